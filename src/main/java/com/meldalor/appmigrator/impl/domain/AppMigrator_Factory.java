@@ -1,0 +1,64 @@
+package com.meldalor.appmigrator.impl.domain;
+
+import android.content.Context;
+
+import com.meldalor.core.api.appinfo.IAppMetaInfo;
+import com.meldalor.core.session.api.domain.ISessionController;
+import com.google.gson.Gson;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Every get() constructs a new AppMigrator, pulling context, session controller, app meta info and
+ * Gson from their providers each time. Nothing is stored between calls.
+ */
+public final class AppMigrator_Factory implements Factory<AppMigrator> {
+  private final Provider<Context> contextProvider;
+
+  private final Provider<ISessionController> sessionControllerProvider;
+
+  private final Provider<IAppMetaInfo> appMetaInfoProvider;
+
+  private final Provider<Gson> gsonProvider;
+
+  public AppMigrator_Factory(
+      Provider<Context> contextProvider,
+      Provider<ISessionController> sessionControllerProvider,
+      Provider<IAppMetaInfo> appMetaInfoProvider,
+      Provider<Gson> gsonProvider) {
+    this.contextProvider = contextProvider;
+    this.sessionControllerProvider = sessionControllerProvider;
+    this.appMetaInfoProvider = appMetaInfoProvider;
+    this.gsonProvider = gsonProvider;
+  }
+
+  @Override
+  public AppMigrator get() {
+    // The four argument types all differ, so a wrong order here fails to compile instead of
+    // passing one dependency in place of another.
+    return newInstance(
+        contextProvider.get(),
+        sessionControllerProvider.get(),
+        appMetaInfoProvider.get(),
+        gsonProvider.get());
+  }
+
+  public static AppMigrator_Factory create(
+      Provider<Context> contextProvider,
+      Provider<ISessionController> sessionControllerProvider,
+      Provider<IAppMetaInfo> appMetaInfoProvider,
+      Provider<Gson> gsonProvider) {
+    return new AppMigrator_Factory(
+        contextProvider, sessionControllerProvider, appMetaInfoProvider, gsonProvider);
+  }
+
+  public static AppMigrator newInstance(
+      Context context,
+      ISessionController sessionController,
+      IAppMetaInfo appMetaInfo,
+      Gson gson) {
+    return new AppMigrator(context, sessionController, appMetaInfo, gson);
+  }
+}

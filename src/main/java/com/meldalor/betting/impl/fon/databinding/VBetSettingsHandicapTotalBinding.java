@@ -1,0 +1,66 @@
+package com.meldalor.betting.impl.fon.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.viewbinding.ViewBinding;
+
+import com.meldalor.betting.impl.fon.R;
+
+/**
+ * Binding whose root is the switch itself, so getRoot() and switcher hand back the same
+ * SwitchCompat instance.
+ */
+public final class VBetSettingsHandicapTotalBinding implements ViewBinding {
+  @NonNull
+  private final SwitchCompat rootView;
+
+  @NonNull
+  public final SwitchCompat switcher;
+
+  private VBetSettingsHandicapTotalBinding(@NonNull SwitchCompat rootView,
+      @NonNull SwitchCompat switcher) {
+    this.rootView = rootView;
+    this.switcher = switcher;
+  }
+
+  @Override
+  @NonNull
+  public SwitchCompat getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static VBetSettingsHandicapTotalBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static VBetSettingsHandicapTotalBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Parent is used only for layout params and attachToRoot stays false, so attaching happens
+    // below instead. Passing attachToParent true with a null parent throws NullPointerException.
+    View root = inflater.inflate(R.layout.v_bet_settings_handicap_total, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static VBetSettingsHandicapTotalBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // The whole layout is the switch, so this cast throws ClassCastException for any other view
+    // type.
+    SwitchCompat switcher = (SwitchCompat) rootView;
+
+    return new VBetSettingsHandicapTotalBinding((SwitchCompat) rootView, switcher);
+  }
+}

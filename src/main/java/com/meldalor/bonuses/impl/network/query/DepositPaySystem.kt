@@ -1,0 +1,8 @@
+package com.meldalor.bonuses.impl.network.query
+
+/**
+ * Holds only the ident, so data-class equality compares just that field.
+ */
+internal data class DepositPaySystem(
+    val ident: String
+)

@@ -1,0 +1,11 @@
+package com.meldalor.bonuses.impl.ui.model
+
+import com.solrerix.ui.core.common.vo.IStringVO
+
+/**
+ * Outcome of applying a promo code; only Error carries text.
+ */
+sealed class PromoCodeResult {
+    object Success : PromoCodeResult()
+    class Error(val description: IStringVO) : PromoCodeResult()
+}

@@ -1,0 +1,8 @@
+package com.meldalor.core.installpackages.impl.fon.internal;
+
+public final class R
+{
+	private R()
+	{
+	}
+}

@@ -1,0 +1,42 @@
+package com.meldalor.core.profile.impl.fon.di;
+
+import com.meldalor.core.profile.api.domain.IProfileSettingsController;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Exposes the Updater side of IProfileSettingsController through ProfileModule.Companion; every
+ * get() fetches the controller from its provider and calls the companion again, keeping nothing
+ * between calls.
+ */
+public final class ProfileModule_Companion_ProvideProfileSettingsUpdaterFactory implements Factory<IProfileSettingsController.Updater> {
+  private final Provider<IProfileSettingsController> profileSettingsControllerProvider;
+
+  public ProfileModule_Companion_ProvideProfileSettingsUpdaterFactory(
+      Provider<IProfileSettingsController> profileSettingsControllerProvider) {
+    this.profileSettingsControllerProvider = profileSettingsControllerProvider;
+  }
+
+  @Override
+  public IProfileSettingsController.Updater get() {
+    return provideProfileSettingsUpdater(profileSettingsControllerProvider.get());
+  }
+
+  public static ProfileModule_Companion_ProvideProfileSettingsUpdaterFactory create(
+      Provider<IProfileSettingsController> profileSettingsControllerProvider) {
+    return new ProfileModule_Companion_ProvideProfileSettingsUpdaterFactory(profileSettingsControllerProvider);
+  }
+
+  /**
+   * Proxies {@link ProfileModule.Companion#provideProfileSettingsUpdater(IProfileSettingsController)}.
+   */
+  public static IProfileSettingsController.Updater provideProfileSettingsUpdater(
+      IProfileSettingsController profileSettingsController) {
+    // A null result from the companion method is turned into a NullPointerException here rather
+    // than handed to callers.
+    return Preconditions.checkNotNullFromProvides(ProfileModule.Companion.provideProfileSettingsUpdater(profileSettingsController));
+  }
+}

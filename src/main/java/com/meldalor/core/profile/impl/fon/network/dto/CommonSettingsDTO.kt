@@ -1,0 +1,20 @@
+package com.meldalor.core.profile.impl.fon.network.dto
+
+import com.google.gson.annotations.SerializedName
+
+data class CommonSettingsDTO(
+  val oneClickBet: Boolean,
+  val oneClickBetSum: Double?,
+  val newBetSumByPrev: Boolean,
+  val flexOptions: String?,
+  val favoriteBetsSumKind: Int?,
+  val favoriteBetsSumPercent: String?,
+  val favoriteBetsSumAbsolute: String?,
+  @SerializedName("sessionLifetime")
+  val sessionLifetimeMinutes: Int?,
+  val hideBalance: Boolean,
+  val hideBetsProfit: Boolean?,
+  val loyaltyHiddenNoticeIds: String?,
+  val favoriteDepositSum: List<Long>,
+  val favoriteWithdrawSum: List<Long>
+)

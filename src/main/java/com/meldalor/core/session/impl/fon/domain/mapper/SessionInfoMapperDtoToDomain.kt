@@ -1,0 +1,216 @@
+package com.meldalor.core.session.impl.fon.domain.mapper
+
+import com.meldalor.core.currency.api.domain.ICurrencyFactory
+import com.meldalor.core.session.api.domain.data.SessionInfo
+import com.meldalor.core.session.api.domain.data.SessionInfo.Restriction
+import com.meldalor.core.session.impl.fon.domain.storage.ISessionInfoStorage
+import com.meldalor.core.session.impl.fon.network.dto.AttributesDTO
+import com.meldalor.core.session.impl.fon.network.dto.ByDocumentExpirationDTO
+import com.meldalor.core.session.impl.fon.network.dto.CpsDTO
+import com.meldalor.core.session.impl.fon.network.dto.CurrencyDTO
+import com.meldalor.core.session.impl.fon.network.dto.CurrencyValueDTO
+import com.meldalor.core.session.impl.fon.network.dto.KzDocumentExpirationDTO
+import com.meldalor.core.session.impl.fon.network.dto.PlayTimeOutDTO
+import com.meldalor.core.session.impl.fon.network.dto.RegistrationDTO
+import com.meldalor.core.session.impl.fon.network.dto.RestrictionDTO
+import com.meldalor.core.session.impl.fon.network.dto.SessionInfoDTO
+
+/**
+ * Turns the session DTO into SessionInfo. Missing flags fall back to fixed defaults, and
+ * unrecognised strings map to null or are dropped.
+ */
+internal class SessionInfoMapperDtoToDomain(
+    private val sessionInfoStorage: ISessionInfoStorage,
+    private val currencyFactory: ICurrencyFactory
+) {
+
+    fun mapSession(dto: SessionInfoDTO): SessionInfo {
+        // The DTO's clientId wins, then the stored basic session info. If both are absent, mapping
+        // fails with IllegalArgumentException.
+        val clientId: Long = dto.clientId?.toLong()
+            ?: sessionInfoStorage.basicSessionInfo?.clientId
+            ?: throw IllegalArgumentException("Required value was null.")
+        return SessionInfo(
+            clientId = clientId,
+            saldo = dto.saldo,
+            sportBonusActive = dto.sportBonusActive,
+            casinoBonusActive = dto.casinoBonusActive,
+            holdSaldo = dto.holdSaldo,
+            currency = mapCurrency(dto.currency),
+            lang = dto.lang,
+            rulesState = mapRules(
+                needAcceptRules = dto.needAcceptRules,
+                acceptRulesVersion = dto.acceptRulesVersion
+            ),
+            scopeMarket = dto.scopeMarket,
+            defaultScopeMarket = dto.scopeMarket,
+            lastLoginTime = dto.lastLoginTimeSeconds?.let { 1000L * it },
+            lastLoginIP = dto.lastLoginIP,
+            attributes = mapAttributes(dto.attributes),
+            clientRegistration = mapRegistration(dto.registration),
+            verificationStatus = dto.verificationStatus ?: emptyList(),
+            identLevel = dto.identLevel,
+            restrictions = dto.restrictions
+                ?.mapNotNull { restriction -> mapRestriction(restriction) }
+                ?: emptyList(),
+            restrictionTags = mapRestrictionTags(dto.restrictionTags),
+            noDeposits = dto.noDeposits ?: false,
+            mustChangePassword = dto.mustChangePassword ?: false,
+            videoIdentState = mapVideoIdentState(dto.videoIdentState),
+            needFullPassportData = dto.needFullPassportData ?: false,
+            cps = dto.cps?.let { mapCps(it) },
+            limitGroup = dto.limitGroup,
+            sportBonusSaldo = dto.sportBonusSaldo,
+            casinoBonusSaldo = dto.casinoBonusSaldo,
+            totalBetsProfit = dto.totalBetsProfit,
+            playTimeOut = dto.playTimeOut?.let { mapPlayTimeOut(it) },
+            byDocumentExpiration = dto.byDocumentExpiration?.let { mapByDocumentExpiration(it) },
+            kzDocumentExpirationDTO = dto.kzDocumentExpirationDTO?.let { mapKzDocumentExpiration(it) },
+            isSportBetsPermitted = dto.noSportBets !=true
+        )
+    }
+
+    /**
+     * Unaccepted rules are reported only when the flag is true and a version is present. A true
+     * flag with no version counts as accepted.
+     */
+    private fun mapRules(needAcceptRules: Boolean?, acceptRulesVersion: String?): SessionInfo.RulesState {
+        return when {
+            needAcceptRules == true && acceptRulesVersion != null -> {
+                SessionInfo.RulesState.HasUnacceptedRules(acceptRulesVersion)
+            }
+            else -> SessionInfo.RulesState.RulesAccepted
+        }
+    }
+
+    private fun mapCurrency(dto: CurrencyDTO): SessionInfo.Currency {
+        return SessionInfo.Currency(
+            currency = currencyFactory.getInstance(dto.currency),
+            fracSize = dto.fracSize,
+            betRoundAccuracy = dto.betRoundAccuracy,
+            rate = dto.rate
+        )
+    }
+
+    /**
+     * Defaults differ when fields are absent: translation is permitted, but remote ident is
+     * disabled.
+     */
+    private fun mapAttributes(dto: AttributesDTO): SessionInfo.Attributes {
+        return SessionInfo.Attributes(
+            isBlocked = dto.blocked,
+            isLiveBlocked = dto.liveBlocked,
+            isBetBlocked = dto.betBlocked,
+            isPayBlocked = dto.payBlocked,
+            isSellBlocked = dto.sellBlocked,
+            isMobileBlocked = dto.mobileBlocked,
+            isPhoneBlocked = dto.phoneBlocked,
+            isTestClient = dto.testClient,
+            isCopyCouponPermitted = dto.allowCopyCoupon,
+            isOneClickBetPermitted = dto.allowOneClickBet,
+            isGoldBetPermitted = dto.allowGoldenBet,
+            betToBetDelayMillis = dto.betToBetDelaySeconds?.let { 1000L * it },
+            isTranslationPermitted = dto.allowTranslation ?: true,
+            isCreateTicketPermitted = dto.createTicketBlocked,
+            isRemoteIdentEnabled = dto.remoteIdentEnabled ?: false
+        )
+    }
+
+    private fun mapRegistration(dto: RegistrationDTO): SessionInfo.Registration {
+        return SessionInfo.Registration(name = dto.name, gender = dto.gender)
+    }
+
+    /**
+     * Matching is exact and case-sensitive. Any other string, or null, gives null.
+     */
+    private fun mapVideoIdentState(videoIdentState: String?): SessionInfo.VideoIdentState? =
+        when (videoIdentState) {
+            "Required" -> SessionInfo.VideoIdentState.REQUIRED
+            "Successful" -> SessionInfo.VideoIdentState.SUCCESFUL
+            "NotRequired" -> SessionInfo.VideoIdentState.NOTREQUIRED
+            "Failed" -> SessionInfo.VideoIdentState.FAILED
+            else -> null
+        }
+
+    /**
+     * Each flag is true only if its exact tag is in the list. A null list makes all three false.
+     */
+    private fun mapRestrictionTags(dto: List<String>?): SessionInfo.RestrictionTags {
+        return SessionInfo.RestrictionTags(
+            hasDepositRestriction = dto?.contains("DepositBlockedVerification") ?: false,
+            hasWithdrawalRestriction = dto?.contains("WithdrawalBlockedVerification") ?: false,
+            hasLimitRequested = dto?.contains("DepositLimitsRequested") ?: false
+        )
+    }
+
+    /**
+     * Returns null when kind or reason is not one of the listed strings, and mapSession's
+     * mapNotNull then drops the entry.
+     */
+    private fun mapRestriction(dto: RestrictionDTO): SessionInfo.Restriction? {
+        val kind: Restriction.Kind = when (dto.kind) {
+            "withdraw" -> Restriction.Kind.WITHDRAW
+            "depositLimits" -> Restriction.Kind.DEPOSIT_LIMITS
+            "bet" -> Restriction.Kind.BET
+            "deposit" -> Restriction.Kind.DEPOSIT
+            else -> return null
+        }
+        val reason: Restriction.Reason = when (dto.reason) {
+            "verification" -> Restriction.Reason.VERIFICATION
+            "manual" -> Restriction.Reason.MANUAL
+            "responsibleGaming" -> Restriction.Reason.RESPONSIBLE_GAMING
+            else -> return null
+        }
+
+        return SessionInfo.Restriction(
+            kind = kind,
+            reason = reason,
+            oneTimeLimit = dto.oneTimeLimit?.let { mapCurrencyValue(it) },
+            dayLimit = dto.oneTimeLimit?.let { mapCurrencyValue(it) },
+            weekLimit = dto.oneTimeLimit?.let { mapCurrencyValue(it) },
+            monthLimit = dto.oneTimeLimit?.let { mapCurrencyValue(it) },
+            freezeLimit = dto.oneTimeLimit?.let { mapCurrencyValue(it) }
+        )
+    }
+
+    private fun mapCurrencyValue(dto: CurrencyValueDTO): SessionInfo.CurrencyValue {
+        return SessionInfo.CurrencyValue(
+            currencyId = dto.currencyId,
+            value = dto.value
+        )
+    }
+
+    /**
+     * isVerificationNeeded is false when differentPhone is absent.
+     */
+    private fun mapCps(dto: CpsDTO): SessionInfo.Cps {
+        return SessionInfo.Cps(
+            boundNumber = dto.bound,
+            isLocked = dto.locked,
+            isVerificationNeeded = dto.differentPhone ?: false
+        )
+    }
+
+    /**
+     * The 1000L literal makes both products Long, so large second counts cannot overflow Int when
+     * scaled. For example, 60 becomes 60000.
+     */
+    private fun mapPlayTimeOut(dto: PlayTimeOutDTO): SessionInfo.PlayTimeOut =
+        SessionInfo.PlayTimeOut(
+            startTimeMillis = dto.startTimeSeconds * 1000L,
+            finishTimeMillis = dto.finishTimeSeconds * 1000L
+        )
+
+    private fun mapByDocumentExpiration(dto: ByDocumentExpirationDTO): SessionInfo.ByDocumentExpiration =
+        SessionInfo.ByDocumentExpiration(
+            isIdentCompleted = dto.identCompleted,
+            isIdentNeedActualize = dto.identDataNeedActualize
+        )
+
+    private fun mapKzDocumentExpiration(dto: KzDocumentExpirationDTO): SessionInfo.KzDocumentExpiration =
+        SessionInfo.KzDocumentExpiration(
+            bkIdentified = dto.bkIdentified,
+            identDataNeedActualize = dto.identDataNeedActualize
+        )
+
+}

@@ -1,0 +1,27 @@
+package com.meldalor.core.sportbook.api.event
+
+import com.meldalor.core.sportbook.api.penalty.state.TeamPenaltyState
+
+/**
+ * A sealed hierarchy, so a when over it can be exhaustive without an else branch.
+ */
+sealed class ExtraEventType {
+    data class Overtime(
+            val score1: String,
+            val score2: String,
+    ) : ExtraEventType()
+
+    /**
+     * Overtime scores may be null here, unlike in Overtime.
+     */
+    data class Penalty(
+            val mainScore1: String,
+            val mainScore2: String,
+            val overtimeScore1: String?,
+            val overtimeScore2: String?,
+            val penaltyResults1: TeamPenaltyState?,
+            val penaltyResults2: TeamPenaltyState?,
+            val penaltyCount: String?,
+            val defaultPenaltyAmount: Int,
+    ) : ExtraEventType()
+}

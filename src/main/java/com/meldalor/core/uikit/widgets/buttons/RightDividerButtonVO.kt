@@ -1,0 +1,14 @@
+package com.meldalor.core.uikit.widgets.buttons
+
+import androidx.annotation.StyleRes
+import com.solrerix.ui.core.common.vo.IStringVO
+import com.meldalor.core.api.ui.vo.IViewObject
+
+/**
+ * styleResId is read as a style holding RightDividerButtonWidget attributes.
+ */
+data class RightDividerButtonVO(
+    val id: String,
+    val text: IStringVO,
+    @StyleRes val styleResId: Int
+) : IViewObject

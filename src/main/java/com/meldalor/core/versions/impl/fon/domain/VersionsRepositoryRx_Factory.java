@@ -1,0 +1,47 @@
+package com.meldalor.core.versions.impl.fon.domain;
+
+import com.meldalor.core.client.api.domain.IClientController;
+import com.meldalor.core.session.api.domain.ISessionController;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory that builds a VersionsRepositoryRx from its two injected dependencies.
+ */
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava"
+})
+public final class VersionsRepositoryRx_Factory implements Factory<VersionsRepositoryRx> {
+  private final Provider<IClientController> clientControllerProvider;
+
+  private final Provider<ISessionController.Watcher> sessionWatcherProvider;
+
+  public VersionsRepositoryRx_Factory(
+      Provider<IClientController> clientControllerProvider,
+      Provider<ISessionController.Watcher> sessionWatcherProvider) {
+    this.clientControllerProvider = clientControllerProvider;
+    this.sessionWatcherProvider = sessionWatcherProvider;
+  }
+
+  @Override
+  public VersionsRepositoryRx get() {
+    return newInstance(clientControllerProvider.get(), sessionWatcherProvider.get());
+  }
+
+  public static VersionsRepositoryRx_Factory create(
+      Provider<IClientController> clientControllerProvider,
+      Provider<ISessionController.Watcher> sessionWatcherProvider) {
+    return new VersionsRepositoryRx_Factory(clientControllerProvider, sessionWatcherProvider);
+  }
+
+  // Builds the repository directly, for callers that already hold the dependencies.
+  public static VersionsRepositoryRx newInstance(IClientController clientController,
+      ISessionController.Watcher sessionWatcher) {
+    return new VersionsRepositoryRx(clientController, sessionWatcher);
+  }
+}

@@ -1,0 +1,33 @@
+package com.meldalor.debugsettings.impl.domain.repository;
+
+import com.meldalor.core.api.appinfo.IAppMetaInfo;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Each get() resolves the app meta info provider once and builds a new DebugSettingsRepository
+ * from that value.
+ */
+public final class DebugSettingsRepository_Factory implements Factory<DebugSettingsRepository> {
+  private final Provider<IAppMetaInfo> appMetaInfoProvider;
+
+  public DebugSettingsRepository_Factory(Provider<IAppMetaInfo> appMetaInfoProvider) {
+    this.appMetaInfoProvider = appMetaInfoProvider;
+  }
+
+  @Override
+  public DebugSettingsRepository get() {
+    return newInstance(appMetaInfoProvider.get());
+  }
+
+  public static DebugSettingsRepository_Factory create(
+      Provider<IAppMetaInfo> appMetaInfoProvider) {
+    return new DebugSettingsRepository_Factory(appMetaInfoProvider);
+  }
+
+  public static DebugSettingsRepository newInstance(IAppMetaInfo appMetaInfo) {
+    return new DebugSettingsRepository(appMetaInfo);
+  }
+}

@@ -1,0 +1,56 @@
+package com.meldalor.event.impl.domain.agent;
+
+import com.meldalor.core.commons.async.ISchedulerProvider;
+import com.meldalor.core.session.api.domain.ISessionController;
+import com.meldalor.event.commons.domain.hlsdatasource.IHlsDataSource;
+import com.meldalor.event.commons.domain.provider.IBroadcastProvider;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds VisualTranslationAgent from a broadcast provider, HLS source, session watcher and
+ * scheduler. It has no mute controller, unlike the audio agent. Every get() creates a new agent.
+ */
+public final class VisualTranslationAgent_Factory implements Factory<VisualTranslationAgent> {
+  private final Provider<IBroadcastProvider> broadcastProvider;
+
+  private final Provider<IHlsDataSource> hlsDataSourceProvider;
+
+  private final Provider<ISessionController.Watcher> sessionWatcherProvider;
+
+  private final Provider<ISchedulerProvider> schedulerProvider;
+
+  public VisualTranslationAgent_Factory(Provider<IBroadcastProvider> broadcastProvider,
+      Provider<IHlsDataSource> hlsDataSourceProvider, Provider<ISessionController.Watcher> sessionWatcherProvider,
+      Provider<ISchedulerProvider> schedulerProvider) {
+    this.broadcastProvider = broadcastProvider;
+    this.hlsDataSourceProvider = hlsDataSourceProvider;
+    this.sessionWatcherProvider = sessionWatcherProvider;
+    this.schedulerProvider = schedulerProvider;
+  }
+
+  @Override
+  public VisualTranslationAgent get() {
+    // Dependencies are resolved left to right, starting with the broadcast provider.
+    return newInstance(broadcastProvider.get(), hlsDataSourceProvider.get(), sessionWatcherProvider.get(), schedulerProvider.get());
+  }
+
+  public static VisualTranslationAgent_Factory create(
+      Provider<IBroadcastProvider> broadcastProvider,
+      Provider<IHlsDataSource> hlsDataSourceProvider, Provider<ISessionController.Watcher> sessionWatcherProvider,
+      Provider<ISchedulerProvider> schedulerProvider) {
+    return new VisualTranslationAgent_Factory(broadcastProvider, hlsDataSourceProvider, sessionWatcherProvider, schedulerProvider);
+  }
+
+  /**
+   * The parameter order must match the VisualTranslationAgent constructor, since the values are
+   * passed by position.
+   */
+  public static VisualTranslationAgent newInstance(IBroadcastProvider broadcastProvider,
+      IHlsDataSource hlsDataSource, ISessionController.Watcher sessionWatcher,
+      ISchedulerProvider schedulerProvider) {
+    return new VisualTranslationAgent(broadcastProvider, hlsDataSource, sessionWatcher, schedulerProvider);
+  }
+}

@@ -1,0 +1,46 @@
+package com.meldalor.event.impl.domain.usecase
+
+import com.solrerix.core.common.data.None
+import com.solrerix.core.common.data.Some
+import com.solrerix.core.common.ext.toOptional
+import com.meldalor.core.api.data.Resource
+import com.meldalor.event.api.domain.model.matchcenter.MatchCenterData
+import com.meldalor.event.api.domain.model.matchcenter.MatchCenterDataWrapper
+import com.meldalor.event.impl.domain.internal.EventHeaderUCUtil
+
+internal class InteractionMatchCenterResource(val that: EventHeaderUC) : (Resource<MatchCenterData>) -> Unit {
+    override fun invoke(p1: Resource<MatchCenterData>) {
+        when (p1) {
+            is Resource.Success -> {
+                // A fresh success always clears the out-of-sync flag.
+                that.rxOptMatchCenterDataWrapper.accept(
+                    Some(MatchCenterDataWrapper(p1.data, false))
+                )
+                if (that.appFeatures.matchCenterEventStatistics.isEnabled) {
+                    that.rxOptStats.accept(Some(EventHeaderUCUtil.mapStatsStates(p1.data)))
+                } else {
+                    that.rxOptStats.accept(None)
+                }
+                // Seeds the selected period only when none is set, so an earlier selection
+                // survives later successes; an empty periods map gives None.
+                if (that.rxOptSelectedPeriodStatsStats.value is None) {
+                    that.rxOptSelectedPeriodStatsStats.accept(
+                        p1.data.periodsStats.keys.firstOrNull().toOptional()
+                    )
+                }
+            }
+            else -> {
+                // Emits None only if stats never had a value, so a failed load keeps earlier
+                // stats.
+                if (!that.rxOptStats.hasValue()) {
+                    that.rxOptStats.accept(None)
+                }
+                // Keep the last known data but mark it as stale
+                val original = that.rxOptMatchCenterDataWrapper.value
+                if (original is Some) {
+                    that.rxOptMatchCenterDataWrapper.accept(Some(original.value.copy(isDataOutOfSync = true)))
+                }
+            }
+        }
+    }
+}

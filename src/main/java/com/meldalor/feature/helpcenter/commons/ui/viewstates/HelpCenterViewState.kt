@@ -1,0 +1,37 @@
+package com.meldalor.feature.helpcenter.commons.ui.viewstates
+
+import com.solrerix.ui.core.common.vo.IStringVO
+import com.meldalor.core.api.ui.vo.IViewObject
+import com.meldalor.feature.helpcenter.commons.ui.vo.HelpCenterPageVO
+
+sealed class HelpCenterViewState {
+
+    /**
+     * Every state, whatever its content, must supply a toolbar title.
+     */
+    abstract val toolbarTitle: IStringVO
+
+    /**
+     * selectedPageIndex is nullable, so a Pages state may have no selected page.
+     */
+    data class Pages(
+        override val toolbarTitle: IStringVO,
+        val pages: List<HelpCenterPageVO>,
+        val selectedPageIndex: Int?
+    ) : HelpCenterViewState()
+
+    data class PlainContent(
+        override val toolbarTitle: IStringVO,
+        val content: List<IViewObject>
+    ) : HelpCenterViewState()
+
+    /**
+     * targetAnchorId may be null when the article has no anchor to target.
+     */
+    data class Article(
+        override val toolbarTitle: IStringVO,
+        val content: List<IViewObject>,
+        val targetAnchorId: String?
+    ) : HelpCenterViewState()
+
+}

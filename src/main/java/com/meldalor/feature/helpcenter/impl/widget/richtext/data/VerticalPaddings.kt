@@ -1,0 +1,6 @@
+package com.meldalor.feature.helpcenter.impl.widget.richtext.data
+
+/**
+ * A data class, so two instances with equal paddings compare equal.
+ */
+data class VerticalPaddings(val paddingTop: Int, val paddingBottom: Int)

@@ -1,0 +1,45 @@
+package com.meldalor.line.impl.fon.ui.internal;
+
+import com.meldalor.core.api.data.dateformat.IDateFormatFactory;
+import com.meldalor.core.clock.api.IClock;
+import com.meldalor.core.config.api.domain.IAppFeatures;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class SportViewModelCommonMapper_Factory implements Factory<SportViewModelCommonMapper> {
+  private final Provider<IAppFeatures> appFeaturesProvider;
+
+  private final Provider<IDateFormatFactory> dateFormatFactoryProvider;
+
+  private final Provider<IClock> clockProvider;
+
+  public SportViewModelCommonMapper_Factory(Provider<IAppFeatures> appFeaturesProvider,
+      Provider<IDateFormatFactory> dateFormatFactoryProvider, Provider<IClock> clockProvider) {
+    this.appFeaturesProvider = appFeaturesProvider;
+    this.dateFormatFactoryProvider = dateFormatFactoryProvider;
+    this.clockProvider = clockProvider;
+  }
+
+  @Override
+  public SportViewModelCommonMapper get() {
+    // Features, date formats and clock are fetched afresh on every call. Nothing is cached.
+    return newInstance(appFeaturesProvider.get(), dateFormatFactoryProvider.get(), clockProvider.get());
+  }
+
+  public static SportViewModelCommonMapper_Factory create(
+      Provider<IAppFeatures> appFeaturesProvider,
+      Provider<IDateFormatFactory> dateFormatFactoryProvider, Provider<IClock> clockProvider) {
+    return new SportViewModelCommonMapper_Factory(appFeaturesProvider, dateFormatFactoryProvider, clockProvider);
+  }
+
+  public static SportViewModelCommonMapper newInstance(IAppFeatures appFeatures,
+      IDateFormatFactory dateFormatFactory, IClock clock) {
+    return new SportViewModelCommonMapper(appFeatures, dateFormatFactory, clock);
+  }
+}

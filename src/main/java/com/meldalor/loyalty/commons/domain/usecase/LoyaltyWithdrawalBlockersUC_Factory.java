@@ -1,0 +1,38 @@
+package com.meldalor.loyalty.commons.domain.usecase;
+
+import com.meldalor.loyalty.commons.domain.controller.ILoyaltyController;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Every get() resolves the loyalty controller again and returns a new LoyaltyWithdrawalBlockersUC.
+ * Nothing is cached here.
+ */
+public final class LoyaltyWithdrawalBlockersUC_Factory implements Factory<LoyaltyWithdrawalBlockersUC> {
+  private final Provider<ILoyaltyController> loyaltyControllerProvider;
+
+  public LoyaltyWithdrawalBlockersUC_Factory(
+      Provider<ILoyaltyController> loyaltyControllerProvider) {
+    this.loyaltyControllerProvider = loyaltyControllerProvider;
+  }
+
+  @Override
+  public LoyaltyWithdrawalBlockersUC get() {
+    return newInstance(loyaltyControllerProvider.get());
+  }
+
+  public static LoyaltyWithdrawalBlockersUC_Factory create(
+      Provider<ILoyaltyController> loyaltyControllerProvider) {
+    return new LoyaltyWithdrawalBlockersUC_Factory(loyaltyControllerProvider);
+  }
+
+  /**
+   * Builds straight from a supplied controller, skipping the provider. The argument reaches the
+   * constructor unchecked.
+   */
+  public static LoyaltyWithdrawalBlockersUC newInstance(ILoyaltyController loyaltyController) {
+    return new LoyaltyWithdrawalBlockersUC(loyaltyController);
+  }
+}

@@ -1,0 +1,49 @@
+package com.meldalor.passwordchange.impl.fon.di.module.child
+
+import androidx.lifecycle.ViewModelProviders
+import com.meldalor.core.api.async.IScopesProvider
+import com.meldalor.core.commons.async.ISchedulerProvider
+import com.meldalor.core.commons.di.scopes.PerChildFragment
+import com.meldalor.core.commons.ui.viewmodel.factory.SimpleViewModelFactory
+import com.meldalor.footer.api.ui.IFooterVMDelegate
+import com.meldalor.passwordchange.impl.fon.ui.view.PasswordChangeEnterCodeFragment
+import com.meldalor.passwordchange.impl.fon.ui.viewmodel.IPasswordChangeEnterCodeViewModel
+import com.meldalor.passwordchange.impl.fon.ui.viewmodel.PasswordChangeEnterCodeViewModel
+import com.meldalor.passwordchange.impl.fon.ui.viewmodel.orchestrator.IPasswordChangeOrchestratorViewModel
+import dagger.Module
+import dagger.Provides
+import javax.inject.Named
+
+@Module
+class PasswordChangeEnterCodeModule {
+
+    /**
+     * This is scoped per child fragment. ViewModelProviders keys the view model to the fragment,
+     * so the factory runs only when none is stored yet.
+     */
+    @PerChildFragment
+    @Provides
+    fun provideEnterCodeViewModel(
+            fragment: PasswordChangeEnterCodeFragment,
+            orchestrator: IPasswordChangeOrchestratorViewModel,
+            @Named("child_fragment_scopes_provider") scopeProvider: IScopesProvider,
+            schedulerProvider: ISchedulerProvider,
+            @Named("child_fragment_footer_provider") footerVMDelegate: IFooterVMDelegate
+    ): IPasswordChangeEnterCodeViewModel {
+        return ViewModelProviders
+                .of(fragment, SimpleViewModelFactory(SimpleViewModelFactory.Provider(PasswordChangeEnterCodeViewModel::class.java) {
+                    // No fragment payload is passed; this screen gets its data only through the
+                    // orchestrator and the footer delegate.
+                    PasswordChangeEnterCodeViewModel(
+                            scopeProvider,
+                            schedulerProvider,
+
+                            orchestrator,
+
+                            footerVMDelegate
+                    )
+                }))
+                .get(PasswordChangeEnterCodeViewModel::class.java)
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.meldalor.tickets.commons.network.query
+
+import com.meldalor.core.commons.device.IDeviceInfo
+import com.meldalor.core.session.api.network.request.BaseRequestBody
+import com.meldalor.tickets.commons.network.dto.TicketFieldValueDTO
+
+/**
+ * Targets an existing ticket by ticketId; its Ticket matches CreateTicketRequest.Ticket in shape
+ * but is a separate type.
+ */
+class UpdateTicketRequest(
+    val ticketId: String,
+    val ticket: Ticket,
+    clientId: Long?,
+    fsid: String?,
+    deviceInfo: IDeviceInfo
+) : BaseRequestBody(clientId, fsid, deviceInfo) {
+    class Ticket(
+        val sysId: Int,
+        val clientVersion: String,
+        val notifiers: List<String>?,
+        val description: String?,
+        val fields: List<TicketFieldValueDTO>
+    )
+}

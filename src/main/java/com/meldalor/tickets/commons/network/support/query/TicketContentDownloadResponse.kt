@@ -1,0 +1,51 @@
+package com.meldalor.tickets.commons.network.support.query
+
+import android.util.Base64
+import com.meldalor.core.session.api.network.response.BaseResponse
+import io.reactivex.Single
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.OutputStream
+import java.io.Serializable
+
+class TicketContentDownloadResponse(
+    val item: Item?
+) : BaseResponse(), Serializable {
+
+    fun getFile(directory: File): Single<File>? {
+        item ?: return null
+        return Single.create { emitter ->
+            val data = Base64.decode(item.base64, Base64.DEFAULT)
+            val delimiterIndex = item.name.lastIndexOf('.')
+            val fileName = if (delimiterIndex > 0) item.name.substring(0, delimiterIndex) else item.name
+            val fileExtension = if (delimiterIndex > 0) item.name.substring(delimiterIndex) else ""
+            var outName = item.name
+            var i = 1
+            //Автоматически создаем новое имя файла со скользящей нумерацией до тех пор пока не сам файл с таким именем НЕ существует
+            var out: OutputStream? = null
+            var outFile: File
+            do {
+                outFile = File(directory, outName)
+                i++
+                outName = String.format("%s-%d%s", fileName, i, fileExtension)
+            } while (outFile.exists())
+            try {
+                out = FileOutputStream(outFile)
+                out.write(data)
+                emitter.onSuccess(outFile)
+            } finally {
+                out?.let {
+                    try {
+                        it.close()
+                    } catch (e: IOException) {
+                        //Ignored
+                    }
+                }
+            }
+        }
+    }
+
+    class Item(val id: String, val name: String, val base64: String)
+
+}

@@ -1,0 +1,10 @@
+package com.meldalor.top.impl.fon.ui.view
+
+/**
+ * No-argument condition that always returns true, so it never blocks anything.
+ */
+internal object TopFragmentCreateUi10 : () -> Boolean {
+    override fun invoke(): Boolean {
+        return true
+    }
+}

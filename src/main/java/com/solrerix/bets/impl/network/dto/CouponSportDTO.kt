@@ -1,0 +1,16 @@
+package com.solrerix.bets.impl.network.dto
+
+/**
+ * Decoded for BetType.SPORT; other bet types get their own DTO or CouponUnknownDTO.
+ */
+internal data class CouponSportDTO(
+    val betMode: String,
+    val bonusBet: Long,
+    val couponType: String,
+    val systemParam: Int,
+    val couponK: Double,
+    val couponOriginalK: Double,
+    val regCode: String,
+    val sport: String,
+    val betCount: Int,
+) : CouponExtraFieldDTO

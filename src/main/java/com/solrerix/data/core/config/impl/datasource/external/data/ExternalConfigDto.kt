@@ -1,0 +1,29 @@
+package com.solrerix.data.core.config.impl.datasource.external.data
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field is nullable and defaults to null, so JSON missing a key or holding an explicit null
+ * still decodes; callers must handle absent values.
+ */
+@Serializable
+data class ExternalConfigDto(
+    val requestTimeout: Long? = null,
+    val configUrls: List<String>? = null,
+    val updateUrls: List<String>? = null,
+    val endpoints: List<ApiEndpoint>? = null,
+    val features: Features? = null,
+    val azureInfo: AzureInfo? = null,
+    val infoPageBaseUrl: String? = null,
+    val casinoUrl: String? = null,
+    val casinoSearchUrl: String? = null,
+    val liveCasinoUrl: String? = null,
+    val virtualGamesUrl: String? = null,
+    val tvgamesUrl: String? = null,
+    val virtualsUrl: String? = null,
+    val statsUrl: String? = null,
+    val staticUrl: String? = null,
+    val domainUrl: String? = null,
+    val debugSettings: DebugSettings? = null,
+    val defaultScopeMarket: String? = null
+)

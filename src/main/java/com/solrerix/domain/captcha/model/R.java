@@ -1,0 +1,9 @@
+package com.solrerix.domain.captcha.model;
+
+public final class R {
+
+    private R() {
+
+    }
+
+}

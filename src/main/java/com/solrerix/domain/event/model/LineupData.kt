@@ -1,0 +1,18 @@
+package com.solrerix.domain.event.model
+
+import com.meldalor.core.sportbook.api.event.LineType
+
+/**
+ * Only outrightTournamentEvents has a default; every other field must be supplied.
+ */
+data class LineupData(
+    val mainEvent: EventData,
+    val isEventFinished: Boolean,
+    val subEvents: List<EventData>,
+    val eventMap: Map<Int, EventData>,
+    val disciplineId: Int,
+    val lineType: LineType?,
+    val extraEvent: ExtraEventData?,
+    val outrightTournamentEvents: List<EventData>? = null,
+    val catalogSpecialTablesVersion: Long,
+)

@@ -1,0 +1,5 @@
+package com.solrerix.domain.mandatorybookmakerbanners.model;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,26 @@
+package com.solrerix.ui.footer.api
+
+import com.solrerix.domain.footer.model.FooterLink
+
+/**
+ * Column link lists are nullable, unlike listOfLogos, so consumers must handle null as well as
+ * empty.
+ */
+sealed class FooterState {
+    object Disabled : FooterState()
+
+    data class Enabled(
+        val footerType: FooterType,
+        val phone: String,
+        val email: String,
+        val contactsInfo: String,
+        val column1Links: List<FooterLink>?,
+        val column2Links: List<FooterLink>?,
+        val age: String,
+        val infoAge: String,
+        val licenseInfo: String,
+        val domainBaseUrl: String,
+        val originBaseUrl: String,
+        val listOfLogos: List<FooterLogo>
+    ) : FooterState()
+}

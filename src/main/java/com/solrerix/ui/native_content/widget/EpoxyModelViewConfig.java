@@ -1,0 +1,7 @@
+package com.solrerix.ui.native_content.widget;
+
+/**
+ * Package-private interface that declares no members.
+ */
+interface EpoxyModelViewConfig {
+}

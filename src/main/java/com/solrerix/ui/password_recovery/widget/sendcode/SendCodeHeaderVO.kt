@@ -1,0 +1,14 @@
+package com.solrerix.ui.password_recovery.widget.sendcode
+
+import com.solrerix.ui.core.common.vo.IStringVO
+import com.solrerix.ui.core.common.vo.IViewObjectV2
+import com.meldalor.core.api.ui.vo.IViewObject
+
+/**
+ * login is nullable, so a header may carry only a title.
+ */
+internal data class SendCodeHeaderVO(
+    override val id: String,
+    val title: IStringVO,
+    val login: IStringVO?,
+) : IViewObjectV2, IViewObject

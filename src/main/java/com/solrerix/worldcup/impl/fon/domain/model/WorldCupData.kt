@@ -1,0 +1,22 @@
+package com.solrerix.worldcup.impl.fon.domain.model
+
+import com.solrerix.worldcup.api.domain.model.WorldCupStageKind
+
+/**
+ * Segment id sets are never null, so an absent value must be an empty set; the nullable lists can
+ * tell absent from empty.
+ */
+internal data class WorldCupData(
+    val caption: String?,
+    val stageCode: WorldCupStageKind?,
+    val segmentIds: Set<Int>,
+    val mainSegmentId: Int?,
+    val resultSegmentsIds: Set<Int>,
+    val specialBetsSegments: Set<Int>,
+    val newsIds: List<String>?,
+    val playOffStandings: List<PlayOffStanding>?,
+    val groups: List<WorldCupGroupData>?,
+    val teams: List<WorldCupTeamData>?,
+    val stages: List<WorldCupStage>?,
+    val contentEvents: List<WorldCupEvent>?,
+)

@@ -1,0 +1,18 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+/**
+ * Forwards each label to the executor's handle and suspends until handle returns.
+ */
+internal class ActionDispatcher(
+    val executor: EventHandler<
+            PaymentSdkStore2.Intent2,
+            PaymentSdkStore2.Placeholder,
+            PaymentSdkStore2.State,
+            SplashStoreFactory.SplashResult,
+            PaymentSdkStore2.Label,
+            >
+) {
+    suspend fun dispatch(action: PaymentSdkStore2.Label) {
+        executor.handle(action)
+    }
+}

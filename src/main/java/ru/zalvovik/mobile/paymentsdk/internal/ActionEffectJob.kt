@@ -1,0 +1,52 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+// Handles a single store effect by routing or by updating the hosting fragment.
+internal class ActionEffectJob(
+    private val action: PaymentStore4.Effect,
+    private val executor: PaymentPresenter,
+    private val router: BaseRootFragment<*>,
+) {
+
+    /**
+     * Navigation goes through the presenter's router. Dialogs and back-button handling act on the
+     * hosting fragment instead.
+     */
+    fun run() {
+        when (action) {
+            is PaymentStore4.Effect.OpenActions -> executor.router
+                .forwardTo(
+                    PaymentScreenState(paymentSummary = action.paymentSummary)
+                )
+            PaymentStore4.Effect.CloseScreen -> executor.router.newRootScreen()
+            is PaymentStore4.Effect.OpenSmsCode -> {
+                // The pocket name is passed as the phone number, while the summary's customer
+                // phone is kept as the origin number.
+                val webWalletsWithdrawalCase = SmsCodeCase.WebWalletsWithdraw(
+                    paymentSummary = action.summary,
+                    pocketCode = action.pocketCode,
+                    phoneNumber = action.pocketName,
+                    rememberMyPhone = action.rememberPocket,
+                    originPhoneNumber = action.summary.customerPhone,
+                )
+
+                executor.router.executeCommand(
+                    RouterAction(
+                        SmsCodeParams(
+                            customerPhone = action.summary.customerPhone,
+                            sendMessageResponse = action.sendMessageResponse,
+                            withdrawalCase = webWalletsWithdrawalCase,
+                        )
+                    )
+                )
+            }
+            PaymentStore4.Effect.Finish -> executor.router
+                .forwardTo(WithdrawalCaseFragmentFactory())
+            is PaymentStore4.Effect.ShowBehaviorErrorDialog ->
+                ErrorDialogShower(router)
+                    .showError(action.behaviorError)
+            is PaymentStore4.Effect.SystemBackButtonChanged ->
+                router.setBackHandlingEnabled(action.isEnable)
+            else -> {}
+        }
+    }
+}

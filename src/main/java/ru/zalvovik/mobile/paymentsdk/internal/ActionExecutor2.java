@@ -1,0 +1,24 @@
+package ru.zalvovik.mobile.paymentsdk.internal;
+
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+/**
+ * Turns the save wallet toggle into a SaveWalletChanged event and passes the value through
+ * unchanged.
+ */
+public final class ActionExecutor2 implements ActionExecutor<PaymentStore4.Action2, PaymentStore4.State, WebPaymentUiState.WebPaymentUiAction, PaymentStore4.Effect> {
+
+	@Override
+	public final Object execute(EventHandler eventHandler, Object action, ActionContinuation actionContinuation) {
+		if ((action instanceof PaymentStore4.Action2.SaveWalletToggled)) {
+			String value = ((PaymentStore4.Action2.SaveWalletToggled) action).value;
+			Object emit = eventHandler.emit(
+					new WebPaymentUiState.WebPaymentUiAction.SaveWalletChanged(value), actionContinuation);
+			// The suspension marker must be returned as is, or the caller would treat the emit as
+			// finished.
+			if (emit == IntrinsicsKt.getCOROUTINE_SUSPENDED()) return emit;
+		}
+		return Unit.INSTANCE;
+	}
+}

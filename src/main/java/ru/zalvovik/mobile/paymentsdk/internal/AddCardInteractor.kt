@@ -1,0 +1,39 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import ru.zalvovik.mobile.paymentsdk.internal.feature.cards.data.NewCardRequest
+
+internal class AddCardInteractor(
+    private val paymentId: String,
+    private val cardsParams: CardsParams,
+    private val cardApiService: PaymentApi2,
+    private val cybertonicaWrapper: CybertonicaWrapper,
+    private val appRouter: AppRouter
+) : SuspendingHandler<NewCardViewState> {
+
+    /**
+     * Navigation runs only after startNewCardPayment returns, so if the request throws, the user
+     * stays on this screen.
+     */
+    override suspend fun handle(state: NewCardViewState) {
+        cardApiService.startNewCardPayment(
+            paymentId = paymentId,
+            data = with(state) {
+                NewCardRequest(
+                    channelId = cardsParams.summary.channel,
+                    cardNumber = cardNumber.stripNonDigits(),
+                    cvv = cardCvv.trim(),
+                    cardHolder = cardHolder.nullIfBlank(),
+                    expirationMonth = expirationMonth.toInt(),
+                    expirationYear = expirationYear.toInt(),
+                    saveCard = isSaveCardChecked,
+                    cybertonicaToken = cybertonicaWrapper.fetchToken(),
+                    null
+                )
+            }
+        )
+        appRouter.navigateTo(
+            PaymentScreenState(cardsParams.summary)
+        )
+    }
+
+}

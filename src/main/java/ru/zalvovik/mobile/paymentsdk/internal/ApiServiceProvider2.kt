@@ -1,0 +1,9 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+internal class ApiServiceProvider2(private val component: SdkContainer) : () -> SbpBanksApi {
+
+    /**
+     * Creates a service proxy from the configured Retrofit on every call.
+     */
+    override fun invoke(): SbpBanksApi = component.configStorage.getRetrofit().create(SbpBanksApi::class.java)
+}

@@ -1,0 +1,52 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+internal class BankAccountFormReducer(private val bankAccountValidator: BikAccountValidator) :
+    ActionReducer<BankAccountAction, BankAccountViewState, BankAccountStoreFactory.Intent2, BankAccountEffect> {
+
+    override suspend fun EventHandler<BankAccountAction, BankAccountViewState, BankAccountStoreFactory.Intent2, Commands.UpdateState<BankAccountViewState>, Commands.SendEffect<BankAccountEffect>>.reduce(
+        action: BankAccountAction
+    ) {
+        when (action) {
+            is BankAccountAction.ItemSelected -> {
+                val selectedItem = action.item
+                val state = getState()
+                val currentItems = state.items
+
+                // Every item is rebuilt so that only the one equal to the selected item is checked
+                // and all others are cleared. If nothing matches, none stays checked.
+                val updatedItems = currentItems.map {
+                    val isSelected = it == selectedItem
+
+                    when (it) {
+                        is SelectableListItem.NewBankAccountItem -> SelectableListItem.NewBankAccountItem(
+                            isSelected,
+                            it.isFirst,
+                            it.isLast
+                        )
+                        is SelectableListItem.SavedBankAccountItem -> it.copy(checked = isSelected)
+                    }
+                }
+
+                // Choosing the new-account item shows the input fields; a saved account hides
+                // them.
+                val isNewAccountSelected = selectedItem is SelectableListItem.NewBankAccountItem
+                // Only a new account depends on the entered bik and account passing validation. A
+                // saved account can always be submitted.
+                val isSubmitEnabled = if (isNewAccountSelected) {
+                    val currentDetails = state.details
+                    bankAccountValidator.isValid(currentDetails.bik, currentDetails.account)
+                } else {
+                    true
+                }
+
+                dispatch(
+                    BankAccountStoreFactory.Intent2.PocketItemsChanged(
+                        updatedItems,
+                        hasVisibleFields = isNewAccountSelected,
+                        isSubmitEnabled = isSubmitEnabled
+                    )
+                )
+            }
+        }
+    }
+}

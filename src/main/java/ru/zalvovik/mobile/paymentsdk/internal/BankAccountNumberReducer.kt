@@ -1,0 +1,62 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import ru.zalvovik.mobile.paymentsdk.R
+
+internal class BankAccountNumberReducer(
+    private val initParams: BankAccountParams,
+    private val bankAccountValidator: BikAccountValidator
+) : ActionExecutor<BankAccountState.BankAccountAction,
+        BankAccountState.BankAccountViewState,
+        BankAccountStoreFactory.Intent,
+        BankAccountState.BankAccountEffect> {
+    override suspend fun handle(
+        emitter: EventHandle<BankAccountState.BankAccountAction, Any, BankAccountState.BankAccountViewState, BankAccountStoreFactory.Intent, BankAccountState.BankAccountEffect>,
+        value: Any?
+    ) {
+        if (value is BankAccountState.BankAccountAction.AccountNumberChanged) {
+            val changedValue = value.accountNumber
+            val state = emitter.stateProvider()
+            // The error appears only once all twenty digits are entered, so a partially typed
+            // number never shows an error.
+            val accountNumberError = when (changedValue.length == 20) {
+                true -> when (
+                    bankAccountValidator.isValid(
+                        state.bankAccountInfo.bik,
+                        changedValue
+                    )
+                ) {
+                    true -> R.string.cp_empty
+                    else -> R.string.cp_account_number_error
+                }
+                else -> R.string.cp_empty
+            }
+            // Without configured masks, a payment purpose is always required. Otherwise it is
+            // required only when no mask prefixes the number and the number is at least as long as
+            // the longest mask. For example, with masks "40817" and "423", it is required from
+            // five digits on.
+            val hasPaymentPurpose = initParams.options?.accountMasksWithoutPaymentPurpose?.let { mask ->
+                val maskLength = mask.maxOf { it.length }
+                when (
+                    mask.firstOrNull { value.accountNumber.startsWith(it) }
+                ) {
+                    null -> changedValue.length >= maskLength
+                    else -> false
+                }
+            } ?: true
+            // The submit button follows the validator at any length, unlike the error above, which
+            // waits for twenty digits.
+            val isSubmitEnabled = bankAccountValidator.isValid(
+                state.bankAccountInfo.bik,
+                changedValue
+            )
+            emitter.emit(
+                BankAccountStoreFactory.Intent.AccountNumberChanged(
+                    accountNumber = changedValue,
+                    hasPaymentPurpose = hasPaymentPurpose,
+                    isError = accountNumberError,
+                    isProcessEnabled = isSubmitEnabled
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+
+class BankSelectFragmentProvider(
+    private val params: SignUpParams
+) : FragmentFactory {
+    /**
+     * Params travel in the arguments bundle so they survive fragment recreation. bundleOf throws
+     * for types a Bundle cannot hold, and the reader must use the same key.
+     */
+    override fun createFragment(): Fragment =
+        BankSelectFragment().apply {
+            arguments = bundleOf(
+                "INITIAL_PARAMS" to params
+            )
+        }
+}

@@ -1,0 +1,10 @@
+package ru.zalvovik.mobile.paymentsdk.internal;
+
+import com.arkivanov.mvikotlin.core.view.MviView;
+
+/**
+ * Marker interface with no members of its own.
+ */
+public interface BaseView extends MviView {
+
+}

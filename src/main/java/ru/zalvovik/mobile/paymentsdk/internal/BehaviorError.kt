@@ -1,0 +1,93 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import android.os.Bundle
+import android.os.Parcel
+import android.os.Parcelable
+
+import androidx.annotation.StringRes
+
+import ru.zalvovik.mobile.paymentsdk.R
+import ru.zalvovik.mobile.paymentsdk.internal.core.network.dto.ConstraintViolation
+import ru.zalvovik.mobile.paymentsdk.internal.core.network.dto.ErrorCodeResponse
+import ru.zalvovik.mobile.paymentsdk.internal.core.network.dto.ErrorResponseData
+
+data class BehaviorError(
+    val behavior: DialogAction,
+    val message: TextResource,
+    @StringRes val title: Int = R.string.cp_error_title,
+    @StringRes val positiveButtonName: Int = R.string.cp_ok,
+    @StringRes val negativeButtonName: Int = R.string.cp_empty,
+    val positiveButtonColor: Int? = null,
+    val requestKey: String = "default_behavior_dialog_request_key",
+    val errorData: ErrorResponseData? = null,
+    val errorCode: ErrorCodeResponse? = null,
+    val constraintViolations: List<ConstraintViolation> = emptyList(),
+    val resultData: Bundle? = null,
+) : Parcelable {
+    /**
+     * Parcel keeps no field names, so this write order must match createFromParcel exactly. Moving
+     * one field misreads every field after it.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        // The enum is stored by name. DialogAction.valueOf throws on read if that constant is
+        // renamed or removed.
+        parcel.writeString(behavior.name)
+        parcel.writeParcelable(message, flags)
+        parcel.writeInt(title)
+        parcel.writeInt(positiveButtonName)
+        parcel.writeInt(negativeButtonName)
+        // A nullable Int is written as a 1/0 presence flag, then the value only when present. The
+        // reader checks the flag before reading a second Int.
+        positiveButtonColor?.let {
+            parcel.writeInt(1)
+            parcel.writeInt(it)
+        } ?: run {
+            parcel.writeInt(0)
+        }
+        parcel.writeString(requestKey)
+        parcel.writeParcelable(errorData, flags)
+        // Same flag scheme as the color, but the code is stored by enum name.
+        // ErrorCodeResponse.valueOf throws if the name no longer matches.
+        errorCode?.let {
+            parcel.writeInt(1)
+            parcel.writeString(it.name)
+        } ?: run {
+            parcel.writeInt(0)
+        }
+        // The count goes first so the reader can build a list of exactly that many items. For an
+        // empty list only the 0 is written.
+        parcel.writeInt(constraintViolations.size)
+        constraintViolations.forEach {
+            it.writeToParcel(parcel, flags)
+        }
+        parcel.writeBundle(resultData)
+    }
+
+    override fun describeContents(): Int = 0
+
+    /**
+     * Android looks up a Parcelable creator through the static field named CREATOR, so this
+     * companion must keep that name.
+     */
+    companion object CREATOR : Parcelable.Creator<BehaviorError> {
+        override fun createFromParcel(parcel: Parcel): BehaviorError = BehaviorError(
+            behavior = DialogAction.valueOf(checkNotNull(parcel.readString())),
+            message = requireNotNull(parcel.readParcelable(BehaviorError::class.java.classLoader)),
+            title = parcel.readInt(),
+            positiveButtonName = parcel.readInt(),
+            negativeButtonName = parcel.readInt(),
+            positiveButtonColor = if (parcel.readInt() == 0) null
+            else parcel.readInt(),
+            requestKey = checkNotNull(parcel.readString()),
+            errorData = parcel.readParcelable(BehaviorError::class.java.classLoader),
+            errorCode = if (parcel.readInt() == 0) null
+            else ErrorCodeResponse.valueOf(requireNotNull(parcel.readString())),
+            constraintViolations = List(parcel.readInt()) {
+                ConstraintViolation.createFromParcel(parcel)
+            },
+            resultData = parcel.readBundle(BehaviorError::class.java.classLoader)
+        )
+
+        override fun newArray(size: Int): Array<BehaviorError?> = arrayOfNulls(size)
+    }
+}

@@ -1,0 +1,72 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import ru.zalvovik.mobile.paymentsdk.R
+import ru.zalvovik.mobile.paymentsdk.internal.feature.emailconfirmation.data.EmailConfirmationRequest
+
+internal class CancelEmailConfirmationExecutor(
+    private val emailConfirmationRepository: EmailConfirmationRepository,
+    private val initParams: SmsCodeParams,
+) :
+    ActionReducer<Intent2, SmsConfirmationState, Change2, Label> {
+
+    override suspend fun executeSuspend(
+        action: Intent2,
+        emitter: Emitter<in Intent2, *, SmsConfirmationState, Change2, Label>,
+    ) {
+        // Only ScreenOpenedIntent proceeds; every other intent returns with no request and no
+        // label.
+        when (action) {
+            is ScreenOpenedIntent -> { }
+            else -> {
+                return
+            }
+        }
+
+        val paymentId = emailConfirmationRepository.paymentId
+        when (initParams.smsCodeCase) {
+            is SmsCodeCase.ChangeEmailAuth,
+            is SmsCodeCase.ConfirmEmail,
+            -> {
+                // Email cases send a cancel step first, then emit the timer-expired label.
+                emailConfirmationRepository.serviceApi.run {
+                    sendEmailCode(
+                        paymentId = paymentId,
+                        emailConfirmationRequest = EmailConfirmationRequest(step = "cancel"),
+                        null,
+                    )
+                }
+                // Reached only after the cancel request returns; if it throws, no label is emitted
+                // and the error propagates.
+                emitter.emit(SmsTimerExpiredLabel)
+            }
+            is SmsCodeCase.BankAccountWithdraw,
+            is SmsCodeCase.DigitalCard3ds,
+            is SmsCodeCase.MobileWithdrawal,
+            is SmsCodeCase.NewCardWithdraw,
+            is SmsCodeCase.SavedCardWithdraw,
+            is SmsCodeCase.SbpBookmakerWithdrawalC2c,
+            is SmsCodeCase.SbpTransfer,
+            is SmsCodeCase.SbpWithdraw,
+            is SmsCodeCase.SignUp,
+            is SmsCodeCase.WalletPurchaseWithdrawal,
+            -> emitter.emit(ScreenOpenedLabel)
+            is SmsCodeCase.Otp -> {
+                // OTP makes no request here and shows a yes/no dialog about interrupting the
+                // payment.
+                emitter.emit(
+                    ShowBehaviorErrorDialogLabel(
+                        behaviorError = BehaviorError(
+                            behavior = ErrorBehavior.SEND_REQUEST,
+                            message = Resource(R.string.cp_interrupt_payment_message),
+                            title = R.string.cp_interrupt_payment,
+                            positiveButtonName = R.string.cp_yes,
+                            negativeButtonName = R.string.cp_no,
+                            requestKey = "INTERRUPT_PAYMENT_REQUEST_KEY",
+                        ),
+                    ),
+                )
+            }
+            else -> { }
+        }
+    }
+}

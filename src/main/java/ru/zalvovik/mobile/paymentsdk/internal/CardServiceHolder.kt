@@ -1,0 +1,13 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+internal class CardServiceHolder(val serviceFactory: NetworkComponent) {
+    /**
+     * Built once on first access from the shared Retrofit instance, then reused.
+     */
+    val cardApiService by lazy {
+        serviceFactory.retrofit.create(PaymentApi2::class.java)
+    }
+    val apiHelper by lazy {
+        CardValidator()
+    }
+}

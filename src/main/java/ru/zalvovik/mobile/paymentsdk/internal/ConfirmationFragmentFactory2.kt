@@ -1,0 +1,13 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Passes the splash params to SplashFragment under the "INITIAL_PARAMS" argument key.
+ */
+internal class ConfirmationFragmentFactory2(
+    private val params: SplashParams,
+) : FragmentProvider2 {
+    override fun createFragment(): Fragment =
+        SplashFragment().withArguments("INITIAL_PARAMS" to params)
+}

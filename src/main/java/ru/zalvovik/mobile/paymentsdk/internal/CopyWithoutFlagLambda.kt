@@ -1,0 +1,7 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+/**
+ * Only showAnnouncements changes. Every other field is copied unchanged.
+ */
+internal val hideAnnouncements: (PaymentDetailsViewState) -> PaymentDetailsViewState =
+    { it.copy(showAnnouncements = false) }

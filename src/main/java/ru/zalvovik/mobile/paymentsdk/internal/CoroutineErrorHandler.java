@@ -1,0 +1,32 @@
+package ru.zalvovik.mobile.paymentsdk.internal;
+
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+
+import kotlinx.coroutines.CoroutineExceptionHandler;
+
+public final class CoroutineErrorHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+
+    public final SecureCardRepository owner;
+
+    /**
+     * key should be CoroutineExceptionHandler.Key, because coroutines look up the handler in their
+     * context by that key.
+     */
+    public CoroutineErrorHandler(CoroutineExceptionHandler.Key key, SecureCardRepository owner) {
+        super(key);
+        this.owner = owner;
+    }
+
+    /**
+     * Runs for uncaught exceptions in coroutines whose context holds this element. It logs first,
+     * then opens an error dialog built from the exception.
+     */
+    @Override
+    public final void handleException(CoroutineContext context, Throwable exception) {
+        owner.logger.log(exception, MainButtonClickErrorMessage.INSTANCE);
+        AppRouter appRouter = owner.appRouter;
+        ErrorModel errorModel = ErrorMapping.toErrorModel(exception, true);
+        appRouter.openScreen(new ErrorDialogProvider(errorModel));
+    }
+}

@@ -1,0 +1,25 @@
+package ru.zalvovik.mobile.paymentsdk.internal;
+
+import android.view.View;
+
+import androidx.viewbinding.ViewBinding;
+
+import ru.zalvovik.mobile.designsystem.component.CpDataRowComponent;
+
+/**
+ * The first row serves as the binding root. The second row is held separately.
+ */
+public final class DataRowsBinding2 implements ViewBinding {
+    public final CpDataRowComponent firstRow;
+    public final CpDataRowComponent secondRow;
+
+    public DataRowsBinding2(CpDataRowComponent cpDataRowComponent, CpDataRowComponent cpDataRowComponent2) {
+        this.firstRow = cpDataRowComponent;
+        this.secondRow = cpDataRowComponent2;
+    }
+
+    @Override
+    public View getRoot() {
+        return this.firstRow;
+    }
+}

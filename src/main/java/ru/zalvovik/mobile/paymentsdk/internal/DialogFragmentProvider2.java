@@ -1,0 +1,19 @@
+package ru.zalvovik.mobile.paymentsdk.internal;
+
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * The sheet is built once, and createDialog returns that same instance on every call.
+ */
+public final class DialogFragmentProvider2 implements DialogFragmentProvider {
+    public final CvvInfoBottomSheet dialogFragment;
+
+    public DialogFragmentProvider2() {
+        this.dialogFragment = CvvInfoBottomSheet.Companion.newInstance();
+    }
+
+    @Override
+    public final DialogFragment createDialog() {
+        return this.dialogFragment;
+    }
+}

@@ -1,0 +1,8 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+internal class DispatchIntentAction(private val controller: ConfirmationController) : () -> Unit {
+    override fun invoke() {
+        // Each call sends one ConfirmClick intent; repeated calls dispatch it again.
+        controller.dispatch(ConfirmationStore.Intent.ConfirmClick)
+    }
+}

@@ -1,0 +1,33 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import java.util.concurrent.CancellationException
+
+internal suspend fun <I : Any, S : Any, L : Any> runPaymentFlow(
+    eventHandler: EventHandler<I, *, S, *, L>,
+    captchaRepository: CaptchaRepository,
+    errorMapper: ErrorMapper,
+    logger: TaggedLogger
+) {
+    // Failures from both captcha loading and intent handling end up here.
+    runCatching {
+
+        val captcha: String = captchaRepository.loadCaptcha()
+        eventHandler.handle(Intent.ExecuteWithCaptcha(captcha) as I)
+    }.onFailure { error ->
+
+        // Не обрабатываем и пробрасываем кейс связанный с отменой корутины
+        if (error is CancellationException) {
+            throw error
+        }
+
+        logger.logException(error, CaptchaLoadErrorMessage)
+
+        val errorModel: ErrorModel = errorMapper.toErrorModel(error, includeNotRootCases = true)
+        // Any other failure ends the flow with an error label instead of being rethrown.
+        eventHandler.publish(Label.OpenError(errorModel) as L)
+    }
+}
+
+private object CaptchaLoadErrorMessage : () -> String {
+    override fun invoke(): String = "Failed captcha load, opening error"
+}

@@ -1,0 +1,46 @@
+package ru.zalvovik.mobile.paymentsdk.internal;
+
+import com.arkivanov.mvikotlin.core.lifecycle.DefaultLifecycleCallbacks;
+
+/**
+ * Binds the feature event source to a lifecycle. It is disposed on destroy, and the remaining
+ * callbacks keep their default behaviour.
+ */
+public final class FeatureLifecycleCallbacks2 implements DefaultLifecycleCallbacks {
+
+    public final BackAction disposable;
+
+    public FeatureLifecycleCallbacks2(FeatureEvents eventSource) {
+        this.disposable = eventSource;
+    }
+
+    @Override
+    public void onCreate() {
+        DefaultLifecycleCallbacks.DefaultImpls.onCreate(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        disposable.dispose();
+    }
+
+    @Override
+    public void onPause() {
+        DefaultLifecycleCallbacks.DefaultImpls.onPause(this);
+    }
+
+    @Override
+    public void onResume() {
+        DefaultLifecycleCallbacks.DefaultImpls.onResume(this);
+    }
+
+    @Override
+    public void onStart() {
+        DefaultLifecycleCallbacks.DefaultImpls.onStart(this);
+    }
+
+    @Override
+    public void onStop() {
+        DefaultLifecycleCallbacks.DefaultImpls.onStop(this);
+    }
+}

@@ -1,0 +1,10 @@
+package ru.zalvovik.mobile.paymentsdk.internal;
+
+import androidx.fragment.app.Fragment;
+
+public final class FragmentFactory implements FragmentProvider2 {
+    @Override
+    public final Fragment createFragment() {
+        return new PaymentDetailsFragment();
+    }
+}

@@ -1,0 +1,13 @@
+package ru.zalvovik.mobile.paymentsdk.internal;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Every call returns a new fragment instance.
+ */
+public final class FragmentFactory22 implements FragmentFactory {
+    @Override
+    public final Fragment createFragment() {
+        return new WebFallbackFragment();
+    }
+}

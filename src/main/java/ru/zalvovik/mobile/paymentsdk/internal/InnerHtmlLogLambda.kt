@@ -1,0 +1,7 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+/**
+ * Given as a lambda, so the message is built only when invoked.
+ */
+internal val innerHtmlLog =
+    { "handleLoadHtml: inserting innerHtml. Setting autosubmitFormsOnPageLoaded to true" }

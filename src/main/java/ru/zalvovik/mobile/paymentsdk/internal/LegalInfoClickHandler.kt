@@ -1,0 +1,13 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+internal class LegalInfoClickHandler(
+    private val presenter: LegalInfoPresenter
+) : () -> Unit {
+    /**
+     * The click is logged before navigating, so it is recorded even if navigation throws.
+     */
+    override fun invoke() = presenter.run {
+        logger.logEvent(LegalInfoClickLog)
+        router.navigate(WithdrawalCaseFragmentFactory())
+    }
+}

@@ -1,0 +1,8 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+internal class LoadingPageStartedLog2(private val url: String) : () -> Any {
+    /**
+     * The message is formatted only when invoked, not when this object is created.
+     */
+    override fun invoke(): Any = "onLoadingPageStarted: url='$url'"
+}

@@ -1,0 +1,6 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+/**
+ * Has no members, so implementing it adds no behaviour.
+ */
+internal interface PresenterMarker3

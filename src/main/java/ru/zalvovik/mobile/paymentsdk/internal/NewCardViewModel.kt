@@ -1,0 +1,92 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import androidx.lifecycle.viewModelScope
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import ru.zalvovik.mobile.paymentsdk.R
+import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.MerchantType
+import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentMethodResponse
+
+internal class NewCardViewModel(
+    private val cardsParams: CardsParams,
+    private val appRouter: AppRouter,
+    private val errorHandler: ErrorMapper,
+    private val cardValidator: CardValidator,
+    private val newCardMainButtonHandler: SuspendingHandler<NewCardViewState>,
+    private val bankImageLoader: PaymentOptionsHolder,
+    loggerFactory: LoggerFactory,
+) : BaseViewModel2<NewCardViewState>() {
+
+    private val logger by lazy { TaggedLogger("NewCardViewModel", loggerFactory.logger) }
+
+    init {
+        // The bank icon follows bankImageLoader for the ViewModel's lifetime. A failure in that
+        // flow ends collection and opens an error dialog through ViewModelExceptionHandler.
+        viewModelScope.launch(ViewModelExceptionHandler()) {
+            bankImageLoader.state.onEach { bankCode ->
+                updateState { it.copy(bankIcon = bankCode) }
+            }.collect()
+        }
+    }
+
+    override fun createInitialState(): NewCardViewState {
+        val summary = cardsParams.summary
+        // Expiry and CVV inputs appear only for REFILL. The save-card checkbox is unchecked and
+        // hidden only for a lottery operator's withdrawal. Every error text starts as cp_empty and
+        // the main button starts disabled.
+        return NewCardViewState(
+            toolbarTitleId = when (summary.method) {
+                PaymentMethodResponse.REFILL -> R.string.cp_title_payment
+                PaymentMethodResponse.WITHDRAW -> R.string.cp_title_withdraw
+            },
+            paymentInfoBlock = PaymentInfoViewStateFactory.create(summary),
+            cardNumber = "",
+            bankIcon = ImageSource.NoImage,
+            showCardExpirationInput = summary.method == PaymentMethodResponse.REFILL,
+            expirationMonth = "",
+            expirationYear = "",
+            showCardCvvInput = summary.method == PaymentMethodResponse.REFILL,
+            cardCvv = "",
+            cardHolder = "",
+            showCardholderName = summary.showCardholderName,
+            isSaveCardChecked = !(
+                    summary.merchantType == MerchantType.LOTTERY_OPERATOR &&
+                            summary.method == PaymentMethodResponse.WITHDRAW
+                    ),
+            showSaveCardCheckbox = !(
+                    summary.merchantType == MerchantType.LOTTERY_OPERATOR &&
+                            summary.method == PaymentMethodResponse.WITHDRAW
+                    ),
+            cardNumberErrorId = R.string.cp_empty,
+            expirationErrorId = R.string.cp_empty,
+            cvvErrorId = R.string.cp_empty,
+            cardHolderErrorId = R.string.cp_empty,
+            mainButtonTitleId = when (summary.method) {
+                PaymentMethodResponse.REFILL -> R.string.cp_pay
+                PaymentMethodResponse.WITHDRAW -> R.string.cp_withdraw
+            },
+            isLoading = false,
+            isMainButtonEnabled = false,
+        )
+    }
+
+    /**
+     * Registered under the CoroutineExceptionHandler key, so launch uses it for uncaught failures.
+     * The error model is built with isFinishVisible = false.
+     */
+    private inner class ViewModelExceptionHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler),
+        CoroutineExceptionHandler {
+        override fun handleException(context: CoroutineContext, exception: Throwable) {
+            logger.logException(exception) { "Failed to observe bank code flow" }
+            appRouter.openScreen(
+                ErrorDialogProvider(
+                    errorHandler.toErrorModel(exception, isFinishVisible = false)
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+
+private class NotificationDescriptionBinder(private val holder: AdapterDelegateViewBindingViewHolder<NotificationViewItem, NotificationsBinding2>) :
+    (List<Any>) -> Unit {
+    /**
+     * Payloads are ignored. The description is resolved against the view's own resources on every
+     * bind.
+     */
+    override fun invoke(it: List<Any>) {
+        holder.binding.notificationItem.setDescription(
+            holder.item.description.resolveText(
+                holder.binding.notificationItem.resources
+            )
+        )
+    }
+}

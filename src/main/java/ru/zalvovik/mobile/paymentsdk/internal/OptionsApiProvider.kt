@@ -1,0 +1,22 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+internal class OptionsApiProvider(
+    private val retrofitProvider: NetworkComponent,
+) : OptionsComponentProvider {
+
+    /**
+     * Both the Retrofit service and the repository are created on the first getComponent call and
+     * then reused.
+     */
+    private val optionsNetworkApi by lazy {
+        retrofitProvider.getRetrofit().create(OptionsNetworkApi::class.java)
+    }
+    private val optionsRepository: OptionsRepository by lazy {
+        OptionsRepositoryImpl(
+            network = optionsNetworkApi,
+        )
+    }
+
+    override fun getComponent(): OptionsRepository =
+        optionsRepository
+}

@@ -1,0 +1,27 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import ru.zalvovik.mobile.paymentsdk.internal.feature.sbp.pam.data.PamRequest
+import ru.zalvovik.mobile.paymentsdk.internal.feature.sbp.pam.data.PamResponse
+
+internal class PamPaymentRepository(
+    private val paymentId: String,
+    private val pamNetworkApiService: PamSbpApi
+) {
+
+    /**
+     * Asks the backend for the PAM value of this payment. Returns null when the response has no
+     * data or no pam.
+     */
+    suspend fun loadPaymentPamValue(
+        bankA: String,
+        phoneE: String
+    ): String? {
+        val pamRequest = PamRequest(bankA, phoneE)
+        val response = pamNetworkApiService.requestPamOfSbp(paymentId, pamRequest)
+        // Throws ClassCastException if responseData holds a non-null value of another type.
+        val pamResponse = response.responseData as PamResponse?
+        val pam = pamResponse?.pam
+
+        return pam
+    }
+}

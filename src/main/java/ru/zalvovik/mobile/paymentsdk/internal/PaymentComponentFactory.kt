@@ -1,0 +1,14 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+internal object PaymentComponentFactory : () -> ComponentHolder {
+    /**
+     * Builds a new holder on each call. The logging key comes from the service locator.
+     */
+    override fun invoke(): ComponentHolder = ComponentHolder(
+        dependencies = AppDependencies.Factory.create(),
+        loggingComponentKey = ServiceLocator.getComponent(
+            LoggingComponentKey::class.java,
+            LoggingComponentKey.SdkContainer2.DefaultSdkCreator
+        )
+    )
+}

@@ -1,0 +1,13 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+class PaymentEventLambda(
+    val presenter: ActionDispatcher2,
+) : (String) -> Unit {
+
+    /**
+     * Forwards every text change to the presenter as an Input action.
+     */
+    override fun invoke(text: String) {
+        presenter.eventSubject.onNext(ViewAction.Action2.Input(text))
+    }
+}

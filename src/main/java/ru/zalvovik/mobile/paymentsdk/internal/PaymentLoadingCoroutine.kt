@@ -1,0 +1,27 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import ru.zalvovik.mobile.paymentsdk.R
+
+private class PaymentLoadingCoroutine(
+    private val presenter: SelectBankForSbpWithdrawViewModel,
+    private val request: SbpBankInfo,
+) {
+    suspend operator fun invoke() {
+                presenter.updateState {
+                    it.copy(
+                        loaderViewState = LoaderViewState.PaymentMethodType(
+                            TextResource.Resource(R.string.cp_please_wait),
+                            TextResource.Resource(R.string.cp_empty)
+                        )
+                    )
+                }
+                        // The cast throws ClassCastException if state is not a
+                        // SelectBankForSbpWithdrawViewState.
+                        val recipientId = (presenter.state as SelectBankForSbpWithdrawViewState).message
+                        presenter.sbpSelectBankCase.saveItem(request, recipientId)
+
+                // The loader is cleared only after saveItem returns; if it throws, the wait loader
+                // stays.
+                presenter.updateState { it.copy(loaderViewState = LoaderViewState.LoaderViewStateLoaded) }
+    }
+}

@@ -1,0 +1,39 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+internal class PaymentMethodFactory(
+    private val sessionId: String,
+    private val config: PaymentTransfer,
+    private val settingsProvider: InteractorProvider,
+    private val serviceLocator: PaymentScreenDependencies,
+    private val navigator: FeatureDependencies,
+    private val storage: FeatureComponents,
+    private val analytics: ComponentProvider2,
+    private val paymentRepository: SdkComponents
+) {
+    /**
+     * Built once on first read; later reads return the same presenter instance.
+     */
+    val presenter by lazy {
+        // Used as a value with no else branch, so every PaymentTransfer subtype must get its own
+        // case here.
+        when (config) {
+
+            is PaymentTransfer.PocketC2cTransfer -> {
+
+                SbpTransferConfirmation(
+                    sessionId = sessionId,
+                    pocketSettings = config,
+                    webPaymentUseCase = settingsProvider.interactor(),
+                    appRouter = serviceLocator.router,
+                    eventLogger = analytics.component(),
+                    gateway = paymentRepository.gateway()
+                )
+            }
+
+            is PaymentTransfer.WalletC2cTransfer -> {
+                // This screen gets no event logger or gateway.
+                SbpTransferSmsScreen(sessionId, config, settingsProvider.interactor(), serviceLocator.router)
+            }
+        }
+    }
+}

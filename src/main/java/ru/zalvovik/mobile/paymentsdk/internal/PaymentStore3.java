@@ -1,0 +1,11 @@
+package ru.zalvovik.mobile.paymentsdk.internal;
+
+import java.util.Set;
+
+public final class PaymentStore3 extends EventHandler {
+
+    public PaymentStore3(DispatcherProvider dispatchers, Set hooks, TaggedLogger logger) {
+        // Every instance passes the same fixed last argument, 4, to EventHandler.
+        super(dispatchers, hooks, logger, 4);
+    }
+}

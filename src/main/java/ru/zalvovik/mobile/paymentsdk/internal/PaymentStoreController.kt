@@ -1,0 +1,22 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+class PaymentStoreController(
+    store: PaymentStore,
+    override val dispatchers: DispatcherProvider,
+    override val router: AppRouter
+
+) : LifecycleViewModel<BaseView>() {
+
+    /**
+     * Typed as BasePaymentStore, so PaymentStore-only members aren't reachable here.
+     */
+    private val store: BasePaymentStore = store
+
+    companion object {
+        private const val STATE_VERSION = 0
+    }
+
+    init {
+        lifecycle.subscribe(FeatureLifecycleCallbacks2(store))
+    }
+}

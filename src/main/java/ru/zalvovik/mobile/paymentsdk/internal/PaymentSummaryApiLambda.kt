@@ -1,0 +1,16 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+/**
+ * The owner's properties are read at each call, and each call builds a new repository.
+ */
+internal fun paymentSummaryApi(owner: SdkComponents): () -> PaymentSummaryRepository {
+    return {
+        PaymentSummaryRepository(
+            owner.key,
+            owner.paymentSummaryApiService,
+            owner.config.gateway,
+            owner.api.walletApi,
+            owner.network.merchantInfoStorage
+        )
+    }
+}

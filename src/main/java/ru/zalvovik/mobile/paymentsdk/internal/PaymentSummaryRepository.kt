@@ -1,0 +1,83 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import java.math.BigDecimal
+import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.AmountDto
+import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
+import ru.zalvovik.mobile.paymentsdk.internal.feature.webpayment.data.StartDigitalCardPaymentRequest
+import ru.zalvovik.mobile.paymentsdk.internal.feature.webpayment.data.StartPocketRequest
+
+internal class PaymentSummaryRepository(
+    private val paymentId: String,
+    private val paymentSummaryApiService: PaymentSummaryApi,
+    private val webPaymentApiService: PaymentApi,
+    private val cybertonicaWrapper: WalletApi,
+    private val merchantInfoRepository: MerchantInfoStorage,
+) {
+
+    /**
+     * Volatile so a summary stored on one thread is visible to later reads on others. Two
+     * concurrent callers can still both fetch before either stores.
+     */
+    @Volatile
+    private var paymentSummary: PaymentSummary? = null
+
+    suspend fun loadPaymentSummary(requestId: String? = null, forceReload: Boolean = false): PaymentSummary {
+        // Read once into a local so the null check and the returned value use the same snapshot.
+        val storedPaymentSummary = paymentSummary
+
+        if (storedPaymentSummary != null && !forceReload) {
+            return storedPaymentSummary
+        }
+
+        // A null responseData throws NullPointerException, leaving both the cached summary and the
+        // saved merchant name unchanged. On success both are replaced, even when forceReload was
+        // set.
+        return paymentSummaryApiService.fetchSummary(paymentId, requestId).responseData!!.also {
+            paymentSummary = it
+
+            merchantInfoRepository.saveMerchantName(it.merchantName)
+        }
+    }
+
+    suspend fun startPocketPayment(
+        recipientPhone: String, 
+        phoneId: String? = null,
+        bankId: String? = null,
+        pocketCode: String? = null,
+        appInstalled: String? = null,
+        sberAppId: String? = null,
+        pocketName: String? = null,
+        isLongTermPaymentApproved: Boolean? = null,
+        sberDeeplinkScheme: String? = null,
+        senderName: String? = null,
+        amount: BigDecimal? = null,
+    ) {
+        // A new token is fetched for every start request rather than reused.
+        val cybertonicaTid = cybertonicaWrapper.fetchToken()
+        // A null amount stays null, so amountToCredit is omitted from the request.
+        val amountDto: AmountDto? = amount?.let { AmountDto(it) } 
+        val request = StartPocketRequest(
+            recipientPhone = recipientPhone,
+            phoneId = phoneId,
+            smsCode = null,
+            cybertonicaTid = cybertonicaTid,
+            bankId = bankId,
+            pocketCode = pocketCode,
+            appInstalled = appInstalled,
+            sberAppId = sberAppId,
+            pocketName = pocketName,
+            isLongTermPaymentApproved = isLongTermPaymentApproved,
+            sberDeeplinkScheme = sberDeeplinkScheme,
+            senderName = senderName,
+            amountToCredit = amountDto)
+        webPaymentApiService.startPocketPayment(paymentId, request)
+    }
+
+    suspend fun startDigitalCardPayment(smsCode: String) {
+        val cybertonicaTid = cybertonicaWrapper.fetchToken()
+        val request = StartDigitalCardPaymentRequest(
+                smsCode = smsCode,
+                cybertonicaTid = cybertonicaTid)
+        webPaymentApiService.startDigitalCardPayment(paymentId, request)
+    }
+}

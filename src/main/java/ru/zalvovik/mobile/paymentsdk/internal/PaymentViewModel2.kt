@@ -1,0 +1,18 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+class PaymentViewModel2(
+    private val store: BankAccountStoreImpl,
+    private val dispatchers: DispatcherProvider,
+    private val router: AppRouter
+) : LifecycleViewModel<PaymentMviView>() {
+
+    companion object {
+        const val INITIAL_VALUE = 0
+    }
+
+    init {
+        // Subscribes the store to this view model's lifecycle through ViewLifecycleDisposer.
+        lifecycle.subscribe(ViewLifecycleDisposer(store))
+    }
+
+}

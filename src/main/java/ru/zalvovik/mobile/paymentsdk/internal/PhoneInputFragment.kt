@@ -1,0 +1,140 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import ru.zalvovik.mobile.paymentsdk.R
+import ru.zalvovik.mobile.paymentsdk.databinding.CpFragmentPhoneInputRedesignBinding
+import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ViewBindingFragment
+import ru.zalvovik.mobile.paymentsdk.internal.feature.announcement.data.AnnouncementsResponse
+import ru.zalvovik.mobile.paymentsdk.internal.feature.mobileoperators.withdraw.domain.PurchaseChannel
+import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
+
+internal class PhoneInputFragment : ViewBindingFragment<CpFragmentPhoneInputRedesignBinding>() {
+
+    /**
+     * Built once, on first access. ARG_PURCHASE_CHANNEL and ARG_SUMMARY must be in the arguments
+     * or the !! throws, while ARG_ANNOUNCEMENTS may be absent and stays null.
+     */
+    private val viewModelLazy = lazy {
+        val paymentId = rootString
+        PhoneInputDependencies(
+            paymentId = paymentId,
+            channel = requireArguments().getParcelable<PurchaseChannel>("ARG_PURCHASE_CHANNEL")!!,
+            summary = requireArguments().getParcelable<PaymentSummary>("ARG_SUMMARY")!!,
+            announcements = requireArguments().getParcelable<AnnouncementsResponse>("ARG_ANNOUNCEMENTS"),
+            paymentSettings = PaymentServiceLocator.settingsProvider.get(),
+            featureComponents = ServiceLocator.get(LoggingComponentKey::class.java, LoggingComponentKey.factory),
+            paymentDependencies = ComponentRegistry.factory
+                .create(paymentId, ScreenDependencies2::class.java, ScreenDependenciesProvider(paymentId)),
+            featureDependencies = AppDependencies.get(),
+            interactorProvider = ServiceLocator.get(InteractorProvider::class.java, InteractorProviderFactory),
+        )
+    }
+
+    private val iconLoader by lazy {
+        IconLoaderComponent.forPayment(rootString).iconLoader
+    }
+
+    /**
+     * The first access reads viewModelLazy, so the fragment arguments must already be set by then.
+     */
+    private val viewModel: PhoneInputViewModel by createViewModel {
+        viewModelLazy.value.run {
+            PhoneInputViewModel(
+                paymentId = paymentId,
+                channel = channel,
+                summary = summary,
+                announcement = announcements,
+                navigator = paymentSettings.navigator,
+                loggerFactory = featureComponents.loggerFactory,
+                router = paymentDependencies.router,
+                repository = featureDependencies.repository,
+                smsCodeServiceApi = interactorProvider.smsCodeServiceApi,
+                logger = featureDependencies.logger,
+            )
+        }
+    }
+
+    override val bindingInflater: (LayoutInflater) -> CpFragmentPhoneInputRedesignBinding
+        get() = CpFragmentPhoneInputRedesignBinding::inflate
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.run {
+            topAppBar.setNavigationIcon(R.drawable.cp_ic_arrow_left_back)
+            topAppBar.setOnNavigationIconClickListener {
+                viewModel.eventLogger.logEvent(BackClickEvent)
+                viewModel.router.back()
+            }
+            paymentDetails.setOnClickListener {
+                onPaymentDetailsClick(it)
+            }
+            announcements.setOnCloseClickListener {
+                viewModel.eventLogger.logEvent(AnnouncementsCloseClickEvent)
+                viewModel.updateState(AnnouncementsCloseUpdater)
+            }
+            phoneNumber.addOnTextChangedListener {
+                // digits of the number without the leading country code 7
+                val phone = extractDigits(it).removePrefix("7")
+                // For "+7 (912) 345-67-89" the updater gets "9123456789". removePrefix strips only
+                // one leading 7, and a number that does not start with 7 is passed whole.
+                viewModel.updateState(PhoneChangedUpdater(phone, viewModel))
+            }
+            // Made visible here so the operator icon loaded from each view state has a place to
+            // show.
+            phoneNumber.endIconImageView.visibility = View.VISIBLE
+            mainButton.setOnClickListener {
+                onMainButtonClick(it)
+            }
+
+            // Collection is tied to the view lifecycle and pauses below STARTED, so binding is
+            // never touched after the view is destroyed.
+            viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+                viewModel.viewState.onEach { viewState ->
+                    binding.run {
+                        with(paymentDetails) {
+                            bindPaymentDetails(paymentDetails, viewState.paymentInfoViewState)
+                        }
+                        announcements.visibility = if (viewState.showAnnouncements) View.VISIBLE else View.GONE
+                        announcements.setDescription(viewState.announcements)
+                        iconLoader.load(
+                            url = viewState.operatorIconUrl,
+                            fallbackDrawableId = R.drawable.cp_ic_default_mobile_operator,
+                            imageView = phoneNumber.endIconImageView,
+                        )
+                        mainButton.isEnabled = viewState.isMainButtonEnabled
+                        loader.applyLoaderState(viewState.loaderViewState)
+                    }
+                }.collect()
+            }
+        }
+    }
+
+    private fun onPaymentDetailsClick(view: View) {
+        viewModel.eventLogger.logEvent(PaymentDetailsClickEvent)
+        viewModel.router.navigateTo(PaymentDetailsScreen())
+    }
+
+    private fun onMainButtonClick(view: View) {
+        viewModel.run {
+            eventLogger.logEvent(MainButtonClickEvent)
+            // The state update runs before the request starts, so the button and loader change at
+            // once rather than after the network call.
+            updateState(MainButtonClickUpdater)
+            // Runs in viewModelScope, so submission outlives the view, and a failure goes to
+            // PhoneInputExceptionHandler instead of crashing.
+            viewModelScope.launch(PhoneInputExceptionHandler(CoroutineExceptionHandler.Key, this)) {
+                submitPhone()
+            }
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,31 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Starts a pocket payment and stores `enabled` as the save flag, then opens the payment screen.
+ */
+internal class PocketUpdateAction(
+    private val owner: SbpPullOutViewModel,
+    private val enabled: Boolean
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
+        // Loading is set before the request and is not reset here if startPocketPayment throws.
+        owner.updateState {
+            it.copy(value = PaymentMethodType.LOADING.defaultState())
+        }
+        owner.apply {
+            paymentRepository.startPocketPayment(
+                sbpPaymentChannel = paymentSummary.channel,
+                pocketId = pocket.pocketName,
+                accountId = pocket.pocketCode,
+                otp = null,
+                bic = null,
+                save = enabled,
+                message = null,
+                acquiringChargeId = null
+            )
+            appRouter.navigateTo(PaymentScreenState(paymentSummary))
+        }
+    }
+}

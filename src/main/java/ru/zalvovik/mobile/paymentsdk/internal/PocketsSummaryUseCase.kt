@@ -1,0 +1,39 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
+import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.ViewStyle
+import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.PocketListLoader
+
+internal class PocketsSummaryUseCase(
+    private val pocketsRepository: PocketListLoader,
+) : PaymentStyleHandler() {
+
+    /**
+     * Errors from loading pockets propagate to the caller; nothing is dispatched then.
+     */
+    override suspend fun loadPocketsAndEmit(
+        scenarioInfo: PaymentScenarioInfo,
+        dispatcher: ActionDispatcher,
+    ) {
+        val pockets = pocketsRepository.loadPockets().pockets
+        when {
+            // With no pockets the fallback handler decides; otherwise only the first pocket is
+            // passed on.
+            pockets.isEmpty() -> onNoPocketsAvailable(dispatcher)
+            else -> dispatcher.dispatch(
+                OpenSbpPullInPayment(
+                    scenarioInfo.paymentSummary,
+                    scenarioInfo.announcementsResponse,
+                    pockets.first()
+                )
+            )
+        }
+    }
+
+    /**
+     * True only for an exact SBP_WALLET_REFILL view style.
+     */
+    override fun isSbpWalletRefill(paymentSummary: PaymentSummary): Boolean {
+        return paymentSummary.viewStyle == ViewStyle.SBP_WALLET_REFILL
+    }
+}

@@ -1,0 +1,12 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+internal class PurchaseChannelClickHandler(
+        private val presenter: LegalInfoPresenter
+) : (PurchaseChannelViewState) -> Unit {
+
+    override fun invoke(purchaseChannel: PurchaseChannelViewState) {
+        // Logging comes first, so the record exists even if the dispatch throws.
+        logWarning(presenter.logger, PurchaseChannelClickLog(purchaseChannel))
+        presenter.dispatch(PurchaseChannelSelected(purchaseChannel))
+    }
+}

@@ -1,0 +1,16 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+internal class RegistrationApiProvider(private val client: NetworkComponent) {
+    /**
+     * The Retrofit service is created once, on the first read of registrationApiService, and
+     * reused afterwards.
+     */
+    private val registrationApiServiceLazy = lazy {
+        client.retrofit().create(ResendCodeRepository::class.java)
+    }
+
+    private val serviceLazy = lazy(ServiceFactoryLambda)
+
+    val registrationApiService: ResendCodeRepository
+        get() = registrationApiServiceLazy.value
+}

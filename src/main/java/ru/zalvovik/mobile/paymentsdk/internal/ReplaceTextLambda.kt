@@ -1,0 +1,9 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import ru.zalvovik.mobile.paymentsdk.R
+
+/**
+ * Sets the month and resets its error to cp_empty, so an earlier error for this field is cleared.
+ */
+internal fun replaceText(text: String): (NewCardViewState) -> NewCardViewState =
+    { it.copy(expirationMonth = text, expirationMonthError = R.string.cp_empty) }

@@ -1,0 +1,11 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+/**
+ * Copies the state with only isCardSaveEnabled turned off. All other fields keep their values.
+ */
+internal val ResetSaveFlagMapper: (CardWithdrawalConfirmationViewState) -> CardWithdrawalConfirmationViewState =
+    {
+        it.copy(
+            isCardSaveEnabled = false
+        )
+    }

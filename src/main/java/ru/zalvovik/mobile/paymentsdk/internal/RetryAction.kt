@@ -1,0 +1,8 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+internal class RetryAction(private val presenter: PaymentFormScreen) : () -> Unit {
+    /**
+     * Each call dispatches Retry again; nothing limits repeats.
+     */
+    override fun invoke() = presenter.dispatch(Retry)
+}

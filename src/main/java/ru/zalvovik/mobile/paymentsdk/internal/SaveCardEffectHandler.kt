@@ -1,0 +1,30 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import ru.zalvovik.mobile.paymentsdk.R
+
+internal class SaveCardEffectHandler :
+    ActionReducer<PaymentFormAction, PaymentFormModel, Intent, Effect> {
+    override suspend fun handleSaveCardChange(
+        eventHandler: EventHandler<in PaymentFormAction, *, PaymentFormModel, Intent, Effect>,
+        action: PaymentFormAction
+    ) {
+        // Any other action type is ignored.
+        val saveCardToggled = action as? PaymentFormAction.SaveCardToggled ?: return
+        val newValue = saveCardToggled.checked
+        // Only unchecking shows the warning. The dialog does not block the change; the intent
+        // below is always sent.
+        if (!newValue) {
+            val dialogEffect = Effect.Dialog(
+                BehaviorError(
+                    behavior = DialogAction.DISMISS_DIALOG,
+                    message = BikError.Res(R.string.cp_save_account_warning),
+                    title = R.string.cp_attention
+                )
+            )
+            // The effect is sent before the intent is handled.
+            eventHandler.sendEffect(dialogEffect)
+        }
+        val intent = Intent.SavePocketChanged(newValue)
+        eventHandler.handleIntent(intent)
+    }
+}

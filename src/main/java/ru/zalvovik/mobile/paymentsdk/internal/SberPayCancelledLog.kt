@@ -1,0 +1,8 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+/**
+ * As an object, one instance supplies this fixed message for every call.
+ */
+private object SberPayCancelledLog : () -> String {
+    override fun invoke(): String = "SberPay cancelled"
+}

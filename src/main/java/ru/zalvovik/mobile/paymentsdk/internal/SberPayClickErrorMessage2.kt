@@ -1,0 +1,8 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+/**
+ * Lazy message supplier; the text is produced only when invoked.
+ */
+internal object SberPayClickErrorMessage2 : () -> String {
+    override fun invoke() = "error while processing click on SberPay button"
+}

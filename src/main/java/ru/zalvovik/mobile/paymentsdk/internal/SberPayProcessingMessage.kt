@@ -1,0 +1,8 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+/**
+ * Log text is produced only when the logger invokes it.
+ */
+internal object SberPayProcessingMessage : () -> String {
+    override fun invoke() = "SberPay processing"
+}

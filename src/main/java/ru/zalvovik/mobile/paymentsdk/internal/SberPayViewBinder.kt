@@ -1,0 +1,11 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+
+internal object SberPayViewBinder : (AdapterDelegateViewBindingViewHolder<*, *>) -> Unit {
+    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<*, *>) {
+        // This block runs on every bind of this holder, not only once.
+        holder.bind(ItemLabelBinder(holder))
+    }
+
+}

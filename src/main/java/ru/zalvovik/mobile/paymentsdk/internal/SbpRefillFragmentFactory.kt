@@ -1,0 +1,11 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import androidx.fragment.app.Fragment
+
+internal class SbpRefillFragmentFactory(private val sbpRefillParams: SbpRefillParams) : FragmentProvider{
+    
+    override fun createFragment(): Fragment {
+        // Each call builds a new fragment. The params travel as an argument under this key.
+        return SbpRefillFragment().withArguments("ARG_SBP_REFILL_PARAMS" to sbpRefillParams)
+    }
+}

@@ -1,0 +1,24 @@
+package ru.zalvovik.mobile.paymentsdk.internal;
+
+import java.util.Set;
+
+/**
+ * Стор, действия которого обрабатываются переданными обработчиками.
+ */
+public final class SbpStore extends EventHandler {
+
+    /**
+     * The handler set and the logger go to EventHandler unchanged; an empty set is accepted
+     * without any check.
+     */
+    public SbpStore(DispatcherProvider dispatchers,
+            Set<ActionExecutor<PaymentStore4.Action2, PaymentStore4.State, WebPaymentUiAction, PaymentStore4.Effect>> handlers,
+            TaggedLogger logger) {
+        super(
+                dispatchers,
+                handlers,
+                logger,
+                4
+        );
+    }
+}

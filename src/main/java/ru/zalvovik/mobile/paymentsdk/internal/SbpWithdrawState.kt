@@ -1,0 +1,38 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import ru.zalvovik.mobile.paymentsdk.internal.feature.announcement.data.AnnouncementsResponse
+import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
+import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket
+
+internal class SbpWithdrawViewModel(
+    val pockets: List<Pocket>,
+    private val paymentSummary: PaymentSummary,
+    private val announcements: AnnouncementsResponse?,
+    private val appRouter: AppRouter,
+    loggerFactory: LoggerFactory,
+) : BaseViewModel2<SbpWithdrawContent>() {
+
+    private val logger = loggerFactory.createLogger("SbpWithdrawViewModel")
+
+    /**
+     * The first pocket starts checked and marked first, and only the last one gets rounded
+     * corners. A single pocket is all three; an empty list gives no rows.
+     */
+    override fun createInitialState(): SbpWithdrawContent {
+        return SbpWithdrawContent(
+            paymentInfoViewState = PaymentInfoViewState.PaymentInfoViewStateFactory.create(paymentSummary),
+            pocketsViewState = pockets.mapIndexed { index, pocket ->
+                SbpPocketViewState(
+                    name = pocket.pocketName,
+                    data = pocket,
+                    first = index == 0,
+                    checked = index == 0,
+                    roundCorners = index == pockets.size - 1
+                )
+            },
+            showAnnouncement = announcements?.text.isNullOrBlank().not(),
+            showAnnouncementBlock = announcements?.text.isNullOrEmpty().not(),
+            announcementText = announcements?.text ?: ""
+        )
+    }
+}

@@ -1,0 +1,39 @@
+package ru.zalvovik.mobile.paymentsdk.internal;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+/**
+ * Holds a screen's dependencies. The constructor accepts an ApiProvider and stores it as a
+ * BaseApiProvider.
+ */
+public final class ScreenDependencies2 {
+
+    public final ComponentProvider2 tracker;
+    public final StateProvider router;
+    public final NetworkComponent requestStore;
+    public final String sessionId;
+    public final BaseApiProvider logger;
+
+    public final Lazy lazyNavigator;
+    public final Lazy lazyFlowFactory;
+
+    public ScreenDependencies2(
+            String sessionId,
+            NetworkComponent requestStore,
+            StateProvider router,
+            ComponentProvider2 tracker,
+            ApiProvider logger
+    ) {
+        super();
+        this.sessionId = sessionId;
+        this.requestStore = requestStore;
+        this.router = router;
+        this.tracker = tracker;
+        this.logger = logger;
+        // The lazies are created last, after every field is set. Each initializer receives this
+        // object.
+        this.lazyNavigator = LazyKt.lazy(new ScreenNavigatorInitializer(this));
+        this.lazyFlowFactory = LazyKt.lazy(new ScreenFlowFactoryInitializer(this));
+    }
+}

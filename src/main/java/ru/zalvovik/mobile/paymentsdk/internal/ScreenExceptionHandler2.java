@@ -1,0 +1,28 @@
+package ru.zalvovik.mobile.paymentsdk.internal;
+
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+
+import kotlinx.coroutines.CoroutineExceptionHandler;
+
+/**
+ * Coroutine exception handler for CardCvvInputViewModel2.
+ */
+public final class ScreenExceptionHandler2 extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+
+    public final CardCvvInputViewModel2 store;
+
+    public ScreenExceptionHandler2(CoroutineExceptionHandler.Key key, CardCvvInputViewModel2 store) {
+        super(key);
+        this.store = store;
+    }
+
+    @Override
+    public final void handleException(CoroutineContext context, Throwable throwable) {
+        // Here the state is reset before logging. The error dialog opens last, with the error
+        // model built using false.
+        store.updateState(ResetSaveFlagMapper.INSTANCE);
+        store.logger.log(throwable, CardCvvFailureMessage.INSTANCE);
+        store.router.openScreen(new ErrorDialogProvider(ErrorModelFactory.getErrorModel(throwable, false)));
+    }
+}

@@ -1,0 +1,9 @@
+package ru.zalvovik.mobile.paymentsdk.internal;
+
+import com.arkivanov.mvikotlin.core.view.MviView;
+
+/**
+ * Marker view contract for the MVI screen. It adds nothing to MviView.
+ */
+public interface ScreenView2 extends MviView {
+}

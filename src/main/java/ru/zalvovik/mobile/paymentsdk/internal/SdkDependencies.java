@@ -1,0 +1,9 @@
+package ru.zalvovik.mobile.paymentsdk.internal;
+
+public final class SdkDependencies {
+
+  /**
+   * Mutable global that stays null until assigned. Nothing here synchronizes access.
+   */
+  public static ScreenDependencies3 dependencies;
+}

@@ -1,0 +1,85 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket
+
+/**
+ * Both subclasses override isChecked with their own flag.
+ */
+internal sealed class SelectableListItem(
+    private val checked: Boolean = false
+) : Parcelable {
+
+    abstract fun isSameItem(otherItem: SelectableListItem): Boolean
+
+    /**
+     * Both implementations always return a checked item. Neither clears the flag.
+     */
+    abstract fun toggled(): SelectableListItem
+
+    open fun isChecked(): Boolean = checked
+
+    /**
+     * Keeps the checked state and replaces only the first/last markers.
+     */
+    abstract fun withFlags(isFirst: Boolean, isLast: Boolean): SelectableListItem
+
+
+    @Parcelize
+    data class NewBankAccount(
+        private val checked: Boolean = false,
+        private val isFirst: Boolean = false,
+        private val isLast: Boolean = false,
+    ) : SelectableListItem() {
+
+        override fun isChecked() = checked
+
+        override fun toggled(): SelectableListItem = NewBankAccount(
+            checked = true,
+            isFirst = isFirst,
+            isLast = isLast,
+        )
+
+        override fun withFlags(isFirst: Boolean, isLast: Boolean): SelectableListItem {
+            return NewBankAccount(
+                checked = checked,
+                isFirst = isFirst,
+                isLast = isLast,
+            )
+        }
+
+        override fun isSameItem(otherItem: SelectableListItem): Boolean {
+            // All NewBankAccount entries count as the same item, whatever their flags.
+            return otherItem is NewBankAccount
+        }
+    }
+
+    @Parcelize
+    data class SavedBankAccount(
+        private val pocket: Pocket,
+        private val checked: Boolean,
+        private val isFirst: Boolean,
+        private val isLast: Boolean
+    ) : SelectableListItem() {
+
+        override fun isChecked() = checked
+
+        override fun toggled(): SelectableListItem = copy(checked = true)
+
+        override fun withFlags(isFirst: Boolean, isLast: Boolean): SelectableListItem {
+            return copy(isFirst = isFirst, isLast = isLast)
+        }
+
+        /**
+         * Saved accounts match on pocketCode alone. Checked and position flags are ignored, so an
+         * item stays the same across toggles and reordering.
+         */
+        override fun isSameItem(otherItem: SelectableListItem): Boolean {
+            return when (otherItem) {
+                is SavedBankAccount -> pocket.pocketCode == otherItem.pocket.pocketCode
+                else -> false
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+/**
+ * Сообщение в логгер о результате onSkipConfirmationResult
+ * @param result результат, добавляемый в сообщение
+ */
+class SkipConfirmationResultLog(private val result: ConfirmationFlow.SkipConfirmationResult) : () -> String {
+    /**
+     * The message and result's toString are built only when invoked.
+     */
+    override fun invoke(): String = "onSkipConfirmationResult, result=$result"
+}

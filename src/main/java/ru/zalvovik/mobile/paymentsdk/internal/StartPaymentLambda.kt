@@ -1,0 +1,12 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+internal suspend fun SbpC2bConfirmationViewModel.startPayment() {
+    // Navigation follows only after pocketPayment returns; an exception skips it.
+    paymentRepository.pocketPayment()
+
+    appRouter.navigateTo(
+        SberPayC2bTransfer(
+            paymentSummary
+        )
+    )
+}

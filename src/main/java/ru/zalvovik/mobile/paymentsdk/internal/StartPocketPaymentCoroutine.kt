@@ -1,0 +1,27 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import ru.zalvovik.mobile.paymentsdk.internal.feature.webpayment.data.StartPocketRequest
+
+internal suspend fun SbpRefillSelectPocketViewModel.startPocketPaymentCoroutine() {
+        // first throws if no pocket is checked. That happens outside the try, so the loader state
+        // is not reset in that case.
+        val pocket = getState().pockets.first { it.isChecked }.pocket
+        try {
+            webPaymentApiService.startPocketPayment(
+                paymentId = paymentId,
+                request = StartPocketRequest(
+                    channel = paymentSummary.channel,
+                    cybertonicaTid = cybertonicaWrapper.fetchToken(),
+                    pocketCode = pocket.pocketCode,
+                    pocketName = pocket.pocketName,
+                )
+            )
+            // Navigation happens only after startPocketPayment returns without throwing.
+            appRouter.accept(PaymentScreenState(paymentSummary))
+            
+        } finally {
+            // The loader is reset even when the request fails. The exception still propagates to
+            // the caller.
+            updateState { state -> state.copy(loaderState = LoaderState.Loaded) }
+        }
+}

@@ -1,0 +1,38 @@
+package ru.zalvovik.mobile.paymentsdk.internal;
+
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+
+import kotlinx.coroutines.CoroutineExceptionHandler;
+
+import ru.zalvovik.mobile.paymentsdk.internal.core.network.dto.ErrorCodeResponse;
+
+/**
+ * Coroutine failure handler for the CVV store. It resets state, logs the error and opens an error
+ * dialog, in that order.
+ */
+public final class StoreExceptionHandler2 extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+
+    public final CardCvvInputViewModel store;
+
+    public StoreExceptionHandler2(CoroutineExceptionHandler.Key key, CardCvvInputViewModel store) {
+        super(key);
+        this.store = store;
+    }
+
+    @Override
+    public void handleException(CoroutineContext context, Throwable exception) {
+        this.store.updateState(CopyWithDefaultsLambda.instance);
+        this.store.logger.logError(exception, PaymentStartErrorMessage.INSTANCE);
+        // getClass() throws if errorHandler is null, before the static ErrorMapper call.
+        this.store.errorHandler.getClass();
+        // Here the second argument is false; the other handlers in this package pass true.
+        BehaviorError error = ErrorMapper.toErrorModel(exception, false);
+        // A missing pocket turns the dialog action into a request with its own result key
+        if ((exception instanceof ApiException2) && ((ApiException2) exception).getErrorCode() == ErrorCodeResponse.POCKET_NOT_FOUND) {
+            error = BehaviorError.copyWithDefaults(error, DialogAction.SEND_REQUEST, null, 0, 0, "POCKET_NOT_FOUND_ERROR_REQUEST_KEY", 1982);
+        }
+        // Either the plain mapped error or the SEND_REQUEST variant is shown, never both.
+        this.store.appRouter.navigateTo(new ErrorDialogProvider(error));
+    }
+}

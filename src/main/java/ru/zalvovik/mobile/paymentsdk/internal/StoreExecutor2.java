@@ -1,0 +1,13 @@
+package ru.zalvovik.mobile.paymentsdk.internal;
+
+import java.util.Set;
+
+/**
+ * Only fixes the type arguments; all behaviour comes from EventHandler.
+ */
+public final class StoreExecutor2 extends EventHandler {
+
+	public StoreExecutor2(DispatcherProvider dispatchers, Set<ActionExecutor<PaymentActionsStore.Intent2, PaymentActionsStore.PaymentActionsState, BankAccountInfoFactory.Result2, PaymentActionsStore.Label>> executors, TaggedLogger logger) {
+		super(dispatchers, executors, logger, 4);
+	}
+}

@@ -1,0 +1,9 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+internal object StoreStateSelector4 : (BankAccountState) -> BankAccountViewState {
+
+    /**
+     * Returns the nested view state unchanged; no mapping happens here.
+     */
+    override fun invoke(store: BankAccountState): BankAccountViewState = store.state
+}

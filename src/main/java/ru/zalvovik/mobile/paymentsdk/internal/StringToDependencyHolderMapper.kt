@@ -1,0 +1,15 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+internal object StringToDependencyHolderMapper : (String) -> DependencyHolder {
+    /**
+     * The string argument is ignored; each call resolves the SDK container from ServiceLocator.
+     */
+    override fun invoke(p1: String): DependencyHolder {
+        return DependencyHolder(
+            dependencies = ServiceLocator.resolveDependency(
+                SdkContainer::class.java,
+                SdkContainer.Creators.SdkContainerCreator
+            )
+        )
+    }
+}

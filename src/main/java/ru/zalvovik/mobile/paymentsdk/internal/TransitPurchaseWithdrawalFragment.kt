@@ -1,0 +1,107 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.launch
+import ru.zalvovik.mobile.paymentsdk.internal.feature.announcement.data.AnnouncementsResponse
+import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
+import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ViewBindingFragment
+
+class TransitPurchaseWithdrawalFragment :
+    ViewBindingFragment<CpFragmentTransitPurchaseWithdrawalBinding>() {
+
+    /**
+     * Built lazily because arguments are only readable once the fragment has them. A missing
+     * payment summary throws here, while announcements may be null.
+     */
+    private val componentLazy = lazy {
+        TransitPurchaseWithdrawalComponent(
+            paymentSummary = requireArguments().getParcelable<PaymentSummary>(ARG_PAYMENT_SUMMARY)!!,
+            announcements = requireArguments().getParcelable<AnnouncementsResponse>(ARG_ANNOUNCEMENTS),
+            parentPaymentDetailsViewModel = ComponentRegistry.get<PaymentDetailsViewModel>(
+                paymentId,
+                PaymentDetailsViewModel::class.java,
+                PaymentDetailsViewModelFactory(paymentId)
+            ),
+            paymentSettings = PaymentSettingsProvider.get(),
+            featureFlags = FeatureFlagsProvider.get(),
+            loggingComponent = ServiceLocator.get(
+                LoggingComponentKey::class.java,
+                LoggingComponentKey.Companion.DefaultSdkCreator
+            )
+        )
+    }
+
+    private val componentObject get() = componentLazy.value
+
+    /**
+     * The first access to the view model also builds the component, so both are resolved together.
+     */
+    private val viewModel: TransitPurchaseWithdrawalViewModel by lazyViewModel {
+        with(componentObject) {
+            TransitPurchaseWithdrawalViewModel(
+                repository = parentPaymentDetailsViewModel.repository(),
+                announcements = announcements,
+                paymentSettings = paymentSettings.settings(),
+                router = featureFlags.router(),
+                loggerFactory = loggingComponent.loggerFactory(),
+                paymentSummary = paymentSummary,
+            )
+        }
+    }
+
+    override fun getBindingInflater(): (LayoutInflater) -> CpFragmentTransitPurchaseWithdrawalBinding =
+        TransitPurchaseWithdrawalInflater
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.topAppBar.setOnNavigationIconClickListener {
+            viewModel.logger.logDebug(BackPressedName)
+            viewModel.router.navigateBack()
+        }
+
+        binding.paymentDetails.setOnClickListener {
+            viewModel.logger.logDebug(PaymentDetailsClickName)
+            viewModel.router.navigateTo(WithdrawalCaseFragmentFactory(TransitCaseParams.PaymentDetails(false)))
+        }
+        binding.mainButton.setOnClickListener {
+            viewModel.logger.logDebug(OnMainButtonClickName)
+            // Loading is set before the launch, so the button shows progress and payment details
+            // are disabled while confirmation runs.
+            viewModel.updateState { copy(isLoading = true) }
+            // Runs in the view model's scope, not the view's, so confirmation outlives view
+            // recreation. Uncaught failures go to onPaymentError instead of crashing.
+            viewModel.viewModelScope.launch(
+                CoroutineExceptionHandler { _, throwable -> viewModel.onPaymentError(throwable) }
+            ) {
+                viewModel.confirmPayment()
+            }
+        }
+        // Hidden through state rather than on the view directly, so later renders keep it hidden.
+        binding.announcements.setOnCloseClickListener {
+            viewModel.logger.logDebug(AnnouncementsClosedName)
+            viewModel.updateState { copy(showAnnouncements = false) }
+        }
+        viewModel.observeViewModel(::render)
+    }
+
+    private fun render(state: TransitPurchaseWithdrawalViewState) {
+        with(binding) {
+            paymentDetails.bindPaymentDetails(state.paymentInfoViewState)
+            // Payment details stay disabled while a confirmation is in flight.
+            paymentDetails.isEnabled = state.isLoading.not()
+            mainButton.setInProgress(state.isLoading)
+            announcements.setDescription(state.announcementsText)
+            announcements.visibility =
+                if (state.showAnnouncements) View.VISIBLE else View.GONE
+        }
+    }
+
+    companion object {
+        private const val ARG_PAYMENT_SUMMARY = "ARG_PAYMENT_SUMMARY"
+        private const val ARG_ANNOUNCEMENTS = "ARG_ANNOUNCEMENTS"
+    }
+}

@@ -1,0 +1,17 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+internal class ViewModelEventEmitter(
+    private val owner: PaymentViewModel3
+) : suspend Unit.() -> Unit {
+    /**
+     * The Unit receiver is ignored. Each call emits a new state built from the owner's current
+     * paymentSummary.
+     */
+    override suspend fun invoke(p1: Unit) {
+        owner.eventEmitter.emit(
+            PaymentScreenState(
+                paymentSummary = owner.paymentSummary
+            )
+        )
+    }
+}

@@ -1,0 +1,30 @@
+package ru.zalvovik.mobile.paymentsdk.internal;
+
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+
+import kotlinx.coroutines.CoroutineExceptionHandler;
+
+public final class ViewModelExceptionHandler2 extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+
+    public final EmailConfirmationViewModel viewModel;
+
+    public ViewModelExceptionHandler2(CoroutineExceptionHandler.Key key, EmailConfirmationViewModel viewModel) {
+        super(key);
+        this.viewModel = viewModel;
+    }
+
+    /**
+     * Logs the error, then opens the error dialog. The state update runs last, after navigation
+     * has been requested.
+     */
+    @Override
+    public void handleException(CoroutineContext context, Throwable exception) {
+        this.viewModel.logger.logError(exception, EmailChangeFailedMessage.INSTANCE);
+        AppRouter appRouter = this.viewModel.router;
+        // getClass() throws if errorHandler is null, so no dialog is opened in that case.
+        this.viewModel.errorHandler.getClass();
+        appRouter.navigateTo(new ErrorDialogProvider(ErrorMapper.toErrorModel(exception, true)));
+        this.viewModel.updateState(FeTransformFunction.INSTANCE);
+    }
+}

@@ -1,0 +1,14 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import androidx.fragment.app.Fragment
+
+/**
+ * JvmOverloads also generates a no-argument constructor that uses the default case params.
+ */
+internal class WithdrawalCaseFragmentFactory @JvmOverloads constructor(
+    private val caseParams: TransitCaseParams = TransitCaseParams.Default(null, false)
+) : FragmentFactory {
+
+    override fun createFragment(): Fragment =
+        WithdrawalCaseFragment().withArguments("ARG_CASE_PARAMS" to caseParams)
+}

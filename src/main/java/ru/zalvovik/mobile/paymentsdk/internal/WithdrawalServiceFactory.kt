@@ -1,0 +1,16 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+internal class WithdrawalServiceFactory(val owner: ScreenDependencies2) : () -> WithdrawalService {
+    /**
+     * Each call builds a new service. The arguments are positional, so their order must match the
+     * WithdrawalService constructor.
+     */
+    override fun invoke() =
+        WithdrawalService(
+            owner.sessionId,
+            owner.mobileWithdrawalServiceApi,
+            owner.router.paymentApi(),
+            owner.logger.walletApi(),
+            owner.tracker.optionsRepository(),
+        )
+}

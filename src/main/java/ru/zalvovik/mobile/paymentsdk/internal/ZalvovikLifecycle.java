@@ -1,0 +1,6 @@
+package ru.zalvovik.mobile.paymentsdk.internal;
+
+public enum ZalvovikLifecycle {
+    OPEN,
+    CLOSED
+}
