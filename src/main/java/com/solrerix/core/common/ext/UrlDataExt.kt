@@ -11,7 +11,7 @@ fun UrlData.appendPath(value: String): UrlData {
             .removePrefix(WebDelimiters.PATH.value)
             .removeSuffix(WebDelimiters.PATH.value)
             .split(WebDelimiters.PATH.value),
-        areTrailingSlashes = value.endsWith(WebDelimiters.PATH.value),
+        isPathSuffixNeeded = value.endsWith(WebDelimiters.PATH.value),
     )
 }
 
@@ -90,7 +90,7 @@ fun UrlData.extractSegments(): List<String> {
 
 fun UrlData.changeHost(value: String): UrlData {
     return this.copy(
-        authority = userInfo + WebDelimiters.USER_INFO.value + value + WebDelimiters.PORT + port,
+        authority = userInfo + WebDelimiters.USER_INFO.value + value + WebDelimiters.PORT.value + port,
         host = value,
     )
 }

@@ -1,0 +1,11 @@
+package com.solrerix.core.common.data
+
+/**
+ * The outcome of a coroutine request: the data, or the error that stood in its way.
+ */
+sealed class FResult<out T> {
+
+    data class Success<out T>(val data: T) : FResult<T>()
+
+    data class Error(val data: IError) : FResult<Nothing>()
+}

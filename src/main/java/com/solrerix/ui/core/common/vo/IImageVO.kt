@@ -1,0 +1,19 @@
+package com.solrerix.ui.core.common.vo
+
+import androidx.annotation.DrawableRes
+import java.io.File
+import java.io.Serializable
+
+/**
+ * An image for the screen: from the network, from the app's drawables or from a file.
+ * ImageManager puts it into a view.
+ */
+interface IImageVO : Serializable {
+
+    data class Url(val url: String) : IImageVO
+
+    /** A drawable, tinted with [tint] when one is given. */
+    data class Resource(@DrawableRes val resId: Int, val tint: IColorVO? = null) : IImageVO
+
+    data class PathResource(val file: File) : IImageVO
+}
