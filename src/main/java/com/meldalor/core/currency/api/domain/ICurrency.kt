@@ -1,0 +1,19 @@
+package com.meldalor.core.currency.api.domain
+
+import android.os.Parcelable
+import java.text.NumberFormat
+import java.util.Locale
+
+/**
+ * A currency the app shows amounts in.
+ */
+interface ICurrency : Parcelable {
+    val currencyCode: String
+
+    fun createNumberFormat(
+        minFracSize: Int,
+        maxFracSize: Int,
+        showCurrencySymbol: Boolean,
+        locale: Locale,
+    ): NumberFormat
+}
