@@ -1,0 +1,190 @@
+// Stand-in for the app's backends (config, geo check, session, line, bets, payments, CMS, ...):
+// one small HTTP server on localhost, state in memory, answers computed from the requests.
+// Each API area is one file implementing [Area]; add it to [AREAS] in Areas.kt.
+package stub.server
+
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
+
+/** One API area of the backend: registers its routes; keeps its state in its own fields. */
+interface Area {
+    fun register(server: StubServer, routes: Routes)
+}
+
+class Request(
+    val method: String,
+    val path: String,
+    val query: Map<String, String>,
+    val headers: Map<String, String>,
+    val body: String,
+) {
+    /** Values of `{name}` segments of the matched route. */
+    var pathParams: Map<String, String> = emptyMap()
+        internal set
+
+    fun header(name: String): String? = headers[name.lowercase()]
+
+    /** Body as JSON object (empty object for an empty or non-object body). */
+    val json: JsonObject by lazy {
+        runCatching { JsonParser.parseString(body) }.getOrNull()?.takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
+    }
+
+    /** Body as form fields (application/x-www-form-urlencoded). */
+    val form: Map<String, String> by lazy { parseQuery(body) }
+
+    /** A parameter from the path, the query, the form or the JSON body, in that order. */
+    fun param(name: String): String? =
+        pathParams[name] ?: query[name] ?: form[name]
+            ?: json.get(name)?.takeIf { it.isJsonPrimitive }?.asString
+}
+
+class Response(
+    val status: Int = 200,
+    val body: ByteArray = ByteArray(0),
+    val contentType: String = "application/json; charset=utf-8",
+    val headers: Map<String, String> = emptyMap(),
+) {
+    companion object {
+        val gson: Gson = GsonBuilder().serializeNulls().create()
+
+        fun json(value: Any?, status: Int = 200, headers: Map<String, String> = emptyMap()): Response {
+            val text = when (value) {
+                is String -> value
+                is JsonElement -> value.toString()
+                else -> gson.toJson(value)
+            }
+            return Response(status, text.toByteArray(), headers = headers)
+        }
+
+        fun text(value: String, status: Int = 200, contentType: String = "text/plain; charset=utf-8") =
+            Response(status, value.toByteArray(), contentType)
+
+        fun bytes(value: ByteArray, contentType: String = "application/octet-stream") =
+            Response(200, value, contentType)
+
+        fun error(status: Int, message: String) = json(mapOf("error" to message), status)
+    }
+}
+
+typealias Handler = (Request) -> Response
+
+/** Route table: `METHOD /path/{param}/...`; a last segment `*` matches the rest of the path. */
+class Routes {
+    private class Route(val method: String, val segments: List<String>, val handler: Handler)
+
+    private val routes = CopyOnWriteArrayList<Route>()
+
+    fun on(method: String, path: String, handler: Handler) {
+        routes += Route(method.uppercase(), split(path), handler)
+    }
+
+    fun get(path: String, handler: Handler) = on("GET", path, handler)
+    fun post(path: String, handler: Handler) = on("POST", path, handler)
+    fun put(path: String, handler: Handler) = on("PUT", path, handler)
+    fun delete(path: String, handler: Handler) = on("DELETE", path, handler)
+    /** Any method. */
+    fun any(path: String, handler: Handler) = on("*", path, handler)
+
+    internal fun find(request: Request): Handler? {
+        val segments = split(request.path)
+        for (route in routes) {
+            if (route.method != "*" && route.method != request.method) continue
+            val params = match(route.segments, segments) ?: continue
+            request.pathParams = params
+            return route.handler
+        }
+        return null
+    }
+
+    private fun match(pattern: List<String>, path: List<String>): Map<String, String>? {
+        val params = HashMap<String, String>()
+        for ((i, p) in pattern.withIndex()) {
+            if (p == "*") {
+                params["*"] = path.drop(i).joinToString("/")
+                return params
+            }
+            val s = path.getOrNull(i) ?: return null
+            when {
+                p.startsWith("{") && p.endsWith("}") -> params[p.substring(1, p.length - 1)] = s
+                p != s -> return null
+            }
+        }
+        return if (pattern.size == path.size) params else null
+    }
+
+    private fun split(path: String) = path.trim('/').split('/').filter { it.isNotEmpty() }
+}
+
+class StubServer(private val areas: List<Area> = AREAS.map { it() }) : AutoCloseable {
+    private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    val routes = Routes()
+
+    /** State shared between areas (accounts, sessions, balances, ...), keyed by name. */
+    private val shared = ConcurrentHashMap<String, Any>()
+
+    /** Every request served, in order (method and path). */
+    val log: MutableList<String> = CopyOnWriteArrayList()
+
+    val port: Int get() = server.address.port
+    /** `http://127.0.0.1:PORT/` */
+    val baseUrl: String get() = "http://127.0.0.1:$port/"
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Any> shared(key: String, create: () -> T): T = shared.getOrPut(key, create) as T
+
+    /** The registered area of the given class. */
+    inline fun <reified T : Area> area(): T = areaList().filterIsInstance<T>().first()
+
+    fun areaList(): List<Area> = areas
+
+    fun start(): StubServer {
+        areas.forEach { it.register(this, routes) }
+        server.executor = Executors.newCachedThreadPool { r -> Thread(r, "stub-server").apply { isDaemon = true } }
+        server.createContext("/") { exchange -> serve(exchange) }
+        server.start()
+        return this
+    }
+
+    override fun close() = server.stop(0)
+
+    private fun serve(exchange: HttpExchange) {
+        val response = try {
+            val request = Request(
+                method = exchange.requestMethod.uppercase(),
+                path = exchange.requestURI.rawPath.let { URLDecoder.decode(it, "UTF-8") },
+                query = parseQuery(exchange.requestURI.rawQuery),
+                headers = exchange.requestHeaders.entries.associate { (k, v) -> k.lowercase() to v.joinToString(",") },
+                body = exchange.requestBody.readBytes().toString(Charsets.UTF_8),
+            )
+            log += "${request.method} ${request.path}"
+            routes.find(request)?.invoke(request) ?: Response.error(404, "no route for ${request.method} ${request.path}")
+        } catch (e: Exception) {
+            Response.error(500, e.toString())
+        }
+        exchange.responseHeaders.add("Content-Type", response.contentType)
+        response.headers.forEach { (k, v) -> exchange.responseHeaders.add(k, v) }
+        val noBody = exchange.requestMethod.equals("HEAD", true) || response.status == 204
+        exchange.sendResponseHeaders(response.status, if (noBody) -1 else response.body.size.toLong())
+        if (!noBody) exchange.responseBody.use { it.write(response.body) }
+        exchange.close()
+    }
+}
+
+internal fun parseQuery(raw: String?): Map<String, String> =
+    raw.orEmpty().split('&').filter { it.isNotEmpty() && !it.trimStart().startsWith("{") }.associate { pair ->
+        val i = pair.indexOf('=')
+        val key = if (i < 0) pair else pair.substring(0, i)
+        val value = if (i < 0) "" else pair.substring(i + 1)
+        URLDecoder.decode(key, "UTF-8") to URLDecoder.decode(value, "UTF-8")
+    }
