@@ -28,30 +28,6 @@ class CpDataRowComponent(
     private val binding: CpComponentDataRowBinding =
         CpComponentDataRowBinding.inflate(LayoutInflater.from(context), this)
 
-    init {
-        val params = Params.parse(context, attrs)
-        // A missing attribute becomes an empty string, which the setter treats as blank and uses
-        // to hide the view.
-        title = params.title.orEmpty()
-        label = params.label.orEmpty()
-        subtitle = params.subtitle.orEmpty()
-        iconLeft = params.iconLeft
-        iconRight = params.iconRight
-        isSeparatorVisible = params.showDivider
-        isPlateVisibleForIconLeft = params.showIconPlate
-        statusIcon = params.statusIcon
-        // A right tint is applied only when the attribute is present, so an untinted icon keeps
-        // its own colors.
-        if (params.iconRightTint != null) {
-            binding.iconRight.setColorFilter(params.iconRightTint)
-        }
-        if (params.iconLeftTint != null) {
-            // This goes through the setter so left-icon tinting has one code path. A null tint
-            // would clear the filter instead.
-            setLeftIconTintColor(params.iconLeftTint)
-        }
-    }
-
     val iconLeftImageView: ImageView
         get() = binding.icon
 
@@ -137,6 +113,30 @@ class CpDataRowComponent(
             binding.statusIconBadge.setImageDrawable(value)
             binding.statusIconBadge.isVisible = value != null
         }
+
+    init {
+        val params = Params.parse(context, attrs)
+        // A missing attribute becomes an empty string, which the setter treats as blank and uses
+        // to hide the view.
+        title = params.title.orEmpty()
+        label = params.label.orEmpty()
+        subtitle = params.subtitle.orEmpty()
+        iconLeft = params.iconLeft
+        iconRight = params.iconRight
+        isSeparatorVisible = params.showDivider
+        isPlateVisibleForIconLeft = params.showIconPlate
+        statusIcon = params.statusIcon
+        // A right tint is applied only when the attribute is present, so an untinted icon keeps
+        // its own colors.
+        if (params.iconRightTint != null) {
+            binding.iconRight.setColorFilter(params.iconRightTint)
+        }
+        if (params.iconLeftTint != null) {
+            // This goes through the setter so left-icon tinting has one code path. A null tint
+            // would clear the filter instead.
+            setLeftIconTintColor(params.iconLeftTint)
+        }
+    }
 
     /**
      * Passing null removes any tint, including one set from XML.
