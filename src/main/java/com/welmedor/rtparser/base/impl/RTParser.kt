@@ -35,7 +35,7 @@ import com.google.gson.JsonObject
  * Both constructor arguments have defaults, so RTParser() gives the nested-div discard strategy
  * and leaves br replacement off.
  */
-class RTParser(
+class RTParser internal constructor(
     discardStrategy: RTConfig.DivTreatment.DiscardStrategy = RTConfig.DivTreatment.DiscardStrategy.DISCARD_USELESS_NESTED_DIVS,
     replaceWithNewLineInText: Boolean = false
 ) : IRTParser {

@@ -33,18 +33,18 @@ internal abstract class RTComponentAdapter<out RTC : RTComponent> {
 	 * out.
 	 */
 	protected fun discoverAllChildren(fromNode: RTJsonNode, factory: RTComponentFactory, config: RTConfig): List<RTComponent> =
-		(fromNode as? RTJsonNode.InternalNode)?.takeUnless { it.isEmpty() }?.children
+		(fromNode as? RTJsonNode.InternalNode)?.takeUnless { it.isEmpty }?.children
 		?.mapNotNull { factory.createFromNode(it) } ?: emptyList()
 
 	@Suppress("unused")
 	protected fun <RTC : RTComponent> discoverChildrenByClass(fromNode: RTJsonNode, factory: RTComponentFactory,
 	                                                          config: RTConfig, classFilter: KClass<out RTC>): List<RTC> =
-		(fromNode as? RTJsonNode.InternalNode)?.takeUnless { it.isEmpty() }?.children
+		(fromNode as? RTJsonNode.InternalNode)?.takeUnless { it.isEmpty }?.children
 		?.mapNotNull { factory.createFromNode(it, classFilter) } ?: emptyList()
 
 	protected fun <RTC : RTComponent> discoverOptionalChildByClass(fromNode: RTJsonNode, factory: RTComponentFactory,
 	                                                               config: RTConfig, classFilter: KClass<out RTC>): RTC? =
-		(fromNode as? RTJsonNode.InternalNode)?.takeUnless { it.isEmpty() }?.children
+		(fromNode as? RTJsonNode.InternalNode)?.takeUnless { it.isEmpty }?.children
 		?.asSequence()
 		?.mapNotNull { factory.createFromNode(it, classFilter) }
 		?.firstOrNull()
@@ -96,9 +96,9 @@ internal abstract class RTComponentAdapter<out RTC : RTComponent> {
 
 	private fun createTextEntityFromTokens(tokens: List<TextToken>, meta: RTEntityMeta) =
 		RTEntity.Text(
-			uuid = tokens.fold("") { acc, it -> acc.takeIf(String::isEmpty)?.run { it.componentId } ?: acc.xor(it.componentId) },
+			id = tokens.fold("") { acc, it -> acc.takeIf(String::isEmpty)?.run { it.componentId } ?: acc.xor(it.componentId) },
 			tokens = tokens.toMutableList(),
-			align = meta.extractTextAlignment(),
+			alignment = meta.extractTextAlignment(),
 			scopes = meta.extractScopes(),
 			anchorIds = meta.anchorIds
 		)
@@ -126,7 +126,7 @@ internal abstract class RTComponentAdapter<out RTC : RTComponent> {
 					if (config.brTreatment.replaceWithNewLineInText) {
 						textTokens += TextToken.Normal(
 							text = "\n",
-							textTokenStyle = meta.copyWith(it).extractTextTokenStyle(),
+							style = meta.copyWith(it).extractTextTokenStyle(),
 							componentId = it.uuid
 						)
 					}
