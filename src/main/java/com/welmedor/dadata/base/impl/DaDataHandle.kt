@@ -71,7 +71,7 @@ class DaDataHandle(
             .addInterceptor { chain ->
                 val originalRequest = chain.request()
 
-                val requestHeadersBuilder = originalRequest.headers()
+                val requestHeadersBuilder = originalRequest.headers
                     .newBuilder()
 
                 // add keeps any header of the same name already on the request, rather than
