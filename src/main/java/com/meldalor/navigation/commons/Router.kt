@@ -1,0 +1,104 @@
+package com.meldalor.navigation.commons
+
+import com.meldalor.navigation.api.INavigable
+import com.meldalor.navigation.api.IRouter
+import com.meldalor.navigation.api.screen.BaseScreenPayload
+import com.meldalor.navigation.api.screen.config.BackConfig
+import com.meldalor.navigation.api.screen.config.ScreenChainConfig
+import com.meldalor.navigation.api.screen.config.ScreenConfig
+import com.meldalor.navigation.api.screen.properties.OpenScreenBehavior
+import com.meldalor.navigation.api.screen.properties.OverrideSameScreenPolicy
+import com.meldalor.navigation.api.screen.properties.ScreenRole
+import com.meldalor.navigation.commons.cicerone.internal.CiceroneBundleFactory
+import com.meldalor.navigation.commons.cicerone.internal.CiceroneRoutersManager
+import com.meldalor.navigation.commons.payload.BlockingProgressPayload
+import com.meldalor.navigation.commons.payload.ModalContainerPayload
+import com.meldalor.navigation.commons.screen.manager.IScreenConfigManager
+import com.meldalor.navigation.commons.screen.manager.IScreensManager
+
+/**
+ * The app's router over one Cicerone bundle per screen role. Primary screens go to the primary
+ * navigator; a modal screen goes to the modal container of its level, which is opened first when
+ * it is not there yet (its commands wait until the container's navigator is set); a modal dialog
+ * is shown over the topmost role.
+ */
+class Router(
+    private val screensManager: IScreensManager,
+    private val screenConfigManager: IScreenConfigManager,
+    private val routersManager: CiceroneRoutersManager = CiceroneRoutersManager(CiceroneBundleFactory(screensManager)),
+) : IRouter, INavigable by routersManager {
+
+    private val blockingProgressPayload = BlockingProgressPayload()
+
+    override fun openScreen(payload: BaseScreenPayload, config: ScreenConfig.Builder.(ScreenConfig) -> Any?) {
+        val default = screenConfigManager.getDefaultScreenConfig(payload)
+        val builder = ScreenConfig.Builder(default)
+        val screenConfig = builder.config(default) as? ScreenConfig ?: builder.build()
+        open(payload, screenConfig)
+    }
+
+    private fun open(payload: BaseScreenPayload, screenConfig: ScreenConfig) {
+        val role = screenConfig.role
+        if (role is ScreenRole.Modal && role.spec is ScreenRole.Modal.Spec.Dialog) {
+            routersManager.getRouter().showDialog(payload)
+            return
+        }
+        val router = routerFor(role)
+        when (screenConfig.behavior) {
+            OpenScreenBehavior.Forward -> router.navigateTo(payload, screenConfig.overrideSameScreenPolicy, role)
+            OpenScreenBehavior.Root -> router.newRootScreen(payload, screenConfig.overrideSameScreenPolicy)
+            OpenScreenBehavior.Replace -> router.replaceScreen(payload)
+        }
+    }
+
+    override fun executeChain(
+        vararg payloads: BaseScreenPayload,
+        chainConfig: ScreenChainConfig,
+        screenPolicy: OverrideSameScreenPolicy?,
+    ) {
+        val role = chainConfig.role
+        val router = routerFor(role)
+        when (chainConfig) {
+            is ScreenChainConfig.Root -> router.newRootChain(payloads, role)
+            is ScreenChainConfig.Forward,
+            is ScreenChainConfig.ForwardModal -> router.newChain(payloads, screenPolicy ?: OverrideSameScreenPolicy.Replace, role)
+        }
+    }
+
+    override fun backTo(inclusiveScreens: Array<out BaseScreenPayload>, config: BackConfig) {
+        routersManager.getRouter(ScreenRole.Primary()).backTo(inclusiveScreens, config)
+    }
+
+    override fun back(role: ScreenRole?) {
+        routersManager.getRouter(role).back()
+    }
+
+    override fun exit(role: ScreenRole?) {
+        routersManager.getRouter(role).exit()
+    }
+
+    override fun isBoundToNavigator(role: ScreenRole): Boolean = routersManager.getNavigator(role) != null
+
+    override fun isBackNavigationAvailable(role: ScreenRole?): Boolean =
+        routersManager.getNavigator(role)?.isBackNavigationAvailable() ?: false
+
+    override fun showBlockingProgressDialog() {
+        routersManager.getRouter().showDialog(blockingProgressPayload)
+    }
+
+    override fun hideBlockingProgressDialog() {
+        routersManager.getRouter().hideDialog(blockingProgressPayload)
+    }
+
+    /**
+     * The router of the role; for a modal container level with no navigator bound, the container
+     * is shown first over the topmost role.
+     */
+    private fun routerFor(role: ScreenRole) = with(routersManager) {
+        val spec = (role as? ScreenRole.Modal)?.spec
+        if (spec is ScreenRole.Modal.Spec.InContainer && getNavigator(role) == null) {
+            getRouter().showDialog(ModalContainerPayload(spec.level))
+        }
+        getRouter(role)
+    }
+}
