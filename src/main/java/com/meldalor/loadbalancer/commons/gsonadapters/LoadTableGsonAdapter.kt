@@ -25,7 +25,7 @@ class LoadTableGsonAdapter {
 
         override fun serialize(src: LoadTable, typeOfSrc: Type, context: JsonSerializationContext): JsonElement {
             return JsonObject().apply {
-                add(PROP_DATA_BY_COMMAND_GROUP, context.serialize(src.dataByCommandGroup))
+                add(PROP_DATA_BY_COMMAND_GROUP, context.serialize(src.getDataByCommandGroup()))
             }
         }
     }
