@@ -22,17 +22,34 @@ for d in "${app_res[@]}"; do [ -d "$d" ] && args+=(-S "$d"); done
 while read -r d; do [ -n "$d" ] && args+=(-S "$d"); done < "$DEPS/res-dirs.txt"
 [ -d "$BASEDIR/src/main/assets" ] && args+=(-A "$BASEDIR/src/main/assets")
 
+# Committed R classes fix some ids (src/main/res/values/public.xml). aapt v1 insists on attr being the
+# first type (0x01); when public.xml pins attr elsewhere, aapt reads a copy with attr at 0x01 (the
+# original is left out by --ignore-assets) and tools/swap-res-types.py swaps the two types afterwards.
+ignore='!.svn:!.git:!.ds_store:!*.scc:.*:<dir>_*:!CVS:!thumbs.db:!picasa.ini:!*~'
+PUBLIC="$BASEDIR/src/main/res/values/public.xml"
+attr_type=$( [ -f "$PUBLIC" ] && sed -n 's/.*type="attr".*id="0x7f\([0-9a-fA-F][0-9a-fA-F]\).*/\1/p' "$PUBLIC" | sort -u || true)
+[ "$(wc -w <<< "$attr_type")" -le 1 ] || { echo "public.xml: attrs pinned to several types: $attr_type" >&2; exit 1; }
+if [ -n "$attr_type" ] && [ "$attr_type" != 01 ]; then
+  mkdir -p "$OUTDIR/public/values"
+  sed "/type=\"attr\"/s/id=\"0x7f$attr_type/id=\"0x7f01/" "$PUBLIC" > "$OUTDIR/public/values/public_v1.xml"
+  ignore="$ignore:!public.xml"
+  args+=(-S "$OUTDIR/public")
+fi
+
 pkgs=$(paste -sd: "$DEPS/packages.txt")
 [ -n "$EXTRA" ] && pkgs="$EXTRA${pkgs:+:$pkgs}"
 # a package whose R.java is committed with the sources (androidx.cardview, ...) keeps that one
 pkgs=$(tr : '\n' <<< "$pkgs" | while read -r p; do [ -f "$BASEDIR/src/main/java/${p//.//}/R.java" ] || echo "$p"; done | paste -sd:)
 
-aapt package -f -m --auto-add-overlay --no-version-vectors \
+aapt package -f -m --auto-add-overlay --no-version-vectors --ignore-assets "$ignore" \
   -M "$BASEDIR/src/main/AndroidManifest.xml" \
   -I "$FRAMEWORK" \
   "${args[@]}" \
   -J "$GEN" \
   -F "$OUTDIR/resources.apk"
+if [ -n "$attr_type" ] && [ "$attr_type" != 01 ]; then
+  python3 "$BASEDIR/tools/swap-res-types.py" "$OUTDIR/resources.apk" "$GEN" 01 "$attr_type"
+fi
 # One R with the merged table for the app's package; every other R package (the code's modules and the
 # libraries) gets a small R whose nested classes inherit those ids, so all R classes hold the same values.
 MAIN=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$BASEDIR/src/main/AndroidManifest.xml" | head -1)
