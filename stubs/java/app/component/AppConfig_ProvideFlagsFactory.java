@@ -1,0 +1,15 @@
+// Stand-in for the bank-pay SDK's (SPaySDK) own DI class app.component.AppConfig_ProvideFlagsFactory, which Maven Central
+// does not serve: holds what AppComponent wires into it.
+package app.component;
+
+import android.app.Application;
+
+public final class AppConfig_ProvideFlagsFactory {
+    private final AppConfig appConfig;
+    private final Application applicationInstance;
+
+    public AppConfig_ProvideFlagsFactory(AppConfig appConfig, Application applicationInstance) {
+        this.appConfig = appConfig;
+        this.applicationInstance = applicationInstance;
+    }
+}

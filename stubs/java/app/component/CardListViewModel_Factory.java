@@ -1,0 +1,27 @@
+// Stand-in for the bank-pay SDK's (SPaySDK) own DI class app.component.CardListViewModel_Factory, which Maven Central
+// does not serve: makes CardListViewModel. Raw Factory, as AppComponent puts it into its class-keyed map through an
+// erased builder.
+package app.component;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+@SuppressWarnings("rawtypes")
+public final class CardListViewModel_Factory implements Factory {
+    private final Object contextHolder;
+    private final Provider<Object> stringResolverProvider;
+    private final Provider<HttpConfig> httpConfigProvider;
+    private final Provider<ApiService> apiServiceProvider;
+
+    public CardListViewModel_Factory(Object contextHolder, Provider<Object> stringResolverProvider, Provider<HttpConfig> httpConfigProvider, Provider<ApiService> apiServiceProvider) {
+        this.contextHolder = contextHolder;
+        this.stringResolverProvider = stringResolverProvider;
+        this.httpConfigProvider = httpConfigProvider;
+        this.apiServiceProvider = apiServiceProvider;
+    }
+
+    @Override
+    public Object get() {
+        return new CardListViewModel();
+    }
+}
