@@ -8,7 +8,7 @@ abstract class LifecycleViewModel<V> : ViewModel() {
 
     val lifecycle = LifecycleRegistry()
 
-    private var fallbackLifecycle: LifecycleRegistry? = null
+    var fallbackLifecycle: LifecycleRegistry? = null
 
     // Created on first access and reused afterwards
     val internalFallbackLifecycle: LifecycleRegistry
