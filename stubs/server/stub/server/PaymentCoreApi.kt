@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * SDK's envelope `{"status":"ok","responseData":...}` or `{"status":"error","error":{errorCode, description}}`.
  * Payments are opened by the payments backend (here: [openPayment]); their saved pockets, limits and
  * fees live in [payments]. Paths served: payment/{id}/pockets, payment/{id}/unbindPocket,
- * payment/{id}/start/pocket, payment/{id}/fees/byAmount, info/bic/{bic}.
+ * payment/{id}/fees/byAmount, info/bic/{bic}.
  */
 class PaymentCoreApi : Area {
 
@@ -29,11 +29,7 @@ class PaymentCoreApi : Area {
         val minAmount: BigDecimal,
         val maxAmount: BigDecimal,
         val pockets: MutableList<Pocket>,
-    ) {
-        /** The pocket the payment was started with, once started. */
-        @Volatile
-        var startedWith: String? = null
-    }
+    )
 
     /** Open payments by id. */
     val payments: MutableMap<String, Payment> = ConcurrentHashMap()
@@ -76,21 +72,6 @@ class PaymentCoreApi : Area {
                     !pocket.canUnbindPocket -> error("POCKET_CANNOT_BE_UNBOUND", "Pocket $code cannot be removed")
                     else -> {
                         payment.pockets.remove(pocket)
-                        ok(null)
-                    }
-                }
-            }
-        }
-        routes.post("/pcapi/payment/{paymentId}/start/pocket") { req ->
-            withPayment(req) { payment ->
-                val channel = req.json.get("channel")?.asString
-                val code = req.json.get("pocketCode")?.takeIf { !it.isJsonNull }?.asString
-                when {
-                    payment.startedWith != null -> error("PAYMENT_ALREADY_STARTED", "Payment ${payment.paymentId} is already started")
-                    code != null && payment.pockets.none { it.pocketCode == code } -> error("POCKET_NOT_FOUND", "No pocket $code in this payment")
-                    channel.isNullOrBlank() -> error("CHANNEL_REQUIRED", "channel is required")
-                    else -> {
-                        payment.startedWith = code ?: channel
                         ok(null)
                     }
                 }
