@@ -45,7 +45,7 @@ public class ProblemStateWidget_ extends EpoxyModel<ProblemStateWidget> implemen
   }
 
   @Override
-  protected ProblemStateWidget buildView(ViewGroup parent) {
+  public ProblemStateWidget buildView(ViewGroup parent) {
     ProblemStateWidget v = new ProblemStateWidget(parent.getContext());
     // The width fills the parent and the height fits the content. MarginLayoutParams lets the
     // parent apply margins.

@@ -41,7 +41,7 @@ public class DividerWidget_ extends EpoxyModel<DividerWidget> implements Generat
   }
 
   @Override
-  protected DividerWidget buildView(ViewGroup parent) {
+  public DividerWidget buildView(ViewGroup parent) {
     DividerWidget view = new DividerWidget(parent.getContext());
     // Both dimensions are WRAP_CONTENT. Margin-aware params let the parent apply margins.
     view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -77,9 +77,9 @@ class RightDividerButtonWidget @JvmOverloads constructor(
         binding.iconIv.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN)
         binding.dividerDw.acceptState(
             DividerVO.Vertical(
-                hashCode = "dividerVO",
-                color = IColorVO.Value(dividerColor),
-                size = ISizeVO.Value(dividerWidth)
+                id = "dividerVO",
+                dividerColor = IColorVO.Value(dividerColor),
+                width = ISizeVO.Value(dividerWidth)
             )
         )
     }

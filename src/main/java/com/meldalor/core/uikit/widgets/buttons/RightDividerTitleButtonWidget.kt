@@ -102,8 +102,8 @@ class RightDividerTitleButtonWidget @JvmOverloads constructor(
         binding.dividerDw.acceptState(
             DividerVO.Vertical(
                 id = "dividerVO",
-                color = IColorVO.Value(dividerColor),
-                sizeVO = ISizeVO.Value(dividerWidth)
+                dividerColor = IColorVO.Value(dividerColor),
+                width = ISizeVO.Value(dividerWidth)
             )
         )
     }

@@ -43,7 +43,7 @@ public class RightDividerButtonWidget_ extends EpoxyModel<com.meldalor.core.uiki
     }
 
     @Override
-    protected com.meldalor.core.uikit.widgets.buttons.RightDividerButtonWidget buildView(ViewGroup parent) {
+    public com.meldalor.core.uikit.widgets.buttons.RightDividerButtonWidget buildView(ViewGroup parent) {
         RightDividerButtonWidget v = new RightDividerButtonWidget(parent.getContext());
         // WRAP_CONTENT in both directions; MarginLayoutParams keeps margins that the parent or the
         // widget may set later.

@@ -28,7 +28,7 @@ class FancyProgressBar @JvmOverloads constructor(
         )
         val ringWidth = array.getDimension(
             R.styleable.FancyProgressBar_fpb_ringWidth,
-            dip(2f)
+            dip(2f).toFloat()
         )
         drawable = FancyProgressDrawable(color, ringWidth.toInt())
         // The animator listener below invalidates this view, so the drawable's own invalidateSelf
