@@ -4,4 +4,8 @@ package stub.server
 val AREAS: List<() -> Area> = listOf(
     ::HealthArea,
     ::ConfigArea,
+    ::GeoArea,
+    ::LoadBalancerArea,
+    ::SessionArea,
+    ::ProfileArea,
 )

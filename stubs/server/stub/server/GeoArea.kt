@@ -1,0 +1,17 @@
+package stub.server
+
+/**
+ * Geo check `GET /geoIp/checkGeoAccess`: the country comes from the `X-Country` header of the request
+ * (default [defaultCountry]); access is allowed unless that country is in [blockedCountries].
+ */
+class GeoArea : Area {
+    var defaultCountry = "RU"
+    val blockedCountries: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
+    override fun register(server: StubServer, routes: Routes) {
+        routes.get("/geoIp/checkGeoAccess") { req ->
+            val country = (req.header("x-country") ?: defaultCountry).uppercase()
+            Api.ok(mapOf("allowed" to (country !in blockedCountries), "country" to country))
+        }
+    }
+}
