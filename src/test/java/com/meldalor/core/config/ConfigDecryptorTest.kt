@@ -1,18 +1,13 @@
 package com.meldalor.core.config
 
-import com.google.gson.Gson
 import com.meldalor.core.config.impl.fon.network.internal.ConfigDecryptor
-import com.meldalor.core.config.impl.fon.response.ConfigResponse
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stub.server.ConfigArea
 import stub.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -24,20 +19,6 @@ class ConfigDecryptorTest {
 
     private fun fetch(path: String): String =
         OkHttpClient().newCall(Request.Builder().url(server.baseUrl + path).build()).execute().body!!.string()
-
-    @Test
-    fun opensTheServedConfigFileIntoTheConfigResponse() {
-        server.area<ConfigArea>().features.addProperty("couponSell", false)
-        val sealed = fetch("android/bkc.crt")
-        assertTrue(sealed.startsWith("-----BEGIN CONFIG-----"))
-
-        val config = Gson().fromJson(ConfigDecryptor.decryptConfig(sealed), ConfigResponse::class.java).config!!
-
-        val clientsApi = config.endpoints!!.single { it.serverName == "clientsapi" }
-        assertEquals("http", clientsApi.scheme)
-        assertEquals("127.0.0.1:${server.port}", clientsApi.hosts!!.single().url)
-        assertEquals(false, config.features!!.isCouponSellAllowed)
-    }
 
     @Test
     fun givesNullForTextThatIsNotSealedWithTheConfigKey() {

@@ -5,15 +5,13 @@ package com.solrerix.core.common.data
  */
 sealed class Optional<out T> {
 
-    data class Some<out T>(val value: T) : Optional<T>()
+    typealias Some<T> = com.solrerix.core.common.data.Some<T>
 
-    object None : Optional<Nothing>() {
-        override fun toString(): String = "None"
-    }
+    typealias None = com.solrerix.core.common.data.None
 
     fun toNullable(): T? = when (this) {
-        is Some -> value
-        None -> null
+        is com.solrerix.core.common.data.Some -> value
+        com.solrerix.core.common.data.None -> null
     }
 
     companion object {
@@ -21,6 +19,9 @@ sealed class Optional<out T> {
     }
 }
 
-typealias Some<T> = Optional.Some<T>
+/** Top level (with the nested aliases above) so that `None ->` makes a `when` exhaustive. */
+data class Some<out T>(val value: T) : Optional<T>()
 
-typealias None = Optional.None
+object None : Optional<Nothing>() {
+    override fun toString(): String = "None"
+}

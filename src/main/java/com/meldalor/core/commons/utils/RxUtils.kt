@@ -233,7 +233,7 @@ fun Completable.subscribeInScope(scope: ScopeProvider,
                                  onError: ((Throwable) -> Unit)? = {}
 ): Disposable {
     return this
-        .`as`(AutoDispose.autoDisposable(scope))
+        .`as`(AutoDispose.autoDisposable<Any>(scope))
         .subscribe({
             onComplete?.invoke()
         }, {
