@@ -48,7 +48,7 @@ class SplashHelperByResID @Inject constructor(@ApplicationContext context: Conte
         // Rotation: show the entry after the last shown one. If the last shown is absent or was
         // the final entry, start again from the first. With no usable names, use DEFAULT. With
         // [mib, rpi_2026], after mib comes rpi_2026, and after rpi_2026 comes mib.
-        val splashName: SplashName? = splashNames?.let {
+        val splashName: SplashName = splashNames?.let {
             val lastSplashIndex = splashNames.indexOf(lastShownSplash)
             if (lastSplashIndex >= 0) {
                 val nextSplash = splashNames.getOrNull(lastSplashIndex + 1)
