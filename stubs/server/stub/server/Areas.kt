@@ -5,4 +5,8 @@ val AREAS: List<() -> Area> = listOf(
     ::HealthArea,
     ::ConfigArea,
     ::PaymentCoreApi,
+    ::GeoArea,
+    ::LoadBalancerArea,
+    ::SessionArea,
+    ::ProfileArea,
 )
