@@ -49,7 +49,7 @@ internal class CommentParser(firstLine: CharSequence) : AbstractBlockParser() {
     init {
         comment.appendChild(content)
 
-        contentBuilder.append(extractContent(firstLine)).append('\n')
+        contentBuilder.append(firstLine.extractContent()).append('\n')
 
         if (closingCommentRegex.matches(firstLine)) {
             isComplete = true
@@ -58,7 +58,7 @@ internal class CommentParser(firstLine: CharSequence) : AbstractBlockParser() {
 
     override fun getBlock(): Block = comment
 
-    override fun tryContinue(state: ParserState): BlockContinue {
+    override fun tryContinue(state: ParserState): BlockContinue? {
         // A one-line comment is parsed here, on the following line, and BlockContinue.none()
         // leaves that line to other parsers.
         if (isComplete) {
@@ -66,16 +66,16 @@ internal class CommentParser(firstLine: CharSequence) : AbstractBlockParser() {
             return BlockContinue.none()
         }
 
-        val line = state.line
+        val line = state.line.content
         // The whole line must match, so the closing marker has to end the line; finished() takes
         // the closing line into the comment.
         return if (line.matches(fullCommentRegex) || line.matches(closingCommentRegex)) {
-            contentBuilder.append(extractContent(line)).append('\n')
+            contentBuilder.append(line.extractContent()).append('\n')
 
             content.appendChild(parser.parse(contentBuilder.toString()))
             BlockContinue.finished()
         } else {
-            contentBuilder.append(extractContent(line)).append('\n')
+            contentBuilder.append(line.extractContent()).append('\n')
             BlockContinue.atIndex(state.index)
         }
     }
@@ -107,15 +107,15 @@ internal class CommentParser(firstLine: CharSequence) : AbstractBlockParser() {
 
     class Factory : AbstractBlockParserFactory() {
 
-        override fun tryStart(state: ParserState, matchedBlockParser: MatchedBlockParser): BlockStart {
+        override fun tryStart(state: ParserState, matchedBlockParser: MatchedBlockParser): BlockStart? {
             // Four or more spaces of indent mean an indented code block, and comments start only
             // at document level.
             if (state.indent >= 4 || matchedBlockParser.matchedBlockParser !is DocumentBlockParser) {
                 return BlockStart.none()
             }
 
-            return if (state.line.matches(openingCommentRegex)) {
-                BlockStart.of(CommentParser(state.line)).atIndex(state.nextNonSpaceIndex)
+            return if (state.line.content.matches(openingCommentRegex)) {
+                BlockStart.of(CommentParser(state.line.content)).atIndex(state.nextNonSpaceIndex)
             } else {
                 BlockStart.none()
             }

@@ -55,7 +55,7 @@ internal class SpoilerParser(
     override fun getBlock(): Block = spoiler
 
     override fun tryContinue(state: ParserState): BlockContinue {
-        val line = state.line
+        val line = state.line.content
 
         // Only a line that is exactly ":::" closes the block, and the header and content are
         // parsed only at that point.
@@ -85,15 +85,15 @@ internal class SpoilerParser(
 
     class Factory : AbstractBlockParserFactory() {
 
-        override fun tryStart(state: ParserState, matchedBlockParser: MatchedBlockParser): BlockStart {
+        override fun tryStart(state: ParserState, matchedBlockParser: MatchedBlockParser): BlockStart? {
             // Indented code blocks and nested positions cannot start a spoiler.
             if (state.indent >= 4 || matchedBlockParser.matchedBlockParser !is DocumentBlockParser) {
                 return BlockStart.none()
             }
 
-            return if (state.line.matches(openingSpoilerRegex)) {
+            return if (state.line.content.matches(openingSpoilerRegex)) {
                 val header = openingSpoilerRegex
-                    .find(state.line)
+                    .find(state.line.content)
                     ?.groups
                     ?.getOrNull(1)
                     ?.value
