@@ -23,7 +23,7 @@ import com.welmedor.markuprenderer.commons.ui.util.UrlResolver
  * configured colour that report their resolved URL.
  */
 class MarkupTextRenderer(
-    private val view: TextView,
+    private val destinationView: TextView,
     domainBaseUrl: String,
     originBaseUrl: String,
     private val onUrlClickListener: (url: String) -> Unit,
@@ -33,7 +33,7 @@ class MarkupTextRenderer(
     private val urlResolver = UrlResolver(domainBaseUrl, originBaseUrl)
 
     fun renderText(tokens: List<TextToken>) {
-        TextViewCompat.setTextAppearance(view, markupTextRendererConfig.textAppearances.normalTextAppearance)
+        TextViewCompat.setTextAppearance(destinationView, markupTextRendererConfig.textAppearances.normalTextAppearance)
         val text = SpannableStringBuilder()
         var hasLinks = false
         tokens.forEach { token ->
@@ -49,8 +49,8 @@ class MarkupTextRenderer(
                 TextToken.ParagraphBreak -> text.append("\n\n")
             }
         }
-        view.movementMethod = if (hasLinks) LinkMovementMethod.getInstance() else null
-        view.text = text
+        destinationView.movementMethod = if (hasLinks) LinkMovementMethod.getInstance() else null
+        destinationView.text = text
     }
 
     private fun SpannableStringBuilder.appendStyled(value: String, style: TextToken.Style) {
@@ -66,7 +66,7 @@ class MarkupTextRenderer(
                 3 -> appearances.heading3TextAppearance
                 else -> appearances.headingOtherTextAppearance
             }
-            setSpan(TextAppearanceSpan(view.context, appearance), start, end, FLAGS)
+            setSpan(TextAppearanceSpan(destinationView.context, appearance), start, end, FLAGS)
         }
         when {
             style.isBold && style.isItalic -> setSpan(StyleSpan(Typeface.BOLD_ITALIC), start, end, FLAGS)

@@ -43,7 +43,7 @@ abstract class FonMarkupImageEpoxyModel: EpoxyModelWithHolder<FonMarkupImageEpox
             // A fresh renderer is built on every bind, so nothing from an image bound earlier
             // carries over when this holder is recycled for another view object.
             MarkupImageRenderer(
-                destinationView = markupIv,
+                iv = markupIv,
                 domainBaseUrl = domainBaseUrl,
                 originBaseUrl = originBaseUrl,
                 onUrlClickListener = onUrlClickListener

@@ -9,7 +9,7 @@ import dagger.Module
 import dagger.Provides
 
 @Module
-abstract class MarkupModule {
+internal abstract class MarkupModule {
 
     /**
      * Injecting IMarkupViewObjectProvider yields MarkupViewObjectProvider, so Dagger must be able

@@ -18,19 +18,19 @@ abstract class FonMarkupTextEpoxyModel :
    * Every lateinit attribute must be set before the model is bound. Bind reads all five, and an
    * unset one throws UninitializedPropertyAccessException.
    */
-  @get:EpoxyAttribute
+  @field:EpoxyAttribute
   lateinit var viewObject: MarkupEntityVO.Text
 
-  @get:EpoxyAttribute
+  @field:EpoxyAttribute
   lateinit var domainBaseUrl: String
 
-  @get:EpoxyAttribute
+  @field:EpoxyAttribute
   lateinit var originBaseUrl: String
 
-  @get:EpoxyAttribute
+  @field:EpoxyAttribute
   lateinit var onUrlClickListener: (url: String) -> Unit
 
-  @get:EpoxyAttribute
+  @field:EpoxyAttribute
   lateinit var markupTextRendererConfig: MarkupTextRendererConfig
 
   override fun getDefaultLayout(): Int {
@@ -62,7 +62,7 @@ abstract class FonMarkupTextEpoxyModel :
       // A new renderer is built on every bind, so no renderer state from an earlier item carries
       // over to a recycled view.
       val markupTextRenderer = MarkupTextRenderer(
-        view = markupTv,
+        destinationView = markupTv,
         domainBaseUrl = domainBaseUrl,
         originBaseUrl = originBaseUrl,
         onUrlClickListener = onUrlClickListener,
