@@ -9,4 +9,5 @@ val AREAS: List<() -> Area> = listOf(
     ::LoadBalancerArea,
     ::SessionArea,
     ::ProfileArea,
+    ::DaDataApi,
 )
