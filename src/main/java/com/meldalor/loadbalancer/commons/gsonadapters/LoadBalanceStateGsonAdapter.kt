@@ -60,10 +60,10 @@ class LoadBalanceStateGsonAdapter {
                 // UnbalancedEndpoints handling.
                 LoadBalanceState(
                         endpoints = context.deserialize(get(PROP_ENDPOINTS), LoadBalanceEndpoints::class.java),
-                        balancedEndpointsByServerName = context.deserialize(
+                        balancedEndpoints = context.deserialize(
                                 get(PROP_BALANCED_ENDPOINTS_BY_SERVER_NAME), object : TypeToken<List<BalancedEndpoints>>() {}.type
                         ),
-                        unbalancedEndpointsByServerName = context.deserialize(
+                        unbalancedEndpoints = context.deserialize(
                                 get(PROP_UNBALANCED_ENDPOINTS_BY_SERVER_NAME), object : TypeToken<List<UnbalancedEndpoints>>() {}.type
                         ),
                         randomGenerator = randomGenerator,

@@ -19,6 +19,7 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import okhttp3.CacheControl
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -43,7 +44,7 @@ class LoadBalanceUpdater internal constructor(
      */
     private val apiStateRequestBody: RequestBody =
         RequestBody.create(
-            MediaType.parse("application/json; charset=utf-8"),
+            "application/json; charset=utf-8".toMediaTypeOrNull(),
             jsonConverter.serialize(mapOf("includeCommandList" to true))
         )
 
@@ -145,7 +146,7 @@ class LoadBalanceUpdater internal constructor(
                         EndpointLoadData.available(
                             serverName = serverName,
                             endpointUrl = url,
-                            servicesStates = response.copyStateByService(),
+                            states = response.copyStateByService(),
                             pingMillis = response.getPingMillis()
                         )
                     }
@@ -260,11 +261,11 @@ class LoadBalanceUpdater internal constructor(
             val responseReceivedAtMillis = System.currentTimeMillis()
 
             if (!response.isSuccessful) {
-                emitter.onError(IllegalStateException("Unavailable (response code ${response.code()})"))
+                emitter.onError(IllegalStateException("Unavailable (response code ${response.code})"))
                 return@create
             }
 
-            val jsonString = response.body()?.string()
+            val jsonString = response.body?.string()
 
             val loadBalancerResponse =
                 jsonString
@@ -276,11 +277,11 @@ class LoadBalanceUpdater internal constructor(
                 emitter.onError(IllegalStateException("State is empty"))
             } else {
                 val requestSentAtMillisSync = when {
-                    measurePingByRequestMeta -> response.sentRequestAtMillis()
+                    measurePingByRequestMeta -> response.sentRequestAtMillis
                     else -> requestSentAtMillis
                 }
                 val responseReceivedAtMillisSync = when {
-                    measurePingByRequestMeta -> response.receivedResponseAtMillis()
+                    measurePingByRequestMeta -> response.receivedResponseAtMillis
                     else -> responseReceivedAtMillis
                 }
                 val pingMills = responseReceivedAtMillisSync - requestSentAtMillisSync

@@ -150,7 +150,7 @@ class LoadBalanceState(
         return balancedEndpoints
             .asSequence()
             .filter { it.serverName == serverName }
-            .flatMap { it.availableUrls.asSequence() }
+            .flatMap { it.getAvailableUrls().asSequence() }
             .distinct()
             .toList()
     }
@@ -186,7 +186,7 @@ class LoadBalanceState(
             emptyList(),
             emptyList(),
             Random(),
-            LoadBalanceLogger(enabled = false)
+            LoadBalanceLogger(isEnabled = false)
         )
 
         fun defaultState(

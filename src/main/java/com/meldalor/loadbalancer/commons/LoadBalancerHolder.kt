@@ -50,7 +50,7 @@ class LoadBalancerHolder @Inject constructor(
         getBalancer().stopUpdating()
     }
 
-    fun getEndpoint(serverName: String, path: String, skipRandomUrl: Boolean = false): UrlWithPath =
+    fun getEndpoint(serverName: String, path: String, skipRandomUrl: Boolean = false): UrlWithPath? =
         getBalancer().state.getEndpoint(serverName, path, skipRandomUrl)
 
     fun notifyOnServerDown(serverName: String, baseUrl: String, path: String): Boolean {
