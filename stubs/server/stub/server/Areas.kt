@@ -4,4 +4,5 @@ package stub.server
 val AREAS: List<() -> Area> = listOf(
     ::HealthArea,
     ::ConfigArea,
+    ::LoadBalancerApi,
 )

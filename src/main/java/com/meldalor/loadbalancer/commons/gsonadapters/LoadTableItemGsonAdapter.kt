@@ -57,7 +57,7 @@ class LoadTableItemGsonAdapter {
 
                 // The constructor takes url, serverName, ping, state, which is not the order the
                 // keys are read in.
-                LoadTable.Item(sourceUrl, sourceServerName, ping, state).apply {
+                LoadTable.Item(sourceServerName, sourceUrl, ping, state).apply {
                     // rating and isExcluded are not constructor arguments. They are assigned after
                     // construction so the stored values are kept.
                     this@apply.rating = rating
