@@ -5,6 +5,7 @@ import com.meldalor.analytics.common.controller.internal.deviceid.IDeviceIdContr
 import com.meldalor.core.api.data.IErrorData
 import com.meldalor.core.commons.async.ISchedulerProvider
 import com.meldalor.core.commons.ext.doOnErrorInstance
+import com.meldalor.core.commons.ext.asFallibleInstance
 import com.meldalor.core.commons.ext.mapInstance
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Completable
@@ -67,7 +68,7 @@ class ClickStreamController @Inject constructor(
             // Retries are added to disposables, so notifyOnPause cancels them too.
             clickStreamDataSource.clickStream(deviceId, event)
         }
-        .mapInstance { result -> result }
+        .mapInstance { result -> result.asFallibleInstance() }
         .doOnErrorInstance { error: IErrorData ->
             Timber.tag("ClickStreamController").d(error.throwableOrNull)
             // Retry sending the same event after a failure
