@@ -6,8 +6,8 @@ val AREAS: List<() -> Area> = listOf(
     ::ConfigArea,
     ::PaymentCoreApi,
     ::GeoArea,
-    ::LoadBalancerArea,
     ::SessionArea,
     ::ProfileArea,
     ::DaDataApi,
+    ::LoadBalancerApi,
 )
