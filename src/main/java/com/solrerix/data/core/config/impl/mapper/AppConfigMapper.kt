@@ -61,7 +61,7 @@ class AppConfigMapper @Inject constructor() {
             results = getResults(externalConfig = externalConfig),
             responsibleGambling = getResponsibleGambling(externalConfig = externalConfig),
             pinCode = getPinCode(externalConfig = externalConfig),
-            promoSettings = getPromo(externalConfig = externalConfig),
+            promo = getPromo(externalConfig = externalConfig),
             bonusSettings = getBonusSettings(externalConfig = externalConfig),
             bet = getBet(externalConfig = externalConfig),
             paymentSettings = getPaymentSettings(externalConfig = externalConfig),
@@ -84,24 +84,24 @@ class AppConfigMapper @Inject constructor() {
             footer = getFooter(externalConfig = externalConfig),
             balanceSettings = getBalanceSettings(externalConfig = externalConfig),
             meldalorStatistics = getMeldalorStatistics(externalConfig = externalConfig),
-            isBetSettingsPercentAllowed = getBetSettingsPercentAllowed(externalConfig = externalConfig),
-            isBetSettingsMultiBetKeepEnabled = false,
+            betSettingsPercentAllowed = getBetSettingsPercentAllowed(externalConfig = externalConfig),
+            allowBonusBetsForSystemBetType = false,
             isCouponSellAllowed = getIsCouponSellAllowed(externalConfig = externalConfig),
             defaultScopeMarket = externalConfig.defaultScopeMarket,
             feedback = getFeedback(externalConfig = externalConfig),
-            translationTimeout = getTranslationTimeoutAllowed(externalConfig = externalConfig),
-            casinoConfig = getCasino(externalConfig = externalConfig),
+            translationTimeoutAllowed = getTranslationTimeoutAllowed(externalConfig = externalConfig),
+            casino = getCasino(externalConfig = externalConfig),
             appSettings = getAppSettings(externalConfig = externalConfig),
             debugSettings = getDebugSettings(externalConfig = externalConfig),
-            landingCookieHosts = getLandingHosts(externalConfig = externalConfig),
-            blockedByBuilds = getBlockedBuilds(externalConfig = externalConfig),
+            landingHosts = getLandingHosts(externalConfig = externalConfig),
+            accessDeniedForBuilds = getBlockedBuilds(externalConfig = externalConfig),
             hmsPush = getHmsPushEnabled(externalConfig = externalConfig),
             offersSettings = getOffersSettings(externalConfig = externalConfig),
-            isBettingTermsV2 = externalConfig.features?.useBettingTermsV2 ?: false,
+            useBettingTermsV2 = externalConfig.features?.useBettingTermsV2 ?: false,
             httpAuthCredentials = internalConfig.httpAuthCredentials,
             defaultBetLimits = getDefaultBetsLimits(externalConfig = externalConfig),
             supertopSortOrder = getSupertopSortOrder(externalConfig = externalConfig),
-            eventsSettings = getEventsSettings(externalConfig = externalConfig),
+            eventSettings = getEventsSettings(externalConfig = externalConfig),
             overtimeSettings = getOvertimeSettings(
                 externalConfig = externalConfig,
                 internalConfig = internalConfig
@@ -136,7 +136,7 @@ class AppConfigMapper @Inject constructor() {
         val isInAppMessagesEnable = externalConfig.features?.inAppMessagesSettings?.isEnabled ?: true
 
         return AppConfig.InAppMessages(
-            isInAppMessagesEnable = isInAppMessagesEnable
+            isEnabled = isInAppMessagesEnable
         )
     }
 
@@ -144,7 +144,7 @@ class AppConfigMapper @Inject constructor() {
         val isHelpCenterEnable = externalConfig.features?.helpCenterSettings?.isEnabled ?: true
 
         return AppConfig.HelpCenter(
-            isHelpCenterEnable = isHelpCenterEnable
+            isEnabled = isHelpCenterEnable
         )
     }
 
@@ -158,7 +158,7 @@ class AppConfigMapper @Inject constructor() {
         val isClubsAddressesEnable = externalConfig.features?.clubsAddressesSettings?.isEnabled ?: (appVariant == AppVariant.FON_RU)
 
         return AppConfig.ClubsAddresses(
-            isClubsAddressesEnable = isClubsAddressesEnable
+            isEnabled = isClubsAddressesEnable
         )
     }
 
@@ -167,7 +167,7 @@ class AppConfigMapper @Inject constructor() {
         val isNativeRulesEnable = externalConfig.features?.nativeRulesSettings?.isEnabled ?: false
 
         return AppConfig.NativeRules(
-            isNativeRulesEnable = isNativeRulesEnable
+            isEnabled = isNativeRulesEnable
         )
     }
 
@@ -177,7 +177,7 @@ class AppConfigMapper @Inject constructor() {
         val isNativeTermsAndConditionsEnable = externalConfig.features?.nativeTermsAndConditionsSettings?.isEnabled ?: false
 
         return AppConfig.NativeTermsAndConditions(
-            isNativeTermsAndConditionsEnable = isNativeTermsAndConditionsEnable
+            isEnabled = isNativeTermsAndConditionsEnable
         )
     }
 
@@ -185,7 +185,7 @@ class AppConfigMapper @Inject constructor() {
         val isNativeUserPagesEnable = externalConfig.features?.nativeUserPagesSettings?.isEnabled ?: false
 
         return AppConfig.NativeUserPages(
-            isNativeUserPagesEnable = isNativeUserPagesEnable
+            isEnabled = isNativeUserPagesEnable
         )
     }
 
@@ -193,7 +193,7 @@ class AppConfigMapper @Inject constructor() {
         val isNewsEnable = externalConfig.features?.newsSettings?.isEnabled ?: true
 
         return AppConfig.News(
-            isNewsEnable = isNewsEnable
+            isEnabled = isNewsEnable
         )
     }
 
@@ -230,7 +230,7 @@ class AppConfigMapper @Inject constructor() {
         val isResultsEnable = externalConfig.features?.resultsSettings?.isEnabled ?: true
 
         return AppConfig.Results(
-            isResultsEnable = isResultsEnable
+            isEnabled = isResultsEnable
         )
     }
 
@@ -240,8 +240,8 @@ class AppConfigMapper @Inject constructor() {
         val isSelfExclusionEnable = externalConfig.features?.selfExclusionSettings?.isEnabled ?: true
 
         return AppConfig.ResponsibleGambling(
-            isResponsibleGamblingEnable = isResponsibleGamblingEnable,
-            isSelfExclusionEnable = isSelfExclusionEnable
+            isEnabled = isResponsibleGamblingEnable,
+            isSelfExclusionEnabled = isSelfExclusionEnable
         )
     }
 
@@ -249,7 +249,7 @@ class AppConfigMapper @Inject constructor() {
         val isPinCodeEnable = externalConfig.features?.pinCodeSettings?.isEnabled ?: true
 
         return AppConfig.PinCode(
-            isPinCodeEnable = isPinCodeEnable
+            isEnabled = isPinCodeEnable
         )
     }
 
@@ -259,8 +259,8 @@ class AppConfigMapper @Inject constructor() {
         val customPromoUrl = externalConfig.features?.promoSettings?.customUrl
 
         return AppConfig.PromoSettings(
-            isPromoEnable = isPromoEnable,
-            customPromoUrl = customPromoUrl
+            isEnabled = isPromoEnable,
+            customUrl = customPromoUrl
         )
     }
 
@@ -268,7 +268,7 @@ class AppConfigMapper @Inject constructor() {
         val isBonusesEnable = externalConfig.features?.bonusesSettings?.isEnabled ?: true
 
         return AppConfig.BonusSettings(
-            isBonusesEnable = isBonusesEnable
+            isEnabled = isBonusesEnable
         )
     }
 
@@ -283,10 +283,10 @@ class AppConfigMapper @Inject constructor() {
         val isCalculatedBetsIndicatorEnabled = externalConfig.features?.bet?.calculatedBetsIndicatorEnabled ?: false
 
         return AppConfig.Bet(
-            isBetWithdrawalEnable = isBetWithdrawalEnable,
-            isWinInAppEnable = isWinInAppEnable,
-            autoDismissTimer = autoDismissTime,
-            isCalculatedBetsIndicatorEnabled = isCalculatedBetsIndicatorEnabled
+            isBetsOperationsWithdrawalEnabled = isBetWithdrawalEnable,
+            isWinInAppEnabled = isWinInAppEnable,
+            inAppAutoDismissTimerMillis = autoDismissTime,
+            calculatedBetsIndicatorEnabled = isCalculatedBetsIndicatorEnabled
         )
     }
 
@@ -302,7 +302,7 @@ class AppConfigMapper @Inject constructor() {
 
         return AppConfig.PaymentSettings(
             cardsPaymentSettings = cardsPaymentSettings,
-            isPaymentCheckPageEnabled = isPaymentCheckPageEnabled
+            withReceiptSettings = isPaymentCheckPageEnabled
         )
     }
 
@@ -310,7 +310,7 @@ class AppConfigMapper @Inject constructor() {
         val isPaymentEnabled = externalConfig.features?.payment?.isEnabled ?: true
 
         return AppConfig.Payment(
-            isPaymentEnabled = isPaymentEnabled
+            isEnabled = isPaymentEnabled
         )
     }
 
@@ -323,7 +323,7 @@ class AppConfigMapper @Inject constructor() {
             ?: TimeUnit.MINUTES.convert(DEFAULT_SUPPORT_TEMPLATES_CACHE_TTL_HOURS, TimeUnit.HOURS)
 
         return AppConfig.SupportSettings(
-            isSupportChatDisabled = isSupportChatDisabled,
+            isEnabled = isSupportChatDisabled,
             isTickets2Enabled = isTickets2Enabled,
             templatesCacheTTLMinutes = ttlMinutes
         )
@@ -333,7 +333,7 @@ class AppConfigMapper @Inject constructor() {
         val defaultStake = externalConfig.features?.goldBetSettings?.maxStake ?: MIN_BET_AMOUNT
 
         return AppConfig.GoldBet(
-            defaultStake = BigDecimal(defaultStake.toString())
+            maxStake = BigDecimal(defaultStake.toString())
         )
     }
 
@@ -363,7 +363,7 @@ class AppConfigMapper @Inject constructor() {
         val isMatchCenterEventStatisticsEnable = externalConfig.features?.matchCenterEventStatistics?.isEnabled ?: true
 
         return AppConfig.MatchCenterEventStatistics(
-            isMatchCenterEventStatisticsEnable = isMatchCenterEventStatisticsEnable
+            isEnabled = isMatchCenterEventStatisticsEnable
         )
     }
 
@@ -389,7 +389,7 @@ class AppConfigMapper @Inject constructor() {
         }.orEmpty()
 
         return AppConfig.EventStatistics(
-            isEventStatisticsEnable = isEventStatisticsEnable,
+            isEnabled = isEventStatisticsEnable,
             availableSources = availableSources
         )
     }
@@ -451,10 +451,10 @@ class AppConfigMapper @Inject constructor() {
         }
 
         return AppConfig.Chat(
-            enabled = isEnabled,
-            usedeskConfig = usedeskConfig,
-            isChatInappEnabled = isChatInappEnabled,
-            chatInappAutoDismissTimerMillis = chatInappAutoDismissTimer
+            isEnabled = isEnabled,
+            usedescConfiguration = usedeskConfig,
+            inAppEnabled = isChatInappEnabled,
+            inAppAutoDismissTimerMillis = chatInappAutoDismissTimer
         )
     }
 
@@ -475,7 +475,7 @@ class AppConfigMapper @Inject constructor() {
         val isAboutSettings = externalConfig.features?.aboutSettings?.isEnabled ?: true
 
         return AppConfig.AboutSettings(
-            isAboutSettingsEnable = isAboutSettings
+            isEnabled = isAboutSettings
         )
     }
 
@@ -505,10 +505,10 @@ class AppConfigMapper @Inject constructor() {
         }.orEmpty()
 
         return AppConfig.Footer(
-            isCustomFooterEnable = isCustomFooterEnabled,
-            footerType = footerType,
+            isEnabled = isCustomFooterEnabled,
+            type = footerType,
             customFooters = customFooters,
-            footerIcons = icons
+            icons = icons
         )
     }
 
@@ -527,7 +527,7 @@ class AppConfigMapper @Inject constructor() {
         val serverName = externalConfig.features?.meldalorStatistics?.serverName
 
         return AppConfig.MeldalorStatistics(
-            isMeldalorStatisticsEnable = isMeldalorStatisticsEnabled,
+            isEnabled = isMeldalorStatisticsEnabled,
             serverName = serverName
         )
     }
@@ -542,14 +542,14 @@ class AppConfigMapper @Inject constructor() {
     private fun getIsCouponSellAllowed(externalConfig: ExternalConfig): Boolean {
         // Same rule: null features or a null result counts as allowed, and only an explicit false
         // blocks coupon selling.
-        return externalConfig.features?.isCouponSellAllowed() != false
+        return externalConfig.features?.isCouponSellAllowed != false
     }
 
     private fun getFeedback(externalConfig: ExternalConfig): AppConfig.Feedback {
         val isFeedbackEnabled = externalConfig.features?.feedback?.isEnabled ?: true
 
         return AppConfig.Feedback(
-            isFeedbackEnabled = isFeedbackEnabled
+            isEnabled = isFeedbackEnabled
         )
     }
 
@@ -563,8 +563,8 @@ class AppConfigMapper @Inject constructor() {
         val isCasinoEnabled = externalConfig.features?.casino?.enabled ?: false
         val isFreespinsEnabled = externalConfig.features?.casino?.freespinsEnabled ?: false
         return AppConfig.CasinoConfig(
-            enabled = isCasinoEnabled,
-            freespinsEnabled = isFreespinsEnabled
+            isEnabled = isCasinoEnabled,
+            isFreespinsEnabled = isFreespinsEnabled
         )
     }
 
@@ -572,7 +572,7 @@ class AppConfigMapper @Inject constructor() {
         // Missing marketing items become an empty list.
         val items = externalConfig.features?.appSettings?.marketingSettings?.items.orEmpty()
         return AppConfig.AppSettings(
-            marketingSettings = AppConfig.AppSettings.MarketingSettings(items = items)
+            marketingSettings = AppConfig.AppSettings.MarketingSettings(communicationItems = items)
         )
     }
 
@@ -604,14 +604,14 @@ class AppConfigMapper @Inject constructor() {
         val blockedBuilds = externalConfig.features?.accessDeniedForBuilds?.buildNumbers.orEmpty()
 
         return AppConfig.BlockedBuilds(
-            blockedBuilds = blockedBuilds
+            buildNumbers = blockedBuilds
         )
     }
 
     private fun getHmsPushEnabled(externalConfig: ExternalConfig): AppConfig.HmsPush {
         val isHmsPushAllowed = externalConfig.features?.hmsPush?.isEnabled ?: false
 
-        return AppConfig.HmsPush(isHmsPushEnable = isHmsPushAllowed)
+        return AppConfig.HmsPush(isEnabled = isHmsPushAllowed)
     }
 
     private fun getOffersSettings(externalConfig: ExternalConfig): AppConfig.OffersSettings {
@@ -633,8 +633,8 @@ class AppConfigMapper @Inject constructor() {
         val max = externalConfig.features?.defaultBetLimits?.max
 
         return AppConfig.DefaultBetLimits(
-            singleMinLimit = minSingle,
-            accumulatorMinLimit = max
+            minSingle = minSingle,
+            max = max
         )
     }
 
@@ -672,7 +672,7 @@ class AppConfigMapper @Inject constructor() {
         // AppVariant.FON_RU, and a missing flag counts as off. Segment ids are passed through even
         // when this resolves to disabled.
         val meldalorOvertime = AppConfig.OvertimeSettings.MeldalorOvertime(
-            enabled = externalConfig.features?.overtimeSettings?.meldalorOvertime?.isEnabled == true &&
+            isEnabled = externalConfig.features?.overtimeSettings?.meldalorOvertime?.isEnabled == true &&
                     internalConfig.appVariant == AppVariant.FON_RU,
             segmentsIds = externalConfig.features?.overtimeSettings?.meldalorOvertime?.segmentsIds.orEmpty()
         )

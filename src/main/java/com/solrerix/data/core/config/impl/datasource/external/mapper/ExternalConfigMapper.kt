@@ -42,7 +42,7 @@ class ExternalConfigMapper @Inject constructor() {
         return endpointsDto?.map { endpoint ->
             ExternalConfig.ApiEndpoint(
                 serverName = endpoint.serverName,
-                scheme = endpoint.scheme,
+                _scheme = endpoint.scheme,
                 hosts = endpoint.hosts?.map { host ->
                     ExternalConfig.ApiEndpoint.Host(url = host.url)
                 },
@@ -55,7 +55,7 @@ class ExternalConfigMapper @Inject constructor() {
         return azureDto?.let {
             ExternalConfig.AzureInfo(
                 service = it.service,
-                connectionString = it.hubName,
+                key = it.key,
                 hubName = it.hubName
             )
         }
@@ -124,23 +124,23 @@ class ExternalConfigMapper @Inject constructor() {
             transfer = mapTransfer(featuresDto.transfer),
             quickGames = mapQuickGames(featuresDto.quickGames),
             fanThemes = featuresDto.fanThemes,
-            customSplashDto = mapCustomSplash(featuresDto.customSplash),
-            casinoDto = mapCasino(featuresDto.casino),
+            customSplash = mapCustomSplash(featuresDto.customSplash),
+            casino = mapCasino(featuresDto.casino),
             appSettings = mapAppSettings(featuresDto.appSettings),
             aboutSettings = mapAboutSettings(featuresDto.aboutSettings),
             promoSettings = mapPromoSettings(featuresDto.promoSettings),
             chat = mapChat(featuresDto.chat),
-            landingCookiesDto = mapLandingCookies(featuresDto.landingCookies),
+            landingCookies = mapLandingCookies(featuresDto.landingCookies),
             meldalorStatistics = mapMeldalorStatistics(featuresDto.meldalorStatistics),
-            footerDto = mapFooter(featuresDto.footer),
-            balanceSettingsDto = mapBalanceSettings(featuresDto.balanceSettings),
+            footer = mapFooter(featuresDto.footer),
+            balanceSettings = mapBalanceSettings(featuresDto.balanceSettings),
             accessDeniedForBuilds = mapBlockedBuilds(featuresDto.accessDeniedForBuilds),
-            androidHmsPush = mapHmsPush(featuresDto.hmsPush),
-            offersSettingsDto = mapOffersSettings(featuresDto.offersSettings),
-            bettingTermsV2 = mapBettingTermsV2(featuresDto.bettingTermsV2),
+            hmsPush = mapHmsPush(featuresDto.hmsPush),
+            offersSettings = mapOffersSettings(featuresDto.offersSettings),
+            useBettingTermsV2 = mapBettingTermsV2(featuresDto.bettingTermsV2),
             defaultBetLimits = mapDefaultBetLimits(featuresDto.defaultBetLimits),
             supertopSortOrder = featuresDto.supertopSortOrder,
-            eventSettings = mapEventsSettings(featuresDto.eventSettings),
+            eventsSettings = mapEventsSettings(featuresDto.eventSettings),
             overtimeSettings = mapOvertimeSettings(featuresDto.overtimeSettings)
         )
     }
@@ -332,7 +332,7 @@ class ExternalConfigMapper @Inject constructor() {
                 availableSources = dto.availableSources.map { sourceDto ->
                     ExternalConfig.Features.EventStatistics.Source(
                         alias = sourceDto.alias,
-                        endpoint = sourceDto.url
+                        url = sourceDto.url
                     )
                 }
             )
@@ -465,7 +465,7 @@ class ExternalConfigMapper @Inject constructor() {
         // as is, including null.
         return landingCookiesDto?.let {
             ExternalConfig.Features.LandingCookies(
-                enabled = it.isEnabled,
+                isEnabled = it.isEnabled,
                 hosts = it.hosts
             )
         }
@@ -477,7 +477,7 @@ class ExternalConfigMapper @Inject constructor() {
         // isEnabled is renamed to enabled. serverName is copied unchecked.
         return meldalorStatisticsDto?.let {
             ExternalConfig.Features.MeldalorStatistics(
-                enabled = it.isEnabled,
+                isEnabled = it.isEnabled,
                 serverName = it.serverName
             )
         }
@@ -491,7 +491,7 @@ class ExternalConfigMapper @Inject constructor() {
         // check.
         return footerDto?.let { dto ->
             ExternalConfig.Features.Footer(
-                enabled = dto.isEnabled,
+                isEnabled = dto.isEnabled,
                 type = dto.type,
                 customFooters = dto.customFooters?.map {
                     ExternalConfig.Features.Footer.CustomFooter(
@@ -499,7 +499,7 @@ class ExternalConfigMapper @Inject constructor() {
                         type = it.type
                     )
                 },
-                footerIcons = dto.footerIcons?.map {
+                icons = dto.footerIcons?.map {
                     ExternalConfig.Features.Footer.FooterIcons(
                         en = it.en,
                         el = it.el,
@@ -602,7 +602,7 @@ class ExternalConfigMapper @Inject constructor() {
         return ExternalConfig.Features.OvertimeSettings(
             meldalorOvertime = ExternalConfig.Features.OvertimeSettings.MeldalorOvertime(
                 isEnabled = overtimeSettings?.meldalorOvertime?.isEnabled ?: false,
-                segmentIds = overtimeSettings?.meldalorOvertime?.segmentsIds.orEmpty()
+                segmentsIds = overtimeSettings?.meldalorOvertime?.segmentsIds.orEmpty()
             ),
             overtimeEventsKindIds = overtimeSettings?.overtimeEventsKindIds
                 ?.mapNotNull { kindIds ->
