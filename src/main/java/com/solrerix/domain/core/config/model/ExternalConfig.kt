@@ -9,28 +9,28 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ExternalConfig(
-    val requestTimeout: Long? = null,
-    val configUrls: List<String>? = null,
-    val updateUrls: List<String>? = null,
-    val endpoints: List<ApiEndpoint>? = null,
+    @SerialName("request_timeout") val requestTimeout: Long? = null,
+    @SerialName("config_url") val configUrls: List<String>? = null,
+    @SerialName("update") val updateUrls: List<String>? = null,
+    @SerialName("apiEndpoints") val endpoints: List<ApiEndpoint>? = null,
     val features: Features? = null,
     val azureInfo: AzureInfo? = null,
-    val infoPageBaseUrl: String? = null,
-    val casinoUrl: String? = null,
-    val casinoSearchUrl: String? = null,
-    val liveCasinoUrl: String? = null,
-    val virtualGamesUrl: String? = null,
-    val tvgamesUrl: String? = null,
-    val virtualsUrl: String? = null,
-    val statsUrl: String? = null,
+    @SerialName("info_pages") val infoPageBaseUrl: String? = null,
+    @SerialName("casino_url") val casinoUrl: String? = null,
+    @SerialName("casino_search_url") val casinoSearchUrl: String? = null,
+    @SerialName("live_casino_url") val liveCasinoUrl: String? = null,
+    @SerialName("virtual_games_url") val virtualGamesUrl: String? = null,
+    @SerialName("tvgames_url") val tvgamesUrl: String? = null,
+    @SerialName("virtuals_url") val virtualsUrl: String? = null,
+    @SerialName("stats_page") val statsUrl: String? = null,
 
-    val staticUrl: String? = null,
+    @SerialName("static_url") val staticUrl: String? = null,
 
-    val domainUrl: String? = null,
+    @SerialName("domain_url") val domainUrl: String? = null,
 
     val defaultScopeMarket: String? = null,
 
-    val debugSettings: DebugSettings? = null
+    @SerialName("debug_settings") val debugSettings: DebugSettings? = null
 ) {
     // Groups the feature settings of the app and gives defaults for the optional ones.
 
