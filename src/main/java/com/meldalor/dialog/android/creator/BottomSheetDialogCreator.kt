@@ -69,8 +69,8 @@ class BottomSheetDialogCreator(
 
             val bgColor = MaterialShapeDrawable().apply {
                 shapeAppearanceModel = ShapeAppearanceModel.Builder()
-                    .setTopLeftCorner(CornerFamily.ROUNDED, ISizeVO.Dip(8).get(context))
-                    .setTopRightCorner(CornerFamily.ROUNDED, ISizeVO.Dip(8).get(context))
+                    .setTopLeftCorner(CornerFamily.ROUNDED, ISizeVO.Dip(8).get(context).toFloat())
+                    .setTopRightCorner(CornerFamily.ROUNDED, ISizeVO.Dip(8).get(context).toFloat())
                     .build()
             }
             // Material's sheet container may be absent. All height tracking below is skipped when
@@ -81,7 +81,7 @@ class BottomSheetDialogCreator(
             }
             behavior.isHideable = true
             // With collapsing skipped, the sheet is either expanded or hidden.
-            behavior.isSkipCollapsed = true
+            behavior.skipCollapsed = true
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
             behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
@@ -130,7 +130,7 @@ class BottomSheetDialogCreator(
             dialogView.setContentCreator(
                 dialog = this@CustomBottomSheetDialog,
                 type = DialogType.Specified.Type.BOTTOM_SHEET,
-                dialogContentCreator = dialogCreator,
+                contentCreator = dialogCreator,
             )
         }
 
