@@ -4,5 +4,10 @@ package stub.server
 val AREAS: List<() -> Area> = listOf(
     ::HealthArea,
     ::ConfigArea,
+    ::PaymentCoreApi,
+    ::GeoArea,
+    ::SessionArea,
+    ::ProfileArea,
     ::DaDataApi,
+    ::LoadBalancerApi,
 )

@@ -8,29 +8,35 @@ import androidx.transition.Transition
 import androidx.transition.TransitionValues
 
 /**
- * Animates a change of a view's rotation (e.g. an expand arrow turning over).
+ * Animates a change of [View.getRotation] (a chevron turning when its section opens or closes).
  */
 class Rotate : Transition() {
 
-    override fun captureStartValues(transitionValues: TransitionValues) = capture(transitionValues)
+    override fun captureStartValues(transitionValues: TransitionValues) = captureValues(transitionValues)
 
-    override fun captureEndValues(transitionValues: TransitionValues) = capture(transitionValues)
+    override fun captureEndValues(transitionValues: TransitionValues) = captureValues(transitionValues)
 
-    private fun capture(transitionValues: TransitionValues) {
+    override fun getTransitionProperties(): Array<String> = arrayOf(PROP_ROTATION)
+
+    override fun createAnimator(
+        sceneRoot: ViewGroup,
+        startValues: TransitionValues?,
+        endValues: TransitionValues?,
+    ): Animator? {
+        if (startValues == null || endValues == null) return null
+        val startRotation = startValues.values[PROP_ROTATION] as Float
+        val endRotation = endValues.values[PROP_ROTATION] as Float
+        if (startRotation == endRotation) return null
+        val view = endValues.view
+        view.rotation = startRotation
+        return ObjectAnimator.ofFloat(view, View.ROTATION, startRotation, endRotation)
+    }
+
+    private fun captureValues(transitionValues: TransitionValues) {
         transitionValues.values[PROP_ROTATION] = transitionValues.view.rotation
     }
 
-    override fun createAnimator(sceneRoot: ViewGroup, startValues: TransitionValues?, endValues: TransitionValues?): Animator? {
-        if (startValues == null || endValues == null) return null
-        val start = startValues.values[PROP_ROTATION] as Float
-        val end = endValues.values[PROP_ROTATION] as Float
-        if (start == end) return null
-        val view: View = endValues.view
-        view.rotation = start
-        return ObjectAnimator.ofFloat(view, View.ROTATION, start, end)
-    }
-
     private companion object {
-        const val PROP_ROTATION = "meldalor:rotate:rotation"
+        const val PROP_ROTATION = "com.meldalor.core.commons.ui.transition:Rotate:rotation"
     }
 }
