@@ -1,5 +1,6 @@
 package com.solrerix.ui.core.common.vo
 
+import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import java.io.File
 import java.io.Serializable
@@ -9,6 +10,9 @@ import java.io.Serializable
  * ImageManager puts it into a view.
  */
 interface IImageVO : Serializable {
+
+    /** Shows this image in the view. */
+    fun into(imageView: ImageView) = ImageManager.into(imageView, this)
 
     data class Url(val url: String) : IImageVO
 

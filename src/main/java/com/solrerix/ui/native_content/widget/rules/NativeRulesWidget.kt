@@ -104,7 +104,7 @@ class NativeRulesWidget @JvmOverloads constructor(
                         // A rules link whose spoiler or item is not found is dropped, not
                         // forwarded.
                         if (spoiler != null && link != null) {
-                            if (spoiler.isExpanded()) {
+                            if (spoiler.isExpanded) {
                                 // Each top is relative to its parent, so the sum is the item's
                                 // offset within this widget.
                                 this@NativeRulesWidget.onRuleLinkClickListener?.invoke(binding.rulesContentContainerLl.top + spoiler.top + link.top)
@@ -129,8 +129,8 @@ class NativeRulesWidget @JvmOverloads constructor(
                     acceptState(
                         DividerVO.Horizontal(
                             id = "DividerVO_Spoiler_$index",
-                            color = IColorVO.Attribute(R.attr.color_bg_grey_500_20),
-                            size = ISizeVO.Dip(1),
+                            dividerColor = IColorVO.Attribute(R.attr.color_bg_grey_500_20),
+                            height = ISizeVO.Dip(1),
                         )
                     )
                 }.let(binding.rulesContentContainerLl::addView)

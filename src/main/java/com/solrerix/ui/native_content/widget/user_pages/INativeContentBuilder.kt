@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.LinearLayout
 import com.solrerix.ui.core.common.vo.IViewObjectV2
 
-interface INativeContentBuilder {
+fun interface INativeContentBuilder {
 
     /**
      * Implementations place the views for content into container. The flag says whether horizontal

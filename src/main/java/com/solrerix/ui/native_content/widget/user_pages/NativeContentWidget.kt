@@ -49,9 +49,9 @@ internal class NativeContentWidget @JvmOverloads constructor(
 
         contentBuilder?.invoke(
             context = context,
-            parent = this,
-            blocks = viewObject.content,
-            inflateUnknown = true
+            container = this,
+            content = viewObject.content,
+            isPaddingsHorizontalNeeded = true
         )
     }
 }

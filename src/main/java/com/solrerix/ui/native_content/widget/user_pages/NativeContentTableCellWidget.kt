@@ -50,7 +50,7 @@ class NativeContentTableCellWidget @JvmOverloads constructor(
                     context = context,
                     container = this,
                     content = viewObject.content,
-                    isInteractive = true
+                    isPaddingsHorizontalNeeded = true
             )
         }
     }

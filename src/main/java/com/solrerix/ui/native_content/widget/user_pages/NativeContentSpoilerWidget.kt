@@ -60,7 +60,7 @@ class NativeContentSpoilerWidget @JvmOverloads constructor(
                         context = context,
                         container = nativeSpoilerContentContainerLl,
                         content = viewObject.content,
-                        isInteractive = true
+                        isPaddingsHorizontalNeeded = true
                 )
 
                 nativeSpoilerContainerLl.setOnClickListener {
