@@ -48,7 +48,7 @@ public class NativeRulesSpoilerWidget_ extends EpoxyModel<NativeRulesSpoilerWidg
   }
 
   @Override
-  protected NativeRulesSpoilerWidget buildView(ViewGroup parent) {
+  public NativeRulesSpoilerWidget buildView(ViewGroup parent) {
     // The widget is built in code, so there is no layout resource. It fills the parent's width and
     // wraps its height.
     NativeRulesSpoilerWidget v = new NativeRulesSpoilerWidget(parent.getContext());

@@ -57,7 +57,7 @@ public class NativeRulesTextWidget_ extends EpoxyModel<NativeRulesTextWidget> im
   }
 
   @Override
-  protected NativeRulesTextWidget buildView(ViewGroup parent) {
+  public NativeRulesTextWidget buildView(ViewGroup parent) {
     NativeRulesTextWidget v = new NativeRulesTextWidget(parent.getContext());
     // Fills the parent's width and wraps its content height. MarginLayoutParams lets margins be
     // applied to each row.

@@ -46,7 +46,7 @@ public class NativeRulesWidget_ extends EpoxyModel<NativeRulesWidget> implements
   }
 
   @Override
-  protected NativeRulesWidget buildView(ViewGroup parent) {
+  public NativeRulesWidget buildView(ViewGroup parent) {
     // The view is built in code with full width and content height. That is why both layout
     // methods below throw.
     NativeRulesWidget v_ = new NativeRulesWidget(parent.getContext());

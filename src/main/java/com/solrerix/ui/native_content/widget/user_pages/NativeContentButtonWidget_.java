@@ -45,7 +45,7 @@ public class NativeContentButtonWidget_ extends EpoxyModel<NativeContentButtonWi
     }
 
     @Override
-    protected NativeContentButtonWidget buildView(ViewGroup parent) {
+    public NativeContentButtonWidget buildView(ViewGroup parent) {
         NativeContentButtonWidget v = new NativeContentButtonWidget(parent.getContext());
         // Width fills the parent and height wraps the content, because no layout resource supplies
         // these params.

@@ -48,7 +48,7 @@ public class NativeContentImageWidget_ extends EpoxyModel<NativeContentImageWidg
   }
 
   @Override
-  protected NativeContentImageWidget buildView(ViewGroup parent) {
+  public NativeContentImageWidget buildView(ViewGroup parent) {
     NativeContentImageWidget view = new NativeContentImageWidget(parent.getContext());
     view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     return view;

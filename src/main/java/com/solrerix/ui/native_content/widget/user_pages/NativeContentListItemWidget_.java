@@ -45,7 +45,7 @@ public class NativeContentListItemWidget_ extends EpoxyModel<NativeContentListIt
  }
 
   @Override
-  protected NativeContentListItemWidget buildView(ViewGroup parent) {
+  public NativeContentListItemWidget buildView(ViewGroup parent) {
     NativeContentListItemWidget v  = new NativeContentListItemWidget(parent.getContext());
     // Full parent width, with height sized to the content.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -43,7 +43,7 @@ public class NativeContentQuoteWidget_ extends EpoxyModel<NativeContentQuoteWidg
   }
 
   @Override
-  protected NativeContentQuoteWidget buildView(ViewGroup parent) {
+  public NativeContentQuoteWidget buildView(ViewGroup parent) {
     NativeContentQuoteWidget v = new NativeContentQuoteWidget(parent.getContext());
     // The widget fills the parent's width and its height wraps its content.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));

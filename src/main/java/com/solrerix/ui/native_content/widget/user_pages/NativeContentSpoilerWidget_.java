@@ -42,7 +42,7 @@ public class NativeContentSpoilerWidget_ extends EpoxyModel<NativeContentSpoiler
   }
 
   @Override
-  protected NativeContentSpoilerWidget buildView(ViewGroup parent) {
+  public NativeContentSpoilerWidget buildView(ViewGroup parent) {
     NativeContentSpoilerWidget v = new NativeContentSpoilerWidget(parent.getContext());
     // Fills the parent's width and wraps its height; margins can be set because these are
     // MarginLayoutParams.

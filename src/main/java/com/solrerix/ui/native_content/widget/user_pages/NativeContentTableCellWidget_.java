@@ -38,7 +38,7 @@ public class NativeContentTableCellWidget_ extends EpoxyModel<NativeContentTable
     }
 
     @Override
-    protected NativeContentTableCellWidget buildView(ViewGroup parent) {
+    public NativeContentTableCellWidget buildView(ViewGroup parent) {
         NativeContentTableCellWidget v_ = new NativeContentTableCellWidget(parent.getContext());
         v_.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return v_;

@@ -42,7 +42,7 @@ public class NativeContentTableRowWidget_ extends EpoxyModel<NativeContentTableR
   }
 
   @Override
-  protected NativeContentTableRowWidget buildView(ViewGroup parent) {
+  public NativeContentTableRowWidget buildView(ViewGroup parent) {
     NativeContentTableRowWidget v = new NativeContentTableRowWidget(parent.getContext());
     // The view fills its parent in both directions, because no layout resource supplies
     // parameters.

@@ -59,7 +59,7 @@ public class NativeContentTableWidget_ extends EpoxyModel<NativeContentTableWidg
   }
 
   @Override
-  protected NativeContentTableWidget buildView(ViewGroup parent) {
+  public NativeContentTableWidget buildView(ViewGroup parent) {
     NativeContentTableWidget v = new NativeContentTableWidget(parent.getContext());
     // The row takes the parent's full width and sizes its height to its content.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -42,7 +42,7 @@ public class NativeContentTextWidget_ extends EpoxyModel<NativeContentTextWidget
     }
 
     @Override
-    protected NativeContentTextWidget buildView(ViewGroup parent) {
+    public NativeContentTextWidget buildView(ViewGroup parent) {
         NativeContentTextWidget coreView = new NativeContentTextWidget(parent.getContext());
         // Fills the parent's width and sizes height to the text.
         ViewGroup.MarginLayoutParams coreLayoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

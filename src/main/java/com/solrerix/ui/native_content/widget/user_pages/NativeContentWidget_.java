@@ -58,7 +58,7 @@ public class NativeContentWidget_ extends EpoxyModel<NativeContentWidget> implem
   }
 
   @Override
-  protected NativeContentWidget buildView(ViewGroup parent) {
+  public NativeContentWidget buildView(ViewGroup parent) {
     NativeContentWidget v = new NativeContentWidget(parent.getContext());
     // The row takes the parent's full width and sizes its height to its content.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -53,7 +53,7 @@ public class AboutLegalInfoWidgetModel_ extends EpoxyModel<AboutLegalInfoWidget>
   }
 
   @Override
-  protected AboutLegalInfoWidget buildView(ViewGroup parent) {
+  public AboutLegalInfoWidget buildView(ViewGroup parent) {
     AboutLegalInfoWidget riddleDetailsWidget = new AboutLegalInfoWidget(parent.getContext());
     // Full parent width, height from the widget's content. Margin params leave room for margins to
     // be set later.

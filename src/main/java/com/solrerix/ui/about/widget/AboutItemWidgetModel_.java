@@ -47,7 +47,7 @@ public class AboutItemWidgetModel_ extends EpoxyModel<AboutItemWidget> implement
   }
 
   @Override
-  protected AboutItemWidget buildView(ViewGroup parent) {
+  public AboutItemWidget buildView(ViewGroup parent) {
     AboutItemWidget v = new AboutItemWidget(parent.getContext());
     // Every row fills the list's width and takes its own content's height.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
