@@ -20,7 +20,7 @@ interface IAnalyticsController {
      * The second parameter is a callback that will be called with a deeplink
      * returned to the application.
      */
-    fun initialize(bundle: AnalyticsInitBundle, onDeeplinkResponse: (Uri) -> Unit)
+    fun initialize(initBundle: AnalyticsInitBundle, analyticsControllerCallback: (Uri) -> Unit)
 
     /**
      * This method is used to notify analytics controller that application
@@ -64,5 +64,5 @@ interface IAnalyticsController {
     /**
      * Sends analytics event to clickstream api.
      */
-    fun sendClickStreamEvent(name: String, params: Map<String, Any> = mapOf())
+    fun sendClickStreamEvent(name: String, params: Map<String, Any?> = mapOf())
 }

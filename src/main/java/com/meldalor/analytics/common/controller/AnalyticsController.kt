@@ -47,20 +47,20 @@ class AnalyticsController @Inject constructor(
         onDeeplinkResponse: (Uri) -> Unit
     ) {
         // Each SDK starts only if its key is present. Both share the same deeplink callback.
-        bundle.adjustApiKey?.let { adjustController.initialize(it, onDeeplinkResponse) }
-        bundle.appsFlyerApiKey?.let { appsFlyerController.initialize(it, onDeeplinkResponse) }
+        bundle.appKey?.let { adjustController.initialize(it, onDeeplinkResponse) }
+        bundle.appsFlyerServiceKey?.let { appsFlyerController.initialize(it, onDeeplinkResponse) }
     }
 
     /**
      * Errors are logged and mapped to None, so this Single never fails.
      */
-    override fun getAnalyticsId(): Single<Optional<String>> =
-        deviceIdController.deviceIdCookie
+    override val analyticsId: Single<Optional<String>> get() =
+        deviceIdController.getDeviceIdCookie()
             .map { it.toString().toOptional() }
             .doOnError { Timber.tag("AnalyticsController").d(it) }
             .onErrorReturnItem(None)
 
-    override fun getAdvertInfo(): Single<Optional<String>> {
+    override val advertInfo: Single<Optional<String>> get() {
         // A non-null cache short-circuits every source. A null filtered result looks the same as
         // no cache, so the lookup runs again.
         if (advertInfoCache != null) return Single.just(advertInfoCache.toOptional())
