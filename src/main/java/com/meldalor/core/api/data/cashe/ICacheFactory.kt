@@ -4,5 +4,5 @@ interface ICacheFactory {
     /**
      * The version defaults to null, and the result may be null.
      */
-    fun <T> getCache(subject: String, key: String, version: Int? = null): ICache<T>?
+    fun <T> getCache(subject: String, key: String, version: Int? = null): ICache<T>
 }

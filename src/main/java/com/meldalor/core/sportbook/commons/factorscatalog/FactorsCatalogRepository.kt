@@ -47,10 +47,10 @@ class FactorsCatalogRepository @Inject constructor(
      * emitted.
      */
     override val rxComboFactorsCatalog: BehaviorRelay<FallibleInstance<Optional<ComboFactorsCatalog>>> =
-        BehaviorRelay.createDefault(None.asFallibleInstance<None, Nothing>())
+        BehaviorRelay.createDefault(None.asFallibleInstance<None>())
 
     override val rxIndependentFactorsCatalog: BehaviorRelay<FallibleInstance<Optional<IndependentFactorsCatalog>>> =
-        BehaviorRelay.createDefault(None.asFallibleInstance<None, Nothing>())
+        BehaviorRelay.createDefault(None.asFallibleInstance<None>())
 
     /**
      * Unlike the independent catalog, errors from reading the cache, fetching or writing are not
@@ -80,7 +80,7 @@ class FactorsCatalogRepository @Inject constructor(
                                     if (catalogCacheOpt is Some) {
                                         Completable.fromAction {
                                             rxComboFactorsCatalog
-                                                .accept(catalogCacheOpt.asFallibleInstance<Some<ComboFactorsCatalog>, Throwable>())
+                                                .accept(catalogCacheOpt.asFallibleInstance<Some<ComboFactorsCatalog>>())
                                         }
                                     } else {
                                         // Server reports the same version but nothing is cached: reset and reload
@@ -91,13 +91,13 @@ class FactorsCatalogRepository @Inject constructor(
                                     // and that is what the next update reads back as its version.
                                     cache
                                         .write(
-                                            catalog = instance.toDomain(),
-                                            version = 0L
+                                            data = instance.toDomain(),
+                                            ttlMillis = 0L
                                         )
                                         .flatMapCompletable { catalog ->
                                             Completable.fromAction {
                                                 rxComboFactorsCatalog
-                                                    .accept(catalog.toOptional().asFallibleInstance<Optional<ComboFactorsCatalog>, Throwable>())
+                                                    .accept(catalog.toOptional().asFallibleInstance<Optional<ComboFactorsCatalog>>())
                                             }
                                         }
                                 }
@@ -154,7 +154,7 @@ class FactorsCatalogRepository @Inject constructor(
                                                 rxIndependentFactorsCatalog
                                                     .accept(
                                                         catalogCacheOpt
-                                                            .asFallibleInstance<Some<IndependentFactorsCatalog>, Throwable>()
+                                                            .asFallibleInstance<Some<IndependentFactorsCatalog>>()
                                                     )
                                             }
                                         }
@@ -170,13 +170,13 @@ class FactorsCatalogRepository @Inject constructor(
                                     val catalog = factorsCatalogRepositoryMapper.mapIndependentFactorsCatalogResponse(instance)
                                     cache
                                         .write(
-                                            catalog = catalog,
-                                            version = 0L
+                                            data = catalog,
+                                            ttlMillis = 0L
                                         )
                                         .flatMapCompletable { catalog ->
                                             Completable.fromAction {
                                                 rxIndependentFactorsCatalog
-                                                    .accept(catalog.toOptional().asFallibleInstance<Optional<IndependentFactorsCatalog>, Throwable>())
+                                                    .accept(catalog.toOptional().asFallibleInstance<Optional<IndependentFactorsCatalog>>())
                                             }
                                         }
                                 }

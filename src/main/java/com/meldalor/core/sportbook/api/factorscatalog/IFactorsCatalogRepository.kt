@@ -13,14 +13,14 @@ interface IFactorsCatalogRepository {
      * FallibleInstance lets a failed load be told apart from an absent catalog, which Optional
      * carries.
      */
-    fun getRxIndependentFactorsCatalog(): Observable<FallibleInstance<Optional<IndependentFactorsCatalog>>>
+    val rxIndependentFactorsCatalog: Observable<FallibleInstance<Optional<IndependentFactorsCatalog>>>
 
     fun updateIndependentFactorsCatalog(lang: String, scopeMarket: Int?): Completable
 
     /**
      * Same wrapping as the independent catalog, but its update takes no scopeMarket.
      */
-    fun getRxComboFactorsCatalog(): Observable<FallibleInstance<Optional<ComboFactorsCatalog>>>
+    val rxComboFactorsCatalog: Observable<FallibleInstance<Optional<ComboFactorsCatalog>>>
 
     fun updateComboFactorsCatalog(lang: String): Completable
 }

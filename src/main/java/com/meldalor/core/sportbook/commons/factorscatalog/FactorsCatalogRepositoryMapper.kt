@@ -86,17 +86,17 @@ class FactorsCatalogRepositoryMapper @Inject constructor() {
             val sports = dto.sports?.mapNotNull { it.toIntOrNull() }
             val group1 = IndependentFactorsGroup(
                 eventKind = dto.group1.eventKind,
-                factorIds = groupFactors0
+                quoteIDs = groupFactors0
             )
             val group2 = IndependentFactorsGroup(
                 eventKind = dto.group2.eventKind,
-                factorIds = groupFactors1
+                quoteIDs = groupFactors1
             )
             val independentFactor = IndependentFactor(
-                forAllSports = dto.forAllSports,
-                sportIds = sports,
-                firstGroup = group1,
-                secondGroup = group2,
+                forAllDisciplines = dto.forAllSports,
+                disciplineIDs = sports,
+                group1 = group1,
+                group2 = group2,
                 paramsMustDiffer = dto.paramsMustDiffer,
                 paramsComparisonRule = if (dto.paramsMustDiffer) {
                     // The rule is set only when params must differ. An unknown value falls back to
