@@ -29,17 +29,14 @@ class VpnConnectionCheckTest {
     }
 
     @Test
-    fun activeNetworkThroughVpnIsReportedAsVpnConnection() {
+    fun onlyAnActiveNetworkThroughVpnIsReportedAsVpnConnection() {
         activeNetworkWith(NetworkCapabilities.TRANSPORT_VPN)
-
         assertTrue(VpnConnectionCheck(context).isVpnConnected())
-    }
 
-    @Test
-    fun plainWifiOrUnknownCapabilitiesAreNoVpn() {
         activeNetworkWith(NetworkCapabilities.TRANSPORT_WIFI)
         assertFalse(VpnConnectionCheck(context).isVpnConnected())
 
+        // Unknown capabilities count as no VPN.
         shadowOf(connectivityManager).setNetworkCapabilities(connectivityManager.activeNetwork, null)
         assertFalse(VpnConnectionCheck(context).isVpnConnected())
     }

@@ -20,7 +20,6 @@ internal class HttpClientComponent private constructor() {
     private val json: Json by lazy {
         Json {
             ignoreUnknownKeys = true
-            coerceInputValues = true
         }
     }
 
