@@ -5,6 +5,6 @@ import androidx.fragment.app.DialogFragment
 /**
  * Lets a dialog be described up front and built only when createDialog is called.
  */
-interface DialogFragmentProvider : Marker {
+internal interface DialogFragmentProvider : Marker {
     fun createDialog(): DialogFragment
 }

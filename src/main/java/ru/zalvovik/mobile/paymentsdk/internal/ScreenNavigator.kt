@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import ru.zalvovik.mobile.paymentsdk.R
 
-class ScreenNavigator(
+internal class ScreenNavigator(
     activity: AppCompatActivity,
     containerId: Int
 ) : AndroidxNavigator(activity, containerId) {

@@ -4,4 +4,4 @@ package ru.zalvovik.mobile.paymentsdk.internal
  * Static endpoint
  *
  */
-public open class StaticEndpoint(val url: String) : Marker
+internal open class StaticEndpoint(val url: String) : Marker

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Parcelable
 import androidx.activity.result.contract.ActivityResultContract
 import kotlinx.parcelize.Parcelize
-import ru.zalvovik.mobile.paymentsdk.internal.feature.root.presentation.RootActivity
 
 /**
  * The host's contract with the payment screen: a [Payment] opens RootActivity with the extras it
@@ -15,7 +14,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.root.presentation.RootActi
 class ZalvovikPaymentSdkContract : ActivityResultContract<ZalvovikPaymentSdkContract.Payment, ZalvovikPaymentSdkContract.Result>() {
 
     override fun createIntent(context: Context, input: Payment): Intent =
-        Intent(context, RootActivity::class.java)
+        Intent().setClassName(context, ROOT_ACTIVITY)
             .putExtra(EXTRA_PAYMENT_ID, input.paymentId)
             .putExtra(EXTRA_PAYMENT_CONFIG, input.config)
 
@@ -73,6 +72,7 @@ class ZalvovikPaymentSdkContract : ActivityResultContract<ZalvovikPaymentSdkCont
     }
 
     companion object {
+        private const val ROOT_ACTIVITY = "ru.zalvovik.mobile.paymentsdk.internal.feature.root.presentation.RootActivity"
         const val EXTRA_PAYMENT_ID = "EXTRA_PAYMENT_ID"
         const val EXTRA_PAYMENT_CONFIG = "EXTRA_PAYMENT_CONFIG"
         private const val EXTRA_ERROR = "EXTRA_ERROR"

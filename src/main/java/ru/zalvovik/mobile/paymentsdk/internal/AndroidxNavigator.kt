@@ -82,7 +82,8 @@ internal open class AndroidxNavigator(
 
         // A missing target activity is logged, not rethrown.
         try {
-            launcher.launch(screen.input)
+            @Suppress("UNCHECKED_CAST")
+            (launcher as androidx.activity.result.ActivityResultLauncher<Any>).launch(screen.input)
         } catch (err: ActivityNotFoundException) {
             Log.wtf(TAG, "Couldn't find activity for launchKey = ${screen.fragmentLauncherKey}")
         }
@@ -164,7 +165,7 @@ internal open class AndroidxNavigator(
 
     protected open fun onActivityNotFound(
         screen: BankAppIntentProvider,
-        activityIntent: Intent,
+        activityIntent: Intent?,
     ) = Unit
 
     protected open fun onFragmentChanging(

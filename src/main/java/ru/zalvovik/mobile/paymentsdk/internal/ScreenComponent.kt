@@ -3,6 +3,6 @@ package ru.zalvovik.mobile.paymentsdk.internal
 /**
  * Holds the screen it was created for and adds no behaviour.
  */
-class ScreenComponent(
+internal class ScreenComponent(
     val screen: DialogFragmentProvider,
 ) : PaymentSdkMarker

@@ -6,7 +6,7 @@ import android.os.Bundle
  * Every method only queues a command in CommandBuffer. When it runs depends on executePending and
  * the navigator set through addNavigator.
  */
-open class NavigationRouter() {
+internal open class NavigationRouter() {
 
     private val commandBuffer = CommandBuffer()
 
@@ -44,4 +44,8 @@ open class NavigationRouter() {
     fun addNavigator(navigator: Router2) {
         commandBuffer.setNavigator(navigator)
     }
+
+    fun sendCommands(navigator: Router2) = addNavigator(navigator)
+
+    fun clear() = commandBuffer.removeNavigator()
 }
