@@ -1,7 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 /** Encrypts the tokens the SDK stores on the device (RsaKeyStoreCipher, RsaKeyStoreCipher2). */
-internal interface CryptoProvider {
+interface CryptoProvider {
     fun encrypt(token: String): String
     fun decrypt(encrypted: String): String
 }

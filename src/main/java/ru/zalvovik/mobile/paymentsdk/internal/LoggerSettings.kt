@@ -9,7 +9,7 @@ internal class LoggerSettings(context: Context) {
     /**
      * MODE_PRIVATE keeps this preferences file readable only by this app.
      */
-    private val prefs = context.getSharedPreferences("zalvovik_logger_settings", Context.MODE_PRIVATE)
+    val prefs = context.getSharedPreferences("zalvovik_logger_settings", Context.MODE_PRIVATE)
 
     fun setLogLevel(value: LogLevel) {
         prefs.edit {

@@ -3,6 +3,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Parcel
 import android.os.Parcelable
 import androidx.activity.result.contract.ActivityResultContract
 import kotlinx.parcelize.Parcelize
@@ -24,7 +25,6 @@ class ZalvovikPaymentSdkContract : ActivityResultContract<ZalvovikPaymentSdkCont
         val paymentId: String,
         val config: Config = Config.DEFAULT,
     ) {
-        @Parcelize
         data class Config(
             val isBottomSheetMode: Boolean = false,
             val iconTheme: IconTheme = IconTheme.AUTO,
@@ -42,9 +42,34 @@ class ZalvovikPaymentSdkContract : ActivityResultContract<ZalvovikPaymentSdkCont
             @Parcelize
             data class SberPay(val isEnabled: Boolean = false) : Parcelable
 
+            override fun describeContents(): Int = 0
+
+            override fun writeToParcel(parcel: Parcel, flags: Int) {
+                parcel.writeInt(if (isBottomSheetMode) 1 else 0)
+                parcel.writeString(iconTheme.name)
+                parcel.writeInt(if (sberPay.isEnabled) 1 else 0)
+                parcel.writeString(sbpC2cTransferRecipientPhoneNumber)
+                parcel.writeString(recipientMessage)
+                parcel.writeInt(if (isKmpEnabled) 1 else 0)
+            }
+
             companion object {
                 @JvmField
                 val DEFAULT = Config()
+
+                @JvmField
+                val CREATOR: Parcelable.Creator<Config> = object : Parcelable.Creator<Config> {
+                    override fun createFromParcel(parcel: Parcel): Config = Config(
+                        isBottomSheetMode = parcel.readInt() == 1,
+                        iconTheme = IconTheme.valueOf(parcel.readString()!!),
+                        sberPay = SberPay(parcel.readInt() == 1),
+                        sbpC2cTransferRecipientPhoneNumber = parcel.readString(),
+                        recipientMessage = parcel.readString(),
+                        isKmpEnabled = parcel.readInt() == 1,
+                    )
+
+                    override fun newArray(size: Int): Array<Config?> = arrayOfNulls(size)
+                }
             }
         }
     }

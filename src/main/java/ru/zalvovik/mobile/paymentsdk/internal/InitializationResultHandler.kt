@@ -7,8 +7,8 @@ import spay.sdk.api.InitializationResult
  */
 object InitializationResultHandler : (InitializationResult) -> Unit {
     override fun invoke(initRegistry: InitializationResult) {
-        val loggerFactory = ServiceLocator.resolve(SdkContainer::class.java, SdkContainer.Companion.Factory).navigator
-        with(TaggedLogger("ZalvovikPaymentSdk", loggerFactory.logger)) {
+        val loggerFactory = SdkContainer2.Factory2.createSdk.navigator
+        with(loggerFactory.createLogger("ZalvovikPaymentSdk")) {
             // Checks ConfigError first. Any other result except Success is not logged.
             if (initRegistry is InitializationResult.ConfigError) {
                 logVerbose(ConfigErrorMessage(initRegistry))

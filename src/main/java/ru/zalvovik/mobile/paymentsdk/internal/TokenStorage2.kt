@@ -3,10 +3,10 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import android.content.Context
 import android.content.SharedPreferences
 
-class TokenStorage2(
+internal class TokenStorage2(
     private val tokenEncryptor: CryptoProvider,
     context: Context,
-) {
+) : TokenStorage {
     private val preferences =
         context.getSharedPreferences("zalvovik_storage", Context.MODE_PRIVATE)
 
@@ -16,7 +16,7 @@ class TokenStorage2(
     @Volatile
     private var token = this.getToken()
 
-    fun setToken(token: String?) {
+    override fun setToken(token: String?) {
         this.token = token
         // A failed encryption writes null, which removes the key. apply() persists asynchronously.
         preferences.edit().putString(TOKEN_KEY,
@@ -28,7 +28,7 @@ class TokenStorage2(
     /**
      * Blank or undecryptable stored values read as null.
      */
-    fun getToken(): String? = preferences.getString(TOKEN_KEY, null)
+    override fun getToken(): String? = preferences.getString(TOKEN_KEY, null)
         ?.takeUnless { it.isBlank() }
         ?.let { runCatching { tokenEncryptor.decrypt(it) }.getOrNull() }
 

@@ -73,8 +73,7 @@ internal class MviStore<Intent : Any, Action : Any, Result : Any, State : Any, L
                     // ignored rather than reduced into a completed subject.
                     if (!this@MviStore.isDisposed) {
                         stateSubject.onNext(
-                            reducer
-                                .reduce(stateSubject.value, result)
+                            with(reducer) { stateSubject.value.reduce(result) }
                         )
                     }
                 }

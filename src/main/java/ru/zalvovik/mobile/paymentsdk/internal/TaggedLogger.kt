@@ -9,6 +9,14 @@ internal class TaggedLogger(
      */
     fun logException(e: Throwable?, log: () -> String) = compositeLogger.error(tag, e, log)
 
+    fun logWarning(log: () -> String) = logWarning(this, log)
+    fun logError(log: () -> String) = logError(this, log)
+    fun logInfo(log: () -> String) = logInfo(this, log)
+    fun logDebug(log: () -> String) = logDebug(this, log)
+    fun logVerbose(log: () -> String) = logVerbose(this, log)
+    fun logFatal(log: () -> String) = logFatal(this, log)
+    fun logTrace(log: () -> String) = logTrace(this, log)
+
     companion object {
         // These helpers never attach a throwable. Use logException to include one.
         fun logWarning(taggedLogger: TaggedLogger, log: () -> String) =

@@ -3,6 +3,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import okhttp3.MediaType.Companion.toMediaType
 import retrofit2.Retrofit
+import ru.zalvovik.mobile.paymentsdk.internal.feature.cybertonica.data.CybertonicaApi
 
 internal class CybertonicaApiProvider(
     private val settingsProvider: FeatureComponents,
@@ -18,14 +19,14 @@ internal class CybertonicaApiProvider(
         CybertonicaService(
             dispatchers = clientProvider.dispatchers,
             cybertonicaApi = cybertonicaNetworkApi.value,
-            loggerFactory = settingsProvider.loggerFactory,
+            loggerFactory = settingsProvider.navigator,
         )
     }
 
     private val cybertonicaRetrofit: Lazy<Retrofit> = lazy {
         Retrofit.Builder()
             .baseUrl("https://${InternalZalvovikPaymentSdk.server.domain}/")
-            .client(networkProvider.getOkHttpClient())
+            .client(networkProvider.okHttpClient)
             .addConverterFactory(
                 networkProvider.json.asConverterFactory(
                     "application/json".toMediaType()

@@ -1,6 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-class LoggerFactory(private val compositeLogger: CompositeLogger) {
+internal class LoggerFactory(private val compositeLogger: CompositeLogger) {
 
     /**
      * Every logger shares the one composite logger; only the tag differs.

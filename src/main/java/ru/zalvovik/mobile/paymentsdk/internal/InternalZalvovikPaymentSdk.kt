@@ -55,8 +55,8 @@ object InternalZalvovikPaymentSdk {
     @Synchronized
     fun init(application: Application, apiKey: String, paymentScreenScheme: String, server: Server) {
         if (isInitialized) {
-            val loggerFactory = ServiceLocator.resolve(SdkContainer::class.java, SdkContainer.Companion.Factory).navigator
-            TaggedLogger("ZalvovikPaymentSdk", loggerFactory.logger).logVerbose(AlreadyInitializedMessage)
+            val loggerFactory = SdkContainer2.Factory2.createSdk.navigator
+            loggerFactory.createLogger("ZalvovikPaymentSdk").logVerbose(AlreadyInitializedMessage)
             return
         }
         // The service locator is set up first because everything below resolves dependencies
@@ -66,7 +66,7 @@ object InternalZalvovikPaymentSdk {
         // The token lambda is stored, not called here, so the Cybertonica provider is resolved
         // only when the core asks for a token.
         ZalvovikMobileCoreSdk.init(server.baseUrl, "Android 0.113.0", CoreSettingsSupplier) {
-            ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory).tokenApi.fetchToken()
+            ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory).walletApi.fetchToken()
         }
         this.apiKey = apiKey
         this.application = application
@@ -91,7 +91,7 @@ object InternalZalvovikPaymentSdk {
             )
         }
         isInitialized = true
-        ServiceLocator.resolve(DefaultComponentProvider::class.java, DefaultComponentProviderFactory).component.extractLoyaltyHandler()
+        ServiceLocator.resolve(DefaultComponentProvider::class.java, DefaultComponentProviderFactory).component.schedule()
         // Posted to the main looper, so the version is set after init returns, not during it.
         Handler(Looper.getMainLooper()).post {
             CpCrashlyticsLogging.setSdkVersion("0.113.0")

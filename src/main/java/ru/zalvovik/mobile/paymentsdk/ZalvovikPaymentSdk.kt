@@ -61,7 +61,7 @@ object ZalvovikPaymentSdk {
     ) {
         // The web fallback URL is resolved here, once, from the public Server.
         InternalZalvovikPaymentSdk.init(
-            context = application,
+            application = application,
             apiKey = apiKey,
             paymentScreenScheme = paymentScreenScheme,
             server = InternalZalvovikPaymentSdk.Server(

@@ -70,8 +70,8 @@ internal class AppDependencies private constructor(override val context: Context
     private class Factory2 {
         object DefaultDependenciesInitializer : Function0<AppDependencies> {
             override fun invoke(): AppDependencies {
-                // The context is taken from InternalZalvovikPaymentSdk.getApplication().
-                return AppDependencies(InternalZalvovikPaymentSdk.getApplication())
+                // The context is taken from InternalZalvovikPaymentSdk.application.
+                return AppDependencies(InternalZalvovikPaymentSdk.application)
             }
         }
     }
@@ -100,7 +100,7 @@ internal class AppDependencies private constructor(override val context: Context
 
     private object ActionStoreProvider : Function0<DateFormatter> {
         override fun invoke(): DateFormatter {
-            return DateFormatter()
+            return DateFormatter
         }
     }
 

@@ -49,7 +49,7 @@ internal class ErrorMapper {
                     BehaviorError(
                         behavior = if (exitFromSdk) DialogAction.EXIT_FROM_SDK else DialogAction.DISMISS_DIALOG,
                         message = buildMessage(apiError.description, R.string.cp_error_unknown),
-                        errorCode = ErrorCodeResponse.fromCode(apiError.errorCode),
+                        errorCode = ErrorCodeResponse.fromValue(apiError.errorCode),
                         constraintViolations = ConstraintViolation.fromApiError(apiError)
                     )
                 }

@@ -11,7 +11,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.core.network.dto.ConstraintViolati
 import ru.zalvovik.mobile.paymentsdk.internal.core.network.dto.ErrorCodeResponse
 import ru.zalvovik.mobile.paymentsdk.internal.core.network.dto.ErrorResponseData
 
-data class BehaviorError(
+internal data class BehaviorError(
     val behavior: DialogAction,
     val message: TextResource,
     @StringRes val title: Int = R.string.cp_error_title,
@@ -83,7 +83,7 @@ data class BehaviorError(
             errorCode = if (parcel.readInt() == 0) null
             else ErrorCodeResponse.valueOf(requireNotNull(parcel.readString())),
             constraintViolations = List(parcel.readInt()) {
-                ConstraintViolation.createFromParcel(parcel)
+                ConstraintViolation.CREATOR.createFromParcel(parcel)
             },
             resultData = parcel.readBundle(BehaviorError::class.java.classLoader)
         )

@@ -1,0 +1,23 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+/**
+ * Holds the device identity the backend gave this installation (initializeClient/sdk): the core
+ * SDK reads it for its requests, release() drops it. It lives in memory only; RootActivity keeps it
+ * across recreation through its saved state.
+ */
+internal class DbProvider(val handler: TokenStorage)
+
+internal object DbProviderFactory : () -> DbProvider {
+    override fun invoke(): DbProvider = DbProvider(DeviceIdentityHolder())
+}
+
+internal class DeviceIdentityHolder : TokenStorage {
+    @Volatile
+    private var token: String? = null
+
+    override fun getToken(): String? = token
+
+    override fun setToken(token: String?) {
+        this.token = token
+    }
+}

@@ -1,0 +1,7 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+/** Builds the provider of the log-upload scheduler over the SDK's logger container. */
+internal object DefaultComponentProviderFactory : () -> DefaultComponentProvider {
+    override fun invoke(): DefaultComponentProvider =
+        DefaultComponentProvider(InternalZalvovikPaymentSdk.application, SdkContainer2.Factory2.createSdk)
+}
