@@ -1,0 +1,9 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+internal class LoggerFactory(private val compositeLogger: CompositeLogger) {
+
+    /**
+     * Every logger shares the one composite logger; only the tag differs.
+     */
+    fun createLogger(tag: String) = TaggedLogger(tag, compositeLogger)
+}

@@ -1,8 +1,0 @@
-package ru.zalvovik.mobile.paymentsdk.internal
-
-/**
- * Holds the screen it was created for and adds no behaviour.
- */
-class ScreenComponent(
-    val screen: DialogFragmentProvider,
-) : PaymentSdkMarker
