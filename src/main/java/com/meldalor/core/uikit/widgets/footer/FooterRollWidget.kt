@@ -57,7 +57,7 @@ internal class FooterRollWidget @JvmOverloads constructor(
         } else {
             if (!bottomDivider.isGone) bottomDivider.visibility = View.GONE
         }
-        chevronButton.setViewObject(ChevronButtonVO(isExpanded = viewObject.isExpanded))
+        chevronButton.setViewObject(ChevronButtonVO(isSelected = viewObject.isExpanded))
     }
 
     /**

@@ -1,0 +1,62 @@
+package com.meldalor.core.uikit.widgets.footer
+
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.view.ContextThemeWrapper
+import com.meldalor.core.uikit.widgets.R
+import com.solrerix.ui.core.common.ext.asVO
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The footer's link columns and its roll row. */
+@RunWith(RobolectricTestRunner::class)
+class FooterPartsTest {
+
+    private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), com.meldalor.R.style.Theme_UiKit)
+
+    @Test
+    fun linksFillTheirColumnAnEmptyColumnIsHiddenAndAClickGivesTheUrl() {
+        val widget = FooterLinksWidget(context)
+        val clicked = mutableListOf<String>()
+        widget.setOnLinkClickListener { clicked += it }
+        widget.setViewObject(
+            FooterLinksVO(
+                column1Links = listOf(
+                    FooterLinksVO.Link("Rules".asVO(), "https://example.test/rules"),
+                    FooterLinksVO.Link("Contacts".asVO(), "https://example.test/contacts"),
+                ),
+                column2Links = emptyList(),
+            )
+        )
+
+        val column1 = widget.findViewById<LinearLayout>(R.id.links1_container)
+        assertEquals(2, column1.childCount)
+        assertEquals("Contacts", (column1.getChildAt(1) as TextView).text.toString())
+        assertEquals(View.GONE, widget.findViewById<View>(R.id.links2_container).visibility)
+
+        column1.getChildAt(0).performClick()
+        assertEquals(listOf("https://example.test/rules"), clicked)
+    }
+
+    @Test
+    fun collapsedRollShowsItsBottomDividerAndAClickAsksForTheOtherState() {
+        val widget = FooterRollWidget(context)
+        val asked = mutableListOf<Boolean>()
+        widget.setOnFooterRollClickListener { asked += it }
+
+        widget.setViewObject(FooterRollVO(title = "About us".asVO(), isExpanded = false))
+        assertEquals("About us", widget.findViewById<TextView>(R.id.title_tv).text.toString())
+        assertEquals(View.VISIBLE, widget.findViewById<View>(R.id.bottom_divider).visibility)
+        widget.findViewById<View>(R.id.container).performClick()
+
+        widget.setViewObject(FooterRollVO(title = "About us".asVO(), isExpanded = true))
+        assertEquals(View.GONE, widget.findViewById<View>(R.id.bottom_divider).visibility)
+        widget.findViewById<View>(R.id.container).performClick()
+
+        assertEquals(listOf(true, false), asked)
+    }
+}
