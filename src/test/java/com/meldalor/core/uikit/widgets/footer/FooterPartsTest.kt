@@ -59,4 +59,31 @@ class FooterPartsTest {
 
         assertEquals(listOf(true, false), asked)
     }
+
+    @Test
+    fun contactButtonsGiveTheirUrlsAndTheContactsTextIsRenderedFromMarkdown() {
+        val widget = FooterContactsWidget(context)
+        val opened = mutableListOf<String>()
+        widget.setOnPhoneButtonClickListener { opened += it }
+        widget.setOnEmailButtonClickListener { opened += it }
+        widget.setViewObject(
+            FooterContactsVO(
+                title = "Contacts".asVO(),
+                phone = "8 800 000 00 00".asVO(),
+                email = "help@example.test".asVO(),
+                contactsInfo = "Write to **support**".asVO(),
+                phoneUrl = "tel:88000000000",
+                emailUrl = "mailto:help@example.test",
+                domainBaseUrl = "https://example.test",
+                originBaseUrl = "https://example.test",
+            )
+        )
+
+        assertEquals("8 800 000 00 00", widget.findViewById<TextView>(R.id.phone_btn).text.toString())
+        widget.findViewById<View>(R.id.phone_btn).performClick()
+        widget.findViewById<View>(R.id.email_btn).performClick()
+        assertEquals(listOf("tel:88000000000", "mailto:help@example.test"), opened)
+        // markdown emphasis is rendered, not shown as asterisks
+        assertEquals("Write to support", widget.findViewById<TextView>(R.id.info_tv).text.toString())
+    }
 }

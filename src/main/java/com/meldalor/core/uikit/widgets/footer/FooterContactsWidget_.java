@@ -48,7 +48,7 @@ public class FooterContactsWidget_ extends EpoxyModel<FooterContactsWidget> impl
   }
 
   @Override
-  protected FooterContactsWidget buildView(ViewGroup parent) {
+  public FooterContactsWidget buildView(ViewGroup parent) {
     FooterContactsWidget view = new FooterContactsWidget(parent.getContext());
     // Width fills the parent and height wraps the content. The margin-aware params let margins set
     // on the view take effect.

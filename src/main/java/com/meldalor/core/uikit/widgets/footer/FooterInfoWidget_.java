@@ -44,7 +44,7 @@ public class FooterInfoWidget_ extends EpoxyModel<FooterInfoWidget> implements G
     }
 
     @Override
-    protected FooterInfoWidget buildView(ViewGroup parent) {
+    public FooterInfoWidget buildView(ViewGroup parent) {
         FooterInfoWidget v = new FooterInfoWidget(parent.getContext());
         // Full width and wrapped height, with margin params so a parent can apply margins.
         v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));
