@@ -4,8 +4,10 @@ package stub.server
 val AREAS: List<() -> Area> = listOf(
     ::HealthArea,
     ::ConfigArea,
+    ::PaymentCoreApi,
     ::GeoArea,
-    ::LoadBalancerArea,
     ::SessionArea,
     ::ProfileArea,
+    ::DaDataApi,
+    ::LoadBalancerApi,
 )
