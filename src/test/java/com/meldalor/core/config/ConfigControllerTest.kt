@@ -2,12 +2,9 @@ package com.meldalor.core.config
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import com.meldalor.core.config.impl.fon.domain.ConfigController
+import com.meldalor.core.config.api.domain.IConfigController
 import com.meldalor.core.config.impl.fon.domain.ConfigController_Factory
-import com.solrerix.app.AppMetaInfo
-import com.solrerix.app.di.AppSchedulerProvider
-import com.solrerix.app.di.BackendSettings
-import com.solrerix.app.di.NetworkModule
+import com.solrerix.app.di.BettingAppComponent
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
@@ -24,14 +21,16 @@ import stub.server.StubServer
 class ConfigControllerTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val server = StubServer().start()
-    private val settings = BackendSettings(context).apply { backendUrl = server.baseUrl.toHttpUrl() }
-    private val network = NetworkModule(settings)
+    private val component = BettingAppComponent.of(context).apply { backendSettings().backendUrl = server.baseUrl.toHttpUrl() }
 
     @After
     fun stop() = server.close()
 
-    private fun controller(): ConfigController = ConfigController_Factory.newInstance(
-        context, network.provideHttpClientBuilder(), AppMetaInfo(context), network.provideGson(), AppSchedulerProvider(),
+    /** The app's config controller (the graph's singleton first; a later start's after that). */
+    private fun controller(): IConfigController = component.configController()
+
+    private fun controllerOfALaterStart(): IConfigController = ConfigController_Factory.newInstance(
+        context, component.httpClientBuilder(), component.appMetaInfo(), component.gson(), component.schedulerProvider(),
     )
 
     @Test
@@ -55,7 +54,7 @@ class ConfigControllerTest {
         while (!prefs.contains("config") && System.currentTimeMillis() < until) Thread.sleep(20)
         server.close()
 
-        val config = controller().config
+        val config = controllerOfALaterStart().config
 
         assertEquals("main", config.defaultScopeMarket)
         assertFalse(config.features!!.appAccessDeniedSettings!!.isEnabled)

@@ -1,0 +1,149 @@
+package com.solrerix.app.di;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.meldalor.core.api.appinfo.IAppMetaInfo;
+import com.meldalor.core.commons.async.ISchedulerProvider;
+import com.meldalor.core.config.api.domain.IConfigController;
+import com.meldalor.core.config.impl.fon.domain.ConfigController_Factory;
+import com.meldalor.splash.commons.fon.ui.SplashHelperByResID;
+import com.meldalor.splash.commons.fon.ui.SplashHelperByResID_Factory;
+import com.meldalor.splash.commons.fon.ui.SplashHelperByVO;
+import com.meldalor.splash.commons.fon.ui.SplashHelperByVO_Factory;
+import com.solrerix.app.AppMetaInfo;
+
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * The app's singleton graph, written by hand in the style of Dagger's generated components (no
+ * annotation processing runs): one provider per binding, singletons behind DoubleCheck, the
+ * committed factories and members injectors doing the construction and injection.
+ * Members injection is class-keyed: {@link #inject(Object)} looks up the injector registered for the
+ * object's class.
+ */
+public final class BettingAppComponent {
+  private static volatile BettingAppComponent instance;
+
+  private final Application application;
+
+  private final Provider<Context> contextProvider;
+
+  private final Provider<BackendSettings> backendSettingsProvider;
+
+  private final Provider<NetworkModule> networkModuleProvider;
+
+  /** Unscoped: every data source gets a builder of its own. */
+  private final Provider<OkHttpClient.Builder> httpClientBuilderProvider;
+
+  private final Provider<GsonBuilder> gsonBuilderProvider;
+
+  private final Provider<Gson> gsonProvider;
+
+  private final Provider<IAppMetaInfo> appMetaInfoProvider;
+
+  private final Provider<ISchedulerProvider> schedulerProvider;
+
+  private final Provider<IConfigController> configControllerProvider;
+
+  private final Provider<SplashHelperByResID> splashHelperByResIDProvider;
+
+  private final Provider<SplashHelperByVO> splashHelperByVOProvider;
+
+  private final Map<Class<?>, MembersInjector<?>> membersInjectors = new LinkedHashMap<>();
+
+  private BettingAppComponent(Application application) {
+    this.application = application;
+    this.contextProvider = InstanceFactory.<Context>create(application);
+    this.backendSettingsProvider = DoubleCheck.provider(() -> new BackendSettings(contextProvider.get()));
+    this.networkModuleProvider = DoubleCheck.provider(() -> new NetworkModule(backendSettingsProvider.get()));
+    this.httpClientBuilderProvider = () -> networkModuleProvider.get().provideHttpClientBuilder();
+    this.gsonBuilderProvider = () -> networkModuleProvider.get().provideGsonBuilder();
+    this.gsonProvider = DoubleCheck.provider(() -> networkModuleProvider.get().provideGson());
+    this.appMetaInfoProvider = DoubleCheck.provider(() -> new AppMetaInfo(contextProvider.get()));
+    this.schedulerProvider = DoubleCheck.provider(AppSchedulerProvider::new);
+    this.configControllerProvider = DoubleCheck.provider(
+        (Provider<IConfigController>) (Provider<?>) ConfigController_Factory.create(
+            contextProvider, httpClientBuilderProvider, appMetaInfoProvider, gsonProvider, schedulerProvider));
+    this.splashHelperByResIDProvider = SplashHelperByResID_Factory.create(contextProvider);
+    this.splashHelperByVOProvider = SplashHelperByVO_Factory.create(contextProvider);
+  }
+
+  /** The graph of the application, made on first use (a new application object gets a new graph). */
+  public static BettingAppComponent of(Context context) {
+    Application application = (Application) context.getApplicationContext();
+    BettingAppComponent result = instance;
+    if (result == null || result.application != application) {
+      synchronized (BettingAppComponent.class) {
+        result = instance;
+        if (result == null || result.application != application) {
+          instance = result = new BettingAppComponent(application);
+        }
+      }
+    }
+    return result;
+  }
+
+  public BackendSettings backendSettings() {
+    return backendSettingsProvider.get();
+  }
+
+  public IAppMetaInfo appMetaInfo() {
+    return appMetaInfoProvider.get();
+  }
+
+  public ISchedulerProvider schedulerProvider() {
+    return schedulerProvider.get();
+  }
+
+  public OkHttpClient.Builder httpClientBuilder() {
+    return httpClientBuilderProvider.get();
+  }
+
+  public GsonBuilder gsonBuilder() {
+    return gsonBuilderProvider.get();
+  }
+
+  public Gson gson() {
+    return gsonProvider.get();
+  }
+
+  public IConfigController configController() {
+    return configControllerProvider.get();
+  }
+
+  public SplashHelperByResID splashHelperByResID() {
+    return splashHelperByResIDProvider.get();
+  }
+
+  public SplashHelperByVO splashHelperByVO() {
+    return splashHelperByVOProvider.get();
+  }
+
+  /** Registers the members injector used for instances of exactly {@code type}. */
+  public <T> void registerMembersInjector(Class<T> type, MembersInjector<T> injector) {
+    membersInjectors.put(type, injector);
+  }
+
+  /** Injects {@code target} if an injector is registered for its class; returns whether it did. */
+  @SuppressWarnings("unchecked")
+  public boolean inject(Object target) {
+    MembersInjector<Object> injector = (MembersInjector<Object>) membersInjectors.get(target.getClass());
+    if (injector == null) {
+      return false;
+    }
+    injector.injectMembers(target);
+    return true;
+  }
+}
