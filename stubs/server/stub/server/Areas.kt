@@ -5,4 +5,9 @@ val AREAS: List<() -> Area> = listOf(
     ::HealthArea,
     ::ConfigArea,
     ::PaymentCoreApi,
+    ::GeoArea,
+    ::SessionArea,
+    ::ProfileArea,
+    ::DaDataApi,
+    ::LoadBalancerApi,
 )
