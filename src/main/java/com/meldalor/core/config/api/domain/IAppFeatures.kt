@@ -54,12 +54,12 @@ interface IAppFeatures {
     val defaultBetLimits: DefaultBetLimits
     val bet: Bet
     val supportSettings: SupportSettings
-    val zalvovikEndpoints: List<String>
+    val zalvovikEndpoints: List<String>?
     val appSettings: AppSettings
     val balanceSettings: BalanceSettings
     val supertopSortOrder: SupertopSortOrder
 
-    val defaultScopeMarket: String
+    val defaultScopeMarket: String?
 
     val lottery: LotteryConfig
 
@@ -69,14 +69,14 @@ interface IAppFeatures {
 
     val shootoutsSettings: ShootoutsSettings
 
-    val landingHosts: List<String>
+    val landingHosts: List<String>?
 
-    val landingDeeplinks: List<String>
+    val landingDeeplinks: List<String>?
 
     @Deprecated("deprecated")
     val smartFilterEvents: SmartFilterEvents
 
-    val casinoUrl: String
+    val casinoUrl: String?
 
     val casino: CasinoConfig
 
@@ -97,13 +97,13 @@ interface IAppFeatures {
 
     val footer: Footer
 
-    val virtualGamesUrl: String
-    val casinoSearchUrl: String
-    val liveCasinoUrl: String
+    val virtualGamesUrl: String?
+    val casinoSearchUrl: String?
+    val liveCasinoUrl: String?
 
     val allowBonusBetsForSystemBetType: Boolean
 
-    val azureInfo: AzureInfo
+    val azureInfo: AzureInfo?
 
     val favoriteTeams: FavoriteTeams
 

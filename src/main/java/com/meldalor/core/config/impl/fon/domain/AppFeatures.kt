@@ -36,7 +36,7 @@ class AppFeatures @Inject constructor(
     override val staticUrl: String
         get() = config.staticUrl?.removeSuffix("/").orEmpty()
 
-    override val apiEndpoints: Map<String, List<String>>?
+    override val apiEndpoints: Map<String, List<String>>
         get() = config.endpoints?.associate { endpoint ->
             endpoint.serverName to endpoint.hosts?.map { host -> "${endpoint.scheme}://${host.url}" }.orEmpty()
         }.orEmpty()
@@ -109,7 +109,7 @@ class AppFeatures @Inject constructor(
     override val paymentSettings: IAppFeatures.PaymentSettings
         get() = IAppFeatures.PaymentSettings(
             isEnabled = config.features?.paymentSettingsSettings?.isEnabled ?: true,
-            cards = config.features?.paymentSettingsSettings?.let {
+            cardsPaymentSettings = config.features?.paymentSettingsSettings?.let {
                 IAppFeatures.CardsPaymentSettings(
                     isCardAddingEnabled = it.isCardAddingEnabled,
                     isCardEditingEnabled = it.isCardEditingEnabled
@@ -118,7 +118,7 @@ class AppFeatures @Inject constructor(
                 isCardAddingEnabled = true,
                 isCardEditingEnabled = true
             ),
-            isShowReceiptSettings = config.features?.paymentSettingsSettings?.isShowReceiptSettings ?: true
+            withReceiptSettings = config.features?.paymentSettingsSettings?.isShowReceiptSettings ?: true
         )
 
     override val payment: IAppFeatures.Payment
@@ -130,13 +130,13 @@ class AppFeatures @Inject constructor(
         get() = IAppFeatures.SupportSettings(
             isEnabled = config.features?.supportSettings?.isEnabled ?: true,
             isTickets2Enabled = config.features?.supportSettings?.isTickets2Enabled ?: true,
-            templatesCacheTtlMinutes = config.features?.supportSettings?.templatesCacheTTLMinutes?.toLong()
+            templatesCacheTTLMinutes = config.features?.supportSettings?.templatesCacheTTLMinutes?.toLong()
                 ?: TimeUnit.MINUTES.convert(24, TimeUnit.HOURS)
         )
 
     override val responsibleGambling: IAppFeatures.ResponsibleGambling
         get() = IAppFeatures.ResponsibleGambling(
-            isFeatureEnabled = config.features?.responsibleGamblingSettings?.isEnabled ?: true,
+            isEnabled = config.features?.responsibleGamblingSettings?.isEnabled ?: true,
             isSelfExclusionEnabled = config.features?.selfExclusionSettings?.isEnabled ?: true
         )
 
@@ -154,8 +154,8 @@ class AppFeatures @Inject constructor(
         get() = IAppFeatures.Bet(
             isBetsOperationsWithdrawalEnabled = config.features?.bet?.isBetsOperationsWithdrawalEnabled ?: true,
             isWinInAppEnabled = config.features?.bet?.inapp?.winInAppEnabled ?: false,
-            winInAppAutoDismissTimerInMillis = config.features?.bet?.inapp?.autoDismissTimer?.let { TimeUnit.SECONDS.toMillis(it) },
-            isCalculatedBetsIndicatorEnabled = config.features?.bet?.calculatedBetsIndicatorEnabled ?: false,
+            inAppAutoDismissTimerMillis = config.features?.bet?.inapp?.autoDismissTimer?.let { TimeUnit.SECONDS.toMillis(it) },
+            calculatedBetsIndicatorEnabled = config.features?.bet?.calculatedBetsIndicatorEnabled ?: false,
             isBetsHistoryApiEnabled = config.features?.bet?.betsHistoryApiEnabled ?: false,
             betTypeNamesForTickets = config.features?.bet?.betTypeNamesForTickets
         )
@@ -186,7 +186,7 @@ class AppFeatures @Inject constructor(
         get() = config.features?.isCouponSellAllowed
             ?: true
 
-    override val goldBetDefaultSettings: IAppFeatures.GoldBet?
+    override val goldBetDefaultSettings: IAppFeatures.GoldBet
         get() {
             // Going through toString keeps the short decimal form, so 0.1 stays exactly 0.1
             // instead of the binary expansion BigDecimal(Double) would give. The default stake is
@@ -200,14 +200,14 @@ class AppFeatures @Inject constructor(
     override val azureInfo: IAppFeatures.AzureInfo?
         get() = config.azureInfo?.let {
             IAppFeatures.AzureInfo(
-                ident = it.service,
+                service = it.service,
                 hubName = it.hubName,
-                sasKey = it.key
+                key = it.key
             )
         }
 
     @Deprecated("deprecated")
-    override val remoteIdent: IAppFeatures.RemoteIdent?
+    override val remoteIdent: IAppFeatures.RemoteIdent
         get() {
             // An empty list is treated the same as a missing one, and both fall back to the two
             // built-in messengers.
@@ -220,7 +220,7 @@ class AppFeatures @Inject constructor(
                     "skype", "viber"
                 )
             return IAppFeatures.RemoteIdent(
-                callMessengers = messengers
+                messengers = messengers
             )
         }
 
@@ -268,15 +268,15 @@ class AppFeatures @Inject constructor(
     override val tournaments: IAppFeatures.TournamentsConfig
         get() = IAppFeatures.TournamentsConfig(
             isEnabled = config.features?.tournaments?.isEnabled ?: false,
-            tournamentsUrl = config.features?.tournaments?.url,
-            tournamentsInfoUrl = config.features?.tournaments?.infoUrl
+            url = config.features?.tournaments?.url,
+            infoUrl = config.features?.tournaments?.infoUrl
         )
 
     @Deprecated("deprecated")
     override val superexpress: IAppFeatures.Superexpress
         get() = IAppFeatures.Superexpress(
             isEnabled = config.features?.superexpress?.isEnabled ?: false,
-            superexpressUrl = config.features?.superexpress?.superexpressInfoUrl
+            superexpressInfoUrl = config.features?.superexpress?.superexpressInfoUrl
         )
 
     @Deprecated("deprecated")
@@ -321,7 +321,7 @@ class AppFeatures @Inject constructor(
     override val chat: IAppFeatures.Chat
         get() = IAppFeatures.Chat(
             isEnabled = config.features?.chat?.enabled ?: false,
-            usedeskChatConfiguration = config.features?.chat?.usedeskChatConfiguration?.let {
+            usedescConfiguration = config.features?.chat?.usedeskChatConfiguration?.let {
                 IAppFeatures.Chat.UsedescConfiguration(
                     urlChat = it.urlChat,
                     urlChatApi = it.urlChatApi,
@@ -330,11 +330,11 @@ class AppFeatures @Inject constructor(
                 )
             },
             inAppEnabled = config.features?.chat?.inapp?.enabled ?: false,
-            inAppAutoDismissTimerInMillis = config.features?.chat?.inapp?.autoDismissTimer
+            inAppAutoDismissTimerMillis = config.features?.chat?.inapp?.autoDismissTimer
                 ?.let {
                     TimeUnit.SECONDS.toMillis(it)
                 },
-            inAppMinAutoDismissTimerInMillis = config.features?.chat?.inapp?.minAutoDismissTimer
+            minInAppAutoDismissTimerMillis = config.features?.chat?.inapp?.minAutoDismissTimer
                 ?.let {
                     TimeUnit.SECONDS.toMillis(it)
                 }
@@ -372,7 +372,7 @@ class AppFeatures @Inject constructor(
     override val appSettings: IAppFeatures.AppSettings
         get() = IAppFeatures.AppSettings(
             marketingSettings = IAppFeatures.AppSettings.MarketingSettings(
-                items = config.features?.appSettings
+                communicationItems = config.features?.appSettings
                     ?.marketingSettings?.items
                     .orEmpty()
             )
@@ -384,12 +384,12 @@ class AppFeatures @Inject constructor(
     override val allowBonusBetsForSystemBetType: Boolean
         get() = false
 
-    override val casino: IAppFeatures.CasinoConfig?
+    override val casino: IAppFeatures.CasinoConfig
         get() {
             // This always returns an object even though the type is nullable. Missing casino flags
             // mean disabled.
             return IAppFeatures.CasinoConfig(
-                enabled = config.features?.casino?.enabled ?: false,
+                isEnabled = config.features?.casino?.enabled ?: false,
                 isFreespinsEnabled = config.features?.casino?.freespinsEnabled ?: false
             )
         }
@@ -450,7 +450,7 @@ class AppFeatures @Inject constructor(
                     type = it.type
                 )
             },
-            footerIcons = config.features?.footer?.footerIcons?.map {
+            icons = config.features?.footer?.footerIcons?.map {
                 IAppFeatures.Footer.FooterIcons(
                     en = it.en,
                     el = it.el,
@@ -468,7 +468,7 @@ class AppFeatures @Inject constructor(
     override val meldalorStatistics: IAppFeatures.MeldalorStatistics
         get() = IAppFeatures.MeldalorStatistics(
             isEnabled = config.features?.meldalorStatistics?.isEnabled ?: false,
-            endpoint = config.features?.meldalorStatistics?.serverName
+            serverName = config.features?.meldalorStatistics?.serverName
         )
 
     override val tournamentTitleInSingleLine: Boolean
@@ -481,7 +481,7 @@ class AppFeatures @Inject constructor(
 
     override val offersSettings: IAppFeatures.OffersSettings
         get() = IAppFeatures.OffersSettings(
-            offerVersionUpdate = config.features?.offers?.offerVersionUpdate ?: 30,
+            offerVersionUpdateSeconds = config.features?.offers?.offerVersionUpdate ?: 30,
         )
 
     override val useBettingTermsV2: Boolean
@@ -489,7 +489,7 @@ class AppFeatures @Inject constructor(
 
     override val advertInfoSettings: IAppFeatures.AdvertInfoSettings
         get() = IAppFeatures.AdvertInfoSettings(
-            waitingTimeMillis = config.features?.advertInfo?.timeoutMillis ?: 6000L,
+            timeoutMillis = config.features?.advertInfo?.timeoutMillis ?: 6000L,
             adidSettings = IAppFeatures.AdvertInfoSettings.AdidSettings(
                 enabled = config.features?.advertInfo?.adidSettings?.enabled ?: true,
                 timeoutMillis = config.features?.advertInfo?.adidSettings?.timeoutMillis ?: 5000L
@@ -536,13 +536,13 @@ class AppFeatures @Inject constructor(
             isEnabled = config.features?.mandatoryBookmakerBanner?.isEnabled ?: false
         )
 
-    override val overtimeSettings: IAppFeatures.OvertimeSettings?
+    override val overtimeSettings: IAppFeatures.OvertimeSettings
         get() =
             IAppFeatures.OvertimeSettings(
                 meldalorOvertime = IAppFeatures.OvertimeSettings.MeldalorOvertime(
                     isEnabled = (config.features?.overtimeSettings?.meldalorOvertime?.isEnabled == true) &&
                         appMetaInfo.appVariant == AppVariant.FON_RU,
-                    segmentIds = config.features?.overtimeSettings?.meldalorOvertime?.segmentIds.orEmpty()
+                    segmentsIds = config.features?.overtimeSettings?.meldalorOvertime?.segmentIds.orEmpty()
                 ),
                 overtimeEventsKindIds = config.features?.overtimeSettings?.overtimeEventsKindIds
                     ?.mapNotNull {
