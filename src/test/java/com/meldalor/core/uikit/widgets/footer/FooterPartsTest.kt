@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import com.meldalor.core.uikit.widgets.R
 import com.solrerix.ui.core.common.ext.asVO
+import com.solrerix.ui.core.common.vo.IImageVO
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -85,5 +86,30 @@ class FooterPartsTest {
         assertEquals(listOf("tel:88000000000", "mailto:help@example.test"), opened)
         // markdown emphasis is rendered, not shown as asterisks
         assertEquals("Write to support", widget.findViewById<TextView>(R.id.info_tv).text.toString())
+    }
+
+    @Test
+    fun collapsedFooterShowsOnlyItsRollAndExpandedShowsEverySectionItHas() {
+        val widget = FooterWidget(context)
+        fun footer(expanded: Boolean) = FooterVO(
+            isExpanded = expanded,
+            footerRollVO = FooterRollVO("About us".asVO(), expanded),
+            footerContactsVO = null,
+            footerLinksVO = FooterLinksVO(listOf(FooterLinksVO.Link("Rules".asVO(), "https://example.test/rules")), null),
+            footerInfoVO = FooterInfoVO("18+".asVO(), "Adults only".asVO(), "Licence".asVO(), "https://example.test", "https://example.test"),
+            listOfLogos = listOf(FooterLogo(IImageVO.Resource(com.meldalor.R.drawable.ic_hold), "https://example.test/partner")),
+        )
+        val sections = listOf(R.id.footer_contacts_widget, R.id.footer_links_widget, R.id.footer_info_widget, R.id.icons_hsv)
+
+        widget.setViewObject(footer(expanded = false))
+        assertEquals(listOf(View.GONE, View.GONE, View.GONE, View.GONE), sections.map { widget.findViewById<View>(it).visibility })
+
+        val opened = mutableListOf<String>()
+        widget.setOnLinkClickListener { opened += it }
+        widget.setViewObject(footer(expanded = true))
+        // no contacts given: that section stays gone
+        assertEquals(listOf(View.GONE, View.VISIBLE, View.VISIBLE, View.VISIBLE), sections.map { widget.findViewById<View>(it).visibility })
+        widget.findViewById<LinearLayout>(R.id.icons_container).getChildAt(0).performClick()
+        assertEquals(listOf("https://example.test/partner"), opened)
     }
 }

@@ -46,7 +46,7 @@ public class OvalFilterWidget_ extends EpoxyModel<OvalFilterWidget> implements G
     }
 
     @Override
-    protected OvalFilterWidget buildView(ViewGroup parent) {
+    public OvalFilterWidget buildView(ViewGroup parent) {
         OvalFilterWidget view = new OvalFilterWidget(parent.getContext());
         // Both dimensions wrap content. buildView creates the view in code, with no layout
         // resource behind it.

@@ -56,7 +56,7 @@ public class FooterWidget_ extends EpoxyModel<FooterWidget> implements Generated
     }
 
     @Override
-    protected FooterWidget buildView(ViewGroup parent) {
+    public FooterWidget buildView(ViewGroup parent) {
         FooterWidget view = new FooterWidget(parent.getContext());
         view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return view;
