@@ -40,13 +40,13 @@ class AlertWidget @JvmOverloads constructor(
 
 	private val markupTextRendererConfig = MarkupTextRendererConfig(
 		linkColor = IColorVO.Attribute(R.attr.color_accent_key_100).get(context),
-		hideUnclickableLinks = false,
+		shouldUnderlineLinks = false,
 		textAppearances = MarkupTextRendererConfig.TextAppearances(
-			heading1 = R.style.Widget_Betting_Text_Regular_14_ColorGrey_900_100,
-			heading2 = R.style.Widget_Betting_Text_Regular_14_ColorGrey_900_100,
-			heading3 = R.style.Widget_Betting_Text_Regular_14_ColorGrey_900_100,
-			body = R.style.Widget_Betting_Text_Regular_14_ColorGrey_900_100,
-			bulletListItem = R.style.Widget_Betting_Text_Regular_14_ColorGrey_900_100,
+			heading1TextAppearance = R.style.Widget_Betting_Text_Regular_14_ColorGrey_900_100,
+			heading2TextAppearance = R.style.Widget_Betting_Text_Regular_14_ColorGrey_900_100,
+			heading3TextAppearance = R.style.Widget_Betting_Text_Regular_14_ColorGrey_900_100,
+			normalTextAppearance = R.style.Widget_Betting_Text_Regular_14_ColorGrey_900_100,
+			headingOtherTextAppearance = R.style.Widget_Betting_Text_Regular_14_ColorGrey_900_100,
 		),
 	)
 
@@ -144,7 +144,7 @@ class AlertWidget @JvmOverloads constructor(
 						text = alertVO.mainText.get(context),
 						linkBaseUrl = alertVO.domainBaseUrl,
 						imageBaseUrl = alertVO.originBaseUrl,
-						onUrlClickListener = onUrlClickListener,
+						onUrlClickListener = { onUrlClickListener?.invoke(it) },
 						config = markupTextRendererConfig
 					)
 					binding.mainMessageTv.isVisible = true

@@ -58,7 +58,7 @@ public class AlertWidget_ extends EpoxyModel<AlertWidget> implements GeneratedMo
   }
 
   @Override
-  protected AlertWidget buildView(ViewGroup parent) {
+  public AlertWidget buildView(ViewGroup parent) {
     // Full width and content height. MarginLayoutParams is used so the view has margin-capable
     // params from the start.
     AlertWidget v = new AlertWidget(parent.getContext());

@@ -1,0 +1,9 @@
+package com.solrerix.ui.core.common.ext
+
+import android.widget.TextView
+import com.solrerix.ui.core.common.vo.ICharSequenceVO
+
+/** Shows the text of [value], or makes the view gone when there is none or it is empty. */
+fun TextView.setTextOrMakeGone(value: ICharSequenceVO?) {
+    setTextOrMakeGone(value?.get(context))
+}
