@@ -5,11 +5,11 @@ import timber.log.Timber
 /**
  * A value, or the error that took its place.
  */
-sealed class FallibleInstance<out T : Any> {
+sealed class FallibleInstance<out T> {
 
-    data class Success<out T : Any>(val instance: T) : FallibleInstance<T>()
+    data class Success<out T>(val instance: T) : FallibleInstance<T>()
 
-    data class Error<out T : Any>(val errorData: IErrorData) : FallibleInstance<T>() {
+    data class Error<out T>(val errorData: IErrorData) : FallibleInstance<T>() {
         /**
          * Logs the exception behind the error; errors without one are not logged.
          */

@@ -64,8 +64,8 @@ abstract class BaseDataSource(
     ): OkHttpClient = httpClientBuilder.httpClient()
 
     protected fun createRetrofit(
-        httpClient: OkHttpClient.Builder.() -> OkHttpClient = { build() },
-        retrofit: Retrofit.Builder.() -> Retrofit = { build() }
+        noinline httpClient: OkHttpClient.Builder.() -> OkHttpClient = { build() },
+        noinline retrofit: Retrofit.Builder.() -> Retrofit = { build() }
     ): Retrofit = Retrofit.Builder()
         .baseUrl("http://localhost/")
         .client(httpClientBuilder.httpClient())
@@ -74,8 +74,8 @@ abstract class BaseDataSource(
         .retrofit()
 
     protected inline fun <reified T : Any> createService(
-        httpClient: OkHttpClient.Builder.() -> OkHttpClient = { build() },
-        retrofit: Retrofit.Builder.() -> Retrofit = { build() }
+        noinline httpClient: OkHttpClient.Builder.() -> OkHttpClient = { build() },
+        noinline retrofit: Retrofit.Builder.() -> Retrofit = { build() }
     ): T = createRetrofit(
         httpClient = httpClient,
         retrofit = retrofit

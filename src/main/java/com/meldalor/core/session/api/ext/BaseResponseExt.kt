@@ -12,9 +12,9 @@ import com.meldalor.core.session.api.network.response.BaseResponse
  */
 fun BaseResponse.extractErrorData(): IErrorData {
     return ErrorData.Message(
-        code = this.errorCode,
-        value = this.errorValue,
-        valueVO = this.errorMessage?.takeUnless(String?::isNullOrEmpty)?.asVO()
+        errorCode = this.errorCode,
+        errorValue = this.errorValue,
+        message = this.errorMessage?.takeUnless(String?::isNullOrEmpty)?.asVO()
     )
 }
 
