@@ -1,9 +1,0 @@
-package ru.zalvovik.mobile.paymentsdk.internal
-
-class LoggerFactory(private val compositeLogger: CompositeLogger) {
-
-    /**
-     * Every logger shares the one composite logger; only the tag differs.
-     */
-    fun createLogger(tag: String) = TaggedLogger(tag, compositeLogger)
-}
