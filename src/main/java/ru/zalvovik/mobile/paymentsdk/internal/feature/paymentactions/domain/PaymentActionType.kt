@@ -74,5 +74,14 @@ internal enum class PaymentActionType(val label: String) {
     @SerialName(value = "unknown")
     UNKNOWN(label = "unknown"),
 
+    @SerialName(value = "pollWaiting")
+    POLL_WAITING(label = "pollWaiting"),
+
+    @SerialName(value = "extPayAuth")
+    SF_APPROVE(label = "extPayAuth"),
+
+    @SerialName(value = "authenticatedFraudAction")
+    SF_MSISDN(label = "authenticatedFraudAction"),
+
     NOT_PARSABLE("not_parsable")
 }

@@ -21,9 +21,9 @@ internal class PaymentActionFetcher(
     internal suspend fun fetchPaymentAction(): PaymentAction {
         val emailConfirmationTokenResponse = paymentActionsApiService.fetchPaymentAction(
             paymentId = paymentId,
-            emailConfirmationToken = emailConfirmationToken,
-            sessionToken = SessionStorage.sessionToken,
-            emailChangingToken = null,
+            grantToken = emailConfirmationToken,
+            accessToken = SessionStorage.sessionToken,
+            emailChangeGrantToken = null,
             authToken = emailConfirmationTokenStorage.token,
         )
 

@@ -20,8 +20,10 @@ import ru.zalvovik.mobile.paymentsdk.internal.ScreenStepNames
 internal sealed class PaymentAction(
     @SerialName("actionType")
     @EncodeDefault
-    val type: PaymentActionType = PaymentActionType.NOT_PARSABLE,
+    val actionType: PaymentActionType = PaymentActionType.NOT_PARSABLE,
 ) : Parcelable {
+
+    val type: PaymentActionType get() = actionType
 
     @Serializable
     @SerialName("authorization")
@@ -242,6 +244,7 @@ internal sealed class PaymentAction(
 
     @SerialName("pollWaiting")
     @Serializable
+    @Parcelize
     data class PollWaiting(
         @StatusPollingActionReferenceKey
         val referenceKey: String? = null,
@@ -441,6 +444,7 @@ internal sealed class PaymentAction(
 
     @Serializable
     @SerialName("extPayAuth")
+    @Parcelize
     internal data class SfApprove(
         val iframeId: String,
         val params: List<FormParam>,
@@ -448,6 +452,7 @@ internal sealed class PaymentAction(
 
     @Serializable
     @SerialName("authenticatedFraudAction")
+    @Parcelize
     internal data class SfMsisdn(
         val iframeId: String,
         val params: List<FormParam>,
@@ -940,7 +945,7 @@ internal sealed class PaymentAction(
 
         // Finds the state whose api value matches params["state"]; unknown values map to state 3.
         fun parseState(): Int = params["state"].orEmpty().let { apiValue ->
-            val stepCode = IntArrayUtils.values(3).firstOrNull { StepNames.apiValue(it) == apiValue } ?: 0
+            val stepCode = IntArrayUtils.copyPrefix(3).firstOrNull { StepNames.stepNameOf(it) == apiValue } ?: 0
 
             // A match on step code 0 cannot be told apart from no match, so it also falls back to
             // 3.
@@ -991,6 +996,7 @@ internal sealed class PaymentAction(
      */
     @Serializable
     @SerialName("waitForEmailConfirmation")
+    @Parcelize
     data class WaitForEmailConfirmation(
         val params: Map<String, String> = emptyMap()
     ) : PaymentAction(PaymentActionType.WAIT_FOR_EMAIL_CONFIRMATION) {
@@ -1020,6 +1026,7 @@ internal sealed class PaymentAction(
      */
     @Serializable
     @SerialName("waitForMerchantConfirmation")
+    @Parcelize
     class WaitForMerchantConfirmation(
         val title: String = "",
         val message: String = ""

@@ -7,7 +7,7 @@ import retrofit2.http.Path
 import ru.zalvovik.mobile.paymentsdk.internal.core.network.dto.BaseResponse
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentactions.domain.PaymentAction
 
-interface PaymentActionApi {
+internal interface PaymentActionApi {
 
     /**
      * Retrofit substitutes paymentId into the path and URL-encodes it.
@@ -15,9 +15,9 @@ interface PaymentActionApi {
     @GET("payment/{paymentId}/action")
     suspend fun fetchPaymentAction(
         @Path("paymentId") paymentId: String,
-        @Header("X-Auth-Token") authToken: String,
-        @Header("X-CUP-GrantToken") grantToken: String,
-        @Header("X-CUP-AccessToken") accessToken: String,
-        @Header("X-CUP-EmailChangeGrantToken") emailChangeGrantToken: String,
+        @Header("X-Auth-Token") authToken: String?,
+        @Header("X-CUP-GrantToken") grantToken: String?,
+        @Header("X-CUP-AccessToken") accessToken: String?,
+        @Header("X-CUP-EmailChangeGrantToken") emailChangeGrantToken: String?,
     ): BaseResponse<PaymentAction>
 }

@@ -13,5 +13,5 @@ internal interface PaymentSummaryApi {
      * call.
      */
     @GET("payment/{paymentId}/summary")
-    suspend fun fetchSummary(@Path("paymentId") paymentId: String, @Header("X-Auth-Token") authToken: String): BaseResponse<PaymentSummary>
+    suspend fun fetchSummary(@Path("paymentId") paymentId: String, @Header("X-Auth-Token") authToken: String?): BaseResponse<PaymentSummary>
 }
