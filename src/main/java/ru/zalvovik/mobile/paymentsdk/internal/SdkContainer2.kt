@@ -1,0 +1,51 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import android.app.Application
+import android.content.Context
+
+internal class SdkContainer2(
+    val services: List<AppLogger>,
+    application: Application,
+) : FeatureComponents {
+
+    internal object Factory2 {
+        /**
+         * Resolved through ServiceLocator under the SdkContainer2 class key, with
+         * DefaultSdkCreator supplied to build it.
+         */
+        val createSdk: FeatureComponents
+            get() = ServiceLocator.resolve(
+                SdkContainer2::class.java,
+                DefaultSdkCreator
+            )
+
+        private object DefaultSdkCreator : () -> SdkContainer2 {
+            // Logger order is fixed: NoOpLogger first, then the resolved PaymentApiComponent's
+            // logger.
+            override fun invoke(): SdkContainer2 = SdkContainer2(
+                // The network logger (PaymentApiComponent's, uploading to the log API) is not in
+                // the build yet: FactoryInitializer and the component's logger are declared nowhere.
+                listOf(
+                    NoOpLogger(),
+                ),
+                InternalZalvovikPaymentSdk.application
+            )
+        }
+    }
+
+    val context: Context = application
+    /**
+     * Each component is built on first access with this container. Kotlin's default lazy is
+     * synchronized, so concurrent first reads build one instance.
+     */
+    private val storageLazy: Lazy<LoggerSettings> = lazy(StorageLazyInit(this))
+    private val networkLazy: Lazy<LoggerFactory> = lazy(NetworkLazyInit(this))
+    private val analyticsLazy: Lazy<CompositeLogger> = lazy(AnalyticsLazyInit(this))
+
+    override val settings: LoggerSettings
+        get() = storageLazy.value
+    override val navigator: LoggerFactory
+        get() = networkLazy.value
+    override val analytics: CompositeLogger
+        get() = analyticsLazy.value
+}
