@@ -1,5 +1,7 @@
 package com.meldalor.navigation.api
 
+import com.meldalor.dialog.android.api.IDialog
+import com.meldalor.dialog.android.api.IDialogContentCreator
 import com.meldalor.navigation.api.screen.BaseScreenPayload
 import com.meldalor.navigation.api.screen.config.BackConfig
 import com.meldalor.navigation.api.screen.config.ScreenChainConfig
@@ -40,4 +42,14 @@ interface IRouter {
     fun showBlockingProgressDialog()
 
     fun hideBlockingProgressDialog()
+
+    /**
+     * A dialog with the creator's content: the one showing when the condition accepts it (its
+     * content replaced), or a new one. The caller shows it.
+     */
+    fun obtainDialog(
+        creator: IDialogContentCreator<*>,
+        tag: Any? = null,
+        replaceShowingDialogCondition: (IDialog) -> Boolean = { true },
+    ): IDialog
 }

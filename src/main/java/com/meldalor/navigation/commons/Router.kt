@@ -1,5 +1,8 @@
 package com.meldalor.navigation.commons
 
+import com.meldalor.dialog.android.api.IDialog
+import com.meldalor.dialog.android.api.IDialogContentCreator
+import com.meldalor.dialog.android.api.IDialogCreator
 import com.meldalor.navigation.api.INavigable
 import com.meldalor.navigation.api.IRouter
 import com.meldalor.navigation.api.screen.BaseScreenPayload
@@ -25,6 +28,7 @@ import com.meldalor.navigation.commons.screen.manager.IScreensManager
 class Router(
     private val screensManager: IScreensManager,
     private val screenConfigManager: IScreenConfigManager,
+    private val dialogCreator: IDialogCreator,
     private val routersManager: CiceroneRoutersManager = CiceroneRoutersManager(CiceroneBundleFactory(screensManager)),
 ) : IRouter, INavigable by routersManager {
 
@@ -89,6 +93,12 @@ class Router(
     override fun hideBlockingProgressDialog() {
         routersManager.getRouter().hideDialog(blockingProgressPayload)
     }
+
+    override fun obtainDialog(
+        creator: IDialogContentCreator<*>,
+        tag: Any?,
+        replaceShowingDialogCondition: (IDialog) -> Boolean,
+    ): IDialog = dialogCreator.obtainDialog(creator, tag, replaceShowingDialogCondition)
 
     /**
      * The router of the role; for a modal container level with no navigator bound, the container

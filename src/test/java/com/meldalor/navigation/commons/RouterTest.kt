@@ -9,7 +9,12 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import com.meldalor.core.api.appinfo.IAppMetaInfo
 import com.meldalor.core.api.ui.ScreenKind
+import com.meldalor.dialog.android.creator.BottomSheetDialogCreator
+import com.meldalor.navigation.commons.di.RouterModule
+import com.meldalor.navigation.commons.di.RouterModule_ProvideRouterImplFactory
+import java.lang.reflect.Proxy
 import com.meldalor.navigation.api.INavigable
 import com.meldalor.navigation.api.INavigationHost
 import com.meldalor.navigation.api.NavigatorTransactionListener
@@ -105,7 +110,8 @@ class RouterTest {
             registerDialogScreen(ModalContainerPayload::class, ContainerScreen::class)
             registerDialogScreen(BlockingProgressPayload::class, ProgressScreen::class)
         }
-        router = Router(screens, ScreenConfigManager(false))
+        val appMetaInfo = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IAppMetaInfo::class.java)) { _, _, _ -> false } as IAppMetaInfo
+        router = RouterModule_ProvideRouterImplFactory.provideRouterImpl(RouterModule(), activity, screens, ScreenConfigManager(false), appMetaInfo)
     }
 
     private fun primaryHost() = Host(
@@ -217,9 +223,10 @@ class RouterTest {
     @Test
     fun unregisteredPayloadsFail() {
         primaryHost().setNavigator()
-        val strict = Router(ScreensManager(), ScreenConfigManager(true))
+        val dialogs = BottomSheetDialogCreator(activity, false)
+        val strict = Router(ScreensManager(), ScreenConfigManager(true), dialogs)
         assertThrows(IllegalArgumentException::class.java) { strict.openScreen(PagePayload("top")) }
-        val lenient = Router(ScreensManager(), ScreenConfigManager(false))
+        val lenient = Router(ScreensManager(), ScreenConfigManager(false), dialogs)
         assertThrows(IllegalArgumentException::class.java) { lenient.openScreen(PagePayload("top")) }
     }
 }
