@@ -1,10 +1,7 @@
 package com.solrerix.ui.core.common.vo
 
-import android.content.res.ColorStateList
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
-import androidx.core.widget.ImageViewCompat
-import com.bumptech.glide.Glide
 import java.io.File
 import java.io.Serializable
 
@@ -14,17 +11,8 @@ import java.io.Serializable
  */
 interface IImageVO : Serializable {
 
-    /** Shows the image in [imageView]: a drawable at once (with its tint), a URL or a file through Glide. */
-    fun into(imageView: ImageView) {
-        when (this) {
-            is Resource -> {
-                imageView.setImageResource(resId)
-                ImageViewCompat.setImageTintList(imageView, tint?.let { ColorStateList.valueOf(it.get(imageView.context)) })
-            }
-            is Url -> Glide.with(imageView).load(url).into(imageView)
-            is PathResource -> Glide.with(imageView).load(file).into(imageView)
-        }
-    }
+    /** Shows this image in the view. */
+    fun into(imageView: ImageView) = ImageManager.into(imageView, this)
 
     data class Url(val url: String) : IImageVO
 
