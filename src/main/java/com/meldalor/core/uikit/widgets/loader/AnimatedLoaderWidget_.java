@@ -38,7 +38,7 @@ public class AnimatedLoaderWidget_ extends EpoxyModel<AnimatedLoaderWidget>
   }
 
   @Override
-  protected AnimatedLoaderWidget buildView(ViewGroup parent) {
+  public AnimatedLoaderWidget buildView(ViewGroup parent) {
     AnimatedLoaderWidget view = new AnimatedLoaderWidget(parent.getContext());
     // Fills the parent's width and wraps its height. MarginLayoutParams lets margins be set on the
     // view later.
