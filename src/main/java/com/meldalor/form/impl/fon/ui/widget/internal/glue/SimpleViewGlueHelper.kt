@@ -1,0 +1,57 @@
+package com.meldalor.form.impl.fon.ui.widget.internal.glue
+
+import android.view.View
+import android.widget.TextView
+
+/**
+ * The error and helper-text part of a form field's view glue: keeps the texts and shows them,
+ * one per line, in the field's helper and error text views (either may be absent). A text view
+ * is hidden while it has nothing to show.
+ */
+class SimpleViewGlueHelper {
+
+    private var helperTv: TextView? = null
+    private var errorsTv: TextView? = null
+
+    private val errorList = mutableListOf<CharSequence>()
+    private val helperTextList = mutableListOf<CharSequence>()
+
+    val errors: Collection<CharSequence>
+        get() = errorList.toList()
+
+    val helperTexts: Collection<CharSequence>
+        get() = helperTextList.toList()
+
+    fun init(helperTv: TextView?, errorsTv: TextView?) {
+        this.helperTv = helperTv
+        this.errorsTv = errorsTv
+        show(helperTv, helperTextList)
+        show(errorsTv, errorList)
+    }
+
+    fun addError(error: CharSequence) {
+        errorList.add(error)
+        show(errorsTv, errorList)
+    }
+
+    fun addHelperTexts(text: CharSequence) {
+        helperTextList.add(text)
+        show(helperTv, helperTextList)
+    }
+
+    fun clearErrors() {
+        errorList.clear()
+        show(errorsTv, errorList)
+    }
+
+    fun clearHelperTexts() {
+        helperTextList.clear()
+        show(helperTv, helperTextList)
+    }
+
+    private fun show(view: TextView?, texts: List<CharSequence>) {
+        view ?: return
+        view.text = texts.joinToString("\n")
+        view.visibility = if (texts.isEmpty()) View.GONE else View.VISIBLE
+    }
+}
