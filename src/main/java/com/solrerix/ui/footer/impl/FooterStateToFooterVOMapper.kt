@@ -68,54 +68,54 @@ class FooterStateToFooterVOMapper @Inject constructor(
     private fun toVO(state: FooterState.Enabled): FooterVO = FooterVO(
         isExpanded = state.footerType == FooterType.EXPANDED,
         footerRollVO = FooterRollVO(
-            titleRes = IStringVO.Resource(R.string.footer_title),
-            hidden = state.footerType == FooterType.EXPANDED
+            title = IStringVO.Resource(R.string.footer_title),
+            isExpanded = state.footerType == FooterType.EXPANDED
         ),
         footerContactsVO = if (state.phone.isBlank() && state.email.isBlank() && state.contactsInfo.isBlank())
             null
         else
             FooterContactsVO(
-                contactsTitle = IStringVO.Resource(R.string.footer_contacts_title),
+                title = IStringVO.Resource(R.string.footer_contacts_title),
                 phone = state.phone.asVO(),
                 email = state.email.asVO(),
-                info = state.contactsInfo.asVO(),
-                phoneStringUrl = phoneRef + state.phone,
-                emailStringUrl = emailRef + state.email,
+                contactsInfo = state.contactsInfo.asVO(),
+                phoneUrl = phoneRef + state.phone,
+                emailUrl = emailRef + state.email,
                 domainBaseUrl = state.domainBaseUrl,
                 originBaseUrl = state.originBaseUrl
             ),
         footerLinksVO = FooterLinksVO(
-            links1 = state.column1Links?.mapNotNull { mapToVOLink(it, state.domainBaseUrl) },
-            links2 = state.column2Links?.mapNotNull { mapToVOLink(it, state.domainBaseUrl) }
+            column1Links = state.column1Links?.mapNotNull { mapToVOLink(it, state.domainBaseUrl) },
+            column2Links = state.column2Links?.mapNotNull { mapToVOLink(it, state.domainBaseUrl) }
         ),
         footerInfoVO = if (state.age.isBlank() && state.infoAge.isBlank() && state.licenseInfo.isBlank())
             null
         else
             FooterInfoVO(
                 age = state.age.asVO(),
-                ageInfo = state.infoAge.asVO(),
+                infoAge = state.infoAge.asVO(),
                 licenseInfo = state.licenseInfo.asVO(),
                 domainBaseUrl = state.domainBaseUrl,
                 originBaseUrl = state.originBaseUrl
             ),
-        footerLogosVO = state.listOfLogos.map {
+        listOfLogos = state.listOfLogos.map {
             FooterLogo(
-                image = IImageVO.Url(
-                    pathOrCode = it.logoUrl
+                logoUrl = IImageVO.Url(
+                    url = it.logoUrl
                 ),
-                redirectUrl = it.clickUrl
+                clickUrl = it.clickUrl
             )
         }
     )
 
     private fun getTopDivider() = DividerVO.Horizontal(
         id = topFooterDividerKey,
-        length = ISizeVO.Dip(48),
+        height = ISizeVO.Dip(48),
     )
 
     private fun getBottomDivider() = DividerVO.Horizontal(
         id = bottomFooterDividerKey,
-        length = ISizeVO.Dip(16),
+        height = ISizeVO.Dip(16),
     )
 
     private fun mapToVOLink(link: FooterLink, domainBaseUrl: String): FooterLinksVO.Link? {
