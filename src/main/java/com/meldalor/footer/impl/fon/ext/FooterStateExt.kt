@@ -23,23 +23,23 @@ import com.meldalor.footer.impl.fon.R
  */
 fun FooterState.Enabled.toVO(backgroundColor: IColorVO? = null) =
     FooterVO(
-        expanded = footerType == FooterType.EXPANDED,
-        footerRoll = FooterRollVO(
+        isExpanded = footerType == FooterType.EXPANDED,
+        footerRollVO = FooterRollVO(
             title = IStringVO.Resource(R.string.footer_title),
-            expanded = footerType == FooterType.EXPANDED
+            isExpanded = footerType == FooterType.EXPANDED
         ),
-        footerContacts = if (phone.isBlank() && email.isBlank() && contactsInfo.isBlank()) null else
+        footerContactsVO = if (phone.isBlank() && email.isBlank() && contactsInfo.isBlank()) null else
             FooterContactsVO(
                 title = IStringVO.Resource(R.string.footer_contacts_title),
-                phoneText = phone.asVO(),
-                emailText = email.asVO(),
-                infoText = contactsInfo.asVO(),
-                phoneLink = "tel:$phone",
-                emailLink = "mailto:$email",
+                phone = phone.asVO(),
+                email = email.asVO(),
+                contactsInfo = contactsInfo.asVO(),
+                phoneUrl = "tel:$phone",
+                emailUrl = "mailto:$email",
                 domainBaseUrl = domainBaseUrl,
                 originBaseUrl = originBaseUrl
             ),
-        footerLinks = FooterLinksVO(
+        footerLinksVO = FooterLinksVO(
             column1Links = this.column1Links?.map {
                 FooterLinksVO.Link(
                     it.text.asVO(),
@@ -53,7 +53,7 @@ fun FooterState.Enabled.toVO(backgroundColor: IColorVO? = null) =
                 )
             },
         ),
-        footerInfo = if (age.isBlank() && infoAge.isBlank() && licenseInfo.isBlank()) null else
+        footerInfoVO = if (age.isBlank() && infoAge.isBlank() && licenseInfo.isBlank()) null else
             FooterInfoVO(
                 age = age.asVO(),
                 infoAge = infoAge.asVO(),
@@ -61,7 +61,7 @@ fun FooterState.Enabled.toVO(backgroundColor: IColorVO? = null) =
                 domainBaseUrl = domainBaseUrl,
                 originBaseUrl = originBaseUrl,
             ),
-        listLogos = listOfLogos.map {
+        listOfLogos = listOfLogos.map {
             com.meldalor.core.uikit.widgets.footer.FooterLogo(IImageVO.Url(it.logoUrl), it.clickUrl)
         },
         backgroundColor = backgroundColor
