@@ -20,31 +20,31 @@ class NativeRulesVOMapper @Inject constructor() {
     fun map(model: NativeRules): NativeRulesVO {
         return NativeRulesVO(
             id = "NativeRulesVO",
-            captionVO = model.caption?.asVO(),
-            summaryVO = model.summary?.replace("\n", "<br>")?.asVO(),
-            summaryLinksVO = model.summaryLinks.mapIndexed { index, link ->
+            caption = model.caption?.asVO(),
+            summary = model.summary?.replace("\n", "<br>")?.asVO(),
+            summaryLinks = model.summaryLinks.mapIndexed { index, link ->
                 NativeRulesTextVO(
                     id = "NativeRulesTextVO_summaryLinks_$index",
                     styleRes = R.style.Widget_Betting_Text_Medium_12_ColorAccentKey_100,
-                    indentationLevelFromZero = 0,
-                    textVO = link.caption.replace("\n", "<br>").asVO(),
-                    linkUrl = link.url.fullUrl,
+                    level = 0,
+                    text = link.caption.replace("\n", "<br>").asVO(),
+                    url = link.url.fullUrl,
                     sortOrder = "",
                 )
             },
-            spoilerVOList = model.rules.map { rule ->
+            rules = model.rules.map { rule ->
                 NativeRulesSpoilerVO(
                     id = rule.id,
-                    titleVO = rule.title.asVO(),
-                    textVO = rule.text?.replace("\n", "<br>")?.asVO(),
-                    contentVO = rule.content.flatMap { content ->
+                    title = rule.title.asVO(),
+                    text = rule.text?.replace("\n", "<br>")?.asVO(),
+                    content = rule.content.flatMap { content ->
                         listOfNotNull(content.text?.let { text ->
                             NativeRulesTextVO(
                                 id = content.id,
                                 styleRes = R.style.Widget_Betting_Text_Regular_16_ColorGrey_900_100,
-                                indentationLevelFromZero = content.levelFromZero,
-                                textVO = text.replace("\n", "<br>").asVO(),
-                                linkUrl = null,
+                                level = content.levelFromZero,
+                                text = text.replace("\n", "<br>").asVO(),
+                                url = null,
                                 sortOrder = content.sortOrder
                             )
                         }) + listOfNotNull(content.picture?.fullUrl?.let { pictureUrl ->
@@ -56,9 +56,9 @@ class NativeRulesVOMapper @Inject constructor() {
                             NativeRulesTextVO(
                                 id = content.id,
                                 styleRes = R.style.Widget_Betting_Text_Medium_16_ColorAccentKey_100,
-                                indentationLevelFromZero = content.levelFromZero,
-                                textVO = link.caption.replace("\n", "<br>").asVO(),
-                                linkUrl = link.url.fullUrl,
+                                level = content.levelFromZero,
+                                text = link.caption.replace("\n", "<br>").asVO(),
+                                url = link.url.fullUrl,
                                 sortOrder = ""
                             )
                         }
@@ -66,14 +66,14 @@ class NativeRulesVOMapper @Inject constructor() {
                     sortOrder = rule.sortOrder
                 )
             },
-            textVO = model.text?.asVO(),
-            textLinksVO = model.textLinks.mapIndexed { index, link ->
+            text = model.text?.asVO(),
+            textLinks = model.textLinks.mapIndexed { index, link ->
                 NativeRulesTextVO(
                     id = "NativeRulesTextVO_textLinks_$index",
                     styleRes = R.style.Widget_Betting_Text_Medium_14_ColorAccentKey_100,
-                    indentationLevelFromZero = 0,
-                    textVO = link.caption.replace("\n", "<br>").asVO(),
-                    linkUrl = link.url.fullUrl,
+                    level = 0,
+                    text = link.caption.replace("\n", "<br>").asVO(),
+                    url = link.url.fullUrl,
                     sortOrder = "",
                 )
             }
