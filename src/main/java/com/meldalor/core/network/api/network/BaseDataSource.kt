@@ -64,8 +64,8 @@ abstract class BaseDataSource(
     ): OkHttpClient = httpClientBuilder.httpClient()
 
     protected fun createRetrofit(
-        noinline httpClient: OkHttpClient.Builder.() -> OkHttpClient = { build() },
-        noinline retrofit: Retrofit.Builder.() -> Retrofit = { build() }
+        httpClient: OkHttpClient.Builder.() -> OkHttpClient = { build() },
+        retrofit: Retrofit.Builder.() -> Retrofit = { build() }
     ): Retrofit = Retrofit.Builder()
         .baseUrl("http://localhost/")
         .client(httpClientBuilder.httpClient())
