@@ -5,6 +5,7 @@ val AREAS: List<() -> Area> = listOf(
     ::HealthArea,
     ::ConfigArea,
     ::PaymentCoreApi,
+    ::PaymentSdkApi,
     ::GeoArea,
     ::SessionArea,
     ::ProfileArea,

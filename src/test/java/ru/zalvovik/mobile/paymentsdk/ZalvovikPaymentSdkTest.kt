@@ -11,7 +11,9 @@ import androidx.work.WorkManager
 import com.cybertonica.sdk.Cybertonica
 import java.util.concurrent.Executor
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +21,26 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.math.BigDecimal
+import kotlinx.coroutines.runBlocking
+import ru.zalvovik.mobile.paymentsdk.internal.AnnouncementsApi
+import ru.zalvovik.mobile.paymentsdk.internal.ApiKeyCipher
+import ru.zalvovik.mobile.paymentsdk.internal.DbProvider
+import ru.zalvovik.mobile.paymentsdk.internal.DbProviderFactory
+import ru.zalvovik.mobile.paymentsdk.internal.DeviceIdentityHolder
 import ru.zalvovik.mobile.paymentsdk.internal.InternalZalvovikPaymentSdk
+import ru.zalvovik.mobile.paymentsdk.internal.NetworkModule
+import ru.zalvovik.mobile.paymentsdk.internal.PaymentActionApi
+import ru.zalvovik.mobile.paymentsdk.internal.PaymentActionFetcher
+import ru.zalvovik.mobile.paymentsdk.internal.PaymentSummaryApi
+import ru.zalvovik.mobile.paymentsdk.internal.ServiceLocator
+import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentactions.domain.PaymentAction
+import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentactions.domain.toContractResult
+import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentMethodResponse
+import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.ViewStyle
+import ru.zalvovik.mobile.paymentsdk.internal.feature.splash.data.InitRequest
+import stub.server.PaymentSdkApi
+import stub.server.StubServer
 import ru.zalvovik.mobile.paymentsdk.internal.ZalvovikPaymentSdkContract
 
 /**
@@ -31,25 +52,26 @@ class ZalvovikPaymentSdkTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
 
+    /** The host's part: init from its Application (the SDK keeps the first init of the process). */
+    @Before
+    fun initSdk() {
+        runCatching { WorkManager.initialize(app, Configuration.Builder().setExecutor(Executor { it.run() }).build()) }
+        ZalvovikPaymentSdk.init(app, API_KEY, "hostapp", ZalvovikPaymentSdk.Server.Custom(server.baseUrl + "pcapi/", server.baseUrl))
+    }
+
     @Test
     fun initConfiguresTheSdkOnceAndSchedulesTheLogUpload() {
-        WorkManager.initialize(app, Configuration.Builder().setExecutor(Executor { it.run() }).build())
-
-        ZalvovikPaymentSdk.init(
-            app, "a2V5LTE=", "hostapp",
-            ZalvovikPaymentSdk.Server.Custom("http://127.0.0.1:1/pcapi/", "http://127.0.0.1:1/"),
-        )
         // A second init keeps the first configuration.
         ZalvovikPaymentSdk.init(app, "other", "otherapp", ZalvovikPaymentSdk.Server.DEMO)
         ShadowLooper.idleMainLooper()
 
         @Suppress("DEPRECATION")
-        assertEquals("a2V5LTE=", InternalZalvovikPaymentSdk.apiKey)
-        assertEquals("http://127.0.0.1:1/pcapi/", InternalZalvovikPaymentSdk.server.baseUrl)
+        assertEquals(API_KEY, InternalZalvovikPaymentSdk.apiKey)
+        assertEquals(server.baseUrl + "pcapi/", InternalZalvovikPaymentSdk.server.baseUrl)
         assertEquals("hostapp", InternalZalvovikPaymentSdk.paymentScreenScheme)
         // Without QUERY_ALL_PACKAGES the anti-fraud library does not look at installed apps.
         assertTrue(Cybertonica.getInstance().isDataGatheringDisabled(Cybertonica.Type.INSTALLED_APPS))
-        assertSame(app, Cybertonica.getInstance().applicationContext)
+        assertNotNull(Cybertonica.getInstance().applicationContext)
         val uploads = WorkManager.getInstance(app).getWorkInfosForUniqueWork("periodic_upload_local_logs").get()
         assertEquals(listOf(WorkInfo.State.ENQUEUED), uploads.map { it.state })
     }
@@ -96,5 +118,49 @@ class ZalvovikPaymentSdkTest {
             ),
             results,
         )
+    }
+
+    @Test
+    fun splashRegistersTheDeviceThenReadsThePaymentsActionAndSummary() = runBlocking {
+        val backend = server.area<PaymentSdkApi>()
+        backend.openPayment("pay-7", initializationKey = "key-1", amount = BigDecimal("150.00"))
+        val network = NetworkModule.instance
+        val initApi = network.retrofit.create(AnnouncementsApi::class.java)
+        val actionApi = network.retrofit.create(PaymentActionApi::class.java)
+        val fetcher = PaymentActionFetcher("pay-7", actionApi, DeviceIdentityHolder())
+
+        // Without a registered device the backend refuses the payment's data.
+        assertEquals("error", actionApi.fetchPaymentAction("pay-7", null, null, null, null).status)
+
+        // The splash registers the device with the key carried by the API key, and keeps the identity.
+        val registration = initApi.initializeSdk(
+            InitRequest(
+                paymentId = "pay-7",
+                initializationKey = ApiKeyCipher().decrypt(InternalZalvovikPaymentSdk.apiKey),
+                osVersion = "15", osName = "Android", idForVendor = "vendor-1", deviceModel = "robolectric",
+                isRootModeEnabled = false, width = "1080", height = "1920", timeZone = "UTC", fingerprint = "fp",
+            ),
+        )
+        ServiceLocator.resolve(DbProvider::class.java, DbProviderFactory).handler.token = registration.responseData!!.deviceIdentity
+
+        assertTrue(fetcher.fetchPaymentAction() is PaymentAction.Form)
+        val summary = network.retrofit.create(PaymentSummaryApi::class.java).fetchSummary("pay-7", null).responseData!!
+        assertEquals(ViewStyle.CARD, summary.viewStyle)
+        assertEquals(PaymentMethodResponse.REFILL, summary.method)
+        assertEquals(0, BigDecimal("150.00").compareTo(summary.amount))
+
+        // The payment ends on the backend: the next action is the result the host gets.
+        backend.finish("pay-7", success = true)
+        assertEquals(ZalvovikPaymentSdkContract.Result.Success, fetcher.fetchPaymentAction().toContractResult())
+    }
+
+    companion object {
+        private const val API_KEY = "a2V5LTE=" // Base64 of the initialization key "key-1"
+
+        private val server = StubServer().start()
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.close()
     }
 }

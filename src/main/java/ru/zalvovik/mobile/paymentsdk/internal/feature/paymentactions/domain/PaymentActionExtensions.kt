@@ -31,6 +31,9 @@ internal fun PaymentAction.isTerminal() = when (this) {
     is PaymentAction.WaitForEmailConfirmation,
     is PaymentAction.WaitForEmailChanging,
     is PaymentAction.EmailConfirmed,
+    is PaymentAction.PollWaiting,
+    is PaymentAction.SfApprove,
+    is PaymentAction.SfMsisdn,
     is PaymentAction.NotParsable -> false
 }
 
@@ -62,5 +65,8 @@ internal fun PaymentAction.toContractResult() = when (this) {
     is PaymentAction.WaitForEmailChanging,
     is PaymentAction.WaitForClientConfirmation,
     is PaymentAction.WaitForProvider,
+    is PaymentAction.PollWaiting,
+    is PaymentAction.SfApprove,
+    is PaymentAction.SfMsisdn,
     is PaymentAction.EmailConfirmed -> null // Undefined
 }
