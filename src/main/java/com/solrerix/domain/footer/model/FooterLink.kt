@@ -1,9 +1,9 @@
 package com.solrerix.domain.footer.model
 
 /**
- * A footer link: its text and its address (possibly relative to the site).
+ * A link in a footer column: its caption and address.
  */
 data class FooterLink(
     val text: String,
-    val url: String
+    val url: String,
 )
