@@ -103,8 +103,8 @@ class OnboardingController @Inject constructor(
         val (signInConstraint, appVersionConstraint, maxConsumedCount, isAllowedByConfigConstraint) = constraint
         val signInConstraintSatisfied = when (signInConstraint) {
             null -> true
-            OnboardingConstraint.SignInConstraint.SignedInOnly -> sessionWatcher.isSignedIn()
-            OnboardingConstraint.SignInConstraint.SignedOutOnly -> !sessionWatcher.isSignedIn()
+            OnboardingConstraint.SignInConstraint.SignedInOnly -> sessionWatcher.isSignedIn
+            OnboardingConstraint.SignInConstraint.SignedOutOnly -> !sessionWatcher.isSignedIn
         }
 
         val appVersionConstraintSatisfied = appMetaInfo.semanticBuildNumber.let { buildNumber ->
