@@ -90,10 +90,10 @@ class SingleSelectContentCreator<P>(
                         DividerWidget(context).apply {
                             acceptState(
                                 DividerVO.Horizontal(
-                                    tag = "div_$i",
-                                    colorVO = IColorVO.Attribute(R.attr.color_bg_grey_500_20),
-                                    startMargin = ISizeVO.Dip(16),
-                                    width = ISizeVO.Dip(1)
+                                    id = "div_$i",
+                                    dividerColor = IColorVO.Attribute(R.attr.color_bg_grey_500_20),
+                                    paddingStart = ISizeVO.Dip(16),
+                                    height = ISizeVO.Dip(1)
                                 )
                             )
                         }

@@ -1,0 +1,40 @@
+package com.meldalor.core.impl.fon.ui.dialogcreator.content.creator
+
+import android.content.Context
+import android.view.View
+import com.meldalor.core.impl.fon.ui.dialogcreator.config.DialogContentConfig
+import com.meldalor.dialog.android.DialogContentHolder
+import com.meldalor.dialog.android.api.IDialog
+import com.meldalor.dialog.android.api.IDialogContentView
+import com.solrerix.ui.core.common.vo.IStringVO
+
+/**
+ * A dialog content creator whose title, buttons and dismiss/cancel handling come from a
+ * [DialogContentConfig]; subclasses make only the content view.
+ */
+abstract class ConfigurableContentCreator<CV : IDialogContentView>(
+    protected val contentConfig: DialogContentConfig,
+) : DialogContentHolder.BaseContentCreator<CV>() {
+
+    override fun getTitle(isTablet: Boolean): IStringVO? = contentConfig.title
+
+    /**
+     * The config's buttons (secondary ones first, primary ones last), without the tablet-only ones
+     * on a phone. A button runs its action with the dialog and then, when it says so, dismisses it.
+     */
+    override fun getButtons(dialog: IDialog, context: Context, isTablet: Boolean): List<View> {
+        dialog.setOnDismissListener { contentConfig.doOnDismiss(dialog) }
+        dialog.setOnCancelListener { contentConfig.doOnCancel(dialog) }
+        return contentConfig.buttons.mapNotNull { button ->
+            val onClick = {
+                button.onClick?.invoke(dialog)
+                if (button.dismissOnClick) dialog.dismiss()
+            }
+            if (button.isPrimary) {
+                createPrimaryButton(context, isTablet, button.text, button.tag, onClick, button.tabletOnly)
+            } else {
+                createSecondaryButton(context, isTablet, button.text, button.tag, onClick, button.tabletOnly)
+            }
+        }
+    }
+}
