@@ -17,10 +17,14 @@ class SimpleViewGlueHelper {
     private val helperTextList = mutableListOf<CharSequence>()
 
     val errors: Collection<CharSequence>
-        get() = errorList.toList()
+        @JvmName("errorsSnapshot") get() = getErrors()
 
     val helperTexts: Collection<CharSequence>
-        get() = helperTextList.toList()
+        @JvmName("helperTextsSnapshot") get() = getHelperTexts()
+
+    fun getErrors(): Collection<CharSequence> = errorList.toList()
+
+    fun getHelperTexts(): Collection<CharSequence> = helperTextList.toList()
 
     fun init(helperTv: TextView?, errorsTv: TextView?) {
         this.helperTv = helperTv
@@ -29,12 +33,14 @@ class SimpleViewGlueHelper {
         show(errorsTv, errorList)
     }
 
-    fun addError(error: CharSequence) {
+    fun addError(error: CharSequence?) {
+        error ?: return
         errorList.add(error)
         show(errorsTv, errorList)
     }
 
-    fun addHelperTexts(text: CharSequence) {
+    fun addHelperTexts(text: CharSequence?) {
+        text ?: return
         helperTextList.add(text)
         show(helperTv, helperTextList)
     }
