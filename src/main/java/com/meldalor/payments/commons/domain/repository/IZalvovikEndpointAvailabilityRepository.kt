@@ -13,11 +13,11 @@ internal interface IZalvovikEndpointAvailabilityRepository {
      */
     val zalvovikSdkServerAvailability: StateFlow<Optional<Boolean>>
     val zalvovikEndpointAvailability: StateFlow<Optional<IndexedHost>>
-    val availableZalvovikUrl: UrlData
+    fun getAvailableZalvovikUrl(): UrlData?
 
     suspend fun checkZalvovikSdkAvailability()
     suspend fun checkZalvovikEndpoints()
     fun isUrlBelongsZalvovik(url: String): Boolean
-    val isZalvovikSdkServerAvailable: Boolean
+    fun isZalvovikSdkServerAvailable(): Boolean
 
 }

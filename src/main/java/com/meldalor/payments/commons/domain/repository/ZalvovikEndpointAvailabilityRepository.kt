@@ -205,7 +205,7 @@ class ZalvovikEndpointAvailabilityRepository(
             Timber.tag("ZALVOVIK").d("check: ${indexedHost.log(null)}")
             // Only scheme and host are probed, not the configured path.
             val isHostAvailable = HostChecker.isHostAvailableSuspend(
-                indexedHost.urlData.getSchemeAndHost()
+                indexedHost.urlData.schemeAndHost
             )
             val durationMillis = SystemClock.elapsedRealtime() - startedAt
             Timber.tag("ZALVOVIK")
