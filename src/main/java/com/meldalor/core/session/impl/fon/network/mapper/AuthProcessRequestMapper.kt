@@ -11,7 +11,7 @@ import javax.inject.Inject
 /**
  * Converts a process-state response into the matching AuthProcess domain state.
  */
-class AuthProcessRequestMapper @Inject constructor() {
+internal class AuthProcessRequestMapper @Inject constructor() {
     /**
      * Methods whose authMethod is not recognised are dropped from Waiting2FAMethod. Without
      * authCode, attempt counts and sent time become 0 and code length becomes 4. resendInterval

@@ -30,7 +30,7 @@ interface IAuthProcessRepository {
     /**
      * Emits the current auth process state, with None when no process is known.
      */
-    fun getRxAuthProcess(): Observable<Optional<AuthProcess>>
+    val rxAuthProcess: Observable<Optional<AuthProcess>>
 
     /**
      * Use only when [getRxAuthProcess] emits None and you need to check if there's an auth process on the server even if lastly fetched state was None

@@ -12,7 +12,7 @@ import com.meldalor.core.session.impl.fon.network.dto.SessionDTO
  * fields it reads depends on that state: session only for completed, authCode only for
  * waiting2FACode.
  */
-data class AuthProcessStateResponse(
+internal data class AuthProcessStateResponse(
     val processId: String,
     val processState: String,
     val lastError: ClientsProcessErrorInfoDTO?,
