@@ -25,7 +25,7 @@ class CheckCaptchaUC @Inject constructor(
         return repository.checkCaptcha(captcha).flatMapInstance { authProcess ->
             if (authProcess is AuthProcess.Completed) {
                 // Once the session is updated, the completed process itself is the result
-                updateSessionUC(authProcess.clientID, authProcess.fsid).mapInstance { authProcess }
+                updateSessionUC(authProcess.clientID, authProcess.fsid).mapInstance { authProcess.asFallibleInstance() }
             } else {
                 // Any other state is passed through as it is, with no session change.
                 Single.just(authProcess.asFallibleInstance())
