@@ -9,6 +9,15 @@ import com.solrerix.data.device.info.impl.DeviceInfoRepository
 import com.solrerix.data.theme.api.model.Theme
 import com.solrerix.data.theme.impl.ThemeRepository
 import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import java.util.Locale
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import com.meldalor.core.api.ui.locale.ILocaleManager
+import com.solrerix.core.common.data.Optional
+import com.solrerix.data.locale.impl.LocaleRepository
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The small V2 repositories over the app's older services: the theme by the stored theme id, the
- * device by the app's device info.
+ * device by the app's device info, the locale by the locale manager's stream.
  */
 @RunWith(RobolectricTestRunner::class)
 class SmallRepositoriesTest {
@@ -47,6 +56,28 @@ class SmallRepositoriesTest {
 
         deviceInfo.code = 7
         assertEquals(DeviceInfo.SysId.SYS_ID_SMARTPHONE, repository.getDeviceInfo().sysId)
+    }
+
+    @Test
+    fun localeFollowsTheLocaleManagerAndTheLanguageIsTheCurrentOnes() = runBlocking {
+        val localeManager = LocaleManagerOf(Locale("ru", "RU"))
+        val repository = LocaleRepository(localeManager)
+
+        assertEquals("ru", repository.getLang())
+        assertEquals(Locale("ru", "RU"), repository.locale.first())
+
+        localeManager.updateApplicationLocale(Locale.ENGLISH)
+        assertEquals("en", repository.getLang())
+        assertEquals(listOf(Locale.ENGLISH), repository.getLocale().take(1).toList())
+    }
+
+    private class LocaleManagerOf(initial: Locale) : ILocaleManager {
+        private val subject = BehaviorSubject.createDefault(initial)
+        override val rxLocale: Observable<Locale> = subject
+        override val rxApplicationLocale: Observable<Optional<String>> = subject.map { Optional.of(it.language) }
+        override val locale: Locale get() = subject.value!!
+        override fun updateApplicationLocale(newLocale: Locale) = subject.onNext(newLocale)
+        override fun onDeviceLocaleConfigurationChanged(newLocale: Locale) = subject.onNext(newLocale)
     }
 
     private class ThemeManagerOf(var id: String) : IThemeManager {
