@@ -6,7 +6,7 @@ import com.meldalor.form.impl.fon.sdklegacy.model.Form
 import com.meldalor.payments.api.ui.data.PaymentPayload
 import com.meldalor.payments.commons.ui.state.PaymentNotification
 
-internal sealed class PaymentRoutingEvent {
+sealed class PaymentRoutingEvent {
     /**
      * Plain class, not data class, so two events with equal payloads still compare unequal.
      */

@@ -401,7 +401,7 @@ class PaymentRouter(payload: PaymentPayload) : IPaymentRouter {
 
     private fun transitionToPromoInfoScreen(
         state: State,
-        uri: Uri,
+        uri: Uri?,
         sideEffectAction: PaymentRoutingAction? = null,
     ) = StateMachine.Graph.State.TransitionTo<State, List<PaymentRoutingAction>>(
         state,
