@@ -11,4 +11,5 @@ val AREAS: List<() -> Area> = listOf(
     ::ProfileArea,
     ::DaDataApi,
     ::LoadBalancerApi,
+    ::LineArea,
 )

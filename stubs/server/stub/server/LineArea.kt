@@ -1,0 +1,145 @@
+package stub.server
+
+import java.security.MessageDigest
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The sports line (`line` host): a small in-memory line of sports, tournaments and events with
+ * quotes, built at start and open to tests ([addEvent], [addSmartFilter]).
+ * - `GET /line/topEvents3`: the top events of a line (`place=live|line`) or of a smart filter
+ *   (`smartFilterId`), each with its main market, and the md5 of the list as its version;
+ * - `GET /line/smartFilters`: the smart filters that hold at least one event, with whether they
+ *   hold live and upcoming events and the nearest start time.
+ */
+class LineArea : Area {
+
+    class Sport(val id: Int, val name: String, val sortOrder: String)
+    class Tournament(val id: Int, val sport: Sport, val name: String)
+    class Event(
+        val id: Int,
+        val tournament: Tournament,
+        val team1: String,
+        val team2: String,
+        val live: Boolean,
+        val startTimeSeconds: Long,
+        val priority: Int,
+        /** Win 1, draw, win 2. */
+        val quotes: List<Double>,
+        val score: Pair<Int, Int>? = null,
+    )
+    class SmartFilter(val id: Int, val caption: String, val tournamentIds: Set<Int>, val sortOrder: Int, val color: String)
+
+    val sports = CopyOnWriteArrayList<Sport>()
+    val tournaments = CopyOnWriteArrayList<Tournament>()
+    val events = CopyOnWriteArrayList<Event>()
+    val smartFilters = CopyOnWriteArrayList<SmartFilter>()
+
+    init {
+        val now = System.currentTimeMillis() / 1000
+        val football = Sport(1, "Football", "0100").also { sports += it }
+        val hockey = Sport(2, "Hockey", "0200").also { sports += it }
+        val premier = Tournament(101, football, "England. Premier League").also { tournaments += it }
+        val laLiga = Tournament(102, football, "Spain. La Liga").also { tournaments += it }
+        val khl = Tournament(201, hockey, "KHL").also { tournaments += it }
+        addEvent(Event(1001, premier, "Arsenal", "Chelsea", live = true, now - 1800, 10, listOf(2.1, 3.4, 3.5), 1 to 0))
+        addEvent(Event(1002, premier, "Liverpool", "Everton", live = false, now + 7200, 9, listOf(1.5, 4.2, 6.0)))
+        addEvent(Event(1003, laLiga, "Barcelona", "Sevilla", live = false, now + 86400, 8, listOf(1.7, 3.9, 4.8)))
+        addEvent(Event(2001, khl, "SKA", "CSKA", live = true, now - 900, 7, listOf(2.4, 4.0, 2.6), 2 to 2))
+        addSmartFilter(SmartFilter(1, "Top football", setOf(premier.id, laLiga.id), 1, "#1E88E5"))
+        addSmartFilter(SmartFilter(2, "Hockey tonight", setOf(khl.id), 2, "#43A047"))
+    }
+
+    fun addEvent(event: Event) {
+        events.removeIf { it.id == event.id }
+        events += event
+    }
+
+    fun addSmartFilter(filter: SmartFilter) {
+        smartFilters.removeIf { it.id == filter.id }
+        smartFilters += filter
+    }
+
+    override fun register(server: StubServer, routes: Routes) {
+        routes.get("/line/topEvents3") { req ->
+            val smartFilterId = req.param("smartFilterId")?.toIntOrNull()
+            val selected = if (smartFilterId != null) {
+                val filter = smartFilters.firstOrNull { it.id == smartFilterId }
+                    ?: return@get Response.json(mapOf("errorCode" to 1, "errorMessage" to "Unknown smart filter $smartFilterId"))
+                events.filter { it.tournament.id in filter.tournamentIds }
+            } else {
+                val place = req.param("place")
+                    ?: return@get Response.json(mapOf("errorCode" to 1, "errorMessage" to "place or smartFilterId required"))
+                events.filter { (if (it.live) "live" else "line") == place }
+            }
+            val list = selected.sortedByDescending { it.priority }.map(::topEvent)
+            Response.json(mapOf("events" to list, "md5" to md5(list)))
+        }
+        routes.get("/line/smartFilters") { _ ->
+            val list = smartFilters.mapNotNull { filter ->
+                val inFilter = events.filter { it.tournament.id in filter.tournamentIds }
+                if (inFilter.isEmpty()) return@mapNotNull null
+                mapOf(
+                    "id" to filter.id,
+                    "caption" to filter.caption,
+                    "mobilePictureCaption" to "",
+                    "mobilePicture" to "/smartfilters/${filter.id}.png",
+                    "hasLive" to inFilter.any { it.live },
+                    "hasLine" to inFilter.any { !it.live },
+                    "nearestStartTime" to inFilter.filter { !it.live }.minOfOrNull { it.startTimeSeconds },
+                    "sortOrder" to filter.sortOrder,
+                    "baseColor" to filter.color,
+                )
+            }
+            Response.json(mapOf("smartFilters" to list, "md5" to md5(list)))
+        }
+    }
+
+    private fun topEvent(e: Event): Map<String, Any?> = linkedMapOf(
+        "id" to e.id,
+        "number" to e.id,
+        "timerSeconds" to if (e.live) System.currentTimeMillis() / 1000 - e.startTimeSeconds else null,
+        "startTimeTimestamp" to e.startTimeSeconds,
+        "timerTimestampMsec" to if (e.live) System.currentTimeMillis() else null,
+        "timerDirection" to if (e.live) 1 else null,
+        "competitionId" to e.tournament.id,
+        "competitionName" to e.tournament.name,
+        "competitionCaption" to null,
+        "skId" to e.tournament.sport.id,
+        "skName" to e.tournament.sport.name,
+        "skSortOrder" to e.tournament.sport.sortOrder,
+        "regionId" to 0,
+        "team1Id" to e.id * 10 + 1,
+        "team2Id" to e.id * 10 + 2,
+        "team1" to e.team1,
+        "team2" to e.team2,
+        "eventName" to "${e.team1} — ${e.team2}",
+        "name" to (e.score?.let { "${it.first}:${it.second}" } ?: ""),
+        "place" to if (e.live) "live" else "line",
+        "priority" to e.priority,
+        "kind" to 1,
+        "sortOrder" to e.id.toString().padStart(6, '0'),
+        "allFactorsCount" to e.quotes.size,
+        "scores" to e.score?.let { listOf(listOf(mapOf("c1" to it.first.toString(), "c2" to it.second.toString()))) },
+        "tv" to emptyList<Int>(),
+        "markets" to listOf(
+            mapOf(
+                "marketId" to 1,
+                "ident" to "result",
+                "sortOrder" to 1,
+                "caption" to "Result",
+                "commonHeaders" to listOf(mapOf("isTitle" to false, "cells" to listOf("1", "X", "2").map { mapOf("caption" to it) })),
+                "rows" to listOf(mapOf("isTitle" to false, "cells" to e.quotes.mapIndexed { i, v ->
+                    mapOf("factorId" to 921 + i, "eventId" to e.id, "value" to v, "flexParam" to false, "blocked" to false)
+                })),
+            )
+        ),
+        "blocked" to false,
+        "matchOfTheDay" to false,
+        "notMatch" to false,
+        "noEventView" to false,
+    )
+
+    private fun md5(value: Any): String = MessageDigest.getInstance("MD5")
+        .digest(Response.gson.toJson(value).toByteArray())
+        .joinToString("") { "%02x".format(it) }
+}
