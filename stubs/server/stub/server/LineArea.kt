@@ -45,8 +45,8 @@ class LineArea : Area {
         addEvent(Event(1002, premier, "Liverpool", "Everton", live = false, now + 7200, 9, listOf(1.5, 4.2, 6.0)))
         addEvent(Event(1003, laLiga, "Barcelona", "Sevilla", live = false, now + 86400, 8, listOf(1.7, 3.9, 4.8)))
         addEvent(Event(2001, khl, "SKA", "CSKA", live = true, now - 900, 7, listOf(2.4, 4.0, 2.6), 2 to 2))
-        addSmartFilter(SmartFilter(1, "Top football", setOf(premier.id, laLiga.id), 1, "#1E88E5"))
-        addSmartFilter(SmartFilter(2, "Hockey tonight", setOf(khl.id), 2, "#43A047"))
+        addSmartFilter(SmartFilter(1, "Top football", setOf(premier.id, laLiga.id), 1, "1E88E5"))
+        addSmartFilter(SmartFilter(2, "Hockey tonight", setOf(khl.id), 2, "43A047"))
     }
 
     fun addEvent(event: Event) {

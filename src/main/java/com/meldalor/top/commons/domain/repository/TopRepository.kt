@@ -35,7 +35,7 @@ class TopRepository @Inject constructor(
         return topDataSource.getEventsByLineType(lang, lineType = lineType)
                 .mapInstance { response ->
                     asVersionedData(response.events?.map { mapper.mapEvent(it) } ?: emptyList(), response.md5 ?: "")
-                }.onErrorReturn { asFallibleInstance(it) }
+                }.onErrorReturn { it.asFallibleInstance() }
     }
 
     override fun getEventsBySmartFilterId(
@@ -62,7 +62,7 @@ class TopRepository @Inject constructor(
                         }
                     }
                 }
-                .onErrorReturn { asFallibleInstance(it) }
+                .onErrorReturn { it.asFallibleInstance() }
     }
 
     override fun getSmartFilters(lang: String): Single<FallibleInstance<VersionedData<List<TopSmartFilter>>>> {
@@ -73,10 +73,10 @@ class TopRepository @Inject constructor(
                         mapper.mapSmartFilter(it)
                     } ?: emptyList(), response.md5 ?: "")
                 }
-                .onErrorReturn { asFallibleInstance(it) }
+                .onErrorReturn { it.asFallibleInstance() }
     }
 
     private fun <I> asVersionedData(value: I, version: String): FallibleInstance<VersionedData<I>> {
-        return asFallibleInstance(VersionedData(value, version))
+        return VersionedData(value, version).asFallibleInstance()
     }
 }

@@ -33,50 +33,50 @@ class TopRepositoryMapper @Inject constructor(
         // Detailed score is shown only for sports listed in the app features
         val isDisplayedScore = appFeatures.eventsSettings.displayedScore.sports.contains(eventDTO.skId)
         return TopEvent(
-            id = eventDTO.id,
-            skId = eventDTO.skId,
-            skName = eventDTO.skName,
-            skSortOrder = eventDTO.skSortOrder,
-            competitionId = eventDTO.competitionId,
-            competitionName = eventDTO.competitionCaption ?: eventDTO.competitionName,
-            kind = eventDTO.kind?.toString(),
+            eventID = eventDTO.id,
+            disciplineID = eventDTO.skId,
+            disciplineName = eventDTO.skName,
+            disciplineSortOrder = eventDTO.skSortOrder,
+            tournamentID = eventDTO.competitionId,
+            tournamentName = eventDTO.competitionCaption ?: eventDTO.competitionName,
+            eventKindID = eventDTO.kind?.toString(),
             timerMillis = eventDTO.timerSeconds?.let { seconds -> TimeUnit.SECONDS.toMillis(seconds) },
-            timerTimestampMsec = eventDTO.timerTimestampMsec,
-            eventStartTimeTimestamp = eventDTO.startTimeTimestamp?.let { seconds ->
+            timerTimestampMillis = eventDTO.timerTimestampMsec,
+            startTimeTimestampMillis = eventDTO.startTimeTimestamp?.let { seconds ->
                 TimeUnit.SECONDS.toMillis(seconds)
             },
             timerDirection = TimerDirection.from(eventDTO.timerDirection),
             regionId = eventDTO.regionId,
-            name = eventDTO.eventName,
-            score = eventDTO.name,
+            eventName = eventDTO.eventName,
+            namePrefix = eventDTO.name,
             team1Id = eventDTO.team1Id,
             team2Id = eventDTO.team2Id,
-            team1 = eventDTO.team1,
-            team2 = eventDTO.team2,
-            type = LineType.byPlaceOrNull(eventDTO.place),
+            team1Name = eventDTO.team1,
+            team2Name = eventDTO.team2,
+            lineType = LineType.byPlaceOrNull(eventDTO.place),
             priority = eventDTO.priority,
             sortOrder = eventDTO.sortOrder,
-            scoreComment = eventDTO.scoreComment,
-            city = eventDTO.info,
-            factorsCount = eventDTO.allFactorsCount ?: 0,
+            generalComment = eventDTO.scoreComment,
+            infoComment = eventDTO.info,
+            allQuotesCount = eventDTO.allFactorsCount ?: 0,
             scores = eventDTO.scores
                 ?.map { scoreDTOS -> scoreDTOS.mapNotNull { score -> score.toDomain(isDisplayedScore) } }
                 ?: emptyList(),
-            tv = eventDTO.tv ?: emptySet(),
-            liveServe = ServingTeam.fromValue(eventDTO.scores?.lastOrNull()?.lastOrNull()?.serve),
-            extraEvent = eventDTO.extraEvent?.toDomain(isDisplayedScore,
+            translationProviders = eventDTO.tv ?: emptySet(),
+            servingTeam = ServingTeam.fromValue(eventDTO.scores?.lastOrNull()?.lastOrNull()?.serve),
+            currentExtraEvent = eventDTO.extraEvent?.toDomain(isDisplayedScore,
                 eventDTO.skId, eventDTO.competitionId),
-            prevExtraEvents = eventDTO.prevExtraEvents?.map {
+            previousExtraEvents = eventDTO.prevExtraEvents?.map {
                 it.toDomain(isDisplayedScore,
                     eventDTO.skId, eventDTO.competitionId)
             },
-            additionalMarkets = eventDTO.markets?.map { it.toDomain() } ?: emptyList(),
+            markets = eventDTO.markets?.map { it.toDomain() } ?: emptyList(),
             statisticsType = StatisticsType.byJsonValue(eventDTO.statisticsType),
-            isMatchOfDay = eventDTO.matchOfTheDay,
+            isMatchOfTheDay = eventDTO.matchOfTheDay,
             isBlocked = eventDTO.blocked,
-            notMatch = eventDTO.notMatch,
+            isNotMatch = eventDTO.notMatch,
             noEventView = eventDTO.noEventView,
-            tvFrame = eventDTO.tvFrame?.firstOrNull()
+            cyberSportStatisticsProviderID = eventDTO.tvFrame?.firstOrNull()
         )
     }
 
@@ -94,13 +94,13 @@ class TopRepositoryMapper @Inject constructor(
 
         return TopSmartFilter(
             id = smartFilterDTO.id,
-            caption = caption,
-            hasLive = smartFilterDTO.hasLive,
-            hasLine = smartFilterDTO.hasLine,
-            nearestStartTimeMillisUTC = TimeUnit.SECONDS.toMillis(smartFilterDTO.nearestStartTime),
-            image = smartFilterDTO.mobilePicture,
+            title = caption,
+            hasLiveEvents = smartFilterDTO.hasLive,
+            hasLineEvents = smartFilterDTO.hasLine,
+            nearestStartTimeMillis = TimeUnit.SECONDS.toMillis(smartFilterDTO.nearestStartTime),
+            imageRelativeUrl = smartFilterDTO.mobilePicture,
             sortOrder = smartFilterDTO.sortOrder,
-            baseColor = smartFilterDTO.baseColor?.let { color ->
+            backgroundColor = smartFilterDTO.baseColor?.let { color ->
                 try {
                     // An unparsable colour is logged and leaves baseColor null. The filter itself
                     // is still returned.
@@ -122,24 +122,24 @@ class TopRepositoryMapper @Inject constructor(
         }
 
         return Score(
-            score1 = score1,
-            score2 = score2,
-            detailedScore1 = ds1.takeIf { isDisplayedScore },
-            detailedScore2 = ds2.takeIf { isDisplayedScore },
-            scoreComment = comment,
-            scoreName = title
+            team1Score = score1,
+            team2Score = score2,
+            team1SpecialScore = ds1.takeIf { isDisplayedScore },
+            team2SpecialScore = ds2.takeIf { isDisplayedScore },
+            comment = comment,
+            title = title
         )
     }
 
     private fun ExtraEventDTO.toDomain(isDisplayedScore: Boolean, disciplineID: Int, segmentId: Int): ExtraEvent {
         return ExtraEvent(
-            kindId = kindId,
-            kindName = kindName,
-            kindShortName = kindShortName,
+            id = kindId,
+            name = kindName,
+            shortName = kindShortName,
             score = score?.toDomain(isDisplayedScore = isDisplayedScore),
-            isShootOut = (kindId == 101300) || (appFeatures.shootoutsSettings.sportIds.contains(disciplineID) &&
+            isPenalty = (kindId == 101300) || (appFeatures.shootoutsSettings.sportIds.contains(disciplineID) &&
                     appFeatures.shootoutsSettings.extraEventKindIds.contains(kindId)),
-            isExtraTime = appFeatures.overtimeSettings.overtimeEventsKindIds.firstOrNull { it.sportId == disciplineID }
+            isMeldalorOvertime = appFeatures.overtimeSettings.overtimeEventsKindIds.firstOrNull { it.sportId == disciplineID }
                 ?.eventKindsIds?.contains(kindId)?: false &&
                     appFeatures.overtimeSettings.meldalorOvertime.isEnabled &&
                     appFeatures.overtimeSettings.meldalorOvertime.segmentsIds.contains(segmentId)
@@ -150,9 +150,9 @@ class TopRepositoryMapper @Inject constructor(
         // Title rows are excluded from quote and header matching.
         val filteredRows = rows?.filter { !it.isTitle }
         return Market(
-            marketId = marketId,
-            title = caption,
-            subTitleInfo = commonHeaders?.firstOrNull()?.cells?.mapIndexedNotNull { index, cell ->
+            id = marketId,
+            name = caption,
+            marketHeaders = commonHeaders?.firstOrNull()?.cells?.mapIndexedNotNull { index, cell ->
                 val title = cell.caption ?: return@mapIndexedNotNull null
                 // Header cells pair by index with the first non-title row, and a header with no
                 // caption or no matching cell is dropped. With 3 header cells and 2 row cells,
@@ -166,14 +166,14 @@ class TopRepositoryMapper @Inject constructor(
             } ?: emptyList(),
             quotesInfo = listOf(
                 QuotesInfo(
-                    value = rows?.firstOrNull()?.takeIf { it.isTitle }
+                    title = rows?.firstOrNull()?.takeIf { it.isTitle }
                         ?.cells
                         ?.firstOrNull()
                         ?.caption
                         ?.replace("%P", rows?.firstOrNull()?.takeIf { it.isTitle }
                             ?.cells?.firstOrNull()?.paramText.orEmpty())
                         ?.trim(),
-                    name = null,
+                    titleParametered = null,
                     quotes = filteredRows?.map { rowDto ->
                         val cells = rowDto.cells
                         if (cells != null) {
@@ -190,9 +190,9 @@ class TopRepositoryMapper @Inject constructor(
 
     private fun CellDTO.toDomain(): Quote {
         return Quote(
-            factorId = factorId,
-            eventId = eventId,
-            eventTypeId = eventKindId?.toString(),
+            quoteID = factorId,
+            eventID = eventId,
+            eventKindID = eventKindId?.toString(),
             value = this.value,
             paramText = if (caption?.contains("%P") == true) {
                 paramText?.let { paramText ->
@@ -201,10 +201,10 @@ class TopRepositoryMapper @Inject constructor(
             } else {
                 paramText
             },
-            param = param,
-            lo = lo,
-            hi = hi,
-            flexParam = flexParam,
+            paramValue = param,
+            lowParamValue = lo,
+            highParamValue = hi,
+            isFlexParam = flexParam,
             isBlocked = blocked
         )
     }
