@@ -11,5 +11,6 @@ val AREAS: List<() -> Area> = listOf(
     ::ProfileArea,
     ::DaDataApi,
     ::LoadBalancerApi,
+    ::LineArea,
     ::AuthApi,
 )
