@@ -28,7 +28,7 @@ internal class AuthInstructionsCreator(
             createSecondaryButton(
                 context = context,
                 isTablet = isTablet,
-                text = IStringVO.Resource(R.string.action_thanks),
+                title = IStringVO.Resource(R.string.action_thanks),
                 tag = BUTTON_TAG,
                 onClick = { dialog.dismiss() }
             )
