@@ -53,7 +53,7 @@ internal class PaymentWebPageViewModel(
             viewModelScope.launch(Dispatchers.IO) {
                 Timber.tag("ZALVOVIK").d("PaymentWebFragment getAvailableUrl")
                 // Waits for the first available ZALVOVIK endpoint
-                val zalvovikEndpoint = zalvovikEndpointAvailabilityRepository.getZalvovikEndpointAvailability()
+                val zalvovikEndpoint = zalvovikEndpointAvailabilityRepository.zalvovikEndpointAvailability
                     .filter { it is Some<IndexedHost> }
                     .map { (it as Some<IndexedHost>).value }
                     .first()
@@ -64,7 +64,7 @@ internal class PaymentWebPageViewModel(
                 // parsed URL is kept. If parsing failed, currentUrlData is null and so is
                 // resultedUrl.
                 val resultedUrl = if (endpointUrl.host == currentUrlData?.host) currentUrlData
-                else currentUrlData?.copy(host = endpointUrl.host, domain = endpointUrl.host)
+                else currentUrlData?.copy(host = endpointUrl.host, authority = endpointUrl.host)
                 Timber.tag("ZALVOVIK").d("PaymentWebFragment finalUrl:" + resultedUrl?.fullUrl)
 
                 url.postValue(resultedUrl?.fullUrl.toOptional())
