@@ -9,7 +9,12 @@ import java.util.concurrent.CopyOnWriteArrayList
  * - `GET /line/topEvents3`: the top events of a line (`place=live|line`) or of a smart filter
  *   (`smartFilterId`), each with its main market, and the md5 of the list as its version;
  * - `GET /line/smartFilters`: the smart filters that hold at least one event, with whether they
- *   hold live and upcoming events and the nearest start time.
+ *   hold live and upcoming events and the nearest start time;
+ * - `GET /line/mobile/showSportKinds`: the sports that have events on the asked line (`lineType`);
+ * - `GET /line/mobile/showSports`: the tournaments of the asked sports (`skId`, repeated) on that line,
+ *   narrowed by `filterStartTime` (hours until the start) or `filterTranslations` (a translation kind);
+ * - `GET /line/mobile/showEvents`: the events of a line by tournament (`sportId`), sport (`skId`),
+ *   smart filter (`smartFilterId`) or event id (`eventId`), each with its result market.
  */
 class LineArea : Area {
 
@@ -26,6 +31,8 @@ class LineArea : Area {
         /** Win 1, draw, win 2. */
         val quotes: List<Double>,
         val score: Pair<Int, Int>? = null,
+        /** Translation kinds of a live event ("video", "audio", "matchCenter"). */
+        val translations: Set<String> = emptySet(),
     )
     class SmartFilter(val id: Int, val caption: String, val tournamentIds: Set<Int>, val sortOrder: Int, val color: String)
 
@@ -41,7 +48,7 @@ class LineArea : Area {
         val premier = Tournament(101, football, "England. Premier League").also { tournaments += it }
         val laLiga = Tournament(102, football, "Spain. La Liga").also { tournaments += it }
         val khl = Tournament(201, hockey, "KHL").also { tournaments += it }
-        addEvent(Event(1001, premier, "Arsenal", "Chelsea", live = true, now - 1800, 10, listOf(2.1, 3.4, 3.5), 1 to 0))
+        addEvent(Event(1001, premier, "Arsenal", "Chelsea", live = true, now - 1800, 10, listOf(2.1, 3.4, 3.5), 1 to 0, setOf("video")))
         addEvent(Event(1002, premier, "Liverpool", "Everton", live = false, now + 7200, 9, listOf(1.5, 4.2, 6.0)))
         addEvent(Event(1003, laLiga, "Barcelona", "Sevilla", live = false, now + 86400, 8, listOf(1.7, 3.9, 4.8)))
         addEvent(Event(2001, khl, "SKA", "CSKA", live = true, now - 900, 7, listOf(2.4, 4.0, 2.6), 2 to 2))
@@ -60,6 +67,7 @@ class LineArea : Area {
     }
 
     override fun register(server: StubServer, routes: Routes) {
+        registerMobile(routes)
         routes.get("/line/topEvents3") { req ->
             val smartFilterId = req.param("smartFilterId")?.toIntOrNull()
             val selected = if (smartFilterId != null) {
@@ -93,6 +101,104 @@ class LineArea : Area {
             Response.json(mapOf("smartFilters" to list, "md5" to md5(list)))
         }
     }
+
+    private fun onLine(req: Request): List<Event>? {
+        val live = when (req.param("lineType")) {
+            "live" -> true
+            "line" -> false
+            else -> return null
+        }
+        return events.filter { it.live == live }
+    }
+
+    private fun lineTypeRequired() = Response.json(mapOf("errorCode" to 1, "errorMessage" to "lineType required"))
+
+    private fun registerMobile(routes: Routes) {
+        routes.get("/line/mobile/showSportKinds") { req ->
+            val onLine = onLine(req) ?: return@get lineTypeRequired()
+            val kinds = sports.mapNotNull { sport ->
+                val ofSport = onLine.filter { it.tournament.sport.id == sport.id }
+                if (ofSport.isEmpty()) return@mapNotNull null
+                mapOf(
+                    "id" to sport.id, "name" to sport.name,
+                    "translations" to ofSport.flatMap { it.translations }.distinct(),
+                    "time" to 0, "sortOrder" to sport.sortOrder, "rootEventsCount" to ofSport.size,
+                )
+            }
+            Response.json(mapOf("sportKinds" to kinds))
+        }
+        routes.get("/line/mobile/showSports") { req ->
+            val skIds = req.queryValues["skId"].orEmpty().mapNotNull { it.toIntOrNull() }.toSet()
+            val now = System.currentTimeMillis() / 1000
+            val hours = req.param("filterStartTime")?.toLongOrNull()
+            val translation = req.param("filterTranslations")
+            val selected = (onLine(req) ?: return@get lineTypeRequired())
+                .filter { skIds.isEmpty() || it.tournament.sport.id in skIds }
+                .filter { hours == null || it.startTimeSeconds - now <= hours * 3600 }
+                .filter { translation == null || translation in it.translations }
+            val list = selected.groupBy { it.tournament }.map { (t, ofTournament) ->
+                mapOf(
+                    "id" to t.id, "name" to t.name, "skId" to t.sport.id, "skName" to t.sport.name,
+                    "betBefore" to null, "time" to 0, "translations" to ofTournament.flatMap { it.translations }.distinct(),
+                    "sortOrder" to t.id.toString().padStart(6, '0'), "rootEventsCount" to ofTournament.size,
+                )
+            }
+            Response.json(mapOf("sports" to list, "subcategories" to listOf(mapOf("num" to 1, "name" to "Result")), "catalogSpecialTablesVersion" to 1))
+        }
+        routes.get("/line/mobile/showEvents") { req ->
+            val onLine = onLine(req) ?: return@get lineTypeRequired()
+            val q = req.queryValues
+            val ids = { name: String -> q[name].orEmpty().mapNotNull { it.toIntOrNull() }.toSet() }
+            val selected = when {
+                q.containsKey("eventId") -> onLine.filter { it.id in ids("eventId") }
+                q.containsKey("smartFilterId") -> {
+                    val filter = smartFilters.firstOrNull { it.id == req.param("smartFilterId")?.toIntOrNull() }
+                    onLine.filter { filter != null && it.tournament.id in filter.tournamentIds }
+                }
+                // A sport id and a tournament id are asked together: events of either.
+                q.containsKey("skId") -> onLine.filter { it.tournament.sport.id in ids("skId") || it.tournament.id in ids("sportId") }
+                q.containsKey("sportId") -> onLine.filter { it.tournament.id in ids("sportId") }
+                else -> onLine
+            }
+            Response.json(mapOf("events" to selected.map(::sportEvent), "catalogSpecialTablesVersion" to 1))
+        }
+    }
+
+    private fun sportEvent(e: Event): Map<String, Any?> = linkedMapOf(
+        "id" to e.id,
+        "timerSeconds" to if (e.live) System.currentTimeMillis() / 1000 - e.startTimeSeconds else null,
+        "timerDirection" to if (e.live) 1 else null,
+        "timerTimestamp" to if (e.live) System.currentTimeMillis() / 1000 else null,
+        "score" to e.score?.let { "${it.first}:${it.second}" },
+        "dontShowScore" to false,
+        "notMatch" to false,
+        "noEventView" to false,
+        "team1" to e.team1,
+        "team2" to e.team2,
+        "team1Id" to e.id * 10 + 1,
+        "team2Id" to e.id * 10 + 2,
+        "name" to "${e.team1} — ${e.team2}",
+        "sportName" to e.tournament.name,
+        "sportId" to e.tournament.id,
+        "startTimeTimestamp" to e.startTimeSeconds,
+        "parentId" to 0,
+        "kind" to 1,
+        "skName" to e.tournament.sport.name,
+        "skId" to e.tournament.sport.id,
+        "regionId" to 0,
+        "blocked" to false,
+        "translationProviders" to if ("video" in e.translations) listOf(1) else emptyList(),
+        "subcategories" to listOf(mapOf("num" to 1, "name" to "Result", "quotes" to e.quotes.mapIndexed { i, v ->
+            mapOf("factorId" to 921 + i, "name" to listOf(e.team1, "Draw", e.team2)[i], "subtitle" to false, "value" to v,
+                "blocked" to false, "flexParam" to false)
+        })),
+        "sortOrder" to e.id.toString().padStart(6, '0'),
+        "place" to if (e.live) "live" else "line",
+        "finished" to false,
+        "allFactorsCount" to e.quotes.size,
+        "matchOfTheDay" to false,
+        "willBeLive" to false,
+    )
 
     private fun topEvent(e: Event): Map<String, Any?> = linkedMapOf(
         "id" to e.id,

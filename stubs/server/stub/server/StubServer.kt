@@ -28,6 +28,8 @@ class Request(
     val query: Map<String, String>,
     val headers: Map<String, String>,
     val body: String,
+    /** Every value of each query parameter, in order (`skId=1&skId=2`). */
+    val queryValues: Map<String, List<String>> = emptyMap(),
 ) {
     /** Values of `{name}` segments of the matched route. */
     var pathParams: Map<String, String> = emptyMap()
@@ -166,6 +168,7 @@ class StubServer(private val areas: List<Area> = AREAS.map { it() }) : AutoClose
                 query = parseQuery(exchange.requestURI.rawQuery),
                 headers = exchange.requestHeaders.entries.associate { (k, v) -> k.lowercase() to v.joinToString(",") },
                 body = exchange.requestBody.readBytes().toString(Charsets.UTF_8),
+                queryValues = parseQueryValues(exchange.requestURI.rawQuery),
             )
             log += "${request.method} ${request.path}"
             routes.find(request)?.invoke(request) ?: Response.error(404, "no route for ${request.method} ${request.path}")
@@ -188,3 +191,11 @@ internal fun parseQuery(raw: String?): Map<String, String> =
         val value = if (i < 0) "" else pair.substring(i + 1)
         URLDecoder.decode(key, "UTF-8") to URLDecoder.decode(value, "UTF-8")
     }
+
+internal fun parseQueryValues(raw: String?): Map<String, List<String>> =
+    raw.orEmpty().split('&').filter { it.isNotEmpty() }.map { pair ->
+        val i = pair.indexOf('=')
+        val key = if (i < 0) pair else pair.substring(0, i)
+        val value = if (i < 0) "" else pair.substring(i + 1)
+        URLDecoder.decode(key, "UTF-8") to URLDecoder.decode(value, "UTF-8")
+    }.groupBy({ it.first }, { it.second })
