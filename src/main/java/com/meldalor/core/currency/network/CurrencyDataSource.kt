@@ -67,7 +67,7 @@ class CurrencyDataSource @Inject constructor(
             val urlWithPath = requireUrl("clientsapi", "account/api/v3/currency/ratesToRub")
 
             service.currencyRates(urlWithPath.fullUrl, deviceInfo.getLocaleISO2())
-                .subscribe(UrlExhaustingSingleEmitter(operation = { currencyRates() }, delegate = emitter, failedUrl = urlWithPath))
+                .subscribe(UrlExhaustingSingleEmitter(retryCallable = { currencyRates() }, emitter = emitter, urlWithPath = urlWithPath))
         }
     }
 }
