@@ -10,4 +10,5 @@ val AREAS: List<() -> Area> = listOf(
     ::ProfileArea,
     ::DaDataApi,
     ::LoadBalancerApi,
+    ::CurrencyArea,
 )
