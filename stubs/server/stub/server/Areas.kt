@@ -5,10 +5,13 @@ val AREAS: List<() -> Area> = listOf(
     ::HealthArea,
     ::ConfigArea,
     ::PaymentCoreApi,
+    ::PaymentSdkApi,
     ::GeoArea,
     ::SessionArea,
     ::ProfileArea,
     ::DaDataApi,
     ::LoadBalancerApi,
+    ::LineArea,
+    ::AuthApi,
     ::CurrencyArea,
 )
