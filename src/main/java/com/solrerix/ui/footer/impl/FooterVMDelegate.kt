@@ -56,7 +56,7 @@ class FooterVMDelegate @Inject constructor(
      */
     private val selectedFooterType = MutableStateFlow<Optional<FooterType>>(None)
     override val footerState: MutableStateFlow<FooterState> = MutableStateFlow(FooterState.Disabled)
-    override val footerVO: Flow<FooterVO> = footerState.map { state -> footerVOMapper.map(state) }
+    override val footerVO: Flow<FooterVO?> = footerState.map { state -> footerVOMapper.map(state) }
 
     init {
         launch {
@@ -76,7 +76,7 @@ class FooterVMDelegate @Inject constructor(
                             mapFooterState(
                                 footer = footerResult.getResultOrNull()?.toNullable(),
                                 selectedFooterType = footerType.toNullable(),
-                                screenKind = footerBasePayload.screenName,
+                                screenKind = footerBasePayload.kind,
                                 appConfig = config
                             )
                         }
@@ -122,7 +122,7 @@ class FooterVMDelegate @Inject constructor(
                 ?.fullUrl
             logoImageUrl?.let { logoImageUrl1 ->
                 FooterLogo(
-                    imageUrl = logoImageUrl1,
+                    logoUrl = logoImageUrl1,
                     clickUrl = logoClickUrl
                 )
             }
@@ -152,18 +152,18 @@ class FooterVMDelegate @Inject constructor(
         // A user's expand or collapse choice overrides the configured type. fromValue only sees a
         // string already checked against FooterType values above.
         return FooterState.Enabled(
-            selectedFooterType = selectedFooterType ?: FooterType.fromValue(footerTypeStr),
+            footerType = selectedFooterType ?: FooterType.fromValue(footerTypeStr!!),
             phone = footer.phone,
             email = footer.email,
             contactsInfo = footer.contactsInfo,
-            leftLinks = footer.column1Links,
-            rightLinks = footer.column2Links,
+            column1Links = footer.column1Links,
+            column2Links = footer.column2Links,
             age = footer.age,
-            ageInfo = footer.infoAge,
-            copyRight = footer.licenseInfo,
-            currentSiteUrl = appConfig.siteBaseUrl,
-            staticUrl = appConfig.staticUrl,
-            footerLogos = logos
+            infoAge = footer.infoAge,
+            licenseInfo = footer.licenseInfo,
+            domainBaseUrl = appConfig.siteBaseUrl,
+            originBaseUrl = appConfig.staticUrl,
+            listOfLogos = logos
         )
     }
 }
