@@ -1,6 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-object ResetScreenStateMapper : (PaymentActionsViewState) -> PaymentActionsViewState {
+internal object ResetScreenStateMapper : (PaymentActionsViewState) -> PaymentActionsViewState {
     override fun invoke(currentState: PaymentActionsViewState): PaymentActionsViewState {
         // Only the client-confirmation state is cleared, and every other field is carried over
         // unchanged.

@@ -16,6 +16,6 @@ internal object ChipItemFactory : (LayoutInflater, ViewGroup) -> ChipsBinding {
         // fields.
         val v = view as CpChipComponent
 
-        return ChipsBinding(rootView = v, chips = v)
+        return ChipsBinding(v, v)
     }
 }

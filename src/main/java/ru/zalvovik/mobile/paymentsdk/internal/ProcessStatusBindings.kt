@@ -24,8 +24,8 @@ internal fun CpProcessStatusComponent.applyLoaderState(loaderViewState: LoaderVi
             )
             // Text assigns title and subtitle as given, while Loading resolves them through
             // resources.
-            title = loaderViewState.title
-            subtitle = loaderViewState.subtitle
+            bindTitle(loaderViewState.title)
+            bindSubtitle(loaderViewState.subtitle)
         }
     }
 }
