@@ -37,4 +37,12 @@ public final class PocketItemBinding implements ViewBinding {
         // Here the same view fills both fields, so root and secondRow refer to one component.
         return new PocketItemBinding(itemView, itemView);
     }
+
+    public static PocketItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        PocketItemBinding binding = inflate(inflater, parent);
+        if (attachToParent) {
+            parent.addView(binding.getRoot());
+        }
+        return binding;
+    }
 }
