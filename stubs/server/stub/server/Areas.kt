@@ -13,4 +13,5 @@ val AREAS: List<() -> Area> = listOf(
     ::LoadBalancerApi,
     ::LineArea,
     ::AuthApi,
+    ::CurrencyArea,
 )
