@@ -16,6 +16,10 @@ public class BaseResponse {
   @Nullable
   private String errorMessage;
 
+  /** What the call did, where the API says it ("session info", "session created", ...). */
+  @Nullable
+  private String result;
+
   @Nullable
   public Integer getErrorCode() {
     return errorCode;
@@ -29,6 +33,11 @@ public class BaseResponse {
   @Nullable
   public String getErrorMessage() {
     return errorMessage;
+  }
+
+  @Nullable
+  public String getResult() {
+    return result;
   }
 
   public boolean isSuccess() {

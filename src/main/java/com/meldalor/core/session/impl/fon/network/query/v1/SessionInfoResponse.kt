@@ -11,7 +11,7 @@ import com.meldalor.core.session.impl.fon.network.dto.RegistrationDTO
 import com.meldalor.core.session.impl.fon.network.dto.RestrictionDTO
 import com.google.gson.annotations.SerializedName
 
-data class SessionInfoResponse(
+internal data class SessionInfoResponse(
     val clientId: Long?,
     val saldo: Double?,
     val sportBonusActive: Boolean?,

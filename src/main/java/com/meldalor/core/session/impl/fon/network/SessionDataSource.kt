@@ -77,9 +77,8 @@ internal class SessionDataSource @Inject constructor (
         // on the client can read it by type.
         return performRequest(
             urlForApi,
-            BaseDataSource.ResponseMapper { response: SessionInfoResponse -> response.mapSuccessToDTO() },
-            useFsid = false,
-            shouldCheckBalancer = false
+            BaseDataSource.ResponseMapper.Map { response: SessionInfoResponse -> response.mapSuccessToDTO() },
+            isAuthorizedRequest = false
         ) { fixedUrl ->
             service.loginById(
                 fixedUrl,
@@ -87,8 +86,8 @@ internal class SessionDataSource @Inject constructor (
                     clientId = clientId,
                     authCode = authCode,
                     advertInfo = advertInfo,
-                    rooted = securityInfo.isRoot(),
-                    emulator = securityInfo.isEmulator(),
+                    rooted = securityInfo.isRoot,
+                    emulator = securityInfo.isEmulator,
                     deviceInfo = deviceInfo,
                 ),
                 RequestTags(
@@ -111,9 +110,8 @@ internal class SessionDataSource @Inject constructor (
         val urlForApi = requireUrl("clientsapi", "session/loginByPhone")
         return performRequest(
             urlForApi,
-            BaseDataSource.ResponseMapper { response: SessionInfoResponse -> response.mapSuccessToDTO() },
-            useFsid = false,
-            shouldCheckBalancer = false
+            BaseDataSource.ResponseMapper.Map { response: SessionInfoResponse -> response.mapSuccessToDTO() },
+            isAuthorizedRequest = false
         ) { fixedUrl ->
             service.loginByPhone(
                 fixedUrl,
@@ -121,8 +119,8 @@ internal class SessionDataSource @Inject constructor (
                     phone = phoneNumber,
                     authCode = authCode,
                     advertInfo = advertInfo,
-                    rooted = securityInfo.isRoot(),
-                    emulator = securityInfo.isEmulator(),
+                    rooted = securityInfo.isRoot,
+                    emulator = securityInfo.isEmulator,
                     deviceInfo = deviceInfo,
                 ),
                 RequestTags(
@@ -145,9 +143,8 @@ internal class SessionDataSource @Inject constructor (
         val urlForApi = requireUrl("clientsapi", "session/loginByMail")
         return performRequest(
             urlForApi,
-            BaseDataSource.ResponseMapper { response: SessionInfoResponse -> response.mapSuccessToDTO() },
-            useFsid = false,
-            shouldCheckBalancer = false
+            BaseDataSource.ResponseMapper.Map { response: SessionInfoResponse -> response.mapSuccessToDTO() },
+            isAuthorizedRequest = false
         ) { fixedUrl ->
             service.loginByMail(
                 fixedUrl,
@@ -155,8 +152,8 @@ internal class SessionDataSource @Inject constructor (
                     mail = email,
                     authCode = authCode,
                     advertInfo = advertInfo,
-                    rooted = securityInfo.isRoot(),
-                    emulator = securityInfo.isEmulator(),
+                    rooted = securityInfo.isRoot,
+                    emulator = securityInfo.isEmulator,
                     deviceInfo = deviceInfo,
                 ),
                 RequestTags(
@@ -178,20 +175,19 @@ internal class SessionDataSource @Inject constructor (
         val urlForApi = requireUrl("clientsapi", "session/info")
         return performRequest(
             urlForApi,
-            BaseDataSource.ResponseMapper { response: SessionInfoResponse -> response.mapSuccessToDTO() },
-            useFsid = true,
-            shouldCheckBalancer = false
+            BaseDataSource.ResponseMapper.Map { response: SessionInfoResponse -> response.mapSuccessToDTO() },
+            isAuthorizedRequest = true
         ) { fixedUrl ->
             service.info(
                 fixedUrl,
                 SessionInfoRequest(
                     clientId = clientId,
                     fsid = fsid,
-                    deviceGuid = deviceInfo.getSysId(),
-                    isRooted = securityInfo.isRoot(),
-                    isEmulator = securityInfo.isEmulator(),
+                    sysId = deviceInfo.getSysId(),
+                    jaibroken = securityInfo.isRoot,
+                    emulator = securityInfo.isEmulator,
                     advertInfo = advertInfo,
-                    locale = deviceInfo.getLocaleISO2()
+                    lang = deviceInfo.getLocaleISO2()
                 ),
                 RequestTags(
                     RequestTag.ModifyBody.IncludeDeviceInfo
@@ -210,9 +206,8 @@ internal class SessionDataSource @Inject constructor (
         val urlForApi = requireUrl("clientsapi", "session/logout")
         return performRequest(
             urlForApi,
-            BaseDataSource.ResponseMapper { response: SessionInfoResponse -> response.mapSuccessToDTO() },
-            useFsid = true,
-            shouldCheckBalancer = false
+            BaseDataSource.ResponseMapper.Map { response: SessionInfoResponse -> response.mapSuccessToDTO() },
+            isAuthorizedRequest = true
         ) { fixedUrl ->
             service.logout(
                 fixedUrl,

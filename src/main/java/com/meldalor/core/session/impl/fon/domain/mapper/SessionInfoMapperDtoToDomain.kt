@@ -43,18 +43,18 @@ internal class SessionInfoMapperDtoToDomain(
                 acceptRulesVersion = dto.acceptRulesVersion
             ),
             scopeMarket = dto.scopeMarket,
-            defaultScopeMarket = dto.scopeMarket,
-            lastLoginTime = dto.lastLoginTimeSeconds?.let { 1000L * it },
+            scope = dto.scope,
+            lastLoginTimeMillis = dto.lastLoginTimeSeconds?.let { 1000L * it },
             lastLoginIP = dto.lastLoginIP,
             attributes = mapAttributes(dto.attributes),
-            clientRegistration = mapRegistration(dto.registration),
+            registration = mapRegistration(dto.registration),
             verificationStatus = dto.verificationStatus ?: emptyList(),
             identLevel = dto.identLevel,
             restrictions = dto.restrictions
                 ?.mapNotNull { restriction -> mapRestriction(restriction) }
                 ?: emptyList(),
             restrictionTags = mapRestrictionTags(dto.restrictionTags),
-            noDeposits = dto.noDeposits ?: false,
+            hasHadNoDeposits = dto.noDeposits ?: false,
             mustChangePassword = dto.mustChangePassword ?: false,
             videoIdentState = mapVideoIdentState(dto.videoIdentState),
             needFullPassportData = dto.needFullPassportData ?: false,
@@ -65,8 +65,8 @@ internal class SessionInfoMapperDtoToDomain(
             totalBetsProfit = dto.totalBetsProfit,
             playTimeOut = dto.playTimeOut?.let { mapPlayTimeOut(it) },
             byDocumentExpiration = dto.byDocumentExpiration?.let { mapByDocumentExpiration(it) },
-            kzDocumentExpirationDTO = dto.kzDocumentExpirationDTO?.let { mapKzDocumentExpiration(it) },
-            isSportBetsPermitted = dto.noSportBets !=true
+            kzDocumentExpiration = dto.kzDocumentExpirationDTO?.let { mapKzDocumentExpiration(it) },
+            hasBets = dto.noSportBets !=true
         )
     }
 
@@ -98,21 +98,21 @@ internal class SessionInfoMapperDtoToDomain(
      */
     private fun mapAttributes(dto: AttributesDTO): SessionInfo.Attributes {
         return SessionInfo.Attributes(
-            isBlocked = dto.blocked,
-            isLiveBlocked = dto.liveBlocked,
-            isBetBlocked = dto.betBlocked,
-            isPayBlocked = dto.payBlocked,
-            isSellBlocked = dto.sellBlocked,
-            isMobileBlocked = dto.mobileBlocked,
-            isPhoneBlocked = dto.phoneBlocked,
-            isTestClient = dto.testClient,
-            isCopyCouponPermitted = dto.allowCopyCoupon,
-            isOneClickBetPermitted = dto.allowOneClickBet,
-            isGoldBetPermitted = dto.allowGoldenBet,
+            blocked = dto.blocked,
+            liveBlocked = dto.liveBlocked,
+            betBlocked = dto.betBlocked,
+            payBlocked = dto.payBlocked,
+            sellBlocked = dto.sellBlocked,
+            mobileBlocked = dto.mobileBlocked,
+            phoneBlocked = dto.phoneBlocked,
+            testClient = dto.testClient,
+            allowCopyCoupon = dto.allowCopyCoupon,
+            allowOneClickBet = dto.allowOneClickBet,
+            allowGoldenBet = dto.allowGoldenBet,
             betToBetDelayMillis = dto.betToBetDelaySeconds?.let { 1000L * it },
-            isTranslationPermitted = dto.allowTranslation ?: true,
-            isCreateTicketPermitted = dto.createTicketBlocked,
-            isRemoteIdentEnabled = dto.remoteIdentEnabled ?: false
+            allowTranslation = dto.allowTranslation ?: true,
+            createTicketBlocked = dto.createTicketBlocked,
+            remoteIdentEnabled = dto.remoteIdentEnabled ?: false
         )
     }
 
@@ -137,9 +137,9 @@ internal class SessionInfoMapperDtoToDomain(
      */
     private fun mapRestrictionTags(dto: List<String>?): SessionInfo.RestrictionTags {
         return SessionInfo.RestrictionTags(
-            hasDepositRestriction = dto?.contains("DepositBlockedVerification") ?: false,
-            hasWithdrawalRestriction = dto?.contains("WithdrawalBlockedVerification") ?: false,
-            hasLimitRequested = dto?.contains("DepositLimitsRequested") ?: false
+            isDepositBlockedVerification = dto?.contains("DepositBlockedVerification") ?: false,
+            isWithdrawalBlockedVerification = dto?.contains("WithdrawalBlockedVerification") ?: false,
+            isDepositLimitsRequested = dto?.contains("DepositLimitsRequested") ?: false
         )
     }
 
@@ -166,10 +166,10 @@ internal class SessionInfoMapperDtoToDomain(
             kind = kind,
             reason = reason,
             oneTimeLimit = dto.oneTimeLimit?.let { mapCurrencyValue(it) },
-            dayLimit = dto.oneTimeLimit?.let { mapCurrencyValue(it) },
-            weekLimit = dto.oneTimeLimit?.let { mapCurrencyValue(it) },
-            monthLimit = dto.oneTimeLimit?.let { mapCurrencyValue(it) },
-            freezeLimit = dto.oneTimeLimit?.let { mapCurrencyValue(it) }
+            limit1Day = dto.oneTimeLimit?.let { mapCurrencyValue(it) },
+            limit7Days = dto.oneTimeLimit?.let { mapCurrencyValue(it) },
+            limit1Month = dto.oneTimeLimit?.let { mapCurrencyValue(it) },
+            totalLimit = dto.oneTimeLimit?.let { mapCurrencyValue(it) }
         )
     }
 
@@ -185,9 +185,9 @@ internal class SessionInfoMapperDtoToDomain(
      */
     private fun mapCps(dto: CpsDTO): SessionInfo.Cps {
         return SessionInfo.Cps(
-            boundNumber = dto.bound,
+            isBound = dto.bound,
             isLocked = dto.locked,
-            isVerificationNeeded = dto.differentPhone ?: false
+            isPhoneDifferent = dto.differentPhone ?: false
         )
     }
 
@@ -203,8 +203,8 @@ internal class SessionInfoMapperDtoToDomain(
 
     private fun mapByDocumentExpiration(dto: ByDocumentExpirationDTO): SessionInfo.ByDocumentExpiration =
         SessionInfo.ByDocumentExpiration(
-            isIdentCompleted = dto.identCompleted,
-            isIdentNeedActualize = dto.identDataNeedActualize
+            identCompleted = dto.identCompleted,
+            identDataNeedActualize = dto.identDataNeedActualize
         )
 
     private fun mapKzDocumentExpiration(dto: KzDocumentExpirationDTO): SessionInfo.KzDocumentExpiration =

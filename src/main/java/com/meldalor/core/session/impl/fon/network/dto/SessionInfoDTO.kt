@@ -2,7 +2,7 @@ package com.meldalor.core.session.impl.fon.network.dto
 
 import com.google.gson.annotations.SerializedName
 
-data class SessionInfoDTO(
+internal data class SessionInfoDTO(
     val result: String,
     val clientId: Long?,
     val saldo: Double,
