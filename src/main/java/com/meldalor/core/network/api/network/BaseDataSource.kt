@@ -184,9 +184,11 @@ abstract class BaseDataSource(
         }
 
         override fun onSuccess(response: T) {
-            if (response is BaseResponse) {
+            // performRequest hands on the mapped answer, so a failed call arrives as an Error carrying the code.
+            val errorCode = if (response is BaseResponse) response.errorCode else ((response as? FallibleInstance.Error<*>)?.errorData as? com.meldalor.core.commons.data.ErrorData.Message)?.errorCode
+            if (response is BaseResponse || errorCode != null) {
                 // Error code 2 reports the server as down, 17, 7 and 5 trigger re-authorization
-                when (response.errorCode) {
+                when (errorCode) {
                     2 -> {
                         // Retries only when the load balancer returns true. Otherwise the error
                         // response is passed through unchanged.
