@@ -8,7 +8,6 @@ import ru.zalvovik.mobile.paymentsdk.R
  * Null clears the right icon, so unchecked rows show none.
  */
 internal fun CpDataRowComponent.setCheckedIcon(isChecked: Boolean) {
-    setIconRight(
+    iconRight =
         if (isChecked) AppCompatResources.getDrawable(context, R.drawable.cp_ic_check_rounded) else null
-    )
 }
