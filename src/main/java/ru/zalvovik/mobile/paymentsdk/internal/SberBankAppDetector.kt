@@ -16,6 +16,6 @@ internal class SberBankAppDetector(
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && SPaySdkApp.getInstance().isReadyForSPaySdk(context)
     }.onFailure {
         // Non fatal
-        logger.e(it) { "" }
+        logger.logException(it) { "" }
     }.getOrDefault(false)
 }
