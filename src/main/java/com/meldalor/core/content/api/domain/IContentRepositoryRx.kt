@@ -76,8 +76,8 @@ interface IContentRepositoryRx {
     fun prepare(className: String, category: String? = null): Completable
 
     fun clearCachedEntries(className: String)
-    fun getPreparedEntriesWithVersion(className: String, category: String? = null): List<ContentEntry>
-    fun getPreparedEntries(className: String, category: String? = null): List<ContentEntry>
+    fun getPreparedEntriesWithVersion(className: String, category: String? = null): List<ContentEntry>?
+    fun getPreparedEntries(className: String, category: String? = null): List<ContentEntry>?
     /**
      * Returns a nullable entry, unlike getEntryByAlias, which wraps an Optional in a Single.
      */
@@ -86,5 +86,5 @@ interface IContentRepositoryRx {
     /**
      * The argument order differs from getEntryByAlias: className comes before alias here.
      */
-    fun getActualContentByAlias(className: String, alias: String, lastVersion: String, lang: String? = null): Single<FallibleInstance<Optional<Content>>>
+    fun getActualContentByAlias(className: String, alias: String, lastVersion: String?, lang: String? = null): Single<FallibleInstance<Optional<Content>>>
 }

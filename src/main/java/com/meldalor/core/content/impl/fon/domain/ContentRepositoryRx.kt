@@ -118,7 +118,7 @@ class ContentRepositoryRx @Inject constructor(
         contentDataSource
             .getActualContent(*filters)
             .mapInstance { contents ->
-                filters.zip(contents) { filter, content -> filter to content.entries }
+                filters.zip(contents.contents) { filter, content -> filter to content.entries }
                     .toMap()
                     .asFallibleInstance()
             }
@@ -158,12 +158,13 @@ class ContentRepositoryRx @Inject constructor(
             .getContent(filter)
             .subscribeOn(schedulerProvider.ioScheduler)
             .observeOn(schedulerProvider.computationScheduler)
-            .mapInstance { content ->
+            .mapInstance { contents ->
+                val content = contents.getValue(filter)
                 // Remember the loaded version together with the device language it belongs to.
                 sharedPreferences.edit()
                     .putString(getLanguageKey(filter.className), deviceInfo.localeISO3)
                     .putString(getVersionKey(filter.className), content.version)
-                    .putString(getContentKey(filter.className), converter.toJson(content.entries))
+                    .putString(getContentKey(filter.className), converter.serialize(content.entries))
                     .apply()
                 content.entries.asFallibleInstance()
             }

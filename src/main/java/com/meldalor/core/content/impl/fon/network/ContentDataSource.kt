@@ -192,7 +192,7 @@ class ContentDataSource @Inject constructor(
      * Turns an unsuccessful BaseResponse into an Error using its own error data. The re-run lambda
      * reuses the same URL and response Single.
      */
-    private fun <T : BaseResponse, R> performRequest(
+    private fun <T : BaseResponse, R : Any> performRequest(
         urlWithPath: UrlWithPath,
         response: Single<T>,
         map: (T) -> R
