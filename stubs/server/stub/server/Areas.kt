@@ -14,4 +14,5 @@ val AREAS: List<() -> Area> = listOf(
     ::LineArea,
     ::AuthApi,
     ::CurrencyArea,
+    ::ContentArea,
 )
