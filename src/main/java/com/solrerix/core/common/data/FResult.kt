@@ -8,4 +8,10 @@ sealed class FResult<out T> {
     data class Success<out T>(val data: T) : FResult<T>()
 
     data class Error(val data: IError) : FResult<Nothing>()
+
+    /** The data of a success turned by [transform]; an error stays as it is. */
+    inline fun <R> map(transform: (T) -> R): FResult<R> = when (this) {
+        is Success -> Success(transform(data))
+        is Error -> this
+    }
 }

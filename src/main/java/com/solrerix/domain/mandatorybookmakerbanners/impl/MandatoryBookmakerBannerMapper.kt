@@ -33,7 +33,7 @@ internal object MandatoryBookmakerBannerMapper {
             id = contentEntry.id,
             type = type,
             caption = caption,
-            description = description,
+            note = description,
             sortOrder = (contentEntry["sortOrder"] as? Number)?.toInt() ?: type.defaultSortOrder,
             link = mapLink(contentEntry["link"]),
             params = mapParams(contentEntry["params"])
