@@ -37,8 +37,15 @@ class ContentArea : Area {
         put("Content.Setting", "geoblock.text", mapOf("value" to "The service cannot be used from this country."))
         put("Content.Setting", "totalNetBalanceText", mapOf("value" to "Your balance after all bets"))
         put("Content.Footer", "footer", mapOf("value" to "Licensed bookmaker", "published" to true))
-        put("Content.MandatoryBookmakerBanners.Banner", "responsibleGaming",
-            mapOf("caption" to "Play responsibly", "value" to "Gambling can be addictive.", "sortOrder" to 1))
+        put("Content.MandatoryBookmakerBanners.Banner", "responsibleGame", mapOf(
+            "caption" to "Play responsibly", "value" to "Gambling can be addictive.",
+            "link" to mapOf("object" to mapOf("caption" to "Get help", "linkType" to 1, "value" to "https://help.example")),
+        ))
+        put("Content.MandatoryBookmakerBanners.Banner", "minfinInfo",
+            mapOf("caption" to "Licensed operator", "value" to "", "sortOrder" to 5,
+                "params" to listOf(mapOf("key" to "licence", "value" to "42"))))
+        put("Content.MandatoryBookmakerBanners.Banner", "selfLimitation",
+            mapOf("caption" to "Set your limits", "published" to false))
         put("Content.UserPage", "promo", mapOf("caption" to "Promotions", "body" to "No promotions today."))
     }
 
