@@ -2,6 +2,8 @@ package com.meldalor.core.content.api.domain.data;
 
 import androidx.annotation.Nullable;
 
+import com.solrerix.ui.core.common.vo.IStringVO;
+
 import java.util.Map;
 
 /**
@@ -64,6 +66,18 @@ public class ContentEntry extends java.util.HashMap<String, Object> {
       }
     }
     return String.valueOf(value);
+  }
+
+  /** The entry's value as a text for the UI, or null when it has none. */
+  @Nullable
+  public IStringVO getOptionalIStringVO() {
+    return getOptionalIStringVO(KEY_VALUE);
+  }
+
+  @Nullable
+  public IStringVO getOptionalIStringVO(String key) {
+    String value = getOptionalString(key);
+    return value == null ? null : IStringVO.Companion.Plain(value);
   }
 
   @Nullable
