@@ -33,8 +33,8 @@ class ContentArea : Area {
     var pageSize = 50
 
     init {
-        put("Content.Setting", "geoblock.title", mapOf("value" to "Not available in your region"))
-        put("Content.Setting", "geoblock.text", mapOf("value" to "The service cannot be used from this country."))
+        put("Content.Setting", "geoBlocking.texts.main", mapOf("value" to "Not available in your region"))
+        put("Content.Setting", "geoBlocking.texts.DE", mapOf("value" to "Not available in Germany"))
         put("Content.Setting", "totalNetBalanceText", mapOf("value" to "Your balance after all bets"))
         put("Content.Footer", "footer", mapOf("value" to "Licensed bookmaker", "published" to true))
         put("Content.MandatoryBookmakerBanners.Banner", "responsibleGame", mapOf(

@@ -15,6 +15,11 @@ import com.meldalor.core.content.api.domain.IContentRepositoryRx
 import com.meldalor.core.content.impl.fon.domain.ContentRepositoryRx
 import com.meldalor.core.content.impl.fon.network.ContentDataSource
 import com.meldalor.core.self.api.domain.IScopeSettingsRepository
+import com.meldalor.geoblock.api.domain.data.GeoAccessCheckResult
+import com.meldalor.geoblock.commons.domain.controller.GeoblockController
+import com.meldalor.geoblock.commons.network.IGeoblockDataSource
+import com.meldalor.geoblock.commons.network.dto.GeoBlockDTO
+import io.reactivex.Single
 import com.meldalor.core.session.api.network.ISessionNetworkingProxy
 import com.meldalor.loadbalancer.commons.LoadBalancerHolder
 import com.solrerix.core.common.data.None
@@ -99,7 +104,7 @@ class ContentRepositoryRxTest {
 
         assertTrue(repository.prepare(IContentRepositoryRx.CLASS_SETTING).blockingAwait(10, TimeUnit.SECONDS))
 
-        val title = repository.getPreparedEntryByAlias("geoblock.title", IContentRepositoryRx.CLASS_SETTING)
+        val title = repository.getPreparedEntryByAlias("geoBlocking.texts.main", IContentRepositoryRx.CLASS_SETTING)
         assertEquals("Not available in your region", title?.getString())
         assertTrue(title!!.isValid)
         // Cached after prepare: a missing alias is an empty answer, not a failure.
@@ -115,15 +120,33 @@ class ContentRepositoryRxTest {
 
         // Three settings come one page at a time and are merged into one list.
         val first = repository().getEntries(IContentRepositoryRx.CLASS_SETTING).blockingGet() as FallibleInstance.Success
-        assertEquals(listOf("geoblock.title", "geoblock.text", "totalNetBalanceText"), first.instance.map { it.alias })
+        assertEquals(listOf("geoBlocking.texts.main", "geoBlocking.texts.DE", "totalNetBalanceText"), first.instance.map { it.alias })
 
         // A fresh repository starts from the stored version: only the entry put since comes back.
-        cms.put(IContentRepositoryRx.CLASS_SETTING, "geoblock.button", mapOf("value" to "OK"))
+        cms.put(IContentRepositoryRx.CLASS_SETTING, "geoBlocking.texts.FR", mapOf("value" to "OK"))
         val next = repository().getEntries(IContentRepositoryRx.CLASS_SETTING).blockingGet() as FallibleInstance.Success
-        assertEquals(listOf("geoblock.button"), next.instance.map { it.alias })
+        assertEquals(listOf("geoBlocking.texts.FR"), next.instance.map { it.alias })
 
         // Another device language reloads everything from version 0.
         val german = repository("deu").getEntries(IContentRepositoryRx.CLASS_SETTING).blockingGet() as FallibleInstance.Success
         assertEquals(4, german.instance.size)
+    }
+
+    @Test
+    fun geoblockTextIsTheCountrysOrElseTheMainOne() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        // Each check runs in another device language, so its repository loads the settings afresh
+        // rather than only those newer than the version a previous check stored.
+        fun restrictionText(country: String?, language: String): String {
+            val geo = object : IGeoblockDataSource {
+                override fun checkGeoAccess() = Single.just<FallibleInstance<GeoBlockDTO>>(FallibleInstance.Success(GeoBlockDTO(false, country)))
+            }
+            val result = GeoblockController(geo, repository(language)).checkGeoAccess().blockingGet()
+            return (result as GeoAccessCheckResult.Disallowed.Restricted).restrictionText.get(context)
+        }
+
+        assertEquals("Not available in Germany", restrictionText("DE", "eng"))
+        assertEquals("Not available in your region", restrictionText("IT", "deu"))
+        assertEquals("Not available in your region", restrictionText(null, "fra"))
     }
 }
