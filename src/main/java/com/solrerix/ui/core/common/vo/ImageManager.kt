@@ -1,5 +1,6 @@
 package com.solrerix.ui.core.common.vo
 
+import android.content.Context
 import android.content.res.ColorStateList
 import android.widget.ImageView
 import androidx.core.widget.ImageViewCompat
@@ -10,6 +11,19 @@ import com.bumptech.glide.Glide
  * the image asks for it).
  */
 object ImageManager {
+
+    private var appContext: Context? = null
+
+    /** Keeps the application context (for trimming) and sets up Glide before the first image is loaded. */
+    fun initialize(context: Context) {
+        appContext = context.applicationContext
+        Glide.get(context)
+    }
+
+    /** Passes the system's memory-pressure level on to Glide's caches. */
+    fun onTrimMemory(level: Int) {
+        appContext?.let { Glide.get(it).trimMemory(level) }
+    }
 
     fun into(imageView: ImageView, image: IImageVO) {
         when (image) {

@@ -133,6 +133,7 @@ internal class PinCodeSetupViewModel @Inject constructor(
         }
 
         onTransition { transition ->
+            (transition as? StateMachine.Transition.Valid)?.sideEffect?.let(this@PinCodeSetupViewModel.event::postValue)
             on<InternalState> {
                 // Both VerifyingCurrentPin and SettingUpNewPin show as Loading.
                 _state.value = when (it) {
@@ -157,7 +158,7 @@ internal class PinCodeSetupViewModel @Inject constructor(
                     }
 
                     InternalState.WaitingForNewPinConfirmation -> {
-                        PinCodeSetupState.WaitingForConfirmPin
+                        PinCodeSetupState.WaitingForNewPinConfirmation
                     }
 
                     InternalState.VerifyingCurrentPin,

@@ -6,7 +6,7 @@ import io.reactivex.Observable
 
 interface ISessionRestrictionUC {
 
-    val isSessionExpired: Boolean
+    fun isSessionExpired(): Boolean
 
     val rxSessionDurationMillis: Observable<Optional<Long>>
 

@@ -1,0 +1,43 @@
+package com.meldalor.payments.commons
+
+import android.app.Application
+import android.content.Context
+import com.solrerix.core.common.data.UrlData
+import ru.zalvovik.mobile.paymentsdk.ZalvovikPaymentSdk
+
+/**
+ * Remembers the payment SDK server found available (preferences) and, at start, points the SDK at
+ * the remembered one. The SDK's key is blank in this build, as the other vendor keys are.
+ */
+class ZalvovikSdkManager : IZalvovikSdkManager {
+
+    @Volatile
+    private var initializedServerUrl: String? = null
+
+    override val getInitializedServerUrl: String?
+        get() = initializedServerUrl
+
+    override fun initFromCache(context: Context) {
+        val url = prefs(context).getString(KEY_SERVER_URL, null) ?: return
+        ZalvovikPaymentSdk.init(
+            application = context.applicationContext as Application,
+            apiKey = "",
+            paymentScreenScheme = context.packageName,
+            server = ZalvovikPaymentSdk.Server.Custom(baseUrl = url, frontendUrl = url),
+        )
+        initializedServerUrl = url
+    }
+
+    override fun saveAvailableZalvovikServers(context: Context, urlData: UrlData?) {
+        prefs(context).edit().apply {
+            if (urlData == null) remove(KEY_SERVER_URL) else putString(KEY_SERVER_URL, urlData.fullUrl)
+        }.apply()
+    }
+
+    private fun prefs(context: Context) = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+
+    private companion object {
+        const val PREFS_NAME = "zalvovik_sdk"
+        const val KEY_SERVER_URL = "server_url"
+    }
+}
