@@ -64,7 +64,7 @@ public final class BettingAppComponent {
   private final Map<Class<?>, MembersInjector<?>> membersInjectors = new LinkedHashMap<>();
 
   /** The program start's bindings (application, PIN lock). */
-  final StartGraph startGraph;
+  final ApplicationGraph applicationGraph;
 
   private BettingAppComponent(Application application) {
     this.application = application;
@@ -81,7 +81,7 @@ public final class BettingAppComponent {
             contextProvider, httpClientBuilderProvider, appMetaInfoProvider, gsonProvider, schedulerProvider));
     this.splashHelperByResIDProvider = SplashHelperByResID_Factory.create(contextProvider);
     this.splashHelperByVOProvider = SplashHelperByVO_Factory.create(contextProvider);
-    this.startGraph = new StartGraph(this, contextProvider, appMetaInfoProvider);
+    this.applicationGraph = new ApplicationGraph(this, contextProvider, appMetaInfoProvider);
   }
 
   /** The graph of the application, made on first use (a new application object gets a new graph). */

@@ -30,7 +30,7 @@ import timber.log.Timber;
  * style of Dagger's generated components: one provider per binding, singletons behind DoubleCheck.
  * Made once per graph by {@link BettingAppComponent}.
  */
-public final class StartGraph {
+public final class ApplicationGraph {
   final Provider<IClock> clockProvider;
 
   final Provider<IDeviceInfo> deviceInfoProvider;
@@ -48,7 +48,7 @@ public final class StartGraph {
 
   final Provider<IZalvovikSdkManager> zalvovikSdkManagerProvider;
 
-  StartGraph(BettingAppComponent component, Provider<Context> contextProvider,
+  ApplicationGraph(BettingAppComponent component, Provider<Context> contextProvider,
       Provider<IAppMetaInfo> appMetaInfoProvider) {
     this.clockProvider = DoubleCheck.provider(SystemClock::new);
     this.deviceInfoProvider = DoubleCheck.provider(
