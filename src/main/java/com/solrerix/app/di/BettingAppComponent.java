@@ -63,6 +63,8 @@ public final class BettingAppComponent {
 
   private final Map<Class<?>, MembersInjector<?>> membersInjectors = new LinkedHashMap<>();
 
+  private final ViewModelFactory viewModelFactory = new ViewModelFactory();
+
   private BettingAppComponent(Application application) {
     this.application = application;
     this.contextProvider = InstanceFactory.<Context>create(application);
@@ -93,6 +95,15 @@ public final class BettingAppComponent {
       }
     }
     return result;
+  }
+
+  public Context context() {
+    return contextProvider.get();
+  }
+
+  /** The view models the graph makes, by class (screens get them through their default factory). */
+  public ViewModelFactory viewModelFactory() {
+    return viewModelFactory;
   }
 
   public BackendSettings backendSettings() {

@@ -6,7 +6,8 @@ import android.content.SharedPreferences
 data class Environment(
         var shouldUseTestApi: Boolean,
         var hasNeverRun: Boolean,
-        var shouldUseGeoBlockOnDebug: Boolean
+        var shouldUseGeoBlockOnDebug: Boolean,
+        var isCachingApp: Boolean = false
 ) {
 
     class Accessor(context: Context) : com.meldalor.core.commons.data.Accessor<Environment> {
@@ -20,13 +21,15 @@ data class Environment(
         override fun get(): Environment = Environment(
                 shouldUseTestApi = false,
                 hasNeverRun = prefs.getBoolean(PREF_NEVER_RUN, true),
-                shouldUseGeoBlockOnDebug = prefs.getBoolean(SHOULD_USE_GEOBLOCK_ON_DEBUG, false)
+                shouldUseGeoBlockOnDebug = prefs.getBoolean(SHOULD_USE_GEOBLOCK_ON_DEBUG, false),
+                isCachingApp = prefs.getBoolean(PREF_CACHING_APP, false)
         )
 
         override fun set(data: Environment) = edit(prefs) { editor ->
             editor.putBoolean(PREF_TEST_API, data.shouldUseTestApi)
             editor.putBoolean(PREF_NEVER_RUN, data.hasNeverRun)
             editor.putBoolean(SHOULD_USE_GEOBLOCK_ON_DEBUG, data.shouldUseGeoBlockOnDebug)
+            editor.putBoolean(PREF_CACHING_APP, data.isCachingApp)
 
         }
 
@@ -51,6 +54,7 @@ data class Environment(
             const val PREF_TEST_API = "test_api"
             const val PREF_NEVER_RUN = "has_never_run"
             const val SHOULD_USE_GEOBLOCK_ON_DEBUG = "SHOULD_USE_GEOBLOCK_ON_DEBUG"
+            const val PREF_CACHING_APP = "is_caching_app"
         }
     }
 }

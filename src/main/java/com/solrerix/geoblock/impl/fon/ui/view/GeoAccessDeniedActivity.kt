@@ -20,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class GeoAccessDeniedActivity : AppCompatActivity() {
+class GeoAccessDeniedActivity : Hilt_GeoAccessDeniedActivity() {
 
     @Inject lateinit var themeManager: IThemeManager
 

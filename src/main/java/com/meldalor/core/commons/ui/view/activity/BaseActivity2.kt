@@ -1,0 +1,57 @@
+package com.meldalor.core.commons.ui.view.activity
+
+import android.content.Context
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.meldalor.core.api.ui.customsplash.ICustomSplashManager
+import com.meldalor.core.api.ui.locale.ILocaleManager
+import com.meldalor.core.api.ui.theme.IThemeManager
+import com.meldalor.core.commons.ui.view.viewmodel.IViewModel
+import io.github.inflationx.viewpump.ViewPumpContextWrapper
+import javax.inject.Inject
+import kotlin.reflect.KClass
+
+/**
+ * Base of the app's activities: the theme, locale and custom-splash managers, and the view model of
+ * [viewModelClass], made by the activity's default view model factory on first use and told when
+ * the activity starts and stops and when its views are gone.
+ */
+abstract class BaseActivity2<VM : IViewModel> : AppCompatActivity() {
+
+    @Inject
+    lateinit var themeManager: IThemeManager
+
+    @Inject
+    lateinit var localeManager: ILocaleManager
+
+    @Inject
+    lateinit var customSplashManager: ICustomSplashManager
+
+    abstract val viewModelClass: KClass<out ViewModel>
+
+    @Suppress("UNCHECKED_CAST")
+    protected val viewModel: VM by lazy {
+        ViewModelProvider(this)[viewModelClass.java] as VM
+    }
+
+    /** Layouts inflated by the activity pass through the font interceptors. */
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
+    }
+
+    override fun onStart() {
+        super.onStart()
+        viewModel.onStart()
+    }
+
+    override fun onStop() {
+        viewModel.onStop()
+        super.onStop()
+    }
+
+    override fun onDestroy() {
+        viewModel.onDestroyView()
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,24 @@
+package com.solrerix.app.di
+
+import com.meldalor.core.commons.payload.AppAccessDeniedPayload
+import com.meldalor.navigation.commons.screen.manager.IScreenConfigManager
+import com.meldalor.navigation.commons.screen.manager.IScreensManager
+import com.meldalor.navigation.commons.screen.manager.ScreenConfigManager
+import com.meldalor.navigation.commons.screen.manager.ScreensManager
+import com.meldalor.splash.ui.screen.AppAccessDeniedScreen
+
+/**
+ * The payload-to-screen table of the activities, as NavigatorActivityModule builds it, holding the
+ * screens that are in the build (the module's other registrations wait for their screens).
+ */
+object StartScreens {
+
+    @JvmStatic
+    fun screensManager(): IScreensManager = ScreensManager().apply {
+        registerScreen(AppAccessDeniedPayload::class, AppAccessDeniedScreen::class)
+    }
+
+    /** None of the table's payloads has a default config in the module. */
+    @JvmStatic
+    fun screenConfigManager(): IScreenConfigManager = ScreenConfigManager(false)
+}
