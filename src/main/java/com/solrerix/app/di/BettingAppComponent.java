@@ -66,6 +66,8 @@ public final class BettingAppComponent {
   /** The program start's bindings (application, PIN lock). */
   final ApplicationGraph applicationGraph;
 
+  private final ViewModelFactory viewModelFactory = new ViewModelFactory();
+
   private BettingAppComponent(Application application) {
     this.application = application;
     this.contextProvider = InstanceFactory.<Context>create(application);
@@ -97,6 +99,15 @@ public final class BettingAppComponent {
       }
     }
     return result;
+  }
+
+  public Context context() {
+    return contextProvider.get();
+  }
+
+  /** The view models the graph makes, by class (screens get them through their default factory). */
+  public ViewModelFactory viewModelFactory() {
+    return viewModelFactory;
   }
 
   public BackendSettings backendSettings() {
