@@ -1,0 +1,171 @@
+package com.meldalor.core.impl.fon.ui.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.meldalor.core.api.appinfo.IAppMetaInfo
+import com.meldalor.core.api.async.IScopesProvider
+import com.meldalor.core.api.ui.theme.IThemeManager
+import com.meldalor.core.commons.ui.contract.IFragmentViewBuilder
+import com.meldalor.core.commons.ui.contract.OnBackPressedHandler
+import com.meldalor.core.commons.ui.contract.VerticalLayoutFragmentViewBuilder
+import com.meldalor.core.commons.ui.screenappearrance.HasScreenAppearance
+import com.meldalor.core.commons.ui.screenappearrance.ScreenAppearance
+import com.meldalor.core.commons.ui.view.fragment.BaseFragmentUtils
+import com.meldalor.core.commons.ui.view.viewmodel.IViewModel
+import com.meldalor.core.impl.fon.R
+import com.meldalor.core.impl.fon.ui.toolbar.ToolbarParams
+import com.meldalor.core.impl.fon.ui.toolbar.ToolbarUtils
+import com.meldalor.navigation.api.INavigationHost
+import com.meldalor.navigation.api.IRouter
+import com.meldalor.navigation.api.screen.properties.ScreenFrameSpec
+import com.meldalor.navigation.api.screen.properties.ScreenRole
+import com.solrerix.ui.core.common.vo.IColorVO
+import javax.inject.Inject
+import javax.inject.Named
+import kotlin.reflect.KClass
+
+/**
+ * Base of the screens whose view model comes from the fragment's view model factory (the Hilt
+ * way): the view model of [viewModelClass], a toolbar from [toolbarParams], the view under a
+ * transparent status bar, and the view model told when the screen starts, stops and loses its view.
+ *
+ * The screen's parts are put together by [createViewBuilder]; the screen's own content comes from
+ * [createUi] and is set up in [setupUi].
+ */
+abstract class BaseFragment<VM : IViewModel> : Fragment(), OnBackPressedHandler, HasScreenAppearance,
+    Toolbar.OnMenuItemClickListener {
+
+    /** Cleared by this fragment: on stop, when the view is destroyed and when it is destroyed. */
+    @Inject
+    @field:Named("fragment_scopes_provider")
+    lateinit var rxScopeProvider: IScopesProvider
+
+    @Inject
+    lateinit var router: IRouter
+
+    @Inject
+    lateinit var themeManager: IThemeManager
+
+    @Inject
+    lateinit var appMetaInfo: IAppMetaInfo
+
+    abstract val viewModelClass: KClass<out ViewModel>
+
+    @Suppress("UNCHECKED_CAST")
+    val viewModel: VM by lazy { ViewModelProvider(this)[viewModelClass.java] as VM }
+
+    var toolbar: Toolbar? = null
+        protected set
+
+    /** Whether the bar with the sign-in and sign-up buttons may show on this screen. */
+    open val isCanShowUnauthorizedControls: Boolean = false
+
+    /** The frame used when the screen is not shown by a navigation host. */
+    open val defaultScreenFrameSpec: ScreenFrameSpec
+        get() = ScreenFrameSpec()
+
+    /** The role of the nearest navigation host (parent fragments, then the activity); primary without one. */
+    val role: ScreenRole
+        get() = navigationHost?.navigationRole ?: ScreenRole.Primary()
+
+    open val screenFrameSpec: ScreenFrameSpec
+        get() = navigationHost?.screenFrameSpec ?: defaultScreenFrameSpec
+
+    override val screenAppearance: MutableLiveData<ScreenAppearance> by lazy {
+        MutableLiveData(getDefaultScreenAppearance())
+    }
+
+    private val navigationHost: INavigationHost?
+        get() = nearestNavigationHost()
+
+    private val isTablet: Boolean
+        get() = appMetaInfo.isTablet
+
+    abstract fun createUi(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
+
+    /** Called once the view exists, before the subclass's own onViewCreated code. */
+    open fun setupUi(view: View, savedInstanceState: Bundle?) {}
+
+    /** The toolbar of the screen; null for a screen without one. */
+    open fun toolbarParams(): ToolbarParams? = null
+
+    open fun createViewBuilder(): IFragmentViewBuilder = VerticalLayoutFragmentViewBuilder()
+
+    /** Opaque bars in the page colours; a theme counts as light unless its style is a dark one. */
+    open fun getDefaultScreenAppearance(): ScreenAppearance = ScreenAppearance(
+        statusBarAppearance = ScreenAppearance.StatusBarAppearance.Opaque(IColorVO.Attribute(R.attr.color_nav_bg)),
+        navBarAppearance = ScreenAppearance.NavBarAppearance.Opaque(IColorVO.Attribute(R.attr.color_nav_bg)),
+        lightModeResolver = DefaultLightModeResolver,
+    )
+
+    open fun createToolbar(toolbarParams: ToolbarParams): Toolbar? =
+        ToolbarUtils.createToolbar(this, isTablet, role, toolbarParams, router, viewLifecycleOwner)
+
+    open fun decorateToolbar(toolbar: Toolbar, toolbarParams: ToolbarParams) {
+        ToolbarUtils.decorateToolbar(requireContext(), isTablet, toolbar, toolbarParams, viewLifecycleOwner)
+    }
+
+    /** Called after the toolbar's options menu is inflated. */
+    open fun onOptionsMenuInflated(menu: Menu) {}
+
+    override fun onMenuItemClick(item: MenuItem): Boolean = false
+
+    override fun handleBackPressed(): Boolean = false
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val content = createUi(inflater, container, savedInstanceState)
+        val params = toolbarParams()
+        toolbar = params?.let { createToolbar(it) }?.also { toolbar ->
+            decorateToolbar(toolbar, params)
+            ToolbarUtils.inflateOptionsMenu(toolbar, params.menuId, this)
+            if (params.menuId != null) onOptionsMenuInflated(toolbar.menu)
+        }
+        val ceilingView = BaseFragmentUtils.createCeilingView(requireContext(), screenFrameSpec, screenAppearance.value)
+        return createViewBuilder().build(requireContext(), ceilingView, toolbar, content)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupUi(view, savedInstanceState)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        viewModel.onStart()
+    }
+
+    override fun onStop() {
+        viewModel.onStop()
+        rxScopeProvider.onStopDisposables.clear()
+        super.onStop()
+    }
+
+    override fun onDestroyView() {
+        viewModel.onDestroyView()
+        rxScopeProvider.onDestroyDisposable.clear()
+        toolbar = null
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        rxScopeProvider.onClearDisposables.clear()
+        super.onDestroy()
+    }
+
+    private object DefaultLightModeResolver : ScreenAppearance.ILightModeResolver {
+        private fun readResolve(): Any = DefaultLightModeResolver
+
+        override fun isInLightMode(theme: com.meldalor.core.api.ui.theme.IAppTheme): Boolean =
+            !com.meldalor.core.impl.fon.ui.theme.AppTheme.isDarkTheme(theme)
+    }
+}
