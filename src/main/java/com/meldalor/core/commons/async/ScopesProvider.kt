@@ -2,12 +2,10 @@ package com.meldalor.core.commons.async
 
 import com.meldalor.core.api.async.IScopesProvider
 import io.reactivex.disposables.CompositeDisposable
+import javax.inject.Inject
 
-/**
- * The three subscription containers of one screen or view model; their owner clears each at its
- * stage (stop, view destruction, clearing).
- */
-class ScopesProvider : IScopesProvider {
+/** One set of subscription containers per owner (each view model gets its own). */
+class ScopesProvider @Inject constructor() : IScopesProvider {
     override val onStopDisposables = CompositeDisposable()
     override val onDestroyDisposable = CompositeDisposable()
     override val onClearDisposables = CompositeDisposable()
