@@ -1,15 +1,103 @@
 package stub.server
 
+import com.google.gson.JsonObject
+
 /**
- * Client profile `POST /client/clientProfile` (`clientId`, `fsid`): the signed-in client's profile
- * fields from [accounts] (login, client id, and what other requests stored in it).
+ * Client profile of the signed-in client (each call takes `clientId` and `fsid`; an unknown or
+ * ended session is the session error):
+ * - `POST /client/clientProfile`: `clientInfo` (name, e-mail or phone from the login),
+ *   `profile` (marketing consents, `commonSettings`, `systemSettings`) and `responsibleGaming`,
+ *   all from what [accounts] hold and the updates below stored in the account's `profile`;
+ * - `POST /client/updateClientProfileCommonSettings` and `.../updateClientProfileSystemSettings`:
+ *   the fields named in `values` replace those of the group, the others stay;
+ * - `POST /client/updateClientProfileMarketingSettings`: `marketingSettings` replaces the consents
+ *   (`advertCallsProhibited` is stored as calls not accepted).
  */
 class ProfileArea : Area {
     override fun register(server: StubServer, routes: Routes) {
         routes.post("/client/clientProfile") { req ->
             val account = server.accounts.touch(req.param("fsid"), req.param("clientId")?.toLongOrNull())
                 ?: return@post Api.fail(SessionArea.SESSION_EXPIRED, "Session expired")
-            Api.ok(mapOf("clientId" to account.clientId, "login" to account.login) + account.profile)
+            Api.ok(mapOf(
+                "clientInfo" to clientInfo(account),
+                "profile" to profile(account),
+                "responsibleGaming" to mapOf("selfExclusionUsedCount" to 0, "selfExclusionUsageWarning" to false),
+            ))
         }
+        routes.post("/client/updateClientProfileCommonSettings") { req ->
+            val account = server.accounts.touch(req.param("fsid"), req.param("clientId")?.toLongOrNull())
+                ?: return@post Api.fail(SessionArea.SESSION_EXPIRED, "Session expired")
+            group(account, COMMON).putAll(values(req.json))
+            Api.ok()
+        }
+        routes.post("/client/updateClientProfileSystemSettings") { req ->
+            val account = server.accounts.touch(req.param("fsid"), req.param("clientId")?.toLongOrNull())
+                ?: return@post Api.fail(SessionArea.SESSION_EXPIRED, "Session expired")
+            group(account, SYSTEM).putAll(values(req.json))
+            Api.ok()
+        }
+        routes.post("/client/updateClientProfileMarketingSettings") { req ->
+            val account = server.accounts.touch(req.param("fsid"), req.param("clientId")?.toLongOrNull())
+                ?: return@post Api.fail(SessionArea.SESSION_EXPIRED, "Session expired")
+            val settings = req.json.getAsJsonObject("marketingSettings")
+                ?: return@post Api.fail(INVALID_REQUEST, "marketingSettings missing")
+            fun flag(name: String) = settings.get(name)?.takeIf { it.isJsonPrimitive }?.asBoolean ?: false
+            account.profile.putAll(mapOf(
+                "emailAdvertAccepted" to flag("emailAdvertAccepted"),
+                "smsAdvertAccepted" to flag("smsAdvertAccepted"),
+                "pushAdvertAccepted" to flag("pushAdvertAccepted"),
+                "callAdvertAccepted" to !flag("advertCallsProhibited"),
+                "inAppAdvertAccepted" to flag("inAppAdvertAccepted"),
+                "receiptsPreferredChannel" to settings.get("receiptsPreferredChannel")
+                    ?.takeIf { it.isJsonPrimitive }?.asInt,
+            ))
+            Api.ok()
+        }
+    }
+
+    private fun clientInfo(account: Accounts.Account): Map<String, Any?> {
+        val isEmail = '@' in account.login
+        return mapOf(
+            "name" to account.login,
+            "email" to account.login.takeIf { isEmail },
+            "emailConfirmed" to isEmail,
+            "phoneNumber" to account.login.takeUnless { isEmail },
+            "phoneNumberConfirmed" to !isEmail,
+        )
+    }
+
+    /** The stored profile fields over the defaults of a new account. */
+    private fun profile(account: Accounts.Account): Map<String, Any?> = linkedMapOf<String, Any?>(
+        "version" to "1",
+        "stopAllAdverts" to false,
+        "emailAdvertAccepted" to false,
+        "smsAdvertAccepted" to false,
+        "pushAdvertAccepted" to false,
+        "callAdvertAccepted" to false,
+        "inAppAdvertAccepted" to false,
+        "authByOperatorAccepted" to false,
+        "receiptsPreferredChannel" to null,
+    ).apply {
+        putAll(account.profile)
+        put(COMMON, linkedMapOf<String, Any?>(
+            "oneClickBet" to false, "newBetSumByPrev" to false, "hideBalance" to false,
+            "favoriteDepositSum" to emptyList<Long>(), "favoriteWithdrawSum" to emptyList<Long>(),
+        ) + group(account, COMMON))
+        put(SYSTEM, linkedMapOf<String, Any?>("hiddenBanners" to emptyList<String>()) + group(account, SYSTEM))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun group(account: Accounts.Account, name: String): MutableMap<String, Any?> =
+        account.profile.getOrPut(name) { LinkedHashMap<String, Any?>() } as MutableMap<String, Any?>
+
+    private fun values(body: JsonObject): Map<String, Any?> {
+        val values = body.getAsJsonObject("values") ?: return emptyMap()
+        return values.entrySet().associate { (key, value) -> key to Response.gson.fromJson(value, Any::class.java) }
+    }
+
+    companion object {
+        const val COMMON = "commonSettings"
+        const val SYSTEM = "systemSettings"
+        const val INVALID_REQUEST = 2
     }
 }

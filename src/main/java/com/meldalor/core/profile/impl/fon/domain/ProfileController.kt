@@ -6,6 +6,7 @@ import com.solrerix.core.common.ext.isZero
 import com.solrerix.core.common.ext.toOptional
 import com.meldalor.core.api.appinfo.IAppMetaInfo
 import com.meldalor.core.api.data.FallibleInstance
+import com.meldalor.core.commons.ext.asFallibleInstance
 import com.meldalor.core.commons.ext.doOnSuccessInstance
 import com.meldalor.core.commons.ext.mapInstance
 import com.meldalor.core.currency.api.domain.CurrencyUtils
@@ -236,10 +237,14 @@ class ProfileController @Inject constructor(
             return profileDataSource.profile()
                 .mapInstance {
                     val profileBundle = mapper.profileToDomain(it)
-                    ProfileBundle(profile = profileBundle, rawDto = it)
+                    ProfileBundle(profile = profileBundle, rawDto = it).asFallibleInstance()
                 }
                 .doOnSuccessInstance {
                     consumer.acceptUserProfile(it.profile)
+                    settingsConsumer.acceptBetSettings(it.profile.betSettings)
+                    settingsConsumer.acceptSystemSettings(it.profile.systemSettings)
+                    settingsConsumer.acceptMarketingSettings(it.marketingSettings)
+                    settingsConsumer.acceptPaymentFavoriteSumsSettings(it.profile.paymentFavoriteSumsSettings)
                 }
         }
     }

@@ -15,11 +15,11 @@ import kotlin.Unit
  */
 interface IProfileSettingsController {
 
-    fun getConsumer(): Consumer
+    val consumer: Consumer
 
-    fun getUpdater(): Updater
+    val updater: Updater
 
-    fun getWatcher(): Watcher
+    val watcher: Watcher
 
     // Читаем и мониторим данные
     interface Watcher {
@@ -41,7 +41,7 @@ interface IProfileSettingsController {
          * The current value is never null, yet its stream wraps values in Optional, so the stream
          * can signal an absence that the property cannot.
          */
-        val paymentFavoriteSumsSettings: PaymentFavoriteSumsSettings
+        val paymentFavoriteSumsSettings: PaymentFavoriteSumsSettings?
         val rxPaymentFavoriteSumsSettings: Observable<Optional<PaymentFavoriteSumsSettings>>
     }
 
@@ -82,6 +82,6 @@ interface IProfileSettingsController {
 
         fun updateMarketingSettings(settings: MarketingSettings): Single<FallibleInstance<Unit>>
 
-        fun updateLoyaltyHiddenNoticeIds(loyaltyHiddenNoticeIds: String?): Single<FallibleInstance<Unit>>
+        fun updateLoyaltyHiddenNoticeIds(loyaltyHiddenNoticeIds: String): Single<FallibleInstance<Unit>>
     }
 }

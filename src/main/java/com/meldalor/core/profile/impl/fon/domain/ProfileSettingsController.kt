@@ -44,7 +44,7 @@ class ProfileSettingsController @Inject constructor(
 
     override val rxBetSettings = BehaviorRelay.createDefault(BetSettings())
 
-    override val rxMarketingSettings = BehaviorRelay.createDefault(MarketingSettings.getDefault())
+    override val rxMarketingSettings = BehaviorRelay.createDefault(MarketingSettings.default)
     // None means no system settings have been received or saved yet.
     override val rxSystemSettings = BehaviorRelay.createDefault<Optional<SystemSettings>>(None)
     // This relay has no default, so it holds no value until the first accept, and the getter above
@@ -156,12 +156,12 @@ class ProfileSettingsController @Inject constructor(
      * The DTO stores call consent as a rejection flag, so the accepted flag is inverted here.
      */
     private fun MarketingSettings.toDTO(): MarketingSettingsDTO = MarketingSettingsDTO(
-      emailAdvertAllowed = isEmailAdvertAccepted,
-      smsAdvertAllowed = isSmsAdvertAccepted,
-      pushAdvertAllowed = isPushAdvertAccepted,
-      callAdvertRejected = !isCallAdvertAccepted,
-      receiptsPreferredChannel = receiptsPreferredChannel?.value,
-      inAppAdvertAllowed = isInAppAdvertAccepted
+      isEmailAdvertAccepted = isEmailAdvertAccepted,
+      isSmsAdvertAccepted = isSmsAdvertAccepted,
+      isPushAdvertAccepted = isPushAdvertAccepted,
+      isAdvertCallsProhibited = !isCallAdvertAccepted,
+      _receiptsPreferredChannel = receiptsPreferredChannel?.value,
+      inAppAdvertAccepted = isInAppAdvertAccepted
     )
   }
 
@@ -172,7 +172,7 @@ class ProfileSettingsController @Inject constructor(
     override fun acceptMarketingSettings(marketingSettings: MarketingSettings) =
       watcher.rxMarketingSettings.accept(marketingSettings)
 
-    override fun acceptSystemSettings(systemSettings: SystemSettings) =
+    override fun acceptSystemSettings(systemSettings: SystemSettings?) =
       watcher.rxSystemSettings.accept(systemSettings.toOptional())
 
     override fun acceptPaymentFavoriteSumsSettings(settings: PaymentFavoriteSumsSettings?) =

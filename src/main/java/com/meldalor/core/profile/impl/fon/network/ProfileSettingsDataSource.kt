@@ -110,14 +110,14 @@ internal class ProfileSettingsDataSource @Inject constructor(
         // reaches the subscriber as onError.
         return Single.create<UpdateClientProfileSystemSettingsResponse> { emitter ->
             val urlWithPath = requireUrl("clientsapi", "client/updateClientProfileSystemSettings")
-            val request = UpdateClientProfileSystemSettingsRequest(getClientIdOrFail(), getFsidOrFail(), deviceInfo, values)
+            val request = UpdateClientProfileSystemSettingsRequest(clientIdOrFail, fsidOrFail, deviceInfo, values)
             service.updateClientProfileSystemSettings(
                 url = urlWithPath.fullUrl,
                 requestBody = request
             )
                 .subscribe(UrlExhaustingSingleEmitter(
-                    action = { updateSystemSettings(values) },
-                    observable = emitter,
+                    retryCallable = { updateSystemSettings(values) },
+                    emitter = emitter,
                     urlWithPath = urlWithPath
                 ))
         }.delaySubscription(delayUntilAuthorized)
@@ -126,14 +126,14 @@ internal class ProfileSettingsDataSource @Inject constructor(
     override fun updateMarketingSettings(settings: MarketingSettingsDTO): Single<UpdateClientProfileMarketingSettingsResponse> {
         return Single.create<UpdateClientProfileMarketingSettingsResponse> { emitter ->
             val urlWithPath = requireUrl("clientsapi", "client/updateClientProfileMarketingSettings")
-            val request = UpdateClientProfileMarketingSettingsRequest(getClientIdOrFail(), getFsidOrFail(), deviceInfo, settings)
+            val request = UpdateClientProfileMarketingSettingsRequest(clientIdOrFail, fsidOrFail, deviceInfo, settings)
             service.updateClientProfileMarketingSettings(
                 url = urlWithPath.fullUrl,
                 requestBody = request
             )
                 .subscribe(UrlExhaustingSingleEmitter(
-                    action = { updateMarketingSettings(settings) },
-                    observable = emitter,
+                    retryCallable = { updateMarketingSettings(settings) },
+                    emitter = emitter,
                     urlWithPath = urlWithPath
                 ))
         }.delaySubscription(delayUntilAuthorized)
@@ -144,14 +144,14 @@ internal class ProfileSettingsDataSource @Inject constructor(
         // URL, session ids and rerun behaviour stay in one place.
         return Single.create<UpdateClientProfileCommonSettingsResponse> { emitter ->
             val urlWithPath = requireUrl("clientsapi", "client/updateClientProfileCommonSettings")
-            val request = UpdateClientProfileCommonSettingsRequest(getClientIdOrFail(), getFsidOrFail(), deviceInfo, values)
+            val request = UpdateClientProfileCommonSettingsRequest(clientIdOrFail, fsidOrFail, deviceInfo, values)
             service.updateClientProfileCommonSettings(
                 url = urlWithPath.fullUrl,
                 requestBody = request
             )
                 .subscribe(UrlExhaustingSingleEmitter(
-                    action = { updateCommonSettings(values) },
-                    observable = emitter,
+                    retryCallable = { updateCommonSettings(values) },
+                    emitter = emitter,
                     urlWithPath = urlWithPath
                 ))
         }.delaySubscription(delayUntilAuthorized)

@@ -17,11 +17,11 @@ import java.math.BigDecimal
  */
 interface IProfileController {
 
-    fun getConsumer(): Consumer
+    val consumer: Consumer
 
-    fun getUpdater(): Updater
+    val updater: Updater
 
-    fun getWatcher(): Watcher
+    val watcher: Watcher
 
     // Читаем/мониторим
     interface Watcher {
@@ -49,7 +49,7 @@ interface IProfileController {
         val rxSegments: Observable<Optional<Set<String>>>
 
         val rxBalance: Observable<Balance>
-        val balance: Balance?
+        val balance: Balance
 
         val rxGoldBetAllowed: Observable<Optional<Boolean>>
         val goldBetAllowed: Boolean?
@@ -68,14 +68,14 @@ interface IProfileController {
         fun acceptSessionInfo(sessionInfo: SessionInfo?)
 
         // Юзерская инфа
-        fun acceptUserProfile(userProfile: UserProfile)
+        fun acceptUserProfile(userProfile: UserProfile?)
 
-        fun acceptSegments(items: Set<String>)
+        fun acceptSegments(items: Set<String>?)
 
         fun incrementBalanceBy(sum: BigDecimal)
 
         // Все важное из баланса, что надо сохранять и обновлять
-        fun acceptBalance(balance: Balance)
+        fun acceptBalance(balance: Balance?)
 
         /**
          * Each of the three limits may be null independently of the others.

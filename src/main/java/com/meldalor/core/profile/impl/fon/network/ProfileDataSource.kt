@@ -64,8 +64,8 @@ internal class ProfileDataSource @Inject constructor(
             return performRequest(urlWithPath,service.profile(
                 url = urlWithPath.fullUrl,
                 requestBody = ClientProfileRequest(
-                    clientId = getClientIdOrFail(),
-                    fsid = getFsidOrFail(),
+                    clientId = clientIdOrFail,
+                    fsid = fsidOrFail,
                     deviceInfo = deviceInfo
                 )
             ), { response -> ClientProfileResult(response) })
@@ -76,7 +76,7 @@ internal class ProfileDataSource @Inject constructor(
      * of a stream error. The emitter also gets a callback that reruns the same request with the
      * same URL, body and mapping.
      */
-    private fun <T : BaseResponse, R> performRequest(
+    private fun <T : BaseResponse, R : Any> performRequest(
         url: UrlWithPath,
         response: Single<T>,
         map: (T) -> R
@@ -92,8 +92,8 @@ internal class ProfileDataSource @Inject constructor(
                     else FallibleInstance.Error(it.extractErrorData())
                 }
                 .subscribe(UrlExhaustingSingleEmitter(
-                    action = { performRequest(url, response, map) },
-                    observable = emitter,
+                    retryCallable = { performRequest(url, response, map) },
+                    emitter = emitter,
                     urlWithPath = url
                 ))
         }.delaySubscription(delayUntilAuthorized)

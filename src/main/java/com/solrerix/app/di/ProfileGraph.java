@@ -1,0 +1,99 @@
+package com.solrerix.app.di;
+
+import com.google.gson.GsonBuilder;
+import com.meldalor.core.api.appinfo.IAppMetaInfo;
+import com.meldalor.core.clock.api.IClock;
+import com.meldalor.core.commons.device.IDeviceInfo;
+import com.meldalor.core.currency.api.domain.ICurrencyFactory;
+import com.meldalor.core.profile.api.domain.IProfileController;
+import com.meldalor.core.profile.api.domain.IProfileSettingsController;
+import com.meldalor.core.profile.api.domain.uc.IUpdateProfileUC;
+import com.meldalor.core.profile.impl.fon.di.ProfileModule_Companion_ProvideProfileConsumerFactory;
+import com.meldalor.core.profile.impl.fon.di.ProfileModule_Companion_ProvideProfileSettingsConsumerFactory;
+import com.meldalor.core.profile.impl.fon.di.ProfileModule_Companion_ProvideProfileSettingsUpdaterFactory;
+import com.meldalor.core.profile.impl.fon.di.ProfileModule_Companion_ProvideProfileSettingsWatcherFactory;
+import com.meldalor.core.profile.impl.fon.di.ProfileModule_Companion_ProvideProfileUpdaterFactory;
+import com.meldalor.core.profile.impl.fon.di.ProfileModule_Companion_ProvideProfileWatcherFactory;
+import com.meldalor.core.profile.impl.fon.domain.ProfileController_Factory;
+import com.meldalor.core.profile.impl.fon.domain.ProfileSettingsController_Factory;
+import com.meldalor.core.profile.impl.fon.domain.uc.UpdateProfileUC_Factory;
+import com.meldalor.core.profile.impl.fon.network.IProfileDataSource;
+import com.meldalor.core.profile.impl.fon.network.IProfileSettingsDataSource;
+import com.meldalor.core.profile.impl.fon.network.ProfileDataSource_Factory;
+import com.meldalor.core.profile.impl.fon.network.ProfileSettingsDataSource_Factory;
+import com.meldalor.core.session.api.domain.ISessionController;
+import com.meldalor.core.session.api.network.ISessionNetworkingProxy;
+import com.meldalor.loadbalancer.commons.LoadBalancerHolder;
+
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * The profile part of the singleton graph, in the style of Dagger's generated components: the
+ * profile and profile-settings controllers (singletons) with their data sources, the faces that
+ * ProfileModule hands out, and the profile update use case. It is made from the providers of the
+ * graph it hangs on (network, load balancer, session, clock, device, currency, app info).
+ */
+public final class ProfileGraph {
+
+  public final Provider<IProfileSettingsController> profileSettingsControllerProvider;
+
+  public final Provider<IProfileSettingsController.Watcher> profileSettingsWatcherProvider;
+
+  public final Provider<IProfileSettingsController.Updater> profileSettingsUpdaterProvider;
+
+  public final Provider<IProfileSettingsController.Consumer> profileSettingsConsumerProvider;
+
+  public final Provider<IProfileController> profileControllerProvider;
+
+  public final Provider<IProfileController.Watcher> profileWatcherProvider;
+
+  public final Provider<IProfileController.Updater> profileUpdaterProvider;
+
+  public final Provider<IProfileController.Consumer> profileConsumerProvider;
+
+  public final Provider<IUpdateProfileUC> updateProfileUCProvider;
+
+  @SuppressWarnings("unchecked")
+  public ProfileGraph(
+      Provider<OkHttpClient.Builder> httpClientBuilderProvider,
+      Provider<GsonBuilder> gsonBuilderProvider,
+      Provider<LoadBalancerHolder> loadBalancerHolderProvider,
+      Provider<ISessionNetworkingProxy> sessionProxyProvider,
+      Provider<IClock> clockProvider,
+      Provider<IDeviceInfo> deviceInfoProvider,
+      Provider<ISessionController.Watcher> sessionWatcherProvider,
+      Provider<ICurrencyFactory> currencyFactoryProvider,
+      Provider<IAppMetaInfo> appMetaInfoProvider) {
+    Provider<IProfileSettingsDataSource> profileSettingsDataSourceProvider =
+        (Provider<IProfileSettingsDataSource>) (Provider<?>) ProfileSettingsDataSource_Factory.create(
+            httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider,
+            sessionProxyProvider, clockProvider, deviceInfoProvider);
+    this.profileSettingsControllerProvider = DoubleCheck.provider(
+        (Provider<IProfileSettingsController>) (Provider<?>) ProfileSettingsController_Factory.create(
+            profileSettingsDataSourceProvider));
+    this.profileSettingsWatcherProvider =
+        ProfileModule_Companion_ProvideProfileSettingsWatcherFactory.create(profileSettingsControllerProvider);
+    this.profileSettingsUpdaterProvider =
+        ProfileModule_Companion_ProvideProfileSettingsUpdaterFactory.create(profileSettingsControllerProvider);
+    this.profileSettingsConsumerProvider =
+        ProfileModule_Companion_ProvideProfileSettingsConsumerFactory.create(profileSettingsControllerProvider);
+
+    Provider<IProfileDataSource> profileDataSourceProvider =
+        (Provider<IProfileDataSource>) (Provider<?>) ProfileDataSource_Factory.create(
+            httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider,
+            sessionProxyProvider, clockProvider, deviceInfoProvider);
+    this.profileControllerProvider = DoubleCheck.provider(
+        (Provider<IProfileController>) (Provider<?>) ProfileController_Factory.create(
+            profileDataSourceProvider, sessionWatcherProvider, currencyFactoryProvider,
+            appMetaInfoProvider, profileSettingsConsumerProvider));
+    this.profileWatcherProvider = ProfileModule_Companion_ProvideProfileWatcherFactory.create(profileControllerProvider);
+    this.profileUpdaterProvider = ProfileModule_Companion_ProvideProfileUpdaterFactory.create(profileControllerProvider);
+    this.profileConsumerProvider = ProfileModule_Companion_ProvideProfileConsumerFactory.create(profileControllerProvider);
+    this.updateProfileUCProvider =
+        (Provider<IUpdateProfileUC>) (Provider<?>) UpdateProfileUC_Factory.create(profileUpdaterProvider);
+  }
+}

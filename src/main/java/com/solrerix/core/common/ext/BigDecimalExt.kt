@@ -1,0 +1,6 @@
+package com.solrerix.core.common.ext
+
+import java.math.BigDecimal
+
+/** Zero whatever the scale: 0, 0.0 and 0.00 all count. */
+fun BigDecimal.isZero(): Boolean = signum() == 0

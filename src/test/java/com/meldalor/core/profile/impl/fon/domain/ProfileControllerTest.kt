@@ -1,0 +1,242 @@
+package com.meldalor.core.profile.impl.fon.domain
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.meldalor.analytics.api.domain.controller.IAnalyticsController
+import com.meldalor.core.TestAppMetaInfo
+import com.meldalor.core.api.appinfo.IAppMetaInfo
+import com.meldalor.core.api.data.FallibleInstance
+import com.meldalor.core.client.api.domain.IClientController
+import com.meldalor.core.clock.api.IClock
+import com.meldalor.core.commons.converter.IJSONConverter
+import com.meldalor.core.commons.device.IDeviceInfo
+import com.meldalor.core.config.api.domain.IConfigController
+import com.meldalor.core.config.api.network.dto.ConfigDTO
+import com.meldalor.core.currency.domain.CurrencyFactory
+import com.meldalor.core.money.api.domain.Balance
+import com.meldalor.core.network.api.network.tag.RequestTagsInterceptor
+import com.meldalor.core.profile.api.domain.data.MarketingSettings
+import com.meldalor.core.profile.api.domain.data.PaymentFavoriteSumsSettings
+import com.meldalor.core.profile.api.domain.data.ReceiptsPreferredChannel
+import com.meldalor.core.quotes.api.domain.ApplyQuotesChangesType
+import com.meldalor.core.quotes.api.domain.BetChangeSettings
+import com.meldalor.core.quotes.api.domain.BetSellChangeOption
+import com.meldalor.core.quotes.api.domain.BetSettings
+import com.meldalor.core.security.api.domain.ISecurityController
+import com.meldalor.core.session.api.domain.ICredentials
+import com.meldalor.core.session.api.domain.storage.ICredentialsStorage
+import com.meldalor.core.session.impl.fon.domain.SessionController
+import com.meldalor.core.session.impl.fon.domain.callback.SessionExpiredCallback
+import com.meldalor.core.session.impl.fon.domain.repository.AuthProcessRepository
+import com.meldalor.core.session.impl.fon.domain.storage.AuthProcessLocalDataSource
+import com.meldalor.core.session.impl.fon.domain.storage.SessionInfoStorage
+import com.meldalor.core.session.impl.fon.domain.usecase.auth.UpdateSessionUC
+import com.meldalor.core.session.impl.fon.network.AuthProcessRemoteDataSource
+import com.meldalor.core.session.impl.fon.network.SessionDataSource
+import com.meldalor.core.session.impl.fon.network.SessionNetworkingProxy
+import com.meldalor.core.session.impl.fon.network.mapper.AuthProcessRequestMapper
+import com.meldalor.loadbalancer.commons.LoadBalancerHolder
+import com.meldalor.process.web.domain.repository.IProcessDataRepository
+import com.solrerix.app.di.ProfileGraph
+import com.solrerix.core.common.data.None
+import com.solrerix.domain.core.security.model.SecurityInfo
+import io.reactivex.Single
+import java.lang.reflect.Proxy
+import java.math.BigDecimal
+import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stub.server.Accounts
+import stub.server.ConfigArea
+import stub.server.StubServer
+import stub.server.accounts
+
+/**
+ * The profile and profile-settings controllers as ProfileGraph wires them, on a session signed in
+ * at the stand-in backend.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProfileControllerTest {
+
+    private lateinit var server: StubServer
+    private lateinit var holder: LoadBalancerHolder
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val gson = Gson()
+
+    /** Credentials kept in memory: the app's CredentialsStorage needs the AndroidKeyStore, which Robolectric lacks. */
+    private val credentials = object : ICredentialsStorage {
+        var clientId: Long? = null
+        var password: CharArray? = null
+        override fun getCredentials(): ICredentials? {
+            val id = clientId ?: return null
+            val pw = password ?: return null
+            return object : ICredentials { override val clientId = id; override val password = pw }
+        }
+        override fun saveCredentials(clientId: Long, password: CharArray) { this.clientId = clientId; this.password = password }
+        override fun saveClientId(clientId: Long) { this.clientId = clientId }
+        override fun savePassword(password: CharArray) { this.password = password }
+        override fun clearCredentials() { clientId = null; password = null }
+    }
+
+    private inline fun <reified T> stub(crossinline answer: (String) -> Any?): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ -> answer(method.name) } as T
+
+    private val clock = object : IClock { override fun getCurrentTimeMillis() = System.currentTimeMillis() }
+    private val deviceInfo = stub<IDeviceInfo> { if (it == "getLocaleISO2") "en" else if (it == "getLocaleISO3") "eng" else if (it == "getSysId") 21 else null }
+    private val http = { OkHttpClient.Builder().addInterceptor(RequestTagsInterceptor()) }
+
+    private lateinit var session: SessionController
+    private lateinit var graph: ProfileGraph
+
+    @Before
+    fun setUp() {
+        server = StubServer().start()
+        val config = gson.fromJson(server.area<ConfigArea>().config("127.0.0.1:${server.port}", "fbc", false).toString(), ConfigDTO::class.java)
+        val json = object : IJSONConverter {
+            override fun serialize(obj: Any): String = gson.toJson(obj)
+            override fun <T> deserialize(clazz: Class<T>, json: String): T = gson.fromJson(json, clazz)
+        }
+        holder = LoadBalancerHolder(
+            stub<IConfigController> { if (it == "getConfig") config else null },
+            OkHttpClient.Builder(), json, stub<IAppMetaInfo> { if (it == "isDebug") false else null }, app,
+        )
+        assertTrue(holder.startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
+
+        val security = stub<ISecurityController> { Single.just(SecurityInfo(isRoot = false, isEmulator = false)) }
+        val authProcessRepository = AuthProcessRepository(
+            AuthProcessLocalDataSource(app),
+            AuthProcessRemoteDataSource(http(), GsonBuilder(), holder, clock, deviceInfo, AuthProcessRequestMapper()),
+            security,
+        )
+        val proxy = SessionNetworkingProxy(SessionExpiredCallback(app), authProcessRepository)
+        val currencyFactory = CurrencyFactory(TestAppMetaInfo())
+        session = SessionController(
+            stub<IClientController> { null },
+            SessionDataSource(http(), GsonBuilder(), holder, proxy, clock, deviceInfo),
+            SessionInfoStorage(app, clock),
+            credentials,
+            currencyFactory,
+            proxy,
+            stub<IAnalyticsController> { if (it == "getAdvertInfo") Single.just(None) else null },
+            security,
+            stub<IProcessDataRepository> { null },
+        )
+        graph = ProfileGraph(
+            { http() }, { GsonBuilder() }, { holder }, { proxy }, { clock }, { deviceInfo },
+            { session.watcher }, { currencyFactory }, { TestAppMetaInfo() },
+        )
+    }
+
+    @After
+    fun tearDown() {
+        holder.stopUpdating()
+        server.close()
+    }
+
+    /** Signs in at the server and hands the session over as the login process and the coordinator's sign-in do. */
+    private fun signIn(account: Accounts.Account) {
+        session.consumer.saveCredentials(account.clientId, account.password.toCharArray())
+        val opened = server.accounts.openSession(account)
+        assertTrue(UpdateSessionUC(session)(opened.clientId, opened.fsid).blockingGet() is FallibleInstance.Success)
+        graph.profileConsumerProvider.get().acceptSessionInfo(session.watcher.sessionInfo)
+    }
+
+    private fun loadProfile() = graph.profileUpdaterProvider.get().profile().blockingGet()
+
+    @Test
+    fun profileLoadsAfterSignInWithBalanceAndSettings() {
+        val account = server.accounts.create("dora@example.com", "pw-1").apply { saldo = 250.75 }
+        account.profile["emailAdvertAccepted"] = true
+        signIn(account)
+        val profileWatcher = graph.profileWatcherProvider.get()
+
+        val balance = profileWatcher.balance as Balance.Available
+        assertEquals(BigDecimal("250.75"), balance.monetary.value)
+        assertEquals("RUB", profileWatcher.currency.currencyCode)
+        assertEquals(account.clientId, profileWatcher.clientId)
+
+        val result = loadProfile()
+
+        assertTrue(result.toString(), result is FallibleInstance.Success)
+        val profile = profileWatcher.profile!!
+        assertEquals("dora@example.com", profile.name)
+        assertEquals("dora@example.com", profile.emailInfo.email)
+        assertNull(profile.phoneNumberInfo)
+        // The settings groups of the profile reach the settings controller.
+        val settings = graph.profileSettingsWatcherProvider.get()
+        assertTrue(settings.marketingSettings.isEmailAdvertAccepted)
+        assertEquals(PaymentFavoriteSumsSettings(emptyList(), emptyList()), settings.paymentFavoriteSumsSettings)
+        assertEquals(emptySet<String>(), settings.systemSettings.toNullable()!!.hiddenBanners)
+    }
+
+    @Test
+    fun settingsChangesAreSavedAndReadBack() {
+        val account = server.accounts.create("+79990001122", "pw-1")
+        signIn(account)
+        val updater = graph.profileSettingsUpdaterProvider.get()
+        val betSettings = BetSettings(
+            betChangeSettings = BetChangeSettings(
+                fastBetSettings = BetChangeSettings.FastBetSettings.Enabled(BigDecimal("50.5")),
+                isApplyHandTotalChanges = true,
+                applyChangesType = ApplyQuotesChangesType.ALL,
+                betSellChangeOption = BetSellChangeOption.NONE,
+            ),
+            favoriteBetType = BetSettings.FavoriteBetType.PERCENT,
+            favoriteBetsSumPercent = listOf(BigDecimal("5"), BigDecimal("12.5")),
+            favoriteBetsSumAbsolute = listOf(BigDecimal("100")),
+            clearCouponAfterBet = true,
+            newBetSumByPrevious = true,
+        )
+        val marketing = MarketingSettings(
+            isEmailAdvertAccepted = false, isSmsAdvertAccepted = true, isPushAdvertAccepted = false,
+            isCallAdvertAccepted = true, isInAppAdvertAccepted = false,
+            receiptsPreferredChannel = ReceiptsPreferredChannel(2),
+        )
+
+        listOf(
+            updater.updateBetSettings(betSettings),
+            updater.updateMarketingSettings(marketing),
+            updater.updatePaymentFavoriteSumsSettings(PaymentFavoriteSumsSettings(listOf(BigDecimal("1500.50")), listOf(BigDecimal("300")))),
+            updater.updateSessionLifetime(TimeUnit.MINUTES.toMillis(45)),
+        ).forEach { assertTrue(it.blockingGet() is FallibleInstance.Success) }
+
+        assertTrue(loadProfile() is FallibleInstance.Success)
+        val profile = graph.profileWatcherProvider.get().profile!!
+        assertEquals(betSettings.copy(remoteFlexOptions = "+++--"), profile.betSettings)
+        assertEquals(marketing, profile.marketingSettings)
+        assertEquals(listOf(BigDecimal("1500.50")), profile.paymentFavoriteSumsSettings.favoriteDepositSum)
+        assertEquals(TimeUnit.MINUTES.toMillis(45), profile.responsibleGambling.sessionLifetimeMillis)
+        assertEquals(profile.betSettings, graph.profileSettingsWatcherProvider.get().betSettings)
+    }
+
+    @Test
+    fun signOutClearsProfileAndBalance() {
+        val account = server.accounts.create("eve@example.com", "pw-1").apply { saldo = 10.0 }
+        signIn(account)
+        assertTrue(loadProfile() is FallibleInstance.Success)
+        val consumer = graph.profileConsumerProvider.get()
+        val watcher = graph.profileWatcherProvider.get()
+        // A sold bet adds to the money balance.
+        consumer.incrementBalanceBy(BigDecimal("2.5"))
+        assertEquals(BigDecimal("12.5"), (watcher.balance as Balance.Available).monetary.value)
+
+        consumer.acceptSessionInfo(null)
+
+        assertEquals(Balance.Unavailable, watcher.balance)
+        assertNull(watcher.profile)
+        assertNull(watcher.clientId)
+        assertEquals(None, watcher.rxProfile.blockingFirst())
+        // Without a balance an increment is dropped.
+        consumer.incrementBalanceBy(BigDecimal.ONE)
+        assertEquals(Balance.Unavailable, watcher.balance)
+    }
+}
