@@ -17,6 +17,8 @@ class Accounts {
         var currency: String = "RUB",
         var lang: String = "en",
         val profile: MutableMap<String, Any?> = LinkedHashMap(),
+        /** Restrictions as the session info carries them (`kind`, `reason`, `oneTimeLimit`). */
+        val restrictions: MutableList<Map<String, Any?>> = mutableListOf(),
     )
 
     class Session(val fsid: String, val clientId: Long, var lastSeenMillis: Long)

@@ -41,6 +41,7 @@ class SessionArea : Area {
                 "allowCopyCoupon" to true, "allowOneClickBet" to true, "createTicketBlocked" to false,
             ),
             "registration" to mapOf("name" to account.login, "gender" to "unknown"),
+            "restrictions" to account.restrictions.toList(),
         )
     }
 }

@@ -2,6 +2,7 @@ package com.solrerix.app.di;
 
 import com.google.gson.GsonBuilder;
 import com.meldalor.core.api.appinfo.IAppMetaInfo;
+import com.meldalor.core.client.api.domain.IClientController;
 import com.meldalor.core.clock.api.IClock;
 import com.meldalor.core.commons.device.IDeviceInfo;
 import com.meldalor.core.currency.api.domain.ICurrencyFactory;
@@ -24,6 +25,11 @@ import com.meldalor.core.profile.impl.fon.network.ProfileSettingsDataSource_Fact
 import com.meldalor.core.session.api.domain.ISessionController;
 import com.meldalor.core.session.api.network.ISessionNetworkingProxy;
 import com.meldalor.loadbalancer.commons.LoadBalancerHolder;
+import com.meldalor.restrictions.api.fon.domain.controller.IRestrictionsController;
+import com.meldalor.restrictions.impl.ru.di.RestrictionsControllerModule_Companion_ProvideRestrictionsConsumerFactory;
+import com.meldalor.restrictions.impl.ru.di.RestrictionsControllerModule_Companion_ProvideRestrictionsUpdaterFactory;
+import com.meldalor.restrictions.impl.ru.di.RestrictionsControllerModule_Companion_ProvideRestrictionsWatcherFactory;
+import com.meldalor.restrictions.impl.ru.domain.controller.RestrictionsController_Factory;
 
 import dagger.internal.DoubleCheck;
 
@@ -34,8 +40,10 @@ import okhttp3.OkHttpClient;
 /**
  * The profile part of the singleton graph, in the style of Dagger's generated components: the
  * profile and profile-settings controllers (singletons) with their data sources, the faces that
- * ProfileModule hands out, and the profile update use case. It is made from the providers of the
- * graph it hangs on (network, load balancer, session, clock, device, currency, app info).
+ * ProfileModule hands out, the profile update use case, and the restrictions controller (limits
+ * from the session and the session lifetime kept in the profile settings). It is made from the
+ * providers of the graph it hangs on (network, load balancer, session, clock, device, currency,
+ * app info, client controller).
  */
 public final class ProfileGraph {
 
@@ -57,6 +65,14 @@ public final class ProfileGraph {
 
   public final Provider<IUpdateProfileUC> updateProfileUCProvider;
 
+  public final Provider<IRestrictionsController> restrictionsControllerProvider;
+
+  public final Provider<IRestrictionsController.Watcher> restrictionsWatcherProvider;
+
+  public final Provider<IRestrictionsController.Updater> restrictionsUpdaterProvider;
+
+  public final Provider<IRestrictionsController.Consumer> restrictionsConsumerProvider;
+
   @SuppressWarnings("unchecked")
   public ProfileGraph(
       Provider<OkHttpClient.Builder> httpClientBuilderProvider,
@@ -67,7 +83,8 @@ public final class ProfileGraph {
       Provider<IDeviceInfo> deviceInfoProvider,
       Provider<ISessionController.Watcher> sessionWatcherProvider,
       Provider<ICurrencyFactory> currencyFactoryProvider,
-      Provider<IAppMetaInfo> appMetaInfoProvider) {
+      Provider<IAppMetaInfo> appMetaInfoProvider,
+      Provider<IClientController> clientControllerProvider) {
     Provider<IProfileSettingsDataSource> profileSettingsDataSourceProvider =
         (Provider<IProfileSettingsDataSource>) (Provider<?>) ProfileSettingsDataSource_Factory.create(
             httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider,
@@ -95,5 +112,15 @@ public final class ProfileGraph {
     this.profileConsumerProvider = ProfileModule_Companion_ProvideProfileConsumerFactory.create(profileControllerProvider);
     this.updateProfileUCProvider =
         (Provider<IUpdateProfileUC>) (Provider<?>) UpdateProfileUC_Factory.create(profileUpdaterProvider);
+
+    this.restrictionsControllerProvider = DoubleCheck.provider(
+        (Provider<IRestrictionsController>) (Provider<?>) RestrictionsController_Factory.create(
+            clientControllerProvider, profileSettingsUpdaterProvider));
+    this.restrictionsWatcherProvider =
+        RestrictionsControllerModule_Companion_ProvideRestrictionsWatcherFactory.create(restrictionsControllerProvider);
+    this.restrictionsUpdaterProvider =
+        RestrictionsControllerModule_Companion_ProvideRestrictionsUpdaterFactory.create(restrictionsControllerProvider);
+    this.restrictionsConsumerProvider =
+        RestrictionsControllerModule_Companion_ProvideRestrictionsConsumerFactory.create(restrictionsControllerProvider);
   }
 }

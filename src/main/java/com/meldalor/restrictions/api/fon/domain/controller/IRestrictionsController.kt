@@ -43,7 +43,7 @@ interface IRestrictionsController {
     }
 
     interface Consumer {
-        fun acceptSessionInfo(sessionInfo: SessionInfo)
+        fun acceptSessionInfo(sessionInfo: SessionInfo?)
         /**
          * Accepts null, which matches the nullable sessionDurationMillis on Watcher.
          */

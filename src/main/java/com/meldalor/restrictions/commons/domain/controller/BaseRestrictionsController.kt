@@ -109,7 +109,7 @@ abstract class BaseRestrictionsController(
          */
         override val rxBetRestrictions = _rxAllRawRestrictions
             .distinctUntilChanged()
-            .map { rawRestrictions ->
+            .map<List<Restriction>> { rawRestrictions ->
                 return@map rawRestrictions.filter { rawRestriction -> rawRestriction.kind == SessionInfo.Restriction.Kind.BET }
                 .map { rawBetRestriction ->
                     return@map Restriction.Bet.fromReason(
@@ -126,7 +126,7 @@ abstract class BaseRestrictionsController(
 
         override val rxDepositRestrictions = _rxAllRawRestrictions
             .distinctUntilChanged()
-            .map { rawRestrictions ->
+            .map<List<Restriction>> { rawRestrictions ->
                 return@map rawRestrictions.filter { rawRestriction -> rawRestriction.kind == SessionInfo.Restriction.Kind.DEPOSIT }
                 .map { rawBetRestriction ->
                     return@map Restriction.Deposit.fromReason(
@@ -143,7 +143,7 @@ abstract class BaseRestrictionsController(
 
         override val rxWithdrawalRestrictions = _rxAllRawRestrictions
             .distinctUntilChanged()
-            .map { rawRestrictions ->
+            .map<List<Restriction>> { rawRestrictions ->
                 return@map rawRestrictions.filter { rawRestriction -> rawRestriction.kind == SessionInfo.Restriction.Kind.WITHDRAW }
                 .map { rawBetRestriction ->
                     return@map Restriction.Withdrawal.fromReason(

@@ -1,5 +1,7 @@
 package com.meldalor.restrictions.api.fon.domain.data
 
+import com.solrerix.core.common.ext.isNonNullAndNonZero
+import com.solrerix.core.common.ext.isNonNullAndZero
 import com.meldalor.core.session.api.domain.data.SessionInfo
 import java.math.BigDecimal
 
@@ -85,6 +87,27 @@ sealed class Restriction(
                 totalLimit: BigDecimal?
             ): Bet =
                 Bet(mapReason(reason), oneTimeLimit, totalLimit)
+        }
+    }
+}
+
+inline fun <reified R : Restriction> List<Restriction>.hasRestriction(
+    reason: Restriction.Reason? = null,
+    includingPartialRestriction: Boolean = false
+): Boolean {
+    return this.any { restriction ->
+        restriction is R && (reason == null || restriction.reason == reason) && when (R::class) {
+            // For Deposit and Withdrawal, a zero limit means fully blocked; with
+            // includingPartialRestriction, any non-zero limit counts instead. Other types match on
+            // type and reason alone.
+            Restriction.Deposit::class, Restriction.Withdrawal::class -> {
+                if (includingPartialRestriction) {
+                    restriction.oneTimeLimit.isNonNullAndNonZero() || restriction.totalLimit.isNonNullAndNonZero()
+                } else {
+                    restriction.oneTimeLimit.isNonNullAndZero() || restriction.totalLimit.isNonNullAndZero()
+                }
+            }
+            else -> true
         }
     }
 }

@@ -1,4 +1,4 @@
-package com.meldalor.core.profile.impl.fon.domain
+package com.solrerix.app.di
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
@@ -39,7 +39,8 @@ import com.meldalor.core.session.impl.fon.network.SessionNetworkingProxy
 import com.meldalor.core.session.impl.fon.network.mapper.AuthProcessRequestMapper
 import com.meldalor.loadbalancer.commons.LoadBalancerHolder
 import com.meldalor.process.web.domain.repository.IProcessDataRepository
-import com.solrerix.app.di.ProfileGraph
+import com.meldalor.restrictions.api.fon.domain.data.Restriction
+import com.meldalor.restrictions.api.fon.domain.data.hasRestriction
 import com.solrerix.core.common.data.None
 import com.solrerix.domain.core.security.model.SecurityInfo
 import io.reactivex.Single
@@ -49,6 +50,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -61,11 +63,11 @@ import stub.server.StubServer
 import stub.server.accounts
 
 /**
- * The profile and profile-settings controllers as ProfileGraph wires them, on a session signed in
- * at the stand-in backend.
+ * The profile, profile-settings and restrictions controllers as ProfileGraph wires them, on a
+ * session signed in at the stand-in backend.
  */
 @RunWith(RobolectricTestRunner::class)
-class ProfileControllerTest {
+class ProfileGraphTest {
 
     private lateinit var server: StubServer
     private lateinit var holder: LoadBalancerHolder
@@ -132,7 +134,7 @@ class ProfileControllerTest {
         )
         graph = ProfileGraph(
             { http() }, { GsonBuilder() }, { holder }, { proxy }, { clock }, { deviceInfo },
-            { session.watcher }, { currencyFactory }, { TestAppMetaInfo() },
+            { session.watcher }, { currencyFactory }, { TestAppMetaInfo() }, { stub<IClientController> { null } },
         )
     }
 
@@ -147,6 +149,7 @@ class ProfileControllerTest {
         session.consumer.saveCredentials(account.clientId, account.password.toCharArray())
         val opened = server.accounts.openSession(account)
         assertTrue(UpdateSessionUC(session)(opened.clientId, opened.fsid).blockingGet() is FallibleInstance.Success)
+        graph.restrictionsConsumerProvider.get().acceptSessionInfo(session.watcher.sessionInfo)
         graph.profileConsumerProvider.get().acceptSessionInfo(session.watcher.sessionInfo)
     }
 
@@ -238,5 +241,42 @@ class ProfileControllerTest {
         // Without a balance an increment is dropped.
         consumer.incrementBalanceBy(BigDecimal.ONE)
         assertEquals(Balance.Unavailable, watcher.balance)
+    }
+
+    @Test
+    fun sessionRestrictionsAndSessionLifetimeLimitReachTheClient() {
+        val account = server.accounts.create("frank@example.com", "pw-1")
+        // Limits in hundredths: a closed deposit, a withdrawal limited to 5000, a bet ban without limits.
+        account.restrictions += mapOf("kind" to "deposit", "reason" to "verification", "oneTimeLimit" to mapOf("currencyId" to 1, "value" to 0.0))
+        account.restrictions += mapOf("kind" to "withdraw", "reason" to "responsibleGaming", "oneTimeLimit" to mapOf("currencyId" to 1, "value" to 500000.0))
+        account.restrictions += mapOf("kind" to "bet", "reason" to "manual")
+        signIn(account)
+        val watcher = graph.restrictionsWatcherProvider.get()
+
+        val all = watcher.rxAllRestrictions.blockingFirst()
+
+        assertEquals(
+            listOf(
+                Restriction.Bet(Restriction.Reason.MANUAL, null, null),
+                Restriction.Deposit(Restriction.Reason.VERIFICATION, BigDecimal("0.0"), BigDecimal("0.0")),
+                Restriction.Withdrawal(Restriction.Reason.RESPONSIBLE_GAMING, BigDecimal("5000.0"), BigDecimal("5000.0")),
+            ),
+            all,
+        )
+        // A zero limit closes; a non-zero one only limits.
+        assertTrue(all.hasRestriction<Restriction.Deposit>())
+        assertFalse(all.hasRestriction<Restriction.Deposit>(Restriction.Reason.MANUAL))
+        assertFalse(all.hasRestriction<Restriction.Withdrawal>())
+        assertTrue(all.hasRestriction<Restriction.Withdrawal>(includingPartialRestriction = true))
+        assertTrue(all.hasRestriction<Restriction.Bet>())
+
+        // A session lifetime longer than a day is cut to 23 h 59 min and kept in the profile.
+        graph.restrictionsConsumerProvider.get().acceptSessionDurationMillis(TimeUnit.HOURS.toMillis(25))
+        graph.restrictionsUpdaterProvider.get().syncSessionDuration().blockingAwait()
+        assertTrue(loadProfile() is FallibleInstance.Success)
+        assertEquals(TimeUnit.MINUTES.toMillis(23 * 60 + 59), graph.profileWatcherProvider.get().profile!!.responsibleGambling.sessionLifetimeMillis)
+        // No lifetime: nothing kept.
+        graph.restrictionsConsumerProvider.get().acceptSessionDurationMillis(0)
+        assertNull(watcher.sessionDurationMillis)
     }
 }
