@@ -3,6 +3,10 @@ package com.solrerix.app.di;
 import com.google.gson.GsonBuilder;
 import com.meldalor.core.api.appinfo.IAppMetaInfo;
 import com.meldalor.core.client.api.domain.IClientController;
+import com.meldalor.core.client.impl.fon.domain.ClientController_Factory;
+import com.meldalor.core.client.impl.fon.domain.mapper.AvailablePeriodsMapper;
+import com.meldalor.core.client.impl.fon.network.ClientDataSource_Factory;
+import com.meldalor.core.client.impl.fon.network.IClientDataSource;
 import com.meldalor.core.clock.api.IClock;
 import com.meldalor.core.commons.device.IDeviceInfo;
 import com.meldalor.core.currency.api.domain.ICurrencyFactory;
@@ -40,10 +44,11 @@ import okhttp3.OkHttpClient;
 /**
  * The profile part of the singleton graph, in the style of Dagger's generated components: the
  * profile and profile-settings controllers (singletons) with their data sources, the faces that
- * ProfileModule hands out, the profile update use case, and the restrictions controller (limits
- * from the session and the session lifetime kept in the profile settings). It is made from the
- * providers of the graph it hangs on (network, load balancer, session, clock, device, currency,
- * app info, client controller).
+ * ProfileModule hands out, the profile update use case, the client controller (account calls:
+ * segments, versions, time-out, self-exclusion, session limits, availability periods) and the
+ * restrictions controller (limits from the session and the session lifetime kept in the profile
+ * settings). It is made from the providers of the graph it hangs on (network, load balancer,
+ * session, clock, device, currency, app info).
  */
 public final class ProfileGraph {
 
@@ -65,6 +70,8 @@ public final class ProfileGraph {
 
   public final Provider<IUpdateProfileUC> updateProfileUCProvider;
 
+  public final Provider<IClientController> clientControllerProvider;
+
   public final Provider<IRestrictionsController> restrictionsControllerProvider;
 
   public final Provider<IRestrictionsController.Watcher> restrictionsWatcherProvider;
@@ -83,8 +90,7 @@ public final class ProfileGraph {
       Provider<IDeviceInfo> deviceInfoProvider,
       Provider<ISessionController.Watcher> sessionWatcherProvider,
       Provider<ICurrencyFactory> currencyFactoryProvider,
-      Provider<IAppMetaInfo> appMetaInfoProvider,
-      Provider<IClientController> clientControllerProvider) {
+      Provider<IAppMetaInfo> appMetaInfoProvider) {
     Provider<IProfileSettingsDataSource> profileSettingsDataSourceProvider =
         (Provider<IProfileSettingsDataSource>) (Provider<?>) ProfileSettingsDataSource_Factory.create(
             httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider,
@@ -112,6 +118,14 @@ public final class ProfileGraph {
     this.profileConsumerProvider = ProfileModule_Companion_ProvideProfileConsumerFactory.create(profileControllerProvider);
     this.updateProfileUCProvider =
         (Provider<IUpdateProfileUC>) (Provider<?>) UpdateProfileUC_Factory.create(profileUpdaterProvider);
+
+    Provider<IClientDataSource> clientDataSourceProvider =
+        (Provider<IClientDataSource>) (Provider<?>) ClientDataSource_Factory.create(
+            httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider,
+            sessionProxyProvider, clockProvider, deviceInfoProvider);
+    this.clientControllerProvider = DoubleCheck.provider(
+        (Provider<IClientController>) (Provider<?>) ClientController_Factory.create(
+            clientDataSourceProvider, AvailablePeriodsMapper::new));
 
     this.restrictionsControllerProvider = DoubleCheck.provider(
         (Provider<IRestrictionsController>) (Provider<?>) RestrictionsController_Factory.create(

@@ -9,6 +9,11 @@ import com.meldalor.core.TestAppMetaInfo
 import com.meldalor.core.api.appinfo.IAppMetaInfo
 import com.meldalor.core.api.data.FallibleInstance
 import com.meldalor.core.client.api.domain.IClientController
+import com.meldalor.core.client.api.domain.data.AvailablePeriod
+import com.meldalor.core.client.api.domain.data.SelfExclusionPeriod
+import com.meldalor.core.client.api.domain.data.SessionLimitKind
+import com.meldalor.core.client.api.domain.data.SessionLimitShort
+import com.meldalor.core.client.api.domain.data.WeekDaySetting
 import com.meldalor.core.clock.api.IClock
 import com.meldalor.core.commons.converter.IJSONConverter
 import com.meldalor.core.commons.device.IDeviceInfo
@@ -57,14 +62,16 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.time.DayOfWeek
 import stub.server.Accounts
+import stub.server.ClientArea
 import stub.server.ConfigArea
 import stub.server.StubServer
 import stub.server.accounts
 
 /**
- * The profile, profile-settings and restrictions controllers as ProfileGraph wires them, on a
- * session signed in at the stand-in backend.
+ * The profile, profile-settings, client and restrictions controllers as ProfileGraph wires them,
+ * on a session signed in at the stand-in backend.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileGraphTest {
@@ -134,7 +141,7 @@ class ProfileGraphTest {
         )
         graph = ProfileGraph(
             { http() }, { GsonBuilder() }, { holder }, { proxy }, { clock }, { deviceInfo },
-            { session.watcher }, { currencyFactory }, { TestAppMetaInfo() }, { stub<IClientController> { null } },
+            { session.watcher }, { currencyFactory }, { TestAppMetaInfo() },
         )
     }
 
@@ -278,5 +285,60 @@ class ProfileGraphTest {
         // No lifetime: nothing kept.
         graph.restrictionsConsumerProvider.get().acceptSessionDurationMillis(0)
         assertNull(watcher.sessionDurationMillis)
+    }
+
+    @Test
+    fun clientLimitsAreSetThroughTheClientAndRestrictionsControllers() {
+        val account = server.accounts.create("gina@example.com", "pw-1")
+        signIn(account)
+        val client = graph.clientControllerProvider.get()
+        fun setDaily(hours: Long) =
+            (client.setSessionLimits(listOf(SessionLimitShort(SessionLimitKind.DAILY, TimeUnit.HOURS.toMillis(hours)))).blockingGet()
+                as FallibleInstance.Success).instance.single()
+
+        val first = setDaily(2)
+        val raised = setDaily(3)
+        val lowered = setDaily(1)
+
+        assertEquals(TimeUnit.HOURS.toMillis(2), first.totalDurationMillis)
+        // A higher limit holds only from the next period; a lower one at once.
+        assertEquals(TimeUnit.HOURS.toMillis(2), raised.totalDurationMillis)
+        assertEquals(TimeUnit.HOURS.toMillis(3), raised.totalDurationMillisNext)
+        assertEquals(TimeUnit.HOURS.toMillis(1), lowered.totalDurationMillis)
+        assertNull(lowered.totalDurationMillisNext)
+        assertEquals(listOf(lowered), (client.getSessionLimits().blockingGet() as FallibleInstance.Success).instance)
+
+        // Time-out and self-exclusion go through the restrictions controller, as the responsible-gaming screens do.
+        val restrictions = graph.restrictionsUpdaterProvider.get()
+        assertTrue(restrictions.setTimeout(3600).blockingGet() is FallibleInstance.Success)
+        assertTrue(restrictions.setSelfExclusion(SelfExclusionPeriod.YEARS_1).blockingGet() is FallibleInstance.Success)
+        val area = server.area<ClientArea>()
+        assertTrue(area.timeOutUntilMillis.getValue(account.clientId) > System.currentTimeMillis())
+        assertEquals("1year", area.selfExclusions[account.clientId])
+        // A time-out without a length is refused by the server and comes back as an error.
+        assertTrue(restrictions.setTimeout().blockingGet() is FallibleInstance.Error)
+    }
+
+    @Test
+    fun availabilityPeriodsChangeOnlyAfterTheDelay() {
+        signIn(server.accounts.create("hank@example.com", "pw-1"))
+        val client = graph.clientControllerProvider.get()
+        fun period(id: String, start: Int, finish: Int, vararg days: DayOfWeek) = AvailablePeriod(
+            id = id,
+            days = DayOfWeek.values().map { WeekDaySetting(it, it in days) },
+            startTimeMinutes = start,
+            finishTimeMinutes = finish,
+        )
+        val weekdays = period("a", 9 * 60, 18 * 60, DayOfWeek.MONDAY, DayOfWeek.FRIDAY)
+        val weekend = period("b", 10 * 60, 12 * 60, DayOfWeek.SUNDAY)
+
+        val first = (client.setAvailablePeriods(listOf(weekdays)).blockingGet() as FallibleInstance.Success).instance
+        val changed = (client.setAvailablePeriods(listOf(weekend)).blockingGet() as FallibleInstance.Success).instance
+
+        assertEquals(listOf(weekdays), first.currentPeriods)
+        assertNull(first.nextPeriods)
+        assertEquals(listOf(weekdays), changed.currentPeriods)
+        assertEquals(listOf(weekend), changed.nextPeriods!!.periods)
+        assertTrue(changed.nextPeriods!!.applyTimeMillis > System.currentTimeMillis() + TimeUnit.DAYS.toMillis(6))
     }
 }

@@ -1,6 +1,8 @@
 package com.meldalor.core.client.api.domain
 
 import com.meldalor.core.api.data.FallibleInstance
+import com.meldalor.core.client.api.domain.data.AvailablePeriod
+import com.meldalor.core.client.api.domain.data.AvailablePeriods
 import com.meldalor.core.client.api.domain.data.DataVersions
 import com.meldalor.core.client.api.domain.data.SelfExclusionPeriod
 import com.meldalor.core.client.api.domain.data.SessionLimit
@@ -10,8 +12,7 @@ import io.reactivex.Single
 
 /**
  * The client-account controller (segments, versions, time-outs, self-exclusion and session
- * limits). The members are those its callers use; the availability-period calls come back with
- * their data types.
+ * limits, the hours of the week the client may play). The members are those its callers use.
  */
 interface IClientController {
 
@@ -36,4 +37,9 @@ interface IClientController {
 
     /** Answers with the limits as they stand after the change. */
     fun setSessionLimits(limits: List<SessionLimitShort>): Single<FallibleInstance<List<SessionLimit>>>
+
+    fun getAvailablePeriods(): Single<FallibleInstance<AvailablePeriods>>
+
+    /** Answers with the periods as they stand after the change. */
+    fun setAvailablePeriods(periods: List<AvailablePeriod>): Single<FallibleInstance<AvailablePeriods>>
 }

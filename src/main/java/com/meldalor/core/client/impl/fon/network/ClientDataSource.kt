@@ -92,7 +92,7 @@ class ClientDataSource @Inject constructor(
         ) {
             // The client id and fsid are read only when performRequest invokes this lambda, not
             // when setTimeout is called. timeOutSeconds may be null and is passed through as is.
-            service.setTimeout(it, SetTimeoutRequest(getClientIdOrFail(), getFsidOrFail(), deviceInfo, timeOutSeconds))
+            service.setTimeout(it, SetTimeoutRequest(clientIdOrFail, fsidOrFail, deviceInfo, timeOutSeconds))
         }
     }
 
@@ -103,7 +103,7 @@ class ClientDataSource @Inject constructor(
             url, Map { it }, true
         ) {
             // This overload sends a null reason and attaches no request tags.
-            service.setSelfExclusion(it, SetSelfExclusionRequest(getClientIdOrFail(), getFsidOrFail(), deviceInfo, period, null))
+            service.setSelfExclusion(it, SetSelfExclusionRequest(clientIdOrFail, fsidOrFail, deviceInfo, period, null))
         }
     }
 
@@ -116,7 +116,7 @@ class ClientDataSource @Inject constructor(
             // The password goes out only as a Retrofit @Tag on the request and is never placed in
             // the serialized request object. SignWithPassword, a ModifyBody tag, marks the request
             // body as one to be signed with it.
-            service.setSelfExclusion(it, SetSelfExclusionRequest(getClientIdOrFail(), getFsidOrFail(), deviceInfo, period, reason), RequestTags(
+            service.setSelfExclusion(it, SetSelfExclusionRequest(clientIdOrFail, fsidOrFail, deviceInfo, period, reason), RequestTags(
                 RequestTag.ModifyBody.SignWithPassword(password)))
         }
     }
@@ -127,7 +127,7 @@ class ClientDataSource @Inject constructor(
         return performRequest(
                 url, Map { it }, true
         ) {
-            service.getSessionLimits(it, GetSessionLimitsRequest(getClientIdOrFail(), getFsidOrFail(), deviceInfo))
+            service.getSessionLimits(it, GetSessionLimitsRequest(clientIdOrFail, fsidOrFail, deviceInfo))
         }
     }
 
@@ -137,7 +137,7 @@ class ClientDataSource @Inject constructor(
         return performRequest(
                 url, Map { it }, true
         ) {
-            service.setSessionLimits(it, SetSessionLimitsRequest(getClientIdOrFail(), getFsidOrFail(), deviceInfo, limits))
+            service.setSessionLimits(it, SetSessionLimitsRequest(clientIdOrFail, fsidOrFail, deviceInfo, limits))
         }
     }
 
@@ -149,7 +149,7 @@ class ClientDataSource @Inject constructor(
         ) {
             // This request takes only deviceInfo.sysId, where the others take the whole
             // deviceInfo.
-            service.getSegments(it, ClientGetSegmentsRequest(getClientIdOrFail(), getFsidOrFail(), deviceInfo.sysId))
+            service.getSegments(it, ClientGetSegmentsRequest(clientIdOrFail, fsidOrFail, deviceInfo.sysId))
         }
     }
 
@@ -159,7 +159,7 @@ class ClientDataSource @Inject constructor(
         return performRequest(
                 url, Map { it }, true
         ) {
-            service.getVersions(it, GetVersionsRequest(getClientIdOrFail(), getFsidOrFail(), deviceInfo))
+            service.getVersions(it, GetVersionsRequest(clientIdOrFail, fsidOrFail, deviceInfo))
         }
     }
 
@@ -169,7 +169,7 @@ class ClientDataSource @Inject constructor(
         return performRequest(
             url, Map { it }, true
         ) {
-            service.getAvailabilityPeriods(it, GetAvailabilityPeriodsRequest(getClientIdOrFail(), getFsidOrFail(), deviceInfo))
+            service.getAvailabilityPeriods(it, GetAvailabilityPeriodsRequest(clientIdOrFail, fsidOrFail, deviceInfo))
         }
     }
 
@@ -179,7 +179,7 @@ class ClientDataSource @Inject constructor(
         return performRequest(
             url, Map { it }, true
         ) {
-            service.setAvailabilityPeriods(it, SetAvailabilityPeriodsRequest(getClientIdOrFail(), getFsidOrFail(), deviceInfo, periods))
+            service.setAvailabilityPeriods(it, SetAvailabilityPeriodsRequest(clientIdOrFail, fsidOrFail, deviceInfo, periods))
         }
     }
 
