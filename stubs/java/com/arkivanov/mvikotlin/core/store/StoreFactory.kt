@@ -7,6 +7,11 @@ interface StoreFactory {
         initialState: State,
         bootstrapper: Bootstrapper<Action>? = null,
         executorFactory: () -> Executor<Intent, Action, State, Result, Label>,
-        reducer: Reducer<State, Result>,
+        reducer: Reducer<State, Result> = bypassReducer(),
     ): Store<Intent, State, Label>
+}
+
+/** The reducer of a store whose results leave its state as it is (the default of [StoreFactory.create]). */
+fun <State, Result> bypassReducer(): Reducer<State, Result> = object : Reducer<State, Result> {
+    override fun State.reduce(result: Result): State = this
 }

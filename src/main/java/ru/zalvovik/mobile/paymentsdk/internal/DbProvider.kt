@@ -5,7 +5,9 @@ package ru.zalvovik.mobile.paymentsdk.internal
  * SDK reads it for its requests, release() drops it. It lives in memory only; RootActivity keeps it
  * across recreation through its saved state.
  */
-internal class DbProvider(val handler: TokenStorage)
+internal class DbProvider(val handler: TokenStorage) : DeviceIdentityDependencies {
+    override fun getDeviceIdentity(): TokenStorage = handler
+}
 
 internal object DbProviderFactory : () -> DbProvider {
     override fun invoke(): DbProvider = DbProvider(DeviceIdentityHolder())

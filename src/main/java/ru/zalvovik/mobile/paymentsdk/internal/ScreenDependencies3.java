@@ -6,14 +6,14 @@ package ru.zalvovik.mobile.paymentsdk.internal;
  */
 public final class ScreenDependencies3 {
 
-    public final PaymentSdkParams navigator;
+    public final ZalvovikPaymentSdkParams navigator;
     public final ScreenDependencies settings;
     public final RequestServiceProvider serviceProvider;
 
     public ScreenDependencies3(
-            PaymentSdkParams navigator,
+            ZalvovikPaymentSdkParams navigator,
             ScreenDependencies settings,
-            DefaultRequestServiceProvider serviceProvider
+            RequestServiceProvider serviceProvider
     ) {
         this.navigator = navigator;
         this.settings = settings;

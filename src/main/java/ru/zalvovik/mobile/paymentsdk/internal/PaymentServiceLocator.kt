@@ -9,10 +9,11 @@ internal class PaymentServiceLocator private constructor() : PaymentScreenDepend
 
         // Returns the shared locator, creating it on first use
         fun getInstance(): PaymentScreenDependencies =
-            SingletonRegistry.getOrCreate(PaymentServiceLocator::class.java) { PaymentServiceLocator() }
+            ServiceLocator.getOrCreate(PaymentServiceLocator::class.java) { PaymentServiceLocator() }
     }
 
-    private fun getPaymentService(): SavedStateKeeper = paymentService
+    @JvmName("paymentServiceInstance")
+    private fun getPaymentService(): SavedStateKeeperImpl = paymentService
 
     override val router: AppRouter by lazy {  AppRouter() }
 
@@ -27,5 +28,5 @@ internal class PaymentServiceLocator private constructor() : PaymentScreenDepend
         getPaymentService()
     }
 
-    private val paymentService: SavedStateKeeper by lazy { SavedStateKeeper() }
+    private val paymentService: SavedStateKeeperImpl by lazy { SavedStateKeeperImpl() }
 }

@@ -5,7 +5,7 @@ package ru.zalvovik.mobile.paymentsdk.internal;
  */
 public interface ScreenDependencies {
 
-    ScreenRouter getRouter();
+    CoroutineScopeHolder getPaymentComponent();
 
-    SheetStateHolder getSheetState();
+    SheetStateHolder getStateHolder();
 }

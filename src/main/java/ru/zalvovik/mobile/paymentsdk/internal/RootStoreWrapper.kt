@@ -4,7 +4,7 @@ import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.rx.Disposable
 import com.arkivanov.mvikotlin.rx.Observer
-import ru.zalvovik.mobile.paymentsdk.internal.ScreenStore.Action.DefaultAction
+import ru.zalvovik.mobile.paymentsdk.internal.ScreenStore.BaseAction.DefaultAction
 import ru.zalvovik.mobile.paymentsdk.internal.ScreenStore.BaseLabel
 import ru.zalvovik.mobile.paymentsdk.internal.ScreenStore.BaseState
 import ru.zalvovik.mobile.paymentsdk.internal.ScreenStore.StoreMessage
@@ -21,12 +21,12 @@ internal class RootStoreWrapper(
      * arrives here.
      */
     private val store: Store<BaseLabel, StoreMessage, BaseState> = holder
-        .getStoreFactory()
+        .storeFactory
         .create(
             name = "RootStore",
-            initialState = StoreMessage,
-            bootstrapper = SimpleBootstrapper(DefaultAction),
-            executorFactory = holder.getStoreProvider(),
+            initialState = StoreMessage.INSTANCE,
+            bootstrapper = SimpleBootstrapper(DefaultAction.INSTANCE),
+            executorFactory = holder.storeProvider,
         )
 
     override fun accept(intent: BaseLabel) {

@@ -5,6 +5,6 @@ package ru.zalvovik.mobile.paymentsdk.internal
  */
 internal interface PaymentScreenDependencies {
     val router: AppRouter
-    val eventsSource: EventsSource
+    val eventsSource: StateSaver
     val store: ParcelableStateStorage
 }

@@ -1,9 +1,9 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 internal class PhoneInputStore(
-    private val rootStore: RootStoreWrapper,
-    private val dispatchers: DispatcherProvider,
-    private val router: AppRouter,
+    val rootStore: RootStoreWrapper,
+    val dispatchers: DispatcherProvider,
+    val router: AppRouter,
 ) : LifecycleViewModel<ScreenView2>() {
 
     private companion object {
@@ -15,6 +15,6 @@ internal class PhoneInputStore(
      * constructed.
      */
     init {
-        lifecycle.subscribe(RootStoreLifecycleCallbacks(rootStore))
+        lifecycle.subscribe(LifecycleCallbacksAdapter(rootStore))
     }
 }

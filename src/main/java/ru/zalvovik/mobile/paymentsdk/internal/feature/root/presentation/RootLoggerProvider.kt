@@ -1,9 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal.feature.root.presentation
 
-import ru.zalvovik.mobile.paymentsdk.internal.DefaultSdkCreator
 import ru.zalvovik.mobile.paymentsdk.internal.SdkContainer2
-import ru.zalvovik.mobile.paymentsdk.internal.SdkContainerApi
-import ru.zalvovik.mobile.paymentsdk.internal.ServiceLocator
 import ru.zalvovik.mobile.paymentsdk.internal.TaggedLogger
 
 /**
@@ -13,7 +10,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.TaggedLogger
 internal object RootLoggerProvider : Function0<TaggedLogger> {
     override fun invoke(): TaggedLogger = TaggedLogger(
         "RootActivity",
-        (ServiceLocator.getDependencies(SdkContainerApi::class.java, DefaultSdkCreator) as SdkContainer2)
+        (SdkContainer2.Factory2.createSdk as SdkContainer2)
             .navigator
             .logger
     )

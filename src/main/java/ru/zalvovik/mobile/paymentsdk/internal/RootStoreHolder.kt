@@ -27,7 +27,7 @@ internal class RootStoreHolder(
      * Провайдер стора, создающий его при каждом вызове.
      */
     val storeProvider = {
-        PaymentStore(this, dispatchers, logger)
+        RootStoreExecutor(this, dispatchers, logger)
     }
 
 }

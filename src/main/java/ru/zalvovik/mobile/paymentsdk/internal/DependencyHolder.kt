@@ -10,11 +10,9 @@ internal class DependencyHolder(private val networkSource: FeatureComponents) : 
         override fun invoke(): SheetStateHolder = SheetStateHolder()
     }
 
-    override val paymentComponent: CoroutineScopeHolder
-        get() = networkClientLazy.value
+    override fun getPaymentComponent(): CoroutineScopeHolder = networkClientLazy.value
 
-    override val stateHolder: SheetStateHolder
-        get() = localStoreLazy.value
+    override fun getStateHolder(): SheetStateHolder = localStoreLazy.value
 
     /**
      * Default lazy is synchronized: created once on first access, then the same instance is
@@ -25,5 +23,5 @@ internal class DependencyHolder(private val networkSource: FeatureComponents) : 
     /**
      * The navigator is fetched on first access, not when the holder is constructed.
      */
-    private val networkClientLazy: Lazy<CoroutineScopeHolder> = lazy { SdkLifecycleScope(networkSource.getNavigator()) }
+    private val networkClientLazy: Lazy<CoroutineScopeHolder> = lazy { SdkLifecycleScope(networkSource.navigator) }
 }
