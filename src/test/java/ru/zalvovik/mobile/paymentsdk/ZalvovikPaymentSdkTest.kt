@@ -55,8 +55,7 @@ class ZalvovikPaymentSdkTest {
     /** The host's part: init from its Application (the SDK keeps the first init of the process). */
     @Before
     fun initSdk() {
-        runCatching { WorkManager.initialize(app, Configuration.Builder().setExecutor(Executor { it.run() }).build()) }
-        ZalvovikPaymentSdk.init(app, API_KEY, "hostapp", ZalvovikPaymentSdk.Server.Custom(server.baseUrl + "pcapi/", server.baseUrl))
+        SdkBackend.initSdk(app)
     }
 
     @Test
@@ -155,12 +154,8 @@ class ZalvovikPaymentSdkTest {
     }
 
     companion object {
-        private const val API_KEY = "a2V5LTE=" // Base64 of the initialization key "key-1"
+        private const val API_KEY = SdkBackend.API_KEY
 
-        private val server = StubServer().start()
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = server.close()
+        private val server get() = SdkBackend.server
     }
 }

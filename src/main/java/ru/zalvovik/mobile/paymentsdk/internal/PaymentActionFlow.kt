@@ -28,7 +28,7 @@ internal class PaymentActionFlow(
             val action = mapper.json.decodeFromString(
                 deserializer = BaseResponse.serializer(PaymentAction.serializer()),
                 string = value.payload,
-            ).responseData
+            ).responseData!!
 
             collector.emit(action)
         }

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class OptionsResponse(
+internal data class OptionsResponse(
 
     val merchantSites: List<String>? = null,
     val checkExpirationDate: Boolean? = null,

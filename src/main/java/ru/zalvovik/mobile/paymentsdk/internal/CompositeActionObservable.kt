@@ -73,7 +73,7 @@ internal class CompositeActionObservable(
                 sbpPaymentDetailsRepository.fetchDetails()
             } catch (throwable: Throwable) {
                 if (throwable is CancellationException) throw throwable
-                logger.logException(throwable, SbpPaymentDetailsErrorProvider)
+                logger.logException(throwable, SbpPaymentDetailsErrorProvider.instance)
                 null
             }
         } else null
@@ -89,8 +89,8 @@ internal class CompositeActionObservable(
         requireNotNull(deviceId) { "deviceId must not be null" }
         return socketActionObservable.stompClient
             .requestFlow(
-                destination = "/payment/${socketActionObservable.paymentId}/action",
-                headers = mapOf(DEVICE_IDENTITY_KEY to deviceId)
+                "/payment/${socketActionObservable.paymentId}/action",
+                mapOf(DEVICE_IDENTITY_KEY to deviceId)
             )
             .onStart {
                 // Sets a 10000 ms outgoing heartbeat each time collection starts, before the
@@ -118,14 +118,14 @@ internal class CompositeActionObservable(
                 }
                 emitAll(
                     flow {
+                        while (true) {
                         emit(
-                            httpPullingActionObservable.paymentClient.getPaymentActions(
-                                httpPullingActionObservable.paymentId
-                            )
+                            httpPullingActionObservable.paymentClient.fetchPaymentAction()
                         )
                         // The retryWhen below restarts this block on any exception, with no retry
                         // limit.
                         delay(4_000)
+                        }
                     }.retryWhen { _, _ -> true }
                 )
             }

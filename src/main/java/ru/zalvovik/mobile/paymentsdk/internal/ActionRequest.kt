@@ -1,0 +1,12 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentactions.domain.PaymentAction
+import ru.zalvovik.mobile.paymentsdk.internal.feature.sbp.sbptransfer.paymentdetails.data.SbpPaymentDetails
+
+/** One action of the payment, with the SBP payment details that go with a terminal SBP action. */
+internal data class ActionRequest(
+    val paymentAction: PaymentAction,
+    val sbpPaymentDetails: SbpPaymentDetails? = null,
+) {
+    val action: PaymentAction get() = paymentAction
+}
