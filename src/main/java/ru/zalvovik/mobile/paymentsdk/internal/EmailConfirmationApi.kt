@@ -18,7 +18,7 @@ internal interface EmailConfirmationApi {
     @POST("payment/{paymentId}/confirmation/sendEmailCode")
     suspend fun sendEmailCode(
         @Path("paymentId") paymentId: String,
-        @Header(HEADER_EMAIL_CHANGE_GRANT_TOKEN) emailChangeGrantToken: String,
+        @Header(HEADER_EMAIL_CHANGE_GRANT_TOKEN) emailChangeGrantToken: String?,
         @Body body: SendEmailCodeRequest
     ): BaseResponse<SendMessageResponse>
 
@@ -30,7 +30,7 @@ internal interface EmailConfirmationApi {
     suspend fun confirmEmail(
         @Path("paymentId") paymentId: String,
         @Body body: EmailConfirmationRequest,
-        @Header(HEADER_EMAIL_CHANGE_GRANT_TOKEN) emailChangeGrantToken: String
+        @Header(HEADER_EMAIL_CHANGE_GRANT_TOKEN) emailChangeGrantToken: String?
     ): BaseResponse<Unit>
 
     companion object {
