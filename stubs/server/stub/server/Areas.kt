@@ -16,4 +16,6 @@ val AREAS: List<() -> Area> = listOf(
     ::CurrencyArea,
     ::ContentArea,
     ::ClientArea,
+    ::ChannelArea,
+    ::PaymentConfirmationApi,
 )
