@@ -23,7 +23,7 @@ data class Quote(
     /**
      * Saved while the quote is in the cart or only selected. Either state alone is enough.
      */
-    val isSaved get() = quoteState.isInCart() || quoteState.isSelected()
+    val isSaved get() = quoteState.isInCart || quoteState.isSelected
     /**
      * Built without a flex flag, unlike LineQuoteData. subEventID is left out of this identity.
      */

@@ -22,7 +22,7 @@ data class QuoteState(
          * Starting state: not selected, not in cart, fast bet off, no combo data, and all three
          * quote values null.
          */
-        fun createDefault(): QuoteState = QuoteState(
+        fun default(): QuoteState = QuoteState(
             isSelected = false,
             isInCart = false,
             isFastBetEnabled = false,

@@ -1,0 +1,40 @@
+package com.meldalor.core.sportbook.api.timer.data
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * The match clock of a live event as the server sent it: [timerMillis] shown at the server's
+ * [timestamp], running in [timerDirection] (TimerDirection value), and the device time
+ * [currentTimestamp] at which it was received.
+ */
+data class LiveTimer(
+    val timerMillis: Long,
+    val timerDirection: Int?,
+    val timestamp: Long?,
+    val currentTimestamp: Long?
+) : Parcelable {
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeLong(timerMillis)
+        parcel.writeValue(timerDirection)
+        parcel.writeValue(timestamp)
+        parcel.writeValue(currentTimestamp)
+    }
+
+    override fun describeContents() = 0
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<LiveTimer> {
+            override fun createFromParcel(parcel: Parcel) = LiveTimer(
+                timerMillis = parcel.readLong(),
+                timerDirection = parcel.readValue(Int::class.java.classLoader) as Int?,
+                timestamp = parcel.readValue(Long::class.java.classLoader) as Long?,
+                currentTimestamp = parcel.readValue(Long::class.java.classLoader) as Long?
+            )
+
+            override fun newArray(size: Int) = arrayOfNulls<LiveTimer>(size)
+        }
+    }
+}
