@@ -15,4 +15,5 @@ val AREAS: List<() -> Area> = listOf(
     ::AuthApi,
     ::CurrencyArea,
     ::ContentArea,
+    ::EventArea,
 )

@@ -1,5 +1,6 @@
 package com.meldalor.core.sportbook.commons.network.factorscatalog.response
 
+import com.meldalor.core.session.api.network.response.BaseResponse
 import com.meldalor.core.sportbook.commons.network.factorscatalog.dto.combofactors.ComboFactorDTO
 
 /**
@@ -7,11 +8,14 @@ import com.meldalor.core.sportbook.commons.network.factorscatalog.dto.combofacto
  * in result and sends no factors.
  */
 class ComboFactorsCatalogResponse(
-    val result: String?,
+    /** A result given in code (the server's comes in the base response). */
+    @Transient private val result: String?,
     val version: Long,
     val comboFactors: List<ComboFactorDTO>,
-) {
-    fun isSameVersion(): Boolean = result == RESULT_SAME_VERSION
+) : BaseResponse() {
+    override fun getResult(): String? = result ?: super.getResult()
+
+    fun isSameVersion(): Boolean = getResult() == RESULT_SAME_VERSION
 
     companion object {
         const val RESULT_SAME_VERSION = "sameVersion"

@@ -1,5 +1,6 @@
 package com.meldalor.core.sportbook.commons.network.factorscatalog.response
 
+import com.meldalor.core.session.api.network.response.BaseResponse
 import com.meldalor.core.sportbook.commons.network.factorscatalog.dto.independentfactors.FactorDTO
 import com.meldalor.core.sportbook.commons.network.factorscatalog.dto.independentfactors.IndependentFactorDTO
 
@@ -9,10 +10,13 @@ import com.meldalor.core.sportbook.commons.network.factorscatalog.dto.independen
  * nothing else.
  */
 class IndependentFactorsCatalogResponse(
-    val result: String?,
+    /** A result given in code (the server's comes in the base response). */
+    @Transient private val result: String?,
     val md5: String?,
     val allFactors: List<FactorDTO>,
     val independentFactors: List<IndependentFactorDTO>,
-) {
-    fun isSameVersion(): Boolean = result == ComboFactorsCatalogResponse.RESULT_SAME_VERSION
+) : BaseResponse() {
+    override fun getResult(): String? = result ?: super.getResult()
+
+    fun isSameVersion(): Boolean = getResult() == ComboFactorsCatalogResponse.RESULT_SAME_VERSION
 }

@@ -53,7 +53,7 @@ internal class FactorsCatalogDataSource @Inject constructor(
         return performRequest(
             path,
             ResponseMapper.Map { it },
-            request = { service.getComboFactors(it, scopeSettingsRepository.scopeMarket, lang, version) },
+            response = { service.getComboFactors(it, scopeSettingsRepository.scopeMarket, lang, version) },
         )
     }
 
@@ -67,7 +67,7 @@ internal class FactorsCatalogDataSource @Inject constructor(
         return performRequest(
             path,
             ResponseMapper.Map { it },
-            request = { service.getIndependentFactors(it, scopeMarket, lang, md5) }
+            response = { service.getIndependentFactors(it, scopeMarket, lang, md5) }
         )
     }
 

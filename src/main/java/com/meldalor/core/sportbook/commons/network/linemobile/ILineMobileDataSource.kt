@@ -13,7 +13,7 @@ import io.reactivex.Single
  * Some calls wrap their result in FallibleInstance, while eventsByIds, lineupOld and the logo
  * calls return the response directly.
  */
-internal interface ILineMobileDataSource {
+interface ILineMobileDataSource {
     fun eventsByIds(lineType: LineType, eventIds: Collection<Int>, includeQuoteNames: Boolean, lang: String): Single<LineEventResponse>
     fun lineup(eventId: Int, version: Long): Single<FallibleInstance<LineupResponse>>
     fun lineupOld(eventId: Int, version: Long): Single<LineupResponse>
