@@ -18,4 +18,5 @@ val AREAS: List<() -> Area> = listOf(
     ::ClientArea,
     ::ChannelArea,
     ::PaymentConfirmationApi,
+    ::EventArea,
 )
