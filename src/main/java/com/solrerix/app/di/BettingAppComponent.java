@@ -81,7 +81,8 @@ public final class BettingAppComponent {
             contextProvider, httpClientBuilderProvider, appMetaInfoProvider, gsonProvider, schedulerProvider));
     this.splashHelperByResIDProvider = SplashHelperByResID_Factory.create(contextProvider);
     this.splashHelperByVOProvider = SplashHelperByVO_Factory.create(contextProvider);
-    this.startGraph = new StartGraph(this, contextProvider, appMetaInfoProvider);
+    this.startGraph = new StartGraph(contextProvider, appMetaInfoProvider, httpClientBuilderProvider,
+        gsonBuilderProvider, gsonProvider, schedulerProvider, configControllerProvider);
   }
 
   /** The graph of the application, made on first use (a new application object gets a new graph). */

@@ -2,7 +2,53 @@ package com.solrerix.app.di;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.meldalor.analytics.api.domain.controller.IAnalyticsController;
+import com.meldalor.analytics.common.clickstream.ClickStreamDataSource;
+import com.meldalor.analytics.common.clickstream.IClickStreamDataSource;
+import com.meldalor.analytics.common.controller.AnalyticsController;
+import com.meldalor.analytics.common.controller.internal.adjust.AdjustController_Factory;
+import com.meldalor.analytics.common.controller.internal.appsflyer.AppsFlyerController_Factory;
+import com.meldalor.analytics.common.controller.internal.clickstream.ClickStreamController_Factory;
+import com.meldalor.analytics.common.controller.internal.deeplink.DeeplinkController_Factory;
+import com.meldalor.analytics.common.controller.internal.deviceid.DeviceIdController_Factory;
+import com.meldalor.analytics.common.controller.internal.deviceid.IDeviceIdController;
 import com.meldalor.core.api.appinfo.IAppMetaInfo;
+import com.meldalor.core.api.ui.locale.ILocaleManager;
+import com.meldalor.core.commons.async.ISchedulerProvider;
+import com.meldalor.core.commons.converter.IJSONConverter;
+import com.meldalor.core.commons.converter.JSONConverter;
+import com.meldalor.core.commons.data.cash.PaperCacheFactory;
+import com.meldalor.core.config.api.domain.IAppFeatures;
+import com.meldalor.core.config.api.domain.IConfigController;
+import com.meldalor.core.config.impl.fon.domain.AppFeatures_Factory;
+import com.meldalor.core.impl.fon.ui.locale.LocaleManager;
+import com.meldalor.core.security.api.domain.ISecurityController;
+import com.meldalor.core.security.impl.fon.domain.SecurityController_Factory;
+import com.meldalor.core.security.impl.fon.domain.internal.emulator.EmulatorDetectController;
+import com.meldalor.core.security.impl.fon.domain.internal.root.RootDetectController_Factory;
+import com.meldalor.core.self.api.network.ISelfDataSource;
+import com.meldalor.core.self.impl.fon.network.SelfDataSource_Factory;
+import com.meldalor.core.session.api.network.ISessionNetworkingProxy;
+import com.meldalor.core.session.impl.fon.domain.callback.SessionExpiredCallback_Factory;
+import com.meldalor.core.session.impl.fon.domain.repository.AuthProcessRepository_Factory;
+import com.meldalor.core.session.impl.fon.domain.storage.AuthProcessLocalDataSource_Factory;
+import com.meldalor.core.session.impl.fon.network.AuthProcessRemoteDataSource_Factory;
+import com.meldalor.core.session.impl.fon.network.SessionNetworkingProxy_Factory;
+import com.meldalor.core.session.impl.fon.network.mapper.AuthProcessRequestMapper;
+import com.meldalor.core.security.impl.fon.domain.internal.root.IRootDetectController;
+import android.app.Application;
+import com.meldalor.process.commons.network.ProcessStateDataSource;
+import com.meldalor.process.web.domain.repository.IProcessDataRepository;
+import com.meldalor.process.web.domain.repository.ProcessDataRepository;
+import com.meldalor.core.session.api.domain.repository.IAuthProcessRepository;
+import com.meldalor.core.session.api.domain.callback.ISessionExpiredCallback;
+import com.meldalor.core.session.impl.fon.network.IAuthProcessRemoteDataSource;
+import com.meldalor.core.session.impl.fon.domain.storage.IAuthProcessLocalDataSource;
+import com.meldalor.feature.settings.impl.fon.domain.repository.LocaleSettingsRepository;
+import com.meldalor.loadbalancer.commons.LoadBalancerHolder;
+import com.meldalor.loadbalancer.commons.LoadBalancerHolder_Factory;
 import com.meldalor.core.clock.api.IClock;
 import com.meldalor.core.clock.impl.SystemClock;
 import com.meldalor.core.commons.device.DeviceInfo;
@@ -22,6 +68,8 @@ import dagger.internal.DoubleCheck;
 import java.util.Collections;
 
 import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
 
 import timber.log.Timber;
 
@@ -48,8 +96,32 @@ public final class StartGraph {
 
   final Provider<IZalvovikSdkManager> zalvovikSdkManagerProvider;
 
-  StartGraph(BettingAppComponent component, Provider<Context> contextProvider,
-      Provider<IAppMetaInfo> appMetaInfoProvider) {
+  final Provider<ILocaleManager> localeManagerProvider;
+
+  final Provider<IJSONConverter> jsonConverterProvider;
+
+  final Provider<LoadBalancerHolder> loadBalancerHolderProvider;
+
+  final Provider<ISecurityController> securityControllerProvider;
+
+  final Provider<ISessionNetworkingProxy> sessionNetworkingProxyProvider;
+
+  final Provider<IAppFeatures> appFeaturesProvider;
+
+  final Provider<ISelfDataSource> selfDataSourceProvider;
+
+  final Provider<IDeviceIdController> deviceIdControllerProvider;
+
+  final Provider<IClickStreamDataSource> clickStreamDataSourceProvider;
+
+  final Provider<IAnalyticsController> analyticsControllerProvider;
+
+  final Provider<IProcessDataRepository> processDataRepositoryProvider;
+
+  StartGraph(Provider<Context> contextProvider, Provider<IAppMetaInfo> appMetaInfoProvider,
+      Provider<OkHttpClient.Builder> httpClientBuilderProvider, Provider<GsonBuilder> gsonBuilderProvider,
+      Provider<Gson> gsonProvider, Provider<ISchedulerProvider> schedulerProvider,
+      Provider<IConfigController> configControllerProvider) {
     this.clockProvider = DoubleCheck.provider(SystemClock::new);
     this.deviceInfoProvider = DoubleCheck.provider(
         () -> new DeviceInfo(contextProvider.get(), appMetaInfoProvider.get()));
@@ -63,5 +135,51 @@ public final class StartGraph {
     this.pinWasEnteredAgentProvider = DoubleCheck.provider(
         () -> new PinWasEnteredAgent(clockProvider.get()));
     this.zalvovikSdkManagerProvider = DoubleCheck.provider(ZalvovikSdkManager::new);
+    this.localeManagerProvider = DoubleCheck.provider(() -> new LocaleManager(
+        contextProvider.get(), appMetaInfoProvider.get(),
+        new LocaleSettingsRepository(
+            contextProvider.get().getSharedPreferences("locale_settings", Context.MODE_PRIVATE),
+            appMetaInfoProvider.get())));
+    this.jsonConverterProvider = DoubleCheck.provider(() -> new JSONConverter(gsonProvider.get()));
+    this.loadBalancerHolderProvider = DoubleCheck.provider(LoadBalancerHolder_Factory.create(
+        configControllerProvider, httpClientBuilderProvider, jsonConverterProvider, appMetaInfoProvider,
+        () -> (Application) contextProvider.get()));
+    this.securityControllerProvider = DoubleCheck.provider((Provider<ISecurityController>) (Provider<?>)
+        SecurityController_Factory.create(contextProvider, (Provider<IRootDetectController>) (Provider<?>) RootDetectController_Factory.create(contextProvider),
+            EmulatorDetectController::new, jsonConverterProvider));
+    this.sessionNetworkingProxyProvider = DoubleCheck.provider((Provider<ISessionNetworkingProxy>) (Provider<?>)
+        SessionNetworkingProxy_Factory.create(
+            (Provider<ISessionExpiredCallback>) (Provider<?>) SessionExpiredCallback_Factory.create(contextProvider),
+            (Provider<IAuthProcessRepository>) (Provider<?>) AuthProcessRepository_Factory.create(
+                (Provider<IAuthProcessLocalDataSource>) (Provider<?>) AuthProcessLocalDataSource_Factory.create(contextProvider),
+                (Provider<IAuthProcessRemoteDataSource>) (Provider<?>) AuthProcessRemoteDataSource_Factory.create(httpClientBuilderProvider, gsonBuilderProvider,
+                    loadBalancerHolderProvider, clockProvider, deviceInfoProvider,
+                    AuthProcessRequestMapper::new),
+                securityControllerProvider)));
+    this.appFeaturesProvider = DoubleCheck.provider((Provider<IAppFeatures>) (Provider<?>)
+        AppFeatures_Factory.create(configControllerProvider, appMetaInfoProvider, deviceInfoProvider));
+    this.selfDataSourceProvider = DoubleCheck.provider((Provider<ISelfDataSource>) (Provider<?>)
+        SelfDataSource_Factory.create(httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider,
+            sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider));
+    this.deviceIdControllerProvider = DoubleCheck.provider((Provider<IDeviceIdController>) (Provider<?>)
+        DeviceIdController_Factory.create(selfDataSourceProvider,
+            () -> new PaperCacheFactory(clockProvider.get())));
+    this.clickStreamDataSourceProvider = DoubleCheck.provider(() -> new ClickStreamDataSource(
+        httpClientBuilderProvider.get(), gsonBuilderProvider.get(), loadBalancerHolderProvider.get(),
+        sessionNetworkingProxyProvider.get(), clockProvider.get(), deviceInfoProvider.get()));
+    this.analyticsControllerProvider = DoubleCheck.provider(() -> new AnalyticsController(
+        contextProvider.get(), appMetaInfoProvider.get(),
+        AdjustController_Factory.create(contextProvider, appMetaInfoProvider).get(),
+        AppsFlyerController_Factory.create(contextProvider, appMetaInfoProvider).get(),
+        ClickStreamController_Factory.create(deviceIdControllerProvider, clickStreamDataSourceProvider,
+            schedulerProvider).get(),
+        deviceIdControllerProvider.get(),
+        DeeplinkController_Factory.create(contextProvider, jsonConverterProvider).get(),
+        appFeaturesProvider.get()));
+    this.processDataRepositoryProvider = DoubleCheck.provider(() -> new ProcessDataRepository(
+        contextProvider.get(),
+        new ProcessStateDataSource(httpClientBuilderProvider.get(), gsonBuilderProvider.get(),
+            loadBalancerHolderProvider.get(), sessionNetworkingProxyProvider.get(), clockProvider.get(),
+            deviceInfoProvider.get())));
   }
 }

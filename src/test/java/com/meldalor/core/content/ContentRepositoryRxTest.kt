@@ -75,7 +75,7 @@ class ContentRepositoryRxTest {
             OkHttpClient.Builder(), GsonBuilder(), holder, stub<ISessionNetworkingProxy> { null },
             object : IClock { override fun getCurrentTimeMillis() = System.currentTimeMillis() },
             deviceInfo,
-            object : IScopeSettingsRepository { override fun getScopeMarket(): Int? = 1600 },
+            com.meldalor.core.scopeMarketOf(1600),
         )
         return ContentRepositoryRx(ApplicationProvider.getApplicationContext(), dataSource, json, deviceInfo, schedulers)
     }

@@ -61,7 +61,7 @@ class SportDataSourceTest {
             OkHttpClient.Builder(), GsonBuilder(), holder, stub<ISessionNetworkingProxy> { null },
             object : IClock { override fun getCurrentTimeMillis() = System.currentTimeMillis() },
             stub<IDeviceInfo> { if (it == "getSysId") 21 else null },
-            object : IScopeSettingsRepository { override fun getScopeMarket(): Int? = null },
+            com.meldalor.core.scopeMarketOf(null),
         )
     }
 

@@ -82,7 +82,7 @@ class TopRepositoryTest {
             OkHttpClient.Builder(), GsonBuilder(), holder, stub<ISessionNetworkingProxy> { null },
             object : IClock { override fun getCurrentTimeMillis() = System.currentTimeMillis() },
             stub<IDeviceInfo> { if (it == "getSysId") 21 else null },
-            object : IScopeSettingsRepository { override fun getScopeMarket(): Int? = 1600 },
+            com.meldalor.core.scopeMarketOf(1600),
         )
         repository = TopRepository(dataSource, mapper)
     }

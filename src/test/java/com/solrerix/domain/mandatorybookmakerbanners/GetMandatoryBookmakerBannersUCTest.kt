@@ -73,7 +73,7 @@ class GetMandatoryBookmakerBannersUCTest {
         val dataSource = ContentDataSource(
             OkHttpClient.Builder(), GsonBuilder(), holder, stub<ISessionNetworkingProxy> { null },
             object : IClock { override fun getCurrentTimeMillis() = System.currentTimeMillis() },
-            deviceInfo, object : IScopeSettingsRepository { override fun getScopeMarket(): Int? = 1600 },
+            deviceInfo, com.meldalor.core.scopeMarketOf(1600),
         )
         val schedulers = object : ISchedulerProvider {
             override val ioScheduler: Scheduler = Schedulers.io()

@@ -9,7 +9,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import timber.log.Timber
 
-fun <T : Any> T.asFallibleInstance(): FallibleInstance<T> {
+fun <T> T.asFallibleInstance(): FallibleInstance<T> {
     return FallibleInstance.Success(this)
 }
 

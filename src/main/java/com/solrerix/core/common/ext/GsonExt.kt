@@ -20,3 +20,13 @@ fun <T> Gson.fromJsonOrNull(json: String?, clazz: Class<T>): T? = fromJsonOrNull
 fun <T> Gson.fromJsonOrDefault(json: String?, type: Type, default: T): T = fromJsonOrNull<T>(json, type) ?: default
 
 fun <T> Gson.fromJsonOrDefault(json: String?, clazz: Class<T>, default: T): T = fromJsonOrNull(json, clazz) ?: default
+
+/**
+ * The object's fields as Gson would write them, as a mutable map (nested objects as maps, numbers
+ * as doubles); null fields only when [serializeNulls].
+ */
+fun Any.serializeToMap(serializeNulls: Boolean = false): MutableMap<String, Any?> {
+    val gson = if (serializeNulls) com.google.gson.GsonBuilder().serializeNulls().create() else Gson()
+    val type = object : com.google.gson.reflect.TypeToken<MutableMap<String, Any?>>() {}.type
+    return gson.fromJson<MutableMap<String, Any?>>(gson.toJson(this), type) ?: mutableMapOf()
+}

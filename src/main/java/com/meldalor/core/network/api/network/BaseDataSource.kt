@@ -41,14 +41,20 @@ abstract class BaseDataSource(
     protected val fsid: String?
         get() = sessionProxy.fsid
 
+    @get:JvmName("fsidOrFailValue")
     val fsidOrFail: String
         get() = sessionProxy.fsidOrFail
+
+    fun getFsidOrFail(): String = fsidOrFail
 
     protected val clientId: Long?
         get() = sessionProxy.clientId
 
+    @get:JvmName("clientIdOrFailValue")
     val clientIdOrFail: Long
         get() = sessionProxy.clientIdOrFail
+
+    fun getClientIdOrFail(): Long = clientIdOrFail
 
     protected val password: CharArray?
         get() = sessionProxy.credentials?.password

@@ -34,11 +34,11 @@ class ScopeSettingsRepository @Inject constructor(
      * unparseable entry yields ScopeSettings.default.
      */
     private val _rxScopeSettings = BehaviorRelay.createDefault(readLocallyStoredScopeSettings())
-    override val rxScopeSettings: Observable<ScopeSettings> = _rxScopeSettings.distinctUntilChanged()
-    override val rxScopeMarket: BehaviorRelay<Optional<Int>> = BehaviorRelay.create()
+    override fun getRxScopeSettings(): Observable<ScopeSettings> = _rxScopeSettings.distinctUntilChanged()
+    private val rxScopeMarket: BehaviorRelay<Optional<Int>> = BehaviorRelay.create()
+    override fun getRxScopeMarket(): Observable<Optional<Int>> = rxScopeMarket
 
-    override val scopeSettings: ScopeSettings
-        get() = _rxScopeSettings.value
+    override fun getScopeSettings(): ScopeSettings = _rxScopeSettings.value
 
     override fun fetchScopeSettings(): Completable {
         return selfDataSource.getScopeSettings()
@@ -98,8 +98,7 @@ class ScopeSettingsRepository @Inject constructor(
      * Uses the signed-in session first, then prefs, then the configured default; a non-numeric
      * default gives null.
      */
-    override val scopeMarket: Int?
-        get() = sessionWatcher.signInSessionInfo?.scopeMarket
+    override fun getScopeMarket(): Int? = sessionWatcher.signInSessionInfo?.scopeMarket
             ?: readLocallyStoredScopeMarket()
             ?: appFeatures.defaultScopeMarket?.toIntOrNull()
 
