@@ -43,12 +43,19 @@ class StartApp {
                 return
             }
             var activity: Activity = start(launch)
-            repeat(MAX_SCREENS) {
-                idle(SPLASH_SECONDS)
-                val next = shadowOf(activity).nextStartedActivity
-                    ?: shadowOf(app).nextStartedActivity ?: return@repeat
-                println("-> ${next.component?.className}")
-                activity = start(next)
+            run follow@{
+                repeat(MAX_SCREENS) {
+                    idle(SPLASH_SECONDS)
+                    val next = shadowOf(activity).nextStartedActivity
+                        ?: shadowOf(app).nextStartedActivity ?: return@follow
+                    val name = next.component?.className
+                    if (runCatching { Class.forName(name!!) }.isFailure) {
+                        println("-> $name (not in the build yet)")
+                        return@follow
+                    }
+                    println("-> $name")
+                    activity = start(next)
+                }
             }
             idle(1)
             println("screen: ${activity.javaClass.name}")

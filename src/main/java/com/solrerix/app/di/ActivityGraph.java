@@ -56,8 +56,8 @@ public final class ActivityGraph {
     this.component = component;
     this.activity = activity;
     RouterModule routerModule = new RouterModule();
-    this.screensManagerProvider = DoubleCheck.provider(StartScreens::screensManager);
-    this.screenConfigManagerProvider = DoubleCheck.provider(StartScreens::screenConfigManager);
+    this.screensManagerProvider = DoubleCheck.provider(ActivityScreens::screensManager);
+    this.screenConfigManagerProvider = DoubleCheck.provider(ActivityScreens::screenConfigManager);
     this.routerImplProvider = DoubleCheck.provider(RouterModule_ProvideRouterImplFactory.create(
         routerModule, InstanceFactory.create(activity), screensManagerProvider,
         screenConfigManagerProvider, component::appMetaInfo));

@@ -55,7 +55,7 @@ import javax.inject.Provider;
  * view model, and the injectors of the start's activities (splash, deep-link trampoline,
  * access-denied and geo-denied screens). It builds on the singleton graph's core bindings.
  */
-public final class StartGraph {
+public final class SplashGraph {
   private static final String THEME_PREFS = "theme_manager";
 
   private static final String CUSTOM_SPLASH_PREFS = "custom_splash";
@@ -77,7 +77,7 @@ public final class StartGraph {
   private final Provider<SplashViewModel> splashViewModelProvider;
 
   @SuppressWarnings("unchecked")
-  public StartGraph(
+  public SplashGraph(
       final BettingAppComponent component,
       final Provider<ILocaleManager> localeManagerProvider,
       Provider<ISessionController> sessionControllerProvider,

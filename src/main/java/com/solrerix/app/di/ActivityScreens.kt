@@ -1,6 +1,8 @@
 package com.solrerix.app.di
 
 import com.meldalor.core.commons.payload.AppAccessDeniedPayload
+import com.meldalor.core.commons.payload.MainScreenPayload
+import com.meldalor.navigator.ui.screen.NavigatorScreen
 import com.meldalor.navigation.commons.screen.manager.IScreenConfigManager
 import com.meldalor.navigation.commons.screen.manager.IScreensManager
 import com.meldalor.navigation.commons.screen.manager.ScreenConfigManager
@@ -11,10 +13,11 @@ import com.meldalor.splash.ui.screen.AppAccessDeniedScreen
  * The payload-to-screen table of the activities, as NavigatorActivityModule builds it, holding the
  * screens that are in the build (the module's other registrations wait for their screens).
  */
-object StartScreens {
+object ActivityScreens {
 
     @JvmStatic
     fun screensManager(): IScreensManager = ScreensManager().apply {
+        registerScreen(MainScreenPayload::class, NavigatorScreen::class)
         registerScreen(AppAccessDeniedPayload::class, AppAccessDeniedScreen::class)
     }
 
