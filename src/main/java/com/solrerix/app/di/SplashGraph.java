@@ -12,6 +12,9 @@ import com.meldalor.core.clock.api.IClock;
 import com.meldalor.core.commons.async.ScopesProvider;
 import com.meldalor.core.commons.device.IDeviceInfo;
 import com.meldalor.core.commons.helper.DevicePerformanceClassHelper;
+import com.meldalor.core.config.api.domain.IAppFeatures;
+import com.meldalor.core.push.api.IPushTokenManager;
+import com.meldalor.core.push.impl.fon.tokenmanager.PushTokenManager_Factory;
 import com.meldalor.core.commons.ui.customsplash.CustomSplashManager;
 import com.meldalor.core.commons.ui.theme.ThemeManager;
 import com.meldalor.core.content.api.domain.IContentRepositoryRx;
@@ -34,7 +37,12 @@ import com.meldalor.splash.commons.fon.ui.view.SplashActivity;
 import com.meldalor.splash.commons.fon.ui.view.SplashActivity_MembersInjector;
 import com.meldalor.splash.commons.fon.ui.viewmodel.SplashViewModel;
 import com.meldalor.splash.commons.fon.ui.viewmodel.SplashViewModel_Factory;
+import com.meldalor.subscription.api.network.ISubscriptionDataSource;
 import com.meldalor.subscription.api.network.ISubscriptionRepository;
+import com.meldalor.subscription.api.preferences.IUnsubscribeClientDataSource;
+import com.meldalor.subscription.commons.network.SubscriptionDataSource;
+import com.meldalor.subscription.commons.network.SubscriptionRepository_Factory;
+import com.meldalor.subscription.commons.preferences.UnsubscribeClientDataSource_Factory;
 import com.meldalor.webgames.api.domain.usecase.IWebGamesUC;
 import com.solrerix.appaccessdenied.view.AppAccessDeniedActivity;
 import com.solrerix.appaccessdenied.view.AppAccessDeniedActivity_MembersInjector;
@@ -60,6 +68,9 @@ public final class SplashGraph {
 
   private static final String CUSTOM_SPLASH_PREFS = "custom_splash";
 
+  /** The preferences the push token is kept in (@Named("TOKEN INFO")). */
+  private static final String TOKEN_INFO_PREFS = "token_info";
+
   private final Provider<IThemeManager> themeManagerProvider;
 
   private final Provider<ICustomSplashManager> customSplashManagerProvider;
@@ -76,6 +87,10 @@ public final class SplashGraph {
 
   private final Provider<SplashViewModel> splashViewModelProvider;
 
+  private final Provider<IPushTokenManager> pushTokenManagerProvider;
+
+  private final Provider<ISubscriptionRepository> subscriptionRepositoryProvider;
+
   @SuppressWarnings("unchecked")
   public SplashGraph(
       final BettingAppComponent component,
@@ -88,9 +103,23 @@ public final class SplashGraph {
       Provider<IContentRepositoryRx> contentRepositoryProvider,
       Provider<LoadBalancerHolder> loadBalancerHolderProvider,
       Provider<ISecurityController> securityControllerProvider,
-      Provider<IWebGamesUC> webGamesUCProvider,
-      Provider<ISubscriptionRepository> subscriptionRepositoryProvider) {
+      Provider<IAppFeatures> appFeaturesProvider,
+      Provider<IWebGamesUC> webGamesUCProvider) {
     final Context context = component.context();
+    this.pushTokenManagerProvider = DoubleCheck.provider(
+        (Provider<IPushTokenManager>) (Provider<?>) PushTokenManager_Factory.create(
+            component::context,
+            () -> context.getSharedPreferences(TOKEN_INFO_PREFS, Context.MODE_PRIVATE),
+            appFeaturesProvider, component::schedulerProvider));
+    Provider<ISubscriptionDataSource> subscriptionDataSourceProvider = DoubleCheck.provider(
+        () -> new SubscriptionDataSource(
+            component.httpClientBuilder(), component.gsonBuilder(), loadBalancerHolderProvider.get(),
+            sessionNetworkingProxyProvider.get(), clockProvider.get(), deviceInfoProvider.get(),
+            pushTokenManagerProvider.get()));
+    this.subscriptionRepositoryProvider = DoubleCheck.provider(
+        (Provider<ISubscriptionRepository>) (Provider<?>) SubscriptionRepository_Factory.create(
+            subscriptionDataSourceProvider,
+            (Provider<IUnsubscribeClientDataSource>) (Provider<?>) UnsubscribeClientDataSource_Factory.create(component::context)));
     this.themeManagerProvider = DoubleCheck.provider(() -> {
       List<AppTheme> themes = AppTheme.Companion.getAllThemes(component.appMetaInfo().getAppVariant());
       Map<String, IAppTheme> byId = new LinkedHashMap<>();
@@ -151,6 +180,14 @@ public final class SplashGraph {
 
   public IGeoblockController geoblockController() {
     return geoblockControllerProvider.get();
+  }
+
+  public IPushTokenManager pushTokenManager() {
+    return pushTokenManagerProvider.get();
+  }
+
+  public ISubscriptionRepository subscriptionRepository() {
+    return subscriptionRepositoryProvider.get();
   }
 
   public IOnboardingController onboardingController() {

@@ -6,7 +6,7 @@ import com.meldalor.core.commons.device.IDeviceInfo
 import com.meldalor.core.network.api.network.BaseDataSource
 import com.meldalor.core.push.api.IPushTokenManager
 import com.meldalor.core.push.api.models.ServiceType
-import com.meldalor.core.push.api.models.getSendableServiceType
+import com.meldalor.core.push.api.models.sendableServiceType
 import com.meldalor.core.session.api.network.ISessionNetworkingProxy
 import com.meldalor.core.session.api.network.response.BaseResponse
 import com.meldalor.loadbalancer.commons.LoadBalancerHolder
@@ -160,7 +160,7 @@ internal class SubscriptionDataSource @Inject constructor(
         mindboxInstallationId: String?
     ) = getServiceType(register)
         .flatMap { serviceType ->
-            val sendableServiceType = serviceType.getSendableServiceType()
+            val sendableServiceType = serviceType.sendableServiceType
             val path = requireUrl(
                 "clientsapi",
                 "mobile/push/${if (register) "register" else "logout"}"
@@ -187,7 +187,7 @@ internal class SubscriptionDataSource @Inject constructor(
         subscriptionType: EventSubscriptionTypeModel?
     ) = getServiceType(subscribe)
         .flatMap { serviceType ->
-            val sendableServiceType = serviceType.getSendableServiceType()
+            val sendableServiceType = serviceType.sendableServiceType
             val path = requireUrl(
                 "clientsapi",
                 "mobile/${if (subscribe) "subscribe" else "unsubscribe"}"
