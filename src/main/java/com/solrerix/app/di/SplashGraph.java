@@ -13,6 +13,7 @@ import com.meldalor.core.commons.async.ScopesProvider;
 import com.meldalor.core.commons.device.IDeviceInfo;
 import com.meldalor.core.commons.helper.DevicePerformanceClassHelper;
 import com.meldalor.core.config.api.domain.IAppFeatures;
+import com.meldalor.core.profile.api.domain.IProfileController;
 import com.meldalor.core.push.api.IPushTokenManager;
 import com.meldalor.core.push.impl.fon.tokenmanager.PushTokenManager_Factory;
 import com.meldalor.core.commons.ui.customsplash.CustomSplashManager;
@@ -44,6 +45,7 @@ import com.meldalor.subscription.commons.network.SubscriptionDataSource;
 import com.meldalor.subscription.commons.network.SubscriptionRepository_Factory;
 import com.meldalor.subscription.commons.preferences.UnsubscribeClientDataSource_Factory;
 import com.meldalor.webgames.api.domain.usecase.IWebGamesUC;
+import com.meldalor.webgames.impl.domain.usecase.WebGamesUC_Factory;
 import com.solrerix.appaccessdenied.view.AppAccessDeniedActivity;
 import com.solrerix.appaccessdenied.view.AppAccessDeniedActivity_MembersInjector;
 import com.solrerix.geoblock.impl.fon.ui.view.GeoAccessDeniedActivity;
@@ -89,6 +91,8 @@ public final class SplashGraph {
 
   private final Provider<IPushTokenManager> pushTokenManagerProvider;
 
+  private final Provider<IWebGamesUC> webGamesUCProvider;
+
   private final Provider<ISubscriptionRepository> subscriptionRepositoryProvider;
 
   @SuppressWarnings("unchecked")
@@ -104,7 +108,7 @@ public final class SplashGraph {
       Provider<LoadBalancerHolder> loadBalancerHolderProvider,
       Provider<ISecurityController> securityControllerProvider,
       Provider<IAppFeatures> appFeaturesProvider,
-      Provider<IWebGamesUC> webGamesUCProvider) {
+      Provider<IProfileController.Watcher> profileWatcherProvider) {
     final Context context = component.context();
     this.pushTokenManagerProvider = DoubleCheck.provider(
         (Provider<IPushTokenManager>) (Provider<?>) PushTokenManager_Factory.create(
@@ -146,6 +150,10 @@ public final class SplashGraph {
     this.onboardingControllerProvider = DoubleCheck.provider(() -> new OnboardingController(
         sessionWatcherProvider.get(), new OnboardingDao(context), component.appMetaInfo(),
         component.schedulerProvider()));
+    this.webGamesUCProvider = DoubleCheck.provider(
+        (Provider<IWebGamesUC>) (Provider<?>) WebGamesUC_Factory.create(
+            appFeaturesProvider, profileWatcherProvider, sessionWatcherProvider,
+            contentRepositoryProvider, themeManagerProvider, deviceInfoProvider, localeManagerProvider));
     this.splashViewModelProvider = SplashViewModel_Factory.create(
         ScopesProvider::new, component::schedulerProvider, component::configController,
         geoblockControllerProvider, securityControllerProvider, component::appMetaInfo,
@@ -180,6 +188,10 @@ public final class SplashGraph {
 
   public IGeoblockController geoblockController() {
     return geoblockControllerProvider.get();
+  }
+
+  public IWebGamesUC webGamesUC() {
+    return webGamesUCProvider.get();
   }
 
   public IPushTokenManager pushTokenManager() {
