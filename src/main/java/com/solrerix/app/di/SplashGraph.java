@@ -12,6 +12,10 @@ import com.meldalor.core.clock.api.IClock;
 import com.meldalor.core.commons.async.ScopesProvider;
 import com.meldalor.core.commons.device.IDeviceInfo;
 import com.meldalor.core.commons.helper.DevicePerformanceClassHelper;
+import com.meldalor.core.config.api.domain.IAppFeatures;
+import com.meldalor.core.profile.api.domain.IProfileController;
+import com.meldalor.core.push.api.IPushTokenManager;
+import com.meldalor.core.push.impl.fon.tokenmanager.PushTokenManager_Factory;
 import com.meldalor.core.commons.ui.customsplash.CustomSplashManager;
 import com.meldalor.core.commons.ui.theme.ThemeManager;
 import com.meldalor.core.content.api.domain.IContentRepositoryRx;
@@ -34,8 +38,14 @@ import com.meldalor.splash.commons.fon.ui.view.SplashActivity;
 import com.meldalor.splash.commons.fon.ui.view.SplashActivity_MembersInjector;
 import com.meldalor.splash.commons.fon.ui.viewmodel.SplashViewModel;
 import com.meldalor.splash.commons.fon.ui.viewmodel.SplashViewModel_Factory;
+import com.meldalor.subscription.api.network.ISubscriptionDataSource;
 import com.meldalor.subscription.api.network.ISubscriptionRepository;
+import com.meldalor.subscription.api.preferences.IUnsubscribeClientDataSource;
+import com.meldalor.subscription.commons.network.SubscriptionDataSource;
+import com.meldalor.subscription.commons.network.SubscriptionRepository_Factory;
+import com.meldalor.subscription.commons.preferences.UnsubscribeClientDataSource_Factory;
 import com.meldalor.webgames.api.domain.usecase.IWebGamesUC;
+import com.meldalor.webgames.impl.domain.usecase.WebGamesUC_Factory;
 import com.solrerix.appaccessdenied.view.AppAccessDeniedActivity;
 import com.solrerix.appaccessdenied.view.AppAccessDeniedActivity_MembersInjector;
 import com.solrerix.geoblock.impl.fon.ui.view.GeoAccessDeniedActivity;
@@ -55,10 +65,13 @@ import javax.inject.Provider;
  * view model, and the injectors of the start's activities (splash, deep-link trampoline,
  * access-denied and geo-denied screens). It builds on the singleton graph's core bindings.
  */
-public final class StartGraph {
+public final class SplashGraph {
   private static final String THEME_PREFS = "theme_manager";
 
   private static final String CUSTOM_SPLASH_PREFS = "custom_splash";
+
+  /** The preferences the push token is kept in (@Named("TOKEN INFO")). */
+  private static final String TOKEN_INFO_PREFS = "token_info";
 
   private final Provider<IThemeManager> themeManagerProvider;
 
@@ -76,8 +89,14 @@ public final class StartGraph {
 
   private final Provider<SplashViewModel> splashViewModelProvider;
 
+  private final Provider<IPushTokenManager> pushTokenManagerProvider;
+
+  private final Provider<IWebGamesUC> webGamesUCProvider;
+
+  private final Provider<ISubscriptionRepository> subscriptionRepositoryProvider;
+
   @SuppressWarnings("unchecked")
-  public StartGraph(
+  public SplashGraph(
       final BettingAppComponent component,
       final Provider<ILocaleManager> localeManagerProvider,
       Provider<ISessionController> sessionControllerProvider,
@@ -88,9 +107,23 @@ public final class StartGraph {
       Provider<IContentRepositoryRx> contentRepositoryProvider,
       Provider<LoadBalancerHolder> loadBalancerHolderProvider,
       Provider<ISecurityController> securityControllerProvider,
-      Provider<IWebGamesUC> webGamesUCProvider,
-      Provider<ISubscriptionRepository> subscriptionRepositoryProvider) {
+      Provider<IAppFeatures> appFeaturesProvider,
+      Provider<IProfileController.Watcher> profileWatcherProvider) {
     final Context context = component.context();
+    this.pushTokenManagerProvider = DoubleCheck.provider(
+        (Provider<IPushTokenManager>) (Provider<?>) PushTokenManager_Factory.create(
+            component::context,
+            () -> context.getSharedPreferences(TOKEN_INFO_PREFS, Context.MODE_PRIVATE),
+            appFeaturesProvider, component::schedulerProvider));
+    Provider<ISubscriptionDataSource> subscriptionDataSourceProvider = DoubleCheck.provider(
+        () -> new SubscriptionDataSource(
+            component.httpClientBuilder(), component.gsonBuilder(), loadBalancerHolderProvider.get(),
+            sessionNetworkingProxyProvider.get(), clockProvider.get(), deviceInfoProvider.get(),
+            pushTokenManagerProvider.get()));
+    this.subscriptionRepositoryProvider = DoubleCheck.provider(
+        (Provider<ISubscriptionRepository>) (Provider<?>) SubscriptionRepository_Factory.create(
+            subscriptionDataSourceProvider,
+            (Provider<IUnsubscribeClientDataSource>) (Provider<?>) UnsubscribeClientDataSource_Factory.create(component::context)));
     this.themeManagerProvider = DoubleCheck.provider(() -> {
       List<AppTheme> themes = AppTheme.Companion.getAllThemes(component.appMetaInfo().getAppVariant());
       Map<String, IAppTheme> byId = new LinkedHashMap<>();
@@ -117,6 +150,10 @@ public final class StartGraph {
     this.onboardingControllerProvider = DoubleCheck.provider(() -> new OnboardingController(
         sessionWatcherProvider.get(), new OnboardingDao(context), component.appMetaInfo(),
         component.schedulerProvider()));
+    this.webGamesUCProvider = DoubleCheck.provider(
+        (Provider<IWebGamesUC>) (Provider<?>) WebGamesUC_Factory.create(
+            appFeaturesProvider, profileWatcherProvider, sessionWatcherProvider,
+            contentRepositoryProvider, themeManagerProvider, deviceInfoProvider, localeManagerProvider));
     this.splashViewModelProvider = SplashViewModel_Factory.create(
         ScopesProvider::new, component::schedulerProvider, component::configController,
         geoblockControllerProvider, securityControllerProvider, component::appMetaInfo,
@@ -151,6 +188,18 @@ public final class StartGraph {
 
   public IGeoblockController geoblockController() {
     return geoblockControllerProvider.get();
+  }
+
+  public IWebGamesUC webGamesUC() {
+    return webGamesUCProvider.get();
+  }
+
+  public IPushTokenManager pushTokenManager() {
+    return pushTokenManagerProvider.get();
+  }
+
+  public ISubscriptionRepository subscriptionRepository() {
+    return subscriptionRepositoryProvider.get();
   }
 
   public IOnboardingController onboardingController() {
