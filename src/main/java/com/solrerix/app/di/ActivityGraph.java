@@ -72,12 +72,25 @@ public final class ActivityGraph {
   /** Injects {@code activity} through the injector registered for its class. */
   @SuppressWarnings("unchecked")
   public static void inject(Activity activity) {
-    BettingAppComponent component = BettingAppComponent.of(activity);
     InjectorFactory<Object> factory = (InjectorFactory<Object>) injectorFactories.get(activity.getClass());
     if (factory == null) {
       throw new IllegalStateException("No members injector registered for " + activity.getClass().getName());
     }
-    factory.create(new ActivityGraph(component, activity)).injectMembers(activity);
+    factory.create(of(activity)).injectMembers(activity);
+  }
+
+  private static final Map<Activity, ActivityGraph> graphs = new java.util.WeakHashMap<>();
+
+  /** The graph of {@code activity}, made on first use: its fragments share its Router. */
+  public static ActivityGraph of(Activity activity) {
+    synchronized (graphs) {
+      ActivityGraph graph = graphs.get(activity);
+      if (graph == null) {
+        graph = new ActivityGraph(BettingAppComponent.of(activity), activity);
+        graphs.put(activity, graph);
+      }
+      return graph;
+    }
   }
 
   /** The view model factory of {@code activity}: the registered providers over its own default. */

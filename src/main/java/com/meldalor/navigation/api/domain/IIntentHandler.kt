@@ -15,7 +15,7 @@ interface IIntentHandler {
     /**
      * The result arrives asynchronously as a Single, so nothing happens until it is subscribed.
      */
-    fun handleIntent(intent: Intent, isInitialIntent: Boolean): Single<UriHandleResult>
+    fun handleIntent(intent: Intent?, isInitialIntent: Boolean): Single<UriHandleResult>
 
     fun uriCanBeHandled(uri: Uri): Boolean
     fun checkUriIsWeb(uri: Uri): Boolean

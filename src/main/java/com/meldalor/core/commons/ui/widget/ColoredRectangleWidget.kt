@@ -13,11 +13,16 @@ class ColoredRectangleWidget @JvmOverloads constructor(
     attrs: AttributeSet? = null,
 ) : View(context, attrs) {
 
+    @set:JvmName("assignColor")
     var color: Int = 0
         set(value) {
             field = value
             invalidate()
         }
+
+    fun setColor(color: Int) {
+        this.color = color
+    }
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)

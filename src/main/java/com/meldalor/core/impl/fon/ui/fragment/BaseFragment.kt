@@ -25,6 +25,8 @@ import com.meldalor.core.commons.ui.view.viewmodel.IViewModel
 import com.meldalor.core.impl.fon.R
 import com.meldalor.core.impl.fon.ui.toolbar.ToolbarParams
 import com.meldalor.core.impl.fon.ui.toolbar.ToolbarUtils
+import com.meldalor.drawer.api.DrawerMenuItemPolicy
+import com.meldalor.drawer.api.HasDrawerItemDescription
 import com.meldalor.navigation.api.INavigationHost
 import com.meldalor.navigation.api.IRouter
 import com.meldalor.navigation.api.screen.properties.ScreenFrameSpec
@@ -43,7 +45,7 @@ import kotlin.reflect.KClass
  * [createUi] and is set up in [setupUi].
  */
 abstract class BaseFragment<VM : IViewModel> : Fragment(), OnBackPressedHandler, HasScreenAppearance,
-    Toolbar.OnMenuItemClickListener {
+    HasDrawerItemDescription, Toolbar.OnMenuItemClickListener {
 
     /** Cleared by this fragment: on stop, when the view is destroyed and when it is destroyed. */
     @Inject
@@ -66,6 +68,9 @@ abstract class BaseFragment<VM : IViewModel> : Fragment(), OnBackPressedHandler,
 
     var toolbar: Toolbar? = null
         protected set
+
+    /** No menu item of its own: the side menu keeps what it marks. */
+    override val drawerMenuItemPolicy: LiveData<out DrawerMenuItemPolicy?> = MutableLiveData()
 
     /** Whether the bar with the sign-in and sign-up buttons may show on this screen. */
     open val isCanShowUnauthorizedControls: Boolean = false

@@ -16,7 +16,12 @@ class DialogContentConfig private constructor(
 
     class Builder {
 
+        @set:JvmName("assignTitle")
         var title: IStringVO? = null
+
+        fun setTitle(title: IStringVO?) {
+            this.title = title
+        }
         var doOnDismiss: ((IDialog) -> Unit)? = null
         var doOnCancel: ((IDialog) -> Unit)? = null
         var doOnClose: ((IDialog) -> Unit)? = null

@@ -83,7 +83,7 @@ class WebViewModel @Inject constructor(
     val postMessageJson = SingleLiveEvent<String>()
 
     override
-    val url: MutableLiveData<String?> = MutableLiveData<String?>()
+    val url: MutableLiveData<String> = MutableLiveData<String>()
 
     override
     val routingEvent: SingleLiveEvent<BaseScreenPayload> = SingleLiveEvent()
@@ -421,7 +421,7 @@ class WebViewModel @Inject constructor(
                     redirectOnSuccess = redirectUrl?.run {
                         urlFormatter.format(
                             baseUrl = appFeatures.siteBaseUrl,
-                            relativeUrl = this
+                            url = this
                         )
                             ?.fullUrl
                             ?.run {
@@ -453,7 +453,7 @@ class WebViewModel @Inject constructor(
         return relativeUrl?.run {
             urlFormatter.format(
                 baseUrl = appFeatures.siteBaseUrl,
-                relativeUrl = this
+                url = this
             )
         }
     }
@@ -485,7 +485,7 @@ class WebViewModel @Inject constructor(
         if (templateName != null && sessionController.isSignedIn)
             ticketButtonState.postValue(TicketButtonState.Available(
                 payload = TicketTemplatesPayload.forThemeByName(
-                    isLightTheme = false,
+                    isBlocked = false,
                     name = templateName,
                     args = mapOf(
                         Pair("promoId", promoId)
@@ -503,7 +503,7 @@ class WebViewModel @Inject constructor(
         if (urlAlias != null) {
             val langForRequest = lang ?: deviceInfo.localeISO2
             getExternalLinkByAliasUC
-                .invoke(aliasName = urlAlias, externalId = null, lang = langForRequest)
+                .invoke(urlAlias = urlAlias, extraQueryParameters = null, lang = langForRequest)
                 .subscribeOn(schedulersProvider.ioScheduler)
                 .observeOn(schedulersProvider.uiScheduler)
                 .subscribe {
@@ -513,7 +513,7 @@ class WebViewModel @Inject constructor(
                             messageId = "SET_LOCALIZATION",
                             data = LocalizationInfo(
                                 lang = langForRequest,
-                                link = localization
+                                locale = localization
                             )
                         )
                     )

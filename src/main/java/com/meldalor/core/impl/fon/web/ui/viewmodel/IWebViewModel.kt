@@ -37,21 +37,21 @@ interface IWebViewModel : IViewModel {
 
     fun onGetAuthRequest()
 
-    fun signIn(redirectUrl: String)
+    fun signIn(redirectUrl: String?)
 
-    fun onGetLocalizationRequest(lang: String)
+    fun onGetLocalizationRequest(lang: String?)
 
-    fun constructWebViewUrl(url: String): String
+    fun constructWebViewUrl(url: String): String?
 
-    fun onClientSupportHeaderButtonRequest(templateName: String, promoId: String)
+    fun onClientSupportHeaderButtonRequest(templateName: String?, promoId: String?)
 
-    fun createFullUrlFromDeeplink(deeplink: String): UrlData
+    fun createFullUrlFromDeeplink(deeplink: String): UrlData?
 
-    fun createFullUrlFromRelative(relativeUrl: String): UrlData
+    fun createFullUrlFromRelative(relativeUrl: String?): UrlData?
 
     fun setScreenMode(screenMode: ScreenMode)
 
-    fun saveUrlForRedirect(url: String)
+    fun saveUrlForRedirect(url: String?)
 
     fun checkSchemeIsSSL(uri: Uri): Boolean
 
@@ -65,5 +65,5 @@ interface IWebViewModel : IViewModel {
     /**
      * Compares the payload's URI against the navigated URI.
      */
-    fun isRedirectOnSamePage(payloadUri: Uri, uri: Uri): Boolean
+    fun isRedirectOnSamePage(payloadUri: Uri, uri: Uri?): Boolean
 }

@@ -90,8 +90,8 @@ class WebViewFileChooserDelegate(
                 .let { contentConfig ->
                     router.obtainDialog(
                         SimpleMessageContentCreator(
-                            messageVO = null,
-                            dialogContentConfig = contentConfig
+                            message = null,
+                            config = contentConfig
                         )
                     ).apply {
                         // Cancelling the chooser dialog delivers an empty array, not null.
@@ -191,7 +191,7 @@ class WebViewFileChooserDelegate(
         // The picker subscription is disposed when the fragment is destroyed. Only a single file
         // may be picked.
         fragment.requireActivity().pickFile(
-            getFileActivityResultLauncher = getFilesActivityResultLauncher,
+            getFilesContract = getFilesActivityResultLauncher,
             onError = {
                 Timber.e("$logTag onShowFileChooser onError ${it.message}")
                 Timber.e(it)
@@ -210,8 +210,8 @@ class WebViewFileChooserDelegate(
                 Timber.e("$logTag onShowFileChooser onFilePickerUnavailable")
                 filePathCallback.onReceiveValue(null)
             },
-            allowMultiple = false,
-            mimeTypes = accept,
+            isMultipickEnabled = false,
+            mimetypes = accept,
         ).addTo(fragment.rxScopeProvider.onDestroyDisposable)
     }
 
@@ -245,9 +245,8 @@ class WebViewFileChooserDelegate(
     private fun showNoFilesPermissionError() {
         router.obtainDialog(
             SimpleMessageContentCreator(
-                messageVO = IStringVO.Resource(R.string.err_file_upload_permission_error_desc),
-                cancellable = false,
-                dialogContentConfig = DialogContentConfig.Builder()
+                message = IStringVO.Resource(R.string.err_file_upload_permission_error_desc),
+                config = DialogContentConfig.Builder()
                     .apply {
                         setTitle(
                             IStringVO.Resource(R.string.err_file_upload_unknown_error_title)
@@ -264,9 +263,8 @@ class WebViewFileChooserDelegate(
     private fun showNoCameraPermissionError() {
         router.obtainDialog(
             SimpleMessageContentCreator(
-                messageVO = IStringVO.Resource(R.string.err_capture_photo_permission_error_desc),
-                cancellable = false,
-                dialogContentConfig = DialogContentConfig.Builder()
+                message = IStringVO.Resource(R.string.err_capture_photo_permission_error_desc),
+                config = DialogContentConfig.Builder()
                     .apply {
                         setTitle(
                             IStringVO.Resource(R.string.err_file_upload_unknown_error_title)

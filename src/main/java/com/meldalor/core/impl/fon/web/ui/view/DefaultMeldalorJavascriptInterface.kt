@@ -101,7 +101,7 @@ open class DefaultMeldalorJavascriptInterface(
                             viewModel.saveUrlForRedirect(returnUrl)
                         }
                         router.openScreen(
-                            screenPayload = WebPayload.internal(
+                            payload = WebPayload.internal(
                                 url = urlData.fullUrl,
                                 drawerMenuItemPolicy = DrawerMenuItemPolicy.Retain,
                             )

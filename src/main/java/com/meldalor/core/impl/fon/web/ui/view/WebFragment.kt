@@ -57,7 +57,7 @@ internal class WebFragment : Hilt_WebFragment<IWebViewModel>(), IWebRedirectHand
 
     @Inject lateinit var drawerHostView: IDrawerHostView
 
-    override fun getViewModelClass() = WebViewModel::class
+    override val viewModelClass get() = WebViewModel::class
     override val logTag = "WEB_INTERNAL"
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -99,7 +99,7 @@ internal class WebFragment : Hilt_WebFragment<IWebViewModel>(), IWebRedirectHand
             setTicketButtonState(it)
         }
         viewModel.uiColor.observe(viewLifecycleOwner) { uiColor ->
-            setupUIColor(uiColor)
+            setupUIColor(uiColor ?: return@observe)
         }
     }
 
