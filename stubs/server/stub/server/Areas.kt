@@ -16,4 +16,5 @@ val AREAS: List<() -> Area> = listOf(
     ::CurrencyArea,
     ::ContentArea,
     ::ClientArea,
+    ::ProcessArea,
 )

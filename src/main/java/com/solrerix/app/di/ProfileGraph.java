@@ -1,5 +1,8 @@
 package com.solrerix.app.di;
 
+import android.content.Context;
+
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.meldalor.core.api.appinfo.IAppMetaInfo;
 import com.meldalor.core.client.api.domain.IClientController;
@@ -28,7 +31,17 @@ import com.meldalor.core.profile.impl.fon.network.ProfileDataSource_Factory;
 import com.meldalor.core.profile.impl.fon.network.ProfileSettingsDataSource_Factory;
 import com.meldalor.core.session.api.domain.ISessionController;
 import com.meldalor.core.session.api.network.ISessionNetworkingProxy;
+import com.meldalor.ident.api.domain.controller.IVerificationController;
+import com.meldalor.ident.commons.rubettery.domain.VerificationProcessStatus;
+import com.meldalor.ident.commons.rubettery.domain.VerificationStatus;
+import com.meldalor.ident.impl.ru.di.module.VerificationControllerModule;
+import com.meldalor.ident.impl.ru.di.module.VerificationControllerModule_ProvideVerificationConsumerFactory;
+import com.meldalor.ident.impl.ru.di.module.VerificationControllerModule_ProvideVerificationControllerFactory;
+import com.meldalor.ident.impl.ru.di.module.VerificationControllerModule_ProvideVerificationUpdaterFactory;
+import com.meldalor.ident.impl.ru.di.module.VerificationControllerModule_ProvideVerificationWatcherFactory;
 import com.meldalor.loadbalancer.commons.LoadBalancerHolder;
+import com.meldalor.process.commons.network.IProcessStateDataSource;
+import com.meldalor.process.commons.network.ProcessStateDataSource;
 import com.meldalor.restrictions.api.fon.domain.controller.IRestrictionsController;
 import com.meldalor.restrictions.impl.ru.di.RestrictionsControllerModule_Companion_ProvideRestrictionsConsumerFactory;
 import com.meldalor.restrictions.impl.ru.di.RestrictionsControllerModule_Companion_ProvideRestrictionsUpdaterFactory;
@@ -47,8 +60,9 @@ import okhttp3.OkHttpClient;
  * ProfileModule hands out, the profile update use case, the client controller (account calls:
  * segments, versions, time-out, self-exclusion, session limits, availability periods) and the
  * restrictions controller (limits from the session and the session lifetime kept in the profile
- * settings). It is made from the providers of the graph it hangs on (network, load balancer,
- * session, clock, device, currency, app info).
+ * settings), and the verification controller with the process-state data source. It is made from
+ * the providers of the graph it hangs on (context, network, load balancer, session, clock, device,
+ * currency, app info).
  */
 public final class ProfileGraph {
 
@@ -80,8 +94,20 @@ public final class ProfileGraph {
 
   public final Provider<IRestrictionsController.Consumer> restrictionsConsumerProvider;
 
+  public final Provider<IProcessStateDataSource> processStateDataSourceProvider;
+
+  public final Provider<IVerificationController<VerificationStatus, VerificationProcessStatus>> verificationControllerProvider;
+
+  public final Provider<IVerificationController.Watcher<?, ?>> verificationWatcherProvider;
+
+  public final Provider<IVerificationController.Updater<?, ?>> verificationUpdaterProvider;
+
+  public final Provider<IVerificationController.Consumer<?, ?>> verificationConsumerProvider;
+
   @SuppressWarnings("unchecked")
   public ProfileGraph(
+      Provider<Context> contextProvider,
+      Provider<Gson> gsonProvider,
       Provider<OkHttpClient.Builder> httpClientBuilderProvider,
       Provider<GsonBuilder> gsonBuilderProvider,
       Provider<LoadBalancerHolder> loadBalancerHolderProvider,
@@ -136,5 +162,19 @@ public final class ProfileGraph {
         RestrictionsControllerModule_Companion_ProvideRestrictionsUpdaterFactory.create(restrictionsControllerProvider);
     this.restrictionsConsumerProvider =
         RestrictionsControllerModule_Companion_ProvideRestrictionsConsumerFactory.create(restrictionsControllerProvider);
+
+    this.processStateDataSourceProvider = DoubleCheck.provider(() -> new ProcessStateDataSource(
+        httpClientBuilderProvider.get(), gsonBuilderProvider.get(), loadBalancerHolderProvider.get(),
+        sessionProxyProvider.get(), clockProvider.get(), deviceInfoProvider.get()));
+    VerificationControllerModule verificationControllerModule = new VerificationControllerModule();
+    this.verificationControllerProvider = DoubleCheck.provider(
+        VerificationControllerModule_ProvideVerificationControllerFactory.create(
+            verificationControllerModule, contextProvider, processStateDataSourceProvider, gsonProvider));
+    this.verificationWatcherProvider = (Provider<IVerificationController.Watcher<?, ?>>) (Provider<?>)
+        VerificationControllerModule_ProvideVerificationWatcherFactory.create(verificationControllerModule, verificationControllerProvider);
+    this.verificationUpdaterProvider = (Provider<IVerificationController.Updater<?, ?>>) (Provider<?>)
+        VerificationControllerModule_ProvideVerificationUpdaterFactory.create(verificationControllerModule, verificationControllerProvider);
+    this.verificationConsumerProvider = (Provider<IVerificationController.Consumer<?, ?>>) (Provider<?>)
+        VerificationControllerModule_ProvideVerificationConsumerFactory.create(verificationControllerModule, verificationControllerProvider);
   }
 }

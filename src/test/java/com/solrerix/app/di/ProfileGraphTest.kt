@@ -42,7 +42,12 @@ import com.meldalor.core.session.impl.fon.network.AuthProcessRemoteDataSource
 import com.meldalor.core.session.impl.fon.network.SessionDataSource
 import com.meldalor.core.session.impl.fon.network.SessionNetworkingProxy
 import com.meldalor.core.session.impl.fon.network.mapper.AuthProcessRequestMapper
+import com.meldalor.ident.commons.rubettery.domain.VerificationMethod
+import com.meldalor.ident.commons.rubettery.domain.VerificationProcessStatus
+import com.meldalor.ident.commons.rubettery.domain.VerificationStatus
+import com.meldalor.ident.impl.ru.di.module.VerificationControllerModule
 import com.meldalor.loadbalancer.commons.LoadBalancerHolder
+import com.meldalor.process.commons.domain.ProcessBriefState
 import com.meldalor.process.web.domain.repository.IProcessDataRepository
 import com.meldalor.restrictions.api.fon.domain.data.Restriction
 import com.meldalor.restrictions.api.fon.domain.data.hasRestriction
@@ -66,12 +71,13 @@ import java.time.DayOfWeek
 import stub.server.Accounts
 import stub.server.ClientArea
 import stub.server.ConfigArea
+import stub.server.ProcessArea
 import stub.server.StubServer
 import stub.server.accounts
 
 /**
- * The profile, profile-settings, client and restrictions controllers as ProfileGraph wires them,
- * on a session signed in at the stand-in backend.
+ * The profile, profile-settings, client, restrictions and verification controllers as ProfileGraph
+ * wires them, on a session signed in at the stand-in backend.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileGraphTest {
@@ -140,7 +146,7 @@ class ProfileGraphTest {
             stub<IProcessDataRepository> { null },
         )
         graph = ProfileGraph(
-            { http() }, { GsonBuilder() }, { holder }, { proxy }, { clock }, { deviceInfo },
+            { app }, { gson }, { http() }, { GsonBuilder() }, { holder }, { proxy }, { clock }, { deviceInfo },
             { session.watcher }, { currencyFactory }, { TestAppMetaInfo() },
         )
     }
@@ -340,5 +346,42 @@ class ProfileGraphTest {
         assertEquals(listOf(weekdays), changed.currentPeriods)
         assertEquals(listOf(weekend), changed.nextPeriods!!.periods)
         assertTrue(changed.nextPeriods!!.applyTimeMillis > System.currentTimeMillis() + TimeUnit.DAYS.toMillis(6))
+    }
+
+    @Test
+    fun verificationProcessesAreLoadedKeptAndCancelled() {
+        val account = server.accounts.create("ivy@example.com", "pw-1")
+        val processes = server.area<ProcessArea>()
+        processes.add(account.clientId, ProcessArea.Process("CPSVerificationBKF", "p-card", "idle"))
+        processes.add(account.clientId, ProcessArea.Process("CPSRemoteIdent", "p-remote", "callPlanned"))
+        signIn(account)
+        val controller = graph.verificationControllerProvider.get()
+
+        val loaded = controller.updater.loadProcessStateInfo().blockingGet()
+
+        val expected = listOf(
+            ProcessBriefState("CPSVerificationBKF", "p-card", "idle"),
+            ProcessBriefState("CPSRemoteIdent", "p-remote", "callPlanned"),
+        )
+        assertEquals(expected, loaded)
+        // The controller takes the states just after answering.
+        assertEquals(expected, controller.watcher.rxProcessBriefStates.filter { it.isNotEmpty() }.timeout(5, TimeUnit.SECONDS).blockingFirst())
+        // The states outlive the controller: a new one reads them back from its preferences.
+        val prefs = app.getSharedPreferences(VerificationControllerModule.PREFS_NAME, 0)
+        assertEquals(expected, VerificationControllerModule().provideVerificationController(app, graph.processStateDataSourceProvider.get(), gson).watcher.processBriefStates)
+        assertTrue(prefs.contains("process_brief_states"))
+
+        val cardProcess = VerificationProcessStatus.HasProcess(
+            VerificationStatus.PartialSimple(hasPassportData = true), VerificationMethod.CARD, "p-card", "idle", null,
+        )
+        val cancelled = controller.updater.cancelProcess(cardProcess).blockingGet()
+
+        assertEquals(ProcessBriefState("CPSVerificationBKF", "p-card", "cancelled"), cancelled)
+        assertEquals(listOf("p-remote"), processes.processes.getValue(account.clientId).map { it.processId })
+        assertEquals(cardProcess, controller.watcher.rxVerificationProcessStatus.filter { it.toNullable() != null }.timeout(5, TimeUnit.SECONDS).blockingFirst().toNullable())
+        // Only a full verification stops the process checks.
+        assertTrue(cardProcess.userStatus.allowsToLoadProcessStateInfo())
+        assertFalse(VerificationStatus.getByAlias("basic").allowsToLoadProcessStateInfo())
+        assertEquals(VerificationStatus.None, VerificationStatus.getByAlias("unknown-level"))
     }
 }

@@ -56,7 +56,7 @@ class ProcessStateDataSource @Inject constructor(
                 "client/getActiveProcessList"
             )
 
-            val request = ProcessStateRequest(getClientIdOrFail(), getFsidOrFail(), deviceInfo)
+            val request = ProcessStateRequest(clientIdOrFail, fsidOrFail, deviceInfo)
 
             // The lambda rebuilds the whole call, so each retry resolves the URL and reads the ids
             // again instead of reusing this request.
@@ -106,8 +106,8 @@ class ProcessStateDataSource @Inject constructor(
             )
 
             val request = CancelProcessRequest(
-                getClientIdOrFail(),
-                getFsidOrFail(),
+                clientIdOrFail,
+                fsidOrFail,
                 deviceInfo,
                 processId
             )
