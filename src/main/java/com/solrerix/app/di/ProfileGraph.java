@@ -4,7 +4,12 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.meldalor.betting.api.domain.controller.IBetPreferencesController;
+import com.meldalor.betting.api.domain.provider.ILocalPreferencesProvider;
+import com.meldalor.betting.commons.domain.controller.BetPreferencesController_Factory;
+import com.meldalor.betting.commons.domain.provider.LocalPreferencesProvider_Factory;
 import com.meldalor.core.api.appinfo.IAppMetaInfo;
+import com.meldalor.core.api.data.cashe.ICacheFactory;
 import com.meldalor.core.client.api.domain.IClientController;
 import com.meldalor.core.client.impl.fon.domain.ClientController_Factory;
 import com.meldalor.core.client.impl.fon.domain.mapper.AvailablePeriodsMapper;
@@ -60,9 +65,10 @@ import okhttp3.OkHttpClient;
  * ProfileModule hands out, the profile update use case, the client controller (account calls:
  * segments, versions, time-out, self-exclusion, session limits, availability periods) and the
  * restrictions controller (limits from the session and the session lifetime kept in the profile
- * settings), and the verification controller with the process-state data source. It is made from
- * the providers of the graph it hangs on (context, network, load balancer, session, clock, device,
- * currency, app info).
+ * settings), the verification controller with the process-state data source, and the bet
+ * preferences (the profile's bet settings with a copy kept on the device). It is made from the
+ * providers of the graph it hangs on (context, network, load balancer, session, clock, device,
+ * currency, app info, cache).
  */
 public final class ProfileGraph {
 
@@ -104,6 +110,8 @@ public final class ProfileGraph {
 
   public final Provider<IVerificationController.Consumer<?, ?>> verificationConsumerProvider;
 
+  public final Provider<IBetPreferencesController> betPreferencesControllerProvider;
+
   @SuppressWarnings("unchecked")
   public ProfileGraph(
       Provider<Context> contextProvider,
@@ -116,7 +124,8 @@ public final class ProfileGraph {
       Provider<IDeviceInfo> deviceInfoProvider,
       Provider<ISessionController.Watcher> sessionWatcherProvider,
       Provider<ICurrencyFactory> currencyFactoryProvider,
-      Provider<IAppMetaInfo> appMetaInfoProvider) {
+      Provider<IAppMetaInfo> appMetaInfoProvider,
+      Provider<ICacheFactory> cacheFactoryProvider) {
     Provider<IProfileSettingsDataSource> profileSettingsDataSourceProvider =
         (Provider<IProfileSettingsDataSource>) (Provider<?>) ProfileSettingsDataSource_Factory.create(
             httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider,
@@ -176,5 +185,11 @@ public final class ProfileGraph {
         VerificationControllerModule_ProvideVerificationUpdaterFactory.create(verificationControllerModule, verificationControllerProvider);
     this.verificationConsumerProvider = (Provider<IVerificationController.Consumer<?, ?>>) (Provider<?>)
         VerificationControllerModule_ProvideVerificationConsumerFactory.create(verificationControllerModule, verificationControllerProvider);
+
+    Provider<ILocalPreferencesProvider> localPreferencesProvider =
+        (Provider<ILocalPreferencesProvider>) (Provider<?>) LocalPreferencesProvider_Factory.create(cacheFactoryProvider);
+    this.betPreferencesControllerProvider = DoubleCheck.provider(
+        (Provider<IBetPreferencesController>) (Provider<?>) BetPreferencesController_Factory.create(
+            profileSettingsUpdaterProvider, profileWatcherProvider, localPreferencesProvider));
   }
 }

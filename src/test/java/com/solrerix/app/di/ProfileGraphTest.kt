@@ -17,6 +17,7 @@ import com.meldalor.core.client.api.domain.data.WeekDaySetting
 import com.meldalor.core.clock.api.IClock
 import com.meldalor.core.commons.converter.IJSONConverter
 import com.meldalor.core.commons.device.IDeviceInfo
+import com.meldalor.core.commons.data.cash.PaperCacheFactory
 import com.meldalor.core.config.api.domain.IConfigController
 import com.meldalor.core.config.api.network.dto.ConfigDTO
 import com.meldalor.core.currency.domain.CurrencyFactory
@@ -109,6 +110,7 @@ class ProfileGraphTest {
     private val deviceInfo = stub<IDeviceInfo> { if (it == "getLocaleISO2") "en" else if (it == "getLocaleISO3") "eng" else if (it == "getSysId") 21 else null }
     private val http = { OkHttpClient.Builder().addInterceptor(RequestTagsInterceptor()) }
 
+    private val cacheFactory = PaperCacheFactory(clock)
     private lateinit var session: SessionController
     private lateinit var graph: ProfileGraph
 
@@ -147,7 +149,7 @@ class ProfileGraphTest {
         )
         graph = ProfileGraph(
             { app }, { gson }, { http() }, { GsonBuilder() }, { holder }, { proxy }, { clock }, { deviceInfo },
-            { session.watcher }, { currencyFactory }, { TestAppMetaInfo() },
+            { session.watcher }, { currencyFactory }, { TestAppMetaInfo() }, { cacheFactory },
         )
     }
 
@@ -383,5 +385,35 @@ class ProfileGraphTest {
         assertTrue(cardProcess.userStatus.allowsToLoadProcessStateInfo())
         assertFalse(VerificationStatus.getByAlias("basic").allowsToLoadProcessStateInfo())
         assertEquals(VerificationStatus.None, VerificationStatus.getByAlias("unknown-level"))
+    }
+
+    @Test
+    fun betSettingsFromTheProfileAreKeptUnlessLocalChangesWaitToBeSent() {
+        val account = server.accounts.create("jack@example.com", "pw-1")
+        signIn(account)
+        assertTrue(loadProfile() is FallibleInstance.Success)
+        val preferences = graph.betPreferencesControllerProvider.get()
+        val remote = graph.profileSettingsWatcherProvider.get().betSettings
+        val local = remote.copy(clearCouponAfterBet = true, favoriteBetType = BetSettings.FavoriteBetType.PERCENT)
+
+        // In sync: the profile's settings are taken and kept on the device.
+        preferences.updater.syncBetSettings(account.clientId, remote).blockingAwait()
+        assertEquals(remote, preferences.watcher.betSettings)
+
+        // A change the server refuses stays on the device as not sent ...
+        server.accounts.sessions.clear()
+        preferences.updater.overwriteBetSettings(account.clientId, local).blockingAwait()
+        assertEquals(local, preferences.watcher.betSettings)
+        signIn(account)
+
+        // ... and wins over the profile's copy at the next sync, which sends it.
+        preferences.updater.syncBetSettings(account.clientId, remote).blockingAwait()
+        assertTrue(loadProfile() is FallibleInstance.Success)
+        assertEquals(local, graph.profileWatcherProvider.get().profile!!.betSettings.copy(remoteFlexOptions = null))
+        assertEquals(local, preferences.watcher.betSettings)
+
+        // Signed out: no settings.
+        preferences.updater.syncBetSettings(null, null).blockingAwait()
+        assertNull(preferences.watcher.rxBetSettings.blockingFirst().toNullable())
     }
 }

@@ -93,14 +93,14 @@ internal class BetPreferencesController @Inject constructor(
         override fun overwriteBetSettings(clientId: Long, betSettings: BetSettings): Completable =
                 profileSettingsUpdater.updateBetSettings(betSettings)
                         .flatMapCompletableInstance(
-                                {
+                                onSuccess = {
                                     localPrefsProvider.updateBetSettings(
                                             settings = betSettings,
                                             inSync = true,
                                             clientId = clientId
                                     )
                                 },
-                                {
+                                onError = {
                                     localPrefsProvider.updateBetSettings(
                                             settings = betSettings,
                                             inSync = false,

@@ -27,7 +27,7 @@ class LocalPreferencesProvider @Inject constructor(
      * "isBetSettingsInSync42".
      */
     override fun isBetSettingsInSync(clientId: Long): Single<Boolean> =
-        cacheFactory.getCache(CACHE_SUBJECT_BET, "$CACHE_KEY_IS_BET_SETTINGS_IN_CACHE${clientId}")
+        cacheFactory.getCache<Boolean>(CACHE_SUBJECT_BET, "$CACHE_KEY_IS_BET_SETTINGS_IN_CACHE${clientId}")
             .read()
             .switchIfEmpty(Single.just(true))
 
@@ -35,7 +35,7 @@ class LocalPreferencesProvider @Inject constructor(
      * Completes empty when nothing is cached for this client.
      */
     override fun getBetSettings(clientId: Long): Maybe<BetSettings> =
-        cacheFactory.getCache(CACHE_SUBJECT_BET, CACHE_KEY_BET_SETTINGS + clientId.toString())
+        cacheFactory.getCache<BetSettings>(CACHE_SUBJECT_BET, CACHE_KEY_BET_SETTINGS + clientId.toString())
             .read()
 
     override fun updateBetSettings(betSettings: BetSettings, isInSync: Boolean, clientId: Long): Completable {
@@ -46,10 +46,10 @@ class LocalPreferencesProvider @Inject constructor(
         // succeed and errors as soon as either fails.
         return Completable.merge(
             listOf(
-                cacheFactory.getCache(CACHE_SUBJECT_BET, "$CACHE_KEY_IS_BET_SETTINGS_IN_CACHE${clientId}")
+                cacheFactory.getCache<Boolean>(CACHE_SUBJECT_BET, "$CACHE_KEY_IS_BET_SETTINGS_IN_CACHE${clientId}")
                     .write(isInSync, 0L)
                     .ignoreElement(),
-                cacheFactory.getCache(CACHE_SUBJECT_BET, CACHE_KEY_BET_SETTINGS + clientId.toString())
+                cacheFactory.getCache<BetSettings>(CACHE_SUBJECT_BET, CACHE_KEY_BET_SETTINGS + clientId.toString())
                     .write(betSettings, 0L)
                     .ignoreElement()
             )

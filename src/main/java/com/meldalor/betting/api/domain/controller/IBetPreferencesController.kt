@@ -18,7 +18,7 @@ interface IBetPreferencesController {
         /**
          * Unlike the two overwrite methods, this accepts a null clientId.
          */
-        fun syncBetSettings(clientId: Long?, remoteBetSettings: BetSettings): Completable
+        fun syncBetSettings(clientId: Long?, remoteBetSettings: BetSettings?): Completable
         fun overwriteLocalBetSettings(clientId: Long, betSettings: BetSettings): Completable
         fun overwriteBetSettings(clientId: Long, betSettings: BetSettings): Completable
     }
@@ -28,12 +28,12 @@ interface IBetPreferencesController {
          * Emits Optional, so subscribers must handle an empty value.
          */
         val rxBetSettings: Observable<Optional<BetSettings>>
-        val betSettings: BetSettings
-        val lastKnownStake: BigDecimal
+        val betSettings: BetSettings?
+        val lastKnownStake: BigDecimal?
     }
 
     interface Consumer {
-        fun acceptBetSettings(betSettings: BetSettings)
-        fun acceptLastKnownStake(stake: BigDecimal)
+        fun acceptBetSettings(betSettings: BetSettings?)
+        fun acceptLastKnownStake(stake: BigDecimal?)
     }
 }
