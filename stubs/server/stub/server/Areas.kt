@@ -16,5 +16,8 @@ val AREAS: List<() -> Area> = listOf(
     ::CurrencyArea,
     ::ContentArea,
     ::ClientArea,
+    ::ChannelArea,
+    ::PaymentConfirmationApi,
+    ::EventArea,
     ::ProcessArea,
 )
