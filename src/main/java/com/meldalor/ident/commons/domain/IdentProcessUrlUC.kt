@@ -40,7 +40,7 @@ class IdentProcessUrlUC @Inject constructor(
         return if (url.isNullOrBlank()) {
             null
         } else if (url.startsWith("/")) {
-            "${appFeatures.getSiteBaseUrl()}$url"
+            "${appFeatures.siteBaseUrl}$url"
         } else {
             url
         }
