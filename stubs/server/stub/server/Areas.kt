@@ -19,4 +19,5 @@ val AREAS: List<() -> Area> = listOf(
     ::ChannelArea,
     ::PaymentConfirmationApi,
     ::EventArea,
+    ::ProcessArea,
 )
