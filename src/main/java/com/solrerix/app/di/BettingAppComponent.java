@@ -63,6 +63,11 @@ public final class BettingAppComponent {
 
   private final Map<Class<?>, MembersInjector<?>> membersInjectors = new LinkedHashMap<>();
 
+  /** The program start's bindings (application, PIN lock). */
+  final ApplicationGraph applicationGraph;
+
+  private final ViewModelFactory viewModelFactory = new ViewModelFactory();
+
   private BettingAppComponent(Application application) {
     this.application = application;
     this.contextProvider = InstanceFactory.<Context>create(application);
@@ -78,6 +83,7 @@ public final class BettingAppComponent {
             contextProvider, httpClientBuilderProvider, appMetaInfoProvider, gsonProvider, schedulerProvider));
     this.splashHelperByResIDProvider = SplashHelperByResID_Factory.create(contextProvider);
     this.splashHelperByVOProvider = SplashHelperByVO_Factory.create(contextProvider);
+    this.applicationGraph = new ApplicationGraph(this, contextProvider, appMetaInfoProvider);
   }
 
   /** The graph of the application, made on first use (a new application object gets a new graph). */
@@ -93,6 +99,15 @@ public final class BettingAppComponent {
       }
     }
     return result;
+  }
+
+  public Context context() {
+    return contextProvider.get();
+  }
+
+  /** The view models the graph makes, by class (screens get them through their default factory). */
+  public ViewModelFactory viewModelFactory() {
+    return viewModelFactory;
   }
 
   public BackendSettings backendSettings() {
