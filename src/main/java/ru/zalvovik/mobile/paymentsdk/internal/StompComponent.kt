@@ -2,7 +2,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 import ua.naiksoftware.stomp.StompClient
 
-class StompComponent(
+internal class StompComponent(
     private val serverUrl: String,
     private val configProvider: FeatureComponents,
     private val authProvider: ScreenDependencies,
@@ -21,8 +21,8 @@ class StompComponent(
      */
     private val socketClient = lazy {
         StompConnectionProvider(
-            serverUrl = serverUrl,
-            tokenStorage = tokenStore.getTokenStorage()
+            serverUrl,
+            tokenStore.getTokenStorage()
         )
     }
 
@@ -39,7 +39,7 @@ class StompComponent(
         ChannelService(
             client = stompClient.value,
             coroutineScope = authProvider.getPaymentComponent(),
-            logger = configProvider.getNavigator()
+            logger = configProvider.navigator
         )
     }
 
@@ -47,7 +47,7 @@ class StompComponent(
         SessionService(
             client = stompClient.value,
             channelService = channelService.value,
-            logger = configProvider.getNavigator()
+            logger = configProvider.navigator
         )
     }
 
