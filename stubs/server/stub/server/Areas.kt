@@ -18,5 +18,6 @@ val AREAS: List<() -> Area> = listOf(
     ::ClientArea,
     ::ChannelArea,
     ::PaymentConfirmationApi,
+    ::RegistrationArea,
     ::EventArea,
 )

@@ -23,7 +23,7 @@ internal class CaptchaRepository(
      */
     private suspend fun saveCaptchaToCache(
         body: ByteArray
-    ): String = withContext(dispatchersProvider.defaultDispatcher()) {
+    ): String = withContext(dispatchersProvider.defaultDispatcher) {
         val captchaDir = File(appContext.cacheDir, "captcha")
         // Clearing the folder keeps only one captcha on disk, so earlier returned paths stop
         // existing.
