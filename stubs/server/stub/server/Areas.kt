@@ -18,6 +18,7 @@ val AREAS: List<() -> Area> = listOf(
     ::ClientArea,
     ::ChannelArea,
     ::PaymentConfirmationApi,
+    ::RegistrationArea,
     ::EventArea,
     ::ProcessArea,
 )
