@@ -19,5 +19,6 @@ val AREAS: List<() -> Area> = listOf(
     ::ChannelArea,
     ::PaymentConfirmationApi,
     ::RegistrationArea,
+    ::LogCollectorArea,
     ::EventArea,
 )

@@ -66,7 +66,7 @@ internal class LoggerLocalDataSource(
             // can be filtered without decoding it.
             put("log", json.encodeToString(this@toContentValues))
             put("timestamp", timestamp)
-            put("log_level", level.code)
+            put("log_level", level.priority)
         }
 
     /**
