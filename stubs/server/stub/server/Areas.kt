@@ -19,6 +19,7 @@ val AREAS: List<() -> Area> = listOf(
     ::ChannelArea,
     ::PaymentConfirmationApi,
     ::RegistrationArea,
+    ::LogCollectorArea,
     ::EventArea,
     ::ProcessArea,
 )
