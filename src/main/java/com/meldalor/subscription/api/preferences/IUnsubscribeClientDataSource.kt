@@ -5,7 +5,7 @@ interface IUnsubscribeClientDataSource {
     /**
      * Null when no id is available; setClientId only accepts a non-null id.
      */
-    val clientId: Long?
+    fun getClientId(): Long?
 
     fun setClientId(id: Long)
 
