@@ -1,16 +1,23 @@
 package com.solrerix.app.di;
 
 import com.google.gson.GsonBuilder;
+import com.meldalor.core.api.appinfo.IAppMetaInfo;
+import com.meldalor.core.api.data.RuntimeData;
+import com.meldalor.core.api.ui.theme.IThemeManager;
 import com.meldalor.core.clock.api.IClock;
 import com.meldalor.core.commons.device.IDeviceInfo;
+import com.meldalor.core.config.api.domain.IAppFeatures;
+import com.meldalor.core.content.api.domain.IContentRepositoryRx;
 import com.meldalor.core.self.api.domain.IScopeSettingsRepository;
 import com.meldalor.core.session.api.network.ISessionNetworkingProxy;
 import com.meldalor.core.sportbook.api.logo.ILogoRepository;
+import com.meldalor.core.sportbook.api.sponsorlogo.provider.ISponsorLogoProvider;
 import com.meldalor.core.sportbook.commons.logo.LogoRepository;
 import com.meldalor.core.sportbook.commons.network.factorscatalog.FactorsCatalogDataSource;
 import com.meldalor.core.sportbook.commons.network.factorscatalog.IFactorsCatalogDataSource;
 import com.meldalor.core.sportbook.commons.network.linemobile.ILineMobileDataSource;
 import com.meldalor.core.sportbook.commons.network.linemobile.LineMobileDataSource;
+import com.meldalor.core.sportbook.impl.fon.sponsorlogo.provider.SponsorLogoProvider;
 import com.meldalor.loadbalancer.commons.LoadBalancerHolder;
 
 import dagger.internal.DoubleCheck;
@@ -23,7 +30,8 @@ import okhttp3.OkHttpClient;
  * The sportbook part of the singleton graph, written by hand like a Dagger component (these
  * {@code @Inject} constructors have no committed factory): the line server's event data source
  * (lineup, live info, event page layouts, logos), the factors catalog data source and the logo
- * repository, all singletons. It takes the shared networking bindings from the app graph.
+ * repository, and the sponsor logos of the loading placeholders (from the CMS), all singletons.
+ * It takes the shared networking, content and theme bindings from the app graph.
  */
 public final class SportGraph {
   private final Provider<ILineMobileDataSource> lineMobileDataSourceProvider;
@@ -32,6 +40,8 @@ public final class SportGraph {
 
   private final Provider<ILogoRepository> logoRepositoryProvider;
 
+  private final Provider<ISponsorLogoProvider> sponsorLogoProvider;
+
   public SportGraph(
       Provider<OkHttpClient.Builder> httpClientBuilderProvider,
       Provider<GsonBuilder> gsonBuilderProvider,
@@ -39,7 +49,12 @@ public final class SportGraph {
       Provider<ISessionNetworkingProxy> sessionProxyProvider,
       Provider<IClock> clockProvider,
       Provider<IDeviceInfo> deviceInfoProvider,
-      Provider<IScopeSettingsRepository> scopeSettingsRepositoryProvider) {
+      Provider<IScopeSettingsRepository> scopeSettingsRepositoryProvider,
+      Provider<IContentRepositoryRx> contentRepositoryProvider,
+      Provider<RuntimeData> runtimeDataProvider,
+      Provider<IAppFeatures> appFeaturesProvider,
+      Provider<IAppMetaInfo> appMetaInfoProvider,
+      Provider<IThemeManager> themeManagerProvider) {
     this.lineMobileDataSourceProvider = DoubleCheck.provider(() -> new LineMobileDataSource(
         httpClientBuilderProvider.get(), gsonBuilderProvider.get(), loadBalancerHolderProvider.get(),
         sessionProxyProvider.get(), clockProvider.get(), deviceInfoProvider.get(),
@@ -49,6 +64,9 @@ public final class SportGraph {
         sessionProxyProvider.get(), clockProvider.get(), scopeSettingsRepositoryProvider.get()));
     this.logoRepositoryProvider = DoubleCheck.provider(
         () -> new LogoRepository(lineMobileDataSourceProvider.get()));
+    this.sponsorLogoProvider = DoubleCheck.provider(() -> new SponsorLogoProvider(
+        contentRepositoryProvider.get(), runtimeDataProvider.get(), appFeaturesProvider.get(),
+        appMetaInfoProvider.get(), deviceInfoProvider.get(), themeManagerProvider.get()));
   }
 
   public ILineMobileDataSource lineMobileDataSource() {
@@ -61,5 +79,9 @@ public final class SportGraph {
 
   public ILogoRepository logoRepository() {
     return logoRepositoryProvider.get();
+  }
+
+  public ISponsorLogoProvider sponsorLogoProvider() {
+    return sponsorLogoProvider.get();
   }
 }

@@ -3,7 +3,17 @@ package com.meldalor.core.sportbook.commons
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.meldalor.core.api.appinfo.AppVariant
 import com.meldalor.core.api.appinfo.IAppMetaInfo
+import com.meldalor.core.api.data.RuntimeData
+import com.meldalor.core.api.ui.theme.IThemeManager
+import com.meldalor.core.commons.async.ISchedulerProvider
+import com.meldalor.core.config.api.domain.IAppFeatures
+import com.meldalor.core.content.api.domain.IContentRepositoryRx
+import com.meldalor.core.content.impl.fon.network.ContentDataSource
+import com.meldalor.core.content.impl.fon.domain.ContentRepositoryRx
+import com.meldalor.core.impl.fon.ui.theme.AppTheme
+import com.meldalor.core.sportbook.api.sponsorlogo.data.SponsorLogo
 import com.meldalor.core.api.data.FallibleInstance
 import com.meldalor.core.api.data.Resource
 import com.meldalor.core.clock.api.IClock
@@ -28,18 +38,28 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import io.reactivex.Scheduler
+import io.reactivex.schedulers.Schedulers
 import stub.server.ConfigArea
+import stub.server.ContentArea
 import stub.server.EventArea
 import stub.server.StubServer
 
-/** The sportbook graph's line data source and logo repository against the stand-in line server. */
+/** The sportbook graph against the stand-in backend: line event data, team logos, sponsor logos from the CMS. */
 @RunWith(RobolectricTestRunner::class)
-class SportGraphLineTest {
+class SportGraphTest {
 
     private lateinit var server: StubServer
     private lateinit var holder: LoadBalancerHolder
     private lateinit var graph: SportGraph
     private val gson = Gson()
+    private var themeId = AppTheme.FonLight.id
+    private val schedulers = object : ISchedulerProvider {
+        override val ioScheduler: Scheduler = Schedulers.io()
+        override val computationScheduler: Scheduler = Schedulers.computation()
+        override val uiScheduler: Scheduler = Schedulers.trampoline()
+    }
+    private lateinit var content: IContentRepositoryRx
 
     private inline fun <reified T> stub(crossinline answer: (String) -> Any?): T =
         Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ -> answer(method.name) } as T
@@ -59,12 +79,18 @@ class SportGraphLineTest {
             stub<IAppMetaInfo> { if (it == "isDebug") false else null }, ApplicationProvider.getApplicationContext(),
         )
         assertTrue(holder.startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
+        val clock = object : IClock { override fun getCurrentTimeMillis() = System.currentTimeMillis() }
+        val device = stub<IDeviceInfo> { when (it) { "getSysId" -> 21; "getLocaleISO2" -> "en"; "getLocaleISO3" -> "eng"; else -> null } }
+        val scope = object : IScopeSettingsRepository { override fun getScopeMarket(): Int? = null }
+        val contentDataSource = ContentDataSource(OkHttpClient.Builder(), GsonBuilder(), holder, stub<ISessionNetworkingProxy> { null }, clock, device, scope)
+        content = ContentRepositoryRx(ApplicationProvider.getApplicationContext(), contentDataSource, json, device, schedulers)
         graph = SportGraph(
             provider { OkHttpClient.Builder() }, provider { GsonBuilder() }, provider { holder },
-            provider { stub<ISessionNetworkingProxy> { null } },
-            provider { object : IClock { override fun getCurrentTimeMillis() = System.currentTimeMillis() } },
-            provider { stub<IDeviceInfo> { when (it) { "getSysId" -> 21; "getLocaleISO2" -> "en"; else -> null } } },
-            provider { object : IScopeSettingsRepository { override fun getScopeMarket(): Int? = null } },
+            provider { stub<ISessionNetworkingProxy> { null } }, provider { clock }, provider { device }, provider { scope },
+            provider { content }, provider { RuntimeData(mutableMapOf()) },
+            provider { stub<IAppFeatures> { if (it == "getStaticUrl") "https://static.example" else null } },
+            provider { stub<IAppMetaInfo> { if (it == "getAppVariant") AppVariant.FON_RU else null } },
+            provider { stub<IThemeManager> { if (it == "getThemeId") themeId else null } },
         )
     }
 
@@ -118,5 +144,36 @@ class SportGraphLineTest {
         assertEquals(logos, again)
         assertEquals(requests, server.log.count { it.startsWith("POST /line/logos") })
         assertNull(again[20011])
+    }
+
+    /** Sponsor logos as the CMS keeps them ("Content.Preloader"): an image (x3 preferred), a sort order and a weight. */
+    private fun putSponsor(alias: String, sortOrder: Any?, image: String?, text: String) {
+        val images = listOfNotNull(
+            mapOf("object" to mapOf("alias" to "logo_x1", "image" to "/img/${alias}_x1.png")),
+            image?.let { mapOf("object" to mapOf("alias" to "logo_x3", "image" to it)) },
+        )
+        server.area<ContentArea>().put("Content.Preloader", alias, mapOf("images" to images, "sortOrder" to sortOrder, "weight" to 1, "text" to text))
+    }
+
+    @Test
+    fun sponsorLogosComeFromTheCmsInSortOrder() {
+        putSponsor("second", 2, "/img/b.png", "Sponsor B")
+        putSponsor("first", 1, "img/a.png", "Sponsor A")
+        putSponsor("unsorted", null, "/img/c.png", "Sponsor C")
+        assertTrue(content.prepare("Content.Preloader").blockingAwait(10, TimeUnit.SECONDS))
+
+        val provider = graph.sponsorLogoProvider()
+        // The entry without a sort order is left out; links are joined to the static host.
+        assertEquals(SponsorLogo.Logo("Sponsor A", "https://static.example/img/a.png"), provider.nextLogo)
+    }
+
+    @Test
+    fun aFanThemeShowsItsOwnLoaderAndNoCmsMeansNoLogo() {
+        assertTrue(content.prepare("Content.Preloader").blockingAwait(10, TimeUnit.SECONDS))
+        val provider = graph.sponsorLogoProvider()
+        assertEquals(SponsorLogo.Empty, provider.nextLogo)
+
+        themeId = AppTheme.FonCska.id
+        assertTrue(provider.nextLogo is SponsorLogo.FanThemeLogo)
     }
 }

@@ -103,10 +103,10 @@ class SponsorLogoProvider @Inject constructor(
           text = entry.get("text") as? String,
           sortOrder = sortOrder,
           weight = entry.get("weight")?.toString()?.toFloatOrNull() ?: 0f,
-          url = if (imageUrl.startsWith("/") || appFeatures.getStaticUrl().endsWith("/")) {
-               appFeatures.getStaticUrl() + imageUrl
+          url = if (imageUrl.startsWith("/") || appFeatures.staticUrl.endsWith("/")) {
+               appFeatures.staticUrl + imageUrl
             } else {
-               appFeatures.getStaticUrl() + "/" + imageUrl
+               appFeatures.staticUrl + "/" + imageUrl
             }
         )
       }
