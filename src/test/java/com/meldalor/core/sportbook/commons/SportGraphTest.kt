@@ -81,7 +81,7 @@ class SportGraphTest {
         assertTrue(holder.startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
         val clock = object : IClock { override fun getCurrentTimeMillis() = System.currentTimeMillis() }
         val device = stub<IDeviceInfo> { when (it) { "getSysId" -> 21; "getLocaleISO2" -> "en"; "getLocaleISO3" -> "eng"; else -> null } }
-        val scope = object : IScopeSettingsRepository { override fun getScopeMarket(): Int? = null }
+        val scope = stub<IScopeSettingsRepository> { null }
         val contentDataSource = ContentDataSource(OkHttpClient.Builder(), GsonBuilder(), holder, stub<ISessionNetworkingProxy> { null }, clock, device, scope)
         content = ContentRepositoryRx(ApplicationProvider.getApplicationContext(), contentDataSource, json, device, schedulers)
         graph = SportGraph(
