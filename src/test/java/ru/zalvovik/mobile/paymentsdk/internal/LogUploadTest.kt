@@ -4,7 +4,10 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
-import androidx.work.WorkManager
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import java.util.concurrent.Executor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -43,7 +46,9 @@ class LogUploadTest {
         }
 
         val request = OneTimeWorkRequest.from(UploadLogsLoggerWorker::class.java)
-        val workManager = WorkManager.getInstance(app)
+        // A WorkManager of this test's own application: the process-wide one keeps the first test's.
+        val config = Configuration.Builder().setExecutor(Executor { it.run() }).build()
+        val workManager = WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor))
         workManager.enqueue(request)
         var state: WorkInfo.State? = null
         val deadline = System.currentTimeMillis() + 10_000

@@ -4,10 +4,7 @@ import android.app.Application
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import com.arkivanov.mvikotlin.rx.observer
-import java.util.concurrent.Executor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import ru.zalvovik.mobile.paymentsdk.ZalvovikPaymentSdk
+import ru.zalvovik.mobile.paymentsdk.SdkBackend
 
 /**
  * The payment screen's root store as RootActivity wires it: the per-payment component builds it,
@@ -28,8 +25,7 @@ class RootStoreTest {
 
     @Test
     fun rootStoreOpensTheSplashInTheHostsModeAndEndsWithItsViewModel() {
-        runCatching { WorkManager.initialize(app, Configuration.Builder().setExecutor(Executor { it.run() }).build()) }
-        ZalvovikPaymentSdk.init(app, "a2V5LTE=", "hostapp", ZalvovikPaymentSdk.Server.DEMO)
+        SdkBackend.initSdk(app)
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).create().get()
         val config = ZalvovikPaymentSdkContract.Payment.Config(isBottomSheetMode = true)
         val component = ScopeRegistry.getOrCreate("pay-1", PaymentFeatureComponent::class.java, PaymentFeatureComponentFactory(config))
