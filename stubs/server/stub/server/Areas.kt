@@ -15,4 +15,8 @@ val AREAS: List<() -> Area> = listOf(
     ::AuthApi,
     ::CurrencyArea,
     ::ContentArea,
+    ::ClientArea,
+    ::ChannelArea,
+    ::PaymentConfirmationApi,
+    ::EventArea,
 )

@@ -2,184 +2,158 @@ package com.solrerix.app.di;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.meldalor.analytics.api.domain.controller.IAnalyticsController;
-import com.meldalor.analytics.common.clickstream.ClickStreamDataSource;
-import com.meldalor.analytics.common.clickstream.IClickStreamDataSource;
-import com.meldalor.analytics.common.controller.AnalyticsController;
-import com.meldalor.analytics.common.controller.internal.adjust.AdjustController_Factory;
-import com.meldalor.analytics.common.controller.internal.appsflyer.AppsFlyerController_Factory;
-import com.meldalor.analytics.common.controller.internal.clickstream.ClickStreamController_Factory;
-import com.meldalor.analytics.common.controller.internal.deeplink.DeeplinkController_Factory;
-import com.meldalor.analytics.common.controller.internal.deviceid.DeviceIdController_Factory;
-import com.meldalor.analytics.common.controller.internal.deviceid.IDeviceIdController;
-import com.meldalor.core.api.appinfo.IAppMetaInfo;
+import com.meldalor.appmigrator.api.IAppMigrator;
+import com.meldalor.appmigrator.impl.domain.AppMigrator_Factory;
+import com.meldalor.core.api.ui.customsplash.ICustomSplashManager;
 import com.meldalor.core.api.ui.locale.ILocaleManager;
-import com.meldalor.core.commons.async.ISchedulerProvider;
-import com.meldalor.core.commons.converter.IJSONConverter;
-import com.meldalor.core.commons.converter.JSONConverter;
-import com.meldalor.core.commons.data.cash.PaperCacheFactory;
-import com.meldalor.core.config.api.domain.IAppFeatures;
-import com.meldalor.core.config.api.domain.IConfigController;
-import com.meldalor.core.config.impl.fon.domain.AppFeatures_Factory;
-import com.meldalor.core.impl.fon.ui.locale.LocaleManager;
-import com.meldalor.core.security.api.domain.ISecurityController;
-import com.meldalor.core.security.impl.fon.domain.SecurityController_Factory;
-import com.meldalor.core.security.impl.fon.domain.internal.emulator.EmulatorDetectController;
-import com.meldalor.core.security.impl.fon.domain.internal.root.RootDetectController_Factory;
-import com.meldalor.core.self.api.network.ISelfDataSource;
-import com.meldalor.core.self.impl.fon.network.SelfDataSource_Factory;
-import com.meldalor.core.session.api.network.ISessionNetworkingProxy;
-import com.meldalor.core.session.impl.fon.domain.callback.SessionExpiredCallback_Factory;
-import com.meldalor.core.session.impl.fon.domain.repository.AuthProcessRepository_Factory;
-import com.meldalor.core.session.impl.fon.domain.storage.AuthProcessLocalDataSource_Factory;
-import com.meldalor.core.session.impl.fon.network.AuthProcessRemoteDataSource_Factory;
-import com.meldalor.core.session.impl.fon.network.SessionNetworkingProxy_Factory;
-import com.meldalor.core.session.impl.fon.network.mapper.AuthProcessRequestMapper;
-import com.meldalor.core.security.impl.fon.domain.internal.root.IRootDetectController;
-import android.app.Application;
-import com.meldalor.process.commons.network.ProcessStateDataSource;
-import com.meldalor.process.web.domain.repository.IProcessDataRepository;
-import com.meldalor.process.web.domain.repository.ProcessDataRepository;
-import com.meldalor.core.session.api.domain.repository.IAuthProcessRepository;
-import com.meldalor.core.session.api.domain.callback.ISessionExpiredCallback;
-import com.meldalor.core.session.impl.fon.network.IAuthProcessRemoteDataSource;
-import com.meldalor.core.session.impl.fon.domain.storage.IAuthProcessLocalDataSource;
-import com.meldalor.feature.settings.impl.fon.domain.repository.LocaleSettingsRepository;
-import com.meldalor.loadbalancer.commons.LoadBalancerHolder;
-import com.meldalor.loadbalancer.commons.LoadBalancerHolder_Factory;
+import com.meldalor.core.api.ui.theme.IAppTheme;
+import com.meldalor.core.api.ui.theme.IThemeManager;
 import com.meldalor.core.clock.api.IClock;
-import com.meldalor.core.clock.impl.SystemClock;
-import com.meldalor.core.commons.device.DeviceInfo;
+import com.meldalor.core.commons.async.ScopesProvider;
 import com.meldalor.core.commons.device.IDeviceInfo;
-import com.meldalor.core.commons.lifecycle.ApplicationLifecycleOwner;
-import com.meldalor.payments.commons.IZalvovikSdkManager;
-import com.meldalor.payments.commons.ZalvovikSdkManager;
-import com.meldalor.pinsettings.api.domain.agent.IPinWasEnteredAgent;
-import com.meldalor.pinsettings.api.domain.provider.IPinCodeProvider;
-import com.meldalor.pinsettings.commons.domain.PinCodeProvider;
-import com.meldalor.pinsettings.commons.domain.PinWasEnteredAgent;
+import com.meldalor.core.commons.helper.DevicePerformanceClassHelper;
+import com.meldalor.core.commons.ui.customsplash.CustomSplashManager;
+import com.meldalor.core.commons.ui.theme.ThemeManager;
+import com.meldalor.core.content.api.domain.IContentRepositoryRx;
+import com.meldalor.core.impl.fon.ui.customsplash.CustomSplashType;
+import com.meldalor.core.impl.fon.ui.theme.AppTheme;
+import com.meldalor.core.security.api.domain.ISecurityController;
+import com.meldalor.core.session.api.domain.ISessionController;
+import com.meldalor.core.session.api.network.ISessionNetworkingProxy;
+import com.meldalor.deeplinking.commons.fon.ui.view.IntentHandlingActivity;
+import com.meldalor.deeplinking.commons.fon.ui.view.IntentHandlingActivity_MembersInjector;
+import com.meldalor.geoblock.api.domain.controller.IGeoblockController;
+import com.meldalor.geoblock.commons.domain.controller.GeoblockController;
+import com.meldalor.geoblock.commons.network.GeoblockDataSource;
+import com.meldalor.geoblock.commons.network.IGeoblockDataSource;
+import com.meldalor.loadbalancer.commons.LoadBalancerHolder;
+import com.meldalor.onboarding.api.domain.IOnboardingController;
+import com.meldalor.onboarding.impl.fon.domain.OnboardingController;
+import com.meldalor.onboarding.impl.fon.domain.internal.OnboardingDao;
+import com.meldalor.splash.commons.fon.ui.view.SplashActivity;
+import com.meldalor.splash.commons.fon.ui.view.SplashActivity_MembersInjector;
+import com.meldalor.splash.commons.fon.ui.viewmodel.SplashViewModel;
+import com.meldalor.splash.commons.fon.ui.viewmodel.SplashViewModel_Factory;
+import com.meldalor.subscription.api.network.ISubscriptionRepository;
+import com.meldalor.webgames.api.domain.usecase.IWebGamesUC;
+import com.solrerix.appaccessdenied.view.AppAccessDeniedActivity;
+import com.solrerix.appaccessdenied.view.AppAccessDeniedActivity_MembersInjector;
+import com.solrerix.geoblock.impl.fon.ui.view.GeoAccessDeniedActivity;
+import com.solrerix.geoblock.impl.fon.ui.view.GeoAccessDeniedActivity_MembersInjector;
 
-import dagger.android.DispatchingAndroidInjector;
-import dagger.android.DispatchingAndroidInjector_Factory;
 import dagger.internal.DoubleCheck;
 
-import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import javax.inject.Provider;
 
-import okhttp3.OkHttpClient;
-
-import timber.log.Timber;
-
 /**
- * The bindings of the program's start (application, PIN lock, app-wide lifecycle), written in the
- * style of Dagger's generated components: one provider per binding, singletons behind DoubleCheck.
- * Made once per graph by {@link BettingAppComponent}.
+ * The start's part of the graph, written by hand: the theme, custom-splash and device-class
+ * helpers of the activities, the geo check, the migrator, the onboarding decisions, the splash
+ * view model, and the injectors of the start's activities (splash, deep-link trampoline,
+ * access-denied and geo-denied screens). It builds on the singleton graph's core bindings.
  */
 public final class StartGraph {
-  final Provider<IClock> clockProvider;
+  private static final String THEME_PREFS = "theme_manager";
 
-  final Provider<IDeviceInfo> deviceInfoProvider;
+  private static final String CUSTOM_SPLASH_PREFS = "custom_splash";
 
-  final Provider<Timber.Tree> timberTreeProvider;
+  private final Provider<IThemeManager> themeManagerProvider;
 
-  final Provider<ApplicationLifecycleOwner> applicationLifecycleOwnerProvider;
+  private final Provider<ICustomSplashManager> customSplashManagerProvider;
 
-  /** No dagger.android injectors are contributed: every screen is injected through the graph. */
-  final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
+  private final Provider<DevicePerformanceClassHelper> devicePerformanceClassHelperProvider;
 
-  final Provider<IPinCodeProvider> pinCodeProvider;
+  private final Provider<IGeoblockDataSource> geoblockDataSourceProvider;
 
-  final Provider<IPinWasEnteredAgent> pinWasEnteredAgentProvider;
+  private final Provider<IGeoblockController> geoblockControllerProvider;
 
-  final Provider<IZalvovikSdkManager> zalvovikSdkManagerProvider;
+  private final Provider<IAppMigrator> appMigratorProvider;
 
-  final Provider<ILocaleManager> localeManagerProvider;
+  private final Provider<IOnboardingController> onboardingControllerProvider;
 
-  final Provider<IJSONConverter> jsonConverterProvider;
+  private final Provider<SplashViewModel> splashViewModelProvider;
 
-  final Provider<LoadBalancerHolder> loadBalancerHolderProvider;
+  @SuppressWarnings("unchecked")
+  public StartGraph(
+      final BettingAppComponent component,
+      final Provider<ILocaleManager> localeManagerProvider,
+      Provider<ISessionController> sessionControllerProvider,
+      final Provider<ISessionController.Watcher> sessionWatcherProvider,
+      Provider<ISessionNetworkingProxy> sessionNetworkingProxyProvider,
+      Provider<IClock> clockProvider,
+      Provider<IDeviceInfo> deviceInfoProvider,
+      Provider<IContentRepositoryRx> contentRepositoryProvider,
+      Provider<LoadBalancerHolder> loadBalancerHolderProvider,
+      Provider<ISecurityController> securityControllerProvider,
+      Provider<IWebGamesUC> webGamesUCProvider,
+      Provider<ISubscriptionRepository> subscriptionRepositoryProvider) {
+    final Context context = component.context();
+    this.themeManagerProvider = DoubleCheck.provider(() -> {
+      List<AppTheme> themes = AppTheme.Companion.getAllThemes(component.appMetaInfo().getAppVariant());
+      Map<String, IAppTheme> byId = new LinkedHashMap<>();
+      for (AppTheme theme : themes) {
+        byId.put(theme.getId(), theme);
+      }
+      return new ThemeManager(
+          context.getSharedPreferences(THEME_PREFS, Context.MODE_PRIVATE),
+          AppTheme.Companion.getDefaultTheme(component.appMetaInfo().getAppVariant()),
+          byId);
+    });
+    this.customSplashManagerProvider = DoubleCheck.provider(() -> new CustomSplashManager(
+        context.getSharedPreferences(CUSTOM_SPLASH_PREFS, Context.MODE_PRIVATE),
+        java.util.Arrays.asList(CustomSplashType.values())));
+    this.devicePerformanceClassHelperProvider =
+        () -> new DevicePerformanceClassHelper(context, deviceInfoProvider.get());
+    this.geoblockDataSourceProvider = DoubleCheck.provider(() -> new GeoblockDataSource(
+        component.httpClientBuilder(), component.gsonBuilder(), loadBalancerHolderProvider.get(),
+        sessionNetworkingProxyProvider.get(), clockProvider.get()));
+    this.geoblockControllerProvider = DoubleCheck.provider(
+        () -> new GeoblockController(geoblockDataSourceProvider.get(), contentRepositoryProvider.get()));
+    this.appMigratorProvider = (Provider<IAppMigrator>) (Provider<?>) AppMigrator_Factory.create(
+        component::context, sessionControllerProvider, component::appMetaInfo, component::gson);
+    this.onboardingControllerProvider = DoubleCheck.provider(() -> new OnboardingController(
+        sessionWatcherProvider.get(), new OnboardingDao(context), component.appMetaInfo(),
+        component.schedulerProvider()));
+    this.splashViewModelProvider = SplashViewModel_Factory.create(
+        ScopesProvider::new, component::schedulerProvider, component::configController,
+        geoblockControllerProvider, securityControllerProvider, component::appMetaInfo,
+        loadBalancerHolderProvider, appMigratorProvider, onboardingControllerProvider,
+        webGamesUCProvider, subscriptionRepositoryProvider);
 
-  final Provider<ISecurityController> securityControllerProvider;
+    component.viewModelFactory().register(SplashViewModel.class, splashViewModelProvider);
+    ActivityGraph.registerInjector(SplashActivity.class, graph -> SplashActivity_MembersInjector.create(
+        themeManagerProvider, localeManagerProvider, customSplashManagerProvider,
+        graph.routerProvider(), component::appMetaInfo, graph.navigableProvider(),
+        devicePerformanceClassHelperProvider, component::splashHelperByResID,
+        component::splashHelperByVO));
+    ActivityGraph.registerInjector(IntentHandlingActivity.class,
+        graph -> IntentHandlingActivity_MembersInjector.create(component::appMetaInfo));
+    ActivityGraph.registerInjector(AppAccessDeniedActivity.class,
+        graph -> AppAccessDeniedActivity_MembersInjector.create(themeManagerProvider, localeManagerProvider));
+    ActivityGraph.registerInjector(GeoAccessDeniedActivity.class,
+        graph -> GeoAccessDeniedActivity_MembersInjector.create(themeManagerProvider));
+  }
 
-  final Provider<ISessionNetworkingProxy> sessionNetworkingProxyProvider;
+  public IThemeManager themeManager() {
+    return themeManagerProvider.get();
+  }
 
-  final Provider<IAppFeatures> appFeaturesProvider;
+  public ICustomSplashManager customSplashManager() {
+    return customSplashManagerProvider.get();
+  }
 
-  final Provider<ISelfDataSource> selfDataSourceProvider;
+  public DevicePerformanceClassHelper devicePerformanceClassHelper() {
+    return devicePerformanceClassHelperProvider.get();
+  }
 
-  final Provider<IDeviceIdController> deviceIdControllerProvider;
+  public IGeoblockController geoblockController() {
+    return geoblockControllerProvider.get();
+  }
 
-  final Provider<IClickStreamDataSource> clickStreamDataSourceProvider;
-
-  final Provider<IAnalyticsController> analyticsControllerProvider;
-
-  final Provider<IProcessDataRepository> processDataRepositoryProvider;
-
-  StartGraph(Provider<Context> contextProvider, Provider<IAppMetaInfo> appMetaInfoProvider,
-      Provider<OkHttpClient.Builder> httpClientBuilderProvider, Provider<GsonBuilder> gsonBuilderProvider,
-      Provider<Gson> gsonProvider, Provider<ISchedulerProvider> schedulerProvider,
-      Provider<IConfigController> configControllerProvider) {
-    this.clockProvider = DoubleCheck.provider(SystemClock::new);
-    this.deviceInfoProvider = DoubleCheck.provider(
-        () -> new DeviceInfo(contextProvider.get(), appMetaInfoProvider.get()));
-    this.timberTreeProvider = DoubleCheck.provider(Timber.DebugTree::new);
-    this.applicationLifecycleOwnerProvider = DoubleCheck.provider(ApplicationLifecycleOwner::new);
-    this.androidInjectorProvider = DoubleCheck.provider(
-        () -> DispatchingAndroidInjector_Factory.newInstance(
-            Collections.emptyMap(), Collections.emptyMap()));
-    this.pinCodeProvider = DoubleCheck.provider(
-        () -> new PinCodeProvider(contextProvider.get(), clockProvider.get()));
-    this.pinWasEnteredAgentProvider = DoubleCheck.provider(
-        () -> new PinWasEnteredAgent(clockProvider.get()));
-    this.zalvovikSdkManagerProvider = DoubleCheck.provider(ZalvovikSdkManager::new);
-    this.localeManagerProvider = DoubleCheck.provider(() -> new LocaleManager(
-        contextProvider.get(), appMetaInfoProvider.get(),
-        new LocaleSettingsRepository(
-            contextProvider.get().getSharedPreferences("locale_settings", Context.MODE_PRIVATE),
-            appMetaInfoProvider.get())));
-    this.jsonConverterProvider = DoubleCheck.provider(() -> new JSONConverter(gsonProvider.get()));
-    this.loadBalancerHolderProvider = DoubleCheck.provider(LoadBalancerHolder_Factory.create(
-        configControllerProvider, httpClientBuilderProvider, jsonConverterProvider, appMetaInfoProvider,
-        () -> (Application) contextProvider.get()));
-    this.securityControllerProvider = DoubleCheck.provider((Provider<ISecurityController>) (Provider<?>)
-        SecurityController_Factory.create(contextProvider, (Provider<IRootDetectController>) (Provider<?>) RootDetectController_Factory.create(contextProvider),
-            EmulatorDetectController::new, jsonConverterProvider));
-    this.sessionNetworkingProxyProvider = DoubleCheck.provider((Provider<ISessionNetworkingProxy>) (Provider<?>)
-        SessionNetworkingProxy_Factory.create(
-            (Provider<ISessionExpiredCallback>) (Provider<?>) SessionExpiredCallback_Factory.create(contextProvider),
-            (Provider<IAuthProcessRepository>) (Provider<?>) AuthProcessRepository_Factory.create(
-                (Provider<IAuthProcessLocalDataSource>) (Provider<?>) AuthProcessLocalDataSource_Factory.create(contextProvider),
-                (Provider<IAuthProcessRemoteDataSource>) (Provider<?>) AuthProcessRemoteDataSource_Factory.create(httpClientBuilderProvider, gsonBuilderProvider,
-                    loadBalancerHolderProvider, clockProvider, deviceInfoProvider,
-                    AuthProcessRequestMapper::new),
-                securityControllerProvider)));
-    this.appFeaturesProvider = DoubleCheck.provider((Provider<IAppFeatures>) (Provider<?>)
-        AppFeatures_Factory.create(configControllerProvider, appMetaInfoProvider, deviceInfoProvider));
-    this.selfDataSourceProvider = DoubleCheck.provider((Provider<ISelfDataSource>) (Provider<?>)
-        SelfDataSource_Factory.create(httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider,
-            sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider));
-    this.deviceIdControllerProvider = DoubleCheck.provider((Provider<IDeviceIdController>) (Provider<?>)
-        DeviceIdController_Factory.create(selfDataSourceProvider,
-            () -> new PaperCacheFactory(clockProvider.get())));
-    this.clickStreamDataSourceProvider = DoubleCheck.provider(() -> new ClickStreamDataSource(
-        httpClientBuilderProvider.get(), gsonBuilderProvider.get(), loadBalancerHolderProvider.get(),
-        sessionNetworkingProxyProvider.get(), clockProvider.get(), deviceInfoProvider.get()));
-    this.analyticsControllerProvider = DoubleCheck.provider(() -> new AnalyticsController(
-        contextProvider.get(), appMetaInfoProvider.get(),
-        AdjustController_Factory.create(contextProvider, appMetaInfoProvider).get(),
-        AppsFlyerController_Factory.create(contextProvider, appMetaInfoProvider).get(),
-        ClickStreamController_Factory.create(deviceIdControllerProvider, clickStreamDataSourceProvider,
-            schedulerProvider).get(),
-        deviceIdControllerProvider.get(),
-        DeeplinkController_Factory.create(contextProvider, jsonConverterProvider).get(),
-        appFeaturesProvider.get()));
-    this.processDataRepositoryProvider = DoubleCheck.provider(() -> new ProcessDataRepository(
-        contextProvider.get(),
-        new ProcessStateDataSource(httpClientBuilderProvider.get(), gsonBuilderProvider.get(),
-            loadBalancerHolderProvider.get(), sessionNetworkingProxyProvider.get(), clockProvider.get(),
-            deviceInfoProvider.get())));
+  public IOnboardingController onboardingController() {
+    return onboardingControllerProvider.get();
   }
 }

@@ -1,0 +1,254 @@
+package com.solrerix.app.di;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.meldalor.analytics.api.domain.controller.IAnalyticsController;
+import com.meldalor.analytics.common.clickstream.ClickStreamDataSource;
+import com.meldalor.analytics.common.clickstream.IClickStreamDataSource;
+import com.meldalor.analytics.common.controller.AnalyticsController;
+import com.meldalor.analytics.common.controller.internal.adjust.AdjustController_Factory;
+import com.meldalor.analytics.common.controller.internal.appsflyer.AppsFlyerController_Factory;
+import com.meldalor.analytics.common.controller.internal.clickstream.ClickStreamController_Factory;
+import com.meldalor.analytics.common.controller.internal.deeplink.DeeplinkController_Factory;
+import com.meldalor.analytics.common.controller.internal.deviceid.DeviceIdController_Factory;
+import com.meldalor.analytics.common.controller.internal.deviceid.IDeviceIdController;
+import com.meldalor.core.currency.domain.CurrencyFactory_Factory;
+import com.meldalor.core.currency.api.domain.ICurrencyFactory;
+import com.meldalor.core.self.api.domain.IScopeSettingsRepository;
+import com.meldalor.core.self.impl.fon.domain.ScopeSettingsRepository_Factory;
+import com.meldalor.core.session.api.domain.ISessionController;
+import com.meldalor.core.session.impl.fon.di.SessionModule_Companion_ProvideSessionConsumerFactory;
+import com.meldalor.core.session.impl.fon.di.SessionModule_Companion_ProvideSessionUpdaterFactory;
+import com.meldalor.core.session.impl.fon.di.SessionModule_Companion_ProvideSessionWatcherFactory;
+import com.meldalor.core.session.impl.fon.domain.SessionController_Factory;
+import com.meldalor.core.session.impl.fon.domain.storage.CredentialsStorage_Factory;
+import com.meldalor.core.session.impl.fon.domain.storage.SessionInfoStorage_Factory;
+import com.meldalor.core.session.impl.fon.network.SessionDataSource_Factory;
+import com.meldalor.core.session.api.domain.storage.ICredentialsStorage;
+import com.meldalor.core.session.impl.fon.domain.storage.ISessionInfoStorage;
+import com.meldalor.core.session.impl.fon.network.ISessionDataSource;
+import com.meldalor.responsiblegaming.api.domain.usecase.ISessionRestrictionUC;
+import com.meldalor.responsiblegaming.commons.domain.usecase.SessionRestrictionUC;
+import com.solrerix.app.BettingApplication;
+import com.solrerix.app.BettingApplication_MembersInjector;
+import com.meldalor.core.api.appinfo.IAppMetaInfo;
+import com.meldalor.core.api.ui.locale.ILocaleManager;
+import com.meldalor.core.commons.async.ISchedulerProvider;
+import com.meldalor.core.commons.converter.IJSONConverter;
+import com.meldalor.core.commons.converter.JSONConverter;
+import com.meldalor.core.commons.data.cash.PaperCacheFactory;
+import com.meldalor.core.config.api.domain.IAppFeatures;
+import com.meldalor.core.config.api.domain.IConfigController;
+import com.meldalor.core.config.impl.fon.domain.AppFeatures_Factory;
+import com.meldalor.core.impl.fon.ui.locale.LocaleManager;
+import com.meldalor.core.security.api.domain.ISecurityController;
+import com.meldalor.core.security.impl.fon.domain.SecurityController_Factory;
+import com.meldalor.core.security.impl.fon.domain.internal.emulator.EmulatorDetectController;
+import com.meldalor.core.security.impl.fon.domain.internal.root.RootDetectController_Factory;
+import com.meldalor.core.self.api.network.ISelfDataSource;
+import com.meldalor.core.self.impl.fon.network.SelfDataSource_Factory;
+import com.meldalor.core.session.api.network.ISessionNetworkingProxy;
+import com.meldalor.core.session.impl.fon.domain.callback.SessionExpiredCallback_Factory;
+import com.meldalor.core.session.impl.fon.domain.repository.AuthProcessRepository_Factory;
+import com.meldalor.core.session.impl.fon.domain.storage.AuthProcessLocalDataSource_Factory;
+import com.meldalor.core.session.impl.fon.network.AuthProcessRemoteDataSource_Factory;
+import com.meldalor.core.session.impl.fon.network.SessionNetworkingProxy_Factory;
+import com.meldalor.core.session.impl.fon.network.mapper.AuthProcessRequestMapper;
+import com.meldalor.core.security.impl.fon.domain.internal.root.IRootDetectController;
+import android.app.Application;
+import com.meldalor.process.commons.network.ProcessStateDataSource;
+import com.meldalor.process.web.domain.repository.IProcessDataRepository;
+import com.meldalor.process.web.domain.repository.ProcessDataRepository;
+import com.meldalor.core.session.api.domain.repository.IAuthProcessRepository;
+import com.meldalor.core.session.api.domain.callback.ISessionExpiredCallback;
+import com.meldalor.core.session.impl.fon.network.IAuthProcessRemoteDataSource;
+import com.meldalor.core.session.impl.fon.domain.storage.IAuthProcessLocalDataSource;
+import com.meldalor.feature.settings.impl.fon.domain.repository.LocaleSettingsRepository;
+import com.meldalor.loadbalancer.commons.LoadBalancerHolder;
+import com.meldalor.loadbalancer.commons.LoadBalancerHolder_Factory;
+import com.meldalor.core.clock.api.IClock;
+import com.meldalor.core.clock.impl.SystemClock;
+import com.meldalor.core.commons.device.DeviceInfo;
+import com.meldalor.core.commons.device.IDeviceInfo;
+import com.meldalor.core.commons.lifecycle.ApplicationLifecycleOwner;
+import com.meldalor.payments.commons.IZalvovikSdkManager;
+import com.meldalor.payments.commons.ZalvovikSdkManager;
+import com.meldalor.pinsettings.api.domain.agent.IPinWasEnteredAgent;
+import com.meldalor.pinsettings.api.domain.provider.IPinCodeProvider;
+import com.meldalor.pinsettings.commons.domain.PinCodeProvider;
+import com.meldalor.pinsettings.commons.domain.PinWasEnteredAgent;
+
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DoubleCheck;
+
+import java.util.Collections;
+
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+
+import timber.log.Timber;
+
+/**
+ * The bindings of the program's start (application, PIN lock, app-wide lifecycle), written in the
+ * style of Dagger's generated components: one provider per binding, singletons behind DoubleCheck.
+ * Made once per graph by {@link BettingAppComponent}; it also makes the profile part
+ * ({@link ProfileGraph}: client, profile and restrictions controllers), which the session needs,
+ * and registers the application's members injector.
+ */
+public final class ApplicationGraph {
+  final Provider<IClock> clockProvider;
+
+  final Provider<IDeviceInfo> deviceInfoProvider;
+
+  final Provider<Timber.Tree> timberTreeProvider;
+
+  final Provider<ApplicationLifecycleOwner> applicationLifecycleOwnerProvider;
+
+  /** No dagger.android injectors are contributed: every screen is injected through the graph. */
+  final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
+
+  final Provider<IPinCodeProvider> pinCodeProvider;
+
+  final Provider<IPinWasEnteredAgent> pinWasEnteredAgentProvider;
+
+  final Provider<IZalvovikSdkManager> zalvovikSdkManagerProvider;
+
+  final Provider<ILocaleManager> localeManagerProvider;
+
+  final Provider<IJSONConverter> jsonConverterProvider;
+
+  final Provider<LoadBalancerHolder> loadBalancerHolderProvider;
+
+  final Provider<ISecurityController> securityControllerProvider;
+
+  final Provider<ISessionNetworkingProxy> sessionNetworkingProxyProvider;
+
+  final Provider<IAppFeatures> appFeaturesProvider;
+
+  final Provider<ISelfDataSource> selfDataSourceProvider;
+
+  final Provider<IDeviceIdController> deviceIdControllerProvider;
+
+  final Provider<IClickStreamDataSource> clickStreamDataSourceProvider;
+
+  final Provider<IAnalyticsController> analyticsControllerProvider;
+
+  final Provider<IProcessDataRepository> processDataRepositoryProvider;
+
+  final Provider<ICurrencyFactory> currencyFactoryProvider;
+
+  final ProfileGraph profileGraph;
+
+  final Provider<ISessionController> sessionControllerProvider;
+
+  /** Not final: the profile part, made first, reads it when first used. */
+  Provider<ISessionController.Watcher> sessionWatcherProvider;
+
+  final Provider<ISessionController.Updater> sessionUpdaterProvider;
+
+  final Provider<ISessionController.Consumer> sessionConsumerProvider;
+
+  final Provider<IScopeSettingsRepository> scopeSettingsRepositoryProvider;
+
+  final Provider<ISessionRestrictionUC> sessionRestrictionUCProvider;
+
+  ApplicationGraph(BettingAppComponent component, Provider<Context> contextProvider, Provider<IAppMetaInfo> appMetaInfoProvider,
+      Provider<OkHttpClient.Builder> httpClientBuilderProvider, Provider<GsonBuilder> gsonBuilderProvider,
+      Provider<Gson> gsonProvider, Provider<ISchedulerProvider> schedulerProvider,
+      Provider<IConfigController> configControllerProvider) {
+    this.clockProvider = DoubleCheck.provider(SystemClock::new);
+    this.deviceInfoProvider = DoubleCheck.provider(
+        () -> new DeviceInfo(contextProvider.get(), appMetaInfoProvider.get()));
+    this.timberTreeProvider = DoubleCheck.provider(Timber.DebugTree::new);
+    this.applicationLifecycleOwnerProvider = DoubleCheck.provider(ApplicationLifecycleOwner::new);
+    this.androidInjectorProvider = DoubleCheck.provider(
+        () -> DispatchingAndroidInjector_Factory.newInstance(
+            Collections.emptyMap(), Collections.emptyMap()));
+    this.pinCodeProvider = DoubleCheck.provider(
+        () -> new PinCodeProvider(contextProvider.get(), clockProvider.get()));
+    this.pinWasEnteredAgentProvider = DoubleCheck.provider(
+        () -> new PinWasEnteredAgent(clockProvider.get()));
+    this.zalvovikSdkManagerProvider = DoubleCheck.provider(ZalvovikSdkManager::new);
+    this.localeManagerProvider = DoubleCheck.provider(() -> new LocaleManager(
+        contextProvider.get(), appMetaInfoProvider.get(),
+        new LocaleSettingsRepository(
+            contextProvider.get().getSharedPreferences("locale_settings", Context.MODE_PRIVATE),
+            appMetaInfoProvider.get())));
+    this.jsonConverterProvider = DoubleCheck.provider(() -> new JSONConverter(gsonProvider.get()));
+    this.loadBalancerHolderProvider = DoubleCheck.provider(LoadBalancerHolder_Factory.create(
+        configControllerProvider, httpClientBuilderProvider, jsonConverterProvider, appMetaInfoProvider,
+        () -> (Application) contextProvider.get()));
+    this.securityControllerProvider = DoubleCheck.provider((Provider<ISecurityController>) (Provider<?>)
+        SecurityController_Factory.create(contextProvider, (Provider<IRootDetectController>) (Provider<?>) RootDetectController_Factory.create(contextProvider),
+            EmulatorDetectController::new, jsonConverterProvider));
+    this.sessionNetworkingProxyProvider = DoubleCheck.provider((Provider<ISessionNetworkingProxy>) (Provider<?>)
+        SessionNetworkingProxy_Factory.create(
+            (Provider<ISessionExpiredCallback>) (Provider<?>) SessionExpiredCallback_Factory.create(contextProvider),
+            (Provider<IAuthProcessRepository>) (Provider<?>) AuthProcessRepository_Factory.create(
+                (Provider<IAuthProcessLocalDataSource>) (Provider<?>) AuthProcessLocalDataSource_Factory.create(contextProvider),
+                (Provider<IAuthProcessRemoteDataSource>) (Provider<?>) AuthProcessRemoteDataSource_Factory.create(httpClientBuilderProvider, gsonBuilderProvider,
+                    loadBalancerHolderProvider, clockProvider, deviceInfoProvider,
+                    AuthProcessRequestMapper::new),
+                securityControllerProvider)));
+    this.appFeaturesProvider = DoubleCheck.provider((Provider<IAppFeatures>) (Provider<?>)
+        AppFeatures_Factory.create(configControllerProvider, appMetaInfoProvider, deviceInfoProvider));
+    this.selfDataSourceProvider = DoubleCheck.provider((Provider<ISelfDataSource>) (Provider<?>)
+        SelfDataSource_Factory.create(httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider,
+            sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider));
+    this.deviceIdControllerProvider = DoubleCheck.provider((Provider<IDeviceIdController>) (Provider<?>)
+        DeviceIdController_Factory.create(selfDataSourceProvider,
+            () -> new PaperCacheFactory(clockProvider.get())));
+    this.clickStreamDataSourceProvider = DoubleCheck.provider(() -> new ClickStreamDataSource(
+        httpClientBuilderProvider.get(), gsonBuilderProvider.get(), loadBalancerHolderProvider.get(),
+        sessionNetworkingProxyProvider.get(), clockProvider.get(), deviceInfoProvider.get()));
+    this.analyticsControllerProvider = DoubleCheck.provider(() -> new AnalyticsController(
+        contextProvider.get(), appMetaInfoProvider.get(),
+        AdjustController_Factory.create(contextProvider, appMetaInfoProvider).get(),
+        AppsFlyerController_Factory.create(contextProvider, appMetaInfoProvider).get(),
+        ClickStreamController_Factory.create(deviceIdControllerProvider, clickStreamDataSourceProvider,
+            schedulerProvider).get(),
+        deviceIdControllerProvider.get(),
+        DeeplinkController_Factory.create(contextProvider, jsonConverterProvider).get(),
+        appFeaturesProvider.get()));
+    this.processDataRepositoryProvider = DoubleCheck.provider(() -> new ProcessDataRepository(
+        contextProvider.get(),
+        new ProcessStateDataSource(httpClientBuilderProvider.get(), gsonBuilderProvider.get(),
+            loadBalancerHolderProvider.get(), sessionNetworkingProxyProvider.get(), clockProvider.get(),
+            deviceInfoProvider.get())));
+    this.currencyFactoryProvider = DoubleCheck.provider((Provider<ICurrencyFactory>) (Provider<?>)
+        CurrencyFactory_Factory.create(appMetaInfoProvider));
+    // The profile part needs the session's watcher and the session needs the profile part's client
+    // controller: each is asked for only when first used.
+    this.profileGraph = new ProfileGraph(httpClientBuilderProvider, gsonBuilderProvider,
+        loadBalancerHolderProvider, sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider,
+        () -> this.sessionWatcherProvider.get(), currencyFactoryProvider, appMetaInfoProvider);
+    this.sessionControllerProvider = DoubleCheck.provider((Provider<ISessionController>) (Provider<?>)
+        SessionController_Factory.create(profileGraph.clientControllerProvider,
+            (Provider<ISessionDataSource>) (Provider<?>) SessionDataSource_Factory.create(
+                httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider,
+                sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider),
+            (Provider<ISessionInfoStorage>) (Provider<?>) SessionInfoStorage_Factory.create(contextProvider, clockProvider),
+            (Provider<ICredentialsStorage>) (Provider<?>) CredentialsStorage_Factory.create(contextProvider),
+            currencyFactoryProvider, sessionNetworkingProxyProvider, analyticsControllerProvider,
+            securityControllerProvider, processDataRepositoryProvider));
+    this.sessionWatcherProvider = SessionModule_Companion_ProvideSessionWatcherFactory.create(sessionControllerProvider);
+    this.sessionUpdaterProvider = SessionModule_Companion_ProvideSessionUpdaterFactory.create(sessionControllerProvider);
+    this.sessionConsumerProvider = SessionModule_Companion_ProvideSessionConsumerFactory.create(sessionControllerProvider);
+    this.scopeSettingsRepositoryProvider = DoubleCheck.provider((Provider<IScopeSettingsRepository>) (Provider<?>)
+        ScopeSettingsRepository_Factory.create(contextProvider, sessionWatcherProvider, selfDataSourceProvider,
+            schedulerProvider, gsonProvider, appFeaturesProvider));
+    this.sessionRestrictionUCProvider = DoubleCheck.provider(() -> new SessionRestrictionUC(
+        contextProvider.get(), profileGraph.restrictionsWatcherProvider.get(), sessionWatcherProvider.get(),
+        scopeSettingsRepositoryProvider.get(), schedulerProvider.get(), clockProvider.get()));
+
+    component.registerMembersInjector(BettingApplication.class, BettingApplication_MembersInjector.create(
+        timberTreeProvider, localeManagerProvider, applicationLifecycleOwnerProvider, androidInjectorProvider,
+        pinCodeProvider, sessionRestrictionUCProvider, sessionControllerProvider, analyticsControllerProvider,
+        appMetaInfoProvider, pinWasEnteredAgentProvider, processDataRepositoryProvider,
+        zalvovikSdkManagerProvider));
+  }
+}

@@ -1,0 +1,30 @@
+package com.solrerix.app
+
+import android.app.Activity
+import androidx.test.core.app.ApplicationProvider
+import com.meldalor.responsiblegaming.commons.domain.usecase.SessionRestrictionUC
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
+
+/** The manifest's application starts through the hand-written graph. */
+@RunWith(AppTestRunner::class)
+@Config(application = BettingApplication::class)
+class BettingApplicationTest {
+
+    @Test
+    fun `the application starts, its screens checked by the app-wide callbacks`() {
+        val app = ApplicationProvider.getApplicationContext<BettingApplication>()
+        assertTrue(app.sessionRestrictionUC is SessionRestrictionUC)
+
+        // Back from a file picker, a screen coming to the front asks for nothing and the flag is
+        // spent: the callbacks registered by onCreate did it, with the graph's repository.
+        app.processDataRepository.setIsInFilePickerMode(true)
+        Robolectric.buildActivity(Activity::class.java).setup()
+
+        assertFalse(app.processDataRepository.getIsInFilePickerMode())
+    }
+}
