@@ -58,6 +58,8 @@ import com.meldalor.core.session.impl.fon.network.SessionNetworkingProxy_Factory
 import com.meldalor.core.session.impl.fon.network.mapper.AuthProcessRequestMapper;
 import com.meldalor.core.security.impl.fon.domain.internal.root.IRootDetectController;
 import android.app.Application;
+import com.meldalor.core.push.api.IPushTokenManager;
+import com.meldalor.core.push.impl.fon.tokenmanager.PushTokenManager_Factory;
 import com.meldalor.process.commons.network.ProcessStateDataSource;
 import com.meldalor.process.web.domain.repository.IProcessDataRepository;
 import com.meldalor.process.web.domain.repository.ProcessDataRepository;
@@ -156,6 +158,8 @@ public final class ApplicationGraph {
 
   final Provider<ISessionRestrictionUC> sessionRestrictionUCProvider;
 
+  final Provider<IPushTokenManager> pushTokenManagerProvider;
+
   ApplicationGraph(BettingAppComponent component, Provider<Context> contextProvider, Provider<IAppMetaInfo> appMetaInfoProvider,
       Provider<OkHttpClient.Builder> httpClientBuilderProvider, Provider<GsonBuilder> gsonBuilderProvider,
       Provider<Gson> gsonProvider, Provider<ISchedulerProvider> schedulerProvider,
@@ -244,6 +248,11 @@ public final class ApplicationGraph {
     this.sessionRestrictionUCProvider = DoubleCheck.provider(() -> new SessionRestrictionUC(
         contextProvider.get(), profileGraph.restrictionsWatcherProvider.get(), sessionWatcherProvider.get(),
         scopeSettingsRepositoryProvider.get(), schedulerProvider.get(), clockProvider.get()));
+
+    this.pushTokenManagerProvider = DoubleCheck.provider((Provider<IPushTokenManager>) (Provider<?>)
+        PushTokenManager_Factory.create(contextProvider,
+            () -> contextProvider.get().getSharedPreferences("token_info", Context.MODE_PRIVATE),
+            appFeaturesProvider, schedulerProvider));
 
     component.registerMembersInjector(BettingApplication.class, BettingApplication_MembersInjector.create(
         timberTreeProvider, localeManagerProvider, applicationLifecycleOwnerProvider, androidInjectorProvider,

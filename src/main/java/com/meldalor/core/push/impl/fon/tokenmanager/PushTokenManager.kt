@@ -67,7 +67,7 @@ class PushTokenManager @Inject constructor(
         // Order matters: with the HMS flag off, device services are never checked. Google Play
         // wins when both are available.
         return when {
-            !appFeatures.hmsPushEnabled.isEnabled() -> ServiceType.GMS_DEFAULT
+            !appFeatures.hmsPushEnabled.isEnabled -> ServiceType.GMS_DEFAULT
             appContext.isGooglePlayServicesAvailable -> ServiceType.GMS
             appContext.isHuaweiServicesAvailable -> ServiceType.HMS
             else -> ServiceType.None

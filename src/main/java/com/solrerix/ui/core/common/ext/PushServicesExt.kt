@@ -1,0 +1,21 @@
+package com.solrerix.ui.core.common.ext
+
+import android.content.Context
+import android.content.pm.PackageManager
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+
+/** Whether Google Play services are installed and usable on the device. */
+val Context.isGooglePlayServicesAvailable: Boolean
+    get() = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS
+
+/** Whether Huawei Mobile Services (HMS Core) are installed on the device. */
+val Context.isHuaweiServicesAvailable: Boolean
+    get() = try {
+        packageManager.getPackageInfo(HMS_CORE_PACKAGE, 0)
+        true
+    } catch (e: PackageManager.NameNotFoundException) {
+        false
+    }
+
+private const val HMS_CORE_PACKAGE = "com.huawei.hwid"
