@@ -14,6 +14,7 @@ import com.meldalor.analytics.common.controller.internal.clickstream.ClickStream
 import com.meldalor.analytics.common.controller.internal.deeplink.DeeplinkController_Factory;
 import com.meldalor.analytics.common.controller.internal.deviceid.DeviceIdController_Factory;
 import com.meldalor.analytics.common.controller.internal.deviceid.IDeviceIdController;
+import com.meldalor.core.commons.data.cash.PaperCacheFactory;
 import com.meldalor.core.currency.domain.CurrencyFactory_Factory;
 import com.meldalor.core.currency.api.domain.ICurrencyFactory;
 import com.meldalor.core.self.api.domain.IScopeSettingsRepository;
@@ -227,9 +228,10 @@ public final class ApplicationGraph {
         CurrencyFactory_Factory.create(appMetaInfoProvider));
     // The profile part needs the session's watcher and the session needs the profile part's client
     // controller: each is asked for only when first used.
-    this.profileGraph = new ProfileGraph(httpClientBuilderProvider, gsonBuilderProvider,
+    this.profileGraph = new ProfileGraph(contextProvider, gsonProvider, httpClientBuilderProvider, gsonBuilderProvider,
         loadBalancerHolderProvider, sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider,
-        () -> this.sessionWatcherProvider.get(), currencyFactoryProvider, appMetaInfoProvider);
+        () -> this.sessionWatcherProvider.get(), currencyFactoryProvider, appMetaInfoProvider,
+        DoubleCheck.provider(() -> new PaperCacheFactory(clockProvider.get())));
     this.sessionControllerProvider = DoubleCheck.provider((Provider<ISessionController>) (Provider<?>)
         SessionController_Factory.create(profileGraph.clientControllerProvider,
             (Provider<ISessionDataSource>) (Provider<?>) SessionDataSource_Factory.create(
