@@ -18,7 +18,12 @@ import com.meldalor.core.push.api.IPushTokenManager;
 import com.meldalor.core.push.impl.fon.tokenmanager.PushTokenManager_Factory;
 import com.meldalor.core.commons.ui.customsplash.CustomSplashManager;
 import com.meldalor.core.commons.ui.theme.ThemeManager;
+import com.meldalor.core.commons.converter.IJSONConverter;
 import com.meldalor.core.content.api.domain.IContentRepositoryRx;
+import com.meldalor.core.content.impl.fon.network.IContentDataSource;
+import com.meldalor.core.content.impl.fon.domain.ContentRepositoryRx_Factory;
+import com.meldalor.core.content.impl.fon.network.ContentDataSource_Factory;
+import com.meldalor.core.self.api.domain.IScopeSettingsRepository;
 import com.meldalor.core.impl.fon.ui.customsplash.CustomSplashType;
 import com.meldalor.core.impl.fon.ui.theme.AppTheme;
 import com.meldalor.core.security.api.domain.ISecurityController;
@@ -73,6 +78,8 @@ public final class SplashGraph {
   /** The preferences the push token is kept in (@Named("TOKEN INFO")). */
   private static final String TOKEN_INFO_PREFS = "token_info";
 
+  private final Provider<IContentRepositoryRx> contentRepositoryProvider;
+
   private final Provider<IThemeManager> themeManagerProvider;
 
   private final Provider<ICustomSplashManager> customSplashManagerProvider;
@@ -104,12 +111,22 @@ public final class SplashGraph {
       Provider<ISessionNetworkingProxy> sessionNetworkingProxyProvider,
       Provider<IClock> clockProvider,
       Provider<IDeviceInfo> deviceInfoProvider,
-      Provider<IContentRepositoryRx> contentRepositoryProvider,
+      Provider<IScopeSettingsRepository> scopeSettingsRepositoryProvider,
+      Provider<IJSONConverter> jsonConverterProvider,
       Provider<LoadBalancerHolder> loadBalancerHolderProvider,
       Provider<ISecurityController> securityControllerProvider,
       Provider<IAppFeatures> appFeaturesProvider,
       Provider<IProfileController.Watcher> profileWatcherProvider) {
     final Context context = component.context();
+    Provider<IContentDataSource> contentDataSourceProvider = DoubleCheck.provider(
+        (Provider<IContentDataSource>) (Provider<?>) ContentDataSource_Factory.create(
+            component::httpClientBuilder, component::gsonBuilder, loadBalancerHolderProvider,
+            sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider,
+            scopeSettingsRepositoryProvider));
+    this.contentRepositoryProvider = DoubleCheck.provider(
+        (Provider<IContentRepositoryRx>) (Provider<?>) ContentRepositoryRx_Factory.create(
+            component::context, contentDataSourceProvider, jsonConverterProvider, deviceInfoProvider,
+            component::schedulerProvider));
     this.pushTokenManagerProvider = DoubleCheck.provider(
         (Provider<IPushTokenManager>) (Provider<?>) PushTokenManager_Factory.create(
             component::context,
@@ -172,6 +189,11 @@ public final class SplashGraph {
         graph -> AppAccessDeniedActivity_MembersInjector.create(themeManagerProvider, localeManagerProvider));
     ActivityGraph.registerInjector(GeoAccessDeniedActivity.class,
         graph -> GeoAccessDeniedActivity_MembersInjector.create(themeManagerProvider));
+  }
+
+  /** The CMS entries (the geo check's restriction texts, the casino links). */
+  public IContentRepositoryRx contentRepository() {
+    return contentRepositoryProvider.get();
   }
 
   public IThemeManager themeManager() {
