@@ -7,6 +7,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.meldalor.core.api.async.IScopesProvider;
 import com.meldalor.core.commons.async.ScopesProvider;
+import com.meldalor.core.ui.view.fragment.ModalContainerFragment;
+import com.meldalor.core.ui.view.fragment.ModalContainerFragment_MembersInjector;
 import com.meldalor.drawer.api.IDrawerHostView;
 import com.meldalor.navigation.api.IRouter;
 
@@ -32,6 +34,12 @@ public final class FragmentGraph {
   }
 
   private static final Map<Class<?>, InjectorFactory<?>> injectorFactories = new LinkedHashMap<>();
+
+  static {
+    // The core's own fragments: the modal container hosts modal screens over the activity's Router.
+    registerInjector(ModalContainerFragment.class, graph -> ModalContainerFragment_MembersInjector.create(
+        graph.routerProvider(), graph.activityGraph().navigableProvider(), graph.component()::appMetaInfo));
+  }
 
   private final ActivityGraph activityGraph;
 

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.meldalor.core.api.ui.ScreenKind
 import com.meldalor.navigation.api.screen.BaseScreenPayload
 
-internal data class ModalContainerPayload(
+data class ModalContainerPayload(
     val level: Short
 ) : BaseScreenPayload(kind = ScreenKind.MODAL_CONTAINER) {
 

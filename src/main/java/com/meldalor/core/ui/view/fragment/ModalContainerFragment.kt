@@ -75,10 +75,10 @@ class ModalContainerFragment: Hilt_ModalContainerFragment(), INavigationHost {
      */
     override val screenFrameSpec: ScreenFrameSpec
         get() = ScreenFrameSpec(
-            showStatusBar = !isTablet && (requireActivity().window
+            canAffectSbBg = !isTablet && (requireActivity().window
                 .attributes
                 .flags and WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0,
-            showNavigationBar = !isTablet
+            canAffectNavBar = !isTablet
         )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -120,10 +120,10 @@ class ModalContainerFragment: Hilt_ModalContainerFragment(), INavigationHost {
         val currentFragment = childFragmentManager.findFragmentById(dialogContainer.id)
 
         val handled = when (currentFragment) {
-            is BaseFragment -> currentFragment.handleBackPressed()
-            is com.meldalor.core.fragment.base.BaseFragment -> currentFragment.handleBackPressed()
-            is com.meldalor.core.impl.fon.ui.fragment.deprecated.BaseFragment -> currentFragment.handleBackPressed()
-            is BaseMVVMFragment -> currentFragment.handleBackPressed()
+            is BaseFragment<*> -> currentFragment.handleBackPressed()
+            is com.meldalor.core.fragment.base.BaseFragment<*> -> currentFragment.handleBackPressed()
+            is com.meldalor.core.impl.fon.ui.fragment.deprecated.BaseFragment<*> -> currentFragment.handleBackPressed()
+            is BaseMVVMFragment<*> -> currentFragment.handleBackPressed()
             else -> false
         }
 

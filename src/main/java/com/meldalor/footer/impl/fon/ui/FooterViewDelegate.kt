@@ -84,7 +84,7 @@ class FooterViewDelegate(
                 context,
                 router,
                 url,
-                screenChainConfig = getScreenChainConfig()
+                chainConfig = getScreenChainConfig()
             ).subscribe()
         } else {
             router.openScreen(
