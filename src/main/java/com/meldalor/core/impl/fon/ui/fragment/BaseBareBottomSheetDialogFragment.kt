@@ -44,8 +44,8 @@ abstract class BaseBareBottomSheetDialogFragment : BottomSheetDialogFragment() {
          */
         private val roundedDrawable = MaterialShapeDrawable().apply {
             shapeAppearanceModel = ShapeAppearanceModel.Builder()
-                .setTopLeftCorner(0, dip(context, 8))
-                .setTopRightCorner(0, dip(context, 8))
+                .setTopLeftCorner(0, dip(context, 8).toFloat())
+                .setTopRightCorner(0, dip(context, 8).toFloat())
                 .build()
         }
 
