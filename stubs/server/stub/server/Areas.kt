@@ -18,5 +18,8 @@ val AREAS: List<() -> Area> = listOf(
     ::ClientArea,
     ::ChannelArea,
     ::PaymentConfirmationApi,
+    ::RegistrationArea,
+    ::LogCollectorArea,
     ::EventArea,
+    ::ProcessArea,
 )

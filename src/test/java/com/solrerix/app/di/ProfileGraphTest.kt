@@ -17,6 +17,7 @@ import com.meldalor.core.client.api.domain.data.WeekDaySetting
 import com.meldalor.core.clock.api.IClock
 import com.meldalor.core.commons.converter.IJSONConverter
 import com.meldalor.core.commons.device.IDeviceInfo
+import com.meldalor.core.commons.data.cash.PaperCacheFactory
 import com.meldalor.core.config.api.domain.IConfigController
 import com.meldalor.core.config.api.network.dto.ConfigDTO
 import com.meldalor.core.currency.domain.CurrencyFactory
@@ -42,7 +43,12 @@ import com.meldalor.core.session.impl.fon.network.AuthProcessRemoteDataSource
 import com.meldalor.core.session.impl.fon.network.SessionDataSource
 import com.meldalor.core.session.impl.fon.network.SessionNetworkingProxy
 import com.meldalor.core.session.impl.fon.network.mapper.AuthProcessRequestMapper
+import com.meldalor.ident.commons.rubettery.domain.VerificationMethod
+import com.meldalor.ident.commons.rubettery.domain.VerificationProcessStatus
+import com.meldalor.ident.commons.rubettery.domain.VerificationStatus
+import com.meldalor.ident.impl.ru.di.module.VerificationControllerModule
 import com.meldalor.loadbalancer.commons.LoadBalancerHolder
+import com.meldalor.process.commons.domain.ProcessBriefState
 import com.meldalor.process.web.domain.repository.IProcessDataRepository
 import com.meldalor.restrictions.api.fon.domain.data.Restriction
 import com.meldalor.restrictions.api.fon.domain.data.hasRestriction
@@ -66,12 +72,13 @@ import java.time.DayOfWeek
 import stub.server.Accounts
 import stub.server.ClientArea
 import stub.server.ConfigArea
+import stub.server.ProcessArea
 import stub.server.StubServer
 import stub.server.accounts
 
 /**
- * The profile, profile-settings, client and restrictions controllers as ProfileGraph wires them,
- * on a session signed in at the stand-in backend.
+ * The profile, profile-settings, client, restrictions and verification controllers as ProfileGraph
+ * wires them, on a session signed in at the stand-in backend.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileGraphTest {
@@ -103,6 +110,7 @@ class ProfileGraphTest {
     private val deviceInfo = stub<IDeviceInfo> { if (it == "getLocaleISO2") "en" else if (it == "getLocaleISO3") "eng" else if (it == "getSysId") 21 else null }
     private val http = { OkHttpClient.Builder().addInterceptor(RequestTagsInterceptor()) }
 
+    private val cacheFactory = PaperCacheFactory(clock)
     private lateinit var session: SessionController
     private lateinit var graph: ProfileGraph
 
@@ -140,8 +148,8 @@ class ProfileGraphTest {
             stub<IProcessDataRepository> { null },
         )
         graph = ProfileGraph(
-            { http() }, { GsonBuilder() }, { holder }, { proxy }, { clock }, { deviceInfo },
-            { session.watcher }, { currencyFactory }, { TestAppMetaInfo() },
+            { app }, { gson }, { http() }, { GsonBuilder() }, { holder }, { proxy }, { clock }, { deviceInfo },
+            { session.watcher }, { currencyFactory }, { TestAppMetaInfo() }, { cacheFactory },
         )
     }
 
@@ -340,5 +348,72 @@ class ProfileGraphTest {
         assertEquals(listOf(weekdays), changed.currentPeriods)
         assertEquals(listOf(weekend), changed.nextPeriods!!.periods)
         assertTrue(changed.nextPeriods!!.applyTimeMillis > System.currentTimeMillis() + TimeUnit.DAYS.toMillis(6))
+    }
+
+    @Test
+    fun verificationProcessesAreLoadedKeptAndCancelled() {
+        val account = server.accounts.create("ivy@example.com", "pw-1")
+        val processes = server.area<ProcessArea>()
+        processes.add(account.clientId, ProcessArea.Process("CPSVerificationBKF", "p-card", "idle"))
+        processes.add(account.clientId, ProcessArea.Process("CPSRemoteIdent", "p-remote", "callPlanned"))
+        signIn(account)
+        val controller = graph.verificationControllerProvider.get()
+
+        val loaded = controller.updater.loadProcessStateInfo().blockingGet()
+
+        val expected = listOf(
+            ProcessBriefState("CPSVerificationBKF", "p-card", "idle"),
+            ProcessBriefState("CPSRemoteIdent", "p-remote", "callPlanned"),
+        )
+        assertEquals(expected, loaded)
+        // The controller takes the states just after answering.
+        assertEquals(expected, controller.watcher.rxProcessBriefStates.filter { it.isNotEmpty() }.timeout(5, TimeUnit.SECONDS).blockingFirst())
+        // The states outlive the controller: a new one reads them back from its preferences.
+        val prefs = app.getSharedPreferences(VerificationControllerModule.PREFS_NAME, 0)
+        assertEquals(expected, VerificationControllerModule().provideVerificationController(app, graph.processStateDataSourceProvider.get(), gson).watcher.processBriefStates)
+        assertTrue(prefs.contains("process_brief_states"))
+
+        val cardProcess = VerificationProcessStatus.HasProcess(
+            VerificationStatus.PartialSimple(hasPassportData = true), VerificationMethod.CARD, "p-card", "idle", null,
+        )
+        val cancelled = controller.updater.cancelProcess(cardProcess).blockingGet()
+
+        assertEquals(ProcessBriefState("CPSVerificationBKF", "p-card", "cancelled"), cancelled)
+        assertEquals(listOf("p-remote"), processes.processes.getValue(account.clientId).map { it.processId })
+        assertEquals(cardProcess, controller.watcher.rxVerificationProcessStatus.filter { it.toNullable() != null }.timeout(5, TimeUnit.SECONDS).blockingFirst().toNullable())
+        // Only a full verification stops the process checks.
+        assertTrue(cardProcess.userStatus.allowsToLoadProcessStateInfo())
+        assertFalse(VerificationStatus.getByAlias("basic").allowsToLoadProcessStateInfo())
+        assertEquals(VerificationStatus.None, VerificationStatus.getByAlias("unknown-level"))
+    }
+
+    @Test
+    fun betSettingsFromTheProfileAreKeptUnlessLocalChangesWaitToBeSent() {
+        val account = server.accounts.create("jack@example.com", "pw-1")
+        signIn(account)
+        assertTrue(loadProfile() is FallibleInstance.Success)
+        val preferences = graph.betPreferencesControllerProvider.get()
+        val remote = graph.profileSettingsWatcherProvider.get().betSettings
+        val local = remote.copy(clearCouponAfterBet = true, favoriteBetType = BetSettings.FavoriteBetType.PERCENT)
+
+        // In sync: the profile's settings are taken and kept on the device.
+        preferences.updater.syncBetSettings(account.clientId, remote).blockingAwait()
+        assertEquals(remote, preferences.watcher.betSettings)
+
+        // A change the server refuses stays on the device as not sent ...
+        server.accounts.sessions.clear()
+        preferences.updater.overwriteBetSettings(account.clientId, local).blockingAwait()
+        assertEquals(local, preferences.watcher.betSettings)
+        signIn(account)
+
+        // ... and wins over the profile's copy at the next sync, which sends it.
+        preferences.updater.syncBetSettings(account.clientId, remote).blockingAwait()
+        assertTrue(loadProfile() is FallibleInstance.Success)
+        assertEquals(local, graph.profileWatcherProvider.get().profile!!.betSettings.copy(remoteFlexOptions = null))
+        assertEquals(local, preferences.watcher.betSettings)
+
+        // Signed out: no settings.
+        preferences.updater.syncBetSettings(null, null).blockingAwait()
+        assertNull(preferences.watcher.rxBetSettings.blockingFirst().toNullable())
     }
 }
