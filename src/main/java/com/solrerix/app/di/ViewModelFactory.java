@@ -34,7 +34,7 @@ public final class ViewModelFactory {
     providers.put(type, provider);
   }
 
-  public <T extends ViewModel> void register(Class<T> type, SavedStateProvider<? extends T> provider) {
+  public <T extends ViewModel> void registerWithSavedState(Class<T> type, SavedStateProvider<? extends T> provider) {
     savedStateProviders.put(type, provider);
   }
 

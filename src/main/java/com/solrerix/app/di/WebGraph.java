@@ -72,7 +72,7 @@ public final class WebGraph {
     this.jsonConverterProvider = () -> new JSONConverter(component.gson());
     this.urlFormatterProvider = UrlFormatter::new;
 
-    component.viewModelFactory().register(WebViewModel.class,
+    component.viewModelFactory().registerWithSavedState(WebViewModel.class,
         (ViewModelFactory.SavedStateProvider<WebViewModel>) handle -> WebViewModel_Factory.newInstance(
             new ScopesProvider(), component.schedulerProvider(), handle, appFeaturesProvider.get(),
             localeManagerProvider.get(), component.appMetaInfo(), deviceInfoProvider.get(),
