@@ -17,6 +17,9 @@ class Accounts {
         var currency: String = "RUB",
         var lang: String = "en",
         val profile: MutableMap<String, Any?> = LinkedHashMap(),
+        /** Verification statuses (e.g. PartialVerified, Verified) and ident level as the session info carries them. */
+        var verificationStatus: List<String> = emptyList(),
+        var identLevel: String? = null,
         /** Restrictions as the session info carries them (`kind`, `reason`, `oneTimeLimit`). */
         val restrictions: MutableList<Map<String, Any?>> = mutableListOf(),
     )

@@ -8,6 +8,8 @@ import java.util.concurrent.ConcurrentHashMap
  * - `POST /client/getActiveProcessList` (`clientId`, `fsid`): the signed-in client's processes;
  * - `POST /cps/{process}/cancelProcess` (`clientId`, `fsid`, `processId`): the process of the kind
  *   that [CANCEL_PATHS] names for `{process}` ends; answers its state, now `cancelled`;
+ * - `POST /cps/remoteIdent/getProcessState` (`clientId`, `fsid`, `processId`): the call planned
+ *   for a remote identification ([remoteCalls]);
  * - `POST /cps/superRegistration/getProcessState` (`processId`): a registration's state and the
  *   verification processes it started (`additional`).
  */
@@ -20,6 +22,9 @@ class ProcessArea : Area {
 
     /** Registrations by process id: their state and the ids of the processes they started. */
     val registrations = ConcurrentHashMap<String, Map<String, Any?>>()
+
+    /** Planned remote-identification calls by process id (`messenger`, `messengerAccount`, `isCallNow`, `callTimeFrom`, `callTimeTo`). */
+    val remoteCalls = ConcurrentHashMap<String, Map<String, Any?>>()
 
     fun add(clientId: Long, process: Process) {
         processes.getOrPut(clientId) { mutableListOf() } += process
@@ -41,6 +46,14 @@ class ProcessArea : Area {
             process.processState = "cancelled"
             processes[account.clientId]?.remove(process)
             Response.json(brief(process))
+        }
+        routes.post("/cps/remoteIdent/getProcessState") { req ->
+            val account = server.accounts.touch(req.param("fsid"), req.param("clientId")?.toLongOrNull())
+                ?: return@post Api.fail(SessionArea.SESSION_EXPIRED, "Session expired")
+            val processId = req.param("processId")
+            processes[account.clientId].orEmpty().firstOrNull { it.processId == processId && it.processKind == "CPSRemoteIdent" }
+                ?: return@post Api.fail(PROCESS_NOT_FOUND, "Process not found", processId)
+            Response.json(remoteCalls[processId] ?: mapOf("messenger" to "skype", "isCallNow" to false))
         }
         routes.post("/cps/superRegistration/getProcessState") { req ->
             val registration = registrations[req.param("processId")]

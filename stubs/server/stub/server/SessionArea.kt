@@ -42,6 +42,8 @@ class SessionArea : Area {
             ),
             "registration" to mapOf("name" to account.login, "gender" to "unknown"),
             "restrictions" to account.restrictions.toList(),
+            "verificationStatus" to account.verificationStatus,
+            "identLevel" to account.identLevel,
         )
     }
 }

@@ -37,6 +37,9 @@ import com.meldalor.core.profile.impl.fon.network.ProfileSettingsDataSource_Fact
 import com.meldalor.core.session.api.domain.ISessionController;
 import com.meldalor.core.session.api.network.ISessionNetworkingProxy;
 import com.meldalor.ident.api.domain.controller.IVerificationController;
+import com.meldalor.ident.api.domain.controller.IVerificationStatusExtractor;
+import com.meldalor.ident.commons.rubettery.domain.VerificationData;
+import com.meldalor.ident.commons.rubettery.domain.controller.VerificationStatusExtractor_Factory;
 import com.meldalor.ident.commons.rubettery.domain.VerificationProcessStatus;
 import com.meldalor.ident.commons.rubettery.domain.VerificationStatus;
 import com.meldalor.ident.impl.ru.di.module.VerificationControllerModule;
@@ -47,7 +50,9 @@ import com.meldalor.ident.impl.ru.di.module.VerificationControllerModule_Provide
 import com.meldalor.loadbalancer.commons.LoadBalancerHolder;
 import com.meldalor.process.commons.network.IProcessStateDataSource;
 import com.meldalor.process.commons.network.ProcessStateDataSource;
+import com.meldalor.restrictions.api.domain.agent.IRestrictionsUpdateAgent;
 import com.meldalor.restrictions.api.fon.domain.controller.IRestrictionsController;
+import com.meldalor.restrictions.impl.ru.domain.agent.RestrictionsUpdateAgent_Factory;
 import com.meldalor.restrictions.impl.ru.di.RestrictionsControllerModule_Companion_ProvideRestrictionsConsumerFactory;
 import com.meldalor.restrictions.impl.ru.di.RestrictionsControllerModule_Companion_ProvideRestrictionsUpdaterFactory;
 import com.meldalor.restrictions.impl.ru.di.RestrictionsControllerModule_Companion_ProvideRestrictionsWatcherFactory;
@@ -65,7 +70,8 @@ import okhttp3.OkHttpClient;
  * ProfileModule hands out, the profile update use case, the client controller (account calls:
  * segments, versions, time-out, self-exclusion, session limits, availability periods) and the
  * restrictions controller (limits from the session and the session lifetime kept in the profile
- * settings), the verification controller with the process-state data source, and the bet
+ * settings), the verification controller with the process-state data source, the verification
+ * status extractor and the restrictions update agent that keeps the status current, and the bet
  * preferences (the profile's bet settings with a copy kept on the device). It is made from the
  * providers of the graph it hangs on (context, network, load balancer, session, clock, device,
  * currency, app info, cache).
@@ -111,6 +117,10 @@ public final class ProfileGraph {
   public final Provider<IVerificationController.Consumer<?, ?>> verificationConsumerProvider;
 
   public final Provider<IBetPreferencesController> betPreferencesControllerProvider;
+
+  public final Provider<IVerificationStatusExtractor<VerificationData, VerificationStatus, VerificationProcessStatus>> verificationStatusExtractorProvider;
+
+  public final Provider<IRestrictionsUpdateAgent> restrictionsUpdateAgentProvider;
 
   @SuppressWarnings("unchecked")
   public ProfileGraph(
@@ -191,5 +201,13 @@ public final class ProfileGraph {
     this.betPreferencesControllerProvider = DoubleCheck.provider(
         (Provider<IBetPreferencesController>) (Provider<?>) BetPreferencesController_Factory.create(
             profileSettingsUpdaterProvider, profileWatcherProvider, localPreferencesProvider));
+
+    this.verificationStatusExtractorProvider =
+        (Provider<IVerificationStatusExtractor<VerificationData, VerificationStatus, VerificationProcessStatus>>) (Provider<?>)
+            VerificationStatusExtractor_Factory.create(httpClientBuilderProvider, gsonBuilderProvider,
+                loadBalancerHolderProvider, sessionProxyProvider, clockProvider, deviceInfoProvider);
+    this.restrictionsUpdateAgentProvider = DoubleCheck.provider(
+        (Provider<IRestrictionsUpdateAgent>) (Provider<?>) RestrictionsUpdateAgent_Factory.create(
+            verificationStatusExtractorProvider, verificationControllerProvider));
   }
 }

@@ -43,7 +43,9 @@ import com.meldalor.core.session.impl.fon.network.AuthProcessRemoteDataSource
 import com.meldalor.core.session.impl.fon.network.SessionDataSource
 import com.meldalor.core.session.impl.fon.network.SessionNetworkingProxy
 import com.meldalor.core.session.impl.fon.network.mapper.AuthProcessRequestMapper
+import com.meldalor.ident.commons.rubettery.domain.VerificationData
 import com.meldalor.ident.commons.rubettery.domain.VerificationMethod
+import com.meldalor.ident.commons.rubettery.domain.data.RemoteIdentProcessData
 import com.meldalor.ident.commons.rubettery.domain.VerificationProcessStatus
 import com.meldalor.ident.commons.rubettery.domain.VerificationStatus
 import com.meldalor.ident.impl.ru.di.module.VerificationControllerModule
@@ -415,5 +417,66 @@ class ProfileGraphTest {
         // Signed out: no settings.
         preferences.updater.syncBetSettings(null, null).blockingAwait()
         assertNull(preferences.watcher.rxBetSettings.blockingFirst().toNullable())
+    }
+
+    @Test
+    fun verificationStatusFollowsTheSessionAndTheProcessesUnderWay() {
+        val account = server.accounts.create("kate@example.com", "pw-1").apply {
+            verificationStatus = listOf("Verified")
+            identLevel = "Remote"
+        }
+        val processes = server.area<ProcessArea>()
+        processes.add(account.clientId, ProcessArea.Process("CPSRemoteIdent", "p-remote", "callPlanned"))
+        processes.remoteCalls["p-remote"] = mapOf("messenger" to "viber", "messengerAccount" to "+79990001122", "isCallNow" to true)
+        signIn(account)
+        val agent = graph.restrictionsUpdateAgentProvider.get()
+        val watcher = graph.verificationControllerProvider.get().watcher
+        val updates = agent.verificationStatusUpdates(session.watcher.rxSessionInfo, graph.profileWatcherProvider.get().rxProfile).subscribe()
+
+        agent.loadProcessStateInfo().blockingAwait()
+
+        val status = watcher.rxVerificationProcessStatus
+            .filter { it.toNullable() is VerificationProcessStatus.HasProcess }
+            .timeout(5, TimeUnit.SECONDS).blockingFirst().toNullable()
+        assertEquals(
+            VerificationProcessStatus.HasProcess(
+                VerificationStatus.MediumRemote, VerificationMethod.REMOTE, "p-remote", "callPlanned",
+                RemoteIdentProcessData(RemoteIdentProcessData.Messenger.VIBER, "+79990001122", true, null, null),
+            ),
+            status,
+        )
+        // A remote ident is not a full verification, so the coordinator keeps loading process states.
+        val extractor = graph.verificationStatusExtractorProvider.get()
+        assertFalse(extractor.extractVerificationStatus(session.watcher.sessionInfo, null)!!.isConsideredFullyVerified())
+
+        updates.dispose()
+        agent.notifyOnSignOut()
+        assertNull(watcher.verificationProcessStatus)
+        assertEquals(emptyList<ProcessBriefState>(), watcher.processBriefStates)
+    }
+
+    @Test
+    fun verificationStatusRules() {
+        val extractor = graph.verificationStatusExtractorProvider.get()
+        fun status(vararg statuses: String, level: String? = null, needsPassport: Boolean = false) =
+            extractor.extractVerificationStatus(VerificationData(statuses.toList(), level, needsPassport))
+
+        assertEquals(VerificationStatus.None, status())
+        // Partial wins over full when both are there; missing passport data is told apart.
+        assertEquals(VerificationStatus.PartialSimple(hasPassportData = true), status("PartialVerified", "Verified"))
+        assertEquals(VerificationStatus.PartialSimple(hasPassportData = false), status("PartialVerified", needsPassport = true))
+        assertEquals(VerificationStatus.BasicFull, status("VerifiedEDD", level = "Full"))
+        assertNull(status("SomethingNew"))
+        // An unknown status gives no process status at all.
+        assertTrue(extractor.extractVerificationProcessStatus(VerificationData(listOf("SomethingNew"), null, false), emptyList()).isEmpty.blockingGet())
+        // A waiting-for-ident process counts only while idle; then the card process is reported.
+        val states = listOf(
+            ProcessBriefState("CPSWaitingForIdent", "w-1", "done"),
+            ProcessBriefState("CPSVerificationBKF", "c-1", "idle"),
+        )
+        assertEquals(
+            VerificationProcessStatus.HasProcess(VerificationStatus.None, VerificationMethod.CARD, "c-1", "idle", null),
+            extractor.extractVerificationProcessStatus(VerificationData(emptyList(), null, false), states).blockingGet(),
+        )
     }
 }

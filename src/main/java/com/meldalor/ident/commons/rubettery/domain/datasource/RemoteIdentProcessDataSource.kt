@@ -70,11 +70,11 @@ internal class RemoteIdentProcessDataSource @Inject constructor(
         PasswordManagementBody(
             processId = processId,
             clientId = clientIdOrFail,
-            clientSession = fsidOrFail,
+            fsid = fsidOrFail,
             formData = formData ?: AbstractStateData.createEmpty(),
-            privacyPolicy = null,
+            captcha = null,
             deviceInfo = deviceInfo,
-            usePopUp = false
+            serializeNulls = false
         )
 
     /**
@@ -88,7 +88,7 @@ internal class RemoteIdentProcessDataSource @Inject constructor(
         @POST
         fun processState(
             @Url url: String,
-            @Body params: Map<String, Any?>,
+            @Body params: Map<String, @JvmSuppressWildcards Any?>,
             @Tag tags: RequestTags? = null
         ): Single<ProcessState>
     }
