@@ -1,8 +1,10 @@
 package com.meldalor.process.commons.domain
 
-/** A client process in short: its kind (e.g. CPSRemoteIdent), id and state (e.g. idle, completed). */
+import com.meldalor.core.session.api.network.response.BaseResponse
+
+/** One of the user's processes: its kind ("CPSVerificationBKF", ...), id and state ("completed", ...). */
 data class ProcessBriefState(
     val processKind: String,
     val processId: String?,
-    val processState: String
-)
+    val processState: String?,
+) : BaseResponse()

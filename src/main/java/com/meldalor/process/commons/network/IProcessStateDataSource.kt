@@ -6,15 +6,14 @@ import com.meldalor.process.commons.network.query.GetProcessStateResponse
 import com.meldalor.process.commons.network.query.ProcessStateResponse
 import io.reactivex.Single
 
-/** The client's processes (verification, registration) at the client API. */
+/** The client API's calls about the user's verification and registration processes. */
 interface IProcessStateDataSource {
-
-    /** The client's active processes. */
+    /** The user's active processes. */
     fun getProcessState(): Single<ProcessStateResponse>
 
-    /** The state of a registration process, with the ids of the processes it started. */
+    /** The state of a super-registration process, with the ids of the processes it started. */
     fun getCpsSuperRegistrationProcessState(processId: String): Single<GetProcessStateResponse>
 
-    /** Cancels a process; answers with its state after the cancellation. */
+    /** Cancels a process of the given kind; answers its state afterwards. */
     fun cancelProcess(processId: String, type: CancelProcessType): Single<ProcessBriefState>
 }

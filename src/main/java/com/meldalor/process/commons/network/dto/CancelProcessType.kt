@@ -1,6 +1,6 @@
 package com.meldalor.process.commons.network.dto
 
-/** Which kind of process a cancellation is for; each has its own endpoint. */
+/** The kinds of process that can be cancelled, each with its own cancel call. */
 enum class CancelProcessType {
     CARD,
     QIWI,
