@@ -6,5 +6,5 @@ import com.meldalor.core.session.api.network.response.BaseResponse
 data class ProcessBriefState(
     val processKind: String,
     val processId: String?,
-    val processState: String?,
+    val processState: String,
 ) : BaseResponse()

@@ -8,6 +8,6 @@ class ProcessStateResponse(val processes: List<Process>) : BaseResponse() {
     class Process(
         val processKind: String,
         val processId: String?,
-        val processState: String?,
+        val processState: String,
     )
 }
