@@ -107,7 +107,7 @@ class PaymentConfirmationApi : Area {
         routes.get("/pcapi/payment/{paymentId}/fees") { req ->
             withPayment(req) { p ->
                 val fees = p.amount.multiply(FEE_RATE).max(MIN_FEE).setScale(2, RoundingMode.HALF_UP)
-                ok(mapOf("customerFeesAmount" to fees, "amountWithFees" to p.amount.add(fees)))
+                ok(mapOf("amount" to p.amount, "fee" to fees))
             }
         }
         routes.get("/pcapi/payment/{paymentId}/purchaseChannels") { req ->
