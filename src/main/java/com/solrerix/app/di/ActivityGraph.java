@@ -56,8 +56,8 @@ public final class ActivityGraph {
     this.component = component;
     this.activity = activity;
     RouterModule routerModule = new RouterModule();
-    this.screensManagerProvider = DoubleCheck.provider(StartScreens::screensManager);
-    this.screenConfigManagerProvider = DoubleCheck.provider(StartScreens::screenConfigManager);
+    this.screensManagerProvider = DoubleCheck.provider(ActivityScreens::screensManager);
+    this.screenConfigManagerProvider = DoubleCheck.provider(ActivityScreens::screenConfigManager);
     this.routerImplProvider = DoubleCheck.provider(RouterModule_ProvideRouterImplFactory.create(
         routerModule, InstanceFactory.create(activity), screensManagerProvider,
         screenConfigManagerProvider, component::appMetaInfo));
@@ -72,12 +72,25 @@ public final class ActivityGraph {
   /** Injects {@code activity} through the injector registered for its class. */
   @SuppressWarnings("unchecked")
   public static void inject(Activity activity) {
-    BettingAppComponent component = BettingAppComponent.of(activity);
     InjectorFactory<Object> factory = (InjectorFactory<Object>) injectorFactories.get(activity.getClass());
     if (factory == null) {
       throw new IllegalStateException("No members injector registered for " + activity.getClass().getName());
     }
-    factory.create(new ActivityGraph(component, activity)).injectMembers(activity);
+    factory.create(of(activity)).injectMembers(activity);
+  }
+
+  private static final Map<Activity, ActivityGraph> graphs = new java.util.WeakHashMap<>();
+
+  /** The graph of {@code activity}, made on first use: its fragments share its Router. */
+  public static ActivityGraph of(Activity activity) {
+    synchronized (graphs) {
+      ActivityGraph graph = graphs.get(activity);
+      if (graph == null) {
+        graph = new ActivityGraph(BettingAppComponent.of(activity), activity);
+        graphs.put(activity, graph);
+      }
+      return graph;
+    }
   }
 
   /** The view model factory of {@code activity}: the registered providers over its own default. */
