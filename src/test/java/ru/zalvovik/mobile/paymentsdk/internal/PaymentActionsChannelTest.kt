@@ -3,12 +3,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import java.math.BigDecimal
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -19,12 +14,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 import ru.zalvovik.mobile.paymentsdk.SdkBackend
 import ru.zalvovik.mobile.paymentsdk.internal.feature.options.data.OptionsResponse
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentactions.domain.PaymentAction
 import stub.server.ChannelArea
 import stub.server.PaymentSdkApi
-import ua.naiksoftware.stomp.StompClient
 
 /**
  * The payment's actions as the payment screens observe them: over the STOMP channel (websocket) while
@@ -36,13 +31,13 @@ class PaymentActionsChannelTest {
     private val server get() = SdkBackend.server
     private val backend get() = server.area<PaymentSdkApi>()
     private val channel get() = server.area<ChannelArea>()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     @Before
     fun init() = SdkBackend.initSdk(ApplicationProvider.getApplicationContext<Application>())
 
+    /** The payment screen closes: its scope (and socket session) goes. */
     @After
-    fun stop() = scope.cancel()
+    fun stop() = listOf("pay-ch-1", "pay-ch-2").forEach(ScopeRegistry::clearPaymentScope)
 
     @Test
     fun actionsArriveOverTheChannelUntilThePaymentEnds() = runBlocking {
@@ -53,7 +48,7 @@ class PaymentActionsChannelTest {
         val collecting = launch { observable("pay-ch-1").observe(null, true).collect { actions += it.action } }
         waitFor { actions.isNotEmpty() }
         backend.finish("pay-ch-1", success = true)
-        withTimeout(10_000) { collecting.join() }
+        waitFor { collecting.isCompleted }
 
         assertEquals(listOf(PaymentAction.Form::class, PaymentAction.Success::class), actions.map { it::class })
         assertEquals(listOf("/payment/pay-ch-1/action"), channel.subscriptions.filter { "pay-ch-1" in it })
@@ -71,7 +66,7 @@ class PaymentActionsChannelTest {
         channel.dropConnections()
         waitFor { "GET /pcapi/payment/pay-ch-2/action" in server.log }
         backend.finish("pay-ch-2", success = false, message = "Card declined")
-        withTimeout(15_000) { collecting.join() }
+        waitFor(15_000) { collecting.isCompleted }
 
         // Polled every 4 s: the form again until the payment ends.
         assertEquals(PaymentAction.Form::class, actions.first()::class)
@@ -80,16 +75,15 @@ class PaymentActionsChannelTest {
         assertTrue(server.log.count { it == "GET /pcapi/payment/pay-ch-2/action" } >= 2)
     }
 
-    /** Built the way the payment's StompComponent and actions component put it together. */
+    /** The payment's socket session as RootActivity keeps it (StompComponent), under the actions observable. */
     private fun observable(paymentId: String): PaymentActionsObservable {
         val network = NetworkModule.instance
         val deviceIdentity = ServiceLocator.resolve(DbProvider::class.java, DbProviderFactory).handler
         val loggerFactory = SdkContainer2.Factory2.createSdk.navigator
-        val client = StompClient(StompConnectionProvider(paymentId, deviceIdentity)).withServerHeartbeat(1000)
-        val channelService = ChannelService(client, scope, loggerFactory)
-        val sessionService = SessionService(client, channelService, loggerFactory)
+        val session = ScopeRegistry.getOrCreate(paymentId, StompComponent::class.java, NavigatorFactory(paymentId))
+            .getRequestService()
         return CompositeActionObservable(
-            SocketActionContext(sessionService, network.json, deviceIdentity, NoOptions, paymentId, loggerFactory),
+            SocketActionContext(session, network.json, deviceIdentity, NoOptions, paymentId, loggerFactory),
             HttpPullingActionObservable(
                 paymentId,
                 PaymentActionFetcher(paymentId, network.retrofit.create(PaymentActionApi::class.java), deviceIdentity),
@@ -100,8 +94,12 @@ class PaymentActionsChannelTest {
         )
     }
 
-    private suspend fun waitFor(condition: () -> Boolean) = withTimeout(10_000) {
-        while (!condition()) delay(20)
+    /** Waits, letting the main looper run what the payment's scope posts to it. */
+    private suspend fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) = withTimeout(timeoutMs) {
+        while (!condition()) {
+            ShadowLooper.idleMainLooper()
+            delay(20)
+        }
     }
 
     /** The options are not read on this path. */
