@@ -111,7 +111,7 @@ class PaymentConfirmationApi : Area {
             }
         }
         routes.get("/pcapi/payment/{paymentId}/purchaseChannels") { req ->
-            withPayment(req) { p -> ok(mapOf("purchaseChannels" to listOf(mapOf("purchaseChannel" to p.channel)))) }
+            withPayment(req) { p -> ok(mapOf("purchaseChannels" to listOf(mapOf("name" to p.channel)))) }
         }
         routes.post("/pcapi/payment/{paymentId}/otpIsRequired") { req ->
             withPayment(req) { p -> ok(mapOf("otpIsRequired" to (p.amount >= OTP_FROM))) }

@@ -4,7 +4,7 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.Serializable
 
-/** One channel a payment can be made through (a mobile operator's code). */
+/** One channel a payment can be made through, by its name (a mobile operator). */
 @Parcelize
 @Serializable
-internal data class PurchaseChannel(val purchaseChannel: String) : Parcelable
+internal data class PurchaseChannel(val name: String) : Parcelable

@@ -2,10 +2,16 @@ package ru.zalvovik.mobile.paymentsdk.internal.feature.sbp.sbptransfer.paymentde
 
 import kotlinx.serialization.Serializable
 
-/** The recipient of an SBP transfer as the bank reported it; any field may be missing. */
+/**
+ * The recipient of an SBP transfer as the bank reported it, with the transfer's purpose and comment
+ * and the payer's bank; any field may be missing.
+ */
 @Serializable
 internal data class SbpPaymentDetails(
     val recipientName: String? = null,
     val recipientPhone: String? = null,
     val recipientBankName: String? = null,
+    val purpose: String? = null,
+    val comment: String? = null,
+    val bankName: String? = null,
 )
