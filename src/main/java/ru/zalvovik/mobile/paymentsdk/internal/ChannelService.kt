@@ -8,10 +8,11 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.reactive.asFlow
 import ua.naiksoftware.stomp.StompClient
+import ua.naiksoftware.stomp.dto.LifecycleEvent
 
 /**
- * The payment's STOMP channel: connects [client] on first demand and follows its lifecycle in
- * [state] (Idle before the first connection, then each lifecycle event, Closed once closed here).
+ * The payment's STOMP channel: connects [client] on demand and follows its lifecycle in [state]
+ * (Idle while connecting, then each lifecycle event, Closed once closed here).
  * The lifecycle is followed in [coroutineScope], the payment's scope.
  */
 internal class ChannelService(
@@ -29,10 +30,17 @@ internal class ChannelService(
 
     val isConnected: Boolean get() = client.isConnected
 
-    /** Connects with the client heart-beat [outgoingHeartBeat] (ms), unless already connecting. */
+    /**
+     * Connects with the client heart-beat [outgoingHeartBeat] (ms), unless connected or connecting;
+     * a channel that failed is connected anew.
+     */
     @Synchronized
     fun open(outgoingHeartBeat: Int) {
-        if (lifecycleJob?.isActive == true) return
+        val current = _state.value
+        val failed = current is LifecycleState.LifecycleEventState && current.lifecycleEvent.type != LifecycleEvent.Type.OPENED
+        if (lifecycleJob?.isActive == true && !failed) return
+        lifecycleJob?.cancel()
+        if (failed) client.disconnect()
         _state.value = LifecycleState.Idle
         lifecycleJob = coroutineScope.launch {
             client.lifecycle().asFlow().collect { event ->

@@ -2,7 +2,6 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
-import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.reactive.asFlow
@@ -43,11 +42,11 @@ internal class SessionService(
         check(enabled) { "The channel is switched off" }
         channelService.open(options.heartBeat.outgoingInterval)
         launch {
-            val failure = channelService.state
-                .filterIsInstance<LifecycleState.LifecycleEventState>()
-                .first { it.lifecycleEvent.type != LifecycleEvent.Type.OPENED }
-                .lifecycleEvent
-            throw ChannelClosedException(method, failure.exception)
+            val end = channelService.state.first {
+                it is LifecycleState.Closed ||
+                    (it is LifecycleState.LifecycleEventState && it.lifecycleEvent.type != LifecycleEvent.Type.OPENED)
+            }
+            throw ChannelClosedException(method, (end as? LifecycleState.LifecycleEventState)?.lifecycleEvent?.exception)
         }
         logger.logDebug { "Subscribing to $method" }
         client.topic(method, params.map { (key, value) -> StompHeader(key, value) })

@@ -64,7 +64,8 @@ class PaymentActionsChannelTest {
         val collecting = launch { observable("pay-ch-2").observe(null, true).collect { actions += it.action } }
         waitFor { actions.isNotEmpty() }
         channel.dropConnections()
-        waitFor { "GET /pcapi/payment/pay-ch-2/action" in server.log }
+        // The form again, polled over http.
+        waitFor { actions.size == 2 }
         backend.finish("pay-ch-2", success = false, message = "Card declined")
         waitFor(15_000) { collecting.isCompleted }
 
