@@ -2,11 +2,13 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.OneTimeWorkRequest
-import androidx.work.WorkInfo
-import androidx.work.Configuration
-import androidx.work.impl.WorkManagerImpl
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import java.util.UUID
 import java.util.concurrent.Executor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -15,7 +17,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import ru.zalvovik.mobile.paymentsdk.SdkBackend
 import ru.zalvovik.mobile.paymentsdk.internal.feature.logger.network.domain.LogLevel
 import ru.zalvovik.mobile.paymentsdk.internal.feature.logger.network.domain.NetworkLog
@@ -45,21 +46,22 @@ class LogUploadTest {
             )
         }
 
-        val request = OneTimeWorkRequest.from(UploadLogsLoggerWorker::class.java)
-        // A WorkManager of this test's own application: the process-wide one keeps the first test's.
-        val config = Configuration.Builder().setExecutor(Executor { it.run() }).build()
-        val workManager = WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor))
-        workManager.enqueue(request)
-        var state: WorkInfo.State? = null
-        val deadline = System.currentTimeMillis() + 10_000
-        while (state?.isFinished != true && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(25)
-            state = workManager.getWorkInfoById(request.id).get()?.state
-        }
+        // Run as WorkManager runs it, with the scheduler's input; built here because WorkManager keeps
+        // the context of the first test that started it.
+        val worker = UploadLogsLoggerWorker(app, parameters(Data.Builder().putBoolean("should_retry_on_fail", true).build()))
 
-        assertEquals(WorkInfo.State.SUCCEEDED, state)
+        assertEquals(ListenableWorker.Result.success(), worker.doWork())
         assertEquals(listOf("payment opened", "card declined"), collector.logs.map { it["message"].asString })
         assertEquals(0L, android.database.DatabaseUtils.queryNumEntries(dbHelper.readableDatabase, "logging"))
+    }
+
+    private fun parameters(input: Data): WorkerParameters {
+        val done = { SettableFuture.create<Void>().apply { set(null) } }
+        val executor = Executor { it.run() }
+        return WorkerParameters(
+            UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 0, executor,
+            WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
+            { _, _, _ -> done() }, { _, _, _ -> done() },
+        )
     }
 }
