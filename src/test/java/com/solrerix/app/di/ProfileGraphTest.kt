@@ -405,7 +405,8 @@ class ProfileGraphTest {
         // A change the server refuses stays on the device as not sent ...
         server.accounts.sessions.clear()
         preferences.updater.overwriteBetSettings(account.clientId, local).blockingAwait()
-        assertEquals(local, preferences.watcher.betSettings)
+        // Published after the completion (doAfterTerminate), which may come on another thread.
+        assertEquals(local, preferences.watcher.rxBetSettings.filter { it.toNullable() == local }.timeout(5, TimeUnit.SECONDS).blockingFirst().toNullable())
         signIn(account)
 
         // ... and wins over the profile's copy at the next sync, which sends it.
