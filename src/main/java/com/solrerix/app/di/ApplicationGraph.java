@@ -227,9 +227,10 @@ public final class ApplicationGraph {
         CurrencyFactory_Factory.create(appMetaInfoProvider));
     // The profile part needs the session's watcher and the session needs the profile part's client
     // controller: each is asked for only when first used.
-    this.profileGraph = new ProfileGraph(httpClientBuilderProvider, gsonBuilderProvider,
-        loadBalancerHolderProvider, sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider,
-        () -> this.sessionWatcherProvider.get(), currencyFactoryProvider, appMetaInfoProvider);
+    this.profileGraph = new ProfileGraph(contextProvider, gsonProvider, httpClientBuilderProvider,
+        gsonBuilderProvider, loadBalancerHolderProvider, sessionNetworkingProxyProvider, clockProvider,
+        deviceInfoProvider, () -> this.sessionWatcherProvider.get(), currencyFactoryProvider, appMetaInfoProvider,
+        () -> new PaperCacheFactory(clockProvider.get()));
     this.sessionControllerProvider = DoubleCheck.provider((Provider<ISessionController>) (Provider<?>)
         SessionController_Factory.create(profileGraph.clientControllerProvider,
             (Provider<ISessionDataSource>) (Provider<?>) SessionDataSource_Factory.create(
