@@ -58,6 +58,9 @@ import com.meldalor.core.session.impl.fon.network.SessionNetworkingProxy_Factory
 import com.meldalor.core.session.impl.fon.network.mapper.AuthProcessRequestMapper;
 import com.meldalor.core.security.impl.fon.domain.internal.root.IRootDetectController;
 import android.app.Application;
+import com.meldalor.core.content.api.domain.IContentRepositoryRx;
+import com.meldalor.core.content.impl.fon.domain.ContentRepositoryRx;
+import com.meldalor.core.content.impl.fon.network.ContentDataSource;
 import com.meldalor.core.push.api.IPushTokenManager;
 import com.meldalor.core.push.impl.fon.tokenmanager.PushTokenManager_Factory;
 import com.meldalor.process.commons.network.ProcessStateDataSource;
@@ -160,6 +163,11 @@ public final class ApplicationGraph {
 
   final Provider<IPushTokenManager> pushTokenManagerProvider;
 
+  final Provider<IContentRepositoryRx> contentRepositoryProvider;
+
+  /** The splash's part (start activities, geo check, migrator), made on the providers above. */
+  final SplashGraph splashGraph;
+
   ApplicationGraph(BettingAppComponent component, Provider<Context> contextProvider, Provider<IAppMetaInfo> appMetaInfoProvider,
       Provider<OkHttpClient.Builder> httpClientBuilderProvider, Provider<GsonBuilder> gsonBuilderProvider,
       Provider<Gson> gsonProvider, Provider<ISchedulerProvider> schedulerProvider,
@@ -254,6 +262,17 @@ public final class ApplicationGraph {
         PushTokenManager_Factory.create(contextProvider,
             () -> contextProvider.get().getSharedPreferences("token_info", Context.MODE_PRIVATE),
             appFeaturesProvider, schedulerProvider));
+
+    this.contentRepositoryProvider = DoubleCheck.provider(() -> new ContentRepositoryRx(
+        contextProvider.get(),
+        new ContentDataSource(httpClientBuilderProvider.get(), gsonBuilderProvider.get(),
+            loadBalancerHolderProvider.get(), sessionNetworkingProxyProvider.get(), clockProvider.get(),
+            deviceInfoProvider.get(), scopeSettingsRepositoryProvider.get()),
+        jsonConverterProvider.get(), deviceInfoProvider.get(), schedulerProvider.get()));
+    this.splashGraph = new SplashGraph(component, localeManagerProvider, sessionControllerProvider,
+        sessionWatcherProvider, sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider,
+        contentRepositoryProvider, loadBalancerHolderProvider, securityControllerProvider, appFeaturesProvider,
+        profileGraph.profileWatcherProvider);
 
     component.registerMembersInjector(BettingApplication.class, BettingApplication_MembersInjector.create(
         timberTreeProvider, localeManagerProvider, applicationLifecycleOwnerProvider, androidInjectorProvider,
