@@ -14,6 +14,7 @@ import com.meldalor.analytics.common.controller.internal.clickstream.ClickStream
 import com.meldalor.analytics.common.controller.internal.deeplink.DeeplinkController_Factory;
 import com.meldalor.analytics.common.controller.internal.deviceid.DeviceIdController_Factory;
 import com.meldalor.analytics.common.controller.internal.deviceid.IDeviceIdController;
+import com.meldalor.core.commons.data.cash.PaperCacheFactory;
 import com.meldalor.core.currency.domain.CurrencyFactory_Factory;
 import com.meldalor.core.currency.api.domain.ICurrencyFactory;
 import com.meldalor.core.self.api.domain.IScopeSettingsRepository;
@@ -38,7 +39,6 @@ import com.meldalor.core.api.ui.locale.ILocaleManager;
 import com.meldalor.core.commons.async.ISchedulerProvider;
 import com.meldalor.core.commons.converter.IJSONConverter;
 import com.meldalor.core.commons.converter.JSONConverter;
-import com.meldalor.core.commons.data.cash.PaperCacheFactory;
 import com.meldalor.core.config.api.domain.IAppFeatures;
 import com.meldalor.core.config.api.domain.IConfigController;
 import com.meldalor.core.config.impl.fon.domain.AppFeatures_Factory;
@@ -58,9 +58,6 @@ import com.meldalor.core.session.impl.fon.network.SessionNetworkingProxy_Factory
 import com.meldalor.core.session.impl.fon.network.mapper.AuthProcessRequestMapper;
 import com.meldalor.core.security.impl.fon.domain.internal.root.IRootDetectController;
 import android.app.Application;
-import com.meldalor.core.content.api.domain.IContentRepositoryRx;
-import com.meldalor.core.content.impl.fon.domain.ContentRepositoryRx;
-import com.meldalor.core.content.impl.fon.network.ContentDataSource;
 import com.meldalor.core.push.api.IPushTokenManager;
 import com.meldalor.core.push.impl.fon.tokenmanager.PushTokenManager_Factory;
 import com.meldalor.process.commons.network.ProcessStateDataSource;
@@ -163,8 +160,6 @@ public final class ApplicationGraph {
 
   final Provider<IPushTokenManager> pushTokenManagerProvider;
 
-  final Provider<IContentRepositoryRx> contentRepositoryProvider;
-
   /** The splash's part (start activities, geo check, migrator), made on the providers above. */
   final SplashGraph splashGraph;
 
@@ -235,10 +230,10 @@ public final class ApplicationGraph {
         CurrencyFactory_Factory.create(appMetaInfoProvider));
     // The profile part needs the session's watcher and the session needs the profile part's client
     // controller: each is asked for only when first used.
-    this.profileGraph = new ProfileGraph(contextProvider, gsonProvider, httpClientBuilderProvider,
-        gsonBuilderProvider, loadBalancerHolderProvider, sessionNetworkingProxyProvider, clockProvider,
-        deviceInfoProvider, () -> this.sessionWatcherProvider.get(), currencyFactoryProvider, appMetaInfoProvider,
-        () -> new PaperCacheFactory(clockProvider.get()));
+    this.profileGraph = new ProfileGraph(contextProvider, gsonProvider, httpClientBuilderProvider, gsonBuilderProvider,
+        loadBalancerHolderProvider, sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider,
+        () -> this.sessionWatcherProvider.get(), currencyFactoryProvider, appMetaInfoProvider,
+        DoubleCheck.provider(() -> new PaperCacheFactory(clockProvider.get())));
     this.sessionControllerProvider = DoubleCheck.provider((Provider<ISessionController>) (Provider<?>)
         SessionController_Factory.create(profileGraph.clientControllerProvider,
             (Provider<ISessionDataSource>) (Provider<?>) SessionDataSource_Factory.create(
@@ -263,15 +258,10 @@ public final class ApplicationGraph {
             () -> contextProvider.get().getSharedPreferences("token_info", Context.MODE_PRIVATE),
             appFeaturesProvider, schedulerProvider));
 
-    this.contentRepositoryProvider = DoubleCheck.provider(() -> new ContentRepositoryRx(
-        contextProvider.get(),
-        new ContentDataSource(httpClientBuilderProvider.get(), gsonBuilderProvider.get(),
-            loadBalancerHolderProvider.get(), sessionNetworkingProxyProvider.get(), clockProvider.get(),
-            deviceInfoProvider.get(), scopeSettingsRepositoryProvider.get()),
-        jsonConverterProvider.get(), deviceInfoProvider.get(), schedulerProvider.get()));
     this.splashGraph = new SplashGraph(component, localeManagerProvider, sessionControllerProvider,
         sessionWatcherProvider, sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider,
-        contentRepositoryProvider, loadBalancerHolderProvider, securityControllerProvider, appFeaturesProvider,
+        scopeSettingsRepositoryProvider, jsonConverterProvider, loadBalancerHolderProvider, securityControllerProvider,
+        appFeaturesProvider,
         profileGraph.profileWatcherProvider);
 
     component.registerMembersInjector(BettingApplication.class, BettingApplication_MembersInjector.create(
