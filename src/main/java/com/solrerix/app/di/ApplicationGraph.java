@@ -39,7 +39,6 @@ import com.meldalor.core.api.ui.locale.ILocaleManager;
 import com.meldalor.core.commons.async.ISchedulerProvider;
 import com.meldalor.core.commons.converter.IJSONConverter;
 import com.meldalor.core.commons.converter.JSONConverter;
-import com.meldalor.core.commons.data.cash.PaperCacheFactory;
 import com.meldalor.core.config.api.domain.IAppFeatures;
 import com.meldalor.core.config.api.domain.IConfigController;
 import com.meldalor.core.config.impl.fon.domain.AppFeatures_Factory;
@@ -161,6 +160,9 @@ public final class ApplicationGraph {
 
   final Provider<IPushTokenManager> pushTokenManagerProvider;
 
+  /** The splash's part (start activities, geo check, migrator), made on the providers above. */
+  final SplashGraph splashGraph;
+
   ApplicationGraph(BettingAppComponent component, Provider<Context> contextProvider, Provider<IAppMetaInfo> appMetaInfoProvider,
       Provider<OkHttpClient.Builder> httpClientBuilderProvider, Provider<GsonBuilder> gsonBuilderProvider,
       Provider<Gson> gsonProvider, Provider<ISchedulerProvider> schedulerProvider,
@@ -255,6 +257,12 @@ public final class ApplicationGraph {
         PushTokenManager_Factory.create(contextProvider,
             () -> contextProvider.get().getSharedPreferences("token_info", Context.MODE_PRIVATE),
             appFeaturesProvider, schedulerProvider));
+
+    this.splashGraph = new SplashGraph(component, localeManagerProvider, sessionControllerProvider,
+        sessionWatcherProvider, sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider,
+        scopeSettingsRepositoryProvider, jsonConverterProvider, loadBalancerHolderProvider, securityControllerProvider,
+        appFeaturesProvider,
+        profileGraph.profileWatcherProvider);
 
     component.registerMembersInjector(BettingApplication.class, BettingApplication_MembersInjector.create(
         timberTreeProvider, localeManagerProvider, applicationLifecycleOwnerProvider, androidInjectorProvider,
