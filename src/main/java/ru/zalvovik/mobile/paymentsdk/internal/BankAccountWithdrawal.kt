@@ -36,9 +36,9 @@ internal sealed class BankAccountWithdrawal : Parcelable {
         override val pocketCode: String?
             get() = pocket.pocketCode
         override val recipientAccount: String
-            get() = pocket.recipientAccount
+            get() = pocket.recipientAccount!!
         override val recipientBic: String
-            get() = pocket.recipientBic
+            get() = pocket.recipientBic!!
         /**
          * Saved withdrawals never carry a payment purpose.
          */

@@ -3,6 +3,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
+import java.math.BigDecimal
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import ru.zalvovik.mobile.common.formatter.CpPhoneFormatter
@@ -147,7 +148,7 @@ internal sealed class SmsCodeCase : Parcelable {
              */
             override fun createFromParcel(parcel: Parcel) = BankAccountWithdraw(
                 paymentSummary = PaymentSummary.CREATOR.createFromParcel(parcel),
-                bankAccountWithdrawal = parcel.readParcelable(
+                bankAccountWithdrawal = parcel.readParcelable<BankAccountWithdrawal>(
                     BankAccountWithdraw::class.java.classLoader
                 )!!,
             )
@@ -531,7 +532,7 @@ internal sealed class SmsCodeCase : Parcelable {
                     fees = if (parcel.readInt() == 0) {
                         null
                     } else {
-                        FeesResponse.CREATOR.createFromParcel(parcel)
+                        FeesResponse(parcel.readSerializable() as BigDecimal, parcel.readSerializable() as BigDecimal)
                     },
                 )
             }
@@ -557,8 +558,8 @@ internal sealed class SmsCodeCase : Parcelable {
                 out.writeInt(1)
                 // Amount and fee are written as serializable values after a 1 flag. A 0 flag alone
                 // means no fees.
-                out.writeSerializable(fees.amount)
-                out.writeSerializable(fees.fee)
+                out.writeSerializable(fees.customerFeesAmount)
+                out.writeSerializable(fees.amountWithFees)
             }
         }
 

@@ -27,7 +27,7 @@ internal data class StatusParams(
         @ColorInt val iconTint: Int?,
         val title: TextResource,
         val message: TextResource,
-        val additionalMessage: TextResource = TextResource.Resource(R.string.cp_empty),
+        val additionalMessage: TextResource = TextResource.Res(R.string.cp_empty),
         val statusCase: StatusCase,
         val paymentSummary: PaymentSummary?,
         val sbpPaymentDetails: SbpPaymentDetails? = null,
