@@ -1,18 +1,18 @@
-// Stand-in for Huawei Push Kit's instance id (com.huawei.hms:push), not served by Maven Central.
-// There is no HMS Core on the device: asking for a token fails as the SDK does without it.
+// Stand-in for Huawei's HMS push token client (com.huawei.hms.aaid.HmsInstanceId, from
+// com.huawei.hms:push), which Maven Central does not serve. There is no HMS Core to ask for a
+// token, so getToken fails as it does on a device without HMS Core.
 package com.huawei.hms.aaid;
 
 import android.content.Context;
 
 public class HmsInstanceId {
-  private HmsInstanceId() {
-  }
+  private HmsInstanceId() {}
 
   public static HmsInstanceId getInstance(Context context) {
     return new HmsInstanceId();
   }
 
-  public String getToken(String appId, String scope) throws Exception {
-    throw new Exception("HMS Core is not installed");
+  public String getToken(String appId, String scope) {
+    throw new IllegalStateException("HMS Core is not available");
   }
 }
