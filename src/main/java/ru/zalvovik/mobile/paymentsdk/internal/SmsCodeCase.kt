@@ -3,7 +3,6 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import java.math.BigDecimal
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import ru.zalvovik.mobile.common.formatter.CpPhoneFormatter
@@ -532,7 +531,7 @@ internal sealed class SmsCodeCase : Parcelable {
                     fees = if (parcel.readInt() == 0) {
                         null
                     } else {
-                        FeesResponse(parcel.readSerializable() as BigDecimal, parcel.readSerializable() as BigDecimal)
+                        FeesResponse.CREATOR.createFromParcel(parcel)
                     },
                 )
             }
@@ -558,8 +557,8 @@ internal sealed class SmsCodeCase : Parcelable {
                 out.writeInt(1)
                 // Amount and fee are written as serializable values after a 1 flag. A 0 flag alone
                 // means no fees.
-                out.writeSerializable(fees.customerFeesAmount)
-                out.writeSerializable(fees.amountWithFees)
+                out.writeSerializable(fees.amount)
+                out.writeSerializable(fees.fee)
             }
         }
 

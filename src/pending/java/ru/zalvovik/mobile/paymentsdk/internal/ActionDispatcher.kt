@@ -13,6 +13,6 @@ internal class ActionDispatcher(
             >
 ) {
     suspend fun dispatch(action: PaymentSdkStore2.Label) {
-        executor.handle(action)
+        executor.emit(action)
     }
 }

@@ -20,7 +20,7 @@ internal class PaymentOfferStore(
      */
     override fun dispose() {
         super.dispose()
-        effectHandler.viewStyleHandlers.forEach(ViewStyle::dispose)
+        effectHandler.viewStyleHandlers.forEach(ViewStyleHandler::dispose)
     }
 
     /**
@@ -30,8 +30,8 @@ internal class PaymentOfferStore(
     override suspend fun runSideEffects(placeholder: PaymentSdkStore2.Placeholder, sink: EffectSink) {
         coroutineScope(
             StartPaymentFlow(
-                router = this@PaymentOfferStore.effectHandler,
-                store = this@PaymentOfferStore
+                this@PaymentOfferStore.effectHandler,
+                this@PaymentOfferStore
             )
         )
     }

@@ -13,7 +13,7 @@ internal data class PaymentScenarioInfo(
     val options: OptionsResponse,
     val offerUrl: String?,
     val config: ZalvovikPaymentSdkContract.Payment.Config,
-    val splashCase: PaymentStatus,
+    val splashCase: RestartCase,
     val paymentId: String,
 ) : Parcelable {
 
@@ -57,7 +57,7 @@ internal data class PaymentScenarioInfo(
                 options = OptionsResponse.CREATOR.createFromParcel(source),
                 offerUrl = readString(),
                 config = ZalvovikPaymentSdkContract.Payment.Config.CREATOR.createFromParcel(source),
-                splashCase = readParcelable<PaymentStatus>(PaymentScenarioInfo::class.java.classLoader)!!,
+                splashCase = readParcelable<RestartCase>(PaymentScenarioInfo::class.java.classLoader)!!,
                 paymentId = readString()!!
             )
         }

@@ -8,32 +8,32 @@ import com.arkivanov.mvikotlin.core.store.StoreFactory
  * created once per factory.
  */
 internal class SplashStoreFactory constructor(
-    private val storeFactory: StoreFactory,
-    private val dispatchers: DispatcherProvider,
-    private val sdkParams: ZalvovikPaymentSdkParams,
-    private val splashCase: PaymentStatus,
-    private val deviceDataProvider: DeviceDataProvider,
-    private val initApiService: AnnouncementsApi,
-    private val optionsRepository: OptionsRepository,
-    private val deviceIdentityHolder: TokenStorage,
-    private val errorHandler: ErrorMapper,
-    private val cybertonicaWrapper: WalletApi,
-    private val apiKeyDecryptor: ApiKeyCipher,
-    private val offerApiService: FooterRepository,
-    private val paymentRepository: PaymentSummaryRepository,
-    private val paymentActionRepository: PaymentActionFetcher,
-    private val compositeLogger: CompositeLogger,
-    private val loggerSettings: LoggerSettings,
-    private val viewStyleHandlers: List<ViewStyleHandler>,
-    private val sbpBanksRepository: BankRepository,
-    private val smsCodeServiceApi: SmsCodeServiceApi,
-    private val emailConfirmationRepository: EmailConfirmationRepository,
+    val storeFactory: StoreFactory,
+    val dispatchers: DispatcherProvider,
+    val sdkParams: ZalvovikPaymentSdkParams,
+    val splashCase: RestartCase,
+    val deviceDataProvider: DeviceDataProvider,
+    val initApiService: AnnouncementsApi,
+    val optionsRepository: OptionsRepository,
+    val deviceIdentityHolder: TokenStorage,
+    val errorHandler: ErrorMapper,
+    val cybertonicaWrapper: WalletApi,
+    val apiKeyDecryptor: ApiKeyCipher,
+    val offerRepository: FooterRepository,
+    val paymentSummaryRepository: PaymentSummaryRepository,
+    val paymentActionRepository: PaymentActionFetcher,
+    val compositeLogger: CompositeLogger,
+    val loggerSettings: LoggerSettings,
+    val viewStyleHandlers: List<ViewStyleHandler>,
+    val sbpBanksRepository: BankRepository,
+    val smsCodeRepository: SmsCodeServiceApi,
+    val emailConfirmationRepository: EmailConfirmationRepository,
     loggerFactory: LoggerFactory,
 ) {
-    private val logger = loggerFactory.createLogger("SplashStoreFactory")
+    internal val logger = loggerFactory.createLogger("SplashStoreFactory")
 
-    private val storeProvider = StoreProvider()
-    private val reducer = LoadingTextReducer()
+    val storeProvider = StoreProvider()
+    val reducer = LoadingTextReducer()
 
     /**
      * Each call creates a new PaymentOfferStore and hands it this factory, so every store built
@@ -46,8 +46,8 @@ internal class SplashStoreFactory constructor(
     /**
      * Only loadingText changes; copy keeps every other state field as it was.
      */
-    class LoadingTextReducer : Reducer<PaymentSdkStore.State, SplashResult> {
-        override fun PaymentSdkStore.State.reduce(result: SplashResult): PaymentSdkStore.State {
+    class LoadingTextReducer : Reducer<PaymentSdkStore2.State, SplashResult> {
+        override fun PaymentSdkStore2.State.reduce(result: SplashResult): PaymentSdkStore2.State {
             // SplashResult is sealed, so adding a subclass makes this when fail to compile until
             // it gets a branch.
             return when (result) {

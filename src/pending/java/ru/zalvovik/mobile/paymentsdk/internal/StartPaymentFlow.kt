@@ -30,12 +30,12 @@ internal class StartPaymentFlow(
                 // device token is stored. Otherwise the stored device identity is reused and this
                 // whole block is skipped.
                 if (splashCase is RestartCase.PaymentStatusFailed || deviceIdentityHolder.getToken().isNullOrBlank()) {
-                    val initializationKey = apiKeyDecryptor.decrypt(sdkParams.initializationKey())
+                    val initializationKey = apiKeyDecryptor.decrypt(sdkParams.apiKey)
                     // A null responseData makes `!!` throw, which sends the flow to the error
                     // handling in onFailure.
                     val response = initApiService.initializeSdk(
                         InitRequest(
-                            sdkParams.paymentId(),
+                            sdkParams.paymentId,
                             initializationKey,
                             deviceDataProvider.osVersion(),
                             deviceDataProvider.osName(),
@@ -62,9 +62,9 @@ internal class StartPaymentFlow(
                 val options = splashStoreFactory.optionsRepository.getOptions()
                 val cybertonica = options.cybertonica
                 if (cybertonica != null && cybertonica.enabled) {
-                    paymentOfferStore.checkCybertonica(cybertonica, cybertonica.token)
+                    splashStoreFactory.cybertonicaWrapper.fetchToken()
                 } else {
-                    splashStoreFactory.cybertonicaWrapper.check()
+                    splashStoreFactory.cybertonicaWrapper.clearSession()
                 }
                 options
             }
@@ -81,7 +81,7 @@ internal class StartPaymentFlow(
                 is PaymentAction.Form -> Unit
                 is PaymentAction.Register -> {
                     paymentOfferStore.emit(
-                        PaymentSdkStore.Label.OpenSignUp(splashStoreFactory.sdkParams.paymentId()),
+                        PaymentSdkStore2.Label.OpenSignUp(splashStoreFactory.sdkParams.paymentId),
                     )
                     return
                 }
@@ -91,14 +91,14 @@ internal class StartPaymentFlow(
                     // A redirectUri takes precedence over the regular authorization screen.
                     val redirectUri = paymentAction.params["redirectUri"]
                     if (redirectUri != null) {
-                        paymentOfferStore.emit(PaymentSdkStore.Label.OpenAidaSignIn(Uri.parse(redirectUri)))
+                        paymentOfferStore.emit(PaymentSdkStore2.Label.OpenAidaSignIn(Uri.parse(redirectUri)))
                         return
                     }
                     val paymentSummary = splashStoreFactory.paymentSummaryRepository.loadPaymentSummary(splashCaseWithValue)
                     paymentOfferStore.emit(
-                        PaymentSdkStore.Label.OpenAuthorization(
-                            splashStoreFactory.sdkParams.paymentId(),
-                            paymentSummary.phone,
+                        PaymentSdkStore2.Label.OpenSignIn(
+                            splashStoreFactory.sdkParams.paymentId,
+                            paymentSummary.customerPhone,
                             paymentSummary,
                         ),
                     )
@@ -111,21 +111,21 @@ internal class StartPaymentFlow(
                     // The pocket name is sent as null for BANK_ACCOUNT view style. A missing
                     // "phone" param becomes an empty string below.
                     val response = splashStoreFactory.smsCodeRepository.sendPaymentMessage(
-                        splashStoreFactory.sdkParams.paymentId(),
+                        splashStoreFactory.sdkParams.paymentId,
                         SendPaymentMessageRequest(
                             paymentAction.operationId,
                             if (paymentSummary.viewStyle == ViewStyle.BANK_ACCOUNT) null else pocketName,
                             paymentSummary.paymentMethod,
                         ),
                     )
-                    val scenario = SmsCodeScenario.PaymentConfirmation(
+                    val scenario = SmsCodeCase.Otp(
                         paymentSummary.paymentMethod,
-                        paymentAction.resendDelay,
+                        paymentAction.operationId,
                         paymentAction.params["phone"] ?: "",
                         paymentSummary,
                     )
                     paymentOfferStore.emit(
-                        PaymentSdkStore.Label.OpenSmsCode(
+                        PaymentSdkStore2.Label.OpenSmsCodeInput(
                             SmsCodeParams(paymentAction.params["phone"] ?: "", response.responseData!!, scenario),
                         ),
                     )
@@ -139,7 +139,7 @@ internal class StartPaymentFlow(
                             paymentAction.params["recipientBankId"]!!,
                         )!!
                         paymentOfferStore.emit(
-                            PaymentSdkStore.Label.OpenEditMessageBookmakerWithdrawalC2c(
+                            PaymentSdkStore2.Label.OpenEditMessageBookmakerWithdrawalC2c(
                                 senderMessageOtpPaymentAction = paymentAction,
                                 paymentSummary = paymentSummary,
                                 bankInfo = bankInfo,
@@ -154,7 +154,7 @@ internal class StartPaymentFlow(
                 is PaymentAction.Success, is PaymentAction.Fail, is PaymentAction.Unknown, is PaymentAction.WaitForMerchantConfirmation -> {
                     // Only an INVALID_CUSTOMER fail marks the session. Other result actions leave
                     // it unchanged.
-                    if (paymentAction is PaymentAction.Fail && paymentAction.failType == FailType.INVALID_CUSTOMER) {
+                    if (paymentAction is PaymentAction.Fail && paymentAction.getFailType() == FailType.INVALID_CUSTOMER) {
                         setSession(true)
                     }
                     // The summary is optional on the result screen, so a failed load yields null
@@ -162,7 +162,7 @@ internal class StartPaymentFlow(
                     val paymentSummary = runCatching {
                         splashStoreFactory.paymentSummaryRepository.loadPaymentSummary(splashCaseWithValue)
                     }.getOrNull()
-                    paymentOfferStore.emit(PaymentSdkStore.Label.OpenPaymentResult(paymentAction, paymentSummary))
+                    paymentOfferStore.emit(PaymentSdkStore2.Label.OpenStatusForAction(paymentAction, paymentSummary))
                     return
                 }
                 is PaymentAction.DigitalCard3ds,
@@ -179,7 +179,7 @@ internal class StartPaymentFlow(
                 is PaymentAction.WithdrawalConfirmation,
                 -> {
                     // These actions all close the SDK at this point.
-                    paymentOfferStore.emit(PaymentSdkStore.Label.Finish)
+                    paymentOfferStore.emit(PaymentSdkStore2.Label.Finish)
                     return
                 }
                 is PaymentAction.WaitForEmailConfirmation -> {
@@ -189,40 +189,40 @@ internal class StartPaymentFlow(
                     // status.
                     when (paymentAction.step.ordinal) {
                         0 -> paymentOfferStore.emit(
-                            PaymentSdkStore.Label.OpenEmailConfirmation(
+                            PaymentSdkStore2.Label.OpenEmailConfirmation(
                                 paymentAction.params["email"]!!,
                             ),
                         )
                         1 -> {
                             val paymentSummary = splashStoreFactory.paymentSummaryRepository.loadPaymentSummary(splashCaseWithValue)
                             val response = splashStoreFactory.smsCodeRepository.sendPaymentMessage(
-                                splashStoreFactory.sdkParams.paymentId(),
+                                splashStoreFactory.sdkParams.paymentId,
                                 SendPaymentMessageRequest(null),
                             ).responseData!!
                             paymentOfferStore.emit(
-                                PaymentSdkStore.Label.OpenSmsCode(
+                                PaymentSdkStore2.Label.OpenSmsCodeInput(
                                     SmsCodeParams(
-                                        paymentSummary.phone,
+                                        paymentSummary.customerPhone,
                                         response,
-                                        SmsCodeScenario.ContactConfirmation(paymentSummary.phone),
+                                        SmsCodeCase.ChangeEmailAuth(paymentSummary.customerPhone),
                                     ),
                                 ),
                             )
                         }
                         2 -> {
-                            val response = splashStoreFactory.emailConfirmationRepository.sendCode()
-                            val scenario = SmsCodeScenario.EmailConfirmation(
+                            val response = splashStoreFactory.emailConfirmationRepository.sendEmailCode()
+                            val scenario = SmsCodeCase.ConfirmEmail(
                                 false,
                                 paymentAction.params["email"]!!,
                                 paymentAction.params["email"]!!,
                             )
                             paymentOfferStore.emit(
-                                PaymentSdkStore.Label.OpenSmsCode(
+                                PaymentSdkStore2.Label.OpenSmsCodeInput(
                                     SmsCodeParams(paymentAction.params["email"]!!, response, scenario),
                                 ),
                             )
                         }
-                        3 -> paymentOfferStore.emit(PaymentSdkStore.Label.Finish)
+                        3 -> paymentOfferStore.emit(PaymentSdkStore2.Label.Finish)
                         else -> throw NoWhenBranchMatchedException()
                     }
                     return
@@ -232,28 +232,28 @@ internal class StartPaymentFlow(
                     // declaration order decides the branch.
                     when (paymentAction.step.ordinal) {
                         0 -> paymentOfferStore.emit(
-                            PaymentSdkStore.Label.OpenEditEmail(
+                            PaymentSdkStore2.Label.OpenEditEmail(
                                 paymentAction.params["email"]!!,
                             ),
                         )
                         1 -> {
-                            val response = splashStoreFactory.emailConfirmationRepository.sendCode(paymentAction.params["email"])
-                            val scenario = SmsCodeScenario.EmailConfirmation(
+                            val response = splashStoreFactory.emailConfirmationRepository.sendEmailCode(paymentAction.params["email"])
+                            val scenario = SmsCodeCase.ConfirmEmail(
                                 true,
                                 paymentAction.params["email"]!!,
                                 paymentAction.params["email"]!!,
                             )
                             paymentOfferStore.emit(
-                                PaymentSdkStore.Label.OpenSmsCode(SmsCodeParams("", response, scenario)),
+                                PaymentSdkStore2.Label.OpenSmsCodeInput(SmsCodeParams("", response, scenario)),
                             )
                         }
-                        2 -> paymentOfferStore.emit(PaymentSdkStore.Label.Finish)
+                        2 -> paymentOfferStore.emit(PaymentSdkStore2.Label.Finish)
                         else -> throw NoWhenBranchMatchedException()
                     }
                     return
                 }
                 is PaymentAction.EmailConfirmed -> {
-                    paymentOfferStore.emit(PaymentSdkStore.Label.Dismiss)
+                    paymentOfferStore.emit(PaymentSdkStore2.Label.Dismiss)
                     return
                 }
             }
@@ -261,14 +261,14 @@ internal class StartPaymentFlow(
             val paymentSummary = splashStoreFactory.paymentSummaryRepository.loadPaymentSummary(splashCaseWithValue)
             // An offer URL is fetched only when the footer shows the offer. A null response falls
             // back to the fixed static document link.
-            val offerUrl = if (paymentSummary.footerLayout?.isOfferVisible == true) {
-                splashStoreFactory.offerRepository.getOfferUrl(splashStoreFactory.sdkParams.paymentId()).responseData
+            val offerUrl = if (paymentSummary.footerLayout?.hasOffer == true) {
+                splashStoreFactory.offerRepository.loadOffer(splashStoreFactory.sdkParams.paymentId).responseData
                     ?: "https://static.payments.example/legal/offer.pdf"
             } else {
                 null
             }
             val announcements = splashStoreFactory.initApiService.getAnnouncements(
-                splashStoreFactory.sdkParams.paymentId(),
+                splashStoreFactory.sdkParams.paymentId,
                 paymentSummary.paymentMethod,
             ).responseData!!
             // Options are awaited only after the summary and announcements are loaded, so the
@@ -279,30 +279,30 @@ internal class StartPaymentFlow(
                 announcements,
                 options,
                 offerUrl,
-                splashStoreFactory.sdkParams.config(),
+                splashStoreFactory.sdkParams.config,
                 splashCase,
-                splashStoreFactory.sdkParams.paymentId(),
+                splashStoreFactory.sdkParams.paymentId,
             )
             // The first applicable scenario wins, so the order of paymentScenarios decides
             // precedence when several match.
-            val paymentScenario = splashStoreFactory.paymentScenarios.firstOrNull { it.isApplicable(paymentSummary) }
+            val paymentScenario = splashStoreFactory.viewStyleHandlers.firstOrNull { it.isApplicable(paymentSummary) }
             // When no scenario applies, the widget is initialized and the SDK finishes. The
             // response here is not used, unlike the one in the error path.
             if (paymentScenario == null) {
                 with(splashStoreFactory) {
                     initApiService.initializeWidget(
                         InitWidgetRequest(
-                            paymentId = sdkParams.paymentId(),
-                            identityCode = sdkParams.paymentId(),
+                            paymentId = sdkParams.paymentId,
+                            identityCode = sdkParams.paymentId,
                             deviceId = deviceDataProvider.osName(),
                             apiKey = apiKeyDecryptor.decrypt(InternalZalvovikPaymentSdk.apiKey),
                         ),
                     )
                 }
-                paymentOfferStore.emit(PaymentSdkStore.Label.Finish)
+                paymentOfferStore.emit(PaymentSdkStore2.Label.Finish)
                 return
             }
-            paymentScenario.start(scenarioInfo, paymentOfferStore.scenarioCallbacks)
+            paymentScenario.start(scenarioInfo, PaymentOfferStore.getActionHandler(paymentOfferStore))
         }.onFailure {
             // Cancellation is rethrown so a cancelled coroutine ends quietly instead of being
             // logged and shown as an error screen.
@@ -313,12 +313,12 @@ internal class StartPaymentFlow(
             val error = with(splashStoreFactory) { errorHandler.mapError(it) }
             // A true result here is relied on to mean errorData is
             // UserHasNotAcceptedOfferErrorData. If it is not, the cast throws out of onFailure.
-            if (paymentOfferStore.isUserNotAcceptedOffer(error)) {
+            if (PaymentOfferStore.isUserNotAcceptedOffer(paymentOfferStore, error)) {
                 with(splashStoreFactory) {
                     deviceIdentityHolder.setToken((error.errorData as ErrorResponseData.UserHasNotAcceptedOfferErrorData).deviceIdentity)
                     paymentOfferStore.emit(
-                        PaymentSdkStore.Label.OpenSignUp(
-                            sdkParams.paymentId(),
+                        PaymentSdkStore2.Label.OpenSignUp(
+                            sdkParams.paymentId,
                         ),
                     )
                 }
@@ -330,24 +330,24 @@ internal class StartPaymentFlow(
                 // The stored token is cleared before restarting so that the restarted flow does
                 // not send the expired or invalid token again.
                 splashStoreFactory.emailConfirmationRepository.clearToken()
-                paymentOfferStore.emit(PaymentSdkStore.Label.Restart())
+                paymentOfferStore.emit(PaymentSdkStore2.Label.Restart())
             } else if (error.errorCode == ErrorCodeResponse.INVALID_CUSTOMER) {
                 // Restarting with PaymentStatusFailed makes the next run take the initialization
                 // branch at the top of invoke again.
                 setSession(true)
-                paymentOfferStore.emit(PaymentSdkStore.Label.Restart(targetScreenCase = RestartCase.PaymentStatusFailed))
+                paymentOfferStore.emit(PaymentSdkStore2.Label.Restart(case = RestartCase.PaymentStatusFailed))
             } else if (error.errorCode == ErrorCodeResponse.BAD_CONNECTION) {
                 // A connection error offers Retry. Every other unhandled error falls to the
                 // Failure status at the end.
                 paymentOfferStore.emit(
-                    label = PaymentSdkStore.Label.OpenStatus(
+                    label = PaymentSdkStore2.Label.OpenStatus(
                         statusParams = StatusParams(
                             icon = R.drawable.cp_ic_error_red,
-                            tint = R.color.cp_icon_danger,
-                            title = TextResource.Res(error.titleRes),
-                            text = error.text(),
-                            failType = StatusAction.Retry,
-                            secondaryAction = null,
+                            iconTint = R.color.cp_icon_danger,
+                            title = TextResource.Res(error.title),
+                            message = error.message,
+                            statusCase = StatusCase.Retry,
+                            paymentSummary = null,
                         ),
                     ),
                 )
@@ -361,8 +361,8 @@ internal class StartPaymentFlow(
                 val response = splashStoreFactory.initApiService.initializeWidget(
                     with(splashStoreFactory) {
                         InitWidgetRequest(
-                            paymentId = sdkParams.paymentId(),
-                            identityCode = sdkParams.paymentId(),
+                            paymentId = sdkParams.paymentId,
+                            identityCode = sdkParams.paymentId,
                             deviceId = deviceDataProvider.osName(),
                             apiKey = apiKeyDecryptor.decrypt(InternalZalvovikPaymentSdk.apiKey),
                         )
@@ -371,17 +371,17 @@ internal class StartPaymentFlow(
                 // Whatever identity came back is stored, which is null when responseData is
                 // missing.
                 splashStoreFactory.deviceIdentityHolder.setToken(response.responseData?.deviceIdentity)
-                paymentOfferStore.emit(PaymentSdkStore.Label.Finish)
+                paymentOfferStore.emit(PaymentSdkStore2.Label.Finish)
             } else {
                 paymentOfferStore.emit(
-                    PaymentSdkStore.Label.OpenStatus(
+                    PaymentSdkStore2.Label.OpenStatus(
                         StatusParams(
                             icon = R.drawable.cp_ic_error_red,
-                            tint = R.color.cp_icon_danger,
-                            title = TextResource.Res(error.titleRes),
-                            text = error.text(),
-                            failType = StatusAction.Failure(FailType.UNKNOWN),
-                            secondaryAction = null,
+                            iconTint = R.color.cp_icon_danger,
+                            title = TextResource.Res(error.title),
+                            message = error.message,
+                            statusCase = StatusCase.Failed(FailType.UNKNOWN, null, null, false),
+                            paymentSummary = null,
                         ),
                     ),
                 )
