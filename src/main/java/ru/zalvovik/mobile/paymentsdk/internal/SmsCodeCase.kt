@@ -147,7 +147,7 @@ internal sealed class SmsCodeCase : Parcelable {
              */
             override fun createFromParcel(parcel: Parcel) = BankAccountWithdraw(
                 paymentSummary = PaymentSummary.CREATOR.createFromParcel(parcel),
-                bankAccountWithdrawal = parcel.readParcelable(
+                bankAccountWithdrawal = parcel.readParcelable<BankAccountWithdrawal>(
                     BankAccountWithdraw::class.java.classLoader
                 )!!,
             )
