@@ -405,7 +405,8 @@ class ProfileGraphTest {
         // A change the server refuses stays on the device as not sent ...
         server.accounts.sessions.clear()
         preferences.updater.overwriteBetSettings(account.clientId, local).blockingAwait()
-        assertEquals(local, preferences.watcher.betSettings)
+        // The controller takes the settings just after the upload has ended.
+        preferences.watcher.rxBetSettings.filter { it.toNullable() == local }.timeout(5, TimeUnit.SECONDS).blockingFirst()
         signIn(account)
 
         // ... and wins over the profile's copy at the next sync, which sends it.
