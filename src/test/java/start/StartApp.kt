@@ -9,15 +9,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.solrerix.app.AppTestRunner
+import com.solrerix.app.BettingApplication
 import com.solrerix.app.di.BackendSettings
 import java.io.File
 import java.time.Duration
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import stub.server.StubServer
 
@@ -27,13 +31,14 @@ import stub.server.StubServer
  * activities it starts. Prints the texts on screen; saves target/start.png where native graphics
  * loads (x86), otherwise only prints. Not a test: run by [main], not by the test suite.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
+@Config(application = BettingApplication::class)
 class StartApp {
 
     @Test
     fun start() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        StubServer().start().use { server ->
+        server.let { server ->
             BackendSettings(app).backendUrl = server.baseUrl.toHttpUrl()
             println("backend: ${server.baseUrl}")
             println("application: ${app.javaClass.name}")
@@ -97,6 +102,19 @@ class StartApp {
     }
 
     companion object {
+        /** Started before Robolectric creates the application, so the app's start finds its backend up. */
+        private lateinit var server: StubServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            server = StubServer().start()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = server.close()
+
         private const val SPLASH_SECONDS = 4L
         private const val MAX_SCREENS = 3
 

@@ -7,12 +7,12 @@ import com.meldalor.core.push.api.models.ServiceType;
 import io.reactivex.Maybe;
 
 /**
- * The device's push token: fetched from the push service the device has, and the last one known.
- * Java, because callers read the token streams as properties ({@code pushTokenManager.pushToken})
- * while the manager implements them as getters.
+ * The device's push token: asked of the push service the device has (and kept), the one last
+ * kept, and which service that is.
+ * Kotlin callers use both the getter names and the property names, hence a Java interface.
  */
 public interface IPushTokenManager {
-  /** The token of the device's push service; empty when the device has none. */
+  /** A fresh token from the device's push service (kept); empty when the device has none. */
   Maybe<String> getPushToken();
 
   @Nullable
