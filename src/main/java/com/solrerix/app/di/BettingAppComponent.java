@@ -66,6 +66,9 @@ public final class BettingAppComponent {
   /** The program start's bindings (application, PIN lock). */
   final ApplicationGraph applicationGraph;
 
+  /** The start's activities: splash, deep-link trampoline, access gates. */
+  final SplashGraph splashGraph;
+
   private final ViewModelFactory viewModelFactory = new ViewModelFactory();
 
   private BettingAppComponent(Application application) {
@@ -85,6 +88,13 @@ public final class BettingAppComponent {
     this.splashHelperByVOProvider = SplashHelperByVO_Factory.create(contextProvider);
     this.applicationGraph = new ApplicationGraph(this, contextProvider, appMetaInfoProvider,
         httpClientBuilderProvider, gsonBuilderProvider, gsonProvider, schedulerProvider, configControllerProvider);
+    this.splashGraph = new SplashGraph(this, applicationGraph.localeManagerProvider,
+        applicationGraph.sessionControllerProvider, () -> applicationGraph.sessionWatcherProvider.get(),
+        applicationGraph.sessionNetworkingProxyProvider, applicationGraph.clockProvider,
+        applicationGraph.deviceInfoProvider, applicationGraph.scopeSettingsRepositoryProvider,
+        applicationGraph.jsonConverterProvider, applicationGraph.loadBalancerHolderProvider,
+        applicationGraph.securityControllerProvider, applicationGraph.appFeaturesProvider,
+        applicationGraph.profileGraph.profileWatcherProvider, applicationGraph.pushTokenManagerProvider);
   }
 
   /** The graph of the application, made on first use (a new application object gets a new graph). */

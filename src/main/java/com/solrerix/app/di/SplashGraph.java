@@ -15,7 +15,6 @@ import com.meldalor.core.commons.helper.DevicePerformanceClassHelper;
 import com.meldalor.core.config.api.domain.IAppFeatures;
 import com.meldalor.core.profile.api.domain.IProfileController;
 import com.meldalor.core.push.api.IPushTokenManager;
-import com.meldalor.core.push.impl.fon.tokenmanager.PushTokenManager_Factory;
 import com.meldalor.core.commons.ui.customsplash.CustomSplashManager;
 import com.meldalor.core.commons.ui.theme.ThemeManager;
 import com.meldalor.core.commons.converter.IJSONConverter;
@@ -75,8 +74,6 @@ public final class SplashGraph {
 
   private static final String CUSTOM_SPLASH_PREFS = "custom_splash";
 
-  /** The preferences the push token is kept in (@Named("TOKEN INFO")). */
-  private static final String TOKEN_INFO_PREFS = "token_info";
 
   private final Provider<IContentRepositoryRx> contentRepositoryProvider;
 
@@ -96,8 +93,6 @@ public final class SplashGraph {
 
   private final Provider<SplashViewModel> splashViewModelProvider;
 
-  private final Provider<IPushTokenManager> pushTokenManagerProvider;
-
   private final Provider<IWebGamesUC> webGamesUCProvider;
 
   private final Provider<ISubscriptionRepository> subscriptionRepositoryProvider;
@@ -116,7 +111,8 @@ public final class SplashGraph {
       Provider<LoadBalancerHolder> loadBalancerHolderProvider,
       Provider<ISecurityController> securityControllerProvider,
       Provider<IAppFeatures> appFeaturesProvider,
-      Provider<IProfileController.Watcher> profileWatcherProvider) {
+      Provider<IProfileController.Watcher> profileWatcherProvider,
+      Provider<IPushTokenManager> pushTokenManagerProvider) {
     final Context context = component.context();
     Provider<IContentDataSource> contentDataSourceProvider = DoubleCheck.provider(
         (Provider<IContentDataSource>) (Provider<?>) ContentDataSource_Factory.create(
@@ -127,11 +123,6 @@ public final class SplashGraph {
         (Provider<IContentRepositoryRx>) (Provider<?>) ContentRepositoryRx_Factory.create(
             component::context, contentDataSourceProvider, jsonConverterProvider, deviceInfoProvider,
             component::schedulerProvider));
-    this.pushTokenManagerProvider = DoubleCheck.provider(
-        (Provider<IPushTokenManager>) (Provider<?>) PushTokenManager_Factory.create(
-            component::context,
-            () -> context.getSharedPreferences(TOKEN_INFO_PREFS, Context.MODE_PRIVATE),
-            appFeaturesProvider, component::schedulerProvider));
     Provider<ISubscriptionDataSource> subscriptionDataSourceProvider = DoubleCheck.provider(
         () -> new SubscriptionDataSource(
             component.httpClientBuilder(), component.gsonBuilder(), loadBalancerHolderProvider.get(),
@@ -214,10 +205,6 @@ public final class SplashGraph {
 
   public IWebGamesUC webGamesUC() {
     return webGamesUCProvider.get();
-  }
-
-  public IPushTokenManager pushTokenManager() {
-    return pushTokenManagerProvider.get();
   }
 
   public ISubscriptionRepository subscriptionRepository() {
