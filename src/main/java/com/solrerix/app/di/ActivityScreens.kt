@@ -8,6 +8,8 @@ import com.meldalor.navigation.commons.screen.manager.IScreensManager
 import com.meldalor.navigation.commons.screen.manager.ScreenConfigManager
 import com.meldalor.navigation.commons.screen.manager.ScreensManager
 import com.meldalor.splash.ui.screen.AppAccessDeniedScreen
+import com.solrerix.ui.about.api.AboutPayloadV2
+import com.solrerix.ui.about.impl.AboutScreenV2
 
 /**
  * The payload-to-screen table of the activities, as NavigatorActivityModule builds it, holding the
@@ -19,6 +21,7 @@ object ActivityScreens {
     fun screensManager(): IScreensManager = ScreensManager().apply {
         registerScreen(MainScreenPayload::class, NavigatorScreen::class)
         registerScreen(AppAccessDeniedPayload::class, AppAccessDeniedScreen::class)
+        registerScreen(AboutPayloadV2::class, AboutScreenV2::class)
     }
 
     /** None of the table's payloads has a default config in the module. */

@@ -161,7 +161,7 @@ abstract class BaseThemedFragment : Fragment() {
      */
     abstract fun onCreateContentView(
         inflater: LayoutInflater,
-        container: ViewGroup,
+        container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View?
 

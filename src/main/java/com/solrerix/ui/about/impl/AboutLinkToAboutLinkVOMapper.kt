@@ -44,10 +44,10 @@ class AboutLinkToAboutLinkVOMapper @Inject constructor(
         val termsAndConditionsURL =
                 aboutItemVOs.filterIsInstance<AboutItemVO>().firstOrNull { it.url.contains("rules", true) }
         return aboutItemVOs + AboutLegalInfoVO(
-                ageText = IStringVO.Resource(R.string.about_legal_age),
-                copyrightText = IStringVO.Resource(R.string.about_legal_copyright, Calendar.getInstance().get(Calendar.YEAR)),
-                termsAndConditionsURL = termsAndConditionsURL?.url,
-                caption = termsAndConditionsURL?.title
+                age = IStringVO.Resource(R.string.about_legal_age),
+                copyright = IStringVO.Resource(R.string.about_legal_copyright, Calendar.getInstance().get(Calendar.YEAR)),
+                rulesUrl = termsAndConditionsURL?.url,
+                rulesTitle = termsAndConditionsURL?.title
         )
     }
 }

@@ -99,7 +99,7 @@ internal class AboutViewModel @Inject constructor(
                     val input = NativeContentPayloadV2(
                         contentType = NativeRuleType.USER_PAGES,
                         false,
-                        pageLabel = url.substringAfter(if (url.contains("pages")) "pages/" else "official-documents/")
+                        userPageName = url.substringAfter(if (url.contains("pages")) "pages/" else "official-documents/")
                             .substringBefore("/")
                             .substringBefore("?"),
                         title = title,
