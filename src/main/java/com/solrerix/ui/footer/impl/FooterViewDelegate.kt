@@ -82,8 +82,8 @@ internal class FooterViewDelegate(
                 intentHandler.handleUriWithDefaultHandler(
                     context = context,
                     router = router,
-                    uri = url,
-                    screenChainConfig = screenChainConfig
+                    url = url,
+                    chainConfig = screenChainConfig
                 ).await()
             } else {
                 router.openScreen(
