@@ -1,5 +1,6 @@
-// Stand-in for Huawei AppGallery Connect's options builder (com.huawei.agconnect:agconnect-core), not
-// served by Maven Central. There is no agconnect-services.json: every option reads as null.
+// Stand-in for Huawei AppGallery Connect core (com.huawei.agconnect:agconnect-core), which Maven
+// Central does not serve. Only what the app calls: the options read from the app's
+// agconnect-services.json; this build ships none, so every value is absent (null).
 package com.huawei.agconnect;
 
 import android.content.Context;
@@ -9,7 +10,6 @@ public class AGConnectOptionsBuilder {
     return new AGConnectOptions();
   }
 
-  /** The app's AppGallery Connect options. */
   public static class AGConnectOptions {
     public String getString(String path) {
       return null;

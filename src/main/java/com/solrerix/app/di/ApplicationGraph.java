@@ -14,6 +14,26 @@ import com.meldalor.analytics.common.controller.internal.clickstream.ClickStream
 import com.meldalor.analytics.common.controller.internal.deeplink.DeeplinkController_Factory;
 import com.meldalor.analytics.common.controller.internal.deviceid.DeviceIdController_Factory;
 import com.meldalor.analytics.common.controller.internal.deviceid.IDeviceIdController;
+import com.meldalor.core.commons.data.cash.PaperCacheFactory;
+import com.meldalor.core.currency.domain.CurrencyFactory_Factory;
+import com.meldalor.core.currency.api.domain.ICurrencyFactory;
+import com.meldalor.core.self.api.domain.IScopeSettingsRepository;
+import com.meldalor.core.self.impl.fon.domain.ScopeSettingsRepository_Factory;
+import com.meldalor.core.session.api.domain.ISessionController;
+import com.meldalor.core.session.impl.fon.di.SessionModule_Companion_ProvideSessionConsumerFactory;
+import com.meldalor.core.session.impl.fon.di.SessionModule_Companion_ProvideSessionUpdaterFactory;
+import com.meldalor.core.session.impl.fon.di.SessionModule_Companion_ProvideSessionWatcherFactory;
+import com.meldalor.core.session.impl.fon.domain.SessionController_Factory;
+import com.meldalor.core.session.impl.fon.domain.storage.CredentialsStorage_Factory;
+import com.meldalor.core.session.impl.fon.domain.storage.SessionInfoStorage_Factory;
+import com.meldalor.core.session.impl.fon.network.SessionDataSource_Factory;
+import com.meldalor.core.session.api.domain.storage.ICredentialsStorage;
+import com.meldalor.core.session.impl.fon.domain.storage.ISessionInfoStorage;
+import com.meldalor.core.session.impl.fon.network.ISessionDataSource;
+import com.meldalor.responsiblegaming.api.domain.usecase.ISessionRestrictionUC;
+import com.meldalor.responsiblegaming.commons.domain.usecase.SessionRestrictionUC;
+import com.solrerix.app.BettingApplication;
+import com.solrerix.app.BettingApplication_MembersInjector;
 import com.meldalor.core.api.appinfo.IAppMetaInfo;
 import com.meldalor.core.api.ui.locale.ILocaleManager;
 import com.meldalor.core.commons.async.ISchedulerProvider;
@@ -39,6 +59,8 @@ import com.meldalor.core.session.impl.fon.network.SessionNetworkingProxy_Factory
 import com.meldalor.core.session.impl.fon.network.mapper.AuthProcessRequestMapper;
 import com.meldalor.core.security.impl.fon.domain.internal.root.IRootDetectController;
 import android.app.Application;
+import com.meldalor.core.push.api.IPushTokenManager;
+import com.meldalor.core.push.impl.fon.tokenmanager.PushTokenManager_Factory;
 import com.meldalor.process.commons.network.ProcessStateDataSource;
 import com.meldalor.process.web.domain.repository.IProcessDataRepository;
 import com.meldalor.process.web.domain.repository.ProcessDataRepository;
@@ -76,7 +98,9 @@ import timber.log.Timber;
 /**
  * The bindings of the program's start (application, PIN lock, app-wide lifecycle), written in the
  * style of Dagger's generated components: one provider per binding, singletons behind DoubleCheck.
- * Made once per graph by {@link BettingAppComponent}.
+ * Made once per graph by {@link BettingAppComponent}; it also makes the profile part
+ * ({@link ProfileGraph}: client, profile and restrictions controllers), which the session needs,
+ * and registers the application's members injector.
  */
 public final class ApplicationGraph {
   final Provider<IClock> clockProvider;
@@ -118,7 +142,26 @@ public final class ApplicationGraph {
 
   final Provider<IProcessDataRepository> processDataRepositoryProvider;
 
-  ApplicationGraph(Provider<Context> contextProvider, Provider<IAppMetaInfo> appMetaInfoProvider,
+  final Provider<ICurrencyFactory> currencyFactoryProvider;
+
+  final ProfileGraph profileGraph;
+
+  final Provider<ISessionController> sessionControllerProvider;
+
+  /** Not final: the profile part, made first, reads it when first used. */
+  Provider<ISessionController.Watcher> sessionWatcherProvider;
+
+  final Provider<ISessionController.Updater> sessionUpdaterProvider;
+
+  final Provider<ISessionController.Consumer> sessionConsumerProvider;
+
+  final Provider<IScopeSettingsRepository> scopeSettingsRepositoryProvider;
+
+  final Provider<ISessionRestrictionUC> sessionRestrictionUCProvider;
+
+  final Provider<IPushTokenManager> pushTokenManagerProvider;
+
+  ApplicationGraph(BettingAppComponent component, Provider<Context> contextProvider, Provider<IAppMetaInfo> appMetaInfoProvider,
       Provider<OkHttpClient.Builder> httpClientBuilderProvider, Provider<GsonBuilder> gsonBuilderProvider,
       Provider<Gson> gsonProvider, Provider<ISchedulerProvider> schedulerProvider,
       Provider<IConfigController> configControllerProvider) {
@@ -181,5 +224,42 @@ public final class ApplicationGraph {
         new ProcessStateDataSource(httpClientBuilderProvider.get(), gsonBuilderProvider.get(),
             loadBalancerHolderProvider.get(), sessionNetworkingProxyProvider.get(), clockProvider.get(),
             deviceInfoProvider.get())));
+    this.currencyFactoryProvider = DoubleCheck.provider((Provider<ICurrencyFactory>) (Provider<?>)
+        CurrencyFactory_Factory.create(appMetaInfoProvider));
+    // The profile part needs the session's watcher and the session needs the profile part's client
+    // controller: each is asked for only when first used.
+    this.profileGraph = new ProfileGraph(contextProvider, gsonProvider, httpClientBuilderProvider, gsonBuilderProvider,
+        loadBalancerHolderProvider, sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider,
+        () -> this.sessionWatcherProvider.get(), currencyFactoryProvider, appMetaInfoProvider,
+        DoubleCheck.provider(() -> new PaperCacheFactory(clockProvider.get())));
+    this.sessionControllerProvider = DoubleCheck.provider((Provider<ISessionController>) (Provider<?>)
+        SessionController_Factory.create(profileGraph.clientControllerProvider,
+            (Provider<ISessionDataSource>) (Provider<?>) SessionDataSource_Factory.create(
+                httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider,
+                sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider),
+            (Provider<ISessionInfoStorage>) (Provider<?>) SessionInfoStorage_Factory.create(contextProvider, clockProvider),
+            (Provider<ICredentialsStorage>) (Provider<?>) CredentialsStorage_Factory.create(contextProvider),
+            currencyFactoryProvider, sessionNetworkingProxyProvider, analyticsControllerProvider,
+            securityControllerProvider, processDataRepositoryProvider));
+    this.sessionWatcherProvider = SessionModule_Companion_ProvideSessionWatcherFactory.create(sessionControllerProvider);
+    this.sessionUpdaterProvider = SessionModule_Companion_ProvideSessionUpdaterFactory.create(sessionControllerProvider);
+    this.sessionConsumerProvider = SessionModule_Companion_ProvideSessionConsumerFactory.create(sessionControllerProvider);
+    this.scopeSettingsRepositoryProvider = DoubleCheck.provider((Provider<IScopeSettingsRepository>) (Provider<?>)
+        ScopeSettingsRepository_Factory.create(contextProvider, sessionWatcherProvider, selfDataSourceProvider,
+            schedulerProvider, gsonProvider, appFeaturesProvider));
+    this.sessionRestrictionUCProvider = DoubleCheck.provider(() -> new SessionRestrictionUC(
+        contextProvider.get(), profileGraph.restrictionsWatcherProvider.get(), sessionWatcherProvider.get(),
+        scopeSettingsRepositoryProvider.get(), schedulerProvider.get(), clockProvider.get()));
+
+    this.pushTokenManagerProvider = DoubleCheck.provider((Provider<IPushTokenManager>) (Provider<?>)
+        PushTokenManager_Factory.create(contextProvider,
+            () -> contextProvider.get().getSharedPreferences("token_info", Context.MODE_PRIVATE),
+            appFeaturesProvider, schedulerProvider));
+
+    component.registerMembersInjector(BettingApplication.class, BettingApplication_MembersInjector.create(
+        timberTreeProvider, localeManagerProvider, applicationLifecycleOwnerProvider, androidInjectorProvider,
+        pinCodeProvider, sessionRestrictionUCProvider, sessionControllerProvider, analyticsControllerProvider,
+        appMetaInfoProvider, pinWasEnteredAgentProvider, processDataRepositoryProvider,
+        zalvovikSdkManagerProvider));
   }
 }

@@ -5,8 +5,7 @@ import android.util.AttributeSet
 import com.airbnb.epoxy.EpoxyRecyclerView
 
 /**
- * The app's Epoxy list, as the screens' layouts name it: an [EpoxyRecyclerView] that its screens
- * fill with withModels.
+ * The app's Epoxy list: the screens build its rows with withModels.
  */
 open class CustomEpoxyRecyclerView @JvmOverloads constructor(
     context: Context,
