@@ -47,7 +47,7 @@ public final class AboutGraph {
     final AboutLinkToAboutLinkVOMapper_Factory mapperFactory =
         AboutLinkToAboutLinkVOMapper_Factory.create(urlFormatterProvider, appMetaInfoProvider);
 
-    component.viewModelFactory().register(AboutViewModel.class,
+    component.viewModelFactory().registerWithSavedState(AboutViewModel.class,
         (ViewModelFactory.SavedStateProvider<AboutViewModel>) handle -> AboutViewModel_Factory.newInstance(
             getAboutLinksUCProvider.get(), getAppConfigUCProvider.get(), mapperFactory.get(), handle,
             routerProvider.get(), new ViewModelScopes(new DispatchersProvider()), sendScreenViewEventUCProvider.get()));
