@@ -262,7 +262,7 @@ public final class ApplicationGraph {
         sessionWatcherProvider, sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider,
         scopeSettingsRepositoryProvider, jsonConverterProvider, loadBalancerHolderProvider, securityControllerProvider,
         appFeaturesProvider,
-        profileGraph.profileWatcherProvider);
+        profileGraph.profileWatcherProvider, pushTokenManagerProvider);
 
     component.registerMembersInjector(BettingApplication.class, BettingApplication_MembersInjector.create(
         timberTreeProvider, localeManagerProvider, applicationLifecycleOwnerProvider, androidInjectorProvider,
