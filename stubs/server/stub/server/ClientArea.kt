@@ -45,7 +45,7 @@ class ClientArea : Area {
                 "segmentVersion" to segments[account.clientId].orEmpty().sorted().hashCode().toString(),
                 "freebetsVersion" to "0",
                 "bonusesVersion" to "0",
-                "loyaltyProgressVersion" to null,
+                "loyaltyProgressVersion" to server.area<LoyaltyArea>().progressVersion(account.clientId),
                 "inAppMessagesVersion" to null,
             ))
         }

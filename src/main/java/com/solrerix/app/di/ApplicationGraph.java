@@ -163,6 +163,9 @@ public final class ApplicationGraph {
   /** The splash's part (start activities, geo check, migrator), made on the providers above. */
   final SplashGraph splashGraph;
 
+  /** The loyalty part (loyalty controller, promo codes), made on the profile and splash parts. */
+  final LoyaltyGraph loyaltyGraph;
+
   ApplicationGraph(BettingAppComponent component, Provider<Context> contextProvider, Provider<IAppMetaInfo> appMetaInfoProvider,
       Provider<OkHttpClient.Builder> httpClientBuilderProvider, Provider<GsonBuilder> gsonBuilderProvider,
       Provider<Gson> gsonProvider, Provider<ISchedulerProvider> schedulerProvider,
@@ -263,6 +266,10 @@ public final class ApplicationGraph {
         scopeSettingsRepositoryProvider, jsonConverterProvider, loadBalancerHolderProvider, securityControllerProvider,
         appFeaturesProvider,
         profileGraph.profileWatcherProvider, pushTokenManagerProvider);
+    this.loyaltyGraph = new LoyaltyGraph(httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider,
+        sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider, sessionWatcherProvider,
+        profileGraph.clientControllerProvider, profileGraph.profileWatcherProvider,
+        profileGraph.profileSettingsControllerProvider, appFeaturesProvider, appMetaInfoProvider, splashGraph::themeManager);
 
     component.registerMembersInjector(BettingApplication.class, BettingApplication_MembersInjector.create(
         timberTreeProvider, localeManagerProvider, applicationLifecycleOwnerProvider, androidInjectorProvider,

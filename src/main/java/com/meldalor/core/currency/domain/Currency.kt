@@ -12,8 +12,10 @@ import java.util.Locale
 @Parcelize
 data class Currency(
     override val currencyCode: String,
-    val symbol: String,
+    @get:JvmName("symbolText") val symbol: String,
 ) : ICurrency {
+
+    override fun getSymbol(): String = symbol
 
     /**
      * The locale's number format; with the symbol, the locale's currency pattern carrying this

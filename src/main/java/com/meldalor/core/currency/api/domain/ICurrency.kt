@@ -10,6 +10,9 @@ import java.util.Locale
 interface ICurrency : Parcelable {
     val currencyCode: String
 
+    /** The sign shown next to amounts. */
+    fun getSymbol(): String
+
     fun createNumberFormat(
         minFracSize: Int,
         maxFracSize: Int,

@@ -17,13 +17,13 @@ internal class UrlPlaceholderResolver(
     private val profileWatcher: IProfileController.Watcher,
     private val deviceInfo: IDeviceInfo,
     private val appTheme: AppTheme
-) : (String) -> String? {
+) : (String) -> Any? {
 
     /**
      * A null action becomes an empty map, so the resolver always gets a parameter map, but
      * placeholders read from the action's own entries then find nothing.
      */
-    override fun invoke(placeholder: String): String? =
+    override fun invoke(placeholder: String): Any? =
         LoyaltyControllerCommonUtil.resolvePlaceholder(
             placeholder,
             promoId,

@@ -12,7 +12,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 
-internal interface ILoyaltyController {
+interface ILoyaltyController {
     val progressesStream: Observable<ProgressesResponse>
     val progresses: Single<ProgressesResponse>
     val rxHasRequestError: Observable<Boolean>
@@ -28,7 +28,7 @@ internal interface ILoyaltyController {
     val loyaltyEntitiesStream: Observable<List<LoyaltyEntity>>
     val loyaltyDTOsStream: Observable<List<LoyaltyDTO>>
 
-    fun markAsRead(noticeId: String): Completable
+    fun markAsRead(noticeId: String?): Completable
     /**
      * The outcome is wrapped in FallibleInstance, so callers inspect the result for failure in
      * addition to onError.

@@ -115,9 +115,9 @@ class LoyaltyDataSource @Inject constructor(
                 request = request
             ).subscribe(
                 UrlExhaustingSingleEmitter(
-                    retry = { progresses(includeInactive, promoId) },
-                    emitter = emitter,
-                    url = url
+                    { progresses(includeInactive, promoId) },
+                    emitter,
+                    url
                 )
             )
         }
@@ -142,10 +142,10 @@ class LoyaltyDataSource @Inject constructor(
         // With addToken = true the authorized request goes through performRequest, which returns a
         // FallibleInstance instead of the UrlExhaustingSingleEmitter path.
         return performRequest(
-            url = url,
+            url,
             mapper = ResponseMapper.Map { it },
-            addToken = true,
-            func = {
+            true,
+            response = {
                 service.getAvailableActions(
                     url = it,
                     request = request
@@ -169,10 +169,10 @@ class LoyaltyDataSource @Inject constructor(
             promoId = null
         )
         return performRequest(
-            url = url,
+            url,
             mapper = ResponseMapper.Map { it },
-            addToken = false,
-            func = {
+            false,
+            response = {
                 service.getNoAuthAvailableActions(
                     url = it,
                     request = request

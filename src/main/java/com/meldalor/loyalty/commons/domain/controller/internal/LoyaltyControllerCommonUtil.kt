@@ -85,7 +85,7 @@ internal object LoyaltyControllerCommonUtil {
             if (dto.progress == null) Observable.just(emptyList())
             else rxSystemClock(DateUtils.MINUTE_IN_MILLIS)
                 .startWith(System.currentTimeMillis())
-                .flatMapSingle(getProgressBannerFrames(loyaltyDataSource, dto, onRequestError))
+                .flatMapSingle(ProgressBannerFramesFetcher(loyaltyDataSource, dto, onRequestError))
         // Welcome frames are requested once per subscription.
         val welcomeBannerFramesSingle =
             if (dto.action == null) Observable.just(emptyList())
@@ -242,13 +242,13 @@ internal object LoyaltyControllerCommonUtil {
         return Banner(
             promoId = promoId,
             caption = action.caption,
-            frameUrl = params.url,
-            frameParams = params.params,
+            url = params.url,
+            urlParams = params.params,
             clickUrl = params.clickUrl,
-            progressBannerFrameKeyValues = progressWideFrame ?: emptyMap(),
-            progressKeyValues = progress ?: emptyMap(),
-            welcomeBannerFrameKeyValues = welcomeWideFrame ?: emptyMap(),
-            actionKeyValues = action,
+            progressView = progressWideFrame ?: emptyMap(),
+            progressesData = progress ?: emptyMap(),
+            welcomeView = welcomeWideFrame ?: emptyMap(),
+            welcomeData = action,
             extra = createExtra(
                 staticUrl = staticUrl,
                 clientAgentUrls = clientAgentUrls,
@@ -258,7 +258,7 @@ internal object LoyaltyControllerCommonUtil {
                 sessionWatcher = sessionWatcher,
                 deviceInfo = deviceInfo
             ),
-            progressBannerShowPriority = progress?.progressBannerShowPriority,
+            sortOrder = progress?.progressBannerShowPriority,
         )
     }
 
@@ -308,13 +308,13 @@ internal object LoyaltyControllerCommonUtil {
         return AccountBonusBanner(
             promoId = promoId,
             caption = action?.caption,
-            frameUrl = params.url,
-            frameParams = params.params,
+            url = params.url,
+            urlParams = params.params,
             clickUrl = params.clickUrl,
-            progressBannerFrameKeyValues = progressWideFrame ?: emptyMap(),
-            progressKeyValues = progress ?: emptyMap(),
-            welcomeBannerFrameKeyValues = welcomeWideFrame ?: emptyMap(),
-            actionKeyValues = action ?: emptyMap(),
+            progressView = progressWideFrame ?: emptyMap(),
+            progressesData = progress ?: emptyMap(),
+            welcomeView = welcomeWideFrame ?: emptyMap(),
+            welcomeData = action ?: emptyMap(),
             extra = createExtra(
                 staticUrl = staticUrl,
                 clientAgentUrls = clientAgentUrls,
@@ -324,7 +324,7 @@ internal object LoyaltyControllerCommonUtil {
                 sessionWatcher = sessionWatcher,
                 deviceInfo = deviceInfo
             ),
-            progressBannerShowPriority = progress?.progressBannerShowPriority,
+            sortOrder = progress?.progressBannerShowPriority,
         )
     }
 
@@ -383,15 +383,15 @@ internal object LoyaltyControllerCommonUtil {
         return MenuItem(
             promoId = promoId,
             caption = action?.caption,
-            noticeVersion = progressNoticeId,
-            frameUrl = params.url,
-            params = params.params,
+            noticeId = progressNoticeId,
+            url = params.url,
+            urlParams = params.params,
             title = progressKeyValues?.get("MENU_ITEM_TITLE") as? String
                 ?: actionKeyValues?.get("MENU_ITEM_TITLE") as? String
                 ?: promoId,
             iconUrl = progressKeyValues?.get("MENU_ITEM_ICON_URL_DEFAULT") as? String
                 ?: actionKeyValues?.get("MENU_ITEM_ICON_URL_DEFAULT") as? String,
-            hasNotification =
+            isNew =
                 if (readPromoIds.contains(progressNoticeId)) false
                 else (progressKeyValues?.get("MENU_ITEM_IS_NEW") as? String
                     ?: actionKeyValues?.get("MENU_ITEM_IS_NEW") as? String)
@@ -437,15 +437,15 @@ internal object LoyaltyControllerCommonUtil {
         return WithdrawalBlocker(
             promoId = promoId,
             caption = action?.caption,
-            titleText = retrieveValueFromKeyValues("titleText", progressWithdrawalFrame, welcomeWithdrawalFrame),
+            title = retrieveValueFromKeyValues("titleText", progressWithdrawalFrame, welcomeWithdrawalFrame),
             status = progress?.status,
-            topText = retrieveValueFromKeyValues("ACCOUNT_WITHDRAWAL_TOP_TEXT", progressKeyValues, actionKeyValues),
-            midText = retrieveValueFromKeyValues("ACCOUNT_WITHDRAWAL_MID_TEXT", progressKeyValues, actionKeyValues),
-            goToActionButtonCaption = retrieveValueFromKeyValues("ACCOUNT_WITHDRAWAL_GO_TO_ACTION_BUTTON", progressKeyValues, actionKeyValues),
-            finishButtonCaption = retrieveValueFromKeyValues("ACCOUNT_WITHDRAWAL_FINISH_BUTTON", progressKeyValues, actionKeyValues),
-            declinedTopText = retrieveValueFromKeyValues("ACCOUNT_WITHDRAWAL_DECLINE_TOP_TEXT", progressKeyValues, actionKeyValues),
-            declinedMidText = retrieveValueFromKeyValues("ACCOUNT_WITHDRAWAL_DECLINE_MID_TEXT", progressKeyValues, actionKeyValues),
-            declinedFinishButtonCaption = retrieveValueFromKeyValues("ACCOUNT_WITHDRAWAL_DECLINE_FINISH_BUTTON", progressKeyValues, actionKeyValues),
+            withdrawalTopText = retrieveValueFromKeyValues("ACCOUNT_WITHDRAWAL_TOP_TEXT", progressKeyValues, actionKeyValues),
+            withdrawalMidText = retrieveValueFromKeyValues("ACCOUNT_WITHDRAWAL_MID_TEXT", progressKeyValues, actionKeyValues),
+            withdrawalBlockerGoToActionBtnText = retrieveValueFromKeyValues("ACCOUNT_WITHDRAWAL_GO_TO_ACTION_BUTTON", progressKeyValues, actionKeyValues),
+            withdrawalFinishBtnText = retrieveValueFromKeyValues("ACCOUNT_WITHDRAWAL_FINISH_BUTTON", progressKeyValues, actionKeyValues),
+            withdrawalDeclineTopText = retrieveValueFromKeyValues("ACCOUNT_WITHDRAWAL_DECLINE_TOP_TEXT", progressKeyValues, actionKeyValues),
+            withdrawalDeclineMidText = retrieveValueFromKeyValues("ACCOUNT_WITHDRAWAL_DECLINE_MID_TEXT", progressKeyValues, actionKeyValues),
+            withdrawalDeclineFinishBtnText = retrieveValueFromKeyValues("ACCOUNT_WITHDRAWAL_DECLINE_FINISH_BUTTON", progressKeyValues, actionKeyValues),
         )
     }
 
@@ -470,9 +470,7 @@ internal object LoyaltyControllerCommonUtil {
             { placeholder ->
                 resolvePlaceholder(placeholder, promoId, kind, progress ?: emptyMap(), sessionWatcher, profileWatcher, deviceInfo, appTheme)
             },
-            { placeholder, placeholderPromoId ->
-                resolvePlaceholder(placeholder, placeholderPromoId, null, emptyMap(), sessionWatcher, profileWatcher, deviceInfo, appTheme)
-            },
+            NestedActionParamsLambda(sessionWatcher, profileWatcher, deviceInfo, appTheme),
         )
         if (url.isNullOrEmpty()) return null
         val params = BannerCommonUtil.replacePlaceholders(
@@ -480,9 +478,7 @@ internal object LoyaltyControllerCommonUtil {
             { placeholder ->
                 resolvePlaceholder(placeholder, promoId, kind, progress ?: emptyMap(), sessionWatcher, profileWatcher, deviceInfo, appTheme)
             },
-            { placeholder, placeholderPromoId ->
-                resolvePlaceholder(placeholder, placeholderPromoId, null, emptyMap(), sessionWatcher, profileWatcher, deviceInfo, appTheme)
-            },
+            NestedActionParamsLambda(sessionWatcher, profileWatcher, deviceInfo, appTheme),
         )
         val clickUrl = progressBannerFrame.clickUrl?.let { rawClickUrl ->
             BannerCommonUtil.replacePlaceholders(
@@ -490,9 +486,7 @@ internal object LoyaltyControllerCommonUtil {
                 { placeholder ->
                     resolvePlaceholder(placeholder, promoId, kind, progress ?: emptyMap(), sessionWatcher, profileWatcher, deviceInfo, appTheme)
                 },
-                { placeholder, placeholderPromoId ->
-                    resolvePlaceholder(placeholder, placeholderPromoId, null, emptyMap(), sessionWatcher, profileWatcher, deviceInfo, appTheme)
-                },
+                NestedActionParamsLambda(sessionWatcher, profileWatcher, deviceInfo, appTheme),
             )
         }
         return LoyaltyParams(
@@ -523,9 +517,7 @@ internal object LoyaltyControllerCommonUtil {
             { placeholder ->
                 resolvePlaceholder(placeholder, promoId, kind, action ?: emptyMap(), sessionWatcher, profileWatcher, deviceInfo, appTheme)
             },
-            { placeholder, placeholderPromoId ->
-                resolvePlaceholder(placeholder, placeholderPromoId, null, emptyMap(), sessionWatcher, profileWatcher, deviceInfo, appTheme)
-            },
+            NestedActionParamsLambda(sessionWatcher, profileWatcher, deviceInfo, appTheme),
         )
         if (url.isNullOrEmpty()) return null
         val params = BannerCommonUtil.replacePlaceholders(
@@ -533,9 +525,7 @@ internal object LoyaltyControllerCommonUtil {
             { placeholder ->
                 resolvePlaceholder(placeholder, promoId, kind, action ?: emptyMap(), sessionWatcher, profileWatcher, deviceInfo, appTheme)
             },
-            { placeholder, placeholderPromoId ->
-                resolvePlaceholder(placeholder, placeholderPromoId, null, emptyMap(), sessionWatcher, profileWatcher, deviceInfo, appTheme)
-            },
+            NestedActionParamsLambda(sessionWatcher, profileWatcher, deviceInfo, appTheme),
         )
         val clickUrl = welcomeBannerFrame.clickUrl?.let { rawClickUrl ->
             BannerCommonUtil.replacePlaceholders(
@@ -543,9 +533,7 @@ internal object LoyaltyControllerCommonUtil {
                 { placeholder ->
                     resolvePlaceholder(placeholder, promoId, kind, action ?: emptyMap(), sessionWatcher, profileWatcher, deviceInfo, appTheme)
                 },
-                { placeholder, placeholderPromoId ->
-                    resolvePlaceholder(placeholder, placeholderPromoId, null, emptyMap(), sessionWatcher, profileWatcher, deviceInfo, appTheme)
-                },
+                NestedActionParamsLambda(sessionWatcher, profileWatcher, deviceInfo, appTheme),
             )
         }
         return LoyaltyParams(

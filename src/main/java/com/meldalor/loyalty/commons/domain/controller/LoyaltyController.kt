@@ -227,7 +227,7 @@ class LoyaltyController(
                         }
                         val depositBonusInfo = actionInfoDTO.action.run {
                             if (this.depositBonusPercent != null && actionTypeName == "EuroBonus") {
-                                ActionDepositBonusInfo(this.depositBonusPercent, this.maxDepositSum)
+                                ActionDepositBonusInfo(this.depositBonusPercent!!, this.maxDepositSum)
                             } else {
                                 null
                             }
@@ -253,12 +253,12 @@ class LoyaltyController(
         // Participants get the progress banners' link and others the welcome banners'. The first
         // non-blank clickUrl wins, and with none the result is null.
         val banners = when (participationStatuses) {
-            ParticipationStatus.PARTICIPATING -> actionInfo.progressBannerFrames
+            ParticipationStatus.PARTICIPATING -> actionInfo.progressBannerFrames.map { it.clickUrl }
             ParticipationStatus.NOT_PARTICIPATING,
-            ParticipationStatus.DECLINED -> actionInfo.welcomeBannerFrames
+            ParticipationStatus.DECLINED -> actionInfo.welcomeBannerFrames.map { it.clickUrl }
         }
 
-        return banners.firstNotNullOfOrNull { it.clickUrl?.takeUnless { it.isBlank() } }?.let {
+        return banners.firstNotNullOfOrNull { it?.takeUnless { it.isBlank() } }?.let {
             val theme = AppTheme.getAllThemes(appMetaInfo.appVariant)
                 .firstOrNull { it.id == themeManager.themeId }
                 ?: AppTheme.getDefaultTheme(appMetaInfo.appVariant)
@@ -398,14 +398,14 @@ class LoyaltyController(
 
     private val availableActions: Single<FallibleInstance<AvailableActionsResponse>>
         get() = loyaltyDataSource.availableActions(
-            principalOptional = true,
-            maxActionsCount = true,
-            platform = null
+            true,
+            true,
+            null
         ).onErrorReturn { it.asFallibleInstance() }
 
     private val noAuthAvailableActions: Single<FallibleInstance<AvailableActionsResponse>>
         get() = loyaltyDataSource.getNoAuthAvailableActions(
-            principalOptional = true,
+            true,
         ).onErrorReturn { it.asFallibleInstance() }
 
     private fun appendReadPromoIds(
