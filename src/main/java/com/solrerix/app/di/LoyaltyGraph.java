@@ -16,7 +16,15 @@ import com.meldalor.core.session.api.network.ISessionNetworkingProxy;
 import com.meldalor.core.version.api.domain.IVersionsRepositoryRx;
 import com.meldalor.core.versions.impl.fon.domain.VersionsRepositoryRx;
 import com.meldalor.loadbalancer.commons.LoadBalancerHolder;
+import com.meldalor.loyalty.api.domain.usecase.ILoyaltyMenuItemsUC;
+import com.meldalor.loyalty.api.domain.usecase.ILoyaltyProgressesUC;
+import com.meldalor.loyalty.api.domain.usecase.ILoyaltyWithdrawalBlockersUC;
+import com.meldalor.loyalty.commons.di.LoyaltyMenuItemsUCModule;
+import com.meldalor.loyalty.commons.di.LoyaltyMenuItemsUCModule_ProvideLoyaltyMenuItemsUCFactory;
+import com.meldalor.loyalty.commons.di.LoyaltyWithdrawalBlockersUCModule;
+import com.meldalor.loyalty.commons.di.LoyaltyWithdrawalBlockersUCModule_ProvideLoyaltyMenuItemsUCFactory;
 import com.meldalor.loyalty.commons.domain.controller.ILoyaltyController;
+import com.meldalor.loyalty.commons.domain.usecase.LoyaltyProgressesUC_Factory;
 import com.meldalor.loyalty.commons.network.ILoyaltyDataSource;
 import com.meldalor.loyalty.commons.network.LoyaltyDataSource;
 import com.meldalor.loyalty.impl.fon.di.LoyaltyControllerModule;
@@ -28,7 +36,8 @@ import okhttp3.OkHttpClient;
  * The loyalty part of the singleton graph, in the style of Dagger's generated components: the
  * loyalty controller (promo actions, progresses and the entities built from them) as
  * LoyaltyControllerModule provides it, with its data source and the data-versions repository that
- * tells it when progresses change, and the promo-code data source. Made from the providers of the
+ * tells it when progresses change, the use cases on it (drawer menu items, bonus funds in game,
+ * withdrawal blockers) and the promo-code data source. Made from the providers of the
  * graph it hangs on (network, load balancer, session, device, profile, app info, theme).
  */
 public final class LoyaltyGraph {
@@ -40,6 +49,12 @@ public final class LoyaltyGraph {
   public final Provider<ILoyaltyController> loyaltyControllerProvider;
 
   public final Provider<IPromoCodesDataSource> promoCodesDataSourceProvider;
+
+  public final Provider<ILoyaltyMenuItemsUC> loyaltyMenuItemsUCProvider;
+
+  public final Provider<ILoyaltyProgressesUC> loyaltyProgressesUCProvider;
+
+  public final Provider<ILoyaltyWithdrawalBlockersUC> loyaltyWithdrawalBlockersUCProvider;
 
   @SuppressWarnings("unchecked")
   public LoyaltyGraph(
@@ -69,5 +84,11 @@ public final class LoyaltyGraph {
     this.promoCodesDataSourceProvider = (Provider<IPromoCodesDataSource>) (Provider<?>)
         PromoCodesDataSource_Factory.create(httpClientBuilderProvider, gsonBuilderProvider,
             loadBalancerHolderProvider, sessionProxyProvider, clockProvider, deviceInfoProvider);
+    this.loyaltyMenuItemsUCProvider = LoyaltyMenuItemsUCModule_ProvideLoyaltyMenuItemsUCFactory.create(
+        new LoyaltyMenuItemsUCModule(), loyaltyControllerProvider);
+    this.loyaltyProgressesUCProvider = DoubleCheck.provider(
+        (Provider<ILoyaltyProgressesUC>) (Provider<?>) LoyaltyProgressesUC_Factory.create(loyaltyControllerProvider));
+    this.loyaltyWithdrawalBlockersUCProvider = LoyaltyWithdrawalBlockersUCModule_ProvideLoyaltyMenuItemsUCFactory.create(
+        new LoyaltyWithdrawalBlockersUCModule(), loyaltyControllerProvider);
   }
 }

@@ -10,7 +10,7 @@ import io.reactivex.Observable
  * markAsRead takes a noticeId, so only items with a non-null noticeId can be marked.
  */
 interface ILoyaltyMenuItemsUC {
-    fun getLoyaltyEntitiesStream(): Observable<List<LoyaltyEntity.MenuItem>>
+    val loyaltyEntitiesStream: Observable<List<LoyaltyEntity.MenuItem>>
     fun getLoyaltyMenuItemVO(loyaltyEntity: LoyaltyEntity.MenuItem): LoyaltyEntityVO.MenuItem
     fun markAsRead(noticeId: String): Completable
     fun requestOnce()

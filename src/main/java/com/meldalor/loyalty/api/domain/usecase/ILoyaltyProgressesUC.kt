@@ -8,5 +8,5 @@ import io.reactivex.Observable
  * Observable of Optional, so it can emit an empty value instead of an amount.
  */
 interface ILoyaltyProgressesUC {
-    fun getRxBonusFundsInGame(): Observable<Optional<Double>>
+    val rxBonusFundsInGame: Observable<Optional<Double>>
 }

@@ -21,11 +21,11 @@ object LoyaltyProgressesUcUtil {
             id = getId(isSignedIn, lang, loyaltyEntity.promoId),
             index = index,
             promoId = loyaltyEntity.promoId,
-            url = loyaltyEntity.url,
-            fullUrl = urlFormatter.format(baseUrl, loyaltyEntity.url)?.appendQueryParametersString(loyaltyEntity.urlParams)?.fullUrl
+            loyaltyEntity.url,
+            urlFormatter.format(baseUrl, loyaltyEntity.url)?.appendQueryParametersString(loyaltyEntity.urlParams)?.fullUrl
                 ?: "",
-            fullClickUrl = loyaltyEntity.clickUrl?.let { url -> urlFormatter.format(baseUrl, url)?.fullUrl },
-            progressInfoJson = when (loyaltyEntity.progressesData.isEmpty()) {
+            loyaltyEntity.clickUrl?.let { url -> urlFormatter.format(baseUrl, url)?.fullUrl },
+            when (loyaltyEntity.progressesData.isEmpty()) {
                 true -> null
                 false -> jsonConverter.serialize(
                     constructUpdateObject(
@@ -36,7 +36,7 @@ object LoyaltyProgressesUcUtil {
                     )
                 )
             },
-            progressInfoParametersJson = when (loyaltyEntity.progressesData.isEmpty()) {
+            when (loyaltyEntity.progressesData.isEmpty()) {
                 true -> null
                 false -> constructUpdateObject(
                     msg = "MSG_SET_LOYALTY_PROGRESS_INFO",
@@ -45,7 +45,7 @@ object LoyaltyProgressesUcUtil {
                     view = loyaltyEntity.progressView
                 )["params"]?.let { params -> jsonConverter.serialize(params) }
             },
-            welcomeInfoJson = when (loyaltyEntity.welcomeData.isEmpty()) {
+            when (loyaltyEntity.welcomeData.isEmpty()) {
                 true -> null
                 false -> jsonConverter.serialize(
                     constructUpdateObject(
@@ -56,7 +56,7 @@ object LoyaltyProgressesUcUtil {
                     )
                 )
             },
-            welcomeInfoParametersJson = when (loyaltyEntity.welcomeData.isEmpty()) {
+            when (loyaltyEntity.welcomeData.isEmpty()) {
                 true -> null
                 false -> constructUpdateObject(
                     msg = "MSG_SET_LOYALTY_WELCOME_INFO",
@@ -84,11 +84,11 @@ object LoyaltyProgressesUcUtil {
             id = getId(isSignedIn, lang, loyaltyEntity.promoId),
             index = index,
             promoId = loyaltyEntity.promoId,
-            url = loyaltyEntity.url,
-            fullUrl = urlFormatter.format(baseUrl, loyaltyEntity.url)?.appendQueryParametersString(loyaltyEntity.urlParams)?.fullUrl
+            loyaltyEntity.url,
+            urlFormatter.format(baseUrl, loyaltyEntity.url)?.appendQueryParametersString(loyaltyEntity.urlParams)?.fullUrl
                 ?: "",
-            fullClickUrl = loyaltyEntity.clickUrl?.let { url -> urlFormatter.format(baseUrl, url)?.fullUrl },
-            progressInfoJson = when (loyaltyEntity.progressesData.isEmpty()) {
+            loyaltyEntity.clickUrl?.let { url -> urlFormatter.format(baseUrl, url)?.fullUrl },
+            when (loyaltyEntity.progressesData.isEmpty()) {
                 true -> null
                 false -> jsonConverter.serialize(
                     constructUpdateObject(
@@ -99,7 +99,7 @@ object LoyaltyProgressesUcUtil {
                     )
                 )
             },
-            progressInfoParametersJson = when (loyaltyEntity.progressesData.isEmpty()) {
+            when (loyaltyEntity.progressesData.isEmpty()) {
                 true -> null
                 false -> constructUpdateObject(
                     msg = "MSG_SET_LOYALTY_PROGRESS_INFO",
@@ -108,7 +108,7 @@ object LoyaltyProgressesUcUtil {
                     view = loyaltyEntity.progressView
                 )["params"]?.let { params -> jsonConverter.serialize(params) }
             },
-            welcomeInfoJson = when (loyaltyEntity.welcomeData.isEmpty()) {
+            when (loyaltyEntity.welcomeData.isEmpty()) {
                 true -> null
                 false -> jsonConverter.serialize(
                     constructUpdateObject(
@@ -119,7 +119,7 @@ object LoyaltyProgressesUcUtil {
                     )
                 )
             },
-            welcomeInfoParametersJson = when (loyaltyEntity.welcomeData.isEmpty()) {
+            when (loyaltyEntity.welcomeData.isEmpty()) {
                 true -> null
                 false -> constructUpdateObject(
                     msg = "MSG_SET_LOYALTY_WELCOME_INFO",
