@@ -8,5 +8,5 @@ interface IGetNativeUserPageUC {
     /**
      * alias is nullable, so implementations must handle its absence.
      */
-    suspend operator fun invoke(alias: String?, ): Flow<FResult<NativeContent>>
+    suspend operator fun invoke(alias: String, ): Flow<FResult<NativeContent>>
 }

@@ -6,5 +6,5 @@ interface IParseMarkdownUC {
     /**
      * Every argument is nullable, yet the returned list itself is non-null.
      */
-    operator fun invoke(content: String?, staticUrl: String?, domainUrl: String?, ): List<NativeContentItem>
+    operator fun invoke(content: String, staticUrl: String, domainUrl: String, ): List<NativeContentItem>
 }

@@ -27,7 +27,7 @@ interface INativeRulesViewDelegateFactory {
         viewLifecycleOwner: LifecycleOwner,
         vmDelegate: INativeRulesVMDelegate,
         contentType: NativeRuleType,
-        widgetContainer: ViewGroup,
+        widgetContainer: ViewGroup?,
         router: IRouter,
         intentHandler: IIntentHandler,
         context: Context

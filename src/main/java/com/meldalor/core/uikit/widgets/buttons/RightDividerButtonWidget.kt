@@ -78,7 +78,7 @@ class RightDividerButtonWidget @JvmOverloads constructor(
         binding.dividerDw.acceptState(
             DividerVO.Vertical(
                 id = "dividerVO",
-                dividerColor = IColorVO.Value(dividerColor),
+                color = IColorVO.Value(dividerColor),
                 width = ISizeVO.Value(dividerWidth)
             )
         )

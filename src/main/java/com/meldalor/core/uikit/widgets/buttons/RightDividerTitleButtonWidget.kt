@@ -102,7 +102,7 @@ class RightDividerTitleButtonWidget @JvmOverloads constructor(
         binding.dividerDw.acceptState(
             DividerVO.Vertical(
                 id = "dividerVO",
-                dividerColor = IColorVO.Value(dividerColor),
+                color = IColorVO.Value(dividerColor),
                 width = ISizeVO.Value(dividerWidth)
             )
         )

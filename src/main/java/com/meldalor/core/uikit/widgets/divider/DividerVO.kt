@@ -7,7 +7,7 @@ import com.meldalor.core.api.ui.vo.IViewObject
 
 sealed class DividerVO : IViewObject, IViewObjectV2 {
 
-    abstract val dividerColor: IColorVO
+    abstract val color: IColorVO
     abstract val backgroundColor: IColorVO
 
     /**
@@ -32,7 +32,7 @@ sealed class DividerVO : IViewObject, IViewObjectV2 {
 
     data class Horizontal(
         override val id: String,
-        override val dividerColor: IColorVO = IColorVO.Transparent,
+        override val color: IColorVO = IColorVO.Transparent,
         override val backgroundColor: IColorVO = IColorVO.Transparent,
 
         val height: ISizeVO,
@@ -42,7 +42,7 @@ sealed class DividerVO : IViewObject, IViewObjectV2 {
     ) : DividerVO()
     data class Vertical(
         override val id: String,
-        override val dividerColor: IColorVO = IColorVO.Transparent,
+        override val color: IColorVO = IColorVO.Transparent,
         override val backgroundColor: IColorVO = IColorVO.Transparent,
 
         val width: ISizeVO,

@@ -30,7 +30,7 @@ class DividerWidget @JvmOverloads constructor(
         if (this.state == state) return
         this.state = state
         backgroundPaint.color = state.backgroundColor.get(context)
-        linePaint.color = state.dividerColor.get(context)
+        linePaint.color = state.color.get(context)
         requestLayout()
         invalidate()
     }

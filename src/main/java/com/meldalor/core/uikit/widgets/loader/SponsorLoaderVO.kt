@@ -12,5 +12,5 @@ data class SponsorLoaderVO(
     override val id: String = "SponsorLoaderVO",
     val styledLoaderVO: StyledLoaderVO,
     val favouriteTeamLoaderVO: AnimatedLoaderVO? = null,
-    val sponsorLogo: SponsorLogo = SponsorLogo.Empty,
+    val sponsorLogo: SponsorLogo? = SponsorLogo.Empty,
 ) : IViewObject, IViewObjectV2

@@ -71,7 +71,7 @@ class SponsorLoaderWidget @JvmOverloads constructor(
         // Every branch sets both caption and shimmer visibility, so a previous logo's state never
         // carries over.
         when (val sponsorLogo = viewObject.sponsorLogo) {
-            SponsorLogo.Empty -> {
+            SponsorLogo.Empty, null -> {
                 if (!binding.textTv.isGone) {
                     binding.textTv.visibility = View.GONE
                 }

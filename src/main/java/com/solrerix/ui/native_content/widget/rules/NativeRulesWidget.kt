@@ -129,7 +129,7 @@ class NativeRulesWidget @JvmOverloads constructor(
                     acceptState(
                         DividerVO.Horizontal(
                             id = "DividerVO_Spoiler_$index",
-                            dividerColor = IColorVO.Attribute(R.attr.color_bg_grey_500_20),
+                            color = IColorVO.Attribute(R.attr.color_bg_grey_500_20),
                             height = ISizeVO.Dip(1),
                         )
                     )

@@ -91,7 +91,7 @@ class SingleSelectContentCreator<P>(
                             acceptState(
                                 DividerVO.Horizontal(
                                     id = "div_$i",
-                                    dividerColor = IColorVO.Attribute(R.attr.color_bg_grey_500_20),
+                                    color = IColorVO.Attribute(R.attr.color_bg_grey_500_20),
                                     paddingStart = ISizeVO.Dip(16),
                                     height = ISizeVO.Dip(1)
                                 )

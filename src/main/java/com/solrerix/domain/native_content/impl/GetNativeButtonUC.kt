@@ -14,10 +14,10 @@ class GetNativeButtonUC @Inject constructor(
      * getValue throws if either key is missing; a blank caption or URL, or an unformattable URL,
      * yields null.
      */
-    override suspend fun invoke(values: Map<String, Any>): NativeContentItem.Button? {
+    override suspend fun invoke(values: Map<String, Any?>): NativeContentItem.Button? {
         return NativeContentItem.Button(
             caption = values.getValue("buttonCaption").toString().takeIf { it.isNotBlank() } ?: return null,
-            urlData = run {
+            linkUrlData = run {
                 val ref = values.getValue("buttonUrl").toString().takeIf { it.isNotBlank() } ?: return null
                 // Config is read only after caption and URL pass their checks.
                 val appConfigData = getAppConfigUC.invoke()

@@ -32,9 +32,9 @@ class NativeRulesVMDelegate @Inject constructor(
     override val itemVO = MutableStateFlow<IViewObjectV2>(
         SponsorLoaderVO(
             styledLoaderVO = StyledLoaderVO(
-                styleRes = R.style.Widget_Betting_StyledLoaderWidget_Default
+                styleResId = R.style.Widget_Betting_StyledLoaderWidget_Default
             ),
-            imageUrlVO = sponsorLogoProvider.getNextLogo()
+            sponsorLogo = sponsorLogoProvider.getNextLogo()
         )
     )
 

@@ -62,7 +62,7 @@ class ParseMarkdownUC @Inject constructor(
               NativeContentItem.Spoiler(
                 id = spoilerId,
                 title = spoilerTitle,
-                list = spoiledContent.getNativeContentItems(staticUrl, domainUrl),
+                content = spoiledContent.getNativeContentItems(staticUrl, domainUrl),
               )
             } else {
               null
@@ -77,7 +77,7 @@ class ParseMarkdownUC @Inject constructor(
               NativeContentItem.Spoiler(
                 id = null,
                 title = spoilerTitle,
-                list = spoiledContent.getNativeContentItems(staticUrl, domainUrl),
+                content = spoiledContent.getNativeContentItems(staticUrl, domainUrl),
               )
             } else {
               null
@@ -109,8 +109,8 @@ class ParseMarkdownUC @Inject constructor(
               val itemContent = subList(index + 1, olEndIndex)
               indexList.addAll(index + 1 until olEndIndex)
               NativeContentItem.Ol(
-                order = order,
-                list = (listOfNotNull(firstContent.takeUnless { EMPTY_LINE.regex.matches(it) }) + itemContent.map { it.trim() })
+                number = order,
+                content = (listOfNotNull(firstContent.takeUnless { EMPTY_LINE.regex.matches(it) }) + itemContent.map { it.trim() })
                   .getNativeContentItems(staticUrl, domainUrl),
               )
             } else {
@@ -130,8 +130,8 @@ class ParseMarkdownUC @Inject constructor(
               val itemContent = subList(index + 1, ulEndIndex)
               indexList.addAll(index + 1 until ulEndIndex)
               NativeContentItem.Ul(
-                next = nextContent,
-                list = (listOfNotNull(firstContent.takeUnless { EMPTY_LINE.regex.matches(it) }) + itemContent.map { it.trim() })
+                padding = nextContent,
+                content = (listOfNotNull(firstContent.takeUnless { EMPTY_LINE.regex.matches(it) }) + itemContent.map { it.trim() })
                   .getNativeContentItems(staticUrl, domainUrl),
               )
             } else {
@@ -145,7 +145,7 @@ class ParseMarkdownUC @Inject constructor(
               val itemContent = subList(index + 1, quoteEndIndex)
               indexList.addAll(index + 1 until quoteEndIndex)
               NativeContentItem.Quote(
-                list = (listOfNotNull(quote.takeUnless { EMPTY_LINE.regex.matches(it) }) + itemContent.map { it.trim() })
+                content = (listOfNotNull(quote.takeUnless { EMPTY_LINE.regex.matches(it) }) + itemContent.map { it.trim() })
                   .getNativeContentItems(staticUrl, domainUrl),
               )
             } else {
@@ -159,9 +159,9 @@ class ParseMarkdownUC @Inject constructor(
             val image = url?.let { imageUrlFormatter.format(staticUrl, it) }
             if (url != null && image != null) {
               NativeContentItem.Image(
-                text = IMAGE_WITH_LINK.regex.find(content)?.groupValues?.getOrNull(1),
-                image = image,
-                link = null,
+                imageCaption = IMAGE_WITH_LINK.regex.find(content)?.groupValues?.getOrNull(1),
+                imageUrlData = image,
+                linkUrlData = null,
               )
             } else {
               null
@@ -173,9 +173,9 @@ class ParseMarkdownUC @Inject constructor(
             val image = imageUrl?.let { imageUrlFormatter.format(staticUrl, it) }
             if (imageUrl != null && image != null) {
               NativeContentItem.Image(
-                text = imageWithLink.getOrNull(1),
-                image = image,
-                link = imageWithLink.getOrNull(3)?.let { urlFormatter.format(domainUrl, it) },
+                imageCaption = imageWithLink.getOrNull(1),
+                imageUrlData = image,
+                linkUrlData = imageWithLink.getOrNull(3)?.let { urlFormatter.format(domainUrl, it) },
               )
             } else {
               null
@@ -188,14 +188,14 @@ class ParseMarkdownUC @Inject constructor(
             val tableContent = subList(index, tableEndIndex)
             indexList.addAll(index + 1 until tableEndIndex)
             NativeContentItem.Table(
-              rows = tableContent.mapIndexedNotNull { tableIndex, tableRow ->
+              rowList = tableContent.mapIndexedNotNull { tableIndex, tableRow ->
                 if (!TABLE_HEADER_DIVIDER.regex.matches(tableRow)) {
                   NativeContentTableRow(
-                    header = tableContent.getOrNull(tableIndex + 1)
+                    isHeader = tableContent.getOrNull(tableIndex + 1)
                       ?.let { TABLE_HEADER_DIVIDER.regex.matches(it) } == true,
-                    cells = tableRow.removePrefix("|").removeSuffix("|").split("|").map { cell ->
+                    content = tableRow.removePrefix("|").removeSuffix("|").split("|").map { cell ->
                       NativeContentTableCell(
-                        list = listOf(cell).getNativeContentItems(staticUrl, domainUrl)
+                        content = listOf(cell).getNativeContentItems(staticUrl, domainUrl)
                           .filterNot { it is NativeContentItem.EmptyLine },
                       )
                     },

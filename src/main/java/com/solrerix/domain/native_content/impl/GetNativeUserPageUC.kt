@@ -34,9 +34,9 @@ class GetNativeUserPageUC @Inject constructor(
                 // rather than the previous locale's entry.
                 contentRepository.clearCachedEntries("Content.UserPage")
                 contentRepository.getActualContentByAlias(
-                    type = "Content.UserPage",
+                    className = "Content.UserPage",
                     alias = alias,
-                    version = "0"
+                    lastVersion = "0"
                 ).map { optional ->
                     val content = optional.toNullable()
                     // Missing keys yield "" instead of throwing from getValue, so absent caption
@@ -52,12 +52,12 @@ class GetNativeUserPageUC @Inject constructor(
                     // Item order is body items first, then at most one button.
                     NativeContent(
                         title = title.orEmpty(),
-                        items = listOf(
+                        content = listOf(
                             values?.getValue("body")?.toString()?.replace("\t", " ")?.let {
                                 parseMarkdownUC(
-                                    markdown = it,
+                                    content = it,
                                     staticUrl = config.staticUrl,
-                                    siteBaseUrl = config.siteBaseUrl
+                                    domainUrl = config.siteBaseUrl
                                 )
                             }.orEmpty(),
                             listOfNotNull(button)

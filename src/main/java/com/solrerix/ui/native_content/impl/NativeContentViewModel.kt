@@ -60,10 +60,10 @@ internal class NativeContentViewModel @Inject constructor(
      */
     private val loader = listOf(
         SponsorLoaderVO(
-            loaderVO = StyledLoaderVO(
-                styleRes = R.style.Widget_Betting_StyledLoaderWidget_Default,
+            styledLoaderVO = StyledLoaderVO(
+                styleResId = R.style.Widget_Betting_StyledLoaderWidget_Default,
             ),
-            logoProps = sponsorLogoProvider.getNextLogo()
+            sponsorLogo = sponsorLogoProvider.getNextLogo()
         )
     )
 
@@ -84,7 +84,7 @@ internal class NativeContentViewModel @Inject constructor(
                     // produced a value, and re-emits when either changes; until then the loader
                     // stays visible.
                     nativeRulesVMDelegate.itemVO.combine(footerState) { vo, state ->
-                        listOf(vo) + footerVOMapper.map(state, hasSubscribe = true, hasChat = false)
+                        listOf(vo) + footerVOMapper.map(state, true, false)
                     }.onStart { content.emit(loader) }.collect(content)
                 }
 
@@ -106,9 +106,9 @@ internal class NativeContentViewModel @Inject constructor(
 
                             is FResult.Error ->
                                 ProblemStateVO(
-                                    message = IStringVO.Resource(R.string.general_error),
+                                    description = IStringVO.Resource(R.string.general_error),
                                 )
-                        }) + footerVOMapper.map(state, hasSubscribe = true, hasChat = false)
+                        }) + footerVOMapper.map(state, true, false)
                     }.onStart { content.emit(loader) }.collect(content)
                 }
 

@@ -21,7 +21,7 @@ internal class NativeRulesResultCollector(
             }
 
             is FResult.Error -> ProblemStateVO(
-                captionVO = IStringVO.Resource(R.string.general_error)
+                description = IStringVO.Resource(R.string.general_error)
             )
         }
         vmDelegate.itemVO.emit(vo)

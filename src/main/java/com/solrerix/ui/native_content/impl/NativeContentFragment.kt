@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.core.net.toUri
 import androidx.lifecycle.MutableLiveData
+import com.solrerix.ui.core.mvvm.BaseViewModelV2
 import com.solrerix.domain.native_content.model.rule.NativeRuleType
 import com.solrerix.ui.core.common.ext.addPayload
 import com.solrerix.ui.core.common.ext.dip
@@ -100,7 +101,7 @@ class NativeContentFragment : Hilt_NativeContentFragment<INativeContentViewModel
             ?: throw UninitializedPropertyAccessException("${NativeContentPayloadV2::class.java.canonicalName} missing")
     }
 
-    override val viewModelClass = NativeContentViewModel::class.java
+    override val viewModelClass: Class<out BaseViewModelV2> = NativeContentViewModel::class.java
     override val drawerMenuItemPolicy = MutableLiveData<DrawerMenuItemPolicy>(DrawerMenuItemPolicy.PickNew(DrawerMenuItem.Feature.Rules))
 
     override fun onToolbarCreated(toolbar: Toolbar) {
@@ -251,7 +252,7 @@ class NativeContentFragment : Hilt_NativeContentFragment<INativeContentViewModel
      * This builder is recursive: list items, quotes, spoilers and tables get a fresh builder for
      * their nested content. The 16 dp side padding applies only when isMainPage is true.
      */
-    private fun getContentBuilder() = INativeContentBuilder { context, containerView, viewList, isMainPage ->
+    private fun getContentBuilder(): INativeContentBuilder = INativeContentBuilder { context, containerView, viewList, isMainPage ->
         val horizontalPadding = if (isMainPage) context.dip(16) else 0
 
         // The container is cleared first so that rebuilding the same container does not append

@@ -44,7 +44,7 @@ class NativeRulesViewDelegate(
 ) : BaseViewDelegateV2(viewLifecycleOwner), INativeRulesViewDelegate {
 
     init {
-        vmDelegate.getItemVO().bindTo {
+        vmDelegate.itemVO.bindTo {
             updateState(it)
         }
     }
@@ -106,7 +106,7 @@ class NativeRulesViewDelegate(
                 }
             }
             is NativeRulesVO -> NativeRulesWidget(context).also { it ->
-                it.setViewObject(vo = itemVO)
+                it.setViewObject(itemVO)
                 // These listeners are set before afterPropsSet, so the widget has them when it is
                 // finalised.
                 it.setOnLinkClickListener(::onLinkClickListener)

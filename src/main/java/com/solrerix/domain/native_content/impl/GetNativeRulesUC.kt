@@ -97,11 +97,11 @@ internal class GetNativeRulesUC @Inject constructor(
                                         // 1 with an empty prefix and no number.
                                         NativeRuleContent(
                                             id = rule.id,
-                                            itemLevel = 1,
+                                            levelFromZero = 1,
                                             text = it,
                                             picture = null,
                                             links = emptyList(),
-                                            prefix = ""
+                                            sortOrder = ""
                                         )
                                     }
                                     // Children start at level 1 with the section's number as the
@@ -121,7 +121,7 @@ internal class GetNativeRulesUC @Inject constructor(
                                             title = "${rule.sortOrder}. $caption",
                                             text = rule.text,
                                             content = listOfNotNull(content) + childs,
-                                            prefix = rule.sortOrder.toString(),
+                                            sortOrder = rule.sortOrder.toString(),
                                         )
                                     }
                                 }
@@ -166,7 +166,7 @@ internal class GetNativeRulesUC @Inject constructor(
     ): NativeRuleContent {
         return NativeRuleContent(
             id = rule.id,
-            itemLevel = level,
+            levelFromZero = level,
             text = rule.text?.let {
                 // For the path [3, 2] and text "Foo", this gives "3.2. Foo". A null text stays
                 // null, but the prefix is still set.
@@ -174,7 +174,7 @@ internal class GetNativeRulesUC @Inject constructor(
             },
             picture = rule.picture,
             links = rule.links,
-            prefix = sortOrderList.joinToString(separator = ".")
+            sortOrder = sortOrderList.joinToString(separator = ".")
         )
     }
 

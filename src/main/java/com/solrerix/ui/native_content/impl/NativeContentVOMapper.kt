@@ -51,8 +51,6 @@ class NativeContentVOMapper @Inject constructor() {
                         id = "DividerVO_DividerLine_$id",
                         color = IColorVO.Attribute(R.attr.color_bg_grey_500_20),
                         height = ISizeVO.Dip(1),
-                        marginTop = ISizeVO.Dip(16),
-                        marginBottom = ISizeVO.Dip(16),
                     )
                 )
 
@@ -97,7 +95,7 @@ class NativeContentVOMapper @Inject constructor() {
                         NativeContentImageVO(
                             id = "NativeContentImageVO_$id",
                             caption = imageCaption,
-                            source = IImageVO.Url(item.imageUrlData.fullUrl),
+                            image = IImageVO.Url(item.imageUrlData.fullUrl),
                             link = if (imageCaption != null && linkUrlData != null) {
                                 // The image gets a link only when both a caption and a link URL
                                 // are present.
@@ -133,7 +131,7 @@ class NativeContentVOMapper @Inject constructor() {
                             originBaseUrl = originBaseUrl
                         ).content,
                         0,
-                        number = item.number.asVO(),
+                        liNumber = item.number.asVO(),
                     )
                 )
 
@@ -152,7 +150,7 @@ class NativeContentVOMapper @Inject constructor() {
                             originBaseUrl = originBaseUrl
                         ).content,
                         0,
-                        marker = item.padding.asVO(),
+                        padding = item.padding.asVO(),
                     ),
                 )
 
@@ -188,7 +186,7 @@ class NativeContentVOMapper @Inject constructor() {
                 is NativeContentItem.Table -> listOf(
                     NativeContentTableVO(
                         id = "NativeContentTableVO_$id",
-                        content = item.rowList.map {
+                        rowList = item.rowList.map {
                             // A row id joins the table's index with the row's hashCode. Cells use
                             // the same "NativeContentTableRowVO_" prefix with their own hashCode.
                             NativeContentTableRowVO(
@@ -219,7 +217,7 @@ class NativeContentVOMapper @Inject constructor() {
                     NativeContentButtonVO(
                         id = "NativeContentButtonVO_$id",
                         caption = item.caption.asVO(),
-                        linkUrlData = item.linkUrlData
+                        urlData = item.linkUrlData
                     ),
                     DividerVO.Horizontal(
                         id = "DividerVO_2_NativeContentButtonVO_$id",
