@@ -10,6 +10,8 @@ import com.meldalor.navigation.commons.screen.manager.ScreensManager
 import com.meldalor.splash.ui.screen.AppAccessDeniedScreen
 import com.solrerix.ui.about.api.AboutPayloadV2
 import com.solrerix.ui.about.impl.AboutScreenV2
+import com.solrerix.ui.native_content.api.NativeContentPayloadV2
+import com.solrerix.ui.native_content.impl.NativeContentScreenV2
 
 /**
  * The payload-to-screen table of the activities, as NavigatorActivityModule builds it, holding the
@@ -22,6 +24,7 @@ object ActivityScreens {
         registerScreen(MainScreenPayload::class, NavigatorScreen::class)
         registerScreen(AppAccessDeniedPayload::class, AppAccessDeniedScreen::class)
         registerScreen(AboutPayloadV2::class, AboutScreenV2::class)
+        registerScreen(NativeContentPayloadV2::class, NativeContentScreenV2::class)
     }
 
     /** None of the table's payloads has a default config in the module. */
