@@ -74,7 +74,7 @@ import stub.server.StubServer
  * The rules page (NativeContentFragment V2) as its graph wires it: the fragment, injected through
  * its Hilt_ base, gets NativeContentViewModel from the registered committed factory, whose rules
  * delegate reads the "Content.RuleSection" entries from the stand-in CMS and shows the titled
- * sections in their sort order.
+ * sections in their sort order, a child entry numbered under its section.
  */
 @RunWith(RobolectricTestRunner::class)
 class NativeContentGraphTest {
@@ -167,7 +167,8 @@ class NativeContentGraphTest {
         server.area<ContentArea>().apply {
             put("Content.RuleSection", "title", mapOf("text" to "Betting rules"))
             put("Content.RuleSection", "bets", mapOf("caption" to "Bets", "text" to "How bets are placed.", "sortOrder" to "2"))
-            put("Content.RuleSection", "general", mapOf("caption" to "General", "text" to "Who may bet.", "sortOrder" to "1"))
+            val general = put("Content.RuleSection", "general", mapOf("caption" to "General", "text" to "Who may bet.", "sortOrder" to "1"))
+            put("Content.RuleSection", "age", mapOf("parent" to general.id, "text" to "Players are 18 or older.", "sortOrder" to "1"))
         }
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         wireNativeContentGraph(activity)
@@ -185,6 +186,7 @@ class NativeContentGraphTest {
 
         val shown = texts()
         assertTrue(shown.toString(), "Betting rules" in shown && shown.indexOf("1. General") in 0 until shown.indexOf("2. Bets"))
+        assertTrue(shown.toString(), "1.1. Players are 18 or older." in shown)
         assertEquals("Rules", views(activity.window.decorView).filterIsInstance<Toolbar>().single().title)
     }
 }
