@@ -10,9 +10,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 internal data class InitRequest(
-    // Always written out and required when read back, even though it has a default
-    @Required
-    val sdkVersion: String = "0.113.0",
     val paymentId: String,
     val initializationKey: String,
     @SerialName("OSVersion")
@@ -26,4 +23,7 @@ internal data class InitRequest(
     val height: String,
     val timeZone: String,
     val fingerprint: String,
+    // Always written out and required when read back, even though it has a default
+    @Required
+    val sdkVersion: String = "0.113.0",
 )

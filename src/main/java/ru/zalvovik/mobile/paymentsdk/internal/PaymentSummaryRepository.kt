@@ -57,19 +57,20 @@ internal class PaymentSummaryRepository(
         // A null amount stays null, so amountToCredit is omitted from the request.
         val amountDto: AmountDto? = amount?.let { AmountDto(it) } 
         val request = StartPocketRequest(
-            recipientPhone = recipientPhone,
-            phoneId = phoneId,
+            channel = recipientPhone,
+            recipientBankId = phoneId,
             smsCode = null,
+            rememberPocket = null,
             cybertonicaTid = cybertonicaTid,
-            bankId = bankId,
+            senderBankId = bankId,
             pocketCode = pocketCode,
             appInstalled = appInstalled,
-            sberAppId = sberAppId,
+            sberPocketId = sberAppId,
             pocketName = pocketName,
             isLongTermPaymentApproved = isLongTermPaymentApproved,
-            sberDeeplinkScheme = sberDeeplinkScheme,
-            senderName = senderName,
-            amountToCredit = amountDto)
+            appDeepLink = sberDeeplinkScheme,
+            senderMessage = senderName,
+            amount = amountDto)
         webPaymentApiService.startPocketPayment(paymentId, request)
     }
 

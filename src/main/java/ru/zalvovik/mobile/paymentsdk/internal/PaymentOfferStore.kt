@@ -32,7 +32,7 @@ internal class PaymentOfferStore(
             StartPaymentFlow(
                 this@PaymentOfferStore.effectHandler,
                 this@PaymentOfferStore
-            )
+            )::invoke
         )
     }
 
@@ -43,13 +43,13 @@ internal class PaymentOfferStore(
     suspend fun processIntent(intent: PaymentSdkStore2.Intent2) {
         // Reload emits Cancel rather than reloading. Back leaves the SDK with a Cancelled result.
         when (intent) {
-            is PaymentSdkStore2.Intent2.MirPayResultReceived -> coroutineScope(
+            is PaymentSdkStore2.Intent2.MirPayResultReceived -> coroutineScope {
                 ActionsExecutor(
                     paymentResult = intent.paymentResult,
                     popFlowStack = this@PaymentOfferStore.effectHandler,
                     store = this@PaymentOfferStore
-                )
-            )
+                ).execute()
+            }
 
             is PaymentSdkStore2.Intent2.Reload -> emitLabel(PaymentSdkStore2.Label.Cancel)
             is PaymentSdkStore2.Intent2.Back -> emitLabel(PaymentSdkStore2.Label.ExitSdk(ZalvovikPaymentSdkContract.Result.Cancelled))

@@ -2,6 +2,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import ru.zalvovik.mobile.paymentsdk.internal.feature.announcement.data.AnnouncementsResponse
 import ru.zalvovik.mobile.paymentsdk.internal.feature.options.data.OptionsResponse
@@ -52,7 +53,7 @@ internal data class PaymentScenarioInfo(
                     if (readInt() == 0) {
                         null
                     } else {
-                        AnnouncementsResponse.CREATOR.createFromParcel(source)
+                        parcelableCreator<AnnouncementsResponse>().createFromParcel(source)
                     },
                 options = OptionsResponse.CREATOR.createFromParcel(source),
                 offerUrl = readString(),

@@ -7,13 +7,13 @@ internal class SbpWithdrawalC2cViewStyleHandler(loggerFactory: LoggerFactory) : 
 
     private val logger = loggerFactory.createLogger("SbpWithdrawalC2cViewStyleHandler")
 
-    override fun supports(paymentSummary: PaymentSummary): Boolean {
+    override fun isApplicable(paymentSummary: PaymentSummary): Boolean {
         val viewStyle = paymentSummary.viewStyle
         // Both the current and the old C2C style are handled here.
         return viewStyle == ViewStyle.SBP_WALLET_WITHDRAWAL_C2C || viewStyle == ViewStyle.SBP_WALLET_WITHDRAWAL_C2C_OLD
     }
 
-    override suspend fun handleViewStyle(info: PaymentScenarioInfo, dispatcher: ActionDispatcher) {
+    override suspend fun start(info: PaymentScenarioInfo, dispatcher: ActionDispatcher) {
         info.config.sbpC2cTransferRecipientPhoneNumber
             ?.let {
                 // oldScenario records which of the two styles led here.
@@ -22,7 +22,7 @@ internal class SbpWithdrawalC2cViewStyleHandler(loggerFactory: LoggerFactory) : 
                     paymentSummary = info.paymentSummary,
                     announcementsResponse = info.announcementsResponse,
                     recipientMessage = info.config.recipientMessage,
-                    oldScenario = info.paymentSummary.viewStyle == ViewStyle.SBP_WALLET_WITHDRAWAL_C2C_OLD
+                    isOldScenario = info.paymentSummary.viewStyle == ViewStyle.SBP_WALLET_WITHDRAWAL_C2C_OLD
                 )
                 dispatcher.dispatch(label)
             } ?: run {

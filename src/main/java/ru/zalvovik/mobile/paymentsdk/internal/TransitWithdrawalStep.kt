@@ -4,15 +4,15 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.Paymen
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.ViewStyle
 
 internal class TransitWithdrawalStep : ViewStyleHandler() {
-    override suspend fun handle(scenario: PaymentScenarioInfo, dispatcher: ActionDispatcher) {
+    override suspend fun start(scenario: PaymentScenarioInfo, dispatcher: ActionDispatcher) {
         dispatcher.dispatch(PaymentSdkStore2.Label.OpenTransitPurchaseWithdrawal(scenario.paymentSummary, scenario.announcementsResponse))
     }
 
     /**
-     * Only the TRANSIT_PURCHASE_WITHDRAWAL style matches. handle then opens that screen with the
+     * Only the TRANSIT_PURCHASE_WITHDRAWAL style matches. start then opens that screen with the
      * summary and announcements.
      */
-    override fun isTransitWithdrawal(paymentSummary: PaymentSummary): Boolean {
+    override fun isApplicable(paymentSummary: PaymentSummary): Boolean {
         return paymentSummary.viewStyle == ViewStyle.TRANSIT_PURCHASE_WITHDRAWAL
     }
 }

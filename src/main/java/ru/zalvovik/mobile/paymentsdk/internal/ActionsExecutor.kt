@@ -1,17 +1,19 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
+import ru.jalnovio.mirpay.sdk.data.model.payment.PaymentResult
+
 internal class ActionsExecutor(
-    private val paymentId: String,
-    private val actions: SplashStoreFactory,
+    private val paymentResult: PaymentResult?,
+    private val popFlowStack: SplashStoreFactory,
     private val store: PaymentOfferStore,
 ) {
     suspend fun execute() {
         // Handlers run one at a time in list order. Each one finishes suspending before the next
         // starts, and a thrown exception skips the rest.
-        for (action in actions.viewStyleHandlers) {
+        for (action in popFlowStack.viewStyleHandlers) {
             action.handle(
-                ActionDependencies.Session(paymentId = paymentId),
-                store.effectHandler
+                paymentResult,
+                PaymentOfferStore.getActionHandler(store)
             )
         }
     }

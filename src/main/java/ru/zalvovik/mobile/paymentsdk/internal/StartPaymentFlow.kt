@@ -51,8 +51,8 @@ internal class StartPaymentFlow(
                     // The token and logging level are stored before any other request in this flow
                     // is made.
                     deviceIdentityHolder.setToken(response.deviceIdentity)
-                    loggerSettings.set(response.loggingLevel)
-                    compositeLogger.set(response.loggingLevel)
+                    loggerSettings.setLogLevel(response.loggingLevel)
+                    compositeLogger.logLevel = response.loggingLevel
                 }
             }
             // Options load in parallel on backgroundScope. They are awaited only on the
@@ -113,13 +113,13 @@ internal class StartPaymentFlow(
                     val response = splashStoreFactory.smsCodeRepository.sendPaymentMessage(
                         splashStoreFactory.sdkParams.paymentId,
                         SendPaymentMessageRequest(
-                            paymentAction.operationId,
+                            paymentAction.params["pocketCode"],
                             if (paymentSummary.viewStyle == ViewStyle.BANK_ACCOUNT) null else pocketName,
-                            paymentSummary.paymentMethod,
+                            paymentSummary.channel,
                         ),
                     )
                     val scenario = SmsCodeCase.Otp(
-                        paymentSummary.paymentMethod,
+                        paymentSummary.channel,
                         paymentAction.operationId,
                         paymentAction.params["phone"] ?: "",
                         paymentSummary,
@@ -140,9 +140,9 @@ internal class StartPaymentFlow(
                         )!!
                         paymentOfferStore.emit(
                             PaymentSdkStore2.Label.OpenEditMessageBookmakerWithdrawalC2c(
-                                senderMessageOtpPaymentAction = paymentAction,
+                                action = paymentAction,
                                 paymentSummary = paymentSummary,
-                                bankInfo = bankInfo,
+                                selectedBank = bankInfo,
                             ),
                         )
                         return
@@ -177,6 +177,9 @@ internal class StartPaymentFlow(
                 is PaymentAction.WaitForClientConfirmation,
                 is PaymentAction.WaitForProvider,
                 is PaymentAction.WithdrawalConfirmation,
+                is PaymentAction.PollWaiting,
+                is PaymentAction.SfApprove,
+                is PaymentAction.SfMsisdn,
                 -> {
                     // These actions all close the SDK at this point.
                     paymentOfferStore.emit(PaymentSdkStore2.Label.Finish)
@@ -187,7 +190,7 @@ internal class StartPaymentFlow(
                     // declaration order. Reordering the constants changes which screen opens. An
                     // unmatched ordinal throws, and onFailure turns that into the generic error
                     // status.
-                    when (paymentAction.step.ordinal) {
+                    when (paymentAction.toStateCode() - 1) {
                         0 -> paymentOfferStore.emit(
                             PaymentSdkStore2.Label.OpenEmailConfirmation(
                                 paymentAction.params["email"]!!,
@@ -230,7 +233,7 @@ internal class StartPaymentFlow(
                 is PaymentAction.WaitForEmailChanging -> {
                     // This is ordinal-based like the email confirmation branch, so the enum's
                     // declaration order decides the branch.
-                    when (paymentAction.step.ordinal) {
+                    when (paymentAction.parseState() - 1) {
                         0 -> paymentOfferStore.emit(
                             PaymentSdkStore2.Label.OpenEditEmail(
                                 paymentAction.params["email"]!!,
@@ -269,7 +272,7 @@ internal class StartPaymentFlow(
             }
             val announcements = splashStoreFactory.initApiService.getAnnouncements(
                 splashStoreFactory.sdkParams.paymentId,
-                paymentSummary.paymentMethod,
+                paymentSummary.channel,
             ).responseData!!
             // Options are awaited only after the summary and announcements are loaded, so the
             // three requests overlap.
@@ -293,9 +296,9 @@ internal class StartPaymentFlow(
                     initApiService.initializeWidget(
                         InitWidgetRequest(
                             paymentId = sdkParams.paymentId,
-                            identityCode = sdkParams.paymentId,
-                            deviceId = deviceDataProvider.osName(),
-                            apiKey = apiKeyDecryptor.decrypt(InternalZalvovikPaymentSdk.apiKey),
+                            fingerprint = deviceDataProvider.fingerprint(),
+                            osName = deviceDataProvider.osName(),
+                            initializationKey = apiKeyDecryptor.decrypt(InternalZalvovikPaymentSdk.apiKey),
                         ),
                     )
                 }
@@ -362,9 +365,9 @@ internal class StartPaymentFlow(
                     with(splashStoreFactory) {
                         InitWidgetRequest(
                             paymentId = sdkParams.paymentId,
-                            identityCode = sdkParams.paymentId,
-                            deviceId = deviceDataProvider.osName(),
-                            apiKey = apiKeyDecryptor.decrypt(InternalZalvovikPaymentSdk.apiKey),
+                            fingerprint = deviceDataProvider.fingerprint(),
+                            osName = deviceDataProvider.osName(),
+                            initializationKey = apiKeyDecryptor.decrypt(InternalZalvovikPaymentSdk.apiKey),
                         )
                     },
                 )

@@ -1,0 +1,125 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.arkivanov.mvikotlin.core.store.Executor
+import java.math.BigDecimal
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.zalvovik.mobile.paymentsdk.SdkBackend
+import ru.zalvovik.mobile.paymentsdk.internal.PaymentSdkStore2.Label
+import ru.zalvovik.mobile.paymentsdk.internal.feature.options.data.OptionsResponse
+import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.ViewStyle
+import stub.server.PaymentSdkApi
+
+/**
+ * The splash's start (StartPaymentFlow through the splash store's executor): the device is
+ * registered with the payment's initialization key, the payment's action and summary are loaded,
+ * and the first view style handler that takes the summary opens its scenario.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PaymentSplashTest {
+
+    private val server get() = SdkBackend.server
+    private val backend get() = server.area<PaymentSdkApi>()
+
+    @Before
+    fun init() = SdkBackend.initSdk(ApplicationProvider.getApplicationContext<Application>())
+
+    @Test
+    fun theSplashRegistersTheDeviceAndOpensTheScenarioOfTheViewStyle() = runBlocking {
+        backend.openPayment("pay-splash-1", initializationKey = "key-1", amount = BigDecimal("250"), viewStyle = "transit_purchase_withdrawal", method = "withdraw")
+        deviceIdentity.setToken(null)
+        val served = server.log.size
+
+        val labels = start("pay-splash-1")
+
+        val label = labels.single() as Label.OpenTransitPurchaseWithdrawal
+        assertEquals(ViewStyle.TRANSIT_PURCHASE_WITHDRAWAL, label.paymentSummary.viewStyle)
+        assertEquals(BigDecimal("250"), label.paymentSummary.amount)
+        assertEquals(
+            listOf(
+                "POST /pcapi/initializeClient/sdk",
+                "GET /pcapi/payment/pay-splash-1/action",
+                "GET /pcapi/payment/pay-splash-1/summary",
+                "GET /pcapi/info/announcements",
+            ),
+            server.log.drop(served),
+        )
+    }
+
+    private val deviceIdentity get() = ServiceLocator.resolve(DbProvider::class.java, DbProviderFactory).handler
+
+    /** The splash store's executor as its factory makes it, run from its bootstrap; the labels it sent. */
+    private suspend fun start(paymentId: String): List<Label> {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val network = NetworkModule.instance
+        val sdk = SdkContainer2.Factory2.createSdk
+        val loggerFactory = sdk.navigator
+        val walletApi = ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory).walletApi
+        val retrofit = network.retrofit
+        val settings = LoggerSettings(app)
+        val factory = SplashStoreFactory(
+            storeFactory = AppDependencies.getInstance().storeFactory,
+            dispatchers = DefaultDispatcherProvider,
+            sdkParams = ZalvovikPaymentSdkParams(paymentId, SdkBackend.API_KEY, ZalvovikPaymentSdkContract.Payment.Config()),
+            splashCase = RestartCase.Manual,
+            deviceDataProvider = DeviceDataProvider(app),
+            initApiService = retrofit.create(AnnouncementsApi::class.java),
+            optionsRepository = NoOptions,
+            deviceIdentityHolder = deviceIdentity,
+            errorHandler = ErrorMapper(),
+            cybertonicaWrapper = walletApi,
+            apiKeyDecryptor = ApiKeyCipher(),
+            offerRepository = retrofit.create(FooterRepository::class.java),
+            paymentSummaryRepository = PaymentSummaryRepository(
+                paymentId,
+                retrofit.create(PaymentSummaryApi::class.java),
+                retrofit.create(PaymentApi::class.java),
+                walletApi,
+                MerchantInfoStorage(app),
+            ),
+            paymentActionRepository = PaymentActionFetcher(paymentId, retrofit.create(PaymentActionApi::class.java), deviceIdentity),
+            compositeLogger = CompositeLogger(emptyList(), settings),
+            loggerSettings = settings,
+            viewStyleHandlers = listOf(SbpWithdrawalC2cViewStyleHandler(loggerFactory), TransitWithdrawalStep()),
+            sbpBanksRepository = NoBanks,
+            smsCodeRepository = retrofit.create(SmsCodeServiceApi::class.java),
+            emailConfirmationRepository = EmailConfirmationRepository(
+                paymentId,
+                retrofit.create(EmailConfirmationApi::class.java),
+                TokenStorage2(AppDependencies.getInstance().clock, app),
+            ),
+            loggerFactory = loggerFactory,
+        )
+        val labels = ArrayList<Label>()
+        val store = factory.storeProvider()
+        store.init(object : Executor.Callbacks<PaymentSdkStore2.State, SplashStoreFactory.SplashResult, Label> {
+            override val state get() = PaymentSdkStore2.State(TextResource.Plain(""))
+            override fun onResult(result: SplashStoreFactory.SplashResult) = Unit
+            override fun onLabel(label: Label) {
+                labels += label
+            }
+        })
+        store.runSideEffects(PaymentSdkStore2.Placeholder.Idle, store)
+        return labels
+    }
+
+    /** The options without the anti-fraud part. */
+    private object NoOptions : OptionsRepository {
+        override suspend fun fetchOptions(): OptionsResponse = OptionsResponse()
+        override fun getCachedOptions(): OptionsResponse = OptionsResponse()
+    }
+
+    /** The SBP banks are not asked on this path. */
+    private object NoBanks : BankRepository {
+        override suspend fun getBankInfo(str: String): SbpBank = error("not on this path")
+        override suspend fun getBanks(): List<SbpBank> = emptyList()
+        override suspend fun searchBanks(str: String): List<SbpBank> = emptyList()
+        override fun clearCache(selectedBankId: String) = Unit
+    }
+}
