@@ -6,20 +6,26 @@ import com.arkivanov.mvikotlin.core.store.Executor
 import java.math.BigDecimal
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import ru.zalvovik.mobile.core.pocket.domain.PocketsRepository
+import ru.zalvovik.mobile.core.pocket.domain.StartPocketRequest
 import ru.zalvovik.mobile.paymentsdk.SdkBackend
 import ru.zalvovik.mobile.paymentsdk.internal.PaymentSdkStore2.Label
 import ru.zalvovik.mobile.paymentsdk.internal.feature.options.data.OptionsResponse
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.ViewStyle
+import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.PocketListLoader
+import stub.server.PaymentCoreApi
 import stub.server.PaymentSdkApi
 
 /**
  * The splash's start (StartPaymentFlow through the splash store's executor): the device is
  * registered with the payment's initialization key, the payment's action and summary are loaded,
- * and the first view style handler that takes the summary opens its scenario.
+ * and the first view style handler that takes the summary opens its scenario (the card scenario with
+ * the payment's saved cards, or the web widget when it has none to offer).
  */
 @RunWith(RobolectricTestRunner::class)
 class PaymentSplashTest {
@@ -52,6 +58,30 @@ class PaymentSplashTest {
         )
     }
 
+    @Test
+    fun aCardPaymentOpensTheSavedCardsAndARefillMayAddOne() = runBlocking {
+        backend.openPayment("pay-splash-2", initializationKey = "key-1", amount = BigDecimal("500"))
+        core.openPayment("pay-splash-2", BigDecimal("500"), listOf(PaymentCoreApi.Pocket("card-1", "Visa 1234", "card", true, "visa")))
+        deviceIdentity.setToken(null)
+
+        val label = start("pay-splash-2").single() as Label.OpenCards
+
+        assertEquals(listOf("card-1"), label.pockets.map { it.pocketCode })
+        assertTrue(label.canAddCard)
+        assertEquals("pay-splash-2", label.paymentScenarioInfo.paymentId)
+    }
+
+    @Test
+    fun aCardWithdrawalWithNoSavedCardGoesOnInTheWebWidget() = runBlocking {
+        backend.openPayment("pay-splash-3", initializationKey = "key-1", amount = BigDecimal("500"), method = "withdraw")
+        core.openPayment("pay-splash-3", BigDecimal("500"), emptyList())
+        deviceIdentity.setToken(null)
+
+        assertEquals(listOf<Label>(Label.Finish), start("pay-splash-3"))
+    }
+
+    private val core get() = server.area<PaymentCoreApi>()
+
     private val deviceIdentity get() = ServiceLocator.resolve(DbProvider::class.java, DbProviderFactory).handler
 
     /** The splash store's executor as its factory makes it, run from its bootstrap; the labels it sent. */
@@ -63,6 +93,14 @@ class PaymentSplashTest {
         val walletApi = ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory).walletApi
         val retrofit = network.retrofit
         val settings = LoggerSettings(app)
+        val summaries = PaymentSummaryRepository(
+            paymentId,
+            retrofit.create(PaymentSummaryApi::class.java),
+            retrofit.create(PaymentApi::class.java),
+            walletApi,
+            MerchantInfoStorage(app),
+        )
+        val pockets = PocketListLoader(paymentId, retrofit.create(PocketsApi::class.java), NoCorePockets, summaries)
         val factory = SplashStoreFactory(
             storeFactory = AppDependencies.getInstance().storeFactory,
             dispatchers = DefaultDispatcherProvider,
@@ -76,17 +114,15 @@ class PaymentSplashTest {
             cybertonicaWrapper = walletApi,
             apiKeyDecryptor = ApiKeyCipher(),
             offerRepository = retrofit.create(FooterRepository::class.java),
-            paymentSummaryRepository = PaymentSummaryRepository(
-                paymentId,
-                retrofit.create(PaymentSummaryApi::class.java),
-                retrofit.create(PaymentApi::class.java),
-                walletApi,
-                MerchantInfoStorage(app),
-            ),
+            paymentSummaryRepository = summaries,
             paymentActionRepository = PaymentActionFetcher(paymentId, retrofit.create(PaymentActionApi::class.java), deviceIdentity),
             compositeLogger = CompositeLogger(emptyList(), settings),
             loggerSettings = settings,
-            viewStyleHandlers = listOf(SbpWithdrawalC2cViewStyleHandler(loggerFactory), TransitWithdrawalStep()),
+            viewStyleHandlers = listOf(
+                SbpWithdrawalC2cViewStyleHandler(loggerFactory),
+                CardViewStyleHandler(pockets, loggerFactory),
+                TransitWithdrawalStep(),
+            ),
             sbpBanksRepository = NoBanks,
             smsCodeRepository = retrofit.create(SmsCodeServiceApi::class.java),
             emailConfirmationRepository = EmailConfirmationRepository(
@@ -107,6 +143,13 @@ class PaymentSplashTest {
         })
         store.runSideEffects(PaymentSdkStore2.Placeholder.Idle, store)
         return labels
+    }
+
+    /** The pockets of a payment that is not paid from a bank account come from the SDK's own API. */
+    private object NoCorePockets : PocketsRepository {
+        override suspend fun getPockets() = error("not on this path")
+        override suspend fun startPocket(startPocketRequest: StartPocketRequest) = Unit
+        override suspend fun unbindPocket(pocketCode: String) = Unit
     }
 
     /** The options without the anti-fraud part. */

@@ -14,7 +14,7 @@ internal class BankAccountViewStyleHandler(
         loggerFactory.createLogger("BankAccountViewStyleHandler")
     }
 
-    override suspend fun execute(scenarioInfo: PaymentScenarioInfo, dispatch: ActionDispatcher) {
+    override suspend fun start(scenarioInfo: PaymentScenarioInfo, dispatch: ActionDispatcher) {
         val (pockets, isDefaultPocketDisabled, cardPurseAvailable) = pocketsRepository.loadPockets()
         // Falls back to true when the response leaves both flags unset
         val isNeedShowCreatePocketButton = cardPurseAvailable ?: isDefaultPocketDisabled ?: true
@@ -22,13 +22,13 @@ internal class BankAccountViewStyleHandler(
         // button is shown, an empty list still opens the bank account screen so a pocket can be
         // created.
         if (!isNeedShowCreatePocketButton && pockets.isEmpty()) {
-            showEmptyPockets(dispatch)
+            dispatchError(dispatch)
         } else {
-            dispatch(
-                PaymentSdkStoreFactory.Label.OpenBankAccount(
-                    scenarioInfo = scenarioInfo,
+            dispatch.dispatch(
+                PaymentSdkStore2.Label.OpenBankAccount(
+                    paymentScenarioInfo = scenarioInfo,
                     pockets = pockets,
-                    isNeedShowCreatePocketButton = isNeedShowCreatePocketButton
+                    canAddNewBankAccount = isNeedShowCreatePocketButton
                 )
             )
         }

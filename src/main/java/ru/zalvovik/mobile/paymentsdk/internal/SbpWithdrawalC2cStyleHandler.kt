@@ -6,7 +6,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.Paymen
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.ViewStyle
 import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.PocketListLoader
 
-class SbpWithdrawalC2cStyleHandler  (
+internal class SbpWithdrawalC2cStyleHandler  (
     private val pocketsRepository: PocketListLoader,
     private val context: Context,
     loggerFactory: LoggerFactory,
@@ -17,17 +17,17 @@ class SbpWithdrawalC2cStyleHandler  (
     /**
      * Handles only summaries with the SBP white-label withdrawal view style.
      */
-    override fun supports(paymentSummary: PaymentSummary): Boolean {
+    override fun isApplicable(paymentSummary: PaymentSummary): Boolean {
         return paymentSummary.viewStyle == ViewStyle.SBP_WHITE_LABEL_WITHDRAWAL
     }
 
-    override suspend fun handle(scenario: PaymentScenarioInfo, dispatcher: ActionDispatcher) {
+    override suspend fun start(scenario: PaymentScenarioInfo, dispatcher: ActionDispatcher) {
         val pockets = pocketsRepository.loadPockets().pockets
         // An empty pocket list cannot fill the label below, so it logs, hands off to the base
         // dispatch and stops.
         if (pockets.isEmpty()) {
             logger.logDebug(NoPocketErrorMessage)
-            dispatch(dispatcher)
+            dispatchError(dispatcher)
             return
         }
         // Only the first pocket is used; any others are ignored.
@@ -42,7 +42,7 @@ class SbpWithdrawalC2cStyleHandler  (
                 pocket = pocket,
                 paymentSummary = paymentSummary,
                 announcementsResponse = announcementsResponse,
-                defaultPaymentSmsMessage = defaultSmsMessage,
+                recipientMessage = defaultSmsMessage,
             )
         )
     }

@@ -15,7 +15,7 @@ internal class WalletPocketsStrategy(
         return paymentSummary.viewStyle == ViewStyle.WALLET_PURCHASE_WITHDRAWAL
     }
 
-    override suspend fun selectFirstPocket(
+    override suspend fun start(
         scenarioInfo: PaymentScenarioInfo,
         actionDispatcher: ActionDispatcher,
     ) {
@@ -24,10 +24,10 @@ internal class WalletPocketsStrategy(
         // With no pockets the default selection is used. Otherwise only the first pocket is
         // opened.
         if (wallets.isEmpty()) {
-            selectDefault(actionDispatcher)
+            dispatchError(actionDispatcher)
         } else {
             actionDispatcher.dispatch(
-                PaymentScenarioLabel.OpenWalletPurchaseWithdrawal(wallets.first())
+                PaymentSdkStore2.Label.OpenWalletPurchaseWithdrawal(wallets.first())
             )
         }
 

@@ -7,17 +7,17 @@ internal class TinkoffPayPaymentMethod : ViewStyleHandler() {
     /**
      * Only the view style is checked. No other summary field matters.
      */
-    override fun isTinkoffPay(paymentSummary: PaymentSummary): Boolean {
+    override fun isApplicable(paymentSummary: PaymentSummary): Boolean {
         return paymentSummary.viewStyle == ViewStyle.TINKOFF_PAY
     }
 
-    override suspend fun dispatchTinkoffPayIntent(
+    override suspend fun start(
         paymentScenarioInfo: PaymentScenarioInfo,
         actionDispatcher: ActionDispatcher
     ) {
         // Only emits a label. The announcements response is passed through as is.
-        actionDispatcher(
-            PaymentContract.Label.OpenTinkoffPay(
+        actionDispatcher.dispatch(
+            PaymentSdkStore2.Label.OpenTinkoffPay(
                 paymentSummary = paymentScenarioInfo.paymentSummary,
                 announcementsResponse = paymentScenarioInfo.announcementsResponse
             )

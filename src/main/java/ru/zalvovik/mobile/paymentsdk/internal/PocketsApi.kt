@@ -6,7 +6,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import ru.zalvovik.mobile.paymentsdk.internal.core.network.dto.BaseResponse
 import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.PocketListResponse
-import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.UnbindPocketRequest
+import ru.zalvovik.mobile.core.pocket.data.UnbindPocketRequest
 
 internal interface PocketsApi {
 

@@ -9,7 +9,7 @@ internal class PocketsLoader(private val pocketsRepository: PocketListLoader) : 
     /**
      * Ordinals other than 0 and 1 dispatch nothing.
      */
-    override suspend fun loadPockets(
+    override suspend fun start(
         scenarioInfo: PaymentScenarioInfo,
         dispatcher: ActionDispatcher
     ) {
@@ -17,8 +17,8 @@ internal class PocketsLoader(private val pocketsRepository: PocketListLoader) : 
         when (scenarioInfo.paymentSummary.method.ordinal) {
             0 -> {
                 dispatcher.dispatch(
-                    PaymentSdkStore.Label.OpenYm(
-                        scenarioInfo = scenarioInfo,
+                    PaymentSdkStore2.Label.OpenYm(
+                        paymentScenarioInfo = scenarioInfo,
                         pockets = emptyList(),
                     )
                 )
@@ -32,7 +32,7 @@ internal class PocketsLoader(private val pocketsRepository: PocketListLoader) : 
         }
     }
 
-    override fun isYmPayment(paymentSummary: PaymentSummary): Boolean {
+    override fun isApplicable(paymentSummary: PaymentSummary): Boolean {
         return paymentSummary.viewStyle == ViewStyle.YM
     }
 
@@ -43,11 +43,11 @@ internal class PocketsLoader(private val pocketsRepository: PocketListLoader) : 
         }
         if (pockets.isEmpty()) {
             // If nothing is left after filtering, emitEmpty runs instead of OpenYm.
-            emitEmpty(dispatcher)
+            dispatchError(dispatcher)
         } else {
             dispatcher.dispatch(
-                PaymentSdkStore.Label.OpenYm(
-                    scenarioInfo = scenarioInfo,
+                PaymentSdkStore2.Label.OpenYm(
+                    paymentScenarioInfo = scenarioInfo,
                     pockets = pockets
                 )
             )

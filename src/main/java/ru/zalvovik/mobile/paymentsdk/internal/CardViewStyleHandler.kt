@@ -16,7 +16,7 @@ internal class CardViewStyleHandler(
     /**
      * Exceptions from loadPockets are not caught here and reach the caller.
      */
-    override suspend fun handle(paymentScenarioInfo: PaymentScenarioInfo, dispatcher: ActionDispatcher) {
+    override suspend fun start(paymentScenarioInfo: PaymentScenarioInfo, dispatcher: ActionDispatcher) {
         val response = pocketsRepository.loadPockets()
         val pockets = response.pockets
         val paymentSummary = paymentScenarioInfo.paymentSummary
@@ -31,14 +31,14 @@ internal class CardViewStyleHandler(
         if (pockets.isEmpty() && !canAddCard) {
             // Нет привязанных карт и добавить новую нельзя
             logger.logInfo { "No pockets from server. Open payment on Web" }
-            onFailedAction(dispatcher)
+            dispatchError(dispatcher)
             return
         }
 
-        dispatcher.dispatch(PaymentSdkStore.Label.OpenCards(paymentScenarioInfo, pockets, canAddCard))
+        dispatcher.dispatch(PaymentSdkStore2.Label.OpenCards(paymentScenarioInfo, pockets, canAddCard))
     }
 
-    override fun isAvailableFor(paymentSummary: PaymentSummary): Boolean {
+    override fun isApplicable(paymentSummary: PaymentSummary): Boolean {
         // Covers both the plain card style and the bookmaker refill push card style.
         return paymentSummary.viewStyle == ViewStyle.CARD ||
                 paymentSummary.viewStyle == ViewStyle.BOOKMAKER_REFILL_PUSH_CARD

@@ -20,7 +20,7 @@ internal class SbpWalletWithdrawalHandler(
         return paymentSummary.viewStyle == ViewStyle.SBP_WALLET_WITHDRAWAL_C2C_PULL
     }
 
-    override suspend fun execute(
+    override suspend fun start(
         scenarioInfo: PaymentScenarioInfo,
         dispatch: ActionDispatcher
     ) {
@@ -30,12 +30,12 @@ internal class SbpWalletWithdrawalHandler(
         // are found, so an empty list throws IllegalStateException without fetching them or
         // dispatching anything.
         if (pockets.isNotEmpty()) {
-            dispatch(
-                PaymentSdkStoreFactory.Label.OpenSbpPullOut(
+            dispatch.dispatch(
+                PaymentSdkStore2.Label.OpenSbpPullOut(
                     paymentSummary = scenarioInfo.paymentSummary,
                     sbpPaymentDetails = sbpPaymentDetailsRepository.fetchDetails(),
-                    selectedPocket = pockets.first(),
-                    paymentAnnouncements = scenarioInfo.announcementsResponse
+                    pocket = pockets.first(),
+                    announcements = scenarioInfo.announcementsResponse
                 )
             )
         } else {
