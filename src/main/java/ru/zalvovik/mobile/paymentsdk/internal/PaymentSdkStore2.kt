@@ -105,10 +105,10 @@ internal interface PaymentSdkStore2 :
 
         data class OpenSbpRefillSelectPocket(
             val paymentId: String,
-            val paymentSummary: PaymentSummary,
+            val pockets: List<Pocket>,
             val announcementsResponse: AnnouncementsResponse?,
             val optionsResponse: OptionsResponse,
-            val pockets: List<Pocket>
+            val paymentSummary: PaymentSummary
         ) : Label()
 
         data class OpenSbpWalletPurchaseC2bPullWithdrawal(
@@ -142,9 +142,9 @@ internal interface PaymentSdkStore2 :
         data class OpenWalletPurchaseWithdrawal(val pocket: Pocket) : Label()
 
         data class OpenSbpWithdrawPayment(
-            val paymentSummary: PaymentSummary,
+            val pockets: List<Pocket>,
             val announcementsResponse: AnnouncementsResponse?,
-            val pockets: List<Pocket>
+            val paymentSummary: PaymentSummary
         ) : Label()
 
         data class OpenShortenSbpWithdrawPayment(

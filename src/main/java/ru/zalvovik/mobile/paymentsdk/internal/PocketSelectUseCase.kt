@@ -1,8 +1,8 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-import ru.zalvovik.mobile.paymentsdk.internal.PaymentFlowStore.Label
+import ru.zalvovik.mobile.paymentsdk.internal.PaymentSdkStore2.Label
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
-import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentType
+import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentMethodResponse
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.ViewStyle
 import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.PocketListLoader
 
@@ -11,10 +11,10 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.PocketListLoa
  */
 internal class PocketSelectUseCase(val pocketsRepository: PocketListLoader) : ViewStyleHandler() {
 
-    override suspend fun dispatchAction(scenario: PaymentScenarioInfo, flow: ActionDispatcher) {
+    override suspend fun start(scenario: PaymentScenarioInfo, flow: ActionDispatcher) {
         when (scenario.paymentSummary.method) {
-            PaymentType.REFILL -> loadPockets(scenario, flow)
-            PaymentType.WITHDRAW -> emitPocketState(scenario, flow)
+            PaymentMethodResponse.REFILL -> loadPockets(scenario, flow)
+            PaymentMethodResponse.WITHDRAW -> emitPocketState(scenario, flow)
             else -> Unit
         }
     }
@@ -48,7 +48,7 @@ internal class PocketSelectUseCase(val pocketsRepository: PocketListLoader) : Vi
 
         // With no pockets, onEmptyPockets handles the withdrawal and no label is dispatched.
         if (pockets.isEmpty()) {
-            onEmptyPockets(flow)
+            dispatchError(flow)
             return
         }
 
@@ -73,7 +73,7 @@ internal class PocketSelectUseCase(val pocketsRepository: PocketListLoader) : Vi
     /**
      * True only for ViewStyle.SBP.
      */
-    override fun isSbpStyle(paymentSummary: PaymentSummary): Boolean {
+    override fun isApplicable(paymentSummary: PaymentSummary): Boolean {
         return paymentSummary.viewStyle == ViewStyle.SBP
     }
 

@@ -2,7 +2,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.ViewStyle
-import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.PocketsRepository
+import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.PocketListLoader as PocketsRepository
 
 internal class PocketListLoader(
     private val pocketsRepository: PocketsRepository
@@ -11,10 +11,10 @@ internal class PocketListLoader(
     /**
      * Matches only the SBP_WHITE_LABEL_REFILL view style.
      */
-    override fun isSbpWhiteLabelRefill(paymentSummary: PaymentSummary) =
+    override fun isApplicable(paymentSummary: PaymentSummary) =
         paymentSummary.viewStyle == ViewStyle.SBP_WHITE_LABEL_REFILL
 
-    override suspend fun loadFirstPocket(
+    override suspend fun start(
         paymentScenarioInfo: PaymentScenarioInfo,
         actionDispatcher: ActionDispatcher,
     ) {
@@ -23,14 +23,14 @@ internal class PocketListLoader(
         val pockets = pocketsRepository.loadPockets().pockets
 
         if (pockets.isEmpty()) {
-            dispatchEmptyPocketList(actionDispatcher)
+            dispatchError(actionDispatcher)
             return
         }
 
         actionDispatcher.dispatch(
-            PaymentScenarioStore.Action.OpenSbpWhiteLabelRefillPayment(
+            PaymentSdkStore2.Label.OpenSbpWhiteLabelRefillPayment(
                 paymentSummary = paymentScenarioInfo.paymentSummary,
-                announcements = paymentScenarioInfo.announcementsResponse,
+                announcementsResponse = paymentScenarioInfo.announcementsResponse,
                 pocket = pockets.first(),
             )
         )
