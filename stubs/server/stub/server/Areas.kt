@@ -22,4 +22,5 @@ val AREAS: List<() -> Area> = listOf(
     ::LogCollectorArea,
     ::EventArea,
     ::ProcessArea,
+    ::PasswordRecoveryArea,
 )

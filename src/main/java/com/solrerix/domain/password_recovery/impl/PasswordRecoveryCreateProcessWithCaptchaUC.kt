@@ -9,6 +9,7 @@ import com.solrerix.domain.password_recovery.api.IPasswordRecoveryGetSavedRecove
 import com.solrerix.domain.password_recovery.model.PasswordRecoveryProcessState
 import com.google.gson.JsonObject
 import javax.inject.Inject
+import kotlinx.coroutines.flow.first
 
 class PasswordRecoveryCreateProcessWithCaptchaUC @Inject constructor(
 	private val passwordRecoveryRepository: IPasswordRecoveryRepository,
@@ -19,7 +20,7 @@ class PasswordRecoveryCreateProcessWithCaptchaUC @Inject constructor(
 ) : IPasswordRecoveryCreateProcessWithCaptchaUC {
 
 	override suspend fun invoke(captcha: JsonObject): FResult<PasswordRecoveryProcessState> {
-		val locale = localeRepository.getLocale()
+		val locale = localeRepository.getLocale().first()
 		// Type and login come from what was saved for the earlier attempt, so both attempts target
 		// the same account.
 		val type = getSavedRecoveryTypeUC()

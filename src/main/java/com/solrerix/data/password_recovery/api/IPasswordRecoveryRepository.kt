@@ -37,7 +37,7 @@ interface IPasswordRecoveryRepository {
         lang: String,
         recoveryType: PasswordRecoveryType,
         input: String,
-        captcha: JsonObject,
+        captcha: JsonObject?,
     ): FResult<PasswordRecoveryProcessState>
 
     /**

@@ -6,6 +6,7 @@ import com.solrerix.data.locale.api.ILocaleRepository
 import com.solrerix.data.password_recovery.api.IPasswordRecoveryRepository
 import com.solrerix.domain.password_recovery.api.IPasswordRecoveryCheckIsCompletedUC
 import javax.inject.Inject
+import kotlinx.coroutines.flow.first
 import kotlin.time.Duration
 import kotlinx.coroutines.delay
 
@@ -20,7 +21,7 @@ class PasswordRecoveryCheckIsCompletedUC @Inject constructor(
 	 */
 	override suspend fun invoke(interval: Duration): FResult<Unit> {
 		// The locale is read once, so every poll sends the same language.
-		val locale = localeRepository.getLocale()
+		val locale = localeRepository.getLocale().first()
 		// Waits one interval before the first check, so the first request is never immediate.
 		delay(interval)
 		var result: FResult<Boolean> = locale.language.let { language ->

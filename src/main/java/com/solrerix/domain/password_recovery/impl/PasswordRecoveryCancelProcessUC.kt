@@ -6,6 +6,7 @@ import com.solrerix.data.password_recovery.api.IPasswordRecoveryRepository
 import com.solrerix.domain.password_recovery.api.IPasswordRecoveryCancelProcessUC
 import com.solrerix.domain.password_recovery.model.PasswordRecoveryProcessState
 import javax.inject.Inject
+import kotlinx.coroutines.flow.first
 
 class PasswordRecoveryCancelProcessUC @Inject constructor(
 	private val passwordRecoveryRepository: IPasswordRecoveryRepository,
@@ -18,7 +19,7 @@ class PasswordRecoveryCancelProcessUC @Inject constructor(
 	override suspend fun invoke(): FResult<PasswordRecoveryProcessState> {
 		// The saved process is cleared after cancelProcess returns, whether it succeeded or
 		// failed. The cancel result is returned as is.
-		return localeRepository.getLocale().language
+		return localeRepository.getLocale().first().language
 			.let { language -> passwordRecoveryRepository.cancelProcess(language) }
 			.also { passwordRecoveryRepository.clearExistingPasswordRecoveryProcess() }
 	}

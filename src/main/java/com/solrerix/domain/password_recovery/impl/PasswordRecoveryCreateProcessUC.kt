@@ -7,6 +7,7 @@ import com.solrerix.domain.password_recovery.api.IPasswordRecoveryCreateProcessU
 import com.solrerix.domain.password_recovery.model.PasswordRecoveryProcessState
 import com.solrerix.domain.password_recovery.model.PasswordRecoveryType
 import javax.inject.Inject
+import kotlinx.coroutines.flow.first
 
 class PasswordRecoveryCreateProcessUC @Inject constructor(
 	private val passwordRecoveryRepository: IPasswordRecoveryRepository,
@@ -17,7 +18,7 @@ class PasswordRecoveryCreateProcessUC @Inject constructor(
 		recoveryType: PasswordRecoveryType,
 		input: String,
 	): FResult<PasswordRecoveryProcessState> {
-		val locale = localeRepository.getLocale()
+		val locale = localeRepository.getLocale().first()
 		// The captcha is null on the first attempt. The captcha use case sends the same call with
 		// one.
 		return locale.language.let { language ->

@@ -1,0 +1,12 @@
+package com.solrerix.data.password_recovery.impl.queries.request
+
+import com.meldalor.core.commons.device.IDeviceInfo
+import com.meldalor.core.session.api.network.request.BaseRequestBody
+
+/** Reads the state of a recovery process. */
+class GetProcessStateRequest(
+    lang: String,
+    fsid: String?,
+    deviceInfo: IDeviceInfo,
+    val processId: String,
+) : BaseRequestBody(null, fsid, deviceInfo, lang)

@@ -1,0 +1,11 @@
+package com.solrerix.domain.password_recovery.impl
+
+import com.solrerix.data.password_recovery.api.IPasswordRecoveryRepository
+import com.solrerix.domain.password_recovery.api.IPasswordRecoveryGetSavedLoginUC
+import javax.inject.Inject
+
+class PasswordRecoveryGetSavedLoginUC @Inject constructor(
+	private val passwordRecoveryRepository: IPasswordRecoveryRepository,
+) : IPasswordRecoveryGetSavedLoginUC {
+	override suspend fun invoke(): String? = passwordRecoveryRepository.getSavedIdentifier()
+}

@@ -1,0 +1,17 @@
+package com.solrerix.domain.password_recovery.impl
+
+import com.solrerix.core.common.data.FResult
+import com.solrerix.domain.password_recovery.model.PasswordRecoveryProcessState
+import com.solrerix.data.locale.api.ILocaleRepository
+import kotlinx.coroutines.flow.first
+import com.solrerix.data.password_recovery.api.IPasswordRecoveryRepository
+import com.solrerix.domain.password_recovery.api.IPasswordRecoveryResendCodeUC
+import javax.inject.Inject
+
+class PasswordRecoveryResendCodeUC @Inject constructor(
+	private val passwordRecoveryRepository: IPasswordRecoveryRepository,
+	private val localeRepository: ILocaleRepository,
+) : IPasswordRecoveryResendCodeUC {
+	override suspend fun invoke(): FResult<PasswordRecoveryProcessState> =
+		passwordRecoveryRepository.resend(localeRepository.getLocale().first().language)
+}
