@@ -4,7 +4,7 @@ import com.solrerix.ui.core.common.vo.IStringVO
 import com.solrerix.ui.core.common.vo.IViewObjectV2
 import com.meldalor.core.api.ui.vo.IViewObject
 
-internal sealed class ResendTimerVO : IViewObjectV2, IViewObject {
+sealed class ResendTimerVO : IViewObjectV2, IViewObject {
 
     /**
      * Every subtype must define equality; the data classes compare id and text.

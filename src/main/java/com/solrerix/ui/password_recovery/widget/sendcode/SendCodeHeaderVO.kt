@@ -7,7 +7,7 @@ import com.meldalor.core.api.ui.vo.IViewObject
 /**
  * login is nullable, so a header may carry only a title.
  */
-internal data class SendCodeHeaderVO(
+data class SendCodeHeaderVO(
     override val id: String,
     val title: IStringVO,
     val login: IStringVO?,

@@ -6,7 +6,7 @@ import com.solrerix.ui.core.common.vo.IStringVO
  * Sealed, so an exhaustive `when` over these events stops compiling when a new subtype is added
  * until every handler covers it.
  */
-internal sealed class PasswordRecoveryUIEvent {
+sealed class PasswordRecoveryUIEvent {
 
     object CancelProcess : PasswordRecoveryUIEvent()
 
