@@ -235,7 +235,7 @@ class AllRewardsUC @Inject constructor(
      * Empty when no progress has this bonusId or the match has no promoId. The first match wins.
      */
     override fun findInWinbackPromoID(rewardId: String): Single<Optional<String>> {
-        return loyaltyController.getProgresses().map { response ->
+        return loyaltyController.progresses.map { response ->
             response.progresses.find { it.bonusId == rewardId }?.promoId.toOptional()
         }
     }

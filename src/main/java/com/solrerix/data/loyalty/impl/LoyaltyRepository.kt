@@ -31,7 +31,7 @@ class LoyaltyRepository @Inject constructor(
         // The Rx result is awaited on the computation dispatcher. Cancelling the caller disposes
         // the Rx subscription.
         return withContext(dispatchersProvider.computation) {
-            loyaltyController.getProgresses().await()
+            loyaltyController.progresses.await()
         }
     }
 
