@@ -74,7 +74,8 @@ import stub.server.StubServer
  * The rules page (NativeContentFragment V2) as its graph wires it: the fragment, injected through
  * its Hilt_ base, gets NativeContentViewModel from the registered committed factory, whose rules
  * delegate reads the "Content.RuleSection" entries from the stand-in CMS and shows the titled
- * sections in their sort order, a child entry numbered under its section.
+ * sections in their sort order, a child entry numbered under its section; a user page shows its
+ * CMS caption as the title, its markdown body and then its button.
  */
 @RunWith(RobolectricTestRunner::class)
 class NativeContentGraphTest {
@@ -188,5 +189,29 @@ class NativeContentGraphTest {
         assertTrue(shown.toString(), "Betting rules" in shown && shown.indexOf("1. General") in 0 until shown.indexOf("2. Bets"))
         assertTrue(shown.toString(), "1.1. Players are 18 or older." in shown)
         assertEquals("Rules", views(activity.window.decorView).filterIsInstance<Toolbar>().single().title)
+    }
+
+    @Test
+    fun showsAUserPageOfTheContentWithItsCaptionAndButton() {
+        server.area<ContentArea>().put("Content.UserPage", "payouts", mapOf(
+            "caption" to "Payouts", "body" to "Winnings are paid daily.", "buttonCaption" to "Withdraw", "buttonUrl" to "/account/withdraw"))
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        wireNativeContentGraph(activity)
+
+        activity.supportFragmentManager.beginTransaction()
+            .replace(HostActivity.CONTAINER, NativeContentFragment.instantiate(
+                NativeContentPayloadV2(NativeRuleType.USER_PAGES, false, userPageName = "payouts")))
+            .commitNow()
+
+        val deadline = System.currentTimeMillis() + 20_000
+        fun texts() = views(activity.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
+        while (!texts().contains("Withdraw") && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+
+        val shown = texts()
+        assertTrue(shown.toString(), shown.indexOf("Winnings are paid daily.") in 0 until shown.indexOf("Withdraw"))
+        assertEquals("Payouts", views(activity.window.decorView).filterIsInstance<Toolbar>().single().title)
     }
 }

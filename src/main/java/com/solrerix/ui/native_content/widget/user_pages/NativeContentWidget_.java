@@ -107,6 +107,7 @@ public class NativeContentWidget_ extends EpoxyModel<NativeContentWidget> implem
       onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, position);
     }
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
+    object.afterPropsSet();
   }
 
   @Override
