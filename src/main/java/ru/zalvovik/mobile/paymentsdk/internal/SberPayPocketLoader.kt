@@ -7,29 +7,29 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.PocketListLoa
 
 internal class SberPayPocketLoader(
     private val pocketsRepository: PocketListLoader
-) : PaymentStyleHandler() {
+) : ViewStyleHandler() {
 
     /**
      * Both conditions must hold. Other view styles and payment methods are left to other handlers.
      */
     override fun isApplicable(
         paymentSummary: PaymentSummary
-    ) = paymentSummary.viewStyle == ViewStyle.SBERPAY && paymentSummary.paymentMethod == PaymentMethodResponse.REFILL
+    ) = paymentSummary.viewStyle == ViewStyle.SBERPAY && paymentSummary.method == PaymentMethodResponse.REFILL
 
-    override suspend fun handle(
+    override suspend fun start(
         scenario: PaymentScenarioInfo,
-        callback: PaymentFlowCallback
+        callback: ActionDispatcher
     ) {
-        val pockets = pocketsRepository.getPockets().pockets
+        val pockets = pocketsRepository.loadPockets().pockets
         // The flag is passed along unchecked, so the event is sent even when SberPay is disabled.
         val isSberPayEnabled = scenario.config.sberPay.isEnabled
         // Null when there are no pockets. The event is still sent with a null pocket.
         val pocket = pockets.firstOrNull()
-        callback.onEvent(
-            event = PaymentFlow.Event.OpenSberPay(
+        callback.dispatch(
+            PaymentSdkStore2.Label.OpenSberPay(
                 pocket = pocket,
-                scenario = scenario,
-                isSberPayEnabled = isSberPayEnabled
+                paymentScenarioInfo = scenario,
+                withSberPaySdk = isSberPayEnabled
             )
         )
     }

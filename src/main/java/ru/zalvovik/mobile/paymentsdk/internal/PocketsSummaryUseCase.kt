@@ -6,12 +6,12 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.PocketListLoa
 
 internal class PocketsSummaryUseCase(
     private val pocketsRepository: PocketListLoader,
-) : PaymentStyleHandler() {
+) : ViewStyleHandler() {
 
     /**
      * Errors from loading pockets propagate to the caller; nothing is dispatched then.
      */
-    override suspend fun loadPocketsAndEmit(
+    override suspend fun start(
         scenarioInfo: PaymentScenarioInfo,
         dispatcher: ActionDispatcher,
     ) {
@@ -19,9 +19,9 @@ internal class PocketsSummaryUseCase(
         when {
             // With no pockets the fallback handler decides; otherwise only the first pocket is
             // passed on.
-            pockets.isEmpty() -> onNoPocketsAvailable(dispatcher)
+            pockets.isEmpty() -> dispatchError(dispatcher)
             else -> dispatcher.dispatch(
-                OpenSbpPullInPayment(
+                PaymentSdkStore2.Label.OpenSbpPullInPayment(
                     scenarioInfo.paymentSummary,
                     scenarioInfo.announcementsResponse,
                     pockets.first()
@@ -33,7 +33,7 @@ internal class PocketsSummaryUseCase(
     /**
      * True only for an exact SBP_WALLET_REFILL view style.
      */
-    override fun isSbpWalletRefill(paymentSummary: PaymentSummary): Boolean {
+    override fun isApplicable(paymentSummary: PaymentSummary): Boolean {
         return paymentSummary.viewStyle == ViewStyle.SBP_WALLET_REFILL
     }
 }
