@@ -2,15 +2,18 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import com.arkivanov.mvikotlin.core.store.Executor
+import com.arkivanov.mvikotlin.rx.observer
 import java.math.BigDecimal
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 import ru.zalvovik.mobile.core.pocket.domain.PocketsRepository
 import ru.zalvovik.mobile.core.pocket.domain.StartPocketRequest
 import ru.zalvovik.mobile.paymentsdk.SdkBackend
@@ -22,7 +25,7 @@ import stub.server.PaymentCoreApi
 import stub.server.PaymentSdkApi
 
 /**
- * The splash's start (StartPaymentFlow through the splash store's executor): the device is
+ * The splash's start (the splash store, its bootstrapper running StartPaymentFlow): the device is
  * registered with the payment's initialization key, the payment's action and summary are loaded,
  * and the first view style handler that takes the summary opens its scenario (the card scenario with
  * the payment's saved cards, or the web widget when it has none to offer).
@@ -84,7 +87,7 @@ class PaymentSplashTest {
 
     private val deviceIdentity get() = ServiceLocator.resolve(DbProvider::class.java, DbProviderFactory).handler
 
-    /** The splash store's executor as its factory makes it, run from its bootstrap; the labels it sent. */
+    /** The splash store as its factory makes it, started by its bootstrapper; the labels it sent. */
     private suspend fun start(paymentId: String): List<Label> {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val network = NetworkModule.instance
@@ -132,17 +135,20 @@ class PaymentSplashTest {
             ),
             loggerFactory = loggerFactory,
         )
+        val store = SplashStoreWrapper(factory)
         val labels = ArrayList<Label>()
-        val store = factory.storeProvider()
-        store.init(object : Executor.Callbacks<PaymentSdkStore2.State, SplashStoreFactory.SplashResult, Label> {
-            override val state get() = PaymentSdkStore2.State(TextResource.Plain(""))
-            override fun onResult(result: SplashStoreFactory.SplashResult) = Unit
-            override fun onLabel(label: Label) {
-                labels += label
-            }
-        })
-        store.runSideEffects(PaymentSdkStore2.Placeholder.Idle, store)
+        store.labels(observer { labels += it })
+        waitFor { labels.isNotEmpty() }
+        store.dispose()
         return labels
+    }
+
+    /** Waits, letting the main looper run what the store's scope posts to it. */
+    private suspend fun waitFor(condition: () -> Boolean) = withTimeout(10_000) {
+        while (!condition()) {
+            ShadowLooper.idleMainLooper()
+            delay(20)
+        }
     }
 
     /** The pockets of a payment that is not paid from a bank account come from the SDK's own API. */

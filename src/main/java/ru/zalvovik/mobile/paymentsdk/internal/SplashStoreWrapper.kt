@@ -7,21 +7,21 @@ import ru.zalvovik.mobile.paymentsdk.R
 /**
  * Every Store member delegates to a single store created when this wrapper is constructed.
  */
-internal class SplashStoreWrapper(splashStoreFactory: SplashStoreFactory) : PaymentSdkStore,
-    Store<PaymentSdkStore.Intent, PaymentSdkStore.State, PaymentSdkStore.Label> by splashStoreFactory.storeFactory.create(
+internal class SplashStoreWrapper(splashStoreFactory: SplashStoreFactory) : PaymentSdkStore2,
+    Store<PaymentSdkStore2.Intent2, PaymentSdkStore2.State, PaymentSdkStore2.Label> by splashStoreFactory.storeFactory.create(
         name = "SplashStore",
-        initialState = PaymentSdkStore.State(
-            if (splashStoreFactory.sdkParams.settings().isBottomSheetMode()) {
+        initialState = PaymentSdkStore2.State(
+            if (splashStoreFactory.sdkParams.config.isBottomSheetMode) {
                 /**
                  * Only bottom-sheet mode shows a loading caption. Otherwise an empty string
                  * resource keeps the splash text blank.
                  */
-                UiText.Resource(R.string.cp_splash_bottom_sheet_loading_text)
+                TextResource.Res(R.string.cp_splash_bottom_sheet_loading_text)
             } else {
-                UiText.Resource(R.string.cp_empty)
+                TextResource.Res(R.string.cp_empty)
             },
         ),
-        bootstrapper = SimpleBootstrapper(PaymentSdkStore.Placeholder.Idle),
+        bootstrapper = SimpleBootstrapper(PaymentSdkStore2.Placeholder.Idle),
         reducer = splashStoreFactory.reducer,
         executorFactory = splashStoreFactory.storeProvider,
     )
