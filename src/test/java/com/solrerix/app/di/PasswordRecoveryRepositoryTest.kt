@@ -5,19 +5,17 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import com.meldalor.core.clock.api.IClock
 import com.meldalor.core.commons.converter.IJSONConverter
-import com.meldalor.core.commons.helper.FallibleInstanceToFResultMapper
 import com.meldalor.core.commons.helper.HmacSigner
 import com.meldalor.core.config.api.domain.IConfigController
 import com.meldalor.core.config.api.network.dto.ConfigDTO
 import com.meldalor.core.session.api.network.ISessionNetworkingProxy
+import com.meldalor.core.impl.fon.ui.locale.LocaleManager
+import com.meldalor.feature.settings.impl.fon.domain.repository.LocaleSettingsRepository
 import com.meldalor.loadbalancer.commons.LoadBalancerHolder
+import com.solrerix.data.content.api.IContentRepository
+import com.solrerix.data.locale.impl.LocaleRepository
 import com.solrerix.core.common.data.FResult
 import com.solrerix.core.common.data.Some
-import com.solrerix.core.common.dispatchers.DispatchersProvider
-import com.solrerix.data.password_recovery.impl.PasswordRecoveryLocalDataSource
-import com.solrerix.data.password_recovery.impl.PasswordRecoveryRemoteDataSourceRx_Factory
-import com.solrerix.data.password_recovery.impl.PasswordRecoveryRepository
-import com.solrerix.data.password_recovery.impl.mappers.PasswordRecoveryRepositoryMapper
 import com.solrerix.domain.password_recovery.model.PasswordRecoveryErrorEvent
 import com.solrerix.domain.password_recovery.model.PasswordRecoveryProcessState
 import com.solrerix.domain.password_recovery.model.PasswordRecoveryType
@@ -41,7 +39,7 @@ import stub.server.StubServer
 import stub.server.accounts
 
 /**
- * Password recovery V2 through its repository, as the committed factories build it, against the
+ * Password recovery V2 through its use cases and repository, as PasswordRecoveryGraph wires them, against the
  * stand-in backend: the code is sent to the contact, a wrong code is refused, the right one lets
  * a new password be set, and signing in then works with it.
  */
@@ -58,7 +56,7 @@ class PasswordRecoveryRepositoryTest {
     private inline fun <reified T> stub(crossinline answer: (String) -> Any?): T =
         Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ -> answer(method.name) } as T
 
-    private fun repository(): PasswordRecoveryRepository {
+    private fun graph(): PasswordRecoveryGraph {
         val json = object : IJSONConverter {
             override fun serialize(obj: Any): String = gson.toJson(obj)
             override fun <T> deserialize(clazz: Class<T>, json: String): T = gson.fromJson(json, clazz)
@@ -71,12 +69,14 @@ class PasswordRecoveryRepositoryTest {
         )
         assertTrue(holder.startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
         val clock = object : IClock { override fun getCurrentTimeMillis() = System.currentTimeMillis() }
-        val remote = PasswordRecoveryRemoteDataSourceRx_Factory.newInstance(
-            OkHttpClient.Builder(), component.gsonBuilder(), holder, stub<ISessionNetworkingProxy> { null }, clock,
-            component.applicationGraph.deviceInfoProvider.get())
-        val dispatchers = DispatchersProvider()
-        return PasswordRecoveryRepository(dispatchers, remote, PasswordRecoveryLocalDataSource(context, dispatchers),
-            PasswordRecoveryRepositoryMapper(), FallibleInstanceToFResultMapper(context))
+        val appMetaInfo = component.appMetaInfo()
+        val localeManager = LocaleManager(context, appMetaInfo,
+            LocaleSettingsRepository(context.getSharedPreferences("locale_settings", Context.MODE_PRIVATE), appMetaInfo))
+        return PasswordRecoveryGraph(
+            component, { context }, { OkHttpClient.Builder() }, { component.gsonBuilder() }, { holder },
+            { stub<ISessionNetworkingProxy> { null } }, { clock }, { component.applicationGraph.deviceInfoProvider.get() },
+            { LocaleRepository(localeManager) }, { stub<IContentRepository> { null } }, { null }, { null }, { null }, { null },
+        )
     }
 
     /** Signs in through the login process with the password, signed as the app signs it. */
@@ -93,22 +93,23 @@ class PasswordRecoveryRepositoryTest {
     @Test
     fun theRightCodeLetsANewPasswordBeSetAndSignInWorksWithIt() = runBlocking {
         server.accounts.create("+79990001122", "old-secret")
-        val repository = repository()
+        val graph = graph()
+        val repository = graph.repositoryProvider.get()
 
-        val created = repository.createProcess("en", PasswordRecoveryType.PHONE, "+79990001122", null)
+        val created = graph.createProcessUCProvider.get()(PasswordRecoveryType.PHONE, "+79990001122")
         val waiting = (created as FResult.Success).data as PasswordRecoveryProcessState.WaitForSmsCode
         assertEquals(PasswordRecoveryArea.CODE_LENGTH, waiting.codeLength)
 
-        val wrong = repository.sendCode("en", "wrong")
+        val wrong = graph.sendCodeUCProvider.get()("wrong")
         assertEquals(waiting.copy(checkCodeRemainingAttempts = 2), (wrong as FResult.Success).data)
         val error = repository.processErrorEvent.first() as Some
         assertEquals(PasswordRecoveryErrorEvent.ERROR_CODE_WRONG_CODE, (error.value as PasswordRecoveryErrorEvent.ProcessError).errorCode)
 
         val code = server.area<PasswordRecoveryArea>().codeOf("+79990001122")!!
-        val confirmed = repository.sendCode("en", code)
+        val confirmed = graph.sendCodeUCProvider.get()(code)
         assertTrue((confirmed as FResult.Success).data is PasswordRecoveryProcessState.WaitForPassword)
 
-        val set = repository.setPassword("en", "new-secret")
+        val set = graph.setPasswordUCProvider.get()("new-secret")
         assertTrue((set as FResult.Success).data is PasswordRecoveryProcessState.Completed)
         assertEquals("rejected", signIn("+79990001122", "old-secret"))
         assertEquals("completed", signIn("+79990001122", "new-secret"))
