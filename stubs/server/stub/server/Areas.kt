@@ -23,4 +23,5 @@ val AREAS: List<() -> Area> = listOf(
     ::EventArea,
     ::ProcessArea,
     ::PasswordRecoveryArea,
+    ::LoyaltyArea,
 )
