@@ -22,4 +22,6 @@ val AREAS: List<() -> Area> = listOf(
     ::LogCollectorArea,
     ::EventArea,
     ::ProcessArea,
+    ::PasswordRecoveryArea,
+    ::LoyaltyArea,
 )
