@@ -24,4 +24,6 @@ val AREAS: List<() -> Area> = listOf(
     ::ProcessArea,
     ::PasswordRecoveryArea,
     ::LoyaltyArea,
+    ::PaymentOptionsArea,
+    ::PaymentLifecycleArea,
 )

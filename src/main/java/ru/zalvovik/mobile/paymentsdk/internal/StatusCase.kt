@@ -3,6 +3,8 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentactions.data.FailType
+import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentactions.domain.PaymentAction
+import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentactions.domain.fullReason
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
 
 /**
@@ -35,4 +37,23 @@ internal sealed class StatusCase : Parcelable {
 
     @Parcelize
     data object Unknown : StatusCase()
+
+    companion object {
+        /**
+         * The status a payment's action puts it in: the end states as they are, and every step on
+         * the way as still processing.
+         */
+        fun of(action: PaymentAction, paymentSummary: PaymentSummary?): StatusCase = when (action) {
+            is PaymentAction.Success -> Completed(action.url)
+            is PaymentAction.Fail -> Failed(
+                failType = action.getFailType() ?: FailType.UNKNOWN,
+                reason = action.fullReason,
+                identificationUrl = null,
+                canRetry = action.isRepeatableForPaymentId,
+            )
+            is PaymentAction.Unknown -> Unknown
+            is PaymentAction.WaitForMerchantConfirmation -> WaitForMerchantConfirmation
+            else -> Processing(null, paymentSummary)
+        }
+    }
 }

@@ -28,7 +28,7 @@ internal data class StatusParams(
         val title: TextResource,
         val message: TextResource,
         val additionalMessage: TextResource = TextResource.Res(R.string.cp_empty),
-        val statusCase: StatusCase,
+        var statusCase: StatusCase,
         val paymentSummary: PaymentSummary?,
         val sbpPaymentDetails: SbpPaymentDetails? = null,
         val transferMessage: String? = null,

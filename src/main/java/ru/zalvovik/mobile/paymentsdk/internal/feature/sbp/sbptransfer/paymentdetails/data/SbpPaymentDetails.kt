@@ -2,11 +2,13 @@ package ru.zalvovik.mobile.paymentsdk.internal.feature.sbp.sbptransfer.paymentde
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
+import java.math.BigDecimal
 import kotlinx.serialization.Serializable
+import ru.zalvovik.mobile.paymentsdk.internal.BigDecimalSerializer
 
 /**
  * The recipient of an SBP transfer as the bank reported it, with the transfer's purpose and comment
- * and the payer's bank; any field may be missing.
+ * the payer's bank, the amount and the customer's fee; any field may be missing.
  */
 @Parcelize
 @Serializable
@@ -17,4 +19,8 @@ internal data class SbpPaymentDetails(
     val purpose: String? = null,
     val comment: String? = null,
     val bankName: String? = null,
+    @Serializable(with = BigDecimalSerializer::class)
+    val amount: BigDecimal? = null,
+    @Serializable(with = BigDecimalSerializer::class)
+    val customerFeeAmount: BigDecimal? = null,
 ) : Parcelable

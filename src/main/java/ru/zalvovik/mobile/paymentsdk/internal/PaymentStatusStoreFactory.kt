@@ -6,8 +6,10 @@ import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.core.store.StoreFactory
 import ru.zalvovik.mobile.common.formatter.CpPhoneFormatter
 import ru.zalvovik.mobile.paymentsdk.R
-import ru.zalvovik.mobile.paymentsdk.internal.PaymentStatusStore.Intent
-import ru.zalvovik.mobile.paymentsdk.internal.PaymentStatusStore.State
+import ru.zalvovik.mobile.paymentsdk.internal.PaymentSdkStore.Intent
+import ru.zalvovik.mobile.paymentsdk.internal.PaymentSdkStore.Label
+import ru.zalvovik.mobile.paymentsdk.internal.PaymentSdkStore.State
+import ru.zalvovik.mobile.paymentsdk.internal.PaymentSdkStore.ViewAction
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentactions.data.FailType
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.ViewStyle
 
@@ -17,13 +19,13 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.ViewSt
  */
 internal class PaymentStatusStoreFactory(
     val paymentId: String,
-    private val storeFactory: StoreFactory,
-    private val dispatchers: DispatcherProvider,
-    private val initParams: StatusParams,
-    val paymentActionsObservable: SummaryObserver,
+    val storeFactory: StoreFactory,
+    val dispatchers: DispatcherProvider,
+    val initParams: StatusParams,
+    val paymentActionsObservable: PaymentActionsObservable,
     val zalvovikLifecycleScope: CoroutineScopeHolder,
     val webPaymentApiService: PaymentApi,
-    private val context: Context,
+    val context: Context,
     loggerFactory: LoggerFactory,
 ) {
 
@@ -34,11 +36,10 @@ internal class PaymentStatusStoreFactory(
      * runs until an Intent arrives. The Nothing label type means the store publishes no labels.
      */
     @Suppress("RemoveExplicitTypeArguments")
-    fun create(): PaymentStatusStore =
-        object : PaymentStatusStore,
-            Store<Intent, State, Nothing> by storeFactory.create<Intent, Action, Message, State, Nothing>(
-                autoInit = true,
-                name = PaymentStatusStore::class.simpleName,
+    fun create(): PaymentSdkStore =
+        object : PaymentSdkStore,
+            Store<Intent, State, Label> by storeFactory.create<Intent, ViewAction, Any, State, Label>(
+                name = PaymentSdkStore::class.simpleName,
                 initialState = buildState(),
                 bootstrapper = null,
                 executorFactory = storeProvider,
@@ -51,16 +52,16 @@ internal class PaymentStatusStoreFactory(
      * This is a property initialised during construction, so it is already set when create() runs.
      * Each call yields a new executor bound to this factory.
      */
-    private val storeProvider: () -> Executor<Intent, Action, State, Message, Nothing> =
+    val storeProvider: () -> Executor<Intent, ViewAction, State, Any, Label> =
         {
-            PaymentStatusStoreExecutor(this, dispatchers, logger)
+            PaymentSummaryExecutor(this, dispatchers, logger)
         }
 
     /**
      * Each `when` below is exhaustive over PaymentStatus, so adding a status forces a choice for
      * all three buttons.
      */
-    private fun buildState(): State {
+    fun buildState(): State {
         val icon = initParams.icon
         val iconTint = initParams.iconTint
         val title = initParams.title
@@ -68,17 +69,17 @@ internal class PaymentStatusStoreFactory(
         val additionalMessage = initParams.additionalMessage
         val button =
             when (val statusCase = initParams.statusCase) {
-                PaymentStatus.Continue -> ButtonState(
+                StatusCase.Continue -> ButtonState(
                     text = TextResource.Res(R.string.cp_continue),
                     action = PaymentStatusAction.Continue,
                 )
                 // The Retry status passes false, while a retryable Failed passes true, so the
                 // executor can tell the two origins apart.
-                PaymentStatus.Retry -> ButtonState(
+                StatusCase.Retry -> ButtonState(
                     text = TextResource.Res(R.string.cp_retry),
                     action = PaymentStatusAction.Retry(false),
                 )
-                is PaymentStatus.Failed -> {
+                is StatusCase.Failed -> {
                     // canRetry is checked before failType, so a retryable identification failure
                     // still shows Retry here, and its identification link moves to the nested
                     // button.
@@ -105,7 +106,7 @@ internal class PaymentStatusStoreFactory(
                             ),
                         )
                 }
-                is PaymentStatus.Completed -> {
+                is StatusCase.Completed -> {
                     // This must match the condition for nestedButtonForRefill so the back-redirect
                     // and the clear button always appear together.
                     if (initParams.paymentSummary?.viewStyle == ViewStyle.SBP_WALLET_PURCHASE_C2B_PULL_WITHDRAWAL
@@ -121,17 +122,17 @@ internal class PaymentStatusStoreFactory(
                             action = PaymentStatusAction.Finish(ZalvovikPaymentSdkContract.Result.Success),
                         )
                 }
-                PaymentStatus.WaitForMerchantConfirmation ->
+                StatusCase.WaitForMerchantConfirmation ->
                     ButtonState(
                         text = TextResource.Res(R.string.cp_ok),
                         action = PaymentStatusAction.Finish(ZalvovikPaymentSdkContract.Result.WaitForMerchantConfirmation),
                     )
-                PaymentStatus.Unknown ->
+                StatusCase.Unknown ->
                     ButtonState(
                         text = TextResource.Res(R.string.cp_ok),
                         action = PaymentStatusAction.Finish(ZalvovikPaymentSdkContract.Result.Unknown),
                     )
-                is PaymentStatus.Processing ->
+                is StatusCase.Processing ->
                     ButtonState(
                         text = TextResource.Res(R.string.cp_ok),
                         action = PaymentStatusAction.Pending(statusCase.url, statusCase.paymentSummary),
@@ -140,7 +141,7 @@ internal class PaymentStatusStoreFactory(
 
         val nestedButton =
             when (val statusCase = initParams.statusCase) {
-                is PaymentStatus.Failed -> {
+                is StatusCase.Failed -> {
                     // isNullOrBlank smart-casts this local to a non-null String for Redirect.
                     val identificationUrl = statusCase.identificationUrl
                     // A failed payment that needs full identification offers a link to pass it
@@ -162,21 +163,21 @@ internal class PaymentStatusStoreFactory(
                         null
                 }
                 // A Retry status always pairs its Retry button with a cancel option.
-                PaymentStatus.Retry ->
+                StatusCase.Retry ->
                     ButtonState(
                         text = TextResource.Res(R.string.cp_reject_payment),
                         action = PaymentStatusAction.Finish(ZalvovikPaymentSdkContract.Result.Cancelled),
                     )
-                is PaymentStatus.Completed,
-                PaymentStatus.Continue,
-                is PaymentStatus.Processing,
-                PaymentStatus.Unknown,
-                PaymentStatus.WaitForMerchantConfirmation -> null
+                is StatusCase.Completed,
+                StatusCase.Continue,
+                is StatusCase.Processing,
+                StatusCase.Unknown,
+                StatusCase.WaitForMerchantConfirmation -> null
             }
 
         val nestedButtonForRefill =
             when (val statusCase = initParams.statusCase) {
-                is PaymentStatus.Completed -> {
+                is StatusCase.Completed -> {
                     if (initParams.paymentSummary?.viewStyle == ViewStyle.SBP_WALLET_PURCHASE_C2B_PULL_WITHDRAWAL
                         && statusCase.redirectUri != null
                     ) {
@@ -187,22 +188,22 @@ internal class PaymentStatusStoreFactory(
                     } else
                         null
                 }
-                PaymentStatus.Continue,
-                PaymentStatus.Retry,
-                PaymentStatus.Unknown,
-                PaymentStatus.WaitForMerchantConfirmation,
-                is PaymentStatus.Failed,
-                is PaymentStatus.Processing -> null
+                StatusCase.Continue,
+                StatusCase.Retry,
+                StatusCase.Unknown,
+                StatusCase.WaitForMerchantConfirmation,
+                is StatusCase.Failed,
+                is StatusCase.Processing -> null
             }
 
         // The SBP logo shows only when a summary exists, its style is supported and hideSbpLogo
         // equals false.
         return State(
-            statusIcon = icon,
-            statusIconTint = iconTint,
-            statusTitle = title,
-            statusMessage = message,
-            additionalMessage = additionalMessage,
+            icon = icon,
+            iconTint = iconTint,
+            title = title,
+            message1 = message,
+            message2 = additionalMessage,
             sbpPaymentDetails = initParams.sbpPaymentDetails?.let {
                 // Absent fields become empty strings. A positive fee fills the commission
                 // template, a zero or negative fee shows the no-commission text, and a null fee
@@ -216,16 +217,16 @@ internal class PaymentStatusStoreFactory(
                             else context.getString(R.string.cp_status_no_commission)
                         }
                         .orEmpty(),
-                    phone = it.recipientPhone?.let { CpPhoneFormatter.format(it) }.orEmpty(),
-                    credo = it.recipientName.orEmpty(),
-                    bank = it.recipientBankName.orEmpty(),
+                    recipientPhone = it.recipientPhone?.let { CpPhoneFormatter.format(it) }.orEmpty(),
+                    recipientName = it.recipientName.orEmpty(),
+                    recipientBankName = it.recipientBankName.orEmpty(),
                 )
             },
-            paymentInfoState = initParams.paymentSummary?.let { PaymentInfoState.from(it) },
-            button = button,
-            nestedButton = nestedButton,
-            nestedButtonForRefill = nestedButtonForRefill,
-            showSbpLogo = initParams.paymentSummary?.isSupportedStyle() == true
+            paymentInfoViewState = initParams.paymentSummary?.let { PaymentInfoViewState.PaymentInfoViewStateFactory.create(it) },
+            mainButtonState = button,
+            secondaryButtonState = nestedButton,
+            tertiaryButtonState = nestedButtonForRefill,
+            showSbpIcon = initParams.paymentSummary?.isSupportedStyle() == true
                 && initParams.hideSbpLogo == false,
         )
     }

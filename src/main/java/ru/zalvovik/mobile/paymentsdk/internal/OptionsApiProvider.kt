@@ -2,14 +2,14 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 internal class OptionsApiProvider(
     private val retrofitProvider: NetworkComponent,
-) : OptionsComponentProvider {
+) : ComponentProvider2 {
 
     /**
      * Both the Retrofit service and the repository are created on the first getComponent call and
      * then reused.
      */
     private val optionsNetworkApi by lazy {
-        retrofitProvider.getRetrofit().create(OptionsNetworkApi::class.java)
+        retrofitProvider.retrofit.create(OptionsNetworkApi::class.java)
     }
     private val optionsRepository: OptionsRepository by lazy {
         OptionsRepositoryImpl(

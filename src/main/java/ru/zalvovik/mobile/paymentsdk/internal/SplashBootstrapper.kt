@@ -4,11 +4,11 @@ import com.arkivanov.mvikotlin.extensions.coroutines.SuspendBootstrapper
 
 internal class SplashBootstrapper(
     dispatchersProvider: DispatcherProvider,
-) : SuspendBootstrapper<SplashStore.ViewAction>(dispatchersProvider.mainDispatcher) {
+) : SuspendBootstrapper<PaymentSdkStore.ViewAction>(dispatchersProvider.mainDispatcher) {
     /**
      * Runs when the store starts, on the main dispatcher, and sends Idle as the first action.
      */
     override suspend fun bootstrap() {
-        dispatch(SplashStore.ViewAction.Idle)
+        dispatch(PaymentSdkStore.ViewAction.Idle)
     }
 }

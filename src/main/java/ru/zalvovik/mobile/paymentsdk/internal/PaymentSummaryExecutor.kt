@@ -2,7 +2,6 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.ViewStyle
 
 /**
  * Handles payment-summary intents and messages by emitting labels, and derives the SDK exit result
@@ -12,21 +11,21 @@ internal class PaymentSummaryExecutor(
     val component: PaymentStatusStoreFactory,
     dispatchers: DispatcherProvider,
     logger: TaggedLogger,
-) : EventHandler<PaymentSdkStore.Intent, PaymentSdkStore.ViewAction, PaymentSdkStore.State, Any, PaymentSdkStore.Label>(dispatchers) {
+) : EventHandler<PaymentSdkStore.Intent, PaymentSdkStore.ViewAction, PaymentSdkStore.State, Any, PaymentSdkStore.Label>(dispatchers, logger = logger) {
 
     /**
      * Запускает наблюдение за статусом платежа, если [action] это [PaymentSdkStore.ViewAction.Idle] и
      * статус платежа равен [PaymentStatus.WaitForMerchantConfirmation]. Используется для поддержки
      * [PaymentStatus.WaitForMerchantConfirmation] статуса.
      */
-    override suspend fun launchSummaryFlow(action: PaymentSdkStore.ViewAction, getStore: () -> PaymentSdkStore.State) {
+    override suspend fun runSideEffects(action: PaymentSdkStore.ViewAction, sink: EffectSink) {
         // Only the Idle action starts observation, and only while the status is still
         // WaitForMerchantConfirmation; any other action or status does nothing.
-        if (action == PaymentSdkStore.ViewAction.Idle && component.initParams.statusCase == PaymentStatus.WaitForMerchantConfirmation) {
+        if (action == PaymentSdkStore.ViewAction.Idle && component.initParams.statusCase == StatusCase.WaitForMerchantConfirmation) {
             // Expects paymentSummary to be non-null on this path. The status is stored before
             // emitting, so toResult() reports the status just received.
             component.paymentActionsObservable.observe(component.initParams.paymentSummary!!, true).onEach { paymentStatus ->
-                component.initParams.statusCase = paymentStatus
+                component.initParams.statusCase = StatusCase.of(paymentStatus.paymentAction, component.initParams.paymentSummary)
                 emit(PaymentSdkStore.Label.ExitSdk(toResult()))
             }.launchIn(component.zalvovikLifecycleScope)
         }
@@ -36,11 +35,11 @@ internal class PaymentSummaryExecutor(
      * Intents other than the five listed produce no label. Pay and Refresh expect their optional
      * button states to be present.
      */
-    override suspend fun handleAction(action: PaymentSdkStore.Intent, getState: () -> PaymentSdkStore.State) = when (action) {
-        is PaymentSdkStore.Intent.Close -> handleMessage(getState().mainButtonState.message)
+    override suspend fun handleIntent(action: PaymentSdkStore.Intent, sink: EffectSink) = when (action) {
+        is PaymentSdkStore.Intent.Close -> handleMessage(state.mainButtonState.message)
         is PaymentSdkStore.Intent.Back -> emit(PaymentSdkStore.Label.ExitSdk(toResult()))
-        is PaymentSdkStore.Intent.Pay -> handleMessage(getState().secondaryButtonState!!.message)
-        is PaymentSdkStore.Intent.Refresh -> handleMessage(getState().tertiaryButtonState!!.message)
+        is PaymentSdkStore.Intent.Pay -> handleMessage(state.secondaryButtonState!!.message)
+        is PaymentSdkStore.Intent.Refresh -> handleMessage(state.tertiaryButtonState!!.message)
         is PaymentSdkStore.Intent.Retry -> emit(
             if (component.initParams.paymentSummary != null && component.initParams.paymentSummary!!.hasDsl) {
                 // A summary with DSL finishes the flow instead of opening legal info;
@@ -50,16 +49,18 @@ internal class PaymentSummaryExecutor(
                 // Resolved once for all branches; Sbp and Loading do not use it.
                 val resolvedText = component.initParams.title.resolveText(component.context.resources)
                 PaymentSdkStore.Label.OpenLegalInfo(
-                    when (component.initParams.paymentSummary?.viewStyle) {
-                        ViewStyle.BANK_CARD -> BankSelectionState.Card(resolvedText, true)
-                        ViewStyle.EMPTY_SELECTION -> BankSelectionState.EmptySelection(resolvedText, true)
-                        ViewStyle.SBP -> BankSelectionState.Sbp(true)
-                        ViewStyle.BANK -> BankSelectionState.Bank(resolvedText, true)
-                        ViewStyle.DSL_FORM -> BankSelectionState.Dsl(true, resolvedText, component.initParams.transferMessage)
-                        ViewStyle.TINKOFF -> BankSelectionState.Tinkoff(true, resolvedText, component.initParams.transferMessage)
-                        ViewStyle.OTHER -> BankSelectionState.Other(true, resolvedText, component.initParams.transferMessage)
-                        ViewStyle.POCKET -> BankSelectionState.Pocket(null, resolvedText, true)
-                        ViewStyle.LOADING -> BankSelectionState.Loading(true)
+                    // Matched by name: the styles this ViewStyle lacks (EMPTY_SELECTION, DSL_FORM,
+                    // OTHER, POCKET, LOADING) never match and fall to Default.
+                    when (component.initParams.paymentSummary?.viewStyle?.name) {
+                        "CARD" -> BankSelectionState.Card(resolvedText, true)
+                        "EMPTY_SELECTION" -> BankSelectionState.EmptySelection(resolvedText, true)
+                        "SBP" -> BankSelectionState.Sbp(true)
+                        "BANK_ACCOUNT" -> BankSelectionState.Bank(resolvedText, true)
+                        "DSL_FORM" -> BankSelectionState.Dsl(true, resolvedText, component.initParams.transferMessage)
+                        "TINKOFF_PAY" -> BankSelectionState.Tinkoff(true, resolvedText, component.initParams.transferMessage)
+                        "OTHER" -> BankSelectionState.Other(true, resolvedText, component.initParams.transferMessage)
+                        "POCKET" -> BankSelectionState.Pocket(null, resolvedText, true)
+                        "LOADING" -> BankSelectionState.Loading(true)
                         else -> BankSelectionState.Default(resolvedText, true)
                     }
                 )
@@ -97,7 +98,7 @@ internal class PaymentSummaryExecutor(
             emit(PaymentSdkStore.Label.OpenUniversalLink(message.url))
             if (message.closeAfter) {
                 emit(PaymentSdkStore.Label.ExitSdk(toResult()))
-            }
+            } else Unit
         }
     }
 
@@ -106,10 +107,10 @@ internal class PaymentSummaryExecutor(
      * Failed carries the resolved error text.
      */
     fun toResult(): ZalvovikPaymentSdkContract.Result = when (component.initParams.statusCase) {
-        is PaymentStatus.Success -> ZalvovikPaymentSdkContract.Result.Success
-        is PaymentStatus.InProgress, PaymentStatus.Pending, PaymentStatus.Cancelled -> ZalvovikPaymentSdkContract.Result.Cancelled
-        is PaymentStatus.Failed -> ZalvovikPaymentSdkContract.Result.Failed(component.initParams.errorText.resolveText(component.context.resources))
-        PaymentStatus.Unknown -> ZalvovikPaymentSdkContract.Result.Unknown
-        PaymentStatus.WaitForMerchantConfirmation -> ZalvovikPaymentSdkContract.Result.WaitForMerchantConfirmation
+        is StatusCase.Completed -> ZalvovikPaymentSdkContract.Result.Success
+        is StatusCase.Processing, StatusCase.Continue, StatusCase.Retry -> ZalvovikPaymentSdkContract.Result.Cancelled
+        is StatusCase.Failed -> ZalvovikPaymentSdkContract.Result.Failed(component.initParams.message.resolveText(component.context.resources))
+        StatusCase.Unknown -> ZalvovikPaymentSdkContract.Result.Unknown
+        StatusCase.WaitForMerchantConfirmation -> ZalvovikPaymentSdkContract.Result.WaitForMerchantConfirmation
     }
 }
