@@ -19,7 +19,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.MviActivity
 import ru.zalvovik.mobile.paymentsdk.internal.NavigatorFactory
 import ru.zalvovik.mobile.paymentsdk.internal.PaymentFeatureComponent
 import ru.zalvovik.mobile.paymentsdk.internal.PaymentFeatureComponentFactory
-import ru.zalvovik.mobile.paymentsdk.internal.PaymentSessionHolder
+import ru.zalvovik.mobile.paymentsdk.internal.SdkDependencies
 import ru.zalvovik.mobile.paymentsdk.internal.PhoneInputStore
 import ru.zalvovik.mobile.paymentsdk.internal.RootStoreWrapper
 import ru.zalvovik.mobile.paymentsdk.internal.RootViewBindings
@@ -33,6 +33,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.StompComponent
 import ru.zalvovik.mobile.paymentsdk.internal.AppRouter
 import ru.zalvovik.mobile.paymentsdk.internal.FragmentContainerBinding
 import ru.zalvovik.mobile.paymentsdk.internal.bindViewModel
+import ru.zalvovik.mobile.paymentsdk.internal.main
 
 /**
  * Активити с основным контейнером фрагментов.
@@ -49,11 +50,11 @@ internal open class RootActivity : MviActivity<ScreenView2>() {
         ScopeRegistry.getOrCreate(paymentId, PaymentFeatureComponent::class.java, PaymentFeatureComponentFactory(config))
     }
 
-    private val appRouter: AppRouter by lazy { component.coreUiApi.appRouter }
+    private val appRouter: AppRouter by lazy { component.coreUiApi.router }
 
     private val containerHolder = ScreenNavigator(this, R.id.content)
 
-    private val stateSaver by lazy { component.coreUiApi.stateSaver }
+    private val stateSaver by lazy { component.coreUiApi.eventsSource }
 
     /**
      * This lazy is unsynchronized and is only read on the main thread from onCreate.
@@ -70,7 +71,7 @@ internal open class RootActivity : MviActivity<ScreenView2>() {
     private val logger by lazy(RootLoggerProvider)
 
     private val binder: PhoneInputStore by bindViewModel {
-        PhoneInputStore(RootStoreWrapper(component.store.value), component.coreUtilsApi.dispatchers, component.coreUiApi.appRouter)
+        PhoneInputStore(RootStoreWrapper(component.store.value), component.coreUtilsApi.dispatchers, component.coreUiApi.router)
     }
 
     /**
@@ -124,14 +125,14 @@ internal open class RootActivity : MviActivity<ScreenView2>() {
             }
         // Existing session dependencies are reused. Otherwise the API key is required, and without
         // one this throws IllegalArgumentException.
-        PaymentSessionHolder.dependencies ?: InternalZalvovikPaymentSdk.apiKey?.let { key ->
+        SdkDependencies.dependencies ?: InternalZalvovikPaymentSdk.apiKey?.let { key ->
             ZalvovikPaymentSdkParams(paymentId, key, config).let { params ->
-                PaymentSessionHolder.dependencies = ScreenDependencies3(
-                    params = params,
-                    dependencyHolder = ScopeRegistry.getOrCreate(params.paymentId, DependencyHolder::class.java, DependencyHolderFactory),
-                    stompComponent = ScopeRegistry.getOrCreate(params.paymentId, StompComponent::class.java, NavigatorFactory(params.paymentId))
+                SdkDependencies.dependencies = ScreenDependencies3(
+                    params,
+                    ScopeRegistry.getOrCreate(params.paymentId, DependencyHolder::class.java, DependencyHolderFactory),
+                    ScopeRegistry.getOrCreate(params.paymentId, StompComponent::class.java, NavigatorFactory(params.paymentId))
                 )
-                SharedStateFlows.paymentId.tryEmit(paymentId)
+                SharedStateFlows.currentValue.tryEmit(paymentId)
             }
         } ?: throw IllegalArgumentException("You must call ZalvovikPaymentSdk.init() before starting Payment screen")
 

@@ -19,8 +19,7 @@ import ru.zalvovik.mobile.paymentsdk.R
 import ru.jalnovio.mirpay.sdk.data.model.payment.PaymentResult
 
 internal class SplashFragment2 :
-    BaseMviFragment<SplashStore.State, SplashStore.Intent, ViewContract>(),
-    ViewContract,
+    BaseMviBottomSheetFragment<PaymentSdkStore2.State, PaymentSdkStore2.Intent2, ViewContract>(),
     LauncherProvider {
 
     /**
@@ -36,12 +35,12 @@ internal class SplashFragment2 :
 
     private val binding by viewBinding(ViewBinder)
 
-    override val binder by viewModel {
+    override val binder by viewModelDelegate {
         with(viewModelLazy.value) {
             StoreRouterHost(
-                host = SplashStoreWrapper(viewModelFactory),
-                dispatchers = dispatchersComponent.dispatchers(),
-                router = routerComponent.router(),
+                store = SplashStoreWrapper(splashStore),
+                dispatchers = coreComponent.dispatchers,
+                router = navigationComponent.appRouter,
             )
         }
     }
@@ -52,12 +51,12 @@ internal class SplashFragment2 :
      */
     private val mirPayLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(MirPayResultContract()) { result: PaymentResult? ->
-            dispatch(SplashStore.Intent.MirPayResultReceived(result))
+            dispatch(PaymentSdkStore2.Intent2.MirPayResultReceived(result))
         }
 
     // region render
 
-    override fun render(model: SplashStore.State) {
+    override fun render(model: PaymentSdkStore2.State) {
         binding.loaderText.setTextFromResource(model.loadingText)
     }
 
@@ -77,7 +76,7 @@ internal class SplashFragment2 :
         return CancelableBottomSheetDialog(
             requireContext(),
             theme,
-        ) { dispatch(SplashStore.Intent.Reload) }
+        ) { dispatch(PaymentSdkStore2.Intent2.Reload) }
     }
 
 
@@ -87,7 +86,7 @@ internal class SplashFragment2 :
         // RESULT_OK (-1) triggers Back.
         setFragmentResultListener("cancel_scenario") { _, bundle ->
             val resultCode = bundle.getInt("result_code")
-            if (resultCode == Activity.RESULT_OK) dispatch(SplashStore.Intent.Back)
+            if (resultCode == Activity.RESULT_OK) dispatch(PaymentSdkStore2.Intent2.Back)
         }
     }
 
@@ -110,7 +109,7 @@ internal class SplashFragment2 :
                 lifecycle = lifecycle,
                 mode = BinderLifecycleMode.CREATE_DESTROY,
                 mainContext = dispatchers.main,
-                builder = LifecycleBindingsConfigurator(this, this@SplashFragment2)
+                builder = SplashLifecycleBindings(this, this@SplashFragment2)
             )
         }
     }

@@ -4,12 +4,12 @@ import androidx.viewbinding.ViewBinding
 
 internal class ViewModelBinder(
     binding: SplashBindingProperty,
-) : BaseBindingScreen(binding), ViewContract {
+) : ViewBindingMviView<ViewBinding, Any, Any>(binding), ViewContract {
 
-    override fun bind(binding: ViewBinding, model: Any) {
+    override fun bindView(binding: ViewBinding, model: Any) {
         // Both casts throw ClassCastException for any other binding or model type.
         binding as FrameLayoutBinding
-        model as PaymentContract.State
+        model as PaymentSdkStore2.State
     }
 
 }

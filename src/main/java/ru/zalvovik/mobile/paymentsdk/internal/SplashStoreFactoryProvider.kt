@@ -9,26 +9,26 @@ internal class SplashStoreFactoryProvider(private val component: SplashComponent
     override fun invoke(): SplashStoreFactory {
         return SplashStoreFactory(
             storeFactory = component.dependencies.storeFactory,
-            dispatcherProvider = component.dependencies.dispatcherProvider,
+            dispatchers = component.dependencies.dispatcherProvider,
             sdkParams = component.sdkParams.value,
-            restartCase = component.restartCaseHolder.restartCase,
+            splashCase = component.restartCaseHolder.restartCase,
             deviceDataProvider = component.deviceDataProviderHolder.deviceDataProvider,
             initApiService = component.initApiService.value,
             optionsRepository = component.optionsRepositoryHolder.optionsRepository,
-            tokenStorage = component.tokenStorageHolder.tokenStorage,
+            deviceIdentityHolder = component.tokenStorageHolder.tokenStorage,
             errorHandler = component.dependencies.errorHandler,
-            walletApiService = component.walletApiHolder.walletApi,
-            keyManager = component.dependencies.keyManager,
-            cheapApiService = component.offerModule.offerApiService.value,
+            cybertonicaWrapper = component.walletApiHolder.walletApi,
+            apiKeyDecryptor = component.dependencies.keyManager,
+            offerRepository = component.offerModule.offerApiService.value,
             loggerFactory = component.loggerModule.loggerFactory,
-            paymentActionFetcher = component.paymentActionModule.paymentActionFetcher.value,
-            logger = component.loggerModule.compositeLogger,
+            paymentActionRepository = component.paymentActionModule.paymentActionFetcher.value,
+            compositeLogger = component.loggerModule.compositeLogger,
             loggerSettings = component.loggerModule.loggerSettings,
             paymentSummaryRepository =
                 component.paymentSummaryRepositoryHolder.paymentSummaryRepository,
-            handlers = component.viewStyleHandlers.value,
-            bankRepository = component.sbpBanksRepositoryHolder.bankRepository,
-            smsCodeServiceApi = component.smsCodeServiceApiHolder.smsCodeServiceApi,
+            viewStyleHandlers = component.viewStyleHandlers.value,
+            sbpBanksRepository = component.sbpBanksRepositoryHolder.bankRepository,
+            smsCodeRepository = component.smsCodeServiceApiHolder.smsCodeServiceApi,
             emailConfirmationRepository =
             component.emailConfirmationRepositoryHolder.emailConfirmationRepository
         )

@@ -10,7 +10,7 @@ public final class ControllerLifecycle implements DefaultLifecycleCallbacks {
 
     public final PaymentSdkStore2 controller;
 
-    public ControllerLifecycle(PaymentSdkStore2Impl controller) {
+    public ControllerLifecycle(PaymentSdkStore2 controller) {
         this.controller = controller;
     }
 

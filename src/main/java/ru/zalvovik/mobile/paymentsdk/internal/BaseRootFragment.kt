@@ -25,7 +25,7 @@ internal abstract class BaseRootFragment<V>(@LayoutRes layoutId: Int) :
      * which tries the most recently added enabled callback first.
      */
     fun onBackPressed(block: () -> Unit) {
-        backCallback.replaceAction { block() }
+        backCallback.setBackPressedBehavior { block() }
         requireActivity().onBackPressedDispatcher.addCallback(backCallback)
     }
 
@@ -47,18 +47,18 @@ internal abstract class BaseRootFragment<V>(@LayoutRes layoutId: Int) :
             val apiKey = requireNotNull(InternalZalvovikPaymentSdk.apiKey) {
                 "You must call ZalvovikPaymentSdk.init() before starting Payment screen"
             }
-            val zalvovikSdkParams = ZalvovikSdkParams(paymentId, apiKey, rootActivity.paymentConfig)
+            val zalvovikSdkParams = ZalvovikPaymentSdkParams(paymentId, apiKey, rootActivity.config)
 
             // The payment id is the store scope key, so every screen of the same payment gets the
             // same component instances.
             val scopeId = zalvovikSdkParams.paymentId
-            val sharedComponent: SharedComponent =
-                ScopedInstanceStore.getOrCreate(scopeId, SharedComponentImpl::class.java) { SharedComponentImpl() }
+            val sharedComponent: ScreenDependencies =
+                ScopeRegistry.getOrCreate(scopeId, DependencyHolder::class.java, DependencyHolderFactory)
             val paymentComponent =
-                ScopedInstanceStore.getOrCreate(scopeId, PaymentComponent::class.java) { PaymentComponent(scopeId) }
+                ScopeRegistry.getOrCreate(scopeId, StompComponent::class.java, NavigatorFactory(scopeId))
 
-            SdkDependencies.dependencies = Dependencies(zalvovikSdkParams, sharedComponent, paymentComponent)
-            CurrentPayment.paymentIdFlow.tryEmit(rootActivity.paymentId)
+            SdkDependencies.dependencies = ScreenDependencies3(zalvovikSdkParams, sharedComponent, paymentComponent)
+            SharedStateFlows.currentValue.tryEmit(rootActivity.paymentId)
         }
         // Dependencies are already set by the time the superclass attach runs.
         super.onAttach(context)
@@ -113,7 +113,7 @@ internal abstract class BaseRootFragment<V>(@LayoutRes layoutId: Int) :
      */
     val paymentConfig: ZalvovikPaymentSdkContract.Payment.Config
         get() {
-            return (requireActivity() as RootActivity).paymentConfig
+            return (requireActivity() as RootActivity).config
         }
 
     val paymentId: String

@@ -9,6 +9,7 @@ import androidx.fragment.app.setFragmentResultListener
 import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
 import com.arkivanov.mvikotlin.extensions.coroutines.bind
 import ru.zalvovik.mobile.paymentsdk.R
+import ru.zalvovik.mobile.paymentsdk.internal.PaymentSdkStore2.Intent2
 
 internal class SplashFragment :
     BaseRootFragment<ViewContract>(R.layout.cp_fragment_splash_redesign),
@@ -21,7 +22,7 @@ internal class SplashFragment :
      * which is assigned in onViewCreated.
      */
     private val mirPayLauncher = registerForActivityResult(MirPayResultContract()) { paymentResult ->
-        splashView.eventSubject.onNext(Intent2.MirPayResultReceived(paymentResult))
+        splashView.dispatch(Intent2.MirPayResultReceived(paymentResult))
     }
 
     /**
@@ -36,14 +37,16 @@ internal class SplashFragment :
         )
     }
 
-    override val binder: StoreRouterHost by viewModelDelegate {
+    val binder: StoreRouterHost by viewModelDelegate {
         val component = binderLazy
         val dispatchers = component.coreComponent.dispatchers
         val appRouter = component.navigationComponent.appRouter
-        StoreRouterHost(SplashStoreAdapter(component.splashStore), dispatchers, appRouter)
+        StoreRouterHost(SplashStoreWrapper(component.splashStore), dispatchers, appRouter)
     }
 
     private val binding: FrameLayoutBinding by viewBinding(SplashBindingFactory)
+
+    override fun getPresenter() = binder
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,7 +62,7 @@ internal class SplashFragment :
     override fun onStart() {
         super.onStart()
         // Back handling is turned off again each time the fragment starts.
-        setBackHandlingEnabled(enable = false)
+        setBackHandlingEnabled(isEnable = false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -74,7 +77,7 @@ internal class SplashFragment :
             splashBinder.lifecycle,
             BinderLifecycleMode.START_STOP,
             splashBinder.dispatchers.main,
-            SplashViewBindings(splashBinder, splashView)
+            EmailBindingsConfigurator(splashBinder, splashView)
         )
         // Lifecycle bindings run from create to destroy.
         bind(

@@ -1,12 +1,13 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
+import com.arkivanov.mvikotlin.core.view.MviView
 import com.arkivanov.mvikotlin.extensions.coroutines.BindingsBuilder
 
 import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ext.BindingExtensions
 
 internal class EmailBindingsConfigurator(
     private val state: StoreRouterHost,
-    private val handler: ViewContract
+    private val handler: MviView<PaymentSdkStore2.State, *>
 ) : (BindingsBuilder) -> Unit {
 
     /**

@@ -1,18 +1,18 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 internal class StateEffectHandler(
-    private val owner: PhoneInputFragment
-) : suspend (PhoneInputStore.State) -> Unit {
+    private val owner: PhoneInputStore
+) : suspend (ScreenStore.BaseState) -> Unit {
 
-    override suspend fun invoke(label: PhoneInputStore.State) {
+    override suspend fun invoke(label: ScreenStore.BaseState) {
         // Only OpenSplashState is acted on, and every other state is ignored. Both branches open
         // the splash with the same PaymentStatusFailed params.
-        if (label is PhoneInputStore.State.OpenSplashState) {
+        if (label is ScreenStore.BaseState.OpenSplashState) {
             val params = SplashParams(RestartCase.PaymentStatusFailed)
             if (label.inBottomSheet) {
                 owner.router.openScreen(SmsCodeDialogFactory(params))
             } else {
-                owner.router.replaceScreen(ConfirmationFragmentFactory(params))
+                owner.router.replaceScreen(ConfirmationFragmentFactory2(params))
             }
         }
     }

@@ -1,0 +1,151 @@
+package ru.zalvovik.mobile.paymentsdk
+
+import android.app.Activity
+import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.activity.ComponentActivity
+import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.test.core.app.ApplicationProvider
+import java.math.BigDecimal
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import ru.zalvovik.mobile.paymentsdk.internal.SplashFragment
+import ru.zalvovik.mobile.paymentsdk.internal.SplashFragment2
+import ru.zalvovik.mobile.paymentsdk.internal.ZalvovikPaymentSdkContract
+import ru.zalvovik.mobile.paymentsdk.internal.feature.root.presentation.RootActivity
+import stub.server.PaymentSdkApi
+
+/**
+ * The host's way in: the launcher from [ZalvovikPaymentSdk.createSdkLauncher] starts the payment
+ * screen (RootActivity) through its contract; the root store opens the splash, which registers the
+ * device and loads the payment on the stand-in backend; the screen's result comes back to the
+ * host's callback.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SdkLaunchTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server get() = SdkBackend.server
+    private val backend get() = server.area<PaymentSdkApi>()
+
+    @Before
+    fun init() = SdkBackend.initSdk(app)
+
+    @Test
+    fun theHostLaunchesThePaymentAndGetsTheResultOfItsScreen() {
+        backend.openPayment("pay-launch-1", initializationKey = "key-1", amount = BigDecimal("300"), viewStyle = "transit_purchase_withdrawal", method = "withdraw")
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).create()
+        val results = ArrayList<ZalvovikPaymentSdkContract.Result>()
+        val launcher = ZalvovikPaymentSdk.createSdkLauncher(host.get()) { results += it }
+        host.start().resume()
+
+        launcher.launch(ZalvovikPaymentSdkContract.Payment("pay-launch-1"))
+        val started = shadowOf(host.get()).nextStartedActivityForResult
+        assertEquals(RootActivity::class.java.name, started.intent.component?.className)
+
+        val root = Robolectric.buildActivity(RootActivity::class.java, started.intent).setup()
+        val splash = waitForScreen<SplashFragment>(root)
+        waitFor { "GET /pcapi/info/announcements" in server.log }
+        assertTrue("GET /pcapi/payment/pay-launch-1/summary" in server.log)
+
+        // The user leaves the splash: the payment is cancelled and the screen closes with it.
+        splash.parentFragmentManager.setFragmentResult("cancel_scenario", bundleOf("result_code" to Activity.RESULT_OK))
+        waitFor { root.get().isFinishing }
+        val result = shadowOf(root.get())
+        shadowOf(host.get()).receiveResult(started.intent, result.resultCode, result.resultIntent)
+
+        assertEquals(listOf<ZalvovikPaymentSdkContract.Result>(ZalvovikPaymentSdkContract.Result.Cancelled), results)
+    }
+
+    @Test
+    fun aBankAppsBackLinkReopensThePaymentOfItsQuery() {
+        backend.openPayment("pay-link-1", initializationKey = "key-1", amount = BigDecimal("120"))
+
+        val root = Robolectric.buildActivity(
+            RootActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("hostapp://process-payment?paymentId=pay-link-1")),
+        ).setup()
+
+        assertEquals("pay-link-1", root.get().paymentId)
+        waitForScreen<SplashFragment>(root)
+        waitFor { "GET /pcapi/payment/pay-link-1/action" in server.log }
+    }
+
+    @Test
+    fun inBottomSheetModeTheSplashIsASheetAndCancellingItCancelsThePayment() {
+        backend.openPayment("pay-sheet-1", initializationKey = "key-1", amount = BigDecimal("80"), viewStyle = "transit_purchase_withdrawal", method = "withdraw")
+        val intent = ZalvovikPaymentSdkContract().createIntent(
+            app,
+            ZalvovikPaymentSdkContract.Payment("pay-sheet-1", ZalvovikPaymentSdkContract.Payment.Config(isBottomSheetMode = true)),
+        )
+
+        val root = Robolectric.buildActivity(RootActivity::class.java, intent).setup()
+        val sheet = waitForDialog<SplashFragment2>(root)
+        // Bottom-sheet mode shows a loading caption while the payment loads.
+        assertEquals(app.getString(R.string.cp_splash_bottom_sheet_loading_text), sheet.requireView().findViewById<android.widget.TextView>(R.id.loaderText).text.toString())
+
+        sheet.requireDialog().cancel()
+        waitFor { root.get().isFinishing }
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(root.get()).resultCode)
+    }
+
+    @Test
+    fun eachTouchOnThePaymentScreenIsAnnouncedToTheHost() {
+        backend.openPayment("pay-touch-1", initializationKey = "key-1", amount = BigDecimal("50"))
+        var announced = 0
+        LocalBroadcastManager.getInstance(app).registerReceiver(
+            object : BroadcastReceiver() {
+                override fun onReceive(context: Context, intent: Intent) {
+                    announced++
+                }
+            },
+            IntentFilter(ZalvovikPaymentSdk.ON_USER_INTERACTION_ACTION),
+        )
+        val root = Robolectric.buildActivity(
+            RootActivity::class.java,
+            ZalvovikPaymentSdkContract().createIntent(app, ZalvovikPaymentSdkContract.Payment("pay-touch-1")),
+        ).setup()
+
+        val now = SystemClock.uptimeMillis()
+        root.get().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(1, announced)
+    }
+
+    private inline fun <reified F> waitForScreen(root: ActivityController<RootActivity>): F {
+        waitFor { root.get().supportFragmentManager.findFragmentById(R.id.content) is F }
+        return root.get().supportFragmentManager.findFragmentById(R.id.content) as F
+    }
+
+    private inline fun <reified F : DialogFragment> waitForDialog(root: ActivityController<RootActivity>): F {
+        waitFor { root.get().supportFragmentManager.fragments.any { it is F && it.view != null } }
+        return root.get().supportFragmentManager.fragments.first { it is F } as F
+    }
+
+    /** Waits, letting the main looper run what the screens and stores post to it. */
+    private fun waitFor(condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < until) { "timed out" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+}
