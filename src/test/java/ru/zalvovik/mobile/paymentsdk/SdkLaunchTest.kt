@@ -50,6 +50,7 @@ class SdkLaunchTest {
     @Test
     fun theHostLaunchesThePaymentAndGetsTheResultOfItsScreen() {
         backend.openPayment("pay-launch-1", initializationKey = "key-1", amount = BigDecimal("300"), viewStyle = "transit_purchase_withdrawal", method = "withdraw")
+        val served = server.log.size
         val host = Robolectric.buildActivity(ComponentActivity::class.java).create()
         val results = ArrayList<ZalvovikPaymentSdkContract.Result>()
         val launcher = ZalvovikPaymentSdk.createSdkLauncher(host.get()) { results += it }
@@ -61,8 +62,10 @@ class SdkLaunchTest {
 
         val root = Robolectric.buildActivity(RootActivity::class.java, started.intent).setup()
         val splash = waitForScreen<SplashFragment>(root)
-        waitFor { "GET /pcapi/info/announcements" in server.log }
-        assertTrue("GET /pcapi/payment/pay-launch-1/summary" in server.log)
+        // The splash loads the payment to its end (its summary, then the announcements).
+        waitFor {
+            server.log.drop(served).dropWhile { it != "GET /pcapi/payment/pay-launch-1/summary" }.contains("GET /pcapi/info/announcements")
+        }
 
         // The user leaves the splash: the payment is cancelled and the screen closes with it.
         splash.parentFragmentManager.setFragmentResult("cancel_scenario", bundleOf("result_code" to Activity.RESULT_OK))
@@ -106,6 +109,28 @@ class SdkLaunchTest {
     }
 
     @Test
+    fun aRefusedEmailChangeStartsTheSplashOverWithANewRegistration() {
+        val payment = backend.openPayment("pay-restart-1", initializationKey = "key-1", amount = BigDecimal("90"), viewStyle = "transit_purchase_withdrawal", method = "withdraw")
+        // The payment waits for the code to a new e-mail address, but no change of address was granted.
+        payment.action = mapOf("actionType" to "waitForEmailChanging", "params" to mapOf("state" to "emailCode", "email" to "new@example.com"))
+        val served = server.log.size
+
+        val root = Robolectric.buildActivity(
+            RootActivity::class.java,
+            ZalvovikPaymentSdkContract().createIntent(app, ZalvovikPaymentSdkContract.Payment("pay-restart-1")),
+        ).setup()
+        val first = waitForScreen<SplashFragment>(root)
+        waitFor { "POST /pcapi/payment/pay-restart-1/confirmation/sendEmailCode" in server.log }
+        payment.action = mapOf("actionType" to "form")
+
+        // The refused code restarts the splash: a new splash screen registers the device again and
+        // goes on to the payment's scenario.
+        waitFor { root.get().supportFragmentManager.findFragmentById(R.id.content).let { it is SplashFragment && it !== first } }
+        waitFor { "GET /pcapi/payment/pay-restart-1/summary" in server.log }
+        assertTrue(server.log.drop(served).count { it == "POST /pcapi/initializeClient/sdk" } >= 2)
+    }
+
+    @Test
     fun eachTouchOnThePaymentScreenIsAnnouncedToTheHost() {
         backend.openPayment("pay-touch-1", initializationKey = "key-1", amount = BigDecimal("50"))
         var announced = 0
@@ -143,7 +168,7 @@ class SdkLaunchTest {
     private fun waitFor(condition: () -> Boolean) {
         val until = System.currentTimeMillis() + 10_000
         while (!condition()) {
-            check(System.currentTimeMillis() < until) { "timed out" }
+            check(System.currentTimeMillis() < until) { "timed out; served: ${server.log.takeLast(8)}" }
             ShadowLooper.idleMainLooper()
             Thread.sleep(20)
         }

@@ -28,6 +28,7 @@ internal class NetworkModule private constructor(baseUrl: String, deviceIdentity
         .baseUrl(baseUrl)
         .client(okHttpClient)
         .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
+        .addCallAdapterFactory(RetrofitCallAdapterFactory)
         .build()
 
     companion object {

@@ -44,8 +44,8 @@ class PaymentConfirmationTest {
         assertEquals(180L, sent.remainingSeconds)
         val code = confirmations.sms.getValue("79001112233").last()
 
-        val wrong = payments.startDigitalCardPayment("pay-sms-1", StartDigitalCardPaymentRequest(code.reversed() + "1", null))
-        assertEquals(ErrorCodeResponse.INCORRECT_SMS_CODE, wrong.error?.errorCode)
+        val wrong = runCatching { payments.startDigitalCardPayment("pay-sms-1", StartDigitalCardPaymentRequest(code.reversed() + "1", null)) }
+        assertEquals(ErrorCodeResponse.INCORRECT_SMS_CODE, (wrong.exceptionOrNull() as ApiException2).errorCode)
         assertTrue(actions.fetchPaymentAction() is PaymentAction.Form)
 
         assertEquals("ok", payments.startDigitalCardPayment("pay-sms-1", StartDigitalCardPaymentRequest(code, null)).status)
@@ -84,8 +84,8 @@ class PaymentConfirmationTest {
         assertEquals(180L, repository.sendEmailCode("new@example.com").remainingSeconds)
         val code = confirmations.mail.getValue("new@example.com").last()
 
-        val wrong = api.confirmEmail("pay-mail-1", EmailConfirmationRequest("confirmEmail", emailCode = "x$code", email = "new@example.com"), grantTokens.token)
-        assertEquals(ErrorCodeResponse.INCORRECT_EMAIL_CODE, wrong.error?.errorCode)
+        val wrong = runCatching { api.confirmEmail("pay-mail-1", EmailConfirmationRequest("confirmEmail", emailCode = "x$code", email = "new@example.com"), grantTokens.token) }
+        assertEquals(ErrorCodeResponse.INCORRECT_EMAIL_CODE, (wrong.exceptionOrNull() as ApiException2).errorCode)
         val right = api.confirmEmail("pay-mail-1", EmailConfirmationRequest("confirmEmail", emailCode = code, email = "new@example.com"), grantTokens.token)
         assertEquals("ok", right.status)
         assertEquals("new@example.com", confirmations.confirmedEmails["pay-mail-1"])

@@ -7,8 +7,8 @@ import kotlinx.serialization.Serializable
 /** The error part of a BaseResponse whose status is "error". */
 @Serializable
 internal data class ErrorResponse(
-    val message: String? = null,
-    val errorCode: ErrorCodeResponse? = null,
+    val message: String = "",
+    val errorCode: ErrorCodeResponse = ErrorCodeResponse.UNKNOWN,
     val errorData: ErrorResponseData? = null,
     val constraintViolations: List<ConstraintViolation> = emptyList(),
 )

@@ -17,7 +17,7 @@ internal class ErrorCheckingCallback(private val callback: Callback<Any>) : Call
         if (response.isSuccessful) {
             val body = response.body()
             when (body) {
-                is BaseResponse -> {
+                is BaseResponse<*> -> {
                     // Only a BaseResponse whose status equals ResultState.ERROR.value becomes a
                     // failure. Such a body needs errorResponse, or the !! below throws
                     // NullPointerException.
@@ -25,10 +25,10 @@ internal class ErrorCheckingCallback(private val callback: Callback<Any>) : Call
                         // The captcha flag is true only when the header is exactly "true". A
                         // missing header gives false.
                         val t = ApiException2(
-                            body.errorResponse!!.message,
-                            body.errorResponse!!.errorCode,
-                            body.errorResponse!!.errorData,
-                            body.errorResponse!!.constraintViolations,
+                            body.error!!.message,
+                            body.error!!.errorCode,
+                            body.error!!.errorData,
+                            body.error!!.constraintViolations,
                             response.headers()["x-is-captcha-required"] == "true",
                         )
                         callback.onFailure(call, t)
