@@ -26,4 +26,5 @@ val AREAS: List<() -> Area> = listOf(
     ::LoyaltyArea,
     ::PaymentOptionsArea,
     ::PaymentLifecycleArea,
+    ::PaymentSbpArea,
 )

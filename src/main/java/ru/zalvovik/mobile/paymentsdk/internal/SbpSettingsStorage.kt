@@ -8,7 +8,7 @@ internal class SbpSettingsStorage(context: Context) {
     /**
      * The preferences file is opened on first save, not in the constructor.
      */
-    private val preferences by lazy(SharedPreferencesProvider(context))
+    val preferences by lazy(SharedPreferencesProvider(context))
 
     /**
      * Replaces any previously saved id. apply() writes in the background, without waiting.

@@ -34,16 +34,16 @@ internal class SbpBankRepositoryImpl(
             else -> "$baseImageUrl/banks/$imageName@3x.png"
         }
         // The bank counts as installed when some activity resolves "bank<bankId>://qr.jalnovio.ru/".
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("bank$bankId://qr.jalnovio.ru/"))
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("bank$id://qr.jalnovio.ru/"))
         val installed = intent.resolveActivity(packageManager) != null
         return SbpBank(
-            id = bankId,
-            name = displayName,
-            imageUrl = bankLogoUrl,
+            id = id,
+            displayName = displayName,
+            logoUrl = bankLogoUrl,
             webClientUrl = webClientUrl,
             isInstalled = installed,
-            isDefault = defaultBank,
-            isMcplat = mcplatBank,
+            isDefaultBank = isDefaultBank,
+            isMcplatBank = isMcplatBank,
         )
 
     }
@@ -67,7 +67,7 @@ internal class SbpBankRepositoryImpl(
             .also { cachedBanks = it }
 
         // Null when the key is absent, so no bank is moved up as the chosen one.
-        val selectedBankId = sbpBankLocalStorage.preferences.value.getString(
+        val selectedBankId = sbpBankLocalStorage.preferences.getString(
             "latestUsedBankId",
             null
         )
@@ -99,8 +99,8 @@ internal class SbpBankRepositoryImpl(
     private class DefaultBankFirstComparator : Comparator<SbpBankDto> {
         override fun compare(a: SbpBankDto, b: SbpBankDto): Int {
             // Giving the default bank -1 puts it ahead of banks with priority 0 or higher.
-            val aPriority = if (a.defaultBank) -1 else a.priority
-            val bPriority = if (b.defaultBank) -1 else b.priority
+            val aPriority = if (a.isDefaultBank) -1 else a.priority
+            val bPriority = if (b.isDefaultBank) -1 else b.priority
             return compareValues(aPriority, bPriority)
         }
     }

@@ -7,7 +7,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.core.network.dto.BaseResponse
 import ru.zalvovik.mobile.paymentsdk.internal.feature.sbp.banksrepository.data.SbpBanksResponse
 import ru.zalvovik.mobile.paymentsdk.internal.feature.sbp.banksrepository.data.SbpBanksWithDefaultBankRequest
 
-interface SbpBanksApi {
+internal interface SbpBanksApi {
 
     /**
      * The payment id travels in a header, not in the body. The result is wrapped in BaseResponse,
