@@ -22,8 +22,8 @@ internal abstract class BaseViewModel<VIEW_STATE : Any> : ViewModel() {
     /**
      * Read and emit are separate steps, so concurrent updates can overwrite each other.
      */
-    fun updateState(transformation: VIEW_STATE.() -> VIEW_STATE) {
-        mutableState.tryEmit(mutableState.value.transformation())
+    fun updateState(transformation: (VIEW_STATE) -> VIEW_STATE) {
+        mutableState.tryEmit(transformation(mutableState.value))
     }
 
     val state: VIEW_STATE

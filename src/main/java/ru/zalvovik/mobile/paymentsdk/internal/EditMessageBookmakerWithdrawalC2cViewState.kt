@@ -3,7 +3,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 /**
  * Immutable screen state; only paymentInfoViewState and bankIconUrl may be null.
  */
-data class EditMessageBookmakerWithdrawalC2cViewState(
+internal data class EditMessageBookmakerWithdrawalC2cViewState(
     val paymentInfoViewState: PaymentInfoViewState?,
     val pocketName: String,
     val bankName: String,

@@ -1,0 +1,7 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
+
+/** The payment block of a screen, the way the screens ask for it (PaymentInfoViewState.create). */
+internal fun PaymentInfoViewState.CREATOR.create(paymentSummary: PaymentSummary): PaymentInfoViewState? =
+    PaymentInfoViewState.PaymentInfoViewStateFactory.create(paymentSummary)
