@@ -27,4 +27,5 @@ val AREAS: List<() -> Area> = listOf(
     ::PaymentOptionsArea,
     ::PaymentLifecycleArea,
     ::PaymentSbpArea,
+    ::PaymentCardArea,
 )

@@ -1,5 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -8,7 +10,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.options.data.OptionsRespon
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
 import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket
 
-data class CardsParams(
+internal data class CardsParams(
     val summary: PaymentSummary,
     val pockets: List<Pocket>,
     val canAddCard: Boolean,
@@ -58,7 +60,7 @@ data class CardsParams(
                 pockets.add(Pocket.CREATOR.createFromParcel(parcel))
             }
             val canAddCard = parcel.readInt() != 0
-            val announcement = if (parcel.readInt() == 0) null else AnnouncementsResponse.CREATOR.createFromParcel(parcel)
+            val announcement = if (parcel.readInt() == 0) null else parcelableCreator<AnnouncementsResponse>().createFromParcel(parcel)
             val options = if (parcel.readInt() == 0) null else OptionsResponse.CREATOR.createFromParcel(parcel)
             val offerUrl = parcel.readString()
             return CardsParams(summary, pockets, canAddCard, announcement, options, offerUrl)

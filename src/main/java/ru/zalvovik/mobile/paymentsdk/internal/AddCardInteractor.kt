@@ -8,7 +8,7 @@ internal class AddCardInteractor(
     private val cardApiService: PaymentApi2,
     private val cybertonicaWrapper: CybertonicaWrapper,
     private val appRouter: AppRouter
-) : SuspendingHandler<NewCardViewState> {
+) : SuspendingHandler {
 
     /**
      * Navigation runs only after startNewCardPayment returns, so if the request throws, the user
@@ -17,7 +17,7 @@ internal class AddCardInteractor(
     override suspend fun handle(state: NewCardViewState) {
         cardApiService.startNewCardPayment(
             paymentId = paymentId,
-            data = with(state) {
+            request = with(state) {
                 NewCardRequest(
                     channelId = cardsParams.summary.channel,
                     cardNumber = cardNumber.stripNonDigits(),

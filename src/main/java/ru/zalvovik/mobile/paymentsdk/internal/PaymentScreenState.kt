@@ -1,0 +1,6 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
+
+/** The payment screen that follows a started payment: its actions, for [paymentSummary]. */
+internal data class PaymentScreenState(val paymentSummary: PaymentSummary) : Marker
