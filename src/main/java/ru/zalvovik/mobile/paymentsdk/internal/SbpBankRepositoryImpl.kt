@@ -67,7 +67,7 @@ internal class SbpBankRepositoryImpl(
             .also { cachedBanks = it }
 
         // Null when the key is absent, so no bank is moved up as the chosen one.
-        val selectedBankId = sbpBankLocalStorage.preferences.getString(
+        val selectedBankId = sbpBankLocalStorage.preferences.value.getString(
             "latestUsedBankId",
             null
         )

@@ -8,13 +8,13 @@ internal class SbpSettingsStorage(context: Context) {
     /**
      * The preferences file is opened on first save, not in the constructor.
      */
-    val preferences by lazy(SharedPreferencesProvider(context))
+    val preferences = lazy(SharedPreferencesProvider(context))
 
     /**
      * Replaces any previously saved id. apply() writes in the background, without waiting.
      */
     fun saveLatestUsedBankId(bankId: String) {
-        preferences.edit()
+        preferences.value.edit()
             .putString("latestUsedBankId", bankId)
             .apply()
     }
