@@ -3,7 +3,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 /**
  * Only paymentInfoViewState is nullable; every other field always holds a value.
  */
-data class PhoneInputViewState(
+internal data class PhoneInputViewState(
     val paymentInfoViewState: PaymentInfoViewState?,
     val hasAnnouncements: Boolean,
     val showAnnouncements: Boolean,

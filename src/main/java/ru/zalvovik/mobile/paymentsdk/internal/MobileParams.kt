@@ -1,5 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 import ru.zalvovik.mobile.paymentsdk.internal.feature.announcement.data.AnnouncementsResponse
@@ -43,7 +45,7 @@ internal data class MobileParams(
             // before its object.
             return MobileParams(
                 PaymentSummary.CREATOR.createFromParcel(parcel),
-                if (parcel.readInt() == 0) null else AnnouncementsResponse.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<AnnouncementsResponse>().createFromParcel(parcel),
                 if (parcel.readInt() != 0) OptionsResponse.CREATOR.createFromParcel(parcel) else null
             )
         }

@@ -1,5 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 import ru.zalvovik.mobile.paymentsdk.internal.feature.announcement.data.AnnouncementsResponse
@@ -32,7 +34,7 @@ internal data class TinkoffPayParams(
         val CREATOR = object : Parcelable.Creator<TinkoffPayParams> {
             override fun createFromParcel(parcel: Parcel): TinkoffPayParams = TinkoffPayParams(
                 paymentSummary = PaymentSummary.CREATOR.createFromParcel(parcel),
-                announcementsResponse = if (parcel.readInt() == 0) null else AnnouncementsResponse.CREATOR.createFromParcel(parcel),
+                announcementsResponse = if (parcel.readInt() == 0) null else parcelableCreator<AnnouncementsResponse>().createFromParcel(parcel),
             )
 
             override fun newArray(size: Int): Array<TinkoffPayParams?> = arrayOfNulls(size)

@@ -5,7 +5,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket
 /**
  * One pocket row; isFirst and isLast mark its position in the list.
  */
-data class SbpRefillPocketItem(
+internal data class SbpRefillPocketItem(
     val pocket: Pocket,
     val isChecked: Boolean,
     val isFirst: Boolean,

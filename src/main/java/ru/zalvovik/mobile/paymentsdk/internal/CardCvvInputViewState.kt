@@ -3,7 +3,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 /**
  * Data class, so state changes compare by all fields and are made with copy.
  */
-data class CardCvvInputViewState(
+internal data class CardCvvInputViewState(
     val paymentInfoViewState: PaymentInfoViewState?,
     val cardNumber: String,
     val bankIconUrl: String?,

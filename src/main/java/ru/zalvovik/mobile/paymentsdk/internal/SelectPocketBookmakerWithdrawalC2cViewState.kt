@@ -3,7 +3,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 /**
  * Immutable render state; as a data class, equal field values make equal states.
  */
-data class SelectPocketBookmakerWithdrawalC2cViewState(
+internal data class SelectPocketBookmakerWithdrawalC2cViewState(
     val pockets: List<SbpPocketViewState2>,
     val paymentInfoViewState: PaymentInfoViewState?,
     val showAnnouncements: Boolean,
