@@ -19,7 +19,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.logger.network.domain.Netw
  * @param dispatcher is used to specify coroutine context for database calls
  */
 internal class LoggerLocalDataSource(
-    private val dbHelper: LoggerDbHelper,
+    val dbHelper: LoggerDbHelper,
     private val json: Json,
     private val dispatcher: CoroutineDispatcher,
 ) {

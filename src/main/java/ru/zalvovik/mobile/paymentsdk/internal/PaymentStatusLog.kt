@@ -5,6 +5,6 @@ package ru.zalvovik.mobile.paymentsdk.internal
  */
 internal class PaymentStatusLog(private val event: ActionRequest) : Function0<String> {
     override fun invoke(): String {
-        return "Payment status is ${event.action.type.value}. Showing the status screen"
+        return "Payment status is ${event.action.type.label}. Showing the status screen"
     }
 }
