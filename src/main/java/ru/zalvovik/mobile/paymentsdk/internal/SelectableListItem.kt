@@ -27,7 +27,7 @@ internal sealed class SelectableListItem(
 
 
     @Parcelize
-    data class NewBankAccount(
+    data class NewBankAccountItem(
         private val checked: Boolean = false,
         private val isFirst: Boolean = false,
         private val isLast: Boolean = false,
@@ -35,14 +35,14 @@ internal sealed class SelectableListItem(
 
         override fun isChecked() = checked
 
-        override fun toggled(): SelectableListItem = NewBankAccount(
+        override fun toggled(): SelectableListItem = NewBankAccountItem(
             checked = true,
             isFirst = isFirst,
             isLast = isLast,
         )
 
         override fun withFlags(isFirst: Boolean, isLast: Boolean): SelectableListItem {
-            return NewBankAccount(
+            return NewBankAccountItem(
                 checked = checked,
                 isFirst = isFirst,
                 isLast = isLast,
@@ -50,13 +50,13 @@ internal sealed class SelectableListItem(
         }
 
         override fun isSameItem(otherItem: SelectableListItem): Boolean {
-            // All NewBankAccount entries count as the same item, whatever their flags.
-            return otherItem is NewBankAccount
+            // All NewBankAccountItem entries count as the same item, whatever their flags.
+            return otherItem is NewBankAccountItem
         }
     }
 
     @Parcelize
-    data class SavedBankAccount(
+    data class SavedBankAccountItem(
         private val pocket: Pocket,
         private val checked: Boolean,
         private val isFirst: Boolean,
@@ -77,7 +77,7 @@ internal sealed class SelectableListItem(
          */
         override fun isSameItem(otherItem: SelectableListItem): Boolean {
             return when (otherItem) {
-                is SavedBankAccount -> pocket.pocketCode == otherItem.pocket.pocketCode
+                is SavedBankAccountItem -> pocket.pocketCode == otherItem.pocket.pocketCode
                 else -> false
             }
         }
