@@ -26,4 +26,7 @@ val AREAS: List<() -> Area> = listOf(
     ::LoyaltyArea,
     ::PaymentOptionsArea,
     ::PaymentLifecycleArea,
+    ::PaymentSbpArea,
+    ::PaymentCardArea,
+    ::PaymentBankAccountArea,
 )

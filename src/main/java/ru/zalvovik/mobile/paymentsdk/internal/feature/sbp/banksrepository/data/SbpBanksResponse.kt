@@ -1,10 +1,12 @@
 package ru.zalvovik.mobile.paymentsdk.internal.feature.sbp.banksrepository.data
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-/** The SBP banks (`info/banksOfSbp`) and the base URL their logos are under. */
+/** The banks of the SBP (fast payment system) for a payment, with the base URL of their logos. */
 @Serializable
 internal data class SbpBanksResponse(
-    val banks: List<SbpBankDto>,
-    val baseImageUrl: String,
+    val baseImageUrl: String = "",
+    @SerialName("items")
+    val banks: List<SbpBankDto> = emptyList(),
 )
