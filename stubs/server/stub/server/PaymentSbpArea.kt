@@ -58,7 +58,7 @@ class PaymentSbpArea : Area {
             if (device == null || sdk().devices[device] != payment.paymentId) return@post error("invalidDeviceIdentity", "Unknown device")
             val bank = banks.firstOrNull { it.id == req.param("recipientBankId") } ?: return@post error("bankNotFound", "No such bank")
             val name = bank.holders[req.param("pocketCode").orEmpty().filter(Char::isDigit)]
-                ?: return@post error("recipientNotFound", "The phone has no account at ${bank.displayName}")
+                ?: return@post ok(mapOf("pam" to null)) // no account at that bank: no name to show
             val parts = name.split(' ')
             ok(mapOf("pam" to parts.first() + (parts.getOrNull(1)?.let { " " + it.first() + "." } ?: "")))
         }
