@@ -23,11 +23,11 @@ internal abstract class ViewBindingFragment<BINDING : ViewBinding> : Fragment() 
     /**
      * Throws when detached, or when the host is not RootActivity.
      */
-    val paymentConfig: ZalvovikPaymentSdkContract.Payment.Config get() = (requireActivity() as RootActivity).paymentConfig
+    val paymentConfig: ZalvovikPaymentSdkContract.Payment.Config get() = (requireActivity() as RootActivity).config
 
     val rootString: String get() = (requireActivity() as RootActivity).paymentId
 
-    private var binding: BINDING? = null
+    private var bindingOrNull: BINDING? = null
 
     abstract val bindingInflater: (LayoutInflater) -> BINDING
 
@@ -35,18 +35,18 @@ internal abstract class ViewBindingFragment<BINDING : ViewBinding> : Fragment() 
      * Final, so the binding is always the one built by bindingInflater.
      */
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
-        bindingInflater(inflater).also { binding = it }.root
+        bindingInflater(inflater).also { bindingOrNull = it }.root
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding = null
+        bindingOrNull = null
     }
 
     /**
      * Valid only between onCreateView and onDestroyView. Outside that window it throws
      * NullPointerException.
      */
-    fun getBinding() = binding!!
+    val binding: BINDING get() = bindingOrNull!!
 
     fun runWhenResumed(callback: () -> Unit) {
         lifecycleScope.launch {
@@ -77,7 +77,7 @@ internal abstract class ViewBindingFragment<BINDING : ViewBinding> : Fragment() 
         }
     }
 
-    fun <ViewState> observeViewModel(viewModel: BaseViewModel2<ViewState>, block: (ViewState) -> Unit) {
+    fun <ViewState : Any> observeViewModel(viewModel: BaseViewModel2<ViewState>, block: (ViewState) -> Unit) {
         observeFlow(viewModel.stateFlow, Lifecycle.State.STARTED, block)
     }
 
