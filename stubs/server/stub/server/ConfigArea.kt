@@ -42,7 +42,7 @@ class ConfigArea : Area {
         val base = "http://$host/"
         addProperty("request_timeout", 30_000)
         add("config_url", JsonArray().apply { add("${base}android/${variant}.crt") })
-        add("update_v2", JsonArray())
+        add("update_v2", JsonArray().apply { add("${base}update/android.json") })
         add("apiEndpoints", JsonArray().apply {
             API_SERVERS.forEach { name ->
                 add(JsonObject().apply {

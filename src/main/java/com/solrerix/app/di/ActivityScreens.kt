@@ -1,8 +1,11 @@
 package com.solrerix.app.di
 
+import com.meldalor.appupdate.api.ui.data.AppBlockingUpdatePayload
+import com.meldalor.appupdate.impl.ui.screen.AppBlockingUpdateScreen
 import com.meldalor.core.commons.payload.AppAccessDeniedPayload
 import com.meldalor.core.commons.payload.MainScreenPayload
 import com.meldalor.navigator.ui.screen.NavigatorScreen
+import com.meldalor.navigation.api.screen.config.ScreenConfig
 import com.meldalor.navigation.commons.screen.manager.IScreenConfigManager
 import com.meldalor.navigation.commons.screen.manager.IScreensManager
 import com.meldalor.navigation.commons.screen.manager.ScreenConfigManager
@@ -25,9 +28,12 @@ object ActivityScreens {
         registerScreen(AppAccessDeniedPayload::class, AppAccessDeniedScreen::class)
         registerScreen(AboutPayloadV2::class, AboutScreenV2::class)
         registerScreen(NativeContentPayloadV2::class, NativeContentScreenV2::class)
+        registerScreen(AppBlockingUpdatePayload::class, AppBlockingUpdateScreen::class)
     }
 
-    /** None of the table's payloads has a default config in the module. */
+    /** The module's default configs of the table's payloads. */
     @JvmStatic
-    fun screenConfigManager(): IScreenConfigManager = ScreenConfigManager(false)
+    fun screenConfigManager(): IScreenConfigManager = ScreenConfigManager(false).apply {
+        registerDefaultScreenConfig(AppBlockingUpdatePayload::class) { ScreenConfig.modal }
+    }
 }

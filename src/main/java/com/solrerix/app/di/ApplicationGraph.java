@@ -166,6 +166,8 @@ public final class ApplicationGraph {
   /** The loyalty part (loyalty controller, promo codes), made on the profile and splash parts. */
   final LoyaltyGraph loyaltyGraph;
 
+  final AppUpdateGraph appUpdateGraph;
+
   ApplicationGraph(BettingAppComponent component, Provider<Context> contextProvider, Provider<IAppMetaInfo> appMetaInfoProvider,
       Provider<OkHttpClient.Builder> httpClientBuilderProvider, Provider<GsonBuilder> gsonBuilderProvider,
       Provider<Gson> gsonProvider, Provider<ISchedulerProvider> schedulerProvider,
@@ -270,6 +272,10 @@ public final class ApplicationGraph {
         sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider, sessionWatcherProvider,
         profileGraph.clientControllerProvider, profileGraph.profileWatcherProvider,
         profileGraph.profileSettingsControllerProvider, appFeaturesProvider, appMetaInfoProvider, splashGraph::themeManager);
+
+    this.appUpdateGraph = new AppUpdateGraph(component, contextProvider, appMetaInfoProvider, deviceInfoProvider,
+        DoubleCheck.provider(() -> new PaperCacheFactory(clockProvider.get())), schedulerProvider,
+        configControllerProvider, httpClientBuilderProvider, gsonProvider, splashGraph::themeManager);
 
     component.registerMembersInjector(BettingApplication.class, BettingApplication_MembersInjector.create(
         timberTreeProvider, localeManagerProvider, applicationLifecycleOwnerProvider, androidInjectorProvider,

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * JSON keys are fixed by SerializedName, so properties can be renamed freely, but changing a key
  * string breaks parsing.
  */
-internal data class RemoteVersionInfoDTO(
+data class RemoteVersionInfoDTO(
     @SerializedName("version")
     val versionCode: Int,
     @SerializedName("url")

@@ -23,3 +23,8 @@ fun Context.hasActivityForIntent(intent: Intent): Boolean =
 
 fun Context.getDownloadManager(): DownloadManager =
     getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+
+/** The same as [getDownloadManager], for the callers that read it as a property. */
+val Context.downloadManager: DownloadManager
+    @JvmName("downloadManagerOf")
+    get() = getDownloadManager()

@@ -1,0 +1,104 @@
+package com.meldalor.appupdate
+
+import android.app.Application
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import com.meldalor.appupdate.api.domain.IAppUpdateUC
+import com.meldalor.appupdate.api.domain.data.AppUpdateStatus
+import com.meldalor.appupdate.api.domain.data.AppUpdateType
+import com.meldalor.appupdate.api.domain.data.AppUpdateUrlType
+import com.meldalor.appupdate.api.ui.data.AppBlockingUpdatePayload
+import com.meldalor.appupdate.impl.R
+import com.meldalor.appupdate.impl.ui.view.AppBlockingUpdateFragment
+import com.solrerix.app.AppTestRunner
+import com.solrerix.app.di.AppUpdateAccess
+import com.solrerix.app.di.BettingAppComponent
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stub.server.StubServer
+import stub.server.UpdateArea
+
+/**
+ * The app's self-update as the graph wires it: the use case reads the config's update URLs, asks the
+ * stand-in update server with this build's version and applies the rollout rules; the blocking
+ * screen shows the update's state.
+ */
+@RunWith(AppTestRunner::class)
+class AppUpdateTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server = StubServer().start()
+    private val component = BettingAppComponent.of(app).apply { backendSettings().backendUrl = server.baseUrl.toHttpUrl() }
+
+    @After
+    fun stop() = server.close()
+
+    /** The use case after the config (with its update URLs) is loaded and an update check ran. */
+    private fun checked(release: UpdateArea.Release): IAppUpdateUC {
+        server.area<UpdateArea>().release = release
+        component.configController().loadConfig().blockingGet()
+        val uc = AppUpdateAccess.appUpdateUC(component)
+        val done = uc.checkForUpdate().test()
+        idleUntil { done.isTerminated }
+        done.assertComplete()
+        return uc
+    }
+
+    /** The status once the 200 ms debounce has let the latest one through. */
+    private fun status(uc: IAppUpdateUC): AppUpdateStatus {
+        idleFor(500)
+        return uc.rxAppUpdateStatus.timeout(5, TimeUnit.SECONDS).blockingFirst()
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < until) idleFor(50)
+    }
+
+    private fun idleFor(millis: Long) {
+        val until = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun aMandatoryUpdateReachesEveryBuildAndTheBlockingScreenOffersIt() {
+        val uc = checked(UpdateArea.Release(versionCode = 1000, status = "mandatory", releasePercent = 0f))
+
+        val status = status(uc) as AppUpdateStatus.UpdateAvailable
+        assertEquals(AppUpdateType.MANDATORY, status.appUpdateInfo.updateType)
+        assertEquals(AppUpdateUrlType.STORE, status.appUpdateInfo.urlType)
+        assertEquals(1000, status.appUpdateInfo.versionCode)
+        assertTrue(server.area<UpdateArea>().asked.isNotEmpty())
+
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, AppBlockingUpdateFragment.instantiate(AppBlockingUpdatePayload()))
+            .commitNow()
+        idleFor(500)
+        assertEquals(app.getString(R.string.app_update_title_update_available),
+            host.findViewById<TextView>(R.id.title_tv).text.toString())
+        assertEquals(app.getString(R.string.appupdate_download),
+            host.findViewById<TextView>(R.id.download_button).text.toString())
+    }
+
+    @Test
+    fun anOptionalUpdateIsOfferedOnlyInsideItsRollout() {
+        assertEquals(AppUpdateStatus.None, status(checked(UpdateArea.Release(versionCode = 1000, releasePercent = 0f))))
+        // a build that the release no longer supports must update whatever the rollout
+        val current = server.area<UpdateArea>().asked.last()
+        val forced = checked(UpdateArea.Release(versionCode = 1000, releasePercent = 0f, unsupportedVersions = listOf(current)))
+        assertTrue((status(forced) as AppUpdateStatus.UpdateAvailable).appUpdateInfo.isMandatory)
+    }
+}

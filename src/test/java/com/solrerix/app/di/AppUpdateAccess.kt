@@ -1,0 +1,9 @@
+package com.solrerix.app.di
+
+import com.meldalor.appupdate.api.domain.IAppUpdateUC
+
+/** Test access to the application graph's app-update part. */
+object AppUpdateAccess {
+    fun appUpdateUC(component: BettingAppComponent): IAppUpdateUC =
+        component.applicationGraph.appUpdateGraph.appUpdateUCProvider.get()
+}
