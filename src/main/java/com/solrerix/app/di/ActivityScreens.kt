@@ -7,6 +7,10 @@ import com.meldalor.navigation.commons.screen.manager.IScreenConfigManager
 import com.meldalor.navigation.commons.screen.manager.IScreensManager
 import com.meldalor.navigation.commons.screen.manager.ScreenConfigManager
 import com.meldalor.navigation.commons.screen.manager.ScreensManager
+import com.meldalor.pinsettings.api.ui.data.PinCodeSetupPayload
+import com.meldalor.pinsettings.api.ui.data.PinLockPayload
+import com.meldalor.pinsettings.impl.ui.screen.PinCodeSetupScreen
+import com.meldalor.pinsettings.impl.ui.screen.PinLockScreen
 import com.meldalor.splash.ui.screen.AppAccessDeniedScreen
 import com.solrerix.ui.about.api.AboutPayloadV2
 import com.solrerix.ui.about.impl.AboutScreenV2
@@ -25,6 +29,8 @@ object ActivityScreens {
         registerScreen(AppAccessDeniedPayload::class, AppAccessDeniedScreen::class)
         registerScreen(AboutPayloadV2::class, AboutScreenV2::class)
         registerScreen(NativeContentPayloadV2::class, NativeContentScreenV2::class)
+        registerScreen(PinCodeSetupPayload::class, PinCodeSetupScreen::class)
+        registerScreen(PinLockPayload::class, PinLockScreen::class)
     }
 
     /** None of the table's payloads has a default config in the module. */

@@ -69,6 +69,9 @@ public final class BettingAppComponent {
   /** The start's activities: splash, deep-link trampoline, access gates. */
   final SplashGraph splashGraph;
 
+  /** The PIN lock and setup screens. */
+  final PinGraph pinGraph;
+
   private final ViewModelFactory viewModelFactory = new ViewModelFactory();
 
   private BettingAppComponent(Application application) {
@@ -95,6 +98,7 @@ public final class BettingAppComponent {
         applicationGraph.jsonConverterProvider, applicationGraph.loadBalancerHolderProvider,
         applicationGraph.securityControllerProvider, applicationGraph.appFeaturesProvider,
         applicationGraph.profileGraph.profileWatcherProvider, applicationGraph.pushTokenManagerProvider);
+    this.pinGraph = new PinGraph(this, applicationGraph, splashGraph);
   }
 
   /** The graph of the application, made on first use (a new application object gets a new graph). */
@@ -119,6 +123,10 @@ public final class BettingAppComponent {
   /** The view models the graph makes, by class (screens get them through their default factory). */
   public ViewModelFactory viewModelFactory() {
     return viewModelFactory;
+  }
+
+  public PinGraph pinGraph() {
+    return pinGraph;
   }
 
   public BackendSettings backendSettings() {

@@ -18,7 +18,7 @@ import com.meldalor.responsiblegaming.api.domain.usecase.ISessionRestrictionUC
 import io.reactivex.rxkotlin.addTo
 import javax.inject.Inject
 
-internal class PinCodeSetupViewModel @Inject constructor(
+class PinCodeSetupViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     schedulerProvider: ISchedulerProvider,
     scopesProvider: IScopesProvider,

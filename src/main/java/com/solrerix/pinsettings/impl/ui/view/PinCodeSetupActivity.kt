@@ -25,7 +25,7 @@ import kotlin.reflect.KClass
  * Pin code setup screen activity.
  * */
 @AndroidEntryPoint
-class PinCodeSetupActivity : BasePinCodeActivity<IPinCodeSetupViewModel>() {
+class PinCodeSetupActivity : Hilt_PinCodeSetupActivity() {
 
     override val viewModelClass: KClass<PinCodeSetupViewModel>
         get() = PinCodeSetupViewModel::class
@@ -129,46 +129,46 @@ class PinCodeSetupActivity : BasePinCodeActivity<IPinCodeSetupViewModel>() {
             PinCodeSetupEvent.CurrentPinAccepted -> {
                 // Input stays blocked and the title hidden until the widget animation finishes, so
                 // no digits are typed mid-transition.
-                setPinEditingAllowed(false)
+                isPinEditingAllowed = false
                 if (!pinCodeTitle.isInvisible) pinCodeTitle.visibility = View.INVISIBLE
                 pinEntriesWidget.notifyOnCurrentPinAccepted {
                     TransitionManager.beginDelayedTransition(pinCodeRoot)
                     if (!pinCodeTitle.isVisible) pinCodeTitle.visibility = View.VISIBLE
-                    setPinEditingAllowed(true)
+                    isPinEditingAllowed = true
                 }
             }
             PinCodeSetupEvent.WrongCurrentPin -> {
                 performVibrationFeedback()
-                setPinEditingAllowed(false)
+                isPinEditingAllowed = false
                 pinEntriesWidget.notifyOnError {
                     // The rejected PIN is cleared only after the error animation, then input is
                     // re-enabled.
                     viewModel.setPinValue("")
-                    setPinEditingAllowed(true)
+                    isPinEditingAllowed = true
                 }
             }
             PinCodeSetupEvent.NewUnconfirmedPinAccepted -> {
-                setPinEditingAllowed(false)
+                isPinEditingAllowed = false
                 if (!pinCodeTitle.isInvisible) pinCodeTitle.visibility = View.INVISIBLE
                 pinEntriesWidget.notifyOnNewUnconfirmedPinAccepted {
                     TransitionManager.beginDelayedTransition(pinCodeRoot)
                     if (!pinCodeTitle.isVisible) pinCodeTitle.visibility = View.VISIBLE
-                    setPinEditingAllowed(true)
+                    isPinEditingAllowed = true
                 }
             }
             PinCodeSetupEvent.WrongConfirmationPin -> {
                 performVibrationFeedback()
-                setPinEditingAllowed(false)
+                isPinEditingAllowed = false
                 if (!pinCodeTitle.isInvisible) pinCodeTitle.visibility = View.INVISIBLE
                 pinEntriesWidget.notifyOnError {
                     TransitionManager.beginDelayedTransition(pinCodeRoot)
                     if (!pinCodeTitle.isVisible) pinCodeTitle.visibility = View.VISIBLE
                     viewModel.setPinValue("")
-                    setPinEditingAllowed(true)
+                    isPinEditingAllowed = true
                 }
             }
             PinCodeSetupEvent.PinCodeSetUpComplete -> {
-                setPinEditingAllowed(false)
+                isPinEditingAllowed = false
                 TransitionManager.beginDelayedTransition(pinCodeRoot)
                 if (!pinCodeTitle.isInvisible) pinCodeTitle.visibility = View.INVISIBLE
                 // Only views currently visible are made invisible, so views already GONE keep

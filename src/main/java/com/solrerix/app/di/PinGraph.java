@@ -1,0 +1,59 @@
+package com.solrerix.app.di;
+
+import com.meldalor.core.api.data.controller.coordinator.IControllersCoordinator;
+import com.meldalor.core.commons.async.ScopesProvider;
+import com.meldalor.pinsettings.impl.ui.delegate.BiometricVMDelegate;
+import com.meldalor.pinsettings.impl.ui.viewmodel.PinCodeSetupViewModel;
+import com.meldalor.pinsettings.impl.ui.viewmodel.PinCodeSetupViewModel_Factory;
+import com.meldalor.pinsettings.impl.ui.viewmodel.PinLockViewModel;
+import com.meldalor.pinsettings.impl.ui.viewmodel.PinLockViewModel_Factory;
+import com.solrerix.pinsettings.impl.ui.view.PinCodeSetupActivity;
+import com.solrerix.pinsettings.impl.ui.view.PinCodeSetupActivity_MembersInjector;
+import com.solrerix.pinsettings.impl.ui.view.PinLockActivity;
+import com.solrerix.pinsettings.impl.ui.view.PinLockActivity_MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * The PIN part of the graph, written by hand: the lock and setup screens' view models, made by their
+ * committed factories from the screen's saved state (the "payload") over the app's PIN store,
+ * session and session-restriction use case, and the two activities, injected through their
+ * committed members injectors once the controllers coordinator they bind to their lifecycle is
+ * given ({@link #registerActivities}).
+ */
+public final class PinGraph {
+  private final BettingAppComponent component;
+
+  private final ApplicationGraph app;
+
+  private final SplashGraph splash;
+
+  PinGraph(BettingAppComponent component, ApplicationGraph app, SplashGraph splash) {
+    this.component = component;
+    this.app = app;
+    this.splash = splash;
+    component.viewModelFactory().registerWithSavedState(PinLockViewModel.class,
+        (ViewModelFactory.SavedStateProvider<PinLockViewModel>) handle -> PinLockViewModel_Factory.newInstance(
+            handle, component.schedulerProvider(), new ScopesProvider(), app.pinCodeProvider.get(),
+            app.sessionRestrictionUCProvider.get(), app.sessionWatcherProvider.get(),
+            app.sessionUpdaterProvider.get(), app.pinWasEnteredAgentProvider.get(), new BiometricVMDelegate()));
+    component.viewModelFactory().registerWithSavedState(PinCodeSetupViewModel.class,
+        (ViewModelFactory.SavedStateProvider<PinCodeSetupViewModel>) handle -> PinCodeSetupViewModel_Factory.newInstance(
+            handle, component.schedulerProvider(), new ScopesProvider(), app.pinCodeProvider.get(),
+            app.sessionRestrictionUCProvider.get(), app.sessionUpdaterProvider.get()));
+  }
+
+  /**
+   * Registers the PIN activities' injectors over {@code controllersCoordinatorProvider}: the
+   * coordinator (ControllersCoordinator) is bound with the main host, whose part holds the
+   * history repositories it clears on sign-out.
+   */
+  public void registerActivities(Provider<IControllersCoordinator> controllersCoordinatorProvider) {
+    ActivityGraph.registerInjector(PinLockActivity.class, graph -> PinLockActivity_MembersInjector.create(
+        splash::themeManager, app.localeManagerProvider, splash::customSplashManager,
+        controllersCoordinatorProvider, graph.routerProvider()));
+    ActivityGraph.registerInjector(PinCodeSetupActivity.class, graph -> PinCodeSetupActivity_MembersInjector.create(
+        splash::themeManager, app.localeManagerProvider, splash::customSplashManager,
+        controllersCoordinatorProvider, component::appMetaInfo));
+  }
+}
