@@ -10,6 +10,10 @@ import com.meldalor.navigation.commons.screen.manager.IScreenConfigManager
 import com.meldalor.navigation.commons.screen.manager.IScreensManager
 import com.meldalor.navigation.commons.screen.manager.ScreenConfigManager
 import com.meldalor.navigation.commons.screen.manager.ScreensManager
+import com.meldalor.pinsettings.api.ui.data.PinCodeSetupPayload
+import com.meldalor.pinsettings.api.ui.data.PinLockPayload
+import com.meldalor.pinsettings.impl.ui.screen.PinCodeSetupScreen
+import com.meldalor.pinsettings.impl.ui.screen.PinLockScreen
 import com.meldalor.splash.ui.screen.AppAccessDeniedScreen
 import com.solrerix.ui.about.api.AboutPayloadV2
 import com.solrerix.ui.about.impl.AboutScreenV2
@@ -29,6 +33,8 @@ object ActivityScreens {
         registerScreen(AboutPayloadV2::class, AboutScreenV2::class)
         registerScreen(NativeContentPayloadV2::class, NativeContentScreenV2::class)
         registerScreen(AppBlockingUpdatePayload::class, AppBlockingUpdateScreen::class)
+        registerScreen(PinCodeSetupPayload::class, PinCodeSetupScreen::class)
+        registerScreen(PinLockPayload::class, PinLockScreen::class)
     }
 
     /** The module's default configs of the table's payloads. */
