@@ -962,7 +962,7 @@ object EventRepositoryMapper {
                      styles.contains(EventCatalogTableCellStyle.CanMissColumn))
 
                 EventCatalogTableCellModel(
-                    text = cell.caption,
+                    caption = cell.caption,
                     factorId = factor,
                     style = styles,
                     type = if (cell.kind == "value" && cell.factor != null) {
@@ -980,12 +980,12 @@ object EventRepositoryMapper {
         }
 
         return EventCatalogTableModel(
-            id = table.id,
-            isSortByParam = table.isSortByParam,
+            id = table.id.toString(),
+            sortByParam = table.isSortByParam,
             hasBuyFactor = table.hasBuyFactor,
-            cells = cells,
+            grid = cells,
             isBroadcastTable = table.isBroadcastTable,
-            factorIds = factors,
+            quotes = factors,
         )
     }
 
@@ -1028,7 +1028,7 @@ object EventRepositoryMapper {
         return EventCatalogSpecialTableModel(
             id = table.id,
             columns = tableColumns,
-            factorIds = factorIds,
+            quotes = factorIds,
         )
     }
 

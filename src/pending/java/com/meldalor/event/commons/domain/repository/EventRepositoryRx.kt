@@ -75,12 +75,12 @@ class EventRepositoryRx @Inject constructor(
                     val isScoreVisible = appFeatures.eventsSettings.displayedScore.sports.contains(parentSportId)
 
                     EventRepositoryMapper.mapLineupData(
-                            response = response,
+                            lineupResponse = response,
                             dateFormatFactory = dateFormatFactory,
                             team1Flag = team1Flag,
                             team2Flag = team2Flag,
-                            shootoutsConfiguration = appFeatures.shootoutsSettings,
-                            needShowScoreResults = isScoreVisible
+                            shootoutsSettings = appFeatures.shootoutsSettings,
+                            useSpecialScore = isScoreVisible
                     ).wrapIntoResource()
                 } else {
                     // This branch covers an error the server reported in its response. Transport
@@ -93,12 +93,12 @@ class EventRepositoryRx @Inject constructor(
     override fun getEvent(
             eventId: Int,
             oldResponseBundle: EventResponseBundle?,
-            lineType: LineType
+            lineType: LineType?
     ): Single<FallibleInstance<EventDataBundle>> {
         // The previous packet version lets the server answer with only what changed. Without an
         // old bundle, 0 requests the full lineup.
         val source = lineMobileDataSource
-                .lineup(eventId, packetVersion = oldResponseBundle?.eventResponse?.packetVersion ?: 0L)
+                .lineup(eventId, version = oldResponseBundle?.eventResponse?.packetVersion ?: 0L)
 
         val liveEventInfo = getLiveEventInfo(lineType, eventId)
 
@@ -151,13 +151,13 @@ class EventRepositoryRx @Inject constructor(
                                         liveEventInfoResponse = sportMarket
                                 ),
                                 EventRepositoryMapper.mapLineupData(
-                                        response = response,
-                                        sportMarketResponse = sportMarket,
+                                        lineupResponse = response,
+                                        liveInfoResponse = sportMarket,
                                         dateFormatFactory = dateFormatFactory,
                                         team1Flag = team1Flag,
                                         team2Flag = team2Flag,
-                                        shootoutsConfiguration = appFeatures.shootoutsSettings,
-                                        needShowScoreResults = isScoreVisible
+                                        shootoutsSettings = appFeatures.shootoutsSettings,
+                                        useSpecialScore = isScoreVisible
                                 )
                         ).asFallibleInstance()
                     } else {
@@ -170,7 +170,7 @@ class EventRepositoryRx @Inject constructor(
     }
 
     private fun getLiveEventInfo(
-            lineType: LineType,
+            lineType: LineType?,
             eventId: Int
     ): Single<Optional<FallibleInstance<LiveEventInfoResponse>>> {
         // Only live events have live info. Other line types get None so the zip still emits.

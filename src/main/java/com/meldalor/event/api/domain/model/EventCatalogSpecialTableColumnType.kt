@@ -1,0 +1,6 @@
+package com.meldalor.event.api.domain.model
+
+enum class EventCatalogSpecialTableColumnType {
+    VALUE,
+    PARAM,
+}

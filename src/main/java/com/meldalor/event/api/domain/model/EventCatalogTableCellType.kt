@@ -1,0 +1,6 @@
+package com.meldalor.event.api.domain.model
+
+enum class EventCatalogTableCellType {
+    VALUE,
+    TEXT,
+}
