@@ -50,7 +50,7 @@ public class DrawerPhoneItemWidget_ extends EpoxyModel<DrawerPhoneItemWidget>
   }
 
   @Override
-  protected DrawerPhoneItemWidget buildView(ViewGroup parent) {
+  public DrawerPhoneItemWidget buildView(ViewGroup parent) {
     DrawerPhoneItemWidget drawerPhoneItemWidget = new DrawerPhoneItemWidget(parent.getContext());
     // Fills the parent's width and sizes its height to the content.
     drawerPhoneItemWidget.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));

@@ -44,7 +44,7 @@ public class CustomProgressBarWidget_ extends EpoxyModel<CustomProgressBarWidget
   }
 
   @Override
-  protected CustomProgressBarWidget buildView(ViewGroup parent) {
+  public CustomProgressBarWidget buildView(ViewGroup parent) {
     CustomProgressBarWidget view_epoxyGeneratedModel = new CustomProgressBarWidget(parent.getContext());
     // Full width with wrap-content height. MarginLayoutParams lets the parent apply margins to the
     // row.

@@ -50,7 +50,7 @@ public class DrawerNavigationButtonItemWidget_ extends EpoxyModel<DrawerNavigati
   }
 
   @Override
-  protected DrawerNavigationButtonItemWidget buildView(ViewGroup parent) {
+  public DrawerNavigationButtonItemWidget buildView(ViewGroup parent) {
     DrawerNavigationButtonItemWidget v = new DrawerNavigationButtonItemWidget(parent.getContext());
     // Both dimensions wrap content. The width is applied later from itemWidth during bind, not
     // here.

@@ -50,7 +50,7 @@ public class DrawerRoundItemWidget_ extends EpoxyModel<DrawerRoundItemWidget> im
   }
 
   @Override
-  protected DrawerRoundItemWidget buildView(ViewGroup parent) {
+  public DrawerRoundItemWidget buildView(ViewGroup parent) {
     DrawerRoundItemWidget v = new DrawerRoundItemWidget(parent.getContext());
     // Width wraps the content and height fills the parent; margin params let the parent apply
     // margins.

@@ -40,7 +40,7 @@ public class ReleaseNoteTextWidget_ extends EpoxyModel<ReleaseNoteTextWidget> im
   }
 
   @Override
-  protected ReleaseNoteTextWidget buildView(ViewGroup parent) {
+  public ReleaseNoteTextWidget buildView(ViewGroup parent) {
     ReleaseNoteTextWidget v = new ReleaseNoteTextWidget(parent.getContext());
     // The row fills the parent's width and takes only the height its content needs.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

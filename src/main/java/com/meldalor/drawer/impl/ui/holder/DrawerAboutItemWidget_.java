@@ -51,7 +51,7 @@ public class DrawerAboutItemWidget_ extends EpoxyModel<DrawerAboutItemWidget> im
   }
 
   @Override
-  protected DrawerAboutItemWidget buildView(ViewGroup parent) {
+  public DrawerAboutItemWidget buildView(ViewGroup parent) {
     DrawerAboutItemWidget v = new DrawerAboutItemWidget(parent.getContext());
     // Full parent width, with height wrapping content. Margin params let the view carry margins.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
