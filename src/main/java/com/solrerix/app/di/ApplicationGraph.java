@@ -168,6 +168,8 @@ public final class ApplicationGraph {
 
   final AppUpdateGraph appUpdateGraph;
 
+  public final NavigatorGraph navigatorGraph = new NavigatorGraph();
+
   ApplicationGraph(BettingAppComponent component, Provider<Context> contextProvider, Provider<IAppMetaInfo> appMetaInfoProvider,
       Provider<OkHttpClient.Builder> httpClientBuilderProvider, Provider<GsonBuilder> gsonBuilderProvider,
       Provider<Gson> gsonProvider, Provider<ISchedulerProvider> schedulerProvider,
