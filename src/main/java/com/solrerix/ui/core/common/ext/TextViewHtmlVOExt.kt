@@ -19,3 +19,13 @@ fun TextView.setHtmlText(
         setHtmlText(html.get(context), onUrlClickListener, htmlFlags)
     }
 }
+
+/** [setHtmlText] for a text given as a view object; no text hides the view. */
+fun TextView.setHtmlTextOrMakeGone(html: IStringVO?) {
+    if (html == null) {
+        visibility = android.view.View.GONE
+    } else {
+        setHtmlText(html)
+        visibility = android.view.View.VISIBLE
+    }
+}

@@ -15,7 +15,7 @@ import java.io.Serializable
 interface IColorVO : Serializable {
 
     @ColorInt
-    fun get(context: Context): Int
+    operator fun get(context: Context): Int
 
     companion object {
 

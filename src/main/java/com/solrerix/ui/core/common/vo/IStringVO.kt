@@ -10,7 +10,7 @@ import java.io.Serializable
  */
 interface IStringVO : Serializable {
 
-    fun get(context: Context): String
+    operator fun get(context: Context): String
 
     companion object {
 

@@ -4,7 +4,12 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.widget.ImageView
 import androidx.core.widget.ImageViewCompat
+import android.graphics.drawable.Drawable
+import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import java.io.File
 
 /**
  * Puts images into views: network and file images through Glide, drawables directly (tinted when
@@ -38,6 +43,28 @@ object ImageManager {
                 )
             }
             else -> Glide.with(imageView.context).clear(imageView)
+        }
+    }
+
+    /** Loads the image file into the view. */
+    fun into(imageView: ImageView, file: File) = into(imageView, IImageVO.PathResource(file))
+
+    /**
+     * Loads [image] at [width] x [height] pixels (Int.MIN_VALUE: its own size) and hands the drawable
+     * to [onLoaded]; nothing happens when it cannot be loaded.
+     */
+    fun into(image: IImageVO, width: Int, height: Int, onLoaded: (Drawable) -> Unit) {
+        val context = appContext ?: return
+        when (image) {
+            is IImageVO.Resource -> ContextCompat.getDrawable(context, image.resId)?.let(onLoaded)
+            is IImageVO.Url, is IImageVO.PathResource -> Glide.with(context)
+                .load(if (image is IImageVO.Url) image.url else (image as IImageVO.PathResource).file)
+                .into(object : CustomTarget<Drawable>(width, height) {
+                    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) = onLoaded(resource)
+
+                    override fun onLoadCleared(placeholder: Drawable?) = Unit
+                })
+            else -> Unit
         }
     }
 }

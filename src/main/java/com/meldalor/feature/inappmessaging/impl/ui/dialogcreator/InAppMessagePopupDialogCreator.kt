@@ -34,7 +34,7 @@ class InAppMessagePopupDialogCreator(
         dialog: IDialog,
         isTablet: Boolean,
         dismissButton: InAppMessage.Dialog.ButtonVO?
-    ): Button {
+    ): Button? {
         val dismissButtonHandler: () -> Unit = { dialog.dismiss() }
         // When the message has no dismiss button, a secondary "close" button is created instead,
         // so the dialog always has one button.

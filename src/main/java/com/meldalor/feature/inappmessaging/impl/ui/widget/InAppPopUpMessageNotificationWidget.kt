@@ -96,6 +96,7 @@ internal class InAppPopUpMessageNotificationWidget @JvmOverloads constructor(
             is InAppMessagePopupVO.MessageNotification.Attachment.Document -> {
                 attachment.imageVO.into(attachmentIv)
             }
+            null -> Unit
         }
     }
 
