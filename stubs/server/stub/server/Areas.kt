@@ -25,4 +25,9 @@ val AREAS: List<() -> Area> = listOf(
     ::PasswordRecoveryArea,
     ::LoyaltyArea,
     ::UpdateArea,
+    ::PaymentOptionsArea,
+    ::PaymentLifecycleArea,
+    ::PaymentSbpArea,
+    ::PaymentCardArea,
+    ::PaymentBankAccountArea,
 )
