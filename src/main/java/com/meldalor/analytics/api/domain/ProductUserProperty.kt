@@ -17,7 +17,7 @@ data class ProductUserProperty(val name: String, val param: String?) {
      * changes the recorded property value.
      */
     enum class ColorTheme {
-        default__2, light, dark, retro, cska, two_drots
+        default, light, dark, retro, cska, two_drots
     }
 
     enum class DeviceClass {
