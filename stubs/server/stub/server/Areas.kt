@@ -24,6 +24,7 @@ val AREAS: List<() -> Area> = listOf(
     ::ProcessArea,
     ::PasswordRecoveryArea,
     ::LoyaltyArea,
+    ::UpdateArea,
     ::PaymentOptionsArea,
     ::PaymentLifecycleArea,
     ::PaymentSbpArea,
