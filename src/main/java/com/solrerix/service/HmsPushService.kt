@@ -9,7 +9,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class HmsPushService : HmsMessageService() {
+class HmsPushService : Hilt_HmsPushService() {
 
     /**
      * Both dependencies are injected during super.onCreate(), so they must not be used before it.

@@ -72,6 +72,9 @@ public final class BettingAppComponent {
   /** The PIN lock and setup screens. */
   final PinGraph pinGraph;
 
+  /** The push service and the notifications' pending intents. */
+  final PushGraph pushGraph;
+
   private final ViewModelFactory viewModelFactory = new ViewModelFactory();
 
   private BettingAppComponent(Application application) {
@@ -99,6 +102,7 @@ public final class BettingAppComponent {
         applicationGraph.securityControllerProvider, applicationGraph.appFeaturesProvider,
         applicationGraph.profileGraph.profileWatcherProvider, applicationGraph.pushTokenManagerProvider);
     this.pinGraph = new PinGraph(this, applicationGraph, splashGraph);
+    this.pushGraph = new PushGraph(this, applicationGraph, splashGraph);
   }
 
   /** The graph of the application, made on first use (a new application object gets a new graph). */
@@ -127,6 +131,10 @@ public final class BettingAppComponent {
 
   public PinGraph pinGraph() {
     return pinGraph;
+  }
+
+  public PushGraph pushGraph() {
+    return pushGraph;
   }
 
   public BackendSettings backendSettings() {

@@ -401,7 +401,7 @@ class PushNotificationListenerImpl(
                     // screen does not resolve. Each button uses its uniqueKey hash as request
                     // code, so the PendingIntents of buttons in one notification stay distinct.
                     val buttonIntent = if (dto.url.isNullOrBlank()) {
-                        val linking = ScreenLinking.create(dto.openScreen, dto.screenObjectId, screenParams = dto.screenParams) ?: ScreenLinking.Main(null)
+                        val linking = ScreenLinking.create(dto.openScreen, dto.screenObjectId, queryParams = dto.screenParams) ?: ScreenLinking.Main(null)
                         navigationPendingIntentFactory.getCancelablePayloadPendingIntent(
                             appContext = appContext,
                             requestCode = dto.uniqueKey.hashCode(),
@@ -433,8 +433,8 @@ class PushNotificationListenerImpl(
         // Without a url the target is a native screen. If none resolves, a non-empty message opens
         // in a bottom sheet, otherwise Main.
         val intent = if (screenUrl == null) {
-            val nativeScreenObject = ScreenLinking.create(screen, screenObjectId, screenParams = screenParams) ?: if (!message.isNullOrEmpty()) {
-                ScreenLinking.BottomSheet(notificationText = message, notificationTitle = title)
+            val nativeScreenObject = ScreenLinking.create(screen, screenObjectId, queryParams = screenParams) ?: if (!message.isNullOrEmpty()) {
+                ScreenLinking.BottomSheet(message = message, title = title)
             } else {
                 ScreenLinking.Main(null)
             }
@@ -574,7 +574,7 @@ class PushNotificationListenerImpl(
      */
     private fun checkRestrictions(restrictions: List<DisplayRestriction>): Boolean {
         val isForeground = !AppLifecycleListener.isAppInBackground
-        if (restrictions.contains(DisplayRestriction.CHAT) && chatNotificationsUC.isUserOnChatScreen)
+        if (restrictions.contains(DisplayRestriction.CHAT) && chatNotificationsUC.isUserOnChatScreen())
         {
             Timber.d("Do not show push on chat screen due to restrictions")
             return false

@@ -1,0 +1,131 @@
+package com.solrerix.service
+
+import android.Manifest
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import androidx.core.app.NotificationCompat
+import androidx.test.core.app.ApplicationProvider
+import com.huawei.hms.push.RemoteMessage
+import com.meldalor.feature.chat.api.domain.usecase.IChatNotificationsUC
+import com.meldalor.navigation.api.domain.data.ScreenLinking
+import com.solrerix.app.AppTestRunner
+import com.solrerix.app.BettingApplication
+import com.solrerix.app.di.BettingAppComponent
+import io.reactivex.Completable
+import java.util.concurrent.TimeUnit
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.junit.After
+import stub.server.StubServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Pushes as the push service gets them: the notifications it posts and where they lead. */
+@RunWith(AppTestRunner::class)
+@Config(application = BettingApplication::class)
+class PushNotificationsTest {
+
+    private val app = ApplicationProvider.getApplicationContext<BettingApplication>()
+    private val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+
+    /** Whether the chat screen is open (the chat part answers it in the app). */
+    private var onChatScreen = false
+
+    private lateinit var service: HmsPushService
+
+    private val server = StubServer().start()
+
+    @After
+    fun stop() = server.close()
+
+    @Before
+    fun startService() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        // The app has its config (the site's address, the features) before any push comes.
+        val component = BettingAppComponent.of(app)
+        component.backendSettings().backendUrl = server.baseUrl.toHttpUrl()
+        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
+        component.pushGraph().registerService {
+            object : IChatNotificationsUC {
+                override fun isUserOnChatScreen() = onChatScreen
+                override fun setIsUserOnChatScreen(isUserOnChatScreen: Boolean) = Unit
+                override fun updateChatNotificationsStream(): Completable = Completable.never()
+                override fun resumePopupsEmission() = Unit
+                override fun suspendPopupsEmission() = Unit
+            }
+        }
+        service = Robolectric.buildService(HmsPushService::class.java).create().get()
+    }
+
+    /** Hands the push to the service and waits for what it posts (built off the main thread). */
+    private fun receive(vararg data: Pair<String, String>): List<Notification> {
+        service.onMessageReceived(RemoteMessage(mapOf(*data)))
+        val deadline = System.currentTimeMillis() + 3_000
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (notifications.allNotifications.isNotEmpty()) break
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < deadline)
+        shadowOf(Looper.getMainLooper()).idle()
+        return notifications.allNotifications
+    }
+
+    private fun PendingIntent.intent(): Intent = shadowOf(this).savedIntent
+
+    @Test
+    fun `a score push is shown and opens the event`() {
+        val shown = receive(
+            "type" to "scoreChanged", "eventId" to "77", "eventName" to "Home - Away",
+            "title" to "Goal!", "message" to "Home 1:0 Away",
+        ).single()
+
+        assertEquals("Goal!", shown.extras.getString(NotificationCompat.EXTRA_TITLE))
+        assertEquals("Home 1:0 Away", shown.extras.getString(NotificationCompat.EXTRA_TEXT))
+        assertEquals(shown, notifications.getNotification(77))
+        val opens = shown.contentIntent.intent()
+        assertEquals("com.meldalor.splash.commons.fon.ui.view.SplashActivity", opens.component?.className)
+        assertEquals(77, (opens.getParcelableExtra<ScreenLinking>(ScreenLinking.EXTRA) as ScreenLinking.GoToEvent).eventId)
+    }
+
+    @Test
+    fun `a message push is hidden on the chat screen when it asks so, and its buttons with text become actions`() {
+        onChatScreen = true
+        assertTrue(receive("message" to "Operator replied", "displaySettings" to """{"doNotShowOn":["chat"]}""").isEmpty())
+        // Without a message nothing is shown at all.
+        onChatScreen = false
+        assertTrue(receive("title" to "Empty").isEmpty())
+
+        val buttons = """[
+            {"text":"Open","url":"/promo/a","uniqueKey":"b1"},
+            {"text":"Deposit","open_screen":"deposit","uniqueKey":"b2"},
+            {"url":"https://promo.example.org/c","uniqueKey":"b3"}
+        ]"""
+        val shown = receive("title" to "Offer", "message" to "A bonus waits", "buttons" to buttons).single()
+
+        // No screen named: tapping shows the message in a sheet, and this push's notification goes.
+        val opens = shown.contentIntent.intent()
+        val sheet = opens.getParcelableExtra<ScreenLinking>(ScreenLinking.EXTRA) as ScreenLinking.BottomSheet
+        assertEquals("A bonus waits", sheet.message)
+        assertEquals("A bonus waits".hashCode(), opens.getIntExtra("origin_notif_id", 0))
+
+        assertEquals(listOf("Open", "Deposit"), shown.actions.map { it.title.toString() })
+        val link = shown.actions[0].actionIntent.intent()
+        // A link on the site is completed with the site's address.
+        val site = BettingAppComponent.of(app).configController().config.domainUrl!!.removeSuffix("/")
+        assertEquals("$site/promo/a", link.getStringExtra("url_action"))
+        assertEquals("b1", link.getStringExtra("button_id"))
+        val deposit = shown.actions[1].actionIntent.intent()
+        assertTrue(deposit.getParcelableExtra<ScreenLinking>(ScreenLinking.EXTRA) is ScreenLinking.Deposit)
+        assertNull(deposit.getStringExtra("url_action"))
+    }
+}
