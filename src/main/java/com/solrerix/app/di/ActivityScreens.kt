@@ -2,6 +2,8 @@ package com.solrerix.app.di
 
 import com.meldalor.core.commons.payload.AppAccessDeniedPayload
 import com.meldalor.core.commons.payload.MainScreenPayload
+import com.meldalor.debugsettings.api.ui.data.DebugSettingsPayload
+import com.meldalor.debugsettings.impl.ui.screen.DebugSettingsScreen
 import com.meldalor.navigator.ui.screen.NavigatorScreen
 import com.meldalor.navigation.commons.screen.manager.IScreenConfigManager
 import com.meldalor.navigation.commons.screen.manager.IScreensManager
@@ -31,6 +33,7 @@ object ActivityScreens {
         registerScreen(NativeContentPayloadV2::class, NativeContentScreenV2::class)
         registerScreen(PinCodeSetupPayload::class, PinCodeSetupScreen::class)
         registerScreen(PinLockPayload::class, PinLockScreen::class)
+        registerScreen(DebugSettingsPayload::class, DebugSettingsScreen::class)
     }
 
     /** None of the table's payloads has a default config in the module. */

@@ -75,6 +75,9 @@ public final class BettingAppComponent {
   /** The push service and the notifications' pending intents. */
   final PushGraph pushGraph;
 
+  /** The debug settings screen. */
+  final DebugSettingsGraph debugSettingsGraph;
+
   private final ViewModelFactory viewModelFactory = new ViewModelFactory();
 
   private BettingAppComponent(Application application) {
@@ -103,6 +106,7 @@ public final class BettingAppComponent {
         applicationGraph.profileGraph.profileWatcherProvider, applicationGraph.pushTokenManagerProvider);
     this.pinGraph = new PinGraph(this, applicationGraph, splashGraph);
     this.pushGraph = new PushGraph(this, applicationGraph, splashGraph);
+    this.debugSettingsGraph = new DebugSettingsGraph(this, applicationGraph, splashGraph);
   }
 
   /** The graph of the application, made on first use (a new application object gets a new graph). */
@@ -135,6 +139,10 @@ public final class BettingAppComponent {
 
   public PushGraph pushGraph() {
     return pushGraph;
+  }
+
+  public DebugSettingsGraph debugSettingsGraph() {
+    return debugSettingsGraph;
   }
 
   public BackendSettings backendSettings() {

@@ -15,6 +15,7 @@ import androidx.cardview.widget.CardView
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.solrerix.ui.core.common.ext.addPayload
+import com.solrerix.ui.core.common.ext.getPayload
 import com.solrerix.ui.core.common.ext.isGone
 import com.solrerix.ui.core.common.ext.isVisible
 import com.meldalor.core.api.DebugConfig
@@ -32,9 +33,9 @@ import kotlin.reflect.KClass
 import timber.log.Timber
 
 @AndroidEntryPoint
-class DebugSettingsFragment: FonFragment<IDebugSettingsViewModel>() {
+class DebugSettingsFragment: Hilt_DebugSettingsFragment<IDebugSettingsViewModel>() {
 
-    val payload by payload<DebugSettingsPayload>()
+    val payload by getPayload<DebugSettingsPayload>()
 
     override val viewModelClass: KClass<out ViewModel> = DebugSettingsViewModel::class
     override val drawerMenuItemPolicy = MutableLiveData<DrawerMenuItemPolicy.Retain>(DrawerMenuItemPolicy.Retain)
@@ -98,7 +99,7 @@ class DebugSettingsFragment: FonFragment<IDebugSettingsViewModel>() {
             }
 
             testProcessesActionOpenLink.setOnClickListener {
-                router.openScreen(WebPayload.external(info.link))
+                router.openScreen(WebPayload.external(info.url))
             }
         }
 
@@ -188,7 +189,7 @@ class DebugSettingsFragment: FonFragment<IDebugSettingsViewModel>() {
                     setOnItemClickListener {
                         // Rows open inside the app with preferSsr enabled. The test-process link
                         // above opens externally instead.
-                        router.openScreen(WebPayload.internal(webFrame.url, preferSsr = true))
+                        router.openScreen(WebPayload.internal(webFrame.url))
                     }
                 }
 

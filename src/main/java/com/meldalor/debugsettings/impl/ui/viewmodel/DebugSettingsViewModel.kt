@@ -13,7 +13,7 @@ import com.meldalor.debugsettings.api.domain.repository.IDebugSettingsRepository
 import io.reactivex.rxkotlin.addTo
 import javax.inject.Inject
 
-internal class DebugSettingsViewModel @Inject constructor(
+class DebugSettingsViewModel @Inject constructor(
     private val deviceInfo: IDeviceInfo,
     private val contentRepository: IContentRepositoryRx,
     private val debugSettingsRepository: IDebugSettingsRepository,

@@ -6,7 +6,7 @@ import com.meldalor.core.commons.ui.view.viewmodel.IViewModel
 /**
  * testProcessesInfo may never emit; webFrames starts as an empty list.
  */
-internal interface IDebugSettingsViewModel : IViewModel {
+interface IDebugSettingsViewModel : IViewModel {
     val testProcessesInfo: LiveData<TestProcessesInfo>
     val securityInfo: LiveData<String>
     val webFrames: LiveData<List<WebFrameVO>>
