@@ -59,7 +59,7 @@ class PinSettingsViewModel @Inject constructor(
     private val rxPinEnabled = BehaviorRelay.createDefault(pinCodeProvider.isPinCreated)
 
     init {
-        setScreen(payload.screenName)
+        setScreen(payload.kind)
 
         // distinctUntilChanged lets only a real change of the programmatic flag rebuild the info,
         // and each rebuild rereads the other fields from the provider.
