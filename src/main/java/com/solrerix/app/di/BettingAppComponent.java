@@ -72,6 +72,12 @@ public final class BettingAppComponent {
   /** The PIN lock and setup screens. */
   final PinGraph pinGraph;
 
+  /** The push service and the notifications' pending intents. */
+  final PushGraph pushGraph;
+
+  /** The debug settings screen. */
+  final DebugSettingsGraph debugSettingsGraph;
+
   private final ViewModelFactory viewModelFactory = new ViewModelFactory();
 
   private BettingAppComponent(Application application) {
@@ -99,6 +105,8 @@ public final class BettingAppComponent {
         applicationGraph.securityControllerProvider, applicationGraph.appFeaturesProvider,
         applicationGraph.profileGraph.profileWatcherProvider, applicationGraph.pushTokenManagerProvider);
     this.pinGraph = new PinGraph(this, applicationGraph, splashGraph);
+    this.pushGraph = new PushGraph(this, applicationGraph, splashGraph);
+    this.debugSettingsGraph = new DebugSettingsGraph(this, applicationGraph, splashGraph);
   }
 
   /** The graph of the application, made on first use (a new application object gets a new graph). */
@@ -127,6 +135,14 @@ public final class BettingAppComponent {
 
   public PinGraph pinGraph() {
     return pinGraph;
+  }
+
+  public PushGraph pushGraph() {
+    return pushGraph;
+  }
+
+  public DebugSettingsGraph debugSettingsGraph() {
+    return debugSettingsGraph;
   }
 
   public BackendSettings backendSettings() {
