@@ -2,17 +2,27 @@ package com.solrerix.app.di;
 
 import android.content.Context;
 
+import com.google.gson.GsonBuilder;
 import com.meldalor.core.api.appinfo.IAppMetaInfo;
+import com.meldalor.core.clock.api.IClock;
+import com.meldalor.core.commons.device.IDeviceInfo;
 import com.meldalor.core.config.api.domain.IAppFeatures;
 import com.meldalor.core.content.api.domain.IContentRepositoryRx;
+import com.meldalor.core.session.api.network.ISessionNetworkingProxy;
 import com.meldalor.core.sportbook.api.disciplinecontent.domain.repository.IDisciplineContentRepository;
 import com.meldalor.core.sportbook.commons.disciplinecontent.domain.repository.DisciplineContentRepository;
+import com.meldalor.loadbalancer.commons.LoadBalancerHolder;
+import com.meldalor.navigation.commons.domain.repository.FullUrlRepository;
+import com.meldalor.navigation.commons.domain.repository.IFullUrlRepository;
+import com.meldalor.navigation.commons.network.FullUrlDataSource;
 import com.meldalor.signup.api.domain.uc.ISignUpProcessUrlUC;
 import com.meldalor.signup.impl.domain.uc.SignUpProcessUrlUC;
 
 import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
 
 /**
  * The deep-link and event side of the singleton graph, written by hand like a Dagger component
@@ -25,7 +35,15 @@ public final class EventGraph {
 
   private final Provider<ISignUpProcessUrlUC> signUpProcessUrlUCProvider;
 
+  private final Provider<IFullUrlRepository> fullUrlRepositoryProvider;
+
   public EventGraph(
+      Provider<OkHttpClient.Builder> httpClientBuilderProvider,
+      Provider<GsonBuilder> gsonBuilderProvider,
+      Provider<LoadBalancerHolder> loadBalancerHolderProvider,
+      Provider<ISessionNetworkingProxy> sessionProxyProvider,
+      Provider<IClock> clockProvider,
+      Provider<IDeviceInfo> deviceInfoProvider,
       Provider<Context> contextProvider,
       Provider<IContentRepositoryRx> contentRepositoryProvider,
       Provider<IAppMetaInfo> appMetaInfoProvider,
@@ -34,6 +52,10 @@ public final class EventGraph {
         () -> new DisciplineContentRepository(contextProvider.get(), contentRepositoryProvider.get()));
     this.signUpProcessUrlUCProvider = DoubleCheck.provider(() -> new SignUpProcessUrlUC(
         contentRepositoryProvider.get(), appMetaInfoProvider.get(), appFeaturesProvider.get()));
+    this.fullUrlRepositoryProvider = DoubleCheck.provider(() -> new FullUrlRepository(
+        new FullUrlDataSource(httpClientBuilderProvider.get(), gsonBuilderProvider.get(),
+            loadBalancerHolderProvider.get(), sessionProxyProvider.get(), clockProvider.get(),
+            deviceInfoProvider.get())));
   }
 
   public IDisciplineContentRepository disciplineContentRepository() {
@@ -42,5 +64,9 @@ public final class EventGraph {
 
   public ISignUpProcessUrlUC signUpProcessUrlUC() {
     return signUpProcessUrlUCProvider.get();
+  }
+
+  public IFullUrlRepository fullUrlRepository() {
+    return fullUrlRepositoryProvider.get();
   }
 }

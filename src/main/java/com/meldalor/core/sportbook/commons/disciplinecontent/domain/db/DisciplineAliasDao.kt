@@ -4,7 +4,6 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import androidx.room.Transaction
 import io.reactivex.Maybe
 
 @Dao
@@ -19,16 +18,7 @@ abstract class DisciplineAliasDao {
     @Query("SELECT * FROM discipline_alias")
     abstract fun getAllDisciplines(): Maybe<List<DisciplineAliasEntity>>
 
-    @Query("DELETE FROM discipline_alias")
-    abstract fun deleteAll()
-
+    /** Stores the given aliases, replacing those of the same disciplines; others are kept. */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    abstract fun insertAll(aliases: List<DisciplineAliasEntity>)
-
-    /** The stored aliases become exactly the given ones. */
-    @Transaction
-    open fun updateAliases(aliases: List<DisciplineAliasEntity>) {
-        deleteAll()
-        insertAll(aliases)
-    }
+    abstract fun updateAliases(aliases: List<DisciplineAliasEntity>)
 }

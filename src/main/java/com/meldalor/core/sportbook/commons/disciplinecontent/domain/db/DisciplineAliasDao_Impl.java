@@ -68,20 +68,7 @@ public final class DisciplineAliasDao_Impl extends DisciplineAliasDao {
   }
 
   @Override
-  public void deleteAll() {
-    __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement statement = __db.compileStatement("DELETE FROM discipline_alias");
-    __db.beginTransaction();
-    try {
-      statement.executeUpdateDelete();
-      __db.setTransactionSuccessful();
-    } finally {
-      __db.endTransaction();
-    }
-  }
-
-  @Override
-  public void insertAll(final List<DisciplineAliasEntity> aliases) {
+  public void updateAliases(final List<DisciplineAliasEntity> aliases) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement statement = __db.compileStatement(
         "INSERT OR REPLACE INTO discipline_alias (disciplineId, alias, name) VALUES (?, ?, ?)");
@@ -94,17 +81,6 @@ public final class DisciplineAliasDao_Impl extends DisciplineAliasDao {
         statement.executeInsert();
         statement.clearBindings();
       }
-      __db.setTransactionSuccessful();
-    } finally {
-      __db.endTransaction();
-    }
-  }
-
-  @Override
-  public void updateAliases(final List<DisciplineAliasEntity> aliases) {
-    __db.beginTransaction();
-    try {
-      super.updateAliases(aliases);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
