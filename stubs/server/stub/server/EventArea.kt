@@ -18,6 +18,8 @@ class EventArea : Area {
 
     /** Packet version of each event's lineup; changes bump it. */
     private val versions = ConcurrentHashMap<Int, Long>()
+    /** The catalog version each layouts request came with (null: none), in order. */
+    val catalogVersionsAsked: MutableList<String?> = java.util.concurrent.CopyOnWriteArrayList()
     /** Blocked quotes by event; an empty set blocks the whole event. */
     private val blocks = ConcurrentHashMap<Int, Set<Int>>()
 
@@ -46,6 +48,7 @@ class EventArea : Area {
             Response.json(liveInfo(event))
         }
         routes.get("/line/factorsCatalog/eventViewTables") { req ->
+            catalogVersionsAsked += req.param("version")
             if (req.param("version") == CATALOG_VERSION.toString()) {
                 return@get Response.json(mapOf("version" to CATALOG_VERSION))
             }

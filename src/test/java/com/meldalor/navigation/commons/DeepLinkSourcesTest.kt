@@ -4,7 +4,10 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.meldalor.core.api.appinfo.IAppMetaInfo
+import com.meldalor.core.api.data.RuntimeData
 import com.meldalor.core.api.domain.Discipline
+import com.meldalor.core.commons.data.cash.PaperCacheFactory
+import com.meldalor.core.sportbook.commons.network.linemobile.ILineMobileDataSource
 import com.meldalor.core.clock.api.IClock
 import com.meldalor.core.commons.async.ISchedulerProvider
 import com.meldalor.core.commons.converter.IJSONConverter
@@ -89,6 +92,8 @@ class DeepLinkSourcesTest {
             provider { ApplicationProvider.getApplicationContext() }, provider { content },
             provider { stub<IAppMetaInfo> { if (it == "isDebug") debug else null } },
             provider { stub<IAppFeatures> { if (it == "getSiteBaseUrl") "https://site.example" else null } },
+            provider { stub<ILineMobileDataSource> { null } }, provider { schedulers },
+            provider { PaperCacheFactory(clock) }, provider { RuntimeData(mutableMapOf()) },
         )
     }
 

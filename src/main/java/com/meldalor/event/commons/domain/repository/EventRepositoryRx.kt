@@ -192,7 +192,7 @@ class EventRepositoryRx @Inject constructor(
         val data = keyForVersions + "data"
         val version = keyForVersions + "version"
 
-        val cache = cacheFactory.getCache(CACHE_SUBJECT, version)
+        val cache = cacheFactory.getCache<Long>(CACHE_SUBJECT, version)
         return cache.read()
                 .subscribeOn(schedulerProvider.ioScheduler)
                 .switchIfEmpty(Single.just(0L))
@@ -207,8 +207,8 @@ class EventRepositoryRx @Inject constructor(
                         // again instead of trusting a version with no matching data.
                         Completable
                                 .concatArray(
-                                        cacheFactory.getCache(CACHE_SUBJECT, data).write(response, 0L).ignoreElement(),
-                                        cacheFactory.getCache(CACHE_SUBJECT, version).write(response.version, 0L).ignoreElement()
+                                        cacheFactory.getCache<EventCatalogTablesResponse>(CACHE_SUBJECT, data).write(response, 0L).ignoreElement(),
+                                        cacheFactory.getCache<Long>(CACHE_SUBJECT, version).write(response.version, 0L).ignoreElement()
                                 )
                                 .subscribeOn(schedulerProvider.ioScheduler)
                                 .toSingleDefault(response)
@@ -233,7 +233,7 @@ class EventRepositoryRx @Inject constructor(
                             // This is going to be executed if version were not changed and soft reference was cleaned by GC.
                             // We will try to read data from the cache and return. If no data was found just make additional requests.
 
-                            return@flatMapInstance cacheFactory.getCache(CACHE_SUBJECT, data)
+                            return@flatMapInstance cacheFactory.getCache<EventCatalogTablesResponse>(CACHE_SUBJECT, data)
                                     .read()
                                     .map { it.asFallibleInstance<EventCatalogTablesResponse>() }
                                     .switchIfEmpty(
@@ -242,8 +242,8 @@ class EventRepositoryRx @Inject constructor(
                                                     .flatMapInstance { newResponse ->
                                                         Completable
                                                                 .concatArray(
-                                                                        cacheFactory.getCache(CACHE_SUBJECT, data).write(newResponse, 0L).ignoreElement(),
-                                                                        cacheFactory.getCache(CACHE_SUBJECT, version).write(newResponse.version, 0L).ignoreElement()
+                                                                        cacheFactory.getCache<EventCatalogTablesResponse>(CACHE_SUBJECT, data).write(newResponse, 0L).ignoreElement(),
+                                                                        cacheFactory.getCache<Long>(CACHE_SUBJECT, version).write(newResponse.version, 0L).ignoreElement()
                                                                 )
                                                                 .subscribeOn(schedulerProvider.ioScheduler)
                                                                 .toSingleDefault(newResponse.asFallibleInstance())

@@ -170,11 +170,11 @@ object EventRepositoryMapper {
             sportBasicMarketsVersion = newResponse.sportBasicMarketsVersion,
             catalogTablesVersion = newResponse.catalogTablesVersion,
             liveEventInfos = newResponse.liveEventInfos,
-            sports = oldResponse.sports,
-            events = mergedEvents,
-            eventMiscs = mergedEventMiscs,
-            eventBlocks = mergedEventBlocks,
-            customFactors = mergedCustomFactors
+            _sports = oldResponse.sports,
+            _events = mergedEvents,
+            _eventMiscs = mergedEventMiscs,
+            _eventBlocks = mergedEventBlocks,
+            _customFactors = mergedCustomFactors
         )
     }
 
@@ -203,9 +203,9 @@ object EventRepositoryMapper {
 
         val tournamentInfo = disciplineInfo.run {
             TournamentInfo(
-                id = id,
+                tournamentId = id,
                 disciplineId = parentId ?: lineupResponse.sports.head.id,
-                disciplineName = name
+                tournamentName = name
             )
         }
 
@@ -274,13 +274,13 @@ object EventRepositoryMapper {
         // later event replaces the earlier one.
         return LineupData(
             mainEvent = mainEvent,
-            isExtraEventFinished = mainEvent.isFinished,
+            isEventFinished = mainEvent.isFinished,
             subEvents = subEvents,
-            sortedEvents = (listOf(mainEvent) + subEvents).associateBy { it.eventId },
-            sportId = tournamentInfo.disciplineId,
+            eventMap = (listOf(mainEvent) + subEvents).associateBy { it.eventId },
+            disciplineId = tournamentInfo.disciplineId,
             lineType = lineType,
-            liveExtra = liveExtraEvent,
-            specialTablesVersion = lineupResponse.catalogSpecialTablesVersion
+            extraEvent = liveExtraEvent,
+            catalogSpecialTablesVersion = lineupResponse.catalogSpecialTablesVersion
         )
     }
 
@@ -294,7 +294,7 @@ object EventRepositoryMapper {
         return when (lineupDataInstance) {
             is FallibleInstance.Success -> lineupDataInstance.instance
                 .copy(
-                    outrightEvents = outrightTournaments?.map { tournament ->
+                    outrightTournamentEvents = outrightTournaments?.map { tournament ->
                         tournament.events.map { event ->
                             event.toEventData()
                         }
@@ -314,12 +314,12 @@ object EventRepositoryMapper {
         return EventData(
             eventId = event.eventID,
             eventRootId = event.rootEventID,
-            eventKindId = event.eventKindID ?: "",
-            eventKindName = event.eventType.eventName,
+            eventKind = event.eventKindID ?: "",
+            name = event.eventType.eventName,
             tournamentInfo = TournamentInfo(
-                id = event.metaInfo.tournamentID,
+                tournamentId = event.metaInfo.tournamentID,
                 disciplineId = event.metaInfo.disciplineID,
-                disciplineName = event.metaInfo.tournamentName
+                tournamentName = event.metaInfo.tournamentName.orEmpty()
             ),
             team1Name = when (val t = event.eventType) {
                 is EventType.SingleTeamEvent -> t.eventName
@@ -337,22 +337,22 @@ object EventRepositoryMapper {
                 is EventType.SingleTeamEvent -> null
                 is EventType.FullTeamEvent -> t.team2Id
             },
-            team1Flag = null,
-            team2Flag = null,
+            team1CountryFlag = null,
+            team2CountryFlag = null,
             scoreInfo = LiveEventInfoScore(
-                team1ScoreValue = event.eventScores?.mainTimeScore?.team1Score?.currScore,
-                team2ScoreValue = event.eventScores?.mainTimeScore?.team2Score?.currScore,
-                servePointsTeam1 = event.eventScores?.mainTimeScore?.team1Score?.currentSpecialScore,
-                servePointsTeam2 = event.eventScores?.mainTimeScore?.team2Score?.currentSpecialScore,
-                scores = null,
-                subscore = null,
-                servingTeamSide = null,
-                dontShowScore = false,
+                score1 = event.eventScores?.mainTimeScore?.team1Score?.currScore,
+                score2 = event.eventScores?.mainTimeScore?.team2Score?.currScore,
+                specialScore1 = event.eventScores?.mainTimeScore?.team1Score?.currentSpecialScore,
+                specialScore2 = event.eventScores?.mainTimeScore?.team2Score?.currentSpecialScore,
+                mainScores = null,
+                subscoreData = null,
+                servingTeam = null,
+                isScoreNotRequired = false,
             ),
-            extractor = EventCommentExtractor(comment = null),
-            timerInfo = (event.eventTime as? EventTime.Live.WithTimer)?.let { timerTime ->
+            commentExtractor = EventCommentExtractor(null),
+            liveTimer = (event.eventTime as? EventTime.Live.WithTimer)?.let { timerTime ->
                 LiveTimer(
-                    millisToDisplay = timerTime.timerMillis,
+                    timerMillis = timerTime.timerMillis,
                     timerDirection = timerTime.timerDirection.value,
                     timestamp = timerTime.startTimeTimestampMillis,
                     currentTimestamp = System.currentTimeMillis()
@@ -360,34 +360,34 @@ object EventRepositoryMapper {
             },
             lineType = event.lineType,
             startTimeMillis = event.eventTime.startTimeTimestampMillis,
-            startTimeVerbal = "",
+            startTimeFormatted = "",
             translationInfo = event.translationInfo,
             statisticsType = event.statisticsType,
             cyberSportStatisticsProviderID = event.cyberSportStatisticsProviderID,
-            allQuotes = event.quotesByMarketID.values.flatten().map { quoteData ->
+            quotes = event.quotesByMarketID.values.flatten().map { quoteData ->
                 quoteData.quotes.map { quoteValue ->
                     QuoteData(
-                        id = quoteValue.quoteID,
+                        quoteId = quoteValue.quoteID,
                         eventId = quoteValue.eventID,
                         eventKindId = event.eventKindID ?: "",
-                        factor = quoteValue.value,
+                        value = quoteValue.value,
                         isBlocked = quoteValue.isBlocked,
-                        paramText = quoteValue.paramText,
+                        param = quoteValue.paramText,
                         paramValue = quoteValue.paramValue,
                         lowParamValue = quoteValue.lowParamValue,
                         highParamValue = quoteValue.highParamValue
                     )
                 }
             }.flatten(),
-            blocked = event.isBlocked,
+            isBlocked = event.isBlocked,
             isFinished = when (val t = event.eventTime) {
                 is EventTime.Finished -> true
                 else -> false
             },
             isNotMatch = event.eventType.isNotMatch,
             noEventView = event.noEventView,
-            matchOfTheDay = event.isMatchOfTheDay,
-            livePointsSummaryTitle = event.eventScores?.scoresTitle?.title,
+            isMatchOfTheDay = event.isMatchOfTheDay,
+            extraEventTitle = event.eventScores?.scoresTitle?.title,
             team1UseRegionFlag = when (val t = event.eventType) {
                 is EventType.SingleTeamEvent -> t.teamUseRegionFlag ?: false
                 is EventType.FullTeamEvent -> t.team1UseRegionFlag ?: false
@@ -433,25 +433,25 @@ object EventRepositoryMapper {
         // "2:1" give "1st half 2:1". When both are missing, the result is a single space.
         val extractor = if (eventRootId == null) {
             EventCommentExtractor(
-                comment = mapCommentExtractor(liveInfoResponse).orEmpty() + ' ' + (liveInfoResponse?.scoreComment ?: mainEventInfo?.comment.orEmpty()),
-                info = event.info,
+                mapCommentExtractor(liveInfoResponse).orEmpty() + ' ' + (liveInfoResponse?.scoreComment ?: mainEventInfo?.comment.orEmpty()),
+                event.info,
             )
         } else {
             EventCommentExtractor(
-                comment = eventInfo?.comment,
-                info = event.info,
+                eventInfo?.comment,
+                event.info,
             )
         }
 
         // An extra event of kind 101300 (shootout) finishes the event once its score comment says so
-        val extraEventExtractor = EventCommentExtractor(comment = liveInfoResponse?.extraEvent?.score?.comment)
+        val extraEventExtractor = EventCommentExtractor(liveInfoResponse?.extraEvent?.score?.comment)
         val isShootoutFinished = liveInfoResponse?.extraEvent?.kindId == 101300 && extraEventExtractor.isEventFinished
 
         return EventData(
             eventId = event.id,
             eventRootId = eventRootId,
-            eventKindId = kindId,
-            eventKindName = event.run {
+            eventKind = kindId,
+            name = event.run {
                 // Top-level events keep their name even when it is empty. A sub-event with an
                 // empty name is labelled from its teams. For example, "A" and "B" give "A - B",
                 // only team2 gives " - B", and no teams give "".
@@ -465,7 +465,7 @@ object EventRepositoryMapper {
             team2Name = event.team2,
             team1Id = event.team1Id,
             team2Id = event.team2Id,
-            allQuotes = eventCustomFactors.find { event.id == it.eventId }
+            quotes = eventCustomFactors.find { event.id == it.eventId }
                 ?.factors
                 ?.filter { !it.isRemoved }
                 ?.map { dto ->
@@ -476,55 +476,55 @@ object EventRepositoryMapper {
                     )
                 }.orEmpty(),
             isNotMatch = event.notMatch,
-            livePointsSummaryTitle = liveInfoResponse?.extraEvent?.kindName?.let {
+            extraEventTitle = liveInfoResponse?.extraEvent?.kindName?.let {
                 // This upper-cases only the first character, so "penalties" becomes "Penalties".
                 // An empty name stays empty.
                 if (it.isEmpty()) it
                 else "${it[0].uppercaseChar()}${it.substring(1)}"
             },
             startTimeMillis = event.startTimeMillis,
-            startTimeVerbal = event.startTimeVerbal(dateFormatFactory),
+            startTimeFormatted = event.startTimeVerbal(dateFormatFactory),
             translationInfo = event.translationInfo,
             statisticsType = StatisticsType.byJsonValue(event.statisticsType),
             cyberSportStatisticsProviderID = event.tvFrame?.firstOrNull(),
-            blocked = eventBlocks.any { event.id == it.eventId && it.state == EventBlockState.BLOCKED },
+            isBlocked = eventBlocks.any { event.id == it.eventId && it.state == EventBlockState.BLOCKED },
             noEventView = event.noEventView,
-            matchOfTheDay = event.matchOfTheDay,
-            team1Flag = team1Flag,
-            team2Flag = team2Flag,
+            isMatchOfTheDay = event.matchOfTheDay,
+            team1CountryFlag = team1Flag,
+            team2CountryFlag = team2Flag,
             scoreInfo = LiveEventInfoScore(
-                scores = scores,
-                subscore = mapSubscore(
+                mainScores = scores,
+                subscoreData = mapSubscore(
                     liveInfoResponse = liveInfoResponse,
                     disciplineID = tournamentInfo.disciplineId,
                     useSpecialScore = useSpecialScore,
                     shootoutsSettings = shootoutsSettings,
                 ),
-                team1ScoreValue = when {
+                score1 = when {
                     // A misc entry exists only for sub-events (the main event passes eventInfo =
                     // null). The main event therefore reads its score from the first scores row,
                     // and a non-numeric value becomes null.
                     eventInfo != null -> eventInfo.score1
                     scores != null -> scores.firstOrNull()?.score1?.toIntOrNull()
                     else -> null
-                },
-                team2ScoreValue = when {
+                }?.toString(),
+                score2 = when {
                     eventInfo != null -> eventInfo.score2
                     scores != null -> scores.firstOrNull()?.score2?.toIntOrNull()
                     else -> null
-                },
-                servePointsTeam1 = scores?.firstOrNull()?.specialScore1,
-                servePointsTeam2 = scores?.firstOrNull()?.specialScore2,
-                servingTeamSide = servingTeam,
-                dontShowScore = mainEventInfo?.dontShowScore ?: false,
+                }?.toString(),
+                specialScore1 = scores?.firstOrNull()?.specialScore1,
+                specialScore2 = scores?.firstOrNull()?.specialScore2,
+                servingTeam = servingTeam,
+                isScoreNotRequired = mainEventInfo?.dontShowScore ?: false,
             ),
             lineType = lineType,
-            timerInfo = liveInfoResponse?.run {
+            liveTimer = liveInfoResponse?.run {
                 // A timer is built only when timerMillis is present. Unlike toEventData, no
                 // current timestamp is attached here.
                 timerMillis?.let {
                     LiveTimer(
-                        millisToDisplay = it,
+                        timerMillis = it,
                         timerDirection = timerDirection,
                         timestamp = timerTimestampMillis,
                         currentTimestamp = null,
@@ -532,7 +532,7 @@ object EventRepositoryMapper {
                 }
             },
             isFinished = extractor.isEventFinished || lineType == null || isShootoutFinished,
-            extractor = extractor,
+            commentExtractor = extractor,
             team1UseRegionFlag = event.team1UseRegionFlag ?: false,
             team2UseRegionFlag = event.team2UseRegionFlag ?: false,
             specialTableId = event.specialTableId
@@ -548,13 +548,13 @@ object EventRepositoryMapper {
         eventKindId: String,
         eventBlockInfo: EventBlockDTO?
     ) = QuoteData(
-        id = factorId,
+        quoteId = factorId,
         eventId = eventId,
         eventKindId = eventKindId,
-        factor = value,
+        value = value,
         isBlocked = eventBlockInfo?.state == EventBlockState.BLOCKED ||
                 (eventBlockInfo?.state == EventBlockState.PARTIAL && eventBlockInfo.factors.contains(factorId)),
-        paramText = param,
+        param = param,
         paramValue = paramValue,
         lowParamValue = lowParamValue,
         highParamValue = highParamValue
@@ -632,8 +632,8 @@ object EventRepositoryMapper {
                         size > 1 && this[1].size > 1 -> {
                             this[1][0].run {
                                 EventSubscoreData.Half(
-                                    team1Subscore = c1,
-                                    team2Subscore = c2 ?: "0",
+                                    score1 = c1,
+                                    score2 = c2 ?: "0",
                                 )
                             }
                         }
@@ -654,24 +654,24 @@ object EventRepositoryMapper {
                 val extractor1 = liveInfoResponse.extraEventCommentExtractor
                 val extractor2 = ExtraEventCommentExtractor(liveInfoResponse.prevExtraEvents?.firstOrNull()?.score?.comment)
                 EventSubscoreData.ExtraEvent(
-                    currentScores = Score(
+                    mainScore = Score(
                         team1Score = remainder1 ?: "0",
                         team2Score = remainder2 ?: "0",
                         team1SpecialScore = score?.takeIf { useSpecialScore }?.ds1,
                         team2SpecialScore = score?.takeIf { useSpecialScore }?.ds2,
-                        team1ServeComment = null,
-                        team2ServeComment = score?.title,
+                        comment = null,
+                        title = score?.title,
                     ).takeIf { remainder1 != null || remainder2 != null },
-                    previousScores = Score(
+                    prevExtraEventScore = Score(
                         team1Score = remainder1Prev ?: "0",
                         team2Score = remainder2Prev ?: "0",
                         team1SpecialScore = scorePrev?.takeIf { useSpecialScore }?.ds1,
                         team2SpecialScore = scorePrev?.takeIf { useSpecialScore }?.ds2,
-                        team1ServeComment = null,
-                        team2ServeComment = liveInfoResponse.prevExtraEvents?.firstOrNull()?.kindShortName,
+                        comment = null,
+                        title = liveInfoResponse.prevExtraEvents?.firstOrNull()?.kindShortName,
                     ).takeIf { remainder1Prev != null || remainder2Prev != null },
-                    commentExtractors = listOf(extractor1, extractor2),
-                    isShootout = liveInfoResponse.extraEvent?.kindId == 101300
+                    extraEventsCommentExtractors = listOf(extractor1, extractor2),
+                    isPenalty = liveInfoResponse.extraEvent?.kindId == 101300
                             || (disciplineID in shootoutsSettings.sportIds && liveInfoResponse.extraEvent?.kindId in shootoutsSettings.extraEventKindIds),
                 )
             }
@@ -701,18 +701,18 @@ object EventRepositoryMapper {
 
         // The results from the tail extractor are used only when the main extra event extractor
         // has none for that team.
-        val team1PenaltyResults = liveInfoResponse?.extraEventCommentExtractor?.team1PenaltyResults
-                ?: liveInfoResponse?.extraEventCommentTailExtractor?.team1PenaltyResults
-        val team2PenaltyResults = liveInfoResponse?.extraEventCommentExtractor?.team2PenaltyResults
-                ?: liveInfoResponse?.extraEventCommentTailExtractor?.team2PenaltyResults
+        val team1PenaltyResults = liveInfoResponse?.extraEventCommentExtractor?.getTeam1PenaltyResults()
+                ?: liveInfoResponse?.extraEventCommentTailExtractor?.getTeam1PenaltyResults()
+        val team2PenaltyResults = liveInfoResponse?.extraEventCommentExtractor?.getTeam2PenaltyResults()
+                ?: liveInfoResponse?.extraEventCommentTailExtractor?.getTeam2PenaltyResults()
 
         // With no live info, every field of the result is null, but an ExtraEventData is still
         // returned.
         return ExtraEventData(
-            id = id,
-            name = name,
-            shortName = shortName,
-            score = score,
+            kindId = id,
+            kindName = name,
+            kindShortName = shortName,
+            scores = score,
             team1PenaltyResults = team1PenaltyResults,
             team2PenaltyResults = team2PenaltyResults,
         )
