@@ -75,7 +75,7 @@ public final class EventGraph {
             loadBalancerHolderProvider.get(), sessionProxyProvider.get(), clockProvider.get(),
             deviceInfoProvider.get())));
     this.flagsRepositoryProvider = DoubleCheck.provider(
-        () -> new FlagsRepository(contentRepositoryProvider.get(), appFeaturesProvider.get()));
+        () -> new FlagsRepository(contentRepositoryProvider.get()));
     this.eventRepositoryProvider = (Provider<IEventRepositoryRx>) (Provider<?>) DoubleCheck.provider(EventRepositoryRx_Factory.create(
         deviceInfoProvider, contextProvider, lineMobileDataSourceProvider, flagsRepositoryProvider,
         schedulerProvider, () -> new DateFormatFactory(contextProvider.get(), clockProvider.get()),

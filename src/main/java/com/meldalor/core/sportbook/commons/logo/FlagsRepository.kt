@@ -1,43 +1,37 @@
 package com.meldalor.core.sportbook.commons.logo
 
-import com.meldalor.core.config.api.domain.IAppFeatures
 import com.meldalor.core.content.api.domain.IContentRepositoryRx
 import com.meldalor.core.sportbook.api.logo.IFlagsRepository
 import com.meldalor.core.sportbook.api.logo.data.CountryFlag
 import javax.inject.Inject
 
 /**
- * Country flags from the CMS class "Content.CountryFlag", which the app prepares at start: one
- * entry per region (`regionId`, `name`, `code` and the flag images `logoSuggested`, `logoSmall`,
- * `logoLarge`, relative links joined to the static host). Only prepared entries are read, so the
- * lookup never waits for the network.
+ * Flags from the CMS class of country flags, as prepared in the content cache. A region the CMS has
+ * no flag for gets a flag without a name, code or pictures.
  */
 class FlagsRepository @Inject constructor(
     private val contentRepository: IContentRepositoryRx,
-    private val appFeatures: IAppFeatures,
 ) : IFlagsRepository {
 
-    override fun getFlagByRegionId(regionId: String): CountryFlag? {
+    override fun getFlagByRegionId(regionId: String): CountryFlag {
         val entry = contentRepository.getPreparedEntries(IContentRepositoryRx.CLASS_COUNTRY_FLAGS)
-            ?.firstOrNull { it.getOptionalLong(KEY_REGION_ID)?.toString() == regionId }
-            ?: return null
+            ?.firstOrNull { it.isValid && it.getOptionalString(KEY_REGION_ID) == regionId }
         return CountryFlag(
             regionId = regionId,
-            name = entry.getOptionalString("name"),
-            code = entry.getOptionalString("code"),
-            logoSuggestedUrl = entry.getOptionalString("logoSuggested")?.let(::staticUrl),
-            logoSmallUrl = entry.getOptionalString("logoSmall")?.let(::staticUrl),
-            logoLargeUrl = entry.getOptionalString("logoLarge")?.let(::staticUrl),
+            name = entry?.getOptionalString(KEY_NAME),
+            code = entry?.getOptionalString(KEY_CODE),
+            logoSuggestedUrl = entry?.getOptionalString(KEY_LOGO_SUGGESTED),
+            logoSmallUrl = entry?.getOptionalString(KEY_LOGO_SMALL),
+            logoLargeUrl = entry?.getOptionalString(KEY_LOGO_LARGE),
         )
-    }
-
-    private fun staticUrl(link: String): String = when {
-        link.startsWith("http://") || link.startsWith("https://") -> link
-        link.startsWith("/") || appFeatures.staticUrl.endsWith("/") -> appFeatures.staticUrl + link
-        else -> appFeatures.staticUrl + "/" + link
     }
 
     private companion object {
         const val KEY_REGION_ID = "regionId"
+        const val KEY_NAME = "name"
+        const val KEY_CODE = "code"
+        const val KEY_LOGO_SUGGESTED = "logoSuggested"
+        const val KEY_LOGO_SMALL = "logoSmall"
+        const val KEY_LOGO_LARGE = "logoLarge"
     }
 }
