@@ -24,5 +24,10 @@ val AREAS: List<() -> Area> = listOf(
     ::ProcessArea,
     ::PasswordRecoveryArea,
     ::LoyaltyArea,
+    ::PaymentOptionsArea,
+    ::PaymentLifecycleArea,
+    ::PaymentSbpArea,
+    ::PaymentCardArea,
+    ::PaymentBankAccountArea,
     ::ShortLinkArea,
 )
