@@ -3,7 +3,7 @@ package com.meldalor.line.commons.network.datasource.dto
 /**
  * Data class, so equality compares all six fields; translations and sortOrder may be null.
  */
-internal data class DisciplineDTO(
+data class DisciplineDTO(
         val id: Int,
         val name: String,
         val translations: List<String>?,

@@ -3,7 +3,7 @@ package com.meldalor.line.commons.network.datasource.dto
 /**
  * Only betBefore, translations and sortOrder may be null; time is always present.
  */
-internal data class TournamentDTO(
+data class TournamentDTO(
         val id: Int,
         val name: String,
         val skId: Int,

@@ -1,7 +1,7 @@
 package com.meldalor.line.commons.network.datasource.dto
 
 /** A market (subcategory) offered in the tournaments of `line/mobile/showSports`. */
-internal data class TournamentMarketDTO(
+data class TournamentMarketDTO(
     val num: Int,
     val name: String?
 )

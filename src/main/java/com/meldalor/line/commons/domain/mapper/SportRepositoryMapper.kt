@@ -52,8 +52,8 @@ internal class SportRepositoryMapper @Inject constructor(
      * The discipline time arrives in minutes, e.g. 5 becomes 300000 ms.
      */
     override fun mapDiscipline(disciplineDTO: DisciplineDTO) = SportDiscipline(
-        id = disciplineDTO.id,
-        name = disciplineDTO.name,
+        disciplineID = disciplineDTO.id,
+        disciplineName = disciplineDTO.name,
         translations = disciplineDTO.translations?.mapNotNull { TranslationType.fromJsonValue(it) },
         time = TimeUnit.MINUTES.toMillis(disciplineDTO.time),
         sortOrder = disciplineDTO.sortOrder,
@@ -67,8 +67,8 @@ internal class SportRepositoryMapper @Inject constructor(
     ) = SportTournamentsData(
         tournaments = tournaments.map { disciplineDTO ->
             SportTournament(
-                id = disciplineDTO.id,
-                name = disciplineDTO.name,
+                tournamentID = disciplineDTO.id,
+                tournamentName = disciplineDTO.name,
                 disciplineID = disciplineDTO.skId,
                 disciplineName = disciplineDTO.skName,
                 betBefore = disciplineDTO.betBefore?.let { TimeUnit.SECONDS.toMillis(it) },
@@ -94,59 +94,59 @@ internal class SportRepositoryMapper @Inject constructor(
         val useSpecialScore = appFeatures.eventsSettings.displayedScore.sports.contains(eventDTO.skId)
 
         SportEvent(
-            id = eventDTO.id,
-            parentID = eventDTO.parentId,
-            kind = eventDTO.kind?.toString(),
+            eventID = eventDTO.id,
+            rootEventID = eventDTO.parentId,
+            eventKind = eventDTO.kind?.toString(),
             disciplineID = eventDTO.skId,
             disciplineName = eventDTO.skName,
             tournamentID = eventDTO.sportId,
             tournamentName = eventDTO.sportName,
-            actualTime = eventDTO.timerSeconds?.let { TimeUnit.SECONDS.toMillis(it) },
-            timerStartTime = eventDTO.timerTimestamp?.let { TimeUnit.SECONDS.toMillis(it) },
-            startTime = eventDTO.startTimeTimestamp?.let { TimeUnit.SECONDS.toMillis(it) },
+            timerMillis = eventDTO.timerSeconds?.let { TimeUnit.SECONDS.toMillis(it) },
+            timerTimestampMillis = eventDTO.timerTimestamp?.let { TimeUnit.SECONDS.toMillis(it) },
+            startTimeTimestampMillis = eventDTO.startTimeTimestamp?.let { TimeUnit.SECONDS.toMillis(it) },
             timerDirection = TimerDirection.from(eventDTO.timerDirection),
-            regionID = eventDTO.regionId,
-            matchName = eventDTO.name,
-            matchNamePrefix = eventDTO.namePrefix,
-            team1ID = eventDTO.team1Id,
-            team2ID = eventDTO.team2Id,
-            team1 = eventDTO.team1,
-            team2 = eventDTO.team2,
+            regionId = eventDTO.regionId,
+            eventName = eventDTO.name,
+            namePrefix = eventDTO.namePrefix,
+            team1Id = eventDTO.team1Id,
+            team2Id = eventDTO.team2Id,
+            team1Name = eventDTO.team1,
+            team2Name = eventDTO.team2,
             team1Logo = logosByTeamID[eventDTO.team1Id],
             team2Logo = logosByTeamID[eventDTO.team2Id],
             team1UseRegionFlag = eventDTO.team1UseRegionFlag,
             team2UseRegionFlag = eventDTO.team2UseRegionFlag,
-            team1Flag = flagsByTeamID[eventDTO.team1Id],
-            team2Flag = flagsByTeamID[eventDTO.team2Id],
-            team1RegionID = eventDTO.team1RegionId,
-            team2RegionID = eventDTO.team2RegionId,
+            team1CountryFlag = flagsByTeamID[eventDTO.team1Id],
+            team2CountryFlag = flagsByTeamID[eventDTO.team2Id],
+            team1RegionId = eventDTO.team1RegionId,
+            team2RegionId = eventDTO.team2RegionId,
             lineType = getActualLineType(eventDTO, events),
             sortOrder = eventDTO.sortOrder,
-            scoreComment = eventDTO.scoreComment,
-            eventInfo = eventDTO.info,
-            allMarketsCount = eventDTO.allFactorsCount,
-            score1 = eventDTO.score,
-            detailedScore1 = eventDTO.ds1.takeIf { useSpecialScore },
-            detailedScore2 = eventDTO.ds2.takeIf { useSpecialScore },
-            liveScores = eventDTO.liveEventInfo?.scores?.map { group ->
-                group.mapNotNull { it.toDomain(useSpecialScore) }
+            generalComment = eventDTO.scoreComment,
+            infoComment = eventDTO.info,
+            allQuotesCount = eventDTO.allFactorsCount,
+            mainScore = eventDTO.score,
+            team1SpecialScore = eventDTO.ds1.takeIf { useSpecialScore },
+            team2SpecialScore = eventDTO.ds2.takeIf { useSpecialScore },
+            scores = eventDTO.liveEventInfo?.scores?.map { group ->
+                group.orEmpty().mapNotNull { it?.toDomain(useSpecialScore) }
             } ?: emptyList(),
             translationProviders = eventDTO.translationProviders ?: emptySet(),
-            serve = ServingTeam.fromValue(eventDTO.liveEventInfo?.scores?.firstNotNullOfOrNull { it.firstNotNullOfOrNull { it.serve } }),
-            extraEvent = eventDTO.liveEventInfo?.extraEvent?.toDomain(useSpecialScore, eventDTO.skId, eventDTO.sportId),
-            prevExtraEvents = eventDTO.liveEventInfo?.prevExtraEvents?.map {
+            servingTeam = ServingTeam.fromValue(eventDTO.liveEventInfo?.scores?.firstNotNullOfOrNull { it?.firstNotNullOfOrNull { it?.serve } }),
+            currentExtraEvent = eventDTO.liveEventInfo?.extraEvent?.toDomain(useSpecialScore, eventDTO.skId, eventDTO.sportId),
+            previousExtraEvents = eventDTO.liveEventInfo?.prevExtraEvents?.map {
                 it.toDomain(useSpecialScore, eventDTO.skId, eventDTO.sportId)
             },
             markets = eventDTO.subcategories?.map { mapMarket(eventDTO, it) } ?: emptyList(),
             statisticsType = StatisticsType.byJsonValue(eventDTO.statisticsType),
-            tvFrame = eventDTO.tvFrame?.firstOrNull(),
-            matchOfTheDay = eventDTO.matchOfTheDay,
-            willBeLive = eventDTO.willBeLive,
-            blocked = eventDTO.blocked,
-            notMatch = eventDTO.notMatch,
+            cyberSportStatisticsProviderID = eventDTO.tvFrame?.firstOrNull(),
+            isMatchOfTheDay = eventDTO.matchOfTheDay,
+            isWillBeLive = eventDTO.willBeLive,
+            isBlocked = eventDTO.blocked,
+            isNotMatch = eventDTO.notMatch,
             noEventView = eventDTO.noEventView,
-            dontShowScore = eventDTO.dontShowScore,
-            finished = eventDTO.finished,
+            isScoreNotRequired = eventDTO.dontShowScore,
+            isFinished = eventDTO.finished,
             liveEventInfo = LiveEventInfo(
                 timer = eventDTO.liveEventInfo?.timer,
                 timerInMilliseconds = eventDTO.liveEventInfo?.timerSeconds?.let { it * 1_000 },
@@ -175,8 +175,8 @@ internal class SportRepositoryMapper @Inject constructor(
                     val eventsCurrentTimeInMillis = Date().time
 
                     SportDiscipline(
-                        id = skId,
-                        name = events.first().skName,
+                        disciplineID = skId,
+                        disciplineName = events.first().skName,
                         translations = null,
                         time = events.mapNotNull { it.startTimeTimestamp?.let { TimeUnit.SECONDS.toMillis(it) - eventsCurrentTimeInMillis } }
                             .minOrNull() ?: 0L,
@@ -184,7 +184,7 @@ internal class SportRepositoryMapper @Inject constructor(
                         rootEventsCount = events.size,
                     )
                 },
-            outrightDisciplines = emptySet(),
+            sortedMarketIDs = emptySet(),
             tournaments = rawEvents
                 .groupBy { it.sportId }
                 .filter { it.value.isNotEmpty() }
@@ -192,8 +192,8 @@ internal class SportRepositoryMapper @Inject constructor(
                     val firstEvent = events.first()
 
                     SportTournament(
-                        id = tournamentID,
-                        name = firstEvent.sportName,
+                        tournamentID = tournamentID,
+                        tournamentName = firstEvent.sportName,
                         disciplineID = firstEvent.skId,
                         disciplineName = firstEvent.skName,
                         betBefore = null,
@@ -211,59 +211,59 @@ internal class SportRepositoryMapper @Inject constructor(
                 val useSpecialScore = appFeatures.eventsSettings.displayedScore.sports.contains(eventDTO.skId)
 
                 SportEvent(
-                    id = eventDTO.id,
-                    parentID = eventDTO.parentId,
-                    kind = eventDTO.kind?.toString(),
+                    eventID = eventDTO.id,
+                    rootEventID = eventDTO.parentId,
+                    eventKind = eventDTO.kind?.toString(),
                     disciplineID = eventDTO.skId,
                     disciplineName = eventDTO.skName,
                     tournamentID = eventDTO.sportId,
                     tournamentName = eventDTO.sportName,
-                    actualTime = eventDTO.timerSeconds?.let { TimeUnit.SECONDS.toMillis(it) },
-                    timerStartTime = eventDTO.timerTimestamp?.let { TimeUnit.SECONDS.toMillis(it) },
-                    startTime = eventDTO.startTimeTimestamp?.let { TimeUnit.SECONDS.toMillis(it) },
+                    timerMillis = eventDTO.timerSeconds?.let { TimeUnit.SECONDS.toMillis(it) },
+                    timerTimestampMillis = eventDTO.timerTimestamp?.let { TimeUnit.SECONDS.toMillis(it) },
+                    startTimeTimestampMillis = eventDTO.startTimeTimestamp?.let { TimeUnit.SECONDS.toMillis(it) },
                     timerDirection = TimerDirection.from(eventDTO.timerDirection),
-                    regionID = eventDTO.regionId,
-                    matchName = eventDTO.name,
-                    matchNamePrefix = eventDTO.namePrefix,
-                    team1ID = eventDTO.team1Id,
-                    team2ID = eventDTO.team2Id,
-                    team1 = eventDTO.team1,
-                    team2 = eventDTO.team2,
+                    regionId = eventDTO.regionId,
+                    eventName = eventDTO.name,
+                    namePrefix = eventDTO.namePrefix,
+                    team1Id = eventDTO.team1Id,
+                    team2Id = eventDTO.team2Id,
+                    team1Name = eventDTO.team1,
+                    team2Name = eventDTO.team2,
                     team1Logo = logosByTeamID[eventDTO.team1Id],
                     team2Logo = logosByTeamID[eventDTO.team2Id],
                     team1UseRegionFlag = eventDTO.team1UseRegionFlag,
                     team2UseRegionFlag = eventDTO.team2UseRegionFlag,
-                    team1Flag = flagsByTeamID[eventDTO.team1Id],
-                    team2Flag = flagsByTeamID[eventDTO.team2Id],
-                    team1RegionID = eventDTO.team1RegionId,
-                    team2RegionID = eventDTO.team2RegionId,
+                    team1CountryFlag = flagsByTeamID[eventDTO.team1Id],
+                    team2CountryFlag = flagsByTeamID[eventDTO.team2Id],
+                    team1RegionId = eventDTO.team1RegionId,
+                    team2RegionId = eventDTO.team2RegionId,
                     lineType = getActualLineType(eventDTO, rawEvents),
                     sortOrder = eventDTO.sortOrder,
-                    scoreComment = eventDTO.scoreComment,
-                    eventInfo = eventDTO.info,
-                    allMarketsCount = eventDTO.allFactorsCount,
-                    score1 = eventDTO.score,
-                    detailedScore1 = eventDTO.ds1.takeIf { useSpecialScore },
-                    detailedScore2 = eventDTO.ds2.takeIf { useSpecialScore },
-                    liveScores = eventDTO.liveEventInfo?.scores?.map { group ->
-                        group.mapNotNull { it.toDomain(useSpecialScore) }
+                    generalComment = eventDTO.scoreComment,
+                    infoComment = eventDTO.info,
+                    allQuotesCount = eventDTO.allFactorsCount,
+                    mainScore = eventDTO.score,
+                    team1SpecialScore = eventDTO.ds1.takeIf { useSpecialScore },
+                    team2SpecialScore = eventDTO.ds2.takeIf { useSpecialScore },
+                    scores = eventDTO.liveEventInfo?.scores?.map { group ->
+                        group.orEmpty().mapNotNull { it?.toDomain(useSpecialScore) }
                     } ?: emptyList(),
                     translationProviders = eventDTO.translationProviders ?: emptySet(),
-                    serve = ServingTeam.fromValue(eventDTO.liveEventInfo?.scores?.lastOrNull()?.lastOrNull()?.serve),
-                    extraEvent = eventDTO.liveEventInfo?.extraEvent?.toDomain(useSpecialScore, eventDTO.skId, eventDTO.sportId),
-                    prevExtraEvents = eventDTO.liveEventInfo?.prevExtraEvents?.map {
+                    servingTeam = ServingTeam.fromValue(eventDTO.liveEventInfo?.scores?.lastOrNull()?.lastOrNull()?.serve),
+                    currentExtraEvent = eventDTO.liveEventInfo?.extraEvent?.toDomain(useSpecialScore, eventDTO.skId, eventDTO.sportId),
+                    previousExtraEvents = eventDTO.liveEventInfo?.prevExtraEvents?.map {
                         it.toDomain(useSpecialScore, eventDTO.skId, eventDTO.sportId)
                     },
                     markets = eventDTO.subcategories?.map { mapMarket(eventDTO, it) } ?: emptyList(),
                     statisticsType = StatisticsType.byJsonValue(eventDTO.statisticsType),
-                    tvFrame = eventDTO.tvFrame?.firstOrNull(),
-                    matchOfTheDay = eventDTO.matchOfTheDay,
-                    willBeLive = eventDTO.willBeLive,
-                    blocked = eventDTO.blocked,
-                    notMatch = eventDTO.notMatch,
+                    cyberSportStatisticsProviderID = eventDTO.tvFrame?.firstOrNull(),
+                    isMatchOfTheDay = eventDTO.matchOfTheDay,
+                    isWillBeLive = eventDTO.willBeLive,
+                    isBlocked = eventDTO.blocked,
+                    isNotMatch = eventDTO.notMatch,
                     noEventView = eventDTO.noEventView,
-                    dontShowScore = eventDTO.dontShowScore,
-                    finished = eventDTO.finished,
+                    isScoreNotRequired = eventDTO.dontShowScore,
+                    isFinished = eventDTO.finished,
                     liveEventInfo = LiveEventInfo(
                         timer = eventDTO.liveEventInfo?.timer,
                         timerInMilliseconds = eventDTO.liveEventInfo?.timerSeconds?.let { it * 1_000 },
@@ -273,10 +273,10 @@ internal class SportRepositoryMapper @Inject constructor(
                     catalogSpecialTablesVersion = eventsResponse.catalogSpecialTablesVersion,
                 )
             },
-            flags = flagsByTournamentID,
+            countryFlagsByTournamentID = flagsByTournamentID,
             lineType = lineType,
-            screenParts = emptySet(),
-            visualEventMode = VisualEventMode.TABLE,
+            selectedDisciplineIds = emptySet(),
+            viewMode = VisualEventMode.TABLE,
         )
     }
 
@@ -318,7 +318,7 @@ internal class SportRepositoryMapper @Inject constructor(
         Market(
             id = marketDTO.num,
             name = marketDTO.name,
-            headers = marketDTO.quotes?.filter { !it.subtitle }?.mapNotNull { quoteDTO ->
+            marketHeaders = marketDTO.quotes?.filter { !it.subtitle }?.mapNotNull { quoteDTO ->
                 quoteDTO.name?.replace("%P", "")?.replace("()", "")?.let { name ->
                     var quoteName = name
                     val team1 = eventDTO.team1
@@ -353,13 +353,13 @@ internal class SportRepositoryMapper @Inject constructor(
                     }.trim()
 
                     MarketHeader(
-                        name = headerNormalizedName,
-                        description = headerName.takeIf { it != headerNormalizedName },
-                        factorIds = setOf(quoteDTO.factorId)
+                        title = headerNormalizedName,
+                        subTitle = headerName.takeIf { it != headerNormalizedName },
+                        factorsIds = setOf(quoteDTO.factorId)
                     )
                 }
             } ?: emptyList(),
-            quotes = mapQuotes(marketDTO.quotes ?: emptyList(), eventDTO),
+            quotesInfo = mapQuotes(marketDTO.quotes ?: emptyList(), eventDTO),
             null,
         )
 
@@ -384,20 +384,20 @@ internal class SportRepositoryMapper @Inject constructor(
         }
     }.map { (name, quotesDTO) ->
         QuotesInfo(
-            name = name?.replace("%P", "")?.trim(),
-            quoteKey = name?.takeIf { it.contains("%P") },
+            title = name?.replace("%P", "")?.trim(),
+            titleParametered = name?.takeIf { it.contains("%P") },
             quotes = quotesDTO.map { quoteDTO ->
                 Quote(
-                    factorId = quoteDTO.factorId,
+                    quoteID = quoteDTO.factorId,
                     eventID = eventDTO.id,
-                    kind = eventDTO.kind?.toString(),
+                    eventKindID = eventDTO.kind?.toString(),
                     value = quoteDTO.value,
-                    param = quoteDTO.p,
+                    paramText = quoteDTO.p,
                     paramValue = quoteDTO.pValue,
-                    lo = quoteDTO.lo,
-                    hi = quoteDTO.hi,
-                    flexParam = quoteDTO.flexParam,
-                    blocked = quoteDTO.blocked,
+                    lowParamValue = quoteDTO.lo,
+                    highParamValue = quoteDTO.hi,
+                    isFlexParam = quoteDTO.flexParam,
+                    isBlocked = quoteDTO.blocked,
                 )
             }
         )
@@ -409,10 +409,10 @@ internal class SportRepositoryMapper @Inject constructor(
      */
     private fun ScoreDTO.toDomain(displayedScore: Boolean): Score? =
         Score(
-            score1 = c1 ?: return null,
-            score2 = c2 ?: return null,
-            detailedScore1 = ds1.takeIf { displayedScore },
-            detailedScore2 = ds2.takeIf { displayedScore },
+            team1Score = c1 ?: return null,
+            team2Score = c2 ?: return null,
+            team1SpecialScore = ds1.takeIf { displayedScore },
+            team2SpecialScore = ds2.takeIf { displayedScore },
             comment = comment,
             title = title,
         )
@@ -432,12 +432,12 @@ internal class SportRepositoryMapper @Inject constructor(
                 || (appFeatures.shootoutsSettings.sportIds.contains(disciplineID) && appFeatures.shootoutsSettings.extraEventKindIds.contains(kindId))
 
         return ExtraEvent(
-            kindId = kindId,
+            id = kindId,
             name = kindName,
             shortName = kindShortName,
             score = score?.toDomain(displayedScore),
-            shootoutsAvailable = shootoutAvailable,
-            overtimeAvailable = overtimeAvailable,
+            isPenalty = shootoutAvailable,
+            isMeldalorOvertime = overtimeAvailable,
         )
     }
 

@@ -24,8 +24,8 @@ class GetDisciplinesUC @Inject constructor(
                     is FallibleInstance.Success -> fallibleInstance.instance.map {
                         // Only the ID and name are kept.
                         Discipline(
-                            disciplineID = it.disciplineID,
-                            disciplineName = it.disciplineName
+                            id = it.disciplineID,
+                            name = it.disciplineName
                         )
                     }
                     is FallibleInstance.Error -> emptyList()

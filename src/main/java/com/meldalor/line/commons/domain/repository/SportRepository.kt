@@ -45,7 +45,7 @@ class SportRepository @Inject constructor(
             Single<FallibleInstance<List<SportEvent>>> =
             sportDataSource.getEventsByEventsIds(lang, lineType, eventsIDs)
                     .flatMapInstance { response ->
-                        val teamLogos = logoRepository.actualTeamLogos
+                        val teamLogos = logoRepository.getActualTeamLogos()
 
                         // Flag lookups run inside fromCallable, so they happen only when zip
                         // subscribes, not while the response is being handled.
@@ -96,7 +96,7 @@ class SportRepository @Inject constructor(
     ): Single<FallibleInstance<List<SportEvent>>> =
             sportDataSource.getEventsByTournamentIds(lang, lineType, tournamentIds)
                     .flatMapInstance { response ->
-                        Single.zip(logoRepository.actualTeamLogos,
+                        Single.zip(logoRepository.getActualTeamLogos(),
                                 Single.fromCallable {
                                     (response.events.orEmpty().mapNotNull {
                                         // Events without a team1 region id give no team1 flag
@@ -132,7 +132,7 @@ class SportRepository @Inject constructor(
             sportDataSource.getEventsBySmartFilterId(lang, lineType, smartFilterId)
                     .flatMapInstance { response ->
                         Single.zip(
-                                logoRepository.actualTeamLogos,
+                                logoRepository.getActualTeamLogos(),
                                 Single.fromCallable {
                                     // distinctBy keeps the first event of each sport, so each
                                     // sport's flag comes from that event's region id. For example,

@@ -1,0 +1,86 @@
+package com.solrerix.app.di;
+
+import com.google.gson.GsonBuilder;
+import com.meldalor.core.clock.api.IClock;
+import com.meldalor.core.commons.device.IDeviceInfo;
+import com.meldalor.core.config.api.domain.IAppFeatures;
+import com.meldalor.core.content.api.domain.IContentRepositoryRx;
+import com.meldalor.core.self.api.domain.IScopeSettingsRepository;
+import com.meldalor.core.session.api.network.ISessionNetworkingProxy;
+import com.meldalor.core.sportbook.api.logo.IFlagsRepository;
+import com.meldalor.core.sportbook.commons.logo.FlagsRepository;
+import com.meldalor.line.commons.domain.mapper.ISportRepositoryMapper;
+import com.meldalor.line.commons.domain.mapper.SportRepositoryMapper_Factory;
+import com.meldalor.line.commons.domain.repository.ISportRepository;
+import com.meldalor.line.commons.domain.repository.SportRepository_Factory;
+import com.meldalor.line.commons.domain.usecase.GetDisciplinesUC_Factory;
+import com.meldalor.line.commons.domain.usecase.IGetDisciplinesUC;
+import com.meldalor.line.commons.network.datasource.ISportDataSource;
+import com.meldalor.line.commons.network.datasource.SportDataSource_Factory;
+import com.meldalor.loadbalancer.commons.LoadBalancerHolder;
+import com.meldalor.top.commons.domain.mapper.ITopRepositoryMapper;
+import com.meldalor.top.commons.domain.mapper.TopRepositoryMapper_Factory;
+import com.meldalor.top.commons.domain.repository.ITopRepository;
+import com.meldalor.top.commons.domain.repository.TopRepository_Factory;
+import com.meldalor.top.commons.network.ITopDataSource;
+import com.meldalor.top.commons.network.TopDataSource_Factory;
+
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * The betting screens' part of the singleton graph (top, line, search), written by hand like a
+ * Dagger component from the committed factories: the line and top data sources, their repositories
+ * and mappers, the region flags and the disciplines use case. Data sources and repositories are
+ * singletons, as their modules bind them; the mappers are not scoped. It takes the shared
+ * networking, content and sportbook bindings from the app graph.
+ */
+public final class TopGraph {
+  public final Provider<ISportDataSource> sportDataSourceProvider;
+
+  public final Provider<IFlagsRepository> flagsRepositoryProvider;
+
+  public final Provider<ISportRepositoryMapper> sportRepositoryMapperProvider;
+
+  public final Provider<ISportRepository> sportRepositoryProvider;
+
+  public final Provider<IGetDisciplinesUC> getDisciplinesUCProvider;
+
+  public final Provider<ITopDataSource> topDataSourceProvider;
+
+  public final Provider<ITopRepositoryMapper> topRepositoryMapperProvider;
+
+  public final Provider<ITopRepository> topRepositoryProvider;
+
+  public TopGraph(
+      SportGraph sportGraph,
+      Provider<OkHttpClient.Builder> httpClientBuilderProvider,
+      Provider<GsonBuilder> gsonBuilderProvider,
+      Provider<LoadBalancerHolder> loadBalancerHolderProvider,
+      Provider<ISessionNetworkingProxy> sessionProxyProvider,
+      Provider<IClock> clockProvider,
+      Provider<IDeviceInfo> deviceInfoProvider,
+      Provider<IScopeSettingsRepository> scopeSettingsRepositoryProvider,
+      Provider<IContentRepositoryRx> contentRepositoryProvider,
+      Provider<IAppFeatures> appFeaturesProvider) {
+    this.sportDataSourceProvider = DoubleCheck.provider(SportDataSource_Factory.create(
+        httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider, sessionProxyProvider,
+        clockProvider, deviceInfoProvider, scopeSettingsRepositoryProvider)::get);
+    this.flagsRepositoryProvider = DoubleCheck.provider(
+        () -> new FlagsRepository(contentRepositoryProvider.get()));
+    this.sportRepositoryMapperProvider = SportRepositoryMapper_Factory.create(appFeaturesProvider)::get;
+    this.sportRepositoryProvider = DoubleCheck.provider(SportRepository_Factory.create(
+        sportDataSourceProvider, sportGraph::logoRepository, flagsRepositoryProvider,
+        sportRepositoryMapperProvider)::get);
+    this.getDisciplinesUCProvider = GetDisciplinesUC_Factory.create(sportRepositoryProvider)::get;
+    this.topDataSourceProvider = DoubleCheck.provider(TopDataSource_Factory.create(
+        httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider, sessionProxyProvider,
+        clockProvider, deviceInfoProvider, scopeSettingsRepositoryProvider)::get);
+    this.topRepositoryMapperProvider = TopRepositoryMapper_Factory.create(appFeaturesProvider)::get;
+    this.topRepositoryProvider = DoubleCheck.provider(
+        TopRepository_Factory.create(topDataSourceProvider, topRepositoryMapperProvider)::get);
+  }
+}
