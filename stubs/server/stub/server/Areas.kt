@@ -24,4 +24,5 @@ val AREAS: List<() -> Area> = listOf(
     ::ProcessArea,
     ::PasswordRecoveryArea,
     ::LoyaltyArea,
+    ::SearchArea,
 )

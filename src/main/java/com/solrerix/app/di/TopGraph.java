@@ -18,6 +18,10 @@ import com.meldalor.line.commons.domain.usecase.IGetDisciplinesUC;
 import com.meldalor.line.commons.network.datasource.ISportDataSource;
 import com.meldalor.line.commons.network.datasource.SportDataSource_Factory;
 import com.meldalor.loadbalancer.commons.LoadBalancerHolder;
+import com.meldalor.search.api.domain.repository.ISearchRepository;
+import com.meldalor.search.impl.fon.data.network.ISearchDataSource;
+import com.meldalor.search.impl.fon.data.network.SearchDataSource;
+import com.meldalor.search.impl.fon.domain.repository.SearchRepository;
 import com.meldalor.top.commons.domain.mapper.ITopRepositoryMapper;
 import com.meldalor.top.commons.domain.mapper.TopRepositoryMapper_Factory;
 import com.meldalor.top.commons.domain.repository.ITopRepository;
@@ -33,8 +37,8 @@ import okhttp3.OkHttpClient;
 
 /**
  * The betting screens' part of the singleton graph (top, line, search), written by hand like a
- * Dagger component from the committed factories: the line and top data sources, their repositories
- * and mappers, the region flags and the disciplines use case. Data sources and repositories are
+ * Dagger component from the committed factories: the line, top and search data sources, their
+ * repositories and mappers, the region flags and the disciplines use case. Data sources and repositories are
  * singletons, as their modules bind them; the mappers are not scoped. It takes the shared
  * networking, content and sportbook bindings from the app graph.
  */
@@ -54,6 +58,10 @@ public final class TopGraph {
   public final Provider<ITopRepositoryMapper> topRepositoryMapperProvider;
 
   public final Provider<ITopRepository> topRepositoryProvider;
+
+  public final Provider<ISearchDataSource> searchDataSourceProvider;
+
+  public final Provider<ISearchRepository> searchRepositoryProvider;
 
   public TopGraph(
       SportGraph sportGraph,
@@ -82,5 +90,11 @@ public final class TopGraph {
     this.topRepositoryMapperProvider = TopRepositoryMapper_Factory.create(appFeaturesProvider)::get;
     this.topRepositoryProvider = DoubleCheck.provider(
         TopRepository_Factory.create(topDataSourceProvider, topRepositoryMapperProvider)::get);
+    this.searchDataSourceProvider = DoubleCheck.provider(() -> new SearchDataSource(
+        httpClientBuilderProvider.get(), gsonBuilderProvider.get(), loadBalancerHolderProvider.get(),
+        sessionProxyProvider.get(), clockProvider.get(), deviceInfoProvider.get(),
+        scopeSettingsRepositoryProvider.get()));
+    this.searchRepositoryProvider = DoubleCheck.provider(
+        () -> new SearchRepository(searchDataSourceProvider.get()));
   }
 }
