@@ -2,7 +2,9 @@ package com.meldalor.line.commons
 
 import com.meldalor.core.api.data.FallibleInstance
 import com.meldalor.core.content.api.domain.IContentRepositoryRx
+import com.meldalor.core.api.ui.Change
 import com.meldalor.core.sportbook.api.event.LineType
+import com.meldalor.line.commons.domain.mapper.SportUCQuotesMapper
 import com.solrerix.app.di.TopGraphFixture
 import io.reactivex.Single
 import org.junit.After
@@ -13,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stub.server.ContentArea
+import stub.server.LineArea
 
 /** The line by sport through the betting screens' graph, on the stand-in backend's line. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,5 +72,23 @@ class SportRepositoryTest {
     fun disciplinesOfALineThatCannotBeReachedAreAnEmptyList() {
         fixture.close()
         assertEquals(emptyList<Any>(), graph.getDisciplinesUCProvider.get().getDisciplinesUC("en", LineType.LIVE).blockingGet())
+    }
+
+    @Test
+    fun quotesOfAReloadedEventCarryTheirChangesSinceTheLastLoad() {
+        val repository = graph.sportRepositoryProvider.get()
+        val before = repository.getEventsByEventsIds("en", LineType.UPCOMING, setOf(1002)).ok().single()
+        val line = server.area<LineArea>()
+        val old = line.events.single { it.id == 1002 }
+        line.addEvent(LineArea.Event(old.id, old.tournament, old.team1, old.team2, old.live, old.startTimeSeconds, old.priority, listOf(1.6, 4.2, 5.5)))
+        val after = repository.getEventsByEventsIds("en", LineType.UPCOMING, setOf(1002)).ok().single()
+
+        val mapper = SportUCQuotesMapper()
+        val quotes = mapper.mapQuotes(before, after, emptyList()).getValue(1).single().quotes
+        assertEquals(listOf(Change.UP, Change.NONE, Change.DOWN), quotes.map { it.valueChange })
+        // A root event's quotes carry the event as their own and no sub-event.
+        assertEquals(listOf(1002 to null), quotes.map { it.eventID to it.subEventID }.distinct())
+        // Loaded for the first time, nothing has changed.
+        assertEquals(setOf(Change.NONE), mapper.mapQuotes(null, after, emptyList()).getValue(1).single().quotes.map { it.valueChange }.toSet())
     }
 }

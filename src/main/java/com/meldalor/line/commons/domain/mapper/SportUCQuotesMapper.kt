@@ -31,29 +31,29 @@ class SportUCQuotesMapper @Inject constructor() : ISportUCQuotesMapper {
         return sourceMarkets.map { market ->
             market.id to market.quotesInfo.map { quotesInfo ->
                 QuoteData(
-                        marketId = market.id,
-                        title = quotesInfo.title,
-                        titleParametered = quotesInfo.titleParametered,
-                        marketHeaders = market.marketHeaders,
+                        marketID = market.id,
+                        quoteTitle = quotesInfo.title,
+                        quoteTitleParametered = quotesInfo.titleParametered,
+                        availableMarketHeaders = market.marketHeaders,
                         quotes = quotesInfo.quotes.filter { it.eventID == newEvent.eventID }.map { q ->
                             val prevQ: Quote? = quotesById[compositeID(q, newEvent.eventID)]
                             // A root event reports its own id as the root and a null event id. A
                             // child reports its root plus its own id. The event's block flag also
                             // blocks every quote.
                             EventQuote(
-                                    quoteId = q.quoteID,
-                                    marketId = market.id,
-                                    rootEventId = if (newEvent.isRootEvent()) newEvent.eventID else newEvent.rootEventID,
-                                    eventId = if (newEvent.isRootEvent()) null else newEvent.eventID,
-                                    eventKindId = newEvent.eventKind,
+                                    quoteID = q.quoteID,
+                                    marketID = market.id,
+                                    eventID = if (newEvent.isRootEvent) newEvent.eventID else newEvent.rootEventID,
+                                    subEventID = if (newEvent.isRootEvent) null else newEvent.eventID,
+                                    eventKindID = newEvent.eventKind,
                                     value = q.value,
                                     paramValue = q.paramValue,
                                     paramText = q.paramText,
                                     lowParamValue = q.lowParamValue,
                                     highParamValue = q.highParamValue,
-                                    changeValue = if (prevQ != null) Change.create(prevQ.value, q.value) ?: Change.NONE else Change.NONE,
-                                    changeParamValue = prevQ?.paramValue?.let { prevParam -> q.paramValue?.let { Change.create(prevParam, it) } } ?: Change.NONE,
-                                    isFlexParam = q.isFlexParam,
+                                    valueChange = if (prevQ != null) Change.create(prevQ.value, q.value) ?: Change.NONE else Change.NONE,
+                                    paramChange = prevQ?.paramValue?.let { prevParam -> q.paramValue?.let { Change.create(prevParam, it) } } ?: Change.NONE,
+                                    hasFlexParam = q.isFlexParam,
                                     isBlocked = q.isBlocked || newEvent.isBlocked,
                                     false,
                                     false,
