@@ -17,6 +17,13 @@ import com.meldalor.line.commons.domain.usecase.GetDisciplinesUC_Factory;
 import com.meldalor.line.commons.domain.usecase.IGetDisciplinesUC;
 import com.meldalor.line.commons.network.datasource.ISportDataSource;
 import com.meldalor.line.commons.network.datasource.SportDataSource_Factory;
+import com.meldalor.line.api.ui.ILineTypeExternalChangeConsumer;
+import com.meldalor.line.impl.fon.di.module.LineTypeExternalChangeHandlerModule;
+import com.meldalor.line.impl.fon.di.module.LineTypeExternalChangeHandlerModule_ProvideLineTypeExternalChangeConsumerFactory;
+import com.meldalor.line.impl.fon.di.module.LineTypeExternalChangeHandlerModule_ProvideLineTypeExternalChangeHandlerFactory;
+import com.meldalor.line.impl.fon.di.module.LineTypeExternalChangeHandlerModule_ProvideLineTypeExternalChangeProducerFactory;
+import com.meldalor.line.impl.fon.ui.ILineTypeExternalChangeProducer;
+import com.meldalor.line.impl.fon.ui.LineTypeExternalChangeHandler;
 import com.meldalor.loadbalancer.commons.LoadBalancerHolder;
 import com.meldalor.search.api.domain.repository.ISearchRepository;
 import com.meldalor.search.impl.fon.data.network.ISearchDataSource;
@@ -38,7 +45,8 @@ import okhttp3.OkHttpClient;
 /**
  * The betting screens' part of the singleton graph (top, line, search), written by hand like a
  * Dagger component from the committed factories: the line, top and search data sources, their
- * repositories and mappers, the region flags and the disciplines use case. Data sources and repositories are
+ * repositories and mappers, the region flags, the disciplines use case and the one line-type
+ * change handler (side menu to line screen). Data sources and repositories are
  * singletons, as their modules bind them; the mappers are not scoped. It takes the shared
  * networking, content and sportbook bindings from the app graph.
  */
@@ -58,6 +66,12 @@ public final class TopGraph {
   public final Provider<ITopRepositoryMapper> topRepositoryMapperProvider;
 
   public final Provider<ITopRepository> topRepositoryProvider;
+
+  public final Provider<LineTypeExternalChangeHandler> lineTypeExternalChangeHandlerProvider;
+
+  public final Provider<ILineTypeExternalChangeConsumer> lineTypeExternalChangeConsumerProvider;
+
+  public final Provider<ILineTypeExternalChangeProducer> lineTypeExternalChangeProducerProvider;
 
   public final Provider<ISearchDataSource> searchDataSourceProvider;
 
@@ -90,6 +104,13 @@ public final class TopGraph {
     this.topRepositoryMapperProvider = TopRepositoryMapper_Factory.create(appFeaturesProvider)::get;
     this.topRepositoryProvider = DoubleCheck.provider(
         TopRepository_Factory.create(topDataSourceProvider, topRepositoryMapperProvider)::get);
+    LineTypeExternalChangeHandlerModule lineTypeModule = new LineTypeExternalChangeHandlerModule();
+    this.lineTypeExternalChangeHandlerProvider = DoubleCheck.provider(
+        LineTypeExternalChangeHandlerModule_ProvideLineTypeExternalChangeHandlerFactory.create(lineTypeModule)::get);
+    this.lineTypeExternalChangeConsumerProvider = LineTypeExternalChangeHandlerModule_ProvideLineTypeExternalChangeConsumerFactory
+        .create(lineTypeModule, lineTypeExternalChangeHandlerProvider)::get;
+    this.lineTypeExternalChangeProducerProvider = LineTypeExternalChangeHandlerModule_ProvideLineTypeExternalChangeProducerFactory
+        .create(lineTypeModule, lineTypeExternalChangeHandlerProvider)::get;
     this.searchDataSourceProvider = DoubleCheck.provider(() -> new SearchDataSource(
         httpClientBuilderProvider.get(), gsonBuilderProvider.get(), loadBalancerHolderProvider.get(),
         sessionProxyProvider.get(), clockProvider.get(), deviceInfoProvider.get(),
