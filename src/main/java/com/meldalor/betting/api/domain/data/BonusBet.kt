@@ -7,7 +7,7 @@ import java.math.BigDecimal
 /**
  * The type is fixed by each subclass rather than by the data, so it always matches the subclass.
  */
-internal sealed class BonusBet(val type: FreeBetKind?) {
+sealed class BonusBet(val type: FreeBetKind?) {
     abstract val id: String
     abstract val stake: BigDecimal
     abstract val restriction: BonusBetRestrictionDTO?
