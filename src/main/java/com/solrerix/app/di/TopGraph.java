@@ -1,5 +1,9 @@
 package com.solrerix.app.di;
 
+import android.content.Context;
+
+import androidx.room.Room;
+
 import com.google.gson.GsonBuilder;
 import com.meldalor.core.clock.api.IClock;
 import com.meldalor.core.commons.device.IDeviceInfo;
@@ -26,6 +30,9 @@ import com.meldalor.line.impl.fon.ui.ILineTypeExternalChangeProducer;
 import com.meldalor.line.impl.fon.ui.LineTypeExternalChangeHandler;
 import com.meldalor.loadbalancer.commons.LoadBalancerHolder;
 import com.meldalor.search.api.domain.repository.ISearchRepository;
+import com.meldalor.search.impl.fon.data.db.ISearchRecentDataSource;
+import com.meldalor.search.impl.fon.data.db.SearchDb;
+import com.meldalor.search.impl.fon.data.db.SearchRecentDataSource;
 import com.meldalor.search.impl.fon.data.network.ISearchDataSource;
 import com.meldalor.search.impl.fon.data.network.SearchDataSource;
 import com.meldalor.search.impl.fon.domain.repository.SearchRepository;
@@ -45,8 +52,8 @@ import okhttp3.OkHttpClient;
 /**
  * The betting screens' part of the singleton graph (top, line, search), written by hand like a
  * Dagger component from the committed factories: the line, top and search data sources, their
- * repositories and mappers, the region flags, the disciplines use case and the one line-type
- * change handler (side menu to line screen). Data sources and repositories are
+ * repositories and mappers, the search's database of recent queries and events, the region flags,
+ * the disciplines use case and the one line-type change handler (side menu to line screen). Data sources and repositories are
  * singletons, as their modules bind them; the mappers are not scoped. It takes the shared
  * networking, content and sportbook bindings from the app graph.
  */
@@ -77,8 +84,13 @@ public final class TopGraph {
 
   public final Provider<ISearchRepository> searchRepositoryProvider;
 
+  public final Provider<SearchDb> searchDbProvider;
+
+  public final Provider<ISearchRecentDataSource> searchRecentDataSourceProvider;
+
   public TopGraph(
       SportGraph sportGraph,
+      Provider<Context> contextProvider,
       Provider<OkHttpClient.Builder> httpClientBuilderProvider,
       Provider<GsonBuilder> gsonBuilderProvider,
       Provider<LoadBalancerHolder> loadBalancerHolderProvider,
@@ -117,5 +129,9 @@ public final class TopGraph {
         scopeSettingsRepositoryProvider.get()));
     this.searchRepositoryProvider = DoubleCheck.provider(
         () -> new SearchRepository(searchDataSourceProvider.get()));
+    this.searchDbProvider = DoubleCheck.provider(() -> Room.databaseBuilder(
+        contextProvider.get(), SearchDb.class, SearchDb.NAME).build());
+    this.searchRecentDataSourceProvider = DoubleCheck.provider(
+        () -> new SearchRecentDataSource(searchDbProvider.get().searchDao(), clockProvider.get()));
   }
 }

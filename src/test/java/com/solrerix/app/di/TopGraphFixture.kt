@@ -54,6 +54,9 @@ class TopGraphFixture {
         }
     }
 
+    /** The time the graph's clock gives when a test sets it; the wall clock otherwise. */
+    var now: Long? = null
+
     init {
         val json = object : IJSONConverter {
             override fun serialize(obj: Any): String = gson.toJson(obj)
@@ -65,7 +68,7 @@ class TopGraphFixture {
             stub<IAppMetaInfo> { if (it == "isDebug") false else null }, ApplicationProvider.getApplicationContext(),
         )
         assertTrue(holder.startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
-        val clock = object : IClock { override fun getCurrentTimeMillis() = System.currentTimeMillis() }
+        val clock = object : IClock { override fun getCurrentTimeMillis() = now ?: System.currentTimeMillis() }
         val device = stub<IDeviceInfo> { when (it) { "getSysId" -> 21; "getLocaleISO2" -> "en"; "getLocaleISO3" -> "eng"; else -> null } }
         val scope = com.meldalor.core.scopeMarketOf(null)
         val proxy = stub<ISessionNetworkingProxy> { null }
@@ -84,7 +87,7 @@ class TopGraphFixture {
             provider { appFeatures }, provider { stub<IAppMetaInfo> { null } }, provider { stub<IThemeManager> { null } },
         )
         graph = TopGraph(
-            sportGraph, provider { OkHttpClient.Builder() }, provider { GsonBuilder() }, provider { holder }, provider { proxy },
+            sportGraph, provider { ApplicationProvider.getApplicationContext() }, provider { OkHttpClient.Builder() }, provider { GsonBuilder() }, provider { holder }, provider { proxy },
             provider { clock }, provider { device }, provider { scope }, provider { content }, provider { appFeatures },
         )
     }

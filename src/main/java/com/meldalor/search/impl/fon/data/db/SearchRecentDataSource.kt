@@ -66,7 +66,7 @@ class SearchRecentDataSource(
         RecentEventDTO(
             eventId = recentEventEntity.eventId,
             lineType = recentEventEntity.lineType,
-            time = recentEventEntity.timeAddedMillis.unaryMinus()
+            sortOrder = recentEventEntity.timeAddedMillis.unaryMinus()
         )
 
     private fun mapRecentEventToEntity(eventId: Int, lineType: LineType): RecentEventEntity =
