@@ -1,0 +1,137 @@
+package com.solrerix.app.di;
+
+import android.content.Context;
+
+import androidx.room.Room;
+
+import com.google.gson.GsonBuilder;
+import com.meldalor.core.clock.api.IClock;
+import com.meldalor.core.commons.device.IDeviceInfo;
+import com.meldalor.core.config.api.domain.IAppFeatures;
+import com.meldalor.core.content.api.domain.IContentRepositoryRx;
+import com.meldalor.core.self.api.domain.IScopeSettingsRepository;
+import com.meldalor.core.session.api.network.ISessionNetworkingProxy;
+import com.meldalor.core.sportbook.api.logo.IFlagsRepository;
+import com.meldalor.core.sportbook.commons.logo.FlagsRepository;
+import com.meldalor.line.commons.domain.mapper.ISportRepositoryMapper;
+import com.meldalor.line.commons.domain.mapper.SportRepositoryMapper_Factory;
+import com.meldalor.line.commons.domain.repository.ISportRepository;
+import com.meldalor.line.commons.domain.repository.SportRepository_Factory;
+import com.meldalor.line.commons.domain.usecase.GetDisciplinesUC_Factory;
+import com.meldalor.line.commons.domain.usecase.IGetDisciplinesUC;
+import com.meldalor.line.commons.network.datasource.ISportDataSource;
+import com.meldalor.line.commons.network.datasource.SportDataSource_Factory;
+import com.meldalor.line.api.ui.ILineTypeExternalChangeConsumer;
+import com.meldalor.line.impl.fon.di.module.LineTypeExternalChangeHandlerModule;
+import com.meldalor.line.impl.fon.di.module.LineTypeExternalChangeHandlerModule_ProvideLineTypeExternalChangeConsumerFactory;
+import com.meldalor.line.impl.fon.di.module.LineTypeExternalChangeHandlerModule_ProvideLineTypeExternalChangeHandlerFactory;
+import com.meldalor.line.impl.fon.di.module.LineTypeExternalChangeHandlerModule_ProvideLineTypeExternalChangeProducerFactory;
+import com.meldalor.line.impl.fon.ui.ILineTypeExternalChangeProducer;
+import com.meldalor.line.impl.fon.ui.LineTypeExternalChangeHandler;
+import com.meldalor.loadbalancer.commons.LoadBalancerHolder;
+import com.meldalor.search.api.domain.repository.ISearchRepository;
+import com.meldalor.search.impl.fon.data.db.ISearchRecentDataSource;
+import com.meldalor.search.impl.fon.data.db.SearchDb;
+import com.meldalor.search.impl.fon.data.db.SearchRecentDataSource;
+import com.meldalor.search.impl.fon.data.network.ISearchDataSource;
+import com.meldalor.search.impl.fon.data.network.SearchDataSource;
+import com.meldalor.search.impl.fon.domain.repository.SearchRepository;
+import com.meldalor.top.commons.domain.mapper.ITopRepositoryMapper;
+import com.meldalor.top.commons.domain.mapper.TopRepositoryMapper_Factory;
+import com.meldalor.top.commons.domain.repository.ITopRepository;
+import com.meldalor.top.commons.domain.repository.TopRepository_Factory;
+import com.meldalor.top.commons.network.ITopDataSource;
+import com.meldalor.top.commons.network.TopDataSource_Factory;
+
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * The betting screens' part of the singleton graph (top, line, search), written by hand like a
+ * Dagger component from the committed factories: the line, top and search data sources, their
+ * repositories and mappers, the search's database of recent queries and events, the region flags,
+ * the disciplines use case and the one line-type change handler (side menu to line screen). Data sources and repositories are
+ * singletons, as their modules bind them; the mappers are not scoped. It takes the shared
+ * networking, content and sportbook bindings from the app graph.
+ */
+public final class TopGraph {
+  public final Provider<ISportDataSource> sportDataSourceProvider;
+
+  public final Provider<IFlagsRepository> flagsRepositoryProvider;
+
+  public final Provider<ISportRepositoryMapper> sportRepositoryMapperProvider;
+
+  public final Provider<ISportRepository> sportRepositoryProvider;
+
+  public final Provider<IGetDisciplinesUC> getDisciplinesUCProvider;
+
+  public final Provider<ITopDataSource> topDataSourceProvider;
+
+  public final Provider<ITopRepositoryMapper> topRepositoryMapperProvider;
+
+  public final Provider<ITopRepository> topRepositoryProvider;
+
+  public final Provider<LineTypeExternalChangeHandler> lineTypeExternalChangeHandlerProvider;
+
+  public final Provider<ILineTypeExternalChangeConsumer> lineTypeExternalChangeConsumerProvider;
+
+  public final Provider<ILineTypeExternalChangeProducer> lineTypeExternalChangeProducerProvider;
+
+  public final Provider<ISearchDataSource> searchDataSourceProvider;
+
+  public final Provider<ISearchRepository> searchRepositoryProvider;
+
+  public final Provider<SearchDb> searchDbProvider;
+
+  public final Provider<ISearchRecentDataSource> searchRecentDataSourceProvider;
+
+  public TopGraph(
+      SportGraph sportGraph,
+      Provider<Context> contextProvider,
+      Provider<OkHttpClient.Builder> httpClientBuilderProvider,
+      Provider<GsonBuilder> gsonBuilderProvider,
+      Provider<LoadBalancerHolder> loadBalancerHolderProvider,
+      Provider<ISessionNetworkingProxy> sessionProxyProvider,
+      Provider<IClock> clockProvider,
+      Provider<IDeviceInfo> deviceInfoProvider,
+      Provider<IScopeSettingsRepository> scopeSettingsRepositoryProvider,
+      Provider<IContentRepositoryRx> contentRepositoryProvider,
+      Provider<IAppFeatures> appFeaturesProvider) {
+    this.sportDataSourceProvider = DoubleCheck.provider(SportDataSource_Factory.create(
+        httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider, sessionProxyProvider,
+        clockProvider, deviceInfoProvider, scopeSettingsRepositoryProvider)::get);
+    this.flagsRepositoryProvider = DoubleCheck.provider(
+        () -> new FlagsRepository(contentRepositoryProvider.get()));
+    this.sportRepositoryMapperProvider = SportRepositoryMapper_Factory.create(appFeaturesProvider)::get;
+    this.sportRepositoryProvider = DoubleCheck.provider(SportRepository_Factory.create(
+        sportDataSourceProvider, sportGraph::logoRepository, flagsRepositoryProvider,
+        sportRepositoryMapperProvider)::get);
+    this.getDisciplinesUCProvider = GetDisciplinesUC_Factory.create(sportRepositoryProvider)::get;
+    this.topDataSourceProvider = DoubleCheck.provider(TopDataSource_Factory.create(
+        httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider, sessionProxyProvider,
+        clockProvider, deviceInfoProvider, scopeSettingsRepositoryProvider)::get);
+    this.topRepositoryMapperProvider = TopRepositoryMapper_Factory.create(appFeaturesProvider)::get;
+    this.topRepositoryProvider = DoubleCheck.provider(
+        TopRepository_Factory.create(topDataSourceProvider, topRepositoryMapperProvider)::get);
+    LineTypeExternalChangeHandlerModule lineTypeModule = new LineTypeExternalChangeHandlerModule();
+    this.lineTypeExternalChangeHandlerProvider = DoubleCheck.provider(
+        LineTypeExternalChangeHandlerModule_ProvideLineTypeExternalChangeHandlerFactory.create(lineTypeModule)::get);
+    this.lineTypeExternalChangeConsumerProvider = LineTypeExternalChangeHandlerModule_ProvideLineTypeExternalChangeConsumerFactory
+        .create(lineTypeModule, lineTypeExternalChangeHandlerProvider)::get;
+    this.lineTypeExternalChangeProducerProvider = LineTypeExternalChangeHandlerModule_ProvideLineTypeExternalChangeProducerFactory
+        .create(lineTypeModule, lineTypeExternalChangeHandlerProvider)::get;
+    this.searchDataSourceProvider = DoubleCheck.provider(() -> new SearchDataSource(
+        httpClientBuilderProvider.get(), gsonBuilderProvider.get(), loadBalancerHolderProvider.get(),
+        sessionProxyProvider.get(), clockProvider.get(), deviceInfoProvider.get(),
+        scopeSettingsRepositoryProvider.get()));
+    this.searchRepositoryProvider = DoubleCheck.provider(
+        () -> new SearchRepository(searchDataSourceProvider.get()));
+    this.searchDbProvider = DoubleCheck.provider(() -> Room.databaseBuilder(
+        contextProvider.get(), SearchDb.class, SearchDb.NAME).build());
+    this.searchRecentDataSourceProvider = DoubleCheck.provider(
+        () -> new SearchRecentDataSource(searchDbProvider.get().searchDao(), clockProvider.get()));
+  }
+}
