@@ -7,6 +7,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.meldalor.navigation.api.IRouter
+import com.meldalor.core.impl.fon.ui.fragment.nearestNavigationHost
+import com.meldalor.navigation.api.screen.properties.ScreenRole
 import com.solrerix.ui.core.theme.BaseThemedFragment
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
@@ -27,6 +29,10 @@ abstract class BaseMVVMFragment<VM : IViewModel> : BaseThemedFragment() {
     protected val viewModel: VM by lazy {
         ViewModelProvider(this)[viewModelClass] as VM
     }
+
+    /** The role of the nearest navigation host (parent fragments, then the activity); primary without one. */
+    val role: ScreenRole
+        get() = nearestNavigationHost()?.navigationRole ?: ScreenRole.Primary()
 
     abstract fun onBindViewModel(viewModel: VM)
 

@@ -16,7 +16,7 @@ import timber.log.Timber
 abstract class BaseViewModelV2(
     protected val savedStateHandle: SavedStateHandle,
     protected val router: IRouterV2,
-    private val scopes: ViewModelScopes,
+    protected val scopes: ViewModelScopes,
     private val sendScreenViewEventUC: ISendScreenViewEventUC,
 ) : ViewModel() {
 

@@ -14,7 +14,7 @@ import com.meldalor.navigation.api.screen.properties.ScreenRole
 interface IFooterViewDelegateFactory {
     fun createFooterViewDelegate(
         viewLifecycleOwner: LifecycleOwner,
-        viewModel: IFooterVMDelegate,
+        footerVMDelegate: IFooterVMDelegate,
         footerWidget: FooterWidget?,
         router: IRouter,
         intentHandler: IIntentHandler,

@@ -15,12 +15,12 @@ import javax.inject.Inject
 class FooterViewDelegateFactory @Inject constructor() : IFooterViewDelegateFactory {
     override fun createFooterViewDelegate(
         viewLifecycleOwner: LifecycleOwner,
-        viewModel: IFooterVMDelegate,
+        footerVMDelegate: IFooterVMDelegate,
         footerWidget: FooterWidget?,
         router: IRouter,
         intentHandler: IIntentHandler,
         context: Context,
         screenRole: ScreenRole
     ): IFooterViewDelegate =
-        FooterViewDelegate(viewLifecycleOwner, viewModel, footerWidget, router, intentHandler, context, screenRole)
+        FooterViewDelegate(viewLifecycleOwner, footerVMDelegate, footerWidget, router, intentHandler, context, screenRole)
 }

@@ -30,7 +30,7 @@ internal interface IPasswordRecoveryCreateProcessViewModel : IBasePasswordRecove
     fun recoveryInfoIsValidListener(
         recoveryType: PasswordRecoveryType,
         isValid: Boolean,
-        text: String
+        text: String?
     )
 
     fun onSubmitButtonClick()

@@ -1,5 +1,6 @@
 package com.solrerix.ui.password_recovery.impl.common.ui
 
+import com.solrerix.ui.core.common.ext.getPayload
 import com.solrerix.ui.core.common.vo.IStringVO
 import com.solrerix.ui.core.mvvm.BaseMVVMFragment
 import com.solrerix.ui.password_recovery.api.PasswordRecoveryPayloadV2
@@ -58,12 +59,12 @@ internal abstract class BasePasswordRecoveryFragment<VM : IBasePasswordRecoveryV
         router.obtainDialog(
             SimpleMessageContentCreator(
                 IStringVO.Resource(R.string.password_recovery_dialog_process_completed_description),
-                button = DialogContentConfig.Builder().apply {
+                config = DialogContentConfig.Builder().apply {
                     setTitle(IStringVO.Resource(R.string.password_recovery_dialog_process_completed_title))
                     addSimpleDismissButton(
-                        title = IStringVO.Resource(R.string.password_recovery_dialog_process_completed_action_close),
+                        text = IStringVO.Resource(R.string.password_recovery_dialog_process_completed_action_close),
                     )
-                    setDoOnDismiss {
+                    doOnDismiss = {
                         viewModel.onProcessCompleteBottomSheetDismiss()
                         // Flows opened by a mandatory password change leave through router.exit()
                         // and other flows through router.back(). The view model is notified on the
@@ -122,17 +123,17 @@ internal abstract class BasePasswordRecoveryFragment<VM : IBasePasswordRecoveryV
         router.obtainDialog(
             SimpleMessageContentCreator(
                 message,
-                button = DialogContentConfig.Builder().apply {
+                config = DialogContentConfig.Builder().apply {
                     setTitle(title)
                     addPrimaryButton(
-                        title = IStringVO.Resource(R.string.password_recovery_dialog_action_retry),
-                        doOnClick = { viewModel.onBottomSheetRetryButtonClick() },
+                        text = IStringVO.Resource(R.string.password_recovery_dialog_action_retry),
+                        onClick = { viewModel.onBottomSheetRetryButtonClick() },
                     )
                     addSecondaryButton(
-                        title = IStringVO.Resource(R.string.password_recovery_dialog_action_cancel),
-                        doOnClick = { router.back() },
+                        text = IStringVO.Resource(R.string.password_recovery_dialog_action_cancel),
+                        onClick = { router.back() },
                     )
-                    setDoOnDismiss { viewModel.onProcessRejectedBottomSheetDismiss() }
+                    doOnDismiss = { viewModel.onProcessRejectedBottomSheetDismiss() }
                 }.build(),
             )
         ).show()
@@ -193,10 +194,10 @@ internal abstract class BasePasswordRecoveryFragment<VM : IBasePasswordRecoveryV
             SimpleMessageContentCreator(
                 message,
                 true,
-                button = DialogContentConfig.Builder().apply {
+                config = DialogContentConfig.Builder().apply {
                     setTitle(IStringVO.Resource(R.string.password_recovery_dialog_error_title))
                     addSimpleDismissButton(
-                        title = IStringVO.Resource(R.string.password_recovery_dialog_action_retry),
+                        text = IStringVO.Resource(R.string.password_recovery_dialog_action_retry),
                     )
                 }.build(),
             )
@@ -211,18 +212,18 @@ internal abstract class BasePasswordRecoveryFragment<VM : IBasePasswordRecoveryV
         router.obtainDialog(
             SimpleMessageContentCreator(
                 IStringVO.Resource(R.string.password_recovery_dialog_cancel_process_description),
-                button = DialogContentConfig.Builder().apply {
+                config = DialogContentConfig.Builder().apply {
                     setTitle(IStringVO.Resource(R.string.password_recovery_dialog_cancel_process_title))
                     addPrimaryButton(
-                        title = IStringVO.Resource(R.string.password_recovery_dialog_cancel_process_action_cancel),
-                        doOnClick = {
+                        text = IStringVO.Resource(R.string.password_recovery_dialog_cancel_process_action_cancel),
+                        onClick = {
                             viewModel.onBottomSheetCancelButtonClick()
                             router.back()
                         },
                     )
                     addSecondaryButton(
-                        title = IStringVO.Resource(R.string.password_recovery_dialog_cancel_process_action_change_data),
-                        doOnClick = { viewModel.onBottomSheetChangeDataButtonClick() },
+                        text = IStringVO.Resource(R.string.password_recovery_dialog_cancel_process_action_change_data),
+                        onClick = { viewModel.onBottomSheetChangeDataButtonClick() },
                     )
                 }.build()
             )

@@ -33,7 +33,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class PasswordRecoveryCreateProcessFragmentV2 :
+internal class PasswordRecoveryCreateProcessFragmentV2 :
     Hilt_PasswordRecoveryCreateProcessFragmentV2<IPasswordRecoveryCreateProcessViewModel>() {
 
     @Inject
@@ -126,11 +126,11 @@ class PasswordRecoveryCreateProcessFragmentV2 :
         footerViewDelegate = footerViewDelegateFactory.createFooterViewDelegate(
             viewLifecycleOwner = viewLifecycleOwner,
             footerVMDelegate = viewModel,
-            widget = binding.footerWidget,
+            footerWidget = binding.footerWidget,
             router = router,
             intentHandler = intentHandler,
             context = requireContext(),
-            fragmentRole = ScreenRole.Modal()
+            screenRole = ScreenRole.Modal()
         )
     }
 
@@ -147,7 +147,7 @@ class PasswordRecoveryCreateProcessFragmentV2 :
             viewModel.onAccessLostButtonClick()
         }
 
-        bindTo(viewModel.isSubmitButtonEnabled()) {
+        bindTo(viewModel.isSubmitButtonEnabled) {
             binding.submitB.isEnabled = it
         }
 
@@ -184,9 +184,9 @@ class PasswordRecoveryCreateProcessFragmentV2 :
                 intentHandler.handleUriWithDefaultHandler(
                     context = requireContext(),
                     router = router,
-                    deepLink = helpScreenUrl,
-                    navigationConfig = ScreenChainConfig.ForwardModal(),
-                    anchor = ScreenAnchor.PASSWORD_RECOVERY_ANCHOR
+                    url = helpScreenUrl,
+                    chainConfig = ScreenChainConfig.ForwardModal(),
+                    initialScreenAnchor = ScreenAnchor.PASSWORD_RECOVERY_ANCHOR
                 ).subscribe()
             } else {
                 router.openScreen(

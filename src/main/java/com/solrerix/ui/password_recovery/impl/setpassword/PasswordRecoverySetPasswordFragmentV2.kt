@@ -26,7 +26,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class PasswordRecoverySetPasswordFragmentV2 :
+internal class PasswordRecoverySetPasswordFragmentV2 :
     Hilt_PasswordRecoverySetPasswordFragmentV2<IPasswordRecoverySetPasswordViewModel>() {
 
     companion object {
@@ -184,11 +184,11 @@ class PasswordRecoverySetPasswordFragmentV2 :
             binding.submitB.isEnabled = submitButtonViewState
         }
 
-        this.bindTo(viewModel.isShowingBlockingProcessDialog()) { isLoading ->
+        this.bindTo(viewModel.isShowingBlockingProcessDialog) { isLoading ->
             setLoadingState(isLoading)
         }
 
-        this.bindTo(viewModel.getPasswordRecoveryUIEvent()) { event ->
+        this.bindTo(viewModel.passwordRecoveryUIEvent) { event ->
             handlePasswordRecoveryEvent(event)
         }
     }

@@ -22,7 +22,7 @@ import com.meldalor.navigation.api.screen.properties.ScreenRole
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-internal class PasswordRecoveryMainFragment : BaseMVVMFragment<IPasswordRecoveryMainViewModel>() {
+internal class PasswordRecoveryMainFragment : Hilt_PasswordRecoveryMainFragment<IPasswordRecoveryMainViewModel>() {
 
 	companion object {
 		private const val TAG_CREATE_PROCESS_FRAGMENT = "create_process_fragment"

@@ -26,6 +26,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
 import timber.log.Timber
 import javax.inject.Inject
 
@@ -66,7 +67,7 @@ internal class PasswordRecoveryCreateProcessViewModel @Inject constructor(
         MutableStateFlow(
             RecoveryTypeInputVO.Normal(
                 id = "RecoveryTypeInputWidgetVO.Normal_" + defaultPasswordRecoveryType,
-                recoveryType = defaultPasswordRecoveryType.toRecoveryType(),
+                type = defaultPasswordRecoveryType.toRecoveryType(),
                 helpText = null
             )
         )
@@ -104,7 +105,7 @@ internal class PasswordRecoveryCreateProcessViewModel @Inject constructor(
             recoveryTypeInputVO.emit(
                 RecoveryTypeInputVO.Normal(
                     id = "RecoveryTypeInputWidgetVO.Normal_" + passwordRecoveryType,
-                    recoveryType = passwordRecoveryType.toRecoveryType(),
+                    type = passwordRecoveryType.toRecoveryType(),
                     helpText = null
                 )
             )
@@ -171,7 +172,7 @@ internal class PasswordRecoveryCreateProcessViewModel @Inject constructor(
         // Cancel the previous update so an older launch cannot finish after a newer one and
         // overwrite the input state with stale text or validity.
         inputUpdateJob?.cancel()
-        inputUpdateJob = launch {
+        inputUpdateJob = scopes.cleared.launch {
             val inputVO = recoveryTypeInputVO.value
             val hasValidationError = inputVO is RecoveryTypeInputVO.Error
             val currentValidationError = (inputVO as? RecoveryTypeInputVO.Error)?.validationError
@@ -225,7 +226,7 @@ internal class PasswordRecoveryCreateProcessViewModel @Inject constructor(
                 recoveryTypeInputVO.emit(
                     RecoveryTypeInputVO.Normal(
                         id = "RecoveryTypeInputWidgetVO.Normal_" + recoveryType,
-                        recoveryType = recoveryType.toRecoveryType(),
+                        type = recoveryType.toRecoveryType(),
                         helpText = helpText
                     )
                 )
@@ -235,7 +236,7 @@ internal class PasswordRecoveryCreateProcessViewModel @Inject constructor(
                 recoveryTypeInputVO.emit(
                     RecoveryTypeInputVO.Error(
                         id = "RecoveryTypeInputWidgetVO.Error_" + recoveryType,
-                        recoveryType = recoveryType.toRecoveryType(),
+                        type = recoveryType.toRecoveryType(),
                         validationError = validationError
                     )
                 )

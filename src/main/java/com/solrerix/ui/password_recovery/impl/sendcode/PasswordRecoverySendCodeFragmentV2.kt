@@ -31,7 +31,7 @@ import javax.inject.Inject
 
 @AndroidEntryPoint
 internal class PasswordRecoverySendCodeFragmentV2 :
-    BasePasswordRecoveryFragment<IPasswordRecoverySendCodeViewModel>() {
+    Hilt_PasswordRecoverySendCodeFragmentV2<IPasswordRecoverySendCodeViewModel>() {
 
     @Inject
     lateinit var footerViewDelegateFactory: IFooterViewDelegateFactory
@@ -158,7 +158,7 @@ internal class PasswordRecoverySendCodeFragmentV2 :
 
         viewModel.isSubmitButtonEnabled() bindTo { binding.submitB.isEnabled = it }
 
-        viewModel.isShowingBlockingProcessDialog() bindTo { setLoadingState(it) }
+        viewModel.isShowingBlockingProcessDialog bindTo { setLoadingState(it) }
 
         viewModel.passwordRecoveryUIEvent bindTo { handlePasswordRecoveryEvent(it) }
 
@@ -177,10 +177,10 @@ internal class PasswordRecoverySendCodeFragmentV2 :
 
     private fun showWrongCodeErrorDialog(errorMessage: IStringVO) {
         router.obtainDialog(
-            contentCreator = SimpleMessageContentCreator(
+            creator = SimpleMessageContentCreator(
                 message = errorMessage,
-                cancelable = true,
-                dialogContentConfig = DialogContentConfig {
+                true,
+                config = DialogContentConfig.build {
                     title = IStringVO.Companion.Resource(R.string.password_recovery_dialog_error_title)
                     addSimpleDismissButton(
                         IStringVO.Companion.Resource(R.string.password_recovery_dialog_action_retry)

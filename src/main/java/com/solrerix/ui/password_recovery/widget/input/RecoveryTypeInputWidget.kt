@@ -116,10 +116,10 @@ class RecoveryTypeInputWidget @JvmOverloads constructor(
                 when (viewObject.type) {
                     RecoveryType.PHONE -> {
                         this.applyMask(
-                            calculateDestinationValue = { value ->
+                            phoneNumberChangeListener = { value ->
                                 onPhoneNumberChangeListener?.invoke(value) ?: value
                             },
-                            onValueChanged = { newValue ->
+                            correctFillSubscriber = { newValue ->
                                 onTextChangedListener(newValue.phoneNumberIsValid(), getUnformattedValue())
                             }
                         )

@@ -1,0 +1,31 @@
+package com.solrerix.ui.password_recovery.impl.sendcode
+
+import android.content.Context
+import androidx.lifecycle.ViewModelProvider
+import com.solrerix.app.di.FragmentGraph
+import com.solrerix.ui.password_recovery.impl.common.ui.BasePasswordRecoveryFragment
+import com.solrerix.ui.password_recovery.impl.common.ui.IBasePasswordRecoveryViewModel
+
+/**
+ * The base class Hilt generates for [PasswordRecoverySendCodeFragmentV2], written by hand: the fragment is injected from its
+ * fragment graph when it is attached, and its view models come from the registered view model
+ * providers.
+ */
+internal abstract class Hilt_PasswordRecoverySendCodeFragmentV2<VM : IBasePasswordRecoveryViewModel> : BasePasswordRecoveryFragment<VM>() {
+    private var injected = false
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        inject()
+    }
+
+    protected fun inject() {
+        if (!injected) {
+            injected = true
+            FragmentGraph.inject(this)
+        }
+    }
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
+        FragmentGraph.viewModelFactory(this, super.getDefaultViewModelProviderFactory())
+}
