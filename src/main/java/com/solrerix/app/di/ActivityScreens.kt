@@ -2,6 +2,8 @@ package com.solrerix.app.di
 
 import com.meldalor.core.commons.payload.AppAccessDeniedPayload
 import com.meldalor.core.commons.payload.MainScreenPayload
+import com.meldalor.core.ui.view.screen.BlockingProgressScreen
+import com.meldalor.navigation.commons.payload.BlockingProgressPayload
 import com.meldalor.navigator.ui.screen.NavigatorScreen
 import com.meldalor.navigation.commons.screen.manager.IScreenConfigManager
 import com.meldalor.navigation.commons.screen.manager.IScreensManager
@@ -25,6 +27,7 @@ object ActivityScreens {
         registerScreen(AppAccessDeniedPayload::class, AppAccessDeniedScreen::class)
         registerScreen(AboutPayloadV2::class, AboutScreenV2::class)
         registerScreen(NativeContentPayloadV2::class, NativeContentScreenV2::class)
+        registerDialogScreen(BlockingProgressPayload::class, BlockingProgressScreen::class)
     }
 
     /** None of the table's payloads has a default config in the module. */

@@ -25,7 +25,7 @@ class GetWebCaptchaUrlDataRxUC @Inject constructor(
     }.map {
         val data = it.toNullable()
         return@map when {
-            data != null -> FallibleInstance.Success(data = data)
+            data != null -> FallibleInstance.Success(instance = data)
             else -> FallibleInstance.Error(
                 errorData = ErrorData.fromException(
                     throwable = IllegalStateException("Captcha URL is null")

@@ -40,7 +40,7 @@ class GetWebCaptchaUrlDataUC @Inject constructor(
         // A failed repository load is read as absent through dataOrNull, giving an empty result
         // rather than an error.
         val contentEntry = contentRepository
-            .getPreparedEntryByAlias(alias = "captchaV2.frameUrl", group = "Content.Setting")
+            .getPreparedEntryByAlias(alias = "captchaV2.frameUrl", className = "Content.Setting")
             .dataOrNull
         val rawFrameUrl = contentEntry?.toNullable()?.getOptionalString()
         val frameUrl = rawFrameUrl?.let { urlFormatter.format(baseSiteUrl, it) }
