@@ -24,4 +24,9 @@ val AREAS: List<() -> Area> = listOf(
     ::ProcessArea,
     ::PasswordRecoveryArea,
     ::LoyaltyArea,
+    ::PaymentOptionsArea,
+    ::PaymentLifecycleArea,
+    ::PaymentSbpArea,
+    ::PaymentCardArea,
+    ::PaymentBankAccountArea,
 )
