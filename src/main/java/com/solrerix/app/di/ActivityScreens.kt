@@ -6,6 +6,8 @@ import com.meldalor.core.commons.payload.AppAccessDeniedPayload
 import com.meldalor.core.commons.payload.MainScreenPayload
 import com.meldalor.debugsettings.api.ui.data.DebugSettingsPayload
 import com.meldalor.debugsettings.impl.ui.screen.DebugSettingsScreen
+import com.meldalor.core.ui.view.screen.BlockingProgressScreen
+import com.meldalor.navigation.commons.payload.BlockingProgressPayload
 import com.meldalor.navigator.ui.screen.NavigatorScreen
 import com.meldalor.navigation.api.screen.config.ScreenConfig
 import com.meldalor.navigation.commons.screen.manager.IScreenConfigManager
@@ -38,6 +40,7 @@ object ActivityScreens {
         registerScreen(PinCodeSetupPayload::class, PinCodeSetupScreen::class)
         registerScreen(PinLockPayload::class, PinLockScreen::class)
         registerScreen(DebugSettingsPayload::class, DebugSettingsScreen::class)
+        registerDialogScreen(BlockingProgressPayload::class, BlockingProgressScreen::class)
     }
 
     /** The module's default configs of the table's payloads. */
