@@ -166,6 +166,8 @@ public final class ApplicationGraph {
   /** The loyalty part (loyalty controller, promo codes), made on the profile and splash parts. */
   final LoyaltyGraph loyaltyGraph;
 
+  final PaymentsGraph paymentsGraph;
+
   final AppUpdateGraph appUpdateGraph;
 
   public final NavigatorGraph navigatorGraph = new NavigatorGraph();
@@ -274,6 +276,9 @@ public final class ApplicationGraph {
         sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider, sessionWatcherProvider,
         profileGraph.clientControllerProvider, profileGraph.profileWatcherProvider,
         profileGraph.profileSettingsControllerProvider, appFeaturesProvider, appMetaInfoProvider, splashGraph::themeManager);
+    this.paymentsGraph = new PaymentsGraph(httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider,
+        sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider, splashGraph::themeManager,
+        profileGraph.profileUpdaterProvider, profileGraph.profileSettingsUpdaterProvider);
 
     this.appUpdateGraph = new AppUpdateGraph(component, contextProvider, appMetaInfoProvider, deviceInfoProvider,
         DoubleCheck.provider(() -> new PaperCacheFactory(clockProvider.get())), schedulerProvider,

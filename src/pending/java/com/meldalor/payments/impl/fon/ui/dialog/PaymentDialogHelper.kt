@@ -54,7 +54,7 @@ object PaymentDialogHelper {
         val dialogContentConfigBuilder = DialogContentConfig.Builder()
         // The close action is set first, then applyToBuilder runs, then the per-state title and
         // buttons, so the state settings are applied last.
-        dialogContentConfigBuilder.setDoOnClose(doOnDialogClosed)
+        dialogContentConfigBuilder.doOnClose = doOnDialogClosed
 
         applyToBuilder?.invoke(dialogContentConfigBuilder)
 

@@ -33,7 +33,7 @@ class DepositBubbleVMDelegate @Inject constructor(
 
   private fun checkDepositBubbleInOnboarding(key: String) {
     onboardingController.getOnboardingInfoAsStream(key, OnboardingConstraint()).subscribe { info ->
-      if (appMetaInfo.appVariant == AppVariant.PARIBET_RU && info.shouldShow) {
+      if (appMetaInfo.appVariant == AppVariant.PARIBET_RU && info.shouldBeShownToUser) {
         // postValue works from any thread.
         isShowDepositBubble.postValue(true)
         // The bubble is consumed automatically TIME_FOR_CONSUME seconds (10) after it is shown,

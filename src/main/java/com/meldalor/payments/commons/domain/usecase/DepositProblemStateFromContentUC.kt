@@ -30,7 +30,7 @@ class DepositProblemStateFromContentUC(
             // as is, so it must start with its own slash. A missing alias gives a null deeplink.
             val deeplink = contentRepository.getPreparedEntryByAlias("payments.plug.redirectUrl", "Content.Setting")
                 ?.getOptionalString()?.let { redirectUrl ->
-                    "${appFeatures.getSiteBaseUrl().removeSuffix("/")}$redirectUrl"
+                    "${appFeatures.siteBaseUrl.removeSuffix("/")}$redirectUrl"
                 }
 
             DepositProblemStateContentInfo(

@@ -31,7 +31,7 @@ abstract class PaymentProblemStateFromContentUC (
             // unchanged, so it needs its own leading slash. A missing alias gives a null deeplink.
             val deeplink = contentRepository.getPreparedEntryByAlias("payments.plug.redirectUrl", "Content.Setting")
                 ?.getOptionalString()?.let { redirectUrl ->
-                    "${appFeatures.getSiteBaseUrl().removeSuffix("/")}$redirectUrl"
+                    "${appFeatures.siteBaseUrl.removeSuffix("/")}$redirectUrl"
                 }
 
             DepositProblemStateContentInfo(
@@ -51,15 +51,15 @@ abstract class PaymentProblemStateFromContentUC (
         return Single.fromCallable {
             val deeplink = contentRepository.getPreparedEntryByAlias("ident.video.request.link", "Content.Setting")
                 ?.getOptionalString()?.let { redirectUrl ->
-                    "${appFeatures.getSiteBaseUrl().removeSuffix("/")}$redirectUrl"
+                    "${appFeatures.siteBaseUrl.removeSuffix("/")}$redirectUrl"
                 }
 
             DepositProblemStateContentInfo(
                 title = null,
-                text = null,
+                description = null,
                 buttonText = null,
-                timerDelaySeconds = 0,
-                deeplink = deeplink
+                timer = 0,
+                redirectUrl = deeplink
             )
         }
     }

@@ -1,0 +1,6 @@
+package com.meldalor.paymentsettings.commons.network.query
+
+import com.meldalor.core.session.api.network.response.BaseResponse
+
+/** The answer of the card wallet's `EditCard` call: its error fields only. */
+class EditCardResponse : BaseResponse()

@@ -1,0 +1,55 @@
+package com.solrerix.app.di;
+
+import com.google.gson.GsonBuilder;
+import com.meldalor.core.api.ui.theme.IThemeManager;
+import com.meldalor.core.clock.api.IClock;
+import com.meldalor.core.commons.device.IDeviceInfo;
+import com.meldalor.core.profile.api.domain.IProfileController;
+import com.meldalor.core.profile.api.domain.IProfileSettingsController;
+import com.meldalor.core.session.api.network.ISessionNetworkingProxy;
+import com.meldalor.loadbalancer.commons.LoadBalancerHolder;
+import com.meldalor.paymentsettings.api.domain.depositsettings.repository.IDepositSettingsCardWalletRepository;
+import com.meldalor.paymentsettings.api.domain.depositsettings.repository.IDepositSettingsReceiptRepository;
+import com.meldalor.paymentsettings.commons.domain.depositsettings.repository.DepositSettingsCardWalletRepository_Factory;
+import com.meldalor.paymentsettings.commons.domain.depositsettings.repository.DepositSettingsReceiptRepository_Factory;
+import com.meldalor.paymentsettings.commons.network.CardsSettingsDataSource_Factory;
+import com.meldalor.paymentsettings.commons.network.ICardsSettingsDataSource;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
+
+/**
+ * The payments part of the singleton graph, in the style of Dagger's generated components: the
+ * deposit settings' card wallet (its data source on the client API and the repository the deposit
+ * and withdrawal forms and the settings screen share, one per application, so the card count is
+ * one stream) and the receipt channel repository on the profile. Made from the providers of the
+ * graph it hangs on (network, load balancer, session, device, theme, profile).
+ */
+public final class PaymentsGraph {
+
+  public final Provider<ICardsSettingsDataSource> cardsSettingsDataSourceProvider;
+
+  public final Provider<IDepositSettingsCardWalletRepository> cardWalletRepositoryProvider;
+
+  public final Provider<IDepositSettingsReceiptRepository> receiptRepositoryProvider;
+
+  @SuppressWarnings("unchecked")
+  public PaymentsGraph(
+      Provider<OkHttpClient.Builder> httpClientBuilderProvider,
+      Provider<GsonBuilder> gsonBuilderProvider,
+      Provider<LoadBalancerHolder> loadBalancerHolderProvider,
+      Provider<ISessionNetworkingProxy> sessionProxyProvider,
+      Provider<IClock> clockProvider,
+      Provider<IDeviceInfo> deviceInfoProvider,
+      Provider<IThemeManager> themeManagerProvider,
+      Provider<IProfileController.Updater> profileUpdaterProvider,
+      Provider<IProfileSettingsController.Updater> profileSettingsUpdaterProvider) {
+    this.cardsSettingsDataSourceProvider = (Provider) DoubleCheck.provider(CardsSettingsDataSource_Factory.create(
+        httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider, sessionProxyProvider,
+        clockProvider, deviceInfoProvider, themeManagerProvider));
+    this.cardWalletRepositoryProvider = (Provider) DoubleCheck.provider(
+        DepositSettingsCardWalletRepository_Factory.create(cardsSettingsDataSourceProvider));
+    this.receiptRepositoryProvider = (Provider) DoubleCheck.provider(
+        DepositSettingsReceiptRepository_Factory.create(profileUpdaterProvider, profileSettingsUpdaterProvider));
+  }
+}
