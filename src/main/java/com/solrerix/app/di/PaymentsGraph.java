@@ -8,6 +8,11 @@ import com.meldalor.core.profile.api.domain.IProfileController;
 import com.meldalor.core.profile.api.domain.IProfileSettingsController;
 import com.meldalor.core.session.api.network.ISessionNetworkingProxy;
 import com.meldalor.loadbalancer.commons.LoadBalancerHolder;
+import com.meldalor.payments.commons.domain.repository.IDepositRepository;
+import com.meldalor.payments.commons.network.datasource.DepositDataSource;
+import com.meldalor.payments.commons.network.datasource.IDepositDataSource;
+import com.meldalor.payments.impl.fon.di.module.child.DepositRepositoryModule;
+import com.meldalor.payments.impl.fon.di.module.child.DepositRepositoryModule_ProvideRepositoryFactory;
 import com.meldalor.paymentsettings.api.domain.depositsettings.repository.IDepositSettingsCardWalletRepository;
 import com.meldalor.paymentsettings.api.domain.depositsettings.repository.IDepositSettingsReceiptRepository;
 import com.meldalor.paymentsettings.commons.domain.depositsettings.repository.DepositSettingsCardWalletRepository_Factory;
@@ -20,12 +25,18 @@ import okhttp3.OkHttpClient;
 
 /**
  * The payments part of the singleton graph, in the style of Dagger's generated components: the
+ * deposit data source (payment systems, favourites, form submits) and the deposit repository as
+ * DepositRepositoryModule provides it (one per graph, so its payment-system cache is shared); the
  * deposit settings' card wallet (its data source on the client API and the repository the deposit
  * and withdrawal forms and the settings screen share, one per application, so the card count is
  * one stream) and the receipt channel repository on the profile. Made from the providers of the
  * graph it hangs on (network, load balancer, session, device, theme, profile).
  */
 public final class PaymentsGraph {
+
+  public final Provider<IDepositDataSource> depositDataSourceProvider;
+
+  public final Provider<IDepositRepository> depositRepositoryProvider;
 
   public final Provider<ICardsSettingsDataSource> cardsSettingsDataSourceProvider;
 
@@ -44,6 +55,11 @@ public final class PaymentsGraph {
       Provider<IThemeManager> themeManagerProvider,
       Provider<IProfileController.Updater> profileUpdaterProvider,
       Provider<IProfileSettingsController.Updater> profileSettingsUpdaterProvider) {
+    this.depositDataSourceProvider = (Provider) DoubleCheck.provider(() -> new DepositDataSource(
+        httpClientBuilderProvider.get(), gsonBuilderProvider.get(), loadBalancerHolderProvider.get(),
+        sessionProxyProvider.get(), clockProvider.get(), deviceInfoProvider.get()));
+    this.depositRepositoryProvider = (Provider) DoubleCheck.provider(DepositRepositoryModule_ProvideRepositoryFactory.create(
+        new DepositRepositoryModule(), depositDataSourceProvider));
     this.cardsSettingsDataSourceProvider = (Provider) DoubleCheck.provider(CardsSettingsDataSource_Factory.create(
         httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider, sessionProxyProvider,
         clockProvider, deviceInfoProvider, themeManagerProvider));

@@ -8,6 +8,10 @@ import com.meldalor.analytics.api.domain.controller.IAnalyticsController
 import com.meldalor.core.TestAppMetaInfo
 import com.meldalor.core.api.appinfo.IAppMetaInfo
 import com.meldalor.core.api.data.FallibleInstance
+import com.meldalor.core.api.data.Resource
+import com.meldalor.payments.commons.domain.dto.DepositFormDTO
+import com.meldalor.payments.commons.domain.exception.PaymentFavSwitchingException
+import com.meldalor.payments.impl.fon.R
 import com.meldalor.core.api.ui.theme.IThemeManager
 import com.meldalor.core.client.api.domain.IClientController
 import com.meldalor.core.clock.api.IClock
@@ -49,10 +53,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stub.server.ConfigArea
 import stub.server.CardWalletArea
+import stub.server.PaymentSystemsArea
 import stub.server.StubServer
 import stub.server.accounts
 
-/** The deposit settings' card wallet as PaymentsGraph wires it, signed in at the stand-in backend. */
+/** The deposit payment systems and the deposit settings' card wallet as PaymentsGraph wires them, signed in at the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentsGraphTest {
 
@@ -181,5 +186,49 @@ class PaymentsGraphTest {
         assertEquals("Main", cards.single().name)
         assertEquals(5, cards.single().expirationMonth)
         assertEquals(1, repository.rxCardsCount.blockingFirst())
+    }
+
+    private fun signIn(login: String): Long {
+        val account = server.accounts.create(login, "pw-4")
+        session.consumer.saveCredentials(account.clientId, account.password.toCharArray())
+        val opened = server.accounts.openSession(account)
+        assertTrue(UpdateSessionUC(session)(opened.clientId, opened.fsid).blockingGet() is FallibleInstance.Success)
+        return account.clientId
+    }
+
+    @Test
+    fun depositPaymentSystemsLoadWithTheirRootFormsAndAFavouriteIsKept() {
+        val systems = server.area<PaymentSystemsArea>()
+        systems.systems.first { it.id == "wallet" }.apply { errorCode = 506; errorMessage = "Temporarily unavailable" }
+        val clientId = signIn("pavel@example.com")
+        val repository = graph.depositRepositoryProvider.get()
+
+        // The groups come flattened by id; withdrawal systems are not asked for.
+        val facilities = (repository.requestFacilities().blockingGet() as FallibleInstance.Success).instance
+        assertEquals(setOf("card", "sbp", "wallet"), facilities.keys)
+        assertEquals("100.0", facilities.getValue("card").limits.defaultItem.min)
+
+        val form = (repository.requestRootForm("card").blockingGet() as Resource.Success).data as DepositFormDTO.Data
+        assertEquals("account/api/v3/ps/card/submit", form.form.action)
+        // Error 506 makes the system unusable, with the server's reason; an unknown id has no form.
+        val unavailable = (repository.requestRootForm("wallet").blockingGet() as Resource.Success).data
+        assertTrue(unavailable is DepositFormDTO.PaymentFacilityUnavailable)
+        assertEquals(DepositFormDTO.FormNotFound, (repository.requestRootForm("crypto").blockingGet() as Resource.Success).data)
+
+        val marked = (repository.addToFavourites("sbp").blockingGet() as Resource.Success).data
+        assertTrue(marked.getValue("sbp").isFavourite)
+        assertEquals(setOf("sbp"), systems.favourites(clientId))
+    }
+
+    @Test
+    fun aFavouriteTheServerRefusesIsAFailureWithItsText() {
+        signIn("nina@example.com")
+        val repository = graph.depositRepositoryProvider.get()
+
+        val refused = repository.addToFavourites("crypto").blockingGet() as Resource.Failure
+        assertTrue(refused.throwable is PaymentFavSwitchingException)
+        assertEquals(app.getString(R.string.payment_error_add_to_favourites), refused.resolver!!(refused.throwable, app))
+        val notRemoved = repository.removeFromFavourites("card").blockingGet() as Resource.Failure
+        assertEquals(app.getString(R.string.payment_error_remove_from_favourites), notRemoved.resolver!!(notRemoved.throwable, app))
     }
 }

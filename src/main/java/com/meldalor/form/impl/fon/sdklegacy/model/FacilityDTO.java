@@ -4,8 +4,90 @@ import java.io.Serializable;
 import java.util.Collections;
 import java.util.List;
 
-/** A payment facility (payment system) as the server describes it. */
+/** A group of payment facilities (payment systems) as the server lists them. */
 public class FacilityDTO implements Serializable {
+
+    private List<Item> items;
+
+    public List<Item> getItems() {
+        return items == null ? Collections.<Item>emptyList() : items;
+    }
+
+    /** Why a payment system cannot be used now: the server's error code and text. */
+    public static class ErrorForm implements Serializable {
+        private Integer errorCode;
+        private String errorMessage;
+
+        public Integer getErrorCode() {
+            return errorCode;
+        }
+
+        public String getErrorMessage() {
+            return errorMessage;
+        }
+    }
+
+    /**
+     * A payment system: its id and ident, name and logo, limits, its root form, whether it is
+     * inactive (with the reason in the error form), the client's favourite flag, and for a
+     * withdrawal that needs a deposit first, the deposit system to go to.
+     */
+    public static class Item implements Serializable {
+        private String id;
+        private String psIdent;
+        private String name;
+        private String logoUrl;
+        private Limits limits;
+        private Form form;
+        private boolean isInactive;
+        private boolean isFavourite;
+        private ErrorForm errorForm;
+        private String redirectDepositFacilityId;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getPsIdent() {
+            return psIdent;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getLogoUrl() {
+            return logoUrl;
+        }
+
+        public Limits getLimits() {
+            return limits;
+        }
+
+        public Form getForm() {
+            return form;
+        }
+
+        public boolean isInactive() {
+            return isInactive;
+        }
+
+        public boolean isFavourite() {
+            return isFavourite;
+        }
+
+        public void setFavourite(boolean favourite) {
+            isFavourite = favourite;
+        }
+
+        public ErrorForm getErrorForm() {
+            return errorForm;
+        }
+
+        public String getRedirectDepositFacilityId() {
+            return redirectDepositFacilityId;
+        }
+    }
 
     /** The facility's amount limits: the default currency's and one per other currency. */
     public static class Limits implements Serializable {

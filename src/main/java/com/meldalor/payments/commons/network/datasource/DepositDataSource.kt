@@ -107,9 +107,9 @@ class DepositDataSource @Inject constructor(
             )
                 .subscribe(
                     UrlExhaustingSingleEmitter(
-                        applier = { addFacilityToFavourites(facilityId) },
+                        retryCallable = { addFacilityToFavourites(facilityId) },
                         emitter = emitter,
-                        lastUsedUrl = url
+                        urlWithPath = url
                     ),
                 )
         }.delaySubscription(delayUntilAuthorized)
@@ -133,9 +133,9 @@ class DepositDataSource @Inject constructor(
             )
                 .subscribe(
                     UrlExhaustingSingleEmitter(
-                        applier = { removeFacilityFromFavourites(facilityId) },
+                        retryCallable = { removeFacilityFromFavourites(facilityId) },
                         emitter = emitter,
-                        lastUsedUrl = url
+                        urlWithPath = url
                     ),
                 )
         }.delaySubscription(delayUntilAuthorized)
@@ -156,7 +156,6 @@ class DepositDataSource @Inject constructor(
         return performRequest<FacilitiesResponse, List<FacilityDTO>>(
             url,
             ResponseMapper.Map { it.items },
-            isFallbackEnabled = true
         ) { actualUrl ->
             service.facilities(
                 url = actualUrl,
@@ -235,9 +234,9 @@ class DepositDataSource @Inject constructor(
             service.submit(url = url.fullUrl, body = requestBody)
                 .subscribe(
                     UrlExhaustingSingleEmitter(
-                        applier = { submit(pathSegment, form, params, queryParams) },
+                        retryCallable = { submit(pathSegment, form, params, queryParams) },
                         emitter = emitter,
-                        lastUsedUrl = url
+                        urlWithPath = url
                     )
                 )
         }.delaySubscription(delayUntilAuthorized)

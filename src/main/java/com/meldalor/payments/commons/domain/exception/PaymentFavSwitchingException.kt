@@ -1,0 +1,4 @@
+package com.meldalor.payments.commons.domain.exception
+
+/** A payment system could not be added to or removed from the favourites. */
+class PaymentFavSwitchingException : Exception()
