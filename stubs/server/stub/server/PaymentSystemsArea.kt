@@ -6,8 +6,8 @@ import java.util.concurrent.ConcurrentHashMap
  * The payment systems of the client's account (`account/api/v3/…`, each call takes `clientId` and
  * `fsid`; an unknown or ended session is the session error):
  * - `POST /account/api/v3/ps/group/load` (`type` [DEPOSIT] or [WITHDRAWAL]): the systems of that
- *   kind in their groups, each with the client's favourite flag and, for one that cannot be used
- *   now, its error form;
+ *   kind in their groups, each with its commission, the client's favourite flag and, for one that
+ *   cannot be used now, its error form;
  * - `POST /account/api/v3/utils/favorites/deposit/add`, `…/remove` (`id`): marks or unmarks a
  *   deposit system as the client's favourite (`doBusiness` says whether anything changed; an
  *   unknown id changes nothing).
@@ -22,6 +22,8 @@ class PaymentSystemsArea : Area {
         val type: Int = DEPOSIT,
         val minAmount: Double = 100.0,
         val maxAmount: Double = 100_000.0,
+        /** The commission as shown ("1%"), or null when the system names none. */
+        val fee: String? = null,
         /** Why it cannot be used now (e.g. 506, 110), or null. */
         var errorCode: Int? = null,
         var errorMessage: String? = null,
@@ -29,7 +31,7 @@ class PaymentSystemsArea : Area {
 
     /** The systems in the order they are shown; tests may add some. */
     val systems = mutableListOf(
-        System("card", "visa_mc", "Bank card", "Cards"),
+        System("card", "visa_mc", "Bank card", "Cards", fee = "1%"),
         System("sbp", "sbp", "Faster payments", "Cards"),
         System("wallet", "ewallet", "E-wallet", "Wallets"),
         System("card_out", "visa_mc", "Bank card", "Cards", type = WITHDRAWAL),
@@ -58,6 +60,7 @@ class PaymentSystemsArea : Area {
                             "logoUrl" to "/static/ps/${system.psIdent}.png",
                             "limits" to mapOf("defaultItem" to mapOf("min" to system.minAmount.toString(), "max" to system.maxAmount.toString())),
                             "form" to mapOf("action" to "api/v3/ps/${system.id}/submit", "fields" to emptyList<Any>()),
+                            "commission" to system.fee?.let { mapOf("caption" to "Fee", "value" to it) },
                             "isInactive" to (system.errorCode != null),
                             "isFavourite" to (system.id in own),
                             "errorForm" to system.errorCode?.let { mapOf("errorCode" to it, "errorMessage" to system.errorMessage) },

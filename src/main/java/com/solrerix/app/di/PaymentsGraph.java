@@ -8,7 +8,14 @@ import com.meldalor.core.profile.api.domain.IProfileController;
 import com.meldalor.core.profile.api.domain.IProfileSettingsController;
 import com.meldalor.core.session.api.network.ISessionNetworkingProxy;
 import com.meldalor.loadbalancer.commons.LoadBalancerHolder;
+import com.meldalor.core.commons.async.ISchedulerProvider;
+import com.meldalor.core.config.api.domain.IAppFeatures;
 import com.meldalor.payments.commons.domain.repository.IDepositRepository;
+import com.meldalor.payments.commons.domain.usecase.IDepositFacilitiesUC;
+import com.meldalor.payments.commons.domain.usecase.IPaymentsToolbarSplitTitleUC;
+import com.meldalor.payments.commons.domain.usecase.PaymentsToolbarSplitTitleUC;
+import com.meldalor.payments.impl.fon.di.module.child.DepositFacilitiesUCModule;
+import com.meldalor.payments.impl.fon.di.module.child.DepositFacilitiesUCModule_ProvidePaymentFacilitiesUCFactory;
 import com.meldalor.payments.commons.network.datasource.DepositDataSource;
 import com.meldalor.payments.commons.network.datasource.IDepositDataSource;
 import com.meldalor.payments.impl.fon.di.module.child.DepositRepositoryModule;
@@ -26,7 +33,8 @@ import okhttp3.OkHttpClient;
 /**
  * The payments part of the singleton graph, in the style of Dagger's generated components: the
  * deposit data source (payment systems, favourites, form submits) and the deposit repository as
- * DepositRepositoryModule provides it (one per graph, so its payment-system cache is shared); the
+ * DepositRepositoryModule provides it (one per graph, so its payment-system cache is shared), the
+ * payment-systems use case over it with the toolbar's split title; the
  * deposit settings' card wallet (its data source on the client API and the repository the deposit
  * and withdrawal forms and the settings screen share, one per application, so the card count is
  * one stream) and the receipt channel repository on the profile. Made from the providers of the
@@ -37,6 +45,10 @@ public final class PaymentsGraph {
   public final Provider<IDepositDataSource> depositDataSourceProvider;
 
   public final Provider<IDepositRepository> depositRepositoryProvider;
+
+  public final Provider<IPaymentsToolbarSplitTitleUC> paymentsToolbarSplitTitleUCProvider;
+
+  public final Provider<IDepositFacilitiesUC> depositFacilitiesUCProvider;
 
   public final Provider<ICardsSettingsDataSource> cardsSettingsDataSourceProvider;
 
@@ -54,12 +66,18 @@ public final class PaymentsGraph {
       Provider<IDeviceInfo> deviceInfoProvider,
       Provider<IThemeManager> themeManagerProvider,
       Provider<IProfileController.Updater> profileUpdaterProvider,
-      Provider<IProfileSettingsController.Updater> profileSettingsUpdaterProvider) {
+      Provider<IProfileSettingsController.Updater> profileSettingsUpdaterProvider,
+      Provider<ISchedulerProvider> schedulerProvider,
+      Provider<IAppFeatures> appFeaturesProvider) {
     this.depositDataSourceProvider = (Provider) DoubleCheck.provider(() -> new DepositDataSource(
         httpClientBuilderProvider.get(), gsonBuilderProvider.get(), loadBalancerHolderProvider.get(),
         sessionProxyProvider.get(), clockProvider.get(), deviceInfoProvider.get()));
     this.depositRepositoryProvider = (Provider) DoubleCheck.provider(DepositRepositoryModule_ProvideRepositoryFactory.create(
         new DepositRepositoryModule(), depositDataSourceProvider));
+    this.paymentsToolbarSplitTitleUCProvider = (Provider) DoubleCheck.provider(PaymentsToolbarSplitTitleUC::new);
+    this.depositFacilitiesUCProvider = (Provider) DoubleCheck.provider(
+        DepositFacilitiesUCModule_ProvidePaymentFacilitiesUCFactory.create(new DepositFacilitiesUCModule(),
+            depositRepositoryProvider, schedulerProvider, paymentsToolbarSplitTitleUCProvider, appFeaturesProvider));
     this.cardsSettingsDataSourceProvider = (Provider) DoubleCheck.provider(CardsSettingsDataSource_Factory.create(
         httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider, sessionProxyProvider,
         clockProvider, deviceInfoProvider, themeManagerProvider));

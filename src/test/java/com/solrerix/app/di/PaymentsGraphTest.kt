@@ -38,9 +38,15 @@ import com.meldalor.core.session.impl.fon.network.mapper.AuthProcessRequestMappe
 import com.meldalor.loadbalancer.commons.LoadBalancerHolder
 import com.meldalor.process.web.domain.repository.IProcessDataRepository
 import com.solrerix.core.common.data.None
+import com.solrerix.core.common.data.Some
 import com.solrerix.domain.core.security.model.SecurityInfo
 import io.reactivex.Observable
+import io.reactivex.Scheduler
 import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import com.meldalor.core.commons.async.ISchedulerProvider
+import com.meldalor.core.config.api.domain.IAppFeatures
+import com.solrerix.ui.core.common.vo.IStringVO
 import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -91,6 +97,11 @@ class PaymentsGraphTest {
     private lateinit var session: SessionController
     private lateinit var profile: ProfileGraph
     private lateinit var graph: PaymentsGraph
+    private val schedulers = object : ISchedulerProvider {
+        override val ioScheduler: Scheduler = Schedulers.trampoline()
+        override val computationScheduler: Scheduler = Schedulers.trampoline()
+        override val uiScheduler: Scheduler = Schedulers.trampoline()
+    }
 
     @Before
     fun setUp() {
@@ -132,7 +143,8 @@ class PaymentsGraphTest {
         val theme = stub<IThemeManager> { if (it == "getRxThemeId") Observable.just("none") else if (it == "getThemeId") "none" else null }
         graph = PaymentsGraph(
             { http() }, { GsonBuilder() }, { holder }, { proxy }, { clock }, { deviceInfo }, { theme },
-            profile.profileUpdaterProvider, profile.profileSettingsUpdaterProvider,
+            profile.profileUpdaterProvider, profile.profileSettingsUpdaterProvider, { schedulers },
+            { stub<IAppFeatures> { if (it == "getStaticUrl") "https://static.example" else null } },
         )
     }
 
@@ -230,5 +242,31 @@ class PaymentsGraphTest {
         assertEquals(app.getString(R.string.payment_error_add_to_favourites), refused.resolver!!(refused.throwable, app))
         val notRemoved = repository.removeFromFavourites("card").blockingGet() as Resource.Failure
         assertEquals(app.getString(R.string.payment_error_remove_from_favourites), notRemoved.resolver!!(notRemoved.throwable, app))
+    }
+
+    @Test
+    fun theChosenSystemComesSelectedAndAToggledFavouriteMovesFirst() {
+        server.area<PaymentSystemsArea>().systems.first { it.id == "wallet" }.errorCode = 110
+        signIn("kira@example.com")
+        val uc = graph.depositFacilitiesUCProvider.get()
+        val interaction = uc.createInteraction()
+
+        // The system named by its ident wins over the default id.
+        interaction.requestFacilities(defaultSelectedId = "card", defaultSelectedPsIdent = "sbp")
+        val facilities = (uc.rxFacilities.filter { it is Some }.timeout(10, TimeUnit.SECONDS).blockingFirst().toNullable() as FallibleInstance.Success).instance
+        assertEquals(listOf("sbp"), facilities.filter { it.isSelected }.map { it.id })
+        val card = facilities.first { it.id == "card" }
+        assertEquals(IStringVO.Plain("Fee 1%"), card.fee)
+        assertEquals("https://static.example/static/ps/visa_mc.png", card.logoUrl)
+        assertEquals(IStringVO.Resource(com.meldalor.payments.commons.R.string.payments_deposit_facility_commission_unknown), facilities.first { it.id == "sbp" }.fee)
+        // Error 110 leaves an inactive system clickable.
+        val wallet = facilities.first { it.id == "wallet" }
+        assertTrue(wallet.isInactive && wallet.isClickable)
+
+        interaction.addToFavourites("wallet")
+        val after = uc.rxFacilities.map { (it.toNullable() as? FallibleInstance.Success)?.instance.orEmpty() }
+            .filter { list -> list.any { it.isFavourite } }.timeout(10, TimeUnit.SECONDS).blockingFirst()
+        assertEquals("wallet", after.first().id)
+        assertTrue(after.first().isFavourite && after.first().isSelected)
     }
 }

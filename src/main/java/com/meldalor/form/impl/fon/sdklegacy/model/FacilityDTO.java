@@ -28,7 +28,7 @@ public class FacilityDTO implements Serializable {
     }
 
     /**
-     * A payment system: its id and ident, name and logo, limits, its root form, whether it is
+     * A payment system: its id and ident, name and logo, limits, commission and fees, its root form, whether it is
      * inactive (with the reason in the error form), the client's favourite flag, and for a
      * withdrawal that needs a deposit first, the deposit system to go to.
      */
@@ -43,6 +43,9 @@ public class FacilityDTO implements Serializable {
         private boolean isFavourite;
         private ErrorForm errorForm;
         private String redirectDepositFacilityId;
+        private CommissionDTO commission;
+        private FeeDto fee;
+        private String webViewType;
 
         public String getId() {
             return id;
@@ -86,6 +89,19 @@ public class FacilityDTO implements Serializable {
 
         public String getRedirectDepositFacilityId() {
             return redirectDepositFacilityId;
+        }
+
+        public CommissionDTO getCommission() {
+            return commission;
+        }
+
+        public FeeDto getFee() {
+            return fee;
+        }
+
+        /** How the payment system's web page is shown, where it has one. */
+        public String getWebViewType() {
+            return webViewType;
         }
     }
 

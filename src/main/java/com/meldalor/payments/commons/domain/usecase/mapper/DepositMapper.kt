@@ -26,19 +26,19 @@ object DepositMapper {
         facilities.values.map { facility ->
             DepositFacility(
                 id = facility.id,
-                psIdent = facility.psIdent,
-                name = IStringVO.Plain(facility.getName(false)),
+                ident = facility.psIdent,
+                name = IStringVO.Plain(facility.name),
                 logoUrl = createFullUrl(siteBaseUrl, facility.logoUrl),
                 fee = mapFeeString(facility.commission),
-                fees = facility.fee?.deposit?.toDomain(),
-                isDeactivated = facility.isInactive,
-                isChecked = facility.id == selectedFacilityId,
-                isFavorite = facility.isFavourite,
+                feeItems = facility.fee?.deposit?.toDomain(),
+                isInactive = facility.isInactive,
+                isSelected = facility.id == selectedFacilityId,
+                isFavourite = facility.isFavourite,
                 // Inactive facilities stay selectable for error codes 506 and 110
-                isAvailable = !facility.isInactive
+                isClickable = !facility.isInactive
                         || facility.errorForm?.errorCode == 506
                         || facility.errorForm?.errorCode == 110,
-                isFormSplitTitlePresent = facility.form.fields.any { it.name == Field.Type.AMOUNT.value },
+                hasAmountField = facility.form.fields.any { it.name == Field.Type.AMOUNT.value },
                 splitTitle = if (!facility.form.splitTitle?.title.isNullOrEmpty()
                     && !facility.form.splitTitle?.subTitle.isNullOrEmpty()
                 )
@@ -49,7 +49,7 @@ object DepositMapper {
                 else
                     null,
             )
-        }.sortedByDescending { it.isFavorite }
+        }.sortedByDescending { it.isFavourite }
 
     /**
      * Maps commission DTO to IStringVO for display
@@ -76,10 +76,10 @@ object DepositMapper {
         // needs a branch here for the code to compile.
         return when (form) {
             is DepositFormDTO.Data -> DepositForm.Data(
-                facilityId = form.facility.id,
+                facilityID = form.facility.id,
                 limits = form.facility.limits,
-                fees = form.facility.fee?.deposit?.toDomain(),
-                form = form.form,
+                feeItems = form.facility.fee?.deposit?.toDomain(),
+                dto = form.form,
                 webViewType = form.facility.webViewType
             )
             is DepositFormDTO.PaymentFacilityUnavailable -> DepositForm.PaymentFacilityUnavailable(

@@ -88,7 +88,7 @@ class DepositFacilitiesUC(
                 is FallibleInstance.Success -> FallibleInstance.Success(
                     facilities.instance
                         .map { facility ->
-                            facility.copy(selected = facility.id == id)
+                            facility.copy(isSelected = facility.id == id)
                         }
                 )
                 is FallibleInstance.Error -> FallibleInstance.Error(facilities.errorData)
