@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 internal data class PaymentInfoItem(
-    val key: Int,
+    val title: Int,
 
     val value: String,
 

@@ -11,13 +11,13 @@ internal class LegalInfoItemsProvider(
     private val dateUtil: DateUtil,
 ) : PaymentSummaryScreen {
 
-    override val icon: Int
+    override val count: Int
         get() = R.string.cp_empty
 
     override val title: Int
         get() = R.string.cp_payment_details
 
-    override val count: Int
+    override val icon: Int
         get() = R.drawable.cp_ic_arrow_left_back
 
     override val isExpanded: Boolean
@@ -80,5 +80,5 @@ internal class LegalInfoItemsProvider(
     /**
      * Does nothing; the rows come only from mapItems.
      */
-    override suspend fun load(eventHandler: EventHandler<BackAction.PaymentStarted, BackAction.PaymentCancelled, BackAction.PaymentCompleted, LegalInfoAction, BackAction.PaymentFailed>) = Unit
+    override suspend fun load(eventHandler: EventHandler<BackAction.PaymentStarted, BackAction.PaymentCancelled, BackAction.PaymentCompleted, LegalInfoStoreFactory.LegalInfoAction, BackAction.PaymentFailed>) = Unit
 }

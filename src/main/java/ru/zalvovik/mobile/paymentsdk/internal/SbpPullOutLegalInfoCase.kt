@@ -13,14 +13,14 @@ internal class SbpPullOutLegalInfoCase(
     private val operationStatus: String?,
     private val dateUtil : DateUtil,
     loggerFactory: LoggerFactory
-) : LegalInfoSection {
+) : PaymentSummaryScreen {
     private val logger = loggerFactory.createLogger("SbpPullOutLegalInfoCase")
-    override fun isExpanded(): Boolean {
+    override val isExpanded: Boolean get() {
         // Expansion depends on the button text. getMainButtonTextRes always returns cp_empty, so
         // this is always false.
-        return getMainButtonTextRes() != R.string.cp_empty
+        return count != R.string.cp_empty
     }
-    override fun getTitle(): Int {
+    override val title: Int get() {
       return R.string.cp_payment_details
     }
 
@@ -31,72 +31,72 @@ internal class SbpPullOutLegalInfoCase(
     override fun mapItems(legalInfo: LegalInfoResponse, paymentSummary: PaymentSummary): List<InfoItem> {
         return listOf(
                 InfoItem(
-                labelRes = R.string.cp_legal_info_operation_status,
+                title = R.string.cp_legal_info_operation_status,
                 value = operationStatus.orEmpty()
             ),
                 InfoItem(
-                labelRes = R.string.cp_legal_info_datetime,
+                title = R.string.cp_legal_info_datetime,
                 value = legalInfo.paymentCompletedAt?.let { dateUtil.format(it) } ?: ""
             ),
                 InfoItem(
-                labelRes = R.string.cp_legal_info_amount,
+                title = R.string.cp_legal_info_amount,
                 value = legalInfo.amount?.let { MoneyAmount(it).formatAmount() } ?: ""
             ),
                 InfoItem(
-                labelRes = R.string.cp_legal_info_commission,
+                title = R.string.cp_legal_info_commission,
                 value = legalInfo.customerFeesAmount?.let { MoneyAmount(it).formatAmount() } ?: ""
             ),
                 InfoItem(
-                labelRes = R.string.cp_operation_type,
+                title = R.string.cp_operation_type,
                 value = legalInfo.customerOperationType ?: ""
             ),
                 InfoItem(
-                labelRes = R.string.cp_legal_info_payment_channel,
+                title = R.string.cp_legal_info_payment_channel,
                 value = legalInfo.customerPocketName ?: ""
             ),
                 InfoItem(
-                labelRes = R.string.cp_payer_id,
+                title = R.string.cp_payer_id,
                 value = legalInfo.customerPhone ?: ""
             ),
                 InfoItem(
-                labelRes = R.string.cp_receiver,
+                title = R.string.cp_receiver,
                 value = legalInfo.sbpAccountNumber ?: ""
             ),
                 InfoItem(
-                labelRes = R.string.cp_merchant_legal_name,
+                title = R.string.cp_merchant_legal_name,
                 value = legalInfo.merchantName ?: ""
             ),
                 InfoItem(
-                labelRes = R.string.cp_transfer_recipient,
+                title = R.string.cp_transfer_recipient,
                 value = legalInfo.pam ?: ""
             ),
                 InfoItem(
-                labelRes = R.string.cp_legal_info_recipient_bank,
+                title = R.string.cp_legal_info_recipient_bank,
                 value = legalInfo.externalBankName ?: ""
             ),
                 InfoItem(
-                labelRes = R.string.cp_transfer_message,
+                title = R.string.cp_transfer_message,
                 value = transferMessage.orEmpty()
             ),
                 InfoItem(
-                labelRes = R.string.cp_legal_info_operation_id,
+                title = R.string.cp_legal_info_operation_id,
                 value = legalInfo.externalOperationId ?: ""
             )
         )
     }
     
-    override fun getMainButtonTextRes(): Int {
+    override val count: Int get() {
       return R.string.cp_empty
     }
 
-    override fun getMainButtonIconRes(): Int {
+    override val icon: Int get() {
       return R.drawable.cp_ic_close
     }
 
     /**
      * This section has no action for the main button. A call here is only logged.
      */
-    override suspend fun onMainButtonClick(eventHandler: EventHandler<PaymentStarted, PaymentCancelled, PaymentCompleted, PaymentResult2, PaymentFailed> ){
+    override suspend fun load(eventHandler: EventHandler<BackAction.PaymentStarted, BackAction.PaymentCancelled, BackAction.PaymentCompleted, LegalInfoStoreFactory.LegalInfoAction, BackAction.PaymentFailed>){
         logger.logDebug { "onMainButtonClick: unexpected call"}
     }
 }

@@ -10,7 +10,7 @@ internal class SbpWalletWithdrawalC2cLegalInfoCase(
   loggerFactory: LoggerFactory,
 ) : PaymentSummaryScreen {
 
-  private val logger = loggerFactory.createTaggedLogger("SbpWalletWithdrawalC2cLegalInfoCase")
+  private val logger = loggerFactory.createLogger("SbpWalletWithdrawalC2cLegalInfoCase")
 
   override val count: Int = R.string.cp_empty
 
@@ -28,7 +28,7 @@ internal class SbpWalletWithdrawalC2cLegalInfoCase(
   /**
    * This case has no main button action, so a call is only logged.
    */
-  override suspend fun onMainButtonClick(scope: EventHandler<PaymentStarted, PaymentCancelled, PaymentCompleted, PaymentFailed, PaymentSuccess>) {
+  override suspend fun load(scope: EventHandler<BackAction.PaymentStarted, BackAction.PaymentCancelled, BackAction.PaymentCompleted, LegalInfoStoreFactory.LegalInfoAction, BackAction.PaymentFailed>) {
     logger.logDebug { "onMainButtonClick: unexpected call" }
 
   }

@@ -22,11 +22,7 @@ internal class SbpWithdrawalLegalInfoCase(
     override val count: Int = R.string.cp_empty
 
     override suspend fun load(
-        eventHandler: EventHandler<State,
-                Action,
-                Msg,
-                LegalInfoAction,
-                AppTheme>
+        eventHandler: EventHandler<BackAction.PaymentStarted, BackAction.PaymentCancelled, BackAction.PaymentCompleted, LegalInfoStoreFactory.LegalInfoAction, BackAction.PaymentFailed>
     ) {
         // Performs no loading and sends no events; it only writes a debug log.
         logger.logDebug { "onMainButtonClick: unexpected call" }
@@ -63,7 +59,7 @@ internal class SbpWithdrawalLegalInfoCase(
         ),
         PaymentInfoItem(
             R.string.cp_legal_info_datetime,
-            legalInfo.paymentCompletedAt?.let { dateUtil.formatDate(it) }.orEmpty()
+            legalInfo.paymentCompletedAt?.let { dateUtil.format(it) }.orEmpty()
         ),
         PaymentInfoItem(R.string.cp_legal_info_operation_id_sbp, legalInfo.externalOperationId.orEmpty()),
         PaymentInfoItem(R.string.cp_legal_info_operation_id, legalInfo.customerPaymentId.orEmpty())

@@ -14,15 +14,15 @@ internal class LegalInfoCase(
     private val logger = loggerFactory.createLogger("SbpC2cLegalInfoCase")
 
     override val title: Int = R.string.cp_payment_details
-    override val icon: Int = R.string.cp_empty
-    override val count: Int = R.drawable.cp_ic_close
-    override val isExpanded: Boolean = icon != R.string.cp_empty
+    override val count: Int = R.string.cp_empty
+    override val icon: Int = R.drawable.cp_ic_close
+    override val isExpanded: Boolean = count != R.string.cp_empty
 
     /**
      * Starts no payment and never calls handler. It only writes a debug log.
      */
     override suspend fun load(
-        handler: EventHandler<PaymentEvent.PaymentStarted, PaymentEvent.PaymentCancelled, PaymentEvent.PaymentCompleted, PaymentState.PaymentResult2, PaymentEvent.PaymentFailed>,
+        handler: EventHandler<BackAction.PaymentStarted, BackAction.PaymentCancelled, BackAction.PaymentCompleted, LegalInfoStoreFactory.LegalInfoAction, BackAction.PaymentFailed>,
     ) {
         logger.logDebug { "onMainButtonClick: unexpected call" }
     }
@@ -36,51 +36,51 @@ internal class LegalInfoCase(
         val datetime = legalInfo.paymentCompletedAt?.let(dateUtil::format).orEmpty()
         return listOf(
             PaymentInfoItem(
-                titleId = R.string.cp_legal_info_operation_status,
+                title = R.string.cp_legal_info_operation_status,
                 value = operationStatus.orEmpty()
             ),
             PaymentInfoItem(
-                titleId = R.string.cp_legal_info_datetime,
+                title = R.string.cp_legal_info_datetime,
                 value = datetime
             ),
             PaymentInfoItem(
-                titleId = R.string.cp_legal_info_amount,
-                value = legalInfo.amount?.run { Amount2(this).formatAmount() }.orEmpty()
+                title = R.string.cp_legal_info_amount,
+                value = legalInfo.amount?.run { Amount(this).formatAmount() }.orEmpty()
             ),
             PaymentInfoItem(
-                titleId = R.string.cp_legal_info_commission,
-                value = legalInfo.customerFeesAmount?.run { Amount2(this).formatAmount() }.orEmpty()
+                title = R.string.cp_legal_info_commission,
+                value = legalInfo.customerFeesAmount?.run { Amount(this).formatAmount() }.orEmpty()
             ),
             PaymentInfoItem(
-                titleId = R.string.cp_operation_type,
+                title = R.string.cp_operation_type,
                 value = legalInfo.customerOperationType.orEmpty()
             ),
             PaymentInfoItem(
-                titleId = R.string.cp_legal_info_payment_channel,
+                title = R.string.cp_legal_info_payment_channel,
                 value = legalInfo.customerPocketName.orEmpty()
             ),
             PaymentInfoItem(
-                titleId = R.string.cp_payer_id,
+                title = R.string.cp_payer_id,
                 value = legalInfo.customerPhone.orEmpty()
             ),
             PaymentInfoItem(
-                titleId = R.string.cp_merchant_legal_name,
+                title = R.string.cp_merchant_legal_name,
                 value = legalInfo.merchantName.orEmpty()
             ),
             PaymentInfoItem(
-                titleId = R.string.cp_transfer_recipient,
+                title = R.string.cp_transfer_recipient,
                 value = legalInfo.pam.orEmpty()
             ),
             PaymentInfoItem(
-                titleId = R.string.cp_legal_info_recipient_bank,
+                title = R.string.cp_legal_info_recipient_bank,
                 value = legalInfo.externalBankName.orEmpty()
             ),
             PaymentInfoItem(
-                titleId = R.string.cp_transfer_message,
+                title = R.string.cp_transfer_message,
                 value = transferMessage.orEmpty()
             ),
             PaymentInfoItem(
-                titleId = R.string.cp_legal_info_transaction_number,
+                title = R.string.cp_legal_info_transaction_number,
                 value = legalInfo.customerPaymentId.orEmpty()
             ),
         )

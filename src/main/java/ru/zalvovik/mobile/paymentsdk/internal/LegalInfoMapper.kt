@@ -51,5 +51,5 @@ internal class LegalInfoMapper(private val dateUtil: DateUtil) : PaymentSummaryS
     /**
      * Nothing is loaded here. Every row comes from the data passed to mapItems.
      */
-    override suspend fun load(ae: EventHandler<PaymentEvent.PaymentStarted, PaymentEvent.PaymentCancelled, PaymentEvent.PaymentCompleted, PaymentState.PaymentResult, PaymentEvent.PaymentFailed>) {}
+    override suspend fun load(ae: EventHandler<BackAction.PaymentStarted, BackAction.PaymentCancelled, BackAction.PaymentCompleted, LegalInfoStoreFactory.LegalInfoAction, BackAction.PaymentFailed>) {}
 }

@@ -8,13 +8,13 @@ import ru.zalvovik.mobile.paymentsdk.R
 
 internal class LegalInfoStoreFactory(
         val paymentId: String,
-        private val storeFactory: StoreFactory,
+        val storeFactory: StoreFactory,
         val stateKeeper: ParcelableStateStorage,
         val dispatchers: DispatcherProvider,
         val legalInfoServiceApi: LegalInfoApi,
         val errorHandler: ErrorMapper,
         val paymentRepository: PaymentSummaryRepository,
-        private val legalInfoCase: LegalInfoCase,
+        val legalInfoCase: PaymentSummaryScreen,
         val paymentDetailsRepository: PaymentDetailsRepository,
         loggerFactory: LoggerFactory,
 ) {
@@ -24,18 +24,18 @@ internal class LegalInfoStoreFactory(
     /**
      * Each call of this lambda builds a new executor bound to this factory.
      */
-    private val executorFactory: () -> LegalInfoExecutor = { LegalInfoExecutor(this, dispatchers, logger) }
+    val executorFactory: () -> LegalInfoStoreExecutor = { LegalInfoStoreExecutor(this, dispatchers, logger) }
 
-    private val reducer = LegalInfoReducer()
+    val reducer: Reducer<BackAction.PaymentCompleted, LegalInfoAction> = LegalInfoReducer()
 
     /**
      * Starting state: icon, title and message come from legalInfoCase, the list and the string
      * start empty, and both booleans start false.
      */
-    private fun createInitialState(): BackAction.PaymentCompleted {
+    fun createInitialState(): BackAction.PaymentCompleted {
         val title: Int = legalInfoCase.title
         val icon: Int = legalInfoCase.icon
-        val message: Int = legalInfoCase.message
+        val message: Int = legalInfoCase.count
         // Arguments are positional and must follow the constructor order; icon and title are both
         // Int, so swapping them would still compile.
         return BackAction.PaymentCompleted(

@@ -4,14 +4,14 @@ import ru.zalvovik.mobile.paymentsdk.R
 import ru.zalvovik.mobile.paymentsdk.internal.feature.legalinfo.data.LegalInfoResponse
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
 
-class PaymentDetailsHeaderProvider(
+internal class PaymentDetailsHeaderProvider(
     private val statusText: String?,
     private val dateUtil: DateUtil
 ): PaymentSummaryScreen {
-    override val icon: Int
+    override val count: Int
         get() = R.string.cp_empty
 
-    override val count: Int
+    override val icon: Int
         get() = R.drawable.cp_ic_arrow_left_back
 
     /**
@@ -25,8 +25,8 @@ class PaymentDetailsHeaderProvider(
 
 
     override suspend fun load(
-        event: AuditEvent<PaymentSummaryStore.Intent, PaymentSummaryStore.Action, PaymentSummaryStore.State,
-            PaymentSummaryReducer.Message, PaymentSummaryStore.Label>
+        event: EventHandler<BackAction.PaymentStarted, BackAction.PaymentCancelled, BackAction.PaymentCompleted, LegalInfoStoreFactory.LegalInfoAction, BackAction.PaymentFailed>
+
     ) {
 
     }
@@ -43,45 +43,45 @@ class PaymentDetailsHeaderProvider(
         // fields, e.g. "123 Ivan"; if either is null the row is empty.
         return listOf(
             PaymentInfoItem(
-                key = R.string.cp_legal_info_operation_status,
+                title = R.string.cp_legal_info_operation_status,
                 value = statusText.orEmpty()
             ),
             PaymentInfoItem(
-                key = R.string.cp_receiver,
+                title = R.string.cp_receiver,
                 value = if (legalInfo.merchantName != null && legalInfo.merchantLegalName != null) {
                     "${legalInfo.merchantName} (${legalInfo.merchantLegalName})"
                 } else ""
             ),
             PaymentInfoItem(
-                key = R.string.cp_esp_id,
+                title = R.string.cp_esp_id,
                 value = if (legalInfo.walletId != null && legalInfo.customerName != null) {
                     "${legalInfo.walletId} ${legalInfo.customerName}"
                 } else ""
             ),
             // Payment details
             PaymentInfoItem(
-                key = R.string.cp_legal_info_payment_channel,
+                title = R.string.cp_legal_info_payment_channel,
                 value = legalInfo.customerPocketName.orEmpty()
             ),
             PaymentInfoItem(
-                key = R.string.cp_purpose,
+                title = R.string.cp_purpose,
                 value = legalInfo.customerOperationType.orEmpty()
             ),
             PaymentInfoItem(
-                key = R.string.cp_legal_info_operation_id,
+                title = R.string.cp_legal_info_operation_id,
                 value = legalInfo.customerPaymentId.orEmpty()
             ),
             PaymentInfoItem(
-                key = R.string.cp_legal_info_datetime,
+                title = R.string.cp_legal_info_datetime,
                 value = legalInfo.paymentCompletedAt?.let { dateUtil.format(it) }.orEmpty()
             ),
             PaymentInfoItem(
-                key = R.string.cp_legal_info_total_amount,
-                value = format(legalInfo.amount)
+                title = R.string.cp_legal_info_total_amount,
+                value = legalInfo.amount.format()
             ),
             PaymentInfoItem(
-                key = R.string.cp_legal_info_commission,
-                value = format(legalInfo.customerFeesAmount)
+                title = R.string.cp_legal_info_commission,
+                value = legalInfo.customerFeesAmount.format()
             )
         )
     }

@@ -13,11 +13,11 @@ internal class SbpPullInLegalInfoCase(
     private val operationStatus: String?,
     private val dateUtil: DateFormatter,
     loggerFactory: LoggerFactory,
-) : LegalInfoSection {
+) : PaymentSummaryScreen {
 
-    private val logger: TaggedLogger = loggerFactory.withTag("SbpPullInLegalInfoCase")
+    private val logger: TaggedLogger = loggerFactory.createLogger("SbpPullInLegalInfoCase")
 
-    override val subtitle: Int = R.string.cp_empty
+    override val count: Int = R.string.cp_empty
     override val icon: Int = R.drawable.cp_ic_close
     override val title: Int
         get() = R.string.cp_payment_details
@@ -25,16 +25,16 @@ internal class SbpPullInLegalInfoCase(
      * Subtitle is fixed to cp_empty, so this always evaluates to false.
      */
     override val isExpanded: Boolean
-        get() = subtitle != R.string.cp_empty
+        get() = count != R.string.cp_empty
 
     // This section has no main button action, so a call here is only logged.
     override suspend fun load(
-        executor: StoreExecutor<LegalInfoStore.Intent, LegalInfoStore.Action, LegalInfoStore.State, LegalInfoStoreFactory.Message, LegalInfoStore.Label>
+        executor: EventHandler<BackAction.PaymentStarted, BackAction.PaymentCancelled, BackAction.PaymentCompleted, LegalInfoStoreFactory.LegalInfoAction, BackAction.PaymentFailed>
     ) {
         logger.logDebug { "onMainButtonClick: unexpected call" }
     }
 
-    override fun reducer(
+    override fun mapItems(
         legalInfo: LegalInfoResponse, paymentSummary: PaymentSummary
     ): List<InfoItem> {
         // All twelve rows are always returned in this fixed order. A null source value becomes an

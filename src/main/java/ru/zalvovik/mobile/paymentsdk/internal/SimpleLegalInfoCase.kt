@@ -6,6 +6,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.legalinfo.data.LegalInfoRe
 import ru.zalvovik.mobile.paymentsdk.internal.feature.legalinfo.data.OnBankType
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.MerchantType
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
+import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentMethodResponse
 
 /**
  * Содержит состояние видимости экрана юридической информации и его содержимое.
@@ -19,12 +20,12 @@ internal class SimpleLegalInfoCase(
 ) : PaymentSummaryScreen {
 
     private val logger = loggerFactory.createLogger("SimpleLegalInfoCase")
-    override val icon: Int get() = R.string.cp_empty
+    override val count: Int get() = R.string.cp_empty
     /**
      * Always false, because icon returns cp_empty, so the two values being compared are the same.
      */
-    override val isExpanded: Boolean get() = R.string.cp_empty != icon
-    override val count: Int get() = R.drawable.cp_ic_close
+    override val isExpanded: Boolean get() = R.string.cp_empty != count
+    override val icon: Int get() = R.drawable.cp_ic_close
     override val title: Int get() = R.string.cp_payment_details
 
     /**
@@ -78,11 +79,11 @@ internal class SimpleLegalInfoCase(
                 ),
                 PaymentInfoItem(
                     title = R.string.cp_legal_info_total_amount,
-                    value = format(legalInfo.amount),
+                    value = legalInfo.amount.format(),
                 ),
                 PaymentInfoItem(
                     title = R.string.cp_legal_info_commission,
-                    value = format(legalInfo.customerFeesAmount),
+                    value = legalInfo.customerFeesAmount.format(),
                 ),
                 PaymentInfoItem(
                     title = R.string.cp_legal_info_wallet_id,
@@ -121,14 +122,14 @@ internal class SimpleLegalInfoCase(
             val titleSource: Int
             val titleRecipientId: Int
             when (paymentSummary.method) {
-                PaymentMethod.C2C -> {
+                PaymentMethodResponse.WITHDRAW -> {
                     titleRecipientEntity = R.string.cp_legal_info_recipient_entity
                     titleSource = R.string.cp_transfer_recipient
                     // For C2C the customerPhone row uses the payer-id title.
                     titleRecipientId = R.string.cp_legal_info_payer_id
                 }
 
-                PaymentMethod.SBP -> {
+                PaymentMethodResponse.REFILL -> {
                     // A lottery operator merchant gets the generic entity title; any other
                     // merchant type gets the merchant entity title.
                     titleRecipientEntity = if (paymentSummary.merchantType == MerchantType.LOTTERY_OPERATOR) {
@@ -153,11 +154,11 @@ internal class SimpleLegalInfoCase(
                 ),
                 PaymentInfoItem(
                     title = R.string.cp_legal_info_amount,
-                    value = format(legalInfo.amount),
+                    value = legalInfo.amount.format(),
                 ),
                 PaymentInfoItem(
                     title = R.string.cp_legal_info_commission,
-                    value = format(legalInfo.customerFeesAmount)
+                    value = legalInfo.customerFeesAmount.format()
                 ),
                 PaymentInfoItem(
                     title = R.string.cp_operation_type,

@@ -1,0 +1,116 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.arkivanov.mvikotlin.rx.observer
+import java.math.BigDecimal
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import ru.zalvovik.mobile.core.paymentdetails.di.PaymentDetailsComponent
+import ru.zalvovik.mobile.paymentsdk.R
+import ru.zalvovik.mobile.paymentsdk.SdkBackend
+import stub.server.PaymentSdkApi
+
+/**
+ * The legal-info screen's store (LegalInfoStoreFactory with its case) on the stand-in backend: it
+ * loads the payment's legal information and shows the case's rows; an unknown device gets the
+ * error label and no rows.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LegalInfoStoreTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val backend get() = SdkBackend.server.area<PaymentSdkApi>()
+
+    @Before
+    fun init() = SdkBackend.initSdk(app)
+
+    @After
+    fun stop() = listOf("pay-li-1", "pay-li-2").forEach(ScopeRegistry::clearPaymentScope)
+
+    @Test
+    fun aWithdrawalsLegalInfoShowsItsRowsAndTheSbpLogo() = runBlocking {
+        backend.openPayment("pay-li-1", initializationKey = "key-1", amount = BigDecimal("1500"), viewStyle = "sbp", method = "withdraw")
+        SdkBackend.registerDevice("pay-li-1")
+        backend.finish("pay-li-1", success = true)
+
+        val (store, labels) = start("pay-li-1")
+        waitFor { store.state.items.isNotEmpty() && !store.state.isLoading }
+        val rows = store.state.items.associate { it.title to it.value }
+        assertEquals("Paid", rows[R.string.cp_legal_info_operation_status])
+        assertEquals("Withdrawal", rows[R.string.cp_operation_type])
+        // A withdrawal is a transfer to the customer: the merchant is the source, the phone the payer id.
+        assertTrue((R.string.cp_transfer_recipient to "Bookmaker") in store.state.items.map { it.title to it.value })
+        assertEquals("79123456789", rows[R.string.cp_legal_info_payer_id])
+        assertEquals("pay-li-1", rows[R.string.cp_legal_info_operation_code])
+        assertTrue(rows.getValue(R.string.cp_legal_info_payment_time).matches(Regex("\\d\\d\\.\\d\\d\\.\\d{4} \\d\\d:\\d\\d")))
+        assertTrue(store.state.isSbpLogoVisible)
+        assertEquals(R.drawable.cp_ic_close, store.state.icon)
+
+        // The simple case has no main-button step; back closes the screen.
+        store.accept(BackAction.PaymentStarted.Continue)
+        store.accept(BackAction.PaymentStarted.Back)
+        waitFor { labels.isNotEmpty() }
+        assertEquals(listOf<BackAction.PaymentFailed>(BackAction.PaymentFailed.Close), labels)
+        store.dispose()
+    }
+
+    @Test
+    fun anUnknownDeviceGetsTheErrorAndNoRows() = runBlocking {
+        backend.openPayment("pay-li-2", initializationKey = "key-1", amount = BigDecimal("300"))
+        // No device registered for this payment: the backend refuses the summary.
+        val (store, labels) = start("pay-li-2")
+        waitFor { labels.isNotEmpty() }
+        assertTrue(labels.single() is BackAction.PaymentFailed.Error)
+        assertTrue(store.state.items.isEmpty())
+        assertFalse(store.state.isLoading)
+        store.dispose()
+    }
+
+    /** The store as its factory makes it for the simple case, started by its bootstrapper; the labels it sends. */
+    private fun start(paymentId: String): Pair<LegalInfoStore, MutableList<BackAction.PaymentFailed>> {
+        val retrofit = NetworkModule.instance.retrofit
+        val loggerFactory = SdkContainer2.Factory2.createSdk.navigator
+        val walletApi = ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory).walletApi
+        val factory = LegalInfoStoreFactory(
+            paymentId = paymentId,
+            storeFactory = AppDependencies.getInstance().storeFactory,
+            stateKeeper = SavedStateKeeperImpl(),
+            dispatchers = DefaultDispatcherProvider,
+            legalInfoServiceApi = retrofit.create(LegalInfoApi::class.java),
+            errorHandler = ErrorMapper(),
+            paymentRepository = PaymentSummaryRepository(
+                paymentId,
+                retrofit.create(PaymentSummaryApi::class.java),
+                retrofit.create(PaymentApi::class.java),
+                walletApi,
+                MerchantInfoStorage(app),
+            ),
+            legalInfoCase = SimpleLegalInfoCase("Paid", DateFormatter, app, loggerFactory),
+            paymentDetailsRepository = PaymentDetailsComponent.getOrCreate(paymentId).paymentDetailsRepository,
+            loggerFactory = loggerFactory,
+        )
+        val store = factory.create()
+        val labels = ArrayList<BackAction.PaymentFailed>()
+        store.labels(observer { labels += it })
+        return store to labels
+    }
+
+    /** Waits, letting the main looper run what the store's scope posts to it. */
+    private suspend fun waitFor(condition: () -> Boolean) = withTimeout(10_000) {
+        while (!condition()) {
+            ShadowLooper.idleMainLooper()
+            delay(20)
+        }
+    }
+}
