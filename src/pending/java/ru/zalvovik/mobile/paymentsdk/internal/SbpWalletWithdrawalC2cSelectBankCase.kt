@@ -34,9 +34,9 @@ internal class SbpWalletWithdrawalC2cSelectBankCase(
     /**
      * All three flags are fixed false, whatever items load.
      */
-    override fun isVisible(): Boolean = false
-    override fun isEnabled(): Boolean = false
-    override fun isSelected(): Boolean = false
+    override val isVisible: Boolean = false
+    override val isEnabled: Boolean = false
+    override val isSelected: Boolean = false
 
     /**
      * The bank list comes from a search keyed by the recipient phone number.
