@@ -52,11 +52,13 @@ internal open class EventHandler<Intent : Any, Action : Any, State : Any, Result
         }
     }
 
-    /** Handles one intent; nothing by default. */
-    open suspend fun handleIntent(intent: Intent, sink: EffectSink) = Unit
+    /** Handles one intent: by default each hook in turn (a store built with intent hooks). */
+    open suspend fun handleIntent(intent: Intent, sink: EffectSink) = runHooks(intent)
 
     /** Handles one bootstrapper action: each hook in turn. */
-    open suspend fun runSideEffects(action: Action, sink: EffectSink) {
+    open suspend fun runSideEffects(action: Action, sink: EffectSink) = runHooks(action)
+
+    private suspend fun runHooks(action: Any) {
         for (executor in actionExecutors) {
             suspendCoroutineUninterceptedOrReturn<Unit> { continuation ->
                 executor.execute(this, action, ContinuationAdapter(continuation))

@@ -7,17 +7,17 @@ internal class PhoneValidationStep(private val phoneValidator: PhoneNumberValida
     /**
      * Only OnMobileWalletChanged is handled; any other intent passes through with no effect.
      */
-    override suspend fun validatePhone(handler: EventHandler, intent: TinkoffPayStore.Intent2) {
+    override suspend fun executeSuspend(intent: TinkoffPayStore.Intent2, handler: EventHandler<in TinkoffPayStore.Intent2, *, TinkoffPayStore.State, PaymentStoreFactory2.PaymentResult2, TinkoffPayStore.Label>) {
         when (intent) {
             is TinkoffPayStore.Intent2.OnMobileWalletChanged -> {
                 val changedText = intent.changedText
                 // Text equal to the stored number is ignored, so re-reporting the same value emits
                 // nothing.
-                if (handler.stateProvider().mobileWalletNumber == changedText) {
+                if (handler.state.mobileWalletNumber == changedText) {
                     return
                 } else {
                     val result = phoneValidator.validate(changedText)
-                    val isButtonEnabled = result.isValid()
+                    val isButtonEnabled = result.isValid
                     // VALID and TOO_SHORT_ERROR both map to the empty message. Only
                     // INCORRECT_ERROR shows text, while button state comes from isValid alone.
                     val phoneErrorId = when (result) {
@@ -25,15 +25,16 @@ internal class PhoneValidationStep(private val phoneValidator: PhoneNumberValida
                         PhoneNumberValidator.PhoneValidationResult.TOO_SHORT_ERROR -> R.string.cp_empty
                         PhoneNumberValidator.PhoneValidationResult.INCORRECT_ERROR -> R.string.cp_enter_phone_number_incorrect_error
                     }
-                    handler.emit(
+                    handler.dispatch(
                         PaymentStoreFactory2.PaymentResult2.OnMobileWalletChanged(
-                            phoneErrorId,
-                            changedText,
-                            isButtonEnabled
+                            walletNumberError = phoneErrorId,
+                            walletNumber = changedText,
+                            isNextButtonEnable = isButtonEnabled
                         )
                     )
                 }
             }
+            else -> Unit
         }
     }
 }

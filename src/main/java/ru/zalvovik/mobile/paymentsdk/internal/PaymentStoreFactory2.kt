@@ -24,7 +24,7 @@ internal class PaymentStoreFactory2(
         // to the store built by storeFactory.
         return object :
             TinkoffPayStore,
-            Store<TinkoffPayStore.Intent2, TinkoffPayStore.State, TinkoffPayStore.Label> by storeFactory.create<TinkoffPayStore.Intent2, Action, PaymentResult2, TinkoffPayStore.State, TinkoffPayStore.Label>(
+            Store<TinkoffPayStore.Intent2, TinkoffPayStore.State, TinkoffPayStore.Label> by storeFactory.create<TinkoffPayStore.Intent2, Any, PaymentResult2, TinkoffPayStore.State, TinkoffPayStore.Label>(
                 name = "TinkoffPayStore",
                 initialState = initialState(),
                 executorFactory = executorFactory,
@@ -37,8 +37,8 @@ internal class PaymentStoreFactory2(
      * This is a lambda, so each store gets its own PaymentStore3 executor. The set of delegates is
      * shared between them.
      */
-    private val executorFactory: () -> ExecutorBase<TinkoffPayStore.Intent2, Action, TinkoffPayStore.State, PaymentResult2, TinkoffPayStore.Label> =
-        { PaymentStore3(dispatchers = dispatchers, intentDelegates = intentDelegates, logger) }
+    private val executorFactory: () -> EventHandler<TinkoffPayStore.Intent2, Any, TinkoffPayStore.State, PaymentResult2, TinkoffPayStore.Label> =
+        { PaymentStore3(dispatchers, intentDelegates, logger) }
 
     private val reducer = MobileStateReducer()
 
@@ -61,35 +61,34 @@ internal class PaymentStoreFactory2(
      */
     private fun initialState(): TinkoffPayStore.State =
         TinkoffPayStore.State(
-            homeIcon = R.drawable.cp_arrow_left_back,
-            mainScreenTitle = R.string.cp_title_payment,
-            channelType = initParams.run {
+            navIcon = R.drawable.cp_arrow_left_back,
+            title = R.string.cp_title_payment,
+            operatorDisplayName = initParams.run {
                 // The display name wins over the raw channel value when it is present.
                 summary.channelName ?: summary.channel
             },
-            channelLogo = initParams.run {
+            iconUrl = initParams.run {
                 options?.baseImageUrl?.let { baseImageUrl ->
                     summary.channelIcon?.let { icon -> "${baseImageUrl}/mobile-operator/${icon}@3x.png" }
                 }
             },
-            summaryItem = PaymentInfoViewStateFactory.create(
+            paymentInfo = PaymentInfoViewState.PaymentInfoViewStateFactory.create(
                 paymentSummary = initParams.summary
             ),
-            isAnnouncementsButtonVisible = initParams.announcementsResponse?.text.let {
+            hasAnnouncements = initParams.announcementsResponse?.text.let {
                 // The button is shown only when the announcement text is non-null and non-empty.
                 // Both null and "" hide it.
                 !(it.isNullOrEmpty())
             },
-            isAnnouncementsAvailable = initParams.announcementsResponse?.text.let {
-                !(it.isNullOrEmpty())
-            },
-            announcementsMessage = initParams.announcementsResponse?.text ?: "",
+            // The wallet number starts empty, so the next button starts disabled.
+            isNextButtonEnabled = false,
+            announcements = initParams.announcementsResponse?.text ?: "",
             mobileWalletNumber = "",
             mobileWalletNumberError = R.string.cp_empty,
             showAnnouncements = false,
             isLoading = false,
             processingViewTitle = R.string.cp_payment_processing_payment,
-            nextTitle = R.string.cp_continue
+            mainButtonText = R.string.cp_continue
         ).run {
             // A saved state takes precedence over the freshly built one
             stateKeeper.restoreParcelable<TinkoffPayStore.State>("mobile_state") ?: this

@@ -15,7 +15,7 @@ public final class CardFormExecutor implements
     public Object execute(
             EventHandler eventHandler,
             Object action,
-            SuspendCallback suspendCallback
+            ActionContinuation suspendCallback
     ) {
         // Only OnPayClicked is handled. Every other action returns immediately without publishing
         // anything.
