@@ -116,9 +116,9 @@ internal class CardWithdrawalConfirmationFragment :
                 paymentDetails.bindPaymentDetails(it.paymentInfoViewState)
                 cardNumber.setText(it.cardNumber)
                 lazyImageLoader.load(
-                    url = it.bankIconUrl,
-                    placeholder = R.drawable.cp_ic_default_bank,
-                    simpleImageView = cardNumber.endIconImageView
+                    src = it.bankIconUrl,
+                    placeHolderResId = R.drawable.cp_ic_default_bank,
+                    target = cardNumber.endIconImageView
                 )
                 // The button shows progress for as long as the state reports loading.
                 mainButton.isInProgress = it.isLoading
