@@ -1,5 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
+import ru.zalvovik.mobile.paymentsdk.internal.feature.smscode.data.SendMessageResponse
+
 /**
  * The legal-info store's contract under the names its cases give it: intents
  * ([PaymentStarted]), bootstrapper actions ([PaymentCancelled]), the screen state
@@ -33,6 +35,13 @@ internal object BackAction {
 
     sealed class PaymentFailed {
         object Close : PaymentFailed()
+
+        /** The payment message was sent: the SMS code step opens for [withdrawalConfirmation]. */
+        data class Success(
+            val phone: String,
+            val sendMessageResponse: SendMessageResponse,
+            val withdrawalConfirmation: SmsCodeCase,
+        ) : PaymentFailed()
 
         data class Error(val error: BehaviorError) : PaymentFailed()
     }

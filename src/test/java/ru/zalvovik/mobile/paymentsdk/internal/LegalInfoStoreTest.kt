@@ -19,12 +19,13 @@ import org.robolectric.shadows.ShadowLooper
 import ru.zalvovik.mobile.core.paymentdetails.di.PaymentDetailsComponent
 import ru.zalvovik.mobile.paymentsdk.R
 import ru.zalvovik.mobile.paymentsdk.SdkBackend
+import stub.server.PaymentConfirmationApi
 import stub.server.PaymentSdkApi
 
 /**
  * The legal-info screen's store (LegalInfoStoreFactory with its case) on the stand-in backend: it
  * loads the payment's legal information and shows the case's rows; an unknown device gets the
- * error label and no rows.
+ * error label and no rows; the SMS case's main button sends the payment message and opens the code step.
  */
 @RunWith(RobolectricTestRunner::class)
 class LegalInfoStoreTest {
@@ -36,7 +37,7 @@ class LegalInfoStoreTest {
     fun init() = SdkBackend.initSdk(app)
 
     @After
-    fun stop() = listOf("pay-li-1", "pay-li-2").forEach(ScopeRegistry::clearPaymentScope)
+    fun stop() = listOf("pay-li-1", "pay-li-2", "pay-li-3").forEach(ScopeRegistry::clearPaymentScope)
 
     @Test
     fun aWithdrawalsLegalInfoShowsItsRowsAndTheSbpLogo() = runBlocking {
@@ -77,11 +78,51 @@ class LegalInfoStoreTest {
         store.dispose()
     }
 
+    @Test
+    fun theSmsCaseSendsThePaymentMessageAndOpensTheCodeStep() = runBlocking {
+        backend.openPayment("pay-li-3", initializationKey = "key-1", amount = BigDecimal("700"), method = "withdraw", customerPhone = "79990001122")
+        SdkBackend.registerDevice("pay-li-3")
+        val retrofit = NetworkModule.instance.retrofit
+        val case = SmsCodeInteractor(
+            "pay-li-3", "In progress", null, retrofit.create(SmsCodeServiceApi::class.java), summaries("pay-li-3"),
+            DateFormatter, app, confirmMode = true,
+        )
+        val (store, labels) = start("pay-li-3", case)
+        waitFor { store.state.items.isNotEmpty() }
+        // Confirm mode: a back arrow and a confirm button.
+        assertEquals(R.drawable.cp_ic_arrow_left_back, store.state.icon)
+        assertEquals(R.string.cp_confirm, store.state.buttonTitleRes)
+
+        store.accept(BackAction.PaymentStarted.Continue)
+        waitFor { labels.isNotEmpty() }
+        val sent = labels.single() as BackAction.PaymentFailed.Success
+        assertEquals("79990001122", sent.phone)
+        assertTrue(sent.sendMessageResponse.remainingSeconds in 1..180)
+        val step = sent.withdrawalConfirmation as SmsCodeCase.WalletPurchaseWithdrawal
+        assertEquals("79990001122", step.destination)
+        assertEquals(1, SdkBackend.server.area<PaymentConfirmationApi>().sms.getValue("79990001122").size)
+        assertFalse(store.state.isLoading)
+        store.dispose()
+    }
+
+    private fun summaries(paymentId: String): PaymentSummaryRepository {
+        val retrofit = NetworkModule.instance.retrofit
+        return PaymentSummaryRepository(
+            paymentId,
+            retrofit.create(PaymentSummaryApi::class.java),
+            retrofit.create(PaymentApi::class.java),
+            ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory).walletApi,
+            MerchantInfoStorage(app),
+        )
+    }
+
     /** The store as its factory makes it for the simple case, started by its bootstrapper; the labels it sends. */
-    private fun start(paymentId: String): Pair<LegalInfoStore, MutableList<BackAction.PaymentFailed>> {
+    private fun start(
+        paymentId: String,
+        case: PaymentSummaryScreen = SimpleLegalInfoCase("Paid", DateFormatter, app, SdkContainer2.Factory2.createSdk.navigator),
+    ): Pair<LegalInfoStore, MutableList<BackAction.PaymentFailed>> {
         val retrofit = NetworkModule.instance.retrofit
         val loggerFactory = SdkContainer2.Factory2.createSdk.navigator
-        val walletApi = ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory).walletApi
         val factory = LegalInfoStoreFactory(
             paymentId = paymentId,
             storeFactory = AppDependencies.getInstance().storeFactory,
@@ -89,14 +130,8 @@ class LegalInfoStoreTest {
             dispatchers = DefaultDispatcherProvider,
             legalInfoServiceApi = retrofit.create(LegalInfoApi::class.java),
             errorHandler = ErrorMapper(),
-            paymentRepository = PaymentSummaryRepository(
-                paymentId,
-                retrofit.create(PaymentSummaryApi::class.java),
-                retrofit.create(PaymentApi::class.java),
-                walletApi,
-                MerchantInfoStorage(app),
-            ),
-            legalInfoCase = SimpleLegalInfoCase("Paid", DateFormatter, app, loggerFactory),
+            paymentRepository = summaries(paymentId),
+            legalInfoCase = case,
             paymentDetailsRepository = PaymentDetailsComponent.getOrCreate(paymentId).paymentDetailsRepository,
             loggerFactory = loggerFactory,
         )

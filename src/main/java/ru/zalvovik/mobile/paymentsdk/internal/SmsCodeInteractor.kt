@@ -2,6 +2,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 import android.content.Context
 import ru.zalvovik.mobile.paymentsdk.R
+import ru.zalvovik.mobile.paymentsdk.internal.LegalInfoStoreFactory.LegalInfoAction
 import ru.zalvovik.mobile.paymentsdk.internal.feature.legalinfo.data.LegalInfoResponse
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
 import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket
@@ -12,7 +13,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.smscode.data.SendPaymentMe
  * Loads the payment summary, then sends the payment message for the chosen pocket. confirmMode
  * switches the title, icon and navigation drawable.
  */
-class SmsCodeInteractor(
+internal class SmsCodeInteractor(
     val paymentId: String,
     val operationStatus: String?,
     val pocket: Pocket?,
@@ -26,15 +27,15 @@ class SmsCodeInteractor(
         if (confirmMode) R.string.cp_title_payment
         else R.string.cp_payment_details
 
-    override val icon: Int
+    override val count: Int
         get() = if (confirmMode) R.string.cp_confirm
         else R.string.cp_empty
     /**
      * This is true only in confirm mode, the only case where icon differs from cp_empty.
      */
     override val isExpanded: Boolean
-        get() = icon != R.string.cp_empty
-    override val count: Int
+        get() = count != R.string.cp_empty
+    override val icon: Int
         get() = if (confirmMode) R.drawable.cp_ic_arrow_left_back
         else R.drawable.cp_ic_close
     override val title: Int
@@ -51,7 +52,7 @@ class SmsCodeInteractor(
         InfoItem(R.string.cp_legal_info_operation_status, operationStatus ?: ""),
         InfoItem(
             title = R.string.cp_payer_esp,
-            text = legalInfo.walletId?.takeIf { it.isNotBlank() }
+            value = legalInfo.walletId?.takeIf { it.isNotBlank() }
                 ?.let { context.getString(R.string.cp_legal_info_wallet_id_zalvovik_template, it) } ?: ""
         ),
         InfoItem(R.string.cp_payer_full_name, legalInfo.customerName ?: ""),
@@ -76,7 +77,7 @@ class SmsCodeInteractor(
     ) {
         // Loading is switched on before any request. The finally block switches it off whether the
         // calls succeed or throw, and errors still reach the caller.
-        eventHandler.send(LegalInfoAction.LoadingChanged(loading = true))
+        eventHandler.dispatch(LegalInfoAction.LoadingChanged(isLoading = true))
         try {
             // The summary loads first, and the message is sent only if that load succeeds.
             val paymentSummary = paymentRepository.loadPaymentSummary()
@@ -93,7 +94,7 @@ class SmsCodeInteractor(
                 BackAction.PaymentFailed.Success(
                     phone = paymentSummary.customerPhone,
                     sendMessageResponse = responseData,
-                    withdrawalConfirmation = WithdrawalConfirmation.WalletPurchaseWithdrawal(
+                    withdrawalConfirmation = SmsCodeCase.WalletPurchaseWithdrawal(
                         pocketCode = pocket?.pocketCode,
                         pocketName = pocket?.pocketName ?: "",
                         null,
@@ -103,7 +104,7 @@ class SmsCodeInteractor(
                 )
             )
         } finally {
-            eventHandler.send(LegalInfoAction.LoadingChanged(loading = false))
+            eventHandler.dispatch(LegalInfoAction.LoadingChanged(isLoading = false))
         }
     }
 
