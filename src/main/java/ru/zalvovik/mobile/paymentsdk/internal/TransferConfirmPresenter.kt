@@ -1,7 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 import ru.zalvovik.mobile.paymentsdk.R
-import ru.zalvovik.mobile.paymentsdk.internal.SummaryScreenContract.Effect.LoadingChanged
+import ru.zalvovik.mobile.paymentsdk.internal.LegalInfoStoreFactory.LegalInfoAction.LoadingChanged
 import ru.zalvovik.mobile.paymentsdk.internal.feature.legalinfo.data.LegalInfoResponse
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
 import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket
@@ -49,19 +49,17 @@ internal class TransferConfirmPresenter(
     }
 
     override suspend fun load(
-        eventHandler: EventHandler<PaymentResult.PaymentStarted,
-            PaymentResult.PaymentCancelled,
-            PaymentResult.PaymentCompleted,
-            SummaryScreenContract.Effect, PaymentResult.PaymentFailed>
+        eventHandler: EventHandler<BackAction.PaymentStarted, BackAction.PaymentCancelled, BackAction.PaymentCompleted, LegalInfoStoreFactory.LegalInfoAction, BackAction.PaymentFailed>
     ) {
         // The finally block clears this even when a step throws; the exception still reaches the
         // caller.
-        eventHandler.send(LoadingChanged(true))
+        eventHandler.dispatch(LoadingChanged(true))
         try {
             // Read before starting only to get the channel for the request.
             val paymentSummary = paymentRepository.loadPaymentSummary()
             val request = StartPocketRequest(
                 channel = paymentSummary.channel,
+                smsCode = null, rememberPocket = null,
                 pocketCode = pocket.pocketCode,
                 pocketName = pocket.pocketName,
                 cybertonicaTid = cybertonicaWrapper.fetchToken(),
@@ -73,7 +71,7 @@ internal class TransferConfirmPresenter(
             val paymentSummaryAfterStartPayment = paymentRepository.loadPaymentSummary()
             appRouter.navigateTo(PaymentScreenState(paymentSummaryAfterStartPayment))
         } finally {
-            eventHandler.send(LoadingChanged(false))
+            eventHandler.dispatch(LoadingChanged(false))
         }
     }
 }
