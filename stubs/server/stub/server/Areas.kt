@@ -24,10 +24,13 @@ val AREAS: List<() -> Area> = listOf(
     ::ProcessArea,
     ::PasswordRecoveryArea,
     ::LoyaltyArea,
+    ::UpdateArea,
     ::PaymentOptionsArea,
     ::PaymentLifecycleArea,
     ::PaymentSbpArea,
     ::PaymentCardArea,
     ::PaymentBankAccountArea,
+    ::ShortLinkArea,
+    ::SearchArea,
     ::PaymentLegalInfoArea,
 )
