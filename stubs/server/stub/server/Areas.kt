@@ -33,4 +33,5 @@ val AREAS: List<() -> Area> = listOf(
     ::ShortLinkArea,
     ::SearchArea,
     ::PaymentLegalInfoArea,
+    ::PaymentPocketArea,
 )

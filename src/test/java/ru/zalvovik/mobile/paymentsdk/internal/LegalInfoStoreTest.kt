@@ -19,13 +19,17 @@ import org.robolectric.shadows.ShadowLooper
 import ru.zalvovik.mobile.core.paymentdetails.di.PaymentDetailsComponent
 import ru.zalvovik.mobile.paymentsdk.R
 import ru.zalvovik.mobile.paymentsdk.SdkBackend
+import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket
 import stub.server.PaymentConfirmationApi
+import stub.server.PaymentCoreApi
+import stub.server.PaymentPocketArea
 import stub.server.PaymentSdkApi
 
 /**
  * The legal-info screen's store (LegalInfoStoreFactory with its case) on the stand-in backend: it
  * loads the payment's legal information and shows the case's rows; an unknown device gets the
- * error label and no rows; the SMS case's main button sends the payment message and opens the code step.
+ * error label and no rows; the SMS case's main button sends the payment message and opens the code step;
+ * the transfer confirmation's starts the pocket payment and opens the payment screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class LegalInfoStoreTest {
@@ -37,7 +41,7 @@ class LegalInfoStoreTest {
     fun init() = SdkBackend.initSdk(app)
 
     @After
-    fun stop() = listOf("pay-li-1", "pay-li-2", "pay-li-3").forEach(ScopeRegistry::clearPaymentScope)
+    fun stop() = listOf("pay-li-1", "pay-li-2", "pay-li-3", "pay-li-4").forEach(ScopeRegistry::clearPaymentScope)
 
     @Test
     fun aWithdrawalsLegalInfoShowsItsRowsAndTheSbpLogo() = runBlocking {
@@ -105,6 +109,46 @@ class LegalInfoStoreTest {
         store.dispose()
     }
 
+    @Test
+    fun theTransferConfirmationStartsThePocketPaymentThenOpensThePaymentScreen() = runBlocking {
+        backend.openPayment("pay-li-4", initializationKey = "key-1", amount = BigDecimal("900"), viewStyle = "sbp_wallet_withdrawal_c2c", method = "withdraw")
+        SdkBackend.server.area<PaymentCoreApi>().openPayment(
+            "pay-li-4", BigDecimal("900"), listOf(PaymentCoreApi.Pocket("wallet-1", "Wallet", "sbp", canUnbindPocket = false)),
+        )
+        SdkBackend.registerDevice("pay-li-4")
+        val router = AppRouter()
+        val commands = ArrayList<PaymentSdkMarker>()
+        router.addNavigator(object : Router2 {
+            override fun routeCommand(command: PaymentSdkCommand) {
+                commands += command
+            }
+
+            override fun routeCommands(vararg routerCommand: PaymentSdkMarker) {
+                routerCommand.forEach(::routeCommand)
+            }
+        })
+        val case = TransferConfirmPresenter(
+            "pay-li-4", Pocket("Wallet", "sbp", "wallet-1"), "100000000111",
+            NetworkModule.instance.retrofit.create(PaymentApi::class.java), summaries("pay-li-4"),
+            ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory).walletApi,
+            router, "Online Bank",
+        )
+        val (store, labels) = start("pay-li-4", case)
+        waitFor { store.state.items.isNotEmpty() && !store.state.isLoading }
+        assertTrue((R.string.cp_merchant_legal_name to "Online Bank") in store.state.items.map { it.title to it.value })
+
+        // The anti-fraud token is asked for first (over https, which the stand-in does not serve).
+        store.accept(BackAction.PaymentStarted.Continue)
+        waitFor(60_000) { commands.isNotEmpty() && !store.state.isLoading }
+        val started = SdkBackend.server.area<PaymentPocketArea>().starts.single { it.paymentId == "pay-li-4" }
+        assertEquals("wallet-1", started.pocketCode)
+        assertEquals("100000000111", started.senderBankId)
+        val screen = (commands.single() as ForwardCommand).screen as PaymentScreenState
+        assertEquals(0, BigDecimal("900").compareTo(screen.paymentSummary.amount))
+        assertTrue(labels.isEmpty())
+        store.dispose()
+    }
+
     private fun summaries(paymentId: String): PaymentSummaryRepository {
         val retrofit = NetworkModule.instance.retrofit
         return PaymentSummaryRepository(
@@ -142,7 +186,7 @@ class LegalInfoStoreTest {
     }
 
     /** Waits, letting the main looper run what the store's scope posts to it. */
-    private suspend fun waitFor(condition: () -> Boolean) = withTimeout(10_000) {
+    private suspend fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) = withTimeout(timeoutMs) {
         while (!condition()) {
             ShadowLooper.idleMainLooper()
             delay(20)

@@ -1,0 +1,40 @@
+package stub.server
+
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The payment SDK's start of a payment by one of its pockets (`POST /pcapi/payment/{id}/start/pocket`)
+ * on the payments of [PaymentSdkApi] and the pockets of [PaymentCoreApi], for the device registered
+ * for the payment only: an unknown pocket is refused; otherwise the start is kept and the payment
+ * completes.
+ */
+class PaymentPocketArea : Area {
+
+    class Start(val paymentId: String, val pocketCode: String, val channel: String?, val senderBankId: String?, val cybertonicaTid: String?)
+
+    /** Every accepted start, in order. */
+    val starts: MutableList<Start> = CopyOnWriteArrayList()
+
+    override fun register(server: StubServer, routes: Routes) {
+        routes.post("/pcapi/payment/{paymentId}/start/pocket") { req ->
+            val sdk = server.area<PaymentSdkApi>()
+            val payment = sdk.payments[req.pathParams["paymentId"]] ?: return@post error("paymentNotFound", "No payment")
+            val device = req.header("X-Device-Identity")
+            if (device == null || sdk.devices[device] != payment.paymentId) {
+                return@post error("invalidDeviceIdentity", "Unknown device")
+            }
+            val pocketCode = req.param("pocketCode").orEmpty()
+            server.area<PaymentCoreApi>().payments[payment.paymentId]?.pockets?.firstOrNull { it.pocketCode == pocketCode }
+                ?: return@post error("pocketNotFound", "No such pocket")
+            if (payment.action["actionType"] != "form") return@post error("paymentAlreadyCompleted", "The payment has ended")
+            starts += Start(payment.paymentId, pocketCode, req.param("channel"), req.param("senderBankId"), req.param("cybertonicaTid"))
+            payment.action = mapOf("actionType" to "success", "title" to "Payment completed", "message" to "")
+            ok(null)
+        }
+    }
+
+    private fun ok(data: Any?) = Response.json(mapOf("status" to "ok", "responseData" to data))
+
+    private fun error(code: String, message: String) =
+        Response.json(mapOf("status" to "error", "error" to mapOf("errorCode" to code, "message" to message)))
+}
