@@ -32,6 +32,8 @@ val AREAS: List<() -> Area> = listOf(
     ::PaymentBankAccountArea,
     ::ShortLinkArea,
     ::SearchArea,
+    ::PaymentLegalInfoArea,
+    ::PaymentPocketArea,
     ::CardWalletArea,
     ::PaymentSystemsArea,
 )
