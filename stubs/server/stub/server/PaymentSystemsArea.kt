@@ -8,9 +8,9 @@ import java.util.concurrent.ConcurrentHashMap
  * - `POST /account/api/v3/ps/group/load` (`type` [DEPOSIT] or [WITHDRAWAL]): the systems of that
  *   kind in their groups, each with its commission, the client's favourite flag and, for one that
  *   cannot be used now, its error form;
- * - `POST /account/api/v3/utils/favorites/deposit/add`, `…/remove` (`id`): marks or unmarks a
- *   deposit system as the client's favourite (`doBusiness` says whether anything changed; an
- *   unknown id changes nothing).
+ * - `POST /account/api/v3/utils/favorites/deposit/add`, `…/remove`, and the same under `withdraw/`
+ *   (`facilityId`): marks or unmarks a system of that kind as the client's favourite (`doBusiness`
+ *   says whether anything changed; an unknown id, or one of the other kind, changes nothing).
  */
 class PaymentSystemsArea : Area {
 
@@ -69,11 +69,11 @@ class PaymentSystemsArea : Area {
                 }
             Api.ok(mapOf("items" to groups))
         }
-        for ((path, add) in listOf("add" to true, "remove" to false)) {
-            routes.post("/account/api/v3/utils/favorites/deposit/$path") { req ->
+        for ((kind, type) in listOf("deposit" to DEPOSIT, "withdraw" to WITHDRAWAL)) for ((path, add) in listOf("add" to true, "remove" to false)) {
+            routes.post("/account/api/v3/utils/favorites/$kind/$path") { req ->
                 val account = account(req) ?: return@post expired()
-                val id = req.param("id")
-                val known = synchronized(systems) { systems.any { it.id == id && it.type == DEPOSIT } }
+                val id = req.param("facilityId")
+                val known = synchronized(systems) { systems.any { it.id == id && it.type == type } }
                 val own = favourites.getOrPut(account.clientId) { ConcurrentHashMap.newKeySet() }
                 val changed = known && id != null && if (add) own.add(id) else own.remove(id)
                 Api.ok(mapOf("doBusiness" to changed))

@@ -18,6 +18,8 @@ import com.meldalor.payments.impl.fon.di.module.child.DepositFacilitiesUCModule;
 import com.meldalor.payments.impl.fon.di.module.child.DepositFacilitiesUCModule_ProvidePaymentFacilitiesUCFactory;
 import com.meldalor.payments.commons.network.datasource.DepositDataSource;
 import com.meldalor.payments.commons.network.datasource.IDepositDataSource;
+import com.meldalor.payments.commons.network.datasource.IWithdrawalDataSource;
+import com.meldalor.payments.commons.network.datasource.WithdrawalDataSource;
 import com.meldalor.payments.impl.fon.di.module.child.DepositRepositoryModule;
 import com.meldalor.payments.impl.fon.di.module.child.DepositRepositoryModule_ProvideRepositoryFactory;
 import com.meldalor.paymentsettings.api.domain.depositsettings.repository.IDepositSettingsCardWalletRepository;
@@ -32,7 +34,7 @@ import okhttp3.OkHttpClient;
 
 /**
  * The payments part of the singleton graph, in the style of Dagger's generated components: the
- * deposit data source (payment systems, favourites, form submits) and the deposit repository as
+ * deposit data source (payment systems, favourites, form submits), the withdrawal favourites' data source and the deposit repository as
  * DepositRepositoryModule provides it (one per graph, so its payment-system cache is shared), the
  * payment-systems use case over it with the toolbar's split title; the
  * deposit settings' card wallet (its data source on the client API and the repository the deposit
@@ -45,6 +47,8 @@ public final class PaymentsGraph {
   public final Provider<IDepositDataSource> depositDataSourceProvider;
 
   public final Provider<IDepositRepository> depositRepositoryProvider;
+
+  public final Provider<IWithdrawalDataSource> withdrawalDataSourceProvider;
 
   public final Provider<IPaymentsToolbarSplitTitleUC> paymentsToolbarSplitTitleUCProvider;
 
@@ -74,6 +78,9 @@ public final class PaymentsGraph {
         sessionProxyProvider.get(), clockProvider.get(), deviceInfoProvider.get()));
     this.depositRepositoryProvider = (Provider) DoubleCheck.provider(DepositRepositoryModule_ProvideRepositoryFactory.create(
         new DepositRepositoryModule(), depositDataSourceProvider));
+    this.withdrawalDataSourceProvider = (Provider) DoubleCheck.provider(() -> new WithdrawalDataSource(
+        httpClientBuilderProvider.get(), gsonBuilderProvider.get(), loadBalancerHolderProvider.get(),
+        sessionProxyProvider.get(), clockProvider.get(), deviceInfoProvider.get()));
     this.paymentsToolbarSplitTitleUCProvider = (Provider) DoubleCheck.provider(PaymentsToolbarSplitTitleUC::new);
     this.depositFacilitiesUCProvider = (Provider) DoubleCheck.provider(
         DepositFacilitiesUCModule_ProvidePaymentFacilitiesUCFactory.create(new DepositFacilitiesUCModule(),

@@ -242,6 +242,10 @@ class PaymentsGraphTest {
         assertEquals(app.getString(R.string.payment_error_add_to_favourites), refused.resolver!!(refused.throwable, app))
         val notRemoved = repository.removeFromFavourites("card").blockingGet() as Resource.Failure
         assertEquals(app.getString(R.string.payment_error_remove_from_favourites), notRemoved.resolver!!(notRemoved.throwable, app))
+        // A withdrawal favourite is kept apart: a deposit system cannot be one.
+        val withdrawals = graph.withdrawalDataSourceProvider.get()
+        assertEquals(false, withdrawals.addFacilityToFavourites("card").blockingGet().doBusiness)
+        assertEquals(true, withdrawals.addFacilityToFavourites("card_out").blockingGet().doBusiness)
     }
 
     @Test

@@ -8,5 +8,5 @@ class FavouriteFacilityRequest(
     clientId: Long?,
     fsid: String?,
     deviceInfo: IDeviceInfo,
-    val id: String,
+    val facilityId: String,
 ) : BaseRequestBody(clientId, fsid, deviceInfo)
