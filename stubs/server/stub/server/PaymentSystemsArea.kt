@@ -61,6 +61,9 @@ class PaymentSystemsArea : Area {
                             "limits" to mapOf("defaultItem" to mapOf("min" to system.minAmount.toString(), "max" to system.maxAmount.toString())),
                             "form" to mapOf("action" to "api/v3/ps/${system.id}/submit", "fields" to emptyList<Any>()),
                             "commission" to system.fee?.let { mapOf("caption" to "Fee", "value" to it) },
+                            "fee" to system.fee?.removeSuffix("%")?.toDoubleOrNull()?.let { percent ->
+                                mapOf("deposit" to listOf(mapOf("type" to "percent", "amount" to percent)))
+                            },
                             "isInactive" to (system.errorCode != null),
                             "isFavourite" to (system.id in own),
                             "errorForm" to system.errorCode?.let { mapOf("errorCode" to it, "errorMessage" to system.errorMessage) },

@@ -12,6 +12,9 @@ import com.meldalor.core.commons.async.ISchedulerProvider;
 import com.meldalor.core.config.api.domain.IAppFeatures;
 import com.meldalor.payments.commons.domain.repository.IDepositRepository;
 import com.meldalor.payments.commons.domain.usecase.IDepositFacilitiesUC;
+import com.meldalor.payments.commons.domain.usecase.IDepositFormUC;
+import com.meldalor.payments.impl.fon.di.module.child.DepositFormUCModule;
+import com.meldalor.payments.impl.fon.di.module.child.DepositFormUCModule_ProvideDepositFormUCFactory;
 import com.meldalor.payments.commons.domain.usecase.IPaymentsToolbarSplitTitleUC;
 import com.meldalor.payments.commons.domain.usecase.PaymentsToolbarSplitTitleUC;
 import com.meldalor.payments.impl.fon.di.module.child.DepositFacilitiesUCModule;
@@ -36,7 +39,8 @@ import okhttp3.OkHttpClient;
  * The payments part of the singleton graph, in the style of Dagger's generated components: the
  * deposit data source (payment systems, favourites, form submits), the withdrawal favourites' data source and the deposit repository as
  * DepositRepositoryModule provides it (one per graph, so its payment-system cache is shared), the
- * payment-systems use case over it with the toolbar's split title; the
+ * payment-systems use case over it with the toolbar's split title, the form use case (a new one
+ * per screen); the
  * deposit settings' card wallet (its data source on the client API and the repository the deposit
  * and withdrawal forms and the settings screen share, one per application, so the card count is
  * one stream) and the receipt channel repository on the profile. Made from the providers of the
@@ -53,6 +57,8 @@ public final class PaymentsGraph {
   public final Provider<IPaymentsToolbarSplitTitleUC> paymentsToolbarSplitTitleUCProvider;
 
   public final Provider<IDepositFacilitiesUC> depositFacilitiesUCProvider;
+
+  public final Provider<IDepositFormUC> depositFormUCProvider;
 
   public final Provider<ICardsSettingsDataSource> cardsSettingsDataSourceProvider;
 
@@ -90,6 +96,8 @@ public final class PaymentsGraph {
         clockProvider, deviceInfoProvider, themeManagerProvider));
     this.cardWalletRepositoryProvider = (Provider) DoubleCheck.provider(
         DepositSettingsCardWalletRepository_Factory.create(cardsSettingsDataSourceProvider));
+    this.depositFormUCProvider = DepositFormUCModule_ProvideDepositFormUCFactory.create(new DepositFormUCModule(),
+        depositRepositoryProvider, schedulerProvider, themeManagerProvider, cardWalletRepositoryProvider);
     this.receiptRepositoryProvider = (Provider) DoubleCheck.provider(
         DepositSettingsReceiptRepository_Factory.create(profileUpdaterProvider, profileSettingsUpdaterProvider));
   }

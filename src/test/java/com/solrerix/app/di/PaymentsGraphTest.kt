@@ -10,6 +10,8 @@ import com.meldalor.core.api.appinfo.IAppMetaInfo
 import com.meldalor.core.api.data.FallibleInstance
 import com.meldalor.core.api.data.Resource
 import com.meldalor.payments.commons.domain.dto.DepositFormDTO
+import com.meldalor.payments.commons.domain.model.DepositForm
+import com.meldalor.payments.commons.domain.model.FeeItem
 import com.meldalor.payments.commons.domain.exception.PaymentFavSwitchingException
 import com.meldalor.payments.impl.fon.R
 import com.meldalor.core.api.ui.theme.IThemeManager
@@ -211,7 +213,6 @@ class PaymentsGraphTest {
     @Test
     fun depositPaymentSystemsLoadWithTheirRootFormsAndAFavouriteIsKept() {
         val systems = server.area<PaymentSystemsArea>()
-        systems.systems.first { it.id == "wallet" }.apply { errorCode = 506; errorMessage = "Temporarily unavailable" }
         val clientId = signIn("pavel@example.com")
         val repository = graph.depositRepositoryProvider.get()
 
@@ -222,9 +223,7 @@ class PaymentsGraphTest {
 
         val form = (repository.requestRootForm("card").blockingGet() as Resource.Success).data as DepositFormDTO.Data
         assertEquals("account/api/v3/ps/card/submit", form.form.action)
-        // Error 506 makes the system unusable, with the server's reason; an unknown id has no form.
-        val unavailable = (repository.requestRootForm("wallet").blockingGet() as Resource.Success).data
-        assertTrue(unavailable is DepositFormDTO.PaymentFacilityUnavailable)
+        // An unknown id has no form.
         assertEquals(DepositFormDTO.FormNotFound, (repository.requestRootForm("crypto").blockingGet() as Resource.Success).data)
 
         val marked = (repository.addToFavourites("sbp").blockingGet() as Resource.Success).data
@@ -272,5 +271,22 @@ class PaymentsGraphTest {
             .filter { list -> list.any { it.isFavourite } }.timeout(10, TimeUnit.SECONDS).blockingFirst()
         assertEquals("wallet", after.first().id)
         assertTrue(after.first().isFavourite && after.first().isSelected)
+    }
+
+    @Test
+    fun theRootFormOfAPaymentSystemCarriesItsFeesOrWhyItCannotBeUsed() {
+        server.area<PaymentSystemsArea>().systems.first { it.id == "wallet" }.apply { errorCode = 506; errorMessage = "Try later" }
+        signIn("oleg@example.com")
+        val uc = graph.depositFormUCProvider.get()
+
+        uc.requestRootForm("card").blockingAwait(10, TimeUnit.SECONDS)
+        val form = (uc.rxDepositForm.value as Resource.Success).data as DepositForm.Data
+        assertEquals("card", form.facilityID)
+        assertEquals(listOf(FeeItem.Percent(1.0)), form.feeItems)
+        assertEquals("account/api/v3/ps/card/submit", form.dto.action)
+
+        uc.requestRootForm("wallet").blockingAwait(10, TimeUnit.SECONDS)
+        // Error 506 makes the system unusable, with the server's reason.
+        assertEquals(DepositForm.PaymentFacilityUnavailable(IStringVO.Plain("Try later")), (uc.rxDepositForm.value as Resource.Success).data)
     }
 }

@@ -63,9 +63,9 @@ class DepositFormUC(
                             isForced = result.isForced
                         )
                         is Resource.Error -> Resource.Error(
-                            errorCode = result.errorCode,
-                            errorValue = result.errorValue,
-                            errorMessage = result.errorMessage,
+                            code = result.errorCode,
+                            value = result.errorValue,
+                            message = result.errorMessage,
                             data = result.data?.let(DepositMapper::mapForm)
                         )
                         is Resource.Failure -> Resource.Failure(
