@@ -78,6 +78,9 @@ public final class BettingAppComponent {
   /** The debug settings screen. */
   final DebugSettingsGraph debugSettingsGraph;
 
+  /** The favourite teams. */
+  final FavoriteTeamsGraph favoriteTeamsGraph;
+
   private final ViewModelFactory viewModelFactory = new ViewModelFactory();
 
   private BettingAppComponent(Application application) {
@@ -107,6 +110,7 @@ public final class BettingAppComponent {
     this.pinGraph = new PinGraph(this, applicationGraph, splashGraph);
     this.pushGraph = new PushGraph(this, applicationGraph, splashGraph);
     this.debugSettingsGraph = new DebugSettingsGraph(this, applicationGraph, splashGraph);
+    this.favoriteTeamsGraph = new FavoriteTeamsGraph(this, applicationGraph, splashGraph);
   }
 
   /** The graph of the application, made on first use (a new application object gets a new graph). */
@@ -143,6 +147,10 @@ public final class BettingAppComponent {
 
   public DebugSettingsGraph debugSettingsGraph() {
     return debugSettingsGraph;
+  }
+
+  public FavoriteTeamsGraph favoriteTeamsGraph() {
+    return favoriteTeamsGraph;
   }
 
   public BackendSettings backendSettings() {
