@@ -32,4 +32,5 @@ val AREAS: List<() -> Area> = listOf(
     ::PaymentBankAccountArea,
     ::ShortLinkArea,
     ::SearchArea,
+    ::PushArea,
 )

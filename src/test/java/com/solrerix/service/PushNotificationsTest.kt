@@ -19,6 +19,7 @@ import io.reactivex.Completable
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
+import stub.server.PushArea
 import stub.server.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -83,10 +84,10 @@ class PushNotificationsTest {
     private fun PendingIntent.intent(): Intent = shadowOf(this).savedIntent
 
     @Test
-    fun `a score push is shown and opens the event`() {
+    fun `a score push is reported delivered, shown, and opens the event`() {
         val shown = receive(
             "type" to "scoreChanged", "eventId" to "77", "eventName" to "Home - Away",
-            "title" to "Goal!", "message" to "Home 1:0 Away",
+            "title" to "Goal!", "message" to "Home 1:0 Away", "push_id" to "p77",
         ).single()
 
         assertEquals("Goal!", shown.extras.getString(NotificationCompat.EXTRA_TITLE))
@@ -95,6 +96,13 @@ class PushNotificationsTest {
         val opens = shown.contentIntent.intent()
         assertEquals("com.meldalor.splash.commons.fon.ui.view.SplashActivity", opens.component?.className)
         assertEquals(77, (opens.getParcelableExtra<ScreenLinking>(ScreenLinking.EXTRA) as ScreenLinking.GoToEvent).eventId)
+        // The launcher reports the push opened under this id.
+        assertEquals("p77", opens.getStringExtra("push_id"))
+
+        val reports = server.area<PushArea>().reports
+        val deadline = System.currentTimeMillis() + 5_000
+        while (reports.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertEquals(listOf(PushArea.Report("p77", "delivered", null, null)), reports.toList())
     }
 
     @Test
@@ -110,13 +118,14 @@ class PushNotificationsTest {
             {"text":"Deposit","open_screen":"deposit","uniqueKey":"b2"},
             {"url":"https://promo.example.org/c","uniqueKey":"b3"}
         ]"""
-        val shown = receive("title" to "Offer", "message" to "A bonus waits", "buttons" to buttons).single()
+        val shown = receive("title" to "Offer", "message" to "A bonus waits", "uniqueKey" to "p9", "buttons" to buttons).single()
 
         // No screen named: tapping shows the message in a sheet, and this push's notification goes.
         val opens = shown.contentIntent.intent()
         val sheet = opens.getParcelableExtra<ScreenLinking>(ScreenLinking.EXTRA) as ScreenLinking.BottomSheet
         assertEquals("A bonus waits", sheet.message)
         assertEquals("A bonus waits".hashCode(), opens.getIntExtra("origin_notif_id", 0))
+        assertEquals("p9", opens.getStringExtra("push_id"))
 
         assertEquals(listOf("Open", "Deposit"), shown.actions.map { it.title.toString() })
         val link = shown.actions[0].actionIntent.intent()
