@@ -30,6 +30,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBuild
+import com.meldalor.navigator.ui.screen.NavigatorScreen
+import com.meldalor.splash.commons.fon.ui.view.SplashActivity
+import java.time.Duration
 
 /** Pushes as the push service gets them: the notifications it posts and where they lead. */
 @RunWith(AppTestRunner::class)
@@ -136,5 +140,31 @@ class PushNotificationsTest {
         val deposit = shown.actions[1].actionIntent.intent()
         assertTrue(deposit.getParcelableExtra<ScreenLinking>(ScreenLinking.EXTRA) is ScreenLinking.Deposit)
         assertNull(deposit.getStringExtra("url_action"))
+    }
+
+    @Test
+    fun `a button of a push opens the app, which reports it opened, removes the notification and goes to its screen`() {
+        // an ordinary (release-signed, not rooted) phone passes the splash's security check
+        ShadowBuild.setTags("release-keys")
+        val buttons = """[{"text":"Deposit","open_screen":"deposit","uniqueKey":"b2"}]"""
+        val shown = receive("message" to "Top up today", "uniqueKey" to "p5", "buttons" to buttons).single()
+        val id = "Top up today".hashCode()
+        assertEquals(shown, notifications.getNotification(id))
+
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, shown.actions.single().actionIntent.intent())
+            .setup().get()
+        var next: Intent? = null
+        val deadline = System.currentTimeMillis() + 30_000
+        while (next == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            next = shadowOf(splash).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+            Thread.sleep(20)
+        }
+
+        assertEquals(NavigatorScreen.NAVIGATOR_ACTIVITY, next!!.component?.className)
+        assertTrue(next.getParcelableExtra<ScreenLinking>(ScreenLinking.EXTRA) is ScreenLinking.Deposit)
+        assertNull(notifications.getNotification(id))
+        val reports = server.area<PushArea>().reports
+        assertTrue(reports.toString(), PushArea.Report("p5", "opened", "b2", null) in reports)
     }
 }
