@@ -81,6 +81,9 @@ public final class BettingAppComponent {
   /** The favourite teams. */
   final FavoriteTeamsGraph favoriteTeamsGraph;
 
+  /** The visual settings kept on the device. */
+  final VisualSettingsGraph visualSettingsGraph;
+
   private final ViewModelFactory viewModelFactory = new ViewModelFactory();
 
   private BettingAppComponent(Application application) {
@@ -111,6 +114,7 @@ public final class BettingAppComponent {
     this.pushGraph = new PushGraph(this, applicationGraph, splashGraph);
     this.debugSettingsGraph = new DebugSettingsGraph(this, applicationGraph, splashGraph);
     this.favoriteTeamsGraph = new FavoriteTeamsGraph(this, applicationGraph, splashGraph);
+    this.visualSettingsGraph = new VisualSettingsGraph(this);
   }
 
   /** The graph of the application, made on first use (a new application object gets a new graph). */
@@ -151,6 +155,10 @@ public final class BettingAppComponent {
 
   public FavoriteTeamsGraph favoriteTeamsGraph() {
     return favoriteTeamsGraph;
+  }
+
+  public VisualSettingsGraph visualSettingsGraph() {
+    return visualSettingsGraph;
   }
 
   public BackendSettings backendSettings() {
