@@ -50,4 +50,19 @@ class VisualFavoriteSettingsTest {
 
         assertEquals(emptySet<Int>(), seen.filter { it.isEmpty() }.timeout(5, TimeUnit.SECONDS).blockingFirst())
     }
+
+    @Test
+    fun `signed out, the favourite disciplines are those kept on the device and adding saves nothing`() {
+        context.openOrCreateDatabase("FavoriteDisciplineDb", Context.MODE_PRIVATE, null).use { db: SQLiteDatabase ->
+            db.execSQL("CREATE TABLE favorite_discipline (disciplineId INTEGER NOT NULL, PRIMARY KEY(disciplineId))")
+            db.execSQL("INSERT INTO favorite_discipline (disciplineId) VALUES (3)")
+        }
+        val useCase = BettingAppComponent.of(context).visualSettingsGraph().favoriteDisciplinesUCProvider.get()
+
+        assertEquals(setOf(3), useCase.rxFavoriteDisciplines.timeout(5, TimeUnit.SECONDS).blockingFirst())
+        // Without the profile's settings no update is asked for, and nothing can be saved.
+        assertFalse(useCase.rxIsUpdateNeeded.value!!)
+        useCase.addFavoriteDisciplines(setOf(3, 12)).blockingAwait()
+        assertEquals(setOf(3), useCase.rxFavoriteDisciplines.timeout(5, TimeUnit.SECONDS).blockingFirst())
+    }
 }

@@ -114,7 +114,7 @@ public final class BettingAppComponent {
     this.pushGraph = new PushGraph(this, applicationGraph, splashGraph);
     this.debugSettingsGraph = new DebugSettingsGraph(this, applicationGraph, splashGraph);
     this.favoriteTeamsGraph = new FavoriteTeamsGraph(this, applicationGraph, splashGraph);
-    this.visualSettingsGraph = new VisualSettingsGraph(this);
+    this.visualSettingsGraph = new VisualSettingsGraph(this, applicationGraph);
   }
 
   /** The graph of the application, made on first use (a new application object gets a new graph). */
