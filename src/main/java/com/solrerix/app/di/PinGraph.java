@@ -7,6 +7,11 @@ import com.meldalor.pinsettings.impl.ui.viewmodel.PinCodeSetupViewModel;
 import com.meldalor.pinsettings.impl.ui.viewmodel.PinCodeSetupViewModel_Factory;
 import com.meldalor.pinsettings.impl.ui.viewmodel.PinLockViewModel;
 import com.meldalor.pinsettings.impl.ui.viewmodel.PinLockViewModel_Factory;
+import com.meldalor.pinsettings.impl.ui.viewmodel.PinSettingsViewModel;
+import com.meldalor.pinsettings.impl.ui.viewmodel.PinSettingsViewModel_Factory;
+import com.meldalor.footer.impl.fon.ui.FooterVMDelegate_Factory;
+import com.solrerix.ui.core.common.formatter.ImageUrlFormatter;
+import com.solrerix.ui.core.common.formatter.UrlFormatter;
 import com.solrerix.pinsettings.impl.ui.view.PinCodeSetupActivity;
 import com.solrerix.pinsettings.impl.ui.view.PinCodeSetupActivity_MembersInjector;
 import com.solrerix.pinsettings.impl.ui.view.PinLockActivity;
@@ -15,9 +20,10 @@ import com.solrerix.pinsettings.impl.ui.view.PinLockActivity_MembersInjector;
 import javax.inject.Provider;
 
 /**
- * The PIN part of the graph, written by hand: the lock and setup screens' view models, made by their
- * committed factories from the screen's saved state (the "payload") over the app's PIN store,
- * session and session-restriction use case, and the two activities, injected through their
+ * The PIN part of the graph, written by hand: the lock, setup and settings screens' view models,
+ * made by their committed factories from the screen's saved state (the "payload") over the app's
+ * PIN store, session and session-restriction use case (the settings with their footer), and the
+ * two activities, injected through their
  * committed members injectors once the controllers coordinator they bind to their lifecycle is
  * given ({@link #registerActivities}).
  */
@@ -41,6 +47,17 @@ public final class PinGraph {
         (ViewModelFactory.SavedStateProvider<PinCodeSetupViewModel>) handle -> PinCodeSetupViewModel_Factory.newInstance(
             handle, component.schedulerProvider(), new ScopesProvider(), app.pinCodeProvider.get(),
             app.sessionRestrictionUCProvider.get(), app.sessionUpdaterProvider.get()));
+    component.viewModelFactory().registerWithSavedState(PinSettingsViewModel.class,
+        (ViewModelFactory.SavedStateProvider<PinSettingsViewModel>) handle -> {
+          ScopesProvider scopes = new ScopesProvider();
+          UrlFormatter urlFormatter = new UrlFormatter();
+          return PinSettingsViewModel_Factory.newInstance(
+              handle, component.schedulerProvider(), scopes, app.pinCodeProvider.get(), new BiometricVMDelegate(),
+              component.appMetaInfo(),
+              FooterVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes, app.localeManagerProvider.get(),
+                  app.appFeaturesProvider.get(), urlFormatter, splash.contentRepository(),
+                  new ImageUrlFormatter(urlFormatter)));
+        });
   }
 
   /**
