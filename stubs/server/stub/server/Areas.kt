@@ -32,5 +32,7 @@ val AREAS: List<() -> Area> = listOf(
     ::PaymentBankAccountArea,
     ::ShortLinkArea,
     ::SearchArea,
+    ::PaymentLegalInfoArea,
+    ::PaymentPocketArea,
     ::PushArea,
 )
