@@ -112,7 +112,7 @@ public class DrawerEmailWidget_ extends com.airbnb.epoxy.EpoxyModel<com.meldalor
   }
 
   @Override
-  protected com.meldalor.drawer.impl.ui.holder.DrawerEmailWidget buildView(ViewGroup parent) {
+  public com.meldalor.drawer.impl.ui.holder.DrawerEmailWidget buildView(ViewGroup parent) {
     // Width fills the parent and height wraps the content, so each item spans the full list width.
     DrawerEmailWidget v = new DrawerEmailWidget(parent.getContext());
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

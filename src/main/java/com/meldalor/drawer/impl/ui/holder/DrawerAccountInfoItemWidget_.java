@@ -46,7 +46,7 @@ public class DrawerAccountInfoItemWidget_ extends EpoxyModel<DrawerAccountInfoIt
   }
 
   @Override
-  protected DrawerAccountInfoItemWidget buildView(ViewGroup parent) {
+  public DrawerAccountInfoItemWidget buildView(ViewGroup parent) {
     DrawerAccountInfoItemWidget v = new DrawerAccountInfoItemWidget(parent.getContext());
     // Full width and content height. The view is built in code, so no layout XML supplies these.
     ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
