@@ -1,12 +1,20 @@
 package com.meldalor.helpcenter.api.ui.data
 
 import com.meldalor.core.api.ui.ScreenKind
+import com.meldalor.navigation.api.domain.data.ScreenAnchor
 import com.meldalor.navigation.api.screen.BaseScreenPayload
 import kotlinx.parcelize.Parcelize
 
-/** Opens the help centre at the category reached through [rootCategoryAliases] (or a dictionary, [isDictionary]). */
+/**
+ * The help centre, opened at the category path [rootCategoryAliases] (a dictionary when
+ * [isDictionary]); a link may point at an [anchorId] on the page and tell whether the screen
+ * becomes the chain's root and which chain it was opened from.
+ */
 @Parcelize
 class HelpCenterPayload(
     val rootCategoryAliases: List<String> = emptyList(),
     val isDictionary: Boolean = false,
+    val anchorId: String? = null,
+    val shouldUseRootScreen: Boolean = true,
+    val initialScreenAnchorOfCurrentChain: ScreenAnchor? = null,
 ) : BaseScreenPayload(ScreenKind.HELP_CENTER)

@@ -13,5 +13,5 @@ data class QuickGamesPayload(
     val quickGamesType: String,
     val additionalParams: Map<String, String> = emptyMap(),
 ) : BaseScreenPayload(
-    screenKind = ScreenKind.WEB_QUICK_GAMES,
+    kind = ScreenKind.WEB_QUICK_GAMES,
 )

@@ -698,14 +698,14 @@ class IntentHandler(
     override fun sendSuccessfulDepositMessage() {
         inAppMessagingPopupsUC.sendInternalMessage(
             InAppMessage.Dialog(
-                id = CompositeInAppMessageId(InAppMessageSource.INTERNAL, "deposit_success_notification"),
+                compositeId = CompositeInAppMessageId(InAppMessageSource.INTERNAL, "deposit_success_notification"),
                 kind = InAppMessageKind.PAYMENTS,
-                imageUrl = null,
-                deepLink = null,
+                payload = null,
+                showTimeMillis = null,
                 title = IStringVO.Resource(R.string.payment_deposit_dialog_success_title),
-                message = IStringVO.Resource(R.string.payment_deposit_dialog_success_message),
-                button = InAppMessage.Dialog.ButtonVO(true, IStringVO.Resource(R.string.general_continue)),
-                isCancelable = true,
+                description = IStringVO.Resource(R.string.payment_deposit_dialog_success_message),
+                dismissButton = InAppMessage.Dialog.ButtonVO(true, IStringVO.Resource(R.string.general_continue)),
+                isCancellable = true,
             ),
         )
         webGamesRedirectRepository.getUrl()?.let {
@@ -932,7 +932,7 @@ class IntentHandler(
         if (!appFeatures.lottery.isEnabled) {
             return linkToDefaultScreen(isInitialIntent, chainConfig, true)
         }
-        return lotteryUC.rxLotteryUrl.firstOrError().flatMap {
+        return lotteryUC.getRxLotteryUrl().firstOrError().flatMap {
             val urlBoolean = it.toNullable().isNullOrBlank()
             if (!urlBoolean && appFeatures.lottery.isEnabled) {
                 linkTo(
@@ -1059,8 +1059,8 @@ class IntentHandler(
         uri: Uri,
         additionalTitle: IStringVO?,
     ): Single<UriHandleResult> {
-        val clientId = sessionWatcher.getClientId()?.toString()
-        val fsid = sessionWatcher.getFsid()
+        val clientId = sessionWatcher.clientId?.toString()
+        val fsid = sessionWatcher.fsid
 
         val builder = uri.buildUpon()
 
@@ -1456,7 +1456,7 @@ class IntentHandler(
                 initialIntent = isInitialIntent,
                 targetIsRootScreen = false,
                 screenAvailability = Availability.SIGNED_IN_ONLY,
-                payload = BonusesPayloadV2(pageType = pageType, promocode = promocode),
+                payload = BonusesPayloadV2(pageType = pageType, promoCode = promocode),
                 chainConfig = chainConfig,
             )
         }
@@ -1491,7 +1491,7 @@ class IntentHandler(
         subjectName: String?,
     ): Single<UriHandleResult> {
         // Missing session info counts as not blocked.
-        val isSessionFullyBlocked = sessionWatcher.getSessionInfo()?.attributes?.createTicketBlocked ?: false
+        val isSessionFullyBlocked = sessionWatcher.sessionInfo?.attributes?.createTicketBlocked ?: false
         return if (subjectName == null) {
             linkTo(
                 initialIntent = isInitialIntent,
@@ -1562,10 +1562,10 @@ class IntentHandler(
     ): Single<UriHandleResult> {
         val (payload, screenPolicy) = when {
             segments.containsAny("rules", "accept-rules") && appFeatures.nativeRules.isEnabled -> {
-                NativeContentPayloadV2(NativeRuleType.RULE, false, additionalTitle = title) to OverrideSameScreenPolicy.OpenOnTop
+                NativeContentPayloadV2(NativeRuleType.RULE, false, title = title) to OverrideSameScreenPolicy.OpenOnTop
             }
             segments.containsAny("terms-and-conditions") && appFeatures.nativeTermsAndConditions.isEnabled -> {
-                NativeContentPayloadV2(NativeRuleType.TERMS_AND_CONDITIONS, false, additionalTitle = title) to OverrideSameScreenPolicy.OpenOnTop
+                NativeContentPayloadV2(NativeRuleType.TERMS_AND_CONDITIONS, false, title = title) to OverrideSameScreenPolicy.OpenOnTop
             }
             segments.containsAny("pages", "official-documents") && appFeatures.nativeUserPages.isEnabled -> {
                 // "pages" wins over "official-documents" for the page id. If no segment follows,
@@ -1653,7 +1653,7 @@ class IntentHandler(
         // routing runs on the ui scheduler.
         return sessionUpdater.updateSession()
             .flatMap {
-                identProcessUrlUC.getIdentProcessUrl()?.let { identProcessUrl ->
+                identProcessUrlUC.identProcessUrl?.let { identProcessUrl ->
                     ProcessWebPayload(identProcessUrl, ProcessWebPayload.Process.Ident)
                 }.toOptionalSingle()
             }.subscribeOn(schedulersProvider.ioScheduler)
@@ -1665,7 +1665,7 @@ class IntentHandler(
                     // modal sign-in that reopens this same URI on success, whatever chain config
                     // the caller passed.
                     payload == null -> {
-                        if (sessionWatcher.isSignedIn()) {
+                        if (sessionWatcher.isSignedIn) {
                             Single.just(UriHandleResult.Ignored)
                         } else {
                             linkTo(
@@ -1886,7 +1886,7 @@ class IntentHandler(
                 targetIsRootScreen = false,
                 screenAvailability = Availability.ALWAYS,
                 payload = HelpCenterPayload(
-                    tag = tag,
+                    rootCategoryAliases = tag,
                     anchorId = anchorId,
                     shouldUseRootScreen = shouldUseRootScreen,
                     initialScreenAnchorOfCurrentChain = initialScreenAnchor,
@@ -1942,7 +1942,7 @@ class IntentHandler(
                 payload = WebGamesPayload.ByType(
                     type = WebGamesType.CASINO,
                     url = uri?.toString(),
-                    queryParams = params,
+                    additionalParams = params,
                 ),
                 chainConfig = chainConfig,
             )
@@ -2227,7 +2227,7 @@ class IntentHandler(
         // A signed-out-only screen never opens for a signed-in user. On the initial intent the top
         // screen still opens as root so the app has a screen, and its Ok is replaced by
         // SignOutRequired. On a later intent nothing opens.
-        if (screenAvailability == Availability.SIGNED_OUT_ONLY && sessionWatcher.isSignedIn()) {
+        if (screenAvailability == Availability.SIGNED_OUT_ONLY && sessionWatcher.isSignedIn) {
             return if (initialIntent) {
                 linkToDefaultScreen(initialIntent, chainConfig, true)
                     .map<UriHandleResult> { UriHandleResult.ScreenUnavailable.SignOutRequired }
@@ -2237,7 +2237,7 @@ class IntentHandler(
         }
         // A signed-in-only target becomes a sign-in screen that redirects to the original payload
         // on success. A null payload gives a sign-in with no redirect.
-        val targetPayload = if (screenAvailability == Availability.SIGNED_IN_ONLY && !sessionWatcher.isSignedIn()) {
+        val targetPayload = if (screenAvailability == Availability.SIGNED_IN_ONLY && !sessionWatcher.isSignedIn) {
             SignInPayload(redirectOnSuccess = payload?.let { SignInPayload.RedirectOnSuccess.Payload(it) })
         } else {
             payload

@@ -1,0 +1,12 @@
+package com.meldalor.core.commons.payload
+
+import com.meldalor.core.api.ui.ScreenKind
+import com.meldalor.navigation.api.screen.BaseScreenPayload
+import kotlinx.parcelize.Parcelize
+
+/** One support ticket; [isPublished] when it was just sent from the app. */
+@Parcelize
+data class TicketPayload(
+    val ticketId: String,
+    val isPublished: Boolean = false,
+) : BaseScreenPayload(ScreenKind.CONTACT_CENTER_TICKET)
