@@ -30,4 +30,5 @@ val AREAS: List<() -> Area> = listOf(
     ::PaymentSbpArea,
     ::PaymentCardArea,
     ::PaymentBankAccountArea,
+    ::ShortLinkArea,
 )
