@@ -16,8 +16,8 @@ internal class StatisticsScreenProvider(
         // this cast throw ClassCastException when invoked.
         return WebPayload.internal(
             url = (statistics as IAppFeatures.Statistics.Enabled).url,
-            titleProvider = IStringVO.Resource(R.string.section_statistics),
-            selectionPolicy = DrawerMenuItemPolicy.PickNew(DrawerMenuItem.Feature.Statistics)
+            title = IStringVO.Resource(R.string.section_statistics),
+            drawerMenuItemPolicy = DrawerMenuItemPolicy.PickNew(DrawerMenuItem.Feature.Statistics)
         )
     }
 }

@@ -20,8 +20,8 @@ internal class PromoScreenProvider(
         return if (promoCustomUrl != null) {
             WebPayload.internal(
                 url = promoCustomUrl,
-                titleProvider = IStringVO.Resource(R.string.section_quests),
-                selectionPolicy = DrawerMenuItemPolicy.PickNew(DrawerMenuItem.Feature.Promo)
+                title = IStringVO.Resource(R.string.section_quests),
+                drawerMenuItemPolicy = DrawerMenuItemPolicy.PickNew(DrawerMenuItem.Feature.Promo)
             )
         } else {
             PromoPayload()
