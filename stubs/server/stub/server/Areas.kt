@@ -31,4 +31,5 @@ val AREAS: List<() -> Area> = listOf(
     ::PaymentCardArea,
     ::PaymentBankAccountArea,
     ::ShortLinkArea,
+    ::SearchArea,
 )
