@@ -54,7 +54,7 @@ interface IWorkerViewModel : IViewModel, ISessionRestrictionUC, IAppUpdateMainVM
      */
     fun isSignedIn(): Observable<Boolean>
 
-    fun showLandingPopup(actionId: String, title: IStringVO)
+    fun showLandingPopup(actionId: String, title: IStringVO?)
 
     fun showNextInAppMessage(shouldTryToShowNext: Boolean)
 

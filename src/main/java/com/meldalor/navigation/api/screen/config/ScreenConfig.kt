@@ -22,11 +22,14 @@ data class ScreenConfig(
     class Builder(private val default: ScreenConfig) {
         var isPrimaryRoot: Boolean = false
 
+        /** The role to open the screen in (the default one unless set, e.g. a modal container level). */
+        var role: ScreenRole = default.role
+
         fun build(): ScreenConfig =
             if (isPrimaryRoot) {
                 default.copy(role = ScreenRole.Primary(), behavior = OpenScreenBehavior.Root)
             } else {
-                default
+                default.copy(role = role)
             }
     }
 

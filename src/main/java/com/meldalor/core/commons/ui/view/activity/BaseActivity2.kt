@@ -9,6 +9,8 @@ import com.meldalor.core.api.ui.locale.ILocaleManager
 import com.meldalor.core.api.ui.theme.IThemeManager
 import com.meldalor.core.commons.ui.view.viewmodel.IViewModel
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
+import com.uber.autodispose.ScopeProvider
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import javax.inject.Inject
 import kotlin.reflect.KClass
 
@@ -29,6 +31,12 @@ abstract class BaseActivity2<VM : IViewModel> : AppCompatActivity() {
     lateinit var customSplashManager: ICustomSplashManager
 
     abstract val viewModelClass: KClass<out ViewModel>
+
+    /**
+     * The scope of subscriptions made by the activity: each ends at the lifecycle event that closes
+     * the one it was made in (made in onCreate, it ends in onDestroy; in onStart, in onStop).
+     */
+    protected val scopeProvider: ScopeProvider by lazy { AndroidLifecycleScopeProvider.from(this) }
 
     @Suppress("UNCHECKED_CAST")
     protected val viewModel: VM by lazy {

@@ -50,7 +50,7 @@ abstract class BaseWorkerActivity<I : IWorkerViewModel> : BaseMainActivity<I>(),
 
    // <editor-fold desc="Life cycle">
 
-   override fun getSessionRestrictionUC(): ISessionRestrictionUC = viewModel
+   override val sessionRestrictionUC: ISessionRestrictionUC get() = viewModel
 
    /**
     * The dialog is kept so onDestroy can dismiss it; only the latest one is referenced.
@@ -58,22 +58,22 @@ abstract class BaseWorkerActivity<I : IWorkerViewModel> : BaseMainActivity<I>(),
    override fun showSessionRestrictedDialog() {
       dialog = router.obtainDialog(
          SimpleMessageContentCreator(
-            messageVO = IStringVO.Resource(R.string.self_exclusion_session_expired),
+            message = IStringVO.Resource(R.string.self_exclusion_session_expired),
             config = DialogContentConfig.Builder().apply {
                setTitle(IStringVO.Resource(R.string.self_exclusion_session_duration))
                addPrimaryButton(
-                  textVO = IStringVO.Resource(R.string.self_exclusion_action_extend_session),
-                  action = { viewModel.extendSession() }
+                  text = IStringVO.Resource(R.string.self_exclusion_action_extend_session),
+                  onClick = { viewModel.extendSession() }
                )
                addSecondaryButton(
-                  textVO = IStringVO.Resource(R.string.action_sign_out_from_account),
-                  action = { terminateSession() }
+                  text = IStringVO.Resource(R.string.action_sign_out_from_account),
+                  onClick = { terminateSession() }
                )
             }.build()
          )
       ).apply {
          // Not cancelable, so the user must either extend the session or sign out.
-         isCancelable = false
+         setCancelable(false)
          show()
       }
    }
@@ -98,8 +98,8 @@ abstract class BaseWorkerActivity<I : IWorkerViewModel> : BaseMainActivity<I>(),
       val inAppMessagePopupAgent = InAppMessagePopupAgent(
          inAppNotificationsAnchor,
          router,
-         viewModel::canShowInAppLanding,
-         viewModel::canShowInAppAdvert,
+         viewModel::markInAppMessagesAsShown,
+         viewModel::markInAppMessagesAsRead,
          ::handleInAppUrl,
          viewModel::showLandingPopup,
          viewModel::showNextInAppMessage,
@@ -117,15 +117,15 @@ abstract class BaseWorkerActivity<I : IWorkerViewModel> : BaseMainActivity<I>(),
       // switchMapCompletable disposes the running completable whenever the sign-in state emits
       // again, so only the signed-in or signed-out work for the latest state runs. The
       // subscription ends with scopeProvider.
-      subscribeInScope(
+      (
          viewModel.isSignedIn()
             .switchMapCompletable { isSignedIn ->
                if (isSignedIn) createSignedInCompletable() else createSignedOutCompletable()
             }
             // Logs every failure and resubscribes after a 3 second delay, without an attempt limit
             .retryWhen { errors -> errors.flatMap { e -> Timber.e(e); Flowable.timer(3, TimeUnit.SECONDS) } }
-            .applyIoSchedulers(), scopeProvider
-      )
+            .applyIoSchedulers()
+      ).subscribeInScope(scopeProvider)
       // Balance updates run only between onStart and onStop.
       balancerHolder.startUpdating()
    }

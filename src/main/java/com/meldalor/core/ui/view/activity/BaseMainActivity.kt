@@ -168,7 +168,7 @@ abstract class BaseMainActivity<VM : IViewModel> : BaseActivity2<VM>(),
                     .firstOrError()
             }
             .observeOn(schedulerProvider.uiScheduler)
-            .subscribeInScope(scopeProvider) { authProcess ->
+            .subscribeInScope(scopeProvider, onNext = { authProcess ->
                 val payload = if (authProcess is Some) when (authProcess.value) {
                     is AuthProcess.Waiting2FACode,
                     is AuthProcess.Waiting2FAMethod,
@@ -182,7 +182,7 @@ abstract class BaseMainActivity<VM : IViewModel> : BaseActivity2<VM>(),
                 }
                 else TopPayload()
                 onSignOut(payload)
-            }
+            })
     }
 
     private fun subscribeToMandatoryPasswordChangeEvent() {
@@ -191,14 +191,14 @@ abstract class BaseMainActivity<VM : IViewModel> : BaseActivity2<VM>(),
             .map { it.value as SessionInfo }
             .map { it.mustChangePassword }
             .filterTrue()
-            .subscribeInScope(scopeProvider) {
+            .subscribeInScope(scopeProvider, onNext = {
                 val roleMandatoryPasswordChange = ScreenRole.Modal(ScreenRole.Modal.Spec.InContainer(MANDATORY_PASSWORD_CHANGE_LEVEL))
                 // rxSessionInfo can emit again while the flag stays true. The bound check keeps a
                 // second copy of the screen from opening.
                 if (!router.isBoundToNavigator(roleMandatoryPasswordChange)) {
                     router.openScreen(PasswordChangePayload(isMandatory = true)) { role = roleMandatoryPasswordChange }
                 }
-            }
+            })
     }
 
     private fun subscribeToDepositLimitsEvent() {
@@ -207,14 +207,14 @@ abstract class BaseMainActivity<VM : IViewModel> : BaseActivity2<VM>(),
             .map { it.value as SessionInfo }
             .map { appMetaInfo.appVariant == AppVariant.FON_CY && it.restrictionTags.isDepositLimitsRequested }
             .filterTrue()
-            .subscribeInScope(scopeProvider) {
+            .subscribeInScope(scopeProvider, onNext = {
                 // This uses the same container level as the mandatory password change. If either
                 // modal is already bound, this one is not opened.
                 val roleDepositLimits = ScreenRole.Modal(ScreenRole.Modal.Spec.InContainer(MANDATORY_PASSWORD_CHANGE_LEVEL))
                 if (!router.isBoundToNavigator(roleDepositLimits)) {
                     router.openScreen(DepositLimitsPayload(isMandatory = true)) { role = roleDepositLimits }
                 }
-            }
+            })
     }
 
     private fun subscribeToMandatoryVideoIdentEvent() {
@@ -227,7 +227,7 @@ abstract class BaseMainActivity<VM : IViewModel> : BaseActivity2<VM>(),
             .filterSuccess()
             .ofType(Some::class.java)
             .map { it.value as ContentEntry }
-            .subscribeInScope(scopeProvider) {
+            .subscribeInScope(scopeProvider, onNext = {
                 val dynamicUrl = it.getString()
                 // This shares the mandatory container with password change and deposit limits.
                 // Only one of them is shown at a time, and repeated session emissions do not stack
@@ -241,7 +241,7 @@ abstract class BaseMainActivity<VM : IViewModel> : BaseActivity2<VM>(),
                         )
                     ) { role = roleVideoIdent }
                 }
-            }
+            })
     }
 
     companion object {
