@@ -32,4 +32,6 @@ val AREAS: List<() -> Area> = listOf(
     ::PaymentBankAccountArea,
     ::ShortLinkArea,
     ::SearchArea,
+    ::PaymentLegalInfoArea,
+    ::PaymentPocketArea,
 )
