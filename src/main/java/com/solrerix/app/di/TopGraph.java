@@ -15,6 +15,8 @@ import com.meldalor.core.sportbook.api.logo.IFlagsRepository;
 import com.meldalor.core.sportbook.commons.logo.FlagsRepository;
 import com.meldalor.line.commons.domain.mapper.ISportRepositoryMapper;
 import com.meldalor.line.commons.domain.mapper.SportRepositoryMapper_Factory;
+import com.meldalor.line.commons.domain.repository.FilterStatesRepository;
+import com.meldalor.line.commons.domain.repository.IFilterStatesRepository;
 import com.meldalor.line.commons.domain.repository.ISportRepository;
 import com.meldalor.line.commons.domain.repository.SportRepository_Factory;
 import com.meldalor.line.commons.domain.usecase.GetDisciplinesUC_Factory;
@@ -53,7 +55,7 @@ import okhttp3.OkHttpClient;
  * The betting screens' part of the singleton graph (top, line, search), written by hand like a
  * Dagger component from the committed factories: the line, top and search data sources, their
  * repositories and mappers, the search's database of recent queries and events, the region flags,
- * the disciplines use case and the one line-type change handler (side menu to line screen). Data sources and repositories are
+ * the line's chosen filters, the disciplines use case and the one line-type change handler (side menu to line screen). Data sources and repositories are
  * singletons, as their modules bind them; the mappers are not scoped. It takes the shared
  * networking, content and sportbook bindings from the app graph.
  */
@@ -73,6 +75,8 @@ public final class TopGraph {
   public final Provider<ITopRepositoryMapper> topRepositoryMapperProvider;
 
   public final Provider<ITopRepository> topRepositoryProvider;
+
+  public final Provider<IFilterStatesRepository> filterStatesRepositoryProvider;
 
   public final Provider<LineTypeExternalChangeHandler> lineTypeExternalChangeHandlerProvider;
 
@@ -116,6 +120,7 @@ public final class TopGraph {
     this.topRepositoryMapperProvider = TopRepositoryMapper_Factory.create(appFeaturesProvider)::get;
     this.topRepositoryProvider = DoubleCheck.provider(
         TopRepository_Factory.create(topDataSourceProvider, topRepositoryMapperProvider)::get);
+    this.filterStatesRepositoryProvider = DoubleCheck.provider(FilterStatesRepository::new);
     LineTypeExternalChangeHandlerModule lineTypeModule = new LineTypeExternalChangeHandlerModule();
     this.lineTypeExternalChangeHandlerProvider = DoubleCheck.provider(
         LineTypeExternalChangeHandlerModule_ProvideLineTypeExternalChangeHandlerFactory.create(lineTypeModule)::get);
