@@ -5,8 +5,10 @@ package ru.zalvovik.mobile.paymentsdk.internal
  * SDK with a result, restarting the splash, handing the payment to the Mir Pay app through the
  * splash's launcher.
  *
- * The scenario labels (cards, bank account, wallet, SBP, status, e-mail, sign-in/up screens) name
- * screens that are not in the build yet; they are not routed until their screens come back.
+ * The status labels open the status screen ([ConfirmationFragmentFactory] → StatusFragment), a
+ * payment's end action through [StatusMapper]. The scenario labels (cards, bank account, wallet,
+ * SBP, e-mail, sign-in/up screens) name screens that are not in the build yet; they are not routed
+ * until their screens come back.
  */
 internal class EmailBindingEffect(
     private val routing: StoreRouterHost,
@@ -24,6 +26,11 @@ internal class EmailBindingEffect(
             // The intent goes to the splash's own launcher; the app's result comes back to the store.
             is PaymentSdkStore2.Label.OpenMirPay ->
                 router.navigateTo(FragmentLaunchRequest("mirPayLauncher", label.intent))
+            is PaymentSdkStore2.Label.OpenStatus ->
+                router.replaceScreen(ConfirmationFragmentFactory(label.statusParams))
+            // The splash sends only the end actions (success, fail, unknown, waiting for the merchant).
+            is PaymentSdkStore2.Label.OpenStatusForAction ->
+                router.replaceScreen(ConfirmationFragmentFactory(StatusMapper.mapToStatus(label.action, label.paymentSummary)))
             else -> Unit
         }
     }

@@ -38,6 +38,7 @@ object InternalZalvovikPaymentSdk {
     lateinit var apiKey: String
 
     @Volatile
+    @get:JvmName("getIconTheme\$mobile_sdk_android_v0_113_0_release")
     internal var iconTheme: IconTheme = IconTheme.LIGHT
 
     @Volatile
@@ -114,6 +115,7 @@ object InternalZalvovikPaymentSdk {
         }
         // After this, CoreSettingsSupplier returns null until a new token is stored.
         Dependencies.sdk = null
+        SdkDependencies.dependencies = null
         ServiceLocator.resolve(DbProvider::class.java, DbProviderFactory).handler.token = null
     }
 

@@ -5,6 +5,6 @@ import com.arkivanov.mvikotlin.core.view.MviView;
 /**
  * Marker interface with no members of its own.
  */
-public interface LoadingView extends MviView {
+public interface LoadingView extends MviView<PaymentSdkStore.State, PaymentSdkStore.Intent> {
 
 }

@@ -64,6 +64,7 @@ internal class ScreenNavigator(
         // The result is set before finish so the calling activity receives it.
         activity.setResult(result.resultCode, result.createResultIntent())
         activity.finish()
+        InternalZalvovikPaymentSdk.release()
     }
 
     override fun forward(command: ForwardCommand) {

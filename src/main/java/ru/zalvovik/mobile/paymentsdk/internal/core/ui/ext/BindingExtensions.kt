@@ -13,4 +13,10 @@ internal object BindingExtensions {
 
     /** The labels [store] publishes from now on. */
     fun <Label : Any> labels(store: Store<*, *, Label>): Flow<Label> = store.storeLabels
+
+    /** [states] as the status and scenario screens name it. */
+    fun <State : Any> stateOf(store: Store<*, State, *>): Flow<State> = states(store)
+
+    /** [labels] as the status and scenario screens name it. */
+    fun <Label : Any> labelsOf(store: Store<*, *, Label>): Flow<Label> = labels(store)
 }

@@ -146,7 +146,7 @@ internal sealed class PaymentAction(
         val isRepeatableForPaymentId: Boolean = false,
         private val failType: FailType? = FailType.UNKNOWN,
         private val url: String? = null,
-        private val params: Map<String, String> = emptyMap()
+        val params: Map<String, String> = emptyMap()
     ) : PaymentAction(PaymentActionType.FAIL) {
 
         companion object {

@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 
 internal class PaymentInfoViewHolder(
     binding: () -> SbpPaymentStatusBinding
-) : ViewBindingMviView<PaymentSdkStore.State, PaymentSdkStore.Intent2, SbpPaymentStatusBinding>(binding),
+) : ViewBindingMviView<SbpPaymentStatusBinding, PaymentSdkStore.State, PaymentSdkStore.Intent>(binding),
     LoadingView {
 
     init {
@@ -26,22 +26,22 @@ internal class PaymentInfoViewHolder(
     }
 
     private fun onSbpClick(view: View) {
-        dispatch(PaymentSdkStore.Intent2.Close)
+        dispatch(PaymentSdkStore.Intent.Close)
     }
 
     private fun onSecondaryClick(view: View) {
-        dispatch(PaymentSdkStore.Intent2.Pay)
+        dispatch(PaymentSdkStore.Intent.Pay)
     }
 
     private fun onTertiaryClick(view: View) {
-        dispatch(PaymentSdkStore.Intent2.Refresh)
+        dispatch(PaymentSdkStore.Intent.Refresh)
     }
 
     private fun onPaymentDetailsClick(view: View) {
-        dispatch(PaymentSdkStore.Intent2.Retry)
+        dispatch(PaymentSdkStore.Intent.Retry)
     }
 
-    override fun render(
+    override fun bindView(
         binding: SbpPaymentStatusBinding,
         model: PaymentSdkStore.State
     ) = with(binding) {
@@ -54,7 +54,7 @@ internal class PaymentInfoViewHolder(
             paymentDetails.isVisible = true
             paymentDetails.bindPaymentDetails(panelModel)
         }
-        val resources = rootLayout.resources
+        val resources = rootView.resources
 
         statusIcon.setImageResource(state.icon)
         // When no tint is given, the filter is cleared so a tint from an earlier render does not
@@ -98,13 +98,13 @@ internal class PaymentInfoViewHolder(
             recipientBankName.setText(it.recipientBankName)
         }
 
-        mainButton.setTitle(state.mainButtonState.text.resolveText(resources))
+        mainButton.title = state.mainButtonState.text.resolveText(resources)
         secondaryButton.isVisible = state.secondaryButtonState != null
         // When the button is absent its title is set to empty, so an old title does not remain.
-        secondaryButton.setTitle(state.secondaryButtonState?.text?.resolveText(resources) ?: "")
+        secondaryButton.title = state.secondaryButtonState?.text?.resolveText(resources) ?: ""
 
         tertiaryButton.isVisible = state.tertiaryButtonState != null
-        tertiaryButton.setTitle(state.tertiaryButtonState?.text?.resolveText(resources) ?: "")
+        tertiaryButton.title = state.tertiaryButtonState?.text?.resolveText(resources) ?: ""
 
         sbpLogo.isVisible = state.showSbpIcon
     }

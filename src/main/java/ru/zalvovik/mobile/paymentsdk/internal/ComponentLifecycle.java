@@ -10,7 +10,7 @@ public final class ComponentLifecycle implements DefaultLifecycleCallbacks {
 
     public final PaymentSdkStore component;
 
-    public ComponentLifecycle(PaymentSdkStoreImpl component) {
+    public ComponentLifecycle(StatusStore component) {
         this.component = component;
     }
 

@@ -3,6 +3,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import ru.zalvovik.mobile.paymentsdk.R
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentactions.data.FailType
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentactions.domain.PaymentAction
+import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentactions.domain.fullReason
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
 import ru.zalvovik.mobile.paymentsdk.internal.feature.sbp.sbptransfer.paymentdetails.data.SbpPaymentDetails
 
@@ -30,52 +31,52 @@ internal object StatusMapper {
         // branch. Only the icon, tint, texts and statusCase depend on the action type.
         return when (action) {
             is PaymentAction.Success -> StatusParams(
-                iconResId = R.drawable.cp_ic_done,
-                iconTintResId = R.color.cp_icon_success,
+                icon = R.drawable.cp_ic_done,
+                iconTint = R.color.cp_icon_success,
                 title = TextResource.Text(action.title),
                 message = if (sbpPaymentDetails == null) TextResource.Text(action.message) else TextResource.Resource(R.string.cp_empty),
-                statusCase = StatusCase.Success(action.url),
+                statusCase = StatusCase.Completed(action.url),
                 paymentSummary = summary,
                 sbpPaymentDetails = sbpPaymentDetails,
-                sbpPaymentTransferLabel = sbpPaymentTransferLabel,
+                transferMessage = sbpPaymentTransferLabel,
                 hideSbpLogo = hideSbpLogo,
             )
             is PaymentAction.Fail -> StatusParams(
-                iconResId = R.drawable.cp_ic_error_red,
-                iconTintResId = R.color.cp_icon_danger,
+                icon = R.drawable.cp_ic_error_red,
+                iconTint = R.color.cp_icon_danger,
                 title = TextResource.Text(action.title),
                 message = TextResource.Text(action.message),
-                statusCase = StatusCase.Fail(
-                    failType = action.failType ?: FailType.UNKNOWN,
-                    reason = action.reason,
-                    identificationUrl = action.extras["identificationUrl"],
-                    canRetry = action.canRetry
+                statusCase = StatusCase.Failed(
+                    failType = action.getFailType() ?: FailType.UNKNOWN,
+                    reason = action.fullReason,
+                    identificationUrl = action.params["identificationUrl"],
+                    canRetry = action.isRepeatableForPaymentId
                 ),
                 paymentSummary = summary,
                 sbpPaymentDetails = sbpPaymentDetails,
-                sbpPaymentTransferLabel = sbpPaymentTransferLabel,
+                transferMessage = sbpPaymentTransferLabel,
                 hideSbpLogo = hideSbpLogo,
             )
             is PaymentAction.Unknown -> StatusParams(
-                iconResId = R.drawable.cp_ic_wait,
-                iconTintResId = R.color.cp_icon_warning,
+                icon = R.drawable.cp_ic_wait,
+                iconTint = R.color.cp_icon_warning,
                 title = TextResource.Text(action.title),
                 message = TextResource.Text(action.message),
                 statusCase = StatusCase.Unknown,
                 paymentSummary = summary,
                 sbpPaymentDetails = sbpPaymentDetails,
-                sbpPaymentTransferLabel = sbpPaymentTransferLabel,
+                transferMessage = sbpPaymentTransferLabel,
                 hideSbpLogo = hideSbpLogo,
             )
             is PaymentAction.WaitForMerchantConfirmation -> StatusParams(
-                iconResId = R.drawable.cp_ic_wait,
-                iconTintResId = R.color.cp_icon_warning,
+                icon = R.drawable.cp_ic_wait,
+                iconTint = R.color.cp_icon_warning,
                 title = TextResource.Text(action.title),
                 message = TextResource.Text(action.message),
                 statusCase = StatusCase.WaitForMerchantConfirmation,
                 paymentSummary = summary,
                 sbpPaymentDetails = sbpPaymentDetails,
-                sbpPaymentTransferLabel = sbpPaymentTransferLabel,
+                transferMessage = sbpPaymentTransferLabel,
                 hideSbpLogo = hideSbpLogo,
             )
             else -> throw UnsupportedOperationException(

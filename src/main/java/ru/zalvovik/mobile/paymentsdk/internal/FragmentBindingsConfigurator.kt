@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import com.arkivanov.mvikotlin.extensions.coroutines.BindingsBuilder
 import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ext.BindingExtensions
 
-private class FragmentBindingsConfigurator(
+internal class FragmentBindingsConfigurator(
     private val store: StatusBinder,
     private val dataSource: LoadingView,
     private val fragment: Fragment
