@@ -17,9 +17,11 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import ru.zalvovik.mobile.designsystem.component.CpButtonComponent
 import ru.zalvovik.mobile.paymentsdk.internal.SdkDependencies
+import ru.zalvovik.mobile.paymentsdk.internal.SplashFragment
 import ru.zalvovik.mobile.paymentsdk.internal.StatusFragment
 import ru.zalvovik.mobile.paymentsdk.internal.ZalvovikPaymentSdkContract
 import ru.zalvovik.mobile.paymentsdk.internal.feature.root.presentation.RootActivity
+import stub.server.PaymentLifecycleArea
 import stub.server.PaymentSdkApi
 
 /**
@@ -93,6 +95,30 @@ class SdkScreensTest {
         waitForScreen<StatusFragment>(second)
         assertEquals("pay-scr-3", SdkDependencies.dependencies.navigator.paymentId)
         waitFor { "GET /pcapi/payment/pay-scr-3/action" in server.log }
+    }
+
+    @Test
+    fun retryingARepeatableFailureRestartsThePaymentAndTheSplashFollowsIt() {
+        val payment = backend.openPayment("pay-scr-4", initializationKey = "key-1", amount = BigDecimal("300"))
+        payment.action = mapOf(
+            "actionType" to "fail", "title" to "Payment declined", "message" to "Try again",
+            "failType" to "unknown", "isRepeatableForPaymentId" to true,
+        )
+        val root = Robolectric.buildActivity(
+            RootActivity::class.java,
+            ZalvovikPaymentSdkContract().createIntent(app, ZalvovikPaymentSdkContract.Payment("pay-scr-4")),
+        ).setup()
+        val status = waitForScreen<StatusFragment>(root).requireView()
+        val retry = status.findViewById<CpButtonComponent>(R.id.mainButton)
+        assertEquals(app.getString(R.string.cp_retry), retry.title)
+        val served = server.log.size
+
+        retry.findViewById<android.view.View>(R.id.button).performClick()
+        // The backend restarts the payment; the splash opens again and reads where it stands.
+        waitForScreen<SplashFragment>(root)
+        waitFor { "GET /pcapi/payment/pay-scr-4/summary" in server.log.drop(served) }
+        assertEquals(1, server.area<PaymentLifecycleArea>().restarts["pay-scr-4"])
+        assertEquals("form", payment.action["actionType"])
     }
 
     private inline fun <reified F : Fragment> waitForScreen(root: ActivityController<RootActivity>): F {

@@ -19,7 +19,7 @@ internal class SdkContainer2(
                 DefaultSdkCreator
             )
 
-        private object DefaultSdkCreator : () -> SdkContainer2 {
+        object DefaultSdkCreator : () -> SdkContainer2 {
             // Logger order is fixed: NoOpLogger first, then the resolved PaymentApiComponent's
             // logger.
             override fun invoke(): SdkContainer2 = SdkContainer2(
@@ -31,6 +31,12 @@ internal class SdkContainer2(
                 InternalZalvovikPaymentSdk.application
             )
         }
+    }
+
+    companion object {
+        /** The container's creator for the service locator, as the screens name it. */
+        val DefaultSdkCreator: () -> SdkContainer2
+            get() = Factory2.DefaultSdkCreator
     }
 
     val context: Context = application

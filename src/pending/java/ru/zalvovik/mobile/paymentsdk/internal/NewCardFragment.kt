@@ -42,7 +42,7 @@ internal class NewCardFragment :
             cardsParams = cardsParams,
             logger = serviceLocator.get(
                 LoggingComponentKey::class.java,
-                LoggingComponentKey.Creators.DefaultSdkCreator,
+                LoggingComponentKey.DefaultSdkCreator,
             ),
             featureFlags = FeatureFlagsProvider.provide(),
             paymentSettings = PaymentSettingsProvider.provide(),

@@ -8,7 +8,7 @@ internal object PaymentComponentFactory : () -> ComponentHolder {
         dependencies = AppDependencies.Factory.create(),
         loggingComponentKey = ServiceLocator.getComponent(
             LoggingComponentKey::class.java,
-            LoggingComponentKey.SdkContainer2.DefaultSdkCreator
+            LoggingComponentKey.DefaultSdkCreator
         )
     )
 }

@@ -30,7 +30,7 @@ internal class PhoneInputFragment : ViewBindingFragment<CpFragmentPhoneInputRede
             summary = requireArguments().getParcelable<PaymentSummary>("ARG_SUMMARY")!!,
             announcements = requireArguments().getParcelable<AnnouncementsResponse>("ARG_ANNOUNCEMENTS"),
             paymentSettings = PaymentServiceLocator.settingsProvider.get(),
-            featureComponents = ServiceLocator.get(LoggingComponentKey::class.java, LoggingComponentKey.factory),
+            featureComponents = ServiceLocator.get(LoggingComponentKey::class.java, LoggingComponentKey.DefaultSdkCreator),
             paymentDependencies = ComponentRegistry.factory
                 .create(paymentId, ScreenDependencies2::class.java, ScreenDependenciesProvider(paymentId)),
             featureDependencies = AppDependencies.get(),

@@ -33,7 +33,7 @@ internal class SbpC2bConfirmationFragment : ViewBindingFragment<SbpC2bConfirmati
         val featureFlags = FeatureFlagsProvider.provide()
         val dependencies = ServiceLocator.locate(
             LoggingComponentKey::class.java,
-            LoggingComponentKey.Companion.DefaultSdkCreator
+            LoggingComponentKey.DefaultSdkCreator
         )
         val factory = ComponentRegistry.create(
             paymentId, SdkComponents::class.java, PaymentScopeFactory(paymentId)

@@ -22,7 +22,7 @@ internal class SelectPocketBookmakerWithdrawalC2cFragment : ViewBindingFragment<
         SelectPocketBookmakerWithdrawalC2cDependencies(
             requireArguments().getParcelable<PaymentScenarioInfo>("ARG_PAYMENT_SCENARIO_INFO")!!,
             requireArguments().getParcelableArrayList<Pocket>("ARG_POCKETS")!!,
-            ServiceLocator.resolve(LoggingComponentKey::class.java, LoggingComponentKey.Companion.DefaultSdkCreator),
+            ServiceLocator.resolve(LoggingComponentKey::class.java, LoggingComponentKey.DefaultSdkCreator),
             PaymentSettingsHolder.PaymentSettingsProvider.provide()
         )
     }

@@ -30,7 +30,7 @@ class TransitPurchaseWithdrawalFragment :
             featureFlags = FeatureFlagsProvider.get(),
             loggingComponent = ServiceLocator.get(
                 LoggingComponentKey::class.java,
-                LoggingComponentKey.Companion.DefaultSdkCreator
+                LoggingComponentKey.DefaultSdkCreator
             )
         )
     }

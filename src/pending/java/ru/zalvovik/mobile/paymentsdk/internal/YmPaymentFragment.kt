@@ -39,7 +39,7 @@ class YmPaymentFragment : BaseRootFragment<FormView>(R.layout.cp_fragment_ym_red
         val featureFlagsProvider = FeatureFlagsHolder.getFeatureFlagsProvider()
         val loggingFeatureComponentFactory = ServiceLocator.resolve(
             LoggingComponentKey::class.java,
-            LoggingComponentKey.Companion.DefaultSdkCreator,
+            LoggingComponentKey.DefaultSdkCreator,
         )
         val cybertonicaApiProvider =
             ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiFactory)
