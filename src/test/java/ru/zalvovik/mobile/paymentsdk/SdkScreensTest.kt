@@ -121,8 +121,37 @@ class SdkScreensTest {
         assertEquals("form", payment.action["actionType"])
     }
 
+    @Test
+    fun aPaymentThatNeedsFullIdentificationOffersItsLinkAndLeavesWithTheFailure() {
+        val payment = backend.openPayment("pay-scr-5", initializationKey = "key-1", amount = BigDecimal("300"))
+        payment.action = mapOf(
+            "actionType" to "fail", "title" to "Payment declined", "message" to "Identification needed",
+            "failType" to "fullIdentificationRequired", "params" to mapOf("identificationUrl" to "https://id.example/verify"),
+        )
+        val root = Robolectric.buildActivity(
+            RootActivity::class.java,
+            ZalvovikPaymentSdkContract().createIntent(app, ZalvovikPaymentSdkContract.Payment("pay-scr-5")),
+        ).setup()
+        val status = waitForScreen<StatusFragment>(root).requireView()
+        assertEquals(app.getString(R.string.cp_choose_other_way), status.findViewById<CpButtonComponent>(R.id.mainButton).title)
+        val identification = status.findViewById<CpButtonComponent>(R.id.secondaryButton)
+        assertEquals(app.getString(R.string.cp_pass_full_identification), identification.title)
+
+        identification.findViewById<android.view.View>(R.id.button).performClick()
+        // The link opens in another app, then the SDK closes with the failure.
+        waitFor { root.get().isFinishing }
+        assertEquals("https://id.example/verify", shadowOf(root.get()).nextStartedActivity.dataString)
+        val result = shadowOf(root.get())
+        assertEquals(
+            ZalvovikPaymentSdkContract.Result.Failed("Identification needed"),
+            ZalvovikPaymentSdkContract.Result.fromActivityResult(result.resultCode, result.resultIntent),
+        )
+    }
+
     private inline fun <reified F : Fragment> waitForScreen(root: ActivityController<RootActivity>): F {
-        waitFor { root.get().supportFragmentManager.findFragmentById(R.id.content).let { it is F && it.view != null } }
+        waitFor { root.get().supportFragmentManager.findFragmentById(R.id.content).let { it is F && it.isResumed } }
+        // The screen's state is drawn from the main looper once the screen has started.
+        ShadowLooper.idleMainLooper()
         return root.get().supportFragmentManager.findFragmentById(R.id.content) as F
     }
 
