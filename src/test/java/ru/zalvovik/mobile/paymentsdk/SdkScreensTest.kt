@@ -16,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import ru.zalvovik.mobile.designsystem.component.CpButtonComponent
+import ru.zalvovik.mobile.paymentsdk.internal.InternalZalvovikPaymentSdk
 import ru.zalvovik.mobile.paymentsdk.internal.SdkDependencies
 import ru.zalvovik.mobile.paymentsdk.internal.SplashFragment
 import ru.zalvovik.mobile.paymentsdk.internal.StatusFragment
@@ -36,8 +37,12 @@ class SdkScreensTest {
     private val server get() = SdkBackend.server
     private val backend get() = server.area<PaymentSdkApi>()
 
+    /** Each test starts as a new session does: the previous one released (no device identity kept). */
     @Before
-    fun init() = SdkBackend.initSdk(app)
+    fun init() {
+        SdkBackend.initSdk(app)
+        InternalZalvovikPaymentSdk.release()
+    }
 
     @Test
     fun aCompletedPaymentShowsItsStatusAndItsButtonReturnsSuccessToTheHost() {
