@@ -32,4 +32,7 @@ val AREAS: List<() -> Area> = listOf(
     ::PaymentBankAccountArea,
     ::ShortLinkArea,
     ::SearchArea,
+    ::PaymentLegalInfoArea,
+    ::PaymentPocketArea,
+    ::PushArea,
 )
