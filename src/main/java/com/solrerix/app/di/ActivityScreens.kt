@@ -1,12 +1,23 @@
 package com.solrerix.app.di
 
+import com.meldalor.appupdate.api.ui.data.AppBlockingUpdatePayload
+import com.meldalor.appupdate.impl.ui.screen.AppBlockingUpdateScreen
 import com.meldalor.core.commons.payload.AppAccessDeniedPayload
 import com.meldalor.core.commons.payload.MainScreenPayload
+import com.meldalor.debugsettings.api.ui.data.DebugSettingsPayload
+import com.meldalor.debugsettings.impl.ui.screen.DebugSettingsScreen
+import com.meldalor.core.ui.view.screen.BlockingProgressScreen
+import com.meldalor.navigation.commons.payload.BlockingProgressPayload
 import com.meldalor.navigator.ui.screen.NavigatorScreen
+import com.meldalor.navigation.api.screen.config.ScreenConfig
 import com.meldalor.navigation.commons.screen.manager.IScreenConfigManager
 import com.meldalor.navigation.commons.screen.manager.IScreensManager
 import com.meldalor.navigation.commons.screen.manager.ScreenConfigManager
 import com.meldalor.navigation.commons.screen.manager.ScreensManager
+import com.meldalor.pinsettings.api.ui.data.PinCodeSetupPayload
+import com.meldalor.pinsettings.api.ui.data.PinLockPayload
+import com.meldalor.pinsettings.impl.ui.screen.PinCodeSetupScreen
+import com.meldalor.pinsettings.impl.ui.screen.PinLockScreen
 import com.meldalor.splash.ui.screen.AppAccessDeniedScreen
 import com.solrerix.ui.about.api.AboutPayloadV2
 import com.solrerix.ui.about.impl.AboutScreenV2
@@ -25,9 +36,16 @@ object ActivityScreens {
         registerScreen(AppAccessDeniedPayload::class, AppAccessDeniedScreen::class)
         registerScreen(AboutPayloadV2::class, AboutScreenV2::class)
         registerScreen(NativeContentPayloadV2::class, NativeContentScreenV2::class)
+        registerScreen(AppBlockingUpdatePayload::class, AppBlockingUpdateScreen::class)
+        registerScreen(PinCodeSetupPayload::class, PinCodeSetupScreen::class)
+        registerScreen(PinLockPayload::class, PinLockScreen::class)
+        registerScreen(DebugSettingsPayload::class, DebugSettingsScreen::class)
+        registerDialogScreen(BlockingProgressPayload::class, BlockingProgressScreen::class)
     }
 
-    /** None of the table's payloads has a default config in the module. */
+    /** The module's default configs of the table's payloads. */
     @JvmStatic
-    fun screenConfigManager(): IScreenConfigManager = ScreenConfigManager(false)
+    fun screenConfigManager(): IScreenConfigManager = ScreenConfigManager(false).apply {
+        registerDefaultScreenConfig(AppBlockingUpdatePayload::class) { ScreenConfig.modal }
+    }
 }

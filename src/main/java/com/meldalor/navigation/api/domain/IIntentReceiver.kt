@@ -5,11 +5,10 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 
 /**
- * Hands the main activity's intents (the launch intent, new intents and the app's deep-link
- * broadcasts while the activity is started) to the intent handler.
+ * Hands the main host's launch intent, its new intents and the links broadcast to it to the intent
+ * handler, once each, across the host's recreation.
  */
 interface IIntentReceiver {
-
     fun bindToActivity(activity: AppCompatActivity)
 
     fun handleNewIntent(intent: Intent?)
