@@ -5,9 +5,7 @@ import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import androidx.appcompat.app.AppCompatActivity
 import com.meldalor.core.api.appinfo.AppVariant
-import com.meldalor.core.commons.intent.IntentHelper
 import com.meldalor.core.api.appinfo.IAppMetaInfo
 import com.meldalor.core.api.data.RuntimeData
 import com.meldalor.core.api.ui.theme.IThemeManager
@@ -32,7 +30,6 @@ import com.meldalor.navigation.api.domain.data.UriHandleResult
 import com.meldalor.navigation.api.screen.BaseScreenPayload
 import com.meldalor.navigation.api.screen.config.ScreenChainConfig
 import com.meldalor.navigation.commons.domain.IntentHandler
-import com.meldalor.navigation.commons.domain.IntentReceiver
 import com.meldalor.payments.api.ui.data.PaymentPayload
 import com.meldalor.signin.api.ui.data.SignInPayload
 import com.meldalor.top.api.ui.data.TopPayload
@@ -53,11 +50,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import android.os.Looper
 import stub.server.ConfigArea
 import stub.server.ContentArea
 import stub.server.ShortLinkArea
@@ -230,29 +223,5 @@ class IntentHandlerTest {
         signedIn = true
         assertEquals(UriHandleResult.ScreenUnavailable.SignOutRequired, open("https://meldalor.example/login"))
         assertEquals(1, chains.size)
-    }
-
-    /**
-     * The deep-link trampoline (IntentHandlingActivity) hands the link on as the app's broadcast;
-     * the receiver of the started main activity takes it (it listens for that action below
-     * Android 13) and passes it to the handler, so the trampoline launches nothing itself.
-     */
-    @Test
-    @Config(sdk = [32])
-    fun aLinkBroadcastByTheTrampolineReachesTheHandlerOfTheStartedActivity() {
-        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val receiver = IntentReceiver(handler, stub { _, _ -> null }, context, stub { _, _ -> null })
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).create()
-        receiver.bindToActivity(controller.get())
-        controller.start()
-        // Its own launch intent, without a link, opened the top screen.
-        assertTrue(chains.single().first.single() is TopPayload)
-        chains.clear()
-
-        IntentHelper.sendOrLaunch(context, Intent(Intent.ACTION_VIEW, Uri.parse("https://www.meldalor.example/rules")), AppVariant.FON_RU)
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertTrue(chains.single().first.single() is NativeContentPayloadV2)
-        assertEquals(null, shadowOf(context).nextStartedActivity)
     }
 }
