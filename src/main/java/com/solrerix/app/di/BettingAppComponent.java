@@ -78,6 +78,12 @@ public final class BettingAppComponent {
   /** The debug settings screen. */
   final DebugSettingsGraph debugSettingsGraph;
 
+  /** The favourite teams. */
+  final FavoriteTeamsGraph favoriteTeamsGraph;
+
+  /** The visual settings kept on the device. */
+  final VisualSettingsGraph visualSettingsGraph;
+
   private final ViewModelFactory viewModelFactory = new ViewModelFactory();
 
   private BettingAppComponent(Application application) {
@@ -107,6 +113,8 @@ public final class BettingAppComponent {
     this.pinGraph = new PinGraph(this, applicationGraph, splashGraph);
     this.pushGraph = new PushGraph(this, applicationGraph, splashGraph);
     this.debugSettingsGraph = new DebugSettingsGraph(this, applicationGraph, splashGraph);
+    this.favoriteTeamsGraph = new FavoriteTeamsGraph(this, applicationGraph, splashGraph);
+    this.visualSettingsGraph = new VisualSettingsGraph(this, applicationGraph);
   }
 
   /** The graph of the application, made on first use (a new application object gets a new graph). */
@@ -143,6 +151,14 @@ public final class BettingAppComponent {
 
   public DebugSettingsGraph debugSettingsGraph() {
     return debugSettingsGraph;
+  }
+
+  public FavoriteTeamsGraph favoriteTeamsGraph() {
+    return favoriteTeamsGraph;
+  }
+
+  public VisualSettingsGraph visualSettingsGraph() {
+    return visualSettingsGraph;
   }
 
   public BackendSettings backendSettings() {

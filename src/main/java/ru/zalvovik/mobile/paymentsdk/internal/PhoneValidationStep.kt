@@ -1,0 +1,40 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import ru.zalvovik.mobile.paymentsdk.R
+
+internal class PhoneValidationStep(private val phoneValidator: PhoneNumberValidator) :
+    ActionReducer<TinkoffPayStore.Intent2, TinkoffPayStore.State, PaymentStoreFactory2.PaymentResult2, TinkoffPayStore.Label> {
+    /**
+     * Only OnMobileWalletChanged is handled; any other intent passes through with no effect.
+     */
+    override suspend fun executeSuspend(intent: TinkoffPayStore.Intent2, handler: EventHandler<in TinkoffPayStore.Intent2, *, TinkoffPayStore.State, PaymentStoreFactory2.PaymentResult2, TinkoffPayStore.Label>) {
+        when (intent) {
+            is TinkoffPayStore.Intent2.OnMobileWalletChanged -> {
+                val changedText = intent.changedText
+                // Text equal to the stored number is ignored, so re-reporting the same value emits
+                // nothing.
+                if (handler.state.mobileWalletNumber == changedText) {
+                    return
+                } else {
+                    val result = phoneValidator.validate(changedText)
+                    val isButtonEnabled = result.isValid
+                    // VALID and TOO_SHORT_ERROR both map to the empty message. Only
+                    // INCORRECT_ERROR shows text, while button state comes from isValid alone.
+                    val phoneErrorId = when (result) {
+                        PhoneNumberValidator.PhoneValidationResult.VALID -> R.string.cp_empty
+                        PhoneNumberValidator.PhoneValidationResult.TOO_SHORT_ERROR -> R.string.cp_empty
+                        PhoneNumberValidator.PhoneValidationResult.INCORRECT_ERROR -> R.string.cp_enter_phone_number_incorrect_error
+                    }
+                    handler.dispatch(
+                        PaymentStoreFactory2.PaymentResult2.OnMobileWalletChanged(
+                            walletNumberError = phoneErrorId,
+                            walletNumber = changedText,
+                            isNextButtonEnable = isButtonEnabled
+                        )
+                    )
+                }
+            }
+            else -> Unit
+        }
+    }
+}
