@@ -34,6 +34,7 @@ val AREAS: List<() -> Area> = listOf(
     ::SearchArea,
     ::PaymentLegalInfoArea,
     ::PaymentPocketArea,
+    ::PushArea,
     ::CardWalletArea,
     ::PaymentSystemsArea,
 )

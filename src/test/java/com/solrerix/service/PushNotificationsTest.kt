@@ -19,6 +19,7 @@ import io.reactivex.Completable
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
+import stub.server.PushArea
 import stub.server.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -29,6 +30,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBuild
+import com.meldalor.navigator.ui.screen.NavigatorScreen
+import com.meldalor.splash.commons.fon.ui.view.SplashActivity
+import java.time.Duration
 
 /** Pushes as the push service gets them: the notifications it posts and where they lead. */
 @RunWith(AppTestRunner::class)
@@ -83,10 +88,10 @@ class PushNotificationsTest {
     private fun PendingIntent.intent(): Intent = shadowOf(this).savedIntent
 
     @Test
-    fun `a score push is shown and opens the event`() {
+    fun `a score push is reported delivered, shown, and opens the event`() {
         val shown = receive(
             "type" to "scoreChanged", "eventId" to "77", "eventName" to "Home - Away",
-            "title" to "Goal!", "message" to "Home 1:0 Away",
+            "title" to "Goal!", "message" to "Home 1:0 Away", "push_id" to "p77",
         ).single()
 
         assertEquals("Goal!", shown.extras.getString(NotificationCompat.EXTRA_TITLE))
@@ -95,6 +100,13 @@ class PushNotificationsTest {
         val opens = shown.contentIntent.intent()
         assertEquals("com.meldalor.splash.commons.fon.ui.view.SplashActivity", opens.component?.className)
         assertEquals(77, (opens.getParcelableExtra<ScreenLinking>(ScreenLinking.EXTRA) as ScreenLinking.GoToEvent).eventId)
+        // The launcher reports the push opened under this id.
+        assertEquals("p77", opens.getStringExtra("push_id"))
+
+        val reports = server.area<PushArea>().reports
+        val deadline = System.currentTimeMillis() + 5_000
+        while (reports.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertEquals(listOf(PushArea.Report("p77", "delivered", null, null)), reports.toList())
     }
 
     @Test
@@ -110,13 +122,14 @@ class PushNotificationsTest {
             {"text":"Deposit","open_screen":"deposit","uniqueKey":"b2"},
             {"url":"https://promo.example.org/c","uniqueKey":"b3"}
         ]"""
-        val shown = receive("title" to "Offer", "message" to "A bonus waits", "buttons" to buttons).single()
+        val shown = receive("title" to "Offer", "message" to "A bonus waits", "uniqueKey" to "p9", "buttons" to buttons).single()
 
         // No screen named: tapping shows the message in a sheet, and this push's notification goes.
         val opens = shown.contentIntent.intent()
         val sheet = opens.getParcelableExtra<ScreenLinking>(ScreenLinking.EXTRA) as ScreenLinking.BottomSheet
         assertEquals("A bonus waits", sheet.message)
         assertEquals("A bonus waits".hashCode(), opens.getIntExtra("origin_notif_id", 0))
+        assertEquals("p9", opens.getStringExtra("push_id"))
 
         assertEquals(listOf("Open", "Deposit"), shown.actions.map { it.title.toString() })
         val link = shown.actions[0].actionIntent.intent()
@@ -127,5 +140,31 @@ class PushNotificationsTest {
         val deposit = shown.actions[1].actionIntent.intent()
         assertTrue(deposit.getParcelableExtra<ScreenLinking>(ScreenLinking.EXTRA) is ScreenLinking.Deposit)
         assertNull(deposit.getStringExtra("url_action"))
+    }
+
+    @Test
+    fun `a button of a push opens the app, which reports it opened, removes the notification and goes to its screen`() {
+        // an ordinary (release-signed, not rooted) phone passes the splash's security check
+        ShadowBuild.setTags("release-keys")
+        val buttons = """[{"text":"Deposit","open_screen":"deposit","uniqueKey":"b2"}]"""
+        val shown = receive("message" to "Top up today", "uniqueKey" to "p5", "buttons" to buttons).single()
+        val id = "Top up today".hashCode()
+        assertEquals(shown, notifications.getNotification(id))
+
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, shown.actions.single().actionIntent.intent())
+            .setup().get()
+        var next: Intent? = null
+        val deadline = System.currentTimeMillis() + 30_000
+        while (next == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            next = shadowOf(splash).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+            Thread.sleep(20)
+        }
+
+        assertEquals(NavigatorScreen.NAVIGATOR_ACTIVITY, next!!.component?.className)
+        assertTrue(next.getParcelableExtra<ScreenLinking>(ScreenLinking.EXTRA) is ScreenLinking.Deposit)
+        assertNull(notifications.getNotification(id))
+        val reports = server.area<PushArea>().reports
+        assertTrue(reports.toString(), PushArea.Report("p5", "opened", "b2", null) in reports)
     }
 }
