@@ -14,6 +14,7 @@ import com.meldalor.payments.commons.domain.model.DepositForm
 import com.meldalor.payments.commons.domain.model.FeeItem
 import com.meldalor.payments.commons.domain.exception.PaymentFavSwitchingException
 import com.meldalor.payments.impl.fon.R
+import com.meldalor.paymentsettings.commons.network.dto.AddCardDTO
 import com.meldalor.core.api.ui.theme.IThemeManager
 import com.meldalor.core.client.api.domain.IClientController
 import com.meldalor.core.clock.api.IClock
@@ -184,6 +185,9 @@ class PaymentsGraphTest {
         assertEquals(1, repository.rxCardsCount.blockingFirst())
         assertEquals(1, wallet.cards(account.clientId).size)
         assertEquals("You can save 5 cards; 4 left.", (repository.getInfo().blockingGet() as FallibleInstance.Success).instance.text)
+        // A new card is entered on the provider's page (error code 301 with its address).
+        val adding = (graph.cardsSettingsDataSourceProvider.get().add().blockingGet() as FallibleInstance.Success).instance
+        assertEquals("${server.baseUrl}cards/new?clientId=${account.clientId}", (adding as AddCardDTO.WebRedirect).url)
     }
 
     @Test
