@@ -138,7 +138,8 @@ class SdkScreensTest {
             ZalvovikPaymentSdkContract().createIntent(app, ZalvovikPaymentSdkContract.Payment("pay-scr-5")),
         ).setup()
         val status = waitForScreen<StatusFragment>(root).requireView()
-        assertEquals(app.getString(R.string.cp_choose_other_way), status.findViewById<CpButtonComponent>(R.id.mainButton).title)
+        // The buttons follow the status store's state, which may land a moment after the screen starts.
+        waitFor { status.findViewById<CpButtonComponent>(R.id.mainButton).title == app.getString(R.string.cp_choose_other_way) }
         val identification = status.findViewById<CpButtonComponent>(R.id.secondaryButton)
         assertEquals(app.getString(R.string.cp_pass_full_identification), identification.title)
 
