@@ -205,7 +205,7 @@ internal class BettingWebFragment :
 
         // Only betting restrictions are handled here, and they are shown on the bet bottom sheet.
         restrictionAgent.setup(
-            LimitationsUtil::isBettingRestriction,
+            LimitationsUtil::hasLimitations,
             router,
             ScreenRole.Modal(),
             betBottomSheet::showRestriction

@@ -186,7 +186,7 @@ internal class DrawerFragment : FonBaseFragment<IDrawerViewModel>(), DrawerItemD
      */
     private fun initRestrictionWidget() {
         restrictionAgent.setup(
-            LimitationsUtil::getLimitationState,
+            LimitationsUtil::hasLimitations,
             router,
             ScreenRole.Modal()
         )

@@ -279,7 +279,7 @@ class EventFragment : Hilt_EventFragment<IEventViewModel>(),
             )
             betBottomSheetDelegate.observe(viewLifecycleOwner)
 
-            restrictionAgent.setup(LimitationsUtil::getLimitationAdditionalText, router, ScreenRole.Modal(), betBottomSheet::onRestrictionChanged)
+            restrictionAgent.setup(LimitationsUtil::hasLimitations, router, ScreenRole.Modal(), betBottomSheet::onRestrictionChanged)
             // The restriction widget is attached to both the bet sheet and the standalone widget.
             // The `{ true }` predicate means it is always allowed to show.
             restrictionAgent.setupRestrictionWidget(betBottomSheet as IRestrictionWidgetContainerHost, { true }, {})

@@ -170,8 +170,8 @@ abstract class BaseCouponHistoryFragment<VM : ICouponHistoryViewModel> : BaseFra
 
     private fun initRestrictionWidget() {
         restrictionAgent.setup(
-            callback = LimitationsRestrictionCallback(
-                LimitationsUtil
+            callback = (
+                LimitationsUtil::hasLimitations
             ),
             router = router,
             screenRole = ScreenRole.Modal()

@@ -165,7 +165,7 @@ class PinSettingsFragment : Hilt_PinSettingsFragment<IPinSettingsViewModel>() {
 
     private fun initRestrictionWidget() {
         restrictionAgent.setup(
-            LimitationsUtil::isRestricted,
+            LimitationsUtil::hasLimitations,
             router,
             ScreenRole.Modal()
         )

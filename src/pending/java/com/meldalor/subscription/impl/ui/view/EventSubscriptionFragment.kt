@@ -212,7 +212,7 @@ class EventSubscriptionFragment : Hilt_EventSubscriptionFragment<IEventSubscript
 
             // The bonus cancel action is routed to the bet sheet, which owns the bonus state.
             restrictionAgent.setup(
-                callback = LimitationsUtil::limitationsCallback,
+                callback = LimitationsUtil::hasLimitations,
                 router = router,
                 screenRole = ScreenRole.Modal(),
                 bonusCancelCallback = betBottomSheet::onBonusCancel

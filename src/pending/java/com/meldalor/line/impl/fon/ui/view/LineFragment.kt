@@ -390,7 +390,7 @@ class LineFragment : Hilt_LineFragment<ILineViewModel>(), IUnauthorizedControlsH
                 systemPushSettingsDialogViewDelegate
             ).also { it.observe(this@LineFragment.viewLifecycleOwner) }
             restrictionAgent.setup(
-                payload = LimitationsUtil::createPayload,
+                payload = LimitationsUtil::hasLimitations,
                 router = router,
                 screenRole = ScreenRole.Modal(),
                 container = betBottomSheet::onRestrictionChanged

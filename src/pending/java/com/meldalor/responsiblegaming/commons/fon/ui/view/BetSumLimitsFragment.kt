@@ -376,7 +376,7 @@ class BetSumLimitsFragment : Hilt_BetSumLimitsFragment<IBetSumLimitsViewModel>()
     private fun initRestrictionWidget() {
         // Only limitations accepted by LimitationsUtil.isRelevantLimitation are shown. Any
         // navigation from the widget uses the modal role.
-        restrictionAgent.setup(LimitationsUtil::isRelevantLimitation, router, ScreenRole.Modal())
+        restrictionAgent.setup(LimitationsUtil::hasLimitations, router, ScreenRole.Modal())
         // The register and close handlers do nothing here.
         restrictionAgent.setupRestrictionWidget(
             container = restrictionWidget,

@@ -417,7 +417,7 @@ class DepositLimitsFragment :
   private fun initRestrictionWidget() {
     // Only deposit limitations are shown in the restriction widget, presented in a modal role.
     restrictionAgent.setup(
-      LimitationsUtil::isDepositLimitation,
+      LimitationsUtil::hasLimitations,
       router = router,
       screenRole = ScreenRole.Modal()
     )

@@ -209,9 +209,9 @@ internal class SessionLimitsFragment :
 
     private fun initRestrictionWidget() {
         // The agent shows only restrictions accepted by
-        // LimitationsUtil::isSessionLimitRestriction, and it opens screens in the modal role.
+        // LimitationsUtil::hasLimitations, and it opens screens in the modal role.
         restrictionAgent.setup(
-            filter = LimitationsUtil::isSessionLimitRestriction,
+            filter = LimitationsUtil::hasLimitations,
             router = router,
             role = ScreenRole.Modal()
         )

@@ -215,7 +215,7 @@ internal class ResponsibleGamingFragment :
 
   private fun initRestrictionWidget() {
     restrictionAgent.setup(
-      limitationsCallback = LimitationsUtil::getRestrictionMessage,
+      limitationsCallback = LimitationsUtil::hasLimitations,
       router = router,
       screenRole = ScreenRole.Modal()
     )

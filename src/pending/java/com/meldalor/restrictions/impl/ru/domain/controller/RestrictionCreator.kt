@@ -689,7 +689,7 @@ class RestrictionCreator @Inject constructor(
     ): LimitationVO<VerificationStatus, VerificationProcessStatus>? {
         return if (targets.contains(target)) {
             LimitationVO(
-                widgetTarget = target,
+                target = target,
                 widgetInfo = widgetInfo,
                 newWidgetInfo = newWidgetInfo,
                 verificationProcessStatus = verificationProcessStatus,

@@ -284,7 +284,7 @@ class SearchFragment :
         )
 
         restrictionAgent.setup(
-            LimitationsUtil::limitationsHandler,
+            LimitationsUtil::hasLimitations,
             router,
             ScreenRole.Modal(),
             betBottomSheet::handleRestriction

@@ -119,7 +119,7 @@ internal class SuperexpressFragment : BaseFragment<ISuperexpressViewModel>() {
         // Restriction changes are passed to the bet sheet through its callback. The widget setups
         // below rely on this agent.
         restrictionAgent.setup(
-            limitationsFunction = LimitationsUtil::isLimitationDiffForUsers,
+            limitationsFunction = LimitationsUtil::hasLimitations,
             router = router,
             parentScreenRole = ScreenRole.Modal(),
             callback = betBottomSheetWidget::onRestrictionsChanged

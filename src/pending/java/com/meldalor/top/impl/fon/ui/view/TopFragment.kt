@@ -287,7 +287,7 @@ class TopFragment : Hilt_TopFragment<ITopViewModel>(), HasUpdatablePayload, IUna
         }
 
         restrictionAgent.setup(
-            LimitationsUtil::limitationsRestrictionHandler,
+            LimitationsUtil::hasLimitations,
             router,
             ScreenRole.Modal (),
             betBottomSheet::betSheetRestrictionHandler,

@@ -135,7 +135,7 @@ internal class WorldCupScheduleDetailsFragment :
         val screenRole = ScreenRole.Modal()
 
         restrictionAgent.setup(
-            restrictionLimitsHandler(limitationUtil),
+            limitationUtil::hasLimitations,
             router,
             screenRole,
             betSheetRestrictionHandler(betBottomSheet),

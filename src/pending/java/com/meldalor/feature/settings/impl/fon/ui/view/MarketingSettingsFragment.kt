@@ -117,7 +117,7 @@ class MarketingSettingsFragment :
         // The agent gets its router and handlers first, then the widget is attached to it. The
         // agent is set up as a modal screen.
         restrictionAgent.setup(
-            limitationsHandler = LimitationsUtil::restrictionLimitationsHandler,
+            limitationsHandler = LimitationsUtil::hasLimitations,
             router = router,
             screenRole = ScreenRole.Modal(),
         )

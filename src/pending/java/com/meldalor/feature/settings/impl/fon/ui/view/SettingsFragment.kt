@@ -333,7 +333,7 @@ class SettingsFragment : Hilt_SettingsFragment<ISettingsViewModel>() {
     private fun initRestrictionWidget() {
         // The agent gets the router and a modal role before the widget is attached. The
         // setupRestrictionWidget call below relies on that order.
-        restrictionAgent.setup(LimitationsFunction(LimitationsUtil), router, ScreenRole.Modal())
+        restrictionAgent.setup(LimitationsUtil::hasLimitations, router, ScreenRole.Modal())
         restrictionAgent.setupRestrictionWidget(
             restrictionWidget,
             RestrictionShownCallback,

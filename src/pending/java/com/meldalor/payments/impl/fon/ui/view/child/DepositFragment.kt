@@ -344,7 +344,7 @@ class DepositFragment : BaseFragment<IDepositViewModel>(), IFilePickCallback {
         viewModel.errorData.observe(viewLifecycleOwner, ::onErrorEvent)
         viewModel.navigationEvent.observe(viewLifecycleOwner, ::onNavigationEvent)
 
-        restrictionAgent.setup(LimitationsUtil::isDepositRestriction, router, ScreenRole.Modal())
+        restrictionAgent.setup(LimitationsUtil::hasLimitations, router, ScreenRole.Modal())
         restrictionAgent.setupRestrictionWidget(staticRestrictionWidgetContainer, { true }, { true })
         // The static container is always eligible. This one follows shouldShowRestrictionWidget,
         // which is cleared once the widget is hidden.

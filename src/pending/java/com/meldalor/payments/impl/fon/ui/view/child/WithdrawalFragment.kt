@@ -436,7 +436,7 @@ class WithdrawalFragment : BaseFragment<IWithdrawalViewModel>(), IFilePickCallba
          */
 
         restrictionAgent.setup(
-            limitationsUrlProviderBlock = LimitationsUtil::getProjectionLimitationsUrl,
+            limitationsUrlProviderBlock = LimitationsUtil::hasLimitations,
             router = router,
             screenRole = ScreenRole.Modal()
         )

@@ -162,7 +162,7 @@ class DepositSettingsFragment(
 
     private fun initRestrictionWidget() {
         restrictionAgent.setup(
-            limitationsFunction = LimitationsUtil::getLimitations,
+            limitationsFunction = LimitationsUtil::hasLimitations,
             router = router,
             screenRole = ScreenRole.Modal(),
         )

@@ -128,7 +128,7 @@ abstract class BaseRestrictionWidgetAgent<
                 // The callback looks only at the first element of the whole unfiltered list. An
                 // empty list reports false.
                 val restriction = it.firstOrNull()
-                restrictionCallback(restriction?.isBettingRestricted() ?: false)
+                restrictionCallback(restriction?.isBettingRestricted ?: false)
             }
             .addTo(scopesProvider.onDestroyDisposable)
     }
@@ -170,7 +170,7 @@ abstract class BaseRestrictionWidgetAgent<
         // shouldShowRestriction is asked again on every update, so it can keep the container
         // hidden even when a limitation matches.
         widgetWrapper.restrictionWidgetContainer.visible(widgetWrapper.shouldShowRestriction())
-        widgetWrapper.restrictionWidgetContainer.setDismissable(targetLimitation.oldWidgetInfo.isDismissable())
+        widgetWrapper.restrictionWidgetContainer.setDismissable(targetLimitation.widgetInfo.isDismissable)
     }
 
     // Holds one widget, its container and that container's filter and visibility check.

@@ -1,0 +1,54 @@
+package com.meldalor.restrictions.impl.ru.ui.widget
+
+import android.content.Context
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.meldalor.ident.commons.rubettery.domain.VerificationProcessStatus
+import com.meldalor.ident.commons.rubettery.domain.VerificationStatus
+import com.meldalor.restrictions.api.fon.domain.InternalRestrictionUIEvent
+import com.meldalor.restrictions.api.fon.domain.data.LimitationVO
+import com.meldalor.restrictions.commons.ui.widget.RestrictionWidget
+
+/**
+ * The restriction widget: the limitation's title (hidden when it has none) and message. A press
+ * asks for the limitation's info when the widget says so, otherwise, on a clickable one, for the
+ * restriction's own action.
+ */
+class RestrictionInfoWidget(context: Context) : LinearLayout(context),
+    RestrictionWidget<VerificationStatus, VerificationProcessStatus> {
+
+    val titleView = TextView(context)
+    val messageView = TextView(context)
+    private var callback: (InternalRestrictionUIEvent<VerificationStatus, VerificationProcessStatus>) -> Unit = {}
+    private var limitation: LimitationVO<VerificationStatus, VerificationProcessStatus>? = null
+
+    init {
+        orientation = VERTICAL
+        addView(titleView)
+        addView(messageView)
+        setOnClickListener {
+            val current = limitation ?: return@setOnClickListener
+            val status = current.verificationProcessStatus
+            when {
+                current.widgetInfo.showInfoOnClick -> callback(InternalRestrictionUIEvent.OnShowInfoPressed(status))
+                current.widgetInfo.isClickable -> callback(InternalRestrictionUIEvent.OnRestrictionPressed(status))
+            }
+        }
+    }
+
+    override fun acceptState(limitation: LimitationVO<VerificationStatus, VerificationProcessStatus>) {
+        this.limitation = limitation
+        val info = limitation.widgetInfo
+        val title = info.title?.get(context)
+        titleView.text = title
+        titleView.visibility = if (title.isNullOrEmpty()) GONE else VISIBLE
+        messageView.text = info.message[context]
+        isClickable = info.showInfoOnClick || info.isClickable
+    }
+
+    override fun setInternalRestrictionUiEventCallback(
+        callback: (InternalRestrictionUIEvent<VerificationStatus, VerificationProcessStatus>) -> Unit
+    ) {
+        this.callback = callback
+    }
+}
