@@ -89,7 +89,7 @@ class FooterVMDelegate @Inject constructor(
             .addTo(scopesProvider.onClearDisposables)
 
         // This mirrors every state into the LiveData.
-        subscribeTo(rxFooterState, footerState)
+        rxFooterState.subscribeTo(footerState)
     }
 
     override fun setScreen(screen: ScreenKind) {
@@ -142,15 +142,15 @@ class FooterVMDelegate @Inject constructor(
 
                         // A logo without a usable iconUrl is dropped. Its link may stay null.
                         if (logo != null) FooterLogo(
-                            iconUrl = logo,
-                            link = link
+                            logoUrl = logo,
+                            clickUrl = link
                         ) else null
                     }
 
             // A per-screen entry matches the ScreenKind name case-insensitively. If none matches,
             // the global footer type is used.
             val footerType = appFeatures.footer.customFooters?.firstOrNull {
-                it.screen.toLowerCase(Locale.ROOT) == screenKind.name.toLowerCase(Locale.ROOT)
+                it.screen.lowercase(Locale.ROOT) == screenKind.name.lowercase(Locale.ROOT)
             }?.type ?: appFeatures.footer.type
 
             // A configured value that matches no FooterType disables the footer, even when there
@@ -203,18 +203,18 @@ class FooterVMDelegate @Inject constructor(
                 // Logos resolve against staticUrl and menu links against siteBaseUrl. Both base
                 // URLs are passed on.
                 FooterState.Enabled(
-                    footerType = selectedFooterType ?: FooterType.fromValue(footerType),
-                    supportPhone = supportPhone,
+                    footerType = selectedFooterType ?: FooterType.fromValue(footerType!!),
+                    phone = supportPhone,
                     email = email,
-                    callCenter = callCenter,
-                    topMenuLinkList1 = topMenuLinkList1,
-                    topMenuLinkList2 = topMenuLinkList2,
-                    footerText1 = footerText1,
-                    footerText2 = footerText2,
-                    footerText3 = footerText3,
-                    siteBaseUrl = appFeatures.siteBaseUrl,
-                    staticUrl = appFeatures.staticUrl,
-                    footerLogos = paymentLogoList
+                    contactsInfo = callCenter,
+                    column1Links = topMenuLinkList1,
+                    column2Links = topMenuLinkList2,
+                    age = footerText1,
+                    infoAge = footerText2,
+                    licenseInfo = footerText3,
+                    domainBaseUrl = appFeatures.siteBaseUrl,
+                    originBaseUrl = appFeatures.staticUrl,
+                    listOfLogos = paymentLogoList
                 )
             }
         } else {

@@ -30,7 +30,7 @@ class FooterVMDelegateChildFragmentModule {
         contentRepository: IContentRepositoryRx,
         imageUrlFormatter: IImageUrlFormatter,
     ): IFooterVMDelegate = FooterVMDelegate(
-        schedulersProvider = schedulersProvider,
+        schedulerProvider = schedulersProvider,
         scopesProvider = scopesProvider,
         localeManager = localeManager,
         appFeatures = appFeatures,
