@@ -51,7 +51,7 @@ class MarkupViewModel @Inject constructor(
     override val items: MutableLiveData<List<IViewObject>> = MutableLiveData(
         listOf(
             SponsorLoadingVO(
-                logoId = sponsorLogoProvider.nextLogo,
+                sponsorLogo = sponsorLogoProvider.nextLogo,
                 appVariant = appMetaInfo.appVariant,
                 flagLoaderVO = favouriteFlagLoaderProvider.nextFlagLoaderVO,
             )
@@ -129,7 +129,6 @@ class MarkupViewModel @Inject constructor(
             listOf(
                 ProblemStateVO(
                     title = IStringVO.Callback(exceptionCallback(exception)),
-                    isLoading = false,
                 )
             )
         )
