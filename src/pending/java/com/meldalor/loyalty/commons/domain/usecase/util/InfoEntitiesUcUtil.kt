@@ -102,10 +102,10 @@ internal object InfoEntitiesUcUtil {
                     buttonText = template.buttonText,
                     colorBackground = template.colorBackground?.adjustColorAlpha(),
                     colorText = template.colorText!!.adjustColorAlpha(),
-                    colorDescription = (template.subtitleColor ?: template.colorText!!).adjustColorAlpha(),
-                    colorButtonText = (template.buttonTextColor ?: template.colorText!!).adjustColorAlpha(),
-                    colorButtonBackground = template.buttonBackgroundColor?.adjustColorOpacity(template.opacity),
-                    colorBorder = (template.buttonBorderColor ?: template.buttonTextColor ?: template.colorText)?.adjustColorOpacity(template.opacity),
+                    subtitleColor = (template.subtitleColor ?: template.colorText!!).adjustColorAlpha(),
+                    buttonTextColor = (template.buttonTextColor ?: template.colorText!!).adjustColorAlpha(),
+                    buttonBackgroundColor = template.buttonBackgroundColor?.adjustColorOpacity(template.opacity),
+                    buttonBorderColor = (template.buttonBorderColor ?: template.buttonTextColor ?: template.colorText)?.adjustColorOpacity(template.opacity),
                     clickUrl = replacePlaceholders(
                         template.clickUrl,
                         sessionWatcher,
@@ -113,12 +113,12 @@ internal object InfoEntitiesUcUtil {
                         deviceInfo,
                         theme
                     ),
-                    imageUrl = template.imageUrl?.asImageUrl(),
+                    image = template.imageUrl?.asImageUrl(),
                     imageFileName = template.imageFileName,
                     isButtonHidden = template.isButtonHidden,
                     useOnlyBackgroundImage = template.useOnlyBackgroundImage,
                     notUseGradient = template.notUseGradient,
-                    regulatorLogoUrl = template.regulatorsLogoUrl?.asImageUrl(),
+                    regulatorsLogoUrl = template.regulatorsLogoUrl?.asImageUrl(),
                 )
             }
             2 -> {
@@ -127,11 +127,11 @@ internal object InfoEntitiesUcUtil {
                     subtitle = template.subtitle!!,
                     buttonText = template.buttonText,
                     colorBackground = template.colorBackground?.adjustColorAlpha(),
-                    colorHeader = template.colorText!!.adjustColorAlpha(),
-                    colorDescription = (template.subtitleColor ?: template.colorText!!).adjustColorAlpha(),
-                    colorButtonText = (template.buttonTextColor ?: template.colorText!!).adjustColorAlpha(),
-                    colorButtonBackground = template.buttonBackgroundColor?.adjustColorOpacity(template.opacity),
-                    colorBorder = (template.buttonBorderColor ?: template.buttonTextColor ?: template.colorText)?.adjustColorOpacity(template.opacity),
+                    colorText = template.colorText!!.adjustColorAlpha(),
+                    subtitleColor = (template.subtitleColor ?: template.colorText!!).adjustColorAlpha(),
+                    buttonTextColor = (template.buttonTextColor ?: template.colorText!!).adjustColorAlpha(),
+                    buttonBackgroundColor = template.buttonBackgroundColor?.adjustColorOpacity(template.opacity),
+                    buttonBorderColor = (template.buttonBorderColor ?: template.buttonTextColor ?: template.colorText)?.adjustColorOpacity(template.opacity),
                     clickUrl = replacePlaceholders(
                         template.clickUrl,
                         sessionWatcher,
@@ -139,12 +139,12 @@ internal object InfoEntitiesUcUtil {
                         deviceInfo,
                         theme
                     ),
-                    imageUrl = template.imageUrl?.asImageUrl(),
+                    image = template.imageUrl?.asImageUrl(),
                     imageFileName = template.imageFileName,
                     isButtonHidden = template.isButtonHidden,
                     useOnlyBackgroundImage = template.useOnlyBackgroundImage,
                     notUseGradient = template.notUseGradient,
-                    regulatorLogoUrl = template.regulatorsLogoUrl?.asImageUrl(),
+                    regulatorsLogoUrl = template.regulatorsLogoUrl?.asImageUrl(),
                 )
             }
             3 -> {
@@ -152,11 +152,11 @@ internal object InfoEntitiesUcUtil {
                     caption = template.caption!!,
                     buttonText = template.buttonText,
                     colorBackground = template.colorBackground?.adjustColorAlpha(),
-                    colorHeader = template.colorText!!.adjustColorAlpha(),
-                    colorDescription = (template.subtitleColor ?: template.colorText!!).adjustColorAlpha(),
-                    colorButtonText = (template.buttonTextColor ?: template.colorText!!).adjustColorAlpha(),
-                    colorButtonBackground = template.buttonBackgroundColor?.adjustColorOpacity(template.opacity),
-                    colorBorder = (template.buttonBorderColor ?: template.buttonTextColor ?: template.colorText)?.adjustColorOpacity(template.opacity),
+                    colorText = template.colorText!!.adjustColorAlpha(),
+                    subtitleColor = (template.subtitleColor ?: template.colorText!!).adjustColorAlpha(),
+                    buttonTextColor = (template.buttonTextColor ?: template.colorText!!).adjustColorAlpha(),
+                    buttonBackgroundColor = template.buttonBackgroundColor?.adjustColorOpacity(template.opacity),
+                    buttonBorderColor = (template.buttonBorderColor ?: template.buttonTextColor ?: template.colorText)?.adjustColorOpacity(template.opacity),
                     clickUrl = replacePlaceholders(
                         template.clickUrl,
                         sessionWatcher,
@@ -164,23 +164,23 @@ internal object InfoEntitiesUcUtil {
                         deviceInfo,
                         theme
                     ),
-                    imageUrl = template.imageUrl?.asImageUrl(),
+                    image = template.imageUrl?.asImageUrl(),
                     imageFileName = template.imageFileName,
                     isButtonHidden = template.isButtonHidden,
                     useOnlyBackgroundImage = template.useOnlyBackgroundImage,
                     notUseGradient = template.notUseGradient,
-                    regulatorLogoUrl = template.regulatorsLogoUrl?.asImageUrl(),
+                    regulatorsLogoUrl = template.regulatorsLogoUrl?.asImageUrl(),
                 )
             }
             4 -> {
                 InfoBannerTemplateVO.Type4(
                     subtitle = template.subtitle,
                     colorBackground = template.colorBackground?.adjustColorAlpha(),
-                    colorDescription = template.colorText!!.adjustColorAlpha(),
-                    colorDescriptionSecondary = (template.subtitleColor ?: template.colorText!!).adjustColorAlpha(),
-                    colorButtonText = (template.buttonTextColor ?: template.colorText!!).adjustColorAlpha(),
-                    colorButtonBackground = template.buttonBackgroundColor?.adjustColorOpacity(template.opacity),
-                    colorBorder = (template.buttonBorderColor ?: template.buttonTextColor ?: template.colorText)?.adjustColorOpacity(template.opacity),
+                    colorText = template.colorText!!.adjustColorAlpha(),
+                    subtitleColor = (template.subtitleColor ?: template.colorText!!).adjustColorAlpha(),
+                    buttonTextColor = (template.buttonTextColor ?: template.colorText!!).adjustColorAlpha(),
+                    buttonBackgroundColor = template.buttonBackgroundColor?.adjustColorOpacity(template.opacity),
+                    buttonBorderColor = (template.buttonBorderColor ?: template.buttonTextColor ?: template.colorText)?.adjustColorOpacity(template.opacity),
                     clickUrl = replacePlaceholders(
                         template.clickUrl,
                         sessionWatcher,
@@ -188,13 +188,13 @@ internal object InfoEntitiesUcUtil {
                         deviceInfo,
                         theme
                     ),
-                    imageUrl = template.imageUrl?.asImageUrl(),
+                    image = template.imageUrl?.asImageUrl(),
                     imageFileName = template.imageFileName,
-                    logoImageUrl = template.logoImageUrl?.asImageUrl(),
+                    logoImage = template.logoImageUrl?.asImageUrl(),
                     isButtonHidden = template.isButtonHidden,
                     useOnlyBackgroundImage = template.useOnlyBackgroundImage,
                     notUseGradient = template.notUseGradient,
-                    regulatorLogoUrl = template.regulatorsLogoUrl?.asImageUrl(),
+                    regulatorsLogoUrl = template.regulatorsLogoUrl?.asImageUrl(),
                 )
 
             }
@@ -202,11 +202,11 @@ internal object InfoEntitiesUcUtil {
                 InfoBannerTemplateVO.Type5(
                     subtitle = template.subtitle,
                     colorBackground = template.colorBackground?.adjustColorAlpha(),
-                    colorDescription = template.colorText!!.adjustColorAlpha(),
-                    colorDescriptionSecondary = (template.subtitleColor ?: template.colorText!!).adjustColorAlpha(),
-                    colorButtonText = (template.buttonTextColor ?: template.colorText!!).adjustColorAlpha(),
-                    colorButtonBackground = template.buttonBackgroundColor?.adjustColorOpacity(template.opacity),
-                    colorBorder = (template.buttonBorderColor ?: template.buttonTextColor ?: template.colorText)?.adjustColorOpacity(template.opacity),
+                    colorText = template.colorText!!.adjustColorAlpha(),
+                    subtitleColor = (template.subtitleColor ?: template.colorText!!).adjustColorAlpha(),
+                    buttonTextColor = (template.buttonTextColor ?: template.colorText!!).adjustColorAlpha(),
+                    buttonBackgroundColor = template.buttonBackgroundColor?.adjustColorOpacity(template.opacity),
+                    buttonBorderColor = (template.buttonBorderColor ?: template.buttonTextColor ?: template.colorText)?.adjustColorOpacity(template.opacity),
                     clickUrl = replacePlaceholders(
                         template.clickUrl,
                         sessionWatcher,
@@ -214,13 +214,13 @@ internal object InfoEntitiesUcUtil {
                         deviceInfo,
                         theme
                     ),
-                    imageUrl = template.imageUrl?.asImageUrl(),
+                    image = template.imageUrl?.asImageUrl(),
                     imageFileName = template.imageFileName,
-                    logoImageUrl = template.logoImageUrl?.asImageUrl(),
+                    logoImage = template.logoImageUrl?.asImageUrl(),
                     isButtonHidden = template.isButtonHidden,
                     useOnlyBackgroundImage = template.useOnlyBackgroundImage,
                     notUseGradient = template.notUseGradient,
-                    regulatorLogoUrl = template.regulatorsLogoUrl?.asImageUrl(),
+                    regulatorsLogoUrl = template.regulatorsLogoUrl?.asImageUrl(),
                 )
             }
             // Type 6 tolerates a missing title, text and background. The background falls back to
@@ -230,12 +230,12 @@ internal object InfoEntitiesUcUtil {
                     title = template.title.orEmpty(),
                     text = template.text.orEmpty(),
                     colorBackground = template.colorBackground?.adjustColorAlpha() ?: Color.TRANSPARENT,
-                    colorHeader = template.colorText!!.adjustColorAlpha(),
-                    colorDescription = (template.subtitleColor ?: template.colorText!!).adjustColorAlpha(),
-                    colorButtonText = (template.buttonTextColor ?: template.colorText!!).adjustColorAlpha(),
-                    colorButtonBackground = template.buttonBackgroundColor?.adjustColorOpacity(template.opacity),
-                    colorBorder = (template.buttonBorderColor ?: template.buttonTextColor ?: template.colorText)?.adjustColorOpacity(template.opacity),
-                    imageUrl = template.iconImage?.asImageUrl(),
+                    colorText = template.colorText!!.adjustColorAlpha(),
+                    subtitleColor = (template.subtitleColor ?: template.colorText!!).adjustColorAlpha(),
+                    buttonTextColor = (template.buttonTextColor ?: template.colorText!!).adjustColorAlpha(),
+                    buttonBackgroundColor = template.buttonBackgroundColor?.adjustColorOpacity(template.opacity),
+                    buttonBorderColor = (template.buttonBorderColor ?: template.buttonTextColor ?: template.colorText)?.adjustColorOpacity(template.opacity),
+                    iconImage = template.iconImage?.asImageUrl(),
                     imageFileName = template.imageFileName,
                 )
             }
