@@ -41,9 +41,9 @@ internal object InfoEntitiesUcUtil {
             is InfoEntity.Simple -> {
                 InfoEntityVO.Simple(
                     id = getId(isSignedIn, lang, infoEntity.id),
-                    position = index,
-                    originalId = infoEntity.id,
-                    url = infoEntity.imageUrl?.asImageUrl(),
+                    index = index,
+                    entityId = infoEntity.id,
+                    image = infoEntity.imageUrl?.asImageUrl(),
                     imageFileName = infoEntity.imageFileName,
                     clickUrl = infoEntity.clickUrl?.let {
                         // A null clickUrl stays null here. Template banners instead always pass
@@ -66,12 +66,12 @@ internal object InfoEntitiesUcUtil {
                         // Both event labels reuse the template image file name.
                         InfoEntityVO.WithTemplate(
                             id = getId(isSignedIn, lang, infoEntity.id),
-                            position = index,
-                            originalId = infoEntity.id,
+                            index = index,
+                            entityId = infoEntity.id,
                             template = it,
                             isClosable = closableBannerIds.contains(infoEntity.id),
-                            ctaEventLabel = infoEntity.template.imageFileName,
-                            parentEventLabel = infoEntity.template.imageFileName,
+                            image = infoEntity.template.imageFileName,
+                            imageFileName = infoEntity.template.imageFileName,
                         )
                     }
             }
@@ -249,7 +249,7 @@ internal object InfoEntitiesUcUtil {
     }
 
     private fun replacePlaceholders(
-        clickUrl: String,
+        clickUrl: String?,
         sessionWatcher: ISessionController.Watcher,
         profileWatcher: IProfileController.Watcher,
         deviceInfo: IDeviceInfo,
@@ -258,8 +258,8 @@ internal object InfoEntitiesUcUtil {
         // The resolver fills each placeholder. The adapter receives the URL after substitution
         // together with the replaced parameters, and passes them to appendMissingParams.
         return BannerCommonUtil.replacePlaceholders(
-            clickUrl = clickUrl,
-            placeholderResolver = { placeholder ->
+            rawString = clickUrl,
+            resolvePlaceholder = { placeholder ->
                 resolvePlaceholder(
                     placeholder = placeholder,
                     sessionWatcher = sessionWatcher,
@@ -268,10 +268,10 @@ internal object InfoEntitiesUcUtil {
                     theme = theme
                 )
             },
-            createAdapter = { adjustedUrl, presentParams ->
+            appendMissingParams = { adjustedUrl, presentParams ->
                 BannerCommonUtil.appendMissingParams(
-                    currentClickUrl = adjustedUrl,
-                    replacedPlaceholders = presentParams,
+                    url = adjustedUrl,
+                    presentParams = presentParams,
                     sessionWatcher = sessionWatcher,
                     profileWatcher = profileWatcher,
                     deviceInfo = deviceInfo,
