@@ -188,14 +188,14 @@ class TopViewModel @Inject constructor(
         // No values are consumed here; the subscription only keeps the streams running. After an
         // error they resubscribe 6 seconds later instead of terminating.
         run {
-            bannersUC.loyaltyEntitiesStream
+            bannersUC.getLoyaltyEntitiesStream()
                 .retryWithDelay(delay = 6L, unit = TimeUnit.SECONDS)
                 .subscribeOn(schedulersProvider.ioScheduler)
                 .observeOn(schedulersProvider.uiScheduler)
                 .subscribe()
                 .addTo(scopesProvider.onClearDisposables)
 
-            bannersUC.infoEntitiesStream
+            bannersUC.getInfoEntitiesStream()
                 .retryWithDelay(delay = 6L, unit = TimeUnit.SECONDS)
                 .subscribeOn(schedulersProvider.ioScheduler)
                 .observeOn(schedulersProvider.uiScheduler)
