@@ -58,7 +58,7 @@ class SdkScreensTest {
         val root = Robolectric.buildActivity(RootActivity::class.java, started.intent).setup()
 
         val status = waitForScreen<StatusFragment>(root).requireView()
-        assertEquals("Payment completed", status.findViewById<TextView>(R.id.title).text.toString())
+        waitFor { status.findViewById<TextView>(R.id.title).text.toString() == "Payment completed" }
         assertEquals("Money is on its way", status.findViewById<TextView>(R.id.message1).text.toString())
         val ok = status.findViewById<CpButtonComponent>(R.id.mainButton)
         assertEquals(app.getString(R.string.cp_ok), ok.title)
@@ -79,7 +79,7 @@ class SdkScreensTest {
             ZalvovikPaymentSdkContract().createIntent(app, ZalvovikPaymentSdkContract.Payment("pay-scr-2")),
         ).setup()
         val status = waitForScreen<StatusFragment>(first).requireView()
-        assertEquals("Payment declined", status.findViewById<TextView>(R.id.title).text.toString())
+        waitFor { status.findViewById<TextView>(R.id.title).text.toString() == "Payment declined" }
 
         first.get().onBackPressedDispatcher.onBackPressed()
         waitFor { first.get().isFinishing }
