@@ -1,0 +1,88 @@
+package com.solrerix.app.di
+
+import android.net.Uri
+import com.meldalor.betting.api.domain.data.BetInputSource
+import com.meldalor.betting.api.domain.data.StakeData
+import com.meldalor.betting.commons.domain.usecase.internal.couponshare.CouponUriEncoder
+import com.meldalor.core.clock.api.IClock
+import com.meldalor.core.sportbook.api.event.LineType
+import com.meldalor.coupon.api.domain.data.CouponItem
+import com.meldalor.coupon.api.domain.data.CouponItemState
+import java.math.BigDecimal
+import javax.inject.Provider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The bet slip's coupon store as [BetSlipGraph] wires it, and the link that shares a coupon. */
+@RunWith(RobolectricTestRunner::class)
+class BetSlipGraphTest {
+    private var now = 1_000L
+    private val graph = BetSlipGraph(Provider { IClock { now } })
+    private val cart = graph.cartRepositoryProvider.get()
+
+    private fun item(eventID: Int, quoteID: Int, quoteValue: Double, lineType: LineType = LineType.UPCOMING) = CouponItem(
+        lineType = lineType, disciplineID = 1, rootEventID = eventID, eventID = eventID, eventKindID = null,
+        eventName = "Event $eventID", score = 0 to 0, specialScore = null, isScoreHiddenFromUser = false,
+        startTimeMillis = null, liveTimer = null, quoteID = quoteID, quoteName = "Quote $quoteID",
+        quoteValue = quoteValue, paramValue = null, lowParamValue = null, highParamValue = null,
+        paramString = null, hasFlexParam = null, isEventBlocked = false, isEventFinished = false,
+        isQuoteBlocked = false, isQuoteRemoved = false, isIncompatible = null, isCombo = false,
+        analyticsInfo = null, lastUpdateError = null, comboVariants = null, comboParts = null
+    )
+
+    @Test
+    fun `a quote added to the cart is counted and multiplies the coupon's odds`() {
+        val counts = cart.rxAcceptedCouponItemsCount.test()
+
+        cart.addOrUpdateCouponItem(item(10, 921, 1.5), CouponItemState.USER_ACCEPTED).blockingAwait()
+        cart.updateCouponItems(listOf(item(11, 922, 2.0)), CouponItemState.USER_ACCEPTED).blockingAwait()
+
+        counts.assertValues(0, 1, 2)
+        assertEquals(listOf(921, 922), cart.acceptedCouponItems.map { it.userAccepted.quoteID })
+        assertEquals(3.0, cart.aggregatedQuoteValue!!, 1e-9)
+        // The single bet keeps its own items apart from the cart.
+        assertEquals(0, graph.singleBetRepositoryProvider.get().acceptedCouponItemsCount)
+    }
+
+    @Test
+    fun `a changed quote from the server waits for the user, who then accepts it`() {
+        cart.addOrUpdateCouponItem(item(10, 921, 1.5), CouponItemState.USER_ACCEPTED).blockingAwait()
+
+        cart.updateCouponItems(listOf(item(10, 921, 1.7)), CouponItemState.LAST_ACCEPTED).blockingAwait()
+        val changed = cart.acceptedCouponItems.single()
+        assertEquals(1.5, changed.userAccepted.quoteValue, 1e-9)
+        assertEquals(1.7, changed.lastAccepted.quoteValue, 1e-9)
+
+        cart.updateCouponItems(listOf(item(10, 921, 1.7)), CouponItemState.USER_ACCEPTED).blockingAwait()
+        assertEquals(1.7, cart.acceptedCouponItems.single().userAccepted.quoteValue, 1e-9)
+    }
+
+    @Test
+    fun `replacing the cart drops the other items, toggling removes a present one and adds an absent one`() {
+        cart.updateCouponItems(listOf(item(10, 921, 1.5), item(11, 922, 2.0)), CouponItemState.USER_ACCEPTED).blockingAwait()
+
+        cart.updateCouponItems(listOf(item(12, 923, 3.0)), CouponItemState.USER_ACCEPTED, addOn = false).blockingAwait()
+        assertEquals(listOf(923), cart.acceptedCouponItems.map { it.userAccepted.quoteID })
+
+        cart.toggleCouponItems(listOf(item(12, 923, 3.0), item(13, 924, 1.2)), CouponItemState.USER_ACCEPTED).blockingAwait()
+        assertEquals(listOf(924), cart.acceptedCouponItems.map { it.userAccepted.quoteID })
+
+        cart.clear().blockingAwait()
+        assertNull(cart.aggregatedQuoteValue)
+    }
+
+    @Test
+    fun `a shared coupon link carries each item and a typed-in stake only`() {
+        val encoder = CouponUriEncoder(Uri.parse("https://example.test"))
+        val items = listOf(item(123, 921, 1.5), item(124, 7, 2.0, LineType.LIVE).copy(rootEventID = 100, paramValue = 250))
+
+        val typed = encoder.createCouponUri(items, StakeData.Monetary(BigDecimal("1E+2"), BetInputSource.Monetary.Manual(false)))
+        assertEquals("https://example.test/coupon/e:123,f:921,r:123,pl:line;e:124,f:7,r:100,pl:live,p:250;a:100", typed.toString())
+
+        val notTyped = encoder.createCouponUri(items.take(1), StakeData.Monetary(BigDecimal.TEN, BetInputSource.Monetary.Manual(false)).copy(source = BetInputSource.Monetary.AllIn))
+        assertEquals("https://example.test/coupon/e:123,f:921,r:123,pl:line", notTyped.toString())
+    }
+}
