@@ -4,10 +4,16 @@ import android.net.Uri
 import com.meldalor.betting.api.domain.data.BetInputSource
 import com.meldalor.betting.api.domain.data.StakeData
 import com.meldalor.betting.commons.domain.usecase.internal.couponshare.CouponUriEncoder
+import com.meldalor.core.api.appinfo.AppVariant
 import com.meldalor.core.clock.api.IClock
+import com.meldalor.core.config.api.domain.IAppFeatures
+import com.meldalor.core.currency.api.domain.ICurrency
+import com.meldalor.core.money.api.domain.Amount
+import com.meldalor.core.money.api.domain.GoldBet
 import com.meldalor.core.sportbook.api.event.LineType
 import com.meldalor.coupon.api.domain.data.CouponItem
 import com.meldalor.coupon.api.domain.data.CouponItemState
+import java.lang.reflect.Proxy
 import java.math.BigDecimal
 import javax.inject.Provider
 import org.junit.Assert.assertEquals
@@ -84,5 +90,31 @@ class BetSlipGraphTest {
 
         val notTyped = encoder.createCouponUri(items.take(1), StakeData.Monetary(BigDecimal.TEN, BetInputSource.Monetary.Manual(false)).copy(source = BetInputSource.Monetary.AllIn))
         assertEquals("https://example.test/coupon/e:123,f:921,r:123,pl:line", notTyped.toString())
+    }
+
+    @Test
+    fun `stake limits convert the default minimum by the rate and cap at a gold bet that is off`() {
+        val currency = Proxy.newProxyInstance(ICurrency::class.java.classLoader, arrayOf(ICurrency::class.java)) { _, _, _ -> null } as ICurrency
+        val config = IAppFeatures.DefaultBetLimits(minSingle = 50.0, max = 50_000.0)
+        val fastBet = graph.fastBetLimitsProvider.get()
+        val favourite = graph.favoriteStakeLimitsProvider.get()
+        val goldBetOn = GoldBet.Allowed(Amount(BigDecimal("3000"), currency), isOn = true)
+        val goldBetOff = GoldBet.Disallowed(Amount(BigDecimal("3000"), currency))
+
+        // With a rate, the minimum is the default 30 converted (not the config's), the maximum the config's.
+        val converted = fastBet.getFastBetLimits(currency, 0.4, 2, goldBetOn, AppVariant.FON_RU, config).blockingGet()
+        assertEquals(BigDecimal("75.00"), converted.min)
+        assertEquals(BigDecimal("50000.0"), converted.max)
+        // Without a rate the config's minimum holds; with no config maximum, the variant's default.
+        val noRate = fastBet.getFastBetLimits(currency, null, 0, null, AppVariant.FON_BY, IAppFeatures.DefaultBetLimits(50.0, null)).blockingGet()
+        assertEquals(BigDecimal("50.0"), noRate.min)
+        assertEquals(BigDecimal("15000.0"), noRate.max)
+
+        // A gold bet that may not be used caps both at its stake converted; favourite stakes then have no minimum.
+        val capped = fastBet.getFastBetLimits(currency, 100.0, 0, goldBetOff, AppVariant.FON_RU, config).blockingGet()
+        assertEquals(BigDecimal("30"), capped.max)
+        val favouriteCapped = favourite.getFavoriteStakeLimits(currency, 100.0, 0, goldBetOff, AppVariant.FON_RU, config).blockingGet()
+        assertNull(favouriteCapped.min)
+        assertEquals(BigDecimal("30"), favouriteCapped.max)
     }
 }
