@@ -4,6 +4,9 @@ import android.net.Uri
 import com.meldalor.betting.api.domain.data.BetInputSource
 import com.meldalor.betting.api.domain.data.StakeData
 import com.meldalor.betting.commons.domain.usecase.internal.couponshare.CouponUriEncoder
+import com.meldalor.betting.commons.domain.usecase.utils.ComboCouponItemUtils
+import com.meldalor.core.api.domain.ComboFactor
+import com.meldalor.core.api.domain.ComboParts
 import com.meldalor.core.api.appinfo.AppVariant
 import com.meldalor.core.clock.api.IClock
 import com.meldalor.core.config.api.domain.IAppFeatures
@@ -116,5 +119,23 @@ class BetSlipGraphTest {
         val favouriteCapped = favourite.getFavoriteStakeLimits(currency, 100.0, 0, goldBetOff, AppVariant.FON_RU, config).blockingGet()
         assertNull(favouriteCapped.min)
         assertEquals(BigDecimal("30"), favouriteCapped.max)
+    }
+
+    @Test
+    fun `a quote taken out of a combo item leaves the item of the combo's other factor`() {
+        val combo = item(10, 900, 3.1).copy(
+            isCombo = true, eventKindID = "1",
+            comboParts = ComboParts(ComboFactor(20, "1", 921, null), ComboFactor(30, "2", 922, 15))
+        )
+        val taken = item(20, 921, 1.5).copy(eventKindID = "1")
+
+        val bundle = ComboCouponItemUtils.getComboCouponBundle(listOf(item(11, 5, 2.0), combo), taken)!!
+        assertEquals(combo, bundle.comboCouponItem)
+        val other = bundle.uncombinedCouponItem
+        assertEquals(listOf(30, 922, 15), listOf(other.eventID, other.quoteID, other.paramValue))
+        assertEquals("2", other.eventKindID)
+
+        // The kind must match as well as the event and quote.
+        assertNull(ComboCouponItemUtils.getComboCouponBundle(listOf(combo), taken.copy(eventKindID = "2")))
     }
 }

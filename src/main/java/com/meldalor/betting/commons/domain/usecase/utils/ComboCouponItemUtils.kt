@@ -27,7 +27,7 @@ object ComboCouponItemUtils {
                         eventID = factor.eventID,
                         eventKindID = factor.kind,
                         quoteID = factor.quoteID,
-                        eventParam = factor.param
+                        paramValue = factor.param
                 )
                 return ComboCouponBundle(comboCouponItem, normalItem)
             }
