@@ -35,4 +35,6 @@ val AREAS: List<() -> Area> = listOf(
     ::PaymentLegalInfoArea,
     ::PaymentPocketArea,
     ::PushArea,
+    ::CardWalletArea,
+    ::PaymentSystemsArea,
 )
