@@ -29,8 +29,8 @@ internal sealed class SelectableListItem(
     @Parcelize
     data class NewBankAccountItem(
         private val checked: Boolean = false,
-        private val isFirst: Boolean = false,
-        private val isLast: Boolean = false,
+        val isFirst: Boolean = false,
+        val isLast: Boolean = false,
     ) : SelectableListItem() {
 
         override fun isChecked() = checked

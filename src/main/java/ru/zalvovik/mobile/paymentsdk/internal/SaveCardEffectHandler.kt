@@ -1,12 +1,16 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 import ru.zalvovik.mobile.paymentsdk.R
+import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountAction as PaymentFormAction
+import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountEffect as Effect
+import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountViewState as PaymentFormModel
+import ru.zalvovik.mobile.paymentsdk.internal.BankAccountStoreFactory.Intent2 as Intent
 
 internal class SaveCardEffectHandler :
     ActionReducer<PaymentFormAction, PaymentFormModel, Intent, Effect> {
-    override suspend fun handleSaveCardChange(
-        eventHandler: EventHandler<in PaymentFormAction, *, PaymentFormModel, Intent, Effect>,
-        action: PaymentFormAction
+    override suspend fun executeSuspend(
+        action: PaymentFormAction,
+        eventHandler: EventHandler<in PaymentFormAction, *, PaymentFormModel, Intent, Effect>
     ) {
         // Any other action type is ignored.
         val saveCardToggled = action as? PaymentFormAction.SaveCardToggled ?: return
@@ -17,14 +21,14 @@ internal class SaveCardEffectHandler :
             val dialogEffect = Effect.Dialog(
                 BehaviorError(
                     behavior = DialogAction.DISMISS_DIALOG,
-                    message = BikError.Res(R.string.cp_save_account_warning),
+                    message = TextResource.Res(R.string.cp_save_account_warning),
                     title = R.string.cp_attention
                 )
             )
             // The effect is sent before the intent is handled.
-            eventHandler.sendEffect(dialogEffect)
+            eventHandler.publish(dialogEffect)
         }
         val intent = Intent.SavePocketChanged(newValue)
-        eventHandler.handleIntent(intent)
+        eventHandler.dispatch(intent)
     }
 }

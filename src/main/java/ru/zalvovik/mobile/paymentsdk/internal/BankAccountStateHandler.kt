@@ -3,18 +3,18 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import ru.zalvovik.mobile.paymentsdk.R
 
 internal class BankAccountStateHandler(private val bankAccountValidator: BikAccountValidator) :
-    ActionExecutor<BankAccountState.BankAccountAction,
+    ActionReducer<BankAccountState.BankAccountAction,
             BankAccountState.BankAccountViewState,
             BankAccountStoreFactory.Intent2,
             BankAccountState.BankAccountEffect> {
 
-    override suspend fun execute(
-        scope: ExecutorScope<BankAccountState.BankAccountViewState, BankAccountStoreFactory.Intent2>,
-        action: BankAccountState.BankAccountAction
+    override suspend fun executeSuspend(
+        action: BankAccountState.BankAccountAction,
+        scope: EventHandler<in BankAccountState.BankAccountAction, *, BankAccountState.BankAccountViewState, BankAccountStoreFactory.Intent2, BankAccountState.BankAccountEffect>
     ) {
         // Every other action is ignored.
         if (action is BankAccountState.BankAccountAction.ValidateAccountNumber) {
-            val state = scope.getState()
+            val state = scope.state
             val number = state.bankAccount.number
             // Checks run in order and the first failure wins. The validator only sees non-empty,
             // 20-character numbers.

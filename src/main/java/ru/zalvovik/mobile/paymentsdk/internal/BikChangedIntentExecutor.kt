@@ -13,21 +13,21 @@ import ru.zalvovik.mobile.paymentsdk.internal.core.network.dto.ErrorCodeResponse
 internal class BikChangedIntentExecutor(
     private val paymentId: String,
     private val bankAccountParams: BankAccountParams,
-    private val bankAccountValidator: BankAccountValidator,
+    private val bankAccountValidator: BikAccountValidator,
     private val bankAccountApiService: BankAccountApi,
     private val bankAccountRepository: BankAccountRepository,
     private val errorHandler: ErrorMapper,
     loggerFactory: LoggerFactory,
-) : ActionExecutor<BankAccountState.BankAccountAction,
+) : ActionReducer<BankAccountState.BankAccountAction,
         BankAccountState.BankAccountViewState,
         BankAccountStoreFactory.Intent2,
         BankAccountState.BankAccountEffect> {
 
     private val logger = loggerFactory.createLogger("OnBikChangedIntentExecutor")
 
-    override suspend fun handleIntent(
-        eventHandler: EventHandler<in BankAccountState.BankAccountAction, *, BankAccountState.BankAccountViewState, BankAccountStoreFactory.Intent2, BankAccountState.BankAccountEffect>,
+    override suspend fun executeSuspend(
         action: BankAccountState.BankAccountAction,
+        eventHandler: EventHandler<in BankAccountState.BankAccountAction, *, BankAccountState.BankAccountViewState, BankAccountStoreFactory.Intent2, BankAccountState.BankAccountEffect>,
     ) {
         when (action) {
             is BankAccountState.BankAccountAction.BikChanged -> {
@@ -38,7 +38,7 @@ internal class BikChangedIntentExecutor(
                 } else {
                     // Any length other than 9, shorter or longer, resets the bank name and all BIK
                     // flags to false.
-                    eventHandler.send(
+                    eventHandler.dispatch(
                         BankAccountStoreFactory.Intent2.SetBik(
                             bik = bik,
                             bankName = TextResource.Text(""),
@@ -60,7 +60,7 @@ internal class BikChangedIntentExecutor(
         // runCatching also catches failures from the validator and from send, so those go through
         // the error mapping below too.
         val cause = runCatching {
-            if (bankAccountParams.repositoryEnabled.isEnabled()) {
+            if (bankAccountParams.config.useKmp()) {
                 // The lookup result is discarded. Only success or failure matters, and bankName
                 // stays empty either way.
                 bankAccountRepository.getBankInfo(bik)
@@ -69,9 +69,9 @@ internal class BikChangedIntentExecutor(
             }
             // The view state is read after the request returns, so validation sees the form as it
             // is at that moment.
-            val bankAccountViewState = eventHandler.viewStateProvider.invoke()
-            val validBik = bankAccountValidator.isValid(bik, bankAccountViewState.form.bik)
-            eventHandler.send(
+            val bankAccountViewState = eventHandler.state
+            val validBik = bankAccountValidator.isValid(bik, bankAccountViewState.bankAccount.number)
+            eventHandler.dispatch(
                 BankAccountStoreFactory.Intent2.SetBik(
                     bik = bik,
                     bankName = TextResource.Text(""),
@@ -88,11 +88,11 @@ internal class BikChangedIntentExecutor(
             throw cause
         }
         logger.logException(cause) { BIK_LOAD_FAILED }
-        val errorModel = errorHandler.toErrorModel(cause, true)
+        val errorModel = errorHandler.mapError(cause)
         when (errorModel.errorCode) {
             // Uses the local error string rather than the server message.
             ErrorCodeResponse.INVALID_BIC -> {
-                eventHandler.send(
+                eventHandler.dispatch(
                     BankAccountStoreFactory.Intent2.SetBik(
                         bik = bik,
                         bikError = TextResource.Resource(R.string.cp_bik_error)
@@ -102,14 +102,14 @@ internal class BikChangedIntentExecutor(
             }
             // Shows the server-provided message under the BIK field.
             ErrorCodeResponse.BANK_NOT_FOUND -> {
-                eventHandler.send(
+                eventHandler.dispatch(
                     BankAccountStoreFactory.Intent2.SetBik(bik = bik, bikError = errorModel.message)
                 )
                 logger.logInfo { BANK_NOT_FOUND }
             }
             else -> {
                 // Other errors leave the field untouched and raise a one-off error effect.
-                eventHandler.postEffect(BankAccountState.BankAccountEffect.ShowError(error = errorModel))
+                eventHandler.publish(BankAccountState.BankAccountEffect.ShowError(error = errorModel))
                 logger.logInfo { OTHER_BIK_ERROR }
             }
         }

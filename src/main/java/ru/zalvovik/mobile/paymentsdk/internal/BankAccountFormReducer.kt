@@ -1,15 +1,15 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
+import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.*
+
 internal class BankAccountFormReducer(private val bankAccountValidator: BikAccountValidator) :
     ActionReducer<BankAccountAction, BankAccountViewState, BankAccountStoreFactory.Intent2, BankAccountEffect> {
 
-    override suspend fun EventHandler<BankAccountAction, BankAccountViewState, BankAccountStoreFactory.Intent2, Commands.UpdateState<BankAccountViewState>, Commands.SendEffect<BankAccountEffect>>.reduce(
-        action: BankAccountAction
-    ) {
+    override suspend fun executeSuspend(action: BankAccountAction, handler: EventHandler<in BankAccountAction, *, BankAccountViewState, BankAccountStoreFactory.Intent2, BankAccountEffect>) {
         when (action) {
             is BankAccountAction.ItemSelected -> {
                 val selectedItem = action.item
-                val state = getState()
+                val state = handler.state
                 val currentItems = state.items
 
                 // Every item is rebuilt so that only the one equal to the selected item is checked
@@ -33,13 +33,13 @@ internal class BankAccountFormReducer(private val bankAccountValidator: BikAccou
                 // Only a new account depends on the entered bik and account passing validation. A
                 // saved account can always be submitted.
                 val isSubmitEnabled = if (isNewAccountSelected) {
-                    val currentDetails = state.details
-                    bankAccountValidator.isValid(currentDetails.bik, currentDetails.account)
+                    val currentDetails = state.bankAccount
+                    bankAccountValidator.isValid(currentDetails.bik, currentDetails.number)
                 } else {
                     true
                 }
 
-                dispatch(
+                handler.dispatch(
                     BankAccountStoreFactory.Intent2.PocketItemsChanged(
                         updatedItems,
                         hasVisibleFields = isNewAccountSelected,

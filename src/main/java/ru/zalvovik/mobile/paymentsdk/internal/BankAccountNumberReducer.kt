@@ -5,23 +5,23 @@ import ru.zalvovik.mobile.paymentsdk.R
 internal class BankAccountNumberReducer(
     private val initParams: BankAccountParams,
     private val bankAccountValidator: BikAccountValidator
-) : ActionExecutor<BankAccountState.BankAccountAction,
+) : ActionReducer<BankAccountState.BankAccountAction,
         BankAccountState.BankAccountViewState,
-        BankAccountStoreFactory.Intent,
+        BankAccountStoreFactory.Intent2,
         BankAccountState.BankAccountEffect> {
-    override suspend fun handle(
-        emitter: EventHandle<BankAccountState.BankAccountAction, Any, BankAccountState.BankAccountViewState, BankAccountStoreFactory.Intent, BankAccountState.BankAccountEffect>,
-        value: Any?
+    override suspend fun executeSuspend(
+        value: BankAccountState.BankAccountAction,
+        emitter: EventHandler<in BankAccountState.BankAccountAction, *, BankAccountState.BankAccountViewState, BankAccountStoreFactory.Intent2, BankAccountState.BankAccountEffect>
     ) {
         if (value is BankAccountState.BankAccountAction.AccountNumberChanged) {
             val changedValue = value.accountNumber
-            val state = emitter.stateProvider()
+            val state = emitter.state
             // The error appears only once all twenty digits are entered, so a partially typed
             // number never shows an error.
             val accountNumberError = when (changedValue.length == 20) {
                 true -> when (
                     bankAccountValidator.isValid(
-                        state.bankAccountInfo.bik,
+                        state.bankAccount.bik,
                         changedValue
                     )
                 ) {
@@ -46,11 +46,11 @@ internal class BankAccountNumberReducer(
             // The submit button follows the validator at any length, unlike the error above, which
             // waits for twenty digits.
             val isSubmitEnabled = bankAccountValidator.isValid(
-                state.bankAccountInfo.bik,
+                state.bankAccount.bik,
                 changedValue
             )
-            emitter.emit(
-                BankAccountStoreFactory.Intent.AccountNumberChanged(
+            emitter.dispatch(
+                BankAccountStoreFactory.Intent2.AccountNumberChanged(
                     accountNumber = changedValue,
                     hasPaymentPurpose = hasPaymentPurpose,
                     isError = accountNumberError,

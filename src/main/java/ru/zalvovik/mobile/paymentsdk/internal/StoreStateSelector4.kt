@@ -1,5 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
+import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountViewState
+
 internal object StoreStateSelector4 : (BankAccountState) -> BankAccountViewState {
 
     /**

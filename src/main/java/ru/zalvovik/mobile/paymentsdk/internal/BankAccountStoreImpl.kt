@@ -8,8 +8,8 @@ import com.arkivanov.mvikotlin.core.store.Store
  */
 internal class BankAccountStoreImpl(
     factory: BankAccountStoreFactory
-) : BankAccountStore,
-    Store<BankAccountStore.BankAccountAction, BankAccountStore.BankAccountViewState, BankAccountStore.BankAccountEffect> by BankAccountStoreFactory.getStoreFactory(
+) : BankAccountState,
+    Store<BankAccountState.BankAccountAction, BankAccountState.BankAccountViewState, BankAccountState.BankAccountEffect> by BankAccountStoreFactory.getStoreFactory(
         factory
     ).create(
         name = "BankAccountStore",

@@ -16,7 +16,7 @@ public final class FormExecutor implements
     public Object execute(
             EventHandler eventHandler,
             Object action,
-            SuspendCallback suspendCallback
+            ActionContinuation suspendCallback
     ) {
         // Only SubmitClick is handled, and it publishes the Submit effect. Every other action
         // returns Unit immediately.

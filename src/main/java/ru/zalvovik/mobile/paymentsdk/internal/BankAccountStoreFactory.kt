@@ -1,0 +1,128 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import androidx.annotation.StringRes
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.StoreFactory
+import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountAction
+import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountEffect
+import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountViewState
+
+/**
+ * Builds the bank-account form store ([BankAccountStoreImpl]): the initial state from the screen's
+ * params, the reducer of [Intent2] results and an executor that hands each action to the hooks.
+ */
+internal class BankAccountStoreFactory(
+    private val storeFactory: StoreFactory,
+    private val participatingUtid: ParcelableStateStorage,
+    private val mainThread: DispatcherProvider,
+    private val actionWorkHandlers: Set<@JvmSuppressWildcards ActionExecutor<BankAccountAction, BankAccountViewState, Intent2, BankAccountEffect>>,
+    private val router: BankAccountParams,
+    navigator: LoggerFactory,
+) {
+    private val logger = navigator.createLogger("BankAccountStore")
+
+    fun create(): BankAccountState = BankAccountStoreImpl(this)
+
+    /** The results the hooks dispatch to the reducer. */
+    sealed class Intent2 {
+        data class SetBik(
+            val bik: String,
+            val bankName: TextResource = TextResource.Plain(""),
+            val isBik: Boolean = false,
+            val isBikValid: Boolean = false,
+            val isBikMatch: Boolean = false,
+            val bikError: TextResource? = null,
+        ) : Intent2()
+
+        data class AccountNumberChanged(
+            val accountNumber: String,
+            val hasPaymentPurpose: Boolean,
+            @StringRes val isError: Int,
+            val isProcessEnabled: Boolean,
+        ) : Intent2()
+
+        data class AccountNumberValidated(
+            val number: String,
+            @StringRes val errorRes: Int,
+            val recipient: String,
+            val saveAccount: Boolean,
+        ) : Intent2()
+
+        data class PocketItemsChanged(
+            val items: List<SelectableListItem>,
+            val hasVisibleFields: Boolean,
+            val isSubmitEnabled: Boolean,
+        ) : Intent2()
+
+        data class PurposeChanged(val purpose: String) : Intent2()
+
+        data class SavePocketChanged(val checked: Boolean) : Intent2()
+
+        data class LoadingChanged(val isLoading: Boolean) : Intent2()
+
+        class AnnouncementsVisibilityChanged : Intent2()
+    }
+
+    private fun initialState(): BankAccountViewState {
+        val saved = router.pockets.map { SelectableListItem.SavedBankAccountItem(it, false, false, false) }
+        val items: List<SelectableListItem> = if (router.canAddNewBankAccount && saved.isNotEmpty()) {
+            saved + SelectableListItem.NewBankAccountItem()
+        } else {
+            saved
+        }
+        // The first item starts checked; with no saved account the form is shown at once.
+        val marked = items.mapIndexed { index, item ->
+            (if (index == 0) item.toggled() else item).withFlags(index == 0, index == items.lastIndex)
+        }
+        return BankAccountViewState(
+            title = router.title,
+            items = marked,
+            hasVisibleFields = marked.isEmpty() || marked.first() is SelectableListItem.NewBankAccountItem,
+            isSubmitEnabled = marked.firstOrNull() is SelectableListItem.SavedBankAccountItem,
+            hasAnnouncements = !router.paymentScenarioInfo.announcementsResponse?.text.isNullOrEmpty(),
+        )
+    }
+
+    private val reducer = Reducer<BankAccountViewState, Intent2> { result ->
+        when (result) {
+            is Intent2.SetBik -> copy(
+                bankAccount = bankAccount.copy(bik = result.bik),
+                bankName = result.bankName,
+                bikError = result.bikError,
+                isBikValid = result.isBikValid,
+                isSubmitEnabled = result.isBikMatch,
+            )
+            is Intent2.AccountNumberChanged -> copy(
+                bankAccount = bankAccount.copy(number = result.accountNumber),
+                hasPaymentPurpose = result.hasPaymentPurpose,
+                accountNumberError = result.isError,
+                isSubmitEnabled = result.isProcessEnabled,
+            )
+            is Intent2.AccountNumberValidated -> copy(
+                bankAccount = bankAccount.copy(number = result.number, recipient = result.recipient),
+                accountNumberError = result.errorRes,
+                saveAccount = result.saveAccount,
+            )
+            is Intent2.PocketItemsChanged -> copy(
+                items = result.items,
+                hasVisibleFields = result.hasVisibleFields,
+                isSubmitEnabled = result.isSubmitEnabled,
+            )
+            is Intent2.PurposeChanged -> copy(bankAccount = bankAccount.copy(purpose = result.purpose))
+            is Intent2.SavePocketChanged -> copy(saveAccount = result.checked)
+            is Intent2.LoadingChanged -> copy(isLoading = result.isLoading)
+            is Intent2.AnnouncementsVisibilityChanged -> copy(showAnnouncements = !showAnnouncements)
+        }
+    }
+
+    companion object {
+        fun getStoreFactory(factory: BankAccountStoreFactory): StoreFactory = factory.storeFactory
+
+        fun buildState(factory: BankAccountStoreFactory): BankAccountViewState = factory.initialState()
+
+        fun getReducer(factory: BankAccountStoreFactory): Reducer<BankAccountViewState, Intent2> = factory.reducer
+
+        fun getExecutorFactory(factory: BankAccountStoreFactory): () -> EventHandler<BankAccountAction, Any, BankAccountViewState, Intent2, BankAccountEffect> =
+            { EventHandler(factory.mainThread, factory.actionWorkHandlers, factory.logger) }
+    }
+}

@@ -1,0 +1,138 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.arkivanov.mvikotlin.rx.observer
+import java.math.BigDecimal
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import ru.zalvovik.mobile.core.bankaccount.di.BankAccountComponent
+import ru.zalvovik.mobile.paymentsdk.R
+import ru.zalvovik.mobile.paymentsdk.SdkBackend
+import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountAction
+import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountEffect
+import ru.zalvovik.mobile.paymentsdk.internal.feature.announcement.data.AnnouncementsResponse
+import ru.zalvovik.mobile.paymentsdk.internal.feature.options.data.OptionsResponse
+import stub.server.PaymentCoreApi
+import stub.server.PaymentSdkApi
+
+/**
+ * The bank-account form store (BankAccountStoreFactory with the hooks BankAccountAndPocketsFeature
+ * lists) on a withdrawal of the stand-in backend: switching from the saved account to a new one,
+ * the BIK looked up, the account number checked against the BIK's control key, the remember
+ * switch's warning, an unknown BIK's error, submit.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BankAccountFormStoreTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server get() = SdkBackend.server
+
+    @Before
+    fun init() = SdkBackend.initSdk(app)
+
+    @After
+    fun stop() = ScopeRegistry.clearPaymentScope(PAYMENT)
+
+    @Test
+    fun aNewAccountIsCheckedAgainstItsBikBeforeItCanBeSubmitted() = runBlocking {
+        server.area<PaymentSdkApi>().openPayment(PAYMENT, "key-1", BigDecimal("3000"), viewStyle = "bank_account", method = "withdraw")
+        server.area<PaymentCoreApi>().openPayment(PAYMENT, BigDecimal("3000"), listOf(PaymentCoreApi.Pocket("account-4312", "•••• 4312", "bank_account", canUnbindPocket = true)))
+        SdkBackend.registerDevice(PAYMENT)
+        val retrofit = NetworkModule.instance.retrofit
+        val summary = retrofit.create(PaymentSummaryApi::class.java).fetchSummary(PAYMENT, null).responseData!!
+        val pockets = retrofit.create(PocketsApi::class.java).fetchPockets(PAYMENT).responseData!!.pockets
+        val params = BankAccountParams(
+            PaymentScenarioInfo(summary, AnnouncementsResponse(null), OptionsResponse(), null, ZalvovikPaymentSdkContract.Payment.Config(), RestartCase.Manual, PAYMENT),
+            pockets,
+            canAddNewBankAccount = true,
+        )
+        val loggerFactory = SdkContainer2.Factory2.createSdk.navigator
+        val store = BankAccountStoreFactory(
+            storeFactory = AppDependencies.getInstance().storeFactory,
+            participatingUtid = SavedStateKeeperImpl(),
+            mainThread = DefaultDispatcherProvider,
+            actionWorkHandlers = setOf(
+                ExecutorActionHandler(),
+                FormExecutor(),
+                BankAccountStateHandler(BikAccountValidator),
+                BikChangedIntentExecutor(
+                    PAYMENT, params, BikAccountValidator, retrofit.create(BankAccountApi::class.java),
+                    BankAccountComponent.getOrCreate(PAYMENT).bankAccountRepository, ErrorMapper(), loggerFactory,
+                ),
+                BankAccountNumberReducer(params, BikAccountValidator),
+                ForwardingActionHandler(),
+                SaveCardEffectHandler(),
+                BankAccountFormReducer(BikAccountValidator),
+            ),
+            router = params,
+            navigator = loggerFactory,
+        ).create()
+        val effects = ArrayList<BankAccountEffect>()
+        store.labels(observer { effects += it })
+
+        // The saved account comes first and checked: no fields, submit on.
+        assertTrue(store.state.items.first().isChecked())
+        assertFalse(store.state.hasVisibleFields)
+        assertTrue(store.state.isSubmitEnabled)
+
+        store.accept(BankAccountAction.ItemSelected(store.state.items.last()))
+        waitFor { store.state.hasVisibleFields }
+        assertFalse(store.state.isSubmitEnabled)
+        assertFalse(store.state.items.first().isChecked())
+
+        // All twenty digits typed before the BIK: the control key cannot hold yet.
+        store.accept(BankAccountAction.AccountNumberChanged(ACCOUNT))
+        waitFor { store.state.bankAccount.number == ACCOUNT }
+        assertEquals(R.string.cp_account_number_error, store.state.accountNumberError)
+        assertFalse(store.state.isSubmitEnabled)
+
+        // The bank's BIK: looked up, and the account matches its control key.
+        store.accept(BankAccountAction.BikChanged(BIC))
+        waitFor { store.state.bankAccount.bik == BIC }
+        assertTrue(store.state.isBikValid)
+        assertTrue(store.state.isSubmitEnabled)
+
+        // Another bank's BIK: the same number fails its key; an unknown one is an error.
+        store.accept(BankAccountAction.BikChanged("044525974"))
+        waitFor { store.state.bankAccount.bik == "044525974" }
+        assertFalse(store.state.isSubmitEnabled)
+        store.accept(BankAccountAction.BikChanged("044525999"))
+        waitFor { effects.isNotEmpty() }
+        assertTrue(effects.single() is BankAccountEffect.ShowError)
+        assertEquals("044525974", store.state.bankAccount.bik)
+
+        // Switching remembering off warns, then takes effect; submit is passed on.
+        store.accept(BankAccountAction.SaveCardToggled(false))
+        store.accept(BankAccountAction.SubmitClick)
+        waitFor { effects.size == 3 }
+        assertFalse(store.state.saveAccount)
+        assertEquals(R.string.cp_save_account_warning, ((effects[1] as BankAccountEffect.Dialog).error.message as TextResource.Res).resId)
+        assertEquals(BankAccountEffect.Submit, effects[2])
+        store.dispose()
+    }
+
+    /** Waits, letting the main looper run what the store's scope posts to it. */
+    private suspend fun waitFor(condition: () -> Boolean) = withTimeout(10_000) {
+        while (!condition()) {
+            ShadowLooper.idleMainLooper()
+            delay(20)
+        }
+    }
+
+    private companion object {
+        const val PAYMENT = "pay-baf-1"
+        const val BIC = "044525225"
+        const val ACCOUNT = "40817810899910004312"
+    }
+}
