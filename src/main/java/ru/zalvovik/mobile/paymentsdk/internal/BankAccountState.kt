@@ -21,6 +21,8 @@ internal interface BankAccountState :
         data class SaveCardToggled(val checked: Boolean) : BankAccountAction()
         class AnnouncementsVisibilityToggled : BankAccountAction()
         object SubmitClick : BankAccountAction()
+        data class RemoveCardAction(val account: SelectableListItem.SavedBankAccountItem) : BankAccountAction()
+        data class RemoveCardConfirmationApproved(val item: SelectableListItem.SavedBankAccountItem) : BankAccountAction()
     }
 
     /** The entered account: BIK, the 20-digit number and the recipient's name. */
@@ -52,5 +54,6 @@ internal interface BankAccountState :
         data class ShowError(val error: BehaviorError) : BankAccountEffect()
         data class Dialog(val error: BehaviorError) : BankAccountEffect()
         object Submit : BankAccountEffect()
+        data class RemoveAccount(val account: SelectableListItem.SavedBankAccountItem) : BankAccountEffect()
     }
 }

@@ -61,6 +61,8 @@ internal class BankAccountStoreFactory(
         data class LoadingChanged(val isLoading: Boolean) : Intent2()
 
         class AnnouncementsVisibilityChanged : Intent2()
+
+        data class BankAccountRemoved(val bankAccount: SelectableListItem.SavedBankAccountItem) : Intent2()
     }
 
     private fun initialState(): BankAccountViewState {
@@ -112,6 +114,15 @@ internal class BankAccountStoreFactory(
             is Intent2.SavePocketChanged -> copy(saveAccount = result.checked)
             is Intent2.LoadingChanged -> copy(isLoading = result.isLoading)
             is Intent2.AnnouncementsVisibilityChanged -> copy(showAnnouncements = !showAnnouncements)
+            is Intent2.BankAccountRemoved -> {
+                val left = items.filterNot { it.isSameItem(result.bankAccount) }
+                // The first account left takes the check if the removed one had it.
+                val checked = if (left.any { it.isChecked() }) left else left.mapIndexed { i, it -> if (i == 0) it.toggled() else it }
+                copy(
+                    items = checked.mapIndexed { i, it -> it.withFlags(i == 0, i == checked.lastIndex) },
+                    hasVisibleFields = checked.isEmpty() || checked.first { it.isChecked() } is SelectableListItem.NewBankAccountItem,
+                )
+            }
         }
     }
 

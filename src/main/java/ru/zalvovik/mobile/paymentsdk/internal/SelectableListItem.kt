@@ -57,7 +57,7 @@ internal sealed class SelectableListItem(
 
     @Parcelize
     data class SavedBankAccountItem(
-        private val pocket: Pocket,
+        val pocket: Pocket,
         private val checked: Boolean,
         private val isFirst: Boolean,
         private val isLast: Boolean

@@ -17,6 +17,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import ru.zalvovik.mobile.core.bankaccount.di.BankAccountComponent
+import ru.zalvovik.mobile.core.pocket.di.PocketsComponent
+import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.PocketListLoader
 import ru.zalvovik.mobile.paymentsdk.R
 import ru.zalvovik.mobile.paymentsdk.SdkBackend
 import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountAction
@@ -42,42 +44,14 @@ class BankAccountFormStoreTest {
     fun init() = SdkBackend.initSdk(app)
 
     @After
-    fun stop() = ScopeRegistry.clearPaymentScope(PAYMENT)
+    fun stop() {
+        ScopeRegistry.clearPaymentScope(PAYMENT)
+        ScopeRegistry.clearPaymentScope(REMOVAL)
+    }
 
     @Test
     fun aNewAccountIsCheckedAgainstItsBikBeforeItCanBeSubmitted() = runBlocking {
-        server.area<PaymentSdkApi>().openPayment(PAYMENT, "key-1", BigDecimal("3000"), viewStyle = "bank_account", method = "withdraw")
-        server.area<PaymentCoreApi>().openPayment(PAYMENT, BigDecimal("3000"), listOf(PaymentCoreApi.Pocket("account-4312", "•••• 4312", "bank_account", canUnbindPocket = true)))
-        SdkBackend.registerDevice(PAYMENT)
-        val retrofit = NetworkModule.instance.retrofit
-        val summary = retrofit.create(PaymentSummaryApi::class.java).fetchSummary(PAYMENT, null).responseData!!
-        val pockets = retrofit.create(PocketsApi::class.java).fetchPockets(PAYMENT).responseData!!.pockets
-        val params = BankAccountParams(
-            PaymentScenarioInfo(summary, AnnouncementsResponse(null), OptionsResponse(), null, ZalvovikPaymentSdkContract.Payment.Config(), RestartCase.Manual, PAYMENT),
-            pockets,
-            canAddNewBankAccount = true,
-        )
-        val loggerFactory = SdkContainer2.Factory2.createSdk.navigator
-        val store = BankAccountStoreFactory(
-            storeFactory = AppDependencies.getInstance().storeFactory,
-            participatingUtid = SavedStateKeeperImpl(),
-            mainThread = DefaultDispatcherProvider,
-            actionWorkHandlers = setOf(
-                ExecutorActionHandler(),
-                FormExecutor(),
-                BankAccountStateHandler(BikAccountValidator),
-                BikChangedIntentExecutor(
-                    PAYMENT, params, BikAccountValidator, retrofit.create(BankAccountApi::class.java),
-                    BankAccountComponent.getOrCreate(PAYMENT).bankAccountRepository, ErrorMapper(), loggerFactory,
-                ),
-                BankAccountNumberReducer(params, BikAccountValidator),
-                ForwardingActionHandler(),
-                SaveCardEffectHandler(),
-                BankAccountFormReducer(BikAccountValidator),
-            ),
-            router = params,
-            navigator = loggerFactory,
-        ).create()
+        val store = openStore(PAYMENT)
         val effects = ArrayList<BankAccountEffect>()
         store.labels(observer { effects += it })
 
@@ -122,6 +96,77 @@ class BankAccountFormStoreTest {
         store.dispose()
     }
 
+    @Test
+    fun aSavedAccountIsUnboundOnlyOnceTheRemovalIsConfirmed() = runBlocking {
+        val store = openStore(REMOVAL)
+        val effects = ArrayList<BankAccountEffect>()
+        store.labels(observer { effects += it })
+        val saved = store.state.items.first() as SelectableListItem.SavedBankAccountItem
+
+        // The click only asks; the account stays until the removal is confirmed.
+        store.accept(BankAccountAction.RemoveCardAction(saved))
+        waitFor { effects.isNotEmpty() }
+        assertEquals(BankAccountEffect.RemoveAccount(saved), effects.single())
+        assertEquals(1, server.area<PaymentCoreApi>().payments.getValue(REMOVAL).pockets.size)
+
+        store.accept(BankAccountAction.RemoveCardConfirmationApproved(saved))
+        waitFor { store.state.items.none { it is SelectableListItem.SavedBankAccountItem } }
+        assertTrue(server.area<PaymentCoreApi>().payments.getValue(REMOVAL).pockets.isEmpty())
+        // Only the new-account item is left, checked, with its fields shown.
+        assertTrue(store.state.items.single().isChecked())
+        assertTrue(store.state.hasVisibleFields)
+
+        // A second confirmation for the same account: the backend no longer knows it.
+        store.accept(BankAccountAction.RemoveCardConfirmationApproved(saved))
+        waitFor { effects.size == 2 }
+        assertTrue(effects[1] is BankAccountEffect.ShowError)
+        store.dispose()
+    }
+
+    /** A withdrawal with one saved account, and its form store with the hooks the feature lists. */
+    private suspend fun openStore(payment: String): BankAccountState {
+        server.area<PaymentSdkApi>().openPayment(payment, "key-1", BigDecimal("3000"), viewStyle = "bank_account", method = "withdraw")
+        server.area<PaymentCoreApi>().openPayment(payment, BigDecimal("3000"), listOf(PaymentCoreApi.Pocket("account-4312", "•••• 4312", "bank_account", canUnbindPocket = true)))
+        SdkBackend.registerDevice(payment)
+        val retrofit = NetworkModule.instance.retrofit
+        val summary = retrofit.create(PaymentSummaryApi::class.java).fetchSummary(payment, null).responseData!!
+        val pockets = retrofit.create(PocketsApi::class.java).fetchPockets(payment).responseData!!.pockets
+        val params = BankAccountParams(
+            PaymentScenarioInfo(summary, AnnouncementsResponse(null), OptionsResponse(), null, ZalvovikPaymentSdkContract.Payment.Config(), RestartCase.Manual, payment),
+            pockets,
+            canAddNewBankAccount = true,
+        )
+        val loggerFactory = SdkContainer2.Factory2.createSdk.navigator
+        return BankAccountStoreFactory(
+            storeFactory = AppDependencies.getInstance().storeFactory,
+            participatingUtid = SavedStateKeeperImpl(),
+            mainThread = DefaultDispatcherProvider,
+            actionWorkHandlers = setOf(
+                ExecutorActionHandler(),
+                FormExecutor(),
+                BankAccountStateHandler(BikAccountValidator),
+                BikChangedIntentExecutor(
+                    payment, params, BikAccountValidator, retrofit.create(BankAccountApi::class.java),
+                    BankAccountComponent.getOrCreate(payment).bankAccountRepository, ErrorMapper(), loggerFactory,
+                ),
+                BankAccountNumberReducer(params, BikAccountValidator),
+                ForwardingActionHandler(),
+                SaveCardEffectHandler(),
+                BankAccountFormReducer(BikAccountValidator),
+                OnRemoveAccountClickIntentExecutor(loggerFactory),
+                OnRemoveCardConfirmationApprovedIntentExecutor(
+                    params, PocketListLoader(payment, retrofit.create(PocketsApi::class.java), PocketsComponent.getOrCreate(payment).pocketsRepository, PaymentSummaryRepository(
+                        payment, retrofit.create(PaymentSummaryApi::class.java), retrofit.create(PaymentApi::class.java),
+                        ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory).walletApi, MerchantInfoStorage(app),
+                    )),
+                    PocketsComponent.getOrCreate(payment).pocketsRepository, ErrorMapper(), loggerFactory,
+                ),
+            ),
+            router = params,
+            navigator = loggerFactory,
+        ).create()
+    }
+
     /** Waits, letting the main looper run what the store's scope posts to it. */
     private suspend fun waitFor(condition: () -> Boolean) = withTimeout(10_000) {
         while (!condition()) {
@@ -132,6 +177,7 @@ class BankAccountFormStoreTest {
 
     private companion object {
         const val PAYMENT = "pay-baf-1"
+        const val REMOVAL = "pay-baf-2"
         const val BIC = "044525225"
         const val ACCOUNT = "40817810899910004312"
     }

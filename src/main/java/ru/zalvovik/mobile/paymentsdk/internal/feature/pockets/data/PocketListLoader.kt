@@ -10,8 +10,8 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.cards.data.BinResponse
  * Для загрузки использует либо [PocketsApi], либо [PocketsRepository] в зависимости от сводки платежа.
  */
 internal class PocketListLoader(
-    private val paymentId: String,
-    private val pocketsApiService: PocketsApi,
+    val paymentId: String,
+    val pocketsApiService: PocketsApi,
     private val corePocketsRepository: PocketsRepository,
     private val paymentRepository: PaymentSummaryRepository,
 ) {

@@ -1,18 +1,18 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-import ru.zalvovik.mobile.paymentsdk.internal.PaymentFormContract.BankAccountEffect
-import ru.zalvovik.mobile.paymentsdk.internal.PaymentFormContract.PaymentFormAction
-import ru.zalvovik.mobile.paymentsdk.internal.PaymentFormContract.PaymentFormModel
+import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountEffect
+import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountAction as PaymentFormAction
+import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountViewState as PaymentFormModel
 
 internal class OnRemoveAccountClickIntentExecutor(
     loggerFactory: LoggerFactory
-) : ActionExecutor<PaymentFormAction, PaymentFormModel, PaymentFormReducer.Message, BankAccountEffect> {
+) : ActionReducer<PaymentFormAction, PaymentFormModel, BankAccountStoreFactory.Intent2, BankAccountEffect> {
 
     private val logger = loggerFactory.createLogger("OnRemoveAccountClickIntentExecutor")
 
-    override suspend fun execute(
-        scope: ExecutorScope<PaymentFormAction, *, PaymentFormModel, PaymentFormReducer.Message, BankAccountEffect>,
-        action: PaymentFormAction
+    override suspend fun executeSuspend(
+        action: PaymentFormAction,
+        scope: EventHandler<in PaymentFormAction, *, PaymentFormModel, BankAccountStoreFactory.Intent2, BankAccountEffect>
     ) {
         // Only RemoveCardAction is handled and other actions do nothing. The click is logged
         // before the effect is published.

@@ -3,7 +3,11 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import java.util.concurrent.CancellationException
 import ru.zalvovik.mobile.core.pocket.domain.PocketsRepository
 import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.PocketListLoader
-import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.UnbindPocketRequest
+import ru.zalvovik.mobile.core.pocket.data.UnbindPocketRequest
+import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountAction as PaymentFormAction
+import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountEffect as PaymentFormEffect
+import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountViewState as PaymentFormModel
+import ru.zalvovik.mobile.paymentsdk.internal.BankAccountStoreFactory.Intent2 as PaymentFormMessage
 
 internal class OnRemoveCardConfirmationApprovedIntentExecutor(
     private val bankAccountParams: BankAccountParams,
@@ -11,21 +15,21 @@ internal class OnRemoveCardConfirmationApprovedIntentExecutor(
     private val kmpPocketsRepository: PocketsRepository,
     private val errorHandler: ErrorMapper,
     loggerFactory: LoggerFactory
-) : ActionExecutor<PaymentFormAction, PaymentFormModel, PaymentFormMessage, PaymentFormEffect> {
+) : ActionReducer<PaymentFormAction, PaymentFormModel, PaymentFormMessage, PaymentFormEffect> {
 
     private val logger: TaggedLogger = loggerFactory.createLogger(
         tag = "OnRemoveCardConfirmationApprovedIntentExecutor"
     )
 
-    override suspend fun execute(
+    override suspend fun executeSuspend(
         action: PaymentFormAction,
-        eventHandler: EventHandler<PaymentFormAction, *, PaymentFormModel, PaymentFormMessage, PaymentFormEffect>
+        eventHandler: EventHandler<in PaymentFormAction, *, PaymentFormModel, PaymentFormMessage, PaymentFormEffect>
     ) {
         if (action !is PaymentFormAction.RemoveCardConfirmationApproved) return
 
         try {
             val bankAccount = action.item
-            val pocketCode = bankAccount.pocket.code
+            val pocketCode = bankAccount.pocket.pocketCode
             // Without a pocket code nothing is unbound, and neither a message nor an error effect
             // is sent.
             if (pocketCode == null) {
@@ -40,7 +44,7 @@ internal class OnRemoveCardConfirmationApprovedIntentExecutor(
                 logger.logInfo { "use old api for unbind pocket" }
                 pocketsRepository.pocketsApiService.unbindPocket(
                     paymentId = pocketsRepository.paymentId,
-                    request = UnbindPocketRequest(pocketCode)
+                    unbindPocketRequest = UnbindPocketRequest(pocketCode)
                 )
             }
             logger.logInfo { "unbind successfully" }
@@ -52,7 +56,7 @@ internal class OnRemoveCardConfirmationApprovedIntentExecutor(
             logger.logException(throwable) { "failed to unbind card" }
             // Failures become an error model with isError = false and are published as an effect,
             // not dispatched.
-            val errorModel = errorHandler.toErrorModel(throwable, isError = false)
+            val errorModel = with(ErrorMapper) { throwable.toErrorModel(false) }
             eventHandler.publish(PaymentFormEffect.ShowError(errorModel))
         }
     }
