@@ -20,4 +20,6 @@ internal data class BankAccountParams(
     val config get() = paymentScenarioInfo.config
 
     val title: String get() = paymentScenarioInfo.paymentSummary.merchantName
+
+    val channel: String get() = paymentScenarioInfo.paymentSummary.channel
 }

@@ -21,6 +21,7 @@ internal interface BankAccountState :
         data class SaveCardToggled(val checked: Boolean) : BankAccountAction()
         class AnnouncementsVisibilityToggled : BankAccountAction()
         object SubmitClick : BankAccountAction()
+        object MainButtonClick : BankAccountAction()
         data class RemoveCardAction(val account: SelectableListItem.SavedBankAccountItem) : BankAccountAction()
         data class RemoveCardConfirmationApproved(val item: SelectableListItem.SavedBankAccountItem) : BankAccountAction()
     }
@@ -54,6 +55,7 @@ internal interface BankAccountState :
         data class ShowError(val error: BehaviorError) : BankAccountEffect()
         data class Dialog(val error: BehaviorError) : BankAccountEffect()
         object Submit : BankAccountEffect()
+        data class ShowBankAccountInfo(val params: BankAccountInfoParams) : BankAccountEffect()
         data class RemoveAccount(val account: SelectableListItem.SavedBankAccountItem) : BankAccountEffect()
     }
 }

@@ -25,6 +25,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountAction
 import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountEffect
 import ru.zalvovik.mobile.paymentsdk.internal.feature.announcement.data.AnnouncementsResponse
 import ru.zalvovik.mobile.paymentsdk.internal.feature.options.data.OptionsResponse
+import stub.server.PaymentBankAccountArea
 import stub.server.PaymentCoreApi
 import stub.server.PaymentSdkApi
 
@@ -52,6 +53,7 @@ class BankAccountFormStoreTest {
     @Test
     fun aNewAccountIsCheckedAgainstItsBikBeforeItCanBeSubmitted() = runBlocking {
         val store = openStore(PAYMENT)
+        val summary = NetworkModule.instance.retrofit.create(PaymentSummaryApi::class.java).fetchSummary(PAYMENT, null).responseData!!
         val effects = ArrayList<BankAccountEffect>()
         store.labels(observer { effects += it })
 
@@ -76,6 +78,15 @@ class BankAccountFormStoreTest {
         waitFor { store.state.bankAccount.bik == BIC }
         assertTrue(store.state.isBikValid)
         assertTrue(store.state.isSubmitEnabled)
+
+        // The main button checks the account with the backend and opens the confirmation.
+        server.area<PaymentBankAccountArea>().openAccount(ACCOUNT, "Anna Petrova")
+        store.accept(BankAccountAction.MainButtonClick)
+        waitFor { effects.isNotEmpty() && !store.state.isLoading }
+        val info = (effects.single() as BankAccountEffect.ShowBankAccountInfo).params
+        assertEquals("Anna Petrova", info.bankDetails.recipientName)
+        assertEquals(BankAccountWithdrawal.NewBankAccountWithdrawal(summary.channel, ACCOUNT, BIC, "", true), info.bankAccountWithdrawal)
+        effects.clear()
 
         // Another bank's BIK: the same number fails its key; an unknown one is an error.
         store.accept(BankAccountAction.BikChanged("044525974"))
@@ -153,6 +164,10 @@ class BankAccountFormStoreTest {
                 ForwardingActionHandler(),
                 SaveCardEffectHandler(),
                 BankAccountFormReducer(BikAccountValidator),
+                OnProcessClickedExecutor(
+                    params, ErrorMapper(), retrofit.create(BankAccountApi::class.java), payment,
+                    BankAccountComponent.getOrCreate(payment).bankAccountRepository, loggerFactory,
+                ),
                 OnRemoveAccountClickIntentExecutor(loggerFactory),
                 OnRemoveCardConfirmationApprovedIntentExecutor(
                     params, PocketListLoader(payment, retrofit.create(PocketsApi::class.java), PocketsComponent.getOrCreate(payment).pocketsRepository, PaymentSummaryRepository(

@@ -16,13 +16,13 @@ internal class OnProcessClickedExecutor(
     private val paymentId: String,
     private val bankAccountRepository: BankAccountRepository,
     loggerFactory: LoggerFactory
-) : ActionExecutor<BankAccountState.BankAccountAction, BankAccountState.BankAccountViewState, BankAccountStoreFactory.Intent2, BankAccountState.BankAccountEffect> {
+) : ActionReducer<BankAccountState.BankAccountAction, BankAccountState.BankAccountViewState, BankAccountStoreFactory.Intent2, BankAccountState.BankAccountEffect> {
 
     private val logger = loggerFactory.createLogger("OnProcessClickedIntentExecutor")
 
-    override suspend fun handleIntent(
-        eventHandler: EventHandler<BankAccountState.BankAccountAction, *, BankAccountState.BankAccountViewState, BankAccountStoreFactory.Intent2, BankAccountState.BankAccountEffect>,
-        intent: BankAccountState.BankAccountAction
+    override suspend fun executeSuspend(
+        intent: BankAccountState.BankAccountAction,
+        eventHandler: EventHandler<in BankAccountState.BankAccountAction, *, BankAccountState.BankAccountViewState, BankAccountStoreFactory.Intent2, BankAccountState.BankAccountEffect>
     ) {
         if (intent is BankAccountState.BankAccountAction.MainButtonClick) {
             onProcessClick(eventHandler)
@@ -30,27 +30,27 @@ internal class OnProcessClickedExecutor(
     }
 
     suspend fun onProcessClick(
-        eventHandler: EventHandler<BankAccountState.BankAccountAction, *, BankAccountState.BankAccountViewState, BankAccountStoreFactory.Intent2, BankAccountState.BankAccountEffect>,
+        eventHandler: EventHandler<in BankAccountState.BankAccountAction, *, BankAccountState.BankAccountViewState, BankAccountStoreFactory.Intent2, BankAccountState.BankAccountEffect>,
     ) {
         eventHandler.dispatch(BankAccountStoreFactory.Intent2.LoadingChanged(true))
 
         runCatching {
-            val state: BankAccountState.BankAccountViewState = eventHandler.modelProvider()
+            val state: BankAccountState.BankAccountViewState = eventHandler.state
             // With saved items present, one of them must be checked, or the !! throws and the
             // failure path shows an error. An empty list means the new-account form is used.
             val selectedItem = if (state.items.isNotEmpty()) {
                 state.items.firstOrNull(SelectableListItem::isChecked)!!
             } else {
-                NewBankAccountItem(0)
+                SelectableListItem.NewBankAccountItem()
             }
             val selectedWithdrawal = selectedItem.buildPaymentRequest(state)
 
             // Either path yields the same BankAccountInfoResponse, so the effect below does not
             // depend on which source was used.
-            val response = if (initParams.options.usesRepository) {
+            val response = if (initParams.config.useKmp()) {
                 val request = BankAccountInfoRequest(
                     recipientBic = selectedWithdrawal.recipientBic,
-                    accountNumber = selectedWithdrawal.recipientAccount,
+                    recipientAccount = selectedWithdrawal.recipientAccount,
                     paymentPurpose = selectedWithdrawal.paymentPurpose
                 )
                 val info = bankAccountRepository.getBankAccountInfo(request)
@@ -67,20 +67,20 @@ internal class OnProcessClickedExecutor(
                 // Null BIC or account are sent as empty strings, and a null responseData throws
                 // into the failure path.
                 bankAccountApiService.submitBankAccountInfo(
-                    paymentId = paymentId,
-                    body = ru.zalvovik.mobile.paymentsdk.internal.feature.bankaccount.data.BankAccountInfoRequest(
+                    paymentIdHeader = paymentId,
+                    request = ru.zalvovik.mobile.paymentsdk.internal.feature.bankaccount.data.BankAccountInfoRequest(
                         recipientBic = selectedWithdrawal.recipientBic ?: "",
-                        accountNumber = selectedWithdrawal.recipientAccount ?: "",
+                        recipientAccount = selectedWithdrawal.recipientAccount ?: "",
                         paymentPurpose = selectedWithdrawal.paymentPurpose
                     ),
                 ).responseData!!
             }
 
             val processParams = BankAccountInfoParams(
-                options = initParams.options,
-                selectedWithdrawal = selectedWithdrawal,
-                bankAccountInfo = response,
-                screenTitle = initParams.title
+                paymentSummary = initParams.paymentScenarioInfo.paymentSummary,
+                announcementsResponse = initParams.paymentScenarioInfo.announcementsResponse,
+                bankAccountWithdrawal = selectedWithdrawal,
+                bankDetails = response
             )
             eventHandler.publish(BankAccountState.BankAccountEffect.ShowBankAccountInfo(processParams))
 
@@ -90,7 +90,7 @@ internal class OnProcessClickedExecutor(
             // logged and shown as an error.
             logger.logException(exception, ProcessFailureMessage)
             // Marked retryable so the error screen can offer to press the button again.
-            val errorModel = errorHandler.toErrorModel(exception, isRetryable = true)
+            val errorModel = errorHandler.mapError(exception)
             eventHandler.publish(BankAccountState.BankAccountEffect.ShowError(errorModel))
         }
 
@@ -104,21 +104,21 @@ internal class OnProcessClickedExecutor(
      */
     fun SelectableListItem.buildPaymentRequest(state: BankAccountState.BankAccountViewState): BankAccountWithdrawal {
         return when (this) {
-            is NewBankAccountItem -> {
-                val newAccount = state.newAccount
-                NewBankAccountWithdrawal(
-                    channel = initParams.options.channel,
-                    recipientAccount = newAccount.recipientAccount,
-                    recipientBic = newAccount.recipientBic,
-                    paymentPurpose = if (newAccount.isPurposeEnabled) newAccount.paymentPurposeText else "",
-                    rememberPocket = state.rememberPocket
+            is SelectableListItem.NewBankAccountItem -> {
+                val newAccount = state.bankAccount
+                BankAccountWithdrawal.NewBankAccountWithdrawal(
+                    channel = initParams.channel,
+                    recipientAccount = newAccount.number,
+                    recipientBic = newAccount.bik,
+                    paymentPurpose = if (state.hasPaymentPurpose) newAccount.purpose else "",
+                    rememberPocket = state.saveAccount
                 )
             }
 
-            is SavedBankAccountItem -> {
-                SavedBankAccountWithdrawal(
-                    pocketCode = pocket,
-                    channel = initParams.options.channel
+            is SelectableListItem.SavedBankAccountItem -> {
+                BankAccountWithdrawal.SavedBankAccountWithdrawal(
+                    pocket = pocket,
+                    channel = initParams.channel
                 )
             }
         }
