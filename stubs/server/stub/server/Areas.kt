@@ -34,4 +34,5 @@ val AREAS: List<() -> Area> = listOf(
     ::SearchArea,
     ::PaymentLegalInfoArea,
     ::PaymentPocketArea,
+    ::PushArea,
 )
