@@ -170,9 +170,11 @@ class BankAccountFormStoreTest {
                 ),
                 OnRemoveAccountClickIntentExecutor(loggerFactory),
                 OnRemoveCardConfirmationApprovedIntentExecutor(
+                    // The loader's summary repository is never asked on the unbind path; its anti-fraud API is
+                    // not the SDK's process-wide one (ServiceLocator keeps that past a session's release).
                     params, PocketListLoader(payment, retrofit.create(PocketsApi::class.java), PocketsComponent.getOrCreate(payment).pocketsRepository, PaymentSummaryRepository(
                         payment, retrofit.create(PaymentSummaryApi::class.java), retrofit.create(PaymentApi::class.java),
-                        ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory).walletApi, MerchantInfoStorage(app),
+                        retrofit.create(WalletApi::class.java), MerchantInfoStorage(app),
                     )),
                     PocketsComponent.getOrCreate(payment).pocketsRepository, ErrorMapper(), loggerFactory,
                 ),
