@@ -35,4 +35,5 @@ val AREAS: List<() -> Area> = listOf(
     ::PaymentLegalInfoArea,
     ::PaymentPocketArea,
     ::PushArea,
+    ::QuickGamesArea,
 )

@@ -932,7 +932,7 @@ class IntentHandler(
         if (!appFeatures.lottery.isEnabled) {
             return linkToDefaultScreen(isInitialIntent, chainConfig, true)
         }
-        return lotteryUC.getRxLotteryUrl().firstOrError().flatMap {
+        return lotteryUC.rxLotteryUrl.firstOrError().flatMap {
             val urlBoolean = it.toNullable().isNullOrBlank()
             if (!urlBoolean && appFeatures.lottery.isEnabled) {
                 linkTo(

@@ -6,7 +6,7 @@ import io.reactivex.Observable
 
 interface ILotteryUC {
 
-    fun getRxLotteryUrl(): Observable<Optional<String>>
+    val rxLotteryUrl: Observable<Optional<String>>
 
     /**
      * A missing URL is expressed as an Optional value.

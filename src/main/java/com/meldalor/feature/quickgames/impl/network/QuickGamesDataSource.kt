@@ -86,9 +86,9 @@ internal class QuickGamesDataSource @Inject constructor(
                 )
             ).subscribe(
                 UrlExhaustingSingleEmitter(
-                    retry = { getQuickGameProductUrl(lang, productId, isDarkTheme) },
+                    retryCallable = { getQuickGameProductUrl(lang, productId, isDarkTheme) },
                     emitter = emitter,
-                    resource = url
+                    urlWithPath = url
                 )
             )
         }
@@ -109,9 +109,9 @@ internal class QuickGamesDataSource @Inject constructor(
                 )
             ).subscribe(
                 UrlExhaustingSingleEmitter(
-                    retry = { getLobbyUrl(lang, productId) },
+                    retryCallable = { getLobbyUrl(lang, productId) },
                     emitter = emitter,
-                    resource = url
+                    urlWithPath = url
                 )
             )
         }

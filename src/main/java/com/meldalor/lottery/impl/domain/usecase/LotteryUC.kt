@@ -106,7 +106,7 @@ class LotteryUC @Inject constructor(
             .appendQueryParameter("lang", language)
             .appendQueryParameter("sysId", deviceInfo.sysId.toString())
             .appendQueryParameter("deviceId", deviceInfo.deviceId)
-            .appendOptionalQueryParameter("fsid", sessionWatcher.getFsid())
+            .appendOptionalQueryParameter("fsid", sessionWatcher.fsid)
             .appendOptionalQueryParameter("clientId", clientIdOpt.toNullable()?.toString())
             .appendOptionalQueryParameter("quickGame", isQuickGames.takeIf { it }?.toString())
             .build()

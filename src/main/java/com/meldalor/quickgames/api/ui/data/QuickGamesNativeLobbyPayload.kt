@@ -8,5 +8,5 @@ import kotlinx.parcelize.Parcelize
 data class QuickGamesNativeLobbyPayload(
     val quickGamesType: String,
 ) : BaseScreenPayload(
-    screenKind = ScreenKind.WEB_QUICK_GAMES_NATIVE_LOBBY,
+    kind = ScreenKind.WEB_QUICK_GAMES_NATIVE_LOBBY,
 )
