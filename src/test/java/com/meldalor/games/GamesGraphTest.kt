@@ -76,6 +76,18 @@ class GamesGraphTest {
     }
 
     @Test
+    fun theNativeLobbyListsThePublishedProductsOfTheCmsBySortOrder() {
+        val content = fixture.server.area<ContentArea>()
+        content.put("Content.QuickGames.Product", "crash", mapOf("caption" to "Crash", "provider" to "1", "sortOrder" to 2.0, "isNew" to true))
+        content.put("Content.QuickGames.Product", "dice", mapOf("caption" to "Dice", "provider" to "1", "sortOrder" to 1.0))
+        content.put("Content.QuickGames.Product", "keno", mapOf("caption" to "Keno", "provider" to "5", "sortOrder" to 0.5, "published" to false))
+        val products = graph.getQuickGamesProductsUCProvider.get().invoke().timeout(10, TimeUnit.SECONDS).blockingGet()
+        val list = (products as com.meldalor.core.api.data.FallibleInstance.Success).instance
+        assertEquals(listOf("dice" to false, "crash" to true), list.map { it.alias to it.isNew })
+        assertEquals("Dice", list.first().caption)
+    }
+
+    @Test
     fun aGameProductOpensFromTheGameServerButALotteryProductFromTheLotterySetting() {
         fixture.server.area<ContentArea>().put("Content.Setting", "lotteryFrameUrl", mapOf("value" to "https://lottery.example/frame"))
         val uc = graph.getQuickGameProductUrlUCProvider.get()

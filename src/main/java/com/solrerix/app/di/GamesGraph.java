@@ -12,6 +12,7 @@ import com.meldalor.core.session.api.network.ISessionNetworkingProxy;
 import com.meldalor.feature.quickgames.impl.domain.repository.IQuickGamesRepository;
 import com.meldalor.feature.quickgames.impl.domain.repository.QuickGamesRepository;
 import com.meldalor.feature.quickgames.impl.domain.usecase.GetQuickGameProductUrlUC;
+import com.meldalor.feature.quickgames.impl.domain.usecase.GetQuickGamesProductsUC;
 import com.meldalor.feature.quickgames.impl.domain.usecase.QuickGamesUC;
 import com.meldalor.feature.quickgames.impl.network.IQuickGamesDataSource;
 import com.meldalor.feature.quickgames.impl.network.QuickGamesDataSource_Factory;
@@ -19,6 +20,7 @@ import com.meldalor.loadbalancer.commons.LoadBalancerHolder;
 import com.meldalor.lottery.api.domain.usecase.ILotteryUC;
 import com.meldalor.lottery.impl.domain.usecase.LotteryUC_Factory;
 import com.meldalor.quickgames.api.domain.usecase.IGetQuickGameProductUrlUC;
+import com.meldalor.quickgames.api.domain.usecase.IGetQuickGamesProductsUC;
 import com.meldalor.quickgames.api.domain.usecase.IQuickGamesUC;
 
 import dagger.internal.DoubleCheck;
@@ -30,7 +32,7 @@ import okhttp3.OkHttpClient;
 /**
  * The games screens' part of the graph (quick games, lottery), written by hand like a Dagger
  * component from the committed factories: the quick games data source and repository
- * (singletons), the lobby and product URL use cases and the lottery use case (not scoped). It
+ * (singletons), the native lobby's products (from the CMS), the lobby and product URL use cases and the lottery use case (not scoped). It
  * takes the shared networking, content, session, profile and locale bindings from the app graph.
  */
 public final class GamesGraph {
@@ -43,6 +45,8 @@ public final class GamesGraph {
   public final Provider<ILotteryUC> lotteryUCProvider;
 
   public final Provider<IGetQuickGameProductUrlUC> getQuickGameProductUrlUCProvider;
+
+  public final Provider<IGetQuickGamesProductsUC> getQuickGamesProductsUCProvider;
 
   public GamesGraph(
       Provider<OkHttpClient.Builder> httpClientBuilderProvider,
@@ -66,5 +70,6 @@ public final class GamesGraph {
         contentRepositoryProvider, appMetaInfoProvider, deviceInfoProvider, localeManagerProvider)::get;
     this.getQuickGameProductUrlUCProvider = () -> new GetQuickGameProductUrlUC(
         quickGamesRepositoryProvider.get(), lotteryUCProvider.get());
+    this.getQuickGamesProductsUCProvider = () -> new GetQuickGamesProductsUC(contentRepositoryProvider.get());
   }
 }

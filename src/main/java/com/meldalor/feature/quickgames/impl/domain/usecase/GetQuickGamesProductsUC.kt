@@ -37,10 +37,10 @@ class GetQuickGamesProductsUC @Inject constructor(
 
     private fun createQuickGameProduct(contentEntry: ContentEntry): QuickGameProduct {
         return QuickGameProduct(
-            imageMobile = contentEntry.getString("imageMobile"),
-            imageLogo = contentEntry.getString("providerLogo"),
+            quickGameImageUrl = contentEntry.getString("imageMobile"),
+            providerLogoUrl = contentEntry.getString("providerLogo"),
             isNew = contentEntry.getBoolean("isNew"),
-            title = contentEntry.getString("caption"),
+            caption = contentEntry.getString("caption"),
             alias = contentEntry.getString("alias"),
             description = contentEntry.getString("description"),
             sortOrder = contentEntry.getDouble("sortOrder"),
