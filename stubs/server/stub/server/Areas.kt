@@ -35,5 +35,7 @@ val AREAS: List<() -> Area> = listOf(
     ::PaymentLegalInfoArea,
     ::PaymentPocketArea,
     ::PushArea,
+    ::CardWalletArea,
+    ::PaymentSystemsArea,
     ::QuickGamesArea,
 )

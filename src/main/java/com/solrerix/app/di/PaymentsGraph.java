@@ -1,0 +1,104 @@
+package com.solrerix.app.di;
+
+import com.google.gson.GsonBuilder;
+import com.meldalor.core.api.ui.theme.IThemeManager;
+import com.meldalor.core.clock.api.IClock;
+import com.meldalor.core.commons.device.IDeviceInfo;
+import com.meldalor.core.profile.api.domain.IProfileController;
+import com.meldalor.core.profile.api.domain.IProfileSettingsController;
+import com.meldalor.core.session.api.network.ISessionNetworkingProxy;
+import com.meldalor.loadbalancer.commons.LoadBalancerHolder;
+import com.meldalor.core.commons.async.ISchedulerProvider;
+import com.meldalor.core.config.api.domain.IAppFeatures;
+import com.meldalor.payments.commons.domain.repository.IDepositRepository;
+import com.meldalor.payments.commons.domain.usecase.IDepositFacilitiesUC;
+import com.meldalor.payments.commons.domain.usecase.IDepositFormUC;
+import com.meldalor.payments.impl.fon.di.module.child.DepositFormUCModule;
+import com.meldalor.payments.impl.fon.di.module.child.DepositFormUCModule_ProvideDepositFormUCFactory;
+import com.meldalor.payments.commons.domain.usecase.IPaymentsToolbarSplitTitleUC;
+import com.meldalor.payments.commons.domain.usecase.PaymentsToolbarSplitTitleUC;
+import com.meldalor.payments.impl.fon.di.module.child.DepositFacilitiesUCModule;
+import com.meldalor.payments.impl.fon.di.module.child.DepositFacilitiesUCModule_ProvidePaymentFacilitiesUCFactory;
+import com.meldalor.payments.commons.network.datasource.DepositDataSource;
+import com.meldalor.payments.commons.network.datasource.IDepositDataSource;
+import com.meldalor.payments.commons.network.datasource.IWithdrawalDataSource;
+import com.meldalor.payments.commons.network.datasource.WithdrawalDataSource;
+import com.meldalor.payments.impl.fon.di.module.child.DepositRepositoryModule;
+import com.meldalor.payments.impl.fon.di.module.child.DepositRepositoryModule_ProvideRepositoryFactory;
+import com.meldalor.paymentsettings.api.domain.depositsettings.repository.IDepositSettingsCardWalletRepository;
+import com.meldalor.paymentsettings.api.domain.depositsettings.repository.IDepositSettingsReceiptRepository;
+import com.meldalor.paymentsettings.commons.domain.depositsettings.repository.DepositSettingsCardWalletRepository_Factory;
+import com.meldalor.paymentsettings.commons.domain.depositsettings.repository.DepositSettingsReceiptRepository_Factory;
+import com.meldalor.paymentsettings.commons.network.CardsSettingsDataSource_Factory;
+import com.meldalor.paymentsettings.commons.network.ICardsSettingsDataSource;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
+
+/**
+ * The payments part of the singleton graph, in the style of Dagger's generated components: the
+ * deposit data source (payment systems, favourites, form submits), the withdrawal favourites' data source and the deposit repository as
+ * DepositRepositoryModule provides it (one per graph, so its payment-system cache is shared), the
+ * payment-systems use case over it with the toolbar's split title, the form use case (a new one
+ * per screen); the
+ * deposit settings' card wallet (its data source on the client API and the repository the deposit
+ * and withdrawal forms and the settings screen share, one per application, so the card count is
+ * one stream) and the receipt channel repository on the profile. Made from the providers of the
+ * graph it hangs on (network, load balancer, session, device, theme, profile).
+ */
+public final class PaymentsGraph {
+
+  public final Provider<IDepositDataSource> depositDataSourceProvider;
+
+  public final Provider<IDepositRepository> depositRepositoryProvider;
+
+  public final Provider<IWithdrawalDataSource> withdrawalDataSourceProvider;
+
+  public final Provider<IPaymentsToolbarSplitTitleUC> paymentsToolbarSplitTitleUCProvider;
+
+  public final Provider<IDepositFacilitiesUC> depositFacilitiesUCProvider;
+
+  public final Provider<IDepositFormUC> depositFormUCProvider;
+
+  public final Provider<ICardsSettingsDataSource> cardsSettingsDataSourceProvider;
+
+  public final Provider<IDepositSettingsCardWalletRepository> cardWalletRepositoryProvider;
+
+  public final Provider<IDepositSettingsReceiptRepository> receiptRepositoryProvider;
+
+  @SuppressWarnings("unchecked")
+  public PaymentsGraph(
+      Provider<OkHttpClient.Builder> httpClientBuilderProvider,
+      Provider<GsonBuilder> gsonBuilderProvider,
+      Provider<LoadBalancerHolder> loadBalancerHolderProvider,
+      Provider<ISessionNetworkingProxy> sessionProxyProvider,
+      Provider<IClock> clockProvider,
+      Provider<IDeviceInfo> deviceInfoProvider,
+      Provider<IThemeManager> themeManagerProvider,
+      Provider<IProfileController.Updater> profileUpdaterProvider,
+      Provider<IProfileSettingsController.Updater> profileSettingsUpdaterProvider,
+      Provider<ISchedulerProvider> schedulerProvider,
+      Provider<IAppFeatures> appFeaturesProvider) {
+    this.depositDataSourceProvider = (Provider) DoubleCheck.provider(() -> new DepositDataSource(
+        httpClientBuilderProvider.get(), gsonBuilderProvider.get(), loadBalancerHolderProvider.get(),
+        sessionProxyProvider.get(), clockProvider.get(), deviceInfoProvider.get()));
+    this.depositRepositoryProvider = (Provider) DoubleCheck.provider(DepositRepositoryModule_ProvideRepositoryFactory.create(
+        new DepositRepositoryModule(), depositDataSourceProvider));
+    this.withdrawalDataSourceProvider = (Provider) DoubleCheck.provider(() -> new WithdrawalDataSource(
+        httpClientBuilderProvider.get(), gsonBuilderProvider.get(), loadBalancerHolderProvider.get(),
+        sessionProxyProvider.get(), clockProvider.get(), deviceInfoProvider.get()));
+    this.paymentsToolbarSplitTitleUCProvider = (Provider) DoubleCheck.provider(PaymentsToolbarSplitTitleUC::new);
+    this.depositFacilitiesUCProvider = (Provider) DoubleCheck.provider(
+        DepositFacilitiesUCModule_ProvidePaymentFacilitiesUCFactory.create(new DepositFacilitiesUCModule(),
+            depositRepositoryProvider, schedulerProvider, paymentsToolbarSplitTitleUCProvider, appFeaturesProvider));
+    this.cardsSettingsDataSourceProvider = (Provider) DoubleCheck.provider(CardsSettingsDataSource_Factory.create(
+        httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider, sessionProxyProvider,
+        clockProvider, deviceInfoProvider, themeManagerProvider));
+    this.cardWalletRepositoryProvider = (Provider) DoubleCheck.provider(
+        DepositSettingsCardWalletRepository_Factory.create(cardsSettingsDataSourceProvider));
+    this.depositFormUCProvider = DepositFormUCModule_ProvideDepositFormUCFactory.create(new DepositFormUCModule(),
+        depositRepositoryProvider, schedulerProvider, themeManagerProvider, cardWalletRepositoryProvider);
+    this.receiptRepositoryProvider = (Provider) DoubleCheck.provider(
+        DepositSettingsReceiptRepository_Factory.create(profileUpdaterProvider, profileSettingsUpdaterProvider));
+  }
+}
