@@ -37,4 +37,5 @@ val AREAS: List<() -> Area> = listOf(
     ::PushArea,
     ::CardWalletArea,
     ::PaymentSystemsArea,
+    ::QuickGamesArea,
 )
