@@ -124,6 +124,8 @@ class SdkScreensTest {
         waitFor { "GET /pcapi/payment/pay-scr-4/summary" in server.log.drop(served) }
         assertEquals(1, server.area<PaymentLifecycleArea>().restarts["pay-scr-4"])
         assertEquals("form", payment.action["actionType"])
+        // The restarted payment's splash goes on loading: close its screen so it ends with this test.
+        root.pause().stop().destroy()
     }
 
     @Test
