@@ -170,6 +170,9 @@ public final class ApplicationGraph {
 
   final AppUpdateGraph appUpdateGraph;
 
+  /** The coupon history (history manager and repository). */
+  final HistoryGraph historyGraph;
+
   public final NavigatorGraph navigatorGraph = new NavigatorGraph();
 
   ApplicationGraph(BettingAppComponent component, Provider<Context> contextProvider, Provider<IAppMetaInfo> appMetaInfoProvider,
@@ -284,6 +287,11 @@ public final class ApplicationGraph {
     this.appUpdateGraph = new AppUpdateGraph(component, contextProvider, appMetaInfoProvider, deviceInfoProvider,
         DoubleCheck.provider(() -> new PaperCacheFactory(clockProvider.get())), schedulerProvider,
         configControllerProvider, httpClientBuilderProvider, gsonProvider, splashGraph::themeManager);
+
+    this.historyGraph = new HistoryGraph(contextProvider, httpClientBuilderProvider, gsonBuilderProvider,
+        loadBalancerHolderProvider, sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider,
+        HistoryGraph.COUPON_SALE_NOT_IN_BUILD, sessionWatcherProvider, appFeaturesProvider, localeManagerProvider,
+        applicationLifecycleOwnerProvider, schedulerProvider);
 
     component.registerMembersInjector(BettingApplication.class, BettingApplication_MembersInjector.create(
         timberTreeProvider, localeManagerProvider, applicationLifecycleOwnerProvider, androidInjectorProvider,

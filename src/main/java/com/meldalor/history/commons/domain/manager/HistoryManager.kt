@@ -107,7 +107,7 @@ class HistoryManager @Inject constructor(
 
                     rxCouponSellConditionsUpdateInterval
                         .accept(
-                            response?.recommendedUpdateFrequencySeconds?.toLong()
+                            response?.recommendedUpdateFrequency?.toLong()
                                 ?: DEFAULT_COUPON_SELL_UPDATE_INTERVAL_SECONDS
                         )
                     update(
@@ -128,7 +128,7 @@ class HistoryManager @Inject constructor(
                 when {
                     // This runs for every combined emission, so a signed-out state wipes the cache
                     // and resets the relays to Loading each time.
-                    sessionWatcher.isSignedIn() -> Completable.complete()
+                    sessionWatcher.isSignedIn -> Completable.complete()
 
                     else -> clear()
                 }
@@ -166,7 +166,7 @@ class HistoryManager @Inject constructor(
                             }
                             request
                                 .observeOn(workerScheduler)
-                                .map { Resource.Success(it, source = Resource.Source.ACTIVE) }
+                                .map<Resource<HistoryCouponsResponse>> { Resource.Success(it, source = Resource.Source.ACTIVE) }
                                 .onErrorReturn { Resource.Failure(it) }
                         }
 
@@ -185,8 +185,8 @@ class HistoryManager @Inject constructor(
             }
             .filter { rxOptional ->
                 rxOptional.second is Some<*> &&
-                        appFeatures.isCouponSellAllowed() &&
-                        sessionWatcher.getSessionInfo()?.attributes?.sellBlocked != true
+                        appFeatures.isCouponSellAllowed &&
+                        sessionWatcher.sessionInfo?.attributes?.sellBlocked != true
             }
             .observeOn(workerScheduler)
             .switchMap { rxInfo ->
@@ -199,7 +199,7 @@ class HistoryManager @Inject constructor(
                             return@switchMapSingle couponDataSource
                                 .conditions(version = couponSellVersion.get())
                                 .observeOn(workerScheduler)
-                                .map { Resource.Success(it, source = Resource.Source.ACTIVE) }
+                                .map<Resource<CalculateConditionsResponse>> { Resource.Success(it, source = Resource.Source.ACTIVE) }
                         }
                         .onErrorReturn { Resource.Failure(it) }
                         .subscribeOn(workerScheduler)
@@ -342,7 +342,7 @@ class HistoryManager @Inject constructor(
                     .switchMapSingle {
                         historyDataSource.uncalculatedAndLatestCoupons()
                             .observeOn(workerScheduler)
-                            .map { Resource.Success(it, source = Resource.Source.ACTIVE) }
+                            .map<Resource<HistoryCouponsResponse>> { Resource.Success(it, source = Resource.Source.ACTIVE) }
                             .onErrorReturn { Resource.Failure(it) }
                     }
 

@@ -26,7 +26,7 @@ class HistoryRepositoryRx @Inject constructor(
 ) : IHistoryRepositoryRx {
 
     override val historyCoupons: List<ExtendedCouponInfo>
-        get() = historyManager.couponHistory
+        get() = historyManager.getCouponHistory()
 
     override fun clearHistory(): Completable {
         return historyManager.clear()

@@ -44,7 +44,7 @@ class HistoryDataSource @Inject constructor(
      * after that. The retry block calls this method again, which builds a fresh body, URL and
      * delay instead of re-sending the old request.
      */
-    override fun uncalculatedCoupons() = Single.create<HistoryCouponsResponse> { emitter ->
+    override fun uncalculatedCoupons(): Single<HistoryCouponsResponse> = Single.create<HistoryCouponsResponse> { emitter ->
         val body = BaseRequestBody(clientIdOrFail, fsidOrFail, deviceInfo)
         // This lookup sits inside create, so each subscription, a retry included, calls requireUrl
         // again.
@@ -53,23 +53,23 @@ class HistoryDataSource @Inject constructor(
         service.uncalculatedCoupons(url.fullUrl, body)
             .subscribe(
                 UrlExhaustingSingleEmitter(
-                    block = { uncalculatedCoupons() },
-                    singleEmitter = emitter,
-                    url = url
+                    retryCallable = { uncalculatedCoupons() },
+                    emitter = emitter,
+                    urlWithPath = url
                 )
             )
     }.delaySubscription(delayUntilAuthorized)
 
-    override fun uncalculatedAndLatestCoupons() = Single.create<HistoryCouponsResponse> { emitter ->
+    override fun uncalculatedAndLatestCoupons(): Single<HistoryCouponsResponse> = Single.create<HistoryCouponsResponse> { emitter ->
         val body = BaseRequestBody(clientIdOrFail, fsidOrFail, deviceInfo)
         val url = requireUrl("clientsapi", "coupon/getUncalculatedAndLast")
 
         service.uncalculatedAndLatestCoupons(url.fullUrl, body)
             .subscribe(
                 UrlExhaustingSingleEmitter(
-                    block = { uncalculatedAndLatestCoupons() },
-                    singleEmitter = emitter,
-                    url = url
+                    retryCallable = { uncalculatedAndLatestCoupons() },
+                    emitter = emitter,
+                    urlWithPath = url
                 )
             )
     }.delaySubscription(delayUntilAuthorized)
@@ -77,7 +77,7 @@ class HistoryDataSource @Inject constructor(
     /**
      * The retry block captures version, so a retry asks for the same version.
      */
-    override fun couponsFromVersion(version: String) =
+    override fun couponsFromVersion(version: String): Single<HistoryCouponsResponse> =
         Single.create<HistoryCouponsResponse> { emitter ->
             val body = BaseVersionRequestBody(clientIdOrFail, fsidOrFail, deviceInfo, version)
             val url = requireUrl("clientsapi", "coupon/getFromVersion")
@@ -85,9 +85,9 @@ class HistoryDataSource @Inject constructor(
             service.couponsFromVersion(url = url.fullUrl, body)
                 .subscribe(
                     UrlExhaustingSingleEmitter(
-                        block = { couponsFromVersion(version) },
-                        singleEmitter = emitter,
-                        url = url
+                        retryCallable = { couponsFromVersion(version) },
+                        emitter = emitter,
+                        urlWithPath = url
                     )
                 )
         }.delaySubscription(delayUntilAuthorized)

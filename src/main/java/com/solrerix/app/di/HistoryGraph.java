@@ -1,0 +1,90 @@
+package com.solrerix.app.di;
+
+import android.content.Context;
+
+import androidx.room.Room;
+
+import com.google.gson.GsonBuilder;
+import com.meldalor.core.api.ui.locale.ILocaleManager;
+import com.meldalor.core.clock.api.IClock;
+import com.meldalor.core.commons.async.ISchedulerProvider;
+import com.meldalor.core.commons.device.IDeviceInfo;
+import com.meldalor.core.commons.lifecycle.ApplicationLifecycleOwner;
+import com.meldalor.core.config.api.domain.IAppFeatures;
+import com.meldalor.core.session.api.domain.ISessionController;
+import com.meldalor.core.session.api.network.ISessionNetworkingProxy;
+import com.meldalor.coupon.commons.network.ICouponSellDataSource;
+import com.meldalor.coupon.commons.network.query.CalculateConditionsResponse;
+import com.meldalor.history.api.domain.repository.IHistoryRepositoryRx;
+import com.meldalor.history.commons.domain.db.CouponHistoryDb;
+import com.meldalor.history.commons.domain.manager.HistoryManager;
+import com.meldalor.history.commons.domain.manager.IHistoryManager;
+import com.meldalor.history.commons.domain.repository.HistoryRepositoryRx;
+import com.meldalor.history.commons.network.HistoryDataSource;
+import com.meldalor.history.commons.network.IHistoryDataSource;
+import com.meldalor.loadbalancer.commons.LoadBalancerHolder;
+
+import dagger.internal.DoubleCheck;
+
+import io.reactivex.Single;
+
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * The coupon history part of the singleton graph, in the style of Dagger's generated components:
+ * the history data source, the manager that keeps the signed-in client's coupons and their sale
+ * conditions up to date while the application is started, the device's own table of placed
+ * coupons, and the repository over both that the host, the drawer, the bet slip and the banners
+ * read.
+ */
+public final class HistoryGraph {
+  /** Room's file name of the placed-coupons table. */
+  static final String COUPON_HISTORY_DB = "coupon_history_db";
+
+  /**
+   * The coupon sale's data source (CouponSellDataSource) is not in the build yet: until it is bound
+   * here, asking for sale conditions fails, and the history manager goes on without sale prices.
+   */
+  static final Provider<ICouponSellDataSource> COUPON_SALE_NOT_IN_BUILD = () -> new ICouponSellDataSource() {
+    @Override
+    public Single<CalculateConditionsResponse> conditions(String version) {
+      return Single.error(new UnsupportedOperationException("The coupon sale is not in the build yet"));
+    }
+  };
+
+  public final Provider<IHistoryDataSource> historyDataSourceProvider;
+
+  public final Provider<CouponHistoryDb> couponHistoryDbProvider;
+
+  public final Provider<IHistoryManager> historyManagerProvider;
+
+  public final Provider<IHistoryRepositoryRx> historyRepositoryProvider;
+
+  public HistoryGraph(
+      Provider<Context> contextProvider,
+      Provider<OkHttpClient.Builder> httpClientBuilderProvider,
+      Provider<GsonBuilder> gsonBuilderProvider,
+      Provider<LoadBalancerHolder> loadBalancerHolderProvider,
+      Provider<ISessionNetworkingProxy> sessionProxyProvider,
+      Provider<IClock> clockProvider,
+      Provider<IDeviceInfo> deviceInfoProvider,
+      Provider<ICouponSellDataSource> couponSellDataSourceProvider,
+      Provider<ISessionController.Watcher> sessionWatcherProvider,
+      Provider<IAppFeatures> appFeaturesProvider,
+      Provider<ILocaleManager> localeManagerProvider,
+      Provider<ApplicationLifecycleOwner> applicationLifecycleOwnerProvider,
+      Provider<ISchedulerProvider> schedulerProvider) {
+    this.historyDataSourceProvider = DoubleCheck.provider(() -> new HistoryDataSource(
+        httpClientBuilderProvider.get(), gsonBuilderProvider.get(), loadBalancerHolderProvider.get(),
+        sessionProxyProvider.get(), clockProvider.get(), deviceInfoProvider.get()));
+    this.couponHistoryDbProvider = DoubleCheck.provider(() -> Room.databaseBuilder(
+        contextProvider.get(), CouponHistoryDb.class, COUPON_HISTORY_DB).build());
+    this.historyManagerProvider = DoubleCheck.provider(() -> new HistoryManager(
+        historyDataSourceProvider.get(), couponSellDataSourceProvider.get(), sessionWatcherProvider.get(),
+        appFeaturesProvider.get(), localeManagerProvider.get(), applicationLifecycleOwnerProvider.get()));
+    this.historyRepositoryProvider = DoubleCheck.provider(() -> new HistoryRepositoryRx(
+        schedulerProvider.get(), historyManagerProvider.get(), couponHistoryDbProvider.get().couponHistoryDao()));
+  }
+}

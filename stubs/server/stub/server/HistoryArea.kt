@@ -1,0 +1,115 @@
+package stub.server
+
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * The client's placed coupons (history), kept per client in the order they were placed; each
+ * change of a coupon moves the area's version on, and the coupon remembers the version of its last
+ * change:
+ * - `POST /coupon/getUncalculated` (signed in): the coupons still in game (`register`);
+ * - `POST /coupon/getUncalculatedAndLast`: those and the [LAST_SETTLED] latest settled ones;
+ * - `POST /coupon/getFromVersion` (`version`): the coupons changed after that version.
+ * Each answer carries the current `version`. [place] stores a coupon (as a bet placed at the bet
+ * area would), [settle] gives it its result.
+ */
+class HistoryArea : Area {
+
+    /** One bet of a coupon: the event, the quote and its result ("none" until settled). */
+    class Bet(
+        val eventId: Long,
+        val eventName: String,
+        val name: String,
+        val factorValue: Double,
+        val disciplineId: Int = 1,
+        val eventStartTime: Long? = null,
+        var result: String = "none",
+        var score: String? = null,
+    )
+
+    /** A placed coupon; amounts in hundredths, times in seconds. */
+    class Coupon(
+        val regId: String,
+        val kind: String,
+        val currency: String,
+        val sum: Long,
+        val bets: List<Bet>,
+        val regTime: Long,
+        var state: String = "register",
+        var calcTime: Long? = null,
+        var outcome: Long? = null,
+        var version: Long = 0,
+    ) {
+        val coefficient: Double get() = bets.fold(1.0) { k, bet -> k * bet.factorValue }
+    }
+
+    private var version = 0L
+    private var nextRegId = 7_000_001L
+    val coupons = ConcurrentHashMap<Long, MutableList<Coupon>>()
+
+    fun coupons(clientId: Long): List<Coupon> = synchronized(this) { coupons[clientId].orEmpty().toList() }
+
+    /** Stores a coupon placed by the client now; its reg id is the next free one. */
+    fun place(clientId: Long, kind: String, sum: Long, bets: List<Bet>, currency: String = "rub", regTime: Long = System.currentTimeMillis() / 1000): Coupon =
+        synchronized(this) {
+            val coupon = Coupon((nextRegId++).toString(), kind, currency, sum, bets, regTime, version = ++version)
+            coupons.getOrPut(clientId) { mutableListOf() } += coupon
+            coupon
+        }
+
+    /** Settles a coupon: every bet gets [result] ("win", "lose", "return"), the coupon its outcome. */
+    fun settle(clientId: Long, regId: String, result: String) = synchronized(this) {
+        val coupon = coupons[clientId].orEmpty().first { it.regId == regId }
+        coupon.bets.forEach { it.result = result }
+        coupon.state = result
+        coupon.calcTime = System.currentTimeMillis() / 1000
+        coupon.outcome = when (result) {
+            "win" -> Math.round(coupon.sum * coupon.coefficient)
+            "return" -> coupon.sum
+            else -> 0L
+        }
+        coupon.version = ++version
+        coupon
+    }
+
+    fun json(coupon: Coupon): Map<String, Any?> = mapOf(
+        "regId" to coupon.regId, "state" to coupon.state, "kind" to coupon.kind, "currency" to coupon.currency,
+        "sum" to coupon.sum, "win" to (if (coupon.state == "register") Math.round(coupon.sum * coupon.coefficient) else coupon.outcome ?: 0L),
+        "bonusAccountSum" to 0, "bonusAccountWin" to 0, "regTime" to coupon.regTime, "calcTime" to coupon.calcTime,
+        "outcome" to coupon.outcome, "bonusAccountOutcome" to null, "system" to null, "bonusBetId" to null,
+        "bonusBetKind" to null, "actualK" to coupon.coefficient, "originalK" to coupon.coefficient,
+        "bets" to coupon.bets.map { bet ->
+            mapOf(
+                "eventId" to bet.eventId, "rootEventId" to bet.eventId, "eventName" to bet.eventName, "name" to bet.name,
+                "paramText" to null, "disciplineId" to bet.disciplineId, "result" to bet.result,
+                "factorValue" to bet.factorValue, "score" to bet.score, "resultScore" to bet.score,
+                "dontShowScore" to false, "eventStartTime" to bet.eventStartTime,
+            )
+        },
+    )
+
+    override fun register(server: StubServer, routes: Routes) {
+        fun account(req: Request) = server.accounts.touch(req.param("fsid"), req.param("clientId")?.toLongOrNull())
+        val expired = { Api.fail(SessionArea.SESSION_EXPIRED, "Session expired") }
+        fun answer(selected: List<Coupon>) = Api.ok(mapOf("version" to synchronized(this) { version }.toString(), "coupons" to selected.map(::json)))
+
+        routes.post("/coupon/getUncalculated") { req ->
+            val account = account(req) ?: return@post expired()
+            answer(coupons(account.clientId).filter { it.state == "register" })
+        }
+        routes.post("/coupon/getUncalculatedAndLast") { req ->
+            val account = account(req) ?: return@post expired()
+            val all = coupons(account.clientId)
+            val last = all.filter { it.state != "register" }.sortedByDescending { it.calcTime }.take(LAST_SETTLED).toSet()
+            answer(all.filter { it.state == "register" || it in last })
+        }
+        routes.post("/coupon/getFromVersion") { req ->
+            val account = account(req) ?: return@post expired()
+            val from = req.param("version")?.toLongOrNull() ?: 0L
+            answer(coupons(account.clientId).filter { it.version > from })
+        }
+    }
+
+    companion object {
+        const val LAST_SETTLED = 10
+    }
+}
