@@ -11,6 +11,12 @@ import java.util.concurrent.ConcurrentHashMap
  * - `POST /coupon/getFromVersion` (`version`): the coupons changed after that version.
  * Each answer carries the current `version`. [place] stores a coupon (as a bet placed at the bet
  * area would), [settle] gives it its result.
+ *
+ * The same coupons make the bets history (clientsapi `betsHistory/...`), newest first, [PAGE_SIZE]
+ * a page; a coupon's sequence id is its reg id, and `filter` (bet type names) keeps only those types:
+ * - `POST /betsHistory/getLastCoupons`, `/betsHistory/getPrevCoupons` (`lastMaxNotCalculatedSequenceId`:
+ *   the coupons before it), `/betsHistory/getCouponsUpdates` (`lastMaxLoadedVersion`: those changed after);
+ * - `POST /betsHistory/getBetTypes`: the bet types dictionary ([BET_TYPES]).
  */
 class HistoryArea : Area {
 
@@ -38,6 +44,8 @@ class HistoryArea : Area {
         var calcTime: Long? = null,
         var outcome: Long? = null,
         var version: Long = 0,
+        /** The product, as the bets history names it ("sport", "quickGame", ...). */
+        val betTypeName: String = "sport",
     ) {
         val coefficient: Double get() = bets.fold(1.0) { k, bet -> k * bet.factorValue }
     }
@@ -49,9 +57,12 @@ class HistoryArea : Area {
     fun coupons(clientId: Long): List<Coupon> = synchronized(this) { coupons[clientId].orEmpty().toList() }
 
     /** Stores a coupon placed by the client now; its reg id is the next free one. */
-    fun place(clientId: Long, kind: String, sum: Long, bets: List<Bet>, currency: String = "rub", regTime: Long = System.currentTimeMillis() / 1000): Coupon =
+    fun place(
+        clientId: Long, kind: String, sum: Long, bets: List<Bet>, currency: String = "rub",
+        regTime: Long = System.currentTimeMillis() / 1000, betTypeName: String = "sport",
+    ): Coupon =
         synchronized(this) {
-            val coupon = Coupon((nextRegId++).toString(), kind, currency, sum, bets, regTime, version = ++version)
+            val coupon = Coupon((nextRegId++).toString(), kind, currency, sum, bets, regTime, version = ++version, betTypeName = betTypeName)
             coupons.getOrPut(clientId) { mutableListOf() } += coupon
             coupon
         }
@@ -102,6 +113,7 @@ class HistoryArea : Area {
             val last = all.filter { it.state != "register" }.sortedByDescending { it.calcTime }.take(LAST_SETTLED).toSet()
             answer(all.filter { it.state == "register" || it in last })
         }
+        registerBetsHistory(server, routes)
         routes.post("/coupon/getFromVersion") { req ->
             val account = account(req) ?: return@post expired()
             val from = req.param("version")?.toLongOrNull() ?: 0L
@@ -109,7 +121,72 @@ class HistoryArea : Area {
         }
     }
 
+    /** A coupon as the bets history answers it. */
+    fun historyJson(coupon: Coupon): Map<String, Any?> = mapOf(
+        "objectId" to "c-${coupon.regId}", "system" to 0, "couponId" to coupon.regId, "registrationTime" to coupon.regTime,
+        "betTypeName" to coupon.betTypeName,
+        "betState" to when (coupon.state) { "register" -> "registered"; "cancel" -> "annuled"; else -> coupon.state },
+        "calculated" to (coupon.state != "register"), "betSum" to coupon.sum / 100.0,
+        "winSum" to (coupon.outcome ?: 0L) / 100.0, "bonusAccountBetSum" to 0.0, "bonusAccountWinSum" to 0.0,
+        "extra" to if (coupon.betTypeName == "quickGame") mapOf(
+            "betMode" to "line", "productId" to "dice", "productCaption" to "Dice",
+            "couponK" to coupon.coefficient, "couponOriginalK" to coupon.coefficient,
+        ) else mapOf(
+            "betMode" to "line", "bonusBet" to 0, "couponType" to when (coupon.kind) { "single" -> "Odinar"; "system" -> "System"; else -> "Express" },
+            "systemParam" to 0, "couponK" to coupon.coefficient, "couponOriginalK" to coupon.coefficient, "regCode" to "R${coupon.regId}",
+            "sport" to coupon.bets.first().disciplineId.toString(), "betCount" to coupon.bets.size,
+        ),
+    )
+
+    private fun registerBetsHistory(server: StubServer, routes: Routes) {
+        fun account(req: Request) = server.accounts.touch(req.param("fsid"), req.param("clientId")?.toLongOrNull())
+        val expired = { Api.fail(SessionArea.SESSION_EXPIRED, "Session expired") }
+        fun filtered(clientId: Long, req: Request): List<Coupon> {
+            val names = req.json.getAsJsonArray("filter")?.mapNotNull { it.asJsonObject.get("betTypeName")?.takeIf { n -> !n.isJsonNull }?.asString }.orEmpty()
+            return coupons(clientId).filter { names.isEmpty() || it.betTypeName in names }.sortedByDescending { it.regId.toLong() }
+        }
+        fun page(all: List<Coupon>, selected: List<Coupon>, sequenceId: String?) = Api.ok(mapOf(
+            "coupons" to selected.map(::historyJson),
+            "hasMoreData" to (selected.isNotEmpty() && all.any { it.regId.toLong() < selected.last().regId.toLong() }),
+            "lastMaxLoadedVersion" to synchronized(this) { version }.toString(),
+            "lastMaxNotCalculatedSequenceId" to (selected.lastOrNull()?.regId ?: sequenceId ?: "0"),
+        ))
+
+        routes.post("/betsHistory/getLastCoupons") { req ->
+            val account = account(req) ?: return@post expired()
+            val all = filtered(account.clientId, req)
+            page(all, all.take(PAGE_SIZE), null)
+        }
+        routes.post("/betsHistory/getPrevCoupons") { req ->
+            val account = account(req) ?: return@post expired()
+            val before = req.param("lastMaxNotCalculatedSequenceId")?.toLongOrNull() ?: Long.MAX_VALUE
+            val all = filtered(account.clientId, req)
+            page(all, all.filter { it.regId.toLong() < before }.take(PAGE_SIZE), req.param("lastMaxNotCalculatedSequenceId"))
+        }
+        routes.post("/betsHistory/getCouponsUpdates") { req ->
+            val account = account(req) ?: return@post expired()
+            val from = req.param("lastMaxLoadedVersion")?.toLongOrNull() ?: 0L
+            val all = filtered(account.clientId, req)
+            Api.ok(mapOf(
+                "coupons" to all.filter { it.version > from }.map(::historyJson), "hasMoreData" to false,
+                "lastMaxLoadedVersion" to synchronized(this) { version }.toString(),
+                "lastMaxNotCalculatedSequenceId" to req.param("lastMaxNotCalculatedSequenceId"),
+            ))
+        }
+        routes.post("/betsHistory/getBetTypes") { _ ->
+            Api.ok(mapOf("scopeMarketId" to 1.0, "items" to BET_TYPES, "version" to "1", "hasMoreData" to false))
+        }
+    }
+
     companion object {
         const val LAST_SETTLED = 10
+        const val PAGE_SIZE = 20
+
+        /** The bet types of the bets history: name, sub type, caption, shown in the filter, order. */
+        val BET_TYPES: List<Map<String, Any?>> = listOf(
+            mapOf("embeddedObject" to mapOf("betTypeName" to "sport", "betSubType" to "0", "caption" to "Sports", "showInFilter" to true, "sortOrder" to 1.0)),
+            mapOf("embeddedObject" to mapOf("betTypeName" to "quickGame", "betSubType" to "0", "caption" to "Quick games", "showInFilter" to true, "sortOrder" to 2.0)),
+            mapOf("embeddedObject" to mapOf("betTypeName" to "lottery", "betSubType" to "0", "caption" to "Lotteries", "showInFilter" to false, "sortOrder" to 3.0)),
+        )
     }
 }

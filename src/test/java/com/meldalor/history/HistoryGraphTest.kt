@@ -1,6 +1,7 @@
 package com.meldalor.history
 
 import com.meldalor.core.api.data.Resource
+import com.meldalor.core.commons.data.cash.PaperCacheFactory
 import com.meldalor.core.commons.lifecycle.ApplicationLifecycleOwner
 import com.meldalor.history.commons.domain.manager.HistoryManager
 import com.solrerix.app.di.HistoryGraph
@@ -24,7 +25,7 @@ class HistoryGraphTest {
         { fixture.app }, { fixture.http() }, { com.google.gson.GsonBuilder() }, { fixture.holder }, { fixture.proxy },
         { fixture.clock }, { fixture.deviceInfo },
         { fixture.stub { null } }, { fixture.session.watcher }, { fixture.features() }, { fixture.localeManager },
-        { ApplicationLifecycleOwner() }, { fixture.schedulers },
+        { ApplicationLifecycleOwner() }, { fixture.schedulers }, { PaperCacheFactory(fixture.clock) },
     )
 
     @After

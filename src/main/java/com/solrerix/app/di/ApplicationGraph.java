@@ -291,7 +291,8 @@ public final class ApplicationGraph {
     this.historyGraph = new HistoryGraph(contextProvider, httpClientBuilderProvider, gsonBuilderProvider,
         loadBalancerHolderProvider, sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider,
         HistoryGraph.COUPON_SALE_NOT_IN_BUILD, sessionWatcherProvider, appFeaturesProvider, localeManagerProvider,
-        applicationLifecycleOwnerProvider, schedulerProvider);
+        applicationLifecycleOwnerProvider, schedulerProvider,
+        DoubleCheck.provider(() -> new PaperCacheFactory(clockProvider.get())));
 
     component.registerMembersInjector(BettingApplication.class, BettingApplication_MembersInjector.create(
         timberTreeProvider, localeManagerProvider, applicationLifecycleOwnerProvider, androidInjectorProvider,

@@ -24,6 +24,16 @@ import com.meldalor.history.commons.network.HistoryDataSource;
 import com.meldalor.history.commons.network.IHistoryDataSource;
 import com.meldalor.loadbalancer.commons.LoadBalancerHolder;
 
+import com.meldalor.core.api.data.cashe.ICacheFactory;
+import com.solrerix.bets.api.domain.repository.IBettingHistoryRepository;
+import com.solrerix.bets.api.domain.uc.IGetBetTypesUC;
+import com.solrerix.bets.impl.domain.local.BettingHistoryLocalDataSource_Factory;
+import com.solrerix.bets.impl.domain.repository.BettingHistoryRepository_Factory;
+import com.solrerix.bets.impl.domain.uc.GetBetTypesUC_Factory;
+import com.solrerix.bets.impl.network.BettingHistoryDataSource_Factory;
+import com.solrerix.bets.impl.network.IBettingHistoryDataSource;
+import com.solrerix.bets.impl.domain.local.IBettingHistoryLocalDataSource;
+
 import dagger.internal.DoubleCheck;
 
 import io.reactivex.Single;
@@ -62,6 +72,12 @@ public final class HistoryGraph {
 
   public final Provider<IHistoryRepositoryRx> historyRepositoryProvider;
 
+  /** The bets history (pages, updates, bet types) of the new history API. */
+  public final Provider<IBettingHistoryRepository> bettingHistoryRepositoryProvider;
+
+  public final Provider<IGetBetTypesUC> getBetTypesUCProvider;
+
+  @SuppressWarnings("unchecked")
   public HistoryGraph(
       Provider<Context> contextProvider,
       Provider<OkHttpClient.Builder> httpClientBuilderProvider,
@@ -75,7 +91,8 @@ public final class HistoryGraph {
       Provider<IAppFeatures> appFeaturesProvider,
       Provider<ILocaleManager> localeManagerProvider,
       Provider<ApplicationLifecycleOwner> applicationLifecycleOwnerProvider,
-      Provider<ISchedulerProvider> schedulerProvider) {
+      Provider<ISchedulerProvider> schedulerProvider,
+      Provider<ICacheFactory> cacheFactoryProvider) {
     this.historyDataSourceProvider = DoubleCheck.provider(() -> new HistoryDataSource(
         httpClientBuilderProvider.get(), gsonBuilderProvider.get(), loadBalancerHolderProvider.get(),
         sessionProxyProvider.get(), clockProvider.get(), deviceInfoProvider.get()));
@@ -86,5 +103,14 @@ public final class HistoryGraph {
         appFeaturesProvider.get(), localeManagerProvider.get(), applicationLifecycleOwnerProvider.get()));
     this.historyRepositoryProvider = DoubleCheck.provider(() -> new HistoryRepositoryRx(
         schedulerProvider.get(), historyManagerProvider.get(), couponHistoryDbProvider.get().couponHistoryDao()));
+    this.bettingHistoryRepositoryProvider = DoubleCheck.provider((Provider<IBettingHistoryRepository>) (Provider<?>)
+        BettingHistoryRepository_Factory.create(
+            (Provider<IBettingHistoryDataSource>) (Provider<?>) BettingHistoryDataSource_Factory.create(
+                httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider, sessionProxyProvider,
+                clockProvider, deviceInfoProvider),
+            (Provider<IBettingHistoryLocalDataSource>) (Provider<?>)
+                BettingHistoryLocalDataSource_Factory.create(cacheFactoryProvider)));
+    this.getBetTypesUCProvider = (Provider<IGetBetTypesUC>) (Provider<?>)
+        GetBetTypesUC_Factory.create(bettingHistoryRepositoryProvider);
   }
 }

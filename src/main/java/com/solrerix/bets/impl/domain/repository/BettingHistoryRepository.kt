@@ -28,7 +28,7 @@ import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
-class BettingHistoryRepository @Inject constructor(
+internal class BettingHistoryRepository @Inject constructor(
     private val bettingHistoryRemoteDataSource: IBettingHistoryDataSource,
     private val bettingHistoryLocalDataSource: IBettingHistoryLocalDataSource
 ) : IBettingHistoryRepository {
@@ -52,7 +52,7 @@ class BettingHistoryRepository @Inject constructor(
                             hasMoreData = lastCouponsResponse.hasMoreData,
                             version = lastCouponsResponse.lastMaxLoadedVersion,
                             sequenceId = lastCouponsResponse.lastMaxNotCalculatedSequenceId
-                        )
+                        ).asFallibleInstance()
                     }
             }
             .onErrorReturn { it.asFallibleInstance() }
@@ -73,7 +73,7 @@ class BettingHistoryRepository @Inject constructor(
                     bets = prevState.bets + prevCouponsResponse.coupons.filterNotNull().mapNotNull { it.mapCoupon(betTypes) },
                     hasMoreData = prevCouponsResponse.hasMoreData,
                     sequenceId = prevCouponsResponse.lastMaxNotCalculatedSequenceId
-                )
+                ).asFallibleInstance()
             }
             .onErrorReturn { it.asFallibleInstance() }
     }
@@ -148,7 +148,7 @@ class BettingHistoryRepository @Inject constructor(
         // Only filters whose betTypeName matches a known type are sent; with no known types the
         // result is empty.
         val inputBetTypeNames = betTypeInfos.map { it.betTypeName }.filter { it != null }
-        return betTypesFilter.filter { it.betTypeName in inputBetTypeNames }
+        return betTypesFilter.filter { it.betType in inputBetTypeNames }
     }
 
     private fun getBetTypes(lang: String): Single<List<BetTypeInfo>> {
@@ -164,7 +164,7 @@ class BettingHistoryRepository @Inject constructor(
                             // A non-empty remote list is saved for this language, and the result
                             // of the save is what gets mapped below.
                             bettingHistoryLocalDataSource.saveBetTypes(
-                                betTypesResponse = remoteBetTypesResponseInstance.instance,
+                                response = remoteBetTypesResponseInstance.instance,
                                 lang = lang
                             )
                         }
@@ -201,8 +201,8 @@ class BettingHistoryRepository @Inject constructor(
                 objectId = objectId,
                 couponId = couponId,
                 registrationTimeMillis = TimeUnit.SECONDS.toMillis(this.registrationTime),
-                betState = BetHistoryStatus.fromJsonValue(betState),
-                calculated = calculated,
+                betStatus = BetHistoryStatus.fromJsonValue(betState),
+                isCalculated = calculated,
                 betSum = betSum,
                 winSum = winSum,
                 bonusAccountBetSum = bonusAccountBetSum,
@@ -214,9 +214,9 @@ class BettingHistoryRepository @Inject constructor(
                 couponK = extra.couponK,
                 couponOriginalK = extra.couponOriginalK,
                 regCode = extra.regCode,
-                sportId = extra.sport.toInt(),
+                disciplineID = extra.sport.toInt(),
                 betCount = extra.betCount,
-                betName = betTypes.firstOrNull {
+                betTypeCaption = betTypes.firstOrNull {
                     // Sport, quick game and lottery bets take their name from the type entry with
                     // sub type "0"; casino bets instead match the game's own bet type id.
                     it.betType.jsonValue == betTypeName && it.betSubTypeId == "0"
@@ -226,8 +226,8 @@ class BettingHistoryRepository @Inject constructor(
                 objectId = objectId,
                 couponId = couponId,
                 registrationTimeMillis = TimeUnit.SECONDS.toMillis(registrationTime),
-                betState = BetHistoryStatus.fromJsonValue(betState),
-                calculated = calculated,
+                betStatus = BetHistoryStatus.fromJsonValue(betState),
+                isCalculated = calculated,
                 betSum = betSum,
                 winSum = winSum,
                 bonusAccountBetSum = bonusAccountBetSum,
@@ -239,9 +239,9 @@ class BettingHistoryRepository @Inject constructor(
                 gameBetTypeId = extra.gameBetTypeId,
                 gameBetTypeCaption = extra.gameBetTypeCaption,
                 externalRoundId = extra.externalRoundId,
-                freespin = extra.isFreespin,
+                hasFreespin = extra.isFreespin,
                 freespinBetSum = extra.freespinBetSum,
-                betName = betTypes.firstOrNull {
+                betTypeCaption = betTypes.firstOrNull {
                     it.betType.jsonValue == betTypeName && it.betSubTypeId == extra.gameBetTypeId
                 }?.betTypeCaption
             )
@@ -249,16 +249,16 @@ class BettingHistoryRepository @Inject constructor(
                 objectId = objectId,
                 couponId = couponId,
                 registrationTimeMillis = TimeUnit.SECONDS.toMillis(registrationTime),
-                betState = BetHistoryStatus.fromJsonValue(betState),
-                calculated = calculated,
+                betStatus = BetHistoryStatus.fromJsonValue(betState),
+                isCalculated = calculated,
                 betSum = betSum,
                 winSum = winSum,
                 bonusAccountBetSum = bonusAccountBetSum,
                 bonusAccountWinSum = bonusAccountWinSum,
-                productId = extra.productId,
+                quickGameId = extra.productId,
                 betMode = BetHistoryMode.fromJsonValue(extra.betMode),
-                productCaption = extra.productCaption,
-                betName = betTypes.firstOrNull {
+                quickGameCaption = extra.productCaption,
+                betTypeCaption = betTypes.firstOrNull {
                     it.betType.jsonValue == betTypeName && it.betSubTypeId == "0"
                 }?.betTypeCaption,
                 couponK = extra.couponK,
@@ -268,19 +268,19 @@ class BettingHistoryRepository @Inject constructor(
                 objectId = objectId,
                 couponId = couponId,
                 registrationTimeMillis = TimeUnit.SECONDS.toMillis(registrationTime),
-                betState = BetHistoryStatus.fromJsonValue(betState),
-                calculated = calculated,
+                betStatus = BetHistoryStatus.fromJsonValue(betState),
+                isCalculated = calculated,
                 betSum = betSum,
                 winSum = winSum,
                 bonusAccountBetSum = bonusAccountBetSum,
                 bonusAccountWinSum = bonusAccountWinSum,
-                betName = betTypes.firstOrNull {
+                betTypeCaption = betTypes.firstOrNull {
                     it.betType.jsonValue == betTypeName && it.betSubTypeId == "0"
                 }?.betTypeCaption,
-                nlTicketId = extra.nlTicketId,
+                ticketId = extra.nlTicketId,
                 productName = extra.productName,
                 drawNum = extra.drawNum,
-                eventTime = extra.eventTime,
+                eventTimeMills = extra.eventTime,
                 mainNumbers = extra.mainNumbers,
                 subNumbers = extra.subNumbers?.takeIf { it.isNotBlank() },
             )
@@ -296,8 +296,8 @@ class BettingHistoryRepository @Inject constructor(
                         objectId = objectId,
                         couponId = couponId,
                         registrationTimeMillis = TimeUnit.SECONDS.toMillis(registrationTime),
-                        betState = BetHistoryStatus.fromJsonValue(betState),
-                        calculated = calculated,
+                        betStatus = BetHistoryStatus.fromJsonValue(betState),
+                        isCalculated = calculated,
                         betSum = betSum,
                         winSum = winSum,
                         bonusAccountBetSum = bonusAccountBetSum,

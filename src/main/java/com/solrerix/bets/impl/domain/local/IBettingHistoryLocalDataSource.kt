@@ -7,7 +7,7 @@ import io.reactivex.Single
 /**
  * Cached bet types are stored and looked up separately for each lang value.
  */
-interface IBettingHistoryLocalDataSource {
+internal interface IBettingHistoryLocalDataSource {
 
     fun getBetTypes(lang: String): Single<Optional<GetBetTypesResponse>>
 

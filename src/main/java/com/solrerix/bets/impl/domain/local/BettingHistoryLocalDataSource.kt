@@ -9,7 +9,7 @@ import com.meldalor.core.commons.utils.toOptionalSingle
 import io.reactivex.Single
 import javax.inject.Inject
 
-class BettingHistoryLocalDataSource @Inject constructor(
+internal class BettingHistoryLocalDataSource @Inject constructor(
     private val cacheFactory: ICacheFactory,
 ) : IBettingHistoryLocalDataSource {
 
@@ -26,8 +26,8 @@ class BettingHistoryLocalDataSource @Inject constructor(
      */
     override fun getBetTypes(lang: String): Single<Optional<GetBetTypesResponse>> =
         cacheFactory
-            .getCache(CACHE_SUBJECT, getKey(lang))
-            .read<GetBetTypesResponse>()
+            .getCache<GetBetTypesResponse>(CACHE_SUBJECT, getKey(lang))
+            .read()
             .toOptionalSingle()
             .onErrorReturnItem(None)
 
@@ -36,7 +36,7 @@ class BettingHistoryLocalDataSource @Inject constructor(
         lang: String,
     ): Single<Optional<GetBetTypesResponse>> =
         cacheFactory
-            .getCache(CACHE_SUBJECT, getKey(lang))
+            .getCache<GetBetTypesResponse>(CACHE_SUBJECT, getKey(lang))
             .write(response, 0L)
             .map { it.toOptional() }
             .onErrorReturnItem(None)
