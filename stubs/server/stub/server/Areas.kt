@@ -39,4 +39,5 @@ val AREAS: List<() -> Area> = listOf(
     ::PaymentSystemsArea,
     ::QuickGamesArea,
     ::HistoryArea,
+    ::OperationsArea,
 )

@@ -99,6 +99,7 @@ internal class SignedInFixture {
     fun features(betsHistoryApi: Boolean = true): IAppFeatures = stub {
         when (it) {
             "isCouponSellAllowed" -> false
+            "getBet" -> IAppFeatures.Bet(false, false, null, false, betsHistoryApi, null)
             "getStaticUrl" -> "https://static.example"
             "getApiEndpoints" -> emptyMap<String, List<String>>()
             else -> null

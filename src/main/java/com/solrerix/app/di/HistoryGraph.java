@@ -34,6 +34,23 @@ import com.solrerix.bets.impl.network.BettingHistoryDataSource_Factory;
 import com.solrerix.bets.impl.network.IBettingHistoryDataSource;
 import com.solrerix.bets.impl.domain.local.IBettingHistoryLocalDataSource;
 
+import com.meldalor.operations.api.domain.repository.IOperationsRepository;
+import com.meldalor.operations.api.domain.usecase.IOperationsUC;
+import com.meldalor.operations.commons.domain.cache.DictionaryCache_Factory;
+import com.meldalor.operations.commons.domain.cache.IDictionaryCache;
+import com.meldalor.operations.commons.domain.mapper.HistoryItemDetailsResponseMapper;
+import com.meldalor.operations.commons.domain.mapper.LineCouponMapper;
+import com.meldalor.operations.commons.domain.repository.OperationsRepository_Factory;
+import com.meldalor.operations.commons.domain.usecase.OperationsUC_Factory;
+import com.meldalor.operations.commons.network.IOperationsDataSource;
+import com.meldalor.operations.commons.network.OperationsDataSource_Factory;
+import com.solrerix.bets.api.domain.uc.IGetOldBettingHistoryStateUC;
+import com.solrerix.bets.api.domain.uc.ILoadFirstBettingHistoryPageUC;
+import com.solrerix.bets.api.domain.uc.ILoadNextBettingHistoryPageUC;
+import com.solrerix.bets.impl.domain.uc.GetOldBettingHistoryStateUC_Factory;
+import com.solrerix.bets.impl.domain.uc.LoadFirstBettingHistoryPageUC_Factory;
+import com.solrerix.bets.impl.domain.uc.LoadNextBettingHistoryPageUC_Factory;
+
 import dagger.internal.DoubleCheck;
 
 import io.reactivex.Single;
@@ -47,7 +64,8 @@ import okhttp3.OkHttpClient;
  * the history data source, the manager that keeps the signed-in client's coupons and their sale
  * conditions up to date while the application is started, the device's own table of placed
  * coupons, and the repository over both that the host, the drawer, the bet slip and the banners
- * read.
+ * read; the bets history (new history API) with its bet types and page use cases, and the account
+ * operations (old history) they fall back on.
  */
 public final class HistoryGraph {
   /** Room's file name of the placed-coupons table. */
@@ -76,6 +94,18 @@ public final class HistoryGraph {
   public final Provider<IBettingHistoryRepository> bettingHistoryRepositoryProvider;
 
   public final Provider<IGetBetTypesUC> getBetTypesUCProvider;
+
+  /** The account operations (pages, coupon details) and the use case over them. */
+  public final Provider<IOperationsRepository> operationsRepositoryProvider;
+
+  public final Provider<IOperationsUC> operationsUCProvider;
+
+  /** The bets history's pages, from the new history API or, when it is off, from the account operations. */
+  public final Provider<IGetOldBettingHistoryStateUC> getOldBettingHistoryStateUCProvider;
+
+  public final Provider<ILoadFirstBettingHistoryPageUC> loadFirstBettingHistoryPageUCProvider;
+
+  public final Provider<ILoadNextBettingHistoryPageUC> loadNextBettingHistoryPageUCProvider;
 
   @SuppressWarnings("unchecked")
   public HistoryGraph(
@@ -112,5 +142,21 @@ public final class HistoryGraph {
                 BettingHistoryLocalDataSource_Factory.create(cacheFactoryProvider)));
     this.getBetTypesUCProvider = (Provider<IGetBetTypesUC>) (Provider<?>)
         GetBetTypesUC_Factory.create(bettingHistoryRepositoryProvider);
+    this.operationsRepositoryProvider = DoubleCheck.provider((Provider<IOperationsRepository>) (Provider<?>)
+        OperationsRepository_Factory.create(
+            (Provider<IOperationsDataSource>) (Provider<?>) OperationsDataSource_Factory.create(
+                httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider, sessionProxyProvider,
+                clockProvider, deviceInfoProvider,
+                (Provider<IDictionaryCache>) (Provider<?>) DictionaryCache_Factory.create(cacheFactoryProvider, clockProvider)),
+            LineCouponMapper::new, HistoryItemDetailsResponseMapper::new));
+    this.operationsUCProvider = (Provider<IOperationsUC>) (Provider<?>) OperationsUC_Factory.create(operationsRepositoryProvider);
+    this.getOldBettingHistoryStateUCProvider = (Provider<IGetOldBettingHistoryStateUC>) (Provider<?>)
+        GetOldBettingHistoryStateUC_Factory.create(operationsUCProvider);
+    this.loadFirstBettingHistoryPageUCProvider = (Provider<ILoadFirstBettingHistoryPageUC>) (Provider<?>)
+        LoadFirstBettingHistoryPageUC_Factory.create(bettingHistoryRepositoryProvider, operationsUCProvider,
+            getOldBettingHistoryStateUCProvider, appFeaturesProvider);
+    this.loadNextBettingHistoryPageUCProvider = (Provider<ILoadNextBettingHistoryPageUC>) (Provider<?>)
+        LoadNextBettingHistoryPageUC_Factory.create(bettingHistoryRepositoryProvider, operationsUCProvider,
+            getOldBettingHistoryStateUCProvider, appFeaturesProvider, localeManagerProvider);
   }
 }

@@ -9,8 +9,8 @@ import java.io.Serializable
  */
 class HistoryResponse(
     val operations: List<RawOperation>?,
-    val balance: Double?,
-    val bonusBalance: Double?,
+    val balance: Double,
+    val bonusBalance: Double,
     val isCompleted: Boolean,
 ) : BaseResponse() {
 

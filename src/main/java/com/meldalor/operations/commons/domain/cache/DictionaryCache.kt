@@ -29,7 +29,7 @@ internal class DictionaryCache @Inject constructor(
         lang: String,
         dictionary: Map<String, OperationDictionaryEntry>
     ): Completable =
-        cacheFactory.getCache(CACHE_SUBJECT, getOperationDictionaryKey(lang))
+        cacheFactory.getCache<DictionaryInfo>(CACHE_SUBJECT, getOperationDictionaryKey(lang))
             .write(
                 DictionaryInfo(dictionary, clock.currentTimeMillis),
                 TimeUnit.MILLISECONDS.convert(24, TimeUnit.HOURS)
@@ -40,8 +40,8 @@ internal class DictionaryCache @Inject constructor(
      * Any read error gives None, so callers treat a failed read like an empty cache.
      */
     override fun readDictionaryInfo(lang: String): Single<Optional<DictionaryInfo>> =
-        cacheFactory.getCache(CACHE_SUBJECT, getOperationDictionaryKey(lang))
-            .read<DictionaryInfo>()
+        cacheFactory.getCache<DictionaryInfo>(CACHE_SUBJECT, getOperationDictionaryKey(lang))
+            .read()
             .toOptionalSingle()
             .onErrorReturnItem(None)
 
@@ -49,7 +49,7 @@ internal class DictionaryCache @Inject constructor(
         lang: String,
         betTypes: Map<String, OperationBetType>
     ): Completable =
-        cacheFactory.getCache(CACHE_SUBJECT, getBetTypesDictionaryKey(lang))
+        cacheFactory.getCache<BetTypesInfo>(CACHE_SUBJECT, getBetTypesDictionaryKey(lang))
             .write(
                 BetTypesInfo(betTypes, clock.currentTimeMillis),
                 TimeUnit.MILLISECONDS.convert(24, TimeUnit.HOURS)
@@ -57,8 +57,8 @@ internal class DictionaryCache @Inject constructor(
             .ignoreElement()
 
     override fun readBetTypesInfo(lang: String): Single<Optional<BetTypesInfo>> =
-        cacheFactory.getCache(CACHE_SUBJECT, getBetTypesDictionaryKey(lang))
-            .read<BetTypesInfo>()
+        cacheFactory.getCache<BetTypesInfo>(CACHE_SUBJECT, getBetTypesDictionaryKey(lang))
+            .read()
             .toOptionalSingle()
             .onErrorReturnItem(None)
 

@@ -49,7 +49,7 @@ class OperationsRepository @Inject constructor(
                     HistoryBundle(
                         mergedOperations = it.mergedOperations,
                         unmergedOperations = it.unmergedOperations,
-                        state = it.latestState,
+                        state = it.state,
                         isEnd = it.isCompleted && it.mergedOperations.isEmpty()
                     )
                 )
@@ -75,7 +75,7 @@ class OperationsRepository @Inject constructor(
                         HistoryBundle(
                             mergedOperations = it.mergedOperations,
                             unmergedOperations = it.unmergedOperations,
-                            state = it.latestState,
+                            state = it.state,
                             isEnd = it.isCompleted && it.mergedOperations.isEmpty()
                         )
                     )

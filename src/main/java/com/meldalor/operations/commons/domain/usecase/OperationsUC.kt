@@ -22,12 +22,12 @@ class OperationsUC @Inject constructor(
      * change.
      */
     override fun getRxCompleted(): Observable<Boolean> {
-        return repository.getRxHistoryBundle()
-            .map { it.isCompleted }
+        return repository.rxHistoryBundle
+            .map { it.isEnd }
     }
 
     override fun getRxHistoryItem(): Observable<HistoryBundle> {
-        return repository.getRxHistoryBundle()
+        return repository.rxHistoryBundle
     }
 
     override fun loadFirstOperationsPage(lang: String): Single<FallibleInstance<Unit>> {

@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
 @Suppress("TooManyFunctions")
-class OperationsDataSource @Inject constructor(
+internal class OperationsDataSource @Inject constructor(
     httpClientBuilder: OkHttpClient.Builder,
     gsonBuilder: GsonBuilder,
     loadBalancerHolder: LoadBalancerHolder,
@@ -246,7 +246,7 @@ class OperationsDataSource @Inject constructor(
     override fun betTypes(lang: String) =
         dictionaryDataSource.betTypes(lang)
 
-    private fun lastOperations(chunkSize: Int?) =
+    private fun lastOperations(chunkSize: Int?): Single<HistoryResponse> =
         Single.create<HistoryResponse> { emitter ->
             val url = requireUrl(
                 "clientsapi",
@@ -268,7 +268,7 @@ class OperationsDataSource @Inject constructor(
             }, emitter, url))
         }.delaySubscription(delayUntilAuthorized)
 
-    private fun prevOperations(lastOperation: HistoryResponse.RawOperation) =
+    private fun prevOperations(lastOperation: HistoryResponse.RawOperation): Single<HistoryResponse> =
         Single.create<HistoryResponse> { emitter ->
             val url = requireUrl(
                 "clientsapi",
@@ -393,7 +393,7 @@ class OperationsDataSource @Inject constructor(
         var bonusBalance = initialBonusBalance
         for (operation in operations) {
             ComputationOperation.stampBalance(
-                target = operation,
+                operation = operation,
                 balance = balance,
                 bonusBalance = bonusBalance
             )
@@ -537,7 +537,7 @@ class OperationsDataSource @Inject constructor(
                 Single.just(newBetTypes)
             }
 
-        private fun getBetTypes(version: String?) =
+        private fun getBetTypes(version: String?): Single<OperationBetTypesResponse> =
             Single.create<OperationBetTypesResponse> { emitter ->
                 val url = requireUrl(
                     "clientsapi",

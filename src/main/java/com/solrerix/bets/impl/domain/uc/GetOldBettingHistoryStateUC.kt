@@ -18,11 +18,11 @@ class GetOldBettingHistoryStateUC @Inject constructor(
         // Keeps only bet operations, newest first; a missing timestamp counts as 0 and sorts last.
         return operationsUC.rxHistoryItem
             .map { bundle ->
-                val operations = bundle.items
+                val operations = bundle.mergedOperations
                     .filter { it.isOrdinaryBet || it.isSuperexpressBet || it.isCasinoBet || it.isQuickGameBet }
                     .sortedByDescending { it.firstTimestampMillis ?: 0L }
                 // More pages are expected until the bundle reports completion.
-                mapBettingHistoryState(operations, hasMoreData = !bundle.isCompleted)
+                mapBettingHistoryState(operations, hasMoreData = !bundle.isEnd)
             }
     }
 

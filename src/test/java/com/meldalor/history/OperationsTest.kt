@@ -1,0 +1,81 @@
+package com.meldalor.history
+
+import com.meldalor.core.api.data.FallibleInstance
+import com.meldalor.core.commons.data.cash.PaperCacheFactory
+import com.meldalor.core.commons.lifecycle.ApplicationLifecycleOwner
+import com.meldalor.operations.api.network.data.ComputationOperation
+import com.solrerix.app.di.HistoryGraph
+import com.solrerix.bets.api.domain.data.BetHistory
+import com.solrerix.bets.api.domain.data.BetHistoryStatus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stub.server.HistoryArea
+
+/** The account operations (old history) as HistoryGraph wires them, signed in at the stand-in backend. */
+@RunWith(RobolectricTestRunner::class)
+class OperationsTest {
+
+    private val fixture = SignedInFixture()
+    private fun graph(betsHistoryApi: Boolean) = HistoryGraph(
+        { fixture.app }, { fixture.http() }, { com.google.gson.GsonBuilder() }, { fixture.holder }, { fixture.proxy },
+        { fixture.clock }, { fixture.deviceInfo },
+        { fixture.stub { null } }, { fixture.session.watcher }, { fixture.features(betsHistoryApi) }, { fixture.localeManager },
+        { ApplicationLifecycleOwner() }, { fixture.schedulers }, { PaperCacheFactory(fixture.clock) },
+    )
+    private val area = fixture.server.area<HistoryArea>()
+
+    @After
+    fun tearDown() = fixture.close()
+
+    private fun placeTwoAndWinTheFirst(clientId: Long): Pair<HistoryArea.Coupon, HistoryArea.Coupon> {
+        val won = area.place(clientId, "single", 1_000, listOf(HistoryArea.Bet(101, "Home - Away", "1", 2.5)), regTime = 1_000)
+        val open = area.place(clientId, "single", 2_000, listOf(HistoryArea.Bet(102, "Left - Right", "X", 3.0)), regTime = 2_000)
+        area.settle(clientId, won.regId, "win")
+        return won to open
+    }
+
+    @Test
+    fun theOperationsListMergesEachCouponsOperationsUnderTheDictionarysNames() {
+        val account = fixture.signIn()
+        val (won, open) = placeTwoAndWinTheFirst(account.clientId)
+        val operations = graph(betsHistoryApi = true).operationsUCProvider.get()
+
+        assertTrue(operations.loadFirstOperationsPage("en").blockingGet() is FallibleInstance.Success)
+        val bundle = operations.rxHistoryItem.blockingFirst()
+
+        // One entry per coupon, newest change first; placing and settling the won coupon are one operation.
+        assertEquals(listOf(won.regId, open.regId), bundle.mergedOperations.map { it.marker })
+        val merged = bundle.mergedOperations.first()
+        assertEquals(-10.0, merged.stake, 0.001)
+        assertEquals(25.0, merged.result, 0.001)
+        assertEquals(setOf(ComputationOperation.OperationType.BET_CALCULATED), merged.operationTypes)
+        assertEquals(2, merged.atomicOperations.size)
+        assertTrue(merged.isOrdinaryBet)
+        // One by one, the placing took the renamed name.
+        assertEquals(listOf("Bet settled", "Bet accepted", "Bet accepted"), bundle.unmergedOperations.map { it.name })
+        assertFalse(operations.rxCompleted.blockingFirst())
+
+        // Nothing is older: the next page ends the list.
+        assertTrue(operations.loadNextOperationsPage("en").blockingGet() is FallibleInstance.Success)
+        assertTrue(operations.rxCompleted.blockingFirst())
+    }
+
+    @Test
+    fun withoutTheBetsHistoryApiTheBetsHistoryComesFromTheOperations() {
+        val account = fixture.signIn()
+        val (won, open) = placeTwoAndWinTheFirst(account.clientId)
+        val graph = graph(betsHistoryApi = false)
+
+        val state = (graph.loadFirstBettingHistoryPageUCProvider.get().invoke("en", emptyList()).blockingGet() as FallibleInstance.Success).instance
+
+        val bets = state.bets.map { it as BetHistory.BetHistoryOld }
+        assertEquals(listOf(open.regId, won.regId), bets.map { it.couponId })
+        assertEquals(listOf(BetHistoryStatus.REGISTERED, BetHistoryStatus.WIN), bets.map { it.betStatus })
+        assertEquals(listOf(false, true), bets.map { it.isCalculated })
+    }
+}
