@@ -84,6 +84,9 @@ public final class BettingAppComponent {
   /** The visual settings kept on the device. */
   final VisualSettingsGraph visualSettingsGraph;
 
+  /** The controllers coordinator, which the main host and the PIN screens bind to their lifecycle. */
+  final CoordinatorGraph coordinatorGraph;
+
   private final ViewModelFactory viewModelFactory = new ViewModelFactory();
 
   private BettingAppComponent(Application application) {
@@ -115,6 +118,8 @@ public final class BettingAppComponent {
     this.debugSettingsGraph = new DebugSettingsGraph(this, applicationGraph, splashGraph);
     this.favoriteTeamsGraph = new FavoriteTeamsGraph(this, applicationGraph, splashGraph);
     this.visualSettingsGraph = new VisualSettingsGraph(this, applicationGraph);
+    this.coordinatorGraph = new CoordinatorGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph);
+    pinGraph.registerActivities(coordinatorGraph.controllersCoordinatorProvider);
   }
 
   /** The graph of the application, made on first use (a new application object gets a new graph). */
@@ -155,6 +160,15 @@ public final class BettingAppComponent {
 
   public FavoriteTeamsGraph favoriteTeamsGraph() {
     return favoriteTeamsGraph;
+  }
+
+  public CoordinatorGraph coordinatorGraph() {
+    return coordinatorGraph;
+  }
+
+  /** The coupon history, bets history and account operations. */
+  public HistoryGraph historyGraph() {
+    return applicationGraph.historyGraph;
   }
 
   public VisualSettingsGraph visualSettingsGraph() {
