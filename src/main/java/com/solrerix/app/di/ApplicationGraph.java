@@ -173,6 +173,9 @@ public final class ApplicationGraph {
   /** The coupon history (history manager and repository). */
   final HistoryGraph historyGraph;
 
+  /** The info banners (info-entities controller, banners use case). */
+  final BannersGraph bannersGraph;
+
   public final NavigatorGraph navigatorGraph = new NavigatorGraph();
 
   ApplicationGraph(BettingAppComponent component, Provider<Context> contextProvider, Provider<IAppMetaInfo> appMetaInfoProvider,
@@ -293,6 +296,9 @@ public final class ApplicationGraph {
         HistoryGraph.COUPON_SALE_NOT_IN_BUILD, sessionWatcherProvider, appFeaturesProvider, localeManagerProvider,
         applicationLifecycleOwnerProvider, schedulerProvider,
         DoubleCheck.provider(() -> new PaperCacheFactory(clockProvider.get())));
+    this.bannersGraph = new BannersGraph(splashGraph::contentRepository, sessionWatcherProvider,
+        profileGraph.profileWatcherProvider, schedulerProvider, historyGraph.historyRepositoryProvider,
+        appFeaturesProvider, localeManagerProvider, loyaltyGraph.loyaltyControllerProvider);
 
     component.registerMembersInjector(BettingApplication.class, BettingApplication_MembersInjector.create(
         timberTreeProvider, localeManagerProvider, applicationLifecycleOwnerProvider, androidInjectorProvider,
