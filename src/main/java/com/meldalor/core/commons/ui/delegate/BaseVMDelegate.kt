@@ -37,4 +37,6 @@ abstract class BaseVMDelegate(
             }, { Timber.e(it) })
             .addTo(scopesProvider.onClearDisposables)
 
+    @JvmName("subscribeObservableTo")
+    protected fun <T : Any> subscribeTo(source: Observable<T>, target: MutableLiveData<T>): Disposable = source.subscribeTo(target)
 }
