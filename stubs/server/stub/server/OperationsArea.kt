@@ -10,7 +10,8 @@ package stub.server
  * - `POST /dictionaries/clientOperations`, `/dictionaries/clientOperationsRenames`,
  *   `/dictionaries/clientOperationsBetTypes`: the names of the kinds, their renames and the bet
  *   category that says which kinds place and settle a bet;
- * - `POST /coupon/info` (`markerId`): a coupon's details.
+ * - `POST /coupon/info` (`markerId`): a coupon's details;
+ * - `POST /by/getOldAccountLink` (signed in): the client's history on the old site ([OLD_SITE] with the client id).
  */
 class OperationsArea : Area {
 
@@ -59,6 +60,10 @@ class OperationsArea : Area {
         routes.post("/dictionaries/clientOperationsBetTypes") { _ ->
             Api.ok(mapOf("items" to BET_TYPES, "version" to "1", "hasMoreData" to false))
         }
+        routes.post("/by/getOldAccountLink") { req ->
+            val account = account(req) ?: return@post expired()
+            Api.ok(mapOf("url" to "$OLD_SITE?clientId=${account.clientId}"))
+        }
         routes.post("/coupon/info") { req ->
             val account = account(req) ?: return@post expired()
             val coupon = server.area<HistoryArea>().coupons(account.clientId).firstOrNull { it.regId == req.param("markerId") }
@@ -89,6 +94,7 @@ class OperationsArea : Area {
         const val SETTLED = "2"
         const val START_BALANCE = 1000.0
         const val COUPON_NOT_FOUND = 404
+        const val OLD_SITE = "https://old.example/account/history"
 
         val DICTIONARY: List<Map<String, Any?>> = listOf(
             mapOf("id" to PLACED, "name" to "Bet placed"),

@@ -14,7 +14,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.meldalor.core.api.data.RuntimeData
+import com.meldalor.core.content.api.domain.IContentRepositoryRx
+import com.meldalor.core.content.api.domain.data.ContentEntry
+import com.solrerix.ui.core.common.vo.IStringVO
 import stub.server.HistoryArea
+import stub.server.OperationsArea
 
 /** The account operations (old history) as HistoryGraph wires them, signed in at the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +68,21 @@ class OperationsTest {
         // Nothing is older: the next page ends the list.
         assertTrue(operations.loadNextOperationsPage("en").blockingGet() is FallibleInstance.Success)
         assertTrue(operations.rxCompleted.blockingFirst())
+    }
+
+    @Test
+    fun theOldSitesLinkIsAskedForOnceAndItsButtonShowsOnlyForOldAccountsTheCmsNames() {
+        val account = fixture.signIn()
+        val content = fixture.stub<IContentRepositoryRx> { if (it == "getPreparedEntryByAlias") ContentEntry("accountOperationsBizon", mapOf("value" to "Old history")) else null }
+        val agent = graph(betsHistoryApi = true).bysonAgentProvider(fixture.profile.profileWatcherProvider, { content }, { RuntimeData(mutableMapOf()) }).get()
+
+        val link = "${OperationsArea.OLD_SITE}?clientId=${account.clientId}"
+        assertEquals(link, (agent.getSiteUrl().blockingGet() as FallibleInstance.Success).instance)
+        assertEquals(link, (agent.getSiteUrl().blockingGet() as FallibleInstance.Success).instance)
+        assertEquals(1, fixture.server.log.count { it.contains("by/getOldAccountLink") })
+        // The stand-in's accounts are new ones (ids from 1,000,001): no button for them.
+        assertFalse(agent.shouldShowBysonHistoryButton())
+        assertEquals(IStringVO.Plain("Old history"), agent.getBysonHistoryButtonTitle())
     }
 
     @Test

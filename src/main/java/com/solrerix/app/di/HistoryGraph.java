@@ -51,6 +51,14 @@ import com.solrerix.bets.impl.domain.uc.GetOldBettingHistoryStateUC_Factory;
 import com.solrerix.bets.impl.domain.uc.LoadFirstBettingHistoryPageUC_Factory;
 import com.solrerix.bets.impl.domain.uc.LoadNextBettingHistoryPageUC_Factory;
 
+import com.meldalor.core.api.data.RuntimeData;
+import com.meldalor.core.content.api.domain.IContentRepositoryRx;
+import com.meldalor.core.profile.api.domain.IProfileController;
+import com.meldalor.operations.api.domain.agent.IBysonAgent;
+import com.meldalor.operations.commons.domain.agent.BysonAgent_Factory;
+import com.meldalor.operations.commons.network.BysonDataSource_Factory;
+import com.meldalor.operations.commons.network.IBysonDataSource;
+
 import dagger.internal.DoubleCheck;
 
 import io.reactivex.Single;
@@ -99,6 +107,9 @@ public final class HistoryGraph {
   public final Provider<IOperationsRepository> operationsRepositoryProvider;
 
   public final Provider<IOperationsUC> operationsUCProvider;
+
+  /** The signed-in client's link to the old site's history. */
+  public final Provider<IBysonDataSource> bysonDataSourceProvider;
 
   /** The bets history's pages, from the new history API or, when it is off, from the account operations. */
   public final Provider<IGetOldBettingHistoryStateUC> getOldBettingHistoryStateUCProvider;
@@ -149,6 +160,9 @@ public final class HistoryGraph {
                 clockProvider, deviceInfoProvider,
                 (Provider<IDictionaryCache>) (Provider<?>) DictionaryCache_Factory.create(cacheFactoryProvider, clockProvider)),
             LineCouponMapper::new, HistoryItemDetailsResponseMapper::new));
+    this.bysonDataSourceProvider = DoubleCheck.provider((Provider<IBysonDataSource>) (Provider<?>)
+        BysonDataSource_Factory.create(httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider,
+            sessionProxyProvider, clockProvider, deviceInfoProvider));
     this.operationsUCProvider = (Provider<IOperationsUC>) (Provider<?>) OperationsUC_Factory.create(operationsRepositoryProvider);
     this.getOldBettingHistoryStateUCProvider = (Provider<IGetOldBettingHistoryStateUC>) (Provider<?>)
         GetOldBettingHistoryStateUC_Factory.create(operationsUCProvider);
@@ -158,5 +172,16 @@ public final class HistoryGraph {
     this.loadNextBettingHistoryPageUCProvider = (Provider<ILoadNextBettingHistoryPageUC>) (Provider<?>)
         LoadNextBettingHistoryPageUC_Factory.create(bettingHistoryRepositoryProvider, operationsUCProvider,
             getOldBettingHistoryStateUCProvider, appFeaturesProvider, localeManagerProvider);
+  }
+
+  /**
+   * The old-site link of the operations and bets history screens (their button shows for old
+   * accounts when the CMS names it), over the profile, the CMS settings and the run's data.
+   */
+  @SuppressWarnings("unchecked")
+  public Provider<IBysonAgent> bysonAgentProvider(Provider<IProfileController.Watcher> profileWatcherProvider,
+      Provider<IContentRepositoryRx> contentRepositoryProvider, Provider<RuntimeData> runtimeDataProvider) {
+    return (Provider<IBysonAgent>) (Provider<?>) BysonAgent_Factory.create(bysonDataSourceProvider, profileWatcherProvider,
+        contentRepositoryProvider, runtimeDataProvider);
   }
 }

@@ -46,7 +46,7 @@ internal class BysonAgent @Inject constructor(
      * Elvis binds tighter than &&: an unknown client id counts as false. Both a client id below
      * 1,000,000 and the content setting are required.
      */
-    override fun shouldShowBysonHistoryButton(): Boolean = profileWatcher.getClientId()
+    override fun shouldShowBysonHistoryButton(): Boolean = profileWatcher.clientId
             ?.let { it < 1_000_000L }
             ?: false &&
             contentRepository.getPreparedEntryByAlias("accountOperationsBizon", "Content.Setting") != null
