@@ -15,6 +15,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import com.meldalor.core.api.data.RuntimeData
+import com.meldalor.coupon.api.domain.data.CouponType
+import com.meldalor.operations.api.domain.data.CouponDetails
 import com.meldalor.core.content.api.domain.IContentRepositoryRx
 import com.meldalor.core.content.api.domain.data.ContentEntry
 import com.solrerix.ui.core.common.vo.IStringVO
@@ -83,6 +85,22 @@ class OperationsTest {
         // The stand-in's accounts are new ones (ids from 1,000,001): no button for them.
         assertFalse(agent.shouldShowBysonHistoryButton())
         assertEquals(IStringVO.Plain("Old history"), agent.getBysonHistoryButtonTitle())
+    }
+
+    @Test
+    fun aBetsDetailsComeFromItsCouponAndAnUnknownOneIsAnError() {
+        val account = fixture.signIn()
+        val (won, _) = placeTwoAndWinTheFirst(account.clientId)
+        val details = graph(betsHistoryApi = true).getBetDetailsInfoUCProvider.get()
+
+        val line = (details(won.regId).blockingGet() as FallibleInstance.Success).instance as CouponDetails.Line
+        // Sums arrive in hundredths.
+        assertEquals(10.0, line.header.sum, 0.001)
+        assertEquals(25.0, line.header.winSum!!, 0.001)
+        assertEquals(CouponType.SINGLE, line.type)
+        assertEquals(1, line.systemCount)
+        assertEquals(listOf("Home - Away"), line.bets.map { it.eventName })
+        assertTrue(details("1").blockingGet() is FallibleInstance.Error)
     }
 
     @Test

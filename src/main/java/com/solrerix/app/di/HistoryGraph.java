@@ -59,6 +59,14 @@ import com.meldalor.operations.commons.domain.agent.BysonAgent_Factory;
 import com.meldalor.operations.commons.network.BysonDataSource_Factory;
 import com.meldalor.operations.commons.network.IBysonDataSource;
 
+import com.solrerix.data.history.api.IHistoryRepository;
+import com.solrerix.data.history.impl.HistoryRepository_Factory;
+
+import com.solrerix.bets.api.domain.uc.IGetBetDetailsInfoUC;
+import com.solrerix.bets.api.domain.uc.IUpdateBettingHistoryUC;
+import com.solrerix.bets.impl.domain.uc.GetBetDetailsInfoUC_Factory;
+import com.solrerix.bets.impl.domain.uc.UpdateBettingHistoryUC_Factory;
+
 import dagger.internal.DoubleCheck;
 
 import io.reactivex.Single;
@@ -98,6 +106,9 @@ public final class HistoryGraph {
 
   public final Provider<IHistoryRepositoryRx> historyRepositoryProvider;
 
+  /** The coupon history for the coroutine screens (bonus bet coupons). */
+  public final Provider<IHistoryRepository> coroutineHistoryRepositoryProvider;
+
   /** The bets history (pages, updates, bet types) of the new history API. */
   public final Provider<IBettingHistoryRepository> bettingHistoryRepositoryProvider;
 
@@ -117,6 +128,11 @@ public final class HistoryGraph {
   public final Provider<ILoadFirstBettingHistoryPageUC> loadFirstBettingHistoryPageUCProvider;
 
   public final Provider<ILoadNextBettingHistoryPageUC> loadNextBettingHistoryPageUCProvider;
+
+  public final Provider<IUpdateBettingHistoryUC> updateBettingHistoryUCProvider;
+
+  /** A bet's coupon details. */
+  public final Provider<IGetBetDetailsInfoUC> getBetDetailsInfoUCProvider;
 
   @SuppressWarnings("unchecked")
   public HistoryGraph(
@@ -144,6 +160,8 @@ public final class HistoryGraph {
         appFeaturesProvider.get(), localeManagerProvider.get(), applicationLifecycleOwnerProvider.get()));
     this.historyRepositoryProvider = DoubleCheck.provider(() -> new HistoryRepositoryRx(
         schedulerProvider.get(), historyManagerProvider.get(), couponHistoryDbProvider.get().couponHistoryDao()));
+    this.coroutineHistoryRepositoryProvider = (Provider<IHistoryRepository>) (Provider<?>)
+        HistoryRepository_Factory.create(historyRepositoryProvider);
     this.bettingHistoryRepositoryProvider = DoubleCheck.provider((Provider<IBettingHistoryRepository>) (Provider<?>)
         BettingHistoryRepository_Factory.create(
             (Provider<IBettingHistoryDataSource>) (Provider<?>) BettingHistoryDataSource_Factory.create(
@@ -172,6 +190,10 @@ public final class HistoryGraph {
     this.loadNextBettingHistoryPageUCProvider = (Provider<ILoadNextBettingHistoryPageUC>) (Provider<?>)
         LoadNextBettingHistoryPageUC_Factory.create(bettingHistoryRepositoryProvider, operationsUCProvider,
             getOldBettingHistoryStateUCProvider, appFeaturesProvider, localeManagerProvider);
+    this.updateBettingHistoryUCProvider = (Provider<IUpdateBettingHistoryUC>) (Provider<?>)
+        UpdateBettingHistoryUC_Factory.create(bettingHistoryRepositoryProvider);
+    this.getBetDetailsInfoUCProvider = (Provider<IGetBetDetailsInfoUC>) (Provider<?>)
+        GetBetDetailsInfoUC_Factory.create(operationsRepositoryProvider);
   }
 
   /**
