@@ -122,7 +122,7 @@ class CouponHistoryUC @Inject constructor(
      */
     private val rxNonFilteredCouponHistory: Observable<Resource<CouponHistoryItemBatch>> =
         Observables.combineLatest(
-            historyRepository.getRxHistoryCoupons(),
+            historyRepository.rxHistoryCoupons,
             couponSubscriptionUC.getRxCouponMarkerItems(),
             betSellUC.getRxBetSellChangeOption(),
             Observables.combineLatest(

@@ -59,7 +59,7 @@ class MyBetsViewModel @Inject constructor(
             // Favorites only when there are none but subscriptions exist, and History as the
             // fallback.
             payload.defaultPageType ?: when {
-                historyRepository.getHistoryCoupons().isNotEmpty() -> MyBetsPageType.History
+                historyRepository.historyCoupons.isNotEmpty() -> MyBetsPageType.History
                 eventsSubscriptionRepository.subscriptionsCount > 0 -> MyBetsPageType.Favorites
                 else -> MyBetsPageType.History
             }
