@@ -16,7 +16,8 @@ import java.util.concurrent.ConcurrentHashMap
  * - `payment/{id}/confirmation/sendEmailCode`: a code goes by e-mail ([mail]); a new address needs
  *   the e-mail change grant token (`X-CUP-EmailChangeGrantToken`) that [grantEmailChange] gave;
  * - `payment/{id}/email/confirmation`: step `confirmEmail` checks the e-mail code (and confirms the
- *   address), step `confirmSms` the SMS code;
+ *   address), step `confirmSms` the SMS code, step `cancel` drops the confirmation of the address
+ *   (the payment waits for the SMS that authorises another one);
  * - `payment/{id}/fees?channel=`: the customer's fees, 1 % of the amount and at least 10;
  * - `payment/{id}/purchaseChannels`, `payment/{id}/otpIsRequired` (a code is needed from
  *   [OTP_FROM] on).
@@ -76,9 +77,12 @@ class PaymentConfirmationApi : Area {
         }
         routes.post("/pcapi/payment/{paymentId}/confirmation/sendEmailCode") { req ->
             withPayment(req) { p ->
-                val email = req.param("email") ?: confirmedEmails[p.paymentId]
+                // The payment's address: the confirmed one, else the one waiting for its confirmation.
+                val current = confirmedEmails[p.paymentId]
+                    ?: (p.action["params"] as? Map<*, *>)?.get("email")?.takeIf { p.action["actionType"] == "waitForEmailConfirmation" } as? String
+                val email = req.param("email") ?: current
                     ?: return@withPayment error("invalidFormat", "No e-mail address")
-                if (email != confirmedEmails[p.paymentId] &&
+                if (email != current &&
                     (grantTokens[p.paymentId] ?: return@withPayment error("invalidEmailConfirmationToken", "No e-mail change")) !=
                     req.header("X-CUP-EmailChangeGrantToken")
                 ) {
@@ -100,6 +104,12 @@ class PaymentConfirmationApi : Area {
                             ?: ok(null).also { confirmedEmails[p.paymentId] = email; emailCodes.remove(p.paymentId) }
                     }
                     "confirmSms" -> checkCode(smsCodes, p.paymentId, req.param("smsCode"), "incorrectSmsCode") ?: ok(null)
+                    // The customer gives up confirming this address: the change is authorised by SMS next.
+                    "cancel" -> ok(null).also {
+                        @Suppress("UNCHECKED_CAST")
+                        val email = (p.action["params"] as? Map<String, Any?>)?.get("email")
+                        p.action = mapOf("actionType" to "waitForEmailConfirmation", "params" to mapOf("state" to "smsCode", "email" to email))
+                    }
                     else -> error("invalidFormat", "Unknown step")
                 }
             }

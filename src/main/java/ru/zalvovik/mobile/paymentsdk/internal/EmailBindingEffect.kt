@@ -31,6 +31,9 @@ internal class EmailBindingEffect(
             // The splash sends only the end actions (success, fail, unknown, waiting for the merchant).
             is PaymentSdkStore2.Label.OpenStatusForAction ->
                 router.replaceScreen(ConfirmationFragmentFactory(StatusMapper.mapToStatus(label.action, label.paymentSummary)))
+            // No scenario takes the payment: it goes on in the web widget.
+            PaymentSdkStore2.Label.Finish -> router.replaceScreen(FragmentFactory22())
+            is PaymentSdkStore2.Label.OpenEmailConfirmation -> router.replaceScreen(EmailArgFragmentFactory(label.email))
             else -> Unit
         }
     }

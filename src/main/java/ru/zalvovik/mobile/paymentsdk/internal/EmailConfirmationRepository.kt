@@ -4,9 +4,9 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.emailconfirmation.data.Sen
 import ru.zalvovik.mobile.paymentsdk.internal.feature.smscode.data.SendMessageResponse
 
 internal class EmailConfirmationRepository(
-    private val paymentId: String,
-    private val emailConfirmationServiceApi: EmailConfirmationApi,
-    private val emailConfirmationTokenStorage: TokenStorage2
+    val paymentId: String,
+    val serviceApi: EmailConfirmationApi,
+    val tokenStorage: TokenStorage2
 ) {
 
     /**
@@ -14,13 +14,13 @@ internal class EmailConfirmationRepository(
      */
     suspend fun sendEmailCode(email: String? = null): SendMessageResponse {
         val response =
-            emailConfirmationServiceApi.sendEmailCode(paymentId, emailConfirmationTokenStorage.token, SendEmailCodeRequest(email))
+            serviceApi.sendEmailCode(paymentId, tokenStorage.token, SendEmailCodeRequest(email))
         // A response without data throws NullPointerException.
         return response.responseData!!
     }
 
     fun clearToken() {
         // After this call, requests send a null token until a new one is stored.
-        emailConfirmationTokenStorage.token = null
+        tokenStorage.token = null
     }
 }

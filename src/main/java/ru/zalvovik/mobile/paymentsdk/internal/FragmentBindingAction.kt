@@ -23,7 +23,7 @@ internal class FragmentBindingAction(
             PaymentSdkStore.Label.Dismiss,
             PaymentSdkStore.Label.Reset ->
                 router.replaceScreen(ConfirmationFragmentFactory2(SplashParams(RestartCase.Manual)))
-            PaymentSdkStore.Label.Finish -> Unit
+            PaymentSdkStore.Label.Finish -> router.replaceScreen(FragmentFactory22())
             is PaymentSdkStore.Label.OpenUniversalLink -> router.navigateTo(UriIntentProvider(Uri.parse(label.url)))
             is PaymentSdkStore.Label.OpenAlfaClick -> router.navigateTo(UriIntentProvider(Uri.parse(label.url)))
             is PaymentSdkStore.Label.ReplaceStatusScreen ->

@@ -22,6 +22,10 @@ internal open class NavigationRouter() {
         commandBuffer.add(ReplaceScreenCommand(screen))
     }
 
+    fun back() {
+        commandBuffer.add(BackCommand)
+    }
+
     fun newRootScreen() {
         commandBuffer.add(NewRootScreenCommand())
     }

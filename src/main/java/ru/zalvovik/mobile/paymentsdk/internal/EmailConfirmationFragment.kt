@@ -28,16 +28,16 @@ internal class EmailConfirmationFragment : ViewBindingFragment<EmailConfirmation
         val email = requireArguments().getString(ARG_EMAIL)!!
         EmailConfirmationDependencies(
             email = email,
-            paymentDependencies = PaymentServiceLocator.resolve(),
-            featureDependencies = AppDependencies.resolve(),
-            module = ComponentRegistry.factory.get(
-                id = paymentId,
-                key = EmailConfirmationModule::class.java,
-                creator = EmailConfirmationModuleFactory(paymentId),
+            paymentDependencies = PaymentServiceLocator.getInstance(),
+            featureDependencies = AppDependencies.getInstance(),
+            module = ComponentRegistry.getOrCreate(
+                paymentId,
+                EmailConfirmationModule::class.java,
+                EmailConfirmationModuleFactory(paymentId),
             ),
             featureComponents = ServiceLocator.resolve(
                 key = LoggingComponentKey::class.java,
-                creator = LoggingComponentKey.DefaultSdkCreator,
+                factory = LoggingComponentKey.DefaultSdkCreator,
             ),
         )
     }
@@ -48,10 +48,10 @@ internal class EmailConfirmationFragment : ViewBindingFragment<EmailConfirmation
     private val viewModel: EmailConfirmationViewModel by viewModelDelegate {
         EmailConfirmationViewModel(
             email = dependencies.email,
+            emailConfirmationRepository = dependencies.module.getEmailConfirmationRepository(),
             router = dependencies.paymentDependencies.router,
-            tracker = dependencies.featureDependencies.tracker,
-            repository = dependencies.module.emailConfirmationRepository,
-            navigator = dependencies.featureComponents.navigator,
+            errorHandler = dependencies.featureDependencies.logger,
+            loggerFactory = dependencies.featureComponents.navigator,
         )
     }
 
@@ -104,7 +104,7 @@ internal class EmailConfirmationFragment : ViewBindingFragment<EmailConfirmation
             // The field is disabled on every render, so the email is always read-only here. The
             // only way to change it is through changeEmail.
             emailInput.isEnabled = false
-            mainButton.setInProgress(viewState.isLoading)
+            mainButton.isInProgress = viewState.isLoading
         }
     }
 

@@ -10,7 +10,7 @@ internal class EmailConfirmationModule(
      * The service is created on first use and then reused for the module's lifetime.
      */
     private val emailConfirmationServiceApi: Lazy<EmailConfirmationApi> = lazy {
-        retrofitProvider.retrofit().create(EmailConfirmationApi::class.java)
+        retrofitProvider.retrofit.create(EmailConfirmationApi::class.java)
     }
 
     /**
@@ -20,9 +20,9 @@ internal class EmailConfirmationModule(
     private val emailConfirmationRepositoryLazy: Lazy<EmailConfirmationRepository> =
         lazy {
             EmailConfirmationRepository(
-                email = email,
-                emailConfirmationApi = emailConfirmationServiceApi.value,
-                tokenStorage = dependencies.tokenStorage.value
+                email,
+                emailConfirmationServiceApi.value,
+                dependencies.tokenStorage.value
             )
         }
 

@@ -31,7 +31,7 @@ internal class WebFallbackCommandFactory(
                 "&initializationKey=${apiKeyDecryptor.decrypt(InternalZalvovikPaymentSdk.apiKey)}"
 
         // Prod uses its own file unchanged. Every other server starts from the stage file.
-        val env = if (InternalZalvovikPaymentSdk.server.isProd) {
+        val env = if (InternalZalvovikPaymentSdk.server.isProd()) {
             logger.logInfo {
                 return@logInfo "use prod configuration for widget"
             }
@@ -53,7 +53,7 @@ internal class WebFallbackCommandFactory(
             // gets widget-<stageName>, for example stageName mt2 gives the widget-mt2 stage host.
             stageEnv.replace(
                 oldValue = "https://widget-mt1.stg.payments.example",
-                newValue = if (InternalZalvovikPaymentSdk.server.isDemo) {
+                newValue = if (InternalZalvovikPaymentSdk.server.isDemo()) {
                     logger.logInfo {
                         return@logInfo "demo configuration for widget"
                     }
@@ -67,6 +67,6 @@ internal class WebFallbackCommandFactory(
             )
         }
 
-        return PaymentActionsState.JsCommand(template = template, cpInitParams = url, environmentJsCondition = env, showDialog = false)
+        return PaymentActionsState.JsCommand(html = template, baseUrl = url, pageCallback = env, waitForLoad = false)
     }
 }

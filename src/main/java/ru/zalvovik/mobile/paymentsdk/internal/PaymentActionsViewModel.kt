@@ -9,24 +9,24 @@ import ru.zalvovik.mobile.paymentsdk.R
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentactions.domain.PaymentAction
 
 internal class PaymentActionsViewModel(
-    private val appRouter: AppRouter,
-    paymentActionsObservable: SummaryObserver,
+    val appRouter: AppRouter,
+    paymentActionsObservable: PaymentActionsObservable,
     webFallbackCommandFactory: WebFallbackCommandFactory,
     loggerFactory: LoggerFactory,
-) : BaseViewModel() {
+) : BaseViewModel<WebFallbackViewState>() {
 
-    private val logger: TaggedLogger = loggerFactory.createLogger("PaymentActionsViewModel")
+    val logger: TaggedLogger = loggerFactory.createLogger("PaymentActionsViewModel")
 
     /**
      * Written from the collector's coroutine, so other threads must see the latest value.
      */
     @Volatile
-    private var paymentAction: PaymentAction? = null
+    var paymentAction: PaymentAction? = null
     /**
      * replay = 1 hands the latest command to a collector that subscribes late; with DROP_OLDEST,
      * tryEmit never fails and a newer command replaces the oldest.
      */
-    private val actionsFlow = MutableSharedFlow<PaymentActionsState.JsCommand>(
+    val actionsFlow = MutableSharedFlow<PaymentActionsState.JsCommand>(
         replay = 1,
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST

@@ -32,27 +32,25 @@ internal class WebFallbackFragment : ViewBindingFragment<CpFragmentWebFallbackBi
     private val component: CheckoutDependencies by lazy {
         val paymentId = rootString
         CheckoutDependencies(
-            paymentId = paymentId,
-            paymentServiceLocator = PaymentServiceLocator.getOrCreate(),
-            appDependencies = AppDependencies.getOrCreate(),
-            namedComponent = ComponentRegistry.getOrCreate(
-                paymentId = paymentId,
-                componentId = PaymentActionsComponent::class.java,
-                storeFactory = PaymentScreenStoreFactory(paymentId)
-            ),
-            sdkContainer = ServiceLocator.getOrCreate(
-                SdkContainer::class.java,
-                DefaultSdkCreator
+            paymentId,
+            PaymentServiceLocator.getInstance(),
+            AppDependencies.getInstance(),
+            ComponentRegistry.getOrCreate(paymentId, PaymentActionsComponent::class.java) {
+                PaymentScreenStoreFactory(paymentId)(paymentId)
+            },
+            ServiceLocator.getOrCreate(
+                LoggingComponentKey::class.java,
+                LoggingComponentKey.DefaultSdkCreator
             )
         )
     }
 
-    private val viewModel: PaymentActionsViewModel by viewModels {
+    private val viewModel: PaymentActionsViewModel by viewModelDelegate {
         PaymentActionsViewModel(
-            cardRepository = component.paymentServiceLocator.cardRepository(),
-            merchantConfig = component.namedComponent.merchantConfig(),
-            commandFactory = component.controller,
-            priceFormatter = component.sdkContainer.priceFormatter()
+            appRouter = component.paymentSettings.router,
+            paymentActionsObservable = component.paymentActionsComponent.getPaymentActionsObservable(),
+            webFallbackCommandFactory = component.controller,
+            loggerFactory = component.loggerProxy.navigator
         )
     }
 
@@ -159,7 +157,7 @@ internal class WebFallbackFragment : ViewBindingFragment<CpFragmentWebFallbackBi
                 super.shouldOverrideUrlLoading(view, request)
             } else {
                 // Ссылки с другими схемами обрабатывает SDK, а не WebView.
-                viewModel.logger.logInfo { UrlLoadingLog(uri) }
+                viewModel.logger.logInfo(DeeplinkLoadLog(uri))
 
                 val action = viewModel.paymentAction
                 // The match is on the whole URI string, so added query parameters fall through to
@@ -172,12 +170,12 @@ internal class WebFallbackFragment : ViewBindingFragment<CpFragmentWebFallbackBi
                         )
                     }
                     "zalvovik-mobile-sdk://widget-success" -> {
-                        viewModel.logger.logInfo { WidgetSuccessLog }
+                        viewModel.logger.logInfo(WidgetSuccessLog)
                     }
                     "zalvovik-mobile-sdk://widget-fail" -> {
-                        viewModel.logger.logInfo { WidgetFailLog }
+                        viewModel.logger.logInfo(WidgetFailLog)
                     }
-                    else -> viewModel.appRouter.openScreen(UriIntentProvider(uri))
+                    else -> viewModel.appRouter.navigateTo(UriIntentProvider(uri))
                 }
 
                 // Returning true stops the WebView from loading a link the SDK has already
@@ -192,8 +190,8 @@ internal class WebFallbackFragment : ViewBindingFragment<CpFragmentWebFallbackBi
                 // otherwise it is logged and cancelled.
                 bridge.isIgnorableError(error) -> handler.proceed()
                 else -> {
-                    viewModel.logger.logVerbose { SslErrorMessage(error) }
-                    viewModel.logger.logTrace { SslErrorTrace(error) }
+                    viewModel.logger.logVerbose(SslErrorMessage(error))
+                    viewModel.logger.logTrace(SslErrorTrace(error))
 
                     handler.cancel()
                 }
@@ -203,8 +201,8 @@ internal class WebFallbackFragment : ViewBindingFragment<CpFragmentWebFallbackBi
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
 
-            viewModel.logger.logInfo { LoadingPageStartedMessage }
-            viewModel.logger.logTrace { LoadingPageStartedLog(url) }
+            viewModel.logger.logInfo(LoadingPageStartedMessage)
+            viewModel.logger.logTrace(pageStartedLog(url))
         }
 
         override fun onPageFinished(webView: WebView, url: String) {
@@ -215,8 +213,8 @@ internal class WebFallbackFragment : ViewBindingFragment<CpFragmentWebFallbackBi
             pendingCallbacks.forEach { callback -> callback() }
             pendingCallbacks.clear()
 
-            viewModel.logger.logInfo { LoadingPageFinishedMessage }
-            viewModel.logger.logTrace { PageLoadedLog(url) }
+            viewModel.logger.logInfo(LoadingPageFinishedMessage)
+            viewModel.logger.logTrace(PageLoadedLog(url))
         }
 
         override fun onReceivedError(
@@ -227,8 +225,8 @@ internal class WebFallbackFragment : ViewBindingFragment<CpFragmentWebFallbackBi
         ) {
             super.onReceivedError(view, errorCode, description, failingUrl)
 
-            viewModel.logger.logDebug { WebViewErrorMessage(description, errorCode) }
-            viewModel.logger.logTrace { WebViewFailingUrlMessage(failingUrl) }
+            viewModel.logger.logDebug(WebViewErrorMessage(description, errorCode))
+            viewModel.logger.logTrace(OnReceivedErrorMessage(failingUrl.toString()))
         }
     }
 

@@ -2,10 +2,10 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 internal class CheckoutDependencies internal constructor(
     val sessionId: String,
-    val paymentSettings: PaymentSettings,
-    val configHolder: ConfigHolder,
+    val paymentSettings: PaymentScreenDependencies,
+    val configHolder: FeatureDependencies,
     val paymentActionsComponent: PaymentActionsComponent,
-    val loggerProxy: LoggerProxy
+    val loggerProxy: FeatureComponents
 ) {
     /**
      * Created on first access and then reused for the life of this object.
@@ -15,7 +15,7 @@ internal class CheckoutDependencies internal constructor(
             sessionId,
             configHolder.context,
             configHolder.settings,
-            loggerProxy.getLogger()
+            loggerProxy.navigator
         )
     }
 }

@@ -1,0 +1,1 @@
+cpStart({ widgetUrl: "https://wallet.payments.example/widget" });

@@ -1,0 +1,1 @@
+cpStart({ widgetUrl: "https://widget-mt1.stg.payments.example" });
