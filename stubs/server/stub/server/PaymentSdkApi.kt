@@ -29,6 +29,10 @@ class PaymentSdkApi : Area {
         /** The payment's next action: "form" until finished, then "success" or "fail". */
         @Volatile
         var action: Map<String, Any?> = mapOf("actionType" to "form")
+
+        /** Whether the payment's form is a DSL form (the web widget's). */
+        @Volatile
+        var hasDsl: Boolean = false
     }
 
     val payments: MutableMap<String, Payment> = ConcurrentHashMap()
@@ -81,6 +85,7 @@ class PaymentSdkApi : Area {
                         "amount" to p.amount,
                         "showCardholderName" to false,
                         "customerPhone" to p.customerPhone,
+                        "hasDsl" to p.hasDsl,
                     ),
                 )
             }

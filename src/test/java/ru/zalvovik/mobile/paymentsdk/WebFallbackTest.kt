@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper
 import ru.zalvovik.mobile.designsystem.component.CpTopAppBarComponent
 import ru.zalvovik.mobile.paymentsdk.internal.InternalZalvovikPaymentSdk
 import ru.zalvovik.mobile.paymentsdk.internal.PaymentActionsViewModel
+import ru.zalvovik.mobile.paymentsdk.internal.StatusFragment
 import ru.zalvovik.mobile.paymentsdk.internal.WebFallbackFragment
 import ru.zalvovik.mobile.paymentsdk.internal.ZalvovikPaymentSdkContract
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentactions.domain.PaymentAction
@@ -116,6 +117,25 @@ class WebFallbackTest {
             ZalvovikPaymentSdkContract.Result.Unknown,
             ZalvovikPaymentSdkContract.Result.fromActivityResult(result.resultCode, result.resultIntent),
         )
+        root.pause().stop().destroy()
+    }
+
+    @Test
+    fun aCompletedPaymentWithADslFormOpensItsDetailsInTheWidget() {
+        val payment = backend.openPayment("pay-web-3", initializationKey = "key-1", amount = BigDecimal("300"))
+        payment.hasDsl = true
+        backend.finish("pay-web-3", success = true)
+        val root = Robolectric.buildActivity(
+            RootActivity::class.java,
+            ZalvovikPaymentSdkContract().createIntent(app, ZalvovikPaymentSdkContract.Payment("pay-web-3")),
+        ).setup()
+        val status = waitForScreen<StatusFragment>(root).requireView()
+
+        // The details of a payment with a DSL form are the widget's: the status hands the payment over.
+        status.findViewById<android.view.View>(R.id.paymentDetails).performClick()
+        val fallback = waitForScreen<WebFallbackFragment>(root)
+        val page = shadowOf(fallback.requireView().findViewById<WebView>(R.id.webView)).lastLoadDataWithBaseURL
+        assertEquals("https://wallet.payhub.example?paymentId=pay-web-3&initializationKey=key-1", page.baseUrl)
         root.pause().stop().destroy()
     }
 
