@@ -8,7 +8,8 @@ import androidx.fragment.app.Fragment
  * SDK with a result, starting the payment over on the splash, opening a link in another app,
  * replacing this status with another one, and handing the payment to the web widget.
  *
- * The legal information and the phone sign-in wait for their screens and are not routed yet.
+ * The payment's details open the legal-info screen; the phone sign-in waits for its screen and is
+ * not routed yet.
  */
 internal class FragmentBindingAction(
     private val store: StatusBinder,
@@ -28,7 +29,8 @@ internal class FragmentBindingAction(
             is PaymentSdkStore.Label.OpenAlfaClick -> router.navigateTo(UriIntentProvider(Uri.parse(label.url)))
             is PaymentSdkStore.Label.ReplaceStatusScreen ->
                 router.replaceScreen(ConfirmationFragmentFactory(label.statusParams))
-            is PaymentSdkStore.Label.OpenLegalInfo,
+            // The payment's details open on top of the status.
+            is PaymentSdkStore.Label.OpenLegalInfo -> router.navigateTo(LegalInfoScreen(label.legalInfoCaseParams))
             is PaymentSdkStore.Label.OpenSignIn -> Unit
         }
     }

@@ -1,12 +1,12 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 internal class LegalInfoStoreBinder(
-        private val dispatchers: DispatcherProvider,
-        store: LegalInfoViewStoreImpl,
-        private val router: AppRouter
+        val dispatchers: DispatcherProvider,
+        store: LegalInfoStore,
+        val router: AppRouter
 ) : LifecycleViewModel<PaymentMviView2>() {
 
-    private val store: LegalInfoViewStore = store
+    val store: LegalInfoStore = store
 
     init {
         // Ties the store to this view model's lifecycle through ViewLifecycleCallbacks.

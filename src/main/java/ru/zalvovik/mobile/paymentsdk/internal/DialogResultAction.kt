@@ -8,17 +8,17 @@ internal class DialogResultAction(
     private val resultCode: Int,
     private val dialog: DialogInterface,
     private val fragment: DialogHost,
-    private val dialogArgs: ErrorModel
+    private val dialogArgs: BehaviorError
 ) : () -> Unit {
     override fun invoke() {
         when (dialogArgs.behavior) {
             // CANCEL_FLOW only emits Cancelled; this branch does not dismiss the dialog itself.
-            ErrorDialogArgs.Behavior.CANCEL_FLOW -> fragment.sdkResultEmitter.emit(ZalvovikPaymentSdkContract.Result.Cancelled)
-            ErrorDialogArgs.Behavior.DISMISS ->
+            DialogAction.EXIT_FROM_SDK -> fragment.screenNavigator.finishWithResult(ZalvovikPaymentSdkContract.Result.Cancelled)
+            DialogAction.DISMISS_DIALOG ->
                 dialog.dismiss()
             // The existing resultData bundle is reused and mutated when present; otherwise a new
             // Bundle carries only result_code.
-            ErrorDialogArgs.Behavior.SET_FRAGMENT_RESULT ->
+            DialogAction.SEND_REQUEST ->
                 fragment.setFragmentResult(
                     dialogArgs.requestKey,
                     (dialogArgs.resultData ?: Bundle())

@@ -7,12 +7,12 @@ import ru.zalvovik.mobile.paymentsdk.R
 
 internal class LegalInfoViewHolder(
     binding: () -> LegalInfoBinding,
-) : ViewBindingMviView<PaymentEvent.PaymentCompleted, PaymentEvent.PaymentStarted, LegalInfoBinding>(binding), BaseView {
+) : ViewBindingMviView<LegalInfoBinding, BackAction.PaymentCompleted, BackAction.PaymentStarted>(binding) {
 
     /**
      * Created once for each holder and reused by every render.
      */
-    val adapter = InfoAdapterFactory.createAdapter()
+    val adapter = createAdapter()
 
     init {
         binding().apply {
@@ -31,12 +31,12 @@ internal class LegalInfoViewHolder(
     }
 
     private fun onMainButtonClick(view: View) {
-        dispatch(PaymentEvent.PaymentStarted.Continue)
+        dispatch(BackAction.PaymentStarted.Continue)
     }
 
-    override fun render(
+    override fun bindView(
         binding: LegalInfoBinding,
-        model: PaymentEvent.PaymentCompleted,
+        model: BackAction.PaymentCompleted,
     ): Unit = with(binding) {
         topAppBar.toolbar.apply {
             setNavigationIcon(model.icon)
@@ -46,8 +46,8 @@ internal class LegalInfoViewHolder(
         adapter.items = buildList {
             addAll(items)
             // The padding and footer items follow real items only, so an empty list stays empty.
-            if (model.showSbpPadding && items.isNotEmpty()) {
-                add(AnnouncementItem(CardIconRegistry.sbpIcon, legalInfoList.context.resources.getDimensionPixelSize(R.dimen.cp_legal_info_sbp_bottom_padding)))
+            if (model.isSbpLogoVisible && items.isNotEmpty()) {
+                add(AnnouncementItem(CardIconRegistry.getSbpIcon(), legalInfoList.context.resources.getDimensionPixelSize(R.dimen.cp_legal_info_sbp_bottom_padding)))
             }
             // The cp_empty resource means there is no button. It hides mainButton and also leaves
             // out the footer item.
@@ -58,7 +58,7 @@ internal class LegalInfoViewHolder(
         mainButton.isVisible = model.buttonTitleRes != R.string.cp_empty
         mainButton.setTitle(model.buttonTitleRes)
         processStatus.apply {
-            isVisible = model.showProgress
+            isVisible = model.isLoading
             // The status title and subtitle are always blank here.
             setTitle(R.string.cp_empty)
             setSubtitle(R.string.cp_empty)

@@ -1,14 +1,15 @@
 package ru.zalvovik.mobile.paymentsdk.internal;
 
 import com.arkivanov.mvikotlin.core.lifecycle.DefaultLifecycleCallbacks;
+import com.arkivanov.mvikotlin.core.store.Store;
 
 /**
  * Реализация {@link DefaultLifecycleCallbacks}, которая освобождает стор в onDestroy.
  */
 public final class ViewLifecycleCallbacks implements DefaultLifecycleCallbacks {
-    public final MviState disposable;
+    public final Store disposable;
 
-    public ViewLifecycleCallbacks(MviStateHolder disposable) {
+    public ViewLifecycleCallbacks(Store disposable) {
         this.disposable = disposable;
     }
 

@@ -3,7 +3,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import androidx.recyclerview.widget.DiffUtil
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
-import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 /**
  * The delegate casts below are unchecked; each delegate's own isForViewType check is what keeps
@@ -15,7 +15,7 @@ internal fun createAdapter(): AsyncListDifferDelegationAdapter<Any> {
     // item types count as the same only when equal.
     val callback = object : DiffUtil.ItemCallback<Any>() {
         override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean =
-            if (newItem is InfoItem && oldItem is InfoItem) newItem.key == oldItem.key
+            if (newItem is InfoItem && oldItem is InfoItem) newItem.title == oldItem.title
             else oldItem == newItem
 
         override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean =
@@ -31,9 +31,9 @@ internal fun createAdapter(): AsyncListDifferDelegationAdapter<Any> {
 }
 
 internal fun createInfoDelegate(): AdapterDelegate<List<InfoItem>> =
-    DslViewBindingListAdapterDelegate<InfoItem, InfoItem, DataRowsBinding2>(
-        InfoRowInflater,
-        { item, _, _ -> item is InfoItem },
-        InfoRowBinder,
-        ParentInflater,
+    adapterDelegateViewBinding<InfoItem, InfoItem, DataRowsBinding2>(
+        viewBinding = InfoRowInflater,
+        on = { item, _, _ -> item is InfoItem },
+        block = InfoRowBinder,
+        layoutInflater = ParentInflater,
     )

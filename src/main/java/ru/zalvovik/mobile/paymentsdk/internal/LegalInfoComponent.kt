@@ -1,0 +1,61 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import android.app.Application
+import ru.zalvovik.mobile.core.paymentdetails.di.PaymentDetailsComponent
+
+/**
+ * The legal-info screen's graph for one payment: the legal-info store's factory on the payment's
+ * summary, legal information and details, the SDK's router and the dispatchers its bindings run on.
+ *
+ * The screen shows the payment's details ([LegalInfoMapper], the default legal-info case) whatever
+ * selection [BankSelectionState] the screen was opened with: that selection names none of the
+ * legal-info types the other cases are made for (CreateLegalInfoCaseLambda's `legalInfoType`).
+ */
+internal class LegalInfoComponent private constructor(
+    private val paymentId: String,
+) {
+
+    private val appDependencies: FeatureDependencies = AppDependencies.getInstance()
+
+    private val application: Application
+        get() = appDependencies.context.applicationContext as Application
+
+    private val network
+        get() = NetworkModule.instance
+
+    private val loggerFactory: LoggerFactory = SdkContainer2.Factory2.createSdk.navigator
+
+    val dispatchers: DispatcherProvider = appDependencies.dispatchers
+
+    val router: AppRouter = PaymentServiceLocator.getInstance().router
+
+    private val paymentSummaryRepository: PaymentSummaryRepository by lazy {
+        PaymentSummaryRepository(
+            paymentId,
+            network.retrofit.create(PaymentSummaryApi::class.java),
+            network.retrofit.create(PaymentApi::class.java),
+            ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory).walletApi,
+            MerchantInfoStorage(application),
+        )
+    }
+
+    /** The legal-info store's factory, made once per component. */
+    val legalInfoStoreFactory: LegalInfoStoreFactory by lazy {
+        LegalInfoStoreFactory(
+            paymentId = paymentId,
+            storeFactory = appDependencies.storeFactory,
+            stateKeeper = SavedStateKeeperImpl(),
+            dispatchers = dispatchers,
+            legalInfoServiceApi = network.retrofit.create(LegalInfoApi::class.java),
+            errorHandler = ErrorMapper(),
+            paymentRepository = paymentSummaryRepository,
+            legalInfoCase = LegalInfoMapper(DateFormatter),
+            paymentDetailsRepository = PaymentDetailsComponent.getOrCreate(paymentId).paymentDetailsRepository,
+            loggerFactory = loggerFactory,
+        )
+    }
+
+    companion object {
+        fun create(paymentId: String): LegalInfoComponent = LegalInfoComponent(paymentId)
+    }
+}

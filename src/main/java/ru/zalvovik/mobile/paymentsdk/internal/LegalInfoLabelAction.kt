@@ -1,0 +1,19 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+/**
+ * Turns the legal-info store's labels into navigation: Close goes back to the screen below, an
+ * error shows its dialog. The SMS-code step that a sent payment message opens (Success) waits for
+ * the SMS screen and is not routed yet.
+ */
+internal class LegalInfoLabelAction(
+    private val router: AppRouter,
+) : suspend (BackAction.PaymentFailed) -> Unit {
+
+    override suspend fun invoke(label: BackAction.PaymentFailed) {
+        when (label) {
+            BackAction.PaymentFailed.Close -> router.executeCommand(BackCommand)
+            is BackAction.PaymentFailed.Error -> router.openScreen(ErrorDialogProvider(label.error))
+            is BackAction.PaymentFailed.Success -> Unit
+        }
+    }
+}
