@@ -6,10 +6,10 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket
 import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.PocketListLoader
 
 internal class SelectCardViewModel(
-    private val cardsParams: CardsParams,
-    private val appRouter: AppRouter,
-    private val pocketsRepository: PocketListLoader,
-    private val errorHandler: ErrorMapper,
+    val cardsParams: CardsParams,
+    val appRouter: AppRouter,
+    val pocketsRepository: PocketListLoader,
+    val errorHandler: ErrorMapper,
     loggerFactory: LoggerFactory,
 ) : BaseViewModel2<SelectCardViewState>() {
 
@@ -25,12 +25,12 @@ internal class SelectCardViewModel(
             // A single card is both first and last item. Cards without a balance get a null
             // balance, so they never count toward the insufficient-funds error below.
             val mappedList = cards.mapIndexed { index, pocket ->
-                ListItem(
+                CardItem(
                     pocket = pocket,
                     selected = false,
                     balance = pocket.pocketBalance?.let { balance ->
-                        ListItem.Balance(
-                            value = Money(balance).format(false),
+                        CardItem.Balance(
+                            value = MoneyAmount(balance).formatAmount(false),
                             enabled = paymentSummary.method == PaymentMethodResponse.WITHDRAW || Pocket.Restrictions.INSUFFICIENT_FUNDS !in pocket.restrictions
                         )
                     },
@@ -47,7 +47,7 @@ internal class SelectCardViewModel(
                 announcementText = announcementText,
                 isAnnouncementsVisible = announcementText.isNotBlank(),
                 securityInfoVisible = paymentSummary.footerLayout?.hasSecurityInfo ?: false,
-                isOfferVisible = cardsParams.offerUrl != null,
+                offerAgreementTextVisible = cardsParams.offerUrl != null,
                 isNewCardButtonVisible = cardsParams.canAddCard,
             )
         }
@@ -56,9 +56,9 @@ internal class SelectCardViewModel(
     init {
         // Runs once, when the view model is created, so the dialog opens before any user
         // interaction.
-        if (cardsParams.summary.isInsufficientFunds) {
+        if (cardsParams.summary.insufficientFunds) {
             appRouter.openScreen(
-                DialogScreens.Notification.ErrorDialogProvider(
+                ErrorDialogProvider(
                     BehaviorError(
                         behavior = DialogAction.DISMISS_DIALOG,
                         message = TextResource.Res(R.string.cp_insufficient_funds_message),
@@ -72,6 +72,15 @@ internal class SelectCardViewModel(
     val logger: TaggedLogger by lazy {
         TaggedLogger("SelectCardViewModel", loggerFactory.logger)
     }
+
+    /** The SDK's router, under the name the screen uses. */
+    val router: AppRouter get() = appRouter
+
+    /** The screen's one-off events: a failed removal shows its error. */
+    val events = ScreenEvents(appRouter)
+
+    /** Removes the saved card [card] (pocket [cardId]) on the server, then from the list. */
+    suspend fun removeCard(cardId: String, card: CardItem) = UnbindPocketJob(this, cardId, card).run()
 
     companion object {
         const val INITIAL_VALUE = 0

@@ -6,7 +6,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 internal data class SelectCardViewState(
     val toolbarTitle: Int,
     val paymentInfoViewState: PaymentInfoViewState?,
-    val cards: List<ListItem.CardItem>,
+    val cards: List<CardItem>,
     val showDcInsufficientFundsError: Boolean,
     val announcementText: String,
     val isAnnouncementsVisible: Boolean,

@@ -2,7 +2,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 import java.util.concurrent.CancellationException
 
-import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.UnbindPocketRequest
+import ru.zalvovik.mobile.core.pocket.data.UnbindPocketRequest
 
 /**
  * Unbinds one pocket on the server and removes its card from the screen state. Failures other than
@@ -11,13 +11,13 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.UnbindPocketR
 internal class UnbindPocketJob(
     private val presenter: SelectCardViewModel,
     private val pocketId: String,
-    private val pocket: ListItem.Entry
+    private val pocket: CardItem
 ) {
 
     suspend fun run() {
         try {
             val repository = presenter.pocketsRepository
-            repository.api.unbindPocket(repository.paymentId, UnbindPocketRequest(pocketId))
+            repository.pocketsApiService.unbindPocket(repository.paymentId, UnbindPocketRequest(pocketId))
 
             presenter.logger.logInfo { "unbind successfully" }
 
@@ -26,7 +26,7 @@ internal class UnbindPocketJob(
                     cards = presenter.state.cards.filterNot {
                         // Matching is by card id, so every entry sharing that id is dropped from
                         // the list.
-                        it.card.id == pocket.card.id
+                        it.pocket.pocketCode == pocket.pocket.pocketCode
                     }
                 )
             }
@@ -41,7 +41,7 @@ internal class UnbindPocketJob(
             }
 
             // No retry is offered; the mapped error is only published as a one-off event.
-            presenter.errorHandler.handle(e, doRetry = false)
+            with(ErrorMapper) { e.toErrorModel(false) }
                 .also {
                     presenter.events.publish(ShowErrorEvent(it))
                 }
