@@ -31,6 +31,9 @@ internal class EmailBindingEffect(
             // The splash sends only the end actions (success, fail, unknown, waiting for the merchant).
             is PaymentSdkStore2.Label.OpenStatusForAction ->
                 router.replaceScreen(ConfirmationFragmentFactory(StatusMapper.mapToStatus(label.action, label.paymentSummary)))
+            // The SBP pull-out from the wallet replaces the splash.
+            is PaymentSdkStore2.Label.OpenSbpPullOut ->
+                router.replaceScreen(SbpPullOutScreen(label.paymentSummary, label.sbpPaymentDetails, label.pocket, label.announcements))
             else -> Unit
         }
     }

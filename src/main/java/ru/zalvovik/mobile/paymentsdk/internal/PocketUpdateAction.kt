@@ -8,22 +8,17 @@ import kotlinx.coroutines.CoroutineScope
 internal class PocketUpdateAction(
     private val owner: SbpPullOutViewModel,
     private val enabled: Boolean
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         // Loading is set before the request and is not reset here if startPocketPayment throws.
         owner.updateState {
-            it.copy(value = PaymentMethodType.LOADING.defaultState())
+            it.copy(loaderViewState = LoaderViewState.Loading.create())
         }
         owner.apply {
             paymentRepository.startPocketPayment(
-                sbpPaymentChannel = paymentSummary.channel,
-                pocketId = pocket.pocketName,
-                accountId = pocket.pocketCode,
-                otp = null,
-                bic = null,
-                save = enabled,
-                message = null,
-                acquiringChargeId = null
+                recipientPhone = paymentSummary.channel,
+                pocketName = pocket.pocketName,
+                pocketCode = pocket.pocketCode,
             )
             appRouter.navigateTo(PaymentScreenState(paymentSummary))
         }

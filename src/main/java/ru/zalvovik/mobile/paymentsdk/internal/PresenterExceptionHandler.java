@@ -20,10 +20,10 @@ public final class PresenterExceptionHandler extends AbstractCoroutineContextEle
      */
     @Override
     public void handleException(CoroutineContext context, Throwable exception) {
-        this.presenter.logger.logError(exception, SberPayClickErrorMessage2.INSTANCE);
+        this.presenter.getLogger().logException(exception, SberPayClickErrorMessage2.INSTANCE);
         this.presenter.updateState(SbpPullOutErrorReducer.INSTANCE);
-        AppRouter appRouter = this.presenter.appRouter;
-        this.presenter.errorHandler.getClass();
-        appRouter.navigateTo(new ErrorDialogProvider(ErrorMapper.toErrorModel(exception, true)));
+        AppRouter appRouter = this.presenter.getAppRouter();
+        this.presenter.getErrorHandler().getClass();
+        appRouter.openScreen(new ErrorDialogProvider(ErrorMapper.Companion.toErrorModel(exception, true)));
     }
 }

@@ -6,31 +6,31 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket
 import ru.zalvovik.mobile.paymentsdk.internal.feature.sbp.sbptransfer.paymentdetails.data.SbpPaymentDetails
 
 internal class SbpPullOutViewModel(
-    private val paymentSummary: PaymentSummary,
+    val paymentSummary: PaymentSummary,
     private val announcements: AnnouncementsResponse?,
-    private val sbpPaymentDetails: SbpPaymentDetails,
-    private val pocket: Pocket,
-    private val appRouter: AppRouter,
-    private val paymentRepository: PaymentSummaryRepository,
-    private val errorHandler: ErrorMapper,
+    val sbpPaymentDetails: SbpPaymentDetails,
+    val pocket: Pocket,
+    val appRouter: AppRouter,
+    val paymentRepository: PaymentSummaryRepository,
+    val errorHandler: ErrorMapper,
     loggerFactory: LoggerFactory,
 ) : BaseViewModel2<LoadState>() {
 
-    private val logger = loggerFactory.createLogger("SbpPullOutViewModel")
+    val logger = loggerFactory.createLogger("SbpPullOutViewModel")
 
     /**
      * The state starts as loaded; nothing is fetched to build it.
      */
     override fun createInitialState(): LoadState = LoadState(
-        loaderViewState = LoaderViewStateLoaded,
-        showAnnouncements = !announcements?.announcementText().isNullOrEmpty(),
-        announcements = announcements?.announcementText().orEmpty(),
+        loaderViewState = LoaderViewState.Loaded,
+        showAnnouncements = !announcements?.announcementText.isNullOrEmpty(),
+        announcements = announcements?.announcementText.orEmpty(),
         walletName = paymentSummary.walletBalance?.let { balance -> MoneyAmount(balance).formatAmount() }.orEmpty(),
-        payeeName = sbpPaymentDetails.purpose.orEmpty(),
-        payeePurpose = sbpPaymentDetails.recipientName.orEmpty(),
+        payeeName = sbpPaymentDetails.recipientName.orEmpty(),
+        payeePurpose = sbpPaymentDetails.purpose.orEmpty(),
         payeeMessage = sbpPaymentDetails.comment.orEmpty(),
-        pullOutAmount = MoneyAmount(paymentSummary.amount).formatAmount(withoutCurrency = false),
-        pullOutFee = paymentSummary.customerFeesAmount?.let { fees -> MoneyAmount(fees).formatAmount(withoutCurrency = false) }
+        pullOutAmount = MoneyAmount(paymentSummary.amount).formatAmount(includeCurrency = true),
+        pullOutFee = paymentSummary.customerFeesAmount?.let { fees -> MoneyAmount(fees).formatAmount(includeCurrency = true) }
             ?: "",
     )
 
