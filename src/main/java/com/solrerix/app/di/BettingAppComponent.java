@@ -84,6 +84,9 @@ public final class BettingAppComponent {
   /** The visual settings kept on the device. */
   final VisualSettingsGraph visualSettingsGraph;
 
+  /** The betting screens' tab bar. */
+  final TabbarGraph tabbarGraph;
+
   private final ViewModelFactory viewModelFactory = new ViewModelFactory();
 
   private BettingAppComponent(Application application) {
@@ -115,6 +118,7 @@ public final class BettingAppComponent {
     this.debugSettingsGraph = new DebugSettingsGraph(this, applicationGraph, splashGraph);
     this.favoriteTeamsGraph = new FavoriteTeamsGraph(this, applicationGraph, splashGraph);
     this.visualSettingsGraph = new VisualSettingsGraph(this, applicationGraph);
+    this.tabbarGraph = new TabbarGraph(this, applicationGraph, splashGraph);
   }
 
   /** The graph of the application, made on first use (a new application object gets a new graph). */
@@ -159,6 +163,10 @@ public final class BettingAppComponent {
 
   public VisualSettingsGraph visualSettingsGraph() {
     return visualSettingsGraph;
+  }
+
+  public TabbarGraph tabbarGraph() {
+    return tabbarGraph;
   }
 
   public BackendSettings backendSettings() {

@@ -140,7 +140,7 @@ class TabbarViewDelegate @Inject constructor(
                 order.indexOf(item.id)
             }
 
-            widget.acceptState(TabbarVO(items = items, activeItemId = preselectedTab.name))
+            widget.acceptState(TabbarVO(items = items, selectedTabId = preselectedTab.name))
 
             // The listener is set again on each emission and replaces the previous one. It always
             // compares against the preselectedTab passed to setUp, not the tab last tapped.

@@ -1,0 +1,53 @@
+package com.meldalor.feature.tabbar.impl.fon.ui
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.meldalor.core.commons.async.ISchedulerProvider
+import com.meldalor.core.config.api.domain.IAppFeatures
+import com.meldalor.core.session.api.domain.ISessionController
+import com.meldalor.feature.tabbar.api.ui.ITabbarVMDelegate
+import com.meldalor.webgames.api.domain.usecase.IWebGamesUC
+import com.solrerix.core.common.data.None
+import com.solrerix.core.common.data.Optional
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.Observables
+
+/**
+ * The tab bar's state for one screen's view model. The casino tab is offered when the config
+ * enables the casino; its address follows the web games' casino URL. While the tab bar watches
+ * [markerData] (the view delegate rebuilds the tabs on each emission), the casino URL and the
+ * session are followed: [casinoUrl] is updated before each marker emission, so the rebuilt tab
+ * list sees the current address (none until the web games give one, so the tabs show at once), and
+ * every sign-in or sign-out rebuilds the tabs. The profile and
+ * my-bets markers are off: their counters (unread chat messages and tickets, unread calculated
+ * coupons) are not in the build.
+ */
+class TabbarVMDelegate(
+    private val sessionWatcher: ISessionController.Watcher,
+    private val webGamesUC: IWebGamesUC,
+    appFeatures: IAppFeatures,
+    private val schedulersProvider: ISchedulerProvider,
+) : ITabbarVMDelegate {
+
+    override val casinoUrl = MutableLiveData<Optional<String>>()
+
+    override val isTabbarEnabledInWebGames: LiveData<Boolean> = MutableLiveData(appFeatures.casino.isEnabled)
+
+    override val markerData: LiveData<Pair<Boolean, Boolean>> = object : LiveData<Pair<Boolean, Boolean>>() {
+        private var disposable: Disposable? = null
+
+        override fun onActive() {
+            disposable = Observables.combineLatest(webGamesUC.rxCasinoUrl.startWith(None), sessionWatcher.rxIsSignedIn)
+                .observeOn(schedulersProvider.uiScheduler)
+                .subscribe { (url, _) ->
+                    casinoUrl.value = url
+                    value = Pair(false, false)
+                }
+        }
+
+        override fun onInactive() {
+            disposable?.dispose()
+            disposable = null
+        }
+    }
+}
