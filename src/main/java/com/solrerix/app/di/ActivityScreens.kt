@@ -6,6 +6,12 @@ import com.meldalor.core.commons.payload.AppAccessDeniedPayload
 import com.meldalor.core.commons.payload.MainScreenPayload
 import com.meldalor.debugsettings.api.ui.data.DebugSettingsPayload
 import com.meldalor.debugsettings.impl.ui.screen.DebugSettingsScreen
+import com.meldalor.feature.quickgames.impl.nativelobbyui.view.QuickGamesNativeLobbyScreen
+import com.meldalor.feature.quickgames.impl.ui.view.QuickGamesScreen
+import com.meldalor.quickgames.api.ui.data.QuickGamesNativeLobbyPayload
+import com.meldalor.quickgames.api.ui.data.QuickGamesPayload
+import com.meldalor.webgames.api.ui.data.WebGamesPayload
+import com.meldalor.webgames.impl.ui.view.WebGamesScreen
 import com.meldalor.core.ui.view.screen.BlockingProgressScreen
 import com.meldalor.navigation.commons.payload.BlockingProgressPayload
 import com.meldalor.navigator.ui.screen.NavigatorScreen
@@ -40,6 +46,10 @@ object ActivityScreens {
         registerScreen(PinCodeSetupPayload::class, PinCodeSetupScreen::class)
         registerScreen(PinLockPayload::class, PinLockScreen::class)
         registerScreen(DebugSettingsPayload::class, DebugSettingsScreen::class)
+        registerScreen(WebGamesPayload.ByType::class, WebGamesScreen::class)
+        registerScreen(WebGamesPayload.ByAlias::class, WebGamesScreen::class)
+        registerScreen(QuickGamesPayload::class, QuickGamesScreen::class)
+        registerScreen(QuickGamesNativeLobbyPayload::class, QuickGamesNativeLobbyScreen::class)
         registerDialogScreen(BlockingProgressPayload::class, BlockingProgressScreen::class)
     }
 
@@ -47,5 +57,9 @@ object ActivityScreens {
     @JvmStatic
     fun screenConfigManager(): IScreenConfigManager = ScreenConfigManager(false).apply {
         registerDefaultScreenConfig(AppBlockingUpdatePayload::class) { ScreenConfig.modal }
+        registerDefaultScreenConfig(WebGamesPayload.ByType::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(WebGamesPayload.ByAlias::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(QuickGamesPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(QuickGamesNativeLobbyPayload::class) { ScreenConfig.primaryForward }
     }
 }

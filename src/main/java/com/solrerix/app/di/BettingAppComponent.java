@@ -87,6 +87,9 @@ public final class BettingAppComponent {
   /** The betting screens' tab bar. */
   final TabbarGraph tabbarGraph;
 
+  /** The games' data (quick games, lottery). */
+  final GamesGraph gamesGraph;
+
   private final ViewModelFactory viewModelFactory = new ViewModelFactory();
 
   private BettingAppComponent(Application application) {
@@ -119,6 +122,11 @@ public final class BettingAppComponent {
     this.favoriteTeamsGraph = new FavoriteTeamsGraph(this, applicationGraph, splashGraph);
     this.visualSettingsGraph = new VisualSettingsGraph(this, applicationGraph);
     this.tabbarGraph = new TabbarGraph(this, applicationGraph, splashGraph);
+    this.gamesGraph = new GamesGraph(httpClientBuilderProvider, gsonBuilderProvider,
+        applicationGraph.loadBalancerHolderProvider, applicationGraph.sessionNetworkingProxyProvider,
+        applicationGraph.clockProvider, applicationGraph.deviceInfoProvider,
+        applicationGraph.profileGraph.profileWatcherProvider, () -> applicationGraph.sessionWatcherProvider.get(),
+        splashGraph::contentRepository, appMetaInfoProvider, applicationGraph.localeManagerProvider);
   }
 
   /** The graph of the application, made on first use (a new application object gets a new graph). */
@@ -167,6 +175,10 @@ public final class BettingAppComponent {
 
   public TabbarGraph tabbarGraph() {
     return tabbarGraph;
+  }
+
+  public GamesGraph gamesGraph() {
+    return gamesGraph;
   }
 
   public BackendSettings backendSettings() {

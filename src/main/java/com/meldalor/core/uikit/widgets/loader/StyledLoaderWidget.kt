@@ -1,6 +1,8 @@
 package com.meldalor.core.uikit.widgets.loader
 
 import android.content.Context
+import androidx.annotation.DrawableRes
+import com.meldalor.core.api.appinfo.AppVariant
 import android.content.res.TypedArray
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -63,6 +65,24 @@ class StyledLoaderWidget @JvmOverloads constructor(
                 setStyle(this)
             } finally {
                 recycle()
+            }
+        }
+    }
+
+    /**
+     * The loader of the app's screens: [logoResId] (by default the variant's stylized logo: the
+     * second one for PARIBET_RU) as the logo, tinted with the default colour.
+     */
+    fun acceptState(
+        appVariant: AppVariant,
+        @DrawableRes logoResId: Int =
+            if (appVariant == AppVariant.PARIBET_RU) R.drawable.stylized_loader_2 else R.drawable.stylized_loader,
+    ) {
+        binding.logoIv.apply {
+            setImageResource(logoResId)
+            setColorFilter(defaultColor.get(context))
+            if (!isVisible) {
+                visibility = View.VISIBLE
             }
         }
     }

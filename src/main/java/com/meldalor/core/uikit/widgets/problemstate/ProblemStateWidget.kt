@@ -62,4 +62,13 @@ class ProblemStateWidget @JvmOverloads constructor(
     fun onButtonClickListener(listener: ((ProblemStateVO) -> Unit)?) {
         onButtonClickListener = listener
     }
+
+    /** The state to show (the screens' name for [setViewObject]). */
+    fun acceptState(viewObject: ProblemStateVO) = setViewObject(viewObject)
+
+    /** What the button runs (the screens' name for [onButtonClickListener]). */
+    fun setOnRetryCallback(callback: ((ProblemStateVO) -> Unit)?) = onButtonClickListener(callback)
+
+    /** Called after the state and the callback are set; the button reads both when pressed. */
+    fun afterPropsSets() {}
 }

@@ -14,6 +14,11 @@ fun Context.startActivityIfExists(intent: Intent): Boolean = try {
     false
 }
 
+/** The system clipboard (the property form of [getClipboardManager]). */
+@get:JvmName("clipboardManager")
+val Context.clipboardManager: ClipboardManager
+    get() = getClipboardManager()
+
 fun Context.getClipboardManager(): ClipboardManager =
     getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 

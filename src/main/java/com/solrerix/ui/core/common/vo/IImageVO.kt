@@ -2,6 +2,7 @@ package com.solrerix.ui.core.common.vo
 
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.io.File
 import java.io.Serializable
 
@@ -14,7 +15,11 @@ interface IImageVO : Serializable {
     /** Shows this image in the view. */
     fun into(imageView: ImageView) = ImageManager.into(imageView, this)
 
-    data class Url(val url: String) : IImageVO
+    /** A network image, drawn through [bitmapTransforms] when given (not kept when serialized). */
+    data class Url(
+        val url: String,
+        @Transient val bitmapTransforms: BitmapTransformation? = null,
+    ) : IImageVO
 
     /** A drawable, tinted with [tint] when one is given. */
     data class Resource(@DrawableRes val resId: Int, val tint: IColorVO? = null) : IImageVO

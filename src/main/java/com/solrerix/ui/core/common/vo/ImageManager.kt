@@ -32,7 +32,9 @@ object ImageManager {
 
     fun into(imageView: ImageView, image: IImageVO) {
         when (image) {
-            is IImageVO.Url -> Glide.with(imageView.context).load(image.url).into(imageView)
+            is IImageVO.Url -> Glide.with(imageView.context).load(image.url)
+                .let { request -> image.bitmapTransforms?.let { request.transform(it) } ?: request }
+                .into(imageView)
             is IImageVO.PathResource -> Glide.with(imageView.context).load(image.file).into(imageView)
             is IImageVO.Resource -> {
                 Glide.with(imageView.context).clear(imageView)

@@ -69,6 +69,10 @@ abstract class BaseFragment<VM : IViewModel> : Fragment(), OnBackPressedHandler,
     var toolbar: Toolbar? = null
         protected set
 
+    /** The view over the toolbar that the screen frame asks for; null without one. */
+    var ceilingView: View? = null
+        protected set
+
     /** No menu item of its own: the side menu keeps what it marks. */
     override val drawerMenuItemPolicy: LiveData<out DrawerMenuItemPolicy?> = MutableLiveData()
 
@@ -136,6 +140,7 @@ abstract class BaseFragment<VM : IViewModel> : Fragment(), OnBackPressedHandler,
             if (params.menuId != null) onOptionsMenuInflated(toolbar.menu)
         }
         val ceilingView = BaseFragmentUtils.createCeilingView(requireContext(), screenFrameSpec, screenAppearance.value)
+        this.ceilingView = ceilingView
         return createViewBuilder().build(requireContext(), ceilingView, toolbar, content)
     }
 

@@ -7,7 +7,6 @@ import com.meldalor.core.config.api.domain.IAppFeatures
 import com.meldalor.core.session.api.domain.ISessionController
 import com.meldalor.feature.tabbar.api.ui.ITabbarVMDelegate
 import com.meldalor.webgames.api.domain.usecase.IWebGamesUC
-import com.solrerix.core.common.data.None
 import com.solrerix.core.common.data.Optional
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.Observables
@@ -17,8 +16,8 @@ import io.reactivex.rxkotlin.Observables
  * enables the casino; its address follows the web games' casino URL. While the tab bar watches
  * [markerData] (the view delegate rebuilds the tabs on each emission), the casino URL and the
  * session are followed: [casinoUrl] is updated before each marker emission, so the rebuilt tab
- * list sees the current address (none until the web games give one, so the tabs show at once), and
- * every sign-in or sign-out rebuilds the tabs. The profile and
+ * list sees the current address (the web games start with the last one they built, none at first,
+ * so the tabs show at once), and every sign-in or sign-out rebuilds the tabs. The profile and
  * my-bets markers are off: their counters (unread chat messages and tickets, unread calculated
  * coupons) are not in the build.
  */
@@ -37,7 +36,7 @@ class TabbarVMDelegate(
         private var disposable: Disposable? = null
 
         override fun onActive() {
-            disposable = Observables.combineLatest(webGamesUC.rxCasinoUrl.startWith(None), sessionWatcher.rxIsSignedIn)
+            disposable = Observables.combineLatest(webGamesUC.rxCasinoUrl, sessionWatcher.rxIsSignedIn)
                 .observeOn(schedulersProvider.uiScheduler)
                 .subscribe { (url, _) ->
                     casinoUrl.value = url

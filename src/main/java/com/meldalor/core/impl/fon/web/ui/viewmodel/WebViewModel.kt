@@ -45,7 +45,7 @@ import java.net.URLEncoder
 import javax.inject.Inject
 import timber.log.Timber
 
-class WebViewModel @Inject constructor(
+open class WebViewModel @Inject constructor(
     scopesProvider: IScopesProvider,
     schedulersProvider: ISchedulerProvider,
     savedStateHandle: SavedStateHandle,

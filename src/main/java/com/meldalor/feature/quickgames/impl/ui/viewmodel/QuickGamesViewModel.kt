@@ -58,7 +58,7 @@ internal class QuickGamesViewModel @Inject constructor(
     localeManager = localeManager,
     appMetaInfo = appMetaInfo,
     deviceInfo = deviceInfo,
-    sessionWatcher = sessionWatcher,
+    sessionController = sessionWatcher,
     themeManager = themeManager,
     getCookiesUC = getCookiesUC,
     getExternalLinkByAliasUC = getExternalLinkByAliasUC,

@@ -131,12 +131,12 @@ internal class QuickGamesNativeLobbyViewModel @Inject constructor(
                 // The URL depends on the current language, the theme's darkness and the client id.
                 // The client id is wrapped as an Optional so a session without one still requests
                 // a URL.
-                getQuickGameProductUrlUC(
+                getQuickGameProductUrlUC.invoke(
                     lang = localeManager.locale.language,
                     alias = alias,
                     provider = game.provider,
-                    darkTheme = isDarkTheme(themeManager.getThemeById(themeManager.themeId)),
-                    clientId = sessionWatcher.clientId.toOptional()
+                    isDarkTheme = isDarkTheme(themeManager.getThemeById(themeManager.themeId)),
+                    clientIdOpt = sessionWatcher.clientId.toOptional()
                 )
                     .map { url -> Pair(game.caption, url).toOptional() }
                     .doOnError {
@@ -144,10 +144,10 @@ internal class QuickGamesNativeLobbyViewModel @Inject constructor(
                         // available" state is posted here.
                         openUrlEvent.postValue(
                                 ProblemStateVO(
-                                        caption = IStringVO.Resource(R.string.quick_games_lobby_game_is_not_available),
+                                        title = IStringVO.Resource(R.string.quick_games_lobby_game_is_not_available),
                                         description = IStringVO.Resource(R.string.quick_games_lobby_try_later),
-                                        restrictsInteraction = true,
-                                        retryButtonCaption = IStringVO.Resource(R.string.quick_games_lobby_back_to_lobby)
+                                        isButtonVisible = true,
+                                        buttonText = IStringVO.Resource(R.string.quick_games_lobby_back_to_lobby)
                                 )
                         )
                     }
@@ -165,10 +165,10 @@ internal class QuickGamesNativeLobbyViewModel @Inject constructor(
                         )
                         is None -> openUrlEvent.postValue(
                                 ProblemStateVO(
-                                        caption = IStringVO.Resource(R.string.quick_games_lobby_game_is_not_available),
+                                        title = IStringVO.Resource(R.string.quick_games_lobby_game_is_not_available),
                                         description = IStringVO.Resource(R.string.quick_games_lobby_try_later),
-                                        restrictsInteraction = true,
-                                        retryButtonCaption = IStringVO.Resource(R.string.quick_games_lobby_back_to_lobby)
+                                        isButtonVisible = true,
+                                        buttonText = IStringVO.Resource(R.string.quick_games_lobby_back_to_lobby)
                                 )
                         )
                     }
@@ -197,12 +197,12 @@ internal class QuickGamesNativeLobbyViewModel @Inject constructor(
 
                         QuickGameVO(
                                 id = View.generateViewId(),
-                                imageUrl = imageUrlFormatter.format(staticUrl, product.quickGameImageUrl ?: ""),
-                                providerUrlImage = imageUrlFormatter.format(staticUrl, product.providerLogoUrl ?: ""),
+                                quickGameImageUrl = imageUrlFormatter.format(staticUrl, product.quickGameImageUrl ?: ""),
+                                providerLogoUrl = imageUrlFormatter.format(staticUrl, product.providerLogoUrl ?: ""),
                                 isNew = product.isNew,
-                                title = product.caption,
+                                caption = product.caption,
                                 description = product.description,
-                                providerName = product.provider,
+                                provider = product.provider,
                                 alias = product.alias
                         )
                     }
@@ -210,7 +210,7 @@ internal class QuickGamesNativeLobbyViewModel @Inject constructor(
                 .map {
                     // An empty product list counts as a failure, so the doOnError below shows the
                     // retry problem state instead of an empty lobby.
-                    if (it.isEmpty()) {
+                    if (it.isNullOrEmpty()) {
                         throw IllegalStateException()
                     } else {
                         QuickGameProductListVo(products = it)
@@ -224,13 +224,13 @@ internal class QuickGamesNativeLobbyViewModel @Inject constructor(
                 .doOnError {
                     quickGames.postValue(
                             ProblemStateVO(
-                                    caption = IStringVO.Resource(R.string.err_temporarily_unavailable),
-                                    restrictsInteraction = true,
-                                    retryButtonCaption = IStringVO.Resource(R.string.retry_loading)
+                                    title = IStringVO.Resource(R.string.err_temporarily_unavailable),
+                                    isButtonVisible = true,
+                                    buttonText = IStringVO.Resource(R.string.retry_loading)
                             )
                     )
                 }
                 .subscribeOn(schedulersProvider.ioScheduler)
 
-    private fun isDarkTheme(appTheme: IAppTheme) = AppTheme.isDarkTheme(appTheme)
+    private fun isDarkTheme(appTheme: IAppTheme?) = AppTheme.isDarkTheme(appTheme)
 }

@@ -13,6 +13,7 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.GridLayoutManager
 import com.airbnb.epoxy.EpoxyRecyclerView
@@ -52,6 +53,7 @@ import com.meldalor.navigation.api.screen.properties.ScreenRole
 import com.meldalor.quickgames.api.ui.data.QuickGamesNativeLobbyPayload
 import com.meldalor.restrictions.api.fon.ui.agent.IRestrictionWidgetAgent
 import com.meldalor.restrictions.api.fon.ui.widget.RestrictionWidgetContainer
+import com.meldalor.restrictions.commons.util.LimitationsUtil
 import com.meldalor.top.api.ui.data.TopPayload
 import com.meldalor.unauthorizedcontrols.api.IUnauthorizedControlsHost
 import com.meldalor.unauthorizedcontrols.api.IUnauthorizedControlsViewDelegate
@@ -125,8 +127,8 @@ class QuickGamesNativeLobbyFragment :
     /**
      * Turns on automatic appearance switching on top of the default frame spec.
      */
-    override fun getDefaultScreenFrameSpec(): ScreenFrameSpec =
-        super.getDefaultScreenFrameSpec().copy(autoAppearanceSwitch = true)
+    override val defaultScreenFrameSpec: ScreenFrameSpec
+        get() = super.defaultScreenFrameSpec.copy(autoAppearanceSwitch = true)
 
     override fun createUi(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.f_quick_games_native_lobby, container, false)
@@ -186,26 +188,25 @@ class QuickGamesNativeLobbyFragment :
     private fun setupNavigation() {
         // Marks Quick Games as the picked drawer item and closes the drawer when the screen is set
         // up.
-        drawerMenuItemPolicy.value = DrawerMenuItemPolicy.PickNew(DrawerMenuItem.Feature.QuickGames)
+        (drawerMenuItemPolicy as MutableLiveData<DrawerMenuItemPolicy?>).value = DrawerMenuItemPolicy.PickNew(DrawerMenuItem.Feature.QuickGames)
         drawerHostView.closeDrawer()
         tabBarViewDelegate.setUp(
-            view = lobbyTabBarWidget,
+            tabbarWidget = lobbyTabBarWidget,
             router = router,
             drawerHostView = drawerHostView,
-            tab = ITabbarViewDelegate.Tab.QUICK_GAMES,
+            preselectedTab = ITabbarViewDelegate.Tab.QUICK_GAMES,
             viewLifecycleOwner = viewLifecycleOwner,
-            vmUnauthorizedControls = viewModel,
+            viewModel = viewModel,
         )
     }
 
     private fun initRestrictionWidget() {
         // The restriction agent is given empty callbacks, so visibility changes and clicks have no
         // effect here.
-        restrictionAgent.setup({ }, router, ScreenRole.Primary())
+        restrictionAgent.setup(LimitationsUtil::hasLimitations, router, ScreenRole.Primary())
         restrictionAgent.setupRestrictionWidget(
-            restrictionWidget = restrictionWidget,
-            onSetWidgetVisibility = { },
-            onRestrictionWidgetClick = { },
+            container = restrictionWidget,
+            internalRestrictionUiCallback = { },
         )
     }
 
@@ -355,13 +356,13 @@ class QuickGamesNativeLobbyFragment :
                 statusBarAppearance = ScreenAppearance.StatusBarAppearance.Opaque(
                     IColorVO.Attribute(R.attr.color_nav_cas_bg_header)
                 ),
-                navigationBarAppearance = ScreenAppearance.NavBarAppearance.Opaque(
+                navBarAppearance = ScreenAppearance.NavBarAppearance.Opaque(
                     IColorVO.Attribute(R.attr.color_nav_cas_bg_tabbar)
                 ),
-                isLightContentProvider = { false },
+                lightModeResolver = { false },
             )
         )
-        (view?.findViewById<View>(BaseFragmentUtils.getCeilingViewId()) as? ColoredRectangleWidget)?.setColor(
+        (view?.findViewById<View>(BaseFragmentUtils.ceilingViewId) as? ColoredRectangleWidget)?.setColor(
             requireActivity().getColorAttr(R.attr.color_nav_cas_bg_header)
         )
         toolbar?.setBackgroundColorAttr(R.attr.color_nav_cas_bg_header)
@@ -371,12 +372,12 @@ class QuickGamesNativeLobbyFragment :
         // The tab bar delegate is bound to whichever tab bar is visible, so it is set up again for
         // the game bar.
         tabBarViewDelegate.setUp(
-            view = gameTabBarWidget,
+            tabbarWidget = gameTabBarWidget,
             router = router,
             drawerHostView = drawerHostView,
-            tab = ITabbarViewDelegate.Tab.QUICK_GAMES,
+            preselectedTab = ITabbarViewDelegate.Tab.QUICK_GAMES,
             viewLifecycleOwner = viewLifecycleOwner,
-            vmUnauthorizedControls = viewModel,
+            viewModel = viewModel,
         )
         webView.loadUrl(data.url)
         problemStateContainer.isGone = true
@@ -423,8 +424,8 @@ class QuickGamesNativeLobbyFragment :
             quickGamesRv.isVisible = true
             toolbar?.title = getString(R.string.tabbar_item_quick_games_title_2)
             adjustToolbarNavigation(ScreenRole.Primary(ScreenRole.Primary.Spec.Main))
-            screenAppearance.value = defaultScreenAppearance
-            (view?.findViewById<View>(BaseFragmentUtils.getCeilingViewId()) as? ColoredRectangleWidget)?.setColor(
+            screenAppearance.value = getDefaultScreenAppearance()
+            (view?.findViewById<View>(BaseFragmentUtils.ceilingViewId) as? ColoredRectangleWidget)?.setColor(
                 requireActivity().getColorAttr(R.attr.color_nav_bg_header)
             )
             toolbar?.setBackgroundColorAttr(R.attr.color_nav_bg_header)
@@ -432,12 +433,12 @@ class QuickGamesNativeLobbyFragment :
             lobbyTabBarWidget.isVisible = true
             gameTabBarWidget.isGone = true
             tabBarViewDelegate.setUp(
-                view = lobbyTabBarWidget,
+                tabbarWidget = lobbyTabBarWidget,
                 router = router,
                 drawerHostView = drawerHostView,
-                tab = ITabbarViewDelegate.Tab.QUICK_GAMES,
+                preselectedTab = ITabbarViewDelegate.Tab.QUICK_GAMES,
                 viewLifecycleOwner = viewLifecycleOwner,
-                vmUnauthorizedControls = viewModel,
+                viewModel = viewModel,
             )
             // The game screen hid the unauthorized controls unconditionally. They come back only
             // when the view model still says to show them.
@@ -453,7 +454,7 @@ class QuickGamesNativeLobbyFragment :
     }
 
     private fun adjustToolbarNavigation(screenRole: ScreenRole) {
-        toolbar?.let { ToolbarUtils.adjustToolbarNavigation(isTablet, this, it, router, screenRole, false, false) }
+        toolbar?.let { ToolbarUtils.adjustToolbarNavigation(appMetaInfo.isTablet, this, it, router, screenRole, false, false) }
     }
 
     override fun addControlsHeightChangeListener(listener: (Int) -> Unit) {
@@ -466,7 +467,7 @@ class QuickGamesNativeLobbyFragment :
 
     override fun shouldOverrideUrlLoading(uri: Uri?): Boolean {
         val uriHost = uri?.host?.removePrefix("www.")?.removePrefix("www-ip.")
-        val menuHost = Uri.parse(appFeatures.getSiteBaseUrl()).host?.removePrefix("www.")?.removePrefix("www-ip.")
+        val menuHost = Uri.parse(appFeatures.siteBaseUrl).host?.removePrefix("www.")?.removePrefix("www-ip.")
 
         return if (uriHost == menuHost) {
             // History is cleared and the page emptied first. The top screen then opens 300 ms

@@ -99,7 +99,7 @@ internal class WebGamesViewModel @Inject constructor(
           // Landscape with force locks landscape, landscape without force falls back to the
           // sensor, and None or portrait settings give portrait.
           settings.toNullable()?.isLandscape == true -> {
-            if (settings.toNullable()!!.force) {
+            if (settings.toNullable()!!.forceFullScreen) {
               ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             } else {
               ActivityInfo.SCREEN_ORIENTATION_SENSOR
@@ -187,7 +187,7 @@ internal class WebGamesViewModel @Inject constructor(
         title.postValue(gameData.title)
         // A pending redirect URL takes precedence over the game URL on every emission. With
         // neither, the URL is left unchanged.
-        urlForRedirect?.let { url.postValue(it) }
+        getUrlForRedirect()?.let { url.postValue(it) }
           ?: gameData.url.toNullable()?.let { url.postValue(it) }
       }
       .addTo(scopesProvider.onClearDisposables)

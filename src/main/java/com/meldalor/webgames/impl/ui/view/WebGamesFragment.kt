@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.solrerix.ui.core.common.ext.addPayload
 import com.solrerix.ui.core.common.ext.getClipboardManager
@@ -61,7 +62,7 @@ class WebGamesFragment : Hilt_WebGamesFragment<IWebGamesViewModel>() {
 
     override val logTag: String = "WEB_GAMES"
 
-    override fun getViewModelClass(): KClass<out ViewModel> = WebGamesViewModel::class
+    override val viewModelClass: KClass<out ViewModel> = WebGamesViewModel::class
 
     @Inject
     lateinit var drawerHostView: IDrawerHostView
@@ -98,7 +99,7 @@ class WebGamesFragment : Hilt_WebGamesFragment<IWebGamesViewModel>() {
 
                 // A null value counts as disabled. The flag is read once at view creation, so
                 // later changes do not re-run this setup.
-                val isTabbarEnabledInWebGames = viewModel.isTabbarEnabledInWebGames().value ?: false
+                val isTabbarEnabledInWebGames = viewModel.isTabbarEnabledInWebGames.value ?: false
                 if (isTabbarEnabledInWebGames) {
                     tabbarViewDelegate.setUp(
                         tabbar,
@@ -118,7 +119,7 @@ class WebGamesFragment : Hilt_WebGamesFragment<IWebGamesViewModel>() {
 
     override fun toolbarParams(): ToolbarParams = ToolbarParams(
         title = IStringVO.Plain(""),
-        menuResId = if (getAppMetaInfo().appVariant == AppVariant.FON_GR) R.menu.m_web_games else null
+        menuId = if (appMetaInfo.appVariant == AppVariant.FON_GR) R.menu.m_web_games else null
     )
 
     override fun onOptionsMenuInflated(menu: Menu) {
@@ -134,7 +135,7 @@ class WebGamesFragment : Hilt_WebGamesFragment<IWebGamesViewModel>() {
 
     override fun setupUi(view: View, savedInstanceState: Bundle?) {
         // A null value counts as disabled, matching createUi.
-        if (viewModel.isTabbarEnabledInWebGames().value == true) {
+        if (viewModel.isTabbarEnabledInWebGames.value == true) {
             webLayout.setBackgroundColorAttr(R.attr.color_nav_cas_bg_page_100)
             toolbar?.setBackgroundColorAttr(R.attr.color_nav_cas_bg)
             context?.let { fragmentContext ->
@@ -145,7 +146,7 @@ class WebGamesFragment : Hilt_WebGamesFragment<IWebGamesViewModel>() {
 
         // Both payload kinds share the "alias_" prefix. For example, alias "abc" gives
         // "alias_abc", and a type gives "alias_" plus its enum name.
-        drawerMenuItemPolicy.value = DrawerMenuItemPolicy.PickNew(
+        (drawerMenuItemPolicy as MutableLiveData<DrawerMenuItemPolicy?>).value = DrawerMenuItemPolicy.PickNew(
             when (val current = payload) {
                 is WebGamesPayload.ByAlias -> DrawerMenuItem.Feature.WebGame("alias_${current.alias}")
                 is WebGamesPayload.ByType -> DrawerMenuItem.Feature.WebGame("alias_${current.type.name}")
@@ -177,7 +178,7 @@ class WebGamesFragment : Hilt_WebGamesFragment<IWebGamesViewModel>() {
             }
         }
 
-        viewModel.isNoSleepModeEnabled().observe(viewLifecycleOwner) { enabled ->
+        viewModel.isNoSleepModeEnabled.observe(viewLifecycleOwner) { enabled ->
             webView.keepScreenOn = enabled
         }
 
@@ -191,7 +192,7 @@ class WebGamesFragment : Hilt_WebGamesFragment<IWebGamesViewModel>() {
         viewModel.url.observe(viewLifecycleOwner) { url ->
             Timber.d("$logTag onInitWebView Opening $payload page: $url")
             webView.loadUrl(url)
-            if (getAppMetaInfo().isDebug()) {
+            if (appMetaInfo.isDebug()) {
                 // In debug builds the loaded URL is copied to the clipboard, labelled with the
                 // payload.
                 requireContext().getClipboardManager().setPrimaryClip(ClipData.newPlainText(payload.toString(), url))
@@ -311,7 +312,7 @@ class WebGamesFragment : Hilt_WebGamesFragment<IWebGamesViewModel>() {
         // The log lines refer to these methods as android#..., so this name is what the page calls
         // them by.
         return MeldalorJavascriptInterfaceData(
-            javascriptInterfaceName = "android",
+            name = "android",
             meldalorJavascriptInterface = CasinoMeldalorJavascriptInterface(
                 requireContext(),
                 viewModel,

@@ -21,7 +21,7 @@ import com.meldalor.core.api.appinfo.AppVariant
 import com.meldalor.core.commons.ui.screenappearrance.ScreenAppearance
 import com.meldalor.core.commons.ui.widget.tabbar.TabbarWidget
 import com.meldalor.core.config.api.domain.IAppFeatures
-import com.meldalor.core.impl.fon.ui.BaseWebViewFragment
+import androidx.lifecycle.MutableLiveData
 import com.meldalor.core.impl.fon.ui.toolbar.ToolbarParams
 import com.meldalor.drawer.api.DrawerMenuItem
 import com.meldalor.drawer.api.DrawerMenuItemPolicy
@@ -38,7 +38,7 @@ import kotlin.reflect.KClass
 import timber.log.Timber
 
 @AndroidEntryPoint
-class QuickGamesFragment : BaseWebViewFragment<IQuickGamesViewModel>() {
+class QuickGamesFragment : Hilt_QuickGamesFragment<IQuickGamesViewModel>() {
 
     companion object {
         /**
@@ -82,13 +82,13 @@ class QuickGamesFragment : BaseWebViewFragment<IQuickGamesViewModel>() {
     } else {
         super.getDefaultScreenAppearance().copy(
             statusBarAppearance = ScreenAppearance.StatusBarAppearance.Opaque(
-                colorVO = IColorVO.Attribute(colorAttr = R.attr.color_nav_cas_bg_page_100)
+                color = IColorVO.Attribute(attrRes = R.attr.color_nav_cas_bg_page_100)
             ),
             lightModeResolver = ScreenAppearance.ILightModeResolver {
                 false
             },
             navBarAppearance = ScreenAppearance.NavBarAppearance.Opaque(
-                colorVO = IColorVO.Attribute(colorAttr = R.attr.color_nav_cas_bg_page_100)
+                color = IColorVO.Attribute(attrRes = R.attr.color_nav_cas_bg_page_100)
             )
         )
     }
@@ -108,7 +108,7 @@ class QuickGamesFragment : BaseWebViewFragment<IQuickGamesViewModel>() {
             else -> ITabbarViewDelegate.Tab.QUICK_GAMES
         }
         // Quick games is marked as the picked drawer item before the drawer closes.
-        drawerMenuItemPolicy.value =
+        (drawerMenuItemPolicy as MutableLiveData<DrawerMenuItemPolicy?>).value =
             DrawerMenuItemPolicy.PickNew(DrawerMenuItem.Feature.QuickGames)
         drawerHostView.closeDrawer()
         val tabbarContainer = view.findViewById<FrameLayout>(R.id.tabbar_container)
@@ -126,9 +126,9 @@ class QuickGamesFragment : BaseWebViewFragment<IQuickGamesViewModel>() {
             tabbarWidget = tabbarWidget,
             router = router,
             drawerHostView = drawerHostView,
-            initialTab = initialTab,
-            lifecycleOwner = viewLifecycleOwner,
-            fragmentViewModel = viewModel
+            preselectedTab = initialTab,
+            viewLifecycleOwner = viewLifecycleOwner,
+            viewModel = viewModel
         )
     }
 

@@ -52,7 +52,7 @@ public class QuickGameWidgetModel_ extends EpoxyModel<com.meldalor.feature.quick
   }
 
   @Override
-  protected com.meldalor.feature.quickgames.impl.nativelobbyui.QuickGameWidget buildView(ViewGroup parent) {
+  public com.meldalor.feature.quickgames.impl.nativelobbyui.QuickGameWidget buildView(ViewGroup parent) {
     com.meldalor.feature.quickgames.impl.nativelobbyui.QuickGameWidget v = new com.meldalor.feature.quickgames.impl.nativelobbyui.QuickGameWidget(parent.getContext());
     // Fills the parent's width and sizes its height to content; margin params let the parent apply
     // margins.

@@ -1,0 +1,25 @@
+package com.meldalor.feature.quickgames.impl.nativelobbyui
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Spacing between the cells of a grid of [spanCount] columns: [spacing] pixels between columns
+ * (shared so every cell keeps the same width) and above every row but the first; none at the
+ * grid's outer edges.
+ */
+class GridSpacingItemDecoration(
+    private val spacing: Int,
+    private val spanCount: Int,
+) : RecyclerView.ItemDecoration() {
+
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        val position = parent.getChildAdapterPosition(view)
+        if (position == RecyclerView.NO_POSITION) return
+        val column = position % spanCount
+        outRect.left = column * spacing / spanCount
+        outRect.right = spacing - (column + 1) * spacing / spanCount
+        outRect.top = if (position >= spanCount) spacing else 0
+    }
+}

@@ -1,0 +1,231 @@
+package com.solrerix.app.di
+
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonObject
+import com.meldalor.R
+import com.meldalor.core.api.web.IWebRedirectHandler
+import com.meldalor.core.commons.async.ScopesProvider
+import com.meldalor.core.commons.async.livedata.SingleLiveEvent
+import com.meldalor.core.commons.ui.widget.tabbar.TabbarItemWidget
+import com.meldalor.core.commons.ui.widget.tabbar.TabbarWidget
+import com.meldalor.core.impl.fon.ui.theme.AppTheme
+import com.meldalor.drawer.api.IDrawerHostView
+import com.meldalor.feature.quickgames.impl.nativelobbyui.view.QuickGamesNativeLobbyFragment
+import com.meldalor.feature.tabbar.api.ui.ITabbarViewDelegate
+import com.meldalor.navigation.api.IRouter
+import com.meldalor.navigation.api.screen.BaseScreenPayload
+import com.meldalor.quickgames.api.ui.data.QuickGamesNativeLobbyPayload
+import com.meldalor.signup.api.ui.delegate.ISignUpVMDelegate
+import com.meldalor.top.api.ui.data.TopPayload
+import com.meldalor.unauthorizedcontrols.impl.fon.ui.delegate.UnauthorizedControlsVMDelegate
+import com.meldalor.webgames.api.ui.data.WebGamesPayload
+import com.meldalor.webgames.api.ui.data.WebGamesType
+import com.meldalor.webgames.impl.ui.view.WebGamesFragment
+import java.lang.reflect.Proxy
+import java.util.concurrent.TimeUnit
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import com.solrerix.app.AppTestRunner
+import org.robolectric.Shadows.shadowOf
+import stub.server.ConfigArea
+import stub.server.ContentArea
+import stub.server.StubServer
+
+/**
+ * The tab bar of the betting screens and the games screens on it, as the graph wires them
+ * ([TabbarGraph], [GamesScreensGraph] over [WebGraph] and [GamesGraph]) on the stand-in backend,
+ * whose config enables the casino, the quick games' native lobby and the superexpress.
+ */
+@RunWith(AppTestRunner::class)
+class GamesScreensTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val server = StubServer().start()
+
+    init {
+        server.area<ConfigArea>().features.apply {
+            add("quick_games", JsonObject().apply {
+                addProperty("enabled", true)
+                addProperty("native_lobby_enabled", true)
+            })
+            add("tote_v_3", JsonObject().apply { addProperty("enabled", true) })
+        }
+    }
+
+    private val component = BettingAppComponent.of(context).apply {
+        backendSettings().backendUrl = server.baseUrl.toHttpUrl()
+    }
+
+    @After
+    fun stop() = server.close()
+
+    /** Signed out, with no promo, messages, deep links or restrictions in play. */
+    private inline fun <reified T> absent(crossinline answer: (String) -> Any? = { null }): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
+            answer(method.name)
+        } as T
+
+    class HostActivity : AppCompatActivity(), IDrawerHostView, IWebRedirectHandler {
+        var drawerOpened = 0
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(AppTheme.FonLight.styleResId)
+            super.onCreate(savedInstanceState)
+            setContentView(FrameLayout(this).apply { id = CONTAINER })
+        }
+
+        override fun openDrawer() { drawerOpened++ }
+        override fun closeDrawer() {}
+        override fun lockDrawer() {}
+        override fun unlockDrawer() {}
+        override fun checkUriIsWeb(uri: Uri) = true
+        override fun handleWebRedirect(uri: Uri) = false
+
+        companion object { const val CONTAINER = 0x7f0a7778 }
+    }
+
+    private fun start(): HostActivity {
+        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
+        assertTrue(component.applicationGraph.loadBalancerHolderProvider.get()
+            .startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
+        val app = component.applicationGraph
+        val splash = component.splashGraph
+        val web = WebGraph(
+            component, splash::themeManager, app.localeManagerProvider, app.deviceInfoProvider, app.appFeaturesProvider,
+            { app.sessionWatcherProvider.get() }, splash::contentRepository, { absent() },
+            app.profileGraph.profileWatcherProvider, { absent() }, { absent() },
+        )
+        val signUp = object : ISignUpVMDelegate {
+            private val event = SingleLiveEvent<BaseScreenPayload>()
+            override fun getOpenScreenEvent() = event
+            override fun signUp() {}
+        }
+        GamesScreensGraph(
+            component, web, component.tabbarGraph(), component.gamesGraph(), splash::webGamesUC, splash::themeManager,
+            app.localeManagerProvider, app.deviceInfoProvider, app.appFeaturesProvider, { app.sessionWatcherProvider.get() },
+            { absent() }, app.profileGraph.profileWatcherProvider, { absent() }, { absent() },
+            { UnauthorizedControlsVMDelegate(ScopesProvider(), app.sessionWatcherProvider.get(), signUp) }, { absent() },
+        )
+        return Robolectric.buildActivity(HostActivity::class.java).setup().get()
+    }
+
+    /** Runs the main looper until [done] holds (the data comes from the backend on other threads). */
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+
+    private fun views(root: View): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    private fun tabs(widget: TabbarWidget) = views(widget).filterIsInstance<TabbarItemWidget>()
+
+    @Test
+    fun theTabBarOffersTheBettingScreensAndOpensThePressedOne() {
+        val activity = start()
+        val widget = TabbarWidget(activity).also { activity.findViewById<FrameLayout>(HostActivity.CONTAINER).addView(it) }
+        val opened = mutableListOf<BaseScreenPayload>()
+        val router = Proxy.newProxyInstance(IRouter::class.java.classLoader, arrayOf(IRouter::class.java)) { _, method, args ->
+            if (method.name == "openScreen") opened += args[0] as BaseScreenPayload
+            null
+        } as IRouter
+        var samePage = 0
+        val tabbar = component.tabbarGraph()
+        tabbar.tabbarViewDelegateProvider.get().setUp(
+            widget, router, activity, ITabbarViewDelegate.Tab.SPORT, activity, tabbar.tabbarVMDelegateProvider.get(),
+        ) { samePage++ }
+
+        // The casino tab joins once the web games give the casino's address.
+        idleUntil { tabs(widget).size == 7 }
+        val tabs = tabs(widget)
+        assertEquals(listOf("TOP", "SPORT", "MY_BETS", "CASINO", "QUICK_GAMES", "SUPEREXPRESS", "PROFILE"), tabs.map { it.tag })
+        assertEquals(listOf("SPORT"), tabs.filter { it.isSelected }.map { it.tag })
+        assertEquals("Quick games", views(tabs[4]).filterIsInstance<TextView>().single().text.toString())
+
+        // The screen's own tab does not open it again; the others open their screens, the profile the side menu.
+        tabs[1].performClick()
+        assertEquals(1, samePage)
+        assertEquals(emptyList<BaseScreenPayload>(), opened)
+        tabs[0].performClick()
+        tabs[3].performClick()
+        tabs[4].performClick()
+        assertTrue(opened[0] is TopPayload)
+        assertEquals(WebGamesPayload.ByType(WebGamesType.CASINO, null), opened[1])
+        assertEquals(QuickGamesNativeLobbyPayload("lobby"), opened[2])
+        tabs[6].performClick()
+        assertEquals(1, activity.drawerOpened)
+        assertEquals(3, opened.size)
+    }
+
+    @Test
+    fun theCasinoPageOpensTheConfiguredCasinoUnderTheTabBar() {
+        val activity = start()
+        activity.supportFragmentManager.beginTransaction()
+            .replace(HostActivity.CONTAINER, WebGamesFragment.instantiate(WebGamesPayload.ByType(WebGamesType.CASINO, null)))
+            .commitNow()
+
+        val webView = activity.findViewById<WebView>(R.id.f_web_view)
+        idleUntil { shadowOf(webView).lastLoadedUrl != null }
+        val url = Uri.parse(shadowOf(webView).lastLoadedUrl)
+        assertEquals(server.baseUrl.toHttpUrl().host, url.host)
+        assertEquals("/casino/", url.path)
+        assertEquals("Casino", views(activity.window.decorView).filterIsInstance<Toolbar>().single().title)
+
+        // The config enables the casino, so the page keeps the tab bar with the casino tab active.
+        val widget = activity.findViewById<TabbarWidget>(R.id.tabbar)
+        assertEquals(View.VISIBLE, widget.visibility)
+        idleUntil { tabs(widget).any { it.tag == "CASINO" } }
+        assertEquals(listOf("CASINO"), tabs(widget).filter { it.isSelected }.map { it.tag })
+    }
+
+    @Test
+    fun theQuickGamesLobbyListsTheCmsGamesAndOpensThePressedOne() {
+        val content = server.area<ContentArea>()
+        content.put("Content.QuickGames.Product", "crash", mapOf("caption" to "Crash", "provider" to "1", "sortOrder" to 1.0, "isNew" to true))
+        content.put("Content.QuickGames.Product", "dice", mapOf("caption" to "Dice", "provider" to "1", "sortOrder" to 2.0))
+        val activity = start()
+        activity.supportFragmentManager.beginTransaction()
+            .replace(HostActivity.CONTAINER, QuickGamesNativeLobbyFragment.instantiate(QuickGamesNativeLobbyPayload("lobby")))
+            .commitNow()
+
+        val list = activity.findViewById<RecyclerView>(R.id.quick_games_rv)
+        idleUntil { list.childCount == 2 }
+        assertEquals(listOf("Crash", "Dice"), (0 until 2).map {
+            list.getChildAt(it).findViewById<TextView>(R.id.quick_game_caption).text.toString()
+        })
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById<View>(R.id.is_new_label).visibility)
+
+        // Pressing a game opens its page from the game server in place of the grid, under the game's title.
+        list.getChildAt(0).performClick()
+        val webView = activity.findViewById<WebView>(R.id.f_web_view)
+        idleUntil { shadowOf(webView).lastLoadedUrl != null }
+        val game = Uri.parse(shadowOf(webView).lastLoadedUrl)
+        assertEquals("games.example", game.host)
+        assertEquals("/crash/play", game.path)
+        assertEquals(View.VISIBLE, webView.visibility)
+        assertEquals(View.GONE, list.visibility)
+        assertEquals("Crash", views(activity.window.decorView).filterIsInstance<Toolbar>().single().title)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.game_tabbar).visibility)
+    }
+}
