@@ -15,6 +15,8 @@ class QuickGamesArea : Area {
     /** Game site address by product id. */
     val products = ConcurrentHashMap<String, String>(mapOf(
         "quickgames" to "https://games.example/lobby",
+        // The lobby the app's quick games tab asks for.
+        "lobby" to "https://games.example/lobby",
         "crash" to "https://games.example/crash",
     ))
 

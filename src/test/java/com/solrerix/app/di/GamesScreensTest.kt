@@ -23,6 +23,8 @@ import com.meldalor.core.commons.ui.widget.tabbar.TabbarWidget
 import com.meldalor.core.impl.fon.ui.theme.AppTheme
 import com.meldalor.drawer.api.IDrawerHostView
 import com.meldalor.feature.quickgames.impl.nativelobbyui.view.QuickGamesNativeLobbyFragment
+import com.meldalor.feature.quickgames.impl.ui.view.QuickGamesFragment
+import com.meldalor.quickgames.api.ui.data.QuickGamesPayload
 import com.meldalor.feature.tabbar.api.ui.ITabbarViewDelegate
 import com.meldalor.navigation.api.IRouter
 import com.meldalor.navigation.api.screen.BaseScreenPayload
@@ -227,5 +229,53 @@ class GamesScreensTest {
         assertEquals(View.GONE, list.visibility)
         assertEquals("Crash", views(activity.window.decorView).filterIsInstance<Toolbar>().single().title)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.game_tabbar).visibility)
+    }
+
+    @Test
+    fun theQuickGamesWebLobbyOpensTheGameServersLobbyOverTheTabBar() {
+        val activity = start()
+        activity.supportFragmentManager.beginTransaction()
+            .replace(HostActivity.CONTAINER, QuickGamesFragment.instantiate(QuickGamesPayload("lobby")))
+            .commitNow()
+
+        val webView = activity.findViewById<WebView>(R.id.f_web_view)
+        idleUntil { shadowOf(webView).lastLoadedUrl != null }
+        val lobby = Uri.parse(shadowOf(webView).lastLoadedUrl)
+        assertEquals("games.example", lobby.host)
+        assertEquals("/lobby", lobby.path)
+
+        // The tab bar is built in code under the page, on the quick games tab.
+        val widget = views(activity.findViewById(R.id.tabbar_container)).filterIsInstance<TabbarWidget>().single()
+        idleUntil { tabs(widget).isNotEmpty() }
+        assertEquals(listOf("QUICK_GAMES"), tabs(widget).filter { it.isSelected }.map { it.tag })
+    }
+
+    @Test
+    fun aGameTheServerCannotOpenShowsItIsNotAvailableAndGoesBackToTheLobby() {
+        server.area<ContentArea>().put("Content.QuickGames.Product", "roulette", mapOf("caption" to "Roulette", "provider" to "1", "sortOrder" to 1.0))
+        val activity = start()
+        activity.supportFragmentManager.beginTransaction()
+            .replace(HostActivity.CONTAINER, QuickGamesNativeLobbyFragment.instantiate(QuickGamesNativeLobbyPayload("lobby")))
+            .commitNow()
+        val list = activity.findViewById<RecyclerView>(R.id.quick_games_rv)
+        idleUntil { list.childCount == 1 }
+
+        // The game server answers a logic error for a product it does not know.
+        list.getChildAt(0).performClick()
+        val problem = activity.findViewById<View>(R.id.problem_state_container)
+        idleUntil { problem.visibility == View.VISIBLE }
+        val texts = views(problem).filterIsInstance<TextView>().filter { it.visibility == View.VISIBLE }.map { it.text.toString() }
+        assertTrue(texts.toString(), texts.contains(context.getString(R.string.quick_games_lobby_game_is_not_available)))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.problem_state_icon).visibility)
+        assertEquals(View.GONE, list.visibility)
+
+        // Its button leads back to the lobby's grid.
+        views(problem).filterIsInstance<TextView>()
+            .single { it.text.toString() == context.getString(R.string.quick_games_lobby_back_to_lobby) }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, list.visibility)
+        assertEquals(View.GONE, problem.visibility)
+        assertEquals(context.getString(R.string.tabbar_item_quick_games_title_2),
+            views(activity.window.decorView).filterIsInstance<Toolbar>().single().title)
     }
 }
