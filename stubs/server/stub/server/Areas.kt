@@ -40,4 +40,6 @@ val AREAS: List<() -> Area> = listOf(
     ::QuickGamesArea,
     ::PaymentWidgetArea,
     ::PaymentSbpDetailsArea,
+    ::HistoryArea,
+    ::OperationsArea,
 )

@@ -89,6 +89,8 @@ public final class BettingAppComponent {
 
   /** The games' data (quick games, lottery). */
   final GamesGraph gamesGraph;
+  /** The controllers coordinator, which the main host and the PIN screens bind to their lifecycle. */
+  final CoordinatorGraph coordinatorGraph;
 
   private final ViewModelFactory viewModelFactory = new ViewModelFactory();
 
@@ -127,6 +129,8 @@ public final class BettingAppComponent {
         applicationGraph.clockProvider, applicationGraph.deviceInfoProvider,
         applicationGraph.profileGraph.profileWatcherProvider, () -> applicationGraph.sessionWatcherProvider.get(),
         splashGraph::contentRepository, appMetaInfoProvider, applicationGraph.localeManagerProvider);
+    this.coordinatorGraph = new CoordinatorGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph);
+    pinGraph.registerActivities(coordinatorGraph.controllersCoordinatorProvider);
   }
 
   /** The graph of the application, made on first use (a new application object gets a new graph). */
@@ -167,6 +171,15 @@ public final class BettingAppComponent {
 
   public FavoriteTeamsGraph favoriteTeamsGraph() {
     return favoriteTeamsGraph;
+  }
+
+  public CoordinatorGraph coordinatorGraph() {
+    return coordinatorGraph;
+  }
+
+  /** The coupon history, bets history and account operations. */
+  public HistoryGraph historyGraph() {
+    return applicationGraph.historyGraph;
   }
 
   public VisualSettingsGraph visualSettingsGraph() {
