@@ -1,0 +1,8 @@
+package com.meldalor.betting.api.network.query
+
+import com.meldalor.core.session.api.network.response.BaseResponse
+
+/** The registration is taken: the result may be asked for after betDelay ms. */
+open class CouponRegistrationResponse(
+    val betDelay: Long = 0L
+) : BaseResponse()
