@@ -111,10 +111,10 @@ class BetDataSource @Inject constructor(
              * The retry lambda rebuilds the whole Single. A repeated call therefore resolves the
              * URL again and waits for authorization again.
              */
-            private fun requestId(body: CouponRegistrationIdRequest) = Single
+            private fun requestId(body: CouponRegistrationIdRequest): Single<CouponRegistrationIdResponse> = Single
                     .create<CouponRegistrationIdResponse> { emitter ->
                         val url = requireUrl("clientsapi", requestIdPath)
-                        service.requestId(url.getFullUrl(), body)
+                        service.requestId(url.fullUrl, body)
                                 .subscribe(UrlExhaustingSingleEmitter(
                                         { requestId(body) },
                                         emitter,
@@ -123,10 +123,10 @@ class BetDataSource @Inject constructor(
                     }
                     .delaySubscription(delayUntilAuthorized)
 
-            fun register(body: CouponRegistrationRequest) = Single
+            fun register(body: CouponRegistrationRequest): Single<CouponRegistrationResponse> = Single
                     .create<CouponRegistrationResponse> { emitter ->
                         val url = requireUrl("clientsapi", registerPath)
-                        service.register(url.getFullUrl(), body)
+                        service.register(url.fullUrl, body)
                                 .subscribe(UrlExhaustingSingleEmitter(
                                         { register(body) },
                                         emitter,
@@ -135,10 +135,10 @@ class BetDataSource @Inject constructor(
                     }
                     .delaySubscription(delayUntilAuthorized)
 
-            private fun result(body: CouponResultRequest) = Single
+            private fun result(body: CouponResultRequest): Single<CouponResultResponse> = Single
                     .create<CouponResultResponse> { emitter ->
                         val url = requireUrl("clientsapi", resultPath)
-                        service.result(url.getFullUrl(), body)
+                        service.result(url.fullUrl, body)
                                 .subscribe(UrlExhaustingSingleEmitter(
                                         { result(body) },
                                         emitter,
@@ -225,11 +225,11 @@ class BetDataSource @Inject constructor(
             }
         }
 
-        fun stakeLimits(coupon: Coupon) = Single
+        fun stakeLimits(coupon: Coupon): Single<CouponLimitsResponse> = Single
                 .create<CouponLimitsResponse> { emitter: SingleEmitter<CouponLimitsResponse> ->
                     val url = requireUrl("clientsapi", "session/coupon/getMinMax")
                     service.stakeLimits(
-                            url.getFullUrl(),
+                            url.fullUrl,
                             CouponLimitsRequest(clientIdOrFail, fsidOrFail, deviceInfo, coupon)
                     )
                             .subscribe(UrlExhaustingSingleEmitter(
@@ -250,7 +250,7 @@ class BetDataSource @Inject constructor(
             BetPlacer(subscriber, coupon, deviceInfo).place()
         }, BackpressureStrategy.LATEST)
 
-        fun betSlipInfo(coupon: Coupon, restrictionFree: Boolean) = Single
+        fun betSlipInfo(coupon: Coupon, restrictionFree: Boolean): Single<BetSlipInfoResponse> = Single
                 .create<BetSlipInfoResponse> { emitter ->
                     val url = requireUrl(
                             "clientsapi",
@@ -260,7 +260,7 @@ class BetDataSource @Inject constructor(
                             }
                     )
                     service.betSlipInfo(
-                            url.getFullUrl(),
+                            url.fullUrl,
                             BetSlipInfoRequest(clientId, fsid, deviceInfo, scopeSettingsRepository.getScopeMarket(), coupon)
                     )
                             .subscribe(UrlExhaustingSingleEmitter(

@@ -1,0 +1,112 @@
+package com.meldalor.betting
+
+import com.google.gson.GsonBuilder
+import com.meldalor.betting.api.domain.data.BetPlaceStatus
+import com.meldalor.betting.api.network.data.Coupon
+import com.meldalor.betting.commons.domain.controller.BetPlaceTransformer
+import com.meldalor.betting.commons.network.BetDataSource
+import com.meldalor.core.api.ui.locale.ILocaleManager
+import com.meldalor.core.clock.api.IClock
+import com.meldalor.core.commons.device.IDeviceInfo
+import com.meldalor.core.session.api.network.ISessionNetworkingProxy
+import com.meldalor.coupon.api.domain.data.CouponType
+import com.solrerix.app.di.TopGraphFixture
+import com.solrerix.ui.core.common.vo.IStringVO
+import java.lang.reflect.Proxy
+import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stub.server.BetArea
+import stub.server.accounts
+
+/**
+ * Placing coupons through the bet data source on the stand-in backend: request id, registration,
+ * the server's delay and the result polls, each message turned into the coupon's status.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BetPlaceTest {
+    private val fixture = TopGraphFixture()
+    private val server = fixture.server
+    private val account = server.accounts.create("bettor@example.com", "pw-1").apply { saldo = 1_000.0 }
+    private val session = server.accounts.openSession(account)
+
+    private inline fun <reified T> stub(crossinline answer: (String) -> Any?): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ -> answer(method.name) } as T
+
+    private val proxy = stub<ISessionNetworkingProxy> {
+        when (it) {
+            "getFsid", "getFsidOrFail" -> session.fsid
+            "getClientId", "getClientIdOrFail" -> session.clientId
+            else -> null
+        }
+    }
+    private val dataSource = BetDataSource(
+        OkHttpClient.Builder(), GsonBuilder(), fixture.holder, proxy, IClock { System.currentTimeMillis() },
+        stub<IDeviceInfo> { when (it) { "getSysId" -> 21; "getLocaleISO2" -> "en"; else -> null } },
+        com.meldalor.core.scopeMarketOf(null),
+    )
+
+    @After
+    fun close() = fixture.close()
+
+    private fun place(coupon: Coupon): List<BetPlaceStatus> {
+        val transformer = BetPlaceTransformer(stub<ILocaleManager> { null }, coupon, IStringVO.Plain("Result unknown"))
+        return dataSource.place(coupon).map(transformer::transform).toList().timeout(20, TimeUnit.SECONDS).blockingGet()
+    }
+
+    private fun item(eventId: Int, factor: Int, quote: Double) = Coupon.CouponItem(eventId = eventId, factor = factor, defaultValue = quote)
+
+    @Test
+    fun `a single bet is registered, charged to the balance and answered with its regId`() {
+        val statuses = place(Coupon(listOf(item(1002, 921, 1.5)), CouponType.SINGLE, stake = 100.0))
+
+        assertTrue(statuses.first() is BetPlaceStatus.RegIdReceived)
+        val success = statuses.last() as BetPlaceStatus.Success
+        assertEquals(900.0, success.clientSaldo!!, 1e-9)
+        assertEquals(900.0, account.saldo, 1e-9)
+        val bet = server.area<BetArea>().bets.getValue(success.regId!!)
+        assertEquals(100.0, bet.stake, 1e-9)
+    }
+
+    @Test
+    fun `a combo with a live event waits the server's delay, then its quote is the product of the outcomes'`() {
+        val statuses = place(
+            Coupon(listOf(item(1001, 921, 2.1), item(1003, 923, 4.8)), CouponType.EXPRESS, stake = 50.0)
+        )
+
+        val delay = statuses.filterIsInstance<BetPlaceStatus.DelayBegin>().first()
+        assertEquals(500L, delay.delay)
+        val success = statuses.last() as BetPlaceStatus.Success
+        assertEquals(2, success.coupon.items.size)
+        assertEquals(2.1 * 4.8, server.area<BetArea>().bets.getValue(success.regId!!).quote, 1e-9)
+        assertEquals(950.0, account.saldo, 1e-9)
+    }
+
+    @Test
+    fun `a moved quote is refused unless the coupon takes such changes, and then the bet goes through`() {
+        val refused = place(Coupon(listOf(item(1002, 921, 1.4)), CouponType.SINGLE, stake = 100.0, applyChanges = "none"))
+        val change = refused.last() as BetPlaceStatus.CouponChange
+        assertEquals(1.5, change.change.items.single().value!!, 1e-9)
+        assertEquals(1_000.0, account.saldo, 1e-9)
+
+        val taken = place(Coupon(listOf(item(1002, 921, 1.4)), CouponType.SINGLE, stake = 100.0, applyChanges = "up"))
+        assertTrue(taken.last() is BetPlaceStatus.Success)
+    }
+
+    @Test
+    fun `a stake outside the coupon's bounds or over the balance is refused with the bounds or as short of funds`() {
+        val low = place(Coupon(listOf(item(1002, 921, 1.5)), CouponType.SINGLE, stake = 5.0)).last()
+        low as BetPlaceStatus.StakeOutOfLimits
+        assertEquals(BetArea.MIN_STAKE, low.coupon.amountMin!!, 1e-9)
+        assertEquals(333_333.0, low.coupon.amountMax!!, 1e-9)
+
+        val short = place(Coupon(listOf(item(1002, 921, 1.5)), CouponType.SINGLE, stake = 5_000.0)).last()
+        assertTrue(short is BetPlaceStatus.InsufficientFunds)
+        assertEquals(1_000.0, account.saldo, 1e-9)
+    }
+}
