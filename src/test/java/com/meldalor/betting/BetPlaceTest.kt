@@ -1,7 +1,17 @@
 package com.meldalor.betting
 
 import com.google.gson.GsonBuilder
+import com.meldalor.betting.api.domain.data.BetInputSource
 import com.meldalor.betting.api.domain.data.BetPlaceStatus
+import com.meldalor.betting.api.domain.data.StakeData
+import com.meldalor.betting.commons.domain.usecase.internal.provider.regular.couponstate.CartCouponProvider
+import com.meldalor.core.quotes.api.domain.ApplyQuotesChangesType
+import com.meldalor.core.quotes.api.domain.BetChangeSettings
+import com.meldalor.core.sportbook.api.event.LineType
+import com.meldalor.coupon.api.domain.data.BetType
+import com.meldalor.coupon.api.domain.data.CouponItem
+import io.reactivex.Observable
+import java.math.BigDecimal
 import com.meldalor.betting.api.network.data.Coupon
 import com.meldalor.betting.commons.domain.controller.BetPlaceTransformer
 import com.meldalor.betting.commons.network.BetDataSource
@@ -59,6 +69,16 @@ class BetPlaceTest {
         return dataSource.place(coupon).map(transformer::transform).toList().timeout(20, TimeUnit.SECONDS).blockingGet()
     }
 
+    private fun line(eventID: Int, quoteID: Int, quoteValue: Double) = CouponItem(
+        lineType = LineType.UPCOMING, disciplineID = 1, rootEventID = eventID, eventID = eventID, eventKindID = null,
+        eventName = null, score = null to null, specialScore = null, isScoreHiddenFromUser = false,
+        startTimeMillis = null, liveTimer = null, quoteID = quoteID, quoteName = null,
+        quoteValue = quoteValue, paramValue = null, lowParamValue = null, highParamValue = null,
+        paramString = null, hasFlexParam = null, isEventBlocked = false, isEventFinished = false,
+        isQuoteBlocked = false, isQuoteRemoved = false, isIncompatible = null, isCombo = false,
+        analyticsInfo = null, lastUpdateError = null, comboVariants = null, comboParts = null
+    )
+
     private fun item(eventId: Int, factor: Int, quote: Double) = Coupon.CouponItem(eventId = eventId, factor = factor, defaultValue = quote)
 
     @Test
@@ -74,10 +94,20 @@ class BetPlaceTest {
     }
 
     @Test
-    fun `a combo with a live event waits the server's delay, then its quote is the product of the outcomes'`() {
-        val statuses = place(
-            Coupon(listOf(item(1001, 921, 2.1), item(1003, 923, 4.8)), CouponType.EXPRESS, stake = 50.0)
+    fun `a combo built by the cart's coupon provider waits the server's delay for its live event, then is charged`() {
+        val items = listOf(line(1001, 921, 2.1), line(1003, 923, 4.8))
+        val provider = CartCouponProvider(
+            Observable.just(items),
+            Observable.just<StakeData>(StakeData.Monetary(BigDecimal("50"), BetInputSource.Monetary.Manual(false))),
+            Observable.just<BetType>(BetType.Express),
+            Observable.just(BetChangeSettings(applyChangesType = ApplyQuotesChangesType.NONE)),
         )
+        val tracking = provider.trackCouponChanges().subscribe()
+        val coupon = provider.rxCoupon.timeout(5, TimeUnit.SECONDS).blockingFirst()
+        tracking.dispose()
+        assertEquals(CouponType.EXPRESS, coupon.betType)
+
+        val statuses = place(coupon)
 
         val delay = statuses.filterIsInstance<BetPlaceStatus.DelayBegin>().first()
         assertEquals(500L, delay.delay)

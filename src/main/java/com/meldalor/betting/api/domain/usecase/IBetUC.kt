@@ -7,7 +7,7 @@ import com.meldalor.core.api.data.EventSubscriptionType
 import com.meldalor.core.api.domain.CompositeQuoteID
 import com.meldalor.core.api.domain.quote.QuoteState
 import com.meldalor.core.quotes.api.domain.ApplyQuotesChangesType
-import com.meldalor.coupon.api.domain.adapter.ICouponItemUpdater
+import com.meldalor.betting.api.domain.usecase.adapter.ICouponItemUpdater
 import com.meldalor.coupon.api.domain.adapter.IEventAdapter
 import com.meldalor.coupon.api.domain.adapter.IQuoteAdapter
 import com.meldalor.coupon.api.domain.data.BetType

@@ -10,10 +10,20 @@ data class BetDTO(
     val factor: Factor
 ) : Serializable {
 
+    /**
+     * place: "live" or "line"; startTime in seconds; score as "2:1".
+     */
     data class Event(
         val id: Int,
         val kind: Long? = null,
-        val rootId: Int? = null
+        val rootId: Int? = null,
+        val name: String? = null,
+        val sportId: Int? = null,
+        val place: String? = null,
+        val startTime: Long? = null,
+        val score: String? = null,
+        val isBlocked: Boolean? = null,
+        val isFinished: Boolean? = null
     ) : Serializable
 
     /**
@@ -22,6 +32,7 @@ data class BetDTO(
      */
     data class Factor(
         val id: Int,
+        val name: String? = null,
         val v: Double? = null,
         val p: Int? = null,
         val pt: String? = null,

@@ -1172,7 +1172,7 @@ internal class BetUC @Inject constructor(
     }
 
     override fun getBonusFreeBetIdForUse(): String? =
-        betSettingsProvider.bonusFreeBetIdForUse
+        betSettingsProvider.getBonusFreeBetIdForUse()
 
     /**
      * ReadyForCoupon and the states without a flow are left untouched.

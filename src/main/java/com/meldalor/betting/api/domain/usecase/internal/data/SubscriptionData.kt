@@ -5,7 +5,7 @@ import com.meldalor.core.api.data.EventSubscriptionType
 /**
  * Data class, so copy() can change one field and keep the rest.
  */
-internal data class SubscriptionData(
+data class SubscriptionData(
     val isSubscriptionToEventAvailable: Boolean,
     val isSubscriptionToLiveEvent: Boolean,
     val currentEventSubscriptionType: EventSubscriptionType?,

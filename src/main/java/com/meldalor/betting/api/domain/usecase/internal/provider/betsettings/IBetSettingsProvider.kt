@@ -18,7 +18,7 @@ import java.math.BigDecimal
 interface IBetSettingsProvider {
 
     val rxBetSettingsState: Observable<BetSettingsState>
-    fun overrideApplyChangesType(overriddenApplyChangesType: ApplyQuotesChangesType): Completable
+    fun overrideApplyChangesType(overriddenApplyChangesType: ApplyQuotesChangesType?): Completable
 
     /**
      * RxJava 2 streams cannot emit null, so absent settings come through as an empty Optional.
@@ -26,12 +26,14 @@ interface IBetSettingsProvider {
     val rxBetSettings: Observable<Optional<BetSettings>>
     val betSettings: BetSettings?
 
-    var bonusFreeBetIdForUse: String?
+    fun getBonusFreeBetIdForUse(): String?
+    fun setBonusFreeBetIdForUse(value: String?)
 
     val rxBetChangeSettings: Observable<BetChangeSettings>
 
     /**
-     * Non-null and writable, so callers must always assign a value, never null.
+     * The stake remembered from the last bet; null when there is none.
      */
-    var lastKnownStake: BigDecimal
+    fun getLastKnownStake(): BigDecimal?
+    fun setLastKnownStake(value: BigDecimal?)
 }

@@ -7,7 +7,7 @@ import com.meldalor.coupon.commons.network.data.BetDTO
 /**
  * Sealed, so a when over Success and Error needs no else branch.
  */
-internal sealed class CouponUpdateResult {
+sealed class CouponUpdateResult {
     data class Success(
         val bets: List<BetDTO>,
         val couponItems: List<CouponItem>,

@@ -1,12 +1,12 @@
-package com.meldalor.coupon.api.domain.adapter
+package com.meldalor.betting.api.domain.usecase.adapter
 
 import com.meldalor.betting.api.domain.data.QuoteUpdate
 import com.meldalor.coupon.api.domain.data.CouponItem
 
 /**
  * Feeds a screen's events and quotes (types E and Q) into the coupon items while registered.
- * isForceUpdateEnabled: the values given replace the items' ones even where a partial update
- * would keep them.
+ * isForceUpdateEnabled: the update holds only some events or quotes, and an item whose event or
+ * quote is not among them stays as it is (without it, the item is taken for finished or removed).
  */
 interface ICouponItemUpdater<E, Q> {
     fun register()
