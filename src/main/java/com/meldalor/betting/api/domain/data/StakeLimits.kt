@@ -7,7 +7,7 @@ sealed class StakeLimits {
     /**
      * The private constructor limits subclasses to the nested Normal and AffectedByGoldBet.
      */
-    abstract class Permissive private constructor(
+    sealed class Permissive(
         val min: BigDecimal?,
         val max: BigDecimal?,
     ) : StakeLimits() {
@@ -38,7 +38,7 @@ sealed class StakeLimits {
         }
     }
 
-    abstract class Prohibitive private constructor() : StakeLimits() {
+    sealed class Prohibitive : StakeLimits() {
         data class GoldBetIncompatible(
             val goldBet: GoldBet
         ) : Prohibitive()

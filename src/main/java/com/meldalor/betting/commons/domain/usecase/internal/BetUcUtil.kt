@@ -2,7 +2,9 @@ package com.meldalor.betting.commons.domain.usecase.internal
 
 import com.meldalor.betting.api.domain.data.BetInputSource
 import com.meldalor.betting.api.domain.data.StakeData
+import com.meldalor.betting.api.domain.usecase.internal.data.Quote
 import com.meldalor.betting.api.network.data.Coupon
+import com.meldalor.core.api.ui.Change
 import com.meldalor.core.quotes.api.domain.ApplyQuotesChangesType
 import com.meldalor.core.quotes.api.domain.BetChangeSettings
 import com.meldalor.coupon.api.domain.data.AcceptedCouponItem
@@ -100,9 +102,14 @@ internal object BetUcUtil {
         }
     }
 
-    /** The product of the items' quotes as the user has them; null for no items. */
-    fun calculateAggregateQuote(couponItemBundles: List<CouponItemBundle>): Double? =
-        couponItemBundles
-            .takeIf { it.isNotEmpty() }
-            ?.fold(1.0) { acc, bundle -> acc * bundle.couponItemWhenDiffAccepted.quoteValue }
+    /**
+     * The coupon's total quote: from the product of the quotes the user has, to the product of the
+     * current ones when they differ (with the way it moved); null for no items.
+     */
+    fun calculateAggregateQuote(couponItemBundles: List<CouponItemBundle>): Quote? {
+        if (couponItemBundles.isEmpty()) return null
+        val from = couponItemBundles.fold(1.0) { acc, bundle -> acc * bundle.couponItemWhenDiffAccepted.quoteValue }
+        val current = couponItemBundles.fold(1.0) { acc, bundle -> acc * bundle.couponItem.quoteValue }
+        return if (current == from) Quote(from, null, null) else Quote(from, current, Change.create(from, current))
+    }
 }

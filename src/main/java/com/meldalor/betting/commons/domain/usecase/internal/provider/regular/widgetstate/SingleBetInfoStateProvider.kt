@@ -35,9 +35,9 @@ class SingleBetInfoStateProvider(
         // Empty bundle lists are filtered out above, so no state is built for them; only the first
         // overridden bundle is kept.
         SingleBetInfoState(
-            bundle = CouponOverrideUtil.getOverriddenCouponItems(
-                couponItemBundles = couponItemBundles,
-                coupon = coupon
+            couponItemBundle = CouponOverrideUtil.getOverriddenCouponItems(
+                items = couponItemBundles,
+                incomingCoupon = coupon
             ).first()
         )
     }

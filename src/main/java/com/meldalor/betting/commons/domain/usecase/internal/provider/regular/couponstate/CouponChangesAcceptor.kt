@@ -19,7 +19,7 @@ internal class CouponChangesAcceptor(
      */
     override val rxCouponAutoacceptStream: Completable =
             createAutoacceptStream()
-                    .toObservable()
+                    .toObservable<Unit>()
                     .publish()
                     .refCount()
                     .ignoreElements()

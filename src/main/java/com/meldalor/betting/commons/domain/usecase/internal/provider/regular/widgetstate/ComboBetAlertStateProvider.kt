@@ -29,7 +29,7 @@ class ComboBetAlertStateProvider(
                             constraint = OnboardingConstraint()
                         )
                         .map { onboardingInfo ->
-                            onboardingInfo.shouldShow && comboCouponItemBundles.isNotEmpty()
+                            onboardingInfo.shouldBeShownToUser && comboCouponItemBundles.isNotEmpty()
                         }
             }
 

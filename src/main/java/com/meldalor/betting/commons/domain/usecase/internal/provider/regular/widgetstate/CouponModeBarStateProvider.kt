@@ -50,7 +50,7 @@ class CouponModeBarStateProvider(
                 CouponModeBarState(
                         couponItemsCount = couponItemsCount,
                         aggregateQuote = expressCoefficient.toNullable(),
-                        isSystemBet = betType is AugmentedBetType.System
+                        isSystemBetType = betType is AugmentedBetType.System
                 )
             }
             .doOnNext { state ->

@@ -62,10 +62,10 @@ internal object CouponOverrideUtil {
         // existing ones when the bet has none.
         val defaultValue = bet.defaultValue
         val paramValue = bet.paramValue ?: couponItem.paramValue
-        val paramString = bet.paramString ?: couponItem.paramString
+        val paramString = bet.param ?: couponItem.paramString
 
         return couponItem.copy(
-            defaultValue = defaultValue,
+            quoteValue = defaultValue,
             paramValue = paramValue,
             paramString = paramString
         )

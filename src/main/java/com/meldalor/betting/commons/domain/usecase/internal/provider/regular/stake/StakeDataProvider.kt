@@ -29,7 +29,7 @@ internal class StakeDataProvider(
     override val rxStakeData: BehaviorRelay<StakeData> = BehaviorRelay
         .createDefault<StakeData>(
             StakeData.Monetary(
-                value = null,
+                stake = null,
                 source = BetInputSource.Monetary.Manual(true)
             )
         )
@@ -37,7 +37,7 @@ internal class StakeDataProvider(
     override fun setManualStakeValue(value: BigDecimal?, isRestoredFromSavedState: Boolean) {
         rxStakeData.accept(
             StakeData.Monetary(
-                value = value,
+                stake = value,
                 source = BetInputSource.Monetary.Manual(isRestoredFromSavedState)
             )
         )
@@ -46,7 +46,7 @@ internal class StakeDataProvider(
     override fun setFastBetStakeValue(value: BigDecimal) {
         rxStakeData.accept(
             StakeData.Monetary(
-                value = value,
+                stake = value,
                 source = BetInputSource.Monetary.FastBet
             )
         )
@@ -57,13 +57,13 @@ internal class StakeDataProvider(
         // source falls through to Monetary.Empty.
         val stakeData = if (value.isSelected) {
             StakeData.Monetary(
-                value = null,
+                stake = null,
                 source = getBetSource(null)
             )
         } else {
             when (value) {
                 is CarouselItemPayload.Stake.Monetary -> StakeData.Monetary(
-                    value = value.stake,
+                    stake = value.stake,
                     source = getBetSource(value)
                 )
                 is CarouselItemPayload.Stake.Bonus -> StakeData.Bonus(
@@ -88,11 +88,11 @@ internal class StakeDataProvider(
     override fun saveLastStake(value: BigDecimal): Completable {
         return lastKnownStakeCache
             .write(
-                value = Amount(
+                data = Amount(
                     value = value,
                     currency = profileWatcher.currency
                 ),
-                0L
+                ttlMillis = 0L
             )
             .doOnError { Timber.e(it) }
             .ignoreElement()
