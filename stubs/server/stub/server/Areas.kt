@@ -42,4 +42,5 @@ val AREAS: List<() -> Area> = listOf(
     ::PaymentSbpDetailsArea,
     ::HistoryArea,
     ::OperationsArea,
+    ::BetArea,
 )
