@@ -13,7 +13,13 @@ import com.meldalor.core.self.api.domain.IScopeSettingsRepository;
 import com.meldalor.core.session.api.network.ISessionNetworkingProxy;
 import com.meldalor.core.sportbook.api.logo.IFlagsRepository;
 import com.meldalor.core.sportbook.commons.logo.FlagsRepository;
+import com.meldalor.line.commons.domain.extractor.ISportSpecialTableExtractor;
+import com.meldalor.line.commons.domain.extractor.SportSpecialTableExtractor;
 import com.meldalor.line.commons.domain.mapper.ISportRepositoryMapper;
+import com.meldalor.line.commons.domain.mapper.ISportUCMarketsMapper;
+import com.meldalor.line.commons.domain.mapper.ISportUCScoresMapper;
+import com.meldalor.line.commons.domain.mapper.SportUCMarketsMapper_Factory;
+import com.meldalor.line.commons.domain.mapper.SportUCScoresMapper_Factory;
 import com.meldalor.line.commons.domain.mapper.SportRepositoryMapper_Factory;
 import com.meldalor.line.commons.domain.repository.FilterStatesRepository;
 import com.meldalor.line.commons.domain.repository.IFilterStatesRepository;
@@ -39,6 +45,8 @@ import com.meldalor.search.impl.fon.data.network.ISearchDataSource;
 import com.meldalor.search.impl.fon.data.network.SearchDataSource;
 import com.meldalor.search.impl.fon.domain.repository.SearchRepository;
 import com.meldalor.top.commons.domain.mapper.ITopRepositoryMapper;
+import com.meldalor.top.commons.domain.mapper.ITopUCMapper;
+import com.meldalor.top.commons.domain.mapper.TopUCMapper_Factory;
 import com.meldalor.top.commons.domain.mapper.TopRepositoryMapper_Factory;
 import com.meldalor.top.commons.domain.repository.ITopRepository;
 import com.meldalor.top.commons.domain.repository.TopRepository_Factory;
@@ -55,7 +63,8 @@ import okhttp3.OkHttpClient;
  * The betting screens' part of the singleton graph (top, line, search), written by hand like a
  * Dagger component from the committed factories: the line, top and search data sources, their
  * repositories and mappers, the search's database of recent queries and events, the region flags,
- * the line's chosen filters, the disciplines use case and the one line-type change handler (side menu to line screen). Data sources and repositories are
+ * the line's chosen filters, the disciplines use case, the one line-type change handler (side menu to line screen), and the
+ * top and line use cases' mappers (top tree, line scores and markets). Data sources and repositories are
  * singletons, as their modules bind them; the mappers are not scoped. It takes the shared
  * networking, content and sportbook bindings from the app graph.
  */
@@ -91,6 +100,14 @@ public final class TopGraph {
   public final Provider<SearchDb> searchDbProvider;
 
   public final Provider<ISearchRecentDataSource> searchRecentDataSourceProvider;
+
+  public final Provider<ITopUCMapper> topUCMapperProvider;
+
+  public final Provider<ISportSpecialTableExtractor> sportSpecialTableExtractorProvider;
+
+  public final Provider<ISportUCScoresMapper> sportUCScoresMapperProvider;
+
+  public final Provider<ISportUCMarketsMapper> sportUCMarketsMapperProvider;
 
   public TopGraph(
       SportGraph sportGraph,
@@ -138,5 +155,9 @@ public final class TopGraph {
         contextProvider.get(), SearchDb.class, SearchDb.NAME).build());
     this.searchRecentDataSourceProvider = DoubleCheck.provider(
         () -> new SearchRecentDataSource(searchDbProvider.get().searchDao(), clockProvider.get()));
+    this.topUCMapperProvider = TopUCMapper_Factory.create(appFeaturesProvider)::get;
+    this.sportSpecialTableExtractorProvider = SportSpecialTableExtractor::new;
+    this.sportUCScoresMapperProvider = SportUCScoresMapper_Factory.create(appFeaturesProvider)::get;
+    this.sportUCMarketsMapperProvider = SportUCMarketsMapper_Factory.create(sportSpecialTableExtractorProvider)::get;
   }
 }

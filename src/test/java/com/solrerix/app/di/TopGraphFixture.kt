@@ -44,12 +44,13 @@ class TopGraphFixture {
 
     private fun <T> provider(value: () -> T) = Provider { value() }
 
-    /** Detailed scores for hockey (2) only; no overtime. */
+    /** Detailed scores for hockey (2) only; no overtime; the super top's tournaments follow the event order. */
     val appFeatures = stub<IAppFeatures> {
         when (it) {
             "getEventsSettings" -> IAppFeatures.EventsSettings(IAppFeatures.EventsSettings.DisplayedScore(listOf(2)))
             "getShootoutsSettings" -> IAppFeatures.ShootoutsSettings(listOf(1), listOf(55))
             "getOvertimeSettings" -> IAppFeatures.OvertimeSettings(IAppFeatures.OvertimeSettings.MeldalorOvertime(false, emptyList()), emptyList())
+            "getSupertopSortOrder" -> IAppFeatures.SupertopSortOrder.PRIORITY
             else -> null
         }
     }

@@ -5,5 +5,7 @@ data class CompositeMarket(
     val compositeMarketID: CompositeMarketID,
     val marketName: String,
     val headers: List<MarketHeader>,
-    val isCombo: Boolean = false
+    val isCombo: Boolean = false,
+    /** Whether any merged market's quotes carry a title of their own. */
+    val hasTitle: Boolean = false
 )

@@ -97,6 +97,30 @@ public class EventCommentExtractor implements ICommentExtractor {
         return matcher.find() ? matcher.group() : null;
     }
 
+    /** The period scores in the comment ("(25-20, 18-25)"), or null. */
+    @Nullable
+    public String getScores() {
+        return find(EventCommentType.SETS);
+    }
+
+    /** The previous match's score ("First leg 2:1"), or null. */
+    @Nullable
+    public String getPreviousMatchScores() {
+        return find(EventCommentType.PREVIOUS_MATCH);
+    }
+
+    /** The added time of a running period ("45+2'"), or null. */
+    @Nullable
+    public String getExtraTime() {
+        return getAdditionalTimeComment();
+    }
+
+    /** The break or time-out text of a live event, or null. */
+    @Nullable
+    public String getTimeout() {
+        return find(EventCommentType.TIMEOUT);
+    }
+
     /** The comment with every text of the given kinds taken out; null when nothing is left. */
     @Nullable
     public String getCommentWithout(Collection<EventCommentType> types) {

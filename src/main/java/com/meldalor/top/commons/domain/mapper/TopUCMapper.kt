@@ -94,16 +94,16 @@ class TopUCMapper @Inject constructor(
                 )
 
             Discipline(
-                id = disciplineId,
-                name = disciplineName,
+                disciplineID = disciplineId,
+                disciplineName = disciplineName,
                 markets = mapMarkets(events),
                 tournaments = tournaments,
-                groupName = null,
-                eventSorts = emptyList(),
-                kind = null,
-                isTopLine = true,
+                availableTranslations = null,
+                availableStatistics = emptyList(),
+                millisUntilFirstEvent = null,
+                isLoaded = true,
             )
-        }.sortedWith(compareBy { disciplineSortOrders[it.id] })
+        }.sortedWith(compareBy { disciplineSortOrders[it.disciplineID] })
     }
 
     /**
@@ -183,14 +183,14 @@ class TopUCMapper @Inject constructor(
             }
 
             Discipline(
-                id = disciplineEventsFromStartList.first().disciplineID,
-                name = disciplineEventsFromStartList.first().disciplineName,
+                disciplineID = disciplineEventsFromStartList.first().disciplineID,
+                disciplineName = disciplineEventsFromStartList.first().disciplineName,
                 markets = mapMarkets(disciplineEventsFromStartList),
                 tournaments = disTournaments,
-                groupName = null,
-                eventSorts = emptyList(),
-                kind = null,
-                isTopLine = true
+                availableTranslations = null,
+                availableStatistics = emptyList(),
+                millisUntilFirstEvent = null,
+                isLoaded = true
             )
         }
     }
@@ -257,12 +257,12 @@ class TopUCMapper @Inject constructor(
                                 }
 
                                 quote.copy(
-                                    isInCart = state?.isInCart() ?: false,
-                                    isSelected = state?.isSelected() ?: false,
-                                    isChanged = isChanged,
-                                    isComboSelected = isComboSelected,
-                                    isComboFactor = isComboFactor,
-                                    isFastBetEnabled = state?.isFastBetEnabled() ?: false
+                                    isInCoupon = state?.isInCart ?: false,
+                                    isSelected = state?.isSelected ?: false,
+                                    isIndependent = isChanged,
+                                    isCombo = isComboSelected,
+                                    isComboPart = isComboFactor,
+                                    isFastBetEnabled = state?.isFastBetEnabled ?: false
                                 )
                             }
                             )
@@ -286,9 +286,9 @@ class TopUCMapper @Inject constructor(
         return smartFilters.map {
             SmartFilter(
                 id = it.id,
-                title = it.title,
+                name = it.title,
                 backgroundColor = it.backgroundColor,
-                events = if (smartFilterID != null && it.id == smartFilterID) smartFilterEvents else emptyList()
+                disciplines = if (smartFilterID != null && it.id == smartFilterID) smartFilterEvents else emptyList()
             )
         }
     }
@@ -305,7 +305,7 @@ class TopUCMapper @Inject constructor(
             superTopDisciplines.takeIf { it.isNotEmpty() }?.let { Section.SuperTopSection(it) },
             smartFilters.takeIf { it.isNotEmpty() }?.let { Section.SmartFilterSection(it) }
         ) +
-            disciplines.sortedWith(compareBy { it.id !in favoriteDisciplineIds })
+            disciplines.sortedWith(compareBy { it.disciplineID !in favoriteDisciplineIds })
                 .map { Section.DisciplineSection(it) }
     }
 
@@ -319,8 +319,8 @@ class TopUCMapper @Inject constructor(
             .sortedBy { it.id }
             .map { market ->
                 CompositeMarket(
-                    id = CompositeMarketID(setOf(market.id)),
-                    name = market.name.trim(),
+                    compositeMarketID = CompositeMarketID(setOf(market.id)),
+                    marketName = market.name.trim(),
                     headers = market.marketHeaders,
                     isCombo = false
                 )
@@ -361,8 +361,8 @@ class TopUCMapper @Inject constructor(
                 if (eventsByTournamentID.isEmpty()) return@mapNotNull null
 
                 Tournament(
-                    id = eventsByTournamentID.first().tournamentID,
-                    name = eventsByTournamentID.first().tournamentName,
+                    tournamentID = eventsByTournamentID.first().tournamentID,
+                    tournamentName = eventsByTournamentID.first().tournamentName,
                     events = mapEvents(eventsByTournamentID, prevEventsByEventID),
                     null,
                     emptyList(),
@@ -370,7 +370,7 @@ class TopUCMapper @Inject constructor(
                     emptyList(),
                     null,
                     0L,
-                    allEventsCount = events.size,
+                    rootEventsCount = events.size,
                     null
                 )
             }
@@ -436,27 +436,27 @@ class TopUCMapper @Inject constructor(
                     team2Id = team2Id,
                     team1Name = team1Name,
                     team2Name = team2Name,
-                    team1Icon = null,
-                    team2Icon = null,
-                    team1ShortName = null,
-                    team2ShortName = null,
-                    team1RegularCode = null,
-                    team2RegularCode = null,
-                    slot = event.servingTeam,
-                    headline = eventName,
-                    subtitle = eventNamePrefix,
+                    team1Logo = null,
+                    team2Logo = null,
+                    team1UseRegionFlag = null,
+                    team2UseRegionFlag = null,
+                    team1CountryFlag = null,
+                    team2CountryFlag = null,
+                    servingTeam = event.servingTeam,
+                    eventName = eventName,
+                    namePrefix = eventNamePrefix,
                     isNotMatch = event.isNotMatch,
                     periodComment = commentExtractor.getPeriodComment()
                 )
             } else {
                 EventType.SingleTeamEvent(
-                    teamId = event.team1Id,
-                    teamIcon = null,
-                    matchDate = null,
-                    tournamentName = null,
-                    slot = null,
-                    headline = eventName,
-                    subtitle = eventNamePrefix,
+                    teamID = event.team1Id,
+                    teamLogo = null,
+                    teamCountryFlag = null,
+                    teamUseRegionFlag = null,
+                    teamRegionId = null,
+                    eventName = eventName,
+                    namePrefix = eventNamePrefix,
                     isNotMatch = event.isNotMatch,
                     periodComment = commentExtractor.getPeriodComment()
                 )
@@ -473,13 +473,13 @@ class TopUCMapper @Inject constructor(
 
                 eventNotStarted != null ->
                     EventTime.NotStarted(
-                        status = eventNotStarted,
-                        date = event.startTimeTimestampMillis
+                        comment = eventNotStarted,
+                        startTimeTimestampMillis = event.startTimeTimestampMillis
                     )
 
                 commentExtractor.isEventFinished() ->
                     EventTime.Finished(
-                        date = event.startTimeTimestampMillis
+                        startTimeTimestampMillis = event.startTimeTimestampMillis
                     )
 
                 event.isLive -> {
@@ -487,17 +487,17 @@ class TopUCMapper @Inject constructor(
                     val timerDirection = event.timerDirection
                     if (timerValue != null && timerDirection != null) {
                         EventTime.Live.WithTimer(
-                            timerValue = timerValue,
+                            timerMillis = timerValue,
                             timerDirection = timerDirection,
-                            timerSyncTimestamp = event.timerTimestampMillis,
-                            date = event.startTimeTimestampMillis,
+                            timerTimestampMillis = event.timerTimestampMillis,
+                            startTimeTimestampMillis = event.startTimeTimestampMillis,
                             extraTime = commentExtractor.getExtraTime(),
                             timeout = commentExtractor.getTimeout()
                         )
                     } else {
                         event.startTimeTimestampMillis?.let { date ->
                             EventTime.Live.WithoutTimer(
-                                date = date,
+                                startTimeTimestampMillis = date,
                                 extraTime = commentExtractor.getExtraTime(),
                                 timeout = commentExtractor.getTimeout()
                             )
@@ -507,7 +507,7 @@ class TopUCMapper @Inject constructor(
 
                 event.isUpcoming && event.startTimeTimestampMillis != null ->
                     EventTime.Upcoming(
-                        date = event.startTimeTimestampMillis
+                        startTimeTimestampMillis = event.startTimeTimestampMillis
                     )
 
                 else -> EventTime.Empty
@@ -515,23 +515,23 @@ class TopUCMapper @Inject constructor(
 
             Event(
                 eventID = event.eventID,
-                uniqueEventId = event.eventID,
+                rootEventID = event.eventID,
                 eventKindID = event.eventKindID,
-                shortName = null,
+                specialGroupName = null,
                 metaInfo = EventMetaInfo(
                     disciplineID = event.disciplineID,
                     disciplineName = event.disciplineName,
-                    mainTournamentID = event.tournamentID,
-                    mainTournamentName = event.tournamentName
+                    tournamentID = event.tournamentID,
+                    tournamentName = event.tournamentName
                 ),
-                type = eventType,
-                time = eventTime,
-                scores = mapScores(event, prevEvent, commentExtractor),
-                participantStatuses = emptyList(),
+                eventType = eventType,
+                eventTime = eventTime,
+                eventScores = mapScores(event, prevEvent, commentExtractor),
+                subEvents = emptyList(),
                 lineType = event.lineType,
                 quotesByMarketID = mapQuotes(prevEvent = prevEvent, newEvent = event),
                 allQuotesCount = event.allQuotesCount,
-                infoComment = commentExtractor.getCommentWithout(
+                comment = commentExtractor.getCommentWithout(
                     listOf(
                         EventCommentType.PERIOD,
                         EventCommentType.EXTERNAL_URL,
@@ -551,7 +551,7 @@ class TopUCMapper @Inject constructor(
                 isBlocked = event.isBlocked,
                 false,
                 sortOrder = event.sortOrder,
-                actualExtraEvent = event.currentExtraEvent,
+                extraEvent = event.currentExtraEvent,
                 null,
                 noEventView = event.noEventView,
                 cyberSportStatisticsProviderID = event.cyberSportStatisticsProviderID
@@ -584,10 +584,10 @@ class TopUCMapper @Inject constructor(
         return newEvent.markets.map { market ->
             market.id to market.quotesInfo.map { q ->
                 QuoteData(
-                    marketId = market.id,
-                    headline = q.title,
-                    subtitle = q.titleParametered,
-                    marketHeaders = market.marketHeaders,
+                    marketID = market.id,
+                    quoteTitle = q.title,
+                    quoteTitleParametered = q.titleParametered,
+                    availableMarketHeaders = market.marketHeaders,
                     quotes = q.quotes.map {
                         // paramValue and isFlexParam are part of the key. A quote whose param
                         // moved finds no previous state and gets Change.NONE for its value.
@@ -608,13 +608,13 @@ class TopUCMapper @Inject constructor(
                             highParamValue = it.highParamValue,
                             valueChange = if (prevState != null) { Change.create(prevState.value, it.value) ?: Change.NONE } else Change.NONE,
                             paramChange = if (prevState?.paramValue != null && it.paramValue != null) { (Change.create(prevState.paramValue, it.paramValue) ?: Change.NONE) } else Change.NONE,
-                            isFlexParam = it.isFlexParam,
+                            hasFlexParam = it.isFlexParam,
                             isBlocked = it.isBlocked || newEvent.isBlocked,
-                            isInCart = false,
+                            isInCoupon = false,
                             isSelected = false,
-                            isChanged = false,
-                            isComboSelected = false,
-                            isComboFactor = false,
+                            isIndependent = false,
+                            isCombo = false,
+                            isComboPart = false,
                             isFastBetEnabled = false
                         )
                     }
@@ -640,8 +640,8 @@ class TopUCMapper @Inject constructor(
             EventScore(
                 team1Score = ScoreChange(prevScore?.team1Score ?: score1.team1Score, score1.team1Score, prevScore?.team1SpecialScore, score1.team1SpecialScore),
                 team2Score = ScoreChange(prevScore?.team2Score ?: score1.team2Score, score1.team2Score, prevScore?.team2SpecialScore, score1.team2SpecialScore),
-                team1CardCount = commentExtractor.getTeam1RedCardCount() ?: 0,
-                team2CardCount = commentExtractor.getTeam2RedCardCount() ?: 0,
+                team1RedCardCount = commentExtractor.getTeam1RedCardCount() ?: 0,
+                team2RedCardCount = commentExtractor.getTeam2RedCardCount() ?: 0,
                 title = score1.title
             )
         } else {
@@ -659,8 +659,8 @@ class TopUCMapper @Inject constructor(
                 EventScore(
                     team1Score = ScoreChange(prevUncompletedScoreItem?.team1Score ?: it.team1Score, it.team1Score, prevUncompletedScoreItem?.team1SpecialScore, it.team1SpecialScore),
                     team2Score = ScoreChange(prevUncompletedScoreItem?.team2Score ?: it.team2Score, it.team2Score, prevUncompletedScoreItem?.team2SpecialScore, it.team2SpecialScore),
-                    team1CardCount = itemCommentExtractor.getTeam1RedCardCount() ?: 0,
-                    team2CardCount = itemCommentExtractor.getTeam2RedCardCount() ?: 0,
+                    team1RedCardCount = itemCommentExtractor.getTeam1RedCardCount() ?: 0,
+                    team2RedCardCount = itemCommentExtractor.getTeam2RedCardCount() ?: 0,
                     title = it.title
                 )
             }
@@ -675,8 +675,8 @@ class TopUCMapper @Inject constructor(
             EventScore(
                 team1Score = ScoreChange(prevCurrentExtraEvent?.team1Score ?: it.team1Score, it.team1Score, prevCurrentExtraEvent?.team1SpecialScore ?: it.team1SpecialScore, it.team1SpecialScore),
                 team2Score = ScoreChange(prevCurrentExtraEvent?.team2Score ?: it.team2Score, it.team2Score, prevCurrentExtraEvent?.team2SpecialScore ?: it.team2SpecialScore, it.team2SpecialScore),
-                team1CardCount = currentExtraEventCommentExtractor.getTeam1RedCardCount() ?: 0,
-                team2CardCount = currentExtraEventCommentExtractor.getTeam2RedCardCount() ?: 0,
+                team1RedCardCount = currentExtraEventCommentExtractor.getTeam1RedCardCount() ?: 0,
+                team2RedCardCount = currentExtraEventCommentExtractor.getTeam2RedCardCount() ?: 0,
                 title = currentExtraEvent.shortName
             )
         }
@@ -689,8 +689,8 @@ class TopUCMapper @Inject constructor(
             EventScore(
                 team1Score = ScoreChange(prevExtraEvent?.team1Score ?: it.team1Score, it.team1Score, prevExtraEvent?.team1SpecialScore ?: it.team1SpecialScore, it.team1SpecialScore),
                 team2Score = ScoreChange(prevExtraEvent?.team2Score ?: it.team2Score, it.team2Score, prevExtraEvent?.team2SpecialScore ?: it.team2SpecialScore, it.team2SpecialScore),
-                team1CardCount = previousExtraEventCommentExtractor.getTeam1RedCardCount() ?: 0,
-                team2CardCount = previousExtraEventCommentExtractor.getTeam2RedCardCount() ?: 0,
+                team1RedCardCount = previousExtraEventCommentExtractor.getTeam1RedCardCount() ?: 0,
+                team2RedCardCount = previousExtraEventCommentExtractor.getTeam2RedCardCount() ?: 0,
                 title = previousExtraEvent.shortName
             )
         }
@@ -719,9 +719,9 @@ class TopUCMapper @Inject constructor(
                     ?: analyzedCommentFromEventCommentInfo.getTeam2PenaltyResults()
 
             PenaltyMapper.mapPenalties(
-                team1Penalties = team1PenaltyResults,
-                team2Penalties = team2PenaltyResults,
-                minShootoutAttempts = when {
+                team1Results = team1PenaltyResults,
+                team2Results = team2PenaltyResults,
+                numberOfPenalties = when {
                     appFeature.shootoutsSettings.sportIds.contains(newEvent.disciplineID) -> 5
 
                     else -> 0
@@ -738,17 +738,17 @@ class TopUCMapper @Inject constructor(
             else { newEvent.infoComment }
 
         return EventScores(
-            currentScores = eventScore,
-            additionalScores = eventScores,
-            currentExtraEventScores = currentExtraEventScore,
-            previousExtraEventScores = previousExtraEventScore,
+            mainTimeScore = eventScore,
+            periodScores = eventScores,
+            extraEventScore = currentExtraEventScore,
+            prevExtraEventScore = previousExtraEventScore,
             penaltyState = penaltyState,
-            scoresComment = scoresComment,
-            infoComment = infoComment,
-            hasGoals = false,
-            scoreTitle = ScoresTitle(
-                extraEventName = currentExtraEvent?.name,
-                isMusicIconVisible = currentExtraEvent?.isMeldalorOvertime ?: false
+            scoreComment = scoresComment,
+            previousMatchScoreComment = infoComment,
+            isScoreNotRequired = false,
+            scoresTitle = ScoresTitle(
+                title = currentExtraEvent?.name,
+                isMeldalorOvertime = currentExtraEvent?.isMeldalorOvertime ?: false
             )
         )
     }

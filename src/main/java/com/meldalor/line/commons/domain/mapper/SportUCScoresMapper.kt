@@ -25,22 +25,22 @@ class SportUCScoresMapper @Inject constructor(
         val score = newEvent.scores.firstOrNull()?.firstOrNull()
         val score2 = prevEvent?.scores?.firstOrNull()?.firstOrNull()
         // The general-comment extractor also supplies info and twistInfo in the result.
-        val commentExtractor = EventCommentExtractor(newEvent.getGeneralComment())
+        val commentExtractor = EventCommentExtractor(newEvent.generalComment)
 
         // With no previous score, the old value falls back to the new one, so nothing reads as
         // changed. Special scores have no such fallback here.
         val eventScore = score?.let {
             EventScore(
-                team1CurrentScore = ScoreChange(
-                    eventScore = score2?.team1Score ?: it.team1Score,
-                    changedScore = it.team1Score,
-                    eventSpecialScore = score2?.team1SpecialScore,
-                    changedSpecialScore = it.team1SpecialScore),
-                team2CurrentScore = ScoreChange(
-                    eventScore = score2?.team2Score ?: it.team2Score,
-                    changedScore = it.team2Score,
-                    eventSpecialScore = score2?.team2SpecialScore,
-                    changedSpecialScore = it.team2SpecialScore),
+                team1Score = ScoreChange(
+                    prevScore = score2?.team1Score ?: it.team1Score,
+                    currScore = it.team1Score,
+                    previousSpecialScore = score2?.team1SpecialScore,
+                    currentSpecialScore = it.team1SpecialScore),
+                team2Score = ScoreChange(
+                    prevScore = score2?.team2Score ?: it.team2Score,
+                    currScore = it.team2Score,
+                    previousSpecialScore = score2?.team2SpecialScore,
+                    currentSpecialScore = it.team2SpecialScore),
                 team1RedCardCount = commentExtractor.team1RedCardCount ?: 0,
                 team2RedCardCount = commentExtractor.team2RedCardCount ?: 0,
                 title = it.title)
@@ -58,16 +58,16 @@ class SportUCScoresMapper @Inject constructor(
 
             score?.let {
                 list.add(EventScore(
-                    team1CurrentScore = ScoreChange(
-                        eventScore = score2?.team1Score ?: it.team1Score,
-                        changedScore = it.team1Score,
-                        eventSpecialScore = score2?.team1SpecialScore,
-                        changedSpecialScore = it.team1SpecialScore),
-                    team2CurrentScore = ScoreChange(
-                        eventScore = score2?.team2Score ?: it.team2Score,
-                        changedScore = it.team2Score,
-                        eventSpecialScore = score2?.team2SpecialScore,
-                        changedSpecialScore = it.team2SpecialScore),
+                    team1Score = ScoreChange(
+                        prevScore = score2?.team1Score ?: it.team1Score,
+                        currScore = it.team1Score,
+                        previousSpecialScore = score2?.team1SpecialScore,
+                        currentSpecialScore = it.team1SpecialScore),
+                    team2Score = ScoreChange(
+                        prevScore = score2?.team2Score ?: it.team2Score,
+                        currScore = it.team2Score,
+                        previousSpecialScore = score2?.team2SpecialScore,
+                        currentSpecialScore = it.team2SpecialScore),
                     team1RedCardCount = commentExtractor.team1RedCardCount ?: 0,
                     team2RedCardCount = commentExtractor.team2RedCardCount ?: 0,
                     title = it.title
@@ -82,16 +82,16 @@ class SportUCScoresMapper @Inject constructor(
         val extraEventScore = newEvent.currentExtraEvent?.score?.let {
             val commentExtractor = ExtraEventCommentExtractor(newEvent.currentExtraEvent?.score?.comment)
             EventScore(
-                team1CurrentScore = ScoreChange(
-                    eventScore = prevEvent?.currentExtraEvent?.score?.team1Score ?: it.team1Score,
-                    changedScore = it.team1Score,
-                    eventSpecialScore = prevEvent?.currentExtraEvent?.score?.team1SpecialScore ?: it.team1SpecialScore,
-                    changedSpecialScore = it.team1SpecialScore),
-                team2CurrentScore = ScoreChange(
-                    eventScore = prevEvent?.currentExtraEvent?.score?.team2Score ?: it.team2Score,
-                    changedScore = it.team2Score,
-                    eventSpecialScore = prevEvent?.currentExtraEvent?.score?.team2SpecialScore ?: it.team2SpecialScore,
-                    changedSpecialScore = it.team2SpecialScore),
+                team1Score = ScoreChange(
+                    prevScore = prevEvent?.currentExtraEvent?.score?.team1Score ?: it.team1Score,
+                    currScore = it.team1Score,
+                    previousSpecialScore = prevEvent?.currentExtraEvent?.score?.team1SpecialScore ?: it.team1SpecialScore,
+                    currentSpecialScore = it.team1SpecialScore),
+                team2Score = ScoreChange(
+                    prevScore = prevEvent?.currentExtraEvent?.score?.team2Score ?: it.team2Score,
+                    currScore = it.team2Score,
+                    previousSpecialScore = prevEvent?.currentExtraEvent?.score?.team2SpecialScore ?: it.team2SpecialScore,
+                    currentSpecialScore = it.team2SpecialScore),
                 team1RedCardCount = commentExtractor.team1RedCardCount ?: 0,
                 team2RedCardCount = commentExtractor.team2RedCardCount ?: 0,
                 title = newEvent.currentExtraEvent?.shortName
@@ -104,16 +104,16 @@ class SportUCScoresMapper @Inject constructor(
             extraEvent.score?.let {
                 val commentExtractor = ExtraEventCommentExtractor(extraEvent.score?.comment)
                 EventScore(
-                    team1CurrentScore = ScoreChange(
-                        eventScore = prevEvent?.previousExtraEvents?.firstOrNull()?.score?.team1Score ?: it.team1Score,
-                        changedScore = it.team1Score,
-                        eventSpecialScore = prevEvent?.previousExtraEvents?.firstOrNull()?.score?.team1SpecialScore ?: it.team1SpecialScore,
-                        changedSpecialScore = it.team1SpecialScore),
-                    team2CurrentScore = ScoreChange(
-                        eventScore = prevEvent?.previousExtraEvents?.firstOrNull()?.score?.team2Score ?: it.team2Score,
-                        changedScore = it.team2Score,
-                        eventSpecialScore = prevEvent?.previousExtraEvents?.firstOrNull()?.score?.team2SpecialScore ?: it.team2SpecialScore,
-                        changedSpecialScore = it.team2SpecialScore),
+                    team1Score = ScoreChange(
+                        prevScore = prevEvent?.previousExtraEvents?.firstOrNull()?.score?.team1Score ?: it.team1Score,
+                        currScore = it.team1Score,
+                        previousSpecialScore = prevEvent?.previousExtraEvents?.firstOrNull()?.score?.team1SpecialScore ?: it.team1SpecialScore,
+                        currentSpecialScore = it.team1SpecialScore),
+                    team2Score = ScoreChange(
+                        prevScore = prevEvent?.previousExtraEvents?.firstOrNull()?.score?.team2Score ?: it.team2Score,
+                        currScore = it.team2Score,
+                        previousSpecialScore = prevEvent?.previousExtraEvents?.firstOrNull()?.score?.team2SpecialScore ?: it.team2SpecialScore,
+                        currentSpecialScore = it.team2SpecialScore),
                     team1RedCardCount = commentExtractor.team1RedCardCount ?: 0,
                     team2RedCardCount = commentExtractor.team2RedCardCount ?: 0,
                     title = extraEvent.shortName
@@ -124,12 +124,12 @@ class SportUCScoresMapper @Inject constructor(
         // Penalties exist only while the current extra event is a penalty one. Otherwise the
         // result is null.
         val extraEventPenalties = if (newEvent.currentExtraEvent?.isPenalty == true) {
-            val comment = newEvent.currentExtraEvent?.score?.comment ?: newEvent.getGeneralComment()
+            val comment = newEvent.currentExtraEvent?.score?.comment ?: newEvent.generalComment
             val commentExtractor = ExtraEventCommentExtractor(comment)
-            val generalCommentExtractor = ExtraEventCommentExtractor(newEvent.getGeneralComment())
+            val generalCommentExtractor = ExtraEventCommentExtractor(newEvent.generalComment)
             // Each team's results fall back separately to the general comment.
-            val team1Score = commentExtractor.team1PenaltyResults ?: generalCommentExtractor.team1PenaltyResults
-            val team2Score = commentExtractor.team2PenaltyResults ?: generalCommentExtractor.team2PenaltyResults
+            val team1Score = commentExtractor.getTeam1PenaltyResults() ?: generalCommentExtractor.getTeam1PenaltyResults()
+            val team2Score = commentExtractor.getTeam2PenaltyResults() ?: generalCommentExtractor.getTeam2PenaltyResults()
             val isRegularPenaltySport = newEvent.disciplineID in appFeatures.shootoutsSettings.sportIds
             // Sports listed in the shootout settings get 5 regular rounds. All others get 0.
             val maxRound = if (isRegularPenaltySport) 5 else 0
@@ -139,17 +139,17 @@ class SportUCScoresMapper @Inject constructor(
         }
 
         return EventScores(
-                currentScore = eventScore,
-                additionalScores = additionalScores,
-                currentExtraEventScore = extraEventScore,
-                previousExtraEventScore = previousExtraEventScore,
-                extraEventPenalties = extraEventPenalties,
-                info = commentExtractor.scores,
-                twistInfo = if (newEvent.isLive) commentExtractor.previousMatchScores else newEvent.infoComment,
+                mainTimeScore = eventScore,
+                periodScores = additionalScores,
+                extraEventScore = extraEventScore,
+                prevExtraEventScore = previousExtraEventScore,
+                penaltyState = extraEventPenalties,
+                scoreComment = commentExtractor.scores,
+                previousMatchScoreComment = if (newEvent.isLive) commentExtractor.previousMatchScores else newEvent.infoComment,
                 isScoreNotRequired = newEvent.isScoreNotRequired,
-                eventScoresTitle = ScoresTitle(
+                scoresTitle = ScoresTitle(
                         title = newEvent.currentExtraEvent?.name,
-                        isOvertime = newEvent.currentExtraEvent?.isMeldalorOvertime ?: false)
+                        isMeldalorOvertime = newEvent.currentExtraEvent?.isMeldalorOvertime ?: false)
         )
     }
 }

@@ -60,7 +60,7 @@ class SportUCMarketsMapper @Inject constructor(
             val shortNames = mutableSetOf<String?>()
             markets.forEach { market ->
                 market.marketHeaders.forEach { header ->
-                    if (shortNames.add(header.shortName)) {
+                    if (shortNames.add(header.title)) {
                         headers.add(header)
                     }
                 }
@@ -72,14 +72,14 @@ class SportUCMarketsMapper @Inject constructor(
                 compositeMarketID = CompositeMarketID(markets.map { it.id }.toSet()),
                 marketName = entry.key.trim(),
                 headers = headers
-                    .sortedBy { it.quoteIDs.firstOrNull() }
+                    .sortedBy { it.factorsIds.firstOrNull() }
                     .take(3)
                     .map { header ->
                         header.copy(
-                            quoteIDs = markets.flatMap { market ->
+                            factorsIds = markets.flatMap { market ->
                                 market.marketHeaders
-                                    .filter { it.shortName == header.shortName }
-                                    .flatMap { it.quoteIDs }
+                                    .filter { it.title == header.title }
+                                    .flatMap { it.factorsIds }
                             }.toSet()
                         )
                     },
@@ -146,7 +146,7 @@ class SportUCMarketsMapper @Inject constructor(
                         // Columns sharing table, tournament and name hash to one ID, so they group
                         // into one market.
                         MarketHeaderInfo(
-                            "${table.tableID}_${tournamentID}_$marketName".hashCode(),
+                            "${table.id}_${tournamentID}_$marketName".hashCode(),
                             marketName,
                             marketHeader,
                             column.quoteID
@@ -155,7 +155,7 @@ class SportUCMarketsMapper @Inject constructor(
                         // Every caption without a separator shares one ID from the table caption,
                         // forming a single unnamed market.
                         MarketHeaderInfo(
-                            "${table.tableID}_${tournamentID}_${table.caption}".hashCode(),
+                            "${table.id}_${tournamentID}_${table.caption}".hashCode(),
                             "",
                             column.caption,
                             column.quoteID
@@ -180,7 +180,7 @@ class SportUCMarketsMapper @Inject constructor(
                                     quote.quoteID == markets.quoteID
                                 }
                             })),
-                        matchInputConfig = null
+                        sortOrder = null
                     )
                 }
         } else {
