@@ -16,7 +16,17 @@ import com.meldalor.core.sportbook.commons.logo.FlagsRepository;
 import com.meldalor.line.commons.domain.extractor.ISportSpecialTableExtractor;
 import com.meldalor.line.commons.domain.extractor.SportSpecialTableExtractor;
 import com.meldalor.line.commons.domain.mapper.ISportRepositoryMapper;
+import com.meldalor.line.commons.domain.mapper.ISportUCEventsMapper;
+import com.meldalor.line.commons.domain.mapper.ISportUCMapper;
 import com.meldalor.line.commons.domain.mapper.ISportUCMarketsMapper;
+import com.meldalor.line.commons.domain.mapper.ISportUCQuotesMapper;
+import com.meldalor.line.commons.domain.mapper.ISportUCSubEventsMapper;
+import com.meldalor.line.commons.domain.mapper.ISportUCTournamentsMapper;
+import com.meldalor.line.commons.domain.mapper.SportUCEventsMapper_Factory;
+import com.meldalor.line.commons.domain.mapper.SportUCMapper_Factory;
+import com.meldalor.line.commons.domain.mapper.SportUCQuotesMapper;
+import com.meldalor.line.commons.domain.mapper.SportUCSubEventsMapper_Factory;
+import com.meldalor.line.commons.domain.mapper.SportUCTournamentsMapper_Factory;
 import com.meldalor.line.commons.domain.mapper.ISportUCScoresMapper;
 import com.meldalor.line.commons.domain.mapper.SportUCMarketsMapper_Factory;
 import com.meldalor.line.commons.domain.mapper.SportUCScoresMapper_Factory;
@@ -109,6 +119,16 @@ public final class TopGraph {
 
   public final Provider<ISportUCMarketsMapper> sportUCMarketsMapperProvider;
 
+  public final Provider<ISportUCQuotesMapper> sportUCQuotesMapperProvider;
+
+  public final Provider<ISportUCSubEventsMapper> sportUCSubEventsMapperProvider;
+
+  public final Provider<ISportUCEventsMapper> sportUCEventsMapperProvider;
+
+  public final Provider<ISportUCTournamentsMapper> sportUCTournamentsMapperProvider;
+
+  public final Provider<ISportUCMapper> sportUCMapperProvider;
+
   public TopGraph(
       SportGraph sportGraph,
       Provider<Context> contextProvider,
@@ -159,5 +179,13 @@ public final class TopGraph {
     this.sportSpecialTableExtractorProvider = SportSpecialTableExtractor::new;
     this.sportUCScoresMapperProvider = SportUCScoresMapper_Factory.create(appFeaturesProvider)::get;
     this.sportUCMarketsMapperProvider = SportUCMarketsMapper_Factory.create(sportSpecialTableExtractorProvider)::get;
+    this.sportUCQuotesMapperProvider = SportUCQuotesMapper::new;
+    this.sportUCSubEventsMapperProvider = SportUCSubEventsMapper_Factory.create(sportUCQuotesMapperProvider)::get;
+    this.sportUCEventsMapperProvider = SportUCEventsMapper_Factory.create(
+        sportUCSubEventsMapperProvider, sportUCScoresMapperProvider, sportUCQuotesMapperProvider)::get;
+    this.sportUCTournamentsMapperProvider = SportUCTournamentsMapper_Factory.create(
+        sportUCMarketsMapperProvider, sportUCEventsMapperProvider, sportSpecialTableExtractorProvider)::get;
+    this.sportUCMapperProvider = SportUCMapper_Factory.create(
+        sportUCMarketsMapperProvider, sportUCTournamentsMapperProvider)::get;
   }
 }

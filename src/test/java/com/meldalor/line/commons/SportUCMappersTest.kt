@@ -38,6 +38,38 @@ class SportUCMappersTest {
         Score(team1, team2, null, null, comment, title)
 
     @Test
+    fun theLineIsFilteredByTheSelectedDisciplineAndTheFavouriteComesFirst() {
+        val repository = graph.sportRepositoryProvider.get()
+        fun <T> FallibleInstance<T>.ok() = (this as FallibleInstance.Success).instance
+        val disciplines = repository.getDisciplines("en", LineType.LIVE).blockingGet().ok()
+        val tournaments = repository.getTournaments("en", LineType.LIVE, setOf(2), null).blockingGet().ok()
+        val mapper = graph.sportUCMapperProvider.get()
+
+        val mapped = mapper.mapEvents(
+            disciplines, VisualEventMode.CLASSIC, setOf(2), tournaments.markets, tournaments.tournaments, emptyMap(),
+            emptyList(), events(LineType.LIVE, 201), SportCatalog(0, emptyList()),
+        )
+        // Both live sports are listed; only hockey, the selected one, holds its tournaments and events.
+        assertEquals(listOf("Football" to false, "Hockey" to true), mapped.map { it.disciplineName to it.isLoaded })
+        assertTrue(mapped.first().tournaments.isEmpty())
+        val khl = mapped.last().tournaments.single()
+        assertEquals("KHL" to listOf(2001), khl.tournamentName to khl.events.map { it.eventID })
+        assertEquals(listOf("Result"), mapped.last().markets.map { it.marketName })
+
+        val subscription = com.meldalor.subscription.api.domain.data.EventSubscription(2001, "SKA", "CSKA", null, null,
+            com.meldalor.core.api.data.EventSubscriptionType.values().first(), "KHL", 201, 2, LineType.LIVE)
+        val chosen = com.meldalor.core.api.domain.quote.QuoteState.default().copy(isInCart = true)
+        val updated = mapper.updateQuotesAndEventsState(mapped, mapOf(com.meldalor.core.api.domain.CompositeQuoteID(2001, 922, "1") to chosen), mapOf(2001 to subscription))
+        val event = updated.last().tournaments.single().events.single()
+        assertTrue(event.isInFavorite)
+        assertEquals(listOf(922), event.quotesByMarketID.values.flatten().flatMap { it.quotes }.filter { it.isInCoupon }.map { it.quoteID })
+
+        assertEquals(listOf(2, 1), mapper.mapSections(updated, setOf(2)).map {
+            (it as com.meldalor.core.sportbook.api.event.Section.DisciplineSection).discipline.disciplineID
+        })
+    }
+
+    @Test
     fun scoresPairEachPeriodWithThePreviousLoadAndReadRedCardsFromItsComment() {
         val arsenal = events(LineType.LIVE, 101).single()
         val prev = arsenal.copy(scores = listOf(listOf(score("0", "0")), listOf(score("0", "0", title = "1st half"))))

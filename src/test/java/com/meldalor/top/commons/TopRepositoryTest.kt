@@ -96,7 +96,7 @@ class TopRepositoryTest {
     @Test
     fun liveTopEventsComeFromTheLineWithTheirQuotes() {
         val result = repository.getEventsByLineType(LineType.LIVE, "en").blockingGet() as FallibleInstance.Success
-        val events = result.instance.value
+        val events = result.instance.data
 
         // The live events of the line, highest priority first.
         assertEquals(listOf(1001, 2001), events.map { it.eventID })
@@ -115,7 +115,7 @@ class TopRepositoryTest {
 
     @Test
     fun smartFiltersAndTheirEventsAreKeptByFilter() {
-        val filters = (repository.getSmartFilters("en").blockingGet() as FallibleInstance.Success).instance.value
+        val filters = (repository.getSmartFilters("en").blockingGet() as FallibleInstance.Success).instance.data
         assertEquals(listOf("Top football", "Hockey tonight"), filters.map { it.title })
         // The colour comes without "#" and is still read.
         assertEquals(Color.parseColor("#1E88E5"), filters.first().backgroundColor)
@@ -123,7 +123,7 @@ class TopRepositoryTest {
         assertFalse(filters.last().hasLineEvents)
 
         repository.getEventsBySmartFilterId(2, "en").blockingGet()
-        assertEquals(listOf(2001), repository.rxEventsBySmartFilter.value!!.getValue(2).value.events.map { it.eventID })
+        assertEquals(listOf(2001), repository.rxEventsBySmartFilter.value!!.getValue(2).data.events.map { it.eventID })
 
         // A filter the line does not know answers an error, which leaves the kept events alone.
         val unknown = repository.getEventsBySmartFilterId(99, "en").blockingGet()
@@ -133,7 +133,7 @@ class TopRepositoryTest {
 
     @Test
     fun detailedScoresAndServeAreShownOnlyForListedSports() {
-        val events = (repository.getEventsByLineType(LineType.LIVE, "en").blockingGet() as FallibleInstance.Success).instance.value
+        val events = (repository.getEventsByLineType(LineType.LIVE, "en").blockingGet() as FallibleInstance.Success).instance.data
         assertNull(events.first().scores.single().single().team1SpecialScore)
 
         val hockey = gson.fromJson(

@@ -38,7 +38,7 @@ class TopUCMapperTest {
     private fun topEvents(): List<TopEvent> {
         val repository = graph.topRepositoryProvider.get()
         fun load(lineType: LineType) =
-            (repository.getEventsByLineType(lineType, "en").blockingGet() as FallibleInstance.Success).instance.value
+            (repository.getEventsByLineType(lineType, "en").blockingGet() as FallibleInstance.Success).instance.data
         val live = load(LineType.LIVE)
         return live + load(LineType.UPCOMING).filter { event -> live.none { it.eventID == event.eventID } }
     }
@@ -120,7 +120,7 @@ class TopUCMapperTest {
 
     @Test
     fun onlyTheActiveSmartFilterCarriesItsEventsAndAnEmptySuperTopIsLeftOut() {
-        val filters = (graph.topRepositoryProvider.get().getSmartFilters("en").blockingGet() as FallibleInstance.Success).instance.value
+        val filters = (graph.topRepositoryProvider.get().getSmartFilters("en").blockingGet() as FallibleInstance.Success).instance.data
         val hockey = mapper.mapEvents(emptyList(), topEvents().filter { it.disciplineID == 2 })
 
         val smartFilters = mapper.mapSmartFilters(filters, activeSmartFilterID = 2, smartFilterEvents = hockey)

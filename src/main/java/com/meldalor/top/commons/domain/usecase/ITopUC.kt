@@ -16,7 +16,7 @@ interface ITopUC {
     val rxTopTable: Observable<FallibleInstance<TopTable>>
     val rxUpdatedLineType: Observable<Optional<LineType>>
 
-    fun updateEventsByLineType(lineType: LineType, lang: String?): Completable
-    fun updateEventsBySmartFilter(smartFilterID: Int, lang: String?): Completable
-    fun updateSmartFilters(lang: String?): Completable
+    fun updateEventsByLineType(lineType: LineType, lang: String): Completable
+    fun updateEventsBySmartFilter(smartFilterID: Int, lang: String): Completable
+    fun updateSmartFilters(lang: String): Completable
 }
