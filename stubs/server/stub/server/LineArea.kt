@@ -14,7 +14,9 @@ import java.util.concurrent.CopyOnWriteArrayList
  * - `GET /line/mobile/showSports`: the tournaments of the asked sports (`skId`, repeated) on that line,
  *   narrowed by `filterStartTime` (hours until the start) or `filterTranslations` (a translation kind);
  * - `GET /line/mobile/showEvents`: the events of a line by tournament (`sportId`), sport (`skId`),
- *   smart filter (`smartFilterId`) or event id (`eventId`), each with its result market.
+ *   smart filter (`smartFilterId`) or event id (`eventId`), each with its result market;
+ * - `GET /line/factorsCatalog/specialTables`: the special tables of the line ([specialTables], at
+ *   [SPECIAL_TABLES_VERSION]), or "sameVersion" when asked with the current `version`.
  */
 class LineArea : Area {
 
@@ -35,11 +37,16 @@ class LineArea : Area {
         val translations: Set<String> = emptySet(),
     )
     class SmartFilter(val id: Int, val caption: String, val tournamentIds: Set<Int>, val sortOrder: Int, val color: String)
+    /** A special table: its caption and its columns (caption to quote id). */
+    class SpecialTable(val id: Int, val caption: String, val columns: List<Pair<String, Int>>)
 
     val sports = CopyOnWriteArrayList<Sport>()
     val tournaments = CopyOnWriteArrayList<Tournament>()
     val events = CopyOnWriteArrayList<Event>()
     val smartFilters = CopyOnWriteArrayList<SmartFilter>()
+    val specialTables = CopyOnWriteArrayList<SpecialTable>()
+    /** The catalog versions the special tables were asked with, in order. */
+    val specialTablesVersionsAsked = CopyOnWriteArrayList<String?>()
 
     init {
         val now = System.currentTimeMillis() / 1000
@@ -68,6 +75,7 @@ class LineArea : Area {
 
     override fun register(server: StubServer, routes: Routes) {
         registerMobile(routes)
+        registerSpecialTables(routes)
         routes.get("/line/topEvents3") { req ->
             val smartFilterId = req.param("smartFilterId")?.toIntOrNull()
             val selected = if (smartFilterId != null) {
@@ -99,6 +107,22 @@ class LineArea : Area {
                 )
             }
             Response.json(mapOf("smartFilters" to list, "md5" to md5(list)))
+        }
+    }
+
+    private fun registerSpecialTables(routes: Routes) {
+        routes.get("/line/factorsCatalog/specialTables") { req ->
+            specialTablesVersionsAsked += req.param("version")
+            if (req.param("version") == SPECIAL_TABLES_VERSION.toString()) {
+                return@get Response.json(mapOf("result" to "sameVersion", "version" to SPECIAL_TABLES_VERSION))
+            }
+            Response.json(mapOf("version" to SPECIAL_TABLES_VERSION, "specialTables" to specialTables.map { table ->
+                mapOf(
+                    "id" to table.id, "caption" to table.caption, "eventColumnCaption" to null,
+                    "columns" to table.columns.map { (caption, factorId) -> mapOf("type" to "factor", "caption" to caption, "f" to factorId) },
+                    "groupByEventKind" to emptyList<Any>(),
+                )
+            }))
         }
     }
 
@@ -143,7 +167,7 @@ class LineArea : Area {
                     "sortOrder" to t.id.toString().padStart(6, '0'), "rootEventsCount" to ofTournament.size,
                 )
             }
-            Response.json(mapOf("sports" to list, "subcategories" to listOf(mapOf("num" to 1, "name" to "Result")), "catalogSpecialTablesVersion" to 1))
+            Response.json(mapOf("sports" to list, "subcategories" to listOf(mapOf("num" to 1, "name" to "Result")), "catalogSpecialTablesVersion" to SPECIAL_TABLES_VERSION))
         }
         routes.get("/line/mobile/showEvents") { req ->
             val onLine = onLine(req) ?: return@get lineTypeRequired()
@@ -160,7 +184,7 @@ class LineArea : Area {
                 q.containsKey("sportId") -> onLine.filter { it.tournament.id in ids("sportId") }
                 else -> onLine
             }
-            Response.json(mapOf("events" to selected.map(::sportEvent), "catalogSpecialTablesVersion" to 1))
+            Response.json(mapOf("events" to selected.map(::sportEvent), "catalogSpecialTablesVersion" to SPECIAL_TABLES_VERSION))
         }
     }
 
@@ -248,4 +272,9 @@ class LineArea : Area {
     private fun md5(value: Any): String = MessageDigest.getInstance("MD5")
         .digest(Response.gson.toJson(value).toByteArray())
         .joinToString("") { "%02x".format(it) }
+
+    companion object {
+        /** The version of the line's special tables catalog. */
+        const val SPECIAL_TABLES_VERSION = 1L
+    }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.room.Room;
 
 import com.google.gson.GsonBuilder;
+import com.meldalor.core.api.data.cashe.ICacheFactory;
 import com.meldalor.core.clock.api.IClock;
 import com.meldalor.core.commons.device.IDeviceInfo;
 import com.meldalor.core.config.api.domain.IAppFeatures;
@@ -13,6 +14,11 @@ import com.meldalor.core.self.api.domain.IScopeSettingsRepository;
 import com.meldalor.core.session.api.network.ISessionNetworkingProxy;
 import com.meldalor.core.sportbook.api.logo.IFlagsRepository;
 import com.meldalor.core.sportbook.commons.logo.FlagsRepository;
+import com.meldalor.core.sportbook.commons.network.specialtablescatalog.ISpecialTablesCatalogDataSource;
+import com.meldalor.core.sportbook.commons.network.specialtablescatalog.SpecialTablesCatalogDataSource;
+import com.meldalor.core.sportbook.commons.specialtablescatalog.ISpecialTablesCatalogRepository;
+import com.meldalor.core.sportbook.commons.specialtablescatalog.SpecialTablesCatalogRepository;
+import com.meldalor.core.sportbook.commons.specialtablescatalog.SpecialTablesCatalogRepositoryMapper;
 import com.meldalor.line.commons.domain.extractor.ISportSpecialTableExtractor;
 import com.meldalor.line.commons.domain.extractor.SportSpecialTableExtractor;
 import com.meldalor.line.commons.domain.mapper.ISportRepositoryMapper;
@@ -74,7 +80,8 @@ import okhttp3.OkHttpClient;
  * Dagger component from the committed factories: the line, top and search data sources, their
  * repositories and mappers, the search's database of recent queries and events, the region flags,
  * the line's chosen filters, the disciplines use case, the one line-type change handler (side menu to line screen), and the
- * top and line use cases' mappers (top tree, line scores and markets). Data sources and repositories are
+ * top and line use cases' mappers (top tree, line scores and markets) and the line's special tables
+ * catalog. Data sources and repositories are
  * singletons, as their modules bind them; the mappers are not scoped. It takes the shared
  * networking, content and sportbook bindings from the app graph.
  */
@@ -129,6 +136,10 @@ public final class TopGraph {
 
   public final Provider<ISportUCMapper> sportUCMapperProvider;
 
+  public final Provider<ISpecialTablesCatalogDataSource> specialTablesCatalogDataSourceProvider;
+
+  public final Provider<ISpecialTablesCatalogRepository> specialTablesCatalogRepositoryProvider;
+
   public TopGraph(
       SportGraph sportGraph,
       Provider<Context> contextProvider,
@@ -140,7 +151,8 @@ public final class TopGraph {
       Provider<IDeviceInfo> deviceInfoProvider,
       Provider<IScopeSettingsRepository> scopeSettingsRepositoryProvider,
       Provider<IContentRepositoryRx> contentRepositoryProvider,
-      Provider<IAppFeatures> appFeaturesProvider) {
+      Provider<IAppFeatures> appFeaturesProvider,
+      Provider<ICacheFactory> cacheFactoryProvider) {
     this.sportDataSourceProvider = DoubleCheck.provider(SportDataSource_Factory.create(
         httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider, sessionProxyProvider,
         clockProvider, deviceInfoProvider, scopeSettingsRepositoryProvider)::get);
@@ -187,5 +199,10 @@ public final class TopGraph {
         sportUCMarketsMapperProvider, sportUCEventsMapperProvider, sportSpecialTableExtractorProvider)::get;
     this.sportUCMapperProvider = SportUCMapper_Factory.create(
         sportUCMarketsMapperProvider, sportUCTournamentsMapperProvider)::get;
+    this.specialTablesCatalogDataSourceProvider = DoubleCheck.provider(() -> new SpecialTablesCatalogDataSource(
+        httpClientBuilderProvider.get(), gsonBuilderProvider.get(), loadBalancerHolderProvider.get(),
+        sessionProxyProvider.get(), clockProvider.get()));
+    this.specialTablesCatalogRepositoryProvider = DoubleCheck.provider(() -> new SpecialTablesCatalogRepository(
+        specialTablesCatalogDataSourceProvider.get(), new SpecialTablesCatalogRepositoryMapper(), cacheFactoryProvider.get()));
   }
 }

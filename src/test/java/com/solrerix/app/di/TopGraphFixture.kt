@@ -90,6 +90,7 @@ class TopGraphFixture {
         graph = TopGraph(
             sportGraph, provider { ApplicationProvider.getApplicationContext() }, provider { OkHttpClient.Builder() }, provider { GsonBuilder() }, provider { holder }, provider { proxy },
             provider { clock }, provider { device }, provider { scope }, provider { content }, provider { appFeatures },
+            provider { com.meldalor.core.commons.data.cash.PaperCacheFactory(clock) },
         )
     }
 

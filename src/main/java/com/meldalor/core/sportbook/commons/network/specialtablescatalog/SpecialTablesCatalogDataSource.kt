@@ -53,12 +53,12 @@ class SpecialTablesCatalogDataSource @Inject constructor(
         langIso2: String,
         version: Long
     ): Single<FallibleInstance<CatalogResponse>> =
-        requireUrl(serviceId = "line", path = "line/factorsCatalog/specialTables")
+        requireUrl(serverName = "line", path = "line/factorsCatalog/specialTables")
             .let { url ->
                 performRequest(
-                    pathWithUrl = url,
+                    urlWithPath = url,
                     mapper = ResponseMapper.Map { it },
-                    requestSupplier = { url ->
+                    response = { url ->
                         service.catalog(url, langIso2, version)
                     }
                 )
