@@ -60,6 +60,8 @@ import com.meldalor.search.impl.fon.data.db.SearchRecentDataSource;
 import com.meldalor.search.impl.fon.data.network.ISearchDataSource;
 import com.meldalor.search.impl.fon.data.network.SearchDataSource;
 import com.meldalor.search.impl.fon.domain.repository.SearchRepository;
+import com.meldalor.subscription.api.domain.repository.IEventSubscriptionRepository;
+import com.meldalor.subscription.commons.domain.repository.EventSubscriptionRepository;
 import com.meldalor.top.commons.domain.mapper.ITopRepositoryMapper;
 import com.meldalor.top.commons.domain.mapper.ITopUCMapper;
 import com.meldalor.top.commons.domain.mapper.TopUCMapper_Factory;
@@ -140,6 +142,8 @@ public final class TopGraph {
 
   public final Provider<ISpecialTablesCatalogRepository> specialTablesCatalogRepositoryProvider;
 
+  public final Provider<IEventSubscriptionRepository> eventSubscriptionRepositoryProvider;
+
   public TopGraph(
       SportGraph sportGraph,
       Provider<Context> contextProvider,
@@ -204,5 +208,7 @@ public final class TopGraph {
         sessionProxyProvider.get(), clockProvider.get()));
     this.specialTablesCatalogRepositoryProvider = DoubleCheck.provider(() -> new SpecialTablesCatalogRepository(
         specialTablesCatalogDataSourceProvider.get(), new SpecialTablesCatalogRepositoryMapper(), cacheFactoryProvider.get()));
+    this.eventSubscriptionRepositoryProvider = DoubleCheck.provider(
+        () -> new EventSubscriptionRepository(contextProvider.get(), appFeaturesProvider.get()));
   }
 }

@@ -25,3 +25,7 @@ fun isGooglePlayServicesAvailable(context: Context): Boolean = context.isGoogleP
 
 @JvmName("isHuaweiServicesAvailableOn")
 fun isHuaweiServicesAvailable(context: Context): Boolean = context.isHuaweiServicesAvailable
+
+/** Whether the push services the app can use are there: Google's, or Huawei's where HMS push is on. */
+fun Context.isMobileServicesAvailable(isHmsEnabled: Boolean): Boolean =
+    isGooglePlayServicesAvailable || (isHmsEnabled && isHuaweiServicesAvailable)

@@ -62,7 +62,7 @@ class EventSubscriptionRepository @Inject constructor(
    * in the map.
    */
   override val rxEventSubscriptionItems: Observable<Map<Int, EventSubscription>> =
-    dao.rxAllEventSubscriptions().map { items ->
+    dao.rxAllEventSubscriptions().map<Map<Int, EventSubscription>> { items ->
       items.associateByTo(mutableMapOf(), { item -> item.eventId }) { item ->
         EventSubscription(
           item.eventId,
@@ -111,12 +111,12 @@ class EventSubscriptionRepository @Inject constructor(
   private fun EventSubscription.toEntity() =
     EventSubscriptionEntity(
       eventId,
-      team1,
-      team2,
+      team1Name,
+      team2Name,
       team1Id,
       team2Id,
       subscriptionType,
-      tournamentTitle,
+      tournamentName,
       tournamentId,
       disciplineId,
       lineType
