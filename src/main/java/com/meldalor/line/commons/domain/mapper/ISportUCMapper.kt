@@ -32,5 +32,5 @@ interface ISportUCMapper {
         eventsWithSubscription: Map<Int, EventSubscription>
     ): List<Discipline>
 
-    fun mapSections(disciplines: List<Discipline>, favoriteDisciplineIds: Set<Int>): List<Section>
+    fun mapSections(disciplines: List<Discipline>, favoriteDisciplineIds: Set<Int>): List<Section.DisciplineSection>
 }

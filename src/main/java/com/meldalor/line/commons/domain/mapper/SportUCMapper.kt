@@ -79,7 +79,7 @@ class SportUCMapper @Inject constructor(
     }
 
     /** One section per discipline, the favourite disciplines first. */
-    override fun mapSections(disciplines: List<Discipline>, favoriteDisciplineIds: Set<Int>): List<Section> =
+    override fun mapSections(disciplines: List<Discipline>, favoriteDisciplineIds: Set<Int>): List<Section.DisciplineSection> =
         disciplines.sortedBy { it.disciplineID !in favoriteDisciplineIds }.map { Section.DisciplineSection(it) }
 
     private fun Map<Int, List<QuoteData>>.withStates(states: Map<CompositeQuoteID, QuoteState>) =

@@ -26,10 +26,10 @@ interface ISportUC {
      */
     fun updateByLineType(
         lang: String,
-        lineType: LineType,
+        lineType: LineType?,
         selectedDisciplineIds: Set<Int>,
-        expandedTournamentIds: Set<Int>,
-        filter: EventFilter,
+        expandedTournamentIds: Set<Int>?,
+        filter: EventFilter?,
     ): Completable
 
     /**
@@ -40,7 +40,7 @@ interface ISportUC {
         lineType: LineType,
         smartFilterID: Int,
         selectedDisciplineIds: Set<Int>,
-        expandedTournamentIds: Set<Int>,
-        filter: EventFilter,
+        expandedTournamentIds: Set<Int>?,
+        filter: EventFilter?,
     ): Completable
 }
