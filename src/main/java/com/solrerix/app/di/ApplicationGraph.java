@@ -166,6 +166,8 @@ public final class ApplicationGraph {
   /** The loyalty part (loyalty controller, promo codes), made on the profile and splash parts. */
   final LoyaltyGraph loyaltyGraph;
 
+  public final BonusesGraph bonusesGraph;
+
   final PaymentsGraph paymentsGraph;
 
   final AppUpdateGraph appUpdateGraph;
@@ -276,6 +278,9 @@ public final class ApplicationGraph {
         sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider, sessionWatcherProvider,
         profileGraph.clientControllerProvider, profileGraph.profileWatcherProvider,
         profileGraph.profileSettingsControllerProvider, appFeaturesProvider, appMetaInfoProvider, splashGraph::themeManager);
+    this.bonusesGraph = new BonusesGraph(httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider,
+        sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider, loyaltyGraph.promoCodesDataSourceProvider,
+        appFeaturesProvider, schedulerProvider);
     this.paymentsGraph = new PaymentsGraph(httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider,
         sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider, splashGraph::themeManager,
         profileGraph.profileUpdaterProvider, profileGraph.profileSettingsUpdaterProvider, schedulerProvider,

@@ -42,7 +42,7 @@ fun Observable<Boolean>.filterFalse() = this.filter{!it}
 
 fun <T> T.toSingle(): Single<T> = Single.just(this)
 
-fun <T> T.toOptionalSingle(): Single<Optional<T>> = Single.just(this.toOptional())
+fun <T> T?.toOptionalSingle(): Single<Optional<T>> = Single.just(this.toOptional())
 
 /**
  * null turns into an empty Maybe rather than an error.

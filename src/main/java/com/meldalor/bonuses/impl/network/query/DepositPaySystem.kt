@@ -3,6 +3,6 @@ package com.meldalor.bonuses.impl.network.query
 /**
  * Holds only the ident, so data-class equality compares just that field.
  */
-internal data class DepositPaySystem(
+data class DepositPaySystem(
     val ident: String
 )

@@ -4,7 +4,7 @@ package com.meldalor.bonuses.impl.network.query
  * True only when all eleven listed fields are null; any single non-null field gives false.
  */
 @Suppress("ComplexCondition")
-internal fun OfferInfo.checkOfferDidNotChanged(): Boolean = bonusId == null
+internal fun checkOfferDidNotChanged(offer: OfferInfo): Boolean = with(offer) { bonusId == null
         && bonusSum == null
         && expireTime == null
         && bonusShortDescription == null
@@ -14,4 +14,4 @@ internal fun OfferInfo.checkOfferDidNotChanged(): Boolean = bonusId == null
         && bonusDepositCurrencyId == null
         && minDepositSum == null
         && bonusFromDepositOrdinalNumber == null
-        && bonusToDepositOrdinalNumber == null
+        && bonusToDepositOrdinalNumber == null }

@@ -124,9 +124,9 @@ internal class BonusesDataSourceRx @Inject constructor(
         // ResponseMapper.Map { it } passes the response through unchanged. The request lambda
         // takes its url from performRequest instead of reading urlPath directly.
         return this.performRequest(
-                urlPath = urlPath,
-                responseMapper = ResponseMapper.Map { it },
-                clearSession = true
+                urlWithPath = urlPath,
+                mapper = ResponseMapper.Map { it },
+                isAuthorizedRequest = true
         ) {
             service.getFreebets(it, body)
         }
@@ -143,9 +143,9 @@ internal class BonusesDataSourceRx @Inject constructor(
         )
 
         return this.performRequest(
-            urlPath = urlPath,
-            responseMapper = ResponseMapper.Map { it },
-            clearSession = true
+            urlWithPath = urlPath,
+            mapper = ResponseMapper.Map { it },
+            isAuthorizedRequest = true
         ) {
             service.getBonuses(it, body)
         }
@@ -166,9 +166,9 @@ internal class BonusesDataSourceRx @Inject constructor(
         )
 
         return this.performRequest(
-            urlPath = urlPath,
-            responseMapper = ResponseMapper.Map { it },
-            clearSession = true
+            urlWithPath = urlPath,
+            mapper = ResponseMapper.Map { it },
+            isAuthorizedRequest = true
         ) {
             service.getFreespins(it, body)
         }
@@ -188,9 +188,9 @@ internal class BonusesDataSourceRx @Inject constructor(
         )
 
         return this.performRequest(
-            urlPath = urlPath,
-            responseMapper = ResponseMapper.Map { it },
-            clearSession = true
+            urlWithPath = urlPath,
+            mapper = ResponseMapper.Map { it },
+            isAuthorizedRequest = true
         ) {
             service.getAvailableOffers(it, body)
         }
@@ -206,9 +206,9 @@ internal class BonusesDataSourceRx @Inject constructor(
         )
 
         return this.performRequest(
-            urlPath = urlPath,
-            responseMapper = ResponseMapper.Map { it },
-            clearSession = true
+            urlWithPath = urlPath,
+            mapper = ResponseMapper.Map { it },
+            isAuthorizedRequest = true
         ) {
             service.useBonus(it, body)
         }

@@ -59,10 +59,10 @@ internal class BonusesRepositoryRx @Inject constructor(
                                 status = FreeBetStatus.fromJsonValue(freeBetDto.state),
                                 kind = FreeBetKind.fromJsonValue(freeBetDto.kind),
                                 value = freeBetDto.value.toBigDecimal().divide(BigDecimal(100)),
-                                restrictions = freeBetDto.restriction,
-                                expireTime = freeBetDto.expireTime * 1000L,
-                                createdTime = freeBetDto.createdTime?.let { it * 1000L },
-                                usedTime = freeBetDto.usedTime?.let { it * 1000L },
+                                restrictionId = freeBetDto.restriction,
+                                expireTimeMillis = freeBetDto.expireTime * 1000L,
+                                createdTimeMillis = freeBetDto.createdTime?.let { it * 1000L },
+                                usedTimeMillis = freeBetDto.usedTime?.let { it * 1000L },
                             )
                         }
                         FallibleInstance.Success(freeBets)
@@ -138,7 +138,7 @@ internal class BonusesRepositoryRx @Inject constructor(
         promoCodesDataSource.usePromoCode(promoCode).subscribeOn(schedulerProvider.ioScheduler)
             .observeOn(schedulerProvider.computationScheduler)
             .map { instance ->
-                when (val errorCode: Int = instance.errorCode) {
+                when (val errorCode: Int = instance.errorCode ?: 0) {
                     // Error code 0 means the promo code was accepted.
                     0 -> Unit.asFallibleInstance()
                     // Code 22 carries a logic error code that is mapped to its own message
@@ -297,19 +297,19 @@ internal class BonusesRepositoryRx @Inject constructor(
                         val bonusRulesUrl = rule?.rulesUrl?.takeIf(String::isNotEmpty)
                         Reward.Bonus(
                             id = bonus.objectId,
-                            isSportEnabled = rule?.sportCouponFilterEnabled ?: false,
-                            isCasinoEnabled = rule?.casinoRoundFilterEnabled ?: false,
+                            isSport = rule?.sportCouponFilterEnabled ?: false,
+                            isCasino = rule?.casinoRoundFilterEnabled ?: false,
                             status = BonusStatus.fromJsonValue(bonus.status),
-                            sum = bonus.sum.toBigDecimal(),
-                            bigBannerText = bigBannerText,
-                            bigBannerIconUrl = bigBannerIconUrl,
+                            value = bonus.sum.toBigDecimal(),
+                            title = bigBannerText,
+                            imgUrl = bigBannerIconUrl,
                             fullDescription = fullDescription,
-                            bonusRulesUrl = bonusRulesUrl,
-                            expireTime = bonus.expireTime,
-                            bannerSettings = showSettings?.let { ss ->
+                            fullRulesUrl = bonusRulesUrl,
+                            expireTimeMillis = bonus.expireTime,
+                            bannerSetting = showSettings?.let { ss ->
                                 Reward.Bonus.BannerSettings(
-                                    smallBannerText = ss.textSmallIcon,
-                                    smallBannerIconUrl = createFullUrl(appFeatures.staticUrl, ss.urlSmallIcon),
+                                    title = ss.textSmallIcon,
+                                    iconUrl = createFullUrl(appFeatures.staticUrl, ss.urlSmallIcon),
                                     backgroundColor = try {
                                         // parseColor throws on a null or unrecognised colour
                                         // string. In that case the background colour is left null
@@ -320,11 +320,11 @@ internal class BonusesRepositoryRx @Inject constructor(
                                     }
                                 )
                             },
-                            linkedOffer = offers[bonus.objectId],
-                            isActivatedManually = response.activationRules.firstOrNull {
+                            offer = offers[bonus.objectId],
+                            byDepositEnabled = response.activationRules.firstOrNull {
                                 it.objectId == bonus.activationRulesId
                             }?.byDepositEnabled ?: false,
-                            statusTime = bonus.statusTime
+                            statusTimeMillis = bonus.statusTime
                         )
                     }.asFallibleInstance()
                 }
@@ -351,26 +351,26 @@ internal class BonusesRepositoryRx @Inject constructor(
             Offer.BonusOffer(
                 offerId = offerInfo.offerId,
                 bonusId = bonusId,
-                text = offerInfo.offerText ?: "",
+                title = offerInfo.offerText ?: "",
                 subTitle = offerInfo.offerSubTitle,
-                minDeposit = minDepositSum.toBigDecimal(),
+                minDepositSum = minDepositSum.toBigDecimal(),
                 bonusSum = bonusSum.toBigDecimal(),
-                expireTime = offerInfo.expireTime,
-                bigBannerIconUrl = offerInfo.offerIconUrl,
-                depositPaySystemsEnabled = depositPaySystemsEnabled,
+                expireTimeMillis = offerInfo.expireTime,
+                offerIconUrl = offerInfo.offerIconUrl,
+                isDepositPaySystemsEnabled = depositPaySystemsEnabled,
                 depositPaySystems = depositPaySystems
             )
         } else if (actionId != null && actionPromoId != null) {
             Offer.PromoOffer(
                 offerId = offerInfo.offerId,
-                text = offerInfo.offerText ?: "",
+                title = offerInfo.offerText ?: "",
                 subTitle = offerInfo.offerSubTitle,
                 actionId = actionId,
-                promoId = actionPromoId,
-                minDeposit = minDepositSum?.toBigDecimal(),
-                expireTime = offerInfo.expireTime,
-                bigBannerIconUrl = offerInfo.offerIconUrl,
-                depositPaySystemsEnabled = depositPaySystemsEnabled,
+                actionPromoId = actionPromoId,
+                minDepositSum = minDepositSum?.toBigDecimal(),
+                expireTimeMillis = offerInfo.expireTime,
+                offerIconUrl = offerInfo.offerIconUrl,
+                isDepositPaySystemsEnabled = depositPaySystemsEnabled,
                 depositPaySystems = depositPaySystems
             )
         } else {

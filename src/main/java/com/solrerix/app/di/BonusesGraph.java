@@ -1,0 +1,73 @@
+package com.solrerix.app.di;
+
+import com.google.gson.GsonBuilder;
+import com.meldalor.bonuses.api.domain.IBonusesRepositoryRx;
+import com.meldalor.bonuses.api.domain.IFreeBetsUC;
+import com.meldalor.bonuses.api.domain.IFreeSpinsUC;
+import com.meldalor.bonuses.api.domain.IGetOffersUC;
+import com.meldalor.bonuses.impl.domain.FreeBetsUC_Factory;
+import com.meldalor.bonuses.impl.domain.FreeSpinsUC_Factory;
+import com.meldalor.bonuses.impl.domain.GetOffersUC_Factory;
+import com.meldalor.bonuses.impl.domain.repository.BonusesRepositoryRx_Factory;
+import com.meldalor.bonuses.impl.local.BonusBetsCache;
+import com.meldalor.bonuses.impl.local.IBonusBetsCache;
+import com.meldalor.bonuses.impl.network.BonusesDataSourceRx_Factory;
+import com.meldalor.bonuses.impl.network.IBonusesDataSourceRx;
+import com.meldalor.bonuses.impl.network.IPromoCodesDataSource;
+import com.meldalor.core.clock.api.IClock;
+import com.meldalor.core.commons.async.ISchedulerProvider;
+import com.meldalor.core.commons.device.IDeviceInfo;
+import com.meldalor.core.config.api.domain.IAppFeatures;
+import com.meldalor.core.session.api.network.ISessionNetworkingProxy;
+import com.meldalor.loadbalancer.commons.LoadBalancerHolder;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
+
+/**
+ * The bonuses data of the singleton graph, in the style of Dagger's generated components: the
+ * rewards data source (free bets, bonuses, free spins, offers, bonus activation) with its in-memory
+ * cache, the repository on it and the promo-code data source, and the use cases the host, its
+ * worker view model and the side menu read (free bets, free spins, offers).
+ */
+public final class BonusesGraph {
+
+  public final Provider<IBonusBetsCache> bonusBetsCacheProvider;
+
+  public final Provider<IBonusesDataSourceRx> bonusesDataSourceProvider;
+
+  public final Provider<IBonusesRepositoryRx> bonusesRepositoryProvider;
+
+  public final Provider<IFreeBetsUC> freeBetsUCProvider;
+
+  public final Provider<IFreeSpinsUC> freeSpinsUCProvider;
+
+  public final Provider<IGetOffersUC> getOffersUCProvider;
+
+  @SuppressWarnings("unchecked")
+  public BonusesGraph(
+      Provider<OkHttpClient.Builder> httpClientBuilderProvider,
+      Provider<GsonBuilder> gsonBuilderProvider,
+      Provider<LoadBalancerHolder> loadBalancerHolderProvider,
+      Provider<ISessionNetworkingProxy> sessionProxyProvider,
+      Provider<IClock> clockProvider,
+      Provider<IDeviceInfo> deviceInfoProvider,
+      Provider<IPromoCodesDataSource> promoCodesDataSourceProvider,
+      Provider<IAppFeatures> appFeaturesProvider,
+      Provider<ISchedulerProvider> schedulerProvider) {
+    this.bonusBetsCacheProvider = DoubleCheck.provider(BonusBetsCache::new);
+    this.bonusesDataSourceProvider = DoubleCheck.provider((Provider<IBonusesDataSourceRx>) (Provider<?>)
+        BonusesDataSourceRx_Factory.create(httpClientBuilderProvider, gsonBuilderProvider,
+            loadBalancerHolderProvider, sessionProxyProvider, clockProvider, deviceInfoProvider,
+            bonusBetsCacheProvider));
+    this.bonusesRepositoryProvider = DoubleCheck.provider((Provider<IBonusesRepositoryRx>) (Provider<?>)
+        BonusesRepositoryRx_Factory.create(bonusesDataSourceProvider, promoCodesDataSourceProvider,
+            appFeaturesProvider, schedulerProvider));
+    this.freeBetsUCProvider = DoubleCheck.provider(
+        (Provider<IFreeBetsUC>) (Provider<?>) FreeBetsUC_Factory.create(bonusesRepositoryProvider));
+    this.freeSpinsUCProvider = DoubleCheck.provider((Provider<IFreeSpinsUC>) (Provider<?>)
+        FreeSpinsUC_Factory.create(appFeaturesProvider, bonusesRepositoryProvider));
+    this.getOffersUCProvider = (Provider<IGetOffersUC>) (Provider<?>)
+        GetOffersUC_Factory.create(bonusesRepositoryProvider, appFeaturesProvider);
+  }
+}
