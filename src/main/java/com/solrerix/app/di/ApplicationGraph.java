@@ -280,7 +280,9 @@ public final class ApplicationGraph {
         profileGraph.profileSettingsControllerProvider, appFeaturesProvider, appMetaInfoProvider, splashGraph::themeManager);
     this.bonusesGraph = new BonusesGraph(httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider,
         sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider, loyaltyGraph.promoCodesDataSourceProvider,
-        appFeaturesProvider, schedulerProvider);
+        appFeaturesProvider, schedulerProvider, loyaltyGraph.loyaltyControllerProvider, sessionWatcherProvider,
+        jsonConverterProvider, com.solrerix.ui.core.common.formatter.UrlFormatter::new, splashGraph::themeManager,
+        appMetaInfoProvider);
     this.paymentsGraph = new PaymentsGraph(httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider,
         sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider, splashGraph::themeManager,
         profileGraph.profileUpdaterProvider, profileGraph.profileSettingsUpdaterProvider, schedulerProvider,

@@ -5,6 +5,10 @@ import com.meldalor.bonuses.api.domain.IBonusesRepositoryRx;
 import com.meldalor.bonuses.api.domain.IFreeBetsUC;
 import com.meldalor.bonuses.api.domain.IFreeSpinsUC;
 import com.meldalor.bonuses.api.domain.IGetOffersUC;
+import com.meldalor.bonuses.impl.domain.AllRewardsUC_Factory;
+import com.meldalor.bonuses.impl.domain.BonusRewardsUC_Factory;
+import com.meldalor.bonuses.impl.domain.IAllRewardsUC;
+import com.meldalor.bonuses.impl.domain.IBonusRewardsUC;
 import com.meldalor.bonuses.impl.domain.FreeBetsUC_Factory;
 import com.meldalor.bonuses.impl.domain.FreeSpinsUC_Factory;
 import com.meldalor.bonuses.impl.domain.GetOffersUC_Factory;
@@ -14,12 +18,18 @@ import com.meldalor.bonuses.impl.local.IBonusBetsCache;
 import com.meldalor.bonuses.impl.network.BonusesDataSourceRx_Factory;
 import com.meldalor.bonuses.impl.network.IBonusesDataSourceRx;
 import com.meldalor.bonuses.impl.network.IPromoCodesDataSource;
+import com.meldalor.core.api.appinfo.IAppMetaInfo;
+import com.meldalor.core.api.ui.theme.IThemeManager;
 import com.meldalor.core.clock.api.IClock;
+import com.meldalor.core.commons.converter.IJSONConverter;
 import com.meldalor.core.commons.async.ISchedulerProvider;
 import com.meldalor.core.commons.device.IDeviceInfo;
 import com.meldalor.core.config.api.domain.IAppFeatures;
+import com.meldalor.core.session.api.domain.ISessionController;
 import com.meldalor.core.session.api.network.ISessionNetworkingProxy;
 import com.meldalor.loadbalancer.commons.LoadBalancerHolder;
+import com.meldalor.loyalty.commons.domain.controller.ILoyaltyController;
+import com.solrerix.ui.core.common.formatter.IUrlFormatter;
 import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
 import okhttp3.OkHttpClient;
@@ -28,7 +38,8 @@ import okhttp3.OkHttpClient;
  * The bonuses data of the singleton graph, in the style of Dagger's generated components: the
  * rewards data source (free bets, bonuses, free spins, offers, bonus activation) with its in-memory
  * cache, the repository on it and the promo-code data source, and the use cases the host, its
- * worker view model and the side menu read (free bets, free spins, offers).
+ * worker view model and the side menu read (free bets, free spins, offers), and all rewards
+ * together with the bonus banners built from them and the loyalty progresses.
  */
 public final class BonusesGraph {
 
@@ -44,6 +55,10 @@ public final class BonusesGraph {
 
   public final Provider<IGetOffersUC> getOffersUCProvider;
 
+  public final Provider<IAllRewardsUC> allRewardsUCProvider;
+
+  public final Provider<IBonusRewardsUC> bonusRewardsUCProvider;
+
   @SuppressWarnings("unchecked")
   public BonusesGraph(
       Provider<OkHttpClient.Builder> httpClientBuilderProvider,
@@ -54,7 +69,13 @@ public final class BonusesGraph {
       Provider<IDeviceInfo> deviceInfoProvider,
       Provider<IPromoCodesDataSource> promoCodesDataSourceProvider,
       Provider<IAppFeatures> appFeaturesProvider,
-      Provider<ISchedulerProvider> schedulerProvider) {
+      Provider<ISchedulerProvider> schedulerProvider,
+      Provider<ILoyaltyController> loyaltyControllerProvider,
+      Provider<ISessionController.Watcher> sessionWatcherProvider,
+      Provider<IJSONConverter> jsonConverterProvider,
+      Provider<IUrlFormatter> urlFormatterProvider,
+      Provider<IThemeManager> themeManagerProvider,
+      Provider<IAppMetaInfo> appMetaInfoProvider) {
     this.bonusBetsCacheProvider = DoubleCheck.provider(BonusBetsCache::new);
     this.bonusesDataSourceProvider = DoubleCheck.provider((Provider<IBonusesDataSourceRx>) (Provider<?>)
         BonusesDataSourceRx_Factory.create(httpClientBuilderProvider, gsonBuilderProvider,
@@ -69,5 +90,11 @@ public final class BonusesGraph {
         FreeSpinsUC_Factory.create(appFeaturesProvider, bonusesRepositoryProvider));
     this.getOffersUCProvider = (Provider<IGetOffersUC>) (Provider<?>)
         GetOffersUC_Factory.create(bonusesRepositoryProvider, appFeaturesProvider);
+    this.allRewardsUCProvider = DoubleCheck.provider((Provider<IAllRewardsUC>) (Provider<?>)
+        AllRewardsUC_Factory.create(bonusesRepositoryProvider, appFeaturesProvider, promoCodesDataSourceProvider,
+            loyaltyControllerProvider, deviceInfoProvider, sessionWatcherProvider, jsonConverterProvider,
+            urlFormatterProvider, themeManagerProvider, appMetaInfoProvider));
+    this.bonusRewardsUCProvider = (Provider<IBonusRewardsUC>) (Provider<?>)
+        BonusRewardsUC_Factory.create(bonusesRepositoryProvider, allRewardsUCProvider);
   }
 }

@@ -38,6 +38,8 @@ import com.meldalor.process.web.domain.repository.IProcessDataRepository
 import com.solrerix.core.common.data.None
 import com.solrerix.domain.bonuses.model.BonusActivationInfo
 import com.solrerix.domain.bonuses.model.BonusStatus
+import com.solrerix.domain.bonuses.model.Reward
+import com.solrerix.ui.core.common.formatter.UrlFormatter
 import com.solrerix.domain.bonuses.model.UseBonusStatus
 import com.solrerix.domain.core.security.model.SecurityInfo
 import io.reactivex.Observable
@@ -151,6 +153,7 @@ class BonusesGraphTest {
         graph = BonusesGraph(
             { http() }, { GsonBuilder() }, { holder }, { proxy }, { clock }, { deviceInfo },
             loyaltyGraph.promoCodesDataSourceProvider, { features }, { AppSchedulerProvider() },
+            loyaltyGraph.loyaltyControllerProvider, { session.watcher }, { json }, { UrlFormatter() }, { theme }, { TestAppMetaInfo() },
         )
         account = server.accounts.create("mia@example.com", "pw-2")
         // Signed in, as the login process and the coordinator hand the session over.
@@ -280,5 +283,25 @@ class BonusesGraphTest {
             (repository.getBonuses("en").blockingGet() as FallibleInstance.Success).instance.last().status)
 
         assertTrue(repository.activateBonus("b2").blockingGet() is FallibleInstance.Error)
+    }
+
+    @Test
+    fun allRewardsComeTogetherSoonestExpiryFirst() {
+        val state = bonuses.state(account.clientId)
+        state.freeBets += BonusesArea.FreeBet("f1", "active", "free_bet", 1500, 1_800_000_000)
+        state.bonuses += BonusesArea.Bonus("b1", "active", 500, 1_700_000_000_000L)
+        state.freeSpins += BonusesArea.FreeSpin("s1", 3, 1_750_000_000_000L, "not_transfered")
+        state.bonuses += BonusesArea.Bonus("b2", "active", 300, 1_900_000_000_000L)
+        val allRewards = graph.allRewardsUCProvider.get()
+
+        allRewards.updateAllRewards("en").blockingAwait()
+
+        val rewards = (allRewards.rxAllRewards.blockingFirst() as FallibleInstance.Success).instance
+        assertEquals(listOf("b1", "s1", "f1", "b2"), rewards.map { it.id })
+        assertTrue(rewards[2] is Reward.FreeBet && rewards[1] is Reward.FreeSpin)
+        // A bonus is found among them by id; a free bet's id finds no bonus.
+        val bonusRewards = graph.bonusRewardsUCProvider.get()
+        assertEquals(300L, bonusRewards.findBonusById("b2").blockingGet().toNullable()?.value?.toLong())
+        assertEquals(null, bonusRewards.findBonusById("f1").blockingGet().toNullable())
     }
 }

@@ -26,7 +26,7 @@ internal class BonusRewardsUC @Inject constructor(
      * that id that is not a Bonus all give an empty Optional.
      */
     override fun findBonusById(rewardId: String): Single<Optional<Reward.Bonus>> =
-        allRewardsUC.getRxAllRewards()
+        allRewardsUC.rxAllRewards
             .firstOrError()
             .map { rewardResult ->
                 (rewardResult.getInstanceOrNull()

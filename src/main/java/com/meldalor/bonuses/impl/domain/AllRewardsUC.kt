@@ -61,7 +61,7 @@ class AllRewardsUC @Inject constructor(
         // rebuilds the whole banner list.
         return Observables.combineLatest(
             rxAllRewards,
-            loyaltyController.getLoyaltyEntitiesStream()
+            loyaltyController.loyaltyEntitiesStream
         )
             .flatMap {
                 // A failed rewards state publishes an empty banner list rather than keeping the
@@ -139,18 +139,18 @@ class AllRewardsUC @Inject constructor(
                         // in the full entity list.
                         if (bannerEntity != null)
                             LoyaltyProgressesUcUtil.createLoyaltyBannerVO(
-                                bannerEntity = bannerEntity,
+                                loyaltyEntity = bannerEntity,
                                 index = loyaltyBannerEntities.indexOf(bannerEntity),
-                                baseSiteUrl = appFeatures.siteBaseUrl,
-                                isSignedIn = sessionWatcher.isSignedIn(),
+                                baseUrl = appFeatures.siteBaseUrl,
+                                isSignedIn = sessionWatcher.isSignedIn,
                                 lang = lang,
                                 jsonConverter = jsonConverter,
                                 urlFormatter = urlFormatter
                             ).let { bannerVO: LoyaltyEntityVO.Banner ->
                                 BonusBanner.Url(
                                     bonusId = bonus.id,
-                                    isSport = bonus.isSport(),
-                                    isCasino = bonus.isCasino(),
+                                    isSport = bonus.isSport,
+                                    isCasino = bonus.isCasino,
                                     url = bannerVO.url,
                                     clickUrl = bannerVO.clickUrl,
                                     progressMessage = bannerVO.progressMessage,
@@ -182,14 +182,14 @@ class AllRewardsUC @Inject constructor(
         bonusId = bonus.id,
         title = bonus.bannerSetting?.title.orEmpty(),
         group = getBannerGroupByBonusStatus(bonus.status),
-        isSport = bonus.isSport(),
-        isCasino = bonus.isCasino(),
-        coefficient = bonus.value,
-        expireTime = bonus.expireTimeMillis,
-        imageUrl = bonus.bannerSetting?.iconUrl,
-        color = bonus.bannerSetting?.backgroundColor,
-        isDebtActive = bonus.status == BonusStatus.IN_ORDER_FOR_WINBACK,
-        isActive = bonus.status == BonusStatus.ACTIVE
+        isSport = bonus.isSport,
+        isCasino = bonus.isCasino,
+        value = bonus.value,
+        expirationTimeMillis = bonus.expireTimeMillis,
+        iconUrl = bonus.bannerSetting?.iconUrl,
+        backgroundColor = bonus.bannerSetting?.backgroundColor,
+        isInOrderForWinback = bonus.status == BonusStatus.IN_ORDER_FOR_WINBACK,
+        isActivateEnabled = bonus.status == BonusStatus.ACTIVE
     )
 
     override fun updateAllRewards(lang: String): Completable {
@@ -219,7 +219,7 @@ class AllRewardsUC @Inject constructor(
                 bonusesRepository.getBonuses(lang = lang),
                 bonusesRepository.getFreeSpins(
                     lang = lang,
-                    isFreespinsEnabled = appFeatures.casino.isFreespinsEnabled
+                    isFreeSpinsEnabled = appFeatures.casino.isFreespinsEnabled
                 )
             ) { freebetsFallible, bonusesFallible, freespinsFallible ->
                 val freebets = freebetsFallible.getInstanceOrNull() ?: emptyList()
@@ -340,8 +340,8 @@ class AllRewardsUC @Inject constructor(
         rawUrl
             .replace("%sysId%", deviceInfo.getSysId().toString())
             .replace("%locale%", deviceInfo.getLocaleISO3())
-            .replace("%fsid%", sessionWatcher.getFsid().orEmpty())
-            .replace("%clientId%", sessionWatcher.getClientId()?.toString().orEmpty())
+            .replace("%fsid%", sessionWatcher.fsid.orEmpty())
+            .replace("%clientId%", sessionWatcher.clientId?.toString().orEmpty())
             .replace("%theme%", themeName)
     }
 }

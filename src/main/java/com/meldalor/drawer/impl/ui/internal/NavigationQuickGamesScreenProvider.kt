@@ -16,6 +16,6 @@ internal class NavigationQuickGamesScreenProvider(
         if (appFeatures.quickGames.isNativeLobbyEnabled) {
             QuickGamesNativeLobbyPayload("lobby")
         } else {
-            QuickGamesPayload(flowName = "lobby")
+            QuickGamesPayload("lobby")
         }
 }
