@@ -4,7 +4,7 @@ package com.meldalor.bonuses.impl.network.query
  * Only deleted, stateTime, aggregator, provider, manualGame and restriction are nullable; roundBet
  * is kept as text, not parsed.
  */
-internal data class CasinoFreespin(
+data class CasinoFreespin(
     val objectId: String,
     val version: String,
     val deleted: Boolean?,

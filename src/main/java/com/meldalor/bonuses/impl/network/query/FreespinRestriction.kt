@@ -1,4 +1,4 @@
 package com.meldalor.bonuses.impl.network.query
 
 /** The restriction object a casino free spin carries; the app reads none of its fields. */
-internal class FreespinRestriction
+class FreespinRestriction

@@ -38,14 +38,14 @@ class BonusesRepositoryMapper
             // three times are multiplied by 1000, so 120 becomes 120000; null created and used
             // times stay null.
             Reward.FreeBet(
-                freeBetId = id,
+                id = id,
                 status = FreeBetStatus.fromJsonValue(state),
                 kind = FreeBetKind.fromJsonValue(kind),
                 value = value.toBigDecimal().divide(BigDecimal(100)),
-                restriction = restriction,
-                expireTime = expireTime * 1000,
-                createdTime = createdTime?.let { it * 1000 },
-                usedTime = usedTime?.let { it * 1000 },
+                restrictionId = restriction,
+                expireTimeMillis = expireTime * 1000,
+                createdTimeMillis = createdTime?.let { it * 1000 },
+                usedTimeMillis = usedTime?.let { it * 1000 },
             )
         }
     }
@@ -69,11 +69,11 @@ class BonusesRepositoryMapper
     // A deleted free spin maps to null. A null deleted flag counts as not deleted.
     fun mapFreeSpin(freeSpinDTO: CasinoFreespin): Reward.FreeSpin? {
         return Reward.FreeSpin(
-            freeSpinId = freeSpinDTO.objectId,
-            roundCount = freeSpinDTO.roundCount,
-            expireTime = freeSpinDTO.expireTime,
+            id = freeSpinDTO.objectId,
+            count = freeSpinDTO.roundCount,
+            expireTimeMillis = freeSpinDTO.expireTime,
             status = FreeSpinStatus.fromJsonValue(freeSpinDTO.state),
-            stateTime = freeSpinDTO.stateTime,
+            stateTimeMillis = freeSpinDTO.stateTime,
         )
             .takeUnless { freeSpinDTO.deleted == true }
     }
@@ -121,13 +121,13 @@ class BonusesRepositoryMapper
             Offer.BonusOffer(
                 offerId = offerId,
                 bonusId = bonusId!!,
-                bonusName = offerText.orEmpty(),
-                bonusDescription = offerSubTitle,
-                minimumDepositAmount = minDepositSum!!.toBigDecimal(),
+                title = offerText.orEmpty(),
+                subTitle = offerSubTitle,
+                minDepositSum = minDepositSum!!.toBigDecimal(),
                 bonusSum = bonusSum!!.toBigDecimal(),
-                endTime = expireTime,
+                expireTimeMillis = expireTime,
                 offerIconUrl = offerIconUrl,
-                depositPaySystemsEnabled = depositPaySystemsEnabled == true,
+                isDepositPaySystemsEnabled = depositPaySystemsEnabled == true,
                 depositPaySystems = depositPaySystems?.map { it.ident }.orEmpty(),
             )
         }
@@ -144,20 +144,20 @@ class BonusesRepositoryMapper
                 }
             }
         val bonus = Reward.Bonus(
-            bonusId = bonusInfoDTO.objectId,
-            isSportCouponFilterEnabled = winbackRulesInfo?.sportCouponFilterEnabled == true,
-            isCasinoRoundFilterEnabled = winbackRulesInfo?.casinoRoundFilterEnabled == true,
+            id = bonusInfoDTO.objectId,
+            isSport = winbackRulesInfo?.sportCouponFilterEnabled == true,
+            isCasino = winbackRulesInfo?.casinoRoundFilterEnabled == true,
             status = status,
-            sum = bonusInfoDTO.sum.toBigDecimal(),
+            value = bonusInfoDTO.sum.toBigDecimal(),
             title = title,
-            iconUrl = showSettingsInfo?.urlBigIcon,
-            subTitle = winbackRulesInfo?.fullDescription?.takeIf { it.isNotEmpty() },
-            offerUrl = winbackRulesInfo?.rulesUrl?.takeIf { it.isNotEmpty() },
-            endTime = bonusInfoDTO.expireTime,
+            imgUrl = showSettingsInfo?.urlBigIcon,
+            fullDescription = winbackRulesInfo?.fullDescription?.takeIf { it.isNotEmpty() },
+            fullRulesUrl = winbackRulesInfo?.rulesUrl?.takeIf { it.isNotEmpty() },
+            expireTimeMillis = bonusInfoDTO.expireTime,
             offer = offer,
             byDepositEnabled = activationRulesInfo?.byDepositEnabled == true,
-            statusTime = bonusInfoDTO.statusTime,
-            bannerSettings = showSettingsInfo?.let {
+            statusTimeMillis = bonusInfoDTO.statusTime,
+            bannerSetting = showSettingsInfo?.let {
                 // The banner is built only when show settings exist. Its small title gets the same
                 // status rule as the main title.
                 Reward.Bonus.BannerSettings(
