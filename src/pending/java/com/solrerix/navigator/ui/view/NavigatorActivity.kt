@@ -802,7 +802,7 @@ class NavigatorActivity :
                                 creator =
                                     SimpleMessageContentCreator(
                                         content = IStringVO.Resource(R.string.enable_biometric_dialog_content),
-                                        dialogContentConfig =
+                                        contentConfig =
                                             DialogContentConfig.Builder().run {
                                                 setTitle(IStringVO.Resource(R.string.enable_biometric_dialog_title))
                                                 addPrimaryButton(
@@ -939,7 +939,7 @@ class NavigatorActivity :
                                         } else {
                                             IStringVO.Resource(R.string.deposit_success)
                                         },
-                                    dialogContentConfig =
+                                    contentConfig =
                                         DialogContentConfig.Builder().run {
                                             setTitle(IStringVO.Resource(R.string.general_success))
                                             build()
@@ -962,7 +962,7 @@ class NavigatorActivity :
                                                 } else {
                                                     IStringVO.Resource(R.string.deposit_fail)
                                                 },
-                                            dialogContentConfig =
+                                            contentConfig =
                                                 DialogContentConfig.Builder().run {
                                                     setTitle(IStringVO.Resource(R.string.general_attention))
                                                     build()
@@ -1056,7 +1056,7 @@ class NavigatorActivity :
                         SimpleMessageContentCreator(
                             content = IStringVO.Plain(state.errorData.getUiDescription(this)),
                             buttonsAlignedHorizontally = false,
-                            dialogContentConfig =
+                            contentConfig =
                                 DialogContentConfig.Builder().run {
                                     setTitle(IStringVO.Resource(R.string.err))
                                     addSimpleDismissButton()
@@ -1087,7 +1087,7 @@ class NavigatorActivity :
         router.obtainDialog(
             CustomViewContentCreator(
                 content = IStringVO.Resource(R.string.transfer_description),
-                customContentView =
+                customView =
                     ImageView(this).also { imageView ->
                         imageView.layoutParams =
                             FrameLayout.LayoutParams(
@@ -1098,7 +1098,7 @@ class NavigatorActivity :
                         imageView.scaleType = ImageView.ScaleType.FIT_CENTER
                         imageView.setImageResource(R.drawable.bettery_transfer_banner)
                     },
-                dialogContentConfig =
+                contentConfig =
                     DialogContentConfig.Builder().run {
                         setTitle(IStringVO.Resource(R.string.transfer_title))
                         addPrimaryButton(

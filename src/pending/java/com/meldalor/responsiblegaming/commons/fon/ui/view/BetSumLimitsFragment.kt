@@ -421,7 +421,7 @@ class BetSumLimitsFragment : Hilt_BetSumLimitsFragment<IBetSumLimitsViewModel>()
         val dialog = router.obtainDialog(
             contentCreator = SimpleMessageContentCreator(
                 message = message,
-                config = DialogContentConfig {
+                contentConfig = DialogContentConfig {
                     title = IStringVO.Resource(R.string.responsible_gaming_bet_sum_limits_sure_title)
                     // Limits are applied only from this button. Cancel just dismisses the dialog,
                     // and nothing is changed.
@@ -445,8 +445,8 @@ class BetSumLimitsFragment : Hilt_BetSumLimitsFragment<IBetSumLimitsViewModel>()
         }
         val dialog = router.obtainDialog(
             contentCreator = CustomViewContentCreator(
-                view = content,
-                config = DialogContentConfig {
+                customView = content,
+                contentConfig = DialogContentConfig {
                     title = IStringVO.Resource(R.string.responsible_gaming_bet_sum_limits_updated)
                     addSimpleDismissButton(text = IStringVO.Resource(R.string.general_close))
                 }
@@ -467,7 +467,7 @@ class BetSumLimitsFragment : Hilt_BetSumLimitsFragment<IBetSumLimitsViewModel>()
                     .obtainDialog(
                         contentCreator = SimpleMessageContentCreator(
                             message = message,
-                            config = DialogContentConfig {
+                            contentConfig = DialogContentConfig {
                                 title = errorDialogState.title
                                 addSimpleDismissButton(
                                     text = IStringVO.Resource(R.string.general_close)
@@ -486,7 +486,7 @@ class BetSumLimitsFragment : Hilt_BetSumLimitsFragment<IBetSumLimitsViewModel>()
                     .obtainDialog(
                         contentCreator = SimpleMessageContentCreator(
                             message = unknownErrorMessage,
-                            config = DialogContentConfig {
+                            contentConfig = DialogContentConfig {
                                 title = IStringVO.Resource(R.string.err)
                                 addSimpleDismissButton(
                                     text = IStringVO.Resource(R.string.general_close)
