@@ -1,5 +1,7 @@
 package com.solrerix.app.di
 
+import com.meldalor.bonuses.api.ui.data.BonusInfoPayload
+import com.meldalor.bonuses.impl.ui.screen.BonusInfoScreen
 import com.meldalor.appupdate.api.ui.data.AppBlockingUpdatePayload
 import com.meldalor.appupdate.impl.ui.screen.AppBlockingUpdateScreen
 import com.meldalor.core.commons.payload.AppAccessDeniedPayload
@@ -41,11 +43,13 @@ object ActivityScreens {
         registerScreen(PinLockPayload::class, PinLockScreen::class)
         registerScreen(DebugSettingsPayload::class, DebugSettingsScreen::class)
         registerDialogScreen(BlockingProgressPayload::class, BlockingProgressScreen::class)
+        registerDialogScreen(BonusInfoPayload::class, BonusInfoScreen::class)
     }
 
     /** The module's default configs of the table's payloads. */
     @JvmStatic
     fun screenConfigManager(): IScreenConfigManager = ScreenConfigManager(false).apply {
         registerDefaultScreenConfig(AppBlockingUpdatePayload::class) { ScreenConfig.modal }
+        registerDefaultScreenConfig(BonusInfoPayload::class) { ScreenConfig.modalDialog }
     }
 }

@@ -283,6 +283,7 @@ public final class ApplicationGraph {
         appFeaturesProvider, schedulerProvider, loyaltyGraph.loyaltyControllerProvider, sessionWatcherProvider,
         jsonConverterProvider, com.solrerix.ui.core.common.formatter.UrlFormatter::new, splashGraph::themeManager,
         appMetaInfoProvider);
+    bonusesGraph.registerScreens(component, localeManagerProvider);
     this.paymentsGraph = new PaymentsGraph(httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider,
         sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider, splashGraph::themeManager,
         profileGraph.profileUpdaterProvider, profileGraph.profileSettingsUpdaterProvider, schedulerProvider,

@@ -18,11 +18,20 @@ import com.meldalor.bonuses.impl.local.IBonusBetsCache;
 import com.meldalor.bonuses.impl.network.BonusesDataSourceRx_Factory;
 import com.meldalor.bonuses.impl.network.IBonusesDataSourceRx;
 import com.meldalor.bonuses.impl.network.IPromoCodesDataSource;
+import com.meldalor.bonuses.impl.ui.utils.BonusToVOMapper;
+import com.meldalor.bonuses.impl.ui.utils.BonusToVOMapper_Factory;
+import com.meldalor.bonuses.impl.ui.view.BonusInfoDialogFragment;
+import com.meldalor.bonuses.impl.ui.viewmodel.BonusInfoViewModel;
+import com.meldalor.bonuses.impl.ui.viewmodel.BonusInfoViewModel_Factory;
+import com.meldalor.core.api.ui.locale.ILocaleManager;
+import com.meldalor.core.impl.fon.ui.fragment.BaseBareBottomSheetDialogFragment_MembersInjector;
+import com.solrerix.ui.bonuses.impl.main.mapper.TimerMapper_Factory;
 import com.meldalor.core.api.appinfo.IAppMetaInfo;
 import com.meldalor.core.api.ui.theme.IThemeManager;
 import com.meldalor.core.clock.api.IClock;
 import com.meldalor.core.commons.converter.IJSONConverter;
 import com.meldalor.core.commons.async.ISchedulerProvider;
+import com.meldalor.core.commons.async.ScopesProvider;
 import com.meldalor.core.commons.device.IDeviceInfo;
 import com.meldalor.core.config.api.domain.IAppFeatures;
 import com.meldalor.core.session.api.domain.ISessionController;
@@ -39,7 +48,8 @@ import okhttp3.OkHttpClient;
  * rewards data source (free bets, bonuses, free spins, offers, bonus activation) with its in-memory
  * cache, the repository on it and the promo-code data source, and the use cases the host, its
  * worker view model and the side menu read (free bets, free spins, offers), and all rewards
- * together with the bonus banners built from them and the loyalty progresses.
+ * together with the bonus banners built from them and the loyalty progresses. Registers the bonus
+ * dialog's view model and the dialog's injector.
  */
 public final class BonusesGraph {
 
@@ -60,6 +70,10 @@ public final class BonusesGraph {
   public final Provider<IBonusRewardsUC> bonusRewardsUCProvider;
 
   @SuppressWarnings("unchecked")
+  private final Provider<IClock> clockProvider;
+
+  private final Provider<ISchedulerProvider> schedulerProvider;
+
   public BonusesGraph(
       Provider<OkHttpClient.Builder> httpClientBuilderProvider,
       Provider<GsonBuilder> gsonBuilderProvider,
@@ -96,5 +110,19 @@ public final class BonusesGraph {
             urlFormatterProvider, themeManagerProvider, appMetaInfoProvider));
     this.bonusRewardsUCProvider = (Provider<IBonusRewardsUC>) (Provider<?>)
         BonusRewardsUC_Factory.create(bonusesRepositoryProvider, allRewardsUCProvider);
+    this.clockProvider = clockProvider;
+    this.schedulerProvider = schedulerProvider;
+  }
+
+  /** Registers the bonus dialog: its view model (on the dialog's saved state) and its injector. */
+  public void registerScreens(BettingAppComponent component, Provider<ILocaleManager> localeManagerProvider) {
+    Provider<BonusToVOMapper> bonusToVOMapperProvider =
+        BonusToVOMapper_Factory.create(TimerMapper_Factory.create(clockProvider));
+    component.viewModelFactory().registerWithSavedState(BonusInfoViewModel.class,
+        (ViewModelFactory.SavedStateProvider<BonusInfoViewModel>) handle -> BonusInfoViewModel_Factory.newInstance(
+            handle, new ScopesProvider(), schedulerProvider.get(), bonusRewardsUCProvider.get(),
+            bonusToVOMapperProvider.get(), localeManagerProvider.get()));
+    FragmentGraph.registerInjector(BonusInfoDialogFragment.class, graph ->
+        BaseBareBottomSheetDialogFragment_MembersInjector.create(graph.routerProvider())::injectMembers);
   }
 }

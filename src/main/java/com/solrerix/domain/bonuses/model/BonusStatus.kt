@@ -6,8 +6,6 @@ package com.solrerix.domain.bonuses.model
 enum class BonusStatus {
     UNKNOWN,
     ACTIVE,
-    IN_PROGRESS,
-    SET_FOR_WINBACK,
     WINBACK_START,
     IN_ORDER_FOR_WINBACK,
     WINBACK_FINISH,

@@ -110,8 +110,8 @@ class BonusInfoDialogFragment : Hilt_BonusInfoDialogFragment<IBonusInfoViewModel
     private fun showErrorDialog(errorMessage: IStringVO) {
         router.obtainDialog(
             SimpleMessageContentCreator(
-                messageIStringVO = errorMessage,
-                dialogConfig = DialogContentConfig.Builder().apply {
+                message = errorMessage,
+                config = DialogContentConfig.Builder().apply {
                     addSimpleDismissButton()
                 }.build()
             )
@@ -124,7 +124,7 @@ class BonusInfoDialogFragment : Hilt_BonusInfoDialogFragment<IBonusInfoViewModel
         // payload and fromScreen.
         router.openScreen(
             PaymentPayload.deposit(
-                payload = DepositPayload(
+                depositPayload = DepositPayload(
                     null,
                     null,
                     null,

@@ -18,7 +18,7 @@ import com.meldalor.core.commons.ui.view.viewmodel.BaseViewModel
 import io.reactivex.rxkotlin.addTo
 import javax.inject.Inject
 
-internal class BonusInfoViewModel @Inject constructor(
+class BonusInfoViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     scopesProvider: IScopesProvider,
     schedulersProvider: ISchedulerProvider,

@@ -86,10 +86,10 @@ class BonusInfoWidget @JvmOverloads constructor(
     private fun updateExpireTime(expireTimeState: ExpireTimeState) {
         when (expireTimeState) {
             is ExpireTimeState.Shown -> {
-                binding.bonusInfoExpireTimeTv.setText(expireTimeState.text)
-                binding.bonusInfoExpireTimeTv.setTextColor(expireTimeState.contentColor)
+                binding.bonusInfoExpireTimeTv.setText(expireTimeState.timer)
+                binding.bonusInfoExpireTimeTv.setTextColor(expireTimeState.textColor)
                 binding.bonusInfoExpireTimeTv.background =
-                    binding.bonusInfoExpireTimeTv.context.getDrawableCompat(expireTimeState.background)
+                    binding.bonusInfoExpireTimeTv.context.getDrawableCompat(expireTimeState.bgResId)
                 if (!binding.bonusInfoExpireTimeTv.isVisible) {
                     binding.bonusInfoExpireTimeTv.visibility = View.VISIBLE
                 }
@@ -98,7 +98,7 @@ class BonusInfoWidget @JvmOverloads constructor(
                 binding.bonusInfoExpireTimeTv.compoundDrawables
                     .filterNotNull()
                     .forEach { drawable ->
-                        drawable.setTint(expireTimeState.contentColor.get(context))
+                        drawable.setTint(expireTimeState.textColor.get(context))
                     }
             }
 
@@ -147,7 +147,7 @@ class BonusInfoWidget @JvmOverloads constructor(
         when (activateButtonState) {
             is RewardButtonState.Shown -> {
                 binding.bonusInfoActivateB.apply {
-                    setText(activateButtonState.caption)
+                    setText(activateButtonState.text)
                     // The lambda captures this call's rewardID, so a click reports the reward
                     // currently shown rather than an earlier one.
                     setOnClickListener {
@@ -171,7 +171,7 @@ class BonusInfoWidget @JvmOverloads constructor(
         when (requestButtonState) {
             is RewardButtonState.Shown -> {
                 binding.bonusInfoRequestB.apply {
-                    setText(requestButtonState.caption)
+                    setText(requestButtonState.text)
                     setOnClickListener { onOpenSupportClickListener?.invoke() }
                     if (!isVisible) visibility = View.VISIBLE
                 }
