@@ -10,7 +10,7 @@ import com.meldalor.core.config.api.domain.IAppFeatures
 import io.reactivex.Observable
 import javax.inject.Inject
 
-internal class GetOffersUC @Inject constructor(
+class GetOffersUC @Inject constructor(
     private val bonusesRepository: IBonusesRepositoryRx,
     private val appFeatures: IAppFeatures
 ) : IGetOffersUC {
