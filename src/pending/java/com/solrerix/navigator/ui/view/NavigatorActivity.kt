@@ -638,7 +638,7 @@ class NavigatorActivity :
                     localeManager.rxLocale,
                     ::freeBetsLocaleCombiner,
                 ).flatMapCompletable {
-                    viewModel.updateFreeBetsAndFreeSpins(locale = it.language)
+                    viewModel.updateFreeBetsAndFreeSpins(lang = it.language)
                 },
         )
 
