@@ -43,4 +43,5 @@ val AREAS: List<() -> Area> = listOf(
     ::HistoryArea,
     ::OperationsArea,
     ::BetArea,
+    ::BonusesArea,
 )
