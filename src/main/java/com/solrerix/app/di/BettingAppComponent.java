@@ -84,6 +84,11 @@ public final class BettingAppComponent {
   /** The visual settings kept on the device. */
   final VisualSettingsGraph visualSettingsGraph;
 
+  /** The betting screens' tab bar. */
+  final TabbarGraph tabbarGraph;
+
+  /** The games' data (quick games, lottery). */
+  final GamesGraph gamesGraph;
   /** The controllers coordinator, which the main host and the PIN screens bind to their lifecycle. */
   final CoordinatorGraph coordinatorGraph;
 
@@ -118,6 +123,12 @@ public final class BettingAppComponent {
     this.debugSettingsGraph = new DebugSettingsGraph(this, applicationGraph, splashGraph);
     this.favoriteTeamsGraph = new FavoriteTeamsGraph(this, applicationGraph, splashGraph);
     this.visualSettingsGraph = new VisualSettingsGraph(this, applicationGraph);
+    this.tabbarGraph = new TabbarGraph(this, applicationGraph, splashGraph);
+    this.gamesGraph = new GamesGraph(httpClientBuilderProvider, gsonBuilderProvider,
+        applicationGraph.loadBalancerHolderProvider, applicationGraph.sessionNetworkingProxyProvider,
+        applicationGraph.clockProvider, applicationGraph.deviceInfoProvider,
+        applicationGraph.profileGraph.profileWatcherProvider, () -> applicationGraph.sessionWatcherProvider.get(),
+        splashGraph::contentRepository, appMetaInfoProvider, applicationGraph.localeManagerProvider);
     this.coordinatorGraph = new CoordinatorGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph);
     pinGraph.registerActivities(coordinatorGraph.controllersCoordinatorProvider);
   }
@@ -173,6 +184,14 @@ public final class BettingAppComponent {
 
   public VisualSettingsGraph visualSettingsGraph() {
     return visualSettingsGraph;
+  }
+
+  public TabbarGraph tabbarGraph() {
+    return tabbarGraph;
+  }
+
+  public GamesGraph gamesGraph() {
+    return gamesGraph;
   }
 
   public BackendSettings backendSettings() {
