@@ -9,8 +9,9 @@ import java.util.concurrent.ConcurrentHashMap
  * - `POST /coupon/getUncalculated` (signed in): the coupons still in game (`register`);
  * - `POST /coupon/getUncalculatedAndLast`: those and the [LAST_SETTLED] latest settled ones;
  * - `POST /coupon/getFromVersion` (`version`): the coupons changed after that version.
- * Each answer carries the current `version`. [place] stores a coupon (as a bet placed at the bet
- * area would), [settle] gives it its result.
+ * Each answer carries the current `version`. The bets accepted by [BetArea] come in as the client's
+ * coupons (their events and quotes from [LineArea]) when the client's coupons are next read; [place]
+ * stores one directly, [settle] gives a coupon its result.
  *
  * The same coupons make the bets history (clientsapi `betsHistory/...`), newest first, [PAGE_SIZE]
  * a page; a coupon's sequence id is its reg id, and `filter` (bet type names) keeps only those types:
@@ -54,7 +55,39 @@ class HistoryArea : Area {
     private var nextRegId = 7_000_001L
     val coupons = ConcurrentHashMap<Long, MutableList<Coupon>>()
 
-    fun coupons(clientId: Long): List<Coupon> = synchronized(this) { coupons[clientId].orEmpty().toList() }
+    /** The server the area is registered on, for the bets of its [BetArea]. */
+    private var server: StubServer? = null
+
+    fun coupons(clientId: Long): List<Coupon> = synchronized(this) {
+        importBets(clientId)
+        coupons[clientId].orEmpty().toList()
+    }
+
+    /** Takes the client's bets accepted by the bet area that are not coupons here yet. */
+    private fun importBets(clientId: Long) {
+        val bets = server?.areaList()?.filterIsInstance<BetArea>()?.firstOrNull()?.bets?.values ?: return
+        val line = server?.areaList()?.filterIsInstance<LineArea>()?.firstOrNull()
+        val known = coupons[clientId].orEmpty().map { it.regId }.toSet()
+        bets.filter { it.clientId == clientId && it.regId !in known }.sortedBy { it.regId.toLong() }.forEach { bet ->
+            val items = bet.coupon.getAsJsonArray("items")?.map { it.asJsonObject }.orEmpty()
+            val couponBets = items.map { item ->
+                val eventId = item.get("eventId").asLong
+                val event = line?.events?.firstOrNull { it.id.toLong() == eventId }
+                val factor = item.get("factor").asInt
+                Bet(
+                    eventId = eventId,
+                    eventName = event?.let { "${it.team1} - ${it.team2}" } ?: "Event $eventId",
+                    name = when (factor) { 921 -> "1"; 922 -> "X"; 923 -> "2"; else -> factor.toString() },
+                    factorValue = event?.quotes?.getOrNull(factor - 921) ?: item.get("defaultValue").asDouble,
+                    eventStartTime = event?.startTimeSeconds,
+                )
+            }
+            coupons.getOrPut(clientId) { mutableListOf() } += Coupon(
+                bet.regId, if (couponBets.size == 1) "single" else "combo", "rub", Math.round(bet.stake * 100), couponBets,
+                bet.regTime / 1000, version = ++version,
+            )
+        }
+    }
 
     /** Stores a coupon placed by the client now; its reg id is the next free one. */
     fun place(
@@ -69,6 +102,7 @@ class HistoryArea : Area {
 
     /** Settles a coupon: every bet gets [result] ("win", "lose", "return"), the coupon its outcome. */
     fun settle(clientId: Long, regId: String, result: String) = synchronized(this) {
+        importBets(clientId)
         val coupon = coupons[clientId].orEmpty().first { it.regId == regId }
         coupon.bets.forEach { it.result = result }
         coupon.state = result
@@ -99,6 +133,7 @@ class HistoryArea : Area {
     )
 
     override fun register(server: StubServer, routes: Routes) {
+        this.server = server
         fun account(req: Request) = server.accounts.touch(req.param("fsid"), req.param("clientId")?.toLongOrNull())
         val expired = { Api.fail(SessionArea.SESSION_EXPIRED, "Session expired") }
         fun answer(selected: List<Coupon>) = Api.ok(mapOf("version" to synchronized(this) { version }.toString(), "coupons" to selected.map(::json)))

@@ -16,7 +16,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import stub.server.HistoryArea
+import stub.server.LineArea
 
 /** The bets history (new history API) as HistoryGraph wires it, signed in at the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,6 +76,35 @@ class BettingHistoryTest {
         assertEquals(BetHistoryStatus.WIN, oldest.betStatus)
         assertTrue(oldest.isCalculated)
         assertEquals(15.0, oldest.winSum, 0.001)
+    }
+
+    /** Posts a JSON body to the stand-in backend as the signed-in client, as the bet slip does. */
+    private fun post(path: String, body: Map<String, Any?>): Map<*, *> {
+        val watcher = fixture.session.watcher
+        val json = fixture.gson.toJson(body + mapOf("clientId" to watcher.clientId, "fsid" to watcher.fsid))
+        val request = Request.Builder().url("${fixture.server.baseUrl}$path").post(json.toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(request).execute().use { return fixture.gson.fromJson(it.body!!.string(), Map::class.java) }
+    }
+
+    @Test
+    fun aBetTheBetAreaAcceptedIsTheNewestBetOfTheHistory() {
+        val account = fixture.signIn()
+        account.saldo = 1_000.0
+        place(account.clientId, 2)
+        val event = fixture.server.area<LineArea>().events.first { !it.live }
+        val requestId = (post("coupon/betRequestId", emptyMap())["requestId"] as Double).toLong()
+        post("coupon/bet", mapOf("requestId" to requestId, "coupon" to mapOf(
+            "items" to listOf(mapOf("eventId" to event.id, "factor" to 921, "defaultValue" to event.quotes[0])), "stake" to 100.0)))
+        val regId = (post("coupon/betResult", mapOf("requestId" to requestId))["coupon"] as Map<*, *>)["regId"] as String
+
+        val first = graph.bettingHistoryRepositoryProvider.get().loadFirstBettingHistoryPage("en", emptyList()).blockingGet().state()
+
+        assertEquals(3, first.bets.size)
+        val bet = first.bets.first() as BetHistory.BetHistoryNew.Sport
+        assertEquals(regId, bet.couponId)
+        assertEquals(100.0, bet.betSum, 0.001)
+        assertEquals(event.quotes[0], bet.couponK, 0.001)
+        assertEquals(BetHistoryStatus.REGISTERED, bet.betStatus)
     }
 
     @Test
