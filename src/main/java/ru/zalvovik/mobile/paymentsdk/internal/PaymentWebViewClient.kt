@@ -17,17 +17,17 @@ internal class PaymentWebViewClient(
     context: Context
 ) : WebViewClient() {
 
-    private val sslChecker = SslChecker(context)
+    private val sslChecker = WebFallbackBridge(context)
 
     override fun onPageFinished(webView: WebView, url: String) {
         super.onPageFinished(webView, url)
-        viewModel.logger.logInfo(PageFinishedLogMessage)
+        viewModel.logger.logInfo(LoadingPageFinishedMessage)
         viewModel.updateState(PageFinishedStateUpdate)
     }
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
-        viewModel.logger.logInfo(PageStartedLogMessage)
+        viewModel.logger.logInfo(LoadingPageStartedMessage)
         // Stores each started URL, null included, so the last page start wins.
         viewModel.redirectResult = url
         viewModel.updateState(PageStartedStateUpdate)
@@ -47,7 +47,7 @@ internal class PaymentWebViewClient(
     override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
         // Loading continues only for errors accepted by sslChecker. Any other error is logged,
         // reported to the state and cancelled.
-        if (sslChecker.isTrusted(error)) {
+        if (sslChecker.isIgnorableError(error)) {
             handler.proceed()
         } else {
             viewModel.logger.logInfo(SslErrorLogMessage)
@@ -64,20 +64,20 @@ internal class PaymentWebViewClient(
         when {
             // Если схема не https или http -> перенаправляем на web intent
             url != null && url.scheme !in listOf("https", "http") -> {
-                viewModel.router.openScreen(UriIntentProvider(url))
+                viewModel.router.navigateTo(UriIntentProvider(url))
                 return true
             }
             // The match uses host and encoded path only, so scheme and query are ignored.
-            url != null && viewModel.returnUrl.host == url.host &&
-                    viewModel.returnUrl.encodedPath == url.encodedPath -> {
+            url != null && viewModel.redirectTarget.host == url.host &&
+                    viewModel.redirectTarget.encodedPath == url.encodedPath -> {
                 // Throws if the return URL has no grantToken. The token is stored before the
                 // confirmation screen replaces this one.
                 val grantToken = url.getQueryParameter("grantToken")!!
                 SessionStorage.sessionToken = grantToken
                 viewModel.router.replaceScreen(
                     ConfirmationFragmentFactory2(
-                        SplashScreenParams(
-                            paymentStatus = PaymentStatus.Granted(grantToken)
+                        SplashParams(
+                            RestartCase.PaymentStatusWithValue(grantToken)
                         )
                     )
                 )
@@ -85,7 +85,7 @@ internal class PaymentWebViewClient(
             }
             // This help page opens outside the WebView instead of loading in it.
             url?.toString() == "https://help.example/info/help/registraciya-i-lichnyj-kabinet/kak-izmenit-telefonnyy-nomer/" -> {
-                viewModel.router.openScreen(
+                viewModel.router.navigateTo(
                     UriIntentProvider(url)
                 )
                 return true

@@ -21,9 +21,9 @@ internal class AidaAuthFragment : ViewBindingFragment<CpFragmentAidaAuthBinding>
      */
     private val argsLazy: Lazy<DeepLinkParams> = lazy {
         DeepLinkParams(
-            redirectUri = requireArguments().getParcelable<Uri>(ARG_REDIRECT_URI)!!,
-            appRouter = PaymentServiceLocator.get(),
-            logger = ServiceLocator.getOrPut(SdkContainer::class.java, SdkContainer.factory)
+            requireArguments().getParcelable<Uri>(ARG_REDIRECT_URI)!!,
+            PaymentServiceLocator.getInstance(),
+            ServiceLocator.getOrCreate(LoggingComponentKey::class.java, LoggingComponentKey.DefaultSdkCreator)
         )
     }
 
@@ -31,11 +31,11 @@ internal class AidaAuthFragment : ViewBindingFragment<CpFragmentAidaAuthBinding>
      * The factory reads argsLazy, so the first access to viewModel also resolves the arguments and
      * services.
      */
-    private val viewModel: AidaAuthViewModel by viewModelAssisted {
+    private val viewModel: AidaAuthViewModel by viewModelDelegate {
         AidaAuthViewModel(
-            argsLazy.value.appRouter.router(),
-            argsLazy.value.redirectUri,
-            argsLazy.value.logger.eventLogger()
+            argsLazy.value.config.router,
+            argsLazy.value.uri,
+            argsLazy.value.listener.navigator
         )
     }
 
@@ -65,7 +65,7 @@ internal class AidaAuthFragment : ViewBindingFragment<CpFragmentAidaAuthBinding>
             if (binding.webView.canGoBack()) {
                 viewModel.events.tryEmit(LegalInfoEffect.CloseEffect)
             } else {
-                viewModel.router.goBack()
+                viewModel.router.back()
             }
         }
     }
@@ -93,29 +93,29 @@ internal class AidaAuthFragment : ViewBindingFragment<CpFragmentAidaAuthBinding>
         }
 
         binding.retryButton.setOnClickListener(::onButtonClick)
-        binding.topAppBar.setOnNavigationIconClickListener { viewModel.router.goBack() }
+        binding.topAppBar.setOnNavigationIconClickListener { viewModel.router.back() }
 
         // Effects are observed from CREATED on, not only while the screen is started.
         observeFlow(viewModel.events, minActiveState = Lifecycle.State.CREATED) { event ->
             when (event) {
-                is LegalInfoEffect.OpenUrlEffect -> binding.webView.loadUrl(event.url)
+                is LegalInfoEffect.OpenUrl -> binding.webView.loadUrl(event.url)
                 LegalInfoEffect.CloseEffect -> binding.webView.goBack()
             }
         }
 
         observeViewModel(
             viewModel = viewModel,
-            stateRenderer = ::render
+            block = ::render
         )
     }
 
-    private fun render(viewState: AidaAuthViewState) {
+    private fun render(viewState: AuthViewState) {
         binding.run {
             // The retry screen and the loader are driven independently, so both can show at once.
             retryContainer.isVisible = viewState.showRetryScreen
-            processingView.renderViewState(
+            processingView.applyLoaderState(
                 if (viewState.isLoading) {
-                    LoaderViewState.PaymentMethodType.toLoader()
+                    LoaderViewState.PaymentMethodType.create()
                 } else {
                     LoaderViewState.LoaderViewStateLoaded
                 }
@@ -124,11 +124,11 @@ internal class AidaAuthFragment : ViewBindingFragment<CpFragmentAidaAuthBinding>
     }
 
     private fun onButtonClick(view: View) {
-        viewModel.eventLogger.logEvent(RetryClickEvent)
+        viewModel.logger.logInfo(RetryClickEvent)
         // Retry reloads the last URL the view model recorded. With none recorded, the click is
         // only logged.
-        viewModel.lastUrl?.let { url ->
-            viewModel.events.tryEmit(LegalInfoEffect.OpenUrlEffect(url))
+        viewModel.redirectResult?.let { url ->
+            viewModel.events.tryEmit(LegalInfoEffect.OpenUrl(url))
         }
     }
 

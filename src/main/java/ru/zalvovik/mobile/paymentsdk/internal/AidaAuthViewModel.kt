@@ -4,15 +4,15 @@ import android.net.Uri
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 
-class AidaAuthViewModel(
-    val appRouter: AppRouter,
+internal class AidaAuthViewModel(
+    val router: AppRouter,
     arguments: Uri,
     loggerFactory: LoggerFactory,
-) : BaseViewModel3<AuthViewState>() {
+) : BaseViewModel<AuthViewState>() {
     override fun createInitialState(): AuthViewState {
         return AuthViewState(
-            isLoading = false,
-            isOverlayShown = false,
+            false,
+            false,
         )
     }
 
@@ -38,6 +38,6 @@ class AidaAuthViewModel(
 
     init {
         // Emitted before any collector exists; the replay slot delivers it once one subscribes.
-        events.tryEmit(LegalInfoEffect.OpenUrlEffect(arguments.toString()))
+        events.tryEmit(LegalInfoEffect.OpenUrl(arguments.toString()))
     }
 }

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 
 internal class RedirectFragmentProvider(
     private val redirectUri: Uri
-) : FragmentProvider {
+) : FragmentProvider2 {
 
     /**
      * The key "ARG_REDIRECT_URI" must match the one AidaAuthFragment reads.
