@@ -39,4 +39,9 @@ val AREAS: List<() -> Area> = listOf(
     ::PaymentSystemsArea,
     ::QuickGamesArea,
     ::PaymentWidgetArea,
+    ::PaymentSbpDetailsArea,
+    ::HistoryArea,
+    ::OperationsArea,
+    ::BetArea,
+    ::BonusesArea,
 )

@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.room.Room;
 
 import com.google.gson.GsonBuilder;
+import com.meldalor.core.api.data.cashe.ICacheFactory;
 import com.meldalor.core.clock.api.IClock;
 import com.meldalor.core.commons.device.IDeviceInfo;
 import com.meldalor.core.config.api.domain.IAppFeatures;
@@ -13,7 +14,28 @@ import com.meldalor.core.self.api.domain.IScopeSettingsRepository;
 import com.meldalor.core.session.api.network.ISessionNetworkingProxy;
 import com.meldalor.core.sportbook.api.logo.IFlagsRepository;
 import com.meldalor.core.sportbook.commons.logo.FlagsRepository;
+import com.meldalor.core.sportbook.commons.network.specialtablescatalog.ISpecialTablesCatalogDataSource;
+import com.meldalor.core.sportbook.commons.network.specialtablescatalog.SpecialTablesCatalogDataSource;
+import com.meldalor.core.sportbook.commons.specialtablescatalog.ISpecialTablesCatalogRepository;
+import com.meldalor.core.sportbook.commons.specialtablescatalog.SpecialTablesCatalogRepository;
+import com.meldalor.core.sportbook.commons.specialtablescatalog.SpecialTablesCatalogRepositoryMapper;
+import com.meldalor.line.commons.domain.extractor.ISportSpecialTableExtractor;
+import com.meldalor.line.commons.domain.extractor.SportSpecialTableExtractor;
 import com.meldalor.line.commons.domain.mapper.ISportRepositoryMapper;
+import com.meldalor.line.commons.domain.mapper.ISportUCEventsMapper;
+import com.meldalor.line.commons.domain.mapper.ISportUCMapper;
+import com.meldalor.line.commons.domain.mapper.ISportUCMarketsMapper;
+import com.meldalor.line.commons.domain.mapper.ISportUCQuotesMapper;
+import com.meldalor.line.commons.domain.mapper.ISportUCSubEventsMapper;
+import com.meldalor.line.commons.domain.mapper.ISportUCTournamentsMapper;
+import com.meldalor.line.commons.domain.mapper.SportUCEventsMapper_Factory;
+import com.meldalor.line.commons.domain.mapper.SportUCMapper_Factory;
+import com.meldalor.line.commons.domain.mapper.SportUCQuotesMapper;
+import com.meldalor.line.commons.domain.mapper.SportUCSubEventsMapper_Factory;
+import com.meldalor.line.commons.domain.mapper.SportUCTournamentsMapper_Factory;
+import com.meldalor.line.commons.domain.mapper.ISportUCScoresMapper;
+import com.meldalor.line.commons.domain.mapper.SportUCMarketsMapper_Factory;
+import com.meldalor.line.commons.domain.mapper.SportUCScoresMapper_Factory;
 import com.meldalor.line.commons.domain.mapper.SportRepositoryMapper_Factory;
 import com.meldalor.line.commons.domain.repository.FilterStatesRepository;
 import com.meldalor.line.commons.domain.repository.IFilterStatesRepository;
@@ -38,7 +60,11 @@ import com.meldalor.search.impl.fon.data.db.SearchRecentDataSource;
 import com.meldalor.search.impl.fon.data.network.ISearchDataSource;
 import com.meldalor.search.impl.fon.data.network.SearchDataSource;
 import com.meldalor.search.impl.fon.domain.repository.SearchRepository;
+import com.meldalor.subscription.api.domain.repository.IEventSubscriptionRepository;
+import com.meldalor.subscription.commons.domain.repository.EventSubscriptionRepository;
 import com.meldalor.top.commons.domain.mapper.ITopRepositoryMapper;
+import com.meldalor.top.commons.domain.mapper.ITopUCMapper;
+import com.meldalor.top.commons.domain.mapper.TopUCMapper_Factory;
 import com.meldalor.top.commons.domain.mapper.TopRepositoryMapper_Factory;
 import com.meldalor.top.commons.domain.repository.ITopRepository;
 import com.meldalor.top.commons.domain.repository.TopRepository_Factory;
@@ -55,7 +81,9 @@ import okhttp3.OkHttpClient;
  * The betting screens' part of the singleton graph (top, line, search), written by hand like a
  * Dagger component from the committed factories: the line, top and search data sources, their
  * repositories and mappers, the search's database of recent queries and events, the region flags,
- * the line's chosen filters, the disciplines use case and the one line-type change handler (side menu to line screen). Data sources and repositories are
+ * the line's chosen filters, the disciplines use case, the one line-type change handler (side menu to line screen), and the
+ * top and line use cases' mappers (top tree, line scores and markets) and the line's special tables
+ * catalog. Data sources and repositories are
  * singletons, as their modules bind them; the mappers are not scoped. It takes the shared
  * networking, content and sportbook bindings from the app graph.
  */
@@ -92,6 +120,30 @@ public final class TopGraph {
 
   public final Provider<ISearchRecentDataSource> searchRecentDataSourceProvider;
 
+  public final Provider<ITopUCMapper> topUCMapperProvider;
+
+  public final Provider<ISportSpecialTableExtractor> sportSpecialTableExtractorProvider;
+
+  public final Provider<ISportUCScoresMapper> sportUCScoresMapperProvider;
+
+  public final Provider<ISportUCMarketsMapper> sportUCMarketsMapperProvider;
+
+  public final Provider<ISportUCQuotesMapper> sportUCQuotesMapperProvider;
+
+  public final Provider<ISportUCSubEventsMapper> sportUCSubEventsMapperProvider;
+
+  public final Provider<ISportUCEventsMapper> sportUCEventsMapperProvider;
+
+  public final Provider<ISportUCTournamentsMapper> sportUCTournamentsMapperProvider;
+
+  public final Provider<ISportUCMapper> sportUCMapperProvider;
+
+  public final Provider<ISpecialTablesCatalogDataSource> specialTablesCatalogDataSourceProvider;
+
+  public final Provider<ISpecialTablesCatalogRepository> specialTablesCatalogRepositoryProvider;
+
+  public final Provider<IEventSubscriptionRepository> eventSubscriptionRepositoryProvider;
+
   public TopGraph(
       SportGraph sportGraph,
       Provider<Context> contextProvider,
@@ -103,7 +155,8 @@ public final class TopGraph {
       Provider<IDeviceInfo> deviceInfoProvider,
       Provider<IScopeSettingsRepository> scopeSettingsRepositoryProvider,
       Provider<IContentRepositoryRx> contentRepositoryProvider,
-      Provider<IAppFeatures> appFeaturesProvider) {
+      Provider<IAppFeatures> appFeaturesProvider,
+      Provider<ICacheFactory> cacheFactoryProvider) {
     this.sportDataSourceProvider = DoubleCheck.provider(SportDataSource_Factory.create(
         httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider, sessionProxyProvider,
         clockProvider, deviceInfoProvider, scopeSettingsRepositoryProvider)::get);
@@ -138,5 +191,24 @@ public final class TopGraph {
         contextProvider.get(), SearchDb.class, SearchDb.NAME).build());
     this.searchRecentDataSourceProvider = DoubleCheck.provider(
         () -> new SearchRecentDataSource(searchDbProvider.get().searchDao(), clockProvider.get()));
+    this.topUCMapperProvider = TopUCMapper_Factory.create(appFeaturesProvider)::get;
+    this.sportSpecialTableExtractorProvider = SportSpecialTableExtractor::new;
+    this.sportUCScoresMapperProvider = SportUCScoresMapper_Factory.create(appFeaturesProvider)::get;
+    this.sportUCMarketsMapperProvider = SportUCMarketsMapper_Factory.create(sportSpecialTableExtractorProvider)::get;
+    this.sportUCQuotesMapperProvider = SportUCQuotesMapper::new;
+    this.sportUCSubEventsMapperProvider = SportUCSubEventsMapper_Factory.create(sportUCQuotesMapperProvider)::get;
+    this.sportUCEventsMapperProvider = SportUCEventsMapper_Factory.create(
+        sportUCSubEventsMapperProvider, sportUCScoresMapperProvider, sportUCQuotesMapperProvider)::get;
+    this.sportUCTournamentsMapperProvider = SportUCTournamentsMapper_Factory.create(
+        sportUCMarketsMapperProvider, sportUCEventsMapperProvider, sportSpecialTableExtractorProvider)::get;
+    this.sportUCMapperProvider = SportUCMapper_Factory.create(
+        sportUCMarketsMapperProvider, sportUCTournamentsMapperProvider)::get;
+    this.specialTablesCatalogDataSourceProvider = DoubleCheck.provider(() -> new SpecialTablesCatalogDataSource(
+        httpClientBuilderProvider.get(), gsonBuilderProvider.get(), loadBalancerHolderProvider.get(),
+        sessionProxyProvider.get(), clockProvider.get()));
+    this.specialTablesCatalogRepositoryProvider = DoubleCheck.provider(() -> new SpecialTablesCatalogRepository(
+        specialTablesCatalogDataSourceProvider.get(), new SpecialTablesCatalogRepositoryMapper(), cacheFactoryProvider.get()));
+    this.eventSubscriptionRepositoryProvider = DoubleCheck.provider(
+        () -> new EventSubscriptionRepository(contextProvider.get(), appFeaturesProvider.get()));
   }
 }
