@@ -6,11 +6,16 @@ import java.util.concurrent.CopyOnWriteArrayList
  * The payment SDK's start of a payment by one of its pockets (`POST /pcapi/payment/{id}/start/pocket`)
  * on the payments of [PaymentSdkApi] and the pockets of [PaymentCoreApi], for the device registered
  * for the payment only: an unknown pocket is refused; otherwise the start is kept and the payment
- * completes.
+ * completes. A bank-pay (sber_pay) payment may start by the customer's phone alone; it then waits.
  */
 class PaymentPocketArea : Area {
 
     class Start(val paymentId: String, val pocketCode: String, val channel: String?, val senderBankId: String?, val cybertonicaTid: String?)
+
+    class BankPayStart(val paymentId: String, val customerPhone: String, val pspProviderId: String?, val appDeepLink: String?, val rememberPocket: Boolean)
+
+    /** Every accepted bank-pay start by phone, in order. */
+    val bankPayStarts: MutableList<BankPayStart> = CopyOnWriteArrayList()
 
     /** Every accepted start, in order. */
     val starts: MutableList<Start> = CopyOnWriteArrayList()
@@ -24,6 +29,15 @@ class PaymentPocketArea : Area {
                 return@post error("invalidDeviceIdentity", "Unknown device")
             }
             val pocketCode = req.param("pocketCode").orEmpty()
+            // A bank-pay (SberPay) start by the customer's phone, without a pocket: the bank asks the
+            // customer to confirm in its app and the payment waits for that.
+            if (pocketCode.isEmpty() && payment.viewStyle == "sber_pay") {
+                val phone = req.param("customerPhone") ?: return@post error("invalidPhone", "No phone")
+                if (payment.action["actionType"] != "form") return@post error("paymentAlreadyCompleted", "The payment has ended")
+                bankPayStarts += BankPayStart(payment.paymentId, phone, req.param("pspProviderId"), req.param("appDeepLink"), req.param("rememberPocket") == "true")
+                payment.action = mapOf("actionType" to "wait", "title" to "Confirm the payment in the bank app", "message" to "")
+                return@post ok(null)
+            }
             server.area<PaymentCoreApi>().payments[payment.paymentId]?.pockets?.firstOrNull { it.pocketCode == pocketCode }
                 ?: return@post error("pocketNotFound", "No such pocket")
             if (payment.action["actionType"] != "form") return@post error("paymentAlreadyCompleted", "The payment has ended")

@@ -39,6 +39,9 @@ internal class EmailBindingEffect(
             // The SBP pull-out from the wallet replaces the splash.
             is PaymentSdkStore2.Label.OpenSbpPullOut ->
                 router.replaceScreen(SbpPullOutScreen(label.paymentSummary, label.sbpPaymentDetails, label.pocket, label.announcements))
+            // The bank-pay (SberPay) payment replaces the splash.
+            is PaymentSdkStore2.Label.OpenSberPay ->
+                router.replaceScreen(SberPayScreen(label.paymentScenarioInfo, label.pocket))
             else -> Unit
         }
     }

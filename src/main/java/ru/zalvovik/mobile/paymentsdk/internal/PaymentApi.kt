@@ -45,7 +45,7 @@ internal interface PaymentApi {
     @POST("payment/{paymentId}/start/pocket")
     suspend fun startPocketPayment(
         @Path("paymentId") paymentId: String,
-        @Body body: StartPocketRequest,
+        @Body request: StartPocketRequest,
     ): BaseResponse<Unit>
 
     /**

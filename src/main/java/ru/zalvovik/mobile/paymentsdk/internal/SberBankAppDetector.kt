@@ -5,7 +5,7 @@ import android.os.Build
 import spay.sdk.SPaySdkApp
 
 internal class SberBankAppDetector(
-    private val context: Context,
+    val context: Context,
     loggerFactory: LoggerFactory,
 ) {
 

@@ -16,10 +16,12 @@ internal data class SberPayViewState(
     val isPhoneNumberBlockVisible: Boolean,
     val isSaveBindingBlockVisible: Boolean,
     val saveBindingToggleDescription: Int,
-    val isSaveBindingChecked: Boolean,
+    val isSaveBindingChecked: Boolean = false,
     val payingCardMessage: String,
     val isPayingCardMessageBlockVisible: Boolean,
     val isSetUpAndPayButtonVisible: Boolean,
-    val isSberPayButtonEnabled: Boolean,
-    val showOldSberPayButton: Boolean
+    val isSberPayButtonEnabled: Boolean = true,
+    val showOldSberPayButton: Boolean,
+    val showInstallSberbankApp: Boolean = false,
+    val isPaymentInProgressVisible: Boolean = false,
 )

@@ -23,4 +23,6 @@ internal data class StartPocketRequest(
     val appDeepLink: String? = null,
     val senderMessage: String? = null,
     val amount: AmountDto? = null,
+    val pspProviderId: String? = null,
+    val customerPhone: String? = null,
 )

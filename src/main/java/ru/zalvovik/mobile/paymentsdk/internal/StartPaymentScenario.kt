@@ -10,32 +10,32 @@ internal class StartPaymentScenario(private val store: SberPayViewModel) {
                 store.logger.logInfo { "using push2app scenario" }
                 // Saving is requested only when the save block is both visible and checked.
                 store.sberPayRepository.startPocketPayment(
-                    phoneNumber = ensurePlusSeven(store.state.phoneNumber),
+                    appDeepLink = CardNumbers.ensurePlusSeven(store.state.phoneNumber),
                     paymentId = store.paymentId,
-                    withSave = store.state.isSaveBindingBlockVisible && store.state.isSaveBindingChecked,
-                    paymentSummary = store.paymentSummary
+                    rememberPocket = store.state.isSaveBindingBlockVisible && store.state.isSaveBindingChecked,
+                    summary = store.paymentSummary
                 )
             }
             store.pocket == null -> {
                 store.logger.logInfo { "using app2app scenario" }
                 store.sberPayRepository.startSbolPayment(
                     paymentId = store.paymentId,
-                    paymentSummary = store.paymentSummary,
-                    withSave = store.state.isSaveBindingBlockVisible && store.state.isSaveBindingChecked
+                    summary = store.paymentSummary,
+                    useDeeplink = store.state.isSaveBindingBlockVisible && store.state.isSaveBindingChecked
                 )
             }
             else -> {
                 store.logger.logInfo { "using existing pocket" }
                 // Reached only with a non-null pocket, which the !! below relies on.
                 store.sberPayRepository.startDeeplinkPayment(
-                    pocketKey = store.pocket!!.key,
+                    sbpBankId = store.pocket!!.pocketCode,
                     paymentId = store.paymentId,
-                    paymentSummary = store.paymentSummary
+                    summary = store.paymentSummary
                 )
             }
         }
         // Runs after the start call returns, so a thrown error skips routing.
-        store.appRouter.route(
+        store.appRouter.navigateTo(
             PaymentScreenState(
                 paymentSummary = store.paymentSummary
             )

@@ -19,21 +19,21 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket
  * pocket; a null pocket hides the paying card text and logo.
  */
 internal class SberPayViewModel(
-    private val paymentId: String,
+    val paymentId: String,
     private val resources: Resources,
-    private val optionsResponse: OptionsResponse,
-    private val pocket: Pocket?,
-    private val appRouter: AppRouter,
+    val optionsResponse: OptionsResponse,
+    val pocket: Pocket?,
+    val appRouter: AppRouter,
     private val announcements: AnnouncementsResponse?,
-    private val paymentSummary: PaymentSummary,
+    val paymentSummary: PaymentSummary,
     private val phoneValidator: PhoneNumberValidator,
     private val sberBankAppDetector: SberBankAppDetector,
-    private val sberPayRepository: PocketPaymentStarter,
-    private val errorHandler: ErrorMapper,
+    val sberPayRepository: PocketPaymentStarter,
+    val errorHandler: ErrorMapper,
     loggerFactory: LoggerFactory
 ) : BaseViewModel3<SberPayViewState>() {
 
-    private val logger = loggerFactory.createLogger("SberPayViewModel")
+    val logger = loggerFactory.createLogger("SberPayViewModel")
 
     private var job: Job? = null
 
@@ -44,7 +44,7 @@ internal class SberPayViewModel(
             val isPayWithSberEnabled = optionsResponse.sberPay.enabled
             updateState {
                 it.copy(
-                    progress = LoaderViewState.Hidden,
+                    loaderViewState = LoaderViewState.Hidden,
                     isPaymentInProgressVisible = pocket == null && isPayWithSberEnabled
                 )
             }
@@ -65,24 +65,24 @@ internal class SberPayViewModel(
         val phoneValidationResult =
             phoneValidator.validate(paymentSummary.customerPhone.removePrefix("7"))
         return SberPayViewState(
-            progress = LoaderViewState.PaymentMethodType(
+            loaderViewState = LoaderViewState.PaymentMethodType(
                 TextResource.Res(R.string.cp_please_wait),
                 TextResource.Res(R.string.cp_empty),
             ),
-            titleText = R.string.cp_title_payment,
-            showAnnouncements = !announcements?.text().isNullOrBlank(),
-            showCloseAnnouncementsButton = !announcements?.text().isNullOrBlank(),
-            announcementsText = announcements?.text() ?: "",
+            titleResId = R.string.cp_title_payment,
+            showAnnouncements = !announcements?.text.isNullOrBlank(),
+            hasAnnouncements = !announcements?.text.isNullOrBlank(),
+            announcements = announcements?.text ?: "",
             paymentInfoViewState = PaymentInfoViewState.PaymentInfoViewStateFactory.create(
                 paymentSummary,
             ),
-            bindingDescriptionText = R.string.cp_sberpay_app2app_save_binding_description.takeIf {
+            saveBindingToggleDescription = R.string.cp_sberpay_app2app_save_binding_description.takeIf {
                 // An installed app selects the app2app binding text, otherwise push2app; this
                 // check runs even when a pocket is present.
                 isSberBankAppInstalled()
             } ?: R.string.cp_sberpay_push2app_save_binding_description,
-            phoneValue = paymentSummary.customerPhone.removePrefix("7"),
-            phoneErrorText = when (phoneValidationResult) {
+            phoneNumber = paymentSummary.customerPhone.removePrefix("7"),
+            phoneNumberErrorResId = when (phoneValidationResult) {
                 PhoneNumberValidator.PhoneValidationResult.INCORRECT_ERROR -> R.string.cp_enter_phone_number_incorrect_error
                 // A too-short number shows no error text, same as a valid one; only
                 // INCORRECT_ERROR gets a message.
@@ -91,15 +91,15 @@ internal class SberPayViewModel(
             },
             showInstallSberbankApp = shouldShowInstallSberbankApp,
             isPaymentInProgressVisible = false,
-            showSaveCardMethodBindingCheckBox = true,
-            payingCardNumberText = resources.getString(
+            isSaveBindingBlockVisible = true,
+            payingCardMessage = resources.getString(
                 R.string.cp_sberpay_card_number_template,
                 pocket?.pocketName
             ),
-            showSberpayLogo = pocket != null,
-            showPayingCardNumberText = pocket != null,
-            showSetUpAndPayButton = !shouldShowInstallSberbankApp || phoneValidationResult.isValid(),
-            showPhoneEditText = !optionsResponse.sberPay.hidden || !sberBankAppDetector.isSberPayAvailable()
+            showOldSberPayButton = pocket != null,
+            isPayingCardMessageBlockVisible = pocket != null,
+            isSetUpAndPayButtonVisible = !shouldShowInstallSberbankApp || phoneValidationResult.isValid,
+            isPhoneNumberBlockVisible = !optionsResponse.sberPay.hidden || !sberBankAppDetector.isSberBankAppInstalled()
         )
     }
 

@@ -2,7 +2,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 import ru.zalvovik.mobile.paymentsdk.R
 
-class PhoneInputStateReducer(
+internal class PhoneInputStateReducer(
     private val phoneNumber: String,
     private val resourceProvider: SberPayViewModel,
     private val validation: PhoneNumberValidator.PhoneValidationResult
@@ -22,7 +22,7 @@ class PhoneInputStateReducer(
             isSetUpAndPayButtonVisible = when {
                 // When the phone block is hidden, the button stays visible whatever the validation
                 // result.
-                state.isPhoneNumberBlockVisible -> validation.isValid()
+                state.isPhoneNumberBlockVisible -> validation.isValid
                 else -> true
             }
         )

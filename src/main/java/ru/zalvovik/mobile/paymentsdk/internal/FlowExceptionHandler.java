@@ -16,10 +16,10 @@ public final class FlowExceptionHandler extends AbstractCoroutineContextElement 
 
     @Override
     public void handleException(CoroutineContext context, Throwable exception) {
-        this.feature.logger.logError(exception, SberPayErrorMessage.INSTANCE);
-        AppRouter appRouter = this.feature.appRouter;
+        this.feature.getLogger().logException(exception, SberPayClickErrorMessage2.INSTANCE);
+        AppRouter appRouter = this.feature.getAppRouter();
         // getClass() throws if errorHandler is null.
-        this.feature.errorHandler.getClass();
-        appRouter.navigateTo(new ErrorDialogProvider(ErrorMapper.toErrorModel(exception, true)));
+        this.feature.getErrorHandler().getClass();
+        appRouter.openScreen(new ErrorDialogProvider(ErrorMapper.Companion.toErrorModel(exception, true)));
     }
 }

@@ -22,10 +22,10 @@ internal class PocketPaymentStarter(
         webPaymentApiService.startPocketPayment(
             paymentId = paymentId,
             request = StartPocketRequest(
-                paymentMethodChannel = summary.channel,
+                channel = summary.channel,
                 null,
-                storePocket = rememberPocket,
-                tid = tid,
+                rememberPocket = rememberPocket,
+                cybertonicaTid = tid,
                 customerPhone = appDeepLink,
             )
         )
@@ -50,13 +50,13 @@ internal class PocketPaymentStarter(
         webPaymentApiService.startPocketPayment(
             paymentId = paymentId,
             request = StartPocketRequest(
-                paymentMethodChannel = summary.channel,
+                channel = summary.channel,
                 null,
-                storePocket = useDeeplink,
-                tid = tid,
+                rememberPocket = useDeeplink,
+                cybertonicaTid = tid,
                 pspProviderId = "SBOL",
                 customerPhone = summary.customerPhone,
-                backUrl = backUrl,
+                appDeepLink = backUrl,
             )
         )
     }
@@ -65,7 +65,7 @@ internal class PocketPaymentStarter(
      * Sends sbpBankId and a backUrl, with storePocket null.
      */
     suspend fun startDeeplinkPayment(
-        sbpBankId: String,
+        sbpBankId: String?,
         paymentId: String,
         summary: PaymentSummary
     ) {
@@ -80,13 +80,13 @@ internal class PocketPaymentStarter(
         webPaymentApiService.startPocketPayment(
             paymentId = paymentId,
             request = StartPocketRequest(
-                paymentMethodChannel = summary.channel,
+                channel = summary.channel,
                 null,
-                storePocket = null,
-                tid = tid,
-                sbpBankId = sbpBankId,
+                rememberPocket = null,
+                cybertonicaTid = tid,
+                pocketCode = sbpBankId,
                 customerPhone = summary.customerPhone,
-                backUrl = backUrl,
+                appDeepLink = backUrl,
             )
         )
     }
