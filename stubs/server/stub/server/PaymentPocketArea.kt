@@ -6,16 +6,19 @@ import java.util.concurrent.CopyOnWriteArrayList
  * The payment SDK's start of a payment by one of its pockets (`POST /pcapi/payment/{id}/start/pocket`)
  * on the payments of [PaymentSdkApi] and the pockets of [PaymentCoreApi], for the device registered
  * for the payment only: an unknown pocket is refused; otherwise the start is kept and the payment
- * completes. A bank-pay (sber_pay) payment may start by the customer's phone alone; it then waits.
+ * completes. A bank-app payment (sber_pay, tinkoff_pay) may start without a pocket; it then waits.
  */
 class PaymentPocketArea : Area {
 
     class Start(val paymentId: String, val pocketCode: String, val channel: String?, val senderBankId: String?, val cybertonicaTid: String?)
 
-    class BankPayStart(val paymentId: String, val customerPhone: String, val pspProviderId: String?, val appDeepLink: String?, val rememberPocket: Boolean)
+    class BankAppStart(
+        val paymentId: String, val channel: String?, val customerPhone: String?, val pspProviderId: String?,
+        val appDeepLink: String?, val rememberPocket: Boolean,
+    )
 
-    /** Every accepted bank-pay start by phone, in order. */
-    val bankPayStarts: MutableList<BankPayStart> = CopyOnWriteArrayList()
+    /** Every accepted bank-app start without a pocket, in order. */
+    val bankAppStarts: MutableList<BankAppStart> = CopyOnWriteArrayList()
 
     /** Every accepted start, in order. */
     val starts: MutableList<Start> = CopyOnWriteArrayList()
@@ -29,12 +32,14 @@ class PaymentPocketArea : Area {
                 return@post error("invalidDeviceIdentity", "Unknown device")
             }
             val pocketCode = req.param("pocketCode").orEmpty()
-            // A bank-pay (SberPay) start by the customer's phone, without a pocket: the bank asks the
-            // customer to confirm in its app and the payment waits for that.
-            if (pocketCode.isEmpty() && payment.viewStyle == "sber_pay") {
-                val phone = req.param("customerPhone") ?: return@post error("invalidPhone", "No phone")
+            // A bank-app start without a pocket (SberPay by the customer's phone, Tinkoff Pay by its
+            // channel): the bank asks the customer to confirm in its app and the payment waits for that.
+            if (pocketCode.isEmpty() && payment.viewStyle in BANK_APP_STYLES) {
                 if (payment.action["actionType"] != "form") return@post error("paymentAlreadyCompleted", "The payment has ended")
-                bankPayStarts += BankPayStart(payment.paymentId, phone, req.param("pspProviderId"), req.param("appDeepLink"), req.param("rememberPocket") == "true")
+                bankAppStarts += BankAppStart(
+                    payment.paymentId, req.param("channel"), req.param("customerPhone"), req.param("pspProviderId"),
+                    req.param("appDeepLink"), req.param("rememberPocket") == "true",
+                )
                 payment.action = mapOf("actionType" to "wait", "title" to "Confirm the payment in the bank app", "message" to "")
                 return@post ok(null)
             }
@@ -45,6 +50,10 @@ class PaymentPocketArea : Area {
             payment.action = mapOf("actionType" to "success", "title" to "Payment completed", "message" to "")
             ok(null)
         }
+    }
+
+    private companion object {
+        val BANK_APP_STYLES = setOf("sber_pay", "tinkoff_pay")
     }
 
     private fun ok(data: Any?) = Response.json(mapOf("status" to "ok", "responseData" to data))

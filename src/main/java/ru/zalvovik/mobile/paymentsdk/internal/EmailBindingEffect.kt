@@ -42,6 +42,9 @@ internal class EmailBindingEffect(
             // The bank-pay (SberPay) payment replaces the splash.
             is PaymentSdkStore2.Label.OpenSberPay ->
                 router.replaceScreen(SberPayScreen(label.paymentScenarioInfo, label.pocket))
+            // The bank-app (Tinkoff Pay) payment replaces the splash.
+            is PaymentSdkStore2.Label.OpenTinkoffPay ->
+                router.replaceScreen(TinkoffPayScreenFactory(TinkoffPayParams(label.paymentSummary, label.announcementsResponse)))
             else -> Unit
         }
     }

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 
 internal class TinkoffPayScreenFactory(
     private val tinkoffPayParams: TinkoffPayParams,
-) : FragmentProvider {
+) : FragmentProvider2 {
 
     override fun createFragment(): Fragment {
 
