@@ -18,6 +18,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import ru.zalvovik.mobile.designsystem.component.CpTopAppBarComponent
+import ru.zalvovik.mobile.paymentsdk.internal.AnnouncementItem
+import ru.zalvovik.mobile.paymentsdk.internal.CardIconRegistry
 import ru.zalvovik.mobile.paymentsdk.internal.DialogHost
 import ru.zalvovik.mobile.paymentsdk.internal.InfoItem
 import ru.zalvovik.mobile.paymentsdk.internal.InternalZalvovikPaymentSdk
@@ -69,6 +71,24 @@ class SdkLegalInfoTest {
         // Back closes the details: the status is shown again.
         root.get().onBackPressedDispatcher.onBackPressed()
         waitForScreen<StatusFragment>(root)
+        root.pause().stop().destroy()
+    }
+
+    @Test
+    fun anSbpPaymentsDetailsEndWithTheSbpLogo() {
+        backend.openPayment("pay-li-scr-3", initializationKey = "key-1", amount = BigDecimal("400"), viewStyle = "sbp")
+        backend.finish("pay-li-scr-3", success = true)
+        val root = launch("pay-li-scr-3")
+        val status = waitForScreen<StatusFragment>(root).requireView()
+        waitFor { status.findViewById<android.view.View>(R.id.paymentDetails).isShown }
+
+        status.findViewById<android.view.View>(R.id.paymentDetails).performClick()
+        val rows = waitForScreen<LegalInfoFragment>(root).requireView().findViewById<RecyclerView>(R.id.legalInfoList)
+        waitFor { infoItems(rows).isNotEmpty() }
+
+        @Suppress("UNCHECKED_CAST")
+        val last = (rows.adapter as AsyncListDifferDelegationAdapter<Any>).items.last()
+        assertEquals(CardIconRegistry.getSbpIcon(), (last as AnnouncementItem).id)
         root.pause().stop().destroy()
     }
 
