@@ -166,9 +166,17 @@ public final class ApplicationGraph {
   /** The loyalty part (loyalty controller, promo codes), made on the profile and splash parts. */
   final LoyaltyGraph loyaltyGraph;
 
+  public final BonusesGraph bonusesGraph;
+
   final PaymentsGraph paymentsGraph;
 
   final AppUpdateGraph appUpdateGraph;
+
+  /** The coupon history (history manager and repository). */
+  final HistoryGraph historyGraph;
+
+  /** The info banners (info-entities controller, banners use case). */
+  final BannersGraph bannersGraph;
 
   public final NavigatorGraph navigatorGraph = new NavigatorGraph();
 
@@ -276,6 +284,12 @@ public final class ApplicationGraph {
         sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider, sessionWatcherProvider,
         profileGraph.clientControllerProvider, profileGraph.profileWatcherProvider,
         profileGraph.profileSettingsControllerProvider, appFeaturesProvider, appMetaInfoProvider, splashGraph::themeManager);
+    this.bonusesGraph = new BonusesGraph(httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider,
+        sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider, loyaltyGraph.promoCodesDataSourceProvider,
+        appFeaturesProvider, schedulerProvider, loyaltyGraph.loyaltyControllerProvider, sessionWatcherProvider,
+        jsonConverterProvider, com.solrerix.ui.core.common.formatter.UrlFormatter::new, splashGraph::themeManager,
+        appMetaInfoProvider);
+    bonusesGraph.registerScreens(component, localeManagerProvider);
     this.paymentsGraph = new PaymentsGraph(httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider,
         sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider, splashGraph::themeManager,
         profileGraph.profileUpdaterProvider, profileGraph.profileSettingsUpdaterProvider, schedulerProvider,
@@ -284,6 +298,15 @@ public final class ApplicationGraph {
     this.appUpdateGraph = new AppUpdateGraph(component, contextProvider, appMetaInfoProvider, deviceInfoProvider,
         DoubleCheck.provider(() -> new PaperCacheFactory(clockProvider.get())), schedulerProvider,
         configControllerProvider, httpClientBuilderProvider, gsonProvider, splashGraph::themeManager);
+
+    this.historyGraph = new HistoryGraph(contextProvider, httpClientBuilderProvider, gsonBuilderProvider,
+        loadBalancerHolderProvider, sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider,
+        HistoryGraph.COUPON_SALE_NOT_IN_BUILD, sessionWatcherProvider, appFeaturesProvider, localeManagerProvider,
+        applicationLifecycleOwnerProvider, schedulerProvider,
+        DoubleCheck.provider(() -> new PaperCacheFactory(clockProvider.get())));
+    this.bannersGraph = new BannersGraph(splashGraph::contentRepository, sessionWatcherProvider,
+        profileGraph.profileWatcherProvider, schedulerProvider, historyGraph.historyRepositoryProvider,
+        appFeaturesProvider, localeManagerProvider, loyaltyGraph.loyaltyControllerProvider);
 
     component.registerMembersInjector(BettingApplication.class, BettingApplication_MembersInjector.create(
         timberTreeProvider, localeManagerProvider, applicationLifecycleOwnerProvider, androidInjectorProvider,

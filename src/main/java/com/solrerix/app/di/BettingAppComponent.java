@@ -84,6 +84,14 @@ public final class BettingAppComponent {
   /** The visual settings kept on the device. */
   final VisualSettingsGraph visualSettingsGraph;
 
+  /** The betting screens' tab bar. */
+  final TabbarGraph tabbarGraph;
+
+  /** The games' data (quick games, lottery). */
+  final GamesGraph gamesGraph;
+  /** The controllers coordinator, which the main host and the PIN screens bind to their lifecycle. */
+  final CoordinatorGraph coordinatorGraph;
+
   private final ViewModelFactory viewModelFactory = new ViewModelFactory();
 
   private BettingAppComponent(Application application) {
@@ -115,6 +123,14 @@ public final class BettingAppComponent {
     this.debugSettingsGraph = new DebugSettingsGraph(this, applicationGraph, splashGraph);
     this.favoriteTeamsGraph = new FavoriteTeamsGraph(this, applicationGraph, splashGraph);
     this.visualSettingsGraph = new VisualSettingsGraph(this, applicationGraph);
+    this.tabbarGraph = new TabbarGraph(this, applicationGraph, splashGraph);
+    this.gamesGraph = new GamesGraph(httpClientBuilderProvider, gsonBuilderProvider,
+        applicationGraph.loadBalancerHolderProvider, applicationGraph.sessionNetworkingProxyProvider,
+        applicationGraph.clockProvider, applicationGraph.deviceInfoProvider,
+        applicationGraph.profileGraph.profileWatcherProvider, () -> applicationGraph.sessionWatcherProvider.get(),
+        splashGraph::contentRepository, appMetaInfoProvider, applicationGraph.localeManagerProvider);
+    this.coordinatorGraph = new CoordinatorGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph);
+    pinGraph.registerActivities(coordinatorGraph.controllersCoordinatorProvider);
   }
 
   /** The graph of the application, made on first use (a new application object gets a new graph). */
@@ -157,8 +173,25 @@ public final class BettingAppComponent {
     return favoriteTeamsGraph;
   }
 
+  public CoordinatorGraph coordinatorGraph() {
+    return coordinatorGraph;
+  }
+
+  /** The coupon history, bets history and account operations. */
+  public HistoryGraph historyGraph() {
+    return applicationGraph.historyGraph;
+  }
+
   public VisualSettingsGraph visualSettingsGraph() {
     return visualSettingsGraph;
+  }
+
+  public TabbarGraph tabbarGraph() {
+    return tabbarGraph;
+  }
+
+  public GamesGraph gamesGraph() {
+    return gamesGraph;
   }
 
   public BackendSettings backendSettings() {

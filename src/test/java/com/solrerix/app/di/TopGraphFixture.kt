@@ -44,12 +44,13 @@ class TopGraphFixture {
 
     private fun <T> provider(value: () -> T) = Provider { value() }
 
-    /** Detailed scores for hockey (2) only; no overtime. */
+    /** Detailed scores for hockey (2) only; no overtime; the super top's tournaments follow the event order. */
     val appFeatures = stub<IAppFeatures> {
         when (it) {
             "getEventsSettings" -> IAppFeatures.EventsSettings(IAppFeatures.EventsSettings.DisplayedScore(listOf(2)))
             "getShootoutsSettings" -> IAppFeatures.ShootoutsSettings(listOf(1), listOf(55))
             "getOvertimeSettings" -> IAppFeatures.OvertimeSettings(IAppFeatures.OvertimeSettings.MeldalorOvertime(false, emptyList()), emptyList())
+            "getSupertopSortOrder" -> IAppFeatures.SupertopSortOrder.PRIORITY
             else -> null
         }
     }
@@ -89,6 +90,7 @@ class TopGraphFixture {
         graph = TopGraph(
             sportGraph, provider { ApplicationProvider.getApplicationContext() }, provider { OkHttpClient.Builder() }, provider { GsonBuilder() }, provider { holder }, provider { proxy },
             provider { clock }, provider { device }, provider { scope }, provider { content }, provider { appFeatures },
+            provider { com.meldalor.core.commons.data.cash.PaperCacheFactory(clock) },
         )
     }
 
