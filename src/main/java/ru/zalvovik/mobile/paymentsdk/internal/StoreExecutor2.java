@@ -7,7 +7,7 @@ import java.util.Set;
  */
 public final class StoreExecutor2 extends EventHandler {
 
-	public StoreExecutor2(DispatcherProvider dispatchers, Set<ActionExecutor<PaymentActionsStore.Intent2, PaymentActionsStore.PaymentActionsState, BankAccountInfoFactory.Result2, PaymentActionsStore.Label>> executors, TaggedLogger logger) {
+	public StoreExecutor2(DispatcherProvider dispatchers, Set<ActionExecutor<PaymentActionsStore.Intent, PaymentActionsStore.State, BankAccountInfoFactory.Result2, PaymentActionsStore.Label>> executors, TaggedLogger logger) {
 		super(dispatchers, executors, logger, 4);
 	}
 }

@@ -6,12 +6,12 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 /**
  * Reacts only to RetryClick by publishing ShowLoading.
  */
-public final class LegalInfoExecutor implements ActionExecutor<PaymentActionsStore.Intent2, PaymentActionsStore.PaymentActionsState, BankAccountInfoFactory.Result2, PaymentActionsStore.Label> {
+public final class LegalInfoExecutor implements ActionExecutor<PaymentActionsStore.Intent, PaymentActionsStore.State, BankAccountInfoFactory.Result2, PaymentActionsStore.Label> {
 
     @Override
-    public Object execute(EventHandler eventHandler, Object o, SuspendCallback suspendCallback) {
+    public Object execute(EventHandler eventHandler, Object o, ActionContinuation suspendCallback) {
         // Any action other than RetryClick completes immediately with no effect.
-        if (!(o instanceof PaymentActionsStore.Intent2.RetryClick)) {
+        if (!(o instanceof PaymentActionsStore.Intent.RetryClick)) {
             return Unit.INSTANCE;
         }
         Object result = eventHandler.publish(PaymentActionsStore.Label.ShowLoading.INSTANCE, suspendCallback);

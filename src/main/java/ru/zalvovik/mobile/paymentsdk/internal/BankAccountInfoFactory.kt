@@ -5,16 +5,16 @@ import com.arkivanov.mvikotlin.core.store.StoreFactory
 import ru.zalvovik.mobile.paymentsdk.R
 
 internal class BankAccountInfoFactory(
-    private val storeFactory: StoreFactory,
-    private val stateKeeper: ParcelableStateStorage,
+    val storeFactory: StoreFactory,
+    val stateKeeper: ParcelableStateStorage,
     private val dispatchers: DispatcherProvider,
-    private val initParams: BankAccountInfoParams,
-    private val intentDelegates: Set<@JvmSuppressWildcards ActionExecutor<PaymentInfoStore.Intent2, PaymentInfoStore.PaymentActionsState, Result2, PaymentInfoStore.Label>>,
+    val initParams: BankAccountInfoParams,
+    private val intentDelegates: Set<@JvmSuppressWildcards ActionExecutor<PaymentActionsStore.Intent, PaymentActionsStore.State, Result2, PaymentActionsStore.Label>>,
     loggerFactory: LoggerFactory,
 ) {
     private val logger = loggerFactory.createLogger("BankAccountInfoFactory")
 
-    private val store: () -> StoreExecutor2 = {
+    val store: () -> StoreExecutor2 = {
         StoreExecutor2(
             dispatchers,
             intentDelegates,
@@ -22,19 +22,19 @@ internal class BankAccountInfoFactory(
         )
     }
 
-    private val reducer = BankAccountInfoReducer()
+    val reducer: Reducer<PaymentActionsStore.State, Result2> = BankAccountInfoReducer()
 
     /**
      * The only result kind is LoadingChanged. It keeps every other field as is and replaces only
      * loading and processText. A new Result2 subtype makes this when non-exhaustive, so it needs a
      * branch here.
      */
-    private class BankAccountInfoReducer : Reducer<PaymentInfoStore.PaymentActionsState, Result2> {
-        override fun PaymentInfoStore.PaymentActionsState.reduce(result: Result2): PaymentInfoStore.PaymentActionsState {
+    private class BankAccountInfoReducer : Reducer<PaymentActionsStore.State, Result2> {
+        override fun PaymentActionsStore.State.reduce(result: Result2): PaymentActionsStore.State {
             return when (result) {
                 is Result2.LoadingChanged -> {
-                    PaymentInfoStore.PaymentActionsState(
-                        icon,
+                    PaymentActionsStore.State(
+                        navIcon,
                         title,
                         bankAccountWithdrawal,
                         paymentInfo,
@@ -52,22 +52,22 @@ internal class BankAccountInfoFactory(
         data class LoadingChanged(val loading: Boolean, val processText: Int) : Result2()
     }
 
-    private companion object {
-        private fun BankAccountInfoFactory.buildState(): PaymentInfoStore.PaymentActionsState {
+    companion object {
+        fun BankAccountInfoFactory.buildState(): PaymentActionsStore.State {
             // A state saved under "bank_account_info_state" takes precedence. The state is built
             // from initParams only when nothing is restored.
             return stateKeeper.restoreParcelable("bank_account_info_state") ?:
             with(initParams) {
-                PaymentInfoStore.PaymentActionsState(
-                    icon = R.drawable.cp_arrow_left_back,
+                PaymentActionsStore.State(
+                    navIcon = R.drawable.cp_arrow_left_back,
                     title = R.string.cp_title_withdraw,
                     bankAccountWithdrawal = bankAccountWithdrawal,
                     paymentInfo = PaymentInfoViewState.PaymentInfoViewStateFactory.create(paymentSummary),
                     items = arrayOf(
-                        PaymentInfoItem(R.string.cp_receiver, bankDetails.receiver.orEmpty()),
+                        PaymentInfoItem(R.string.cp_receiver, bankDetails.recipientName.orEmpty()),
                         PaymentInfoItem(R.string.cp_receiver_account, bankDetails.recipientAccount.orEmpty()),
                         PaymentInfoItem(R.string.cp_bank_name, bankDetails.bankName.orEmpty()),
-                        PaymentInfoItem(R.string.cp_bank_bik, bankDetails.bik.orEmpty()),
+                        PaymentInfoItem(R.string.cp_bank_bik, bankDetails.recipientBic.orEmpty()),
                         PaymentInfoItem(R.string.cp_correspondent_account, bankDetails.correspondentAccount.orEmpty()),
                         PaymentInfoItem(R.string.cp_payment_purpose, bankDetails.paymentPurpose.orEmpty())
                     ).filterNot { it.value.isBlank() }.markFirstAndLast(),
