@@ -18,7 +18,10 @@ import kotlin.math.floor
  *   allows ("all", "up" for a higher one), else rejected (1) with the current quotes; a stake out of
  *   the bounds (2: at least [MIN_STAKE], at most [MAX_WIN] over the total quote, rounded down) or
  *   over the balance (3) is rejected; an accepted bet is charged to the balance and gets a regId;
- * - `POST /session/coupon/getMinMax` (`coupon`): those stake bounds.
+ * - `POST /session/coupon/getMinMax` (`coupon`): those stake bounds;
+ * - `POST /coupon/betSlipInfo`, `/coupon/getRestrictionsFree` (`coupon`, signed in or not): each
+ *   outcome as the line has it now (event name, sport, live or line, start, score; factor name and
+ *   quote), one the line lacks as finished and removed; the total quote `k` and the stake bounds.
  */
 class BetArea : Area {
 
@@ -83,6 +86,21 @@ class BetArea : Area {
             }
             Api.ok(mapOf("result" to "couponResult") + result)
         }
+        for (path in listOf("/coupon/betSlipInfo", "/coupon/getRestrictionsFree")) {
+            routes.post(path) { req ->
+                val coupon = req.json.getAsJsonObject("coupon") ?: return@post Api.fail(LOGIC_ERROR, "No coupon")
+                val bets = coupon.items().map { item -> slipBet(line(), item.int("eventId"), item.int("factor")) }
+                val quote = coupon.items().map { current(line(), it.int("eventId"), it.int("factor")) ?: 1.0 }
+                    .fold(1.0) { acc, q -> acc * q }
+                Api.ok(mapOf(
+                    "bets" to bets,
+                    "k" to quote,
+                    "systemNumber" to (coupon.get("system")?.asInt ?: 0),
+                    "sums" to mapOf("min" to MIN_STAKE, "max" to maxStake(quote), "k" to quote, "maxWinForAmount" to maxStake(quote) * quote),
+                    "getRestrictionsFree" to path.endsWith("RestrictionsFree"),
+                ))
+            }
+        }
         routes.post("/session/coupon/getMinMax") { req ->
             account(req) ?: return@post expired()
             val coupon = req.json.getAsJsonObject("coupon") ?: return@post Api.fail(LOGIC_ERROR, "No coupon")
@@ -130,6 +148,31 @@ class BetArea : Area {
 
     private fun current(line: LineArea, eventId: Int, factor: Int): Double? =
         line.events.firstOrNull { it.id == eventId }?.quotes?.getOrNull(factor - 921)
+
+    private fun slipBet(line: LineArea, eventId: Int, factor: Int): Map<String, Any?> {
+        val event = line.events.firstOrNull { it.id == eventId }
+        val value = current(line, eventId, factor)
+        return mapOf(
+            "event" to linkedMapOf(
+                "id" to eventId,
+                "rootId" to eventId,
+                "name" to event?.let { "${it.team1} — ${it.team2}" },
+                "sportId" to event?.tournament?.sport?.id,
+                "place" to event?.let { if (it.live) "live" else "line" },
+                "startTime" to event?.startTimeSeconds,
+                "score" to event?.score?.let { "${it.first}:${it.second}" },
+                "isBlocked" to false,
+                "isFinished" to (event == null),
+            ),
+            "factor" to linkedMapOf(
+                "id" to factor,
+                "name" to event?.let { listOf(it.team1, "Draw", it.team2).getOrNull(factor - 921) },
+                "v" to value,
+                "isRemoved" to (value == null),
+                "isBlocked" to false,
+            ),
+        )
+    }
 
     private fun maxStake(quote: Double) = floor(MAX_WIN / quote)
 

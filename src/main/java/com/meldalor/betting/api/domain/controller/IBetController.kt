@@ -19,7 +19,7 @@ import io.reactivex.Single
 interface IBetController {
     fun place(coupon: Coupon): Flowable<BetPlaceStatus>
 
-    fun betSlipInfo(coupon: Coupon, restrictionFree: Boolean): Single<FallibleInstance<BetSlipInfoResponse>>
+    fun betSlipInfo(coupon: Coupon, restrictionFree: Boolean = false): Single<FallibleInstance<BetSlipInfoResponse>>
 
     /** Forgets the bets the last bet-slip info reported. */
     fun clearOldBets(): Completable
