@@ -21,11 +21,19 @@ import kotlin.math.floor
  * - `POST /session/coupon/getMinMax` (`coupon`): those stake bounds;
  * - `POST /coupon/betSlipInfo`, `/coupon/getRestrictionsFree` (`coupon`, signed in or not): each
  *   outcome as the line has it now (event name, sport, live or line, start, score; factor name and
- *   quote), one the line lacks as finished and removed; the total quote `k` and the stake bounds.
+ *   quote), one the line lacks as finished and removed; the total quote `k` and the stake bounds;
+ * - the sale of an accepted bet (its regId is the coupon's marker): `POST /coupon/sell/requestId`,
+ *   `/coupon/sell/completeSell` (`requestId`, `marker`, `sum`, `flexSum`), `/coupon/sell/result`
+ *   (`requestId`): the bet's price now is [SELL_SHARE] of its stake; a sum other than the price is
+ *   taken as `flexSum` allows ("all", "up" for a higher price), else denied ([DENIAL_PRICE_CHANGED],
+ *   with the price); an unknown or another client's coupon is denied ([DENIAL_NOT_FOUND]), a sold
+ *   one too ([DENIAL_SOLD]); a sale made pays the price to the balance.
  */
 class BetArea : Area {
 
-    class Bet(val regId: String, val clientId: Long, val coupon: JsonObject, val stake: Double, val quote: Double, val regTime: Long)
+    class Bet(val regId: String, val clientId: Long, val coupon: JsonObject, val stake: Double, val quote: Double, val regTime: Long) {
+        @Volatile var soldFor: Double? = null
+    }
 
     private class Placement(val clientId: Long) {
         var coupon: JsonObject? = null
@@ -36,6 +44,8 @@ class BetArea : Area {
     private val nextRequestId = AtomicLong(5_000_001)
     private val nextRegId = AtomicLong(70_000_001)
     private val placements = ConcurrentHashMap<Long, Placement>()
+    private val openSales = ConcurrentHashMap.newKeySet<Long>()
+    private val sales = ConcurrentHashMap<Long, Map<String, Any?>>()
 
     /** Accepted bets by regId. */
     val bets = ConcurrentHashMap<String, Bet>()
@@ -101,6 +111,27 @@ class BetArea : Area {
                 ))
             }
         }
+        routes.post("/coupon/sell/requestId") { req ->
+            account(req) ?: return@post expired()
+            val id = nextRequestId.getAndIncrement()
+            openSales += id
+            Api.ok(mapOf("requestId" to id))
+        }
+        routes.post("/coupon/sell/completeSell") { req ->
+            val account = account(req) ?: return@post expired()
+            val id = req.param("requestId")?.toLongOrNull()?.takeIf { openSales.remove(it) }
+                ?: return@post Api.fail(LOGIC_ERROR, "Unknown request id")
+            val answer = sell(account, req.param("marker").orEmpty(), req.param("sum")?.toDoubleOrNull() ?: 0.0,
+                req.param("flexSum") ?: "none")
+            sales[id] = answer
+            Api.ok(answer)
+        }
+        routes.post("/coupon/sell/result") { req ->
+            account(req) ?: return@post expired()
+            val answer = req.param("requestId")?.toLongOrNull()?.let { sales[it] }
+                ?: return@post Api.fail(LOGIC_ERROR, "Unknown request id")
+            Api.ok(answer)
+        }
         routes.post("/session/coupon/getMinMax") { req ->
             account(req) ?: return@post expired()
             val coupon = req.json.getAsJsonObject("coupon") ?: return@post Api.fail(LOGIC_ERROR, "No coupon")
@@ -144,6 +175,24 @@ class BetArea : Area {
             "clientSaldo" to account.saldo,
             "bonusAccountClientSaldo" to null,
         )
+    }
+
+    private fun sell(account: Accounts.Account, marker: String, sum: Double, flexSum: String): Map<String, Any?> {
+        val bet = bets[marker]?.takeIf { it.clientId == account.clientId }
+            ?: return mapOf("sum" to 0.0, "denialReason" to DENIAL_NOT_FOUND, "denialReasonText" to "The coupon is not found")
+        synchronized(bet) {
+            if (bet.soldFor != null) {
+                return mapOf("sum" to 0.0, "denialReason" to DENIAL_SOLD, "denialReasonText" to "The coupon is already sold")
+            }
+            val price = bet.stake * SELL_SHARE
+            val taken = price == sum || flexSum == "all" || (flexSum == "up" && price > sum)
+            if (!taken) {
+                return mapOf("sum" to price, "denialReason" to DENIAL_PRICE_CHANGED, "denialReasonText" to "The sale price has changed")
+            }
+            bet.soldFor = price
+            account.saldo += price
+            return mapOf("sum" to price, "denialReason" to 0, "denialReasonText" to null)
+        }
     }
 
     private fun current(line: LineArea, eventId: Int, factor: Int): Double? =
@@ -201,5 +250,9 @@ class BetArea : Area {
         const val LOGIC_ERROR = 1
         const val MIN_STAKE = 10.0
         const val MAX_WIN = 500_000.0
+        const val SELL_SHARE = 0.9
+        const val DENIAL_NOT_FOUND = 1
+        const val DENIAL_SOLD = 2
+        const val DENIAL_PRICE_CHANGED = 3
     }
 }

@@ -13,15 +13,22 @@ import com.meldalor.coupon.api.domain.data.CouponItem
 import io.reactivex.Observable
 import java.math.BigDecimal
 import com.meldalor.betting.api.network.data.Coupon
-import com.meldalor.betting.commons.domain.controller.BetPlaceTransformer
-import com.meldalor.betting.commons.network.BetDataSource
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.meldalor.betting.api.domain.data.BetSellStatus
+import com.meldalor.core.commons.data.cash.PaperCacheFactory
+import com.meldalor.core.config.api.domain.IAppFeatures
+import com.meldalor.core.profile.api.domain.IProfileController
+import com.meldalor.core.quotes.api.domain.BetSellChangeOption
+import com.meldalor.history.api.domain.repository.IHistoryRepositoryRx
+import com.solrerix.app.di.BetSlipGraph
+import javax.inject.Provider
 import com.meldalor.core.api.ui.locale.ILocaleManager
 import com.meldalor.core.clock.api.IClock
 import com.meldalor.core.commons.device.IDeviceInfo
 import com.meldalor.core.session.api.network.ISessionNetworkingProxy
 import com.meldalor.coupon.api.domain.data.CouponType
 import com.solrerix.app.di.TopGraphFixture
-import com.solrerix.ui.core.common.vo.IStringVO
 import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -35,8 +42,9 @@ import stub.server.BetArea
 import stub.server.accounts
 
 /**
- * Placing coupons through the bet data source on the stand-in backend: request id, registration,
- * the server's delay and the result polls, each message turned into the coupon's status.
+ * Placing and selling coupons through the bet controller as [BetSlipGraph] wires it, on the
+ * stand-in backend: request id, registration, the server's delay and the result polls, each
+ * message turned into the coupon's status; a sale by request id and its answer.
  */
 @RunWith(RobolectricTestRunner::class)
 class BetPlaceTest {
@@ -55,19 +63,33 @@ class BetPlaceTest {
             else -> null
         }
     }
-    private val dataSource = BetDataSource(
-        OkHttpClient.Builder(), GsonBuilder(), fixture.holder, proxy, IClock { System.currentTimeMillis() },
-        stub<IDeviceInfo> { when (it) { "getSysId" -> 21; "getLocaleISO2" -> "en"; else -> null } },
-        com.meldalor.core.scopeMarketOf(null),
+    /** Regids the bet controller added to the coupon history. */
+    private val history = mutableListOf<String>()
+
+    private val graph = BetSlipGraph(
+        Provider { IClock { System.currentTimeMillis() } },
+        Provider { ApplicationProvider.getApplicationContext<Context>() },
+        Provider { OkHttpClient.Builder() }, Provider { GsonBuilder() }, Provider { fixture.holder }, Provider { proxy },
+        Provider { stub<IDeviceInfo> { when (it) { "getSysId" -> 21; "getLocaleISO2" -> "en"; else -> null } } },
+        Provider { com.meldalor.core.scopeMarketOf(null) },
+        Provider { stub<ILocaleManager> { null } },
+        Provider { stub<IProfileController.Watcher> { null } },
+        Provider { PaperCacheFactory(IClock { System.currentTimeMillis() }) },
+        Provider {
+            Proxy.newProxyInstance(IHistoryRepositoryRx::class.java.classLoader, arrayOf(IHistoryRepositoryRx::class.java)) { _, method, args ->
+                if (method.name == "addHistoryCoupon") history += args[0] as String
+                null
+            } as IHistoryRepositoryRx
+        },
+        Provider { stub<IAppFeatures> { null } },
     )
+    private val betController = graph.betControllerProvider.get()
 
     @After
     fun close() = fixture.close()
 
-    private fun place(coupon: Coupon): List<BetPlaceStatus> {
-        val transformer = BetPlaceTransformer(stub<ILocaleManager> { null }, coupon, IStringVO.Plain("Result unknown"))
-        return dataSource.place(coupon).map(transformer::transform).toList().timeout(20, TimeUnit.SECONDS).blockingGet()
-    }
+    private fun place(coupon: Coupon): List<BetPlaceStatus> =
+        betController.place(coupon).toList().timeout(20, TimeUnit.SECONDS).blockingGet()
 
     private fun line(eventID: Int, quoteID: Int, quoteValue: Double) = CouponItem(
         lineType = LineType.UPCOMING, disciplineID = 1, rootEventID = eventID, eventID = eventID, eventKindID = null,
@@ -85,12 +107,14 @@ class BetPlaceTest {
     fun `a single bet is registered, charged to the balance and answered with its regId`() {
         val statuses = place(Coupon(listOf(item(1002, 921, 1.5)), CouponType.SINGLE, stake = 100.0))
 
-        assertTrue(statuses.first() is BetPlaceStatus.RegIdReceived)
+        assertTrue(statuses[0] is BetPlaceStatus.Begin)
+        assertTrue(statuses[1] is BetPlaceStatus.RegIdReceived)
         val success = statuses.last() as BetPlaceStatus.Success
         assertEquals(900.0, success.clientSaldo!!, 1e-9)
         assertEquals(900.0, account.saldo, 1e-9)
         val bet = server.area<BetArea>().bets.getValue(success.regId!!)
         assertEquals(100.0, bet.stake, 1e-9)
+        assertEquals(listOf(success.regId), history)
     }
 
     @Test
@@ -138,5 +162,33 @@ class BetPlaceTest {
         val short = place(Coupon(listOf(item(1002, 921, 1.5)), CouponType.SINGLE, stake = 5_000.0)).last()
         assertTrue(short is BetPlaceStatus.InsufficientFunds)
         assertEquals(1_000.0, account.saldo, 1e-9)
+    }
+
+    @Test
+    fun `a placed bet is sold for its price, and paid to the balance once`() {
+        val regId = (place(Coupon(listOf(item(1002, 921, 1.5)), CouponType.SINGLE, stake = 100.0)).last() as BetPlaceStatus.Success).regId!!
+
+        val sale = betController.sell(regId.toLong(), 90.0, BetSellChangeOption.NONE).toList().blockingGet()
+        assertTrue(sale.first() is BetSellStatus.Begin)
+        assertEquals(90.0, (sale.last() as BetSellStatus.Success).price, 1e-9)
+        assertEquals(990.0, account.saldo, 1e-9)
+
+        val again = betController.sell(regId.toLong(), 90.0, BetSellChangeOption.NONE).toList().blockingGet().last()
+        assertEquals(BetArea.DENIAL_SOLD, (again as BetSellStatus.Denied).denialReason)
+        assertEquals(990.0, account.saldo, 1e-9)
+    }
+
+    @Test
+    fun `a sale asked at a price above the bet's is denied with the price, unless any change is taken`() {
+        val regId = (place(Coupon(listOf(item(1002, 921, 1.5)), CouponType.SINGLE, stake = 100.0)).last() as BetPlaceStatus.Success).regId!!
+
+        val denied = betController.sell(regId.toLong(), 95.0, BetSellChangeOption.UP).toList().blockingGet().last()
+        denied as BetSellStatus.Denied
+        assertEquals(BetArea.DENIAL_PRICE_CHANGED, denied.denialReason)
+        assertEquals(90.0, denied.response.sum, 1e-9)
+        assertEquals(900.0, account.saldo, 1e-9)
+
+        val sold = betController.sell(regId.toLong(), 95.0, BetSellChangeOption.ALL).toList().blockingGet().last()
+        assertEquals(90.0, (sold as BetSellStatus.Success).price, 1e-9)
     }
 }

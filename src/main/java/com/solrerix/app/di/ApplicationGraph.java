@@ -84,6 +84,8 @@ import com.meldalor.pinsettings.commons.domain.PinWasEnteredAgent;
 
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
+import com.meldalor.history.api.domain.repository.IHistoryRepositoryRx;
+import dagger.internal.DelegateFactory;
 import dagger.internal.DoubleCheck;
 
 import java.util.Collections;
@@ -174,6 +176,8 @@ public final class ApplicationGraph {
 
   /** The coupon history (history manager and repository). */
   final HistoryGraph historyGraph;
+
+  final BetSlipGraph betSlipGraph;
 
   /** The info banners (info-entities controller, banners use case). */
   final BannersGraph bannersGraph;
@@ -299,11 +303,20 @@ public final class ApplicationGraph {
         DoubleCheck.provider(() -> new PaperCacheFactory(clockProvider.get())), schedulerProvider,
         configControllerProvider, httpClientBuilderProvider, gsonProvider, splashGraph::themeManager);
 
+    // The bet controller adds placed coupons to the history, and the history asks the bet slip's
+    // coupon sale for sale conditions: the history repository is handed over once it exists.
+    DelegateFactory<IHistoryRepositoryRx> historyRepositoryDelegate = new DelegateFactory<>();
+    this.betSlipGraph = new BetSlipGraph(clockProvider, contextProvider, httpClientBuilderProvider,
+        gsonBuilderProvider, loadBalancerHolderProvider, sessionNetworkingProxyProvider, deviceInfoProvider,
+        scopeSettingsRepositoryProvider, localeManagerProvider, profileGraph.profileWatcherProvider,
+        DoubleCheck.provider(() -> new PaperCacheFactory(clockProvider.get())),
+        historyRepositoryDelegate, appFeaturesProvider);
     this.historyGraph = new HistoryGraph(contextProvider, httpClientBuilderProvider, gsonBuilderProvider,
         loadBalancerHolderProvider, sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider,
-        HistoryGraph.COUPON_SALE_NOT_IN_BUILD, sessionWatcherProvider, appFeaturesProvider, localeManagerProvider,
+        betSlipGraph.couponSellDataSourceProvider, sessionWatcherProvider, appFeaturesProvider, localeManagerProvider,
         applicationLifecycleOwnerProvider, schedulerProvider,
         DoubleCheck.provider(() -> new PaperCacheFactory(clockProvider.get())));
+    DelegateFactory.setDelegate(historyRepositoryDelegate, historyGraph.historyRepositoryProvider);
     this.bannersGraph = new BannersGraph(splashGraph::contentRepository, sessionWatcherProvider,
         profileGraph.profileWatcherProvider, schedulerProvider, historyGraph.historyRepositoryProvider,
         appFeaturesProvider, localeManagerProvider, loyaltyGraph.loyaltyControllerProvider);

@@ -10,7 +10,26 @@ import com.meldalor.coupon.commons.domain.db.MemoryCouponDao;
 import com.meldalor.coupon.commons.domain.repository.CartCouponRepository;
 import com.meldalor.coupon.commons.domain.repository.SingleBetCouponRepository;
 
+import android.content.Context;
+import com.google.gson.GsonBuilder;
+import com.meldalor.betting.api.domain.controller.IBetController;
+import com.meldalor.betting.commons.network.BetDataSource_Factory;
+import com.meldalor.betting.commons.network.IBetDataSource;
+import com.meldalor.betting.impl.di.BetControllerModule;
+import com.meldalor.betting.impl.di.BetControllerModule_ProvideBetControllerFactory;
+import com.meldalor.core.api.data.cashe.ICacheFactory;
+import com.meldalor.core.api.ui.locale.ILocaleManager;
+import com.meldalor.core.commons.device.IDeviceInfo;
+import com.meldalor.core.config.api.domain.IAppFeatures;
+import com.meldalor.core.profile.api.domain.IProfileController;
+import com.meldalor.core.self.api.domain.IScopeSettingsRepository;
+import com.meldalor.core.session.api.network.ISessionNetworkingProxy;
+import com.meldalor.coupon.commons.network.CouponSellDataSource;
+import com.meldalor.coupon.commons.network.ICouponSellDataSource;
+import com.meldalor.history.api.domain.repository.IHistoryRepositoryRx;
+import com.meldalor.loadbalancer.commons.LoadBalancerHolder;
 import dagger.internal.DoubleCheck;
+import okhttp3.OkHttpClient;
 
 import javax.inject.Provider;
 
@@ -20,6 +39,11 @@ import javax.inject.Provider;
  * limits of the fast bet and the favourite stakes that the bet settings check. The repositories are
  * singletons, as the bet use case and the coupon screens share them; the limits providers are not
  * scoped. It takes the clock from the app graph.
+ *
+ * The app graph makes it with the bet server's part too: the bet data source (request id,
+ * registration, result polls; bet-slip info; stake limits), the coupon sale's data source, and the
+ * bet controller over both, which adds placed coupons to the history. The coupon store alone (the
+ * clock-only constructor) leaves that part unset.
  */
 public final class BetSlipGraph {
   public final Provider<ICouponRepository> cartRepositoryProvider;
@@ -31,10 +55,50 @@ public final class BetSlipGraph {
   public final Provider<IFavoriteStakeLimitsProvider> favoriteStakeLimitsProvider =
       FavoriteStakeLimitsProvider::new;
 
+  public final Provider<IBetDataSource> betDataSourceProvider;
+
+  public final Provider<ICouponSellDataSource> couponSellDataSourceProvider;
+
+  public final Provider<IBetController> betControllerProvider;
+
   public BetSlipGraph(Provider<IClock> clockProvider) {
+    this(clockProvider, null, null, null, null, null, null, null, null, null, null, null, null);
+  }
+
+  @SuppressWarnings("unchecked")
+  public BetSlipGraph(
+      Provider<IClock> clockProvider,
+      Provider<Context> contextProvider,
+      Provider<OkHttpClient.Builder> httpClientBuilderProvider,
+      Provider<GsonBuilder> gsonBuilderProvider,
+      Provider<LoadBalancerHolder> loadBalancerHolderProvider,
+      Provider<ISessionNetworkingProxy> sessionProxyProvider,
+      Provider<IDeviceInfo> deviceInfoProvider,
+      Provider<IScopeSettingsRepository> scopeSettingsRepositoryProvider,
+      Provider<ILocaleManager> localeManagerProvider,
+      Provider<IProfileController.Watcher> profileWatcherProvider,
+      Provider<ICacheFactory> cacheFactoryProvider,
+      Provider<IHistoryRepositoryRx> historyRepositoryProvider,
+      Provider<IAppFeatures> appFeaturesProvider) {
     this.cartRepositoryProvider = DoubleCheck.provider(
         () -> new CartCouponRepository(new MemoryCouponDao(), clockProvider.get()));
     this.singleBetRepositoryProvider = DoubleCheck.provider(
         () -> new SingleBetCouponRepository(new MemoryCouponDao(), clockProvider.get()));
+    if (contextProvider == null) {
+      this.betDataSourceProvider = null;
+      this.couponSellDataSourceProvider = null;
+      this.betControllerProvider = null;
+      return;
+    }
+    this.betDataSourceProvider = DoubleCheck.provider((Provider<IBetDataSource>) (Provider<?>)
+        BetDataSource_Factory.create(httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider,
+            sessionProxyProvider, clockProvider, deviceInfoProvider, scopeSettingsRepositoryProvider));
+    this.couponSellDataSourceProvider = DoubleCheck.provider(() -> new CouponSellDataSource(
+        httpClientBuilderProvider.get(), gsonBuilderProvider.get(), loadBalancerHolderProvider.get(),
+        sessionProxyProvider.get(), clockProvider.get(), deviceInfoProvider.get()));
+    this.betControllerProvider = DoubleCheck.provider(BetControllerModule_ProvideBetControllerFactory.create(
+        new BetControllerModule(), contextProvider, localeManagerProvider, betDataSourceProvider,
+        profileWatcherProvider, couponSellDataSourceProvider, cacheFactoryProvider, historyRepositoryProvider,
+        appFeaturesProvider)::get);
   }
 }

@@ -182,6 +182,10 @@ public final class BettingAppComponent {
     return applicationGraph.historyGraph;
   }
 
+  public BetSlipGraph betSlipGraph() {
+    return applicationGraph.betSlipGraph;
+  }
+
   public VisualSettingsGraph visualSettingsGraph() {
     return visualSettingsGraph;
   }

@@ -14,7 +14,6 @@ import com.meldalor.core.config.api.domain.IAppFeatures;
 import com.meldalor.core.session.api.domain.ISessionController;
 import com.meldalor.core.session.api.network.ISessionNetworkingProxy;
 import com.meldalor.coupon.commons.network.ICouponSellDataSource;
-import com.meldalor.coupon.commons.network.query.CalculateConditionsResponse;
 import com.meldalor.history.api.domain.repository.IHistoryRepositoryRx;
 import com.meldalor.history.commons.domain.db.CouponHistoryDb;
 import com.meldalor.history.commons.domain.manager.HistoryManager;
@@ -53,7 +52,6 @@ import com.solrerix.bets.impl.domain.uc.LoadNextBettingHistoryPageUC_Factory;
 
 import dagger.internal.DoubleCheck;
 
-import io.reactivex.Single;
 
 import javax.inject.Provider;
 
@@ -70,17 +68,6 @@ import okhttp3.OkHttpClient;
 public final class HistoryGraph {
   /** Room's file name of the placed-coupons table. */
   static final String COUPON_HISTORY_DB = "coupon_history_db";
-
-  /**
-   * The coupon sale's data source (CouponSellDataSource) is not in the build yet: until it is bound
-   * here, asking for sale conditions fails, and the history manager goes on without sale prices.
-   */
-  static final Provider<ICouponSellDataSource> COUPON_SALE_NOT_IN_BUILD = () -> new ICouponSellDataSource() {
-    @Override
-    public Single<CalculateConditionsResponse> conditions(String version) {
-      return Single.error(new UnsupportedOperationException("The coupon sale is not in the build yet"));
-    }
-  };
 
   public final Provider<IHistoryDataSource> historyDataSourceProvider;
 

@@ -161,7 +161,7 @@ class BetController(
      * Failure text is always the generic sell message, never the exception's own message.
      */
     override fun sell(marker: Long, price: Double, change: BetSellChangeOption): Flowable<BetSellStatus> =
-            couponSellDataSource.sellCompletely(marker, price, change.value)
+            couponSellDataSource.sellCompletely(marker, price, change.name.lowercase())
                     .map { message ->
                         BetSellTransformer(marker, price, change).transform(message)
                     }

@@ -1,0 +1,12 @@
+package com.meldalor.coupon.commons.network.query
+
+import com.meldalor.core.commons.device.IDeviceInfo
+import com.meldalor.core.session.api.network.request.BaseRequestBody
+
+/** Asks for the result of the sale made under requestId. */
+class CouponResultRequest(
+    clientId: Long,
+    fsid: String,
+    deviceInfo: IDeviceInfo,
+    val requestId: Long
+) : BaseRequestBody(clientId, fsid, deviceInfo)
