@@ -7,7 +7,7 @@ import com.arkivanov.mvikotlin.core.store.Store
 
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
 
-interface SmsConfirmationStore : Store<SmsConfirmationStore.Intent, SmsConfirmationStore.State, SmsConfirmationStore.Label> {
+internal interface SmsConfirmationStore : Store<SmsConfirmationStore.Intent, SmsConfirmationStore.State, SmsConfirmationStore.Label> {
     data class State(
         val loaderViewState: LoaderViewState,
         val navIcon: Int,
@@ -57,7 +57,7 @@ interface SmsConfirmationStore : Store<SmsConfirmationStore.Intent, SmsConfirmat
                     parcel.readString()!!,
                     parcel.readLong(),
                     parcel.readInt() != 0,
-                    if (parcel.readInt() == 0) null else PaymentSummaryState.CREATOR.createFromParcel(parcel)
+                    if (parcel.readInt() == 0) null else PaymentSummaryState.createFromParcel(parcel)
                 )
             }
 
