@@ -8,8 +8,10 @@ import com.meldalor.core.commons.payload.AppAccessDeniedPayload
 import com.meldalor.core.commons.payload.MainScreenPayload
 import com.meldalor.debugsettings.api.ui.data.DebugSettingsPayload
 import com.meldalor.debugsettings.impl.ui.screen.DebugSettingsScreen
+import com.meldalor.feature.mybets.impl.ui.screen.MyBetsScreen
 import com.meldalor.feature.quickgames.impl.nativelobbyui.view.QuickGamesNativeLobbyScreen
 import com.meldalor.feature.quickgames.impl.ui.view.QuickGamesScreen
+import com.meldalor.mybets.api.ui.data.MyBetsPayload
 import com.meldalor.quickgames.api.ui.data.QuickGamesNativeLobbyPayload
 import com.meldalor.quickgames.api.ui.data.QuickGamesPayload
 import com.meldalor.webgames.api.ui.data.WebGamesPayload
@@ -52,6 +54,7 @@ object ActivityScreens {
         registerScreen(WebGamesPayload.ByAlias::class, WebGamesScreen::class)
         registerScreen(QuickGamesPayload::class, QuickGamesScreen::class)
         registerScreen(QuickGamesNativeLobbyPayload::class, QuickGamesNativeLobbyScreen::class)
+        registerScreen(MyBetsPayload::class, MyBetsScreen::class)
         registerDialogScreen(BlockingProgressPayload::class, BlockingProgressScreen::class)
         registerDialogScreen(BonusInfoPayload::class, BonusInfoScreen::class)
     }
@@ -64,6 +67,7 @@ object ActivityScreens {
         registerDefaultScreenConfig(WebGamesPayload.ByAlias::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(QuickGamesPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(QuickGamesNativeLobbyPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(MyBetsPayload::class) { ScreenConfig.primaryForwardMain }
         registerDefaultScreenConfig(BonusInfoPayload::class) { ScreenConfig.modalDialog }
     }
 }

@@ -91,6 +91,8 @@ public final class BettingAppComponent {
   final GamesGraph gamesGraph;
   /** The controllers coordinator, which the main host and the PIN screens bind to their lifecycle. */
   final CoordinatorGraph coordinatorGraph;
+  /** My bets: its view model and fragment. */
+  final MyBetsGraph myBetsGraph;
 
   private final ViewModelFactory viewModelFactory = new ViewModelFactory();
 
@@ -131,6 +133,8 @@ public final class BettingAppComponent {
         splashGraph::contentRepository, appMetaInfoProvider, applicationGraph.localeManagerProvider);
     this.coordinatorGraph = new CoordinatorGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph);
     pinGraph.registerActivities(coordinatorGraph.controllersCoordinatorProvider);
+    this.myBetsGraph = new MyBetsGraph(this, applicationGraph, splashGraph, tabbarGraph,
+        applicationGraph.historyGraph.historyRepositoryProvider);
   }
 
   /** The graph of the application, made on first use (a new application object gets a new graph). */
@@ -188,6 +192,10 @@ public final class BettingAppComponent {
 
   public TabbarGraph tabbarGraph() {
     return tabbarGraph;
+  }
+
+  public MyBetsGraph myBetsGraph() {
+    return myBetsGraph;
   }
 
   public GamesGraph gamesGraph() {
