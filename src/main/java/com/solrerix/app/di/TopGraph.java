@@ -5,11 +5,13 @@ import android.content.Context;
 import androidx.room.Room;
 
 import com.google.gson.GsonBuilder;
+import com.meldalor.betting.api.domain.usecase.IBetUC;
 import com.meldalor.core.api.data.cashe.ICacheFactory;
 import com.meldalor.core.clock.api.IClock;
 import com.meldalor.core.commons.device.IDeviceInfo;
 import com.meldalor.core.config.api.domain.IAppFeatures;
 import com.meldalor.core.content.api.domain.IContentRepositoryRx;
+import com.meldalor.core.profile.api.domain.IFavoriteDisciplinesUC;
 import com.meldalor.core.self.api.domain.IScopeSettingsRepository;
 import com.meldalor.core.session.api.network.ISessionNetworkingProxy;
 import com.meldalor.core.sportbook.api.logo.IFlagsRepository;
@@ -43,6 +45,8 @@ import com.meldalor.line.commons.domain.repository.ISportRepository;
 import com.meldalor.line.commons.domain.repository.SportRepository_Factory;
 import com.meldalor.line.commons.domain.usecase.GetDisciplinesUC_Factory;
 import com.meldalor.line.commons.domain.usecase.IGetDisciplinesUC;
+import com.meldalor.line.commons.domain.usecase.ISportUC;
+import com.meldalor.line.commons.domain.usecase.SportUC_Factory;
 import com.meldalor.line.commons.network.datasource.ISportDataSource;
 import com.meldalor.line.commons.network.datasource.SportDataSource_Factory;
 import com.meldalor.line.api.ui.ILineTypeExternalChangeConsumer;
@@ -68,7 +72,10 @@ import com.meldalor.top.commons.domain.mapper.TopUCMapper_Factory;
 import com.meldalor.top.commons.domain.mapper.TopRepositoryMapper_Factory;
 import com.meldalor.top.commons.domain.repository.ITopRepository;
 import com.meldalor.top.commons.domain.repository.TopRepository_Factory;
+import com.meldalor.top.commons.domain.usecase.ITopUC;
+import com.meldalor.top.commons.domain.usecase.TopUC_Factory;
 import com.meldalor.top.commons.network.ITopDataSource;
+import com.meldalor.visualsettings.api.repository.IVisualFavoriteSettingsRepository;
 import com.meldalor.top.commons.network.TopDataSource_Factory;
 
 import dagger.internal.DoubleCheck;
@@ -144,6 +151,10 @@ public final class TopGraph {
 
   public final Provider<IEventSubscriptionRepository> eventSubscriptionRepositoryProvider;
 
+  public final Provider<ITopUC> topUCProvider;
+
+  public final Provider<ISportUC> sportUCProvider;
+
   public TopGraph(
       SportGraph sportGraph,
       Provider<Context> contextProvider,
@@ -156,7 +167,10 @@ public final class TopGraph {
       Provider<IScopeSettingsRepository> scopeSettingsRepositoryProvider,
       Provider<IContentRepositoryRx> contentRepositoryProvider,
       Provider<IAppFeatures> appFeaturesProvider,
-      Provider<ICacheFactory> cacheFactoryProvider) {
+      Provider<ICacheFactory> cacheFactoryProvider,
+      Provider<IBetUC> betUCProvider,
+      Provider<IFavoriteDisciplinesUC> favoriteDisciplinesUCProvider,
+      Provider<IVisualFavoriteSettingsRepository> visualFavoriteSettingsRepositoryProvider) {
     this.sportDataSourceProvider = DoubleCheck.provider(SportDataSource_Factory.create(
         httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider, sessionProxyProvider,
         clockProvider, deviceInfoProvider, scopeSettingsRepositoryProvider)::get);
@@ -210,5 +224,11 @@ public final class TopGraph {
         specialTablesCatalogDataSourceProvider.get(), new SpecialTablesCatalogRepositoryMapper(), cacheFactoryProvider.get()));
     this.eventSubscriptionRepositoryProvider = DoubleCheck.provider(
         () -> new EventSubscriptionRepository(contextProvider.get(), appFeaturesProvider.get()));
+    this.topUCProvider = TopUC_Factory.create(
+        topRepositoryProvider, topUCMapperProvider, betUCProvider, favoriteDisciplinesUCProvider)::get;
+    this.sportUCProvider = SportUC_Factory.create(
+        sportRepositoryProvider, specialTablesCatalogRepositoryProvider, visualFavoriteSettingsRepositoryProvider,
+        flagsRepositoryProvider, eventSubscriptionRepositoryProvider, betUCProvider, sportUCMapperProvider,
+        favoriteDisciplinesUCProvider)::get;
   }
 }

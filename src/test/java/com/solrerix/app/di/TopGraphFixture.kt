@@ -3,7 +3,12 @@ package com.solrerix.app.di
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.meldalor.betting.api.domain.usecase.IBetUC
 import com.meldalor.core.api.appinfo.IAppMetaInfo
+import com.meldalor.core.api.domain.CompositeQuoteID
+import com.meldalor.core.api.domain.quote.QuoteState
+import com.meldalor.core.profile.api.domain.IFavoriteDisciplinesUC
 import com.meldalor.core.api.data.RuntimeData
 import com.meldalor.core.api.ui.theme.IThemeManager
 import com.meldalor.core.clock.api.IClock
@@ -55,6 +60,14 @@ class TopGraphFixture {
         }
     }
 
+    /** The bet slip's quote states as the top and line use cases read them; tests put states in. */
+    val quoteStates: BehaviorRelay<Map<CompositeQuoteID, QuoteState>> = BehaviorRelay.createDefault(emptyMap())
+    val betUC = stub<IBetUC> { if (it == "getRxItemStates") quoteStates else null }
+
+    /** The user's favourite disciplines; tests put them in. */
+    val favourites: BehaviorRelay<Set<Int>> = BehaviorRelay.createDefault(emptySet())
+    val favoriteDisciplines = stub<IFavoriteDisciplinesUC> { if (it == "getRxFavoriteDisciplines") favourites else null }
+
     /** The time the graph's clock gives when a test sets it; the wall clock otherwise. */
     var now: Long? = null
 
@@ -91,6 +104,8 @@ class TopGraphFixture {
             sportGraph, provider { ApplicationProvider.getApplicationContext() }, provider { OkHttpClient.Builder() }, provider { GsonBuilder() }, provider { holder }, provider { proxy },
             provider { clock }, provider { device }, provider { scope }, provider { content }, provider { appFeatures },
             provider { com.meldalor.core.commons.data.cash.PaperCacheFactory(clock) },
+            provider { betUC }, provider { favoriteDisciplines },
+            provider { com.meldalor.visualsettings.commons.domain.repository.VisualFavoriteSettingsRepository(ApplicationProvider.getApplicationContext()) },
         )
     }
 

@@ -340,7 +340,7 @@ class SportUC @Inject constructor(
                             Single.just(
                                 SportData(
                                     disciplines = disciplines,
-                                    sortedMarketIDs = tournamentsData.sortedMarketIDs,
+                                    sortedMarketIDs = tournamentsData.markets,
                                     tournaments = tournamentsData.tournaments,
                                     events = emptyList(),
                                     countryFlagsByTournamentID = emptyMap(),
@@ -353,12 +353,12 @@ class SportUC @Inject constructor(
                             sportRepository.getEventsByTournamentIds(
                                 lang = lang,
                                 lineType = lineType,
-                                tournamentIDs = expandedTournamentIdsWithDefaultExpanded
+                                tournamentIds = expandedTournamentIdsWithDefaultExpanded
                             )
                                 .mapInstance { events ->
                                     SportData(
                                         disciplines = disciplines,
-                                        sortedMarketIDs = tournamentsData.sortedMarketIDs,
+                                        sortedMarketIDs = tournamentsData.markets,
                                         tournaments = tournamentsData.tournaments,
                                         events = events,
                                         countryFlagsByTournamentID = getCountryFlags(
@@ -368,7 +368,7 @@ class SportUC @Inject constructor(
                                         lineType = lineType,
                                         selectedDisciplineIds = resultDisciplineIds,
                                         viewMode = viewMode
-                                    )
+                                    ).asFallibleInstance()
                                 }
                         }
                     }
@@ -411,7 +411,7 @@ class SportUC @Inject constructor(
         return sportRepository.getEventsBySmartFilterId(
             lang = lang,
             lineType = lineType,
-            filterId = smartFilterID
+            smartFilterId = smartFilterID
         )
             .flatMapInstance { sportData ->
                 specialTablesCatalogRepository.updateCatalog(
