@@ -51,6 +51,22 @@ import com.solrerix.bets.impl.domain.uc.GetOldBettingHistoryStateUC_Factory;
 import com.solrerix.bets.impl.domain.uc.LoadFirstBettingHistoryPageUC_Factory;
 import com.solrerix.bets.impl.domain.uc.LoadNextBettingHistoryPageUC_Factory;
 
+import com.meldalor.core.api.data.RuntimeData;
+import com.meldalor.core.content.api.domain.IContentRepositoryRx;
+import com.meldalor.core.profile.api.domain.IProfileController;
+import com.meldalor.operations.api.domain.agent.IBysonAgent;
+import com.meldalor.operations.commons.domain.agent.BysonAgent_Factory;
+import com.meldalor.operations.commons.network.BysonDataSource_Factory;
+import com.meldalor.operations.commons.network.IBysonDataSource;
+
+import com.solrerix.data.history.api.IHistoryRepository;
+import com.solrerix.data.history.impl.HistoryRepository_Factory;
+
+import com.solrerix.bets.api.domain.uc.IGetBetDetailsInfoUC;
+import com.solrerix.bets.api.domain.uc.IUpdateBettingHistoryUC;
+import com.solrerix.bets.impl.domain.uc.GetBetDetailsInfoUC_Factory;
+import com.solrerix.bets.impl.domain.uc.UpdateBettingHistoryUC_Factory;
+
 import dagger.internal.DoubleCheck;
 
 import io.reactivex.Single;
@@ -90,6 +106,9 @@ public final class HistoryGraph {
 
   public final Provider<IHistoryRepositoryRx> historyRepositoryProvider;
 
+  /** The coupon history for the coroutine screens (bonus bet coupons). */
+  public final Provider<IHistoryRepository> coroutineHistoryRepositoryProvider;
+
   /** The bets history (pages, updates, bet types) of the new history API. */
   public final Provider<IBettingHistoryRepository> bettingHistoryRepositoryProvider;
 
@@ -100,12 +119,20 @@ public final class HistoryGraph {
 
   public final Provider<IOperationsUC> operationsUCProvider;
 
+  /** The signed-in client's link to the old site's history. */
+  public final Provider<IBysonDataSource> bysonDataSourceProvider;
+
   /** The bets history's pages, from the new history API or, when it is off, from the account operations. */
   public final Provider<IGetOldBettingHistoryStateUC> getOldBettingHistoryStateUCProvider;
 
   public final Provider<ILoadFirstBettingHistoryPageUC> loadFirstBettingHistoryPageUCProvider;
 
   public final Provider<ILoadNextBettingHistoryPageUC> loadNextBettingHistoryPageUCProvider;
+
+  public final Provider<IUpdateBettingHistoryUC> updateBettingHistoryUCProvider;
+
+  /** A bet's coupon details. */
+  public final Provider<IGetBetDetailsInfoUC> getBetDetailsInfoUCProvider;
 
   @SuppressWarnings("unchecked")
   public HistoryGraph(
@@ -133,6 +160,8 @@ public final class HistoryGraph {
         appFeaturesProvider.get(), localeManagerProvider.get(), applicationLifecycleOwnerProvider.get()));
     this.historyRepositoryProvider = DoubleCheck.provider(() -> new HistoryRepositoryRx(
         schedulerProvider.get(), historyManagerProvider.get(), couponHistoryDbProvider.get().couponHistoryDao()));
+    this.coroutineHistoryRepositoryProvider = (Provider<IHistoryRepository>) (Provider<?>)
+        HistoryRepository_Factory.create(historyRepositoryProvider);
     this.bettingHistoryRepositoryProvider = DoubleCheck.provider((Provider<IBettingHistoryRepository>) (Provider<?>)
         BettingHistoryRepository_Factory.create(
             (Provider<IBettingHistoryDataSource>) (Provider<?>) BettingHistoryDataSource_Factory.create(
@@ -149,6 +178,9 @@ public final class HistoryGraph {
                 clockProvider, deviceInfoProvider,
                 (Provider<IDictionaryCache>) (Provider<?>) DictionaryCache_Factory.create(cacheFactoryProvider, clockProvider)),
             LineCouponMapper::new, HistoryItemDetailsResponseMapper::new));
+    this.bysonDataSourceProvider = DoubleCheck.provider((Provider<IBysonDataSource>) (Provider<?>)
+        BysonDataSource_Factory.create(httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider,
+            sessionProxyProvider, clockProvider, deviceInfoProvider));
     this.operationsUCProvider = (Provider<IOperationsUC>) (Provider<?>) OperationsUC_Factory.create(operationsRepositoryProvider);
     this.getOldBettingHistoryStateUCProvider = (Provider<IGetOldBettingHistoryStateUC>) (Provider<?>)
         GetOldBettingHistoryStateUC_Factory.create(operationsUCProvider);
@@ -158,5 +190,20 @@ public final class HistoryGraph {
     this.loadNextBettingHistoryPageUCProvider = (Provider<ILoadNextBettingHistoryPageUC>) (Provider<?>)
         LoadNextBettingHistoryPageUC_Factory.create(bettingHistoryRepositoryProvider, operationsUCProvider,
             getOldBettingHistoryStateUCProvider, appFeaturesProvider, localeManagerProvider);
+    this.updateBettingHistoryUCProvider = (Provider<IUpdateBettingHistoryUC>) (Provider<?>)
+        UpdateBettingHistoryUC_Factory.create(bettingHistoryRepositoryProvider);
+    this.getBetDetailsInfoUCProvider = (Provider<IGetBetDetailsInfoUC>) (Provider<?>)
+        GetBetDetailsInfoUC_Factory.create(operationsRepositoryProvider);
+  }
+
+  /**
+   * The old-site link of the operations and bets history screens (their button shows for old
+   * accounts when the CMS names it), over the profile, the CMS settings and the run's data.
+   */
+  @SuppressWarnings("unchecked")
+  public Provider<IBysonAgent> bysonAgentProvider(Provider<IProfileController.Watcher> profileWatcherProvider,
+      Provider<IContentRepositoryRx> contentRepositoryProvider, Provider<RuntimeData> runtimeDataProvider) {
+    return (Provider<IBysonAgent>) (Provider<?>) BysonAgent_Factory.create(bysonDataSourceProvider, profileWatcherProvider,
+        contentRepositoryProvider, runtimeDataProvider);
   }
 }
