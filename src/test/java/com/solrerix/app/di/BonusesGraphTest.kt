@@ -304,4 +304,17 @@ class BonusesGraphTest {
         assertEquals(300L, bonusRewards.findBonusById("b2").blockingGet().toNullable()?.value?.toLong())
         assertEquals(null, bonusRewards.findBonusById("f1").blockingGet().toNullable())
     }
+
+    @Test
+    fun aRefusedPromoCodeSaysWhyInTheServersWordsOnlyForCode31() {
+        server.area<LoyaltyArea>().promoCodes["GIFT5"] = mapOf("kind" to "freebet", "value" to 5.0)
+        val repository = graph.bonusesRepositoryProvider.get()
+        fun message(code: String) =
+            ((repository.activatePromoCode(code).blockingGet() as FallibleInstance.Error).errorData.getUiDescription(app))
+
+        assertTrue(repository.activatePromoCode("GIFT5").blockingGet() is FallibleInstance.Success)
+        // A second use is logic error 31, which the server explains; an unknown code (30) gets the app's own text.
+        assertEquals("Promo code already activated", message("GIFT5"))
+        assertEquals(app.getString(com.meldalor.R.string.err_unknown), message("NOPE"))
+    }
 }
