@@ -172,6 +172,12 @@ public final class ApplicationGraph {
 
   final AppUpdateGraph appUpdateGraph;
 
+  /** The coupon history (history manager and repository). */
+  final HistoryGraph historyGraph;
+
+  /** The info banners (info-entities controller, banners use case). */
+  final BannersGraph bannersGraph;
+
   public final NavigatorGraph navigatorGraph = new NavigatorGraph();
 
   ApplicationGraph(BettingAppComponent component, Provider<Context> contextProvider, Provider<IAppMetaInfo> appMetaInfoProvider,
@@ -292,6 +298,15 @@ public final class ApplicationGraph {
     this.appUpdateGraph = new AppUpdateGraph(component, contextProvider, appMetaInfoProvider, deviceInfoProvider,
         DoubleCheck.provider(() -> new PaperCacheFactory(clockProvider.get())), schedulerProvider,
         configControllerProvider, httpClientBuilderProvider, gsonProvider, splashGraph::themeManager);
+
+    this.historyGraph = new HistoryGraph(contextProvider, httpClientBuilderProvider, gsonBuilderProvider,
+        loadBalancerHolderProvider, sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider,
+        HistoryGraph.COUPON_SALE_NOT_IN_BUILD, sessionWatcherProvider, appFeaturesProvider, localeManagerProvider,
+        applicationLifecycleOwnerProvider, schedulerProvider,
+        DoubleCheck.provider(() -> new PaperCacheFactory(clockProvider.get())));
+    this.bannersGraph = new BannersGraph(splashGraph::contentRepository, sessionWatcherProvider,
+        profileGraph.profileWatcherProvider, schedulerProvider, historyGraph.historyRepositoryProvider,
+        appFeaturesProvider, localeManagerProvider, loyaltyGraph.loyaltyControllerProvider);
 
     component.registerMembersInjector(BettingApplication.class, BettingApplication_MembersInjector.create(
         timberTreeProvider, localeManagerProvider, applicationLifecycleOwnerProvider, androidInjectorProvider,
