@@ -16,7 +16,7 @@ interface IInAppMessagingPopupsUC {
     fun suspendPopupsEmission(suspendScreen: SuspendScreen)
     fun resumePopupsEmission(suspendScreen: SuspendScreen)
     fun sendInternalMessage(message: InAppMessage)
-    fun getRxPopupInAppMessagesEvent(): Observable<InAppMessagesPopupEvent>
+    val rxPopupInAppMessagesEvent: Observable<InAppMessagesPopupEvent>
     /**
      * markAsShown and markAsRead hand back a Completable for the caller to subscribe to, while
      * markAsShownByMessageKind returns nothing.

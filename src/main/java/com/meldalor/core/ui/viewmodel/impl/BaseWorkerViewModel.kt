@@ -74,9 +74,9 @@ open class BaseWorkerViewModel(
      */
     private val firstInAppHasShown: BehaviorRelay<Boolean> = BehaviorRelay.createDefault(false)
 
-    val inAppPopupMessagesEvent = SingleLiveEvent<InAppMessagesPopupEvent>()
+    override val inAppPopupMessagesEvent = SingleLiveEvent<InAppMessagesPopupEvent>()
 
-    val landingPopupEvent = SingleLiveEvent<LandingPopup>()
+    override val landingPopupEvent = SingleLiveEvent<LandingPopup>()
 
     init {
         // This tracking is kept alive until the view model is cleared.
@@ -107,7 +107,7 @@ open class BaseWorkerViewModel(
             firstInAppHasShown
         )
             .subscribe { (onboardingInfo, firstInAppHasShown) ->
-                if (onboardingInfo.shouldShow && firstInAppHasShown) {
+                if (onboardingInfo.shouldBeShownToUser && firstInAppHasShown) {
                     // Posts again on every emission from either source while both conditions hold,
                     // until the onboarding info stops asking to show it.
                     showInAppAdvertAlertEvent.postValue(inAppAdvertAlertVO)
@@ -165,7 +165,7 @@ open class BaseWorkerViewModel(
             }.retryWithDelay(
                 delay = 3L,
                 unit = TimeUnit.SECONDS,
-                itemCount = 5
+                maxAttempts = 5
             ).firstElement()
             .subscribe { actions ->
                 actions
@@ -176,7 +176,7 @@ open class BaseWorkerViewModel(
                     ?.let { url ->
                         urlFormatter.format(appFeatures.siteBaseUrl, url)
                     }?.let { url ->
-                        landingPopupEvent.postValue(LandingPopup(urlVO = url.fullUrl, title = title))
+                        landingPopupEvent.postValue(LandingPopup(url = url.fullUrl, title = title))
                     }
             }.addTo(scopesProvider.onClearDisposables)
     }
@@ -237,15 +237,15 @@ open class BaseWorkerViewModel(
         get() = AlertVO.Default(
             id = "id",
             styleResId = R.style.Widget_Betting_Alert_Service,
-            descriptionVO = ICharSequenceVO.Callback {
+            mainText = ICharSequenceVO.Callback {
                 // The description is resolved with the receiver passed in when the alert is shown.
                 IStringVO.Resource(R.string.inapp_advert_alert_description)
-                    .get(this)
+                    .get(it)
             },
-            okButtonAlertTextVO = IStringVO.Resource(R.string.inapp_advert_alert_action_go_to_settings),
-            cancelButtonIconVO = IImageVO.Resource(
-                resourceId = R.drawable.ic_close,
-                iconTint = IColorVO.Attribute(
+            buttonText = IStringVO.Resource(R.string.inapp_advert_alert_action_go_to_settings),
+            icon = IImageVO.Resource(
+                resId = R.drawable.ic_close,
+                tint = IColorVO.Attribute(
                     attrRes = R.attr.color_grey_500_100
                 )
             )
