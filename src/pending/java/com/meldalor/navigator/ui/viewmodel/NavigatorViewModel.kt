@@ -254,8 +254,8 @@ class NavigatorViewModel @Inject constructor(
                     OnboardingConfig(
                         onboardingKey = "select_locale_on_load_feature",
                         onboardingConstraint = OnboardingConstraint(
-                            versionConstraint = OnboardingConstraint.AppVersionConstraint(65301, false, false),
-                            additionalCondition = appFeatures.languageSelectorOnLaunch.isEnabled
+                            appVersionConstraint = OnboardingConstraint.AppVersionConstraint(65301, false, false),
+                            isAllowedByConfigConstraint = appFeatures.languageSelectorOnLaunch.isEnabled
                                     && localeSettingsRepository.readApplicationLocale() == null,
                         ),
                         onboardingPayload = SelectLocalePayload(),
@@ -263,15 +263,15 @@ class NavigatorViewModel @Inject constructor(
                     OnboardingConfig(
                         onboardingKey = "combo_quote_feature",
                         onboardingConstraint = OnboardingConstraint(
-                            versionConstraint = OnboardingConstraint.AppVersionConstraint(64201, false, false),
+                            appVersionConstraint = OnboardingConstraint.AppVersionConstraint(64201, false, false),
                         ),
                         onboardingPayload = BetOnboardingPayload(),
                     ),
                     OnboardingConfig(
                         onboardingKey = "favorite_team_feature",
                         onboardingConstraint = OnboardingConstraint(
-                            versionConstraint = OnboardingConstraint.AppVersionConstraint(64203, false, true),
-                            additionalCondition = appFeatures.favoriteTeams.isEnabled,
+                            appVersionConstraint = OnboardingConstraint.AppVersionConstraint(64203, false, true),
+                            isAllowedByConfigConstraint = appFeatures.favoriteTeams.isEnabled,
                         ),
                         onboardingPayload = FavoriteTeamPayload(),
                     ),
@@ -364,15 +364,15 @@ class NavigatorViewModel @Inject constructor(
                     if (isSignedIn && profit != null && profile.hideBetsProfit != true) {
                         inAppMessagingPopupsUC.sendInternalMessage(
                             InAppMessage.NetBalance(
-                                id = CompositeInAppMessageId(
+                                compositeId = CompositeInAppMessageId(
                                     InAppMessageSource.INTERNAL,
                                     "total_bets_profit",
                                 ),
-                                messageKind = InAppMessageKind.NET_BALANCE,
-                                clickType = null,
-                                duration = 3000L,
+                                kind = InAppMessageKind.NET_BALANCE,
+                                payload = null,
+                                showTimeMillis = 3000L,
                                 title = IStringVO.Resource(R.string.inapp_message_title_total_bets_profit),
-                                message = IStringVO.Plain(
+                                netBalance = IStringVO.Plain(
                                     currencyFormatter
                                         .format(profit.value, profit.currency)
                                         .replace("-", "–")
