@@ -14,7 +14,6 @@ import com.meldalor.core.config.api.domain.IAppFeatures;
 import com.meldalor.core.session.api.domain.ISessionController;
 import com.meldalor.core.session.api.network.ISessionNetworkingProxy;
 import com.meldalor.coupon.commons.network.ICouponSellDataSource;
-import com.meldalor.coupon.commons.network.query.CalculateConditionsResponse;
 import com.meldalor.history.api.domain.repository.IHistoryRepositoryRx;
 import com.meldalor.history.commons.domain.db.CouponHistoryDb;
 import com.meldalor.history.commons.domain.manager.HistoryManager;
@@ -51,9 +50,24 @@ import com.solrerix.bets.impl.domain.uc.GetOldBettingHistoryStateUC_Factory;
 import com.solrerix.bets.impl.domain.uc.LoadFirstBettingHistoryPageUC_Factory;
 import com.solrerix.bets.impl.domain.uc.LoadNextBettingHistoryPageUC_Factory;
 
+import com.meldalor.core.api.data.RuntimeData;
+import com.meldalor.core.content.api.domain.IContentRepositoryRx;
+import com.meldalor.core.profile.api.domain.IProfileController;
+import com.meldalor.operations.api.domain.agent.IBysonAgent;
+import com.meldalor.operations.commons.domain.agent.BysonAgent_Factory;
+import com.meldalor.operations.commons.network.BysonDataSource_Factory;
+import com.meldalor.operations.commons.network.IBysonDataSource;
+
+import com.solrerix.data.history.api.IHistoryRepository;
+import com.solrerix.data.history.impl.HistoryRepository_Factory;
+
+import com.solrerix.bets.api.domain.uc.IGetBetDetailsInfoUC;
+import com.solrerix.bets.api.domain.uc.IUpdateBettingHistoryUC;
+import com.solrerix.bets.impl.domain.uc.GetBetDetailsInfoUC_Factory;
+import com.solrerix.bets.impl.domain.uc.UpdateBettingHistoryUC_Factory;
+
 import dagger.internal.DoubleCheck;
 
-import io.reactivex.Single;
 
 import javax.inject.Provider;
 
@@ -71,17 +85,6 @@ public final class HistoryGraph {
   /** Room's file name of the placed-coupons table. */
   static final String COUPON_HISTORY_DB = "coupon_history_db";
 
-  /**
-   * The coupon sale's data source (CouponSellDataSource) is not in the build yet: until it is bound
-   * here, asking for sale conditions fails, and the history manager goes on without sale prices.
-   */
-  static final Provider<ICouponSellDataSource> COUPON_SALE_NOT_IN_BUILD = () -> new ICouponSellDataSource() {
-    @Override
-    public Single<CalculateConditionsResponse> conditions(String version) {
-      return Single.error(new UnsupportedOperationException("The coupon sale is not in the build yet"));
-    }
-  };
-
   public final Provider<IHistoryDataSource> historyDataSourceProvider;
 
   public final Provider<CouponHistoryDb> couponHistoryDbProvider;
@@ -89,6 +92,9 @@ public final class HistoryGraph {
   public final Provider<IHistoryManager> historyManagerProvider;
 
   public final Provider<IHistoryRepositoryRx> historyRepositoryProvider;
+
+  /** The coupon history for the coroutine screens (bonus bet coupons). */
+  public final Provider<IHistoryRepository> coroutineHistoryRepositoryProvider;
 
   /** The bets history (pages, updates, bet types) of the new history API. */
   public final Provider<IBettingHistoryRepository> bettingHistoryRepositoryProvider;
@@ -100,12 +106,20 @@ public final class HistoryGraph {
 
   public final Provider<IOperationsUC> operationsUCProvider;
 
+  /** The signed-in client's link to the old site's history. */
+  public final Provider<IBysonDataSource> bysonDataSourceProvider;
+
   /** The bets history's pages, from the new history API or, when it is off, from the account operations. */
   public final Provider<IGetOldBettingHistoryStateUC> getOldBettingHistoryStateUCProvider;
 
   public final Provider<ILoadFirstBettingHistoryPageUC> loadFirstBettingHistoryPageUCProvider;
 
   public final Provider<ILoadNextBettingHistoryPageUC> loadNextBettingHistoryPageUCProvider;
+
+  public final Provider<IUpdateBettingHistoryUC> updateBettingHistoryUCProvider;
+
+  /** A bet's coupon details. */
+  public final Provider<IGetBetDetailsInfoUC> getBetDetailsInfoUCProvider;
 
   @SuppressWarnings("unchecked")
   public HistoryGraph(
@@ -133,6 +147,8 @@ public final class HistoryGraph {
         appFeaturesProvider.get(), localeManagerProvider.get(), applicationLifecycleOwnerProvider.get()));
     this.historyRepositoryProvider = DoubleCheck.provider(() -> new HistoryRepositoryRx(
         schedulerProvider.get(), historyManagerProvider.get(), couponHistoryDbProvider.get().couponHistoryDao()));
+    this.coroutineHistoryRepositoryProvider = (Provider<IHistoryRepository>) (Provider<?>)
+        HistoryRepository_Factory.create(historyRepositoryProvider);
     this.bettingHistoryRepositoryProvider = DoubleCheck.provider((Provider<IBettingHistoryRepository>) (Provider<?>)
         BettingHistoryRepository_Factory.create(
             (Provider<IBettingHistoryDataSource>) (Provider<?>) BettingHistoryDataSource_Factory.create(
@@ -149,6 +165,9 @@ public final class HistoryGraph {
                 clockProvider, deviceInfoProvider,
                 (Provider<IDictionaryCache>) (Provider<?>) DictionaryCache_Factory.create(cacheFactoryProvider, clockProvider)),
             LineCouponMapper::new, HistoryItemDetailsResponseMapper::new));
+    this.bysonDataSourceProvider = DoubleCheck.provider((Provider<IBysonDataSource>) (Provider<?>)
+        BysonDataSource_Factory.create(httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider,
+            sessionProxyProvider, clockProvider, deviceInfoProvider));
     this.operationsUCProvider = (Provider<IOperationsUC>) (Provider<?>) OperationsUC_Factory.create(operationsRepositoryProvider);
     this.getOldBettingHistoryStateUCProvider = (Provider<IGetOldBettingHistoryStateUC>) (Provider<?>)
         GetOldBettingHistoryStateUC_Factory.create(operationsUCProvider);
@@ -158,5 +177,20 @@ public final class HistoryGraph {
     this.loadNextBettingHistoryPageUCProvider = (Provider<ILoadNextBettingHistoryPageUC>) (Provider<?>)
         LoadNextBettingHistoryPageUC_Factory.create(bettingHistoryRepositoryProvider, operationsUCProvider,
             getOldBettingHistoryStateUCProvider, appFeaturesProvider, localeManagerProvider);
+    this.updateBettingHistoryUCProvider = (Provider<IUpdateBettingHistoryUC>) (Provider<?>)
+        UpdateBettingHistoryUC_Factory.create(bettingHistoryRepositoryProvider);
+    this.getBetDetailsInfoUCProvider = (Provider<IGetBetDetailsInfoUC>) (Provider<?>)
+        GetBetDetailsInfoUC_Factory.create(operationsRepositoryProvider);
+  }
+
+  /**
+   * The old-site link of the operations and bets history screens (their button shows for old
+   * accounts when the CMS names it), over the profile, the CMS settings and the run's data.
+   */
+  @SuppressWarnings("unchecked")
+  public Provider<IBysonAgent> bysonAgentProvider(Provider<IProfileController.Watcher> profileWatcherProvider,
+      Provider<IContentRepositoryRx> contentRepositoryProvider, Provider<RuntimeData> runtimeDataProvider) {
+    return (Provider<IBysonAgent>) (Provider<?>) BysonAgent_Factory.create(bysonDataSourceProvider, profileWatcherProvider,
+        contentRepositoryProvider, runtimeDataProvider);
   }
 }
