@@ -10,6 +10,8 @@ import com.meldalor.feature.quickgames.impl.nativelobbyui.view.QuickGamesNativeL
 import com.meldalor.feature.quickgames.impl.ui.view.QuickGamesScreen
 import com.meldalor.quickgames.api.ui.data.QuickGamesNativeLobbyPayload
 import com.meldalor.quickgames.api.ui.data.QuickGamesPayload
+import com.meldalor.tournaments.api.ui.data.WebTournamentsPayload
+import com.meldalor.tournaments.impl.ui.view.WebTournamentsScreen
 import com.meldalor.webgames.api.ui.data.WebGamesPayload
 import com.meldalor.webgames.impl.ui.view.WebGamesScreen
 import com.meldalor.core.ui.view.screen.BlockingProgressScreen
@@ -49,6 +51,7 @@ object ActivityScreens {
         registerScreen(WebGamesPayload.ByType::class, WebGamesScreen::class)
         registerScreen(WebGamesPayload.ByAlias::class, WebGamesScreen::class)
         registerScreen(QuickGamesPayload::class, QuickGamesScreen::class)
+        registerScreen(WebTournamentsPayload::class, WebTournamentsScreen::class)
         registerScreen(QuickGamesNativeLobbyPayload::class, QuickGamesNativeLobbyScreen::class)
         registerDialogScreen(BlockingProgressPayload::class, BlockingProgressScreen::class)
     }

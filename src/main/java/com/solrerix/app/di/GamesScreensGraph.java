@@ -10,6 +10,10 @@ import com.meldalor.feature.quickgames.impl.nativelobbyui.view.QuickGamesNativeL
 import com.meldalor.feature.quickgames.impl.nativelobbyui.view_model.QuickGamesNativeLobbyViewModel;
 import com.meldalor.feature.quickgames.impl.nativelobbyui.view_model.QuickGamesNativeLobbyViewModel_Factory;
 import com.meldalor.restrictions.api.fon.ui.agent.IRestrictionWidgetAgent;
+import com.meldalor.tournaments.impl.ui.view.WebTournamentsFragment;
+import com.meldalor.tournaments.impl.ui.view.WebTournamentsFragment_MembersInjector;
+import com.meldalor.tournaments.impl.ui.viewmodel.WebTournamentsViewModel;
+import com.meldalor.tournaments.impl.ui.viewmodel.WebTournamentsViewModel_Factory;
 import com.meldalor.unauthorizedcontrols.api.IUnauthorizedControlsVMDelegate;
 import com.solrerix.ui.core.common.formatter.ImageUrlFormatter;
 import com.meldalor.core.api.ui.theme.IThemeManager;
@@ -33,7 +37,7 @@ import javax.inject.Provider;
  * The games screens on the tab bar, written by hand from their committed factories and members
  * injectors: the web games (casino) page over the web page's bindings ({@link WebGraph}) and the
  * web games use case, and the quick games' web lobby and native lobby over the games' data ({@link GamesGraph}),
- * with the sign-in bar's view-model delegate and the restriction widget's agent of the host. Their
+ * and the tournaments' web page, with the sign-in bar's view-model delegate and the restriction widget's agent of the host. Their
  * view models get a tab-bar delegate of their own and their fragments
  * the tab bar's view delegate ({@link TabbarGraph}).
  */
@@ -104,5 +108,18 @@ public final class GamesScreensGraph {
         graph.fragmentScopesProvider(), graph.routerProvider(), themeManagerProvider, component::appMetaInfo,
         intentHandlerProvider, component::gson, inAppMessagingPopupsUCProvider, graph.drawerHostViewProvider(),
         tabbar.tabbarViewDelegateProvider, appFeaturesProvider));
+
+    component.viewModelFactory().registerWithSavedState(WebTournamentsViewModel.class,
+        (ViewModelFactory.SavedStateProvider<WebTournamentsViewModel>) handle -> WebTournamentsViewModel_Factory.newInstance(
+            sessionWatcherProvider.get(), deviceInfoProvider.get(), handle, themeManagerProvider.get(),
+            localeManagerProvider.get(), new ScopesProvider(), component.schedulerProvider(), web.urlFormatterProvider.get(),
+            component.appMetaInfo(), appFeaturesProvider.get(), web.getCookiesUCProvider.get(),
+            web.getExternalLinkByAliasUCProvider.get(), web.jsonConverterProvider.get(), tabbar.tabbarVMDelegateProvider.get(),
+            web.webRedirectRepositoryProvider.get(), registrationPromoUCProvider.get(), profileWatcherProvider.get()));
+
+    FragmentGraph.registerInjector(WebTournamentsFragment.class, graph -> WebTournamentsFragment_MembersInjector.create(
+        graph.fragmentScopesProvider(), graph.routerProvider(), themeManagerProvider, component::appMetaInfo,
+        intentHandlerProvider, component::gson, inAppMessagingPopupsUCProvider, graph.drawerHostViewProvider(),
+        tabbar.tabbarViewDelegateProvider));
   }
 }

@@ -31,6 +31,8 @@ import com.meldalor.navigation.api.screen.BaseScreenPayload
 import com.meldalor.quickgames.api.ui.data.QuickGamesNativeLobbyPayload
 import com.meldalor.signup.api.ui.delegate.ISignUpVMDelegate
 import com.meldalor.top.api.ui.data.TopPayload
+import com.meldalor.tournaments.api.ui.data.WebTournamentsPayload
+import com.meldalor.tournaments.impl.ui.view.WebTournamentsFragment
 import com.meldalor.unauthorizedcontrols.impl.fon.ui.delegate.UnauthorizedControlsVMDelegate
 import com.meldalor.webgames.api.ui.data.WebGamesPayload
 import com.meldalor.webgames.api.ui.data.WebGamesType
@@ -277,5 +279,26 @@ class GamesScreensTest {
         assertEquals(View.GONE, problem.visibility)
         assertEquals(context.getString(R.string.tabbar_item_quick_games_title_2),
             views(activity.window.decorView).filterIsInstance<Toolbar>().single().title)
+    }
+
+    @Test
+    fun theTournamentsPageOpensItsAddressForTheAppUnderTheProfileTab() {
+        val activity = start()
+        activity.supportFragmentManager.beginTransaction()
+            .replace(HostActivity.CONTAINER, WebTournamentsFragment.instantiate(
+                WebTournamentsPayload("https://tournaments.example/list", infoUrl = null)))
+            .commitNow()
+
+        val webView = activity.findViewById<WebView>(R.id.f_web_view)
+        idleUntil { shadowOf(webView).lastLoadedUrl != null }
+        val page = Uri.parse(shadowOf(webView).lastLoadedUrl)
+        assertEquals("/list", page.path)
+        assertEquals(java.util.Locale.getDefault().language, page.getQueryParameter("lang"))
+        assertEquals("light", page.getQueryParameter("theme"))
+        assertEquals(null, page.getQueryParameter("clientId"))
+
+        val widget = activity.findViewById<TabbarWidget>(R.id.tabbar)
+        idleUntil { tabs(widget).isNotEmpty() }
+        assertEquals(listOf("PROFILE"), tabs(widget).filter { it.isSelected }.map { it.tag })
     }
 }

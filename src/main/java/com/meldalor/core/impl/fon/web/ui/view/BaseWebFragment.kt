@@ -105,12 +105,11 @@ abstract class BaseWebFragment<VM: IWebViewModel>: BaseFragment<VM>() {
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-
         progressBar = view.findViewById(R.id.f_web_progress_bar)
         webView = view.findViewById(R.id.f_web_view)
         customViewContainer = view.findViewById(R.id.custom_view_container)
         problemStateWidget = view.findViewById(R.id.problem_state_container)
+        super.onViewCreated(view, savedInstanceState)
 
         webView.settings.applySettings()
         webView.setBackgroundColor(Color.TRANSPARENT)

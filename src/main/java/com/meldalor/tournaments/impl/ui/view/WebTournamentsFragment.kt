@@ -17,7 +17,7 @@ import com.solrerix.ui.core.common.ext.isVisible
 import com.solrerix.ui.core.common.vo.IStringVO
 import com.meldalor.core.commons.ui.widget.tabbar.TabbarWidget
 import com.meldalor.core.impl.fon.ui.toolbar.ToolbarParams
-import com.meldalor.core.impl.fon.web.ui.view.BaseWebFragment
+import androidx.lifecycle.MutableLiveData
 import com.meldalor.core.impl.fon.web.ui.view.MeldalorJavascriptInterface
 import com.meldalor.core.impl.fon.web.ui.view.MeldalorJavascriptInterfaceData
 import com.meldalor.drawer.api.DrawerMenuItem
@@ -37,7 +37,7 @@ import timber.log.Timber
 
 @AndroidEntryPoint
 class WebTournamentsFragment :
-    BaseWebFragment<IWebTournamentsViewModel>() {
+    Hilt_WebTournamentsFragment<IWebTournamentsViewModel>() {
 
     @Inject lateinit var drawerHostView: IDrawerHostView
 
@@ -45,7 +45,7 @@ class WebTournamentsFragment :
 
     override val logTag: String = "WEB_TOURNAMENTS"
 
-    override fun getViewModelClass(): KClass<out ViewModel> = WebTournamentsViewModel::class
+    override val viewModelClass: KClass<out ViewModel> = WebTournamentsViewModel::class
 
     val payload: WebTournamentsPayload by lazy {
         arguments?.getParcelable<WebTournamentsPayload>("payload") ?: throw UninitializedPropertyAccessException(
@@ -68,7 +68,7 @@ class WebTournamentsFragment :
             tabbarWidget = tabbarWidget,
             router = router,
             drawerHostView = drawerHostView,
-            activeTab = ITabbarViewDelegate.Tab.PROFILE,
+            preselectedTab = ITabbarViewDelegate.Tab.PROFILE,
             viewLifecycleOwner = viewLifecycleOwner,
             viewModel = viewModel
         )
@@ -99,7 +99,7 @@ class WebTournamentsFragment :
 
     @Suppress("DEPRECATION")
     override fun setupUi(view: View, savedInstanceState: Bundle?) {
-        drawerMenuItemPolicy.value = DrawerMenuItemPolicy.PickNew(DrawerMenuItem.Feature.Tournaments)
+        (drawerMenuItemPolicy as MutableLiveData<DrawerMenuItemPolicy?>).value = DrawerMenuItemPolicy.PickNew(DrawerMenuItem.Feature.Tournaments)
         drawerHostView.closeDrawer()
         // Forwards messages from the view model to the page
         viewModel.postMessageJson.observe(viewLifecycleOwner, { json ->
@@ -122,7 +122,7 @@ class WebTournamentsFragment :
         viewModel.loadUrl(payload.url)
     }
 
-    override fun onCreateJavascriptInterfaceData(): MeldalorJavascriptInterfaceData? =
+    override fun onCreateJavascriptInterfaceData(): MeldalorJavascriptInterfaceData =
         MeldalorJavascriptInterfaceData("android", TournamentsJavascriptInterface())
 
     override fun handleBackPressed(): Boolean {

@@ -59,7 +59,7 @@ internal class WebTournamentsViewModel @Inject constructor(
     localeManager = localeManager,
     appMetaInfo = appMetaInfo,
     deviceInfo = deviceInfo,
-    sessionWatcher = sessionWatcher,
+    sessionController = sessionWatcher,
     themeManager = themeManager,
     getCookiesUC = getCookiesUC,
     getExternalLinkByAliasUC = getExternalLinkByAliasUC,
