@@ -38,4 +38,10 @@ val AREAS: List<() -> Area> = listOf(
     ::CardWalletArea,
     ::PaymentSystemsArea,
     ::QuickGamesArea,
+    ::PaymentWidgetArea,
+    ::PaymentSbpDetailsArea,
+    ::HistoryArea,
+    ::OperationsArea,
+    ::BetArea,
+    ::BonusesArea,
 )

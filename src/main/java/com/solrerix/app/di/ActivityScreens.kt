@@ -1,5 +1,7 @@
 package com.solrerix.app.di
 
+import com.meldalor.bonuses.api.ui.data.BonusInfoPayload
+import com.meldalor.bonuses.impl.ui.screen.BonusInfoScreen
 import com.meldalor.appupdate.api.ui.data.AppBlockingUpdatePayload
 import com.meldalor.appupdate.impl.ui.screen.AppBlockingUpdateScreen
 import com.meldalor.core.commons.payload.AppAccessDeniedPayload
@@ -54,6 +56,7 @@ object ActivityScreens {
         registerScreen(WebTournamentsPayload::class, WebTournamentsScreen::class)
         registerScreen(QuickGamesNativeLobbyPayload::class, QuickGamesNativeLobbyScreen::class)
         registerDialogScreen(BlockingProgressPayload::class, BlockingProgressScreen::class)
+        registerDialogScreen(BonusInfoPayload::class, BonusInfoScreen::class)
     }
 
     /** The module's default configs of the table's payloads. */
@@ -64,5 +67,6 @@ object ActivityScreens {
         registerDefaultScreenConfig(WebGamesPayload.ByAlias::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(QuickGamesPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(QuickGamesNativeLobbyPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(BonusInfoPayload::class) { ScreenConfig.modalDialog }
     }
 }
