@@ -8,10 +8,14 @@ import com.meldalor.core.commons.payload.AppAccessDeniedPayload
 import com.meldalor.core.commons.payload.MainScreenPayload
 import com.meldalor.debugsettings.api.ui.data.DebugSettingsPayload
 import com.meldalor.debugsettings.impl.ui.screen.DebugSettingsScreen
+import com.meldalor.feature.mybets.impl.ui.screen.MyBetsScreen
 import com.meldalor.feature.quickgames.impl.nativelobbyui.view.QuickGamesNativeLobbyScreen
 import com.meldalor.feature.quickgames.impl.ui.view.QuickGamesScreen
+import com.meldalor.mybets.api.ui.data.MyBetsPayload
 import com.meldalor.quickgames.api.ui.data.QuickGamesNativeLobbyPayload
 import com.meldalor.quickgames.api.ui.data.QuickGamesPayload
+import com.meldalor.tournaments.api.ui.data.WebTournamentsPayload
+import com.meldalor.tournaments.impl.ui.view.WebTournamentsScreen
 import com.meldalor.webgames.api.ui.data.WebGamesPayload
 import com.meldalor.webgames.impl.ui.view.WebGamesScreen
 import com.meldalor.core.ui.view.screen.BlockingProgressScreen
@@ -51,7 +55,9 @@ object ActivityScreens {
         registerScreen(WebGamesPayload.ByType::class, WebGamesScreen::class)
         registerScreen(WebGamesPayload.ByAlias::class, WebGamesScreen::class)
         registerScreen(QuickGamesPayload::class, QuickGamesScreen::class)
+        registerScreen(WebTournamentsPayload::class, WebTournamentsScreen::class)
         registerScreen(QuickGamesNativeLobbyPayload::class, QuickGamesNativeLobbyScreen::class)
+        registerScreen(MyBetsPayload::class, MyBetsScreen::class)
         registerDialogScreen(BlockingProgressPayload::class, BlockingProgressScreen::class)
         registerDialogScreen(BonusInfoPayload::class, BonusInfoScreen::class)
     }
@@ -64,6 +70,7 @@ object ActivityScreens {
         registerDefaultScreenConfig(WebGamesPayload.ByAlias::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(QuickGamesPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(QuickGamesNativeLobbyPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(MyBetsPayload::class) { ScreenConfig.primaryForwardMain }
         registerDefaultScreenConfig(BonusInfoPayload::class) { ScreenConfig.modalDialog }
     }
 }
