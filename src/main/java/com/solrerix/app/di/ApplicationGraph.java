@@ -127,6 +127,9 @@ public final class ApplicationGraph {
 
   final Provider<ISecurityController> securityControllerProvider;
 
+  /** The sign-in process (session/login), shared by the session proxy and the sign-in screens. */
+  final Provider<IAuthProcessRepository> authProcessRepositoryProvider;
+
   final Provider<ISessionNetworkingProxy> sessionNetworkingProxyProvider;
 
   final Provider<IAppFeatures> appFeaturesProvider;
@@ -172,6 +175,9 @@ public final class ApplicationGraph {
 
   public final NavigatorGraph navigatorGraph = new NavigatorGraph();
 
+  /** The account processes: sign-in. */
+  final ProcessGraph processGraph;
+
   ApplicationGraph(BettingAppComponent component, Provider<Context> contextProvider, Provider<IAppMetaInfo> appMetaInfoProvider,
       Provider<OkHttpClient.Builder> httpClientBuilderProvider, Provider<GsonBuilder> gsonBuilderProvider,
       Provider<Gson> gsonProvider, Provider<ISchedulerProvider> schedulerProvider,
@@ -201,15 +207,17 @@ public final class ApplicationGraph {
     this.securityControllerProvider = DoubleCheck.provider((Provider<ISecurityController>) (Provider<?>)
         SecurityController_Factory.create(contextProvider, (Provider<IRootDetectController>) (Provider<?>) RootDetectController_Factory.create(contextProvider),
             EmulatorDetectController::new, jsonConverterProvider));
+    this.authProcessRepositoryProvider = DoubleCheck.provider((Provider<IAuthProcessRepository>) (Provider<?>)
+        AuthProcessRepository_Factory.create(
+            (Provider<IAuthProcessLocalDataSource>) (Provider<?>) AuthProcessLocalDataSource_Factory.create(contextProvider),
+            (Provider<IAuthProcessRemoteDataSource>) (Provider<?>) AuthProcessRemoteDataSource_Factory.create(httpClientBuilderProvider, gsonBuilderProvider,
+                loadBalancerHolderProvider, clockProvider, deviceInfoProvider,
+                AuthProcessRequestMapper::new),
+            securityControllerProvider));
     this.sessionNetworkingProxyProvider = DoubleCheck.provider((Provider<ISessionNetworkingProxy>) (Provider<?>)
         SessionNetworkingProxy_Factory.create(
             (Provider<ISessionExpiredCallback>) (Provider<?>) SessionExpiredCallback_Factory.create(contextProvider),
-            (Provider<IAuthProcessRepository>) (Provider<?>) AuthProcessRepository_Factory.create(
-                (Provider<IAuthProcessLocalDataSource>) (Provider<?>) AuthProcessLocalDataSource_Factory.create(contextProvider),
-                (Provider<IAuthProcessRemoteDataSource>) (Provider<?>) AuthProcessRemoteDataSource_Factory.create(httpClientBuilderProvider, gsonBuilderProvider,
-                    loadBalancerHolderProvider, clockProvider, deviceInfoProvider,
-                    AuthProcessRequestMapper::new),
-                securityControllerProvider)));
+            authProcessRepositoryProvider));
     this.appFeaturesProvider = DoubleCheck.provider((Provider<IAppFeatures>) (Provider<?>)
         AppFeatures_Factory.create(configControllerProvider, appMetaInfoProvider, deviceInfoProvider));
     this.selfDataSourceProvider = DoubleCheck.provider((Provider<ISelfDataSource>) (Provider<?>)
@@ -284,6 +292,8 @@ public final class ApplicationGraph {
     this.appUpdateGraph = new AppUpdateGraph(component, contextProvider, appMetaInfoProvider, deviceInfoProvider,
         DoubleCheck.provider(() -> new PaperCacheFactory(clockProvider.get())), schedulerProvider,
         configControllerProvider, httpClientBuilderProvider, gsonProvider, splashGraph::themeManager);
+
+    this.processGraph = new ProcessGraph(component, this);
 
     component.registerMembersInjector(BettingApplication.class, BettingApplication_MembersInjector.create(
         timberTreeProvider, localeManagerProvider, applicationLifecycleOwnerProvider, androidInjectorProvider,

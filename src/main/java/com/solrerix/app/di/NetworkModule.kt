@@ -3,6 +3,7 @@ package com.solrerix.app.di
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import java.util.concurrent.TimeUnit
+import com.meldalor.core.network.api.network.tag.RequestTagsInterceptor
 import okhttp3.OkHttpClient
 
 /**
@@ -13,6 +14,7 @@ class NetworkModule(private val backendSettings: BackendSettings) {
 
     fun provideHttpClientBuilder(): OkHttpClient.Builder = OkHttpClient.Builder()
         .readTimeout(30, TimeUnit.SECONDS)
+        .addInterceptor(RequestTagsInterceptor())
         .addInterceptor(BackendRedirectInterceptor(backendSettings))
 
     fun provideGsonBuilder(): GsonBuilder = GsonBuilder()

@@ -5,7 +5,7 @@ import com.solrerix.core.common.data.UrlData
 /**
  * Steps of sign-in; only OpenUrl carries data, the rest are singletons.
  */
-internal sealed class SignInProcessState {
+sealed class SignInProcessState {
     object SignIn : SignInProcessState()
     object WaitingAcceptRules : SignInProcessState()
     object WaitingCaptchaCode : SignInProcessState()

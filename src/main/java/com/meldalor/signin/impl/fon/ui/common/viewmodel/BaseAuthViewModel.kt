@@ -106,7 +106,7 @@ open class BaseAuthViewModel(
     private fun onInstructionUrlClick(url: String) {
         // If the formatter returns null, nothing opens, and the assistance message has already
         // been asked to hide.
-        urlFormatter.format(appFeatures.getSiteBaseUrl(), url)?.let { urlData ->
+        urlFormatter.format(appFeatures.siteBaseUrl, url)?.let { urlData ->
             authProcessNavigator.setState(SignInProcessState.OpenUrl(urlData))
         }
     }

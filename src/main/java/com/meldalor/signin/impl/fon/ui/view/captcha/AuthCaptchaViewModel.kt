@@ -75,7 +75,7 @@ class AuthCaptchaViewModel @Inject constructor(
                                 is AuthProcess.Cancelled -> Unit
                                 is AuthProcess.Rejected -> sendRejectionMessage(process)
                                 is AuthProcess.WaitingAcceptRules -> authProcessNavigator.setState(SignInProcessState.WaitingAcceptRules)
-                                is AuthProcess.WaitingCaptcha -> captchaUpdateMessage.postValue(CaptchaFrameApplicationToWebMessage(data = CaptchaFrameApplicationToWebData(resetCaptcha = true)))
+                                is AuthProcess.WaitingCaptcha -> captchaUpdateMessage.postValue(CaptchaFrameApplicationToWebMessage(data = CaptchaFrameApplicationToWebData(needUpdate = true)))
                                 is AuthProcess.Waiting2FACode -> authProcessNavigator.setState(SignInProcessState.Waiting2FACode)
                                 is AuthProcess.Waiting2FAMethod -> authProcessNavigator.setState(SignInProcessState.Waiting2FAMethod)
                                 is AuthProcess.Processing -> Unit

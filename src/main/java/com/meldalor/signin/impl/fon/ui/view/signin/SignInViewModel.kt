@@ -188,7 +188,7 @@ class SignInViewModel @Inject constructor(
 
         // Progress is turned on before subscribing. doFinally turns it off after success, error or
         // disposal.
-        isProgressVisible().value = true
+        isProgressVisible.value = true
 
         val loginMethod: LoginMethod = when(authType) {
             AuthType.ACCOUNT -> LoginMethod.ACCOUNT
@@ -202,7 +202,7 @@ class SignInViewModel @Inject constructor(
             .invoke(loginIdent, password, loginMethod)
             .subscribeOn(schedulersProvider.ioScheduler)
             .observeOn(schedulersProvider.uiScheduler)
-            .doFinally { isProgressVisible().value = false }
+            .doFinally { isProgressVisible.value = false }
             .subscribe(
                 { result: FallibleInstance<AuthProcess> ->
                     when (result) {

@@ -1,0 +1,122 @@
+package com.solrerix.app.di;
+
+import com.meldalor.core.commons.async.ScopesProvider;
+import com.meldalor.core.session.api.domain.repository.IAuthProcessRepository;
+import com.meldalor.core.session.api.usecase.IUpdateSessionUC;
+import com.meldalor.core.session.impl.fon.domain.usecase.auth.CancelAuthProcessUC;
+import com.meldalor.core.session.impl.fon.domain.usecase.auth.Check2FACodeUC;
+import com.meldalor.core.session.impl.fon.domain.usecase.auth.CheckCaptchaUC;
+import com.meldalor.core.session.impl.fon.domain.usecase.auth.CreateAuthProcessUC;
+import com.meldalor.core.session.impl.fon.domain.usecase.auth.RxAuthProcessStateUC;
+import com.meldalor.core.session.impl.fon.domain.usecase.auth.Set2FAMethodUC;
+import com.meldalor.core.session.impl.fon.domain.usecase.auth.UpdateSessionUC;
+import com.meldalor.footer.impl.fon.ui.FooterVMDelegate_Factory;
+import com.meldalor.registrationpromo.api.domain.IRegistrationPromoUC;
+import com.meldalor.registrationpromo.impl.uc.RegistrationPromoUC;
+import com.meldalor.signin.api.domain.AuthType;
+import com.meldalor.signin.api.domain.SignInAuthTypes;
+import com.meldalor.signin.impl.fon.ui.common.mapper.AuthProcessRejectedToMessageMapper;
+import com.meldalor.signin.impl.fon.ui.navigation.AuthProcessNavigator;
+import com.meldalor.signin.impl.fon.ui.navigation.IAuthProcessNavigator;
+import com.meldalor.signin.impl.fon.ui.view.authcode.AuthCodeViewModel;
+import com.meldalor.signin.impl.fon.ui.view.authcode.AuthCodeViewModel_Factory;
+import com.meldalor.signin.impl.fon.ui.view.authmethods.AllowedAuthMethodStateToVOMapper;
+import com.meldalor.signin.impl.fon.ui.view.authmethods.AuthMethodsViewModel;
+import com.meldalor.signin.impl.fon.ui.view.captcha.AuthCaptchaViewModel;
+import com.meldalor.signin.impl.fon.ui.view.main.SignInMainViewModel;
+import com.meldalor.signin.impl.fon.ui.view.signin.SignInViewModel;
+import com.meldalor.signup.api.domain.uc.ISignUpProcessUrlUC;
+import com.meldalor.signup.api.ui.delegate.ISignUpVMDelegate;
+import com.meldalor.signup.impl.domain.uc.SignUpProcessUrlUC;
+import com.meldalor.signup.impl.ui.delegate.SignUpVMDelegate;
+import com.meldalor.footer.api.ui.IFooterVMDelegate;
+import com.solrerix.ui.core.common.formatter.ImageUrlFormatter;
+import com.solrerix.ui.core.common.formatter.UrlFormatter;
+import dagger.internal.DoubleCheck;
+import java.util.Arrays;
+import javax.inject.Provider;
+
+/**
+ * The account processes, written by hand in the style of Dagger's generated components: sign-in
+ * (the auth-process use cases over the application's auth-process repository, the sign-in host
+ * and its steps' view models sharing one process navigator). Made by {@link ApplicationGraph}.
+ */
+public final class ProcessGraph {
+  private final BettingAppComponent component;
+
+  private final ApplicationGraph app;
+
+  /** The login types of the sign-in form, in tab order. */
+  final Provider<SignInAuthTypes> signInAuthTypesProvider;
+
+  /** The sign-in screens' current step, shared by the host and its steps. */
+  final Provider<IAuthProcessNavigator> authProcessNavigatorProvider;
+
+  final Provider<IUpdateSessionUC> updateSessionUCProvider;
+
+  final Provider<ISignUpProcessUrlUC> signUpProcessUrlUCProvider;
+
+  final Provider<IRegistrationPromoUC> registrationPromoUCProvider;
+
+  ProcessGraph(BettingAppComponent component, ApplicationGraph app) {
+    this.component = component;
+    this.app = app;
+    this.signInAuthTypesProvider = DoubleCheck.provider(
+        () -> new SignInAuthTypes(Arrays.asList(AuthType.PHONE, AuthType.EMAIL, AuthType.ACCOUNT)));
+    this.authProcessNavigatorProvider = DoubleCheck.provider(AuthProcessNavigator::new);
+    this.updateSessionUCProvider = () -> new UpdateSessionUC(app.sessionControllerProvider.get());
+    this.signUpProcessUrlUCProvider = DoubleCheck.provider(() -> new SignUpProcessUrlUC(
+        app.splashGraph.contentRepository(), component.appMetaInfo(), app.appFeaturesProvider.get()));
+    this.registrationPromoUCProvider = DoubleCheck.provider(() -> new RegistrationPromoUC(
+        app.splashGraph.contentRepository(), app.sessionWatcherProvider.get()));
+
+    ViewModelFactory factory = component.viewModelFactory();
+    factory.register(SignInMainViewModel.class, () -> {
+      ScopesProvider scopes = new ScopesProvider();
+      return new SignInMainViewModel(scopes, component.schedulerProvider(), footer(scopes), signUp(scopes),
+          authProcessNavigatorProvider.get(), new RxAuthProcessStateUC(repository()));
+    });
+    factory.register(SignInViewModel.class, () -> {
+      ScopesProvider scopes = new ScopesProvider();
+      return new SignInViewModel(scopes, component.schedulerProvider(), signInAuthTypesProvider.get(),
+          app.appFeaturesProvider.get(),
+          new CreateAuthProcessUC(repository(), app.sessionControllerProvider.get(), updateSessionUCProvider.get()),
+          footer(scopes), signUp(scopes), authProcessNavigatorProvider.get(), app.analyticsControllerProvider.get(),
+          app.splashGraph.contentRepository(), registrationPromoUCProvider.get(), new UrlFormatter(),
+          new AuthProcessRejectedToMessageMapper());
+    });
+    factory.register(AuthMethodsViewModel.class, () -> new AuthMethodsViewModel(new ScopesProvider(),
+        component.schedulerProvider(), app.appFeaturesProvider.get(), app.splashGraph.contentRepository(),
+        authProcessNavigatorProvider.get(), new RxAuthProcessStateUC(repository()), new Set2FAMethodUC(repository()),
+        new CancelAuthProcessUC(repository(), app.sessionControllerProvider.get()),
+        new AllowedAuthMethodStateToVOMapper(component.context()), new UrlFormatter(),
+        new AuthProcessRejectedToMessageMapper()));
+    factory.register(AuthCodeViewModel.class, () -> AuthCodeViewModel_Factory.newInstance(new ScopesProvider(),
+        component.schedulerProvider(), authProcessNavigatorProvider.get(), new RxAuthProcessStateUC(repository()),
+        new Check2FACodeUC(repository(), updateSessionUCProvider.get()),
+        new CancelAuthProcessUC(repository(), app.sessionControllerProvider.get()), new UrlFormatter(),
+        new AuthProcessRejectedToMessageMapper(), app.appFeaturesProvider.get(), app.splashGraph.contentRepository()));
+    factory.register(AuthCaptchaViewModel.class, () -> new AuthCaptchaViewModel(new ScopesProvider(),
+        component.schedulerProvider(), authProcessNavigatorProvider.get(),
+        new CheckCaptchaUC(repository(), updateSessionUCProvider.get()),
+        new CancelAuthProcessUC(repository(), app.sessionControllerProvider.get()),
+        new AuthProcessRejectedToMessageMapper(), app.appFeaturesProvider.get(), app.splashGraph.contentRepository(),
+        new UrlFormatter()));
+  }
+
+  private IAuthProcessRepository repository() {
+    return app.authProcessRepositoryProvider.get();
+  }
+
+  private IFooterVMDelegate footer(ScopesProvider scopes) {
+    UrlFormatter urlFormatter = new UrlFormatter();
+    return FooterVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes, app.localeManagerProvider.get(),
+        app.appFeaturesProvider.get(), urlFormatter, app.splashGraph.contentRepository(),
+        new ImageUrlFormatter(urlFormatter));
+  }
+
+  private ISignUpVMDelegate signUp(ScopesProvider scopes) {
+    return new SignUpVMDelegate(app.analyticsControllerProvider.get(), signUpProcessUrlUCProvider.get(),
+        component.schedulerProvider(), scopes);
+  }
+}
