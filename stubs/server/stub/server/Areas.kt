@@ -38,4 +38,5 @@ val AREAS: List<() -> Area> = listOf(
     ::CardWalletArea,
     ::PaymentSystemsArea,
     ::QuickGamesArea,
+    ::AccountProcessArea,
 )

@@ -100,7 +100,8 @@ class Routes {
 
     internal fun find(request: Request): Handler? {
         val segments = split(request.path)
-        for (route in routes) {
+        // Routes of literal segments first, so a fixed path wins over a pattern registered before it.
+        for (route in routes.sortedBy { r -> r.segments.any { it == "*" || it.startsWith("{") } }) {
             if (route.method != "*" && route.method != request.method) continue
             val params = match(route.segments, segments) ?: continue
             request.pathParams = params

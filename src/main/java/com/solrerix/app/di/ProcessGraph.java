@@ -1,6 +1,12 @@
 package com.solrerix.app.di;
 
 import com.meldalor.core.commons.async.ScopesProvider;
+import com.meldalor.email.impl.fon.domain.handle.EmailHandle;
+import com.meldalor.email.impl.fon.ui.viewmodel.orchestrator.EmailFlowCallback;
+import com.meldalor.email.impl.fon.ui.viewmodel.orchestrator.EmailOrchestratorViewModel;
+import com.meldalor.passwordchange.commons.domain.handle.PasswordChangeHandle;
+import com.meldalor.phonechange.commons.fon.domain.handle.TsupisPhoneNumberChangeHandle;
+import com.meldalor.process.commons.ProcessBundleKeeper;
 import com.meldalor.core.session.api.domain.repository.IAuthProcessRepository;
 import com.meldalor.core.session.api.usecase.IUpdateSessionUC;
 import com.meldalor.core.session.impl.fon.domain.usecase.auth.CancelAuthProcessUC;
@@ -32,6 +38,7 @@ import com.meldalor.signup.impl.ui.delegate.SignUpVMDelegate;
 import com.meldalor.footer.api.ui.IFooterVMDelegate;
 import com.solrerix.ui.core.common.formatter.ImageUrlFormatter;
 import com.solrerix.ui.core.common.formatter.UrlFormatter;
+import androidx.lifecycle.ViewModel;
 import dagger.internal.DoubleCheck;
 import java.util.Arrays;
 import javax.inject.Provider;
@@ -39,7 +46,8 @@ import javax.inject.Provider;
 /**
  * The account processes, written by hand in the style of Dagger's generated components: sign-in
  * (the auth-process use cases over the application's auth-process repository, the sign-in host
- * and its steps' view models sharing one process navigator). Made by {@link ApplicationGraph}.
+ * and its steps' view models sharing one process navigator), and the process handles of the
+ * password, phone and e-mail changes. Made by {@link ApplicationGraph}.
  */
 public final class ProcessGraph {
   private final BettingAppComponent component;
@@ -102,6 +110,45 @@ public final class ProcessGraph {
         new CancelAuthProcessUC(repository(), app.sessionControllerProvider.get()),
         new AuthProcessRejectedToMessageMapper(), app.appFeaturesProvider.get(), app.splashGraph.contentRepository(),
         new UrlFormatter()));
+  }
+
+  /**
+   * A password change process over the app's session and backend, as the password change screens'
+   * module makes it; its extras are kept under the handle's name.
+   */
+  public PasswordChangeHandle passwordChangeHandle(PasswordChangeHandle.FlowCallback flowCallback, boolean autoStart) {
+    return new PasswordChangeHandle(flowCallback, component.httpClientBuilder(), component.gsonBuilder(),
+        app.loadBalancerHolderProvider.get(), app.sessionNetworkingProxyProvider.get(), app.clockProvider.get(),
+        app.deviceInfoProvider.get(), component.context(),
+        new ProcessBundleKeeper(component.context(), PasswordChangeHandle.class.getSimpleName()), autoStart);
+  }
+
+  /** A phone change process, as the phone change screens' module makes it. */
+  public TsupisPhoneNumberChangeHandle phoneChangeHandle(TsupisPhoneNumberChangeHandle.FlowCallback flowCallback,
+      boolean autoStart) {
+    return new TsupisPhoneNumberChangeHandle(flowCallback, component.httpClientBuilder(), component.gsonBuilder(),
+        app.loadBalancerHolderProvider.get(), app.sessionNetworkingProxyProvider.get(), app.clockProvider.get(),
+        app.deviceInfoProvider.get(), component.context(),
+        new ProcessBundleKeeper(component.context(), "TsupisPhoneNumberChangeHandle"), autoStart);
+  }
+
+  /** An e-mail change process, as the e-mail screens' module makes it. */
+  public EmailHandle emailHandle(EmailHandle.FlowCallback flowCallback, boolean autoStart) {
+    return new EmailHandle(flowCallback, component.httpClientBuilder(), component.gsonBuilder(),
+        app.loadBalancerHolderProvider.get(), app.sessionNetworkingProxyProvider.get(), app.clockProvider.get(),
+        app.deviceInfoProvider.get(), component.context(),
+        new ProcessBundleKeeper(component.context(), EmailHandle.class.getSimpleName()), autoStart);
+  }
+
+  /**
+   * The e-mail screens' host view model with its own flow callback and handle, as the e-mail
+   * module makes it for its fragment.
+   */
+  public ViewModel emailOrchestratorViewModel() {
+    EmailFlowCallback callback = new EmailFlowCallback();
+    return new EmailOrchestratorViewModel(new ScopesProvider(), component.schedulerProvider(), callback,
+        emailHandle(callback, false), app.profileGraph.profileUpdaterProvider.get(),
+        app.profileGraph.profileWatcherProvider.get());
   }
 
   private IAuthProcessRepository repository() {

@@ -1,6 +1,9 @@
 package com.solrerix.app.di
 
 import com.meldalor.core.session.api.domain.ISessionController
+import com.meldalor.core.session.api.domain.data.authprocess.LoginMethod
+import com.meldalor.core.session.impl.fon.domain.usecase.auth.CreateAuthProcessUC
+import com.meldalor.core.session.impl.fon.domain.usecase.auth.UpdateSessionUC
 import com.meldalor.loadbalancer.commons.LoadBalancerHolder
 
 /** The application graph's bindings that the process tests read (the graph's fields are package-private). */
@@ -12,5 +15,12 @@ object ProcessAccess {
         component.applicationGraph.sessionWatcherProvider.get()
 
     fun processGraph(component: BettingAppComponent): ProcessGraph = component.applicationGraph.processGraph
-}
 
+    /** Signs in through the app's sign-in use case (the session, its saved password and client id). */
+    fun signIn(component: BettingAppComponent, login: String, password: String): Any? {
+        val app = component.applicationGraph
+        val session = app.sessionControllerProvider.get()
+        return CreateAuthProcessUC(app.authProcessRepositoryProvider.get(), session, UpdateSessionUC(session))
+            .invoke(login, password.toCharArray(), LoginMethod.EMAIL).blockingGet()
+    }
+}

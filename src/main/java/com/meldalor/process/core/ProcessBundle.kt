@@ -1,5 +1,6 @@
 package com.meldalor.process.core
 
+import com.meldalor.process.commons.domain.handle.IProcessBundleKeeper
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken

@@ -83,16 +83,16 @@ class PasswordChangeHandle(
         // stored state is left unchanged, onProcessing is not called again, and the next refresh
         // follows after 1 second.
         if (ProcessState.STATE_PROCESSING == processState?.processState
-                && ProcessState.STATE_PROCESSING == this.processState?.processState) {
+                && ProcessState.STATE_PROCESSING == getProcessState()?.processState) {
             // Process is still running after refresh: schedule refresh
             if (processId != null) {
-                val next = refreshProcessState().delaySubscription(1, TimeUnit.SECONDS)
+                val next = fetchProcessState().delaySubscription(1, TimeUnit.SECONDS)
                 requestNextState(next)
             }
             return
         }
         // The state is stored before the error checks so that error states are kept too.
-        this.processState = processState
+        setProcessState(processState)
         if (processState != null && processState.isError) {
             if (processState.isRejected) {
                 flowCallback.onRejected(processState)
@@ -157,7 +157,7 @@ class PasswordChangeHandle(
                 flowCallback.onProcessing(processState)
                 // Process state is being checked: schedule check
                 if (processId != null) {
-                    val next = refreshProcessState().delaySubscription(2, TimeUnit.SECONDS)
+                    val next = fetchProcessState().delaySubscription(2, TimeUnit.SECONDS)
                     requestNextState(next)
                 }
             }
@@ -326,6 +326,6 @@ class PasswordChangeHandle(
     private interface Api {
 
         @POST
-        fun processState(@Url url: String, @Body request: Map<String, Any?>): Single<ProcessState>
+        fun processState(@Url url: String, @Body request: Map<String, @JvmSuppressWildcards Any?>): Single<ProcessState>
     }
 }

@@ -59,7 +59,7 @@ class TsupisPhoneNumberChangeHandle(
         return object : ProcessService<ProcessState>() {
             val service: Api = retrofit.create(Api::class.java)
 
-            override fun processState(url: String, params: Map<String, Any>): Single<ProcessState> {
+            override fun processState(url: String, params: Map<String, Any?>): Single<ProcessState> {
                 return service.processState(url, params)
             }
         }
@@ -76,7 +76,7 @@ class TsupisPhoneNumberChangeHandle(
             if (processState.isRejected) {
                 flowCallback.onRejected(processState)
             } else if (processState.isCaptchaRequired) {
-                flowCallback.onCaptchaRequired(object : StateCallback<CreateProcess>() {
+                flowCallback.onCaptchaRequired(object : StateCallback<CreateProcess> {
                     override fun requestNext(data: CreateProcess) {
                         // The retry goes to createProcess again, now carrying the captcha.
                         requestNextState(createProcessWithCaptcha(data))
@@ -95,7 +95,7 @@ class TsupisPhoneNumberChangeHandle(
             if (ProcessState.STATE_WAIT_FOR_SMS_CODE.equals(state, ignoreCase = true)) {
                 flowCallback.sendSmsCode(
                         processState,
-                        object : StateCallback<SendSmsCode>() {
+                        object : StateCallback<SendSmsCode> {
                             override fun requestNext(data: SendSmsCode) {
                                 requestNextState(sendSmsCode(data))
                             }
@@ -107,7 +107,7 @@ class TsupisPhoneNumberChangeHandle(
             } else if (ProcessState.STATE_WAIT_FOR_CPS_SMS_CODE.equals(state, ignoreCase = true)) {
                 flowCallback.sendCpsSmsCode(
                     processState,
-                    object : StateCallback<SendCpsSmsCode>() {
+                    object : StateCallback<SendCpsSmsCode> {
                         override fun requestNext(data: SendCpsSmsCode) {
                             requestNextState(sendCPSSmsCode(data))
                         }
@@ -132,7 +132,7 @@ class TsupisPhoneNumberChangeHandle(
                 // Polls again 2 seconds later while a process id exists. A state seen after
                 // clearProcessId stops the loop.
                 if (processId != null) {
-                    val processStateSingle = getProcessState()
+                    val processStateSingle = fetchProcessState()
                             .delaySubscription(2, TimeUnit.SECONDS)
                     requestNextState(processStateSingle)
                 }
@@ -142,7 +142,7 @@ class TsupisPhoneNumberChangeHandle(
         }
 
         //initial process state
-        flowCallback.createProcess(object : StateCallback<CreateProcess>() {
+        flowCallback.createProcess(object : StateCallback<CreateProcess> {
             override fun requestNext(data: CreateProcess) {
                 requestNextState(createProcess(data))
             }
@@ -194,7 +194,7 @@ class TsupisPhoneNumberChangeHandle(
         @POST
         fun processState(
                 @Url url: String,
-                @Body params: Map<String, Any>
+                @Body params: Map<String, @JvmSuppressWildcards Any?>
         ): Single<ProcessState>
     }
 

@@ -29,7 +29,7 @@ internal interface IEmailOrchestratorViewModel : IProcessOrchestratorViewModel<E
 
     val processCancellation: LiveData<EmailProcessCancellation>
 
-    val isEmailConfirmed: Boolean
+    fun isEmailConfirmed(): Boolean
 
     val toolbarTitle: LiveData<IStringVO>
 

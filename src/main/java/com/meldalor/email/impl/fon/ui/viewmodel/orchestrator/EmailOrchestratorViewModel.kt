@@ -110,7 +110,7 @@ internal class EmailOrchestratorViewModel(
             .map {
                 EmailProcessRejection(
                     it.rejectionCode,
-                    it.processState.getSuggestedRejectionMessage().orEmpty()
+                    it.processState.suggestedRejectionMessage.orEmpty()
                 )
             }
 
@@ -153,9 +153,9 @@ internal class EmailOrchestratorViewModel(
             .addTo(scopesProvider.onClearDisposables)
     }
 
-    private fun getCurrentEmail() = profileWatcher.getProfile()?.emailInfo?.email
+    private fun getCurrentEmail() = profileWatcher.profile?.emailInfo?.email
 
-    override fun isEmailConfirmed(): Boolean = profileWatcher.getProfile()?.emailInfo?.isConfirmed
+    override fun isEmailConfirmed(): Boolean = profileWatcher.profile?.emailInfo?.isConfirmed
         ?: false
 
     /**
@@ -229,7 +229,7 @@ internal class EmailOrchestratorViewModel(
             cacheEmailNumberCompletable.toSingleDefault(
                 EmailViewState.SendCodeViewState(
                     flowType,
-                    newEmail ?: handle.getExtra(EXTRA_EMAIL).blockingGet(),
+                    newEmail ?: handle.getExtra<String>(EXTRA_EMAIL).blockingGet(),
                     state.callback,
                     state.error,
                     state.codeLength,
@@ -259,7 +259,7 @@ internal class EmailOrchestratorViewModel(
     ): Maybe<EmailProcessError> =
         when (val error = state.error) {
             null -> Maybe.empty()
-            else -> when (error.getErrorCode()) {
+            else -> when (error.errorCode) {
                 // wrong code
                 10 -> EmailProcessError.WrongCodeError(
                     state.sendCodeRemainingAttempts ?: 0

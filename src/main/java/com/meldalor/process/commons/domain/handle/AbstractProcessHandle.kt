@@ -9,7 +9,7 @@ import com.meldalor.loadbalancer.commons.LoadBalancerHolder
 import com.meldalor.loadbalancer.commons.data.UrlWithPath
 import com.meldalor.process.commons.domain.AbstractProcessState
 import com.meldalor.process.commons.domain.AbstractStateData
-import com.meldalor.process.commons.domain.ProcessBundle
+import com.meldalor.process.core.ProcessBundle
 import com.meldalor.process.commons.domain.handle.internal.ProcessIdStorage
 import com.meldalor.process.commons.network.request.PasswordManagementBody
 import com.google.gson.Gson
@@ -163,11 +163,11 @@ abstract class AbstractProcessHandle<
 
     protected abstract fun requestCancelProcess()
 
-    fun <T> getExtra(key: String): Maybe<T> = bundle.getExtra(processId, key)
+    fun <T : Any> getExtra(key: String): Maybe<T> = bundle.getExtra(processId, key)
 
     fun <T : Any> addExtra(key: String, value: T): Completable = bundle.addExtra(processId, key, value)
 
-    fun <T> removeExtra(key: String): Maybe<T> = bundle.removeExtra(processId, key)
+    fun <T : Any> removeExtra(key: String): Maybe<T> = bundle.removeExtra(processId, key)
 
     protected fun log(message: String) {
         Timber.d(message)
@@ -244,8 +244,8 @@ abstract class AbstractProcessHandle<
             }
             .subscribe(
                 UrlExhaustingSingleEmitter(
-                    singleProvider = { requestProcessState(processState, urlWithPath, formData) },
-                    singleEmitter = emitter,
+                    retryCallable = { requestProcessState(processState, urlWithPath, formData) },
+                    emitter = emitter,
                     urlWithPath = urlWithPath)
             )
     }
@@ -313,9 +313,9 @@ abstract class AbstractProcessHandle<
         fun onFailure(e: Throwable)
     }
 
-    interface ProcessService<PS : AbstractProcessState> {
+    abstract class ProcessService<PS : AbstractProcessState> {
 
-        fun processState(
+        abstract fun processState(
             @Url url: String,
             @Body params: Map<String, Any?>
         ): Single<PS>

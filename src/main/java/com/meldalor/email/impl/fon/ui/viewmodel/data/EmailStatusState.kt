@@ -7,7 +7,7 @@ import com.meldalor.email.impl.fon.domain.handle.EmailHandle
  * Status shown over the current screen state. EmailFlowCallback resets it to None whenever the
  * screen state changes.
  */
-internal sealed class EmailStatusState {
+sealed class EmailStatusState {
 
     object Processing : EmailStatusState()
 

@@ -59,7 +59,7 @@ class EmailHandle(
         return object : ProcessService<ProcessState>() {
             val service: Api = retrofit.create(Api::class.java)
 
-            override fun processState(url: String, params: Map<String, Any>): Single<ProcessState> {
+            override fun processState(url: String, params: Map<String, Any?>): Single<ProcessState> {
                 return service.processState(url, params)
             }
         }
@@ -114,7 +114,7 @@ class EmailHandle(
             processState.isProcessing -> {
                 flow.onProcessing(processState)
                 if (processId != null) {
-                    requestNextState(getProcessState())
+                    requestNextState(fetchProcessState())
                 }
             }
         }
@@ -150,7 +150,7 @@ class EmailHandle(
          * wildcard type, which Retrofit would reject for the body parameter.
          */
         @POST
-        fun processState(@Url url: String, @Body params: Map<String, @JvmSuppressWildcards Any>): Single<ProcessState>
+        fun processState(@Url url: String, @Body params: Map<String, @JvmSuppressWildcards Any?>): Single<ProcessState>
     }
 
     interface FlowCallback : AbstractFlowCallback<ProcessState> {
