@@ -38,5 +38,11 @@ val AREAS: List<() -> Area> = listOf(
     ::CardWalletArea,
     ::PaymentSystemsArea,
     ::QuickGamesArea,
+    ::PaymentWidgetArea,
+    ::PaymentSbpDetailsArea,
+    ::HistoryArea,
+    ::OperationsArea,
+    ::BetArea,
+    ::BonusesArea,
     ::AccountProcessArea,
 )

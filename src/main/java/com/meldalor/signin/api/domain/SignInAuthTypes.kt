@@ -1,4 +1,6 @@
 package com.meldalor.signin.api.domain
 
-/** The sign-in form's login types in tab order; the first one is shown first. */
-class SignInAuthTypes(val types: List<AuthType>)
+/** The ways of signing in this app offers, the default one first. */
+data class SignInAuthTypes(
+    val types: List<AuthType>,
+)
