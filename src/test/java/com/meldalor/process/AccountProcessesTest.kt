@@ -11,10 +11,9 @@ import com.meldalor.passwordchange.commons.domain.data.CreateProcessWithCaptcha
 import com.meldalor.passwordchange.commons.domain.data.EnterCode
 import com.meldalor.passwordchange.commons.domain.data.SetPassword
 import com.meldalor.passwordchange.commons.domain.handle.PasswordChangeHandle
-import com.meldalor.phonechange.commons.fon.domain.data.CreateProcess as PhoneCreateProcess
-import com.meldalor.phonechange.commons.fon.domain.data.SendCpsSmsCode
-import com.meldalor.phonechange.commons.fon.domain.data.SendSmsCode
-import com.meldalor.phonechange.commons.fon.domain.handle.TsupisPhoneNumberChangeHandle
+import com.meldalor.phonechange.commons.fon.ui.view.data.PhoneChangeProcessError
+import com.meldalor.phonechange.commons.fon.ui.view.data.PhoneChangeViewState
+import com.meldalor.phonechange.impl.fon.ru.ui.viewmodel.orchestrator.IPhoneChangeOrchestratorViewModel
 import com.meldalor.process.commons.domain.AbstractProcessState
 import com.meldalor.process.commons.domain.handle.StateCallback
 import com.solrerix.app.AppTestRunner
@@ -144,32 +143,38 @@ class AccountProcessesTest {
         assertEquals("secret-1", account.password)
     }
 
+    private fun <T> awaitLast(values: List<T>, what: String, condition: (T?) -> Boolean): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition(values.lastOrNull()) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        val last = values.lastOrNull()
+        assertTrue("$what, got $last; requests ${server.log}", condition(last))
+        return last!!
+    }
+
     @Test
     fun `a phone change needs the code sent to the new phone, then the payment system's code`() {
-        val flow = object : TsupisPhoneNumberChangeHandle.FlowCallback {
-            override fun onError(processState: TsupisPhoneNumberChangeHandle.ProcessState) { steps += Step("error", state = processState) }
-            override fun onFailure(e: Throwable) { steps += Step("failure") }
-            override fun createProcess(callback: StateCallback<PhoneCreateProcess>) { steps += Step("create", callback) }
-            override fun sendSmsCode(processState: TsupisPhoneNumberChangeHandle.ProcessState, callback: StateCallback<SendSmsCode>,
-                resendCodeIntervalSeconds: Int?, error: AbstractProcessState.Error?, codeLength: Int?) { steps += Step("sms", callback, error) }
-            override fun sendCpsSmsCode(processState: TsupisPhoneNumberChangeHandle.ProcessState, callback: StateCallback<SendCpsSmsCode>,
-                resendCodeIntervalSeconds: Int?, error: AbstractProcessState.Error?, codeLength: Int?) { steps += Step("cps", callback, error) }
-            override fun onProcessing(processState: TsupisPhoneNumberChangeHandle.ProcessState) { steps += Step("processing") }
-            override fun onCaptchaRequired(callback: StateCallback<PhoneCreateProcess>) { steps += Step("captcha", callback) }
-            override fun onComplete(processState: TsupisPhoneNumberChangeHandle.ProcessState) { steps += Step("complete", state = processState) }
-            override fun onRejected(processState: TsupisPhoneNumberChangeHandle.ProcessState) { steps += Step("rejected", state = processState) }
-            override fun onCancelled(processState: TsupisPhoneNumberChangeHandle.ProcessState) { steps += Step("cancelled", state = processState) }
-        }
-        ProcessAccess.processGraph(component).phoneChangeHandle(flow, false).apply { startHandling(); startNewProcess() }
+        val orchestrator = ProcessAccess.processGraph(component).phoneChangeOrchestratorViewModel() as IPhoneChangeOrchestratorViewModel
+        val views = mutableListOf<PhoneChangeViewState>()
+        orchestrator.viewState.observeForever { views += it }
+        val errors = mutableListOf<PhoneChangeProcessError>()
+        orchestrator.processNonTerminalError.observeForever { errors += it }
 
-        var at = awaitStep("create", 0).next(PhoneCreateProcess("+79990001122"))
-        at = awaitStep("sms", at).next(SendSmsCode("000000"))
-        val again = awaitStep("sms", at)
-        assertEquals(AccountProcessArea.WRONG_CODE, again.error!!.errorCode)
-        at = again.next(SendSmsCode(area.codeOf(account.clientId, AccountProcessArea.PHONE_KIND)!!))
+        orchestrator.startNewProcess()
+        awaitLast(views, "the number form") { it is PhoneChangeViewState.CreateProcessViewState }
+        orchestrator.acceptCreateProcess("+79990001122")
+        awaitLast(views, "the SMS code") { it is PhoneChangeViewState.SendSmsCodeViewState.Default }
+        orchestrator.acceptSmsCode("000000")
+        awaitLast(errors, "a wrong code") { it != null }
         assertNull(account.profile["phone"])
-        at = awaitStep("cps", at).next(SendCpsSmsCode(area.codeOf(account.clientId, AccountProcessArea.PHONE_KIND)!!))
-        awaitStep("complete", at)
+
+        orchestrator.acceptSmsCode(area.codeOf(account.clientId, AccountProcessArea.PHONE_KIND)!!)
+        val cps = awaitLast(views, "the payment system's code") { it is PhoneChangeViewState.SendSmsCodeViewState.Cps }
+        assertEquals("+79990001122", (cps as PhoneChangeViewState.SendSmsCodeViewState).number)
+        orchestrator.acceptCpsSmsCode(area.codeOf(account.clientId, AccountProcessArea.PHONE_KIND)!!)
+        awaitLast(views, "the result") { it is PhoneChangeViewState.CompletedState }
 
         assertEquals("+79990001122", account.profile["phone"])
     }

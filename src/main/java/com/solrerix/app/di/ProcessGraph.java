@@ -6,6 +6,9 @@ import com.meldalor.email.impl.fon.ui.viewmodel.orchestrator.EmailFlowCallback;
 import com.meldalor.email.impl.fon.ui.viewmodel.orchestrator.EmailOrchestratorViewModel;
 import com.meldalor.passwordchange.commons.domain.handle.PasswordChangeHandle;
 import com.meldalor.phonechange.commons.fon.domain.handle.TsupisPhoneNumberChangeHandle;
+import com.meldalor.phonechange.impl.fon.ru.domain.uc.GetCpsDifferentPhoneInfoUC;
+import com.meldalor.phonechange.impl.fon.ru.ui.viewmodel.orchestrator.PhoneChangeFlowCallback;
+import com.meldalor.phonechange.impl.fon.ru.ui.viewmodel.orchestrator.PhoneChangeOrchestratorViewModel;
 import com.meldalor.process.commons.ProcessBundleKeeper;
 import com.meldalor.core.session.api.domain.repository.IAuthProcessRepository;
 import com.meldalor.core.session.api.usecase.IUpdateSessionUC;
@@ -149,6 +152,18 @@ public final class ProcessGraph {
     return new EmailOrchestratorViewModel(new ScopesProvider(), component.schedulerProvider(), callback,
         emailHandle(callback, false), app.profileGraph.profileUpdaterProvider.get(),
         app.profileGraph.profileWatcherProvider.get());
+  }
+
+  /**
+   * The phone screens' host view model with its own flow callback and handle, as the phone change
+   * module makes it for its fragment.
+   */
+  public ViewModel phoneChangeOrchestratorViewModel() {
+    PhoneChangeFlowCallback callback = new PhoneChangeFlowCallback();
+    return new PhoneChangeOrchestratorViewModel(new ScopesProvider(), component.schedulerProvider(), callback,
+        phoneChangeHandle(callback, false), app.profileGraph.profileUpdaterProvider.get(),
+        app.profileGraph.profileWatcherProvider.get(), new GetCpsDifferentPhoneInfoUC(app.splashGraph.contentRepository()),
+        app.sessionUpdaterProvider.get());
   }
 
   private IAuthProcessRepository repository() {

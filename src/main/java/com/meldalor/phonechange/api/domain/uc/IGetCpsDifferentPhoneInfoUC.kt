@@ -6,5 +6,5 @@ import com.meldalor.phonechange.api.domain.model.CpsDifferentPhoneInfo
  * Returns the texts shown when the CPS phone differs from the profile phone.
  */
 interface IGetCpsDifferentPhoneInfoUC {
-    fun invoke(): CpsDifferentPhoneInfo
+    operator fun invoke(): CpsDifferentPhoneInfo?
 }

@@ -115,10 +115,10 @@ class PhoneChangeOrchestratorViewModel(
     override val viewState = MutableLiveData<PhoneChangeViewState>()
 
     private val currentPhoneNumber: String?
-        get() = profileWatcher.getProfile()?.phoneNumberInfo?.phoneNumber
+        get() = profileWatcher.profile?.phoneNumberInfo?.phoneNumber
 
     override val isPhoneNumberConfirmed: Boolean
-        get() = profileWatcher.getProfile()?.phoneNumberInfo?.isConfirmed ?: false
+        get() = profileWatcher.profile?.phoneNumberInfo?.isConfirmed ?: false
 
     /**
      * postValue is used because these streams deliver on io or computation threads, not the main
@@ -255,7 +255,7 @@ class PhoneChangeOrchestratorViewModel(
                 profileUpdater.profile(), sessionUpdater.updateSession(),
                 { profileInstance: FallibleInstance<ProfileBundle>, sessionInfoInstance: FallibleInstance<SessionInfo> ->
 
-                    val userProfile = profileInstance.instanceOrNull?.userProfile
+                    val userProfile = profileInstance.instanceOrNull?.profile
 
                     PhoneChangeViewState.CompletedState(
                         getProcessCompletedText(),

@@ -100,7 +100,7 @@ class PhoneChangeFlowCallback : TsupisPhoneNumberChangeHandle.FlowCallback {
 		))
 	}
 
-	fun getState() = _rxScreenState.value!!
+	val state get() = _rxScreenState.value!!
 
 	// A new screen clears the previous status
 	private fun acceptScreenState(state: TsupisPhoneChangeScreenState) {

@@ -31,7 +31,7 @@ interface IPhoneChangeOrchestratorViewModel : IProcessOrchestratorViewModel<Phon
 	 */
 	val rxProcessNonTerminalError: Observable<PhoneChangeProcessError>
 
-	fun isPhoneNumberConfirmed(): Boolean
+	val isPhoneNumberConfirmed: Boolean
 
 	fun acceptCreateProcess(newNumber: String)
 

@@ -1,0 +1,4 @@
+package com.meldalor.phonechange.commons.fon.ui.view.data
+
+/** The server rejected the phone change: its code and the message to show. */
+class PhoneChangeProcessRejection(val rejectionCode: Int, val errorMessage: String)
