@@ -44,4 +44,5 @@ val AREAS: List<() -> Area> = listOf(
     ::OperationsArea,
     ::BetArea,
     ::BonusesArea,
+    ::AccountProcessArea,
 )
