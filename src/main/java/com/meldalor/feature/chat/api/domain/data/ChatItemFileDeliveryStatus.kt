@@ -1,0 +1,8 @@
+package com.meldalor.feature.chat.api.domain.data
+
+enum class ChatItemFileDeliveryStatus {
+    NONE,
+    PENDING,
+    DELIVERED,
+    ERROR
+}
