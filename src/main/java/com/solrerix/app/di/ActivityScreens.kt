@@ -14,6 +14,8 @@ import com.meldalor.feature.quickgames.impl.ui.view.QuickGamesScreen
 import com.meldalor.mybets.api.ui.data.MyBetsPayload
 import com.meldalor.quickgames.api.ui.data.QuickGamesNativeLobbyPayload
 import com.meldalor.quickgames.api.ui.data.QuickGamesPayload
+import com.meldalor.tournaments.api.ui.data.WebTournamentsPayload
+import com.meldalor.tournaments.impl.ui.view.WebTournamentsScreen
 import com.meldalor.webgames.api.ui.data.WebGamesPayload
 import com.meldalor.webgames.impl.ui.view.WebGamesScreen
 import com.meldalor.core.ui.view.screen.BlockingProgressScreen
@@ -53,6 +55,7 @@ object ActivityScreens {
         registerScreen(WebGamesPayload.ByType::class, WebGamesScreen::class)
         registerScreen(WebGamesPayload.ByAlias::class, WebGamesScreen::class)
         registerScreen(QuickGamesPayload::class, QuickGamesScreen::class)
+        registerScreen(WebTournamentsPayload::class, WebTournamentsScreen::class)
         registerScreen(QuickGamesNativeLobbyPayload::class, QuickGamesNativeLobbyScreen::class)
         registerScreen(MyBetsPayload::class, MyBetsScreen::class)
         registerDialogScreen(BlockingProgressPayload::class, BlockingProgressScreen::class)
