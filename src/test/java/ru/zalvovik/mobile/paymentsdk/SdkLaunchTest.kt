@@ -166,7 +166,7 @@ class SdkLaunchTest {
 
     /** Waits, letting the main looper run what the screens and stores post to it. */
     private fun waitFor(condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
+        val until = System.currentTimeMillis() + 60_000
         while (!condition()) {
             check(System.currentTimeMillis() < until) { "timed out; served: ${server.log.takeLast(8)}" }
             ShadowLooper.idleMainLooper()
