@@ -40,7 +40,7 @@ class SelectLocaleViewModel @Inject constructor(
     /**
      * The locale list is read once. Its order sets the display order and where dividers go.
      */
-    private val items = localeSettingsRepository.getLocaleStates()
+    private val items = localeSettingsRepository.localeStates
 
     init {
         localePickerState.value = mapLocaleItemsToVO(currentLocale = localeManager.locale)
@@ -89,7 +89,7 @@ class SelectLocaleViewModel @Inject constructor(
                         id = "locale_div_$index",
                         color = IColorVO.Attribute(R.attr.color_bg_grey_500_20),
                         height = ISizeVO.Dip(1),
-                        marginHorizontal = ISizeVO.Dip(16),
+                        paddingStart = ISizeVO.Dip(16), paddingEnd = ISizeVO.Dip(16),
                     )
                         .let(localeItems::add)
                 }

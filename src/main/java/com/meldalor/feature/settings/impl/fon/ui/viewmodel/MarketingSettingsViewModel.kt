@@ -52,7 +52,7 @@ class MarketingSettingsViewModel @Inject constructor(
     )
 
     init {
-        setScreen(payload.screenName)
+        setScreen(payload.kind)
         // combineLatest emits only after all three sources have emitted at least once. After that,
         // any change rebuilds the whole list, and the communication items are read again from the
         // app settings each time.
@@ -65,7 +65,7 @@ class MarketingSettingsViewModel @Inject constructor(
             .map { (isSignedIn, marketingSettings, footerState) ->
                 MarketingSettingsViewModelUtil.map(
                     isSignedIn = isSignedIn,
-                    communicationItems = appFeatures.getAppSettings().marketingSettings.communicationItems,
+                    communicationItems = appFeatures.appSettings.marketingSettings.communicationItems,
                     marketingSettings = marketingSettings,
                     footerState = footerState,
                 )
@@ -89,22 +89,22 @@ class MarketingSettingsViewModel @Inject constructor(
         // Only the toggled flag changes; the other flags keep their current values.
         val newSettings = when (type) {
             MarketingToggle.GENERAL -> currentSettings.copy(
-                email = isChecked,
+                isEmailAdvertAccepted = isChecked,
             )
             MarketingToggle.EMAIL -> currentSettings.copy(
-                email = isChecked,
+                isEmailAdvertAccepted = isChecked,
             )
             MarketingToggle.PUSH -> currentSettings.copy(
-                push = isChecked,
+                isPushAdvertAccepted = isChecked,
             )
             MarketingToggle.SMS -> currentSettings.copy(
-                sms = isChecked,
+                isSmsAdvertAccepted = isChecked,
             )
             MarketingToggle.CALL -> currentSettings.copy(
-                call = isChecked,
+                isCallAdvertAccepted = isChecked,
             )
             MarketingToggle.IN_APP -> currentSettings.copy(
-                inApp = isChecked,
+                isInAppAdvertAccepted = isChecked,
             )
         }
         // The update is added to onClearDisposables, so it is cancelled if the view model is

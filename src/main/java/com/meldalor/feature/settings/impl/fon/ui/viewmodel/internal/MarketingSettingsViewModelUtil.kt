@@ -50,10 +50,10 @@ internal object MarketingSettingsViewModelUtil {
     ): List<IViewObject> = marketingToggles.getMarketingItemsArray(
         DividerVO.Horizontal(
             id = "settings_divider",
-            foreground = IColorVO.Attribute(attributeRes = R.attr.color_bg_grey_500_20),
-            background = IColorVO.Attribute(attributeRes = R.attr.color_bg_content_100),
+            color = IColorVO.Attribute(attrRes = R.attr.color_bg_grey_500_20),
+            backgroundColor = IColorVO.Attribute(attrRes = R.attr.color_bg_content_100),
             height = ISizeVO.Dip(1),
-            horizontalMargin = ISizeVO.Dip(16),
+            paddingStart = ISizeVO.Dip(16), paddingEnd = ISizeVO.Dip(16),
         ),
     ).run {
         when {
@@ -116,8 +116,8 @@ internal object MarketingSettingsViewModelUtil {
 
     private fun getDivider(): DividerVO = DividerVO.Horizontal(
         id = "settings_divider_large_${dividerId++}",
-        foreground = IColorVO.Attribute(attributeRes = R.attr.color_bg_grey_500_20),
-        background = IColorVO.Attribute(attributeRes = R.attr.color_bg_content_100),
+        color = IColorVO.Attribute(attrRes = R.attr.color_bg_grey_500_20),
+        backgroundColor = IColorVO.Attribute(attrRes = R.attr.color_bg_content_100),
         height = ISizeVO.Dip(1),
     )
 }
