@@ -1,5 +1,7 @@
 package com.solrerix.app.di
 
+import com.meldalor.feature.settings.impl.fon.ui.screen.SelectLocaleScreen
+import com.meldalor.settings.api.ui.data.SelectLocalePayload
 import com.meldalor.bonuses.api.ui.data.BonusInfoPayload
 import com.meldalor.bonuses.impl.ui.screen.BonusInfoScreen
 import com.meldalor.appupdate.api.ui.data.AppBlockingUpdatePayload
@@ -57,6 +59,7 @@ object ActivityScreens {
         registerScreen(MyBetsPayload::class, MyBetsScreen::class)
         registerDialogScreen(BlockingProgressPayload::class, BlockingProgressScreen::class)
         registerDialogScreen(BonusInfoPayload::class, BonusInfoScreen::class)
+        registerDialogScreen(SelectLocalePayload::class, SelectLocaleScreen::class)
     }
 
     /** The module's default configs of the table's payloads. */

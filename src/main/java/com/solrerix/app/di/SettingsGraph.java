@@ -6,11 +6,13 @@ import com.meldalor.core.commons.async.ScopesProvider;
 import com.meldalor.core.commons.domain.uc.ISystemAppSettingsUC;
 import com.meldalor.core.commons.domain.uc.SystemAppSettingsUC;
 import com.meldalor.feature.settings.impl.fon.domain.repository.LocaleSettingsRepository;
+import com.meldalor.feature.settings.impl.fon.ui.view.SelectLocaleFragment;
 import com.meldalor.feature.settings.impl.fon.ui.viewmodel.MarketingSettingsViewModel;
 import com.meldalor.feature.settings.impl.fon.ui.viewmodel.MarketingSettingsViewModel_Factory;
 import com.meldalor.feature.settings.impl.fon.ui.viewmodel.SelectLocaleViewModel;
 import com.meldalor.feature.settings.impl.fon.ui.viewmodel.SelectLocaleViewModel_Factory;
 import com.meldalor.feature.systempush.impl.delegate.SystemPushSettingsDialogVMDelegate;
+import com.meldalor.core.impl.fon.ui.fragment.BaseBareBottomSheetDialogFragment_MembersInjector;
 import com.meldalor.footer.impl.fon.ui.FooterVMDelegate_Factory;
 import com.meldalor.onboarding.api.domain.IOnboardingUC;
 import com.meldalor.onboarding.impl.fon.domain.OnboardingUC;
@@ -43,6 +45,8 @@ public final class SettingsGraph {
     component.viewModelFactory().register(SelectLocaleViewModel.class, () -> SelectLocaleViewModel_Factory.newInstance(
         new ScopesProvider(), component.schedulerProvider(), localeSettingsRepositoryProvider.get(),
         app.localeManagerProvider.get(), onboardingUCProvider.get()));
+    FragmentGraph.registerInjector(SelectLocaleFragment.class, graph ->
+        BaseBareBottomSheetDialogFragment_MembersInjector.create(graph.routerProvider())::injectMembers);
     component.viewModelFactory().registerWithSavedState(MarketingSettingsViewModel.class,
         (ViewModelFactory.SavedStateProvider<MarketingSettingsViewModel>) handle -> {
           ScopesProvider scopes = new ScopesProvider();

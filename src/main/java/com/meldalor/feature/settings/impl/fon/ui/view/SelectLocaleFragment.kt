@@ -22,10 +22,10 @@ import kotlin.reflect.KClass
  */
 @AndroidEntryPoint
 class SelectLocaleFragment :
-    BaseBottomSheetDialogFragment<ISelectLocaleViewModel>() {
+    Hilt_SelectLocaleFragment<ISelectLocaleViewModel>() {
 
-    override val viewModelClass: KClass<SelectLocaleViewModel>
-        get() = SelectLocaleViewModel::class
+    override fun getViewModelClass(): KClass<SelectLocaleViewModel> =
+        SelectLocaleViewModel::class
 
     /*region Views*/
     private lateinit var localesRv: CustomEpoxyRecyclerView
@@ -72,7 +72,7 @@ class SelectLocaleFragment :
     /*region Other*/
     private fun updateState(items: List<IViewObject>) {
         localesRv.withModels(
-            builder = localeItemsBuilder(items, this)
+            buildModels = localeItemsBuilder(items, this)
         )
     }
     /*endregion*/

@@ -46,7 +46,7 @@ public class LocaleItemWidget_ extends EpoxyModel<LocaleItemWidget> implements G
     }
 
     @Override
-    protected LocaleItemWidget buildView(ViewGroup viewGroup) {
+    public LocaleItemWidget buildView(ViewGroup viewGroup) {
         LocaleItemWidget v = new LocaleItemWidget(viewGroup.getContext());
         // The item fills the parent's width, and its height follows its content.
         v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
