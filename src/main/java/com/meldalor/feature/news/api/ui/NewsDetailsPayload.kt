@@ -9,5 +9,5 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class NewsDetailsPayload(
     val newsDetails: NewsDetails,
-    val screenName: String? = null,
+    val screenName: ScreenKind = ScreenKind.NEWS_DETAILS,
 ) : BaseScreenPayload(ScreenKind.NEWS_DETAILS)

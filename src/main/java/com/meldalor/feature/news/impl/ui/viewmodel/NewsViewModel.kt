@@ -8,6 +8,7 @@ import com.meldalor.core.api.ui.locale.ILocaleManager
 import com.meldalor.core.api.ui.vo.ProblemStateVO
 import com.meldalor.core.commons.async.ISchedulerProvider
 import com.meldalor.core.commons.data.ErrorData
+import com.meldalor.core.commons.ext.asFallibleInstance
 import com.meldalor.core.commons.ext.mapInstance
 import com.meldalor.core.commons.ui.view.viewmodel.BaseViewModel
 import com.meldalor.feature.news.commons.domain.repository.INewsRepository
@@ -57,7 +58,7 @@ internal class NewsViewModel @Inject constructor(
             .doOnSubscribe { state.postValue(NewsState.Loading) }
             .subscribeOn(schedulersProvider.ioScheduler)
             // Keep only the pages whose content filter has loaded news
-            .mapInstance { loadedFilters -> NewsPage.values().filter { page -> page.contentFilter in loadedFilters } }
+            .mapInstance { loadedFilters -> NewsPage.values().filter { page -> page.contentFilter in loadedFilters }.asFallibleInstance() }
             .subscribe(
                 { data ->
                     if (data is FallibleInstance.Success) {

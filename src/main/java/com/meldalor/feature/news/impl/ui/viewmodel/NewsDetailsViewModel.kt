@@ -119,7 +119,7 @@ internal class NewsDetailsViewModel @Inject constructor(
                         val result = instance.instance
                         // A successful response with no values shows the empty state, not the
                         // error state.
-                        if (result.values().isEmpty()) {
+                        if (result.values.isEmpty()) {
                             detailsItems.postValue(newsMapper.buildEmptyVOWithDivider())
                         } else {
                             // Runs on the io thread; showNewsDetails moves its own work to the

@@ -1,6 +1,7 @@
 package com.meldalor.feature.news.commons.domain.repository
 
 import com.meldalor.core.api.data.FallibleInstance
+import com.meldalor.core.commons.ext.asFallibleInstance
 import com.meldalor.core.commons.ext.doOnSuccessInstance
 import com.meldalor.core.commons.ext.mapInstance
 import com.meldalor.core.content.api.domain.IContentRepositoryRx
@@ -32,7 +33,7 @@ class NewsRepository @Inject constructor(
                 contentMap.putAll(entriesByFilter)
             }
             .mapInstance { entriesByFilter ->
-                entriesByFilter.keys.toList()
+                entriesByFilter.keys.toList().asFallibleInstance()
             }
 
     /**

@@ -1,0 +1,9 @@
+package com.meldalor.feature.news.impl.ui.viewmodel.child
+
+import androidx.lifecycle.LiveData
+import com.meldalor.core.api.ui.vo.IViewObject
+import com.meldalor.footer.api.ui.IFooterVMDelegate
+
+interface INewsPageViewModel : IFooterVMDelegate {
+    val newsItems: LiveData<List<IViewObject>>
+}
