@@ -135,6 +135,7 @@ public final class BettingAppComponent {
     pinGraph.registerActivities(coordinatorGraph.controllersCoordinatorProvider);
     this.myBetsGraph = new MyBetsGraph(this, applicationGraph, splashGraph, tabbarGraph,
         applicationGraph.historyGraph.historyRepositoryProvider);
+    new NewsGraph(this, applicationGraph, splashGraph);
   }
 
   /** The graph of the application, made on first use (a new application object gets a new graph). */

@@ -1,0 +1,60 @@
+package com.solrerix.app.di;
+
+import com.meldalor.core.commons.async.ScopesProvider;
+import com.meldalor.feature.news.commons.domain.repository.INewsRepository;
+import com.meldalor.feature.news.commons.domain.repository.NewsRepository;
+import com.meldalor.feature.news.impl.ui.util.INewsMapper;
+import com.meldalor.feature.news.impl.ui.util.NewsMapper;
+import com.meldalor.feature.news.impl.ui.viewmodel.NewsDetailsViewModel;
+import com.meldalor.feature.news.impl.ui.viewmodel.NewsViewModel;
+import com.meldalor.feature.news.impl.ui.viewmodel.child.NewsPageViewModel;
+import com.meldalor.footer.api.ui.IFooterVMDelegate;
+import com.meldalor.footer.impl.fon.ui.FooterVMDelegate_Factory;
+import com.solrerix.ui.core.common.formatter.ImageUrlFormatter;
+import com.solrerix.ui.core.common.formatter.UrlFormatter;
+import com.welmedor.markuprenderer.commons.ui.provider.MarkupViewObjectProvider;
+import com.welmedor.markuprenderer.commons.domain.parser.MarkupParser;
+
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
+
+/**
+ * The news, written by hand in the style of the generated factories: one news repository over the
+ * CMS content repository (its cache of loaded pages is shared by the list and its pages), the
+ * mapper, and the list, page and details view models (page and details read their "payload" from
+ * the saved state), each with a footer delegate of its own.
+ */
+public final class NewsGraph {
+  public final Provider<INewsRepository> newsRepositoryProvider;
+
+  private final Provider<INewsMapper> newsMapperProvider = NewsMapper::new;
+
+  NewsGraph(final BettingAppComponent component, final ApplicationGraph app, final SplashGraph splash) {
+    this.newsRepositoryProvider = DoubleCheck.provider(() -> new NewsRepository(splash.contentRepository()));
+
+    component.viewModelFactory().register(NewsViewModel.class, () -> new NewsViewModel(new ScopesProvider(),
+        component.schedulerProvider(), newsRepositoryProvider.get(), newsMapperProvider.get(),
+        app.localeManagerProvider.get()));
+    component.viewModelFactory().registerWithSavedState(NewsPageViewModel.class,
+        (ViewModelFactory.SavedStateProvider<NewsPageViewModel>) handle -> {
+          ScopesProvider scopes = new ScopesProvider();
+          return new NewsPageViewModel(handle, scopes, component.schedulerProvider(), newsRepositoryProvider.get(),
+              footer(component, app, splash, scopes), newsMapperProvider.get());
+        });
+    component.viewModelFactory().registerWithSavedState(NewsDetailsViewModel.class,
+        (ViewModelFactory.SavedStateProvider<NewsDetailsViewModel>) handle -> {
+          ScopesProvider scopes = new ScopesProvider();
+          return new NewsDetailsViewModel(handle, new MarkupViewObjectProvider(new MarkupParser()),
+              newsRepositoryProvider.get(), footer(component, app, splash, scopes), newsMapperProvider.get(),
+              scopes, component.schedulerProvider());
+        });
+  }
+
+  private static IFooterVMDelegate footer(BettingAppComponent component, ApplicationGraph app, SplashGraph splash,
+      ScopesProvider scopes) {
+    UrlFormatter urlFormatter = new UrlFormatter();
+    return FooterVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes, app.localeManagerProvider.get(),
+        app.appFeaturesProvider.get(), urlFormatter, splash.contentRepository(), new ImageUrlFormatter(urlFormatter));
+  }
+}
