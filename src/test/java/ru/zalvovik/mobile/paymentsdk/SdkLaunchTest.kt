@@ -88,6 +88,7 @@ class SdkLaunchTest {
         assertEquals("pay-link-1", root.get().paymentId)
         waitForScreen<SplashFragment>(root)
         waitFor { "GET /pcapi/payment/pay-link-1/action" in server.log }
+        root.pause().stop().destroy()
     }
 
     @Test
@@ -128,6 +129,7 @@ class SdkLaunchTest {
         waitFor { root.get().supportFragmentManager.findFragmentById(R.id.content).let { it is SplashFragment && it !== first } }
         waitFor { "GET /pcapi/payment/pay-restart-1/summary" in server.log }
         assertTrue(server.log.drop(served).count { it == "POST /pcapi/initializeClient/sdk" } >= 2)
+        root.pause().stop().destroy()
     }
 
     @Test
@@ -152,6 +154,7 @@ class SdkLaunchTest {
         ShadowLooper.idleMainLooper()
 
         assertEquals(1, announced)
+        root.pause().stop().destroy()
     }
 
     private inline fun <reified F> waitForScreen(root: ActivityController<RootActivity>): F {
