@@ -177,7 +177,7 @@ public final class ProcessGraph {
         new ImageUrlFormatter(urlFormatter));
   }
 
-  private ISignUpVMDelegate signUp(ScopesProvider scopes) {
+  ISignUpVMDelegate signUp(ScopesProvider scopes) {
     return new SignUpVMDelegate(app.analyticsControllerProvider.get(), signUpProcessUrlUCProvider.get(),
         component.schedulerProvider(), scopes);
   }

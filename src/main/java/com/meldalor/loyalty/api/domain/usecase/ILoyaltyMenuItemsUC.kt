@@ -7,11 +7,11 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 
 /**
- * markAsRead takes a noticeId, so only items with a non-null noticeId can be marked.
+ * markAsRead passes the item's noticeId (null when it has none) on to the loyalty controller.
  */
 interface ILoyaltyMenuItemsUC {
     val loyaltyEntitiesStream: Observable<List<LoyaltyEntity.MenuItem>>
     fun getLoyaltyMenuItemVO(loyaltyEntity: LoyaltyEntity.MenuItem): LoyaltyEntityVO.MenuItem
-    fun markAsRead(noticeId: String): Completable
+    fun markAsRead(noticeId: String?): Completable
     fun requestOnce()
 }

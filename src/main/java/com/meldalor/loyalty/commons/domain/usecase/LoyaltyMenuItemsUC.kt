@@ -29,7 +29,7 @@ class LoyaltyMenuItemsUC(
         loyaltyController.requestOnce()
     }
 
-    override fun markAsRead(noticeId: String): Completable = loyaltyController.markAsRead(noticeId)
+    override fun markAsRead(noticeId: String?): Completable = loyaltyController.markAsRead(noticeId)
 
     /**
      * Conversion is kept in the shared util so menu items are built the same way everywhere.

@@ -6,7 +6,7 @@ import com.solrerix.core.common.data.None
 import com.solrerix.core.common.data.Optional
 import com.solrerix.core.common.data.Some
 import com.solrerix.core.common.ext.combineLatest
-import com.solrerix.core.common.ext.retryWithDelay
+import com.meldalor.core.extension.retryWithDelay
 import com.solrerix.core.common.ext.toOptional
 import com.solrerix.core.common.ext.ensureExhaustive
 import com.solrerix.ui.core.common.ext.asPhoneNumber
@@ -119,7 +119,7 @@ class DrawerViewModel @Inject constructor(
     override val drawerTooltipState = MutableLiveData<DrawerTooltipState>()
     override val showTotalBetsProfitBubbleEvent = SingleLiveEvent<DrawerTotalBetsProfitBubbleEvent>()
 
-    private val totalBetsProfitTimerDisposable = CompositeDisposable().addTo(scopesProvider.getOnClearDisposables())
+    private val totalBetsProfitTimerDisposable = CompositeDisposable().apply { addTo(scopesProvider.onClearDisposables) }
 
     init {
         // Shows the Wi-Fi auto-download tooltip for 3 seconds when the drawer opens with an update available
@@ -128,7 +128,7 @@ class DrawerViewModel @Inject constructor(
                     !update.value.isAutomaticDownloadOverWifiEnabled &&
                     isDrawerOpen &&
                     !rxIsProfileShown.value &&
-                    update.value.shouldShowWiFiToggle
+                    update.value.supportsAutomaticUpdate
         }.switchMapSingle { drawerTooltipCanBeShown ->
             if (drawerTooltipCanBeShown) {
                 Single.timer(3L, TimeUnit.SECONDS)
@@ -143,13 +143,13 @@ class DrawerViewModel @Inject constructor(
             if (isProfileShown) {
                 drawerTooltipState.postValue(DrawerTooltipState.Disabled)
             }
-        }.addTo(scopesProvider.getOnClearDisposables())
+        }.addTo(scopesProvider.onClearDisposables)
 
         Observables.combineLatest(rxIsProfileShown, rxDrawerIsOpen).map { (isProfileShown, isDrawerOpen) ->
             if (isProfileShown || !isDrawerOpen) {
                 totalBetsProfitTimerDisposable.clear()
             }
-        }.subscribe().addTo(scopesProvider.getOnClearDisposables())
+        }.subscribe().addTo(scopesProvider.onClearDisposables)
 
         val rxLoyaltyMenuItems = DrawerViewModelRxUtil.createLoyaltyMenuItemsStream(
             loyaltyMenuItemsUC = loyaltyMenuItemsUC,
@@ -226,7 +226,7 @@ class DrawerViewModel @Inject constructor(
                 this.drawerMenuState.postValue(drawerMenuState)
             }, {
                 Timber.e(it)
-            }).addTo(scopesProvider.getOnClearDisposables())
+            }).addTo(scopesProvider.onClearDisposables)
 
         sessionController.watcher.rxIsSignedIn
             .doOnNext { isSignedIn ->
@@ -266,7 +266,7 @@ class DrawerViewModel @Inject constructor(
             }, {
                 Timber.e(it)
             })
-            .addTo(scopesProvider.getOnClearDisposables())
+            .addTo(scopesProvider.onClearDisposables)
 
     }
 
@@ -286,15 +286,15 @@ class DrawerViewModel @Inject constructor(
             .subscribeOn(schedulersProvider.ioScheduler)
             .observeOn(schedulersProvider.uiScheduler)
             .subscribe()
-            .addTo(scopesProvider.getOnStopDisposables())
+            .addTo(scopesProvider.onStopDisposables)
     }
 
     override fun markPromoAsRead(noticeId: String?) {
-        loyaltyMenuItemsUC.markAsRead(noticeId).subscribe().addTo(scopesProvider.getOnClearDisposables())
+        loyaltyMenuItemsUC.markAsRead(noticeId).subscribe().addTo(scopesProvider.onClearDisposables)
     }
 
     override fun setNewBetSellChangeOption(option: BetSellChangeOption) {
-        betSellUC.couponSellChangeToggle(option).subscribe().addTo(scopesProvider.getOnClearDisposables())
+        betSellUC.couponSellChangeToggle(option).subscribe().addTo(scopesProvider.onClearDisposables)
     }
 
     override fun onEmailNotificationCloseClick(type: DrawerEmailNotificationType) {
@@ -327,13 +327,13 @@ class DrawerViewModel @Inject constructor(
         sessionController.updater.signOut()
             .subscribeOn(schedulersProvider.ioScheduler)
             .subscribe()
-            .addTo(scopesProvider.getOnClearDisposables())
+            .addTo(scopesProvider.onClearDisposables)
     }
 
     // Private properties
 
     private val rxFundsInGame: Observable<Optional<Double>>
-        get() = historyRepository.getRxInGameHistoryCoupons()
+        get() = historyRepository.rxInGameHistoryCoupons
             .observeOn(schedulersProvider.computationScheduler)
             .map {
                 when (it) {
@@ -378,16 +378,16 @@ class DrawerViewModel @Inject constructor(
                         }
                     UserModeInfoBundle(
                         email = profile.toNullable()?.emailInfo?.email,
-                        activePhoneNumber = activePhoneNumber?.asVO(),
-                        activePhoneNumberRaw = activePhoneNumber,
-                        cpsPhoneNumber = cpsPhoneNumber,
+                        phone = activePhoneNumber?.asVO(),
+                        profilePhone = activePhoneNumber,
+                        cpsPhone = cpsPhoneNumber,
                         currencyCode = currency.currencyCode.asVO(),
-                        ident = clientId.toNullable(),
+                        clientID = clientId.toNullable(),
                         isEmailConfirmed = profile.toNullable()?.emailInfo?.isConfirmed ?: true,
                         isEmailAddingNotificationAvailable = isEmailAddingNotificationAvailable,
                         isEmailConfirmingNotificationAvailable = isEmailConfirmingNotificationAvailable,
-                        isActivePhoneConfirmed = profile.toNullable()?.phoneNumberInfo?.isConfirmed ?: true,
-                        isPhoneDifferent = sessionInfo.toNullable()?.cps?.isPhoneDifferent ?: false,
+                        isPhoneConfirmed = profile.toNullable()?.phoneNumberInfo?.isConfirmed ?: true,
+                        isCpsPhoneDifferent = sessionInfo.toNullable()?.cps?.isPhoneDifferent ?: false,
                     ).toOptional()
                 } else {
                     None
@@ -395,16 +395,16 @@ class DrawerViewModel @Inject constructor(
             }.doOnError { Timber.e(it) }.onErrorReturnItem(
                 UserModeInfoBundle(
                     email = null,
-                    activePhoneNumber = null,
-                    activePhoneNumberRaw = null,
+                    phone = null,
+                    profilePhone = null,
                     currencyCode = null,
-                    ident = null,
-                    cpsPhoneNumber = null,
+                    clientID = null,
+                    cpsPhone = null,
                     isEmailConfirmed = true,
                     isEmailAddingNotificationAvailable = true,
                     isEmailConfirmingNotificationAvailable = true,
-                    isActivePhoneConfirmed = true,
-                    isPhoneDifferent = false
+                    isPhoneConfirmed = true,
+                    isCpsPhoneDifferent = false
                 ).toOptional()
             ).distinctUntilChanged()
                 .doOnNext {
@@ -424,8 +424,8 @@ class DrawerViewModel @Inject constructor(
             items.firstOrNull { it.url.contains("rules") }?.let {
                 RulesData(
                     label = it.url,
-                    caption = IStringVO.Plain(it.caption),
-                    link = it.url,
+                    title = IStringVO.Plain(it.caption),
+                    url = it.url,
                 )
             }.toOptional()
         }

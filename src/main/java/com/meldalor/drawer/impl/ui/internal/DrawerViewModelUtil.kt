@@ -62,6 +62,19 @@ import com.meldalor.signin.api.domain.SignInAuthTypes
 import com.meldalor.superexpress.api.ui.data.SuperexpressPayload
 import com.meldalor.webgames.api.domain.data.WebGame
 import java.math.BigDecimal
+import com.meldalor.top.api.ui.data.TopPayload
+import com.meldalor.webgames.api.ui.data.WebGamesPayload
+import com.meldalor.settings.api.ui.data.SettingsPayload
+import com.meldalor.helpcenter.api.ui.data.HelpCenterPayload
+import com.meldalor.mybets.api.ui.data.MyBetsPayload
+import com.solrerix.betsoperationswithdrawal.api.ui.data.BetsOperationsWithdrawalPayload
+import com.meldalor.feature.news.api.ui.NewsPayload
+import com.meldalor.core.commons.payload.ResultsPayload
+import com.meldalor.lottery.api.ui.data.WebLotteryPayload
+import com.meldalor.core.commons.payload.ResponsibleGamingPayload
+import com.meldalor.feature.feedback.api.ui.FeedbackPayload
+import com.solrerix.ui.about.api.AboutPayloadV2
+import com.meldalor.email.api.ui.data.EmailPayload
 
 /**
  * Stateless mapping, apart from the divider id counter that all calls share.
@@ -104,7 +117,7 @@ object DrawerViewModelUtil {
         spacerId = 0
         // An 8dp gap. In the account list it is always copied through next, while the general list
         // adds this exact instance.
-        val spaceDivider = DividerVO.Horizontal(id = SPACER, lineSize = ISizeVO.Dip(8))
+        val spaceDivider = DividerVO.Horizontal(id = SPACER, height = ISizeVO.Dip(8))
         val viewObjects = if (isProfileShown) createAccountItems(
             isSignedIn = sessionInfo != null,
             spaceDivider = spaceDivider,
@@ -140,22 +153,22 @@ object DrawerViewModelUtil {
                 id = DrawerMenuItem.Feature.Top::class.java.simpleName,
                 title = IStringVO.Resource(R.string.section_top),
                 isSelected = selectedItem == DrawerMenuItem.Feature.Top,
-                type = DrawerMenuItemType.PRIMARY,
-                screenPayload = { topScreenPayload() }
+                itemType = DrawerMenuItemType.PRIMARY,
+                payload = { TopPayload() }
             ),
             DrawerNavigationButtonItemVO(
                 id = DrawerMenuItem.Feature.Live::class.java.simpleName,
                 title = IStringVO.Resource(R.string.section_events_live),
                 isSelected = selectedItem == DrawerMenuItem.Feature.Live,
-                type = DrawerMenuItemType.PRIMARY,
-                screenPayload = { liveScreenPayload() }
+                itemType = DrawerMenuItemType.PRIMARY,
+                payload = { LinePayload(LineType.LIVE) }
             ),
             DrawerNavigationButtonItemVO(
                 id = DrawerMenuItem.Feature.Upcoming::class.java.simpleName,
                 title = IStringVO.Resource(R.string.section_events_upcoming),
                 isSelected = selectedItem == DrawerMenuItem.Feature.Upcoming,
-                type = DrawerMenuItemType.PRIMARY,
-                screenPayload = { upcomingScreenPayload() }
+                itemType = DrawerMenuItemType.PRIMARY,
+                payload = { LinePayload(LineType.UPCOMING) }
             ),
             DrawerNavigationButtonItemVO(
                 id = DrawerMenuItem.Feature.QuickGames::class.java.simpleName,
@@ -165,8 +178,8 @@ object DrawerViewModelUtil {
                     IStringVO.Resource(R.string.section_quick_games)
                 },
                 isSelected = selectedItem == DrawerMenuItem.Feature.QuickGames,
-                type = DrawerMenuItemType.PRIMARY,
-                screenPayload = { quickGamesScreenPayload(appFeatures) }
+                itemType = DrawerMenuItemType.PRIMARY,
+                payload = NavigationQuickGamesScreenProvider(appFeatures)
             ).takeIf { appFeatures.quickGames.isEnabled && (!appFeatures.lottery.isEnabled || lotteryUrl.isNullOrBlank()) },
         ).filterNotNull()
 
@@ -177,8 +190,8 @@ object DrawerViewModelUtil {
                 id = webGame.alias,
                 title = webGame.title,
                 isSelected = selectedItem == DrawerMenuItem.Feature.WebGame("alias_${webGame.alias}"),
-                type = DrawerMenuItemType.PRIMARY,
-                screenPayload = { webGameScreenPayload(webGame) }
+                itemType = DrawerMenuItemType.PRIMARY,
+                payload = { WebGamesPayload.ByAlias(webGame.alias) }
             )
         })
         val menuType = when {
@@ -187,8 +200,8 @@ object DrawerViewModelUtil {
         }
 
         val navigationButtonState = NavigationButtonsState(
-            navigationButtons = items,
-            isShown = menuType == DrawerMenuState.MenuType.PRIMARY && items.isNotEmpty()
+            buttons = items,
+            isVisible = menuType == DrawerMenuState.MenuType.PRIMARY && items.isNotEmpty()
         )
 
         val smartFilterEvents = appFeatures.smartFilterEvents
@@ -198,9 +211,9 @@ object DrawerViewModelUtil {
             !smartFilterEvents.isEnabled || smartFilterEvents.filterId == null || menuType == DrawerMenuState.MenuType.ACCOUNT -> SmartFilterButtonState.NotAvailable
             else -> SmartFilterButtonState.Available(
                 isSelected = selectedItem == DrawerMenuItem.Feature.Olympic,
-                screenPayload = LinePayload(
+                payload = LinePayload(
                     lineType = LineType.UPCOMING,
-                    filterId = smartFilterEvents.filterId,
+                    smartFilterId = smartFilterEvents.filterId,
                 )
             )
         }
@@ -211,7 +224,7 @@ object DrawerViewModelUtil {
             !appFeatures.superexpress.isEnabled || menuType == DrawerMenuState.MenuType.ACCOUNT -> SuperexpressButtonState.NotAvailable
             else -> SuperexpressButtonState.Available(
                 isSelected = selectedItem == DrawerMenuItem.Feature.Superexpress,
-                screenPayload = SuperexpressPayload()
+                payload = SuperexpressPayload()
             )
         }
 
@@ -219,17 +232,17 @@ object DrawerViewModelUtil {
             !appFeatures.euCup.isEnabled || menuType == DrawerMenuState.MenuType.ACCOUNT -> EuCupButtonState.NotAvailable
             else -> EuCupButtonState.Available(
                 isSelected = selectedItem == DrawerMenuItem.Feature.EuCup,
-                screenPayload = WorldCupPayload()
+                payload = WorldCupPayload()
             )
         }
 
         return DrawerMenuState(
             items = viewObjects,
-            navigationButtonState = navigationButtonState,
+            navigationButtons = navigationButtonState,
             smartFilterButtonState = smartFilterButtonState,
             superexpressButtonState = superexpressButtonState,
             euCupButtonState = euCupButtonState,
-            menuType = menuType
+            type = menuType
         )
     }
 
@@ -255,7 +268,7 @@ object DrawerViewModelUtil {
             val sessionInfo = sessionInfoOpt.toNullable()
 
             DrawerHeaderState.Authorized.Account(
-                randomName = profile?.name?.takeIf { it.isNotEmpty() }?.let { IStringVO.Plain(it) }
+                clientName = profile?.name?.takeIf { it.isNotEmpty() }?.let { IStringVO.Plain(it) }
                     ?: sessionInfo?.registration?.name?.takeIf { it.isNotEmpty() }?.let { IStringVO.Plain(it) },
                 inAppMessagesState = if (appFeatures.inAppMessages.isEnabled) {
                     InAppMessagesState(
@@ -302,10 +315,10 @@ object DrawerViewModelUtil {
 
             val mainState = when (balance) {
                 is Balance.Available -> {
-                    val totalState = currencyFormatter.balanceFormat(balance.monetary).asVO()
+                    val totalState = currencyFormatter.balanceFormat(balance.monetary.value).asVO()
 
                     val starsState = balance.onHold?.let { stars ->
-                        currencyFormatter.balanceFormat(stars).asVO()
+                        currencyFormatter.balanceFormat(stars.value).asVO()
                     }
 
                     val betFunds = fundsInGameOpt.toNullable()
@@ -314,9 +327,9 @@ object DrawerViewModelUtil {
                     // The sport bonus takes priority. The casino bonus is used only when there is
                     // no sport bonus.
                     val bonusBalance = balance.sportBonus?.let {
-                        currencyFormatter.balanceFormat(it).asVO()
+                        currencyFormatter.balanceFormat(it.value).asVO()
                     } ?: balance.casinoBonus?.let {
-                        currencyFormatter.balanceFormat(it).asVO()
+                        currencyFormatter.balanceFormat(it.value).asVO()
                     }
 
                     val bonusFunds = bonusFundsInGameOpt.toNullable()
@@ -339,54 +352,54 @@ object DrawerViewModelUtil {
 
                         if (areZeroAmounts) {
                             BalanceState.Data.ZeroBalance.Short(
-                                balance = RightDividerTitleButtonVO(
+                                balanceButtonVO = RightDividerTitleButtonVO(
                                     id = "RightDividerTitleButtonVO",
                                     title = IStringVO.Resource(R.string.drawer_balance),
-                                    primaryAmount = totalState,
-                                    secondaryAmount = starsState,
+                                    subtitle1 = totalState,
+                                    subtitle2 = starsState,
                                     styleResId = R.style.Widget_Betting_Button_Primary_RightDividerTitle_40
                                 ),
-                                profitState = profitState,
-                                betFunds = betFunds,
+                                totalBetsProfit = profitState,
+                                fundsInGame = betFunds,
                                 bonusBalance = bonusBalance,
-                                bonusFunds = bonusFunds
+                                bonusFundsInGame = bonusFunds
                             )
                         } else {
                             // Exactly one of the two buttons is non-null. The plain balance button
                             // is used when there is no on-hold amount, and the titled button with
                             // a secondary amount is used when there is one.
                             BalanceState.Data.ZeroBalance.Full(
-                                balance = RightDividerButtonVO(
+                                balanceButtonVO = RightDividerButtonVO(
                                     id = "RightDividerButtonVO",
-                                    title = IStringVO.Resource(
+                                    text = IStringVO.Resource(
                                         R.string.drawer_balance_format,
                                         currencyFormatter.balanceFormat(
-                                            balance.monetary
+                                            balance.monetary.value
                                         )
                                     ),
                                     styleResId = R.style.Widget_Betting_Button_Primary_RightDivider_40
                                 ).takeIf { starsState == null },
-                                starsState = RightDividerTitleButtonVO(
+                                balanceWithHoldButtonVO = RightDividerTitleButtonVO(
                                     id = "RightDividerTitleButtonVO",
                                     title = IStringVO.Resource(R.string.drawer_balance),
-                                    primaryAmount = totalState,
-                                    secondaryAmount = starsState,
+                                    subtitle1 = totalState,
+                                    subtitle2 = starsState,
                                     styleResId = R.style.Widget_Betting_Button_Primary_RightDividerTitle_40
                                 ).takeIf { starsState != null },
-                                profitState = profitState,
-                                betFunds = betFunds,
+                                totalBetsProfit = profitState,
+                                fundsInGame = betFunds,
                                 bonusBalance = bonusBalance,
-                                bonusFunds = bonusFunds
+                                bonusFundsInGame = bonusFunds
                             )
                         }
                     } else {
                         BalanceState.Data.DefaultBalance(
-                            totalAmount = totalState,
-                            starsAmount = starsState,
-                            profitState = profitState,
-                            betFunds = betFunds,
+                            monetaryBalance = totalState,
+                            holdBalance = starsState,
+                            totalBetsProfit = profitState,
+                            fundsInGame = betFunds,
                             bonusBalance = bonusBalance,
-                            bonusFunds = bonusFunds
+                            bonusFundsInGame = bonusFunds
                         )
                     }
                 }
@@ -407,9 +420,9 @@ object DrawerViewModelUtil {
             }
 
             DrawerHeaderState.Authorized.Primary(
-                mainState = mainState,
-                isPaymentEnabled = isPaymentEnabled,
-                infoMessageState = infoMessageState,
+                balance = mainState,
+                isPaymentAvailable = isPaymentEnabled,
+                inAppMessagesState = infoMessageState,
                 accountState = AccountState(
                     hasAccountAlert = hasAccountAlert,
                     iconResId = when (appMetaInfo.appVariant) {
@@ -464,10 +477,10 @@ object DrawerViewModelUtil {
                     // Only these four types take the recomputed position. Any other item keeps the
                     // position it was built with.
                     when (viewObject) {
-                        is DrawerSimpleItemVO -> viewObject.copy(position = position)
-                        is DrawerLoyaltyMenuItemVO -> viewObject.copy(position = position)
-                        is DrawerAboutItemVO -> viewObject.copy(position = position)
-                        is DrawerAppUpdateVO -> viewObject.copy(position = position)
+                        is DrawerSimpleItemVO -> viewObject.copy(positionInGroup = position)
+                        is DrawerLoyaltyMenuItemVO -> viewObject.copy(positionInGroup = position)
+                        is DrawerAboutItemVO -> viewObject.copy(positionInGroup = position)
+                        is DrawerAppUpdateVO -> viewObject.copy(positionInGroup = position)
                         else -> viewObject
                     }
                 }
@@ -501,40 +514,38 @@ object DrawerViewModelUtil {
     ): List<IDrawerItemWithPositionVO> = listOfNotNull(
         DrawerSimpleItemVO(
             id = DrawerMenuItem.Feature.Settings::class.java.simpleName,
-            title = IStringVO.Resource(R.string.section_settings),
-            iconResId = null,
-            counter = null,
+            text = IStringVO.Resource(R.string.section_settings),
+            count = null,
             isSelected = selectedItem == DrawerMenuItem.Feature.Settings,
-            type = DrawerMenuItemType.PRIMARY,
-            position = DrawerItemPosition.FIRST,
-            screenPayload = { settingsPayload() }
+            itemType = DrawerMenuItemType.PRIMARY,
+            positionInGroup = DrawerItemPosition.FIRST,
+            payload = { SettingsPayload() }
         ),
         DrawerSimpleItemVO(
             id = DrawerMenuItem.Feature.Support::class.java.simpleName,
-            title = IStringVO.Resource(R.string.drawer_support),
-            iconResId = null,
-            counter = listOfNotNull(unreadChatMessagesCount, unreadTicketsCount).sum().takeIf { it > 0 },
+            text = IStringVO.Resource(R.string.drawer_support),
+            count = listOfNotNull(unreadChatMessagesCount, unreadTicketsCount).sum().takeIf { it > 0 },
             isSelected = selectedItem == DrawerMenuItem.Feature.Support,
-            type = DrawerMenuItemType.PRIMARY,
-            position = DrawerItemPosition.MIDDLE,
-            screenPayload = { supportPayload(unreadChatMessagesCount, unreadTicketsCount) }
+            itemType = DrawerMenuItemType.PRIMARY,
+            positionInGroup = DrawerItemPosition.MIDDLE,
+            payload = SupportScreenProvider(unreadChatMessagesCount, unreadTicketsCount)
         ).takeIf { appFeatures.supportSettings.isEnabled },
         DrawerSimpleItemVO(
             id = DrawerMenuItem.Feature.HelpCenter::class.java.simpleName,
-            title = IStringVO.Resource(R.string.section_help_center),
+            text = IStringVO.Resource(R.string.section_help_center),
             isSelected = selectedItem == DrawerMenuItem.Feature.HelpCenter,
-            type = DrawerMenuItemType.PRIMARY,
-            position = DrawerItemPosition.MIDDLE,
-            screenPayload = { helpCenterPayload() }
+            itemType = DrawerMenuItemType.PRIMARY,
+            positionInGroup = DrawerItemPosition.MIDDLE,
+            payload = { HelpCenterPayload() }
         ).takeIf { appFeatures.helpCenter.isEnabled },
         rules?.let { rulesData ->
             DrawerSimpleItemVO(
                 id = DrawerMenuItem.Feature.Rules::class.java.simpleName,
-                title = rulesData.title,
+                text = rulesData.title,
                 isSelected = selectedItem == DrawerMenuItem.Feature.Rules,
-                type = DrawerMenuItemType.PRIMARY,
-                position = DrawerItemPosition.LAST,
-                screenPayload = { rulesPayload(appFeatures, rulesData) }
+                itemType = DrawerMenuItemType.PRIMARY,
+                positionInGroup = DrawerItemPosition.LAST,
+                payload = RulesScreenProvider(appFeatures, rulesData)
             )
         }
     )
@@ -548,29 +559,28 @@ object DrawerViewModelUtil {
     ): List<IDrawerItemWithPositionVO> = listOfNotNull(
         DrawerSimpleItemVO(
             id = DrawerMenuItem.Feature.MyBets::class.java.simpleName,
-            title = if (appFeatures.useBettingTermsV2) {
+            text = if (appFeatures.useBettingTermsV2) {
                 IStringVO.Resource(R.string.section_favorites_2)
             } else {
                 IStringVO.Resource(R.string.section_favorites)
             },
-            iconResId = null,
-            counter = unreadHistoryCouponsCount,
+            count = unreadHistoryCouponsCount,
             isSelected = selectedItem == DrawerMenuItem.Feature.MyBets,
-            type = DrawerMenuItemType.PRIMARY,
-            position = DrawerItemPosition.FIRST,
-            screenPayload = { myBetsPayload() }
+            itemType = DrawerMenuItemType.PRIMARY,
+            positionInGroup = DrawerItemPosition.FIRST,
+            payload = { MyBetsPayload() }
         ).takeIf { isSignedIn },
         DrawerSimpleItemVO(
             id = DrawerMenuItem.Feature.BetsOperationsWithdrawal::class.java.simpleName,
-            title = if (appFeatures.useBettingTermsV2) {
+            text = if (appFeatures.useBettingTermsV2) {
                 IStringVO.Resource(R.string.section_profile_2)
             } else {
                 IStringVO.Resource(R.string.section_profile)
             },
             isSelected = selectedItem == DrawerMenuItem.Feature.BetsOperationsWithdrawal,
-            type = DrawerMenuItemType.PRIMARY,
-            position = DrawerItemPosition.LAST,
-            screenPayload = { betsOperationsWithdrawalPayload() }
+            itemType = DrawerMenuItemType.PRIMARY,
+            positionInGroup = DrawerItemPosition.LAST,
+            payload = { BetsOperationsWithdrawalPayload() }
         ).takeIf { isSignedIn && isOperationHistoryAvailable }
     )
 
@@ -588,30 +598,30 @@ object DrawerViewModelUtil {
         return listOfNotNull<IDrawerItemWithPositionVO>(
             DrawerBonusItemVO(
                 id = DrawerMenuItem.Feature.Bonuses::class.java.simpleName,
-                title = IStringVO.Resource(R.string.drawer_bonus_and_promo),
-                freeBetsSum = freeBetsSum.takeIf { it > BigDecimal.ZERO }?.let {
+                text = IStringVO.Resource(R.string.drawer_bonus_and_promo),
+                freeBet = freeBetsSum.takeIf { it > BigDecimal.ZERO }?.let {
                     IStringVO.Callback(
-                        freeBetsCallback(
+                        BonusValueTextFirst(
                             currencyFormatter,
                             it
                         )
                     )
                 },
-                riskFreeBetsSum = riskFreeBetsSum.takeIf { it > BigDecimal.ZERO }?.let {
+                riskFreeBet = riskFreeBetsSum.takeIf { it > BigDecimal.ZERO }?.let {
                     IStringVO.Callback(
-                        riskFreeBetsCallback(
+                        BonusValueTextSecond(
                             currencyFormatter,
                             it
                         )
                     )
                 },
-                freeSpinsSum = freeSpinsSum.takeIf { it > 0 }
+                freeSpin = freeSpinsSum.takeIf { it > 0 }
                     ?.let { IStringVO.Resource(R.string.drawer_bonus_freespin_value, it) },
-                activatePromoTitle = IStringVO.Resource(R.string.action_activate_promo_code),
+                action = IStringVO.Resource(R.string.action_activate_promo_code),
                 isSelected = selectedItem == DrawerMenuItem.Feature.Bonuses,
-                type = DrawerMenuItemType.PRIMARY,
-                position = DrawerItemPosition.SINGLE,
-                screenPayload = { activatePromoPayload() }
+                itemType = DrawerMenuItemType.PRIMARY,
+                positionInGroup = DrawerItemPosition.SINGLE,
+                payload = BonusesScreenProvider
             ).takeIf {
                 // The bonus row needs both a session and the bonus feature.
                 isSignedIn && appFeatures.bonusSettings.isEnabled
@@ -624,18 +634,18 @@ object DrawerViewModelUtil {
                 isSelected = selectedItem == DrawerMenuItem.LoyaltyItem(it.promoId),
                 isNew = it.isNew,
                 noticeId = it.noticeId,
-                type = DrawerMenuItemType.PRIMARY,
-                position = DrawerItemPosition.FIRST,
-                screenPayload = { loyaltyItemPayload(it) }
+                itemType = DrawerMenuItemType.PRIMARY,
+                positionInGroup = DrawerItemPosition.FIRST,
+                payload = PromoWebScreenProvider(it)
             )
         } + listOfNotNull(
             DrawerSimpleItemVO(
                 id = DrawerMenuItem.Feature.Promo::class.java.simpleName,
-                title = IStringVO.Resource(R.string.section_quests),
+                text = IStringVO.Resource(R.string.section_quests),
                 isSelected = selectedItem == DrawerMenuItem.Feature.Promo,
-                type = DrawerMenuItemType.PRIMARY,
-                position = DrawerItemPosition.LAST,
-                screenPayload = { promoPayload(appFeatures) }
+                itemType = DrawerMenuItemType.PRIMARY,
+                positionInGroup = DrawerItemPosition.LAST,
+                payload = PromoScreenProvider(appFeatures)
             ).takeIf { appFeatures.promo.isEnabled }
         )
     }
@@ -648,19 +658,19 @@ object DrawerViewModelUtil {
         return listOfNotNull(
             DrawerSimpleItemVO(
                 id = DrawerMenuItem.Feature.News::class.java.simpleName,
-                title = IStringVO.Resource(R.string.section_news),
+                text = IStringVO.Resource(R.string.section_news),
                 isSelected = selectedItem == DrawerMenuItem.Feature.News,
-                type = DrawerMenuItemType.PRIMARY,
-                position = DrawerItemPosition.FIRST,
-                screenPayload = { newsPayload() }
+                itemType = DrawerMenuItemType.PRIMARY,
+                positionInGroup = DrawerItemPosition.FIRST,
+                payload = { NewsPayload() }
             ).takeIf { appFeatures.news.isEnabled },
             DrawerSimpleItemVO(
                 id = DrawerMenuItem.Feature.Results::class.java.simpleName,
-                title = IStringVO.Resource(R.string.section_results),
+                text = IStringVO.Resource(R.string.section_results),
                 isSelected = selectedItem == DrawerMenuItem.Feature.Results,
-                type = DrawerMenuItemType.PRIMARY,
-                position = DrawerItemPosition.MIDDLE,
-                screenPayload = { resultsPayload() }
+                itemType = DrawerMenuItemType.PRIMARY,
+                positionInGroup = DrawerItemPosition.MIDDLE,
+                payload = { ResultsPayload() }
             ).takeIf { appFeatures.results.isEnabled },
             when (statistics) {
                 IAppFeatures.Statistics.Disabled -> {
@@ -670,11 +680,11 @@ object DrawerViewModelUtil {
                 is IAppFeatures.Statistics.Enabled -> {
                     DrawerSimpleItemVO(
                         id = DrawerMenuItem.Feature.Statistics::class.java.simpleName,
-                        title = IStringVO.Resource(R.string.section_statistics),
+                        text = IStringVO.Resource(R.string.section_statistics),
                         isSelected = selectedItem == DrawerMenuItem.Feature.Statistics,
-                        type = DrawerMenuItemType.PRIMARY,
-                        position = DrawerItemPosition.LAST,
-                        screenPayload = { statisticsPayload(statistics) }
+                        itemType = DrawerMenuItemType.PRIMARY,
+                        positionInGroup = DrawerItemPosition.LAST,
+                        payload = StatisticsScreenProvider(statistics)
 
                     )
                 }
@@ -700,15 +710,15 @@ object DrawerViewModelUtil {
     private fun createQuickGamesBlock(selectedItem: DrawerMenuItem?, appFeatures: IAppFeatures): IDrawerItemWithPositionVO? =
         DrawerSimpleItemVO(
             id = DrawerMenuItem.Feature.QuickGames::class.java.simpleName,
-            title = if (appFeatures.useBettingTermsV2) {
+            text = if (appFeatures.useBettingTermsV2) {
                 IStringVO.Resource(R.string.section_quick_games_2)
             } else {
                 IStringVO.Resource(R.string.section_quick_games)
             },
             isSelected = selectedItem == DrawerMenuItem.Feature.QuickGames,
-            type = DrawerMenuItemType.PRIMARY,
-            position = DrawerItemPosition.FIRST,
-            screenPayload = { quickGamesBlockPayload(appFeatures) }
+            itemType = DrawerMenuItemType.PRIMARY,
+            positionInGroup = DrawerItemPosition.FIRST,
+            payload = QuickGamesScreenProvider(appFeatures)
         ).takeIf { appFeatures.quickGames.isEnabled }
 
     private fun createLotteryBlock(
@@ -717,11 +727,11 @@ object DrawerViewModelUtil {
         appFeatures: IAppFeatures
     ): IDrawerItemWithPositionVO? = DrawerSimpleItemVO(
         id = DrawerMenuItem.Feature.Lottery::class.java.simpleName,
-        title = IStringVO.Resource(R.string.section_lottery),
+        text = IStringVO.Resource(R.string.section_lottery),
         isSelected = selectedItem == DrawerMenuItem.Feature.Lottery,
-        type = DrawerMenuItemType.PRIMARY,
-        position = DrawerItemPosition.LAST,
-        screenPayload = { lotteryPayload() }
+        itemType = DrawerMenuItemType.PRIMARY,
+        positionInGroup = DrawerItemPosition.LAST,
+        payload = { WebLotteryPayload() }
     ).takeIf {
         // A blank URL hides the lottery item just like a disabled flag does.
         appFeatures.lottery.isEnabled && !lotteryUrl.isNullOrBlank()
@@ -731,11 +741,11 @@ object DrawerViewModelUtil {
         appFeatures.tournaments.url?.let { url ->
             DrawerSimpleItemVO(
                 id = DrawerMenuItem.Feature.Tournaments::class.java.simpleName,
-                title = IStringVO.Resource(R.string.section_web_tournaments),
+                text = IStringVO.Resource(R.string.section_web_tournaments),
                 isSelected = selectedItem == DrawerMenuItem.Feature.Tournaments,
-                type = DrawerMenuItemType.PRIMARY,
-                position = DrawerItemPosition.SINGLE,
-                screenPayload = { tournamentsPayload(url, appFeatures) }
+                itemType = DrawerMenuItemType.PRIMARY,
+                positionInGroup = DrawerItemPosition.SINGLE,
+                payload = WebTournamentsScreenProvider(url, appFeatures)
             )
         }
 
@@ -749,37 +759,37 @@ object DrawerViewModelUtil {
     ): List<IDrawerItemWithPositionVO> = listOfNotNull(
         DrawerSimpleItemVO(
             id = DrawerMenuItem.Feature.SelfProtection::class.java.simpleName,
-            title = IStringVO.Resource(R.string.drawer_responsible_gaming),
+            text = IStringVO.Resource(R.string.drawer_responsible_gaming),
             isSelected = selectedItem == DrawerMenuItem.Feature.SelfProtection,
-            type = DrawerMenuItemType.PRIMARY,
-            position = DrawerItemPosition.FIRST,
-            screenPayload = { responsibleGamingPayload() }
+            itemType = DrawerMenuItemType.PRIMARY,
+            positionInGroup = DrawerItemPosition.FIRST,
+            payload = { ResponsibleGamingPayload() }
         ).takeIf { appMetaInfo.appVariant == AppVariant.FON_CY && appFeatures.responsibleGambling.isEnabled && isSignedIn },
         DrawerSimpleItemVO(
             id = DrawerMenuItem.Feature.Feedback::class.java.simpleName,
-            title = IStringVO.Resource(R.string.feedback_title),
+            text = IStringVO.Resource(R.string.feedback_title),
             isSelected = selectedItem == DrawerMenuItem.Feature.Feedback,
-            type = DrawerMenuItemType.PRIMARY,
-            position = DrawerItemPosition.FIRST,
-            screenPayload = { feedbackPayload() }
+            itemType = DrawerMenuItemType.PRIMARY,
+            positionInGroup = DrawerItemPosition.FIRST,
+            payload = { FeedbackPayload() }
         ).takeIf { appFeatures.feedback.isEnabled },
         DrawerAboutItemVO(
             id = DrawerMenuItem.Feature.About::class.java.simpleName,
             title = IStringVO.Resource(R.string.section_about_2),
-            buildVersion = IStringVO.Callback(aboutCallback(appMetaInfo)),
+            version = IStringVO.Callback(AboutVersionText(appMetaInfo)),
             icon = IImageVO.Resource(R.drawable.ic_about_logo),
             isSelected = selectedItem == DrawerMenuItem.Feature.About,
-            position = DrawerItemPosition.MIDDLE,
-            screenPayload = { aboutPayload() },
-            type = DrawerMenuItemType.PRIMARY
+            positionInGroup = DrawerItemPosition.MIDDLE,
+            payload = { AboutPayloadV2() },
+            itemType = DrawerMenuItemType.PRIMARY
         ).takeIf { appFeatures.aboutSettings.isEnabled },
         DrawerSimpleItemVO(
             id = DrawerMenuItem.Feature.SocialInitiatives::class.java.simpleName,
-            title = IStringVO.Resource(R.string.drawer_social_initiatives_title),
+            text = IStringVO.Resource(R.string.drawer_social_initiatives_title),
             isSelected = selectedItem == DrawerMenuItem.Feature.SocialInitiatives,
-            type = DrawerMenuItemType.PRIMARY,
-            position = DrawerItemPosition.MIDDLE,
-            screenPayload = { socialInitiativesPayload(appFeatures) }
+            itemType = DrawerMenuItemType.PRIMARY,
+            positionInGroup = DrawerItemPosition.MIDDLE,
+            payload = SocialInitiativesScreenProvider(appFeatures)
         ).takeIf {
             // Needs a non-blank URL as well as the flag.
             appFeatures.socialInitiativesSettings.isEnabled && !appFeatures.socialInitiativesSettings.url.isNullOrBlank()
@@ -787,21 +797,21 @@ object DrawerViewModelUtil {
         appUpdateVO?.let { vo ->
             DrawerAppUpdateVO(
                 id = "DrawerAppUpdateVO",
-                appVersion = vo.appVersion,
-                shouldShowWiFiToggle = vo.shouldShowWiFiToggle,
+                appVersion = vo.distributionChannelDescription,
+                shouldShowWiFiToggle = vo.supportsAutomaticUpdate,
                 isAutomaticDownloadOverWifiEnabled = vo.isAutomaticDownloadOverWifiEnabled,
-                appUpdateStatus = vo.appUpdateStatus,
+                appUpdateStatus = vo.status,
                 debugInfo = vo.debugInfo,
-                position = DrawerItemPosition.MIDDLE
+                positionInGroup = DrawerItemPosition.MIDDLE
             )
         },
         DrawerSimpleItemVO(
             id = DrawerMenuItem.Feature.Clubs::class.java.simpleName,
-            title = IStringVO.Resource(R.string.section_addresses),
+            text = IStringVO.Resource(R.string.section_addresses),
             isSelected = selectedItem == DrawerMenuItem.Feature.Clubs,
-            type = DrawerMenuItemType.PRIMARY,
-            position = DrawerItemPosition.FIRST,
-            screenPayload = { clubsPayload() }
+            itemType = DrawerMenuItemType.PRIMARY,
+            positionInGroup = DrawerItemPosition.FIRST,
+            payload = ClubsScreenProvider
         ).takeIf { appFeatures.clubsAddresses.isEnabled }
     )
 
@@ -858,8 +868,8 @@ object DrawerViewModelUtil {
 
         val divider = DividerVO.Horizontal(
             id = "settings_divider",
-            lineColor = IColorVO.Attribute(R.attr.color_bg_grey_500_20),
-            lineSize = ISizeVO.Dip(1)
+            color = IColorVO.Attribute(R.attr.color_bg_grey_500_20),
+            height = ISizeVO.Dip(1)
         )
 
         // False when there is no session or no CPS data.
@@ -879,7 +889,7 @@ object DrawerViewModelUtil {
                 if (isSignedIn && userModeInfoBundle != null) {
                     DrawerEmailItemVO(
                         id = "DrawerNotificationItemVO",
-                        notification = when {
+                        notificationVO = when {
                             // A missing email is checked first. The confirming notice shows only
                             // for an existing unconfirmed email, and only when that notice is
                             // available.
@@ -892,7 +902,7 @@ object DrawerViewModelUtil {
                                         } else {
                                             IStringVO.Resource(R.string.drawer_email_adding_notification_text)
                                         },
-                                        buttonTitle = IStringVO.Resource(R.string.drawer_email_adding_notification_action)
+                                        action = IStringVO.Resource(R.string.drawer_email_adding_notification_action)
                                     )
                                 } else {
                                     null
@@ -907,7 +917,7 @@ object DrawerViewModelUtil {
                                     } else {
                                         IStringVO.Resource(R.string.drawer_email_confirming_notification_text)
                                     },
-                                    buttonTitle = null
+                                    action = null
                                 )
                             }
 
@@ -915,16 +925,16 @@ object DrawerViewModelUtil {
                                 null
                             }
                         },
-                        emailType = when {
+                        type = when {
                             userModeInfoBundle.email.isNullOrEmpty() -> DrawerEmailItemType.ADDING
                             !userModeInfoBundle.isEmailConfirmed -> DrawerEmailItemType.CONFIRMING
                             else -> DrawerEmailItemType.NORMAL
                         },
-                        email = IStringVO.Resource(R.string.drawer_email_label),
-                        second = userModeInfoBundle.email?.asVO(),
+                        title = IStringVO.Resource(R.string.drawer_email_label),
+                        subTitle = userModeInfoBundle.email?.asVO(),
                         description = getEmailItemDescription(userModeInfoBundle),
-                        type = DrawerMenuItemType.SETTINGS,
-                        screenPayload = { emailSettingsPayload() }
+                        itemType = DrawerMenuItemType.SETTINGS,
+                        payload = { EmailPayload() }
                     ).takeIf { signInAuthTypes.types.contains(AuthType.EMAIL) }
                 } else {
                     null
@@ -940,20 +950,20 @@ object DrawerViewModelUtil {
                     DrawerPhoneItemVO(
                         id = DrawerMenuItem.Account.ChangePhone::class.java.simpleName,
                         title = IStringVO.Resource(R.string.drawer_phone_label),
-                        phone = userModeInfoBundle.phone,
+                        subTitle = userModeInfoBundle.phone,
                         description = getPhoneItemDescription(userModeInfoBundle),
-                        alertText = SmallAlertVO(
+                        smallAlertVO = SmallAlertVO(
                             id = "DrawerPhoneItemVO_SmallAlertVO",
                             styleResId = R.style.Widget_Betting_SmallAlert_Service,
-                            text =
+                            mainText =
                             cpsDifferentPhoneInfo?.drawerPhoneItemAlertText?.asVO() ?: IStringVO.EMPTY
                         )
                             .takeIf { userModeInfoBundle.isCpsPhoneDifferent },
                         profilePhone = userModeInfoBundle.profilePhone,
                         cpsPhone = userModeInfoBundle.cpsPhone,
                         cpsDifferentPhoneInfo = cpsDifferentPhoneInfo,
-                        type = DrawerMenuItemType.SETTINGS,
-                        screenPayload = { changePhonePayload() }
+                        itemType = DrawerMenuItemType.SETTINGS,
+                        payload = PhoneChangeScreenProvider
                     )
                 } else {
                     null
@@ -971,17 +981,17 @@ object DrawerViewModelUtil {
             add(
                 DrawerIdentStatusVO(
                     id = DrawerMenuItem.Account.IdentStatus::class.java.simpleName,
-                    title = if (isCpsLocked) {
+                    status = if (isCpsLocked) {
                         IStringVO.Resource(R.string.restrictions_drawer_item_ident_status_title_cps_locked)
                     } else {
                         verificationStatusBundle?.description?.name
                     },
-                    color = if (isCpsLocked) {
+                    statusColor = if (isCpsLocked) {
                         IColorVO.Attribute(R.attr.color_accent_negative_100)
                     } else {
                         verificationStatusBundle?.description?.color
                     },
-                    proceedButtonText = verificationStatusBundle?.proceedText
+                    buttonText = verificationStatusBundle?.proceedText
                 ).takeIf { verificationStatusBundle?.description != null }
             )
 
@@ -996,8 +1006,8 @@ object DrawerViewModelUtil {
                 DrawerAccountInfoItemVO(
                     id = DrawerMenuItem.Account.Currency::class.java.simpleName,
                     title = IStringVO.Resource(R.string.drawer_account_section_currency),
-                    value = userModeInfoBundle?.currencyCode ?: IStringVO.Plain(""),
-                    copyToClipboard = false
+                    info = userModeInfoBundle?.currencyCode ?: IStringVO.Plain(""),
+                    isClickable = false
                 ).takeIf { appMetaInfo.appVariant != AppVariant.FON_RU }
             )
             add(nextWithMargin(divider).takeIf { appMetaInfo.appVariant != AppVariant.FON_RU })
@@ -1005,8 +1015,8 @@ object DrawerViewModelUtil {
                 DrawerAccountInfoItemVO(
                     id = DrawerMenuItem.Account.ClientId::class.java.simpleName,
                     title = IStringVO.Resource(R.string.drawer_account_section_client_id),
-                    value = IStringVO.Plain(userModeInfoBundle?.clientID?.toString() ?: ""),
-                    copyToClipboard = userModeInfoBundle?.clientID != null
+                    info = IStringVO.Plain(userModeInfoBundle?.clientID?.toString() ?: ""),
+                    isClickable = userModeInfoBundle?.clientID != null
                 )
             )
 
@@ -1044,15 +1054,15 @@ object DrawerViewModelUtil {
                     DrawerAccountInfoItemVO(
                         id = "last_login_time",
                         title = IStringVO.Resource(R.string.last_sign_in_title),
-                        value = time.asVO(),
-                        copyToClipboard = false
+                        info = time.asVO(),
+                        isClickable = false
                     ),
                     nextWithMargin(dividerVO),
                     DrawerAccountInfoItemVO(
                         id = "last_login_ip",
                         title = IStringVO.Resource(R.string.last_sign_in_caption_ip),
-                        value = ip.asVO(),
-                        copyToClipboard = false
+                        info = ip.asVO(),
+                        isClickable = false
                     ),
                     next(dividerVO)
                 )
@@ -1077,7 +1087,7 @@ object DrawerViewModelUtil {
         return divider.copy(
             id = id,
             backgroundColor = IColorVO.Attribute(R.attr.color_bg_content_100),
-            margin = margin
+            paddingStart = margin
         )
     }
 }

@@ -16,16 +16,16 @@ internal class RulesScreenProvider(
     override fun invoke(): BaseScreenPayload =
         if (appFeatures.nativeRules.isEnabled) {
             NativeContentPayloadV2(
-                screenType = NativeRuleType.RULE,
-                showBackArrow = true
+                contentType = NativeRuleType.RULE,
+                fromDrawerMenuItem = true
             )
         } else {
             // Otherwise the url and title come from rulesVO, and Rules is the picked drawer
             // feature.
             WebPayload.internal(
                 url = rulesVO.url,
-                titleProvider = rulesVO.title,
-                selectionPolicy = DrawerMenuItemPolicy.PickNew(DrawerMenuItem.Feature.Rules)
+                title = rulesVO.title,
+                drawerMenuItemPolicy = DrawerMenuItemPolicy.PickNew(DrawerMenuItem.Feature.Rules)
             )
         }
 }

@@ -1,0 +1,87 @@
+package com.solrerix.app.di;
+
+import com.meldalor.about.api.domain.repository.IAboutRepository;
+import com.meldalor.about.commons.fon.domain.repository.AboutRepository;
+import com.meldalor.betting.api.domain.controller.IBetPreferencesController;
+import com.meldalor.betting.api.domain.usecase.IBetSellUC;
+import com.meldalor.betting.commons.domain.usecase.BetSellUC;
+import com.meldalor.core.commons.async.ScopesProvider;
+import com.meldalor.core.commons.data.dateformat.DateFormatFactory;
+import com.meldalor.core.money.api.domain.ICurrencyFormatter;
+import com.meldalor.core.money.impl.di.MoneyModule;
+import com.meldalor.core.money.impl.di.MoneyModule_ProvideCurrencyFormatterFactory;
+import com.meldalor.drawer.impl.ui.viewmodel.DrawerViewModel;
+import com.meldalor.drawer.impl.ui.viewmodel.DrawerViewModel_Factory;
+import com.meldalor.feature.chat.api.domain.usecase.IChatUnreadMessagesCountUC;
+import com.meldalor.history.api.domain.usecase.IUnreadCalculatedCouponsCount;
+import com.meldalor.history.commons.domain.usecase.UnreadCalculatedCouponsCount;
+import com.meldalor.inappmessaging.api.domain.controller.IInAppMessagingController;
+import com.meldalor.phonechange.impl.fon.ru.domain.uc.GetCpsDifferentPhoneInfoUC;
+import com.meldalor.restrictions.api.fon.domain.controller.IIdentStatusAgent;
+import com.meldalor.tickets.api.domain.usecase.IUnreadTicketsCountUC;
+
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
+
+/**
+ * The side menu's part of the graph, written by hand: the menu's view model made by its committed
+ * factory over the parts that are in (the drawer's open state from the navigator part, profile,
+ * session, loyalty, bonuses, coupon history, app update, sign-in types and sign-up, games, the
+ * about links, the coupon sale), with the currency formatter of the money module.
+ *
+ * Four of its dependencies belong to parts that are not in the build yet, so whoever makes this
+ * graph hands them in: the in-app messages controller (in-app messaging), the identification
+ * status agent (restrictions), the chat's unread count (chat) and the tickets' unread count
+ * (tickets). Nothing in the application makes this graph until those parts are in.
+ */
+public final class DrawerGraph {
+  public final Provider<ICurrencyFormatter> currencyFormatterProvider;
+
+  public final Provider<IAboutRepository> aboutRepositoryProvider;
+
+  public final Provider<IBetSellUC> betSellUCProvider;
+
+  public final Provider<IUnreadCalculatedCouponsCount> unreadCalculatedCouponsCountProvider;
+
+  DrawerGraph(
+      final BettingAppComponent component,
+      final ApplicationGraph app,
+      final GamesGraph games,
+      final Provider<IInAppMessagingController> inAppMessagingControllerProvider,
+      final Provider<IIdentStatusAgent> identStatusAgentProvider,
+      final Provider<IChatUnreadMessagesCountUC> chatUnreadMessagesCountUCProvider,
+      final Provider<IUnreadTicketsCountUC> unreadTicketsCountUCProvider) {
+    this.currencyFormatterProvider = MoneyModule_ProvideCurrencyFormatterFactory.create(new MoneyModule(),
+        app.localeManagerProvider, component::context, app.profileGraph.profileWatcherProvider,
+        component::appMetaInfo);
+    this.aboutRepositoryProvider = DoubleCheck.provider(() -> new AboutRepository(component.schedulerProvider(),
+        app.splashGraph.contentRepository(), component.configController(), app.deviceInfoProvider.get(),
+        app.splashGraph.themeManager()));
+    this.betSellUCProvider = DoubleCheck.provider(() -> {
+      IBetPreferencesController betPreferences = app.profileGraph.betPreferencesControllerProvider.get();
+      return new BetSellUC(component.schedulerProvider(), app.betSlipGraph.betControllerProvider.get(),
+          app.profileGraph.profileConsumerProvider.get(), betPreferences.getWatcher(), betPreferences.getUpdater(),
+          app.profileGraph.profileWatcherProvider.get(), currencyFormatterProvider.get());
+    });
+    this.unreadCalculatedCouponsCountProvider = DoubleCheck.provider(
+        () -> new UnreadCalculatedCouponsCount(app.historyGraph.historyRepositoryProvider.get()));
+
+    component.viewModelFactory().register(DrawerViewModel.class, () -> {
+      ScopesProvider scopes = new ScopesProvider();
+      return DrawerViewModel_Factory.newInstance(scopes, component.schedulerProvider(),
+          app.navigatorGraph.drawerHostVMDelegateProvider.get(), currencyFormatterProvider.get(),
+          app.bonusesGraph.freeBetsUCProvider.get(), app.bonusesGraph.freeSpinsUCProvider.get(),
+          app.historyGraph.historyRepositoryProvider.get(), app.profileGraph.profileWatcherProvider.get(),
+          app.sessionControllerProvider.get(), app.loyaltyGraph.loyaltyMenuItemsUCProvider.get(),
+          app.loyaltyGraph.loyaltyProgressesUCProvider.get(), inAppMessagingControllerProvider.get(),
+          app.appFeaturesProvider.get(), app.appUpdateGraph.drawerVMDelegate(scopes), betSellUCProvider.get(),
+          new DateFormatFactory(component.context(), app.clockProvider.get()), component.appMetaInfo(),
+          app.processGraph.signInAuthTypesProvider.get(), app.splashGraph.webGamesUC(), games.lotteryUCProvider.get(),
+          aboutRepositoryProvider.get(), identStatusAgentProvider.get(), app.localeManagerProvider.get(),
+          app.splashGraph.contentRepository(), app.processGraph.signUp(scopes), chatUnreadMessagesCountUCProvider.get(),
+          unreadTicketsCountUCProvider.get(), unreadCalculatedCouponsCountProvider.get(),
+          app.splashGraph.themeManager(), new GetCpsDifferentPhoneInfoUC(app.splashGraph.contentRepository()));
+    });
+  }
+}

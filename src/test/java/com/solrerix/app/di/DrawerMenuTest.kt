@@ -1,0 +1,185 @@
+package com.solrerix.app.di
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.pm.PackageManager
+import android.content.pm.ServiceInfo
+import android.os.Bundle
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import com.meldalor.core.api.data.FallibleInstance
+import com.meldalor.core.session.impl.fon.domain.usecase.auth.UpdateSessionUC
+import com.meldalor.drawer.api.DrawerMenuItem
+import com.meldalor.drawer.impl.ui.data.DrawerHeaderState
+import com.meldalor.drawer.impl.ui.data.DrawerMenuState
+import com.meldalor.drawer.impl.ui.holder.DrawerNavigationButtonItemVO
+import com.meldalor.drawer.impl.ui.holder.DrawerSimpleItemVO
+import com.meldalor.drawer.impl.ui.holder.DrawerUserLogoutVO
+import com.meldalor.drawer.impl.ui.viewmodel.DrawerViewModel
+import com.meldalor.feature.chat.api.domain.usecase.IChatUnreadMessagesCountUC
+import com.meldalor.inappmessaging.api.domain.controller.IInAppMessagingController
+import com.meldalor.inappmessaging.api.domain.data.InAppMessage
+import com.meldalor.feature.mybets.impl.ui.screen.MyBetsScreen
+import com.meldalor.drawer.api.DrawerMenuItemPolicy
+import com.meldalor.drawer.impl.ui.data.BalanceState
+import com.meldalor.restrictions.api.fon.domain.controller.IIdentStatusAgent
+import com.meldalor.restrictions.api.fon.domain.data.IdentStatusBundle
+import com.meldalor.tickets.api.domain.usecase.IUnreadTicketsCountUC
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.solrerix.app.AppTestRunner
+import com.solrerix.core.common.data.None
+import com.solrerix.core.common.data.Optional
+import io.reactivex.Completable
+import io.reactivex.Observable
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stub.server.StubServer
+import stub.server.accounts
+
+/**
+ * The side menu as DrawerGraph makes its view model, on the stand-in backend: the header and rows
+ * for a signed-out and a signed-in client, and a row opening a screen of the build. The four parts
+ * the graph waits for (in-app messages, identification status, chat, tickets) are handed in as
+ * quiet sources: no messages, no status, no counts. The controllers coordinator is bound to the
+ * screen's lifecycle, as the main host binds it.
+ */
+@RunWith(AppTestRunner::class)
+class DrawerMenuTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server = StubServer().start()
+    private val component = BettingAppComponent.of(app).apply { backendSettings().backendUrl = server.baseUrl.toHttpUrl() }
+
+    @Before
+    fun setUp() {
+        // The Firebase project the google-services file gives a build, with the Crashlytics
+        // components the manifest merger adds (the coordinator tells Crashlytics the client).
+        val discovery = ComponentName(app, "com.google.firebase.components.ComponentDiscoveryService")
+        val service = runCatching { app.packageManager.getServiceInfo(discovery, PackageManager.GET_META_DATA) }.getOrNull()
+            ?: ServiceInfo().apply { packageName = app.packageName; name = discovery.className }
+        service.metaData = (service.metaData ?: Bundle()).apply {
+            listOf(
+                "com.google.firebase.crashlytics.CrashlyticsRegistrar", "com.google.firebase.sessions.FirebaseSessionsRegistrar",
+                "com.google.firebase.datatransport.TransportRegistrar", "com.google.firebase.installations.FirebaseInstallationsRegistrar",
+                "com.google.firebase.FirebaseCommonKtxRegistrar",
+            ).forEach { putString("com.google.firebase.components:$it", "com.google.firebase.components.ComponentRegistrar") }
+        }
+        shadowOf(app.packageManager).addOrUpdateService(service)
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
+                .setApplicationId("1:100000000000:android:0000000000000000")
+                .setProjectId("meldalor-test").setGcmSenderId("100000000000")
+                .setApiKey("AIza" + "0".repeat(35)).build())
+        }
+        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
+    }
+
+    @After
+    fun stop() = server.close()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(10)
+        }
+    }
+
+    private fun viewModel(): DrawerViewModel {
+        DrawerGraph(component, component.applicationGraph, component.gamesGraph,
+            { NoMessages }, { NoIdentStatus }, { NoChat }, { NoTickets })
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        // The main host binds the controllers to its lifecycle (session, profile, versions).
+        component.coordinatorGraph.controllersCoordinatorProvider.get().bindCoordinatorToLifecycle(activity.lifecycle, false)
+        return ViewModelProvider(activity.viewModelStore,
+            component.viewModelFactory().over(activity.defaultViewModelProviderFactory),
+            activity.defaultViewModelCreationExtras)[DrawerViewModel::class.java]
+    }
+
+    private fun signIn() {
+        val account = server.accounts.create("ola@example.com", "pw-3")
+        val session = component.applicationGraph.sessionControllerProvider.get()
+        session.consumer.saveCredentials(account.clientId, account.password.toCharArray())
+        val opened = server.accounts.openSession(account)
+        assertTrue(UpdateSessionUC(session)(opened.clientId, opened.fsid).blockingGet() is FallibleInstance.Success)
+    }
+
+    private fun DrawerMenuState.rowIds() = items.filterIsInstance<DrawerSimpleItemVO>().map { it.id }
+
+    private fun DrawerMenuState.buttonIds() = navigationButtons.buttons.map { (it as DrawerNavigationButtonItemVO).id }
+
+    @Test
+    fun `signed out, the menu has the sections and no account rows`() {
+        val viewModel = viewModel()
+        viewModel.drawerMenuState.observeForever {}
+        viewModel.headerState.observeForever {}
+        idleUntil { viewModel.drawerMenuState.value != null && viewModel.headerState.value != null }
+
+        val menu = viewModel.drawerMenuState.value!!
+        assertEquals(DrawerHeaderState.Unauthorized, viewModel.headerState.value)
+        assertEquals(DrawerMenuState.MenuType.PRIMARY, menu.type)
+        assertEquals(listOf("Top", "Live", "Upcoming"), menu.buttonIds().take(3))
+        assertTrue(menu.navigationButtons.isVisible)
+        assertTrue("Settings" in menu.rowIds())
+        assertFalse("MyBets" in menu.rowIds())
+        assertFalse(DrawerUserLogoutVO in menu.items)
+    }
+
+    @Test
+    fun `signed in, the header shows the balance and my bets opens its screen`() {
+        signIn()
+        val viewModel = viewModel()
+        viewModel.drawerMenuState.observeForever {}
+        viewModel.headerState.observeForever {}
+        idleUntil {
+            (viewModel.headerState.value as? DrawerHeaderState.Authorized.Primary)?.balance is BalanceState.Data &&
+                viewModel.drawerMenuState.value?.rowIds()?.contains("MyBets") == true
+        }
+
+        val header = viewModel.headerState.value as DrawerHeaderState.Authorized.Primary
+        assertTrue(header.balance is BalanceState.Data)
+        val menu = viewModel.drawerMenuState.value!!
+        assertTrue(DrawerUserLogoutVO in menu.items)
+        val myBets = menu.items.filterIsInstance<DrawerSimpleItemVO>().single { it.id == "MyBets" }
+        assertTrue(ActivityScreens.screensManager().getScreen(myBets.payload()) is MyBetsScreen)
+
+        // The host's menu policy marks the row picked.
+        viewModel.onNewPolicy(DrawerMenuItemPolicy.PickNew(DrawerMenuItem.Feature.MyBets))
+        idleUntil { viewModel.drawerMenuState.value?.items?.filterIsInstance<DrawerSimpleItemVO>()?.single { it.id == "MyBets" }?.isSelected == true }
+        assertTrue(viewModel.drawerMenuState.value!!.items.filterIsInstance<DrawerSimpleItemVO>().single { it.id == "MyBets" }.isSelected)
+    }
+
+    private object NoMessages : IInAppMessagingController {
+        override val rxAllInAppMessages: Observable<List<InAppMessage>> = Observable.just(emptyList())
+        override val rxHasUnreadMessages: Observable<Boolean> = Observable.just(false)
+        override val allInAppMessages: List<InAppMessage> = emptyList()
+        override fun markAsShown(ids: Set<String>): Completable = Completable.complete()
+        override fun markAsRead(ids: Set<String>): Completable = Completable.complete()
+        override fun markAllAsRead(): Completable = Completable.complete()
+    }
+
+    private object NoIdentStatus : IIdentStatusAgent {
+        override val rxVerificationStatusBundle: Observable<Optional<IdentStatusBundle>> = Observable.just(None)
+    }
+
+    private object NoChat : IChatUnreadMessagesCountUC {
+        override val rxUnreadMessagesCount: Observable<Optional<Int>> = Observable.just(None)
+    }
+
+    private object NoTickets : IUnreadTicketsCountUC {
+        override val rxUnreadTicketsCount: Observable<Optional<Int>> = Observable.just(None)
+        override fun updateUnreadTicketsCountStream(): Completable = Completable.complete()
+    }
+}
