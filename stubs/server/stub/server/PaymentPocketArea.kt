@@ -6,7 +6,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * The payment SDK's start of a payment by one of its pockets (`POST /pcapi/payment/{id}/start/pocket`)
  * on the payments of [PaymentSdkApi] and the pockets of [PaymentCoreApi], for the device registered
  * for the payment only: an unknown pocket is refused; otherwise the start is kept and the payment
- * completes. A bank-app payment (sber_pay, tinkoff_pay) may start without a pocket; it then waits.
+ * completes. A bank-app payment (sber_pay, tinkoff_pay) or a mobile-operator one (mobile_input,
+ * mobile_purchase: by the customer's phone) may start without a pocket; it then waits.
  */
 class PaymentPocketArea : Area {
 
@@ -17,7 +18,7 @@ class PaymentPocketArea : Area {
         val appDeepLink: String?, val rememberPocket: Boolean,
     )
 
-    /** Every accepted bank-app start without a pocket, in order. */
+    /** Every accepted bank-app or mobile-operator start without a pocket, in order. */
     val bankAppStarts: MutableList<BankAppStart> = CopyOnWriteArrayList()
 
     /** Every accepted start, in order. */
@@ -33,14 +34,16 @@ class PaymentPocketArea : Area {
             }
             val pocketCode = req.param("pocketCode").orEmpty()
             // A bank-app start without a pocket (SberPay by the customer's phone, Tinkoff Pay by its
-            // channel): the bank asks the customer to confirm in its app and the payment waits for that.
-            if (pocketCode.isEmpty() && payment.viewStyle in BANK_APP_STYLES) {
+            // channel) or a mobile-operator one (by the customer's phone): the bank or operator asks the
+            // customer to confirm and the payment waits for that.
+            if (pocketCode.isEmpty() && payment.viewStyle in POCKETLESS_STYLES) {
                 if (payment.action["actionType"] != "form") return@post error("paymentAlreadyCompleted", "The payment has ended")
                 bankAppStarts += BankAppStart(
                     payment.paymentId, req.param("channel"), req.param("customerPhone"), req.param("pspProviderId"),
                     req.param("appDeepLink"), req.param("rememberPocket") == "true",
                 )
-                payment.action = mapOf("actionType" to "wait", "title" to "Confirm the payment in the bank app", "message" to "")
+                val title = if (payment.viewStyle.startsWith("mobile")) "Confirm the payment by the operator's SMS" else "Confirm the payment in the bank app"
+                payment.action = mapOf("actionType" to "wait", "title" to title, "message" to "")
                 return@post ok(null)
             }
             server.area<PaymentCoreApi>().payments[payment.paymentId]?.pockets?.firstOrNull { it.pocketCode == pocketCode }
@@ -53,7 +56,7 @@ class PaymentPocketArea : Area {
     }
 
     private companion object {
-        val BANK_APP_STYLES = setOf("sber_pay", "tinkoff_pay")
+        val POCKETLESS_STYLES = setOf("sber_pay", "tinkoff_pay", "mobile_input", "mobile_purchase")
     }
 
     private fun ok(data: Any?) = Response.json(mapOf("status" to "ok", "responseData" to data))

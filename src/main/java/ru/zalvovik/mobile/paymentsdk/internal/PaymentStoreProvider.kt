@@ -2,30 +2,30 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 internal class PaymentStoreProvider(
     val container: StoreComponent,
-) : () -> PaymentStoreFactory {
+) : () -> PaymentStoreFactory2 {
     /**
      * Each call builds a new factory with new handler instances. setOf keeps this insertion order,
      * and handlers that are equal collapse into one.
      */
-    override fun invoke() = PaymentStoreFactory(
+    override fun invoke() = PaymentStoreFactory2(
         initParams = container.initParams,
         storeFactory = container.componentProvider.storeFactory(),
-        stateStorage = container.stateStorageProvider.stateStorage(),
+        stateKeeper = container.stateStorageProvider.stateStorage(),
         dispatchers = container.componentProvider.dispatcherProvider(),
-        actions = setOf(
-            SubmitEffectHandler(),
+        intentDelegates = setOf(
+            TinkoffPayActionExecutor(),
             CardFormExecutor(),
             PaymentActionHandler(),
             PhoneValidationStep(container.componentProvider.phoneValidator()),
             OnNextClickedIntentExecutor2(
                 paymentId = container.paymentId,
                 initParams = container.initParams,
-                api = container.apiProvider.webPaymentApi(),
+                webPaymentApiService = container.apiProvider.webPaymentApi(),
                 errorHandler = container.componentProvider.errorHandler(),
-                cybertonica = container.cybertonicaProvider.cybertonicaWrapper(),
-                zalvovikLogger = container.loggerProvider.logger(),
+                cybertonicaWrapper = container.cybertonicaProvider.cybertonicaWrapper(),
+                loggerFactory = container.loggerProvider.logger(),
             ),
         ),
-        logger = container.loggerProvider.logger(),
+        loggerFactory = container.loggerProvider.logger(),
     )
 }

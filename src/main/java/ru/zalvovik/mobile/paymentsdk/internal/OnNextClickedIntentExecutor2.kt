@@ -3,6 +3,10 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import java.util.concurrent.CancellationException
 
 import ru.zalvovik.mobile.paymentsdk.R
+import ru.zalvovik.mobile.paymentsdk.internal.PaymentStoreFactory2.PaymentResult2
+import ru.zalvovik.mobile.paymentsdk.internal.TinkoffPayStore.Intent2 as PaymentStoreIntent2
+import ru.zalvovik.mobile.paymentsdk.internal.TinkoffPayStore.Label as PaymentLabel
+import ru.zalvovik.mobile.paymentsdk.internal.TinkoffPayStore.State as PaymentState
 import ru.zalvovik.mobile.paymentsdk.internal.feature.webpayment.data.StartPocketRequest
 
 internal class OnNextClickedIntentExecutor2(
@@ -12,60 +16,60 @@ internal class OnNextClickedIntentExecutor2(
     private val errorHandler: ErrorHandler,
     private val cybertonicaWrapper: CybertonicaWrapper,
     loggerFactory: LoggerFactory
-) : ActionExecutor<PaymentStoreIntent2, PaymentState, PaymentResult2, PaymentLabel> {
+) : ActionReducer<PaymentStoreIntent2, PaymentState, PaymentResult2, PaymentLabel> {
 
     private val logger = loggerFactory.createLogger(tag = "OnNextClickedIntentExecutor")
 
-    override suspend fun execute(
+    override suspend fun executeSuspend(
         action: PaymentStoreIntent2,
-        commandProvider: CommandProvider<PaymentStoreIntent2, *, PaymentState, PaymentResult2, PaymentLabel>,
+        commandProvider: EventHandler<in PaymentStoreIntent2, *, PaymentState, PaymentResult2, PaymentLabel>,
     ) {
         // Only OnNextClicked is handled. Every other intent is ignored, so it shows no loading
         // state.
         when (action) {
-            is PaymentStoreIntent2.OnNextClicked -> {
-                commandProvider.putCommand(
+            is PaymentStoreIntent2.OnPayClicked -> {
+                commandProvider.dispatch(
                     PaymentResult2.LoadingChanged(
-                        value = true,
-                        progressMessageResource = R.string.cp_payment_processing_request,
+                        isLoading = true,
+                        processingViewTitle = R.string.cp_payment_processing_request,
                     )
                 )
 
-                commandProvider.putLabel(PaymentLabel.SystemBackButtonEnableChanged(false))
+                commandProvider.emit(PaymentLabel.SystemBackButtonEnableChanged(false))
 
                 handleRefill(commandProvider = commandProvider)
 
-                commandProvider.putCommand(
+                commandProvider.dispatch(
                     PaymentResult2.LoadingChanged(
-                        value = false,
-                        progressMessageResource = R.string.cp_empty,
+                        isLoading = false,
+                        processingViewTitle = R.string.cp_empty,
                     )
                 )
 
-                commandProvider.putLabel(PaymentLabel.SystemBackButtonEnableChanged(true))
+                commandProvider.emit(PaymentLabel.SystemBackButtonEnableChanged(true))
             }
             else -> Unit
         }
     }
 
     private suspend fun handleRefill(
-        commandProvider: CommandProvider<PaymentStoreIntent2, *, PaymentState, PaymentResult2, PaymentLabel>,
+        commandProvider: EventHandler<in PaymentStoreIntent2, *, PaymentState, PaymentResult2, PaymentLabel>,
     ) {
         try {
-            val state = commandProvider.getState()
+            val state = commandProvider.state
 
             val startPocketRequest = StartPocketRequest(
                 channel = initParams.summary.channel,
                 null,
                 null,
-                mobilePhone = CardNumbers.ensurePlusSeven(state.mobileWalletNumber),
-                cybertonicaToken = cybertonicaWrapper.getTokenOrThrow(),
+                customerPhone = CardNumbers.ensurePlusSeven(state.mobileWalletNumber),
+                cybertonicaTid = cybertonicaWrapper.fetchToken(),
             )
 
             webPaymentApiService.startPocketPayment(paymentId = paymentId, request = startPocketRequest)
 
             // This is reached only if startPocketPayment returned without throwing.
-            commandProvider.putLabel(PaymentLabel.OpenActions(amount = initParams.summary))
+            commandProvider.emit(PaymentLabel.OpenActions(paymentSummary = initParams.summary))
         } catch (exception: Throwable) {
             // Cancellation is rethrown so the coroutine stops without logging or showing an error
             // dialog.
@@ -73,13 +77,13 @@ internal class OnNextClickedIntentExecutor2(
                 throw exception
             }
 
-            logger.logException(throwable = exception, message = { "failed to handle refill" })
+            logger.logException(e = exception, log = { "failed to handle refill" })
 
             // If getting the token or starting the payment throws, the user sees this error dialog
             // instead of OpenActions.
-            val errorModel = errorHandler.toErrorModel(throwable = exception, needPaymentCheckStatus = true)
+            val errorModel = errorHandler.mapError(throwable = exception)
 
-            commandProvider.putLabel(PaymentLabel.ShowBehaviorErrorDialog(type = errorModel))
+            commandProvider.emit(PaymentLabel.ShowBehaviorErrorDialog(behaviorError = errorModel))
         }
     }
 }

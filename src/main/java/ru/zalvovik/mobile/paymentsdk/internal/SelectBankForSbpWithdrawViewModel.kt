@@ -29,10 +29,10 @@ internal class SelectBankForSbpWithdrawViewModel(
         // Handles any failure of the bank load: a blacklisted pocket returns to the payment
         // screen, every other error opens an error dialog.
         viewModelScope.launch(CoroutineExceptionHandler { _, throwable ->
-            if (throwable is ApiException && throwable.errorCode == ErrorCodeResponse.POCKET_BLACKLISTED) {
+            if (throwable is ApiException2 && throwable.errorCode == ErrorCodeResponse.POCKET_BLACKLISTED) {
                 appRouter.navigateTo(PaymentScreenState(paymentSummary))
             } else {
-                val errorModel = errorHandler.toErrorModel(throwable, true)
+                val errorModel = errorHandler.mapError(throwable)
                 appRouter.openScreen(ErrorDialogProvider(errorModel))
             }
         }) {
@@ -59,15 +59,15 @@ internal class SelectBankForSbpWithdrawViewModel(
                     .filter { it.isInstalled }
                     .mapIndexed { i, bank ->
                         SbpBankViewState(
-                            isSelected = if (!hasDefaultBank) i == 0 else bank.isDefaultBank,
+                            isChecked = if (!hasDefaultBank) i == 0 else bank.isDefaultBank,
                             name = bank.displayName,
                             bankId = bank.id,
-                            iconUrl = bank.logoUrl,
+                            logoUrl = bank.logoUrl,
                             webClientUrl = bank.webClientUrl,
                             isDefaultBank = bank.isDefaultBank,
                             isMcplatBank = bank.isMcplatBank,
-                            showPositiveFeedback = false,
-                            showNegativeFeedback = false
+                            isFirst = false,
+                            isLast = false
                         )
                     }
                     .markFirstAndLast()
@@ -78,15 +78,15 @@ internal class SelectBankForSbpWithdrawViewModel(
                 .filter { !(sbpSelectBankCase.isSelected && it.isInstalled) }
                 .map { bank ->
                     SbpBankViewState(
-                        isSelected = bank.isDefaultBank,
+                        isChecked = bank.isDefaultBank,
                         name = bank.displayName,
                         bankId = bank.id,
-                        iconUrl = bank.logoUrl,
+                        logoUrl = bank.logoUrl,
                         webClientUrl = bank.webClientUrl,
                         isDefaultBank = bank.isDefaultBank,
                         isMcplatBank = bank.isMcplatBank,
-                        showPositiveFeedback = false,
-                        showNegativeFeedback = false
+                        isFirst = false,
+                        isLast = false
                     )
                 }
                 .markFirstAndLast()
@@ -121,7 +121,7 @@ internal class SelectBankForSbpWithdrawViewModel(
     override fun createInitialState(): SelectBankForSbpWithdrawViewState {
         // With no announcements the text is empty and both popular banks and announcements start
         // hidden.
-        val announcementText = announcements?.announcementText().orEmpty()
+        val announcementText = announcements?.text.orEmpty()
         val defaultLoader = LoaderViewState.LoaderViewStateLoading(
             title = TextResource.StringRes(R.string.cp_please_wait),
             subtitle = TextResource.StringRes(R.string.cp_empty)
@@ -129,9 +129,9 @@ internal class SelectBankForSbpWithdrawViewModel(
 
         return SelectBankForSbpWithdrawViewState(
             loaderViewState = defaultLoader,
-            paymentInfoViewState = PaymentInfoViewState.create(
+            paymentInfo = PaymentInfoViewState.create(
                 paymentSummary = paymentSummary,
-                phone = if (sbpSelectBankCase.isVisible) {
+                recipient = if (sbpSelectBankCase.isVisible) {
                     // The phone goes either into payment info or into maskedPhone, never both;
                     // when isVisible is false and the subtitle is blank, both stay null.
                     CpPhoneFormatter.format(sbpSelectBankCase.subtitle)
@@ -139,23 +139,23 @@ internal class SelectBankForSbpWithdrawViewModel(
                     null
                 }
             ),
-            maskedPhone = if (!sbpSelectBankCase.isVisible && sbpSelectBankCase.subtitle.isNotBlank()) {
+            transferPhoneNumber = if (!sbpSelectBankCase.isVisible && sbpSelectBankCase.subtitle.isNotBlank()) {
                 CpPhoneFormatter.format(sbpSelectBankCase.subtitle)
             } else {
                 null
             },
             installedBanks = emptyList(),
             popularBanks = emptyList(),
-            searchBanks = emptyList(),
-            bankListMode = BankListMode.ALL_BANKS,
-            searchMode = false,
-            popularBanksVisible = announcementText.isNotBlank(),
-            announcementsVisible = announcementText.isNotBlank(),
+            foundBanks = emptyList(),
+            screenType = BankListMode.ALL_BANKS,
+            isSearchAvailable = false,
+            hasAnnouncements = announcementText.isNotBlank(),
+            showAnnouncements = announcementText.isNotBlank(),
             announcementsText = announcementText,
-            header = sbpSelectBankCase.title,
-            showSbpDisclaimer = sbpSelectBankCase.isEnabled,
-            notInstalledApps = sbpSelectBankCase.count,
-            hideDisclaimerItemId = sbpSelectBankCase.index
+            message = sbpSelectBankCase.title,
+            showMessage = sbpSelectBankCase.isEnabled,
+            paymentPurpose = sbpSelectBankCase.count,
+            mainButtonTitle = sbpSelectBankCase.index
         )
     }
 }
