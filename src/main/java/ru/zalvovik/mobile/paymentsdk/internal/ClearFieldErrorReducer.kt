@@ -10,5 +10,5 @@ internal class ClearFieldErrorReducer(
      * Stores the typed holder text and sets errorResId to cp_empty.
      */
     override fun invoke(viewState: NewCardViewState): NewCardViewState =
-        viewState.copy(cardHolder = text, errorResId = R.string.cp_empty)
+        viewState.copy(cardHolder = text, cardHolderError = R.string.cp_empty)
 }

@@ -2,12 +2,12 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 import ru.zalvovik.mobile.paymentsdk.R
 
-object CardCvvErrorReducer : (NewCardViewState) -> NewCardViewState {
+internal object CardCvvErrorReducer : (NewCardViewState) -> NewCardViewState {
 
     /**
      * Only cvvErrorRes changes; every other field is copied from the incoming state.
      */
     override operator fun invoke(state: NewCardViewState) = state.copy(
-        cvvErrorRes = R.string.cp_card_cvv_error
+        cardCvvError = R.string.cp_card_cvv_error
     )
 }

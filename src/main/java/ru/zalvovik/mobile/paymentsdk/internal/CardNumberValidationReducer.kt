@@ -13,8 +13,8 @@ internal class CardNumberValidationReducer constructor(
      * cp_card_number_error.
      */
     override fun invoke(oldState: NewCardViewState) = oldState.copy(
-        inputNumber = number,
-        numberError = if (CpCardValidator.validateCardNumber(number))
+        cardNumber = number,
+        cardNumberError = if (CpCardValidator.validateCardNumber(number))
             R.string.cp_empty
         else R.string.cp_card_number_error
     )

@@ -10,15 +10,15 @@ internal class CardExpiryValidator(
 ) : (NewCardViewState) -> NewCardViewState {
     override fun invoke(state: NewCardViewState): NewCardViewState {
         return state.copy(
-            expiry = when (month.length + year.length) {
+            cardExpirationDateError = when (month.length + year.length) {
                 4 -> when (owner.cardValidator.isValidExpiry(strict, month, year)) {
                     true -> R.string.cp_empty
                     else -> R.string.cp_card_expiry_date_error
                 }
                 else -> R.string.cp_empty
             },
-            month = month,
-            year = year
+            expirationMonth = month,
+            expirationYear = year
         )
     }
 }

@@ -6,4 +6,4 @@ import ru.zalvovik.mobile.paymentsdk.R
  * Sets the month and resets its error to cp_empty, so an earlier error for this field is cleared.
  */
 internal fun replaceText(text: String): (NewCardViewState) -> NewCardViewState =
-    { it.copy(expirationMonth = text, expirationMonthError = R.string.cp_empty) }
+    { it.copy(expirationMonth = text, cardExpirationDateError = R.string.cp_empty) }

@@ -12,12 +12,12 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.Mercha
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentMethodResponse
 
 internal class NewCardViewModel(
-    private val cardsParams: CardsParams,
+    val cardsParams: CardsParams,
     private val appRouter: AppRouter,
     private val errorHandler: ErrorMapper,
-    private val cardValidator: CardValidator,
-    private val newCardMainButtonHandler: SuspendingHandler<NewCardViewState>,
-    private val bankImageLoader: PaymentOptionsHolder,
+    val cardValidator: CardValidator,
+    private val newCardMainButtonHandler: SuspendingHandler,
+    val bankImageLoader: PaymentOptionsHolder,
     loggerFactory: LoggerFactory,
 ) : BaseViewModel2<NewCardViewState>() {
 
@@ -39,33 +39,33 @@ internal class NewCardViewModel(
         // hidden only for a lottery operator's withdrawal. Every error text starts as cp_empty and
         // the main button starts disabled.
         return NewCardViewState(
-            toolbarTitleId = when (summary.method) {
+            toolbarTitle = when (summary.method) {
                 PaymentMethodResponse.REFILL -> R.string.cp_title_payment
                 PaymentMethodResponse.WITHDRAW -> R.string.cp_title_withdraw
             },
-            paymentInfoBlock = PaymentInfoViewStateFactory.create(summary),
+            paymentInfoViewState = PaymentInfoViewState.create(summary),
             cardNumber = "",
             bankIcon = ImageSource.NoImage,
             showCardExpirationInput = summary.method == PaymentMethodResponse.REFILL,
             expirationMonth = "",
             expirationYear = "",
-            showCardCvvInput = summary.method == PaymentMethodResponse.REFILL,
+            showCvvInput = summary.method == PaymentMethodResponse.REFILL,
             cardCvv = "",
             cardHolder = "",
-            showCardholderName = summary.showCardholderName,
+            showCardHolderInput = summary.showCardholderName,
             isSaveCardChecked = !(
                     summary.merchantType == MerchantType.LOTTERY_OPERATOR &&
                             summary.method == PaymentMethodResponse.WITHDRAW
                     ),
-            showSaveCardCheckbox = !(
+            showSaveCardBlock = !(
                     summary.merchantType == MerchantType.LOTTERY_OPERATOR &&
                             summary.method == PaymentMethodResponse.WITHDRAW
                     ),
-            cardNumberErrorId = R.string.cp_empty,
-            expirationErrorId = R.string.cp_empty,
-            cvvErrorId = R.string.cp_empty,
-            cardHolderErrorId = R.string.cp_empty,
-            mainButtonTitleId = when (summary.method) {
+            cardNumberError = R.string.cp_empty,
+            cardExpirationDateError = R.string.cp_empty,
+            cardCvvError = R.string.cp_empty,
+            cardHolderError = R.string.cp_empty,
+            mainButtonTitle = when (summary.method) {
                 PaymentMethodResponse.REFILL -> R.string.cp_pay
                 PaymentMethodResponse.WITHDRAW -> R.string.cp_withdraw
             },
@@ -84,7 +84,7 @@ internal class NewCardViewModel(
             logger.logException(exception) { "Failed to observe bank code flow" }
             appRouter.openScreen(
                 ErrorDialogProvider(
-                    errorHandler.toErrorModel(exception, isFinishVisible = false)
+                    with(ErrorMapper) { exception.toErrorModel(false) }
                 )
             )
         }

@@ -7,21 +7,21 @@ internal class CardBinLookupCoroutine(private val holder: NewCardViewModel, priv
   suspend fun run() {
     val loader = holder.bankImageLoader
     // Requires at least six digits after stripping; shorter input throws from substring.
-    val bin = PhoneStringUtils.stripNonDigits(cardNumber).substring(0, 6)
+    val bin = CardNumbers.stripNonDigits(cardNumber).substring(0, 6)
     val status = loader.status
     when {
       bin.isBlank() -> {
         // Пустой BIN: отменяем текущий поиск и сбрасываем результат
         (loader.status as? BinState.Pending)?.job?.cancel()
-        loader.results.emit(BankLookupResult.Empty)
+        loader.state.emit(ImageSource.NoImage)
       }
       // A result already found for this BIN is reused; only a different BIN starts a new lookup.
-      status is BinState.Found -> if (status.bin != bin) supervisorScope { BankLookupCoroutine(loader, bin).run() }
-      status == BinState.Idle -> supervisorScope { BankLookupCoroutine(loader, bin).run() }
+      status is BinState.Found -> if (status.bin != bin) supervisorScope { BankLookupCoroutine(loader, bin).run(this) }
+      status == BinState.Idle -> supervisorScope { BankLookupCoroutine(loader, bin).run(this) }
 
       // тот же bin запрашиваем повторно, только если прежний поиск уже завершён
       status is BinState.Pending ->
-        if (status.bin != bin || !status.job.isActive) supervisorScope { BankLookupCoroutine(loader, bin).run() }
+        if (status.bin != bin || !status.job.isActive) supervisorScope { BankLookupCoroutine(loader, bin).run(this) }
 
       else -> Unit
     }

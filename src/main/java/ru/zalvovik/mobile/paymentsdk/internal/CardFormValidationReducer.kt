@@ -19,7 +19,7 @@ internal class CardFormValidationReducer(
         val cardHolder = state.cardHolder
 
         // Expiry checking stays on when card params or options are absent.
-        val expectedExpirationDate = newCardViewModel.cardsParams?.options?.checkExpirationDate ?: true
+        val expectedExpirationDate = newCardViewModel.cardsParams.options?.checkExpirationDate ?: true
         val isCorrectExpirationMonthAndYear =
             if (state.showCardExpirationInput) {
                 cardValidator.isValidExpiry(expectedExpirationDate, cardExpirationMonth, cardExpirationYear)
@@ -34,7 +34,7 @@ internal class CardFormValidationReducer(
         val isCorrectCvv = if (state.showCvvInput) cardValidator.isValidCvv(cardCvv) else true
 
         return viewState.copy(
-            isValid = CpCardValidator.validateCardNumber(cardNumber)
+            isMainButtonEnabled = CpCardValidator.validateCardNumber(cardNumber)
                     && isCorrectExpirationMonthAndYear
                     && isCorrectCvv
                     && isCorrectCardHolder
