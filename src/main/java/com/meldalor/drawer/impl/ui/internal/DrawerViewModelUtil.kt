@@ -315,10 +315,10 @@ object DrawerViewModelUtil {
 
             val mainState = when (balance) {
                 is Balance.Available -> {
-                    val totalState = currencyFormatter.balanceFormat(balance.monetary.value).asVO()
+                    val totalState = currencyFormatter.balanceFormat(balance.monetary).asVO()
 
                     val starsState = balance.onHold?.let { stars ->
-                        currencyFormatter.balanceFormat(stars.value).asVO()
+                        currencyFormatter.balanceFormat(stars).asVO()
                     }
 
                     val betFunds = fundsInGameOpt.toNullable()
@@ -327,9 +327,9 @@ object DrawerViewModelUtil {
                     // The sport bonus takes priority. The casino bonus is used only when there is
                     // no sport bonus.
                     val bonusBalance = balance.sportBonus?.let {
-                        currencyFormatter.balanceFormat(it.value).asVO()
+                        currencyFormatter.balanceFormat(it).asVO()
                     } ?: balance.casinoBonus?.let {
-                        currencyFormatter.balanceFormat(it.value).asVO()
+                        currencyFormatter.balanceFormat(it).asVO()
                     }
 
                     val bonusFunds = bonusFundsInGameOpt.toNullable()
@@ -374,7 +374,7 @@ object DrawerViewModelUtil {
                                     text = IStringVO.Resource(
                                         R.string.drawer_balance_format,
                                         currencyFormatter.balanceFormat(
-                                            balance.monetary.value
+                                            balance.monetary
                                         )
                                     ),
                                     styleResId = R.style.Widget_Betting_Button_Primary_RightDivider_40
