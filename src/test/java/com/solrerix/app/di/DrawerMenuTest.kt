@@ -14,7 +14,13 @@ import com.meldalor.core.session.impl.fon.domain.usecase.auth.UpdateSessionUC
 import com.meldalor.drawer.api.DrawerMenuItem
 import com.meldalor.drawer.impl.ui.data.DrawerHeaderState
 import com.meldalor.drawer.impl.ui.data.DrawerMenuState
+import com.meldalor.drawer.impl.ui.holder.DrawerAccountInfoItemVO
+import com.meldalor.drawer.impl.ui.holder.DrawerEmailItemType
+import com.meldalor.drawer.impl.ui.holder.DrawerEmailItemVO
 import com.meldalor.drawer.impl.ui.holder.DrawerNavigationButtonItemVO
+import com.meldalor.core.impl.fon.web.ui.view.data.WebPayload
+import com.solrerix.ui.core.common.vo.IStringVO
+import stub.server.ContentArea
 import com.meldalor.drawer.impl.ui.holder.DrawerSimpleItemVO
 import com.meldalor.drawer.impl.ui.holder.DrawerUserLogoutVO
 import com.meldalor.drawer.impl.ui.viewmodel.DrawerViewModel
@@ -108,8 +114,10 @@ class DrawerMenuTest {
             activity.defaultViewModelCreationExtras)[DrawerViewModel::class.java]
     }
 
+    private lateinit var account: stub.server.Accounts.Account
+
     private fun signIn() {
-        val account = server.accounts.create("ola@example.com", "pw-3")
+        account = server.accounts.create("ola@example.com", "pw-3")
         val session = component.applicationGraph.sessionControllerProvider.get()
         session.consumer.saveCredentials(account.clientId, account.password.toCharArray())
         val opened = server.accounts.openSession(account)
@@ -159,6 +167,58 @@ class DrawerMenuTest {
         viewModel.onNewPolicy(DrawerMenuItemPolicy.PickNew(DrawerMenuItem.Feature.MyBets))
         idleUntil { viewModel.drawerMenuState.value?.items?.filterIsInstance<DrawerSimpleItemVO>()?.single { it.id == "MyBets" }?.isSelected == true }
         assertTrue(viewModel.drawerMenuState.value!!.items.filterIsInstance<DrawerSimpleItemVO>().single { it.id == "MyBets" }.isSelected)
+    }
+
+    @Test
+    fun `the profile toggle turns the menu into the account menu with the client's rows`() {
+        signIn()
+        val viewModel = viewModel()
+        viewModel.drawerMenuState.observeForever {}
+        viewModel.headerState.observeForever {}
+        idleUntil { viewModel.headerState.value is DrawerHeaderState.Authorized.Primary }
+
+        viewModel.toggleSettings()
+        idleUntil {
+            viewModel.drawerMenuState.value?.type == DrawerMenuState.MenuType.ACCOUNT &&
+                viewModel.headerState.value is DrawerHeaderState.Authorized.Account
+        }
+
+        val menu = viewModel.drawerMenuState.value!!
+        assertEquals(DrawerMenuState.MenuType.ACCOUNT, menu.type)
+        // The section buttons and the main rows are gone; the client's contacts and number are shown.
+        assertFalse(menu.navigationButtons.isVisible)
+        assertTrue(menu.rowIds().isEmpty())
+        val email = menu.items.filterIsInstance<DrawerEmailItemVO>().single()
+        assertEquals(DrawerEmailItemType.NORMAL, email.type)
+        assertEquals(IStringVO.Plain("ola@example.com"), email.subTitle)
+        val clientId = menu.items.filterIsInstance<DrawerAccountInfoItemVO>().single { it.id == "ClientId" }
+        assertEquals(IStringVO.Plain(account.clientId.toString()), clientId.info)
+        assertTrue(clientId.isClickable)
+        val header = viewModel.headerState.value as DrawerHeaderState.Authorized.Account
+        assertEquals(IStringVO.Plain("ola@example.com"), header.clientName)
+
+        // Toggled back, the main menu returns.
+        viewModel.toggleSettings()
+        idleUntil { viewModel.drawerMenuState.value?.type == DrawerMenuState.MenuType.PRIMARY }
+        assertTrue("MyBets" in viewModel.drawerMenuState.value!!.rowIds())
+    }
+
+    @Test
+    fun `the about section's rules link becomes the rules row`() {
+        server.area<ContentArea>().put("Content.AboutLink", "rules",
+            mapOf("caption" to "Betting rules", "url" to "https://site.example/rules/", "sortOrder" to 1))
+        server.area<ContentArea>().put("Content.AboutLink", "licence",
+            mapOf("caption" to "Licence", "url" to "https://site.example/licence/", "sortOrder" to 2))
+        val viewModel = viewModel()
+        viewModel.drawerMenuState.observeForever {}
+        idleUntil { viewModel.drawerMenuState.value?.rowIds()?.contains("Rules") == true }
+
+        val rules = viewModel.drawerMenuState.value!!.items.filterIsInstance<DrawerSimpleItemVO>().single { it.id == "Rules" }
+        assertEquals(IStringVO.Plain("Betting rules"), rules.text)
+        // Without native rules the row opens the link's web page, picking the rules item in the menu.
+        val payload = rules.payload() as WebPayload
+        assertEquals("https://site.example/rules/", payload.url)
+        assertEquals(DrawerMenuItem.Feature.Rules, (payload.drawerMenuItemPolicy as DrawerMenuItemPolicy.PickNew).item)
     }
 
     private object NoMessages : IInAppMessagingController {
