@@ -4,7 +4,7 @@ package com.meldalor.analytics.api.domain
  * Params hold only strings, so factories stringify every value, e.g. DepositCheckIdent(true) sends
  * identified = "true".
  */
-data class ProductAnalyticEvent(val name: String, val params: Map<String, String> = mapOf()) {
+data class ProductAnalyticEvent(val name: String, val params: Map<String, String?> = mapOf()) {
     companion object {
         fun DepositCheckIdent(identified: Boolean) =
             ProductAnalyticEvent("deposit_check_ident", mapOf("identified" to "$identified"))

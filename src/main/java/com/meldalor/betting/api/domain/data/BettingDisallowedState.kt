@@ -11,9 +11,6 @@ sealed class BettingDisallowedState {
     /** A bet is being placed. */
     object BetInProgress : BettingDisallowedState()
 
-    /** The system's outcomes are not chosen yet. */
-    object OutcomesNotSelected : BettingDisallowedState()
-
     data class CouponRejected(val rejection: CouponRejection) : BettingDisallowedState()
 
     data class CouponRestricted(val restriction: CouponRestriction) : BettingDisallowedState()

@@ -1,5 +1,6 @@
 package com.meldalor.coupon.api.domain.data
 
+import com.meldalor.core.api.domain.CompositeQuoteID
 import com.meldalor.coupon.api.domain.data.diff.CouponItemDiff
 
 /**
@@ -12,4 +13,8 @@ data class CouponItemBundle(
     val couponItemWhenDiffAccepted: CouponItem,
     val diff: CouponItemDiff,
     val acceptedCouponItemDiff: CouponItemDiff
-)
+) {
+    /** The quote this bundle stands for. */
+    val compositeQuoteID: CompositeQuoteID
+        get() = couponItem.compositeQuoteID
+}

@@ -3,7 +3,7 @@ package com.meldalor.betting.commons.domain.usecase
 import com.meldalor.coupon.api.domain.data.CouponItem
 import io.reactivex.CompletableSource
 
-class CouponItemCartToggle(
+internal class CouponItemCartToggle(
     private val betUC: BetUC,
     private val couponItem: CouponItem
 ) : (Boolean) -> CompletableSource {

@@ -60,20 +60,20 @@ internal object BetUcRxUtil {
                     val isInCart = cartQuoteIDs.contains(item.compositeQuoteID)
 
                     map[compositeQuoteID] = QuoteState(
-                        isInSingleBet = true,
+                        isSelected = true,
                         isInCart = isInCart,
                         isFastBetEnabled = isFastBetEnabled,
-                        comboVariants = item.lastAccepted.comboVariants ?: emptyMap(),
+                        comboQuoteIDs = item.lastAccepted.comboVariants ?: emptyMap(),
                         comboParts = item.lastAccepted.comboParts,
-                        dependentFactors = calculateIndependentFactors(
+                        independentQuoteBundles = calculateIndependentFactors(
                             independentFactorsCatalog = independentFactorsCatalog.getInstanceOrNull()?.toNullable(),
                             disciplineID = item.lastAccepted.disciplineID,
                             item.compositeQuoteID
                         ),
                         values = QuoteValues(
-                            value = item.lastAccepted.paramValue,
-                            lowBorderValue = item.lastAccepted.lowParamValue,
-                            highBorderValue = item.lastAccepted.highParamValue
+                            paramValue = item.lastAccepted.paramValue,
+                            lowParamValue = item.lastAccepted.lowParamValue,
+                            highParamValue = item.lastAccepted.highParamValue
                         )
                     )
                 }
@@ -85,20 +85,20 @@ internal object BetUcRxUtil {
                     val isInSingleBet = singleBetQuoteIDs.contains(item.compositeQuoteID)
 
                     map[compositeQuoteID] = QuoteState(
-                        isInSingleBet = isInSingleBet,
+                        isSelected = isInSingleBet,
                         isInCart = true,
                         isFastBetEnabled = isFastBetEnabled,
-                        comboVariants = item.lastAccepted.comboVariants ?: emptyMap(),
+                        comboQuoteIDs = item.lastAccepted.comboVariants ?: emptyMap(),
                         comboParts = item.lastAccepted.comboParts,
-                        dependentFactors = calculateIndependentFactors(
+                        independentQuoteBundles = calculateIndependentFactors(
                             independentFactorsCatalog = independentFactorsCatalog.getInstanceOrNull()?.toNullable(),
                             disciplineID = item.lastAccepted.disciplineID,
                             item.compositeQuoteID
                         ),
                         values = QuoteValues(
-                            value = item.lastAccepted.paramValue,
-                            lowBorderValue = item.lastAccepted.lowParamValue,
-                            highBorderValue = item.lastAccepted.highParamValue
+                            paramValue = item.lastAccepted.paramValue,
+                            lowParamValue = item.lastAccepted.lowParamValue,
+                            highParamValue = item.lastAccepted.highParamValue
                         )
                     )
                 }

@@ -206,7 +206,7 @@ class StakeLimitsProvider(
         // enabled. When it is allowed and enabled, the plain limits pass through.
         return if (isGoldBetAllowed != null && isGoldBetEnabled != true) {
             val goldBet = if (isGoldBetAllowed == true) {
-                GoldBet.Allowed(getGoldBetMaxStake(), isGoldBetEnabled = isGoldBetEnabled == true)
+                GoldBet.Allowed(getGoldBetMaxStake(), isOn = isGoldBetEnabled == true)
             } else {
                 GoldBet.Disallowed(getGoldBetMaxStake())
             }
@@ -302,8 +302,8 @@ class StakeLimitsProvider(
                         // A value that does not parse as a number throws here, and the fallback
                         // below is used instead.
                         BigDecimal.valueOf(
-                            preparedEntry.getString(
-                                defaultValue = appFeatures.goldBetDefaultSettings.maxStake.toPlainString()
+                            (preparedEntry.getOptionalString()
+                                ?: appFeatures.goldBetDefaultSettings.maxStake.toPlainString()
                             ).toDouble()
                         )
                     } catch (ex: Exception) {

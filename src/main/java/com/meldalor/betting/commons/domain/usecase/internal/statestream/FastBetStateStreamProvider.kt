@@ -50,18 +50,18 @@ class FastBetStateStreamProvider(
      * support and go-bet mode are always off.
      */
     private val carouselStateProvider: ICarouselStateProvider = CarouselStateProvider(
-        rxCouponItems = fastBetStateUC.couponItemsProvider.rxUserAcceptedCouponItems,
+        rxLastAcceptedCouponItems = fastBetStateUC.couponItemsProvider.rxUserAcceptedCouponItems,
         rxCouponUri = fastBetStateUC.couponUriProvider.rxCouponUri,
         rxBetType = fastBetStateUC.rxBetType,
         rxStakeData = fastBetStateUC.stakeDataProvider.rxStakeData,
-        rxStakeLimits = fastBetStateUC.stakeLimitsProvider.rxStakeLimits,
+        rxLimits = fastBetStateUC.stakeLimitsProvider.rxStakeLimits,
         rxBonusBets = fastBetStateUC.couponUpdater.rxBonusBets,
         rxBetSettings = betSettingsProvider.rxBetSettings,
         rxBettingDisallowedState = fastBetStateUC.bettingDisallowedStateProvider.rxBettingDisallowedState,
         profileWatcher = profileWatcher,
-        showComplexEventInput = true,
-        goBetModeEnabled = false,
-        supportGoBet = false,
+        shouldShowAddToCartItem = false,
+        shouldShowShareCouponItem = false,
+        allowFreeBetsForSystemBetType = appFeatures.allowBonusBetsForSystemBetType,
         appMetaInfo = appMetaInfo,
         appFeatures = appFeatures
     )
@@ -72,7 +72,7 @@ class FastBetStateStreamProvider(
      */
     private val betInputStateProvider: IBetInputStateProvider = BetInputStateProvider(
         rxStakeData = fastBetStateUC.stakeDataProvider.rxStakeData,
-        rxStakeLimits = fastBetStateUC.stakeLimitsProvider.rxStakeLimits,
+        rxLimits = fastBetStateUC.stakeLimitsProvider.rxStakeLimits,
         rxCouponItemBundles = fastBetStateUC.couponItemsProvider.rxCouponItemBundles,
         rxCoupon = fastBetStateUC.couponProvider.rxCoupon,
         rxBettingDisallowedState = fastBetStateUC.bettingDisallowedStateProvider.rxBettingDisallowedState,
@@ -81,7 +81,7 @@ class FastBetStateStreamProvider(
         rxBetSettings = fastBetStateUC.betSettingsProvider.rxBetSettings,
         rxBetType = fastBetStateUC.rxBetType.map { it },
         profileWatcher = profileWatcher,
-        showComplexEventInput = true,
+        isBoundToFastBet = true,
         taxInfoProvider = taxInfoProvider,
         rxTaxes = fastBetStateUC.couponUpdater.rxTaxes
     )

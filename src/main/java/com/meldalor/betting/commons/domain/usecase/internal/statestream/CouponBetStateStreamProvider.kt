@@ -51,7 +51,7 @@ internal class CouponBetStateStreamProvider(
     private val couponBetInfoStateProvider: ICouponBetInfoStateProvider = CouponBetInfoStateProvider(
         rxCouponState = couponStateProvider.rxCouponState,
         rxBetType = couponStateUC.rxBetType.map { it.type },
-        rxExpressAggregateQuote = couponStateUC.couponExpressQuoteProvider.rxExpressAggregateQuote,
+        rxExpressQuote = couponStateUC.couponExpressQuoteProvider.rxExpressAggregateQuote,
     )
 
     /**
@@ -60,36 +60,36 @@ internal class CouponBetStateStreamProvider(
      * and create() read couponStateUC.betSettingsProvider.
      */
     private val carouselStateProvider: ICarouselStateProvider = CarouselStateProvider(
-        rxUserAcceptedCouponItems = couponStateUC.couponItemsProvider.rxUserAcceptedCouponItems,
+        rxLastAcceptedCouponItems = couponStateUC.couponItemsProvider.rxUserAcceptedCouponItems,
         rxCouponUri = couponStateUC.couponUriProvider.rxCouponUri,
         rxBetType = couponStateUC.rxBetType,
         rxStakeData = couponStateUC.stakeDataProvider.rxStakeData,
-        rxStakeLimits = couponStateUC.stakeLimitsProvider.rxStakeLimits,
-        rxBonusBet = couponStateUC.couponUpdater.rxBonusBets,
+        rxLimits = couponStateUC.stakeLimitsProvider.rxStakeLimits,
+        rxBonusBets = couponStateUC.couponUpdater.rxBonusBets,
         rxBetSettings = betSettingsProvider.rxBetSettings,
         rxBettingDisallowedState = couponStateUC.bettingDisallowedStateProvider.rxBettingDisallowedState,
         profileWatcher = profileWatcher,
-        showAlways = SHOW_ALWAYS_CALCULATE_QUOTE_TOGGLE,
-        calculateQuote = true,
-        showStakeUnavailableMessage = false,
+        shouldShowAddToCartItem = false,
+        shouldShowShareCouponItem = true,
+        allowFreeBetsForSystemBetType = appFeatures.allowBonusBetsForSystemBetType,
         appMetaInfo = appMetaInfo,
         appFeatures = appFeatures,
     )
 
     private val betInputStateProvider: IBetInputStateProvider = BetInputStateProvider(
         rxStakeData = couponStateUC.stakeDataProvider.rxStakeData,
-        rxStakeLimits = couponStateUC.stakeLimitsProvider.rxStakeLimits,
+        rxLimits = couponStateUC.stakeLimitsProvider.rxStakeLimits,
         rxCouponItemBundles = couponStateUC.rxSelectedCouponItemBundles,
-        rxCouponBase = couponStateUC.couponProvider.rxCoupon,
+        rxCoupon = couponStateUC.couponProvider.rxCoupon,
         rxBettingDisallowedState = couponStateUC.bettingDisallowedStateProvider.rxBettingDisallowedState,
         rxBetPlaceStatus = couponStateUC.betProcessProvider.rxBetPlaceStatus,
         rxCouponUpdateError = couponStateUC.rxCouponUpdateError,
         rxBetSettings = couponStateUC.betSettingsProvider.rxBetSettings,
         rxBetType = couponStateUC.rxBetType,
         profileWatcher = profileWatcher,
-        shouldShowExpressBonus = false,
+        isBoundToFastBet = false,
         taxInfoProvider = taxInfoProvider,
-        rxTax = couponStateUC.couponUpdater.rxTaxes,
+        rxTaxes = couponStateUC.couponUpdater.rxTaxes,
     )
 
     private val postBetSubscriptionStateProvider: IPostBetSubscriptionStateProvider = PostBetSubscriptionStateProvider(

@@ -53,17 +53,17 @@ internal class RxUpdate(
                         ?: lastCouponItemBetSource
                         ?: BetSource.Unknown
                     couponItemCreator.createCouponItem(
-                        orderRequestBet = bet,
-                        updateBet = bet,
-                        betSource = source,
-                        isInCombo = (couponUpdateResult as CouponUpdateResult.Success)
+                        event = bet,
+                        quote = bet,
+                        source = source,
+                        isCombo = (couponUpdateResult as CouponUpdateResult.Success)
                             .couponItems
                             .firstOrNull { it.eventID == bet.event.id && it.quoteID == bet.factor.id }
                             ?.isCombo
                     )
                 },
-                newState = CouponItemState.LAST_ACCEPTED,
-                isIncomplete = true
+                state = CouponItemState.LAST_ACCEPTED,
+                withoutNotification = true
             ).andThen(
                 couponStateUC.cartRepository.removeCouponItems(
                     completedAcceptedCouponItems.map { it.lastAccepted }

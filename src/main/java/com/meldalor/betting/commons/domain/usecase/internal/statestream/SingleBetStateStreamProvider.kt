@@ -48,27 +48,27 @@ internal class SingleBetStateStreamProvider(
      * passes false.
      */
     private val carouselStateProvider: ICarouselStateProvider = CarouselStateProvider(
-        rxUserAcceptedCouponItems = singleBetStateUC.couponItemsProvider.rxUserAcceptedCouponItems,
+        rxLastAcceptedCouponItems = singleBetStateUC.couponItemsProvider.rxUserAcceptedCouponItems,
         rxCouponUri = singleBetStateUC.couponUriProvider.rxCouponUri,
         rxBetType = singleBetStateUC.rxBetType,
         rxStakeData = singleBetStateUC.stakeDataProvider.rxStakeData,
-        rxStakeLimits = singleBetStateUC.stakeLimitsProvider.rxStakeLimits,
-        rxBonusBet = singleBetStateUC.couponUpdater.rxBonusBets,
+        rxLimits = singleBetStateUC.stakeLimitsProvider.rxStakeLimits,
+        rxBonusBets = singleBetStateUC.couponUpdater.rxBonusBets,
         rxBetSettings = betSettingsProvider.rxBetSettings,
         rxBettingDisallowedState = singleBetStateUC.bettingDisallowedStateProvider.rxBettingDisallowedState,
         profileWatcher = profileWatcher,
-        showStakeUnavailableMessage = true,
-        calculateQuote = appMetaInfo.appVariant == AppVariant.PARIBET_RU,
-        showAlways = SHOW_ALWAYS_CALCULATE_QUOTE_TOGGLE,
+        shouldShowAddToCartItem = true,
+        shouldShowShareCouponItem = true,
+        allowFreeBetsForSystemBetType = appFeatures.allowBonusBetsForSystemBetType,
         appMetaInfo = appMetaInfo,
         appFeatures = appFeatures,
     )
 
     private val betInputStateProvider: IBetInputStateProvider = BetInputStateProvider(
         rxStakeData = singleBetStateUC.stakeDataProvider.rxStakeData,
-        rxStakeLimits = singleBetStateUC.stakeLimitsProvider.rxStakeLimits,
+        rxLimits = singleBetStateUC.stakeLimitsProvider.rxStakeLimits,
         rxCouponItemBundles = singleBetStateUC.couponItemsProvider.rxCouponItemBundles,
-        rxCouponBase = singleBetStateUC.couponProvider.rxCoupon,
+        rxCoupon = singleBetStateUC.couponProvider.rxCoupon,
         rxBettingDisallowedState = singleBetStateUC.bettingDisallowedStateProvider.rxBettingDisallowedState,
         rxBetPlaceStatus = singleBetStateUC.betProcessProvider.rxBetPlaceStatus,
         rxCouponUpdateError = singleBetStateUC.rxCouponUpdateError,
@@ -76,8 +76,8 @@ internal class SingleBetStateStreamProvider(
         rxBetType = singleBetStateUC.rxBetType.map { it as AugmentedBetType },
         profileWatcher = profileWatcher,
         taxInfoProvider = taxInfoProvider,
-        rxTax = singleBetStateUC.couponUpdater.rxTaxes,
-        shouldShowExpressBonus = false,
+        rxTaxes = singleBetStateUC.couponUpdater.rxTaxes,
+        isBoundToFastBet = false,
     )
 
     private val postBetSubscriptionStateProvider: IPostBetSubscriptionStateProvider = PostBetSubscriptionStateProvider(

@@ -456,7 +456,7 @@ internal class SingleBetStateUC(
                     val couponUpdateError = CouponUpdateError(couponUpdateResult.errorData)
                     rxCouponUpdateError.accept(couponUpdateError.toOptional())
                     updater.alterCouponItems({ couponItem ->
-                        couponItem.copy(couponUpdateError = couponUpdateError)
+                        couponItem.copy(lastUpdateError = couponUpdateError)
                     })
                 }
         }

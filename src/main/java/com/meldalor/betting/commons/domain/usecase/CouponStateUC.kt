@@ -103,7 +103,7 @@ class CouponStateUC(
     // region updater
     override val betSettingsProvider: IBetSettingsProvider = betSettingsProvider
 
-    private val cartRepository: ICouponRepository = cartRepository
+    internal val cartRepository: ICouponRepository = cartRepository
 
     private val betController: IBetController = betController
 
@@ -143,8 +143,8 @@ class CouponStateUC(
                     rxBetTypeChanged.startWith(Unit).switchMapSingle { couponSelectedBetTypeProvider.readSelectedAugmentedBetType() },
             ) { acceptedCouponItems, selectedBetType ->
                 // without a stored selection, a single item means a single bet, otherwise an express
-                selectedBetType.toNullable() ?: AugmentedBetType.Regular(
-                        if (acceptedCouponItems.size == 1) BetType.Single(acceptedCouponItems.first().compositeQuoteID) else BetType.Express
+                selectedBetType.toNullable() ?: (
+                        if (acceptedCouponItems.size == 1) AugmentedBetType.Single(BetType.Single(acceptedCouponItems.first().compositeQuoteID)) else AugmentedBetType.Express(BetType.Express)
                 )
             }
             .distinctUntilChanged()
@@ -169,9 +169,9 @@ class CouponStateUC(
             betController = betController,
             couponItemsProvider = couponItemsProvider,
             rxBetType = rxBetType.map { it.type },
-            rxAcceptedCouponRestriction = rxCouponRestriction,
-            rxAcceptedCouponRejection = rxCouponRejection,
-            couponUpdaterCallback = ::updateCouponItems,
+            couponRestrictionConsumer = rxCouponRestriction,
+            couponRejectionConsumer = rxCouponRejection,
+            onCouponItemsUpdated = ::updateCouponItems,
     )
 
     override val couponExpressQuoteProvider: ICouponExpressQuoteProvider = CouponExpressQuoteProvider(
@@ -188,7 +188,7 @@ class CouponStateUC(
     )
 
     override val couponProvider: ICouponProvider = CartCouponProvider(
-            rxUserAcceptedCouponItems = couponItemsProvider.rxUserAcceptedCouponItems,
+            rxLastAcceptedCouponItems = couponItemsProvider.rxUserAcceptedCouponItems,
             rxStakeData = stakeDataProvider.rxStakeData,
             rxBetType = rxBetType.map { it.type },
             rxBetChangeSettings = this.betSettingsProvider.rxBetChangeSettings,
@@ -198,7 +198,7 @@ class CouponStateUC(
             betController = betController,
             sessionWatcher = sessionWatcher,
             profileWatcher = profileWatcher,
-            rxAcceptedCouponItems = couponItemsProvider.rxLastAcceptedCouponItems,
+            rxLastAcceptedCouponItems = couponItemsProvider.rxLastAcceptedCouponItems,
             rxBetType = rxBetType.map { it.type },
             runtimeData = runtimeData,
             contentRepository = contentRepository,
@@ -212,14 +212,14 @@ class CouponStateUC(
     )
 
     override val couponUriProvider: ICouponUriProvider = CouponUriProvider(
-            siteBaseUrl = appFeatures.siteBaseUrl,
-            rxCouponItems = couponItemsProvider.rxUserAcceptedCouponItems,
+            domain = appFeatures.siteBaseUrl,
+            rxUserAcceptedCouponItems = couponItemsProvider.rxUserAcceptedCouponItems,
             rxStakeData = stakeDataProvider.rxStakeData,
     )
 
     override val couponChangesAcceptor: ICouponChangesAcceptor = CouponChangesAcceptor(
-            cartRepository = cartRepository,
-            rxItemBundles = couponItemsProvider.rxCouponItemBundles,
+            repository = cartRepository,
+            rxCouponItemBundles = couponItemsProvider.rxCouponItemBundles,
     )
 
     override val subscriptionProvider: ISubscriptionProvider = SubscriptionProvider(
@@ -243,14 +243,14 @@ class CouponStateUC(
     )
 
     override val bettingDisallowedStateProvider: IBettingDisallowedStateProvider = BettingDisallowedStateProvider(
-            shouldShowActiveCoupon = false,
+            isSingleBetMode = false,
             rxStakeData = stakeDataProvider.rxStakeData,
             rxBetType = rxBetType.map { it.type },
-            rxStakeLimits = stakeLimitsProvider.rxStakeLimits,
-            rxItemBundles = couponItemsProvider.rxCouponItemBundles,
-            rxBetPlaceResult = betProcessProvider.rxBetPlaceStatus,
-            rxAcceptedCouponRestriction = rxCouponRestriction,
-            rxAcceptedCouponRejection = rxCouponRejection,
+            rxLimits = stakeLimitsProvider.rxStakeLimits,
+            rxCouponItemBundles = couponItemsProvider.rxCouponItemBundles,
+            rxBetPlaceStatus = betProcessProvider.rxBetPlaceStatus,
+            rxCouponRestriction = rxCouponRestriction,
+            rxCouponRejection = rxCouponRejection,
             profileWatcher = profileWatcher,
     )
     // endregion
@@ -269,7 +269,7 @@ class CouponStateUC(
             sessionWatcher = sessionWatcher,
             profileWatcher = profileWatcher,
             rxStakeData = stakeDataProvider.rxStakeData,
-            rxStakeLimits = stakeLimitsProvider.rxStakeLimits,
+            rxLimits = stakeLimitsProvider.rxStakeLimits,
             rxBettingDisallowedState = bettingDisallowedStateProvider.rxBettingDisallowedState,
     )
 
@@ -317,9 +317,9 @@ class CouponStateUC(
                         // If no variant matches, the type is left unchanged. For example, 3 items
                         // picks the variant with count() 3.
                         betType is AugmentedBetType.System -> {
-                            betType.availableVariants
-                                    .find { betSystem -> betSystem.count() == acceptedCouponItems.count() }
-                                    ?.let { selectBetType(BetType.System(it.requiredToWin)) }
+                            betType.type
+                                    .takeIf { betSystem -> betSystem.betsInSystem >= acceptedCouponItems.count() }
+                                    ?.let { selectBetType(BetType.System(acceptedCouponItems.count() - 1)) }
                                     ?: Completable.complete()
                         }
                         else -> Completable.complete()
@@ -419,8 +419,8 @@ class CouponStateUC(
                                 .updateCouponItems(
                                         couponItems = couponUpdateResult.bets.map { bet ->
                                             couponItemCreator.createCouponItem(
-                                                    data = bet,
-                                                    factor = bet,
+                                                    event = bet,
+                                                    quote = bet,
                                                     source = BetSource.RestrictionFree,
                                                     isCombo = couponUpdateResult.couponItems.firstOrNull { couponItem ->
                                                         couponItem.eventID == bet.event.id && couponItem.quoteID == bet.factor.id
@@ -481,9 +481,11 @@ class CouponStateUC(
 
     private fun selectBetTypeMapper(betType: BetType, currentBetType: AugmentedBetType): AugmentedBetType =
             if (betType is BetType.System && currentBetType is AugmentedBetType.System) {
-                AugmentedBetType.System(betType, currentBetType.availableVariants)
-            } else {
-                AugmentedBetType.Regular(betType)
+                AugmentedBetType.System(betType, currentBetType.isInSystemSelectionMode)
+            } else when (betType) {
+                is BetType.Single -> AugmentedBetType.Single(betType)
+                is BetType.Express -> AugmentedBetType.Express(betType)
+                is BetType.System -> AugmentedBetType.System(betType, false)
             }
 
     /**
@@ -496,7 +498,7 @@ class CouponStateUC(
         return if (type is BetType.Single) {
             // Under Single only the bundle for that quote is kept. The list is empty if that quote
             // is no longer among the bundles.
-            couponItemBundles.filter { bundle -> bundle.couponItem.compositeQuoteID == type.compositeQuoteID }
+            couponItemBundles.filter { bundle -> bundle.couponItem.compositeQuoteID == type.couponItemId }
         } else {
             couponItemBundles
         }
@@ -517,7 +519,7 @@ class CouponStateUC(
     }
 
     private fun alterCouponItemsCallback(error: CouponUpdateError, couponItem: CouponItem): CouponItem =
-            couponItem.copy(updateError = error)
+            couponItem.copy(lastUpdateError = error)
 
     private fun updateCouponItemsRxUpdate(
             couponUpdateResult: CouponUpdateResult.Success,

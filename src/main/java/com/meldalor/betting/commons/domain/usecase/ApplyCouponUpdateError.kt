@@ -10,6 +10,6 @@ private class ApplyCouponUpdateError(
     /**
      * Returns a copy carrying the error; the given item is not modified.
      */
-    override fun invoke(couponItem: CouponItem): CouponItem = couponItem.copy(couponUpdateError = couponUpdateError)
+    override fun invoke(couponItem: CouponItem): CouponItem = couponItem.copy(lastUpdateError = couponUpdateError)
 
 }

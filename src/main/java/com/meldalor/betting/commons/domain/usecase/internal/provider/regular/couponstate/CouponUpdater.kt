@@ -97,10 +97,10 @@ class CouponUpdater(
      * only while rxCouponAutoupdatesStream is subscribed and the coupon is non-empty.
      */
     override fun updateNow(requestRestrictionFreeCoupon: Boolean): Completable =
-        Completable.fromAction { timer.emitNow(isPeriodic = true, requestRestrictionFreeCoupon) }
+        Completable.fromAction { timer.emitNow(resetTimer = true, requestRestrictionFreeCoupon) }
 
     // region Autoupdates stream
-    private val timer: RxResettableTimer<Boolean> = RxResettableTimer(initialInterval = SportbookConst.getUpdateInterval(LineType.LIVE), true)
+    private val timer: RxResettableTimer<Boolean> = RxResettableTimer(intervalMillis = SportbookConst.getUpdateInterval(LineType.LIVE), true)
 
     private fun createAutoupdatesStream(): Observable<FallibleInstance<BetSlipInfoResponse>> {
         val rxCouponItems = couponItemsProvider.rxLastAcceptedCouponItems.distinctUntilChanged()
@@ -325,13 +325,13 @@ class CouponUpdater(
                 val betSlipInfo = responseInstance.instance
                 rxTaxes.accept(
                     TaxesItem(
-                        taxesRefundMaxAmount = betSlipInfo.taxes?.maxRefundedNetProfit,
+                        maxRefundedNetProfit = betSlipInfo.taxes?.maxRefundedNetProfit,
                         taxesTaxAmount = betSlipInfo.taxes?.tax,
                         taxesRefundAmount = betSlipInfo.taxes?.refund,
                         taxesPossibleMaxWinAfterTaxes = betSlipInfo.taxes?.maxWinAfterTaxes,
                         taxesMinAmount = betSlipInfo.sums?.min,
                         taxesMaxAmount = betSlipInfo.sums?.max,
-                        taxesPercentPossibleReturn = betSlipInfo.sums?.k,
+                        coefficient = betSlipInfo.sums?.k,
                         taxesMaxAmountForCurrentQuotes = betSlipInfo.sums?.maxWinForAmount
                     ).toOptional()
                 )
@@ -373,17 +373,17 @@ class CouponUpdater(
                                 couponRestrictionConsumer.accept(
                                     CouponRestriction(
                                         message = restrictionMessage.asVO(),
-                                        couponItemId = restrictedQuote?.let { quote ->
+                                        restrictedBetID = restrictedQuote?.let { quote ->
                                             CompositeQuoteID(
-                                                eventID = quote.event.id,
-                                                quoteID = quote.factor.id,
-                                                quoteKind = quote.event.kind?.toString(),
-                                                param = quote.factor.p,
+                                                eventId = quote.event.id,
+                                                quoteId = quote.factor.id,
+                                                eventKindID = quote.event.kind?.toString(),
+                                                quoteParam = quote.factor.p,
                                                 flexParam = quote.factor.flexParam,
-                                                rootParticipantId = quote.event.rootId
+                                                parentEventID = quote.event.rootId
                                             )
                                         },
-                                        restrictionFree = betSlipInfo.getRestrictionsFree
+                                        restrictionFreeRequired = betSlipInfo.getRestrictionsFree
                                     ).toOptional()
                                 )
                                 couponRejectionConsumer.accept(None)
@@ -392,7 +392,7 @@ class CouponUpdater(
                             // In the unrestricted case the rejection is published before the items
                             // update, and the restriction is cleared after it.
                             if (betSlipInfo.cantBet) {
-                                couponRejectionConsumer.accept(CouponRejection(message = betSlipInfo.cantBetMessage?.asVO()).toOptional())
+                                couponRejectionConsumer.accept(CouponRejection(cantBetMessage = betSlipInfo.cantBetMessage?.asVO()).toOptional())
                             } else {
                                 couponRejectionConsumer.accept(None)
                             }
@@ -480,17 +480,17 @@ class CouponUpdater(
                             couponRestrictionConsumer.accept(
                                 CouponRestriction(
                                     message = restrictionMessage.asVO(),
-                                    couponItemId = restrictedQuote?.let { quote ->
+                                    restrictedBetID = restrictedQuote?.let { quote ->
                                         CompositeQuoteID(
-                                            eventID = quote.event.id,
-                                            quoteID = quote.factor.id,
-                                            quoteKind = quote.event.kind?.toString(),
-                                            param = quote.factor.p,
+                                            eventId = quote.event.id,
+                                            quoteId = quote.factor.id,
+                                            eventKindID = quote.event.kind?.toString(),
+                                            quoteParam = quote.factor.p,
                                             flexParam = quote.factor.flexParam,
-                                            rootParticipantId = quote.event.rootId
+                                            parentEventID = quote.event.rootId
                                         )
                                     },
-                                    restrictionFree = coupon.getRestrictionsFree
+                                    restrictionFreeRequired = coupon.getRestrictionsFree
                                 ).toOptional()
                             )
                             couponRejectionConsumer.accept(None)
@@ -498,7 +498,7 @@ class CouponUpdater(
                             couponRestrictionConsumer.accept(None)
 
                             if (coupon.cantBet) {
-                                couponRejectionConsumer.accept(CouponRejection(message = coupon.cantBetMessage?.asVO()).toOptional())
+                                couponRejectionConsumer.accept(CouponRejection(cantBetMessage = coupon.cantBetMessage?.asVO()).toOptional())
                             } else {
                                 couponRejectionConsumer.accept(None)
                             }
@@ -519,9 +519,9 @@ class CouponUpdater(
     private fun mapBonusBet(dto: BetSlipInfoResponse.BonusBetDTO): BonusBet =
         when (dto.freeBetKind) {
             // Unknown kinds are kept as UnsupportedBet rather than dropped.
-            FreeBetKind.FREE_BET -> BonusBet.FreeBet(dto.id.toString(), dto.value, dto.restriction, expireTime = dto.expireTime)
-            FreeBetKind.RISKFREE_BET -> BonusBet.RiskFreeBet(dto.id.toString(), dto.value, dto.restriction, expireTime = dto.expireTime)
-            else -> BonusBet.UnsupportedBet(dto.id.toString(), dto.value, dto.restriction, expireTime = dto.expireTime)
+            FreeBetKind.FREE_BET -> BonusBet.FreeBet(dto.id.toString(), dto.value, dto.restriction, expireTimeMillis = dto.expireTime)
+            FreeBetKind.RISKFREE_BET -> BonusBet.RiskFreeBet(dto.id.toString(), dto.value, dto.restriction, expireTimeMillis = dto.expireTime)
+            else -> BonusBet.UnsupportedBet(dto.id.toString(), dto.value, dto.restriction, expireTimeMillis = dto.expireTime)
         }
     // endregion
 }

@@ -135,11 +135,11 @@ class BetInputStateProvider(
                 is BetPlaceStatus.RegIdReceived,
                 is BetPlaceStatus.DelayEnd,
                 is BetPlaceStatus.ErrorDelay,
-                -> return BetInputState.BetProcess.BetInProgress(timeLeftMillis = null)
-                is BetPlaceStatus.DelayBegin -> return BetInputState.BetProcess.BetInProgress(timeLeftMillis = betPlaceStatus.delay)
-                is BetPlaceStatus.DelayInProgress -> return BetInputState.BetProcess.BetInProgress(timeLeftMillis = betPlaceStatus.delayRemaining)
+                -> return BetInputState.BetProcess.BetInProgress(betDelayMillis = null)
+                is BetPlaceStatus.DelayBegin -> return BetInputState.BetProcess.BetInProgress(betDelayMillis = betPlaceStatus.delay)
+                is BetPlaceStatus.DelayInProgress -> return BetInputState.BetProcess.BetInProgress(betDelayMillis = betPlaceStatus.delayRemaining)
                 is BetPlaceStatus.Success -> return BetInputState.BetProcess.BetSuccess(
-                    isBoundToFastBet = isBoundToFastBet
+                    isFastBet = isBoundToFastBet
                 )
                 is BetPlaceStatus.Error -> return BetInputState.BetProcess.BetError(betPlaceStatus.errorData, betPlaceStatus.couponErrorData)
                 is BetPlaceStatus.Failure -> return BetInputState.BetProcess.BetError(betPlaceStatus.errorData, null)
@@ -186,11 +186,11 @@ class BetInputStateProvider(
             when (bettingDisallowedState) {
                 is BettingDisallowedState.CouponStateViolation -> return BetInputState.BettingDisallowed.CouponStateViolation(
                     violation = bettingDisallowedState,
-                    isBetError = betPlaceStatus is BetPlaceStatus.CouponChange
+                    asBetAttemptResult = betPlaceStatus is BetPlaceStatus.CouponChange
                 )
                 is BettingDisallowedState.CouponItemsCountViolation -> return BetInputState.BettingDisallowed.CouponCountViolation(
                     violation = bettingDisallowedState,
-                    isBetError = betPlaceStatus is BetPlaceStatus.CouponChange
+                    asBetAttemptResult = betPlaceStatus is BetPlaceStatus.CouponChange
                 )
                 // Placement progress is already reported through BetPlaceStatus. This case falls
                 // through to the coupon update error and valid input checks.
@@ -199,10 +199,10 @@ class BetInputStateProvider(
                     fracSize = fracSize,
                     currency = currency,
                     stake = stake,
-                    potentialWin = actualPotentialWin,
-                    source = stakeData.source,
+                    potentialWinAmount = actualPotentialWin,
+                    betInputSource = stakeData.source,
                     limits = (limits as? StakeLimits.Permissive),
-                    inputError = mapStakeViolationToInputError(bettingDisallowedState),
+                    error = mapStakeViolationToInputError(bettingDisallowedState),
                     taxInfoState = taxInfoProvider.getTaxInfoState(
                         potentialWin = potentialWin,
                         stake = stake,
@@ -214,10 +214,10 @@ class BetInputStateProvider(
                     fracSize = fracSize,
                     currency = currency,
                     stake = stake,
-                    potentialWin = actualPotentialWin,
-                    source = stakeData.source,
+                    potentialWinAmount = actualPotentialWin,
+                    betInputSource = stakeData.source,
                     limits = (limits as? StakeLimits.Permissive),
-                    inputError = BetInputError.CouponRejected(bettingDisallowedState.rejection),
+                    error = BetInputError.CouponRejected(bettingDisallowedState.rejection),
                     taxInfoState = taxInfoProvider.getTaxInfoState(
                         potentialWin = potentialWin,
                         stake = stake,
@@ -235,10 +235,10 @@ class BetInputStateProvider(
                         fracSize = fracSize,
                         currency = currency,
                         stake = stake,
-                        potentialWin = actualPotentialWin,
-                        source = stakeData.source,
+                        potentialWinAmount = actualPotentialWin,
+                        betInputSource = stakeData.source,
                         limits = (limits as? StakeLimits.Permissive),
-                        inputError = BetInputError.CouponRestricted(
+                        error = BetInputError.CouponRestricted(
                             message = bettingDisallowedState.restriction.message
                         ),
                         taxInfoState = taxInfoProvider.getTaxInfoState(
@@ -275,10 +275,10 @@ class BetInputStateProvider(
                 fracSize = fracSize,
                 currency = currency,
                 stake = null,
-                potentialWin = null,
-                source = BetInputSource.Monetary.Manual(isRestoredFromSavedState = true),
+                potentialWinAmount = null,
+                betInputSource = BetInputSource.Monetary.Manual(isRestoredFromSavedState = true),
                 limits = limits as? StakeLimits.Permissive,
-                inputError = null,
+                error = null,
                 taxInfoState = BetTaxInfoState.NoTaxInfo
             )
         } else {
@@ -288,10 +288,10 @@ class BetInputStateProvider(
                 fracSize = fracSize,
                 currency = currency,
                 stake = stake,
-                potentialWin = actualPotentialWin,
-                source = stakeData.source,
+                potentialWinAmount = actualPotentialWin,
+                betInputSource = stakeData.source,
                 limits = (limits as? StakeLimits.Permissive),
-                inputError = null,
+                error = null,
                 taxInfoState = taxInfoProvider.getTaxInfoState(
                     potentialWin = potentialWin,
                     stake = stake,
@@ -311,10 +311,10 @@ class BetInputStateProvider(
         return when (bettingDisallowedState) {
 
             is BettingDisallowedState.StakeViolation.InsufficientFunds -> BetInputError.InsufficientFunds(
-                isUnrestrictedManual = bettingDisallowedState.source.let { src ->
+                isDelayed = bettingDisallowedState.source.let { src ->
                     src is BetInputSource.Monetary.Manual && !src.isRestoredFromSavedState
                 },
-                isRiskFreeBonus = if (bettingDisallowedState.source is BetInputSource.Bonus) {
+                isRiskFreeBet = if (bettingDisallowedState.source is BetInputSource.Bonus) {
                     (bettingDisallowedState.source as BetInputSource.Bonus).payload.type == FreeBetKind.RISKFREE_BET
                 } else {
                     // The risk-free flag holds only for a Bonus source whose payload type is
@@ -329,16 +329,16 @@ class BetInputStateProvider(
                 // isManual is true only for a Manual source that was not restored from saved
                 // state. The same rule applies to the over-max and multiple-of errors below.
                 BetInputError.UnderMinLimit(
-                    minStake = bettingDisallowedState.minLimit,
-                    isManual = bettingDisallowedState.source.let { src ->
+                    minLimit = bettingDisallowedState.minLimit,
+                    isDelayed = bettingDisallowedState.source.let { src ->
                         src is BetInputSource.Monetary.Manual && !src.isRestoredFromSavedState
                     }
                 )
             }
             is BettingDisallowedState.StakeViolation.OverMaxLimit -> {
                 BetInputError.OverMaxLimit(
-                    maxStake = bettingDisallowedState.maxLimit,
-                    isManual = bettingDisallowedState.source.let { src ->
+                    maxLimit = bettingDisallowedState.maxLimit,
+                    isDelayed = bettingDisallowedState.source.let { src ->
                         src is BetInputSource.Monetary.Manual && !src.isRestoredFromSavedState
                     }
                 )
@@ -346,8 +346,8 @@ class BetInputStateProvider(
             is BettingDisallowedState.StakeViolation.NotAMultipleOf -> {
                 // The violation's factor is passed as the required multiplicand of the stake.
                 BetInputError.NotAMultipleOf(
-                    multiplicand = bettingDisallowedState.factor,
-                    isManual = bettingDisallowedState.source.let { src ->
+                    factor = bettingDisallowedState.factor,
+                    isDelayed = bettingDisallowedState.source.let { src ->
                         src is BetInputSource.Monetary.Manual && !src.isRestoredFromSavedState
                     }
                 )

@@ -79,12 +79,12 @@ class MakeDepositStateProvider(
                         val totalAmount = sportAmount ?: BigDecimal.ZERO
 
                         MakeDepositState.Authorized(
-                            money = moneyAmount,
-                            bonus = bonusAmount,
+                            monetaryBalance = moneyAmount,
+                            bonusBalance = bonusAmount,
                             fracSize = fracSize,
                             currency = currency,
-                            balanceNotEnoughForBet = stakeState is BettingDisallowedState.StakeViolation.InsufficientFunds,
-                            showMakeDepositBlockForStake = when (stake) {
+                            isMonetaryBalanceHighlighted = stakeState is BettingDisallowedState.StakeViolation.InsufficientFunds,
+                            isBonusBalanceHighlighted = when (stake) {
                                 is StakeData.Bonus -> false
                                 is StakeData.Monetary -> stake.stake?.let {
                                     // Shows the deposit block when a monetary stake exceeds the
@@ -95,7 +95,7 @@ class MakeDepositStateProvider(
                                     it > stakeAmount && it <= totalAmount
                                 } ?: false
                             },
-                            canBet = stakeState !is BettingDisallowedState.BetInProgress
+                            isAvailable = stakeState !is BettingDisallowedState.BetInProgress
                         )
                     }
                 )

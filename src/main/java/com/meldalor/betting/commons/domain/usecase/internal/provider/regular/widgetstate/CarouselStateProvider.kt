@@ -121,7 +121,7 @@ internal class CarouselStateProvider(
         currency: ICurrency,
         isPaymentEnabled: Boolean
     ) = BetCarouselState(
-        carouselItems = createCarouselItems(
+        items = createCarouselItems(
             fracSize = fracSize,
             balance = balance,
             currency = currency,
@@ -239,12 +239,12 @@ internal class CarouselStateProvider(
             val stakeCannotBeCoveredWithoutBonuses = stakeData is StakeData.Monetary &&
                 stakeData.stake?.let { it > balance.monetary.value && it <= balance.totalSport.value } ?: false
             CarouselItem.MakeDeposit(
-                balance = balance.monetary.value,
-                sportBonus = balance.sportBonus?.value,
-                highlight = shouldHighlightMakeDeposit,
-                attractAttention = stakeCannotBeCoveredWithoutBonuses,
-                isEnabled = !shouldDisableDeposit,
-                shouldDisplayDepositButton = shouldDisplayDepositButton
+                monetaryBalance = balance.monetary.value,
+                bonusBalance = balance.sportBonus?.value,
+                isMonetaryBalanceHighlighted = shouldHighlightMakeDeposit,
+                isBonusBalanceHighlighted = stakeCannotBeCoveredWithoutBonuses,
+                isAvailable = !shouldDisableDeposit,
+                isDepositButtonVisible = shouldDisplayDepositButton
             )
         }
     }
@@ -260,19 +260,19 @@ internal class CarouselStateProvider(
             if (betType.isInSystemSelectionMode) {
                 (2..<couponItemsCount).map { systemType ->
                     CarouselItem.PickSystemType(
-                        systemType = systemType,
-                        maxSystemType = couponItemsCount,
-                        selected = betType.type.betsInSystem == systemType,
-                        isEnabled = !shouldDisableSystemTypeItems
+                        betsInSystem = systemType,
+                        betsTotal = couponItemsCount,
+                        isHighlighted = betType.type.betsInSystem == systemType,
+                        isAvailable = !shouldDisableSystemTypeItems
                     )
                 }
             } else {
                 // Outside selection mode only the current system is shown, always selected.
                 listOf(CarouselItem.PickSystemType(
-                    systemType = betType.type.betsInSystem,
-                    maxSystemType = couponItemsCount,
-                    selected = true,
-                    isEnabled = !shouldDisableSystemTypeItems
+                    betsInSystem = betType.type.betsInSystem,
+                    betsTotal = couponItemsCount,
+                    isHighlighted = true,
+                    isAvailable = !shouldDisableSystemTypeItems
                 ))
             }
         } else {
@@ -287,7 +287,7 @@ internal class CarouselStateProvider(
         if (!shouldShowShareCouponItem) return null
         return CarouselItem.ShareCoupon(
             couponUri = couponUri,
-            isEnabled = !shouldDisable,
+            isAvailable = !shouldDisable,
         )
     }
 
@@ -298,7 +298,7 @@ internal class CarouselStateProvider(
         if (selectedCouponItemId == null || !shouldShowAddToCartItem) return null
         return CarouselItem.AddToCart(
             couponItemId = selectedCouponItemId,
-            isEnabled = !shouldDisableCartToggle
+            isAvailable = !shouldDisableCartToggle
         )
     }
 
@@ -369,21 +369,21 @@ internal class CarouselStateProvider(
         return when (bonusBet) {
             is BonusBet.FreeBet -> CarouselItem.Stake.BonusBet.FreeBet(
                 stake = bonusStake,
-                isEnabled = isAvailable,
+                isAvailable = isAvailable,
                 isSelected = isSelected,
-                count = count,
+                numberOfFreeBets = count,
                 freeBet = bonusBet
             )
             is BonusBet.RiskFreeBet -> CarouselItem.Stake.BonusBet.RiskFreeBet(
                 stake = bonusStake,
-                isEnabled = isAvailable,
+                isAvailable = isAvailable,
                 isSelected = isSelected,
-                count = count,
+                numberOfRiskFreeBets = count,
                 riskFreeBet = bonusBet
             )
             is BonusBet.UnsupportedBet -> CarouselItem.Stake.BonusBet.UnsupportedBet(
                 stake = bonusStake,
-                isEnabled = isAvailable,
+                isAvailable = isAvailable,
                 isSelected = isSelected,
                 unsupportedBet = bonusBet
             )
@@ -426,7 +426,7 @@ internal class CarouselStateProvider(
         // If every favourite is filtered out, a single setup item is shown instead; it stays
         // enabled even when stakes are disabled.
         return items.ifEmpty {
-            listOf(CarouselItem.SetupFavouriteStakes(isEnabled = true))
+            listOf(CarouselItem.SetupFavouriteStakes(isAvailable = true))
         }
     }
 
@@ -449,7 +449,7 @@ internal class CarouselStateProvider(
             val selected = stake == amount && currentBetInputSource == BetInputSource.Monetary.Favourite(favoriteBetType)
             CarouselItem.Stake.MonetaryBet.Favourite(
                 stake = roundToMultipleOfDivider(amount, appMetaInfo.getAppVariant(), divider),
-                isEnabled = !shouldDisableAllStakes && isBetAvailable(Amount(amount, currency), null, balance, limits),
+                isAvailable = !shouldDisableAllStakes && isBetAvailable(Amount(amount, currency), null, balance, limits),
                 isSelected = selected,
                 type = favoriteBetType,
                 index = index
@@ -499,7 +499,7 @@ internal class CarouselStateProvider(
             val selected = stake == amount.value && currentBetInputSource == BetInputSource.Monetary.Favourite(favoriteBetType)
             CarouselItem.Stake.MonetaryBet.Favourite(
                 stake = amount.value,
-                isEnabled = !shouldDisableAllStakes && isBetAvailable(amount, null, balance, limits),
+                isAvailable = !shouldDisableAllStakes && isBetAvailable(amount, null, balance, limits),
                 isSelected = selected,
                 type = favoriteBetType,
                 index = index
@@ -529,7 +529,7 @@ internal class CarouselStateProvider(
         val min = (limits as? StakeLimits.Permissive)?.min?.let {
             CarouselItem.Stake.MonetaryBet.Min(
                 stake = it,
-                isEnabled = !shouldDisableAllStakes &&
+                isAvailable = !shouldDisableAllStakes &&
                     isBetAvailable(
                         monetaryStake = Amount(it, currency),
                         bonusStake = null,
@@ -542,7 +542,7 @@ internal class CarouselStateProvider(
         val max = (limits as? StakeLimits.Permissive)?.max?.let {
             CarouselItem.Stake.MonetaryBet.Max(
                 stake = it,
-                isEnabled = !shouldDisableAllStakes &&
+                isAvailable = !shouldDisableAllStakes &&
                     isBetAvailable(
                         monetaryStake = Amount(it, currency),
                         bonusStake = null,
@@ -567,7 +567,7 @@ internal class CarouselStateProvider(
                         stake = stake,
                         monetaryStake = if (monetaryStake.value.compareTo(BigDecimal.ZERO) != 0) monetaryStake else null,
                         bonusStake = bonusStake,
-                        isEnabled = !shouldDisableAllStakes &&
+                        isAvailable = !shouldDisableAllStakes &&
                             isBetAvailable(
                                 monetaryStake = monetaryStake,
                                 bonusStake = bonusStake,

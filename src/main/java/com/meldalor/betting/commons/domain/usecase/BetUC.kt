@@ -281,7 +281,7 @@ internal class BetUC @Inject constructor(
         // Unlike isFastBetEnabled, this flag ignores sign-in.
         val rxFastBetEnabled = betSettingsWatcher.rxBetSettings
             .map { betSettings ->
-                betSettings.betChangeSettings?.fastBetSettings is BetChangeSettings.FastBetSettings.Enabled
+                betSettings.toNullable()?.betChangeSettings?.fastBetSettings is BetChangeSettings.FastBetSettings.Enabled
             }
 
         BetUcRxUtil.createItemStatesObservable(
@@ -382,7 +382,7 @@ internal class BetUC @Inject constructor(
      * Returns false for a signed-out user or when settings are null.
      */
     private fun isFastBetEnabled(): Boolean =
-        sessionWatcher.isSignedIn()
+        sessionWatcher.isSignedIn
                 && betSettingsProvider.betSettings?.betChangeSettings?.fastBetSettings is BetChangeSettings.FastBetSettings.Enabled
 
     /**
@@ -428,7 +428,7 @@ internal class BetUC @Inject constructor(
             .distinctUntilChanged()
             .buffer(2, 1)
             .flatMapCompletable { (prevCount, count) ->
-                val isFastBetEnabled = sessionWatcher.isSignedIn()
+                val isFastBetEnabled = sessionWatcher.isSignedIn
                         && betSettingsProvider.betSettings
                     ?.betChangeSettings?.fastBetSettings is BetChangeSettings.FastBetSettings.Enabled
                 when {
@@ -468,7 +468,7 @@ internal class BetUC @Inject constructor(
             .buffer(2, 1)
             .flatMapCompletable { (prevCount, count) ->
                 when {
-                    prevCount == count -> couponStateUC.adjustBetType(couponItemsAddedToCart = true)
+                    prevCount == count -> couponStateUC.adjustBetType(resetOnlyIfSingleBetType = true)
 
                     // Checked before prevCount > count, so a drop to zero, such as (3,0), reports
                     // CouponCleared and skips adjustBetType.
@@ -486,11 +486,11 @@ internal class BetUC @Inject constructor(
                                 shouldSkipNextCouponItemAddNotification.set(false)
                             }
                         }
-                            .andThen(couponStateUC.adjustBetType(couponItemsAddedToCart = true))
+                            .andThen(couponStateUC.adjustBetType(resetOnlyIfSingleBetType = true))
                     }
 
                     prevCount > count -> {
-                        couponStateUC.adjustBetType()
+                        couponStateUC.adjustBetType(resetOnlyIfSingleBetType = false)
                     }
 
                     else -> Completable.complete()
@@ -506,7 +506,7 @@ internal class BetUC @Inject constructor(
         // Both analytics events are sent when the method is called, even if the returned
         // Completable is never subscribed. The product event stringifies the values.
         analyticsController.sendClickStreamEvent(
-            action = "quote_click",
+            name = "quote_click",
             params = mapOf(
                 "sport_kind_id" to couponItem.disciplineID,
                 "event_id" to couponItem.eventID,
@@ -516,7 +516,7 @@ internal class BetUC @Inject constructor(
         )
         analyticsController.sendProductEvent(
             ProductAnalyticEvent(
-                event = "quote_click",
+                name = "quote_click",
                 params = mapOf(
                     "sport_kind_id" to couponItem.disciplineID.toString(),
                     "event_id" to couponItem.eventID.toString(),
@@ -528,7 +528,7 @@ internal class BetUC @Inject constructor(
 
         // A null session, a null cps or a null isLocked counts as unlocked. Unlike
         // isFastBetEnabled, this also requires cps not to be locked.
-        val isFastBetAvailable = sessionWatcher.isSignedIn()
+        val isFastBetAvailable = sessionWatcher.isSignedIn
                 && betSettingsProvider.betSettings?.betChangeSettings?.fastBetSettings is BetChangeSettings.FastBetSettings.Enabled
                 && sessionWatcher.sessionInfo?.cps?.isLocked != true
         return if (isFastBetAvailable) {
@@ -716,7 +716,7 @@ internal class BetUC @Inject constructor(
                     .firstOrError()
                     .map { couponItems ->
                         Optional.of(
-                            couponItems.firstOrNull { it.compositeQuoteID == carouselItem.compositeQuoteID }
+                            couponItems.firstOrNull { it.compositeQuoteID == carouselItem.couponItemId }
                         )
                     }
                     .flatMapCompletable { couponItemOpt ->
@@ -801,7 +801,7 @@ internal class BetUC @Inject constructor(
         }
     }
 
-    private fun addCouponItemToCart(couponItem: CouponItem): Completable =
+    internal fun addCouponItemToCart(couponItem: CouponItem): Completable =
         cartRepository.addOrUpdateCouponItem(couponItem, CouponItemState.USER_ACCEPTED)
 
     private fun addCouponItemsToCart(couponItems: List<CouponItem>): Completable =

@@ -140,7 +140,7 @@ internal class FastBetStateUC(
     )
 
     override val couponUriProvider: ICouponUriProvider = CouponUriProvider(
-        appFeatures.getSiteBaseUrl(), couponItemsProvider.rxUserAcceptedCouponItems, stakeDataProvider.rxStakeData
+        appFeatures.siteBaseUrl, couponItemsProvider.rxUserAcceptedCouponItems, stakeDataProvider.rxStakeData
     )
 
     override val couponProvider: ICouponProvider = SingleBetCouponProvider(
@@ -267,7 +267,7 @@ internal class FastBetStateUC(
             // This line and the repository read below run when the callback is invoked, not when
             // the returned Completable is subscribed.
             rxCouponUpdateError.accept(None)
-            val acceptedCouponItems = singleBetRepository.getAcceptedCouponItems()
+            val acceptedCouponItems = singleBetRepository.acceptedCouponItems
             // Only the first accepted item is checked. When it is incomplete, the items are
             // rebuilt from the returned bets. Otherwise only their events are refreshed in place.
             if (acceptedCouponItems.isNotEmpty() && acceptedCouponItems.first().userAccepted.isIncomplete) {
@@ -297,7 +297,7 @@ internal class FastBetStateUC(
             Completable.fromAction {
                 val error = CouponUpdateError(couponUpdateResult.errorData)
                 rxCouponUpdateError.accept(error.toOptional())
-                updater.alterCouponItems { it.copy(couponUpdateError = error) }
+                updater.alterCouponItems { it.copy(lastUpdateError = error) }
             }
         } else {
             // Any other result type throws at call time, before a Completable is returned.

@@ -2,7 +2,7 @@ package com.meldalor.betting.commons.domain.usecase
 
 import io.reactivex.disposables.Disposable
 
-class FastBetPlacingNotifier(
+internal class FastBetPlacingNotifier(
     private val betUC: BetUC
 ) : (Disposable) -> Unit {
 

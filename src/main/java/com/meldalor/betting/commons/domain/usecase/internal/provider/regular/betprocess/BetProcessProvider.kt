@@ -100,8 +100,8 @@ internal class BetProcessProvider(
                                             if (balance is Balance.Available) {
                                                 profileConsumer.acceptBalance(
                                                     balance.copy(
-                                                        money = betPlaceStatus.clientSaldo!!.toString().toBigDecimal(),
-                                                        bonus = betPlaceStatus.bonusClientSaldo
+                                                        saldo = betPlaceStatus.clientSaldo!!.toString().toBigDecimal(),
+                                                        sportBonusSaldo = betPlaceStatus.bonusClientSaldo
                                                             ?.takeIf { sessionWatcher.sessionInfo?.sportBonusActive == true }
                                                             ?.toString()
                                                             ?.toBigDecimal()
@@ -160,8 +160,8 @@ internal class BetProcessProvider(
                                                 }
 
                                                 analyticsController.sendClickStreamEvent(
-                                                    action = "bet_make",
-                                                    properties = mapOf(
+                                                    name = "bet_make",
+                                                    params = mapOf(
                                                         "sum" to coupon.stake,
                                                         "type" to type,
                                                         "sport_kind_id" to sportKindId,
@@ -175,8 +175,8 @@ internal class BetProcessProvider(
                                                 // ids stay null instead of becoming "null".
                                                 analyticsController.sendProductEvent(
                                                     event = ProductAnalyticEvent(
-                                                        eventKey = "bet_make",
-                                                        properties = mapOf(
+                                                        name = "bet_make",
+                                                        params = mapOf(
                                                             "sum" to coupon.stake.toString(),
                                                             "type" to type,
                                                             "sport_kind_id" to sportKindId?.toString(),
@@ -271,7 +271,6 @@ internal class BetProcessProvider(
                     paramValue = paramValue,
                     paramString = param,
                     score = score,
-                    isZeroValue = outgoingItem.value == 0.0
                 )
 
             }

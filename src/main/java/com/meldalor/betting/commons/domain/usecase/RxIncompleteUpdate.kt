@@ -21,7 +21,7 @@ internal class RxIncompleteUpdate(
 
     override fun invoke(acceptedCouponItems: List<AcceptedCouponItem>): CompletableSource {
         val (incompletePairs, completePairs) = acceptedCouponItems
-            .partition { it.userAccepted.isIncomplete() }
+            .partition { it.userAccepted.isIncomplete }
             .let { (incompletePairs, others) -> incompletePairs to others }
 
         return if (incompletePairs.isNotEmpty()) {
@@ -43,17 +43,17 @@ internal class RxIncompleteUpdate(
                         ?.analyticsInfo?.source
                         ?: BetSource.Unknown
                     couponItemCreator.createCouponItem(
-                        orderRequestBet = bet,
-                        updateBet = bet,
-                        betSource = source,
-                        isInCombo = (couponUpdateResult as CouponUpdateResult.Success)
+                        event = bet,
+                        quote = bet,
+                        source = source,
+                        isCombo = (couponUpdateResult as CouponUpdateResult.Success)
                             .couponItems
                             .firstOrNull { it.eventID == bet.event.id && it.quoteID == bet.factor.id }
                             ?.isCombo
                     )
                 },
-                newState = CouponItemState.USER_ACCEPTED,
-                isIncomplete = completePairs.isNotEmpty()
+                state = CouponItemState.USER_ACCEPTED,
+                withoutNotification = completePairs.isNotEmpty()
             )
         } else {
             // With no incomplete items the repository is left untouched.
