@@ -10,6 +10,23 @@ import com.meldalor.coupon.commons.domain.db.MemoryCouponDao;
 import com.meldalor.coupon.commons.domain.repository.CartCouponRepository;
 import com.meldalor.coupon.commons.domain.repository.SingleBetCouponRepository;
 
+import com.meldalor.betting.api.domain.usecase.IBetUC;
+import com.meldalor.betting.commons.di.BetPreferencesControllerModule_Companion_ProvidePreferencesConsumerFactory;
+import com.meldalor.betting.commons.di.BetPreferencesControllerModule_Companion_ProvidePreferencesUpdaterFactory;
+import com.meldalor.betting.commons.di.BetPreferencesControllerModule_Companion_ProvidePreferencesWatcherFactory;
+import com.meldalor.betting.commons.domain.usecase.BetUC_Factory;
+import com.meldalor.betting.commons.domain.usecase.BottomSheetBetStateManager_Factory;
+import com.meldalor.betting.commons.domain.usecase.IBetStateManager;
+import com.meldalor.betting.commons.local.BonusFreeBetForUseDataSource_Factory;
+import com.meldalor.betting.commons.local.IBonusFreeBetForUseDataSource;
+import com.meldalor.core.api.appinfo.IAppMetaInfo;
+import com.meldalor.core.api.data.RuntimeData;
+import com.meldalor.core.commons.async.ISchedulerProvider;
+import com.meldalor.core.commons.data.cash.PaperCacheFactory;
+import com.meldalor.subscription.api.domain.usecase.ICouponSubscriptionUC;
+import com.meldalor.subscription.api.domain.usecase.IEventSubscriptionUC;
+import com.meldalor.tax.api.domain.provider.ITaxInfoProvider;
+import java.util.HashMap;
 import android.content.Context;
 import com.google.gson.GsonBuilder;
 import com.meldalor.betting.api.domain.controller.IBetController;
@@ -100,5 +117,50 @@ public final class BetSlipGraph {
         new BetControllerModule(), contextProvider, localeManagerProvider, betDataSourceProvider,
         profileWatcherProvider, couponSellDataSourceProvider, cacheFactoryProvider, historyRepositoryProvider,
         appFeaturesProvider)::get);
+  }
+
+  /**
+   * The bet use case over this graph's cart, single bet and bet controller, with the bottom sheet's
+   * state manager, on the app's session, profile, bet preferences, locale, content, config,
+   * analytics, the factors catalog and onboarding (from the component's graphs), a new free-bet
+   * choice store and a runtime data map of its own. Made once, on first use.
+   *
+   * No graph makes the event and coupon subscription use cases yet (they wait in the subscription
+   * part: the coupon markers' Room store is not written), nor the tax rules: they are handed in, so
+   * the component does not hook this in yet.
+   */
+  @SuppressWarnings("unchecked")
+  public Provider<IBetUC> betUCProvider(
+      BettingAppComponent component,
+      Provider<Context> contextProvider,
+      Provider<IAppMetaInfo> appMetaInfoProvider,
+      Provider<ISchedulerProvider> schedulerProvider,
+      Provider<IEventSubscriptionUC> eventSubscriptionUCProvider,
+      Provider<ICouponSubscriptionUC> couponSubscriptionUCProvider,
+      Provider<ITaxInfoProvider> taxInfoProvider) {
+    ApplicationGraph app = component.applicationGraph;
+    ProfileGraph profile = app.profileGraph;
+    Provider<com.meldalor.betting.api.domain.controller.IBetPreferencesController.Watcher> betPreferencesWatcher =
+        BetPreferencesControllerModule_Companion_ProvidePreferencesWatcherFactory.create(profile.betPreferencesControllerProvider);
+    return DoubleCheck.provider((Provider<IBetUC>) (Provider<?>) BetUC_Factory.create(
+        app.localeManagerProvider,
+        (Provider<IBetStateManager>) (Provider<?>) BottomSheetBetStateManager_Factory.create(
+            () -> app.sessionWatcherProvider.get(), appMetaInfoProvider),
+        singleBetRepositoryProvider, cartRepositoryProvider, betControllerProvider,
+        eventSubscriptionUCProvider, couponSubscriptionUCProvider,
+        () -> app.sessionWatcherProvider.get(), app.sessionUpdaterProvider,
+        profile.profileWatcherProvider, profile.profileConsumerProvider,
+        betPreferencesWatcher,
+        BetPreferencesControllerModule_Companion_ProvidePreferencesConsumerFactory.create(profile.betPreferencesControllerProvider),
+        BetPreferencesControllerModule_Companion_ProvidePreferencesUpdaterFactory.create(profile.betPreferencesControllerProvider),
+        (Provider<IBonusFreeBetForUseDataSource>) (Provider<?>) BonusFreeBetForUseDataSource_Factory.create(contextProvider),
+        DoubleCheck.provider(() -> new PaperCacheFactory(app.clockProvider.get())),
+        DoubleCheck.provider(() -> new RuntimeData(new HashMap<>())),
+        component.splashGraph::contentRepository,
+        app.currencyFactoryProvider, app.appFeaturesProvider, schedulerProvider, taxInfoProvider,
+        betPreferencesWatcher,
+        app.analyticsControllerProvider, appMetaInfoProvider,
+        component.coordinatorGraph.factorsCatalogRepositoryProvider,
+        component.splashGraph::onboardingController));
   }
 }

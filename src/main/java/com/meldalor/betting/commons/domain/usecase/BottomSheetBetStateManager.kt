@@ -51,6 +51,7 @@ class BottomSheetBetStateManager @Inject constructor(
             state<IBetStateManager.State.FastBet> {
                 onEnter(FastBetOnEnter(this@BottomSheetBetStateManager))
             }
+            betStateTransitions()
             // Every transition pushes a signal, so rxState rereads state after it changes.
             onTransition { rxStateChangeSignal.accept(Unit) }
         }

@@ -1,0 +1,175 @@
+package com.meldalor.betting
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.meldalor.betting.api.domain.data.BetInputState
+import com.meldalor.betting.api.domain.data.BetPlaceStatus
+import com.meldalor.betting.api.domain.data.BetStateStreams
+import com.meldalor.betting.api.domain.data.CarouselItemPayload
+import com.meldalor.betting.api.domain.usecase.IBetUC
+import com.meldalor.core.api.domain.CompositeQuoteID
+import com.meldalor.core.sportbook.api.event.LineType
+import com.meldalor.coupon.api.domain.data.CouponItem
+import com.meldalor.subscription.api.domain.usecase.ICouponSubscriptionUC
+import com.meldalor.subscription.api.domain.usecase.IEventSubscriptionUC
+import com.meldalor.tax.api.domain.data.BetTaxInfoState
+import com.meldalor.tax.api.domain.provider.ITaxInfoProvider
+import com.solrerix.app.AppMetaInfo
+import com.solrerix.app.AppTestRunner
+import com.solrerix.app.BettingApplication
+import com.solrerix.app.di.AppSchedulerProvider
+import com.solrerix.app.di.BetSlipAccess
+import com.solrerix.app.di.BettingAppComponent
+import com.solrerix.app.di.ProcessAccess
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import java.lang.reflect.Proxy
+import java.math.BigDecimal
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+import javax.inject.Provider
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stub.server.BetArea
+import stub.server.StubServer
+import stub.server.accounts
+
+/**
+ * The bet slip's use case as [com.solrerix.app.di.BetSlipGraph] makes it, on a session signed in at
+ * the stand-in backend: a tapped quote opens the single bet, which is placed, charged and answered;
+ * a quote moved to the cart shows the coupon bar, and going to the coupon opens it with the stake
+ * bounds the server gives. The event and coupon subscription use cases and the tax rules, which no
+ * graph makes yet, are handed in as plain answers.
+ */
+@RunWith(AppTestRunner::class)
+@Config(application = BettingApplication::class)
+class BetUCTest {
+    private val app = ApplicationProvider.getApplicationContext<BettingApplication>()
+    private val server = StubServer().start()
+    private val component = BettingAppComponent.of(app).apply { backendSettings().backendUrl = server.baseUrl.toHttpUrl() }
+    private val account = server.accounts.create("bettor@example.com", "secret-1").apply { saldo = 1_000.0 }
+    private val disposables = CompositeDisposable()
+
+    private inline fun <reified T> stub(crossinline answer: (String) -> Any?): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ -> answer(method.name) } as T
+
+    private val eventSubscriptions = stub<IEventSubscriptionUC> {
+        when (it) {
+            "getRxEventSubscriptions" -> Observable.just(emptyMap<Int, Any>())
+            "subscribe" -> Single.just(true)
+            else -> Observable.never<Any>()
+        }
+    }
+    private val couponSubscriptions = stub<ICouponSubscriptionUC> {
+        if (it == "getRxCouponMarkerItems") Observable.just(emptySet<String>()) else Observable.never<Any>()
+    }
+    private val noTaxes = object : ITaxInfoProvider {
+        override fun getTaxInfoState(potentialWin: com.meldalor.core.quotes.api.domain.BetPotentialWin?, stake: BigDecimal?,
+            bonusType: com.solrerix.domain.bonuses.model.FreeBetKind?, maxRefundedProfit: Double?) = BetTaxInfoState.NoTaxInfo
+    }
+
+    private lateinit var betUC: IBetUC
+    private val streams = mutableListOf<BetStateStreams>()
+
+    @Before
+    fun signInAndStart() {
+        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
+        assertTrue(ProcessAccess.loadBalancer(component).startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
+        ProcessAccess.signIn(component, "bettor@example.com", "secret-1")
+        betUC = BetSlipAccess.betSlipGraph(component).betUCProvider(
+            component, Provider { app }, Provider { AppMetaInfo(app) }, Provider { AppSchedulerProvider() },
+            Provider { eventSubscriptions }, Provider { couponSubscriptions }, Provider { noTaxes },
+        ).get()
+        // What the bet screens keep subscribed while they show the slip.
+        disposables.addAll(
+            betUC.rxStateStreams.subscribe { streams += it },
+            betUC.createStateEventsStream().subscribe({}, { throw AssertionError(it) }),
+            betUC.createCouponTrackingStream().subscribe({}, { throw AssertionError(it) }),
+        )
+        awaitStreams<BetStateStreams.None>()
+    }
+
+    @After
+    fun stop() {
+        disposables.dispose()
+        ProcessAccess.loadBalancer(component).stopUpdating()
+        server.close()
+    }
+
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(20)
+    }
+
+    private inline fun <reified T : BetStateStreams> awaitStreams(): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (streams.lastOrNull() !is T && System.currentTimeMillis() < deadline) idle()
+        return streams.lastOrNull() as? T ?: throw AssertionError("state streams ${streams.map { it.javaClass.simpleName }}")
+    }
+
+    /** The first value [source] gives that [accept] takes (a merged stream may give others after it). */
+    private fun <T : Any> awaitValue(source: Observable<T>, accept: (T) -> Boolean): T {
+        val values = java.util.concurrent.CopyOnWriteArrayList<T>()
+        val disposable = source.subscribe { values += it }
+        try {
+            val deadline = System.currentTimeMillis() + 10_000
+            while (values.none(accept) && System.currentTimeMillis() < deadline) idle()
+            return values.firstOrNull(accept) ?: throw AssertionError("values $values")
+        } finally {
+            disposable.dispose()
+        }
+    }
+
+    private fun quote(eventID: Int, quoteID: Int, quoteValue: Double) = CouponItem(
+        lineType = LineType.UPCOMING, disciplineID = 1, rootEventID = eventID, eventID = eventID, eventKindID = null,
+        eventName = "Event $eventID", score = null to null, specialScore = null, isScoreHiddenFromUser = false,
+        startTimeMillis = null, liveTimer = null, quoteID = quoteID, quoteName = "Quote $quoteID",
+        quoteValue = quoteValue, paramValue = null, lowParamValue = null, highParamValue = null,
+        paramString = null, hasFlexParam = null, isEventBlocked = false, isEventFinished = false,
+        isQuoteBlocked = false, isQuoteRemoved = false, isIncompatible = null, isCombo = false,
+        analyticsInfo = null, lastUpdateError = null, comboVariants = null, comboParts = null
+    )
+
+    @Test
+    fun `a tapped quote opens the single bet, which is placed, charged and answered with its regId`() {
+        betUC.selectCouponItem(quote(1002, 921, 1.5)).blockingAwait(10, TimeUnit.SECONDS)
+        awaitStreams<BetStateStreams.Single>()
+
+        betUC.notifyOnManualStakeChange(BigDecimal("100"), false)
+        betUC.placeBet().timeout(10, TimeUnit.SECONDS).blockingAwait()
+
+        val success = awaitValue(betUC.rxBetPlaceStatus) { it.toNullable() is BetPlaceStatus.Success }.toNullable() as BetPlaceStatus.Success
+        assertEquals(900.0, account.saldo, 1e-9)
+        val bet = server.area<BetArea>().bets.getValue(success.regId!!)
+        assertEquals(100.0, bet.stake, 1e-9)
+        assertEquals(1.5, bet.quote, 1e-9)
+    }
+
+    @Test
+    fun `a single bet moved to the cart shows the coupon bar, and the coupon opens with the server's stake bounds`() {
+        betUC.selectCouponItem(quote(1002, 921, 1.5)).blockingAwait(10, TimeUnit.SECONDS)
+        awaitStreams<BetStateStreams.Single>()
+
+        betUC.selectCarouselItem(CarouselItemPayload.AddToCart(CompositeQuoteID(1002, 921, null))).blockingAwait(10, TimeUnit.SECONDS)
+        betUC.flushSingleBetToCoupon().blockingAwait(10, TimeUnit.SECONDS)
+        val bar = awaitStreams<BetStateStreams.ReadyForCoupon>()
+        val barState = awaitValue(bar.rxCouponModeBarState) { it.couponItemsCount == 1 }
+        assertEquals(false, barState.isSystemBetType)
+
+        betUC.proceedToCoupon().blockingAwait()
+        val coupon = awaitStreams<BetStateStreams.Coupon>()
+        // The default bounds show until the server's answer replaces them.
+        val fromServer = BigDecimal.valueOf(BetArea.MIN_STAKE)
+        val input = awaitValue(coupon.rxBetInputState) { (it as? BetInputState.Input)?.limits?.min?.compareTo(fromServer) == 0 } as BetInputState.Input
+        // At most the biggest win over the coupon's quote, rounded down.
+        assertEquals(0, BigDecimal.valueOf(Math.floor(BetArea.MAX_WIN / 1.5)).compareTo(input.limits!!.max))
+    }
+}
