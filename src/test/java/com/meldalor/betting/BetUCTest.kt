@@ -4,6 +4,9 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.meldalor.betting.api.domain.data.BetInputState
 import com.meldalor.betting.api.domain.data.BetPlaceStatus
+import com.meldalor.betting.api.domain.data.BetSellState
+import com.meldalor.betting.api.ui.event.BetSellIncomingUiEvent
+import com.meldalor.coupon.api.domain.data.CouponKind
 import com.meldalor.betting.api.domain.data.BetStateStreams
 import com.meldalor.betting.api.domain.data.CarouselItemPayload
 import com.meldalor.betting.api.domain.usecase.IBetUC
@@ -46,7 +49,7 @@ import stub.server.accounts
  * The bet slip's use case as [com.solrerix.app.di.BetSlipGraph] makes it, on a session signed in at
  * the stand-in backend: a tapped quote opens the single bet, which is placed, charged and answered;
  * a quote moved to the cart shows the coupon bar, and going to the coupon opens it with the stake
- * bounds the server gives. The event and coupon subscription use cases and the tax rules, which no
+ * bounds the server gives; a placed bet is sold through the sale use case the graph binds. The event and coupon subscription use cases and the tax rules, which no
  * graph makes yet, are handed in as plain answers.
  */
 @RunWith(AppTestRunner::class)
@@ -94,6 +97,9 @@ class BetUCTest {
             betUC.createStateEventsStream().subscribe({}, { throw AssertionError(it) }),
             betUC.createCouponTrackingStream().subscribe({}, { throw AssertionError(it) }),
         )
+        // Dormant shows no streams too; the second None is the one Init leads to.
+        val deadline = System.currentTimeMillis() + 10_000
+        while (streams.size < 2 && System.currentTimeMillis() < deadline) idle()
         awaitStreams<BetStateStreams.None>()
     }
 
@@ -151,6 +157,27 @@ class BetUCTest {
         val bet = server.area<BetArea>().bets.getValue(success.regId!!)
         assertEquals(100.0, bet.stake, 1e-9)
         assertEquals(1.5, bet.quote, 1e-9)
+    }
+
+    @Test
+    fun `a placed bet is offered for sale at the asked price, then sold through the graph's sale use case and paid back`() {
+        betUC.selectCouponItem(quote(1002, 921, 1.5)).blockingAwait(10, TimeUnit.SECONDS)
+        awaitStreams<BetStateStreams.Single>()
+        betUC.notifyOnManualStakeChange(BigDecimal("100"), false)
+        betUC.placeBet().timeout(10, TimeUnit.SECONDS).blockingAwait()
+        val regId = (awaitValue(betUC.rxBetPlaceStatus) { it.toNullable() is BetPlaceStatus.Success }.toNullable() as BetPlaceStatus.Success).regId!!
+        val sale = BetSlipAccess.betSlipGraph(component).betSellUCProvider.get()
+        val states = sale.rxCouponSellState.replay().autoConnect().also { it.subscribe() }
+
+        sale.startCouponSell(regId, 90.0, CouponKind.SINGLE)
+        val confirm = awaitValue(states) { it is BetSellState.Confirm } as BetSellState.Confirm
+        assertEquals(90.0, confirm.amount, 1e-9)
+        sale.handleUiEvent(BetSellIncomingUiEvent.OnCouponSellConfirmClicked(regId, 90.0, CouponKind.SINGLE))
+            .timeout(10, TimeUnit.SECONDS).blockingAwait()
+
+        awaitValue(states) { it is BetSellState.Success }
+        assertEquals(990.0, account.saldo, 1e-9)
+        assertEquals(90.0, server.area<BetArea>().bets.getValue(regId).soldFor!!, 1e-9)
     }
 
     @Test

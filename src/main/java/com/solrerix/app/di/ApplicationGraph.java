@@ -319,6 +319,7 @@ public final class ApplicationGraph {
         scopeSettingsRepositoryProvider, localeManagerProvider, profileGraph.profileWatcherProvider,
         DoubleCheck.provider(() -> new PaperCacheFactory(clockProvider.get())),
         historyRepositoryDelegate, appFeaturesProvider);
+    betSlipGraph.bindBetSell(profileGraph, contextProvider, localeManagerProvider, appMetaInfoProvider, schedulerProvider);
     this.historyGraph = new HistoryGraph(contextProvider, httpClientBuilderProvider, gsonBuilderProvider,
         loadBalancerHolderProvider, sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider,
         betSlipGraph.couponSellDataSourceProvider, sessionWatcherProvider, appFeaturesProvider, localeManagerProvider,

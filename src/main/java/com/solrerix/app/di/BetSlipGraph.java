@@ -10,7 +10,11 @@ import com.meldalor.coupon.commons.domain.db.MemoryCouponDao;
 import com.meldalor.coupon.commons.domain.repository.CartCouponRepository;
 import com.meldalor.coupon.commons.domain.repository.SingleBetCouponRepository;
 
+import com.meldalor.betting.api.domain.usecase.IBetSellUC;
 import com.meldalor.betting.api.domain.usecase.IBetUC;
+import com.meldalor.betting.commons.domain.usecase.BetSellUC_Factory;
+import com.meldalor.core.money.impl.di.MoneyModule;
+import com.meldalor.core.money.impl.di.MoneyModule_ProvideCurrencyFormatterFactory;
 import com.meldalor.betting.commons.di.BetPreferencesControllerModule_Companion_ProvidePreferencesConsumerFactory;
 import com.meldalor.betting.commons.di.BetPreferencesControllerModule_Companion_ProvidePreferencesUpdaterFactory;
 import com.meldalor.betting.commons.di.BetPreferencesControllerModule_Companion_ProvidePreferencesWatcherFactory;
@@ -77,6 +81,9 @@ public final class BetSlipGraph {
   public final Provider<ICouponSellDataSource> couponSellDataSourceProvider;
 
   public final Provider<IBetController> betControllerProvider;
+
+  /** The sale of placed bets; set by {@link #bindBetSell} (the app graph does it once its profile part exists). */
+  public Provider<IBetSellUC> betSellUCProvider;
 
   public BetSlipGraph(Provider<IClock> clockProvider) {
     this(clockProvider, null, null, null, null, null, null, null, null, null, null, null, null);
@@ -162,5 +169,26 @@ public final class BetSlipGraph {
         app.analyticsControllerProvider, appMetaInfoProvider,
         component.coordinatorGraph.factorsCatalogRepositoryProvider,
         component.splashGraph::onboardingController));
+  }
+
+  /**
+   * The sale of placed bets over this graph's bet controller, on the profile's balance and the bet
+   * preferences' sale option, its sums formatted by the money module's currency formatter (the
+   * locale, the profile's currency and decimals). Made once, on first use.
+   */
+  @SuppressWarnings("unchecked")
+  void bindBetSell(
+      ProfileGraph profile,
+      Provider<Context> contextProvider,
+      Provider<ILocaleManager> localeManagerProvider,
+      Provider<IAppMetaInfo> appMetaInfoProvider,
+      Provider<ISchedulerProvider> schedulerProvider) {
+    this.betSellUCProvider = DoubleCheck.provider((Provider<IBetSellUC>) (Provider<?>) BetSellUC_Factory.create(
+        schedulerProvider, betControllerProvider, profile.profileConsumerProvider,
+        BetPreferencesControllerModule_Companion_ProvidePreferencesWatcherFactory.create(profile.betPreferencesControllerProvider),
+        BetPreferencesControllerModule_Companion_ProvidePreferencesUpdaterFactory.create(profile.betPreferencesControllerProvider),
+        profile.profileWatcherProvider,
+        MoneyModule_ProvideCurrencyFormatterFactory.create(new MoneyModule(), localeManagerProvider, contextProvider,
+            profile.profileWatcherProvider, appMetaInfoProvider)));
   }
 }

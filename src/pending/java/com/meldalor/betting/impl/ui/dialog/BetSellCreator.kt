@@ -6,7 +6,7 @@ import android.view.View
 import com.solrerix.ui.core.common.vo.IStringVO
 import com.meldalor.betting.api.domain.data.BetSellState
 import com.meldalor.betting.impl.fon.R
-import com.meldalor.betting.impl.ui.internal.util.CouponSellUtil
+import com.meldalor.history.impl.ui.util.CouponHistoryVOUtil
 import com.meldalor.core.api.ui.Change
 import com.meldalor.core.config.api.domain.IAppFeatures
 import com.meldalor.core.impl.fon.ui.widget.submittable.SubmittableButton
@@ -148,7 +148,7 @@ internal class BetSellCreator(
             // Relies on newAmount being set whenever formattedNewAmount is; the title compares the
             // original amount with the new one.
             val change = Change.create(state.amount, state.newAmount!!)
-            title.text = CouponSellUtil.formatCouponAmountChanged(
+            title.text = CouponHistoryVOUtil.formatCouponAmountChanged(
               context,
               if (useBettingTermsV2) {
                 context.getString(R.string.history_coupon_price_change_title_2)
