@@ -2,9 +2,6 @@ package com.solrerix.app.di;
 
 import com.meldalor.about.api.domain.repository.IAboutRepository;
 import com.meldalor.about.commons.fon.domain.repository.AboutRepository;
-import com.meldalor.betting.api.domain.controller.IBetPreferencesController;
-import com.meldalor.betting.api.domain.usecase.IBetSellUC;
-import com.meldalor.betting.commons.domain.usecase.BetSellUC;
 import com.meldalor.core.commons.async.ScopesProvider;
 import com.meldalor.core.commons.data.dateformat.DateFormatFactory;
 import com.meldalor.core.money.api.domain.ICurrencyFormatter;
@@ -28,7 +25,7 @@ import javax.inject.Provider;
  * The side menu's part of the graph, written by hand: the menu's view model made by its committed
  * factory over the parts that are in (the drawer's open state from the navigator part, profile,
  * session, loyalty, bonuses, coupon history, app update, sign-in types and sign-up, games, the
- * about links, the coupon sale), with the currency formatter of the money module.
+ * about links, the coupon sale of the bet slip part), with the currency formatter of the money module.
  *
  * Four of its dependencies belong to parts that are not in the build yet, so whoever makes this
  * graph hands them in: the in-app messages controller (in-app messaging), the identification
@@ -39,8 +36,6 @@ public final class DrawerGraph {
   public final Provider<ICurrencyFormatter> currencyFormatterProvider;
 
   public final Provider<IAboutRepository> aboutRepositoryProvider;
-
-  public final Provider<IBetSellUC> betSellUCProvider;
 
   public final Provider<IUnreadCalculatedCouponsCount> unreadCalculatedCouponsCountProvider;
 
@@ -58,12 +53,6 @@ public final class DrawerGraph {
     this.aboutRepositoryProvider = DoubleCheck.provider(() -> new AboutRepository(component.schedulerProvider(),
         app.splashGraph.contentRepository(), component.configController(), app.deviceInfoProvider.get(),
         app.splashGraph.themeManager()));
-    this.betSellUCProvider = DoubleCheck.provider(() -> {
-      IBetPreferencesController betPreferences = app.profileGraph.betPreferencesControllerProvider.get();
-      return new BetSellUC(component.schedulerProvider(), app.betSlipGraph.betControllerProvider.get(),
-          app.profileGraph.profileConsumerProvider.get(), betPreferences.getWatcher(), betPreferences.getUpdater(),
-          app.profileGraph.profileWatcherProvider.get(), currencyFormatterProvider.get());
-    });
     this.unreadCalculatedCouponsCountProvider = DoubleCheck.provider(
         () -> new UnreadCalculatedCouponsCount(app.historyGraph.historyRepositoryProvider.get()));
 
@@ -75,7 +64,7 @@ public final class DrawerGraph {
           app.historyGraph.historyRepositoryProvider.get(), app.profileGraph.profileWatcherProvider.get(),
           app.sessionControllerProvider.get(), app.loyaltyGraph.loyaltyMenuItemsUCProvider.get(),
           app.loyaltyGraph.loyaltyProgressesUCProvider.get(), inAppMessagingControllerProvider.get(),
-          app.appFeaturesProvider.get(), app.appUpdateGraph.drawerVMDelegate(scopes), betSellUCProvider.get(),
+          app.appFeaturesProvider.get(), app.appUpdateGraph.drawerVMDelegate(scopes), app.betSlipGraph.betSellUCProvider.get(),
           new DateFormatFactory(component.context(), app.clockProvider.get()), component.appMetaInfo(),
           app.processGraph.signInAuthTypesProvider.get(), app.splashGraph.webGamesUC(), games.lotteryUCProvider.get(),
           aboutRepositoryProvider.get(), identStatusAgentProvider.get(), app.localeManagerProvider.get(),
