@@ -20,6 +20,9 @@ class EventArea : Area {
     private val versions = ConcurrentHashMap<Int, Long>()
     /** The catalog version each layouts request came with (null: none), in order. */
     val catalogVersionsAsked: MutableList<String?> = java.util.concurrent.CopyOnWriteArrayList()
+    /** A tournament's outright tables: the tournaments whose events its event pages list as outrights. */
+    val outrightTables = ConcurrentHashMap<Int, List<Int>>()
+
     /** Blocked quotes by event; an empty set blocks the whole event. */
     private val blocks = ConcurrentHashMap<Int, Set<Int>>()
 
@@ -88,7 +91,8 @@ class EventArea : Area {
             "catalogTablesVersion" to CATALOG_VERSION,
             "sports" to listOf(
                 mapOf("id" to e.tournament.sport.id, "name" to e.tournament.sport.name, "sortOrder" to e.tournament.sport.sortOrder),
-                mapOf("id" to e.tournament.id, "parentId" to e.tournament.sport.id, "name" to e.tournament.name),
+                mapOf("id" to e.tournament.id, "parentId" to e.tournament.sport.id, "name" to e.tournament.name,
+                    "outrightTableOraIds" to outrightTables[e.tournament.id]),
             ),
             "events" to listOf(
                 linkedMapOf(

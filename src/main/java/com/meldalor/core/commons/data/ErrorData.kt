@@ -56,6 +56,9 @@ sealed class ErrorData : IErrorData {
     }
 
     companion object {
-        fun fromException(throwable: Throwable): ErrorData = Exception(throwable)
+        fun fromException(
+            throwable: Throwable,
+            resolver: ((Throwable, Context) -> String?)? = null,
+        ): ErrorData = Exception(throwable, resolver)
     }
 }

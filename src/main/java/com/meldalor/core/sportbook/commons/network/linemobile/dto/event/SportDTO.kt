@@ -7,5 +7,7 @@ class SportDTO(
     val name: String,
     val kind: String?,
     val regionId: Int?,
-    val sortOrder: String?
+    val sortOrder: String?,
+    /** A tournament's outright tables: the tournaments whose events the event page lists as outrights. */
+    val outrightTableOraIds: List<Int>? = null
 )
