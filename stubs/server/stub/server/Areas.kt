@@ -46,4 +46,5 @@ val AREAS: List<() -> Area> = listOf(
     ::BonusesArea,
     ::AccountProcessArea,
     ::BroadcastArea,
+    ::StatisticsArea,
 )

@@ -22,7 +22,15 @@ import com.meldalor.core.content.impl.fon.network.ContentDataSource
 import com.meldalor.core.profile.api.domain.IFavoriteDisciplinesUC
 import com.meldalor.core.session.api.network.ISessionNetworkingProxy
 import com.meldalor.core.sportbook.api.event.LineType
+import com.meldalor.analytics.api.domain.controller.IAnalyticsController
+import com.meldalor.core.session.api.domain.ISessionController
+import com.meldalor.core.sportbook.api.event.TeamEventResult
 import com.meldalor.event.api.domain.agent.IEventAgent
+import com.meldalor.event.api.domain.usecase.IEventStatisticUC
+import com.meldalor.event.commons.domain.provider.IBroadcastProvider
+import com.solrerix.core.common.data.None
+import io.reactivex.Single
+import stub.server.StatisticsArea
 import com.meldalor.loadbalancer.commons.LoadBalancerHolder
 import com.meldalor.visualsettings.commons.domain.repository.VisualFavoriteSettingsRepository
 import com.solrerix.app.di.EventGraph
@@ -60,6 +68,7 @@ class EventAgentTest {
     private lateinit var server: StubServer
     private lateinit var holder: LoadBalancerHolder
     private lateinit var agent: IEventAgent
+    private lateinit var statistics: IEventStatisticUC
     private val gson = Gson()
     private val schedulers = object : ISchedulerProvider {
         override val ioScheduler: Scheduler = Schedulers.io()
@@ -97,6 +106,8 @@ class EventAgentTest {
                 "getEventsSettings" -> IAppFeatures.EventsSettings(IAppFeatures.EventsSettings.DisplayedScore(listOf(1)))
                 "getShootoutsSettings" -> IAppFeatures.ShootoutsSettings(emptyList(), emptyList())
                 "getOvertimeSettings" -> IAppFeatures.OvertimeSettings(IAppFeatures.OvertimeSettings.MeldalorOvertime(false, emptyList()), emptyList())
+                // The statistics service on the line host.
+                "getMeldalorStatistics" -> IAppFeatures.MeldalorStatistics(true, null)
                 else -> null
             }
         }
@@ -121,10 +132,18 @@ class EventAgentTest {
             provider { VisualFavoriteSettingsRepository(ApplicationProvider.getApplicationContext()) },
         )
         val locale = stub<ILocaleManager> { if (it == "getLocale") Locale.ENGLISH else null }
-        agent = EventPageGraph(
+        val page = EventPageGraph(
             event::eventRepository, sport::logoRepository, top.sportRepositoryProvider,
             top.specialTablesCatalogRepositoryProvider, top.sportUCTournamentsMapperProvider, provider { locale },
-        ).eventAgent()
+            provider { OkHttpClient.Builder() }, provider { GsonBuilder() }, provider { holder }, provider { session },
+            provider { clock }, provider { features }, provider { schedulers },
+            provider { stub<ISessionController.Watcher> { null } }, provider { device },
+            provider { stub<IAnalyticsController> { if (it == "getAnalyticsId") Single.just(None) else null } },
+            provider { content }, provider { stub<IBroadcastProvider> { null } }, provider { stub<IThemeManager> { null } },
+            provider { stub<IAppMetaInfo> { null } },
+        )
+        agent = page.eventAgent()
+        statistics = page.eventStatisticUC()
     }
 
     @After
@@ -182,5 +201,43 @@ class EventAgentTest {
         assertEquals("Arsenal", (lineup as FallibleInstance.Success).instance.mainEvent.team1Name)
         // The lineup held is still good, so the page is told to poll again.
         signals.assertValue(LineType.LIVE)
+    }
+
+    @Test
+    fun anUpcomingMatchShowsEachTeamsLastResultsWhenEnoughAreKnown() {
+        val area = server.area<StatisticsArea>()
+        // Liverpool (team 10021): most recent first.
+        area.played[10021] = listOf(
+            StatisticsArea.Match(2, 1),
+            StatisticsArea.Match(1, 1, penalties = 4 to 3),
+            StatisticsArea.Match(0, 2),
+            StatisticsArea.Match(1, 2, extraTime = true),
+            StatisticsArea.Match(2, 2),
+            StatisticsArea.Match(3, 0),
+        )
+        // Everton (team 10022): too few matches to show.
+        area.played[10022] = listOf(StatisticsArea.Match(1, 0), StatisticsArea.Match(0, 0))
+
+        assertTrue(agent.loadLineup(1002, LineType.UPCOMING, 1).blockingAwait(10, TimeUnit.SECONDS))
+
+        val results = statistics.rxTeamsStatistics.blockingFirst()
+        // The last five, a shoot-out won counting as a win after extra time.
+        assertEquals(
+            listOf(TeamEventResult.WIN, TeamEventResult.WIN_IN_EXTRA_TIME, TeamEventResult.LOSS,
+                TeamEventResult.LOSS_IN_EXTRA_TIME, TeamEventResult.DRAW),
+            results.team1Results,
+        )
+        assertEquals(emptyList<TeamEventResult>(), results.team2Results)
+    }
+
+    @Test
+    fun aLiveMatchAsksForNoTeamResults() {
+        server.area<StatisticsArea>().played[10011] = List(5) { StatisticsArea.Match(1, 0) }
+
+        assertTrue(agent.loadLineup(1001, LineType.LIVE, 1).blockingAwait(10, TimeUnit.SECONDS))
+
+        val results = statistics.rxTeamsStatistics.blockingFirst()
+        assertEquals(emptyList<TeamEventResult>() to emptyList<TeamEventResult>(), results.team1Results to results.team2Results)
+        assertTrue(server.log.none { it.contains("ssis/api/participant") })
     }
 }

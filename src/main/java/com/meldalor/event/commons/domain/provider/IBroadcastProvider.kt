@@ -43,5 +43,5 @@ interface IBroadcastProvider {
         eventId: Int,
         providerId: Int,
         errorResolver: ((Throwable, Context) -> String?)? = null
-    ): Single<Resource<StatisticsBundle?>>
+    ): Single<Resource<StatisticsBundle>>
 }

@@ -74,13 +74,13 @@ class BroadcastProvider @Inject constructor(
         eventId: Int,
         providerId: Int,
         errorResolver: ((Throwable, Context) -> String?)?
-    ): Single<Resource<StatisticsBundle?>> =
+    ): Single<Resource<StatisticsBundle>> =
         broadcastingDataSource.statisticsBundle(
             eventId = eventId.toLong(),
             providerId = providerId,
             scopeMarket = scopeSettingsRepository.getScopeMarket(),
         )
-            .map<Resource<StatisticsBundle?>> { Resource.Success(it, Resource.Source.ACTIVE) }
+            .map<Resource<StatisticsBundle>> { Resource.Success(it, Resource.Source.ACTIVE) }
             .onErrorReturn { Resource.Failure(it, errorResolver) }
 
     override fun matchCenterBundle(

@@ -61,7 +61,7 @@ object EventUtils {
             event.liveEventInfo
                 ?.scores
                 ?.drop(1)
-                ?.mapNotNull { score -> score.lastOrNull() }
+                ?.mapNotNull { score -> score?.lastOrNull() }
                 ?: emptyList()
         }
 

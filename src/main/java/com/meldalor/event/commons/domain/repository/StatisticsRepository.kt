@@ -46,7 +46,7 @@ internal class StatisticsRepository @Inject constructor(
             .mapInstance { response ->
                 response.events
                     .take(lastCount)
-                    .map { event -> mapEventDto(event) }
+                    .map { event -> mapEventDto(event) }.asFallibleInstance()
             }
             .onErrorReturn { emptyList<TeamEventResult>().asFallibleInstance() }
     }

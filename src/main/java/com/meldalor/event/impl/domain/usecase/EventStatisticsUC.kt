@@ -93,7 +93,7 @@ class EventStatisticsUC @Inject constructor(
             .filterSuccess()
             .map { EventStatisticData(it.mainEvent.eventId, it.mainEvent.eventKind, it.mainEvent.statisticsType, it.mainEvent.team1Name, it.mainEvent.team2Name, it.mainEvent.tournamentInfo.disciplineId) }
             .distinctUntilChanged(),
-            analyticsController.getAnalyticsId().toObservable())
+            analyticsController.analyticsId.toObservable())
             .distinctUntilChanged()
             .flatMapSingle {
                 val (statData, analyticsId) = it
@@ -116,9 +116,9 @@ class EventStatisticsUC @Inject constructor(
                         // statData.statisticsType equals MELDALOR here, because the fallback above
                         // only ever rewrites the local value to BET_RADAR.
                         val meldalorBundle = MeldalorStatisticsFrameUrlBundle(
-                                baseUrl = statisticsWebFrameUrl,
-                                themeId = themeManager.themeId,
-                                localeISO2 = deviceInfo.localeISO2,
+                                basicUrl = statisticsWebFrameUrl,
+                                theme = themeManager.themeId,
+                                lang = deviceInfo.localeISO2,
                                 platform = deviceInfo.requestPlatform,
                                 fsid = sessionWatcher.fsid,
                                 clientId = sessionWatcher.clientId?.toString(),
@@ -127,7 +127,7 @@ class EventStatisticsUC @Inject constructor(
                                 sysId = deviceInfo.sysId,
                                 statisticsType = statData.statisticsType,
                                 disciplineId = statData.disciplineId,
-                                mainEventId = statData.eventId,
+                                eventId = statData.eventId,
                                 team1Name = statData.team1Name,
                                 team2Name = statData.team2Name)
                         // No URL from the bundle means no statistics; MELDALOR statistics go to the
