@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.GsonBuilder;
 import com.meldalor.analytics.api.domain.controller.IAnalyticsController;
 import com.meldalor.core.api.appinfo.IAppMetaInfo;
+import com.meldalor.core.api.async.IScopesProvider;
 import com.meldalor.core.clock.api.IClock;
 import com.meldalor.core.commons.async.ISchedulerProvider;
 import com.meldalor.core.commons.converter.IJSONConverter;
@@ -17,6 +18,7 @@ import com.meldalor.event.api.domain.agent.IAudioTranslationAgent;
 import com.meldalor.event.api.domain.agent.IVisualTranslationAgent;
 import com.meldalor.event.api.domain.controller.IPictureInPictureController;
 import com.meldalor.event.api.domain.controller.ITranslationMuteController;
+import com.meldalor.event.api.ui.delegate.audiotranslation.IDetachedAudioTranslationVMDelegate;
 import com.meldalor.event.commons.domain.controller.PictureInPictureController;
 import com.meldalor.event.commons.domain.controller.TranslationMuteController;
 import com.meldalor.event.commons.domain.provider.IBroadcastProvider;
@@ -32,6 +34,7 @@ import com.meldalor.event.impl.domain.hlsdatasource.AudioHlsDataSource_Factory;
 import com.meldalor.event.impl.domain.hlsdatasource.IAudioHlsDataSource;
 import com.meldalor.event.impl.domain.hlsdatasource.VideoHlsDataSource_Factory;
 import com.meldalor.event.impl.domain.provider.BroadcastProvider_Factory;
+import com.meldalor.event.impl.ui.delegate.audiotranslation.DetachedAudioTranslationVMDelegate_Factory;
 import com.meldalor.loadbalancer.commons.LoadBalancerHolder;
 import com.solrerix.ui.core.common.formatter.IUrlFormatter;
 
@@ -45,8 +48,9 @@ import okhttp3.OkHttpClient;
  * The event's translations, written by hand like a Dagger component over the committed
  * factories: the player server and match-centre sources behind one broadcast provider, the
  * translations' sound (one mute controller) and picture-in-picture state, the audio translation
- * (one agent for the event page and its detached player) and, for each page or window that shows
- * video, a visual translation agent with its own stream player.
+ * (one agent for the event page and its detached player, with the detached player's view-model
+ * delegate) and, for each page or window that shows video, a visual translation agent with its own
+ * stream player.
  */
 @SuppressWarnings("unchecked")
 public final class EventTranslationGraph {
@@ -135,5 +139,10 @@ public final class EventTranslationGraph {
   public IAudioTranslationAgent.IDetachedTranslation detachedTranslation() {
     return AudioTranslationAgentModule_Companion_ProvideDetachedTranslationFactory
         .create(audioTranslationAgentProvider).get();
+  }
+
+  /** The detached audio translation's view-model side, for a screen's scopes (the main host's navigator). */
+  public IDetachedAudioTranslationVMDelegate detachedAudioTranslationVMDelegate(IScopesProvider scopes) {
+    return DetachedAudioTranslationVMDelegate_Factory.create(this::detachedTranslation, () -> scopes).get();
   }
 }

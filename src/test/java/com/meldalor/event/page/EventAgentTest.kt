@@ -38,6 +38,7 @@ import com.solrerix.app.di.EventPageGraph
 import com.solrerix.app.di.SportGraph
 import com.solrerix.app.di.TopGraph
 import com.solrerix.core.common.data.Some
+import io.paperdb.Paper
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
 import java.lang.reflect.Proxy
@@ -150,6 +151,8 @@ class EventAgentTest {
     fun tearDown() {
         holder.stopUpdating()
         server.close()
+        // The special tables catalog is cached for the process (Paper): leave none for the next test.
+        Paper.book("sport_catalog_cache").delete("sport_catalog_key_en")
     }
 
     @Test

@@ -1,9 +1,14 @@
 package com.meldalor.event.api.domain.model.translationagent.audio
 
-/** The event whose audio translation is asked for: its names (for the player's notification) and its audio provider, if it has one. */
+import com.solrerix.ui.core.common.vo.IStringVO
+
+/**
+ * The event whose audio translation is asked for: its name and tournament (the player's
+ * notification shows them) and its audio provider, if it has one.
+ */
 data class AudioTranslationInfo(
     val eventId: Int,
-    val eventName: String?,
-    val tournamentName: String?,
+    val name: IStringVO?,
+    val tournament: IStringVO?,
     val audioTranslationId: Int?
 )

@@ -45,10 +45,10 @@ class DetachedAudioTranslationVMDelegate @Inject constructor(
      * Null when the agent has no translation info.
      */
     override val eventId: Int?
-        get() = audioTranslationAgent.getTranslationInfo()?.eventId
+        get() = audioTranslationAgent.translationInfo?.eventId
 
     override fun isPlaying(): Boolean {
-        return audioTranslationAgent.isPlaying()
+        return audioTranslationAgent.isPlaying
     }
 
     override fun toggleTranslation() {
