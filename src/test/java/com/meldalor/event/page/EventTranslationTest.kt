@@ -19,8 +19,16 @@ import com.meldalor.event.commons.exception.BroadcastGeoRestrictedException
 import com.meldalor.event.commons.exception.NoBroadcastUriException
 import com.meldalor.event.commons.network.data.StreamType
 import com.meldalor.loadbalancer.commons.LoadBalancerHolder
+import com.meldalor.core.sportbook.api.event.TranslationInfo
+import com.meldalor.event.api.domain.model.translationagent.TranslationRequestInfo
+import com.meldalor.event.api.domain.model.translationagent.TranslationType
+import com.meldalor.event.api.domain.model.translationagent.visual.AspectRatioType
+import com.meldalor.event.api.domain.model.translationagent.visual.VisualTranslationItem
 import com.solrerix.app.di.EventTranslationGraph
+import com.solrerix.core.common.data.None
+import stub.server.LineArea
 import com.solrerix.ui.core.common.formatter.IUrlFormatter
+import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
 import java.lang.reflect.Proxy
@@ -83,7 +91,9 @@ class EventTranslationTest {
             provider { stub<IAnalyticsController> { null } }, provider { com.meldalor.core.scopeMarketOf(null) },
             provider { stub<IAppFeatures> { null } }, provider { stub<IUrlFormatter> { null } },
             provider { ApplicationProvider.getApplicationContext() }, provider { schedulers },
-            provider { stub<IAppMetaInfo> { null } }, provider { stub<ISessionController.Watcher> { null } },
+            provider { stub<IAppMetaInfo> { null } },
+            // Nobody signed in.
+            provider { stub<ISessionController.Watcher> { if (it == "getRxSessionInfo") Observable.just(None) else null } },
         )
     }
 
@@ -146,5 +156,32 @@ class EventTranslationTest {
         mute.audioMuteController.muteAndTryUnMuteVisualTranslation()
         assertEquals(false, page.values().last())
         assertTrue(window.isMuted())
+    }
+
+    @Test
+    fun aSignedOutViewerSeesTheMatchCentreAndIsAskedToSignInForTheVideo() {
+        val line = server.area<LineArea>()
+        val premier = line.tournaments.first { it.id == 101 }
+        line.addEvent(LineArea.Event(1001, premier, "Arsenal", "Chelsea", live = true, 0, 10, listOf(2.1, 3.4, 3.5), 1 to 0,
+            setOf("video", "matchCenter")))
+        // A video provider (1), the web page (7) and the match centre (6).
+        val request = TranslationRequestInfo(1001, TranslationInfo(linkedSetOf(1, 7, 6)))
+
+        val items = graph.newVisualTranslationAgent().getTranslations(request).test()
+
+        items.awaitCount(1)
+        items.awaitDone(3, TimeUnit.SECONDS)
+        assertEquals(
+            listOf(
+                VisualTranslationItem.NotAuthorized(TranslationType.Hls),
+                VisualTranslationItem.NotAuthorized(TranslationType.Web),
+                VisualTranslationItem.MatchCenter(
+                    "${server.baseUrl}translations/1001/mc/index.html", AspectRatioType.Value(1f / 0.5625f), false,
+                ),
+            ),
+            items.values().last(),
+        )
+        // Only the match centre was asked of the player server.
+        assertEquals(listOf(1001L to 6), server.area<BroadcastArea>().requests)
     }
 }
