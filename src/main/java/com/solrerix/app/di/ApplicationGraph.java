@@ -177,6 +177,9 @@ public final class ApplicationGraph {
 
   final AppUpdateGraph appUpdateGraph;
 
+  /** The event's translations (the detached audio translation outlives the event page). */
+  final EventTranslationGraph eventTranslationGraph;
+
   /** The coupon history (history manager and repository). */
   final HistoryGraph historyGraph;
 
@@ -310,6 +313,11 @@ public final class ApplicationGraph {
     this.appUpdateGraph = new AppUpdateGraph(component, contextProvider, appMetaInfoProvider, deviceInfoProvider,
         DoubleCheck.provider(() -> new PaperCacheFactory(clockProvider.get())), schedulerProvider,
         configControllerProvider, httpClientBuilderProvider, gsonProvider, splashGraph::themeManager);
+    this.eventTranslationGraph = new EventTranslationGraph(httpClientBuilderProvider, gsonBuilderProvider,
+        loadBalancerHolderProvider, sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider,
+        jsonConverterProvider, analyticsControllerProvider, scopeSettingsRepositoryProvider, appFeaturesProvider,
+        com.solrerix.ui.core.common.formatter.UrlFormatter::new, contextProvider, schedulerProvider,
+        appMetaInfoProvider, sessionWatcherProvider);
 
     // The bet controller adds placed coupons to the history, and the history asks the bet slip's
     // coupon sale for sale conditions: the history repository is handed over once it exists.
