@@ -1,8 +1,9 @@
 package com.meldalor.event.commons.network.query
 
 /**
- * A match in the statistics service: its values (kind, the stage they belong to, none for the
- * regular time, and the number) and its competitors with their own values, the team asked for first.
+ * A match in the statistics service from the side of the participant asked for: its values (kind,
+ * the stage they belong to, none for the regular time, and the number) and the other competitors
+ * with their own values, the opponent first.
  */
 class EventDTO(
     val id: Long?,
