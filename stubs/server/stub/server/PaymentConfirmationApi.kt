@@ -9,10 +9,12 @@ import java.util.concurrent.ConcurrentHashMap
  * The payment SDK's confirmation and fee calls under `/pcapi/` (its Retrofit interfaces
  * SmsCodeServiceApi, EmailConfirmationApi, PaymentApi), for payments of [PaymentSdkApi] and the
  * device registered for them:
- * - `payment/{id}/confirmation/sendMessage`: a new 6-digit code goes by SMS to the customer's phone
+ * - `payment/{id}/confirmation/sendMessage`: a new 4-digit code (the SDK's code screen has four cells) goes by SMS to the customer's phone
  *   ([sms]); another code may be asked for after [RESEND_SECONDS], the answer says how long is left;
  * - `payment/{id}/start/digitalCard`: the payment starts with the SMS code; a wrong code is refused
  *   (after [MAX_TRIES] wrong codes the code is void), the right one completes the payment;
+ * - `payment/complete/{operationId}`: the operation of a payment's `otp` action completes with the
+ *   SMS code, under the same rules;
  * - `payment/{id}/confirmation/sendEmailCode`: a code goes by e-mail ([mail]); a new address needs
  *   the e-mail change grant token (`X-CUP-EmailChangeGrantToken`) that [grantEmailChange] gave;
  * - `payment/{id}/email/confirmation`: step `confirmEmail` checks the e-mail code (and confirms the
@@ -74,6 +76,19 @@ class PaymentConfirmationApi : Area {
                 checkCode(smsCodes, p.paymentId, req.param("smsCode"), "incorrectSmsCode")
                     ?: ok(null).also { payments.finish(p.paymentId, success = true) }
             }
+        }
+        // The payment's one-time-password step: the operation of its `otp` action completes with the SMS code.
+        routes.post("/pcapi/payment/complete/{operationId}") { req ->
+            val operationId = req.pathParams["operationId"]?.toLongOrNull()
+            val p = payments.payments.values.firstOrNull {
+                it.action["actionType"] == "otp" && (it.action["operationId"] as? Number)?.toLong() == operationId
+            } ?: return@post error("operationNotFound", "No such operation")
+            val device = req.header("X-Device-Identity")
+            if (device == null || payments.devices[device] != p.paymentId) {
+                return@post error("invalidDeviceIdentity", "Unknown device")
+            }
+            checkCode(smsCodes, p.paymentId, req.param("smsCode"), "incorrectSmsCode")
+                ?: ok(null).also { payments.finish(p.paymentId, success = true) }
         }
         routes.post("/pcapi/payment/{paymentId}/confirmation/sendEmailCode") { req ->
             withPayment(req) { p ->
@@ -140,7 +155,7 @@ class PaymentConfirmationApi : Area {
         return null
     }
 
-    private fun newCode() = (0 until 6).joinToString("") { random.nextInt(10).toString() }
+    private fun newCode() = (0 until 4).joinToString("") { random.nextInt(10).toString() }
 
     companion object {
         const val RESEND_SECONDS = 180L

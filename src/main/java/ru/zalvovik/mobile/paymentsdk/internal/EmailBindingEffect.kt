@@ -34,6 +34,8 @@ internal class EmailBindingEffect(
             // No scenario takes the payment: it goes on in the web widget.
             PaymentSdkStore2.Label.Finish -> router.replaceScreen(FragmentFactory22())
             is PaymentSdkStore2.Label.OpenEmailConfirmation -> router.replaceScreen(EmailArgFragmentFactory(label.email))
+            // The code sent by SMS (or e-mail) for the payment's step replaces the splash.
+            is PaymentSdkStore2.Label.OpenSmsCodeInput -> router.replaceScreen(SmsCodeScreen(label.smsCodeParams))
             // The sign-in page of the payment's provider; its return URL starts the splash with the grant.
             is PaymentSdkStore2.Label.OpenAidaSignIn -> router.replaceScreen(RedirectFragmentProvider(label.redirectUri))
             // The SBP pull-out from the wallet replaces the splash.

@@ -7,8 +7,8 @@ import com.arkivanov.mvikotlin.core.store.Store
 
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
 
-internal interface SmsConfirmationStore : Store<SmsConfirmationStore.Intent, SmsConfirmationStore.State, SmsConfirmationStore.Label> {
-    data class State(
+internal interface SmsConfirmationStore : Store<SmsConfirmationStore.Intent, SmsConfirmationStore.SmsConfirmationState, SmsConfirmationStore.Label> {
+    data class SmsConfirmationState(
         val loaderViewState: LoaderViewState,
         val navIcon: Int,
         val title: Int,
@@ -45,12 +45,12 @@ internal interface SmsConfirmationStore : Store<SmsConfirmationStore.Intent, Sms
             return 0
         }
 
-        companion object CREATOR : Parcelable.Creator<State> {
-            override fun createFromParcel(parcel: Parcel): State {
+        companion object CREATOR : Parcelable.Creator<SmsConfirmationState> {
+            override fun createFromParcel(parcel: Parcel): SmsConfirmationState {
                 // The !! calls hold because loaderViewState, description and smsCode are non-null,
                 // so writeToParcel always writes real values for them.
-                return State(
-                    parcel.readParcelable(State::class.java.classLoader)!!,
+                return SmsConfirmationState(
+                    parcel.readParcelable(SmsConfirmationState::class.java.classLoader)!!,
                     parcel.readInt(),
                     parcel.readInt(),
                     parcel.readString()!!,
@@ -61,7 +61,7 @@ internal interface SmsConfirmationStore : Store<SmsConfirmationStore.Intent, Sms
                 )
             }
 
-            override fun newArray(size: Int): Array<State?> {
+            override fun newArray(size: Int): Array<SmsConfirmationState?> {
                 return arrayOfNulls(size)
             }
         }
@@ -74,6 +74,7 @@ internal interface SmsConfirmationStore : Store<SmsConfirmationStore.Intent, Sms
         object BackIntent : Intent()
         object NoAccessToPhoneIntent : Intent()
         data class OnInterruptPaymentDialogResult(val resultCode: Int) : Intent()
+        object PaymentDetailsIntent : Intent()
     }
 
     sealed class Label {

@@ -129,6 +129,7 @@ internal class StartPaymentFlow(
                             SmsCodeParams(paymentAction.params["phone"] ?: "", response.responseData!!, scenario),
                         ),
                     )
+                    return
                 }
                 is PaymentAction.SenderMessageOtp -> {
                     val paymentSummary = splashStoreFactory.paymentSummaryRepository.loadPaymentSummary(splashCaseWithValue)

@@ -25,7 +25,7 @@ internal class BankAccountSmsHandler(
     suspend fun handleSmsCode(
         smsCode: String,
         params: SmsCodeCase.BankAccountWithdraw,
-        eventHandler: EventHandler<SmsConfirmationStore.Intent, *, SmsConfirmationStore.State, SmsConfirmationReducer.Message, SmsConfirmationStore.Label>,
+        eventHandler: EventHandler<SmsConfirmationStore.Intent, *, SmsConfirmationStore.SmsConfirmationState, SmsCodeComponent.Change, SmsConfirmationStore.Label>,
     ) {
         val withdrawal = params.bankAccountWithdrawal
         val paymentSummary = params.paymentSummary
@@ -94,8 +94,8 @@ internal class BankAccountSmsHandler(
         }
         // Reached only if every call above returns. An exception from any of them propagates, and
         // OpenActionsLabel is not emitted.
-        eventHandler.handle(
-            SmsConfirmationStore.Label.OpenActionsLabel(paymentSummary)
+        eventHandler.emit(
+            SmsConfirmationStore.Label.OpenActions(paymentSummary)
         )
     }
 

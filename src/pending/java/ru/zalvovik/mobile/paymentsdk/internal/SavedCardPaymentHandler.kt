@@ -13,8 +13,8 @@ internal class SavedCardPaymentHandler(
      */
     suspend fun payWithSavedCard(
         cvv: String,
-        selectedMethod: WithdrawalConfirmation.SavedCardWithdraw,
-        eventHandler: EventHandler<SmsConfirmationStore.Intent2, *, SmsConfirmationStore.SmsConfirmationState, SmsCodeComponent.Change2, SmsConfirmationStore.Label>
+        selectedMethod: SmsCodeCase.SavedCardWithdraw,
+        eventHandler: EventHandler<SmsConfirmationStore.Intent, *, SmsConfirmationStore.SmsConfirmationState, SmsCodeComponent.Change, SmsConfirmationStore.Label>
     ) {
         val request = SavedCardRequest(
             cardId = selectedMethod.paymentSummary.cardId,
@@ -24,6 +24,6 @@ internal class SavedCardPaymentHandler(
         )
 
         cardApiService.startSavedCardPayment(paymentId = paymentId, body = request)
-        eventHandler.publish(SmsConfirmationStore.Label.OpenActionsLabel(selectedMethod.paymentSummary))
+        eventHandler.publish(SmsConfirmationStore.Label.OpenActions(selectedMethod.paymentSummary))
     }
 }

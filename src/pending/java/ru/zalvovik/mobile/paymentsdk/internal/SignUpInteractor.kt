@@ -1,5 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
+import ru.zalvovik.mobile.paymentsdk.internal.ErrorMapper.Companion.toErrorModel
+
 import ru.zalvovik.mobile.paymentsdk.R
 import ru.zalvovik.mobile.paymentsdk.internal.feature.signup.data.RegistrationRequest
 
@@ -22,7 +24,7 @@ internal class SignUpInteractor(
     suspend fun signUp(
         token: String,
         signUpCase: SmsCodeCase.SignUp,
-        eventHandler: EventHandler<in SmsConfirmationStore.Intent, *, SmsConfirmationStore.SmsConfirmationState, Message, SmsConfirmationStore.Label>
+        eventHandler: EventHandler<in SmsConfirmationStore.Intent, *, SmsConfirmationStore.SmsConfirmationState, SmsCodeComponent.Change, SmsConfirmationStore.Label>
     ) {
         // Only the API call is guarded. Exceptions thrown while publishing the success label
         // propagate to the caller.
@@ -35,7 +37,7 @@ internal class SignUpInteractor(
 
             // Если ошибок не было - возвращаем результат обработки на экран смс подтверждения
             eventHandler.publish(
-                SmsConfirmationStore.Label.OpenStatusLabel(
+                SmsConfirmationStore.Label.OpenStatus(
                     statusParams = StatusParams(
                         icon = R.drawable.cp_ic_done,
                         iconTint = R.color.cp_icon_success,
@@ -47,7 +49,7 @@ internal class SignUpInteractor(
             )
         }.onFailure { error ->
 
-            val errorModel: ErrorModel = errorHandler.toErrorModel(error = error, includeNotRootCases = true)
+            val errorModel: ErrorModel = error.toErrorModel(true)
             val violations = errorModel.constraintViolations
 
             // Failures without constraint violations are rethrown unchanged, so the caller handles

@@ -1,5 +1,12 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
+import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.Intent as SmsConfirmationIntent
+import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.SmsConfirmationState
+import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.Intent.BackIntent
+import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.Intent.OnSmsCodeChanged as SmsCodeEntered
+import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.Intent.ResendCodeIntent
+import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.Intent.NoAccessToPhoneIntent
+import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.Intent.PaymentDetailsIntent
 import android.view.View
 import androidx.core.view.isVisible
 import java.util.concurrent.TimeUnit
@@ -7,8 +14,7 @@ import ru.zalvovik.mobile.paymentsdk.R
 
 internal class SmsCodeViewDelegate(
     viewBinding: SmsCodeViewProperty
-) : ViewBindingMviView<SmsConfirmationIntent, SmsConfirmationState, SmsCodeBinding>(viewBinding),
-    ScreenView {
+) : ViewBindingMviView<SmsCodeBinding, SmsConfirmationState, SmsConfirmationIntent>(viewBinding) {
 
     init {
         viewBinding().apply {
@@ -22,10 +28,10 @@ internal class SmsCodeViewDelegate(
         }
     }
 
-    override fun bind(binding: SmsCodeBinding, state: SmsConfirmationState) {
+    override fun bindView(binding: SmsCodeBinding, state: SmsConfirmationState) {
         binding.apply {
             toolbar.setNavigationIcon(state.navIcon)
-            toolbar.title = state.title
+            toolbar.setTitle(state.title)
 
             if (state.paymentInfo == null) {
                 paymentDetails.isVisible = false
@@ -40,7 +46,7 @@ internal class SmsCodeViewDelegate(
                 smsCode.clear()
             }
             // The code is re-applied on every bind, so the field always mirrors the state.
-            smsCode.setText(state.smsCode)
+            smsCode.text = state.smsCode
 
             // A timer of zero or below allows a resend, so the button replaces the countdown.
             if (state.smsTimer <= 0) {

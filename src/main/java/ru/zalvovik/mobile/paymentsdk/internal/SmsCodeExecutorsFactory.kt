@@ -8,7 +8,7 @@ import ru.zalvovik.mobile.core.message.domain.MessageRepository
 internal class SmsCodeExecutorsFactory(
     val paymentId: String,
     val dispatchersProvider: DispatcherProvider,
-    val intentDelegates: Set<@JvmSuppressWildcards ActionExecutor<SmsConfirmationStore.Intent, SmsConfirmationStore.SmsConfirmationState, Message, SmsConfirmationStore.Label>>,
+    val intentDelegates: Set<@JvmSuppressWildcards ActionExecutor<SmsConfirmationStore.Intent, SmsConfirmationStore.SmsConfirmationState, SmsCodeComponent.Change, SmsConfirmationStore.Label>>,
     val smsCodeParams: SmsCodeParams,
     val smsCodeServiceApi: SmsCodeServiceApi,
     val registrationApiService: RegistrationApiService,
@@ -26,5 +26,5 @@ internal class SmsCodeExecutorsFactory(
     /**
      * Each call builds a new executor that reads its dependencies from this factory.
      */
-    fun create(): SmsCodeExecutor = SmsCodeExecutor(this)
+    fun create(): SmsCodeResender = StoreCreator(this)()
 }

@@ -10,25 +10,25 @@ internal class EmailConfirmationUseCase(private val repository: EmailConfirmatio
      */
     suspend fun confirmEmail(
         code: String,
-        state: WithdrawalConfirmation.ConfirmEmail,
-        eventHandler: EventHandler<SmsConfirmationStore.Intent, *, SmsConfirmationStore.SmsConfirmationState, SmsCodeComponent.Change2, SmsConfirmationStore.Label>,
+        state: SmsCodeCase.ConfirmEmail,
+        eventHandler: EventHandler<SmsConfirmationStore.Intent, *, SmsConfirmationStore.SmsConfirmationState, SmsCodeComponent.Change, SmsConfirmationStore.Label>,
     ) {
-        if (state.newEmail) repository.serviceApi.sendEmailConfirmation(
+        if (state.isNewEmail) repository.serviceApi.confirmEmail(
             paymentId = repository.paymentId,
             body = EmailConfirmationRequest(
                 emailCode = code,
                 email = state.email,
                 step = "confirmEmail",
             ),
-            token = repository.tokenStorage.token,
+            emailChangeGrantToken = repository.tokenStorage.token,
         )
-        else repository.serviceApi.sendEmailConfirmation(
+        else repository.serviceApi.confirmEmail(
             paymentId = repository.paymentId,
             body = EmailConfirmationRequest(
                 emailCode = code,
                 step = "confirmEmail",
             ),
-            token = null,
+            emailChangeGrantToken = null,
         )
         // This runs only if the request did not throw, so a failed confirmation emits no label.
         eventHandler.emit(SmsConfirmationStore.Label.SmsTimerExpiredLabel)
@@ -40,15 +40,15 @@ internal class EmailConfirmationUseCase(private val repository: EmailConfirmatio
      */
     suspend fun confirmSms(
         code: String,
-        eventHandler: EventHandler<SmsConfirmationStore.Intent, *, SmsConfirmationStore.SmsConfirmationState, SmsCodeComponent.Change2, SmsConfirmationStore.Label>,
+        eventHandler: EventHandler<SmsConfirmationStore.Intent, *, SmsConfirmationStore.SmsConfirmationState, SmsCodeComponent.Change, SmsConfirmationStore.Label>,
     ) {
-        repository.serviceApi.sendEmailConfirmation(
+        repository.serviceApi.confirmEmail(
             paymentId = repository.paymentId,
             body = EmailConfirmationRequest(
                 smsCode = code,
                 step = "confirmSms",
             ),
-            token = null,
+            emailChangeGrantToken = null,
         )
         eventHandler.emit(SmsConfirmationStore.Label.SmsTimerExpiredLabel)
     }

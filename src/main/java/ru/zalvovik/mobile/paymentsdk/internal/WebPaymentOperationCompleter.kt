@@ -6,22 +6,21 @@ internal class WebPaymentOperationCompleter(private val webPaymentApiService: Pa
 
     suspend fun completeOperation(
         text: String,
-        data: WithdrawalConfirmation.Otp,
-        eventHandler: EventHandler<Intent2, *, SmsConfirmationState, Change, Label>,
+        data: SmsCodeCase.Otp,
+        eventHandler: EventHandler<SmsConfirmationStore.Intent, *, SmsConfirmationStore.SmsConfirmationState, SmsCodeComponent.Change, SmsConfirmationStore.Label>,
     ) {
         // The entered text is sent as paRes with no test response.
         webPaymentApiService.completeOperation(
             operationId = data.operationId,
-            request = CompleteOperationRequest(
-                testResponse = null,
-                paRes = text,
+            completeOperationRequest = CompleteOperationRequest(
+                smsCode = text,
             ),
         )
 
         // Runs only after the completion call returns, so a thrown failure skips opening the
         // actions screen.
         eventHandler.emit(
-            Label.OpenActionsLabel(paymentSummary = data.paymentSummary),
+            SmsConfirmationStore.Label.OpenActions(paymentSummary = data.paymentSummary),
         )
     }
 }

@@ -1,5 +1,14 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
+import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.Intent as Intent2
+import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.Intent.ScreenOpenedIntent
+import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.SmsConfirmationState
+import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.Label
+import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.Label.SmsTimerExpiredLabel
+import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.Label.ScreenOpenedLabel
+import ru.zalvovik.mobile.paymentsdk.internal.SmsCodeComponent.Change as Change2
+import ru.zalvovik.mobile.paymentsdk.internal.EventHandler as Emitter
+
 import ru.zalvovik.mobile.paymentsdk.R
 import ru.zalvovik.mobile.paymentsdk.internal.feature.emailconfirmation.data.EmailConfirmationRequest
 
@@ -29,9 +38,9 @@ internal class CancelEmailConfirmationExecutor(
             -> {
                 // Email cases send a cancel step first, then emit the timer-expired label.
                 emailConfirmationRepository.serviceApi.run {
-                    sendEmailCode(
+                    confirmEmail(
                         paymentId = paymentId,
-                        emailConfirmationRequest = EmailConfirmationRequest(step = "cancel"),
+                        body = EmailConfirmationRequest(step = "cancel"),
                         null,
                     )
                 }
@@ -54,10 +63,10 @@ internal class CancelEmailConfirmationExecutor(
                 // OTP makes no request here and shows a yes/no dialog about interrupting the
                 // payment.
                 emitter.emit(
-                    ShowBehaviorErrorDialogLabel(
+                    Label.ShowBehaviorErrorDialog(
                         behaviorError = BehaviorError(
-                            behavior = ErrorBehavior.SEND_REQUEST,
-                            message = Resource(R.string.cp_interrupt_payment_message),
+                            behavior = DialogAction.SEND_REQUEST,
+                            message = TextResource.Res(R.string.cp_interrupt_payment_message),
                             title = R.string.cp_interrupt_payment,
                             positiveButtonName = R.string.cp_yes,
                             negativeButtonName = R.string.cp_no,

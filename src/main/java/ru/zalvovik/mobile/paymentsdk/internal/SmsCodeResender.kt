@@ -1,5 +1,12 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
+import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.Intent as Intent2
+import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.SmsConfirmationState
+import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.Label
+import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.TimerIntent
+import ru.zalvovik.mobile.paymentsdk.internal.SmsCodeComponent.Change as Change2
+import ru.zalvovik.mobile.paymentsdk.internal.ErrorMapper.Companion.toErrorModel
+
 import android.app.Activity
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
@@ -10,25 +17,26 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.smscode.data.SendMessageRe
 import ru.zalvovik.mobile.paymentsdk.internal.feature.smscode.data.SendPaymentMessageRequest
 
 internal class SmsCodeResender(
-    private val deps: FeatureDeps,
+    private val deps: SmsCodeExecutorsFactory,
     dispatchers: DispatcherProvider,
     handlers: Set<ActionExecutor<Intent2, SmsConfirmationState, Change2, Label>>,
     logger: TaggedLogger
 ) : EventHandler<Intent2, TimerIntent, SmsConfirmationState, Change2, Label>(
-    dispatchers = dispatchers,
-    handlers = handlers,
+    dispatcherProvider = dispatchers,
+    actionExecutors = handlers,
     logger = logger,
 ) {
 
-    override suspend fun handleEvent(event: Intent2, context: ActionContext) {
+    override suspend fun handleIntent(event: Intent2, context: EffectSink) {
+        super.handleIntent(event, context)
         when (event) {
             is Intent2.BackIntent -> when {
                 // When the payment summary has DSL, going back offers the no-access-to-phone path
                 // instead of a resend.
-                deps.smsCodeParams.smsCase.paymentSummary?.hasDsl == true -> emitLabel(Label.NoAccessToPhoneLabel)
+                deps.smsCodeParams.smsCodeCase.paymentSummary?.hasDsl == true -> emitLabel(Label.NoAccessToPhoneLabel)
                 else -> emitLabel(Label.ResendCodeLabel)
             }
-            is Intent2.InterruptDialogResultIntent -> when {
+            is Intent2.OnInterruptPaymentDialogResult -> when {
                 // Only RESULT_OK reopens the screen; any other result code is just logged.
                 event.resultCode == Activity.RESULT_OK -> {
                     deps.logger.logWarning { "SBP resend code web error interact dialog result OK" }
@@ -40,13 +48,14 @@ internal class SmsCodeResender(
             }
             is Intent2.NoAccessToPhoneIntent -> resendSms()
             is Intent2.ResendCodeIntent -> emitLabel(Label.CloseLabel)
+            else -> Unit
         }
     }
 
     /**
      * The countdown suspends for its whole length, so it ends only at zero or on cancellation.
      */
-    override suspend fun dispatchAction(action: TimerIntent, context: ActionContext) {
+    override suspend fun runSideEffects(action: TimerIntent, context: EffectSink) {
         when (action) {
             is TimerIntent.StartTimer -> {
                 // Counts down to zero inclusive, one tick per second
@@ -54,7 +63,7 @@ internal class SmsCodeResender(
                 // The >= 0 bound emits zero too: a start of 3 emits 3, 2, 1, 0, four changes over
                 // about four seconds. A negative start emits nothing.
                 while (remainingSeconds >= 0) {
-                    applyChange(Change2.SmsTimerChanged(remainingSeconds))
+                    dispatch(Change2.SmsTimerChanged(remainingSeconds))
                     delay(TimeUnit.SECONDS.toMillis(1))
                     remainingSeconds--
                 }
@@ -71,8 +80,8 @@ internal class SmsCodeResender(
             if (error is CancellationException) throw error
             deps.logger.logException(error) { "Failed to handle click on Resend SMS button" }
 
-            deps.errorMapper.toErrorModel(error, isError = true).apply {
-                emitLabel(Label.ShowBehaviorErrorDialogLabel(this))
+            error.toErrorModel(true).apply {
+                emitLabel(Label.ShowBehaviorErrorDialog(this))
                 // The error dialog label is always emitted first; expired or invalid email
                 // confirmation tokens additionally emit the timer-expired label.
                 if (errorCode in listOf(
@@ -91,8 +100,8 @@ internal class SmsCodeResender(
      * is not restarted and the entered code is not cleared.
      */
     private suspend fun sendResend() {
-        when (val case = deps.smsCodeParams.smsCase) {
-            is SmsCodeCase.SignUp -> deps.registrationApi.sendRegistrationCode(deps.paymentId)
+        when (val case = deps.smsCodeParams.smsCodeCase) {
+            is SmsCodeCase.SignUp -> deps.registrationApiService.sendMessage(deps.paymentId)
                 .responseData!!
                 .let { data ->
                     handleAction(TimerIntent.StartTimer(data.remainingSeconds))
@@ -107,8 +116,8 @@ internal class SmsCodeResender(
                 when {
                     // Bank account payments resend through the message repository; when the
                     // response has no remainingSeconds, the timer starts from 179.
-                    case.paymentSummary?.isBankAccountPayment() == true -> deps.messageRepository.sendMessage(
-                        SendMessageRequest(null, (case as SmsCodeCase.Withdraw).pocketCode, null)
+                    case.paymentSummary?.isBankAccountPayment == true -> deps.messageRepository.sendMessage(
+                        SendMessageRequest(null, (case as SmsCodeCase.PocketCodeHolder).pocketCode, null)
                     ).let { response ->
                         SendMessageResponse(remainingSeconds = response.remainingSeconds?.toLong()
                             ?: 179L).also { data ->
@@ -118,7 +127,7 @@ internal class SmsCodeResender(
                     else -> deps.smsCodeServiceApi
                         .sendPaymentMessage(
                             deps.paymentId,
-                            SendPaymentMessageRequest(pocketCode = (case as SmsCodeCase.Withdraw).pocketCode)
+                            SendPaymentMessageRequest(pocketCode = (case as SmsCodeCase.PocketCodeHolder).pocketCode)
                         )
                         .responseData!!
                         .let { data ->
@@ -156,13 +165,13 @@ internal class SmsCodeResender(
                 .let { data ->
                     handleAction(TimerIntent.StartTimer(data.remainingSeconds))
                 }
-            is SmsCodeCase.ConfirmEmail -> deps.emailConfirmationRepository.sendEmailCode(newEmail = null)
+            is SmsCodeCase.ConfirmEmail -> deps.emailConfirmationRepository.sendEmailCode(email = null)
                 .let { data ->
                     handleAction(TimerIntent.StartTimer(data.remainingSeconds))
                 }
         }
         // Reached only after a successful send: clears the typed code and its error flag so the
         // user starts fresh for the new code.
-        applyChange(Change2.SmsCodeChanged(smsCode = "", errorScheme = false))
+        dispatch(Change2.SmsCodeChanged(smsCode = "", loading = false))
     }
 }

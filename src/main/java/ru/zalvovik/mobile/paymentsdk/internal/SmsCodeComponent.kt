@@ -9,11 +9,11 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.smscode.data.SendMessageRe
  * Holds the SMS-code screen's dependencies. The companion accessors expose them while the fields
  * stay private.
  */
-internal class SmsCodeComponent(smsCodeParams: PaymentMessage,
+internal class SmsCodeComponent(smsCodeParams: SmsCodeParams,
     storeFactory: StoreFactory,
     stateKeeper: ParcelableStateStorage,
     smsCodeExecutorsFactory: SmsCodeExecutorsFactory,
-    sendMessageResponse: SendMessageResponse, optionsRepository: OptionsRepositoryBase,
+    sendMessageResponse: SendMessageResponse, optionsRepository: OptionsRepository,
     context: Context
 ) {
     private val smsCodeParams = smsCodeParams
@@ -35,29 +35,29 @@ internal class SmsCodeComponent(smsCodeParams: PaymentMessage,
             return cb.stateKeeper.restoreParcelable<SmsConfirmationStore.SmsConfirmationState>(
                 "sms_code_state") ?: run {
 
-                val description = cb.smsCodeParams.screen.description(
+                val description = cb.smsCodeParams.smsCodeCase.buildMessage(
                     cb.context,
-                    cb.optionsRepository.options()
+                    cb.optionsRepository.cachedOptions
                 )
 
                 val showNoAccessToPhoneButton =
-                    cb.smsCodeParams.screen.showNoAccessToPhoneButton()
+                    cb.smsCodeParams.smsCodeCase.paymentSummary?.hasDsl == true
 
                 // paymentInfo stays null when the screen has no payment summary. Fees are read
                 // only when there is one.
                 val paymentInfo =
-                    cb.smsCodeParams.screen.paymentSummary()?.let { paymentSummary ->
-                        PaymentInfoViewStateFactory.create(
+                    cb.smsCodeParams.smsCodeCase.paymentSummary?.let { paymentSummary ->
+                        PaymentInfoViewState.PaymentInfoViewStateFactory.create(
                             paymentSummary = paymentSummary,
-                            fees = cb.smsCodeParams.screen.fees()
+                            feesResponse = cb.smsCodeParams.smsCodeCase.fees
                         )
                     }
 
                 // A fresh state starts loaded, with an empty code and the timer at 0.
                 SmsConfirmationStore.SmsConfirmationState(
                     loaderViewState = LoaderViewState.LoaderViewStateLoaded,
-                    navIcon = cb.smsCodeParams.screen.navIcon(),
-                    title = cb.smsCodeParams.screen.title(),
+                    navIcon = cb.smsCodeParams.smsCodeCase.iconRes,
+                    title = cb.smsCodeParams.smsCodeCase.titleRes,
                     description = description,
                     smsCode = "",
                     smsTimer = 0L,

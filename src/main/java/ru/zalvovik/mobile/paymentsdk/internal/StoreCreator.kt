@@ -1,7 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 internal class StoreCreator(
-    private val dependencies: FeatureDeps
+    private val dependencies: SmsCodeExecutorsFactory
 ) : () -> SmsCodeResender {
 
     /**

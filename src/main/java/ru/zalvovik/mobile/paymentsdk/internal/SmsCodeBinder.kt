@@ -1,0 +1,17 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+/**
+ * The SMS-code screen's view model: its store, the dispatchers its bindings run on and the router
+ * its labels go through. The store lives as long as this view model ([ViewModelLifecycle2] disposes
+ * it).
+ */
+internal class SmsCodeBinder(
+    val store: SmsConfirmationStoreImpl,
+    val dispatchers: DispatcherProvider,
+    val router: AppRouter,
+) : LifecycleViewModel<ScreenView>() {
+
+    init {
+        lifecycle.subscribe(ViewModelLifecycle2(store))
+    }
+}

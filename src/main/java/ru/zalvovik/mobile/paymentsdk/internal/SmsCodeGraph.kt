@@ -1,0 +1,87 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import android.app.Application
+import ru.zalvovik.mobile.core.message.di.MessageComponent
+
+/**
+ * The SMS-code screen's graph for one code: the [SmsCodeComponent] (store factory, saved state,
+ * executors' factory, the send answer, options and context) and the scenarios' code handlers the
+ * executors hand a complete code to. [router] is the SDK's router, [dispatchers] the ones the
+ * screen's bindings run on.
+ */
+internal class SmsCodeGraph(
+    private val paymentId: String,
+    private val params: SmsCodeParams,
+) {
+
+    private val appDependencies: FeatureDependencies = AppDependencies.getInstance()
+
+    private val application: Application
+        get() = appDependencies.context.applicationContext as Application
+
+    private val retrofit
+        get() = NetworkModule.instance.retrofit
+
+    private val loggerFactory: LoggerFactory = SdkContainer2.Factory2.createSdk.navigator
+
+    val dispatchers: DispatcherProvider = appDependencies.dispatchers
+
+    val router: AppRouter = PaymentServiceLocator.getInstance().router
+
+    private val walletApi: WalletApi
+        get() = ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory).walletApi
+
+    private val emailConfirmationRepository by lazy {
+        EmailConfirmationRepository(
+            paymentId,
+            retrofit.create(EmailConfirmationApi::class.java),
+            TokenStorage2(appDependencies.clock, application),
+        )
+    }
+
+    private val registrationApiService by lazy { retrofit.create(RegistrationApiService::class.java) }
+
+    private val codeHandler by lazy {
+        SmsCodeChangedIntentExecutor(
+            initParams = params,
+            digitalCard3dsSmsHandler = PaymentActionDispatcher(
+                PaymentSummaryRepository(
+                    paymentId,
+                    retrofit.create(PaymentSummaryApi::class.java),
+                    retrofit.create(PaymentApi::class.java),
+                    walletApi,
+                    MerchantInfoStorage(application),
+                ),
+            ),
+            otpSmsHandler = WebPaymentOperationCompleter(retrofit.create(PaymentApi::class.java)),
+            emailConfirmationSmsHandler = EmailConfirmationUseCase(emailConfirmationRepository),
+            loggerFactory = loggerFactory,
+        )
+    }
+
+    /** The screen's component, made once per graph. */
+    val component: SmsCodeComponent by lazy {
+        SmsCodeComponent(
+            params,
+            appDependencies.storeFactory,
+            SavedStateKeeperImpl(),
+            SmsCodeExecutorsFactory(
+                paymentId = paymentId,
+                dispatchersProvider = dispatchers,
+                intentDelegates = setOf(codeHandler, CancelEmailConfirmationExecutor(emailConfirmationRepository, params)),
+                smsCodeParams = params,
+                smsCodeServiceApi = retrofit.create(SmsCodeServiceApi::class.java),
+                registrationApiService = registrationApiService,
+                errorHandler = ErrorMapper(),
+                messageRepository = MessageComponent.getOrCreate(paymentId).messageRepository,
+                emailConfirmationRepository = emailConfirmationRepository,
+                loggerFactory = loggerFactory,
+            ),
+            params.sendMessageResponse,
+            ComponentRegistry.getOrCreate(paymentId, OptionsApiProvider::class.java) {
+                OptionsApiProvider(NetworkModule.instance)
+            }.getComponent(),
+            application,
+        )
+    }
+}

@@ -1,0 +1,30 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+/**
+ * Turns the SMS-code store's labels into navigation: leaving the screen, the error dialog, the
+ * status screen, and the payment handed back to the splash, which follows its next action (after a
+ * confirmed code, an e-mail step or a cancelled confirmation). While a code is checked, system back
+ * is held ([BaseRootFragment.setBackHandlingEnabled]).
+ */
+internal class SmsCodeLabels(
+    private val router: AppRouter,
+    private val fragment: BaseRootFragment<*>,
+) : suspend (SmsConfirmationStore.Label) -> Unit {
+
+    override suspend fun invoke(label: SmsConfirmationStore.Label) {
+        when (label) {
+            SmsConfirmationStore.Label.ScreenOpenedLabel,
+            SmsConfirmationStore.Label.CloseLabel,
+            SmsConfirmationStore.Label.ResendCodeLabel,
+            -> router.back()
+            is SmsConfirmationStore.Label.SystemBackButtonEnableChanged -> fragment.setBackHandlingEnabled(label.isEnable)
+            is SmsConfirmationStore.Label.ShowBehaviorErrorDialog -> router.openScreen(ErrorDialogProvider(label.behaviorError))
+            is SmsConfirmationStore.Label.OpenStatus -> router.replaceScreen(ConfirmationFragmentFactory(label.statusParams))
+            is SmsConfirmationStore.Label.OpenActions,
+            SmsConfirmationStore.Label.SmsTimerExpiredLabel,
+            -> router.replaceScreen(ConfirmationFragmentFactory2(SplashParams(RestartCase.Manual)))
+            // The first commit has no screen for a customer without access to the phone.
+            SmsConfirmationStore.Label.NoAccessToPhoneLabel -> Unit
+        }
+    }
+}
