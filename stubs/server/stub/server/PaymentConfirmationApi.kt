@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap
  * - `payment/{id}/confirmation/sendEmailCode`: a code goes by e-mail ([mail]); a new address needs
  *   the e-mail change grant token (`X-CUP-EmailChangeGrantToken`) that [grantEmailChange] gave;
  * - `payment/{id}/email/confirmation`: step `confirmEmail` checks the e-mail code (and confirms the
- *   address), step `confirmSms` the SMS code, step `cancel` drops the confirmation of the address
+ *   address: a payment waiting for it goes on, `emailConfirmed`), step `confirmSms` the SMS code, step `cancel` drops the confirmation of the address
  *   (the payment waits for the SMS that authorises another one);
  * - `payment/{id}/fees?channel=`: the customer's fees, 1 % of the amount and at least 10;
  * - `payment/{id}/purchaseChannels`, `payment/{id}/otpIsRequired` (a code is needed from
@@ -116,7 +116,12 @@ class PaymentConfirmationApi : Area {
                         val (email, _) = emailCodes[p.paymentId] ?: return@withPayment error("expiredEmailCode", "No code sent")
                         val codes = ConcurrentHashMap(emailCodes.mapValues { it.value.second })
                         checkCode(codes, p.paymentId, req.param("emailCode"), "incorrectEmailCode")
-                            ?: ok(null).also { confirmedEmails[p.paymentId] = email; emailCodes.remove(p.paymentId) }
+                            ?: ok(null).also {
+                                confirmedEmails[p.paymentId] = email
+                                emailCodes.remove(p.paymentId)
+                                // The payment that waited for this confirmation goes on.
+                                if (p.action["actionType"] == "waitForEmailConfirmation") p.action = mapOf("actionType" to "emailConfirmed")
+                            }
                     }
                     "confirmSms" -> checkCode(smsCodes, p.paymentId, req.param("smsCode"), "incorrectSmsCode") ?: ok(null)
                     // The customer gives up confirming this address: the change is authorised by SMS next.

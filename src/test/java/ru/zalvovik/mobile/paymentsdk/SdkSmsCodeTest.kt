@@ -22,6 +22,7 @@ import ru.zalvovik.mobile.designsystem.component.CpSmsCodeComponent
 import ru.zalvovik.mobile.paymentsdk.internal.DialogHost
 import ru.zalvovik.mobile.paymentsdk.internal.InternalZalvovikPaymentSdk
 import ru.zalvovik.mobile.paymentsdk.internal.SmsCodeFragment
+import ru.zalvovik.mobile.paymentsdk.internal.SplashFragment
 import ru.zalvovik.mobile.paymentsdk.internal.StatusFragment
 import ru.zalvovik.mobile.paymentsdk.internal.ZalvovikPaymentSdkContract
 import ru.zalvovik.mobile.paymentsdk.internal.feature.root.presentation.RootActivity
@@ -31,7 +32,8 @@ import stub.server.PaymentSdkApi
 /**
  * A payment that waits for a one-time password: the splash has the code sent by SMS and opens the
  * SMS-code screen; a wrong code is refused with the backend's message and the cells are emptied, the
- * code the customer got completes the operation, and the payment's result shows.
+ * code the customer got completes the operation, and the payment's result shows. The code mailed for
+ * the e-mail step confirms the address.
  */
 @RunWith(RobolectricTestRunner::class)
 class SdkSmsCodeTest {
@@ -69,6 +71,23 @@ class SdkSmsCodeTest {
         type(cells, sent)
         waitForScreen<StatusFragment>(root)
         assertEquals("success", payment.action["actionType"])
+        root.pause().stop().destroy()
+    }
+
+    @Test
+    fun theCodeMailedForTheEmailStepConfirmsTheAddressAndThePaymentGoesOnFromTheSplash() {
+        val payment = backend.openPayment("pay-otp-2", initializationKey = "key-1", amount = BigDecimal("300"))
+        payment.action = mapOf("actionType" to "waitForEmailConfirmation", "params" to mapOf("state" to "emailCode", "email" to "vera@mail.example"))
+        val root = Robolectric.buildActivity(
+            RootActivity::class.java,
+            ZalvovikPaymentSdkContract().createIntent(app, ZalvovikPaymentSdkContract.Payment("pay-otp-2")),
+        ).setup()
+        val screen = waitForScreen<SmsCodeFragment>(root).requireView()
+        val code = confirmation.mail.getValue("vera@mail.example").single()
+
+        type(screen.findViewById<CpSmsCodeComponent>(R.id.smsCode).cells(), code)
+        waitFor { confirmation.confirmedEmails["pay-otp-2"] == "vera@mail.example" }
+        waitForScreen<SplashFragment>(root)
         root.pause().stop().destroy()
     }
 

@@ -36,6 +36,8 @@ internal class EmailBindingEffect(
             is PaymentSdkStore2.Label.OpenEmailConfirmation -> router.replaceScreen(EmailArgFragmentFactory(label.email))
             // The code sent by SMS (or e-mail) for the payment's step replaces the splash.
             is PaymentSdkStore2.Label.OpenSmsCodeInput -> router.replaceScreen(SmsCodeScreen(label.smsCodeParams))
+            // Another address for the payment (its change authorised by SMS before).
+            is PaymentSdkStore2.Label.OpenEditEmail -> router.replaceScreen(EditEmailFragmentProvider(label.email))
             // The sign-in page of the payment's provider; its return URL starts the splash with the grant.
             is PaymentSdkStore2.Label.OpenAidaSignIn -> router.replaceScreen(RedirectFragmentProvider(label.redirectUri))
             // The SBP pull-out from the wallet replaces the splash.

@@ -1,6 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
 
 import androidx.core.content.ContextCompat
@@ -11,37 +12,37 @@ import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ViewBindingFragment
 /**
  * Фрагмент экрана редактирования электронной почты.
  */
-internal class EditEmailFragment : ViewBindingFragment<CpFragmentEmailConfirmationBinding>() {
+internal class EditEmailFragment : ViewBindingFragment<EmailConfirmationBinding>() {
 
-    override val bindingInflater = CpFragmentEmailConfirmationBinding::inflate
+    override val bindingInflater: (LayoutInflater) -> EmailConfirmationBinding = EmailConfirmationBinding::inflate
 
     /**
      * Built on first access. ARG_EMAIL must be present or this throws. The confirmation module is
      * created through the scope registry, keyed by paymentId.
      */
     private val dependencies by lazy {
-        val id = paymentId
-        EmailEditDependencies(
+        val id = rootString
+        EmailConfirmationDependencies(
             email = requireArguments().getString(ARG_EMAIL)!!,
-            module = ScopeRegistry.factory.create(
-                scopeId = id,
-                clazz = EmailConfirmationModule::class.java,
-                factory = EmailConfirmationModuleFactory(id)
+            module = ComponentRegistry.getOrCreate(
+                id,
+                EmailConfirmationModule::class.java,
+                EmailConfirmationModuleFactory(id)
             ),
-            payment = PaymentServiceLocator.provider.get(),
-            features = AppDependencies.get(),
-            components = SdkContainer2.get()
+            paymentDependencies = PaymentServiceLocator.getInstance(),
+            featureDependencies = AppDependencies.getInstance(),
+            featureComponents = ServiceLocator.resolve(LoggingComponentKey::class.java, LoggingComponentKey.DefaultSdkCreator)
         )
     }
 
-    private val viewModel: EditEmailViewModel by createViewModelDelegate {
+    private val viewModel: EditEmailViewModel by viewModelDelegate {
         EditEmailViewModel(
-            email = dependencies.email,
-            router = dependencies.payment.router,
-            logger = dependencies.features.logger,
-            module = dependencies.module.emailConfirmationRepository,
-            navigator = dependencies.components.navigator,
-            router2 = dependencies.features.router
+            initialEmail = dependencies.email,
+            appRouter = dependencies.paymentDependencies.router,
+            errorHandler = dependencies.featureDependencies.logger,
+            emailConfirmationRepository = dependencies.module.getEmailConfirmationRepository(),
+            emailValidator = EmailValidator(),
+            loggerFactory = dependencies.featureComponents.navigator
         )
     }
 
@@ -54,7 +55,7 @@ internal class EditEmailFragment : ViewBindingFragment<CpFragmentEmailConfirmati
         super.onViewCreated(view, savedInstanceState)
 
         binding.apply {
-            toolbar.setOnNavigationIconClickListener {
+            topAppBar.setOnNavigationIconClickListener {
                 viewModel.onBackPressed()
             }
 
@@ -80,25 +81,25 @@ internal class EditEmailFragment : ViewBindingFragment<CpFragmentEmailConfirmati
         observeViewModel(viewModel, ::render)
     }
 
-    private fun render(state: EditEmailViewState) {
+    private fun render(state: InputState) {
         binding.apply {
-            emailInput.setText(state.text)
+            emailInput.setText(state.value)
             emailInput.setChevron(
-                if (state.text.isEmpty()) {
+                if (state.value.isEmpty()) {
                     null
                 } else {
                     ContextCompat.getDrawable(requireContext(), R.drawable.cp_ic_clear_input)
                 }
             )
             // Passing null clears the error when hasError is false.
-            emailInput.setError(if (state.hasError) getString(R.string.cp_enter_email_error) else null)
+            emailInput.setError(if (state.showError) getString(R.string.cp_enter_email_error) else null)
             // Input is locked while a request runs, so the email cannot change mid-confirmation.
-            emailInput.isEnabled = !state.inProgress
+            emailInput.isEnabled = !state.loading
 
-            mainButton.setInProgress(state.inProgress)
+            mainButton.isInProgress = state.loading
             // The button's enabled flag comes only from buttonEnabled, separately from the
             // progress indicator.
-            mainButton.isEnabled = state.buttonEnabled
+            mainButton.isEnabled = state.isValid
 
         }
     }
