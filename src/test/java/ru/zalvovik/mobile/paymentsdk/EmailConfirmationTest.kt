@@ -21,7 +21,7 @@ import ru.zalvovik.mobile.designsystem.component.CpFooterDescriptionComponent
 import ru.zalvovik.mobile.designsystem.component.CpInputComponent
 import ru.zalvovik.mobile.paymentsdk.internal.EmailConfirmationFragment
 import ru.zalvovik.mobile.paymentsdk.internal.InternalZalvovikPaymentSdk
-import ru.zalvovik.mobile.paymentsdk.internal.SplashFragment
+import ru.zalvovik.mobile.paymentsdk.internal.SmsCodeFragment
 import ru.zalvovik.mobile.paymentsdk.internal.ZalvovikPaymentSdkContract
 import ru.zalvovik.mobile.paymentsdk.internal.feature.root.presentation.RootActivity
 import stub.server.PaymentConfirmationApi
@@ -69,8 +69,9 @@ class EmailConfirmationTest {
         val link = (description.text as SpannableString).getSpans(0, description.text.length, ClickableSpan::class.java).single()
 
         link.onClick(description)
-        waitForScreen<SplashFragment>(root)
-        // The backend now waits for the SMS authorising the change; the splash has it sent.
+        // The backend now waits for the SMS authorising the change; the splash has it sent and opens
+        // its code screen.
+        waitForScreen<SmsCodeFragment>(root)
         waitFor { confirmation.sms["79123456789"]?.size == 1 }
         assertEquals("smsCode", (backend.payments.getValue("pay-mail-web-2").action["params"] as Map<*, *>)["state"])
         root.pause().stop().destroy()
