@@ -3,6 +3,6 @@ package ru.zalvovik.mobile.paymentsdk.internal
 /**
  * Quotes make an empty or space-padded link visible in logs.
  */
-internal class UniversalLinkMessage(val universalLink: String) : () -> String {
+internal class UniversalLinkMessage(val universalLink: String?) : () -> String {
     override fun invoke() = "UniversalLink is '$universalLink'"
 }

@@ -23,7 +23,7 @@ internal class PaymentActionsViewModel2(
     private val paymentId: String,
     private val sberBankAppDetector: SberBankAppDetector,
     private val appRouter: AppRouter,
-    private val paymentSummary: PaymentSummary,
+    val paymentSummary: PaymentSummary,
     private val smsCodeServiceApi: SmsCodeServiceApi,
     private val optionsRepository: OptionsRepository,
     private val webPaymentApiService: PaymentApi,
@@ -34,14 +34,14 @@ internal class PaymentActionsViewModel2(
     filterTerminal: Boolean,
     paymentActionsObservable: PaymentActionsObservable,
     loggerFactory: LoggerFactory,
-) : BaseViewModel2() {
+) : BaseViewModel2<PaymentActionsViewState>() {
     private val logger = loggerFactory.createLogger("PaymentActionsViewModel")
     /**
      * replay = 1 hands the latest state to a subscriber that arrives late. The extra slot with
      * DROP_OLDEST means emit never suspends and tryEmit never fails; an unread state can be
      * replaced by a newer one.
      */
-    val stateFlow = MutableSharedFlow<PaymentActionsState>(
+    val actionsFlow = MutableSharedFlow<PaymentActionsState>(
         replay = 1,
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
@@ -51,7 +51,7 @@ internal class PaymentActionsViewModel2(
      * Mirrors the last value seen on stateFlow; null until the collector launched in init receives
      * one.
      */
-    var state: PaymentActionsState? = null
+    var actionsState: PaymentActionsState? = null
 
     var isStarted: Boolean = false
 
@@ -59,7 +59,7 @@ internal class PaymentActionsViewModel2(
         if (redirectUrl != null) {
             // tryEmit runs before any collector exists; replay keeps this URL until the UI
             // subscribes.
-            stateFlow.tryEmit(PaymentActionsState.OpenUrl(redirectUrl))
+            actionsFlow.tryEmit(PaymentActionsState.OpenUrl(redirectUrl))
         }
         FilteredPaymentActionsFlow(
             paymentActionsObservable.observe(paymentSummary, showBlocked = true),
@@ -72,15 +72,15 @@ internal class PaymentActionsViewModel2(
 
         // This collector may subscribe after the redirect above was emitted; replay still delivers
         // it, so state ends up holding it.
-        stateFlow
-            .onEach { state = it }.launchIn(viewModelScope)
+        actionsFlow
+            .onEach { actionsState = it }.launchIn(viewModelScope)
     }
 
     private suspend fun handleAction(actionRequest: ActionRequest, returnUrl: String?, allowRetry: Boolean) {
         when (val action = actionRequest.action) {
             is PaymentAction.Html -> {
                 updateState(ProcessingDialogReducer)
-                stateFlow.emit(
+                actionsFlow.emit(
                     PaymentActionsState.JsCommand(
                         html = action.innerHtml,
                         baseUrl = action.baseUrl,
@@ -90,7 +90,7 @@ internal class PaymentActionsViewModel2(
                 )
             }
             is PaymentAction.RedirectGet -> {
-                val paramsString = action.params.entries.joinToString(separator = "&", transform = QueryParamEncoder.instance)
+                val paramsString = action.params.entries.joinToString(separator = "&", transform = QueryParamEncoder)
                 val redirectUrl = when {
                     action.params.isEmpty() -> action.url
                     action.url.contains('?') -> action.url + "&" + paramsString
@@ -105,32 +105,32 @@ internal class PaymentActionsViewModel2(
                 // The "http" prefix also matches "https". These URLs are shown in-app, while other
                 // schemes go to appRouter.
                 if (redirectGet.url.startsWith("http")) {
-                    stateFlow.emit(redirectGet)
+                    actionsFlow.emit(redirectGet)
                     updateState(SmsCodeResetter)
                 } else if (redirectGet.url.startsWith("sberpay") && invoiceId != null) {
                     val options = optionsRepository.getOptions()
                     // The in-app SberPay step needs both the option to be enabled and the bank app
                     // to be installed; otherwise the URI is opened externally.
                     if (options.sberPay.isEnabled && sberBankAppDetector.isSberBankAppInstalled()) {
-                        stateFlow.emit(PaymentActionsState.SberPayInvoiceId(invoiceId))
+                        actionsFlow.emit(PaymentActionsState.SberPayInvoiceId(invoiceId))
                     } else {
                         val uri = Uri.parse(redirectGet.url)
-                        appRouter.openUri(UriIntentProvider(uri))
+                        appRouter.navigateTo(UriIntentProvider(uri))
                         updateState(RedirectActionUpdate(action))
                     }
                 } else {
                     val uri = Uri.parse(redirectGet.url)
-                    appRouter.openUri(UriIntentProvider(uri))
+                    appRouter.navigateTo(UriIntentProvider(uri))
                     updateState(RedirectActionUpdate(action))
                 }
             }
             is PaymentAction.RedirectPost -> {
                 // The encoded params become the POST body bytes. Unlike RedirectGet, the URL is
                 // not changed, even when params are empty.
-                stateFlow.emit(
+                actionsFlow.emit(
                     PaymentActionsState.PostUrl(
                         action.url,
-                        action.params.entries.joinToString(separator = "&", transform = QueryParamEncoder.instance)
+                        action.params.entries.joinToString(separator = "&", transform = QueryParamEncoder)
                             .toByteArray()
                     )
                 )
@@ -165,17 +165,17 @@ internal class PaymentActionsViewModel2(
                 val universalLink = action.params["universalLink"]?.firstOrNull()
                 if (universalLink.isNullOrBlank()) {
                     TaggedLogger.logFatal(logger, UniversalLinkMessage(universalLink))
-                    val failDetails = FailDetails(FailType.UNKNOWN, null, null, false)
+                    val failDetails = StatusCase.Failed(FailType.UNKNOWN, null, null, false)
                     val status = StatusParams(
-                        iconRes = R.drawable.cp_ic_error_red,
-                        iconTintRes = R.color.cp_icon_danger,
-                        titleRes = TextResource.Res(R.string.cp_error_title),
-                        subtitleRes = TextResource.Res(R.string.cp_default_error),
-                        failDetails = failDetails
+                        icon = R.drawable.cp_ic_error_red,
+                        iconTint = R.color.cp_icon_danger,
+                        title = TextResource.Res(R.string.cp_error_title),
+                        message = TextResource.Res(R.string.cp_default_error),
+                        statusCase = failDetails, paymentSummary = paymentSummary
                     )
                     appRouter.navigateTo(ConfirmationFragmentFactory(status))
                 } else {
-                    appRouter.openScreen(UniversalLinkIntentFactory(universalLink))
+                    appRouter.navigateTo(UniversalLinkIntentFactory(universalLink))
                 }
             }
             is PaymentAction.DigitalCard3ds -> {
@@ -187,13 +187,13 @@ internal class PaymentActionsViewModel2(
                     SendPaymentMessageRequest(null, pocketName = merchantSessionId, channel = paymentSummary.channel)
                 ).responseData!! as SendMessageResponse
                 appRouter.navigateTo(
-                    RouterAction(
+                    SmsCodeScreen(
                         SmsCodeParams(
                             action.params["phone"] ?: "",
                             sendPaymentMessageResult,
                             SmsCodeCase.DigitalCard3ds(
                                 channel = paymentSummary.channel,
-                                link = action.params["phone"] ?: "",
+                                destination = action.params["phone"] ?: "",
                                 paymentSummary = paymentSummary
                             )
                         )
@@ -216,14 +216,14 @@ internal class PaymentActionsViewModel2(
                     )
                         .responseData!! as SendMessageResponse
                 appRouter.navigateTo(
-                    RouterAction(
+                    SmsCodeScreen(
                         SmsCodeParams(
                             action.params["phone"] ?: "",
                             sendPaymentMessageResult,
                             SmsCodeCase.Otp(
                                 channel = paymentSummary.channel,
                                 operationId = action.operationId,
-                                link = action.params["phone"] ?: "",
+                                destination = action.params["phone"] ?: "",
                                 paymentSummary = paymentSummary
                             )
                         )
@@ -233,7 +233,7 @@ internal class PaymentActionsViewModel2(
             is PaymentAction.WithdrawalConfirmation -> {
                 // The result is discarded and no state is updated here, so the screen stays as it
                 // was until the next action arrives.
-                webPaymentApiService.completeOperation(action.operationId, CompleteOperationRequest(null, null))
+                webPaymentApiService.completeOperation(action.operationId, CompleteOperationRequest(smsCode = null))
             }
             is PaymentAction.Register,
             is PaymentAction.SbpInit,
@@ -244,6 +244,7 @@ internal class PaymentActionsViewModel2(
             is PaymentAction.WaitForEmailChanging,
             is PaymentAction.EmailConfirmed,
             is PaymentAction.Authorization,
+            is PaymentAction.PollWaiting, is PaymentAction.SfApprove, is PaymentAction.SfMsisdn,
             -> {
                 // These actions are not handled on this screen. They are logged and the screen
                 // state is reset.
@@ -259,9 +260,9 @@ internal class PaymentActionsViewModel2(
      */
     override fun createInitialState(): PaymentActionsViewState = PaymentActionsViewState(
         title = R.string.cp_empty,
-        viewStateType = LoaderViewState.PaymentMethodType(
+        loaderViewState = LoaderViewState.PaymentMethodType(
             title = TextResource.Res(R.string.cp_payment_processing_request),
-            subTitle = TextResource.Res(R.string.cp_please_wait)
+            message = TextResource.Res(R.string.cp_please_wait)
         ),
         null,
         false,

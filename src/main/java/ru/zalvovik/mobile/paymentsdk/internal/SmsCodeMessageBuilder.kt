@@ -9,6 +9,6 @@ internal object SmsCodeMessageBuilder : (PaymentActionsViewState) -> PaymentActi
     override fun invoke(viewState: PaymentActionsViewState) =
         viewState.copy(
             title = R.string.cp_code_from_sms,
-            error = null,
+            showRetryScreen = false,
         )
 }

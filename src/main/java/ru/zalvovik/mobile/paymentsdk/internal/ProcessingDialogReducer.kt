@@ -8,11 +8,11 @@ internal object ProcessingDialogReducer : (PaymentActionsViewState) -> PaymentAc
      */
     override fun invoke(viewState: PaymentActionsViewState): PaymentActionsViewState =
         viewState.copy(
-            paymentDetailsLoaderState =
+            loaderViewState =
                 LoaderViewState.PaymentMethodType(
-                    TextValue.ResId(R.string.cp_payment_processing_request),
-                    TextValue.ResId(R.string.cp_please_wait)
+                    TextResource.Res(R.string.cp_payment_processing_request),
+                    TextResource.Res(R.string.cp_please_wait)
                 ),
-            errorDialogState = null
+            showRetryScreen = false
         )
 }

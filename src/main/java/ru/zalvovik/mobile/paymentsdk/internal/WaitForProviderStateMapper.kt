@@ -5,17 +5,17 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentactions.domain.Paym
 /**
  * Меппер стейта для действия [PaymentAction.WaitForProvider].
  */
-class WaitForProviderStateMapper(private val paymentAction: PaymentAction) :
-    (PaymentSheetState) -> PaymentSheetState {
+internal class WaitForProviderStateMapper(private val paymentAction: PaymentAction) :
+    (PaymentActionsViewState) -> PaymentActionsViewState {
 
-    override operator fun invoke(state: PaymentSheetState): PaymentSheetState {
+    override operator fun invoke(state: PaymentActionsViewState): PaymentActionsViewState {
         // Throws ClassCastException if the mapper was built with any other PaymentAction.
         val action = paymentAction as PaymentAction.WaitForProvider
         // Clears the client-confirmation view so that only the provider loader is shown.
         return state.copy(
             loaderViewState = LoaderViewState.PaymentMethodType(
                 title = TextResource.Text(action.title),
-                subtitle = TextResource.Text(action.message),
+                message = TextResource.Text(action.message),
             ),
             waitForClientConfirmationViewState = null,
         )
