@@ -20,7 +20,8 @@ internal class SmsCodeLabels(
             is SmsConfirmationStore.Label.SystemBackButtonEnableChanged -> fragment.setBackHandlingEnabled(label.isEnable)
             is SmsConfirmationStore.Label.ShowBehaviorErrorDialog -> router.openScreen(ErrorDialogProvider(label.behaviorError))
             is SmsConfirmationStore.Label.OpenStatus -> router.replaceScreen(ConfirmationFragmentFactory(label.statusParams))
-            is SmsConfirmationStore.Label.OpenActions,
+            // The payment's next actions (3-DS, redirects) on the actions screen.
+            is SmsConfirmationStore.Label.OpenActions -> router.replaceScreen(PaymentActionsScreen(label.paymentSummary))
             SmsConfirmationStore.Label.SmsTimerExpiredLabel,
             -> router.replaceScreen(ConfirmationFragmentFactory2(SplashParams(RestartCase.Manual)))
             // The first commit has no screen for a customer without access to the phone.
