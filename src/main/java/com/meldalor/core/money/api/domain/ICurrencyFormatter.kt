@@ -27,4 +27,7 @@ interface ICurrencyFormatter {
     fun balanceFormat(value: Double): String
 
     fun balanceFormat(value: BigDecimal): String
+
+    /** A balance sum in its own currency, as the balance is shown. */
+    fun balanceFormat(value: Amount): String
 }

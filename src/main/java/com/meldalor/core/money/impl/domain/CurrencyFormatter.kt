@@ -2,6 +2,7 @@ package com.meldalor.core.money.impl.domain
 
 import com.meldalor.core.currency.api.domain.ICurrency
 import com.meldalor.core.money.api.domain.FormatInfo
+import com.meldalor.core.money.api.domain.Amount
 import com.meldalor.core.money.api.domain.ICurrencyFormatter
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -39,6 +40,13 @@ class CurrencyFormatter(
         return formatInfo(currency, showCurrencySymbol = true).numberFormat
             .apply { minimumFractionDigits = fracSize }
             .format(value)
+    }
+
+    override fun balanceFormat(value: Amount): String {
+        val fracSize = fracSizeProvider()
+        return formatInfo(value.currency, showCurrencySymbol = true).numberFormat
+            .apply { minimumFractionDigits = fracSize }
+            .format(value.value)
     }
 
     private fun formatInfo(currency: ICurrency, showCurrencySymbol: Boolean) = FormatInfo(

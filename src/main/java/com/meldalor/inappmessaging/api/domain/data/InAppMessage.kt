@@ -137,7 +137,8 @@ sealed class InAppMessage {
         override val showTimeMillis: Long? = null,
         override val minShowTimeMillis: Long = 0L,
         val isExceptional: Boolean = false,
-        val title: IStringVO
+        val title: IStringVO,
+        val shouldToast: Boolean = false
     ) : InAppMessage()
 
     /**

@@ -15,9 +15,9 @@ import com.meldalor.payments.impl.fon.ui.widget.PaymentsToolbarState
  */
 interface IPaymentViewModel : IViewModel, IPaymentRouter, IPaymentDataAccumulator, IPaymentCommunicator.Parent {
 
-    fun getTitle(): LiveData<IStringVO>
+    val title: LiveData<IStringVO>
 
-    fun getToolbarState(): LiveData<PaymentsToolbarState>
+    val toolbarState: LiveData<PaymentsToolbarState>
 
     fun clearToolbarState()
 

@@ -250,8 +250,8 @@ internal class PaymentViewModel(
     customerSupportDataSource
         .tickets(
             statuses = listOf(TicketStatus.ACTIVE),
-            startTime = startTime,
-            endTime = endTime
+            secondsFrom = startTime,
+            secondsTo = endTime
         )
         .observeOn(schedulersProvider.uiScheduler)
         .subscribeOn(schedulersProvider.ioScheduler)
@@ -262,7 +262,7 @@ internal class PaymentViewModel(
             // same message identity whatever the ticket.
             sendNotification(
                 InAppMessage.Reaction(
-                    id =
+                    compositeId =
                         CompositeInAppMessageId(
                             InAppMessageSource.INTERNAL,
                             "withdraw_notification"
@@ -272,7 +272,7 @@ internal class PaymentViewModel(
                         WithdrawalTicketPayload(
                             ticketId = firstTicket.id
                         ),
-                    textVO =
+                    title =
                         if (appFeatures.useBettingTermsV2) {
                           IStringVO.Resource(
                               R.string.withdrawal_success_notification_2,
@@ -301,21 +301,21 @@ internal class PaymentViewModel(
         // Deposit results use a cancelable dialog, while withdrawals use a reaction.
         sendNotification(
             InAppMessage.Dialog(
-                id =
+                compositeId =
                     CompositeInAppMessageId(
                         InAppMessageSource.INTERNAL,
                         "deposit_success_notification"
                     ),
                 kind = InAppMessageKind.PAYMENTS,
                 payload = null,
-                titleVO = IStringVO.Resource(R.string.payment_deposit_dialog_success_title),
-                textVO = IStringVO.Resource(R.string.payment_deposit_dialog_success_message),
-                buttonVO =
+                title = IStringVO.Resource(R.string.payment_deposit_dialog_success_title),
+                description = IStringVO.Resource(R.string.payment_deposit_dialog_success_message),
+                dismissButton =
                     InAppMessage.Dialog.ButtonVO(
-                        isPositive = true,
-                        textVO = IStringVO.Resource(R.string.general_continue)
+                        isPrimary = true,
+                        caption = IStringVO.Resource(R.string.general_continue)
                     ),
-                isCancelable = true))
+                isCancellable = true, showTimeMillis = null))
         acceptRoutingEvent(PaymentRoutingEvent.ShowNotification(navigateBack))
       }
       is PaymentNotification.WithdrawSuccess -> {
@@ -329,7 +329,7 @@ internal class PaymentViewModel(
           ticketId == null && isZalvovikSdkWithdraw -> {
             sendNotification(
                 InAppMessage.Reaction(
-                    id =
+                    compositeId =
                         CompositeInAppMessageId(
                             InAppMessageSource.INTERNAL,
                             "withdraw_notification"
@@ -337,7 +337,7 @@ internal class PaymentViewModel(
                     kind = InAppMessageKind.PAYMENTS,
                     payload = null,
                     shouldToast = true,
-                    textVO =
+                    title =
                         if (appFeatures.useBettingTermsV2) {
                           IStringVO.Resource(
                               R.string.withdrawal_success_notification_without_ticket_id_2
@@ -358,7 +358,7 @@ internal class PaymentViewModel(
           else -> {
             sendNotification(
                 InAppMessage.Reaction(
-                    id =
+                    compositeId =
                         CompositeInAppMessageId(
                             InAppMessageSource.INTERNAL,
                             "withdraw_notification"
@@ -369,7 +369,7 @@ internal class PaymentViewModel(
                             ticketId = ticketId
                         ),
                     shouldToast = message.isZalvovikSdkWithdraw,
-                    textVO =
+                    title =
                         if (appFeatures.useBettingTermsV2) {
                           IStringVO.Resource(
                               R.string.withdrawal_success_notification_2,
@@ -389,21 +389,21 @@ internal class PaymentViewModel(
       is PaymentNotification.DepositPending -> {
         sendNotification(
             InAppMessage.Dialog(
-                id =
+                compositeId =
                     CompositeInAppMessageId(
                         InAppMessageSource.INTERNAL,
                         "deposit_pending_notification"
                     ),
                 kind = InAppMessageKind.PAYMENTS,
                 payload = null,
-                titleVO = IStringVO.Resource(R.string.payment_deposit_dialog_pending_title),
-                textVO = IStringVO.Resource(R.string.payment_deposit_dialog_pending_message),
-                buttonVO =
+                title = IStringVO.Resource(R.string.payment_deposit_dialog_pending_title),
+                description = IStringVO.Resource(R.string.payment_deposit_dialog_pending_message),
+                dismissButton =
                     InAppMessage.Dialog.ButtonVO(
-                        isPositive = true,
-                        textVO = IStringVO.Resource(R.string.general_continue)
+                        isPrimary = true,
+                        caption = IStringVO.Resource(R.string.general_continue)
                     ),
-                isCancelable = true))
+                isCancellable = true, showTimeMillis = null))
         acceptRoutingEvent(PaymentRoutingEvent.ShowNotification(navigateBack))
       }
     }
