@@ -5,7 +5,7 @@ import com.solrerix.core.common.data.UrlData
 import com.meldalor.payments.commons.domain.model.IndexedHost
 import kotlinx.coroutines.flow.StateFlow
 
-internal interface IZalvovikEndpointAvailabilityRepository {
+interface IZalvovikEndpointAvailabilityRepository {
 
     /**
      * Both availability states are StateFlows, so a new collector receives the current value

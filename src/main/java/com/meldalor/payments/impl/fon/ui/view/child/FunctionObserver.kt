@@ -2,20 +2,28 @@ package com.meldalor.payments.impl.fon.ui.view.child
 
 import androidx.lifecycle.Observer
 
+import kotlin.jvm.internal.FunctionAdapter
+
 /**
- * Passes each emitted value straight to the wrapped function.
+ * Passes each emitted value straight to the wrapped function; identity comes from the wrapped
+ * function, not the wrapper.
  */
-internal class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T> {
+internal class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
     override fun onChanged(value: T) {
         function(value)
     }
 
-    // Observers wrapping the same function are equal, so they can be removed by function.
-    override fun equals(other: Any?): Boolean =
-        other is FunctionObserver<*> && function == other.function
+    override fun getFunctionDelegate(): Function<*> = function
+
+    // Observers wrapping the same function are considered equal
+    override fun equals(other: Any?): Boolean {
+        // A fresh wrapper around the same function equals an already registered one wherever
+        // observers are compared with equals.
+        return other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
+    }
 
     /**
-     * Hashes the wrapped function so it stays consistent with equals in hash-based collections.
+     * Hashes the delegate so hashing stays consistent with equals.
      */
-    override fun hashCode(): Int = function.hashCode()
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 }

@@ -5,7 +5,7 @@ import com.solrerix.core.common.data.Optional
 import com.meldalor.core.commons.ui.view.viewmodel.IViewModel
 import com.meldalor.payments.commons.ui.routing.IPaymentRouterEventProducer
 
-internal interface IPaymentWebPageViewModel : IViewModel, IPaymentRouterEventProducer {
+interface IPaymentWebPageViewModel : IViewModel, IPaymentRouterEventProducer {
 
     /**
      * Wrapped in Optional so an absent URL is posted as a value rather than as null.

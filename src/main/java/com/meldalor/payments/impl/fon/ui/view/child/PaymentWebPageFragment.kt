@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment
 import com.solrerix.core.common.data.Optional
 import com.solrerix.core.common.data.Some
 import com.solrerix.core.common.ext.containsAny
+import com.solrerix.ui.core.common.ext.argOrThrow
 import com.solrerix.ui.core.common.ext.downloadFileByUrl
 import com.solrerix.ui.core.common.ext.isGone
 import com.solrerix.ui.core.common.ext.isVisible
@@ -175,7 +176,7 @@ class PaymentWebPageFragment : BaseFragment<IPaymentWebPageViewModel>() {
                                     ?: ProductAnalyticEvent.DepositFrom.unknown
                                 analyticsController.sendProductEvent(
                                     ProductAnalyticEvent.DepositReturnPending(
-                                        screen = from
+                                        from = from
                                     )
                                 )
                                 event = PaymentRoutingEvent.SendNotification(PaymentNotification.DepositPending())
@@ -242,7 +243,7 @@ class PaymentWebPageFragment : BaseFragment<IPaymentWebPageViewModel>() {
                     ?: ProductAnalyticEvent.DepositFrom.unknown
                 analyticsController.sendProductEvent(
                     ProductAnalyticEvent.DepositReturnOk(
-                        screen = from
+                        from = from
                     )
                 )
                 viewModel.acceptRoutingEvent(
@@ -256,7 +257,7 @@ class PaymentWebPageFragment : BaseFragment<IPaymentWebPageViewModel>() {
                     ?: ProductAnalyticEvent.DepositFrom.unknown
                 analyticsController.sendProductEvent(
                     ProductAnalyticEvent.DepositReturnPending(
-                        screen = from
+                        from = from
                     )
                 )
                 viewModel.acceptRoutingEvent(
@@ -290,7 +291,7 @@ class PaymentWebPageFragment : BaseFragment<IPaymentWebPageViewModel>() {
     private fun createMessageDialogCreator(
         title: IStringVO,
         text: IStringVO?,
-        btnText: IStringVO?
+        btnText: IStringVO
     ): IDialogContentCreator<*> {
         val messageState = PaymentDialogHelper.State.Message(title, text, btnText)
         // Dismissing the dialog is reported back to the view model as a routing event.
