@@ -86,6 +86,7 @@ import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
 import com.meldalor.history.api.domain.repository.IHistoryRepositoryRx;
 import dagger.internal.DelegateFactory;
+import com.meldalor.core.money.impl.di.MoneyModule;
 import dagger.internal.DoubleCheck;
 
 import java.util.Collections;
@@ -306,6 +307,10 @@ public final class ApplicationGraph {
         sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider, splashGraph::themeManager,
         profileGraph.profileUpdaterProvider, profileGraph.profileSettingsUpdaterProvider, schedulerProvider,
         appFeaturesProvider);
+    paymentsGraph.registerScreens(component, profileGraph.profileSettingsControllerProvider,
+        profileGraph.profileControllerProvider, () -> new MoneyModule().provideCurrencyFormatter(
+            localeManagerProvider.get(), contextProvider.get(), profileGraph.profileWatcherProvider.get(),
+            appMetaInfoProvider.get()), schedulerProvider);
 
     this.appUpdateGraph = new AppUpdateGraph(component, contextProvider, appMetaInfoProvider, deviceInfoProvider,
         DoubleCheck.provider(() -> new PaperCacheFactory(clockProvider.get())), schedulerProvider,

@@ -31,6 +31,10 @@ import com.meldalor.paymentsettings.commons.domain.depositsettings.repository.De
 import com.meldalor.paymentsettings.commons.domain.depositsettings.repository.DepositSettingsReceiptRepository_Factory;
 import com.meldalor.paymentsettings.commons.network.CardsSettingsDataSource_Factory;
 import com.meldalor.paymentsettings.commons.network.ICardsSettingsDataSource;
+import com.meldalor.core.commons.async.ScopesProvider;
+import com.meldalor.core.money.api.domain.ICurrencyFormatter;
+import com.meldalor.payments.impl.fon.ui.viewmodel.PaymentsFavSumsSettingsViewModel;
+import com.meldalor.payments.impl.fon.ui.viewmodel.PaymentsFavSumsSettingsViewModel_Factory;
 import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
 import okhttp3.OkHttpClient;
@@ -100,5 +104,21 @@ public final class PaymentsGraph {
         depositRepositoryProvider, schedulerProvider, themeManagerProvider, cardWalletRepositoryProvider);
     this.receiptRepositoryProvider = (Provider) DoubleCheck.provider(
         DepositSettingsReceiptRepository_Factory.create(profileUpdaterProvider, profileSettingsUpdaterProvider));
+  }
+
+  /**
+   * Registers the favourite sums settings' view model (on its dialog's saved state, which holds the
+   * payload) with the profile's settings and currency.
+   */
+  public void registerScreens(BettingAppComponent component,
+      Provider<IProfileSettingsController> profileSettingsControllerProvider,
+      Provider<IProfileController> profileControllerProvider,
+      Provider<ICurrencyFormatter> currencyFormatterProvider,
+      Provider<ISchedulerProvider> schedulerProvider) {
+    component.viewModelFactory().registerWithSavedState(PaymentsFavSumsSettingsViewModel.class,
+        (ViewModelFactory.SavedStateProvider<PaymentsFavSumsSettingsViewModel>) handle ->
+            PaymentsFavSumsSettingsViewModel_Factory.newInstance(profileSettingsControllerProvider.get(),
+                profileControllerProvider.get(), currencyFormatterProvider.get(), new ScopesProvider(),
+                schedulerProvider.get(), handle));
   }
 }

@@ -133,8 +133,8 @@ class PaymentsFavSumsSettingsViewModel @Inject constructor(
                 favoriteDepositSum = settings.favoriteDepositSum.filter { it != BigDecimal.ZERO }.distinct(),
                 favoriteWithdrawSum = settings.favoriteWithdrawSum.filter { it != BigDecimal.ZERO }.distinct(),
             )
-        ).subscribeOn(schedulersProvider.getIoScheduler())
-            .observeOn(schedulersProvider.getUiScheduler())
+        ).subscribeOn(schedulersProvider.ioScheduler)
+            .observeOn(schedulersProvider.uiScheduler)
             .subscribe()
     }
 }
