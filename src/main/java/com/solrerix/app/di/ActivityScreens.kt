@@ -1,5 +1,7 @@
 package com.solrerix.app.di
 
+import com.meldalor.signin.api.ui.data.SignInPayload
+import com.meldalor.signin.impl.fon.ui.screen.SignInScreen
 import com.meldalor.feature.settings.impl.fon.ui.screen.SelectLocaleScreen
 import com.meldalor.settings.api.ui.data.SelectLocalePayload
 import com.meldalor.bonuses.api.ui.data.BonusInfoPayload
@@ -60,6 +62,7 @@ object ActivityScreens {
         registerScreen(WebTournamentsPayload::class, WebTournamentsScreen::class)
         registerScreen(QuickGamesNativeLobbyPayload::class, QuickGamesNativeLobbyScreen::class)
         registerScreen(MyBetsPayload::class, MyBetsScreen::class)
+        registerScreen(SignInPayload::class, SignInScreen::class)
         registerDialogScreen(BlockingProgressPayload::class, BlockingProgressScreen::class)
         registerDialogScreen(BonusInfoPayload::class, BonusInfoScreen::class)
         registerDialogScreen(SelectLocalePayload::class, SelectLocaleScreen::class)
@@ -74,6 +77,7 @@ object ActivityScreens {
         registerDefaultScreenConfig(QuickGamesPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(QuickGamesNativeLobbyPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(MyBetsPayload::class) { ScreenConfig.primaryForwardMain }
+        registerDefaultScreenConfig(SignInPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(BonusInfoPayload::class) { ScreenConfig.modalDialog }
     }
 }

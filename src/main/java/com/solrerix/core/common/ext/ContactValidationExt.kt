@@ -16,3 +16,7 @@ fun String.phoneNumberIsValid(): Boolean {
 }
 
 private const val PHONE_SEPARATORS = "+ ()-"
+
+/** The same check as [String.phoneNumberIsValid], for a text that may be missing (never valid). */
+@JvmName("isPhoneNumberValid")
+fun phoneNumberIsValid(phoneNumber: String?): Boolean = phoneNumber?.phoneNumberIsValid() == true

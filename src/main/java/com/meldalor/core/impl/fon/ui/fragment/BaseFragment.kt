@@ -124,6 +124,18 @@ abstract class BaseFragment<VM : IViewModel> : Fragment(), OnBackPressedHandler,
         ToolbarUtils.decorateToolbar(requireContext(), isTablet, toolbar, toolbarParams, viewLifecycleOwner)
     }
 
+    /**
+     * Sets the toolbar's navigation icon again for this screen's role, counting
+     * [isInnerBackNavigationAvailable] (a step inside the screen to go back to) as back navigation.
+     */
+    fun adjustToolbarNavigation(isInnerBackNavigationAvailable: Boolean) {
+        val toolbar = toolbar ?: return
+        ToolbarUtils.adjustToolbarNavigation(
+            isTablet, this, toolbar, router, role, isInnerBackNavigationAvailable,
+            toolbarParams()?.shouldHideNavigationIcon == true
+        )
+    }
+
     /** Called after the toolbar's options menu is inflated. */
     open fun onOptionsMenuInflated(menu: Menu) {}
 

@@ -23,7 +23,12 @@ class DialogContentConfig private constructor(
             this.title = title
         }
         var doOnDismiss: ((IDialog) -> Unit)? = null
+        @set:JvmName("assignDoOnCancel")
         var doOnCancel: ((IDialog) -> Unit)? = null
+
+        fun setDoOnCancel(doOnCancel: (IDialog) -> Unit) {
+            this.doOnCancel = doOnCancel
+        }
         var doOnClose: ((IDialog) -> Unit)? = null
         var bottomIndent: ISizeVO = ISizeVO.Dip(16)
 

@@ -5,11 +5,11 @@ import com.solrerix.ui.native_content.api.INativeRulesVMDelegate
 import com.meldalor.signin.impl.fon.ui.common.viewmodel.IBaseAuthViewModel
 
 interface IRulesAcceptanceViewModel : IBaseAuthViewModel, INativeRulesVMDelegate {
-    fun getRulesAcceptanceUrl(): LiveData<String>
+    val rulesAcceptanceUrl: LiveData<String>
     /**
      * Unit is a bare signal to show the dialog and carries no payload.
      */
-    fun getShowCancelDialog(): LiveData<Unit>
+    val showCancelDialog: LiveData<Unit>
 
     fun onRulesClosed()
     fun onAcceptRulesClick()

@@ -49,7 +49,7 @@ import timber.log.Timber
  * view model.
  */
 @AndroidEntryPoint
-class RulesAcceptanceFragment :
+internal class RulesAcceptanceFragment :
     Hilt_RulesAcceptanceFragment<IRulesAcceptanceViewModel>()
 {
     @Inject
@@ -86,13 +86,13 @@ class RulesAcceptanceFragment :
         if (appFeatures.nativeTermsAndConditions.isEnabled) {
             if (!nativeRules.isVisible) nativeRules.visibility = VISIBLE
             nativeRulesViewDelegate = nativeRulesFactory.createNativeRulesViewDelegate(
-                lifecycleOwner = viewLifecycleOwner,
-                viewModel = viewModel,
-                ruleType = NativeRuleType.RULE,
-                container = nativeRules,
+                viewLifecycleOwner = viewLifecycleOwner,
+                vmDelegate = viewModel,
+                contentType = NativeRuleType.RULE,
+                widgetContainer = nativeRules,
                 router = router,
                 intentHandler = intentHandler,
-                intentContext = requireContext()
+                context = requireContext()
             )
         } else {
             if (!nativeRules.isGone) nativeRules.visibility = GONE

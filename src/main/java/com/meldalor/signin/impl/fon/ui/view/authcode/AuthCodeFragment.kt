@@ -23,7 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlin.reflect.KClass
 
 @AndroidEntryPoint
-class AuthCodeFragment : BaseFragment<IAuthCodeViewModel>() {
+internal class AuthCodeFragment : Hilt_AuthCodeFragment<IAuthCodeViewModel>() {
 
     override val viewModelClass: KClass<AuthCodeViewModel>
         get() = AuthCodeViewModel::class

@@ -118,7 +118,7 @@ class SignInMainFragment: Hilt_SignInMainFragment<ISignInMainViewModel>() {
                         requireContext(),
                         router,
                         state.urlData.fullUrl,
-                        forwardChainConfig = ScreenChainConfig.ForwardModal(),
+                        chainConfig = ScreenChainConfig.ForwardModal(),
                     )
                 }
             }
@@ -129,7 +129,7 @@ class SignInMainFragment: Hilt_SignInMainFragment<ISignInMainViewModel>() {
         // Back is delegated to the first child only when it is a BaseFragment. Otherwise, or with
         // no child, this fragment handles it.
         return childFragmentManager.fragments.firstOrNull()?.run {
-            if (this is BaseFragment) this.handleBackPressed()
+            if (this is BaseFragment<*>) this.handleBackPressed()
             else super.handleBackPressed()
         } ?: super.handleBackPressed()
     }

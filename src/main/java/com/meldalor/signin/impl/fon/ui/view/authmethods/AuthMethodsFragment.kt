@@ -19,7 +19,7 @@ import javax.inject.Inject
 import kotlin.reflect.KClass
 
 @AndroidEntryPoint
-class AuthMethodsFragment : BaseFragment<IAuthMethodsViewModel>() {
+internal class AuthMethodsFragment : Hilt_AuthMethodsFragment<IAuthMethodsViewModel>() {
 
     companion object {
         fun instantiate() = AuthMethodsFragment()

@@ -54,8 +54,8 @@ internal class PhoneIdInputWidget @JvmOverloads constructor(context: Context, at
 
         phoneEt.applyMask(
             null,
-            phoneListener = changeListener,
-            editTextLabelListener = {
+            phoneNumberChangeListener = changeListener,
+            correctFillSubscriber = {
                 onChanged(phoneNumberIsValid(it))
                 updateHelperTextState(it)
             }

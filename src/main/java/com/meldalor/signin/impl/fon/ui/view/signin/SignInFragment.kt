@@ -102,7 +102,7 @@ internal class SignInFragment : Hilt_SignInFragment<ISignInViewModel>() {
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
         footerViewDelegate = FooterViewDelegate(
-            viewModel = viewModel,
+            vmDelegate = viewModel,
             footerWidget = footerWidget,
             router = router,
             rxScopeProvider = rxScopeProvider,
@@ -128,14 +128,14 @@ internal class SignInFragment : Hilt_SignInFragment<ISignInViewModel>() {
             // The widget must be a View, or this cast throws.
             flipper.addView(authTypeViewWidget as View)
             authTypeViewWidget.watchIsValid(appMetaInfo.appVariant) { isValid ->
-                viewModel.onInputValidityChange(isValid = isValid, type = authType)
+                viewModel.onInputValidityChange(isValid = isValid, authType = authType)
             }
         }
 
         tabListener = object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // The cast holds because every tab gets its AuthType tag when it is created.
-                viewModel.onAuthTypeSelected(authType = tab.tag as AuthType)
+                viewModel.onAuthTypeSelected(newAuthType = tab.tag as AuthType)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
@@ -195,12 +195,12 @@ internal class SignInFragment : Hilt_SignInFragment<ISignInViewModel>() {
         }
 
         viewModel.isProgressVisible.observe(viewLifecycleOwner) {
-            showBlockingProgress(isBlocked = it)
+            showBlockingProgress(show = it)
         }
 
         // A password of only whitespace counts as blank.
         SimpleTextWatcher.watch(passwordEt) { _, after ->
-            viewModel.onPasswordNotBlank(isNotBlank = !after.isBlank())
+            viewModel.onPasswordNotBlank(notBlank = !after.isBlank())
         }
         // Clearing focus first fires the focus-change callbacks with isFocused = false. Those run
         // before the sign-in request.
@@ -209,7 +209,7 @@ internal class SignInFragment : Hilt_SignInFragment<ISignInViewModel>() {
             // A click does nothing while authType has no value.
             viewModel.authType.value?.let { authType ->
                 viewModel.onCreateAuthProcessClick(
-                    login = getLoginText(authType = authType),
+                    loginIdent = getLoginText(authType = authType),
                     authType = authType,
                     password = passwordEt.text.toString().toCharArray()
                 )
@@ -234,7 +234,7 @@ internal class SignInFragment : Hilt_SignInFragment<ISignInViewModel>() {
                 AppVariant.FON_RU -> {
                     // These branches cast with `as` and throw if there is no ACCOUNT widget. The
                     // branches from FON_UB on use a safe call and skip the text.
-                    viewModel.onAuthTypeSelected(authType = AuthType.ACCOUNT)
+                    viewModel.onAuthTypeSelected(newAuthType = AuthType.ACCOUNT)
                     (flipper.findViewWithTag<View>(AuthType.ACCOUNT) as AccountIdInputWidget)
                         .accountEt
                         .setText("11")
@@ -242,7 +242,7 @@ internal class SignInFragment : Hilt_SignInFragment<ISignInViewModel>() {
                 }
 
                 AppVariant.FON_CY -> {
-                    viewModel.onAuthTypeSelected(authType = AuthType.ACCOUNT)
+                    viewModel.onAuthTypeSelected(newAuthType = AuthType.ACCOUNT)
                     (flipper.findViewWithTag<View>(AuthType.ACCOUNT) as AccountIdInputWidget)
                         .accountEt
                         .setText("121")
@@ -250,7 +250,7 @@ internal class SignInFragment : Hilt_SignInFragment<ISignInViewModel>() {
                 }
 
                 AppVariant.FON_KZ -> {
-                    viewModel.onAuthTypeSelected(authType = AuthType.ACCOUNT)
+                    viewModel.onAuthTypeSelected(newAuthType = AuthType.ACCOUNT)
                     (flipper.findViewWithTag<View>(AuthType.ACCOUNT) as AccountIdInputWidget)
                         .accountEt
                         .setText("110")
@@ -258,7 +258,7 @@ internal class SignInFragment : Hilt_SignInFragment<ISignInViewModel>() {
                 }
 
                 AppVariant.FON_BY -> {
-                    viewModel.onAuthTypeSelected(authType = AuthType.ACCOUNT)
+                    viewModel.onAuthTypeSelected(newAuthType = AuthType.ACCOUNT)
                     (flipper.findViewWithTag<View>(AuthType.ACCOUNT) as AccountIdInputWidget)
                         .accountEt
                         .setText("141")
@@ -266,7 +266,7 @@ internal class SignInFragment : Hilt_SignInFragment<ISignInViewModel>() {
                 }
 
                 AppVariant.FON_GR -> {
-                    viewModel.onAuthTypeSelected(authType = AuthType.ACCOUNT)
+                    viewModel.onAuthTypeSelected(newAuthType = AuthType.ACCOUNT)
                     (flipper.findViewWithTag<View>(AuthType.ACCOUNT) as AccountIdInputWidget)
                         .accountEt
                         .setText("130")
@@ -274,7 +274,7 @@ internal class SignInFragment : Hilt_SignInFragment<ISignInViewModel>() {
                 }
 
                 AppVariant.FON_UB -> {
-                    viewModel.onAuthTypeSelected(authType = AuthType.ACCOUNT)
+                    viewModel.onAuthTypeSelected(newAuthType = AuthType.ACCOUNT)
                     flipper.findViewWithTag<AccountIdInputWidget>(AuthType.ACCOUNT)
                         ?.accountEt
                         ?.setText("150")
@@ -282,7 +282,7 @@ internal class SignInFragment : Hilt_SignInFragment<ISignInViewModel>() {
                 }
 
                 AppVariant.FON_FB -> {
-                    viewModel.onAuthTypeSelected(authType = AuthType.ACCOUNT)
+                    viewModel.onAuthTypeSelected(newAuthType = AuthType.ACCOUNT)
                     flipper.findViewWithTag<AccountIdInputWidget>(AuthType.ACCOUNT)
                         ?.accountEt
                         ?.setText("1002")
@@ -290,7 +290,7 @@ internal class SignInFragment : Hilt_SignInFragment<ISignInViewModel>() {
                 }
 
                 AppVariant.PARIBET_RU -> {
-                    viewModel.onAuthTypeSelected(authType = AuthType.ACCOUNT)
+                    viewModel.onAuthTypeSelected(newAuthType = AuthType.ACCOUNT)
                     flipper.findViewWithTag<AccountIdInputWidget>(AuthType.ACCOUNT)
                         ?.accountEt
                         ?.setText("20")
@@ -298,7 +298,7 @@ internal class SignInFragment : Hilt_SignInFragment<ISignInViewModel>() {
                 }
 
                 AppVariant.FON_FG -> {
-                    viewModel.onAuthTypeSelected(authType = AuthType.ACCOUNT)
+                    viewModel.onAuthTypeSelected(newAuthType = AuthType.ACCOUNT)
                     flipper.findViewWithTag<AccountIdInputWidget>(AuthType.ACCOUNT)
                         ?.accountEt
                         ?.setText("180")
@@ -310,11 +310,11 @@ internal class SignInFragment : Hilt_SignInFragment<ISignInViewModel>() {
         }
 
         viewModel.openScreenEvent.observe(viewLifecycleOwner) { screenPayload ->
-            router.openScreen(screenPayload = screenPayload)
+            router.openScreen(payload = screenPayload)
         }
 
         viewModel.error.observe(viewLifecycleOwner) { data ->
-            showErrorDialog(data = data)
+            showErrorDialog(errorData = data)
         }
 
         viewModel.validationState.observe(viewLifecycleOwner, ::handleValidationErrors)
@@ -379,7 +379,7 @@ internal class SignInFragment : Hilt_SignInFragment<ISignInViewModel>() {
         viewModel.onRestorePasswordClick()
 
         router.openScreen(
-            screenPayload = PasswordRecoveryPayloadV2()
+            payload = PasswordRecoveryPayloadV2()
         )
     }
 
@@ -391,32 +391,32 @@ internal class SignInFragment : Hilt_SignInFragment<ISignInViewModel>() {
         passwordEt.setOnFocusChangeListener { _, focused ->
             viewModel.onEditTextFocusChanged(
                 field = SignInField.PASSWORD,
-                isFocused = focused,
-                fieldText = passwordEt.text.toString()
+                hasFocus = focused,
+                value = passwordEt.text.toString()
             )
         }
 
         flipper.findViewWithTag<PhoneIdInputWidget>(AuthType.PHONE)?.setOnFocusChangedCallback { isFocused ->
             viewModel.onEditTextFocusChanged(
                 field = SignInField.PHONE,
-                isFocused = isFocused,
-                fieldText = getLoginText(authType = AuthType.PHONE)
+                hasFocus = isFocused,
+                value = getLoginText(authType = AuthType.PHONE)
             )
         }
 
         flipper.findViewWithTag<EmailIdInputWidget>(AuthType.EMAIL)?.setOnFocusChangedCallback { isFocused ->
             viewModel.onEditTextFocusChanged(
                 field = SignInField.EMAIL,
-                isFocused = isFocused,
-                fieldText = getLoginText(authType = AuthType.EMAIL)
+                hasFocus = isFocused,
+                value = getLoginText(authType = AuthType.EMAIL)
             )
         }
 
         flipper.findViewWithTag<AccountIdInputWidget>(AuthType.ACCOUNT)?.setOnFocusChangedCallback { isFocused ->
             viewModel.onEditTextFocusChanged(
                 field = SignInField.ACCOUNT_ID,
-                isFocused = isFocused,
-                fieldText = getLoginText(authType = AuthType.ACCOUNT)
+                hasFocus = isFocused,
+                value = getLoginText(authType = AuthType.ACCOUNT)
             )
         }
     }

@@ -19,7 +19,7 @@ import kotlin.reflect.KClass
 
 @AndroidEntryPoint
 internal class AuthCaptchaFragment :
-    BaseAuthCaptchaFragment<IAuthCaptchaViewModel>() {
+    Hilt_AuthCaptchaFragment<IAuthCaptchaViewModel>() {
 
     companion object {
         fun instantiate() = AuthCaptchaFragment()
@@ -56,7 +56,7 @@ internal class AuthCaptchaFragment :
             }
         }
 
-        adjustToolbarNavigation(startPadding = true)
+        adjustToolbarNavigation(true)
     }
 
     /**
