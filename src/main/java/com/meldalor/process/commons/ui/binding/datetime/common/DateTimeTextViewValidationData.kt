@@ -10,7 +10,7 @@ sealed class DateTimeTextViewValidationData {
      * By default the error text is empty and is shown only after a date-time is first picked.
      */
     data class IsInvalid(
-        val errorText: IStringVO = IStringVO.Plain(text = ""),
+        val errorText: IStringVO = IStringVO.Plain(""),
         val errorMode: ErrorMode = ErrorMode.ALWAYS_AFTER_INITIAL_PICK,
     ) : DateTimeTextViewValidationData() {
         enum class ErrorMode {

@@ -1,0 +1,9 @@
+package com.meldalor.process.commons.ui.binding.text.common
+
+/** A field's new text and who set it; the text is kept as a plain string. */
+class TextUpdate(
+    text: CharSequence,
+    val source: FieldUpdateSource
+) {
+    val text: String = text.toString()
+}
