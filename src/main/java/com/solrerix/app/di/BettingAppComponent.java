@@ -93,6 +93,8 @@ public final class BettingAppComponent {
   final CoordinatorGraph coordinatorGraph;
   /** My bets: its view model and fragment. */
   final MyBetsGraph myBetsGraph;
+  /** The support chat: its store, controller and notifications. */
+  final ChatGraph chatGraph;
 
   private final ViewModelFactory viewModelFactory = new ViewModelFactory();
 
@@ -136,6 +138,10 @@ public final class BettingAppComponent {
     this.myBetsGraph = new MyBetsGraph(this, applicationGraph, splashGraph, tabbarGraph,
         applicationGraph.historyGraph.historyRepositoryProvider);
     new SettingsGraph(this, applicationGraph, splashGraph);
+    this.chatGraph = new ChatGraph(this, applicationGraph, () -> {
+      throw new IllegalStateException("No in-app messaging popups use case is in the build yet");
+    });
+    pushGraph.registerService(chatGraph.chatNotificationsUCProvider);
     new NewsGraph(this, applicationGraph, splashGraph);
   }
 
@@ -202,6 +208,10 @@ public final class BettingAppComponent {
 
   public MyBetsGraph myBetsGraph() {
     return myBetsGraph;
+  }
+
+  public ChatGraph chatGraph() {
+    return chatGraph;
   }
 
   public GamesGraph gamesGraph() {

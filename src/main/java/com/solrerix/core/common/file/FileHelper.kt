@@ -56,4 +56,8 @@ object FileHelper {
         copyInputStreamToFile(stream, file)
         return file
     }
+
+    /** [fileName] with the characters that file systems and upload services refuse replaced by "_". */
+    fun clearFileName(fileName: String): String =
+        fileName.replace(Regex("[\\\\/:*?\"<>|\\s]"), "_")
 }

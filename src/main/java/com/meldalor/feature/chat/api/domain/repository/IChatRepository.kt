@@ -10,11 +10,11 @@ interface IChatRepository {
     /**
      * Dialog state is read and written synchronously; message operations return Rx types instead.
      */
-    fun getChatDialogState(): ChatDialogState
+    val chatDialogState: ChatDialogState
 
     fun setLastChatDialogState(chatDialogState: ChatDialogState)
 
-    fun getRxLocalChatMessages() : Observable<List<ChatItemModel>>
+    val rxLocalChatMessages: Observable<List<ChatItemModel>>
 
     /**
      * Message changes take lists, so a batch completes as one Completable.

@@ -156,7 +156,7 @@ internal class LivetexChatController @Inject constructor(
 
     override fun clearChatInfo(): Completable = Completable.complete()
 
-    override fun <T> sendMessage(message: ChatMessageRequest<T>): Completable {
+    override fun <T : Any> sendMessage(message: ChatMessageRequest<T>): Completable {
         // Throws synchronously rather than returning a failed Completable when the state is not
         // Initialized.
         assertChatIsInitialized()
@@ -197,7 +197,7 @@ internal class LivetexChatController @Inject constructor(
                     .subscribeOn(schedulerProvider.ioScheduler)
                     .map { result ->
                         FileUploadState.Success(
-                            fullFile = preparedFile,
+                            file = preparedFile,
                             fileName = preparedFile.absolutePath,
                             fileType = fileType,
                             data = result,
@@ -205,9 +205,9 @@ internal class LivetexChatController @Inject constructor(
                     }
                     .onErrorReturn { error ->
                         FileUploadState.Error(
-                            fullFile = preparedFile,
+                            file = preparedFile,
                             fileType = fileType,
-                            error = ErrorData.fromException(error),
+                            errorData = ErrorData.fromException(error),
                         )
                     }
                     .toObservable()
@@ -277,8 +277,8 @@ internal class LivetexChatController @Inject constructor(
                     is Resource.Success -> ChatInitializationState.Initialized
 
                     // Error
-                    is Resource.Error -> ChatInitializationState.Error(errorDesc = IStringVO.Plain(response.errorMessage.orEmpty()))
-                    is Resource.Failure -> ChatInitializationState.Error(errorDesc = IStringVO.Plain(response.throwable.localizedMessage.orEmpty()))
+                    is Resource.Error -> ChatInitializationState.Error(errorText = IStringVO.Plain(response.errorMessage.orEmpty()))
+                    is Resource.Failure -> ChatInitializationState.Error(errorText = IStringVO.Plain(response.throwable.localizedMessage.orEmpty()))
                 }
             }
             .subscribe(rxChatInitializationState)
@@ -377,7 +377,7 @@ internal class LivetexChatController @Inject constructor(
         if (response == null) {
             rxChatInitializationState.accept(
                 ChatInitializationState.Error(
-                    errorDesc = IStringVO.Resource(R.string.error_default_message)
+                    errorText = IStringVO.Resource(R.string.error_default_message)
                 )
             )
             return
@@ -391,7 +391,7 @@ internal class LivetexChatController @Inject constructor(
                 if (responseEntity.error != null) {
                     rxChatInitializationState.accept(
                         ChatInitializationState.Error(
-                            errorDesc = IStringVO.Resource(R.string.error_default_message)
+                            errorText = IStringVO.Resource(R.string.error_default_message)
                         )
                     )
                 }
@@ -400,7 +400,7 @@ internal class LivetexChatController @Inject constructor(
     }
 
     private fun newDialogState(dialogState: DialogState): Completable {
-        val lastDialogState = chatRepository.getChatDialogState()
+        val lastDialogState = chatRepository.chatDialogState
 
         val newDialogStateLedger = when (dialogState.status) {
             // null keeps the last stored state and adds no system message.
@@ -442,8 +442,8 @@ internal class LivetexChatController @Inject constructor(
                 listOf(
                     ChatItemModel.SystemMessage(
                         id = id,
-                        dateTime = dateTime,
-                        text = newDialogStateLedger.text!!,
+                        timestamp = dateTime,
+                        message = newDialogStateLedger.text!!,
                     )
                 )
             )

@@ -1,0 +1,46 @@
+package com.solrerix.app.di;
+
+import com.meldalor.feature.chat.api.domain.controller.IChatController;
+import com.meldalor.feature.chat.api.domain.repository.IChatRepository;
+import com.meldalor.feature.chat.api.domain.usecase.IChatNotificationsUC;
+import com.meldalor.feature.chat.api.domain.usecase.IChatUnreadMessagesCountUC;
+import com.meldalor.feature.chat.commons.domain.controller.livetex.LivetexChatController;
+import com.meldalor.feature.chat.commons.domain.repository.ChatRepository;
+import com.meldalor.feature.chat.commons.domain.usecase.ChatNotificationsUC;
+import com.meldalor.feature.chat.commons.domain.usecase.ChatUnreadMessagesCountUC;
+import com.meldalor.inappmessaging.api.domain.usecase.IInAppMessagingPopupsUC;
+
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
+
+/**
+ * The support chat, written by hand in the style of the generated factories: the chat's local
+ * store (Room database and dialog state), the chat controller over the LiveTex SDK, and the chat's
+ * notifications use case (the chat screen flag for the push listener, the operator's messages as
+ * in-app popups through {@code inAppMessagingPopupsUCProvider}, asked for only when the popups
+ * stream runs), and the unread messages' count. All application-wide.
+ */
+public final class ChatGraph {
+  public final Provider<IChatRepository> chatRepositoryProvider;
+
+  public final Provider<IChatController> chatControllerProvider;
+
+  public final Provider<IChatNotificationsUC> chatNotificationsUCProvider;
+
+  /** The unread operator messages' count, for the side menu's badge. */
+  public final Provider<IChatUnreadMessagesCountUC> chatUnreadMessagesCountUCProvider;
+
+  public ChatGraph(final BettingAppComponent component, final ApplicationGraph app,
+      final Provider<IInAppMessagingPopupsUC> inAppMessagingPopupsUCProvider) {
+    this.chatRepositoryProvider = DoubleCheck.provider(() -> new ChatRepository(component.context(), component.gson()));
+    this.chatControllerProvider = DoubleCheck.provider(() -> new LivetexChatController(component.context(),
+        component.schedulerProvider(), app.deviceInfoProvider.get(), app.profileGraph.profileWatcherProvider.get(),
+        chatRepositoryProvider.get(), app.clockProvider.get(), app.appFeaturesProvider.get(),
+        app.sessionWatcherProvider.get(), app.pushTokenManagerProvider.get()));
+    this.chatNotificationsUCProvider = DoubleCheck.provider(() -> new ChatNotificationsUC(
+        chatControllerProvider.get(), DoubleCheck.lazy(inAppMessagingPopupsUCProvider)));
+    this.chatUnreadMessagesCountUCProvider = DoubleCheck.provider(
+        () -> new ChatUnreadMessagesCountUC(chatControllerProvider.get()));
+  }
+}

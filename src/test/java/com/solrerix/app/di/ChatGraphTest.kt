@@ -1,0 +1,201 @@
+package com.solrerix.app.di
+
+import android.Manifest
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import com.huawei.hms.push.RemoteMessage
+import com.meldalor.feature.chat.api.domain.data.ChatInitializationState
+import com.meldalor.feature.chat.api.domain.data.ChatItemModel
+import com.meldalor.feature.chat.api.domain.data.ChatMessageRequest
+import com.meldalor.feature.chat.api.domain.exception.ChatNotInitializedException
+import com.meldalor.inappmessaging.api.domain.SuspendScreen
+import com.meldalor.inappmessaging.api.domain.data.CompositeInAppMessageId
+import com.meldalor.inappmessaging.api.domain.data.InAppMessage
+import com.meldalor.inappmessaging.api.domain.data.InAppMessageKind
+import com.meldalor.inappmessaging.api.domain.data.InAppMessagesPopupEvent
+import com.meldalor.inappmessaging.api.domain.usecase.IInAppMessagingPopupsUC
+import com.solrerix.app.AppTestRunner
+import com.solrerix.core.common.data.None
+import com.solrerix.core.common.data.Some
+import com.solrerix.service.HmsPushService
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stub.server.StubServer
+
+/** The support chat as the graph makes it: the LiveTex session, its stored messages and its notifications. */
+@RunWith(AppTestRunner::class)
+class ChatGraphTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    private val server = StubServer().start()
+
+    private lateinit var component: BettingAppComponent
+
+    @Before
+    fun loadConfig() {
+        component = BettingAppComponent.of(app)
+        component.backendSettings().backendUrl = server.baseUrl.toHttpUrl()
+        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
+        // The push token the device got earlier; the chat SDK is built with it.
+        component.applicationGraph.pushTokenManagerProvider.get().putToken("push-token")
+    }
+
+    @After
+    fun stop() = server.close()
+
+    private fun <T> Observable<T>.awaitFirst(predicate: (T) -> Boolean): T =
+        filter(predicate).timeout(10, TimeUnit.SECONDS).blockingFirst()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun operatorMessage(id: String, text: String) = ChatItemModel.UserMessage.Message(
+        id = id, isVisitor = false, timestamp = 1_000L, displayName = "Anna",
+        isUnread = true, shouldShowPopup = true, message = text,
+    )
+
+    @Test
+    fun `the chat session starts, a sent message is stored and the queue is announced once`() {
+        val controller = component.chatGraph().chatControllerProvider.get()
+        val request = ChatMessageRequest<Any>(textMessage = "Hello", files = emptyList())
+        // Before the session starts nothing can be sent.
+        assertTrue(runCatching { controller.sendMessage(request) }.exceptionOrNull() is ChatNotInitializedException)
+
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        controller.initialize(host)
+        idleUntil { controller.chatInitializationState == ChatInitializationState.Initialized }
+        assertEquals(ChatInitializationState.Initialized, controller.chatInitializationState)
+
+        controller.sendMessage(request).subscribeOn(Schedulers.io()).blockingAwait(10, TimeUnit.SECONDS)
+        val messages = controller.rxMessages.awaitFirst { it.size == 2 }
+        val sent = messages.filterIsInstance<ChatItemModel.UserMessage.Message>().single()
+        assertEquals("Hello", sent.message)
+        assertTrue(sent.isVisitor && !sent.isUnread)
+        assertEquals(
+            "All operators are busy. Please wait, we will answer soon.",
+            messages.filterIsInstance<ChatItemModel.SystemMessage>().single().message,
+        )
+
+        // A second message in the same queue adds no second notice.
+        controller.sendMessage(request.copy(textMessage = "Anyone?")).subscribeOn(Schedulers.io())
+            .blockingAwait(10, TimeUnit.SECONDS)
+        val after = controller.rxMessages.awaitFirst { it.size == 3 }
+        assertEquals(1, after.count { it is ChatItemModel.SystemMessage })
+
+        controller.release(host)
+        idleUntil { controller.chatInitializationState == ChatInitializationState.Dormant }
+        assertEquals(ChatInitializationState.Dormant, controller.chatInitializationState)
+    }
+
+    @Test
+    fun `the operator's unread messages are counted until all are read`() {
+        val chat = component.chatGraph()
+        val controller = chat.chatControllerProvider.get()
+        chat.chatRepositoryProvider.get()
+            .addMessage(listOf(operatorMessage("1_text", "Hi"), operatorMessage("2_text", "How can I help?")))
+            .subscribeOn(Schedulers.io()).blockingAwait(10, TimeUnit.SECONDS)
+
+        val unread = controller.rxUnreadOperatorMessages.awaitFirst { it is Some }
+        assertEquals(listOf("1_text", "2_text"), (unread as Some).value.map { it.id })
+        // The side menu's badge counts them.
+        val counts = chat.chatUnreadMessagesCountUCProvider.get().rxUnreadMessagesCount.replay().autoConnect()
+        counts.awaitFirst { it == Some(2) }
+
+        controller.markAllMessagesAsRead().blockingAwait(10, TimeUnit.SECONDS)
+        controller.rxUnreadOperatorMessages.skip(1).awaitFirst { it == None }
+        counts.skipWhile { it != Some(2) }.awaitFirst { it == None }
+    }
+
+    /** The in-app popups the chat hands over (the in-app messaging part shows them in the app). */
+    private class RecordingPopups : IInAppMessagingPopupsUC {
+        val sent = CopyOnWriteArrayList<InAppMessage>()
+        override fun suspendPopupsEmission(suspendScreen: SuspendScreen) = Unit
+        override fun resumePopupsEmission(suspendScreen: SuspendScreen) = Unit
+        override fun sendInternalMessage(message: InAppMessage) {
+            sent += message
+        }
+        override val rxPopupInAppMessagesEvent: Observable<InAppMessagesPopupEvent> = Observable.never()
+        override fun markAsShown(compositeId: CompositeInAppMessageId): Completable = Completable.complete()
+        override fun markAsShownByMessageKind(kind: InAppMessageKind) = Unit
+        override fun markAsRead(compositeId: CompositeInAppMessageId): Completable = Completable.complete()
+        override fun tryToShowNext(shouldTryToShowNext: Boolean) = Unit
+    }
+
+    @Test
+    fun `an operator's message pops up once away from the chat, waits while popups are suspended, and not on the chat screen`() {
+        val popups = RecordingPopups()
+        val chat = ChatGraph(component, component.applicationGraph) { popups }
+        val notifications = chat.chatNotificationsUCProvider.get()
+        val repository = chat.chatRepositoryProvider.get()
+        val stream = notifications.updateChatNotificationsStream().subscribeOn(Schedulers.io()).subscribe()
+        fun add(message: ChatItemModel) =
+            repository.addMessage(listOf(message)).subscribeOn(Schedulers.io()).blockingAwait(10, TimeUnit.SECONDS)
+        fun shownMark(id: String) = repository.rxLocalChatMessages.map { messages ->
+            (messages.single { it.id == id } as ChatItemModel.UserMessage).shouldShowPopup
+        }
+
+        add(operatorMessage("1_text", "Your payment is in"))
+        shownMark("1_text").awaitFirst { !it }
+        val popup = popups.sent.single() as InAppMessage.Message
+        assertEquals(InAppMessageKind.CHAT, popup.kind)
+        assertEquals("Anna", popup.title.get(app))
+        assertEquals("Your payment is in", popup.description.get(app))
+
+        notifications.suspendPopupsEmission()
+        add(operatorMessage("2_text", "Anything else?"))
+        Thread.sleep(300)
+        assertTrue(shownMark("2_text").blockingFirst())
+        notifications.resumePopupsEmission()
+        shownMark("2_text").awaitFirst { !it }
+        assertEquals(2, popups.sent.size)
+
+        notifications.setIsUserOnChatScreen(true)
+        add(operatorMessage("3_text", "Have a nice day"))
+        shownMark("3_text").awaitFirst { !it }
+        assertEquals(2, popups.sent.size)
+        stream.dispose()
+    }
+
+    @Test
+    fun `a chat push is hidden while the visitor is on the chat screen`() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val notificationManager = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        val service = Robolectric.buildService(HmsPushService::class.java).create().get()
+        val chatNotifications = component.chatGraph().chatNotificationsUCProvider.get()
+        val push = RemoteMessage(mapOf("message" to "Operator replied", "displaySettings" to """{"doNotShowOn":["chat"]}"""))
+
+        chatNotifications.setIsUserOnChatScreen(true)
+        service.onMessageReceived(push)
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(notificationManager.allNotifications.isEmpty())
+
+        chatNotifications.setIsUserOnChatScreen(false)
+        service.onMessageReceived(push)
+        idleUntil { notificationManager.allNotifications.isNotEmpty() }
+        assertEquals(1, notificationManager.allNotifications.size)
+    }
+}
