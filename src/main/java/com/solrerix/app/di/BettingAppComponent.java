@@ -9,6 +9,7 @@ import com.meldalor.core.api.appinfo.IAppMetaInfo;
 import com.meldalor.core.commons.async.ISchedulerProvider;
 import com.meldalor.core.config.api.domain.IConfigController;
 import com.meldalor.core.config.impl.fon.domain.ConfigController_Factory;
+import com.meldalor.inappmessaging.api.domain.usecase.IInAppMessagingPopupsUC;
 import com.meldalor.splash.commons.fon.ui.SplashHelperByResID;
 import com.meldalor.splash.commons.fon.ui.SplashHelperByResID_Factory;
 import com.meldalor.splash.commons.fon.ui.SplashHelperByVO;
@@ -93,8 +94,12 @@ public final class BettingAppComponent {
   final CoordinatorGraph coordinatorGraph;
   /** My bets: its view model and fragment. */
   final MyBetsGraph myBetsGraph;
+  /** The settings' repositories and use cases (locale, onboarding, system app settings). */
+  final SettingsGraph settingsGraph;
   /** The support chat: its store, controller and notifications. */
   final ChatGraph chatGraph;
+  /** The main host's view model (registered once the parts it still waits for are in). */
+  final NavigatorViewModelGraph navigatorViewModelGraph;
 
   private final ViewModelFactory viewModelFactory = new ViewModelFactory();
 
@@ -137,11 +142,15 @@ public final class BettingAppComponent {
     pinGraph.registerActivities(coordinatorGraph.controllersCoordinatorProvider);
     this.myBetsGraph = new MyBetsGraph(this, applicationGraph, splashGraph, tabbarGraph,
         applicationGraph.historyGraph.historyRepositoryProvider);
-    new SettingsGraph(this, applicationGraph, splashGraph);
-    this.chatGraph = new ChatGraph(this, applicationGraph, () -> {
+    this.settingsGraph = new SettingsGraph(this, applicationGraph, splashGraph);
+    // The in-app messaging part (its popups use case) is not in the build yet.
+    Provider<IInAppMessagingPopupsUC> inAppMessagingPopupsUCProvider = () -> {
       throw new IllegalStateException("No in-app messaging popups use case is in the build yet");
-    });
+    };
+    this.chatGraph = new ChatGraph(this, applicationGraph, inAppMessagingPopupsUCProvider);
     pushGraph.registerService(chatGraph.chatNotificationsUCProvider);
+    this.navigatorViewModelGraph = new NavigatorViewModelGraph(this, applicationGraph, splashGraph, settingsGraph,
+        chatGraph, inAppMessagingPopupsUCProvider);
     new NewsGraph(this, applicationGraph, splashGraph);
   }
 
@@ -212,6 +221,10 @@ public final class BettingAppComponent {
 
   public ChatGraph chatGraph() {
     return chatGraph;
+  }
+
+  public NavigatorViewModelGraph navigatorViewModelGraph() {
+    return navigatorViewModelGraph;
   }
 
   public GamesGraph gamesGraph() {

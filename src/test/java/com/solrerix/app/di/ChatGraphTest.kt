@@ -12,20 +12,14 @@ import com.meldalor.feature.chat.api.domain.data.ChatInitializationState
 import com.meldalor.feature.chat.api.domain.data.ChatItemModel
 import com.meldalor.feature.chat.api.domain.data.ChatMessageRequest
 import com.meldalor.feature.chat.api.domain.exception.ChatNotInitializedException
-import com.meldalor.inappmessaging.api.domain.SuspendScreen
-import com.meldalor.inappmessaging.api.domain.data.CompositeInAppMessageId
 import com.meldalor.inappmessaging.api.domain.data.InAppMessage
 import com.meldalor.inappmessaging.api.domain.data.InAppMessageKind
-import com.meldalor.inappmessaging.api.domain.data.InAppMessagesPopupEvent
-import com.meldalor.inappmessaging.api.domain.usecase.IInAppMessagingPopupsUC
 import com.solrerix.app.AppTestRunner
 import com.solrerix.core.common.data.None
 import com.solrerix.core.common.data.Some
 import com.solrerix.service.HmsPushService
-import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
@@ -129,24 +123,9 @@ class ChatGraphTest {
         counts.skipWhile { it != Some(2) }.awaitFirst { it == None }
     }
 
-    /** The in-app popups the chat hands over (the in-app messaging part shows them in the app). */
-    private class RecordingPopups : IInAppMessagingPopupsUC {
-        val sent = CopyOnWriteArrayList<InAppMessage>()
-        override fun suspendPopupsEmission(suspendScreen: SuspendScreen) = Unit
-        override fun resumePopupsEmission(suspendScreen: SuspendScreen) = Unit
-        override fun sendInternalMessage(message: InAppMessage) {
-            sent += message
-        }
-        override val rxPopupInAppMessagesEvent: Observable<InAppMessagesPopupEvent> = Observable.never()
-        override fun markAsShown(compositeId: CompositeInAppMessageId): Completable = Completable.complete()
-        override fun markAsShownByMessageKind(kind: InAppMessageKind) = Unit
-        override fun markAsRead(compositeId: CompositeInAppMessageId): Completable = Completable.complete()
-        override fun tryToShowNext(shouldTryToShowNext: Boolean) = Unit
-    }
-
     @Test
     fun `an operator's message pops up once away from the chat, waits while popups are suspended, and not on the chat screen`() {
-        val popups = RecordingPopups()
+        val popups = RecordingInAppPopups()
         val chat = ChatGraph(component, component.applicationGraph) { popups }
         val notifications = chat.chatNotificationsUCProvider.get()
         val repository = chat.chatRepositoryProvider.get()
