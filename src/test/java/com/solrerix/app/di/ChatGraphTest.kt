@@ -3,6 +3,7 @@ package com.solrerix.app.di
 import android.Manifest
 import android.app.Application
 import android.app.NotificationManager
+import android.database.sqlite.SQLiteDatabase
 import android.content.Context
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
@@ -176,5 +177,33 @@ class ChatGraphTest {
         service.onMessageReceived(push)
         idleUntil { notificationManager.allNotifications.isNotEmpty() }
         assertEquals(1, notificationManager.allNotifications.size)
+    }
+
+    @Test
+    fun `a chat kept by the previous version is upgraded, its texts and files getting distinct ids`() {
+        // The chat table as version 4 of the database left it: a text and a file of message 42.
+        app.getDatabasePath("chat_db").also { it.parentFile?.mkdirs() }.let { path ->
+            SQLiteDatabase.openOrCreateDatabase(path, null).use { db ->
+                db.execSQL(
+                    "CREATE TABLE `chat_message` (`id` TEXT NOT NULL, `messageType` INTEGER NOT NULL, " +
+                        "`timestamp` INTEGER NOT NULL, `isVisitor` INTEGER NOT NULL, `displayName` TEXT, `text` TEXT, " +
+                        "`url` TEXT, `fileName` TEXT, `fileType` INTEGER, `deliveryStatus` TEXT, " +
+                        "`feedbackNeeded` INTEGER NOT NULL DEFAULT(0), `feedback` INTEGER, `messageAgentId` TEXT, " +
+                        "`isUnread` INTEGER NOT NULL DEFAULT '0', `shouldShowPopup` INTEGER NOT NULL DEFAULT '0', " +
+                        "PRIMARY KEY(`id`))"
+                )
+                db.execSQL("INSERT INTO chat_message (id, messageType, timestamp, isVisitor, text) VALUES ('42', 1, 1, 0, 'See the file')")
+                db.execSQL(
+                    "INSERT INTO chat_message (id, messageType, timestamp, isVisitor, url, fileName, fileType, deliveryStatus) " +
+                        "VALUES ('42x', 2, 2, 0, 'a.png', 'a.png', 0, 'NONE')"
+                )
+                db.version = 4
+            }
+        }
+
+        val messages = component.chatGraph().chatRepositoryProvider.get().rxLocalChatMessages
+            .timeout(10, TimeUnit.SECONDS).blockingFirst()
+        assertEquals(listOf("42_text", "42x_a.png"), messages.map { it.id })
+        assertEquals("See the file", (messages.first() as ChatItemModel.UserMessage.Message).message)
     }
 }
