@@ -12,7 +12,12 @@ import com.huawei.hms.push.RemoteMessage
 import com.meldalor.feature.chat.api.domain.data.ChatInitializationState
 import com.meldalor.feature.chat.api.domain.data.ChatItemModel
 import com.meldalor.feature.chat.api.domain.data.ChatMessageRequest
+import com.meldalor.feature.chat.api.domain.event.ExternalChatNewMessageEvent
+import com.meldalor.feature.chat.api.domain.event.InternalChatNewMessageEvent
 import com.meldalor.feature.chat.api.domain.exception.ChatNotInitializedException
+import com.meldalor.core.support.api.ui.vo.ChatNewMessagesState
+import com.meldalor.feature.chat.api.domain.model.ChatItem
+import com.meldalor.feature.chat.api.domain.model.ChatState
 import com.meldalor.inappmessaging.api.domain.data.InAppMessage
 import com.meldalor.inappmessaging.api.domain.data.InAppMessageKind
 import com.solrerix.app.AppTestRunner
@@ -22,6 +27,7 @@ import com.solrerix.service.HmsPushService
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicReference
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -205,5 +211,72 @@ class ChatGraphTest {
             .timeout(10, TimeUnit.SECONDS).blockingFirst()
         assertEquals(listOf("42_text", "42x_a.png"), messages.map { it.id })
         assertEquals("See the file", (messages.first() as ChatItemModel.UserMessage.Message).message)
+    }
+
+    @Test
+    fun `the chat screen's state is loading until the session starts, then its items, with rating markers as buttons`() {
+        val chat = component.chatGraph()
+        val controller = chat.chatControllerProvider.get()
+        val repository = chat.chatRepositoryProvider.get()
+        fun add(message: ChatItemModel) =
+            repository.addMessage(listOf(message)).subscribeOn(Schedulers.io()).blockingAwait(10, TimeUnit.SECONDS)
+        val states = chat.chatMessagesUCProvider.get().rxChatState.replay().autoConnect()
+        assertEquals(ChatState.Loading, states.timeout(10, TimeUnit.SECONDS).blockingFirst())
+
+        // A chat holding only the queue notice shows as empty.
+        add(ChatItemModel.SystemMessage(id = "s1", timestamp = 500L, message = "All operators are busy."))
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        controller.initialize(host)
+        idleUntil { controller.chatInitializationState == ChatInitializationState.Initialized }
+        states.awaitFirst { it == ChatState.Normal(listOf(ChatItem.EmptyChat)) }
+
+        add(operatorMessage("9_text", "Rate us {{button:5 \uD83D\uDE00;;Great}}{{button:1;;blank}}"))
+        val items = (states.awaitFirst { it is ChatState.Normal && it.chatItems.size == 2 } as ChatState.Normal).chatItems
+        val evaluation = items[1] as ChatItem.Message.OperatorEvaluationMessage
+        assertEquals("Rate us ", evaluation.text)
+        assertEquals(
+            listOf(
+                ChatItem.OperatorEvaluationButton(text = "5 - Great - \uD83D\uDE00", label = "5 - \uD83D\uDE00"),
+                ChatItem.OperatorEvaluationButton(text = "1", label = "1"),
+            ),
+            evaluation.evaluationButtons,
+        )
+        controller.release(host)
+        idleUntil { controller.chatInitializationState == ChatInitializationState.Dormant }
+    }
+
+    @Test
+    fun `the new message can be sent once the session runs and it has text, and is cleared when sent`() {
+        val chat = component.chatGraph()
+        val controller = chat.chatControllerProvider.get()
+        val newMessage = chat.chatNewMessageUCProvider.get()
+        val states = newMessage.rxNewMessageState.replay().autoConnect()
+        val events = newMessage.rxExternalChatNewMessageEvent.replay().autoConnect()
+        events.subscribe()
+        assertEquals(ChatNewMessagesState.Hidden, states.timeout(10, TimeUnit.SECONDS).blockingFirst())
+
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        controller.initialize(host)
+        idleUntil { controller.chatInitializationState == ChatInitializationState.Initialized }
+        states.awaitFirst { it == ChatNewMessagesState.Visible(isMessageSendable = false, isAttachmentAvailable = true) }
+
+        // Blank text does not count.
+        val latest = AtomicReference<ChatNewMessagesState>()
+        states.subscribe(latest::set)
+        newMessage.handleInternalChatEvent(InternalChatNewMessageEvent.MessageChanged("   ")).blockingAwait()
+        Thread.sleep(300)
+        assertEquals(ChatNewMessagesState.Visible(isMessageSendable = false, isAttachmentAvailable = true), latest.get())
+        newMessage.handleInternalChatEvent(InternalChatNewMessageEvent.MessageChanged(" Where is my payout? ")).blockingAwait()
+        states.awaitFirst { it == ChatNewMessagesState.Visible(isMessageSendable = true, isAttachmentAvailable = true) }
+
+        newMessage.handleInternalChatEvent(InternalChatNewMessageEvent.SendMessage)
+            .subscribeOn(Schedulers.io()).blockingAwait(10, TimeUnit.SECONDS)
+        val sent = controller.rxMessages.awaitFirst { messages -> messages.any { it is ChatItemModel.UserMessage.Message } }
+        assertEquals("Where is my payout?", sent.filterIsInstance<ChatItemModel.UserMessage.Message>().single().message)
+        events.awaitFirst { it == ExternalChatNewMessageEvent.ClearMessageText }
+        states.skipWhile { it != ChatNewMessagesState.Visible(true, true) }
+            .awaitFirst { it == ChatNewMessagesState.Visible(isMessageSendable = false, isAttachmentAvailable = true) }
+        controller.release(host)
+        idleUntil { controller.chatInitializationState == ChatInitializationState.Dormant }
     }
 }

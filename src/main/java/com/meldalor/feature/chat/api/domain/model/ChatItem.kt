@@ -12,39 +12,39 @@ sealed class ChatItem {
 
     sealed class Message : ChatItem() {
         abstract val id: String
-        abstract val isVisitorMessage: Boolean
+        abstract val isVisitor: Boolean
         /**
          * Nullable, so every message type must handle a missing creation time.
          */
-        abstract val createdTimestampMillis: Long?
+        abstract val timestamp: Long?
 
         data class PlainText(
             override val id: String,
-            override val isVisitorMessage: Boolean,
-            val messageText: String,
-            override val createdTimestampMillis: Long?
+            override val isVisitor: Boolean,
+            val text: String,
+            override val timestamp: Long?
         ) : Message()
 
         data class File(
             override val id: String,
-            override val isVisitorMessage: Boolean,
-            val attachment: ChatAttachmentMessageItem,
-            override val createdTimestampMillis: Long?
+            override val isVisitor: Boolean,
+            val fileMessageItem: ChatAttachmentMessageItem,
+            override val timestamp: Long?
         ) : Message()
 
         data class OperatorEvaluationMessage(
             override val id: String,
-            override val isVisitorMessage: Boolean,
-            override val createdTimestampMillis: Long?,
-            val messageText: String,
-            val buttons: List<OperatorEvaluationButton>
+            override val isVisitor: Boolean,
+            override val timestamp: Long?,
+            val text: String,
+            val evaluationButtons: List<OperatorEvaluationButton>
         ) : Message()
 
         data class FeedbackMessage(
             override val id: String,
-            override val isVisitorMessage: Boolean,
+            override val isVisitor: Boolean,
             val feedbackType: FeedbackType?,
-            override val createdTimestampMillis: Long?
+            override val timestamp: Long?
         ) : Message()
     }
 
@@ -54,7 +54,7 @@ sealed class ChatItem {
      */
     data class OperatorEvaluationButton(
         val text: String,
-        val score: String
+        val label: String
     )
 
     /**

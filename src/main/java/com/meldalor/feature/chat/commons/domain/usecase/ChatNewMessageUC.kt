@@ -26,7 +26,7 @@ import java.util.Collections
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
-class ChatNewMessageUC @Inject constructor(
+internal class ChatNewMessageUC @Inject constructor(
     private val schedulerProvider: ISchedulerProvider,
     private val controller: IChatController
 ) : IChatNewMessageUC {
@@ -162,7 +162,7 @@ class ChatNewMessageUC @Inject constructor(
         // request is subscribed to.
         val attachments = attachedFileUploadStates.values.filterIsInstance<FileUploadState.Success>()
         return controller.sendMessage(
-            ChatMessageRequest(
+            ChatMessageRequest<Any>(
                 // A blank message is sent as null
                 rxMessage.value!!.trim().takeIf { it.isNotEmpty() },
                 attachments,

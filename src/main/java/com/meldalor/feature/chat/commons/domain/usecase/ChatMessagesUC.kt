@@ -138,7 +138,7 @@ internal class ChatMessagesUC @Inject constructor(
         ChatDataSourceUtil.combineChatMessagesStream(
             schedulerProvider = schedulerProvider,
             application = application,
-            rxMessages = controller.rxMessages,
+            rxLocalChatMessages = controller.rxMessages,
             rxIsOperatorTyping = controller.rxIsOperatorTyping,
             rxInProgressAttachments = rxInProgressAttachments
         )
@@ -159,8 +159,8 @@ internal class ChatMessagesUC @Inject constructor(
     ): Observable<ChatState> =
         Observable.just(
             ChatState.Error(
-                cause = chatInitialization,
-                error = ErrorData.Message(null, null, chatInitialization.errorText)
+                chatInitializationState = chatInitialization,
+                errorData = ErrorData.Message(null, null, chatInitialization.errorText)
             )
         )
 
