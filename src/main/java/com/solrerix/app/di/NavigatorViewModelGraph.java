@@ -1,7 +1,5 @@
 package com.solrerix.app.di;
 
-import com.meldalor.betting.api.domain.usecase.IBetSellUC;
-import com.meldalor.betting.commons.domain.usecase.BetSellUC;
 import com.meldalor.core.clock.api.ISynchronizableClock;
 import com.meldalor.core.commons.async.ScopesProvider;
 import com.meldalor.core.money.api.domain.ICurrencyFormatter;
@@ -29,7 +27,7 @@ import javax.inject.Provider;
  * The main host's view model, written by hand in the style of the generated factories (no
  * {@code NavigatorViewModel_Factory} was committed): its bindings from the graphs that exist (session,
  * bets, bonuses, app update, drawer, settings, chat, ...), made once for the application where they
- * keep state (the banner settings, the bet sale, the transfer notice flag, the currency formatter).
+ * keep state (the banner settings, the transfer notice flag, the currency formatter).
  * {@link #register} puts it in the view-model factory once the parts still missing give theirs: the
  * event page (detached audio translation, discipline content), the synchronised clock, the coupon
  * win notifications and the registration promo. The in-app messaging popups it shares with the
@@ -52,8 +50,6 @@ public final class NavigatorViewModelGraph {
 
   private final Provider<IBannerSettingsUseCase> bannerSettingsUseCaseProvider;
 
-  private final Provider<IBetSellUC> betSellUCProvider;
-
   private final Provider<TransferInfoWasShownHolder> transferInfoWasShownHolderProvider =
       DoubleCheck.provider(TransferInfoWasShownHolder::new);
 
@@ -71,11 +67,6 @@ public final class NavigatorViewModelGraph {
     this.bannerSettingsUseCaseProvider = DoubleCheck.provider(() -> new BannerSettingsUseCase(
         component.schedulerProvider(), app.profileGraph.profileSettingsControllerProvider.get(),
         app.sessionWatcherProvider.get()));
-    this.betSellUCProvider = DoubleCheck.provider(() -> new BetSellUC(component.schedulerProvider(),
-        app.betSlipGraph.betControllerProvider.get(), app.profileGraph.profileConsumerProvider.get(),
-        app.profileGraph.betPreferencesControllerProvider.get().getWatcher(),
-        app.profileGraph.betPreferencesControllerProvider.get().getUpdater(),
-        app.profileGraph.profileWatcherProvider.get(), currencyFormatterProvider.get()));
   }
 
   /** Registers {@link NavigatorViewModel}, made over what the parts not yet in the graph give. */
@@ -112,7 +103,7 @@ public final class NavigatorViewModelGraph {
           app.profileGraph.profileSettingsWatcherProvider.get(),
           synchronizableClockProvider.get(),
           bannerSettingsUseCaseProvider.get(),
-          betSellUCProvider.get(),
+          app.betSlipGraph.betSellUCProvider.get(),
           new BiometricVMDelegate(),
           transferInfoWasShownHolderProvider.get(),
           splash.webGamesUC(),
