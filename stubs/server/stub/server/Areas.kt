@@ -45,4 +45,6 @@ val AREAS: List<() -> Area> = listOf(
     ::BetArea,
     ::BonusesArea,
     ::AccountProcessArea,
+    ::BroadcastArea,
+    ::StatisticsArea,
 )
