@@ -6,7 +6,6 @@ import com.meldalor.core.money.api.domain.ICurrencyFormatter;
 import com.meldalor.core.money.impl.di.MoneyModule;
 import com.meldalor.core.session.impl.fon.domain.usecase.auth.CreateAuthProcessUC;
 import com.meldalor.core.sportbook.api.disciplinecontent.domain.repository.IDisciplineContentRepository;
-import com.meldalor.event.api.ui.delegate.audiotranslation.IDetachedAudioTranslationVMDelegate;
 import com.meldalor.history.api.domain.usecase.ICouponHistoryNotificationUC;
 import com.meldalor.inappmessaging.api.domain.usecase.IInAppMessagingPopupsUC;
 import com.meldalor.loyalty.api.domain.usecase.IBannerSettingsUseCase;
@@ -29,8 +28,8 @@ import javax.inject.Provider;
  * bets, bonuses, app update, drawer, settings, chat, ...), made once for the application where they
  * keep state (the banner settings, the transfer notice flag, the currency formatter).
  * {@link #register} puts it in the view-model factory once the parts still missing give theirs: the
- * event page (detached audio translation, discipline content), the synchronised clock, the coupon
- * win notifications and the registration promo. The in-app messaging popups it shares with the
+ * discipline content ({@code EventGraph}, not made by the component), the synchronised clock, the
+ * coupon win notifications and the registration promo. The in-app messaging popups it shares with the
  * chat's notifications come with the graph.
  */
 public final class NavigatorViewModelGraph {
@@ -70,8 +69,7 @@ public final class NavigatorViewModelGraph {
   }
 
   /** Registers {@link NavigatorViewModel}, made over what the parts not yet in the graph give. */
-  public void register(final Provider<IDetachedAudioTranslationVMDelegate> detachedAudioTranslationVMDelegateProvider,
-      final Provider<IDisciplineContentRepository> disciplineContentRepositoryProvider,
+  public void register(final Provider<IDisciplineContentRepository> disciplineContentRepositoryProvider,
       final Provider<ISynchronizableClock> synchronizableClockProvider,
       final Provider<ICouponHistoryNotificationUC> couponHistoryNotificationUCProvider,
       final Provider<IRegistrationPromoVMDelegate> registrationPromoVMDelegateProvider) {
@@ -88,7 +86,7 @@ public final class NavigatorViewModelGraph {
           app.sessionRestrictionUCProvider.get(),
           app.appUpdateGraph.mainVMDelegate(scopes),
           disciplineContentRepositoryProvider.get(),
-          detachedAudioTranslationVMDelegateProvider.get(),
+          app.eventTranslationGraph.detachedAudioTranslationVMDelegate(scopes),
           new UnauthorizedControlsVMDelegate(scopes, app.sessionWatcherProvider.get(),
               new SignUpVMDelegate(app.analyticsControllerProvider.get(),
                   app.processGraph.signUpProcessUrlUCProvider.get(), component.schedulerProvider(), scopes)),

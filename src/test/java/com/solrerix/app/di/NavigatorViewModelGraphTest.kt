@@ -11,9 +11,6 @@ import com.meldalor.ident.api.data.AnalyticsAction
 import com.meldalor.core.clock.api.ISynchronizableClock
 import com.meldalor.core.api.domain.Discipline
 import com.meldalor.core.sportbook.api.disciplinecontent.domain.repository.IDisciplineContentRepository
-import com.meldalor.event.api.domain.model.translationagent.audio.AudioTranslationState
-import com.meldalor.event.api.ui.delegate.audiotranslation.IDetachedAudioTranslationVMDelegate
-import com.meldalor.event.api.domain.model.translationagent.audio.NoiseState
 import com.meldalor.feature.chat.api.domain.data.ChatItemModel
 import com.meldalor.history.api.domain.usecase.ICouponHistoryNotificationUC
 import com.meldalor.inappmessaging.api.domain.data.InAppMessage
@@ -44,17 +41,7 @@ class NavigatorViewModelGraphTest {
     @After
     fun stop() = server.close()
 
-    /** What the parts not yet in the graph give: no audio translation, no disciplines, no coupon wins. */
-    private object AbsentAudioTranslation : IDetachedAudioTranslationVMDelegate {
-        override val translationState: LiveData<AudioTranslationState> = MutableLiveData()
-        override val noiseState: LiveData<NoiseState> = MutableLiveData()
-        override val eventId: Int? = null
-        override fun isPlaying() = false
-        override fun toggleTranslation() = Unit
-        override fun finishTranslation() = Unit
-        override fun syncTranslationState() = Unit
-    }
-
+    /** What the parts not yet in the graph give: no disciplines, no coupon wins, no promo. */
     private object NoDisciplines : IDisciplineContentRepository {
         override fun getAliasByDisciplineId(id: Int): Maybe<String> = Maybe.empty()
         override fun getDisciplineIdByAlias(alias: String): Maybe<Int> = Maybe.empty()
@@ -86,7 +73,7 @@ class NavigatorViewModelGraphTest {
         val popups = RecordingInAppPopups()
         val chat = ChatGraph(component, component.applicationGraph) { popups }
         NavigatorViewModelGraph(component, component.applicationGraph, component.splashGraph, component.settingsGraph, chat) { popups }
-            .register({ AbsentAudioTranslation }, { NoDisciplines }, { DeviceClock }, { NoCouponWins }, { NoPromo })
+            .register({ NoDisciplines }, { DeviceClock }, { NoCouponWins }, { NoPromo })
         val repository = chat.chatRepositoryProvider.get()
         repository.addMessage(
             listOf(
