@@ -45,4 +45,5 @@ val AREAS: List<() -> Area> = listOf(
     ::BetArea,
     ::BonusesArea,
     ::AccountProcessArea,
+    ::SubscriptionArea,
 )

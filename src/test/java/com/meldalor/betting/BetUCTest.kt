@@ -11,27 +11,19 @@ import com.meldalor.betting.api.domain.data.BetStateStreams
 import com.meldalor.betting.api.domain.data.CarouselItemPayload
 import com.meldalor.betting.api.domain.usecase.IBetUC
 import com.meldalor.core.api.domain.CompositeQuoteID
+import com.meldalor.tax.api.domain.data.BetTaxInfoState
 import com.meldalor.core.sportbook.api.event.LineType
 import com.meldalor.coupon.api.domain.data.CouponItem
-import com.meldalor.subscription.api.domain.usecase.ICouponSubscriptionUC
-import com.meldalor.subscription.api.domain.usecase.IEventSubscriptionUC
-import com.meldalor.tax.api.domain.data.BetTaxInfoState
-import com.meldalor.tax.api.domain.provider.ITaxInfoProvider
-import com.solrerix.app.AppMetaInfo
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
-import com.solrerix.app.di.AppSchedulerProvider
 import com.solrerix.app.di.BetSlipAccess
 import com.solrerix.app.di.BettingAppComponent
 import com.solrerix.app.di.ProcessAccess
 import io.reactivex.Observable
-import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
-import java.lang.reflect.Proxy
 import java.math.BigDecimal
 import java.time.Duration
 import java.util.concurrent.TimeUnit
-import javax.inject.Provider
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -49,8 +41,8 @@ import stub.server.accounts
  * The bet slip's use case as [com.solrerix.app.di.BetSlipGraph] makes it, on a session signed in at
  * the stand-in backend: a tapped quote opens the single bet, which is placed, charged and answered;
  * a quote moved to the cart shows the coupon bar, and going to the coupon opens it with the stake
- * bounds the server gives; a placed bet is sold through the sale use case the graph binds. The event and coupon subscription use cases and the tax rules, which no
- * graph makes yet, are handed in as plain answers.
+ * bounds the server gives; a placed bet is sold through the sale use case the graph binds. The use case is the program's, as the application graph binds it
+ * (with its event and coupon subscriptions and tax rules).
  */
 @RunWith(AppTestRunner::class)
 @Config(application = BettingApplication::class)
@@ -61,24 +53,6 @@ class BetUCTest {
     private val account = server.accounts.create("bettor@example.com", "secret-1").apply { saldo = 1_000.0 }
     private val disposables = CompositeDisposable()
 
-    private inline fun <reified T> stub(crossinline answer: (String) -> Any?): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ -> answer(method.name) } as T
-
-    private val eventSubscriptions = stub<IEventSubscriptionUC> {
-        when (it) {
-            "getRxEventSubscriptions" -> Observable.just(emptyMap<Int, Any>())
-            "subscribe" -> Single.just(true)
-            else -> Observable.never<Any>()
-        }
-    }
-    private val couponSubscriptions = stub<ICouponSubscriptionUC> {
-        if (it == "getRxCouponMarkerItems") Observable.just(emptySet<String>()) else Observable.never<Any>()
-    }
-    private val noTaxes = object : ITaxInfoProvider {
-        override fun getTaxInfoState(potentialWin: com.meldalor.core.quotes.api.domain.BetPotentialWin?, stake: BigDecimal?,
-            bonusType: com.solrerix.domain.bonuses.model.FreeBetKind?, maxRefundedProfit: Double?) = BetTaxInfoState.NoTaxInfo
-    }
-
     private lateinit var betUC: IBetUC
     private val streams = mutableListOf<BetStateStreams>()
 
@@ -87,10 +61,7 @@ class BetUCTest {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
         assertTrue(ProcessAccess.loadBalancer(component).startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
         ProcessAccess.signIn(component, "bettor@example.com", "secret-1")
-        betUC = BetSlipAccess.betSlipGraph(component).betUCProvider(
-            component, Provider { app }, Provider { AppMetaInfo(app) }, Provider { AppSchedulerProvider() },
-            Provider { eventSubscriptions }, Provider { couponSubscriptions }, Provider { noTaxes },
-        ).get()
+        betUC = BetSlipAccess.betUC(component)
         // What the bet screens keep subscribed while they show the slip.
         disposables.addAll(
             betUC.rxStateStreams.subscribe { streams += it },
@@ -198,5 +169,7 @@ class BetUCTest {
         val input = awaitValue(coupon.rxBetInputState) { (it as? BetInputState.Input)?.limits?.min?.compareTo(fromServer) == 0 } as BetInputState.Input
         // At most the biggest win over the coupon's quote, rounded down.
         assertEquals(0, BigDecimal.valueOf(Math.floor(BetArea.MAX_WIN / 1.5)).compareTo(input.limits!!.max))
+        // No tax rule is set: the bet input leaves its tax row out.
+        assertEquals(BetTaxInfoState.TaxInfoUnsupported, input.taxInfoState)
     }
 }

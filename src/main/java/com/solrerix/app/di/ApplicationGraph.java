@@ -86,6 +86,11 @@ import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
 import com.meldalor.history.api.domain.repository.IHistoryRepositoryRx;
 import dagger.internal.DelegateFactory;
+import com.meldalor.betting.api.domain.usecase.IBetUC;
+import com.meldalor.core.api.data.RuntimeData;
+import com.meldalor.core.api.data.cashe.ICacheFactory;
+import com.meldalor.tax.impl.fon.domain.provider.TaxInfoProvider;
+import java.util.HashMap;
 import dagger.internal.DoubleCheck;
 
 import java.util.Collections;
@@ -189,6 +194,20 @@ public final class ApplicationGraph {
 
   /** The account processes: sign-in. */
   final ProcessGraph processGraph;
+
+  /** The line's shared sources (line data, factors catalog, logos) and the event repository. */
+  final SportGraph sportGraph;
+
+  final EventGraph eventGraph;
+
+  /** The betting screens' data side and use cases (top, line, search), on the program's bet use case. */
+  public final TopGraph topGraph;
+
+  /** The followed events and coupons. */
+  final SubscriptionGraph subscriptionGraph;
+
+  /** The program's bet use case ({@link BetSlipGraph#betUCProvider}), made on first use. */
+  public final Provider<IBetUC> betUCProvider;
 
   ApplicationGraph(BettingAppComponent component, Provider<Context> contextProvider, Provider<IAppMetaInfo> appMetaInfoProvider,
       Provider<OkHttpClient.Builder> httpClientBuilderProvider, Provider<GsonBuilder> gsonBuilderProvider,
@@ -330,6 +349,32 @@ public final class ApplicationGraph {
         profileGraph.profileWatcherProvider, schedulerProvider, historyGraph.historyRepositoryProvider,
         appFeaturesProvider, localeManagerProvider, loyaltyGraph.loyaltyControllerProvider);
     this.processGraph = new ProcessGraph(component, this);
+
+    // The betting screens, the followed events and the bet use case: the bet use case follows
+    // events through the subscriptions, which keep them in the betting screens' store; the
+    // component's later graphs (content, factors catalog, favourites) are read when first used.
+    Provider<RuntimeData> runtimeDataProvider = DoubleCheck.provider(() -> new RuntimeData(new HashMap<>()));
+    Provider<ICacheFactory> cacheFactoryProvider = DoubleCheck.provider(() -> new PaperCacheFactory(clockProvider.get()));
+    this.sportGraph = new SportGraph(httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider,
+        sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider, scopeSettingsRepositoryProvider,
+        splashGraph::contentRepository, runtimeDataProvider, appFeaturesProvider, appMetaInfoProvider,
+        splashGraph::themeManager);
+    this.eventGraph = new EventGraph(httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider,
+        sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider, contextProvider,
+        splashGraph::contentRepository, appMetaInfoProvider, appFeaturesProvider, sportGraph::lineMobileDataSource,
+        schedulerProvider, cacheFactoryProvider, runtimeDataProvider);
+    DelegateFactory<IBetUC> betUCDelegate = new DelegateFactory<>();
+    this.topGraph = new TopGraph(sportGraph, contextProvider, httpClientBuilderProvider, gsonBuilderProvider,
+        loadBalancerHolderProvider, sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider,
+        scopeSettingsRepositoryProvider, splashGraph::contentRepository, appFeaturesProvider, cacheFactoryProvider,
+        betUCDelegate, () -> component.visualSettingsGraph.favoriteDisciplinesUCProvider.get(),
+        () -> component.visualSettingsGraph.visualFavoriteSettingsRepositoryProvider.get());
+    this.subscriptionGraph = new SubscriptionGraph(contextProvider, schedulerProvider,
+        splashGraph::subscriptionRepository, topGraph.eventSubscriptionRepositoryProvider, eventGraph::eventRepository);
+    this.betUCProvider = DoubleCheck.provider(() -> betSlipGraph.betUCProvider(component, contextProvider,
+        appMetaInfoProvider, schedulerProvider, subscriptionGraph.eventSubscriptionUCProvider,
+        subscriptionGraph.couponSubscriptionUCProvider, TaxInfoProvider::new).get());
+    DelegateFactory.setDelegate(betUCDelegate, betUCProvider);
 
     component.registerMembersInjector(BettingApplication.class, BettingApplication_MembersInjector.create(
         timberTreeProvider, localeManagerProvider, applicationLifecycleOwnerProvider, androidInjectorProvider,

@@ -132,9 +132,9 @@ public final class BetSlipGraph {
    * analytics, the factors catalog and onboarding (from the component's graphs), a new free-bet
    * choice store and a runtime data map of its own. Made once, on first use.
    *
-   * No graph makes the event and coupon subscription use cases yet (they wait in the subscription
-   * part: the coupon markers' Room store is not written), nor the tax rules: they are handed in, so
-   * the component does not hook this in yet.
+   * The event and coupon subscription use cases and the tax rules are handed in: the app graph
+   * gives its {@link SubscriptionGraph}'s and the plain tax rules, and binds the result as the
+   * program's bet use case.
    */
   @SuppressWarnings("unchecked")
   public Provider<IBetUC> betUCProvider(

@@ -1,8 +1,6 @@
 package com.meldalor.top.commons
 
 import com.meldalor.core.api.data.FallibleInstance
-import com.meldalor.core.api.domain.CompositeQuoteID
-import com.meldalor.core.api.domain.quote.QuoteState
 import com.meldalor.core.sportbook.api.event.LineType
 import com.meldalor.core.sportbook.api.event.Section
 import com.meldalor.top.commons.domain.models.TopTable
@@ -35,7 +33,7 @@ class TopUCTest {
     }
 
     @Test
-    fun theTopListIsBuiltFromTheBackendsEventsWithTheFavouriteSportFirstAndTheCouponMarked() {
+    fun theTopListIsBuiltFromTheBackendsEventsWithTheFavouriteSportFirst() {
         val tables = topUC.rxTopTable.test()
         load()
 
@@ -48,12 +46,9 @@ class TopUCTest {
         assertEquals(listOf("Football", "Hockey"), sections.drop(2).map { (it as Section.DisciplineSection).discipline.disciplineName })
         assertEquals(LineType.UPCOMING, (topUC.rxUpdatedLineType.blockingFirst() as com.solrerix.core.common.data.Some).value)
 
+        // The coupon's marks come from the program's bet use case: TopGraphBetUCTest.
         fixture.favourites.accept(setOf(2))
-        fixture.quoteStates.accept(mapOf(CompositeQuoteID(2001, 921, "1") to QuoteState.default().copy(isInCart = true)))
-        val hockey = (tables.table()[2] as Section.DisciplineSection).discipline
-        assertEquals("Hockey", hockey.disciplineName)
-        val quotes = hockey.tournaments.single().events.single().quotesByMarketID.getValue(1).single().quotes
-        assertEquals(listOf(true, false, false), quotes.map { it.isInCoupon })
+        assertEquals("Hockey", (tables.table()[2] as Section.DisciplineSection).discipline.disciplineName)
     }
 
     @Test

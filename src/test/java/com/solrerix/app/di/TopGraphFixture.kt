@@ -23,6 +23,7 @@ import com.meldalor.core.content.impl.fon.domain.ContentRepositoryRx
 import com.meldalor.core.content.impl.fon.network.ContentDataSource
 import com.meldalor.core.session.api.network.ISessionNetworkingProxy
 import com.meldalor.loadbalancer.commons.LoadBalancerHolder
+import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
 import java.lang.reflect.Proxy
@@ -60,9 +61,11 @@ class TopGraphFixture {
         }
     }
 
-    /** The bet slip's quote states as the top and line use cases read them; tests put states in. */
-    val quoteStates: BehaviorRelay<Map<CompositeQuoteID, QuoteState>> = BehaviorRelay.createDefault(emptyMap())
-    val betUC = stub<IBetUC> { if (it == "getRxItemStates") quoteStates else null }
+    /**
+     * An empty bet slip, as the top and line use cases read it; the program's bet use case marks
+     * quotes in the graph the application makes (TopGraphBetUCTest).
+     */
+    val betUC = stub<IBetUC> { if (it == "getRxItemStates") Observable.just(emptyMap<CompositeQuoteID, QuoteState>()) else null }
 
     /** The user's favourite disciplines; tests put them in. */
     val favourites: BehaviorRelay<Set<Int>> = BehaviorRelay.createDefault(emptySet())

@@ -52,7 +52,7 @@ internal class CouponSubscriptionRepository @Inject constructor(context: Context
      * go into a HashSet, so duplicates collapse.
      */
     override val rxCouponMarkerItems: Observable<Set<String>> = dao.rxAllCouponMarkerSubscriptions()
-        .map { entities ->
+        .map<Set<String>> { entities ->
             entities.mapTo(HashSet()) { it.marker }
         }
         .replayingShare()

@@ -38,20 +38,18 @@ class EventSubscriptionUC @Inject constructor(
      * A PublishRelay never terminates and does not replay, so observers only see errors that are
      * accepted after they subscribe.
      */
-    private val rxSubscriptionErrorEvent = PublishRelay.create<IErrorData>()
+    override val rxSubscriptionErrorEvent: PublishRelay<IErrorData> = PublishRelay.create()
 
     override fun createInteraction(scopesProvider: IScopesProvider) = Interaction(scopesProvider)
 
-    override fun getRxIsFullSubscriptionAvailable() =
-        eventSubscriptionRepository.getRxIsFullSubscriptionAvailable()
+    override val rxIsFullSubscriptionAvailable get() =
+        eventSubscriptionRepository.rxIsFullSubscriptionAvailable
 
-    override fun getRxEventSubscriptions() =
-        eventSubscriptionRepository.getRxEventSubscriptionItems()
+    override val rxEventSubscriptions get() =
+        eventSubscriptionRepository.rxEventSubscriptionItems
 
-    override fun getRxEventSubscribeNotification() =
-        eventSubscriptionRepository.getRxEventSubscribeNotification()
-
-    override fun getRxSubscriptionErrorEvent() = rxSubscriptionErrorEvent
+    override val rxEventSubscribeNotification get() =
+        eventSubscriptionRepository.rxEventSubscribeNotification
 
     override fun subscribe(
         eventId: Int,
@@ -68,12 +66,12 @@ class EventSubscriptionUC @Inject constructor(
                             eventId = eventId,
                             team1Name = response.data.mainEvent.team1Name,
                             team2Name = response.data.mainEvent.team2Name,
-                            team1TeamId = response.data.mainEvent.team1Id,
-                            team2TeamId = response.data.mainEvent.team2Id,
+                            team1Id = response.data.mainEvent.team1Id,
+                            team2Id = response.data.mainEvent.team2Id,
                             subscriptionType = subscriptionType,
                             tournamentName = response.data.mainEvent.tournamentInfo.tournamentName,
                             tournamentId = response.data.mainEvent.tournamentInfo.tournamentId,
-                            categoryId = response.data.mainEvent.tournamentInfo.disciplineId,
+                            disciplineId = response.data.mainEvent.tournamentInfo.disciplineId,
                             lineType = lineType
                         )
                     )
@@ -98,7 +96,7 @@ class EventSubscriptionUC @Inject constructor(
         EventSubscriptionType.FAVORITE -> {
             // firstOrError takes a single snapshot of the current subscriptions. If the stream
             // completes without emitting, the resulting error is turned into false below.
-            eventSubscriptionRepository.getRxEventSubscriptionItems()
+            eventSubscriptionRepository.rxEventSubscriptionItems
                 .firstOrError()
                 .flatMap { subscriptions ->
                     val existingSubscription = subscriptions[subscription.eventId]
@@ -134,7 +132,7 @@ class EventSubscriptionUC @Inject constructor(
 
         // Removing a favorite also cancels any remote subscription for the same event.
         EventSubscriptionType.NO_FAVORITE -> {
-            eventSubscriptionRepository.getRxEventSubscriptionItems()
+            eventSubscriptionRepository.rxEventSubscriptionItems
                 .firstOrError()
                 .flatMap { subscriptions ->
                     val existingSubscription = subscriptions[subscription.eventId]

@@ -1,0 +1,108 @@
+package com.meldalor.subscription
+
+import androidx.test.core.app.ApplicationProvider
+import com.meldalor.core.api.data.EventSubscriptionType
+import com.meldalor.core.api.data.FallibleInstance
+import com.meldalor.core.sportbook.api.event.LineType
+import com.solrerix.app.AppTestRunner
+import com.solrerix.app.BettingApplication
+import com.solrerix.app.di.BetSlipAccess
+import com.solrerix.app.di.BettingAppComponent
+import com.solrerix.app.di.ProcessAccess
+import com.solrerix.app.di.SubscriptionAccess
+import com.meldalor.core.push.api.IPushTokenManager
+import com.meldalor.core.push.api.models.ServiceType
+import io.reactivex.Maybe
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import stub.server.StubServer
+import stub.server.SubscriptionArea
+
+/**
+ * The followed events and coupons as the application graph binds them ([com.solrerix.app.di.SubscriptionGraph]),
+ * on the stand-in backend: a followed event is named from the event repository and kept on the
+ * device; a followed coupon goes to the push subscription server first.
+ */
+@RunWith(AppTestRunner::class)
+@Config(application = BettingApplication::class)
+class SubscriptionGraphTest {
+    private val app = ApplicationProvider.getApplicationContext<BettingApplication>()
+    private val server = StubServer().start()
+    private val component = BettingAppComponent.of(app).apply { backendSettings().backendUrl = server.baseUrl.toHttpUrl() }
+    private val graph = BetSlipAccess.subscriptionGraph(component)
+
+    @Before
+    fun start() {
+        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
+        assertTrue(ProcessAccess.loadBalancer(component).startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
+    }
+
+    @After
+    fun stop() {
+        ProcessAccess.loadBalancer(component).stopUpdating()
+        server.close()
+    }
+
+    /** The followed events once [accept] takes them (the store answers again after each change). */
+    private fun followed(accept: (Map<Int, com.meldalor.subscription.api.domain.data.EventSubscription>) -> Boolean) =
+        graph.eventSubscriptionUCProvider.get().rxEventSubscriptions.subscribeOn(Schedulers.io())
+            .filter(accept).timeout(10, TimeUnit.SECONDS).blockingFirst()
+
+    @Test
+    fun `a followed event is named from the event repository, kept on the device and given up again`() {
+        val uc = graph.eventSubscriptionUCProvider.get()
+        val notices = uc.rxEventSubscribeNotification.test()
+
+        assertTrue(uc.subscribe(1002, LineType.UPCOMING, EventSubscriptionType.FAVORITE).subscribeOn(Schedulers.io()).blockingGet())
+        val event = followed { 1002 in it }.getValue(1002)
+        assertEquals(listOf("Liverpool", "Everton"), listOf(event.team1Name, event.team2Name))
+        assertEquals(EventSubscriptionType.FAVORITE, event.subscriptionType)
+        assertEquals(LineType.UPCOMING, event.lineType)
+
+        // An event the line does not know is not followed.
+        assertEquals(false, uc.subscribe(9999, LineType.UPCOMING, EventSubscriptionType.FAVORITE).subscribeOn(Schedulers.io()).blockingGet())
+
+        assertTrue(uc.subscribe(event.copy(subscriptionType = EventSubscriptionType.NO_FAVORITE), true).subscribeOn(Schedulers.io()).blockingGet())
+        followed { it.isEmpty() }
+        notices.assertValue(EventSubscriptionType.NO_FAVORITE)
+    }
+
+    @Test
+    fun `a followed coupon is registered with the push server under the device's token, kept on the device and announced`() {
+        val token = object : IPushTokenManager {
+            override fun getPushToken(): Maybe<String> = Maybe.just("device-token-1")
+            override fun getLastKnownToken() = "device-token-1"
+            override fun putToken(token: String?) = Unit
+            override fun getServiceType() = ServiceType.GMS_DEFAULT
+        }
+        val uc = SubscriptionAccess.subscriptionGraph(component, token).couponSubscriptionUCProvider.get()
+        val notices = uc.rxResultSubscribeNotification.test()
+
+        val result = uc.subscribe("C-77", isSubscribed = true, shouldShowNotification = true).timeout(20, TimeUnit.SECONDS).blockingGet()
+        assertTrue(result.toString(), result is FallibleInstance.Success)
+        assertEquals(setOf("C-77"), server.area<SubscriptionArea>().coupons.getValue("device-token-1"))
+        assertEquals(setOf("C-77"), uc.rxCouponMarkerItems.subscribeOn(Schedulers.io()).filter { it.isNotEmpty() }.timeout(10, TimeUnit.SECONDS).blockingFirst())
+        assertEquals(listOf("C-77" to true), notices.values().map { it.marker to it.isSubscribed })
+
+        assertTrue(uc.subscribe("C-77", isSubscribed = false).timeout(20, TimeUnit.SECONDS).blockingGet() is FallibleInstance.Success)
+        assertEquals(emptySet<String>(), server.area<SubscriptionArea>().coupons.getValue("device-token-1"))
+        assertEquals(1, notices.valueCount())
+    }
+
+    @Test
+    fun `without a push token the program's coupon subscription fails and keeps no marker`() {
+        val uc = graph.couponSubscriptionUCProvider.get()
+        val result = uc.subscribe("C-78", isSubscribed = true, shouldShowNotification = true).timeout(20, TimeUnit.SECONDS).blockingGet()
+        assertTrue(result is FallibleInstance.Error)
+        assertTrue(uc.rxCouponMarkerItems.subscribeOn(Schedulers.io()).timeout(10, TimeUnit.SECONDS).blockingFirst().isEmpty())
+        assertTrue(server.area<SubscriptionArea>().coupons.isEmpty())
+    }
+}
