@@ -45,5 +45,7 @@ val AREAS: List<() -> Area> = listOf(
     ::BetArea,
     ::BonusesArea,
     ::AccountProcessArea,
+    ::BroadcastArea,
+    ::StatisticsArea,
     ::SubscriptionArea,
 )
