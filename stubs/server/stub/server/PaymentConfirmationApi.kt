@@ -9,14 +9,16 @@ import java.util.concurrent.ConcurrentHashMap
  * The payment SDK's confirmation and fee calls under `/pcapi/` (its Retrofit interfaces
  * SmsCodeServiceApi, EmailConfirmationApi, PaymentApi), for payments of [PaymentSdkApi] and the
  * device registered for them:
- * - `payment/{id}/confirmation/sendMessage`: a new 6-digit code goes by SMS to the customer's phone
+ * - `payment/{id}/confirmation/sendMessage`: a new 4-digit code (the SDK's code screen has four cells) goes by SMS to the customer's phone
  *   ([sms]); another code may be asked for after [RESEND_SECONDS], the answer says how long is left;
  * - `payment/{id}/start/digitalCard`: the payment starts with the SMS code; a wrong code is refused
  *   (after [MAX_TRIES] wrong codes the code is void), the right one completes the payment;
+ * - `payment/complete/{operationId}`: the operation of a payment's `otp` action completes with the
+ *   SMS code, under the same rules;
  * - `payment/{id}/confirmation/sendEmailCode`: a code goes by e-mail ([mail]); a new address needs
  *   the e-mail change grant token (`X-CUP-EmailChangeGrantToken`) that [grantEmailChange] gave;
  * - `payment/{id}/email/confirmation`: step `confirmEmail` checks the e-mail code (and confirms the
- *   address), step `confirmSms` the SMS code, step `cancel` drops the confirmation of the address
+ *   address: a payment waiting for it goes on, `emailConfirmed`), step `confirmSms` the SMS code, step `cancel` drops the confirmation of the address
  *   (the payment waits for the SMS that authorises another one);
  * - `payment/{id}/fees?channel=`: the customer's fees, 1 % of the amount and at least 10;
  * - `payment/{id}/purchaseChannels`, `payment/{id}/otpIsRequired` (a code is needed from
@@ -75,6 +77,19 @@ class PaymentConfirmationApi : Area {
                     ?: ok(null).also { payments.finish(p.paymentId, success = true) }
             }
         }
+        // The payment's one-time-password step: the operation of its `otp` action completes with the SMS code.
+        routes.post("/pcapi/payment/complete/{operationId}") { req ->
+            val operationId = req.pathParams["operationId"]?.toLongOrNull()
+            val p = payments.payments.values.firstOrNull {
+                it.action["actionType"] == "otp" && (it.action["operationId"] as? Number)?.toLong() == operationId
+            } ?: return@post error("operationNotFound", "No such operation")
+            val device = req.header("X-Device-Identity")
+            if (device == null || payments.devices[device] != p.paymentId) {
+                return@post error("invalidDeviceIdentity", "Unknown device")
+            }
+            checkCode(smsCodes, p.paymentId, req.param("smsCode"), "incorrectSmsCode")
+                ?: ok(null).also { payments.finish(p.paymentId, success = true) }
+        }
         routes.post("/pcapi/payment/{paymentId}/confirmation/sendEmailCode") { req ->
             withPayment(req) { p ->
                 // The payment's address: the confirmed one, else the one waiting for its confirmation.
@@ -101,7 +116,12 @@ class PaymentConfirmationApi : Area {
                         val (email, _) = emailCodes[p.paymentId] ?: return@withPayment error("expiredEmailCode", "No code sent")
                         val codes = ConcurrentHashMap(emailCodes.mapValues { it.value.second })
                         checkCode(codes, p.paymentId, req.param("emailCode"), "incorrectEmailCode")
-                            ?: ok(null).also { confirmedEmails[p.paymentId] = email; emailCodes.remove(p.paymentId) }
+                            ?: ok(null).also {
+                                confirmedEmails[p.paymentId] = email
+                                emailCodes.remove(p.paymentId)
+                                // The payment that waited for this confirmation goes on.
+                                if (p.action["actionType"] == "waitForEmailConfirmation") p.action = mapOf("actionType" to "emailConfirmed")
+                            }
                     }
                     "confirmSms" -> checkCode(smsCodes, p.paymentId, req.param("smsCode"), "incorrectSmsCode") ?: ok(null)
                     // The customer gives up confirming this address: the change is authorised by SMS next.
@@ -140,7 +160,7 @@ class PaymentConfirmationApi : Area {
         return null
     }
 
-    private fun newCode() = (0 until 6).joinToString("") { random.nextInt(10).toString() }
+    private fun newCode() = (0 until 4).joinToString("") { random.nextInt(10).toString() }
 
     companion object {
         const val RESEND_SECONDS = 180L

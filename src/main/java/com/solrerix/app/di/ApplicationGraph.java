@@ -91,6 +91,7 @@ import com.meldalor.core.api.data.RuntimeData;
 import com.meldalor.core.api.data.cashe.ICacheFactory;
 import com.meldalor.tax.impl.fon.domain.provider.TaxInfoProvider;
 import java.util.HashMap;
+import com.meldalor.core.money.impl.di.MoneyModule;
 import dagger.internal.DoubleCheck;
 
 import java.util.Collections;
@@ -328,6 +329,10 @@ public final class ApplicationGraph {
         sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider, splashGraph::themeManager,
         profileGraph.profileUpdaterProvider, profileGraph.profileSettingsUpdaterProvider, schedulerProvider,
         appFeaturesProvider);
+    paymentsGraph.registerScreens(component, profileGraph.profileSettingsControllerProvider,
+        profileGraph.profileControllerProvider, () -> new MoneyModule().provideCurrencyFormatter(
+            localeManagerProvider.get(), contextProvider.get(), profileGraph.profileWatcherProvider.get(),
+            appMetaInfoProvider.get()), schedulerProvider);
 
     this.appUpdateGraph = new AppUpdateGraph(component, contextProvider, appMetaInfoProvider, deviceInfoProvider,
         DoubleCheck.provider(() -> new PaperCacheFactory(clockProvider.get())), schedulerProvider,
