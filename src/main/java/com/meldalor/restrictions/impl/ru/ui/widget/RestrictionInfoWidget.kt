@@ -10,9 +10,9 @@ import com.meldalor.restrictions.api.fon.domain.data.LimitationVO
 import com.meldalor.restrictions.commons.ui.widget.RestrictionWidget
 
 /**
- * The restriction widget: the limitation's title (hidden when it has none) and message. A press
- * asks for the limitation's info when the widget says so, otherwise, on a clickable one, for the
- * restriction's own action.
+ * The restriction widget: the limitation's title (hidden when it has none) and content. A press
+ * on a widget with an arrow asks for the restriction's own action, on one with only its icon for
+ * the limitation's info.
  */
 class RestrictionInfoWidget(context: Context) : LinearLayout(context),
     RestrictionWidget<VerificationStatus, VerificationProcessStatus> {
@@ -30,8 +30,8 @@ class RestrictionInfoWidget(context: Context) : LinearLayout(context),
             val current = limitation ?: return@setOnClickListener
             val status = current.verificationProcessStatus
             when {
-                current.widgetInfo.showInfoOnClick -> callback(InternalRestrictionUIEvent.OnShowInfoPressed(status))
-                current.widgetInfo.isClickable -> callback(InternalRestrictionUIEvent.OnRestrictionPressed(status))
+                current.widgetInfo.isArrowVisible -> callback(InternalRestrictionUIEvent.OnRestrictionPressed(status))
+                current.widgetInfo.isIconVisible -> callback(InternalRestrictionUIEvent.OnShowInfoPressed(status))
             }
         }
     }
@@ -42,8 +42,8 @@ class RestrictionInfoWidget(context: Context) : LinearLayout(context),
         val title = info.title?.get(context)
         titleView.text = title
         titleView.visibility = if (title.isNullOrEmpty()) GONE else VISIBLE
-        messageView.text = info.message[context]
-        isClickable = info.showInfoOnClick || info.isClickable
+        messageView.text = info.content[context]
+        isClickable = info.isArrowVisible || info.isIconVisible
     }
 
     override fun setInternalRestrictionUiEventCallback(

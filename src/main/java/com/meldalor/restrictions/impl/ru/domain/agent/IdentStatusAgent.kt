@@ -62,8 +62,8 @@ internal class IdentStatusAgent @Inject constructor(
             }
             // This is always wrapped as a present Optional, even when the status is missing.
             IdentStatusBundle(
-                action = title,
-                verificationStatusDescription = verificationProcessStatusDescription
+                proceedText = title,
+                description = verificationProcessStatusDescription
             ).toOptional()
         }
 }

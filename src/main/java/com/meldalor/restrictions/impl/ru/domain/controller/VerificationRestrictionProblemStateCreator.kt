@@ -47,8 +47,8 @@ class VerificationRestrictionProblemStateCreator @Inject constructor(
           return@combineLatest ProblemStateVO(
             title = title,
             description = IStringVO.Resource(R.string.ecups_locked_description),
-            hasAction = true,
-            actionName = IStringVO.Resource(R.string.action_what_do),
+            isButtonVisible = true,
+            buttonText = IStringVO.Resource(R.string.action_what_do),
             action = RestrictionProblemStateAction.GoIdent(verificationProcessStatus)
           ).toOptional()
         }
@@ -102,8 +102,8 @@ class VerificationRestrictionProblemStateCreator @Inject constructor(
                       appFeatures.useBettingTermsV2 -> IStringVO.Resource(R.string.no_verification_restriction_2)
                       else -> IStringVO.Resource(R.string.no_verification_restriction)
                     },
-                    hasAction = true,
-                    actionName = IStringVO.Resource(R.string.action_complete_verification),
+                    isButtonVisible = true,
+                    buttonText = IStringVO.Resource(R.string.action_complete_verification),
                     action = RestrictionProblemStateAction.GoToDeeplinkHandler(verificationProcessStatus, verificationProcessStatus.url)
                   )
                   is VerificationProcessStatus.HasNoProcess -> {
@@ -116,8 +116,8 @@ class VerificationRestrictionProblemStateCreator @Inject constructor(
                           appFeatures.useBettingTermsV2 -> IStringVO.Resource(R.string.no_verification_restriction_2)
                           else -> IStringVO.Resource(R.string.no_verification_restriction)
                         },
-                        hasAction = true,
-                        actionName = IStringVO.Resource(R.string.action_complete_verification),
+                        isButtonVisible = true,
+                        buttonText = IStringVO.Resource(R.string.action_complete_verification),
                         action = RestrictionProblemStateAction.GoIdent(verificationProcessStatus)
                       )
                       else -> null
@@ -131,16 +131,16 @@ class VerificationRestrictionProblemStateCreator @Inject constructor(
                       ProblemStateVO(
                         title = title,
                         description = IStringVO.Resource(R.string.pending_verification_process_gosuslugi_data_confirmation),
-                        hasAction = true,
-                        actionName = IStringVO.Resource(R.string.action_complete_verification),
+                        isButtonVisible = true,
+                        buttonText = IStringVO.Resource(R.string.action_complete_verification),
                         action = RestrictionProblemStateAction.GoIdent(verificationProcessStatus)
                       )
                     } else {
                       ProblemStateVO(
                         title = title,
                         description = IStringVO.Resource(R.string.pending_verification_process),
-                        hasAction = true,
-                        actionName = IStringVO.Resource(R.string.action_complete_verification),
+                        isButtonVisible = true,
+                        buttonText = IStringVO.Resource(R.string.action_complete_verification),
                         action = RestrictionProblemStateAction.GoIdent(verificationProcessStatus)
                       )
                     }

@@ -131,14 +131,13 @@ class RestrictionCreator @Inject constructor(
             // has no view callback.
             val newWidgetInfo = AlertWidgetInfo<VerificationStatus, VerificationProcessStatus>(
                 AlertVO.WithMarkdownOrHtml(
-                    alertVOID = "ident_alert",
-                    alertStyle = R.style.Widget_Betting_Alert_Red,
-                    title = header,
-                    message = text ?: IStringVO.Resource(R.string.restrictions_description_ecups_locked),
+                    id = "ident_alert",
+                    styleResId = R.style.Widget_Betting_Alert_Red,
+                    headerText = header,
+                    mainText = text ?: IStringVO.Resource(R.string.restrictions_description_ecups_locked),
                     buttonText = button,
-                    viewCallback = null,
-                    siteBaseUrl = appFeatures.siteBaseUrl,
-                    staticContentHost = appFeatures.staticUrl,
+                    domainBaseUrl = appFeatures.siteBaseUrl,
+                    originBaseUrl = appFeatures.staticUrl,
                 ),
                 isArrowVisible = button != null,
                 isIconVisible = false,
@@ -191,12 +190,12 @@ class RestrictionCreator @Inject constructor(
             // the widget content.
             val identAlertInfo = AlertWidgetInfo<VerificationStatus, VerificationProcessStatus>(
                 alertVO = AlertVO.Default(
-                    alertVOID = "AlertVO",
-                    alertStyle = R.style.Widget_Betting_Alert_Red,
-                    title = videoIdentFailedTitle,
-                    message = ICharSequenceVO.Callback { videoIdentFailedMessage[this] },
+                    id = "AlertVO",
+                    styleResId = R.style.Widget_Betting_Alert_Red,
+                    headerText = videoIdentFailedTitle,
+                    mainText = ICharSequenceVO.Callback { videoIdentFailedMessage[it] },
                     buttonText = alertButtonText,
-                    iconConfig = null,
+                    icon = null,
                 ),
                 isArrowVisible = true,
                 isIconVisible = false,
@@ -250,12 +249,12 @@ class RestrictionCreator @Inject constructor(
             // divider, and its button sends the push-settings event.
             val identAlertInfo = AlertWidgetInfo<VerificationStatus, VerificationProcessStatus>(
                 alertVO = AlertVO.Default(
-                    alertVOID = "AlertVO_PushSettings",
-                    alertStyle = R.style.Widget_Betting_Alert_Service,
-                    title = null,
-                    message = ICharSequenceVO.Callback { pushSettingsAlertMessage[this] },
+                    id = "AlertVO_PushSettings",
+                    styleResId = R.style.Widget_Betting_Alert_Service,
+                    headerText = null,
+                    mainText = ICharSequenceVO.Callback { pushSettingsAlertMessage[it] },
                     buttonText = buttonText,
-                    iconConfig = IImageVO.Resource(R.drawable.ic_close, IColorVO.Attribute(R.attr.color_grey_500_100)),
+                    icon = IImageVO.Resource(R.drawable.ic_close, IColorVO.Attribute(R.attr.color_grey_500_100)),
                 ),
                 isArrowVisible = true,
                 isIconVisible = true,
@@ -484,21 +483,21 @@ class RestrictionCreator @Inject constructor(
                     )
                     val identAlertInfo = AlertWidgetInfo<VerificationStatus, VerificationProcessStatus>(
                         alertVO = AlertVO.Default(
-                            alertVOID = "alertVO",
-                            alertStyle = R.style.Widget_Betting_Alert_Red,
-                            title = null,
-                            message = ICharSequenceVO.Callback {
+                            id = "alertVO",
+                            styleResId = R.style.Widget_Betting_Alert_Red,
+                            headerText = null,
+                            mainText = ICharSequenceVO.Callback {
                                 // The flag is read inside the callback each time the message is
                                 // produced, while the widget content above picks its resource
                                 // once, when this branch runs.
                                 if (appFeatures.useBettingTermsV2) {
-                                    IStringVO.Resource(R.string.restrictions_description_no_verification_2)[this]
+                                    IStringVO.Resource(R.string.restrictions_description_no_verification_2)[it]
                                 } else {
-                                    IStringVO.Resource(R.string.restrictions_description_no_verification)[this]
+                                    IStringVO.Resource(R.string.restrictions_description_no_verification)[it]
                                 }
                             },
                             buttonText = IStringVO.Resource(R.string.action_complete_verification),
-                            iconConfig = null,
+                            icon = null,
                         ),
                         isArrowVisible = true,
                         isIconVisible = false,
@@ -537,18 +536,18 @@ class RestrictionCreator @Inject constructor(
                     )
                     val identAlertInfo = AlertWidgetInfo<VerificationStatus, VerificationProcessStatus>(
                         alertVO = AlertVO.Default(
-                            alertVOID = "ident_alert",
-                            alertStyle = R.style.Widget_Betting_Alert_Red,
-                            title = null,
-                            message = ICharSequenceVO.Callback {
+                            id = "ident_alert",
+                            styleResId = R.style.Widget_Betting_Alert_Red,
+                            headerText = null,
+                            mainText = ICharSequenceVO.Callback {
                                 if (appFeatures.useBettingTermsV2) {
-                                    IStringVO.Resource(R.string.restrictions_description_no_verification_2)[this]
+                                    IStringVO.Resource(R.string.restrictions_description_no_verification_2)[it]
                                 } else {
-                                    IStringVO.Resource(R.string.restrictions_description_no_verification)[this]
+                                    IStringVO.Resource(R.string.restrictions_description_no_verification)[it]
                                 }
                             },
                             buttonText = IStringVO.Resource(R.string.action_complete_verification),
-                            iconConfig = null,
+                            icon = null,
                         ),
                         isArrowVisible = true,
                         isIconVisible = false,
@@ -588,14 +587,14 @@ class RestrictionCreator @Inject constructor(
                         // the Gosuslugi confirmation action.
                         val identAlertInfo = AlertWidgetInfo<VerificationStatus, VerificationProcessStatus>(
                             alertVO = AlertVO.Default(
-                                alertVOID = "ident_alert",
-                                alertStyle = R.style.Widget_Betting_Alert_Red,
-                                title = null,
-                                message = ICharSequenceVO.Callback {
-                                    IStringVO.Resource(R.string.pending_verification_process_gosuslugi_data_confirmation)[this]
+                                id = "ident_alert",
+                                styleResId = R.style.Widget_Betting_Alert_Red,
+                                headerText = null,
+                                mainText = ICharSequenceVO.Callback {
+                                    IStringVO.Resource(R.string.pending_verification_process_gosuslugi_data_confirmation)[it]
                                 },
                                 buttonText = IStringVO.Resource(R.string.ident_gosuslugi_confirm_action),
-                                iconConfig = null,
+                                icon = null,
                             ),
                             isArrowVisible = true,
                             isIconVisible = false,
@@ -622,18 +621,18 @@ class RestrictionCreator @Inject constructor(
                         )
                         val identAlertInfo = AlertWidgetInfo<VerificationStatus, VerificationProcessStatus>(
                             alertVO = AlertVO.Default(
-                                alertVOID = "ident_alert",
-                                alertStyle = R.style.Widget_Betting_Alert_Red,
-                                title = null,
-                                message = ICharSequenceVO.Callback {
+                                id = "ident_alert",
+                                styleResId = R.style.Widget_Betting_Alert_Red,
+                                headerText = null,
+                                mainText = ICharSequenceVO.Callback {
                                     if (appFeatures.useBettingTermsV2) {
-                                        IStringVO.Resource(R.string.restrictions_description_no_verification_2)[this]
+                                        IStringVO.Resource(R.string.restrictions_description_no_verification_2)[it]
                                     } else {
-                                        IStringVO.Resource(R.string.restrictions_description_no_verification)[this]
+                                        IStringVO.Resource(R.string.restrictions_description_no_verification)[it]
                                     }
                                 },
                                 buttonText = IStringVO.Resource(R.string.action_complete_verification),
-                                iconConfig = null,
+                                icon = null,
                             ),
                             isArrowVisible = true,
                             isIconVisible = false,
