@@ -28,6 +28,9 @@ import com.meldalor.restrictions.impl.ru.domain.internal.IRemotePlannedMessageEx
 import com.meldalor.restrictions.impl.ru.domain.internal.RemotePlannedMessageExtractor_Factory;
 import com.meldalor.restrictions.impl.ru.domain.usecase.RestrictionUC_Factory;
 import com.meldalor.restrictions.impl.ru.ui.agent.RestrictionWidgetAgent_Factory;
+import com.meldalor.restrictions.impl.ru.ui.callback.RestrictionProblemStateNavigationHandler_Factory;
+import com.meldalor.restrictions.api.fon.ui.callback.IRestrictionProblemStateNavigationHandler;
+import com.meldalor.navigation.api.IRouter;
 import com.meldalor.restrictions.impl.ru.ui.widget.RestrictionWidgetProvider;
 import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
@@ -100,5 +103,12 @@ public final class RestrictionsGraph {
       IRestrictionNavigationHandler<RestrictionNavigationEvent> navigationHandler) {
     return RestrictionWidgetAgent_Factory.newInstance(schedulerProvider.get(), scopesProvider,
         new RestrictionWidgetProvider(), restrictionUCProvider.get(), navigationHandler);
+  }
+
+  /** The problem states' restriction actions of one screen, through its router and navigation handler. */
+  public IRestrictionProblemStateNavigationHandler restrictionProblemStateNavigationHandler(IRouter router,
+      IRestrictionNavigationHandler<RestrictionNavigationEvent> navigationHandler) {
+    return RestrictionProblemStateNavigationHandler_Factory.newInstance(router, navigationHandler,
+        restrictionEventCasterProvider.get());
   }
 }

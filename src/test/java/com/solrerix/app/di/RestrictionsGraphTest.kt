@@ -27,7 +27,10 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import com.meldalor.core.api.ui.vo.ProblemStateVO
+import com.solrerix.ui.core.common.vo.IStringVO
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -145,5 +148,23 @@ class RestrictionsGraphTest {
         // Betting is not among the areas, and nothing is shown passing through.
         assertEquals(setOf(RestrictionTarget.DRAWER, RestrictionTarget.DEPOSIT_STICKY, RestrictionTarget.WITHDRAWAL_STICKY),
             limitations.map { it.target }.toSet())
+    }
+
+    @Test
+    fun `the restriction problem state's ident action opens the ident screen, and another screen's action is left to it`() {
+        signIn(server.accounts.create("petr@example.com", "pw-3"))
+        val navigated = mutableListOf<RestrictionNavigationEvent>()
+        val handler = graph.restrictionsGraph.restrictionProblemStateNavigationHandler(router,
+            object : IRestrictionNavigationHandler<RestrictionNavigationEvent> {
+                override fun performNavigation(role: ScreenRole, event: RestrictionNavigationEvent, router: IRouter) { navigated += event }
+            })
+        val state = graph.restrictionsGraph.verificationRestrictionProblemStateCreatorProvider.get()
+            .createProblemStateVO(IStringVO.Plain("Deposits")).timeout(10, TimeUnit.SECONDS).blockingGet().toNullable()!!
+        assertEquals("Complete verification", state.buttonText?.get(app))
+
+        assertTrue(handler.handle(state, ScreenRole.Modal()))
+        assertTrue(navigated.single() is RestrictionNavigationEvent.IdentScreen)
+        assertFalse(handler.handle(ProblemStateVO(action = "retry"), ScreenRole.Modal()))
+        assertEquals(1, navigated.size)
     }
 }
