@@ -212,6 +212,8 @@ public final class ApplicationGraph {
 
   /** The program's bet use case ({@link BetSlipGraph#betUCProvider}), made on first use. */
   public final Provider<IBetUC> betUCProvider;
+  /** The client's restrictions on the screens (limitations use case, widget agent). */
+  public final RestrictionsGraph restrictionsGraph;
 
   ApplicationGraph(BettingAppComponent component, Provider<Context> contextProvider, Provider<IAppMetaInfo> appMetaInfoProvider,
       Provider<OkHttpClient.Builder> httpClientBuilderProvider, Provider<GsonBuilder> gsonBuilderProvider,
@@ -362,6 +364,7 @@ public final class ApplicationGraph {
         profileGraph.profileWatcherProvider, schedulerProvider, historyGraph.historyRepositoryProvider,
         appFeaturesProvider, localeManagerProvider, loyaltyGraph.loyaltyControllerProvider);
     this.processGraph = new ProcessGraph(component, this);
+    this.restrictionsGraph = new RestrictionsGraph(this, contextProvider, httpClientBuilderProvider, gsonBuilderProvider, schedulerProvider);
 
     // The betting screens, the followed events and the bet use case: the bet use case follows
     // events through the subscriptions, which keep them in the betting screens' store; the
