@@ -47,4 +47,5 @@ val AREAS: List<() -> Area> = listOf(
     ::AccountProcessArea,
     ::BroadcastArea,
     ::StatisticsArea,
+    ::InAppMessagingArea,
 )

@@ -46,7 +46,7 @@ class ClientArea : Area {
                 "freebetsVersion" to "0",
                 "bonusesVersion" to "0",
                 "loyaltyProgressVersion" to server.area<LoyaltyArea>().progressVersion(account.clientId),
-                "inAppMessagesVersion" to null,
+                "inAppMessagesVersion" to server.area<InAppMessagingArea>().version(account.clientId),
             ))
         }
         routes.post("/client/startPlayTimeOut") { req ->

@@ -193,6 +193,9 @@ public final class ApplicationGraph {
   /** The account processes: sign-in. */
   final ProcessGraph processGraph;
 
+  /** The in-app messages (controller, popups use case). */
+  public final InAppMessagingGraph inAppMessagingGraph;
+
   ApplicationGraph(BettingAppComponent component, Provider<Context> contextProvider, Provider<IAppMetaInfo> appMetaInfoProvider,
       Provider<OkHttpClient.Builder> httpClientBuilderProvider, Provider<GsonBuilder> gsonBuilderProvider,
       Provider<Gson> gsonProvider, Provider<ISchedulerProvider> schedulerProvider,
@@ -338,6 +341,7 @@ public final class ApplicationGraph {
         profileGraph.profileWatcherProvider, schedulerProvider, historyGraph.historyRepositoryProvider,
         appFeaturesProvider, localeManagerProvider, loyaltyGraph.loyaltyControllerProvider);
     this.processGraph = new ProcessGraph(component, this);
+    this.inAppMessagingGraph = new InAppMessagingGraph(component, this);
 
     component.registerMembersInjector(BettingApplication.class, BettingApplication_MembersInjector.create(
         timberTreeProvider, localeManagerProvider, applicationLifecycleOwnerProvider, androidInjectorProvider,

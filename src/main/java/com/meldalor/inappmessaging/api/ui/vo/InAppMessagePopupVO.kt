@@ -1,5 +1,6 @@
 package com.meldalor.inappmessaging.api.ui.vo
 
+import androidx.annotation.DrawableRes
 import com.solrerix.ui.core.common.vo.IImageVO
 import com.solrerix.ui.core.common.vo.IStringVO
 import com.meldalor.core.api.ui.vo.IViewObject
@@ -118,7 +119,7 @@ sealed class InAppMessagePopupVO : IViewObject {
     ) : InAppMessagePopupVO()
 
     /**
-     * Here autoDismissTimerMillis is nullable, unlike in the notification types. Because
+     * The popups UC leaves the image and both timers unset. Here autoDismissTimerMillis is nullable, unlike in the notification types. Because
      * dismissButton comes after the defaulted isCancellable, positional calls must also pass
      * isCancellable; named arguments avoid that.
      */
@@ -126,8 +127,10 @@ sealed class InAppMessagePopupVO : IViewObject {
         override val id: CompositeInAppMessageId,
         val title: IStringVO?,
         val description: IStringVO?,
-        val lockTimerMillis: Long?,
-        val autoDismissTimerMillis: Long?,
+        val imageUrl: String? = null,
+        @DrawableRes val imageResource: Int? = null,
+        val lockTimerMillis: Long? = null,
+        val autoDismissTimerMillis: Long? = null,
         val isCancellable: Boolean = false,
         val dismissButton: InAppMessage.Dialog.ButtonVO?
     ) : InAppMessagePopupVO()

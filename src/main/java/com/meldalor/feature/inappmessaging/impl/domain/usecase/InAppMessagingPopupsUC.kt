@@ -322,16 +322,16 @@ internal class InAppMessagingPopupsUC @Inject constructor(
                 InAppMessagePopupVO.DefaultNotification(
                     id = it.compositeId,
                     title = it.title,
-                    message = it.shortText ?: it.fullText,
+                    description = it.shortText ?: it.fullText,
                     iconKind = it.iconKind,
-                    buttonCaption = it.buttonCaption,
+                    btnCaption = it.buttonCaption,
                     payload = it.payload,
-                    url = it.buttonUrl,
+                    btnUrl = it.buttonUrl,
                     imageUrl = it.imageUrl?.asImageUrl(),
-                    autoCloseDelayTimeMillis = it.showTimeMillis ?: it.lockTimerMillis?.let { timer -> timer + DEFAULT_AUTO_DISMISS_TIME }
+                    autoDismissTimerMillis = it.showTimeMillis ?: it.lockTimerMillis?.let { timer -> timer + DEFAULT_AUTO_DISMISS_TIME }
                     ?: DEFAULT_AUTO_DISMISS_TIME,
                     lockTimerMillis = it.lockTimerMillis,
-                    isNotificationWithoutAutoHide = it.kind == InAppMessageKind.NO_AUTO_HIDE,
+                    noAutoHide = it.kind == InAppMessageKind.NO_AUTO_HIDE,
                 )
             }
 
@@ -341,7 +341,7 @@ internal class InAppMessagingPopupsUC @Inject constructor(
                 InAppMessagePopupVO.Rewarding(
                     id = it.compositeId,
                     colorScheme = createColorSchemeVO(extractColorScheme(appMetaInfo.appVariant, it.colorScheme)),
-                    imageUrl = it.imageUrl,
+                    imgUrl = it.imageUrl,
                     subtitle = it.subtitle,
                     prizeNominal = it.prizeNominal?.toDoubleOrNull()?.let { nominal ->
                         currencyFormatter.format(nominal, withCurrencySymbol = false).asVO()
@@ -349,9 +349,9 @@ internal class InAppMessagingPopupsUC @Inject constructor(
                     currencySymbol = sessionWatcher.sessionInfo?.currency?.currency?.getSymbol()?.asVO(),
                     title = it.title,
                     text = it.text,
-                    buttonCaption = it.buttonCaption,
-                    url = it.buttonUrl,
-                    autoCloseDelayTimeMillis = it.showTimeMillis ?: DEFAULT_AUTO_DISMISS_TIME,
+                    btnCaption = it.buttonCaption,
+                    btnUrl = it.buttonUrl,
+                    autoDismissTimerMillis = it.showTimeMillis ?: DEFAULT_AUTO_DISMISS_TIME,
                 )
             }
 
@@ -367,13 +367,13 @@ internal class InAppMessagingPopupsUC @Inject constructor(
                     InAppMessagePopupVO.Modal(
                         id = it.compositeId,
                         colorScheme = createColorSchemeVO(extractColorScheme(appMetaInfo.appVariant, it.colorScheme)),
-                        imageUrl = it.imageUrl,
+                        imgUrl = it.imageUrl,
                         currencySymbol = sessionWatcher.sessionInfo?.currency?.currency?.getSymbol()?.asVO(),
                         title = it.title,
                         text = it.text,
-                        buttonCaption = it.buttonCaption,
-                        url = it.buttonUrl,
-                        autoCloseDelayTimeMillis = it.showTimeMillis ?: DEFAULT_AUTO_DISMISS_TIME,
+                        btnCaption = it.buttonCaption,
+                        btnUrl = it.buttonUrl,
+                        autoDismissTimerMillis = it.showTimeMillis ?: DEFAULT_AUTO_DISMISS_TIME,
                     )
                 }
             }
@@ -388,7 +388,7 @@ internal class InAppMessagingPopupsUC @Inject constructor(
                         when (it.previewFileType) {
                             PreviewFileType.IMAGE -> InAppMessagePopupVO.MessageNotification.Attachment.Image(file = previewPhotoFile)
                             else -> InAppMessagePopupVO.MessageNotification.Attachment.Document(
-                                icon = IImageVO.Resource(
+                                imageVO = IImageVO.Resource(
                                     com.meldalor.feature.inappmessaging.impl.R.drawable.ic_attachment_file,
                                     IColorVO.Attribute(
                                         com.meldalor.feature.inappmessaging.impl.R.attr.color_grey_500_100
@@ -399,7 +399,7 @@ internal class InAppMessagingPopupsUC @Inject constructor(
                     }
 
                     it.previewFileType != null -> InAppMessagePopupVO.MessageNotification.Attachment.Document(
-                        icon = IImageVO.Resource(
+                        imageVO = IImageVO.Resource(
                             com.meldalor.feature.inappmessaging.impl.R.drawable.ic_attachment_file,
                             IColorVO.Attribute(
                                 com.meldalor.feature.inappmessaging.impl.R.attr.color_grey_500_100
@@ -413,10 +413,10 @@ internal class InAppMessagingPopupsUC @Inject constructor(
                 InAppMessagePopupVO.MessageNotification(
                     id = it.compositeId,
                     title = it.title,
-                    message = it.description,
+                    description = it.description,
                     attachment = attachmentFile,
                     payload = it.payload,
-                    autoCloseDelayTimeMillis = if (it.kind == InAppMessageKind.CHAT && hasChatMessagesInQueue) {
+                    autoDismissTimerMillis = if (it.kind == InAppMessageKind.CHAT && hasChatMessagesInQueue) {
                         it.minShowTimeMillis
                     } else {
                         it.showTimeMillis ?: DEFAULT_AUTO_DISMISS_TIME
@@ -428,9 +428,9 @@ internal class InAppMessagingPopupsUC @Inject constructor(
                 // Reactions always use the default delay, whatever timing the message carries.
                 InAppMessagePopupVO.ReactionNotification(
                     id = it.compositeId,
-                    message = it.title,
+                    title = it.title,
                     payload = it.payload,
-                    autoCloseDelayTimeMillis = DEFAULT_AUTO_DISMISS_TIME,
+                    autoDismissTimerMillis = DEFAULT_AUTO_DISMISS_TIME,
                 )
             }
 
@@ -440,7 +440,7 @@ internal class InAppMessagingPopupsUC @Inject constructor(
                     title = it.title,
                     winSum = it.winSum,
                     payload = it.payload,
-                    autoCloseDelayTimeMillis = it.showTimeMillis ?: DEFAULT_AUTO_DISMISS_TIME,
+                    autoDismissTimerMillis = it.showTimeMillis ?: DEFAULT_AUTO_DISMISS_TIME,
                 )
             }
 
@@ -449,7 +449,7 @@ internal class InAppMessagingPopupsUC @Inject constructor(
                     id = it.compositeId,
                     title = it.title,
                     netBalance = it.netBalance,
-                    autoCloseDelayTimeMillis = it.showTimeMillis ?: DEFAULT_AUTO_DISMISS_TIME,
+                    autoDismissTimerMillis = it.showTimeMillis ?: DEFAULT_AUTO_DISMISS_TIME,
                 )
             }
 
@@ -457,7 +457,7 @@ internal class InAppMessagingPopupsUC @Inject constructor(
                 InAppMessagePopupVO.Dialog(
                     id = it.compositeId,
                     title = it.title,
-                    message = it.description,
+                    description = it.description,
                     imageUrl = null,
                     imageResource = null,
                     isCancellable = it.isCancellable,
@@ -483,75 +483,75 @@ internal class InAppMessagingPopupsUC @Inject constructor(
     private fun createColorSchemeVO(rewardingColorScheme: RewardingColorScheme): RewardingColorSchemeVO {
         return when (rewardingColorScheme) {
             RewardingColorScheme.WHITE -> RewardingColorSchemeVO.White(
-                background = IColorVO.Hex("#FFFFFF"),
-                primary = IColorVO.Hex("#E21D02"),
-                secondary = IColorVO.Hex("#1C2546"),
-                positiveAction = IColorVO.Hex("#FFFFFF"),
-                negativeAction = IColorVO.Hex("#1C2546"),
+                backgroundColor = IColorVO.Hex("#FFFFFF"),
+                accentColor = IColorVO.Hex("#E21D02"),
+                mainTextColor = IColorVO.Hex("#1C2546"),
+                buttonTextColor = IColorVO.Hex("#FFFFFF"),
+                closeIconColor = IColorVO.Hex("#1C2546"),
             )
 
             RewardingColorScheme.BLACK -> RewardingColorSchemeVO.Black(
-                background = IColorVO.Hex("#1C2546"),
-                primary = IColorVO.Hex("#E21D02"),
-                secondary = IColorVO.Hex("#FFFFFF"),
-                positiveAction = IColorVO.Hex("#FFFFFF"),
-                negativeAction = IColorVO.Hex("#FFFFFF"),
+                backgroundColor = IColorVO.Hex("#1C2546"),
+                accentColor = IColorVO.Hex("#E21D02"),
+                mainTextColor = IColorVO.Hex("#FFFFFF"),
+                buttonTextColor = IColorVO.Hex("#FFFFFF"),
+                closeIconColor = IColorVO.Hex("#FFFFFF"),
             )
 
             RewardingColorScheme.RED -> RewardingColorSchemeVO.Red(
-                background = IColorVO.Hex("#E21D02"),
-                primary = IColorVO.Hex("#FFFFFF"),
-                secondary = IColorVO.Hex("#FFFFFF"),
-                positiveAction = IColorVO.Hex("#1C2546"),
-                negativeAction = IColorVO.Hex("#FFFFFF"),
+                backgroundColor = IColorVO.Hex("#E21D02"),
+                accentColor = IColorVO.Hex("#FFFFFF"),
+                mainTextColor = IColorVO.Hex("#FFFFFF"),
+                buttonTextColor = IColorVO.Hex("#1C2546"),
+                closeIconColor = IColorVO.Hex("#FFFFFF"),
             )
 
             RewardingColorScheme.UZ_WHITE -> RewardingColorSchemeVO.UZWhite(
-                background = IColorVO.Hex("#FFFFFF"),
-                primary = IColorVO.Hex("#F4B65D"),
-                secondary = IColorVO.Hex("#031125"),
-                positiveAction = IColorVO.Hex("#031125"),
-                negativeAction = IColorVO.Hex("#031125"),
+                backgroundColor = IColorVO.Hex("#FFFFFF"),
+                accentColor = IColorVO.Hex("#F4B65D"),
+                mainTextColor = IColorVO.Hex("#031125"),
+                buttonTextColor = IColorVO.Hex("#031125"),
+                closeIconColor = IColorVO.Hex("#031125"),
             )
 
             RewardingColorScheme.UZ_BLACK -> RewardingColorSchemeVO.UZBlack(
-                background = IColorVO.Hex("#031125"),
-                primary = IColorVO.Hex("#F4B65D"),
-                secondary = IColorVO.Hex("#FFFFFF"),
-                positiveAction = IColorVO.Hex("#031125"),
-                negativeAction = IColorVO.Hex("#FFFFFF"),
+                backgroundColor = IColorVO.Hex("#031125"),
+                accentColor = IColorVO.Hex("#F4B65D"),
+                mainTextColor = IColorVO.Hex("#FFFFFF"),
+                buttonTextColor = IColorVO.Hex("#031125"),
+                closeIconColor = IColorVO.Hex("#FFFFFF"),
             )
 
             RewardingColorScheme.UZ_YELLOW -> RewardingColorSchemeVO.UZYellow(
-                background = IColorVO.Hex("#F4B65D"),
-                primary = IColorVO.Hex("#031125"),
-                secondary = IColorVO.Hex("#031125"),
-                positiveAction = IColorVO.Hex("#FFFFFF"),
-                negativeAction = IColorVO.Hex("#031125"),
+                backgroundColor = IColorVO.Hex("#F4B65D"),
+                accentColor = IColorVO.Hex("#031125"),
+                mainTextColor = IColorVO.Hex("#031125"),
+                buttonTextColor = IColorVO.Hex("#FFFFFF"),
+                closeIconColor = IColorVO.Hex("#031125"),
             )
 
             RewardingColorScheme.PB_WHITE -> RewardingColorSchemeVO.PBWhite(
-                background = IColorVO.Hex("#FFFFFF"),
-                primary = IColorVO.Hex("#00B8A3"),
-                secondary = IColorVO.Hex("#000000"),
-                positiveAction = IColorVO.Hex("#FFFFFF"),
-                negativeAction = IColorVO.Hex("#1C2546"),
+                backgroundColor = IColorVO.Hex("#FFFFFF"),
+                accentColor = IColorVO.Hex("#00B8A3"),
+                mainTextColor = IColorVO.Hex("#000000"),
+                buttonTextColor = IColorVO.Hex("#FFFFFF"),
+                closeIconColor = IColorVO.Hex("#1C2546"),
             )
 
             RewardingColorScheme.PB_BLACK -> RewardingColorSchemeVO.PBBlack(
-                background = IColorVO.Hex("#000000"),
-                primary = IColorVO.Hex("#00B8A3"),
-                secondary = IColorVO.Hex("#FFFFFF"),
-                positiveAction = IColorVO.Hex("#FFFFFF"),
-                negativeAction = IColorVO.Hex("#FFFFFF"),
+                backgroundColor = IColorVO.Hex("#000000"),
+                accentColor = IColorVO.Hex("#00B8A3"),
+                mainTextColor = IColorVO.Hex("#FFFFFF"),
+                buttonTextColor = IColorVO.Hex("#FFFFFF"),
+                closeIconColor = IColorVO.Hex("#FFFFFF"),
             )
 
             RewardingColorScheme.PB_VIOLET -> RewardingColorSchemeVO.PBViolet(
-                background = IColorVO.Hex("#00B8A3"),
-                primary = IColorVO.Hex("#FFFFFF"),
-                secondary = IColorVO.Hex("#FFFFFF"),
-                positiveAction = IColorVO.Hex("#000000"),
-                negativeAction = IColorVO.Hex("#FFFFFF"),
+                backgroundColor = IColorVO.Hex("#00B8A3"),
+                accentColor = IColorVO.Hex("#FFFFFF"),
+                mainTextColor = IColorVO.Hex("#FFFFFF"),
+                buttonTextColor = IColorVO.Hex("#000000"),
+                closeIconColor = IColorVO.Hex("#FFFFFF"),
             )
         }
     }

@@ -582,13 +582,13 @@ internal class InAppMessagingController @Inject constructor(
                     lockTimerMillis = dto.lockTimerSeconds?.let { it * 1000L },
                     showTimeMillis = dto.showTimeSeconds?.let { it * 1000L },
                     iconKind = iconKind,
-                    heading = heading,
+                    title = heading,
                     fullText = fullText,
-                    description = description,
+                    shortText = description,
                     imageUrl = imageUrl,
                     buttonCaption = dto.buttonCaption?.asVO() ?: loyaltyActionCaption,
                     buttonUrl = buttonUrl,
-                    preventModalsOverlap = dto.isNoPopup
+                    isNoPopup = dto.isNoPopup
                 )
             }
             ViewName.VIEW_NAME_REWARDING -> {
@@ -602,8 +602,8 @@ internal class InAppMessagingController @Inject constructor(
                     createTimeMillis = createTimeMillis,
                     isSystem = isSystem,
                     showTimeMillis = dto.showTimeSeconds?.let { it * 1000L },
-                    heading = dto.title?.asVO(),
-                    description = dto.text
+                    title = dto.title?.asVO(),
+                    text = dto.text
                         ?.replace("\n", "<br>")
                         ?.asVO(),
                     subtitle = dto.subtitle?.asVO(),
@@ -631,8 +631,8 @@ internal class InAppMessagingController @Inject constructor(
                     createTimeMillis = createTimeMillis,
                     isSystem = isSystem,
                     showTimeMillis = dto.showTimeSeconds?.let { it * 1000L },
-                    heading = dto.title?.asVO(),
-                    description = dto.text
+                    title = dto.title?.asVO(),
+                    text = dto.text
                         ?.replace("\n", "<br>")
                         ?.asVO(),
                     imageUrl = if (dto.lockTimerSeconds == null) {
@@ -642,7 +642,7 @@ internal class InAppMessagingController @Inject constructor(
                     } else {
                         null
                     },
-                    loyaltyActionId = loyaltyActionId,
+                    actionId = loyaltyActionId,
                     buttonCaption = dto.buttonCaption?.asVO()
                         ?: loyaltyActionCaption,
                     buttonUrl = buttonUrl,
