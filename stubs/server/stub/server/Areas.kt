@@ -47,5 +47,9 @@ val AREAS: List<() -> Area> = listOf(
     ::AccountProcessArea,
     ::BroadcastArea,
     ::StatisticsArea,
+<<<<<<< HEAD
     ::SubscriptionArea,
+=======
+    ::InAppMessagingArea,
+>>>>>>> inappmsg
 )

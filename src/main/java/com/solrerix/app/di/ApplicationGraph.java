@@ -214,6 +214,8 @@ public final class ApplicationGraph {
   public final Provider<IBetUC> betUCProvider;
   /** The client's restrictions on the screens (limitations use case, widget agent). */
   public final RestrictionsGraph restrictionsGraph;
+  /** The in-app messages (controller, popups use case). */
+  public final InAppMessagingGraph inAppMessagingGraph;
 
   ApplicationGraph(BettingAppComponent component, Provider<Context> contextProvider, Provider<IAppMetaInfo> appMetaInfoProvider,
       Provider<OkHttpClient.Builder> httpClientBuilderProvider, Provider<GsonBuilder> gsonBuilderProvider,
@@ -391,6 +393,7 @@ public final class ApplicationGraph {
         appMetaInfoProvider, schedulerProvider, subscriptionGraph.eventSubscriptionUCProvider,
         subscriptionGraph.couponSubscriptionUCProvider, TaxInfoProvider::new).get());
     DelegateFactory.setDelegate(betUCDelegate, betUCProvider);
+    this.inAppMessagingGraph = new InAppMessagingGraph(component, this);
 
     component.registerMembersInjector(BettingApplication.class, BettingApplication_MembersInjector.create(
         timberTreeProvider, localeManagerProvider, applicationLifecycleOwnerProvider, androidInjectorProvider,
