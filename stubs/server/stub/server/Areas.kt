@@ -47,9 +47,6 @@ val AREAS: List<() -> Area> = listOf(
     ::AccountProcessArea,
     ::BroadcastArea,
     ::StatisticsArea,
-<<<<<<< HEAD
     ::SubscriptionArea,
-=======
     ::InAppMessagingArea,
->>>>>>> inappmsg
 )

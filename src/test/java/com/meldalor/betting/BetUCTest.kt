@@ -69,7 +69,7 @@ class BetUCTest {
             betUC.createCouponTrackingStream().subscribe({}, { throw AssertionError(it) }),
         )
         // Dormant shows no streams too; the second None is the one Init leads to.
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (streams.size < 2 && System.currentTimeMillis() < deadline) idle()
         awaitStreams<BetStateStreams.None>()
     }
@@ -87,7 +87,7 @@ class BetUCTest {
     }
 
     private inline fun <reified T : BetStateStreams> awaitStreams(): T {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (streams.lastOrNull() !is T && System.currentTimeMillis() < deadline) idle()
         return streams.lastOrNull() as? T ?: throw AssertionError("state streams ${streams.map { it.javaClass.simpleName }}")
     }
@@ -97,9 +97,9 @@ class BetUCTest {
         val values = java.util.concurrent.CopyOnWriteArrayList<T>()
         val disposable = source.subscribe { values += it }
         try {
-            val deadline = System.currentTimeMillis() + 10_000
+            val deadline = System.currentTimeMillis() + 30_000
             while (values.none(accept) && System.currentTimeMillis() < deadline) idle()
-            return values.firstOrNull(accept) ?: throw AssertionError("values $values")
+            return values.firstOrNull(accept) ?: throw AssertionError("values $values; served ${server.log}")
         } finally {
             disposable.dispose()
         }

@@ -143,10 +143,8 @@ public final class BettingAppComponent {
     this.myBetsGraph = new MyBetsGraph(this, applicationGraph, splashGraph, tabbarGraph,
         applicationGraph.historyGraph.historyRepositoryProvider);
     this.settingsGraph = new SettingsGraph(this, applicationGraph, splashGraph);
-    // The in-app messaging part (its popups use case) is not in the build yet.
-    Provider<IInAppMessagingPopupsUC> inAppMessagingPopupsUCProvider = () -> {
-      throw new IllegalStateException("No in-app messaging popups use case is in the build yet");
-    };
+    Provider<IInAppMessagingPopupsUC> inAppMessagingPopupsUCProvider =
+        applicationGraph.inAppMessagingGraph.inAppMessagingPopupsUCProvider;
     this.chatGraph = new ChatGraph(this, applicationGraph, inAppMessagingPopupsUCProvider);
     pushGraph.registerService(chatGraph.chatNotificationsUCProvider);
     this.navigatorViewModelGraph = new NavigatorViewModelGraph(this, applicationGraph, splashGraph, settingsGraph,

@@ -257,9 +257,10 @@ class BonusesGraphTest {
         freeBets.update("en").blockingAwait()
         freeSpins.update("en").blockingAwait()
 
-        assertEquals(0, BigDecimal(25).compareTo(freeBets.rxFreeBetsSum.blockingFirst()))
+        // The use cases keep what they got after telling the caller (doAfterSuccess): wait for the sums.
+        freeBets.rxFreeBetsSum.filter { BigDecimal(25).compareTo(it) == 0 }.timeout(10, TimeUnit.SECONDS).blockingFirst()
         assertEquals(0, BigDecimal(20).compareTo(freeBets.rxRiskFreeBetsSum.blockingFirst()))
-        assertEquals(5, freeSpins.rxFreeSpinsSum.blockingFirst())
+        freeSpins.rxFreeSpinsSum.filter { it == 5 }.timeout(10, TimeUnit.SECONDS).blockingFirst()
         // Signed out, the host clears them.
         freeBets.clear()
         freeSpins.clear()
