@@ -49,4 +49,5 @@ val AREAS: List<() -> Area> = listOf(
     ::StatisticsArea,
     ::SubscriptionArea,
     ::InAppMessagingArea,
+    ::SuperexpressArea,
 )

@@ -216,6 +216,8 @@ public final class ApplicationGraph {
   public final RestrictionsGraph restrictionsGraph;
   /** The in-app messages (controller, popups use case). */
   public final InAppMessagingGraph inAppMessagingGraph;
+  /** The superexpress draws: data source, cache, repository, use case. */
+  public final SuperexpressGraph superexpressGraph;
 
   ApplicationGraph(BettingAppComponent component, Provider<Context> contextProvider, Provider<IAppMetaInfo> appMetaInfoProvider,
       Provider<OkHttpClient.Builder> httpClientBuilderProvider, Provider<GsonBuilder> gsonBuilderProvider,
@@ -373,6 +375,7 @@ public final class ApplicationGraph {
     // component's later graphs (content, factors catalog, favourites) are read when first used.
     Provider<RuntimeData> runtimeDataProvider = DoubleCheck.provider(() -> new RuntimeData(new HashMap<>()));
     Provider<ICacheFactory> cacheFactoryProvider = DoubleCheck.provider(() -> new PaperCacheFactory(clockProvider.get()));
+    this.superexpressGraph = new SuperexpressGraph(httpClientBuilderProvider, gsonBuilderProvider, this, cacheFactoryProvider);
     this.sportGraph = new SportGraph(httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider,
         sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider, scopeSettingsRepositoryProvider,
         splashGraph::contentRepository, runtimeDataProvider, appFeaturesProvider, appMetaInfoProvider,

@@ -9,7 +9,7 @@ import java.io.Serializable
  * (regId, regTime), the stake bounds when the stake is out of them (amountMin, amountMax) and,
  * item by item, the quote and parameter it holds now where they differ from what was sent.
  */
-data class Coupon(
+open class Coupon(
     val items: List<CouponItem>,
     val betType: CouponType,
     /** Size of the system's combinations; 0 for a single or an express. */
@@ -26,6 +26,42 @@ data class Coupon(
     val amountMin: Double? = null,
     val amountMax: Double? = null
 ) : Serializable {
+
+    // Open so that other coupon kinds (the superexpress coupon) are coupons too; equality, hash,
+    // text and copy as a data class would give them, over these fields.
+    private fun fields(): List<Any?> = listOf(
+        items, betType, system, stake, bonusBetId, bonusBetKind, applyChanges, resultCode,
+        errorMessage, regId, regTime, amountMin, amountMax
+    )
+
+    override fun equals(other: Any?): Boolean =
+        this === other || (other != null && other.javaClass == javaClass && (other as Coupon).fields() == fields())
+
+    override fun hashCode(): Int = fields().hashCode()
+
+    override fun toString(): String = "Coupon(items=$items, betType=$betType, system=$system, stake=$stake, " +
+            "bonusBetId=$bonusBetId, bonusBetKind=$bonusBetKind, applyChanges=$applyChanges, " +
+            "resultCode=$resultCode, errorMessage=$errorMessage, regId=$regId, regTime=$regTime, " +
+            "amountMin=$amountMin, amountMax=$amountMax)"
+
+    fun copy(
+        items: List<CouponItem> = this.items,
+        betType: CouponType = this.betType,
+        system: Int = this.system,
+        stake: Double? = this.stake,
+        bonusBetId: String? = this.bonusBetId,
+        bonusBetKind: String? = this.bonusBetKind,
+        applyChanges: String? = this.applyChanges,
+        resultCode: Int? = this.resultCode,
+        errorMessage: String? = this.errorMessage,
+        regId: String? = this.regId,
+        regTime: Long = this.regTime,
+        amountMin: Double? = this.amountMin,
+        amountMax: Double? = this.amountMax
+    ): Coupon = Coupon(
+        items, betType, system, stake, bonusBetId, bonusBetKind, applyChanges, resultCode,
+        errorMessage, regId, regTime, amountMin, amountMax
+    )
 
     /**
      * One outcome: the event and its factor (quote id). defaultValue and paramValue are the quote

@@ -3,6 +3,9 @@ package com.meldalor.superexpress.impl.fon.network
 import com.meldalor.betting.api.network.data.Coupon
 import com.meldalor.betting.api.network.query.CouponRegistrationResponse
 import com.meldalor.betting.commons.domain.data.BetPlaceMessage
+import com.meldalor.betting.commons.network.RegisterObserver
+import com.meldalor.betting.commons.network.RequestIdObserver
+import com.meldalor.betting.commons.network.ResultObserver
 import com.meldalor.betting.commons.network.query.CouponRegistrationIdRequest
 import com.meldalor.betting.commons.network.query.CouponRegistrationIdResponse
 import com.meldalor.betting.commons.network.query.CouponResultRequest

@@ -90,14 +90,14 @@ class SuperexpressRepository @Inject constructor(
                 team1 = dto.team1,
                 team2 = dto.team2,
                 percentFon = SuperexpressPercent(
-                        team1 = dto.odds.win1,
+                        win1 = dto.odds.win1,
                         draw = dto.odds.draw,
-                        team2 = dto.odds.win2
+                        win2 = dto.odds.win2
                 ),
                 percentPool = SuperexpressPercent(
-                        team1 = dto.pool.win1,
+                        win1 = dto.pool.win1,
                         draw = dto.pool.draw,
-                        team2 = dto.pool.win2
+                        win2 = dto.pool.win2
                 )
         )
     }

@@ -7,7 +7,7 @@ import io.reactivex.Observable
 /**
  * Either no streams at all (None) or all four together (Bet), never a partial set.
  */
-sealed class SuperexpressBetStateStreams {
+internal sealed class SuperexpressBetStateStreams {
     object None : SuperexpressBetStateStreams()
 
     class Bet(

@@ -1,0 +1,47 @@
+package com.solrerix.app.di;
+
+import com.google.gson.GsonBuilder;
+import com.meldalor.core.api.data.cashe.ICacheFactory;
+import com.meldalor.superexpress.api.domain.usecase.ISuperexpressUC;
+import com.meldalor.superexpress.impl.fon.domain.cache.ISuperexpressCache;
+import com.meldalor.superexpress.impl.fon.domain.cache.SuperexpressCache_Factory;
+import com.meldalor.superexpress.impl.fon.domain.repository.ISuperexpressRepository;
+import com.meldalor.superexpress.impl.fon.domain.repository.SuperexpressRepository_Factory;
+import com.meldalor.superexpress.impl.fon.domain.usecase.SuperexpressUC_Factory;
+import com.meldalor.superexpress.impl.fon.network.ISuperexpressDataSource;
+import com.meldalor.superexpress.impl.fon.network.SuperexpressDataSource_Factory;
+
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * The superexpress part, written by hand in the style of a Dagger component from the committed
+ * factories: the draw's data source (`toto/...` on the clientsapi host), the local picks' cache,
+ * the repository and the superexpress use case, all singletons (the use case keeps the latest
+ * draw for every screen). Made by {@link ApplicationGraph}.
+ */
+public final class SuperexpressGraph {
+  public final Provider<ISuperexpressDataSource> dataSourceProvider;
+
+  public final Provider<ISuperexpressCache> cacheProvider;
+
+  public final Provider<ISuperexpressRepository> repositoryProvider;
+
+  public final Provider<ISuperexpressUC> superexpressUCProvider;
+
+  SuperexpressGraph(Provider<OkHttpClient.Builder> httpClientBuilderProvider,
+      Provider<GsonBuilder> gsonBuilderProvider, final ApplicationGraph app,
+      Provider<ICacheFactory> cacheFactoryProvider) {
+    this.dataSourceProvider = DoubleCheck.provider(SuperexpressDataSource_Factory.create(
+        httpClientBuilderProvider, gsonBuilderProvider, app.loadBalancerHolderProvider,
+        app.sessionNetworkingProxyProvider, app.clockProvider, app.deviceInfoProvider)::get);
+    this.cacheProvider = DoubleCheck.provider(SuperexpressCache_Factory.create(cacheFactoryProvider)::get);
+    this.repositoryProvider = DoubleCheck.provider(SuperexpressRepository_Factory.create(
+        dataSourceProvider, cacheProvider, app.localeManagerProvider, app.appFeaturesProvider)::get);
+    this.superexpressUCProvider = DoubleCheck.provider(SuperexpressUC_Factory.create(
+        app.localeManagerProvider, app.appFeaturesProvider, repositoryProvider)::get);
+  }
+}

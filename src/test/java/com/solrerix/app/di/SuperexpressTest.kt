@@ -1,0 +1,116 @@
+package com.solrerix.app.di
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonObject
+import com.meldalor.betting.api.domain.data.BetPlaceStatus
+import com.meldalor.core.api.data.FallibleInstance
+import com.meldalor.superexpress.api.domain.usecase.ISuperexpressUC
+import com.meldalor.superexpress.api.domain.usecase.models.SuperexpressCoupon
+import com.meldalor.superexpress.api.domain.usecase.models.SuperexpressData
+import com.solrerix.app.AppTestRunner
+import com.solrerix.app.BettingApplication
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stub.server.ConfigArea
+import stub.server.StubServer
+import stub.server.SuperexpressArea
+import stub.server.accounts
+
+/**
+ * The superexpress use case as [SuperexpressGraph] binds it, on a session signed in at the
+ * stand-in backend with the feature on: the open draw loads, and a coupon with picks is placed
+ * through the request-id, registration and result steps, charged and counted in the pool.
+ */
+@RunWith(AppTestRunner::class)
+@Config(application = BettingApplication::class)
+class SuperexpressTest {
+    private val app = ApplicationProvider.getApplicationContext<BettingApplication>()
+    private val server = StubServer().start()
+    private val component = BettingAppComponent.of(app).apply { backendSettings().backendUrl = server.baseUrl.toHttpUrl() }
+    private val account = server.accounts.create("toto@example.com", "secret-1").apply { saldo = 1_000.0 }
+    private val disposables = CompositeDisposable()
+    private lateinit var superexpressUC: ISuperexpressUC
+
+    @Before
+    fun signInAndStart() {
+        server.area<ConfigArea>().features.add("tote_v_3", JsonObject().apply { addProperty("enabled", true) })
+        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
+        assertTrue(ProcessAccess.loadBalancer(component).startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
+        ProcessAccess.signIn(component, "toto@example.com", "secret-1")
+        superexpressUC = component.applicationGraph.superexpressGraph.superexpressUCProvider.get()
+        disposables.add(superexpressUC.updateSuperexpressInfo().subscribe({}, { throw AssertionError(it) }))
+    }
+
+    @After
+    fun stop() {
+        disposables.dispose()
+        ProcessAccess.loadBalancer(component).stopUpdating()
+        server.close()
+    }
+
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(20)
+    }
+
+    private fun <T : Any> awaitValue(source: Observable<T>, accept: (T) -> Boolean): T {
+        val values = CopyOnWriteArrayList<T>()
+        val disposable = source.subscribe { values += it }
+        try {
+            val deadline = System.currentTimeMillis() + 30_000
+            while (values.none(accept) && System.currentTimeMillis() < deadline) idle()
+            return values.firstOrNull(accept) ?: throw AssertionError("values $values; served ${server.log}")
+        } finally {
+            disposable.dispose()
+        }
+    }
+
+    private fun awaitDraw(): SuperexpressData =
+        (awaitValue(superexpressUC.rxSuperexpress) { it.toNullable() is FallibleInstance.Success }
+            .toNullable() as FallibleInstance.Success).instance
+
+    @Test
+    fun `the open draw loads and a coupon with picks is placed, charged and counted in the pool`() {
+        val draw = awaitDraw()
+        val open = server.area<SuperexpressArea>().current
+        assertEquals(open.id, draw.id)
+        assertEquals(SuperexpressArea.GAMES, draw.games.size)
+        assertEquals(open.games[3].team1, draw.games[3].team1)
+        assertEquals(open.endedSeconds * 1000, draw.endTimeInMillis)
+        assertEquals(0.0, draw.games[0].pool.win1, 0.0)
+
+        // Win 1 in every game, the draw too in the first two: 2 x 2 = 4 variants, 40 at the least.
+        val allGames = (1 shl draw.games.size) - 1
+        val coupon = SuperexpressCoupon(superexpressId = draw.id, amount = 40.0, homeWin = allGames, draw = 0b11, awayWin = 0)
+        val statuses = superexpressUC.placeSuperExpress(coupon).toList().timeout(20, TimeUnit.SECONDS).blockingGet()
+
+        assertTrue(statuses.toString(), statuses.first() is BetPlaceStatus.Begin)
+        val success = statuses.last() as BetPlaceStatus.Success
+        val ticket = server.area<SuperexpressArea>().tickets.single()
+        assertEquals(ticket.regId, success.regId)
+        assertEquals(listOf(allGames, 0b11, 0), ticket.masks)
+        assertEquals(960.0, account.saldo, 1e-9)
+
+        // The next load shows the stake in the pool: half of game 0's stakes on win 1, half on the draw.
+        superexpressUC.updateSuperexpressInfo().subscribe().also { disposables.add(it) }
+        val reloaded = awaitValue(superexpressUC.rxSuperexpress) {
+            (it.toNullable() as? FallibleInstance.Success)?.instance?.poolSum == 40.0
+        }.toNullable() as FallibleInstance.Success
+        assertEquals(50.0, reloaded.instance.games[0].pool.win1, 1e-9)
+        assertEquals(50.0, reloaded.instance.games[0].pool.draw, 1e-9)
+        assertEquals(100.0, reloaded.instance.games[5].pool.win1, 1e-9)
+    }
+}
