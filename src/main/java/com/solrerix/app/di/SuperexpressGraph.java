@@ -1,11 +1,16 @@
 package com.solrerix.app.di;
 
 import com.google.gson.GsonBuilder;
+import com.meldalor.betting.commons.di.BetPreferencesControllerModule_Companion_ProvidePreferencesConsumerFactory;
+import com.meldalor.betting.commons.di.BetPreferencesControllerModule_Companion_ProvidePreferencesUpdaterFactory;
+import com.meldalor.betting.commons.di.BetPreferencesControllerModule_Companion_ProvidePreferencesWatcherFactory;
 import com.meldalor.core.api.data.cashe.ICacheFactory;
 import com.meldalor.superexpress.api.domain.usecase.ISuperexpressUC;
 import com.meldalor.superexpress.impl.fon.domain.cache.ISuperexpressCache;
 import com.meldalor.superexpress.impl.fon.domain.cache.SuperexpressCache_Factory;
 import com.meldalor.superexpress.impl.fon.domain.repository.ISuperexpressRepository;
+import com.meldalor.superexpress.impl.fon.domain.usecase.ISuperexpressBetUC;
+import com.meldalor.superexpress.impl.fon.domain.usecase.SuperexpressBetUC_Factory;
 import com.meldalor.superexpress.impl.fon.domain.repository.SuperexpressRepository_Factory;
 import com.meldalor.superexpress.impl.fon.domain.usecase.SuperexpressUC_Factory;
 import com.meldalor.superexpress.impl.fon.network.ISuperexpressDataSource;
@@ -21,7 +26,7 @@ import okhttp3.OkHttpClient;
  * The superexpress part, written by hand in the style of a Dagger component from the committed
  * factories: the draw's data source (`toto/...` on the clientsapi host), the local picks' cache,
  * the repository and the superexpress use case, all singletons (the use case keeps the latest
- * draw for every screen). Made by {@link ApplicationGraph}.
+ * draw for every screen), and the bet sheet's use case over it. Made by {@link ApplicationGraph}.
  */
 public final class SuperexpressGraph {
   public final Provider<ISuperexpressDataSource> dataSourceProvider;
@@ -31,6 +36,9 @@ public final class SuperexpressGraph {
   public final Provider<ISuperexpressRepository> repositoryProvider;
 
   public final Provider<ISuperexpressUC> superexpressUCProvider;
+
+  /** The bet sheet's use case: a new one (its own picks and stake) for each sheet. */
+  public final Provider<ISuperexpressBetUC> betUCProvider;
 
   SuperexpressGraph(Provider<OkHttpClient.Builder> httpClientBuilderProvider,
       Provider<GsonBuilder> gsonBuilderProvider, final ApplicationGraph app,
@@ -43,5 +51,11 @@ public final class SuperexpressGraph {
         dataSourceProvider, cacheProvider, app.localeManagerProvider, app.appFeaturesProvider)::get);
     this.superexpressUCProvider = DoubleCheck.provider(SuperexpressUC_Factory.create(
         app.localeManagerProvider, app.appFeaturesProvider, repositoryProvider)::get);
+    ProfileGraph profile = app.profileGraph;
+    this.betUCProvider = (Provider<ISuperexpressBetUC>) (Provider<?>) SuperexpressBetUC_Factory.create(
+        superexpressUCProvider, app.sessionControllerProvider, profile.profileWatcherProvider,
+        BetPreferencesControllerModule_Companion_ProvidePreferencesWatcherFactory.create(profile.betPreferencesControllerProvider),
+        BetPreferencesControllerModule_Companion_ProvidePreferencesConsumerFactory.create(profile.betPreferencesControllerProvider),
+        BetPreferencesControllerModule_Companion_ProvidePreferencesUpdaterFactory.create(profile.betPreferencesControllerProvider));
   }
 }

@@ -3,21 +3,32 @@ package com.solrerix.app.di
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonObject
+import com.meldalor.betting.api.domain.data.BetInputError
+import com.meldalor.betting.api.domain.data.BetInputState
 import com.meldalor.betting.api.domain.data.BetPlaceStatus
 import com.meldalor.core.api.data.FallibleInstance
+import com.meldalor.core.commons.data.ErrorData
 import com.meldalor.superexpress.api.domain.usecase.ISuperexpressUC
 import com.meldalor.superexpress.api.domain.usecase.models.SuperexpressCoupon
+import com.meldalor.superexpress.api.domain.usecase.models.SuperexpressCarouselItemPayload
 import com.meldalor.superexpress.api.domain.usecase.models.SuperexpressData
+import com.meldalor.superexpress.impl.fon.domain.models.CompositeQuoteId
+import com.meldalor.superexpress.impl.fon.domain.models.SuperexpressBetInfo
+import com.meldalor.superexpress.impl.fon.domain.models.SuperexpressBetStateStreams
+import com.meldalor.superexpress.impl.fon.domain.models.SuperexpressQuoteType
+import com.meldalor.superexpress.impl.fon.domain.usecase.ISuperexpressBetUC
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import java.math.BigDecimal
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -50,6 +61,9 @@ class SuperexpressTest {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
         assertTrue(ProcessAccess.loadBalancer(component).startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
         ProcessAccess.signIn(component, "toto@example.com", "secret-1")
+        // What the controllers' coordinator does on the main host: the session's saldo to the profile.
+        component.applicationGraph.profileGraph.profileConsumerProvider.get()
+            .acceptSessionInfo(ProcessAccess.sessionWatcher(component).sessionInfo)
         superexpressUC = component.applicationGraph.superexpressGraph.superexpressUCProvider.get()
         disposables.add(superexpressUC.updateSuperexpressInfo().subscribe({}, { throw AssertionError(it) }))
     }
@@ -68,11 +82,12 @@ class SuperexpressTest {
 
     private fun <T : Any> awaitValue(source: Observable<T>, accept: (T) -> Boolean): T {
         val values = CopyOnWriteArrayList<T>()
-        val disposable = source.subscribe { values += it }
+        var error: Throwable? = null
+        val disposable = source.subscribe({ values += it }, { error = it })
         try {
             val deadline = System.currentTimeMillis() + 30_000
             while (values.none(accept) && System.currentTimeMillis() < deadline) idle()
-            return values.firstOrNull(accept) ?: throw AssertionError("values $values; served ${server.log}")
+            return values.firstOrNull(accept) ?: throw AssertionError("values $values; served ${server.log}", error)
         } finally {
             disposable.dispose()
         }
@@ -112,5 +127,59 @@ class SuperexpressTest {
         assertEquals(50.0, reloaded.instance.games[0].pool.win1, 1e-9)
         assertEquals(50.0, reloaded.instance.games[0].pool.draw, 1e-9)
         assertEquals(100.0, reloaded.instance.games[5].pool.win1, 1e-9)
+    }
+
+    /** The bet sheet's use case from the graph, its draw loaded and its picks read back. */
+    private fun betSheet(): Pair<ISuperexpressBetUC, SuperexpressBetStateStreams.Bet> {
+        val betUC = component.applicationGraph.superexpressGraph.betUCProvider.get()
+        betUC.loadOutcomes().timeout(20, TimeUnit.SECONDS).blockingAwait()
+        val streams = awaitValue(betUC.rxStateStreams) { it is SuperexpressBetStateStreams.Bet } as SuperexpressBetStateStreams.Bet
+        // The picks kept on the device for this draw (from an earlier sheet) are cleared first.
+        betUC.selectCarouselItem(SuperexpressCarouselItemPayload.CancelSelection).timeout(10, TimeUnit.SECONDS).blockingAwait()
+        return betUC to streams
+    }
+
+    private fun ISuperexpressBetUC.pick(game: Int, type: SuperexpressQuoteType) =
+        toggleOutcome(CompositeQuoteId(game, type)).timeout(10, TimeUnit.SECONDS).blockingAwait()
+
+    private fun ISuperexpressBetUC.stake(value: String, streams: SuperexpressBetStateStreams.Bet): BetInputState {
+        notifyOnManualStakeChange(BigDecimal(value), false)
+        return awaitValue(streams.rxInputState) { (it as? BetInputState.Input)?.stake == BigDecimal(value) }
+    }
+
+    @Test
+    fun `the stake is held to the draw's least stake per variant, its largest stake and the balance`() {
+        val (betUC, streams) = betSheet()
+        repeat(SuperexpressArea.GAMES) { betUC.pick(it, SuperexpressQuoteType.WIN1) }
+        betUC.pick(0, SuperexpressQuoteType.DRAW)
+        betUC.pick(1, SuperexpressQuoteType.WIN2)
+        awaitValue(streams.rxSuperexpressBetInfoState) { it == SuperexpressBetInfo(4, SuperexpressArea.GAMES) }
+
+        val under = (betUC.stake("30", streams) as BetInputState.Input).error as BetInputError.UnderMinLimit
+        assertEquals(0, BigDecimal(40).compareTo(under.minLimit))
+        val over = (betUC.stake("200000", streams) as BetInputState.Input).error as BetInputError.OverMaxLimit
+        assertEquals(0, BigDecimal(100_000).compareTo(over.maxLimit))
+        assertEquals(BetInputError.InsufficientFunds(true, false), (betUC.stake("2000", streams) as BetInputState.Input).error)
+        assertNull((betUC.stake("40", streams) as BetInputState.Input).error)
+    }
+
+    @Test
+    fun `a second tap takes a pick back, and a game left without a pick makes no variants and the coupon is refused`() {
+        val (betUC, streams) = betSheet()
+        repeat(SuperexpressArea.GAMES - 1) { betUC.pick(it, SuperexpressQuoteType.WIN1) }
+        betUC.pick(0, SuperexpressQuoteType.DRAW)
+        awaitValue(streams.rxSuperexpressBetInfoState) { it == SuperexpressBetInfo(0, SuperexpressArea.GAMES - 1) }
+        betUC.pick(0, SuperexpressQuoteType.DRAW)
+        betUC.pick(SuperexpressArea.GAMES - 1, SuperexpressQuoteType.DRAW)
+        awaitValue(streams.rxSuperexpressBetInfoState) { it == SuperexpressBetInfo(1, SuperexpressArea.GAMES) }
+        betUC.pick(SuperexpressArea.GAMES - 1, SuperexpressQuoteType.DRAW)
+        awaitValue(streams.rxSuperexpressBetInfoState) { it == SuperexpressBetInfo(0, SuperexpressArea.GAMES - 1) }
+
+        betUC.stake("50", streams)
+        betUC.placeBet().timeout(20, TimeUnit.SECONDS).blockingAwait()
+        val refused = awaitValue(streams.rxInputState) { it is BetInputState.BetProcess.BetError } as BetInputState.BetProcess.BetError
+        assertEquals(100, (refused.errorData as ErrorData.Message).errorCode)
+        assertTrue(server.area<SuperexpressArea>().tickets.isEmpty())
+        assertEquals(1_000.0, account.saldo, 1e-9)
     }
 }

@@ -8,7 +8,7 @@ import java.math.BigDecimal
  * Sealed, so a when over these states must cover every case. Stake violations are nested so
  * callers can match them as one group or one by one.
  */
-internal sealed class SuperexpressBettingDisallowedState {
+sealed class SuperexpressBettingDisallowedState {
     object OutcomesNotSelected : SuperexpressBettingDisallowedState()
 
     sealed class StakeViolation : SuperexpressBettingDisallowedState() {

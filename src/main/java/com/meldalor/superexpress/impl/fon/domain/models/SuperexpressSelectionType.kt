@@ -3,7 +3,7 @@ package com.meldalor.superexpress.impl.fon.domain.models
 /**
  * Data-free singletons, so equality is identity and a when can match each case.
  */
-internal sealed class SuperexpressSelectionType {
+sealed class SuperexpressSelectionType {
     object Manual : SuperexpressSelectionType()
     object Pool : SuperexpressSelectionType()
     object Random : SuperexpressSelectionType()

@@ -74,21 +74,21 @@ internal class SuperexpressCarouselStateProvider(
             when (balance) {
                 is Balance.Available -> SuperexpressCarouselItem.MakeDeposit(
                     balance = balance.monetary.value,
-                    isBalanceInsufficient = bettingDisallowedState is SuperexpressBettingDisallowedState.StakeViolation.InsufficientFunds,
-                    isEnabled = !isBetInProgress,
+                    isHighlighted = bettingDisallowedState is SuperexpressBettingDisallowedState.StakeViolation.InsufficientFunds,
+                    isAvailable = !isBetInProgress,
                     currency = currency
                 )
                 is Balance.Unavailable -> null
             },
             SuperexpressCarouselItem.AutoSelect.Random(
                 isSelected = selection.type is SuperexpressSelectionType.Random,
-                isEnabled = !isDisabled
+                isAvailable = !isDisabled
             ),
             if (hasBookmakersPercentage) {
                 // Offered only when the events carry a bookmakers percentage.
                 SuperexpressCarouselItem.AutoSelect.Bookmakers(
                     isSelected = selection.type is SuperexpressSelectionType.Bookmakers,
-                    isEnabled = !isDisabled
+                    isAvailable = !isDisabled
                 )
             } else {
                 null
@@ -97,13 +97,13 @@ internal class SuperexpressCarouselStateProvider(
                 // Offered only when the events carry a pool percentage.
                 SuperexpressCarouselItem.AutoSelect.Pool(
                     isSelected = selection.type is SuperexpressSelectionType.Pool,
-                    isEnabled = !isDisabled
+                    isAvailable = !isDisabled
                 )
             } else {
                 null
             },
             SuperexpressCarouselItem.CancelSelection(
-                isEnabled = selection.outcomes.values.any { it > 0 }
+                isAvailable = selection.outcomes.values.any { it > 0 }
             )
         )
     }

@@ -90,13 +90,13 @@ internal class SuperexpressBettingDisallowedStateProvider(
         return when {
             stake != null && limits is StakeLimits.Permissive && (limits.min != null && stake < limits.min!!) -> {
                 SuperexpressBettingDisallowedState.StakeViolation.UnderMinLimit(
-                    min = limits.min!!,
+                    minLimit = limits.min!!,
                     source = stakeData.source
                 )
             }
             stake != null && limits is StakeLimits.Permissive && (limits.max != null && stake > limits.max!!) -> {
                 SuperexpressBettingDisallowedState.StakeViolation.OverMaxLimit(
-                    max = limits.max!!,
+                    maxLimit = limits.max!!,
                     source = stakeData.source
                 )
             }

@@ -15,7 +15,7 @@ internal class SuperexpressBetStateStreamProvider(
 
     private val superexpressBetInfoStateProvider: ISuperexpressBetInfoStateProvider =
         SuperexpressBetInfoStateProvider(
-            rxVariantsCount = superexpressBetStateUC.eventsProvider.rxVariantsCount,
+            rxSuccessfulVariantsCount = superexpressBetStateUC.eventsProvider.rxVariantsCount,
             rxSelectedQuotesCount = superexpressBetStateUC.eventsProvider.rxSelectedQuotesCount
         )
 
@@ -43,7 +43,7 @@ internal class SuperexpressBetStateStreamProvider(
     private val betInputStateProvider: ISuperexpressBetInputStateProvider =
         SuperexpressBetInputStateProvider(
             rxStakeData = superexpressBetStateUC.stakeDataProvider.rxStakeData,
-            rxStakeLimits = superexpressBetStateUC.stakeLimitsProvider.rxStakeLimits,
+            rxLimits = superexpressBetStateUC.stakeLimitsProvider.rxStakeLimits,
             rxBettingDisallowedState = bettingDisallowedStateProvider.rxBettingDisallowedState,
             rxBetPlaceStatus = superexpressBetStateUC.betProcessProvider.rxBetPlaceStatus,
             profileWatcher = profileWatcher
@@ -56,8 +56,8 @@ internal class SuperexpressBetStateStreamProvider(
      */
     fun create(): SuperexpressBetStateStreams.Bet {
         return SuperexpressBetStateStreams.Bet(
-            rxSuperexpressBetInfo = superexpressBetInfoStateProvider.rxSuperexpressBetInfo,
-            rxHasVariants = superexpressBetInfoStateProvider
+            rxSuperexpressBetInfoState = superexpressBetInfoStateProvider.rxSuperexpressBetInfo,
+            rxAreOutcomesSelected = superexpressBetInfoStateProvider
                 .rxSuperexpressBetInfo
                 .map { it.variantsCount > 0 },
             rxCarouselItems = carouselStateProvider.rxCarouselItems,
