@@ -47,7 +47,7 @@ public class SuperexpressCarouselItemTextWidget_ extends EpoxyModel<Superexpress
   private Function1<? super SuperexpressCarouselItemPayload.AutoSelect, Unit> onItemClickListener = null;
 
   @Override
-  protected SuperexpressCarouselItemTextWidget buildView(ViewGroup parent) {
+  public SuperexpressCarouselItemTextWidget buildView(ViewGroup parent) {
     SuperexpressCarouselItemTextWidget v = new SuperexpressCarouselItemTextWidget(parent.getContext());
     // The item wraps its content in width and fills the parent's height.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -47,7 +47,7 @@ public class SuperexpressCarouselItemIconWidget_ extends EpoxyModel<Superexpress
   }
 
   @Override
-  protected SuperexpressCarouselItemIconWidget buildView(ViewGroup parent) {
+  public SuperexpressCarouselItemIconWidget buildView(ViewGroup parent) {
     SuperexpressCarouselItemIconWidget superexpressCarouselItemIconWidget = new SuperexpressCarouselItemIconWidget(parent.getContext());
     // Width wraps the content and height matches the parent.
     superexpressCarouselItemIconWidget.setLayoutParams(new ViewGroup.MarginLayoutParams(
