@@ -58,7 +58,7 @@ public class SuperexpressEventWidget_ extends EpoxyModel<SuperexpressEventWidget
   }
 
   @Override
-  protected SuperexpressEventWidget buildView(ViewGroup parent) {
+  public SuperexpressEventWidget buildView(ViewGroup parent) {
     Context context = parent.getContext();
     SuperexpressEventWidget v = new SuperexpressEventWidget(context);
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(

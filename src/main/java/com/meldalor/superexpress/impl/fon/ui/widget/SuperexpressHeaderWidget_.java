@@ -50,7 +50,7 @@ public class SuperexpressHeaderWidget_ extends EpoxyModel<SuperexpressHeaderWidg
     }
 
     @Override
-    protected SuperexpressHeaderWidget buildView(ViewGroup parent) {
+    public SuperexpressHeaderWidget buildView(ViewGroup parent) {
         SuperexpressHeaderWidget superexpressHeaderWidget = new SuperexpressHeaderWidget(parent.getContext());
         // The view takes the full width of the parent and sizes its height to its content.
         superexpressHeaderWidget.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));
