@@ -375,7 +375,7 @@ public final class ApplicationGraph {
     // component's later graphs (content, factors catalog, favourites) are read when first used.
     Provider<RuntimeData> runtimeDataProvider = DoubleCheck.provider(() -> new RuntimeData(new HashMap<>()));
     Provider<ICacheFactory> cacheFactoryProvider = DoubleCheck.provider(() -> new PaperCacheFactory(clockProvider.get()));
-    this.superexpressGraph = new SuperexpressGraph(httpClientBuilderProvider, gsonBuilderProvider, this, cacheFactoryProvider);
+    this.superexpressGraph = new SuperexpressGraph(httpClientBuilderProvider, gsonBuilderProvider, component, this, cacheFactoryProvider);
     this.sportGraph = new SportGraph(httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider,
         sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider, scopeSettingsRepositoryProvider,
         splashGraph::contentRepository, runtimeDataProvider, appFeaturesProvider, appMetaInfoProvider,

@@ -5,6 +5,7 @@ import com.meldalor.betting.commons.di.BetPreferencesControllerModule_Companion_
 import com.meldalor.betting.commons.di.BetPreferencesControllerModule_Companion_ProvidePreferencesUpdaterFactory;
 import com.meldalor.betting.commons.di.BetPreferencesControllerModule_Companion_ProvidePreferencesWatcherFactory;
 import com.meldalor.core.api.data.cashe.ICacheFactory;
+import com.meldalor.core.commons.async.ScopesProvider;
 import com.meldalor.superexpress.api.domain.usecase.ISuperexpressUC;
 import com.meldalor.superexpress.impl.fon.domain.cache.ISuperexpressCache;
 import com.meldalor.superexpress.impl.fon.domain.cache.SuperexpressCache_Factory;
@@ -14,6 +15,8 @@ import com.meldalor.superexpress.impl.fon.domain.usecase.SuperexpressBetUC_Facto
 import com.meldalor.superexpress.impl.fon.domain.repository.SuperexpressRepository_Factory;
 import com.meldalor.superexpress.impl.fon.domain.usecase.SuperexpressUC_Factory;
 import com.meldalor.superexpress.impl.fon.network.ISuperexpressDataSource;
+import com.meldalor.superexpress.impl.fon.ui.viewmodel.SuperexpressContainerViewModel;
+import com.meldalor.superexpress.impl.fon.ui.viewmodel.SuperexpressContainerViewModel_Factory;
 import com.meldalor.superexpress.impl.fon.network.SuperexpressDataSource_Factory;
 
 import dagger.internal.DoubleCheck;
@@ -26,7 +29,7 @@ import okhttp3.OkHttpClient;
  * The superexpress part, written by hand in the style of a Dagger component from the committed
  * factories: the draw's data source (`toto/...` on the clientsapi host), the local picks' cache,
  * the repository and the superexpress use case, all singletons (the use case keeps the latest
- * draw for every screen), and the bet sheet's use case over it. Made by {@link ApplicationGraph}.
+ * draw for every screen), the bet sheet's use case over it, and the container screen's view model. Made by {@link ApplicationGraph}.
  */
 public final class SuperexpressGraph {
   public final Provider<ISuperexpressDataSource> dataSourceProvider;
@@ -41,7 +44,7 @@ public final class SuperexpressGraph {
   public final Provider<ISuperexpressBetUC> betUCProvider;
 
   SuperexpressGraph(Provider<OkHttpClient.Builder> httpClientBuilderProvider,
-      Provider<GsonBuilder> gsonBuilderProvider, final ApplicationGraph app,
+      Provider<GsonBuilder> gsonBuilderProvider, final BettingAppComponent component, final ApplicationGraph app,
       Provider<ICacheFactory> cacheFactoryProvider) {
     this.dataSourceProvider = DoubleCheck.provider(SuperexpressDataSource_Factory.create(
         httpClientBuilderProvider, gsonBuilderProvider, app.loadBalancerHolderProvider,
@@ -57,5 +60,9 @@ public final class SuperexpressGraph {
         BetPreferencesControllerModule_Companion_ProvidePreferencesWatcherFactory.create(profile.betPreferencesControllerProvider),
         BetPreferencesControllerModule_Companion_ProvidePreferencesConsumerFactory.create(profile.betPreferencesControllerProvider),
         BetPreferencesControllerModule_Companion_ProvidePreferencesUpdaterFactory.create(profile.betPreferencesControllerProvider));
+
+    component.viewModelFactory().registerWithSavedState(SuperexpressContainerViewModel.class,
+        (ViewModelFactory.SavedStateProvider<SuperexpressContainerViewModel>) handle ->
+            SuperexpressContainerViewModel_Factory.newInstance(handle, new ScopesProvider(), component.schedulerProvider()));
   }
 }
