@@ -17,6 +17,9 @@ internal data class CardItem(
     val lastItem: Boolean,
 ) : Parcelable {
 
+    /** The card's id on the server: its pocket code (a card without one cannot be removed). */
+    val id: String? get() = pocket.pocketCode
+
     /** The card's balance as shown, and whether it is enough to pay with the card. */
     @Parcelize
     data class Balance(

@@ -49,6 +49,12 @@ internal class EmailBindingEffect(
             // The bank-app (Tinkoff Pay) payment replaces the splash.
             is PaymentSdkStore2.Label.OpenTinkoffPay ->
                 router.replaceScreen(TinkoffPayScreenFactory(TinkoffPayParams(label.paymentSummary, label.announcementsResponse)))
+            // The saved cards (or a new one) of a card payment replace the splash.
+            is PaymentSdkStore2.Label.OpenCards -> with(label.paymentScenarioInfo) {
+                router.replaceScreen(
+                    SelectCardScreen(CardsParams(paymentSummary, label.pockets, label.canAddCard, announcementsResponse, options, offerUrl)),
+                )
+            }
             else -> Unit
         }
     }

@@ -13,15 +13,18 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.Paymen
 
 internal class NewCardViewModel(
     val cardsParams: CardsParams,
-    private val appRouter: AppRouter,
+    val appRouter: AppRouter,
     private val errorHandler: ErrorMapper,
     val cardValidator: CardValidator,
-    private val newCardMainButtonHandler: SuspendingHandler,
+    val newCardMainButtonHandler: SuspendingHandler,
     val bankImageLoader: PaymentOptionsHolder,
     loggerFactory: LoggerFactory,
 ) : BaseViewModel2<NewCardViewState>() {
 
-    private val logger by lazy { TaggedLogger("NewCardViewModel", loggerFactory.logger) }
+    val logger by lazy { TaggedLogger("NewCardViewModel", loggerFactory.logger) }
+
+    /** The SDK's router, under the name the screen uses. */
+    val router: AppRouter get() = appRouter
 
     init {
         // The bank icon follows bankImageLoader for the ViewModel's lifetime. A failure in that

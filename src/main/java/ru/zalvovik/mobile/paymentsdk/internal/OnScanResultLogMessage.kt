@@ -3,6 +3,6 @@ package ru.zalvovik.mobile.paymentsdk.internal
 /**
  * Supplies the log text as a function, so the string is produced only when invoked.
  */
-private object OnScanResultLogMessage : () -> String {
+internal object OnScanResultLogMessage : () -> String {
     override fun invoke(): String = "onScanResult"
 }

@@ -80,7 +80,7 @@ internal class SelectCardViewModel(
     val events = ScreenEvents(appRouter)
 
     /** Removes the saved card [card] (pocket [cardId]) on the server, then from the list. */
-    suspend fun removeCard(cardId: String, card: CardItem) = UnbindPocketJob(this, cardId, card).run()
+    suspend fun removeCard(cardId: String, card: ListItemType.Card) = UnbindPocketJob(this, cardId, card.card).run()
 
     companion object {
         const val INITIAL_VALUE = 0

@@ -39,7 +39,7 @@ class SelectCardViewModelTest {
         assertEquals(listOf("card-1", "card-2"), viewModel.state.cards.map { it.pocket.pocketCode })
         assertTrue(viewModel.state.cards.first().firstItem && viewModel.state.cards.last().lastItem)
 
-        viewModel.removeCard("card-1", viewModel.state.cards.first())
+        viewModel.removeCard("card-1", ListItemType.Card(viewModel.state.cards.first()))
 
         assertEquals(listOf("card-2"), viewModel.state.cards.map { it.pocket.pocketCode })
         assertEquals(listOf("card-2"), server.area<PaymentCoreApi>().payments.getValue("pay-sc-1").pockets.map { it.pocketCode })
@@ -49,7 +49,7 @@ class SelectCardViewModelTest {
     fun aRefusedRemovalShowsItsErrorAndKeepsTheCard() = runBlocking {
         val (viewModel, commands) = open("pay-sc-2", "refill", removable = false)
 
-        viewModel.removeCard("card-1", viewModel.state.cards.first())
+        viewModel.removeCard("card-1", ListItemType.Card(viewModel.state.cards.first()))
 
         assertEquals(listOf("card-1", "card-2"), viewModel.state.cards.map { it.pocket.pocketCode })
         val dialog = (commands.single() as ScreenComponent).screen as ErrorDialogProvider

@@ -24,7 +24,7 @@ internal class PocketsModule(
 
     private inner class PocketsApiServiceProvider : () -> PocketsApi {
         override fun invoke(): PocketsApi {
-            return retrofitProvider.getRetrofit().create(PocketsApi::class.java)
+            return retrofitProvider.retrofit.create(PocketsApi::class.java)
         }
     }
 
@@ -36,7 +36,7 @@ internal class PocketsModule(
         override fun invoke() = PocketListLoader(
             sessionKey,
             pocketsApiService,
-            pocketsComponent.getPocketsRepository(),
+            pocketsComponent.pocketsRepository,
             paymentSummaryComponent.getGateway()
         )
     }

@@ -7,10 +7,10 @@ internal fun paymentSummaryApi(owner: SdkComponents): () -> PaymentSummaryReposi
     return {
         PaymentSummaryRepository(
             owner.key,
-            owner.paymentSummaryApiService,
-            owner.config.gateway,
+            owner.storage.retrofit.create(PaymentSummaryApi::class.java),
+            owner.config.paymentApi,
             owner.api.walletApi,
-            owner.network.merchantInfoStorage
+            owner.network.client.value
         )
     }
 }

@@ -21,9 +21,8 @@ internal class CardCvvInputFragment : ViewBindingFragment<CpFragmentCardCvvInput
         private const val ARG_SELECTED_POCKET = "ARG_SELECTED_POCKET"
     }
 
-    override fun getBindingInflater(): (LayoutInflater) -> CpFragmentCardCvvInputBinding {
-        return CpFragmentCardCvvInputBinding::inflate
-    }
+    override val bindingInflater: (LayoutInflater) -> CpFragmentCardCvvInputBinding
+        get() = CpFragmentCardCvvInputBinding::inflate
 
     /**
      * Built once per fragment instance, on first access. Both the view model and the icon loader
@@ -40,19 +39,13 @@ internal class CardCvvInputFragment : ViewBindingFragment<CpFragmentCardCvvInput
             paymentId,
             selectedPocket,
             cardsParams,
-            PaymentSettingsHolder.paymentSettingsProvider.get(),
-            FeatureFlagsHolder.featureFlagsProvider.get(),
-            DefaultSdkCreator.resolve(LoggingComponentImpl::class.java) { LoggingComponentImpl() },
-            DefaultSdkCreator.resolve(CardApiComponentHolder::class.java) { CardApiComponentHolder() },
-            DefaultSdkCreator.resolve(PaymentCoreAccess::class.java) { PaymentCoreAccess() },
-            PaymentComponentHolder.paymentComponentProvider.get(paymentId)
         )
     }
 
     /**
      * Fields are taken from the shared store so each dependency has a single source.
      */
-    private val viewModel by viewModelCreator<CardCvvInputViewModel> {
+    private val viewModel by viewModelDelegate<CardCvvInputViewModel> {
         presenterLazy.value.run {
             CardCvvInputViewModel(
                 paymentId,
@@ -60,10 +53,10 @@ internal class CardCvvInputFragment : ViewBindingFragment<CpFragmentCardCvvInput
                 pocket,
                 cardApiComponentHolder.cardApiService,
                 paymentSettingsProvider.router,
-                featureFlagsProvider.errorHandler,
-                cardApiComponentHolder.validator,
-                paymentCoreAccess.logger,
-                loggingComponent.eventLogger
+                featureFlagsProvider.logger,
+                cardApiComponentHolder.apiHelper,
+                paymentCoreAccess.walletApi,
+                loggingComponent.navigator
             )
         }
     }
@@ -85,7 +78,7 @@ internal class CardCvvInputFragment : ViewBindingFragment<CpFragmentCardCvvInput
         // screen.
         setFragmentResultListener("POCKET_NOT_FOUND_ERROR_REQUEST_KEY") { _, _ ->
             viewModel.logger.log { "Pocket not found error closed" }
-            viewModel.appRouter.newRoot(SplashFactory(RestartParams(RestartReason.pocketNotFound)))
+            viewModel.appRouter.replaceScreen(ConfirmationFragmentFactory2(SplashParams(RestartCase.Manual)))
         }
     }
 
@@ -94,21 +87,21 @@ internal class CardCvvInputFragment : ViewBindingFragment<CpFragmentCardCvvInput
         binding.run {
             topAppBar.setOnNavigationIconClickListener {
                 viewModel.logger.log { "User clicked back" }
-                viewModel.appRouter.navigateBack()
+                viewModel.appRouter.back()
             }
 
             paymentDetails.setOnClickListener {
                 viewModel.logger.log { "User clicked on payment details" }
                 with(viewModel.cardsParams.summary) {
-                    viewModel.appRouter.openScreen(
+                    viewModel.appRouter.navigateTo(
                         if (hasDsl) {
-                            DslPaymentDetailsScreen()
+                            FragmentFactory22()
                         } else {
-                            WithdrawalCaseFragmentFactory(
+                            LegalInfoScreen(
                                 if (viewStyle == ViewStyle.BOOKMAKER_REFILL_PUSH_CARD) {
-                                    WithdrawalCase.Refill(null, false)
+                                    BankSelectionState.Default(null, false)
                                 } else {
-                                    WithdrawalCase.Default(null, false)
+                                    BankSelectionState.Card(null, false)
                                 }
                             )
                         }
@@ -117,7 +110,7 @@ internal class CardCvvInputFragment : ViewBindingFragment<CpFragmentCardCvvInput
             }
 
             cvv.addOnTextChangedListener { newCvv ->
-                viewModel.sendPaymentMessage(SetCvv(newCvv, viewModel))
+                viewModel.updateState(CardUpdateAction(newCvv, viewModel))
             }
 
             cvv.setChevronOnClickListener {
@@ -127,7 +120,7 @@ internal class CardCvvInputFragment : ViewBindingFragment<CpFragmentCardCvvInput
 
             mainButton.setOnClickListener {
                 // Loading state is cleared before the request starts.
-                viewModel.sendPaymentMessage(ClearLoadingStateAction)
+                viewModel.updateState(ClearLoadingStateAction)
                 // Failures in addSavedCard go to onError instead of cancelling the view model
                 // scope.
                 viewModel.viewModelScope.launch(
@@ -143,7 +136,7 @@ internal class CardCvvInputFragment : ViewBindingFragment<CpFragmentCardCvvInput
 
     private fun render(viewState: CardCvvInputViewState) {
         binding.run {
-            paymentDetails.bind(viewState.paymentInfoViewState)
+            paymentDetails.bindPaymentDetails(viewState.paymentInfoViewState)
             // Details, CVV input and the button stay locked while a request is loading.
             paymentDetails.isEnabled = !viewState.isLoading
 
@@ -151,9 +144,9 @@ internal class CardCvvInputFragment : ViewBindingFragment<CpFragmentCardCvvInput
             // The separator only makes sense when the CVV field sits beside the number.
             cardNumber.setVerticalSeparatorVisible(viewState.showCvvInput)
             bankIconLoaderLazy.value.load(
-                url = viewState.bankIconUrl,
-                fallbackIcon = R.drawable.cp_ic_default_bank,
-                view = cardNumber.endIconImageView
+                src = viewState.bankIconUrl,
+                placeHolderResId = R.drawable.cp_ic_default_bank,
+                target = cardNumber.endIconImageView
             )
 
             cvv.text = viewState.cvv
@@ -167,7 +160,7 @@ internal class CardCvvInputFragment : ViewBindingFragment<CpFragmentCardCvvInput
 
             notEnoughBalanceError.isGone = !viewState.showNotEnoughMoneyError
 
-            mainButton.setInProgress(viewState.isLoading)
+            mainButton.isInProgress = viewState.isLoading
             mainButton.isEnabled = viewState.isMainButtonEnabled
         }
     }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 
 import ru.zalvovik.mobile.common.validator.CpCardValidator
 import ru.zalvovik.mobile.paymentsdk.R
-import ru.zalvovik.mobile.paymentsdk.internal.core.ui.BaseFragment
+import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ViewBindingFragment
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.ViewStyle
 
 /**
@@ -25,7 +25,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.ViewSt
  * launcher, looked up by key.
  */
 internal class NewCardFragment :
-    BaseFragment<CpFragmentNewCardBinding>(),
+    ViewBindingFragment<CpFragmentNewCardBinding>(),
     LauncherProvider {
 
     /**
@@ -33,32 +33,27 @@ internal class NewCardFragment :
      * arguments lack ARG_CARD_PARAMS, so the fragment must be created with that parcelable set.
      */
     private val componentLazy = lazy {
-        val paymentId = inputSafeCall()
+        val paymentId = rootString
         val cardsParams = requireArguments().getParcelable<CardsParams>(ARG_CARD_PARAMS)!!
         val serviceLocator = ServiceLocator
 
-        PaymentFlowDependencies(
+        NewCardDependencies(
             paymentId = paymentId,
             cardsParams = cardsParams,
             logger = serviceLocator.get(
                 LoggingComponentKey::class.java,
                 LoggingComponentKey.DefaultSdkCreator,
             ),
-            featureFlags = FeatureFlagsProvider.provide(),
-            paymentSettings = PaymentSettingsProvider.provide(),
-            interactorProvider = serviceLocator.get(
-                InteractorProvider::class.java,
-                DefaultServiceFactory,
+            featureDependencies = AppDependencies.getInstance(),
+            cybertonicaApiProvider = serviceLocator.get(
+                CybertonicaApiProvider::class.java,
+                CybertonicaApiProviderFactory,
             ),
             cardServiceHolder = serviceLocator.get(
                 CardServiceHolder::class.java,
-                DefaultCardServiceFactory,
-            ),
-            appRouter = serviceLocator.get(
-                PaymentKey::class.java,
-                PaymentCoreAccessKey,
-            ),
-            viewModelHolder = ViewModelHolderStore.get(paymentId),
+            ) { CardServiceHolder(NetworkModule.instance) },
+            appRouter = PaymentServiceLocator.getInstance().router,
+            viewModelHolder = ImageLoaderProviderStore.get(paymentId),
         )
     }
 
@@ -66,21 +61,21 @@ internal class NewCardFragment :
      * The view model takes its collaborators from the component, so the arguments are first read
      * when the view model is first needed.
      */
-    private val viewModel: NewCardViewModel by viewModelDelegate {
+    val viewModel: NewCardViewModel by viewModelDelegate {
         with(componentLazy.value) {
             NewCardViewModel(
                 cardsParams = cardsParams,
-                appRouter = paymentSettings.router(),
-                errorHandler = featureFlags.errorHandler(),
-                logger = logger.get(),
-                cardValidator = cardServiceHolder.cardValidator,
+                appRouter = appRouter,
+                errorHandler = featureDependencies.logger,
+                loggerFactory = logger.navigator,
+                cardValidator = cardServiceHolder.apiHelper,
                 bankImageLoader = bankImageLoader,
                 newCardMainButtonHandler = newCardMainButtonHandler,
             )
         }
     }
 
-    private val imageLoaderLazy = lazy { componentLazy.value.viewModelHolder.imageLoader() }
+    private val imageLoaderLazy = lazy { componentLazy.value.viewModelHolder.imageLoader }
 
     /**
      * Registered in a property initializer because AndroidX requires registerForActivityResult
@@ -88,12 +83,12 @@ internal class NewCardFragment :
      * onCardScanned.
      */
     private val cardScannerLauncher: ActivityResultLauncher<Unit> =
-        registerForActivityResult(CardScannerLauncher()) { creditCard ->
+        registerForActivityResult(CardScanContract()) { creditCard ->
             onCardScanned(creditCard)
         }
 
-    override fun getBindingInflater(): (LayoutInflater) -> CpFragmentNewCardBinding =
-        NewCardBindingInflater
+    override val bindingInflater: (LayoutInflater) -> CpFragmentNewCardBinding
+        get() = NewCardBindingInflater
 
     /**
      * Only CARD_SCANNER_LAUNCHER_KEY is known; any other key gives null.
@@ -125,7 +120,7 @@ internal class NewCardFragment :
             setOnNavigationIconClickListener {
                 val vm = viewModel
                 vm.logger.logAction(NavigateBackLogMessage)
-                vm.router.exit()
+                vm.router.back()
             }
         }
     }
@@ -137,16 +132,16 @@ internal class NewCardFragment :
     private fun onPaymentDetailsClick(view: View) {
         val vm = viewModel
         vm.logger.logAction(PaymentDetailsClickAction)
-        val paymentSummary = vm.cardsParams.paymentSummary
+        val paymentSummary = vm.cardsParams.summary
         vm.router.navigateTo(
-            if (paymentSummary.useAlternativeDetails) {
-                AlternativePaymentDetailsScreen()
+            if (paymentSummary.hasDsl) {
+                FragmentFactory22()
             } else {
-                PaymentDetailsScreen(
+                LegalInfoScreen(
                     if (paymentSummary.viewStyle == ViewStyle.BOOKMAKER_REFILL_PUSH_CARD) {
-                        PaymentDetailsMode.BookmakerRefillPushCard(null, false)
+                        BankSelectionState.Default(null, false)
                     } else {
-                        PaymentDetailsMode.Standard(null, false)
+                        BankSelectionState.Card(null, false)
                     },
                 )
             },
@@ -161,8 +156,8 @@ internal class NewCardFragment :
         if (card != null) {
             val vm = viewModel
             val cardNumber = card.cardNumber
-            vm.logger.logResult(ScanResultLogMessage)
-            vm.updateState(ScanResultUpdate(cardNumber, vm))
+            vm.logger.logResult(OnScanResultLogMessage)
+            vm.updateState(CardNumberValidationReducer(cardNumber, vm))
         }
     }
 
@@ -174,10 +169,10 @@ internal class NewCardFragment :
             val vm = viewModel
             val digits = normalizeCardNumber(text)
             vm.updateState(CardNumberUpdate(text, vm, digits))
-            vm.updateState(MainButtonStateUpdate(vm))
+            vm.updateState(CardFormValidationReducer(vm))
             vm.viewModelScope.launch(
                 CardNumberExceptionHandler(CoroutineExceptionHandler.Key, vm),
-                block = CardInfoLoading(vm, digits),
+                block = { CardBinLookupCoroutine(vm, digits).run() },
             )
         }
         // Validates the number held in state, not the field text, and only when focus leaves. A
@@ -185,7 +180,7 @@ internal class NewCardFragment :
         cardNumber.setOnFocusChangedListener { hasFocus ->
             if (!hasFocus) {
                 val vm = viewModel
-                vm.logger.logFocusLost(CardNumberFocusLostLogMessage)
+                vm.logger.logFocusLost(CardFocusLostEventName)
                 val number = normalizeCardNumber(vm.state.cardNumber)
                 if (!CpCardValidator.validateCardNumber(number)) {
                     vm.updateState(CardNumberErrorUpdate)
@@ -205,20 +200,20 @@ internal class NewCardFragment :
             val month = (parts.getOrNull(0) ?: "").trim()
             val year = (parts.getOrNull(1) ?: "").trim()
             vm.updateState(ExpirationDateUpdate(month, year, vm, checkExpirationDate))
-            vm.updateState(MainButtonStateUpdate(vm))
+            vm.updateState(CardFormValidationReducer(vm))
         }
         expirationDate.setOnFocusChangedListener { hasFocus ->
             if (!hasFocus) {
                 val vm = viewModel
                 vm.logger.logFocusLost(ExpirationDateFocusLostLogMessage)
                 val checkExpirationDate = vm.cardsParams.options?.checkExpirationDate ?: true
-                if (!vm.cardValidator.validateExpirationDate(
+                if (!vm.cardValidator.isValidExpiry(
                         checkExpirationDate,
                         vm.state.expirationMonth,
                         vm.state.expirationYear,
                     )
                 ) {
-                    vm.updateState(ExpirationDateErrorUpdate)
+                    vm.updateState(CardExpiryErrorReducer)
                 }
             }
         }
@@ -228,20 +223,20 @@ internal class NewCardFragment :
         cvv.addOnTextChangedListener { text ->
             val vm = viewModel
             vm.updateState(CvvUpdate(text))
-            vm.updateState(MainButtonStateUpdate(vm))
+            vm.updateState(CardFormValidationReducer(vm))
         }
         cvv.setChevronOnClickListener {
             val vm = viewModel
-            vm.logger.logAction(CvvInfoClickLogMessage)
-            vm.router.navigateTo(CvvInfoScreen())
+            vm.logger.logAction(CvvInfoClickLog)
+            vm.router.openScreen(CvvInfoScreen())
         }
         // Checked only when focus leaves; a valid CVV does not clear an earlier error here.
         cvv.setOnFocusChangedListener { hasFocus ->
             if (!hasFocus) {
                 val vm = viewModel
                 vm.logger.logFocusLost(CvvFocusLostLogMessage)
-                if (!vm.cardValidator.validateCvv(vm.state.cardCvv)) {
-                    vm.updateState(CvvErrorUpdate)
+                if (!vm.cardValidator.isValidCvv(vm.state.cardCvv)) {
+                    vm.updateState(CardCvvErrorReducer)
                 }
             }
         }
@@ -251,7 +246,7 @@ internal class NewCardFragment :
         cardHolder.addOnTextChangedListener { text ->
             val vm = viewModel
             vm.updateState(CardHolderUpdate(text))
-            vm.updateState(MainButtonStateUpdate(vm))
+            vm.updateState(CardFormValidationReducer(vm))
         }
         cardHolder.setOnFocusChangedListener { hasFocus ->
             if (!hasFocus) {
@@ -262,7 +257,7 @@ internal class NewCardFragment :
                 val holder = vm.state.cardHolder
                 // A visible holder field needs an upper-case letter, a space and another upper-case letter
                 if (holderVisible && !Regex("[A-Z] [A-Z]").containsMatchIn(holder)) {
-                    vm.updateState(CardHolderErrorUpdate)
+                    vm.updateState(CardHolderErrorClearer)
                 }
             }
         }
@@ -276,11 +271,11 @@ internal class NewCardFragment :
             // shows nothing.
             vm.updateState(SaveCardCheckedUpdate(isChecked))
             if (!isChecked) {
-                vm.router.navigateTo(
-                    AlertDialogScreen(
-                        AlertDialogParams(
+                vm.router.openScreen(
+                    ErrorDialogProvider(
+                        BehaviorError(
                             DialogAction.DISMISS_DIALOG,
-                            TextValue.Resource(R.string.cp_save_card_warning),
+                            TextResource.Resource(R.string.cp_save_card_warning),
                             R.string.cp_attention,
                         ),
                     ),
@@ -343,13 +338,13 @@ internal class NewCardFragment :
             val bankIcon = state.bankIcon
 
             // Called for every icon kind, NoImage included, before the new icon is set.
-            imageLoaderLazy.value.load(endIconImageView)
+            imageLoaderLazy.value.clear(endIconImageView)
 
             when (bankIcon) {
                 ImageSource.NoImage -> setEndIcon(null)
                 is ImageSource.UrlImage -> {
                     imageLoaderLazy.value.load(
-                        bankIcon.url,
+                        bankIcon.imageUrl,
                         null,
                         target = endIconImageView,
                     )
@@ -435,7 +430,7 @@ internal class NewCardFragment :
         cvv.isEnabled = !state.isLoading
         cardHolder.isEnabled = !state.isLoading
         saveCardSwitch.isEnabled = !state.isLoading
-        mainButton.setInProgress(state.isLoading)
+        mainButton.isInProgress = state.isLoading
         mainButton.isEnabled = state.isMainButtonEnabled
     }
 

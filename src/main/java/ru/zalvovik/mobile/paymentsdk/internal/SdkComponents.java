@@ -27,7 +27,7 @@ public final class SdkComponents {
         this.api = storage;
         // Both delegates are built lazily, so neither the gateway nor the router is created until
         // first use.
-        this.lazyGateway$delegate = LazyKt.lazy(new PaymentSummaryApiLambda(this));
+        this.lazyGateway$delegate = LazyKt.lazy(PaymentSummaryApiLambdaKt.paymentSummaryApi(this));
         this.lazyRouter$delegate = LazyKt.lazy(new RouterLambda(this));
     }
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
-import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import kotlinx.coroutines.launch
 import ru.zalvovik.mobile.designsystem.component.CpDataRowComponent
 import ru.zalvovik.mobile.designsystem.component.CpNotificationInlineComponent
@@ -33,17 +33,14 @@ internal class SelectCardFragment : ViewBindingFragment<SelectCardBinding>() {
     private val dependencies: SelectCardDependencies by lazy {
         // paymentId is read once so the image loader provider and the pockets module are looked up
         // under the same id.
-        val paymentId = paymentId
+        val paymentId = rootString
         SelectCardDependencies(
             cardsParams = cardsParams,
-            paymentScreenDependencies = PaymentScreenDependenciesStore.get(),
-            featureComponents = FeatureComponentsStore.get(),
-            featureDependencies = ComponentStore.getOrCreate(
-                FeatureDependenciesComponent::class.java,
-                FeatureDependenciesComponent.Companion.Factory
-            ),
+            paymentScreenDependencies = PaymentServiceLocator.getInstance(),
+            featureComponents = ServiceLocator.resolve(LoggingComponentKey::class.java, LoggingComponentKey.DefaultSdkCreator),
+            featureDependencies = AppDependencies.getInstance(),
             imageLoaderProvider = ImageLoaderProviderStore.get(paymentId),
-            pocketsModule = PaymentComponentStore.getOrCreate(
+            pocketsModule = ComponentRegistry.getOrCreate(
                 paymentId,
                 PocketsModule::class.java,
                 PocketsModuleFactory(paymentId)
@@ -51,41 +48,41 @@ internal class SelectCardFragment : ViewBindingFragment<SelectCardBinding>() {
         )
     }
 
-    private val viewModel: SelectCardViewModel by viewModelCreator {
+    val viewModel: SelectCardViewModel by viewModelDelegate {
         SelectCardViewModel(
             cardsParams = dependencies.cardsParams,
-            appRouter = dependencies.paymentScreenDependencies.router(),
-            pocketsDataSource = dependencies.pocketsModule.pocketsDataSource(),
-            navigator = dependencies.featureComponents.navigator(),
-            logger = dependencies.featureDependencies.logger()
+            appRouter = dependencies.paymentScreenDependencies.router,
+            pocketsRepository = dependencies.pocketsModule.getPocketsDataSource(),
+            loggerFactory = dependencies.featureComponents.navigator,
+            errorHandler = dependencies.featureDependencies.logger
         )
     }
 
     private val adapter: AsyncListDifferDelegationAdapter<Any> by lazy {
-        val imageLoader = dependencies.imageLoaderProvider.get()
+        val imageLoader = dependencies.imageLoaderProvider.imageLoader
         val baseImageUrl = cardsParams.options?.baseImageUrl
         // Both row delegates report clicks through this one handler, since ResultForwarder wraps
         // it for clickable items.
         val onCardClicked = ResultHandler(this)
         val onRemoveCardClicked = RemoveCardDialogAction(this)
         AsyncListDifferDelegationAdapter(
-            /* diffCallback = */ ItemDiffCallback(),
-            /* delegates = */ DslViewBindingListAdapterDelegate(
-                PaymentRowBindingFactory,
+            /* diffCallback = */ CardItemDiffCallback,
+            /* delegates = */ adapterDelegateViewBinding<CardItem, Any, PocketItemBinding>(
+                InflatingBinder,
                 PaymentRowMatcher(),
-                PaymentRowDelegate(
+                block = PaymentRowDelegate(
                     baseImageUrl = baseImageUrl,
                     actionHandler = onCardClicked,
                     removeCardDialogAction = onRemoveCardClicked,
                     imageLoader = imageLoader
                 ),
-                PaymentRowLayoutInflaterFactory
+                layoutInflater = ViewBindingFactory
             ),
-            DslViewBindingListAdapterDelegate(
-                ClickableItemBindingFactory,
+            adapterDelegateViewBinding<ListItemHeader, Any, DataRowsBinding>(
+                AddCardRowInflater,
                 ClickableItemMatcher(),
-                ClickableItemDelegate(ResultForwarder(onCardClicked)),
-                ClickableItemLayoutInflaterFactory
+                block = ClickableItemDelegate(ResultForwarder(onCardClicked)),
+                layoutInflater = ViewBindingFactory
             ),
         )
     }
@@ -98,7 +95,7 @@ internal class SelectCardFragment : ViewBindingFragment<SelectCardBinding>() {
         // This is registered in onCreate so it is in place whenever the confirmation dialog
         // delivers its result. The key strings must match the ones the dialog uses.
         setFragmentResultListener("REMOVE_CARD_CONFIRMATION") { _, bundle ->
-            val card = bundle.getParcelable<RemoveCardConfirmationDialog.Args>("REMOVE_CARD_CONFIRMATION_CARD_KEY")
+            val card = bundle.getParcelable<ListItemType.Card>("REMOVE_CARD_CONFIRMATION_CARD_KEY")
             // A result without card args counts as a cancelled removal.
             if (card == null) {
                 viewModel.logger.logWarning { "Card removal cancelled" }
@@ -123,7 +120,7 @@ internal class SelectCardFragment : ViewBindingFragment<SelectCardBinding>() {
         super.onViewCreated(view, savedInstanceState)
         binding.topAppBar.setOnNavigationIconClickListener {
             viewModel.logger.logWarning { "Navigation icon clicked" }
-            viewModel.router.exit()
+            viewModel.router.back()
         }
         binding.paymentDetails.setOnClickListener { onContinueClicked(it) }
 
@@ -148,16 +145,16 @@ internal class SelectCardFragment : ViewBindingFragment<SelectCardBinding>() {
 
     private fun onContinueClicked(view: View) {
         viewModel.logger.logWarning { "Summary button clicked" }
-        val paymentSummary = viewModel.cardsParams.paymentSummary
+        val paymentSummary = viewModel.cardsParams.summary
         viewModel.router.navigateTo(
-            if (paymentSummary.hasSummaryScreen) {
-                SummaryScreen()
+            if (paymentSummary.hasDsl) {
+                FragmentFactory22()
             } else {
-                PaymentFormScreen(
+                LegalInfoScreen(
                     if (paymentSummary.viewStyle == ViewStyle.BOOKMAKER_REFILL_PUSH_CARD) {
-                        PaymentFormMode.PushCardRefill(null, false)
+                        BankSelectionState.Default(null, false)
                     } else {
-                        PaymentFormMode.Regular(null, false)
+                        BankSelectionState.Card(null, false)
                     }
                 )
             }

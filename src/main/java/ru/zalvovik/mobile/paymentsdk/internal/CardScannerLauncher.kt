@@ -9,9 +9,9 @@ internal class CardScannerLauncher(
      * Unit payload.
      */
     override operator fun invoke() = owner.viewModel.run {
-        logger.logEvent(ScanCardClickLog)
-        appRouter.navigate(
-            RequestKey("CARD_SCANNER_LAUNCHER_KEY", Unit)
+        logger.logEvent(ScanCardClickLogLambda)
+        router.navigateTo(
+            FragmentLaunchRequest("CARD_SCANNER_LAUNCHER_KEY", Unit)
         )
     }
 }

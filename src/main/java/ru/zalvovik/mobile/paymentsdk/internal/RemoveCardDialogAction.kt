@@ -12,10 +12,10 @@ internal class RemoveCardDialogAction(private val feature: SelectCardFragment) :
             // card in the result bundle, so the listener must use both keys. bundleOf throws if
             // the card type cannot go in a Bundle.
             appRouter.openScreen(
-                ErrorDialogProvider(errorModel = BehaviorError(
+                ErrorDialogProvider(behaviorError = BehaviorError(
                     behavior = DialogAction.SEND_REQUEST,
                     title = R.string.cp_remove_card_pocket_confirmation_title,
-                    message = UiText.Resource(R.string.cp_remove_card_pocket_confirmation_text),
+                    message = TextResource.Resource(R.string.cp_remove_card_pocket_confirmation_text),
                     positiveButtonName = R.string.cp_remove_card_dialog_remove_button,
                     positiveButtonColor = R.color.cp_text_danger,
                     negativeButtonName = R.string.cp_cancel,

@@ -13,12 +13,11 @@ internal class ClickableItemDelegate(
      */
     override fun invoke(viewHolder: AdapterDelegateViewBindingViewHolder<ListItemHeader, DataRowsBinding>) =
         viewHolder
-            .binding.dataRow.setOnClickListener(onItemClick(clickListener, viewHolder))
+            .binding.firstRow.setOnClickListener(onItemClick(clickListener, viewHolder))
             .also {
                 viewHolder.bind {
-                    setCheckedIcon(
-                        binding.dataRow,
-                        item.rowData
+                    viewHolder.binding.firstRow.setCheckedIcon(
+                        viewHolder.item.rowData
                     )
                 }
             }

@@ -1,0 +1,77 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentMethodResponse.WITHDRAW
+import ru.zalvovik.mobile.paymentsdk.internal.feature.cards.data.SavedCardRequest
+import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket
+import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket.Restrictions.INSUFFICIENT_FUNDS
+import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket.Trait.DC
+import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket.Trait.SBERPAY
+
+internal class CardCvvInputViewModel(
+        private val paymentId: String,
+        val cardsParams: CardsParams,
+        private val selectedPocket: Pocket,
+        private val cardApiService: PaymentApi2,
+        val appRouter: AppRouter,
+        private val errorHandler: ErrorHandler,
+        val cardValidator: CardValidator,
+        private val cybertonicaWrapper: CybertonicaWrapper,
+        loggerFactory: LoggerFactory
+) : BaseViewModel<CardCvvInputViewState>() {
+
+    val logger = loggerFactory.createLogger("CardCvvInputViewModel")
+
+    override fun createInitialState(): CardCvvInputViewState {
+        val baseUrl = cardsParams.options?.baseImageUrl
+        val bankCode = selectedPocket.bin?.bankCode
+
+        val paymentInfoViewState = PaymentInfoViewState.PaymentInfoViewStateFactory.create(
+                paymentSummary = cardsParams.summary
+        )
+
+        return CardCvvInputViewState(
+                paymentInfoViewState = paymentInfoViewState,
+                cardNumber = selectedPocket.pocketName,
+                bankIconUrl = if (baseUrl != null && bankCode != null) {
+                    if (bankCode == "sberpay") {
+                        "$baseUrl/payment-services/$bankCode@3x.png"
+                    } else {
+                        "$baseUrl/banks/$bankCode@3x.png"
+                    }
+                } else {
+                    null
+                },
+                cvv = "",
+                showCvvInput = !(selectedPocket.traits.matches(DC, SBERPAY)),
+                isMainButtonEnabled = false,
+                isLoading = false,
+                showNotEnoughMoneyError = !(cardsParams.summary.method == WITHDRAW ||
+                        !(INSUFFICIENT_FUNDS in selectedPocket.restrictions))
+        )
+    }
+
+
+    /**
+     * Starts the payment by the chosen card with the typed CVV (and the anti-fraud token), then
+     * shows the payment's screen; a refusal throws and the screen stays.
+     */
+    suspend fun addSavedCard() {
+        cardApiService.startSavedCardPayment(
+            paymentId = paymentId,
+            request = SavedCardRequest(
+                cardId = selectedPocket.pocketCode,
+                pocketCode = selectedPocket.pocketCode.orEmpty(),
+                cvv = state.cvv.trim(),
+                anonymousToken = cybertonicaWrapper.fetchToken(),
+            ),
+        )
+        appRouter.navigateTo(PaymentScreenState(cardsParams.summary))
+    }
+
+    /** A refused payment: the button is usable again and the error is shown. */
+    fun onError(throwable: Throwable) {
+        logger.logException(throwable) { "Failed to start the saved card payment" }
+        updateState { it.copy(isLoading = false) }
+        appRouter.openScreen(ErrorDialogProvider(errorHandler.mapError(throwable)))
+    }
+}

@@ -1,0 +1,191 @@
+package ru.zalvovik.mobile.paymentsdk
+
+import android.app.AlertDialog
+import android.app.Application
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import java.math.BigDecimal
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import ru.zalvovik.mobile.designsystem.component.CpDataRowComponent
+import ru.zalvovik.mobile.paymentsdk.internal.CardCvvInputFragment
+import ru.zalvovik.mobile.paymentsdk.internal.DialogHost
+import ru.zalvovik.mobile.paymentsdk.internal.InternalZalvovikPaymentSdk
+import ru.zalvovik.mobile.paymentsdk.internal.NewCardFragment
+import ru.zalvovik.mobile.paymentsdk.internal.SelectCardFragment
+import ru.zalvovik.mobile.paymentsdk.internal.ZalvovikPaymentSdkContract
+import ru.zalvovik.mobile.paymentsdk.internal.feature.root.presentation.RootActivity
+import stub.server.PaymentCoreApi
+import stub.server.PaymentSdkApi
+
+/**
+ * The card payments as the host starts them: the splash loads a card payment and the customer's
+ * saved cards and opens the card choice, which lists the cards, removes one on the server after
+ * the user confirms, and opens the new-card form, whose button starts the payment by the typed card.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SdkCardsTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server get() = SdkBackend.server
+
+    @Before
+    fun init() {
+        SdkBackend.initSdk(app)
+        InternalZalvovikPaymentSdk.release()
+    }
+
+    @Test
+    fun theCardChoiceListsTheSavedCardsWithTheirRemoveIcons() {
+        openCardPayment("pay-cards-1")
+        val root = launch("pay-cards-1")
+
+        val screen = waitForScreen<SelectCardFragment>(root).requireView()
+        val cards = screen.findViewById<RecyclerView>(R.id.cards)
+        waitFor { cards.childCount == 2 }
+        assertEquals(listOf("Visa *1111", "Mir *2222"), rows(cards).map { it.title.toString() })
+        // Only a card the server lets go has the remove icon.
+        assertEquals(listOf(true, false), rows(cards).map { it.findViewById<View>(R.id.icon_action).isVisible })
+        assertTrue(screen.findViewById<View>(R.id.newCardButton).isVisible)
+
+        root.pause().stop().destroy()
+    }
+
+    @Test
+    fun aSavedCardPaysWithItsCvv() {
+        openCardPayment("pay-cards-5")
+        val root = launch("pay-cards-5")
+        val cards = waitForScreen<SelectCardFragment>(root).requireView().findViewById<RecyclerView>(R.id.cards)
+        waitFor { cards.childCount == 2 }
+        rows(cards)[1].performClick()
+
+        val screen = waitForScreen<CardCvvInputFragment>(root).requireView()
+        assertEquals("Mir *2222", screen.findViewById<View>(R.id.cardNumber).findViewById<EditText>(R.id.edit_text).text.toString())
+        val button = screen.findViewById<View>(R.id.mainButton)
+        assertFalse(button.isEnabled)
+        type(screen, R.id.cvv, "321")
+        waitFor { button.isEnabled }
+
+        button.findViewById<View>(R.id.button).performClick()
+        waitFor(90_000) { "POST /pcapi/payment/pay-cards-5/start/pcidss/savedCard" in server.log }
+        waitFor { server.area<PaymentSdkApi>().payments.getValue("pay-cards-5").action["actionType"] == "success" }
+        root.pause().stop().destroy()
+    }
+
+    @Test
+    fun aConfirmedRemovalUnbindsTheCardOnTheServerAndDropsItsRow() {
+        openCardPayment("pay-cards-2")
+        val root = launch("pay-cards-2")
+        val cards = waitForScreen<SelectCardFragment>(root).requireView().findViewById<RecyclerView>(R.id.cards)
+        waitFor { cards.childCount == 2 }
+
+        rows(cards)[0].findViewById<View>(R.id.icon_action).performClick()
+        val dialog = waitForDialog(root)
+        assertEquals(app.getString(R.string.cp_remove_card_pocket_confirmation_text), dialog.findViewById<TextView>(android.R.id.message).text.toString())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        waitFor { "POST /pcapi/payment/pay-cards-2/unbindPocket" in server.log }
+        waitFor { cards.childCount == 1 }
+        assertEquals(listOf("Mir *2222"), rows(cards).map { it.title.toString() })
+        assertEquals(listOf("mir-2222"), server.area<PaymentCoreApi>().payments.getValue("pay-cards-2").pockets.map { it.pocketCode })
+        root.pause().stop().destroy()
+    }
+
+    @Test
+    fun theNewCardFormStartsThePaymentByTheTypedCardAndSavesIt() {
+        openCardPayment("pay-cards-3")
+        val root = launch("pay-cards-3")
+        val select = waitForScreen<SelectCardFragment>(root).requireView()
+        select.findViewById<View>(R.id.newCardButton).performClick()
+
+        val form = waitForScreen<NewCardFragment>(root).requireView()
+        val button = form.findViewById<View>(R.id.mainButton)
+        assertFalse(button.isEnabled)
+        type(form, R.id.cardNumber, "4276 0012 3456 7896")
+        type(form, R.id.expirationDate, "12/39")
+        type(form, R.id.cvv, "123")
+        waitFor { button.isEnabled }
+
+        button.findViewById<View>(R.id.button).performClick()
+        // The start asks for the anti-fraud token first (over https, which the stand-in does not serve).
+        waitFor(90_000) { "POST /pcapi/payment/pay-cards-3/start/pcidss/newCard" in server.log }
+        waitFor { server.area<PaymentSdkApi>().payments.getValue("pay-cards-3").action["actionType"] == "success" }
+        // The save switch is on by default: the card is now one of the payment's saved cards.
+        assertTrue(server.area<PaymentCoreApi>().payments.getValue("pay-cards-3").pockets.any { it.pocketCode == "card-7896" })
+        root.pause().stop().destroy()
+    }
+
+    @Test
+    fun aWrongCardNumberShowsItsErrorWhenTheFieldIsLeftAndKeepsTheButtonOff() {
+        openCardPayment("pay-cards-4")
+        val root = launch("pay-cards-4")
+        waitForScreen<SelectCardFragment>(root).requireView().findViewById<View>(R.id.newCardButton).performClick()
+        val form = waitForScreen<NewCardFragment>(root).requireView()
+
+        val number = form.findViewById<View>(R.id.cardNumber)
+        type(form, R.id.cardNumber, "4276 0012 3456 7890")
+        type(form, R.id.expirationDate, "12/39")
+        type(form, R.id.cvv, "123")
+        number.findViewById<EditText>(R.id.edit_text).onFocusChangeListener?.onFocusChange(number.findViewById(R.id.edit_text), false)
+        waitFor { number.findViewById<TextView>(R.id.error).isVisible }
+        assertEquals(app.getString(R.string.cp_card_number_error), number.findViewById<TextView>(R.id.error).text.toString())
+        assertFalse(form.findViewById<View>(R.id.mainButton).isEnabled)
+        root.pause().stop().destroy()
+    }
+
+    private fun openCardPayment(paymentId: String) {
+        server.area<PaymentSdkApi>().openPayment(paymentId, initializationKey = "key-1", amount = BigDecimal("500"), viewStyle = "card")
+        server.area<PaymentCoreApi>().openPayment(
+            paymentId, BigDecimal("500"),
+            listOf(
+                PaymentCoreApi.Pocket("visa-1111", "Visa *1111", "card", canUnbindPocket = true, brand = "visa"),
+                PaymentCoreApi.Pocket("mir-2222", "Mir *2222", "card", canUnbindPocket = false, brand = "mir"),
+            ),
+        )
+    }
+
+    private fun type(form: View, inputId: Int, text: String) {
+        form.findViewById<View>(inputId).findViewById<EditText>(R.id.edit_text).setText(text)
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun rows(cards: RecyclerView): List<CpDataRowComponent> =
+        (0 until cards.childCount).map { cards.getChildAt(it) as CpDataRowComponent }
+
+    private fun launch(paymentId: String): ActivityController<RootActivity> = Robolectric.buildActivity(
+        RootActivity::class.java,
+        ZalvovikPaymentSdkContract().createIntent(app, ZalvovikPaymentSdkContract.Payment(paymentId)),
+    ).setup()
+
+    private inline fun <reified F> waitForScreen(root: ActivityController<RootActivity>): F {
+        waitFor { root.get().supportFragmentManager.findFragmentById(R.id.content).let { it is F && it!!.view != null } }
+        return root.get().supportFragmentManager.findFragmentById(R.id.content) as F
+    }
+
+    private fun waitForDialog(root: ActivityController<RootActivity>): AlertDialog {
+        waitFor { root.get().supportFragmentManager.fragments.any { it is DialogHost && it.dialog?.isShowing == true } }
+        return (root.get().supportFragmentManager.fragments.first { it is DialogHost } as DialogHost).dialog as AlertDialog
+    }
+
+    /** Waits, letting the main looper run what the screens and stores post to it. */
+    private fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            check(System.currentTimeMillis() < until) { "timed out; served: ${server.log.takeLast(8)}" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+}
