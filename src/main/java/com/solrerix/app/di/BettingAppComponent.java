@@ -149,6 +149,7 @@ public final class BettingAppComponent {
     pushGraph.registerService(chatGraph.chatNotificationsUCProvider);
     this.navigatorViewModelGraph = new NavigatorViewModelGraph(this, applicationGraph, splashGraph, settingsGraph,
         chatGraph, inAppMessagingPopupsUCProvider);
+    navigatorViewModelGraph.register(applicationGraph.eventGraph.disciplineContentRepositoryProvider);
     new NewsGraph(this, applicationGraph, splashGraph);
   }
 

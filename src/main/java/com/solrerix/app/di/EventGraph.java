@@ -41,7 +41,7 @@ import okhttp3.OkHttpClient;
  */
 @SuppressWarnings("unchecked")
 public final class EventGraph {
-  private final Provider<IDisciplineContentRepository> disciplineContentRepositoryProvider;
+  final Provider<IDisciplineContentRepository> disciplineContentRepositoryProvider;
 
   private final Provider<ISignUpProcessUrlUC> signUpProcessUrlUCProvider;
 

@@ -1,18 +1,20 @@
 package com.solrerix.app.di;
 
 import com.meldalor.core.clock.api.ISynchronizableClock;
+import com.meldalor.core.clock.impl.SystemClock;
 import com.meldalor.core.commons.async.ScopesProvider;
 import com.meldalor.core.money.api.domain.ICurrencyFormatter;
 import com.meldalor.core.money.impl.di.MoneyModule;
 import com.meldalor.core.session.impl.fon.domain.usecase.auth.CreateAuthProcessUC;
 import com.meldalor.core.sportbook.api.disciplinecontent.domain.repository.IDisciplineContentRepository;
 import com.meldalor.history.api.domain.usecase.ICouponHistoryNotificationUC;
+import com.meldalor.history.commons.domain.usecase.CouponHistoryNotificationUC;
 import com.meldalor.inappmessaging.api.domain.usecase.IInAppMessagingPopupsUC;
 import com.meldalor.loyalty.api.domain.usecase.IBannerSettingsUseCase;
 import com.meldalor.loyalty.impl.fon.BannerSettingsUseCase;
 import com.meldalor.navigator.ui.viewmodel.NavigatorViewModel;
 import com.meldalor.pinsettings.impl.ui.delegate.BiometricVMDelegate;
-import com.meldalor.registrationpromo.api.ui.delegate.IRegistrationPromoVMDelegate;
+import com.meldalor.registrationpromo.impl.ui.RegistrationPromoVMDelegate;
 import com.meldalor.signup.impl.ui.delegate.SignUpVMDelegate;
 import com.meldalor.transfer.TransferInfoWasShownHolder;
 import com.meldalor.unauthorizedcontrols.impl.fon.ui.delegate.UnauthorizedControlsVMDelegate;
@@ -27,10 +29,9 @@ import javax.inject.Provider;
  * {@code NavigatorViewModel_Factory} was committed): its bindings from the graphs that exist (session,
  * bets, bonuses, app update, drawer, settings, chat, ...), made once for the application where they
  * keep state (the banner settings, the transfer notice flag, the currency formatter).
- * {@link #register} puts it in the view-model factory once the parts still missing give theirs: the
- * discipline content ({@code EventGraph}, not made by the component), the synchronised clock, the
- * coupon win notifications and the registration promo. The in-app messaging popups it shares with the
- * chat's notifications come with the graph.
+ * {@link #register} puts it in the view-model factory with the event graph's discipline content: the
+ * device's clock, the coupon win notifications (over the history and the in-app popups it shares with
+ * the chat's notifications) and the registration promo, made on the view model's scopes.
  */
 public final class NavigatorViewModelGraph {
   private final BettingAppComponent component;
@@ -49,6 +50,11 @@ public final class NavigatorViewModelGraph {
 
   private final Provider<IBannerSettingsUseCase> bannerSettingsUseCaseProvider;
 
+  private final Provider<ISynchronizableClock> synchronizableClockProvider =
+      DoubleCheck.provider(SystemClock::new);
+
+  private final Provider<ICouponHistoryNotificationUC> couponHistoryNotificationUCProvider;
+
   private final Provider<TransferInfoWasShownHolder> transferInfoWasShownHolderProvider =
       DoubleCheck.provider(TransferInfoWasShownHolder::new);
 
@@ -63,16 +69,16 @@ public final class NavigatorViewModelGraph {
     this.currencyFormatterProvider = DoubleCheck.provider(() -> new MoneyModule().provideCurrencyFormatter(
         app.localeManagerProvider.get(), component.context(), app.profileGraph.profileWatcherProvider.get(),
         component.appMetaInfo()));
+    this.couponHistoryNotificationUCProvider = DoubleCheck.provider(() -> new CouponHistoryNotificationUC(
+        app.historyGraph.historyRepositoryProvider.get(), inAppMessagingPopupsUCProvider.get(),
+        currencyFormatterProvider.get()));
     this.bannerSettingsUseCaseProvider = DoubleCheck.provider(() -> new BannerSettingsUseCase(
         component.schedulerProvider(), app.profileGraph.profileSettingsControllerProvider.get(),
         app.sessionWatcherProvider.get()));
   }
 
-  /** Registers {@link NavigatorViewModel}, made over what the parts not yet in the graph give. */
-  public void register(final Provider<IDisciplineContentRepository> disciplineContentRepositoryProvider,
-      final Provider<ISynchronizableClock> synchronizableClockProvider,
-      final Provider<ICouponHistoryNotificationUC> couponHistoryNotificationUCProvider,
-      final Provider<IRegistrationPromoVMDelegate> registrationPromoVMDelegateProvider) {
+  /** Registers {@link NavigatorViewModel}, with the discipline content of the event graph. */
+  public void register(final Provider<IDisciplineContentRepository> disciplineContentRepositoryProvider) {
     component.viewModelFactory().register(NavigatorViewModel.class, () -> {
       ScopesProvider scopes = new ScopesProvider();
       return new NavigatorViewModel(
@@ -114,7 +120,10 @@ public final class NavigatorViewModelGraph {
           couponHistoryNotificationUCProvider.get(),
           new CreateAuthProcessUC(app.authProcessRepositoryProvider.get(), app.sessionControllerProvider.get(),
               app.processGraph.updateSessionUCProvider.get()),
-          registrationPromoVMDelegateProvider.get(),
+          new RegistrationPromoVMDelegate(app.analyticsControllerProvider.get(),
+              new SignUpVMDelegate(app.analyticsControllerProvider.get(),
+                  app.processGraph.signUpProcessUrlUCProvider.get(), component.schedulerProvider(), scopes),
+              app.processGraph.registrationPromoUCProvider.get(), app.sessionWatcherProvider.get(), scopes),
           app.analyticsControllerProvider.get(),
           splash.onboardingController(),
           app.loyaltyGraph.loyaltyControllerProvider.get(),

@@ -1,22 +1,17 @@
 package com.solrerix.app.di
 
 import android.app.Application
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.test.core.app.ApplicationProvider
-import com.meldalor.ident.api.data.AnalyticsAction
-import com.meldalor.core.clock.api.ISynchronizableClock
 import com.meldalor.core.api.domain.Discipline
 import com.meldalor.core.sportbook.api.disciplinecontent.domain.repository.IDisciplineContentRepository
 import com.meldalor.feature.chat.api.domain.data.ChatItemModel
-import com.meldalor.history.api.domain.usecase.ICouponHistoryNotificationUC
+import com.meldalor.history.commons.domain.manager.HistoryManager
 import com.meldalor.inappmessaging.api.domain.data.InAppMessage
 import com.meldalor.inappmessaging.api.domain.data.InAppMessageKind
 import com.meldalor.navigator.ui.viewmodel.NavigatorViewModel
-import com.meldalor.registrationpromo.api.ui.delegate.IRegistrationPromoVMDelegate
 import com.solrerix.app.AppTestRunner
 import io.reactivex.Completable
 import io.reactivex.Maybe
@@ -26,9 +21,12 @@ import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import stub.server.HistoryArea
 import stub.server.StubServer
+import stub.server.accounts
 
 /** The main host's view model as the view-model factory makes it from the graph. */
 @RunWith(AppTestRunner::class)
@@ -41,26 +39,12 @@ class NavigatorViewModelGraphTest {
     @After
     fun stop() = server.close()
 
-    /** What the parts not yet in the graph give: no disciplines, no coupon wins, no promo. */
+    /** No disciplines. */
     private object NoDisciplines : IDisciplineContentRepository {
         override fun getAliasByDisciplineId(id: Int): Maybe<String> = Maybe.empty()
         override fun getDisciplineIdByAlias(alias: String): Maybe<Int> = Maybe.empty()
         override fun refreshInfo(clearCacheBefore: Boolean): Completable = Completable.complete()
         override fun getAllDisciplines(): Observable<List<Discipline>> = Observable.just(emptyList())
-    }
-
-    private object DeviceClock : ISynchronizableClock {
-        override fun getCurrentTimeMillis() = System.currentTimeMillis()
-        override fun synchronizeClock() = Unit
-    }
-
-    private object NoPromo : IRegistrationPromoVMDelegate {
-        override val shouldShowPopUp: LiveData<Boolean> = MutableLiveData(false)
-        override fun sendAnalyticsEvent(analyticsAction: AnalyticsAction) = Unit
-    }
-
-    private object NoCouponWins : ICouponHistoryNotificationUC {
-        override fun subscribeToWinNotification(): Completable = Completable.never()
     }
 
     @Test
@@ -73,7 +57,7 @@ class NavigatorViewModelGraphTest {
         val popups = RecordingInAppPopups()
         val chat = ChatGraph(component, component.applicationGraph) { popups }
         NavigatorViewModelGraph(component, component.applicationGraph, component.splashGraph, component.settingsGraph, chat) { popups }
-            .register({ NoDisciplines }, { DeviceClock }, { NoCouponWins }, { NoPromo })
+            .register { NoDisciplines }
         val repository = chat.chatRepositoryProvider.get()
         repository.addMessage(
             listOf(
@@ -95,6 +79,44 @@ class NavigatorViewModelGraphTest {
         assertEquals(InAppMessageKind.CHAT, popup.kind)
         assertEquals("We have credited your deposit", popup.description.get(app))
         assertEquals(NavigatorViewModel::class.java, (viewModel as ViewModel).javaClass)
+        store.clear()
+    }
+
+    @Test
+    fun `a coupon placed on this device that wins pops up its win once, when the host starts`() {
+        val component = BettingAppComponent.of(app)
+        component.backendSettings().backendUrl = server.baseUrl.toHttpUrl()
+        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
+        assertTrue(ProcessAccess.loadBalancer(component).startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
+        val account = server.accounts.create("winner@example.com", "secret-1")
+        ProcessAccess.signIn(component, "winner@example.com", "secret-1")
+        val area = server.area<HistoryArea>()
+        val won = area.place(account.clientId, "single", 10_000, listOf(HistoryArea.Bet(101, "Team A - Team B", "1", 2.5)))
+        val history = component.applicationGraph.historyGraph
+        val repository = history.historyRepositoryProvider.get()
+        Completable.fromAction { repository.addHistoryCoupon(won.regId) }
+            .subscribeOn(Schedulers.io()).blockingAwait(10, TimeUnit.SECONDS)
+        area.settle(account.clientId, won.regId, "win")
+        (history.historyManagerProvider.get() as HistoryManager).start()
+        val popups = RecordingInAppPopups()
+        val chat = ChatGraph(component, component.applicationGraph) { popups }
+        NavigatorViewModelGraph(component, component.applicationGraph, component.splashGraph, component.settingsGraph, chat) { popups }
+            .register { NoDisciplines }
+        val store = ViewModelStore()
+        val viewModel = ViewModelProvider(store, component.viewModelFactory().over(object : ViewModelProvider.Factory {}))
+            .get(NavigatorViewModel::class.java)
+
+        viewModel.onStart()
+        val deadline = System.currentTimeMillis() + 20_000
+        while (popups.sent.none { it is InAppMessage.Win } && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        val win = popups.sent.filterIsInstance<InAppMessage.Win>().single()
+        val winSum = win.winSum.get(app).toString()
+        assertTrue(winSum, winSum.filter { it.isDigit() } == "250")
+        // Marked shown: the next history poll pops up nothing more.
+        Thread.sleep(3_000)
+        assertEquals(1, popups.sent.count { it is InAppMessage.Win })
+        (history.historyManagerProvider.get() as HistoryManager).stop()
+        ProcessAccess.loadBalancer(component).stopUpdating()
         store.clear()
     }
 }
