@@ -26,23 +26,22 @@ class CouponHistoryNotificationUC(
 
     override fun subscribeToWinNotification(): Completable =
         historyRepository.rxWinHistoryCoupons
-            .map { it.toNullable().orEmpty() }
-            .filter { it.isNotEmpty() }
-            .concatMapCompletable { coupons ->
+            .concatMapIterable { it.toNullable().orEmpty() }
+            // The history may come again before the device's table has taken the mark.
+            .distinct { it.marker }
+            .concatMapCompletable { coupon ->
                 Completable.fromAction {
-                    historyRepository.markHistoryCouponsAsShown(coupons.map { it.marker })
-                    coupons.forEach { coupon ->
-                        inAppMessagingPopupsUC.sendInternalMessage(
-                            InAppMessage.Win(
-                                compositeId = CompositeInAppMessageId(InAppMessageSource.INTERNAL, "coupon_win_${coupon.marker}"),
-                                kind = InAppMessageKind.WIN,
-                                payload = MyBetsPayload(MyBetsPageType.History),
-                                showTimeMillis = null,
-                                title = IStringVO.Resource(R.string.coupon_history_win_notification_title),
-                                winSum = IStringVO.Plain(currencyFormatter.format(coupon.win)),
-                            )
+                    historyRepository.markHistoryCouponsAsShown(listOf(coupon.marker))
+                    inAppMessagingPopupsUC.sendInternalMessage(
+                        InAppMessage.Win(
+                            compositeId = CompositeInAppMessageId(InAppMessageSource.INTERNAL, "coupon_win_${coupon.marker}"),
+                            kind = InAppMessageKind.WIN,
+                            payload = MyBetsPayload(MyBetsPageType.History),
+                            showTimeMillis = null,
+                            title = IStringVO.Resource(R.string.coupon_history_win_notification_title),
+                            winSum = IStringVO.Plain(currencyFormatter.format(coupon.win)),
                         )
-                    }
+                    )
                 }
             }
 }
