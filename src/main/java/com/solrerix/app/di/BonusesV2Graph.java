@@ -1,0 +1,86 @@
+package com.solrerix.app.di;
+
+import android.content.Context;
+import com.meldalor.bonuses.impl.network.IBonusesDataSourceRx;
+import com.meldalor.core.commons.helper.FallibleInstanceToFResultMapper;
+import com.meldalor.core.money.api.domain.ICurrencyFormatter;
+import com.solrerix.core.common.dispatchers.DispatchersProvider;
+import com.solrerix.core.common.dispatchers.IDispatchersProvider;
+import com.solrerix.data.bonuses.api.IBonusesRepository;
+import com.solrerix.data.bonuses.impl.BonusesRepositoryMapper_Factory;
+import com.solrerix.data.bonuses.impl.BonusesRepository_Factory;
+import com.solrerix.data.content.api.IContentRepository;
+import com.solrerix.domain.bonuses.api.IActivatePromoCodeUC;
+import com.solrerix.domain.bonuses.api.IFindRewardByIDUC;
+import com.solrerix.domain.bonuses.api.IGetHelpCenterRouteUC;
+import com.solrerix.domain.bonuses.api.IGetRewardsUC;
+import com.solrerix.domain.bonuses.api.IUpdateBonusesUC;
+import com.solrerix.domain.bonuses.api.IUpdateFreeBetsUC;
+import com.solrerix.domain.bonuses.api.IUpdateFreeSpinsUC;
+import com.solrerix.domain.bonuses.api.IUpdateRewardsUC;
+import com.solrerix.domain.bonuses.impl.ActivatePromoCodeUC_Factory;
+import com.solrerix.domain.bonuses.impl.FindRewardByIDUC_Factory;
+import com.solrerix.domain.bonuses.impl.GetHelpCenterRouteUC_Factory;
+import com.solrerix.domain.bonuses.impl.GetRewardsUC_Factory;
+import com.solrerix.domain.bonuses.impl.UpdateBonusesUC_Factory;
+import com.solrerix.domain.bonuses.impl.UpdateFreeBetsUC_Factory;
+import com.solrerix.domain.bonuses.impl.UpdateFreeSpinsUC_Factory;
+import com.solrerix.domain.bonuses.impl.UpdateRewardsUC_Factory;
+import com.solrerix.domain.core.config.api.IGetAppConfigUC;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
+
+/**
+ * The newer (solrerix) bonuses, in the style of Dagger's generated components: the rewards
+ * repository on the bonuses data source of {@link BonusesGraph} (singleton, so every screen reads
+ * the same rewards), and the use cases of the bonuses screen V2: rewards and their update (free
+ * bets, bonuses, free spins), the reward by id, the promo code's activation and the help-centre
+ * route.
+ */
+@SuppressWarnings("unchecked")
+public final class BonusesV2Graph {
+
+  public final Provider<IDispatchersProvider> dispatchersProvider;
+
+  public final Provider<IBonusesRepository> bonusesRepositoryProvider;
+
+  public final Provider<IGetRewardsUC> getRewardsUCProvider;
+
+  public final Provider<IUpdateRewardsUC> updateRewardsUCProvider;
+
+  public final Provider<IActivatePromoCodeUC> activatePromoCodeUCProvider;
+
+  public final Provider<IFindRewardByIDUC> findRewardByIDUCProvider;
+
+  public final Provider<IGetHelpCenterRouteUC> getHelpCenterRouteUCProvider;
+
+  public BonusesV2Graph(
+      Provider<Context> contextProvider,
+      Provider<IBonusesDataSourceRx> bonusesDataSourceProvider,
+      Provider<ICurrencyFormatter> currencyFormatterProvider,
+      Provider<IGetAppConfigUC> getAppConfigUCProvider,
+      Provider<IContentRepository> contentRepositoryProvider) {
+    this.dispatchersProvider = DoubleCheck.provider(DispatchersProvider::new);
+    this.bonusesRepositoryProvider = DoubleCheck.provider((Provider<IBonusesRepository>) (Provider<?>)
+        BonusesRepository_Factory.create(dispatchersProvider, bonusesDataSourceProvider,
+            () -> new FallibleInstanceToFResultMapper(contextProvider.get()),
+            BonusesRepositoryMapper_Factory.create(currencyFormatterProvider)));
+    this.getRewardsUCProvider = (Provider<IGetRewardsUC>) (Provider<?>)
+        GetRewardsUC_Factory.create(bonusesRepositoryProvider);
+    Provider<IUpdateFreeBetsUC> updateFreeBetsUCProvider = (Provider<IUpdateFreeBetsUC>) (Provider<?>)
+        UpdateFreeBetsUC_Factory.create(bonusesRepositoryProvider);
+    Provider<IUpdateBonusesUC> updateBonusesUCProvider = (Provider<IUpdateBonusesUC>) (Provider<?>)
+        UpdateBonusesUC_Factory.create(bonusesRepositoryProvider);
+    Provider<IUpdateFreeSpinsUC> updateFreeSpinsUCProvider = (Provider<IUpdateFreeSpinsUC>) (Provider<?>)
+        UpdateFreeSpinsUC_Factory.create(bonusesRepositoryProvider, getAppConfigUCProvider);
+    this.updateRewardsUCProvider = (Provider<IUpdateRewardsUC>) (Provider<?>)
+        UpdateRewardsUC_Factory.create(dispatchersProvider, updateFreeBetsUCProvider, updateBonusesUCProvider,
+            updateFreeSpinsUCProvider);
+    this.activatePromoCodeUCProvider = (Provider<IActivatePromoCodeUC>) (Provider<?>)
+        ActivatePromoCodeUC_Factory.create(bonusesRepositoryProvider);
+    this.findRewardByIDUCProvider = (Provider<IFindRewardByIDUC>) (Provider<?>)
+        FindRewardByIDUC_Factory.create(getRewardsUCProvider);
+    this.getHelpCenterRouteUCProvider = (Provider<IGetHelpCenterRouteUC>) (Provider<?>)
+        GetHelpCenterRouteUC_Factory.create(contentRepositoryProvider);
+  }
+}

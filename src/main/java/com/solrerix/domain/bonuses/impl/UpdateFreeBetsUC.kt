@@ -1,0 +1,13 @@
+package com.solrerix.domain.bonuses.impl
+
+import com.solrerix.core.common.data.FResult
+import com.solrerix.data.bonuses.api.IBonusesRepository
+import com.solrerix.domain.bonuses.api.IUpdateFreeBetsUC
+import javax.inject.Inject
+
+internal class UpdateFreeBetsUC @Inject constructor(
+    private val bonusesRepository: IBonusesRepository,
+) : IUpdateFreeBetsUC {
+
+    override suspend fun invoke(lang: String): FResult<Unit> = bonusesRepository.updateFreeBets(lang)
+}
