@@ -6,7 +6,7 @@ class BonusBannerFilterFactory {
      */
     fun getFilter(type: RewardsKindFilterType): BonusBannerFilter = when (type) {
         RewardsKindFilterType.ALL -> BonusBannerFilter { true }
-        RewardsKindFilterType.SPORT -> BonusBannerFilter { it.isSport() }
-        RewardsKindFilterType.CASINO -> BonusBannerFilter { it.isCasino() }
+        RewardsKindFilterType.SPORT -> BonusBannerFilter { it.isSport }
+        RewardsKindFilterType.CASINO -> BonusBannerFilter { it.isCasino }
     }
 }

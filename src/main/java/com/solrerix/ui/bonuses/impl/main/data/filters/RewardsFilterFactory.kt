@@ -16,7 +16,7 @@ class RewardsFilterFactory {
                 // Without an else branch, a new Reward subtype must be handled here before this
                 // compiles.
                 when (it) {
-                    is Reward.Bonus -> it.isSport()
+                    is Reward.Bonus -> it.isSport
                     is Reward.FreeBet -> true
                     is Reward.FreeSpin -> false
                 }
@@ -24,7 +24,7 @@ class RewardsFilterFactory {
         RewardsKindFilterType.CASINO ->
             RewardsFilter {
                 when (it) {
-                    is Reward.Bonus -> it.isCasino()
+                    is Reward.Bonus -> it.isCasino
                     is Reward.FreeBet -> false
                     is Reward.FreeSpin -> true
                 }
