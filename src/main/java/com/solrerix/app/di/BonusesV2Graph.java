@@ -2,7 +2,11 @@ package com.solrerix.app.di;
 
 import android.content.Context;
 import com.meldalor.bonuses.impl.network.IBonusesDataSourceRx;
+import com.meldalor.core.api.appinfo.IAppMetaInfo;
+import com.meldalor.core.api.ui.theme.IThemeManager;
 import com.meldalor.core.commons.helper.FallibleInstanceToFResultMapper;
+import com.meldalor.core.session.api.domain.ISessionController;
+import com.meldalor.loyalty.commons.domain.controller.ILoyaltyController;
 import com.meldalor.core.money.api.domain.ICurrencyFormatter;
 import com.solrerix.core.common.dispatchers.DispatchersProvider;
 import com.solrerix.core.common.dispatchers.IDispatchersProvider;
@@ -10,6 +14,14 @@ import com.solrerix.data.bonuses.api.IBonusesRepository;
 import com.solrerix.data.bonuses.impl.BonusesRepositoryMapper_Factory;
 import com.solrerix.data.bonuses.impl.BonusesRepository_Factory;
 import com.solrerix.data.content.api.IContentRepository;
+import com.solrerix.data.device.info.api.IDeviceInfoRepository;
+import com.solrerix.data.locale.api.ILocaleRepository;
+import com.solrerix.data.loyalty.api.ILoyaltyRepository;
+import com.solrerix.data.loyalty.impl.LoyaltyRepository_Factory;
+import com.solrerix.domain.bonuses.api.IActivateBonusUC;
+import com.solrerix.domain.bonuses.api.IFindBonusByIDUC;
+import com.solrerix.domain.bonuses.api.IGetFreeBetsSumUC;
+import com.solrerix.domain.bonuses.api.ISmartRequestAvailableUC;
 import com.solrerix.domain.bonuses.api.IActivatePromoCodeUC;
 import com.solrerix.domain.bonuses.api.IFindRewardByIDUC;
 import com.solrerix.domain.bonuses.api.IGetHelpCenterRouteUC;
@@ -18,7 +30,11 @@ import com.solrerix.domain.bonuses.api.IUpdateBonusesUC;
 import com.solrerix.domain.bonuses.api.IUpdateFreeBetsUC;
 import com.solrerix.domain.bonuses.api.IUpdateFreeSpinsUC;
 import com.solrerix.domain.bonuses.api.IUpdateRewardsUC;
+import com.solrerix.domain.bonuses.impl.ActivateBonusUC_Factory;
 import com.solrerix.domain.bonuses.impl.ActivatePromoCodeUC_Factory;
+import com.solrerix.domain.bonuses.impl.FindBonusByIDUC_Factory;
+import com.solrerix.domain.bonuses.impl.GetFreeBetsSumUC_Factory;
+import com.solrerix.domain.bonuses.impl.SmartRequestAvailableUC_Factory;
 import com.solrerix.domain.bonuses.impl.FindRewardByIDUC_Factory;
 import com.solrerix.domain.bonuses.impl.GetHelpCenterRouteUC_Factory;
 import com.solrerix.domain.bonuses.impl.GetRewardsUC_Factory;
@@ -27,6 +43,10 @@ import com.solrerix.domain.bonuses.impl.UpdateFreeBetsUC_Factory;
 import com.solrerix.domain.bonuses.impl.UpdateFreeSpinsUC_Factory;
 import com.solrerix.domain.bonuses.impl.UpdateRewardsUC_Factory;
 import com.solrerix.domain.core.config.api.IGetAppConfigUC;
+import com.solrerix.domain.loyalty.api.IGetAccountBonusBannersUC;
+import com.solrerix.domain.loyalty.api.IGetProgressBannerUrlUC;
+import com.solrerix.domain.loyalty.impl.GetAccountBonusBannersUC_Factory;
+import com.solrerix.domain.loyalty.impl.GetProgressBannerUrlUC_Factory;
 import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
 
@@ -35,7 +55,9 @@ import javax.inject.Provider;
  * repository on the bonuses data source of {@link BonusesGraph} (singleton, so every screen reads
  * the same rewards), and the use cases of the bonuses screen V2: rewards and their update (free
  * bets, bonuses, free spins), the reward by id, the promo code's activation and the help-centre
- * route.
+ * route; the bonus details' use cases (the bonus by id, its activation with the loyalty promo's
+ * progress page), the free bets' sum, whether smart requests are offered, and the loyalty
+ * repository on {@link LoyaltyGraph}'s controller with the client's account bonus banners.
  */
 @SuppressWarnings("unchecked")
 public final class BonusesV2Graph {
@@ -54,12 +76,32 @@ public final class BonusesV2Graph {
 
   public final Provider<IGetHelpCenterRouteUC> getHelpCenterRouteUCProvider;
 
+  public final Provider<IFindBonusByIDUC> findBonusByIDUCProvider;
+
+  public final Provider<IActivateBonusUC> activateBonusUCProvider;
+
+  public final Provider<IGetFreeBetsSumUC> getFreeBetsSumUCProvider;
+
+  public final Provider<ISmartRequestAvailableUC> smartRequestAvailableUCProvider;
+
+  public final Provider<ILoyaltyRepository> loyaltyRepositoryProvider;
+
+  public final Provider<IGetProgressBannerUrlUC> getProgressBannerUrlUCProvider;
+
+  public final Provider<IGetAccountBonusBannersUC> getAccountBonusBannersUCProvider;
+
   public BonusesV2Graph(
       Provider<Context> contextProvider,
       Provider<IBonusesDataSourceRx> bonusesDataSourceProvider,
       Provider<ICurrencyFormatter> currencyFormatterProvider,
       Provider<IGetAppConfigUC> getAppConfigUCProvider,
-      Provider<IContentRepository> contentRepositoryProvider) {
+      Provider<IContentRepository> contentRepositoryProvider,
+      Provider<ILocaleRepository> localeRepositoryProvider,
+      Provider<ILoyaltyController> loyaltyControllerProvider,
+      Provider<IDeviceInfoRepository> deviceInfoRepositoryProvider,
+      Provider<ISessionController.Watcher> sessionWatcherProvider,
+      Provider<IThemeManager> themeManagerProvider,
+      Provider<IAppMetaInfo> appMetaInfoProvider) {
     this.dispatchersProvider = DoubleCheck.provider(DispatchersProvider::new);
     this.bonusesRepositoryProvider = DoubleCheck.provider((Provider<IBonusesRepository>) (Provider<?>)
         BonusesRepository_Factory.create(dispatchersProvider, bonusesDataSourceProvider,
@@ -82,5 +124,21 @@ public final class BonusesV2Graph {
         FindRewardByIDUC_Factory.create(getRewardsUCProvider);
     this.getHelpCenterRouteUCProvider = (Provider<IGetHelpCenterRouteUC>) (Provider<?>)
         GetHelpCenterRouteUC_Factory.create(contentRepositoryProvider);
+    this.findBonusByIDUCProvider = (Provider<IFindBonusByIDUC>) (Provider<?>)
+        FindBonusByIDUC_Factory.create(bonusesRepositoryProvider);
+    this.getFreeBetsSumUCProvider = (Provider<IGetFreeBetsSumUC>) (Provider<?>)
+        GetFreeBetsSumUC_Factory.create(bonusesRepositoryProvider);
+    this.smartRequestAvailableUCProvider = (Provider<ISmartRequestAvailableUC>) (Provider<?>)
+        SmartRequestAvailableUC_Factory.create(contentRepositoryProvider);
+    this.loyaltyRepositoryProvider = DoubleCheck.provider((Provider<ILoyaltyRepository>) (Provider<?>)
+        LoyaltyRepository_Factory.create(dispatchersProvider, loyaltyControllerProvider));
+    this.getProgressBannerUrlUCProvider = (Provider<IGetProgressBannerUrlUC>) (Provider<?>)
+        GetProgressBannerUrlUC_Factory.create(loyaltyRepositoryProvider, deviceInfoRepositoryProvider,
+            sessionWatcherProvider, themeManagerProvider, appMetaInfoProvider);
+    this.getAccountBonusBannersUCProvider = (Provider<IGetAccountBonusBannersUC>) (Provider<?>)
+        GetAccountBonusBannersUC_Factory.create(loyaltyRepositoryProvider);
+    this.activateBonusUCProvider = (Provider<IActivateBonusUC>) (Provider<?>)
+        ActivateBonusUC_Factory.create(bonusesRepositoryProvider, localeRepositoryProvider,
+            getProgressBannerUrlUCProvider, updateBonusesUCProvider);
   }
 }

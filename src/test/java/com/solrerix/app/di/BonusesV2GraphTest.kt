@@ -24,6 +24,7 @@ import com.meldalor.core.money.impl.di.MoneyModule
 import com.meldalor.core.network.api.network.tag.RequestTagsInterceptor
 import com.meldalor.core.security.api.domain.ISecurityController
 import com.meldalor.core.session.api.domain.ICredentials
+import com.meldalor.core.session.api.domain.ISessionController
 import com.meldalor.core.session.api.domain.storage.ICredentialsStorage
 import com.meldalor.core.session.impl.fon.domain.SessionController
 import com.meldalor.core.session.impl.fon.domain.callback.SessionExpiredCallback
@@ -53,6 +54,9 @@ import com.solrerix.data.core.config.impl.datasource.external.mapper.ExternalCon
 import com.solrerix.data.core.config.impl.datasource.internal.InternalConfigDataSource
 import com.solrerix.data.core.config.impl.mapper.AppConfigMapper
 import com.solrerix.data.device.info.impl.DeviceInfoRepository
+import com.solrerix.data.locale.impl.LocaleRepository
+import com.solrerix.domain.bonuses.model.BonusActivationResult
+import com.solrerix.domain.bonuses.model.BonusStatus
 import com.solrerix.domain.bonuses.model.Reward
 import com.solrerix.domain.bonuses.model.UsePromoCodeResult
 import com.solrerix.domain.core.config.impl.GetAppConfigUC
@@ -83,7 +87,8 @@ import stub.server.accounts
  * The bonuses screen V2's use cases as BonusesV2Graph wires them on BonusesGraph's data source,
  * signed in at the stand-in backend: the rewards of the client (free bets, bonuses) after an
  * update, soonest expiry first, and a promo code's activation, accepted once (its free bet joins
- * the rewards) and then refused.
+ * the rewards) and then refused; a bonus's activation, opening its loyalty promo's progress page or
+ * setting it for wagering.
  */
 @RunWith(RobolectricTestRunner::class)
 class BonusesV2GraphTest {
@@ -117,6 +122,7 @@ class BonusesV2GraphTest {
 
     private lateinit var graph: BonusesV2Graph
     private lateinit var account: stub.server.Accounts.Account
+    private lateinit var watcher: ISessionController.Watcher
 
     @Before
     fun setUp() {
@@ -193,8 +199,11 @@ class BonusesV2GraphTest {
         graph = BonusesV2Graph(
             { app }, bonusesGraph.bonusesDataSourceProvider,
             { MoneyModule().provideCurrencyFormatter(localeManager, app, profile.profileWatcherProvider.get(), appMetaInfo) },
-            { getAppConfigUC }, { stub<IContentRepository> { null } },
+            { getAppConfigUC }, { stub<IContentRepository> { null } }, { LocaleRepository(localeManager) },
+            loyaltyGraph.loyaltyControllerProvider, { DeviceInfoRepository(component.applicationGraph.deviceInfoProvider.get()) },
+            { session.watcher }, { theme }, { appMetaInfo },
         )
+        watcher = session.watcher
         account = server.accounts.create("lea@example.com", "pw-3")
         // Signed in, as the login process and the coordinator hand the session over.
         session.consumer.saveCredentials(account.clientId, account.password.toCharArray())
@@ -238,5 +247,24 @@ class BonusesV2GraphTest {
         // The server's logic codes: 31 is a code this client already used, 30 one the server does not know.
         assertEquals(FResult.Success(Some(UsePromoCodeResult.CANNOT_USE_PROMO_CODE)), activate("GIFT5"))
         assertEquals(FResult.Error(IError.ServerResponseError(22, "Unknown promo code")), activate("NOPE"))
+    }
+
+    @Test
+    fun activatingABonusOpensItsPromosProgressPageOrSetsItForWagering() = runBlocking {
+        server.area<LoyaltyArea>().promos["summer"] = LoyaltyArea.Promo(
+            "summer", "Summer", listOf("account"), emptyList(),
+            listOf(mapOf("kind" to "web", "url" to "https://promo.example/frame", "clickUrl" to "https://promo.example/summer?fsid=%fsid%&theme=%theme%")),
+        )
+        val state = server.area<BonusesArea>().state(account.clientId)
+        state.bonuses += BonusesArea.Bonus("b1", "active", 500, 1_900_000_000_000L, promoId = "summer")
+        state.bonuses += BonusesArea.Bonus("b2", "active", 300, 1_900_000_000_000L)
+        graph.updateRewardsUCProvider.get()("en")
+        val activate = graph.activateBonusUCProvider.get()
+
+        assertEquals(FResult.Success(BonusActivationResult.Activated("https://promo.example/summer?fsid=${watcher.fsid}&theme=main")), activate("b1"))
+        assertEquals(FResult.Success(BonusActivationResult.SetForWinback), activate("b2"))
+        // The bonuses were loaded again after the activation.
+        assertEquals(BonusStatus.IN_ORDER_FOR_WINBACK, (graph.findBonusByIDUCProvider.get()("b2") as Some).value.status)
+        assertTrue(activate("b2") is FResult.Error)
     }
 }

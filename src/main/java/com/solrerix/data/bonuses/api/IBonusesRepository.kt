@@ -2,6 +2,7 @@ package com.solrerix.data.bonuses.api
 
 import com.solrerix.core.common.data.FResult
 import com.solrerix.core.common.data.Optional
+import com.solrerix.domain.bonuses.model.BonusActivationInfo
 import com.solrerix.domain.bonuses.model.Reward
 import com.solrerix.domain.bonuses.model.UsePromoCodeResult
 import kotlinx.coroutines.flow.Flow
@@ -26,6 +27,12 @@ interface IBonusesRepository {
     suspend fun updateBonuses(lang: String): FResult<Unit>
 
     suspend fun updateFreeSpins(lang: String): FResult<Unit>
+
+    /**
+     * Activates the client's bonus: joined to a loyalty promo (in progress, with its promo) or set
+     * for wagering; any other answer is an error.
+     */
+    suspend fun activateBonus(bonusID: String): FResult<BonusActivationInfo>
 
     /**
      * Activates [promoCode]: None when the server accepted it, Some with the reason when it refused

@@ -7,7 +7,9 @@ import com.solrerix.core.common.data.Optional
 import com.solrerix.core.common.data.Some
 import com.solrerix.core.common.dispatchers.IDispatchersProvider
 import com.solrerix.data.bonuses.api.IBonusesRepository
+import com.solrerix.domain.bonuses.model.BonusActivationInfo
 import com.solrerix.domain.bonuses.model.Reward
+import com.solrerix.domain.bonuses.model.UseBonusStatus
 import com.solrerix.domain.bonuses.model.UsePromoCodeResult
 import com.meldalor.bonuses.impl.network.IBonusesDataSourceRx
 import com.meldalor.core.commons.helper.FallibleInstanceToFResultMapper
@@ -71,6 +73,21 @@ internal class BonusesRepository @Inject constructor(
             is FResult.Error -> result
         }
     }
+
+    override suspend fun activateBonus(bonusID: String): FResult<BonusActivationInfo> =
+        withContext(dispatchersProvider.io) {
+            when (val result = fallibleInstanceToFResultMapper.map(bonusesDataSourceRx.useBonus(bonusID).await())) {
+                is FResult.Success -> {
+                    val status = UseBonusStatus.fromJsonValue(result.data.result)
+                    if (status == UseBonusStatus.IN_PROGRESS || status == UseBonusStatus.SET_FOR_WINBACK) {
+                        FResult.Success(BonusActivationInfo(status, result.data.progressState?.promoId))
+                    } else {
+                        FResult.Error(IError.ServerResponseError(result.data.errorCode, result.data.errorMessage))
+                    }
+                }
+                is FResult.Error -> result
+            }
+        }
 
     // Error code 0 accepts the code; 22 carries the logic error code telling why it was refused.
     override suspend fun activatePromoCode(promoCode: String): FResult<Optional<UsePromoCodeResult>> =
