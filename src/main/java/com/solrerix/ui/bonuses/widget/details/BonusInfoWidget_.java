@@ -48,7 +48,7 @@ public class BonusInfoWidget_ extends EpoxyModel<BonusInfoWidget> implements Gen
   }
 
   @Override
-  protected BonusInfoWidget buildView(ViewGroup parent) {
+  public BonusInfoWidget buildView(ViewGroup parent) {
     BonusInfoWidget v = new BonusInfoWidget(parent.getContext());
     // Width fills the parent and height wraps the content. The span size below also makes each
     // item occupy a full row.

@@ -47,7 +47,7 @@ public class ActionsTitleWidget_ extends EpoxyModel<ActionsTitleWidget>
   }
 
   @Override
-  protected ActionsTitleWidget buildView(ViewGroup parent) {
+  public ActionsTitleWidget buildView(ViewGroup parent) {
     ActionsTitleWidget v = new ActionsTitleWidget(parent.getContext());
     // The widget always fills the parent's width, and its height follows its content.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
