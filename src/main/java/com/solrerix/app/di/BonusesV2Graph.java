@@ -4,6 +4,7 @@ import android.content.Context;
 import com.meldalor.bonuses.impl.network.IBonusesDataSourceRx;
 import com.meldalor.core.api.appinfo.IAppMetaInfo;
 import com.meldalor.core.api.ui.theme.IThemeManager;
+import com.meldalor.core.commons.converter.IJSONConverter;
 import com.meldalor.core.commons.helper.FallibleInstanceToFResultMapper;
 import com.meldalor.core.session.api.domain.ISessionController;
 import com.meldalor.loyalty.commons.domain.controller.ILoyaltyController;
@@ -20,6 +21,7 @@ import com.solrerix.data.loyalty.api.ILoyaltyRepository;
 import com.solrerix.data.loyalty.impl.LoyaltyRepository_Factory;
 import com.solrerix.domain.bonuses.api.IActivateBonusUC;
 import com.solrerix.domain.bonuses.api.IFindBonusByIDUC;
+import com.solrerix.domain.bonuses.api.IGetBannersUC;
 import com.solrerix.domain.bonuses.api.IGetFreeBetsSumUC;
 import com.solrerix.domain.bonuses.api.ISmartRequestAvailableUC;
 import com.solrerix.domain.bonuses.api.IActivatePromoCodeUC;
@@ -33,6 +35,7 @@ import com.solrerix.domain.bonuses.api.IUpdateRewardsUC;
 import com.solrerix.domain.bonuses.impl.ActivateBonusUC_Factory;
 import com.solrerix.domain.bonuses.impl.ActivatePromoCodeUC_Factory;
 import com.solrerix.domain.bonuses.impl.FindBonusByIDUC_Factory;
+import com.solrerix.domain.bonuses.impl.GetBannersUC_Factory;
 import com.solrerix.domain.bonuses.impl.GetFreeBetsSumUC_Factory;
 import com.solrerix.domain.bonuses.impl.SmartRequestAvailableUC_Factory;
 import com.solrerix.domain.bonuses.impl.FindRewardByIDUC_Factory;
@@ -43,11 +46,14 @@ import com.solrerix.domain.bonuses.impl.UpdateFreeBetsUC_Factory;
 import com.solrerix.domain.bonuses.impl.UpdateFreeSpinsUC_Factory;
 import com.solrerix.domain.bonuses.impl.UpdateRewardsUC_Factory;
 import com.solrerix.domain.core.config.api.IGetAppConfigUC;
+import com.solrerix.domain.loyalty.api.IFindWinbackBonusPromoIDUC;
 import com.solrerix.domain.loyalty.api.IGetAccountBonusBannersUC;
 import com.solrerix.domain.loyalty.api.IGetProgressBannerUrlUC;
+import com.solrerix.domain.loyalty.impl.FindWinbackBonusPromoIDUC_Factory;
 import com.solrerix.domain.loyalty.impl.GetAccountBonusBannersUC_Factory;
 import com.solrerix.domain.loyalty.impl.GetProgressBannerUrlUC_Factory;
 import dagger.internal.DoubleCheck;
+import com.solrerix.ui.core.common.formatter.IUrlFormatter;
 import javax.inject.Provider;
 
 /**
@@ -57,7 +63,8 @@ import javax.inject.Provider;
  * bets, bonuses, free spins), the reward by id, the promo code's activation and the help-centre
  * route; the bonus details' use cases (the bonus by id, its activation with the loyalty promo's
  * progress page), the free bets' sum, whether smart requests are offered, and the loyalty
- * repository on {@link LoyaltyGraph}'s controller with the client's account bonus banners.
+ * repository on {@link LoyaltyGraph}'s controller with the client's account bonus banners and the
+ * bonus banners (loyalty promo banners of bonuses in wagering, templates of the others).
  */
 @SuppressWarnings("unchecked")
 public final class BonusesV2Graph {
@@ -90,6 +97,8 @@ public final class BonusesV2Graph {
 
   public final Provider<IGetAccountBonusBannersUC> getAccountBonusBannersUCProvider;
 
+  public final Provider<IGetBannersUC> getBannersUCProvider;
+
   public BonusesV2Graph(
       Provider<Context> contextProvider,
       Provider<IBonusesDataSourceRx> bonusesDataSourceProvider,
@@ -101,7 +110,9 @@ public final class BonusesV2Graph {
       Provider<IDeviceInfoRepository> deviceInfoRepositoryProvider,
       Provider<ISessionController.Watcher> sessionWatcherProvider,
       Provider<IThemeManager> themeManagerProvider,
-      Provider<IAppMetaInfo> appMetaInfoProvider) {
+      Provider<IAppMetaInfo> appMetaInfoProvider,
+      Provider<IJSONConverter> jsonConverterProvider,
+      Provider<IUrlFormatter> urlFormatterProvider) {
     this.dispatchersProvider = DoubleCheck.provider(DispatchersProvider::new);
     this.bonusesRepositoryProvider = DoubleCheck.provider((Provider<IBonusesRepository>) (Provider<?>)
         BonusesRepository_Factory.create(dispatchersProvider, bonusesDataSourceProvider,
@@ -137,6 +148,12 @@ public final class BonusesV2Graph {
             sessionWatcherProvider, themeManagerProvider, appMetaInfoProvider);
     this.getAccountBonusBannersUCProvider = (Provider<IGetAccountBonusBannersUC>) (Provider<?>)
         GetAccountBonusBannersUC_Factory.create(loyaltyRepositoryProvider);
+    Provider<IFindWinbackBonusPromoIDUC> findWinbackBonusPromoIDUCProvider = (Provider<IFindWinbackBonusPromoIDUC>)
+        (Provider<?>) FindWinbackBonusPromoIDUC_Factory.create(loyaltyRepositoryProvider);
+    this.getBannersUCProvider = (Provider<IGetBannersUC>) (Provider<?>)
+        GetBannersUC_Factory.create(bonusesRepositoryProvider, loyaltyRepositoryProvider, localeRepositoryProvider,
+            findWinbackBonusPromoIDUCProvider, getAppConfigUCProvider, sessionWatcherProvider, jsonConverterProvider,
+            urlFormatterProvider);
     this.activateBonusUCProvider = (Provider<IActivateBonusUC>) (Provider<?>)
         ActivateBonusUC_Factory.create(bonusesRepositoryProvider, localeRepositoryProvider,
             getProgressBannerUrlUCProvider, updateBonusesUCProvider);

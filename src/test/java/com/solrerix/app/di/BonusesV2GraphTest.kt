@@ -56,6 +56,7 @@ import com.solrerix.data.core.config.impl.mapper.AppConfigMapper
 import com.solrerix.data.device.info.impl.DeviceInfoRepository
 import com.solrerix.data.locale.impl.LocaleRepository
 import com.solrerix.domain.bonuses.model.BonusActivationResult
+import com.solrerix.domain.bonuses.model.BonusBanner
 import com.solrerix.domain.bonuses.model.BonusStatus
 import com.solrerix.domain.bonuses.model.Reward
 import com.solrerix.domain.bonuses.model.UsePromoCodeResult
@@ -68,6 +69,7 @@ import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -88,7 +90,8 @@ import stub.server.accounts
  * signed in at the stand-in backend: the rewards of the client (free bets, bonuses) after an
  * update, soonest expiry first, and a promo code's activation, accepted once (its free bet joins
  * the rewards) and then refused; a bonus's activation, opening its loyalty promo's progress page or
- * setting it for wagering.
+ * setting it for wagering; the bonus banners, a loyalty promo's banner for a bonus in wagering and
+ * templates for the others.
  */
 @RunWith(RobolectricTestRunner::class)
 class BonusesV2GraphTest {
@@ -123,6 +126,8 @@ class BonusesV2GraphTest {
     private lateinit var graph: BonusesV2Graph
     private lateinit var account: stub.server.Accounts.Account
     private lateinit var watcher: ISessionController.Watcher
+    /** Tells the profile and the loyalty controller about the session, as the app does after sign-in. */
+    private lateinit var signedIn: () -> Unit
 
     @Before
     fun setUp() {
@@ -201,9 +206,14 @@ class BonusesV2GraphTest {
             { MoneyModule().provideCurrencyFormatter(localeManager, app, profile.profileWatcherProvider.get(), appMetaInfo) },
             { getAppConfigUC }, { stub<IContentRepository> { null } }, { LocaleRepository(localeManager) },
             loyaltyGraph.loyaltyControllerProvider, { DeviceInfoRepository(component.applicationGraph.deviceInfoProvider.get()) },
-            { session.watcher }, { theme }, { appMetaInfo },
+            { session.watcher }, { theme }, { appMetaInfo }, { json }, { UrlFormatter() },
         )
         watcher = session.watcher
+        signedIn = {
+            profile.profileConsumerProvider.get().acceptSessionInfo(session.watcher.sessionInfo)
+            loyaltyGraph.versionsRepositoryProvider.get().requestNow().blockingGet()
+            loyaltyGraph.loyaltyControllerProvider.get().acceptTrackingEnabled(true)
+        }
         account = server.accounts.create("lea@example.com", "pw-3")
         // Signed in, as the login process and the coordinator hand the session over.
         session.consumer.saveCredentials(account.clientId, account.password.toCharArray())
@@ -266,5 +276,32 @@ class BonusesV2GraphTest {
         // The bonuses were loaded again after the activation.
         assertEquals(BonusStatus.IN_ORDER_FOR_WINBACK, (graph.findBonusByIDUCProvider.get()("b2") as Some).value.status)
         assertTrue(activate("b2") is FResult.Error)
+    }
+
+    @Test
+    fun bannersShowTheLoyaltyPromoOfABonusInWageringAndTemplatesOfTheOthers() = runBlocking {
+        val loyalty = server.area<LoyaltyArea>()
+        loyalty.promos["summer"] = LoyaltyArea.Promo(
+            "summer", "Summer cashback", listOf("main"), welcomeFrames = emptyList(),
+            progressFrames = listOf(mapOf("kind" to "wide", "url" to "https://banners.example/progress?promo=%promoId%", "params" to "", "clickUrl" to "https://promo.example/summer")),
+        )
+        loyalty.state(account.clientId).progresses["summer"] = loyalty.join(account.clientId, "summer") + ("bonusId" to "w1")
+        val state = server.area<BonusesArea>().state(account.clientId)
+        state.bonuses += BonusesArea.Bonus("w1", "winback_start", 500, 1_900_000_000_000L, title = "Wager 500", promoId = "summer")
+        state.bonuses += BonusesArea.Bonus("a1", "active", 300, 1_900_000_000_000L, title = "300 for sport", bgColor = "#00FF00")
+        state.bonuses += BonusesArea.Bonus("i1", "in_order_for_winback", 200, 1_900_000_000_000L, title = "200 wagering", casino = true)
+        state.bonuses += BonusesArea.Bonus("x1", "expired", 100, 1_700_000_000_000L, title = "Gone")
+        signedIn()
+        graph.updateRewardsUCProvider.get()("en")
+
+        val banners = withTimeout(10_000) { graph.getBannersUCProvider.get()().first { list -> list.any { it is BonusBanner.Url } } }
+
+        val url = banners.first() as BonusBanner.Url
+        assertEquals("w1", url.bonusId)
+        assertTrue(url.url, url.url.startsWith("https://banners.example/progress?promo=summer"))
+        val templates = banners.drop(1).map { it as BonusBanner.Template }
+        assertEquals(listOf("a1" to BonusBanner.Group.AVAILABLE, "i1" to BonusBanner.Group.ACTIVE), templates.map { it.bonusId to it.group })
+        assertEquals(listOf(true, false), templates.map { it.isActivateEnabled })
+        assertEquals(listOf(false, true), templates.map { it.isInOrderForWinback })
     }
 }
