@@ -4,6 +4,7 @@ import android.content.Context;
 import com.meldalor.bonuses.impl.network.IBonusesDataSourceRx;
 import com.meldalor.core.api.appinfo.IAppMetaInfo;
 import com.meldalor.core.api.ui.theme.IThemeManager;
+import com.meldalor.core.clock.api.IClock;
 import com.meldalor.core.commons.converter.IJSONConverter;
 import com.meldalor.core.commons.helper.FallibleInstanceToFResultMapper;
 import com.meldalor.core.session.api.domain.ISessionController;
@@ -54,6 +55,15 @@ import com.solrerix.domain.loyalty.impl.GetAccountBonusBannersUC_Factory;
 import com.solrerix.domain.loyalty.impl.GetProgressBannerUrlUC_Factory;
 import dagger.internal.DoubleCheck;
 import com.solrerix.ui.core.common.formatter.IUrlFormatter;
+import com.solrerix.ui.bonuses.api.delegate.bonusdetails.IBonusDetailsVMDelegate;
+import com.solrerix.ui.bonuses.impl.delegate.bonusdetails.BonusDetailsVMDelegate_Factory;
+import com.solrerix.ui.bonuses.impl.delegate.bonusdetails.mapper.BonusDetailsMapper;
+import com.solrerix.ui.bonuses.impl.delegate.bonusdetails.mapper.BonusDetailsMapper_Factory;
+import com.solrerix.ui.bonuses.impl.main.mapper.TimerMapper_Factory;
+import com.solrerix.ui.core.common.formatter.IImageUrlFormatter;
+import com.solrerix.ui.core.common.mapper.FResultToErrorStateMapper;
+import com.solrerix.ui.core.mvvm.ViewModelScopes;
+import com.solrerix.ui.core.routing.IRouterV2;
 import javax.inject.Provider;
 
 /**
@@ -64,7 +74,8 @@ import javax.inject.Provider;
  * route; the bonus details' use cases (the bonus by id, its activation with the loyalty promo's
  * progress page), the free bets' sum, whether smart requests are offered, and the loyalty
  * repository on {@link LoyaltyGraph}'s controller with the client's account bonus banners and the
- * bonus banners (loyalty promo banners of bonuses in wagering, templates of the others).
+ * bonus banners (loyalty promo banners of bonuses in wagering, templates of the others). Makes a
+ * screen's bonus details delegate on the screen's router and scopes.
  */
 @SuppressWarnings("unchecked")
 public final class BonusesV2Graph {
@@ -99,6 +110,16 @@ public final class BonusesV2Graph {
 
   public final Provider<IGetBannersUC> getBannersUCProvider;
 
+  private final Provider<IFindWinbackBonusPromoIDUC> findWinbackBonusPromoIDUCProvider;
+
+  private final Provider<BonusDetailsMapper> bonusDetailsMapperProvider;
+
+  private final Provider<ILocaleRepository> localeRepositoryProvider;
+
+  private final Provider<IGetAppConfigUC> getAppConfigUCProvider;
+
+  private final Provider<IUrlFormatter> urlFormatterProvider;
+
   public BonusesV2Graph(
       Provider<Context> contextProvider,
       Provider<IBonusesDataSourceRx> bonusesDataSourceProvider,
@@ -112,7 +133,14 @@ public final class BonusesV2Graph {
       Provider<IThemeManager> themeManagerProvider,
       Provider<IAppMetaInfo> appMetaInfoProvider,
       Provider<IJSONConverter> jsonConverterProvider,
-      Provider<IUrlFormatter> urlFormatterProvider) {
+      Provider<IUrlFormatter> urlFormatterProvider,
+      Provider<IImageUrlFormatter> imageUrlFormatterProvider,
+      Provider<IClock> clockProvider) {
+    this.localeRepositoryProvider = localeRepositoryProvider;
+    this.getAppConfigUCProvider = getAppConfigUCProvider;
+    this.urlFormatterProvider = urlFormatterProvider;
+    this.bonusDetailsMapperProvider = BonusDetailsMapper_Factory.create(TimerMapper_Factory.create(clockProvider),
+        FResultToErrorStateMapper::new, imageUrlFormatterProvider);
     this.dispatchersProvider = DoubleCheck.provider(DispatchersProvider::new);
     this.bonusesRepositoryProvider = DoubleCheck.provider((Provider<IBonusesRepository>) (Provider<?>)
         BonusesRepository_Factory.create(dispatchersProvider, bonusesDataSourceProvider,
@@ -148,7 +176,7 @@ public final class BonusesV2Graph {
             sessionWatcherProvider, themeManagerProvider, appMetaInfoProvider);
     this.getAccountBonusBannersUCProvider = (Provider<IGetAccountBonusBannersUC>) (Provider<?>)
         GetAccountBonusBannersUC_Factory.create(loyaltyRepositoryProvider);
-    Provider<IFindWinbackBonusPromoIDUC> findWinbackBonusPromoIDUCProvider = (Provider<IFindWinbackBonusPromoIDUC>)
+    this.findWinbackBonusPromoIDUCProvider = (Provider<IFindWinbackBonusPromoIDUC>)
         (Provider<?>) FindWinbackBonusPromoIDUC_Factory.create(loyaltyRepositoryProvider);
     this.getBannersUCProvider = (Provider<IGetBannersUC>) (Provider<?>)
         GetBannersUC_Factory.create(bonusesRepositoryProvider, loyaltyRepositoryProvider, localeRepositoryProvider,
@@ -157,5 +185,12 @@ public final class BonusesV2Graph {
     this.activateBonusUCProvider = (Provider<IActivateBonusUC>) (Provider<?>)
         ActivateBonusUC_Factory.create(bonusesRepositoryProvider, localeRepositoryProvider,
             getProgressBannerUrlUCProvider, updateBonusesUCProvider);
+  }
+
+  /** The bonus details dialog's delegate of a screen's view model, on the view model's router and scopes. */
+  public IBonusDetailsVMDelegate bonusDetailsVMDelegate(IRouterV2 router, ViewModelScopes scopes) {
+    return BonusDetailsVMDelegate_Factory.newInstance(localeRepositoryProvider.get(), findBonusByIDUCProvider.get(),
+        findWinbackBonusPromoIDUCProvider.get(), getProgressBannerUrlUCProvider.get(), activateBonusUCProvider.get(),
+        getAppConfigUCProvider.get(), bonusDetailsMapperProvider.get(), urlFormatterProvider.get(), router, scopes);
   }
 }

@@ -62,7 +62,20 @@ import com.solrerix.domain.bonuses.model.Reward
 import com.solrerix.domain.bonuses.model.UsePromoCodeResult
 import com.solrerix.domain.core.config.impl.GetAppConfigUC
 import com.solrerix.domain.core.security.model.SecurityInfo
+import com.solrerix.ui.core.common.formatter.ImageUrlFormatter
 import com.solrerix.ui.core.common.formatter.UrlFormatter
+import com.solrerix.ui.bonuses.api.delegate.bonusdetails.BonusDetailsState
+import com.solrerix.ui.bonuses.widget.main.RewardButtonState
+import com.solrerix.ui.core.mvvm.ViewModelScopes
+import com.solrerix.ui.core.routing.IRouterV2
+import com.meldalor.core.impl.fon.web.ui.view.data.WebPayload
+import com.meldalor.navigation.api.screen.BaseScreenPayload
+import com.meldalor.navigation.api.screen.config.ScreenConfig
+import android.os.Looper
+import java.util.Collections
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import org.robolectric.Shadows.shadowOf
 import io.reactivex.Observable
 import io.reactivex.Single
 import java.lang.reflect.Proxy
@@ -91,7 +104,7 @@ import stub.server.accounts
  * update, soonest expiry first, and a promo code's activation, accepted once (its free bet joins
  * the rewards) and then refused; a bonus's activation, opening its loyalty promo's progress page or
  * setting it for wagering; the bonus banners, a loyalty promo's banner for a bonus in wagering and
- * templates for the others.
+ * templates for the others; the bonus details dialog's delegate showing a bonus and activating it.
  */
 @RunWith(RobolectricTestRunner::class)
 class BonusesV2GraphTest {
@@ -207,6 +220,7 @@ class BonusesV2GraphTest {
             { getAppConfigUC }, { stub<IContentRepository> { null } }, { LocaleRepository(localeManager) },
             loyaltyGraph.loyaltyControllerProvider, { DeviceInfoRepository(component.applicationGraph.deviceInfoProvider.get()) },
             { session.watcher }, { theme }, { appMetaInfo }, { json }, { UrlFormatter() },
+            { ImageUrlFormatter(UrlFormatter()) }, { clock },
         )
         watcher = session.watcher
         signedIn = {
@@ -303,5 +317,51 @@ class BonusesV2GraphTest {
         assertEquals(listOf("a1" to BonusBanner.Group.AVAILABLE, "i1" to BonusBanner.Group.ACTIVE), templates.map { it.bonusId to it.group })
         assertEquals(listOf(true, false), templates.map { it.isActivateEnabled })
         assertEquals(listOf(false, true), templates.map { it.isInOrderForWinback })
+    }
+
+    @Test
+    fun bonusDetailsShowTheBonusAndItsActivationOpensThePromosProgressPage() {
+        server.area<LoyaltyArea>().promos["summer"] = LoyaltyArea.Promo(
+            "summer", "Summer", listOf("account"), emptyList(),
+            listOf(mapOf("kind" to "web", "url" to "https://promo.example/frame", "clickUrl" to "https://promo.example/summer")),
+        )
+        server.area<BonusesArea>().state(account.clientId).bonuses +=
+            BonusesArea.Bonus("b1", "active", 500, 1_900_000_000_000L, title = "500 for sport", promoId = "summer")
+        runBlocking { graph.updateRewardsUCProvider.get()("en") }
+        val opened = Collections.synchronizedList(mutableListOf<BaseScreenPayload>())
+        val router = object : IRouterV2 {
+            override fun openScreen(payload: BaseScreenPayload, config: ScreenConfig.Builder.(ScreenConfig) -> Any?) { opened += payload }
+        }
+        val scopes = ViewModelScopes(DispatchersProvider())
+        val delegate = graph.bonusDetailsVMDelegate(router, scopes)
+        val states = Collections.synchronizedList(mutableListOf<BonusDetailsState>())
+        val blocking = Collections.synchronizedList(mutableListOf<Boolean>())
+        scopes.cleared.launch { delegate.bonusDetailsState.collect { states += it } }
+        scopes.cleared.launch { delegate.blockingDialogEvent.collect { blocking += it } }
+        fun waitFor(what: () -> Boolean) {
+            val deadline = System.currentTimeMillis() + 10_000
+            while (!what() && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            assertTrue("states $states, opened $opened", what())
+        }
+
+        val bonus = runBlocking { (graph.findBonusByIDUCProvider.get()("b1") as Some).value }
+        delegate.openBonusDetails(bonus)
+        waitFor { states.size >= 2 }
+        assertEquals(BonusDetailsState.Loading, states[0])
+        val content = (states[1] as BonusDetailsState.Content).bonusInfo
+        assertTrue(content.toString(), content.activateButtonState is RewardButtonState.Shown)
+
+        delegate.onActivateBonusClicked("b1")
+        waitFor { opened.isNotEmpty() && blocking.size == 2 }
+        assertEquals(listOf(true, false), blocking)
+        assertTrue((opened.single() as WebPayload).url.startsWith("https://promo.example/summer"))
+
+        // A bonus the client does not have shows the error state.
+        delegate.onActivateBonusClicked("nope")
+        waitFor { states.last() is BonusDetailsState.Error }
+        scopes.cleared.cancel()
     }
 }
