@@ -259,6 +259,20 @@ class BonusesV2GraphTest {
     }
 
     @Test
+    fun anUpdateThatCannotReachTheServerThrowsAndKeepsTheLastRewards() = runBlocking {
+        server.area<BonusesArea>().state(account.clientId).freeBets +=
+            BonusesArea.FreeBet("fb1", "active", "free_bet", 1500, expireTime = 1_800_000_000L)
+        assertEquals(FResult.Success(Unit), graph.updateRewardsUCProvider.get()("en"))
+
+        server.close()
+        // The screen's view model turns this exception into its error state.
+        val failure = runCatching { graph.updateRewardsUCProvider.get()("en") }.exceptionOrNull()
+
+        assertTrue(failure.toString(), failure is java.io.IOException)
+        assertEquals(listOf("fb1"), graph.getRewardsUCProvider.get()().first().map { it.id })
+    }
+
+    @Test
     fun aPromoCodeIsAcceptedOnceItsFreeBetJoinsTheRewardsThenItIsRefused() = runBlocking {
         server.area<LoyaltyArea>().promoCodes["GIFT5"] = mapOf("kind" to "freebet", "value" to 5.0)
         val activate = graph.activatePromoCodeUCProvider.get()

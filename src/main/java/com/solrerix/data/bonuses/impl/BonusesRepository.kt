@@ -21,7 +21,8 @@ import kotlinx.coroutines.withContext
 
 /**
  * The rewards on the Rx data source, kept in state flows: each update replaces its list only when
- * the request succeeds, so a failed update leaves the last list in place.
+ * the request succeeds, so a failed update leaves the last list in place. A server error is the
+ * update's error result; an update that cannot reach the server throws, as the data source's call does.
  */
 internal class BonusesRepository @Inject constructor(
     private val dispatchersProvider: IDispatchersProvider,
