@@ -72,7 +72,12 @@ class PaymentSdkApi : Area {
             devices[identity] = payment.paymentId
             ok(mapOf("deviceIdentity" to identity))
         }
-        routes.get("/pcapi/payment/{paymentId}/action") { req -> withDevice(req) { ok(it.action) } }
+        routes.get("/pcapi/payment/{paymentId}/action") { req ->
+            withDevice(req) { p ->
+                // A confirmed e-mail is told once; the payment's form follows.
+                ok(p.action).also { if (p.action["actionType"] == "emailConfirmed") p.action = mapOf("actionType" to "form") }
+            }
+        }
         routes.get("/pcapi/payment/{paymentId}/summary") { req ->
             withDevice(req) { p ->
                 ok(

@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap
  * calls and its captcha), under `/pcapi/registration/`, for payments of [PaymentSdkApi] named in
  * `X-Payment-Id`: `customerInfo` (the customer's phone), `formValidation` (an e-mail address and a
  * password of at least 8 characters with a letter and a digit, else `constraintViolations`),
- * `sendMessage` (an SMS code to the phone, [sms]), `continue` (the code, the password and the
+ * `sendMessage` (a 4-digit SMS code to the phone, [sms]: the SDK's code screen has four cells), `continue` (the code, the password and the
  * accepted offer create the account, [accounts]); `captcha/{type}` draws a new captcha (an SVG image
  * of 5 characters, the answer kept in [captchas]). Errors in the core's envelope
  * `{"status":"error","error":{errorCode, description, constraintViolations}}`.
@@ -54,7 +54,7 @@ class RegistrationArea : Area {
         }
         routes.post("/pcapi/registration/sendMessage") { req ->
             withPayment(req) { p ->
-                val code = (1..6).joinToString("") { random.nextInt(10).toString() }
+                val code = (1..4).joinToString("") { random.nextInt(10).toString() }
                 codes[p.paymentId] = code
                 sms.getOrPut(p.customerPhone) { mutableListOf() } += code
                 ok(mapOf("remainingSeconds" to 180))

@@ -33,6 +33,10 @@ internal class EmailBindingEffect(
                 router.replaceScreen(ConfirmationFragmentFactory(StatusMapper.mapToStatus(label.action, label.paymentSummary)))
             // No scenario takes the payment: it goes on in the web widget.
             PaymentSdkStore2.Label.Finish -> router.replaceScreen(FragmentFactory22())
+            // The customer signs up for the payment: the form, then the code sent by SMS.
+            is PaymentSdkStore2.Label.OpenSignUp -> router.replaceScreen(SignUpScreen(SignUpParams(label.paymentId)))
+            // The payment's e-mail is confirmed: the success screen, whose button lets the payment go on.
+            PaymentSdkStore2.Label.Dismiss -> router.replaceScreen(FragmentFactory2())
             is PaymentSdkStore2.Label.OpenEmailConfirmation -> router.replaceScreen(EmailArgFragmentFactory(label.email))
             // The code sent by SMS (or e-mail) for the payment's step replaces the splash.
             is PaymentSdkStore2.Label.OpenSmsCodeInput -> router.replaceScreen(SmsCodeScreen(label.smsCodeParams))

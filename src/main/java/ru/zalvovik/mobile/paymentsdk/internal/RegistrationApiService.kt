@@ -7,6 +7,8 @@ import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Path
 import ru.zalvovik.mobile.paymentsdk.internal.core.network.dto.BaseResponse
+import ru.zalvovik.mobile.paymentsdk.internal.feature.signup.data.RegistrationRequest
+import ru.zalvovik.mobile.paymentsdk.internal.feature.signup.data.ValidateRegistrationFormRequest
 import ru.zalvovik.mobile.paymentsdk.internal.feature.smscode.data.SendMessageResponse
 
 /** The customer's sign-up with the payment provider: captcha, form check and the SMS code. */
@@ -22,4 +24,11 @@ internal interface RegistrationApiService {
     /** Sends the sign-up code by SMS to the payment's customer. */
     @POST("registration/sendMessage")
     suspend fun sendMessage(@Header("X-Payment-Id") paymentId: String): BaseResponse<SendMessageResponse>
+
+    /** Signs the payment's customer up with the form and the code sent by SMS. */
+    @POST("registration/continue")
+    suspend fun signUp(
+        @Header("X-Payment-Id") paymentId: String,
+        @Body registrationRequest: RegistrationRequest,
+    ): BaseResponse<Unit>
 }

@@ -20,6 +20,7 @@ internal class SmsCodeChangedIntentExecutor(
     private val digitalCard3dsSmsHandler: PaymentActionDispatcher,
     private val otpSmsHandler: WebPaymentOperationCompleter,
     private val emailConfirmationSmsHandler: EmailConfirmationUseCase,
+    private val signUpSmsHandler: SignUpInteractor,
     loggerFactory: LoggerFactory,
 ) : ActionReducer<
     Intent,
@@ -72,7 +73,10 @@ internal class SmsCodeChangedIntentExecutor(
                 is SmsCodeCase.ChangeEmailAuth -> emailConfirmationSmsHandler.confirmSms(
                     smsCode, emitter
                 )
-                // The sign-up, card, bank-account, wallet, SBP and mobile withdrawals' code handlers are not in
+                is SmsCodeCase.SignUp -> signUpSmsHandler.signUp(
+                    smsCode, model, emitter
+                )
+                // The card, bank-account, wallet, SBP and mobile withdrawals' code handlers are not in
                 // the build.
                 else -> error("No SMS code handler for ${model::class.java.simpleName}")
             }

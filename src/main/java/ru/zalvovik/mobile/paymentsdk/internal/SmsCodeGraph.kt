@@ -55,6 +55,13 @@ internal class SmsCodeGraph(
             ),
             otpSmsHandler = WebPaymentOperationCompleter(retrofit.create(PaymentApi::class.java)),
             emailConfirmationSmsHandler = EmailConfirmationUseCase(emailConfirmationRepository),
+            signUpSmsHandler = SignUpInteractor(
+                paymentId,
+                registrationApiService,
+                router,
+                ComponentRegistry.getOrCreate(paymentId, ViolationsState::class.java) { ViolationsState() },
+                ErrorMapper(),
+            ),
             loggerFactory = loggerFactory,
         )
     }

@@ -43,7 +43,8 @@ internal class SignUpInteractor(
                         iconTint = R.color.cp_icon_success,
                         title = TextResource.Res(R.string.cp_zalvovik_registration_success_title),
                         message = TextResource.Res(R.string.cp_zalvovik_registration_success_message),
-                        statusCase = StatusCase.Success
+                        statusCase = StatusCase.Continue,
+                        paymentSummary = signUpCase.paymentSummary,
                     )
                 )
             )

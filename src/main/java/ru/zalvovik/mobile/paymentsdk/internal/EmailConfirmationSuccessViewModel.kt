@@ -5,7 +5,7 @@ internal class EmailConfirmationSuccessViewModel(
     private val errorHandler: ErrorMapper,
     private val appRouter: AppRouter,
     loggerFactory: LoggerFactory,
-) : BaseViewModel2() {
+) : BaseViewModel2<EmailConfirmationViewState2>() {
 
     private val logger = loggerFactory.createLogger("EmailConfirmationSuccessViewModel")
 
@@ -13,6 +13,15 @@ internal class EmailConfirmationSuccessViewModel(
         // The state starts with false as its only argument; nothing in this class changes it
         // afterwards.
         return EmailConfirmationViewState2(false)
+    }
+
+    /**
+     * The address is confirmed and the payment goes on: the button shows progress while the splash
+     * takes over and reads the payment's next step.
+     */
+    fun onMainButtonClick() {
+        updateState { EmailConfirmationViewState2(true) }
+        appRouter.replaceScreen(ConfirmationFragmentFactory2(SplashParams(RestartCase.Manual)))
     }
 
     companion object {

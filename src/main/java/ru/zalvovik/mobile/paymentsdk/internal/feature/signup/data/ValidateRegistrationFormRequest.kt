@@ -1,4 +1,4 @@
-package ru.zalvovik.mobile.paymentsdk.internal
+package ru.zalvovik.mobile.paymentsdk.internal.feature.signup.data
 
 import ru.zalvovik.mobile.core.registration.domain.FormValidationRequest
 

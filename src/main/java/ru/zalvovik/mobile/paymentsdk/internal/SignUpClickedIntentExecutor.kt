@@ -32,14 +32,14 @@ internal class SignUpClickedIntentExecutor(
         // sendMessage runs. Old violations are cleared only after both calls succeed.
         try {
             registrationApiService.validateRegistrationForm(ValidateRegistrationFormRequest(action.password, action.email))
-            val response = registrationApiService.sendMessage(paymentId).data!!
+            val response = registrationApiService.sendMessage(paymentId).responseData!!
             signUpErrorsSubject.violations.emit(emptyList())
 
             val stateId = eventHandler.stateProvider().paymentId
             eventHandler publishResult Effect.Result.SignUpSent(
                 id = stateId,
                 sendMessage = response,
-                action = SmsCodeCase.SignUp(action.email, action.password, stateId),
+                action = SmsCodeCase.SignUp(action.email, action.password, stateId, null),
             )
             eventHandler publishResult Effect.Result.Loading(isLoading = true)
         } catch (thr: Throwable) {
@@ -48,7 +48,7 @@ internal class SignUpClickedIntentExecutor(
             if (thr is CancellationException) throw thr
             logger.logException(thr) { "Something went wrong" }
 
-            val error = errorHandler.toErrorModel(thr, handleErrorBody = true)
+            val error = errorHandler.mapError(thr)
             // Field violations go to the form state instead of a general error result, and only
             // one of the two is published.
             if (error.constraintViolations.isNotEmpty()) signUpErrorsSubject.violations.emit(error.constraintViolations)

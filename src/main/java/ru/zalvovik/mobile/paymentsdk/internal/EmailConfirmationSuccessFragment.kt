@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ViewBindingFragment
 
-class EmailConfirmationSuccessFragment : ViewBindingFragment<CpFragmentEmailConfirmationSuccessBinding>() {
+internal class EmailConfirmationSuccessFragment : ViewBindingFragment<CpFragmentEmailConfirmationSuccessBinding>() {
 
     /**
      * The object delegates to the generated inflate function, so bindingInflater is one shared
@@ -14,9 +14,9 @@ class EmailConfirmationSuccessFragment : ViewBindingFragment<CpFragmentEmailConf
     private object ViewBindingInflater : (LayoutInflater) -> CpFragmentEmailConfirmationSuccessBinding
         by CpFragmentEmailConfirmationSuccessBinding::inflate
 
-    companion object
+    companion object {}
 
-    override val bindingInflater = ViewBindingInflater
+    override val bindingInflater: (LayoutInflater) -> CpFragmentEmailConfirmationSuccessBinding = ViewBindingInflater
 
     /**
      * Built on first use; rootString must be readable then. Screens with the same paymentId share
@@ -25,23 +25,23 @@ class EmailConfirmationSuccessFragment : ViewBindingFragment<CpFragmentEmailConf
     private val component by lazy {
         val paymentId = rootString
         ComponentDependencies(
-            router = ComponentRegistry.get(
+            ComponentRegistry.getOrCreate(
                 paymentId,
                 EmailConfirmationModule::class.java,
                 EmailConfirmationModuleFactory(paymentId),
             ),
-            repository = PaymentRepositoryComponent.get(),
-            tracker = PaymentSettingsComponent.get(),
-            logger = ComponentStore.get(LoggingComponent::class.java, LoggingComponent.Companion.Factory),
+            PaymentServiceLocator.getInstance(),
+            AppDependencies.getInstance(),
+            ServiceLocator.resolve(LoggingComponentKey::class.java, LoggingComponentKey.DefaultSdkCreator),
         )
     }
 
-    private val viewModel: EmailConfirmationSuccessViewModel by viewModelStore {
+    private val viewModel: EmailConfirmationSuccessViewModel by viewModelDelegate {
         EmailConfirmationSuccessViewModel(
-            appRouter = component.router.appRouter(),
-            tracker = component.tracker.trackerFeature(),
-            paymentRepository = component.repository.paymentRepository(),
-            logger = component.logger.taggedLogger(),
+            emailConfirmationRepository = component.router.getEmailConfirmationRepository(),
+            errorHandler = component.tracker.logger,
+            appRouter = component.repository.router,
+            loggerFactory = component.logger.navigator,
         )
     }
 
@@ -49,15 +49,15 @@ class EmailConfirmationSuccessFragment : ViewBindingFragment<CpFragmentEmailConf
         super.onViewCreated(view, savedInstanceState)
         // The listener is set before observing, so the button is wired before its first render.
         binding.mainButton.setOnClickListener(::onMainButtonClick)
-        viewModel.observeTo(::render)
+        observeViewModel(viewModel, ::render)
     }
 
     private fun onMainButtonClick(view: View?) {
         viewModel.onMainButtonClick()
     }
 
-    private fun render(state: EmailConfirmationSuccessViewState) {
+    private fun render(state: EmailConfirmationViewState2) {
         // Only isLoading is rendered: the button shows progress while it is true.
-        binding.mainButton.setInProgress(state.isLoading)
+        binding.mainButton.isInProgress = state.isLoading
     }
 }

@@ -1,0 +1,36 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import com.arkivanov.mvikotlin.core.store.Store
+import ru.zalvovik.mobile.paymentsdk.internal.feature.smscode.data.SendMessageResponse
+
+/**
+ * The sign-up screen's store ([Step] makes it): the customer's e-mail and password go to the
+ * backend's form check, then the sign-up code goes by SMS and the code screen follows.
+ */
+internal interface Effect : Store<Effect.Action, Effect.State, Effect.Result> {
+
+    sealed class Action {
+        /** The form is sent with the address and password typed. */
+        data class SignUpClicked(val email: String, val password: String) : Action()
+    }
+
+    /** The payment the customer signs up for, and whether the form is being sent. */
+    data class State(
+        val paymentId: String,
+        val isLoading: Boolean = false,
+    )
+
+    sealed class Result {
+        /** The code went by SMS: the code screen for the sign-up [action] follows. */
+        data class SignUpSent(
+            val id: String,
+            val sendMessage: SendMessageResponse,
+            val action: SmsCodeCase.SignUp,
+        ) : Result()
+
+        data class Loading(val isLoading: Boolean) : Result()
+
+        /** A failure that is not about the form's fields. */
+        data class ShowError(val error: BehaviorError) : Result()
+    }
+}

@@ -1,0 +1,74 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import com.arkivanov.mvikotlin.extensions.coroutines.states
+import kotlinx.coroutines.launch
+import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ViewBindingFragment
+
+/**
+ * The sign-up screen (written new; the first commit has only its store's parts): the customer's
+ * e-mail and password go to the sign-up store ([SignUpClickedIntentExecutor]); the code sent by SMS
+ * opens the code screen, where the sign-up ends ([SignUpInteractor]). The backend's field errors
+ * show under their fields, other failures in a dialog.
+ */
+internal class SignUpFragment : ViewBindingFragment<SignUpBinding>() {
+
+    override val bindingInflater: (LayoutInflater) -> SignUpBinding
+        get() = SignUpBinding::inflate
+
+    private val binder: SignUpBinder by viewModelDelegate {
+        val params = requireArguments().getParcelable<SignUpParams>("SIGN_UP_PARAMS")!!
+        val appDependencies = AppDependencies.getInstance()
+        val loggerFactory = ServiceLocator.resolve(LoggingComponentKey::class.java, LoggingComponentKey.DefaultSdkCreator).navigator
+        val violations = ComponentRegistry.getOrCreate(params.paymentId, ViolationsState::class.java) { ViolationsState() }
+        val executor = SignUpClickedIntentExecutor(
+            paymentId = params.paymentId,
+            registrationApiService = NetworkModule.instance.retrofit.create(RegistrationApiService::class.java),
+            errorHandler = ErrorMapper(),
+            signUpErrorsSubject = violations,
+            loggerFactory = loggerFactory,
+        )
+        SignUpBinder(
+            Step(appDependencies.storeFactory, appDependencies.dispatchers, setOf(executor), params, loggerFactory.createLogger("SignUpStore")).create(),
+            PaymentServiceLocator.getInstance().router,
+            violations,
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.topAppBar.setOnNavigationIconClickListener { binder.router.back() }
+        binding.mainButton.setOnClickListener {
+            binder.store.accept(Effect.Action.SignUpClicked(binding.emailInput.text.toString(), binding.passwordInput.text.toString()))
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { binder.store.states.collect { binding.mainButton.isInProgress = it.isLoading } }
+                launch { binder.store.labels.collect(::onLabel) }
+                launch {
+                    binder.violations.violations.collect { violations ->
+                        binding.emailInput.setError(violations.firstOrNull { it.field == "email" }?.description)
+                        binding.passwordInput.setError(violations.firstOrNull { it.field == "password" }?.description)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun onLabel(label: Effect.Result) {
+        when (label) {
+            // The code screen opens over the form, so a refused form comes back to it.
+            is Effect.Result.SignUpSent ->
+                binder.router.navigateTo(SmsCodeScreen(SmsCodeParams(label.id, label.sendMessage, label.action)))
+            is Effect.Result.ShowError ->
+                binder.router.openScreen(ErrorDialogProvider(label.error.copy(behavior = DialogAction.DISMISS_DIALOG)))
+            is Effect.Result.Loading -> Unit
+        }
+    }
+}
