@@ -1,5 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk
 
+import android.app.Activity
+import android.app.AlertDialog
 import android.app.Application
 import android.view.View
 import android.view.ViewGroup
@@ -15,11 +17,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import ru.zalvovik.mobile.designsystem.component.CpButtonComponent
 import ru.zalvovik.mobile.designsystem.component.CpInputComponent
 import ru.zalvovik.mobile.designsystem.component.CpSmsCodeComponent
+import ru.zalvovik.mobile.paymentsdk.internal.DialogHost
 import ru.zalvovik.mobile.paymentsdk.internal.InternalZalvovikPaymentSdk
 import ru.zalvovik.mobile.paymentsdk.internal.SignUpFragment
 import ru.zalvovik.mobile.paymentsdk.internal.SmsCodeFragment
@@ -79,6 +83,26 @@ class SdkSignUpTest {
         waitForScreen<StatusFragment>(root)
         assertEquals("anna@mail.example", registration.accounts.getValue("79001112233").email)
         root.pause().stop().destroy()
+    }
+
+    @Test
+    fun leavingTheFormIsAskedFirstAndYesLeavesThePaymentCancelled() {
+        val payment = backend.openPayment("pay-signup-2", initializationKey = "key-1", amount = BigDecimal("300"))
+        payment.action = mapOf("actionType" to "register")
+        val root = Robolectric.buildActivity(
+            RootActivity::class.java,
+            ZalvovikPaymentSdkContract().createIntent(app, ZalvovikPaymentSdkContract.Payment("pay-signup-2")),
+        ).setup()
+        waitForScreen<SignUpFragment>(root)
+
+        root.get().onBackPressedDispatcher.onBackPressed()
+        waitFor { root.get().supportFragmentManager.fragments.any { it is DialogHost && it.dialog?.isShowing == true } }
+        val dialog = root.get().supportFragmentManager.fragments.filterIsInstance<DialogHost>().single().dialog as AlertDialog
+        assertEquals(app.getString(R.string.cp_interrupt_sign_up_info), dialog.findViewById<TextView>(android.R.id.message).text.toString())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        waitFor { root.get().isFinishing }
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(root.get()).resultCode)
     }
 
     private fun CpSmsCodeComponent.cells(): List<EditText> {

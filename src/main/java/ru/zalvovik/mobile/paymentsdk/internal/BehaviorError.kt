@@ -24,6 +24,35 @@ internal data class BehaviorError(
     val constraintViolations: List<ConstraintViolation> = emptyList(),
     val resultData: Bundle? = null,
 ) : Parcelable {
+
+    /** The Java callers' form: [mask] is the compiler's default-argument mask (a set bit takes that parameter's default). */
+    constructor(
+        behavior: DialogAction,
+        message: TextResource,
+        title: Int,
+        positiveButtonName: Int,
+        negativeButtonName: Int,
+        positiveButtonColor: Int?,
+        requestKey: String?,
+        errorData: ErrorResponseData?,
+        errorCode: ErrorCodeResponse?,
+        constraintViolations: List<ConstraintViolation>?,
+        resultData: Bundle?,
+        mask: Int,
+    ) : this(
+        behavior,
+        message,
+        if (mask and (1 shl 2) != 0) R.string.cp_error_title else title,
+        if (mask and (1 shl 3) != 0) R.string.cp_ok else positiveButtonName,
+        if (mask and (1 shl 4) != 0) R.string.cp_empty else negativeButtonName,
+        if (mask and (1 shl 5) != 0) null else positiveButtonColor,
+        if (mask and (1 shl 6) != 0 || requestKey == null) "default_behavior_dialog_request_key" else requestKey,
+        if (mask and (1 shl 7) != 0) null else errorData,
+        if (mask and (1 shl 8) != 0) null else errorCode,
+        if (mask and (1 shl 9) != 0 || constraintViolations == null) emptyList() else constraintViolations,
+        if (mask and (1 shl 10) != 0) null else resultData,
+    )
+
     /**
      * Parcel keeps no field names, so this write order must match createFromParcel exactly. Moving
      * one field misreads every field after it.

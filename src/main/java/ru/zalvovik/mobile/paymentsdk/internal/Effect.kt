@@ -12,6 +12,9 @@ internal interface Effect : Store<Effect.Action, Effect.State, Effect.Result> {
     sealed class Action {
         /** The form is sent with the address and password typed. */
         data class SignUpClicked(val email: String, val password: String) : Action()
+
+        /** The customer leaves the form: asked first ([InterruptSignUpEffect]). */
+        object InterruptSignUp : Action()
     }
 
     /** The payment the customer signs up for, and whether the form is being sent. */
@@ -32,5 +35,8 @@ internal interface Effect : Store<Effect.Action, Effect.State, Effect.Result> {
 
         /** A failure that is not about the form's fields. */
         data class ShowError(val error: BehaviorError) : Result()
+
+        /** A question for the customer; the answer comes back under the error's request key. */
+        data class ShowDialog(val error: BehaviorError) : Result()
     }
 }

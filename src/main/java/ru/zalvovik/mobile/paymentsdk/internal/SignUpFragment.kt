@@ -1,8 +1,10 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -35,7 +37,7 @@ internal class SignUpFragment : ViewBindingFragment<SignUpBinding>() {
             loggerFactory = loggerFactory,
         )
         SignUpBinder(
-            Step(appDependencies.storeFactory, appDependencies.dispatchers, setOf(executor), params, loggerFactory.createLogger("SignUpStore")).create(),
+            Step(appDependencies.storeFactory, appDependencies.dispatchers, setOf(executor, InterruptSignUpEffect()), params, loggerFactory.createLogger("SignUpStore")).create(),
             PaymentServiceLocator.getInstance().router,
             violations,
         )
@@ -43,7 +45,14 @@ internal class SignUpFragment : ViewBindingFragment<SignUpBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.topAppBar.setOnNavigationIconClickListener { binder.router.back() }
+        // Leaving the form is asked first; "yes" leaves the payment cancelled.
+        binding.topAppBar.setOnNavigationIconClickListener { binder.store.accept(Effect.Action.InterruptSignUp) }
+        addBackPressedAction { binder.store.accept(Effect.Action.InterruptSignUp) }
+        setFragmentResultListener(INTERRUPT_SIGN_UP_REQUEST_KEY) { _, result ->
+            if (result.getInt("result_code") == Activity.RESULT_OK) {
+                binder.router.finishWithResult(ZalvovikPaymentSdkContract.Result.Cancelled)
+            }
+        }
         binding.mainButton.setOnClickListener {
             binder.store.accept(Effect.Action.SignUpClicked(binding.emailInput.text.toString(), binding.passwordInput.text.toString()))
         }
@@ -68,7 +77,13 @@ internal class SignUpFragment : ViewBindingFragment<SignUpBinding>() {
                 binder.router.navigateTo(SmsCodeScreen(SmsCodeParams(label.id, label.sendMessage, label.action)))
             is Effect.Result.ShowError ->
                 binder.router.openScreen(ErrorDialogProvider(label.error.copy(behavior = DialogAction.DISMISS_DIALOG)))
+            is Effect.Result.ShowDialog -> binder.router.openScreen(ErrorDialogProvider(label.error))
             is Effect.Result.Loading -> Unit
         }
+    }
+
+    private companion object {
+        /** The request key of [InterruptSignUpEffect]'s question. */
+        const val INTERRUPT_SIGN_UP_REQUEST_KEY = "interrupt_sign_up"
     }
 }
