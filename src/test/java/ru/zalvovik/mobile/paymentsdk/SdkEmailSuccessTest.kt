@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowLooper
 import ru.zalvovik.mobile.designsystem.component.CpButtonComponent
 import ru.zalvovik.mobile.paymentsdk.internal.EmailConfirmationSuccessFragment
 import ru.zalvovik.mobile.paymentsdk.internal.InternalZalvovikPaymentSdk
-import ru.zalvovik.mobile.paymentsdk.internal.SplashFragment
 import ru.zalvovik.mobile.paymentsdk.internal.ZalvovikPaymentSdkContract
 import ru.zalvovik.mobile.paymentsdk.internal.feature.root.presentation.RootActivity
 import stub.server.PaymentSdkApi
@@ -49,7 +48,7 @@ class SdkEmailSuccessTest {
         val served = server.log.size
 
         screen.findViewById<CpButtonComponent>(R.id.mainButton).findViewById<View>(R.id.button).performClick()
-        waitForScreen<SplashFragment>(root)
+        // The splash reads the payment's next step and goes on to its summary.
         waitFor { "GET /pcapi/payment/pay-mailok-1/summary" in server.log.drop(served) }
         root.pause().stop().destroy()
     }

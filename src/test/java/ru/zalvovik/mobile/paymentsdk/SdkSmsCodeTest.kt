@@ -20,9 +20,9 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import ru.zalvovik.mobile.designsystem.component.CpSmsCodeComponent
 import ru.zalvovik.mobile.paymentsdk.internal.DialogHost
+import ru.zalvovik.mobile.paymentsdk.internal.EmailConfirmationSuccessFragment
 import ru.zalvovik.mobile.paymentsdk.internal.InternalZalvovikPaymentSdk
 import ru.zalvovik.mobile.paymentsdk.internal.SmsCodeFragment
-import ru.zalvovik.mobile.paymentsdk.internal.SplashFragment
 import ru.zalvovik.mobile.paymentsdk.internal.StatusFragment
 import ru.zalvovik.mobile.paymentsdk.internal.ZalvovikPaymentSdkContract
 import ru.zalvovik.mobile.paymentsdk.internal.feature.root.presentation.RootActivity
@@ -87,7 +87,8 @@ class SdkSmsCodeTest {
 
         type(screen.findViewById<CpSmsCodeComponent>(R.id.smsCode).cells(), code)
         waitFor { confirmation.confirmedEmails["pay-otp-2"] == "vera@mail.example" }
-        waitForScreen<SplashFragment>(root)
+        // The splash follows the payment's next step: the address is confirmed.
+        waitForScreen<EmailConfirmationSuccessFragment>(root)
         root.pause().stop().destroy()
     }
 
