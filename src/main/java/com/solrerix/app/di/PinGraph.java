@@ -17,6 +17,14 @@ import com.solrerix.pinsettings.impl.ui.view.PinCodeSetupActivity_MembersInjecto
 import com.solrerix.pinsettings.impl.ui.view.PinLockActivity;
 import com.solrerix.pinsettings.impl.ui.view.PinLockActivity_MembersInjector;
 
+import com.meldalor.core.impl.fon.ui.fragment.BaseFragment_MembersInjector;
+import com.meldalor.navigation.api.domain.IIntentHandler;
+import com.meldalor.pinsettings.impl.ui.view.PinSettingsFragment;
+import com.meldalor.restrictions.api.fon.ui.callback.IRestrictionNavigationHandler;
+import com.meldalor.restrictions.impl.ru.domain.RestrictionNavigationEvent;
+
+import dagger.MembersInjector;
+
 import javax.inject.Provider;
 
 /**
@@ -72,5 +80,23 @@ public final class PinGraph {
     ActivityGraph.registerInjector(PinCodeSetupActivity.class, graph -> PinCodeSetupActivity_MembersInjector.create(
         splash::themeManager, app.localeManagerProvider, splash::customSplashManager,
         controllersCoordinatorProvider, component::appMetaInfo));
+  }
+
+  /**
+   * Registers the PIN settings screen's injector: the fragment base's members from its fragment
+   * graph, its restriction widget agent (on the fragment's own scopes, opening restriction events
+   * through {@code navigationHandler}) and the host's intent handler.
+   */
+  public void registerSettingsFragment(Provider<IIntentHandler> intentHandlerProvider,
+      IRestrictionNavigationHandler<RestrictionNavigationEvent> navigationHandler) {
+    FragmentGraph.registerInjector(PinSettingsFragment.class, graph -> (MembersInjector<PinSettingsFragment>) instance -> {
+      BaseFragment_MembersInjector.injectRxScopeProvider(instance, graph.fragmentScopesProvider().get());
+      BaseFragment_MembersInjector.injectRouter(instance, graph.routerProvider().get());
+      BaseFragment_MembersInjector.injectThemeManager(instance, splash.themeManager());
+      BaseFragment_MembersInjector.injectAppMetaInfo(instance, component.appMetaInfo());
+      instance.restrictionAgent = app.restrictionsGraph.restrictionWidgetAgent(
+          graph.fragmentScopesProvider().get(), navigationHandler);
+      instance.intentHandler = intentHandlerProvider.get();
+    });
   }
 }

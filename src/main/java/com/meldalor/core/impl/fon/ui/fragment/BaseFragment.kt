@@ -110,6 +110,9 @@ abstract class BaseFragment<VM : IViewModel> : Fragment(), OnBackPressedHandler,
 
     open fun createViewBuilder(): IFragmentViewBuilder = VerticalLayoutFragmentViewBuilder()
 
+    /** The top margin of the screen's header (its ceiling view); a negative one pulls it up. */
+    open fun getHeaderTopMargin(): Int = 0
+
     /** Opaque bars in the page colours; a theme counts as light unless its style is a dark one. */
     open fun getDefaultScreenAppearance(): ScreenAppearance = ScreenAppearance(
         statusBarAppearance = ScreenAppearance.StatusBarAppearance.Opaque(IColorVO.Attribute(R.attr.color_nav_bg)),
@@ -153,7 +156,9 @@ abstract class BaseFragment<VM : IViewModel> : Fragment(), OnBackPressedHandler,
         }
         val ceilingView = BaseFragmentUtils.createCeilingView(requireContext(), screenFrameSpec, screenAppearance.value)
         this.ceilingView = ceilingView
-        return createViewBuilder().build(requireContext(), ceilingView, toolbar, content)
+        return createViewBuilder().build(requireContext(), ceilingView, toolbar, content).also {
+            (ceilingView?.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = getHeaderTopMargin()
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -30,7 +30,12 @@ class DialogContentConfig private constructor(
             this.doOnCancel = doOnCancel
         }
         var doOnClose: ((IDialog) -> Unit)? = null
+        @set:JvmName("assignBottomIndent")
         var bottomIndent: ISizeVO = ISizeVO.Dip(16)
+
+        fun setBottomIndent(bottomIndent: ISizeVO) {
+            this.bottomIndent = bottomIndent
+        }
 
         private val buttons = LinkedList<Button>()
 

@@ -173,8 +173,7 @@ class PinSettingsFragment : Hilt_PinSettingsFragment<IPinSettingsViewModel>() {
         // reports an event.
         restrictionAgent.setupRestrictionWidget(
             restrictionWidget,
-            { },
-            { }
+            internalRestrictionUiCallback = { }
         )
     }
 
@@ -208,7 +207,7 @@ class PinSettingsFragment : Hilt_PinSettingsFragment<IPinSettingsViewModel>() {
             addPrimaryButton(IStringVO.Resource(R.string.general_ready)) {
                 // The !! requires the dialog to hold a selection. currentTimeout is preselected
                 // below, so one exists from the start.
-                viewModel.setPinTimeout(creator?.getSelectedPayload()!!)
+                viewModel.setPinTimeout(creator?.selectedPayload!!)
             }
             setBottomIndent(ISizeVO.Dip(8))
         }.build()
@@ -238,7 +237,7 @@ class PinSettingsFragment : Hilt_PinSettingsFragment<IPinSettingsViewModel>() {
         
         // The current timeout is preselected, so pressing the button without a change saves the
         // same value.
-        creator = SingleSelectContentCreator(data, items, selectedItem = currentTimeout)
+        creator = SingleSelectContentCreator(data, items, selected = currentTimeout)
         
         dialog = router.obtainDialog(creator).also { it.show() }
     }
@@ -246,9 +245,9 @@ class PinSettingsFragment : Hilt_PinSettingsFragment<IPinSettingsViewModel>() {
     private fun acceptState(state: BiometricState) {
         biometricSwitch.setTitle(state.title)
         biometricSwitch.setSubtitle(state.description)
-        biometricSwitch.setChecked(state.isChecked)
-        biometricSwitch.setEnabled(state.isEnabled)
-        if (state.isChecked || state.isEnabled) {
+        biometricSwitch.setChecked(state.isEnabled)
+        biometricSwitch.setEnabled(state.isSwitchEnabled)
+        if (state.isEnabled || state.isSwitchEnabled) {
             // The lambda captures this state's isSetProgrammatically, so each new state installs a
             // fresh listener.
             biometricSwitch.setOnCheckedChangeListener { _, isChecked ->
@@ -268,7 +267,7 @@ class PinSettingsFragment : Hilt_PinSettingsFragment<IPinSettingsViewModel>() {
         enterByPinSwitch.isChecked = state.isEnabled
         
         enterByPinSwitch.let { view ->
-            if (state.isVisible) {
+            if (state.isVisibleOnBoarding) {
                 // Visibility is written only when it differs, which avoids needless layout passes.
                 if (!view.isVisible) view.visibility = View.VISIBLE
             } else {
@@ -277,7 +276,7 @@ class PinSettingsFragment : Hilt_PinSettingsFragment<IPinSettingsViewModel>() {
         }
         
         pinCodeTopDivider.let { view ->
-            if (state.isVisible) {
+            if (state.isVisibleOnBoarding) {
                 if (!view.isVisible) view.visibility = View.VISIBLE
             } else {
                 if (!view.isGone) view.visibility = View.GONE
