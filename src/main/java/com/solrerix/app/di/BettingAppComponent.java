@@ -82,6 +82,8 @@ public final class BettingAppComponent {
   /** The favourite teams. */
   final FavoriteTeamsGraph favoriteTeamsGraph;
 
+  final MarkupGraph markupGraph;
+
   /** The visual settings kept on the device. */
   final VisualSettingsGraph visualSettingsGraph;
 
@@ -131,6 +133,7 @@ public final class BettingAppComponent {
     this.pushGraph = new PushGraph(this, applicationGraph, splashGraph);
     this.debugSettingsGraph = new DebugSettingsGraph(this, applicationGraph, splashGraph);
     this.favoriteTeamsGraph = new FavoriteTeamsGraph(this, applicationGraph, splashGraph);
+    this.markupGraph = new MarkupGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph);
     this.visualSettingsGraph = new VisualSettingsGraph(this, applicationGraph);
     this.tabbarGraph = new TabbarGraph(this, applicationGraph, splashGraph);
     this.gamesGraph = new GamesGraph(httpClientBuilderProvider, gsonBuilderProvider,
@@ -191,6 +194,10 @@ public final class BettingAppComponent {
 
   public FavoriteTeamsGraph favoriteTeamsGraph() {
     return favoriteTeamsGraph;
+  }
+
+  public MarkupGraph markupGraph() {
+    return markupGraph;
   }
 
   public CoordinatorGraph coordinatorGraph() {

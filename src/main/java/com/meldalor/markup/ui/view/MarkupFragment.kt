@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
 import com.airbnb.epoxy.EpoxyRecyclerView
+import com.solrerix.ui.core.common.ext.getPayload
 import com.solrerix.ui.core.common.vo.IColorVO
 import com.welmedor.markuprenderer.commons.ui.data.MarkupTextRendererConfig
 import com.welmedor.markuprenderer.fon.ui.decoration.MarkupListDecoration
@@ -38,7 +39,7 @@ class MarkupFragment : Hilt_MarkupFragment<IMarkupViewModel>() {
     /**
      * Read on first access, so the arguments must already be set, as instantiate does.
      */
-    val payload: MarkupPayload by lazy { getPayload<MarkupPayload>() }
+    val payload: MarkupPayload by lazy { getPayload<MarkupPayload>().value }
 
     override fun toolbarParams(): ToolbarParams? {
         // A missing title yields an empty toolbar title.
@@ -60,13 +61,13 @@ class MarkupFragment : Hilt_MarkupFragment<IMarkupViewModel>() {
             linkColor = IColorVO.Attribute(R.attr.color_accent_key_100).get(
                 requireContext()
             ),
-            isDarkBackground = false,
+            shouldUnderlineLinks = false,
             textAppearances = MarkupTextRendererConfig.TextAppearances(
-                baseId = R.style.ArticleText,
-                h1 = R.style.ArticleHeading1,
-                h2 = R.style.ArticleHeading2,
-                h3 = R.style.ArticleHeading3,
-                other = R.style.ArticleHeadingOther,
+                normalTextAppearance = R.style.ArticleText,
+                heading1TextAppearance = R.style.ArticleHeading1,
+                heading2TextAppearance = R.style.ArticleHeading2,
+                heading3TextAppearance = R.style.ArticleHeading3,
+                headingOtherTextAppearance = R.style.ArticleHeadingOther,
             )
         )
     }
@@ -85,7 +86,7 @@ class MarkupFragment : Hilt_MarkupFragment<IMarkupViewModel>() {
             router = router,
             rxScopeProvider = rxScopeProvider,
             intentHandler = intentHandler,
-            footerViewDelegate = null,
+            footerWidget = null,
             context = requireContext(),
             role = role,
             lifecycleOwner = viewLifecycleOwner,

@@ -1,0 +1,80 @@
+package com.meldalor.markup.ui.view
+
+import android.view.ViewParent
+import com.airbnb.epoxy.EpoxyController
+import com.meldalor.core.api.ui.vo.IViewObject
+import com.meldalor.core.api.ui.vo.ProblemStateVO
+import com.meldalor.core.uikit.widgets.divider.DividerVO
+import com.meldalor.core.uikit.widgets.divider.DividerWidget_
+import com.meldalor.core.uikit.widgets.footer.FooterVO
+import com.meldalor.core.uikit.widgets.footer.FooterWidget_
+import com.meldalor.core.uikit.widgets.problemstate.ProblemStateWidget_
+import com.welmedor.markuprenderer.commons.ui.data.MarkupEntitySpoilerData
+import com.welmedor.markuprenderer.commons.ui.vo.MarkupEntityVO
+import com.welmedor.markuprenderer.fon.ui.holder.FonMarkupImageEpoxyModel
+import com.welmedor.markuprenderer.fon.ui.holder.FonMarkupSpoilerHeaderEpoxyModel
+import com.welmedor.markuprenderer.fon.ui.holder.FonMarkupTextEpoxyModel
+
+/**
+ * The markup page's rows: the markup texts (a spoiler's header toggles it through the view model),
+ * its images, a problem state and the footer with its divider. Relative links resolve against the site, relative
+ * images against the static files' host; links open through the fragment.
+ */
+internal fun EpoxyController.itemsModelBuilder(items: List<IViewObject>, fragment: MarkupFragment) {
+    val domainBaseUrl = fragment.appFeatures.siteBaseUrl
+    val originBaseUrl = fragment.appFeatures.staticUrl
+    items.forEach { item ->
+        when (item) {
+            is MarkupEntityVO.Text -> {
+                val header = item.spoilerData as? MarkupEntitySpoilerData.HeaderReferent
+                if (header != null) {
+                    object : FonMarkupSpoilerHeaderEpoxyModel() {
+                        override fun createNewHolder(parent: ViewParent) = FonMarkupSpoilerHeaderEpoxyModel.Holder()
+                    }.apply {
+                        viewObject = item
+                        spoilerHeaderReferent = header
+                        this.domainBaseUrl = domainBaseUrl
+                        this.originBaseUrl = originBaseUrl
+                        onUrlClickListener = fragment::onUrlClicked
+                        onSpoilerToggled = fragment.viewModel::toggleSpoiler
+                        markupTextRendererConfig = fragment.textRendererConfig
+                    }.id(item.id).addTo(this)
+                } else {
+                    object : FonMarkupTextEpoxyModel() {
+                        override fun createNewHolder(parent: ViewParent) = FonMarkupTextEpoxyModel.Holder()
+                    }.apply {
+                        viewObject = item
+                        this.domainBaseUrl = domainBaseUrl
+                        this.originBaseUrl = originBaseUrl
+                        onUrlClickListener = fragment::onUrlClicked
+                        markupTextRendererConfig = fragment.textRendererConfig
+                    }.id(item.id).addTo(this)
+                }
+            }
+            is MarkupEntityVO.Image -> object : FonMarkupImageEpoxyModel() {
+                override fun createNewHolder(parent: ViewParent) = FonMarkupImageEpoxyModel.Holder()
+            }.apply {
+                viewObject = item
+                this.domainBaseUrl = domainBaseUrl
+                this.originBaseUrl = originBaseUrl
+                onUrlClickListener = fragment::onUrlClicked
+            }.id(item.id).addTo(this)
+            is ProblemStateVO -> ProblemStateWidget_()
+                .id(item.id)
+                .viewObject(item)
+                .addTo(this)
+            is DividerVO -> DividerWidget_()
+                .id(item.id)
+                .acceptState(item)
+                .addTo(this)
+            is FooterVO -> FooterWidget_()
+                .id(item.id)
+                .viewObject(item)
+                .onFooterRollClickListener { isExpand -> fragment.footerViewDelegate.onFooterRollClick(isExpand) }
+                .onPhoneButtonClickListener { phone -> fragment.footerViewDelegate.onPhoneOrEmailButtonClick(phone) }
+                .onEmailButtonClickListener { mail -> fragment.footerViewDelegate.onPhoneOrEmailButtonClick(mail) }
+                .onLinkClickListener { link -> fragment.footerViewDelegate.onLinkClickListener(link) }
+                .addTo(this)
+        }
+    }
+}
