@@ -28,15 +28,15 @@ data class Event(
     /**
      * Reads allQuotesCount, not quotesByMarketID, so this can be true while the map is empty.
      */
-    fun getHasAnyQuote() = allQuotesCount > 0
+    val hasAnyQuote: Boolean get() = allQuotesCount > 0
     fun isLive() = lineType == LineType.LIVE
     /**
      * Only BET_RADAR counts as having statistics; any other non-null statistics type still returns
      * false.
      */
-    fun getHasStatistics() = statisticsType == StatisticsType.BET_RADAR
+    val hasStatistics: Boolean get() = statisticsType == StatisticsType.BET_RADAR
     /**
      * Any non-null provider ID counts, zero included.
      */
-    fun getHasCyberSportStatistics() = cyberSportStatisticsProviderID != null
+    val hasCyberSportStatistics: Boolean get() = cyberSportStatisticsProviderID != null
 }

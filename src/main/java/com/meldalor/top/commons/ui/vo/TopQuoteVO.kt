@@ -2,7 +2,7 @@ package com.meldalor.top.commons.ui.vo
 
 import com.meldalor.core.api.ui.Change
 
-internal data class TopQuoteVO(
+data class TopQuoteVO(
     val id: Int,
     val eventId: Int,
     val subEventId: Int?,

@@ -3,7 +3,7 @@ package com.meldalor.top.commons.ui.vo
 /**
  * Two scores with the same text but different indices compare unequal.
  */
-internal data class TopScoreVO (
+data class TopScoreVO (
     val value : String,
     val index: Int
 )

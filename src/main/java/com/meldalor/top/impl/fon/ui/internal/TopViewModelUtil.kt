@@ -100,8 +100,8 @@ internal object TopViewModelUtil {
                     QuickGameItemVO(
                         id = "quick_game_item_" + type.jsonValue,
                         title = titleResource,
-                        iconResource = type.iconResId,
-                        backgroundColor = IColorVO.Resource(backgroundColor),
+                        iconResId = type.iconResId,
+                        colorVo = IColorVO.Resource(backgroundColor),
                         type = type
                     )
                 )
@@ -110,7 +110,7 @@ internal object TopViewModelUtil {
                     add(
                         DividerVO.Vertical(
                             id = "quick_game_" + type.jsonValue + "_divider",
-                            sizeType = ISizeVO.Dip(8)
+                            width = ISizeVO.Dip(8)
                         )
                     )
                 }
@@ -129,40 +129,40 @@ internal object TopViewModelUtil {
                 is EventType.SingleTeamEvent -> eventTypeData.eventName
                 is EventType.FullTeamEvent -> eventTypeData.team1Name + " - " + eventTypeData.team2Name
             },
-            player1Name = when (val eventTypeData = event.eventType) {
+            team1 = when (val eventTypeData = event.eventType) {
                 is EventType.SingleTeamEvent -> ""
                 is EventType.FullTeamEvent -> eventTypeData.team1Name ?: ""
             },
-            player2Name = when (val eventTypeData = event.eventType) {
+            team2 = when (val eventTypeData = event.eventType) {
                 is EventType.SingleTeamEvent -> ""
                 is EventType.FullTeamEvent -> eventTypeData.team2Name ?: ""
             },
-            player1Score = event.eventScores
+            score1 = event.eventScores
                 ?.mainTimeScore
                 ?.team1Score
-                ?.currentScore
+                ?.currScore
                 ?.toIntOrNull(),
-            player1MainScore = event.eventScores
+            specialScore1 = event.eventScores
                 ?.mainTimeScore
                 ?.team1Score
                 ?.currentSpecialScore,
-            player2Score = event.eventScores
+            score2 = event.eventScores
                 ?.mainTimeScore
                 ?.team2Score
-                ?.currentScore
+                ?.currScore
                 ?.toIntOrNull(),
-            player2MainScore = event.eventScores
+            specialScore2 = event.eventScores
                 ?.mainTimeScore
                 ?.team2Score
                 ?.currentSpecialScore,
-            tournamentName = event.metaInfo.tournamentName,
-            tournamentID = event.metaInfo.tournamentID,
+            tournamentName = event.metaInfo.tournamentName.orEmpty(),
+            tournamentId = event.metaInfo.tournamentID,
             translationInfo = TranslationInfo(
                 providers = event
                     .translationInfo
                     .providers
             ),
-            isFavorite = false,
+            isFinished = false,
             lineType = event.lineType,
             hasCyberSportStatistics = event.hasCyberSportStatistics
         )
@@ -195,12 +195,12 @@ internal object TopViewModelUtil {
             is FallibleInstance.Success -> {
                 val table = topTableInstance.instance
                 return TopBundleVO(
-                    items = createSections(
+                    sections = createSections(
                         sections = table.sections,
                         selectedSection = selectedSection,
                         appVariant = appVariant,
                     ),
-                    content = createItems(
+                    entities = createItems(
                         sections = table.sections,
                         liveFilterEnabled = liveFilterEnabled,
                         selectedSection = selectedSection,
@@ -213,8 +213,8 @@ internal object TopViewModelUtil {
                         appVariant = appVariant,
                         footerState = footerState,
                     ),
-                    shouldResetScrollPosition = shouldResetScrollPosition,
-                    topHeaderPosition = topHeaderPosition,
+                    shouldResetEntitiesScrollPosition = shouldResetScrollPosition,
+                    toolbarScrollFlags = topHeaderPosition,
                 )
             }
 
@@ -222,14 +222,14 @@ internal object TopViewModelUtil {
                 // On error there are no section tabs, and the content is a single problem-state
                 // item.
                 TopBundleVO(
-                    items = emptyList(),
-                    content = listOf(
+                    sections = emptyList(),
+                    entities = listOf(
                         topTableInstance
                             .errorData
                             .toProblemStateVO()
                     ),
-                    shouldResetScrollPosition = shouldResetScrollPosition,
-                    topHeaderPosition = topHeaderPosition,
+                    shouldResetEntitiesScrollPosition = shouldResetScrollPosition,
+                    toolbarScrollFlags = topHeaderPosition,
                 )
             }
         }
@@ -242,12 +242,12 @@ internal object TopViewModelUtil {
     private fun Section.toTopSection(): TopSection {
         val section = this
         return when (section) {
-            is Section.SuperTopSection -> TopSection.SuperTop(isExpanded = false)
+            is Section.SuperTopSection -> TopSection.SuperTop(isDisabledByLiveFilter = false)
 
             is Section.SmartFilterSection -> {
                 TopSection.Compilations(
-                    isExpanded = false,
-                    smartFilterID = section
+                    isDisabledByLiveFilter = false,
+                    firstSmartFilterID = section
                         .smartFilters
                         .firstOrNull()
                         ?.id,
@@ -259,7 +259,7 @@ internal object TopViewModelUtil {
                     discipline = TopDiscipline(
                         id = section.discipline.disciplineID,
                         name = section.discipline.disciplineName ?: "",
-                        isSelected = false,
+                        isDisabledByLiveFilter = false,
                     ),
                 )
             }
@@ -291,17 +291,17 @@ internal object TopViewModelUtil {
                         is Section.SmartFilterSection -> -2
                         is Section.SuperTopSection -> -1
                     },
-                    section = topSection,
-                    name = section
+                    data = topSection,
+                    title = section
                         .title,
-                    backgroundColor = if (isSelected) {
+                    titleColor = if (isSelected) {
                         IColorVO.Attribute(R.attr.color_sport_nav_text_active)
                     } else {
                         IColorVO.Attribute(R.attr.color_sport_nav_icon_noactive)
                     },
-                    logoDrawable = section
+                    icon = section
                         .getIcon(appVariant),
-                    logoDrawableColor = if (isSelected) {
+                    iconTint = if (isSelected) {
                         when (section) {
                             is Section.SuperTopSection -> {
                                 IColorVO.Attribute(R.attr.color_sport_nav_icon_active)
@@ -405,15 +405,15 @@ internal object TopViewModelUtil {
                 )
                 content += DividerVO.Horizontal(
                     id = "smart_filters_bottom_divider",
-                    sizeType = ISizeVO.Dip(1),
-                    color = IColorVO.Attribute(attributeId = R.attr.color_bg_grey_500_20),
+                    height = ISizeVO.Dip(1),
+                    color = IColorVO.Attribute(attrRes = R.attr.color_bg_grey_500_20),
                 )
             }
         }
 
         val liveFilterApplied = liveFilterEnabled
         val liveEventFound = disciplines.any { discipline ->
-            discipline.tournaments.any { tournament -> tournament.events.any { event -> event.isLive == true } }
+            discipline.tournaments.any { tournament -> tournament.events.any { event -> event.isLive() == true } }
         }
 
         // With the live filter on and no live event, the content is the smart-filter strip plus a
@@ -429,7 +429,7 @@ internal object TopViewModelUtil {
         // are kept.
         val displayableDisciplines = disciplines.filter { discipline ->
             if (!liveFilterApplied) true
-            else discipline.tournaments.any { tournament -> tournament.events.any { it.isLive == true } }
+            else discipline.tournaments.any { tournament -> tournament.events.any { it.isLive() == true } }
         }
 
         // Items for each discipline
@@ -446,7 +446,7 @@ internal object TopViewModelUtil {
             if (index != 0) {
                 content += DividerVO.Horizontal(
                     id = "discipline_top_divider_" + discipline.disciplineID,
-                    sizeType = ISizeVO.Dip(8),
+                    height = ISizeVO.Dip(8),
                     color = IColorVO.Attribute(R.attr.color_bg_page_100),
                 )
             }
@@ -454,15 +454,15 @@ internal object TopViewModelUtil {
             content += TopDisciplineHeaderVO(
                 id = discipline.disciplineID,
                 name = discipline.disciplineName ?: "",
-                showDisciplineIcon = selectedSection !is TopSection.ByDiscipline,
+                shouldShowTitle = selectedSection !is TopSection.ByDiscipline,
                 markets = discipline.markets.map { market ->
                     MarketVO(
-                        marketID = market.compositeMarketID,
-                        marketName = market.name.asVO(),
+                        id = market.compositeMarketID,
+                        name = market.marketName.asVO(),
                         isSelected = market.compositeMarketID == currentMarketId,
                     )
                 },
-                headerButtonsMode = if (appVariant == AppVariant.PARIBET_RU && isSuperTop) {
+                topDisciplineHeaderButtonsMode = if (appVariant == AppVariant.PARIBET_RU && isSuperTop) {
                     TopDisciplineHeaderButtonsMode.ALL_EVENTS
                 } else {
                     TopDisciplineHeaderButtonsMode.MARKETS
@@ -471,21 +471,21 @@ internal object TopViewModelUtil {
 
             discipline.tournaments.forEach filterTournament@{ tournament ->
                 val tournamentHasLiveEventOnly = liveFilterApplied &&
-                    !tournament.events.any { event -> event.isLive == true }
+                    !tournament.events.any { event -> event.isLive() == true }
                 if (tournamentHasLiveEventOnly) return@filterTournament
 
                 // Tournament header
                 content += TopTournamentHeaderVO(
                     id = tournament.tournamentID,
                     name = tournament.tournamentName,
-                    marketNames = currentMarket?.marketHeaders?.map {
-                        it.shortName
+                    headers = currentMarket?.headers?.map {
+                        it.title
                     },
                 )
 
                 // Event Items
                 tournament.events.forEach filterEvent@{ event ->
-                    val eventHasOnlyUpcomingEvent = liveFilterApplied && event.isLive != true
+                    val eventHasOnlyUpcomingEvent = liveFilterApplied && event.isLive() != true
                     if (eventHasOnlyUpcomingEvent) return@filterEvent
                     // Only the entry for the first market ID of the composite market is looked at.
                     // If the event has no entry under that ID, the result is null and the event
@@ -527,37 +527,37 @@ internal object TopViewModelUtil {
                                         .asCoefficientString() ?: "",
                                 ),
                                 quoteChange = QuoteChange(
-                                    quoteID = quoteData.quoteID,
+                                    id = quoteData.quoteID,
                                     paramChange = quoteData.paramChange,
                                     valueChange = quoteData.valueChange,
                                 ),
                                 isBlocked = quoteData.isBlocked,
                                 isSelected = quoteData.isSelected,
                                 isIndependent = quoteData.isIndependent,
-                                canBeCombo = quoteData.isCombo,
+                                isCombo = quoteData.isCombo,
                                 isComboPart = quoteData.isComboPart,
-                                isInCoupon = quoteData.isInCoupon,
+                                isInCart = quoteData.isInCoupon,
                                 isFastBetEnabled = quoteData.isFastBetEnabled,
-                                originalData = TopQuoteVO(
-                                    quoteID = quoteData.quoteID,
-                                    eventID = quoteData.eventID,
-                                    subEventID = quoteData.subEventID,
+                                payload = TopQuoteVO(
+                                    id = quoteData.quoteID,
+                                    eventId = quoteData.eventID,
+                                    subEventId = quoteData.subEventID,
                                     value = quoteData.value,
                                     paramText = quoteData.paramText,
                                     hasFlexParam = quoteData.hasFlexParam,
                                     isBlocked = quoteData.isBlocked,
                                     valueChange = quoteData.valueChange,
                                     paramChange = quoteData.paramChange,
-                                    isInCoupon = quoteData.isInCoupon,
+                                    isInCart = quoteData.isInCoupon,
                                     isSelected = quoteData.isSelected,
                                     isFastBetEnabled = quoteData.isFastBetEnabled,
                                 ),
-                                backgroundStyleResource = if (quoteIndex % 2 == 0) {
+                                styleRes = if (quoteIndex % 2 == 0) {
                                     R.style.Widget_Meldalor_Quote_Top_Black_Centered
                                 } else {
                                     R.style.Widget_Meldalor_Quote_Top_White_Centered
                                 },
-                                labelsBackgroundColor = IStringVO.Plain(""),
+                                marketHeader = IStringVO.Plain(""),
                             )
                         }
 
@@ -597,7 +597,7 @@ internal object TopViewModelUtil {
 
                     content += TopEventVO(
                         id = event.eventID,
-                        disciplineID = discipline.disciplineID,
+                        disciplineId = discipline.disciplineID,
                         team1Name = when (val eventType = event.eventType) {
                             is EventType.FullTeamEvent -> eventType.team1Name
                             is EventType.SingleTeamEvent -> null
@@ -608,41 +608,41 @@ internal object TopViewModelUtil {
                         },
                         team1Scores = scoresTeam1.mapIndexed { index, team1Score ->
                             TopScoreVO(
-                                value = team1Score.currentSpecialScore ?: team1Score.currentScore,
+                                value = team1Score.currentSpecialScore ?: team1Score.currScore,
                                 index = index
                             )
                         },
                         team2Scores = scoresTeam2.mapIndexed { index, team2Score ->
                             TopScoreVO(
-                                value = team2Score.currentSpecialScore ?: team2Score.currentScore,
+                                value = team2Score.currentSpecialScore ?: team2Score.currScore,
                                 index = index
                             )
                         },
-                        team1RedCards = redCards1 + redCardsT1Overtime + redCardsT1PreviousOvertime,
-                        team2RedCards = redCards2 + redCardsT2Overtime + redCardsT2PreviousOvertime,
-                        team1IsServing = (event.eventType as? EventType.FullTeamEvent)
+                        team1RedCard = redCards1 + redCardsT1Overtime + redCardsT1PreviousOvertime,
+                        team2RedCard = redCards2 + redCardsT2Overtime + redCardsT2PreviousOvertime,
+                        team1Serving = (event.eventType as? EventType.FullTeamEvent)
                             ?.servingTeam == ServingTeam.TEAM_1,
-                        team2IsServing = (event.eventType as? EventType.FullTeamEvent)
+                        team2Serving = (event.eventType as? EventType.FullTeamEvent)
                             ?.servingTeam == ServingTeam.TEAM_2,
                         lineType = event.lineType ?: LineType.UPCOMING,
-                        headerOfQuotes = headerOfQuotes,
-                        isOvertime = event.eventScores?.scoresTitle?.isMeldalorOvertime ?: false,
-                        overtimeCount = event.eventScores?.scoresTitle?.title,
-                        eventTimeState = when (val eventTime = event.eventTime) {
+                        marketTitle = headerOfQuotes,
+                        isMeldalorOvertime = event.eventScores?.scoresTitle?.isMeldalorOvertime ?: false,
+                        subeventTitle = event.eventScores?.scoresTitle?.title,
+                        eventTime = when (val eventTime = event.eventTime) {
                             is EventTime.NotStarted -> {
                                 EventTimeState.NotStarted(eventTime.comment.asVO())
                             }
 
                             is EventTime.Live.WithTimer -> {
                                 EventTimeState.Live(
-                                    liveTime = LiveTimer(
-                                        timestampSeconds = eventTime.timerMillis,
-                                        timerMode = eventTime.timerDirection.value,
-                                        timerAvailableTimestampMillis = eventTime.timerTimestampMillis,
-                                        timerCurrentTimestampMillis = clock.currentTimeMillis,
+                                    timer = LiveTimer(
+                                        timerMillis = eventTime.timerMillis,
+                                        timerDirection = eventTime.timerDirection.value,
+                                        timestamp = eventTime.timerTimestampMillis,
+                                        currentTimestamp = clock.currentTimeMillis,
                                     ),
                                     extraTime = eventTime.extraTime,
-                                    isWithPause = eventTime.timeout != null,
+                                    isTimeout = eventTime.timeout != null,
                                 )
                             }
 
@@ -655,7 +655,7 @@ internal object TopViewModelUtil {
                                 // An upcoming event without a start time shows no time at all.
                                 if (startTimeTimestampMillis != null) {
                                     EventTimeState.Upcoming(
-                                        startTime = dataFormatFactory
+                                        startDate = dataFormatFactory
                                             .dateTimeWithoutYearVerbal
                                             .formatToVO(startTimeTimestampMillis),
                                     )
@@ -675,8 +675,8 @@ internal object TopViewModelUtil {
                             }
                         },
                         isBlocked = event.isBlocked,
-                        quotesCount = quotes?.size,
-                        quotesWidgetState = if (
+                        quoteColumns = quotes?.size,
+                        quotesState = if (
                             quotes.isNullOrEmpty() && event.hasAnyQuote
                         ) {
                             // The message is built from the context when rendered, not when this
@@ -693,7 +693,7 @@ internal object TopViewModelUtil {
                             TopTableQuoteState.NoQuotes
                         } else {
                             TopTableQuoteState.Quotes(
-                                quotesFeed = listOfNotNull(quoteWidgetStates),
+                                list = listOfNotNull(quoteWidgetStates),
                                 quotesCountVO = if (appVariant == AppVariant.PARIBET_RU) {
                                     QuotesCountVO(
                                         title = IStringVO.Resource(
@@ -707,11 +707,11 @@ internal object TopViewModelUtil {
                             )
                         },
                         isMatchOfTheDay = event.isMatchOfTheDay,
-                        hasVideoStream = event.isLive &&
+                        hasVideoStream = event.isLive() &&
                             event.translationInfo.hasVideoStream &&
                             event.eventTime !is EventTime.NotStarted &&
                             event.eventTime !is EventTime.Finished,
-                        hasMatchCenterStream = event.isLive &&
+                        hasMcStream = event.isLive() &&
                             event.translationInfo.hasMatchCenterStream &&
                             event.eventTime !is EventTime.NotStarted &&
                             event.eventTime !is EventTime.Finished,
@@ -728,49 +728,47 @@ internal object TopViewModelUtil {
                                 0
                             }
                             EventPenaltyVO(
-                                team1Penalty = PenaltyMapper.toTeamPenaltyVO(
-                                    penaltyState.team1PenaltyState,
+                                team1PenaltyVO = with(PenaltyMapper) { penaltyState.team1PenaltyState.toTeamPenaltyVO(
                                     visiblePenaltiesCount
-                                ),
-                                team2Penalty = PenaltyMapper.toTeamPenaltyVO(
-                                    penaltyState.team2PenaltyState,
+                                ) },
+                                team2PenaltyVO = with(PenaltyMapper) { penaltyState.team2PenaltyState.toTeamPenaltyVO(
                                     visiblePenaltiesCount
-                                ),
-                                score = (penaltyState.penaltiesCount ?: "").asVO(),
+                                ) },
+                                penaltiesCount = (penaltyState.penaltiesCount ?: "").asVO(),
                                 visiblePenaltiesCount = visiblePenaltiesCount,
                             )
                         },
-                        scoreChangeVO = if (team1ScoreChange != null && team2ScoreChange != null && discipline.disciplineID == 1) {
+                        eventScoreChangesVO = if (team1ScoreChange != null && team2ScoreChange != null && discipline.disciplineID == 1) {
                             EventScoreChangeVO(
                                 eventId = event.eventID,
-                                team1Score = TeamScoreChangeVO(
-                                    prevScore = team1ScoreChange.prevScore,
-                                    currentScore = team1ScoreChange.currScore,
-                                    prevSpecialScore = team1ScoreChange.previousSpecialScore,
+                                team1ScoreChangeVO = TeamScoreChangeVO(
+                                    previousScore = team1ScoreChange.prevScore.toIntOrNull() ?: 0,
+                                    currentScore = team1ScoreChange.currScore.toIntOrNull() ?: 0,
+                                    previousSpecialScore = team1ScoreChange.previousSpecialScore,
                                     currentSpecialScore = team1ScoreChange.currentSpecialScore,
                                 ),
-                                team2Score = TeamScoreChangeVO(
-                                    prevScore = team2ScoreChange.prevScore,
-                                    currentScore = team2ScoreChange.currScore,
-                                    prevSpecialScore = team2ScoreChange.previousSpecialScore,
+                                team2ScoreChangeVO = TeamScoreChangeVO(
+                                    previousScore = team2ScoreChange.prevScore.toIntOrNull() ?: 0,
+                                    currentScore = team2ScoreChange.currScore.toIntOrNull() ?: 0,
+                                    previousSpecialScore = team2ScoreChange.previousSpecialScore,
                                     currentSpecialScore = team2ScoreChange.currentSpecialScore,
                                 ),
                             )
                         } else {
                             null
                         },
-                        eventName = event.eventType.namePrefix,
+                        namePrefix = event.eventType.namePrefix,
                         rawEvent = event,
-                        periodComment = event.comment ?: "",
+                        additionalInfoComment = event.comment ?: "",
                         scoreComment = if (
-                            discipline.disciplineID == 1 && event.isLive
+                            discipline.disciplineID == 1 && event.isLive()
                         ) {
                             null
                         } else {
                             event.eventScores?.scoreComment
                         } ?: "",
                         extraEventComment = if (
-                            event.isLive &&
+                            event.isLive() &&
                             event.eventScores?.extraEventScore != null
                         ) {
                             mapExtraEventComment(
@@ -780,12 +778,12 @@ internal object TopViewModelUtil {
                         } else {
                             emptyStringVO()
                         },
-                        matchScoreComment = event.eventScores?.previousMatchScoreComment ?: "",
+                        previousMatchScoresComment = event.eventScores?.previousMatchScoreComment ?: "",
                         extraTime = (event.eventTime as? EventTime.Live)?.extraTime,
                         timeout = (event.eventTime as? EventTime.Live)?.timeout,
-                        infoPanelTitle = event.eventType.periodComment,
-                        score = event.eventType.eventName,
-                        showEventScore = event.noEventView.not(),
+                        period = event.eventType.periodComment,
+                        eventName = event.eventType.eventName,
+                        isClickable = event.noEventView.not(),
                     )
                 }
             }
@@ -835,8 +833,8 @@ internal object TopViewModelUtil {
         prevExtraEventScore: EventScore?
     ): IStringVO {
         val mainTimeComment: IStringVO? = if (mainTimeEventScore != null) {
-            val team1 = mainTimeEventScore.team1Score.currentScore
-            val team2 = mainTimeEventScore.team2Score.currentScore
+            val team1 = mainTimeEventScore.team1Score.currScore
+            val team2 = mainTimeEventScore.team2Score.currScore
             if (mainTimeEventScore.title.isNullOrBlank()) {
                 IStringVO.Resource(
                     R.string.top_item_extra_event_comment_no_overtime_format,
@@ -860,8 +858,8 @@ internal object TopViewModelUtil {
             return mainTimeComment ?: emptyStringVO()
         }
         if (mainTimeComment != null) {
-            val team1 = prevExtraEventScore.team1Score.currentScore
-            val team2 = prevExtraEventScore.team2Score.currentScore
+            val team1 = prevExtraEventScore.team1Score.currScore
+            val team2 = prevExtraEventScore.team2Score.currScore
             // Without a title, the previous score is plain text. Example: team scores "2" and "2"
             // give "2-2".
             val prevComment = if (prevExtraEventScore.title.isNullOrBlank()) {
@@ -894,22 +892,22 @@ internal object TopViewModelUtil {
         ) {
             ProblemStateVO(
                 title = IStringVO.Resource(
-                    id = R.string.top_empty_live_filter_section_title,
+                    resId = R.string.top_empty_live_filter_section_title,
                 ),
                 description = IStringVO.Resource(
-                    id = R.string.top_empty_live_filter_section_description,
+                    resId = R.string.top_empty_live_filter_section_description,
                 ),
-                analyticsKey = ANALYTIC_PROBLEM_STATE_SECTION,
+                id = ANALYTIC_PROBLEM_STATE_SECTION,
             )
         } else {
             ProblemStateVO(
                 title = IStringVO.Resource(
-                    id = R.string.top_empty_live_filter_discipline_title,
+                    resId = R.string.top_empty_live_filter_discipline_title,
                 ),
                 description = IStringVO.Resource(
-                    id = R.string.top_empty_live_filter_discipline_description,
+                    resId = R.string.top_empty_live_filter_discipline_description,
                 ),
-                analyticsKey = ANALYTIC_PROBLEM_STATE_DISCIPLINE,
+                id = ANALYTIC_PROBLEM_STATE_DISCIPLINE,
             )
         }
     }
@@ -950,9 +948,9 @@ internal object TopViewModelUtil {
                 TopSmartFilterVO(
                     id = smartFilter.id,
                     title = smartFilter.name,
-                    logoUrl = null,
-                    backgroundColor = smartFilter.backgroundColor?.let { IColorVO.Value(argbColor = it) }
-                        ?: IColorVO.Attribute(attributeId = R.attr.color_sport_indicator_default),
+                    imageUrl = null,
+                    color = smartFilter.backgroundColor?.let { IColorVO.Value(argbColor = it) }
+                        ?: IColorVO.Attribute(attrRes = R.attr.color_sport_indicator_default),
                     isSelected = smartFilterSelected,
                 )
             }

@@ -1,0 +1,20 @@
+package com.meldalor.core.sportbook.commons.discipline
+
+import com.solrerix.ui.core.common.vo.IColorVO
+import com.meldalor.core.uikit.colors.R
+
+/** Colours of a discipline (sport) by its line ID. */
+object DisciplineUtils {
+
+    private const val FOOTBALL = 1
+    private const val HOCKEY = 2
+
+    /** The discipline's icon colour in the sport navigation; sports without their own colour get the default. */
+    fun navColor(disciplineId: Int): IColorVO = IColorVO.Attribute(
+        when (disciplineId) {
+            FOOTBALL -> R.attr.color_sport_nav_icon_football
+            HOCKEY -> R.attr.color_sport_nav_icon_hockey
+            else -> R.attr.color_sport_nav_icon_default
+        }
+    )
+}
