@@ -45,7 +45,7 @@ class QuotesCountBubbleVMDelegate @Inject constructor(
                 appVersionConstraint = OnboardingConstraint.AppVersionConstraint(64701, false)
             )
         ).subscribe { onboardingInfo ->
-            if (onboardingInfo.shouldShow && appMetaInfo.appVariant == AppVariant.PARIBET_RU) {
+            if (onboardingInfo.shouldBeShownToUser && appMetaInfo.appVariant == AppVariant.PARIBET_RU) {
                 isQuotesCountBubbleEnabled.postValue(true)
                 // A shown bubble marks itself consumed after TIME_FOR_CONSUME seconds, even
                 // without user action.
