@@ -44,7 +44,7 @@ public class AllSportInDisciplineButtonWidget_ extends EpoxyModel<AllSportInDisc
     }
 
     @Override
-    protected AllSportInDisciplineButtonWidget buildView(ViewGroup parent) {
+    public AllSportInDisciplineButtonWidget buildView(ViewGroup parent) {
         // Full width and content height; these layout params are applied to every view this model
         // creates.
         AllSportInDisciplineButtonWidget v = new AllSportInDisciplineButtonWidget(parent.getContext());

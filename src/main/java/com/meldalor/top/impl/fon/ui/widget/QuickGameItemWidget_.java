@@ -42,7 +42,7 @@ public class QuickGameItemWidget_ extends EpoxyModel<QuickGameItemWidget> implem
     }
 
     @Override
-    protected QuickGameItemWidget buildView(ViewGroup parent) {
+    public QuickGameItemWidget buildView(ViewGroup parent) {
         QuickGameItemWidget v = new QuickGameItemWidget(parent.getContext());
         // Size is fixed to WRAP_CONTENT in both directions; margin params let a parent apply
         // margins to the view.
