@@ -98,6 +98,8 @@ public final class BettingAppComponent {
   final SettingsGraph settingsGraph;
   /** The support chat: its store, controller and notifications. */
   final ChatGraph chatGraph;
+  /** The bet bottom sheet: the screens' bet slip delegates and what they take. */
+  public final BetSheetGraph betSheetGraph;
   /** The main host's view model (registered once the parts it still waits for are in). */
   final NavigatorViewModelGraph navigatorViewModelGraph;
 
@@ -143,6 +145,7 @@ public final class BettingAppComponent {
     this.myBetsGraph = new MyBetsGraph(this, applicationGraph, splashGraph, tabbarGraph,
         applicationGraph.historyGraph.historyRepositoryProvider);
     this.settingsGraph = new SettingsGraph(this, applicationGraph, splashGraph);
+    this.betSheetGraph = new BetSheetGraph(this, applicationGraph, settingsGraph);
     Provider<IInAppMessagingPopupsUC> inAppMessagingPopupsUCProvider =
         applicationGraph.inAppMessagingGraph.inAppMessagingPopupsUCProvider;
     this.chatGraph = new ChatGraph(this, applicationGraph, inAppMessagingPopupsUCProvider);

@@ -89,6 +89,8 @@ interface IAppFeatures {
 
     val useBettingTermsV2: Boolean
 
+    val useOxygenActionBar: Boolean
+
     val nativeTermsAndConditions: NativeTermsAndConditions
 
     val nativeRules: NativeRules

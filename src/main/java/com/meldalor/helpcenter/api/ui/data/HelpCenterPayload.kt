@@ -17,4 +17,5 @@ class HelpCenterPayload(
     val anchorId: String? = null,
     val shouldUseRootScreen: Boolean = true,
     val initialScreenAnchorOfCurrentChain: ScreenAnchor? = null,
+    val isSinglePost: Boolean = false,
 ) : BaseScreenPayload(ScreenKind.HELP_CENTER)

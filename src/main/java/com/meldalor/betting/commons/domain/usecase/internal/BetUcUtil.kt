@@ -96,7 +96,11 @@ internal object BetUcUtil {
                     paramValue = userAccepted.paramValue,
                     paramString = userAccepted.paramString
                 ),
-                diff = CouponItemDiff(shouldBeAcceptedManually = true),
+                diff = CouponItemDiff(
+                    shouldBeAcceptedManually = true,
+                    quoteChange = lastAccepted.quoteValue.takeIf { quoteChanged },
+                    paramChange = lastAccepted.paramString.takeIf { paramChanged }
+                ),
                 acceptedCouponItemDiff = CouponItemDiff.EMPTY
             )
         }

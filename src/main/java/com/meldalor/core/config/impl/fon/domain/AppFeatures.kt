@@ -487,6 +487,10 @@ class AppFeatures @Inject constructor(
     override val useBettingTermsV2: Boolean
         get() = config.features?.bettingTermsV2?.enabled ?: false
 
+    /** The config carries no oxygen action bar feature, so the regular bar texts are used. */
+    override val useOxygenActionBar: Boolean
+        get() = false
+
     override val advertInfoSettings: IAppFeatures.AdvertInfoSettings
         get() = IAppFeatures.AdvertInfoSettings(
             timeoutMillis = config.features?.advertInfo?.timeoutMillis ?: 6000L,

@@ -69,7 +69,7 @@ import io.reactivex.rxkotlin.addTo
 
 import java.math.BigDecimal
 
-internal open class BottomSheetBetVMDelegate constructor(
+open class BottomSheetBetVMDelegate constructor(
     val betUC: IBetUC,
     override val clock: IClock,
     protected val sessionWatcher: ISessionController.Watcher,
@@ -95,36 +95,36 @@ internal open class BottomSheetBetVMDelegate constructor(
     /**
      * Filled only from the actions listener set up in init.
      */
-    val betStateAction = AccumulatingSingleLiveEvent<BetStateAction>()
+    override val betStateAction = AccumulatingSingleLiveEvent<BetStateAction>()
 
     /**
      * Set from every state stream emission, before any per-state mapping.
      */
-    val currentState = MutableLiveData<BetState>()
+    override val currentState = MutableLiveData<BetState>()
 
-    val bottomSheetState = MutableLiveData<BetBottomSheetStateVO>()
-    val couponModeBarState = MutableLiveData<CouponModeBarStateVO>()
-    val makeDepositState = MutableLiveData<MakeDepositStateVO>()
+    override val bottomSheetState = MutableLiveData<BetBottomSheetStateVO>()
+    override val couponModeBarState = MutableLiveData<CouponModeBarStateVO>()
+    override val makeDepositState = MutableLiveData<MakeDepositStateVO>()
 
-    val singleBetInfoState = MutableLiveData<SingleBetInfoStateVO>()
-    val couponBetInfoState = MutableLiveData<CouponBetInfoStateVO>()
+    override val singleBetInfoState = MutableLiveData<SingleBetInfoStateVO>()
+    override val couponBetInfoState = MutableLiveData<CouponBetInfoStateVO>()
 
-    val carouselState = MutableLiveData<BetCarouselStateVO>()
+    override val carouselState = MutableLiveData<BetCarouselStateVO>()
 
-    val inputState = MutableLiveData<BetInputStateVO>()
+    override val inputState = MutableLiveData<BetInputStateVO>()
 
-    val fastBetIndicatorState = MutableLiveData<FastBetBarState>()
+    override val fastBetIndicatorState = MutableLiveData<FastBetBarState>()
 
     override val bonusRestrictionInfo = MutableLiveData<RestrictionWidgetInfo>()
 
-    val couponState = MutableLiveData<CouponStateVO>()
+    override val couponState = MutableLiveData<CouponStateVO>()
 
-    val postBetSubscriptionState = MutableLiveData<PostBetSubscriptionStateVO>()
+    override val postBetSubscriptionState = MutableLiveData<PostBetSubscriptionStateVO>()
 
     /**
      * Starts as true, so the mode bar may show until the container reports otherwise.
      */
-    val couponModeBarCanBeVisibleAccordingToContainer = MutableLiveData<Boolean>(true)
+    override val couponModeBarCanBeVisibleAccordingToContainer = MutableLiveData<Boolean>(true)
 
     /**
      * Nullable; each bet-settings stream posts its value as is.
@@ -156,7 +156,7 @@ internal open class BottomSheetBetVMDelegate constructor(
             .subscribe { manuallyUpdateCoupon() }
             .addTo(scopesProvider.onClearDisposables)
 
-        sessionWatcher.getRxIsSignedIn()
+        sessionWatcher.rxIsSignedIn
             .distinctUntilChanged()
             .subscribe { betUC.notifyOnBottomSheetPreExpanded() }
             .addTo(scopesProvider.onClearDisposables)
@@ -170,8 +170,8 @@ internal open class BottomSheetBetVMDelegate constructor(
         // Any change of sign-in or subscription availability also re-emits, which tears down and
         // rebuilds every per-state subscription with the new captured flags.
         Observables.combineLatest(
-            betUC.getRxStateStreams().doOnNext { currentState.postValue(it.state) },
-            sessionWatcher.getRxIsSignedIn(),
+            betUC.rxStateStreams.doOnNext { currentState.postValue(it.state) },
+            sessionWatcher.rxIsSignedIn,
             eventSubscriptionUC.rxIsFullSubscriptionAvailable
         ) { streams, isSignedIn, isFullSubscriptionAvailable ->
             Triple(streams, isSignedIn, isFullSubscriptionAvailable)
@@ -210,7 +210,7 @@ internal open class BottomSheetBetVMDelegate constructor(
         // batch and across batches. value is set, not postValue, because the runnable already runs
         // on the main looper.
         betUC.setOnActionsRequestedListener { actions ->
-            uiHandler.post { actions.forEach { betStateAction.value = it } }
+            uiHandler.post { actions.forEach { betStateAction.value = listOf(it) } }
         }
     }
 
@@ -297,7 +297,7 @@ internal open class BottomSheetBetVMDelegate constructor(
      * requestRestrictionFreeCoupon asks for their removal.
      */
     override fun manuallyUpdateCoupon() {
-        betUC.requestCouponUpdate(shouldRemoveRestrictions = false)
+        betUC.requestCouponUpdate(requestRestrictionFreeCoupon = false)
             .subscribeInternal()
             .addTo(scopesProvider.onClearDisposables)
     }
@@ -306,7 +306,7 @@ internal open class BottomSheetBetVMDelegate constructor(
      * Same update as manuallyUpdateCoupon, but asks the use case to remove restrictions.
      */
     override fun requestRestrictionFreeCoupon() {
-        betUC.requestCouponUpdate(shouldRemoveRestrictions = true)
+        betUC.requestCouponUpdate(requestRestrictionFreeCoupon = true)
             .subscribeInternal()
             .addTo(scopesProvider.onClearDisposables)
     }
@@ -384,13 +384,13 @@ internal open class BottomSheetBetVMDelegate constructor(
             betUC.subscribeToEvent(
                 subscriptionType,
                 shouldSubscribe = false,
-                shouldShowPostBetSubscriptionIndicator = true,
+                isSubscriptionBlocked = true,
             )
                 .subscribeInternal()
                 .addTo(scopesProvider.onClearDisposables)
             systemPushSettingsDialogVMDelegate.sendShowSystemPushSettingsDialogEvent()
         } else {
-            betUC.subscribeToEvent(subscriptionType, shouldSubscribe)
+            betUC.subscribeToEvent(subscriptionType, shouldSubscribe, false)
                 .subscribeInternal()
                 .addTo(scopesProvider.onClearDisposables)
         }
@@ -400,12 +400,12 @@ internal open class BottomSheetBetVMDelegate constructor(
         // Unlike event subscriptions, there is no remote check here; any coupon subscription needs
         // system notifications enabled.
         if (shouldSubscribe && !systemAppSettingsUC.readAreNotificationsEnabled()) {
-            betUC.subscribeToCoupon(shouldSubscribe = false, shouldShowPostBetSubscriptionIndicator = true)
+            betUC.subscribeToCoupon(shouldSubscribe = false, isSubscriptionBlocked = true)
                 .subscribeInternal()
                 .addTo(scopesProvider.onClearDisposables)
             systemPushSettingsDialogVMDelegate.sendShowSystemPushSettingsDialogEvent()
         } else {
-            betUC.subscribeToCoupon(shouldSubscribe).subscribeInternal()
+            betUC.subscribeToCoupon(shouldSubscribe, false).subscribeInternal()
                 .addTo(scopesProvider.onClearDisposables)
         }
     }
@@ -455,17 +455,17 @@ internal open class BottomSheetBetVMDelegate constructor(
         // pass the filter, so a hidden one leaves the last value in place.
         subscribeInternal(
             Observables.combineLatest(
-                streams.getRxCouponRestrictionState(),
-                streams.getRxGoldBetRestrictionState(),
-                streams.getRxPostBetSubscriptionState().map { stateOpt ->
+                streams.rxCouponRestriction,
+                streams.rxGoldBetRestriction,
+                streams.rxPostBetSubscriptionState.map { stateOpt ->
                     BetStateMapper.map(stateOpt.toNullable(), appFeatures).toOptional()
                 },
-                streams.getRxInputState().filter {
+                streams.rxBetInputState.filter {
                     it.isBetInputShown()
                 }.map {
                     it.toBetInputOptional()
                 }.startWith(None),
-                streams.getRxComboBetAlertIsVisible()
+                streams.rxComboBetAlertIsVisible
             )
         ) { (couponOptional, goldBetOptional, postBetOptional, betInputOptional, isComboAlertVisible) ->
             val postBetState = postBetOptional.toNullable()
@@ -499,21 +499,21 @@ internal open class BottomSheetBetVMDelegate constructor(
                         },
                         betAlertVO = if (actionRequired == null) null else BetStateMapper.mapBetAlert(appFeatures),
                         comboBetAlert = BetStateMapper.mapComboBetAlert(
-                            isVisible = isComboAlertVisible,
-                            helpUrl = contentRepository.getPreparedEntryByAlias(
+                            comboBetAlertIsVisible = isComboAlertVisible,
+                            helpCenterPostEntry = contentRepository.getPreparedEntryByAlias(
                                 alias = "coupon.comboFactors.helpCenterUrl",
-                                type = "Content.Setting",
+                                className = "Content.Setting",
                             ) ?: contentRepository.getPreparedEntryByAlias(
                                 alias = "coupon.comboFactors.helpCenterAlias",
-                                type = "Content.Setting",
+                                className = "Content.Setting",
                             ) ?: contentRepository.getPreparedEntryByAlias(
                                 alias = "coupon.comboFactors.helpCenterArticleAlias",
-                                type = "Content.Setting",
+                                className = "Content.Setting",
 
                                 ),
-                            baseUrl = appFeatures.siteBaseUrl,
+                            siteBaseUrl = appFeatures.siteBaseUrl,
                             deviceInfo = deviceInfo,
-                            themeId = themeManager.themeId,
+                            themeID = themeManager.themeId,
                         )
                     )
                 )
@@ -527,21 +527,21 @@ internal open class BottomSheetBetVMDelegate constructor(
                         goldBetRestriction = null,
                         betAlertVO = if (actionRequired == null) null else BetStateMapper.mapBetAlert(appFeatures),
                         comboBetAlert = BetStateMapper.mapComboBetAlert(
-                            isVisible = isComboAlertVisible,
-                            helpUrl = contentRepository.getPreparedEntryByAlias(
+                            comboBetAlertIsVisible = isComboAlertVisible,
+                            helpCenterPostEntry = contentRepository.getPreparedEntryByAlias(
                                 alias = "coupon.comboFactors.helpCenterUrl",
-                                type = "Content.Setting",
+                                className = "Content.Setting",
                             ) ?: contentRepository.getPreparedEntryByAlias(
                                 alias = "coupon.comboFactors.helpCenterAlias",
-                                type = "Content.Setting",
+                                className = "Content.Setting",
                             ) ?: contentRepository.getPreparedEntryByAlias(
                                 alias = "coupon.comboFactors.helpCenterArticleAlias",
-                                type = "Content.Setting",
+                                className = "Content.Setting",
 
                                 ),
-                            baseUrl = appFeatures.siteBaseUrl,
+                            siteBaseUrl = appFeatures.siteBaseUrl,
                             deviceInfo = deviceInfo,
-                            themeId = themeManager.themeId,
+                            themeID = themeManager.themeId,
                         )
                     )
                 )
@@ -552,19 +552,19 @@ internal open class BottomSheetBetVMDelegate constructor(
         // Only Some is posted, so None leaves the previous post-bet state in the LiveData. The
         // Coupon and FastBet paths post it from their sheet subscriber instead.
         subscribeInternal(
-            streams.getRxPostBetSubscriptionState().map { stateOpt ->
+            streams.rxPostBetSubscriptionState.map { stateOpt ->
                 BetStateMapper.map(stateOpt.toNullable(), appFeatures).toOptional()
             }
         ) {
             if (it is Some) postBetSubscriptionState.postValue(it.value)
         }.addTo(disposables)
 
-        subscribeInternal(streams.getRxBetSettingsState()) {
+        subscribeInternal(streams.rxBetSettingsState) {
             betSettings.postValue(it)
         }.addTo(disposables)
 
         subscribeInternal(
-            streams.getRxMakeDepositState().map {
+            streams.rxMakeDepositState.map {
                 BetStateMapper.map(it, currencyFormatter)
             }
         ) {
@@ -576,20 +576,20 @@ internal open class BottomSheetBetVMDelegate constructor(
         // means false.
         subscribeInternal(
             Observable.combineLatest(
-                streams.getRxSingleBetInfoState(),
-                streams.getRxBetSettingsState(),
-                streams.getRxInputState(),
-                streams.getRxBetPlaceStatus(),
-                streams.getRxCouponRestrictionState(),
+                streams.rxSingleBetInfoState,
+                streams.rxBetSettingsState,
+                streams.rxBetInputState,
+                streams.rxBetProcessStatus,
+                streams.rxCouponRestriction,
                 Function5 { singleBetInfoState, betSettings, betInputState, betPlaceStatus, couponRestriction ->
                     BetStateMapper.map(
                         singleBetInfoState,
                         couponRestriction.toNullable(),
-                        BetStateMapper.isBetDisabled(betInputState, isCoupon = false),
+                        BetStateMapper.isBetDisabled(betInputState, withSuccess = false),
                         dateFormatFactory,
                         betSettings,
-                        showBetProgress = betPlaceStatus.toNullable()?.isTerminal == false,
-                        isSignedIn = isSignedIn
+                        isApplyBetChangeSettingDisabled = betPlaceStatus.toNullable()?.isTerminal == false,
+                        shouldShowApplyChangesSetting = isSignedIn
                     ).toOptional()
                 }
             ).filterSome()
@@ -597,7 +597,7 @@ internal open class BottomSheetBetVMDelegate constructor(
             singleBetInfoState.postValue(it)
         }.addTo(disposables)
 
-        subscribeInternal(streams.getRxCarouselState().map {
+        subscribeInternal(streams.rxCarouselState.map {
             BetStateMapper.map(it, currencyFormatter, appFeatures)
         }) {
             // The carousel is posted before auto-selection, so the UI shows the current state even
@@ -606,12 +606,12 @@ internal open class BottomSheetBetVMDelegate constructor(
             useBonusFreeBetInCarousel(it)
         }.addTo(disposables)
 
-        subscribeInternal(streams.getRxInputState().map {
+        subscribeInternal(streams.rxBetInputState.map {
             BetStateMapper.map(
-                betInputState = it,
-                moneyFormatter = currencyFormatter,
+                inputState = it,
+                currencyFormatter = currencyFormatter,
                 taxInfoStateMapper = taxInfoStateMapper,
-                isFastBetContext = false,
+                isFastBet = false,
                 appMetaInfo = appMetaInfo,
                 appFeatures = appFeatures
             )
@@ -682,8 +682,8 @@ internal open class BottomSheetBetVMDelegate constructor(
         streams: BetStateStreams.ReadyForCoupon,
         disposables: CompositeDisposable
     ) {
-        subscribeInternal(streams.getRxCouponModeBarState().map {
-            BetStateMapper.map(state = it, appFeatures = appFeatures)
+        subscribeInternal(streams.rxCouponModeBarState.map {
+            BetStateMapper.map(couponModeBarState = it, appFeatures = appFeatures)!!
         }) {
             couponModeBarState.postValue(it)
         }.addTo(disposables)
@@ -703,12 +703,12 @@ internal open class BottomSheetBetVMDelegate constructor(
         // here are created with isCoupon = true.
         subscribeInternal(
             Observables.combineLatest(
-                streams.getRxCarouselIsVisible(),
-                streams.getRxComboBetAlertIsVisible(),
-                streams.getRxCouponRestrictionState(),
-                streams.getRxGoldBetRestrictionState(),
-                streams.getRxPostBetSubscriptionState(),
-                streams.getRxInputState().filter {
+                streams.rxCarouselIsVisible,
+                streams.rxComboBetAlertIsVisible,
+                streams.rxCouponRestrictions,
+                streams.rxGoldBetRestriction,
+                streams.rxPostBetSubscriptionState,
+                streams.rxBetInputState.filter {
                     it.isBetInputShown()
                 }.map {
                     it.toBetInputOptional()
@@ -733,20 +733,20 @@ internal open class BottomSheetBetVMDelegate constructor(
                     BetStateMapper.map(postBetSubscriptionState.toNullable(), appFeatures),
                     if (inputState.toNullable() == null) null else BetStateMapper.mapBetAlert(appFeatures),
                     BetStateMapper.mapComboBetAlert(
-                        isVisible = isComboAlertVisible,
-                        helpUrl = contentRepository.getPreparedEntryByAlias(
+                        comboBetAlertIsVisible = isComboAlertVisible,
+                        helpCenterPostEntry = contentRepository.getPreparedEntryByAlias(
                             alias = "coupon.comboFactors.helpCenterUrl",
-                            type = "Content.Setting",
+                            className = "Content.Setting",
                         ) ?: contentRepository.getPreparedEntryByAlias(
                             alias = "coupon.comboFactors.helpCenterAlias",
-                            type = "Content.Setting",
+                            className = "Content.Setting",
                         ) ?: contentRepository.getPreparedEntryByAlias(
                             alias = "coupon.comboFactors.helpCenterArticleAlias",
-                            type = "Content.Setting",
+                            className = "Content.Setting",
                         ),
-                        baseUrl = appFeatures.siteBaseUrl,
+                        siteBaseUrl = appFeatures.siteBaseUrl,
                         deviceInfo = deviceInfo,
-                        themeId = themeManager.themeId,
+                        themeID = themeManager.themeId,
                     )
                 )
             }
@@ -784,12 +784,12 @@ internal open class BottomSheetBetVMDelegate constructor(
             }
         }.addTo(disposables)
 
-        subscribeInternal(streams.getRxBetSettingsState()) {
+        subscribeInternal(streams.rxBetSettingsState) {
             betSettings.postValue(it)
         }.addTo(disposables)
 
         subscribeInternal(
-            streams.getRxMakeDepositState().map {
+            streams.rxMakeDepositState.map {
                 BetStateMapper.map(it, currencyFormatter)
             }
         ) {
@@ -799,19 +799,19 @@ internal open class BottomSheetBetVMDelegate constructor(
         // There is no filterSome here; the mapper result is posted as is.
         subscribeInternal(
             Observable.combineLatest(
-                streams.getRxCouponState(),
-                streams.getRxBetSettingsState(),
-                streams.getRxInputState(),
-                streams.getRxBetPlaceStatus(),
-                streams.getRxCouponRestrictionState(),
+                streams.rxCouponState,
+                streams.rxBetSettingsState,
+                streams.rxBetInputState,
+                streams.rxBetProcessStatus,
+                streams.rxCouponRestrictions,
                 Function5 { couponStateVO, betSettings, betInputState, betPlaceStatus, couponRestriction ->
                     BetStateMapper.map(
                         couponStateVO,
                         couponRestriction.toNullable(),
                         dateFormatFactory,
                         betInputState,
-                        isBetDisabled = BetStateMapper.isBetDisabled(betInputState, isCoupon = false),
-                        showBetProgress = betPlaceStatus.toNullable()?.isTerminal == false,
+                        isBetTypeDisabled = BetStateMapper.isBetDisabled(betInputState, withSuccess = false),
+                        isApplyBetChangeSettingDisabled = betPlaceStatus.toNullable()?.isTerminal == false,
                         betSettings,
                         isSignedIn,
                     )
@@ -823,15 +823,15 @@ internal open class BottomSheetBetVMDelegate constructor(
 
         subscribeInternal(
             Observables.combineLatest(
-                streams.getRxCouponBetInfoState(),
-                streams.getRxBetSettingsState(),
-                streams.getRxInputState(),
-                streams.getRxBetPlaceStatus()
+                streams.rxCouponBetInfoState,
+                streams.rxBetSettingsState,
+                streams.rxBetInputState,
+                streams.rxBetProcessStatus
             ) { couponBetInfoState, betSettings, betInputState, betPlaceStatus ->
                 BetStateMapper.map(
                     couponBetInfoState,
+                    BetStateMapper.isBetDisabled(betInputState, withSuccess = false),
                     betSettings,
-                    BetStateMapper.isBetDisabled(betInputState, isCoupon = false),
                     betPlaceStatus.toNullable()?.isTerminal == false,
                     isSignedIn
                 )
@@ -839,19 +839,19 @@ internal open class BottomSheetBetVMDelegate constructor(
         ) { couponBetInfoState.postValue(it) }
             .addTo(disposables)
 
-        subscribeInternal(streams.getRxCarouselState().map {
+        subscribeInternal(streams.rxCarouselState.map {
             BetStateMapper.map(it, currencyFormatter, appFeatures)
         }) {
             carouselState.postValue(it)
             useBonusFreeBetInCarousel(it)
         }.addTo(disposables)
 
-        subscribeInternal(streams.getRxInputState().map {
+        subscribeInternal(streams.rxBetInputState.map {
             BetStateMapper.map(
-                betInputState = it,
-                moneyFormatter = currencyFormatter,
+                inputState = it,
+                currencyFormatter = currencyFormatter,
                 taxInfoStateMapper = taxInfoStateMapper,
-                isFastBetContext = false,
+                isFastBet = false,
                 appMetaInfo = appMetaInfo,
                 appFeatures = appFeatures
             )
@@ -866,7 +866,7 @@ internal open class BottomSheetBetVMDelegate constructor(
         disposables: CompositeDisposable
     ) {
         subscribeInternal(
-            streams.getRxFastBetIndicatorState().map {
+            streams.rxFastBetIndicatorState.map {
                 BetStateMapper.map(it, currencyFormatter, appFeatures)
             }
         ) {
@@ -887,12 +887,12 @@ internal open class BottomSheetBetVMDelegate constructor(
         // flag.
         subscribeInternal(
             Observables.combineLatest(
-                streams.getRxCouponRestrictionState(),
-                streams.getRxGoldBetRestrictionState(),
-                streams.getRxPostBetSubscriptionState().map { stateOpt ->
+                streams.rxCouponRestriction,
+                streams.rxGoldBetRestriction,
+                streams.rxPostBetSubscriptionState.map { stateOpt ->
                     BetStateMapper.map(stateOpt.toNullable(), appFeatures).toOptional()
                 },
-                streams.getRxInputState().filter { betInputState -> betInputState.isBetInputShown() }
+                streams.rxInputState.filter { betInputState -> betInputState.isBetInputShown() }
                     .map { it.toBetInputOptional() }
                     .startWith(None),
             )
@@ -937,11 +937,11 @@ internal open class BottomSheetBetVMDelegate constructor(
 
         }.addTo(disposables)
 
-        subscribeInternal(streams.getRxBetSettingsState()) { betSettings.postValue(it) }
+        subscribeInternal(streams.rxBetSettingsState) { betSettings.postValue(it) }
             .addTo(disposables)
 
         subscribeInternal(
-            streams.getRxMakeDepositState().map {
+            streams.rxMakeDepositState.map {
                 BetStateMapper.map(it, currencyFormatter)
             }
         ) {
@@ -952,20 +952,20 @@ internal open class BottomSheetBetVMDelegate constructor(
         // the flag captured at rebuild time.
         subscribeInternal(
             Observable.combineLatest(
-                sessionWatcher.getRxIsSignedIn(),
-                streams.getRxSingleBetInfoState(),
-                streams.getRxBetSettingsState(),
-                streams.getRxBetPlaceStatus(),
-                streams.getRxInputState(),
-                streams.getRxCouponRestrictionState(),
+                sessionWatcher.rxIsSignedIn,
+                streams.rxSingleBetInfoState,
+                streams.rxBetSettingsState,
+                streams.rxBetPlaceStatus,
+                streams.rxInputState,
+                streams.rxCouponRestriction,
                 Function6 { isSignedIn, singleBetInfoState, betSettings, betPlaceStatus, betInputState, couponRestriction ->
                     BetStateMapper.map(
                         singleBetInfoState,
                         couponRestriction.toNullable(),
-                        BetStateMapper.isBetDisabled(betInputState, isCoupon = false),
+                        BetStateMapper.isBetDisabled(betInputState, withSuccess = false),
                         dateFormatFactory,
                         betSettings,
-                        showBetProgress = betPlaceStatus.toNullable()?.isTerminal == false,
+                        isApplyBetChangeSettingDisabled = betPlaceStatus.toNullable()?.isTerminal == false,
                         isSignedIn,
                     ).toOptional()
                 }
@@ -974,7 +974,7 @@ internal open class BottomSheetBetVMDelegate constructor(
             singleBetInfoState.postValue(it)
         }.addTo(disposables)
 
-        subscribeInternal(streams.getRxCarouselState().map {
+        subscribeInternal(streams.rxCarouselState.map {
             BetStateMapper.map(it, currencyFormatter, appFeatures)
         }) {
             carouselState.postValue(it)
@@ -983,12 +983,12 @@ internal open class BottomSheetBetVMDelegate constructor(
 
         // isFastBetContext is true only in this path; the single and coupon paths map input with
         // false.
-        subscribeInternal(streams.getRxInputState().map {
+        subscribeInternal(streams.rxInputState.map {
             BetStateMapper.map(
-                betInputState = it,
-                moneyFormatter = currencyFormatter,
+                inputState = it,
+                currencyFormatter = currencyFormatter,
                 taxInfoStateMapper = taxInfoStateMapper,
-                isFastBetContext = true,
+                isFastBet = true,
                 appMetaInfo = appMetaInfo,
                 appFeatures = appFeatures
             )

@@ -153,13 +153,13 @@ object BetStateMapper {
         isRestricted: Boolean,
     ): CouponItemVO = with(couponItemBundle) {
         CouponItemVO.create(
-            couponItem = couponItemWhenDiffAccepted,
+            couponItemWhenDiffAccepted = couponItemWhenDiffAccepted,
             compositeQuoteID = couponItemWhenDiffAccepted.compositeQuoteID,
             lineType = couponItemWhenDiffAccepted.lineType,
             disciplineID = couponItemWhenDiffAccepted.disciplineID,
             eventName = couponItemWhenDiffAccepted.eventName,
             quoteName = couponItemWhenDiffAccepted.quoteName,
-            scoreText = couponItemWhenDiffAccepted.run {
+            score = couponItemWhenDiffAccepted.run {
                 // Returns null when the score is hidden. The special score is shown only when both
                 // of its parts are present; otherwise the regular score is shown.
                 if (!isScoreHiddenFromUser) {
@@ -176,7 +176,7 @@ object BetStateMapper {
                     null
                 }
             },
-            eventTimeState = couponItemWhenDiffAccepted.run {
+            eventTime = couponItemWhenDiffAccepted.run {
                 // A live timer takes precedence over a start time. Having neither gives an empty
                 // time state.
                 if (liveTimer != null) {
@@ -194,15 +194,15 @@ object BetStateMapper {
                     EventTimeState.Empty
                 }
             },
-            diffQuoteVO = QuoteVO.create(couponItemWhenDiffAccepted, diff.quoteChange),
-            diffParamVO = ParamVO.create(couponItemWhenDiffAccepted, diff.paramChange),
-            shouldBeAcceptedManually = diff.shouldBeAcceptedManually,
+            quote = QuoteVO.create(couponItemWhenDiffAccepted, diff.quoteChange),
+            param = ParamVO.create(couponItemWhenDiffAccepted, diff.paramChange),
+            hasChangesToBeAcceptedManually = diff.shouldBeAcceptedManually,
             shouldSuppressManualAcceptOption = shouldSuppressManualAcceptOption,
             isBlocked = couponItemWhenDiffAccepted.run {
                 isEventBlocked || isQuoteBlocked
             },
-            isFinished = couponItemBundle.couponItemWhenDiffAccepted.isEventFinished,
-            isRemoved = couponItemBundle.couponItemWhenDiffAccepted.isQuoteRemoved,
+            isEventFinished = couponItemBundle.couponItemWhenDiffAccepted.isEventFinished,
+            isQuoteRemoved = couponItemBundle.couponItemWhenDiffAccepted.isQuoteRemoved,
             isSelected = selectedCouponCompositeQuoteID.let { selectedID ->
                 if (selectedID == null) {
                     null
@@ -211,17 +211,17 @@ object BetStateMapper {
                 }
             },
             isBetTypeDisabled = isBetTypeDisabled,
-            isBetAccepted = (inputState as? BetInputState.BetProcess.BetSuccess) != null,
+            isOverriddenItem = (inputState as? BetInputState.BetProcess.BetSuccess) != null,
             isIncompatible = couponItemWhenDiffAccepted.isIncompatible ?: false,
             isRestricted = isRestricted,
             lastUpdateError = couponItemWhenDiffAccepted.lastUpdateError
                 // A coupon item that was not found and has no update error yet gets a "not found" error
                 ?: if (couponItemBundle.couponItem.isNotFound || couponItemBundle.couponItemWhenDiffAccepted.isNotFound)
                     CouponUpdateError(
-                        ErrorData.Message(errorMessage = IStringVO.Resource(R.string.coupon_item_not_found)),
+                        ErrorData.Message(message = IStringVO.Resource(R.string.coupon_item_not_found)),
                     )
                 else null,
-            linesTraverseEnabled = isApplyBetChangeSettingDisabled,
+            isApplyBetChangeSettingDisabled = isApplyBetChangeSettingDisabled,
             betSettingsState = betSettingsState,
             shouldShowApplyChangesSetting = shouldShowApplyChangesSetting,
         )
@@ -245,13 +245,13 @@ object BetStateMapper {
                 // selection is always null, the bet is never marked accepted, and the start time
                 // is formatted at once with formatToVO.
                 CouponItemVO.create(
-                    couponItem = couponItemWhenDiffAccepted,
+                    couponItemWhenDiffAccepted = couponItemWhenDiffAccepted,
                     compositeQuoteID = couponItemWhenDiffAccepted.compositeQuoteID,
                     lineType = couponItemWhenDiffAccepted.lineType,
                     disciplineID = couponItemWhenDiffAccepted.disciplineID,
                     eventName = couponItemWhenDiffAccepted.eventName,
                     quoteName = couponItemWhenDiffAccepted.quoteName,
-                    scoreText = couponItemWhenDiffAccepted.run {
+                    score = couponItemWhenDiffAccepted.run {
                         if (!isScoreHiddenFromUser) {
                             if (specialScore?.first == null) {
                                 CouponItemVoUiHelper.createScoreString(score)
@@ -266,7 +266,7 @@ object BetStateMapper {
                             null
                         }
                     },
-                    eventTimeState = couponItemWhenDiffAccepted.run {
+                    eventTime = couponItemWhenDiffAccepted.run {
                         if (liveTimer != null) {
                             EventTimeState.Live(liveTimer!!)
                         } else if (startTimeMillis != null) {
@@ -279,18 +279,18 @@ object BetStateMapper {
                             EventTimeState.Empty
                         }
                     },
-                    diffQuoteVO = QuoteVO.create(couponItemWhenDiffAccepted, diff.quoteChange),
-                    diffParamVO = ParamVO.create(couponItemWhenDiffAccepted, diff.paramChange),
-                    shouldBeAcceptedManually = diff.shouldBeAcceptedManually,
+                    quote = QuoteVO.create(couponItemWhenDiffAccepted, diff.quoteChange),
+                    param = ParamVO.create(couponItemWhenDiffAccepted, diff.paramChange),
+                    hasChangesToBeAcceptedManually = diff.shouldBeAcceptedManually,
                     shouldSuppressManualAcceptOption = false,
                     isBlocked = couponItemWhenDiffAccepted.run {
                         isEventBlocked || isQuoteBlocked
                     },
-                    isFinished = couponItemBundle.couponItemWhenDiffAccepted.isEventFinished,
-                    isRemoved = couponItemBundle.couponItemWhenDiffAccepted.isQuoteRemoved,
+                    isEventFinished = couponItemBundle.couponItemWhenDiffAccepted.isEventFinished,
+                    isQuoteRemoved = couponItemBundle.couponItemWhenDiffAccepted.isQuoteRemoved,
                     isSelected = null,
                     isBetTypeDisabled = isBetTypeDisabled,
-                    isBetAccepted = false,
+                    isOverriddenItem = false,
                     isIncompatible = couponItemWhenDiffAccepted.isIncompatible ?: false,
                     isRestricted = couponRestriction?.restrictedBetID ==
                             couponItemBundle.couponItemWhenDiffAccepted.compositeQuoteID,
@@ -302,13 +302,13 @@ object BetStateMapper {
                         ) {
                             CouponUpdateError(
                                 ErrorData.Message(
-                                    errorMessage = IStringVO.Resource(R.string.coupon_item_not_found),
+                                    message = IStringVO.Resource(R.string.coupon_item_not_found),
                                 ),
                             )
                         } else {
                             null
                         },
-                    linesTraverseEnabled = isApplyBetChangeSettingDisabled,
+                    isApplyBetChangeSettingDisabled = isApplyBetChangeSettingDisabled,
                     betSettingsState = betSettingsState,
                     shouldShowApplyChangesSetting = shouldShowApplyChangesSetting,
                 )
@@ -323,8 +323,8 @@ object BetStateMapper {
         isApplyBetChangeSettingDisabled: Boolean,
         shouldShowApplyChangesSetting: Boolean,
     ) = CouponBetInfoStateVO(
-        currentBetType = couponBetInfoState.currentBetType,
-        isBetTypePickingAvailable = couponBetInfoState.isBetTypePickingAvailable,
+        currentBetType = couponBetInfoState.betType,
+        isBetTypePickingAvailable = couponBetInfoState.canMakeBets,
         aggregateQuote = couponBetInfoState.aggregateQuote?.let { quote ->
             QuoteVO(
                 quote.from.asCoefficientString(),
@@ -454,7 +454,7 @@ object BetStateMapper {
             // The text takes two arguments, the bets in the system and the total bets.
             CarouselItemVO.PickSystemType(
                 betsInSystem = carouselItem.betsInSystem,
-                betsText = IStringVO.Resource(
+                label = IStringVO.Resource(
                     R.string.bet_system_type,
                     carouselItem.betsInSystem,
                     carouselItem.betsTotal,
@@ -465,10 +465,10 @@ object BetStateMapper {
         }
         is CarouselItem.Stake.MonetaryBet.Min -> {
             CarouselItemVO.Stake.MonetaryBet.Min(
-                formattedAmount = IStringVO.Plain(
+                stakeFormatted = IStringVO.Plain(
                     currencyFormatter.format(
                         amount = Amount(
-                            monetaryValue = carouselItem.stake,
+                            value = carouselItem.stake,
                             currency = currency,
                         ),
                         placesAfterPoint = fracSize,
@@ -484,10 +484,10 @@ object BetStateMapper {
         }
         is CarouselItem.Stake.MonetaryBet.Max -> {
             CarouselItemVO.Stake.MonetaryBet.Max(
-                formattedAmount = IStringVO.Plain(
+                stakeFormatted = IStringVO.Plain(
                     currencyFormatter.format(
                         amount = Amount(
-                            monetaryValue = carouselItem.stake,
+                            value = carouselItem.stake,
                             currency = currency,
                         ),
                         placesAfterPoint = fracSize,
@@ -505,7 +505,7 @@ object BetStateMapper {
             // All-in stakes are already Amount values with their own currency, so they are
             // formatted as they are. Either stake may be absent.
             CarouselItemVO.Stake.MonetaryBet.AllIn(
-                formattedMonetaryBalance = carouselItem.monetaryStake?.let { stake ->
+                stakeFormatted = carouselItem.monetaryStake?.let { stake ->
                     IStringVO.Plain(
                         currencyFormatter.format(
                             amount = stake,
@@ -513,7 +513,7 @@ object BetStateMapper {
                         ),
                     )
                 },
-                formattedBonusBalance = carouselItem.bonusStake?.let { stake ->
+                bonusStakeFormatted = carouselItem.bonusStake?.let { stake ->
                     IStringVO.Plain(
                         currencyFormatter.format(
                             amount = stake,
@@ -531,10 +531,10 @@ object BetStateMapper {
         }
         is CarouselItem.Stake.MonetaryBet.Favourite -> {
             CarouselItemVO.Stake.MonetaryBet.Favourite(
-                formattedAmount = IStringVO.Plain(
+                stakeFormatted = IStringVO.Plain(
                     currencyFormatter.format(
                         amount = Amount(
-                            monetaryValue = carouselItem.stake,
+                            value = carouselItem.stake,
                             currency = currency,
                         ),
                         placesAfterPoint = fracSize,
@@ -552,10 +552,10 @@ object BetStateMapper {
         }
         is CarouselItem.Stake.BonusBet.FreeBet -> {
             CarouselItemVO.Stake.BonusBet.FreeBet(
-                formattedAmount = IStringVO.Plain(
+                stakeFormatted = IStringVO.Plain(
                     currencyFormatter.format(
                         amount = Amount(
-                            monetaryValue = carouselItem.stake,
+                            value = carouselItem.stake,
                             currency = currency,
                         ),
                         placesAfterPoint = fracSize,
@@ -563,8 +563,8 @@ object BetStateMapper {
                 ),
                 isAvailable = carouselItem.isAvailable,
                 isSelected = carouselItem.isSelected,
-                formattedNumberOfFreeBets = carouselItem.numberOfFreeBets.toString().asVO(),
-                isNumberOfFreeBetsVisible = carouselItem.numberOfFreeBets > 1,
+                numberOfFreeBets = carouselItem.numberOfFreeBets.toString().asVO(),
+                shouldShowFreeBetsCount = carouselItem.numberOfFreeBets > 1,
                 payload = CarouselItemPayload.Stake.Bonus.FreeBet(
                     freeBet = carouselItem.freeBet,
                     isSelected = carouselItem.isSelected,
@@ -573,10 +573,10 @@ object BetStateMapper {
         }
         is CarouselItem.Stake.BonusBet.RiskFreeBet -> {
             CarouselItemVO.Stake.BonusBet.RiskFreeBet(
-                formattedAmount = IStringVO.Plain(
+                stakeFormatted = IStringVO.Plain(
                     currencyFormatter.format(
                         amount = Amount(
-                            monetaryValue = carouselItem.stake,
+                            value = carouselItem.stake,
                             currency = currency,
                         ),
                         placesAfterPoint = fracSize,
@@ -584,8 +584,8 @@ object BetStateMapper {
                 ),
                 isAvailable = carouselItem.isAvailable,
                 isSelected = carouselItem.isSelected,
-                formattedNumberOfRiskFreeBets = carouselItem.numberOfRiskFreeBets.toString().asVO(),
-                isNumberOfRiskFreeBetsVisible = carouselItem.numberOfRiskFreeBets > 1,
+                numberOfRiskFreeBets = carouselItem.numberOfRiskFreeBets.toString().asVO(),
+                shouldShowRiskFreeBetsCount = carouselItem.numberOfRiskFreeBets > 1,
                 payload = CarouselItemPayload.Stake.Bonus.RiskFreeBet(
                     riskFreeBet = carouselItem.riskFreeBet,
                     isSelected = carouselItem.isSelected,
@@ -594,10 +594,10 @@ object BetStateMapper {
         }
         is CarouselItem.Stake.BonusBet.UnsupportedBet -> {
             CarouselItemVO.Stake.BonusBet.UnsupportedBet(
-                formattedAmount = IStringVO.Plain(
+                stakeFormatted = IStringVO.Plain(
                     currencyFormatter.format(
                         amount = Amount(
-                            monetaryValue = carouselItem.stake,
+                            value = carouselItem.stake,
                             currency = currency,
                         ),
                         placesAfterPoint = fracSize,
@@ -758,15 +758,16 @@ object BetStateMapper {
             when (val err = inputState.error) {
                 is BetInputError.BonusRestriction -> {
                     RestrictionWidgetInfo(
-                        iconStringVO = null,
-                        textStringVO =
+                        title = null,
+                        content =
                         IStringVO.Plain(err.restriction.description.orEmpty()),
-                        iconTintColorResID = R.attr.color_accent_negative_100,
-                        isCloseButtonVisible = true,
-                        isOvertapped = false,
-                        isVisible = true,
-                        isActionRequired = false,
-                        isRequestRestrictionFreeCouponInProgress = false,
+                        color = R.attr.color_accent_negative_100,
+                        isDismissable = true,
+                        isArrowVisible = false,
+                        isIconVisible = true,
+                        isButtonVisible = false,
+                        isChevronVisible = false,
+                        isRoundedCornersEnabled = false,
                     )
                 }
                 else -> {
@@ -799,7 +800,7 @@ object BetStateMapper {
                         fracSize = inputState.fracSize,
                         currency = inputState.currency,
                         stake = inputState.stake,
-                        potentialWin = inputState.potentialWinAmount?.format(
+                        potentialWinAmount = inputState.potentialWinAmount?.format(
                             currencyFormatter = currencyFormatter,
                         ),
                         betInputSource = inputState.betInputSource,
@@ -812,15 +813,15 @@ object BetStateMapper {
                                 ),
                             )
                         },
-                        betErrorDescription = getBetInputErrorDescription(
+                        errorDescription = getBetInputErrorDescription(
                             error = it,
                             currency = inputState.currency,
                             currencyFormatter = currencyFormatter,
                             appFeatures = appFeatures,
                             appVariant = appMetaInfo.appVariant,
                         ),
-                        isRequestRestrictionFreeCouponInProgress = it.isDelayed,
-                        betTaxInfoVO = taxInfoStateMapper.map(inputState.taxInfoState),
+                        showWithDelay = it.isDelayed,
+                        taxInfoVO = taxInfoStateMapper.map(inputState.taxInfoState),
                         useBettingTermsV2 = appFeatures.useBettingTermsV2,
                     )
                 }
@@ -828,7 +829,7 @@ object BetStateMapper {
                         fracSize = inputState.fracSize,
                         currency = inputState.currency,
                         stake = inputState.stake,
-                        potentialWin = inputState.potentialWinAmount?.format(
+                        potentialWinAmount = inputState.potentialWinAmount?.format(
                             currencyFormatter = currencyFormatter,
                         ),
                         betInputSource = inputState.betInputSource,
@@ -840,7 +841,7 @@ object BetStateMapper {
                                 ),
                             )
                         },
-                        betTaxInfoVO = taxInfoStateMapper.map(inputState.taxInfoState),
+                        taxInfoVO = taxInfoStateMapper.map(inputState.taxInfoState),
                         useBettingTermsV2 = appFeatures.useBettingTermsV2,
                     )
             }
@@ -886,7 +887,7 @@ object BetStateMapper {
                     // everything else becomes a generic failure.
                     coupon is ErrorData.Message && coupon.errorCode == 100 -> {
                         BetInputStateVO.BetError(
-                            message = coupon.errorMessage
+                            description = coupon.message
                                 ?: IStringVO.Resource(R.string.err_unknown),
                             title = if (appFeatures.useBettingTermsV2) {
                                 IStringVO.Resource(R.string.betting_dialog_title_bet_error_2)
@@ -897,7 +898,7 @@ object BetStateMapper {
                     }
                     ticket is ErrorData.Message && ticket.errorCode != 200 -> {
                         BetInputStateVO.BetError(
-                            message = ticket.errorMessage
+                            description = ticket.message
                                 ?: IStringVO.Resource(R.string.err_unknown),
                             title = if (appFeatures.useBettingTermsV2) {
                                 IStringVO.Resource(R.string.betting_dialog_title_bet_error_2)
@@ -908,7 +909,7 @@ object BetStateMapper {
                     }
                     else -> {
                         BetInputStateVO.BetFailure(
-                            message = IStringVO.Callback {
+                            errorDescription = IStringVO.Callback {
                                 // The description is resolved lazily with the view's context. The
                                 // coupon error is preferred, and the ticket error is used only
                                 // when there is no coupon error or it yields no description.
@@ -931,8 +932,8 @@ object BetStateMapper {
             }
             is BetInputState.BetProcess.InsufficientFunds -> {
                 BetInputStateVO.InsufficientFunds(
-                    title = IStringVO.Resource(R.string.general_attention),
-                    message = IStringVO.Callback {
+                    errorTitle = IStringVO.Resource(R.string.general_attention),
+                    errorDescription = IStringVO.Callback {
                         inputState.errorData.getUiDescription(it)
                     },
                 )
@@ -961,15 +962,15 @@ object BetStateMapper {
                             // determined, so a generic failure is shown.
                             stake == null || minStake == null -> {
                                 BetInputStateVO.BetFailure(
-                                    message = customErrorMessage?.asVO()
+                                    errorDescription = customErrorMessage?.asVO()
                                         ?: defaultFailure(),
                                     useBettingTermsV2 = appFeatures.useBettingTermsV2,
                                 )
                             }
                             stake < minStake -> {
                                 BetInputStateVO.StakeOutOfLimits.BetLessThanMinLimit(
-                                    minLimit = minStake,
-                                    message = customErrorMessage?.asVO()
+                                    minStake = minStake,
+                                    errorDescription = customErrorMessage?.asVO()
                                         ?: if (appFeatures.useBettingTermsV2) {
                                             IStringVO.Resource(
                                                 R.string.betting_stake_out_of_limits_dialog_description_min_stake_2,
@@ -988,7 +989,7 @@ object BetStateMapper {
                             // below.
                             maxStake != null && stake > maxStake -> {
                                 BetInputStateVO.StakeOutOfLimits.BetOverThanMaxLimit(
-                                    message = customErrorMessage?.asVO()
+                                    errorDescription = customErrorMessage?.asVO()
                                         ?: if (appFeatures.useBettingTermsV2) {
                                             // The over-maximum text shows the whole allowed range,
                                             // minimum and maximum together.
@@ -1008,7 +1009,7 @@ object BetStateMapper {
                             }
                             else -> {
                                 BetInputStateVO.BetFailure(
-                                    message = customErrorMessage?.asVO()
+                                    errorDescription = customErrorMessage?.asVO()
                                         ?: defaultFailure(),
                                     useBettingTermsV2 = appFeatures.useBettingTermsV2,
                                 )
@@ -1017,7 +1018,7 @@ object BetStateMapper {
                     }
                     else -> {
                         BetInputStateVO.BetFailure(
-                            message = customErrorMessage?.asVO()
+                            errorDescription = customErrorMessage?.asVO()
                                 ?: defaultFailure(),
                             useBettingTermsV2 = appFeatures.useBettingTermsV2,
                         )
@@ -1040,7 +1041,7 @@ object BetStateMapper {
                         // In single-bet mode the only action offered is to hide the bet. Otherwise
                         // the user clears every blocked quote.
                         BetInputStateVO.ActionRequired(
-                            betAction = if (violation.isInSingleBetMode) {
+                            action = if (violation.isInSingleBetMode) {
                                 BetAction.HideBet
                             } else {
                                 BetAction.ClearAllBlockedQuotes
@@ -1052,7 +1053,7 @@ object BetStateMapper {
                             } else {
                                 IStringVO.Resource(R.string.coupon_action_remove_single_blocked_item)
                             },
-                            message = if (inputState.asBetAttemptResult) {
+                            errorDescription = if (inputState.asBetAttemptResult) {
                                 if (appFeatures.useBettingTermsV2) {
                                     IStringVO.Resource(R.string.err_bet_failed_2)
                                 } else {
@@ -1067,7 +1068,7 @@ object BetStateMapper {
                         // The behaviour matches blocked quotes, but with removed quotes. There is
                         // a single removal text whatever the number of items.
                         BetInputStateVO.ActionRequired(
-                            betAction = if (violation.isInSingleBetMode) {
+                            action = if (violation.isInSingleBetMode) {
                                 BetAction.HideBet
                             } else {
                                 BetAction.ClearAllRemovedQuotes
@@ -1077,7 +1078,7 @@ object BetStateMapper {
                             } else {
                                 IStringVO.Resource(R.string.coupon_action_remove_all_finished_items)
                             },
-                            message = if (inputState.asBetAttemptResult) {
+                            errorDescription = if (inputState.asBetAttemptResult) {
                                 if (appFeatures.useBettingTermsV2) {
                                     IStringVO.Resource(R.string.err_bet_failed_2)
                                 } else {
@@ -1092,13 +1093,13 @@ object BetStateMapper {
                         // Accepting changes is offered in every mode. The button text depends only
                         // on how many items changed.
                         BetInputStateVO.ActionRequired(
-                            betAction = BetAction.AcceptAllChanges,
+                            action = BetAction.AcceptAllChanges,
                             buttonText = if (violation.multipleItems) {
                                 IStringVO.Resource(R.string.coupon_action_accept_all_changes)
                             } else {
                                 IStringVO.Resource(R.string.coupon_action_accept_single_change)
                             },
-                            message = if (inputState.asBetAttemptResult) {
+                            errorDescription = if (inputState.asBetAttemptResult) {
                                 if (appFeatures.useBettingTermsV2) {
                                     IStringVO.Resource(R.string.err_bet_failed_2)
                                 } else {
@@ -1115,20 +1116,20 @@ object BetStateMapper {
                 // A restricted coupon offers a request for a restriction-free one, with no
                 // message.
                 BetInputStateVO.ActionRequired(
-                    betAction = BetAction.RequestRestrictionFreeCoupon,
+                    action = BetAction.RequestRestrictionFreeCoupon,
                     buttonText = if (appFeatures.useBettingTermsV2) {
                         IStringVO.Resource(R.string.request_restriction_free_coupon_2)
                     } else {
                         IStringVO.Resource(R.string.request_restriction_free_coupon)
                     },
-                    message = null,
+                    errorDescription = null,
                 )
             }
             is BetInputState.BettingDisallowed.CouponCountViolation -> {
                 // Input and submit are blocked with a count message, where the minimum or maximum
                 // is substituted as the format argument.
                 BetInputStateVO.InputAndSubmitDisallowed(
-                    message = when (val violation = inputState.violation) {
+                    errorDescription = when (val violation = inputState.violation) {
                         is BettingDisallowedState.CouponItemsCountViolation.InsufficientCouponItems -> {
                             IStringVO.Callback { context ->
                                 context.getString(
@@ -1146,15 +1147,15 @@ object BetStateMapper {
                             }
                         }
                     },
-                    incompatibleItems = null,
+                    buttonText = IStringVO.Resource(R.string.action_place_bet),
                 )
             }
             is BetInputState.BettingDisallowed.CouponUpdateError -> {
                 // An update error offers a manual coupon refresh through the retry button.
                 BetInputStateVO.ActionRequired(
-                    betAction = BetAction.ManuallyUpdateCoupon,
+                    action = BetAction.ManuallyUpdateCoupon,
                     buttonText = IStringVO.Resource(R.string.action_retry),
-                    message = null,
+                    errorDescription = null,
                 )
             }
         }

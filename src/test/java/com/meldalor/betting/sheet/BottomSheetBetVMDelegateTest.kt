@@ -1,0 +1,118 @@
+package com.meldalor.betting.sheet
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.meldalor.betting.api.domain.data.BetState
+import com.meldalor.betting.api.domain.data.BetStateStreams
+import com.meldalor.betting.api.domain.usecase.IBetUC
+import com.meldalor.betting.commons.ui.vo.BetBottomSheetStateVO
+import com.meldalor.betting.commons.ui.vo.SingleBetInfoStateVO
+import com.meldalor.core.commons.async.ScopesProvider
+import com.meldalor.core.sportbook.api.event.LineType
+import com.meldalor.coupon.api.domain.data.CouponItem
+import com.meldalor.coupon.commons.ui.vo.CouponItemVO
+import com.meldalor.feature.systempush.impl.delegate.SystemPushSettingsDialogVMDelegate
+import com.solrerix.app.AppTestRunner
+import com.solrerix.app.BettingApplication
+import com.solrerix.app.di.BetSlipAccess
+import com.solrerix.app.di.BettingAppComponent
+import com.solrerix.app.di.ProcessAccess
+import io.reactivex.disposables.CompositeDisposable
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stub.server.StubServer
+import stub.server.accounts
+
+/**
+ * The screens' bottom-sheet bet delegate as [com.solrerix.app.di.BetSheetGraph] makes it over the
+ * program's bet use case, on a session signed in at the stand-in backend: a quote chosen through
+ * the use case turns the sheet the delegate emits into a single bet showing that quote.
+ */
+@RunWith(AppTestRunner::class)
+@Config(application = BettingApplication::class)
+class BottomSheetBetVMDelegateTest {
+    private val app = ApplicationProvider.getApplicationContext<BettingApplication>()
+    private val server = StubServer().start()
+    private val component = BettingAppComponent.of(app).apply { backendSettings().backendUrl = server.baseUrl.toHttpUrl() }
+    private val disposables = CompositeDisposable()
+    private val scopes = ScopesProvider()
+
+    private lateinit var betUC: IBetUC
+    private val streams = mutableListOf<BetStateStreams>()
+
+    @Before
+    fun signInAndStart() {
+        server.accounts.create("bettor@example.com", "secret-1").apply { saldo = 1_000.0 }
+        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
+        assertTrue(ProcessAccess.loadBalancer(component).startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
+        ProcessAccess.signIn(component, "bettor@example.com", "secret-1")
+        betUC = BetSlipAccess.betUC(component)
+        disposables.add(betUC.rxStateStreams.subscribe { streams += it })
+        // Dormant shows no streams too; the second None is the one Init leads to.
+        val deadline = System.currentTimeMillis() + 30_000
+        while (streams.size < 2 && System.currentTimeMillis() < deadline) idle()
+    }
+
+    @After
+    fun stop() {
+        scopes.onClearDisposables.dispose()
+        disposables.dispose()
+        ProcessAccess.loadBalancer(component).stopUpdating()
+        server.close()
+    }
+
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(20)
+    }
+
+    private fun quote(eventID: Int, quoteID: Int, quoteValue: Double) = CouponItem(
+        lineType = LineType.UPCOMING, disciplineID = 1, rootEventID = eventID, eventID = eventID, eventKindID = null,
+        eventName = "Event $eventID", score = null to null, specialScore = null, isScoreHiddenFromUser = false,
+        startTimeMillis = null, liveTimer = null, quoteID = quoteID, quoteName = "Quote $quoteID",
+        quoteValue = quoteValue, paramValue = null, lowParamValue = null, highParamValue = null,
+        paramString = null, hasFlexParam = null, isEventBlocked = false, isEventFinished = false,
+        isQuoteBlocked = false, isQuoteRemoved = false, isIncompatible = null, isCombo = false,
+        analyticsInfo = null, lastUpdateError = null, comboVariants = null, comboParts = null
+    )
+
+    @Test
+    fun `a single bet chosen through the program's bet use case shows as the single-bet sheet the delegate emits`() {
+        val delegate = component.betSheetGraph.bottomSheetBetVMDelegate(scopes, SystemPushSettingsDialogVMDelegate())
+        val sheets = mutableListOf<BetBottomSheetStateVO>()
+        val singleBets = mutableListOf<SingleBetInfoStateVO>()
+        delegate.bottomSheetState.observeForever { sheets += it }
+        delegate.singleBetInfoState.observeForever { singleBets += it }
+        // What a bet screen keeps subscribed while it shows the slip.
+        disposables.add(delegate.createCouponTrackingStream().subscribe({}, { throw AssertionError(it) }))
+
+        betUC.selectCouponItem(quote(1002, 921, 1.5)).blockingAwait(10, TimeUnit.SECONDS)
+
+        val deadline = System.currentTimeMillis() + 30_000
+        while ((sheets.lastOrNull() !is BetBottomSheetStateVO.Single || singleBets.isEmpty()) &&
+            System.currentTimeMillis() < deadline
+        ) idle()
+        val sheet = sheets.lastOrNull() as? BetBottomSheetStateVO.Single
+            ?: throw AssertionError("sheets $sheets; served ${server.log}")
+        assertEquals(BetState.Single, delegate.currentState.value)
+        assertTrue(sheet.isSignedIn)
+        assertFalse(sheet.isInPostBetSubscriptionState)
+        assertNull(sheet.couponRestrictionVO)
+        val item = singleBets.last().couponItem as CouponItemVO.Normal
+        assertEquals("Event 1002", item.eventName)
+        assertEquals("Quote 921", item.quoteName)
+        assertEquals("1.50", item.quote.value)
+        assertNull(item.quote.unacceptedValue)
+    }
+}
