@@ -100,6 +100,8 @@ public final class BettingAppComponent {
   final ChatGraph chatGraph;
   /** The bet bottom sheet: the screens' bet slip delegates and what they take. */
   public final BetSheetGraph betSheetGraph;
+  /** The top screen: its view model and the live filter. */
+  public final TopScreenGraph topScreenGraph;
   /** The main host's view model (registered once the parts it still waits for are in). */
   final NavigatorViewModelGraph navigatorViewModelGraph;
 
@@ -146,6 +148,8 @@ public final class BettingAppComponent {
         applicationGraph.historyGraph.historyRepositoryProvider);
     this.settingsGraph = new SettingsGraph(this, applicationGraph, splashGraph);
     this.betSheetGraph = new BetSheetGraph(this, applicationGraph, settingsGraph);
+    this.topScreenGraph = new TopScreenGraph(this, applicationGraph, splashGraph, settingsGraph, tabbarGraph,
+        favoriteTeamsGraph, betSheetGraph);
     Provider<IInAppMessagingPopupsUC> inAppMessagingPopupsUCProvider =
         applicationGraph.inAppMessagingGraph.inAppMessagingPopupsUCProvider;
     this.chatGraph = new ChatGraph(this, applicationGraph, inAppMessagingPopupsUCProvider);

@@ -5,7 +5,7 @@ import com.meldalor.core.api.ui.vo.IViewObject
 /**
  * Equality includes the scroll-reset flag, so bundles differing only there are distinct.
  */
-internal data class TopBundleVO(
+data class TopBundleVO(
     val sections: List<IViewObject>,
     val entities: List<IViewObject>,
     val shouldResetEntitiesScrollPosition: Boolean,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.rx2.rxSingle
  * Adapts the banner use case to a locale-keyed Single source. The locale argument is not passed
  * on, so every locale loads the same banners.
  */
-private class MandatoryBannersLoader(
+internal class MandatoryBannersLoader(
     private val schedulersProvider: ISchedulerProvider,
     private val viewModel: TopViewModel
 ) : (Locale) -> SingleSource<FResult<List<MandatoryBookmakerBanner>>> {

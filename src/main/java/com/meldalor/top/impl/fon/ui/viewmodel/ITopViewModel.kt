@@ -47,7 +47,7 @@ interface ITopViewModel : IViewModel, ITopBottomSheetBetVMDelegate, IUnauthorize
 
     val isShowingLiveOnly: LiveData<Boolean>
 
-    fun onBannerClicked(id: String, index: Int, url: String, imageFileName: String)
+    fun onBannerClicked(id: String, index: Int, url: String?, imageFileName: String?)
 
     fun onBannerCloseClicked(id: String)
 

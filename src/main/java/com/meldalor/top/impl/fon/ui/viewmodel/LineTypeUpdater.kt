@@ -5,7 +5,7 @@ import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import java.util.Locale
 
-private class LineTypeUpdater(
+internal class LineTypeUpdater(
     private val lineType: LineType,
     private val viewModel: TopViewModel
 ) : (Locale) -> CompletableSource {

@@ -8,6 +8,7 @@ import com.solrerix.core.common.data.Optional
 import com.solrerix.core.common.data.Some
 import com.solrerix.core.common.ext.combineLatest
 import com.solrerix.core.common.ext.retryWithDelay
+import com.meldalor.core.extension.retryWithDelay
 import com.solrerix.core.common.ext.toOptional
 import com.solrerix.domain.mandatorybookmakerbanners.api.IGetMandatoryBookmakerBannersUC
 import com.solrerix.ui.core.common.formatter.IUrlFormatter
@@ -87,7 +88,7 @@ class TopViewModel @Inject constructor(
     schedulersProvider: ISchedulerProvider,
     unauthorizedControlsVMDelegate: IUnauthorizedControlsVMDelegate,
     drawerHostVMDelegate: IDrawerHostVMDelegate,
-    private val topUC: ITopUC,
+    internal val topUC: ITopUC,
     private val betDelegate: TopBottomSheetBetVMDelegate,
     private val bannersUC: IBannersUC,
     private val sessionWatcher: ISessionController.Watcher,
@@ -111,7 +112,7 @@ class TopViewModel @Inject constructor(
     private val filterStateRepository: IFilterStateRepository,
     private val themeManager: IThemeManager,
     private val sendEventViewOpenUC: ISendEventViewOpenUC,
-    private val getMandatoryBookmakerBannersUC: IGetMandatoryBookmakerBannersUC,
+    internal val getMandatoryBookmakerBannersUC: IGetMandatoryBookmakerBannersUC,
 ) : BaseViewModel(scopesProvider, schedulersProvider),
     ITopViewModel,
     ITopBottomSheetBetVMDelegate by betDelegate,
@@ -131,7 +132,7 @@ class TopViewModel @Inject constructor(
     // selection.
     private val rxSelectedSection = BehaviorRelay.createDefault<TopSection>(TopSection.SuperTop(false))
     // None means no smart filter is selected.
-    private val rxSelectedSmartFilter = BehaviorRelay.createDefault<Optional<Int>>(None)
+    internal val rxSelectedSmartFilter = BehaviorRelay.createDefault<Optional<Int>>(None)
     // The map is mutated in place and the same instance is re-accepted, so it holds at most one
     // market per discipline ID.
     private val rxSelectedMarkets =
@@ -144,7 +145,7 @@ class TopViewModel @Inject constructor(
     override val topEvent: MutableLiveData<List<ExternalTopUIEvent>> = AccumulatingSingleLiveEvent()
     override val bannersState = MutableLiveData<BannersState>(
         BannersState(
-            items = emptyList(),
+            banners = emptyList(),
             autoScrollState = BannersState.BannersAutoScrollState.Disabled
         )
     )
@@ -159,14 +160,9 @@ class TopViewModel @Inject constructor(
             // Banners are fetched again for each distinct locale. switchMapSingle drops a fetch
             // still running for the previous locale. An error ends this subscription and leaves
             // the banners hidden.
-            localeManager.getRxLocale()
+            localeManager.rxLocale
                 .distinctUntilChanged()
-                .switchMapSingle { locale ->
-                    getMandatoryBookmakerBannersUC.fetchMandatoryBannersSingle(
-                        schedulersProvider = schedulersProvider,
-                        locale = locale,
-                    )
-                }
+                .switchMapSingle(MandatoryBannersLoader(schedulersProvider, this))
                 .observeOn(schedulersProvider.uiScheduler)
                 .subscribe({ result ->
                     isMandatoryBookmakerBannersVisible.value =
@@ -179,7 +175,7 @@ class TopViewModel @Inject constructor(
 
         // Every distinct locale, including the first, clears the carousel. Banners in the old
         // language are not shown while the new ones arrive.
-        localeManager.getRxLocale()
+        localeManager.rxLocale
             .distinctUntilChanged()
             .switchMapCompletable { Completable.fromAction { resetBanners() } }
             .subscribe()
@@ -236,15 +232,15 @@ class TopViewModel @Inject constructor(
                 prevSelectedSmartFilter = selectedSmartFilter
 
                 TopViewModelUtil.mapTopBundle(
-                    fallibleTopTable = fallibleTopTable,
-                    isShowingLiveFilter = isShowingLiveFilter,
+                    topTableInstance = fallibleTopTable,
+                    liveFilterEnabled = isShowingLiveFilter,
                     selectedSection = selectedSection,
-                    selectedSmartFilter = selectedSmartFilter,
-                    currentMarkets = rxMarkets,
-                    sectionIsChanged = sectionIsChanged,
-                    globalFooterState = globalFooterState,
-                    shouldScrollIndicatorChange = shouldScrollIndicatorChange,
-                    dateFormatFactory = dateFormatFactory,
+                    selectedSmartFilterID = selectedSmartFilter,
+                    selectedMarkets = rxMarkets,
+                    shouldResetScrollPosition = sectionIsChanged,
+                    footerState = globalFooterState,
+                    smartFiltersScrollMode = shouldScrollIndicatorChange,
+                    dataFormatFactory = dateFormatFactory,
                     clock = clock,
                     appFeatures = appFeatures,
                     appVariant = appMetaInfo.getAppVariant()
@@ -279,10 +275,10 @@ class TopViewModel @Inject constructor(
                             sortOrder = banner.sortOrder,
                             item = LoyaltyProgressesUcUtil.createLoyaltyBannerVO(
                                 loyaltyEntity = banner,
-                                position = index,
-                                siteBaseUrl = appFeatures.siteBaseUrl,
+                                index = index,
+                                baseUrl = appFeatures.siteBaseUrl,
                                 isSignedIn = sessionWatcher.isSignedIn,
-                                languageCode = localeManager.locale.language,
+                                lang = localeManager.locale.language,
                                 jsonConverter = jsonConverter,
                                 urlFormatter = urlFormatter,
                             ) as IViewObject
@@ -324,15 +320,15 @@ class TopViewModel @Inject constructor(
                     .sortedBy { it.sortOrder }
                     .mapIndexedNotNull { index, sortable ->
                         when (val item = sortable.item) {
-                            is LoyaltyEntityVO.Banner -> item.copy(position = index)
-                            is InfoEntityVO.Simple -> item.copy(position = index)
-                            is InfoEntityVO.WithTemplate -> item.copy(position = index)
+                            is LoyaltyEntityVO.Banner -> item.copy(index = index)
+                            is InfoEntityVO.Simple -> item.copy(index = index)
+                            is InfoEntityVO.WithTemplate -> item.copy(index = index)
                             else -> null
                         }
                     }
 
                 BannersState(
-                    items = items,
+                    banners = items,
                     autoScrollState = createBannersAutoScrollState(
                         drawerIsOpen = drawerIsOpen,
                         bannersAmount = items.size,
@@ -349,11 +345,11 @@ class TopViewModel @Inject constructor(
         // The button is offered only when the feature is enabled and a filter ID is configured.
         // The same ID becomes the preselected filter of the upcoming line.
         smartFilterButtonState.postValue(
-            if (appFeatures.smartFilterEvents.isEnabled && appFeatures.smartFilterEvents.getFilterId() != null) {
+            if (appFeatures.smartFilterEvents.isEnabled && appFeatures.smartFilterEvents.filterId != null) {
                 TopSpecialSmartFilterButtonState.Available(
                     payload = LinePayload(
                         lineType = LineType.UPCOMING,
-                        selectedSmartFilterID = appFeatures.smartFilterEvents.getFilterId()
+                        smartFilterId = appFeatures.smartFilterEvents.filterId
                     )
                 )
             } else {
@@ -385,7 +381,7 @@ class TopViewModel @Inject constructor(
     override fun onStart() {
         // Each start fetches both line types without the loading placeholder, and fetches again
         // whenever the locale changes until stop.
-        localeManager.getRxLocale()
+        localeManager.rxLocale
             .distinctUntilChanged()
             .switchMapCompletable { Completable.fromAction { fetch(withLoading = false) } }
             .subscribe()
@@ -449,7 +445,7 @@ class TopViewModel @Inject constructor(
                             SponsorLoadingVO(
                                 sponsorLogo = sponsorLogoProvider.nextLogo,
                                 appVariant = appMetaInfo.getAppVariant(),
-                                favouriteTeamFlagLoaderVO = favouriteTeamFlagLoaderProvider.nextFlagLoaderVO
+                                flagLoaderVO = favouriteTeamFlagLoaderProvider.nextFlagLoaderVO
                             )
                         )
                     )
@@ -461,8 +457,8 @@ class TopViewModel @Inject constructor(
             }
             .andThen(
                 topUC.updateEventsBySmartFilter(
-                    smartFilterId = smartFilterID,
-                    language = localeManager.locale.language,
+                    smartFilterID = smartFilterID,
+                    lang = localeManager.locale.language,
                 )
             )
             .subscribe()
@@ -508,7 +504,7 @@ class TopViewModel @Inject constructor(
 
     override fun onBannerClicked(id: String, index: Int, url: String?, imageFileName: String?) {
         bannerSettingsUseCase.onBannerClicked(
-            bannerId = id
+            id = id
         )
 
         // bannerIndex is 1-based: index 0 is sent as 1. A null url or file name is sent as an
@@ -550,8 +546,8 @@ class TopViewModel @Inject constructor(
                 ExternalTopUIEvent.GoToEvent(
                     TopViewModelUtil.mapPrefetchInfo(
                         event = event,
-                        featureSportBook = appFeatures,
-                        languageCode = localeManager.locale.language
+                        appFeatures = appFeatures,
+                        lang = localeManager.locale.language
                     )
                 )
             )
@@ -599,15 +595,15 @@ class TopViewModel @Inject constructor(
                                                 eventId = vo.id,
                                                 team1ScoreChangeVO = TeamScoreChangeVO(
                                                     currentScore = it.team1ScoreChangeVO.currentScore,
-                                                    prevScore = it.team1ScoreChangeVO.currentScore,
+                                                    previousScore = it.team1ScoreChangeVO.currentScore,
                                                     currentSpecialScore = it.team1ScoreChangeVO.currentSpecialScore,
-                                                    prevSpecialScore = it.team1ScoreChangeVO.currentSpecialScore,
+                                                    previousSpecialScore = it.team1ScoreChangeVO.currentSpecialScore,
                                                 ),
                                                 team2ScoreChangeVO = TeamScoreChangeVO(
                                                     currentScore = it.team2ScoreChangeVO.currentScore,
-                                                    prevScore = it.team2ScoreChangeVO.currentScore,
+                                                    previousScore = it.team2ScoreChangeVO.currentScore,
                                                     currentSpecialScore = it.team2ScoreChangeVO.currentSpecialScore,
-                                                    prevSpecialScore = it.team2ScoreChangeVO.currentSpecialScore,
+                                                    previousSpecialScore = it.team2ScoreChangeVO.currentSpecialScore,
                                                 ),
                                             )
                                         },
@@ -622,7 +618,7 @@ class TopViewModel @Inject constructor(
         )
     }
 
-    override fun useFreeBet(freeBetId: String) {
+    override fun useFreeBet(freeBetId: String?) {
         betDelegate.useFreeBet(freeBetId)
     }
 
@@ -657,7 +653,7 @@ class TopViewModel @Inject constructor(
         // postValue lets this run on the thread that delivers the locale.
         bannersState.postValue(
             BannersState(
-                items = emptyList(),
+                banners = emptyList(),
                 autoScrollState = BannersState.BannersAutoScrollState.Disabled
             )
         )
@@ -676,9 +672,9 @@ class TopViewModel @Inject constructor(
         val isAutoScrollEnabled = contentRepository
             .getPreparedEntryByAlias(
                 alias = "mobileBanners.animationEnabled",
-                type = "Content.Setting"
+                className = "Content.Setting"
             )
-            ?.getOptionalBoolean(key = "published")
+            ?.getOptionalBoolean("published")
             ?: false
 
         // showTime is read as a number of seconds: "5" gives 5000 ms. A missing or unparsable
@@ -686,7 +682,7 @@ class TopViewModel @Inject constructor(
         val scrollInterval = contentRepository
             .getPreparedEntryByAlias(
                 alias = "mobileBanners.showTime",
-                type = "Content.Setting"
+                className = "Content.Setting"
             )
             ?.getOptionalString()
             ?.toLongOrNull()
@@ -695,7 +691,7 @@ class TopViewModel @Inject constructor(
 
         // A single banner never auto scrolls.
         return if (isAutoScrollEnabled && bannersAmount > 1) {
-            BannersState.BannersAutoScrollState.Enabled(animationIntervalInMillis = scrollInterval)
+            BannersState.BannersAutoScrollState.Enabled(showTimeMillis = scrollInterval)
         } else {
             BannersState.BannersAutoScrollState.Disabled
         }
@@ -711,8 +707,8 @@ class TopViewModel @Inject constructor(
         topUC.rxUpdatedLineType
             .ofType(Some::class.java)
             .map { it.value }
-            .filter { TopViewModelUtil.isLineTypeValid(it) }
-            .switchMap { TopViewModelUtil.lineTypeOptionalStream(lineType = it as LineType) }
+            .filter { LiveLineTypeFilter(it as LineType) }
+            .switchMap { LineTypeTicker(it as LineType) }
             .doOnNext { lineTypeOptional ->
                 if (lineTypeOptional is Some) {
                     fetch(withLoading = false, lineType = lineTypeOptional.value)
@@ -724,8 +720,8 @@ class TopViewModel @Inject constructor(
         topUC.rxUpdatedLineType
             .ofType(Some::class.java)
             .map { it.value }
-            .filter { TopViewModelUtil.isLineTypeValid(it) }
-            .switchMap { TopViewModelUtil.lineTypeOptionalStream(lineType = it as LineType) }
+            .filter { UpcomingLineTypeFilter(it as LineType) }
+            .switchMap { LineTypeTickerAlt(it as LineType) }
             .doOnNext { lineTypeOptional ->
                 if (lineTypeOptional is Some) {
                     fetch(withLoading = false, lineType = lineTypeOptional.value)
@@ -739,9 +735,9 @@ class TopViewModel @Inject constructor(
     // emission, not only the first.
     private fun fetch(withLoading: Boolean, lineType: LineType) {
         localeManager
-            .getRxLocale()
+            .rxLocale
             .doOnSubscribe { if (withLoading) bundleVO.postValue(getDefaultBundle()) }
-            .flatMapCompletable { TopViewModelUtil.fetchCompletable(lineType = lineType, topUC = topUC) }
+            .flatMapCompletable(LineTypeUpdater(lineType, this))
             .subscribe()
             .addTo(scopesProvider.onClearDisposables)
     }
@@ -761,7 +757,7 @@ class TopViewModel @Inject constructor(
                 SponsorLoadingVO(
                     sponsorLogo = sponsorLogoProvider.nextLogo,
                     appVariant = appMetaInfo.getAppVariant(),
-                    favouriteTeamFlagLoaderVO = favouriteTeamFlagLoaderProvider.nextFlagLoaderVO
+                    flagLoaderVO = favouriteTeamFlagLoaderProvider.nextFlagLoaderVO
                 )
             ),
             false,

@@ -91,7 +91,7 @@ class TopBottomSheetBetVMDelegate @Inject constructor(
     // Creator and updater share the same adapter instances, so items are built and later refreshed
     // through identical mappings.
     init {
-        val eventAdapter: IEventAdapter<Event> = EventAdapter(false)
+        val eventAdapter: IEventAdapter<Event, EventQuote> = EventAdapter(false)
         val quoteAdapter: IQuoteAdapter<EventQuote> = QuoteAdapter()
 
         couponItemCreator = CouponItemCreator(eventAdapter, quoteAdapter)
