@@ -2,7 +2,12 @@ package com.meldalor.betting.sheet
 
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import android.widget.TextView
 import com.meldalor.betting.api.domain.data.BetState
+import com.meldalor.betting.api.domain.data.CarouselItemPayload
+import com.meldalor.betting.commons.ui.vo.CouponModeBarStateVO
+import com.meldalor.betting.impl.ui.widget.CouponModeBar
+import com.meldalor.core.api.domain.CompositeQuoteID
 import com.meldalor.betting.api.domain.data.BetStateStreams
 import com.meldalor.betting.api.domain.usecase.IBetUC
 import com.meldalor.betting.commons.ui.vo.BetBottomSheetStateVO
@@ -37,7 +42,8 @@ import stub.server.accounts
 /**
  * The screens' bottom-sheet bet delegate as [com.solrerix.app.di.BetSheetGraph] makes it over the
  * program's bet use case, on a session signed in at the stand-in backend: a quote chosen through
- * the use case turns the sheet the delegate emits into a single bet showing that quote.
+ * the use case turns the sheet the delegate emits into a single bet showing that quote; a quote
+ * moved to the cart shows on the coupon bar the screens lay out.
  */
 @RunWith(AppTestRunner::class)
 @Config(application = BettingApplication::class)
@@ -114,5 +120,31 @@ class BottomSheetBetVMDelegateTest {
         assertEquals("Quote 921", item.quoteName)
         assertEquals("1.50", item.quote.value)
         assertNull(item.quote.unacceptedValue)
+    }
+
+    @Test
+    fun `a quote moved to the cart shows on the coupon bar with the coupon's count and total quote`() {
+        val delegate = component.betSheetGraph.bottomSheetBetVMDelegate(scopes, SystemPushSettingsDialogVMDelegate())
+        val bar = CouponModeBar(app)
+        val bars = mutableListOf<CouponModeBarStateVO>()
+        delegate.couponModeBarState.observeForever { bars += it; bar.acceptState(it) }
+        disposables.add(delegate.createCouponTrackingStream().subscribe({}, { throw AssertionError(it) }))
+
+        betUC.selectCouponItem(quote(1002, 921, 1.5)).blockingAwait(10, TimeUnit.SECONDS)
+        delegate.selectCarouselItem(CarouselItemPayload.AddToCart(CompositeQuoteID(1002, 921, null)))
+        delegate.flushSingleBetToCoupon()
+
+        val deadline = System.currentTimeMillis() + 30_000
+        while (bars.isEmpty() && System.currentTimeMillis() < deadline) idle()
+        assertTrue("coupon bar states $bars; served ${server.log}", bars.isNotEmpty())
+        assertEquals(BetState.ReadyForCoupon, delegate.currentState.value)
+        val texts = mutableListOf<String>()
+        fun collect(view: android.view.View) {
+            if (view is TextView && view.visibility == android.view.View.VISIBLE) texts += view.text.toString()
+            if (view is android.view.ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
+        }
+        collect(bar)
+        assertTrue(texts.toString(), "1 event in the coupon" in texts)
+        assertTrue(texts.toString(), "1.50" in texts)
     }
 }

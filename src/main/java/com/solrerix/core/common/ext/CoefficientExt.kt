@@ -1,8 +1,11 @@
 package com.solrerix.core.common.ext
 
-import java.util.Locale
+import java.math.BigDecimal
+import java.math.RoundingMode
 
 /**
- * A quote's coefficient as shown to the user: two decimal places, a point as separator.
+ * A quote's coefficient as shown on a quote button: two decimals, a dot as separator
+ * (1.5 gives "1.50"); no coefficient gives null.
  */
-fun Double.asCoefficientString(): String = String.format(Locale.US, "%.2f", this)
+fun Double?.asCoefficientString(): String? =
+    this?.let { BigDecimal.valueOf(it).setScale(2, RoundingMode.HALF_UP).toPlainString() }

@@ -9,7 +9,7 @@ import com.solrerix.core.common.ext.asCoefficientString
  * the way it moved.
  */
 data class QuoteVO(
-    val value: String,
+    val value: String?,
     val unacceptedValue: String?,
     val direction: Change?,
 ) {
