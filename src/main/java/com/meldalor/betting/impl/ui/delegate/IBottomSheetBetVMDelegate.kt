@@ -21,15 +21,17 @@ import com.meldalor.core.commons.async.livedata.AccumulatingSingleLiveEvent
 import com.meldalor.core.commons.async.livedata.SingleLiveEvent
 import com.meldalor.core.quotes.api.domain.ApplyQuotesChangesType
 import com.meldalor.coupon.api.domain.data.BetType
+import com.meldalor.feature.systempush.api.delegate.ISystemPushSettingsDialogVMDelegate
 import com.meldalor.restrictions.api.fon.domain.data.RestrictionWidgetInfo
 import io.reactivex.Completable
 import java.math.BigDecimal
 
 /**
  * The bet slip as a screen's view model offers it: the sheet's, bars' and input's states, the
- * one-off bet results, and the user's actions on the slip.
+ * one-off bet results, and the user's actions on the slip; with the system push settings dialog the
+ * post-bet subscriptions ask for.
  */
-interface IBottomSheetBetVMDelegate {
+interface IBottomSheetBetVMDelegate : ISystemPushSettingsDialogVMDelegate {
 
     val clock: IClock
 
@@ -83,4 +85,11 @@ interface IBottomSheetBetVMDelegate {
     fun overrideApplyChangesType(setting: ApplyQuotesChangesType?)
     fun useFreeBet(freeBetId: String?)
     fun closeComboAlert()
+
+    /**
+     * The user swiped the coupon bar away. The bet use case keeps no state for the bar (the coupon
+     * stays as it is, and the bar comes back with the next coupon change), so by default nothing
+     * follows.
+     */
+    fun notifyOnCouponBarDismissed() = Unit
 }

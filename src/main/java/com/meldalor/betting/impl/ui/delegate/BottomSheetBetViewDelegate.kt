@@ -266,7 +266,7 @@ internal class BottomSheetBetViewDelegate(
         betBottomSheetBehavior?.apply {
             peekHeight = 0
             isFitToContents = true
-            isSkipCollapsed = true
+            skipCollapsed = true
             state = BottomSheetBehavior.STATE_HIDDEN
         }
 
@@ -455,7 +455,7 @@ internal class BottomSheetBetViewDelegate(
                 }
             }
             unauthorizedControlsViewDelegate.setControlsVisibility(
-                    visible = newState == BottomSheetBehavior.STATE_HIDDEN
+                    isVisible = newState == BottomSheetBehavior.STATE_HIDDEN
             )
         }
     }
@@ -532,19 +532,19 @@ internal class BottomSheetBetViewDelegate(
                     }
         }
         betBottomSheet?.run {
-            setOnValueChangedListener(vmDelegate::onValueChanged)
+            setOnValueChangedListener(vmDelegate::notifyOnStakeChange)
             setOnAcceptAllChangesListener(vmDelegate::acceptAllChanges)
             setOnClearAllBlockedQuotesListener(vmDelegate::clearAllBlockedQuotes)
             setOnClearAllRemovedQuotesListener(vmDelegate::clearAllRemovedQuotes)
             setOnRequestRestrictionFreeCouponListener(vmDelegate::requestRestrictionFreeCoupon)
             setOnManuallyUpdateCouponListener(vmDelegate::manuallyUpdateCoupon)
-            setOnBetResultAcknowledgedListener(vmDelegate::onBetResultAcknowledged)
-            setOnCarouselItemClickListener(vmDelegate::onCarouselItemClicked)
-            setOnSystemTypeClickListener(vmDelegate::onSystemTypeClicked)
-            setOnCouponItemSelectedListener(vmDelegate::onCouponItemSelected)
-            setOnCouponItemRemovedListener(vmDelegate::onCouponItemRemoved)
-            setOnCouponItemChangesAcceptedListener(vmDelegate::onCouponItemChangesAccepted)
-            setOnBetTypePickedListener(vmDelegate::onBetTypePicked)
+            setOnBetResultAcknowledgedListener(vmDelegate::acknowledgeBetResult)
+            setOnCarouselItemClickListener(vmDelegate::selectCarouselItem)
+            setOnSystemTypeClickListener(vmDelegate::selectSystemType)
+            setOnCouponItemSelectedListener(vmDelegate::selectCouponItem)
+            setOnCouponItemRemovedListener(vmDelegate::removeCouponItem)
+            setOnCouponItemChangesAcceptedListener(vmDelegate::acceptChanges)
+            setOnBetTypePickedListener(vmDelegate::selectBetType)
             setOnSubscribedToEventListener(vmDelegate::subscribeToEvent)
             setOnSubscribedToCouponListener(vmDelegate::subscribeToCoupon)
             setOnCouponShareClickListener(this@BottomSheetBetViewDelegate::handleCouponShare)
@@ -565,7 +565,7 @@ internal class BottomSheetBetViewDelegate(
             setOnComboAlertCloseClickListener(vmDelegate::closeComboAlert)
 
             applyChangesOverlayWidgetController?.setOnValueSelectedListener(
-                    vmDelegate::onValueSelected
+                    vmDelegate::overrideApplyChangesType
             )
             // The keyboard is closed before the bet is placed.
             setOnPlaceBetListener {
@@ -689,12 +689,12 @@ internal class BottomSheetBetViewDelegate(
                         // Dismissing the over-limit dialog runs the hidden-sheet handling again,
                         // even though the sheet is hidden just after the dialog is shown.
                         addSimpleDismissButton(
-                                onDismissAction = { onBottomSheetHidden() }
+                                onClick = { onBottomSheetHidden() }
                         )
                     }
                 }
                 .build()
-        val dialog = router.obtainDialog(SimpleMessageContentCreator(message, dialogConfig = dialogConfig))
+        val dialog = router.obtainDialog(SimpleMessageContentCreator(message, config = dialogConfig))
         // The dialog leaves currentChildDialogs on dismissal, so only open dialogs stay tracked.
         dialog.setOnDismissListener {
             currentChildDialogs -= dialog
@@ -730,7 +730,7 @@ internal class BottomSheetBetViewDelegate(
                     }
                 }
                 .build()
-        val dialog = router.obtainDialog(SimpleMessageContentCreator(message, dialogConfig = dialogConfig))
+        val dialog = router.obtainDialog(SimpleMessageContentCreator(message, config = dialogConfig))
         dialog.setOnDismissListener {
             currentChildDialogs -= dialog
         }
@@ -749,7 +749,7 @@ internal class BottomSheetBetViewDelegate(
                     addSimpleDismissButton()
                 }
                 .build()
-        val dialog = router.obtainDialog(SimpleMessageContentCreator(message, dialogConfig = dialogConfig))
+        val dialog = router.obtainDialog(SimpleMessageContentCreator(message, config = dialogConfig))
         dialog.setOnDismissListener {
             currentChildDialogs -= dialog
         }
@@ -778,6 +778,7 @@ internal class BottomSheetBetViewDelegate(
             }
             BetState.Single -> {
             }
+            null -> Unit
         }
     }
 
@@ -938,7 +939,7 @@ internal class BottomSheetBetViewDelegate(
         }
     }
 
-    private fun handleMakeDepositStateUpdate(state: MakeDepositStateVO) {
+    internal fun handleMakeDepositStateUpdate(state: MakeDepositStateVO) {
         val widget = makeDepositWidget ?: return
         if (state is MakeDepositStateVO.Shown) {
             // The transition must begin before the state and visibility change so that
@@ -1135,10 +1136,10 @@ internal class BottomSheetBetViewDelegate(
                     ),
                 )
                 addPrimaryButton(
-                    buttonTitle = IStringVO.Resource(
+                    text = IStringVO.Resource(
                         R.string.push_disabled_dialog_button,
                     ),
-                    onClickAction = {
+                    onClick = {
                         router.openScreen(
                             payload = PushSettingsPayload(),
                         )

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import com.meldalor.betting.impl.ui.widget.CouponModeBar
 
-class BottomSheetBetViewLayoutListener(
+internal class BottomSheetBetViewLayoutListener(
   private val couponModeBar: CouponModeBar,
   private val delegate: BottomSheetBetViewDelegate
 ) : View.OnLayoutChangeListener {
@@ -33,7 +33,7 @@ class BottomSheetBetViewLayoutListener(
         // Only the coupon mode bar height is replaced, and the other heights are kept (0 if
         // unset). Example: height 48 with margins 8 and 8 gives 64.
         BottomSheetBetViewDelegate.BottomBarsHeight(
-          couponModeBarHeight = couponModeBar.height + barExtraHeight,
+          couponBarHeight = couponModeBar.height + barExtraHeight,
           fastBetBarHeight = delegate.bottomBarsHeight.value?.fastBetBarHeight ?: 0,
           unauthorizedControlsHeight = delegate.bottomBarsHeight.value?.unauthorizedControlsHeight ?: 0,
           restrictionWidgetHeight = delegate.bottomBarsHeight.value?.restrictionWidgetHeight ?: 0
