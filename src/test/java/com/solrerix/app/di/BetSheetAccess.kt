@@ -6,3 +6,8 @@ import com.meldalor.core.config.api.domain.IAppFeatures
 object BetSheetAccess {
     fun appFeatures(component: BettingAppComponent): IAppFeatures = component.applicationGraph.appFeaturesProvider.get()
 }
+
+/** The process graph's sign-up delegate, which the bet sheet's sign-up button starts. */
+object BetSheetProcess {
+    fun signUp(graph: ProcessGraph, scopes: com.meldalor.core.commons.async.ScopesProvider) = graph.signUp(scopes)
+}
