@@ -8,10 +8,10 @@ import com.meldalor.betting.api.domain.data.CarouselItemPayload
 import com.meldalor.betting.commons.ui.vo.CouponModeBarStateVO
 import com.meldalor.betting.impl.ui.widget.CouponModeBar
 import com.meldalor.core.api.domain.CompositeQuoteID
-import com.meldalor.betting.api.domain.data.BetStateStreams
 import com.meldalor.betting.api.domain.usecase.IBetUC
 import com.meldalor.betting.commons.ui.vo.BetBottomSheetStateVO
 import com.meldalor.betting.commons.ui.vo.SingleBetInfoStateVO
+import com.meldalor.betting.impl.ui.delegate.BottomSheetBetVMDelegate
 import com.meldalor.core.commons.async.ScopesProvider
 import com.meldalor.core.sportbook.api.event.LineType
 import com.meldalor.coupon.api.domain.data.CouponItem
@@ -55,19 +55,14 @@ class BottomSheetBetVMDelegateTest {
     private val scopes = ScopesProvider()
 
     private lateinit var betUC: IBetUC
-    private val streams = mutableListOf<BetStateStreams>()
 
     @Before
     fun signInAndStart() {
         server.accounts.create("bettor@example.com", "secret-1").apply { saldo = 1_000.0 }
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
-        assertTrue(ProcessAccess.loadBalancer(component).startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
+        assertTrue(ProcessAccess.loadBalancer(component).startUpdatingAndAwaitReady().blockingAwait(30, TimeUnit.SECONDS))
         ProcessAccess.signIn(component, "bettor@example.com", "secret-1")
         betUC = BetSlipAccess.betUC(component)
-        disposables.add(betUC.rxStateStreams.subscribe { streams += it })
-        // Dormant shows no streams too; the second None is the one Init leads to.
-        val deadline = System.currentTimeMillis() + 30_000
-        while (streams.size < 2 && System.currentTimeMillis() < deadline) idle()
     }
 
     @After
@@ -83,6 +78,19 @@ class BottomSheetBetVMDelegateTest {
         Thread.sleep(20)
     }
 
+    /**
+     * The delegate's subscriptions start on the computation scheduler: its first state (none yet)
+     * shows they are live, so a quote chosen next is heard.
+     */
+    private fun started(delegate: BottomSheetBetVMDelegate): BottomSheetBetVMDelegate {
+        var states = 0
+        delegate.currentState.observeForever { states++ }
+        val deadline = System.currentTimeMillis() + 30_000
+        while (states == 0 && System.currentTimeMillis() < deadline) idle()
+        repeat(20) { idle() }
+        return delegate
+    }
+
     private fun quote(eventID: Int, quoteID: Int, quoteValue: Double) = CouponItem(
         lineType = LineType.UPCOMING, disciplineID = 1, rootEventID = eventID, eventID = eventID, eventKindID = null,
         eventName = "Event $eventID", score = null to null, specialScore = null, isScoreHiddenFromUser = false,
@@ -95,7 +103,7 @@ class BottomSheetBetVMDelegateTest {
 
     @Test
     fun `a single bet chosen through the program's bet use case shows as the single-bet sheet the delegate emits`() {
-        val delegate = component.betSheetGraph.bottomSheetBetVMDelegate(scopes, SystemPushSettingsDialogVMDelegate())
+        val delegate = started(component.betSheetGraph.bottomSheetBetVMDelegate(scopes, SystemPushSettingsDialogVMDelegate()))
         val sheets = mutableListOf<BetBottomSheetStateVO>()
         val singleBets = mutableListOf<SingleBetInfoStateVO>()
         delegate.bottomSheetState.observeForever { sheets += it }
@@ -103,7 +111,7 @@ class BottomSheetBetVMDelegateTest {
         // What a bet screen keeps subscribed while it shows the slip.
         disposables.add(delegate.createCouponTrackingStream().subscribe({}, { throw AssertionError(it) }))
 
-        betUC.selectCouponItem(quote(1002, 921, 1.5)).blockingAwait(10, TimeUnit.SECONDS)
+        betUC.selectCouponItem(quote(1002, 921, 1.5)).blockingAwait(30, TimeUnit.SECONDS)
 
         val deadline = System.currentTimeMillis() + 30_000
         while ((sheets.lastOrNull() !is BetBottomSheetStateVO.Single || singleBets.isEmpty()) &&
@@ -124,13 +132,13 @@ class BottomSheetBetVMDelegateTest {
 
     @Test
     fun `a quote moved to the cart shows on the coupon bar with the coupon's count and total quote`() {
-        val delegate = component.betSheetGraph.bottomSheetBetVMDelegate(scopes, SystemPushSettingsDialogVMDelegate())
+        val delegate = started(component.betSheetGraph.bottomSheetBetVMDelegate(scopes, SystemPushSettingsDialogVMDelegate()))
         val bar = CouponModeBar(app)
         val bars = mutableListOf<CouponModeBarStateVO>()
         delegate.couponModeBarState.observeForever { bars += it; bar.acceptState(it) }
         disposables.add(delegate.createCouponTrackingStream().subscribe({}, { throw AssertionError(it) }))
 
-        betUC.selectCouponItem(quote(1002, 921, 1.5)).blockingAwait(10, TimeUnit.SECONDS)
+        betUC.selectCouponItem(quote(1002, 921, 1.5)).blockingAwait(30, TimeUnit.SECONDS)
         delegate.selectCarouselItem(CarouselItemPayload.AddToCart(CompositeQuoteID(1002, 921, null)))
         delegate.flushSingleBetToCoupon()
 

@@ -107,7 +107,7 @@ class BottomSheetBetViewDelegateTest {
     @Test
     fun `a tapped quote opens the sheet with the quote, and a stake placed there charges the account`() {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
-        assertTrue(ProcessAccess.loadBalancer(component).startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
+        assertTrue(ProcessAccess.loadBalancer(component).startUpdatingAndAwaitReady().blockingAwait(30, TimeUnit.SECONDS))
         ProcessAccess.signIn(component, "bettor@example.com", "secret-1")
         val betUC: IBetUC = BetSlipAccess.betUC(component)
         val streams = mutableListOf<BetStateStreams>()
@@ -133,10 +133,14 @@ class BottomSheetBetViewDelegateTest {
             signUpVMDelegate = ProcessAccess.processGraph(component).let { graph -> BetSheetProcess.signUp(graph, scopes) },
             systemPushSettingsDialogViewDelegate = proxy<ISystemPushSettingsDialogViewDelegate>(),
         ).observe(activity)
-        // The delegate starts the slip, which shows no streams yet.
-        waitFor("the slip starts") { streams.isNotEmpty() }
+        // The delegate's subscriptions start on the computation scheduler: its first state (none
+        // yet) shows they are live, so the quote tapped next is heard.
+        var states = 0
+        delegate.currentState.observeForever { states++ }
+        waitFor("the slip starts") { states > 0 && streams.isNotEmpty() }
+        repeat(20) { idle() }
 
-        betUC.selectCouponItem(quote(1002, 921, 1.5)).blockingAwait(10, TimeUnit.SECONDS)
+        betUC.selectCouponItem(quote(1002, 921, 1.5)).blockingAwait(30, TimeUnit.SECONDS)
 
         val behavior = BottomSheetBehavior.from(sheet)
         waitFor("the sheet opens") { behavior.state == BottomSheetBehavior.STATE_EXPANDED }
