@@ -23,6 +23,9 @@ import dagger.internal.InstanceFactory;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import com.meldalor.restrictions.api.fon.domain.controller.IIdentStatusAgent;
+import com.meldalor.tickets.api.domain.usecase.IUnreadTicketsCountUC;
+
 import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
@@ -219,6 +222,25 @@ public final class BettingAppComponent {
 
   public ChatGraph chatGraph() {
     return chatGraph;
+  }
+
+  private DrawerGraph drawerGraph;
+
+  /**
+   * The side menu's graph, made on first use from the application's graphs (the chat's unread
+   * count, the in-app messages). Three parts are not in the build yet, so the first caller hands
+   * them in: the identification status agent (its content data source), the tickets' unread count
+   * (tickets part) and the side menu screen's restriction navigation (RestrictionNavigationHandler).
+   */
+  public synchronized DrawerGraph drawerGraph(Provider<IIdentStatusAgent> identStatusAgentProvider,
+      Provider<IUnreadTicketsCountUC> unreadTicketsCountUCProvider,
+      DrawerGraph.RestrictionNavigationFactory restrictionNavigationFactory) {
+    if (drawerGraph == null) {
+      drawerGraph = new DrawerGraph(this, applicationGraph, gamesGraph,
+          applicationGraph.inAppMessagingGraph.inAppMessagingControllerProvider, identStatusAgentProvider,
+          chatGraph.chatUnreadMessagesCountUCProvider, unreadTicketsCountUCProvider, restrictionNavigationFactory);
+    }
+    return drawerGraph;
   }
 
   public NavigatorViewModelGraph navigatorViewModelGraph() {

@@ -7,16 +7,28 @@ import com.meldalor.core.commons.data.dateformat.DateFormatFactory;
 import com.meldalor.core.money.api.domain.ICurrencyFormatter;
 import com.meldalor.core.money.impl.di.MoneyModule;
 import com.meldalor.core.money.impl.di.MoneyModule_ProvideCurrencyFormatterFactory;
+import com.meldalor.drawer.impl.ui.view.DrawerFragment;
+import com.meldalor.drawer.impl.ui.view.DrawerFragment_MembersInjector;
 import com.meldalor.drawer.impl.ui.viewmodel.DrawerViewModel;
 import com.meldalor.drawer.impl.ui.viewmodel.DrawerViewModel_Factory;
 import com.meldalor.feature.chat.api.domain.usecase.IChatUnreadMessagesCountUC;
 import com.meldalor.history.api.domain.usecase.IUnreadCalculatedCouponsCount;
 import com.meldalor.history.commons.domain.usecase.UnreadCalculatedCouponsCount;
 import com.meldalor.inappmessaging.api.domain.controller.IInAppMessagingController;
+import com.meldalor.ident.commons.rubettery.domain.VerificationProcessStatus;
+import com.meldalor.ident.commons.rubettery.domain.VerificationStatus;
 import com.meldalor.phonechange.impl.fon.ru.domain.uc.GetCpsDifferentPhoneInfoUC;
+import com.meldalor.phonechange.impl.fon.ru.ui.mapper.CpsDifferentPhoneInfoToDialogMapper;
 import com.meldalor.restrictions.api.fon.domain.controller.IIdentStatusAgent;
+import com.meldalor.restrictions.api.fon.domain.usecase.IRestrictionUC;
+import com.meldalor.restrictions.api.fon.ui.callback.IRestrictionNavigationHandler;
+import com.meldalor.restrictions.impl.ru.domain.RestrictionNavigationEvent;
+import com.meldalor.restrictions.impl.ru.ui.agent.IdentStatusWidgetAgent_Factory;
+import com.meldalor.restrictions.impl.ru.ui.agent.RestrictionWidgetAgent_Factory;
+import com.meldalor.restrictions.impl.ru.ui.widget.RestrictionWidgetProvider;
 import com.meldalor.tickets.api.domain.usecase.IUnreadTicketsCountUC;
 
+import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
@@ -33,6 +45,14 @@ import javax.inject.Provider;
  * (tickets). Nothing in the application makes this graph until those parts are in.
  */
 public final class DrawerGraph {
+  /**
+   * Makes the restriction navigation of one side menu screen from that screen's graph (its
+   * activity's router, the activity as the drawer's host).
+   */
+  public interface RestrictionNavigationFactory {
+    IRestrictionNavigationHandler<RestrictionNavigationEvent> create(FragmentGraph graph);
+  }
+
   public final Provider<ICurrencyFormatter> currencyFormatterProvider;
 
   public final Provider<IAboutRepository> aboutRepositoryProvider;
@@ -46,7 +66,8 @@ public final class DrawerGraph {
       final Provider<IInAppMessagingController> inAppMessagingControllerProvider,
       final Provider<IIdentStatusAgent> identStatusAgentProvider,
       final Provider<IChatUnreadMessagesCountUC> chatUnreadMessagesCountUCProvider,
-      final Provider<IUnreadTicketsCountUC> unreadTicketsCountUCProvider) {
+      final Provider<IUnreadTicketsCountUC> unreadTicketsCountUCProvider,
+      final RestrictionNavigationFactory restrictionNavigationFactory) {
     this.currencyFormatterProvider = MoneyModule_ProvideCurrencyFormatterFactory.create(new MoneyModule(),
         app.localeManagerProvider, component::context, app.profileGraph.profileWatcherProvider,
         component::appMetaInfo);
@@ -71,6 +92,23 @@ public final class DrawerGraph {
           app.splashGraph.contentRepository(), app.processGraph.signUp(scopes), chatUnreadMessagesCountUCProvider.get(),
           unreadTicketsCountUCProvider.get(), unreadCalculatedCouponsCountProvider.get(),
           app.splashGraph.themeManager(), new GetCpsDifferentPhoneInfoUC(app.splashGraph.contentRepository()));
+    });
+
+    // The screen: its restriction widget and identification status row share one restrictions use
+    // case, so the row's actions reach the widget's navigation.
+    FragmentGraph.registerInjector(DrawerFragment.class, graph -> {
+      IRestrictionUC<VerificationStatus, VerificationProcessStatus, RestrictionNavigationEvent> restrictionUC =
+          app.restrictionsGraph.restrictionUCProvider.get();
+      return DrawerFragment_MembersInjector.create(graph.fragmentScopesProvider(), graph.routerProvider(),
+          app.splashGraph::themeManager, component::appMetaInfo, graph.drawerHostViewProvider(),
+          app.betSlipGraph.betSellUCProvider,
+          () -> RestrictionWidgetAgent_Factory.newInstance(component.schedulerProvider(),
+              graph.fragmentScopesProvider().get(), new RestrictionWidgetProvider(), restrictionUC,
+              restrictionNavigationFactory.create(graph)),
+          () -> IdentStatusWidgetAgent_Factory.newInstance(restrictionUC,
+              app.restrictionsGraph.verificationWatcherProvider.get()),
+          app.analyticsControllerProvider, app.topGraph.lineTypeExternalChangeConsumerProvider,
+          CpsDifferentPhoneInfoToDialogMapper::new);
     });
   }
 }

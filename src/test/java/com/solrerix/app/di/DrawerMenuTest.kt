@@ -1,6 +1,29 @@
 package com.solrerix.app.di
 
 import android.app.Application
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import com.meldalor.core.api.web.IWebRedirectHandler
+import com.meldalor.core.impl.fon.ui.theme.AppTheme
+import com.meldalor.drawer.api.IDrawerHostView
+import com.meldalor.drawer.impl.R
+import com.meldalor.drawer.impl.ui.holder.DrawerSimpleItemWidget
+import com.meldalor.drawer.impl.ui.view.DrawerFragment
+import com.meldalor.feature.mybets.impl.ui.view.MyBetsFragment
+import com.meldalor.navigation.api.INavigable
+import com.meldalor.navigation.api.INavigationHost
+import com.meldalor.navigation.api.NavigatorTransactionListener
+import com.meldalor.navigation.api.RoleBoundNavigator
+import com.meldalor.navigation.api.IRouter
+import com.meldalor.navigation.api.screen.properties.ScreenFrameSpec
+import com.meldalor.navigation.api.screen.properties.ScreenRole
+import com.meldalor.navigation.commons.cicerone.SimpleCiceroneNavigator
+import com.meldalor.restrictions.api.fon.ui.callback.IRestrictionNavigationHandler
+import com.meldalor.restrictions.impl.ru.domain.RestrictionNavigationEvent
+import org.robolectric.annotation.Config
 import android.content.ComponentName
 import android.content.pm.PackageManager
 import android.content.pm.ServiceInfo
@@ -83,12 +106,16 @@ class DrawerMenuTest {
             ).forEach { putString("com.google.firebase.components:$it", "com.google.firebase.components.ComponentRegistrar") }
         }
         shadowOf(app.packageManager).addOrUpdateService(service)
+        // Crashlytics ends the process on any uncaught exception; under Robolectric the push token
+        // and Firebase's session service fail on background threads, so the JVM's own reporting stays.
+        val uncaughtHandler = Thread.getDefaultUncaughtExceptionHandler()
         if (FirebaseApp.getApps(app).isEmpty()) {
             FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
                 .setApplicationId("1:100000000000:android:0000000000000000")
                 .setProjectId("meldalor-test").setGcmSenderId("100000000000")
                 .setApiKey("AIza" + "0".repeat(35)).build())
         }
+        Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler)
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
     }
 
@@ -105,7 +132,7 @@ class DrawerMenuTest {
 
     private fun viewModel(): DrawerViewModel {
         DrawerGraph(component, component.applicationGraph, component.gamesGraph,
-            { NoMessages }, { NoIdentStatus }, { NoChat }, { NoTickets })
+            { NoMessages }, { NoIdentStatus }, { NoChat }, { NoTickets }, { error("no screen") })
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         // The main host binds the controllers to its lifecycle (session, profile, versions).
         component.coordinatorGraph.controllersCoordinatorProvider.get().bindCoordinatorToLifecycle(activity.lifecycle, false)
@@ -219,6 +246,78 @@ class DrawerMenuTest {
         val payload = rules.payload() as WebPayload
         assertEquals("https://site.example/rules/", payload.url)
         assertEquals(DrawerMenuItem.Feature.Rules, (payload.drawerMenuItemPolicy as DrawerMenuItemPolicy.PickNew).item)
+    }
+
+    /** The main host as far as the side menu needs it: a screen frame, the drawer's frame, the drawer's state. */
+    class HostActivity : AppCompatActivity(), IDrawerHostView, IWebRedirectHandler {
+        var drawerClosings = 0
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(AppTheme.FonLight.styleResId)
+            super.onCreate(savedInstanceState)
+            setContentView(FrameLayout(this).apply {
+                addView(FrameLayout(context).apply { id = SCREEN })
+                addView(FrameLayout(context).apply { id = DRAWER })
+            })
+        }
+
+        override fun openDrawer() {}
+        override fun closeDrawer() { drawerClosings++ }
+        override fun lockDrawer() {}
+        override fun unlockDrawer() {}
+        override fun checkUriIsWeb(uri: Uri) = true
+        override fun handleWebRedirect(uri: Uri) = false
+
+        companion object {
+            const val SCREEN = 0x7f0a7791
+            const val DRAWER = 0x7f0a7792
+        }
+    }
+
+    /** The host's primary navigation, bound the way the main host binds its navigator. */
+    private class PrimaryHost(
+        override val navigable: INavigable,
+        override val navigator: RoleBoundNavigator,
+    ) : INavigationHost {
+        override val navigationRole: ScreenRole = ScreenRole.Primary()
+        override val transactionListener: NavigatorTransactionListener? = null
+        override val screenFrameSpec = ScreenFrameSpec()
+    }
+
+    private object NoRestrictionNavigation : IRestrictionNavigationHandler<RestrictionNavigationEvent> {
+        override fun performNavigation(role: ScreenRole, event: RestrictionNavigationEvent, router: IRouter) {}
+    }
+
+    private fun views(root: View): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    fun `the side menu screen shows the signed-in header and rows, and a row opens its screen as the new root`() {
+        signIn()
+        component.drawerGraph({ NoIdentStatus }, { NoTickets }, { NoRestrictionNavigation })
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        component.coordinatorGraph.controllersCoordinatorProvider.get().bindCoordinatorToLifecycle(activity.lifecycle, false)
+        val fragments = activity.supportFragmentManager
+        PrimaryHost(ActivityGraph.of(activity).navigableProvider().get(),
+            SimpleCiceroneNavigator(activity, fragments, HostActivity.SCREEN, {}, false)).apply { bindNavigator(); setNavigator() }
+        fragments.beginTransaction().replace(HostActivity.DRAWER, DrawerFragment()).commitNow()
+
+        fun rows() = views(activity.findViewById(R.id.recycler_view)).filterIsInstance<DrawerSimpleItemWidget>()
+        val balances = listOf(R.id.default_balance_widget, R.id.zero_balance_widget).map { activity.findViewById<View>(it) }
+        idleUntil { balances.any { it.isShown } && rows().any { it.viewObject?.id == "MyBets" } }
+
+        // Signed in: the account header with the balance, no sign-in buttons, the client's rows.
+        assertTrue(activity.findViewById<View>(R.id.auth_header_top).isShown)
+        assertTrue(balances.any { it.isShown })
+        assertFalse(activity.findViewById<View>(R.id.unauthorized_header_bottom).isShown)
+        assertTrue(listOf("MyBets", "Settings").all { id -> rows().any { it.viewObject?.id == id } })
+
+        // A row closes the drawer and opens its screen in the screen frame.
+        rows().single { it.viewObject?.id == "MyBets" }.performClick()
+        idleUntil { fragments.findFragmentById(HostActivity.SCREEN) != null }
+        assertEquals(1, activity.drawerClosings)
+        assertTrue(fragments.findFragmentById(HostActivity.SCREEN) is MyBetsFragment)
     }
 
     private object NoMessages : IInAppMessagingController {

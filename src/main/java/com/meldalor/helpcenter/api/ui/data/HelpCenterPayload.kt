@@ -8,7 +8,8 @@ import kotlinx.parcelize.Parcelize
 /**
  * The help centre, opened at the category path [rootCategoryAliases] (a dictionary when
  * [isDictionary]); a link may point at an [anchorId] on the page and tell whether the screen
- * becomes the chain's root and which chain it was opened from.
+ * becomes the chain's root and which chain it was opened from. A dialog may open just the articles
+ * [articleIds], returning to where it was when the client is done ([navigateBackOnFinish]).
  */
 @Parcelize
 class HelpCenterPayload(
@@ -17,4 +18,6 @@ class HelpCenterPayload(
     val anchorId: String? = null,
     val shouldUseRootScreen: Boolean = true,
     val initialScreenAnchorOfCurrentChain: ScreenAnchor? = null,
+    val articleIds: List<String> = emptyList(),
+    val navigateBackOnFinish: Boolean = false,
 ) : BaseScreenPayload(ScreenKind.HELP_CENTER)

@@ -11,8 +11,8 @@ import com.meldalor.phonechange.api.domain.model.CpsDifferentPhoneInfo
  */
 interface ICpsDifferentPhoneInfoToDialogMapper {
     fun map(
-        profilePhone: String,
-        cpsPhone: String,
+        profilePhone: String?,
+        cpsPhone: String?,
         cpsDifferentPhoneInfo: CpsDifferentPhoneInfo,
         secondaryButtonText: IStringVO,
         onPrimaryButtonClick: (BaseScreenPayload) -> Unit

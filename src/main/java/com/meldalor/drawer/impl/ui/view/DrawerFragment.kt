@@ -82,7 +82,7 @@ import kotlin.reflect.KClass
  * clicks. Any navigation from here closes the drawer first.
  */
 @AndroidEntryPoint
-internal class DrawerFragment : FonBaseFragment<IDrawerViewModel>(), DrawerItemDescriptionConsumer {
+class DrawerFragment : Hilt_DrawerFragment<IDrawerViewModel>(), DrawerItemDescriptionConsumer {
 
     @Inject
     lateinit var identStatusAgent: IIdentStatusWidgetAgent
@@ -132,7 +132,7 @@ internal class DrawerFragment : FonBaseFragment<IDrawerViewModel>(), DrawerItemD
     private lateinit var bigChampContainer: FrameLayout
     private lateinit var webGamesContainer: FlexboxLayout
     private lateinit var restrictionWidgetContainer: RestrictionWidgetContainer
-    private lateinit var recyclerView: EpoxyRecyclerView
+    internal lateinit var recyclerView: EpoxyRecyclerView
 
     override fun createUi(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.f_drawer, container, false).apply {
@@ -193,8 +193,8 @@ internal class DrawerFragment : FonBaseFragment<IDrawerViewModel>(), DrawerItemD
 
         restrictionAgent.setupRestrictionWidget(
             restrictionWidgetContainer,
-            { },
-            { },
+            { true },
+            { true },
             { drawerHostView.closeDrawer() }
         )
     }
@@ -385,145 +385,25 @@ internal class DrawerFragment : FonBaseFragment<IDrawerViewModel>(), DrawerItemD
         updateRestrictionContainerPaddings(drawerMenuState.type)
         // Rebuilds every model from the payload. The ids let Epoxy diff old and new items, so they
         // must be unique across the payload.
-        recyclerView.withModels {
-            drawerMenuState.payload.forEach { itemState ->
-                when (itemState) {
-                    is DrawerPhoneItemVO -> {
-                        drawerPhoneMenuItem {
-                            id(itemState.id)
-                            acceptState(itemState)
-                            itemClickHandler { model, _, _, _ ->
-                                onPhoneAlertClick(model.currentState)
-                            }
-                        }
-                    }
-                    is DrawerMenuItemState -> {
-                        val sectionColor = when (itemState.itemType) {
-                            DrawerMenuItemType.PRIMARY -> IColorVO.Attribute(R.attr.color_nav_primary_100)
-                            DrawerMenuItemType.SECONDARY -> IColorVO.Attribute(R.attr.color_nav_button_text)
-                            DrawerMenuItemType.ALERT -> IColorVO.Attribute(R.attr.color_section_header_text)
-                        }
-                        val itemColor = when (itemState.itemType) {
-                            DrawerMenuItemType.PRIMARY -> IColorVO.Attribute(R.attr.color_nav_button_text)
-                            DrawerMenuItemType.SECONDARY -> IColorVO.Attribute(R.attr.color_nav_button_text_40)
-                            DrawerMenuItemType.ALERT -> IColorVO.Attribute(R.attr.color_section_header_text)
-                        }
-                        drawerMenuItem {
-                            id(itemState.id)
-                            acceptState(itemState)
-                            acceptColors(sectionColor, itemColor)
-                            // The check uses ==, so any item equal to the first payload element is
-                            // flagged as first too.
-                            isFirstItemInList(itemState == drawerMenuState.payload.firstOrNull())
-                            acceptDescriptionState(itemState.getGroupState())
-                            // Each handler checks the runtime type of the bound state. Clicks on
-                            // items of any other type are ignored.
-                            itemClickHandler { model, _, _, _ ->
-                                val vm = model.currentState
-                                if (vm is IDrawerItemWithPayloadVO) {
-                                    onDrawerItemClick(vm)
-                                }
-                            }
-                            promoEnterClickHandler { model, _, _, _ ->
-                                val vm = model.currentState
-                                if (vm is DrawerMenuItemVO.PromoCode) {
-                                    onEnterPromoCodeClick(vm)
-                                }
-                            }
-                            accountItemHandler { model, _, _, _ ->
-                                val vm = model.currentState
-                                if (vm is DrawerMenuItemVO.AccountItem) {
-                                    onAccountInfoItemClick(vm.userId)
-                                }
-                            }
-                            identStatusClickHandler { model, _, _, _ ->
-                                val vm = model.currentState
-                                if (vm is DrawerMenuItemVO.AccountItem.Ident) {
-                                    onIdentStatusClick()
-                                }
-                            }
-                            goToIdentClickHandler { model, _, _, _ ->
-                                val vm = model.currentState
-                                if (vm is DrawerMenuItemVO.AccountItem.Ident) {
-                                    onGoToIdentClick()
-                                }
-                            }
-                        }
-                    }
-                    is DrawerLoyaltyMenuItemVO -> {
-                        drawerLoyaltyMenuItem {
-                            id(itemState.id)
-                            isFirstItemInList(itemState == drawerMenuState.payload.firstOrNull())
-                            acceptState(itemState)
-                            itemClickHandler { model, _, _, _ ->
-                                onDrawerLoyaltyMenuItemClick(model.currentState)
-                            }
-                        }
-                    }
-                    is DrawerThemeMenuItemState -> {
-                        drawerThemeMenuItem {
-                            id(itemState.id)
-                            // The current theme id is read at build time. The selection updates
-                            // only when the models are rebuilt.
-                            currentThemeId(themeManager.currentTheme.id)
-                            acceptState(itemState)
-                            itemClicked { _, _, _, themeId ->
-                                onDrawerThemeItemClicked(themeId)
-                            }
-                        }
-                    }
-                    is DrawerAppUpdateMenuItemState -> {
-                        drawerAppUpdateMenuItem {
-                            id(itemState.id)
-                            acceptState(itemState)
-                            wifiToggleChangeListener { _, _, _, isEnabled ->
-                                onWifiToggleChangeListener(isEnabled)
-                            }
-                            downloadClickListener { _, _, _, appUpdateInfo ->
-                                onDownloadClickListener(appUpdateInfo)
-                            }
-                            installClickListener { _, _, _, apk ->
-                                onInstallClickListener(apk)
-                            }
-                        }
-                    }
-                    is DrawerTotalBetsProfitMenuItemState -> {
-                        drawerTotalBetsProfitMenuItem {
-                            id(itemState.id)
-                            acceptState(itemState)
-                        }
-                    }
-                    is DrawerLogoutItemState -> {
-                        drawerLogoutItem {
-                            id(itemState.id)
-                            // Logout also closes the drawer before the view model acts.
-                            onHandler(::onLogoutClick)
-                        }
-                    }
-                }
-            }
-            // Scrolls to the top only when the menu type changed, so ordinary state updates keep
-            // the scroll position.
-            if (isMenuTypeChanged) recyclerView.scrollToPosition(0)
-        }
+        recyclerView.withModels(DrawerMenuModelsBuilder(isMenuTypeChanged, drawerMenuState, this))
     }
 
     /**
      * Copies the given id to the clipboard under the client-id label, then shows a confirmation
      * bar.
      */
-    private fun onAccountInfoItemClick(text: String) {
+    internal fun onAccountInfoItemClick(text: String) {
         requireContext().getClipboardManager().setPrimaryClip(
             ClipData.newPlainText(getString(R.string.drawer_account_section_client_id), text)
         )
         TextBottomBar.make(requireView(), getString(R.string.action_copied), 0).show()
     }
 
-    private fun onIdentStatusClick() {
+    internal fun onIdentStatusClick() {
         identStatusAgent.openIdentLevelDescription()
     }
 
-    private fun onGoToIdentClick() {
+    internal fun onGoToIdentClick() {
         identStatusAgent.openIdent()
     }
 
@@ -531,7 +411,7 @@ internal class DrawerFragment : FonBaseFragment<IDrawerViewModel>(), DrawerItemD
      * PRIMARY items open as the primary root, except settings and responsible gaming payloads.
      * Those open normally.
      */
-    private fun onDrawerItemClick(item: IDrawerItemWithPayloadVO) {
+    internal fun onDrawerItemClick(item: IDrawerItemWithPayloadVO) {
         val payload = item.payload()
         openScreen(
             payload = payload,
@@ -545,7 +425,7 @@ internal class DrawerFragment : FonBaseFragment<IDrawerViewModel>(), DrawerItemD
      * The drawer closes first. A dialog appears only when cpsDifferentPhoneInfo is present and the
      * mapper returns a factory.
      */
-    private fun onPhoneAlertClick(item: DrawerPhoneItemVO) {
+    internal fun onPhoneAlertClick(item: DrawerPhoneItemVO) {
         drawerHostView.closeDrawer()
         item.cpsDifferentPhoneInfo?.let { info ->
             cpsMapper.map(
@@ -565,7 +445,7 @@ internal class DrawerFragment : FonBaseFragment<IDrawerViewModel>(), DrawerItemD
      * Always opens the promo-code entry page. Only the item's type decides whether it opens as the
      * primary root.
      */
-    private fun onEnterPromoCodeClick(item: IDrawerItemWithPayloadVO) {
+    internal fun onEnterPromoCodeClick(item: IDrawerItemWithPayloadVO) {
         openScreen(
             payload = BonusesPayloadV2(
                 BonusesPayloadV2.ActionType.ACTION_ENTER_PROMO_CODE,
@@ -575,18 +455,18 @@ internal class DrawerFragment : FonBaseFragment<IDrawerViewModel>(), DrawerItemD
         )
     }
 
-    private fun onDrawerLoyaltyMenuItemClick(item: DrawerLoyaltyMenuItemVO) {
+    internal fun onDrawerLoyaltyMenuItemClick(item: DrawerLoyaltyMenuItemVO) {
         // The promo is marked read before navigating. Loyalty items always open as the primary
         // root.
         viewModel.markPromoAsRead(item.noticeId)
         openScreen(payload = item.payload(), forceAsPrimaryRoot = true)
     }
 
-    private fun onDrawerThemeItemClicked(themeId: String) {
+    internal fun onDrawerThemeItemClicked(themeId: String) {
         themeManager.setTheme(requireActivity(), themeId)
     }
 
-    private fun onLogoutClick() {
+    internal fun onLogoutClick() {
         drawerHostView.closeDrawer()
         viewModel.logout()
     }
@@ -594,22 +474,22 @@ internal class DrawerFragment : FonBaseFragment<IDrawerViewModel>(), DrawerItemD
     /**
      * The drawer closes even when payload is null. In that case nothing is opened.
      */
-    private fun openScreen(payload: BaseScreenPayload?, forceAsPrimaryRoot: Boolean = false) {
+    internal fun openScreen(payload: BaseScreenPayload?, forceAsPrimaryRoot: Boolean = false) {
         drawerHostView.closeDrawer()
         if (payload == null) return
         if (forceAsPrimaryRoot) router.openScreen(payload) { isPrimaryRoot = true }
         else router.openScreen(payload)
     }
 
-    private fun onWifiToggleChangeListener(isEnabled: Boolean) {
+    internal fun onWifiToggleChangeListener(isEnabled: Boolean) {
         viewModel.handleOutgoingAutomaticDownloadOverWifiSettingChange(isEnabled, requireActivity())
     }
 
-    private fun onDownloadClickListener(appUpdateInfo: AppUpdateInfo) {
+    internal fun onDownloadClickListener(appUpdateInfo: AppUpdateInfo) {
         viewModel.downloadAppUpdate(requireActivity(), appUpdateInfo, false)
     }
 
-    private fun onInstallClickListener(apk: File) {
+    internal fun onInstallClickListener(apk: File) {
         viewModel.handleUpdateInstall(requireActivity(), apk)
     }
 

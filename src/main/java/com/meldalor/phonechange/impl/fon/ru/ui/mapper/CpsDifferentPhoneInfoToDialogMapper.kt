@@ -32,7 +32,7 @@ class CpsDifferentPhoneInfoToDialogMapper @Inject constructor() :
             .replace("%sourcePhone%", cpsPhone.orEmpty())
         return SimpleMessageContentCreator(
             message = messageFormatted.asVO(),
-            buttonsConfig = DialogContentConfig {
+            config = DialogContentConfig {
                 this.title = IStringVO.Plain(cpsDifferentPhoneInfo.title)
                 // The help-center button needs both its text and an article id. If either is
                 // missing, the dialog shows only the secondary button.

@@ -56,7 +56,7 @@ public class DrawerAppUpdateWidget_ extends EpoxyModel<DrawerAppUpdateWidget> im
   }
 
   @Override
-  protected DrawerAppUpdateWidget buildView(ViewGroup parent) {
+  public DrawerAppUpdateWidget buildView(ViewGroup parent) {
     DrawerAppUpdateWidget view = new DrawerAppUpdateWidget(parent.getContext());
     // Full width, and height from the widget's own content.
     view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
