@@ -15,9 +15,9 @@ import kotlinx.parcelize.Parcelize
 class HelpCenterPayload(
     val rootCategoryAliases: List<String> = emptyList(),
     val isDictionary: Boolean = false,
+    val articleIds: List<String> = emptyList(),
+    val navigateBackOnFinish: Boolean = false,
     val anchorId: String? = null,
     val shouldUseRootScreen: Boolean = true,
     val initialScreenAnchorOfCurrentChain: ScreenAnchor? = null,
-    val articleIds: List<String> = emptyList(),
-    val navigateBackOnFinish: Boolean = false,
 ) : BaseScreenPayload(ScreenKind.HELP_CENTER)
