@@ -8,12 +8,15 @@ import kotlinx.parcelize.Parcelize
 /**
  * The help centre, opened at the category path [rootCategoryAliases] (a dictionary when
  * [isDictionary]); a link may point at an [anchorId] on the page and tell whether the screen
- * becomes the chain's root and which chain it was opened from.
+ * becomes the chain's root and which chain it was opened from. A dialog may open just the articles
+ * [articleIds], returning to where it was when the client is done ([navigateBackOnFinish]).
  */
 @Parcelize
 class HelpCenterPayload(
     val rootCategoryAliases: List<String> = emptyList(),
     val isDictionary: Boolean = false,
+    val articleIds: List<String> = emptyList(),
+    val navigateBackOnFinish: Boolean = false,
     val anchorId: String? = null,
     val shouldUseRootScreen: Boolean = true,
     val initialScreenAnchorOfCurrentChain: ScreenAnchor? = null,
