@@ -7,6 +7,7 @@ import com.meldalor.betting.api.domain.data.BetInputError
 import com.meldalor.betting.api.domain.data.BetInputState
 import com.meldalor.betting.api.domain.data.BetPlaceStatus
 import com.meldalor.core.api.data.FallibleInstance
+import com.meldalor.core.commons.async.ScopesProvider
 import com.meldalor.core.commons.data.ErrorData
 import com.meldalor.superexpress.api.domain.usecase.ISuperexpressUC
 import com.meldalor.superexpress.api.domain.usecase.models.SuperexpressCoupon
@@ -17,6 +18,8 @@ import com.meldalor.superexpress.impl.fon.domain.models.SuperexpressBetInfo
 import com.meldalor.superexpress.impl.fon.domain.models.SuperexpressBetStateStreams
 import com.meldalor.superexpress.impl.fon.domain.models.SuperexpressQuoteType
 import com.meldalor.superexpress.impl.fon.domain.usecase.ISuperexpressBetUC
+import com.meldalor.superexpress.impl.fon.ui.widget.SuperexpressBetBottomSheetState
+import com.meldalor.superexpress.impl.fon.ui.widget.SuperexpressBetInfoState
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
 import io.reactivex.Observable
@@ -181,5 +184,41 @@ class SuperexpressTest {
         assertEquals(100, (refused.errorData as ErrorData.Message).errorCode)
         assertTrue(server.area<SuperexpressArea>().tickets.isEmpty())
         assertEquals(1_000.0, account.saldo, 1e-9)
+    }
+
+    @Test
+    fun `a pick made through the bet sheet's view-model delegate shows in the sheet's state`() {
+        awaitDraw()
+        val scopes = ScopesProvider()
+        val delegate = component.applicationGraph.superexpressGraph.bottomSheetBetVMDelegate(scopes)
+        val sheet = CopyOnWriteArrayList<SuperexpressBetBottomSheetState>()
+        val info = CopyOnWriteArrayList<SuperexpressBetInfoState>()
+        delegate.bottomSheetState.observeForever { sheet += it }
+        delegate.superexpressBetInfoState.observeForever { info += it }
+        fun await(condition: () -> Boolean) {
+            val deadline = System.currentTimeMillis() + 30_000
+            while (!condition() && System.currentTimeMillis() < deadline) idle()
+            assertTrue("sheet $sheet; info $info; served ${server.log}", condition())
+        }
+        try {
+            // The picks kept on the device for this draw (from an earlier sheet) are cleared first.
+            delegate.selectCarouselItem(SuperexpressCarouselItemPayload.CancelSelection)
+            await { sheet.lastOrNull() == SuperexpressBetBottomSheetState(true, false, true) }
+
+            // A pick counts at once; the sheet offers the bet only when the picks make a variant
+            // (a pick in every game).
+            delegate.toggleQuote(CompositeQuoteId(2, SuperexpressQuoteType.DRAW))
+            await { info.lastOrNull()?.selectedQuotesText?.get(app) == "Events picked: 1" }
+            assertEquals("Variants: 0", info.last().variantsText.get(app))
+            assertEquals(SuperexpressBetBottomSheetState(true, false, true), sheet.last())
+            (0 until SuperexpressArea.GAMES).filter { it != 2 }.forEachIndexed { picked, game ->
+                delegate.toggleQuote(CompositeQuoteId(game, SuperexpressQuoteType.WIN1))
+                await { info.lastOrNull()?.selectedQuotesText?.get(app) == "Events picked: ${picked + 2}" }
+            }
+            await { sheet.last() == SuperexpressBetBottomSheetState(true, true, true) }
+            assertEquals("Variants: 1", info.last().variantsText.get(app))
+        } finally {
+            scopes.onClearDisposables.dispose()
+        }
     }
 }

@@ -161,7 +161,7 @@ internal class BottomSheetSuperexpressBetVMDelegate @Inject constructor(
         // The mapped state is always treated as not a freebet bet.
         rxInputState
             .map { state -> BetStateMapper.map(
-                state = state, currencyFormatter = currencyFormatter, taxInfoStateMapper = taxInfoStateMapper, isBetOnFreebet = false, appMetaInfo = appMetaInfo, appFeatures = appFeatures
+                inputState = state, currencyFormatter = currencyFormatter, taxInfoStateMapper = taxInfoStateMapper, isFastBet = false, appMetaInfo = appMetaInfo, appFeatures = appFeatures
             ) }
             .subscribeInternal { inputState.postValue(it.betInputStateVO) }
             .addTo(disposables)
@@ -179,8 +179,8 @@ internal class BottomSheetSuperexpressBetVMDelegate @Inject constructor(
      * Errors are logged, not rethrown, so a failing action never crashes the delegate. onSuccess
      * runs only on completion.
      */
-    private fun Completable.subscribeInternal(onSuccess: () -> Unit = {}): Disposable {
-        return this.subscribeOn(schedulerProvider.computationScheduler)
+    private fun subscribeInternal(completable: Completable, onSuccess: () -> Unit = {}): Disposable {
+        return completable.subscribeOn(schedulerProvider.computationScheduler)
             .subscribe(
                 { onSuccess() },
                 { e -> Timber.e(e) }
