@@ -34,7 +34,7 @@ import javax.inject.Inject
  * Builds the screen items from the superexpress data and the current bet selection. Most interface
  * members are forwarded to the delegates through `by`.
  */
-class SuperexpressViewModel @Inject constructor(
+internal class SuperexpressViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     scopesProvider: IScopesProvider,
     schedulersProvider: ISchedulerProvider,
@@ -57,7 +57,7 @@ class SuperexpressViewModel @Inject constructor(
     IBottomSheetSuperexpressBetVMDelegate by bottomSheetBetVMDelegate,
     ITabbarVMDelegate by tabbarVMDelegate {
     override val items = MutableLiveData<List<IViewObject>>()
-    override val openScreenEvent = signUpVMDelegate.openScreenEvent
+    override fun getOpenScreenEvent() = signUpVMDelegate.openScreenEvent
 
     /**
      * The first refresh runs at once (initial delay 0). switchMapCompletable drops an unfinished
@@ -87,9 +87,9 @@ class SuperexpressViewModel @Inject constructor(
             }.startWith(
                 listOf(
                     SponsorLoadingVO(
-                        logo = sponsorLogoProvider.getNextLogo(),
+                        sponsorLogo = sponsorLogoProvider.getNextLogo(),
                         appVariant = appMetaInfo.getAppVariant(),
-                        flagLoader = favouriteTeamFlagLoaderProvider.getNextFlagLoaderVO(),
+                        flagLoaderVO = favouriteTeamFlagLoaderProvider.getNextFlagLoaderVO(),
                     )
                 )
             ).subscribeTo(items)
