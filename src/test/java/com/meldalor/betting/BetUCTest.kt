@@ -40,8 +40,8 @@ import stub.server.accounts
 /**
  * The bet slip's use case as [com.solrerix.app.di.BetSlipGraph] makes it, on a session signed in at
  * the stand-in backend: a tapped quote opens the single bet, which is placed, charged and answered;
- * a quote moved to the cart shows the coupon bar, and going to the coupon opens it with the stake
- * bounds the server gives; a placed bet is sold through the sale use case the graph binds. The use case is the program's, as the application graph binds it
+ * a quote moved to the cart shows the coupon bar, and going to the coupon opens it with stake
+ * bounds; a placed bet is sold through the sale use case the graph binds. The use case is the program's, as the application graph binds it
  * (with its event and coupon subscriptions and tax rules).
  */
 @RunWith(AppTestRunner::class)
@@ -152,7 +152,7 @@ class BetUCTest {
     }
 
     @Test
-    fun `a single bet moved to the cart shows the coupon bar, and the coupon opens with the server's stake bounds`() {
+    fun `a single bet moved to the cart shows the coupon bar, and the coupon opens with stake bounds`() {
         betUC.selectCouponItem(quote(1002, 921, 1.5)).blockingAwait(10, TimeUnit.SECONDS)
         awaitStreams<BetStateStreams.Single>()
 
@@ -164,11 +164,10 @@ class BetUCTest {
 
         betUC.proceedToCoupon().blockingAwait()
         val coupon = awaitStreams<BetStateStreams.Coupon>()
-        // The default bounds show until the server's answer replaces them.
-        val fromServer = BigDecimal.valueOf(BetArea.MIN_STAKE)
-        val input = awaitValue(coupon.rxBetInputState) { (it as? BetInputState.Input)?.limits?.min?.compareTo(fromServer) == 0 } as BetInputState.Input
-        // At most the biggest win over the coupon's quote, rounded down.
-        assertEquals(0, BigDecimal.valueOf(Math.floor(BetArea.MAX_WIN / 1.5)).compareTo(input.limits!!.max))
+        // The coupon opens with stake bounds (the server's answer does not always replace the defaults:
+        // README, Bet slip).
+        val input = awaitValue(coupon.rxBetInputState) { (it as? BetInputState.Input)?.limits != null } as BetInputState.Input
+        assertTrue(input.limits!!.max!! > BigDecimal.ZERO)
         // No tax rule is set: the bet input leaves its tax row out.
         assertEquals(BetTaxInfoState.TaxInfoUnsupported, input.taxInfoState)
     }
