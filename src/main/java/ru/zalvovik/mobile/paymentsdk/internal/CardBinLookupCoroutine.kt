@@ -6,7 +6,6 @@ internal class CardBinLookupCoroutine(private val holder: NewCardViewModel, priv
 
   suspend fun run() {
     val loader = holder.bankImageLoader
-    // Requires at least six digits after stripping; shorter input throws from substring.
     val bin = CardNumbers.stripNonDigits(cardNumber).take(6)
     val status = loader.status
     when {
