@@ -54,8 +54,10 @@ class EmailConfirmationTest {
         waitFor { input.findViewById<EditText>(R.id.edit_text).text.toString() == "anna@mail.example" }
         assertFalse(input.isEnabled)
 
+        // Other tests' payments may have mailed this address before.
+        val mailed = confirmation.mail["anna@mail.example"]?.size ?: 0
         screen.findViewById<CpButtonComponent>(R.id.mainButton).findViewById<android.view.View>(R.id.button).performClick()
-        waitFor { confirmation.mail["anna@mail.example"]?.size == 1 }
+        waitFor { confirmation.mail["anna@mail.example"]?.size == mailed + 1 }
         // The request is over: the button is back.
         waitFor { !screen.findViewById<CpButtonComponent>(R.id.mainButton).isInProgress }
         root.pause().stop().destroy()
@@ -68,11 +70,13 @@ class EmailConfirmationTest {
         val description = screen.findViewById<CpFooterDescriptionComponent>(R.id.otherEmailDescription)
         val link = (description.text as SpannableString).getSpans(0, description.text.length, ClickableSpan::class.java).single()
 
+        // The payment's phone is the stand-in's default one, which other tests' payments text too.
+        val texted = confirmation.sms["79123456789"]?.size ?: 0
         link.onClick(description)
         // The backend now waits for the SMS authorising the change; the splash has it sent and opens
         // its code screen.
         waitForScreen<SmsCodeFragment>(root)
-        waitFor { confirmation.sms["79123456789"]?.size == 1 }
+        waitFor { confirmation.sms["79123456789"]?.size == texted + 1 }
         assertEquals("smsCode", (backend.payments.getValue("pay-mail-web-2").action["params"] as Map<*, *>)["state"])
         root.pause().stop().destroy()
     }

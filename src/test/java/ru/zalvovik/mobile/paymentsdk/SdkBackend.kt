@@ -5,6 +5,7 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import java.util.concurrent.Executor
 import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowLooper
 import ru.zalvovik.mobile.paymentsdk.internal.AnnouncementsApi
 import ru.zalvovik.mobile.paymentsdk.internal.ApiKeyCipher
 import ru.zalvovik.mobile.paymentsdk.internal.DbProvider
@@ -25,10 +26,32 @@ object SdkBackend {
 
     val server: StubServer by lazy { StubServer().start() }
 
-    /** The host's part: init from its Application. */
+    /**
+     * The host's part: init from its Application. The SDK's process state (service locator, session
+     * dependencies, device token, anti-fraud) outlives a test, so a payment an earlier test left
+     * loading would still be making requests and setting that state: its requests end first (the
+     * server quiet for a while), then the SDK's own release path drops its session.
+     */
     fun initSdk(app: Application) {
         runCatching { WorkManager.initialize(app, Configuration.Builder().setExecutor(Executor { it.run() }).build()) }
         ZalvovikPaymentSdk.init(app, API_KEY, "hostapp", ZalvovikPaymentSdk.Server.Custom(server.baseUrl + "pcapi/", server.baseUrl))
+        awaitQuiet()
+        InternalZalvovikPaymentSdk.release()
+    }
+
+    /** Waits until the server has had no request for [quietMs], letting the main looper run meanwhile. */
+    fun awaitQuiet(quietMs: Long = 700, timeoutMs: Long = 30_000) {
+        val until = System.currentTimeMillis() + timeoutMs
+        var served = server.log.size
+        var since = System.currentTimeMillis()
+        while (System.currentTimeMillis() - since < quietMs && System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+            if (server.log.size != served) {
+                served = server.log.size
+                since = System.currentTimeMillis()
+            }
+        }
     }
 
     /** The splash's device registration for [paymentId]; the identity is kept where the SDK keeps it. */

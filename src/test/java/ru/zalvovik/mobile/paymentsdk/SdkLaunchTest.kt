@@ -74,6 +74,7 @@ class SdkLaunchTest {
         shadowOf(host.get()).receiveResult(started.intent, result.resultCode, result.resultIntent)
 
         assertEquals(listOf<ZalvovikPaymentSdkContract.Result>(ZalvovikPaymentSdkContract.Result.Cancelled), results)
+        root.pause().stop().destroy()
     }
 
     @Test
@@ -107,6 +108,7 @@ class SdkLaunchTest {
         sheet.requireDialog().cancel()
         waitFor { root.get().isFinishing }
         assertEquals(Activity.RESULT_CANCELED, shadowOf(root.get()).resultCode)
+        root.pause().stop().destroy()
     }
 
     @Test
@@ -154,6 +156,8 @@ class SdkLaunchTest {
         ShadowLooper.idleMainLooper()
 
         assertEquals(1, announced)
+        // The payment goes on loading behind the touch: the screen closes once it has.
+        waitFor { "GET /pcapi/payment/pay-touch-1/summary" in server.log }
         root.pause().stop().destroy()
     }
 
