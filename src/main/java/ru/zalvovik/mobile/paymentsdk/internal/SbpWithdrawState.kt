@@ -21,18 +21,18 @@ internal class SbpWithdrawViewModel(
     override fun createInitialState(): SbpWithdrawContent {
         return SbpWithdrawContent(
             paymentInfoViewState = PaymentInfoViewState.PaymentInfoViewStateFactory.create(paymentSummary),
-            pocketsViewState = pockets.mapIndexed { index, pocket ->
+            pockets = pockets.mapIndexed { index, pocket ->
                 SbpPocketViewState(
-                    name = pocket.pocketName,
-                    data = pocket,
-                    first = index == 0,
-                    checked = index == 0,
-                    roundCorners = index == pockets.size - 1
+                    pocketName = pocket.pocketName,
+                    pocket = pocket,
+                    isFirst = index == 0,
+                    isChecked = index == 0,
+                    isLast = index == pockets.size - 1
                 )
             },
-            showAnnouncement = announcements?.text.isNullOrBlank().not(),
-            showAnnouncementBlock = announcements?.text.isNullOrEmpty().not(),
-            announcementText = announcements?.text ?: ""
+            showAnnouncements = announcements?.text.isNullOrBlank().not(),
+            hasAnnouncements = announcements?.text.isNullOrEmpty().not(),
+            announcements = announcements?.text ?: ""
         )
     }
 }

@@ -4,14 +4,14 @@ package ru.zalvovik.mobile.paymentsdk.internal
  * Marks as selected every pocket whose pocketCode equals the chosen one and clears the rest; other
  * fields are copied unchanged. If no code matches, nothing is selected.
  */
-class MarkSelectedPocket(private val pocketItem: SbpPocketViewState) :
+internal class MarkSelectedPocket(private val pocketItem: SbpPocketViewState) :
     (SbpWithdrawContent) -> SbpWithdrawContent {
     override fun invoke(content: SbpWithdrawContent): SbpWithdrawContent {
         return SbpWithdrawContent(
             paymentInfoViewState = content.paymentInfoViewState,
             pockets = content.pockets.map {
                 SbpPocketViewState(
-                    isSelected = it.pocket.pocketCode == pocketItem.pocket.pocketCode,
+                    isChecked = it.pocket.pocketCode == pocketItem.pocket.pocketCode,
                     pocketName = it.pocketName,
                     pocket = it.pocket,
                     isLast = it.isLast,
