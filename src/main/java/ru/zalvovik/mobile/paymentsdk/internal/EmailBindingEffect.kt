@@ -54,6 +54,9 @@ internal class EmailBindingEffect(
             is PaymentSdkStore2.Label.OpenTinkoffPay ->
                 router.replaceScreen(TinkoffPayScreenFactory(TinkoffPayParams(label.paymentSummary, label.announcementsResponse)))
             // The saved cards (or a new one) of a card payment replace the splash.
+            // Two or more pockets for an SBP withdrawal: the pocket choice.
+            is PaymentSdkStore2.Label.OpenSbpWithdrawPayment ->
+                router.replaceScreen(PocketsFragmentProvider(label.pockets, label.announcementsResponse, label.paymentSummary))
             is PaymentSdkStore2.Label.OpenCards -> with(label.paymentScenarioInfo) {
                 router.replaceScreen(
                     SelectCardScreen(CardsParams(paymentSummary, label.pockets, label.canAddCard, announcementsResponse, options, offerUrl)),

@@ -6,13 +6,13 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket
 
 internal class SbpWithdrawViewModel(
     val pockets: List<Pocket>,
-    private val paymentSummary: PaymentSummary,
-    private val announcements: AnnouncementsResponse?,
-    private val appRouter: AppRouter,
+    val paymentSummary: PaymentSummary,
+    val announcements: AnnouncementsResponse?,
+    val appRouter: AppRouter,
     loggerFactory: LoggerFactory,
 ) : BaseViewModel2<SbpWithdrawContent>() {
 
-    private val logger = loggerFactory.createLogger("SbpWithdrawViewModel")
+    val logger = loggerFactory.createLogger("SbpWithdrawViewModel")
 
     /**
      * The first pocket starts checked and marked first, and only the last one gets rounded

@@ -17,11 +17,9 @@ internal class SbpWithdrawFragment() : ViewBindingFragment<SbpWithdrawBinding>()
      * stay selected and the earlier choice is cleared.
      */
     private val pocketAdapter = PocketAdapterFactory.createAdapter(
-            onPocketSelected = { pocket ->
-                viewModel.logger.debug { "Pocket selected: ${pocket.pocketId}" }
-                viewModel.updateState { state ->
-                    state.copy(pockets = state.pockets.map { it.copy(isSelected = it.pocketId == pocket.pocketId) })
-                }
+            onPocketClickListener = { pocket ->
+                viewModel.logger.debug { "Pocket selected: ${pocket.pocket.pocketCode}" }
+                viewModel.updateState(MarkSelectedPocket(pocket))
             }
     )
 
@@ -33,9 +31,9 @@ internal class SbpWithdrawFragment() : ViewBindingFragment<SbpWithdrawBinding>()
         val args = requireArguments().getParcelable<PocketsArgs>(ARGS_KEY)!!
         SbpWithdrawDependencies(
                 pockets = args.pockets,
-                settings = PaymentSettingsProvider.get(),
+                settings = PaymentServiceLocator.getInstance(),
                 announcements = args.announcements,
-                logger = ServiceLocator.resolve(LoggingComponent::class.java, LoggingComponent.Key.Default),
+                logger = ServiceLocator.resolve(LoggingComponentKey::class.java, LoggingComponentKey.DefaultSdkCreator),
                 paymentSummary = args.paymentSummary
         )
     }
@@ -50,8 +48,8 @@ internal class SbpWithdrawFragment() : ViewBindingFragment<SbpWithdrawBinding>()
                     paymentSummary = paymentSummary,
                     pockets = pockets,
                     announcements = announcements,
-                    appRouter = settings.appRouter,
-                    loggerFactory = logger.loggerFactory
+                    appRouter = settings.router,
+                    loggerFactory = logger.navigator
             )
         }
     }
@@ -72,7 +70,7 @@ internal class SbpWithdrawFragment() : ViewBindingFragment<SbpWithdrawBinding>()
 
             paymentDetails.setOnClickListener {
                 viewModel.logger.debug { "Payment details clicked" }
-                viewModel.appRouter.navigateTo(LegalInfoScreen())
+                viewModel.appRouter.navigateTo(LegalInfoScreen(BankSelectionState.Sbp(true)))
             }
 
             announcements.setOnCloseClickListener {
@@ -86,13 +84,13 @@ internal class SbpWithdrawFragment() : ViewBindingFragment<SbpWithdrawBinding>()
                 viewModel.logger.debug { "Proceed clicked" }
                 // The first selected pocket is used. With none selected, the tap only logs a
                 // warning and the screen stays put.
-                val selectedPocket = viewModel.currentState.pockets.firstOrNull { it.isSelected }
+                val selectedPocket = viewModel.state.pockets.firstOrNull { it.isChecked }
                 if (selectedPocket == null) {
                     viewModel.logger.warning { "No pocket selected" }
                 } else {
                     viewModel.appRouter.navigateTo(
                             SbpBanksScreen(
-                                    PaymentSource.SbpPocket(selectedPocket.pocketId),
+                                    PaymentSource.SbpPocket(selectedPocket.pocket),
                                     viewModel.paymentSummary,
                                     viewModel.announcements
                             )
@@ -115,10 +113,10 @@ internal class SbpWithdrawFragment() : ViewBindingFragment<SbpWithdrawBinding>()
                         .onEach { state ->
                             with(binding) {
                                 paymentDetails.bindPaymentDetails(
-                                        paymentSummaryState = state.paymentSummary,
+                                        viewState = state.paymentInfoViewState,
                                 )
                                 announcements.isVisible = state.showAnnouncements
-                                announcements.setDescription(state.announcementDescription)
+                                announcements.setDescription(state.announcements)
                             }
 
                             // The full pocket list is pushed on every state emission, including

@@ -23,20 +23,20 @@ internal class SbpWithdrawSelectBankCase(
     override val policy: BankSelectionState
         get() = BankSelectionState.Idle(null, false)
 
-    override val enabled: Boolean = true
+    override val isEnabled: Boolean = true
 
-    override val title: String = selectedPocket.displayName
+    override val title: String = selectedPocket.pocketName
 
     override val subtitle: String = ""
 
-    override val isAvailable: Boolean = true
+    override val isSelected: Boolean = true
 
     override val index: Int = R.string.cp_continue
 
     override val count: Int
         get() = R.string.cp_empty
 
-    override val isSkippable: Boolean = false
+    override val isVisible: Boolean = false
 
     /**
      * Banks are fetched from the repository on each call; nothing is cached here.
@@ -51,21 +51,21 @@ internal class SbpWithdrawSelectBankCase(
             .responseData!!
 
         val withdrawCase = SmsCodeCase.SbpWithdraw(
-            recipientPhone = selectedPocket.pocketCode,
+            pocketCode = selectedPocket.pocketCode,
             pocketName = selectedPocket.pocketName,
-            bankId = bank.id,
-            senderName = paymentSummary.customerPhone,
+            bankId = bank.bankId,
+            destination = paymentSummary.customerPhone,
             paymentSummary = paymentSummary,
         )
 
         // The send result goes into phoneId, and the withdraw case carries the chosen bank for the
         // later step.
-        val screenCallback = PaymentMessage(
-            recipientPhone = paymentSummary.customerPhone,
-            phoneId = commonPaymentInfo,
+        val screenCallback = SmsCodeParams(
+            customerPhone = paymentSummary.customerPhone,
+            sendMessageResponse = commonPaymentInfo,
             smsCodeCase = withdrawCase,
         )
 
-        appRouter.openScreen(SmsCodeScreen(screenCallback))
+        appRouter.navigateTo(SmsCodeScreen(screenCallback))
     }
 }

@@ -1,7 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
-import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 internal object PocketAdapterFactory {
     fun createAdapter(onPocketClickListener: PocketClickListener): AsyncListDifferDelegationAdapter<Any> {
@@ -11,11 +11,11 @@ internal object PocketAdapterFactory {
         // RecyclerView requires, and PocketItemDiffCallback drives the background list diffing.
         return AsyncListDifferDelegationAdapter(
             diffUtilsCallback,
-            DslViewBindingListAdapterDelegate(
-                { inflater, parent -> CpRowSbpPocketBinding.inflate(inflater, parent, false) },
+            adapterDelegateViewBinding<SbpPocketViewState, Any, PocketItemBinding>(
+                { inflater, parent -> PocketItemBinding.inflate(inflater, parent, false) },
                 CardInstanceFilter(),
-                pocketAdapterDelegate,
-                ParentInflater,
+                block = pocketAdapterDelegate,
+                layoutInflater = ParentInflater,
             ),
         )
     }

@@ -10,14 +10,14 @@ internal class PocketRowBinder(
      * Payloads are ignored, so every field is rebound on each bind.
      */
     override fun invoke(payloads: List<Any>) = with(holder.binding) {
-        pocket.setLeftIcon(R.drawable.cp_ic_icons_44_sbp)
+        root.setLeftIcon(R.drawable.cp_ic_icons_44_sbp)
         // The tint is cleared on every bind because holders are reused between rows.
-        pocket.setLeftIconTintColor(null)
-        pocket.setTitle(holder.item.pocketName)
-        pocket.setSubtitle(holder.context.getString(R.string.cp_sbp))
-        pocket.setCheckedIcon(holder.item.isChecked)
-        pocket.updateCorners(holder.item.isFirst, holder.item.isLast)
+        root.setLeftIconTintColor(null)
+        root.setTitle(holder.item.pocketName)
+        root.setSubtitle(holder.context.getString(R.string.cp_sbp))
+        root.setCheckedIcon(holder.item.isChecked)
+        root.updateCorners(holder.item.isFirst, holder.item.isLast)
         // The last row has no separator below it.
-        pocket.setSeparatorVisible(!holder.item.isLast)
+        root.setSeparatorVisible(!holder.item.isLast)
     }
 }

@@ -1,0 +1,12 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket
+
+/** Where an SBP withdrawal takes the money from, as the bank choice ([SbpBanksScreen]) gets it. */
+internal sealed class PaymentSource : Parcelable {
+    /** The customer's pocket chosen on the pocket list. */
+    @Parcelize
+    data class SbpPocket(val pocket: Pocket) : PaymentSource()
+}

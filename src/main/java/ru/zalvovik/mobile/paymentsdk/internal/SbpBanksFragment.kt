@@ -1,0 +1,136 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import androidx.core.view.isVisible
+import androidx.lifecycle.viewModelScope
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.launch
+import ru.zalvovik.mobile.paymentsdk.R
+import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ViewBindingFragment
+import ru.zalvovik.mobile.paymentsdk.internal.feature.announcement.data.AnnouncementsResponse
+import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
+
+/**
+ * The bank choice of an SBP withdrawal to the customer's own account. The first commit has its view
+ * model ([SelectBankForSbpWithdrawViewModel]) and its case ([SbpWithdrawSelectBankCase]) but no
+ * screen: the payment's details, the pocket the money comes from, the banks (those on the device
+ * first; the default one checked); a tap checks a bank, the main button has the code for the
+ * withdrawal to the checked bank sent and its code screen follows (a refusal in its dialog); back
+ * returns to the pocket choice.
+ */
+internal class SbpBanksFragment : ViewBindingFragment<SbpBanksBinding>() {
+
+    override val bindingInflater: (LayoutInflater) -> SbpBanksBinding
+        get() = SbpBanksBinding::inflate
+
+    private val paymentSummary: PaymentSummary get() = requireArguments().getParcelable(ARG_PAYMENT_SUMMARY)!!
+
+    private val router: AppRouter get() = PaymentServiceLocator.getInstance().router
+
+    private val case: SbpWithdrawSelectBankCase by lazy(LazyThreadSafetyMode.NONE) {
+        val source = requireArguments().getParcelable<PaymentSource>(ARG_SOURCE) as PaymentSource.SbpPocket
+        val retrofit = NetworkModule.instance.retrofit
+        val context = requireContext().applicationContext
+        SbpWithdrawSelectBankCase(
+            paymentId = rootString,
+            selectedPocket = source.pocket,
+            paymentSummary = paymentSummary,
+            smsCodeServiceApi = retrofit.create(SmsCodeServiceApi::class.java),
+            appRouter = router,
+            sbpBanksRepository = SbpBankRepositoryImpl(rootString, retrofit.create(SbpBanksApi::class.java), SbpSettingsStorage(context), context),
+            loggerFactory = SdkContainer2.Factory2.createSdk.navigator,
+        )
+    }
+
+    private val viewModel: SelectBankForSbpWithdrawViewModel by viewModelDelegate {
+        SelectBankForSbpWithdrawViewModel(
+            sbpSelectBankCase = case,
+            paymentSummary = paymentSummary,
+            appRouter = router,
+            errorHandler = ErrorMapper(),
+            announcements = requireArguments().getParcelable<AnnouncementsResponse>(ARG_ANNOUNCEMENTS),
+            loggerFactory = SdkContainer2.Factory2.createSdk.navigator,
+        )
+    }
+
+    private val adapter by lazy(LazyThreadSafetyMode.NONE) {
+        AsyncListDifferDelegationAdapter(
+            BankItemDiffCallback,
+            adapterDelegateViewBinding<SbpBankViewState, Any, PocketItemBinding>(
+                { inflater, parent -> PocketItemBinding.inflate(inflater, parent, false) },
+                { item, _, _ -> item is SbpBankViewState },
+                layoutInflater = ParentInflater,
+            ) {
+                binding.root.setOnClickListener { check(item) }
+                bind {
+                    binding.root.setTitle(item.name)
+                    binding.root.setCheckedIcon(item.isChecked)
+                    binding.root.updateCorners(item.isFirst, item.isLast)
+                }
+            },
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        with(binding) {
+            topAppBar.setTitle(R.string.cp_title_withdraw)
+            topAppBar.setNavigationIcon(R.drawable.cp_arrow_left_back)
+            topAppBar.setOnNavigationIconClickListener { router.back() }
+            addBackPressedAction { router.back() }
+            announcements.setOnCloseClickListener { viewModel.updateState { it.copy(showAnnouncements = false) } }
+            banks.adapter = adapter
+            mainButton.setOnClickListener { proceed() }
+        }
+        observeViewModel(viewModel, ::render)
+    }
+
+    private fun check(bank: SbpBankViewState) = viewModel.updateState { state ->
+        if (state.installedBanks.any { it.bankId == bank.bankId }) {
+            state.selectInstalledBank(bank).selectPopularBank(null)
+        } else {
+            state.selectPopularBank(bank).selectInstalledBank(null)
+        }
+    }
+
+    private fun proceed() {
+        val bank = viewModel.state.selectedBank ?: return
+        binding.mainButton.isInProgress = true
+        val failed = CoroutineExceptionHandler { _, throwable ->
+            binding.root.post { binding.mainButton.isInProgress = false }
+            router.openScreen(ErrorDialogProvider(ErrorMapper().mapError(throwable)))
+        }
+        viewModel.viewModelScope.launch(failed) { case.saveItem(bank, "") }
+    }
+
+    private fun render(state: SelectBankForSbpWithdrawViewState) = with(binding) {
+        paymentDetails.bindPaymentDetails(state.paymentInfo)
+        announcements.isVisible = state.showAnnouncements
+        announcements.setDescription(state.announcementsText)
+        source.isVisible = state.showMessage
+        source.title = state.message
+        adapter.items = state.installedBanks + state.popularBanks
+        processStatus.applyLoaderState(state.loaderViewState)
+        mainButton.setTitle(state.mainButtonTitle)
+        mainButton.isEnabled = state.selectedBank != null
+    }
+
+    companion object {
+        const val ARG_SOURCE = "ARG_SOURCE"
+        const val ARG_PAYMENT_SUMMARY = "ARG_PAYMENT_SUMMARY"
+        const val ARG_ANNOUNCEMENTS = "ARG_ANNOUNCEMENTS"
+    }
+}
+
+/** The same bank is the same row; its contents by equality. */
+internal object BankItemDiffCallback : androidx.recyclerview.widget.DiffUtil.ItemCallback<Any>() {
+    override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean =
+        if (oldItem is SbpBankViewState && newItem is SbpBankViewState) oldItem.bankId == newItem.bankId else oldItem == newItem
+
+    @android.annotation.SuppressLint("DiffUtilEquals")
+    override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean = oldItem == newItem
+}
