@@ -1,5 +1,8 @@
 package com.meldalor.core.sportbook.commons.discipline
 
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
 import com.solrerix.ui.core.common.vo.IColorVO
 import com.meldalor.core.uikit.colors.R
 
@@ -17,4 +20,11 @@ object DisciplineUtils {
             else -> R.attr.color_sport_nav_icon_default
         }
     )
+
+    /** A dot in the discipline's navigation colour (the serving team's mark in the event rows). */
+    fun getCircleDrawableByDiscipline(disciplineId: Int, context: Context): Drawable =
+        GradientDrawable().apply {
+            shape = GradientDrawable.OVAL
+            setColor(navColor(disciplineId).get(context))
+        }
 }
