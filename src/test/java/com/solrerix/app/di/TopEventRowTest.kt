@@ -9,6 +9,10 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.meldalor.core.commons.ui.widget.epoxy.stickyheader.DoubleStickyHeaderEpoxyRecyclerView
+import com.meldalor.core.sportbook.commons.ui.view.scorechange.ScoreChangeWidget
+import com.meldalor.core.sportbook.commons.ui.vo.scorechange.EventScoreChangeVO
+import com.meldalor.core.sportbook.commons.ui.vo.scorechange.TeamScoreChangeVO
+import com.meldalor.top.impl.fon.ui.widget.ServeIndicator
 import com.meldalor.top.impl.fon.ui.data.ExternalTopUIEvent
 import com.meldalor.top.impl.fon.ui.holder.TopEventEpoxyModel_
 import com.meldalor.top.impl.fon.ui.viewmodel.TopViewModel
@@ -20,6 +24,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,35 +59,52 @@ class TopEventRowTest {
 
     private fun View.texts() = views(this).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
 
-    @Test
-    fun `the top events show as rows with their teams and quotes, a quote goes to the slip, a row opens its event`() {
+    private val activity by lazy {
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().apply { setTheme(AppTheme.FonLight.styleResId) }
+    }
+
+    private val viewModel by lazy {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-            .apply { setTheme(AppTheme.FonLight.styleResId) }
-        val viewModel = ViewModelProvider(activity.viewModelStore,
+        ViewModelProvider(activity.viewModelStore,
             component.viewModelFactory().over(activity.defaultViewModelProviderFactory),
             activity.defaultViewModelCreationExtras)[TopViewModel::class.java]
+    }
+
+    private val ended = mutableListOf<Int>()
+
+    private fun events() = viewModel.bundleVO.value?.entities.orEmpty().filterIsInstance<TopEventVO>()
+
+    /** The rows of [rows] in the screen's list, wired to the view model as the screen wires them. */
+    private fun DoubleStickyHeaderEpoxyRecyclerView.show(rows: List<TopEventVO>) = withModelsSupportingDoubleSticky {
+        rows.forEach { vo ->
+            TopEventEpoxyModel_().id(vo.id.toLong())
+                .viewObject(vo)
+                .clock(component.applicationGraph.clockProvider.get())
+                .schedulerProvider(component.schedulerProvider())
+                .onAnimationEndCallback { ended += it; viewModel.updateScoreChange(it) }
+                .onEventClickListener { viewModel.onEventClicked(it) }
+                .onQuoteClickListener { event, quoteId -> viewModel.onQuoteClicked(event, quoteId) }
+                .addTo(this)
+        }
+    }
+
+    /** The list showing the backend's four top events. */
+    private fun shownList(): DoubleStickyHeaderEpoxyRecyclerView {
         viewModel.onStart()
-        val events = { viewModel.bundleVO.value?.entities.orEmpty().filterIsInstance<TopEventVO>() }
         idleUntil { events().size == 4 }
+        // As the top screen sets its list: no item animator, so a changed row is rebound in its holder.
+        val list = DoubleStickyHeaderEpoxyRecyclerView(activity).apply { itemAnimator = null }
+        activity.setContentView(list, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        list.show(events())
+        idleUntil { list.childCount == 4 }
+        return list
+    }
+
+    @Test
+    fun `the top events show as rows with their teams and quotes, a quote goes to the slip, a row opens its event`() {
+        val list = shownList()
         val uiEvents = mutableListOf<ExternalTopUIEvent>()
         viewModel.topEvent.observe(activity) { uiEvents += it }
-
-        val list = DoubleStickyHeaderEpoxyRecyclerView(activity)
-        activity.setContentView(list, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        list.withModelsSupportingDoubleSticky {
-            events().forEach { vo ->
-                TopEventEpoxyModel_().id(vo.id.toLong())
-                    .viewObject(vo)
-                    .clock(component.applicationGraph.clockProvider.get())
-                    .schedulerProvider(component.schedulerProvider())
-                    .onAnimationEndCallback { viewModel.updateScoreChange(it) }
-                    .onEventClickListener { viewModel.onEventClicked(it) }
-                    .onQuoteClickListener { event, quoteId -> viewModel.onQuoteClicked(event, quoteId) }
-                    .addTo(this)
-            }
-        }
-        idleUntil { list.childCount == 4 }
 
         val arsenal = list.getChildAt(0)
         assertTrue(arsenal.texts().toString(), arsenal.texts().containsAll(listOf("Arsenal", "Chelsea")))
@@ -97,6 +119,29 @@ class TopEventRowTest {
         views(arsenal).first { it.id == com.meldalor.top.impl.fon.R.id.vh_top_event_event_area }.performClick()
         idleUntil { uiEvents.size == 2 }
         assertEquals(1001, (uiEvents[1] as ExternalTopUIEvent.GoToEvent).event.eventId)
+        activity.finish()
+    }
+
+    @Test
+    fun `a rebound row of the same kind updates its views in place and flashes a score change until its end is told`() {
+        val list = shownList()
+        val arsenal = events().first()
+        val nameCell = views(list.getChildAt(0)).filterIsInstance<ServeIndicator>().first()
+
+        val scored = arsenal.copy(
+            team1Name = "Arsenal FC",
+            eventScoreChangesVO = EventScoreChangeVO(arsenal.id, TeamScoreChangeVO(1, 2, null, null), TeamScoreChangeVO(0, 0, null, null)),
+        )
+        list.show(listOf(scored) + events().drop(1))
+        idleUntil { list.getChildAt(0).texts().contains("Arsenal FC") }
+
+        val row = list.getChildAt(0)
+        assertSame(nameCell, views(row).filterIsInstance<ServeIndicator>().first())
+        val flash = views(row).filterIsInstance<ScoreChangeWidget>().single()
+        assertTrue(flash.isShown)
+        assertTrue(flash.texts().toString(), flash.texts().contains("2:0"))
+        idleUntil { ended.isNotEmpty() }
+        assertEquals(listOf(arsenal.id), ended)
         activity.finish()
     }
 }
