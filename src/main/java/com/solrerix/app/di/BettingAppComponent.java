@@ -107,6 +107,8 @@ public final class BettingAppComponent {
   public final BetSheetGraph betSheetGraph;
   /** The top screen: its view model and the live filter. */
   public final TopScreenGraph topScreenGraph;
+  /** The superexpress screens: the screen's view model and the fragments' injectors. */
+  public final SuperexpressScreensGraph superexpressScreensGraph;
   /** The main host's view model (registered once the parts it still waits for are in). */
   final NavigatorViewModelGraph navigatorViewModelGraph;
 
@@ -155,6 +157,8 @@ public final class BettingAppComponent {
     this.settingsGraph = new SettingsGraph(this, applicationGraph, splashGraph);
     this.betSheetGraph = new BetSheetGraph(this, applicationGraph, settingsGraph);
     this.topScreenGraph = new TopScreenGraph(this, applicationGraph, splashGraph, settingsGraph, tabbarGraph,
+        favoriteTeamsGraph, betSheetGraph);
+    this.superexpressScreensGraph = new SuperexpressScreensGraph(this, applicationGraph, splashGraph, tabbarGraph,
         favoriteTeamsGraph, betSheetGraph);
     Provider<IInAppMessagingPopupsUC> inAppMessagingPopupsUCProvider =
         applicationGraph.inAppMessagingGraph.inAppMessagingPopupsUCProvider;

@@ -44,9 +44,9 @@ internal class BottomSheetSuperexpressBetViewDelegate(
     override fun observe(lifecycleOwner: LifecycleOwner) {
         // With no sheet, nothing is wired and no view model state is observed.
         betBottomSheet?.run {
-            setOnValueChangedListener(vmDelegate::onValueChanged)
-            setOnBetResultAcknowledgedListener(vmDelegate::onBetResultAcknowledged)
-            setOnCarouselItemClickListener(vmDelegate::onCarouselItemClick)
+            setOnValueChangedListener(vmDelegate::notifyOnStakeChange)
+            setOnBetResultAcknowledgedListener(vmDelegate::acknowledgeBetResult)
+            setOnCarouselItemClickListener(vmDelegate::selectCarouselItem)
             setOnAlertClickListener { router.openScreen(it) }
             setOnPlaceBetListener {
                 hideKeyboard()

@@ -45,7 +45,7 @@ class SuperexpressContainerFragment : Hilt_SuperexpressContainerFragment<ISupere
     override fun toolbarParams(): ToolbarParams {
         return ToolbarParams(
             title = getString(R.string.empty),
-            center = pageTypeSwitcherWidget
+            customLayout = pageTypeSwitcherWidget
         )
     }
 
@@ -65,11 +65,11 @@ class SuperexpressContainerFragment : Hilt_SuperexpressContainerFragment<ISupere
                 ToolbarSelectVO(
                     items = listOf(
                         ToolbarSelectItemVO(
-                            key = SuperexpressPageType.SUPEREXPRESS.name,
+                            id = SuperexpressPageType.SUPEREXPRESS.name,
                             title = stringVO1
                         )
                     ),
-                    selectedItemKey = SuperexpressPageType.SUPEREXPRESS.name
+                    selectedItemId = SuperexpressPageType.SUPEREXPRESS.name
                 )
             )
             // Keys are enum names, so valueOf maps them back. A key not matching an entry would

@@ -35,7 +35,7 @@ import javax.inject.Inject
 import kotlin.reflect.KClass
 
 @AndroidEntryPoint
-internal class SuperexpressFragment : BaseFragment<ISuperexpressViewModel>() {
+internal class SuperexpressFragment : Hilt_SuperexpressFragment<ISuperexpressViewModel>() {
 
     private lateinit var itemsRv: StickyHeaderEpoxyRecyclerView
     private lateinit var bottomStickyContainer: ViewGroup
@@ -88,19 +88,19 @@ internal class SuperexpressFragment : BaseFragment<ISuperexpressViewModel>() {
             tabbarWidget = tabbarWidget,
             router = router,
             drawerHostView = drawerHostView,
-            currentTab = ITabbarViewDelegate.Tab.SUPEREXPRESS,
-            lifecycleOwner = viewLifecycleOwner,
+            preselectedTab = ITabbarViewDelegate.Tab.SUPEREXPRESS,
+            viewLifecycleOwner = viewLifecycleOwner,
             viewModel = viewModel
         )
 
         // The tab bar height of 80 dp is turned into pixels for this device.
         unauthorizedControlsViewDelegate = UnauthorizedControlsViewDelegate(
-            viewModel = viewModel,
-            unauthorizedControlsWidget = unauthorizedControlsWidget,
-            router = router,
-            lifecycleOwner = this,
-            tabbarHeight = requireContext().dip(80),
-            parentView = view as ViewGroup
+            viewModel,
+            unauthorizedControlsWidget,
+            router,
+            this,
+            requireContext().dip(80),
+            view as ViewGroup
         )
             .apply {
                 // Here the flag is always true, so the controls are always allowed.
@@ -109,8 +109,8 @@ internal class SuperexpressFragment : BaseFragment<ISuperexpressViewModel>() {
 
         betBottomSheetDelegate = BottomSheetSuperexpressBetViewDelegate(
             router = router,
-            superexpressBetSheetPresenter = viewModel,
-            betBottomSheetWidget = betBottomSheetWidget
+            vmDelegate = viewModel,
+            betBottomSheet = betBottomSheetWidget
         )
             .apply {
                 observe(viewLifecycleOwner)
@@ -119,24 +119,24 @@ internal class SuperexpressFragment : BaseFragment<ISuperexpressViewModel>() {
         // Restriction changes are passed to the bet sheet through its callback. The widget setups
         // below rely on this agent.
         restrictionAgent.setup(
-            limitationsFunction = LimitationsUtil::hasLimitations,
-            router = router,
-            parentScreenRole = ScreenRole.Modal(),
-            callback = betBottomSheetWidget::onRestrictionsChanged
+            LimitationsUtil::hasLimitations,
+            router,
+            ScreenRole.Modal(),
+            betBottomSheetWidget::onRestrictionsChanged
         )
 
         // Only bet restrictions drive this widget. The fallback is left empty, so nothing happens
         // when it is used.
         restrictionAgent.setupRestrictionWidget(
-            widget = betBottomSheetWidget,
-            mapper = { restriction -> restriction.isBetRestriction },
-            fallback = { }
+            betBottomSheetWidget,
+            { restriction -> restriction.isBettingRestricted },
+            internalRestrictionUiCallback = { }
         )
 
         restrictionAgent.setupRestrictionWidget(
-            widget = restrictionWidgetContainer,
-            mapper = { restriction -> restriction.isBetRestriction },
-            fallback = { }
+            restrictionWidgetContainer,
+            { restriction -> restriction.isBettingRestricted },
+            internalRestrictionUiCallback = { }
         )
 
         // Keep the list content above the bet bottom sheet
@@ -174,7 +174,7 @@ internal class SuperexpressFragment : BaseFragment<ISuperexpressViewModel>() {
 
     internal fun onProblemStateButtonClick(vo: ProblemStateVO) {
         // Only the go-to-populars action is handled, and any other tag is ignored.
-        if (vo.tag == SuperexpressProblemStateAction.ACTION_GO_POPULARS) {
+        if (vo.action == SuperexpressProblemStateAction.ACTION_GO_POPULARS) {
             router.openScreen(TopPayload())
         }
     }
