@@ -12,10 +12,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.gson.JsonObject
 import com.meldalor.R
 import com.meldalor.core.api.web.IWebRedirectHandler
 import com.meldalor.core.impl.fon.ui.theme.AppTheme
+import com.meldalor.core.uikit.widgets.problemstate.ProblemStateWidget
 import com.meldalor.drawer.api.IDrawerHostView
 import com.meldalor.navigation.api.IRouter
 import com.meldalor.navigation.api.screen.AppScreen
@@ -39,7 +41,6 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -81,16 +82,24 @@ class SuperexpressScreenTest {
         companion object { const val CONTAINER = 0x7f0a777a }
     }
 
-    @Before
-    fun signInAndRegister() {
-        server.area<ConfigArea>().features.add("tote_v_3", JsonObject().apply { addProperty("enabled", true) })
+    /** Signs in (with the superexpress on or off in the config) and registers the screen's injector as its host would. */
+    private fun start(isSuperexpressOn: Boolean) {
+        server.area<ConfigArea>().features.add("tote_v_3", JsonObject().apply { addProperty("enabled", isSuperexpressOn) })
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
         assertTrue(ProcessAccess.loadBalancer(component).startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
         ProcessAccess.signIn(component, "toto@example.com", "secret-1")
         // What the controllers' coordinator does on the main host: the session's saldo to the profile.
         component.applicationGraph.profileGraph.profileConsumerProvider.get()
             .acceptSessionInfo(ProcessAccess.sessionWatcher(component).sessionInfo)
-        // The picks kept on the device for the open draw (from an earlier sheet) are cleared first.
+        component.superexpressScreensGraph.registerSuperexpressFragment {
+            object : IRestrictionNavigationHandler<RestrictionNavigationEvent> {
+                override fun performNavigation(role: ScreenRole, event: RestrictionNavigationEvent, router: IRouter) = Unit
+            }
+        }
+    }
+
+    /** The picks kept on the device for the open draw (from an earlier sheet) are cleared. */
+    private fun clearPicks() {
         val superexpress = component.applicationGraph.superexpressGraph
         val update = superexpress.superexpressUCProvider.get().updateSuperexpressInfo().subscribe({}, {})
         superexpress.betUCProvider.get().apply {
@@ -102,11 +111,6 @@ class SuperexpressScreenTest {
             selectCarouselItem(SuperexpressCarouselItemPayload.CancelSelection).timeout(10, TimeUnit.SECONDS).blockingAwait()
         }
         update.dispose()
-        component.superexpressScreensGraph.registerSuperexpressFragment {
-            object : IRestrictionNavigationHandler<RestrictionNavigationEvent> {
-                override fun performNavigation(role: ScreenRole, event: RestrictionNavigationEvent, router: IRouter) = Unit
-            }
-        }
     }
 
     @After
@@ -147,6 +151,8 @@ class SuperexpressScreenTest {
 
     @Test
     fun theScreenShowsTheOpenDrawsGamesAndACouponPlacedFromItsSheetReachesTheBackend() {
+        start(isSuperexpressOn = true)
+        clearPicks()
         val activity = open()
         idleUntil { superexpress(activity)?.view != null }
         val screen = superexpress(activity)!!
@@ -184,5 +190,21 @@ class SuperexpressScreenTest {
         val ticket = server.area<SuperexpressArea>().tickets.single()
         assertEquals(listOf((1 shl SuperexpressArea.GAMES) - 1, 0, 0), ticket.masks)
         assertEquals(950.0, account.saldo, 1e-9)
+    }
+
+    @Test
+    fun withTheSuperexpressOffTheScreenShowsTheProblemStateAndHidesTheBetSheet() {
+        start(isSuperexpressOn = false)
+        val activity = open()
+        idleUntil { superexpress(activity)?.view != null }
+        val items = activity.findViewById<RecyclerView>(R.id.items_rv)
+        val sheet = activity.findViewById<SuperexpressBetBottomSheet>(R.id.bet_bottom_sheet_widget)
+        shown = { texts(items) }
+
+        idleUntil { views(items).any { it is ProblemStateWidget } }
+        assertEquals(1, items.adapter?.itemCount)
+        assertTrue(texts(items).toString(), texts(items).containsAll(listOf("Superexpress is not available", "Go to popular events")))
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, BottomSheetBehavior.from(sheet).state)
+        assertTrue(server.log.none { it.startsWith("GET /toto/") })
     }
 }
