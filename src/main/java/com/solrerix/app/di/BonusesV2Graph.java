@@ -114,11 +114,11 @@ public final class BonusesV2Graph {
 
   private final Provider<BonusDetailsMapper> bonusDetailsMapperProvider;
 
-  private final Provider<ILocaleRepository> localeRepositoryProvider;
+  public final Provider<ILocaleRepository> localeRepositoryProvider;
 
-  private final Provider<IGetAppConfigUC> getAppConfigUCProvider;
+  public final Provider<IGetAppConfigUC> getAppConfigUCProvider;
 
-  private final Provider<IUrlFormatter> urlFormatterProvider;
+  public final Provider<IUrlFormatter> urlFormatterProvider;
 
   public BonusesV2Graph(
       Provider<Context> contextProvider,

@@ -16,4 +16,8 @@ class BonusesPayloadV2(
         ACTION_OPEN,
         ACTION_ENTER_PROMO_CODE
     }
+
+    /** Whether the screen was opened to enter a promo code right away. */
+    val isEnterPromoCodeAction: Boolean
+        get() = action == ActionType.ACTION_ENTER_PROMO_CODE
 }

@@ -17,12 +17,12 @@ internal class PromoCodeMapper @Inject constructor() {
         val shouldShowInputDialog = isEnterPromoCodeAction && !enterPromoActionWasConsumed
         return ContentState(
             rewardListState = RewardListState(
-                rewards = emptyList(),
-                isLoading = false
+                items = emptyList(),
+                scrollToTop = false
             ),
             enterPromoCodeState = EnterPromoCodeState.Input(
-                shouldShow = shouldShowInputDialog,
-                initialPromocode = promocode
+                requestFocus = shouldShowInputDialog,
+                promocode = promocode
             ),
             rewardToRemove = null
         )

@@ -54,17 +54,17 @@ internal class RewardsMapper @Inject constructor(
         val errorState = fResultToErrorStateMapper.mapErrorState(error)
 
         return RewardListState(
-            vos = listOf(
+            items = listOf(
                 ProblemStateVO(
                     id = "ProblemStateVO_Rewards",
                     title = errorState.title,
-                    text = errorState.description,
-                    buttonEnabled = true,
+                    description = errorState.description,
+                    isButtonVisible = true,
                     buttonText = errorState.buttonText,
                     action = BonusesProblemStateAction.ACTION_RETRY
                 )
             ),
-            isContentInsideScrollView = false
+            scrollToTop = false
         )
     }
 
@@ -82,8 +82,8 @@ internal class RewardsMapper @Inject constructor(
         if (rewards.isEmpty() && banners.isEmpty()) {
             return ContentState(
                 rewardListState = RewardListState(
-                    vos = listOf(mapEmptyState()),
-                    isContentInsideScrollView = false
+                    items = listOf(mapEmptyState()),
+                    scrollToTop = false
                 ),
                 enterPromoCodeState = EnterPromoCodeState.Hidden,
                 availableGroups = null
@@ -97,15 +97,15 @@ internal class RewardsMapper @Inject constructor(
             // Each banner group is mapped on its own and may be null. listOfNotNull below drops
             // missing groups while keeping ACTIVE ahead of AVAILABLE.
             val bannerACTIVEVo = bonusBannersMapper.mapBonusBanners(
-                bonusBanners = banners,
-                bonusKindFilterType = selectedKindFilterType,
-                forGroup = BonusBanner.Group.ACTIVE,
+                banners = banners,
+                rewardsKindFilterType = selectedKindFilterType,
+                group = BonusBanner.Group.ACTIVE,
                 appConfig = appConfig
             )
             val bannerAVAILABLEVo = bonusBannersMapper.mapBonusBanners(
-                bonusBanners = banners,
-                bonusKindFilterType = selectedKindFilterType,
-                forGroup = BonusBanner.Group.AVAILABLE,
+                banners = banners,
+                rewardsKindFilterType = selectedKindFilterType,
+                group = BonusBanner.Group.AVAILABLE,
                 appConfig = appConfig
             )
             val bannerVOs = listOfNotNull(
@@ -126,12 +126,12 @@ internal class RewardsMapper @Inject constructor(
             if (filteredRewards.isEmpty()) {
                 return ContentState(
                     rewardListState = RewardListState(
-                        vos = listOfNotNull(
+                        items = listOfNotNull(
                             bannerACTIVEVo,
                             bannerAVAILABLEVo,
                             mapEmptyState()
                         ),
-                        isContentInsideScrollView = false
+                        scrollToTop = false
                     ),
                     enterPromoCodeState = EnterPromoCodeState.Hidden,
                     availableGroups = availableGroups
@@ -162,7 +162,7 @@ internal class RewardsMapper @Inject constructor(
                             // user can still switch between ACTIVE and ARCHIVE.
                             return ContentState(
                                 rewardListState = RewardListState(
-                                    vos = listOfNotNull(
+                                    items = listOfNotNull(
                                         bannerACTIVEVo,
                                         bannerAVAILABLEVo,
                                         headerVO,
@@ -170,7 +170,7 @@ internal class RewardsMapper @Inject constructor(
                                             filter = selectedStatusFilterType
                                         )
                                     ),
-                                    isContentInsideScrollView = false
+                                    scrollToTop = false
                                 ),
                                 enterPromoCodeState = EnterPromoCodeState.Hidden,
                                 availableGroups = availableGroups
@@ -202,19 +202,19 @@ internal class RewardsMapper @Inject constructor(
 
                 // The footer is added only when at least one reward passes both filters.
                 val footerVOs = footerVOMapper.map(
-                    footerState = footerState,
-                    isContentScrollTarget = true,
-                    background = false
+                    footerState,
+                    true,
+                    false
                 )
 
                 return ContentState(
                     rewardListState = RewardListState(
-                        vos = listOfNotNull(
+                        items = listOfNotNull(
                             bannerACTIVEVo,
                             bannerAVAILABLEVo,
                             headerVO
                         ) + rewardVOs + footerVOs,
-                        isContentInsideScrollView = when {
+                        scrollToTop = when {
                             // Only the first banner present decides this: the ACTIVE banner wins,
                             // and the AVAILABLE banner is checked only when there is no ACTIVE
                             // one. The result is true when that banner's group is not in
@@ -245,8 +245,8 @@ internal class RewardsMapper @Inject constructor(
                 ProblemStateVO(
                     id = "ProblemStateVO_NO_BONUSES",
                     title = IStringVO.Resource(R.string.bonuses_empty_title),
-                    text = IStringVO.Resource(R.string.bonuses_rewards_empty_description_no_active_no_archive),
-                    buttonEnabled = true,
+                    description = IStringVO.Resource(R.string.bonuses_rewards_empty_description_no_active_no_archive),
+                    isButtonVisible = true,
                     buttonText = IStringVO.Resource(R.string.bonuses_empty_action_available_actions),
                     action = BonusesProblemStateAction.NAVIGATE_AVAILABLE_ACTIONS
                 )
@@ -255,8 +255,8 @@ internal class RewardsMapper @Inject constructor(
                 ProblemStateVO(
                     id = "ProblemStateVO_NO_ACTIVE",
                     title = IStringVO.Resource(R.string.bonuses_empty_title_no_active),
-                    text = IStringVO.Resource(R.string.bonuses_rewards_empty_description_no_active),
-                    buttonEnabled = true,
+                    description = IStringVO.Resource(R.string.bonuses_rewards_empty_description_no_active),
+                    isButtonVisible = true,
                     buttonText = IStringVO.Resource(R.string.bonuses_empty_action_available_actions),
                     action = BonusesProblemStateAction.NAVIGATE_AVAILABLE_ACTIONS
                 )
@@ -265,8 +265,8 @@ internal class RewardsMapper @Inject constructor(
                 ProblemStateVO(
                     id = "ProblemStateVO_NO_ARCHIVE",
                     title = IStringVO.Resource(R.string.bonuses_empty_title_no_archive),
-                    text = IStringVO.Resource(R.string.bonuses_rewards_empty_description_no_archive),
-                    buttonEnabled = true,
+                    description = IStringVO.Resource(R.string.bonuses_rewards_empty_description_no_archive),
+                    isButtonVisible = true,
                     buttonText = IStringVO.Resource(R.string.bonuses_empty_action_available_actions),
                     action = BonusesProblemStateAction.NAVIGATE_AVAILABLE_ACTIONS
                 )
@@ -328,12 +328,12 @@ internal class RewardsMapper @Inject constructor(
             is Reward.Bonus -> {
                 // The monetary value goes to the currency formatter as a Double.
                 IStringVO.Plain(
-                    sourceText = currencyFormatter.format(reward.value.toDouble())
+                    value = currencyFormatter.format(reward.value.toDouble())
                 )
             }
             is Reward.FreeBet -> {
                 IStringVO.Plain(
-                    sourceText = currencyFormatter.format(reward.value.toDouble())
+                    value = currencyFormatter.format(reward.value.toDouble())
                 )
             }
             is Reward.FreeSpin -> {
@@ -393,7 +393,7 @@ internal class RewardsMapper @Inject constructor(
         }?.let { stringResId ->
             IStringVO.Resource(
                 stringResId,
-                timeMillis?.let { dateFormatFactory.getDateTimeWithYear().format(it) }
+                *listOfNotNull(timeMillis?.let { dateFormatFactory.getDateTimeWithYear().format(it) }).toTypedArray()
             )
         }
     }

@@ -35,9 +35,9 @@ internal class PromotionsMapper @Inject constructor(
         // Positions follow the order of accountBonusBanners, starting at 0.
         val actionBanners = accountBonusBanners.mapIndexed { index, banner ->
             LoyaltyProgressesUcUtil.createLoyaltyBannerVO(
-                entity = banner,
-                position = index,
-                siteBaseUrl = appConfig.siteBaseUrl,
+                loyaltyEntity = banner,
+                index = index,
+                baseUrl = appConfig.siteBaseUrl,
                 isSignedIn = isSignedIn,
                 lang = lang,
                 jsonConverter = jsonConverter,
@@ -47,9 +47,9 @@ internal class PromotionsMapper @Inject constructor(
 
         // The footer is built on every call but is used only when there are banners.
         val footer = footerVOMapper.map(
-            state = footerState,
-            isFon = true,
-            headerVisible = false,
+            footerState,
+            true,
+            false,
         )
         // With no banners the list is only the placeholder, with no title and no footer.
         val rewards = if (actionBanners.isEmpty()) {
@@ -64,7 +64,7 @@ internal class PromotionsMapper @Inject constructor(
                 *actionBanners.map { bannerVO ->
                     ActionBannerVO(
                         id = "action_banner_${bannerVO.id}",
-                        bannerVO = bannerVO,
+                        loyaltyBannerVO = bannerVO,
                     )
                 }.toTypedArray(),
                 *footer.toTypedArray(),
@@ -73,8 +73,8 @@ internal class PromotionsMapper @Inject constructor(
 
         return ContentState(
             rewardListState = RewardListState(
-                rewards = rewards,
-                isLoading = false
+                items = rewards,
+                scrollToTop = false
             ),
             enterPromoCodeState = EnterPromoCodeState.Hidden,
             rewardToRemove = null
@@ -91,8 +91,8 @@ internal class PromotionsMapper @Inject constructor(
                 title = IStringVO.Resource(R.string.bonuses_promotions_empty_title_no_active),
                 description = IStringVO.Resource(R.string.bonuses_promotions_empty_description_no_active),
                 shouldQuotesDescription = true,
-                buttonLabel = IStringVO.Resource(R.string.bonuses_empty_action_popular_events),
-                onAction = BonusesProblemStateAction.NAVIGATE_TOP
+                buttonText = IStringVO.Resource(R.string.bonuses_empty_action_popular_events),
+                action = BonusesProblemStateAction.NAVIGATE_TOP
             )
         )
     }

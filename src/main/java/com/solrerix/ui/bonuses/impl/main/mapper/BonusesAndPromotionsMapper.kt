@@ -18,8 +18,8 @@ internal class BonusesAndPromotionsMapper @Inject constructor()  {
     fun mapContentState(): ContentState {
         return ContentState(
             rewardListState = RewardListState(
-                rewards = listOf(mapEmptyState()),
-                isLoading = false
+                items = listOf(mapEmptyState()),
+                scrollToTop = false
             ),
             enterPromoCodeState = EnterPromoCodeState.Hidden,
             rewardToRemove = null
@@ -36,8 +36,8 @@ internal class BonusesAndPromotionsMapper @Inject constructor()  {
             title = null,
             description = IStringVO.Resource(R.string.bonuses_rewards_promotions_empty_description_no_bonuses_no_actions),
             shouldQuotesDescription = true,
-            buttonLabel = IStringVO.Resource(R.string.bonuses_empty_action_popular_events),
-            onAction = BonusesProblemStateAction.NAVIGATE_TOP
+            buttonText = IStringVO.Resource(R.string.bonuses_empty_action_popular_events),
+            action = BonusesProblemStateAction.NAVIGATE_TOP
         )
     }
 }

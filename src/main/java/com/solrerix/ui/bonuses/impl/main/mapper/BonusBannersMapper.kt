@@ -53,7 +53,7 @@ class BonusBannersMapper @Inject constructor(
                         },
                         BannersState.BannersAutoScrollState.Disabled
                     ),
-                    bannerGroup = group
+                    group = group
                 )
             }
             BonusBanner.Group.AVAILABLE -> {
@@ -66,7 +66,7 @@ class BonusBannersMapper @Inject constructor(
                         },
                         BannersState.BannersAutoScrollState.Disabled
                     ),
-                    bannerGroup = group
+                    group = group
                 )
             }
             // NO_DISPLAY banners are never shown, even when some passed the filters.
@@ -87,18 +87,18 @@ class BonusBannersMapper @Inject constructor(
         return when (bonusBanner) {
             is BonusBanner.Template -> InfoEntityVO.WithTemplate(
                 id = "banner_${bonusBanner.bonusId}",
-                position = index,
-                loyaltyId = bonusBanner.bonusId,
+                index = index,
+                entityId = bonusBanner.bonusId,
                 template = if (bonusBanner.isInOrderForWinback) {
                     // Winback banners use Type9, which carries a position and has no button. All
                     // other templates use Type7. In both, the logo is null when iconUrl is null or
                     // the formatter returns null.
                     InfoBannerTemplateVO.Type9(
-                        position = index,
-                        expireDate = timerMapper.getTimer(bonusBanner.expirationTimeMillis),
-                        description = bonusBanner.title,
-                        bgColor = bonusBanner.backgroundColor,
-                        logoUrl = bonusBanner.iconUrl?.let { url ->
+                        index = index,
+                        timer = timerMapper.getTimer(bonusBanner.expirationTimeMillis),
+                        title = bonusBanner.title,
+                        colorBackground = bonusBanner.backgroundColor,
+                        iconImage = bonusBanner.iconUrl?.let { url ->
                             imageUrlFormatter.format(
                                 baseUrl = appConfig.staticUrl,
                                 url = url
@@ -107,16 +107,16 @@ class BonusBannersMapper @Inject constructor(
                     )
                 } else {
                     InfoBannerTemplateVO.Type7(
-                        expireDate = timerMapper.getTimer(bonusBanner.expirationTimeMillis),
-                        description = bonusBanner.title,
-                        bgColor = bonusBanner.backgroundColor,
-                        logoUrl = bonusBanner.iconUrl?.let { url ->
+                        timer = timerMapper.getTimer(bonusBanner.expirationTimeMillis),
+                        title = bonusBanner.title,
+                        colorBackground = bonusBanner.backgroundColor,
+                        iconImage = bonusBanner.iconUrl?.let { url ->
                             imageUrlFormatter.format(
                                 baseUrl = appConfig.staticUrl,
                                 url = url
                             )?.fullUrl?.asImageUrl()
                         },
-                        customButtonLabel = if (bonusBanner.isActivateEnabled) {
+                        buttonText = if (bonusBanner.isActivateEnabled) {
                             // The activate label is set only when activation is enabled; otherwise
                             // Type7 gets no custom button label.
                             IStringVO.Resource(R.string.bonuses_dialog_action_activate)

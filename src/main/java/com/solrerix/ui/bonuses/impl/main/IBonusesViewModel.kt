@@ -54,7 +54,7 @@ interface IBonusesViewModel :
      *
      * @param action событие проблемного состояния.
      */
-    fun onProblemStateAction(action: BonusesProblemStateAction)
+    fun onProblemStateAction(action: BonusesProblemStateAction?)
 
     /**
      * Вызывается после обработки результата ввода промо-кода.
@@ -88,7 +88,7 @@ interface IBonusesViewModel :
      * @param rewardID идентификатор бонуса.
      * @param url веб-адрес.
      */
-    fun onBannerClicked(rewardID: String, url: String)
+    fun onBannerClicked(rewardID: String, url: String?)
 
     /**
      * Обработчик нажатия на кнопку ввода промо-кода
@@ -102,12 +102,12 @@ interface IBonusesViewModel :
      *
      * @param kindFilterType выбранные значения.
      */
-    fun onKindFilterChanged(kindFilterType: RewardsKindFilterType)
+    fun onKindFilterChanged(kindFilterType: RewardsKindFilterType?)
 
     /**
      * Изменение фильтра по статусу бонуса.
      *
      * @param statusFilterType выбранные значения.
      */
-    fun onStatusFilterChanged(statusFilterType: RewardsStatusFilterType)
+    fun onStatusFilterChanged(statusFilterType: RewardsStatusFilterType?)
 }

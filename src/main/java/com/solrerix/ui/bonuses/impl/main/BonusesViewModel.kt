@@ -193,12 +193,14 @@ internal class BonusesViewModel @Inject constructor(
 
         launch {
             when (action) {
-                BonusesProblemStateAction.RELOAD -> {
+                BonusesProblemStateAction.ACTION_RETRY -> {
                     setLoadingState(pageType.value)
                     showLoadingState()
                     updateTrigger.send(Unit)
                 }
-                BonusesProblemStateAction.SUPPORT -> openHelpCenter()
+                BonusesProblemStateAction.ACTION_BONUSES_INFO -> openHelpCenter()
+                BonusesProblemStateAction.NAVIGATE_AVAILABLE_ACTIONS -> onPageTypeClicked(BonusesPageType.PROMOTION)
+                BonusesProblemStateAction.NAVIGATE_TOP -> router.openScreen(TopPayload())
             }
         }
     }
@@ -254,7 +256,7 @@ internal class BonusesViewModel @Inject constructor(
 
         val newState =
             when (val currentState = enterPromoCodeState.value) {
-                is EnterPromoCodeState.Input -> currentState.copy(showAction = false)
+                is EnterPromoCodeState.Input -> currentState.copy(requestFocus = false)
                 is EnterPromoCodeState.Hidden -> currentState
             }
 
@@ -286,7 +288,7 @@ internal class BonusesViewModel @Inject constructor(
 
     private suspend fun openHelpCenter() {
         val helpCenterRoute = getHelpCenterRouteUC()
-        val payload = HelpCenterPayload(route = helpCenterRoute)
+        val payload = HelpCenterPayload(rootCategoryAliases = helpCenterRoute)
 
         router.openScreen(payload) { it }
     }
@@ -298,7 +300,7 @@ internal class BonusesViewModel @Inject constructor(
             .flatMapLatest { pageType ->
                 if (pageType == BonusesPageType.BONUSES) {
                     combine(getRewardsUC(), selectedKindFilter) { rewards, kindFilter ->
-                        rewardFiltersMapper.map(rewards, kindFilter)
+                        rewardFiltersMapper.mapRewardKindFilters(rewards.isNotEmpty(), getAppConfigUC().casino.isEnabled, kindFilter)
                     }
                 } else {
                     flowOf(emptyList())
@@ -315,7 +317,7 @@ internal class BonusesViewModel @Inject constructor(
             getBannersUC(),
             getAccountBonusBannersUC()
         ) { _, bannerGroups, _ ->
-            existingBannerGroups = bannerGroups
+            existingBannerGroups = bannerGroups.map { it.group }
             ToolbarSelectVO(
                 items = listOf(BonusesPageType.BONUSES, BonusesPageType.PROMOTION, BonusesPageType.PROMO_CODE)
                     .map { getToolbarItemVO(it) },
@@ -339,7 +341,7 @@ internal class BonusesViewModel @Inject constructor(
                 }
             }
             .collect { contentState ->
-                rewardsState.value = contentState.rewardsState
+                rewardsState.value = contentState.rewardListState
                 // Both fields come from one ContentState, so the list and the promo code input
                 // always change together.
                 enterPromoCodeState.value = contentState.enterPromoCodeState
@@ -356,10 +358,12 @@ internal class BonusesViewModel @Inject constructor(
                     ContentRequestState.Loading -> emptyFlow<ContentState>()
                     else -> combine(
                         getRewardsUC(),
+                        getBannersUC(),
                         selectedKindFilter,
-                        selectedStatusFilter
-                    ) { rewards, kindFilter, statusFilter ->
-                        rewardsMapper.map(rewards, kindFilter, statusFilter)
+                        selectedStatusFilter,
+                        footerState
+                    ) { rewards, banners, kindFilter, statusFilter, footer ->
+                        rewardsMapper.mapContentState(rewards, banners, kindFilter, statusFilter, footer, existingBannerGroups, getAppConfigUC())
                     }
                 }
             }
@@ -372,8 +376,8 @@ internal class BonusesViewModel @Inject constructor(
                 when (requestState) {
                     is ContentRequestState.Error -> flowOf(mapErrorContentState(requestState.error))
                     ContentRequestState.Loading -> emptyFlow<ContentState>()
-                    else -> getAccountBonusBannersUC().map { accountBonusBanners ->
-                        promotionsMapper.map(accountBonusBanners)
+                    else -> combine(getAccountBonusBannersUC(), footerState) { accountBonusBanners, footer ->
+                        promotionsMapper.mapContentState(accountBonusBanners, sessionWatcher.isSignedIn, localeRepository.getLang(), footer, getAppConfigUC())
                     }
                 }
             }
@@ -384,9 +388,9 @@ internal class BonusesViewModel @Inject constructor(
     private fun getPromoCodeFlow(): Flow<ContentState> {
         val promoCodeState =
             promoCodeMapper.map(
-                isFromDeeplink = payload.isEnterPromoCodeAction,
-                downloadBannerActionWasConsumed = enterPromoActionWasConsumed,
-                prefilledPromoCode = payload.promocode
+                isEnterPromoCodeAction = payload.isEnterPromoCodeAction,
+                enterPromoActionWasConsumed = enterPromoActionWasConsumed,
+                promocode = payload.promoCode
             )
 
         return flowOf(promoCodeState)
@@ -474,21 +478,21 @@ internal class BonusesViewModel @Inject constructor(
         val animatedLoader = favouriteFlagsLoaderProvider.getNextFlagLoaderVO()
             ?.let {
                 AnimatedLoaderVO(
-                    startLogo = it.startLogo,
-                    endLogo = it.endLogo,
-                    startText = it.startText,
-                    endText = it.endText
+                    startLogo = it.flag,
+                    endLogo = it.flag,
+                    startText = IStringVO.EMPTY,
+                    endText = IStringVO.EMPTY
                 )
             }
         val styledLoader = StyledLoaderVO(styleResId = R.style.Widget_Betting_StyledLoaderWidget_Default)
         val stubLoaderVO = SponsorLoaderVO(
-            animatedLoader = animatedLoader,
-            simpleLoader = styledLoader,
+            favouriteTeamLoaderVO = animatedLoader,
+            styledLoaderVO = styledLoader,
             sponsorLogo = sponsorLogoProvider.getNextLogo()
         )
         // While loading, the list holds exactly one item: the sponsor loader, with the animated
         // flag loader when a flag loader is available.
-        return RewardListState(itemsList = listOf(stubLoaderVO), showSponsorLoader = false)
+        return RewardListState(items = listOf(stubLoaderVO), scrollToTop = false)
     }
 
     // PROMO_CODE has no request state to reset.
@@ -543,7 +547,7 @@ internal class BonusesViewModel @Inject constructor(
     // The input stays hidden whenever an error is shown.
     private fun mapErrorContentState(error: IError): ContentState {
         return ContentState(
-            rewardsState = rewardsMapper.mapErrorState(error),
+            rewardListState = rewardsMapper.mapErrorState(error),
             enterPromoCodeState = EnterPromoCodeState.Hidden,
             null
         )
@@ -588,25 +592,25 @@ internal class BonusesViewModel @Inject constructor(
             BonusesPageType.BONUSES -> {
                 ToolbarSelectItemVO(
                     id = pageType.name,
-                    text = IStringVO.Resource(R.string.bonuses_rewards_title)
+                    title = IStringVO.Resource(R.string.bonuses_rewards_title)
                 )
             }
             BonusesPageType.PROMOTION -> {
                 ToolbarSelectItemVO(
                     id = pageType.name,
-                    text = IStringVO.Resource(R.string.bonuses_promos_title)
+                    title = IStringVO.Resource(R.string.bonuses_promos_title)
                 )
             }
             BonusesPageType.BONUSES_AND_PROMOTIONS -> {
                 ToolbarSelectItemVO(
                     id = pageType.name,
-                    text = IStringVO.Resource(R.string.bonuses_bonuses_and_promotions_title)
+                    title = IStringVO.Resource(R.string.bonuses_bonuses_and_promotions_title)
                 )
             }
             BonusesPageType.PROMO_CODE -> {
                 ToolbarSelectItemVO(
                     id = pageType.name,
-                    text = IStringVO.Resource(R.string.bonuses_promo_code_title)
+                    title = IStringVO.Resource(R.string.bonuses_promo_code_title)
                 )
             }
         }

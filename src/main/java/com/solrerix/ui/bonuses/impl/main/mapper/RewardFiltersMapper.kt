@@ -24,43 +24,43 @@ internal class RewardFiltersMapper @Inject constructor() {
             listOf(
                 DividerVO.Vertical(
                     id = "kind_filters_divider_0",
-                    size = ISizeVO.Dip(16)
+                    width = ISizeVO.Dip(16)
                 ),
                 FilterVO(
                     id = "ALL",
-                    title = IStringVO.Resource(R.string.bonuses_rewards_kind_filter_option_all),
-                    isChecked = selectedKindFilter == RewardsKindFilterType.ALL,
+                    text = IStringVO.Resource(R.string.bonuses_rewards_kind_filter_option_all),
+                    isSelected = selectedKindFilter == RewardsKindFilterType.ALL,
                     type = FilterType(
-                        value = RewardsKindFilterType.ALL
+                        payload = RewardsKindFilterType.ALL
                     )
                 ),
                 DividerVO.Vertical(
                     id = "kind_filters_divider_1",
-                    size = ISizeVO.Dip(8)
+                    width = ISizeVO.Dip(8)
                 ),
                 FilterVO(
                     id = "SPORT",
-                    title = IStringVO.Resource(R.string.bonuses_rewards_kind_filter_option_sport),
-                    isChecked = selectedKindFilter == RewardsKindFilterType.SPORT,
+                    text = IStringVO.Resource(R.string.bonuses_rewards_kind_filter_option_sport),
+                    isSelected = selectedKindFilter == RewardsKindFilterType.SPORT,
                     type = FilterType(
-                        value = RewardsKindFilterType.SPORT
+                        payload = RewardsKindFilterType.SPORT
                     )
                 ),
                 DividerVO.Vertical(
                     id = "kind_filters_divider_2",
-                    size = ISizeVO.Dip(8)
+                    width = ISizeVO.Dip(8)
                 ),
                 FilterVO(
                     id = "CASINO",
-                    title = IStringVO.Resource(R.string.bonuses_rewards_kind_filter_option_casino),
-                    isChecked = selectedKindFilter == RewardsKindFilterType.CASINO,
+                    text = IStringVO.Resource(R.string.bonuses_rewards_kind_filter_option_casino),
+                    isSelected = selectedKindFilter == RewardsKindFilterType.CASINO,
                     type = FilterType(
-                        value = RewardsKindFilterType.CASINO
+                        payload = RewardsKindFilterType.CASINO
                     )
                 ),
                 DividerVO.Vertical(
                     id = "kind_filters_divider_3",
-                    size = ISizeVO.Dip(16)
+                    width = ISizeVO.Dip(16)
                 )
             )
         } else {
