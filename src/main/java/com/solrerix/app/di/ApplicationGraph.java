@@ -219,6 +219,9 @@ public final class ApplicationGraph {
   /** The superexpress draws: data source, cache, repository, use case. */
   public final SuperexpressGraph superexpressGraph;
 
+  /** The bonuses screen V2's data and use cases ({@link BonusesV2AppGraph}). */
+  public final BonusesV2Graph bonusesV2Graph;
+
   ApplicationGraph(BettingAppComponent component, Provider<Context> contextProvider, Provider<IAppMetaInfo> appMetaInfoProvider,
       Provider<OkHttpClient.Builder> httpClientBuilderProvider, Provider<GsonBuilder> gsonBuilderProvider,
       Provider<Gson> gsonProvider, Provider<ISchedulerProvider> schedulerProvider,
@@ -397,6 +400,7 @@ public final class ApplicationGraph {
         subscriptionGraph.couponSubscriptionUCProvider, TaxInfoProvider::new).get());
     DelegateFactory.setDelegate(betUCDelegate, betUCProvider);
     this.inAppMessagingGraph = new InAppMessagingGraph(component, this);
+    this.bonusesV2Graph = BonusesV2AppGraph.make(this, contextProvider, appMetaInfoProvider, httpClientBuilderProvider);
 
     component.registerMembersInjector(BettingApplication.class, BettingApplication_MembersInjector.create(
         timberTreeProvider, localeManagerProvider, applicationLifecycleOwnerProvider, androidInjectorProvider,

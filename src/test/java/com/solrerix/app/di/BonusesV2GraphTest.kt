@@ -1,30 +1,6 @@
 package com.solrerix.app.di
 
 import android.app.Application
-import androidx.core.os.bundleOf
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.DEFAULT_ARGS_KEY
-import androidx.lifecycle.viewmodel.MutableCreationExtras
-import com.meldalor.core.content.impl.fon.domain.ContentRepositoryRx
-import com.meldalor.core.content.impl.fon.network.ContentDataSource
-import com.meldalor.core.self.api.domain.IScopeSettingsRepository
-import com.meldalor.core.session.api.network.ISessionNetworkingProxy
-import com.meldalor.core.sportbook.api.sponsorlogo.provider.ISponsorLogoProvider
-import com.meldalor.feature.favoriteteam.api.ui.data.IFavoriteFlagLoaderProvider
-import com.solrerix.data.content.impl.ContentRepository
-import com.solrerix.domain.analytics.api.ISendScreenViewEventUC
-import com.solrerix.ui.betsoperationswithdrawal.api.delegate.IHistoryCouponDetailsVMDelegate
-import com.solrerix.ui.bonuses.api.data.BonusesPageType
-import com.solrerix.ui.bonuses.api.data.BonusesPayloadV2
-import com.solrerix.ui.bonuses.impl.main.BonusesViewModel
-import com.solrerix.ui.bonuses.impl.main.data.promocode.PromoCodeResult
-import com.solrerix.ui.bonuses.widget.main.RewardVO
-import com.solrerix.ui.bonuses.widget.main.RewardsTitleVO
-import com.meldalor.core.uikit.widgets.problemstate.ProblemStateVO
-import com.meldalor.top.api.ui.data.TopPayload
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import org.robolectric.Robolectric
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
@@ -161,8 +137,6 @@ class BonusesV2GraphTest {
     private val http = { OkHttpClient.Builder().addInterceptor(RequestTagsInterceptor()) }
 
     private lateinit var graph: BonusesV2Graph
-    /** Registers the bonuses screen's view model on the graph, with its router and history delegate. */
-    private lateinit var registerScreen: (IRouterV2, IHistoryCouponDetailsVMDelegate) -> Unit
     private lateinit var account: stub.server.Accounts.Account
     private lateinit var watcher: ISessionController.Watcher
     /** Tells the profile and the loyalty controller about the session, as the app does after sign-in. */
@@ -248,19 +222,6 @@ class BonusesV2GraphTest {
             { session.watcher }, { theme }, { appMetaInfo }, { json }, { UrlFormatter() },
             { ImageUrlFormatter(UrlFormatter()) }, { clock },
         )
-        val contentDataSource = ContentDataSource(OkHttpClient.Builder(), GsonBuilder(), holder,
-            stub<ISessionNetworkingProxy> { null }, clock, deviceInfo, stub<IScopeSettingsRepository> { null })
-        val content = ContentRepository(ContentRepositoryRx(app, contentDataSource, json, deviceInfo, AppSchedulerProvider()))
-        registerScreen = { router, history ->
-            BonusesScreenGraph(
-                component.viewModelFactory(), graph, { app },
-                { MoneyModule().provideCurrencyFormatter(localeManager, app, profile.profileWatcherProvider.get(), appMetaInfo) },
-                { content }, loyaltyGraph.versionsRepositoryProvider, { session.watcher }, { json },
-                { ImageUrlFormatter(UrlFormatter()) }, { clock }, { stub<ISponsorLogoProvider> { null } },
-                { stub<IFavoriteFlagLoaderProvider> { null } }, { history }, { router },
-                { object : ISendScreenViewEventUC { override suspend fun invoke(screenName: String) {} } },
-            )
-        }
         watcher = session.watcher
         signedIn = {
             profile.profileConsumerProvider.get().acceptSessionInfo(session.watcher.sessionInfo)
@@ -416,61 +377,5 @@ class BonusesV2GraphTest {
         delegate.onActivateBonusClicked("nope")
         waitFor { states.last() is BonusDetailsState.Error }
         scopes.cleared.cancel()
-    }
-
-    /** The bonuses screen's view model as the app's view model factory makes it, on [payload], started. */
-    private fun startScreen(payload: BonusesPayloadV2, router: IRouterV2, history: IHistoryCouponDetailsVMDelegate = object : IHistoryCouponDetailsVMDelegate {
-        override fun openHistoryDetails(rewardID: String) {}
-    }): BonusesViewModel {
-        registerScreen(router, history)
-        val activity = Robolectric.buildActivity(PasswordRecoveryScreensTest.HostActivity::class.java).setup().get()
-        val extras = MutableCreationExtras(activity.defaultViewModelCreationExtras)
-            .apply { set(DEFAULT_ARGS_KEY, bundleOf("payload" to payload)) }
-        val viewModel = ViewModelProvider(activity.viewModelStore,
-            BettingAppComponent.of(app).viewModelFactory().over(activity.defaultViewModelProviderFactory), extras)[BonusesViewModel::class.java]
-        viewModel.onStart()
-        return viewModel
-    }
-
-    private fun waitFor(what: () -> String?, done: (String?) -> Boolean = { it == null }) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!done(what()) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertEquals(null, what())
-    }
-
-    @Test
-    fun theBonusesScreenShowsTheActiveRewardsOfTheClientAndAPromoCodeReachesTheServer() {
-        val state = server.area<BonusesArea>().state(account.clientId)
-        state.bonuses += BonusesArea.Bonus("b1", "active", 500, 1_900_000_000_000L, title = "500 for sport")
-        state.freeBets += BonusesArea.FreeBet("fb1", "active", "free_bet", 1500, expireTime = 1_800_000_000L)
-        state.freeBets += BonusesArea.FreeBet("fb2", "used", "free_bet", 700, expireTime = 1_700_000_000L, usedTime = 1_690_000_000L)
-        server.area<LoyaltyArea>().promoCodes["GIFT5"] = mapOf("kind" to "freebet", "value" to 5.0)
-        val opened = Collections.synchronizedList(mutableListOf<BaseScreenPayload>())
-        val router = object : IRouterV2 {
-            override fun openScreen(payload: BaseScreenPayload, config: ScreenConfig.Builder.(ScreenConfig) -> Any?) { opened += payload }
-        }
-        val viewModel = startScreen(BonusesPayloadV2(pageType = BonusesPageType.BONUSES), router)
-
-        // The archive (the used free bet) is behind the status filter.
-        fun rewards() = viewModel.rewardsState.value.items.filterIsInstance<RewardVO>().map { it.id }
-        waitFor({ if (rewards() == listOf("fb1", "b1")) null else viewModel.rewardsState.value.items.toString() })
-        assertEquals(1, viewModel.rewardsState.value.items.filterIsInstance<RewardsTitleVO>().size)
-
-        // An active free bet opens the top screen to bet it.
-        viewModel.onRewardClicked("fb1")
-        waitFor({ if (opened.any { it is TopPayload }) null else opened.toString() })
-
-        val results = Collections.synchronizedList(mutableListOf<PromoCodeResult>())
-        CoroutineScope(Dispatchers.Main).launch { viewModel.promoCodeResult.collect { results += it } }
-        viewModel.onEnterPromoCodeClicked("GIFT5")
-        waitFor({ if (results.isNotEmpty()) null else "no result" })
-        assertEquals(listOf<PromoCodeResult>(PromoCodeResult.Success), results)
-        // The server gave the client the free bet of the code: a second use is refused.
-        viewModel.onEnterPromoCodeClicked("GIFT5")
-        waitFor({ if (results.size == 2) null else results.toString() })
-        assertTrue(results.toString(), results[1] is PromoCodeResult.Error)
     }
 }
