@@ -2,6 +2,7 @@ package com.meldalor.process.commons.fon.ui.helper
 
 import com.meldalor.process.commons.domain.captcha.CaptchaState
 import com.meldalor.process.commons.fon.R
+import com.meldalor.process.commons.ui.binding.compoundbutton.common.CompoundButtonValidationData
 import com.meldalor.process.commons.ui.binding.text.common.TextViewValidationData
 import com.meldalor.process.commons.ui.binding.text.common.TextViewValidationData.IsInvalid.ErrorMode
 import com.solrerix.core.common.ext.isValidEmail
@@ -86,4 +87,9 @@ object VerificationUtils {
         } else {
             TextViewValidationData.IsValid
         }
+
+    /** An agreement check box: a mandatory one must be ticked. */
+    fun verifyAgreement(isChecked: Boolean, isMandatory: Boolean): CompoundButtonValidationData =
+        if (isChecked || !isMandatory) CompoundButtonValidationData.IsValid
+        else CompoundButtonValidationData.IsInvalid(IStringVO.Resource(R.string.process_field_agreement_required))
 }

@@ -42,15 +42,15 @@ internal class EmailCreateProcessViewModel(
      * Starts hidden. updateState shows it only for CHANGE with a non-blank current email.
      */
     override val currentEmailField = BackendTextView(
-        initialValidator = VerificationUtils::validateEmail,
-        initialIsEnabled = true,
-        initialIsVisible = false
+        validate = VerificationUtils::validateEmail,
+        isMandatoryByDefault = true,
+        isVisibleByDefault = false
     )
 
     override val emailField = BackendTextView(
-        initialValidator = VerificationUtils::validateEmail,
-        initialIsEnabled = true,
-        initialIsVisible = true
+        validate = VerificationUtils::validateEmail,
+        isMandatoryByDefault = true,
+        isVisibleByDefault = true
     )
 
     override val information = MutableLiveData<Optional<IStringVO>>(None)
@@ -58,11 +58,11 @@ internal class EmailCreateProcessViewModel(
     override fun updateState(state: EmailViewState.CreateProcessViewState) {
         when (state.type) {
             EmailFlowType.ADD -> {
-                currentEmailField.isVisible = false
+                currentEmailField.setIsVisible(false)
                 information.postValue(None)
             }
             EmailFlowType.CONFIRM -> {
-                currentEmailField.isVisible = false
+                currentEmailField.setIsVisible(false)
                 // CONFIRM fills the editable field with the current email so it can be submitted
                 // as is. A null email becomes an empty field.
                 emailField.syncTextWithBackend(state.currentEmail ?: "")
@@ -73,10 +73,10 @@ internal class EmailCreateProcessViewModel(
                 // empty read-only box.
                 val isCurrentEmailAvailable = !state.currentEmail.isNullOrBlank()
                 if (!isCurrentEmailAvailable) {
-                    currentEmailField.isVisible = false
+                    currentEmailField.setIsVisible(false)
                 } else {
                     currentEmailField.syncTextWithBackend(state.currentEmail ?: "")
-                    currentEmailField.isVisible = true
+                    currentEmailField.setIsVisible(true)
                 }
                 information.postValue(None)
             }
@@ -84,7 +84,7 @@ internal class EmailCreateProcessViewModel(
     }
 
     override fun acceptCreateProcess() {
-        orchestrator.acceptCreateProcess(email = emailField.text.toString())
+        orchestrator.acceptCreateProcess(emailField.text.toString())
     }
 
     /**

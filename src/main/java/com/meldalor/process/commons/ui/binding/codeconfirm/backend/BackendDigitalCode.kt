@@ -47,9 +47,9 @@ class BackendDigitalCode(
         rxRevalidateSignal
     ).rxValidationData
 
-    var state: CodeConfirmState
+    val state: CodeConfirmState
         get() { return rxStateChanges.value }
-        set(value) { rxStateChanges.accept(value) }
+    fun setState(value: CodeConfirmState) { rxStateChanges.accept(value) }
 
     val text: CharSequence
         get() = rxTextChanges.value?.text ?: ""

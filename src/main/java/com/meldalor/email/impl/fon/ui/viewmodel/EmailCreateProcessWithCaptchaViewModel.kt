@@ -31,6 +31,7 @@ internal class EmailCreateProcessWithCaptchaViewModel(
                         is EmailProcessError.WrongCaptchaError -> {
                             captchaRefreshEvent.call()
                         }
+                        else -> Unit
                     }
                 }
                 .addTo(scopesProvider.onClearDisposables)
