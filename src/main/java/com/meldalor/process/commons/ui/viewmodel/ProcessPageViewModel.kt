@@ -15,7 +15,7 @@ abstract class ProcessPageViewModel(
 ) : BaseViewModel(scopeProvider, schedulerProvider),
     IProcessPageViewModel {
 
-    val isValidForm = MutableLiveData<Boolean>()
+    override val isValidForm = MutableLiveData<Boolean>()
     /**
      * This is read only when subscribeToFieldsValidation runs, so a subclass override is already
      * initialised by then.

@@ -16,6 +16,8 @@ import com.meldalor.core.impl.fon.ui.toolbar.ToolbarParams
 import com.meldalor.core.impl.fon.ui.toolbar.ToolbarUtils
 import com.meldalor.navigation.api.IRouter
 import com.meldalor.navigation.api.screen.properties.ScreenRole
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
 /**
@@ -39,6 +41,13 @@ abstract class BaseFragment<VM : IViewModel> : Fragment(), OnBackPressedHandler 
 
     var toolbar: Toolbar? = null
         protected set
+
+    /** Subscriptions made for the view: they end when the view is destroyed. */
+    protected val scopeProvider: AndroidLifecycleScopeProvider
+        get() = AndroidLifecycleScopeProvider.from(viewLifecycleOwner, androidx.lifecycle.Lifecycle.Event.ON_DESTROY)
+
+    /** Disposed when the fragment is destroyed. */
+    protected val destroyDisposables = CompositeDisposable()
 
     /** The role of the nearest navigation host (parent fragments, then the activity); primary without one. */
     val role: ScreenRole
@@ -86,5 +95,10 @@ abstract class BaseFragment<VM : IViewModel> : Fragment(), OnBackPressedHandler 
         viewModel.onDestroyView()
         toolbar = null
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        destroyDisposables.clear()
+        super.onDestroy()
     }
 }

@@ -37,7 +37,7 @@ import timber.log.Timber
 
 abstract class ProcessPageFragment<VM : IProcessPageViewModel> : BaseFragment<VM>() {
 
-    abstract fun getTagIsUsedForAnalytics(): Boolean
+    abstract val tagIsUsedForAnalytics: Boolean
 
     private var destinationFile: File? = null
     private var widgetId: Int? = null
@@ -124,9 +124,9 @@ abstract class ProcessPageFragment<VM : IProcessPageViewModel> : BaseFragment<VM
 
         // The validation subscription starts before isValidForm is observed. Validity changes are
         // delivered only while the view lifecycle is active.
-        getViewModel().subscribeToFieldsValidation()
+        viewModel.subscribeToFieldsValidation()
 
-        getViewModel().isValidForm().observe(viewLifecycleOwner, Observer { isValidForm ->
+        viewModel.isValidForm.observe(viewLifecycleOwner, Observer { isValidForm ->
             onIsFormValidChanged(isValidForm)
         })
     }
@@ -167,15 +167,15 @@ abstract class ProcessPageFragment<VM : IProcessPageViewModel> : BaseFragment<VM
         }
 
         cancelProcessDialogConfig?.let { dialogConfig ->
-            getRouter()
+            router
                     .obtainDialog(
                             SimpleMessageContentCreator(
-                                    dialogConfig.message,
+                                    dialogConfig.text,
                                     config = DialogContentConfig.Builder().apply {
                                         setTitle(dialogConfig.title)
                                         // Only the primary button runs onConfirmed; the dismiss
                                         // button is not wired to it.
-                                        addPrimaryButton(dialogConfig.confirmBtnText, action = { onConfirmed() })
+                                        addPrimaryButton(dialogConfig.positive, onClick = { onConfirmed() })
                                         addSimpleDismissButton()
                                     }.build()
                             )
@@ -233,16 +233,16 @@ abstract class ProcessPageFragment<VM : IProcessPageViewModel> : BaseFragment<VM
             requireActivity()
                     .pickFile(getFilesContract,
                             { onPhotoTaken(widget.id, false) },
-                            getErrorListener = ::showNoFilesPermissionError,
-                            onCancel = { onPhotoTaken(widget.id, false) },
-                            allowMultiple = false,
-                            mimeType = "application/pdf"
+                            onShowRationale = ::showNoFilesPermissionError,
+                            onNothingPicked = { onPhotoTaken(widget.id, false) },
+                            isMultipickEnabled = false,
+                            fileType = "application/pdf"
                     )
                     .addTo(destroyDisposables)
         }
 
         private fun showNoFilesPermissionError() {
-            getRouter()
+            router
                     .obtainDialog(
                             SimpleMessageContentCreator(IStringVO.Resource(com.meldalor.process.commons.fon.R.string.err_file_upload_permission_error_desc),
                                     false,
