@@ -14,7 +14,13 @@ import com.meldalor.core.sportbook.commons.ui.vo.scorechange.EventScoreChangeVO
 import com.meldalor.core.sportbook.commons.ui.vo.scorechange.TeamScoreChangeVO
 import com.meldalor.top.impl.fon.ui.widget.ServeIndicator
 import com.meldalor.top.impl.fon.ui.data.ExternalTopUIEvent
+import com.meldalor.core.sportbook.api.event.CompositeMarketID
+import com.meldalor.top.impl.fon.ui.holder.TopDisciplineHeaderWidget
+import com.meldalor.top.impl.fon.ui.holder.TopDisciplineHeaderWidget_
 import com.meldalor.top.impl.fon.ui.holder.TopEventEpoxyModel_
+import com.meldalor.top.impl.fon.ui.holder.TopTournamentHeaderEpoxyModel_
+import com.meldalor.top.impl.fon.ui.vo.TopDisciplineHeaderVO
+import com.meldalor.top.impl.fon.ui.vo.TopTournamentHeaderVO
 import com.meldalor.top.impl.fon.ui.viewmodel.TopViewModel
 import com.meldalor.top.impl.fon.ui.vo.TopEventVO
 import com.solrerix.app.AppTestRunner
@@ -33,9 +39,10 @@ import org.robolectric.Shadows.shadowOf
 import stub.server.StubServer
 
 /**
- * The top screen's event rows ([TopEventEpoxyModel_] in the sticky-header list) bound to the view
- * model's events from the stand-in backend: each row shows its teams and quotes, a tapped quote
- * goes to the bet slip and a tapped row opens its event.
+ * The top screen's list rows ([TopEventEpoxyModel_], the sport and tournament headers) in the
+ * sticky-header list, bound to the view model's entities from the stand-in backend: each event row
+ * shows its teams and quotes, a tapped quote goes to the bet slip and a tapped row opens its event;
+ * a rebound row updates in place; the headers show their sport's markets and outcome captions.
  */
 @RunWith(AppTestRunner::class)
 class TopEventRowTest {
@@ -142,6 +149,37 @@ class TopEventRowTest {
         assertTrue(flash.texts().toString(), flash.texts().contains("2:0"))
         idleUntil { ended.isNotEmpty() }
         assertEquals(listOf(arsenal.id), ended)
+        activity.finish()
+    }
+
+    @Test
+    fun `the sports and tournaments head their events, each sport with its markets, the chosen one selected`() {
+        viewModel.onStart()
+        idleUntil { events().size == 4 }
+        val entities = viewModel.bundleVO.value!!.entities
+        val list = DoubleStickyHeaderEpoxyRecyclerView(activity).apply { itemAnimator = null }
+        activity.setContentView(list, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        val picked = mutableListOf<Pair<Int, CompositeMarketID>>()
+        list.withModelsSupportingDoubleSticky {
+            entities.forEachIndexed { index, item ->
+                when (item) {
+                    is TopDisciplineHeaderVO -> TopDisciplineHeaderWidget_().id("discipline$index")
+                        .acceptState(item)
+                        .onMarketClicked { disciplineId, marketId -> picked += disciplineId to marketId; viewModel.onMarketClicked(disciplineId, marketId) }
+                        .addTo(this)
+                    is TopTournamentHeaderVO -> TopTournamentHeaderEpoxyModel_().id("tournament$index").viewObject(item).addTo(this)
+                }
+            }
+        }
+        idleUntil { list.childCount > 0 }
+
+        val football = list.getChildAt(0) as TopDisciplineHeaderWidget
+        assertEquals(listOf("Football", "Result"), football.texts())
+        assertTrue(views(football).filterIsInstance<TextView>().single { it.text == "Result" }.isSelected)
+        assertEquals(listOf("England. Premier League", "1", "X", "2"), list.getChildAt(1).texts())
+
+        views(football).filterIsInstance<TextView>().single { it.text == "Result" }.performClick()
+        assertEquals(1, picked.single().first)
         activity.finish()
     }
 }

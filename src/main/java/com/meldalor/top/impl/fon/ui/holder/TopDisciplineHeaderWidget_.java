@@ -52,7 +52,7 @@ public class TopDisciplineHeaderWidget_ extends EpoxyModel<TopDisciplineHeaderWi
   }
 
   @Override
-  protected TopDisciplineHeaderWidget buildView(ViewGroup parent) {
+  public TopDisciplineHeaderWidget buildView(ViewGroup parent) {
     TopDisciplineHeaderWidget v = new TopDisciplineHeaderWidget(parent.getContext());
     // The header spans the full parent width and takes its height from its content.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
