@@ -206,6 +206,8 @@ public final class ApplicationGraph {
 
   /** The betting screens' data side and use cases (top, line, search), on the program's bet use case. */
   public final TopGraph topGraph;
+  /** The app's in-memory key-value store (the line's chosen filters, the bet slip's data). */
+  public final Provider<RuntimeData> runtimeDataProvider;
 
   /** The followed events and coupons. */
   final SubscriptionGraph subscriptionGraph;
@@ -373,7 +375,7 @@ public final class ApplicationGraph {
     // The betting screens, the followed events and the bet use case: the bet use case follows
     // events through the subscriptions, which keep them in the betting screens' store; the
     // component's later graphs (content, factors catalog, favourites) are read when first used.
-    Provider<RuntimeData> runtimeDataProvider = DoubleCheck.provider(() -> new RuntimeData(new HashMap<>()));
+    this.runtimeDataProvider = DoubleCheck.provider(() -> new RuntimeData(new HashMap<>()));
     Provider<ICacheFactory> cacheFactoryProvider = DoubleCheck.provider(() -> new PaperCacheFactory(clockProvider.get()));
     this.superexpressGraph = new SuperexpressGraph(httpClientBuilderProvider, gsonBuilderProvider, component, this, cacheFactoryProvider);
     this.sportGraph = new SportGraph(httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider,

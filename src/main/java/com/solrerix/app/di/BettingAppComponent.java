@@ -107,6 +107,7 @@ public final class BettingAppComponent {
   public final BetSheetGraph betSheetGraph;
   /** The top screen: its view model and the live filter. */
   public final TopScreenGraph topScreenGraph;
+  public final LineScreenGraph lineScreenGraph;
   /** The main host's view model (registered once the parts it still waits for are in). */
   final NavigatorViewModelGraph navigatorViewModelGraph;
 
@@ -156,6 +157,8 @@ public final class BettingAppComponent {
     this.betSheetGraph = new BetSheetGraph(this, applicationGraph, settingsGraph);
     this.topScreenGraph = new TopScreenGraph(this, applicationGraph, splashGraph, settingsGraph, tabbarGraph,
         favoriteTeamsGraph, betSheetGraph);
+    this.lineScreenGraph = new LineScreenGraph(this, applicationGraph, splashGraph, settingsGraph, tabbarGraph,
+        favoriteTeamsGraph, visualSettingsGraph, betSheetGraph);
     Provider<IInAppMessagingPopupsUC> inAppMessagingPopupsUCProvider =
         applicationGraph.inAppMessagingGraph.inAppMessagingPopupsUCProvider;
     this.chatGraph = new ChatGraph(this, applicationGraph, inAppMessagingPopupsUCProvider);

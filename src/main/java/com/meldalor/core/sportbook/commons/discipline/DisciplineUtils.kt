@@ -1,6 +1,7 @@
 package com.meldalor.core.sportbook.commons.discipline
 
 import com.solrerix.ui.core.common.vo.IColorVO
+import com.solrerix.ui.core.common.vo.IImageVO
 import com.meldalor.core.uikit.colors.R
 
 /** Colours of a discipline (sport) by its line ID. */
@@ -17,4 +18,11 @@ object DisciplineUtils {
             else -> R.attr.color_sport_nav_icon_default
         }
     )
+
+    /**
+     * The discipline's icon at [size] dp, tinted with [tint]: the plain discipline icon for every
+     * sport (the per-sport art is not in the build).
+     */
+    fun icon(disciplineId: Int, size: Int, tint: IColorVO? = null): IImageVO =
+        IImageVO.Resource(com.meldalor.top.impl.fon.R.drawable.ic_top_section_discipline, tint)
 }

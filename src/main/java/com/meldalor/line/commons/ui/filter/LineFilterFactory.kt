@@ -3,6 +3,8 @@ package com.meldalor.line.commons.ui.filter
 import androidx.annotation.StringRes
 import com.meldalor.core.clock.api.IClock
 import com.meldalor.core.sportbook.api.EventLiveFilterInfo
+import com.meldalor.core.sportbook.api.event.Event
+import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
 /**
@@ -12,6 +14,36 @@ import javax.inject.Inject
 class LineFilterFactory @Inject constructor(
     private val clock: IClock,
 ) {
+    /**
+     * The filter for the chosen [data]: no filter shows everything; an upcoming filter keeps the
+     * events starting within its hours from now (an event without a start time is kept); a live
+     * filter keeps the events with that translation or with statistics.
+     */
+    fun create(data: Data): ILineFilter = when (data) {
+        is Data.NoFilter -> EmptyFilter
+        is Data.Upcoming -> object : ILineFilter {
+            override val type: LineFilterType = LineFilterType.PERIOD
+            override fun isSatisfiedBy(event: Event): Boolean {
+                val start = event.eventTime.startTimeTimestampMillis ?: return true
+                return start - clock.getCurrentTimeMillis() <= TimeUnit.HOURS.toMillis(data.hoursUntilStart.toLong())
+            }
+        }
+        is Data.Live -> when (data.filterInfo) {
+            EventLiveFilterInfo.VIDEO -> LiveFilter(LineFilterType.VIDEO) { it.translationInfo.hasVideoStream }
+            EventLiveFilterInfo.AUDIO -> LiveFilter(LineFilterType.AUDIO) { it.translationInfo.hasAudioStream }
+            EventLiveFilterInfo.MATCH_CENTER -> LiveFilter(LineFilterType.MATCH_CENTER) { it.translationInfo.hasMatchCenterStream }
+            EventLiveFilterInfo.STATISTICS -> LiveFilter(LineFilterType.STATISTICS) { it.hasStatistics }
+            EventLiveFilterInfo.LLV -> LiveFilter(LineFilterType.VIDEO) { it.translationInfo.hasVideoStream }
+        }
+    }
+
+    private class LiveFilter(
+        override val type: LineFilterType,
+        private val keeps: (Event) -> Boolean
+    ) : ILineFilter {
+        override fun isSatisfiedBy(event: Event): Boolean = keeps(event)
+    }
+
     sealed class Data {
         @get:StringRes
         abstract val nameResId: Int

@@ -174,7 +174,7 @@ class LineViewModel @Inject constructor(
         LineState(emptyList(),
             listOf(
                 SponsorLoadingVO(
-                    nextLogo = sponsorLogoProvider.nextLogo,
+                    sponsorLogo = sponsorLogoProvider.nextLogo,
                     appVariant = appMetaInfo.appVariant,
                     flagLoaderVO = favouriteTeamFlagLoaderProvider.nextFlagLoaderVO
                 )
@@ -285,8 +285,8 @@ class LineViewModel @Inject constructor(
 
         setScreen(ScreenKind.SPORTS)
 
-        if (sessionWatcher.isSignedIn()) {
-            val sessionInfo = sessionWatcher.getSessionInfo()
+        if (sessionWatcher.isSignedIn) {
+            val sessionInfo = sessionWatcher.sessionInfo
             if (sessionInfo?.videoIdentState != SessionInfo.VideoIdentState.REQUIRED
                 && eventEntryRegistration.hasNotHappened(EventEntry.VisualSettingsAppearance)
             ) {
@@ -390,7 +390,7 @@ class LineViewModel @Inject constructor(
                     }
                 }
             }
-            .map { it.tournamentsOf() }
+            .map(SportTableTournaments)
             .subscribeOn(schedulersProvider.ioScheduler)
             .observeOn(schedulersProvider.uiScheduler)
             .subscribe { tournaments ->
@@ -494,7 +494,7 @@ class LineViewModel @Inject constructor(
     private fun getAllFilters(): Map<LineFilterFactory.Data, ILineFilter> {
         return when (getLineTypeValue()) {
             LineType.LIVE -> {
-                if (appFeatures.eventStatistics.isEnabled()) {
+                if (appFeatures.eventStatistics.isEnabled) {
                     lineLiveFilters + lineLiveStatisticsFilter
                 } else {
                     lineLiveFilters
@@ -638,12 +638,12 @@ class LineViewModel @Inject constructor(
 
         routingEvent.postValue(
             EventPayload(
-                eventID = eventID,
-                eventPrefetchInfo = sportCommonMapper.mapEventPrefetchInfo(
+                eventId = eventID,
+                prefetchInfo = sportCommonMapper.mapEventPrefetchInfo(
                     event = event,
                     language = localeManager.locale.language
                 ),
-                eventLiveFilterInfo = (selectedFilter.value as? LineFilterFactory.Data.Live)?.filterInfo
+                liveFilterInfo = (selectedFilter.value as? LineFilterFactory.Data.Live)?.filterInfo
             )
         )
     }
@@ -668,15 +668,15 @@ class LineViewModel @Inject constructor(
 
         routingEvent.postValue(
             EventPayload(
-                eventID = eventID,
+                eventId = eventID,
                 subEventID = subEventID,
                 eventKind = subEvent.eventKind,
-                subEventKindIDs = subEvent.subEventKindIds,
-                eventPrefetchInfo = sportCommonMapper.mapEventPrefetchInfo(
+                subEventKindIds = subEvent.subEventKindIds,
+                prefetchInfo = sportCommonMapper.mapEventPrefetchInfo(
                     event = event,
                     language = localeManager.locale.language
                 ),
-                eventLiveFilterInfo = (selectedFilter.value as? LineFilterFactory.Data.Live)?.filterInfo
+                liveFilterInfo = (selectedFilter.value as? LineFilterFactory.Data.Live)?.filterInfo
             )
         )
     }
@@ -887,7 +887,7 @@ class LineViewModel @Inject constructor(
                     LineState.default.copy(
                         items = listOf(
                             SponsorLoadingVO(
-                                nextLogo = sponsorLogoProvider.nextLogo,
+                                sponsorLogo = sponsorLogoProvider.nextLogo,
                                 appVariant = appMetaInfo.appVariant,
                                 flagLoaderVO = favouriteTeamFlagLoaderProvider.nextFlagLoaderVO
                             )
@@ -912,7 +912,7 @@ class LineViewModel @Inject constructor(
                     LineState.default.copy(
                         items = listOf(
                             SponsorLoadingVO(
-                                nextLogo = sponsorLogoProvider.nextLogo,
+                                sponsorLogo = sponsorLogoProvider.nextLogo,
                                 appVariant = appMetaInfo.appVariant,
                                 flagLoaderVO = favouriteTeamFlagLoaderProvider.nextFlagLoaderVO
                             )
@@ -928,7 +928,7 @@ class LineViewModel @Inject constructor(
                         copy(
                             items = listOf(
                                 SponsorLoadingVO(
-                                    nextLogo = sponsorLogoProvider.nextLogo,
+                                    sponsorLogo = sponsorLogoProvider.nextLogo,
                                     appVariant = appMetaInfo.appVariant,
                                     flagLoaderVO = favouriteTeamFlagLoaderProvider.nextFlagLoaderVO
                                 )
@@ -965,6 +965,7 @@ class LineViewModel @Inject constructor(
                             EventLiveFilterInfo.MATCH_CENTER -> EventFilter.LiveFilter.Translation(TranslationType.MATCH_CENTER)
                             EventLiveFilterInfo.AUDIO -> EventFilter.LiveFilter.Translation(TranslationType.AUDIO)
                             EventLiveFilterInfo.STATISTICS -> EventFilter.LiveFilter.Statistics(StatisticsType.BET_RADAR)
+                            EventLiveFilterInfo.LLV -> null
                         }
                     }
                     is LineFilterFactory.Data.NoFilter -> null
@@ -974,21 +975,21 @@ class LineViewModel @Inject constructor(
         // Every locale emission sends a new request. Requests stay active until fetchingDisposable
         // is cleared by a line type or discipline change.
         localeManager.rxLocale
-            .map { it.languageOf() }
+            .map(LocaleLanguage)
             .flatMapCompletable { lang ->
                 payload.smartFilterId?.let {
                     sportUC
                         .updateBySmartFilter(
-                            locale = lang,
+                            lang = lang,
                             lineType = payload.lineType,
-                            exclusive = it,
-                            disciplineID = setOfNotNull(currentDisciplineID),
-                            tournaments = currentTournamentIds,
+                            smartFilterID = it,
+                            selectedDisciplineIds = setOfNotNull(currentDisciplineID),
+                            expandedTournamentIds = currentTournamentIds,
                             filter = currentFilter
                         )
                 } ?: fetcher
                     .updateByLineType(
-                        locale = lang,
+                        lang = lang,
                         lineType = if (payload.disciplineFromTop && isFirstFetch) {
                             null
                         } else {
@@ -998,8 +999,8 @@ class LineViewModel @Inject constructor(
                                 getLineTypeValue()
                             }
                         },
-                        disciplineID = setOfNotNull(currentDisciplineID),
-                        tournaments = currentTournamentIds,
+                        selectedDisciplineIds = setOfNotNull(currentDisciplineID),
+                        expandedTournamentIds = currentTournamentIds,
                         filter = currentFilter
                     )
             }
@@ -1014,7 +1015,7 @@ class LineViewModel @Inject constructor(
     private fun startAutoUpdate() {
         sportUC
             .rxUpdatedLineType
-            .switchMap(LineType::timerOf)
+            .switchMap(AutoUpdateTimer)
             .subscribe { updateInterval.postValue(it) }
             .addTo(scopesProvider.onStopDisposables)
     }

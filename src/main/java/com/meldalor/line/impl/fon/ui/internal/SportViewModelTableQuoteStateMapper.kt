@@ -52,7 +52,7 @@ class SportViewModelTableQuoteStateMapper @Inject constructor(
         var newQuotesCountVO: QuotesCountVO? = null
 
         // quotes mapped only if they match market headers
-        val mappedEventQuotes = quotes.filter { quote -> marketHeaders.any { header -> quote.quoteID in header.quoteIDs } }
+        val mappedEventQuotes = quotes.filter { quote -> marketHeaders.any { header -> quote.quoteID in header.factorsIds } }
 
         // Here no quote matched any header, yet the event has quotes elsewhere.
         val newState = if (mappedEventQuotes.isEmpty() && hasAnyQuote) {
@@ -61,7 +61,7 @@ class SportViewModelTableQuoteStateMapper @Inject constructor(
                 // resources are passed, so the default black/white styles apply.
                 val newQuotes = marketHeaders
                     .mapIndexed { index, mapper ->
-                        val quote = mappedEventQuotes.firstOrNull { quote -> quote.quoteID in mapper.quoteIDs }
+                        val quote = mappedEventQuotes.firstOrNull { quote -> quote.quoteID in mapper.factorsIds }
 
                         mapQuote(quote, index, isEventBlocked, mapper)
                     }
@@ -87,7 +87,7 @@ class SportViewModelTableQuoteStateMapper @Inject constructor(
             val newQuotes = marketHeaders
                 .mapIndexed { index, mapper ->
                     val quote = mappedEventQuotes.firstOrNull { quote ->
-                        quote.quoteID in mapper.quoteIDs
+                        quote.quoteID in mapper.factorsIds
                     }
 
                     mapQuote(quote, index, isEventBlocked, mapper, evenQuoteStyleRes, oddQuoteStyleRes)
@@ -119,47 +119,47 @@ class SportViewModelTableQuoteStateMapper @Inject constructor(
         // A removed quote still takes its slot as a placeholder, keeping later columns under their
         // headers.
         val newQuote = if (quote == null || quote.isRemoved) {
-            QuoteWidgetState.Empty(IStringVO.Resource(R.string.general_missing_value), isEventBlocked, effectiveStyleRes)
+            QuoteWidgetState.Empty<Quote>(IStringVO.Resource(R.string.general_missing_value), isEventBlocked, effectiveStyleRes)
         } else {
             QuoteWidgetState.Normal(
-                paramText = quote.paramText?.asVO(),
-                value = IStringVO.Plain(value = quote.value.asCoefficientString()),
+                name = quote.paramText?.asVO(),
+                value = IStringVO.Plain(value = quote.value.asCoefficientString() ?: ""),
                 quoteChange = QuoteChange(quote.quoteID, quote.paramChange, quote.valueChange),
                 isBlocked = quote.isBlocked || isEventBlocked,
                 isSelected = quote.isSelected,
                 isIndependent = quote.isIndependent,
                 isCombo = quote.isCombo,
                 isComboPart = quote.isComboPart,
-                isInCoupon = quote.isInCoupon,
+                isInCart = quote.isInCoupon,
                 isFastBetEnabled = quote.isFastBetEnabled,
-                quote = Quote(
-                    quoteID = quote.quoteID,
-                    eventID = quote.eventID,
+                payload = Quote(
+                    id = quote.quoteID,
+                    eventId = quote.eventID,
                     subEventID = quote.subEventID,
                     eventKindID = quote.eventKindID,
                     value = quote.value,
-                    paramText = quote.paramText,
+                    param = quote.paramText,
                     paramValue = quote.paramValue,
                     isBlocked = quote.isBlocked || isEventBlocked,
-                    quoteChange = QuoteChange(quote.quoteID, quote.paramChange, quote.valueChange),
-                    state = QuoteState(
+                    quoteChangeVO = QuoteChange(quote.quoteID, quote.paramChange, quote.valueChange),
+                    quoteState = QuoteState(
                         isSelected = quote.isSelected,
-                        isInCoupon = quote.isInCoupon,
+                        isInCart = quote.isInCoupon,
                         isFastBetEnabled = quote.isFastBetEnabled,
-                        emptyMap<Any, Any>(),
+                        emptyMap(),
                         null,
                         emptyMap(),
-                        quoteValues = QuoteValues(
-                            quoteValue = quote.paramValue,
-                            lowQuoteValue = quote.lowParamValue,
-                            highQuoteValue = quote.highParamValue
+                        values = QuoteValues(
+                            paramValue = quote.paramValue,
+                            lowParamValue = quote.lowParamValue,
+                            highParamValue = quote.highParamValue
                         )
                     ),
                     isIndependent = quote.isIndependent,
                     isCombo = quote.isCombo,
                     isComboPart = quote.isComboPart
                 ),
-                marketHeaderName = IStringVO.Plain(marketHeader.shortName.uppercase()),
+                marketHeader = IStringVO.Plain(marketHeader.title.uppercase()),
                 styleRes = effectiveStyleRes
             )
         }

@@ -48,10 +48,10 @@ internal class SportViewModelCommonMapper @Inject constructor(
     override fun mapEventPrefetchInfo(event: Event, lang: String): EventPrefetchInfo {
         // Sub-events are prefetched under their root event ID. Top-level events use their own ID.
         return EventPrefetchInfo(
-            rootEventOrEventId = event.rootEventID ?: event.eventID,
+            eventId = event.rootEventID ?: event.eventID,
             disciplineId = event.metaInfo.disciplineID,
             eventName = event.eventType.eventName,
-            team1Name = event.eventType.let {
+            team1 = event.eventType.let {
                 // A single-team event has no separate teams, so its event name fills both team
                 // name slots.
                 when (it) {
@@ -59,19 +59,19 @@ internal class SportViewModelCommonMapper @Inject constructor(
                     is EventType.FullTeamEvent -> it.team1Name.orEmpty()
                 }
             },
-            team2Name = event.eventType.let {
+            team2 = event.eventType.let {
                 when (it) {
                     is EventType.SingleTeamEvent -> it.eventName
                     is EventType.FullTeamEvent -> it.team2Name.orEmpty()
                 }
             },
-            team1Score = event.eventScores?.takeIf { !it.isScoreNotRequired }?.mainTimeScore?.team1Score?.currentScore?.toIntOrNull(),
-            team2Score = event.eventScores?.takeIf { !it.isScoreNotRequired }?.mainTimeScore?.team2Score?.currentScore?.toIntOrNull(),
-            servingTeam = event.eventType.let { if (it is EventType.FullTeamEvent) it.servingTeam?.value else null },
-            tournamentName = event.metaInfo.tournamentName,
+            score1 = event.eventScores?.takeIf { !it.isScoreNotRequired }?.mainTimeScore?.team1Score?.currScore?.toIntOrNull(),
+            score2 = event.eventScores?.takeIf { !it.isScoreNotRequired }?.mainTimeScore?.team2Score?.currScore?.toIntOrNull(),
+            serving = event.eventType.let { if (it is EventType.FullTeamEvent) it.servingTeam?.value else null },
+            tournamentName = event.metaInfo.tournamentName.orEmpty(),
             tournamentId = event.metaInfo.tournamentID,
             translationInfo = event.translationInfo,
-            hasResults = event.eventTime is EventTime.Finished,
+            isFinished = event.eventTime is EventTime.Finished,
             lineType = event.lineType,
             hasCyberSportStatistics = event.hasCyberSportStatistics
         )
@@ -91,9 +91,9 @@ internal class SportViewModelCommonMapper @Inject constructor(
                 ProblemStateVO(
                     title = IStringVO.Resource(R.string.line_no_translations_pari_title),
                     description = IStringVO.Resource(R.string.line_no_translations_pari_description),
-                    isBtnVisible = false,
+                    isButtonVisible = false,
                     buttonText = null,
-                    proceedAction = LineProblemStateAction.GO_TOP
+                    action = LineProblemStateAction.GO_TOP
                 )
             }
             // Branch order matters here. PERIOD and STATISTICS filters skip this state and fall
@@ -103,10 +103,10 @@ internal class SportViewModelCommonMapper @Inject constructor(
                 ProblemStateVO(
                     title = IStringVO.Resource(R.string.line_no_translations_title),
                     description = IStringVO.Resource(R.string.line_no_translations_description),
-                    isBtnVisible = true,
+                    isButtonVisible = true,
                     buttonText = IStringVO.Resource(R.string.general_populars),
-                    proceedAction = LineProblemStateAction.GO_TOP,
-                    tagKey = "empty_mc_filter_has_audio_problem"
+                    action = LineProblemStateAction.GO_TOP,
+                    id = "empty_mc_filter_has_audio_problem"
                 )
             }
             else -> when (filterType) {
@@ -114,7 +114,7 @@ internal class SportViewModelCommonMapper @Inject constructor(
                     ProblemStateVO(
                         title = IStringVO.Resource(R.string.line_empty_filter_title),
                         description = IStringVO.Resource(R.string.line_empty_period_filter_description),
-                        tagKey = "empty_period_filter_problem"
+                        id = "empty_period_filter_problem"
                     )
                 }
 
@@ -123,19 +123,19 @@ internal class SportViewModelCommonMapper @Inject constructor(
                         ProblemStateVO(
                             title = IStringVO.Resource(R.string.line_empty_filter_title),
                             description = IStringVO.Resource(R.string.line_empty_video_filter_has_audio_description),
-                            isBtnVisible = true,
+                            isButtonVisible = true,
                             buttonText = IStringVO.Resource(R.string.line_empty_filter_action_audio),
-                            proceedAction = LineProblemStateAction.APPLY_AUDIO_FILTER,
-                            tagKey = "empty_mc_filter_has_audio_problem"
+                            action = LineProblemStateAction.APPLY_AUDIO_FILTER,
+                            id = "empty_mc_filter_has_audio_problem"
                         )
                     } else {
                         ProblemStateVO(
                             title = IStringVO.Resource(R.string.line_empty_filter_title),
                             description = IStringVO.Resource(R.string.line_empty_match_center_filter_description),
-                            isBtnVisible = true,
+                            isButtonVisible = true,
                             buttonText = IStringVO.Resource(R.string.line_empty_filter_action_video),
-                            proceedAction = LineProblemStateAction.APPLY_VIDEO_FILTER,
-                            tagKey = "empty_mc_filter_problem"
+                            action = LineProblemStateAction.APPLY_VIDEO_FILTER,
+                            id = "empty_mc_filter_problem"
                         )
                     }
                 }
@@ -144,10 +144,10 @@ internal class SportViewModelCommonMapper @Inject constructor(
                     ProblemStateVO(
                         title = IStringVO.Resource(R.string.line_empty_filter_title),
                         description = IStringVO.Resource(R.string.line_empty_audio_filter_description),
-                        isBtnVisible = true,
+                        isButtonVisible = true,
                         buttonText = IStringVO.Resource(R.string.line_empty_filter_action_video),
-                        proceedAction = LineProblemStateAction.APPLY_VIDEO_FILTER,
-                        tagKey = "empty_audio_filter_problem"
+                        action = LineProblemStateAction.APPLY_VIDEO_FILTER,
+                        id = "empty_audio_filter_problem"
                     )
                 }
 
@@ -156,19 +156,19 @@ internal class SportViewModelCommonMapper @Inject constructor(
                         ProblemStateVO(
                             title = IStringVO.Resource(R.string.line_empty_filter_title),
                             description = IStringVO.Resource(R.string.line_empty_video_filter_has_audio_description),
-                            isBtnVisible = true,
+                            isButtonVisible = true,
                             buttonText = IStringVO.Resource(R.string.line_empty_filter_action_audio),
-                            proceedAction = LineProblemStateAction.APPLY_AUDIO_FILTER,
-                            tagKey = "empty_video_filter_has_audio_problem"
+                            action = LineProblemStateAction.APPLY_AUDIO_FILTER,
+                            id = "empty_video_filter_has_audio_problem"
                         )
                     } else {
                         ProblemStateVO(
                             title = IStringVO.Resource(R.string.line_empty_filter_title),
                             description = IStringVO.Resource(R.string.line_empty_video_filter_description),
-                            isBtnVisible = true,
+                            isButtonVisible = true,
                             buttonText = IStringVO.Resource(R.string.line_empty_filter_action_match_center),
-                            proceedAction = LineProblemStateAction.APPLY_MC_FILTER,
-                            tagKey = "empty_video_filter_problem"
+                            action = LineProblemStateAction.APPLY_MC_FILTER,
+                            id = "empty_video_filter_problem"
                         )
                     }
                 }
@@ -178,19 +178,19 @@ internal class SportViewModelCommonMapper @Inject constructor(
                         ProblemStateVO(
                             title = IStringVO.Resource(R.string.line_empty_filter_title),
                             description = IStringVO.Resource(R.string.line_empty_video_filter_has_audio_description),
-                            isBtnVisible = true,
+                            isButtonVisible = true,
                             buttonText = IStringVO.Resource(R.string.line_empty_filter_action_audio),
-                            proceedAction = LineProblemStateAction.APPLY_AUDIO_FILTER,
-                            tagKey = "empty_video_filter_has_audio_problem"
+                            action = LineProblemStateAction.APPLY_AUDIO_FILTER,
+                            id = "empty_video_filter_has_audio_problem"
                         )
                     } else {
                         ProblemStateVO(
                             title = IStringVO.Resource(R.string.line_empty_filter_title),
                             description = IStringVO.Resource(R.string.line_empty_video_filter_description),
-                            isBtnVisible = true,
+                            isButtonVisible = true,
                             buttonText = IStringVO.Resource(R.string.line_empty_filter_action_match_center),
-                            proceedAction = LineProblemStateAction.APPLY_MC_FILTER,
-                            tagKey = "empty_video_filter_problem"
+                            action = LineProblemStateAction.APPLY_MC_FILTER,
+                            id = "empty_video_filter_problem"
                         )
                     }
                 }
@@ -214,18 +214,18 @@ internal class SportViewModelCommonMapper @Inject constructor(
             sectionEvent.disciplineName?.let {
                 val isSelected = selectedDisciplineID == section.discipline.disciplineID
                 LineDisciplineVO(
-                    id = section.discipline.disciplineID,
-                    name = it.asVO(),
-                    nameColor = if (isSelected) {
+                    disciplineID = section.discipline.disciplineID,
+                    title = it.asVO(),
+                    titleColor = if (isSelected) {
                         IColorVO.Attribute(R.attr.color_sport_nav_text_active)
                     } else {
                         IColorVO.Attribute(R.attr.color_sport_nav_icon_noactive)
                     },
-                    iconId = DisciplineUtils.icon(
+                    icon = DisciplineUtils.icon(
                         section.discipline.disciplineID,
                         52
                     ),
-                    navColor = if (isSelected) {
+                    iconTint = if (isSelected) {
                         // For the selected discipline, PARIBET_RU uses a theme attribute, and
                         // other variants use the discipline's own nav color. Unselected items
                         // share the inactive attribute for both name and icon.
@@ -245,12 +245,12 @@ internal class SportViewModelCommonMapper @Inject constructor(
     override fun mapTeamNames(eventType: EventType): TeamNames {
         return when (eventType) {
             is EventType.FullTeamEvent -> TeamNames.MultipleName(
-                combinedName = eventType.eventName.asVO(),
-                team1Name = eventType.team1Name?.asVO(),
-                team2Name = eventType.team2Name?.asVO()
+                name = eventType.eventName.asVO(),
+                teamName1 = eventType.team1Name?.asVO(),
+                teamName2 = eventType.team2Name?.asVO()
             )
             is EventType.SingleTeamEvent -> TeamNames.SingleNameWithoutTeam2Score(
-                teamName = eventType.eventName.asVO()
+                name = eventType.eventName.asVO()
             )
         }
     }
@@ -316,16 +316,16 @@ internal class SportViewModelCommonMapper @Inject constructor(
                     }
 
                     EventPenaltyVO(
-                        team1Penalty = PenaltyMapper.toTeamPenaltyVO(
-                            team1PenaltyState = penaltyState.team1PenaltyState,
-                            penaltyRoundsN = penaltyRoundsN
-                        ),
-                        team2Penalty = PenaltyMapper.toTeamPenaltyVO(
-                            team1PenaltyState = penaltyState.team2PenaltyState,
-                            penaltyRoundsN = penaltyRoundsN
-                        ),
+                        team1PenaltyVO = PenaltyMapper.run {
+                            penaltyState.team1PenaltyState.toTeamPenaltyVO(
+                            numberOfPenalties = penaltyRoundsN
+                        ) },
+                        team2PenaltyVO = PenaltyMapper.run {
+                            penaltyState.team2PenaltyState.toTeamPenaltyVO(
+                            numberOfPenalties = penaltyRoundsN
+                        ) },
                         penaltiesCount = (penaltyState.penaltiesCount.orEmpty()).asVO(),
-                        penaltyRounds = penaltyRoundsN
+                        visiblePenaltiesCount = penaltyRoundsN
                     )
                 }
             }
@@ -341,17 +341,17 @@ internal class SportViewModelCommonMapper @Inject constructor(
         return if (event.isLive() && mainTimeScore != null && event.metaInfo.disciplineID == 1) {
             EventScoreChangeVO(
                 eventId = event.eventID,
-                team1Score = TeamScoreChangeVO(
-                    prevCurrentScore = mainTimeScore.team1Score.prevScore,
-                    currentScore = mainTimeScore.team1Score.currScore,
-                    prevSpecialScore = mainTimeScore.team1Score.previousSpecialScore,
-                    specialScore = mainTimeScore.team1Score.currentSpecialScore
+                team1ScoreChangeVO = TeamScoreChangeVO(
+                    previousScore = mainTimeScore.team1Score.prevScore.toIntOrNull() ?: 0,
+                    currentScore = mainTimeScore.team1Score.currScore.toIntOrNull() ?: 0,
+                    previousSpecialScore = mainTimeScore.team1Score.previousSpecialScore,
+                    currentSpecialScore = mainTimeScore.team1Score.currentSpecialScore
                 ),
-                team2Score = TeamScoreChangeVO(
-                    prevCurrentScore = mainTimeScore.team2Score.prevScore,
-                    currentScore = mainTimeScore.team2Score.currScore,
-                    prevSpecialScore = mainTimeScore.team2Score.previousSpecialScore,
-                    specialScore = mainTimeScore.team2Score.currentSpecialScore
+                team2ScoreChangeVO = TeamScoreChangeVO(
+                    previousScore = mainTimeScore.team2Score.prevScore.toIntOrNull() ?: 0,
+                    currentScore = mainTimeScore.team2Score.currScore.toIntOrNull() ?: 0,
+                    previousSpecialScore = mainTimeScore.team2Score.previousSpecialScore,
+                    currentSpecialScore = mainTimeScore.team2Score.currentSpecialScore
                 )
             )
         } else null
@@ -371,7 +371,7 @@ internal class SportViewModelCommonMapper @Inject constructor(
                     if (startTimestamp != null) {
                         EventTimeState.Upcoming(
                             dateFormatFactory.dateTimeWithoutYearVerbal.formatToVO(
-                                millis = startTimestamp
+                                timestampMillis = startTimestamp
                             )
                         )
                     } else {
@@ -390,11 +390,11 @@ internal class SportViewModelCommonMapper @Inject constructor(
                     // The current clock reading is stored next to the timer's last update
                     // timestamp and value, so the elapsed time can be derived from the difference.
                     EventTimeState.Live(
-                        liveTimer = LiveTimer(
+                        timer = LiveTimer(
                             timerMillis = eventTime.timerMillis,
                             timerDirection = eventTime.timerDirection.value,
-                            lastTimerUpdateTimestampMillis = eventTime.timerTimestampMillis,
-                            currentTimestampMillis = clock.getCurrentTimeMillis()
+                            timestamp = eventTime.timerTimestampMillis,
+                            currentTimestamp = clock.getCurrentTimeMillis()
                         ),
                         extraTime = eventTime.extraTime,
                         isTimeout = eventTime.timeout != null
@@ -416,8 +416,8 @@ internal class SportViewModelCommonMapper @Inject constructor(
             val prevExtraEventScore = extraEventScore.prevExtraEventScore
 
             fun EventScore.formatTitle(): IStringVO {
-                val team1Currscore = team1Score.currentScore
-                val team2CurrScore = team2Score.currentScore
+                val team1Currscore = team1Score.currScore
+                val team2CurrScore = team2Score.currScore
                 // A null or blank title selects the format without a title argument.
                 return when (title.isNullOrBlank()) {
                     true -> IStringVO.Resource(
@@ -439,8 +439,8 @@ internal class SportViewModelCommonMapper @Inject constructor(
             // A previous extra score without a title is shown as a bare "team1-team2" string. With
             // a title it uses the same titled format as the main time score.
             val prevComment = prevExtraEventScore?.let { prevScore ->
-                val team1Currscore = prevScore.team1Score.currentScore
-                val team2CurrScore = prevScore.team2Score.currentScore
+                val team1Currscore = prevScore.team1Score.currScore
+                val team2CurrScore = prevScore.team2Score.currScore
                 if (prevScore.title.isNullOrBlank()) {
                     "$team1Currscore-$team2CurrScore".asVO()
                 } else {
@@ -472,7 +472,7 @@ internal class SportViewModelCommonMapper @Inject constructor(
         // Expanded only when the tournament is selected and its events are loaded. A tournament
         // missing from the map is collapsed.
         return if (selectedTournamentsInfo[tournament.tournamentID]?.isSelected == true) {
-            selectedTournamentsInfo[tournament.tournamentID]?.isEventsLoaded == true
+            selectedTournamentsInfo[tournament.tournamentID]?.isExpanded == true
         } else false
     }
 
