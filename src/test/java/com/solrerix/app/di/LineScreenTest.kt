@@ -10,7 +10,15 @@ import com.meldalor.core.sportbook.api.event.LineType
 import com.meldalor.core.sportbook.commons.discipline.ui.vo.LineDisciplineVO
 import com.meldalor.core.sportbook.api.event.TeamNames
 import com.meldalor.line.api.ui.data.LinePayload
+import com.meldalor.betting.api.domain.data.BetStateStreams
+import com.meldalor.core.api.ui.vo.ProblemStateVO
+import com.meldalor.core.sportbook.api.quote.domain.Quote
+import com.meldalor.core.sportbook.api.quote.domain.QuoteWidgetState
+import com.meldalor.line.impl.fon.ui.data.LineProblemStateAction
 import com.meldalor.line.impl.fon.ui.data.LineTableQuoteState
+import com.meldalor.line.impl.fon.ui.filter.lineLiveAudioFilter
+import com.meldalor.line.impl.fon.ui.filter.lineLiveVideoFilter
+import com.meldalor.top.api.ui.data.TopPayload
 import com.meldalor.line.impl.fon.ui.viewmodel.LineViewModel
 import com.meldalor.line.impl.fon.ui.vo.table.LineTableComplexTournamentHeaderVO
 import com.meldalor.line.impl.fon.ui.vo.table.LineTableEventVO
@@ -18,8 +26,10 @@ import com.solrerix.app.AppTestRunner
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import io.reactivex.disposables.CompositeDisposable
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,6 +91,62 @@ class LineScreenTest {
         assertEquals("Arsenal", (event.teamNames as TeamNames.MultipleName).teamName1!![app])
         val quotes = (event.quoteState as LineTableQuoteState.Quotes).quotes
         assertEquals(3, quotes.size)
+        activity.finish()
+    }
+
+    @Test
+    fun `a tapped selected tournament closes, a tapped quote goes to the bet slip, an unknown event opens nothing`() {
+        val (activity, viewModel) = viewModelOn(LinePayload(LineType.LIVE, disciplineId = 1))
+        idleUntil { viewModel.events().isNotEmpty() }
+        val quoteId = ((viewModel.events().single().quoteState as LineTableQuoteState.Quotes).quotes.first()
+            as QuoteWidgetState.Normal<Quote>).payload!!.id
+        val betUC = component.applicationGraph.betUCProvider.get()
+        val streams = mutableListOf<BetStateStreams>()
+        val subscriptions = CompositeDisposable(
+            betUC.rxStateStreams.subscribe { streams += it },
+            betUC.createStateEventsStream().subscribe({}, { throw AssertionError(it) }),
+        )
+
+        viewModel.onQuoteClicked(1001, null, quoteId)
+        idleUntil { streams.lastOrNull() is BetStateStreams.Single }
+        val single = (streams.last() as BetStateStreams.Single).rxSingleBetInfoState.blockingFirst().couponItemBundle.couponItem
+        assertEquals(Triple(1001, quoteId, LineType.LIVE), Triple(single.eventID, single.quoteID, single.lineType))
+        subscriptions.dispose()
+
+        viewModel.onEventClicked(4242)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, viewModel.routingEvent.value)
+
+        viewModel.selectTournament(101)
+        idleUntil { viewModel.events().isEmpty() }
+        val header = viewModel.state.value!!.items.filterIsInstance<LineTableComplexTournamentHeaderVO>().single()
+        assertEquals(false, header.tournament.isExpanded)
+        activity.finish()
+    }
+
+    @Test
+    fun `a live filter keeps the events with that translation and, leaving none, says so with the way out`() {
+        val (activity, viewModel) = viewModelOn(LinePayload(LineType.LIVE, disciplineId = 1))
+        idleUntil { viewModel.events().isNotEmpty() }
+
+        viewModel.selectFilter(lineLiveVideoFilter)
+        idleUntil { viewModel.selectedFilter.value == lineLiveVideoFilter }
+        idleUntil { viewModel.events().isNotEmpty() }
+        assertEquals(listOf(1001), viewModel.events().map { it.eventId })
+
+        viewModel.selectDiscipline(2)
+        idleUntil { viewModel.state.value?.items?.singleOrNull() is ProblemStateVO }
+        val problem = viewModel.state.value!!.items.single() as ProblemStateVO
+        assertEquals(LineProblemStateAction.GO_TOP, problem.action)
+        assertEquals("empty_mc_filter_has_audio_problem", problem.id)
+
+        viewModel.handleLineProblemStateAction(LineProblemStateAction.APPLY_AUDIO_FILTER)
+        idleUntil { viewModel.selectedFilter.value == lineLiveAudioFilter }
+        assertEquals(lineLiveAudioFilter, viewModel.selectedFilter.value)
+
+        viewModel.handleLineProblemStateAction(LineProblemStateAction.GO_TOP)
+        idleUntil { viewModel.routingEvent.value != null }
+        assertTrue(viewModel.routingEvent.value is TopPayload)
         activity.finish()
     }
 }

@@ -1,5 +1,8 @@
 package com.meldalor.core.sportbook.commons.discipline
 
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
 import com.solrerix.ui.core.common.vo.IColorVO
 import com.solrerix.ui.core.common.vo.IImageVO
 import com.meldalor.core.uikit.colors.R
@@ -25,4 +28,11 @@ object DisciplineUtils {
      */
     fun icon(disciplineId: Int, size: Int, tint: IColorVO? = null): IImageVO =
         IImageVO.Resource(com.meldalor.top.impl.fon.R.drawable.ic_top_section_discipline, tint)
+
+    /** A dot in the discipline's navigation colour (the serving team's mark in the event rows). */
+    fun getCircleDrawableByDiscipline(disciplineId: Int, context: Context): Drawable =
+        GradientDrawable().apply {
+            shape = GradientDrawable.OVAL
+            setColor(navColor(disciplineId).get(context))
+        }
 }
