@@ -3,6 +3,10 @@ package com.solrerix.app.di
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
@@ -15,6 +19,7 @@ import com.meldalor.core.api.ui.vo.ProblemStateVO
 import com.meldalor.core.sportbook.api.quote.domain.Quote
 import com.meldalor.core.sportbook.api.quote.domain.QuoteWidgetState
 import com.meldalor.line.impl.fon.ui.data.LineProblemStateAction
+import com.meldalor.line.impl.fon.ui.holder.table.LineTableEventWidget_
 import com.meldalor.line.impl.fon.ui.data.LineTableQuoteState
 import com.meldalor.line.impl.fon.ui.filter.lineLiveAudioFilter
 import com.meldalor.line.impl.fon.ui.filter.lineLiveVideoFilter
@@ -147,6 +152,36 @@ class LineScreenTest {
         viewModel.handleLineProblemStateAction(LineProblemStateAction.GO_TOP)
         idleUntil { viewModel.routingEvent.value != null }
         assertTrue(viewModel.routingEvent.value is TopPayload)
+        activity.finish()
+    }
+
+    private fun View.texts(): List<TextView> = when (this) {
+        is TextView -> listOf(this)
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    @Test
+    fun `the event row, bound through its model, shows the event and its quotes and hands back the taps`() {
+        val (activity, viewModel) = viewModelOn(LinePayload(LineType.LIVE, disciplineId = 1))
+        idleUntil { viewModel.events().isNotEmpty() }
+        val vo = viewModel.events().single()
+        val opened = mutableListOf<Int>()
+        val tapped = mutableListOf<Quote>()
+        val model = LineTableEventWidget_().id(vo.id).viewObject(vo).clock(component.applicationGraph.clockProvider.get())
+            .eventClickListener { opened += it }.quoteClickListener { tapped += it }.expandClickListener { _, _, _ -> }
+            .onAnimationEndCallback { }
+        val row = model.buildView(FrameLayout(activity))
+        model.bind(row)
+        model.handlePostBind(row, 0)
+
+        val texts = row.texts().filter { it.visibility == View.VISIBLE }.map { it.text.toString() }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Arsenal", "Chelsea", "2.10", "3.40", "3.50")))
+        row.texts().single { it.text == "2.10" }.performClick()
+        row.performClick()
+        assertEquals(listOf(1001), tapped.map { it.eventId })
+        assertEquals(2.1, tapped.single().value, 0.0)
+        assertEquals(listOf(1001), opened)
         activity.finish()
     }
 }

@@ -64,7 +64,7 @@ public class LineTableEventWidget_ extends EpoxyModel<LineTableEventWidget> impl
   }
 
   @Override
-  protected LineTableEventWidget buildView(ViewGroup parent) {
+  public LineTableEventWidget buildView(ViewGroup parent) {
     LineTableEventWidget lineTableEventWidget = new LineTableEventWidget(parent.getContext());
     // The row fills the parent's width and sizes its height to the content. MarginLayoutParams
     // leaves room for margins set later.
