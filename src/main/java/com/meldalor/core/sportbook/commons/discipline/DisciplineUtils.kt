@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import com.solrerix.ui.core.common.vo.IColorVO
+import com.solrerix.ui.core.common.vo.IImageVO
 import com.meldalor.core.uikit.colors.R
 
 /** Colours of a discipline (sport) by its line ID. */
@@ -20,6 +21,13 @@ object DisciplineUtils {
             else -> R.attr.color_sport_nav_icon_default
         }
     )
+
+    /**
+     * The discipline's icon at [size] dp, tinted with [tint]: the plain discipline icon for every
+     * sport (the per-sport art is not in the build).
+     */
+    fun icon(disciplineId: Int, size: Int, tint: IColorVO? = null): IImageVO =
+        IImageVO.Resource(com.meldalor.top.impl.fon.R.drawable.ic_top_section_discipline, tint)
 
     /** A dot in the discipline's navigation colour (the serving team's mark in the event rows). */
     fun getCircleDrawableByDiscipline(disciplineId: Int, context: Context): Drawable =
