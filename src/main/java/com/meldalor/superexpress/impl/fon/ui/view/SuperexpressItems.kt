@@ -4,6 +4,8 @@ import com.meldalor.core.api.ui.vo.IViewObject
 import com.meldalor.core.api.ui.vo.ProblemStateVO
 import com.meldalor.core.clock.api.IClock
 import com.meldalor.core.commons.ui.widget.epoxy.stickyheader.StickyHeaderEpoxyController
+import com.meldalor.core.sportbook.impl.fon.sponsorlogo.ui.SponsorLoadingVO
+import com.meldalor.core.sportbook.impl.fon.sponsorlogo.ui.SponsorLoadingWidget_
 import com.meldalor.core.uikit.widgets.problemstate.ProblemStateWidget_
 import com.meldalor.superexpress.impl.fon.domain.models.CompositeQuoteId
 import com.meldalor.superexpress.impl.fon.ui.widget.SuperexpressEventVO
@@ -14,8 +16,8 @@ import com.meldalor.tax.api.domain.ui.delegate.ITaxInfoViewDelegate
 
 /**
  * The superexpress screen's rows: the draw's header (pinned while its games scroll under it), a
- * row per game with its outcomes to pick, or the problem state in their place. Other items (the
- * loading placeholder) make no row. No superexpress row carries tax info, so
+ * row per game with its outcomes to pick, or the loading placeholder or the problem state in their
+ * place. No superexpress row carries tax info, so
  * [taxInfoViewDelegate] has nothing to explain here.
  */
 internal fun StickyHeaderEpoxyController.superexpressItems(
@@ -43,6 +45,13 @@ internal fun StickyHeaderEpoxyController.superexpressItems(
                     .viewObject(item)
                     .clock(clock)
                     .onQuoteClickListener(onQuoteClick)
+                    .addTo(this)
+                position++
+            }
+            is SponsorLoadingVO -> {
+                SponsorLoadingWidget_()
+                    .id(item.id ?: "superexpress_loading")
+                    .viewObject(item)
                     .addTo(this)
                 position++
             }
