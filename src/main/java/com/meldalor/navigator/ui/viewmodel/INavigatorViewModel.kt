@@ -27,9 +27,9 @@ interface INavigatorViewModel : IWorkerViewModel, IAppUpdateMainVMDelegate, IDet
     IUnauthorizedControlsVMDelegate, IBiometricVMDelegate, IDrawerHostVMDelegate, IRegistrationPromoVMDelegate,
     ISignUpVMDelegate {
     val betSellState: LiveData<BetSellState>
-    val transferInfoState: LiveData<String?>
+    val transferInfoState: LiveData<String>
     val currentLocale: LiveData<Locale>
-    val onboardingPayload: LiveData<BaseScreenPayload?>
+    val onboardingPayload: LiveData<BaseScreenPayload>
 
     fun releaseChat(context: FragmentActivity)
     fun initializeChat(context: FragmentActivity)

@@ -123,7 +123,7 @@ import timber.log.Timber
 
 @AndroidEntryPoint
 class NavigatorActivity :
-    BaseActivity<INavigatorViewModel>(),
+    Hilt_NavigatorActivity(),
     NavigatorTransactionListener,
     INavigationHost,
     IDrawerHostView,
@@ -363,9 +363,9 @@ class NavigatorActivity :
             registrationPromoViewDelegateFactory.createRegistrationPromoViewDelegate(
                 context = this,
                 lifecycleOwner = this,
-                rootView = rootContainer,
-                promoViewModel = viewModel,
-                signUpViewModel = viewModel,
+                container = rootContainer,
+                vmDelegate = viewModel,
+                signUpVMDelegate = viewModel,
                 router = router,
             )
 
@@ -413,9 +413,9 @@ class NavigatorActivity :
                 // When the permission was just requested, channels are created here, and only on
                 // grant.
                 createNotificationChannels()
-                viewModel.sendSystemPushSetting(isGranted = true)
+                viewModel.sendSystemPushSetting(areEnabled = true)
             } else {
-                viewModel.sendSystemPushSetting(isGranted = false)
+                viewModel.sendSystemPushSetting(areEnabled = false)
             }
         }
     }
@@ -752,10 +752,10 @@ class NavigatorActivity :
             // Each fragment base class gets a chance to consume back, where a true return means
             // handled. A null or unknown topmost fragment falls through to router.back.
             if (when (topmost) {
-                    is BaseFragment<*, *> -> !topmost.handleBackPressed()
-                    is com.meldalor.core.fragment.base.BaseFragment<*, *> -> !topmost.handleBackPressed()
-                    is com.meldalor.core.impl.fon.ui.fragment.deprecated.BaseFragment<*, *> -> !topmost.handleBackPressed()
-                    is BaseMVVMFragment<*, *> -> !topmost.handleBackPressed()
+                    is BaseFragment<*> -> !topmost.handleBackPressed()
+                    is com.meldalor.core.fragment.base.BaseFragment<*> -> !topmost.handleBackPressed()
+                    is com.meldalor.core.impl.fon.ui.fragment.deprecated.BaseFragment<*> -> !topmost.handleBackPressed()
+                    is BaseMVVMFragment<*> -> !topmost.handleBackPressed()
                     else -> true
                 }
             ) {
@@ -787,13 +787,13 @@ class NavigatorActivity :
                         val biometricViewDelegate =
                             BiometricViewDelegate(
                                 activity = this,
-                                viewModel = viewModel,
-                                biometricsHelper = biometricsHelper,
+                                vmDelegate = viewModel,
+                                biometricHelper = biometricsHelper,
                                 lifecycleOwner = this,
-                                onBiometricsConfirmed = {
+                                onSuccess = {
                                     pinCodeProvider.enableBiometrics()
                                 },
-                                onBiometricEvent = {
+                                externalBiometricLockEventHandler = {
                                     dialog.dismiss()
                                 },
                             )
@@ -801,21 +801,21 @@ class NavigatorActivity :
                             router.obtainDialog(
                                 creator =
                                     SimpleMessageContentCreator(
-                                        content = IStringVO.Resource(R.string.enable_biometric_dialog_content),
-                                        contentConfig =
+                                        message = IStringVO.Resource(R.string.enable_biometric_dialog_content),
+                                        config =
                                             DialogContentConfig.Builder().run {
                                                 setTitle(IStringVO.Resource(R.string.enable_biometric_dialog_title))
                                                 addPrimaryButton(
-                                                    textVO =
+                                                    text =
                                                         IStringVO.Resource(
                                                             R.string.enable_biometric_dialog_option_yes,
                                                         ),
-                                                    action = {
-                                                        biometricViewDelegate.showDialog()
+                                                    onClick = {
+                                                        biometricViewDelegate.authenticateWithBiometric()
                                                     },
                                                 )
                                                 addSimpleDismissButton(
-                                                    textVO =
+                                                    text =
                                                         IStringVO.Resource(
                                                             R.string.enable_biometric_dialog_option_no,
                                                         ),
@@ -896,7 +896,7 @@ class NavigatorActivity :
         }
     }
 
-    private fun markInAppAdvertAlertAsShown() {
+    internal fun markInAppAdvertAlertAsShown() {
         if (!inAppAlertWidget.isGone) {
             inAppAlertWidget.visibility = View.GONE
         }
@@ -931,7 +931,7 @@ class NavigatorActivity :
                         router.obtainDialog(
                             creator =
                                 SimpleMessageContentCreator(
-                                    content =
+                                    message =
                                         if (appFeatures.useBettingTermsV2) {
                                             IStringVO.Resource(
                                                 R.string.deposit_success_2,
@@ -939,7 +939,7 @@ class NavigatorActivity :
                                         } else {
                                             IStringVO.Resource(R.string.deposit_success)
                                         },
-                                    contentConfig =
+                                    config =
                                         DialogContentConfig.Builder().run {
                                             setTitle(IStringVO.Resource(R.string.general_success))
                                             build()
@@ -954,7 +954,7 @@ class NavigatorActivity :
                                 router.obtainDialog(
                                     creator =
                                         SimpleMessageContentCreator(
-                                            content =
+                                            message =
                                                 if (appFeatures.useBettingTermsV2) {
                                                     IStringVO.Resource(
                                                         R.string.deposit_fail_2,
@@ -962,7 +962,7 @@ class NavigatorActivity :
                                                 } else {
                                                     IStringVO.Resource(R.string.deposit_fail)
                                                 },
-                                            contentConfig =
+                                            config =
                                                 DialogContentConfig.Builder().run {
                                                     setTitle(IStringVO.Resource(R.string.general_attention))
                                                     build()
@@ -1025,15 +1025,15 @@ class NavigatorActivity :
                 // The creator is kept so later states render into the same content view.
                 betSellDialogCreator =
                     BetSellCreator(
-                        payload = state,
-                        onDismissDialog = {
+                        state = state,
+                        onCancelClickListener = {
                             viewModel.sellCancel()
                             betSellDialog?.dismiss()
                         },
-                        onActionButtonClick = { uid, price, couponKind ->
+                        onSellClickListener = { uid, price, couponKind ->
                             viewModel.sellCoupon(
-                                uid = uid,
-                                price = price,
+                                marker = uid,
+                                amount = price,
                                 couponKind = couponKind,
                             )
                         },
@@ -1054,9 +1054,8 @@ class NavigatorActivity :
                 betSellDialog =
                     router.obtainDialog(
                         SimpleMessageContentCreator(
-                            content = IStringVO.Plain(state.errorData.getUiDescription(this)),
-                            buttonsAlignedHorizontally = false,
-                            contentConfig =
+                            message = IStringVO.Plain(state.errorData.getUiDescription(this)),
+                            config =
                                 DialogContentConfig.Builder().run {
                                     setTitle(IStringVO.Resource(R.string.err))
                                     addSimpleDismissButton()
@@ -1102,8 +1101,8 @@ class NavigatorActivity :
                     DialogContentConfig.Builder().run {
                         setTitle(IStringVO.Resource(R.string.transfer_title))
                         addPrimaryButton(
-                            textVO = IStringVO.Resource(R.string.transfer_download_app),
-                            action = {
+                            text = IStringVO.Resource(R.string.transfer_download_app),
+                            onClick = {
                                 router.openScreen(WebPayload.external(appDownloadLink))
                             },
                         )
@@ -1215,7 +1214,7 @@ class NavigatorActivity :
             savedCustomSplash?.let {
                 CustomSplashType.fromJsonValue(jsonValue = it)
             }
-        when (val stateCustomSplash = appFeatures.getCustomSplashState()) {
+        when (val stateCustomSplash = appFeatures.customSplashState) {
             is IAppFeatures.CustomSplashState.Enabled -> {
                 val newCustomSplashType =
                     CustomSplashType.fromJsonValue(jsonValue = stateCustomSplash.type)
@@ -1350,9 +1349,9 @@ class NavigatorActivity :
                             )
                             window?.navigationBarColor = Color.BLACK
                             findViewById<SplashOvechkinWidget>(R.id.splash_ovechkin_w).let {
-                                it.setUp(splashViewState = splashHelperByVO.getVOForNavigatorActivity())
+                                it.setUp(vo = splashHelperByVO.getVOForNavigatorActivity())
                                 it.createAnimation(
-                                    logos = sponsorsList,
+                                    resIdList = sponsorsList,
                                     startX = startX ?: 0.0f,
                                 )
                             }

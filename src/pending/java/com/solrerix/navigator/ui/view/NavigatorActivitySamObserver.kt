@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionAdapter
 private class NavigatorActivitySamObserver<T>(private val function: Function1<T, Unit>) :
     Observer<T>, FunctionAdapter {
 
-    override val functionDelegate = function
+    override fun getFunctionDelegate() = function
 
     /**
      * Any observer wrapping the same function counts as equal, so an equal wrapper can find or

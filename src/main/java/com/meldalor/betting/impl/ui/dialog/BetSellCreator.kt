@@ -65,7 +65,7 @@ internal class BetSellCreator(
     private val area: SubmittableNoInputAreaLayout = container.findViewById(R.id.area_layout)
     private val button: SubmittableButton = container.findViewById(R.id.button)
 
-    override fun getView(): View {
+    override val view: View get() {
       // Every getView call re-renders the initial Confirm state, wiping any later state rendered
       // into the same views.
       renderState(defaultState)
