@@ -44,7 +44,7 @@ public class RewardsTitleWidget_ extends EpoxyModel<RewardsTitleWidget> implemen
    }
 
    @Override
-   protected RewardsTitleWidget buildView(ViewGroup parent) {
+   public RewardsTitleWidget buildView(ViewGroup parent) {
       RewardsTitleWidget v = new RewardsTitleWidget(parent.getContext());
       // Fills the parent's width and sizes height to content; margin params let margins be set
       // later.

@@ -39,7 +39,7 @@ public class RewardWidget_ extends EpoxyModel<RewardWidget> implements Generated
         }
     }
 
-    protected RewardWidget buildView(ViewGroup viewGroup) {
+    public RewardWidget buildView(ViewGroup viewGroup) {
         RewardWidget rewardWidget = new RewardWidget(viewGroup.getContext());
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The widget fills the row width and takes
         // its own content height.
