@@ -1,6 +1,8 @@
 package com.solrerix.app.di
 
 import com.meldalor.signin.api.ui.data.SignInPayload
+import com.meldalor.email.api.ui.data.EmailPayload
+import com.meldalor.email.impl.fon.ui.screen.EmailScreen
 import com.meldalor.signin.impl.fon.ui.screen.SignInScreen
 import com.meldalor.feature.settings.impl.fon.ui.screen.SelectLocaleScreen
 import com.meldalor.settings.api.ui.data.SelectLocalePayload
@@ -63,6 +65,7 @@ object ActivityScreens {
         registerScreen(QuickGamesNativeLobbyPayload::class, QuickGamesNativeLobbyScreen::class)
         registerScreen(MyBetsPayload::class, MyBetsScreen::class)
         registerScreen(SignInPayload::class, SignInScreen::class)
+        registerScreen(EmailPayload::class, EmailScreen::class)
         registerDialogScreen(BlockingProgressPayload::class, BlockingProgressScreen::class)
         registerDialogScreen(BonusInfoPayload::class, BonusInfoScreen::class)
         registerDialogScreen(SelectLocalePayload::class, SelectLocaleScreen::class)
@@ -78,6 +81,7 @@ object ActivityScreens {
         registerDefaultScreenConfig(QuickGamesNativeLobbyPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(MyBetsPayload::class) { ScreenConfig.primaryForwardMain }
         registerDefaultScreenConfig(SignInPayload::class) { ScreenConfig.modal }
+        registerDefaultScreenConfig(EmailPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(BonusInfoPayload::class) { ScreenConfig.modalDialog }
     }
 }

@@ -6,9 +6,9 @@ import com.meldalor.core.api.async.IScopesProvider
 import com.meldalor.core.commons.async.ISchedulerProvider
 import com.meldalor.core.commons.di.scopes.PerChildFragment
 import com.meldalor.core.commons.ui.viewmodel.factory.SimpleViewModelFactory
-import com.meldalor.email.impl.fon.ui.view.EmailCreateProcessFragment
-import com.meldalor.email.impl.fon.ui.viewmodel.EmailCreateProcessViewModel
-import com.meldalor.email.impl.fon.ui.viewmodel.IEmailCreateProcessViewModel
+import com.meldalor.email.impl.fon.ui.view.EmailSendCodeFragment
+import com.meldalor.email.impl.fon.ui.viewmodel.EmailSendCodeViewModel
+import com.meldalor.email.impl.fon.ui.viewmodel.IEmailSendCodeViewModel
 import com.meldalor.email.impl.fon.ui.viewmodel.orchestrator.IEmailOrchestratorViewModel
 import com.meldalor.footer.api.ui.IFooterVMDelegate
 
@@ -18,31 +18,30 @@ import dagger.Provides
 import javax.inject.Named
 
 /**
- * Provides the view model for the create-process child screen, shared with the screen through the
- * orchestrator.
+ * Provides the view model for the code-entry child screen, driven by the same orchestrator as the
+ * create-process screen.
  */
 @Module
-class EmailCreateProcessModule {
+internal class EmailSendCodeModule {
 
     @PerChildFragment
     @Provides
-    fun provideCreateProcessViewModel(
-            fragment: EmailCreateProcessFragment,
+    fun provideSendSmsCodeViewModel(
+            fragment: EmailSendCodeFragment,
             orchestrator: IEmailOrchestratorViewModel,
             @Named("child_fragment_scopes_provider") scopeProvider: IScopesProvider,
             schedulerProvider: ISchedulerProvider,
             @Named("child_fragment_footer_provider") footerVMDelegate: IFooterVMDelegate
-    ): IEmailCreateProcessViewModel {
-        // The view model is stored per fragment and survives configuration changes. The factory
-        // lambda runs only when none is stored yet, so a recreated fragment keeps the first
-        // instance and the dependencies it captured.
+    ): IEmailSendCodeViewModel {
+        // The view model is stored per fragment across configuration changes. The lambda runs only
+        // when no instance exists yet, so later providers return the stored one.
         return ViewModelProviders.of(
                 fragment,
                 SimpleViewModelFactory(
-                        SimpleViewModelFactory.Provider(EmailCreateProcessViewModel::class.java) {
-                            EmailCreateProcessViewModel(scopeProvider, schedulerProvider, orchestrator, footerVMDelegate)
+                        SimpleViewModelFactory.Provider(EmailSendCodeViewModel::class.java) {
+                            EmailSendCodeViewModel(scopeProvider, schedulerProvider, orchestrator, footerVMDelegate)
                         }
                 )
-        )[EmailCreateProcessViewModel::class.java]
+        )[EmailSendCodeViewModel::class.java]
     }
 }

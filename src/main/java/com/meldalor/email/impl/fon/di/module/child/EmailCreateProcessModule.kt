@@ -6,9 +6,9 @@ import com.meldalor.core.api.async.IScopesProvider
 import com.meldalor.core.commons.async.ISchedulerProvider
 import com.meldalor.core.commons.di.scopes.PerChildFragment
 import com.meldalor.core.commons.ui.viewmodel.factory.SimpleViewModelFactory
-import com.meldalor.email.impl.fon.ui.view.EmailSendCodeFragment
-import com.meldalor.email.impl.fon.ui.viewmodel.EmailSendCodeViewModel
-import com.meldalor.email.impl.fon.ui.viewmodel.IEmailSendCodeViewModel
+import com.meldalor.email.impl.fon.ui.view.EmailCreateProcessFragment
+import com.meldalor.email.impl.fon.ui.viewmodel.EmailCreateProcessViewModel
+import com.meldalor.email.impl.fon.ui.viewmodel.IEmailCreateProcessViewModel
 import com.meldalor.email.impl.fon.ui.viewmodel.orchestrator.IEmailOrchestratorViewModel
 import com.meldalor.footer.api.ui.IFooterVMDelegate
 
@@ -18,30 +18,31 @@ import dagger.Provides
 import javax.inject.Named
 
 /**
- * Provides the view model for the code-entry child screen, driven by the same orchestrator as the
- * create-process screen.
+ * Provides the view model for the create-process child screen, shared with the screen through the
+ * orchestrator.
  */
 @Module
-class EmailSendCodeModule {
+internal class EmailCreateProcessModule {
 
     @PerChildFragment
     @Provides
-    fun provideSendSmsCodeViewModel(
-            fragment: EmailSendCodeFragment,
+    fun provideCreateProcessViewModel(
+            fragment: EmailCreateProcessFragment,
             orchestrator: IEmailOrchestratorViewModel,
             @Named("child_fragment_scopes_provider") scopeProvider: IScopesProvider,
             schedulerProvider: ISchedulerProvider,
             @Named("child_fragment_footer_provider") footerVMDelegate: IFooterVMDelegate
-    ): IEmailSendCodeViewModel {
-        // The view model is stored per fragment across configuration changes. The lambda runs only
-        // when no instance exists yet, so later providers return the stored one.
+    ): IEmailCreateProcessViewModel {
+        // The view model is stored per fragment and survives configuration changes. The factory
+        // lambda runs only when none is stored yet, so a recreated fragment keeps the first
+        // instance and the dependencies it captured.
         return ViewModelProviders.of(
                 fragment,
                 SimpleViewModelFactory(
-                        SimpleViewModelFactory.Provider(EmailSendCodeViewModel::class.java) {
-                            EmailSendCodeViewModel(scopeProvider, schedulerProvider, orchestrator, footerVMDelegate)
+                        SimpleViewModelFactory.Provider(EmailCreateProcessViewModel::class.java) {
+                            EmailCreateProcessViewModel(scopeProvider, schedulerProvider, orchestrator, footerVMDelegate)
                         }
                 )
-        )[EmailSendCodeViewModel::class.java]
+        )[EmailCreateProcessViewModel::class.java]
     }
 }

@@ -19,7 +19,7 @@ import com.meldalor.email.impl.fon.ui.data.EmailViewState
 import com.meldalor.email.impl.fon.ui.viewmodel.IEmailCreateProcessWithCaptchaViewModel
 import javax.inject.Inject
 
-class EmailCreateProcessWithCaptchaFragment :
+internal class EmailCreateProcessWithCaptchaFragment :
     BaseEmailPageFragment<IEmailCreateProcessWithCaptchaViewModel, EmailViewState.CaptchaViewState>() {
     @Inject
     lateinit var getWebCaptchaUrlDataRxUC: IGetWebCaptchaUrlDataRxUC
@@ -27,7 +27,7 @@ class EmailCreateProcessWithCaptchaFragment :
     @Inject
     lateinit var schedulersProvider: ISchedulerProvider
 
-    private val tagIsUsedForAnalytics: Boolean = false
+    override val tagIsUsedForAnalytics: Boolean = false
 
     private lateinit var captchaContainer: View
 
@@ -39,18 +39,11 @@ class EmailCreateProcessWithCaptchaFragment :
 
     private var captchaFrameViewDelegate: CaptchaFrameViewDelegate? = null
 
-    /**
-     * Always false, because the backing field is a constant.
-     */
-    public override fun getTagIsUsedForAnalytics(): Boolean {
-        return this.tagIsUsedForAnalytics
-    }
-
     override fun requiresToolbarDivider(): Boolean {
         return true
     }
 
-    protected override fun createUi(
+    override fun createUi(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
@@ -73,14 +66,14 @@ class EmailCreateProcessWithCaptchaFragment :
         val captchaFrameViewDelegate = CaptchaFrameViewDelegate(
             webView = this.captchaWebView,
             appMetaInfo = this.appMetaInfo,
-            getWebCaptchaUrlDataUC = this.getWebCaptchaUrlDataRxUC,
+            getWebCaptchaUrlDataRxUC = this.getWebCaptchaUrlDataRxUC,
             schedulersProvider = this.schedulersProvider,
-            onCaptchaLoadingStart = ::showCaptchaLoader,
-            onCaptchaLoadingEnd = ::hideCaptchaLoader,
+            showLoader = ::showCaptchaLoader,
+            hideLoader = ::hideCaptchaLoader,
             onCaptchaResolved = this.viewModel::onCaptchaResolved,
             onCaptchaClosed = this.viewModel::onCaptchaClosed,
-            onCaptchaLoadingError = ::showCaptchaLoadingError,
-            baseTagCategory = "EMAIL_CAPTCHA"
+            onCaptchaError = ::showCaptchaLoadingError,
+            logTag = "EMAIL_CAPTCHA"
         )
         captchaFrameViewDelegate.loadInitialCaptchaFrame()
         this.captchaFrameViewDelegate = captchaFrameViewDelegate

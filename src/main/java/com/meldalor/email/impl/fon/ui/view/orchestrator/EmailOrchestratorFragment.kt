@@ -36,7 +36,7 @@ import javax.inject.Inject
  * process rejections, errors, cancellations and completion into dialogs or a restart.
  */
 @AndroidEntryPoint
-class EmailOrchestratorFragment :
+internal class EmailOrchestratorFragment :
     Hilt_EmailOrchestratorFragment<IEmailOrchestratorViewModel>() {
 
     @Inject
@@ -177,7 +177,7 @@ class EmailOrchestratorFragment :
     private fun observeBlockingProgressDialogState() {
         // distinctUntilChanged passes only real changes to the router, so repeated true values do
         // not call showBlockingProgressDialog again.
-        viewModel.isShowingBlockingProgressDialog().distinctUntilChanged()
+        viewModel.isShowingBlockingProgressDialog.distinctUntilChanged()
             .observe(viewLifecycleOwner) { isShowing ->
                 if (isShowing) {
                     router.showBlockingProgressDialog()
@@ -214,7 +214,7 @@ class EmailOrchestratorFragment :
 
         activity.hideKeyboard()
 
-        val errorMessage = processRejection.errorMessage
+        val errorMessage = IStringVO.Plain(processRejection.errorMessage)
         val config = DialogContentConfig.Builder().apply {
             title = IStringVO.Resource(R.string.err)
             doOnClose = { dismissListener() }

@@ -21,7 +21,7 @@ import javax.inject.Named
  * delegate.
  */
 @Module
-class EmailCreateProcessWithCaptchaModule {
+internal class EmailCreateProcessWithCaptchaModule {
 
     @PerChildFragment
     @Provides

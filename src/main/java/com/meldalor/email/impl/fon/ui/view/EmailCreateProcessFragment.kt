@@ -75,14 +75,14 @@ internal class EmailCreateProcessFragment : BaseEmailPageFragment<IEmailCreatePr
         // form.
         sendCodeBtn.isEnabled = false
         footerViewDelegate = FooterViewDelegate(
-            parentViewModel = viewModel,
+            vmDelegate = viewModel,
             footerWidget = footerWidget,
             router = router,
             rxScopeProvider = rxScopeProvider,
             intentHandler = intentHandler,
             context = requireContext(),
-            parentRole = role,
-            parentLifecycleOwner = viewLifecycleOwner,
+            role = role,
+            lifecycleOwner = viewLifecycleOwner,
         )
         sendCodeBtn.setOnClickListener {
             // The keyboard is hidden before the process is accepted, so it is not left open when
@@ -103,13 +103,13 @@ internal class EmailCreateProcessFragment : BaseEmailPageFragment<IEmailCreatePr
     override fun createBindings(): List<IViewBinding> {
         return listOf(
             TextViewBinding(
-                fieldEditText = currentEmailEt,
-                stringField = viewModel.currentEmailField,
+                view = currentEmailEt,
+                field = viewModel.currentEmailField,
                 inputLayout = currentEmailIl,
             ),
             TextViewBinding(
-                fieldEditText = emailEt,
-                stringField = viewModel.emailField,
+                view = emailEt,
+                field = viewModel.emailField,
                 inputLayout = emailIl,
             ),
         )

@@ -14,7 +14,7 @@ import com.meldalor.process.commons.fon.ui.view.ProcessPageFragment
  * P ties each page to one EmailViewState subtype, so updateState receives its own state type
  * without casting.
  */
-internal abstract class BaseEmailPageFragment<out VM : IBaseEmailViewModel<P>, P : EmailViewState> : ProcessPageFragment<VM>() {
+internal abstract class BaseEmailPageFragment<VM : IBaseEmailViewModel<P>, P : EmailViewState> : ProcessPageFragment<VM>() {
 
     /**
      * This is final so every email page shows the same cancel dialog. The text is chosen on each
