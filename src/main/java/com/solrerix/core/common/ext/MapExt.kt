@@ -9,3 +9,7 @@ fun <K, V, C : MutableCollection<V>> MutableMap<K, C>.putOrCreate(key: K, value:
 fun <K, V> MutableMap<K, MutableList<V>>.putOrCreate(key: K, value: V) {
     putOrCreate(key, value) { mutableListOf() }
 }
+
+/** The entries whose value is not null, in the map's order. */
+@Suppress("UNCHECKED_CAST")
+fun <K, V : Any> Map<K, V?>.filterNotNullValues(): Map<K, V> = filterValues { it != null } as Map<K, V>

@@ -13,6 +13,6 @@ interface IGetPayloadForDeepLinkUC {
     operator fun invoke(
         deeplink: String,
         extraQueryParameters: Map<String, String>,
-        uri: Uri?
-    ): Single<Optional<BaseScreenPayload>>
+        uri: Uri
+    ): Single<Optional<BaseScreenPayload>>?
 }

@@ -302,7 +302,7 @@ class GetPayloadForDeepLinkUC @Inject constructor(
                 if (deepLinkDto.sportIds == null) {
                     return null
                 }
-                DeepLink.SetFavoriteSports(sports = deepLinkDto.sportIds)
+                DeepLink.SetFavoriteSports(sportIds = deepLinkDto.sportIds)
             }
 
             "promocode" -> {
@@ -349,7 +349,7 @@ class GetPayloadForDeepLinkUC @Inject constructor(
                 }
                 DeepLink.SportCountry(
                     sportId = deepLinkDto.sportId,
-                    countryId = deepLinkDto.geoCategoryId,
+                    geoCategoryId = deepLinkDto.geoCategoryId,
                 )
             }
 
@@ -361,7 +361,7 @@ class GetPayloadForDeepLinkUC @Inject constructor(
                 }
                 DeepLink.SportCategory(
                     sportId = deepLinkDto.sportId,
-                    categoryId = deepLinkDto.sportCategoryId,
+                    sportCategoryId = deepLinkDto.sportCategoryId,
                 )
             }
 
@@ -457,7 +457,7 @@ class GetPayloadForDeepLinkUC @Inject constructor(
                 if (deepLinkDto.sportIds == null) {
                     return null
                 }
-                DeepLink.SetFavoriteSports(sports = deepLinkDto.sportIds)
+                DeepLink.SetFavoriteSports(sportIds = deepLinkDto.sportIds)
             }
 
             "promocode" -> {
@@ -500,7 +500,7 @@ class GetPayloadForDeepLinkUC @Inject constructor(
                 // differs from the name-based mapping.
                 DeepLink.SportCountry(
                     sportId = deepLinkDto.objectId,
-                    countryId = deepLinkDto.sportId,
+                    geoCategoryId = deepLinkDto.sportId,
                 )
             }
 
@@ -513,7 +513,7 @@ class GetPayloadForDeepLinkUC @Inject constructor(
                 // As with sport_country, dto.sportId is read as the category id here.
                 DeepLink.SportCategory(
                     sportId = deepLinkDto.objectId,
-                    categoryId = deepLinkDto.sportId,
+                    sportCategoryId = deepLinkDto.sportId,
                 )
             }
 
@@ -545,9 +545,9 @@ class GetPayloadForDeepLinkUC @Inject constructor(
     ): Single<Optional<BaseScreenPayload>> {
         // The device ISO2 locale is passed, not the app locale manager's language.
         return getExternalLinkByAliasUC.invoke(
-            alias = deeplink.urlAlias,
+            urlAlias = deeplink.urlAlias,
             extraQueryParameters = deeplink.extraQueryParameters,
-            userLanguage = deviceInfo.getLocaleISO2(),
+            lang = deviceInfo.getLocaleISO2(),
         )
             .map { content ->
                 content.toNullable()
@@ -555,7 +555,7 @@ class GetPayloadForDeepLinkUC @Inject constructor(
                         WebPayload.internal(
                             url = content.url ?: return@map None,
                             emptyStringVO(),
-                            alias = deeplink.urlAlias
+                            urlAlias = deeplink.urlAlias
                         )
                             .toOptional()
                     }
@@ -743,7 +743,7 @@ class GetPayloadForDeepLinkUC @Inject constructor(
                 ProcessWebPayload(
                     url = signUpProcessUrl,
                     process = ProcessWebPayload.Process.SignUp(
-                        additionalData = processMap
+                        queryParameters = processMap
                     )
                 )
             }.toOptional()
@@ -787,7 +787,7 @@ class GetPayloadForDeepLinkUC @Inject constructor(
     private fun getSportEventResult(deeplink: DeepLink.SportEvent): Single<Optional<BaseScreenPayload>> {
         // A non-numeric eventId gives None without querying the repository.
         return deeplink.eventId.toIntOrNull()?.let { eventId ->
-            eventRepository.getEvent(eventID = eventId)
+            eventRepository.getEvent(eventId = eventId)
                 .flatMap { resource ->
                     val lineupData = resource.dataOrNull
                     // When the repository has no data, the UPCOMING line opens with no tournament
@@ -802,7 +802,7 @@ class GetPayloadForDeepLinkUC @Inject constructor(
                         LinePayload(
                             lineType = mainEvent.lineType
                                 ?: LineType.UPCOMING,
-                            sportId = mainEvent.tournamentInfo.disciplineId,
+                            disciplineId = mainEvent.tournamentInfo.disciplineId,
                             tournamentId = mainEvent.tournamentInfo.tournamentId
                         )
                     }
@@ -856,7 +856,7 @@ class GetPayloadForDeepLinkUC @Inject constructor(
                 ProcessWebPayload(
                     url = signUpProcessUrl,
                     process = ProcessWebPayload.Process.SignUp(
-                        additionalData = processMap
+                        queryParameters = processMap
                     )
                 )
             }.toOptional()
@@ -878,14 +878,14 @@ class GetPayloadForDeepLinkUC @Inject constructor(
                     redirectOnSuccess = SignInPayload.RedirectOnSuccess.Payload(
                         PaymentPayload.deposit(
                             fromScreen = PaymentPayload.DepositFromScreen.unknown,
-                            preselectedPsIdent = deeplink.paymentSystemIdent
+                            defaultDepositPaymentSystemIdent = deeplink.paymentSystemIdent
                         )
                     )
                 )
             } else {
                 PaymentPayload.deposit(
                     fromScreen = PaymentPayload.DepositFromScreen.unknown,
-                    preselectedPsIdent = deeplink.paymentSystemIdent
+                    defaultDepositPaymentSystemIdent = deeplink.paymentSystemIdent
                 )
             }).toOptional()
         )
@@ -910,11 +910,11 @@ class GetPayloadForDeepLinkUC @Inject constructor(
             if (!sessionWatcher.isSignedIn) {
                 SignInPayload(
                     redirectOnSuccess = SignInPayload.RedirectOnSuccess.Payload(
-                        PaymentPayload.withdrawal(preselectedPsIdent = deeplink.paymentSystemIdent)
+                        PaymentPayload.withdrawal(defaultPaymentSystemIdent = deeplink.paymentSystemIdent)
                     )
                 )
             } else {
-                PaymentPayload.withdrawal(preselectedPsIdent = deeplink.paymentSystemIdent)
+                PaymentPayload.withdrawal(defaultPaymentSystemIdent = deeplink.paymentSystemIdent)
             }.toOptional()
         )
     }
@@ -927,7 +927,7 @@ class GetPayloadForDeepLinkUC @Inject constructor(
     private fun getLoyaltyResult(deeplink: DeepLink.Loyalty): Single<Optional<BaseScreenPayload>> {
         // firstOrError takes only the current action list. It errors if the stream completes
         // without emitting.
-        return loyaltyController.getRxActionInfoList().firstOrError().flatMap { loyaltyActionsInfo ->
+        return loyaltyController.rxActionInfoList.firstOrError().flatMap { loyaltyActionsInfo ->
             val loyaltyAction = if (deeplink.actionId != null) {
                 loyaltyActionsInfo.firstOrNull { loyaltyInfo -> loyaltyInfo.actionId == deeplink.actionId }
             } else if (deeplink.promoId != null) {
@@ -991,7 +991,7 @@ class GetPayloadForDeepLinkUC @Inject constructor(
                                         LinePayload(
                                             lineType = event.lineType
                                                 ?: LineType.UPCOMING,
-                                            sportId = event.disciplineID.takeIf { it != disciplineOrTournamentID }
+                                            disciplineId = event.disciplineID.takeIf { it != disciplineOrTournamentID }
                                                 ?: disciplineOrTournamentID,
                                             tournamentId = event.tournamentID.takeIf { it == disciplineOrTournamentID }
                                         )
@@ -1024,7 +1024,7 @@ class GetPayloadForDeepLinkUC @Inject constructor(
                         // null.
                         LinePayload(
                             lineType = event.lineType ?: LineType.UPCOMING,
-                            sportId = event.disciplineID
+                            disciplineId = event.disciplineID
                                 .takeIf { it != disciplineOrTournamentID }
                                 ?: disciplineOrTournamentID,
                             tournamentId = event.tournamentID
@@ -1046,7 +1046,7 @@ class GetPayloadForDeepLinkUC @Inject constructor(
     ): Single<FallibleInstance<Optional<SportEvent>>> {
         return if (lineType == null) {
             sportRepository.getEventByDisciplineOrTournamentID(
-                language = localeManager.locale.language,
+                lang = localeManager.locale.language,
                 lineType = LineType.UPCOMING,
                 disciplineOrTournamentID = disciplineOrTournamentID
             )
@@ -1073,7 +1073,7 @@ class GetPayloadForDeepLinkUC @Inject constructor(
                 }
         } else {
             sportRepository.getEventByDisciplineOrTournamentID(
-                language = localeManager.locale.language,
+                lang = localeManager.locale.language,
                 lineType = lineType,
                 disciplineOrTournamentID = disciplineOrTournamentID
             )
@@ -1093,7 +1093,7 @@ class GetPayloadForDeepLinkUC @Inject constructor(
                 baseUrl = baseUrl,
                 url = relativeUrl
             )
-                ?.appendQueryParametersString(params = queryParams)
+                ?.appendQueryParametersString(queryParamsSting = queryParams)
                 ?.fullUrl
         }
     }
