@@ -112,6 +112,8 @@ public final class BettingAppComponent {
   /** The main host's view model (registered once the parts it still waits for are in). */
   final NavigatorViewModelGraph navigatorViewModelGraph;
 
+  final NavigatorHostGraph navigatorHostGraph;
+
   private final ViewModelFactory viewModelFactory = new ViewModelFactory();
 
   private BettingAppComponent(Application application) {
@@ -150,6 +152,7 @@ public final class BettingAppComponent {
         applicationGraph.clockProvider, applicationGraph.deviceInfoProvider,
         applicationGraph.profileGraph.profileWatcherProvider, () -> applicationGraph.sessionWatcherProvider.get(),
         splashGraph::contentRepository, appMetaInfoProvider, applicationGraph.localeManagerProvider);
+    this.navigatorHostGraph = new NavigatorHostGraph(this, applicationGraph, gamesGraph);
     this.coordinatorGraph = new CoordinatorGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph);
     pinGraph.registerActivities(coordinatorGraph.controllersCoordinatorProvider);
     this.myBetsGraph = new MyBetsGraph(this, applicationGraph, splashGraph, tabbarGraph,
@@ -260,6 +263,10 @@ public final class BettingAppComponent {
           chatGraph.chatUnreadMessagesCountUCProvider, unreadTicketsCountUCProvider, restrictionNavigationFactory);
     }
     return drawerGraph;
+  }
+
+  public NavigatorHostGraph navigatorHostGraph() {
+    return navigatorHostGraph;
   }
 
   public NavigatorViewModelGraph navigatorViewModelGraph() {
