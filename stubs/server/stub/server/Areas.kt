@@ -50,4 +50,5 @@ val AREAS: List<() -> Area> = listOf(
     ::SubscriptionArea,
     ::InAppMessagingArea,
     ::SuperexpressArea,
+    ::PhoneMaskArea,
 )

@@ -199,6 +199,9 @@ public final class ApplicationGraph {
   /** The account processes: sign-in. */
   final ProcessGraph processGraph;
 
+  /** The phone mask: the allowed countries' phone formats. */
+  public final PhoneMaskGraph phoneMaskGraph;
+
   /** The line's shared sources (line data, factors catalog, logos) and the event repository. */
   final SportGraph sportGraph;
 
@@ -373,6 +376,8 @@ public final class ApplicationGraph {
         profileGraph.profileWatcherProvider, schedulerProvider, historyGraph.historyRepositoryProvider,
         appFeaturesProvider, localeManagerProvider, loyaltyGraph.loyaltyControllerProvider);
     this.processGraph = new ProcessGraph(component, this);
+    this.phoneMaskGraph = new PhoneMaskGraph(httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider,
+        sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider);
     this.restrictionsGraph = new RestrictionsGraph(this, contextProvider, httpClientBuilderProvider, gsonBuilderProvider, schedulerProvider);
 
     // The betting screens, the followed events and the bet use case: the bet use case follows

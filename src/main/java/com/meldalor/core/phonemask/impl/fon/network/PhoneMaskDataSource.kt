@@ -62,8 +62,7 @@ class PhoneMaskDataSource @Inject constructor(
     override fun getAllowedCountries(): Single<FallibleInstance<AllowedCountriesResponse>> {
         // The address is looked up by service and method key. Client id and fsid are read inside
         // the request lambda on each call. The response passes through unmapped.
-        return requireUrl("clientsapi", "getAllowedCountries")
-            .performRequest({ it }) { url ->
+        return performRequest(requireUrl("clientsapi", "getAllowedCountries"), ResponseMapper.Map { it }) { url ->
                 service.getAllowedCountries(
                     url,
                     AllowedCountriesRequest(
