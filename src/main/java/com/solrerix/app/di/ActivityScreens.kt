@@ -5,10 +5,6 @@ import com.meldalor.superexpress.api.ui.data.SuperexpressPayload
 import com.meldalor.superexpress.impl.fon.ui.screen.SuperexpressContainerScreen
 import com.meldalor.email.api.ui.data.EmailPayload
 import com.meldalor.email.impl.fon.ui.screen.EmailScreen
-import com.meldalor.email.api.ui.data.EmailPayload
-import com.meldalor.email.impl.fon.ui.screen.EmailScreen
-import com.meldalor.superexpress.api.ui.data.SuperexpressPayload
-import com.meldalor.superexpress.impl.fon.ui.screen.SuperexpressContainerScreen
 import com.meldalor.signin.impl.fon.ui.screen.SignInScreen
 import com.meldalor.feature.settings.impl.fon.ui.screen.SelectLocaleScreen
 import com.meldalor.settings.api.ui.data.SelectLocalePayload
@@ -73,8 +69,6 @@ object ActivityScreens {
         registerScreen(SignInPayload::class, SignInScreen::class)
         registerScreen(SuperexpressPayload::class, SuperexpressContainerScreen::class)
         registerScreen(EmailPayload::class, EmailScreen::class)
-        registerScreen(EmailPayload::class, EmailScreen::class)
-        registerScreen(SuperexpressPayload::class, SuperexpressContainerScreen::class)
         registerDialogScreen(BlockingProgressPayload::class, BlockingProgressScreen::class)
         registerDialogScreen(BonusInfoPayload::class, BonusInfoScreen::class)
         registerDialogScreen(SelectLocalePayload::class, SelectLocaleScreen::class)
@@ -92,8 +86,6 @@ object ActivityScreens {
         registerDefaultScreenConfig(SignInPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(SuperexpressPayload::class) { ScreenConfig.primaryForwardMain }
         registerDefaultScreenConfig(EmailPayload::class) { ScreenConfig.primaryForward }
-        registerDefaultScreenConfig(EmailPayload::class) { ScreenConfig.primaryForward }
-        registerDefaultScreenConfig(SuperexpressPayload::class) { ScreenConfig.primaryForwardMain }
         registerDefaultScreenConfig(BonusInfoPayload::class) { ScreenConfig.modalDialog }
     }
 }
