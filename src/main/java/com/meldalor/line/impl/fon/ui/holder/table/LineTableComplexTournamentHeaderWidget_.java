@@ -51,7 +51,7 @@ public class LineTableComplexTournamentHeaderWidget_ extends EpoxyModel<LineTabl
   }
 
   @Override
-  protected LineTableComplexTournamentHeaderWidget buildView(ViewGroup parent) {
+  public LineTableComplexTournamentHeaderWidget buildView(ViewGroup parent) {
     // The view is built in code. Its width fills the parent and its height follows its content.
     LineTableComplexTournamentHeaderWidget view = new LineTableComplexTournamentHeaderWidget(parent.getContext());
     view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

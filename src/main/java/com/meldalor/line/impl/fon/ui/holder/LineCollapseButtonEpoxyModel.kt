@@ -45,7 +45,7 @@ abstract class LineCollapseButtonEpoxyModel : EpoxyModelWithHolder<LineCollapseB
         setOnClickListener {
             // The negated current state is passed, so the listener receives the state to switch to
             // and takes both tournament and event IDs.
-            onClickListener.invoke(viewObject.tournamentID, viewObject.eventId, !viewObject.isEventExpanded)
+            onClickListener.invoke(viewObject.tournamentId, viewObject.eventId, !viewObject.isExpanded)
         }
     }
 }

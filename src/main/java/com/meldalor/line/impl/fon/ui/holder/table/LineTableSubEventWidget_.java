@@ -50,7 +50,7 @@ public class LineTableSubEventWidget_ extends EpoxyModel<LineTableSubEventWidget
     }
 
     @Override
-    protected LineTableSubEventWidget buildView(ViewGroup parent) {
+    public LineTableSubEventWidget buildView(ViewGroup parent) {
         LineTableSubEventWidget v = new LineTableSubEventWidget(parent.getContext());
         // Full parent width, height sized to content.
         v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

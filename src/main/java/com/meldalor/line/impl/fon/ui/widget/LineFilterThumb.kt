@@ -128,6 +128,7 @@ class LineFilterThumb @JvmOverloads constructor(
                     EventLiveFilterInfo.MATCH_CENTER -> R.drawable.ic_line_filter_mc
                     EventLiveFilterInfo.AUDIO -> R.drawable.ic_line_filter_audio
                     EventLiveFilterInfo.STATISTICS -> R.drawable.ic_line_filter_statistics
+                    EventLiveFilterInfo.LLV -> R.drawable.ic_line_filter_video
                 }
                 updateIcon(icon)
                 iv.setColorFilter(
