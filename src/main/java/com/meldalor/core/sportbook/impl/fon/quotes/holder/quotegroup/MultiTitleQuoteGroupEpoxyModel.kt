@@ -6,22 +6,22 @@ import androidx.core.content.ContextCompat
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.meldalor.core.commons.ui.holder.base.KotlinEpoxyHolder
 import com.meldalor.core.sportbook.api.quote.domain.Quote
-import com.meldalor.core.sportbook.commons.ui.vo.quotegroup.SingleTitleQuoteGroupVO
+import com.meldalor.core.sportbook.commons.ui.vo.quotegroup.MultiTitleQuoteGroupVO
 import com.meldalor.core.sportbook.impl.fon.R
-import com.meldalor.core.sportbook.impl.fon.quotes.widget.quotegroup.SingleTitleQuoteGroupWidget
+import com.meldalor.core.sportbook.impl.fon.quotes.widget.quotegroup.MultiTitleQuoteGroupWidget
 
-abstract class SingleTitleQuoteGroupEpoxyModel: EpoxyModelWithHolder<SingleTitleQuoteGroupEpoxyModel.Holder>() {
+abstract class MultiTitleQuoteGroupEpoxyModel: EpoxyModelWithHolder<MultiTitleQuoteGroupEpoxyModel.Holder>() {
 
-    lateinit var viewObject: SingleTitleQuoteGroupVO
+    lateinit var viewObject: MultiTitleQuoteGroupVO
 
     var onQuoteClickListener: ((Quote) -> Unit)? = null
 
-    override fun getDefaultLayout(): Int = R.layout.vh_single_title_quote_group
+    override fun getDefaultLayout(): Int = R.layout.vh_multi_title_quote_group
 
     override fun bind(holder: Holder) {
         // The cast requires the layout's root to be a FrameLayout; any other root throws
         // ClassCastException.
-        holder.widget.acceptState(viewObject.state)
+        holder.widget.acceptState(viewObject.quoteGroupState)
         (holder.itemView as FrameLayout).foreground = ContextCompat.getDrawable(
             holder.itemView.context,
             viewObject.backgroundRes
@@ -38,7 +38,7 @@ abstract class SingleTitleQuoteGroupEpoxyModel: EpoxyModelWithHolder<SingleTitle
 
     class Holder: KotlinEpoxyHolder() {
 
-        val widget by bind<SingleTitleQuoteGroupWidget<Quote>>(R.id.widget)
+        val widget by bind<MultiTitleQuoteGroupWidget<Quote>>(R.id.widget)
 
         override fun bindView(itemView: View) {
             super.bindView(itemView)

@@ -1,0 +1,15 @@
+package com.meldalor.core.sportbook.commons.ui.vo.quotegroup
+
+import android.view.ViewOutlineProvider
+import androidx.annotation.DrawableRes
+import com.meldalor.core.api.ui.vo.IViewObject
+import com.meldalor.core.sportbook.api.quote.domain.Quote
+import com.meldalor.core.sportbook.api.quote.domain.QuoteGroupState
+
+/** One quote group with a title per column, drawn over [backgroundRes] and clipped to [outline]. */
+data class MultiTitleQuoteGroupVO(
+    val id: String,
+    val quoteGroupState: QuoteGroupState.MultiTitleQuoteGroup<Quote>,
+    @DrawableRes val backgroundRes: Int,
+    val outline: ViewOutlineProvider
+) : IViewObject
