@@ -17,6 +17,8 @@ import com.meldalor.core.commons.payload.MainScreenPayload
 import com.meldalor.debugsettings.api.ui.data.DebugSettingsPayload
 import com.meldalor.debugsettings.impl.ui.screen.DebugSettingsScreen
 import com.meldalor.feature.mybets.impl.ui.screen.MyBetsScreen
+import com.meldalor.line.api.ui.data.LinePayload
+import com.meldalor.line.impl.fon.ui.screen.LineScreen
 import com.meldalor.feature.quickgames.impl.nativelobbyui.view.QuickGamesNativeLobbyScreen
 import com.meldalor.feature.quickgames.impl.ui.view.QuickGamesScreen
 import com.meldalor.mybets.api.ui.data.MyBetsPayload
@@ -66,6 +68,7 @@ object ActivityScreens {
         registerScreen(WebTournamentsPayload::class, WebTournamentsScreen::class)
         registerScreen(QuickGamesNativeLobbyPayload::class, QuickGamesNativeLobbyScreen::class)
         registerScreen(MyBetsPayload::class, MyBetsScreen::class)
+        registerScreen(LinePayload::class, LineScreen::class)
         registerScreen(SignInPayload::class, SignInScreen::class)
         registerScreen(SuperexpressPayload::class, SuperexpressContainerScreen::class)
         registerScreen(EmailPayload::class, EmailScreen::class)
@@ -83,6 +86,7 @@ object ActivityScreens {
         registerDefaultScreenConfig(QuickGamesPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(QuickGamesNativeLobbyPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(MyBetsPayload::class) { ScreenConfig.primaryForwardMain }
+        registerDefaultScreenConfig(LinePayload::class) { ScreenConfig.primaryForwardMain }
         registerDefaultScreenConfig(SignInPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(SuperexpressPayload::class) { ScreenConfig.primaryForwardMain }
         registerDefaultScreenConfig(EmailPayload::class) { ScreenConfig.primaryForward }

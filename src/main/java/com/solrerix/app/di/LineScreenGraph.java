@@ -18,9 +18,15 @@ import com.meldalor.line.impl.fon.ui.internal.SportViewModelClassicMapper;
 import com.meldalor.line.impl.fon.ui.internal.SportViewModelCommonMapper_Factory;
 import com.meldalor.line.impl.fon.ui.internal.SportViewModelTableMapper_Factory;
 import com.meldalor.line.impl.fon.ui.internal.SportViewModelTableQuoteStateMapper;
+import com.meldalor.line.impl.fon.ui.view.LineFragment;
+import com.meldalor.line.impl.fon.ui.view.LineFragment_MembersInjector;
 import com.meldalor.line.impl.fon.ui.viewmodel.LineViewModel;
 import com.meldalor.line.impl.fon.ui.viewmodel.LineViewModel_Factory;
+import com.meldalor.event.api.ui.delegate.audiotranslation.IDetachedAudioTranslationViewDelegate;
+import com.meldalor.feature.systempush.api.delegate.ISystemPushSettingsDialogViewDelegate;
 import com.meldalor.menu.item.type.impl.fon.MenuStateVMDelegate;
+import com.meldalor.tax.impl.fon.bycykzru.ui.delegate.TaxInfoViewDelegate;
+import com.meldalor.unauthorizedcontrols.impl.fon.ui.utils.UnauthorizedControlsNeighborsMarginUpdater;
 import com.meldalor.unauthorizedcontrols.impl.fon.ui.delegate.UnauthorizedControlsVMDelegate;
 import com.solrerix.ui.core.common.formatter.ImageUrlFormatter;
 import com.solrerix.ui.core.common.formatter.UrlFormatter;
@@ -39,9 +45,21 @@ import javax.inject.Provider;
 public final class LineScreenGraph {
   public final Provider<IEventEntryRegistrationManager> eventEntryRegistrationManagerProvider;
 
+  private final BettingAppComponent component;
+
+  private final ApplicationGraph app;
+
+  private final SplashGraph splash;
+
+  private final TabbarGraph tabbar;
+
   LineScreenGraph(final BettingAppComponent component, final ApplicationGraph app, final SplashGraph splash,
       final SettingsGraph settings, final TabbarGraph tabbar, final FavoriteTeamsGraph favoriteTeams,
       final VisualSettingsGraph visualSettings, final BetSheetGraph betSheet) {
+    this.component = component;
+    this.app = app;
+    this.splash = splash;
+    this.tabbar = tabbar;
     this.eventEntryRegistrationManagerProvider =
         DoubleCheck.provider(() -> new EventEntryRegistrationManager(component.context()));
 
@@ -93,5 +111,33 @@ public final class LineScreenGraph {
                   new ImageUrlFormatter(urlFormatter)),
               app.topGraph.filterStatesRepositoryProvider.get());
         });
+  }
+
+  /**
+   * Registers the line screen's injector ({@link LineFragment_MembersInjector}): the fragment base's
+   * members from its fragment graph, the clock, the schedulers, the in-app popups, a restriction
+   * widget agent (on the fragment's own scopes, opening restriction events through the navigation
+   * {@code restrictionNavigationFactory} makes for the fragment), the tax explanation, the side
+   * menu's host, the tab bar's view delegate, the sign-in bar's neighbours' margins, the line type
+   * switches from outside and the activity's intent handler. The detached audio player and the push
+   * settings dialog are not in the build yet: their host hands them in.
+   */
+  public void registerLineFragment(final DrawerGraph.RestrictionNavigationFactory restrictionNavigationFactory,
+      final Provider<IDetachedAudioTranslationViewDelegate> detachedAudioTranslationViewDelegateProvider,
+      final Provider<ISystemPushSettingsDialogViewDelegate> systemPushSettingsDialogViewDelegateProvider) {
+    FragmentGraph.registerInjector(LineFragment.class,
+        graph -> LineFragment_MembersInjector.create(graph.fragmentScopesProvider(), graph.routerProvider(),
+            splash::themeManager, component::appMetaInfo, app.clockProvider, component::schedulerProvider,
+            app.inAppMessagingGraph.inAppMessagingPopupsUCProvider,
+            () -> app.restrictionsGraph.restrictionWidgetAgent(graph.fragmentScopesProvider().get(),
+                restrictionNavigationFactory.create(graph)),
+            () -> new TaxInfoViewDelegate(component.appMetaInfo()),
+            graph.drawerHostViewProvider(), tabbar.tabbarViewDelegateProvider,
+            () -> new UnauthorizedControlsNeighborsMarginUpdater((LineFragment) graph.fragment(),
+                (LineFragment) graph.fragment()),
+            app.topGraph.lineTypeExternalChangeProducerProvider,
+            detachedAudioTranslationViewDelegateProvider,
+            () -> component.navigatorHostGraph().intentHandler(graph.activityGraph()),
+            systemPushSettingsDialogViewDelegateProvider));
   }
 }

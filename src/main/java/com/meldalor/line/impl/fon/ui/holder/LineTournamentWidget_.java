@@ -87,6 +87,12 @@ public class LineTournamentWidget_ extends EpoxyModel<LineTournamentWidget> impl
   }
 
   @Override
+  public LineTournamentWidget_ id(Number... ids) {
+    super.id(ids);
+    return this;
+  }
+
+  @Override
   public LineTournamentWidget_ id(CharSequence key) {
     super.id(key);
     return this;

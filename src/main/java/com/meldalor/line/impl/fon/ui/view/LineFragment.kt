@@ -190,7 +190,7 @@ class LineFragment : Hilt_LineFragment<ILineViewModel>(), IUnauthorizedControlsH
     //endregion
 
     //region Through-the-line events
-    lateinit var disciplinesOnModelFinishedListener: OnModelBuildFinishedListener
+    var disciplinesOnModelFinishedListener: OnModelBuildFinishedListener? = null
     //endregion
 
     //region fast bet bar supporting
@@ -344,7 +344,7 @@ class LineFragment : Hilt_LineFragment<ILineViewModel>(), IUnauthorizedControlsH
                     acceptState(
                         ToolbarSelectVO(
                             items = it,
-                            selectedId = LineType.LIVE.name
+                            selectedItemId = LineType.LIVE.name
                         )
                     )
                 }
@@ -357,12 +357,12 @@ class LineFragment : Hilt_LineFragment<ILineViewModel>(), IUnauthorizedControlsH
                 }
             }
             unauthorizedControlsViewDelegate = UnauthorizedControlsViewDelegate(
-                unauthorizedControlsVMDelegate = viewModel,
+                vmDelegate = viewModel,
                 widget = unauthorizedControlsWidget,
                 router = router,
                 lifecycleOwner = this@LineFragment,
-                defaultBottomOffsetsDp = requireContext().dip(80),
-                containerView = this as ViewGroup
+                controlsWidgetHeight = requireContext().dip(80),
+                container = this as ViewGroup
             ).apply {
                 setControlsVisibility(isCanShowUnauthorizedControls)
             }
@@ -390,30 +390,30 @@ class LineFragment : Hilt_LineFragment<ILineViewModel>(), IUnauthorizedControlsH
                 systemPushSettingsDialogViewDelegate
             ).also { it.observe(this@LineFragment.viewLifecycleOwner) }
             restrictionAgent.setup(
-                payload = LimitationsUtil::hasLimitations,
+                restrictionPredicate = LimitationsUtil::hasLimitations,
                 router = router,
                 screenRole = ScreenRole.Modal(),
-                container = betBottomSheet::onRestrictionChanged
+                restrictionCallback = betBottomSheet::onRestrictionChanged
             )
             // Both the bet sheet and the standalone restriction widget take restriction updates.
             restrictionAgent.setupRestrictionWidget(
-                container = betBottomSheet,
-                bonusCategoryFunc = { true },
-                updateWidgetsCallback = {}
+                restrictionWidgetContainerHost = betBottomSheet,
+                limitationStateFilter = { true },
+                internalRestrictionUiCallback = {}
             )
             restrictionAgent.setupRestrictionWidget(
                 container = restrictionWidget,
-                bonusCategoryFunc = { true },
-                updateWidgetsCallback = {}
+                limitationStateFilter = { true },
+                internalRestrictionUiCallback = {}
             )
             tabbarViewDelegate.setUp(
                 tabbarWidget = tabbarWidget,
                 router = router,
                 drawerHostView = drawerHostView,
-                mainScreenTab = ITabbarViewDelegate.Tab.SPORT,
+                preselectedTab = ITabbarViewDelegate.Tab.SPORT,
                 viewLifecycleOwner = viewLifecycleOwner,
-                fragmentObservable = viewModel,
-                tabReselectedCallback = {
+                viewModel = viewModel,
+                onSamePageClickCallback = {
                     appBarLayout.setExpanded(true)
                     itemsRecyclerView.post {
                         // Stops any fling first so it does not carry the list on after the jump.
@@ -519,86 +519,14 @@ class LineFragment : Hilt_LineFragment<ILineViewModel>(), IUnauthorizedControlsH
             setupSportFilterWidget()
         }
         viewModel.updateInterval.observe(viewLifecycleOwner) {
-            ceilingViewProvider.setProgress(themeId = themeManager.themeId, progress = it.percent)
+            ceilingViewProvider.setProgress(themeId = themeManager.themeId, progress = it.progress)
             // Each tick moves the ceiling timer. When requiresDataUpdate is set, data is refetched
             // with FetchApproach.NONE, unlike the FULL fetch used on retry.
             if (it.requiresDataUpdate) {
                 viewModel.fetchData(FetchApproach.NONE)
             }
         }
-        viewModel.state.observe(viewLifecycleOwner) {
-            when (it) {
-                is LineState.Error -> {
-                    // Error and Fetching hide the bars, filters and market picker and clear
-                    // headers and disciplines. Error shows its problem state as the only item.
-                    couponModeBar.isVisible = false
-                    lineFilterWidget.isVisible = false
-                    translationOnlyFilterWidget.isInvisible = true
-                    marketPickerWidget.isVisible = false
-                    marketPickerDw.isVisible = false
-                    marketPickerHsv.isVisible = false
-                    unauthorizedControlsWidget.isVisible = false
-                    updateHeaders(null)
-                    updateDisciplines(emptyList(), null, null)
-                    updateItems(listOf(it.problemStateVO), null, null)
-                }
-                is LineState.Fetching -> {
-                    couponModeBar.isVisible = false
-                    lineFilterWidget.isVisible = false
-                    translationOnlyFilterWidget.isInvisible = true
-                    marketPickerWidget.isVisible = false
-                    marketPickerDw.isVisible = false
-                    marketPickerHsv.isVisible = false
-                    unauthorizedControlsWidget.isVisible = false
-                    updateHeaders(null)
-                    updateDisciplines(emptyList(), null, null)
-                    updateItems(emptyList(), null, null)
-                }
-                is LineState.Loaded -> {
-                    // Loaded leaves the translation-only filter to the isTranslationFilterVisible
-                    // observer, and the market scroller and divider to updateMarkets.
-                    couponModeBar.isVisible = true
-                    lineFilterWidget.isVisible = true
-                    unauthorizedControlsWidget.isVisible = isCanShowUnauthorizedControls
-                    updateHeaders(it.headers)
-                    updateMarkets(it.markets)
-                    updateDisciplines(
-                        it.disciplines,
-                        it.scrollDisciplinesToPosition,
-                        it.selectedDisciplineId
-                    )
-                    updateItems(
-                        it.items,
-                        it.scrollItemsToPosition,
-                        it.scrollItemToTournamentId
-                    )
-                }
-                // Empty differs from Init only in also hiding the translation-only filter.
-                LineState.Empty -> {
-                    couponModeBar.isVisible = true
-                    lineFilterWidget.isVisible = true
-                    translationOnlyFilterWidget.isInvisible = true
-                    marketPickerWidget.isVisible = false
-                    marketPickerDw.isVisible = false
-                    marketPickerHsv.isVisible = false
-                    unauthorizedControlsWidget.isVisible = isCanShowUnauthorizedControls
-                    updateHeaders(null)
-                    updateDisciplines(emptyList(), null, null)
-                    updateItems(emptyList(), null, null)
-                }
-                LineState.Init -> {
-                    couponModeBar.isVisible = true
-                    lineFilterWidget.isVisible = true
-                    marketPickerWidget.isVisible = false
-                    marketPickerDw.isVisible = false
-                    marketPickerHsv.isVisible = false
-                    unauthorizedControlsWidget.isVisible = isCanShowUnauthorizedControls
-                    updateHeaders(null)
-                    updateDisciplines(emptyList(), null, null)
-                    updateItems(emptyList(), null, null)
-                }
-            }
-        }
+        viewModel.state.observe(viewLifecycleOwner, SetupUiStateCallback(toolbar ?: appBarLayout, this))
         viewModel.isSportFilterVisible.observe(viewLifecycleOwner) {
             // Detaches the translation-only widget's visibility listener, so the sport filter
             // widget, re-armed just below, is the one resizing the coupon bar.
@@ -657,7 +585,7 @@ class LineFragment : Hilt_LineFragment<ILineViewModel>(), IUnauthorizedControlsH
             // The tabbar's measured height is added on top, e.g. 200 + 150 = 350 px.
             val offset = it + tabbarWidget.measuredHeight
             detachedAudioTranslationViewDelegate.updatePositionAccordingToBottomOffset(
-                bottomOffsetPx = offset
+                bottomOffset = offset
             )
         }
         viewModel.openVisualSettingsEvent.observe(viewLifecycleOwner) {
@@ -752,7 +680,7 @@ class LineFragment : Hilt_LineFragment<ILineViewModel>(), IUnauthorizedControlsH
             marketPickerDw.isVisible = true
         }
         marketPickerWidget.acceptState(markets)
-        marketPickerWidget.setOnMarketClickListener {
+        marketPickerWidget.onMarketClickListener = {
             viewModel.selectMarket(it)
         }
     }
@@ -782,41 +710,19 @@ class LineFragment : Hilt_LineFragment<ILineViewModel>(), IUnauthorizedControlsH
         scrollToPosition: Int?,
         selectedDiscipline: Int?
     ) {
-        disciplinesRecyclerView.withModels {
-            buildModels(
-                items,
-                interactionListener = { discipline -> onDisciplineClicked(discipline) },
-                onModelBuildFinishedListener = disciplinesOnModelFinishedListener
-            )
-            if (scrollToPosition != null) {
-                disciplinesRecyclerView.scrollToPosition(scrollToPosition)
-            }
-        }
+        disciplinesRecyclerView.withModels(DisciplinesModelsBuilder(items, this, scrollToPosition))
     }
 
     fun updateItems(items: List<IViewObject>, scrollToPosition: Int?, tournamentID: Int?) {
-        itemsRecyclerView.withModelsSupportingDoubleSticky {
-            buildModels(
-                items,
-                interactionListener = this@LineFragment
-            )
-            if (scrollToPosition != null) {
-                itemsRecyclerView.scrollToPosition(scrollToPosition)
-            }
-            // The builder's result is the item found for tournamentID, or null when no id is
-            // given.
-            return@withModelsSupportingDoubleSticky tournamentID?.let {
-                findItemForTournamentId(it)
-            }
-        }
+        itemsRecyclerView.withModelsSupportingDoubleSticky(ItemsModelsBuilder(items, this, scrollToPosition, tournamentID))
     }
     //endregion
 
     //region onClicks
     fun onQuoteClicked(quote: Quote) {
         viewModel.onQuoteClicked(
-            eventId = quote.eventId,
-            subEventId = quote.subEventID,
+            eventID = quote.eventId,
+            subEventID = quote.subEventID,
             quoteId = quote.id
         )
     }
@@ -890,7 +796,7 @@ class LineFragment : Hilt_LineFragment<ILineViewModel>(), IUnauthorizedControlsH
     }
 
     fun onRetryClicked(vo: ProblemStateVO) {
-        val tag = vo.tag
+        val tag = vo.action
         // A problem state tagged with an action is handled by that action; any other retries with
         // a FULL fetch.
         if (tag is LineProblemStateAction) {
@@ -984,7 +890,7 @@ class LineFragment : Hilt_LineFragment<ILineViewModel>(), IUnauthorizedControlsH
         return super.getDefaultScreenAppearance()
             .copy(
                 statusBarAppearance = ScreenAppearance.StatusBarAppearance.Transparent.WithCeilingView(
-                    ceilingViewProvider = ceilingViewProvider
+                    provider = ceilingViewProvider
                 )
             )
     }
@@ -995,16 +901,16 @@ class LineFragment : Hilt_LineFragment<ILineViewModel>(), IUnauthorizedControlsH
     override fun toolbarParams(): ToolbarParams = if (payload.smartFilterId != null) {
         ToolbarParams(
             title = getString(R.string.section_event_smart_filter),
-            menuResId = R.menu.m_line_2,
-            customView = null
+            menuId = R.menu.m_line_2,
+            customLayout = null
         )
     } else {
         // The line type switcher is created in createUi, so this must not run before it, or the
         // lateinit throws.
         ToolbarParams(
             title = getString(R.string.empty),
-            menuResId = R.menu.m_line_2,
-            customView = lineTypeSwitcherWidget
+            menuId = R.menu.m_line_2,
+            customLayout = lineTypeSwitcherWidget
         )
     }
 
@@ -1109,5 +1015,5 @@ class LineFragment : Hilt_LineFragment<ILineViewModel>(), IUnauthorizedControlsH
         return null
     }
 
-    override fun getViewModelClass(): KClass<out ViewModel> = LineViewModel::class
+    override val viewModelClass: KClass<out ViewModel> = LineViewModel::class
 }
