@@ -98,5 +98,10 @@ public class LineDateGroupWidget_ extends EpoxyModel<LineDateGroupWidget> implem
   public String toString() {
     return "LineDateGroupWidget_{viewObject_LineDateGroupVO=" + viewObject_LineDateGroupVO + "}" + super.toString();
   }
-}
 
+  /** 0: Epoxy gives each programmatic view's model class a view type of its own. */
+  @Override
+  protected int getViewType() {
+    return 0;
+  }
+}

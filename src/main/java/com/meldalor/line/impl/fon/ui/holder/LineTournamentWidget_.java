@@ -122,4 +122,10 @@ public class LineTournamentWidget_ extends EpoxyModel<LineTournamentWidget> impl
   public String toString() {
     return "LineTournamentWidget_{acceptState_LineTournamentVO=" + acceptState_LineTournamentVO + "}" + super.toString();
   }
+
+  /** 0: Epoxy gives each programmatic view's model class a view type of its own. */
+  @Override
+  protected int getViewType() {
+    return 0;
+  }
 }

@@ -269,4 +269,10 @@ public class SponsorLoadingWidget_ extends EpoxyModel<SponsorLoadingWidget> impl
         "viewObject_SponsorLoadingVO=" + viewObject_SponsorLoadingVO +
         "}" + super.toString();
   }
+
+  /** 0: Epoxy gives each programmatic view's model class a view type of its own. */
+  @Override
+  protected int getViewType() {
+    return 0;
+  }
 }

@@ -117,5 +117,10 @@ public class LineSpecialTableEventWidget_ extends EpoxyModel<LineSpecialTableEve
   public String toString() {
     return "LineSpecialTableEventWidget_{viewObject_LineSpecialTableEventVO=" + viewObject_LineSpecialTableEventVO + "}" + super.toString();
   }
-}
 
+  /** 0: Epoxy gives each programmatic view's model class a view type of its own. */
+  @Override
+  protected int getViewType() {
+    return 0;
+  }
+}

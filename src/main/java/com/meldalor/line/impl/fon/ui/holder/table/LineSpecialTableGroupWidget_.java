@@ -98,5 +98,10 @@ public class LineSpecialTableGroupWidget_ extends EpoxyModel<LineSpecialTableGro
   public String toString() {
     return "LineSpecialTableGroupWidget_{viewObject_LineSpecialTableGroupEventVO=" + viewObject_LineSpecialTableGroupEventVO + "}" + super.toString();
   }
-}
 
+  /** 0: Epoxy gives each programmatic view's model class a view type of its own. */
+  @Override
+  protected int getViewType() {
+    return 0;
+  }
+}

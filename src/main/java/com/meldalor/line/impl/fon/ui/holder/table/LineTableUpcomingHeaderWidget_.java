@@ -98,5 +98,10 @@ public class LineTableUpcomingHeaderWidget_ extends EpoxyModel<LineTableUpcoming
   public String toString() {
     return "LineTableUpcomingHeaderWidget_{viewObject_LineTableUpcomingHeaderVO=" + viewObject_LineTableUpcomingHeaderVO + "}" + super.toString();
   }
-}
 
+  /** 0: Epoxy gives each programmatic view's model class a view type of its own. */
+  @Override
+  protected int getViewType() {
+    return 0;
+  }
+}

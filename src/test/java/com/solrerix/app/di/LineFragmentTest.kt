@@ -1,0 +1,138 @@
+package com.solrerix.app.di
+
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LifecycleOwner
+import androidx.test.core.app.ApplicationProvider
+import com.meldalor.core.api.web.IWebRedirectHandler
+import com.meldalor.core.impl.fon.ui.theme.AppTheme
+import com.meldalor.core.sportbook.api.event.LineType
+import com.meldalor.drawer.api.IDrawerHostView
+import com.meldalor.event.api.ui.delegate.audiotranslation.IDetachedAudioTranslationVMDelegate
+import com.meldalor.event.api.ui.delegate.audiotranslation.IDetachedAudioTranslationViewDelegate
+import com.meldalor.feature.systempush.api.delegate.ISystemPushSettingsDialogVMDelegate
+import com.meldalor.feature.systempush.api.delegate.ISystemPushSettingsDialogViewDelegate
+import com.meldalor.line.api.ui.data.LinePayload
+import com.meldalor.line.impl.fon.ui.holder.table.LineTableComplexTournamentHeaderWidget
+import com.meldalor.line.impl.fon.ui.holder.table.LineTableEventWidget
+import com.meldalor.line.impl.fon.ui.view.LineFragment
+import com.meldalor.navigation.api.IRouter
+import com.meldalor.navigation.api.screen.AppScreen
+import com.meldalor.navigation.api.screen.properties.ScreenRole
+import com.meldalor.restrictions.api.fon.ui.callback.IRestrictionNavigationHandler
+import com.meldalor.restrictions.impl.ru.domain.RestrictionNavigationEvent
+import com.solrerix.app.AppTestRunner
+import com.solrerix.app.BettingApplication
+import java.util.concurrent.TimeUnit
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stub.server.StubServer
+
+/**
+ * The line screen as the program opens it ([ActivityScreens] for [LinePayload], injected through
+ * [LineScreenGraph]), on the stand-in backend.
+ */
+@RunWith(AppTestRunner::class)
+@Config(application = BettingApplication::class)
+class LineFragmentTest {
+    private val app = ApplicationProvider.getApplicationContext<BettingApplication>()
+    private val server = StubServer().start()
+    private val component = BettingAppComponent.of(app).apply { backendSettings().backendUrl = server.baseUrl.toHttpUrl() }
+
+    class HostActivity : AppCompatActivity(), IDrawerHostView, IWebRedirectHandler {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(AppTheme.FonLight.styleResId)
+            super.onCreate(savedInstanceState)
+            setContentView(FrameLayout(this).apply { id = CONTAINER })
+        }
+
+        override fun openDrawer() {}
+        override fun closeDrawer() {}
+        override fun lockDrawer() {}
+        override fun unlockDrawer() {}
+        override fun checkUriIsWeb(uri: Uri) = true
+        override fun handleWebRedirect(uri: Uri) = false
+
+        companion object { const val CONTAINER = 0x7f0a777b }
+    }
+
+    /** What the screen's host hands in for the parts not yet in the build: nothing to show. */
+    private fun registerAsTheHostWould() {
+        component.lineScreenGraph.registerLineFragment(
+            {
+                object : IRestrictionNavigationHandler<RestrictionNavigationEvent> {
+                    override fun performNavigation(role: ScreenRole, event: RestrictionNavigationEvent, router: IRouter) = Unit
+                }
+            },
+            {
+                object : IDetachedAudioTranslationViewDelegate {
+                    override fun setup(viewModel: IDetachedAudioTranslationVMDelegate, rootView: ViewGroup, lifecycleOwner: LifecycleOwner) = Unit
+                    override fun updatePositionAccordingToBottomOffset(bottomOffset: Int) = Unit
+                    override fun onStop(context: Context) = Unit
+                    override fun onStart(context: Context) = Unit
+                }
+            },
+            {
+                object : ISystemPushSettingsDialogViewDelegate {
+                    override fun observe(lifecycleOwner: LifecycleOwner, vmDelegate: ISystemPushSettingsDialogVMDelegate) = Unit
+                }
+            },
+        )
+    }
+
+    @After
+    fun stop() = server.close()
+
+    private var shown: () -> Any? = { null }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            assertTrue("timed out; shown ${shown()}; served ${server.log}", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+
+    private fun views(root: View): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    private fun texts(root: View) = views(root).filterIsInstance<TextView>().map { it.text.toString() }
+
+    private fun open(payload: LinePayload): Pair<HostActivity, LineFragment> {
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val fragment = (ActivityScreens.screensManager().getScreen(payload) as AppScreen.FragmentScreen<*, *>).createFragment()
+        activity.supportFragmentManager.beginTransaction().replace(HostActivity.CONTAINER, fragment).commitNow()
+        return activity to fragment as LineFragment
+    }
+
+    @Test
+    fun openedOnFootballLiveTheScreenShowsTheFootballTournamentWithItsLiveEventRow() {
+        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
+        registerAsTheHostWould()
+        val (activity, fragment) = open(LinePayload(LineType.LIVE, disciplineId = 1))
+        val items = fragment.itemsRecyclerView
+        shown = { texts(items) }
+
+        idleUntil { views(items).any { it is LineTableEventWidget } }
+        val header = views(items).filterIsInstance<LineTableComplexTournamentHeaderWidget>().single()
+        val event = views(items).filterIsInstance<LineTableEventWidget>().single()
+        assertTrue(texts(event).toString(), texts(event).any { it.contains("Arsenal") })
+        assertTrue(texts(header).toString(), texts(header).isNotEmpty())
+        activity.finish()
+    }
+}
