@@ -8,7 +8,7 @@ interface IBannersViewPager {
      * the banner id.
      */
     fun init(
-        onBannerClickedCallback: (bannerId: String, position: Int, url: String, title: String) -> Unit,
+        onBannerClickedCallback: (bannerId: String, position: Int, url: String, title: String?) -> Unit,
         onBannerCloseClickedCallback: (bannerId: String) -> Unit
     )
 

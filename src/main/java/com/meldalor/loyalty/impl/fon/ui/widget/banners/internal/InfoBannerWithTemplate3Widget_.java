@@ -67,7 +67,7 @@ public class InfoBannerWithTemplate3Widget_ extends EpoxyModel<InfoBannerWithTem
   }
 
   @Override
-  protected InfoBannerWithTemplate3Widget buildView(ViewGroup parent) {
+  public InfoBannerWithTemplate3Widget buildView(ViewGroup parent) {
     InfoBannerWithTemplate3Widget v = new InfoBannerWithTemplate3Widget(parent.getContext());
     // The banner fills the parent's width and takes only the height its content needs.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

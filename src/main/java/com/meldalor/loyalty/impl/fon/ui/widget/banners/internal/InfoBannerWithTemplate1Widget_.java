@@ -62,7 +62,7 @@ public class InfoBannerWithTemplate1Widget_ extends EpoxyModel<InfoBannerWithTem
   }
 
   @Override
-  protected InfoBannerWithTemplate1Widget buildView(ViewGroup parent) {
+  public InfoBannerWithTemplate1Widget buildView(ViewGroup parent) {
     InfoBannerWithTemplate1Widget v = new InfoBannerWithTemplate1Widget(parent.getContext());
     // Full width and content height. These params apply only until the parent's RecyclerView
     // assigns its own.

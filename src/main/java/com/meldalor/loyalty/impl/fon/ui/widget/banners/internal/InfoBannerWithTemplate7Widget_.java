@@ -43,7 +43,7 @@ public class InfoBannerWithTemplate7Widget_ extends EpoxyModel<InfoBannerWithTem
   }
 
   @Override
-  protected InfoBannerWithTemplate7Widget buildView(ViewGroup parent) {
+  public InfoBannerWithTemplate7Widget buildView(ViewGroup parent) {
     // The view is built in code with full width and content height; no layout resource is
     // involved.
     InfoBannerWithTemplate7Widget view = new InfoBannerWithTemplate7Widget(parent.getContext());

@@ -50,7 +50,7 @@ public class LoyaltyBannerWidget_ extends EpoxyModel<com.meldalor.loyalty.impl.f
   }
 
   @Override
-  protected LoyaltyBannerWidget buildView(ViewGroup parent) {
+  public LoyaltyBannerWidget buildView(ViewGroup parent) {
     LoyaltyBannerWidget view = new LoyaltyBannerWidget(parent.getContext());
     view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     return view;

@@ -37,7 +37,7 @@ internal class BannersWidget @JvmOverloads constructor(
     @Volatile
     private var positionWithoutLoyaltyWasCentered = false
 
-    private var onBannerClickedCallback: ((id: String, type: Int, action: String, url: String) -> Unit)? =
+    private var onBannerClickedCallback: ((id: String, type: Int, action: String, url: String?) -> Unit)? =
         null
     private var onBannerCloseClickedCallback: ((id: String) -> Unit)? = null
 
@@ -65,7 +65,7 @@ internal class BannersWidget @JvmOverloads constructor(
     }
 
     override fun init(
-        onBannerClickedCallback: (id: String, type: Int, action: String, url: String) -> Unit,
+        onBannerClickedCallback: (id: String, type: Int, action: String, url: String?) -> Unit,
         onBannerCloseClickedCallback: (id: String) -> Unit,
     ) {
         this.onBannerClickedCallback = onBannerClickedCallback

@@ -55,7 +55,7 @@ public class InfoBannerWithTemplate5Widget_ extends EpoxyModel<InfoBannerWithTem
         }
     }
 
-    protected InfoBannerWithTemplate5Widget buildView(ViewGroup parent) {
+    public InfoBannerWithTemplate5Widget buildView(ViewGroup parent) {
         InfoBannerWithTemplate5Widget v = new InfoBannerWithTemplate5Widget(parent.getContext());
 
 

@@ -62,7 +62,7 @@ public class InfoBannerWithTemplate2Widget_ extends EpoxyModel<InfoBannerWithTem
     }
 
     @Override
-    protected InfoBannerWithTemplate2Widget buildView(ViewGroup parent) {
+    public InfoBannerWithTemplate2Widget buildView(ViewGroup parent) {
         InfoBannerWithTemplate2Widget v = new InfoBannerWithTemplate2Widget(parent.getContext());
         // The banner fills the parent's width and sizes its height to its content, because no
         // layout resource supplies these params.

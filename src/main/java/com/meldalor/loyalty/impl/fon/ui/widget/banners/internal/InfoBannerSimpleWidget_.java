@@ -51,7 +51,7 @@ public class InfoBannerSimpleWidget_ extends EpoxyModel<InfoBannerSimpleWidget> 
   }
 
   @Override
-  protected InfoBannerSimpleWidget buildView(ViewGroup parent) {
+  public InfoBannerSimpleWidget buildView(ViewGroup parent) {
     // The view is built in code, not inflated. It fills the width, wraps its height and uses
     // margin params so item margins can apply.
     InfoBannerSimpleWidget v = new InfoBannerSimpleWidget(parent.getContext());

@@ -125,7 +125,7 @@ public class InfoBannerWithTemplate6Widget_ extends EpoxyModel<InfoBannerWithTem
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
-    protected InfoBannerWithTemplate6Widget buildView(ViewGroup parent) {
+    public InfoBannerWithTemplate6Widget buildView(ViewGroup parent) {
         InfoBannerWithTemplate6Widget v = new InfoBannerWithTemplate6Widget(parent.getContext());
         // Width matches the parent and height wraps the content. MarginLayoutParams is used so
         // margins can still be applied to the view.

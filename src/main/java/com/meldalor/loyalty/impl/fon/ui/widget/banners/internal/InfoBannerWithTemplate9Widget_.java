@@ -52,7 +52,7 @@ public class InfoBannerWithTemplate9Widget_ extends EpoxyModel<InfoBannerWithTem
     }
 
     @Override
-    protected InfoBannerWithTemplate9Widget buildView(ViewGroup parent) {
+    public InfoBannerWithTemplate9Widget buildView(ViewGroup parent) {
         InfoBannerWithTemplate9Widget v = new InfoBannerWithTemplate9Widget(parent.getContext());
         // Full width and content height, so the banner fills the row and grows with its content.
         v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

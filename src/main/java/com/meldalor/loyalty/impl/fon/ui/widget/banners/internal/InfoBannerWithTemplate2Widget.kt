@@ -1,0 +1,30 @@
+package com.meldalor.loyalty.impl.fon.ui.widget.banners.internal
+
+import android.content.Context
+import android.util.AttributeSet
+import com.meldalor.loyalty.commons.ui.vo.InfoBannerTemplateVO
+
+/** Template 2: caption and subtitle with a button over the image. */
+internal class InfoBannerWithTemplate2Widget @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+) : InfoBannerTemplateWidget(context, attrs, defStyleAttr) {
+
+    fun acceptState(state: InfoBannerTemplateVO.Type2) {
+        val textsShown = !state.useOnlyBackgroundImage
+        bindContent(
+            title = state.caption.takeIf { textsShown },
+            text = state.subtitle.takeIf { textsShown },
+            buttonText = state.buttonText.takeIf { textsShown && !state.isButtonHidden },
+            colorBackground = state.colorBackground,
+            colorText = state.colorText,
+            subtitleColor = state.subtitleColor,
+            buttonTextColor = state.buttonTextColor,
+            buttonBackgroundColor = state.buttonBackgroundColor,
+            image = state.image,
+            icon = null,
+            clickUrl = state.clickUrl,
+        )
+    }
+}

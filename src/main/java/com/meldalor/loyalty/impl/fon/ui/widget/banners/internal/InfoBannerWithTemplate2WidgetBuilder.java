@@ -1,0 +1,33 @@
+package com.meldalor.loyalty.impl.fon.ui.widget.banners.internal;
+
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.meldalor.loyalty.commons.ui.vo.InfoBannerTemplateVO;
+import com.meldalor.loyalty.impl.fon.ui.widget.InfoBannerSettings;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * A builder interface for creating {@link InfoBannerWithTemplate2Widget} models.
+ */
+public interface InfoBannerWithTemplate2WidgetBuilder {
+  InfoBannerWithTemplate2WidgetBuilder onBind(OnModelBoundListener<InfoBannerWithTemplate2Widget_, InfoBannerWithTemplate2Widget> listener);
+
+  InfoBannerWithTemplate2WidgetBuilder onUnbind(OnModelUnboundListener<InfoBannerWithTemplate2Widget_, InfoBannerWithTemplate2Widget> listener);
+
+  InfoBannerWithTemplate2WidgetBuilder onVisibilityStateChanged(OnModelVisibilityStateChangedListener<InfoBannerWithTemplate2Widget_, InfoBannerWithTemplate2Widget> listener);
+
+  InfoBannerWithTemplate2WidgetBuilder onVisibilityChanged(OnModelVisibilityChangedListener<InfoBannerWithTemplate2Widget_, InfoBannerWithTemplate2Widget> listener);
+
+  InfoBannerWithTemplate2WidgetBuilder onBannerClickedCallback(Function1<? super String, Unit> onBannerClickedCallback);
+
+  InfoBannerWithTemplate2WidgetBuilder acceptState(InfoBannerTemplateVO.Type2 acceptState);
+
+  InfoBannerWithTemplate2WidgetBuilder acceptSettings(InfoBannerSettings acceptSettings);
+
+  InfoBannerWithTemplate2WidgetBuilder onCloseClickedListener(Function1<? super String, Unit> onCloseClickedListener);
+
+}
