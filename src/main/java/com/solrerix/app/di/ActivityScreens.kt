@@ -1,5 +1,7 @@
 package com.solrerix.app.di
 
+import com.solrerix.ui.bonuses.api.data.BonusesPayloadV2
+import com.solrerix.ui.bonuses.impl.main.BonusesScreenV2
 import com.meldalor.signin.api.ui.data.SignInPayload
 import com.meldalor.superexpress.api.ui.data.SuperexpressPayload
 import com.meldalor.superexpress.impl.fon.ui.screen.SuperexpressContainerScreen
@@ -69,6 +71,7 @@ object ActivityScreens {
         registerScreen(SignInPayload::class, SignInScreen::class)
         registerScreen(SuperexpressPayload::class, SuperexpressContainerScreen::class)
         registerScreen(EmailPayload::class, EmailScreen::class)
+        registerScreen(BonusesPayloadV2::class, BonusesScreenV2::class)
         registerDialogScreen(BlockingProgressPayload::class, BlockingProgressScreen::class)
         registerDialogScreen(BonusInfoPayload::class, BonusInfoScreen::class)
         registerDialogScreen(SelectLocalePayload::class, SelectLocaleScreen::class)
@@ -86,6 +89,7 @@ object ActivityScreens {
         registerDefaultScreenConfig(SignInPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(SuperexpressPayload::class) { ScreenConfig.primaryForwardMain }
         registerDefaultScreenConfig(EmailPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(BonusesPayloadV2::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(BonusInfoPayload::class) { ScreenConfig.modalDialog }
     }
 }

@@ -44,7 +44,7 @@ public class ActionBannerWidget_ extends EpoxyModel<ActionBannerWidget> implemen
   }
 
   @Override
-  protected ActionBannerWidget buildView(ViewGroup parent) {
+  public ActionBannerWidget buildView(ViewGroup parent) {
     ActionBannerWidget v = new ActionBannerWidget(parent.getContext());
     // Full width, and the height follows the content.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -52,7 +52,7 @@ public class BonusBannersWidget_ extends EpoxyModel<BonusBannersWidget> implemen
     }
 
     @Override
-    protected BonusBannersWidget buildView(ViewGroup parent) {
+    public BonusBannersWidget buildView(ViewGroup parent) {
         BonusBannersWidget v = new BonusBannersWidget(parent.getContext());
         // The widget fills the parent's width and sizes its height to its content.
         // MarginLayoutParams allows margins to be applied.

@@ -16,7 +16,9 @@ import com.solrerix.ui.bonuses.api.delegate.bonusdetails.IBonusDetailsViewDelega
 import com.solrerix.ui.bonuses.api.delegate.bonusdetails.IBonusDetailsViewFactory
 import com.solrerix.ui.bonuses.impl.R
 import com.solrerix.ui.bonuses.impl.databinding.FBonuses2Binding
+import com.solrerix.ui.bonuses.impl.main.data.BonusesProblemStateAction
 import com.solrerix.ui.bonuses.impl.main.data.RewardListState
+import com.solrerix.ui.bonuses.impl.main.data.filters.RewardsStatusFilterType
 import com.solrerix.ui.bonuses.impl.main.data.promocode.EnterPromoCodeState
 import com.solrerix.ui.bonuses.impl.main.data.promocode.PromoCodeResult
 import com.solrerix.ui.bonuses.impl.main.dialog.EnterPromoCodeCreator
@@ -61,6 +63,7 @@ import com.meldalor.drawer.api.DrawerMenuItem
 import com.meldalor.drawer.api.DrawerMenuItemPolicy
 import com.meldalor.drawer.api.HasDrawerItemDescription
 import com.meldalor.feature.systempush.api.delegate.ISystemPushSettingsDialogViewDelegate
+import com.meldalor.feature.systempush.api.delegate.ISystemPushSettingsDialogVMDelegate
 import com.meldalor.navigation.api.domain.IIntentHandler
 import com.meldalor.navigation.api.screen.properties.ScreenRole
 import com.meldalor.restrictions.api.fon.ui.agent.IRestrictionWidgetAgent
@@ -223,14 +226,14 @@ internal class BonusesFragment :
 
     private fun initRestrictionWidget() {
         restrictionAgent.setup(
-            { },
+            { true },
             router,
             ScreenRole.Modal(),
         )
         restrictionAgent.setupRestrictionWidget(
             binding.restrictionWidget,
-            { },
-            { }
+            { true },
+            { true }
         )
     }
 
@@ -250,7 +253,7 @@ internal class BonusesFragment :
 
         footerViewDelegate = footerViewDelegateFactory.createFooterViewDelegate(
             viewLifecycleOwner = viewLifecycleOwner,
-            viewModel = viewModel,
+            footerVMDelegate = viewModel,
             footerWidget = binding.enterPromoCodeFooterWidget,
             router = router,
             intentHandler = intentHandler,
@@ -258,7 +261,7 @@ internal class BonusesFragment :
             screenRole = ScreenRole.Primary()
         )
 
-        systemPushSettingsViewDelegate.observe(viewLifecycleOwner, viewModel)
+        (viewModel as? ISystemPushSettingsDialogVMDelegate)?.let { systemPushSettingsViewDelegate.observe(viewLifecycleOwner, it) }
     }
 
     private fun updateKindFilters(items: List<IViewObjectV2>) {
@@ -292,7 +295,7 @@ internal class BonusesFragment :
                             .id(obj.id)
                             .viewObject(obj)
                             .appMetaInfo(appMetaInfo)
-                            .onBonusBannerClickListener(viewModel::onBonusBannerClicked)
+                            .onBonusBannerClickListener(viewModel::onBannerClicked)
                             .addTo(this)
                     }
 
@@ -300,7 +303,7 @@ internal class BonusesFragment :
                         RewardsTitleWidget_()
                             .id(obj.id)
                             .viewObject(obj)
-                            .onFilterClickListener { viewModel.onFilterClicked(it) }
+                            .onFilterClickListener { viewModel.onStatusFilterChanged(it.payload as? RewardsStatusFilterType) }
                             .addTo(this)
                     }
 
@@ -323,7 +326,7 @@ internal class BonusesFragment :
                         ProblemStateWidget_()
                             .id(obj.id)
                             .viewObject(obj)
-                            .onButtonClickListener { viewModel.onProblemStateButtonClicked(it) }
+                            .onButtonClickListener { viewModel.onProblemStateAction(it.action as? BonusesProblemStateAction) }
                             .addTo(this)
                     }
 
@@ -331,10 +334,10 @@ internal class BonusesFragment :
                         FooterWidget_()
                             .id(obj.id)
                             .viewObject(obj)
-                            .onFooterRollClickListener { footerViewDelegate.onFooterRollClicked(it) }
-                            .onPhoneButtonClickListener { footerViewDelegate.onPhoneButtonClicked(it) }
-                            .onEmailButtonClickListener { footerViewDelegate.onEmailButtonClicked(it) }
-                            .onLinkClickListener { footerViewDelegate.onLinkClicked(it) }
+                            .onFooterRollClickListener { footerViewDelegate.onFooterRollClick(it) }
+                            .onPhoneButtonClickListener { footerViewDelegate.onPhoneOrEmailButtonClick(it) }
+                            .onEmailButtonClickListener { footerViewDelegate.onPhoneOrEmailButtonClick(it) }
+                            .onLinkClickListener { footerViewDelegate.onLinkClickListener(it) }
                             .addTo(this)
                     }
 
@@ -405,11 +408,11 @@ internal class BonusesFragment :
                 showDialog(
                     SimpleMessageContentCreator(
                         message = result.description,
-                        contentConfig = DialogContentConfig.Builder()
+                        config = DialogContentConfig.Builder()
                             .apply {
                                 setTitle(IStringVO.Resource(R.string.err))
                                 addSimpleDismissButton()
-                                setDoOnClose { binding.enterPromoCodeWidget.revertToInitialState() }
+                                doOnClose = { binding.enterPromoCodeWidget.revertToInitialState() }
                             }
                             .build()
                     )
