@@ -91,6 +91,8 @@ interface IAppFeatures {
 
     val useOxygenActionBar: Boolean
 
+    val useSpannableStringTitlesInsteadOfScrollableText: Boolean
+
     val nativeTermsAndConditions: NativeTermsAndConditions
 
     val nativeRules: NativeRules

@@ -491,6 +491,10 @@ class AppFeatures @Inject constructor(
     override val useOxygenActionBar: Boolean
         get() = false
 
+    /** The config carries no such feature either, so the list titles stay scrollable texts. */
+    override val useSpannableStringTitlesInsteadOfScrollableText: Boolean
+        get() = false
+
     override val advertInfoSettings: IAppFeatures.AdvertInfoSettings
         get() = IAppFeatures.AdvertInfoSettings(
             timeoutMillis = config.features?.advertInfo?.timeoutMillis ?: 6000L,

@@ -95,8 +95,11 @@ import com.meldalor.top.impl.fon.ui.data.FreeBetInformationMessage
 import com.meldalor.top.impl.fon.ui.data.TopSpecialSmartFilterButtonState
 import com.meldalor.top.impl.fon.ui.data.TopTableQuoteState
 import com.meldalor.top.impl.fon.ui.holder.TopEventEpoxyModel_
+import com.meldalor.top.impl.fon.ui.widget.QuickGameItemVO
+import com.meldalor.top.impl.fon.ui.widget.QuickGameItemWidget_
 import com.meldalor.top.impl.fon.ui.viewmodel.ITopViewModel
 import com.meldalor.top.impl.fon.ui.viewmodel.TopViewModel
+import com.meldalor.top.impl.fon.ui.vo.TopEventVO
 import com.meldalor.top.impl.fon.ui.vo.TopSectionVO
 import com.meldalor.top.impl.fon.ui.widget.AllSportInDisciplineButtonVO
 import com.meldalor.unauthorizedcontrols.api.IUnauthorizedControlsHost
@@ -161,11 +164,11 @@ class TopFragment : Hilt_TopFragment<ITopViewModel>(), HasUpdatablePayload, IUna
 
     override val isCanShowUnauthorizedControls: Boolean = true
 
-    override fun getViewModelClass(): KClass<out ViewModel> = TopViewModel::class
+    override val viewModelClass: KClass<out ViewModel> = TopViewModel::class
 
     override fun toolbarParams(): ToolbarParams = ToolbarParams(
         title = getString(R.string.section_top),
-        menuResource = R.menu.m_top
+        menuId = R.menu.m_top
     )
 
     override fun createViewBuilder(): IFragmentViewBuilder = VerticalLayoutFragmentViewBuilder()
@@ -266,21 +269,21 @@ class TopFragment : Hilt_TopFragment<ITopViewModel>(), HasUpdatablePayload, IUna
 
         betBottomSheetDelegate = BottomSheetBetViewDelegate(
             router = router,
-            vmProvider = viewModel,
+            vmDelegate = viewModel,
             couponModeBar = couponModeBar,
-            couponWidget = betBottomSheet,
-            editableCouponWidget = null,
-            addFastBetToCouponButtonWidget = fastBetBarWidget,
-            couponRestrictionWidget = restrictionWidget,
-            bannersIndicatorWidget = unauthorizedControlsWidget,
-            fragmentAppBar = appBarLayout,
-            appBarOverlayController = (requireActivity() as? HasOverlayContainer)
+            betBottomSheet = betBottomSheet,
+            makeDepositWidget = null,
+            fastBetBarWidget = fastBetBarWidget,
+            restrictionWidget = restrictionWidget,
+            unauthorizedControlsWidget = unauthorizedControlsWidget,
+            appBarLayout = appBarLayout,
+            applyChangesOverlayWidgetController = (requireActivity() as? HasOverlayContainer)
                 ?.overlayContainer
                 ?.let(::FonApplyChangesOverlayWidgetController),
             inAppMessagingPopupsUC = inAppMessagingPopupsUC,
             taxInfoViewDelegate = taxInfoViewDelegate,
             unauthorizedControlsViewDelegate = unauthorizedControlsViewDelegate,
-            analyticsScreenInfoProvider = viewModel,
+            signUpVMDelegate = viewModel,
             systemPushSettingsDialogViewDelegate = systemPushSettingsDialogViewDelegate,
         ).apply {
             observe(viewLifecycleOwner)
@@ -290,17 +293,17 @@ class TopFragment : Hilt_TopFragment<ITopViewModel>(), HasUpdatablePayload, IUna
             LimitationsUtil::hasLimitations,
             router,
             ScreenRole.Modal (),
-            betBottomSheet::betSheetRestrictionHandler,
+            TopFragmentCreateUi8(betBottomSheet),
         )
         restrictionAgent.setupRestrictionWidget(
             betBottomSheet,
-            { },
-            { },
+            TopFragmentCreateUi9,
+            TopFragmentCreateUi10,
         )
         restrictionAgent.setupRestrictionWidget(
             restrictionWidget,
-            { },
-            { },
+            TopFragmentCreateUi11,
+            TopFragmentCreateUi12,
         )
         marginUpdater.setUpdatableViews(listOf(couponModeBar, liveOnlyFilterWidget))
 
@@ -324,13 +327,13 @@ class TopFragment : Hilt_TopFragment<ITopViewModel>(), HasUpdatablePayload, IUna
             }
         }
         footerViewDelegate = FooterViewDelegate(
-            viewModel = viewModel,
-            footerViewModel = null,
+            vmDelegate = viewModel,
+            footerWidget = null,
             router = router,
             rxScopeProvider = rxScopeProvider,
             intentHandler = intentHandler,
             context = requireContext(),
-            appRole = role,
+            role = role,
             lifecycleOwner = viewLifecycleOwner
         )
         // The tab bar is measured up front so that its measuredHeight is available for the audio
@@ -398,13 +401,11 @@ class TopFragment : Hilt_TopFragment<ITopViewModel>(), HasUpdatablePayload, IUna
                         context = requireContext(),
                         router = router,
                         url = formattedLink,
-                        analyticsDeepLinkData = null,
-                        pushId = null,
                     ).subscribe()
                 } else {
                     router.openScreen(
                         WebPayload.internal(
-                        baseUrl = formattedLink,
+                        url = formattedLink,
                         drawerMenuItemPolicy = DrawerMenuItemPolicy.Retain,
                     ))
                 }
@@ -479,13 +480,7 @@ class TopFragment : Hilt_TopFragment<ITopViewModel>(), HasUpdatablePayload, IUna
         }
 
         // isLoadingTopEntities is updated before updateToolbarDivider reads it.
-        viewModel.bundleVO.observe(viewLifecycleOwner) { bundleVO ->
-            isLoadingTopEntities = bundleVO.isLoading
-            updateDisciplines(bundleVO.disciplines)
-            updateEntities(bundleVO.entities, bundleVO.shouldResetScrollPosition)
-            updateDisciplinesSpacing(toolbarView, verticalOffset, bannersWidget.isVisible)
-            updateToolbarDivider()
-        }
+        viewModel.bundleVO.observe(viewLifecycleOwner, TopFragmentSetupUi11(toolbarView ?: view, this))
         viewModel.topEvent.observe(viewLifecycleOwner, this::handleTopUiEvent)
         viewModel.isShowingLiveOnly.observe(viewLifecycleOwner) { showLiveOnly ->
             liveOnlyFilterWidget.updateState(showLiveOnly)
@@ -633,7 +628,7 @@ class TopFragment : Hilt_TopFragment<ITopViewModel>(), HasUpdatablePayload, IUna
                 is ExternalTopUIEvent.GoToEvent -> router.openScreen(
                     EventPayload(
                         uiEvent.event.eventId,
-                        tableEvent = uiEvent.event
+                        prefetchInfo = uiEvent.event
                     )
                 )
                 is ExternalTopUIEvent.SelectQuote -> viewModel.selectCouponItem(
@@ -848,9 +843,9 @@ class TopFragment : Hilt_TopFragment<ITopViewModel>(), HasUpdatablePayload, IUna
             quickGamesRv.withModels {
                 items.forEachIndexed { index, item ->
                     val reference = "$index"
-                    QuickGameEpoxyModel_().id("QuickGame$reference")
-                        .quickGame(item as QuickGamePlaceholderVO)
-                        .onSelect( ::onQuickGameItemClick)
+                    QuickGameItemWidget_().id("QuickGame$reference")
+                        .viewObject(item as? QuickGameItemVO ?: return@forEachIndexed)
+                        .quickGameItemClickListener( ::onQuickGameItemClick)
                         .addTo(this)
                 }
             }
@@ -876,30 +871,7 @@ class TopFragment : Hilt_TopFragment<ITopViewModel>(), HasUpdatablePayload, IUna
             }
         } else {
 
-            disciplinesRecyclerView.withModels {
-                items.forEachIndexed { index, item ->
-                    val reference = "$index"
-                    when (item) {
-                        is AllSportInDisciplineButtonVO -> {
-                            AllSportInDisciplineEpoxyModel_()
-                                .id("Discipline$reference")
-                                .item(item)
-                                .onSelect {
-                                    onAllSportInDisciplineButtonClick(item)
-                                }
-                                .addTo(this)
-                        }
-                        else -> {
-                            DisciplineEpoxyModel_().id("Discipline$reference")
-                                .disciplineVo(item as DisciplineVO)
-                                .onSelect {
-                                    onSmartFilterSelected(item.smartFilterId)
-                                }
-                                .addTo(this)
-                        }
-                    }
-                }
-            }
+            disciplinesRecyclerView.withModels(TopFragmentUpdateDisciplines1(items, this))
             if (!disciplinesRecyclerView.isVisible) {
                 disciplinesRecyclerView.visibility = View.VISIBLE
             }
@@ -972,7 +944,7 @@ class TopFragment : Hilt_TopFragment<ITopViewModel>(), HasUpdatablePayload, IUna
                     }
                     is TopEmptyFooterVO -> {
                         TopEmptyFooterEpoxyModel_().id("TopEmptyFooter$tag")
-                            .height(if (item.allTopEvents.any { it.isLive }) {
+                            .height(if (item.allTopEvents.any { it.isLive() }) {
                                 TopEmptyFooterEpoxyModel.Height.LIVE
                             } else {
                                 TopEmptyFooterEpoxyModel.Height.UPCOMING
@@ -982,15 +954,14 @@ class TopFragment : Hilt_TopFragment<ITopViewModel>(), HasUpdatablePayload, IUna
                     }
                     is TopEventVO -> {
                         TopEventEpoxyModel_().id("TopEvent$tag")
-                            .viewObject(item)
-                            .tag(item.isFirstEvent)
-                            .eventSelectListener {
-                                router.openScreen(EventPayload(it.eventId, tableEvent = it))
+                            .viewObject(item).clock(clock).schedulerProvider(schedulersProvider)
+                            .onEventClickListener {
+                                viewModel.onEventClicked(it)
                             }
-                            .quoteSelectListener { event, quote, _ ->
-                                viewModel.selectCouponItem(event, quote, BetSource.Top)
+                            .onQuoteClickListener { event, quote ->
+                                viewModel.onQuoteClicked(event, quote)
                             }
-                            .scoreChangeOnAnimationEndCallBack(onAnimationEndCallback)
+                            .onAnimationEndCallback(onAnimationEndCallback)
                             .spanSizeOverride { _, _, _ ->
                                 if (appFeatures.useSpannableStringTitlesInsteadOfScrollableText) {
                                     2
@@ -1061,7 +1032,7 @@ class TopFragment : Hilt_TopFragment<ITopViewModel>(), HasUpdatablePayload, IUna
         viewModel.updateScoreChange(it)
     }
 
-    private var isLoadingTopEntities: Boolean = false
+    internal var isLoadingTopEntities: Boolean = false
 
     internal fun updateToolbarDivider() {
         // && binds tighter than ||. The divider shows when the mandatory banners are visible, or
@@ -1100,7 +1071,7 @@ class TopFragment : Hilt_TopFragment<ITopViewModel>(), HasUpdatablePayload, IUna
     /**
      * Any single pending bet is flushed into the coupon before the section is opened.
      */
-    private fun onSectionClicked(section: TopSectionVO) {
+    internal fun onSectionClicked(section: TopSectionVO) {
         viewModel.flushSingleBetToCoupon()
         viewModel.onSectionClicked(section.data)
     }
@@ -1109,7 +1080,7 @@ class TopFragment : Hilt_TopFragment<ITopViewModel>(), HasUpdatablePayload, IUna
      * A retry starts a full fetch with isInitProcess = true.
      */
     private fun onRetryCallback(@Suppress("UNUSED_PARAMETER") vo: ProblemStateVO) {
-        viewModel.fetch(isInitProcess = true)
+        viewModel.fetch(withLoading = true)
     }
 
     override fun onMenuItemClick(item: MenuItem): Boolean = when(item.itemId) {

@@ -9,6 +9,6 @@ internal class TopFragmentCreateUi8(
     private val betBottomSheet: BetBottomSheet
 ) : (Boolean) -> Unit {
     override fun invoke(show: Boolean) {
-        betBottomSheet.updateBetRestriction(show)
+        betBottomSheet.onRestrictionChanged(show)
     }
 }

@@ -1,0 +1,6 @@
+package com.meldalor.top.impl.fon.ui.view
+
+import com.meldalor.core.api.ui.vo.IViewObject
+
+/** The top list's view object for the no-connection row of the top list (written for [TopFragment]'s list). */
+class NoInternetErrorVO : IViewObject

@@ -1,0 +1,9 @@
+package com.meldalor.top.impl.fon.ui.view
+
+import com.meldalor.top.impl.fon.ui.data.TopSection
+import com.meldalor.core.api.ui.vo.IViewObject
+
+/** The top list's view object for a section's header row in the top list; data is the section it heads (written for [TopFragment]'s list). */
+data class TopHeaderVO(
+    val data: TopSection
+) : IViewObject
