@@ -20,6 +20,8 @@ import com.meldalor.feature.mybets.impl.ui.screen.MyBetsScreen
 import com.meldalor.feature.quickgames.impl.nativelobbyui.view.QuickGamesNativeLobbyScreen
 import com.meldalor.feature.quickgames.impl.ui.view.QuickGamesScreen
 import com.meldalor.mybets.api.ui.data.MyBetsPayload
+import com.meldalor.top.api.ui.data.TopPayload
+import com.meldalor.top.impl.fon.ui.screen.TopScreen
 import com.meldalor.quickgames.api.ui.data.QuickGamesNativeLobbyPayload
 import com.meldalor.quickgames.api.ui.data.QuickGamesPayload
 import com.meldalor.tournaments.api.ui.data.WebTournamentsPayload
@@ -66,6 +68,7 @@ object ActivityScreens {
         registerScreen(WebTournamentsPayload::class, WebTournamentsScreen::class)
         registerScreen(QuickGamesNativeLobbyPayload::class, QuickGamesNativeLobbyScreen::class)
         registerScreen(MyBetsPayload::class, MyBetsScreen::class)
+        registerScreen(TopPayload::class, TopScreen::class)
         registerScreen(SignInPayload::class, SignInScreen::class)
         registerScreen(SuperexpressPayload::class, SuperexpressContainerScreen::class)
         registerScreen(EmailPayload::class, EmailScreen::class)

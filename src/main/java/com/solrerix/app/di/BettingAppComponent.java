@@ -107,6 +107,8 @@ public final class BettingAppComponent {
   public final BetSheetGraph betSheetGraph;
   /** The top screen: its view model and the live filter. */
   public final TopScreenGraph topScreenGraph;
+  /** The top screen's fragment: its injector, over the host's parts handed to its register. */
+  public final TopFragmentGraph topFragmentGraph;
   /** The line screen: its view model and the one-time happenings store. */
   public final LineScreenGraph lineScreenGraph;
   /** The superexpress screens: the screen's view model and the fragments' injectors. */
@@ -163,6 +165,7 @@ public final class BettingAppComponent {
     this.betSheetGraph = new BetSheetGraph(this, applicationGraph, settingsGraph);
     this.topScreenGraph = new TopScreenGraph(this, applicationGraph, splashGraph, settingsGraph, tabbarGraph,
         favoriteTeamsGraph, betSheetGraph);
+    this.topFragmentGraph = new TopFragmentGraph(this, applicationGraph, splashGraph, tabbarGraph);
     this.lineScreenGraph = new LineScreenGraph(this, applicationGraph, splashGraph, settingsGraph, tabbarGraph,
         favoriteTeamsGraph, visualSettingsGraph, betSheetGraph);
     this.superexpressScreensGraph = new SuperexpressScreensGraph(this, applicationGraph, splashGraph, tabbarGraph,

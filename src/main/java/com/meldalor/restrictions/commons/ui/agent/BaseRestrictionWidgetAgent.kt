@@ -113,7 +113,7 @@ abstract class BaseRestrictionWidgetAgent<
         )
     }
 
-    override fun handleRestriction(restriction: RestrictionWidgetInfo) {
+    override fun handleRestriction(restriction: RestrictionWidgetInfo?) {
         restrictionUC.acceptBonusRestriction(restriction)
     }
 

@@ -34,5 +34,5 @@ interface IRestrictionWidgetAgent {
         internalRestrictionUiCallback: () -> Unit = {},
     )
 
-    fun handleRestriction(restriction: RestrictionWidgetInfo)
+    fun handleRestriction(restriction: RestrictionWidgetInfo?)
 }

@@ -592,7 +592,7 @@ class TopFragment : Hilt_TopFragment<ITopViewModel>(), HasUpdatablePayload, IUna
         }
     }
 
-    private fun handleBonusRestriction(restrictionInfo: RestrictionWidgetInfo) {
+    private fun handleBonusRestriction(restrictionInfo: RestrictionWidgetInfo?) {
         restrictionAgent.handleRestriction(restrictionInfo)
     }
 

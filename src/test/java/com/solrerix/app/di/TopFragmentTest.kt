@@ -1,0 +1,171 @@
+package com.solrerix.app.di
+
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LifecycleOwner
+import androidx.test.core.app.ApplicationProvider
+import com.airbnb.epoxy.EpoxyControllerAdapter
+import com.airbnb.epoxy.EpoxyRecyclerView
+import com.meldalor.betting.api.domain.data.BetStateStreams
+import com.meldalor.core.api.web.IWebRedirectHandler
+import com.meldalor.core.sportbook.impl.fon.filter.LiveOnlyFilterWidget
+import com.meldalor.core.impl.fon.ui.theme.AppTheme
+import com.meldalor.drawer.api.IDrawerHostView
+import com.meldalor.event.api.ui.delegate.audiotranslation.IDetachedAudioTranslationVMDelegate
+import com.meldalor.event.api.ui.delegate.audiotranslation.IDetachedAudioTranslationViewDelegate
+import com.meldalor.feature.systempush.api.delegate.ISystemPushSettingsDialogVMDelegate
+import com.meldalor.feature.systempush.api.delegate.ISystemPushSettingsDialogViewDelegate
+import com.meldalor.navigation.api.IRouter
+import com.meldalor.navigation.api.screen.AppScreen
+import com.meldalor.navigation.api.screen.properties.ScreenRole
+import com.meldalor.restrictions.api.fon.ui.callback.IRestrictionNavigationHandler
+import com.meldalor.restrictions.impl.ru.domain.RestrictionNavigationEvent
+import com.meldalor.top.api.ui.data.TopPayload
+import com.meldalor.top.impl.fon.R
+import com.meldalor.top.impl.fon.ui.holder.TopEventEpoxyModel_
+import com.meldalor.top.impl.fon.ui.view.TopFragment
+import com.meldalor.top.impl.fon.ui.widget.TopEventContainer
+import com.solrerix.app.AppTestRunner
+import com.solrerix.app.BettingApplication
+import io.reactivex.disposables.CompositeDisposable
+import java.util.concurrent.TimeUnit
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stub.server.StubServer
+
+/**
+ * The top screen as the program wires it: the activities' screen table makes [TopFragment] for the
+ * top payload, [TopFragmentGraph] injects it and [TopScreenGraph] makes its view model, on the
+ * stand-in backend's top events.
+ */
+@RunWith(AppTestRunner::class)
+@Config(application = BettingApplication::class)
+class TopFragmentTest {
+    private val app = ApplicationProvider.getApplicationContext<BettingApplication>()
+    private val server = StubServer().start()
+    private val component = BettingAppComponent.of(app).apply { backendSettings().backendUrl = server.baseUrl.toHttpUrl() }
+
+    class HostActivity : AppCompatActivity(), IDrawerHostView, IWebRedirectHandler {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(AppTheme.FonLight.styleResId)
+            super.onCreate(savedInstanceState)
+            setContentView(FrameLayout(this).apply { id = CONTAINER })
+        }
+
+        override fun openDrawer() {}
+        override fun closeDrawer() {}
+        override fun lockDrawer() {}
+        override fun unlockDrawer() {}
+        override fun checkUriIsWeb(uri: Uri) = true
+        override fun handleWebRedirect(uri: Uri) = false
+
+        companion object { const val CONTAINER = 0x7f0a777b }
+    }
+
+    /** The host's small player and push settings dialog (their parts are not in the build yet): nothing to show. */
+    private val detachedAudioTranslation = object : IDetachedAudioTranslationViewDelegate {
+        override fun setup(viewModel: IDetachedAudioTranslationVMDelegate, rootView: ViewGroup, lifecycleOwner: LifecycleOwner) = Unit
+        override fun updatePositionAccordingToBottomOffset(bottomOffset: Int) = Unit
+        override fun onStop(context: Context) = Unit
+        override fun onStart(context: Context) = Unit
+    }
+    private val systemPushSettingsDialog = object : ISystemPushSettingsDialogViewDelegate {
+        override fun observe(lifecycleOwner: LifecycleOwner, vmDelegate: ISystemPushSettingsDialogVMDelegate) = Unit
+    }
+
+    @After
+    fun stop() = server.close()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            assertTrue("timed out; served ${server.log}", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+
+    private fun views(root: View): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    private fun texts(root: View) = views(root).filterIsInstance<TextView>().map { it.text.toString() }
+
+    /** The list's shown rows that are top events. */
+    private fun eventRows(list: ViewGroup) =
+        (0 until list.childCount).map { list.getChildAt(it) }.filter { row -> views(row).any { it is TopEventContainer } }
+
+    /** Registers the fragment's injector as its host would, then shows the screen the table makes for the top payload. */
+    private fun open(): HostActivity {
+        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
+        component.topFragmentGraph.register(
+            {
+                object : IRestrictionNavigationHandler<RestrictionNavigationEvent> {
+                    override fun performNavigation(role: ScreenRole, event: RestrictionNavigationEvent, router: IRouter) = Unit
+                }
+            },
+            { _, _ -> detachedAudioTranslation },
+            { _, _ -> systemPushSettingsDialog },
+        )
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val screen = ActivityScreens.screensManager().getScreen(TopPayload()) as AppScreen.FragmentScreen<*, *>
+        activity.supportFragmentManager.beginTransaction()
+            .replace(HostActivity.CONTAINER, screen.createFragment())
+            .commitNow()
+        return activity
+    }
+
+    @Test
+    fun theTopScreenShowsTheBackendsTopEventsAsRows() {
+        val activity = open()
+        assertTrue(activity.supportFragmentManager.findFragmentById(HostActivity.CONTAINER) is TopFragment)
+        val list = activity.findViewById<ViewGroup>(R.id.items_recycler_view)
+        idleUntil { eventRows(list).isNotEmpty() }
+        val rows = eventRows(list).map { texts(it) }
+        assertTrue(rows.toString(), rows.any { it.containsAll(listOf("Arsenal", "Chelsea")) })
+        activity.finish()
+    }
+
+    /** The events of the fragment's list, by the models it built. */
+    private fun listedEvents(list: EpoxyRecyclerView) =
+        (list.adapter as? EpoxyControllerAdapter)?.copyOfModels.orEmpty()
+            .filterIsInstance<TopEventEpoxyModel_>().map { it.viewObject.id }
+
+    @Test
+    fun theLiveOnlySwitchKeepsTheLiveRowsAndATappedQuoteGoesToTheBetSlip() {
+        val activity = open()
+        val list = activity.findViewById<EpoxyRecyclerView>(R.id.items_recycler_view)
+        idleUntil { listedEvents(list).size == 4 }
+
+        val liveOnly = activity.findViewById<LiveOnlyFilterWidget>(R.id.live_only_filter_widget)
+        liveOnly.performClick()
+        idleUntil { listedEvents(list) == listOf(1001, 2001) }
+        assertTrue(liveOnly.isSelected)
+
+        val betUC = component.applicationGraph.betUCProvider.get()
+        val streams = mutableListOf<BetStateStreams>()
+        val subscriptions = CompositeDisposable(betUC.rxStateStreams.subscribe { streams += it })
+        idleUntil { eventRows(list).any { texts(it).contains("Arsenal") } }
+        val row = eventRows(list).first { texts(it).contains("Arsenal") }
+        views(row).filterIsInstance<TextView>().first { it.hasOnClickListeners() && it.isShown }.performClick()
+        idleUntil { streams.lastOrNull() is BetStateStreams.Single }
+        val single = (streams.last() as BetStateStreams.Single).rxSingleBetInfoState.blockingFirst().couponItemBundle.couponItem
+        assertEquals(1001, single.eventID)
+        subscriptions.dispose()
+        activity.finish()
+    }
+}
