@@ -116,6 +116,12 @@ public final class BettingAppComponent {
 
   final NavigatorHostGraph navigatorHostGraph;
 
+  /** The side menu's verification status and the screens' restriction navigation. */
+  final IdentStatusGraph identStatusGraph;
+
+  /** The detached audio translation: its playback service and the host's small player. */
+  final DetachedAudioGraph detachedAudioGraph;
+
   private final ViewModelFactory viewModelFactory = new ViewModelFactory();
 
   private BettingAppComponent(Application application) {
@@ -155,6 +161,7 @@ public final class BettingAppComponent {
         applicationGraph.profileGraph.profileWatcherProvider, () -> applicationGraph.sessionWatcherProvider.get(),
         splashGraph::contentRepository, appMetaInfoProvider, applicationGraph.localeManagerProvider);
     this.navigatorHostGraph = new NavigatorHostGraph(this, applicationGraph, gamesGraph);
+    this.identStatusGraph = new IdentStatusGraph(this, applicationGraph);
     this.coordinatorGraph = new CoordinatorGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph);
     pinGraph.registerActivities(coordinatorGraph.controllersCoordinatorProvider);
     this.myBetsGraph = new MyBetsGraph(this, applicationGraph, splashGraph, tabbarGraph,
@@ -171,6 +178,7 @@ public final class BettingAppComponent {
         applicationGraph.inAppMessagingGraph.inAppMessagingPopupsUCProvider;
     this.chatGraph = new ChatGraph(this, applicationGraph, inAppMessagingPopupsUCProvider);
     pushGraph.registerService(chatGraph.chatNotificationsUCProvider);
+    this.detachedAudioGraph = new DetachedAudioGraph(this, applicationGraph.eventTranslationGraph, pushGraph);
     this.navigatorViewModelGraph = new NavigatorViewModelGraph(this, applicationGraph, splashGraph, settingsGraph,
         chatGraph, inAppMessagingPopupsUCProvider);
     navigatorViewModelGraph.register(applicationGraph.eventGraph.disciplineContentRepositoryProvider);
@@ -267,6 +275,24 @@ public final class BettingAppComponent {
           chatGraph.chatUnreadMessagesCountUCProvider, unreadTicketsCountUCProvider, restrictionNavigationFactory);
     }
     return drawerGraph;
+  }
+
+  public DetachedAudioGraph detachedAudioGraph() {
+    return detachedAudioGraph;
+  }
+
+  /**
+   * The side menu's graph made by the application: the identification status agent and the
+   * screen's restriction navigation from {@link IdentStatusGraph}. The tickets part is not in the
+   * build yet, so the caller hands in the tickets' unread count.
+   */
+  public DrawerGraph drawerGraph(Provider<IUnreadTicketsCountUC> unreadTicketsCountUCProvider) {
+    return drawerGraph(identStatusGraph.identStatusAgentProvider, unreadTicketsCountUCProvider,
+        identStatusGraph::restrictionNavigationHandler);
+  }
+
+  public IdentStatusGraph identStatusGraph() {
+    return identStatusGraph;
   }
 
   public NavigatorHostGraph navigatorHostGraph() {

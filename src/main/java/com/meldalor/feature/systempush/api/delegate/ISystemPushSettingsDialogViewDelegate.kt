@@ -8,4 +8,7 @@ import androidx.lifecycle.LifecycleOwner
  */
 interface ISystemPushSettingsDialogViewDelegate {
     fun observe(lifecycleOwner: LifecycleOwner, vmDelegate: ISystemPushSettingsDialogVMDelegate)
+
+    /** Shows the dialog now (e.g. for a restriction's push settings action). */
+    fun showSystemPushSettingsDialog()
 }

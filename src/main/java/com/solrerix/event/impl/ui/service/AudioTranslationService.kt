@@ -18,7 +18,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class AudioTranslationService : Service() {
+class AudioTranslationService : Hilt_AudioTranslationService() {
     @Inject lateinit var audioTranslationAgent: IAudioTranslationAgent.IDetachedTranslation
     @Inject lateinit var navigationPendingIntentFactory: INavigationPendingIntentFactory
 
