@@ -1,7 +1,9 @@
 package com.meldalor.ident.impl.ru.data
 
 import com.meldalor.core.content.api.domain.IContentRepositoryRx
+import com.meldalor.core.api.data.FallibleInstance
 import com.meldalor.core.content.api.domain.data.ContentEntry
+import com.meldalor.core.content.api.domain.data.ContentFilter
 import com.meldalor.ident.api.domain.VerificationContentRestriction
 import com.meldalor.ident.api.domain.datasource.IVerificationContentDataSource
 import com.meldalor.ident.api.domain.datasource.IVerificationStatusDescriptionColorResolver
@@ -21,15 +23,29 @@ class VerificationContentDataSource(
     private val colorResolver: IVerificationStatusDescriptionColorResolver<VerificationStatus>,
 ) : IVerificationContentDataSource<VerificationStatus, VerificationStatusDescription> {
 
-    /** Loads the statuses' content newer than the one held (the locale's, after a change). */
-    override fun getActualVerificationStatus(): Completable =
-        contentRepository.prepare(IContentRepositoryRx.CLASS_IDENTIFICATION_STATUS)
+    /** The statuses' entries last loaded in full (for the locale of that load). */
+    @Volatile
+    private var actualEntries: List<ContentEntry>? = null
 
-    /** The loaded description of [status], null before the content is loaded or without an entry. */
-    override fun getVerificationStatusDescription(status: VerificationStatus): VerificationStatusDescription? =
+    /**
+     * Loads the statuses' whole actual content (all entries, whatever version is held: a prepare
+     * from the held version would bring only the newer ones). A failed load keeps what was held.
+     */
+    override fun getActualVerificationStatus(): Completable =
         contentRepository
-            .getPreparedEntryByAlias(status.alias, IContentRepositoryRx.CLASS_IDENTIFICATION_STATUS)
-            ?.takeIf { it.isValid }
+            .loadActualContent(ContentFilter(IContentRepositoryRx.CLASS_IDENTIFICATION_STATUS))
+            .doOnSuccess { result ->
+                (result as? FallibleInstance.Success)?.instance?.values?.firstOrNull()?.let { actualEntries = it }
+            }
+            .ignoreElement()
+
+    /**
+     * The description of [status] from the last full load, else from the content the controllers
+     * prepared; null before either or without an entry.
+     */
+    override fun getVerificationStatusDescription(status: VerificationStatus): VerificationStatusDescription? =
+        (actualEntries ?: contentRepository.getPreparedEntries(IContentRepositoryRx.CLASS_IDENTIFICATION_STATUS))
+            ?.firstOrNull { it.alias == status.alias && it.isValid }
             ?.let { entry -> toDescription(status, entry) }
 
     private fun toDescription(status: VerificationStatus, entry: ContentEntry): VerificationStatusDescription {
