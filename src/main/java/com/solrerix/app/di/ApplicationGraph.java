@@ -227,6 +227,9 @@ public final class ApplicationGraph {
   /** The bonuses screen V2's data and use cases ({@link BonusesV2AppGraph}). */
   public final BonusesV2Graph bonusesV2Graph;
 
+  /** The support tickets' data and use cases ({@link TicketsGraph}). */
+  public final TicketsGraph ticketsGraph;
+
   ApplicationGraph(BettingAppComponent component, Provider<Context> contextProvider, Provider<IAppMetaInfo> appMetaInfoProvider,
       Provider<OkHttpClient.Builder> httpClientBuilderProvider, Provider<GsonBuilder> gsonBuilderProvider,
       Provider<Gson> gsonProvider, Provider<ISchedulerProvider> schedulerProvider,
@@ -408,6 +411,7 @@ public final class ApplicationGraph {
     DelegateFactory.setDelegate(betUCDelegate, betUCProvider);
     this.inAppMessagingGraph = new InAppMessagingGraph(component, this);
     this.bonusesV2Graph = BonusesV2AppGraph.make(this, contextProvider, appMetaInfoProvider, httpClientBuilderProvider);
+    this.ticketsGraph = new TicketsGraph(this, contextProvider, appMetaInfoProvider, httpClientBuilderProvider, gsonBuilderProvider, schedulerProvider);
 
     component.registerMembersInjector(BettingApplication.class, BettingApplication_MembersInjector.create(
         timberTreeProvider, localeManagerProvider, applicationLifecycleOwnerProvider, androidInjectorProvider,

@@ -201,12 +201,10 @@ internal class TicketsRepository @Inject constructor(
                             val typeDto = templates.find { it.objectId == ticketDto.templateId }
                             val groupDto = templateDtos.findParentOf(typeDto?.objectId)
                             dtoToDomain.mapTicket(
-                                ticketDto = ticketDto,
-                                typeDto = typeDto,
-                                groupDto = groupDto,
-                                unreadTicketIds = unreadTicketIdsDto,
-                                isFullDto = true,
-                                needRawDescription = false
+                                ticketDto,
+                                typeDto,
+                                groupDto,
+                                unreadTicketIdsDto
                             )
                         }
                         Versioned(
@@ -262,10 +260,10 @@ internal class TicketsRepository @Inject constructor(
                             templateDtos.findParentOf(it.objectId)
                         }
                         dtoToDomain.mapFullTicket(
-                            ticketContainerDto = wrappedTicketDto.data,
-                            typeDto = typeDto,
-                            typeParentGroupDto = typeParentGroupDto,
-                            unreadTicketIds = unreadIdsDto,
+                            wrappedTicketDto.data,
+                            typeDto,
+                            typeParentGroupDto,
+                            unreadIdsDto,
                             fileDirectory = fileDirectory
                         ).asFallibleInstance()
                     }
@@ -288,12 +286,10 @@ internal class TicketsRepository @Inject constructor(
                     templateDtos.findParentOf(dto.objectId)
                 }
                 dtoToDomain.mapTicket(
-                    ticketDto = ticketDto,
-                    typeDto = typeDto,
-                    groupDto = typeParentGroupDto,
-                    unreadTicketIds = null,
-                    isFullDto = true,
-                    needRawDescription = true
+                    ticketDto,
+                    typeDto,
+                    typeParentGroupDto,
+                    UnreadTicketIdsDTO(0, emptySet())
                 )?.let { ticket -> Single.just(ticket.asFallibleInstance()) }
                     ?: Single.error<FallibleInstance<Ticket>>(NullPointerException())
             }

@@ -45,16 +45,16 @@ internal class TicketsMapperDtoToDomain(
         return Ticket(
             id = ticketDto.objectId,
             templateId = ticketDto.templateId,
-            templateCaptionExist = templateDto != null,
-            templateCaption = templateDto?.caption ?: "",
-            templateGroupCaption = parentTemplateGroupDto?.takeIf { !it.virtualGroup }?.caption,
-            comment = ticketDto.description,
-            createTime = ticketDto.createTime,
-            lastActivityTime = ticketDto.lastActivityTime,
+            hasExistingTemplate = templateDto != null,
+            caption = templateDto?.caption ?: "",
+            parentCaption = parentTemplateGroupDto?.takeIf { !it.virtualGroup }?.caption,
+            description = ticketDto.description,
+            createdDate = ticketDto.createTime,
+            lastActivityDate = ticketDto.lastActivityTime,
             state = mapState(state = ticketDto.state),
             maxTicketMessagesCount = templateDto?.settings?.maxTicketMessagesCount,
             maxMessageDocumentsCount = templateDto?.settings?.maxMessageDocumentsCount,
-            unread = ticketDto.objectId in unreadTicketIdsDto.tickets
+            hasUnreadMessages = ticketDto.objectId in unreadTicketIdsDto.tickets
         )
     }
 
@@ -121,7 +121,7 @@ internal class TicketsMapperDtoToDomain(
             !dto.virtualGroup -> listOf(
                 TemplateItem.Group(
                     id = dto.objectId,
-                    parentId = dto.parent,
+                    parentObjectId = dto.parent,
                     caption = dto.caption,
                     sortOrder = dto.sortOrder,
                     children = children,
@@ -153,11 +153,11 @@ internal class TicketsMapperDtoToDomain(
             id = dto.objectId,
             caption = dto.caption,
             sortOrder = dto.sortOrder,
-            templateName = dto.templateName,
+            name = dto.templateName,
             fields = dto.fields.mapNotNull { mapTemplateField(it) },
             maxTicketMessagesCount = dto.settings?.maxTicketMessagesCount,
             maxMessageDocumentsCount = dto.settings?.maxMessageDocumentsCount,
-            hidden = dto.hidden ?: false,
+            isHidden = dto.hidden ?: false,
             descriptionCaption = dto.settings?.descriptionCaption,
             hasNoDescription = dto.tags?.contains("hasNoDescription") ?: false,
             attachmentRequired = dto.tags?.contains("attachmentRequired") ?: false,
@@ -286,12 +286,12 @@ internal class TicketsMapperDtoToDomain(
 
                 else -> TicketMessage.MessageContent.PlainText(dto.messageText)
             },
-            createTime = dto.createTime,
-            sent = dto.sent,
-            deleted = dto.deleted,
-            sendTime = dto.sendTime,
-            readTime = dto.readTime,
-            fromClient = dto.fromClient
+            createdMillis = dto.createTime,
+            isSent = dto.sent,
+            isDeleted = dto.deleted,
+            sendMillis = dto.sendTime,
+            readMillis = dto.readTime,
+            isFromClient = dto.fromClient
         )
     }
 
@@ -299,7 +299,7 @@ internal class TicketsMapperDtoToDomain(
         return MessageDocument(
             id = dto.objectId,
             messageId = dto.messageId,
-            createTime = dto.createTime,
+            createdMillis = dto.createTime,
             isFromClient = isFromClient,
             documentName = dto.documentName,
             file = file,

@@ -1,6 +1,7 @@
 package com.meldalor.tickets.commons.domain.usecase
 
 import com.meldalor.core.api.data.FallibleInstance
+import com.meldalor.core.commons.ext.asFallibleInstance
 import com.meldalor.core.commons.ext.flatMapCompletableInstance
 import com.meldalor.core.commons.ext.flatMapInstance
 import com.meldalor.core.commons.ext.getInstanceOrNull
@@ -85,7 +86,7 @@ internal class TicketMessagingUC @AssistedInject constructor(
                 val sendResultSingle = rxAttachments.value.orEmpty().let { attachments ->
                     if (attachments.isEmpty()) {
                         ticketsRepository.sendMessage(ticketId, message.id)
-                            .mapInstance { TicketMessageSendResult(message.id) }
+                            .mapInstance { TicketMessageSendResult(message.id).asFallibleInstance() }
                     } else {
                         // All uploads run through zip. The first failed upload becomes the result,
                         // and the send runs only when every upload succeeded. The empty case is
@@ -101,7 +102,7 @@ internal class TicketMessagingUC @AssistedInject constructor(
                             } }
                             .flatMapInstance {
                                 ticketsRepository.sendMessage(ticketId, message.id)
-                                    .mapInstance { TicketMessageSendResult(message.id) }
+                                    .mapInstance { TicketMessageSendResult(message.id).asFallibleInstance() }
                             }
                     }
                 }

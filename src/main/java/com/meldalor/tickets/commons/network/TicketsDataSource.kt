@@ -65,6 +65,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import javax.inject.Inject
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
@@ -190,15 +191,15 @@ class TicketsDataSource @Inject constructor(
                 request = CreateTicketRequest(
                     templateName = templateName,
                     ticket = CreateTicketRequest.Ticket(
-                        appVersion = deviceInfo.sysId,
-                        osVersion = appMetaInfo.versionName,
-                        providers = listOf("inApp"),
+                        sysId = deviceInfo.sysId,
+                        clientVersion = appMetaInfo.versionName,
+                        notifiers = listOf("inApp"),
                         description = if (description.isEmpty()) null else description,
-                        fieldValues = fields
+                        fields = fields
                     ),
                     clientId = getClientIdOrFail(),
                     fsid = getFsidOrFail(),
-                    platform = deviceInfo
+                    deviceInfo = deviceInfo
                 )
             )
         }
@@ -218,15 +219,15 @@ class TicketsDataSource @Inject constructor(
                 request = UpdateTicketRequest(
                     ticketId = ticketId,
                     ticket = UpdateTicketRequest.Ticket(
-                        appVersion = deviceInfo.sysId,
-                        osVersion = appMetaInfo.versionName,
-                        providers = listOf("inApp"),
+                        sysId = deviceInfo.sysId,
+                        clientVersion = appMetaInfo.versionName,
+                        notifiers = listOf("inApp"),
                         description = if (description.isEmpty()) null else description,
-                        fieldValues = fields
+                        fields = fields
                     ),
                     clientId = getClientIdOrFail(),
                     fsid = getFsidOrFail(),
-                    platform = deviceInfo
+                    deviceInfo = deviceInfo
                 )
             )
         }
@@ -409,7 +410,7 @@ class TicketsDataSource @Inject constructor(
 
             // The whole file is the part body; it is read from disk when the request is written,
             // not here.
-            val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file)
+            val requestFile = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
 
             // The file's own name is used as the upload filename, so the server sees the local
             // name, not the ticket or message id.
@@ -456,10 +457,10 @@ class TicketsDataSource @Inject constructor(
             service.getDocument(
                 url = resolvedUrl,
                 request = GetDocumentRequest(
-                    id = documentId,
+                    documentId = documentId,
                     clientId = getClientIdOrFail(),
                     fsid = getFsidOrFail(),
-                    platform = deviceInfo
+                    deviceInfo = deviceInfo
                 )
             )
         }
@@ -571,7 +572,7 @@ class TicketsDataSource @Inject constructor(
                     documentId = documentId,
                     clientId = getClientIdOrFail(),
                     fsid = getFsidOrFail(),
-                    platform = deviceInfo
+                    deviceInfo = deviceInfo
                 )
             )
         }
@@ -664,7 +665,7 @@ class TicketsDataSource @Inject constructor(
 
         @Multipart
         @POST
-        fun attachDocument(@Url url: String, @Part("parameters") parameters: Map<String, Any>, @Part filePart: MultipartBody.Part): Single<AttachDocumentResponse>
+        fun attachDocument(@Url url: String, @Part("parameters") parameters: @JvmSuppressWildcards Map<String, Any>, @Part filePart: MultipartBody.Part): Single<AttachDocumentResponse>
 
         @POST
         fun deleteDocument(@Url url: String, @Body request: DeleteDocumentRequest): Single<DeleteDocumentResponse>

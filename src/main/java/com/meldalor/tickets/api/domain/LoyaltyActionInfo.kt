@@ -1,0 +1,4 @@
+package com.meldalor.tickets.api.domain
+
+/** A loyalty promotion a ticket refers to. */
+class LoyaltyActionInfo(val promoId: String, val title: String)

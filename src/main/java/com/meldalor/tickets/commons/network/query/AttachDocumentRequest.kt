@@ -1,0 +1,13 @@
+package com.meldalor.tickets.commons.network.query
+
+import com.meldalor.core.commons.device.IDeviceInfo
+import com.meldalor.core.session.api.network.request.BaseRequestBody
+
+/** Body of the support API's attachDocument call. */
+class AttachDocumentRequest(
+    val ticketId: String,
+    val messageId: String,
+    clientId: Long?,
+    fsid: String?,
+    platform: IDeviceInfo
+) : BaseRequestBody(clientId, fsid, platform)

@@ -1,0 +1,14 @@
+package com.meldalor.tickets.commons.network.query
+
+import com.meldalor.core.commons.device.IDeviceInfo
+import com.meldalor.core.session.api.network.request.BaseRequestBody
+
+/** Body of the support API's deleteDocument call. */
+class DeleteDocumentRequest(
+    val ticketId: String,
+    val messageId: String,
+    val documentId: String,
+    clientId: Long?,
+    fsid: String?,
+    platform: IDeviceInfo
+) : BaseRequestBody(clientId, fsid, platform)

@@ -1,0 +1,12 @@
+package com.meldalor.tickets.commons.network.query
+
+import com.meldalor.core.commons.device.IDeviceInfo
+import com.meldalor.core.session.api.network.request.BaseRequestBody
+
+/** Body of the support API's getTickets call. */
+class GetTicketsRequest(
+    val version: String,
+    clientId: Long?,
+    fsid: String?,
+    platform: IDeviceInfo
+) : BaseRequestBody(clientId, fsid, platform)

@@ -1,0 +1,10 @@
+package com.meldalor.tickets.commons.network.query
+
+import com.meldalor.core.session.api.network.response.BaseResponse
+import com.meldalor.tickets.commons.network.dto.TicketDTO
+
+/** Answer of the support API's getTickets call. */
+class GetTicketsResponse(
+    val list: List<TicketDTO>,
+    val version: String
+) : BaseResponse()

@@ -1,0 +1,11 @@
+package com.meldalor.tickets.commons.network.query
+
+import com.meldalor.core.commons.device.IDeviceInfo
+import com.meldalor.core.session.api.network.request.BaseRequestBody
+
+/** Body of the support API's unreadTicketId call. */
+class UnreadTicketIdRequest(
+    clientId: Long?,
+    fsid: String?,
+    platform: IDeviceInfo
+) : BaseRequestBody(clientId, fsid, platform)
