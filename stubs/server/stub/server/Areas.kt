@@ -51,4 +51,5 @@ val AREAS: List<() -> Area> = listOf(
     ::InAppMessagingArea,
     ::SuperexpressArea,
     ::PhoneMaskArea,
+    ::TicketsArea,
 )

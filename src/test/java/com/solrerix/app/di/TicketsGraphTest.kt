@@ -1,0 +1,145 @@
+package com.solrerix.app.di
+
+import androidx.test.core.app.ApplicationProvider
+import com.meldalor.core.api.data.FallibleInstance
+import com.meldalor.core.commons.payload.TicketPayload
+import com.meldalor.tickets.api.domain.FullTicket
+import com.meldalor.tickets.api.domain.TemplateItem
+import com.meldalor.tickets.api.domain.Ticket
+import com.meldalor.tickets.api.domain.TicketFieldValue
+import com.meldalor.tickets.api.domain.TicketState
+import com.meldalor.tickets.api.domain.repository.ITicketsRepository
+import com.meldalor.tickets.api.ui.data.TicketTemplatesPayload
+import com.solrerix.app.AppTestRunner
+import com.solrerix.app.BettingApplication
+import com.solrerix.core.common.data.Optional
+import com.solrerix.core.common.data.Some
+import io.reactivex.Single
+import java.util.concurrent.TimeUnit
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import stub.server.StubServer
+import stub.server.TicketsArea
+import stub.server.accounts
+
+/**
+ * The support tickets as [TicketsGraph] binds them, signed in at the stand-in backend's
+ * [TicketsArea]: a ticket created and published through the repository, the unread count following
+ * the operator's answers, the client's reply through the ticket's messaging use case; then the
+ * repository's rules (templates tree, hidden topics, the templates cache, field values).
+ */
+@RunWith(AppTestRunner::class)
+@Config(application = BettingApplication::class)
+class TicketsGraphTest {
+    private val app = ApplicationProvider.getApplicationContext<BettingApplication>()
+    private val server = StubServer().start()
+    private val component = BettingAppComponent.of(app).apply { backendSettings().backendUrl = server.baseUrl.toHttpUrl() }
+    private val account = server.accounts.create("tickets@example.com", "secret-1")
+    private lateinit var graph: TicketsGraph
+    private lateinit var repository: ITicketsRepository
+
+    @Before
+    fun signIn() {
+        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
+        assertTrue(ProcessAccess.loadBalancer(component).startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
+        ProcessAccess.signIn(component, "tickets@example.com", "secret-1")
+        graph = component.applicationGraph.ticketsGraph
+        repository = graph.ticketsRepositoryProvider.get()
+    }
+
+    @After
+    fun stop() {
+        ProcessAccess.loadBalancer(component).stopUpdating()
+        server.close()
+    }
+
+    private fun <T : Any> Single<FallibleInstance<T>>.success(): T =
+        when (val result = timeout(20, TimeUnit.SECONDS).blockingGet()) {
+            is FallibleInstance.Success -> result.instance
+            is FallibleInstance.Error -> throw AssertionError("${result.errorData}; served ${server.log}")
+        }
+
+    private fun unreadCount(): Optional<Int> {
+        val useCase = graph.unreadTicketsCountUCProvider.get()
+        useCase.updateUnreadTicketsCountStream().timeout(20, TimeUnit.SECONDS).blockingAwait()
+        return useCase.rxUnreadTicketsCount.timeout(20, TimeUnit.SECONDS).blockingFirst()
+    }
+
+    private fun createBetTicket(): Ticket =
+        repository.createTicket("bet", "Where is my payout?", listOf(TicketFieldValue.Bet("f-bet", "c-77")), emptyList()).success()
+
+    @Test
+    fun `a ticket created and published reaches the backend, and the unread count follows the operator's answers`() {
+        val draft = createBetTicket()
+        assertEquals(TicketState.DRAFT, draft.state)
+        assertEquals("A question about a bet", draft.caption)
+        val stored = server.area<TicketsArea>().tickets(account.clientId).single()
+        assertEquals(draft.id, stored.id)
+        assertEquals("Where is my payout?", stored.description)
+
+        assertEquals(TicketState.IN_PROGRESS, repository.publishTicket(draft.id).success().state)
+        assertEquals(Some(0), unreadCount())
+
+        val answer = server.area<TicketsArea>().answer(account.clientId, draft.id, "Your payout is on its way")
+        assertEquals(Some(1), unreadCount())
+        val ticket = repository.getTickets().success().single()
+        assertTrue(ticket.hasUnreadMessages)
+        assertEquals(TicketState.CLIENT_SIDE, ticket.state)
+
+        repository.readMessage(draft.id, answer.id).success()
+        assertEquals(Some(0), unreadCount())
+
+        val messaging = graph.ticketMessagingUCFactoryProvider.get().create(draft.id)
+        messaging.updateInputMessage("  Thank you  ")
+        val sent = messaging.sendMessage().success()
+        val reply = stored.messages.single { it.id == sent.messageId }
+        assertEquals("Thank you", reply.text)
+        assertTrue(reply.sent)
+        assertEquals("inProgress", stored.state)
+    }
+
+    @Test
+    fun `templates come as a tree without virtual groups, hidden topics only when asked, deleted ones never`() {
+        val all = repository.getTemplates(false).success()
+        // The virtual group's templates stand at the top level beside the payments group, by sort order.
+        assertEquals(listOf("g-payments", "t-bet", "t-ident"), all.map { it.id })
+        val payments = all.first() as TemplateItem.Group
+        assertEquals(listOf("deposit", "withdrawal"), payments.children.map { (it as TemplateItem.Template).name })
+        assertTrue((all[2] as TemplateItem.Template).attachmentRequired)
+
+        assertEquals(listOf("g-payments", "t-bet"), repository.getTemplates(true).success().map { it.id })
+    }
+
+    @Test
+    fun `templates are read once and kept until a list is asked without the cache`() {
+        fun templateRequests() = server.log.count { it.endsWith("/clientSupport/getTemplates") }
+        createBetTicket()
+        repository.getTickets().success()
+        repository.getTickets().success()
+        assertEquals(1, templateRequests())
+        repository.getTickets(noCache = true).success()
+        assertEquals(2, templateRequests())
+    }
+
+    @Test
+    fun `a ticket's field values come back by their template's kinds, and a topic's open ticket is its screen`() {
+        val ticket = createBetTicket()
+        val full: FullTicket = repository.getTicket(ticket.id).success()
+        val bet = full.fields.single() as TicketFieldValue.Bet
+        assertEquals("c-77", bet.couponId)
+
+        val identTicketUC = graph.identTicketUCProvider.get()
+        assertEquals(TicketPayload(ticket.id), identTicketUC.getIdentTicketPayload("bet", true).timeout(20, TimeUnit.SECONDS).blockingGet())
+        repository.closeTicket(ticket.id).success()
+        val templates = identTicketUC.getIdentTicketPayload("bet", true).timeout(20, TimeUnit.SECONDS).blockingGet()
+        assertTrue(templates is TicketTemplatesPayload)
+        assertFalse(templates is TicketPayload)
+    }
+}
