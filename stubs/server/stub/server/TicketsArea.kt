@@ -22,6 +22,10 @@ import java.util.concurrent.ConcurrentHashMap
  *   extension, or a JSON error), `readDocument`;
  * - `getUnreadTicketIdList`: the tickets with an operator's message the client has not read, and
  *   their number.
+ * The customer support catalogs (`POST /account/api/v3/ticket/{type}/...`, `general` or `withdraw`):
+ * `subject/load` lists the catalog's ticket types ([catalogs]), `filter` the client's
+ * [supportTickets] of that catalog created between `filter.secondsFrom` and `filter.secondsTo`, in
+ * the asked `filter.statuses`.
  * [answer] is the operator's side: a sent message on a ticket, which becomes the client's turn
  * (`clientSide`).
  */
@@ -119,6 +123,7 @@ class TicketsArea : Area {
         groups.flatMap { it.templates + allTemplates(it.children) }
 
     override fun register(server: StubServer, routes: Routes) {
+        registerCatalogs(server, routes)
         val expired = { Api.fail(SessionArea.SESSION_EXPIRED, "Session expired") }
 
         fun route(name: String, handler: (Request, MutableList<Ticket>) -> Response) {
@@ -249,6 +254,39 @@ class TicketsArea : Area {
                 !ticket.deleted && ticket.messages.any { !it.fromClient && it.sent && !it.deleted && it.readTime == null }
             }.map { it.id }
             Api.ok(mapOf("count" to unread.size, "tickets" to unread))
+        }
+    }
+
+    /** The customer support catalogs' ticket types (subjects) by catalog (`general`, `withdraw`). */
+    val catalogs: MutableMap<String, List<Map<String, Any?>>> = mutableMapOf(
+        "general" to listOf(mapOf("id" to "question", "name" to "A question")),
+        "withdraw" to listOf(
+            mapOf("id" to "card", "name" to "Bank card", "favorite" to true, "currencies" to listOf(mapOf("min" to "100", "max" to "600000"))),
+            mapOf("id" to "sbp", "name" to "Faster payments", "inactive" to true, "errorForm" to mapOf("errorCode" to 506, "errorMessage" to "Not now")),
+        ),
+    )
+
+    /** A request of the customer support catalogs: [timestamp] in seconds, [status] a TicketStatus name. */
+    class SupportTicket(val id: Long, val type: String, val timestamp: Long, val status: String)
+
+    val supportTickets = ConcurrentHashMap<Long, MutableList<SupportTicket>>()
+
+    private fun registerCatalogs(server: StubServer, routes: Routes) {
+        val expired = { Api.fail(SessionArea.SESSION_EXPIRED, "Session expired") }
+        routes.post("/account/api/v3/ticket/{type}/subject/load") { req ->
+            server.accounts.touch(req.param("fsid"), req.param("clientId")?.toLongOrNull()) ?: return@post expired()
+            Api.ok(mapOf("items" to catalogs[req.pathParams["type"]].orEmpty()))
+        }
+        routes.post("/account/api/v3/ticket/{type}/filter") { req ->
+            val account = server.accounts.touch(req.param("fsid"), req.param("clientId")?.toLongOrNull()) ?: return@post expired()
+            val filter = req.json.getAsJsonObject("filter")
+            val from = filter?.get("secondsFrom")?.asLong ?: 0
+            val to = filter?.get("secondsTo")?.asLong ?: Long.MAX_VALUE
+            val statuses = filter?.getAsJsonArray("statuses")?.map { it.asString }?.toSet().orEmpty()
+            val found = supportTickets[account.clientId].orEmpty().filter {
+                it.type == req.pathParams["type"] && it.timestamp in from..to && (statuses.isEmpty() || it.status in statuses)
+            }
+            Api.ok(mapOf("items" to found.map { mapOf("id" to it.id, "timestamp" to it.timestamp) }))
         }
     }
 

@@ -9,6 +9,9 @@ import com.meldalor.core.commons.data.cash.PaperCacheFactory;
 import com.meldalor.tickets.api.domain.repository.ITicketsRepository;
 import com.meldalor.tickets.api.domain.usecase.IIdentTicketUC;
 import com.meldalor.tickets.api.domain.usecase.IUnreadTicketsCountUC;
+import com.meldalor.tickets.commons.di.CustomerSupportDataSourceModule;
+import com.meldalor.tickets.commons.di.CustomerSupportDataSourceModule_ProvideGeneralDataSourceFactory;
+import com.meldalor.tickets.commons.di.CustomerSupportDataSourceModule_ProvideWithdrawalDataSourceFactory;
 import com.meldalor.tickets.commons.di.TicketMessagingUCFactory;
 import com.meldalor.tickets.commons.di.TicketMessagingUCFactory_Impl;
 import com.meldalor.tickets.commons.domain.internal.ITicketsCache;
@@ -19,6 +22,7 @@ import com.meldalor.tickets.commons.domain.usecase.TicketMessagingUC_Factory;
 import com.meldalor.tickets.commons.domain.usecase.UnreadTicketsCountUC_Factory;
 import com.meldalor.tickets.commons.network.ITicketsDataSource;
 import com.meldalor.tickets.commons.network.TicketsDataSource_Factory;
+import com.meldalor.tickets.commons.network.support.ICustomerSupportDataSource;
 import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
 import okhttp3.OkHttpClient;
@@ -27,7 +31,8 @@ import okhttp3.OkHttpClient;
  * The support tickets' data, in the style of Dagger's generated components: the tickets data source
  * (clientsapi clientSupport/...), the per-client templates cache, the repository on both, and the
  * use cases the app reads: the unread tickets count (side menu), the ticket-or-template screen of a
- * support topic (payments) and the messaging of one ticket. Made by {@link ApplicationGraph}.
+ * support topic (payments) and the messaging of one ticket; and the customer support catalogs
+ * (general and withdrawal requests). Made by {@link ApplicationGraph}.
  */
 public final class TicketsGraph {
 
@@ -42,6 +47,12 @@ public final class TicketsGraph {
   public final Provider<IIdentTicketUC> identTicketUCProvider;
 
   public final Provider<TicketMessagingUCFactory> ticketMessagingUCFactoryProvider;
+
+  /** The customer support catalog of general requests (account/api/v3/ticket/general/...). */
+  public final Provider<ICustomerSupportDataSource> generalSupportDataSourceProvider;
+
+  /** The customer support catalog of withdrawal requests (account/api/v3/ticket/withdraw/...). */
+  public final Provider<ICustomerSupportDataSource> withdrawalSupportDataSourceProvider;
 
   @SuppressWarnings("unchecked")
   TicketsGraph(ApplicationGraph app, Provider<Context> contextProvider,
@@ -64,5 +75,14 @@ public final class TicketsGraph {
         IdentTicketUC_Factory.create(ticketsRepositoryProvider);
     this.ticketMessagingUCFactoryProvider = TicketMessagingUCFactory_Impl.create(
         TicketMessagingUC_Factory.create(ticketsRepositoryProvider));
+    CustomerSupportDataSourceModule supportModule = new CustomerSupportDataSourceModule();
+    this.generalSupportDataSourceProvider = DoubleCheck.provider(
+        CustomerSupportDataSourceModule_ProvideGeneralDataSourceFactory.create(supportModule, httpClientBuilderProvider,
+            gsonBuilderProvider, app.loadBalancerHolderProvider, app.sessionNetworkingProxyProvider, app.clockProvider,
+            app.deviceInfoProvider));
+    this.withdrawalSupportDataSourceProvider = DoubleCheck.provider(
+        CustomerSupportDataSourceModule_ProvideWithdrawalDataSourceFactory.create(supportModule, httpClientBuilderProvider,
+            gsonBuilderProvider, app.loadBalancerHolderProvider, app.sessionNetworkingProxyProvider, app.clockProvider,
+            app.deviceInfoProvider));
   }
 }

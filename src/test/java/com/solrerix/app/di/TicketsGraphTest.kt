@@ -10,6 +10,7 @@ import com.meldalor.tickets.api.domain.TicketFieldValue
 import com.meldalor.tickets.api.domain.TicketState
 import com.meldalor.tickets.api.domain.repository.ITicketsRepository
 import com.meldalor.tickets.api.ui.data.TicketTemplatesPayload
+import com.meldalor.tickets.commons.network.support.data.TicketStatus
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
 import com.solrerix.core.common.data.Optional
@@ -141,5 +142,25 @@ class TicketsGraphTest {
         val templates = identTicketUC.getIdentTicketPayload("bet", true).timeout(20, TimeUnit.SECONDS).blockingGet()
         assertTrue(templates is TicketTemplatesPayload)
         assertFalse(templates is TicketPayload)
+    }
+
+    @Test
+    fun `a support catalog lists its ticket types, and its filter finds the client's requests by time and status`() {
+        val withdrawal = graph.withdrawalSupportDataSourceProvider.get()
+        val types = withdrawal.themes().timeout(20, TimeUnit.SECONDS).blockingGet()
+        assertTrue(types.isSuccess)
+        assertEquals(listOf("card", "sbp"), types.types.map { it.id })
+        assertTrue(types.types[0].isFavourite)
+        assertEquals("600000", types.types[0].limits?.single()?.max)
+        assertEquals(506, types.types[1].errorForm?.errorCode)
+
+        server.area<TicketsArea>().supportTickets[account.clientId] = mutableListOf(
+            TicketsArea.SupportTicket(1, "withdraw", 1_000, "ACTIVE"),
+            TicketsArea.SupportTicket(2, "withdraw", 5_000, "CLOSED"),
+            TicketsArea.SupportTicket(3, "general", 1_000, "ACTIVE"),
+        )
+        val found = withdrawal.tickets(listOf(TicketStatus.ACTIVE), 0, 10_000).timeout(20, TimeUnit.SECONDS).blockingGet()
+        assertEquals(listOf(1L), found.tickets.map { it.id })
+        assertEquals(1_000_000L, found.tickets.single().timestampMillis)
     }
 }

@@ -58,6 +58,9 @@ object FileHelper {
     }
 
     /** [fileName] with the characters that file systems and upload services refuse replaced by "_". */
+    /** The whole file's content. */
+    fun readFileToByteArray(file: File): ByteArray = file.readBytes()
+
     fun clearFileName(fileName: String): String =
         fileName.replace(Regex("[\\\\/:*?\"<>|\\s]"), "_")
 }
