@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap
  * - `getTickets` (`version`): the client's tickets and the area's version; `getTicket` (`ticketId`):
  *   the ticket with its messages and documents;
  * - `createMessage` (`ticketId`, `text`): an unsent message of the client; `updateMessage`
- *   changes its text, `sendMessage` sends it (the ticket is the operators' turn again),
+ *   changes its text, `sendMessage` sends it (the ticket is the operators' turn again; refused on a closed ticket),
  *   `readMessage` marks an operator's message read, `deleteMessage` deletes a message;
  * - `attachDocument` (multipart: a `parameters` JSON part with `ticketId`, `messageId`, and the
  *   `file`), `deleteDocument`, `getDocument` (`documentId`: the file's bytes, typed by its name's
@@ -204,6 +204,7 @@ class TicketsArea : Area {
         }
         changeMessage("sendMessage") { ticket, message, _ ->
             if (message.sent) return@changeMessage Api.fail(LOGIC_STATE, "Already sent")
+            if (ticket.state == "closed") return@changeMessage Api.fail(LOGIC_STATE, "The ticket is closed")
             val now = System.currentTimeMillis()
             message.sent = true
             message.sendTime = now

@@ -163,4 +163,56 @@ class TicketsGraphTest {
         assertEquals(listOf(1L), found.tickets.map { it.id })
         assertEquals(1_000_000L, found.tickets.single().timestampMillis)
     }
+
+    @Test
+    fun `the client's unsent message is restored as the draft once, sent in place, and a blank draft is deleted`() {
+        val ticket = createBetTicket()
+        repository.publishTicket(ticket.id).success()
+        val draft = repository.createMessage(ticket.id, "Half written").success()
+
+        val messaging = graph.ticketMessagingUCFactoryProvider.get().create(ticket.id)
+        messaging.notifyOnMessagesRetrieved(repository.getTicket(ticket.id).success().messages)
+        assertEquals("Half written", messaging.rxMessage.value)
+        messaging.updateInputMessage("Typed again")
+        messaging.notifyOnMessagesRetrieved(repository.getTicket(ticket.id).success().messages)
+        assertEquals("Typed again", messaging.rxMessage.value)
+
+        assertEquals(draft.id, messaging.sendMessage().success().messageId)
+        val stored = server.area<TicketsArea>().tickets(account.clientId).single()
+        assertEquals(listOf("Typed again"), stored.messages.map { it.text })
+        assertTrue(stored.messages.single().sent)
+
+        val second = repository.createMessage(ticket.id, "Another draft").success()
+        messaging.updateInputMessage("   ")
+        messaging.tryToSaveDraftMessage().timeout(20, TimeUnit.SECONDS).blockingAwait()
+        assertTrue(stored.messages.single { it.id == second.id }.deleted)
+    }
+
+    @Test
+    fun `a refused send deletes the message made for it, and an attachment is uploaded and downloaded with its content`() {
+        val ticket = createBetTicket()
+        repository.publishTicket(ticket.id).success()
+        val messaging = graph.ticketMessagingUCFactoryProvider.get().create(ticket.id)
+        val file = java.io.File(app.cacheDir, "receipt.pdf").apply { writeText("%PDF receipt 42") }
+        messaging.addAttachments(listOf(file))
+        messaging.updateInputMessage("The receipt")
+        val sent = messaging.sendMessage().success()
+        assertTrue(messaging.rxAttachments.value!!.isEmpty())
+        val stored = server.area<TicketsArea>().tickets(account.clientId).single()
+        val document = stored.documents.single()
+        assertEquals(sent.messageId, document.messageId)
+        assertEquals("%PDF receipt 42", String(document.bytes))
+
+        val states = messaging.downloadDocument(document.id, "copy-of-receipt.pdf").toList().timeout(20, TimeUnit.SECONDS).blockingGet()
+        val downloaded = states.last() as com.meldalor.tickets.api.domain.model.TicketAttachmentState.Document
+        assertEquals("%PDF receipt 42", downloaded.file.readText())
+
+        repository.closeTicket(ticket.id).success()
+        messaging.updateInputMessage("Too late")
+        val refused = messaging.sendMessage().timeout(20, TimeUnit.SECONDS).blockingGet()
+        assertTrue(refused is FallibleInstance.Error)
+        val made = stored.messages.single { it.text == "Too late" }
+        assertTrue(made.deleted)
+        assertFalse(made.sent)
+    }
 }
