@@ -52,4 +52,5 @@ val AREAS: List<() -> Area> = listOf(
     ::SuperexpressArea,
     ::PhoneMaskArea,
     ::IdentStatusContentArea,
+    ::TicketsArea,
 )
