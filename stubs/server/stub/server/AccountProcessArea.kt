@@ -14,7 +14,7 @@ import kotlin.random.Random
  *   a code goes to the new address; once it matches, the profile's `email` is the new one;
  * - phone change `POST /cps/setPhoneNumber/{createProcess, getProcessState, sendSmsCode,
  *   sendCPSSmsCode, cancelProcess}`: a code to the new phone, then the payment system's code;
- *   then the profile's `phone` is the new one.
+ *   then the profile's `phone` is the new one; a wrong code here is error [CPS_WRONG_CODE].
  * Every call needs a live session (`fsid`, `clientId`). A wrong code costs one of [CODE_ATTEMPTS]
  * tries (the last one rejects the process); a process older than [ttlMillis] is rejected as
  * expired at its next call; an unknown `processId` is error [PROCESS_NOT_FOUND].
@@ -172,7 +172,7 @@ class AccountProcessArea : Area {
         if (codeAttempts <= 0) {
             reject(CODE_ATTEMPTS_SPENT, "Too many wrong codes. Start again")
         } else {
-            lastError = error(WRONG_CODE, "Wrong code")
+            lastError = error(if (kind == PHONE_KIND) CPS_WRONG_CODE else WRONG_CODE, "Wrong code")
         }
         return false
     }
@@ -246,6 +246,8 @@ class AccountProcessArea : Area {
         const val NOT_SIGNED_IN = 4
         const val PROCESS_NOT_FOUND = 16
         const val WRONG_CODE = 10
+        /** A wrong code in the phone change (the payment system's numbering). */
+        const val CPS_WRONG_CODE = 12
         const val WRONG_PASSWORD = 11
         const val CODE_ATTEMPTS_SPENT = 12
         const val PROCESS_EXPIRED = 13

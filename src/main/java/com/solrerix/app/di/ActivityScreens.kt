@@ -5,6 +5,8 @@ import com.meldalor.superexpress.api.ui.data.SuperexpressPayload
 import com.meldalor.superexpress.impl.fon.ui.screen.SuperexpressContainerScreen
 import com.meldalor.email.api.ui.data.EmailPayload
 import com.meldalor.email.impl.fon.ui.screen.EmailScreen
+import com.meldalor.phonechange.api.ui.data.PhoneChangePayload
+import com.meldalor.phonechange.impl.fon.ru.ui.screen.PhoneChangeScreen
 import com.meldalor.signin.impl.fon.ui.screen.SignInScreen
 import com.meldalor.feature.settings.impl.fon.ui.screen.SelectLocaleScreen
 import com.meldalor.settings.api.ui.data.SelectLocalePayload
@@ -69,6 +71,7 @@ object ActivityScreens {
         registerScreen(SignInPayload::class, SignInScreen::class)
         registerScreen(SuperexpressPayload::class, SuperexpressContainerScreen::class)
         registerScreen(EmailPayload::class, EmailScreen::class)
+        registerScreen(PhoneChangePayload::class, PhoneChangeScreen::class)
         registerDialogScreen(BlockingProgressPayload::class, BlockingProgressScreen::class)
         registerDialogScreen(BonusInfoPayload::class, BonusInfoScreen::class)
         registerDialogScreen(SelectLocalePayload::class, SelectLocaleScreen::class)
@@ -86,6 +89,7 @@ object ActivityScreens {
         registerDefaultScreenConfig(SignInPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(SuperexpressPayload::class) { ScreenConfig.primaryForwardMain }
         registerDefaultScreenConfig(EmailPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(PhoneChangePayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(BonusInfoPayload::class) { ScreenConfig.modalDialog }
     }
 }

@@ -102,7 +102,7 @@ class PhoneChangeOrchestratorViewModel(
         .map { PhoneChangeProcessError.fromError(it) }
     private val rxProcessRejection = rxStatusState
         .ofType(TsupisPhoneChangeStatusState.Rejected::class.java)
-        .map { PhoneChangeProcessRejection(it.rejectionCode, it.processState.suggestedRejectionMessage ?: "") }
+        .map { PhoneChangeProcessRejection(it.rejectionCode, IStringVO.Plain(it.processState.suggestedRejectionMessage ?: "")) }
     private val rxCancellation = rxStatusState
         .ofType(TsupisPhoneChangeStatusState.Cancelled::class.java)
         .map { PhoneChangeProcessCancellation }

@@ -38,7 +38,7 @@ class PhoneChangeCreateProcessFragment : BasePhoneChangePageFragment<IPhoneChang
     private lateinit var phoneInputWidget: PhoneInputWidget
     private lateinit var sendCodeBtn: Button
 
-    override fun createUi(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun createUi(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Not attached here because the fragment host attaches the returned root itself.
         val root = inflater.inflate(R.layout.f_phone_change_create_process, container, false)
         initViews(root)
@@ -119,17 +119,17 @@ class PhoneChangeCreateProcessFragment : BasePhoneChangePageFragment<IPhoneChang
         TextViewBinding(
             currentPhoneEt,
             viewModel.currentPhoneField,
-            textInputLayout = currentPhoneIl
+            inputLayout = currentPhoneIl
         ),
         TextViewBinding(
             phoneInputWidget.phoneEt,
             viewModel.phoneField,
-            textInputLayout = phoneInputWidget.phoneIl
+            inputLayout = phoneInputWidget.phoneIl
         ),
         TextViewBinding(
             phoneInputWidget.phoneCodeEt,
             viewModel.phoneCodeField,
-            textInputLayout = phoneInputWidget.phoneCodeIl
+            inputLayout = phoneInputWidget.phoneCodeIl
         ),
     )
 
@@ -155,19 +155,18 @@ class PhoneChangeCreateProcessFragment : BasePhoneChangePageFragment<IPhoneChang
         // at that moment.
         var contentCreator: SingleSelectContentCreator<PhoneFormat>? = null
         contentCreator = SingleSelectContentCreator(
-            config = DialogContentConfig.Builder().apply {
+            contentConfig = DialogContentConfig.Builder().apply {
                 setTitle(IStringVO.Resource(R.string.phonechange_create_process_country_dialog_title))
                 addPrimaryButton(
                     IStringVO.Resource(R.string.general_proceed),
-                    enabled = true,
-                    action = {
+                    onClick = {
                         // Applies the code chosen in the dialog
-                        contentCreator?.selectedItem?.let { selected -> viewModel.onPhoneCodeSelected(selected) }
+                        contentCreator?.selectedPayload?.let { selected -> viewModel.selectPhoneCode(selected) }
                     }
                 )
             }.build(),
             items = phoneCodes.map { SingleSelectContentCreator.Item(it.title, it.payload) },
-            selectedItem = phoneCodes.find { it.isSelected }?.payload
+            selected = phoneCodes.find { it.isSelected }?.payload
         )
         router.obtainDialog(contentCreator).show()
     }

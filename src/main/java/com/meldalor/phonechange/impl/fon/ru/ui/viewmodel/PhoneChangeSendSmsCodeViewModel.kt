@@ -51,7 +51,7 @@ internal class PhoneChangeSendSmsCodeViewModel(
 			.addTo(scopesProvider.onClearDisposables)
 	}
 
-	override fun getViewStateTag(): String {
+	override val viewStateTag: String get() {
 		// Falls back to "sendSmsCode" while the orchestrator has no view state yet.
 		return orchestrator.viewState.value?.tag ?: "sendSmsCode"
 	}
@@ -84,6 +84,7 @@ internal class PhoneChangeSendSmsCodeViewModel(
 			is PhoneChangeViewState.SendSmsCodeViewState.Cps -> {
 				orchestrator.acceptCpsSmsCode(codeField.text.toString())
 			}
+			null -> Unit
 		}
 	}
 

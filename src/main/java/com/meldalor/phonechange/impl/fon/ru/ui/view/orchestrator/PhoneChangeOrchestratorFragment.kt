@@ -38,7 +38,7 @@ import javax.inject.Inject
  * errors, cancellation and completion into dialogs or navigation.
  */
 @AndroidEntryPoint
-class PhoneChangeOrchestratorFragment : ProcessOrchestratorFragment<IPhoneChangeOrchestratorViewModel>() {
+class PhoneChangeOrchestratorFragment : Hilt_PhoneChangeOrchestratorFragment<IPhoneChangeOrchestratorViewModel>() {
 
     @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
@@ -50,7 +50,7 @@ class PhoneChangeOrchestratorFragment : ProcessOrchestratorFragment<IPhoneChange
     private var visibleDialog: IDialog? = null
 
     private val pageContainerId: Int = R.id.f_process_orchestrator_page_container
-    override val toolbarDividerId: Int = R.id.toolbar_divider
+    override fun getToolbarDividerId(): Int = R.id.toolbar_divider
 
     override fun getPageContainerId(): Int = pageContainerId
 
@@ -232,7 +232,7 @@ class PhoneChangeOrchestratorFragment : ProcessOrchestratorFragment<IPhoneChange
     ) {
         hideKeyboard(pageContainer)
 
-        val creator: IDialogContentCreator? = when (processError) {
+        val creator: IDialogContentCreator<*>? = when (processError) {
             is PhoneChangeProcessError.Simple -> SimpleMessageContentCreator(
                 message = IStringVO.Plain(
                     processError.errorData.getUiDescription(requireContext())
@@ -284,11 +284,11 @@ class PhoneChangeOrchestratorFragment : ProcessOrchestratorFragment<IPhoneChange
             router.back()
             state.cpsDifferentPhoneInfo?.let { info ->
                 cpsMapper.map(
-                    personalPhone = state.phoneNumber,
+                    profilePhone = state.phoneNumber,
                     cpsPhone = state.cpsPhoneNumber,
-                    info = info,
-                    buttonText = IStringVO.Resource(R.string.general_close),
-                    doOnPrimaryButtonClick = { payload ->
+                    cpsDifferentPhoneInfo = info,
+                    secondaryButtonText = IStringVO.Resource(R.string.general_close),
+                    onPrimaryButtonClick = { payload ->
                         router.openScreen(payload)
                     }
                 )?.let { contentCreator ->

@@ -43,10 +43,10 @@ internal class PhoneChangeCreateProcessViewModel(
     override val viewStateTag: String = "createProcess"
 
     override val currentPhoneField: BackendTextView =
-        BackendTextView(VerificationUtils::verifyCurrentPhone, isVisible = true, false)
+        BackendTextView(VerificationUtils::verifyCurrentPhone, isVisibleByDefault = true, false)
 
     override val phoneCodeField: BackendTextView =
-        BackendTextView(VerificationUtils::verifyPhoneCode, isVisible = true, true)
+        BackendTextView(VerificationUtils::verifyPhoneCode, isVisibleByDefault = true, true)
 
     /**
      * The length limits come from the selected code. Until one is selected, both limits reach the
@@ -63,7 +63,7 @@ internal class PhoneChangeCreateProcessViewModel(
                 sequence.filter { it.isDigit() },
                 isFocused
             )
-        }, isVisible = true, true
+        }, isVisibleByDefault = true, true
     )
 
     /**
@@ -178,7 +178,7 @@ internal class PhoneChangeCreateProcessViewModel(
 
         createCompositeIsValidObservable(*fieldsForValidation)
             .applyUiSchedulers()
-            .subscribe { isValidForm().value = it }
+            .subscribe { isValidForm.value = it }
             .addTo(scopesProvider.onClearDisposables)
 
         isSubscribedOnFieldsValidation = true
