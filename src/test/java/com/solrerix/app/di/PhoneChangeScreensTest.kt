@@ -52,10 +52,12 @@ class PhoneChangeScreensTest {
     private inline fun <reified T> stub(): T =
         Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
 
-    private fun open(): SignInScreensTest.HostActivity {
+    private fun open(login: String = "alice@example.com", password: String = "secret-1"): SignInScreensTest.HostActivity {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
         assertTrue(ProcessAccess.loadBalancer(component).startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
-        ProcessAccess.signIn(component, "alice@example.com", "secret-1")
+        ProcessAccess.signIn(component, login, password)
+        // The screen is opened from the signed-in client's menu, which shows the loaded profile.
+        component.applicationGraph.profileGraph.profileUpdaterProvider.get().profile().timeout(20, TimeUnit.SECONDS).blockingGet()
         PhoneChangeScreensGraph(component, component.applicationGraph) { stub<IGetWebCaptchaUrlDataRxUC>() }
         val activity = Robolectric.buildActivity(SignInScreensTest.HostActivity::class.java).setup().get()
         val screen = ActivityScreens.screensManager().getScreen(PhoneChangePayload())
@@ -150,5 +152,25 @@ class PhoneChangeScreensTest {
         awaitText(activity, "Retry").performClick()
         awaitView(activity, "the number form again") { views -> views.firstOrNull { it.id == R.id.send_code_btn } }
         assertNull(account.profile["phone"])
+    }
+
+    @Test
+    fun aClientWithAConfirmedNumberSeesItAboveTheNewOneAndIsToldTheNumberChanged() {
+        val bob = server.accounts.create("+79991112233", "secret-2")
+        val activity = open("+79991112233", "secret-2")
+
+        awaitView(activity, "the current number") { views ->
+            views.firstOrNull { it.id == R.id.current_phone_et && (it as EditText).text.toString() == "+7 (999) 111-22-33" }
+        }
+        awaitView(activity, "the new number's label") { views ->
+            views.firstOrNull { it.id == R.id.new_phone_label_tv && (it as TextView).text.toString() == "New phone" }
+        }
+        enterNewNumber(activity, "9990004455")
+        val smsPin = codePage(activity)
+        smsPin.setText(area.codeOf(bob.clientId, AccountProcessArea.PHONE_KIND)!!)
+        codePage(activity, smsPin).setText(area.codeOf(bob.clientId, AccountProcessArea.PHONE_KIND)!!)
+
+        awaitText(activity, "The phone number has been changed")
+        assertEquals("+79990004455", bob.profile["phone"])
     }
 }
