@@ -7,6 +7,8 @@ import com.meldalor.superexpress.api.ui.data.SuperexpressPayload
 import com.meldalor.superexpress.impl.fon.ui.screen.SuperexpressContainerScreen
 import com.meldalor.email.api.ui.data.EmailPayload
 import com.meldalor.email.impl.fon.ui.screen.EmailScreen
+import com.meldalor.phonechange.api.ui.data.PhoneChangePayload
+import com.meldalor.phonechange.impl.fon.ru.ui.screen.PhoneChangeScreen
 import com.meldalor.signin.impl.fon.ui.screen.SignInScreen
 import com.meldalor.feature.settings.impl.fon.ui.screen.SelectLocaleScreen
 import com.meldalor.settings.api.ui.data.SelectLocalePayload
@@ -78,6 +80,7 @@ object ActivityScreens {
         registerScreen(SuperexpressPayload::class, SuperexpressContainerScreen::class)
         registerScreen(EmailPayload::class, EmailScreen::class)
         registerScreen(BonusesPayloadV2::class, BonusesScreenV2::class)
+        registerScreen(PhoneChangePayload::class, PhoneChangeScreen::class)
         registerDialogScreen(BlockingProgressPayload::class, BlockingProgressScreen::class)
         registerDialogScreen(BonusInfoPayload::class, BonusInfoScreen::class)
         registerDialogScreen(SelectLocalePayload::class, SelectLocaleScreen::class)
@@ -97,6 +100,7 @@ object ActivityScreens {
         registerDefaultScreenConfig(SuperexpressPayload::class) { ScreenConfig.primaryForwardMain }
         registerDefaultScreenConfig(EmailPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(BonusesPayloadV2::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(PhoneChangePayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(BonusInfoPayload::class) { ScreenConfig.modalDialog }
     }
 }
