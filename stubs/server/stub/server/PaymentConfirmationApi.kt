@@ -13,6 +13,7 @@ import java.util.concurrent.ConcurrentHashMap
  *   ([sms]); another code may be asked for after [RESEND_SECONDS], the answer says how long is left;
  * - `payment/{id}/start/digitalCard`: the payment starts with the SMS code; a wrong code is refused
  *   (after [MAX_TRIES] wrong codes the code is void), the right one completes the payment;
+ * - a pocket start with an SMS code (the SBP withdrawal, [PaymentPocketArea]) is checked by [checkSmsCode], under the same rules;
  * - `payment/complete/{operationId}`: the operation of a payment's `otp` action completes with the
  *   SMS code, under the same rules;
  * - `payment/{id}/confirmation/sendEmailCode`: a code goes by e-mail ([mail]); a new address needs
@@ -147,6 +148,9 @@ class PaymentConfirmationApi : Area {
             withPayment(req) { p -> ok(mapOf("otpIsRequired" to (p.amount >= OTP_FROM))) }
         }
     }
+
+    /** Null when [given] is the SMS code last sent for the payment (a start that carries it); the refusal otherwise. */
+    fun checkSmsCode(paymentId: String, given: String?): Response? = checkCode(smsCodes, paymentId, given, "incorrectSmsCode")
 
     /** Null when [given] is the payment's code (which is then used up); the refusal otherwise. */
     private fun checkCode(codes: MutableMap<String, Code>, paymentId: String, given: String?, errorCode: String): Response? {

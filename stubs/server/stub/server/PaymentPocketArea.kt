@@ -5,13 +5,17 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * The payment SDK's start of a payment by one of its pockets (`POST /pcapi/payment/{id}/start/pocket`)
  * on the payments of [PaymentSdkApi] and the pockets of [PaymentCoreApi], for the device registered
- * for the payment only: an unknown pocket is refused; otherwise the start is kept and the payment
- * completes. A bank-app payment (sber_pay, tinkoff_pay) or a mobile-operator one (mobile_input,
+ * for the payment only: an unknown pocket is refused; a start with an SMS code (the SBP withdrawal
+ * to the customer's bank, `recipientBankId`) is refused unless the code is the one sent; otherwise the
+ * start is kept and the payment completes. A bank-app payment (sber_pay, tinkoff_pay) or a mobile-operator one (mobile_input,
  * mobile_purchase: by the customer's phone) may start without a pocket; it then waits.
  */
 class PaymentPocketArea : Area {
 
-    class Start(val paymentId: String, val pocketCode: String, val channel: String?, val senderBankId: String?, val cybertonicaTid: String?)
+    class Start(
+        val paymentId: String, val pocketCode: String, val channel: String?, val senderBankId: String?, val cybertonicaTid: String?,
+        val recipientBankId: String? = null,
+    )
 
     class BankAppStart(
         val paymentId: String, val channel: String?, val customerPhone: String?, val pspProviderId: String?,
@@ -49,7 +53,11 @@ class PaymentPocketArea : Area {
             server.area<PaymentCoreApi>().payments[payment.paymentId]?.pockets?.firstOrNull { it.pocketCode == pocketCode }
                 ?: return@post error("pocketNotFound", "No such pocket")
             if (payment.action["actionType"] != "form") return@post error("paymentAlreadyCompleted", "The payment has ended")
-            starts += Start(payment.paymentId, pocketCode, req.param("channel"), req.param("senderBankId"), req.param("cybertonicaTid"))
+            req.param("smsCode")?.let { code -> server.area<PaymentConfirmationApi>().checkSmsCode(payment.paymentId, code)?.let { return@post it } }
+            starts += Start(
+                payment.paymentId, pocketCode, req.param("channel"), req.param("senderBankId"), req.param("cybertonicaTid"),
+                req.param("recipientBankId"),
+            )
             payment.action = mapOf("actionType" to "success", "title" to "Payment completed", "message" to "")
             ok(null)
         }

@@ -2,6 +2,8 @@ package ru.zalvovik.mobile.paymentsdk
 
 import android.app.Application
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -16,19 +18,23 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import ru.zalvovik.mobile.designsystem.component.CpButtonComponent
 import ru.zalvovik.mobile.designsystem.component.CpDataRowComponent
+import ru.zalvovik.mobile.designsystem.component.CpSmsCodeComponent
 import ru.zalvovik.mobile.paymentsdk.internal.SbpBanksFragment
 import ru.zalvovik.mobile.paymentsdk.internal.SbpWithdrawFragment
 import ru.zalvovik.mobile.paymentsdk.internal.SmsCodeFragment
+import ru.zalvovik.mobile.paymentsdk.internal.StatusFragment
 import ru.zalvovik.mobile.paymentsdk.internal.ZalvovikPaymentSdkContract
 import ru.zalvovik.mobile.paymentsdk.internal.feature.root.presentation.RootActivity
 import stub.server.PaymentConfirmationApi
 import stub.server.PaymentCoreApi
+import stub.server.PaymentPocketArea
 import stub.server.PaymentSdkApi
 
 /**
  * The SBP withdrawal to the customer's own bank as the host starts it: with two pockets the splash
  * opens the pocket choice (the first checked); the chosen pocket goes on to the bank choice, where the
- * checked bank's button has the withdrawal's code sent by SMS and opens its code screen.
+ * checked bank's button has the withdrawal's code sent by SMS and opens its code screen, where the code
+ * withdraws from that pocket to that bank and the payment's status shows.
  */
 @RunWith(RobolectricTestRunner::class)
 class SdkSbpWithdrawTest {
@@ -73,9 +79,29 @@ class SdkSbpWithdrawTest {
         rows(banks)[1].performClick()
         banksScreen.findViewById<CpButtonComponent>(R.id.mainButton).findViewById<View>(R.id.button).performClick()
 
-        waitForScreen<SmsCodeFragment>(root)
-        assertEquals(1, server.area<PaymentConfirmationApi>().sms["79005550102"]?.size)
+        val smsScreen = waitForScreen<SmsCodeFragment>(root).requireView()
+        val code = server.area<PaymentConfirmationApi>().sms["79005550102"]!!.single()
+
+        // The code authorises the withdrawal from the chosen pocket to the checked bank; the payment ends.
+        val cells = smsScreen.findViewById<CpSmsCodeComponent>(R.id.smsCode).cells()
+        code.forEachIndexed { i, digit ->
+            cells[i].requestFocus()
+            cells[i].setText(digit.toString())
+            ShadowLooper.idleMainLooper()
+        }
+        waitForScreen<StatusFragment>(root)
+        val start = server.area<PaymentPocketArea>().starts.single { it.paymentId == "pay-sbpw-2" }
+        assertEquals("w-2" to "100000000004", start.pocketCode to start.recipientBankId)
         root.pause().stop().destroy()
+    }
+
+    private fun CpSmsCodeComponent.cells(): List<EditText> {
+        val found = mutableListOf<EditText>()
+        fun walk(view: View) {
+            if (view is EditText) found += view else if (view is ViewGroup) (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
+        }
+        walk(this)
+        return found
     }
 
     private fun rows(list: RecyclerView): List<CpDataRowComponent> {

@@ -21,6 +21,7 @@ internal class SmsCodeChangedIntentExecutor(
     private val otpSmsHandler: WebPaymentOperationCompleter,
     private val emailConfirmationSmsHandler: EmailConfirmationUseCase,
     private val signUpSmsHandler: SignUpInteractor,
+    private val sbpInteractor: SbpInteractor,
     loggerFactory: LoggerFactory,
 ) : ActionReducer<
     Intent,
@@ -76,7 +77,10 @@ internal class SmsCodeChangedIntentExecutor(
                 is SmsCodeCase.SignUp -> signUpSmsHandler.signUp(
                     smsCode, model, emitter
                 )
-                // The card, bank-account, wallet, SBP and mobile withdrawals' code handlers are not in
+                is SmsCodeCase.SbpWithdraw -> sbpInteractor.withdraw(
+                    smsCode, model, emitter
+                )
+                // The card, bank-account, wallet, SBP transfer and mobile withdrawals' code handlers are not in
                 // the build.
                 else -> error("No SMS code handler for ${model::class.java.simpleName}")
             }

@@ -62,6 +62,7 @@ internal class SmsCodeGraph(
                 ComponentRegistry.getOrCreate(paymentId, ViolationsState::class.java) { ViolationsState() },
                 ErrorMapper(),
             ),
+            sbpInteractor = SbpInteractor(paymentId, retrofit.create(PaymentApi::class.java), walletApi),
             loggerFactory = loggerFactory,
         )
     }
