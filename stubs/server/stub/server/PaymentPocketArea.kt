@@ -19,7 +19,7 @@ class PaymentPocketArea : Area {
 
     class BankAppStart(
         val paymentId: String, val channel: String?, val customerPhone: String?, val pspProviderId: String?,
-        val appDeepLink: String?, val rememberPocket: Boolean,
+        val appDeepLink: String?, val rememberPocket: Boolean, val senderBankId: String? = null,
     )
 
     /** Every accepted bank-app or mobile-operator start without a pocket, in order. */
@@ -40,12 +40,19 @@ class PaymentPocketArea : Area {
             // A bank-app start without a pocket (SberPay by the customer's phone, Tinkoff Pay by its
             // channel) or a mobile-operator one (by the customer's phone): the bank or operator asks the
             // customer to confirm and the payment waits for that.
-            if (pocketCode.isEmpty() && payment.viewStyle in POCKETLESS_STYLES) {
+            val sbpRefill = payment.viewStyle == "sbp" && payment.method == "refill"
+            if (pocketCode.isEmpty() && (payment.viewStyle in POCKETLESS_STYLES || sbpRefill)) {
                 if (payment.action["actionType"] != "form") return@post error("paymentAlreadyCompleted", "The payment has ended")
                 bankAppStarts += BankAppStart(
                     payment.paymentId, req.param("channel"), req.param("customerPhone"), req.param("pspProviderId"),
-                    req.param("appDeepLink"), req.param("rememberPocket") == "true",
+                    req.param("appDeepLink"), req.param("rememberPocket") == "true", req.param("senderBankId"),
                 )
+                // An SBP refill from the customer's bank: its payment link, for the bank's app to open.
+                if (sbpRefill) {
+                    val link = "https://qr.nspk.example/${payment.paymentId}?bank=${req.param("senderBankId").orEmpty()}"
+                    payment.action = mapOf("actionType" to "qrCode", "title" to "Pay in your bank's app", "message" to "", "params" to mapOf("universalLink" to listOf(link)))
+                    return@post ok(null)
+                }
                 val title = if (payment.viewStyle.startsWith("mobile")) "Confirm the payment by the operator's SMS" else "Confirm the payment in the bank app"
                 payment.action = mapOf("actionType" to "wait", "title" to title, "message" to "")
                 return@post ok(null)

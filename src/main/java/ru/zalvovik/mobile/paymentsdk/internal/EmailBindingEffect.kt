@@ -57,6 +57,9 @@ internal class EmailBindingEffect(
             // Two or more pockets for an SBP withdrawal: the pocket choice.
             is PaymentSdkStore2.Label.OpenSbpWithdrawPayment ->
                 router.replaceScreen(PocketsFragmentProvider(label.pockets, label.announcementsResponse, label.paymentSummary))
+            // An SBP refill without saved pockets: the customer's bank is chosen on the refill screen.
+            is PaymentSdkStore2.Label.OpenSbpRefillPayment ->
+                router.replaceScreen(SbpRefillFragmentFactory(SbpRefillParams(label.paymentSummary, label.announcementsResponse, false)))
             is PaymentSdkStore2.Label.OpenCards -> with(label.paymentScenarioInfo) {
                 router.replaceScreen(
                     SelectCardScreen(CardsParams(paymentSummary, label.pockets, label.canAddCard, announcementsResponse, options, offerUrl)),

@@ -2,7 +2,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 internal class BankSelectionUpdater(
     private val selectedBank: SbpBankInfo,
-) : SbpRefillViewState.() -> SbpRefillViewState {
+) : (SbpRefillViewState) -> SbpRefillViewState {
     /**
      * Checks only banks with the selected bankId and unchecks all others.
      */
