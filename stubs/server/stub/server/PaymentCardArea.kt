@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap
  * The payment SDK's card payments under `/pcapi/`: a new card (`payment/{id}/start/pcidss/newCard`:
  * number by the Luhn check, expiry not past, a 3-digit CVV; with `saveCard` the card becomes a
  * saved pocket of the payment in [PaymentCoreApi]), a saved card (`.../start/pcidss/savedCard`: the
- * pocket must be the payment's and the CVV the card's) and the card's issuer by its first digits
+ * pocket must be the payment's and, unless the money goes to the card (a withdrawal), the CVV the card's) and the card's issuer by its first digits
  * (`GET info/bin/{bin}`). A started payment is paid at once: its action becomes success.
  */
 class PaymentCardArea : Area {
@@ -61,7 +61,9 @@ class PaymentCardArea : Area {
                 val pocket = server.area<PaymentCoreApi>().payments[payment.paymentId]?.pockets?.firstOrNull { it.pocketCode == pocketCode }
                 when {
                     pocket == null -> error("pocketNotFound", "No such card")
-                    !cvv.matches(Regex("\\d{3}")) || (savedCvv[pocketCode] ?: cvv) != cvv -> error("invalidCvv", "Check the CVV")
+                    // Money sent to the card (a withdrawal) needs no CVV; a payment from it does.
+                    payment.method != "withdraw" &&
+                        (!cvv.matches(Regex("\\d{3}")) || (savedCvv[pocketCode] ?: cvv) != cvv) -> error("invalidCvv", "Check the CVV")
                     else -> paid(payment)
                 }
             }

@@ -21,10 +21,12 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import ru.zalvovik.mobile.designsystem.component.CpDataRowComponent
 import ru.zalvovik.mobile.paymentsdk.internal.CardCvvInputFragment
+import ru.zalvovik.mobile.paymentsdk.internal.CardWithdrawalConfirmationFragment
 import ru.zalvovik.mobile.paymentsdk.internal.DialogHost
 import ru.zalvovik.mobile.paymentsdk.internal.InternalZalvovikPaymentSdk
 import ru.zalvovik.mobile.paymentsdk.internal.NewCardFragment
 import ru.zalvovik.mobile.paymentsdk.internal.SelectCardFragment
+import ru.zalvovik.mobile.paymentsdk.internal.StatusFragment
 import ru.zalvovik.mobile.paymentsdk.internal.ZalvovikPaymentSdkContract
 import ru.zalvovik.mobile.paymentsdk.internal.feature.root.presentation.RootActivity
 import stub.server.PaymentCoreApi
@@ -34,6 +36,7 @@ import stub.server.PaymentSdkApi
  * The card payments as the host starts them: the splash loads a card payment and the customer's
  * saved cards and opens the card choice, which lists the cards, removes one on the server after
  * the user confirms, and opens the new-card form, whose button starts the payment by the typed card.
+ * A withdrawal to a saved card is confirmed on its own screen, without the CVV.
  */
 @RunWith(RobolectricTestRunner::class)
 class SdkCardsTest {
@@ -81,6 +84,24 @@ class SdkCardsTest {
         button.findViewById<View>(R.id.button).performClick()
         waitFor(90_000) { "POST /pcapi/payment/pay-cards-5/start/pcidss/savedCard" in server.log }
         waitFor { server.area<PaymentSdkApi>().payments.getValue("pay-cards-5").action["actionType"] == "success" }
+        root.pause().stop().destroy()
+    }
+
+    @Test
+    fun aWithdrawalToASavedCardIsConfirmedWithoutCvvAndEndsWithItsStatus() {
+        openCardPayment("pay-cards-6", method = "withdraw")
+        val root = launch("pay-cards-6")
+        val cards = waitForScreen<SelectCardFragment>(root).requireView().findViewById<RecyclerView>(R.id.cards)
+        waitFor { cards.childCount == 2 }
+        rows(cards)[1].performClick()
+
+        val screen = waitForScreen<CardWithdrawalConfirmationFragment>(root).requireView()
+        assertEquals("Mir *2222", screen.findViewById<View>(R.id.cardNumber).findViewById<EditText>(R.id.edit_text).text.toString())
+        screen.findViewById<View>(R.id.mainButton).findViewById<View>(R.id.button).performClick()
+        // The start waits for the anti-fraud token's request to fail first (see README).
+        waitFor(90_000) { "POST /pcapi/payment/pay-cards-6/start/pcidss/savedCard" in server.log }
+        waitForScreen<StatusFragment>(root)
+        assertEquals("success", server.area<PaymentSdkApi>().payments.getValue("pay-cards-6").action["actionType"])
         root.pause().stop().destroy()
     }
 
@@ -145,8 +166,8 @@ class SdkCardsTest {
         root.pause().stop().destroy()
     }
 
-    private fun openCardPayment(paymentId: String) {
-        server.area<PaymentSdkApi>().openPayment(paymentId, initializationKey = "key-1", amount = BigDecimal("500"), viewStyle = "card")
+    private fun openCardPayment(paymentId: String, method: String = "refill") {
+        server.area<PaymentSdkApi>().openPayment(paymentId, initializationKey = "key-1", amount = BigDecimal("500"), viewStyle = "card", method = method)
         server.area<PaymentCoreApi>().openPayment(
             paymentId, BigDecimal("500"),
             listOf(

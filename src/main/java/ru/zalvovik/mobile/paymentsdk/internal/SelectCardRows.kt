@@ -5,6 +5,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.recyclerview.widget.DiffUtil
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import ru.zalvovik.mobile.paymentsdk.R
+import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentMethodResponse
 
 /** The card choice's rows that are saved cards. */
 internal class PaymentRowMatcher : (Any, List<Any>, Int) -> Boolean {
@@ -74,7 +75,14 @@ internal class ResultHandler(private val fragment: SelectCardFragment) : (ListIt
         if (item is ListItemType.Card) {
             val viewModel = fragment.viewModel
             viewModel.logger.logWarning { "Card clicked: ${item.card.pocket.pocketCode}" }
-            viewModel.router.navigateTo(CardsFragmentFactory2(viewModel.cardsParams, item.card.pocket))
+            // Money sent to the card needs no CVV: a withdrawal opens its confirmation instead.
+            viewModel.router.navigateTo(
+                if (viewModel.cardsParams.summary.method == PaymentMethodResponse.WITHDRAW) {
+                    CardWithdrawalConfirmationScreen(viewModel.cardsParams, item.card.pocket)
+                } else {
+                    CardsFragmentFactory2(viewModel.cardsParams, item.card.pocket)
+                },
+            )
         }
     }
 }

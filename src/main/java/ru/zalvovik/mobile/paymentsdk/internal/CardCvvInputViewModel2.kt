@@ -6,16 +6,16 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.smscode.data.SendPaymentMe
 
 internal class CardCvvInputViewModel2(
     private val paymentId: String,
-    private val cardsParams: CardsParams,
+    val cardsParams: CardsParams,
     private val selectedPocket: Pocket,
-    private val cardApiService: PaymentApi,
+    private val cardApiService: PaymentApi2,
     private val appRouter: AppRouter,
     private val errorHandler: ErrorMapper,
     private val smsCodeServiceApi: SmsCodeServiceApi,
     private val cybertonicaWrapper: WalletApi,
     loggerFactory: LoggerFactory
 ) : BaseViewModel<CardWithdrawalConfirmationViewState>() {
-    val logger: Logger = loggerFactory.createLogger("CardCvvInputViewModel")
+    val logger: TaggedLogger = loggerFactory.createLogger("CardCvvInputViewModel")
 
     override fun createInitialState(): CardWithdrawalConfirmationViewState {
         // The image URL needs both baseUrl and bankCode; if either is null, imageUrl is null.
@@ -28,8 +28,8 @@ internal class CardCvvInputViewModel2(
 
         return CardWithdrawalConfirmationViewState(
             paymentInfoViewState = paymentInfoViewState,
-            pocketName = selectedPocket.pocketName,
-            imageUrl = if (baseUrl != null && bankCode != null) {
+            cardNumber = selectedPocket.pocketName,
+            bankIconUrl = if (baseUrl != null && bankCode != null) {
                 if (bankCode == "sberpay") {
                     "$baseUrl/payment-services/${bankCode}@3x.png"
                 } else {
@@ -47,7 +47,7 @@ internal class CardCvvInputViewModel2(
      */
     suspend fun sendPaymentMessage() {
         val response = SendPaymentMessageRequest(
-            pocketType = selectedPocket.pocketCode
+            pocketCode = selectedPocket.pocketCode
         )
         val responseData = smsCodeServiceApi.sendPaymentMessage(
             paymentId = paymentId,
@@ -56,19 +56,19 @@ internal class CardCvvInputViewModel2(
 
         // Here a null pocket code becomes an empty string, while the request above sends it
         // unchanged.
-        val data = WithdrawalConfirmation.SavedCardWithdraw(
+        val data = SmsCodeCase.SavedCardWithdraw(
             pocketCode = selectedPocket.pocketCode ?: "",
-            customerPhone = cardsParams.summary.customerPhone,
+            destination = cardsParams.summary.customerPhone,
             paymentSummary = cardsParams.summary
         )
 
         // responseData must be present; a null value throws before any navigation happens.
-        appRouter.executeCommand(
-            RouterAction(
-                PaymentMessage(
+        appRouter.navigateTo(
+            SmsCodeScreen(
+                SmsCodeParams(
                     customerPhone = cardsParams.summary.customerPhone,
                     sendMessageResponse = responseData.responseData!!,
-                    withdrawalConfirmation = data
+                    smsCodeCase = data
                 )
             )
         )
@@ -81,17 +81,27 @@ internal class CardCvvInputViewModel2(
     suspend fun addSavedCard() {
         // The client identifier is fetched before the request is sent; mobilePhone is always null.
         val request = SavedCardRequest(
-            channel = cardsParams.summary.channel,
-            selectedPocketId = selectedPocket.pocketCode,
-            mobilePhone = null,
-            clientIdentifier = cybertonicaWrapper.fetchToken()
+            cardId = selectedPocket.pocketCode,
+            pocketCode = selectedPocket.pocketCode.orEmpty(),
+            cvv = null,
+            anonymousToken = cybertonicaWrapper.fetchToken()
         )
 
         cardApiService.startSavedCardPayment(
             paymentId = paymentId,
-            savedCardRequest = request
+            request = request
         )
 
         appRouter.navigateTo(PaymentScreenState(cardsParams.summary))
+    }
+
+    /** The SDK's router, under the name the screen uses. */
+    val router: AppRouter get() = appRouter
+
+    /** A failed start: the loader goes and the error shows in its dialog. */
+    fun onError(throwable: Throwable) {
+        logger.logException(throwable) { "Failed to start the withdrawal to the saved card" }
+        updateState { it.copy(isLoading = false) }
+        appRouter.openScreen(ErrorDialogProvider(errorHandler.mapError(throwable)))
     }
 }

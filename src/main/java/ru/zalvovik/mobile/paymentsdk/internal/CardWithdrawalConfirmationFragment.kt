@@ -28,36 +28,25 @@ internal class CardWithdrawalConfirmationFragment :
         val selectedPocket = requireArguments().getParcelable<Pocket>(
             ARG_SELECTED_POCKET
         )!!
-        OwnerPresenter(
-            paymentId = paymentId,
-            cardsParams = cardsParams,
-            pocket = selectedPocket,
-            settings = PaymentServiceLocator.settings,
-            tracker = AppDependencies.tracker,
-            logger = ServiceLocator.resolve(SdkContainer2::class.java, SdkContainer2.DefaultSdkCreator),
-            cardApiService = ServiceLocator.resolve(CardApiServiceProvider::class.java, DefaultServiceFactory),
-            cybertonicaKey = ServiceLocator.resolve(WalletApiProvider::class.java, PaymentCoreAccessKey.key),
-            interactorProvider = ServiceLocator.resolve(InteractorProvider::class.java, InteractorProviderFactory),
-            paymentScope = PaymentScopes.get(paymentId)
-        )
+        CardCvvInputStore(paymentId, selectedPocket, cardsParams)
     }
 
     /**
      * First used in onViewCreated, so the arguments are read then, after attachment, not at
      * construction.
      */
-    private val viewModel: PaymentStateMachine by unsafeLazy {
+    private val viewModel: CardCvvInputViewModel2 by viewModelDelegate {
         lazyViewModel.value.run {
-            PaymentStateMachine(
+            CardCvvInputViewModel2(
                 paymentId = paymentId,
                 cardsParams = cardsParams,
-                pocket = pocket,
-                settings = settings.getSettings(),
-                tracker = tracker.getTracker(),
-                logger = logger.getLogger(),
-                cardApiService = cardApiService.getCardApiService(),
-                cybertonicaKey = cybertonicaKey.getWalletApi(),
-                interactorProvider = interactorProvider.getInteractor()
+                selectedPocket = pocket,
+                cardApiService = cardApiComponentHolder.cardApiService,
+                appRouter = paymentSettingsProvider.router,
+                errorHandler = ErrorMapper(),
+                smsCodeServiceApi = NetworkModule.instance.retrofit.create(SmsCodeServiceApi::class.java),
+                cybertonicaWrapper = paymentCoreAccess.walletApi,
+                loggerFactory = loggingComponent.navigator,
             )
         }
     }
@@ -66,7 +55,7 @@ internal class CardWithdrawalConfirmationFragment :
      * Reading the loader forces the same holder, so it needs the same arguments as the view model.
      */
     private val lazyImageLoader by lazy {
-        lazyViewModel.value.imageLoader.value
+        lazyViewModel.value.imageLoader
     }
 
     override val bindingInflater: (LayoutInflater) -> CpFragmentCardWithdrawalConfirmationBinding
@@ -83,15 +72,15 @@ internal class CardWithdrawalConfirmationFragment :
             paymentDetails.setOnClickListener {
                 viewModel.logger.logDebug(CardWithdrawalPaymentDetailsClickMessage)
                 val summary = viewModel.cardsParams.summary
-                viewModel.router.openScreen(
-                    if (summary.footerLayout) {
-                        CardWithdrawalConfirmationScreen()
+                viewModel.router.navigateTo(
+                    if (summary.hasDsl) {
+                        FragmentFactory22()
                     } else {
-                        WithdrawalCaseFragmentFactory(
+                        LegalInfoScreen(
                             if (summary.viewStyle == ViewStyle.BOOKMAKER_REFILL_PUSH_CARD) {
-                                BankAccountScreenParams.RefillPushCard(null, false)
+                                BankSelectionState.Default(null, false)
                             } else {
-                                BankAccountScreenParams.Withdrawal(null, false)
+                                BankSelectionState.Card(null, false)
                             }
                         )
                     }
@@ -101,7 +90,7 @@ internal class CardWithdrawalConfirmationFragment :
                 // CONFIRM is sent before the coroutine starts, so it goes out even if addSavedCard
                 // later fails. That failure reaches the exception handler instead of crashing the
                 // app.
-                viewModel.sendPaymentMessage(PaymentMessage.CONFIRM)
+                viewModel.logger.logDebug(CardWithdrawalConfirmClickMessage)
                 viewModel.viewModelScope.launch(
                     CardWithdrawalExceptionHandler(CoroutineExceptionHandler.Key, viewModel)
                 ) {
@@ -114,7 +103,7 @@ internal class CardWithdrawalConfirmationFragment :
         observeViewModel(viewModel) {
             with(binding) {
                 paymentDetails.bindPaymentDetails(it.paymentInfoViewState)
-                cardNumber.setText(it.cardNumber)
+                cardNumber.text = it.cardNumber
                 lazyImageLoader.load(
                     src = it.bankIconUrl,
                     placeHolderResId = R.drawable.cp_ic_default_bank,

@@ -1,0 +1,49 @@
+package ru.zalvovik.mobile.paymentsdk.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import ru.zalvovik.mobile.designsystem.component.CpButtonComponent;
+import ru.zalvovik.mobile.designsystem.component.CpInputComponent;
+import ru.zalvovik.mobile.designsystem.component.CpPaymentDetailsComponent;
+import ru.zalvovik.mobile.designsystem.component.CpTopAppBarComponent;
+import ru.zalvovik.mobile.paymentsdk.R;
+
+/** The views of {@code cp_fragment_card_withdrawal_confirmation}: the withdrawal-to-card confirmation. */
+public final class CpFragmentCardWithdrawalConfirmationBinding implements ViewBinding {
+    private final ConstraintLayout rootView;
+    public final CpTopAppBarComponent topAppBar;
+    public final CpPaymentDetailsComponent paymentDetails;
+    public final CpInputComponent cardNumber;
+    public final CpButtonComponent mainButton;
+
+    private CpFragmentCardWithdrawalConfirmationBinding(View root) {
+        this.rootView = (ConstraintLayout) root;
+        this.topAppBar = find(root, R.id.topAppBar);
+        this.paymentDetails = find(root, R.id.paymentDetails);
+        this.cardNumber = find(root, R.id.cardNumber);
+        this.mainButton = find(root, R.id.mainButton);
+    }
+
+    private static <T extends View> T find(View root, int id) {
+        T view = ViewBindings.findChildViewById(root, id);
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
+        }
+        return view;
+    }
+
+    @Override
+    public View getRoot() {
+        return rootView;
+    }
+
+    public static CpFragmentCardWithdrawalConfirmationBinding inflate(LayoutInflater inflater) {
+        return new CpFragmentCardWithdrawalConfirmationBinding(
+                inflater.inflate(R.layout.cp_fragment_card_withdrawal_confirmation, null, false));
+    }
+}
