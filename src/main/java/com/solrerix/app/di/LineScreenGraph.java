@@ -31,6 +31,9 @@ import com.meldalor.unauthorizedcontrols.impl.fon.ui.delegate.UnauthorizedContro
 import com.solrerix.ui.core.common.formatter.ImageUrlFormatter;
 import com.solrerix.ui.core.common.formatter.UrlFormatter;
 
+import com.meldalor.navigation.api.domain.IIntentHandler;
+
+import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
@@ -118,26 +121,29 @@ public final class LineScreenGraph {
    * members from its fragment graph, the clock, the schedulers, the in-app popups, a restriction
    * widget agent (on the fragment's own scopes, opening restriction events through the navigation
    * {@code restrictionNavigationFactory} makes for the fragment), the tax explanation, the side
-   * menu's host, the tab bar's view delegate, the sign-in bar's neighbours' margins, the line type
-   * switches from outside and the activity's intent handler. The detached audio player and the push
-   * settings dialog are not in the build yet: their host hands them in.
+   * menu's host, the tab bar's view delegate, the sign-in bar's neighbours' margins (on the fragment
+   * itself), the line type switches from outside and the activity's intent handler. As for the top
+   * screen ({@link TopFragmentGraph#register}), the host hands in the restriction navigation, the
+   * detached audio translation's small player and the system push settings dialog.
    */
   public void registerLineFragment(final DrawerGraph.RestrictionNavigationFactory restrictionNavigationFactory,
-      final Provider<IDetachedAudioTranslationViewDelegate> detachedAudioTranslationViewDelegateProvider,
-      final Provider<ISystemPushSettingsDialogViewDelegate> systemPushSettingsDialogViewDelegateProvider) {
-    FragmentGraph.registerInjector(LineFragment.class,
-        graph -> LineFragment_MembersInjector.create(graph.fragmentScopesProvider(), graph.routerProvider(),
-            splash::themeManager, component::appMetaInfo, app.clockProvider, component::schedulerProvider,
-            app.inAppMessagingGraph.inAppMessagingPopupsUCProvider,
-            () -> app.restrictionsGraph.restrictionWidgetAgent(graph.fragmentScopesProvider().get(),
-                restrictionNavigationFactory.create(graph)),
-            () -> new TaxInfoViewDelegate(component.appMetaInfo()),
-            graph.drawerHostViewProvider(), tabbar.tabbarViewDelegateProvider,
-            () -> new UnauthorizedControlsNeighborsMarginUpdater((LineFragment) graph.fragment(),
-                (LineFragment) graph.fragment()),
-            app.topGraph.lineTypeExternalChangeProducerProvider,
-            detachedAudioTranslationViewDelegateProvider,
-            () -> component.navigatorHostGraph().intentHandler(graph.activityGraph()),
-            systemPushSettingsDialogViewDelegateProvider));
+      final TopFragmentGraph.HostDelegateFactory<IDetachedAudioTranslationViewDelegate> detachedAudioTranslationFactory,
+      final TopFragmentGraph.HostDelegateFactory<ISystemPushSettingsDialogViewDelegate> systemPushSettingsDialogFactory) {
+    FragmentGraph.registerInjector(LineFragment.class, graph -> (MembersInjector<LineFragment>) instance -> {
+      IIntentHandler intentHandler = component.navigatorHostGraph().intentHandler(graph.activityGraph());
+      LineFragment_MembersInjector.create(graph.fragmentScopesProvider(), graph.routerProvider(),
+          splash::themeManager, component::appMetaInfo, app.clockProvider, component::schedulerProvider,
+          app.inAppMessagingGraph.inAppMessagingPopupsUCProvider,
+          () -> app.restrictionsGraph.restrictionWidgetAgent(graph.fragmentScopesProvider().get(),
+              restrictionNavigationFactory.create(graph)),
+          () -> new TaxInfoViewDelegate(component.appMetaInfo()),
+          graph.drawerHostViewProvider(), tabbar.tabbarViewDelegateProvider,
+          () -> new UnauthorizedControlsNeighborsMarginUpdater(instance, instance),
+          app.topGraph.lineTypeExternalChangeProducerProvider,
+          () -> detachedAudioTranslationFactory.create(graph.routerProvider().get(), intentHandler),
+          () -> intentHandler,
+          () -> systemPushSettingsDialogFactory.create(graph.routerProvider().get(), intentHandler))
+          .injectMembers(instance);
+    });
   }
 }

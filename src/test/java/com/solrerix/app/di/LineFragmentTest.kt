@@ -1,6 +1,5 @@
 package com.solrerix.app.di
 
-import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
@@ -9,25 +8,16 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.LifecycleOwner
 import androidx.test.core.app.ApplicationProvider
 import com.meldalor.core.api.web.IWebRedirectHandler
 import com.meldalor.core.impl.fon.ui.theme.AppTheme
 import com.meldalor.core.sportbook.api.event.LineType
 import com.meldalor.drawer.api.IDrawerHostView
-import com.meldalor.event.api.ui.delegate.audiotranslation.IDetachedAudioTranslationVMDelegate
-import com.meldalor.event.api.ui.delegate.audiotranslation.IDetachedAudioTranslationViewDelegate
-import com.meldalor.feature.systempush.api.delegate.ISystemPushSettingsDialogVMDelegate
-import com.meldalor.feature.systempush.api.delegate.ISystemPushSettingsDialogViewDelegate
 import com.meldalor.line.api.ui.data.LinePayload
 import com.meldalor.line.impl.fon.ui.holder.table.LineTableComplexTournamentHeaderWidget
 import com.meldalor.line.impl.fon.ui.holder.table.LineTableEventWidget
 import com.meldalor.line.impl.fon.ui.view.LineFragment
-import com.meldalor.navigation.api.IRouter
 import com.meldalor.navigation.api.screen.AppScreen
-import com.meldalor.navigation.api.screen.properties.ScreenRole
-import com.meldalor.restrictions.api.fon.ui.callback.IRestrictionNavigationHandler
-import com.meldalor.restrictions.impl.ru.domain.RestrictionNavigationEvent
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
 import java.util.concurrent.TimeUnit
@@ -69,27 +59,12 @@ class LineFragmentTest {
         companion object { const val CONTAINER = 0x7f0a777b }
     }
 
-    /** What the screen's host hands in for the parts not yet in the build: nothing to show. */
+    /** Registers the screen's injector as its host would: the program's restriction navigation, small player and push dialog. */
     private fun registerAsTheHostWould() {
         component.lineScreenGraph.registerLineFragment(
-            {
-                object : IRestrictionNavigationHandler<RestrictionNavigationEvent> {
-                    override fun performNavigation(role: ScreenRole, event: RestrictionNavigationEvent, router: IRouter) = Unit
-                }
-            },
-            {
-                object : IDetachedAudioTranslationViewDelegate {
-                    override fun setup(viewModel: IDetachedAudioTranslationVMDelegate, rootView: ViewGroup, lifecycleOwner: LifecycleOwner) = Unit
-                    override fun updatePositionAccordingToBottomOffset(bottomOffset: Int) = Unit
-                    override fun onStop(context: Context) = Unit
-                    override fun onStart(context: Context) = Unit
-                }
-            },
-            {
-                object : ISystemPushSettingsDialogViewDelegate {
-                    override fun observe(lifecycleOwner: LifecycleOwner, vmDelegate: ISystemPushSettingsDialogVMDelegate) = Unit
-                }
-            },
+            component.identStatusGraph::restrictionNavigationHandler,
+            { router, _ -> component.detachedAudioGraph().viewDelegateProvider { router }.get() },
+            component.identStatusGraph::systemPushSettingsDialogViewDelegate,
         )
     }
 

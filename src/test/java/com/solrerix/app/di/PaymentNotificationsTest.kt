@@ -64,7 +64,12 @@ class PaymentNotificationsTest {
     } as IInAppMessagingPopupsUC
 
     private val ticketRequests = mutableListOf<Triple<Collection<TicketStatus>, Long, Long>>()
-    private val withdrawalTickets = object : ICustomerSupportDataSource {
+    /** The tickets' other requests: not made by these screens. */
+    private val otherTicketRequests = Proxy.newProxyInstance(
+        ICustomerSupportDataSource::class.java.classLoader, arrayOf(ICustomerSupportDataSource::class.java)
+    ) { _, method, _ -> throw UnsupportedOperationException(method.name) } as ICustomerSupportDataSource
+
+    private val withdrawalTickets = object : ICustomerSupportDataSource by otherTicketRequests {
         override fun tickets(statuses: Collection<TicketStatus>, secondsFrom: Long, secondsTo: Long): Single<TicketsListResponse> {
             ticketRequests += Triple(statuses, secondsFrom, secondsTo)
             return Single.just(TicketsListResponse(listOf(TicketResponse(77, secondsTo), TicketResponse(76, secondsFrom))))
