@@ -110,4 +110,21 @@ class LineFragmentTest {
         assertTrue(texts(header).toString(), texts(header).isNotEmpty())
         activity.finish()
     }
+
+    @Test
+    fun aTapOnTheTournamentHeaderClosesTheTournamentAndItsEventRowsGo() {
+        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
+        registerAsTheHostWould()
+        val (activity, fragment) = open(LinePayload(LineType.LIVE, disciplineId = 1))
+        val items = fragment.itemsRecyclerView
+        shown = { texts(items) }
+        idleUntil { views(items).any { it is LineTableEventWidget } }
+
+        val header = views(items).filterIsInstance<LineTableComplexTournamentHeaderWidget>().single()
+        views(header).filterIsInstance<TextView>().first { it.hasOnClickListeners() }.performClick()
+
+        idleUntil { views(items).none { it is LineTableEventWidget } }
+        assertTrue(views(items).any { it is LineTableComplexTournamentHeaderWidget })
+        activity.finish()
+    }
 }
