@@ -64,7 +64,11 @@ class PaymentNotificationsTest {
     } as IInAppMessagingPopupsUC
 
     private val ticketRequests = mutableListOf<Triple<Collection<TicketStatus>, Long, Long>>()
-    private val withdrawalTickets = object : ICustomerSupportDataSource {
+    // Only the ticket filter is used here; the catalog's other calls are not expected.
+    private val unusedSupportCalls = Proxy.newProxyInstance(
+        ICustomerSupportDataSource::class.java.classLoader, arrayOf(ICustomerSupportDataSource::class.java)
+    ) { _, method, _ -> throw UnsupportedOperationException(method.name) } as ICustomerSupportDataSource
+    private val withdrawalTickets = object : ICustomerSupportDataSource by unusedSupportCalls {
         override fun tickets(statuses: Collection<TicketStatus>, secondsFrom: Long, secondsTo: Long): Single<TicketsListResponse> {
             ticketRequests += Triple(statuses, secondsFrom, secondsTo)
             return Single.just(TicketsListResponse(listOf(TicketResponse(77, secondsTo), TicketResponse(76, secondsFrom))))
