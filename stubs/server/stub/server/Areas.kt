@@ -51,5 +51,6 @@ val AREAS: List<() -> Area> = listOf(
     ::InAppMessagingArea,
     ::SuperexpressArea,
     ::PhoneMaskArea,
+    ::IdentStatusContentArea,
     ::TicketsArea,
 )
