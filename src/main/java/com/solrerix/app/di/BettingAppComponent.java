@@ -186,6 +186,7 @@ public final class BettingAppComponent {
         chatGraph, inAppMessagingPopupsUCProvider);
     navigatorViewModelGraph.register(applicationGraph.eventGraph.disciplineContentRepositoryProvider);
     new NewsGraph(this, applicationGraph, splashGraph);
+    NavigatorActivityGraph.register(this);
   }
 
   /** The graph of the application, made on first use (a new application object gets a new graph). */
@@ -286,12 +287,12 @@ public final class BettingAppComponent {
 
   /**
    * The side menu's graph made by the application: the identification status agent and the
-   * screen's restriction navigation from {@link IdentStatusGraph}. The tickets part is not in the
-   * build yet, so the caller hands in the tickets' unread count.
+   * screen's restriction navigation from {@link IdentStatusGraph}, the tickets' unread count from
+   * {@link TicketsGraph}.
    */
-  public DrawerGraph drawerGraph(Provider<IUnreadTicketsCountUC> unreadTicketsCountUCProvider) {
-    return drawerGraph(identStatusGraph.identStatusAgentProvider, unreadTicketsCountUCProvider,
-        identStatusGraph::restrictionNavigationHandler);
+  public DrawerGraph drawerGraph() {
+    return drawerGraph(identStatusGraph.identStatusAgentProvider,
+        applicationGraph.ticketsGraph.unreadTicketsCountUCProvider, identStatusGraph::restrictionNavigationHandler);
   }
 
   public IdentStatusGraph identStatusGraph() {

@@ -120,11 +120,11 @@ public final class LineScreenGraph {
    * {@code restrictionNavigationFactory} makes for the fragment), the tax explanation, the side
    * menu's host, the tab bar's view delegate, the sign-in bar's neighbours' margins, the line type
    * switches from outside and the activity's intent handler. The detached audio player and the push
-   * settings dialog are not in the build yet: their host hands them in.
+   * settings dialog come from their host, made for the fragment's router.
    */
   public void registerLineFragment(final DrawerGraph.RestrictionNavigationFactory restrictionNavigationFactory,
-      final Provider<IDetachedAudioTranslationViewDelegate> detachedAudioTranslationViewDelegateProvider,
-      final Provider<ISystemPushSettingsDialogViewDelegate> systemPushSettingsDialogViewDelegateProvider) {
+      final TopFragmentGraph.HostDelegateFactory<IDetachedAudioTranslationViewDelegate> detachedAudioTranslationFactory,
+      final TopFragmentGraph.HostDelegateFactory<ISystemPushSettingsDialogViewDelegate> systemPushSettingsDialogFactory) {
     FragmentGraph.registerInjector(LineFragment.class,
         graph -> LineFragment_MembersInjector.create(graph.fragmentScopesProvider(), graph.routerProvider(),
             splash::themeManager, component::appMetaInfo, app.clockProvider, component::schedulerProvider,
@@ -136,8 +136,10 @@ public final class LineScreenGraph {
             () -> new UnauthorizedControlsNeighborsMarginUpdater((LineFragment) graph.fragment(),
                 (LineFragment) graph.fragment()),
             app.topGraph.lineTypeExternalChangeProducerProvider,
-            detachedAudioTranslationViewDelegateProvider,
+            () -> detachedAudioTranslationFactory.create(graph.routerProvider().get(),
+                component.navigatorHostGraph().intentHandler(graph.activityGraph())),
             () -> component.navigatorHostGraph().intentHandler(graph.activityGraph()),
-            systemPushSettingsDialogViewDelegateProvider));
+            () -> systemPushSettingsDialogFactory.create(graph.routerProvider().get(),
+                component.navigatorHostGraph().intentHandler(graph.activityGraph()))));
   }
 }

@@ -17,12 +17,7 @@ import com.meldalor.core.session.impl.fon.domain.usecase.auth.UpdateSessionUC
 import com.meldalor.drawer.impl.R
 import com.meldalor.drawer.impl.ui.holder.DrawerIdentStatusWidget
 import com.meldalor.drawer.impl.ui.view.DrawerFragment
-import com.meldalor.tickets.api.domain.usecase.IUnreadTicketsCountUC
 import com.solrerix.app.AppTestRunner
-import com.solrerix.core.common.data.None
-import com.solrerix.core.common.data.Optional
-import io.reactivex.Completable
-import io.reactivex.Observable
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -43,19 +38,13 @@ import stub.server.accounts
  * The side menu as the application makes its graph (BettingAppComponent.drawerGraph): the
  * client's verification status row comes from the session's verification status and the
  * statuses' descriptions of the stand-in backend's content, and the row's info opens the
- * status's description through the app's restriction navigation. The tickets part is not in the
- * build, so its unread count is a quiet source.
+ * status's description through the app's restriction navigation.
  */
 @RunWith(AppTestRunner::class)
 class DrawerIdentStatusTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val server = StubServer().start()
     private val component = BettingAppComponent.of(app).apply { backendSettings().backendUrl = server.baseUrl.toHttpUrl() }
-
-    private object NoTickets : IUnreadTicketsCountUC {
-        override val rxUnreadTicketsCount: Observable<Optional<Int>> = Observable.just(None)
-        override fun updateUnreadTicketsCountStream(): Completable = Completable.complete()
-    }
 
     @Before
     fun setUp() {
@@ -109,7 +98,7 @@ class DrawerIdentStatusTest {
         val opened = server.accounts.openSession(account)
         assertTrue(UpdateSessionUC(session)(opened.clientId, opened.fsid).blockingGet() is FallibleInstance.Success)
 
-        component.drawerGraph { NoTickets }
+        component.drawerGraph()
         val activity = Robolectric.buildActivity(DrawerMenuTest.HostActivity::class.java).setup().get()
         component.coordinatorGraph.controllersCoordinatorProvider.get().bindCoordinatorToLifecycle(activity.lifecycle, false)
         val drawer = DrawerFragment()

@@ -69,6 +69,16 @@ class PaymentNotificationsTest {
             ticketRequests += Triple(statuses, secondsFrom, secondsTo)
             return Single.just(TicketsListResponse(listOf(TicketResponse(77, secondsTo), TicketResponse(76, secondsFrom))))
         }
+        override fun ticketDetails(ticketId: Long) =
+            Single.error<com.meldalor.tickets.commons.network.support.query.TicketDetailsResponse>(UnsupportedOperationException())
+        override fun ticketComment(ticketId: Long, message: String?, attachments: List<java.io.File>) =
+            Single.error<com.meldalor.core.api.data.FallibleInstance<TicketResponse>>(UnsupportedOperationException())
+        override fun ticketClose(ticketId: Long) =
+            Single.error<com.meldalor.form.impl.fon.sdklegacy.response.TicketSubmitFormResponse>(UnsupportedOperationException())
+        override fun themes() =
+            Single.error<com.meldalor.tickets.commons.network.support.query.TicketCatalogResponse>(UnsupportedOperationException())
+        override fun downloadContent(contentId: String) =
+            Single.error<com.meldalor.tickets.commons.network.support.query.TicketContentDownloadResponse>(UnsupportedOperationException())
     }
 
     private fun viewModel(payload: PaymentPayload): Pair<PaymentViewModel, PaymentRouter> {
