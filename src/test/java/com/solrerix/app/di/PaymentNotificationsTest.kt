@@ -64,21 +64,13 @@ class PaymentNotificationsTest {
     } as IInAppMessagingPopupsUC
 
     private val ticketRequests = mutableListOf<Triple<Collection<TicketStatus>, Long, Long>>()
-    private val withdrawalTickets = object : ICustomerSupportDataSource {
+    private val withdrawalTickets = object : ICustomerSupportDataSource by (Proxy.newProxyInstance(
+        ICustomerSupportDataSource::class.java.classLoader, arrayOf(ICustomerSupportDataSource::class.java)
+    ) { _, _, _ -> null } as ICustomerSupportDataSource) {
         override fun tickets(statuses: Collection<TicketStatus>, secondsFrom: Long, secondsTo: Long): Single<TicketsListResponse> {
             ticketRequests += Triple(statuses, secondsFrom, secondsTo)
             return Single.just(TicketsListResponse(listOf(TicketResponse(77, secondsTo), TicketResponse(76, secondsFrom))))
         }
-        override fun ticketDetails(ticketId: Long) =
-            Single.error<com.meldalor.tickets.commons.network.support.query.TicketDetailsResponse>(UnsupportedOperationException())
-        override fun ticketComment(ticketId: Long, message: String?, attachments: List<java.io.File>) =
-            Single.error<com.meldalor.core.api.data.FallibleInstance<TicketResponse>>(UnsupportedOperationException())
-        override fun ticketClose(ticketId: Long) =
-            Single.error<com.meldalor.form.impl.fon.sdklegacy.response.TicketSubmitFormResponse>(UnsupportedOperationException())
-        override fun themes() =
-            Single.error<com.meldalor.tickets.commons.network.support.query.TicketCatalogResponse>(UnsupportedOperationException())
-        override fun downloadContent(contentId: String) =
-            Single.error<com.meldalor.tickets.commons.network.support.query.TicketContentDownloadResponse>(UnsupportedOperationException())
     }
 
     private fun viewModel(payload: PaymentPayload): Pair<PaymentViewModel, PaymentRouter> {
