@@ -7,6 +7,8 @@ import com.meldalor.superexpress.api.ui.data.SuperexpressPayload
 import com.meldalor.superexpress.impl.fon.ui.screen.SuperexpressContainerScreen
 import com.meldalor.email.api.ui.data.EmailPayload
 import com.meldalor.email.impl.fon.ui.screen.EmailScreen
+import com.meldalor.phonechange.api.ui.data.PhoneChangePayload
+import com.meldalor.phonechange.impl.fon.ru.ui.screen.PhoneChangeScreen
 import com.meldalor.signin.impl.fon.ui.screen.SignInScreen
 import com.meldalor.feature.settings.impl.fon.ui.screen.SelectLocaleScreen
 import com.meldalor.settings.api.ui.data.SelectLocalePayload
@@ -19,9 +21,13 @@ import com.meldalor.core.commons.payload.MainScreenPayload
 import com.meldalor.debugsettings.api.ui.data.DebugSettingsPayload
 import com.meldalor.debugsettings.impl.ui.screen.DebugSettingsScreen
 import com.meldalor.feature.mybets.impl.ui.screen.MyBetsScreen
+import com.meldalor.line.api.ui.data.LinePayload
+import com.meldalor.line.impl.fon.ui.screen.LineScreen
 import com.meldalor.feature.quickgames.impl.nativelobbyui.view.QuickGamesNativeLobbyScreen
 import com.meldalor.feature.quickgames.impl.ui.view.QuickGamesScreen
 import com.meldalor.mybets.api.ui.data.MyBetsPayload
+import com.meldalor.top.api.ui.data.TopPayload
+import com.meldalor.top.impl.fon.ui.screen.TopScreen
 import com.meldalor.quickgames.api.ui.data.QuickGamesNativeLobbyPayload
 import com.meldalor.quickgames.api.ui.data.QuickGamesPayload
 import com.meldalor.tournaments.api.ui.data.WebTournamentsPayload
@@ -68,10 +74,13 @@ object ActivityScreens {
         registerScreen(WebTournamentsPayload::class, WebTournamentsScreen::class)
         registerScreen(QuickGamesNativeLobbyPayload::class, QuickGamesNativeLobbyScreen::class)
         registerScreen(MyBetsPayload::class, MyBetsScreen::class)
+        registerScreen(TopPayload::class, TopScreen::class)
+        registerScreen(LinePayload::class, LineScreen::class)
         registerScreen(SignInPayload::class, SignInScreen::class)
         registerScreen(SuperexpressPayload::class, SuperexpressContainerScreen::class)
         registerScreen(EmailPayload::class, EmailScreen::class)
         registerScreen(BonusesPayloadV2::class, BonusesScreenV2::class)
+        registerScreen(PhoneChangePayload::class, PhoneChangeScreen::class)
         registerDialogScreen(BlockingProgressPayload::class, BlockingProgressScreen::class)
         registerDialogScreen(BonusInfoPayload::class, BonusInfoScreen::class)
         registerDialogScreen(SelectLocalePayload::class, SelectLocaleScreen::class)
@@ -86,10 +95,12 @@ object ActivityScreens {
         registerDefaultScreenConfig(QuickGamesPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(QuickGamesNativeLobbyPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(MyBetsPayload::class) { ScreenConfig.primaryForwardMain }
+        registerDefaultScreenConfig(LinePayload::class) { ScreenConfig.primaryForwardMain }
         registerDefaultScreenConfig(SignInPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(SuperexpressPayload::class) { ScreenConfig.primaryForwardMain }
         registerDefaultScreenConfig(EmailPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(BonusesPayloadV2::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(PhoneChangePayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(BonusInfoPayload::class) { ScreenConfig.modalDialog }
     }
 }
