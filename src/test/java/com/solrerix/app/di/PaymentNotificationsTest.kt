@@ -64,7 +64,8 @@ class PaymentNotificationsTest {
     } as IInAppMessagingPopupsUC
 
     private val ticketRequests = mutableListOf<Triple<Collection<TicketStatus>, Long, Long>>()
-    private val withdrawalTickets = object : ICustomerSupportDataSource {
+    private val withdrawalTickets = object : ICustomerSupportDataSource by (java.lang.reflect.Proxy.newProxyInstance(ICustomerSupportDataSource::class.java.classLoader,
+        arrayOf(ICustomerSupportDataSource::class.java)) { _, _, _ -> null } as ICustomerSupportDataSource) {
         override fun tickets(statuses: Collection<TicketStatus>, secondsFrom: Long, secondsTo: Long): Single<TicketsListResponse> {
             ticketRequests += Triple(statuses, secondsFrom, secondsTo)
             return Single.just(TicketsListResponse(listOf(TicketResponse(77, secondsTo), TicketResponse(76, secondsFrom))))

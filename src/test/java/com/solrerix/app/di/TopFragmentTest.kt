@@ -85,6 +85,7 @@ class TopFragmentTest {
     }
     private val systemPushSettingsDialog = object : ISystemPushSettingsDialogViewDelegate {
         override fun observe(lifecycleOwner: LifecycleOwner, vmDelegate: ISystemPushSettingsDialogVMDelegate) = Unit
+        override fun showSystemPushSettingsDialog() = Unit
     }
 
     @After
