@@ -29,6 +29,8 @@ import com.meldalor.restrictions.api.fon.ui.callback.IRestrictionNavigationHandl
 import com.meldalor.restrictions.impl.ru.domain.RestrictionNavigationEvent
 import com.meldalor.top.api.ui.data.TopPayload
 import com.meldalor.top.impl.fon.R
+import com.meldalor.top.impl.fon.ui.data.TopSection
+import com.meldalor.top.impl.fon.ui.vo.TopSectionVO
 import com.meldalor.top.impl.fon.ui.holder.TopEventEpoxyModel_
 import com.meldalor.top.impl.fon.ui.view.TopFragment
 import com.meldalor.top.impl.fon.ui.widget.TopEventContainer
@@ -39,6 +41,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -166,6 +169,29 @@ class TopFragmentTest {
         val single = (streams.last() as BetStateStreams.Single).rxSingleBetInfoState.blockingFirst().couponItemBundle.couponItem
         assertEquals(1001, single.eventID)
         subscriptions.dispose()
+        activity.finish()
+    }
+
+    @Test
+    fun aTappedSectionTabListsItsEventsAndTheFirstBackPressIsHeldWithAHint() {
+        val activity = open()
+        val fragment = activity.supportFragmentManager.findFragmentById(HostActivity.CONTAINER) as TopFragment
+        val list = activity.findViewById<EpoxyRecyclerView>(R.id.items_recycler_view)
+        idleUntil { listedEvents(list).size == 4 }
+
+        // The compilations tab, as the tab strip shows it.
+        val tabs = activity.findViewById<EpoxyRecyclerView>(R.id.disciplines_recycler_view)
+        val position = fragment.viewModel.bundleVO.value!!.sections
+            .indexOfFirst { (it as TopSectionVO).data is TopSection.Compilations }
+        tabs.scrollToPosition(position)
+        idleUntil { tabs.findViewHolderForAdapterPosition(position) != null }
+        tabs.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idleUntil { listedEvents(list) == listOf(1001, 1002, 1003) }
+
+        // Nothing to go back to: the first press stays on the screen, a second one leaves.
+        assertTrue(fragment.handleBackPressed())
+        idleUntil { texts(activity.window.decorView).contains("Press back again to exit") }
+        assertFalse(fragment.handleBackPressed())
         activity.finish()
     }
 }
