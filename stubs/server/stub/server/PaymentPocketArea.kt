@@ -5,17 +5,21 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * The payment SDK's start of a payment by one of its pockets (`POST /pcapi/payment/{id}/start/pocket`)
  * on the payments of [PaymentSdkApi] and the pockets of [PaymentCoreApi], for the device registered
- * for the payment only: an unknown pocket is refused; otherwise the start is kept and the payment
- * completes. A bank-app payment (sber_pay, tinkoff_pay) or a mobile-operator one (mobile_input,
+ * for the payment only: an unknown pocket is refused; a start with an SMS code (the SBP withdrawal
+ * to the customer's bank, `recipientBankId`) is refused unless the code is the one sent; otherwise the
+ * start is kept and the payment completes. A bank-app payment (sber_pay, tinkoff_pay) or a mobile-operator one (mobile_input,
  * mobile_purchase: by the customer's phone) may start without a pocket; it then waits.
  */
 class PaymentPocketArea : Area {
 
-    class Start(val paymentId: String, val pocketCode: String, val channel: String?, val senderBankId: String?, val cybertonicaTid: String?)
+    class Start(
+        val paymentId: String, val pocketCode: String, val channel: String?, val senderBankId: String?, val cybertonicaTid: String?,
+        val recipientBankId: String? = null,
+    )
 
     class BankAppStart(
         val paymentId: String, val channel: String?, val customerPhone: String?, val pspProviderId: String?,
-        val appDeepLink: String?, val rememberPocket: Boolean,
+        val appDeepLink: String?, val rememberPocket: Boolean, val senderBankId: String? = null,
     )
 
     /** Every accepted bank-app or mobile-operator start without a pocket, in order. */
@@ -36,12 +40,19 @@ class PaymentPocketArea : Area {
             // A bank-app start without a pocket (SberPay by the customer's phone, Tinkoff Pay by its
             // channel) or a mobile-operator one (by the customer's phone): the bank or operator asks the
             // customer to confirm and the payment waits for that.
-            if (pocketCode.isEmpty() && payment.viewStyle in POCKETLESS_STYLES) {
+            val sbpRefill = payment.viewStyle == "sbp" && payment.method == "refill"
+            if (pocketCode.isEmpty() && (payment.viewStyle in POCKETLESS_STYLES || sbpRefill)) {
                 if (payment.action["actionType"] != "form") return@post error("paymentAlreadyCompleted", "The payment has ended")
                 bankAppStarts += BankAppStart(
                     payment.paymentId, req.param("channel"), req.param("customerPhone"), req.param("pspProviderId"),
-                    req.param("appDeepLink"), req.param("rememberPocket") == "true",
+                    req.param("appDeepLink"), req.param("rememberPocket") == "true", req.param("senderBankId"),
                 )
+                // An SBP refill from the customer's bank: its payment link, for the bank's app to open.
+                if (sbpRefill) {
+                    val link = "https://qr.nspk.example/${payment.paymentId}?bank=${req.param("senderBankId").orEmpty()}"
+                    payment.action = mapOf("actionType" to "qrCode", "title" to "Pay in your bank's app", "message" to "", "params" to mapOf("universalLink" to listOf(link)))
+                    return@post ok(null)
+                }
                 val title = if (payment.viewStyle.startsWith("mobile")) "Confirm the payment by the operator's SMS" else "Confirm the payment in the bank app"
                 payment.action = mapOf("actionType" to "wait", "title" to title, "message" to "")
                 return@post ok(null)
@@ -49,7 +60,11 @@ class PaymentPocketArea : Area {
             server.area<PaymentCoreApi>().payments[payment.paymentId]?.pockets?.firstOrNull { it.pocketCode == pocketCode }
                 ?: return@post error("pocketNotFound", "No such pocket")
             if (payment.action["actionType"] != "form") return@post error("paymentAlreadyCompleted", "The payment has ended")
-            starts += Start(payment.paymentId, pocketCode, req.param("channel"), req.param("senderBankId"), req.param("cybertonicaTid"))
+            req.param("smsCode")?.let { code -> server.area<PaymentConfirmationApi>().checkSmsCode(payment.paymentId, code)?.let { return@post it } }
+            starts += Start(
+                payment.paymentId, pocketCode, req.param("channel"), req.param("senderBankId"), req.param("cybertonicaTid"),
+                req.param("recipientBankId"),
+            )
             payment.action = mapOf("actionType" to "success", "title" to "Payment completed", "message" to "")
             ok(null)
         }
