@@ -1,6 +1,5 @@
 package com.solrerix.app.di
 
-import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
@@ -9,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.LifecycleOwner
 import androidx.test.core.app.ApplicationProvider
 import com.airbnb.epoxy.EpoxyControllerAdapter
 import com.airbnb.epoxy.EpoxyRecyclerView
@@ -18,15 +16,7 @@ import com.meldalor.core.api.web.IWebRedirectHandler
 import com.meldalor.core.sportbook.impl.fon.filter.LiveOnlyFilterWidget
 import com.meldalor.core.impl.fon.ui.theme.AppTheme
 import com.meldalor.drawer.api.IDrawerHostView
-import com.meldalor.event.api.ui.delegate.audiotranslation.IDetachedAudioTranslationVMDelegate
-import com.meldalor.event.api.ui.delegate.audiotranslation.IDetachedAudioTranslationViewDelegate
-import com.meldalor.feature.systempush.api.delegate.ISystemPushSettingsDialogVMDelegate
-import com.meldalor.feature.systempush.api.delegate.ISystemPushSettingsDialogViewDelegate
-import com.meldalor.navigation.api.IRouter
 import com.meldalor.navigation.api.screen.AppScreen
-import com.meldalor.navigation.api.screen.properties.ScreenRole
-import com.meldalor.restrictions.api.fon.ui.callback.IRestrictionNavigationHandler
-import com.meldalor.restrictions.impl.ru.domain.RestrictionNavigationEvent
 import com.meldalor.top.api.ui.data.TopPayload
 import com.meldalor.top.impl.fon.R
 import com.meldalor.top.impl.fon.ui.data.TopSection
@@ -79,18 +69,6 @@ class TopFragmentTest {
         companion object { const val CONTAINER = 0x7f0a777b }
     }
 
-    /** The host's small player and push settings dialog (their parts are not in the build yet): nothing to show. */
-    private val detachedAudioTranslation = object : IDetachedAudioTranslationViewDelegate {
-        override fun setup(viewModel: IDetachedAudioTranslationVMDelegate, rootView: ViewGroup, lifecycleOwner: LifecycleOwner) = Unit
-        override fun updatePositionAccordingToBottomOffset(bottomOffset: Int) = Unit
-        override fun onStop(context: Context) = Unit
-        override fun onStart(context: Context) = Unit
-    }
-    private val systemPushSettingsDialog = object : ISystemPushSettingsDialogViewDelegate {
-        override fun observe(lifecycleOwner: LifecycleOwner, vmDelegate: ISystemPushSettingsDialogVMDelegate) = Unit
-        override fun showSystemPushSettingsDialog() = Unit
-    }
-
     @After
     fun stop() = server.close()
 
@@ -117,13 +95,9 @@ class TopFragmentTest {
     private fun open(): HostActivity {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
         component.topFragmentGraph.register(
-            {
-                object : IRestrictionNavigationHandler<RestrictionNavigationEvent> {
-                    override fun performNavigation(role: ScreenRole, event: RestrictionNavigationEvent, router: IRouter) = Unit
-                }
-            },
-            { _, _ -> detachedAudioTranslation },
-            { _, _ -> systemPushSettingsDialog },
+            component.identStatusGraph()::restrictionNavigationHandler,
+            { router, _ -> component.detachedAudioGraph().viewDelegateProvider { router }.get() },
+            component.identStatusGraph()::systemPushSettingsDialogViewDelegate,
         )
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val screen = ActivityScreens.screensManager().getScreen(TopPayload()) as AppScreen.FragmentScreen<*, *>
