@@ -1,6 +1,5 @@
 package com.solrerix.app.di
 
-import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
@@ -9,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.LifecycleOwner
 import androidx.test.core.app.ApplicationProvider
 import com.airbnb.epoxy.EpoxyControllerAdapter
 import com.airbnb.epoxy.EpoxyRecyclerView
@@ -18,17 +16,11 @@ import com.meldalor.core.api.web.IWebRedirectHandler
 import com.meldalor.core.sportbook.impl.fon.filter.LiveOnlyFilterWidget
 import com.meldalor.core.impl.fon.ui.theme.AppTheme
 import com.meldalor.drawer.api.IDrawerHostView
-import com.meldalor.event.api.ui.delegate.audiotranslation.IDetachedAudioTranslationVMDelegate
-import com.meldalor.event.api.ui.delegate.audiotranslation.IDetachedAudioTranslationViewDelegate
-import com.meldalor.feature.systempush.api.delegate.ISystemPushSettingsDialogVMDelegate
-import com.meldalor.feature.systempush.api.delegate.ISystemPushSettingsDialogViewDelegate
-import com.meldalor.navigation.api.IRouter
 import com.meldalor.navigation.api.screen.AppScreen
-import com.meldalor.navigation.api.screen.properties.ScreenRole
-import com.meldalor.restrictions.api.fon.ui.callback.IRestrictionNavigationHandler
-import com.meldalor.restrictions.impl.ru.domain.RestrictionNavigationEvent
 import com.meldalor.top.api.ui.data.TopPayload
 import com.meldalor.top.impl.fon.R
+import com.meldalor.top.impl.fon.ui.data.TopSection
+import com.meldalor.top.impl.fon.ui.vo.TopSectionVO
 import com.meldalor.top.impl.fon.ui.holder.TopEventEpoxyModel_
 import com.meldalor.top.impl.fon.ui.view.TopFragment
 import com.meldalor.top.impl.fon.ui.widget.TopEventContainer
@@ -39,6 +31,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,18 +69,6 @@ class TopFragmentTest {
         companion object { const val CONTAINER = 0x7f0a777b }
     }
 
-    /** The host's small player and push settings dialog (their parts are not in the build yet): nothing to show. */
-    private val detachedAudioTranslation = object : IDetachedAudioTranslationViewDelegate {
-        override fun setup(viewModel: IDetachedAudioTranslationVMDelegate, rootView: ViewGroup, lifecycleOwner: LifecycleOwner) = Unit
-        override fun updatePositionAccordingToBottomOffset(bottomOffset: Int) = Unit
-        override fun onStop(context: Context) = Unit
-        override fun onStart(context: Context) = Unit
-    }
-    private val systemPushSettingsDialog = object : ISystemPushSettingsDialogViewDelegate {
-        override fun observe(lifecycleOwner: LifecycleOwner, vmDelegate: ISystemPushSettingsDialogVMDelegate) = Unit
-        override fun showSystemPushSettingsDialog() = Unit
-    }
-
     @After
     fun stop() = server.close()
 
@@ -114,13 +95,9 @@ class TopFragmentTest {
     private fun open(): HostActivity {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
         component.topFragmentGraph.register(
-            {
-                object : IRestrictionNavigationHandler<RestrictionNavigationEvent> {
-                    override fun performNavigation(role: ScreenRole, event: RestrictionNavigationEvent, router: IRouter) = Unit
-                }
-            },
-            { _, _ -> detachedAudioTranslation },
-            { _, _ -> systemPushSettingsDialog },
+            component.identStatusGraph()::restrictionNavigationHandler,
+            { router, _ -> component.detachedAudioGraph().viewDelegateProvider { router }.get() },
+            component.identStatusGraph()::systemPushSettingsDialogViewDelegate,
         )
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val screen = ActivityScreens.screensManager().getScreen(TopPayload()) as AppScreen.FragmentScreen<*, *>
@@ -167,6 +144,29 @@ class TopFragmentTest {
         val single = (streams.last() as BetStateStreams.Single).rxSingleBetInfoState.blockingFirst().couponItemBundle.couponItem
         assertEquals(1001, single.eventID)
         subscriptions.dispose()
+        activity.finish()
+    }
+
+    @Test
+    fun aTappedSectionTabListsItsEventsAndTheFirstBackPressIsHeldWithAHint() {
+        val activity = open()
+        val fragment = activity.supportFragmentManager.findFragmentById(HostActivity.CONTAINER) as TopFragment
+        val list = activity.findViewById<EpoxyRecyclerView>(R.id.items_recycler_view)
+        idleUntil { listedEvents(list).size == 4 }
+
+        // The compilations tab, as the tab strip shows it.
+        val tabs = activity.findViewById<EpoxyRecyclerView>(R.id.disciplines_recycler_view)
+        val position = fragment.viewModel.bundleVO.value!!.sections
+            .indexOfFirst { (it as TopSectionVO).data is TopSection.Compilations }
+        tabs.scrollToPosition(position)
+        idleUntil { tabs.findViewHolderForAdapterPosition(position) != null }
+        tabs.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idleUntil { listedEvents(list) == listOf(1001, 1002, 1003) }
+
+        // Nothing to go back to: the first press stays on the screen, a second one leaves.
+        assertTrue(fragment.handleBackPressed())
+        idleUntil { texts(activity.window.decorView).contains("Press back again to exit") }
+        assertFalse(fragment.handleBackPressed())
         activity.finish()
     }
 }
