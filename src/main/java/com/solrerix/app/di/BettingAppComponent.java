@@ -124,6 +124,9 @@ public final class BettingAppComponent {
   /** The detached audio translation: its playback service and the host's small player. */
   final DetachedAudioGraph detachedAudioGraph;
 
+  /** The account process screens: sign-in, e-mail change and phone change. */
+  final AccountScreensGraph accountScreensGraph;
+
   private final ViewModelFactory viewModelFactory = new ViewModelFactory();
 
   private BettingAppComponent(Application application) {
@@ -186,6 +189,7 @@ public final class BettingAppComponent {
         chatGraph, inAppMessagingPopupsUCProvider);
     navigatorViewModelGraph.register(applicationGraph.eventGraph.disciplineContentRepositoryProvider);
     new NewsGraph(this, applicationGraph, splashGraph);
+    this.accountScreensGraph = new AccountScreensGraph(this, applicationGraph);
   }
 
   /** The graph of the application, made on first use (a new application object gets a new graph). */

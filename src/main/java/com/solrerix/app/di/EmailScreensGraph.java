@@ -46,7 +46,7 @@ public final class EmailScreensGraph {
   public EmailScreensGraph(
       BettingAppComponent component,
       ApplicationGraph app,
-      Provider<IIntentHandler> intentHandlerProvider,
+      java.util.function.Function<FragmentGraph, IIntentHandler> intentHandlers,
       Provider<IGetWebCaptchaUrlDataRxUC> getWebCaptchaUrlDataRxUCProvider) {
 
     FragmentGraph.registerInjector(EmailOrchestratorFragment.class, graph -> instance -> {
@@ -59,7 +59,7 @@ public final class EmailScreensGraph {
               component.context());
       base(component, app, graph, instance, orchestrator);
       instance.androidInjector = DispatchingAndroidInjector_Factory.newInstance(
-          pages(component, app, graph, orchestrator, intentHandlerProvider, getWebCaptchaUrlDataRxUCProvider),
+          pages(component, app, graph, orchestrator, intentHandlers, getWebCaptchaUrlDataRxUCProvider),
           Collections.emptyMap());
     });
   }
@@ -67,7 +67,7 @@ public final class EmailScreensGraph {
   /** The binder's map: each page class to its child component's injector. */
   private static Map<Class<?>, Provider<AndroidInjector.Factory<?>>> pages(
       BettingAppComponent component, ApplicationGraph app, FragmentGraph graph,
-      IEmailOrchestratorViewModel orchestrator, Provider<IIntentHandler> intentHandlerProvider,
+      IEmailOrchestratorViewModel orchestrator, java.util.function.Function<FragmentGraph, IIntentHandler> intentHandlers,
       Provider<IGetWebCaptchaUrlDataRxUC> getWebCaptchaUrlDataRxUCProvider) {
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> pages = new LinkedHashMap<>();
     pages.put(EmailCreateProcessFragment.class, () -> (AndroidInjector.Factory<EmailCreateProcessFragment>) page -> fragment -> {
@@ -75,7 +75,7 @@ public final class EmailScreensGraph {
       base(component, app, graph, fragment, EmailCreateProcessModule_ProvideCreateProcessViewModelFactory
           .provideCreateProcessViewModel(new EmailCreateProcessModule(), fragment, orchestrator, scopes,
               component.schedulerProvider(), footer(component, app, scopes)));
-      fragment.intentHandler = intentHandlerProvider.get();
+      fragment.intentHandler = intentHandlers.apply(graph);
       fragment.rxScopeProvider = graph.fragmentScopesProvider().get();
     });
     pages.put(EmailSendCodeFragment.class, () -> (AndroidInjector.Factory<EmailSendCodeFragment>) page -> fragment -> {
@@ -83,7 +83,7 @@ public final class EmailScreensGraph {
       base(component, app, graph, fragment, EmailSendCodeModule_ProvideSendSmsCodeViewModelFactory
           .provideSendSmsCodeViewModel(new EmailSendCodeModule(), fragment, orchestrator, scopes,
               component.schedulerProvider(), footer(component, app, scopes)));
-      fragment.intentHandler = intentHandlerProvider.get();
+      fragment.intentHandler = intentHandlers.apply(graph);
       fragment.rxScopeProvider = graph.fragmentScopesProvider().get();
     });
     pages.put(EmailCreateProcessWithCaptchaFragment.class, () -> (AndroidInjector.Factory<EmailCreateProcessWithCaptchaFragment>) page -> fragment -> {

@@ -81,11 +81,8 @@ public final class PasswordRecoveryScreensGraph {
       final Provider<ISendScreenViewEventUC> sendScreenViewEventUCProvider,
       final Provider<IRegistrationPromoUC> registrationPromoUCProvider,
       final Provider<IAnalyticsController> analyticsControllerProvider) {
-    final Provider<IGetWebCaptchaUrlDataUC> getWebCaptchaUrlDataUCProvider = (Provider<IGetWebCaptchaUrlDataUC>) (Provider<?>)
-        GetWebCaptchaUrlDataUC_Factory.create(contentRepositoryProvider, getAppConfigUCProvider, deviceInfoProvider,
-            appMetaInfoProvider, themeManagerProvider, localeManagerProvider, urlFormatterProvider);
-    this.getWebCaptchaUrlDataRxUCProvider = (Provider<IGetWebCaptchaUrlDataRxUC>) (Provider<?>)
-        GetWebCaptchaUrlDataRxUC_Factory.create(getWebCaptchaUrlDataUCProvider);
+    this.getWebCaptchaUrlDataRxUCProvider = webCaptchaUrlDataRxUC(contentRepositoryProvider, getAppConfigUCProvider,
+        deviceInfoProvider, appMetaInfoProvider, themeManagerProvider, localeManagerProvider, urlFormatterProvider);
     final Provider<IPasswordRecoveryGetResendCountdownUC> getResendCountdownUCProvider =
         () -> new PasswordRecoveryGetResendCountdownUC(graph.repositoryProvider.get());
     final Provider<IFooterStateToFooterVOMapper> footerVOMapperProvider = (Provider<IFooterStateToFooterVOMapper>) (Provider<?>)
@@ -172,5 +169,18 @@ public final class PasswordRecoveryScreensGraph {
     return FooterVMDelegate_Factory.newInstance(router, scopes, handle, localeRepositoryProvider.get(),
         new GetFooterUC(contentRepositoryProvider.get()), getAppConfigUCProvider.get(), footerVOMapperProvider.get(),
         imageUrlFormatterProvider.get(), urlFormatterProvider.get());
+  }
+
+  /** The web captcha's URL use case of the captcha steps (the account process screens take it too). */
+  public static Provider<IGetWebCaptchaUrlDataRxUC> webCaptchaUrlDataRxUC(
+      Provider<IContentRepository> contentRepositoryProvider, Provider<IGetAppConfigUC> getAppConfigUCProvider,
+      Provider<IDeviceInfo> deviceInfoProvider, Provider<IAppMetaInfo> appMetaInfoProvider,
+      Provider<IThemeManager> themeManagerProvider, Provider<ILocaleManager> localeManagerProvider,
+      Provider<IUrlFormatter> urlFormatterProvider) {
+    final Provider<IGetWebCaptchaUrlDataUC> getWebCaptchaUrlDataUCProvider = (Provider<IGetWebCaptchaUrlDataUC>) (Provider<?>)
+        GetWebCaptchaUrlDataUC_Factory.create(contentRepositoryProvider, getAppConfigUCProvider, deviceInfoProvider,
+            appMetaInfoProvider, themeManagerProvider, localeManagerProvider, urlFormatterProvider);
+    return (Provider<IGetWebCaptchaUrlDataRxUC>) (Provider<?>)
+        GetWebCaptchaUrlDataRxUC_Factory.create(getWebCaptchaUrlDataUCProvider);
   }
 }

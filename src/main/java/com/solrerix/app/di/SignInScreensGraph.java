@@ -32,17 +32,19 @@ import javax.inject.Provider;
  * ({@code SignInMainFragment}) and its steps (form, 2FA method, 2FA code, captcha, rules), each
  * injected with the members of the core fragment base (its scopes, the activity's router, theme
  * manager, app info) and its own fields, and the rules step's view model over the info pages. The
- * other steps' view models are in {@link ProcessGraph}. What the app does not make yet (the intent
- * handler, the web captcha's URL use case, the native rules' delegates) comes from the caller.
+ * other steps' view models are in {@link ProcessGraph}. The intent handler (per activity), the web
+ * captcha's URL use case and the native rules' delegates come from the caller ({@link AccountScreensGraph}).
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
 public final class SignInScreensGraph {
   public final Provider<IInfoPageDataSource> infoPageDataSourceProvider;
+  /** The graph of the last injected sign-in fragment: its activity's router serves the rules' delegate. */
+  public volatile FragmentGraph lastGraph;
 
   public SignInScreensGraph(
       BettingAppComponent component,
       ApplicationGraph app,
-      Provider<IIntentHandler> intentHandlerProvider,
+      java.util.function.Function<FragmentGraph, IIntentHandler> intentHandlers,
       Provider<IGetWebCaptchaUrlDataRxUC> getWebCaptchaUrlDataRxUCProvider,
       Provider<INativeRulesViewDelegateFactory> nativeRulesViewDelegateFactoryProvider,
       Provider<INativeRulesVMDelegate> nativeRulesVMDelegateProvider) {
@@ -59,10 +61,11 @@ public final class SignInScreensGraph {
         app.splashGraph.contentRepository()));
 
     FragmentGraph.registerInjector(SignInMainFragment.class, graph -> {
+      lastGraph = graph;
       MembersInjector base = base(component, app, graph);
       return instance -> {
         base.injectMembers(instance);
-        instance.intentHandler = intentHandlerProvider.get();
+        instance.intentHandler = intentHandlers.apply(graph);
         instance.sessionWatcher = app.sessionWatcherProvider.get();
       };
     });
@@ -71,7 +74,7 @@ public final class SignInScreensGraph {
       return instance -> {
         base.injectMembers(instance);
         instance.appFeatures = app.appFeaturesProvider.get();
-        instance.intentHandler = intentHandlerProvider.get();
+        instance.intentHandler = intentHandlers.apply(graph);
       };
     });
     FragmentGraph.registerInjector(AuthCodeFragment.class, graph -> base(component, app, graph)::injectMembers);
@@ -79,7 +82,7 @@ public final class SignInScreensGraph {
       MembersInjector base = base(component, app, graph);
       return instance -> {
         base.injectMembers(instance);
-        instance.intentHandler = intentHandlerProvider.get();
+        instance.intentHandler = intentHandlers.apply(graph);
       };
     });
     FragmentGraph.registerInjector(AuthCaptchaFragment.class, graph -> {
@@ -91,11 +94,12 @@ public final class SignInScreensGraph {
       };
     });
     FragmentGraph.registerInjector(RulesAcceptanceFragment.class, graph -> {
+      lastGraph = graph;
       MembersInjector base = base(component, app, graph);
       return instance -> {
         base.injectMembers(instance);
         instance.nativeRulesFactory = nativeRulesViewDelegateFactoryProvider.get();
-        instance.intentHandler = intentHandlerProvider.get();
+        instance.intentHandler = intentHandlers.apply(graph);
         instance.appFeatures = app.appFeaturesProvider.get();
       };
     });

@@ -8,12 +8,9 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.meldalor.email.api.ui.data.EmailPayload
 import com.meldalor.email.impl.fon.R
-import com.meldalor.navigation.api.domain.IIntentHandler
 import com.meldalor.navigation.api.screen.AppScreen
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
-import com.solrerix.domain.captcha.api.IGetWebCaptchaUrlDataRxUC
-import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
@@ -49,14 +46,11 @@ class EmailScreensTest {
         server.close()
     }
 
-    private inline fun <reified T> stub(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
 
     private fun open(): SignInScreensTest.HostActivity {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
         assertTrue(ProcessAccess.loadBalancer(component).startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
         ProcessAccess.signIn(component, "alice@example.com", "secret-1")
-        EmailScreensGraph(component, component.applicationGraph, { stub<IIntentHandler>() }, { stub<IGetWebCaptchaUrlDataRxUC>() })
         val activity = Robolectric.buildActivity(SignInScreensTest.HostActivity::class.java).setup().get()
         val screen = ActivityScreens.screensManager().getScreen(EmailPayload())
         activity.supportFragmentManager.beginTransaction()

@@ -11,8 +11,6 @@ import com.meldalor.phonechange.api.ui.data.PhoneChangePayload
 import com.meldalor.phonechange.impl.fon.ru.R
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
-import com.solrerix.domain.captcha.api.IGetWebCaptchaUrlDataRxUC
-import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
@@ -49,8 +47,6 @@ class PhoneChangeScreensTest {
         server.close()
     }
 
-    private inline fun <reified T> stub(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
 
     private fun open(login: String = "alice@example.com", password: String = "secret-1"): SignInScreensTest.HostActivity {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
@@ -58,7 +54,6 @@ class PhoneChangeScreensTest {
         ProcessAccess.signIn(component, login, password)
         // The screen is opened from the signed-in client's menu, which shows the loaded profile.
         component.applicationGraph.profileGraph.profileUpdaterProvider.get().profile().timeout(20, TimeUnit.SECONDS).blockingGet()
-        PhoneChangeScreensGraph(component, component.applicationGraph) { stub<IGetWebCaptchaUrlDataRxUC>() }
         val activity = Robolectric.buildActivity(SignInScreensTest.HostActivity::class.java).setup().get()
         val screen = ActivityScreens.screensManager().getScreen(PhoneChangePayload())
         activity.supportFragmentManager.beginTransaction()

@@ -12,16 +12,11 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.tabs.TabLayout
 import com.meldalor.core.impl.fon.ui.theme.AppTheme
 import com.meldalor.drawer.api.IDrawerHostView
-import com.meldalor.navigation.api.domain.IIntentHandler
 import com.meldalor.navigation.api.screen.AppScreen
 import com.meldalor.signin.api.ui.data.SignInPayload
 import com.meldalor.signin.impl.fon.R
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
-import com.solrerix.domain.captcha.api.IGetWebCaptchaUrlDataRxUC
-import com.solrerix.ui.native_content.api.INativeRulesVMDelegate
-import com.solrerix.ui.native_content.api.INativeRulesViewDelegateFactory
-import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
@@ -70,15 +65,10 @@ class SignInScreensTest {
         companion object { const val CONTAINER = 0x7f0a7778 }
     }
 
-    private inline fun <reified T> stub(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
 
     private fun open(payload: SignInPayload): HostActivity {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
         assertTrue(ProcessAccess.loadBalancer(component).startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
-        SignInScreensGraph(component, component.applicationGraph, { stub<IIntentHandler>() },
-            { stub<IGetWebCaptchaUrlDataRxUC>() }, { stub<INativeRulesViewDelegateFactory>() },
-            { stub<INativeRulesVMDelegate>() })
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val screen = ActivityScreens.screensManager().getScreen(payload)
         activity.supportFragmentManager.beginTransaction()
