@@ -15,6 +15,8 @@ import com.meldalor.settings.api.ui.data.SelectLocalePayload
 import com.meldalor.bonuses.api.ui.data.BonusInfoPayload
 import com.meldalor.bonuses.impl.ui.screen.BonusInfoScreen
 import com.meldalor.appupdate.api.ui.data.AppBlockingUpdatePayload
+import com.meldalor.betting.api.ui.data.BetOnboardingPayload
+import com.meldalor.betting.impl.ui.screen.BetOnboardingScreen
 import com.meldalor.appupdate.impl.ui.screen.AppBlockingUpdateScreen
 import com.meldalor.core.commons.payload.AppAccessDeniedPayload
 import com.meldalor.core.commons.payload.MainScreenPayload
@@ -65,6 +67,7 @@ object ActivityScreens {
         registerScreen(AboutPayloadV2::class, AboutScreenV2::class)
         registerScreen(NativeContentPayloadV2::class, NativeContentScreenV2::class)
         registerScreen(AppBlockingUpdatePayload::class, AppBlockingUpdateScreen::class)
+        registerScreen(BetOnboardingPayload::class, BetOnboardingScreen::class)
         registerScreen(PinCodeSetupPayload::class, PinCodeSetupScreen::class)
         registerScreen(PinLockPayload::class, PinLockScreen::class)
         registerScreen(DebugSettingsPayload::class, DebugSettingsScreen::class)
@@ -90,6 +93,7 @@ object ActivityScreens {
     @JvmStatic
     fun screenConfigManager(): IScreenConfigManager = ScreenConfigManager(false).apply {
         registerDefaultScreenConfig(AppBlockingUpdatePayload::class) { ScreenConfig.modal }
+        registerDefaultScreenConfig(BetOnboardingPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(WebGamesPayload.ByType::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(WebGamesPayload.ByAlias::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(QuickGamesPayload::class) { ScreenConfig.primaryForward }

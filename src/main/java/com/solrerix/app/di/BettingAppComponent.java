@@ -169,6 +169,7 @@ public final class BettingAppComponent {
     this.myBetsGraph = new MyBetsGraph(this, applicationGraph, splashGraph, tabbarGraph,
         applicationGraph.historyGraph.historyRepositoryProvider);
     this.settingsGraph = new SettingsGraph(this, applicationGraph, splashGraph);
+    new BetOnboardingGraph(this, applicationGraph, splashGraph, settingsGraph);
     this.betSheetGraph = new BetSheetGraph(this, applicationGraph, settingsGraph);
     this.topScreenGraph = new TopScreenGraph(this, applicationGraph, splashGraph, settingsGraph, tabbarGraph,
         favoriteTeamsGraph, betSheetGraph);
