@@ -37,7 +37,9 @@ import com.meldalor.tournaments.impl.ui.view.WebTournamentsScreen
 import com.meldalor.webgames.api.ui.data.WebGamesPayload
 import com.meldalor.webgames.impl.ui.view.WebGamesScreen
 import com.meldalor.core.ui.view.screen.BlockingProgressScreen
+import com.meldalor.core.ui.view.screen.ModalContainerScreen
 import com.meldalor.navigation.commons.payload.BlockingProgressPayload
+import com.meldalor.navigation.commons.payload.ModalContainerPayload
 import com.meldalor.navigator.ui.screen.NavigatorScreen
 import com.meldalor.navigation.api.screen.config.ScreenConfig
 import com.meldalor.navigation.commons.screen.manager.IScreenConfigManager
@@ -85,6 +87,7 @@ object ActivityScreens {
         registerScreen(BonusesPayloadV2::class, BonusesScreenV2::class)
         registerScreen(PhoneChangePayload::class, PhoneChangeScreen::class)
         registerDialogScreen(BlockingProgressPayload::class, BlockingProgressScreen::class)
+        registerDialogScreen(ModalContainerPayload::class, ModalContainerScreen::class)
         registerDialogScreen(BonusInfoPayload::class, BonusInfoScreen::class)
         registerDialogScreen(SelectLocalePayload::class, SelectLocaleScreen::class)
     }
