@@ -1,5 +1,8 @@
 package com.solrerix.app.di;
 
+import com.meldalor.core.sportbook.api.fullline.IFullLineRepository;
+import com.meldalor.core.sportbook.commons.fullline.FullLineDataSource;
+import com.meldalor.core.sportbook.commons.fullline.FullLineRepository;
 import com.google.gson.GsonBuilder;
 import com.meldalor.core.api.appinfo.IAppMetaInfo;
 import com.meldalor.core.api.data.RuntimeData;
@@ -42,6 +45,8 @@ public final class SportGraph {
 
   private final Provider<ISponsorLogoProvider> sponsorLogoProvider;
 
+  private final Provider<IFullLineRepository> fullLineRepositoryProvider;
+
   public SportGraph(
       Provider<OkHttpClient.Builder> httpClientBuilderProvider,
       Provider<GsonBuilder> gsonBuilderProvider,
@@ -67,6 +72,10 @@ public final class SportGraph {
     this.sponsorLogoProvider = DoubleCheck.provider(() -> new SponsorLogoProvider(
         contentRepositoryProvider.get(), runtimeDataProvider.get(), appFeaturesProvider.get(),
         appMetaInfoProvider.get(), deviceInfoProvider.get(), themeManagerProvider.get()));
+    this.fullLineRepositoryProvider = DoubleCheck.provider(() -> new FullLineRepository(new FullLineDataSource(
+        httpClientBuilderProvider.get(), gsonBuilderProvider.get(), loadBalancerHolderProvider.get(),
+        sessionProxyProvider.get(), clockProvider.get(), deviceInfoProvider.get(),
+        scopeSettingsRepositoryProvider.get())));
   }
 
   public ILineMobileDataSource lineMobileDataSource() {
@@ -83,5 +92,10 @@ public final class SportGraph {
 
   public ISponsorLogoProvider sponsorLogoProvider() {
     return sponsorLogoProvider.get();
+  }
+
+  /** The live events' scores and clocks from the line's full feed (the event updaters poll it). */
+  public IFullLineRepository fullLineRepository() {
+    return fullLineRepositoryProvider.get();
   }
 }

@@ -43,6 +43,9 @@ import io.reactivex.schedulers.Schedulers
 import stub.server.ConfigArea
 import stub.server.ContentArea
 import stub.server.EventArea
+import stub.server.LineArea
+import com.meldalor.core.sportbook.api.eventupdater.EventMisc
+import com.meldalor.core.sportbook.commons.eventupdater.EventMiscUpdater
 import stub.server.StubServer
 
 /** The sportbook graph against the stand-in backend: line event data, team logos, sponsor logos from the CMS. */
@@ -175,5 +178,34 @@ class SportGraphTest {
 
         themeId = AppTheme.FonCska.id
         assertTrue(provider.nextLogo is SponsorLogo.FanThemeLogo)
+    }
+
+    @Test
+    fun theEventUpdaterFollowsTheLiveScoresUntilAnEventLeavesTheLiveFeed() {
+        val updater = EventMiscUpdater(100L, graph.fullLineRepository(), schedulers)
+        val next = { accept: (Map<Int, EventMisc>) -> Boolean ->
+            updater.rxEventMiscs.filter(accept).timeout(20, TimeUnit.SECONDS).blockingFirst()
+        }
+        updater.toggle(true)
+        try {
+            // The live events (Arsenal - Chelsea, 1:0, 30 minutes played, and a hockey match), no upcoming one.
+            val first = next { it.isNotEmpty() }
+            assertEquals(setOf(1001, 2001), first.keys)
+            assertEquals("1" to "0", first.getValue(1001).let { it.score1 to it.score2 })
+            assertTrue(first.getValue(1001).timer!!.timerMillis >= 1_800_000L)
+
+            val line = server.area<LineArea>()
+            val live = line.events.single { it.id == 1001 }
+            fun copy(score: Pair<Int, Int>, isLive: Boolean) = LineArea.Event(live.id, live.tournament, live.team1,
+                live.team2, isLive, live.startTimeSeconds, live.priority, live.quotes, score, live.translations)
+            line.addEvent(copy(2 to 0, true))
+            assertEquals("2", next { it[1001]?.score1 == "2" }.getValue(1001).score1)
+
+            // The match ends: the next poll no longer knows it.
+            line.addEvent(copy(2 to 0, false))
+            assertEquals(setOf(2001), next { 1001 !in it }.keys)
+        } finally {
+            updater.toggle(false)
+        }
     }
 }

@@ -12,7 +12,7 @@ data class LiveTimer(
     val timerMillis: Long,
     val timerDirection: Int?,
     val timestamp: Long?,
-    val currentTimestamp: Long?
+    val currentTimestamp: Long? = null
 ) : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -40,9 +40,9 @@ internal class FullLineRepository @Inject constructor(
                     comment = eventMiscDTO.comment,
                     timer = eventMiscDTO.timerSeconds?.let { secs ->
                         LiveTimer(
-                            valueMsec = secs * 1000L,
-                            directionString = eventMiscDTO.timerDirection,
-                            lastUpdateTimestampMsec = eventMiscDTO.timerUpdateTimestampMsec
+                            timerMillis = secs * 1000L,
+                            timerDirection = eventMiscDTO.timerDirection,
+                            timestamp = eventMiscDTO.timerUpdateTimestampMsec
                         )
                     }
                 )

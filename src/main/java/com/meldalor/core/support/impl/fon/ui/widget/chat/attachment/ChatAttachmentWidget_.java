@@ -46,7 +46,7 @@ public class ChatAttachmentWidget_ extends EpoxyModel<ChatAttachmentWidget>
   }
 
   @Override
-  protected ChatAttachmentWidget buildView(ViewGroup parent) {
+  public ChatAttachmentWidget buildView(ViewGroup parent) {
     ChatAttachmentWidget v = new ChatAttachmentWidget(parent.getContext());
     // Wraps content on both axes. There is no layout resource, so these params are the only sizing
     // the model supplies.
