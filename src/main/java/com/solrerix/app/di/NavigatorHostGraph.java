@@ -1,6 +1,7 @@
 package com.solrerix.app.di;
 
 import android.app.Activity;
+import android.app.Application;
 
 import com.meldalor.core.impl.fon.web.domain.repository.WebRedirectRepository_Factory;
 import com.meldalor.core.impl.fon.web.domain.usecases.GetExternalWebLinkByAliasUC_Factory;
@@ -9,8 +10,7 @@ import com.meldalor.event.impl.domain.usecase.SendEventViewOpenUC;
 import com.meldalor.ident.commons.domain.IdentProcessUrlUC;
 import com.meldalor.navigation.api.domain.IIntentHandler;
 import com.meldalor.navigation.api.domain.IIntentReceiver;
-import com.meldalor.navigation.commons.domain.IntentHandler;
-import com.meldalor.navigation.commons.domain.IntentReceiver;
+import com.meldalor.navigation.commons.di.IntentReceiverModule;
 import com.meldalor.navigation.commons.domain.usecase.GetPayloadForDeepLinkUC;
 import com.meldalor.navigation.commons.domain.usecase.IGetPayloadForDeepLinkUC;
 import com.solrerix.data.content.impl.ContentRepository;
@@ -25,8 +25,9 @@ import javax.inject.Provider;
 /**
  * The main host's links, written by hand: each host activity gets its own intent handler (the
  * links, deep links and pushes it is opened with, resolved to screens on the activity's router) and
- * intent receiver over it. The deep-link aliases resolve through {@link GetPayloadForDeepLinkUC} on
- * the application's line, event, loyalty, CMS and web parts.
+ * intent receiver over it, made by the first commit's {@link IntentReceiverModule}. The deep-link
+ * aliases resolve through {@link GetPayloadForDeepLinkUC} on the application's line, event, loyalty,
+ * CMS and web parts.
  */
 public final class NavigatorHostGraph {
   private final BettingAppComponent component;
@@ -40,6 +41,9 @@ public final class NavigatorHostGraph {
   private final Provider<IGetPayloadForDeepLinkUC> getPayloadForDeepLinkUCProvider;
 
   private final Map<Activity, IIntentHandler> intentHandlers = new WeakHashMap<>();
+
+  /** The first commit's module of the pair: a handler per host activity, a receiver over it. */
+  private final IntentReceiverModule intentReceiverModule = new IntentReceiverModule();
 
   @SuppressWarnings("unchecked")
   NavigatorHostGraph(BettingAppComponent component, ApplicationGraph app, GamesGraph games) {
@@ -59,6 +63,10 @@ public final class NavigatorHostGraph {
         new GetMandatoryBookmakerBannersUC(new ContentRepository(app.splashGraph.contentRepository())));
   }
 
+  private Application application() {
+    return (Application) component.context().getApplicationContext();
+  }
+
   /** The deep-link alias resolver of the hosts' intent handlers. */
   public IGetPayloadForDeepLinkUC deepLinkPayloads() {
     return getPayloadForDeepLinkUCProvider.get();
@@ -69,19 +77,19 @@ public final class NavigatorHostGraph {
     synchronized (intentHandlers) {
       IIntentHandler handler = intentHandlers.get(graph.activity());
       if (handler == null) {
-        handler = new IntentHandler(app.appFeaturesProvider.get(), component.schedulerProvider(),
-            games.lotteryUCProvider.get(), app.eventGraph.disciplineContentRepository(),
-            getPayloadForDeepLinkUCProvider.get(), app.eventGraph.eventRepository(),
-            app.eventGraph.fullUrlRepository(), component.context(), graph.routerProvider().get(), component.gson(),
-            app.sessionWatcherProvider.get(), app.sessionUpdaterProvider.get(), app.analyticsControllerProvider.get(),
-            new SendEventViewOpenUC(app.analyticsControllerProvider.get()),
-            app.loyaltyGraph.loyaltyControllerProvider.get(),
-            app.inAppMessagingGraph.inAppMessagingPopupsUCProvider.get(), app.deviceInfoProvider.get(),
+        handler = intentReceiverModule.provideIntentHandler(application(), component.gson(),
+            app.appFeaturesProvider.get(), app.eventGraph.disciplineContentRepository(),
+            getPayloadForDeepLinkUCProvider.get(), app.eventGraph.fullUrlRepository(), component.schedulerProvider(),
+            app.sessionWatcherProvider.get(), app.sessionUpdaterProvider.get(), graph.routerProvider().get(),
+            app.inAppMessagingGraph.inAppMessagingPopupsUCProvider.get(), app.analyticsControllerProvider.get(),
+            app.loyaltyGraph.loyaltyControllerProvider.get(), app.deviceInfoProvider.get(),
             app.eventGraph.signUpProcessUrlUC(),
             new IdentProcessUrlUC(app.splashGraph.contentRepository(), component.appMetaInfo(),
                 app.appFeaturesProvider.get()),
-            WebRedirectRepository_Factory.create(component::context).get(), app.splashGraph.themeManager(),
-            component.appMetaInfo(), new UrlFormatter(), games.getQuickGamesProductsUCProvider.get());
+            WebRedirectRepository_Factory.create(component::context).get(), games.lotteryUCProvider.get(),
+            app.splashGraph.themeManager(), component.appMetaInfo(), app.eventGraph.eventRepository(),
+            new SendEventViewOpenUC(app.analyticsControllerProvider.get()), new UrlFormatter(),
+            games.getQuickGamesProductsUCProvider.get());
         intentHandlers.put(graph.activity(), handler);
       }
       return handler;
@@ -90,7 +98,7 @@ public final class NavigatorHostGraph {
 
   /** A new intent receiver of {@code graph}'s activity, over its intent handler and router. */
   public IIntentReceiver intentReceiver(ActivityGraph graph) {
-    return new IntentReceiver(intentHandler(graph), graph.routerProvider().get(), component.context(),
-        app.appFeaturesProvider.get());
+    return intentReceiverModule.provideIntentReceiver(intentHandler(graph), graph.routerProvider().get(),
+        application(), app.appFeaturesProvider.get());
   }
 }
