@@ -1,5 +1,9 @@
 package com.solrerix.app.di;
 
+import com.meldalor.core.api.ui.theme.IThemeManager;
+import com.meldalor.core.commons.device.IDeviceInfo;
+import com.meldalor.core.network.api.network.interceptor.MeldalorRequestIterceptor_Factory;
+import com.meldalor.core.network.api.network.interceptor.RequestTagsHandlingInterceptor_Factory;
 import android.app.Application;
 import android.content.Context;
 
@@ -133,7 +137,11 @@ public final class BettingAppComponent {
     this.application = application;
     this.contextProvider = InstanceFactory.<Context>create(application);
     this.backendSettingsProvider = DoubleCheck.provider(() -> new BackendSettings(contextProvider.get()));
-    this.networkModuleProvider = DoubleCheck.provider(() -> new NetworkModule(backendSettingsProvider.get()));
+    this.networkModuleProvider = DoubleCheck.provider(() -> new NetworkModule(backendSettingsProvider.get(),
+        DoubleCheck.provider(MeldalorRequestIterceptor_Factory.create(() -> AppUpdateGraph.userAgent(
+            appMetaInfo(), deviceInfo()))),
+        DoubleCheck.provider(RequestTagsHandlingInterceptor_Factory.create(
+            this::deviceInfo, this::themeManager))));
     this.httpClientBuilderProvider = () -> networkModuleProvider.get().provideHttpClientBuilder();
     this.gsonBuilderProvider = () -> networkModuleProvider.get().provideGsonBuilder();
     this.gsonProvider = DoubleCheck.provider(() -> networkModuleProvider.get().provideGson());
@@ -192,6 +200,15 @@ public final class BettingAppComponent {
     new NewsGraph(this, applicationGraph, splashGraph);
     NavigatorActivityGraph.register(this);
     this.accountScreensGraph = new AccountScreensGraph(this, applicationGraph);
+  }
+
+  /** The device info and theme manager of the HTTP client's interceptors, taken on first use. */
+  private IDeviceInfo deviceInfo() {
+    return applicationGraph.deviceInfoProvider.get();
+  }
+
+  private IThemeManager themeManager() {
+    return splashGraph.themeManager();
   }
 
   /** The graph of the application, made on first use (a new application object gets a new graph). */
