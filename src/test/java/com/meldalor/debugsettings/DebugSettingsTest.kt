@@ -59,12 +59,14 @@ class DebugSettingsTest {
     /** The Firebase project the google-services file gives a build (this build has none). */
     private fun firebase() {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val uncaughtHandler = Thread.getDefaultUncaughtExceptionHandler()
         if (FirebaseApp.getApps(context).isEmpty()) {
             FirebaseApp.initializeApp(context, FirebaseOptions.Builder()
                 .setApplicationId("1:100000000000:android:0000000000000000")
                 .setProjectId("meldalor-test").setGcmSenderId("100000000000")
                 .setApiKey("AIza" + "0".repeat(35)).build())
         }
+        Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler)
     }
 
     private fun open(): HostActivity {

@@ -78,12 +78,14 @@ class ControllersCoordinatorTest {
             ).forEach { putString("com.google.firebase.components:$it", "com.google.firebase.components.ComponentRegistrar") }
         }
         shadowOf(fixture.app.packageManager).addOrUpdateService(service)
+        val uncaughtHandler = Thread.getDefaultUncaughtExceptionHandler()
         if (FirebaseApp.getApps(fixture.app).isEmpty()) {
             FirebaseApp.initializeApp(fixture.app, FirebaseOptions.Builder()
                 .setApplicationId("1:100000000000:android:0000000000000000")
                 .setProjectId("meldalor-test").setGcmSenderId("100000000000")
                 .setApiKey("AIza" + "0".repeat(35)).build())
         }
+        Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler)
         val account = fixture.signIn()
         fixture.server.area<HistoryArea>().place(account.clientId, "single", 1_000, listOf(HistoryArea.Bet(101, "Home - Away", "1", 2.5)))
         val profile = fixture.profile

@@ -19,6 +19,9 @@ class CrashlyticsManifestTest {
     @Test
     fun crashlyticsTakesTheClientIdFromTheManifestsComponents() {
         val context: Context = ApplicationProvider.getApplicationContext()
+        // Crashlytics ends the process on an uncaught exception when no other handler stands behind it:
+        // the JVM's own reporting stays for the tests that follow.
+        val uncaughtHandler = Thread.getDefaultUncaughtExceptionHandler()
         if (FirebaseApp.getApps(context).isEmpty()) {
             FirebaseApp.initializeApp(context, FirebaseOptions.Builder()
                 .setApplicationId("1:100000000000:android:0000000000000000")
@@ -26,5 +29,6 @@ class CrashlyticsManifestTest {
                 .setApiKey("AIza" + "0".repeat(35)).build())
         }
         FirebaseCrashlytics.getInstance().setUserId("1234567")
+        Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler)
     }
 }
