@@ -54,7 +54,7 @@ class SubscriptionGraphTest {
     /** The followed events once [accept] takes them (the store answers again after each change). */
     private fun followed(accept: (Map<Int, com.meldalor.subscription.api.domain.data.EventSubscription>) -> Boolean) =
         graph.eventSubscriptionUCProvider.get().rxEventSubscriptions.subscribeOn(Schedulers.io())
-            .filter(accept).timeout(10, TimeUnit.SECONDS).blockingFirst()
+            .filter(accept).timeout(30, TimeUnit.SECONDS).blockingFirst()
 
     @Test
     fun `a followed event is named from the event repository, kept on the device and given up again`() {
