@@ -55,6 +55,8 @@ import com.solrerix.ui.about.api.AboutPayloadV2
 import com.solrerix.ui.about.impl.AboutScreenV2
 import com.solrerix.ui.native_content.api.NativeContentPayloadV2
 import com.solrerix.ui.native_content.impl.NativeContentScreenV2
+import com.solrerix.ui.password_recovery.api.PasswordRecoveryPayloadV2
+import com.solrerix.ui.password_recovery.impl.main.PasswordRecoveryMainScreen
 
 /**
  * The payload-to-screen table of the activities, as NavigatorActivityModule builds it, holding the
@@ -86,6 +88,7 @@ object ActivityScreens {
         registerScreen(EmailPayload::class, EmailScreen::class)
         registerScreen(BonusesPayloadV2::class, BonusesScreenV2::class)
         registerScreen(PhoneChangePayload::class, PhoneChangeScreen::class)
+        registerScreen(PasswordRecoveryPayloadV2::class, PasswordRecoveryMainScreen::class)
         registerDialogScreen(BlockingProgressPayload::class, BlockingProgressScreen::class)
         registerDialogScreen(ModalContainerPayload::class, ModalContainerScreen::class)
         registerDialogScreen(BonusInfoPayload::class, BonusInfoScreen::class)
@@ -108,6 +111,8 @@ object ActivityScreens {
         registerDefaultScreenConfig(EmailPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(BonusesPayloadV2::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(PhoneChangePayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(PasswordRecoveryPayloadV2::class) { ScreenConfig.modal }
+        registerDefaultScreenConfig(AboutPayloadV2::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(BonusInfoPayload::class) { ScreenConfig.modalDialog }
     }
 }

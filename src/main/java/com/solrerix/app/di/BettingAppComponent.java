@@ -127,6 +127,9 @@ public final class BettingAppComponent {
   /** The account process screens: sign-in, e-mail change and phone change. */
   final AccountScreensGraph accountScreensGraph;
 
+  /** The newer screens: about, native content, password recovery, bonuses. */
+  final V2ScreensGraph v2ScreensGraph;
+
   private final ViewModelFactory viewModelFactory = new ViewModelFactory();
 
   private BettingAppComponent(Application application) {
@@ -192,6 +195,7 @@ public final class BettingAppComponent {
     new NewsGraph(this, applicationGraph, splashGraph);
     NavigatorActivityGraph.register(this);
     this.accountScreensGraph = new AccountScreensGraph(this, applicationGraph);
+    this.v2ScreensGraph = new V2ScreensGraph(this, applicationGraph);
   }
 
   /** The graph of the application, made on first use (a new application object gets a new graph). */

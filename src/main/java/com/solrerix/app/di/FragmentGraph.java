@@ -61,6 +61,12 @@ public final class FragmentGraph {
     injectorFactories.put(type, factory);
   }
 
+  /** The injector factory registered for {@code type}, or null. */
+  @SuppressWarnings("unchecked")
+  public static <T> InjectorFactory<T> injectorFactory(Class<T> type) {
+    return (InjectorFactory<T>) injectorFactories.get(type);
+  }
+
   /** Injects {@code fragment} through the injector registered for its class. */
   @SuppressWarnings("unchecked")
   public static void inject(Fragment fragment) {

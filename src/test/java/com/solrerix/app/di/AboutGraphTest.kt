@@ -1,182 +1,38 @@
 package com.solrerix.app.di
 
-import android.content.Context
-import android.os.Bundle
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.FrameLayout
-import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import androidx.test.core.app.ApplicationProvider
-import com.google.gson.Gson
-import com.google.gson.GsonBuilder
-import com.meldalor.core.api.ui.theme.IAppTheme
-import com.meldalor.core.clock.api.IClock
-import com.meldalor.core.commons.async.ISchedulerProvider
-import com.meldalor.core.commons.converter.IJSONConverter
-import com.meldalor.core.commons.ui.theme.ThemeManager
-import com.meldalor.core.config.api.domain.IConfigController
-import com.meldalor.core.config.api.network.dto.ConfigDTO
-import com.meldalor.core.content.impl.fon.domain.ContentRepositoryRx
-import com.meldalor.core.content.impl.fon.network.ContentDataSource
-import com.meldalor.core.impl.fon.ui.locale.LocaleManager
-import com.meldalor.core.impl.fon.ui.theme.AppTheme
-import com.meldalor.core.self.api.domain.IScopeSettingsRepository
-import com.meldalor.core.session.api.network.ISessionNetworkingProxy
-import com.meldalor.drawer.api.IDrawerHostView
-import com.meldalor.feature.settings.impl.fon.domain.repository.LocaleSettingsRepository
-import com.meldalor.loadbalancer.commons.LoadBalancerHolder
-import com.solrerix.core.common.converter.JSONConverter
-import com.solrerix.core.common.dispatchers.DispatchersProvider
-import com.solrerix.data.content.impl.ContentRepository
-import com.solrerix.data.core.config.impl.AppConfigRepository
-import com.solrerix.data.core.config.impl.datasource.external.ExternalConfigLocalDataSource
-import com.solrerix.data.core.config.impl.datasource.external.ExternalConfigRemoteDataSource
-import com.solrerix.data.core.config.impl.datasource.external.mapper.ConfigDecryptor
-import com.solrerix.data.core.config.impl.datasource.external.mapper.ExternalConfigMapper
-import com.solrerix.data.core.config.impl.datasource.internal.InternalConfigDataSource
-import com.solrerix.data.core.config.impl.mapper.AppConfigMapper
-import com.solrerix.data.device.info.impl.DeviceInfoRepository
-import com.solrerix.data.locale.impl.LocaleRepository
-import com.solrerix.data.theme.impl.ThemeRepository
-import com.solrerix.domain.analytics.api.ISendScreenViewEventUC
-import com.solrerix.domain.core.config.impl.GetAppConfigUC
+import com.solrerix.app.AppTestRunner
 import com.solrerix.ui.about.api.AboutPayloadV2
-import com.solrerix.ui.about.impl.AboutFragment
-import com.solrerix.ui.core.common.formatter.UrlFormatter
-import com.solrerix.ui.core.routing.RouterV2
-import io.reactivex.Scheduler
-import io.reactivex.schedulers.Schedulers
-import java.lang.reflect.Proxy
-import java.util.concurrent.TimeUnit
-import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import stub.server.ConfigArea
 import stub.server.ContentArea
-import stub.server.StubServer
 
 /**
- * The about screen (V2) as its graph wires it: AboutFragment, injected through its Hilt_ base,
- * gets AboutViewModel from the registered committed factory, which reads the "Content.AboutLink"
- * entries from the stand-in CMS and shows them in their sort order, as pages of the app's site.
+ * The about screen (V2) as the app opens it: the screen registered for [AboutPayloadV2] shows
+ * AboutFragment, injected through its Hilt_ base from the app's AboutGraph, whose view model reads
+ * the "Content.AboutLink" entries from the stand-in CMS and shows them in their sort order.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class AboutGraphTest {
-    private val context: Context = ApplicationProvider.getApplicationContext()
-    private val server = StubServer().start()
-    private val component = BettingAppComponent.of(context).apply {
-        backendSettings().backendUrl = server.baseUrl.toHttpUrl()
-    }
-    private val gson = Gson()
-    private val screensSeen = mutableListOf<String>()
+    private val fixture = V2ScreensFixture()
 
     @After
-    fun stop() = server.close()
-
-    private inline fun <reified T> stub(crossinline answer: (String) -> Any?): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ -> answer(method.name) } as T
-
-    class HostActivity : AppCompatActivity(), IDrawerHostView {
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(AppTheme.FonLight.styleResId)
-            super.onCreate(savedInstanceState)
-            setContentView(FrameLayout(this).apply { id = CONTAINER })
-        }
-
-        override fun openDrawer() {}
-        override fun closeDrawer() {}
-        override fun lockDrawer() {}
-        override fun unlockDrawer() {}
-
-        companion object { const val CONTAINER = 0x7f0a7778 }
-    }
-
-    private fun wireAboutGraph(activity: HostActivity) {
-        val appMetaInfo = component.appMetaInfo()
-        val deviceInfo = component.applicationGraph.deviceInfoProvider.get()
-        val json = object : IJSONConverter {
-            override fun serialize(obj: Any): String = gson.toJson(obj)
-            override fun <T> deserialize(clazz: Class<T>, json: String): T = gson.fromJson(json, clazz)
-        }
-        val config = gson.fromJson(
-            server.area<ConfigArea>().config("127.0.0.1:${server.port}", "fbc", false).toString(), ConfigDTO::class.java)
-        val holder = LoadBalancerHolder(
-            stub<IConfigController> { if (it == "getConfig") config else null }, OkHttpClient.Builder(), json,
-            appMetaInfo, ApplicationProvider.getApplicationContext(),
-        )
-        assertTrue(holder.startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
-        val clock = object : IClock { override fun getCurrentTimeMillis() = System.currentTimeMillis() }
-        val schedulers = object : ISchedulerProvider {
-            override val ioScheduler: Scheduler = Schedulers.io()
-            override val computationScheduler: Scheduler = Schedulers.computation()
-            override val uiScheduler: Scheduler = Schedulers.trampoline()
-        }
-        val contentDataSource = ContentDataSource(OkHttpClient.Builder(), GsonBuilder(), holder,
-            stub<ISessionNetworkingProxy> { null }, clock, deviceInfo, stub<IScopeSettingsRepository> { null })
-        val content = ContentRepository(ContentRepositoryRx(context, contentDataSource, json, deviceInfo, schedulers))
-
-        val themes: Map<String, IAppTheme> = AppTheme.getAllThemes(appMetaInfo.appVariant).associateBy { it.id }
-        val themeManager = ThemeManager(context.getSharedPreferences("theme_manager", Context.MODE_PRIVATE),
-            AppTheme.getDefaultTheme(appMetaInfo.appVariant), themes)
-        val localeManager = LocaleManager(context, appMetaInfo,
-            LocaleSettingsRepository(context.getSharedPreferences("locale_settings", Context.MODE_PRIVATE), appMetaInfo))
-        val dispatchers = DispatchersProvider()
-        val deviceInfoRepository = DeviceInfoRepository(deviceInfo)
-        val getAppConfigUC = GetAppConfigUC(
-            AppConfigRepository(
-                ExternalConfigRemoteDataSource(dispatchers, component.httpClientBuilder(), ConfigDecryptor(),
-                    ExternalConfigMapper(), JSONConverter()),
-                ExternalConfigLocalDataSource(context, ExternalConfigMapper(), dispatchers, JSONConverter()),
-                InternalConfigDataSource(context, dispatchers),
-                AppConfigMapper(),
-            ),
-            deviceInfoRepository,
-        )
-        val sendScreenViewEventUC = object : ISendScreenViewEventUC {
-            override suspend fun invoke(screenName: String) { screensSeen += screenName }
-        }
-        AboutGraph(
-            component, { content }, { deviceInfoRepository }, { LocaleRepository(localeManager) },
-            { ThemeRepository(themeManager) }, { getAppConfigUC }, { UrlFormatter() }, { appMetaInfo },
-            { RouterV2(ActivityGraph.of(activity).routerProvider().get()) }, { sendScreenViewEventUC },
-        )
-    }
-
-    private fun views(root: View): List<View> =
-        listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+    fun stop() = fixture.close()
 
     @Test
     fun showsTheAboutLinksOfTheContentInTheirOrder() {
-        server.area<ContentArea>().apply {
+        fixture.server.area<ContentArea>().apply {
             put("Content.AboutLink", "rules", mapOf("caption" to "Rules", "url" to "/rules/", "sortOrder" to 2))
             put("Content.AboutLink", "contacts", mapOf("caption" to "Contacts", "url" to "/pages/contacts", "sortOrder" to 1))
         }
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        wireAboutGraph(activity)
+        fixture.open(AboutPayloadV2())
 
-        activity.supportFragmentManager.beginTransaction()
-            .replace(HostActivity.CONTAINER, AboutFragment.instantiate(AboutPayloadV2()))
-            .commitNow()
-
-        val deadline = System.currentTimeMillis() + 20_000
-        fun texts() = views(activity.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
-        while (!texts().contains("Rules") && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-
-        val shown = texts()
+        fixture.awaitText("Rules")
+        val shown = fixture.texts()
         assertTrue(shown.toString(), shown.indexOf("Contacts") in 0 until shown.indexOf("Rules"))
-        assertEquals("About", views(activity.window.decorView).filterIsInstance<Toolbar>().single().title)
+        assertEquals("About", fixture.allViews().filterIsInstance<Toolbar>().single().title)
     }
 }

@@ -105,7 +105,7 @@ class BonusesScreenTest {
             graph.clockProvider, { stub<ISponsorLogoProvider> { null } }, { stub<IFavoriteFlagLoaderProvider> { null } },
             { history }, { router }, { object : ISendScreenViewEventUC { override suspend fun invoke(screenName: String) {} } },
         )
-        val activity = Robolectric.buildActivity(PasswordRecoveryScreensTest.HostActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(V2ScreensFixture.HostActivity::class.java).setup().get()
         val extras = MutableCreationExtras(activity.defaultViewModelCreationExtras)
             .apply { set(DEFAULT_ARGS_KEY, bundleOf("payload" to payload)) }
         val viewModel = ViewModelProvider(activity.viewModelStore,
