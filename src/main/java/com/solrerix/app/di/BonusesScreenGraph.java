@@ -11,7 +11,7 @@ import com.meldalor.core.version.api.domain.IVersionsRepositoryRx;
 import com.meldalor.feature.favoriteteam.api.ui.data.IFavoriteFlagLoaderProvider;
 import com.solrerix.core.common.dispatchers.DispatchersProvider;
 import com.solrerix.data.content.api.IContentRepository;
-import com.solrerix.data.versions.impl.VersionsRepository;
+import com.solrerix.data.versions.impl.VersionsRepository_Factory;
 import com.solrerix.domain.analytics.api.ISendScreenViewEventUC;
 import com.solrerix.domain.footer.impl.GetFooterUC;
 import com.solrerix.domain.loyalty.impl.HasLoyaltyRequestErrorUC_Factory;
@@ -82,7 +82,7 @@ public final class BonusesScreenGraph {
               graph.getAppConfigUCProvider.get(),
               UpdateLoyaltyUC_Factory.newInstance(graph.loyaltyRepositoryProvider.get()),
               HasLoyaltyRequestErrorUC_Factory.newInstance(graph.loyaltyRepositoryProvider.get()),
-              graph.localeRepositoryProvider.get(), new VersionsRepository(versionsRepositoryRxProvider.get()),
+              graph.localeRepositoryProvider.get(), VersionsRepository_Factory.newInstance(versionsRepositoryRxProvider.get()),
               sessionWatcherProvider.get(), sponsorLogoProvider.get(), favoriteFlagLoaderProvider.get(),
               rewardsMapperProvider.get(), promotionsMapperProvider.get(), new PromoCodeMapper(),
               new PromoCodeResultMapper(), new BonusesAndPromotionsMapper(), new RewardFiltersMapper(),
