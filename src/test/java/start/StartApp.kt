@@ -54,6 +54,12 @@ class StartApp {
                     val next = shadowOf(activity).nextStartedActivity
                         ?: shadowOf(app).nextStartedActivity ?: return@follow
                     val name = next.component?.className
+                    if (name == null) {
+                        // An intent for another app (the system's permission request, a browser,
+                        // a store): printed, and the app's own screen stays the one followed.
+                        println("-> ${outside(next)} (outside the app)")
+                        return@repeat
+                    }
                     if (runCatching { Class.forName(name!!) }.isFailure) {
                         println("-> $name (not in the build yet)")
                         return@follow
@@ -69,6 +75,14 @@ class StartApp {
             if (System.getProperty("robolectric.graphicsMode") == "NATIVE") save(activity.window.decorView)
         }
     }
+
+    /** What an implicit intent asks for: its action and target, the permissions of a permission request. */
+    private fun outside(intent: Intent): String = listOfNotNull(
+        intent.action,
+        intent.dataString,
+        intent.`package`,
+        intent.getStringArrayExtra(EXTRA_PERMISSION_NAMES)?.joinToString(prefix = "for "),
+    ).joinToString(" ")
 
     private fun start(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
@@ -117,6 +131,9 @@ class StartApp {
 
         private const val SPLASH_SECONDS = 4L
         private const val MAX_SCREENS = 3
+
+        /** The permissions of Activity.requestPermissions' intent (PackageManager's hidden extra). */
+        private const val EXTRA_PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"
 
         /** Native graphics only where its library exists (the pinned nativeruntime has no Linux Arm build). */
         @JvmStatic
