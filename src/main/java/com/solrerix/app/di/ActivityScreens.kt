@@ -55,6 +55,14 @@ import com.solrerix.ui.about.api.AboutPayloadV2
 import com.solrerix.ui.about.impl.AboutScreenV2
 import com.solrerix.ui.native_content.api.NativeContentPayloadV2
 import com.solrerix.ui.native_content.impl.NativeContentScreenV2
+import com.meldalor.core.commons.payload.PinSettingsPayload
+import com.meldalor.core.impl.fon.web.ui.view.data.WebPayload
+import com.meldalor.core.impl.fon.web.ui.view.screen.WebScreen
+import com.meldalor.core.ui.view.screen.MarkupScreen
+import com.meldalor.markup.api.ui.data.MarkupPayload
+import com.meldalor.pinsettings.impl.ui.screen.PinSettingsScreen
+import com.meldalor.visualsettings.api.VisualSettingsPayload
+import com.meldalor.visualsettings.impl.fon.ui.screen.VisualSettingsScreen
 
 /**
  * The payload-to-screen table of the activities, as NavigatorActivityModule builds it, holding the
@@ -86,10 +94,14 @@ object ActivityScreens {
         registerScreen(EmailPayload::class, EmailScreen::class)
         registerScreen(BonusesPayloadV2::class, BonusesScreenV2::class)
         registerScreen(PhoneChangePayload::class, PhoneChangeScreen::class)
+        registerScreen(PinSettingsPayload::class, PinSettingsScreen::class)
+        registerScreen(WebPayload::class, WebScreen::class)
+        registerScreen(MarkupPayload::class, MarkupScreen::class)
         registerDialogScreen(BlockingProgressPayload::class, BlockingProgressScreen::class)
         registerDialogScreen(ModalContainerPayload::class, ModalContainerScreen::class)
         registerDialogScreen(BonusInfoPayload::class, BonusInfoScreen::class)
         registerDialogScreen(SelectLocalePayload::class, SelectLocaleScreen::class)
+        registerDialogScreen(VisualSettingsPayload::class, VisualSettingsScreen::class)
     }
 
     /** The module's default configs of the table's payloads. */
@@ -105,9 +117,16 @@ object ActivityScreens {
         registerDefaultScreenConfig(LinePayload::class) { ScreenConfig.primaryForwardMain }
         registerDefaultScreenConfig(SignInPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(SuperexpressPayload::class) { ScreenConfig.primaryForwardMain }
-        registerDefaultScreenConfig(EmailPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(EmailPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(BonusesPayloadV2::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(PhoneChangePayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(BonusInfoPayload::class) { ScreenConfig.modalDialog }
+        registerDefaultScreenConfig(AboutPayloadV2::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(SelectLocalePayload::class) { ScreenConfig.modalDialog }
+        registerDefaultScreenConfig(DebugSettingsPayload::class) { ScreenConfig.modal }
+        registerDefaultScreenConfig(PinSettingsPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(WebPayload::class) { ScreenConfig.modal }
+        registerDefaultScreenConfig(MarkupPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(VisualSettingsPayload::class) { ScreenConfig.modalDialog }
     }
 }

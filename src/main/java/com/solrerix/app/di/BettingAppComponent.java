@@ -179,6 +179,8 @@ public final class BettingAppComponent {
     this.topFragmentGraph = new TopFragmentGraph(this, applicationGraph, splashGraph, tabbarGraph);
     this.lineScreenGraph = new LineScreenGraph(this, applicationGraph, splashGraph, settingsGraph, tabbarGraph,
         favoriteTeamsGraph, visualSettingsGraph, betSheetGraph);
+    new VisualSettingsScreenGraph(this, applicationGraph, splashGraph, visualSettingsGraph, favoriteTeamsGraph,
+        lineScreenGraph);
     this.superexpressScreensGraph = new SuperexpressScreensGraph(this, applicationGraph, splashGraph, tabbarGraph,
         favoriteTeamsGraph, betSheetGraph);
     Provider<IInAppMessagingPopupsUC> inAppMessagingPopupsUCProvider =

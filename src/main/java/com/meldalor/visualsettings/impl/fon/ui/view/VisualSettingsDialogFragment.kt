@@ -43,7 +43,7 @@ import kotlin.reflect.KClass
 
 @AndroidEntryPoint
 class VisualSettingsDialogFragment :
-    BaseBareBottomSheetDialogFragment<IVisualSettingsViewModel>() {
+    Hilt_VisualSettingsDialogFragment<IVisualSettingsViewModel>() {
 
     companion object {
         fun instantiate(payload: VisualSettingsPayload): VisualSettingsDialogFragment =
@@ -111,8 +111,8 @@ class VisualSettingsDialogFragment :
         return false
     }
 
-    override val viewModelClass: KClass<out ViewModel>
-        get() = VisualSettingsViewModel::class
+    override fun getViewModelClass(): KClass<out ViewModel> =
+        VisualSettingsViewModel::class
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -138,11 +138,11 @@ class VisualSettingsVMDelegate @Inject constructor(
             .observeOn(schedulerProvider.computationScheduler)
             .map {
                 VisualSettingsVMUtil.mapToState(
-                    settings = it,
+                    modifiedBundle = it,
                     appMetaInfo = appMetaInfo,
                     appFeatures = appFeatures,
                     isSignedIn = sessionWatcher.isSignedIn,
-                    isHiddenBetSum = it.hideBetProfit
+                    hideBetProfit = it.hideBetProfit
                 )
             }
 
@@ -209,7 +209,7 @@ class VisualSettingsVMDelegate @Inject constructor(
                 editedDisciplines.add(id)
             }
             rxSelectedFavouriteDisciplineState.accept(
-                copy(currentlySelectedDisciplineIds = editedDisciplines, hasEdited = true)
+                copy(currentlySelectedDisciplineIds = editedDisciplines, isSortedBefore = true)
             )
         }
     }
@@ -269,7 +269,7 @@ class VisualSettingsVMDelegate @Inject constructor(
         saveFavoriteDisciplines(emptySet())
         rxSelectedFavouriteDisciplineState.value?.copy(
             currentlySelectedDisciplineIds = HashSet(),
-            hasEdited = true
+            isSortedBefore = true
         )?.also {
             rxSelectedFavouriteDisciplineState.accept(it)
         }
@@ -295,8 +295,8 @@ class VisualSettingsVMDelegate @Inject constructor(
         // previouslySelectedIds keeps the saved set as it was.
         rxSelectedFavouriteDisciplineState.value?.copy(
             currentlySelectedDisciplineIds = favoriteDisciplines.toMutableSet(),
-            hasEdited = false,
-            previouslySelectedIds = favoriteDisciplines
+            isSortedBefore = false,
+            sortedSelectedDisciplineIds = favoriteDisciplines.toMutableSet()
         )
             ?.also {
                 rxSelectedFavouriteDisciplineState.accept(it)

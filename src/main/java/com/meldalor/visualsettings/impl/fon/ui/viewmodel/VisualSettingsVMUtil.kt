@@ -214,7 +214,7 @@ object VisualSettingsVMUtil {
 
     private fun getDivider(): DividerVO = DividerVO.Horizontal(
         id = "visual_settings_divider_${dividerId++}",
-        lineColor = IColorVO.Attribute(R.attr.color_bg_grey_500_20),
+        color = IColorVO.Attribute(R.attr.color_bg_grey_500_20),
         height = ISizeVO.Dip(1),
     )
 
@@ -230,9 +230,9 @@ object VisualSettingsVMUtil {
 
     private fun getDividerWithMargin(): DividerVO = DividerVO.Horizontal(
         id = "visual_settings_divider_${dividerId++}",
-        lineColor = IColorVO.Attribute(R.attr.color_bg_grey_500_20),
+        color = IColorVO.Attribute(R.attr.color_bg_grey_500_20),
         backgroundColor = IColorVO.Attribute(R.attr.color_bg_content_100),
         height = ISizeVO.Dip(1),
-        margin = ISizeVO.Dip(16),
+        paddingStart = ISizeVO.Dip(16),
     )
 }

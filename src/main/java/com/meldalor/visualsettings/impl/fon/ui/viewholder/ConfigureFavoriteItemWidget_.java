@@ -45,7 +45,7 @@ public class ConfigureFavoriteItemWidget_ extends EpoxyModel<ConfigureFavoriteIt
   }
 
   @Override
-  protected ConfigureFavoriteItemWidget buildView(ViewGroup parent) {
+  public ConfigureFavoriteItemWidget buildView(ViewGroup parent) {
     ConfigureFavoriteItemWidget v = new ConfigureFavoriteItemWidget(parent.getContext());
     // The row fills the parent's width and takes the height its content needs.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

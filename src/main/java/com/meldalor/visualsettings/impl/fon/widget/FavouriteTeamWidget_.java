@@ -1,0 +1,110 @@
+package com.meldalor.visualsettings.impl.fon.widget;
+
+import android.view.ViewGroup;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+
+/**
+ * Model class for the {@link FavouriteTeamWidget} view, in the form Epoxy's processor gives its generated models
+ * (written by hand: no annotation processing runs).
+ */
+public class FavouriteTeamWidget_ extends EpoxyModel<FavouriteTeamWidget> implements GeneratedModel<FavouriteTeamWidget> {
+  private FavouriteTeamVO viewObject = null;
+
+  @Override
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
+    if (viewObject == null) {
+      throw new IllegalStateException("A value is required for setViewObject");
+    }
+  }
+
+  @Override
+  public FavouriteTeamWidget buildView(ViewGroup parent) {
+    FavouriteTeamWidget view = new FavouriteTeamWidget(parent.getContext());
+    view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    return view;
+  }
+
+  @Override
+  protected int getDefaultLayout() {
+    throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
+  }
+
+  @Override
+  public void handlePreBind(EpoxyViewHolder holder, FavouriteTeamWidget object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
+  }
+
+  @Override
+  public void bind(FavouriteTeamWidget object) {
+    super.bind(object);
+    object.setViewObject(viewObject);
+  }
+
+  @Override
+  public void handlePostBind(FavouriteTeamWidget object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
+  }
+
+  public FavouriteTeamWidget_ viewObject(FavouriteTeamVO viewObject) {
+    onMutation();
+    this.viewObject = viewObject;
+    return this;
+  }
+
+  public FavouriteTeamVO viewObject() {
+    return viewObject;
+  }
+
+  @Override
+  public FavouriteTeamWidget_ id(long id) {
+    super.id(id);
+    return this;
+  }
+
+  @Override
+  public FavouriteTeamWidget_ id(Number... ids) {
+    super.id(ids);
+    return this;
+  }
+
+  @Override
+  public FavouriteTeamWidget_ id(CharSequence key) {
+    super.id(key);
+    return this;
+  }
+
+  /** The view object counts for equality; callbacks only by being set. */
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) return true;
+    if (!(o instanceof FavouriteTeamWidget_)) return false;
+    if (!super.equals(o)) return false;
+    FavouriteTeamWidget_ that = (FavouriteTeamWidget_) o;
+    if (viewObject != null ? !viewObject.equals(that.viewObject) : that.viewObject != null) return false;
+    return true;
+  }
+
+  @Override
+  public int hashCode() {
+    int result = super.hashCode();
+    result = 31 * result + (viewObject != null ? viewObject.hashCode() : 0);
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    return "FavouriteTeamWidget_{viewObject=" + viewObject + "}" + super.toString();
+  }
+
+  /** 0: Epoxy gives each programmatic view's model class a view type of its own. */
+  @Override
+  protected int getViewType() {
+    return 0;
+  }
+}
