@@ -37,20 +37,23 @@ class PaymentCardArea : Area {
                 val month = req.param("expirationMonth")?.toIntOrNull() ?: 0
                 val year = (req.param("expirationYear")?.toIntOrNull() ?: 0).let { if (it < 100) 2000 + it else it }
                 val cvv = req.param("cvv").orEmpty()
+                // Money sent to a new card (a withdrawal) needs no expiry or CVV, only the SMS code sent to the customer.
+                val withdrawal = payment.method == "withdraw"
                 when {
                     !luhn(number) -> error("invalidCardNumber", "Check the card number")
+                    withdrawal -> server.area<PaymentConfirmationApi>().checkSmsCode(payment.paymentId, req.param("smsCode"))
                     month !in 1..12 || YearMonth.of(year, month) < YearMonth.now() -> error("cardExpired", "The card has expired")
                     !cvv.matches(Regex("\\d{3}")) -> error("invalidCvv", "Check the CVV")
-                    else -> {
-                        if (req.json.get("saveCard")?.asBoolean == true) {
-                            val pocketCode = "card-" + number.takeLast(4)
-                            server.area<PaymentCoreApi>().payments[payment.paymentId]?.pockets?.add(
-                                PaymentCoreApi.Pocket(pocketCode, "•••• " + number.takeLast(4), payment.channel, canUnbindPocket = true, brand = brand(number)),
-                            )
-                            savedCvv[pocketCode] = cvv
-                        }
-                        paid(payment)
+                    else -> null
+                } ?: run {
+                    if (req.json.get("saveCard")?.asBoolean == true) {
+                        val pocketCode = "card-" + number.takeLast(4)
+                        server.area<PaymentCoreApi>().payments[payment.paymentId]?.pockets?.add(
+                            PaymentCoreApi.Pocket(pocketCode, "•••• " + number.takeLast(4), payment.channel, canUnbindPocket = true, brand = brand(number)),
+                        )
+                        savedCvv[pocketCode] = cvv
                     }
+                    paid(payment)
                 }
             }
         }
@@ -64,6 +67,9 @@ class PaymentCardArea : Area {
                     // Money sent to the card (a withdrawal) needs no CVV; a payment from it does.
                     payment.method != "withdraw" &&
                         (!cvv.matches(Regex("\\d{3}")) || (savedCvv[pocketCode] ?: cvv) != cvv) -> error("invalidCvv", "Check the CVV")
+                    // A withdrawal confirmed on the SMS-code screen carries the code in the CVV's place.
+                    cvv.isNotEmpty() && payment.method == "withdraw" ->
+                        server.area<PaymentConfirmationApi>().checkSmsCode(payment.paymentId, cvv) ?: paid(payment)
                     else -> paid(payment)
                 }
             }

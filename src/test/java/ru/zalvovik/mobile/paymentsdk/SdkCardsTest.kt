@@ -3,6 +3,7 @@ package ru.zalvovik.mobile.paymentsdk
 import android.app.AlertDialog
 import android.app.Application
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.isVisible
@@ -20,15 +21,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import ru.zalvovik.mobile.designsystem.component.CpDataRowComponent
+import ru.zalvovik.mobile.designsystem.component.CpSmsCodeComponent
 import ru.zalvovik.mobile.paymentsdk.internal.CardCvvInputFragment
 import ru.zalvovik.mobile.paymentsdk.internal.CardWithdrawalConfirmationFragment
 import ru.zalvovik.mobile.paymentsdk.internal.DialogHost
 import ru.zalvovik.mobile.paymentsdk.internal.InternalZalvovikPaymentSdk
 import ru.zalvovik.mobile.paymentsdk.internal.NewCardFragment
 import ru.zalvovik.mobile.paymentsdk.internal.SelectCardFragment
+import ru.zalvovik.mobile.paymentsdk.internal.SmsCodeFragment
 import ru.zalvovik.mobile.paymentsdk.internal.StatusFragment
 import ru.zalvovik.mobile.paymentsdk.internal.ZalvovikPaymentSdkContract
 import ru.zalvovik.mobile.paymentsdk.internal.feature.root.presentation.RootActivity
+import stub.server.PaymentConfirmationApi
 import stub.server.PaymentCoreApi
 import stub.server.PaymentSdkApi
 
@@ -36,7 +40,8 @@ import stub.server.PaymentSdkApi
  * The card payments as the host starts them: the splash loads a card payment and the customer's
  * saved cards and opens the card choice, which lists the cards, removes one on the server after
  * the user confirms, and opens the new-card form, whose button starts the payment by the typed card.
- * A withdrawal to a saved card is confirmed on its own screen, without the CVV.
+ * A withdrawal to a saved card is confirmed on its own screen, without the CVV; a withdrawal to a new
+ * card by the code sent by SMS.
  */
 @RunWith(RobolectricTestRunner::class)
 class SdkCardsTest {
@@ -149,6 +154,33 @@ class SdkCardsTest {
     }
 
     @Test
+    fun aWithdrawalToANewCardIsConfirmedByTheSmsCodeAndEndsWithItsStatus() {
+        openCardPayment("pay-cards-7", method = "withdraw")
+        val root = launch("pay-cards-7")
+        waitForScreen<SelectCardFragment>(root).requireView().findViewById<View>(R.id.newCardButton).performClick()
+        val form = waitForScreen<NewCardFragment>(root).requireView()
+        // Money sent to a card needs its number only.
+        type(form, R.id.cardNumber, "4276 0012 3456 7896")
+        val button = form.findViewById<View>(R.id.mainButton)
+        waitFor { button.isEnabled }
+        button.findViewById<View>(R.id.button).performClick()
+
+        val smsScreen = waitForScreen<SmsCodeFragment>(root).requireView()
+        val code = server.area<PaymentConfirmationApi>().sms["79123456789"]!!.last()
+        val cells = smsScreen.findViewById<CpSmsCodeComponent>(R.id.smsCode).cells()
+        code.forEachIndexed { i, digit ->
+            cells[i].requestFocus()
+            cells[i].setText(digit.toString())
+            ShadowLooper.idleMainLooper()
+        }
+        // The code starts the withdrawal to the typed card (the stand-in checks it); the payment ends.
+        waitFor(90_000) { "POST /pcapi/payment/pay-cards-7/start/pcidss/newCard" in server.log }
+        waitForScreen<StatusFragment>(root)
+        assertEquals("success", server.area<PaymentSdkApi>().payments.getValue("pay-cards-7").action["actionType"])
+        root.pause().stop().destroy()
+    }
+
+    @Test
     fun aWrongCardNumberShowsItsErrorWhenTheFieldIsLeftAndKeepsTheButtonOff() {
         openCardPayment("pay-cards-4")
         val root = launch("pay-cards-4")
@@ -180,6 +212,15 @@ class SdkCardsTest {
     private fun type(form: View, inputId: Int, text: String) {
         form.findViewById<View>(inputId).findViewById<EditText>(R.id.edit_text).setText(text)
         ShadowLooper.idleMainLooper()
+    }
+
+    private fun CpSmsCodeComponent.cells(): List<EditText> {
+        val found = mutableListOf<EditText>()
+        fun walk(view: View) {
+            if (view is EditText) found += view else if (view is ViewGroup) (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
+        }
+        walk(this)
+        return found
     }
 
     private fun rows(cards: RecyclerView): List<CpDataRowComponent> =

@@ -28,25 +28,36 @@ internal class CardWithdrawalConfirmationFragment :
         val selectedPocket = requireArguments().getParcelable<Pocket>(
             ARG_SELECTED_POCKET
         )!!
-        CardCvvInputStore(paymentId, selectedPocket, cardsParams)
+        OwnerPresenter(
+            paymentId = paymentId,
+            cardsParams = cardsParams,
+            pocket = selectedPocket,
+            settings = PaymentServiceLocator.getInstance(),
+            tracker = AppDependencies.getInstance(),
+            logger = ServiceLocator.resolve(SdkContainer2::class.java, SdkContainer2.DefaultSdkCreator),
+            cardApiService = ServiceLocator.resolve(CardServiceHolder::class.java) { CardServiceHolder(NetworkModule.instance) },
+            cybertonicaKey = ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory),
+            interactorProvider = NetworkModule.instance,
+            paymentScope = ImageLoaderProviderStore.get(paymentId)
+        )
     }
 
     /**
      * First used in onViewCreated, so the arguments are read then, after attachment, not at
      * construction.
      */
-    private val viewModel: CardCvvInputViewModel2 by viewModelDelegate {
+    private val viewModel: PaymentStateMachine by viewModelDelegate {
         lazyViewModel.value.run {
-            CardCvvInputViewModel2(
+            PaymentStateMachine(
                 paymentId = paymentId,
                 cardsParams = cardsParams,
-                selectedPocket = pocket,
-                cardApiService = cardApiComponentHolder.cardApiService,
-                appRouter = paymentSettingsProvider.router,
-                errorHandler = ErrorMapper(),
-                smsCodeServiceApi = NetworkModule.instance.retrofit.create(SmsCodeServiceApi::class.java),
-                cybertonicaWrapper = paymentCoreAccess.walletApi,
-                loggerFactory = loggingComponent.navigator,
+                pocket = pocket,
+                settings = settings.getSettings(),
+                tracker = tracker.getTracker(),
+                logger = logger.getLogger(),
+                cardApiService = cardApiService.getCardApiService(),
+                cybertonicaKey = cybertonicaKey.getWalletApi(),
+                interactorProvider = interactorProvider.getInteractor()
             )
         }
     }
@@ -55,7 +66,7 @@ internal class CardWithdrawalConfirmationFragment :
      * Reading the loader forces the same holder, so it needs the same arguments as the view model.
      */
     private val lazyImageLoader by lazy {
-        lazyViewModel.value.imageLoader
+        lazyViewModel.value.imageLoader.value
     }
 
     override val bindingInflater: (LayoutInflater) -> CpFragmentCardWithdrawalConfirmationBinding
@@ -90,7 +101,7 @@ internal class CardWithdrawalConfirmationFragment :
                 // CONFIRM is sent before the coroutine starts, so it goes out even if addSavedCard
                 // later fails. That failure reaches the exception handler instead of crashing the
                 // app.
-                viewModel.logger.logDebug(CardWithdrawalConfirmClickMessage)
+                viewModel.sendPaymentMessage(PaymentMessage.CONFIRM)
                 viewModel.viewModelScope.launch(
                     CardWithdrawalExceptionHandler(CoroutineExceptionHandler.Key, viewModel)
                 ) {

@@ -14,11 +14,6 @@ internal object CardWithdrawalPaymentDetailsClickMessage : () -> String {
     override fun invoke(): String = "Payment details clicked"
 }
 
-/** The withdrawal-to-card confirmation's log line for its confirm button. */
-internal object CardWithdrawalConfirmClickMessage : () -> String {
-    override fun invoke(): String = "Confirm clicked"
-}
-
 /** A failed withdrawal start on the confirmation screen goes to its view model ([CardCvvInputViewModel2.onError]). */
 internal class CardWithdrawalExceptionHandler(
     key: CoroutineContext.Key<CoroutineExceptionHandler>,

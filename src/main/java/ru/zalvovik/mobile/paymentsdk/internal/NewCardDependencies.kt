@@ -1,5 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
+import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentMethodResponse
+
 /**
  * What the new-card form ([NewCardFragment]) is built from, for one payment: its cards, the SDK's
  * loggers, router and shared services, the card service, the image loader; the bank icon's lookup
@@ -21,8 +23,15 @@ internal class NewCardDependencies(
         PaymentOptionsHolder(paymentId, cardServiceHolder.cardApiService, cardsParams.options)
     }
 
-    /** Starts the payment by the new card the form holds. */
+    /**
+     * Starts the payment by the new card the form holds; a withdrawal to the card first has its
+     * confirmation code sent by SMS, and the code's screen starts it ([NewCardWithdrawHandler]).
+     */
     val newCardMainButtonHandler: SuspendingHandler by lazy {
-        AddCardInteractor(paymentId, cardsParams, cardServiceHolder.cardApiService, cybertonicaApiProvider.walletApi, appRouter)
+        if (cardsParams.summary.method == PaymentMethodResponse.WITHDRAW) {
+            SmsCodeSender(paymentId, cardsParams, cardServiceHolder.serviceFactory.retrofit.create(SmsCodeServiceApi::class.java), appRouter)
+        } else {
+            AddCardInteractor(paymentId, cardsParams, cardServiceHolder.cardApiService, cybertonicaApiProvider.walletApi, appRouter)
+        }
     }
 }

@@ -22,6 +22,8 @@ internal class SmsCodeChangedIntentExecutor(
     private val emailConfirmationSmsHandler: EmailConfirmationUseCase,
     private val signUpSmsHandler: SignUpInteractor,
     private val sbpInteractor: SbpInteractor,
+    private val savedCardSmsHandler: SavedCardPaymentHandler,
+    private val newCardWithdrawSmsHandler: NewCardWithdrawHandler,
     loggerFactory: LoggerFactory,
 ) : ActionReducer<
     Intent,
@@ -80,7 +82,13 @@ internal class SmsCodeChangedIntentExecutor(
                 is SmsCodeCase.SbpWithdraw -> sbpInteractor.withdraw(
                     smsCode, model, emitter
                 )
-                // The card, bank-account, wallet, SBP transfer and mobile withdrawals' code handlers are not in
+                is SmsCodeCase.NewCardWithdraw -> newCardWithdrawSmsHandler.handleSmsCode(
+                    smsCode, model, emitter
+                )
+                is SmsCodeCase.SavedCardWithdraw -> savedCardSmsHandler.payWithSavedCard(
+                    smsCode, model, emitter
+                )
+                // The bank-account, wallet, SBP transfer and mobile withdrawals' code handlers are not in
                 // the build.
                 else -> error("No SMS code handler for ${model::class.java.simpleName}")
             }

@@ -63,6 +63,8 @@ internal class SmsCodeGraph(
                 ErrorMapper(),
             ),
             sbpInteractor = SbpInteractor(paymentId, retrofit.create(PaymentApi::class.java), walletApi),
+            savedCardSmsHandler = SavedCardPaymentHandler(paymentId, retrofit.create(PaymentApi2::class.java), walletApi),
+            newCardWithdrawSmsHandler = NewCardWithdrawHandler(paymentId, retrofit.create(PaymentApi2::class.java), walletApi),
             loggerFactory = loggerFactory,
         )
     }

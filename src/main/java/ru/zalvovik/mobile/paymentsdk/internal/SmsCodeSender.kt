@@ -11,7 +11,7 @@ internal class SmsCodeSender(
     private val cardsParams: CardsParams,
     private val smsCodeServiceApi: SmsCodeServiceApi,
     private val appRouter: AppRouter,
-) : SuspendingHandler<NewCardViewState> {
+) : SuspendingHandler {
 
     override suspend fun handle(state: NewCardViewState) {
         // The request sends the card number as typed, while the stored case below keeps digits
@@ -20,34 +20,34 @@ internal class SmsCodeSender(
             smsCodeServiceApi.sendMessage(
                 paymentId,
                 SendPaymentMessageRequest(null, state.cardNumber)
-            ).data!!
+            ).responseData!!
 
         // CVV and holder name are trimmed, and blank values become null rather than empty strings.
-        val paymentMessage = PaymentMessage(
-            phone = cardsParams.summary.customerPhone,
+        val paymentMessage = SmsCodeParams(
+            customerPhone = cardsParams.summary.customerPhone,
             sendMessageResponse = response,
             smsCodeCase = SmsCodeCase.NewCardWithdraw(
                 channel = cardsParams.summary.channel,
                 cardNumber = CardNumbers.stripNonDigits(state.cardNumber),
                 cvv = state.cardCvv.trim().takeIf { it.isNotBlank() },
                 cardHolderName = state.cardHolder.trim().takeIf { it.isNotBlank() },
-                expMonth = if (state.showCardExpirationInput) {
+                expirationMonth = if (state.showCardExpirationInput) {
                     state.expirationMonth?.toInt()
                 } else {
                     // Expiry is dropped whenever its input is hidden, even if the fields hold
                     // text.
                     null
                 },
-                expYear = if (state.showCardExpirationInput) {
+                expirationYear = if (state.showCardExpirationInput) {
                     state.expirationYear?.toInt()
                 } else {
                     null
                 },
                 paymentSummary = cardsParams.summary,
-                savePocketChecked = state.isSaveCardChecked,
-                phone = cardsParams.summary.customerPhone,
+                rememberPocket = state.isSaveCardChecked,
+                destination = cardsParams.summary.customerPhone,
             )
         )
-        appRouter.execute(RouterAction(paymentMessage))
+        appRouter.navigateTo(SmsCodeScreen(paymentMessage))
     }
 }

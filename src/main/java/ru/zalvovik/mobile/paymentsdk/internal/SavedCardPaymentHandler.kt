@@ -17,13 +17,13 @@ internal class SavedCardPaymentHandler(
         eventHandler: EventHandler<SmsConfirmationStore.Intent, *, SmsConfirmationStore.SmsConfirmationState, SmsCodeComponent.Change, SmsConfirmationStore.Label>
     ) {
         val request = SavedCardRequest(
-            cardId = selectedMethod.paymentSummary.cardId,
+            cardId = selectedMethod.pocketCode,
             pocketCode = selectedMethod.pocketCode,
             cvv = cvv,
             anonymousToken = cybertonicaWrapper.fetchToken()
         )
 
-        cardApiService.startSavedCardPayment(paymentId = paymentId, body = request)
+        cardApiService.startSavedCardPayment(paymentId = paymentId, request = request)
         eventHandler.publish(SmsConfirmationStore.Label.OpenActions(selectedMethod.paymentSummary))
     }
 }
