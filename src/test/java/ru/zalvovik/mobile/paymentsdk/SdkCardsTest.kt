@@ -27,6 +27,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.CardWithdrawalConfirmationFragment
 import ru.zalvovik.mobile.paymentsdk.internal.DialogHost
 import ru.zalvovik.mobile.paymentsdk.internal.InternalZalvovikPaymentSdk
 import ru.zalvovik.mobile.paymentsdk.internal.NewCardFragment
+import ru.zalvovik.mobile.paymentsdk.internal.PaymentDetailsFragment
 import ru.zalvovik.mobile.paymentsdk.internal.SelectCardFragment
 import ru.zalvovik.mobile.paymentsdk.internal.SmsCodeFragment
 import ru.zalvovik.mobile.paymentsdk.internal.StatusFragment
@@ -41,7 +42,7 @@ import stub.server.PaymentSdkApi
  * saved cards and opens the card choice, which lists the cards, removes one on the server after
  * the user confirms, and opens the new-card form, whose button starts the payment by the typed card.
  * A withdrawal to a saved card is confirmed on its own screen, without the CVV; a withdrawal to a new
- * card by the code sent by SMS.
+ * card by the code sent by SMS. The form's details panel opens the payment's details.
  */
 @RunWith(RobolectricTestRunner::class)
 class SdkCardsTest {
@@ -177,6 +178,26 @@ class SdkCardsTest {
         waitFor(90_000) { "POST /pcapi/payment/pay-cards-7/start/pcidss/newCard" in server.log }
         waitForScreen<StatusFragment>(root)
         assertEquals("success", server.area<PaymentSdkApi>().payments.getValue("pay-cards-7").action["actionType"])
+        root.pause().stop().destroy()
+    }
+
+    @Test
+    fun theNewCardFormsDetailsPanelOpensThePaymentsDetailsAsRows() {
+        openCardPayment("pay-cards-8")
+        val root = launch("pay-cards-8")
+        waitForScreen<SelectCardFragment>(root).requireView().findViewById<View>(R.id.newCardButton).performClick()
+        waitForScreen<NewCardFragment>(root).requireView().findViewById<View>(R.id.paymentDetails).performClick()
+
+        val details = waitForScreen<PaymentDetailsFragment>(root).requireView()
+        val list = details.findViewById<RecyclerView>(R.id.legalInfoList)
+        waitFor { list.childCount == 4 }
+        assertFalse(details.findViewById<View>(R.id.processingView).isVisible)
+        // Each row: the detail's title as its label, its description parts joined as its text.
+        assertEquals(
+            listOf("Recipient" to "Bookmaker", "Operation" to "Refill", "Phone" to "+79123456789"),
+            rows(list).map { it.label to it.title.toString() }.filter { it.first != "Amount" },
+        )
+        assertTrue(rows(list).single { it.label == "Amount" }.title.toString().startsWith("500"))
         root.pause().stop().destroy()
     }
 

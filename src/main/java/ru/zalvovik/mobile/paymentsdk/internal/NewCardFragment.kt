@@ -137,13 +137,7 @@ internal class NewCardFragment :
             if (paymentSummary.hasDsl) {
                 FragmentFactory22()
             } else {
-                LegalInfoScreen(
-                    if (paymentSummary.viewStyle == ViewStyle.BOOKMAKER_REFILL_PUSH_CARD) {
-                        BankSelectionState.Default(null, false)
-                    } else {
-                        BankSelectionState.Card(null, false)
-                    },
-                )
+                PaymentDetailsScreen()
             },
         )
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
-import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import ru.zalvovik.mobile.designsystem.component.CpProcessStatusComponent
 import ru.zalvovik.mobile.designsystem.component.CpTopAppBarComponent
 import ru.zalvovik.mobile.paymentsdk.R
@@ -27,8 +27,8 @@ internal class PaymentDetailsFragment : ViewBindingFragment<CpFragmentPaymentDet
      * The model is resolved per payment id through ScopeRegistry.
      */
     private val viewModelLazy: Lazy<PaymentDetailsModel> = lazy {
-        val paymentId = getPaymentId()
-        ScopeRegistry.resolve(
+        val paymentId = rootString
+        ScopeRegistry.getOrCreate(
             paymentId,
             PaymentDetailsModel::class.java,
             PaymentDetailsModelFactory(paymentId),
@@ -39,7 +39,7 @@ internal class PaymentDetailsFragment : ViewBindingFragment<CpFragmentPaymentDet
      * This runs only when no view model exists yet, so its repositories and router are fetched
      * once per view model.
      */
-    private val viewModel: PaymentDetailsViewModel by viewModels {
+    private val viewModel: PaymentDetailsViewModel by viewModelDelegate {
         with(viewModelLazy.value) {
             val viewState = paymentDetailsState
             val dateFormatter = dependencies.dateFormatter()
@@ -56,8 +56,8 @@ internal class PaymentDetailsFragment : ViewBindingFragment<CpFragmentPaymentDet
                 dateFormatter,
                 router,
                 errorHandler,
-                loggerFactory,
                 summaryRepository,
+                loggerFactory,
             )
         }
     }
@@ -79,7 +79,7 @@ internal class PaymentDetailsFragment : ViewBindingFragment<CpFragmentPaymentDet
                 oldItem: PaymentDetailItem,
                 newItem: PaymentDetailItem
             ): Boolean {
-                return oldItem.id == newItem.id
+                return oldItem.title == newItem.title
             }
 
             override fun areContentsTheSame(
@@ -90,11 +90,11 @@ internal class PaymentDetailsFragment : ViewBindingFragment<CpFragmentPaymentDet
                 return oldItem == newItem
             }
         },
-        DslViewBindingListAdapterDelegate(
-            PaymentDetailItemBindingFactory,
-            PaymentDetailItemMatcher(),
-            PaymentDetailItemInitializer,
-            PaymentDetailItemLayoutInflater,
+        adapterDelegateViewBinding(
+            viewBinding = PaymentDetailItemBindingFactory,
+            on = PaymentDetailItemMatcher(),
+            block = PaymentDetailItemInitializer,
+            layoutInflater = PaymentDetailItemLayoutInflater,
         ),
     )
 
@@ -104,8 +104,8 @@ internal class PaymentDetailsFragment : ViewBindingFragment<CpFragmentPaymentDet
             legalInfoList.adapter = adapter
             topAppBar.setOnNavigationIconClickListener {
                 with(viewModel) {
-                    logger.i(PaymentDetailsNavigationBackClickLogMessage)
-                    router.finishWithResult()
+                    logger.logDebug(PaymentDetailsNavigationBackClickLogMessage)
+                    appRouter.back()
                 }
             }
 
@@ -115,8 +115,8 @@ internal class PaymentDetailsFragment : ViewBindingFragment<CpFragmentPaymentDet
                 val result = bundle.getInt("result_code")
                 if (result == Activity.RESULT_OK) {
                     with(viewModel) {
-                        logger.i(LoadPaymentDetailsErrorPositiveClickLogMessage)
-                        router.finishWithResult()
+                        logger.logDebug(LoadPaymentDetailsErrorPositiveClickLogMessage)
+                        appRouter.back()
                     }
                 }
             }

@@ -15,9 +15,9 @@ internal class PaymentDetailsDependencies(
     /**
      * Retrofit creates this service once, on first access, not at construction.
      */
-    private val paymentDetailsServiceApi: PaymentDetailsServiceApi by lazy {
+    private val paymentDetailsServiceApi: PaymentDetailsApi by lazy {
         networkComponent.retrofit.create(
-            PaymentDetailsServiceApi::class.java
+            PaymentDetailsApi::class.java
         )
     }
 

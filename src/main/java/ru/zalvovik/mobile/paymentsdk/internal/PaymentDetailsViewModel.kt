@@ -18,13 +18,13 @@ internal class PaymentDetailsViewModel(
     private val paymentDetailsRepository: PaymentDetailsLoader,
     private val corePaymentDetailsRepository: PaymentDetailsRepository,
     private val dateUtil: DateFormatter,
-    private val appRouter: AppRouter,
-    private val errorHandler: ErrorHandler,
+    val appRouter: AppRouter,
+    private val errorHandler: ErrorMapper,
     private val paymentRepository: PaymentSummaryRepository,
     loggerFactory: LoggerFactory
 ) : BaseViewModel<PaymentDetailsState>() {
 
-    private val logger = loggerFactory.createLogger("PaymentDetailsViewModel")
+    val logger = loggerFactory.createLogger("PaymentDetailsViewModel")
 
     init {
         // Loading starts once, when the view model is created. Any failure goes to
@@ -45,7 +45,7 @@ internal class PaymentDetailsViewModel(
                                 is CorePaymentDescription.NewLine -> PaymentDescription.NewLine(description.value)
                                 is CorePaymentDescription.Text -> PaymentDescription.Text(description.value)
                             }
-                        }
+                        }.toCollection(ArrayList())
                     )
                 }
             } else {
@@ -75,9 +75,9 @@ internal class PaymentDetailsViewModel(
             logger.logException(exception, LegalInfoErrorMessage)
             // The error is tagged with SEND_REQUEST and a fixed request key before the error
             // screen opens.
-            val error = errorHandler.toErrorModel(exception, false)
-                .copy(action = ErrorAction.SEND_REQUEST, requestKey = "LOAD_PAYMENT_DETAILS_ERROR_REQUEST_KEY")
-            appRouter.openScreen(ErrorRequestState(error))
+            val error = errorHandler.mapError(exception)
+                .copy(behavior = DialogAction.SEND_REQUEST, requestKey = "LOAD_PAYMENT_DETAILS_ERROR_REQUEST_KEY")
+            appRouter.openScreen(ErrorDialogProvider(error))
         }
     }
 

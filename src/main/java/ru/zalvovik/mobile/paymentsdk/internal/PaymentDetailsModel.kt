@@ -1,0 +1,68 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import android.content.Context
+import ru.zalvovik.mobile.core.paymentdetails.di.PaymentDetailsComponent
+import ru.zalvovik.mobile.core.paymentdetails.domain.PaymentDetailsRepository
+
+/**
+ * The payment details screen's parts for one payment ([PaymentDetailsFragment]), over its
+ * [PaymentDetailsDependencies]: the details' loader, the SDK's context, date format and error
+ * mapping, the router, the core's details (bank-account payments), the payment's summary and the
+ * SDK's loggers.
+ */
+internal class PaymentDetailsModel(private val parts: PaymentDetailsDependencies) {
+
+    /** The details of a payment other than a bank account's. */
+    val paymentDetailsState: PaymentDetailsLoader get() = parts.paymentDetailsRepository
+
+    val dependencies = Dependencies()
+    val navigation = Navigation()
+    val repositoryProvider = Repositories()
+    val summaryComponent = Summary()
+    val loggingComponent = Logging()
+
+    inner class Dependencies {
+        fun dateFormatter(): DateFormatter = DateFormatter
+        fun getContext(): Context = parts.stateStore.context
+        fun errorHandler(): ErrorMapper = parts.stateStore.logger
+    }
+
+    inner class Navigation {
+        fun router(): AppRouter = parts.paymentDetailsParams.router
+    }
+
+    inner class Repositories {
+        fun getPaymentDetailsRepository(): PaymentDetailsRepository = parts.paymentDetailsComponent.paymentDetailsRepository
+    }
+
+    inner class Summary {
+        fun summaryRepository(): PaymentSummaryRepository = parts.retryStore.gateway
+    }
+
+    inner class Logging {
+        fun loggerFactory(): LoggerFactory = parts.configStore.navigator
+    }
+}
+
+/** Makes [PaymentDetailsModel] for [paymentId] from the SDK's shared parts and the payment's own. */
+internal class PaymentDetailsModelFactory(private val paymentId: String) : () -> PaymentDetailsModel {
+    override fun invoke(): PaymentDetailsModel = PaymentDetailsModel(
+        PaymentDetailsDependencies(
+            paymentId = paymentId,
+            paymentDetailsParams = PaymentServiceLocator.getInstance(),
+            stateStore = AppDependencies.getInstance(),
+            networkComponent = NetworkModule.instance,
+            paymentDetailsComponent = PaymentDetailsComponent.getOrCreate(paymentId),
+            configStore = ServiceLocator.resolve(LoggingComponentKey::class.java, LoggingComponentKey.DefaultSdkCreator),
+            retryStore = ComponentRegistry.getOrCreate(paymentId, SdkComponents::class.java) {
+                SdkComponents(
+                    paymentId,
+                    NetworkModule.instance,
+                    ContextClientHolder(AppDependencies.getInstance()),
+                    StateProvider { NetworkModule.instance.retrofit.create(PaymentApi::class.java) },
+                    ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory),
+                )
+            },
+        ),
+    )
+}
