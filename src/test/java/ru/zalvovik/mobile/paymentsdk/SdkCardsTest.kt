@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import ru.zalvovik.mobile.designsystem.component.CpButtonComponent
 import ru.zalvovik.mobile.designsystem.component.CpDataRowComponent
 import ru.zalvovik.mobile.designsystem.component.CpSmsCodeComponent
 import ru.zalvovik.mobile.paymentsdk.internal.CardCvvInputFragment
@@ -103,7 +104,11 @@ class SdkCardsTest {
 
         val screen = waitForScreen<CardWithdrawalConfirmationFragment>(root).requireView()
         assertEquals("Mir *2222", screen.findViewById<View>(R.id.cardNumber).findViewById<EditText>(R.id.edit_text).text.toString())
-        screen.findViewById<View>(R.id.mainButton).findViewById<View>(R.id.button).performClick()
+        val button = screen.findViewById<CpButtonComponent>(R.id.mainButton)
+        assertFalse(button.isInProgress)
+        button.findViewById<View>(R.id.button).performClick()
+        // The confirmation shows its progress while the start is on its way.
+        waitFor { button.isInProgress }
         // The start waits for the anti-fraud token's request to fail first (see README).
         waitFor(90_000) { "POST /pcapi/payment/pay-cards-6/start/pcidss/savedCard" in server.log }
         waitForScreen<StatusFragment>(root)
