@@ -54,4 +54,5 @@ val AREAS: List<() -> Area> = listOf(
     ::IdentStatusContentArea,
     ::TicketsArea,
     ::FullLineArea,
+    ::PaymentDetailsArea,
 )
