@@ -8,14 +8,12 @@ internal class OnSelectBankClickReference(private val receiver: SbpRefillSelectP
      */
     override fun invoke() {
         TaggedLogger.logWarning(receiver.logger, SelectBankClickName)
-        receiver.appRouter.navigate(
-            SbpRefillScreen(
-                SbpRefillFragmentFactory(
+        receiver.appRouter.navigateTo(
+                SbpRefillFragmentFactory(SbpRefillParams(
                     receiver.paymentSummary,
                     receiver.announcements,
                     false,
-                )
-            )
+                ))
         )
     }
 }

@@ -1,25 +1,28 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import ru.zalvovik.mobile.paymentsdk.internal.feature.announcement.data.AnnouncementsResponse
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
 import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket
 
 internal class SbpRefillSelectPocketViewModel(
 
-    private val paymentId: String,
+    val paymentId: String,
     private val pockets: List<Pocket>,
-    private val paymentSummary: PaymentSummary,
-    private val announcements: AnnouncementsResponse?,
-    private val appRouter: AppRouter,
-    private val webPaymentApiService: PaymentApi,
+    val paymentSummary: PaymentSummary,
+    val announcements: AnnouncementsResponse?,
+    val appRouter: AppRouter,
+    val webPaymentApiService: PaymentApi,
     private val errorHandler: ErrorMapper,
-    private val cybertonicaWrapper: WalletApi,
+    val cybertonicaWrapper: WalletApi,
     loggerFactory: LoggerFactory
 
-) : BaseViewModel<ViewState, Action, Command>() {
+) : BaseViewModel<ViewState>() {
 
-    private val logger = loggerFactory.createLogger("SbpRefillSelectPocketViewModel")
+    val logger = loggerFactory.createLogger("SbpRefillSelectPocketViewModel")
 
     private var loadJob: Job? = null
 
@@ -30,7 +33,7 @@ internal class SbpRefillSelectPocketViewModel(
         val items = pockets.mapIndexed { i, it ->
             SbpRefillPocketItem(
                 pocket = it,
-                showTitle = i == 0,
+                isChecked = i == 0,
                 isFirst = i == 0,
                 isLast = i == pockets.lastIndex,
             )
@@ -54,4 +57,27 @@ internal class SbpRefillSelectPocketViewModel(
         )
     }
 
+
+    /** A failed start: the loader goes and the error shows in its dialog. */
+    private val failed = CoroutineExceptionHandler { _, throwable ->
+        logger.logException(throwable) { "sbp refill by pocket failed" }
+        appRouter.openScreen(ErrorDialogProvider(errorHandler.mapError(throwable)))
+    }
+
+    /** A tapped pocket becomes the only checked one. */
+    fun dispatch(action: PocketClick) {
+        logger.logInfo { "pocket selected: ${action.item.pocket.pocketCode}" }
+        updateState { state ->
+            state.copy(pockets = state.pockets.map { it.copy(isChecked = it.pocket == action.item.pocket) })
+        }
+    }
+
+    fun closeAnnouncements() = updateState { it.copy(showAnnouncements = false) }
+
+    /** Pays from the checked pocket; a start already running is not repeated. */
+    fun pay() {
+        if (loadJob?.isActive == true) return
+        updateState { it.copy(loaderState = LoaderViewState.Loading.create()) }
+        loadJob = viewModelScope.launch(failed) { startPocketPaymentCoroutine() }
+    }
 }
