@@ -57,6 +57,13 @@ class PaymentPocketArea : Area {
                 payment.action = mapOf("actionType" to "wait", "title" to title, "message" to "")
                 return@post ok(null)
             }
+            // An SBP C2B purchase paid by a pull from the wallet: the customer's confirmation starts it and it completes.
+            if (pocketCode.isEmpty() && payment.viewStyle == "sbp_wallet_purchase_c2b_pull_withdrawal") {
+                if (payment.action["actionType"] != "form") return@post error("paymentAlreadyCompleted", "The payment has ended")
+                starts += Start(payment.paymentId, "", req.param("channel"), null, req.param("cybertonicaTid"))
+                payment.action = mapOf("actionType" to "success", "title" to "Payment completed", "message" to "")
+                return@post ok(null)
+            }
             server.area<PaymentCoreApi>().payments[payment.paymentId]?.pockets?.firstOrNull { it.pocketCode == pocketCode }
                 ?: return@post error("pocketNotFound", "No such pocket")
             if (payment.action["actionType"] != "form") return@post error("paymentAlreadyCompleted", "The payment has ended")

@@ -33,6 +33,10 @@ class PaymentSdkApi : Area {
         /** Whether the payment's form is a DSL form (the web widget's). */
         @Volatile
         var hasDsl: Boolean = false
+
+        /** The payment's detail rows: title and description parts (`{"type": "text", "value": ...}`). */
+        @Volatile
+        var paymentDetails: List<Map<String, Any?>> = emptyList()
     }
 
     val payments: MutableMap<String, Payment> = ConcurrentHashMap()
@@ -91,6 +95,7 @@ class PaymentSdkApi : Area {
                         "showCardholderName" to false,
                         "customerPhone" to p.customerPhone,
                         "hasDsl" to p.hasDsl,
+                        "paymentDetails" to p.paymentDetails,
                     ),
                 )
             }

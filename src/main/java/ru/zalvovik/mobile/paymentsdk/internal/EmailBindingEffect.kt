@@ -64,6 +64,9 @@ internal class EmailBindingEffect(
             is PaymentSdkStore2.Label.OpenSbpRefillSelectPocket -> with(label) {
                 router.replaceScreen(PaymentParamsFragmentProvider(SbpRefillSelectPocketParams(paymentId, pockets, announcementsResponse, paymentSummary, optionsResponse)))
             }
+            // The SBP C2B purchase by a pull from the wallet: its confirmation.
+            is PaymentSdkStore2.Label.OpenSbpWalletPurchaseC2bPullWithdrawal ->
+                router.replaceScreen(SummaryFragmentFactory(label.paymentSummary, label.announcementsResponse))
             is PaymentSdkStore2.Label.OpenCards -> with(label.paymentScenarioInfo) {
                 router.replaceScreen(
                     SelectCardScreen(CardsParams(paymentSummary, label.pockets, label.canAddCard, announcementsResponse, options, offerUrl)),

@@ -111,6 +111,7 @@ internal class SplashComponent private constructor(
             SbpWithdrawalC2cStyleHandler(pockets, application, loggerFactory),
             SbpWithdrawalC2cViewStyleHandler(loggerFactory),
             TransitWithdrawalStep(),
+            SbpWalletPurchaseC2bHandler(),
         )
     }
 

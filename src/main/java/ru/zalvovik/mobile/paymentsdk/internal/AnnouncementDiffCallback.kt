@@ -8,7 +8,7 @@ internal class AnnouncementDiffCallback : DiffUtil.ItemCallback<PaymentDetailIte
      * Rows match by id, and equals then decides whether a matched row rebinds.
      */
     override fun areItemsTheSame(oldItem: PaymentDetailItem, newItem: PaymentDetailItem) =
-        (oldItem.id == newItem.id)
+        (oldItem.title == newItem.title)
 
     override fun areContentsTheSame(oldItem: PaymentDetailItem, newItem: PaymentDetailItem) =
         (oldItem == newItem)

@@ -9,17 +9,17 @@ internal class SbpC2bConfirmationViewModel(
     private val paymentSummary: PaymentSummary,
     private val announcementsResponse: AnnouncementsResponse?,
     private val paymentRepository: PaymentSummaryRepository,
-    private val appRouter: AppRouter,
-    private val errorHandler: ErrorHandler,
+    val router: AppRouter,
+    private val errorHandler: ErrorMapper,
     private val context: Context,
     private val dateUtil: DateFormatter,
     loggerFactory: LoggerFactory
-) : BaseViewModel<PaymentDetailsViewState>() {
+) : BaseViewModel<SbpC2bConfirmationViewState>() {
 
     @Suppress("UNUSED")
     private val logger = loggerFactory.createLogger("SbpC2bConfirmationViewModel")
 
-    override fun createInitialState(): PaymentDetailsViewState {
+    override fun createInitialState(): SbpC2bConfirmationViewState {
 
         val paymentDetails = paymentSummary.paymentDetails
 
@@ -28,13 +28,13 @@ internal class SbpC2bConfirmationViewModel(
         // A single detail is both first and last. No details means no items.
         paymentDetails.forEachIndexed { i, paymentDetail ->
 
-            val mappedSpannabe = paymentDetail.descriptions
+            val mappedSpannabe = paymentDetail.description
                 .map { it.toSpannable(context, dateUtil) }
 
             resList.add(
                 PaymentDetailItem(
-                    name = paymentDetail.title,
-                    value = mappedSpannabe.fold(SpannableStringBuilder()) { acc, spannable -> acc.append(spannable) },
+                    title = paymentDetail.title,
+                    description = mappedSpannabe.fold(SpannableStringBuilder()) { acc, spannable -> acc.append(spannable) },
                     isFirst = i == paymentDetails.indices.first,
                     isLast = i == paymentDetails.indices.last
 
@@ -44,12 +44,31 @@ internal class SbpC2bConfirmationViewModel(
 
         // The error shows only when the announcement message is non-empty. A null response or
         // message gives false and empty text.
-        return PaymentDetailsViewState(
-            items = resList,
+        return SbpC2bConfirmationViewState(
+            paymentDetails = resList,
             isLoading = false,
-            isError = announcementsResponse?.message.isNullOrEmpty().not(),
-            errorTest = announcementsResponse?.message ?: ""
+            showAnnouncements = announcementsResponse?.message.isNullOrEmpty().not(),
+            announcements = announcementsResponse?.message ?: ""
         )
     }
 
+
+    /** The screen's taps are logged as its events. */
+    val analytics: TaggedLogger get() = logger
+
+    /**
+     * The customer agrees to the purchase: the payment starts by its channel and its actions follow
+     * (the payment's status at the end).
+     */
+    suspend fun confirmPayment() {
+        paymentRepository.startPocketPayment(recipientPhone = paymentSummary.channel)
+        router.navigateTo(PaymentScreenState(paymentSummary))
+    }
+
+    /** A refused start: the button's progress goes and the error shows in its dialog. */
+    fun handleConfirmError(throwable: Throwable) {
+        logger.logException(throwable) { "error while confirming the payment" }
+        updateState(HideProgressReducer)
+        router.openScreen(ErrorDialogProvider(errorHandler.mapError(throwable)))
+    }
 }

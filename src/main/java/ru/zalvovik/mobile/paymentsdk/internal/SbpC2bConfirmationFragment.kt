@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.lifecycle.viewModelScope
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
-import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ViewBindingFragment
@@ -23,39 +23,34 @@ internal class SbpC2bConfirmationFragment : ViewBindingFragment<SbpC2bConfirmati
      * observeViewModel, so the arguments must be set before the view is created.
      */
     private val viewModelLazy = lazy {
-        val paymentId = requireRootData()
+        val paymentId = rootString
         // The summary argument is required and a missing one throws here. Announcements may be
         // absent and then stay null.
         val summary = requireArguments().getParcelable<PaymentSummary>(ARG_PAYMENT_SUMMARY)!!
         val announcements =
             requireArguments().getParcelable<AnnouncementsResponse>(ARG_ANNOUNCEMENTS)
-        val paymentSettings = PaymentSettingsProvider.provide()
-        val featureFlags = FeatureFlagsProvider.provide()
-        val dependencies = ServiceLocator.locate(
+        val dependencies = ServiceLocator.resolve(
             LoggingComponentKey::class.java,
             LoggingComponentKey.DefaultSdkCreator
         )
-        val factory = ComponentRegistry.create(
-            paymentId, SdkComponents::class.java, PaymentScopeFactory(paymentId)
-        )
-        SbpC2bConfirmationDependencies(
-            paymentSettings, featureFlags, announcements, dependencies, summary, factory
+        SbpC2bConfirmationViewModel(
+            summary,
+            announcements,
+            PaymentSummaryRepository(
+                paymentId,
+                NetworkModule.instance.retrofit.create(PaymentSummaryApi::class.java),
+                NetworkModule.instance.retrofit.create(PaymentApi::class.java),
+                ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory).walletApi,
+                MerchantInfoStorage(requireContext().applicationContext),
+            ),
+            PaymentServiceLocator.getInstance().router,
+            ErrorMapper(),
+            requireContext().applicationContext,
+            DateFormatter,
+            dependencies.navigator
         )
     }
-    private val viewModel by lazyViewModel {
-        with(viewModelLazy.value) {
-            SbpC2bConfirmationViewModel(
-                paymentSummary,
-                announcementsResponse,
-                paymentRepositoryProvider.get(),
-                appRouterProvider.get(),
-                dependencies.logger,
-                dependencies.context,
-                dependencies.tracker,
-                loggerFactory.get()
-            )
-        }
-    }
+    private val viewModel by viewModelDelegate { viewModelLazy.value }
 
     /**
      * Created with the fragment, before any view exists, and attached to recyclerView in
@@ -65,11 +60,11 @@ internal class SbpC2bConfirmationFragment : ViewBindingFragment<SbpC2bConfirmati
 
     private fun createAdapter() = AsyncListDifferDelegationAdapter(
         AnnouncementDiffCallback(),
-        DslViewBindingListAdapterDelegate(
+        adapterDelegateViewBinding<PaymentDetailItem, PaymentDetailItem, PocketItemBinding>(
             AnnouncementItemViewHolderFactory,
             AnnouncementItemDelegate(),
-            PaymentDetailViewBinder,
-            AnnouncementItemMatcher
+            AnnouncementItemMatcher,
+            PaymentDetailViewBinder
         )
     )
 
@@ -78,7 +73,7 @@ internal class SbpC2bConfirmationFragment : ViewBindingFragment<SbpC2bConfirmati
         with(binding) {
             topAppBar.setOnNavigationIconClickListener {
                 trackEvent(viewModel.analytics, SbpC2bBackClickEvent)
-                viewModel.router.exit()
+                viewModel.router.back()
             }
             mainButton.setOnClickListener {
                 trackEvent(viewModel.analytics, SbpC2bConfirmClickEvent)
@@ -107,11 +102,11 @@ internal class SbpC2bConfirmationFragment : ViewBindingFragment<SbpC2bConfirmati
 
     private fun render(viewState: SbpC2bConfirmationViewState) {
         with(binding) {
-            adapter.items = viewState.items
-            announcements.isVisible = viewState.isAnnouncementsVisible
+            adapter.items = viewState.paymentDetails
+            announcements.isVisible = viewState.showAnnouncements
             // The description is set even while the banner is hidden.
-            announcements.setDescription(viewState.announcementsDescription)
-            mainButton.inProgress = viewState.inProgress
+            announcements.setDescription(viewState.announcements)
+            mainButton.isInProgress = viewState.isLoading
         }
     }
 

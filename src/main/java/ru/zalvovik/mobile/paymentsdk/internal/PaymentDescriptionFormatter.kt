@@ -11,10 +11,10 @@ internal fun PaymentDescription.toSpannable(
     // The when has no else branch, so a new PaymentDescription subtype must get a case here. Icon
     // yields empty text, and NewLine yields one line break.
     return when (this) {
-        is PaymentDescription.Date -> SpannableString(dateUtil.format(this.b))
+        is PaymentDescription.Date -> SpannableString(dateUtil.format(this.value))
         is PaymentDescription.Icon -> SpannableString("")
         is PaymentDescription.NewLine -> SpannableString("\n")
-        is PaymentDescription.Text -> SpannableString(this.b)
-        is PaymentDescription.Money -> SpannableString(formatAmount(MoneyAmount(this.b)))
+        is PaymentDescription.Text -> SpannableString(this.value)
+        is PaymentDescription.Money -> SpannableString(MoneyAmount(this.value).formatAmount())
     }
 }
