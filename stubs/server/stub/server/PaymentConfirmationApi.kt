@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap
  * - `payment/{id}/start/digitalCard`: the payment starts with the SMS code; a wrong code is refused
  *   (after [MAX_TRIES] wrong codes the code is void), the right one completes the payment;
  * - a pocket start with an SMS code (the SBP withdrawal, [PaymentPocketArea]) is checked by [checkSmsCode], under the same rules;
- * - `payment/complete/{operationId}`: the operation of a payment's `otp` action completes with the
+ * - `payment/complete/{operationId}`: the operation of a payment's `otp` (or SBP transfer's `sbpInit`) action completes with the
  *   SMS code, under the same rules;
  * - `payment/{id}/confirmation/sendEmailCode`: a code goes by e-mail ([mail]); a new address needs
  *   the e-mail change grant token (`X-CUP-EmailChangeGrantToken`) that [grantEmailChange] gave;
@@ -82,7 +82,7 @@ class PaymentConfirmationApi : Area {
         routes.post("/pcapi/payment/complete/{operationId}") { req ->
             val operationId = req.pathParams["operationId"]?.toLongOrNull()
             val p = payments.payments.values.firstOrNull {
-                it.action["actionType"] == "otp" && (it.action["operationId"] as? Number)?.toLong() == operationId
+                it.action["actionType"] in setOf("otp", "sbpInit") && (it.action["operationId"] as? Number)?.toLong() == operationId
             } ?: return@post error("operationNotFound", "No such operation")
             val device = req.header("X-Device-Identity")
             if (device == null || payments.devices[device] != p.paymentId) {

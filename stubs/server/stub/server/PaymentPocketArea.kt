@@ -14,7 +14,7 @@ class PaymentPocketArea : Area {
 
     class Start(
         val paymentId: String, val pocketCode: String, val channel: String?, val senderBankId: String?, val cybertonicaTid: String?,
-        val recipientBankId: String? = null,
+        val recipientBankId: String? = null, val senderMessage: String? = null,
     )
 
     class BankAppStart(
@@ -70,14 +70,26 @@ class PaymentPocketArea : Area {
             req.param("smsCode")?.let { code -> server.area<PaymentConfirmationApi>().checkSmsCode(payment.paymentId, code)?.let { return@post it } }
             starts += Start(
                 payment.paymentId, pocketCode, req.param("channel"), req.param("senderBankId"), req.param("cybertonicaTid"),
-                req.param("recipientBankId"),
+                req.param("recipientBankId"), req.param("senderMessage"),
             )
+            // A white-label C2C withdrawal: the transfer to the customer's account at the chosen bank (its
+            // holder's name shown) waits for the customer's confirmation by SMS (payment/complete).
+            if (payment.viewStyle == "sbp_white_label_withdrawal") {
+                val holder = server.area<PaymentSbpArea>().banks.firstOrNull { it.id == req.param("recipientBankId") }
+                    ?.holders?.get(payment.customerPhone.filter(Char::isDigit))
+                payment.action = mapOf(
+                    "actionType" to "sbpInit", "title" to "", "message" to "", "operationId" to operations.incrementAndGet(),
+                    "params" to mapOf("recipientPam" to listOfNotNull(holder)),
+                )
+                return@post ok(null)
+            }
             payment.action = mapOf("actionType" to "success", "title" to "Payment completed", "message" to "")
             ok(null)
         }
     }
 
     private companion object {
+        val operations = java.util.concurrent.atomic.AtomicLong(7000)
         val POCKETLESS_STYLES = setOf("sber_pay", "tinkoff_pay", "mobile_input", "mobile_purchase")
     }
 

@@ -67,6 +67,10 @@ internal class EmailBindingEffect(
             // The SBP C2B purchase by a pull from the wallet: its confirmation.
             is PaymentSdkStore2.Label.OpenSbpWalletPurchaseC2bPullWithdrawal ->
                 router.replaceScreen(SummaryFragmentFactory(label.paymentSummary, label.announcementsResponse))
+            // The white-label C2C withdrawal from the pocket: the recipient's bank choice.
+            is PaymentSdkStore2.Label.OpenSbpWhiteLabelWithdrawalC2c -> router.replaceScreen(
+                SbpBanksScreen(PaymentSource.WhiteLabelPocket(label.pocket, label.recipientMessage), label.paymentSummary, label.announcementsResponse),
+            )
             is PaymentSdkStore2.Label.OpenCards -> with(label.paymentScenarioInfo) {
                 router.replaceScreen(
                     SelectCardScreen(CardsParams(paymentSummary, label.pockets, label.canAddCard, announcementsResponse, options, offerUrl)),

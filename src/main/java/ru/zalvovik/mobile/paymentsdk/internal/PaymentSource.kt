@@ -9,4 +9,8 @@ internal sealed class PaymentSource : Parcelable {
     /** The customer's pocket chosen on the pocket list. */
     @Parcelize
     data class SbpPocket(val pocket: Pocket) : PaymentSource()
+
+    /** A white-label C2C withdrawal from [pocket], with the merchant's message to the recipient. */
+    @Parcelize
+    data class WhiteLabelPocket(val pocket: Pocket, val recipientMessage: String) : PaymentSource()
 }

@@ -31,13 +31,14 @@ internal class SbpBanksFragment : ViewBindingFragment<SbpBanksBinding>() {
 
     private val router: AppRouter get() = PaymentServiceLocator.getInstance().router
 
-    private val case: SbpWithdrawSelectBankCase by lazy(LazyThreadSafetyMode.NONE) {
-        val source = requireArguments().getParcelable<PaymentSource>(ARG_SOURCE) as PaymentSource.SbpPocket
+    private val case: PaymentDataSource by lazy(LazyThreadSafetyMode.NONE) {
+        val source = requireArguments().getParcelable<PaymentSource>(ARG_SOURCE)!!
         val retrofit = NetworkModule.instance.retrofit
         val context = requireContext().applicationContext
+        if (source is PaymentSource.WhiteLabelPocket) return@lazy whiteLabelCase(source)
         SbpWithdrawSelectBankCase(
             paymentId = rootString,
-            selectedPocket = source.pocket,
+            selectedPocket = (source as PaymentSource.SbpPocket).pocket,
             paymentSummary = paymentSummary,
             smsCodeServiceApi = retrofit.create(SmsCodeServiceApi::class.java),
             appRouter = router,
@@ -104,7 +105,33 @@ internal class SbpBanksFragment : ViewBindingFragment<SbpBanksBinding>() {
             binding.root.post { binding.mainButton.isInProgress = false }
             router.openScreen(ErrorDialogProvider(ErrorMapper().mapError(throwable)))
         }
-        viewModel.viewModelScope.launch(failed) { case.saveItem(bank, "") }
+        viewModel.viewModelScope.launch(failed) { case.saveItem(bank, viewModel.state.message) }
+    }
+
+    /** The white-label C2C withdrawal's bank choice: the start from the pocket follows the payment's actions. */
+    private fun whiteLabelCase(source: PaymentSource.WhiteLabelPocket): PaymentDataSource {
+        val paymentId = rootString
+        val retrofit = NetworkModule.instance.retrofit
+        val context = requireContext().applicationContext
+        return SbpC2cSelectBankCase(
+            paymentId = paymentId,
+            paymentSummary = paymentSummary,
+            paymentRepository = PaymentSummaryRepository(
+                paymentId,
+                retrofit.create(PaymentSummaryApi::class.java),
+                retrofit.create(PaymentApi::class.java),
+                ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory).walletApi,
+                MerchantInfoStorage(context),
+            ),
+            paymentActionsObservable = ComponentRegistry.getOrCreate(paymentId, PaymentActionsComponent::class.java) {
+                PaymentScreenStoreFactory(paymentId)(paymentId)
+            }.getPaymentActionsObservable(),
+            sbpBanksRepository = SbpBankRepositoryImpl(paymentId, retrofit.create(SbpBanksApi::class.java), SbpSettingsStorage(context), context),
+            appRouter = router,
+            pocket = source.pocket,
+            defaultRecipientMessage = source.recipientMessage,
+            loggerFactory = SdkContainer2.Factory2.createSdk.navigator,
+        )
     }
 
     private fun render(state: SelectBankForSbpWithdrawViewState) = with(binding) {

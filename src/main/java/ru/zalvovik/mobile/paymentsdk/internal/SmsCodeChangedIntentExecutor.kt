@@ -22,6 +22,7 @@ internal class SmsCodeChangedIntentExecutor(
     private val emailConfirmationSmsHandler: EmailConfirmationUseCase,
     private val signUpSmsHandler: SignUpInteractor,
     private val sbpInteractor: SbpInteractor,
+    private val sbpTransferSmsHandler: WebPaymentConfirmInteractor,
     loggerFactory: LoggerFactory,
 ) : ActionReducer<
     Intent,
@@ -78,6 +79,9 @@ internal class SmsCodeChangedIntentExecutor(
                     smsCode, model, emitter
                 )
                 is SmsCodeCase.SbpWithdraw -> sbpInteractor.withdraw(
+                    smsCode, model, emitter
+                )
+                is SmsCodeCase.SbpTransfer -> sbpTransferSmsHandler.completeOperation(
                     smsCode, model, emitter
                 )
                 // The card, bank-account, wallet, SBP transfer and mobile withdrawals' code handlers are not in

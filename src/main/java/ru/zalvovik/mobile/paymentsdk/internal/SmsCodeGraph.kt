@@ -63,6 +63,7 @@ internal class SmsCodeGraph(
                 ErrorMapper(),
             ),
             sbpInteractor = SbpInteractor(paymentId, retrofit.create(PaymentApi::class.java), walletApi),
+            sbpTransferSmsHandler = WebPaymentConfirmInteractor(retrofit.create(PaymentApi::class.java), SdkDependencies.dependencies.navigator.config),
             loggerFactory = loggerFactory,
         )
     }

@@ -17,12 +17,15 @@ internal class PaymentActionCollector(
         store.logger.logInfo { "new action ${action.type}" }
         when (action) {
             is PaymentAction.Form,
+            is PaymentAction.PollWaiting,
+            is PaymentAction.SfApprove,
+            is PaymentAction.SfMsisdn,
             is PaymentAction.Wait,
             is PaymentAction.WaitForProvider -> Unit
             is PaymentAction.SbpInit -> {
                 // Takes the first value under "recipientPam"; this is null if the key is absent or
                 // its list is empty.
-                val recipientName = action.componentParams["recipientPam"]?.firstOrNull()
+                val recipientName = action.params["recipientPam"]?.firstOrNull()
                 // A null or blank name is logged as fatal but does not stop navigation; an empty
                 // string is passed on instead.
                 if (recipientName.isNullOrBlank()) {
@@ -31,14 +34,16 @@ internal class PaymentActionCollector(
                 // The source and recipient pocket names both come from store.pocketName.
                 store.appRouter.navigateTo(
                     SbpTransferFragmentProvider(
-                        SbpTransferParams.WalletC2cTransfer(
-                            paymentId = action.operationId,
-                            sourcePocketName = store.pocketName,
-                            recipientInfo = request.name,
-                            recipientPocketName = store.pocketName,
+                        PaymentTransfer.WalletC2cTransfer(
+                            operationId = action.operationId,
+                            userPhoneNumber = store.pocketName,
+                            recipientBankName = request.name,
+                            recipientPhoneNumber = store.pocketName,
                             recipientName = recipientName ?: "",
-                            sessionId = sessionId,
-                            summary = store.paymentSummary
+                            message = null,
+                            paymentSummary = store.paymentSummary,
+                            paymentFees = null,
+                            hideSbpLogo = false
                         )
                     )
                 )
@@ -54,8 +59,8 @@ internal class PaymentActionCollector(
                         StatusMapper.mapToStatus(
                             action = action,
                             summary = store.paymentSummary,
-                            details = actionRequest.paymentDetails,
-                            defaultPaymentRecipientTitle = store.defaultRecipientMessage
+                            sbpPaymentDetails = actionRequest.paymentDetails,
+                            sbpPaymentTransferLabel = store.defaultRecipientMessage
                         )
                     )
                 )

@@ -1,8 +1,12 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.launch
+
 internal class SbpTransferViewModel(
     private val sbpTransferInfoCase: PaymentOptions,
-    private val appRouter: AppRouter,
+    val appRouter: AppRouter,
     private val errorHandler: ErrorHandler,
     loggerFactory: LoggerFactory,
 ) : BaseViewModel2<SbpTransferInfoViewState>() {
@@ -35,13 +39,30 @@ internal class SbpTransferViewModel(
 
         // Amount info always starts hidden.
         return SbpTransferInfoViewState(
-            maxAmount = maxAmount,
-            currentTransferState = currentTransferState,
-            infoItems = items,
-            totalAmount = totalAmount,
-            isAmountInfoVisible = false,
-            showPoweredBySbp = showPoweredBySbp,
+            appBarIcon = maxAmount,
+            title = currentTransferState,
+            paymentInfoItems = items,
+            mainButtonTitle = totalAmount,
+            isProgress = false,
+            showSbpLogo = showPoweredBySbp,
         )
     }
 
- }
+ 
+    /** A refused code send: the button's progress goes and the error shows in its dialog. */
+    private val failed = CoroutineExceptionHandler { _, throwable ->
+        logger.logException(throwable) { "error while confirming the transfer" }
+        updateState { it.withProgress(false) }
+        appRouter.openScreen(ErrorDialogProvider(errorHandler.mapError(throwable)))
+    }
+
+    /** The customer confirms the transfer: the case goes on (the code is sent and its screen opens). */
+    fun confirm() {
+        logger.logInfo { "confirm transfer" }
+        updateState { it.withProgress(true) }
+        viewModelScope.launch(failed) {
+            sbpTransferInfoCase.refresh()
+            updateState { it.withProgress(false) }
+        }
+    }
+}

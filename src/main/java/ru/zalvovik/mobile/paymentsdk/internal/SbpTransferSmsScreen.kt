@@ -65,20 +65,20 @@ internal class SbpTransferSmsScreen(private val paymentId: String, private val s
     override suspend fun refresh() {
         // The message is requested before anything is built, so routing happens only after this
         // call returns.
-        val response = smsCodeServiceApi.sendPaymentMessage(paymentId, SendPaymentMessageRequest(null)).getIfSuccess()!!
+        val response = smsCodeServiceApi.sendPaymentMessage(paymentId, SendPaymentMessageRequest(null)).responseData!!
         val paymentData = sbpTransferInfo
-        val message = PaymentMessage(
-            phoneNumber = paymentData.paymentSummary.customerPhone,
-            smsCodeResponse = response,
-            paymentData = WithdrawalConfirmation.SbpTransfer(
+        val message = SmsCodeParams(
+            customerPhone = paymentData.paymentSummary.customerPhone,
+            sendMessageResponse = response,
+            smsCodeCase = SmsCodeCase.SbpTransfer(
                 operationId = paymentData.operationId,
                 paymentSummary = paymentData.paymentSummary,
                 paymentFees = paymentData.paymentFees,
-                showPoints = paymentData.hideSbpLogo,
-                phoneNumber = paymentData.paymentSummary.customerPhone
+                hideSbpLogo = paymentData.hideSbpLogo,
+                destination = paymentData.paymentSummary.customerPhone
             )
         )
         // Passes the SMS response and the transfer data on together as one PaymentMessage.
-        appRouter.executeCommand(RouterAction(message))
+        appRouter.navigateTo(SmsCodeScreen(message))
     }
 }

@@ -3,7 +3,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import ru.zalvovik.mobile.paymentsdk.internal.feature.webpayment.data.CompleteOperationRequest
 
 internal class WebPaymentConfirmInteractor(
-    private val webPaymentApiService: WebPaymentApi,
+    private val webPaymentApiService: PaymentApi,
     private val config: ZalvovikPaymentSdkContract.Payment.Config
 ) {
     /**
@@ -12,26 +12,26 @@ internal class WebPaymentConfirmInteractor(
      */
     suspend fun completeOperation(
         smsCode: String,
-        sbpTransfer: WithdrawalConfirmation.SbpTransfer,
-        eventHandler: SbpPaySmsCodeEventHandler<SmsPaymentState.Intent, *, SmsPaymentState.State, SmsPaymentStoreFactory.Message, SmsPaymentState.Label>
+        sbpTransfer: SmsCodeCase.SbpTransfer,
+        eventHandler: EventHandler<SmsConfirmationStore.Intent, *, SmsConfirmationStore.SmsConfirmationState, SmsCodeComponent.Change, SmsConfirmationStore.Label>
     ) {
         val operationId = sbpTransfer.operationId
 
         // fee is null when the transfer has no paymentFees.
         val request = CompleteOperationRequest(
-            fee = sbpTransfer.paymentFees?.amount,
-            smsCode = smsCode
+            sbpTransfer.paymentFees?.amount,
+            smsCode
         )
 
         webPaymentApiService.completeOperation(
             operationId = operationId,
-            body = request
+            completeOperationRequest = request
         )
 
         // Runs only after completeOperation returns; an exception from the API call skips this
         // label.
         eventHandler.emit(
-            SmsPaymentState.Label.OpenActionsLabel(
+            SmsConfirmationStore.Label.OpenActions(
                 paymentSummary = sbpTransfer.paymentSummary,
                 config.recipientMessage,
                 sbpTransfer.hideSbpLogo

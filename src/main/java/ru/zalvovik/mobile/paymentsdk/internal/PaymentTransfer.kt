@@ -9,9 +9,9 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket
  * Each subclass's Parcel constructor must read fields in exactly the order its writeToParcel
  * writes them. Any mismatch shifts every later read.
  */
-sealed class PaymentTransfer : Parcelable {
+internal sealed class PaymentTransfer : Parcelable {
 
-    data class WalletC2c(
+    data class WalletC2cTransfer(
         val operationId: Long,
         val userPhoneNumber: String,
         val recipientBankName: String,
@@ -65,12 +65,12 @@ sealed class PaymentTransfer : Parcelable {
             return 0
         }
 
-        companion object CREATOR : Parcelable.Creator<WalletC2c> {
-            override fun createFromParcel(parcel: Parcel): WalletC2c {
-                return WalletC2c(parcel)
+        companion object CREATOR : Parcelable.Creator<WalletC2cTransfer> {
+            override fun createFromParcel(parcel: Parcel): WalletC2cTransfer {
+                return WalletC2cTransfer(parcel)
             }
 
-            override fun newArray(size: Int): Array<WalletC2c?> {
+            override fun newArray(size: Int): Array<WalletC2cTransfer?> {
                 return arrayOfNulls(size)
             }
         }

@@ -12,70 +12,61 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket
  * starts the pocket payment and waits for the withdrawal input step.
  */
 internal class SbpC2cSelectBankCase(
-    paymentId: String,
-    private val paymentSummary: PaymentSummary,
+    private val paymentId: String,
+    val paymentSummary: PaymentSummary,
     private val paymentRepository: PaymentSummaryRepository,
     private val paymentActionsObservable: PaymentActionsObservable,
-    private val sbpBanksRepository: SbpBanksRepository,
-    private val appRouter: AppRouter,
+    private val sbpBanksRepository: BankRepository,
+    val appRouter: AppRouter,
     private val pocket: Pocket,
-    private val defaultRecipientMessage: String,
+    val defaultRecipientMessage: String,
     loggerFactory: LoggerFactory,
 ) : PaymentDataSource {
 
-    private val logger = loggerFactory.createLogger("SbpWhiteLabelWithdrawalC2cSelectBankCase")
+    val logger = loggerFactory.createLogger("SbpWhiteLabelWithdrawalC2cSelectBankCase")
 
-    override val continueTitleRes = R.string.cp_continue
-    override val continueEnabled: Boolean = true
+    override val index = R.string.cp_continue
+    override val isEnabled: Boolean = true
 
-    override val recipientEditable = true
+    override val isSelected = true
     /**
      * This is a getter, so every read builds a new MessageInput carrying the default recipient
      * message.
      */
-    override val selectedBankPolicy: BankSelectionState
+    override val policy: BankSelectionState
         get() = BankSelectionState.MessageInput(false, null, defaultRecipientMessage)
-    override val selectedBankTitle = defaultRecipientMessage
-    override val selectedBankSubtitle: String = pocket.pocketName
-    override val selectedBankLogo
+    override val title = defaultRecipientMessage
+    override val subtitle: String = pocket.pocketName
+    override val count
         get() = R.string.cp_empty
-    override val showSelectedBank
+    override val isVisible
         get() = false
+
+    /** The pocket the money goes from, as the transfer screen names its phone. */
+    val pocketName: String get() = pocket.pocketName
 
     /**
      * Steps run in order. The payment-start call must return before observation begins. Blank text
      * sends a null phone, and other text is trimmed: " 123 " gives "123", while "   " gives null.
      */
-    override suspend fun saveItem(item: SbpBank, editableText: String) {
+    override suspend fun saveItem(item: SbpBankInfo, editableText: String) {
         paymentRepository.startPocketPayment(
-            paymentSummary.paymentId,
-            oktmo = item.bankId,
+            paymentSummary.channel,
+            phoneId = item.bankId,
             pocketCode = pocket.pocketCode,
             pocketName = pocket.pocketName,
-            phoneNumber = editableText.ifBlank { null }?.trim(),
-            recipientAccount = null
+            senderName = editableText.ifBlank { null }?.trim(),
         )
         // collect() suspends until the observed flow completes. Only BookmakerWithdrawalC2c
         // actions open the input screen, and every other action is ignored.
         paymentActionsObservable.observe(paymentSummary, true)
-            .onEach { action ->
-                when (action) {
-                    is PaymentAction2.BookmakerWithdrawalC2c -> appRouter.openWhiteLabelWithdrawalInput(
-                        item,
-                        action.recipientMessage,
-                        action.pocket,
-                        null,
-                        true,
-                        paymentSummary
-                    )
-                }
-            }
+            .onEach(PaymentActionCollector(this, item, paymentId)::collect)
             .collect()
     }
 
     /**
      * The pocket name is the search query, so the bank list depends on it.
      */
-    override suspend fun loadItems(): List<SbpBankItem> =
+    override suspend fun loadItems(): List<SbpBank> =
         sbpBanksRepository.searchBanks(pocket.pocketName)
 }

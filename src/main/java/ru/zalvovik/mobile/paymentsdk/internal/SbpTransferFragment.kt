@@ -1,0 +1,84 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import androidx.core.view.isVisible
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
+import ru.zalvovik.mobile.paymentsdk.R
+import ru.zalvovik.mobile.paymentsdk.internal.core.ui.SbpLogoView
+import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ViewBindingFragment
+
+/**
+ * The SBP transfer's confirmation ([SbpTransferFragmentProvider]; the first commit has no such
+ * screen), on the C2B confirmation's layout: the transfer's rows (amount, fee, recipient's phone,
+ * name and bank, message) from [SbpTransferSmsScreen] through [SbpTransferViewModel]; the main
+ * button has the transfer's code sent and its code screen follows; the close icon and back end the
+ * payment as cancelled.
+ */
+internal class SbpTransferFragment : ViewBindingFragment<SbpC2bConfirmationBinding>() {
+
+    override val bindingInflater: (LayoutInflater) -> SbpC2bConfirmationBinding = SbpC2bConfirmationInflater
+
+    private val viewModel: SbpTransferViewModel by viewModelDelegate {
+        val transfer = requireArguments().getParcelable<PaymentTransfer>(ARG_SBP_TRANSFER_INFO) as PaymentTransfer.WalletC2cTransfer
+        val router = PaymentServiceLocator.getInstance().router
+        SbpTransferViewModel(
+            sbpTransferInfoCase = SbpTransferSmsScreen(
+                rootString, transfer, NetworkModule.instance.retrofit.create(SmsCodeServiceApi::class.java), router,
+            ),
+            appRouter = router,
+            errorHandler = ErrorMapper(),
+            loggerFactory = SdkContainer2.Factory2.createSdk.navigator,
+        )
+    }
+
+    private val adapter by lazy(LazyThreadSafetyMode.NONE) {
+        AsyncListDifferDelegationAdapter(
+            InfoItemDiffCallback,
+            adapterDelegateViewBinding<InfoItem, InfoItem, PocketItemBinding>(
+                { inflater, parent -> PocketItemBinding.inflate(inflater, parent, false) },
+                layoutInflater = ParentInflater,
+            ) {
+                bind {
+                    binding.root.setTitle(item.title)
+                    binding.root.setSubtitle(item.value)
+                    binding.root.updateCorners(item.isFirst, item.isLast)
+                }
+            },
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        with(binding) {
+            val cancel = { viewModel.appRouter.finishWithResult(ZalvovikPaymentSdkContract.Result.Cancelled) }
+            topAppBar.setOnNavigationIconClickListener { cancel() }
+            addBackPressedAction { cancel() }
+            recyclerView.adapter = adapter
+            mainButton.setOnClickListener { viewModel.confirm() }
+        }
+        observeViewModel(viewModel, ::render)
+    }
+
+    private fun render(state: SbpTransferInfoViewState) = with(binding) {
+        topAppBar.setTitle(state.title)
+        topAppBar.setNavigationIcon(state.appBarIcon)
+        adapter.items = state.paymentInfoItems
+        root.findViewById<SbpLogoView>(R.id.sbpLogo).isVisible = state.showSbpLogo
+        mainButton.setTitle(state.mainButtonTitle)
+        mainButton.isInProgress = state.isProgress
+    }
+
+    /** A row is the same row by its title; its contents by equality. */
+    private object InfoItemDiffCallback : androidx.recyclerview.widget.DiffUtil.ItemCallback<InfoItem>() {
+        override fun areItemsTheSame(oldItem: InfoItem, newItem: InfoItem) = oldItem.title == newItem.title
+
+        override fun areContentsTheSame(oldItem: InfoItem, newItem: InfoItem) = oldItem == newItem
+    }
+
+    companion object {
+        const val ARG_SBP_TRANSFER_INFO = "ARG_SBP_TRANSFER_INFO"
+    }
+}
