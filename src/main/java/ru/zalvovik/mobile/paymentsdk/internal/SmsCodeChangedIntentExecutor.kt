@@ -24,6 +24,7 @@ internal class SmsCodeChangedIntentExecutor(
     private val sbpInteractor: SbpInteractor,
     private val savedCardSmsHandler: SavedCardPaymentHandler,
     private val newCardWithdrawSmsHandler: NewCardWithdrawHandler,
+    private val sbpTransferSmsHandler: WebPaymentConfirmInteractor,
     loggerFactory: LoggerFactory,
 ) : ActionReducer<
     Intent,
@@ -88,7 +89,10 @@ internal class SmsCodeChangedIntentExecutor(
                 is SmsCodeCase.SavedCardWithdraw -> savedCardSmsHandler.payWithSavedCard(
                     smsCode, model, emitter
                 )
-                // The bank-account, wallet, SBP transfer and mobile withdrawals' code handlers are not in
+                is SmsCodeCase.SbpTransfer -> sbpTransferSmsHandler.completeOperation(
+                    smsCode, model, emitter
+                )
+                // The bank-account, wallet and mobile withdrawals' code handlers are not in
                 // the build.
                 else -> error("No SMS code handler for ${model::class.java.simpleName}")
             }

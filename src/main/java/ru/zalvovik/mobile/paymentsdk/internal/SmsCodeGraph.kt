@@ -65,6 +65,7 @@ internal class SmsCodeGraph(
             sbpInteractor = SbpInteractor(paymentId, retrofit.create(PaymentApi::class.java), walletApi),
             savedCardSmsHandler = SavedCardPaymentHandler(paymentId, retrofit.create(PaymentApi2::class.java), walletApi),
             newCardWithdrawSmsHandler = NewCardWithdrawHandler(paymentId, retrofit.create(PaymentApi2::class.java), walletApi),
+            sbpTransferSmsHandler = WebPaymentConfirmInteractor(retrofit.create(PaymentApi::class.java), SdkDependencies.dependencies.navigator.config),
             loggerFactory = loggerFactory,
         )
     }
