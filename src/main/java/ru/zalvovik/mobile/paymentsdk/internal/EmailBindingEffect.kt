@@ -60,6 +60,9 @@ internal class EmailBindingEffect(
             // An SBP refill without saved pockets: the customer's bank is chosen on the refill screen.
             is PaymentSdkStore2.Label.OpenSbpRefillPayment ->
                 router.replaceScreen(SbpRefillFragmentFactory(SbpRefillParams(label.paymentSummary, label.announcementsResponse, false)))
+            // A withdrawal to a bank account: the saved accounts and the new account's form.
+            is PaymentSdkStore2.Label.OpenBankAccount ->
+                router.replaceScreen(ScreenFactory(BankAccountParams(label.paymentScenarioInfo, label.pockets, label.canAddNewBankAccount)))
             is PaymentSdkStore2.Label.OpenCards -> with(label.paymentScenarioInfo) {
                 router.replaceScreen(
                     SelectCardScreen(CardsParams(paymentSummary, label.pockets, label.canAddCard, announcementsResponse, options, offerUrl)),

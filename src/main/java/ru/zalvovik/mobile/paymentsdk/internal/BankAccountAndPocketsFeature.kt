@@ -7,7 +7,7 @@ import ru.zalvovik.mobile.core.pocket.di.PocketsComponent
  * Wires the bank-account store from the injected sources. Nothing is built until storeFactory is
  * first read.
  */
-class BankAccountAndPocketsFeature(
+internal class BankAccountAndPocketsFeature(
     private val sessionId: String,
     private val router: BankAccountParams,
     private val storeSource: FeatureDependencies,
@@ -24,7 +24,7 @@ class BankAccountAndPocketsFeature(
      * One validator instance is shared by the state handler, the BIK executor and both reducers.
      */
     private val apiService by lazy {
-        BikAccountValidator()
+        BikAccountValidator
     }
 
     val storeFactory by lazy {
@@ -32,12 +32,12 @@ class BankAccountAndPocketsFeature(
         // which they are listed.
         BankAccountStoreFactory(
             storeFactory = storeSource.storeFactory,
-            participatingUtid = dependencies.getStore(),
+            participatingUtid = dependencies.store,
             mainThread = storeSource.dispatchers,
             actionWorkHandlers = setOf(
                 ExecutorActionHandler(),
                 FormExecutor(),
-                BankAccountStateHandler(validator = apiService),
+                BankAccountStateHandler(bankAccountValidator = apiService),
                 BikChangedIntentExecutor(
                     sessionId,
                     router,
@@ -48,13 +48,13 @@ class BankAccountAndPocketsFeature(
                     loggerSource.navigator
                 ),
                 BankAccountNumberReducer(
-                    router = router,
-                    validator = apiService
+                    initParams = router,
+                    bankAccountValidator = apiService
                 ),
                 ForwardingActionHandler(),
                 SaveCardEffectHandler(),
                 BankAccountFormReducer(
-                    validator = apiService
+                    bankAccountValidator = apiService
                 ),
                 OnProcessClickedExecutor(
                     router,
@@ -69,10 +69,10 @@ class BankAccountAndPocketsFeature(
                     loggerSource.navigator
                 ),
                 OnRemoveCardConfirmationApprovedIntentExecutor(
-                    router = router,
-                    pocketsSource.pocketsDataSource,
+                    bankAccountParams = router,
+                    pocketsSource.getPocketsDataSource(),
                     pocketsComponent.pocketsRepository,
-                    errorLoggerImpl = storeSource.logger,
+                    errorHandler = storeSource.logger,
                     loggerSource.navigator
                 )
             ),

@@ -27,13 +27,13 @@ internal class AccountAdapterDelegate(
                 setTitle(holder.getString(R.string.cp_new_account))
                 setLeftIcon(R.drawable.cp_ic_plus_add_outlined)
                 setLeftIconTintColor(ContextCompat.getColor(holder.context, R.color.cp_icon_accent))
-                setPlateVisibleForIconLeft(false)
+                isPlateVisibleForIconLeft = false
             }
         }
 
         // Only the check mark and corners vary between items.
         holder.bind {
-            binding.pocket.setCheckedIcon(holder.item.checked2)
+            binding.pocket.setCheckedIcon(holder.item.isChecked())
             binding.pocket.updateCorners(holder.item.isFirst, holder.item.isLast)
         }
     }

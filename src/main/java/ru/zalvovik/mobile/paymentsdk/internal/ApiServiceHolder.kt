@@ -7,7 +7,7 @@ internal class ApiServiceHolder(val networkClient: NetworkComponent) {
     /**
      * Created on first access; lazy is synchronized by default, so only one service is created.
      */
-    val apiService by lazy {
-        networkClient.retrofit().create(BankAccountApi::class.java)
+    val bankAccountApiService by lazy {
+        networkClient.retrofit.create(BankAccountApi::class.java)
     }
 }

@@ -1,0 +1,125 @@
+package ru.zalvovik.mobile.paymentsdk
+
+import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import java.math.BigDecimal
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import ru.zalvovik.mobile.designsystem.component.CpButtonComponent
+import ru.zalvovik.mobile.designsystem.component.CpDataRowComponent
+import ru.zalvovik.mobile.designsystem.component.CpInputComponent
+import ru.zalvovik.mobile.paymentsdk.internal.BankAccountFragment
+import ru.zalvovik.mobile.paymentsdk.internal.ZalvovikPaymentSdkContract
+import ru.zalvovik.mobile.paymentsdk.internal.feature.root.presentation.RootActivity
+import stub.server.PaymentBankAccountArea
+import stub.server.PaymentCoreApi
+import stub.server.PaymentSdkApi
+
+/**
+ * The withdrawal to a bank account as the host starts it: the splash's `OpenBankAccount` opens the
+ * saved accounts (the first checked) with the new account's item; the new account's form takes the
+ * BIK (looked up) and a number that matches the BIK's control key, and its button has the
+ * account checked by the backend.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SdkBankAccountTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server get() = SdkBackend.server
+
+    @Before
+    fun init() = SdkBackend.initSdk(app)
+
+    @Test
+    fun aNewAccountIsTypedCheckedAgainstItsBikAndSentToTheBackend() {
+        server.area<PaymentSdkApi>().openPayment(
+            "pay-sba-1", initializationKey = "key-1", amount = BigDecimal("3000"), viewStyle = "bank_account", method = "withdraw",
+        )
+        server.area<PaymentCoreApi>().openPayment(
+            "pay-sba-1", BigDecimal("3000"), listOf(PaymentCoreApi.Pocket("account-4312", "•••• 4312", "bank_account", canUnbindPocket = true)),
+        )
+        server.area<PaymentBankAccountArea>().openAccount(ACCOUNT, "Anna Petrova")
+        val root = Robolectric.buildActivity(
+            RootActivity::class.java,
+            ZalvovikPaymentSdkContract().createIntent(app, ZalvovikPaymentSdkContract.Payment("pay-sba-1")),
+        ).setup()
+
+        val screen = waitForScreen<BankAccountFragment>(root).requireView()
+        val accounts = screen.findViewById<RecyclerView>(R.id.accounts)
+        waitFor { rows(accounts).size == 2 }
+        assertEquals(listOf("•••• 4312", "New account"), rows(accounts).map { it.title.toString() })
+        // The saved account is checked: no form, the button on.
+        val form = screen.findViewById<View>(R.id.newBankAccountContainer)
+        val button = screen.findViewById<CpButtonComponent>(R.id.mainButton)
+        assertFalse(form.isVisible)
+        assertTrue(button.isEnabled)
+
+        rows(accounts)[1].performClick()
+        waitFor { form.isVisible }
+        assertFalse(button.isEnabled)
+        type(screen.findViewById(R.id.bik), BIC)
+        waitFor { server.log.any { it.endsWith("info/bic/$BIC") } }
+        type(screen.findViewById(R.id.account), ACCOUNT)
+        waitFor { button.isEnabled }
+
+        button.findViewById<View>(R.id.button).performClick()
+        waitFor { server.log.any { it.contains("info/bankAccount") } }
+        root.pause().stop().destroy()
+    }
+
+    private fun type(input: CpInputComponent, text: String) {
+        input.editText().setText(text)
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun CpInputComponent.editText(): EditText {
+        fun walk(view: View): EditText? = when (view) {
+            is EditText -> view
+            is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { walk(view.getChildAt(it)) }
+            else -> null
+        }
+        return walk(this)!!
+    }
+
+    private fun rows(list: RecyclerView): List<CpDataRowComponent> {
+        ShadowLooper.idleMainLooper()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map { list.getChildAt(it) as CpDataRowComponent }
+    }
+
+    private inline fun <reified F : Fragment> waitForScreen(root: ActivityController<RootActivity>): F {
+        waitFor { root.get().supportFragmentManager.findFragmentById(R.id.content).let { it is F && it.isResumed } }
+        ShadowLooper.idleMainLooper()
+        return root.get().supportFragmentManager.findFragmentById(R.id.content) as F
+    }
+
+    /** Waits, letting the main looper run what the screens and stores post to it. */
+    private fun waitFor(condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < until) { "timed out; served: ${server.log.takeLast(8)}" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private companion object {
+        const val BIC = "044525225"
+        const val ACCOUNT = "40817810899910004312"
+    }
+}
