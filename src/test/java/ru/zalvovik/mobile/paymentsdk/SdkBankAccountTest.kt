@@ -22,10 +22,15 @@ import org.robolectric.shadows.ShadowLooper
 import ru.zalvovik.mobile.designsystem.component.CpButtonComponent
 import ru.zalvovik.mobile.designsystem.component.CpDataRowComponent
 import ru.zalvovik.mobile.designsystem.component.CpInputComponent
+import ru.zalvovik.mobile.designsystem.component.CpSmsCodeComponent
 import ru.zalvovik.mobile.paymentsdk.internal.BankAccountFragment
+import ru.zalvovik.mobile.paymentsdk.internal.BankAccountInfoFragment
+import ru.zalvovik.mobile.paymentsdk.internal.SmsCodeFragment
+import ru.zalvovik.mobile.paymentsdk.internal.StatusFragment
 import ru.zalvovik.mobile.paymentsdk.internal.ZalvovikPaymentSdkContract
 import ru.zalvovik.mobile.paymentsdk.internal.feature.root.presentation.RootActivity
 import stub.server.PaymentBankAccountArea
+import stub.server.PaymentConfirmationApi
 import stub.server.PaymentCoreApi
 import stub.server.PaymentSdkApi
 
@@ -33,7 +38,8 @@ import stub.server.PaymentSdkApi
  * The withdrawal to a bank account as the host starts it: the splash's `OpenBankAccount` opens the
  * saved accounts (the first checked) with the new account's item; the new account's form takes the
  * BIK (looked up) and a number that matches the BIK's control key, and its button has the
- * account checked by the backend.
+ * account checked by the backend; its confirmation shows the account's holder and has the code sent;
+ * the code withdraws to the account (kept as a saved one) and the payment's status shows.
  */
 @RunWith(RobolectricTestRunner::class)
 class SdkBankAccountTest {
@@ -45,9 +51,10 @@ class SdkBankAccountTest {
     fun init() = SdkBackend.initSdk(app)
 
     @Test
-    fun aNewAccountIsTypedCheckedAgainstItsBikAndSentToTheBackend() {
+    fun aNewAccountIsCheckedConfirmedAndWithdrawnToByTheSmsCode() {
         server.area<PaymentSdkApi>().openPayment(
             "pay-sba-1", initializationKey = "key-1", amount = BigDecimal("3000"), viewStyle = "bank_account", method = "withdraw",
+            customerPhone = "79005550111",
         )
         server.area<PaymentCoreApi>().openPayment(
             "pay-sba-1", BigDecimal("3000"), listOf(PaymentCoreApi.Pocket("account-4312", "•••• 4312", "bank_account", canUnbindPocket = true)),
@@ -77,13 +84,40 @@ class SdkBankAccountTest {
         waitFor { button.isEnabled }
 
         button.findViewById<View>(R.id.button).performClick()
-        waitFor { server.log.any { it.contains("info/bankAccount") } }
+
+        // The backend's account: its holder on the confirmation, whose button has the code sent.
+        val info = waitForScreen<BankAccountInfoFragment>(root).requireView()
+        val details = info.findViewById<ViewGroup>(R.id.details)
+        assertTrue((0 until details.childCount).any { (details.getChildAt(it) as CpDataRowComponent).title.toString() == "Anna Petrova" })
+        info.findViewById<CpButtonComponent>(R.id.mainButton).findViewById<View>(R.id.button).performClick()
+
+        // The code authorises the withdrawal to the new account, which is kept; the payment ends.
+        val smsScreen = waitForScreen<SmsCodeFragment>(root).requireView()
+        val code = server.area<PaymentConfirmationApi>().sms["79005550111"]!!.last()
+        val cells = smsScreen.findViewById<CpSmsCodeComponent>(R.id.smsCode).cells()
+        code.forEachIndexed { i, digit ->
+            cells[i].requestFocus()
+            cells[i].setText(digit.toString())
+            ShadowLooper.idleMainLooper()
+        }
+        waitForScreen<StatusFragment>(root)
+        assertEquals("success", server.area<PaymentSdkApi>().payments.getValue("pay-sba-1").action["actionType"])
+        assertEquals(listOf("account-4312", "account-" + ACCOUNT.takeLast(4)), server.area<PaymentCoreApi>().payments.getValue("pay-sba-1").pockets.map { it.pocketCode })
         root.pause().stop().destroy()
     }
 
     private fun type(input: CpInputComponent, text: String) {
         input.editText().setText(text)
         ShadowLooper.idleMainLooper()
+    }
+
+    private fun CpSmsCodeComponent.cells(): List<EditText> {
+        val found = mutableListOf<EditText>()
+        fun walk(view: View) {
+            if (view is EditText) found += view else if (view is ViewGroup) (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
+        }
+        walk(this)
+        return found
     }
 
     private fun CpInputComponent.editText(): EditText {

@@ -116,7 +116,7 @@ internal class BankAccountFragment : ViewBindingFragment<BankAccountBinding>() {
             is BankAccountEffect.ShowError -> holder.router.openScreen(ErrorDialogProvider(effect.error))
             is BankAccountEffect.Dialog -> holder.router.openScreen(ErrorDialogProvider(effect.error))
             // The account checked by the backend goes to the withdrawal's confirmation.
-            is BankAccountEffect.ShowBankAccountInfo -> Unit
+            is BankAccountEffect.ShowBankAccountInfo -> holder.router.navigateTo(BankAccountFragmentProvider(effect.params))
             BankAccountEffect.Submit -> store.accept(BankAccountAction.MainButtonClick)
             is BankAccountEffect.RemoveAccount -> Unit
         }

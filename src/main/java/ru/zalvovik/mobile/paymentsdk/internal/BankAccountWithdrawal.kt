@@ -27,7 +27,7 @@ internal sealed class BankAccountWithdrawal : Parcelable {
 
     @Parcelize
     internal data class SavedBankAccountWithdrawal(
-        private val pocket: Pocket,
+        val pocket: Pocket,
         override val channel: String,
     ) : BankAccountWithdrawal() {
         /**

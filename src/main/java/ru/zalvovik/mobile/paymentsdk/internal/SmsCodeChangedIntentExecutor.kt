@@ -22,6 +22,7 @@ internal class SmsCodeChangedIntentExecutor(
     private val emailConfirmationSmsHandler: EmailConfirmationUseCase,
     private val signUpSmsHandler: SignUpInteractor,
     private val sbpInteractor: SbpInteractor,
+    private val bankAccountSmsHandler: BankAccountSmsHandler,
     loggerFactory: LoggerFactory,
 ) : ActionReducer<
     Intent,
@@ -80,7 +81,10 @@ internal class SmsCodeChangedIntentExecutor(
                 is SmsCodeCase.SbpWithdraw -> sbpInteractor.withdraw(
                     smsCode, model, emitter
                 )
-                // The card, bank-account, wallet, SBP transfer and mobile withdrawals' code handlers are not in
+                is SmsCodeCase.BankAccountWithdraw -> bankAccountSmsHandler.handleSmsCode(
+                    smsCode, model, emitter
+                )
+                // The card, wallet, SBP transfer and mobile withdrawals' code handlers are not in
                 // the build.
                 else -> error("No SMS code handler for ${model::class.java.simpleName}")
             }

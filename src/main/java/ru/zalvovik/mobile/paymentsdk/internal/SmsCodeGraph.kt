@@ -1,6 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 import android.app.Application
+import ru.zalvovik.mobile.core.bankaccount.di.BankAccountComponent
 import ru.zalvovik.mobile.core.message.di.MessageComponent
 
 /**
@@ -63,6 +64,9 @@ internal class SmsCodeGraph(
                 ErrorMapper(),
             ),
             sbpInteractor = SbpInteractor(paymentId, retrofit.create(PaymentApi::class.java), walletApi),
+            bankAccountSmsHandler = BankAccountSmsHandler(
+                paymentId, retrofit.create(BankAccountApi::class.java), BankAccountComponent.getOrCreate(paymentId).bankAccountRepository, walletApi, loggerFactory,
+            ),
             loggerFactory = loggerFactory,
         )
     }

@@ -40,6 +40,9 @@ internal class PaymentSummary(
     val purchaseChannel: String? = null,
     val channelName: String? = null,
     val channelIcon: String? = null,
+    // Read by the bank-account withdrawal's confirmation (ProcessClickExecutor).
+    val isSmsRequired: Boolean = false,
+    val accountNumber: String? = null,
     val secondsUntilExpire: Int? = null,
     // Absolute expiry time in millis, derived from secondsUntilExpire only for time-limited flows
     val expiresAt: Long? = secondsUntilExpire
@@ -89,6 +92,8 @@ internal class PaymentSummary(
         result = 31 * result + (purchaseChannel?.hashCode() ?: 0)
         result = 31 * result + (channelName?.hashCode() ?: 0)
         result = 31 * result + (channelIcon?.hashCode() ?: 0)
+        result = 31 * result + (if (isSmsRequired) 1 else 0)
+        result = 31 * result + (accountNumber?.hashCode() ?: 0)
         result = 31 * result + (secondsUntilExpire?.hashCode() ?: 0)
         result = 31 * result + (expiresAt?.hashCode() ?: 0)
         return result
@@ -138,6 +143,8 @@ internal class PaymentSummary(
         out.writeString(purchaseChannel)
         out.writeString(channelName)
         out.writeString(channelIcon)
+        out.writeInt(if (isSmsRequired) 1 else 0)
+        out.writeString(accountNumber)
         // secondsUntilExpire is an Int and cannot carry null, so the marker decides whether a
         // value follows.
         if (secondsUntilExpire == null) {
@@ -200,6 +207,8 @@ internal class PaymentSummary(
                 purchaseChannel = parcel.readString(),
                 channelName = parcel.readString(),
                 channelIcon = parcel.readString(),
+                isSmsRequired = (parcel.readInt() != 0),
+                accountNumber = parcel.readString(),
                 secondsUntilExpire = if (parcel.readInt() == 0) null else parcel.readInt(),
                 expiresAt = if (parcel.readInt() == 0) null else parcel.readLong(),
             )
@@ -237,6 +246,8 @@ internal class PaymentSummary(
         if (purchaseChannel != other.purchaseChannel) return false
         if (channelName != other.channelName) return false
         if (channelIcon != other.channelIcon) return false
+        if (isSmsRequired != other.isSmsRequired) return false
+        if (accountNumber != other.accountNumber) return false
         if (secondsUntilExpire != other.secondsUntilExpire) return false
         if (expiresAt != other.expiresAt) return false
 

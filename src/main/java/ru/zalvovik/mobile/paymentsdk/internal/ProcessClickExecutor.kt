@@ -8,6 +8,12 @@ import ru.zalvovik.mobile.core.bankaccount.domain.StartSavedBankAccountRequest
 import ru.zalvovik.mobile.core.message.data.SendMessageRequest
 import ru.zalvovik.mobile.core.message.domain.MessageRepository
 import ru.zalvovik.mobile.paymentsdk.R
+import ru.zalvovik.mobile.paymentsdk.internal.BankAccountInfoFactory.Result2
+import ru.zalvovik.mobile.paymentsdk.internal.BankAccountWithdrawal.NewBankAccountWithdrawal
+import ru.zalvovik.mobile.paymentsdk.internal.BankAccountWithdrawal.SavedBankAccountWithdrawal
+import ru.zalvovik.mobile.paymentsdk.internal.PaymentActionsStore.Intent as Intent2
+import ru.zalvovik.mobile.paymentsdk.internal.PaymentActionsStore.Label
+import ru.zalvovik.mobile.paymentsdk.internal.PaymentActionsStore.State as PaymentActionsState
 import ru.zalvovik.mobile.paymentsdk.internal.feature.bankaccount.data.NewBankAccountWithdrawRequest
 import ru.zalvovik.mobile.paymentsdk.internal.feature.bankaccount.data.SavedBankAccountWithdrawRequest
 import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket
@@ -24,23 +30,26 @@ internal class ProcessClickExecutor(
     private val bankAccountApiService: BankAccountApi,
     private val cybertonicaWrapper: WalletApi,
     loggerFactory: LoggerFactory
-) : ActionExecutor<Intent2, PaymentActionsState, Result2, Label> {
+) : ActionReducer<Intent2, PaymentActionsState, Result2, Label> {
 
     private val logger = loggerFactory.createLogger("OnProcessClickedExecutor")
 
-    override suspend fun handleAction(
-        eventHandler: EventHandler<Intent2, *, PaymentActionsState, Result2, Label>,
-        action: Intent2
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun executeSuspend(
+        action: Intent2,
+        emitter: EventHandler<in Intent2, *, PaymentActionsState, Result2, Label>
     ) {
+        val eventHandler = emitter as EventHandler<Intent2, *, PaymentActionsState, Result2, Label>
         // Only RefreshClick starts this flow.
         when (action) {
             is Intent2.RefreshClick -> onProcessClicked(eventHandler)
+            else -> Unit
         }
     }
 
     private suspend fun requestSmsCode(eventHandler: EventHandler<Intent2, *, PaymentActionsState, Result2, Label>) {
         val sendMessageResponse: SendMessageResponse =
-            if (!bankAccountInfoParams.paymentSummary.isKmpEnabled()) {
+            if (!bankAccountInfoParams.paymentSummary.kmpEnabled) {
                 val legacyResponse = smsCodeServiceApi
                     .sendPaymentMessage(
                         paymentId, SendPaymentMessageRequest(bankAccountInfoParams.bankAccountWithdrawal.pocketCode)
@@ -56,7 +65,7 @@ internal class ProcessClickExecutor(
             }
         eventHandler.emitLabel(
             Label.OpenSmsCode(
-                paymentSummary = bankAccountInfoParams.paymentSummary,
+                summary = bankAccountInfoParams.paymentSummary,
                 bankAccountWithdrawal = bankAccountInfoParams.bankAccountWithdrawal,
                 sendMessageResponse = sendMessageResponse
             )
@@ -75,8 +84,8 @@ internal class ProcessClickExecutor(
     private suspend fun onProcessClicked(eventHandler: EventHandler<Intent2, *, PaymentActionsState, Result2, Label>) {
         // Loading is shown and system back is disabled before any network call, so the screen
         // cannot be left while a request is in flight.
-        eventHandler.emitResult(Result2.LoadingChanged(isLoading = true, resId = R.string.cp_empty))
-        eventHandler.emitLabel(Label.SystemBackButtonEnableChanged(isEnabled = false))
+        eventHandler.dispatch(Result2.LoadingChanged(loading = true, processText = R.string.cp_empty))
+        eventHandler.emitLabel(Label.SystemBackButtonEnableChanged(isEnable = false))
         try {
             // Each branch emits its own navigation label only when it finishes without throwing.
             // Any failure, including a null response, goes to the catch below.
@@ -89,15 +98,15 @@ internal class ProcessClickExecutor(
             throw cancel
         } catch (error: Throwable) {
             logger.logException(error) { "Failed to handle click on Process button" }
-            val errorModel = errorHandler.toErrorModel(error, true)
-            eventHandler.emitLabel(Label.ShowBehaviorErrorDialog(error = errorModel))
+            val errorModel = errorHandler.mapError(error)
+            eventHandler.emitLabel(Label.ShowBehaviorErrorDialog(behaviorError = errorModel))
         }
 
         // Reached after success or after an error has been handled, so loading is cleared and back
         // is re-enabled in both cases. It is not reached on cancellation, because that is rethrown
         // above.
-        eventHandler.emitResult(Result2.LoadingChanged(isLoading = false, resId = R.string.cp_withdraw))
-        eventHandler.emitLabel(Label.SystemBackButtonEnableChanged(isEnabled = true))
+        eventHandler.dispatch(Result2.LoadingChanged(loading = false, processText = R.string.cp_withdraw))
+        eventHandler.emitLabel(Label.SystemBackButtonEnableChanged(isEnable = true))
     }
 
     private suspend fun withdrawToNewBankAccount(
@@ -105,7 +114,7 @@ internal class ProcessClickExecutor(
     ) {
         // The KMP flag picks the shared repository. Otherwise the legacy API is called with
         // paymentId and a freshly fetched WalletApi token.
-        if (bankAccountInfoParams.paymentSummary.isKmpEnabled()) {
+        if (bankAccountInfoParams.paymentSummary.kmpEnabled) {
             logger.logInfo { "use kmp for startNewBankAccount" }
             bankAccountRepository.startNewBankAccount(
                 request = StartNewBankAccountRequest(
@@ -133,21 +142,21 @@ internal class ProcessClickExecutor(
     private suspend fun withdrawToSavedBankAccount(
         pocket: Pocket,
     ) {
-        if (bankAccountInfoParams.paymentSummary.isKmpEnabled()) {
+        if (bankAccountInfoParams.paymentSummary.kmpEnabled) {
             logger.logInfo { "use kmp for startSavedBankAccount" }
             bankAccountRepository.startSavedBankAccount(
                 request = StartSavedBankAccountRequest(
-                    accountNumber = bankAccountInfoParams.paymentSummary.accountNumber,
+                    channel = bankAccountInfoParams.paymentSummary.accountNumber,
                     pocketCode = pocket.pocketCode.orEmpty(),
-                    pocketTariff = null,
+                    smsCode = null,
                 )
             )
         } else {
             logger.logInfo { "use old api for startSavedBankAccount" }
             val request = SavedBankAccountWithdrawRequest(
-                accountNumber = bankAccountInfoParams.paymentSummary.accountNumber,
+                channel = bankAccountInfoParams.paymentSummary.accountNumber,
                 pocketCode = pocket.pocketCode.orEmpty(),
-                pocketTariff = null,
+                smsCode = null,
                 cybertonicaToken = cybertonicaWrapper.fetchToken()
             )
             bankAccountApiService.startSavedBankAccountWithdraw(paymentId, request)

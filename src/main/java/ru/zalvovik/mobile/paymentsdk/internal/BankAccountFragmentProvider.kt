@@ -11,7 +11,7 @@ internal class BankAccountFragmentProvider(
      * BankAccountFragment must read its params under the same INITIAL_PARAMS key.
      */
     override fun createFragment(): Fragment =
-        BankAccountFragment().apply {
+        BankAccountInfoFragment().apply {
             arguments = bundleOf(
                 "INITIAL_PARAMS" to params,
             )

@@ -9,7 +9,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.bankaccount.data.SavedBank
 
 /**
  * Sends the SMS code for a bank account withdrawal. Each call goes to the repository or to the
- * older API, depending on paymentSummary.isBankAccountPayment().
+ * older API, depending on paymentSummary.isBankAccountPayment.
  */
 internal class BankAccountSmsHandler(
     private val paymentId: String,
@@ -33,25 +33,25 @@ internal class BankAccountSmsHandler(
         // accounts pass the code inside the start request.
         when (withdrawal) {
             is BankAccountWithdrawal.NewBankAccountWithdrawal -> {
-                if (paymentSummary.isBankAccountPayment()) {
+                if (paymentSummary.isBankAccountPayment) {
                     logger.logInfo { "use kmp for checkMessage" }
                     bankAccountRepository.checkMessage(smsCode)
                 } else {
                     logger.logInfo { "use old api for checkMessage" }
                     bankAccountApiService.checkMessage(
-                        paymentId = paymentId,
-                        request = CheckMessageRequest(smsCode),
+                        paymentIdPath = paymentId,
+                        body = CheckMessageRequest(smsCode),
                     )
                 }
                 // Runs only after checkMessage returns without throwing. The start request itself
                 // carries no SMS code, so it relies on the check above.
-                if (paymentSummary.isBankAccountPayment()) {
+                if (paymentSummary.isBankAccountPayment) {
                     logger.logInfo { "use kmp for startNewBankAccount" }
                     bankAccountRepository.startNewBankAccount(
                         StartNewBankAccountRequest(
-                            recipientBankName = withdrawal.channel,
-                            recipientAccountNumber = withdrawal.recipientAccount,
-                            recipientBankId = withdrawal.recipientBic,
+                            channel = withdrawal.channel,
+                            recipientAccount = withdrawal.recipientAccount,
+                            recipientBic = withdrawal.recipientBic,
                             paymentPurpose = withdrawal.paymentPurpose,
                             rememberPocket = withdrawal.rememberPocket,
                         )
@@ -59,9 +59,9 @@ internal class BankAccountSmsHandler(
                 } else {
                     logger.logInfo { "use old api for startNewBankAccount" }
                     val request = withdrawal.buildNewAccountWithdrawRequest()
-                    bankAccountApiService.submitBankAccountInfo(
-                        paymentId = paymentId,
-                        request = request,
+                    bankAccountApiService.startNewBankAccountWithdraw(
+                        paymentIdPath = paymentId,
+                        body = request,
                     )
                 }
             }
@@ -69,12 +69,12 @@ internal class BankAccountSmsHandler(
                 // This condition is negated compared with the new-account branch. Only the old API
                 // request carries a token from cybertonicaWrapper. A null pocketCode is sent as an
                 // empty string.
-                if (!paymentSummary.isBankAccountPayment()) {
+                if (!paymentSummary.isBankAccountPayment) {
                     logger.logInfo { "use old api for startSavedBankAccount" }
                     bankAccountApiService.startSavedBankAccountWithdraw(
-                        paymentId = paymentId,
-                        request = SavedBankAccountWithdrawRequest(
-                            recipientBankName = withdrawal.channel,
+                        paymentIdPath = paymentId,
+                        body = SavedBankAccountWithdrawRequest(
+                            channel = withdrawal.channel,
                             pocketCode = withdrawal.pocket.pocketCode.orEmpty(),
                             smsCode = smsCode,
                             cybertonicaToken = cybertonicaWrapper.fetchToken(),
@@ -84,7 +84,7 @@ internal class BankAccountSmsHandler(
                     logger.logInfo { "use kmp for startSavedBankAccount" }
                     bankAccountRepository.startSavedBankAccount(
                         StartSavedBankAccountRequest(
-                            recipientBankName = withdrawal.channel,
+                            channel = withdrawal.channel,
                             pocketCode = withdrawal.pocket.pocketCode.orEmpty(),
                             smsCode = smsCode,
                         )
@@ -104,9 +104,9 @@ internal class BankAccountSmsHandler(
      */
     private suspend fun BankAccountWithdrawal.NewBankAccountWithdrawal.buildNewAccountWithdrawRequest() =
         NewBankAccountWithdrawRequest(
-            recipientBankName = channel,
-            recipientAccountNumber = recipientAccount,
-            recipientBankId = recipientBic,
+            channel = channel,
+            recipientAccount = recipientAccount,
+            recipientBic = recipientBic,
             paymentPurpose = paymentPurpose,
             rememberPocket = rememberPocket,
             cybertonicaToken = cybertonicaWrapper.fetchToken(),

@@ -1,0 +1,117 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import androidx.core.view.isVisible
+import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import com.arkivanov.mvikotlin.extensions.coroutines.states
+import ru.zalvovik.mobile.core.bankaccount.di.BankAccountComponent
+import ru.zalvovik.mobile.core.message.di.MessageComponent
+import ru.zalvovik.mobile.designsystem.component.CpDataRowComponent
+import ru.zalvovik.mobile.paymentsdk.R
+import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ViewBindingFragment
+
+/**
+ * The bank-account withdrawal's confirmation ([BankAccountFragmentProvider], its
+ * [BankAccountInfoParams] under "INITIAL_PARAMS"): the account's details as the backend checked them,
+ * on the confirmation store ([BankAccountInfoFactory] with [ProcessClickExecutor]); the button has the
+ * withdrawal's code sent and opens its code screen. The first commit has no such screen.
+ */
+internal class BankAccountInfoFragment : ViewBindingFragment<BankAccountInfoBinding>() {
+
+    private val params: BankAccountInfoParams by lazy { requireArguments().getParcelable("INITIAL_PARAMS")!! }
+
+    private val holder: BankAccountInfoStoreHolder by viewModelDelegate {
+        val paymentId = rootString
+        val appDependencies = AppDependencies.getInstance()
+        val retrofit = NetworkModule.instance.retrofit
+        val loggerFactory = SdkContainer2.Factory2.createSdk.navigator
+        val bankAccountApi = retrofit.create(BankAccountApi::class.java)
+        val factory = BankAccountInfoFactory(
+            appDependencies.storeFactory,
+            SavedStateKeeperImpl(),
+            appDependencies.dispatchers,
+            params,
+            setOf(
+                LegalInfoExecutor(),
+                ProcessClickExecutor(
+                    paymentId,
+                    retrofit.create(SmsCodeServiceApi::class.java),
+                    params,
+                    MessageComponent.getOrCreate(paymentId).messageRepository,
+                    ErrorMapper(),
+                    BankAccountComponent.getOrCreate(paymentId).bankAccountRepository,
+                    bankAccountApi,
+                    ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory).walletApi,
+                    loggerFactory,
+                ),
+            ),
+            loggerFactory,
+        )
+        BankAccountInfoStoreHolder(factory.create(), PaymentServiceLocator.getInstance().router)
+    }
+
+    private var backEnabled = true
+
+    override val bindingInflater: (LayoutInflater) -> BankAccountInfoBinding
+        get() = BankAccountInfoBinding::inflate
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val back = { if (backEnabled) holder.router.back() }
+        addBackPressedAction(back)
+        with(binding) {
+            topAppBar.setOnNavigationIconClickListener(back)
+            mainButton.setOnClickListener { holder.store.accept(PaymentActionsStore.Intent.RefreshClick) }
+        }
+        repeatWhenStarted { holder.store.states.collect(::render) }
+        repeatWhenStarted { holder.store.labels.collect(::onLabel) }
+    }
+
+    private fun render(state: PaymentActionsStore.State) = with(binding) {
+        topAppBar.setNavigationIcon(state.navIcon)
+        topAppBar.setTitle(state.title)
+        paymentDetails.amount = state.paymentInfo?.amount.orEmpty()
+        paymentDetails.commission = state.paymentInfo?.commission.orEmpty()
+        if (details.childCount != state.items.size) {
+            details.removeAllViews()
+            state.items.forEach { item ->
+                details.addView(CpDataRowComponent(root.context, null).apply {
+                    setTitle(item.value)
+                    setSubtitle(item.title)
+                })
+            }
+        }
+        processStatus.isVisible = state.loading
+        mainButton.setTitle(state.processText.takeIf { it != R.string.cp_empty } ?: R.string.cp_withdraw)
+        mainButton.isEnabled = !state.loading
+    }
+
+    private fun onLabel(label: PaymentActionsStore.Label) {
+        val router = holder.router
+        when (label) {
+            PaymentActionsStore.Label.NavigateBack -> router.back()
+            // The code sent by SMS authorises the withdrawal on its code screen.
+            is PaymentActionsStore.Label.OpenSmsCode -> router.navigateTo(
+                SmsCodeScreen(
+                    SmsCodeParams(
+                        label.summary.customerPhone,
+                        label.sendMessageResponse,
+                        SmsCodeCase.BankAccountWithdraw(label.summary, label.bankAccountWithdrawal),
+                    ),
+                ),
+            )
+            is PaymentActionsStore.Label.OpenPaymentActions -> router.navigateTo(PaymentScreenState(label.paymentSummary))
+            is PaymentActionsStore.Label.OpenPhoneCallApplication -> router.navigateTo(DialIntentFactory(label.phoneNumber))
+            is PaymentActionsStore.Label.ShowBehaviorErrorDialog -> router.openScreen(ErrorDialogProvider(label.behaviorError))
+            is PaymentActionsStore.Label.SystemBackButtonEnableChanged -> backEnabled = label.isEnable
+            PaymentActionsStore.Label.ShowLoading, PaymentActionsStore.Label.ShowSuccess -> Unit
+        }
+    }
+}
+
+/** The confirmation store for as long as its screen's view model lives, with the SDK's router. */
+internal class BankAccountInfoStoreHolder(val store: PaymentActionsStore, val router: AppRouter) : androidx.lifecycle.ViewModel() {
+    override fun onCleared() = store.dispose()
+}
