@@ -21,7 +21,7 @@ import ru.zalvovik.mobile.designsystem.component.CpPaymentDetailsComponent
 import ru.zalvovik.mobile.paymentsdk.internal.DialogHost
 import ru.zalvovik.mobile.paymentsdk.internal.InternalZalvovikPaymentSdk
 import ru.zalvovik.mobile.paymentsdk.internal.MoneyAmount
-import ru.zalvovik.mobile.paymentsdk.internal.SbpPullOutFragment
+import ru.zalvovik.mobile.paymentsdk.internal.PaymentSummaryFragment
 import ru.zalvovik.mobile.paymentsdk.internal.ZalvovikPaymentSdkContract
 import ru.zalvovik.mobile.paymentsdk.internal.feature.root.presentation.RootActivity
 import ru.zalvovik.mobile.paymentsdk.internal.formatAmount
@@ -60,7 +60,7 @@ class SdkSbpPullOutTest {
             ZalvovikPaymentSdkContract().createIntent(app, ZalvovikPaymentSdkContract.Payment("pay-po-1")),
         ).setup()
 
-        val screen = waitForScreen<SbpPullOutFragment>(root).requireView()
+        val screen = waitForScreen<PaymentSummaryFragment>(root).requireView()
         assertEquals("Lucky Club", screen.findViewById<CpDataRowComponent>(R.id.payeeName).title.toString())
         assertEquals("Withdrawal", screen.findViewById<CpDataRowComponent>(R.id.payeePurpose).title.toString())
         assertEquals("Payment pay-po-1", screen.findViewById<CpDataRowComponent>(R.id.payeeMessage).title.toString())
@@ -88,7 +88,7 @@ class SdkSbpPullOutTest {
             RootActivity::class.java,
             ZalvovikPaymentSdkContract().createIntent(app, ZalvovikPaymentSdkContract.Payment("pay-po-2")),
         ).setup()
-        val screen = waitForScreen<SbpPullOutFragment>(root).requireView()
+        val screen = waitForScreen<PaymentSummaryFragment>(root).requireView()
         // The wallet's pocket is gone by the time the customer confirms: the backend refuses the start.
         core.pockets.clear()
 

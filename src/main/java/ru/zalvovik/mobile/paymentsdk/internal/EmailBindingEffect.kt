@@ -46,7 +46,7 @@ internal class EmailBindingEffect(
             is PaymentSdkStore2.Label.OpenAidaSignIn -> router.replaceScreen(RedirectFragmentProvider(label.redirectUri))
             // The SBP pull-out from the wallet replaces the splash.
             is PaymentSdkStore2.Label.OpenSbpPullOut ->
-                router.replaceScreen(SbpPullOutScreen(label.paymentSummary, label.sbpPaymentDetails, label.pocket, label.announcements))
+                router.replaceScreen(PaymentSummaryFragmentFactory(label.paymentSummary, label.sbpPaymentDetails, label.pocket, label.announcements))
             // The bank-pay (SberPay) payment replaces the splash.
             is PaymentSdkStore2.Label.OpenSberPay ->
                 router.replaceScreen(SberPayScreen(label.paymentScenarioInfo, label.pocket))

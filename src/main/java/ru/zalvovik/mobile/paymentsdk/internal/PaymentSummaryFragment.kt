@@ -20,7 +20,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.sbp.sbptransfer.paymentdet
  * balance and the payee; the main button starts the payment by the wallet's pocket
  * ([PocketUpdateAction], failures through [PresenterExceptionHandler]); back cancels the payment.
  */
-internal class SbpPullOutFragment : ViewBindingFragment<SbpPullOutBinding>() {
+internal class PaymentSummaryFragment : ViewBindingFragment<SbpPullOutBinding>() {
 
     override val bindingInflater: (LayoutInflater) -> SbpPullOutBinding
         get() = SbpPullOutBinding::inflate

@@ -6,7 +6,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.Paymen
 import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket
 import ru.zalvovik.mobile.paymentsdk.internal.feature.sbp.sbptransfer.paymentdetails.data.SbpPaymentDetails
 
-class PaymentSummaryFragmentFactory(
+internal class PaymentSummaryFragmentFactory(
     val paymentSummary: PaymentSummary,
     val sbpPaymentDetails: SbpPaymentDetails,
     val pocket: Pocket,
