@@ -46,7 +46,7 @@ internal class EmailBindingEffect(
             is PaymentSdkStore2.Label.OpenAidaSignIn -> router.replaceScreen(RedirectFragmentProvider(label.redirectUri))
             // The SBP pull-out from the wallet replaces the splash.
             is PaymentSdkStore2.Label.OpenSbpPullOut ->
-                router.replaceScreen(SbpPullOutScreen(label.paymentSummary, label.sbpPaymentDetails, label.pocket, label.announcements))
+                router.replaceScreen(PaymentSummaryFragmentFactory(label.paymentSummary, label.sbpPaymentDetails, label.pocket, label.announcements))
             // The bank-pay (SberPay) payment replaces the splash.
             is PaymentSdkStore2.Label.OpenSberPay ->
                 router.replaceScreen(SberPayScreen(label.paymentScenarioInfo, label.pocket))
@@ -71,6 +71,9 @@ internal class EmailBindingEffect(
             is PaymentSdkStore2.Label.OpenSbpWhiteLabelWithdrawalC2c -> router.replaceScreen(
                 SbpBanksScreen(PaymentSource.WhiteLabelPocket(label.pocket, label.recipientMessage), label.paymentSummary, label.announcementsResponse),
             )
+            // A withdrawal to a bank account: the saved accounts and the new account's form.
+            is PaymentSdkStore2.Label.OpenBankAccount ->
+                router.replaceScreen(ScreenFactory(BankAccountParams(label.paymentScenarioInfo, label.pockets, label.canAddNewBankAccount)))
             is PaymentSdkStore2.Label.OpenCards -> with(label.paymentScenarioInfo) {
                 router.replaceScreen(
                     SelectCardScreen(CardsParams(paymentSummary, label.pockets, label.canAddCard, announcementsResponse, options, offerUrl)),

@@ -25,6 +25,7 @@ internal class SmsCodeChangedIntentExecutor(
     private val savedCardSmsHandler: SavedCardPaymentHandler,
     private val newCardWithdrawSmsHandler: NewCardWithdrawHandler,
     private val sbpTransferSmsHandler: WebPaymentConfirmInteractor,
+    private val bankAccountSmsHandler: BankAccountSmsHandler,
     loggerFactory: LoggerFactory,
 ) : ActionReducer<
     Intent,
@@ -92,7 +93,10 @@ internal class SmsCodeChangedIntentExecutor(
                 is SmsCodeCase.SbpTransfer -> sbpTransferSmsHandler.completeOperation(
                     smsCode, model, emitter
                 )
-                // The bank-account, wallet and mobile withdrawals' code handlers are not in
+                is SmsCodeCase.BankAccountWithdraw -> bankAccountSmsHandler.handleSmsCode(
+                    smsCode, model, emitter
+                )
+                // The wallet and mobile withdrawals' code handlers are not in
                 // the build.
                 else -> error("No SMS code handler for ${model::class.java.simpleName}")
             }
