@@ -53,4 +53,5 @@ val AREAS: List<() -> Area> = listOf(
     ::PhoneMaskArea,
     ::IdentStatusContentArea,
     ::TicketsArea,
+    ::SignInArea,
 )

@@ -44,6 +44,8 @@ internal class EmailBindingEffect(
             is PaymentSdkStore2.Label.OpenEditEmail -> router.replaceScreen(EditEmailFragmentProvider(label.email))
             // The sign-in page of the payment's provider; its return URL starts the splash with the grant.
             is PaymentSdkStore2.Label.OpenAidaSignIn -> router.replaceScreen(RedirectFragmentProvider(label.redirectUri))
+            // The customer signs in with the payment's phone and a code.
+            is PaymentSdkStore2.Label.OpenSignIn -> router.replaceScreen(SignInScreen(SignInParams(label.paymentId, label.phone)))
             // The SBP pull-out from the wallet replaces the splash.
             is PaymentSdkStore2.Label.OpenSbpPullOut ->
                 router.replaceScreen(SbpPullOutScreen(label.paymentSummary, label.sbpPaymentDetails, label.pocket, label.announcements))

@@ -8,8 +8,7 @@ import androidx.fragment.app.Fragment
  * SDK with a result, starting the payment over on the splash, opening a link in another app,
  * replacing this status with another one, and handing the payment to the web widget.
  *
- * The payment's details open the legal-info screen; the phone sign-in waits for its screen and is
- * not routed yet.
+ * The payment's details open the legal-info screen; the phone sign-in opens its screen.
  */
 internal class FragmentBindingAction(
     private val store: StatusBinder,
@@ -31,7 +30,7 @@ internal class FragmentBindingAction(
                 router.replaceScreen(ConfirmationFragmentFactory(label.statusParams))
             // The payment's details open on top of the status.
             is PaymentSdkStore.Label.OpenLegalInfo -> router.navigateTo(LegalInfoScreen(label.legalInfoCaseParams))
-            is PaymentSdkStore.Label.OpenSignIn -> Unit
+            is PaymentSdkStore.Label.OpenSignIn -> router.replaceScreen(SignInScreen(SignInParams(label.paymentId, label.phone)))
         }
     }
 }

@@ -6,9 +6,8 @@ import ru.zalvovik.mobile.common.formatter.CpPhoneFormatter
 import ru.zalvovik.mobile.paymentsdk.R
 
 internal class SelectPocketBookmakerWithdrawalC2cView(
-    binding: () -> SelectPocketBookmakerWithdrawalC2cBinding,
-) : ViewBindingMviView<SelectPocketBookmakerWithdrawalC2cBinding, SelectPocketBookmakerWithdrawalC2cFeature.ViewState>(binding),
-    ScreenMviView {
+    binding: () -> SignInBinding,
+) : ViewBindingMviView<SignInBinding, SelectPocketBookmakerWithdrawalC2cFeature.ViewState, SelectPocketBookmakerWithdrawalC2cFeature.Event>(binding) {
 
     init {
         with(binding()) {
@@ -28,8 +27,8 @@ internal class SelectPocketBookmakerWithdrawalC2cView(
         }
     }
 
-    override fun render(
-        binding: SelectPocketBookmakerWithdrawalC2cBinding,
+    override fun bindView(
+        binding: SignInBinding,
         model: SelectPocketBookmakerWithdrawalC2cFeature.ViewState
     ) {
         with(binding) {
@@ -58,7 +57,7 @@ internal class SelectPocketBookmakerWithdrawalC2cView(
                 // The keyboard is hidden whenever progress shows, so typing stops during
                 // processing.
                 if (processingView.isVisible) {
-                    hideKeyboard(root)
+                    root.hideKeyboard()
                 }
 
                 signInButton.setTitle(R.string.cp_to_sign_in)

@@ -10,7 +10,7 @@ public final class StoreLifecycleCallbacks implements DefaultLifecycleCallbacks 
 
     public final SignInStore disposable;
 
-    public StoreLifecycleCallbacks(SignInStoreImpl store) {
+    public StoreLifecycleCallbacks(SignInStore store) {
         this.disposable = store;
     }
 

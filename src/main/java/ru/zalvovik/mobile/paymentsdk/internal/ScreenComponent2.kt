@@ -2,8 +2,8 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 internal class ScreenComponent2(
     val dispatchers: DispatcherProvider,
-    private val store: SignInStore,
-    private val router: AppRouter,
+    val store: SignInStore,
+    val router: AppRouter,
 ) : LifecycleViewModel<ScreenMviView>() {
 
     init {

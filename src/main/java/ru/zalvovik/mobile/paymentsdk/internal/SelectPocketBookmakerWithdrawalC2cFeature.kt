@@ -1,0 +1,53 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import androidx.annotation.DrawableRes
+import ru.zalvovik.mobile.paymentsdk.R
+
+/**
+ * The phone sign-in screen's view side ([SelectPocketBookmakerWithdrawalC2cView]): what it shows, made
+ * from the sign-in store's state, and what it reports, turned into the store's intents.
+ */
+internal object SelectPocketBookmakerWithdrawalC2cFeature {
+
+    data class ViewState(
+        val title: CharSequence,
+        @DrawableRes val navigationIcon: Int,
+        val phone: String,
+        val code: String,
+        val captchaVisible: Boolean,
+        val captcha: String?,
+        val captchaText: String?,
+        val showProgress: Boolean,
+    )
+
+    sealed class Event {
+        object NavigationIconClick : Event()
+        data class CodeChanged(val code: String) : Event()
+        data class CodeFocusChanged(val hasFocus: Boolean) : Event()
+        data class CaptchaChanged(val text: String) : Event()
+        object CaptchaRefreshClick : Event()
+        object CancelClick : Event()
+        object SignInClick : Event()
+    }
+
+    fun viewState(state: SignInStoreContract.State, title: CharSequence): ViewState = ViewState(
+        title = title,
+        navigationIcon = R.drawable.cp_ic_arrow_left_back,
+        phone = state.phone,
+        code = state.code,
+        captchaVisible = state.captchaVisible,
+        captcha = state.captcha,
+        captchaText = state.captchaText,
+        showProgress = state.isLoading,
+    )
+
+    /** The store's intent for a view event; the code field's focus changes nothing. */
+    fun intentOf(event: Event): SignInStoreContract.Intent? = when (event) {
+        Event.NavigationIconClick, Event.CancelClick -> SignInStoreContract.Intent.Cancel
+        is Event.CodeChanged -> SignInStoreContract.Intent.CodeChanged(event.code)
+        is Event.CodeFocusChanged -> null
+        is Event.CaptchaChanged -> SignInStoreContract.Intent.CaptchaTextChanged(event.text)
+        Event.CaptchaRefreshClick -> SignInStoreContract.Intent.RefreshCaptcha
+        Event.SignInClick -> SignInStoreContract.Intent.SignIn
+    }
+}

@@ -1,0 +1,67 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import android.os.Bundle
+import android.view.View
+import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
+import com.arkivanov.mvikotlin.extensions.coroutines.bind
+import com.arkivanov.mvikotlin.extensions.coroutines.events
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
+import ru.zalvovik.mobile.paymentsdk.R
+import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ext.BindingExtensions
+
+/**
+ * The phone sign-in screen (written new; the first commit has its store's shell [SignInStore], its
+ * view model [ScreenComponent2] and its view [SelectPocketBookmakerWithdrawalC2cView]): the payment's
+ * phone, the code, and the captcha once the backend demands it, for the [SignInParams] under
+ * "SIGN_IN_PARAMS" ([SignInScreen]). The labels go through [SignInLabels]; back cancels.
+ */
+internal class SignInFragment : BaseRootFragment<ScreenMviView>(R.layout.cp_fragment_sign_in) {
+
+    val binder: ScreenComponent2 by viewModelDelegate {
+        val params = requireArguments().getParcelable<SignInParams>("SIGN_IN_PARAMS")!!
+        val dependencies = AppDependencies.getInstance()
+        val loggerFactory = ServiceLocator.resolve(LoggingComponentKey::class.java, LoggingComponentKey.DefaultSdkCreator).navigator
+        val retrofit = NetworkModule.instance.retrofit
+        val executor = SignInExecutor(
+            signInApi = retrofit.create(SignInApi::class.java),
+            captchaRepository = CaptchaRepository(
+                requireContext().applicationContext,
+                retrofit.create(RegistrationApiService::class.java),
+                dependencies.dispatchers,
+            ),
+            dispatchers = dependencies.dispatchers,
+            logger = loggerFactory.createLogger("SignInStore"),
+        )
+        val store = SignInStore(
+            SignInStoreDependencies(
+                storeFactory = dependencies.storeFactory,
+                initialState = SignInStoreContract.State(params.paymentId, params.phone),
+                executorFactory = { executor },
+                reducer = SignInReducer,
+            ),
+        )
+        ScreenComponent2(dependencies.dispatchers, store, PaymentServiceLocator.getInstance().router)
+    }
+
+    private val binding: SignInBinding by viewBinding(SignInBinding::bind)
+
+    override fun getPresenter() = binder
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val signInView = SelectPocketBookmakerWithdrawalC2cView(::binding)
+        onBackPressed { binder.store.accept(SignInStoreContract.Intent.Cancel) }
+        val title = getString(R.string.cp_sign_in_title)
+        val screen = binder
+        // The state and the labels while the screen is shown; the user's intents while it exists.
+        bind(screen.lifecycle, BinderLifecycleMode.START_STOP, screen.dispatchers.main) {
+            BindingExtensions.stateOf(screen.store).map { SelectPocketBookmakerWithdrawalC2cFeature.viewState(it, title) } bindTo signInView
+            BindingExtensions.labelsOf(screen.store) bindTo SignInLabels(screen.router)
+        }
+        bind(screen.lifecycle, BinderLifecycleMode.CREATE_DESTROY, screen.dispatchers.main) {
+            signInView.events.mapNotNull(SelectPocketBookmakerWithdrawalC2cFeature::intentOf) bindTo screen.store
+        }
+    }
+}
