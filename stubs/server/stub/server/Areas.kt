@@ -55,4 +55,5 @@ val AREAS: List<() -> Area> = listOf(
     ::TicketsArea,
     ::FullLineArea,
     ::PaymentDetailsArea,
+    ::SignInArea,
 )
