@@ -1,0 +1,32 @@
+package com.solrerix.ui.suscriptions.impl.delegate
+
+import com.solrerix.domain.core.config.api.IGetAppConfigUC
+import com.solrerix.domain.subscriptions.api.IGetResultSubscribeNotificationUC
+import com.solrerix.ui.core.mvvm.BaseVMDelegateV2
+import com.solrerix.ui.core.mvvm.ViewModelScopes
+import com.solrerix.ui.core.routing.IRouterV2
+import com.solrerix.ui.subscriptions.api.delegate.IResultSubscriptionNotificationVMDelegate
+import com.meldalor.subscription.api.domain.data.ResultSubscription
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import javax.inject.Inject
+
+class ResultSubscriptionNotificationVMDelegate @Inject constructor(
+    getResultSubscribeNotificationUC: IGetResultSubscribeNotificationUC,
+    router: IRouterV2,
+    scopes: ViewModelScopes,
+    private val getAppConfigUC: IGetAppConfigUC,
+) : BaseVMDelegateV2(router, scopes), IResultSubscriptionNotificationVMDelegate {
+
+    private val notifications = MutableSharedFlow<ResultSubscription>(extraBufferCapacity = 16)
+
+    /** The subscriptions that went through while the view model lives, each told once to the screen that collects. */
+    override val resultSubscribeNotification: Flow<ResultSubscription> = notifications as SharedFlow<ResultSubscription>
+
+    init {
+        launch {
+            getResultSubscribeNotificationUC().collect { notifications.emit(it) }
+        }
+    }
+}
