@@ -126,7 +126,6 @@ object ActivityScreens {
         registerDefaultScreenConfig(PasswordRecoveryPayloadV2::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(AboutPayloadV2::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(BonusInfoPayload::class) { ScreenConfig.modalDialog }
-        registerDefaultScreenConfig(AboutPayloadV2::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(SelectLocalePayload::class) { ScreenConfig.modalDialog }
         registerDefaultScreenConfig(DebugSettingsPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(PinSettingsPayload::class) { ScreenConfig.primaryForward }
