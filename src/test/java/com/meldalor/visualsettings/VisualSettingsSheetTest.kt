@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
@@ -12,11 +13,18 @@ import com.meldalor.core.impl.fon.ui.theme.AppTheme
 import com.meldalor.visualsettings.api.VisualEventMode
 import com.meldalor.visualsettings.api.VisualSettingsPayload
 import com.meldalor.visualsettings.impl.api.R
-import com.meldalor.visualsettings.impl.fon.ui.screen.VisualSettingsScreen
+import com.meldalor.navigation.api.INavigable
+import com.meldalor.navigation.api.INavigationHost
+import com.meldalor.navigation.api.NavigatorTransactionListener
+import com.meldalor.navigation.api.RoleBoundNavigator
+import com.meldalor.navigation.api.screen.properties.ScreenFrameSpec
+import com.meldalor.navigation.api.screen.properties.ScreenRole
+import com.meldalor.navigation.commons.cicerone.SimpleCiceroneNavigator
+import com.meldalor.visualsettings.impl.fon.ui.view.VisualSettingsDialogFragment
 import com.meldalor.visualsettings.impl.fon.ui.viewholder.ConfigureVisualEventWidget
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
-import com.solrerix.app.di.ActivityScreens
+import com.solrerix.app.di.ActivityGraph
 import com.solrerix.app.di.BettingAppComponent
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -32,9 +40,9 @@ import org.robolectric.annotation.Config
 import stub.server.StubServer
 
 /**
- * The visual settings sheet as the line screen opens it (`VisualSettingsPayload(needRestartApp =
- * true)` through the activities' screen table), injected and given its view model by the app's
- * graph, on the stand-in backend.
+ * The visual settings sheet as the line screen opens it (`router.openScreen(VisualSettingsPayload(
+ * needRestartApp = true))` on the activity's router, whose screen table and default configs are
+ * `ActivityScreens`'), injected and given its view model by the app's graph, on the stand-in backend.
  */
 @RunWith(AppTestRunner::class)
 @Config(application = BettingApplication::class)
@@ -47,7 +55,20 @@ class VisualSettingsSheetTest {
         override fun onCreate(savedInstanceState: Bundle?) {
             setTheme(AppTheme.FonLight.styleResId)
             super.onCreate(savedInstanceState)
+            setContentView(FrameLayout(this).apply { id = SCREEN })
         }
+
+        companion object { const val SCREEN = 0x7f0a7793 }
+    }
+
+    /** The host's primary navigation, bound the way the main host binds its navigator. */
+    private class PrimaryHost(
+        override val navigable: INavigable,
+        override val navigator: RoleBoundNavigator,
+    ) : INavigationHost {
+        override val navigationRole: ScreenRole = ScreenRole.Primary()
+        override val transactionListener: NavigatorTransactionListener? = null
+        override val screenFrameSpec = ScreenFrameSpec()
     }
 
     @After
@@ -74,10 +95,14 @@ class VisualSettingsSheetTest {
         val payload = VisualSettingsPayload(needRestartApp = true)
         val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
 
-        val screen = ActivityScreens.screensManager().getDialogScreen(payload) as VisualSettingsScreen
-        val sheet = screen.getDialogFragment(payload)
-        sheet.show(host.supportFragmentManager, "visual_settings")
-        fun shown() = views(sheet.dialog?.window?.decorView)
+        val fragments = host.supportFragmentManager
+        val graph = ActivityGraph.of(host)
+        PrimaryHost(graph.navigableProvider().get(), SimpleCiceroneNavigator(host, fragments, HostActivity.SCREEN, {}, false))
+            .apply { bindNavigator(); setNavigator() }
+
+        graph.routerProvider().get().openScreen(payload)
+        fun sheet() = fragments.fragments.filterIsInstance<VisualSettingsDialogFragment>().singleOrNull()
+        fun shown() = views(sheet()?.dialog?.window?.decorView)
         idleUntil({ "shown " + shown().filterIsInstance<TextView>().map { it.text } }) {
             shown().any { it is ConfigureVisualEventWidget }
         }
