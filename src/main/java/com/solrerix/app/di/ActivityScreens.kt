@@ -55,6 +55,8 @@ import com.solrerix.ui.about.api.AboutPayloadV2
 import com.solrerix.ui.about.impl.AboutScreenV2
 import com.solrerix.ui.native_content.api.NativeContentPayloadV2
 import com.solrerix.ui.native_content.impl.NativeContentScreenV2
+import com.solrerix.ui.password_recovery.api.PasswordRecoveryPayloadV2
+import com.solrerix.ui.password_recovery.impl.main.PasswordRecoveryMainScreen
 import com.meldalor.core.commons.payload.PinSettingsPayload
 import com.meldalor.core.impl.fon.web.ui.view.data.WebPayload
 import com.meldalor.core.impl.fon.web.ui.view.screen.WebScreen
@@ -94,6 +96,7 @@ object ActivityScreens {
         registerScreen(EmailPayload::class, EmailScreen::class)
         registerScreen(BonusesPayloadV2::class, BonusesScreenV2::class)
         registerScreen(PhoneChangePayload::class, PhoneChangeScreen::class)
+        registerScreen(PasswordRecoveryPayloadV2::class, PasswordRecoveryMainScreen::class)
         registerScreen(PinSettingsPayload::class, PinSettingsScreen::class)
         registerScreen(WebPayload::class, WebScreen::class)
         registerScreen(MarkupPayload::class, MarkupScreen::class)
@@ -120,8 +123,9 @@ object ActivityScreens {
         registerDefaultScreenConfig(EmailPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(BonusesPayloadV2::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(PhoneChangePayload::class) { ScreenConfig.primaryForward }
-        registerDefaultScreenConfig(BonusInfoPayload::class) { ScreenConfig.modalDialog }
+        registerDefaultScreenConfig(PasswordRecoveryPayloadV2::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(AboutPayloadV2::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(BonusInfoPayload::class) { ScreenConfig.modalDialog }
         registerDefaultScreenConfig(SelectLocalePayload::class) { ScreenConfig.modalDialog }
         registerDefaultScreenConfig(DebugSettingsPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(PinSettingsPayload::class) { ScreenConfig.primaryForward }
