@@ -62,6 +62,7 @@ class PaymentBankAccountArea : Area {
                 if (req.json.get("rememberPocket")?.takeIf { !it.isJsonNull }?.asBoolean == true) {
                     payment.pockets += PaymentCoreApi.Pocket(
                         "account-" + account!!.takeLast(4), "•••• " + account.takeLast(4), req.param("channel") ?: "bank_account", canUnbindPocket = true,
+                        recipientAccount = account, recipientBic = req.param("recipientBic"),
                     )
                 }
                 withdrawn(server, payment.paymentId)

@@ -21,6 +21,9 @@ class PaymentCoreApi : Area {
         val channel: String,
         val canUnbindPocket: Boolean,
         val brand: String? = null,
+        /** A saved bank account's number and its bank's BIC. */
+        val recipientAccount: String? = null,
+        val recipientBic: String? = null,
     )
 
     class Payment(
@@ -123,6 +126,8 @@ class PaymentCoreApi : Area {
         addProperty("channel", channel)
         addProperty("canUnbindPocket", canUnbindPocket)
         if (brand != null) add("bin", JsonObject().apply { addProperty("brand", brand) })
+        if (recipientAccount != null) addProperty("recipientAccount", recipientAccount)
+        if (recipientBic != null) addProperty("recipientBic", recipientBic)
     }
 
     companion object {

@@ -111,6 +111,45 @@ class SdkBankAccountTest {
         ShadowLooper.idleMainLooper()
     }
 
+    @Test
+    fun aSavedAccountIsConfirmedAndItsWithdrawalCarriesTheSmsCode() {
+        server.area<PaymentSdkApi>().openPayment(
+            "pay-sba-2", initializationKey = "key-1", amount = BigDecimal("1200"), viewStyle = "bank_account", method = "withdraw",
+            customerPhone = "79005550112",
+        )
+        server.area<PaymentCoreApi>().openPayment(
+            "pay-sba-2", BigDecimal("1200"),
+            listOf(PaymentCoreApi.Pocket("account-4312", "•••• 4312", "bank_account", canUnbindPocket = true, recipientAccount = ACCOUNT, recipientBic = BIC)),
+        )
+        server.area<PaymentBankAccountArea>().openAccount(ACCOUNT, "Anna Petrova")
+        val root = Robolectric.buildActivity(
+            RootActivity::class.java,
+            ZalvovikPaymentSdkContract().createIntent(app, ZalvovikPaymentSdkContract.Payment("pay-sba-2")),
+        ).setup()
+
+        // The saved account comes checked: the button goes straight to its confirmation.
+        val screen = waitForScreen<BankAccountFragment>(root).requireView()
+        val button = screen.findViewById<CpButtonComponent>(R.id.mainButton)
+        waitFor { button.isEnabled }
+        button.findViewById<View>(R.id.button).performClick()
+        val info = waitForScreen<BankAccountInfoFragment>(root).requireView()
+        info.findViewById<CpButtonComponent>(R.id.mainButton).findViewById<View>(R.id.button).performClick()
+
+        // A saved account's start carries the code itself (no separate check); the payment ends.
+        val smsScreen = waitForScreen<SmsCodeFragment>(root).requireView()
+        val code = server.area<PaymentConfirmationApi>().sms["79005550112"]!!.last()
+        val cells = smsScreen.findViewById<CpSmsCodeComponent>(R.id.smsCode).cells()
+        code.forEachIndexed { i, digit ->
+            cells[i].requestFocus()
+            cells[i].setText(digit.toString())
+            ShadowLooper.idleMainLooper()
+        }
+        waitForScreen<StatusFragment>(root)
+        assertTrue(server.log.any { it.endsWith("pay-sba-2/start/savedBankAccount") })
+        assertTrue(server.log.none { it.endsWith("pay-sba-2/bankAccount/checkMessage") })
+        root.pause().stop().destroy()
+    }
+
     private fun CpSmsCodeComponent.cells(): List<EditText> {
         val found = mutableListOf<EditText>()
         fun walk(view: View) {
