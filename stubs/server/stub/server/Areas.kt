@@ -53,4 +53,7 @@ val AREAS: List<() -> Area> = listOf(
     ::PhoneMaskArea,
     ::IdentStatusContentArea,
     ::TicketsArea,
+    ::FullLineArea,
+    ::PaymentDetailsArea,
+    ::SignInArea,
 )

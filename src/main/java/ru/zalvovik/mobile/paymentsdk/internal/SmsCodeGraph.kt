@@ -64,6 +64,9 @@ internal class SmsCodeGraph(
                 ErrorMapper(),
             ),
             sbpInteractor = SbpInteractor(paymentId, retrofit.create(PaymentApi::class.java), walletApi),
+            savedCardSmsHandler = SavedCardPaymentHandler(paymentId, retrofit.create(PaymentApi2::class.java), walletApi),
+            newCardWithdrawSmsHandler = NewCardWithdrawHandler(paymentId, retrofit.create(PaymentApi2::class.java), walletApi),
+            sbpTransferSmsHandler = WebPaymentConfirmInteractor(retrofit.create(PaymentApi::class.java), SdkDependencies.dependencies.navigator.config),
             bankAccountSmsHandler = BankAccountSmsHandler(
                 paymentId, retrofit.create(BankAccountApi::class.java), BankAccountComponent.getOrCreate(paymentId).bankAccountRepository, walletApi, loggerFactory,
             ),
