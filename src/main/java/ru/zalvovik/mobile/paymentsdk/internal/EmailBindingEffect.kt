@@ -60,6 +60,11 @@ internal class EmailBindingEffect(
             // An SBP refill without saved pockets: the customer's bank is chosen on the refill screen.
             is PaymentSdkStore2.Label.OpenSbpRefillPayment ->
                 router.replaceScreen(SbpRefillFragmentFactory(SbpRefillParams(label.paymentSummary, label.announcementsResponse, false)))
+            is PaymentSdkStore2.Label.OpenCards -> with(label.paymentScenarioInfo) {
+                router.replaceScreen(
+                    SelectCardScreen(CardsParams(paymentSummary, label.pockets, label.canAddCard, announcementsResponse, options, offerUrl)),
+                )
+            }
             // An SBP refill with saved pockets: the pocket choice, or another bank from it.
             is PaymentSdkStore2.Label.OpenSbpRefillSelectPocket -> with(label) {
                 router.replaceScreen(PaymentParamsFragmentProvider(SbpRefillSelectPocketParams(paymentId, pockets, announcementsResponse, paymentSummary, optionsResponse)))
@@ -71,11 +76,6 @@ internal class EmailBindingEffect(
             is PaymentSdkStore2.Label.OpenSbpWhiteLabelWithdrawalC2c -> router.replaceScreen(
                 SbpBanksScreen(PaymentSource.WhiteLabelPocket(label.pocket, label.recipientMessage), label.paymentSummary, label.announcementsResponse),
             )
-            is PaymentSdkStore2.Label.OpenCards -> with(label.paymentScenarioInfo) {
-                router.replaceScreen(
-                    SelectCardScreen(CardsParams(paymentSummary, label.pockets, label.canAddCard, announcementsResponse, options, offerUrl)),
-                )
-            }
             else -> Unit
         }
     }

@@ -15,6 +15,6 @@ internal fun PaymentDescription.toSpannable(
         is PaymentDescription.Icon -> SpannableString("")
         is PaymentDescription.NewLine -> SpannableString("\n")
         is PaymentDescription.Text -> SpannableString(this.value)
-        is PaymentDescription.Money -> SpannableString(MoneyAmount(this.value).formatAmount())
+        is PaymentDescription.Money -> SpannableString(MoneyFormatter.formatAmount(MoneyAmount(this.value)))
     }
 }
