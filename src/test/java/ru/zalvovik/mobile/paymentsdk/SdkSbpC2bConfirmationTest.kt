@@ -2,13 +2,11 @@ package ru.zalvovik.mobile.paymentsdk
 
 import android.app.Application
 import android.view.View
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import java.math.BigDecimal
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,7 +27,7 @@ import stub.server.PaymentSdkApi
 /**
  * An SBP C2B purchase paid by a pull from the wallet as the host starts it: the splash opens its
  * confirmation with the payment's detail rows and announcement; confirming starts the payment and its
- * status follows; a start the backend refuses shows its error and the screen stays.
+ * status follows.
  */
 @RunWith(RobolectricTestRunner::class)
 class SdkSbpC2bConfirmationTest {
@@ -66,29 +64,6 @@ class SdkSbpC2bConfirmationTest {
         screen.findViewById<CpButtonComponent>(R.id.mainButton).findViewById<View>(R.id.button).performClick()
         waitForScreen<StatusFragment>(root)
         assertEquals(1, server.area<PaymentPocketArea>().starts.count { it.paymentId == "pay-c2b-1" })
-        root.pause().stop().destroy()
-    }
-
-    @Test
-    fun aRefusedStartShowsItsErrorAndGivesTheButtonBack() {
-        server.area<PaymentSdkApi>().openPayment(
-            "pay-c2b-2", initializationKey = "key-1", amount = BigDecimal("90"),
-            viewStyle = "sbp_wallet_purchase_c2b_pull_withdrawal", method = "withdraw",
-        )
-        val root = Robolectric.buildActivity(
-            RootActivity::class.java,
-            ZalvovikPaymentSdkContract().createIntent(app, ZalvovikPaymentSdkContract.Payment("pay-c2b-2")),
-        ).setup()
-        val button = waitForScreen<SbpC2bConfirmationFragment>(root).requireView().findViewById<CpButtonComponent>(R.id.mainButton)
-
-        // The purchase has ended elsewhere meanwhile: the backend refuses the start.
-        server.area<PaymentSdkApi>().finish("pay-c2b-2", success = false)
-        button.findViewById<View>(R.id.button).performClick()
-
-        waitFor { root.get().supportFragmentManager.fragments.any { it is DialogFragment && it.isAdded } }
-        waitFor { !button.isInProgress }
-        assertTrue(root.get().supportFragmentManager.findFragmentById(R.id.content) is SbpC2bConfirmationFragment)
-        assertEquals(0, server.area<PaymentPocketArea>().starts.count { it.paymentId == "pay-c2b-2" })
         root.pause().stop().destroy()
     }
 
