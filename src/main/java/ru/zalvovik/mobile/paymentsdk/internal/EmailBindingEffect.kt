@@ -62,6 +62,11 @@ internal class EmailBindingEffect(
             // An SBP refill without saved pockets: the customer's bank is chosen on the refill screen.
             is PaymentSdkStore2.Label.OpenSbpRefillPayment ->
                 router.replaceScreen(SbpRefillFragmentFactory(SbpRefillParams(label.paymentSummary, label.announcementsResponse, false)))
+            is PaymentSdkStore2.Label.OpenCards -> with(label.paymentScenarioInfo) {
+                router.replaceScreen(
+                    SelectCardScreen(CardsParams(paymentSummary, label.pockets, label.canAddCard, announcementsResponse, options, offerUrl)),
+                )
+            }
             // An SBP refill with saved pockets: the pocket choice, or another bank from it.
             is PaymentSdkStore2.Label.OpenSbpRefillSelectPocket -> with(label) {
                 router.replaceScreen(PaymentParamsFragmentProvider(SbpRefillSelectPocketParams(paymentId, pockets, announcementsResponse, paymentSummary, optionsResponse)))
@@ -76,11 +81,6 @@ internal class EmailBindingEffect(
             // A withdrawal to a bank account: the saved accounts and the new account's form.
             is PaymentSdkStore2.Label.OpenBankAccount ->
                 router.replaceScreen(ScreenFactory(BankAccountParams(label.paymentScenarioInfo, label.pockets, label.canAddNewBankAccount)))
-            is PaymentSdkStore2.Label.OpenCards -> with(label.paymentScenarioInfo) {
-                router.replaceScreen(
-                    SelectCardScreen(CardsParams(paymentSummary, label.pockets, label.canAddCard, announcementsResponse, options, offerUrl)),
-                )
-            }
             else -> Unit
         }
     }
