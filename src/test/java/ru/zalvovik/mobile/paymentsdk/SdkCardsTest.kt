@@ -7,9 +7,12 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.isVisible
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import java.math.BigDecimal
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,6 +27,7 @@ import ru.zalvovik.mobile.designsystem.component.CpButtonComponent
 import ru.zalvovik.mobile.designsystem.component.CpDataRowComponent
 import ru.zalvovik.mobile.designsystem.component.CpSmsCodeComponent
 import ru.zalvovik.mobile.paymentsdk.internal.CardCvvInputFragment
+import ru.zalvovik.mobile.paymentsdk.internal.CardCvvInputViewModel2
 import ru.zalvovik.mobile.paymentsdk.internal.CardWithdrawalConfirmationFragment
 import ru.zalvovik.mobile.paymentsdk.internal.DialogHost
 import ru.zalvovik.mobile.paymentsdk.internal.InternalZalvovikPaymentSdk
@@ -113,6 +117,34 @@ class SdkCardsTest {
         waitFor(90_000) { "POST /pcapi/payment/pay-cards-6/start/pcidss/savedCard" in server.log }
         waitForScreen<StatusFragment>(root)
         assertEquals("success", server.area<PaymentSdkApi>().payments.getValue("pay-cards-6").action["actionType"])
+        root.pause().stop().destroy()
+    }
+
+    @Test
+    fun theSavedCardWithdrawalsSmsStepStartsItWithTheCode() {
+        openCardPayment("pay-cards-9", method = "withdraw")
+        val root = launch("pay-cards-9")
+        val cards = waitForScreen<SelectCardFragment>(root).requireView().findViewById<RecyclerView>(R.id.cards)
+        waitFor { cards.childCount == 2 }
+        rows(cards)[1].performClick()
+        val confirmation = waitForScreen<CardWithdrawalConfirmationFragment>(root)
+
+        // The confirmation's state machine takes the SMS path (AuthStateCheckAction's, for a card not
+        // authorised for the payment): the code is sent and its screen opens.
+        val machine = ViewModelProvider(confirmation)[CardCvvInputViewModel2::class.java]
+        machine.viewModelScope.launch { machine.sendPaymentMessage() }
+        val smsScreen = waitForScreen<SmsCodeFragment>(root).requireView()
+        val code = server.area<PaymentConfirmationApi>().sms["79123456789"]!!.last()
+        val cells = smsScreen.findViewById<CpSmsCodeComponent>(R.id.smsCode).cells()
+        code.forEachIndexed { i, digit ->
+            cells[i].requestFocus()
+            cells[i].setText(digit.toString())
+            ShadowLooper.idleMainLooper()
+        }
+        // The code starts the withdrawal to the card (in the CVV's place; the stand-in checks it).
+        waitFor(90_000) { "POST /pcapi/payment/pay-cards-9/start/pcidss/savedCard" in server.log }
+        waitForScreen<StatusFragment>(root)
+        assertEquals("success", server.area<PaymentSdkApi>().payments.getValue("pay-cards-9").action["actionType"])
         root.pause().stop().destroy()
     }
 
