@@ -24,6 +24,8 @@ internal class SmsCodeChangedIntentExecutor(
     private val sbpInteractor: SbpInteractor,
     private val savedCardSmsHandler: SavedCardPaymentHandler,
     private val newCardWithdrawSmsHandler: NewCardWithdrawHandler,
+    private val sbpTransferSmsHandler: WebPaymentConfirmInteractor,
+    private val bankAccountSmsHandler: BankAccountSmsHandler,
     loggerFactory: LoggerFactory,
 ) : ActionReducer<
     Intent,
@@ -88,7 +90,13 @@ internal class SmsCodeChangedIntentExecutor(
                 is SmsCodeCase.SavedCardWithdraw -> savedCardSmsHandler.payWithSavedCard(
                     smsCode, model, emitter
                 )
-                // The bank-account, wallet, SBP transfer and mobile withdrawals' code handlers are not in
+                is SmsCodeCase.SbpTransfer -> sbpTransferSmsHandler.completeOperation(
+                    smsCode, model, emitter
+                )
+                is SmsCodeCase.BankAccountWithdraw -> bankAccountSmsHandler.handleSmsCode(
+                    smsCode, model, emitter
+                )
+                // The wallet and mobile withdrawals' code handlers are not in
                 // the build.
                 else -> error("No SMS code handler for ${model::class.java.simpleName}")
             }
