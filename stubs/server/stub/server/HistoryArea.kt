@@ -47,6 +47,8 @@ class HistoryArea : Area {
         var version: Long = 0,
         /** The product, as the bets history names it ("sport", "quickGame", ...). */
         val betTypeName: String = "sport",
+        /** The free bet (bonus) the coupon was placed with. */
+        var bonusBetId: String? = null,
     ) {
         val coefficient: Double get() = bets.fold(1.0) { k, bet -> k * bet.factorValue }
     }
@@ -120,7 +122,7 @@ class HistoryArea : Area {
         "regId" to coupon.regId, "state" to coupon.state, "kind" to coupon.kind, "currency" to coupon.currency,
         "sum" to coupon.sum, "win" to (if (coupon.state == "register") Math.round(coupon.sum * coupon.coefficient) else coupon.outcome ?: 0L),
         "bonusAccountSum" to 0, "bonusAccountWin" to 0, "regTime" to coupon.regTime, "calcTime" to coupon.calcTime,
-        "outcome" to coupon.outcome, "bonusAccountOutcome" to null, "system" to null, "bonusBetId" to null,
+        "outcome" to coupon.outcome, "bonusAccountOutcome" to null, "system" to null, "bonusBetId" to coupon.bonusBetId,
         "bonusBetKind" to null, "actualK" to coupon.coefficient, "originalK" to coupon.coefficient,
         "bets" to coupon.bets.map { bet ->
             mapOf(

@@ -59,7 +59,7 @@ public final class BonusesScreenGraph {
       final Provider<IClock> clockProvider,
       final Provider<ISponsorLogoProvider> sponsorLogoProvider,
       final Provider<IFavoriteFlagLoaderProvider> favoriteFlagLoaderProvider,
-      final Provider<IHistoryCouponDetailsVMDelegate> historyCouponDetailsVMDelegateProvider,
+      final java.util.function.BiFunction<IRouterV2, ViewModelScopes, IHistoryCouponDetailsVMDelegate> historyCouponDetailsVMDelegates,
       final Provider<IRouterV2> routerProvider,
       final Provider<ISendScreenViewEventUC> sendScreenViewEventUCProvider) {
     final Provider<IFooterStateToFooterVOMapper> footerVOMapperProvider = (Provider<IFooterStateToFooterVOMapper>) (Provider<?>)
@@ -86,7 +86,7 @@ public final class BonusesScreenGraph {
               sessionWatcherProvider.get(), sponsorLogoProvider.get(), favoriteFlagLoaderProvider.get(),
               rewardsMapperProvider.get(), promotionsMapperProvider.get(), new PromoCodeMapper(),
               new PromoCodeResultMapper(), new BonusesAndPromotionsMapper(), new RewardFiltersMapper(),
-              historyCouponDetailsVMDelegateProvider.get(), graph.bonusDetailsVMDelegate(router, scopes),
+              historyCouponDetailsVMDelegates.apply(router, scopes), graph.bonusDetailsVMDelegate(router, scopes),
               FooterVMDelegate_Factory.newInstance(router, scopes, handle, graph.localeRepositoryProvider.get(),
                   new GetFooterUC(contentRepositoryProvider.get()), graph.getAppConfigUCProvider.get(),
                   footerVOMapperProvider.get(), imageUrlFormatterProvider.get(), graph.urlFormatterProvider.get()),

@@ -17,7 +17,6 @@ import com.solrerix.data.theme.impl.ThemeRepository;
 import com.solrerix.domain.analytics.api.ISendScreenViewEventUC;
 import com.solrerix.domain.analytics.impl.SendScreenViewEventUC_Factory;
 import com.solrerix.ui.about.impl.AboutFragment;
-import com.solrerix.ui.betsoperationswithdrawal.api.delegate.IHistoryCouponDetailsVMDelegate;
 import com.solrerix.ui.bonuses.impl.main.BonusesFragment;
 import com.solrerix.ui.core.common.formatter.IImageUrlFormatter;
 import com.solrerix.ui.core.common.formatter.IUrlFormatter;
@@ -40,7 +39,7 @@ import javax.inject.Provider;
  * app config) and route through the router of the activity that hosts the last injected fragment
  * of these screens, whose intent handler their fragments get too. The bonuses screen's restriction
  * widget runs on scopes that end with the fragment, with the screen's restriction navigation; its
- * history coupon details delegate opens nothing while its implementation is pending.
+ * history coupon details delegate comes from {@link HistoryCouponDetailsGraph}.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
 final class V2ScreensGraph {
@@ -91,14 +90,14 @@ final class V2ScreensGraph {
             component.identStatusGraph().restrictionNavigationHandler(graph)),
         graph -> component.identStatusGraph().systemPushSettingsDialogViewDelegate(graph.routerProvider().get(),
             component.navigatorHostGraph().intentHandler(graph.activityGraph())));
-    final IHistoryCouponDetailsVMDelegate historyCouponDetails = rewardID -> { };
+    final HistoryCouponDetailsGraph historyCouponDetailsGraph = new HistoryCouponDetailsGraph(component, app);
     this.bonusesScreenGraph = new BonusesScreenGraph(component.viewModelFactory(), app.bonusesV2Graph,
         component::context, component.betSheetGraph.currencyFormatterProvider, contentProvider,
         app.loyaltyGraph.versionsRepositoryProvider, app.sessionWatcherProvider, app.jsonConverterProvider,
         imageUrlFormatterProvider, app.clockProvider, app.sportGraph::sponsorLogoProvider,
         () -> new FavoriteFlagLoaderProvider(component.favoriteTeamsGraph().favoriteTeamsRepositoryProvider.get(),
             app.splashGraph.themeManager()),
-        () -> historyCouponDetails, bonusesFragmentGraph.routerProvider, sendScreenViewEventUCProvider);
+        historyCouponDetailsGraph::delegate, bonusesFragmentGraph.routerProvider, sendScreenViewEventUCProvider);
 
     for (Class<?> type : new Class<?>[] {AboutFragment.class, NativeContentFragment.class,
         PasswordRecoveryMainFragment.class, PasswordRecoveryCreateProcessFragmentV2.class,

@@ -20,4 +20,11 @@ object BetPotentialWinUtil {
         val value = if (bonusType == FreeBetKind.FREE_BET) win.subtract(stake) else win
         return BetPotentialWin.Exact(value, null)
     }
+
+    /** What a coupon of bets at [coefficients] (their product) wins for [stake]; as [getPotentialWinForCoupon]. */
+    fun getPotentialWin(
+        coefficients: List<BigDecimal>,
+        stake: BigDecimal?,
+        freeBetKind: FreeBetKind?,
+    ): BetPotentialWin? = getPotentialWinForCoupon(coefficients.fold(BigDecimal.ONE, BigDecimal::multiply), stake, freeBetKind)
 }

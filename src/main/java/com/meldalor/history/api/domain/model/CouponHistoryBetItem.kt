@@ -56,7 +56,7 @@ data class CouponHistoryBetItem(
                     eventName = data.eventName,
                     paramText = data.paramText,
                     resultScore = data.resultScore,
-                    betName = data.name,
+                    betName = data.name.orEmpty(),
                     disciplineId = data.disciplineId,
                     result = when (data.result) {
                         "none" -> CouponBetResult.NONE

@@ -171,27 +171,27 @@ internal class HistoryCouponDetailsVMDelegate @Inject constructor(
 					else -> {
 						// The view-open report is awaited before navigating, so the screen opens
 						// only after it completes.
-						sendEventViewOpenUC(eventID, eventData.tournamentInfo.disciplineId, eventData.hasCyberSportStatistics).await()
+						sendEventViewOpenUC(eventID, eventData.tournamentInfo.disciplineId, eventData.cyberSportStatisticsProviderID != null).await()
 						router.openScreen(EventPayload(
-							eventID = eventID,
+							eventId = eventID,
 							eventType = eventData.lineType,
 							prefetchInfo = EventPrefetchInfo(
 								eventId = eventID,
-								sportId = eventData.tournamentInfo.disciplineId,
+								disciplineId = eventData.tournamentInfo.disciplineId,
 								eventName = eventData.name,
-								team1Name = eventData.team1Name,
-								team2Name = eventData.team2Name,
-								score1 = if (eventData.scoreInfo.isScoreNotRequired) null else eventData.scoreInfo.score1,
-								score2 = if (eventData.scoreInfo.isScoreNotRequired) null else eventData.scoreInfo.score2,
+								team1 = eventData.team1Name,
+								team2 = eventData.team2Name,
+								score1 = if (eventData.scoreInfo.isScoreNotRequired) null else eventData.scoreInfo.score1?.toIntOrNull(),
+								score2 = if (eventData.scoreInfo.isScoreNotRequired) null else eventData.scoreInfo.score2?.toIntOrNull(),
 								specialScore1 = if (eventData.scoreInfo.isScoreNotRequired) null else eventData.scoreInfo.specialScore1,
 								specialScore2 = if (eventData.scoreInfo.isScoreNotRequired) null else eventData.scoreInfo.specialScore2,
-								servingTeam = eventData.scoreInfo.servingTeam,
+								serving = eventData.scoreInfo.servingTeam,
 								tournamentName = eventData.tournamentInfo.tournamentName,
 								tournamentId = eventData.tournamentInfo.tournamentId,
 								translationInfo = eventData.translationInfo,
 								isFinished = eventData.isFinished,
 								lineType = eventData.lineType,
-								hasCyberSportStatistics = eventData.hasCyberSportStatistics
+								hasCyberSportStatistics = eventData.cyberSportStatisticsProviderID != null
 							)
 						))
 					}

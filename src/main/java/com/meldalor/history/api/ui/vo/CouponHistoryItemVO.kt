@@ -99,9 +99,9 @@ data class CouponHistoryItemVO(
                 }
 
                 CouponHistoryBetItem.fromDTO(
-                    dto = it,
-                    isSettled = it.result != "none",
-                    hasManyBets = data.bets.size > 1,
+                    data = it,
+                    shouldShowState = it.result != "none",
+                    shouldShowCoefficient = data.bets.size > 1,
                     dateFormatFactory = dateFormatFactory,
                     eventMiscs = eventMiscs
                 )
@@ -153,7 +153,7 @@ data class CouponHistoryItemVO(
             val potentialWinCash: BetPotentialWin?
             val potentialWinBonus: BetPotentialWin?
             if (data.state == "register" && kind != CouponKind.SYSTEM) {
-                val coefficients = data.bets.map { asCoefficient(it.factorValue) }
+                val coefficients = data.bets.map { it.factorValue.asCoefficient() }
                 potentialWinCash = BetPotentialWinUtil.getPotentialWin(
                     coefficients = coefficients,
                     stake = sum.toBigDecimal(),
@@ -193,7 +193,7 @@ data class CouponHistoryItemVO(
                     system = data.system ?: 0,
                     fixedBets = first.map { it.value },
                     expandableBets = second.map { it.value },
-                    coefficient = asCoefficientString(coefficient),
+                    coefficient = coefficient.asCoefficientString().orEmpty(),
                     rewardID = data.bonusBetId,
                     freeBetKind = data.freeBetKind,
                     couponSaleVO = couponSaleVO,
