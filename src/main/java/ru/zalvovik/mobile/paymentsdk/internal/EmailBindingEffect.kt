@@ -44,9 +44,11 @@ internal class EmailBindingEffect(
             is PaymentSdkStore2.Label.OpenEditEmail -> router.replaceScreen(EditEmailFragmentProvider(label.email))
             // The sign-in page of the payment's provider; its return URL starts the splash with the grant.
             is PaymentSdkStore2.Label.OpenAidaSignIn -> router.replaceScreen(RedirectFragmentProvider(label.redirectUri))
+            // The customer signs in with the payment's phone and a code.
+            is PaymentSdkStore2.Label.OpenSignIn -> router.replaceScreen(SignInScreen(SignInParams(label.paymentId, label.phone)))
             // The SBP pull-out from the wallet replaces the splash.
             is PaymentSdkStore2.Label.OpenSbpPullOut ->
-                router.replaceScreen(SbpPullOutScreen(label.paymentSummary, label.sbpPaymentDetails, label.pocket, label.announcements))
+                router.replaceScreen(PaymentSummaryFragmentFactory(label.paymentSummary, label.sbpPaymentDetails, label.pocket, label.announcements))
             // The bank-pay (SberPay) payment replaces the splash.
             is PaymentSdkStore2.Label.OpenSberPay ->
                 router.replaceScreen(SberPayScreen(label.paymentScenarioInfo, label.pocket))
@@ -60,6 +62,20 @@ internal class EmailBindingEffect(
             // An SBP refill without saved pockets: the customer's bank is chosen on the refill screen.
             is PaymentSdkStore2.Label.OpenSbpRefillPayment ->
                 router.replaceScreen(SbpRefillFragmentFactory(SbpRefillParams(label.paymentSummary, label.announcementsResponse, false)))
+            // An SBP refill with saved pockets: the pocket choice, or another bank from it.
+            is PaymentSdkStore2.Label.OpenSbpRefillSelectPocket -> with(label) {
+                router.replaceScreen(PaymentParamsFragmentProvider(SbpRefillSelectPocketParams(paymentId, pockets, announcementsResponse, paymentSummary, optionsResponse)))
+            }
+            // The SBP C2B purchase by a pull from the wallet: its confirmation.
+            is PaymentSdkStore2.Label.OpenSbpWalletPurchaseC2bPullWithdrawal ->
+                router.replaceScreen(SummaryFragmentFactory(label.paymentSummary, label.announcementsResponse))
+            // The white-label C2C withdrawal from the pocket: the recipient's bank choice.
+            is PaymentSdkStore2.Label.OpenSbpWhiteLabelWithdrawalC2c -> router.replaceScreen(
+                SbpBanksScreen(PaymentSource.WhiteLabelPocket(label.pocket, label.recipientMessage), label.paymentSummary, label.announcementsResponse),
+            )
+            // A withdrawal to a bank account: the saved accounts and the new account's form.
+            is PaymentSdkStore2.Label.OpenBankAccount ->
+                router.replaceScreen(ScreenFactory(BankAccountParams(label.paymentScenarioInfo, label.pockets, label.canAddNewBankAccount)))
             is PaymentSdkStore2.Label.OpenCards -> with(label.paymentScenarioInfo) {
                 router.replaceScreen(
                     SelectCardScreen(CardsParams(paymentSummary, label.pockets, label.canAddCard, announcementsResponse, options, offerUrl)),
