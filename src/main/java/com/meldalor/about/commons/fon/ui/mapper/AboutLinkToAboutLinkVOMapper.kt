@@ -11,7 +11,7 @@ import com.meldalor.core.api.ui.vo.IViewObject
 import java.util.Calendar
 import javax.inject.Inject
 
-internal class AboutLinkToAboutLinkVOMapper @Inject constructor(
+class AboutLinkToAboutLinkVOMapper @Inject constructor(
     private val appMetaInfo: IAppMetaInfo
 ) {
 
@@ -43,10 +43,10 @@ internal class AboutLinkToAboutLinkVOMapper @Inject constructor(
 
         val extraItems: List<IViewObject> = listOf(
             AboutLegalInfoVO(
-                ageRestrictionVO = IStringVO.Resource(R.string.about_legal_age),
-                copyrightVO = IStringVO.Resource(R.string.about_legal_copyright, Calendar.getInstance().get(Calendar.YEAR)),
+                age = IStringVO.Resource(R.string.about_legal_age),
+                copyright = IStringVO.Resource(R.string.about_legal_copyright, Calendar.getInstance().get(Calendar.YEAR)),
                 rulesUrl = rulesVO?.url,
-                rulesLabelVO = rulesVO?.caption?.let(IStringVO::Plain)
+                rulesTitle = rulesVO?.caption?.let(IStringVO::Plain)
             )
         )
         return itemVOs + extraItems

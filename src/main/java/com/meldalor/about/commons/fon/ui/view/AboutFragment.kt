@@ -13,6 +13,8 @@ import com.solrerix.ui.core.common.vo.IStringVO
 import com.meldalor.about.commons.fon.R
 import com.meldalor.about.commons.fon.ui.holder.AboutLinkWidget_
 import com.meldalor.about.commons.fon.ui.vo.AboutLinkVO
+import com.meldalor.about.commons.fon.ui.viewmodel.AboutViewModel
+import com.meldalor.about.commons.fon.ui.viewmodel.IAboutViewModel
 import com.meldalor.core.api.ui.vo.IViewObject
 import com.meldalor.core.commons.ext.distinctUntilChanged
 import com.meldalor.core.impl.fon.ui.toolbar.ToolbarParams
@@ -98,7 +100,7 @@ class AboutFragment : Hilt_AboutFragment<IAboutViewModel>() {
     }
 
     private fun handleScreenPayload(screenPayload: BaseScreenPayload) {
-        router.openScreen(screenPayload, ::modifyScreenConfig)
+        router.openScreen(screenPayload) { modifyScreenConfig(it) }
     }
 
     private fun modifyScreenConfig(defaultConfig: ScreenConfig): ScreenConfig {
