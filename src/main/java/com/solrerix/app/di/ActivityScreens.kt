@@ -66,6 +66,8 @@ import com.meldalor.pinsettings.impl.ui.screen.PinSettingsScreen
 import com.meldalor.visualsettings.api.VisualSettingsPayload
 import com.meldalor.visualsettings.impl.fon.ui.screen.VisualSettingsScreen
 
+import com.solrerix.bets.api.ui.data.BettingHistoryPayload
+import com.solrerix.bets.impl.ui.screen.BettingHistoryScreen
 /**
  * The payload-to-screen table of the activities, as NavigatorActivityModule builds it, holding the
  * screens that are in the build (the module's other registrations wait for their screens).
@@ -105,6 +107,7 @@ object ActivityScreens {
         registerDialogScreen(BonusInfoPayload::class, BonusInfoScreen::class)
         registerDialogScreen(SelectLocalePayload::class, SelectLocaleScreen::class)
         registerDialogScreen(VisualSettingsPayload::class, VisualSettingsScreen::class)
+        registerScreen(BettingHistoryPayload::class, BettingHistoryScreen::class)
     }
 
     /** The module's default configs of the table's payloads. */

@@ -28,6 +28,11 @@ public class BettingHistoryPayload extends BaseScreenPayload {
     return picker;
   }
 
+  /** The screen the footer and analytics name this one by. */
+  public ScreenKind getScreenName() {
+    return getKind();
+  }
+
   @Override
   public void writeToParcel(Parcel out, int flags) {
     out.writeParcelable(picker, flags);
@@ -59,6 +64,11 @@ public class BettingHistoryPayload extends BaseScreenPayload {
 
     public String getCallbackId() {
       return callbackId;
+    }
+
+    /** The run's data key the picked bet is put under for the asking screen. */
+    public String getResultPropName() {
+      return resultKey;
     }
 
     @Override

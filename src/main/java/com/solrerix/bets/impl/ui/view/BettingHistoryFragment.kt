@@ -190,7 +190,7 @@ class BettingHistoryFragment : Hilt_BettingHistoryFragment<IBettingHistoryViewMo
         val toolTipDescription =
             if (appFeatures.useBettingTermsV2) IStringVO.Resource(R.string.bets_bet_type_filter_tooltip_2)
             else IStringVO.Resource(R.string.bets_bet_type_filter_tooltip)
-        betTypeFilterTooltip.setDescriptionText(toolTipDescription)
+        betTypeFilterTooltip.descriptionText = toolTipDescription
 
         systemPushSettingsDialogViewDelegate.observe(viewLifecycleOwner, getViewModel())
 
@@ -219,7 +219,7 @@ class BettingHistoryFragment : Hilt_BettingHistoryFragment<IBettingHistoryViewMo
         getViewModel().shouldShowBlockingProgress.observe(viewLifecycleOwner, ::showBlockingProgress)
 
         getViewModel().redirectPayload.observe(viewLifecycleOwner) { screenPayload ->
-            getRouter().openScreen(screenPayload, ::showSimpleError)
+            getRouter().openScreen(screenPayload)
         }
 
         getViewModel().eventNotFoundError.observe(viewLifecycleOwner, ::showSimpleError)
@@ -275,7 +275,7 @@ class BettingHistoryFragment : Hilt_BettingHistoryFragment<IBettingHistoryViewMo
                         FilterWidget_()
                             .id(filter.id)
                             .viewObject(filter)
-                            .onFilterClickListener { type: FilterType<*> ->
+                            .filterClickListener { type: FilterType<*> ->
                                 getViewModel().onBetStatusFilterChanged(type.payload as BetStatusFilterType)
                             }
                             .addTo(this)
@@ -301,21 +301,21 @@ class BettingHistoryFragment : Hilt_BettingHistoryFragment<IBettingHistoryViewMo
                         BetHistoryWidget_()
                             .id(item.id)
                             .viewObject(item)
-                            .onBetHistoryClickListener(getViewModel()::onBetHistoryClick)
+                            .onBetHistoryClickListener(getViewModel()::onBetHistoryClicked)
                             .addTo(this)
                     }
                     is BetHistoryVO.BetHistoryOldVO -> {
                         BetHistoryOldWidget_()
                             .id(item.id)
                             .viewObject(item)
-                            .onBetHistoryClickListener(getViewModel()::onBetHistoryClick)
+                            .onBetHistoryClickListener(getViewModel()::onBetHistoryClicked)
                             .addTo(this)
                     }
                     is BysonHistoryButtonVO -> {
                         BysonHistoryButtonEpoxyModel_()
                             .id(item.id)
                             .viewObject(item)
-                            .onClickListener(getViewModel()::onBysonHistoryButtonClick)
+                            .onClickListener(getViewModel()::onBysonHistoryClicked)
                             .addTo(this)
                     }
                     is ProblemStateVO -> {
@@ -323,7 +323,7 @@ class BettingHistoryFragment : Hilt_BettingHistoryFragment<IBettingHistoryViewMo
                             .id(item.id)
                             .acceptState(item)
                             .onRetryCallback { vo ->
-                                val action = vo.tag as? ProfileProblemStateAction
+                                val action = vo.action as? ProfileProblemStateAction
                                 when (action) {
                                     null -> {}
                                     else -> getViewModel().onProblemStateAction(action)
@@ -342,7 +342,7 @@ class BettingHistoryFragment : Hilt_BettingHistoryFragment<IBettingHistoryViewMo
                         // is first added.
                         ProgressBarEpoxyModel_()
                             .id(item.id)
-                            .onBindProgressBar(getViewModel()::onProgressBarBound)
+                            .onBindProgressBar(getViewModel()::onLoadingItemAppear)
                             .addTo(this)
                     }
                     is SponsorLoadingVO -> {
@@ -458,21 +458,21 @@ class BettingHistoryFragment : Hilt_BettingHistoryFragment<IBettingHistoryViewMo
         val creator = OperationDetailsDialogCreator(
             items,
             clock,
-            getViewModel()::onStatusHelpClicked,
+            getViewModel()::onEventClicked,
             ::onCopyTicketIdClickListener,
-            getViewModel()::onShowOutcomesClicked,
+            getViewModel()::onCouponSubscribeClicked,
             ::showOperationDetailItems,
-            getViewModel()::onSupposeAcceptance
+            getViewModel()::onCreateTicketClicked
         )
 
         dialog = getRouter().obtainDialog(
             creator,
-            onDialogShownCallback = { bottomSheetDialog ->
+            replaceShowingDialogCondition = { shownDialog -> val bottomSheetDialog = shownDialog.getBottomSheetView()
                 if (!shouldShowAnim) {
                     // Zero turns off the window animations for the re-shown sheet.
-                    bottomSheetDialog.window?.setWindowAnimations(0)
+                    bottomSheetDialog?.window?.setWindowAnimations(0)
                 }
-            }
+            true }
         ).apply {
             // Clearing the reference makes the next details dialog animate again. It also stops
             // notification bars from targeting a closed sheet.

@@ -27,7 +27,7 @@ class BettingHistoryFilterThumb @JvmOverloads constructor(
     private val filterContainerFl: FrameLayout
     internal val filterIv: ImageView
 
-    private var currentFilter = BetTypeFilterVO.all
+    private var currentFilter = BetTypeFilterVO.All
     private var currentIcon: IImageVO = IImageVO.Resource(R.drawable.ic_filter)
     private var currentAnimator: Animator? = null
 

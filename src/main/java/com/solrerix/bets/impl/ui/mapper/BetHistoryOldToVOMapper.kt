@@ -27,18 +27,18 @@ class BetHistoryOldToVOMapper @Inject constructor(
      */
     fun mapOldBet(coupon: BetHistory.BetHistoryOld): BetHistoryVO.BetHistoryOldVO {
         return BetHistoryVO.BetHistoryOldVO(
-            itemId = "${coupon.couponId}_${coupon.id}_${coupon.operationId}",
-            couponId = coupon.couponId,
-            statusVo = getBetStatus(coupon.betStatus),
-            statusColorVO = getBetStatusColor(coupon.betStatus),
-            monetaryStakeState = getMonetaryStakeState(coupon),
-            bonusStakeState = getBonusStakeState(coupon),
-            iconClickCallback = IStringVO.Callback(oldBetCallback(coupon)),
-            dateVo = dateFormatFactory.dateMonth.format(coupon.registrationTimeMillis).asVO(),
-            timeVo = dateFormatFactory.dateTimeFullTimeOnly.format(coupon.registrationTimeMillis)
+            id = "${coupon.couponId}_${coupon.id}_${coupon.operationId}",
+            betId = coupon.couponId,
+            betStatus = getBetStatus(coupon.betStatus),
+            betStatusColor = getBetStatusColor(coupon.betStatus),
+            monetaryAmountState = getMonetaryStakeState(coupon),
+            bonusAmountState = getBonusStakeState(coupon),
+            betIdVO = coupon.couponId.asVO(),
+            date = dateFormatFactory.dateMonth.format(coupon.registrationTimeMillis).asVO(),
+            time = dateFormatFactory.dateTimeFullTimeOnly.format(coupon.registrationTimeMillis)
                 .asVO(),
-            betTypeName = (coupon.betTypeName ?: "").asVO(),
-            isOrdinary = coupon.betType == ComputationOperation.BetType.ORDINARY,
+            betType = (coupon.betTypeName ?: "").asVO(),
+            isClickable = coupon.betType == ComputationOperation.BetType.ORDINARY,
             atomicOperations = coupon.atomicOperations
         )
     }

@@ -142,7 +142,7 @@ internal class BettingHistoryViewModel @Inject constructor(
 						BetStatusFilter.All(),
 						BetStatusFilter.BetUncalculated(
 							IStringVO.Resource(
-								if (appFeatures.getUseBettingTermsV2()) R.string.profile_filter_bet_registered_2 else com.meldalor.operations.impl.R.string.profile_filter_bet_registered
+								if (appFeatures.useBettingTermsV2) R.string.profile_filter_bet_registered_2 else com.meldalor.operations.impl.R.string.profile_filter_bet_registered
 							)
 						),
 						BetStatusFilter.BetWon(),
@@ -150,7 +150,7 @@ internal class BettingHistoryViewModel @Inject constructor(
 						BetStatusFilter.BetReturned(),
 						BetStatusFilter.BetSold(
 							IStringVO.Resource(
-								if (appFeatures.getUseBettingTermsV2()) R.string.profile_filter_bet_sold_2 else com.meldalor.operations.impl.R.string.profile_filter_bet_sold
+								if (appFeatures.useBettingTermsV2) R.string.profile_filter_bet_sold_2 else com.meldalor.operations.impl.R.string.profile_filter_bet_sold
 							)
 						),
 						BetStatusFilter.BetAnnuled()
@@ -243,13 +243,13 @@ internal class BettingHistoryViewModel @Inject constructor(
 			.subscribeTo(betTypeFilterState)
 
 		Observables.combineLatest(
-			profileWatcher.getRxBalance(),
+			profileWatcher.rxBalance,
 			rxAvailableBetStatusFilters,
 			rxSelectedBetStatusFilter,
 			rxHasAnyBetHistory,
 		)
 			.map { (balance, availableStatuses, selectedStatus, hasAnyBetHistory) ->
-				betHistoryToVOMapper.mapBetStatusFilters(balance, availableStatuses, selectedStatus, appFeatures.getPayment().isEnabled, hasAnyBetHistory)
+				betHistoryToVOMapper.mapBetStatusFilters(balance, availableStatuses, selectedStatus, appFeatures.payment.isEnabled, hasAnyBetHistory)
 			}
 			.subscribeOn(schedulersProvider.ioScheduler)
 			.observeOn(schedulersProvider.uiScheduler)
@@ -371,13 +371,12 @@ internal class BettingHistoryViewModel @Inject constructor(
 	override fun onCreateTicketClicked(pickResult: TicketPickResult) {
 		redirectPayload.postValue(
 			TicketTemplatesPayload.forCouponItem(
-				sessionWatcher.getSessionInfo()?.attributes?.createTicketBlocked ?: false,
+				sessionWatcher.sessionInfo?.attributes?.createTicketBlocked ?: false,
 				when (pickResult) {
 					is TicketPickResult.Bet -> pickResult.betId
 					is TicketPickResult.BetOld -> pickResult.betId
 					is TicketPickResult.Operation -> pickResult.marker
-				},
-				pickResult
+				}
 			)
 		)
 	}
@@ -543,7 +542,7 @@ internal class BettingHistoryViewModel @Inject constructor(
 		// distinctUntilChanged skips reloads for an unchanged language and filter pair.
 		// switchMapSingle cancels an in-flight load when either changes.
 		Observables.combineLatest(
-			localeManager.getRxLocale()
+			localeManager.rxLocale
 				.map { it.language },
 			rxSelectedBetTypeFilter
 		).distinctUntilChanged()
@@ -584,7 +583,7 @@ internal class BettingHistoryViewModel @Inject constructor(
 				// If no first page has been stored yet, the first page is loaded instead of the
 				// next one.
 				if (currentState == null) {
-					loadFirstBettingHistoryPageUC.invoke(localeManager.getLocale().language, getBetTypesFilter(selectedFilter))
+					loadFirstBettingHistoryPageUC.invoke(localeManager.locale.language, getBetTypesFilter(selectedFilter))
 				} else {
 					loadNextBettingHistoryPageUC.invoke(getBetTypesFilter(selectedFilter), currentState)
 				}
@@ -615,7 +614,7 @@ internal class BettingHistoryViewModel @Inject constructor(
 
 	private fun subscribeToUpdates() {
 		// Polling exists only when the history API feature is enabled.
-		if (!appFeatures.getBet().isBetsHistoryApiEnabled) {
+		if (!appFeatures.bet.isBetsHistoryApiEnabled) {
 			return
 		}
 
@@ -626,7 +625,7 @@ internal class BettingHistoryViewModel @Inject constructor(
 			.switchMap { betTypeFilters ->
 				Observable.interval(BETTING_HISTORY_UPDATE_INTERVAL, BETTING_HISTORY_UPDATE_INTERVAL, TimeUnit.SECONDS)
 					.switchMapSingle {
-						loadFirstBettingHistoryPageUC.invoke(localeManager.getLocale().language, getBetTypesFilter(betTypeFilters))
+						loadFirstBettingHistoryPageUC.invoke(localeManager.locale.language, getBetTypesFilter(betTypeFilters))
 					}
 			}
 			.doOnNext {
@@ -646,7 +645,7 @@ internal class BettingHistoryViewModel @Inject constructor(
 	// type, the raw name is sent instead of the JSON value.
 	private fun getBetTypesFilter(selectedFilter: BetTypeFilterVO): List<BetTypeFilter> {
 		return when {
-			appFeatures.getBet().isBetsHistoryApiEnabled -> {
+			appFeatures.bet.isBetsHistoryApiEnabled -> {
 				if (payload.getPicker() == null) {
 					listOf(
 						BetTypeFilter(
@@ -655,7 +654,7 @@ internal class BettingHistoryViewModel @Inject constructor(
 						)
 					)
 				} else {
-					val betTypeNamesForTickets = appFeatures.getBet().betTypeNamesForTickets
+					val betTypeNamesForTickets = appFeatures.bet.betTypeNamesForTickets
 					val betType = if (selectedFilter.betType == BetType.UNKNOWN) {
 						selectedFilter.unknownBetTypeName
 					} else {
@@ -809,14 +808,14 @@ internal class BettingHistoryViewModel @Inject constructor(
 			BetStatusFilterType.BET_UNCALCULATED ->
 				BetStatusFilter.BetUncalculated(
 					IStringVO.Resource(
-						if (appFeatures.getUseBettingTermsV2()) R.string.profile_filter_bet_registered_2 else com.meldalor.operations.impl.R.string.profile_filter_bet_registered
+						if (appFeatures.useBettingTermsV2) R.string.profile_filter_bet_registered_2 else com.meldalor.operations.impl.R.string.profile_filter_bet_registered
 					)
 				)
 			BetStatusFilterType.BET_WON -> BetStatusFilter.BetWon()
 			BetStatusFilterType.BET_LOST -> BetStatusFilter.BetLost()
 			BetStatusFilterType.BET_SOLD -> BetStatusFilter.BetSold(
 				IStringVO.Resource(
-					if (appFeatures.getUseBettingTermsV2()) R.string.profile_filter_bet_sold_2 else com.meldalor.operations.impl.R.string.profile_filter_bet_sold
+					if (appFeatures.useBettingTermsV2) R.string.profile_filter_bet_sold_2 else com.meldalor.operations.impl.R.string.profile_filter_bet_sold
 				)
 			)
 			BetStatusFilterType.BET_ANNULED -> BetStatusFilter.BetAnnuled()

@@ -1,0 +1,19 @@
+package com.meldalor.core.commons.vo
+
+import com.solrerix.ui.core.common.vo.IColorVO
+import com.solrerix.ui.core.common.vo.IStringVO
+import java.io.Serializable
+
+/**
+ * A coupon's stake block in the history lists: the stake, the win (none while it is not won or
+ * not calculated) in [amountColor]; the flags say how the block is drawn.
+ */
+data class CouponAmountChangeState(
+    val stakeSum: IStringVO,
+    val winSum: IStringVO?,
+    val amountColor: IColorVO,
+    val isCalculated: Boolean,
+    val isSingleCoupon: Boolean,
+    val isEditAllowed: Boolean,
+    val isBonusToCashRateVisible: Boolean,
+) : Serializable

@@ -1,0 +1,67 @@
+package com.solrerix.bets.impl.ui.widget.main
+
+import android.view.View
+import android.view.ViewGroup
+import com.airbnb.epoxy.EpoxyModel
+
+/**
+ * The Epoxy model of [BetHistoryWidget], written by hand in the shape Epoxy generates for a programmatic
+ * view: the row's view object goes to [BetHistoryWidget.setViewObject], the click to
+ * [BetHistoryWidget.setOnBetHistoryClickListener].
+ */
+class BetHistoryWidget_ : EpoxyModel<BetHistoryWidget>() {
+    private var viewObject: BetHistoryVO.BetHistoryNewVO? = null
+    private var onBetHistoryClickListener: ((BetHistoryVO) -> Unit)? = null
+
+    fun viewObject(viewObject: BetHistoryVO.BetHistoryNewVO): BetHistoryWidget_ {
+        onMutation()
+        this.viewObject = viewObject
+        return this
+    }
+
+    fun onBetHistoryClickListener(listener: ((BetHistoryVO) -> Unit)?): BetHistoryWidget_ {
+        onMutation()
+        onBetHistoryClickListener = listener
+        return this
+    }
+
+    override fun id(key: CharSequence?): BetHistoryWidget_ {
+        super.id(key)
+        return this
+    }
+
+    override fun addTo(controller: com.airbnb.epoxy.EpoxyController) {
+        checkNotNull(viewObject) { "A value is required for viewObject" }
+        super.addTo(controller)
+    }
+
+    override fun buildView(parent: ViewGroup): View =
+        BetHistoryWidget(parent.context).apply {
+            layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        }
+
+    override fun bind(view: BetHistoryWidget) {
+        super.bind(view)
+        view.setViewObject(viewObject!!)
+        view.setOnBetHistoryClickListener(viewObject, onBetHistoryClickListener)
+    }
+
+    override fun unbind(view: BetHistoryWidget) {
+        super.unbind(view)
+        view.setOnBetHistoryClickListener(null, null)
+    }
+
+    override fun getDefaultLayout(): Int =
+        throw UnsupportedOperationException("Layout resources are unsupported for views created programmatically.")
+
+    override fun getViewType(): Int = 0
+
+    override fun equals(other: Any?): Boolean {
+        if (other === this) return true
+        if (other !is BetHistoryWidget_ || !super.equals(other)) return false
+        return viewObject == other.viewObject && (onBetHistoryClickListener == null) == (other.onBetHistoryClickListener == null)
+    }
+
+    override fun hashCode(): Int =
+        31 * (31 * super.hashCode() + (viewObject?.hashCode() ?: 0)) + (if (onBetHistoryClickListener != null) 1 else 0)
+}
