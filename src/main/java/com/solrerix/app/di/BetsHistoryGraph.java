@@ -102,7 +102,7 @@ public final class BetsHistoryGraph {
 
     final MyBetsPageFactory otherPages = myBets.pageFactory;
     myBets.pageFactory = pageType -> pageType == MyBetsPageType.History
-        ? BettingHistoryFragment.instantiate(new BettingHistoryPayload())
+        ? BettingHistoryFragment.Companion.instantiate(new BettingHistoryPayload())
         : otherPages.create(pageType);
   }
 }

@@ -1,7 +1,7 @@
 package com.solrerix.bets.impl.ui.data
 
 /** The bet statuses the history's status chips filter by. */
-internal enum class BetStatusFilterType {
+enum class BetStatusFilterType {
     ALL,
     BET_UNCALCULATED,
     BET_WON,

@@ -1,6 +1,6 @@
 package com.solrerix.bets.impl.ui.data
 
-internal sealed interface BetTypeFilterState {
+sealed interface BetTypeFilterState {
     object Hidden : BetTypeFilterState
 
     /**

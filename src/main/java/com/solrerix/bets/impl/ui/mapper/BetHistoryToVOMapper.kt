@@ -69,7 +69,7 @@ class BetHistoryToVOMapper @Inject constructor(
      * No choice (one type or none) hides the filter, and so does an empty history with every type
      * shown; a few types fit the slider, more open the filter screen from the toggle.
      */
-    fun mapBetTypeFilterState(
+    internal fun mapBetTypeFilterState(
         shouldShowTooltip: Boolean,
         selectedFilter: BetTypeFilterVO,
         hasAnyBetHistory: Boolean,

@@ -356,9 +356,9 @@ class BettingHistoryFragment : Hilt_BettingHistoryFragment<IBettingHistoryViewMo
                             .id(item.id)
                             .viewObject(item)
                             .onFooterRollClickListener(footerViewDelegate::onFooterRollClick)
-                            .onPhoneButtonClickListener(footerViewDelegate::onPhoneButtonClick)
-                            .onEmailButtonClickListener(footerViewDelegate::onEmailButtonClick)
-                            .onLinkClickListener(footerViewDelegate::onLinkClick)
+                            .onPhoneButtonClickListener(footerViewDelegate::onPhoneOrEmailButtonClick)
+                            .onEmailButtonClickListener(footerViewDelegate::onPhoneOrEmailButtonClick)
+                            .onLinkClickListener(footerViewDelegate::onLinkClickListener)
                             .addTo(this)
                     }
                 }
@@ -444,7 +444,7 @@ class BettingHistoryFragment : Hilt_BettingHistoryFragment<IBettingHistoryViewMo
         if (getRole() is ScreenRole.Modal) {
             getRouter().back()
         }
-        getRouter().openScreen(PaymentPayload.deposit(from = PaymentPayload.DepositFromScreen.history))
+        getRouter().openScreen(PaymentPayload.deposit(fromScreen = PaymentPayload.DepositFromScreen.history))
     }
 
     /**
@@ -516,7 +516,7 @@ class BettingHistoryFragment : Hilt_BettingHistoryFragment<IBettingHistoryViewMo
             }
             .build()
 
-        val creator = SimpleMessageContentCreator(message, contentConfig = contentConfig)
+        val creator = SimpleMessageContentCreator(message, config = contentConfig)
         val dialog = getRouter().obtainDialog(creator)
         dialog.show()
     }
@@ -532,7 +532,7 @@ class BettingHistoryFragment : Hilt_BettingHistoryFragment<IBettingHistoryViewMo
             }
             .build()
 
-        val creator = SimpleErrorWithContactsContentCreator(context, message, contentConfig)
+        val creator = SimpleErrorWithContactsContentCreator(context, message, config = contentConfig)
         val dialog = getRouter().obtainDialog(creator)
         dialog.show()
     }

@@ -159,7 +159,7 @@ internal class BettingHistoryViewModel @Inject constructor(
 				filters
 					.filter {
 						state.bets.any { betHistory ->
-							it.isSatisfied().invoke(betHistory)
+							it.isSatisfied.invoke(betHistory)
 						}
 					}
 					.let {
@@ -189,7 +189,7 @@ internal class BettingHistoryViewModel @Inject constructor(
 	// placeholder.
 	override val items: MutableLiveData<List<IViewObject>> = MutableLiveData(listOf(
 		SponsorLoadingVO(
-			logo = sponsorLogoProvider.getNextLogo(),
+			sponsorLogo = sponsorLogoProvider.getNextLogo(),
 			appVariant = appMetaInfo.getAppVariant(),
 			flagLoaderVO = favouriteTeamFlagLoaderProvider.getNextFlagLoaderVO()
 		)
@@ -223,7 +223,7 @@ internal class BettingHistoryViewModel @Inject constructor(
 		val shouldShowBetTypeFilterTooltipStream = onboardingController.getOnboardingInfoAsStream(
 			FEATURE_BET_TYPE_FILTER,
 			OnboardingConstraint()
-		).map { it.shouldShow }
+		).map { it.shouldBeShownToUser }
 
 		// combineLatest emits only after all four sources have emitted, including the bet types
 		// from getBetTypesUC.
@@ -272,7 +272,7 @@ internal class BettingHistoryViewModel @Inject constructor(
 			}
 			.map { (state, selectedStatus, footerState) ->
 				val filteredBets = state.bets.filter { betHistory ->
-					selectedStatus.isSatisfied().invoke(betHistory)
+					selectedStatus.isSatisfied.invoke(betHistory)
 				}
 				// The bet type filter is read as a snapshot, and the relay has a default, so the
 				// value is never null. A bet type change reaches this stream through the reload it
@@ -310,7 +310,7 @@ internal class BettingHistoryViewModel @Inject constructor(
 		when (action) {
 			ProfileProblemStateAction.ACTION_GO_DEPOSIT -> {
 				redirectPayload.postValue(
-					PaymentPayload.deposit(from = PaymentPayload.DepositFromScreen.history)
+					PaymentPayload.deposit(fromScreen = PaymentPayload.DepositFromScreen.history)
 				)
 			}
 			ProfileProblemStateAction.ACTION_GO_POPULARS -> {
@@ -387,8 +387,8 @@ internal class BettingHistoryViewModel @Inject constructor(
 		if (systemAppSettingUC.readAreNotificationsEnabled()) {
 			couponSubscriptionUC.subscribe(
 				marker = marker,
-				shouldSubscribe = isSubscribed,
-				emitCouponUpdate = true
+				isSubscribed = isSubscribed,
+				shouldShowNotification = true
 			)
 				.doOnSubscribe {
 					// Marks the coupon as in progress before the request, so details can show it.
@@ -422,15 +422,11 @@ internal class BettingHistoryViewModel @Inject constructor(
 	}
 
 	override fun onEventClicked(eventID: Int) {
-		eventRepository.getEvent(
-			id = eventID,
-			version = null,
-			loadAdditionalPropInfo = null
-		)
+		eventRepository.getEvent(eventID).map { it.asMainEventInstance() }
 			.doOnSubscribe {
 				shouldShowBlockingProgress.postValue(true)
 			}
-			.mapInstance { it }
+			.mapInstance { it.asFallibleInstance() }
 			.onErrorReturn {
 				it.asFallibleInstance()
 			}
@@ -445,7 +441,7 @@ internal class BettingHistoryViewModel @Inject constructor(
 						// found, with no redirect.
 						if (event.isFinished || event.noEventView) {
 							eventNotFoundError.postValue(
-								ErrorData.Message(description = IStringVO.Resource(R.string.event_not_found_title))
+								ErrorData.Message(message = IStringVO.Resource(R.string.event_not_found_title))
 							)
 
 							return@subscribe
@@ -454,9 +450,9 @@ internal class BettingHistoryViewModel @Inject constructor(
 						// The view-open event is sent independently of the redirect and its result
 						// is ignored.
 						sendEventViewOpenUC.invoke(
-							eventId = eventID,
-							disciplineId = event.tournamentInfo.disciplineId,
-							hasCybersportStatistics = event.hasCyberSportStatistics
+							eventID = eventID,
+							disciplineID = event.tournamentInfo.disciplineId,
+							hasCyberSportStatistics = event.hasCyberSportStatistics
 						)
 							.subscribeOn(schedulersProvider.computationScheduler)
 							.subscribe()
@@ -465,36 +461,36 @@ internal class BettingHistoryViewModel @Inject constructor(
 						redirectPayload.postValue(
 							EventPayload(
 								eventId = eventID,
-								initialLineType = event.lineType,
-								eventPrefetchInfo = EventPrefetchInfo(
-									id = eventID,
-									discipline = event.tournamentInfo.disciplineId,
+								eventType = event.lineType,
+								prefetchInfo = EventPrefetchInfo(
+									eventId = eventID,
+									disciplineId = event.tournamentInfo.disciplineId,
 									eventName = event.name,
 									team1 = event.team1Name,
 									team2 = event.team2Name,
-									score1 = if (event.scoreInfo.isScoreNotRequired()) null else event.scoreInfo.score1,
-									score2 = if (event.scoreInfo.isScoreNotRequired()) null else event.scoreInfo.score2,
-									servingTeam = event.scoreInfo.servingTeam,
+									score1 = if (event.scoreInfo.isScoreNotRequired) null else event.scoreInfo.score1?.toIntOrNull(),
+									score2 = if (event.scoreInfo.isScoreNotRequired) null else event.scoreInfo.score2?.toIntOrNull(),
+									serving = event.scoreInfo.servingTeam,
 									tournamentName = event.tournamentInfo.tournamentName,
-									tournamentUniqueId = event.tournamentInfo.tournamentId,
+									tournamentId = event.tournamentInfo.tournamentId,
 									translationInfo = event.translationInfo,
-									allowedInLongLine = event.isFinished,
+									isFinished = event.isFinished,
 									lineType = event.lineType,
-									hasCybersportStatistics = event.hasCyberSportStatistics
+									hasCyberSportStatistics = event.hasCyberSportStatistics
 								)
 							)
 						)
 					}
 					is FallibleInstance.Error -> {
 						eventNotFoundError.postValue(
-							ErrorData.Message(description = IStringVO.Resource(R.string.event_not_found_title))
+							ErrorData.Message(message = IStringVO.Resource(R.string.event_not_found_title))
 						)
 					}
 				}
 			}, {
 				shouldShowBlockingProgress.postValue(false)
 
-				it.asFallibleInstance()
+				it.asFallibleInstance<Unit>()
 					.getErrorDataOrNull()
 					?.let { error.postValue(it) }
 			})

@@ -17,7 +17,7 @@ import com.solrerix.bets.impl.ui.data.BetTypeFilterVO
 import com.solrerix.bets.impl.ui.widget.main.BetHistoryVO
 
 /** The bets history screen's view model, as its fragment sees it. */
-internal interface IBettingHistoryViewModel :
+interface IBettingHistoryViewModel :
     IViewModel,
     IFooterVMDelegate,
     IResultSubscriptionNotificationVMDelegateRx,

@@ -30,4 +30,14 @@ open class FilterWidget @JvmOverloads constructor(
     fun setOnFilterClickListener(listener: ((FilterType<*>) -> Unit)?) {
         onFilterClickListener = listener
     }
+
+    /** The click listener, as the chip's Epoxy model sets it. */
+    fun setFilterClickListener(listener: ((FilterType<*>) -> Unit)?) {
+        setOnFilterClickListener(listener)
+    }
+
+    /** Once the model has set every property: the chip shows its filter's selection. */
+    fun afterPropsSet() {
+        isSelected = viewObject?.isSelected == true
+    }
 }

@@ -45,7 +45,7 @@ public class FilterWidget_ extends EpoxyModel<FilterWidget>
 	}
 
 	@Override
-	protected FilterWidget buildView(ViewGroup parent) {
+	public FilterWidget buildView(ViewGroup parent) {
 		FilterWidget filterWidget = new FilterWidget(parent.getContext());
 		// Wraps its content in width and fills the parent's height.
 		filterWidget.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
