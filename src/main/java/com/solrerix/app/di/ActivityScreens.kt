@@ -68,6 +68,8 @@ import com.meldalor.visualsettings.impl.fon.ui.screen.VisualSettingsScreen
 
 import com.solrerix.bets.api.ui.data.BettingHistoryPayload
 import com.solrerix.bets.impl.ui.screen.BettingHistoryScreen
+import com.solrerix.bets.impl.ui.data.BettingHistoryFilterPayload
+import com.solrerix.bets.impl.ui.screen.BettingHistoryFilterScreen
 /**
  * The payload-to-screen table of the activities, as NavigatorActivityModule builds it, holding the
  * screens that are in the build (the module's other registrations wait for their screens).
@@ -108,6 +110,7 @@ object ActivityScreens {
         registerDialogScreen(SelectLocalePayload::class, SelectLocaleScreen::class)
         registerDialogScreen(VisualSettingsPayload::class, VisualSettingsScreen::class)
         registerScreen(BettingHistoryPayload::class, BettingHistoryScreen::class)
+        registerScreen(BettingHistoryFilterPayload::class, BettingHistoryFilterScreen::class)
     }
 
     /** The module's default configs of the table's payloads. */
@@ -135,5 +138,6 @@ object ActivityScreens {
         registerDefaultScreenConfig(WebPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(MarkupPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(VisualSettingsPayload::class) { ScreenConfig.modalDialog }
+        registerDefaultScreenConfig(BettingHistoryFilterPayload::class) { ScreenConfig.modal }
     }
 }

@@ -16,8 +16,11 @@ import com.solrerix.bets.api.ui.data.BettingHistoryPayload;
 import com.solrerix.bets.impl.ui.mapper.BetDetailsToVOMapper;
 import com.solrerix.bets.impl.ui.mapper.BetHistoryOldToVOMapper;
 import com.solrerix.bets.impl.ui.mapper.BetHistoryToVOMapper;
+import com.solrerix.bets.impl.ui.view.BettingHistoryFilterFragment;
 import com.solrerix.bets.impl.ui.view.BettingHistoryFragment;
 import com.solrerix.bets.impl.ui.view.BettingHistoryFragment_MembersInjector;
+import com.solrerix.bets.impl.ui.viewmodel.BettingHistoryFilterViewModel;
+import com.solrerix.bets.impl.ui.viewmodel.BettingHistoryFilterViewModel_Factory;
 import com.solrerix.bets.impl.ui.viewmodel.BettingHistoryViewModel;
 import com.solrerix.bets.impl.ui.viewmodel.BettingHistoryViewModel_Factory;
 import com.solrerix.betsoperationswithdrawal.api.ui.utils.IManualPagingUpdater;
@@ -33,7 +36,8 @@ import javax.inject.Provider;
  * model ({@link BettingHistoryViewModel_Factory}) over the bets history use cases of
  * {@link HistoryGraph}, the coupon and event subscriptions, the old-site link and the delegates
  * each screen view model gets its own of; its fragment injected through its committed members
- * injector (no pager to hold still outside the bets-operations tabs). It also becomes the history
+ * injector (no pager to hold still outside the bets-operations tabs); and its bet type filter
+ * screen's view model and fragment. The bets history also becomes the history
  * page of My bets ({@link MyBetsGraph#pageFactory}). Made by {@link BettingAppComponent}.
  */
 public final class BetsHistoryGraph {
@@ -99,6 +103,19 @@ public final class BetsHistoryGraph {
               intentHandlerProvider.get()),
           () -> noPager, app.appFeaturesProvider);
     });
+
+    component.viewModelFactory().registerWithSavedState(BettingHistoryFilterViewModel.class,
+        (ViewModelFactory.SavedStateProvider<BettingHistoryFilterViewModel>) handle ->
+            BettingHistoryFilterViewModel_Factory.newInstance(handle, new ScopesProvider(), component.schedulerProvider(),
+                app.historyGraph.getBetTypesUCProvider.get(), betHistoryToVOMapperProvider.get()));
+
+    FragmentGraph.registerInjector(BettingHistoryFilterFragment.class,
+        graph -> (MembersInjector<BettingHistoryFilterFragment>) instance -> {
+          BaseFragment_MembersInjector.injectRxScopeProvider(instance, graph.fragmentScopesProvider().get());
+          BaseFragment_MembersInjector.injectRouter(instance, graph.routerProvider().get());
+          BaseFragment_MembersInjector.injectThemeManager(instance, splash.themeManager());
+          BaseFragment_MembersInjector.injectAppMetaInfo(instance, component.appMetaInfo());
+        });
 
     final MyBetsPageFactory otherPages = myBets.pageFactory;
     myBets.pageFactory = pageType -> pageType == MyBetsPageType.History

@@ -31,7 +31,7 @@ internal class BettingHistoryFilterViewModel @Inject constructor(
     private val getBetTypesUC: IGetBetTypesUC,
     private val mapper: BetHistoryToVOMapper
 ) : BaseViewModel(scopesProvider = scopesProvider,
-                  schedulerProvider = schedulerProvider),
+                  schedulersProvider = schedulerProvider),
     IBettingHistoryFilterViewModel {
 
 
@@ -84,13 +84,13 @@ internal class BettingHistoryFilterViewModel @Inject constructor(
     ): List<IViewObject> = ArrayList<IViewObject>().apply {
         add(
             DividerVO.Horizontal(
-                view_id = "space_divider_top",
+                id = "space_divider_top",
                 height = ISizeVO.Dip(8)
             )
         )
         add(BetTypeFilterHeaderVO(title = IStringVO.Resource(R.string.bets_bet_type_filter_header_title)))
         add(DividerVO.Horizontal(
-                view_id = "divider_bet_type_top",
+                id = "divider_bet_type_top",
                 height = ISizeVO.Dip(1),
                 color = IColorVO.Attribute(R.attr.color_bg_grey_500_20),
             ))
@@ -123,7 +123,7 @@ internal class BettingHistoryFilterViewModel @Inject constructor(
             if (index == items.lastIndex) {
                 add(
                     DividerVO.Horizontal(
-                        view_id = "divider_bet_type_bottom_${index}_${filter.hashCode()}",
+                        id = "divider_bet_type_bottom_${index}_${filter.hashCode()}",
                         height = ISizeVO.Dip(1),
                         color = IColorVO.Attribute(R.attr.color_bg_grey_500_20),
                     )
@@ -131,11 +131,11 @@ internal class BettingHistoryFilterViewModel @Inject constructor(
             } else {
                 add(
                     DividerVO.Horizontal(
-                        view_id = "divider_bet_type_bottom_${index}_${filter.hashCode()}",
+                        id = "divider_bet_type_bottom_${index}_${filter.hashCode()}",
                         height = ISizeVO.Dip(1),
                         color = IColorVO.Attribute(R.attr.color_bg_grey_500_20),
-                        start_margin = ISizeVO.Dip(16),
-                        start_color = IColorVO.Attribute(R.attr.color_bg_content_100)
+                        paddingStart = ISizeVO.Dip(16),
+                        backgroundColor = IColorVO.Attribute(R.attr.color_bg_content_100)
                     )
                 )
             }

@@ -82,5 +82,5 @@ class BettingHistoryFilterFragment : Hilt_BettingHistoryFilterFragment<IBettingH
         itemsRv.withModels(items.buildItemModels(this))
     }
 
-    override fun getViewModelClass(): KClass<out ViewModel> = BettingHistoryFilterViewModel::class
+    override val viewModelClass: KClass<out ViewModel> get() = BettingHistoryFilterViewModel::class
 }
