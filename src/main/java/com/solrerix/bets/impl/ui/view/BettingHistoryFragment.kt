@@ -248,6 +248,11 @@ class BettingHistoryFragment : Hilt_BettingHistoryFragment<IBettingHistoryViewMo
      */
     override fun onDestroyView() {
         dialog?.dismiss()
+        // The padding listener goes with the view: it would otherwise outlive it on the window.
+        onPreDrawListener?.let { listener ->
+            listOfNotNull(view, activity?.window?.decorView).map { it.viewTreeObserver }
+                .filter { it.isAlive }.forEach { it.removeOnPreDrawListener(listener) }
+        }
         super.onDestroyView()
     }
 
