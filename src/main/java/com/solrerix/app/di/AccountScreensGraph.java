@@ -30,6 +30,7 @@ final class AccountScreensGraph {
   final SignInScreensGraph signInScreensGraph;
   final EmailScreensGraph emailScreensGraph;
   final PhoneChangeScreensGraph phoneChangeScreensGraph;
+  final PasswordChangeScreensGraph passwordChangeScreensGraph;
 
   AccountScreensGraph(BettingAppComponent component, ApplicationGraph app) {
     final Function<FragmentGraph, IIntentHandler> intentHandlers =
@@ -53,5 +54,6 @@ final class AccountScreensGraph {
             app.sportGraph.sponsorLogoProvider(), getNativeRulesUCProvider.get(), new NativeRulesVOMapper()));
     this.emailScreensGraph = new EmailScreensGraph(component, app, intentHandlers, webCaptchaUrlProvider);
     this.phoneChangeScreensGraph = new PhoneChangeScreensGraph(component, app, webCaptchaUrlProvider);
+    this.passwordChangeScreensGraph = new PasswordChangeScreensGraph(component, app, intentHandlers, webCaptchaUrlProvider);
   }
 }

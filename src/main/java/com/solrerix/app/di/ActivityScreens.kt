@@ -7,6 +7,8 @@ import com.meldalor.superexpress.api.ui.data.SuperexpressPayload
 import com.meldalor.superexpress.impl.fon.ui.screen.SuperexpressContainerScreen
 import com.meldalor.email.api.ui.data.EmailPayload
 import com.meldalor.email.impl.fon.ui.screen.EmailScreen
+import com.meldalor.passwordchange.api.ui.data.PasswordChangePayload
+import com.meldalor.passwordchange.impl.fon.ui.screen.PasswordChangeScreen
 import com.meldalor.phonechange.api.ui.data.PhoneChangePayload
 import com.meldalor.phonechange.impl.fon.ru.ui.screen.PhoneChangeScreen
 import com.meldalor.signin.impl.fon.ui.screen.SignInScreen
@@ -100,6 +102,7 @@ object ActivityScreens {
         registerScreen(PinSettingsPayload::class, PinSettingsScreen::class)
         registerScreen(WebPayload::class, WebScreen::class)
         registerScreen(MarkupPayload::class, MarkupScreen::class)
+        registerScreen(PasswordChangePayload::class, PasswordChangeScreen::class)
         registerDialogScreen(BlockingProgressPayload::class, BlockingProgressScreen::class)
         registerDialogScreen(ModalContainerPayload::class, ModalContainerScreen::class)
         registerDialogScreen(BonusInfoPayload::class, BonusInfoScreen::class)
@@ -132,5 +135,6 @@ object ActivityScreens {
         registerDefaultScreenConfig(WebPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(MarkupPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(VisualSettingsPayload::class) { ScreenConfig.modalDialog }
+        registerDefaultScreenConfig(PasswordChangePayload::class) { ScreenConfig.primaryForward }
     }
 }

@@ -40,6 +40,10 @@ abstract class ProcessOrchestratorFragment<VM : IProcessOrchestratorViewModel<*>
         updateToolbarDivider(fragment)
     }
 
+    /** The page shown in the page container. */
+    protected fun getCurrentFragment(): ProcessPageFragment<*>? =
+        childFragmentManager.findFragmentById(getPageContainerId()) as? ProcessPageFragment<*>
+
     override fun handleBackPressed(): Boolean =
         (childFragmentManager.findFragmentById(getPageContainerId()) as? BaseFragment<*>)?.handleBackPressed() ?: false
 

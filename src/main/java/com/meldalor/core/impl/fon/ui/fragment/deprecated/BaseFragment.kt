@@ -101,4 +101,7 @@ abstract class BaseFragment<VM : IViewModel> : Fragment(), OnBackPressedHandler 
         destroyDisposables.clear()
         super.onDestroy()
     }
+
+    /** A message a screen left on the back stack for this one when it closed; nothing by default. */
+    open fun handleBackstackMessage(bundle: Bundle) {}
 }

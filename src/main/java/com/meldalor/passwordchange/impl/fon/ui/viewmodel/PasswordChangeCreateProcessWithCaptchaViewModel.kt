@@ -29,7 +29,7 @@ class PasswordChangeCreateProcessWithCaptchaViewModel(
     override val captchaRefreshEvent: SingleLiveEvent<Unit> = SingleLiveEvent()
 
     init {
-        setScreen(payload.screenName)
+        setScreen(payload.kind)
         orchestrator
             .rxProcessNonTerminalError
             .subscribeOn(schedulersProvider.computationScheduler)

@@ -98,7 +98,7 @@ class PasswordChangeCreateProcessFragment :
         super.onViewStateRestored(savedInstanceState)
         // Observed per view lifecycle. The latest value is delivered at once, so the notice
         // matches after recreation.
-        viewModel.isMandatoryChange.observe(viewLifecycleOwner, ::updateWidgets)
+        viewModel.isMandatoryChange().observe(viewLifecycleOwner, ::updateWidgets)
     }
 
     override fun createBindings(): List<IViewBinding> {
@@ -136,7 +136,7 @@ class PasswordChangeCreateProcessFragment :
     /**
      * False while the view model has emitted no value.
      */
-    private val isMandatoryChange get() = viewModel.isMandatoryChange.value ?: false
+    private val isMandatoryChange get() = viewModel.isMandatoryChange().value ?: false
 
     companion object {
         fun instantiate(payload: PasswordChangeCreateProcessPayload): PasswordChangeCreateProcessFragment {

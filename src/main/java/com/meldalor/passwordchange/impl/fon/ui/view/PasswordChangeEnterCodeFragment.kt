@@ -66,8 +66,8 @@ class PasswordChangeEnterCodeFragment :
         authMethodBtn = findViewById(R.id.auth_method_btn)
         footerWidget = findViewById(R.id.footer_widget)
         footerViewDelegate = FooterViewDelegate(
-            viewModel = viewModel,
-            baseProfileView = footerWidget,
+            vmDelegate = viewModel,
+            footerWidget = footerWidget,
             router = router,
             rxScopeProvider = rxScopeProvider,
             intentHandler = intentHandler,

@@ -22,6 +22,8 @@ import com.meldalor.core.impl.fon.ui.widget.StyledLoader
 import com.meldalor.dialog.android.api.IDialog
 import com.meldalor.passwordchange.api.ui.data.PasswordChangePayload
 import com.meldalor.passwordchange.commons.ui.view.data.PasswordChangeCaptchaPayload
+import com.meldalor.passwordchange.commons.ui.view.data.PasswordChangeCreateProcessPayload
+import com.meldalor.passwordchange.commons.ui.view.data.PasswordChangeEnterNewPasswordPayload
 import com.meldalor.passwordchange.commons.ui.view.data.PasswordChangeProcessCancellation
 import com.meldalor.passwordchange.commons.ui.view.data.PasswordChangeProcessError
 import com.meldalor.passwordchange.commons.ui.view.data.PasswordChangeProcessError.Simple
@@ -123,7 +125,7 @@ class PasswordChangeOrchestratorFragment :
         // Back is delegated to the page in the container. An empty container or a page that is not
         // a BaseFragment yields false, leaving the press to the caller.
         return childFragmentManager.findFragmentById(pageContainerId)?.let {
-            it as? BaseFragment
+            it as? BaseFragment<*>
         }?.handleBackPressed() ?: false
     }
 
@@ -186,7 +188,7 @@ class PasswordChangeOrchestratorFragment :
         showLoader(false)
         showPage(
                 getOrCreateFragmentByTag(viewState.tag) {
-                    PasswordChangeCreateProcessFragment.instantiate()
+                    PasswordChangeCreateProcessFragment.instantiate(PasswordChangeCreateProcessPayload())
                 },
                 viewState.tag,
                 null,
@@ -224,7 +226,7 @@ class PasswordChangeOrchestratorFragment :
         showLoader(false)
         showPage(
                 getOrCreateFragmentByTag(viewState.tag) {
-                    PasswordChangeEnterNewPasswordFragment.instantiate()
+                    PasswordChangeEnterNewPasswordFragment.instantiate(PasswordChangeEnterNewPasswordPayload())
                 },
                 viewState.tag,
                 null,
@@ -235,7 +237,7 @@ class PasswordChangeOrchestratorFragment :
     private fun showComplete(viewState: CompleteViewState) {
         showLoader(false)
 
-        val content = DialogContentConfig.of {
+        val content = DialogContentConfig.build {
 
             title = IStringVO.Resource(R.string.general_success)
 
@@ -243,7 +245,7 @@ class PasswordChangeOrchestratorFragment :
             doOnClose = { router.back() }
 
             addSimpleDismissButton()
-        }.let { SimpleMessageContentCreator(IStringVO.Resource(R.string.password_recovery_success), builder = it) }
+        }.let { SimpleMessageContentCreator(IStringVO.Resource(R.string.password_recovery_success), config = it) }
         router.obtainDialog(content).apply { show(); visibleDialog = this }
     }
 
@@ -264,9 +266,9 @@ class PasswordChangeOrchestratorFragment :
     private fun showProcessErrorDialog(processError: PasswordChangeProcessError, isTerminal: Boolean) {
         pageContainer.hideKeyboard()
 
-        val content: ConfigurableContentCreator? = when (processError) {
+        val content: ConfigurableContentCreator<*>? = when (processError) {
             is Simple -> if (processError.isContactNeeded) {
-                DialogContentConfig.of {
+                DialogContentConfig.build {
 
                     title = IStringVO.Resource(R.string.err)
 
@@ -279,9 +281,9 @@ class PasswordChangeOrchestratorFragment :
                     }
 
                     addSimpleDismissButton()
-                }.let { SimpleErrorWithContactsContentCreator(requireContext(), getProcessErrorMessage(processError), builder = it) }
+                }.let { SimpleErrorWithContactsContentCreator(requireContext(), getProcessErrorMessage(processError), config = it) }
             } else {
-                DialogContentConfig.of {
+                DialogContentConfig.build {
 
                     title = IStringVO.Resource(R.string.err)
 
@@ -292,11 +294,11 @@ class PasswordChangeOrchestratorFragment :
                     }
 
                     addSimpleDismissButton()
-                }.let { SimpleMessageContentCreator(getProcessErrorMessage(processError), builder = it) }
+                }.let { SimpleMessageContentCreator(getProcessErrorMessage(processError), config = it) }
             }
 
             is WrongConfirmationCode -> {
-                DialogContentConfig.of {
+                DialogContentConfig.build {
 
                     title = IStringVO.Resource(R.string.err)
 
@@ -307,7 +309,7 @@ class PasswordChangeOrchestratorFragment :
                     }
 
                     addSimpleDismissButton()
-                }.let { SimpleMessageContentCreator(getProcessErrorMessage(processError), builder = it) }
+                }.let { SimpleMessageContentCreator(getProcessErrorMessage(processError), config = it) }
             }
 
             WrongCaptchaCode -> {
@@ -347,13 +349,13 @@ class PasswordChangeOrchestratorFragment :
         val onProceed: () -> Unit = {}
         activity.hideKeyboard()
 
-        val content = DialogContentConfig.of {
+        val content = DialogContentConfig.build {
             title = IStringVO.Resource(R.string.error_password_change_rejected)
 
             doOnClose = { onProceed() }
 
             addSimpleDismissButton(IStringVO.Resource(R.string.action_retry))
-        }.let { SimpleErrorWithContactsContentCreator(activity, IStringVO.Plain(processRejection.message), builder = it) }
+        }.let { SimpleErrorWithContactsContentCreator(activity, IStringVO.Plain(processRejection.message), config = it) }
 
         router.obtainDialog(content)
                 .apply {
@@ -388,7 +390,7 @@ class PasswordChangeOrchestratorFragment :
             viewModel.isMandatoryChange.value ?: payload.isMandatoryChange
 
     private fun showMandatoryPasswordChangeDialog() {
-        DialogContentConfig.of {
+        DialogContentConfig.build {
 
             title = IStringVO.Resource(R.string.password_reset_is_mandatory_title)
 
@@ -396,7 +398,7 @@ class PasswordChangeOrchestratorFragment :
             // stays in the reset flow. The secondary button logs out.
             addPrimaryButton(IStringVO.Resource(R.string.action_reset_password))
             addSecondaryButton(IStringVO.Resource(R.string.password_reset_sign_out)) { viewModel.logout() }
-        }.let { router.obtainDialog(SimpleMessageContentCreator(IStringVO.Resource(R.string.password_reset_is_mandatory_notif), builder = it)) }
+        }.let { router.obtainDialog(SimpleMessageContentCreator(IStringVO.Resource(R.string.password_reset_is_mandatory_notif), config = it)) }
                 .show()
     }
 

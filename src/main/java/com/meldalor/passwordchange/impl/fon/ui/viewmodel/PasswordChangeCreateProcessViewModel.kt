@@ -41,7 +41,7 @@ class PasswordChangeCreateProcessViewModel(
      * Read from the orchestrator once at construction; isMandatoryChange() hands back this same
      * field on every call.
      */
-    private val isMandatoryChange: LiveData<Boolean> = orchestrator.isMandatoryChange()
+    private val isMandatoryChange: LiveData<Boolean> = orchestrator.isMandatoryChange
 
     override val oldPasswordField = BackendTextView(
         VerificationUtils::validateOldPassword,

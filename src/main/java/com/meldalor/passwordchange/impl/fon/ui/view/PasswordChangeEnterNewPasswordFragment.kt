@@ -59,8 +59,8 @@ class PasswordChangeEnterNewPasswordFragment :
         // Built with viewLifecycleOwner, so it is tied to this view's lifecycle rather than the
         // fragment's.
         footerViewDelegate = FooterViewDelegate(
-            viewModel = viewModel,
-            baseProfileView = footerWidget,
+            vmDelegate = viewModel,
+            footerWidget = footerWidget,
             router = router,
             rxScopeProvider = rxScopeProvider,
             intentHandler= intentHandler,
@@ -82,8 +82,8 @@ class PasswordChangeEnterNewPasswordFragment :
         return listOf(
             // New password
             TextViewBinding(
-                textView = newPasswordEt,
-                backendField = viewModel.newPasswordField,
+                view = newPasswordEt,
+                field = viewModel.newPasswordField,
                 inputLayout = newPasswordIl
             )
         )

@@ -1,0 +1,4 @@
+package com.meldalor.passwordchange.commons.ui.view.data
+
+/** The password change was cancelled; it carries nothing. */
+object PasswordChangeProcessCancellation
