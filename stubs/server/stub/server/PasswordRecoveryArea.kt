@@ -10,7 +10,8 @@ import kotlin.random.Random
  * `phone`/`email`) is the given `phone` or `email` and sends it a code ([codeOf] tells it); the
  * process waits for the code ([CODE_ATTEMPTS] tries), then for a new password, which replaces the
  * account's password. One process per login: a new one replaces the last. An unknown `processId`
- * is error [INVALID_OBJECT_ID].
+ * is error [INVALID_OBJECT_ID]. A form with an image captcha's `captchaId` must bring its answer
+ * (`captchaInfo`, [CaptchaArea]) or is error [INVALID_CAPTCHA].
  */
 class PasswordRecoveryArea : Area {
 
@@ -39,6 +40,12 @@ class PasswordRecoveryArea : Area {
         routes.post("/client/restorePassword/createProcess") { req ->
             val login = req.param("phone") ?: req.param("email")
                 ?: return@post Api.fail(INVALID_COMMAND, "Phone or e-mail required")
+            // The first recovery's form sends an image captcha's id and answer (CaptchaArea).
+            if (req.param("captchaId") != null &&
+                !server.area<CaptchaArea>().solve(req.param("captchaId"), req.param("captchaInfo"))
+            ) {
+                return@post Api.fail(INVALID_CAPTCHA, "The characters do not match the picture")
+            }
             if (captchaRequired) {
                 val token = req.json.getAsJsonObject("captcha")?.get("token")?.takeIf { it.isJsonPrimitive }?.asString
                 when (token) {
@@ -123,6 +130,8 @@ class PasswordRecoveryArea : Area {
         "processState" to process.state,
         "lastError" to process.lastError,
         "rejectionReason" to process.rejection,
+        "rejectionCode" to process.rejection?.get("rejectionCode"),
+        "rejectionMessage" to process.rejection?.get("rejectionMessage"),
         "checkCodeRemainingAttempts" to process.codeAttempts,
         "resendSmsInterval" to RESEND_INTERVAL_SECONDS,
         "resendSmsRemainingAttempts" to process.resendAttempts,

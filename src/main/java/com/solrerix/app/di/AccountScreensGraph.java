@@ -31,6 +31,7 @@ final class AccountScreensGraph {
   final EmailScreensGraph emailScreensGraph;
   final PhoneChangeScreensGraph phoneChangeScreensGraph;
   final PasswordChangeScreensGraph passwordChangeScreensGraph;
+  final PasswordRecoveryProcessScreensGraph passwordRecoveryProcessScreensGraph;
 
   AccountScreensGraph(BettingAppComponent component, ApplicationGraph app) {
     final Function<FragmentGraph, IIntentHandler> intentHandlers =
@@ -55,5 +56,6 @@ final class AccountScreensGraph {
     this.emailScreensGraph = new EmailScreensGraph(component, app, intentHandlers, webCaptchaUrlProvider);
     this.phoneChangeScreensGraph = new PhoneChangeScreensGraph(component, app, webCaptchaUrlProvider);
     this.passwordChangeScreensGraph = new PasswordChangeScreensGraph(component, app, intentHandlers, webCaptchaUrlProvider);
+    this.passwordRecoveryProcessScreensGraph = new PasswordRecoveryProcessScreensGraph(component, app, intentHandlers);
   }
 }

@@ -9,6 +9,8 @@ import com.meldalor.email.api.ui.data.EmailPayload
 import com.meldalor.email.impl.fon.ui.screen.EmailScreen
 import com.meldalor.passwordchange.api.ui.data.PasswordChangePayload
 import com.meldalor.passwordchange.impl.fon.ui.screen.PasswordChangeScreen
+import com.meldalor.passwordrecovery.api.ui.data.PasswordRecoveryPayload
+import com.meldalor.passwordrecovery.impl.fon.ui.screen.PasswordRecoveryScreen
 import com.meldalor.phonechange.api.ui.data.PhoneChangePayload
 import com.meldalor.phonechange.impl.fon.ru.ui.screen.PhoneChangeScreen
 import com.meldalor.signin.impl.fon.ui.screen.SignInScreen
@@ -103,6 +105,7 @@ object ActivityScreens {
         registerScreen(WebPayload::class, WebScreen::class)
         registerScreen(MarkupPayload::class, MarkupScreen::class)
         registerScreen(PasswordChangePayload::class, PasswordChangeScreen::class)
+        registerScreen(PasswordRecoveryPayload::class, PasswordRecoveryScreen::class)
         registerDialogScreen(BlockingProgressPayload::class, BlockingProgressScreen::class)
         registerDialogScreen(ModalContainerPayload::class, ModalContainerScreen::class)
         registerDialogScreen(BonusInfoPayload::class, BonusInfoScreen::class)
@@ -136,5 +139,6 @@ object ActivityScreens {
         registerDefaultScreenConfig(MarkupPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(VisualSettingsPayload::class) { ScreenConfig.modalDialog }
         registerDefaultScreenConfig(PasswordChangePayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(PasswordRecoveryPayload::class) { ScreenConfig.modal }
     }
 }
