@@ -247,10 +247,10 @@ class ProcessWebViewModel @Inject constructor(
                 // Both requests live until the view model is cleared.
                 if (processState == "completed") {
                     processDataRepository.removeProcessId(KEY_IDENT)
-                    applyIoSchedulers(updateProfileUC())
+                    updateProfileUC().applyIoSchedulers()
                         .subscribe()
                         .addTo(scopesProvider.onClearDisposables)
-                    applyIoSchedulers(sessionUpdater.updateSession())
+                    sessionUpdater.updateSession().applyIoSchedulers()
                         .subscribe()
                         .addTo(scopesProvider.onClearDisposables)
                 }
@@ -376,12 +376,12 @@ class ProcessWebViewModel @Inject constructor(
     override fun onStart() {
         // The registration promo is suppressed while this screen is started and re-enabled in
         // onStop.
-        registrationPromoUC.shouldShowPromo = false
+        registrationPromoUC.setShouldShowPromo(false)
         super.onStart()
     }
 
     override fun onStop() {
-        registrationPromoUC.shouldShowPromo = true
+        registrationPromoUC.setShouldShowPromo(true)
         super.onStop()
     }
 

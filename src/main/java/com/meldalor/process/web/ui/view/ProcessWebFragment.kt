@@ -101,8 +101,8 @@ open class ProcessWebFragment @SuppressLint("SetJavaScriptEnabled") constructor(
     override val drawerMenuItemPolicy: MutableLiveData<out DrawerMenuItemPolicy> =
         MutableLiveData(DrawerMenuItemPolicy.Reset)
 
-    override val headerTopMargin: Int
-        get() = -(requireContext().statusBarHeight)
+    override fun getHeaderTopMargin(): Int =
+        -(requireContext().statusBarHeight)
 
 
     companion object {
@@ -156,7 +156,7 @@ open class ProcessWebFragment @SuppressLint("SetJavaScriptEnabled") constructor(
         container = view.findViewById(R.id.process_web_fl)
 
         progressBar = view.findViewById<StyledLoaderWidget>(R.id.progress_bar).apply {
-            this.viewObject = StyledLoaderVO(styleResId = R.style.Widget_Betting_StyledLoaderWidget_Default)
+            setViewObject(StyledLoaderVO(styleResId = R.style.Widget_Betting_StyledLoaderWidget_Default))
         }
 
 
@@ -250,7 +250,7 @@ open class ProcessWebFragment @SuppressLint("SetJavaScriptEnabled") constructor(
         super.onDestroy()
     }
 
-    private fun shouldWebViewSeparateOverrideUrlLoading(uri: Uri?): Boolean =
+    internal fun shouldWebViewSeparateOverrideUrlLoading(uri: Uri?): Boolean =
         when {
             uri?.toString()?.contains("/registration/start") == true -> {
                 Timber.d("$logTag shouldOverrideUrlLoading [separate] uri=$uri -> redirect to main webView")
@@ -313,11 +313,11 @@ open class ProcessWebFragment @SuppressLint("SetJavaScriptEnabled") constructor(
         webView.takeIf { !it.isVisible }?.isVisible = true
     }
 
-    private fun onWebViewSeparatePageFinished(url:String?){
+    internal fun onWebViewSeparatePageFinished(url:String?){
         Timber.d("$logTag onPageFinished [separate] url=$url")
     }
 
-    private fun handleProcessState(webProcessState: WebProcessState) {
+    internal fun handleProcessState(webProcessState: WebProcessState) {
         Timber.d("$logTag handleProcessUrl url=${webProcessState.url}")
         when(webProcessState){
             is WebProcessState.RegistrationUrl -> {
@@ -362,21 +362,19 @@ open class ProcessWebFragment @SuppressLint("SetJavaScriptEnabled") constructor(
         }
     }
 
-    private fun handleRedirect(redirect: ProcessRedirectEvent) {
+    internal fun handleRedirect(redirect: ProcessRedirectEvent) {
         router.hideBlockingProgressDialog()
-        redirect.url?.let{
+        redirect.redirectUrl?.let{
             if(intentHandler.uriCanBeHandled(it.toUri())) {
                 val screenChainConfig = if (redirect.exitProcess) {
                     ScreenChainConfig.Root(role)
                 } else {
                     ScreenChainConfig.Forward(role)
                 }
-                intentHandler.handleUriWithDefaultHandler(
-                    context = requireContext(),
-                    router = router,
-                    uri = it,
+                intentHandler.handleUri(
+                    uri = it.toUri(),
                     null,
-                    screenChainConfig = screenChainConfig
+                    chainConfig = screenChainConfig
                 ).subscribe()
             } else {
                 router.openScreen(WebPayload.external(it))
@@ -388,19 +386,19 @@ open class ProcessWebFragment @SuppressLint("SetJavaScriptEnabled") constructor(
         }
     }
 
-    private fun handleCloseEvent(event: ProcessCloseEvent) {
+    internal fun handleCloseEvent(event: ProcessCloseEvent) {
         router.back()
     }
 
-    private fun showError(errorWithRedirect: ErrorWithRedirect) {
+    internal fun showError(errorWithRedirect: ErrorWithRedirect) {
         router.obtainDialog(
             SimpleErrorWithContactsContentCreator(
                 context = requireContext(),
-                titleStringVO = IStringVO.Callback { errorWithRedirect.message },
-                buttonsConfig = DialogContentConfig.Builder().apply {
+                message = IStringVO.Callback(ErrorUiDescriptionProvider(errorWithRedirect)),
+                config = DialogContentConfig.Builder().apply {
                     title = IStringVO.Resource(R.string.err)
                     addSimpleDismissButton(
-                        labelStringVO = IStringVO.Resource(R.string.action_retry)
+                        text = IStringVO.Resource(R.string.action_retry)
                     ) {
                         viewModel.onRetryAfterError()
                     }
@@ -458,7 +456,7 @@ open class ProcessWebFragment @SuppressLint("SetJavaScriptEnabled") constructor(
             handler.post {
                 val data = gson.fromJson(json, ProcessState::class.java)
                 viewModel.notifyOnProcessStateChanged(
-                    processType = data.type,
+                    type = data.type,
                     processKind = data.processKind,
                     processId = data.processId,
                     processState = data.processState
@@ -487,10 +485,10 @@ open class ProcessWebFragment @SuppressLint("SetJavaScriptEnabled") constructor(
                 val data = gson.fromJson(json, ProcessRedirect::class.java)
                 viewModel.notifyOnProcessRedirect(
                     exitProcess = data.exitProcess,
-                    destinationRedirectUrl = data.url,
-                    destinationFsId = data.fsId,
-                    destinationClientId = data.clientId,
-                    currentProcessId = data.processId
+                    url = data.url,
+                    fsid = data.fsId,
+                    clientId = data.clientId,
+                    processId = data.processId
                 )
             }
         }
@@ -500,7 +498,7 @@ open class ProcessWebFragment @SuppressLint("SetJavaScriptEnabled") constructor(
             Timber.d("$logTag $logTagModifier androidProcessCallback#webToApplicationHeaderChange $json")
             handler.post {
                 val data = gson.fromJson(json, ProcessHeaderChange::class.java)
-                viewModel.notifyOnHeaderChange(headerTextVO = IStringVO.Plain(data.header))
+                viewModel.notifyOnHeaderChange(header = IStringVO.Plain(data.header))
             }
         }
 
@@ -540,19 +538,19 @@ open class ProcessWebFragment @SuppressLint("SetJavaScriptEnabled") constructor(
             } else {
                 router.obtainDialog(
                     SimpleMessageContentCreator(
-                        messageStringVO = null,
-                        buttonsConfig = DialogContentConfig.Builder().apply {
+                        message = null,
+                        config = DialogContentConfig.Builder().apply {
 
                             addSecondaryButton(
-                                buttonResource = IStringVO.Resource(R.string.process_web_dialog_action_camera),
-                                callback = {
+                                text = IStringVO.Resource(R.string.process_web_dialog_action_camera),
+                                onClick = {
                                     showCameraCapture(filePathCallback)
                                 }
                             )
 
                             addSecondaryButton(
-                                buttonResource = IStringVO.Resource(R.string.process_web_dialog_action_gallery),
-                                callback = {
+                                text = IStringVO.Resource(R.string.process_web_dialog_action_gallery),
+                                onClick = {
                                     showFileChooser(filePathCallback, fileChooserParams)
                                 }
                             )
@@ -603,24 +601,22 @@ open class ProcessWebFragment @SuppressLint("SetJavaScriptEnabled") constructor(
             this@ProcessWebFragment.filePathCallback = filePathCallback
             viewModel.setIsInFilePickerMode(true)
             requireActivity().pickFile(
-                resultLauncher = getFiles,
-                fileFilePicked = { files ->
+                getFilesContract = getFiles,
+                onSwitchLoading = { files ->
                     Timber.d("${this@ProcessWebFragment.logTag} onShowFileChooser pickFile files=$files")
                 },
-                fileFilePickCancelled = {
+                onNothingPicked = {
                     filePathCallback.onReceiveValue(null)
                 },
-                fileFilePickFailed = {
+                onError = {
                     filePathCallback.onReceiveValue(null)
                 },
-                fileFilePickDenied = {
+                onShowRationale = {
                     filePathCallback.onReceiveValue(null)
                     showNoFilesPermissionError()
                 },
-                chooserIntent = null,
-                allowMultiple = false,
-                subscribeOn = null,
-                *fileChooserParams.acceptTypes
+                isMultipickEnabled = false,
+                mimetypes = fileChooserParams.acceptTypes
             ).addTo(rxScopeProvider.onDestroyDisposable)
         }
 
@@ -659,7 +655,7 @@ open class ProcessWebFragment @SuppressLint("SetJavaScriptEnabled") constructor(
                 router.openScreen(WebPayload(
                     url = href,
                     title = "",
-                    headerButtonText = null,
+                    drawerMenuItemPolicy = null,
                     false
                 ))
                 return false
@@ -822,13 +818,13 @@ open class ProcessWebFragment @SuppressLint("SetJavaScriptEnabled") constructor(
 
     private fun showNoFilesPermissionError() {
         router.obtainDialog(
-            dialogCreator = SimpleMessageContentCreator(
-                messageStringVO = IStringVO.Resource(R.string.err_file_upload_permission_error_desc),
+            creator = SimpleMessageContentCreator(
+                message = IStringVO.Resource(R.string.err_file_upload_permission_error_desc),
                 false,
-                buttonsConfig   = DialogContentConfig.Builder().apply {
+                config   = DialogContentConfig.Builder().apply {
                     title = IStringVO.Resource(R.string.err_file_upload_unknown_error_title)
                     addSimpleDismissButton(
-                        labelStringVO = IStringVO.Resource(R.string.general_ok)
+                        text = IStringVO.Resource(R.string.general_ok)
                     )
                 }.build()
             )
@@ -837,13 +833,13 @@ open class ProcessWebFragment @SuppressLint("SetJavaScriptEnabled") constructor(
 
     private fun showNoCameraPermissionError() {
         router.obtainDialog(
-            dialogCreator = SimpleMessageContentCreator(
-                messageStringVO = IStringVO.Resource(R.string.err_capture_photo_permission_error_desc),
+            creator = SimpleMessageContentCreator(
+                message = IStringVO.Resource(R.string.err_capture_photo_permission_error_desc),
                 false,
-                buttonsConfig   = DialogContentConfig.Builder().apply {
+                config   = DialogContentConfig.Builder().apply {
                     title = IStringVO.Resource(R.string.err_file_upload_unknown_error_title)
                     addSimpleDismissButton(
-                        labelStringVO = IStringVO.Resource(R.string.general_ok)
+                        text = IStringVO.Resource(R.string.general_ok)
                     )
                 }.build()
             )

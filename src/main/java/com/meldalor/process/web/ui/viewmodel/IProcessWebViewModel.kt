@@ -13,26 +13,26 @@ import com.meldalor.process.web.ui.vo.ErrorWithRedirect
  * notify and set methods.
  */
 interface IProcessWebViewModel : IViewModel {
-    val toolbarTitle: LiveData<IStringVO?>
+    val toolbarTitle: LiveData<IStringVO>
     val processState: LiveData<WebProcessState>
     val errorData: LiveData<ErrorWithRedirect>
     val openCustomTabEvent: LiveData<Uri>
-    val redirectEvent: LiveData<ProcessRedirectEvent?>
-    val closeEvent: LiveData<ProcessCloseEvent?>
-    val shouldShowBlockingProgress: LiveData<Boolean?>
+    val redirectEvent: LiveData<ProcessRedirectEvent>
+    val closeEvent: LiveData<ProcessCloseEvent>
+    val shouldShowBlockingProgress: LiveData<Boolean>
 
     fun onRetryAfterError()
     /**
      * Every argument may be null, so implementations have to handle any of them being missing.
      */
     fun notifyOnProcessStateChanged(
-        type: String?,
+        type: String,
         processKind: String?,
         processId: String?,
         processState: String?
     )
 
-    fun notifyOnHeaderChange(header: IStringVO?)
+    fun notifyOnHeaderChange(header: IStringVO)
     fun notifyOnProcessRedirect(
         exitProcess: Boolean,
         url: String?,
@@ -42,7 +42,7 @@ interface IProcessWebViewModel : IViewModel {
     )
 
     fun notifyOnRedirectToSeparateFlow(url: String?)
-    fun notifyOnRedirectToMainProcess(uri: Uri?)
+    fun notifyOnRedirectToMainProcess(uri: Uri)
     fun setIsInFilePickerMode(isInFilePickerMode: Boolean)
-    fun notifyOnPasswordReceived(password: CharArray?, processId: String?)
+    fun notifyOnPasswordReceived(password: CharArray, processId: String)
 }
