@@ -7,6 +7,10 @@ import com.meldalor.superexpress.api.ui.data.SuperexpressPayload
 import com.meldalor.superexpress.impl.fon.ui.screen.SuperexpressContainerScreen
 import com.meldalor.email.api.ui.data.EmailPayload
 import com.meldalor.email.impl.fon.ui.screen.EmailScreen
+import com.meldalor.passwordchange.api.ui.data.PasswordChangePayload
+import com.meldalor.passwordchange.impl.fon.ui.screen.PasswordChangeScreen
+import com.meldalor.passwordrecovery.api.ui.data.PasswordRecoveryPayload
+import com.meldalor.passwordrecovery.impl.fon.ui.screen.PasswordRecoveryScreen
 import com.meldalor.phonechange.api.ui.data.PhoneChangePayload
 import com.meldalor.phonechange.impl.fon.ru.ui.screen.PhoneChangeScreen
 import com.meldalor.signin.impl.fon.ui.screen.SignInScreen
@@ -104,6 +108,8 @@ object ActivityScreens {
         registerScreen(PinSettingsPayload::class, PinSettingsScreen::class)
         registerScreen(WebPayload::class, WebScreen::class)
         registerScreen(MarkupPayload::class, MarkupScreen::class)
+        registerScreen(PasswordChangePayload::class, PasswordChangeScreen::class)
+        registerScreen(PasswordRecoveryPayload::class, PasswordRecoveryScreen::class)
         registerDialogScreen(BlockingProgressPayload::class, BlockingProgressScreen::class)
         registerDialogScreen(ModalContainerPayload::class, ModalContainerScreen::class)
         registerDialogScreen(BonusInfoPayload::class, BonusInfoScreen::class)
@@ -139,5 +145,7 @@ object ActivityScreens {
         registerDefaultScreenConfig(MarkupPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(VisualSettingsPayload::class) { ScreenConfig.modalDialog }
         registerDefaultScreenConfig(BettingHistoryFilterPayload::class) { ScreenConfig.modal }
+        registerDefaultScreenConfig(PasswordChangePayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(PasswordRecoveryPayload::class) { ScreenConfig.modal }
     }
 }
