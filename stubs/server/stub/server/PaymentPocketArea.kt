@@ -8,13 +8,15 @@ import java.util.concurrent.CopyOnWriteArrayList
  * for the payment only: an unknown pocket is refused; a start with an SMS code (the SBP withdrawal
  * to the customer's bank, `recipientBankId`) is refused unless the code is the one sent; otherwise the
  * start is kept and the payment completes. A bank-app payment (sber_pay, tinkoff_pay) or a mobile-operator one (mobile_input,
- * mobile_purchase: by the customer's phone) may start without a pocket; it then waits.
+ * mobile_purchase: by the customer's phone) may start without a pocket; it then waits. An SBP transfer to a phone
+ * (sbp_wallet_withdrawal_c2c) starts without a pocket by its amount (`amount`, within the payment's limits) to
+ * `recipientBankId` and waits for the customer's SMS confirmation.
  */
 class PaymentPocketArea : Area {
 
     class Start(
         val paymentId: String, val pocketCode: String, val channel: String?, val senderBankId: String?, val cybertonicaTid: String?,
-        val recipientBankId: String? = null, val senderMessage: String? = null,
+        val recipientBankId: String? = null, val senderMessage: String? = null, val amount: java.math.BigDecimal? = null,
     )
 
     class BankAppStart(
@@ -62,6 +64,29 @@ class PaymentPocketArea : Area {
                 if (payment.action["actionType"] != "form") return@post error("paymentAlreadyCompleted", "The payment has ended")
                 starts += Start(payment.paymentId, "", req.param("channel"), null, req.param("cybertonicaTid"))
                 payment.action = mapOf("actionType" to "success", "title" to "Payment completed", "message" to "")
+                return@post ok(null)
+            }
+            // An SBP transfer to a phone: no pocket; the amount (within the payment's limits) to the chosen bank,
+            // whose account holder of the customer's phone is the recipient; it waits for the customer's
+            // confirmation by SMS (payment/complete), as the white-label transfer.
+            if (pocketCode.isEmpty() && payment.viewStyle == "sbp_wallet_withdrawal_c2c") {
+                if (payment.action["actionType"] != "form") return@post error("paymentAlreadyCompleted", "The payment has ended")
+                val amount = req.json.get("amount")?.takeIf { it.isJsonObject }?.asJsonObject?.get("amount")?.asBigDecimal
+                    ?: return@post error("AMOUNT_REQUIRED", "amount is required")
+                val limits = server.area<PaymentCoreApi>().payments[payment.paymentId]
+                if (limits != null && (amount < limits.minAmount || amount > limits.maxAmount)) {
+                    return@post error("AMOUNT_OUT_OF_LIMITS", "From ${limits.minAmount.toPlainString()} to ${limits.maxAmount.toPlainString()} RUB")
+                }
+                starts += Start(
+                    payment.paymentId, "", req.param("channel"), null, req.param("cybertonicaTid"),
+                    req.param("recipientBankId"), req.param("senderMessage"), amount,
+                )
+                val holder = server.area<PaymentSbpArea>().banks.firstOrNull { it.id == req.param("recipientBankId") }
+                    ?.holders?.get(payment.customerPhone.filter(Char::isDigit))
+                payment.action = mapOf(
+                    "actionType" to "sbpInit", "title" to "", "message" to "", "operationId" to operations.incrementAndGet(),
+                    "params" to mapOf("recipientPam" to listOfNotNull(holder)),
+                )
                 return@post ok(null)
             }
             server.area<PaymentCoreApi>().payments[payment.paymentId]?.pockets?.firstOrNull { it.pocketCode == pocketCode }

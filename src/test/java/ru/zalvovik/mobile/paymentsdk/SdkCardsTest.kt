@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -235,6 +236,19 @@ class SdkCardsTest {
             rows(list).map { it.label to it.title.toString() }.filter { it.first != "Amount" },
         )
         assertTrue(rows(list).single { it.label == "Amount" }.title.toString().startsWith("500"))
+        assertEquals("Payment details", details.findViewById<Toolbar>(R.id.toolbar).title.toString())
+        root.pause().stop().destroy()
+    }
+
+    @Test
+    fun aBookmakersPushCardRefillOpensItsDetailsAsATopUp() {
+        openCardPayment("pay-cards-9", viewStyle = "bookmaker_refill_push_card")
+        val root = launch("pay-cards-9")
+        waitForScreen<SelectCardFragment>(root).requireView().findViewById<View>(R.id.newCardButton).performClick()
+        waitForScreen<NewCardFragment>(root).requireView().findViewById<View>(R.id.paymentDetails).performClick()
+
+        val details = waitForScreen<PaymentDetailsFragment>(root).requireView()
+        assertEquals("Top-up details", details.findViewById<Toolbar>(R.id.toolbar).title.toString())
         root.pause().stop().destroy()
     }
 
@@ -256,8 +270,8 @@ class SdkCardsTest {
         root.pause().stop().destroy()
     }
 
-    private fun openCardPayment(paymentId: String, method: String = "refill") {
-        server.area<PaymentSdkApi>().openPayment(paymentId, initializationKey = "key-1", amount = BigDecimal("500"), viewStyle = "card", method = method)
+    private fun openCardPayment(paymentId: String, method: String = "refill", viewStyle: String = "card") {
+        server.area<PaymentSdkApi>().openPayment(paymentId, initializationKey = "key-1", amount = BigDecimal("500"), viewStyle = viewStyle, method = method)
         server.area<PaymentCoreApi>().openPayment(
             paymentId, BigDecimal("500"),
             listOf(

@@ -39,6 +39,19 @@ class CpInputComponent(
     val endIconImageView: ImageView
         get() = binding.endIcon
 
+    /** The text shown while the field is empty. */
+    var hint: CharSequence?
+        get() = binding.editText.hint
+        set(value) {
+            binding.editText.hint = value
+        }
+
+    var imeOptions: Int
+        get() = binding.editText.imeOptions
+        set(value) {
+            binding.editText.imeOptions = value
+        }
+
     val chevron: Drawable?
         get() = binding.chevron.drawable
 
@@ -84,6 +97,11 @@ class CpInputComponent(
      */
     fun addOnTextChangedListener(listener: (String) -> Unit) {
         onTextChanged = listener
+    }
+
+    /** The keyboard's action key ([imeOptions]): the listener gets its id and tells whether it handled it. */
+    fun setOnActionClickListener(listener: (Int) -> Boolean) {
+        binding.editText.setOnEditorActionListener { _, actionId, _ -> listener(actionId) }
     }
 
     fun setOnFocusChangedListener(listener: (hasFocus: Boolean) -> Unit) {

@@ -3,6 +3,6 @@ package ru.zalvovik.mobile.paymentsdk.internal
 /**
  * A stateless message, so one shared instance serves every back press.
  */
-internal object BackPressedMessage : () -> Any? {
+internal object BackPressedMessage : () -> String {
     override fun invoke(): String = "onBackPressed"
 }

@@ -78,6 +78,10 @@ internal class EmailBindingEffect(
             is PaymentSdkStore2.Label.OpenSbpWhiteLabelWithdrawalC2c -> router.replaceScreen(
                 SbpBanksScreen(PaymentSource.WhiteLabelPocket(label.pocket, label.recipientMessage), label.paymentSummary, label.announcementsResponse),
             )
+            // The transfer to the host's recipient phone: the recipient's bank, then the amount.
+            is PaymentSdkStore2.Label.OpenSbpTransfer -> router.replaceScreen(
+                SbpBanksScreen(PaymentSource.PhoneTransfer(label.recipientPhoneNumber), label.paymentSummary, label.announcementsResponse),
+            )
             // A withdrawal to a bank account: the saved accounts and the new account's form.
             is PaymentSdkStore2.Label.OpenBankAccount ->
                 router.replaceScreen(ScreenFactory(BankAccountParams(label.paymentScenarioInfo, label.pockets, label.canAddNewBankAccount)))

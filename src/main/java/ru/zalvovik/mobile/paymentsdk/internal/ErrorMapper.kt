@@ -24,6 +24,8 @@ internal class ErrorMapper {
         return throwable.toErrorModel(true)
     }
 
+    fun toErrorModel(throwable: Throwable, exitFromSdk: Boolean): BehaviorError = throwable.toErrorModel(exitFromSdk)
+
     companion object {
 
         /**

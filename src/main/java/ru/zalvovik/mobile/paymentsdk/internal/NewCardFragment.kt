@@ -135,9 +135,15 @@ internal class NewCardFragment :
         val paymentSummary = vm.cardsParams.summary
         vm.router.navigateTo(
             if (paymentSummary.hasDsl) {
-                FragmentFactory22()
+                AlternativePaymentDetailsScreen()
             } else {
-                PaymentDetailsScreen()
+                PaymentDetailsScreen(
+                    if (paymentSummary.viewStyle == ViewStyle.BOOKMAKER_REFILL_PUSH_CARD) {
+                        PaymentDetailsMode.BookmakerRefillPushCard(null, false)
+                    } else {
+                        PaymentDetailsMode.Standard(null, false)
+                    },
+                )
             },
         )
     }

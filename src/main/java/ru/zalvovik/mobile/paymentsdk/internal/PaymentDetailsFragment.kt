@@ -101,6 +101,8 @@ internal class PaymentDetailsFragment : ViewBindingFragment<CpFragmentPaymentDet
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(binding) {
+            // The mode the opening screen gave (PaymentDetailsScreen) names the title.
+            topAppBar.setTitle(requireArguments().getParcelable<PaymentDetailsMode>("INITIAL_PARAMS")!!.title)
             legalInfoList.adapter = adapter
             topAppBar.setOnNavigationIconClickListener {
                 with(viewModel) {

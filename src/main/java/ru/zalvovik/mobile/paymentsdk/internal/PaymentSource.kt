@@ -13,4 +13,8 @@ internal sealed class PaymentSource : Parcelable {
     /** A white-label C2C withdrawal from [pocket], with the merchant's message to the recipient. */
     @Parcelize
     data class WhiteLabelPocket(val pocket: Pocket, val recipientMessage: String) : PaymentSource()
+
+    /** A transfer to [recipientPhoneNumber] (the host's config): the recipient's bank, then the amount. */
+    @Parcelize
+    data class PhoneTransfer(val recipientPhoneNumber: String) : PaymentSource()
 }

@@ -36,6 +36,14 @@ internal class SbpBanksFragment : ViewBindingFragment<SbpBanksBinding>() {
         val retrofit = NetworkModule.instance.retrofit
         val context = requireContext().applicationContext
         if (source is PaymentSource.WhiteLabelPocket) return@lazy whiteLabelCase(source)
+        if (source is PaymentSource.PhoneTransfer) {
+            return@lazy SbpWalletWithdrawalC2cSelectBankCase(
+                recipientPhoneNumber = source.recipientPhoneNumber,
+                sbpBanksRepository = SbpBankRepositoryImpl(rootString, retrofit.create(SbpBanksApi::class.java), SbpSettingsStorage(context), context),
+                appRouter = router,
+                loggerFactory = SdkContainer2.Factory2.createSdk.navigator,
+            )
+        }
         SbpWithdrawSelectBankCase(
             paymentId = rootString,
             selectedPocket = (source as PaymentSource.SbpPocket).pocket,

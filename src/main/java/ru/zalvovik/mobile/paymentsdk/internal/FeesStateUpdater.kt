@@ -31,6 +31,8 @@ internal class FeesStateUpdater(
             amountHint = hintText,
             commissionText = feesHint.orEmpty(),
             errorText = amountErrorText,
+            // Only an amount the backend accepts may be transferred.
+            isMainButtonEnabled = isAmountValid,
             showMessageInput = isAmountValid && hideFeeHint.not())
     }
 }

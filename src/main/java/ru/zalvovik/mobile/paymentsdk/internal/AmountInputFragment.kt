@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewModelScope
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
-import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import kotlin.text.toBigDecimalOrNull
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
@@ -24,7 +24,7 @@ internal class AmountInputFragment : ViewBindingFragment<AmountInputBinding>() {
     private val dependenciesLazy = lazy {
         // Resolved on first access to dependenciesLazy, not at construction, so fragment arguments
         // are read only once the fragment exists.
-        val paymentId = getRootString()
+        val paymentId = rootString
         // Bank id and name are required arguments; if either is missing, `!!` throws on first
         // access.
         val selectedBankId = requireArguments().getString(ARG_BANK_ID)!!
@@ -32,53 +32,58 @@ internal class AmountInputFragment : ViewBindingFragment<AmountInputBinding>() {
         val isMcplatBank = requireArguments().getBoolean(ARG_IS_MCPLAT_BANK)
         val selectedBankName = requireArguments().getString(ARG_BANK_NAME)!!
         val paymentConfig = getPaymentConfig()
-        val paymentScope = ScopeRegistry.get<PaymentDetailsViewModel>(paymentId) {
-            PaymentDetailsViewModelFactory(paymentId)
-        }
+        val retrofit = NetworkModule.instance.retrofit
+        val paymentScope = PaymentSummaryRepository(
+            paymentId,
+            retrofit.create(PaymentSummaryApi::class.java),
+            retrofit.create(PaymentApi::class.java),
+            ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory).walletApi,
+            MerchantInfoStorage(requireContext().applicationContext),
+        )
         AmountInputDependencies(
             paymentId = paymentId,
             selectedBankId = selectedBankId,
             isMcplatBank = isMcplatBank,
             selectedBankName = selectedBankName,
             paymentConfig = paymentConfig,
-            paymentSettings = PaymentSettingsHolder.get(),
-            featureFlags = FeatureFlagsHolder.get(),
+            paymentSettings = PaymentServiceLocator.getInstance(),
+            feesRepository = CoreFeesRepository(paymentId),
             paymentScope = paymentScope,
-            loggingComponent = ServiceLocator.get(),
-            paymentActions = ScopeRegistry.get(paymentId) {
-                PaymentScreenStoreFactory(paymentId)
+            loggingComponent = SdkContainer2.Factory2.createSdk.navigator,
+            paymentActions = ComponentRegistry.getOrCreate(paymentId, PaymentActionsComponent::class.java) {
+                PaymentScreenStoreFactory(paymentId)(paymentId)
             },
-            config = ConfigHolder.get(),
+            config = AppDependencies.getInstance(),
         )
     }
 
     // region viewModel initialization
-    private val viewModel by viewModelCreator {
+    val viewModel by viewModelDelegate {
         // Dependencies are built only when the view model is first created.
         val dependencies = dependenciesLazy.value
         AmountInputViewModel(
             selectedBankId = dependencies.selectedBankId,
             selectedBankName = dependencies.selectedBankName,
-            isMcplatBank = dependencies.isMcplatBank,
+            amountLocked = dependencies.isMcplatBank,
             resources = dependencies.config.context.resources,
             recipientPhone = dependencies.paymentConfig.sbpC2cTransferRecipientPhoneNumber.orEmpty(),
-            router = dependencies.paymentSettings.get(),
-            paymentSummary = dependencies.paymentSummary.value,
-            paymentRepository = dependencies.paymentScope.get(),
-            errorHandler = dependencies.loggingComponent.getErrorHandler(),
-            events = dependencies.paymentActions.get(),
-            logger = dependencies.config.getLogger(),
+            appRouter = dependencies.paymentSettings.router,
+            feesRepository = dependencies.feesRepository,
+            paymentRepository = dependencies.paymentScope,
+            paymentActionsObservable = dependencies.paymentActions.getPaymentActionsObservable(),
+            errorHandler = ErrorMapper(),
+            loggerFactory = dependencies.loggingComponent,
         )
     }
 
     private val adapter by lazy {
         AsyncListDifferDelegationAdapter(
-            ItemDiffCallback(),
-            DslViewBindingListAdapterDelegate(
-                QuickSumBindingFactory,
-                QuickSumItemCheck(),
-                QuickSumViewHolderInitializer(QuickSumHandler(this)),
-                QuickSumLayoutInflaterProvider,
+            AmountActionDiffCallback(),
+            adapterDelegateViewBinding<AmountAction, AmountAction, ChipsBinding>(
+                ChipItemFactory,
+                IsAmountActionItemPredicate(),
+                layoutInflater = ParentInflater,
+                block = QuickSumDelegate(QuickSumHandler(this)),
             ),
         )
     }
@@ -105,12 +110,12 @@ internal class AmountInputFragment : ViewBindingFragment<AmountInputBinding>() {
             amount.addOnTextChangedListener { text ->
                 with(viewModel) {
                     // Empty or unparseable text gives a null amount, which is passed on as is.
-                    val amount = sanitizeAmount(text).toBigDecimalOrNull()
+                    val amount = text.sanitizeAmount().toBigDecimalOrNull()
                     dispatch(AmountTextUpdate(text, this, amount))
                     // fromInput = true marks the change as typed by the user. The Boolean from
                     // tryEmit is ignored, so an emission that cannot happen without suspending is
                     // dropped.
-                    amountState.tryEmit(AmountChanged(amount, fromInput = true))
+                    amountState.tryEmit(AmountChanged(amount, isUserInput = true))
                     // Keeps the listener's result Unit rather than the value of the block.
                     Unit
                 }
@@ -146,8 +151,8 @@ internal class AmountInputFragment : ViewBindingFragment<AmountInputBinding>() {
             dispatch(DeselectAllMapper)
             // Start failures go to onPaymentStartFailed instead of crashing. The coroutine runs in
             // viewModelScope, so it is not tied to the view's lifecycle.
-            viewModelScope.launch(CoroutineExceptionHandler { _, throwable -> onPaymentStartFailed(throwable) }) {
-                startPayment()
+            viewModelScope.launch(StoreExceptionHandler(CoroutineExceptionHandler.Key, this)) {
+                PaymentSubmitAction(this@run).execute()
             }
         }
     }
@@ -183,11 +188,11 @@ internal class AmountInputFragment : ViewBindingFragment<AmountInputBinding>() {
                 isEnabled = state.isAmountInputEnabled
                 // The field shows a fixed label as its error; the full errorText appears in
                 // amountError below.
-                error = if (state.errorText.isNotBlank()) {
+                setError(if (state.errorText.isNotBlank()) {
                     fragment.getString(R.string.cp_transfer_sum)
                 } else {
                     null
-                }
+                })
                 hint = state.amountHint
             }
             // AsyncListDiffer computes the diff in the background, so the list updates after this
@@ -208,7 +213,7 @@ internal class AmountInputFragment : ViewBindingFragment<AmountInputBinding>() {
             }
             binding.sbpLogo.isVisible = state.showSbpLogo
             binding.mainButton.apply {
-                setInProgress(state.isLoading)
+                isInProgress = state.isLoading
                 isEnabled = state.isMainButtonEnabled
             }
         }

@@ -13,7 +13,7 @@ internal class PaymentActionProcessor(
      * confirmation, and the rest are only logged or ignored.
      */
     suspend fun process(actionHolder: ActionRequest) {
-        logInfo(viewModel.logger) { "new action ${actionHolder.action.type}" }
+        viewModel.logger.logInfo { "new action ${actionHolder.action.type}" }
         when (val action = actionHolder.action) {
             is PaymentAction.SbpInit -> {
                 // Only the first value under "recipientPam" is used; a missing key or an empty
@@ -22,13 +22,13 @@ internal class PaymentActionProcessor(
                 // A blank name is logged as fatal, but processing continues and the transfer gets
                 // an empty name.
                 if (recipientName.isNullOrBlank()) {
-                    logFatal(viewModel.logger) { "recipientName is '$recipientName'" }
+                    viewModel.logger.logFatal { "recipientName is '$recipientName'" }
                 }
 
                 // Falls back to the summary amount and customer fees only when no fees were set,
                 // so fees set earlier are kept.
                 if (viewModel.feeAmounts == null) {
-                    logVerbose(viewModel.logger, MissingFeesLogMessage)
+                    viewModel.logger.logVerbose(MissingFeesLogMessage)
                     viewModel.feeAmounts = PaymentFees(summary.amount, summary.customerFeesAmount)
                 }
 
@@ -37,15 +37,15 @@ internal class PaymentActionProcessor(
                 viewModel.router.navigateTo(
                     SbpTransferFragmentProvider(
                         PaymentTransfer.WalletC2cTransfer(
-                            creditId = action.operationId,
-                            creditPhone = viewModel.recipientPhone,
-                            bankId = viewModel.selectedBankName,
-                            phone = viewModel.recipientPhone,
-                            name = recipientName.orEmpty(),
+                            operationId = action.operationId,
+                            userPhoneNumber = viewModel.recipientPhone,
+                            recipientBankName = viewModel.selectedBankName,
+                            recipientPhoneNumber = viewModel.recipientPhone,
+                            recipientName = recipientName.orEmpty(),
                             message = viewModel.state.sbpMessage.trim(),
                             paymentSummary = summary,
-                            feeAmounts = viewModel.feeAmounts,
-                            amountLocked = viewModel.amountLocked,
+                            paymentFees = viewModel.feeAmounts,
+                            hideSbpLogo = viewModel.amountLocked,
                         )
                     )
                 )
@@ -58,11 +58,11 @@ internal class PaymentActionProcessor(
                 // until that load finishes.
                 viewModel.router.navigateTo(
                     ConfirmationFragmentFactory(
-                        status = StatusMapper.mapToStatus(
+                        params = StatusMapper.mapToStatus(
                             action = action,
-                            paymentSummary = viewModel.paymentRepository.loadPaymentSummary(forceRefresh = true),
-                            errorText = actionHolder.details,
-                            amountLocked = viewModel.amountLocked,
+                            summary = viewModel.paymentRepository.loadPaymentSummary(forceReload = true),
+                            sbpPaymentDetails = actionHolder.paymentDetails,
+                            hideSbpLogo = viewModel.amountLocked,
                         ),
                     )
                 )
@@ -81,16 +81,19 @@ internal class PaymentActionProcessor(
             is PaymentAction.WithdrawalConfirmation,
             -> {
                 // These actions are not handled here and are only logged at debug level.
-                logDebug(viewModel.logger) { "Unexpected action: ${action.type}" }
+                viewModel.logger.logDebug { "Unexpected action: ${action.type}" }
             }
             is PaymentAction.WaitForEmailConfirmation,
             is PaymentAction.WaitForEmailChanging,
             is PaymentAction.EmailConfirmed,
             is PaymentAction.Sbp,
             -> {
-                logDebug(viewModel.logger) { "Unexpected action: ${action.type}" }
+                viewModel.logger.logDebug { "Unexpected action: ${action.type}" }
             }
             is PaymentAction.Form,
+            is PaymentAction.PollWaiting,
+            is PaymentAction.SfApprove,
+            is PaymentAction.SfMsisdn,
             is PaymentAction.Wait,
             is PaymentAction.WaitForProvider,
             -> {/* no-op */}

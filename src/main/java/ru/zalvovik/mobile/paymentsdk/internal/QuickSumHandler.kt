@@ -8,9 +8,9 @@ internal class QuickSumHandler(private val component: AmountInputFragment) : (Am
         store.reloadSignal.tryEmit(Unit)
         // Set replaces the amount; Increase adds to the current one, e.g. 100 plus 500 gives 600.
         when (quickSum) {
-            is AmountAction.Set -> store.state.tryEmit(DecimalAmount(quickSum.sum, false))
-            is AmountAction.Increase -> store.state.tryEmit(
-                DecimalAmount(store.state.value.amount.orZero().add(quickSum.increase), false)
+            is AmountAction.Exact -> store.amountState.tryEmit(AmountChanged(quickSum.amount, false))
+            is AmountAction.Increase -> store.amountState.tryEmit(
+                AmountChanged(store.amountState.value.amount.orZero().add(quickSum.amount), false)
             )
         }
     }

@@ -24,10 +24,9 @@ internal class PaymentSubmitAction(
 
         viewModel.paymentRepository.startPocketPayment(
             channel,
-            selectedSbpBank,
-            phone,
-            message,
-            amount
+            phoneId = selectedSbpBank,
+            senderName = message.ifBlank { null },
+            amount = amount
         )
         // Runs only after startPocketPayment returns, so a failure there stops the flow.
         viewModel.startPayment()

@@ -9,7 +9,7 @@ data class AmountInputViewState(
     val isAmountInputEnabled: Boolean,
     val isSbpMessageInputEnabled: Boolean,
     val showMessageInput: Boolean,
-    val quickSums: List<ListItem>,
+    val quickSums: List<AmountAction>,
     val amountHint: String,
     val commissionText: String,
     val errorText: String,

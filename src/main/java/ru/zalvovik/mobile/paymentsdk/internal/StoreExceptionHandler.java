@@ -20,10 +20,10 @@ public final class StoreExceptionHandler extends AbstractCoroutineContextElement
 
     @Override
     public final void handleException(CoroutineContext context, Throwable throwable) {
-        store.logger.log(throwable, AmountInputFailureMessage.INSTANCE);
+        store.getLogger().logException(throwable, AmountInputFailureMessage.INSTANCE);
         // State is rolled back before the dialog opens, so the screen underneath is already reset.
         store.updateState(new AmountUpdateMapper(store));
         store.updateState(ResetFlagsMapper.INSTANCE);
-        store.router.openScreen(new ErrorDialogProvider(ErrorModelFactory.getErrorModel(throwable, false)));
+        store.getRouter().openScreen(new ErrorDialogProvider(ErrorModelFactory.getErrorModel(throwable, false)));
     }
 }

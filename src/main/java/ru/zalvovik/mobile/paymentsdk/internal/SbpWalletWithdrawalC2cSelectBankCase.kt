@@ -45,7 +45,7 @@ internal class SbpWalletWithdrawalC2cSelectBankCase(
 
     override suspend fun saveItem(item: SbpBankViewState, category: String) {
         // Picking a bank opens its screen with the selected bank's id, name and McBank flag.
-        appRouter.openScreen(
+        appRouter.navigateTo(
             BankFragmentFactory(
                 isMcBank = item.isMcplatBank,
                 bankId = item.bankId,

@@ -8,6 +8,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
@@ -17,34 +18,36 @@ import kotlinx.coroutines.launch
 import ru.zalvovik.mobile.paymentsdk.R
 
 internal class AmountInputViewModel(
-    private val selectedBankId: String,
-    private val selectedBankName: String,
-    private val amountLocked: Boolean,
-    private val resources: Resources,
-    private val recipientPhoneNumber: String,
+    val selectedBankId: String,
+    val selectedBankName: String,
+    val amountLocked: Boolean,
+    val resources: Resources,
+    val recipientPhone: String,
     private val appRouter: AppRouter,
     private val feesRepository: FeesRepository,
-    private val paymentRepository: PaymentSummaryRepository,
-    private val paymentActionsObservable: SummaryObserver,
+    val paymentRepository: PaymentSummaryRepository,
+    private val paymentActionsObservable: PaymentActionsObservable,
     private val errorHandler: ErrorMapper,
     loggerFactory: LoggerFactory
 ) : BaseViewModel2<AmountInputViewState>() {
 
-    private val logger: TaggedLogger = loggerFactory.create("AmountInputViewModel")
+    val logger: TaggedLogger = loggerFactory.createLogger("AmountInputViewModel")
+
+    val router: AppRouter get() = appRouter
 
     /**
      * Starts with no amount and isInput false, so the first collection loads fees at once without
      * the debounce.
      */
-    private val state = MutableStateFlow(AmountChanged(amount = null, isInput = false))
+    val amountState = MutableStateFlow(AmountChanged(amount = null, isUserInput = false))
     /**
      * Written from the fees-loading coroutine; volatile so reads on other threads see the latest
      * value.
      */
     @Volatile
-    private var feeAmounts: PaymentFees? = null
+    var feeAmounts: PaymentFees? = null
     @Volatile
-    private var limitAmount: BigDecimal? = null
+    var limitAmount: BigDecimal? = null
 
     override fun createInitialState(): AmountInputViewState = AmountInputViewState(
         true,
@@ -61,7 +64,7 @@ internal class AmountInputViewModel(
         !amountLocked
     )
 
-    private fun buildPresets(
+    fun buildPresets(
         amount: BigDecimal?,
         limit: BigDecimal?
     ): List<AmountAction> {
@@ -95,26 +98,26 @@ internal class AmountInputViewModel(
         )
         // A null amount is stored as zero, so feeAmounts always holds a non-null payment amount.
         feeAmounts = PaymentFees(
-            paymentAmount = amount ?: BigDecimal.ZERO,
+            amount = amount ?: BigDecimal.ZERO,
             fees = feesData.customerFeesAmount
         )
         limitAmount = feesData.maxAmount
         updateState(
             FeesStateUpdater(
-                feesData = feesData,
-                viewModel = this,
-                amount = amount,
-                amountZero = amount.orZero().compareTo(BigDecimal.ZERO) == 0
+                feesByAmount = feesData,
+                feeFormatter = this,
+                amount = amount.orZero(),
+                hideFeeHint = amount.orZero().compareTo(BigDecimal.ZERO) == 0
             )
         )
     }
 
-    private suspend fun startPayment() {
+    suspend fun startPayment() {
         val payment = paymentRepository.loadPaymentSummary(forceReload = true)
         // collect suspends until the action flow completes, and PaymentActionProcessor handles
         // every emission.
         paymentActionsObservable.observe(payment, true).onEach(
-            PaymentActionProcessor(this, payment)
+            PaymentActionProcessor(this, payment)::process
         ).collect()
     }
 
@@ -163,25 +166,31 @@ internal class AmountInputViewModel(
         }
     }
 
-    private val reloadSignal = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    val reloadSignal = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+
+    /** A quick sum's tap brings the keyboard back to the amount. */
+    val showKeyboardEvents: Flow<Unit> get() = reloadSignal
+
+    fun dispatch(update: (AmountInputViewState) -> AmountInputViewState) = updateState(update)
 
     init {
         viewModelScope.launch(GlobalErrorHandler()) {
             // collectLatest cancels the pending debounce or fee load when a newer amount arrives,
             // so only the latest amount's fees reach the state.
-            state.collectLatest { amountState ->
+            amountState.collectLatest { amountState ->
                 updateState {
                     it.copy(
-                        amount = amountState.amount?.toString().orEmpty(),
-                        loading = true,
-                        buttonEnabled = false
+                        // Typed text stays as typed ("10." is on its way to "10.5"); a quick sum's amount is shown.
+                        amount = if (amountState.isUserInput) it.amount else amountState.amount?.toPlainString().orEmpty(),
+                        isLoading = true,
+                        isMainButtonEnabled = false
                     )
                 }
 
-                if (amountState.isInput) {
+                if (amountState.isUserInput) {
                     // Only typed input is debounced; presets and programmatic changes load fees
                     // immediately.
-                    delay(AmountParser.debounceDelay)
+                    delay(debounceDelay)
                 }
 
                 runCatching {
@@ -193,13 +202,13 @@ internal class AmountInputViewModel(
                     logger.logException(it) { "error while loading fees by amount" }
 
                     val uiError = errorHandler.toErrorModel(it, false)
-                    updateState { it.copy(feeText = "", errorMessage = uiError.message.resolveText(resources)) }
+                    updateState { it.copy(commissionText = "", errorText = uiError.message.resolveText(resources)) }
                 }
 
                 // Runs after both success and a handled failure, so the loader is always cleared.
                 updateState {
                     it.copy(
-                        loading = false
+                        isLoading = false
                     )
                 }
             }

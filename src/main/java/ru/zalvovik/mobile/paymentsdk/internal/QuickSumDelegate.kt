@@ -7,17 +7,17 @@ internal class QuickSumDelegate(
     quickSumHandler: QuickSumHandler,
 ) : (
     @JvmSuppressWildcards
-    AdapterDelegateViewBindingViewHolder<AmountAction, LayoutSecondListItem>) -> Unit {
+    AdapterDelegateViewBindingViewHolder<AmountAction, ChipsBinding>) -> Unit {
 
     private val onQuickSumClick = quickSumHandler
 
-    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<AmountAction, LayoutSecondListItem>) {
+    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<AmountAction, ChipsBinding>) {
         bind(holder)
     }
 
     private fun bind(
         holder: AdapterDelegateViewBindingViewHolder<AmountAction,
-            LayoutSecondListItem>,
+            ChipsBinding>,
     ) {
         // Set once per holder outside bind. It reads holder.item when tapped, so it reports the
         // item bound at that moment, not the one bound when the listener was set.
@@ -27,7 +27,7 @@ internal class QuickSumDelegate(
         // This block runs again on every rebind, refreshing the chip's title and enabled state
         // from the current item.
         holder.bind {
-            holder.binding.secondChip.setTitle(holder.item.text)
+            holder.binding.secondChip.title = holder.item.text
             holder.binding.secondChip.setEnabled(holder.item.isEnabled)
         }
     }
@@ -36,7 +36,7 @@ internal class QuickSumDelegate(
 
         private fun handleClick(
             onQuickSumClick: QuickSumHandler,
-            holder: AdapterDelegateViewBindingViewHolder<AmountAction, LayoutSecondListItem>,
+            holder: AdapterDelegateViewBindingViewHolder<AmountAction, ChipsBinding>,
             view: View,
         ) {
             onQuickSumClick(holder.item)
