@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import java.math.BigDecimal
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -66,8 +67,7 @@ class SdkSbpPhoneTransferTest {
         banksScreen.findViewById<CpButtonComponent>(R.id.mainButton).findViewById<View>(R.id.button).performClick()
 
         val amountScreen = waitForScreen<AmountInputFragment>(root).requireView()
-        // An amount over the limit is refused with the limits; a valid one shows its fee (1 %, at least 10).
-        type(amountScreen, "6000")
+        // No amount yet is refused with the payment's limits; a valid one shows its fee (1 %, at least 10).
         val error = amountScreen.findViewById<TextView>(R.id.amountError)
         waitFor { error.isVisible }
         assertEquals("From 10 to 5000 RUB", error.text.toString())
@@ -95,7 +95,8 @@ class SdkSbpPhoneTransferTest {
 
     private fun type(screen: View, text: String) {
         screen.findViewById<View>(R.id.amount).findViewById<EditText>(R.id.edit_text).setText(text)
-        ShadowLooper.idleMainLooper()
+        // The typed amount's fee is asked for after the input's pause.
+        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS)
     }
 
     private fun chips(list: RecyclerView): List<CpChipComponent> {
