@@ -1,9 +1,11 @@
 package ru.zalvovik.mobile.paymentsdk
 
+import android.app.AlertDialog
 import android.app.Application
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -25,6 +27,7 @@ import ru.zalvovik.mobile.designsystem.component.CpInputComponent
 import ru.zalvovik.mobile.designsystem.component.CpSmsCodeComponent
 import ru.zalvovik.mobile.paymentsdk.internal.BankAccountFragment
 import ru.zalvovik.mobile.paymentsdk.internal.BankAccountInfoFragment
+import ru.zalvovik.mobile.paymentsdk.internal.DialogHost
 import ru.zalvovik.mobile.paymentsdk.internal.SmsCodeFragment
 import ru.zalvovik.mobile.paymentsdk.internal.StatusFragment
 import ru.zalvovik.mobile.paymentsdk.internal.ZalvovikPaymentSdkContract
@@ -103,6 +106,34 @@ class SdkBankAccountTest {
         waitForScreen<StatusFragment>(root)
         assertEquals("success", server.area<PaymentSdkApi>().payments.getValue("pay-sba-1").action["actionType"])
         assertEquals(listOf("account-4312", "account-" + ACCOUNT.takeLast(4)), server.area<PaymentCoreApi>().payments.getValue("pay-sba-1").pockets.map { it.pocketCode })
+        root.pause().stop().destroy()
+    }
+
+    @Test
+    fun aConfirmedRemovalUnbindsTheSavedAccountAndDropsItsRow() {
+        server.area<PaymentSdkApi>().openPayment(
+            "pay-sba-3", initializationKey = "key-1", amount = BigDecimal("3000"), viewStyle = "bank_account", method = "withdraw",
+        )
+        server.area<PaymentCoreApi>().openPayment(
+            "pay-sba-3", BigDecimal("3000"), listOf(PaymentCoreApi.Pocket("account-4312", "•••• 4312", "bank_account", canUnbindPocket = true)),
+        )
+        val root = Robolectric.buildActivity(
+            RootActivity::class.java,
+            ZalvovikPaymentSdkContract().createIntent(app, ZalvovikPaymentSdkContract.Payment("pay-sba-3")),
+        ).setup()
+        val accounts = waitForScreen<BankAccountFragment>(root).requireView().findViewById<RecyclerView>(R.id.accounts)
+        waitFor { rows(accounts).size == 2 }
+
+        rows(accounts)[0].findViewById<View>(R.id.icon_action).performClick()
+        waitFor { root.get().supportFragmentManager.fragments.any { it is DialogHost && it.dialog?.isShowing == true } }
+        val dialog = (root.get().supportFragmentManager.fragments.first { it is DialogHost } as DialogHost).dialog as AlertDialog
+        assertEquals(app.getString(R.string.cp_remove_account_confirmation_text), dialog.findViewById<TextView>(android.R.id.message).text.toString())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        waitFor { "POST /pcapi/payment/pay-sba-3/unbindPocket" in server.log }
+        waitFor { rows(accounts).size == 1 }
+        assertEquals(listOf("New account"), rows(accounts).map { it.title.toString() })
+        assertTrue(server.area<PaymentCoreApi>().payments.getValue("pay-sba-3").pockets.isEmpty())
         root.pause().stop().destroy()
     }
 

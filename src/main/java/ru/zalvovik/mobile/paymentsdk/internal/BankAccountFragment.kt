@@ -3,7 +3,10 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
+import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.ViewModel
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.extensions.coroutines.states
@@ -47,12 +50,13 @@ internal class BankAccountFragment : ViewBindingFragment<BankAccountBinding>() {
 
     private val adapter by lazy {
         val onItemClick: (SelectableListItem) -> Unit = { store.accept(BankAccountAction.ItemSelected(it)) }
+        val onRemoveClick: (SelectableListItem.SavedBankAccountItem) -> Unit = { store.accept(BankAccountAction.RemoveCardAction(it)) }
         AsyncListDifferDelegationAdapter(
             ItemDiffCallback4(),
             adapterDelegateViewBinding<SelectableListItem.SavedBankAccountItem, SelectableListItem, PocketItemBinding>(
                 { inflater, parent -> PocketItemBinding.inflate(inflater, parent, false) },
                 TypeMatchPredicate(),
-                block = SavedBankAccountRow(onItemClick),
+                block = SavedBankAccountRow(onItemClick, onRemoveClick),
             ),
             adapterDelegateViewBinding<SelectableListItem.NewBankAccountItem, SelectableListItem, PocketItemBinding>(
                 { inflater, parent -> PocketItemBinding.inflate(inflater, parent, false) },
@@ -88,6 +92,11 @@ internal class BankAccountFragment : ViewBindingFragment<BankAccountBinding>() {
             mainButton.setTitle(R.string.cp_withdraw)
             mainButton.setOnClickListener { store.accept(BankAccountAction.MainButtonClick) }
         }
+        // The removal's confirmation (RemoveAccountDialog) answers under its request key with the account.
+        setFragmentResultListener(REMOVE_ACCOUNT_CONFIRMATION) { _, bundle ->
+            bundle.getParcelable<SelectableListItem.SavedBankAccountItem>(REMOVE_ACCOUNT_CONFIRMATION_ACCOUNT_KEY)
+                ?.let { store.accept(BankAccountAction.RemoveCardConfirmationApproved(it)) }
+        }
         repeatWhenStarted {
             store.states.collect(::render)
         }
@@ -118,7 +127,8 @@ internal class BankAccountFragment : ViewBindingFragment<BankAccountBinding>() {
             // The account checked by the backend goes to the withdrawal's confirmation.
             is BankAccountEffect.ShowBankAccountInfo -> holder.router.navigateTo(BankAccountFragmentProvider(effect.params))
             BankAccountEffect.Submit -> store.accept(BankAccountAction.MainButtonClick)
-            is BankAccountEffect.RemoveAccount -> Unit
+            // A saved account is removed only once the customer confirms it.
+            is BankAccountEffect.RemoveAccount -> holder.router.openScreen(RemoveAccountDialog(effect.account))
         }
     }
 }
@@ -131,18 +141,45 @@ internal class BankAccountStoreHolder(val store: BankAccountState, val router: A
 /** A saved account's row: its title, the check mark and the group's corners; a tap selects it. */
 internal class SavedBankAccountRow(
     private val onItemClick: (SelectableListItem) -> Unit,
+    private val onRemoveClick: (SelectableListItem.SavedBankAccountItem) -> Unit,
 ) : (com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder<SelectableListItem.SavedBankAccountItem, PocketItemBinding>) -> Unit {
     override fun invoke(holder: com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder<SelectableListItem.SavedBankAccountItem, PocketItemBinding>) {
         holder.binding.root.setOnClickListener { onItemClick(holder.item) }
+        holder.binding.root.setOnActionIconClickListener { onRemoveClick(holder.item) }
         holder.bind {
             with(holder.binding.root) {
                 setLeftIcon(R.drawable.cp_ic_default_bank)
                 setLeftIconTintColor(null)
                 setTitle(holder.item.pocket.pocketName)
                 setCheckedIcon(holder.item.isChecked())
+                // Only an account the backend lets go of has the remove icon.
+                iconAction = if (holder.item.pocket.canUnbindPocket) AppCompatResources.getDrawable(context, R.drawable.cp_ic_close) else null
                 val position = holder.bindingAdapterPosition
                 updateCorners(position == 0, position == (holder.bindingAdapter?.itemCount ?: 0) - 1)
             }
         }
     }
 }
+
+private const val REMOVE_ACCOUNT_CONFIRMATION = "REMOVE_ACCOUNT_CONFIRMATION"
+private const val REMOVE_ACCOUNT_CONFIRMATION_ACCOUNT_KEY = "REMOVE_ACCOUNT_CONFIRMATION_ACCOUNT_KEY"
+
+/**
+ * Asks before a saved account is removed (the first commit shows no dialog for the store's
+ * `RemoveAccount`): "Remove" sends the account back under [REMOVE_ACCOUNT_CONFIRMATION], as the card
+ * removal's dialog does ([RemoveCardDialogAction]); "Cancel" leaves it.
+ */
+internal class RemoveAccountDialog(
+    account: SelectableListItem.SavedBankAccountItem,
+) : DialogFragmentProvider by ErrorDialogProvider(
+    BehaviorError(
+        behavior = DialogAction.SEND_REQUEST,
+        title = R.string.cp_remove_account_confirmation_title,
+        message = TextResource.Resource(R.string.cp_remove_account_confirmation_text),
+        positiveButtonName = R.string.cp_remove_card_dialog_remove_button,
+        positiveButtonColor = R.color.cp_text_danger,
+        negativeButtonName = R.string.cp_cancel,
+        requestKey = REMOVE_ACCOUNT_CONFIRMATION,
+        resultData = bundleOf(REMOVE_ACCOUNT_CONFIRMATION_ACCOUNT_KEY to account),
+    ),
+)
