@@ -11,6 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * mobile_purchase: by the customer's phone) may start without a pocket; it then waits. An SBP transfer to a phone
  * (sbp_wallet_withdrawal_c2c) starts without a pocket by its amount (`amount`, within the payment's limits) to
  * `recipientBankId` and waits for the customer's SMS confirmation.
+ * A bookmaker C2C withdrawal (sbp_bookmaker_withdrawal_c2c) starts from its sender-message step, with the code.
  */
 class PaymentPocketArea : Area {
 
@@ -91,7 +92,9 @@ class PaymentPocketArea : Area {
             }
             server.area<PaymentCoreApi>().payments[payment.paymentId]?.pockets?.firstOrNull { it.pocketCode == pocketCode }
                 ?: return@post error("pocketNotFound", "No such pocket")
-            if (payment.action["actionType"] != "form") return@post error("paymentAlreadyCompleted", "The payment has ended")
+            // A bookmaker C2C withdrawal starts from its sender-message step (the message edited, the code sent).
+            val messageStep = payment.viewStyle == "sbp_bookmaker_withdrawal_c2c" && payment.action["actionType"] == "senderMessageOtp"
+            if (payment.action["actionType"] != "form" && !messageStep) return@post error("paymentAlreadyCompleted", "The payment has ended")
             req.param("smsCode")?.let { code -> server.area<PaymentConfirmationApi>().checkSmsCode(payment.paymentId, code)?.let { return@post it } }
             starts += Start(
                 payment.paymentId, pocketCode, req.param("channel"), req.param("senderBankId"), req.param("cybertonicaTid"),

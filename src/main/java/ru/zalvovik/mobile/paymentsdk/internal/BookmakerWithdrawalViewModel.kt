@@ -7,14 +7,15 @@ import kotlinx.coroutines.launch
 import ru.zalvovik.mobile.paymentsdk.R
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentactions.domain.PaymentAction
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
+import ru.zalvovik.mobile.paymentsdk.internal.feature.smscode.data.SendPaymentMessageRequest
 
 internal class BookmakerWithdrawalViewModel(
     private val paymentId: String,
     private val action: PaymentAction.SenderMessageOtp,
     private val selectedBank: SbpBank,
     private val resources: Resources,
-    private val paymentSummary: PaymentSummary,
-    private val appRouter: AppRouter,
+    val paymentSummary: PaymentSummary,
+    val appRouter: AppRouter,
     private val smsCodeServiceApi: SmsCodeServiceApi,
     private val errorHandler: ErrorMapper,
     private val optionsRepository: OptionsRepository,
@@ -46,7 +47,7 @@ internal class BookmakerWithdrawalViewModel(
         )
     }
 
-    private val logger = loggerFactory.createLogger("EditMessageBookmakerWithdrawalC2cViewModel")
+    val logger = loggerFactory.createLogger("EditMessageBookmakerWithdrawalC2cViewModel")
 
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         logger.logException(throwable) { "Error while loading options" }
@@ -66,5 +67,31 @@ internal class BookmakerWithdrawalViewModel(
                 )
             }
         }
+    }
+
+    /**
+     * The main button: the code for the withdrawal with the edited message is sent to the customer
+     * and the code screen follows, whose handler starts the withdrawal from the action's pocket to
+     * the recipient's bank ([SmsCodeCase.SbpBookmakerWithdrawalC2c]).
+     */
+    suspend fun onCancelCoroutine() {
+        val pocketCode = action.params["pocketCode"]
+        val response = smsCodeServiceApi.sendPaymentMessage(paymentId, SendPaymentMessageRequest(pocketCode)).responseData!!
+        updateState { it.copy(isLoading = false) }
+        appRouter.navigateTo(
+            SmsCodeScreen(
+                SmsCodeParams(
+                    customerPhone = paymentSummary.customerPhone,
+                    sendMessageResponse = response,
+                    smsCodeCase = SmsCodeCase.SbpBookmakerWithdrawalC2c(
+                        selectedBankId = state.bankId,
+                        pocketCode = pocketCode,
+                        recipientMessage = state.recipientMessage.trim(),
+                        destination = paymentSummary.customerPhone,
+                        paymentSummary = paymentSummary,
+                    ),
+                ),
+            ),
+        )
     }
 }

@@ -78,6 +78,8 @@ internal class EmailBindingEffect(
             is PaymentSdkStore2.Label.OpenSbpWhiteLabelWithdrawalC2c -> router.replaceScreen(
                 SbpBanksScreen(PaymentSource.WhiteLabelPocket(label.pocket, label.recipientMessage), label.paymentSummary, label.announcementsResponse),
             )
+            // The bookmaker C2C withdrawal's sender-message step: the message to the recipient's bank, then its code.
+            is PaymentSdkStore2.Label.OpenEditMessageBookmakerWithdrawalC2c -> router.replaceScreen(OtpFragmentFactory(label.action, label.paymentSummary, label.selectedBank))
             // The transfer to the host's recipient phone: the recipient's bank, then the amount.
             is PaymentSdkStore2.Label.OpenSbpTransfer -> router.replaceScreen(
                 SbpBanksScreen(PaymentSource.PhoneTransfer(label.recipientPhoneNumber), label.paymentSummary, label.announcementsResponse),

@@ -96,6 +96,9 @@ internal class SmsCodeChangedIntentExecutor(
                 is SmsCodeCase.BankAccountWithdraw -> bankAccountSmsHandler.handleSmsCode(
                     smsCode, model, emitter
                 )
+                is SmsCodeCase.SbpBookmakerWithdrawalC2c -> sbpInteractor.withdrawToBookmaker(
+                    smsCode, model, emitter
+                )
                 // The wallet and mobile withdrawals' code handlers are not in
                 // the build.
                 else -> error("No SMS code handler for ${model::class.java.simpleName}")

@@ -26,7 +26,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ViewBindingFragment
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentactions.domain.PaymentAction
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
 
-class EditMessageBookmakerWithdrawalC2cFragment :
+internal class EditMessageBookmakerWithdrawalC2cFragment :
     ViewBindingFragment<CpFragmentEditMessageBookmakerWithdrawalC2cBinding>() {
 
     /**
@@ -40,22 +40,14 @@ class EditMessageBookmakerWithdrawalC2cFragment :
             action = requireArguments().getParcelable<PaymentAction.SenderMessageOtp>(ARG_ACTION)!!,
             selectedBank = requireArguments().getParcelable<SbpBank>(ARG_SELECTED_BANK)!!,
             paymentSummary = requireArguments().getParcelable<PaymentSummary>(ARG_PAYMENT_SUMMARY)!!,
-            dependencies = AppDependencies.get(),
-            screenDependencies = PaymentSettingsHolder.provider.get(),
-            bfHolder = BfHolderFactory.instance.create(paymentId),
-            featureComponents = ServiceLocator.resolve(
-                SdkContainer2::class.java,
-                SdkContainer2.Companion.CreateLambda.instance,
-            ),
-            interactorProvider = ServiceLocator.resolve(
-                InteractorProvider::class.java,
-                CreateInteractorProviderLambda.instance,
-            ),
-            componentProvider = ComponentRegistry.factory.create(
-                paymentId = paymentId,
-                serviceClass = OptionsApiProvider::class.java,
-                creationCallback = CreateViewStateLambda.instance,
-            ),
+            dependencies = AppDependencies.getInstance(),
+            screenDependencies = PaymentServiceLocator.getInstance(),
+            bfHolder = ImageLoaderProviderStore.get(paymentId),
+            featureComponents = SdkContainer2.Factory2.createSdk,
+            smsCodeServiceApi = NetworkModule.instance.retrofit.create(SmsCodeServiceApi::class.java),
+            componentProvider = ComponentRegistry.getOrCreate(paymentId, OptionsApiProvider::class.java) {
+                OptionsApiProvider(NetworkModule.instance)
+            },
         )
     }
 
@@ -66,7 +58,7 @@ class EditMessageBookmakerWithdrawalC2cFragment :
      * The factory reads viewModelLazy, so arguments and dependencies are resolved only when the
      * delegate first needs a view model.
      */
-    private val presenterDelegate = viewModelStoreOwnerDelegate {
+    private val presenterDelegate = viewModelDelegate {
         with(viewModelLazy.value) {
             BookmakerWithdrawalViewModel(
                 paymentId = paymentId,
@@ -75,10 +67,10 @@ class EditMessageBookmakerWithdrawalC2cFragment :
                 resources = dependencies.context.resources,
                 paymentSummary = paymentSummary,
                 appRouter = screenDependencies.router,
-                smsCodeServiceApi = interactorProvider.smsCodeServiceApi,
-                errorHandler = dependencies.errorHandler,
-                optionsRepository = componentProvider.optionsRepository,
-                logger = this.featureComponents.navigator,
+                smsCodeServiceApi = smsCodeServiceApi,
+                errorHandler = ErrorMapper(),
+                optionsRepository = componentProvider.getComponent(),
+                loggerFactory = this.featureComponents.navigator,
             )
         }
     }
@@ -87,7 +79,7 @@ class EditMessageBookmakerWithdrawalC2cFragment :
     /**
      * Resolved from the same dependency bundle on first use, which happens inside render.
      */
-    private val dependencyLazy = lazy { viewModelLazy.value.bfHolder.bf }
+    private val dependencyLazy = lazy { viewModelLazy.value.bfHolder.imageLoader }
     private val dependency by dependencyLazy
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -104,8 +96,8 @@ class EditMessageBookmakerWithdrawalC2cFragment :
 
             topAppBar.setOnNavigationIconClickListener {
                 with(viewModel) {
-                    logger.logWarning(BackClickNameLambda.instance)
-                    appRouter.goBack()
+                    logger.logWarning(BackClickNameLambda)
+                    appRouter.back()
                 }
             }
 
@@ -120,8 +112,8 @@ class EditMessageBookmakerWithdrawalC2cFragment :
         with(viewModel) {
             logger.logWarning(OnConfirmClickLogMessage)
             // hasDsl selects which screen opens next.
-            val nextFragment = if (paymentSummary.hasDsl) FragmentFactory() else WithdrawalCaseFragmentFactory()
-            appRouter.openScreen(nextFragment)
+            val nextFragment = if (paymentSummary.hasDsl) PaymentDetailsScreen() else LegalInfoScreen(BankSelectionState.Sbp(true))
+            appRouter.navigateTo(nextFragment)
         }
     }
 
@@ -132,7 +124,7 @@ class EditMessageBookmakerWithdrawalC2cFragment :
         updateState(ClearErrorMapper)
         // Failures inside the coroutine go to MainButtonExceptionHandler. The job belongs to
         // viewModelScope and is cancelled when the view model is cleared.
-        viewModelScope.launch(MainButtonExceptionHandler(CoroutineExceptionHandler.Key, this)) {
+        viewModelScope.launch(MessageSendExceptionHandler(CoroutineExceptionHandler.Key, this)) {
             onCancelCoroutine()
         }
     }
@@ -141,17 +133,17 @@ class EditMessageBookmakerWithdrawalC2cFragment :
         paymentDetails.bindPaymentDetails(viewState.paymentInfoViewState)
         pocketName.setTitle(viewState.pocketName)
         dependency.load(
-            url = viewState.bankIconUrl,
-            defaultIconId = R.drawable.cp_ic_default_bank,
-            isAvatar = true,
-            imageView = binding.bankInfo.iconLeftImageView,
+            src = viewState.bankIconUrl,
+            placeHolderResId = R.drawable.cp_ic_default_bank,
+            shouldApplyCircleCrop = true,
+            target = binding.bankInfo.iconLeftImageView,
         )
         bankInfo.setTitle(viewState.recipientName)
         bankInfo.setSubtitle(viewState.bankName)
         message.setText(viewState.recipientMessage)
         message.setMaxLength(viewState.recipientMessageMaxLength)
-        loader.renderLoader(
-            viewState = if (viewState.isLoading) LoaderViewState.Loading.create() else LoaderViewState.LoaderViewStateLoaded
+        loader.applyLoaderState(
+            if (viewState.isLoading) LoaderViewState.Loading.create() else LoaderViewState.LoaderViewStateLoaded
         )
     }
 

@@ -1,0 +1,47 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentactions.domain.PaymentAction
+import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
+
+/**
+ * The bookmaker C2C message screen's parts ([EditMessageBookmakerWithdrawalC2cFragment]): the action
+ * and the recipient's bank it names, the payment, the SDK's context, router, image loader, loggers,
+ * the code sender and the options (the message's length limit).
+ */
+internal class EditMessageDependencies(
+    val paymentId: String,
+    val action: PaymentAction.SenderMessageOtp,
+    val selectedBank: SbpBank,
+    val paymentSummary: PaymentSummary,
+    val dependencies: FeatureDependencies,
+    val screenDependencies: PaymentScreenDependencies,
+    val bfHolder: ImageLoaderProvider,
+    val featureComponents: FeatureComponents,
+    val smsCodeServiceApi: SmsCodeServiceApi,
+    val componentProvider: OptionsApiProvider,
+)
+
+/** The edited message to the recipient's bank. */
+internal class UpdateMessageMapper(private val message: String) :
+    (EditMessageBookmakerWithdrawalC2cViewState) -> EditMessageBookmakerWithdrawalC2cViewState {
+    override fun invoke(state: EditMessageBookmakerWithdrawalC2cViewState) = state.copy(recipientMessage = message)
+}
+
+internal object OnConfirmClickLogMessage : () -> String {
+    override fun invoke(): String = "onPaymentDetailsClick"
+}
+
+/** A code that could not be sent: the form again, the refusal in its dialog. */
+internal class MessageSendExceptionHandler(
+    key: CoroutineContext.Key<*>,
+    private val viewModel: BookmakerWithdrawalViewModel,
+) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
+        viewModel.logger.logException(exception) { "Failed to send the code" }
+        viewModel.updateState { it.copy(isLoading = false) }
+        viewModel.appRouter.openScreen(ErrorDialogProvider(ErrorMapper().toErrorModel(exception, false)))
+    }
+}
