@@ -12,6 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * (sbp_wallet_withdrawal_c2c) starts without a pocket by its amount (`amount`, within the payment's limits) to
  * `recipientBankId` and waits for the customer's SMS confirmation.
  * A bookmaker C2C withdrawal (sbp_bookmaker_withdrawal_c2c) starts from its sender-message step, with the code.
+ * A transit purchase withdrawal (transit_purchase_withdrawal) starts without a pocket and completes.
  */
 class PaymentPocketArea : Area {
 
@@ -60,8 +61,8 @@ class PaymentPocketArea : Area {
                 payment.action = mapOf("actionType" to "wait", "title" to title, "message" to "")
                 return@post ok(null)
             }
-            // An SBP C2B purchase paid by a pull from the wallet: the customer's confirmation starts it and it completes.
-            if (pocketCode.isEmpty() && payment.viewStyle == "sbp_wallet_purchase_c2b_pull_withdrawal") {
+            // An SBP C2B purchase paid by a pull from the wallet, or a transit purchase withdrawal: the customer's confirmation starts it and it completes.
+            if (pocketCode.isEmpty() && payment.viewStyle in setOf("sbp_wallet_purchase_c2b_pull_withdrawal", "transit_purchase_withdrawal")) {
                 if (payment.action["actionType"] != "form") return@post error("paymentAlreadyCompleted", "The payment has ended")
                 starts += Start(payment.paymentId, "", req.param("channel"), null, req.param("cybertonicaTid"))
                 payment.action = mapOf("actionType" to "success", "title" to "Payment completed", "message" to "")

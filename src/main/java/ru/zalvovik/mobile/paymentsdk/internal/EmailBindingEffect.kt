@@ -80,6 +80,9 @@ internal class EmailBindingEffect(
             )
             // The bookmaker C2C withdrawal's sender-message step: the message to the recipient's bank, then its code.
             is PaymentSdkStore2.Label.OpenEditMessageBookmakerWithdrawalC2c -> router.replaceScreen(OtpFragmentFactory(label.action, label.paymentSummary, label.selectedBank))
+            // The transit purchase withdrawal: its confirmation.
+            is PaymentSdkStore2.Label.OpenTransitPurchaseWithdrawal ->
+                router.replaceScreen(TransitPurchaseWithdrawalScreen(label.paymentSummary, label.announcementsResponse))
             // The transfer to the host's recipient phone: the recipient's bank, then the amount.
             is PaymentSdkStore2.Label.OpenSbpTransfer -> router.replaceScreen(
                 SbpBanksScreen(PaymentSource.PhoneTransfer(label.recipientPhoneNumber), label.paymentSummary, label.announcementsResponse),

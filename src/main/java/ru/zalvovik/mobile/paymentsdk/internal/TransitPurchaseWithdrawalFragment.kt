@@ -10,7 +10,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.announcement.data.Announce
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
 import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ViewBindingFragment
 
-class TransitPurchaseWithdrawalFragment :
+internal class TransitPurchaseWithdrawalFragment :
     ViewBindingFragment<CpFragmentTransitPurchaseWithdrawalBinding>() {
 
     /**
@@ -21,14 +21,9 @@ class TransitPurchaseWithdrawalFragment :
         TransitPurchaseWithdrawalComponent(
             paymentSummary = requireArguments().getParcelable<PaymentSummary>(ARG_PAYMENT_SUMMARY)!!,
             announcements = requireArguments().getParcelable<AnnouncementsResponse>(ARG_ANNOUNCEMENTS),
-            parentPaymentDetailsViewModel = ComponentRegistry.get<PaymentDetailsViewModel>(
-                paymentId,
-                PaymentDetailsViewModel::class.java,
-                PaymentDetailsViewModelFactory(paymentId)
-            ),
-            paymentSettings = PaymentSettingsProvider.get(),
-            featureFlags = FeatureFlagsProvider.get(),
-            loggingComponent = ServiceLocator.get(
+            parentPaymentDetailsViewModel = paymentSummaryRepository(rootString),
+            paymentSettings = PaymentServiceLocator.getInstance(),
+            loggingComponent = ServiceLocator.resolve(
                 LoggingComponentKey::class.java,
                 LoggingComponentKey.DefaultSdkCreator
             )
@@ -40,38 +35,38 @@ class TransitPurchaseWithdrawalFragment :
     /**
      * The first access to the view model also builds the component, so both are resolved together.
      */
-    private val viewModel: TransitPurchaseWithdrawalViewModel by lazyViewModel {
+    private val viewModel: TransitPurchaseWithdrawalViewModel by viewModelDelegate {
         with(componentObject) {
             TransitPurchaseWithdrawalViewModel(
-                repository = parentPaymentDetailsViewModel.repository(),
+                paymentRepository = parentPaymentDetailsViewModel,
                 announcements = announcements,
-                paymentSettings = paymentSettings.settings(),
-                router = featureFlags.router(),
-                loggerFactory = loggingComponent.loggerFactory(),
+                errorHandler = ErrorMapper(),
+                appRouter = paymentSettings.router,
+                loggerFactory = loggingComponent.navigator,
                 paymentSummary = paymentSummary,
             )
         }
     }
 
-    override fun getBindingInflater(): (LayoutInflater) -> CpFragmentTransitPurchaseWithdrawalBinding =
-        TransitPurchaseWithdrawalInflater
+    override val bindingInflater: (LayoutInflater) -> CpFragmentTransitPurchaseWithdrawalBinding
+        get() = CpFragmentTransitPurchaseWithdrawalBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.topAppBar.setOnNavigationIconClickListener {
             viewModel.logger.logDebug(BackPressedName)
-            viewModel.router.navigateBack()
+            viewModel.router.back()
         }
 
         binding.paymentDetails.setOnClickListener {
             viewModel.logger.logDebug(PaymentDetailsClickName)
-            viewModel.router.navigateTo(WithdrawalCaseFragmentFactory(TransitCaseParams.PaymentDetails(false)))
+            viewModel.router.navigateTo(PaymentDetailsScreen())
         }
         binding.mainButton.setOnClickListener {
-            viewModel.logger.logDebug(OnMainButtonClickName)
+            viewModel.logger.logDebug(OnMainButtonClickLogMessage)
             // Loading is set before the launch, so the button shows progress and payment details
             // are disabled while confirmation runs.
-            viewModel.updateState { copy(isLoading = true) }
+            viewModel.updateState { it.copy(isLoading = true) }
             // Runs in the view model's scope, not the view's, so confirmation outlives view
             // recreation. Uncaught failures go to onPaymentError instead of crashing.
             viewModel.viewModelScope.launch(
@@ -83,9 +78,9 @@ class TransitPurchaseWithdrawalFragment :
         // Hidden through state rather than on the view directly, so later renders keep it hidden.
         binding.announcements.setOnCloseClickListener {
             viewModel.logger.logDebug(AnnouncementsClosedName)
-            viewModel.updateState { copy(showAnnouncements = false) }
+            viewModel.updateState { it.copy(showAnnouncements = false) }
         }
-        viewModel.observeViewModel(::render)
+        observeViewModel(viewModel, ::render)
     }
 
     private fun render(state: TransitPurchaseWithdrawalViewState) {
@@ -93,7 +88,7 @@ class TransitPurchaseWithdrawalFragment :
             paymentDetails.bindPaymentDetails(state.paymentInfoViewState)
             // Payment details stay disabled while a confirmation is in flight.
             paymentDetails.isEnabled = state.isLoading.not()
-            mainButton.setInProgress(state.isLoading)
+            mainButton.isInProgress = state.isLoading
             announcements.setDescription(state.announcementsText)
             announcements.visibility =
                 if (state.showAnnouncements) View.VISIBLE else View.GONE

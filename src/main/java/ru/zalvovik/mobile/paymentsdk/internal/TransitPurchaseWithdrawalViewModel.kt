@@ -1,0 +1,42 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import ru.zalvovik.mobile.paymentsdk.internal.feature.announcement.data.AnnouncementsResponse
+import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
+
+internal class TransitPurchaseWithdrawalViewModel(
+    private val paymentSummary: PaymentSummary,
+    private val announcements: AnnouncementsResponse?,
+    private val paymentRepository: PaymentSummaryRepository,
+    private val appRouter: AppRouter,
+    private val errorHandler: ErrorMapper,
+    loggerFactory: LoggerFactory
+) : BaseViewModel2<TransitPurchaseWithdrawalViewState>() {
+
+    val logger: TaggedLogger = loggerFactory.createLogger("TransitPurchaseWithdrawalViewModel")
+
+    val router: AppRouter get() = appRouter
+
+    override fun createInitialState(): TransitPurchaseWithdrawalViewState {
+        // A null announcement or blank text hides the block, and the text then defaults to empty,
+        // so the state never holds null.
+        return TransitPurchaseWithdrawalViewState(
+            paymentInfoViewState = PaymentInfoViewState.PaymentInfoViewStateFactory.create(paymentSummary),
+            isLoading = false,
+            showAnnouncements = !announcements?.text.isNullOrBlank(),
+            announcementsText = announcements?.text ?: "",
+        )
+    }
+
+    /** The withdrawal starts by the payment's channel; its actions and status follow. */
+    suspend fun confirmPayment() {
+        paymentRepository.startPocketPayment(recipientPhone = paymentSummary.channel)
+        appRouter.navigateTo(PaymentScreenState(paymentSummary))
+    }
+
+    /** A refused start: the button's progress goes and the error shows in its dialog. */
+    fun onPaymentError(throwable: Throwable) {
+        logger.logException(throwable) { "error while confirming the withdrawal" }
+        updateState { it.copy(isLoading = false) }
+        appRouter.openScreen(ErrorDialogProvider(errorHandler.mapError(throwable)))
+    }
+}
