@@ -65,6 +65,8 @@ import com.meldalor.markup.api.ui.data.MarkupPayload
 import com.meldalor.pinsettings.impl.ui.screen.PinSettingsScreen
 import com.meldalor.visualsettings.api.VisualSettingsPayload
 import com.meldalor.visualsettings.impl.fon.ui.screen.VisualSettingsScreen
+import com.meldalor.mandatorybookmakerbanners.api.MandatoryBookmakerBannersPayload
+import com.meldalor.mandatorybookmakerbanners.impl.fon.ui.screen.MandatoryBookmakerBannersScreen
 
 /**
  * The payload-to-screen table of the activities, as NavigatorActivityModule builds it, holding the
@@ -105,6 +107,7 @@ object ActivityScreens {
         registerDialogScreen(BonusInfoPayload::class, BonusInfoScreen::class)
         registerDialogScreen(SelectLocalePayload::class, SelectLocaleScreen::class)
         registerDialogScreen(VisualSettingsPayload::class, VisualSettingsScreen::class)
+        registerDialogScreen(MandatoryBookmakerBannersPayload::class, MandatoryBookmakerBannersScreen::class)
     }
 
     /** The module's default configs of the table's payloads. */
@@ -132,5 +135,6 @@ object ActivityScreens {
         registerDefaultScreenConfig(WebPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(MarkupPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(VisualSettingsPayload::class) { ScreenConfig.modalDialog }
+        registerDefaultScreenConfig(MandatoryBookmakerBannersPayload::class) { ScreenConfig.modalDialog }
     }
 }

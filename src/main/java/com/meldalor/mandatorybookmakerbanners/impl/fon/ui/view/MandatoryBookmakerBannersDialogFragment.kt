@@ -34,10 +34,10 @@ import javax.inject.Inject
 
 @AndroidEntryPoint
 internal class MandatoryBookmakerBannersDialogFragment :
-    BaseBareBottomSheetDialogFragment<IMandatoryBookmakerBannersViewModel>() {
+    Hilt_MandatoryBookmakerBannersDialogFragment<IMandatoryBookmakerBannersViewModel>() {
 
-    override val viewModelClass: KClass<MandatoryBookmakerBannersViewModel>
-        get() = MandatoryBookmakerBannersViewModel::class
+    override fun getViewModelClass(): KClass<MandatoryBookmakerBannersViewModel> =
+        MandatoryBookmakerBannersViewModel::class
 
     @Inject
     lateinit var intentHandler: IIntentHandler
