@@ -47,6 +47,7 @@ class ContentArea : Area {
         put("Content.MandatoryBookmakerBanners.Banner", "selfLimitation",
             mapOf("caption" to "Set your limits", "published" to false))
         put("Content.UserPage", "promo", mapOf("caption" to "Promotions", "body" to "No promotions today."))
+        put("Content.Setting", "lotteryFrameUrl", mapOf("value" to "https://lottery.example/frame"))
     }
 
     /** Puts (or replaces, by alias) an entry of a class at a new content version. */

@@ -67,6 +67,8 @@ import com.meldalor.visualsettings.api.VisualSettingsPayload
 import com.meldalor.visualsettings.impl.fon.ui.screen.VisualSettingsScreen
 import com.meldalor.mandatorybookmakerbanners.api.MandatoryBookmakerBannersPayload
 import com.meldalor.mandatorybookmakerbanners.impl.fon.ui.screen.MandatoryBookmakerBannersScreen
+import com.meldalor.lottery.api.ui.data.WebLotteryPayload
+import com.meldalor.lottery.impl.ui.view.WebLotteryScreen
 
 /**
  * The payload-to-screen table of the activities, as NavigatorActivityModule builds it, holding the
@@ -89,6 +91,7 @@ object ActivityScreens {
         registerScreen(WebGamesPayload.ByAlias::class, WebGamesScreen::class)
         registerScreen(QuickGamesPayload::class, QuickGamesScreen::class)
         registerScreen(WebTournamentsPayload::class, WebTournamentsScreen::class)
+        registerScreen(WebLotteryPayload::class, WebLotteryScreen::class)
         registerScreen(QuickGamesNativeLobbyPayload::class, QuickGamesNativeLobbyScreen::class)
         registerScreen(MyBetsPayload::class, MyBetsScreen::class)
         registerScreen(TopPayload::class, TopScreen::class)
@@ -136,5 +139,6 @@ object ActivityScreens {
         registerDefaultScreenConfig(MarkupPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(VisualSettingsPayload::class) { ScreenConfig.modalDialog }
         registerDefaultScreenConfig(MandatoryBookmakerBannersPayload::class) { ScreenConfig.modalDialog }
+        registerDefaultScreenConfig(WebLotteryPayload::class) { ScreenConfig.primaryForward }
     }
 }

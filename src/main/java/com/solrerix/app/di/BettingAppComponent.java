@@ -208,6 +208,7 @@ public final class BettingAppComponent {
     this.v2ScreensGraph = new V2ScreensGraph(this, applicationGraph);
     new AboutFonGraph(this, applicationGraph);
     new MandatoryBannersGraph(this, applicationGraph);
+    new LotteryGraph(this, applicationGraph);
   }
 
   /** The device info and theme manager of the HTTP client's interceptors, taken on first use. */

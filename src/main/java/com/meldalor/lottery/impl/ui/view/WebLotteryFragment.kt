@@ -58,7 +58,7 @@ internal class WebLotteryFragment : Hilt_WebLotteryFragment<IWebLotteryViewModel
     val payload: WebLotteryPayload by getPayload<WebLotteryPayload>()
     override val logTag: String = "WEB_LOTTERY"
 
-    override fun getViewModelClass(): KClass<out ViewModel> = WebLotteryViewModel::class
+    override val viewModelClass: KClass<out ViewModel> = WebLotteryViewModel::class
 
     override fun createUi(
         inflater: LayoutInflater,
@@ -70,11 +70,11 @@ internal class WebLotteryFragment : Hilt_WebLotteryFragment<IWebLotteryViewModel
         webLayout = rootView.findViewById(R.id.f_web_lottery_layout)
 
         tabbarViewDelegate.setUp(
-            tabbarView = tabbarWidget,
+            tabbarWidget = tabbarWidget,
             router = router,
-            drawerView = drawerHostView,
-            tabbarTab = ITabbarViewDelegate.Tab.PROFILE,
-            lcOwner = viewLifecycleOwner,
+            drawerHostView = drawerHostView,
+            preselectedTab = ITabbarViewDelegate.Tab.PROFILE,
+            viewLifecycleOwner = viewLifecycleOwner,
             viewModel = viewModel,
         )
 
@@ -122,7 +122,7 @@ internal class WebLotteryFragment : Hilt_WebLotteryFragment<IWebLotteryViewModel
     override fun onCreateJavascriptInterfaceData(): MeldalorJavascriptInterfaceData {
         return MeldalorJavascriptInterfaceData(
             "android",
-            javascriptInterface = LotteryJavascriptInterface()
+            meldalorJavascriptInterface = LotteryJavascriptInterface()
         )
     }
 

@@ -67,7 +67,7 @@ internal class WebLotteryViewModel @Inject constructor(
     webRedirectRepository = webRedirectRepository,
     urlFormatter = urlFormatter,
     registrationPromoUC = registrationPromoUC,
-    sessionWatcher = sessionWatcher,
+    sessionController = sessionWatcher,
     profileController = profileController,
 ), IWebLotteryViewModel,
     ITabbarVMDelegate by tabbarVMDelegate
@@ -114,7 +114,7 @@ internal class WebLotteryViewModel @Inject constructor(
         // happens on the UI scheduler.
         val disposable = sessionController.updateSession()
             .flatMap {
-                identProcessUrlUC.getIdentProcessUrl()
+                identProcessUrlUC.identProcessUrl
                     ?.let { processUrl -> ProcessWebPayload(processUrl, ProcessWebPayload.Process.Ident) }
                     .toOptionalSingle()
             }
