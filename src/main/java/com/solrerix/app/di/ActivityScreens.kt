@@ -69,6 +69,8 @@ import com.meldalor.mandatorybookmakerbanners.api.MandatoryBookmakerBannersPaylo
 import com.meldalor.mandatorybookmakerbanners.impl.fon.ui.screen.MandatoryBookmakerBannersScreen
 import com.meldalor.lottery.api.ui.data.WebLotteryPayload
 import com.meldalor.lottery.impl.ui.view.WebLotteryScreen
+import com.meldalor.feature.feedback.api.ui.FeedbackPayload
+import com.meldalor.feature.feedback.impl.fon.screen.FeedbackScreen
 
 /**
  * The payload-to-screen table of the activities, as NavigatorActivityModule builds it, holding the
@@ -92,6 +94,7 @@ object ActivityScreens {
         registerScreen(QuickGamesPayload::class, QuickGamesScreen::class)
         registerScreen(WebTournamentsPayload::class, WebTournamentsScreen::class)
         registerScreen(WebLotteryPayload::class, WebLotteryScreen::class)
+        registerScreen(FeedbackPayload::class, FeedbackScreen::class)
         registerScreen(QuickGamesNativeLobbyPayload::class, QuickGamesNativeLobbyScreen::class)
         registerScreen(MyBetsPayload::class, MyBetsScreen::class)
         registerScreen(TopPayload::class, TopScreen::class)
@@ -140,5 +143,6 @@ object ActivityScreens {
         registerDefaultScreenConfig(VisualSettingsPayload::class) { ScreenConfig.modalDialog }
         registerDefaultScreenConfig(MandatoryBookmakerBannersPayload::class) { ScreenConfig.modalDialog }
         registerDefaultScreenConfig(WebLotteryPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(FeedbackPayload::class) { ScreenConfig.primaryForward }
     }
 }

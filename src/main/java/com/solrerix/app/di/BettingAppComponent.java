@@ -209,6 +209,7 @@ public final class BettingAppComponent {
     new AboutFonGraph(this, applicationGraph);
     new MandatoryBannersGraph(this, applicationGraph);
     new LotteryGraph(this, applicationGraph);
+    new FeedbackGraph(this, applicationGraph);
   }
 
   /** The device info and theme manager of the HTTP client's interceptors, taken on first use. */

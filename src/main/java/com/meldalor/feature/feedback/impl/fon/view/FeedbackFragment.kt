@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.lifecycle.MutableLiveData
+import com.solrerix.ui.core.common.ext.getPayload
 import com.solrerix.ui.core.common.ext.hideKeyboard
 import com.solrerix.ui.core.common.vo.IStringVO
 import com.meldalor.core.impl.fon.ui.dialogcreator.config.DialogContentConfig
@@ -55,7 +56,7 @@ class FeedbackFragment : Hilt_FeedbackFragment<IFeedbackViewModel>() {
         }
     }
 
-    override fun getViewModelClass() = FeedbackViewModel::class
+    override val viewModelClass = FeedbackViewModel::class
 
     override fun toolbarParams() = ToolbarParams(
         getString(R.string.feedback_title),
@@ -93,14 +94,14 @@ class FeedbackFragment : Hilt_FeedbackFragment<IFeedbackViewModel>() {
         (drawerMenuItemPolicy as MutableLiveData<DrawerMenuItemPolicy>).value =
             DrawerMenuItemPolicy.PickNew(DrawerMenuItem.Feature.Feedback)
         footerViewDelegate = FooterViewDelegate(
-            footerVMDelegate = viewModel,
+            vmDelegate = viewModel,
             footerWidget = footerWidget,
             router = router,
             rxScopeProvider = rxScopeProvider,
             intentHandler = intentHandler,
             context = requireContext(),
             role = role,
-            viewLifecycleOwner = viewLifecycleOwner,
+            lifecycleOwner = viewLifecycleOwner,
         )
         viewModel.email.observe(viewLifecycleOwner) { userEmail ->
             if (emailEt.text.isEmpty()) {
@@ -112,7 +113,7 @@ class FeedbackFragment : Hilt_FeedbackFragment<IFeedbackViewModel>() {
     }
 
     private fun sendFeedback() {
-        hideKeyboard(messageEt)
+        messageEt.hideKeyboard()
         submitLayout.showProgress()
         // Both fields stay locked until handleResult runs, so the text cannot change while the
         // request is in flight.
@@ -136,7 +137,7 @@ class FeedbackFragment : Hilt_FeedbackFragment<IFeedbackViewModel>() {
                             setTitle(IStringVO.Resource(R.string.feedback_message_sent_title))
                             addSimpleDismissButton()
                             // The message is cleared when the dialog closes through its button.
-                            setDoOnClose {
+                            doOnClose = {
                                 messageEt.setText("")
                             }
                         }.build(),
