@@ -71,6 +71,8 @@ import com.meldalor.lottery.api.ui.data.WebLotteryPayload
 import com.meldalor.lottery.impl.ui.view.WebLotteryScreen
 import com.meldalor.feature.feedback.api.ui.FeedbackPayload
 import com.meldalor.feature.feedback.impl.fon.screen.FeedbackScreen
+import com.meldalor.loyalty.api.ui.data.PromosWebPayload
+import com.meldalor.loyalty.impl.fon.ui.screen.PromosWebScreen
 
 /**
  * The payload-to-screen table of the activities, as NavigatorActivityModule builds it, holding the
@@ -95,6 +97,7 @@ object ActivityScreens {
         registerScreen(WebTournamentsPayload::class, WebTournamentsScreen::class)
         registerScreen(WebLotteryPayload::class, WebLotteryScreen::class)
         registerScreen(FeedbackPayload::class, FeedbackScreen::class)
+        registerScreen(PromosWebPayload::class, PromosWebScreen::class)
         registerScreen(QuickGamesNativeLobbyPayload::class, QuickGamesNativeLobbyScreen::class)
         registerScreen(MyBetsPayload::class, MyBetsScreen::class)
         registerScreen(TopPayload::class, TopScreen::class)
@@ -144,5 +147,6 @@ object ActivityScreens {
         registerDefaultScreenConfig(MandatoryBookmakerBannersPayload::class) { ScreenConfig.modalDialog }
         registerDefaultScreenConfig(WebLotteryPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(FeedbackPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(PromosWebPayload::class) { ScreenConfig.primaryForward }
     }
 }

@@ -210,6 +210,7 @@ public final class BettingAppComponent {
     new MandatoryBannersGraph(this, applicationGraph);
     new LotteryGraph(this, applicationGraph);
     new FeedbackGraph(this, applicationGraph);
+    new PromosWebGraph(this, applicationGraph);
   }
 
   /** The device info and theme manager of the HTTP client's interceptors, taken on first use. */

@@ -85,7 +85,7 @@ internal open class PromosWebViewModel @Inject constructor(
             return
         }
 
-        if (sessionController.isSignedIn()) {
+        if (sessionController.isSignedIn) {
             val maxAttempts = 3
             var retryCount = 0
 
@@ -208,7 +208,7 @@ internal open class PromosWebViewModel @Inject constructor(
      */
     private fun createLoyaltyWebVO(
         title: String?,
-        url: String?,
+        url: String,
         loyaltyUrlParams: String?
     ) = urlFormatter
         .format(appFeatures.siteBaseUrl, url)
@@ -218,15 +218,15 @@ internal open class PromosWebViewModel @Inject constructor(
             LoyaltyWebVO(
                 title = title,
                 url = fullUrl ?: url,
-                topColor = getUIColorFromUrl(fullUrl)
+                uiColor = getUIColorFromUrl(fullUrl)
             )
         }
 
     private fun createProblemStateVO(): ProblemStateVO {
         return ProblemStateVO(
             title = IStringVO.Resource(R.string.loyalty_web_empty_title),
-            isShowingRetrySection = true,
-            retryButtonText = IStringVO.Resource(R.string.loyalty_web_empty_button_text)
+            isButtonVisible = true,
+            buttonText = IStringVO.Resource(R.string.loyalty_web_empty_button_text)
         )
     }
 }

@@ -75,7 +75,7 @@ internal class PromosWebFragment :
 
     private var webViewFileChooserDelegate: WebViewFileChooserDelegate? = null
 
-    override fun getViewModelClass(): KClass<out ViewModel> = PromosWebViewModel::class
+    override val viewModelClass: KClass<out ViewModel> = PromosWebViewModel::class
 
     override fun toolbarParams(): ToolbarParams {
         return ToolbarParams(
@@ -227,9 +227,9 @@ internal class PromosWebFragment :
     override fun onCreateJavascriptInterfaceData(): MeldalorJavascriptInterfaceData {
         return MeldalorJavascriptInterfaceData(
             name = "android",
-            jsInterface = DefaultMeldalorJavascriptInterface(
+            meldalorJavascriptInterface = DefaultMeldalorJavascriptInterface(
                 context = requireContext(),
-                webViewModel = viewModel,
+                viewModel = viewModel,
                 gson = gson,
                 router = router,
                 intentHandler = intentHandler,
