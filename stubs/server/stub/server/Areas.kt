@@ -57,4 +57,5 @@ val AREAS: List<() -> Area> = listOf(
     ::PaymentDetailsArea,
     ::SignInArea,
     ::CaptchaArea,
+    ::FeedbackArea,
 )

@@ -69,6 +69,14 @@ import com.meldalor.markup.api.ui.data.MarkupPayload
 import com.meldalor.pinsettings.impl.ui.screen.PinSettingsScreen
 import com.meldalor.visualsettings.api.VisualSettingsPayload
 import com.meldalor.visualsettings.impl.fon.ui.screen.VisualSettingsScreen
+import com.meldalor.mandatorybookmakerbanners.api.MandatoryBookmakerBannersPayload
+import com.meldalor.mandatorybookmakerbanners.impl.fon.ui.screen.MandatoryBookmakerBannersScreen
+import com.meldalor.lottery.api.ui.data.WebLotteryPayload
+import com.meldalor.lottery.impl.ui.view.WebLotteryScreen
+import com.meldalor.feature.feedback.api.ui.FeedbackPayload
+import com.meldalor.feature.feedback.impl.fon.screen.FeedbackScreen
+import com.meldalor.loyalty.api.ui.data.PromosWebPayload
+import com.meldalor.loyalty.impl.fon.ui.screen.PromosWebScreen
 
 import com.solrerix.bets.api.ui.data.BettingHistoryPayload
 import com.solrerix.bets.impl.ui.screen.BettingHistoryScreen
@@ -95,6 +103,9 @@ object ActivityScreens {
         registerScreen(WebGamesPayload.ByAlias::class, WebGamesScreen::class)
         registerScreen(QuickGamesPayload::class, QuickGamesScreen::class)
         registerScreen(WebTournamentsPayload::class, WebTournamentsScreen::class)
+        registerScreen(WebLotteryPayload::class, WebLotteryScreen::class)
+        registerScreen(FeedbackPayload::class, FeedbackScreen::class)
+        registerScreen(PromosWebPayload::class, PromosWebScreen::class)
         registerScreen(QuickGamesNativeLobbyPayload::class, QuickGamesNativeLobbyScreen::class)
         registerScreen(MyBetsPayload::class, MyBetsScreen::class)
         registerScreen(TopPayload::class, TopScreen::class)
@@ -117,6 +128,7 @@ object ActivityScreens {
         registerDialogScreen(VisualSettingsPayload::class, VisualSettingsScreen::class)
         registerScreen(BettingHistoryPayload::class, BettingHistoryScreen::class)
         registerScreen(BettingHistoryFilterPayload::class, BettingHistoryFilterScreen::class)
+        registerDialogScreen(MandatoryBookmakerBannersPayload::class, MandatoryBookmakerBannersScreen::class)
     }
 
     /** The module's default configs of the table's payloads. */
@@ -147,5 +159,9 @@ object ActivityScreens {
         registerDefaultScreenConfig(BettingHistoryFilterPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(PasswordChangePayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(PasswordRecoveryPayload::class) { ScreenConfig.modal }
+        registerDefaultScreenConfig(MandatoryBookmakerBannersPayload::class) { ScreenConfig.modalDialog }
+        registerDefaultScreenConfig(WebLotteryPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(FeedbackPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(PromosWebPayload::class) { ScreenConfig.primaryForward }
     }
 }

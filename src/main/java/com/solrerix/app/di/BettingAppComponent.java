@@ -208,6 +208,10 @@ public final class BettingAppComponent {
     this.v2ScreensGraph = new V2ScreensGraph(this, applicationGraph);
     new AboutFonGraph(this, applicationGraph);
     new BetsHistoryGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph, betSheetGraph, myBetsGraph);
+    new MandatoryBannersGraph(this, applicationGraph);
+    new LotteryGraph(this, applicationGraph);
+    new FeedbackGraph(this, applicationGraph);
+    new PromosWebGraph(this, applicationGraph);
   }
 
   /** The device info and theme manager of the HTTP client's interceptors, taken on first use. */
