@@ -15,10 +15,15 @@ interface IImageVO : Serializable {
     /** Shows this image in the view. */
     fun into(imageView: ImageView) = ImageManager.into(imageView, this)
 
-    /** A network image, drawn through [bitmapTransforms] when given (not kept when serialized). */
+    /**
+     * A network image, drawn through [bitmapTransforms] when given (not kept when serialized), with
+     * [placeholder] shown while it loads and [fallback] when it cannot be loaded.
+     */
     data class Url(
         val url: String,
         @Transient val bitmapTransforms: BitmapTransformation? = null,
+        val placeholder: IImageVO? = null,
+        val fallback: IImageVO? = null,
     ) : IImageVO
 
     /** A drawable, tinted with [tint] when one is given. */

@@ -18,9 +18,9 @@ internal class VideoIdentProblemMapper(
                 viewModel.appFeatures.useBettingTermsV2 -> IStringVO.Resource(R.string.payments_deposit_empty_title_videoident_failed_2)
                 else -> IStringVO.Resource(R.string.payments_deposit_empty_title_videoident_failed)
             },
-            boldDescription = IStringVO.Resource(R.string.payments_empty_description_videoident_failed),
-            canMakeRequest = true,
-            actionText = IStringVO.Resource(R.string.payments_empty_action_make_request),
+            description = IStringVO.Resource(R.string.payments_empty_description_videoident_failed),
+            isButtonVisible = true,
+            buttonText = IStringVO.Resource(R.string.payments_empty_action_make_request),
             action = videoIdentProblemInfo.redirectUrl?.let {
                 // A null redirect URL leaves no action, while canMakeRequest and actionText are
                 // still set.

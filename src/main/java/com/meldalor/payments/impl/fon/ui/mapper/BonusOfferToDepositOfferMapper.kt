@@ -53,15 +53,15 @@ class BonusOfferToDepositOfferMapper @Inject constructor(
         return if (suitablePaymentSystems.size > 1) {
             AlertVO.Default(
                 id = "offer_payment_system_alert_id",
-                message = ICharSequenceVO.Callback {
+                mainText = ICharSequenceVO.Callback {
                     // The message is the multiple-systems header followed by one formatted line
                     // per facility, in list order.
-                    val builder = StringBuilder(getString(R.string.payments_deposit_offers_alert_multiple_ps))
+                    val builder = StringBuilder(it.getString(R.string.payments_deposit_offers_alert_multiple_ps))
                     suitablePaymentSystems.forEach { facility ->
                         builder.append(
-                            getString(
+                            it.getString(
                                 R.string.payments_deposit_offers_payment_system_alert_item_format,
-                                facility.name.get(this)
+                                facility.name.get(it)
                             )
                         )
                     }
@@ -71,20 +71,20 @@ class BonusOfferToDepositOfferMapper @Inject constructor(
         } else if (suitablePaymentSystems.size == 1) {
             AlertVO.Default(
                 id = "offer_payment_system_alert_id",
-                message = ICharSequenceVO.Callback {
+                mainText = ICharSequenceVO.Callback {
                     // The size is exactly 1 here, so the first element always exists and the empty
                     // fallback is not reached.
-                    getString(
+                    it.getString(
                         R.string.payments_deposit_offers_alert_single_ps,
-                        suitablePaymentSystems.firstOrNull()?.name?.get(this) ?: ""
+                        suitablePaymentSystems.firstOrNull()?.name?.get(it) ?: ""
                     )
                 }
             )
         } else {
             AlertVO.Default(
                 id = "offer_payment_system_alert_id",
-                message = ICharSequenceVO.Callback {
-                    getString(R.string.payments_deposit_offers_alert_none_ps)
+                mainText = ICharSequenceVO.Callback {
+                    it.getString(R.string.payments_deposit_offers_alert_none_ps)
                 },
             )
         }
@@ -105,7 +105,7 @@ class BonusOfferToDepositOfferMapper @Inject constructor(
         // is not a BonusOffer, or has no bonusSum, the placeholder is removed.
         return DepositOfferVO(
             id = offer.offerId,
-            name = IStringVO.Callback { context ->
+            title = IStringVO.Callback { context ->
                 offer.title.replace(
                     oldValue = "%bonusSum%", newValue = offerBonusSum
                 )
@@ -113,7 +113,7 @@ class BonusOfferToDepositOfferMapper @Inject constructor(
             subTitle = offer.subTitle?.asVO() ?: IStringVO.EMPTY,
             isSelected = isSelected,
             isEnabled = isEnabled,
-            startIcon = if (isEnabled) {
+            icon = if (isEnabled) {
                 // An enabled offer gets no start icon when it has no icon URL or the formatter
                 // returns null. A disabled offer always shows the no-offer icon.
                 offer.offerIconUrl?.let {
@@ -121,7 +121,7 @@ class BonusOfferToDepositOfferMapper @Inject constructor(
                 }
             } else IImageVO.Resource(R.drawable.ic_no_offer),
             endIcon = endIcon,
-            originalOffer = offer
+            meta = offer
         )
     }
 
@@ -147,12 +147,12 @@ class BonusOfferToDepositOfferMapper @Inject constructor(
         endIcon: IImageVO? = null,
     ) = DepositOfferVO(
         id = id,
-        name = IStringVO.Resource(R.string.payments_deposit_offers_item_without_bonus),
+        title = IStringVO.Resource(R.string.payments_deposit_offers_item_without_bonus),
         subTitle = null,
         isSelected = isSelected,
         isEnabled = isEnabled,
-        startIcon = IImageVO.Resource(R.drawable.ic_no_offer),
+        icon = IImageVO.Resource(R.drawable.ic_no_offer),
         endIcon = endIcon,
-        originalOffer = null
+        meta = null
     )
 }

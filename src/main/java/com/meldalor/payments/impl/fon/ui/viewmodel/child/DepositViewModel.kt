@@ -111,18 +111,18 @@ internal class DepositViewModel(
     private val favouriteTeamFlagLoaderProvider: IFavoriteFlagLoaderProvider,
     private val verificationRestrictionProblemStateCreator: IVerificationRestrictionProblemStateCreator,
     private val localeManager: ILocaleManager,
-    private val appMetaInfo: IAppMetaInfo,
+    internal val appMetaInfo: IAppMetaInfo,
     private val deviceInfo: IDeviceInfo,
     private val analyticsController: IAnalyticsController,
     private val offersUC: IGetOffersUC,
     private val bonusOfferToDepositOfferMapper: BonusOfferToDepositOfferMapper,
-    private val currencyFormatter: ICurrencyFormatter,
+    internal val currencyFormatter: ICurrencyFormatter,
     private val profileSettingsController: IProfileSettingsController,
     private val intentHandler: IIntentHandler,
     addCardEventUC: IAddCardEventUC,
     private val footerVMDelegate: IFooterVMDelegate,
     private val identTicketUC: IIdentTicketUC,
-    private val appFeatures: IAppFeatures,
+    internal val appFeatures: IAppFeatures,
     private val loyaltyController: ILoyaltyController,
     private val zalvovikEndpointAvailabilityRepository: IZalvovikEndpointAvailabilityRepository,
 ) : BaseViewModel(scopesProvider, schedulersProvider),
@@ -151,7 +151,7 @@ internal class DepositViewModel(
     override val navigationEvent = SingleLiveEvent<BaseScreenPayload>()
     override fun selectOffer(offer: DepositOfferVO) { }
 
-    private var redirectUrlWasOpened: Boolean = false
+    internal var redirectUrlWasOpened: Boolean = false
     private var hasRetrievedFacilities = false
     private var isDefaultOfferInitialized = false
     private var psWasSelected = false
@@ -184,7 +184,7 @@ internal class DepositViewModel(
         }
 
         // A missing session or an empty verification status counts as not verified.
-        val isVerified = sessionController.getWatcher().sessionInfo?.verificationStatus?.isNotEmpty() == true
+        val isVerified = sessionController.watcher.sessionInfo?.verificationStatus?.isNotEmpty() == true
         analyticsController.sendProductEvent(ProductAnalyticEvent.DepositCheckIdent(isVerified))
         analyticsController.sendProductEvent(
             ProductAnalyticEvent.DepositBegin(payload.fromScreen.toAnalyticEventDepositFrom())
@@ -194,7 +194,7 @@ internal class DepositViewModel(
         // previous locale, so a late reply cannot overwrite newer offers.
         localeManager.rxLocale
             .distinctUntilChanged()
-            .switchMap { locale -> offersUC(locale.language).map { it } }
+            .switchMap { locale -> offersUC(locale.language).map { it.instanceOrNull.orEmpty() } }
             .subscribeOn(schedulersProvider.ioScheduler)
             .observeOn(schedulersProvider.uiScheduler)
             .doAfterNext { offers ->
@@ -222,13 +222,13 @@ internal class DepositViewModel(
         // rxOffers is created with a default, so the non-null assertion holds.
         val list = rxOffers.value!!.map {
             bonusOfferToDepositOfferMapper.mapDialogItemVO(
-                appUrl = appFeatures.staticUrl,
+                staticUrl = appFeatures.staticUrl,
                 offer = it,
-                isChecked = it.offerId == rxSelectedOfferId.value.toNullable()
+                isSelected = it.offerId == rxSelectedOfferId.value?.toNullable()
             )
         }
         // The "no offer" item is checked only when no offer id is selected at all.
-        val item = bonusOfferToDepositOfferMapper.mapDialogItemNoOfferVO(isChecked = rxSelectedOfferId.value is None)
+        val item = bonusOfferToDepositOfferMapper.mapDialogItemNoOfferVO(isSelected = rxSelectedOfferId.value is None)
 
         // The button lambda reads creator when it is clicked. By then creator has been assigned
         // below, so the selected item is available.
@@ -249,8 +249,8 @@ internal class DepositViewModel(
 
         creator = DepositOffersContentCreator(
             config = dialogContentConfig,
-            items = list + item,
-            onItemInfoClick = { offer ->
+            offers = list + item,
+            onOfferInfoClickListener = { offer ->
                 when (offer.meta) {
                     is Offer.BonusOffer -> router.acceptRoutingEvent(
                         event = PaymentRoutingEvent.BonusInfoRedirect(offer.meta.bonusId)
@@ -263,8 +263,8 @@ internal class DepositViewModel(
 
         router.acceptRoutingEvent(
             event = PaymentRoutingEvent.ShowDialog(
-                contentCreator = creator,
-                dismissActionType = PaymentDialogDismissActionType.DISMISS_DIALOG
+                dialogCreator = creator,
+                dismissAction = PaymentDialogDismissActionType.DISMISS_DIALOG
             )
         )
     }
@@ -275,7 +275,7 @@ internal class DepositViewModel(
             .observeOn(schedulersProvider.uiScheduler)
             .subscribe {
                 router.acceptRoutingEvent(
-                    event = PaymentRoutingEvent.PromoInfoRedirect(url = it.toNullable()?.let { url -> Uri.parse(url) })
+                    event = PaymentRoutingEvent.PromoInfoRedirect(uri = it.toNullable()?.let { url -> Uri.parse(url) })
                 )
             }.addTo(scopesProvider.onClearDisposables)
     }
@@ -310,59 +310,13 @@ internal class DepositViewModel(
                         } else {
                             when (selectedOffer) {
                                 is Offer.BonusOffer -> {
-                                    OfferState.Selected.Bonus(selectedOffer)
+                                    OfferState.Selected.Bonus(selectedOffer, selectedOffer.bonusSum)
                                 }
 
                                 is Offer.PromoOffer -> {
-                                    OfferState.Selected.Promo(selectedOffer)
+                                    OfferState.Selected.Promo(selectedOffer, null)
                                 }
 
-                                is Offer.Unknown -> {
-                                    // An Unknown offer is resolved through the loyalty action with
-                                    // the same actionId. If no action matches, the list of allowed
-                                    // idents is empty, so every facility is treated as not valid
-                                    // for it.
-                                    val supportedPaymentIdent =
-                                        actionList.find { offer -> offer.actionId == selectedOffer.actionId }?.paymentIdents.orEmpty()
-                                    // Until a facility is selected, an Unknown offer cannot be
-                                    // checked against a payment system, so it counts as not
-                                    // selected.
-                                    when (selectedFacilityOpt) {
-                                        is None -> OfferState.NotSelected
-                                        is Some -> {
-                                            // For example, if allowed idents are [A, B] and the
-                                            // selected facility is C, the offer becomes
-                                            // NotValidForCurrentPaymentSystem. The rebuilt
-                                            // PromoOffer keeps the Unknown offer's fields either
-                                            // way.
-                                            if (supportedPaymentIdent.contains(selectedFacilityOpt.value.ident)) {
-                                                OfferState.Selected.Promo(
-                                                    Offer.PromoOffer(
-                                                        offerId = selectedOffer.offerID,
-                                                        name = selectedOffer.name,
-                                                        description = selectedOffer.description,
-                                                        updatedTs = selectedOffer.updatedTs,
-                                                        iconId = selectedOffer.iconId,
-                                                        actionId = selectedOffer.actionId
-                                                    )
-                                                )
-                                            } else {
-                                                OfferState.Selected.NotValidForCurrentPaymentSystem(
-                                                    offer = Offer.PromoOffer(
-                                                        offerId = selectedOffer.offerID,
-                                                        name = selectedOffer.name,
-                                                        description = selectedOffer.description,
-                                                        updatedTs = selectedOffer.updatedTs,
-                                                        iconId = selectedOffer.iconId,
-                                                        actionId = selectedOffer.actionId
-                                                    ),
-                                                    validPaymentSystemIdents = supportedPaymentIdent,
-                                                    invalidPaymentSystemIdent = selectedFacilityOpt.value.ident
-                                                )
-                                            }
-                                        }
-                                    }
-                                }
 
                                 else -> OfferState.NotSelected
                             }
@@ -374,7 +328,7 @@ internal class DepositViewModel(
 
         // rxOfferState is read both by the form mapping and by the offer view state below. Both
         // therefore see the same resolved offer.
-        subscribeTo(offerStateObservable, rxOfferState)
+        offerStateObservable.subscribeTo(rxOfferState)
 
         // rxOfferState starts as None, so until the first offer state is computed this emits a
         // view state with no offer and no alert.
@@ -391,24 +345,24 @@ internal class DepositViewModel(
 
                             is OfferState.Selected.Bonus -> {
                                 bonusOfferToDepositOfferMapper.mapFormItemVO(
-                                    appUrl = appFeatures.staticUrl,
+                                    staticUrl = appFeatures.staticUrl,
                                     offer = offerState.offer,
-                                    isChecked = true,
+                                    isEnabled = true,
                                 )
                             }
                             is OfferState.Selected.Promo -> {
                                 bonusOfferToDepositOfferMapper.mapFormItemVO(
-                                    appUrl = appFeatures.staticUrl,
+                                    staticUrl = appFeatures.staticUrl,
                                     offer = offerState.offer,
-                                    isChecked = true,
+                                    isEnabled = true,
                                 )
                             }
 
                             is OfferState.Selected.NotValidForCurrentPaymentSystem -> {
                                 bonusOfferToDepositOfferMapper.mapFormItemVO(
-                                    appUrl = appFeatures.staticUrl,
+                                    staticUrl = appFeatures.staticUrl,
                                     offer = offerState.offer,
-                                    isChecked = false,
+                                    isEnabled = false,
                                 )
                             }
                         }
@@ -423,22 +377,22 @@ internal class DepositViewModel(
                                     ?.filter { offerState.validPaymentSystemIdents.contains(it.ident) }
                                     .orEmpty()
                                 bonusOfferToDepositOfferMapper.mapOfferPaymentSystemAlert(
-                                    allowedPaymentSystems = validPsTitles,
+                                    suitablePaymentSystems = validPsTitles,
                                 )
                             } else {
                                 null
                             }
 
                         OfferViewState(
-                            offer = offerFormItem,
-                            offerPsAlert = alert,
+                            offerVO = offerFormItem,
+                            alertVO = alert,
                         )
                     }
 
                     None -> {
                         OfferViewState(
-                            offer = null,
-                            offerPsAlert = null
+                            offerVO = null,
+                            alertVO = null
                         )
                     }
                 }
@@ -456,7 +410,7 @@ internal class DepositViewModel(
         if (payload.form == null) {
             Observables.combineLatest(
                 restrictionWatcher.rxDepositRestrictions.distinctUntilChanged(),
-                sessionController.getWatcher().rxSessionInfo.distinctUntilChanged(),
+                sessionController.watcher.rxSessionInfo.distinctUntilChanged(),
             )
                 .map { restrictionProblemStateOf(it) }
                 .switchMap {
@@ -587,22 +541,22 @@ internal class DepositViewModel(
                         val offerState = offerStateOpt.toNullable()
                         DepositMapper(currencyFormatter, appFeatures).mapForm(
                             form = form,
-                            alertContentNode = contentRepository.getPreparedEntryByAlias(
+                            paymentAlert = contentRepository.getPreparedEntryByAlias(
                                 alias = "paymentsAlert",
-                                sectionTypeAlias = "Content.Setting"
+                                className = "Content.Setting"
                             ),
                             sponsorLogoProvider = sponsorLogoProvider,
-                            favoriteFlagLoaderProvider = favouriteTeamFlagLoaderProvider,
+                            favouriteTeamFlagLoaderProvider = favouriteTeamFlagLoaderProvider,
                             appVariant = appMetaInfo.appVariant,
-                            paymentSource = payload.fromScreen.toAnalyticEventDepositFrom(),
+                            depositFrom = payload.fromScreen.toAnalyticEventDepositFrom(),
                             // The offer id is passed only to a form that has an amount field
                             offerId = (offerState as? OfferState.Selected)?.offer?.offerId?.takeIf {
                                 (form as? Resource.Success<DepositForm.Data>)?.data?.dto?.fields
                                     ?.any { field -> field.name == Field.Type.AMOUNT.value } == true
                             },
                             offerState = offerState,
-                            favoriteDepositSum = paymentFavoriteSumsSettings.toNullable()?.favoriteDepositSum,
-                            amount = paymentDataAccumulator.deposit.amount?.value
+                            favSums = paymentFavoriteSumsSettings.toNullable()?.favoriteDepositSum,
+                            inputValue = paymentDataAccumulator.deposit.amount?.value
                         )
                     },
                 )
@@ -618,18 +572,18 @@ internal class DepositViewModel(
                             payload.webViewType,
                             payload.form as Form,
                         ).wrapIntoResource(),
-                        alertContentNode = contentRepository.getPreparedEntryByAlias(
+                        paymentAlert = contentRepository.getPreparedEntryByAlias(
                             alias = "paymentsAlert",
-                            sectionTypeAlias = "Content.Setting"
+                            className = "Content.Setting"
                         ),
                         sponsorLogoProvider = sponsorLogoProvider,
-                        favoriteFlagLoaderProvider = favouriteTeamFlagLoaderProvider,
+                        favouriteTeamFlagLoaderProvider = favouriteTeamFlagLoaderProvider,
                         appVariant = appMetaInfo.appVariant,
-                        paymentSource = payload.fromScreen.toAnalyticEventDepositFrom(),
+                        depositFrom = payload.fromScreen.toAnalyticEventDepositFrom(),
                         offerId = rxSelectedOfferId.value?.toNullable(),
                         offerState = null,
-                        favoriteDepositSum = listOf(BigDecimal(100)),
-                        amount = paymentDataAccumulator.deposit.amount?.value
+                        favSums = listOf(BigDecimal(100)),
+                        inputValue = paymentDataAccumulator.deposit.amount?.value
                     )
                 )
             }
@@ -718,8 +672,8 @@ internal class DepositViewModel(
         )
     }
 
-    override fun setAmount(amount: Amount?) {
-        paymentDataAccumulator.deposit.setAmount(amount)
+    @JvmName("acceptAmount") fun setAmount(amount: Amount?) {
+        paymentDataAccumulator.deposit.amount = amount
         // The amount is stored in the accumulator first. Readers of the accumulator therefore see
         // it by the time the relay emits.
         rxCurrentAmount.accept(amount.toOptional())
@@ -785,11 +739,11 @@ internal class DepositViewModel(
         viewModelScope.launch {
             // Endpoint availability is checked before routing. When the endpoint is unavailable,
             // the user sees the event's message instead of the redirect.
-            val isAvailable = zalvovikEndpointAvailabilityRepository.isZalvovikEndpointAvailable()
+            val isAvailable = zalvovikEndpointAvailabilityRepository.isZalvovikSdkServerAvailable()
             if (isAvailable) {
-                acceptRoutingEvent(PaymentRoutingEvent.ZalvovikRedirect(uiEvent.url, uiEvent.title, uiEvent.login))
-            } else {
-                acceptRoutingEvent(PaymentRoutingEvent.ShowMessageEvent(IStringVO.Resource(uiEvent.message)))
+                acceptRoutingEvent(PaymentRoutingEvent.ZalvovikScreenRedirect(uiEvent.facilityID, uiEvent.rid))
+            } else uiEvent.url?.let {
+                acceptRoutingEvent(PaymentRoutingEvent.WebPageRedirect.FormPage(uiEvent.facilityID, uiEvent.rid, it, uiEvent.isExternal))
             }
         }
     }
@@ -827,5 +781,5 @@ internal class DepositViewModel(
         depositDelegate.setTargetDisplayId(targetDisplayId)
     }
 
-    override val amount: Amount? get() = depositDelegate.amount
+    override var amount: Amount? get() = depositDelegate.amount; set(value) = setAmount(value)
 }

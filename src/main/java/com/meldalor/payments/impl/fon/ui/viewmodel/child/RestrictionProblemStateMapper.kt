@@ -14,7 +14,7 @@ internal object RestrictionProblemStateMapper :
         // A deposit restriction with a zero one-time or total limit blocks deposits
         val restrictionStatic = restrictions.any {
             it is Restriction.Deposit &&
-                (isNonNullAndZero(it.oneTimeLimit) || isNonNullAndZero(it.totalLimit))
+                (it.oneTimeLimit.isNonNullAndZero() || it.totalLimit.isNonNullAndZero())
         }
 
         // Without session info every session check below is false, so only the static limits can

@@ -56,7 +56,7 @@ public class DepositOfferWidgetModel_ extends EpoxyModel<DepositOfferWidget>
   }
 
   @Override
-  protected DepositOfferWidget buildView(ViewGroup parent) {
+  public DepositOfferWidget buildView(ViewGroup parent) {
     DepositOfferWidget v = new DepositOfferWidget(parent.getContext());
     // Width fills the parent and height follows the content. No layout resource is involved.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -42,7 +42,7 @@ import java.math.BigDecimal
  * Turns deposit domain results into screen state and view objects; currency texts use the injected
  * formatter.
  */
-class DepositMapper(
+internal class DepositMapper(
     private val currencyFormatter: ICurrencyFormatter,
     private val appFeatures: IAppFeatures
 ) {
@@ -65,10 +65,10 @@ class DepositMapper(
             // empty Data state.
             if (facilitiesInstance.instance.isEmpty()) {
                 DepositFacilitiesState.Error(
-                    problemState = ProblemStateVO(
+                    state = ProblemStateVO(
                         description = IStringVO.Resource(R.string.payment_facilities_empty),
-                        offersSupport = true,
-                        actionTitle = IStringVO.Resource(R.string.action_support),
+                        isButtonVisible = true,
+                        buttonText = IStringVO.Resource(R.string.action_support),
                         action = PaymentsProblemStateAction.ActionOpenSupport
                     )
                 )
@@ -82,7 +82,7 @@ class DepositMapper(
                 val defaultFacilityId = facilitiesInstance.instance.firstOrNull()?.id
 
                 DepositFacilitiesState.Data(
-                    defaultFacilityId = defaultFacilityId,
+                    firstFacilityId = defaultFacilityId,
                     facilities = facilitiesSortedByDefaultOrder.map { model ->
                         val favState = when {
                             // A pending favourite toggle takes precedence over the stored flag, so
@@ -99,11 +99,11 @@ class DepositMapper(
                                 IImageVO.Url(
                                     url = logoUrl,
                                     placeholder = IImageVO.Resource(
-                                        drawable = R.drawable.ic_payment_facility_default,
+                                        resId = R.drawable.ic_payment_facility_default,
                                         tint = IColorVO.Attribute(R.attr.color_grey_500_100)
                                     ),
                                     fallback = IImageVO.Resource(
-                                        drawable = R.drawable.ic_payment_facility_default,
+                                        resId = R.drawable.ic_payment_facility_default,
                                         tint = IColorVO.Attribute(R.attr.color_grey_500_100)
                                     )
                                 )
@@ -122,20 +122,20 @@ class DepositMapper(
             // problem state.
             when (val maybeMessage = facilitiesInstance.errorData as? ErrorData.Message) {
                 null -> DepositFacilitiesState.Error(
-                    problemState = facilitiesInstance.errorData.toProblemStateVO()
+                    state = facilitiesInstance.errorData.toProblemStateVO()
                 )
                 else -> when {
                     // Code 101 or a message without text means deposits are unavailable
                     maybeMessage.errorCode == DEPOSIT_UNAVAILABLE_ERROR || maybeMessage.errorMessage == null -> {
                         DepositFacilitiesState.Error(
-                            problemState = ProblemStateVO(
-                                description = if (appFeatures.useBettingTermsV2)
+                            state = ProblemStateVO(
+                                title = if (appFeatures.useBettingTermsV2)
                                     IStringVO.Resource(R.string.payment_deposit_unavailable_title_2)
                                 else
                                     IStringVO.Resource(R.string.payment_deposit_unavailable_title),
-                                descriptionHtml = IStringVO.Resource(R.string.empty_contact_support_description),
-                                offersSupport = true,
-                                actionTitle = IStringVO.Resource(R.string.action_support),
+                                description = IStringVO.Resource(R.string.empty_contact_support_description),
+                                isButtonVisible = true,
+                                buttonText = IStringVO.Resource(R.string.action_support),
                                 action = PaymentsProblemStateAction.ActionOpenSupport
                             )
                         )
@@ -145,7 +145,7 @@ class DepositMapper(
                     // screen.
                     maybeMessage.errorCode == SERVER_ERROR && appVariant == AppVariant.FON_CY -> {
                         DepositFacilitiesState.ServerError(
-                            problemState = facilitiesInstance.errorData.toProblemStateVO(
+                            state = facilitiesInstance.errorData.toProblemStateVO(
                                 title = null,
                                 reason = maybeMessage.errorMessage,
                                 refreshOnRetry = true,
@@ -156,7 +156,7 @@ class DepositMapper(
                     }
                     maybeMessage.errorCode == DEPOSIT_LIMITS_ERROR || maybeMessage.errorCode == SERVER_ERROR -> {
                         DepositFacilitiesState.ServerError(
-                            problemState = facilitiesInstance.errorData.toProblemStateVO(
+                            state = facilitiesInstance.errorData.toProblemStateVO(
                                 title = IStringVO.Resource(R.string.deposit_server_error_limits_title),
                                 reason = maybeMessage.errorMessage,
                                 refreshOnRetry = true,
@@ -167,7 +167,7 @@ class DepositMapper(
                     }
                     else -> {
                         DepositFacilitiesState.Error(
-                            problemState = facilitiesInstance.errorData.toProblemStateVO()
+                            state = facilitiesInstance.errorData.toProblemStateVO()
                         )
                     }
                 }
@@ -201,7 +201,7 @@ class DepositMapper(
         val alertVO = paymentAlertText?.let {
             AlertVO.Default(
                 id = "paymentAlert",
-                message = ICharSequenceVO.Callback { paymentAlertText }
+                mainText = ICharSequenceVO.Callback { paymentAlertText }
             )
         }
 
@@ -211,9 +211,9 @@ class DepositMapper(
                 // included.
                 listOf(
                     SponsorLoadingVO(
-                        logoVO = sponsorLogoProvider.getNextLogo(),
+                        sponsorLogo = sponsorLogoProvider.getNextLogo(),
                         appVariant = appVariant,
-                        favouriteViewConfiguration = favouriteTeamFlagLoaderProvider.`getNextFlagLoaderVO`()
+                        flagLoaderVO = favouriteTeamFlagLoaderProvider.`getNextFlagLoaderVO`()
                     )
                 )
             }
@@ -228,29 +228,29 @@ class DepositMapper(
                             limits = depositForm.limits,
                             dto = depositForm.dto,
                             webViewType = depositForm.webViewType,
-                            depositFrom = depositFrom,
-                            favouriteSumsVO = buildFavouriteSumsVO(favSums, (form.data as DepositForm.Data).limits, inputValue),
-                            depositBonusVO = when(offerState){
+                            analyticDepositFrom = depositFrom,
+                            favoriteSumsVO = buildFavouriteSumsVO(favSums, (form.data as DepositForm.Data).limits, inputValue),
+                            bonusSum = when(offerState){
                                 is OfferState.Selected.Bonus, is OfferState.Selected.Promo -> {
                                     // depositBonus is set only for Bonus and promoDepositBonus
                                     // only for Promo. minDepositSum comes from either selected
                                     // offer.
                                     BonusSumVO(
-                                        depositBonus = (offerState as? OfferState.Selected.Bonus)?.bonusSum?.let { OfferDepositBonus(it) },
+                                        offerDepositBonus = (offerState as? OfferState.Selected.Bonus)?.bonusSum?.let { OfferDepositBonus(it) },
                                         minDepositSum = (offerState as? OfferState.Selected)?.offer?.minDepositSum,
-                                        bonusSumTitleRes = R.string.payments_deposit_offers_bonus_sum,
-                                        promoDepositBonus = (offerState as? OfferState.Selected.Promo)?.promoDepositBonus,
-                                        promoAlertVO =  AlertVO.Default(
+                                        bonusSumRes = R.string.payments_deposit_offers_bonus_sum,
+                                        promoDepositBonusInfo = (offerState as? OfferState.Selected.Promo)?.promoDepositBonus,
+                                        bonusSumAlert =  AlertVO.Default(
                                             id = "payments_deposit_offer_alert",
-                                            message = ICharSequenceVO.Callback {
+                                            mainText = ICharSequenceVO.Callback {
                                                 // If the offer has no minDepositSum, the alert
                                                 // formats zero.
-                                                getString(
+                                                it.getString(
                                                     R.string.payments_deposit_offer_alert_title_format,
                                                     currencyFormatter.format((offerState as? OfferState.Selected)?.offer?.minDepositSum ?: BigDecimal.ZERO)
                                                 )
                                             },
-                                            leadingIcon = IImageVO.Resource(R.drawable.ic_alert_attention)
+                                            icon = IImageVO.Resource(R.drawable.ic_alert_attention)
                                         )
                                     )
                                 }
@@ -262,18 +262,18 @@ class DepositMapper(
                         alertVO,
                         ProblemStateVO(
                             description = IStringVO.Resource(R.string.payment_error_form_not_retrieved),
-                            offersSupport = false
+                            isButtonVisible = false
                         )
                     )
                     is DepositForm.PaymentFacilityUnavailable -> listOfNotNull<IViewObject>(
                         PaymentFacilityUnavailableVO(
                             AlertVO.WithMarkdownOrHtml(
                                 id="alert_PaymentFacilityUnavailable",
-                                messageHtml = depositForm.errorDescription
+                                mainText = depositForm.errorDescription
                                     ?: IStringVO.Resource(R.string.payments_error_description_payment_facility_unavailable),
-                                button = IStringVO.Resource(R.string.payments_error_action_try_again),
-                                baseUrl = appFeatures.siteBaseUrl,
-                                staticUrl=appFeatures.staticUrl
+                                buttonText = IStringVO.Resource(R.string.payments_error_action_try_again),
+                                domainBaseUrl = appFeatures.siteBaseUrl,
+                                originBaseUrl=appFeatures.staticUrl
                             )
                         )
                     )
@@ -345,7 +345,7 @@ class DepositMapper(
 
         // The sort is stable over min + user + max, so on equal values the min chip stays before
         // user sums and the max chip stays last.
-        val favoriteSums = (systemMinSum + userFavouriteSums + systemMaxSum).sortedBy { it.value }
+        val favoriteSums = (systemMinSum + userFavouriteSums + systemMaxSum).sortedBy { it.amount }
 
         return FavoriteSumsVO(
             sums = favoriteSums

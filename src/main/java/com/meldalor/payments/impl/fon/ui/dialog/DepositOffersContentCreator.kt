@@ -37,7 +37,7 @@ class DepositOffersContentCreator(
 
     inner class ContentView(context: Context) : IDialogContentView {
 
-        private val view = LayoutInflater.from(context).inflate(R.layout.v_deposit_offers_dialog, null)
+        override val view: View = LayoutInflater.from(context).inflate(R.layout.v_deposit_offers_dialog, null)
         private val offersRV: CustomEpoxyRecyclerView = view.findViewById(R.id.offers_rv)
 
         // Starts as offers with their own selected flags and is replaced on each tap.
@@ -64,7 +64,7 @@ class DepositOffersContentCreator(
                     if (index < localOffers.lastIndex) {
                         val divider = DividerVO.Horizontal(
                             id = "dialog_offer_item_divider_id_" + index,
-                            marginEndAttr = ISizeVO.Dip(12)
+                            height = ISizeVO.Dip(1), paddingEnd = ISizeVO.Dip(12)
                         )
                         DividerWidget_()
                             .id(divider.id)
@@ -79,11 +79,10 @@ class DepositOffersContentCreator(
             _selectedOffer = selectedOffer
             // Derived from the original offers, not localOffers, so only offers whose id matches
             // the tapped one end up selected.
-            localOffers = offers.map { it.copy(selected = it.id == selectedOffer.id) }
+            localOffers = offers.map { it.copy(isSelected = it.id == selectedOffer.id) }
             updateOffers()
         }
 
-        override fun getView(): View = view
-        override fun getContentBottomIndent(): ISizeVO = contentConfig.bottomIndent
+        override val contentBottomIndent: ISizeVO? get() = contentConfig.bottomIndent
     }
 }

@@ -1,0 +1,120 @@
+package com.solrerix.app.di;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import com.meldalor.core.commons.async.ScopesProvider;
+import com.meldalor.core.money.api.domain.ICurrencyFormatter;
+import com.meldalor.core.money.impl.di.MoneyModule;
+import com.meldalor.feature.favoriteteam.impl.fon.ui.data.FavoriteFlagLoaderProvider;
+import com.meldalor.footer.impl.fon.ui.FooterVMDelegate_Factory;
+import com.meldalor.loyalty.commons.domain.usecase.GetLoyaltyPromoClickUrlUC;
+import com.meldalor.navigation.api.domain.IIntentHandler;
+import com.meldalor.payments.api.ui.data.DepositPayload;
+import com.meldalor.payments.api.ui.data.PaymentPayload;
+import com.meldalor.payments.commons.domain.model.FirstDepositPromo;
+import com.meldalor.payments.commons.domain.repository.IDepositPromoBackOfficeDataSource;
+import com.meldalor.payments.commons.domain.repository.ZalvovikEndpointAvailabilityRepository;
+import com.meldalor.payments.commons.ui.routing.PaymentRouter;
+import com.meldalor.payments.commons.ui.util.PaymentCommunicator;
+import com.meldalor.payments.commons.ui.util.PaymentDataAccumulator;
+import com.meldalor.payments.impl.fon.di.module.child.DepositProblemStateFromContentUCModule;
+import com.meldalor.payments.impl.fon.ui.mapper.BonusOfferToDepositOfferMapper;
+import com.meldalor.payments.impl.fon.ui.viewmodel.child.DepositViewModel;
+import com.meldalor.paymentsettings.api.ui.usecase.IAddCardEventUC;
+import com.meldalor.paymentsettings.commons.ui.usecase.AddCardEventUC;
+import com.solrerix.ui.core.common.formatter.ImageUrlFormatter;
+import com.solrerix.ui.core.common.formatter.UrlFormatter;
+
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
+
+/**
+ * The deposit part of the payment screen (com.meldalor.payments DepositViewModel), written by hand
+ * in the style of DepositModule.provideViewModel: the view model is made from the screen's saved
+ * state (its "payload", a DepositPayload, as DepositFragment.instantiate puts it) with the deposit
+ * data of {@link PaymentsGraph}, the restrictions, CMS problem states, offers, loyalty, tickets and
+ * footer of the application graph, and the payment screen's own router, communicator and data
+ * accumulator (PaymentModule's, made here for the deposit screen). The card-added signal
+ * (AddCardEventUC) is one per application, so the deposit settings' new card reaches it. No
+ * first-commit code names the back office's first-deposit promo source, so none runs: the form
+ * shows no first-deposit promo.
+ */
+final class DepositScreenGraph {
+  final Provider<IAddCardEventUC> addCardEventUCProvider;
+
+  private volatile Activity lastActivity;
+
+  DepositScreenGraph(final BettingAppComponent component, final ApplicationGraph app) {
+    this.addCardEventUCProvider = DoubleCheck.provider(AddCardEventUC::new);
+    final IDepositPromoBackOfficeDataSource noPromo = new IDepositPromoBackOfficeDataSource() {
+      @Override
+      public FirstDepositPromo getFirstDepositPromo() {
+        return null;
+      }
+    };
+    // The intent handler belongs to the activity that shows the screen: the last one created.
+    ((Application) component.context().getApplicationContext()).registerActivityLifecycleCallbacks(
+        new Application.ActivityLifecycleCallbacks() {
+          @Override public void onActivityCreated(Activity activity, Bundle state) { lastActivity = activity; }
+          @Override public void onActivityStarted(Activity activity) { }
+          @Override public void onActivityResumed(Activity activity) { lastActivity = activity; }
+          @Override public void onActivityPaused(Activity activity) { }
+          @Override public void onActivityStopped(Activity activity) { }
+          @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+          @Override public void onActivityDestroyed(Activity activity) { }
+        });
+
+    component.viewModelFactory().registerWithSavedState(DepositViewModel.class,
+        (ViewModelFactory.SavedStateProvider<DepositViewModel>) handle -> {
+          DepositPayload payload = handle.get("payload");
+          ScopesProvider scopes = new ScopesProvider();
+          UrlFormatter urlFormatter = new UrlFormatter();
+          ImageUrlFormatter imageUrlFormatter = new ImageUrlFormatter(urlFormatter);
+          ICurrencyFormatter currencyFormatter = new MoneyModule().provideCurrencyFormatter(
+              app.localeManagerProvider.get(), component.context(), app.profileGraph.profileWatcherProvider.get(),
+              component.appMetaInfo());
+          IIntentHandler intentHandler =
+              component.navigatorHostGraph().intentHandler(ActivityGraph.of(lastActivity));
+          return new DepositViewModel(
+              payload,
+              new PaymentRouter(PaymentPayload.Companion.deposit(payload, payload.getFromScreen(), null)),
+              new PaymentCommunicator(),
+              new PaymentDataAccumulator(),
+              app.paymentsGraph.depositFacilitiesUCProvider.get(),
+              app.paymentsGraph.depositFormUCProvider.get(),
+              new DepositProblemStateFromContentUCModule().provideDepositProblemStateFromContentUC(
+                  app.splashGraph.contentRepository(), app.appFeaturesProvider.get()),
+              app.profileGraph.restrictionsWatcherProvider.get(),
+              noPromo,
+              app.sessionControllerProvider.get(),
+              app.splashGraph.contentRepository(),
+              new GetLoyaltyPromoClickUrlUC(app.loyaltyGraph.loyaltyControllerProvider.get(), urlFormatter,
+                  app.appFeaturesProvider.get()),
+              scopes,
+              component.schedulerProvider(),
+              app.sportGraph.sponsorLogoProvider(),
+              new FavoriteFlagLoaderProvider(component.favoriteTeamsGraph.favoriteTeamsRepositoryProvider.get(),
+                  app.splashGraph.themeManager()),
+              app.restrictionsGraph.verificationRestrictionProblemStateCreatorProvider.get(),
+              app.localeManagerProvider.get(),
+              component.appMetaInfo(),
+              app.deviceInfoProvider.get(),
+              app.analyticsControllerProvider.get(),
+              app.bonusesGraph.getOffersUCProvider.get(),
+              new BonusOfferToDepositOfferMapper(currencyFormatter, imageUrlFormatter),
+              currencyFormatter,
+              app.profileGraph.profileSettingsControllerProvider.get(),
+              intentHandler,
+              addCardEventUCProvider.get(),
+              FooterVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes, app.localeManagerProvider.get(),
+                  app.appFeaturesProvider.get(), urlFormatter, app.splashGraph.contentRepository(), imageUrlFormatter),
+              app.ticketsGraph.identTicketUCProvider.get(),
+              app.appFeaturesProvider.get(),
+              app.loyaltyGraph.loyaltyControllerProvider.get(),
+              new ZalvovikEndpointAvailabilityRepository(app.appFeaturesProvider.get(),
+                  app.zalvovikSdkManagerProvider.get(), component.context(), app.analyticsControllerProvider.get()));
+        });
+  }
+}

@@ -1,0 +1,113 @@
+package com.solrerix.app.di
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import com.meldalor.core.api.data.FallibleInstance
+import com.meldalor.core.session.impl.fon.domain.usecase.auth.UpdateSessionUC
+import com.meldalor.payments.api.ui.data.DepositPayload
+import com.meldalor.payments.api.ui.data.PaymentPayload
+import com.meldalor.payments.commons.ui.state.DepositFacilitiesState
+import com.meldalor.payments.commons.ui.state.PaymentFacilityFavouriteState
+import com.meldalor.payments.commons.ui.vo.DepositFormVO
+import com.meldalor.payments.impl.fon.ui.viewmodel.child.DepositViewModel
+import com.solrerix.app.AppTestRunner
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stub.server.PaymentSystemsArea
+import stub.server.StubServer
+import stub.server.accounts
+
+/**
+ * The deposit screen's view model as the app makes it (DepositScreenGraph, from the screen's
+ * payload) for a client signed in at the stand-in backend: the backend's deposit payment systems
+ * are listed, one is selected and its root form is loaded; a favourite toggled from the list is
+ * kept by the backend.
+ */
+@RunWith(AppTestRunner::class)
+class DepositViewModelTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server = StubServer().start()
+    private val component = BettingAppComponent.of(app).apply { backendSettings().backendUrl = server.baseUrl.toHttpUrl() }
+    private lateinit var account: stub.server.Accounts.Account
+
+    @Before
+    fun signIn() {
+        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
+        account = server.accounts.create("deposit@example.com", "pw-7")
+        val session = component.applicationGraph.sessionControllerProvider.get()
+        session.consumer.saveCredentials(account.clientId, account.password.toCharArray())
+        val opened = server.accounts.openSession(account)
+        assertTrue(UpdateSessionUC(session)(opened.clientId, opened.fsid).blockingGet() is FallibleInstance.Success)
+    }
+
+    @After
+    fun stop() = server.close()
+
+    private var shown: () -> Any? = { null }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < until) { "timed out: ${shown()}" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(10)
+        }
+    }
+
+    private fun viewModel(psIdent: String? = null): DepositViewModel {
+        val payload = DepositPayload(null, null, null, psIdent, null, PaymentPayload.DepositFromScreen.header)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java,
+            Intent(app, ComponentActivity::class.java).putExtra("payload", payload)).setup().get()
+        return ViewModelProvider(activity.viewModelStore,
+            component.viewModelFactory().over(activity.defaultViewModelProviderFactory),
+            activity.defaultViewModelCreationExtras)[DepositViewModel::class.java]
+    }
+
+    private fun DepositViewModel.facilities() =
+        (depositFacilitiesState.value as? DepositFacilitiesState.Data)?.facilities.orEmpty()
+
+    private fun DepositViewModel.formFacility() =
+        depositFormState.value?.formState?.filterIsInstance<DepositFormVO>()?.firstOrNull()?.facilityID
+
+    @Test
+    fun theBackendsSystemsAreListedAndTheFirstOnesFormIsLoaded() {
+        val viewModel = viewModel()
+        shown = { viewModel.depositFacilitiesState.value to viewModel.depositFormState.value }
+        viewModel.depositFacilitiesState.observeForever {}
+        viewModel.depositFormState.observeForever {}
+
+        idleUntil { viewModel.facilities().any { it.isSelected } && viewModel.formFacility() != null }
+        val listed = viewModel.facilities()
+        assertEquals(listOf("Bank card", "Faster payments", "E-wallet"), listed.map { it.name.get(app) })
+        assertEquals("card", listed.single { it.isSelected }.id)
+        assertEquals("card", viewModel.formFacility())
+
+        viewModel.addFacilityToFavourites("wallet")
+        idleUntil { viewModel.facilities().any { it.id == "wallet" && it.favouriteState == PaymentFacilityFavouriteState.Favourite } }
+        assertEquals(setOf("wallet"), server.area<PaymentSystemsArea>().favourites(account.clientId))
+    }
+
+    @Test
+    fun aPaymentSystemAskedForByIdentIsSelectedInsteadOfTheFirst() {
+        val viewModel = viewModel(psIdent = "ewallet")
+        viewModel.depositFacilitiesState.observeForever {}
+        viewModel.depositFormState.observeForever {}
+
+        idleUntil { viewModel.formFacility() != null }
+        assertEquals("wallet", viewModel.facilities().single { it.isSelected }.id)
+        assertEquals("wallet", viewModel.formFacility())
+    }
+}
