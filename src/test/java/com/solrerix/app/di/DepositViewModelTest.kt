@@ -51,6 +51,8 @@ class DepositViewModelTest {
         session.consumer.saveCredentials(account.clientId, account.password.toCharArray())
         val opened = server.accounts.openSession(account)
         assertTrue(UpdateSessionUC(session)(opened.clientId, opened.fsid).blockingGet() is FallibleInstance.Success)
+        // As the controllers' coordinator does after a sign-in: the profile brings the favourite sums.
+        component.applicationGraph.profileGraph.profileUpdaterProvider.get().profile().blockingGet()
     }
 
     @After
