@@ -13,6 +13,7 @@ import com.meldalor.payments.api.ui.data.PaymentPayload
 import com.meldalor.payments.commons.ui.state.DepositFacilitiesState
 import com.meldalor.payments.commons.ui.state.PaymentFacilityFavouriteState
 import com.meldalor.payments.commons.ui.vo.DepositFormVO
+import com.meldalor.payments.impl.fon.R
 import com.meldalor.payments.impl.fon.ui.viewmodel.child.DepositViewModel
 import com.solrerix.app.AppTestRunner
 import java.time.Duration
@@ -47,12 +48,19 @@ class DepositViewModelTest {
     fun signIn() {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
         account = server.accounts.create("deposit@example.com", "pw-7")
+        openSession()
+    }
+
+    private fun openSession() {
         val session = component.applicationGraph.sessionControllerProvider.get()
         session.consumer.saveCredentials(account.clientId, account.password.toCharArray())
         val opened = server.accounts.openSession(account)
         assertTrue(UpdateSessionUC(session)(opened.clientId, opened.fsid).blockingGet() is FallibleInstance.Success)
-        // As the controllers' coordinator does after a sign-in: the profile brings the favourite sums.
-        component.applicationGraph.profileGraph.profileUpdaterProvider.get().profile().blockingGet()
+        // As the controllers' coordinator does after a sign-in: the session's restrictions go to their
+        // controller, and the profile brings the favourite sums.
+        val profile = component.applicationGraph.profileGraph
+        profile.restrictionsConsumerProvider.get().acceptSessionInfo(session.watcher.sessionInfo)
+        profile.profileUpdaterProvider.get().profile().blockingGet()
     }
 
     @After
@@ -100,6 +108,20 @@ class DepositViewModelTest {
         viewModel.addFacilityToFavourites("wallet")
         idleUntil { viewModel.facilities().any { it.id == "wallet" && it.favouriteState == PaymentFacilityFavouriteState.Favourite } }
         assertEquals(setOf("wallet"), server.area<PaymentSystemsArea>().favourites(account.clientId))
+    }
+
+    @Test
+    fun aClosedDepositShowsTheUnavailableStateInsteadOfTheSystems() {
+        // A zero one-time limit for verification closes deposits (the session brings it).
+        account.restrictions += mapOf("kind" to "deposit", "reason" to "verification", "oneTimeLimit" to mapOf("currencyId" to 1, "value" to 0.0))
+        openSession()
+        val viewModel = viewModel()
+        shown = { viewModel.depositFacilitiesState.value }
+        viewModel.depositFacilitiesState.observeForever {}
+
+        idleUntil { viewModel.depositFacilitiesState.value is DepositFacilitiesState.Error }
+        val problem = (viewModel.depositFacilitiesState.value as DepositFacilitiesState.Error).state
+        assertEquals(app.getString(R.string.payment_deposit_unavailable_title), problem.title?.get(app))
     }
 
     @Test
