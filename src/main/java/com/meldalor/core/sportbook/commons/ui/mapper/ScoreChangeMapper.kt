@@ -26,15 +26,15 @@ class ScoreChangeMapper {
             val prevScoreValues = prevScoreMap[compositeQuoteId]
             prevScoreValues?.let {
                 scoreChanges[compositeQuoteId] = CompositeScoreInfo(
-                    categoryId = compositeQuoteId,
-                    team1OldScores = prevScoreValues.team1Score,
-                    team2OldScores = prevScoreValues.team2Score,
-                    team1OldSpecialScores = prevScoreValues.team1SpecialScore,
-                    team2OldSpecialScores = prevScoreValues.team2SpecialScore,
-                    team1CurrentScores = currentScoreValues.team1Score,
-                    team2CurrentScores = currentScoreValues.team2Score,
-                    team1CurrentSpecialScores = currentScoreValues.team1SpecialScore,
-                    team2CurrentSpecialScores = currentScoreValues.team2SpecialScore
+                    eventId = compositeQuoteId,
+                    team1PreviousScore = prevScoreValues.team1Score,
+                    team2PreviousScore = prevScoreValues.team2Score,
+                    team1PreviousSpecialScore = prevScoreValues.team1SpecialScore,
+                    team2PreviousSpecialScore = prevScoreValues.team2SpecialScore,
+                    team1CurrentScore = currentScoreValues.team1Score,
+                    team2CurrentScore = currentScoreValues.team2Score,
+                    team1CurrentSpecialScore = currentScoreValues.team1SpecialScore,
+                    team2CurrentSpecialScore = currentScoreValues.team2SpecialScore
                 )
             }
         }

@@ -12,7 +12,7 @@ class EventAdapter : IEventAdapter<LineEventData, LineQuoteData> {
     override fun getEventId(event: LineEventData): Int = event.eventId
     override fun getRootEventId(event: LineEventData) = event.parentEventId
     override fun getDisciplineId(event: LineEventData): Int? = event.disciplineId
-    override fun getLineType(event: LineEventData): LineType = event.lineType
+    override fun getLineType(event: LineEventData): LineType? = event.lineType
     /**
      * Only the first score entry counts. A null or empty list gives (null, null), and a
      * non-numeric side gives null; for example "2" and "x" give (2, null).
