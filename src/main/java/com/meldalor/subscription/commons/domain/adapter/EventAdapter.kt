@@ -14,7 +14,7 @@ class EventAdapter : IEventAdapter<LineEventData, LineQuoteData> {
 
     override fun getDisciplineId(event: LineEventData) = event.disciplineId
 
-    override fun getLineType(event: LineEventData): LineType = event.lineType
+    override fun getLineType(event: LineEventData): LineType? = event.lineType
 
     /**
      * Only the first score entry is read. A missing or empty list gives (null, null), and a
@@ -50,6 +50,6 @@ class EventAdapter : IEventAdapter<LineEventData, LineQuoteData> {
     override fun getQuotes(event: LineEventData): EventQuotes<LineQuoteData> {
         val quotes = event.subcategories.flatMap { it.quotes }
 
-        return EventQuotes(quotes, isProducedBySport = false)
+        return EventQuotes(quotes, hasFullDataSet = false)
     }
 }
