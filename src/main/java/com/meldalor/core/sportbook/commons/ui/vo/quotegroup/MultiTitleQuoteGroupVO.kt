@@ -6,10 +6,10 @@ import com.meldalor.core.api.ui.vo.IViewObject
 import com.meldalor.core.sportbook.api.quote.domain.Quote
 import com.meldalor.core.sportbook.api.quote.domain.QuoteGroupState
 
-/** One quote group with a title per column, drawn over [backgroundRes] and clipped to [outline]. */
+/** One quote group with a title per column, drawn over [backgroundRes] and clipped to [outline] (none for middle groups). */
 data class MultiTitleQuoteGroupVO(
     val id: String,
     val quoteGroupState: QuoteGroupState.MultiTitleQuoteGroup<Quote>,
     @DrawableRes val backgroundRes: Int,
-    val outline: ViewOutlineProvider
+    val outline: ViewOutlineProvider?
 ) : IViewObject

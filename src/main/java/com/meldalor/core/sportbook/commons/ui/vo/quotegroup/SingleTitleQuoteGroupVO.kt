@@ -6,10 +6,10 @@ import com.meldalor.core.api.ui.vo.IViewObject
 import com.meldalor.core.sportbook.api.quote.domain.Quote
 import com.meldalor.core.sportbook.api.quote.domain.QuoteGroupState
 
-/** One quote group under a single title, drawn over [backgroundRes] and clipped to [outline]. */
+/** One quote group under a single title, drawn over [backgroundRes] and clipped to [outline] (none for middle groups). */
 data class SingleTitleQuoteGroupVO(
     val id: String,
     val quoteGroupState: QuoteGroupState.SingleTitleQuoteGroup<Quote>,
     @DrawableRes val backgroundRes: Int,
-    val outline: ViewOutlineProvider
+    val outline: ViewOutlineProvider?
 ) : IViewObject

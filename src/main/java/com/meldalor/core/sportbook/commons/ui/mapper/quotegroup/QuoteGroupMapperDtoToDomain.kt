@@ -66,9 +66,9 @@ class QuoteGroupMapperDtoToDomain(
             eventId,
             eventKindID,
             quote.isSubtitle,
-            cartEventName = quote.cartEventNameParametered ?: quote.getCartEventName(true),
-            quote.cartQuoteNameParametered ?: quote.cartQuoteName,
-            quoteName = createQuoteName(subcategory, quote),
+            cartEventNameParameterised = quote.cartEventNameParametered ?: quote.getCartEventName(true),
+            cartQuoteNameParameterised = quote.cartQuoteNameParametered ?: quote.cartQuoteName,
+            name = createQuoteName(subcategory, quote),
             quote.value,
             quote.isBlocked,
             quote.param,
@@ -104,22 +104,22 @@ class QuoteGroupMapperDtoToDomain(
             event.team2RegionId,
             event.team1UseRegionFlag,
             event.team2UseRegionFlag,
-            displayedScoreCurrentFromRusResult = (if (appFeatures.eventsSettings.displayedScore.sports.contains(
+            score1 = (if (appFeatures.eventsSettings.displayedScore.sports.contains(
                     event.skId
                 )
             ) event.ds1 else null) ?: event.score?.first?.toString(),
-            displayedScoreNextFromRusResult = (if (appFeatures.eventsSettings.displayedScore.sports.contains(
+            score2 = (if (appFeatures.eventsSettings.displayedScore.sports.contains(
                     event.skId
                 )
             ) event.ds2 else null) ?: event.score?.second?.toString(),
-            event.liveEventInfo
+            eventScore = event.liveEventInfo
                 ?.scores
                 .orEmpty()
                 .let { scores ->
                     val displayedScore: LiveEventInfoScore? = scores.getOrNull(0)
                         ?.lastOrNull()
                         ?.mapToLiveEventInfoScore(
-                            isDisplayLastSetWithTriBreaks = appFeatures.eventsSettings.displayedScore.sports.contains(event.skId),
+                            useSpecialScore = appFeatures.eventsSettings.displayedScore.sports.contains(event.skId),
                         )
 
                     // Sport with skId 1 shows only the first score group; any later groups are
@@ -131,8 +131,8 @@ class QuoteGroupMapperDtoToDomain(
                         // are skipped. For groups [[1:0, 2:0], [], [1:1]] this yields 2:0 first,
                         // then 1:1.
                         event.liveEventInfo?.scores?.drop(1)?.mapNotNull {
-                            it.lastOrNull()?.mapToLiveEventInfoScore(
-                                isDisplayLastSetWithTriBreaks = appFeatures.eventsSettings.displayedScore.sports.contains(
+                            it?.lastOrNull()?.mapToLiveEventInfoScore(
+                                useSpecialScore = appFeatures.eventsSettings.displayedScore.sports.contains(
                                     event.skId
                                 )
                             )
@@ -143,20 +143,20 @@ class QuoteGroupMapperDtoToDomain(
                     // of the other groups.
                     listOfNotNull(displayedScore) + states
                 },
-            liveEventInfo = event.liveEventInfo
+            extraEventScore = event.liveEventInfo
                 ?.extraEvent
                 ?.score
                 ?.mapToLiveEventInfoScore(
-                    isDisplayLastSetWithTriBreaks = appFeatures.eventsSettings.displayedScore.sports.contains(event.skId),
-                    shortName = event.liveEventInfo?.extraEvent?.kindShortName
+                    useSpecialScore = appFeatures.eventsSettings.displayedScore.sports.contains(event.skId),
+                    kindShortName = event.liveEventInfo?.extraEvent?.kindShortName
                 ),
-            penaltyFinalResult = event.liveEventInfo?.prevExtraEvents?.firstOrNull()
+            prevExtraEventScore = event.liveEventInfo?.prevExtraEvents?.firstOrNull()
                 ?.score
                 ?.mapToLiveEventInfoScore(
-                    isDisplayLastSetWithTriBreaks = appFeatures.eventsSettings.displayedScore.sports.contains(event.skId),
-                    shortName = event.liveEventInfo?.prevExtraEvents?.firstOrNull()?.kindShortName
+                    useSpecialScore = appFeatures.eventsSettings.displayedScore.sports.contains(event.skId),
+                    kindShortName = event.liveEventInfo?.prevExtraEvents?.firstOrNull()?.kindShortName
                 ),
-            eventPenaltyState = if (
+            penaltyState = if (
                 event.liveEventInfo?.extraEvent != null
                 && shootoutsSettings.sportIds.contains(event.skId)
                 && shootoutsSettings.extraEventKindIds.contains(event.liveEventInfo.extraEvent.kindId)
@@ -168,26 +168,25 @@ class QuoteGroupMapperDtoToDomain(
                 // Shootouts apply only when an extra event exists and both its sport and its
                 // extra-event kind are listed in the shootout settings.
                 PenaltyMapper.mapPenalties(
-                    eventResult.team1PenaltyResults ?: scoreResult.team1PenaltyResults,
-                    eventResult.team2PenaltyResults ?: scoreResult.team2PenaltyResults,
+                    eventResult.getTeam1PenaltyResults() ?: scoreResult.getTeam1PenaltyResults(),
+                    eventResult.getTeam2PenaltyResults() ?: scoreResult.getTeam2PenaltyResults(),
                     if (shootoutsSettings.sportIds.contains(event.skId)) 5 else 0
                 )
             } else {
                 null
             },
             isMatchOfTheDay = event.isMatchOfTheDay,
-            currentServe = event.liveEventInfo?.scores
-                ?.firstNotNullOfOrNull { scores -> scores.firstNotNullOfOrNull { it.serve } },
+            serving = event.liveEventInfo?.scores
+                ?.firstNotNullOfOrNull { scores -> scores?.firstNotNullOfOrNull { it?.serve } },
             commentExtractor = event.commentExtractor,
             overtimeEventCommentsExtractor = event.overtimeEventCommentsExtractor,
             liveTimer = if (event.liveEventInfo == null) {
                 // Seconds become milliseconds, e.g. 90 becomes 90_000.
                 event.timerSeconds?.let {
                     LiveTimer(
-                        timerMilliseconds = it * 1_000L,
+                        timerMillis = it * 1_000L,
                         timerDirection = event.timerDirection,
-                        timestamp = event.timerTimestampMillis,
-                        timerSpeedReduceSeconds = null
+                        timestamp = event.timerTimestampMillis
                     )
                 }
             } else {
@@ -195,27 +194,25 @@ class QuoteGroupMapperDtoToDomain(
                 // gives no timer rather than falling back to the event-level fields.
                 event.liveEventInfo.timerSeconds?.let {
                     LiveTimer(
-                        timerMilliseconds = it * 1_000L,
+                        timerMillis = it * 1_000L,
                         timerDirection = event.liveEventInfo.timerDirection,
-                        timestamp = event.liveEventInfo.timerTimestampMsec,
-                        timerSpeedReduceSeconds = null
+                        timestamp = event.liveEventInfo.timerTimestampMsec
                     )
                 }
             },
-            isDontShowScore = event.isDontShowScore,
+            isScoreNotRequired = event.isDontShowScore,
             isNotMatch = event.isNotMatch,
             noEventView = event.noEventView,
-            sportName = event.sportName,
+            tournamentName = event.sportName,
             tournament = LineTournamentData(
                 id = event.sportId,
-                sportName = IStringVO.Plain(event.sportName),
-                regionName = null,
-                sportKind = event.sportKind,
-                liveStartTimestamp = event.startTimestamp!!,
-                startTime = null,
-                sportId = 0
+                name = IStringVO.Plain(event.sportName),
+                disciplineId = event.sportKind,
+                millisUntilFirstEvent = event.startTimestamp!!,
+                translations = null,
+                eventCount = null
             ),
-            sportKind = event.sportKind,
+            disciplineId = event.sportKind,
             lineType = event.lineType,
             startTime = event.startTimeVerbal(dateFormatFactory),
             subcategories = event.subcategories.map {
@@ -233,11 +230,11 @@ class QuoteGroupMapperDtoToDomain(
             startTimestampMillis = event.startTimestampMillis,
             isWillBeLive = event.isWillBeLive,
             allFactorsCount = event.allFactorsCount ?: 0,
-            kindName = event.liveEventInfo?.extraEvent?.kindName,
+            extraEventTitle = event.liveEventInfo?.extraEvent?.kindName,
             statisticsType = StatisticsType.byJsonValue(event.statisticsType),
-            translationInfo = event.translationInfo,
+            translationInfo = event.translationInfo!!,
             specialTableId = event.specialTableId,
-            streamAvailable = !event.tvFrame.isNullOrEmpty(),
+            hasCyberSportStatistics = !event.tvFrame.isNullOrEmpty(),
         )
 
     }

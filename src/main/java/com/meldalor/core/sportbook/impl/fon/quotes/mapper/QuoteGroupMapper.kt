@@ -64,7 +64,7 @@ class QuoteGroupMapper @Inject constructor(
         return mapSubcategoryDomainToQuoteGroupVO(
             subcategoryDtos?.map {
                 dtoToDomainMapper.mapSubcategoryDtoToLineSubcategoryData(
-                    subcategoryDto = it,
+                    subcategory = it,
                     eventId = eventId,
                     disciplineId = disciplineId,
                     eventKindID = eventKindID,
@@ -201,7 +201,7 @@ class QuoteGroupMapper @Inject constructor(
                     if (lastPartition == null) {
                         partitions.add(
                             MarketPartition(
-                                marketName = compositeMarket.name,
+                                marketName = compositeMarket.marketName,
                                 quoteTitle = quoteData.quoteTitleParametered ?: quoteData.quoteTitle,
                                 param = curQuote.paramText,
                                 quotes = mutableListOf(curQuote),
@@ -212,7 +212,7 @@ class QuoteGroupMapper @Inject constructor(
                         if (lastQuote != null && lastQuote.paramText != curQuote.paramText) {
                             partitions.add(
                                 MarketPartition(
-                                    marketName = compositeMarket.name,
+                                    marketName = compositeMarket.marketName,
                                     quoteTitle = quoteData.quoteTitleParametered ?: quoteData.quoteTitle,
                                     param = curQuote.paramText,
                                     quotes = mutableListOf(curQuote),
@@ -269,8 +269,8 @@ class QuoteGroupMapper @Inject constructor(
                     val quoteHeaderName = quoteDataList.flatMap { it.availableMarketHeaders }.firstOrNull {
                         // The first header that lists the quote's ID wins, with fullName preferred
                         // over shortName. If no header lists it, the cell has no name.
-                        it.quoteIDs.contains(quote.quoteID)
-                    }?.let { it.fullName ?: it.shortName }
+                        it.factorsIds.contains(quote.quoteID)
+                    }?.let { it.title }
 
                     // The counter is passed as it is and then incremented. It runs across all rows
                     // and markets, so the alternation continues between rows. If one row holds
@@ -291,9 +291,9 @@ class QuoteGroupMapper @Inject constructor(
                 SingleTitleQuoteGroupVO(
                     id = quoteGroupID,
                     quoteGroupState = QuoteGroupState.SingleTitleQuoteGroup(
-                        headerState = quoteSubcategoryName,
-                        content = quotes,
-                        itemsPerRow = chunkSize,
+                        title = quoteSubcategoryName,
+                        quotes = quotes,
+                        quoteLengthDivisor = chunkSize,
                     ),
                     backgroundRes = resource.backgroundRes,
                     outline = resource.outline
@@ -411,9 +411,9 @@ class QuoteGroupMapper @Inject constructor(
                 SingleTitleQuoteGroupVO(
                     id = subcategoryId,
                     quoteGroupState = QuoteGroupState.SingleTitleQuoteGroup(
-                        headerState = quoteSubcategoryName,
-                        content = quotes,
-                        itemsPerRow = chunkSize,
+                        title = quoteSubcategoryName,
+                        quotes = quotes,
+                        quoteLengthDivisor = chunkSize,
                     ),
                     backgroundRes = resource.backgroundRes,
                     outline = resource.outline
@@ -432,9 +432,9 @@ class QuoteGroupMapper @Inject constructor(
     ): QuoteWidgetState<Quote> {
         val isBlocked = quote.isBlocked || isEventBlocked
         val quoteSubcategoryName = quoteName?.asVO()
-        val quoteCoefficient = IStringVO.Plain(quote.value.asCoefficientString())
+        val quoteCoefficient = IStringVO.Plain(quote.value.asCoefficientString().orEmpty())
         val changes = QuoteChange(
-            quoteID = quote.quoteID,
+            id = quote.quoteID,
             paramChange = quote.paramChange,
             valueChange = quote.valueChange,
         )
@@ -448,42 +448,42 @@ class QuoteGroupMapper @Inject constructor(
             comboQuoteIDs = mapOf(),
             independentQuoteBundles = mapOf(),
             values = QuoteValues(
-                param = quote.paramValue,
-                lowParam = quote.lowParamValue,
-                highParam = quote.highParamValue,
+                paramValue = quote.paramValue,
+                lowParamValue = quote.lowParamValue,
+                highParamValue = quote.highParamValue,
             )
         )
         val q = Quote(
-            quoteID = quote.quoteID,
-            eventID = quote.eventID,
+            id = quote.quoteID,
+            eventId = quote.eventID,
             subEventID = quote.subEventID,
             eventKindID = quote.eventKindID,
 
             value = quote.value,
             param = quote.paramText,
-            numericParam = quote.paramValue,
+            paramValue = quote.paramValue,
 
             isBlocked = isBlocked,
-            changes = changes,
-            state = quoteState,
+            quoteChangeVO = changes,
+            quoteState = quoteState,
             isIndependent = quote.isIndependent,
-            isInCombo = quote.isCombo,
-            isIndependentComboDirection = quote.isComboPart,
+            isCombo = quote.isCombo,
+            isComboPart = quote.isComboPart,
         )
         return QuoteWidgetState.Normal(
-            subcategoryName = quoteSubcategoryName,
-            coefficientString = quoteCoefficient,
-            changes = changes,
+            name = quoteSubcategoryName,
+            value = quoteCoefficient,
+            quoteChange = changes,
             isBlocked = isBlocked,
             isSelected = quote.isSelected,
             isIndependent = quote.isIndependent,
-            isInCombo = quote.isCombo,
-            isIndependentComboDirection = quote.isComboPart,
+            isCombo = quote.isCombo,
+            isComboPart = quote.isComboPart,
             isInCart = quote.isInCoupon,
             isFastBetEnabled = quote.isFastBetEnabled,
-            quote = q,
-            backgroundRes = if (chessColorCounter % 2 == 0) evenCellStyleResId else oddCellStyleResId,
-            coefficientDescription = IStringVO.Plain("")
+            payload = q,
+            styleRes = if (chessColorCounter % 2 == 0) evenCellStyleResId else oddCellStyleResId,
+            marketHeader = IStringVO.Plain("")
         )
     }
 
@@ -498,7 +498,7 @@ class QuoteGroupMapper @Inject constructor(
         oddCellStyleResId: Int,
     ): QuoteWidgetState<Quote> {
         // A subtitle returns early, before any state or change lookup.
-        if (quote.isSubtitle) return QuoteWidgetState.Subtitle(IStringVO.Plain(quote.name), styleResId = subtitleStyleResId)
+        if (quote.isSubtitle) return QuoteWidgetState.Subtitle(IStringVO.Plain(quote.name), styleRes = subtitleStyleResId)
 
         // The key includes paramValue and isFlexParam, so a quote whose param value moved finds no
         // entry. It then falls back to the default state and no change.
@@ -506,7 +506,7 @@ class QuoteGroupMapper @Inject constructor(
         val quoteState = quoteStates[quoteId] ?: QuoteState.default()
         // With no recorded change, both param and value report Change.NONE.
         val changes = quoteChanges[quoteId] ?: QuoteChange(
-            quoteID = quote.quoteId,
+            id = quote.quoteId,
             paramChange = Change.NONE,
             valueChange = Change.NONE,
         )
@@ -532,35 +532,35 @@ class QuoteGroupMapper @Inject constructor(
             (id.eventId == quote.eventId || id.parentEventID == quote.eventId) && hasComboFactor(state.comboParts, quote)
         }
         return QuoteWidgetState.Normal(
-            subcategoryName = IStringVO.Plain(quote.name),
-            coefficientString = IStringVO.Plain(quote.value.asCoefficientString()),
-            changes = changes,
+            name = IStringVO.Plain(quote.name),
+            value = IStringVO.Plain(quote.value.asCoefficientString().orEmpty()),
+            quoteChange = changes,
             isBlocked = isBlocked,
             isSelected = quoteState.isSelected,
             isIndependent = isIndependent,
-            isInCombo = isInCombo,
-            isIndependentComboDirection = isIndependentDirection,
+            isCombo = isInCombo,
+            isComboPart = isIndependentDirection,
             isInCart = quoteState.isInCart,
             isFastBetEnabled = quoteState.isFastBetEnabled,
-            quote = Quote(
-                quoteID = quote.quoteId,
-                eventID = quote.eventId,
+            payload = Quote(
+                id = quote.quoteId,
+                eventId = quote.eventId,
                 subEventID = null,
                 eventKindID = quote.eventKindID,
 
                 value = quote.value,
                 param = quote.param,
-                numericParam = quote.paramValue,
+                paramValue = quote.paramValue,
 
                 isBlocked = isBlocked,
-                changes = changes,
-                state = quoteState,
+                quoteChangeVO = changes,
+                quoteState = quoteState,
                 isIndependent = isIndependent,
-                isInCombo = isInCombo,
-                isIndependentComboDirection = isIndependentDirection,
+                isCombo = isInCombo,
+                isComboPart = isIndependentDirection,
             ),
-            backgroundRes = if (chessColorCounter % 2 == 0) evenCellStyleResId else oddCellStyleResId,
-            coefficientDescription = IStringVO.Plain("")
+            styleRes = if (chessColorCounter % 2 == 0) evenCellStyleResId else oddCellStyleResId,
+            marketHeader = IStringVO.Plain("")
         )
     }
 
@@ -575,9 +575,9 @@ class QuoteGroupMapper @Inject constructor(
         val isSameParams = value.independentQuoteBundles[quote.eventKindID]?.isSameParams(
             value.values,
             QuoteValues(
-                param = quote.paramValue,
-                lowParam = quote.lowParamValue,
-                highParam = quote.highParamValue,
+                paramValue = quote.paramValue,
+                lowParamValue = quote.lowParamValue,
+                highParamValue = quote.highParamValue,
             )
         ) ?: false
         return !isSameParams
@@ -642,9 +642,9 @@ class QuoteGroupMapper @Inject constructor(
         return CompositeQuoteID(
             eventId = quoteData.eventId,
             quoteId = quoteData.quoteId,
-            eventKindId = quoteData.eventKindID,
-            param = quoteData.paramValue,
-            isFlexParam = quoteData.isFlexParam
+            eventKindID = quoteData.eventKindID,
+            quoteParam = quoteData.paramValue,
+            flexParam = quoteData.isFlexParam
         )
     }
 

@@ -36,7 +36,7 @@ class LineEventRepository @Inject constructor(
         // A response with null events maps to an empty list, not a failure.
         return response.events?.map {
             mapper.mapEventDtoToLineEventData(
-                eventDto = it,
+                event = it,
                 shootoutsSettings = appFeatures.shootoutsSettings
             )
         }.orEmpty()

@@ -1,0 +1,15 @@
+package com.meldalor.core.sportbook.commons.event.repository
+
+import com.meldalor.core.api.data.Resource
+import com.meldalor.core.sportbook.api.event.LineEventData
+import com.meldalor.core.sportbook.api.event.LineType
+import io.reactivex.Single
+
+/** Line events looked up by their ids (recent searches, followed events). */
+interface ILineEventRepository {
+    fun getEventsByIds(
+        lineType: LineType,
+        eventIds: Collection<Int>,
+        lang: String
+    ): Single<Resource<List<LineEventData>>>
+}
