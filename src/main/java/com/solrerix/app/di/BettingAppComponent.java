@@ -134,6 +134,9 @@ public final class BettingAppComponent {
   /** The newer screens: about, native content, password recovery, bonuses. */
   final V2ScreensGraph v2ScreensGraph;
 
+  /** The event screen: the bet slip's event delegate. */
+  public final EventScreenGraph eventScreenGraph;
+
   private final ViewModelFactory viewModelFactory = new ViewModelFactory();
 
   private BettingAppComponent(Application application) {
@@ -207,6 +210,7 @@ public final class BettingAppComponent {
     this.accountScreensGraph = new AccountScreensGraph(this, applicationGraph);
     this.v2ScreensGraph = new V2ScreensGraph(this, applicationGraph);
     new AboutFonGraph(this, applicationGraph);
+    this.eventScreenGraph = new EventScreenGraph(this, applicationGraph, splashGraph, settingsGraph, betSheetGraph);
   }
 
   /** The device info and theme manager of the HTTP client's interceptors, taken on first use. */

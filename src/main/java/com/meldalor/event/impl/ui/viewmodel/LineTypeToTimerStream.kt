@@ -16,7 +16,7 @@ internal object LineTypeToTimerStream : (LineType) -> ObservableSource<out Timer
         // completes, so it always comes last.
         return Observable.concat(
                 timerPercentsStream,
-                Observable.just(TimerIndicatorInfo(isTimerExpired = true, timerPercent = 0f))
+                Observable.just(TimerIndicatorInfo(requiresDataUpdate = true, progress = 0f))
         )
     }
 }

@@ -8,8 +8,8 @@ import com.meldalor.core.commons.data.TimerIndicatorInfo
 internal object PercentToTimerIndicator : (Float) -> TimerIndicatorInfo {
     override fun invoke(timerPercent: Float): TimerIndicatorInfo {
         return TimerIndicatorInfo(
-                isTimerExpired = false,
-                timerPercent = timerPercent
+                requiresDataUpdate = false,
+                progress = timerPercent
         )
     }
 }

@@ -6,6 +6,7 @@ import com.solrerix.ui.core.common.vo.IColorVO
 import com.solrerix.ui.core.common.vo.ISizeVO
 import com.solrerix.ui.core.common.vo.IStringVO
 import com.meldalor.core.api.ui.vo.IViewObject
+import com.meldalor.core.sportbook.api.quote.domain.Quote
 import com.meldalor.core.sportbook.api.quote.domain.QuoteWidgetState
 import com.meldalor.core.uikit.widgets.divider.DividerVO
 import com.meldalor.event.api.domain.model.EventCatalogSpecialTableColumnModel
@@ -65,11 +66,11 @@ internal class SpecialTableCreator : IEventCatalogSpecialTableCreator {
 
         // Throws if tables has no entry for tableInfo.specialGridId, so callers must pass a map
         // that contains the grid this table info points to.
-        val table = tables[tableInfo.specialGridId]!!
+        val table = tables[tableInfo.specialTableGridId.toString()]!!
 
         // выбираем события нужного вида, у которых есть хотя бы одна квота таблицы
         val events = infoBundle.events.filter { entry ->
-            entry.value.eventKind == tableInfo.eventKindId &&
+            entry.value.eventKind == tableInfo.eventKind?.toString() &&
                     (infoBundle.quotesByEventID[entry.key]
                         ?.any { table.quotes.contains(it.key) } == true)
         }.values.toList()
@@ -87,15 +88,15 @@ internal class SpecialTableCreator : IEventCatalogSpecialTableCreator {
         val quotesAtFrontCount = eventQuotes.entries.count { table.quotes.contains(it.key) }
         // True at three or more quotes of the first event, not only above three.
         val moreThanThreeQuotes = quotesAtFrontCount >= MAX_TOTALS_HANDICAP_QUOTES_IN_FRONT
-        val isPlayersHandTable = isPlayersHandTable(tableInfo.type,  table.columns)
+        val isPlayersHandTable = isPlayersHandTable(tableInfo.tableType,  table.columns)
         val isPlainTableAvailable = equalNames &&
                 quotesAtFrontCount <= MAX_PLAIN_TABLE_QUOTES_IN_FRONT
 
         // The players-hand layout wins even in custom widget mode; the custom widget is used only
         // when the mode is on and the first event has at least three table quotes.
-        val viewObjects = if (isPlayersHandTable) getGridPlayersHandTable(infoBundle, table, events, tableInfo.id)
-            else if (isCustomWidgetMode && moreThanThreeQuotes) getCustomWidget(events,  infoBundle, table, tableInfo.tabId, tableInfo.id)
-            else getGridWidget(events, infoBundle, table, isPlainTableAvailable, tableInfo.id)
+        val viewObjects = if (isPlayersHandTable) getGridPlayersHandTable(infoBundle, table, events, tableInfo.id.toString())
+            else if (isCustomWidgetMode && moreThanThreeQuotes) getCustomWidget(events,  infoBundle, table, tableInfo.tabId.toString(), tableInfo.id.toString())
+            else getGridWidget(events, infoBundle, table, isPlainTableAvailable, tableInfo.id.toString())
 
         // The flag repeats the custom-widget condition on its own, so it is also true when a
         // players-hand table was built while that condition holds.
@@ -153,8 +154,8 @@ internal class SpecialTableCreator : IEventCatalogSpecialTableCreator {
                 val selected = selectedID == viewObjectID
                 selectableItems += EventSelectableItemVO(
                     viewObjectID,
-                    if (columnGroup.size == 1) IStringVO.Plain(columnGroup.first().caption.orEmpty())
-                    else IStringVO.Plain("${columnGroup.first().caption.orEmpty()} / ${columnGroup.last().caption.orEmpty()}"),
+                    if (columnGroup.size == 1) IStringVO.Plain(columnGroup.first().title.orEmpty())
+                    else IStringVO.Plain("${columnGroup.first().title.orEmpty()} / ${columnGroup.last().title.orEmpty()}"),
                     selected
                 )
                 if (selected) selectedModels = columnGroup
@@ -178,23 +179,23 @@ internal class SpecialTableCreator : IEventCatalogSpecialTableCreator {
         // Header: a blank event-name cell, then one caption per column of the selected group.
         rows += listOfNotNull(
             EventTableCell.Header.Title(
-                title = IStringVO.Plain(""),
+                name = IStringVO.Plain(""),
                 alignment = EventTableCellAlignment.Center,
                 width = EventTableCellWidth.Unspecified,
-                needUnderline = false
+                isParticipateInAdjusting = false
             ),
             EventTableCell.Header.Title(
-                title = IStringVO.Plain(selectedModels!!.first().caption.orEmpty()),
+                name = IStringVO.Plain(selectedModels!!.first().title.orEmpty()),
                 alignment = EventTableCellAlignment.Center,
                 width = factorWidth,
-                needUnderline = true
+                isParticipateInAdjusting = true
             ),
             selectedModels?.getOrNull(1)?.let {
                 EventTableCell.Header.Title(
-                    title = IStringVO.Plain(it.caption.orEmpty()),
+                    name = IStringVO.Plain(it.title.orEmpty()),
                     alignment = EventTableCellAlignment.Center,
                     width = factorWidth,
-                    needUnderline = true
+                    isParticipateInAdjusting = true
                 )
             }
         )
@@ -206,7 +207,7 @@ internal class SpecialTableCreator : IEventCatalogSpecialTableCreator {
             val secondFactor = if (selectedModels?.getOrNull(1) != null) quotesByData[selectedModels?.getOrNull(1)?.factorId] else null
             if (quotesByData[selectedModels?.first()?.factorId] == null && secondFactor == null) return@forEach
             rows += listOfNotNull(
-                EventTableCell.Text(IStringVO.Plain(event.name), EventTableCellWidth.Unspecified),
+                EventTableCell.Text(IStringVO.Plain(event.name), EventTableCellWidth.Unspecified, isParticipateInAdjusting = false),
                 EventTableCell.Quote(
                     quoteState = EventCatalogWidgetUtil.getQuoteWidgetState(
                         dataSource = quotesByData[selectedModels?.first()?.factorId],
@@ -231,7 +232,7 @@ internal class SpecialTableCreator : IEventCatalogSpecialTableCreator {
         // are rows to show.
         viewObjects += DividerVO.Horizontal(
             id = "$SPACE_PATTERN" + "_$tableInfoId" + "_${table.id}",
-            widthVO = ISizeVO.Dip(8)
+            height = ISizeVO.Dip(8)
         )
         viewObjects += EventSimpleTableVO(
             id = "$SPECIAL_TABLE_QUEUE_PATTERN" + "_$tableInfoId" + "_${table.id}",
@@ -251,28 +252,28 @@ internal class SpecialTableCreator : IEventCatalogSpecialTableCreator {
         val paramWidth = EventTableCellWidth.Value(ISizeVO.Dip(50))
         rows += listOf(
             EventTableCell.Header.Title(
-                title = IStringVO.Plain(""),
+                name = IStringVO.Plain(""),
                 alignment = EventTableCellAlignment.Center,
                 width = EventTableCellWidth.Unspecified,
-                needUnderline = false
+                isParticipateInAdjusting = false
             ),
             EventTableCell.Header.Title(
-                title = IStringVO.Plain(table.columns[0].caption.orEmpty()),
+                name = IStringVO.Plain(table.columns[0].title.orEmpty()),
                 alignment = EventTableCellAlignment.Center,
                 width = paramWidth,
-                needUnderline = false
+                isParticipateInAdjusting = false
             ),
             EventTableCell.Header.Title(
-                title = IStringVO.Plain(table.columns[1].caption.orEmpty()),
+                name = IStringVO.Plain(table.columns[1].title.orEmpty()),
                 alignment = EventTableCellAlignment.Center,
                 width = factorWidth,
-                needUnderline = true
+                isParticipateInAdjusting = true
             ),
             EventTableCell.Header.Title(
-                title = IStringVO.Plain(table.columns[2].caption.orEmpty()),
+                name = IStringVO.Plain(table.columns[2].title.orEmpty()),
                 alignment = EventTableCellAlignment.Center,
                 width = factorWidth,
-                needUnderline = true
+                isParticipateInAdjusting = true
             )
         )
         events.forEach { event ->
@@ -288,15 +289,15 @@ internal class SpecialTableCreator : IEventCatalogSpecialTableCreator {
                 else if (event.team2Name.isNullOrBlank()) event.name
                 else "${event.name} ${event.team1Name} — ${event.team2Name}"
             rows += listOf(
-                EventTableCell.Text(IStringVO.Plain(name), EventTableCellWidth.Unspecified),
+                EventTableCell.Text(IStringVO.Plain(name), EventTableCellWidth.Unspecified, isParticipateInAdjusting = false),
                 EventTableCell.Quote(
-                    quoteState = QuoteWidgetState.Subtitle(
-                        subtitle = IStringVO.Plain(factor.param.orEmpty()),
+                    quoteState = QuoteWidgetState.Subtitle<Quote>(
+                        value = IStringVO.Plain(factor.param.orEmpty()),
                         isBlocked = infoBundle.isEventBlocked,
-                        borderStyle = R.style.Widget_Meldalor_Quote_EventView_Black_Centered
+                        styleRes = R.style.Widget_Meldalor_Quote_EventView_Black_Centered
                     ),
                     width = paramWidth,
-                    needAlignBackground = false
+                    isParticipateInAdjusting = false
                 ),
                 EventTableCell.Quote(
                     quoteState = EventCatalogWidgetUtil.getQuoteWidgetState(
@@ -305,7 +306,7 @@ internal class SpecialTableCreator : IEventCatalogSpecialTableCreator {
                         borderStyle = R.style.Widget_Meldalor_Quote_EventView_White_Centered
                     ),
                     width = factorWidth,
-                    needAlignBackground = true
+                    isParticipateInAdjusting = true
                 ),
                 EventTableCell.Quote(
                     quoteState = EventCatalogWidgetUtil.getQuoteWidgetState(
@@ -314,7 +315,7 @@ internal class SpecialTableCreator : IEventCatalogSpecialTableCreator {
                         borderStyle = R.style.Widget_Meldalor_Quote_EventView_Black_Centered
                     ),
                     width = factorWidth,
-                    needAlignBackground = true
+                    isParticipateInAdjusting = true
                 )
             )
         }
@@ -337,34 +338,34 @@ internal class SpecialTableCreator : IEventCatalogSpecialTableCreator {
         val paramWidth = EventTableCellWidth.Value(ISizeVO.Dip(50))
         rows += listOf(
             EventTableCell.Header.Title(
-                title = IStringVO.Plain(""),
+                name = IStringVO.Plain(""),
                 alignment = EventTableCellAlignment.Center,
                 width = EventTableCellWidth.Unspecified,
-                needUnderline = false
+                isParticipateInAdjusting = false
             ),
             EventTableCell.Header.Title(
-                title = IStringVO.Plain(table.columns[0].caption.orEmpty()),
+                name = IStringVO.Plain(table.columns[0].title.orEmpty()),
                 alignment = EventTableCellAlignment.Center,
                 width = paramWidth,
-                needUnderline = false
+                isParticipateInAdjusting = false
             ),
             EventTableCell.Header.Title(
-                title = IStringVO.Plain(table.columns[1].caption.orEmpty()),
+                name = IStringVO.Plain(table.columns[1].title.orEmpty()),
                 alignment = EventTableCellAlignment.Center,
                 width = factorWidth,
-                needUnderline = true
+                isParticipateInAdjusting = true
             ),
             EventTableCell.Header.Title(
-                title = IStringVO.Plain(table.columns[2].caption.orEmpty()),
+                name = IStringVO.Plain(table.columns[2].title.orEmpty()),
                 alignment = EventTableCellAlignment.Center,
                 width = paramWidth,
-                needUnderline = false
+                isParticipateInAdjusting = false
             ),
             EventTableCell.Header.Title(
-                title = IStringVO.Plain(table.columns[3].caption.orEmpty()),
+                name = IStringVO.Plain(table.columns[3].title.orEmpty()),
                 alignment = EventTableCellAlignment.Center,
                 width = factorWidth,
-                needUnderline = true
+                isParticipateInAdjusting = true
             )
         )
         events.forEach { event ->
@@ -378,15 +379,15 @@ internal class SpecialTableCreator : IEventCatalogSpecialTableCreator {
             else if (event.team2Name.isNullOrBlank()) event.name
             else "${event.name} ${event.team1Name} — ${event.team2Name}"
             rows += listOf(
-                EventTableCell.Text(IStringVO.Plain(name), EventTableCellWidth.Unspecified),
+                EventTableCell.Text(IStringVO.Plain(name), EventTableCellWidth.Unspecified, isParticipateInAdjusting = false),
                 EventTableCell.Quote(
-                    quoteState = QuoteWidgetState.Subtitle(
-                        subtitle = IStringVO.Plain(startParamData?.param.orEmpty()),
+                    quoteState = QuoteWidgetState.Subtitle<Quote>(
+                        value = IStringVO.Plain(startParamData?.param.orEmpty()),
                         isBlocked = infoBundle.isEventBlocked,
-                        borderStyle = R.style.Widget_Meldalor_Quote_EventView_Black_Centered
+                        styleRes = R.style.Widget_Meldalor_Quote_EventView_Black_Centered
                     ),
                     width = paramWidth,
-                    needAlignBackground = false
+                    isParticipateInAdjusting = false
                 ),
                 EventTableCell.Quote(
                     quoteState = EventCatalogWidgetUtil.getQuoteWidgetState(
@@ -395,16 +396,16 @@ internal class SpecialTableCreator : IEventCatalogSpecialTableCreator {
                         borderStyle = R.style.Widget_Meldalor_Quote_EventView_White_Centered
                     ),
                     width = factorWidth,
-                    needAlignBackground = true
+                    isParticipateInAdjusting = true
                 ),
                 EventTableCell.Quote(
-                    quoteState = QuoteWidgetState.Subtitle(
-                        subtitle = IStringVO.Plain(finishParamData?.param.orEmpty()),
+                    quoteState = QuoteWidgetState.Subtitle<Quote>(
+                        value = IStringVO.Plain(finishParamData?.param.orEmpty()),
                         isBlocked = infoBundle.isEventBlocked,
-                        borderStyle = R.style.Widget_Meldalor_Quote_EventView_Black_Centered
+                        styleRes = R.style.Widget_Meldalor_Quote_EventView_Black_Centered
                     ),
                     width = paramWidth,
-                    needAlignBackground = false
+                    isParticipateInAdjusting = false
                 ),
                 EventTableCell.Quote(
                     quoteState = EventCatalogWidgetUtil.getQuoteWidgetState(
@@ -413,7 +414,7 @@ internal class SpecialTableCreator : IEventCatalogSpecialTableCreator {
                         borderStyle = R.style.Widget_Meldalor_Quote_EventView_White_Centered
                     ),
                     width = factorWidth,
-                    needAlignBackground = true
+                    isParticipateInAdjusting = true
                 )
             )
         }
@@ -433,15 +434,15 @@ internal class SpecialTableCreator : IEventCatalogSpecialTableCreator {
         val width = EventTableCellWidth.Value(if (table.columns.size > 3) ISizeVO.Dip(60) else ISizeVO.Dip(72))
         val paramWidth = EventTableCellWidth.Value(ISizeVO.Dip(50))
         rows += listOf(EventTableCell.Header.Title(
-            title = IStringVO.Plain(""),
+            name = IStringVO.Plain(""),
             alignment = EventTableCellAlignment.Center,
             width = EventTableCellWidth.Unspecified,
-            needUnderline = false
+            isParticipateInAdjusting = false
         )) + table.columns.map { column ->
             EventTableCell.Header.Title(
-                title = IStringVO.Plain(column.caption.orEmpty()),
+                name = IStringVO.Plain(column.title.orEmpty()),
                 alignment = EventTableCellAlignment.Center,
-                needUnderline = true,
+                isParticipateInAdjusting = true,
                 width = width
             )
         }
@@ -453,16 +454,16 @@ internal class SpecialTableCreator : IEventCatalogSpecialTableCreator {
             val name = if (event.team1Name.isBlank()) event.name
             else if (event.team2Name.isNullOrBlank()) event.name
             else "${event.name} ${event.team1Name} — ${event.team2Name}"
-            rows += listOf(EventTableCell.Text(IStringVO.Plain(name), EventTableCellWidth.Unspecified)) + table.columns.mapIndexed { index, column ->
+            rows += listOf(EventTableCell.Text(IStringVO.Plain(name), EventTableCellWidth.Unspecified, isParticipateInAdjusting = false)) + table.columns.mapIndexed { index, column ->
                 val isOdd = index % 2 != 0
                 if (column.type == EventCatalogSpecialTableColumnType.PARAM) EventTableCell.Quote(
                     width = paramWidth,
-                    quoteState = QuoteWidgetState.Subtitle(
-                        subtitle = IStringVO.Plain(quotesByEventID[column.factorId]?.param.orEmpty()),
+                    quoteState = QuoteWidgetState.Subtitle<Quote>(
+                        value = IStringVO.Plain(quotesByEventID[column.factorId]?.param.orEmpty()),
                         isBlocked = infoBundle.isEventBlocked,
-                        borderStyle = if (isOdd) R.style.Widget_Meldalor_Quote_EventView_White_Centered else R.style.Widget_Meldalor_Quote_EventView_Black_Centered
+                        styleRes = if (isOdd) R.style.Widget_Meldalor_Quote_EventView_White_Centered else R.style.Widget_Meldalor_Quote_EventView_Black_Centered
                     ),
-                    needAlignBackground = false
+                    isParticipateInAdjusting = false
                 ) else EventTableCell.Quote(
                     quoteState = EventCatalogWidgetUtil.getQuoteWidgetState(
                         dataSource = quotesByEventID[column.factorId],
@@ -470,7 +471,7 @@ internal class SpecialTableCreator : IEventCatalogSpecialTableCreator {
                         borderStyle = if (isOdd) R.style.Widget_Meldalor_Quote_EventView_Black_Centered else R.style.Widget_Meldalor_Quote_EventView_White_Centered
                     ),
                     width = width,
-                    needAlignBackground = true,
+                    isParticipateInAdjusting = true,
                 )
             }
         }
@@ -521,7 +522,7 @@ internal class SpecialTableCreator : IEventCatalogSpecialTableCreator {
         if (selectedEvent == null) return viewObjects
         viewObjects += DividerVO.Horizontal(
             id = "$SPACE_PATTERN" + "_$tableInfoId" + "_${table.id}" + "_$tabId",
-            widthVO = ISizeVO.Dip(8),
+            height = ISizeVO.Dip(8),
             backgroundColor = IColorVO.Attribute(R.attr.color_bg_content_100))
         // selectedEvent is a var assigned inside a lambda, so it cannot be smart-cast and needs
         // the non-null assertion.
@@ -540,34 +541,34 @@ internal class SpecialTableCreator : IEventCatalogSpecialTableCreator {
         val factorWidth = EventTableCellWidth.Value(ISizeVO.Dip(80))
         rows += listOf(
             EventTableCell.Header.Title(
-                title = IStringVO.Plain(table.columns[0].caption.orEmpty()),
+                name = IStringVO.Plain(table.columns[0].title.orEmpty()),
                 alignment = EventTableCellAlignment.Center,
                 width = EventTableCellWidth.Unspecified,
-                needUnderline = false
+                isParticipateInAdjusting = false
             ),
             EventTableCell.Header.Title(
-                title = IStringVO.Plain(table.columns[1].caption.orEmpty()),
+                name = IStringVO.Plain(table.columns[1].title.orEmpty()),
                 alignment = EventTableCellAlignment.Center,
                 width = factorWidth,
-                needUnderline = true
+                isParticipateInAdjusting = true
             ),
             EventTableCell.Header.Title(
-                title = IStringVO.Plain(table.columns[2].caption.orEmpty()),
+                name = IStringVO.Plain(table.columns[2].title.orEmpty()),
                 alignment = EventTableCellAlignment.Center,
                 width = factorWidth,
-                needUnderline = true
+                isParticipateInAdjusting = true
             )
         )
         quotesByEventID[table.columns[1].factorId ?: table.columns[2].factorId]?.let { factor ->
             rows += listOf(
                 EventTableCell.Quote(
-                    quoteState = QuoteWidgetState.Subtitle(
-                        subtitle = IStringVO.Plain(factor.param.orEmpty()),
+                    quoteState = QuoteWidgetState.Subtitle<Quote>(
+                        value = IStringVO.Plain(factor.param.orEmpty()),
                         isBlocked = infoBundle.isEventBlocked,
-                        borderStyle = R.style.Widget_Meldalor_Quote_EventView_White
+                        styleRes = R.style.Widget_Meldalor_Quote_EventView_White
                     ),
                     width = EventTableCellWidth.Unspecified,
-                    needAlignBackground = false
+                    isParticipateInAdjusting = false
                 ),
                 EventTableCell.Quote(
                     quoteState = EventCatalogWidgetUtil.getQuoteWidgetState(
@@ -600,7 +601,7 @@ internal class SpecialTableCreator : IEventCatalogSpecialTableCreator {
      */
     private fun getCustomQueueTable(event: EventData, infoBundle: EventCatalogGeneralInfoBundle, table: EventCatalogSpecialTableModel, tableInfoId: String): EventSimpleTableVO {
         val quotesByEventID = infoBundle.quotesByEventID[event.eventId].orEmpty()
-        val factors = mutableListOf<QuoteWidgetState>()
+        val factors = mutableListOf<QuoteWidgetState<Quote>>()
         var lastWhiteState = true
         table.columns.forEach { column ->
             val factor = quotesByEventID[column.factorId] ?: return@forEach
@@ -608,14 +609,14 @@ internal class SpecialTableCreator : IEventCatalogSpecialTableCreator {
                 dataSource = factor,
                 infoBundle = infoBundle,
                 borderStyle = if (lastWhiteState) R.style.Widget_Meldalor_Quote_EventView_White else R.style.Widget_Meldalor_Quote_EventView_Black,
-                title = IStringVO.Plain(column.caption.orEmpty())
+                title = IStringVO.Plain(column.title.orEmpty())
             )
             // Flips only after a quote is added, so white and black alternate over the visible
             // cells, not over the table columns.
             lastWhiteState = !lastWhiteState
         }
         val rows = factors.map {
-            EventTableCell.Quote(quoteState = it, width = EventTableCellWidth.Unspecified, needAlignBackground = false)
+            EventTableCell.Quote(quoteState = it, width = EventTableCellWidth.Unspecified, isParticipateInAdjusting = false)
         }.windowed(2, 2, true)
         return EventSimpleTableVO(
             id = "$CUSTOM_WIDGET_QUEUE_PATTERN" + "_$tableInfoId" + "_${table.id}",

@@ -94,8 +94,8 @@ class EventBottomSheetBetVMDelegate @Inject constructor(
     init {
         // One adapter pair feeds both the creator and the updater. This way, items created here
         // and the updates applied to them later read event and quote fields the same way.
-        val eventAdapter: IEventAdapter = EventAdapter()
-        val quoteAdapter: IQuoteAdapter = QuoteAdapter()
+        val eventAdapter: IEventAdapter<EventData, QuoteData> = EventAdapter()
+        val quoteAdapter: IQuoteAdapter<QuoteData> = QuoteAdapter()
 
         couponItemCreator = CouponItemCreator(eventAdapter, quoteAdapter)
         couponItemUpdater = betUC.createCouponItemUpdater(eventAdapter, quoteAdapter)
@@ -124,5 +124,5 @@ class EventBottomSheetBetVMDelegate @Inject constructor(
      * Fetched once at construction, so every reader shares the same Observable. Optional lets the
      * stream carry "no status" as well as a BetPlaceStatus.
      */
-    override val rxBetPlaceStatus: Observable<Optional<BetPlaceStatus>> = betUC.getRxBetPlaceStatus()
+    override val rxBetPlaceStatus: Observable<Optional<BetPlaceStatus>> = betUC.rxBetPlaceStatus
 }

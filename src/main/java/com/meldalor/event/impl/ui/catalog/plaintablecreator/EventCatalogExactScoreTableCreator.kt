@@ -37,7 +37,7 @@ class EventCatalogExactScoreTableCreator @Inject constructor(
     ): EventCatalogTableCreatorResponse {
         // plainGridId must be non-null here or the `!!` throws. A missing table gives an empty
         // response instead.
-        val plainTableModel = tables[tableInfo.plainGridId!!]
+        val plainTableModel = tables[tableInfo.tableGridId!!.toString()]
             ?: return EventCatalogTableCreatorResponse.empty()
 
         // Copies every row into new lists. The helper calls below mutate this grid in place, so
@@ -198,8 +198,8 @@ class EventCatalogExactScoreTableCreator @Inject constructor(
 
                     imageBundle = logoMapper.getTeamLogo(
                         disciplineId = infoBundle.eventData.tournamentInfo.disciplineId,
-                        teamId = infoBundle.eventData.team1Id,
-                        initialImageBundle = infoBundle.logos[infoBundle.eventData.team1Id]
+                        teamID = infoBundle.eventData.team1Id,
+                        logo = infoBundle.logos[infoBundle.eventData.team1Id]
                     ),
 
                     name = IStringVO.Plain(value = infoBundle.eventData.team1Name),
@@ -214,8 +214,8 @@ class EventCatalogExactScoreTableCreator @Inject constructor(
 
                     imageBundle = logoMapper.getTeamLogo(
                         disciplineId = infoBundle.eventData.tournamentInfo.disciplineId,
-                        teamId = infoBundle.eventData.team2Id,
-                        initialImageBundle = infoBundle.logos[infoBundle.eventData.team2Id]
+                        teamID = infoBundle.eventData.team2Id,
+                        logo = infoBundle.logos[infoBundle.eventData.team2Id]
                     ),
 
                     name = IStringVO.Plain(value = infoBundle.eventData.team2Name ?: ""),
@@ -259,7 +259,7 @@ class EventCatalogExactScoreTableCreator @Inject constructor(
                 style = R.style.Widget_Meldalor_Quote_EventView_White_CenteredWithParam,
                 caption = IStringVO.Resource(
                     resId = R.string.general_score,
-                    formatArgs = listOf(
+                    args = *listOfNotNull(
                         teamSelectedIndexes.first.toIntOrNull(),
                         teamSelectedIndexes.second.toIntOrNull()
                     ).toTypedArray()
@@ -273,17 +273,17 @@ class EventCatalogExactScoreTableCreator @Inject constructor(
                     widget,
                     EventSimpleTableVO(
                         id = EventCatalogTableCompoundID(
-                            tabId = tableInfo.tabId,
-                            tableId = tableInfo.id
+                            widgetPageID = tableInfo.tabId.toString(),
+                            tableId = tableInfo.id.toString()
                         ).toString(),
 
-                        alpha = EventCatalogWidgetUtil.getAlpha(isBlocked = quoteWidgetState.isBlocked),
+                        alpha = EventCatalogWidgetUtil.getAlpha(areQuotesDisabled = quoteWidgetState.isBlocked),
 
                         tableState = EventTableState(
                             rows = listOf(
                                 listOf(
                                     EventTableCell.Quote(
-                                        quoteWidgetState = quoteWidgetState,
+                                        quoteState = quoteWidgetState,
                                         width = EventTableCellWidth.Unspecified
                                     )
                                 )
@@ -309,8 +309,8 @@ class EventCatalogExactScoreTableCreator @Inject constructor(
         quotes: Map<Int, QuoteData>
     ): EventCatalogTableCreatorResponse {
         val compoundId = EventCatalogTableCompoundID(
-            tabId = tableInfo.tabId,
-            tableId = tableInfo.id
+            widgetPageID = tableInfo.tabId.toString(),
+            tableId = tableInfo.id.toString()
         )
 
         // Empty cells are shifted down here rather than removed, unlike the selector path.
@@ -354,7 +354,7 @@ class EventCatalogExactScoreTableCreator @Inject constructor(
                             )
 
                             EventTableCell.Quote(
-                                quoteWidgetState = quoteWidgetState,
+                                quoteState = quoteWidgetState,
                                 width = EventTableCellWidth.Unspecified
                             )
                         }
@@ -375,13 +375,13 @@ class EventCatalogExactScoreTableCreator @Inject constructor(
                             }
 
                             EventTableCell.Quote(
-                                quoteWidgetState = EventCatalogWidgetUtil.getQuoteWidgetState(
+                                quoteState = EventCatalogWidgetUtil.getQuoteWidgetState(
                                     quoteData = quoteData,
                                     infoBundle = infoBundle,
                                     style = style,
                                     caption = IStringVO.Resource(
                                         resId = R.string.general_score,
-                                        formatArgs = arrayOf(firstTeamScore, secondTeamScore)
+                                        args = *arrayOf(firstTeamScore, secondTeamScore)
                                     ),
                                     captionSuffix = ""
                                 ),
@@ -401,7 +401,7 @@ class EventCatalogExactScoreTableCreator @Inject constructor(
                     id = compoundId.toString(),
 
                     alpha = EventCatalogWidgetUtil.getAlpha(
-                        isBlocked = rows.flatten().filterIsInstance<EventTableCell.Quote>().all { cell ->
+                        areQuotesDisabled = rows.flatten().filterIsInstance<EventTableCell.Quote<*>>().all { cell ->
                             cell.quoteState.isBlocked
                         }
                     ),

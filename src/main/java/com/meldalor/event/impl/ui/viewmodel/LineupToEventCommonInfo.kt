@@ -10,7 +10,7 @@ internal object LineupToEventCommonInfo : (LineupData) -> EventCommonInfo {
         // unchanged.
         return EventCommonInfo(
             lineType = lineupData.lineType ?: LineType.UPCOMING,
-            discipline = lineupData.disciplineId
+            disciplineId = lineupData.disciplineId
         )
     }
 }

@@ -1,0 +1,54 @@
+package com.solrerix.app.di;
+
+import com.meldalor.core.api.async.IScopesProvider;
+import com.meldalor.core.commons.data.dateformat.DateFormatFactory;
+import com.meldalor.event.api.domain.repository.IFavoriteCatalogTableRepository;
+import com.meldalor.event.commons.domain.repository.FavoriteCatalogTableRepository;
+import com.meldalor.event.impl.ui.delegate.EventBottomSheetBetVMDelegate;
+import com.meldalor.event.impl.ui.delegate.EventBottomSheetBetVMDelegate_Factory;
+import com.meldalor.feature.systempush.impl.delegate.SystemPushSettingsDialogVMDelegate;
+
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
+
+/**
+ * The event screen's part of the graph, written by hand in the style of the generated factories:
+ * the favourite tables' store (one for the app) and the bet slip's event delegate ({@link EventBottomSheetBetVMDelegate_Factory}) on the program's
+ * bet use case and the bottom sheet's pieces of {@link BetSheetGraph}, one per screen view model
+ * (on its scopes), as the top screen's. Made by {@link BettingAppComponent}; the event screen's
+ * view model, which takes it, waits in src/pending.
+ */
+public final class EventScreenGraph {
+  public final Provider<IFavoriteCatalogTableRepository> favoriteCatalogTableRepositoryProvider;
+
+  private final BettingAppComponent component;
+  private final ApplicationGraph app;
+  private final SplashGraph splash;
+  private final SettingsGraph settings;
+  private final BetSheetGraph betSheet;
+
+  EventScreenGraph(BettingAppComponent component, ApplicationGraph app, SplashGraph splash,
+      SettingsGraph settings, BetSheetGraph betSheet) {
+    this.component = component;
+    this.app = app;
+    this.splash = splash;
+    this.settings = settings;
+    this.betSheet = betSheet;
+    this.favoriteCatalogTableRepositoryProvider = DoubleCheck.provider(() -> new FavoriteCatalogTableRepository(
+        component.context(), component.schedulerProvider()));
+  }
+
+  /** A new bet slip delegate for an event screen view model with the given scopes. */
+  public EventBottomSheetBetVMDelegate betDelegate(IScopesProvider scopes) {
+    return EventBottomSheetBetVMDelegate_Factory.newInstance(
+        app.betUCProvider.get(), app.clockProvider.get(), app.sessionWatcherProvider.get(),
+        betSheet.betPreferencesWatcherProvider.get(), betSheet.currencyFormatterProvider.get(),
+        new DateFormatFactory(component.context(), app.clockProvider.get()), splash.contentRepository(),
+        betSheet.taxInfoStateMapperProvider.get(), app.localeManagerProvider.get(),
+        app.appFeaturesProvider.get(), component.appMetaInfo(), app.deviceInfoProvider.get(),
+        splash.themeManager(), app.analyticsControllerProvider.get(),
+        new SystemPushSettingsDialogVMDelegate(), component.schedulerProvider(), scopes,
+        settings.systemAppSettingsUCProvider.get(), app.subscriptionGraph.eventSubscriptionUCProvider.get());
+  }
+}
