@@ -25,6 +25,7 @@ import com.meldalor.event.api.domain.model.EventCatalogTableModel
 import com.meldalor.event.commons.ui.vo.eventquote.exactscore.EventExactScoreVO
 import com.meldalor.core.sportbook.api.logo.ILogoMapper
 import com.meldalor.event.impl.ui.catalog.EventCatalogGeneralInfoBundle
+import com.meldalor.event.impl.ui.internal.EventViewModelUtil
 import com.meldalor.event.impl.ui.catalog.plaintablecreator.EventCatalogExactScoreTableCreator
 import com.solrerix.domain.event.model.QuoteData
 import com.solrerix.ui.core.common.vo.IImageVO
@@ -105,8 +106,8 @@ class EventTablesTest {
         server.accounts.create("bettor@example.com", "secret-1").saldo = 1_000.0
         startBackend()
         ProcessAccess.signIn(component, "bettor@example.com", "secret-1")
-        val event = (component.applicationGraph.eventGraph.eventRepository().getEvent(1001)
-            .blockingGet() as Resource.Success).data.mainEvent
+        val lineup = (component.applicationGraph.eventGraph.eventRepository().getEvent(1001).blockingGet() as Resource.Success).data
+        val event = lineup.mainEvent
         val betUC = BetSlipAccess.betUC(component)
         val states = CopyOnWriteArrayList<Map<CompositeQuoteID, QuoteState>>()
         disposables.addAll(
@@ -121,8 +122,11 @@ class EventTablesTest {
         assertEquals(listOf(true, false), selector.items.map { it.isSelected })
         assertEquals(listOf("2.10" to false, "3.40" to false), quotesOf(views).map { it.value[app] to it.isSelected })
 
+        // A tap on the draw: its cell's quote looked up in the lineup's bundle, as the view model does.
+        val tapped = quotesOf(views)[1].payload!!
+        val bundle = EventViewModelUtil.getCompoundUpdateBundle(lineup)
         val delegate = component.eventScreenGraph.betDelegate(ScopesProvider())
-        delegate.selectCouponItem(event, event.quotes.single { it.quoteId == 922 }, BetSource.Event)
+        delegate.selectCouponItem(bundle.events.getValue(tapped.eventId), bundle.quotes.getValue(tapped.compositeQuoteID), BetSource.Event)
         val deadline = System.currentTimeMillis() + 10_000
         while (states.none { it.values.any(QuoteState::isSelected) } && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
