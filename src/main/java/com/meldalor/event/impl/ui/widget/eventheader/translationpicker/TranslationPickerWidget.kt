@@ -211,7 +211,7 @@ class TranslationPickerWidget @JvmOverloads constructor(
                 ImageViewCompat.setImageTintList(childView, normalColorStateList)
             }
         }
-        item.icon.into(childView)
+        item.translationIcon.into(childView)
         // The next render compares this tag by equality to skip unchanged items.
         childView.tag = item
         childView.setOnClickListener {
@@ -273,7 +273,7 @@ class TranslationPickerWidget @JvmOverloads constructor(
                     container.addView(it)
                 }
 
-            textView.text = child.name.get(context)
+            textView.text = child.title.get(context)
             textView.setTextColor(
                 when (child.isSelected) {
                     true -> selectedColor

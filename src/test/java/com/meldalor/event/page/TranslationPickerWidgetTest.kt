@@ -1,0 +1,53 @@
+package com.meldalor.event.page
+
+import android.view.ContextThemeWrapper
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.meldalor.event.api.domain.model.TranslationPickerItem
+import com.meldalor.event.api.domain.model.TranslationPickerItem.Expandable.ExpandedPickerItem
+import com.meldalor.event.api.domain.model.translationagent.TranslationType
+import com.meldalor.event.impl.ui.widget.eventheader.translationpicker.TranslationPickerWidget
+import com.solrerix.ui.core.common.vo.IImageVO
+import com.solrerix.ui.core.common.vo.IStringVO
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The event header's translation picker: one icon per entry and a numbered group for the match
+ * centre's middle pages; a tap hands on the entry's id, and an empty picker hides.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TranslationPickerWidgetTest {
+
+    @Test
+    fun aTappedEntryHandsOnItsIdAndAnEmptyPickerHides() {
+        val context = ContextThemeWrapper(ApplicationProvider.getApplicationContext(), com.meldalor.R.style.Theme_UiKit)
+        val picker = TranslationPickerWidget(context)
+        val tapped = mutableListOf<String>()
+        picker.onClickListener = { tapped += it }
+        val icon = IImageVO.Resource(android.R.drawable.star_on)
+
+        picker.acceptState(listOf(
+            TranslationPickerItem.Simple("picker_id_event_info", icon, isSelected = true),
+            TranslationPickerItem.Simple("video", icon, isSelected = false, translationType = TranslationType.Hls),
+            TranslationPickerItem.Expandable("picker_id_match_center_expanded", listOf(
+                ExpandedPickerItem("mc_0", IStringVO.Plain("1"), false), ExpandedPickerItem("mc_1", IStringVO.Plain("2"), true),
+            )),
+        ))
+
+        val entries = picker.getChildAt(0) as LinearLayout
+        assertEquals(3, entries.childCount)
+        entries.getChildAt(1).performClick()
+        val pages = entries.getChildAt(2) as LinearLayout
+        assertEquals(listOf("1", "2"), (0 until pages.childCount).map { (pages.getChildAt(it) as TextView).text.toString() })
+        pages.getChildAt(1).performClick()
+        assertEquals(listOf("video", "mc_1"), tapped)
+
+        picker.acceptState(emptyList())
+        assertEquals(View.GONE, picker.visibility)
+    }
+}
