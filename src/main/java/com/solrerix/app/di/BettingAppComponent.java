@@ -134,6 +134,9 @@ public final class BettingAppComponent {
   /** The newer screens: about, native content, password recovery, bonuses. */
   final V2ScreensGraph v2ScreensGraph;
 
+  /** The event screen: the bet slip's event delegate. */
+  public final EventScreenGraph eventScreenGraph;
+
   private final ViewModelFactory viewModelFactory = new ViewModelFactory();
 
   private BettingAppComponent(Application application) {
@@ -213,6 +216,7 @@ public final class BettingAppComponent {
     new FeedbackGraph(this, applicationGraph);
     new PromosWebGraph(this, applicationGraph);
     new DepositScreenGraph(this, applicationGraph);
+    this.eventScreenGraph = new EventScreenGraph(this, applicationGraph, splashGraph, settingsGraph, betSheetGraph);
   }
 
   /** The device info and theme manager of the HTTP client's interceptors, taken on first use. */
