@@ -30,6 +30,10 @@ import java.util.Map;
 import com.meldalor.restrictions.api.fon.domain.controller.IIdentStatusAgent;
 import com.meldalor.tickets.api.domain.usecase.IUnreadTicketsCountUC;
 
+import com.meldalor.core.commons.async.ScopesProvider;
+import com.meldalor.unauthorizedcontrols.impl.fon.ui.delegate.UnauthorizedControlsVMDelegate;
+import com.meldalor.navigation.api.domain.IIntentHandler;
+import java.util.function.Function;
 import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
@@ -217,6 +221,22 @@ public final class BettingAppComponent {
     new PromosWebGraph(this, applicationGraph);
     new DepositScreenGraph(this, applicationGraph);
     this.eventScreenGraph = new EventScreenGraph(this, applicationGraph, splashGraph, settingsGraph, betSheetGraph);
+    Function<FragmentGraph, IIntentHandler> intentHandlers = graph -> navigatorHostGraph().intentHandler(graph.activityGraph());
+    WebGraph webGraph = new WebGraph(this, splashGraph::themeManager, applicationGraph.localeManagerProvider,
+        applicationGraph.deviceInfoProvider, applicationGraph.appFeaturesProvider,
+        () -> applicationGraph.sessionWatcherProvider.get(), splashGraph::contentRepository,
+        applicationGraph.processGraph.registrationPromoUCProvider, applicationGraph.profileGraph.profileWatcherProvider,
+        intentHandlers, inAppMessagingPopupsUCProvider);
+    new GamesScreensGraph(this, webGraph, tabbarGraph, gamesGraph(), splashGraph::webGamesUC, splashGraph::themeManager,
+        applicationGraph.localeManagerProvider, applicationGraph.deviceInfoProvider, applicationGraph.appFeaturesProvider,
+        () -> applicationGraph.sessionWatcherProvider.get(), applicationGraph.processGraph.registrationPromoUCProvider,
+        applicationGraph.profileGraph.profileWatcherProvider, intentHandlers, inAppMessagingPopupsUCProvider, () -> {
+          ScopesProvider scopes = new ScopesProvider();
+          return new UnauthorizedControlsVMDelegate(scopes, applicationGraph.sessionWatcherProvider.get(),
+              applicationGraph.processGraph.signUp(scopes));
+        },
+        graph -> applicationGraph.restrictionsGraph.restrictionWidgetAgent(graph.fragmentScopesProvider().get(),
+            identStatusGraph().restrictionNavigationHandler(graph)));
   }
 
   /** The device info and theme manager of the HTTP client's interceptors, taken on first use. */

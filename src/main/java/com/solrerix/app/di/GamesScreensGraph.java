@@ -31,6 +31,7 @@ import com.meldalor.webgames.impl.ui.view.WebGamesFragment_MembersInjector;
 import com.meldalor.webgames.impl.ui.viewmodel.WebGamesViewModel;
 import com.meldalor.webgames.impl.ui.viewmodel.WebGamesViewModel_Factory;
 
+import java.util.function.Function;
 import javax.inject.Provider;
 
 /**
@@ -57,10 +58,10 @@ public final class GamesScreensGraph {
       final Provider<ISessionController.Watcher> sessionWatcherProvider,
       final Provider<IRegistrationPromoUC> registrationPromoUCProvider,
       final Provider<IProfileController.Watcher> profileWatcherProvider,
-      final Provider<IIntentHandler> intentHandlerProvider,
+      final Function<FragmentGraph, IIntentHandler> intentHandlers,
       final Provider<IInAppMessagingPopupsUC> inAppMessagingPopupsUCProvider,
       final Provider<IUnauthorizedControlsVMDelegate> unauthorizedControlsVMDelegateProvider,
-      final Provider<IRestrictionWidgetAgent> restrictionAgentProvider) {
+      final Function<FragmentGraph, IRestrictionWidgetAgent> restrictionAgents) {
     component.viewModelFactory().registerWithSavedState(WebGamesViewModel.class,
         (ViewModelFactory.SavedStateProvider<WebGamesViewModel>) handle -> WebGamesViewModel_Factory.newInstance(
             webGamesUCProvider.get(), component.appMetaInfo(), appFeaturesProvider.get(),
@@ -73,7 +74,7 @@ public final class GamesScreensGraph {
 
     FragmentGraph.registerInjector(WebGamesFragment.class, graph -> WebGamesFragment_MembersInjector.create(
         graph.fragmentScopesProvider(), graph.routerProvider(), themeManagerProvider, component::appMetaInfo,
-        intentHandlerProvider, component::gson, inAppMessagingPopupsUCProvider, graph.drawerHostViewProvider(),
+        () -> intentHandlers.apply(graph), component::gson, inAppMessagingPopupsUCProvider, graph.drawerHostViewProvider(),
         tabbar.tabbarViewDelegateProvider));
 
     component.viewModelFactory().registerWithSavedState(QuickGamesNativeLobbyViewModel.class,
@@ -91,9 +92,9 @@ public final class GamesScreensGraph {
     FragmentGraph.registerInjector(QuickGamesNativeLobbyFragment.class,
         graph -> QuickGamesNativeLobbyFragment_MembersInjector.create(
             graph.fragmentScopesProvider(), graph.routerProvider(), themeManagerProvider, component::appMetaInfo,
-            intentHandlerProvider, component::gson, inAppMessagingPopupsUCProvider,
+            () -> intentHandlers.apply(graph), component::gson, inAppMessagingPopupsUCProvider,
             graph.drawerHostViewProvider(), tabbar.tabbarViewDelegateProvider, appFeaturesProvider,
-            restrictionAgentProvider));
+            () -> restrictionAgents.apply(graph)));
 
     component.viewModelFactory().registerWithSavedState(QuickGamesViewModel.class,
         (ViewModelFactory.SavedStateProvider<QuickGamesViewModel>) handle -> QuickGamesViewModel_Factory.newInstance(
@@ -106,7 +107,7 @@ public final class GamesScreensGraph {
 
     FragmentGraph.registerInjector(QuickGamesFragment.class, graph -> QuickGamesFragment_MembersInjector.create(
         graph.fragmentScopesProvider(), graph.routerProvider(), themeManagerProvider, component::appMetaInfo,
-        intentHandlerProvider, component::gson, inAppMessagingPopupsUCProvider, graph.drawerHostViewProvider(),
+        () -> intentHandlers.apply(graph), component::gson, inAppMessagingPopupsUCProvider, graph.drawerHostViewProvider(),
         tabbar.tabbarViewDelegateProvider, appFeaturesProvider));
 
     component.viewModelFactory().registerWithSavedState(WebTournamentsViewModel.class,
@@ -119,7 +120,7 @@ public final class GamesScreensGraph {
 
     FragmentGraph.registerInjector(WebTournamentsFragment.class, graph -> WebTournamentsFragment_MembersInjector.create(
         graph.fragmentScopesProvider(), graph.routerProvider(), themeManagerProvider, component::appMetaInfo,
-        intentHandlerProvider, component::gson, inAppMessagingPopupsUCProvider, graph.drawerHostViewProvider(),
+        () -> intentHandlers.apply(graph), component::gson, inAppMessagingPopupsUCProvider, graph.drawerHostViewProvider(),
         tabbar.tabbarViewDelegateProvider));
   }
 }

@@ -30,6 +30,7 @@ import com.solrerix.ui.core.common.formatter.UrlFormatter;
 
 import dagger.internal.DoubleCheck;
 
+import java.util.function.Function;
 import javax.inject.Provider;
 
 /**
@@ -60,7 +61,7 @@ public final class WebGraph {
       Provider<IContentRepositoryRx> contentRepositoryProvider,
       final Provider<IRegistrationPromoUC> registrationPromoUCProvider,
       final Provider<IProfileController.Watcher> profileWatcherProvider,
-      final Provider<IIntentHandler> intentHandlerProvider,
+      final Function<FragmentGraph, IIntentHandler> intentHandlers,
       final Provider<IInAppMessagingPopupsUC> inAppMessagingPopupsUCProvider) {
     Provider<Context> contextProvider = component::context;
     this.webRedirectRepositoryProvider = DoubleCheck.provider(
@@ -83,7 +84,7 @@ public final class WebGraph {
 
     FragmentGraph.registerInjector(WebFragment.class, graph -> WebFragment_MembersInjector.create(
         graph.fragmentScopesProvider(), graph.routerProvider(), themeManagerProvider,
-        component::appMetaInfo, intentHandlerProvider, component::gson, inAppMessagingPopupsUCProvider,
+        component::appMetaInfo, () -> intentHandlers.apply(graph), component::gson, inAppMessagingPopupsUCProvider,
         graph.drawerHostViewProvider()));
   }
 }

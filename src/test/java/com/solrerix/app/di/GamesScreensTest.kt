@@ -17,7 +17,6 @@ import com.google.gson.JsonObject
 import com.meldalor.R
 import com.meldalor.core.api.web.IWebRedirectHandler
 import com.meldalor.core.commons.async.ScopesProvider
-import com.meldalor.core.commons.async.livedata.SingleLiveEvent
 import com.meldalor.core.commons.ui.widget.tabbar.TabbarItemWidget
 import com.meldalor.core.commons.ui.widget.tabbar.TabbarWidget
 import com.meldalor.core.impl.fon.ui.theme.AppTheme
@@ -29,11 +28,9 @@ import com.meldalor.feature.tabbar.api.ui.ITabbarViewDelegate
 import com.meldalor.navigation.api.IRouter
 import com.meldalor.navigation.api.screen.BaseScreenPayload
 import com.meldalor.quickgames.api.ui.data.QuickGamesNativeLobbyPayload
-import com.meldalor.signup.api.ui.delegate.ISignUpVMDelegate
 import com.meldalor.top.api.ui.data.TopPayload
 import com.meldalor.tournaments.api.ui.data.WebTournamentsPayload
 import com.meldalor.tournaments.impl.ui.view.WebTournamentsFragment
-import com.meldalor.unauthorizedcontrols.impl.fon.ui.delegate.UnauthorizedControlsVMDelegate
 import com.meldalor.webgames.api.ui.data.WebGamesPayload
 import com.meldalor.webgames.api.ui.data.WebGamesType
 import com.meldalor.webgames.impl.ui.view.WebGamesFragment
@@ -53,7 +50,7 @@ import stub.server.ContentArea
 import stub.server.StubServer
 
 /**
- * The tab bar of the betting screens and the games screens on it, as the graph wires them
+ * The tab bar of the betting screens and the games screens on it, as the app's component wires them
  * ([TabbarGraph], [GamesScreensGraph] over [WebGraph] and [GamesGraph]) on the stand-in backend,
  * whose config enables the casino, the quick games' native lobby and the superexpress.
  */
@@ -79,12 +76,6 @@ class GamesScreensTest {
     @After
     fun stop() = server.close()
 
-    /** Signed out, with no promo, messages, deep links or restrictions in play. */
-    private inline fun <reified T> absent(crossinline answer: (String) -> Any? = { null }): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            answer(method.name)
-        } as T
-
     class HostActivity : AppCompatActivity(), IDrawerHostView, IWebRedirectHandler {
         var drawerOpened = 0
 
@@ -108,24 +99,6 @@ class GamesScreensTest {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
         assertTrue(component.applicationGraph.loadBalancerHolderProvider.get()
             .startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
-        val app = component.applicationGraph
-        val splash = component.splashGraph
-        val web = WebGraph(
-            component, splash::themeManager, app.localeManagerProvider, app.deviceInfoProvider, app.appFeaturesProvider,
-            { app.sessionWatcherProvider.get() }, splash::contentRepository, { absent() },
-            app.profileGraph.profileWatcherProvider, { absent() }, { absent() },
-        )
-        val signUp = object : ISignUpVMDelegate {
-            private val event = SingleLiveEvent<BaseScreenPayload>()
-            override fun getOpenScreenEvent() = event
-            override fun signUp() {}
-        }
-        GamesScreensGraph(
-            component, web, component.tabbarGraph(), component.gamesGraph(), splash::webGamesUC, splash::themeManager,
-            app.localeManagerProvider, app.deviceInfoProvider, app.appFeaturesProvider, { app.sessionWatcherProvider.get() },
-            { absent() }, app.profileGraph.profileWatcherProvider, { absent() }, { absent() },
-            { UnauthorizedControlsVMDelegate(ScopesProvider(), app.sessionWatcherProvider.get(), signUp) }, { absent() },
-        )
         return Robolectric.buildActivity(HostActivity::class.java).setup().get()
     }
 
