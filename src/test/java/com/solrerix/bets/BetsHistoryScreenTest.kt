@@ -29,7 +29,7 @@ import stub.server.HistoryArea
  * BetsHistoryGraph) on the stand-in backend's bets history: the signed-in client's coupons listed
  * newest first, the status chips offered for the statuses they have, a chip keeping only its bets;
  * a bet type picked on the slider reloads the bets of that type; the filter screen hands back the
- * type picked on it.
+ * type picked on it; with no bets an empty state and no filters.
  */
 @RunWith(AppTestRunner::class)
 class BetsHistoryScreenTest {
@@ -111,5 +111,14 @@ class BetsHistoryScreenTest {
         filter.onMenuItemClick(RoboMenuItem(com.solrerix.bets.impl.R.id.m_filter))
         fixture.awaitView("the result") { views -> views.firstOrNull().takeIf { picked.isNotEmpty() } }
         assertEquals("sport", picked.single().betType?.jsonValue)
+    }
+
+    @Test
+    fun withoutBetsTheHistoryOffersThePopularEventsAndNoFilters() {
+        signInWithBetsHistoryApi("none@example.com")
+        fixture.open(BettingHistoryPayload())
+        fixture.awaitText("You have no bets yet")
+        fixture.awaitText("Go to popular events")
+        assertTrue(fixture.allViews().filter { it.isShown }.none { it is FilterWidget || it is BettingHistorySliderFilterWidget })
     }
 }
