@@ -1,6 +1,7 @@
 package com.solrerix.bets.impl.ui.mapper
 
 import com.meldalor.core.api.appinfo.IAppMetaInfo
+import com.meldalor.core.api.data.FallibleInstance
 import com.meldalor.core.api.data.dateformat.IDateFormatFactory
 import com.meldalor.core.api.ui.vo.IViewObject
 import com.meldalor.core.api.ui.vo.ProblemStateVO
@@ -18,6 +19,7 @@ import com.solrerix.bets.api.domain.data.BetHistory
 import com.solrerix.bets.api.domain.data.BetHistoryStatus
 import com.solrerix.bets.api.domain.data.BetType
 import com.solrerix.bets.api.domain.data.BetTypeInfo
+import com.solrerix.bets.api.domain.data.BettingHistoryState
 import com.solrerix.bets.impl.R
 import com.solrerix.bets.impl.ui.data.BetStatusFilter
 import com.solrerix.bets.impl.ui.data.BetStatusFilterState
@@ -142,6 +144,19 @@ class BetHistoryToVOMapper @Inject constructor(
         if (footerState is FooterState.Enabled) items += footerState.toVoWithTopDivider()
         return items
     }
+
+    /** A failed history request: its description with a retry button; nothing for a loaded one. */
+    fun mapErrorState(instance: FallibleInstance<BettingHistoryState>): List<IViewObject>? =
+        (instance as? FallibleInstance.Error)?.let {
+            listOf(
+                ProblemStateVO(
+                    description = it.errorData.getUiDescription(),
+                    isButtonVisible = true,
+                    buttonText = IStringVO.Resource(R.string.bets_bet_history_retry),
+                    action = ProfileProblemStateAction.ACTION_RETRY,
+                )
+            )
+        }
 
     private fun mapNewBet(bet: BetHistory.BetHistoryNew): BetHistoryVO.BetHistoryNewVO {
         val lottery = bet as? BetHistory.BetHistoryNew.Lottery

@@ -85,28 +85,28 @@ internal class BettingHistoryViewModel @Inject constructor(
 	schedulersProvider: ISchedulerProvider,
 	profileWatcher: IProfileController.Watcher,
 	systemPushSettingsDialogVMDelegate: ISystemPushSettingsDialogVMDelegate,
-	private val sponsorLogoProvider: ISponsorLogoProvider,
-	private val favouriteTeamFlagLoaderProvider: IFavoriteFlagLoaderProvider,
+	internal val sponsorLogoProvider: ISponsorLogoProvider,
+	internal val favouriteTeamFlagLoaderProvider: IFavoriteFlagLoaderProvider,
 	private val contentRepository: IContentRepositoryRx,
 	private val eventRepository: IEventRepositoryRx,
 	private val sessionWatcher: ISessionController.Watcher,
 	private val bysonAgent: IBysonAgent,
-	private val appMetaInfo: IAppMetaInfo,
+	internal val appMetaInfo: IAppMetaInfo,
 	private val appFeatures: IAppFeatures,
-	private val localeManager: ILocaleManager,
+	internal val localeManager: ILocaleManager,
 	private val runtimeData: RuntimeData,
 
 	private val footerVMDelegate: IFooterVMDelegate,
 	private val resultSubscriptionNotificationVMDelegate: IResultSubscriptionNotificationVMDelegateRx,
 
 	private val getBetDetailsInfoUC: IGetBetDetailsInfoUC,
-	private val loadFirstBettingHistoryPageUC: ILoadFirstBettingHistoryPageUC,
+	internal val loadFirstBettingHistoryPageUC: ILoadFirstBettingHistoryPageUC,
 	private val loadNextBettingHistoryPageUC: ILoadNextBettingHistoryPageUC,
-	private val updateBettingHistoryUC: IUpdateBettingHistoryUC,
+	internal val updateBettingHistoryUC: IUpdateBettingHistoryUC,
 	private val getBetTypesUC: IGetBetTypesUC,
 	private val sendEventViewOpenUC: ISendEventViewOpenUC,
 
-	private val betHistoryToVOMapper: BetHistoryToVOMapper,
+	internal val betHistoryToVOMapper: BetHistoryToVOMapper,
 	private val betDetailsToVOMapper: BetDetailsToVOMapper,
 
 	private val onboardingController: IOnboardingController,
@@ -125,7 +125,7 @@ internal class BettingHistoryViewModel @Inject constructor(
 		"${BettingHistoryPayload::class.java.canonicalName} missing"
 	)
 
-	private val rxBettingHistoryState: BehaviorRelay<BettingHistoryState> = BehaviorRelay.create()
+	internal val rxBettingHistoryState: BehaviorRelay<BettingHistoryState> = BehaviorRelay.create()
 	// The same HashSet instance is mutated in place and re-accepted. Subscribers always receive
 	// one shared reference, so comparing old and new values would see no change.
 	private val rxCouponSubscriptionsInProgress: BehaviorRelay<HashSet<String>> = BehaviorRelay.createDefault(HashSet())
@@ -639,7 +639,7 @@ internal class BettingHistoryViewModel @Inject constructor(
 
 	// Builds the request filter. It is empty when the history API is disabled. For an UNKNOWN bet
 	// type, the raw name is sent instead of the JSON value.
-	private fun getBetTypesFilter(selectedFilter: BetTypeFilterVO): List<BetTypeFilter> {
+	internal fun getBetTypesFilter(selectedFilter: BetTypeFilterVO): List<BetTypeFilter> {
 		return when {
 			appFeatures.bet.isBetsHistoryApiEnabled -> {
 				if (payload.getPicker() == null) {

@@ -7,5 +7,5 @@ import com.meldalor.onboarding.api.domain.data.OnboardingInfo
  */
 internal object OnboardingShouldShow : @kotlin.ParameterName(name = "onboardingInfo") Function1<OnboardingInfo, Boolean> {
 		override fun invoke(onboardingInfo: OnboardingInfo)
-		= onboardingInfo.shouldShow
+		= onboardingInfo.shouldBeShownToUser
 }

@@ -15,7 +15,7 @@ internal class SponsorLoadingItems(
 				viewModel.items.postValue(listOf(SponsorLoadingVO(
 						sponsorLogo = viewModel.sponsorLogoProvider.nextLogo,
 						appVariant = viewModel.appMetaInfo.appVariant,
-						flagLoader = viewModel.favouriteTeamFlagLoaderProvider.nextFlagLoaderVO
+						flagLoaderVO = viewModel.favouriteTeamFlagLoaderProvider.nextFlagLoaderVO
 				)))
 		}
 }
