@@ -18,9 +18,21 @@ class SubscriptionArea : Area {
     /** The followed coupons' markers by device. */
     val coupons: MutableMap<String, MutableSet<String>> = ConcurrentHashMap()
 
+    /** The followed favourite teams' ids by device (`POST /mobile/updateTeamsSubscriptions` replaces them). */
+    val teams: MutableMap<String, List<Int>> = ConcurrentHashMap()
+
     override fun register(server: StubServer, routes: Routes) {
         routes.get("/mobile/subscribe") { req -> change(req, subscribe = true) }
         routes.get("/mobile/unsubscribe") { req -> change(req, subscribe = false) }
+        routes.post("/mobile/updateTeamsSubscriptions") { req ->
+            val device = req.param("deviceId")
+            val ids = req.json.getAsJsonArray("teamIds")?.map { it.asInt }
+            when {
+                device.isNullOrBlank() -> error(1, "deviceId required")
+                ids == null -> error(2, "teamIds required")
+                else -> { teams[device] = ids.distinct(); Response.json(mapOf("result" to "ok")) }
+            }
+        }
     }
 
     private fun change(req: Request, subscribe: Boolean): Response {

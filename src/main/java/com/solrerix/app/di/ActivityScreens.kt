@@ -73,6 +73,8 @@ import com.meldalor.feature.feedback.api.ui.FeedbackPayload
 import com.meldalor.feature.feedback.impl.fon.screen.FeedbackScreen
 import com.meldalor.loyalty.api.ui.data.PromosWebPayload
 import com.meldalor.loyalty.impl.fon.ui.screen.PromosWebScreen
+import com.meldalor.feature.favoriteteam.api.ui.data.FavoriteTeamListPayload
+import com.meldalor.feature.favoriteteam.impl.fon.ui.view.FavoriteTeamListScreen
 
 /**
  * The payload-to-screen table of the activities, as NavigatorActivityModule builds it, holding the
@@ -117,6 +119,7 @@ object ActivityScreens {
         registerDialogScreen(SelectLocalePayload::class, SelectLocaleScreen::class)
         registerDialogScreen(VisualSettingsPayload::class, VisualSettingsScreen::class)
         registerDialogScreen(MandatoryBookmakerBannersPayload::class, MandatoryBookmakerBannersScreen::class)
+        registerDialogScreen(FavoriteTeamListPayload::class, FavoriteTeamListScreen::class)
     }
 
     /** The module's default configs of the table's payloads. */
@@ -148,5 +151,6 @@ object ActivityScreens {
         registerDefaultScreenConfig(WebLotteryPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(FeedbackPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(PromosWebPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(FavoriteTeamListPayload::class) { ScreenConfig.modalDialog }
     }
 }

@@ -211,6 +211,7 @@ public final class BettingAppComponent {
     new LotteryGraph(this, applicationGraph);
     new FeedbackGraph(this, applicationGraph);
     new PromosWebGraph(this, applicationGraph);
+    new FavoriteTeamListGraph(this, favoriteTeamsGraph);
   }
 
   /** The device info and theme manager of the HTTP client's interceptors, taken on first use. */

@@ -24,7 +24,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlin.reflect.KClass
 
 @AndroidEntryPoint
-class FavoriteTeamListFragment : DialogFragment<IFavoriteTeamsViewModel>() {
+class FavoriteTeamListFragment : Hilt_FavoriteTeamListFragment<IFavoriteTeamsViewModel>() {
 
     val payload by getPayload<FavoriteTeamListPayload>()
 
@@ -70,14 +70,14 @@ class FavoriteTeamListFragment : DialogFragment<IFavoriteTeamsViewModel>() {
             if (payload.isLaunchedFromOnBoarding) {
                 router.obtainDialog(
                     EmptyMessageContentCreator(
-                        DialogContentConfig.builder {
+                        DialogContentConfig.build {
                             setTitle(IStringVO.Resource(R.string.fav_team_reminder_description))
                             addPrimaryButton(
                                 IStringVO.Resource(R.string.general_acknowledged),
                             )
                             addSecondaryButton(
                                 IStringVO.Resource(R.string.fav_team_reminder_navigate_settings),
-                                action = { settingsReminderAction() }
+                                onClick = { settingsReminderAction() }
                             )
                         }
                     )
@@ -117,7 +117,7 @@ class FavoriteTeamListFragment : DialogFragment<IFavoriteTeamsViewModel>() {
                             id(idx)
                             team(team)
                             clickListener {
-                                onItemClickListener(idx)
+                                onItemClickListener(team.id)
                             }
                         }
                     }
@@ -132,7 +132,7 @@ class FavoriteTeamListFragment : DialogFragment<IFavoriteTeamsViewModel>() {
     private fun showError(error: ProblemStateVO) {
         router.obtainDialog(
             SimpleMessageContentCreator(
-                config = DialogContentConfig.builder {
+                config = DialogContentConfig.build {
                     setTitle(error.title)
                 }
             )
@@ -162,7 +162,7 @@ class FavoriteTeamListFragment : DialogFragment<IFavoriteTeamsViewModel>() {
          * The payload is stored on the fragment and read back through the getPayload delegate.
          */
         fun instantiate(payload: FavoriteTeamListPayload): FavoriteTeamListFragment {
-            return addPayload(FavoriteTeamListFragment(), payload)
+            return FavoriteTeamListFragment().addPayload(payload)
         }
     }
 }

@@ -1,0 +1,9 @@
+package com.meldalor.feature.favoriteteam.impl.fon.ui.view
+
+import com.meldalor.core.impl.fon.ui.fragment.BaseBareBottomSheetDialogFragment
+import com.meldalor.visualsettings.api.VisualSettingsPayload
+
+/** The reminder's "to settings" button: opens the visual settings, where the favourite teams are chosen. */
+internal fun BaseBareBottomSheetDialogFragment.settingsReminderAction() {
+    router.openScreen(VisualSettingsPayload())
+}
