@@ -77,6 +77,8 @@ import com.meldalor.feature.feedback.api.ui.FeedbackPayload
 import com.meldalor.feature.feedback.impl.fon.screen.FeedbackScreen
 import com.meldalor.loyalty.api.ui.data.PromosWebPayload
 import com.meldalor.loyalty.impl.fon.ui.screen.PromosWebScreen
+import com.meldalor.feature.favoriteteam.api.ui.data.FavoriteTeamListPayload
+import com.meldalor.feature.favoriteteam.impl.fon.ui.view.FavoriteTeamListScreen
 
 import com.solrerix.bets.api.ui.data.BettingHistoryPayload
 import com.solrerix.bets.impl.ui.screen.BettingHistoryScreen
@@ -129,6 +131,7 @@ object ActivityScreens {
         registerScreen(BettingHistoryPayload::class, BettingHistoryScreen::class)
         registerScreen(BettingHistoryFilterPayload::class, BettingHistoryFilterScreen::class)
         registerDialogScreen(MandatoryBookmakerBannersPayload::class, MandatoryBookmakerBannersScreen::class)
+        registerDialogScreen(FavoriteTeamListPayload::class, FavoriteTeamListScreen::class)
     }
 
     /** The module's default configs of the table's payloads. */
@@ -163,5 +166,6 @@ object ActivityScreens {
         registerDefaultScreenConfig(WebLotteryPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(FeedbackPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(PromosWebPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(FavoriteTeamListPayload::class) { ScreenConfig.modalDialog }
     }
 }

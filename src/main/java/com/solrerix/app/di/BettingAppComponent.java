@@ -237,6 +237,7 @@ public final class BettingAppComponent {
         },
         graph -> applicationGraph.restrictionsGraph.restrictionWidgetAgent(graph.fragmentScopesProvider().get(),
             identStatusGraph().restrictionNavigationHandler(graph)));
+    new FavoriteTeamListGraph(this, favoriteTeamsGraph);
   }
 
   /** The device info and theme manager of the HTTP client's interceptors, taken on first use. */
