@@ -49,7 +49,7 @@ internal class TransitPurchaseWithdrawalFragment :
     }
 
     override val bindingInflater: (LayoutInflater) -> CpFragmentTransitPurchaseWithdrawalBinding
-        get() = CpFragmentTransitPurchaseWithdrawalBinding::inflate
+        get() = TransitPurchaseWithdrawalInflater
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
