@@ -32,14 +32,7 @@ internal class AmountInputFragment : ViewBindingFragment<AmountInputBinding>() {
         val isMcplatBank = requireArguments().getBoolean(ARG_IS_MCPLAT_BANK)
         val selectedBankName = requireArguments().getString(ARG_BANK_NAME)!!
         val paymentConfig = getPaymentConfig()
-        val retrofit = NetworkModule.instance.retrofit
-        val paymentScope = PaymentSummaryRepository(
-            paymentId,
-            retrofit.create(PaymentSummaryApi::class.java),
-            retrofit.create(PaymentApi::class.java),
-            ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory).walletApi,
-            MerchantInfoStorage(requireContext().applicationContext),
-        )
+        val paymentScope = paymentSummaryRepository(paymentId)
         AmountInputDependencies(
             paymentId = paymentId,
             selectedBankId = selectedBankId,
