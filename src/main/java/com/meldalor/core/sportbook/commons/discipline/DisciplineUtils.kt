@@ -35,4 +35,7 @@ object DisciplineUtils {
             shape = GradientDrawable.OVAL
             setColor(navColor(disciplineId).get(context))
         }
+
+    /** The event page's colour (toolbar, navigation bar): the discipline's navigation colour, the default without one. */
+    fun eventViewColor(disciplineId: Int?): IColorVO = navColor(disciplineId ?: 0)
 }

@@ -1,0 +1,14 @@
+package com.meldalor.core.impl.fon.ui.outline
+
+import android.graphics.Outline
+import android.view.View
+import android.view.ViewOutlineProvider
+import com.solrerix.ui.core.common.vo.ISizeVO
+
+/** Clips a quote group to rounded all four corners with [radius]. */
+class QuoteGroupFullOutlineProvider(private val radius: ISizeVO) : ViewOutlineProvider() {
+    override fun getOutline(view: View, outline: Outline) {
+        val r = radius.get(view.context).toFloat()
+        outline.setRoundRect(0, 0, view.width, view.height, r)
+    }
+}

@@ -1,0 +1,15 @@
+package com.meldalor.event.api.ui.state
+
+import com.meldalor.core.api.ui.vo.IViewObject
+import com.meldalor.core.sportbook.api.event.LineType
+import com.meldalor.event.api.domain.model.TranslationPickerItem
+
+/** The header carousel (team header, statistics, translations), its picker and the audio button. */
+data class EventHeaderState(
+    val items: List<IViewObject>,
+    val pickerItems: List<TranslationPickerItem>,
+    val selectedItemIndex: Int?,
+    val isPagerSwipeEnabled: Boolean,
+    val eventViewAudioTranslationState: EventViewAudioTranslationState,
+    val lineType: LineType
+)
