@@ -65,6 +65,8 @@ import com.meldalor.markup.api.ui.data.MarkupPayload
 import com.meldalor.pinsettings.impl.ui.screen.PinSettingsScreen
 import com.meldalor.visualsettings.api.VisualSettingsPayload
 import com.meldalor.visualsettings.impl.fon.ui.screen.VisualSettingsScreen
+import com.meldalor.event.api.ui.data.PictureInPictureSettingsPayload
+import com.meldalor.event.impl.ui.screen.PictureInPictureSettingsScreen
 
 /**
  * The payload-to-screen table of the activities, as NavigatorActivityModule builds it, holding the
@@ -105,6 +107,7 @@ object ActivityScreens {
         registerDialogScreen(BonusInfoPayload::class, BonusInfoScreen::class)
         registerDialogScreen(SelectLocalePayload::class, SelectLocaleScreen::class)
         registerDialogScreen(VisualSettingsPayload::class, VisualSettingsScreen::class)
+        registerScreen(PictureInPictureSettingsPayload::class, PictureInPictureSettingsScreen::class)
     }
 
     /** The module's default configs of the table's payloads. */

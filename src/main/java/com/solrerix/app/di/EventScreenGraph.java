@@ -11,6 +11,11 @@ import com.meldalor.feature.systempush.impl.delegate.SystemPushSettingsDialogVMD
 import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
+import com.meldalor.event.api.ui.delegate.pippermission.IPictureInPicturePermissionVMDelegate;
+import com.meldalor.event.api.ui.delegate.pippermission.IPictureInPicturePermissionViewDelegate;
+import com.meldalor.event.impl.ui.delegate.pippermission.PictureInPicturePermissionVMDelegate;
+import com.meldalor.event.impl.ui.delegate.pippermission.PictureInPicturePermissionViewDelegate;
+import com.meldalor.navigation.api.IRouter;
 
 /**
  * The event screen's part of the graph, written by hand in the style of the generated factories:
@@ -50,5 +55,15 @@ public final class EventScreenGraph {
         splash.themeManager(), app.analyticsControllerProvider.get(),
         new SystemPushSettingsDialogVMDelegate(), component.schedulerProvider(), scopes,
         settings.systemAppSettingsUCProvider.get(), app.subscriptionGraph.eventSubscriptionUCProvider.get());
+  }
+
+  /** The picture-in-picture permission request of an event screen view model (one per view model). */
+  public IPictureInPicturePermissionVMDelegate pictureInPicturePermissionVMDelegate() {
+    return new PictureInPicturePermissionVMDelegate();
+  }
+
+  /** The picture-in-picture permission dialog of an event screen, on its activity's router. */
+  public IPictureInPicturePermissionViewDelegate pictureInPicturePermissionViewDelegate(IRouter router) {
+    return new PictureInPicturePermissionViewDelegate(router);
   }
 }

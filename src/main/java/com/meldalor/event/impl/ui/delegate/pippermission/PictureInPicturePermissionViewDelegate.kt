@@ -48,7 +48,7 @@ class PictureInPicturePermissionViewDelegate @Inject constructor(
                 IStringVO.Resource(R.string.event_dialog_description_picture_in_picture_permission),
                 config = contentConfig
             )
-        ) { }.apply {
+        ) { true }.apply {
             // Clearing the reference on dismiss makes later visibility calls do nothing until a
             // new dialog is created.
             setOnDismissListener {
