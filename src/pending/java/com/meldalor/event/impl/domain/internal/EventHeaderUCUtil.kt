@@ -376,14 +376,14 @@ internal object EventHeaderUCUtil {
         val isScoreNotRequired =
             lineupData.mainEvent.scoreInfo.isScoreNotRequired
                     || (lineupData.disciplineId == 1
-                    && lineupData.mainEvent.commentExtractor.isEventNotStarted)
+                    && lineupData.mainEvent.commentExtractor.eventNotStarted != null)
 
         val scores1 = if (isScoreNotRequired) {
             null
         } else {
             lineupData.mainEvent.scoreInfo.mainScores?.map { score ->
                 score.specialScore1?.let { IStringVO.Plain(it) }
-                    ?: IStringVO.Plain(score.score1)
+                    ?: IStringVO.Plain(score.score1.orEmpty())
             }
         }
 
@@ -403,8 +403,8 @@ internal object EventHeaderUCUtil {
         val teamLogos = if (lineupData.mainEvent.team1Id == null || lineupData.mainEvent.team2Id == null || lineupData.mainEvent.team2Name == null || lineupData.mainEvent.isNotMatch) {
             logoMapper.getStrictTeamLogo(
                 disciplineId = lineupData.disciplineId,
-                teamId = lineupData.mainEvent.team1Id,
-                teamLogo = logos[lineupData.mainEvent.team1Id],
+                teamID = lineupData.mainEvent.team1Id,
+                logo = logos[lineupData.mainEvent.team1Id],
             )?.let { FullTeamLogos(logoTeam1 = it, logoTeam2 = null) }.let { fullLogos ->
                 lineupData.mainEvent.team1CountryFlag?.logoSuggestedUrl
                     ?.let { FullTeamLogos(logoTeam1 = IImageVO.Url(it), logoTeam2 = null) }
@@ -422,18 +422,18 @@ internal object EventHeaderUCUtil {
             // never shown.
             logoMapper.getFullTeamLogos(
                 disciplineId = lineupData.disciplineId,
-                teamId1 = lineupData.mainEvent.team1Id,
-                teamLogo1 = logos[lineupData.mainEvent.team1Id],
-                teamId2 = lineupData.mainEvent.team2Id,
-                teamLogo2 = logos[lineupData.mainEvent.team2Id],
-                tint = IColorVO.Attribute(R.attr.color_white_100),
+                team1ID = lineupData.mainEvent.team1Id,
+                logo1 = logos[lineupData.mainEvent.team1Id],
+                team2ID = lineupData.mainEvent.team2Id,
+                logo2 = logos[lineupData.mainEvent.team2Id],
+                disciplineTint = IColorVO.Attribute(R.attr.color_white_100),
             ).let { fullLogos ->
                 fullLogos.takeIf { it.logoTeam1 != null && it.logoTeam2 != null }
             }.let { fullLogos ->
                 logoMapper.getFullRegionLogos(
                     disciplineId = lineupData.disciplineId,
-                    team1CountryFlag = lineupData.mainEvent.team1CountryFlag,
-                    team2CountryFlag = lineupData.mainEvent.team2CountryFlag,
+                    flag1 = lineupData.mainEvent.team1CountryFlag,
+                    flag2 = lineupData.mainEvent.team2CountryFlag,
                 ).let {
                     when {
                         // Region logos win only when both teams use region flags. Otherwise the
@@ -477,9 +477,9 @@ internal object EventHeaderUCUtil {
                 // always 5 here.
                 val penaltyLimit = if (lineupData.disciplineId in shootoutsSettings.sportIds) 5 else 0
                 PenaltyMapper.mapPenalties(
-                    team1PenaltyResults = event.team1PenaltyResults,
-                    team2PenaltyResults = event.team2PenaltyResults,
-                    penaltyLimit = penaltyLimit,
+                    team1Results = event.team1PenaltyResults,
+                    team2Results = event.team2PenaltyResults,
+                    numberOfPenalties = penaltyLimit,
                 )?.let {
                     val team1 = it.team1PenaltyState
                     val team2 = it.team2PenaltyState
@@ -487,8 +487,8 @@ internal object EventHeaderUCUtil {
                     // Penalties are shown only when both teams have a penalty state.
                     if (team1 != null && team2 != null) {
                         EventPenaltyVO(
-                            PenaltyMapper.toTeamPenaltyVO(team1),
-                            PenaltyMapper.toTeamPenaltyVO(team2),
+                            with(PenaltyMapper) { team1.toTeamPenaltyVO() },
+                            with(PenaltyMapper) { team2.toTeamPenaltyVO() },
                             IStringVO.Plain(it.penaltiesCount.orEmpty()),
                             penaltyLimit,
                         )
@@ -517,9 +517,9 @@ internal object EventHeaderUCUtil {
             },
             team1 = IStringVO.Plain(lineupData.mainEvent.team1Name),
             team2 = lineupData.mainEvent.team2Name?.let { IStringVO.Plain(it) },
-            score1 = lineupData.mainEvent.scoreInfo.score1,
+            score1 = lineupData.mainEvent.scoreInfo.score1?.toIntOrNull(),
             specialScore1 = lineupData.mainEvent.scoreInfo.specialScore1,
-            score2 = lineupData.mainEvent.scoreInfo.score2,
+            score2 = lineupData.mainEvent.scoreInfo.score2?.toIntOrNull(),
             specialScore2 = lineupData.mainEvent.scoreInfo.specialScore2,
             serving = lineupData.mainEvent.scoreInfo.servingTeam,
             scores1 = scores1,
@@ -572,7 +572,7 @@ internal object EventHeaderUCUtil {
                 } else {
                     IStringVO.Resource(
                         R.string.top_item_extra_event_comment_format_2,
-                        mainEvent.title,
+                        mainEvent.title.orEmpty(),
                         team1Score,
                         team2Score
                     )
@@ -593,7 +593,7 @@ internal object EventHeaderUCUtil {
                 } else {
                     IStringVO.Resource(
                         R.string.top_item_extra_event_comment_format_2,
-                        prevExtraEvent.title,
+                        prevExtraEvent.title.orEmpty(),
                         team1Score,
                         team2Score
                     )
@@ -965,7 +965,7 @@ internal object EventHeaderUCUtil {
             selectedPeriodStats = selectedPeriodStats,
             stats = stats,
             isStatsShown = isStatsShown,
-            shouldShowNewFeatureIcon = statsOnboardingInfo.shouldShow
+            shouldShowNewFeatureIcon = statsOnboardingInfo.shouldBeShownToUser
         ),
         isTranslationMute = isTranslationMuted
     )
@@ -974,7 +974,7 @@ internal object EventHeaderUCUtil {
      * Each period's stat items keep the order of its stats, and each stat expands in place.
      */
     fun mapStatsStates(matchCenterData: MatchCenterData): Map<PeriodStatsData, List<StatItem>> =
-        matchCenterData.periodsStats
+        matchCenterData.periodStats
             .mapValues { (_, data) ->
                 LinkedList<StatItem>().apply {
                     data.forEach { statData -> addAll(statData.mapStatData()) }
@@ -1016,26 +1016,26 @@ internal object EventHeaderUCUtil {
                     additionalInfo = headerGeneralInfo.additionalInfo,
                     team1 = headerGeneralInfo.team1,
                     team2 = headerGeneralInfo.team2,
-                    logoTeam1 = headerGeneralInfo.logoTeam1,
-                    logoTeam2 = headerGeneralInfo.logoTeam2,
+                    iconTeam1 = headerGeneralInfo.logoTeam1,
+                    iconTeam2 = headerGeneralInfo.logoTeam2,
                     scores1 = headerGeneralInfo.scores1,
                     scores2 = headerGeneralInfo.scores2,
                     serving = headerGeneralInfo.serving,
                     eventTime = headerGeneralInfo.eventTime,
                     isBlocked = headerGeneralInfo.isBlocked,
                     commentExtractor = headerGeneralInfo.commentExtractor,
-                    totalPeriodDurationMs = totalPeriodsDuration,
-                    overtimeEventCommentExtractor = headerGeneralInfo.overtimeEventCommentExtractor,
+                    totalPeriodsDuration = totalPeriodsDuration,
+                    overtimeEventCommentsExtractor = headerGeneralInfo.overtimeEventCommentExtractor,
                     matchCenterData = matchCenterDataWrapper?.matchCenterData,
-                    hasMatchCenterStats = headerGeneralInfo.lineType == LineType.LIVE,
+                    showProgress = headerGeneralInfo.lineType == LineType.LIVE,
                     isLive = headerGeneralInfo.lineType == LineType.LIVE,
-                    viewAlpha = alpha,
-                    matchOfTheDay = headerGeneralInfo.extraEventTitle,
+                    matchCenterOpacity = alpha,
+                    extraEventTitle = headerGeneralInfo.extraEventTitle,
                     subscoreComment = headerGeneralInfo.subscoreComment,
-                    showViewStatisticsLabel = headerGeneralInfo.disciplineId != 1,
+                    shouldShowScoreComment = headerGeneralInfo.disciplineId != 1,
                     eventPenaltyVO = headerGeneralInfo.eventPenaltyVO,
-                    team1EventsResult = headerGeneralInfo.team1EventsResult ?: emptyList(),
-                    team2EventsResult = headerGeneralInfo.team2EventsResult ?: emptyList()
+                    team1Results = headerGeneralInfo.team1EventsResult ?: emptyList(),
+                    team2Results = headerGeneralInfo.team2EventsResult ?: emptyList()
                 )
             }
         }
@@ -1087,30 +1087,30 @@ internal object EventHeaderUCUtil {
                 EventFullTeamFinishedVO(
                     team1 = headerGeneralInfo.team1,
                     team2 = headerGeneralInfo.team2,
-                    logoTeam1 = headerGeneralInfo.logoTeam1,
-                    logoTeam2 = headerGeneralInfo.logoTeam2,
-                    scores1 = if (headerGeneralInfo.isScoreNotRequired) {
+                    iconTeam1 = headerGeneralInfo.logoTeam1,
+                    iconTeam2 = headerGeneralInfo.logoTeam2,
+                    score1 = if (headerGeneralInfo.isScoreNotRequired) {
                         null
                     } else if (headerGeneralInfo.specialScore1 != null && headerGeneralInfo.specialScore2 != null) {
                         IStringVO.Plain(headerGeneralInfo.specialScore1)
                     } else {
                         headerGeneralInfo.score1?.let { IStringVO.Plain(it.toString()) }
                     },
-                    scores2 = if (headerGeneralInfo.isScoreNotRequired) {
+                    score2 = if (headerGeneralInfo.isScoreNotRequired) {
                         null
                     } else if (headerGeneralInfo.specialScore1 != null && headerGeneralInfo.specialScore2 != null) {
                         IStringVO.Plain(headerGeneralInfo.specialScore2)
                     } else {
                         headerGeneralInfo.score2?.let { IStringVO.Plain(it.toString()) }
                     },
-                    eventFinishedResult = if (headerGeneralInfo.isEventFinished) {
+                    comment = if (headerGeneralInfo.isEventFinished) {
                         IStringVO.Resource(R.string.event_finished)
                     } else null,
                     whoWinnerState = winner,
                     matchCenterData = optMatchCenterDataWrapper.toNullable()?.matchCenterData,
                     eventPenaltyVO = headerGeneralInfo.eventPenaltyVO,
                     subscoreComment = headerGeneralInfo.subscoreComment,
-                    matchOfTheDay = headerGeneralInfo.extraEventTitle,
+                    extraEventTitle = headerGeneralInfo.extraEventTitle,
                 )
             }
         }
@@ -1348,8 +1348,8 @@ internal object EventHeaderUCUtil {
                                 title = bundle.header.asVO(),
                                 quotes = bundle.quotes,
                             ),
-                            background = backgroundResources.backgroundRes,
-                            quoteBackgroundOutline = backgroundResources.outline,
+                            backgroundRes = backgroundResources.backgroundRes,
+                            outline = backgroundResources.outline ?: ViewOutlineProvider.BACKGROUND,
                         )
                     }.toMutableList()
 
@@ -1449,17 +1449,17 @@ internal object EventHeaderUCUtil {
         }
 
         return QuoteWidgetState.Normal(
-            label = formattedName?.let { IStringVO.Plain(it) },
-            quotValue = IStringVO.Plain(quote.value.asCoefficientString()),
-            quotChange = quoteChange,
-            itemIsBlocked = quote.isBlocked,
+            name = formattedName?.let { IStringVO.Plain(it) },
+            value = IStringVO.Plain(quote.value.asCoefficientString().orEmpty()),
+            quoteChange = quoteChange,
+            isBlocked = quote.isBlocked,
             isSelected = quoteState.isSelected,
             isIndependent = isIndependent,
             isCombo = isCombo,
-            hasCombo = hasCombo,
-            isInBetslip = quoteState.isInCart,
-            isLoading = quoteState.isFastBetEnabled,
-            model = Quote(
+            isComboPart = hasCombo,
+            isInCart = quoteState.isInCart,
+            isFastBetEnabled = quoteState.isFastBetEnabled,
+            payload = Quote(
                 quote.quoteId,
                 quote.eventId,
                 null,
@@ -1474,12 +1474,12 @@ internal object EventHeaderUCUtil {
                 isCombo,
                 hasCombo
             ),
-            stylesRes = if (chessColorCounter % 2 == 0) {
+            styleRes = if (chessColorCounter % 2 == 0) {
                 R.style.Widget_Meldalor_Quote_EventHeader_White
             } else {
                 R.style.Widget_Meldalor_Quote_EventHeader_Black
             },
-            priceHistoryClickHint = IStringVO.Plain("")
+            marketHeader = IStringVO.Plain("")
         )
     }
 
@@ -1514,7 +1514,7 @@ internal object EventHeaderUCUtil {
         // match-center data with stats. Null translation info gives false.
         if (headerGeneralInfo.isEventFinished.not() &&
             headerGeneralInfo.translationInfo?.hasUnknownProvider == false &&
-            optMatchCenterDataWrapper.toNullable()?.matchCenterData?.hasStats() == true
+            optMatchCenterDataWrapper.toNullable()?.matchCenterData?.periodStats?.isNotEmpty() == true
         ) {
             return true
         }
