@@ -262,10 +262,7 @@ class EventHeaderUC @Inject constructor(
             }
         }
         .map { optBundle ->
-            EventToolbarState(
-                tournamentName = optBundle.toNullable()?.tournamentName,
-                disciplineId = optBundle.toNullable()?.disciplineId
-            )
+            EventHeaderUCUtil.mapToolbarState(optBundle.toNullable())
         }
         .distinctUntilChanged()
 
@@ -325,15 +322,15 @@ class EventHeaderUC @Inject constructor(
                             successResultExisted
                         )
                     ),
-                    remotePickerItems = emptyList(),
-                    remoteScrollPosition = null,
-                    isLoading = false,
-                    translationState = EventViewAudioTranslationState(
+                    pickerItems = emptyList(),
+                    selectedItemIndex = null,
+                    isPagerSwipeEnabled = false,
+                    eventViewAudioTranslationState = EventViewAudioTranslationState(
                         AudioTranslationState.UnAvailable,
                         OnboardingInfo(false),
                         false
                     ),
-                    eventType = eventPrefetchInfo.lineType ?: LineType.LIVE
+                    lineType = eventPrefetchInfo.lineType ?: LineType.LIVE
                 )
                 emitter.onNext(header)
             }
@@ -359,11 +356,11 @@ class EventHeaderUC @Inject constructor(
     )
         .map { (optLineupData, optCatalog, optTranslationItems, translationMetaInfo, optActiveTranslationItem, itemStates, quoteChanges) ->
             EventHeaderUCUtil.mapLandscapeState(
-                optLineupData,
-                optCatalog,
-                optTranslationItems,
-                translationMetaInfo,
+                optTranslationItems.toNullable() ?: Pair(0, emptyList()),
                 optActiveTranslationItem,
+                optCatalog.toNullable(),
+                optLineupData.toNullable(),
+                translationMetaInfo,
                 itemStates,
                 quoteChanges
             )
