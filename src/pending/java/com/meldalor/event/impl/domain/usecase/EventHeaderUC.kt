@@ -155,8 +155,8 @@ class EventHeaderUC @Inject constructor(
         .distinctUntilChanged()
         .switchMap { optPrefetchInfo ->
             val originalEventHeaderStream = rxLineupData
-                .map { (lineupData, logos, _, _) ->
-                    EventHeaderUCUtil.mapGeneralInfo(lineupData, logos, logoMapper, dateFormatFactory)
+                .map { (lineupData, logos, optStats, eventsResults) ->
+                    EventHeaderUCUtil.mapGeneralInfo(lineupData, logoMapper, dateFormatFactory, logos, optStats.toNullable(), eventsResults, appFeatures.shootoutsSettings)
                 }
                 .distinctUntilChanged()
 
@@ -184,8 +184,8 @@ class EventHeaderUC @Inject constructor(
         onboardingController.getOnboardingInfoAsStream(
             STATS_FEATURE,
             OnboardingConstraint(
-                appVersionConstraint = OnboardingConstraint.AppVersionConstraint(minVersionCode = 62000),
-                showIfEnabled = appFeatures.matchCenterEventStatistics.isEnabled
+                appVersionConstraint = OnboardingConstraint.AppVersionConstraint(featureSemanticVersion = 62000),
+                isAllowedByConfigConstraint = appFeatures.matchCenterEventStatistics.isEnabled
             )
         )
     ) { generalInfo: EventHeaderGeneralInfo, isMuted: Boolean, optSelectedPeriodStat: Optional<PeriodStatsData>,
@@ -231,11 +231,11 @@ class EventHeaderUC @Inject constructor(
             EventHeaderUCUtil.mapPickerInfoBundle(
                 generalInfo,
                 optMatchCenter,
-                optRawTranslations,
-                optSelectedItemInfo.toNullable()
+                optRawTranslations.toNullable()?.second,
+                optSelectedItemInfo
             )
         }
-        .doOnNext { latestPickerItemIds = it.itemIds }
+        .doOnNext { latestPickerItemIds = it.keys }
         .replayingShare()
 
     override val rxToolbarState: Observable<EventToolbarState> = rxOptToolbarInfo
@@ -255,7 +255,7 @@ class EventHeaderUC @Inject constructor(
                         val tournamentInfo = lineupData.mainEvent.tournamentInfo
 
                         ToolbarBundle(
-                            tournamentName = tournamentInfo.name,
+                            tournamentName = tournamentInfo.tournamentName,
                             disciplineId = tournamentInfo.disciplineId
                         ).toOptional()
                     }
@@ -274,10 +274,10 @@ class EventHeaderUC @Inject constructor(
         rxEventIsNotFound,
         audioTranslationAgent.rxTranslationState,
         onboardingController.getOnboardingInfoAsStream(
-            feature = AUDIO_TRANSLATION_FEATURE,
-            onboardingConstraint = OnboardingConstraint(
+            key = AUDIO_TRANSLATION_FEATURE,
+            constraint = OnboardingConstraint(
                 signInConstraint = OnboardingConstraint.SignInConstraint.SignedInOnly,
-                appVersionConstraint = OnboardingConstraint.AppVersionConstraint(minVersionCode = 61700)
+                appVersionConstraint = OnboardingConstraint.AppVersionConstraint(featureSemanticVersion = 61700)
             )
         ),
         rxOptSelectedPeriodStatsStats.distinctUntilChanged(),
@@ -585,7 +585,7 @@ class EventHeaderUC @Inject constructor(
 
                     // indexOfFirst returns -1 when no item has the wanted type; coercing it to 0
                     // selects the first item instead.
-                    pickerInfoBundle.itemIds.getOrNull(filterIndex.coerceAtLeast(0))?.let { id ->
+                    pickerInfoBundle.keys.getOrNull(filterIndex.coerceAtLeast(0))?.let { id ->
                         rxSelectedVisualTranslationItem.accept(
                             SelectedTranslation(
                                 id = id,
