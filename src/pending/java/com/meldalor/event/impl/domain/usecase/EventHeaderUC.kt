@@ -433,7 +433,7 @@ class EventHeaderUC @Inject constructor(
                 .filterFalse()
                 .observeOn(schedulerProvider.uiScheduler)
                 .subscribe {
-                    eventAgent.clearEventMarks()
+                    eventAgent.clearCachedAudioTranslationsMarks()
                 }
                 .addTo(scopesProvider.onClearDisposables)
 
