@@ -79,6 +79,8 @@ import com.meldalor.loyalty.api.ui.data.PromosWebPayload
 import com.meldalor.loyalty.impl.fon.ui.screen.PromosWebScreen
 import com.meldalor.feature.favoriteteam.api.ui.data.FavoriteTeamListPayload
 import com.meldalor.feature.favoriteteam.impl.fon.ui.view.FavoriteTeamListScreen
+import com.meldalor.event.api.ui.data.PictureInPictureSettingsPayload
+import com.meldalor.event.impl.ui.screen.PictureInPictureSettingsScreen
 
 import com.solrerix.bets.api.ui.data.BettingHistoryPayload
 import com.solrerix.bets.impl.ui.screen.BettingHistoryScreen
@@ -132,6 +134,7 @@ object ActivityScreens {
         registerScreen(BettingHistoryFilterPayload::class, BettingHistoryFilterScreen::class)
         registerDialogScreen(MandatoryBookmakerBannersPayload::class, MandatoryBookmakerBannersScreen::class)
         registerDialogScreen(FavoriteTeamListPayload::class, FavoriteTeamListScreen::class)
+        registerScreen(PictureInPictureSettingsPayload::class, PictureInPictureSettingsScreen::class)
     }
 
     /** The module's default configs of the table's payloads. */
