@@ -118,9 +118,9 @@ class ContentRepositoryRxTest {
         val cms = server.area<ContentArea>()
         cms.pageSize = 1
 
-        // Three settings come one page at a time and are merged into one list.
+        // Four settings come one page at a time and are merged into one list.
         val first = repository().getEntries(IContentRepositoryRx.CLASS_SETTING).blockingGet() as FallibleInstance.Success
-        assertEquals(listOf("geoBlocking.texts.main", "geoBlocking.texts.DE", "totalNetBalanceText"), first.instance.map { it.alias })
+        assertEquals(listOf("geoBlocking.texts.main", "geoBlocking.texts.DE", "totalNetBalanceText", "lotteryFrameUrl"), first.instance.map { it.alias })
 
         // A fresh repository starts from the stored version: only the entry put since comes back.
         cms.put(IContentRepositoryRx.CLASS_SETTING, "geoBlocking.texts.FR", mapOf("value" to "OK"))
@@ -129,7 +129,7 @@ class ContentRepositoryRxTest {
 
         // Another device language reloads everything from version 0.
         val german = repository("deu").getEntries(IContentRepositoryRx.CLASS_SETTING).blockingGet() as FallibleInstance.Success
-        assertEquals(4, german.instance.size)
+        assertEquals(5, german.instance.size)
     }
 
     @Test
