@@ -32,6 +32,7 @@ final class AccountScreensGraph {
   final PhoneChangeScreensGraph phoneChangeScreensGraph;
   final PasswordChangeScreensGraph passwordChangeScreensGraph;
   final PasswordRecoveryProcessScreensGraph passwordRecoveryProcessScreensGraph;
+  final ProcessWebGraph processWebGraph;
 
   AccountScreensGraph(BettingAppComponent component, ApplicationGraph app) {
     final Function<FragmentGraph, IIntentHandler> intentHandlers =
@@ -57,5 +58,6 @@ final class AccountScreensGraph {
     this.phoneChangeScreensGraph = new PhoneChangeScreensGraph(component, app, webCaptchaUrlProvider);
     this.passwordChangeScreensGraph = new PasswordChangeScreensGraph(component, app, intentHandlers, webCaptchaUrlProvider);
     this.passwordRecoveryProcessScreensGraph = new PasswordRecoveryProcessScreensGraph(component, app, intentHandlers);
+    this.processWebGraph = new ProcessWebGraph(component, app);
   }
 }

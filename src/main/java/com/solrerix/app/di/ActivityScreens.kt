@@ -11,6 +11,8 @@ import com.meldalor.passwordchange.api.ui.data.PasswordChangePayload
 import com.meldalor.passwordchange.impl.fon.ui.screen.PasswordChangeScreen
 import com.meldalor.passwordrecovery.api.ui.data.PasswordRecoveryPayload
 import com.meldalor.passwordrecovery.impl.fon.ui.screen.PasswordRecoveryScreen
+import com.meldalor.process.web.ui.data.ProcessWebPayload
+import com.meldalor.process.web.ui.screen.ProcessWebScreen
 import com.meldalor.phonechange.api.ui.data.PhoneChangePayload
 import com.meldalor.phonechange.impl.fon.ru.ui.screen.PhoneChangeScreen
 import com.meldalor.signin.impl.fon.ui.screen.SignInScreen
@@ -106,6 +108,7 @@ object ActivityScreens {
         registerScreen(MarkupPayload::class, MarkupScreen::class)
         registerScreen(PasswordChangePayload::class, PasswordChangeScreen::class)
         registerScreen(PasswordRecoveryPayload::class, PasswordRecoveryScreen::class)
+        registerScreen(ProcessWebPayload::class, ProcessWebScreen::class)
         registerDialogScreen(BlockingProgressPayload::class, BlockingProgressScreen::class)
         registerDialogScreen(ModalContainerPayload::class, ModalContainerScreen::class)
         registerDialogScreen(BonusInfoPayload::class, BonusInfoScreen::class)
@@ -140,5 +143,6 @@ object ActivityScreens {
         registerDefaultScreenConfig(VisualSettingsPayload::class) { ScreenConfig.modalDialog }
         registerDefaultScreenConfig(PasswordChangePayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(PasswordRecoveryPayload::class) { ScreenConfig.modal }
+        registerDefaultScreenConfig(ProcessWebPayload::class) { ScreenConfig.primaryForward }
     }
 }
