@@ -11,6 +11,8 @@ import com.meldalor.passwordchange.api.ui.data.PasswordChangePayload
 import com.meldalor.passwordchange.impl.fon.ui.screen.PasswordChangeScreen
 import com.meldalor.passwordrecovery.api.ui.data.PasswordRecoveryPayload
 import com.meldalor.passwordrecovery.impl.fon.ui.screen.PasswordRecoveryScreen
+import com.meldalor.process.web.ui.data.ProcessWebPayload
+import com.meldalor.process.web.ui.screen.ProcessWebScreen
 import com.meldalor.phonechange.api.ui.data.PhoneChangePayload
 import com.meldalor.phonechange.impl.fon.ru.ui.screen.PhoneChangeScreen
 import com.meldalor.signin.impl.fon.ui.screen.SignInScreen
@@ -125,6 +127,7 @@ object ActivityScreens {
         registerScreen(MarkupPayload::class, MarkupScreen::class)
         registerScreen(PasswordChangePayload::class, PasswordChangeScreen::class)
         registerScreen(PasswordRecoveryPayload::class, PasswordRecoveryScreen::class)
+        registerScreen(ProcessWebPayload::class, ProcessWebScreen::class)
         registerDialogScreen(BlockingProgressPayload::class, BlockingProgressScreen::class)
         registerDialogScreen(ModalContainerPayload::class, ModalContainerScreen::class)
         registerDialogScreen(BonusInfoPayload::class, BonusInfoScreen::class)
@@ -170,5 +173,6 @@ object ActivityScreens {
         registerDefaultScreenConfig(FeedbackPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(PromosWebPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(FavoriteTeamListPayload::class) { ScreenConfig.modalDialog }
+        registerDefaultScreenConfig(ProcessWebPayload::class) { ScreenConfig.primaryForward }
     }
 }
