@@ -74,6 +74,11 @@ class SearchArea : Area {
         "goals" to emptyList<Any>(),
         "sortOrder" to e.id.toString().padStart(6, '0'),
         "place" to if (e.live) "live" else "line",
+        // The event's result market, as the line's events carry it.
+        "subcategories" to listOf(mapOf("num" to 1, "name" to "Result", "quotes" to e.quotes.mapIndexed { i, v ->
+            mapOf("factorId" to 921 + i, "name" to listOf(e.team1, "Draw", e.team2)[i], "subtitle" to false, "value" to v,
+                "blocked" to false, "flexParam" to false)
+        })),
         "priority" to e.priority,
         "announcement" to false,
         "finished" to false,

@@ -207,6 +207,7 @@ public final class BettingAppComponent {
     this.accountScreensGraph = new AccountScreensGraph(this, applicationGraph);
     this.v2ScreensGraph = new V2ScreensGraph(this, applicationGraph);
     new AboutFonGraph(this, applicationGraph);
+    new SearchScreenGraph(this, applicationGraph, splashGraph, settingsGraph, favoriteTeamsGraph, betSheetGraph);
   }
 
   /** The device info and theme manager of the HTTP client's interceptors, taken on first use. */

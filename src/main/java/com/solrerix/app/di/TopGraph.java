@@ -78,6 +78,11 @@ import com.meldalor.top.commons.network.ITopDataSource;
 import com.meldalor.visualsettings.api.repository.IVisualFavoriteSettingsRepository;
 import com.meldalor.top.commons.network.TopDataSource_Factory;
 
+import com.meldalor.core.commons.data.dateformat.DateFormatFactory;
+import com.meldalor.core.sportbook.commons.event.repository.ILineEventRepository;
+import com.meldalor.core.sportbook.commons.event.repository.LineEventRepository;
+import com.meldalor.core.sportbook.impl.fon.quotes.mapper.IQuoteGroupMapper;
+import com.meldalor.core.sportbook.impl.fon.quotes.mapper.QuoteGroupMapper_Factory;
 import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
@@ -155,6 +160,11 @@ public final class TopGraph {
 
   public final Provider<ISportUC> sportUCProvider;
 
+  /** Line events by id (the search's recent events, the followed events) and their quote rows. */
+  public final Provider<ILineEventRepository> lineEventRepositoryProvider;
+
+  public final Provider<IQuoteGroupMapper> quoteGroupMapperProvider;
+
   public TopGraph(
       SportGraph sportGraph,
       Provider<Context> contextProvider,
@@ -230,5 +240,10 @@ public final class TopGraph {
         sportRepositoryProvider, specialTablesCatalogRepositoryProvider, visualFavoriteSettingsRepositoryProvider,
         flagsRepositoryProvider, eventSubscriptionRepositoryProvider, betUCProvider, sportUCMapperProvider,
         favoriteDisciplinesUCProvider)::get;
+    this.lineEventRepositoryProvider = DoubleCheck.provider(() -> new LineEventRepository(
+        sportGraph.lineMobileDataSource(), new DateFormatFactory(contextProvider.get(), clockProvider.get()),
+        appFeaturesProvider.get()));
+    this.quoteGroupMapperProvider = QuoteGroupMapper_Factory.create(
+        () -> new DateFormatFactory(contextProvider.get(), clockProvider.get()), appFeaturesProvider)::get;
   }
 }

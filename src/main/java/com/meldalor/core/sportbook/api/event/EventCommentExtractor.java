@@ -85,6 +85,10 @@ public class EventCommentExtractor implements ICommentExtractor {
         return find(EventCommentType.EVENT_NOT_STARTED);
     }
 
+    public boolean isEventNotStarted() {
+        return getEventNotStarted() != null;
+    }
+
     @Nullable
     public String getPeriodComment() {
         return find(EventCommentType.PERIOD);

@@ -20,7 +20,7 @@ interface IStringVO : Serializable {
         fun Plain(value: String): IStringVO = PlainString(value)
 
         /** A string resource, formatted with [args] when there are any. */
-        fun Resource(@StringRes resId: Int, vararg args: Any): IStringVO = ResourceString(resId, args.toList())
+        fun Resource(@StringRes resId: Int, vararg args: Any?): IStringVO = ResourceString(resId, args.toList())
 
         /** A plurals resource: [pluralIndex] picks the form, [arg] fills it in. */
         fun QuantityResource(@PluralsRes id: Int, pluralIndex: Int, arg: Any): IStringVO =
@@ -34,7 +34,7 @@ interface IStringVO : Serializable {
         override fun get(context: Context): String = value
     }
 
-    private data class ResourceString(val resId: Int, val args: List<Any>) : IStringVO {
+    private data class ResourceString(val resId: Int, val args: List<Any?>) : IStringVO {
         override fun get(context: Context): String =
             if (args.isEmpty()) {
                 context.getString(resId)

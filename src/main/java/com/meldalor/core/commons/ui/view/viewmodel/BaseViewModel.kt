@@ -66,6 +66,9 @@ abstract class BaseViewModel(protected val scopesProvider: IScopesProvider, prot
     @JvmName("subscribeSingleTo")
     protected fun <T> subscribeTo(source: Single<out T>, target: MutableLiveData<T>) = source.subscribeTo(target)
 
+    @JvmName("subscribeObservableToConsumer")
+    protected fun <T> subscribeTo(source: Observable<out T>, target: Consumer<T>) = source.subscribeTo(target)
+
     protected fun <T> Single<out T>.subscribeTo(consumer: Consumer<T>) {
         subscribe({ consumer.accept(it) }, { Timber.e(it) })
                 .addTo(scopesProvider.onClearDisposables)

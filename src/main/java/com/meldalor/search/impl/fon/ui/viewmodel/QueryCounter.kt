@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Counts each query in a shared IntRef, so every holder sees increments.
  */
-private class QueryCounter(private val count: Ref.IntRef) : (String) -> Unit {
+internal class QueryCounter(private val count: Ref.IntRef) : (String) -> Unit {
     override fun invoke(q: String) {
         count.element++
     }

@@ -7,7 +7,7 @@ import com.meldalor.core.sportbook.api.event.LineEventData
  * Zip combiner with a fixed order: upcoming first, live second. RecentEventsLogosLoader
  * destructures it in that order.
  */
-private object RecentEventsPairer :
+internal object RecentEventsPairer :
     (Resource<List<LineEventData>>, Resource<List<LineEventData>>) -> Pair<Resource<List<LineEventData>>, Resource<List<LineEventData>>> {
     override fun invoke(
         upcomingEvents: Resource<List<LineEventData>>,

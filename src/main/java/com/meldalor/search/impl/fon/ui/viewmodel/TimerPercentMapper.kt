@@ -5,7 +5,7 @@ import com.meldalor.core.commons.data.TimerIndicatorInfo
 /**
  * Wraps the timer percent unchanged, always with the flag set to false.
  */
-private object TimerPercentMapper : (Float) -> TimerIndicatorInfo {
+internal object TimerPercentMapper : (Float) -> TimerIndicatorInfo {
     override fun invoke(timerPercent: Float) = TimerIndicatorInfo(
         false,
         timerPercent,

@@ -16,7 +16,7 @@ interface IQuoteGroupMapper {
     fun mapSubcategoryDTOsToQuoteGroupVO(
         subcategoryDtos: List<SubcategoryDTO>?,
         eventId: Int,
-        eventKindID: String,
+        eventKindID: String?,
         isEventBlocked: Boolean,
         disciplineId: Int,
         quoteChanges: Map<CompositeQuoteID, QuoteChange>,

@@ -54,7 +54,7 @@ class QuoteGroupMapper @Inject constructor(
     override fun mapSubcategoryDTOsToQuoteGroupVO(
         subcategoryDtos: List<SubcategoryDTO>?,
         eventId: Int,
-        eventKindID: String,
+        eventKindID: String?,
         isEventBlocked: Boolean,
         disciplineId: Int,
         quoteChanges: Map<CompositeQuoteID, QuoteChange>,

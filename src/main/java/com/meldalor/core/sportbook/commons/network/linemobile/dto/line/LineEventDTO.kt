@@ -80,7 +80,7 @@ class LineEventDTO(
 ) : Serializable, Comparable<LineEventDTO?> {
 
     // Never null: missing providers become an empty set.
-    val translationInfo: TranslationInfo?
+    val translationInfo: TranslationInfo
         get() = TranslationInfo(translationProviders ?: setOf())
 
     // Seconds to milliseconds, e.g. 90 becomes 90000.

@@ -27,6 +27,7 @@ import com.meldalor.core.profile.api.domain.IFavoriteDisciplinesUC
 import com.meldalor.core.sportbook.api.event.EventPrefetchInfo
 import com.meldalor.core.sportbook.api.event.LineType
 import com.meldalor.core.sportbook.api.logo.ILogoRepository
+import com.meldalor.core.sportbook.api.logo.data.TeamLogo
 import com.meldalor.core.sportbook.api.quote.domain.Quote
 import com.meldalor.core.sportbook.api.sponsorlogo.provider.ISponsorLogoProvider
 import com.meldalor.core.sportbook.commons.event.repository.ILineEventRepository
@@ -71,7 +72,7 @@ import kotlin.UninitializedPropertyAccessException
 import kotlin.jvm.internal.Ref
 import timber.log.Timber
 
-class SearchViewModel @Inject constructor(
+class SearchViewModel @Inject internal constructor(
     savedStateHandle: SavedStateHandle,
     scopesProvider: IScopesProvider,
     schedulersProvider: ISchedulerProvider,
@@ -103,10 +104,10 @@ class SearchViewModel @Inject constructor(
 
     private val rxSearchText = BehaviorRelay.createDefault(SearchRequest("", false))
     private val rxInProgress = BehaviorRelay.createDefault(false)
-    private val rxExpandedTournaments = BehaviorRelay.createDefault<Set<Int>>(emptySet())
+    internal val rxExpandedTournaments = BehaviorRelay.createDefault<Set<Int>>(emptySet())
     private val rxSelectedDisciplineId = BehaviorRelay.createDefault<Optional<Int>>(None)
     private val rxSelectedSearchTarget = BehaviorRelay.createDefault<SearchTarget>(SearchTarget.Events)
-    private val rxUpdateInterval = BehaviorRelay.createDefault(TimerIndicatorInfo(true, 0f))
+    internal val rxUpdateInterval = BehaviorRelay.createDefault(TimerIndicatorInfo(true, 0f))
     /**
      * There is no default value, so nothing is stored until a query completes.
      */
@@ -119,9 +120,9 @@ class SearchViewModel @Inject constructor(
             targets = emptyList(),
             items = listOf(
                 SponsorLoadingVO(
-                    logoLiveData = sponsorLogoProvider.nextLogo,
+                    sponsorLogo = sponsorLogoProvider.nextLogo,
                     appVariant = appMetaInfo.appVariant,
-                    flagVO = favouriteTeamFlagLoaderProvider.nextFlagLoaderVO
+                    flagLoaderVO = favouriteTeamFlagLoaderProvider.nextFlagLoaderVO
                 )
             ),
             shouldShowLiveOnlyToggle = false,
@@ -140,8 +141,8 @@ class SearchViewModel @Inject constructor(
 
     override val scrollToTopEvent = SingleLiveEvent<Unit>()
 
-    private var currentQuery: String? = null
-    private var currentResult: SearchResultExtras? = null
+    internal var currentQuery: String? = null
+    internal var currentResult: SearchResultExtras? = null
 
     var rxRefreshDataSignal: Relay<Unit> = PublishRelay.create()
 
@@ -166,7 +167,7 @@ class SearchViewModel @Inject constructor(
         subscribeTo(rxResultsState, resultsState)
         subscribeTo(rxUpdateInterval, updateInterval)
 
-        subscribeTo(rxSearchText.map { updateIntervalFor(it) }, rxUpdateInterval)
+        subscribeTo(rxSearchText.map { IdleTimerIndicator(it) }, rxUpdateInterval)
         // This writes to the same relay as the stream above it, so the indicator shows whichever
         // source emitted last. switchMap drops the per-query timer as soon as results stop
         // requiring a delayed update.
@@ -180,10 +181,10 @@ class SearchViewModel @Inject constructor(
                         // restarts per such period.
                         val requestCounter = Ref.IntRef()
                         rxSearchText
-                            .map { queryOf(it) }
+                            .map { RequestQueryMapper(it) }
                             .distinctUntilChanged()
-                            .doOnNext { onQueryChanged(requestCounter, it) }
-                            .switchMap { delayedIntervalFor(requestCounter, it) }
+                            .doOnNext { QueryCounter(requestCounter)(it) }
+                            .switchMap { QueryTimerStream(requestCounter)(it) }
                     } else {
                         Observable.just(TimerIndicatorInfo(false, 0f))
                     }
@@ -268,7 +269,7 @@ class SearchViewModel @Inject constructor(
                         request.query.length > SEARCH_QUERY_MIN_LENGTH -> 500L
                         else -> 1000L
                     }
-                    Observable.timer(debounceTime, TimeUnit.MILLISECONDS).map { delayedRequest(request, it) }
+                    Observable.timer(debounceTime, TimeUnit.MILLISECONDS).map { RequestProvider(request)(it) }
                 } else {
                     Observable.just(request)
                 }
@@ -280,7 +281,7 @@ class SearchViewModel @Inject constructor(
     private fun createRecentEventsStream(lineEventRepository: ILineEventRepository): Observable<RecentEventsState> {
         return searchRecentDataSource.rxRecentEvents.distinctUntilChanged()
             .flatMapSingle {
-                loadRecentEvents(lineEventRepository, this, it)
+                RecentEventsStream(lineEventRepository, this)(it)
             }
             .startWith(RecentEventsState.Loading)
     }
@@ -298,20 +299,20 @@ class SearchViewModel @Inject constructor(
                     request.query.length < SEARCH_QUERY_MIN_LENGTH ->
                         searchRecentDataSource.rxRecentQueries
                             .distinctUntilChanged()
-                            .map { recentQueriesResult(this, eventsState, it) }
-                            .doOnNext { recordRecentQueries(this, it) }
+                            .map { SuggestionsMapper(this, eventsState)(it) }
+                            .doOnNext { ExpandedTournamentsReset(this)(it) }
 
                     else -> {
                         val tournamentIDs = payload.tournamentIDs
 
                         searchRepository
                             .search(request.query)
-                            .map { withTournamentIds(tournamentIDs, it) }
-                            .flatMapInstance { loadSearchResults(this, it) }
-                            .doAfterSuccess { recordSearchResults(this, it) }
+                            .map { TournamentIdsFilter(tournamentIDs)(it) }
+                            .flatMapInstance { SearchWithLogosMapper(this)(it) }
+                            .doAfterSuccess { SmoothResultsUpdateDisabler(this)(it) }
                             .toObservable()
-                            .doOnSubscribe { markSearchInProgress(this, it) }
-                            .repeatWhen { retrySearch(this, it) }
+                            .doOnSubscribe { RxUpdateIntervalReset(this)(it) }
+                            .repeatWhen { RefreshSignalSource(this)(it) }
                             .subscribeOn(schedulersProvider.ioScheduler)
                             .let { results ->
                                 Observable.combineLatest(
@@ -322,21 +323,8 @@ class SearchViewModel @Inject constructor(
                                     searchRecentDataSource.rxRecentQueries.distinctUntilChanged(),
                                     betDelegate.betUC.rxItemStates,
                                     rxFavouriteDisciplines,
-                                    Function7<SearchResult, Set<Int>, SearchTarget, Boolean, List<String>, Map<CompositeQuoteID, QuoteState>, Set<Int>,
-                                        SearchResult> { searchResults, expandedTournaments, target, shouldExcludeFinished, recentQueries, savedBetIds, favoriteDisciplines ->
-                                        combineSearchResults(
-                                            request,
-                                            this,
-                                            eventsState,
-                                            searchResults,
-                                            expandedTournaments,
-                                            target,
-                                            shouldExcludeFinished,
-                                            recentQueries,
-                                            savedBetIds,
-                                            favoriteDisciplines
-                                        )
-                                    }
+                                    SearchResultsCombiner<FallibleInstance<Pair<SearchDTO, Map<Int, TeamLogo>>>, Set<Int>, SearchTarget, Boolean, List<String>, Map<CompositeQuoteID, QuoteState>, Set<Int>,
+                                        SearchResult>(request, this, eventsState)
                                 )
                             }
                     }
@@ -352,10 +340,11 @@ class SearchViewModel @Inject constructor(
                             rxRecentQuery.accept(searchResult.query)
                         }
                     }
+                    else -> {}
                 }
             }
-            .map { toSearchResultExtras(it) }
-            .onErrorReturn { errorExtras(it) }
+            .map { SearchResultExtrasMapper(it) }
+            .onErrorReturn { ErrorExtrasMapper(it) }
             .observeOn(schedulersProvider.uiScheduler)
             .doOnNext { rxInProgress.accept(false) }
             .doOnNext { currentResult = it }
@@ -469,7 +458,7 @@ class SearchViewModel @Inject constructor(
             )
             analyticsController.sendProductEvent(
                 ProductAnalyticEvent(
-                    eventName = if (quote.isIndependent) {
+                    name = if (quote.isIndependent) {
                         "independed_express_quote_tap"
                     } else {
                         if (quote.isCombo) {

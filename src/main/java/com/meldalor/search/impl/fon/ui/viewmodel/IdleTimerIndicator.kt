@@ -6,6 +6,6 @@ import com.meldalor.search.impl.fon.ui.viewmodel.internal.SearchRequest
 /**
  * Ignores the request and always yields TimerIndicatorInfo(false, 0F).
  */
-private object IdleTimerIndicator : (SearchRequest) -> TimerIndicatorInfo {
+internal object IdleTimerIndicator : (SearchRequest) -> TimerIndicatorInfo {
     override fun invoke(u: SearchRequest) = TimerIndicatorInfo(false, 0F)
 }

@@ -7,7 +7,7 @@ import com.meldalor.search.impl.fon.ui.viewmodel.internal.SearchResult
  * Builds suggestions from recent queries together with the recent-events state captured at
  * construction.
  */
-private class SuggestionsMapper(
+internal class SuggestionsMapper(
     private val viewModel: SearchViewModel,
     private val recentEventsState: RecentEventsState
 ) : (List<String>) -> SearchResult {

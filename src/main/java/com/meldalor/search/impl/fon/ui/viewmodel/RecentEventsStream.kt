@@ -9,7 +9,7 @@ import com.meldalor.search.impl.fon.ui.viewmodel.internal.RecentEventsState
 import io.reactivex.Single
 import io.reactivex.SingleSource
 
-private class RecentEventsStream(
+internal class RecentEventsStream(
     private val lineEventRepository: ILineEventRepository,
     private val viewModel: SearchViewModel,
 ) : (List<RecentEventDTO>) -> SingleSource<out RecentEventsState> {

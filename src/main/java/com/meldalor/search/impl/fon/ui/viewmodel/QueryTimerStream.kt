@@ -8,7 +8,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import kotlin.jvm.internal.Ref
 
-private class QueryTimerStream(private val count: Ref.IntRef) : (String) -> ObservableSource<out TimerIndicatorInfo> {
+internal class QueryTimerStream(private val count: Ref.IntRef) : (String) -> ObservableSource<out TimerIndicatorInfo> {
     override fun invoke(r: String): ObservableSource<out TimerIndicatorInfo> {
         // The timer runs only when the counter is exactly 1. Any other count, including 0, yields
         // a single idle item.

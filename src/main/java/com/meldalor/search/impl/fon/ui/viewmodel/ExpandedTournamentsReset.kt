@@ -5,7 +5,7 @@ import com.meldalor.search.impl.fon.ui.viewmodel.internal.SearchResult
 /**
  * Any new result collapses all expanded tournaments by pushing an empty set.
  */
-private class ExpandedTournamentsReset(private val viewModel: SearchViewModel) : (SearchResult) -> Unit {
+internal class ExpandedTournamentsReset(private val viewModel: SearchViewModel) : (SearchResult) -> Unit {
     override fun invoke(u: SearchResult) {
         viewModel.rxExpandedTournaments.accept(emptySet())
     }

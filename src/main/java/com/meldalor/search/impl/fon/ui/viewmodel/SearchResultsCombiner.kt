@@ -41,7 +41,7 @@ internal class SearchResultsCombiner<T1 : Any, T2 : Any, T3 : Any, T4 : Any, T5 
         searchTarget as SearchTarget
         expandedTournamentIds as Set<*>
         @Suppress("UNCHECKED_CAST")
-        searchResults as FallibleInstance<Pair<SearchDTO, Map<Int, TeamLogo>>>
+        val searchResults = searchResults as FallibleInstance<Pair<SearchDTO, Map<Int, TeamLogo>>>
 
         // Runs before the mapper, and only when this request's text differs from the view model's
         // current query; errors are forwarded as Error.

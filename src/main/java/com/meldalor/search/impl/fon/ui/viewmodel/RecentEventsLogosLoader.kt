@@ -6,7 +6,7 @@ import com.meldalor.search.impl.fon.data.model.RecentEventDTO
 import com.meldalor.search.impl.fon.ui.holder.EventVO
 import io.reactivex.SingleSource
 
-private class RecentEventsLogosLoader(
+internal class RecentEventsLogosLoader(
     private val viewModel: SearchViewModel,
     private val events: List<RecentEventDTO>
 ) :

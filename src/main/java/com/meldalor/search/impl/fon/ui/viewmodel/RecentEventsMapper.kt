@@ -9,7 +9,7 @@ import com.meldalor.search.impl.fon.ui.holder.EventVO
 /**
  * Holds the events and both line-event results, so the logo result alone finishes the mapping.
  */
-private class RecentEventsMapper(
+internal class RecentEventsMapper(
     private val viewModel: SearchViewModel,
     private val events: List<RecentEventDTO>,
     private val upcomingEvents: Resource<List<LineEventData>>,

@@ -5,6 +5,6 @@ import com.meldalor.search.impl.fon.ui.viewmodel.internal.SearchRequest
 /**
  * Reduces a search request to its query string, dropping every other field.
  */
-private object RequestQueryMapper : (SearchRequest) -> String {
+internal object RequestQueryMapper : (SearchRequest) -> String {
     override fun invoke(r: SearchRequest) = r.query
 }

@@ -161,10 +161,10 @@ internal class SearchViewModelMapper @Inject constructor(
         }
 
         return SearchResult.QueryUncompleted(
-            recentQueries = emptyList(),
+            targets = emptyList(),
             items = items,
             expandedTournamentIds = null,
-            shouldShowNoEvents = false
+            couponModeBarCanBeVisible = false
         )
     }
 
@@ -293,14 +293,14 @@ internal class SearchViewModelMapper @Inject constructor(
 
                 SearchResult.QueryCompleted(
                     query = request.query,
-                    hasEvents = !request.isRecent,
-                    updateBundle = SearchCompoundUpdateBundle(),
+                    shouldSaveToRecent = !request.isRecent,
+                    bundle = SearchCompoundUpdateBundle(),
                     targets = emptyList(),
                     items = listOf(searchResultInstance.errorData.toProblemStateVO()),
                     expandedTournamentIds = null,
-                    shouldShowNoEvents = false,
+                    requiresDelayedUpdate = false,
                     shouldShowLiveOnlyToggle = false,
-                    shouldShowTabs = false
+                    couponModeBarCanBeVisible = false
                 )
             }
 
@@ -403,14 +403,14 @@ internal class SearchViewModelMapper @Inject constructor(
 
         return SearchResult.QueryCompleted(
             query = query,
-            hasEvents = !isRequestRecent,
-            updateBundle = currentBundle,
+            shouldSaveToRecent = !isRequestRecent,
+            bundle = currentBundle,
             targets = availableTargets.mapTargets(correctedSearchTarget),
             items = searchResultItems.items,
             expandedTournamentIds = expandedTournamentIds,
-            shouldShowNoEvents = shouldShowNoEvents,
+            requiresDelayedUpdate = shouldShowNoEvents,
             shouldShowLiveOnlyToggle = searchResultItems.shouldShowLiveOnlyToggle,
-            shouldShowTabs = shouldShowTabs
+            couponModeBarCanBeVisible = shouldShowTabs
         )
     }
 
@@ -738,17 +738,17 @@ internal class SearchViewModelMapper @Inject constructor(
                 liveEventInfo?.extraEvent?.kindId
             )
         ) {
-            val team1PenaltyResults = extraEventCommentExtractor.team1PenaltyResults
-                ?: extraEventScoreCommentExtractor.team1PenaltyResults
-            val team2PenaltyResults = extraEventCommentExtractor.team2PenaltyResults
-                ?: extraEventScoreCommentExtractor.team2PenaltyResults
+            val team1PenaltyResults = extraEventCommentExtractor.getTeam1PenaltyResults()
+                ?: extraEventScoreCommentExtractor.getTeam1PenaltyResults()
+            val team2PenaltyResults = extraEventCommentExtractor.getTeam2PenaltyResults()
+                ?: extraEventScoreCommentExtractor.getTeam2PenaltyResults()
             val penalties = PenaltyMapper.mapPenalties(team1PenaltyResults, team2PenaltyResults, 5)
             if (penalties != null) {
                 EventPenaltyVO(
-                    team1 = PenaltyMapper.toTeamPenaltyVO(penalties.team1PenaltyState, 5),
-                    team2 = PenaltyMapper.toTeamPenaltyVO(penalties.team2PenaltyState, 5),
-                    count = (penalties.penaltiesCount ?: "").asVO(),
-                    periodLabel = 5
+                    team1PenaltyVO = with(PenaltyMapper) { penalties.team1PenaltyState.toTeamPenaltyVO(5) },
+                    team2PenaltyVO = with(PenaltyMapper) { penalties.team2PenaltyState.toTeamPenaltyVO(5) },
+                    penaltiesCount = (penalties.penaltiesCount ?: "").asVO(),
+                    visiblePenaltiesCount = 5
                 )
             } else {
                 null
@@ -763,18 +763,18 @@ internal class SearchViewModelMapper @Inject constructor(
         val scoreChangeVO: EventScoreChangeVO? = scoreChanges[id]
             ?.let { scoreChange ->
                 val team1ScoreVO = TeamScoreChangeVO(
-                    team1PreviousScore = scoreChange.team1PreviousScore,
-                    team1CurrentScore = scoreChange.team1CurrentScore,
-                    team1PreviousSpecialScore = scoreChange.team1PreviousSpecialScore,
-                    team1CurrentSpecialScore = scoreChange.team1CurrentSpecialScore
+                    previousScore = scoreChange.team1PreviousScore,
+                    currentScore = scoreChange.team1CurrentScore,
+                    previousSpecialScore = scoreChange.team1PreviousSpecialScore,
+                    currentSpecialScore = scoreChange.team1CurrentSpecialScore
                 )
                 // TeamScoreChangeVO names its fields team1*; for the second team they carry
                 // team2's values.
                 val team2ScoreVO = TeamScoreChangeVO(
-                    team1PreviousScore = scoreChange.team2PreviousScore,
-                    team1CurrentScore = scoreChange.team2CurrentScore,
-                    team1PreviousSpecialScore = scoreChange.team2PreviousSpecialScore,
-                    team1CurrentSpecialScore = scoreChange.team2CurrentSpecialScore
+                    previousScore = scoreChange.team2PreviousScore,
+                    currentScore = scoreChange.team2CurrentScore,
+                    previousSpecialScore = scoreChange.team2PreviousSpecialScore,
+                    currentSpecialScore = scoreChange.team2CurrentSpecialScore
                 )
                 // Support only 1st sportKind
                 when {
@@ -795,9 +795,9 @@ internal class SearchViewModelMapper @Inject constructor(
         val fullLogos = when {
             team1Id == null || team2Id == null || this.team1 == null || this.team2 == null || isNotMatch ->
                 logoMapper.getStrictTeamLogo(
-                    skId = skId,
-                    teamId = team1Id,
-                    teamLogo = logos[team1Id]
+                    disciplineId = skId,
+                    teamID = team1Id,
+                    logo = logos[team1Id]
                 )?.let { strictLogo ->
                     FullTeamLogos(
                         logoTeam1 = strictLogo,
@@ -821,12 +821,12 @@ internal class SearchViewModelMapper @Inject constructor(
 
             else ->
                 logoMapper.getFullTeamLogos(
-                    skId = skId,
-                    team1Id = team1Id,
-                    team1Logo = logos[team1Id],
-                    team2Id = team2Id,
-                    team2Logo = logos[team2Id],
-                    backgroundColor = IColorVO.Attribute(attrRes = R.attr.color_white_100)
+                    disciplineId = skId,
+                    team1ID = team1Id,
+                    logo1 = logos[team1Id],
+                    team2ID = team2Id,
+                    logo2 = logos[team2Id],
+                    disciplineTint = IColorVO.Attribute(attrRes = R.attr.color_white_100)
                 ).let { fullTeamLogos ->
                     when {
                         // A pair of team logos is used only when both are present; if one is
@@ -841,9 +841,9 @@ internal class SearchViewModelMapper @Inject constructor(
                         ?.let { regionId -> flagsRepository.getFlagByRegionId(regionId.toString()) }
 
                     val regionsFullTeamLogos = logoMapper.getFullRegionLogos(
-                        skId = skId,
-                        firstTeamFlag = firstTeamRegionFlagUrl,
-                        secondTeamFlag = secondTeamRegionFlagUrl
+                        disciplineId = skId,
+                        flag1 = firstTeamRegionFlagUrl,
+                        flag2 = secondTeamRegionFlagUrl
                     )
 
                     // Region flags win only when both teams ask for them. Otherwise team logos
@@ -858,23 +858,23 @@ internal class SearchViewModelMapper @Inject constructor(
         return EventVO(
             id = "event_" + id,
             eventId = id,
-            skId = sportKind,
+            disciplineId = sportKind,
             lineType = resolvedLineType,
 
-            subtitle = EventUtils.getAdditionalInfo(name, this.team1)?.let { IStringVO.Plain(it) },
-            mainInfoTitle = namePrefix?.let { IStringVO.Plain(it) },
+            additionalInfo = EventUtils.getAdditionalInfo(name, this.team1)?.let { IStringVO.Plain(it) },
+            namePrefix = namePrefix?.let { IStringVO.Plain(it) },
 
             prefetchInfo = EventPrefetchInfo(
                 eventId = id,
-                skId = skId,
-                skName = name,
-                firstParticipantTitle = this.team1 ?: name,
-                secondParticipantTitle = this.team2,
+                disciplineId = skId,
+                eventName = name,
+                team1 = this.team1 ?: name,
+                team2 = this.team2,
                 score1 = score?.first,
                 score2 = score?.second,
-                detailedScore1 = ds1,
-                detailedScore2 = ds2,
-                tournamentTitle = tournamentTitle,
+                specialScore1 = ds1,
+                specialScore2 = ds2,
+                tournamentName = tournamentTitle,
                 tournamentId = tournamentId,
                 translationInfo = TranslationInfo(translationProviders ?: setOf()),
                 isFinished = isFinished,
@@ -882,21 +882,21 @@ internal class SearchViewModelMapper @Inject constructor(
                 hasCyberSportStatistics = !tvFrame.isNullOrEmpty()
             ),
 
-            firstParticipantTitle = team1?.asVO() ?: emptyStringVO(),
-            firstParticipantId = team1Id,
-            firstParticipantLogo = fullLogos?.logoTeam1,
-            scoreRowFirstParticipant = scoreRows?.first,
+            team1 = team1?.asVO() ?: emptyStringVO(),
+            team1Id = team1Id,
+            logoTeam1 = fullLogos?.logoTeam1,
+            scores1 = scoreRows?.first,
 
-            secondParticipantTitle = team2?.asVO(),
-            secondParticipantId = team2Id,
-            secondParticipantLogo = fullLogos?.logoTeam2,
-            scoreRowSecondParticipant = scoreRows?.second,
+            team2 = team2?.asVO(),
+            team2Id = team2Id,
+            logoTeam2 = fullLogos?.logoTeam2,
+            scores2 = scoreRows?.second,
 
             tournamentId = tournamentId,
             tournamentName = tournamentTitle.asVO(),
-            extraEventComment = mapExtraEventComment(),
+            extraEventScore = mapExtraEventComment(),
 
-            timeState = when (lineType) {
+            eventTime = when (lineType) {
                 LineType.LIVE -> when {
                     // && binds tighter than ||, so this reads: kind 101300, or (a shootout sport
                     // and a listed extra-event kind). In either case no timer is shown.
@@ -919,18 +919,18 @@ internal class SearchViewModelMapper @Inject constructor(
                             liveEventInfo == null && timerTime != null -> {
                                 EventTimeState.Live(
                                     LiveTimer(
-                                        startMillis = timerTime,
-                                        direction = timerDirection,
-                                        timestampMillis = timerTimestampMillis
+                                        timerMillis = timerTime,
+                                        timerDirection = timerDirection,
+                                        timestamp = timerTimestampMillis
                                     )
                                 )
                             }
                             liveEventInfo != null && timerInfoTime != null -> {
                                 EventTimeState.Live(
                                     LiveTimer(
-                                        startMillis = timerInfoTime,
-                                        direction = liveEventInfo?.timerDirection,
-                                        timestampMillis = liveEventInfo?.timerTimestampMsec
+                                        timerMillis = timerInfoTime,
+                                        timerDirection = liveEventInfo?.timerDirection,
+                                        timestamp = liveEventInfo?.timerTimestampMsec
                                     )
                                 )
                             }
@@ -941,8 +941,8 @@ internal class SearchViewModelMapper @Inject constructor(
 
                 LineType.UPCOMING -> EventTimeState.Upcoming(
                     IStringVO.Callback {
-                        dateFormatFactory.dateTimeWithoutYearVerbal.formatToVO(
-                            timestamp = startTimestampMillis
+                        dateFormatFactory.dateTimeWithoutYearVerbal.format(
+                            timestampMillis = startTimestampMillis ?: 0L
                         )
                     }
                 )
@@ -951,18 +951,18 @@ internal class SearchViewModelMapper @Inject constructor(
             },
 
             commentExtractor = commentExtractor,
-            extraEventCommentsExtractor = overtimeEventCommentsExtractor,
-            hasEventView = !noEventView,
+            overtimeEventCommentsExtractor = overtimeEventCommentsExtractor,
+            isClickable = !noEventView,
             isMatchOfTheDay = isMatchOfTheDay,
-            isStreamAvailable = translationInfo.hasVideoStream && !commentExtractor.isEventNotStarted,
-            hasScoutStream = translationInfo.hasMatchCenterStream && !commentExtractor.isEventNotStarted,
-            isAudioAvailable = translationInfo.hasAudioStream,
-            shouldShowStatistics = appFeatures.eventStatistics.isEnabled && isProgressBarEnabled,
-            scoreChange = when {
+            isVideoTranslationExist = translationInfo.hasVideoStream && !commentExtractor.isEventNotStarted,
+            isMatchCenterExist = translationInfo.hasMatchCenterStream && !commentExtractor.isEventNotStarted,
+            isAudioTranslationExist = translationInfo.hasAudioStream,
+            isStatisticsExist = appFeatures.eventStatistics.isEnabled && isProgressBarEnabled,
+            eventScoreChangeVO = when {
                 sportKind == 1 -> scoreChangeVO
                 else -> null
             },
-            shootoutPenalty = shootoutPenaltyVO
+            eventPenaltyVO = shootoutPenaltyVO
         )
     }
 
@@ -970,15 +970,15 @@ internal class SearchViewModelMapper @Inject constructor(
      * Null when the mapper yields no quote group; the event then has no quote row.
      */
     private fun LineEventDTO.mapToQuoteGroup(
-        quoteStates: Map<CompositeQuoteID, QuoteState?>,
+        quoteStates: Map<CompositeQuoteID, QuoteState>,
         quoteChanges: Map<CompositeQuoteID, QuoteChange>
     ): QuoteGroupVO? {
         return quoteGroupMapper.mapSubcategoryDTOsToQuoteGroupVO(
-            subcategories = subcategories,
-            eventViewType = kind?.toString(),
+            subcategoryDtos = subcategories,
+            eventKindID = kind?.toString(),
             eventId = id,
-            isBlocked = isBlocked,
-            skId = skId,
+            isEventBlocked = isBlocked,
+            disciplineId = skId,
             quoteChanges = quoteChanges,
             quoteStates = quoteStates,
         )
@@ -1028,35 +1028,35 @@ internal class SearchViewModelMapper @Inject constructor(
         // Recent events use the plain team-logo lookup, without the strict single-team or
         // region-flag choices made in mapToEvent.
         val fullLogos = logoMapper.getFullTeamLogos(
-            skId = event.disciplineId,
-            team1Id = event.team1Id,
-            team1Logo = logos[event.team1Id],
-            team2Id = event.team2Id,
-            team2Logo = logos[event.team2Id]
+            disciplineId = event.disciplineId,
+            team1ID = event.team1Id,
+            logo1 = logos[event.team1Id],
+            team2ID = event.team2Id,
+            logo2 = logos[event.team2Id]
         )
 
         return EventVO(
             id = "r_event_" + event.eventId,
             eventId =event.eventId,
-            skId = event.disciplineId,
+            disciplineId = event.disciplineId,
             lineType = resolvedLineType ?: LineType.UPCOMING,
 
-            subtitle = EventUtils.getAdditionalInfo(
-                eventName = event.name,
-                participantName = event.team1
+            additionalInfo = EventUtils.getAdditionalInfo(
+                name = event.name,
+                team1 = event.team1
             )?.let { IStringVO.Plain(it) },
 
-            mainInfoTitle = event.namePrefix?.let { IStringVO.Plain(it) },
+            namePrefix = event.namePrefix?.let { IStringVO.Plain(it) },
 
             prefetchInfo = EventPrefetchInfo(
                 eventId = event.eventId,
-                skId = event.disciplineId,
-                skName = event.name,
-                firstParticipantTitle = event.team1 ?: event.name,
-                secondParticipantTitle = event.team2,
+                disciplineId = event.disciplineId,
+                eventName = event.name,
+                team1 = event.team1 ?: event.name,
+                team2 = event.team2,
                 score1 = event.score1?.toIntOrNull(),
                 score2 = event.score2?.toIntOrNull(),
-                tournamentTitle = event.tournamentName,
+                tournamentName = event.tournamentName,
                 tournamentId = event.tournament.id,
                 translationInfo = event.translationInfo,
                 isFinished = event.isFinished,
@@ -1064,21 +1064,21 @@ internal class SearchViewModelMapper @Inject constructor(
                 hasCyberSportStatistics = event.hasCyberSportStatistics
             ),
 
-            firstParticipantTitle = team1?.asVO() ?: emptyStringVO(),
-            firstParticipantId = event.team1Id,
-            firstParticipantLogo = fullLogos.logoTeam1,
-            scoreRowFirstParticipant = null,
+            team1 = team1?.asVO() ?: emptyStringVO(),
+            team1Id = event.team1Id,
+            logoTeam1 = fullLogos.logoTeam1,
+            scores1 = null,
 
-            secondParticipantTitle = team2?.asVO(),
-            secondParticipantId = event.team2Id,
-            secondParticipantLogo = fullLogos.logoTeam2,
-            scoreRowSecondParticipant = null,
+            team2 = team2?.asVO(),
+            team2Id = event.team2Id,
+            logoTeam2 = fullLogos.logoTeam2,
+            scores2 = null,
 
             tournamentId = event.tournament.id,
             tournamentName = event.tournament.name,
-            extraEventComment = event.mapExtraEventComment(),
+            extraEventScore = event.mapExtraEventComment(),
 
-            timeState = when {
+            eventTime = when {
                 // A running timer is suppressed while a penalty state is set.
                 event.liveTimer != null -> {
                     when(event.penaltyState) {
@@ -1091,7 +1091,7 @@ internal class SearchViewModelMapper @Inject constructor(
                 // gives Empty here, although lineType above shows it as upcoming.
                 event.startTimestampMillis != null && resolvedLineType == LineType.UPCOMING -> {
                     EventTimeState.Upcoming(
-                        time = dateFormatFactory.dateTimeWithoutYearVerbal.formatToVO(
+                        startDate = dateFormatFactory.dateTimeWithoutYearVerbal.formatToVO(
                             event.startTimestampMillis!!
 
                         )
@@ -1102,15 +1102,15 @@ internal class SearchViewModelMapper @Inject constructor(
             },
 
             commentExtractor = event.commentExtractor,
-            extraEventCommentsExtractor = event.overtimeEventCommentsExtractor,
-            hasEventView = !event.noEventView,
+            overtimeEventCommentsExtractor = event.overtimeEventCommentsExtractor,
+            isClickable = !event.noEventView,
             isMatchOfTheDay = event.isMatchOfTheDay,
-            isStreamAvailable = event.translationInfo.hasVideoStream && !event.commentExtractor.isEventNotStarted,
-            hasScoutStream = event.translationInfo.hasMatchCenterStream && !event.commentExtractor.isEventNotStarted,
-            isAudioAvailable = event.translationInfo.hasAudioStream,
-            shouldShowStatistics = appFeatures.eventStatistics.isEnabled && event.hasStatistics,
-            scoreChange = null,
-            shootoutPenalty = null,
+            isVideoTranslationExist = event.translationInfo.hasVideoStream && !event.commentExtractor.isEventNotStarted,
+            isMatchCenterExist = event.translationInfo.hasMatchCenterStream && !event.commentExtractor.isEventNotStarted,
+            isAudioTranslationExist = event.translationInfo.hasAudioStream,
+            isStatisticsExist = appFeatures.eventStatistics.isEnabled && event.hasStatistics,
+            eventScoreChangeVO = null,
+            eventPenaltyVO = null,
         )
     }
 
@@ -1159,12 +1159,12 @@ internal class SearchViewModelMapper @Inject constructor(
             )
         }
 
-        return IStringVO.Callback {
-            extraCommentCallback(
-                extraEventComment = extraEventComment,
-                prevExtraCommentBody = prevExtraCommentBody
+        return IStringVO.Callback(
+            ExtraEventCommentFirst(
+                mainTimeComment = extraEventComment,
+                prevExtraEventComment = prevExtraCommentBody
             )
-        }
+        )
     }
 
     private fun LineEventDTO.mapExtraEventComment(): IStringVO? {
@@ -1206,12 +1206,12 @@ internal class SearchViewModelMapper @Inject constructor(
             }
         }
 
-        return IStringVO.Callback {
-            extraCommentWithPrevCallback(
-                extraEventComment = extraEventComment,
-                prevExtraCommentBody = prevExtraCommentBody
+        return IStringVO.Callback(
+            ExtraEventCommentSecond(
+                mainTimeComment = extraEventComment,
+                prevExtraEventComment = prevExtraCommentBody
             )
-        }
+        )
     }
 
     /**
@@ -1319,7 +1319,7 @@ internal class SearchViewModelMapper @Inject constructor(
             // Same size and colour as createThinDivider, but with search_divider_ ids.
             items += DividerVO.Horizontal(
                 id = "search_divider_$non",
-                size = ISizeVO.Dip(valueDip = 1),
+                height = ISizeVO.Dip(value = 1),
                 color = IColorVO.Attribute(attrRes = R.attr.color_bg_grey_500_20)
             )
             non++
@@ -1332,7 +1332,7 @@ internal class SearchViewModelMapper @Inject constructor(
 
                 items += DividerVO.Horizontal(
                     id = "search_divider_$non",
-                    size = ISizeVO.Dip(valueDip = 1),
+                    height = ISizeVO.Dip(value = 1),
                     color = IColorVO.Attribute(attrRes = R.attr.color_bg_grey_500_20)
                 )
                 non++
@@ -1389,14 +1389,14 @@ internal class SearchViewModelMapper @Inject constructor(
 
         return SearchResult.QueryCompleted(
             query = searchQuery,
-            hasEvents = !isRecent,
-            updateBundle = SearchCompoundUpdateBundle(),
+            shouldSaveToRecent = !isRecent,
+            bundle = SearchCompoundUpdateBundle(),
             targets = emptyList(),
             items = items,
             expandedTournamentIds = null,
-            shouldShowNoEvents = false,
+            requiresDelayedUpdate = false,
             shouldShowLiveOnlyToggle = false,
-            shouldShowTabs = false
+            couponModeBarCanBeVisible = false
         )
     }
 
@@ -1406,7 +1406,7 @@ internal class SearchViewModelMapper @Inject constructor(
     private fun createThinDivider(id: String): DividerVO.Horizontal {
         return DividerVO.Horizontal(
             id = "thn_" + id,
-            size = ISizeVO.Dip(valueDip = 1),
+            height = ISizeVO.Dip(value = 1),
             color = IColorVO.Attribute(attrRes = R.attr.color_bg_grey_500_20),
         )
     }
@@ -1417,7 +1417,7 @@ internal class SearchViewModelMapper @Inject constructor(
     private fun createThickDivider(id: String): DividerVO.Horizontal {
         return DividerVO.Horizontal(
             id = "thck_" + id,
-            size = ISizeVO.Dip(valueDip = 12),
+            height = ISizeVO.Dip(value = 12),
             color = IColorVO.Transparent,
         )
     }
@@ -1430,7 +1430,7 @@ internal class SearchViewModelMapper @Inject constructor(
             items = listOf(
                 ProblemStateVO(
                     title = IStringVO.Resource(R.string.search_empty_title_no_live_events),
-                    subtitle = IStringVO.Resource(R.string.search_empty_description_no_live_events)
+                    description = IStringVO.Resource(R.string.search_empty_description_no_live_events)
                 )
             ),
             shouldShowLiveOnlyToggle = true
@@ -1470,7 +1470,7 @@ internal class SearchViewModelMapper @Inject constructor(
     ) {
         val eventId = eventDto.id
         val eventData = quoteGroupDtoToDomain.mapEventDtoToLineEventData(
-            dto = eventDto,
+            event = eventDto,
             shootoutsSettings = appFeatures.shootoutsSettings
         )
 
@@ -1482,12 +1482,12 @@ internal class SearchViewModelMapper @Inject constructor(
         eventDto.subcategories.onEach { subcategoryDto ->
             subcategoryDto.quotes?.onEach { quoteDto ->
                 quoteGroupDtoToDomain.mapQuoteDtoToLineQuoteData(
-                    subcategoryDto = subcategoryDto,
-                    quoteDto = quoteDto,
+                    subcategory = subcategoryDto,
+                    quote = quoteDto,
                     eventId = eventId,
-                    eventViewType = eventDto.kind?.toString()
+                    eventKindID = eventDto.kind?.toString()
                 ).let { quoteData ->
-                    quotes[quoteData.compositeQuoteId] = quoteData
+                    quotes[quoteData.getCompositeQuoteId()] = quoteData
                 }
             }
         }
@@ -1552,10 +1552,10 @@ internal class SearchViewModelMapper @Inject constructor(
         if (score1 != null && score2 != null) {
             scores[eventId] = ScoreInfo(
                 eventId = eventData.eventId,
-                score1 = score1,
-                score2 = score2,
-                detailScore1 = detailedScore1,
-                detailScore2 = detailedScore2
+                team1Score = score1,
+                team2Score = score2,
+                team1SpecialScore = detailedScore1,
+                team2SpecialScore = detailedScore2
             )
         }
     }
@@ -1627,7 +1627,7 @@ internal class SearchViewModelMapper @Inject constructor(
                 else -> liveEvents + upcomingEvents
             }.sortedWith(compareByDescending<Event> {
                 // compareByDescending on a Boolean puts true, the favourites, first.
-                it.tournamentDto.skId in favoriteDiscipline
+                it.tournamentDto.sportId in favoriteDiscipline
             })
         }
 
@@ -1652,7 +1652,7 @@ internal class SearchViewModelMapper @Inject constructor(
                     }
                 }
             }.sortedWith(compareByDescending<Tournament> {
-                it.tournamentDto.skId in favoriteDiscipline
+                it.tournamentDto.sportId in favoriteDiscipline
             }.thenBy {
                 it.tournamentDto.strippedCompetitionName()
             })

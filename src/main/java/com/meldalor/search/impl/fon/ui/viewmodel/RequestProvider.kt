@@ -5,6 +5,6 @@ import com.meldalor.search.impl.fon.ui.viewmodel.internal.SearchRequest
 /**
  * Maps every Long tick to the same captured request, ignoring the value.
  */
-private class RequestProvider(private val request: SearchRequest) : (Long) -> SearchRequest {
+internal class RequestProvider(private val request: SearchRequest) : (Long) -> SearchRequest {
     override fun invoke(u: Long) = request
 }

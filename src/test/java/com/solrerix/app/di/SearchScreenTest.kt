@@ -1,0 +1,106 @@
+package com.solrerix.app.di
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import com.meldalor.betting.api.domain.data.BetStateStreams
+import com.meldalor.core.sportbook.api.event.LineType
+import com.meldalor.core.sportbook.api.quote.domain.Quote
+import com.meldalor.core.sportbook.api.quote.domain.QuoteGroupState
+import com.meldalor.core.sportbook.api.quote.domain.QuoteWidgetState
+import com.meldalor.core.sportbook.commons.ui.vo.quotegroup.QuoteGroupVO
+import com.meldalor.core.sportbook.commons.ui.vo.quotegroup.SingleTitleQuoteGroupVO
+import com.meldalor.event.api.ui.data.EventPayload
+import com.meldalor.search.api.ui.payload.SearchPayload
+import com.meldalor.search.impl.fon.ui.holder.EventVO
+import com.meldalor.search.impl.fon.ui.holder.PlainHeaderVO
+import com.meldalor.search.impl.fon.ui.holder.RecentQueryVO
+import com.meldalor.search.impl.fon.ui.viewmodel.SearchViewModel
+import com.solrerix.app.AppTestRunner
+import io.reactivex.disposables.CompositeDisposable
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stub.server.StubServer
+
+/**
+ * The search screen's view model as [SearchScreenGraph] makes it, on the stand-in backend: a
+ * query finds the line's events with their quotes, a quote goes into the bet slip, the query is
+ * kept among the recent ones and an event opens its page.
+ */
+@RunWith(AppTestRunner::class)
+class SearchScreenTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server = StubServer().start()
+    private val component = BettingAppComponent.of(app).apply { backendSettings().backendUrl = server.baseUrl.toHttpUrl() }
+
+    @Before
+    fun setUp() {
+        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
+    }
+
+    @After
+    fun stop() = server.close()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(10)
+        }
+    }
+
+    private fun SearchViewModel.items() = resultsState.value?.items.orEmpty()
+
+    @Test
+    fun `a query finds its event with quotes, a quote goes to the bet slip, the query is kept and the event opens`() {
+        val intent = Intent(app, ComponentActivity::class.java).putExtra("payload", SearchPayload())
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java, intent).setup().get()
+        val viewModel = ViewModelProvider(activity.viewModelStore,
+            component.viewModelFactory().over(activity.defaultViewModelProviderFactory),
+            activity.defaultViewModelCreationExtras)[SearchViewModel::class.java]
+
+        viewModel.search("chelsea", false)
+        idleUntil { viewModel.items().any { it is EventVO } }
+        val event = viewModel.items().filterIsInstance<EventVO>().single()
+        assertEquals(1001 to LineType.LIVE, event.eventId to event.lineType)
+        assertTrue(server.log.any { it.startsWith("GET /line/mobile/search") })
+
+        // The event's quote row; its first quote goes to the bet slip.
+        val row = viewModel.items().filterIsInstance<QuoteGroupVO>().single()
+        val cells = ((row.quoteGroups.first() as SingleTitleQuoteGroupVO).quoteGroupState as QuoteGroupState.SingleTitleQuoteGroup).quotes
+        val quote = (cells.first() as QuoteWidgetState.Normal<Quote>).payload!!
+        val betUC = component.applicationGraph.betUCProvider.get()
+        val streams = mutableListOf<BetStateStreams>()
+        val subscriptions = CompositeDisposable(
+            betUC.rxStateStreams.subscribe { streams += it },
+            betUC.createStateEventsStream().subscribe({}, { throw AssertionError(it) }),
+        )
+        viewModel.selectQuote(quote)
+        idleUntil { streams.lastOrNull() is BetStateStreams.Single }
+        val single = (streams.last() as BetStateStreams.Single).rxSingleBetInfoState.blockingFirst().couponItemBundle.couponItem
+        assertEquals(1001 to quote.id, single.eventID to single.quoteID)
+        subscriptions.dispose()
+
+        // An event tapped opens its page; a cleared query shows the recent queries, this one first.
+        viewModel.selectEvent(event.eventId, event.prefetchInfo, event.lineType)
+        idleUntil { viewModel.redirectPayload.value != null }
+        assertEquals(1001, (viewModel.redirectPayload.value as EventPayload).eventId)
+        viewModel.search("", false)
+        idleUntil { viewModel.items().any { it is RecentQueryVO } }
+        assertTrue(viewModel.items().first() is PlainHeaderVO)
+        assertEquals("chelsea", viewModel.items().filterIsInstance<RecentQueryVO>().first().query[app])
+        activity.finish()
+    }
+}
