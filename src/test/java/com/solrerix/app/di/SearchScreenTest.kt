@@ -18,6 +18,9 @@ import com.meldalor.search.api.ui.payload.SearchPayload
 import com.meldalor.search.impl.fon.ui.holder.EventVO
 import com.meldalor.search.impl.fon.ui.holder.PlainHeaderVO
 import com.meldalor.search.impl.fon.ui.holder.RecentQueryVO
+import com.meldalor.search.impl.fon.ui.holder.SearchTargetVO
+import com.meldalor.search.impl.fon.ui.holder.TournamentVO
+import com.meldalor.core.api.ui.vo.ProblemStateVO
 import com.meldalor.search.impl.fon.ui.viewmodel.SearchViewModel
 import com.solrerix.app.AppTestRunner
 import io.reactivex.disposables.CompositeDisposable
@@ -63,14 +66,40 @@ class SearchScreenTest {
 
     private fun SearchViewModel.items() = resultsState.value?.items.orEmpty()
 
-    @Test
-    fun `a query finds its event with quotes, a quote goes to the bet slip, the query is kept and the event opens`() {
+    private fun viewModel(): Pair<ComponentActivity, SearchViewModel> {
         val intent = Intent(app, ComponentActivity::class.java).putExtra("payload", SearchPayload())
         val activity = Robolectric.buildActivity(ComponentActivity::class.java, intent).setup().get()
-        val viewModel = ViewModelProvider(activity.viewModelStore,
+        return activity to ViewModelProvider(activity.viewModelStore,
             component.viewModelFactory().over(activity.defaultViewModelProviderFactory),
             activity.defaultViewModelCreationExtras)[SearchViewModel::class.java]
+    }
 
+    @Test
+    fun `found tournaments open with the first expanded, and the live filter leaves an upcoming-only query empty`() {
+        val (activity, viewModel) = viewModel()
+        viewModel.search("league", false)
+        idleUntil { viewModel.resultsState.value?.targets.orEmpty().isNotEmpty() }
+        viewModel.selectSearchTarget(SearchTargetVO.SearchTarget.Tournaments)
+        idleUntil { viewModel.items().filterIsInstance<TournamentVO>().singleOrNull()?.isExpanded == true }
+        assertEquals(101, viewModel.items().filterIsInstance<TournamentVO>().single().competitionId)
+        assertEquals(listOf(1001, 1002), viewModel.items().filterIsInstance<EventVO>().map { it.eventId })
+        // A tap on the tournament closes it.
+        viewModel.toggleTournament(101)
+        idleUntil { viewModel.items().none { it is EventVO } }
+        assertEquals(false, viewModel.items().filterIsInstance<TournamentVO>().single().isExpanded)
+
+        viewModel.search("everton", false)
+        idleUntil { viewModel.items().filterIsInstance<EventVO>().map { it.eventId } == listOf(1002) }
+        viewModel.toggleLiveOnly()
+        idleUntil { viewModel.items().any { it is ProblemStateVO } }
+        assertTrue(viewModel.items().none { it is EventVO })
+        viewModel.toggleLiveOnly()
+        activity.finish()
+    }
+
+    @Test
+    fun `a query finds its event with quotes, a quote goes to the bet slip, the query is kept and the event opens`() {
+        val (activity, viewModel) = viewModel()
         viewModel.search("chelsea", false)
         idleUntil { viewModel.items().any { it is EventVO } }
         val event = viewModel.items().filterIsInstance<EventVO>().single()
