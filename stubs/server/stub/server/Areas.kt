@@ -56,4 +56,6 @@ val AREAS: List<() -> Area> = listOf(
     ::FullLineArea,
     ::PaymentDetailsArea,
     ::SignInArea,
+    ::CaptchaArea,
+    ::FeedbackArea,
 )

@@ -8,13 +8,17 @@ import java.util.concurrent.CopyOnWriteArrayList
  * for the payment only: an unknown pocket is refused; a start with an SMS code (the SBP withdrawal
  * to the customer's bank, `recipientBankId`) is refused unless the code is the one sent; otherwise the
  * start is kept and the payment completes. A bank-app payment (sber_pay, tinkoff_pay) or a mobile-operator one (mobile_input,
- * mobile_purchase: by the customer's phone) may start without a pocket; it then waits.
+ * mobile_purchase: by the customer's phone) may start without a pocket; it then waits. An SBP transfer to a phone
+ * (sbp_wallet_withdrawal_c2c) starts without a pocket by its amount (`amount`, within the payment's limits) to
+ * `recipientBankId` and waits for the customer's SMS confirmation.
+ * A bookmaker C2C withdrawal (sbp_bookmaker_withdrawal_c2c) starts from its sender-message step, with the code.
+ * A transit purchase withdrawal (transit_purchase_withdrawal) starts without a pocket and completes.
  */
 class PaymentPocketArea : Area {
 
     class Start(
         val paymentId: String, val pocketCode: String, val channel: String?, val senderBankId: String?, val cybertonicaTid: String?,
-        val recipientBankId: String? = null, val senderMessage: String? = null,
+        val recipientBankId: String? = null, val senderMessage: String? = null, val amount: java.math.BigDecimal? = null,
     )
 
     class BankAppStart(
@@ -57,16 +61,41 @@ class PaymentPocketArea : Area {
                 payment.action = mapOf("actionType" to "wait", "title" to title, "message" to "")
                 return@post ok(null)
             }
-            // An SBP C2B purchase paid by a pull from the wallet: the customer's confirmation starts it and it completes.
-            if (pocketCode.isEmpty() && payment.viewStyle == "sbp_wallet_purchase_c2b_pull_withdrawal") {
+            // An SBP C2B purchase paid by a pull from the wallet, or a transit purchase withdrawal: the customer's confirmation starts it and it completes.
+            if (pocketCode.isEmpty() && payment.viewStyle in setOf("sbp_wallet_purchase_c2b_pull_withdrawal", "transit_purchase_withdrawal")) {
                 if (payment.action["actionType"] != "form") return@post error("paymentAlreadyCompleted", "The payment has ended")
                 starts += Start(payment.paymentId, "", req.param("channel"), null, req.param("cybertonicaTid"))
                 payment.action = mapOf("actionType" to "success", "title" to "Payment completed", "message" to "")
                 return@post ok(null)
             }
+            // An SBP transfer to a phone: no pocket; the amount (within the payment's limits) to the chosen bank,
+            // whose account holder of the customer's phone is the recipient; it waits for the customer's
+            // confirmation by SMS (payment/complete), as the white-label transfer.
+            if (pocketCode.isEmpty() && payment.viewStyle == "sbp_wallet_withdrawal_c2c") {
+                if (payment.action["actionType"] != "form") return@post error("paymentAlreadyCompleted", "The payment has ended")
+                val amount = req.json.get("amount")?.takeIf { it.isJsonObject }?.asJsonObject?.get("amount")?.asBigDecimal
+                    ?: return@post error("AMOUNT_REQUIRED", "amount is required")
+                val limits = server.area<PaymentCoreApi>().payments[payment.paymentId]
+                if (limits != null && (amount < limits.minAmount || amount > limits.maxAmount)) {
+                    return@post error("AMOUNT_OUT_OF_LIMITS", "From ${limits.minAmount.toPlainString()} to ${limits.maxAmount.toPlainString()} RUB")
+                }
+                starts += Start(
+                    payment.paymentId, "", req.param("channel"), null, req.param("cybertonicaTid"),
+                    req.param("recipientBankId"), req.param("senderMessage"), amount,
+                )
+                val holder = server.area<PaymentSbpArea>().banks.firstOrNull { it.id == req.param("recipientBankId") }
+                    ?.holders?.get(payment.customerPhone.filter(Char::isDigit))
+                payment.action = mapOf(
+                    "actionType" to "sbpInit", "title" to "", "message" to "", "operationId" to operations.incrementAndGet(),
+                    "params" to mapOf("recipientPam" to listOfNotNull(holder)),
+                )
+                return@post ok(null)
+            }
             server.area<PaymentCoreApi>().payments[payment.paymentId]?.pockets?.firstOrNull { it.pocketCode == pocketCode }
                 ?: return@post error("pocketNotFound", "No such pocket")
-            if (payment.action["actionType"] != "form") return@post error("paymentAlreadyCompleted", "The payment has ended")
+            // A bookmaker C2C withdrawal starts from its sender-message step (the message edited, the code sent).
+            val messageStep = payment.viewStyle == "sbp_bookmaker_withdrawal_c2c" && payment.action["actionType"] == "senderMessageOtp"
+            if (payment.action["actionType"] != "form" && !messageStep) return@post error("paymentAlreadyCompleted", "The payment has ended")
             req.param("smsCode")?.let { code -> server.area<PaymentConfirmationApi>().checkSmsCode(payment.paymentId, code)?.let { return@post it } }
             starts += Start(
                 payment.paymentId, pocketCode, req.param("channel"), req.param("senderBankId"), req.param("cybertonicaTid"),

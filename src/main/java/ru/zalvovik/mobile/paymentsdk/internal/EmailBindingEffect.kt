@@ -78,6 +78,15 @@ internal class EmailBindingEffect(
             is PaymentSdkStore2.Label.OpenSbpWhiteLabelWithdrawalC2c -> router.replaceScreen(
                 SbpBanksScreen(PaymentSource.WhiteLabelPocket(label.pocket, label.recipientMessage), label.paymentSummary, label.announcementsResponse),
             )
+            // The bookmaker C2C withdrawal's sender-message step: the message to the recipient's bank, then its code.
+            is PaymentSdkStore2.Label.OpenEditMessageBookmakerWithdrawalC2c -> router.replaceScreen(OtpFragmentFactory(label.action, label.paymentSummary, label.selectedBank))
+            // The transit purchase withdrawal: its confirmation.
+            is PaymentSdkStore2.Label.OpenTransitPurchaseWithdrawal ->
+                router.replaceScreen(TransitPurchaseWithdrawalScreen(label.paymentSummary, label.announcementsResponse))
+            // The transfer to the host's recipient phone: the recipient's bank, then the amount.
+            is PaymentSdkStore2.Label.OpenSbpTransfer -> router.replaceScreen(
+                SbpBanksScreen(PaymentSource.PhoneTransfer(label.recipientPhoneNumber), label.paymentSummary, label.announcementsResponse),
+            )
             // A withdrawal to a bank account: the saved accounts and the new account's form.
             is PaymentSdkStore2.Label.OpenBankAccount ->
                 router.replaceScreen(ScreenFactory(BankAccountParams(label.paymentScenarioInfo, label.pockets, label.canAddNewBankAccount)))
