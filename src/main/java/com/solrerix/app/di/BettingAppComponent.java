@@ -238,6 +238,7 @@ public final class BettingAppComponent {
         graph -> applicationGraph.restrictionsGraph.restrictionWidgetAgent(graph.fragmentScopesProvider().get(),
             identStatusGraph().restrictionNavigationHandler(graph)));
     new FavoriteTeamListGraph(this, favoriteTeamsGraph);
+    new SearchScreenGraph(this, applicationGraph, splashGraph, settingsGraph, favoriteTeamsGraph, betSheetGraph);
   }
 
   /** The device info and theme manager of the HTTP client's interceptors, taken on first use. */
