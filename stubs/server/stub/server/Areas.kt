@@ -58,4 +58,5 @@ val AREAS: List<() -> Area> = listOf(
     ::SignInArea,
     ::CaptchaArea,
     ::FeedbackArea,
+    ::DeviceIdArea,
 )

@@ -65,6 +65,8 @@ class ProcessWebScreenTest {
             .commitNow()
 
         val webView = views(activity.window.decorView).filterIsInstance<WebView>().first()
+        // The page loads the process address once the backend has given the device its analytics id.
+        await("the page's address") { shadowOf(webView).lastLoadedUrl?.takeIf { "registration" in it } }
 
         // The page reports its process through the bridge: a running one is kept, an ended one dropped.
         val bridge = shadowOf(webView).getJavascriptInterface("androidProcessCallback")
