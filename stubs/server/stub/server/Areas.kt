@@ -56,4 +56,5 @@ val AREAS: List<() -> Area> = listOf(
     ::FullLineArea,
     ::PaymentDetailsArea,
     ::SignInArea,
+    ::BankSearchArea,
 )

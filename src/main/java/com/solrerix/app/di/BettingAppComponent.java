@@ -207,7 +207,7 @@ public final class BettingAppComponent {
     this.accountScreensGraph = new AccountScreensGraph(this, applicationGraph);
     this.v2ScreensGraph = new V2ScreensGraph(this, applicationGraph);
     new AboutFonGraph(this, applicationGraph);
-    new DepositScreenGraph(this, applicationGraph);
+    new PaymentScreensGraph(this, applicationGraph);
   }
 
   /** The device info and theme manager of the HTTP client's interceptors, taken on first use. */

@@ -23,6 +23,9 @@ import com.meldalor.payments.commons.network.datasource.DepositDataSource;
 import com.meldalor.payments.commons.network.datasource.IDepositDataSource;
 import com.meldalor.payments.commons.network.datasource.IWithdrawalDataSource;
 import com.meldalor.payments.commons.network.datasource.WithdrawalDataSource;
+import com.meldalor.payments.commons.network.datasource.IFormSearchDataSource;
+import com.meldalor.payments.impl.fon.di.module.BankSearchModule;
+import com.meldalor.payments.impl.fon.di.module.BankSearchModule_ProvideFormSearchDataSourceFactory;
 import com.meldalor.payments.impl.fon.di.module.child.DepositRepositoryModule;
 import com.meldalor.payments.impl.fon.di.module.child.DepositRepositoryModule_ProvideRepositoryFactory;
 import com.meldalor.paymentsettings.api.domain.depositsettings.repository.IDepositSettingsCardWalletRepository;
@@ -70,6 +73,9 @@ public final class PaymentsGraph {
 
   public final Provider<IDepositSettingsReceiptRepository> receiptRepositoryProvider;
 
+  /** The form's bank and office search (BankSearchModule's data source). */
+  public final Provider<IFormSearchDataSource> formSearchDataSourceProvider;
+
   @SuppressWarnings("unchecked")
   public PaymentsGraph(
       Provider<OkHttpClient.Builder> httpClientBuilderProvider,
@@ -104,6 +110,9 @@ public final class PaymentsGraph {
         depositRepositoryProvider, schedulerProvider, themeManagerProvider, cardWalletRepositoryProvider);
     this.receiptRepositoryProvider = (Provider) DoubleCheck.provider(
         DepositSettingsReceiptRepository_Factory.create(profileUpdaterProvider, profileSettingsUpdaterProvider));
+    this.formSearchDataSourceProvider = DoubleCheck.provider(BankSearchModule_ProvideFormSearchDataSourceFactory.create(
+        new BankSearchModule(), httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider,
+        sessionProxyProvider, clockProvider, deviceInfoProvider));
   }
 
   /**

@@ -32,7 +32,7 @@ import stub.server.StubServer
 import stub.server.accounts
 
 /**
- * The deposit screen's view model as the app makes it (DepositScreenGraph, from the screen's
+ * The deposit screen's view model as the app makes it (PaymentScreensGraph, from the screen's
  * payload) for a client signed in at the stand-in backend: the backend's deposit payment systems
  * are listed, one is selected and its root form is loaded; a favourite toggled from the list is
  * kept by the backend.

@@ -75,7 +75,7 @@ internal class FormSearchDataSource(
      * The create block runs only after delayUntilAuthorized signals. The URL, clientIdOrFail and
      * fsidOrFail are therefore read at that moment, not when searchBanks is called.
      */
-    private fun searchBanksInternal(query: String) = Single.create<List<BankItemDTO>> { emitter ->
+    private fun searchBanksInternal(query: String): Single<List<BankItemDTO>> = Single.create<List<BankItemDTO>> { emitter ->
         val path = requireUrl("clientsapi", "account/api/v3/search/banks")
 
         // The emitter receives the path used here and a factory for this whole Single. Any repeat
@@ -101,7 +101,7 @@ internal class FormSearchDataSource(
                     .map { it.asFallibleInstance() }
                     .onErrorReturn { FallibleInstance.Error(ErrorData.fromException(it)) }
 
-    private fun searchOfficesInternal(bankId: Int, query: String) = Single.create<List<OfficeItemDTO>> { emitter ->
+    private fun searchOfficesInternal(bankId: Int, query: String): Single<List<OfficeItemDTO>> = Single.create<List<OfficeItemDTO>> { emitter ->
         val path = requireUrl("clientsapi", "account/api/v3/search/offices")
 
         service.searchOffices(

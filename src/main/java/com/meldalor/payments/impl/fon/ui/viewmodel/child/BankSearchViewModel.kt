@@ -90,7 +90,7 @@ class BankSearchViewModel @Inject constructor(
             officeField.syncTextWithBackend(it)
         }
 
-        setScreen(payload.screenName)
+        setScreen(payload.kind)
 
         // Only the first emission where both preset captions match loaded items is kept; later
         // reloads of banks or offices never overwrite defaultSelection.

@@ -19,7 +19,7 @@ interface IBankSearchViewModel : IViewModel, IFooterVMDelegate {
     /**
      * Always non-null, unlike selection, whose Optional may be empty.
      */
-    val defaultSelection: BankSelectionDTO
+    val defaultSelection: BankSelectionDTO?
     val errorEvent: LiveData<ErrorData>
     /**
      * A signal event whose Unit value carries no data.

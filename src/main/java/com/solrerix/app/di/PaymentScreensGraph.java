@@ -20,6 +20,8 @@ import com.meldalor.payments.commons.ui.util.PaymentCommunicator;
 import com.meldalor.payments.commons.ui.util.PaymentDataAccumulator;
 import com.meldalor.payments.impl.fon.di.module.child.DepositProblemStateFromContentUCModule;
 import com.meldalor.payments.impl.fon.ui.mapper.BonusOfferToDepositOfferMapper;
+import com.meldalor.payments.impl.fon.ui.viewmodel.child.BankSearchViewModel;
+import com.meldalor.payments.impl.fon.ui.viewmodel.child.BankSearchViewModel_Factory;
 import com.meldalor.payments.impl.fon.ui.viewmodel.child.DepositViewModel;
 import com.meldalor.paymentsettings.api.ui.usecase.IAddCardEventUC;
 import com.meldalor.paymentsettings.commons.ui.usecase.AddCardEventUC;
@@ -31,6 +33,9 @@ import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
 
 /**
+ * The payment screen's children, written by hand. The bank search (BankSearchViewModel, made by
+ * its committed factory from the screen's saved state, which holds its BankSearchPayload) searches
+ * through {@link PaymentsGraph}'s form search data source, with the footer.
  * The deposit part of the payment screen (com.meldalor.payments DepositViewModel), written by hand
  * in the style of DepositModule.provideViewModel: the view model is made from the screen's saved
  * state (its "payload", a DepositPayload, as DepositFragment.instantiate puts it) with the deposit
@@ -41,12 +46,12 @@ import javax.inject.Provider;
  * first-commit code names the back office's first-deposit promo source, so none runs: the form
  * shows no first-deposit promo.
  */
-final class DepositScreenGraph {
+final class PaymentScreensGraph {
   final Provider<IAddCardEventUC> addCardEventUCProvider;
 
   private volatile Activity lastActivity;
 
-  DepositScreenGraph(final BettingAppComponent component, final ApplicationGraph app) {
+  PaymentScreensGraph(final BettingAppComponent component, final ApplicationGraph app) {
     this.addCardEventUCProvider = DoubleCheck.provider(AddCardEventUC::new);
     final IDepositPromoBackOfficeDataSource noPromo = new IDepositPromoBackOfficeDataSource() {
       @Override
@@ -64,6 +69,17 @@ final class DepositScreenGraph {
           @Override public void onActivityStopped(Activity activity) { }
           @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
           @Override public void onActivityDestroyed(Activity activity) { }
+        });
+
+    component.viewModelFactory().registerWithSavedState(BankSearchViewModel.class,
+        (ViewModelFactory.SavedStateProvider<BankSearchViewModel>) handle -> {
+          ScopesProvider scopes = new ScopesProvider();
+          UrlFormatter urlFormatter = new UrlFormatter();
+          return BankSearchViewModel_Factory.newInstance(handle, app.paymentsGraph.formSearchDataSourceProvider.get(),
+              FooterVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes, app.localeManagerProvider.get(),
+                  app.appFeaturesProvider.get(), urlFormatter, app.splashGraph.contentRepository(),
+                  new ImageUrlFormatter(urlFormatter)),
+              scopes, component.schedulerProvider());
         });
 
     component.viewModelFactory().registerWithSavedState(DepositViewModel.class,
