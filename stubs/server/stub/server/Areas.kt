@@ -56,5 +56,7 @@ val AREAS: List<() -> Area> = listOf(
     ::FullLineArea,
     ::PaymentDetailsArea,
     ::SignInArea,
+    ::CaptchaArea,
+    ::FeedbackArea,
     ::BankSearchArea,
 )

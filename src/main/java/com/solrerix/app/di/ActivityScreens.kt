@@ -7,6 +7,10 @@ import com.meldalor.superexpress.api.ui.data.SuperexpressPayload
 import com.meldalor.superexpress.impl.fon.ui.screen.SuperexpressContainerScreen
 import com.meldalor.email.api.ui.data.EmailPayload
 import com.meldalor.email.impl.fon.ui.screen.EmailScreen
+import com.meldalor.passwordchange.api.ui.data.PasswordChangePayload
+import com.meldalor.passwordchange.impl.fon.ui.screen.PasswordChangeScreen
+import com.meldalor.passwordrecovery.api.ui.data.PasswordRecoveryPayload
+import com.meldalor.passwordrecovery.impl.fon.ui.screen.PasswordRecoveryScreen
 import com.meldalor.phonechange.api.ui.data.PhoneChangePayload
 import com.meldalor.phonechange.impl.fon.ru.ui.screen.PhoneChangeScreen
 import com.meldalor.signin.impl.fon.ui.screen.SignInScreen
@@ -65,7 +69,19 @@ import com.meldalor.markup.api.ui.data.MarkupPayload
 import com.meldalor.pinsettings.impl.ui.screen.PinSettingsScreen
 import com.meldalor.visualsettings.api.VisualSettingsPayload
 import com.meldalor.visualsettings.impl.fon.ui.screen.VisualSettingsScreen
+import com.meldalor.mandatorybookmakerbanners.api.MandatoryBookmakerBannersPayload
+import com.meldalor.mandatorybookmakerbanners.impl.fon.ui.screen.MandatoryBookmakerBannersScreen
+import com.meldalor.lottery.api.ui.data.WebLotteryPayload
+import com.meldalor.lottery.impl.ui.view.WebLotteryScreen
+import com.meldalor.feature.feedback.api.ui.FeedbackPayload
+import com.meldalor.feature.feedback.impl.fon.screen.FeedbackScreen
+import com.meldalor.loyalty.api.ui.data.PromosWebPayload
+import com.meldalor.loyalty.impl.fon.ui.screen.PromosWebScreen
 
+import com.solrerix.bets.api.ui.data.BettingHistoryPayload
+import com.solrerix.bets.impl.ui.screen.BettingHistoryScreen
+import com.solrerix.bets.impl.ui.data.BettingHistoryFilterPayload
+import com.solrerix.bets.impl.ui.screen.BettingHistoryFilterScreen
 /**
  * The payload-to-screen table of the activities, as NavigatorActivityModule builds it, holding the
  * screens that are in the build (the module's other registrations wait for their screens).
@@ -87,6 +103,9 @@ object ActivityScreens {
         registerScreen(WebGamesPayload.ByAlias::class, WebGamesScreen::class)
         registerScreen(QuickGamesPayload::class, QuickGamesScreen::class)
         registerScreen(WebTournamentsPayload::class, WebTournamentsScreen::class)
+        registerScreen(WebLotteryPayload::class, WebLotteryScreen::class)
+        registerScreen(FeedbackPayload::class, FeedbackScreen::class)
+        registerScreen(PromosWebPayload::class, PromosWebScreen::class)
         registerScreen(QuickGamesNativeLobbyPayload::class, QuickGamesNativeLobbyScreen::class)
         registerScreen(MyBetsPayload::class, MyBetsScreen::class)
         registerScreen(TopPayload::class, TopScreen::class)
@@ -100,11 +119,16 @@ object ActivityScreens {
         registerScreen(PinSettingsPayload::class, PinSettingsScreen::class)
         registerScreen(WebPayload::class, WebScreen::class)
         registerScreen(MarkupPayload::class, MarkupScreen::class)
+        registerScreen(PasswordChangePayload::class, PasswordChangeScreen::class)
+        registerScreen(PasswordRecoveryPayload::class, PasswordRecoveryScreen::class)
         registerDialogScreen(BlockingProgressPayload::class, BlockingProgressScreen::class)
         registerDialogScreen(ModalContainerPayload::class, ModalContainerScreen::class)
         registerDialogScreen(BonusInfoPayload::class, BonusInfoScreen::class)
         registerDialogScreen(SelectLocalePayload::class, SelectLocaleScreen::class)
         registerDialogScreen(VisualSettingsPayload::class, VisualSettingsScreen::class)
+        registerScreen(BettingHistoryPayload::class, BettingHistoryScreen::class)
+        registerScreen(BettingHistoryFilterPayload::class, BettingHistoryFilterScreen::class)
+        registerDialogScreen(MandatoryBookmakerBannersPayload::class, MandatoryBookmakerBannersScreen::class)
     }
 
     /** The module's default configs of the table's payloads. */
@@ -132,5 +156,12 @@ object ActivityScreens {
         registerDefaultScreenConfig(WebPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(MarkupPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(VisualSettingsPayload::class) { ScreenConfig.modalDialog }
+        registerDefaultScreenConfig(BettingHistoryFilterPayload::class) { ScreenConfig.modal }
+        registerDefaultScreenConfig(PasswordChangePayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(PasswordRecoveryPayload::class) { ScreenConfig.modal }
+        registerDefaultScreenConfig(MandatoryBookmakerBannersPayload::class) { ScreenConfig.modalDialog }
+        registerDefaultScreenConfig(WebLotteryPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(FeedbackPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(PromosWebPayload::class) { ScreenConfig.primaryForward }
     }
 }
