@@ -59,4 +59,5 @@ val AREAS: List<() -> Area> = listOf(
     ::CaptchaArea,
     ::FeedbackArea,
     ::DeviceIdArea,
+    ::BankSearchArea,
 )

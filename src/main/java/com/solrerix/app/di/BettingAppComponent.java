@@ -219,7 +219,7 @@ public final class BettingAppComponent {
     new LotteryGraph(this, applicationGraph);
     new FeedbackGraph(this, applicationGraph);
     new PromosWebGraph(this, applicationGraph);
-    new DepositScreenGraph(this, applicationGraph);
+    new PaymentScreensGraph(this, applicationGraph);
     this.eventScreenGraph = new EventScreenGraph(this, applicationGraph, splashGraph, settingsGraph, betSheetGraph);
     Function<FragmentGraph, IIntentHandler> intentHandlers = graph -> navigatorHostGraph().intentHandler(graph.activityGraph());
     WebGraph webGraph = new WebGraph(this, splashGraph::themeManager, applicationGraph.localeManagerProvider,
