@@ -1,5 +1,7 @@
 package com.solrerix.app.di
 
+import com.meldalor.search.api.ui.payload.SearchPayload
+import com.meldalor.search.impl.fon.ui.screen.SearchScreen
 import com.solrerix.ui.bonuses.api.data.BonusesPayloadV2
 import com.solrerix.ui.bonuses.impl.main.BonusesScreenV2
 import com.meldalor.signin.api.ui.data.SignInPayload
@@ -138,6 +140,7 @@ object ActivityScreens {
         registerDialogScreen(MandatoryBookmakerBannersPayload::class, MandatoryBookmakerBannersScreen::class)
         registerDialogScreen(FavoriteTeamListPayload::class, FavoriteTeamListScreen::class)
         registerScreen(PictureInPictureSettingsPayload::class, PictureInPictureSettingsScreen::class)
+        registerScreen(SearchPayload::class, SearchScreen::class)
     }
 
     /** The module's default configs of the table's payloads. */
@@ -174,5 +177,6 @@ object ActivityScreens {
         registerDefaultScreenConfig(PromosWebPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(FavoriteTeamListPayload::class) { ScreenConfig.modalDialog }
         registerDefaultScreenConfig(ProcessWebPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(SearchPayload::class) { ScreenConfig.primaryForward }
     }
 }

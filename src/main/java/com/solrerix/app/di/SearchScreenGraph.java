@@ -18,6 +18,13 @@ import com.meldalor.unauthorizedcontrols.impl.fon.ui.delegate.UnauthorizedContro
 import com.solrerix.ui.core.common.formatter.ImageUrlFormatter;
 import com.solrerix.ui.core.common.formatter.UrlFormatter;
 
+import com.meldalor.navigation.api.domain.IIntentHandler;
+import com.meldalor.search.impl.fon.ui.view.SearchFragment;
+import com.meldalor.search.impl.fon.ui.view.SearchFragment_MembersInjector;
+import com.meldalor.tax.impl.fon.bycykzru.ui.delegate.TaxInfoViewDelegate;
+import com.meldalor.unauthorizedcontrols.impl.fon.ui.utils.UnauthorizedControlsNeighborsMarginUpdater;
+
+import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
@@ -73,5 +80,22 @@ public final class SearchScreenGraph {
               filterStateRepositoryProvider.get(),
               new SendEventViewOpenUC(app.analyticsControllerProvider.get()));
         });
+    // The fragment ({@link SearchFragment_MembersInjector}): the base's members from its fragment
+    // graph, the sign-in bar's neighbours' margins (on the fragment itself), the host's small player,
+    // in-app popups, clock, push dialog, tax explanation, a restriction agent on the fragment's own
+    // scopes and the activity's intent handler, as the top screen's (TopFragmentGraph).
+    FragmentGraph.registerInjector(SearchFragment.class, graph -> (MembersInjector<SearchFragment>) instance -> {
+      IIntentHandler intentHandler = component.navigatorHostGraph().intentHandler(graph.activityGraph());
+      SearchFragment_MembersInjector.create(graph.fragmentScopesProvider(), graph.routerProvider(),
+          splash::themeManager, component::appMetaInfo,
+          () -> new UnauthorizedControlsNeighborsMarginUpdater(instance, instance),
+          component.detachedAudioGraph().viewDelegateProvider(graph.routerProvider()),
+          app.inAppMessagingGraph.inAppMessagingPopupsUCProvider, app.clockProvider,
+          () -> component.identStatusGraph().systemPushSettingsDialogViewDelegate(graph.routerProvider().get(), intentHandler),
+          () -> new TaxInfoViewDelegate(component.appMetaInfo()),
+          () -> app.restrictionsGraph.restrictionWidgetAgent(graph.fragmentScopesProvider().get(),
+              component.identStatusGraph().restrictionNavigationHandler(graph)),
+          () -> intentHandler).injectMembers(instance);
+    });
   }
 }

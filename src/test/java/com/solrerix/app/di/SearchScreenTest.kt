@@ -1,6 +1,27 @@
 package com.solrerix.app.di
 
 import android.app.Application
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.google.android.material.textfield.TextInputEditText
+import com.meldalor.core.api.web.IWebRedirectHandler
+import com.meldalor.core.impl.fon.ui.theme.AppTheme
+import com.meldalor.navigation.api.INavigable
+import com.meldalor.navigation.api.INavigationHost
+import com.meldalor.navigation.api.NavigatorTransactionListener
+import com.meldalor.navigation.api.RoleBoundNavigator
+import com.meldalor.navigation.api.screen.properties.ScreenFrameSpec
+import com.meldalor.navigation.api.screen.properties.ScreenRole
+import com.meldalor.navigation.commons.cicerone.SimpleCiceroneNavigator
+import com.meldalor.search.impl.fon.ui.holder.EventWidget
+import com.meldalor.search.impl.fon.ui.view.SearchFragment
+import com.solrerix.app.BettingApplication
+import org.robolectric.annotation.Config
 import android.content.Intent
 import android.os.Looper
 import androidx.activity.ComponentActivity
@@ -131,5 +152,46 @@ class SearchScreenTest {
         assertTrue(viewModel.items().first() is PlainHeaderVO)
         assertEquals("chelsea", viewModel.items().filterIsInstance<RecentQueryVO>().first().query[app])
         activity.finish()
+    }
+
+    class HostActivity : AppCompatActivity(), IWebRedirectHandler {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(AppTheme.FonLight.styleResId)
+            super.onCreate(savedInstanceState)
+            setContentView(FrameLayout(this).apply { id = SCREEN })
+        }
+
+        override fun checkUriIsWeb(uri: Uri) = true
+        override fun handleWebRedirect(uri: Uri) = false
+
+        companion object { const val SCREEN = 0x7f0a7795 }
+    }
+
+    /** The host's primary navigation, bound the way the main host binds its navigator. */
+    private class PrimaryHost(override val navigable: INavigable, override val navigator: RoleBoundNavigator) : INavigationHost {
+        override val navigationRole: ScreenRole = ScreenRole.Primary()
+        override val transactionListener: NavigatorTransactionListener? = null
+        override val screenFrameSpec = ScreenFrameSpec()
+    }
+
+    private fun views(root: View): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    @Config(application = BettingApplication::class)
+    fun `the router opens the search screen and a typed query lists its event`() {
+        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val graph = ActivityGraph.of(host)
+        PrimaryHost(graph.navigableProvider().get(), SimpleCiceroneNavigator(host, host.supportFragmentManager, HostActivity.SCREEN, {}, false))
+            .apply { bindNavigator(); setNavigator() }
+        graph.routerProvider().get().openScreen(SearchPayload())
+        idleUntil { host.supportFragmentManager.fragments.any { it is SearchFragment && it.view != null } }
+        assertTrue(host.supportFragmentManager.fragments.any { it is SearchFragment })
+
+        views(host.window.decorView).filterIsInstance<TextInputEditText>().single().setText("chelsea")
+        fun rows() = views(host.window.decorView).filterIsInstance<EventWidget>()
+        idleUntil { rows().isNotEmpty() }
+        assertTrue(views(rows().first()).filterIsInstance<TextView>().any { it.text.toString() == "Chelsea" })
+        host.finish()
     }
 }

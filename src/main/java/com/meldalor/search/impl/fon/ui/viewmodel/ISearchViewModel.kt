@@ -1,6 +1,10 @@
 package com.meldalor.search.impl.fon.ui.viewmodel
 
 import androidx.lifecycle.LiveData
+import com.meldalor.core.commons.ui.view.viewmodel.IViewModel
+import com.meldalor.footer.api.ui.IFooterVMDelegate
+import com.meldalor.search.impl.fon.ui.delegate.ISearchBottomSheetBetVMDelegate
+import com.meldalor.unauthorizedcontrols.api.IUnauthorizedControlsVMDelegate
 import com.meldalor.core.commons.async.livedata.SingleLiveEvent
 import com.meldalor.core.commons.data.TimerIndicatorInfo
 import com.meldalor.core.sportbook.api.event.EventPrefetchInfo
@@ -12,8 +16,8 @@ import com.meldalor.search.impl.fon.ui.vo.SearchHeaderState
 import com.meldalor.search.impl.fon.ui.vo.SearchResultsState
 import com.solrerix.ui.core.common.vo.IImageVO
 
-/** The search screen: the query, its results and the recent ones, the live filter. */
-interface ISearchViewModel {
+/** The search screen: the query, its results and the recent ones, the live filter; the bet slip, sign-in bar and footer it hosts. */
+interface ISearchViewModel : IViewModel, ISearchBottomSheetBetVMDelegate, IUnauthorizedControlsVMDelegate, IFooterVMDelegate {
 
     /** A screen to open (an event tapped). */
     val redirectPayload: SingleLiveEvent<BaseScreenPayload>

@@ -287,19 +287,19 @@ class SearchFragment :
             LimitationsUtil::hasLimitations,
             router,
             ScreenRole.Modal(),
-            betBottomSheet::handleRestriction
+            betBottomSheet::onRestrictionChanged
         )
         // Both the bet sheet and the restriction widget are registered with the agent, each with
         // no-op callbacks.
         restrictionAgent.setupRestrictionWidget(
             betBottomSheet,
-            {},
-            {}
+            { true },
+            { true }
         )
         restrictionAgent.setupRestrictionWidget(
             restrictionWidget,
-            {},
-            {}
+            { true },
+            { true }
         )
 
         // Both views next to the unauthorized controls are handed over so their margins follow the
@@ -322,7 +322,7 @@ class SearchFragment :
 
         // Visibility is only written when it differs from the target state.
         viewModel.headerState.observe(viewLifecycleOwner) {
-            if (it.isLoading) {
+            if (it.isInProgress) {
                 if (!loadingWidget.isVisible) {
                     loadingWidget.visibility = View.VISIBLE
                 }
@@ -330,7 +330,7 @@ class SearchFragment :
                 loadingWidget.visibility = View.GONE
             }
 
-            if (it.cleanable) {
+            if (it.isVisible) {
                 if (!cleanButton.isVisible) {
                     cleanButton.visibility = View.VISIBLE
                 }
@@ -340,7 +340,7 @@ class SearchFragment :
 
             // The hit area is enlarged again after each header update, once the button's
             // visibility may have changed.
-            cleanButton.increaseHitRect(view.dip(12), toolbar)
+            cleanButton.increaseHitRect(view.dip(12), toolbar!!)
         }
 
         viewModel.resultsState.observe(viewLifecycleOwner) {
@@ -367,7 +367,7 @@ class SearchFragment :
         // Each interval tick drives the ceiling progress indicator, and it refreshes the results
         // only when the tick asks for it.
         viewModel.updateInterval.observe(viewLifecycleOwner) {
-            ceilingViewProvider.setProgress(themeManager.getThemeId(), it.percent)
+            ceilingViewProvider.setProgress(themeManager.getThemeId(), it.progress)
 
             if (it.requiresDataUpdate) {
                 viewModel.refreshResults()
@@ -507,7 +507,7 @@ class SearchFragment :
     }
 
     internal fun onTournamentClickListener(tournament: TournamentVO) {
-        viewModel.toggleTournament(tournament.tournamentId)
+        viewModel.toggleTournament(tournament.competitionId)
     }
 
     internal fun onEventClickListener(event: EventVO) {
@@ -599,8 +599,8 @@ class SearchFragment :
 
             // The previous query is restored before the watcher is attached, so rebuilding the
             // toolbar does not start a new search.
-            setText(viewModel.getCurrentSearchText())
-            setSelection(viewModel.getCurrentSearchText().length)
+            setText(viewModel.currentSearchText)
+            setSelection(viewModel.currentSearchText.length)
 
             // textWatcher is only assigned here. onRecentQueryClickListener relies on
             // createToolbar having run first, or the lateinit access throws.
