@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.textfield.TextInputEditText
 import com.meldalor.core.api.web.IWebRedirectHandler
+import com.meldalor.drawer.api.IDrawerHostView
 import com.meldalor.core.impl.fon.ui.theme.AppTheme
 import com.meldalor.navigation.api.INavigable
 import com.meldalor.navigation.api.INavigationHost
@@ -154,13 +155,17 @@ class SearchScreenTest {
         activity.finish()
     }
 
-    class HostActivity : AppCompatActivity(), IWebRedirectHandler {
+    class HostActivity : AppCompatActivity(), IDrawerHostView, IWebRedirectHandler {
         override fun onCreate(savedInstanceState: Bundle?) {
             setTheme(AppTheme.FonLight.styleResId)
             super.onCreate(savedInstanceState)
             setContentView(FrameLayout(this).apply { id = SCREEN })
         }
 
+        override fun openDrawer() {}
+        override fun closeDrawer() {}
+        override fun lockDrawer() {}
+        override fun unlockDrawer() {}
         override fun checkUriIsWeb(uri: Uri) = true
         override fun handleWebRedirect(uri: Uri) = false
 
