@@ -58,6 +58,6 @@ val AREAS: List<() -> Area> = listOf(
     ::SignInArea,
     ::CaptchaArea,
     ::FeedbackArea,
-    ::DeviceIdArea,
+    ::AnalyticsArea,
     ::BankSearchArea,
 )
