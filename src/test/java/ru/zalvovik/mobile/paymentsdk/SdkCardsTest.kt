@@ -29,6 +29,7 @@ import ru.zalvovik.mobile.designsystem.component.CpDataRowComponent
 import ru.zalvovik.mobile.designsystem.component.CpSmsCodeComponent
 import ru.zalvovik.mobile.paymentsdk.internal.CardCvvInputFragment
 import ru.zalvovik.mobile.paymentsdk.internal.CardCvvInputViewModel2
+import ru.zalvovik.mobile.paymentsdk.internal.CvvInfoBottomSheet
 import ru.zalvovik.mobile.paymentsdk.internal.CardWithdrawalConfirmationFragment
 import ru.zalvovik.mobile.paymentsdk.internal.DialogHost
 import ru.zalvovik.mobile.paymentsdk.internal.InternalZalvovikPaymentSdk
@@ -96,6 +97,20 @@ class SdkCardsTest {
         button.findViewById<View>(R.id.button).performClick()
         waitFor(90_000) { "POST /pcapi/payment/pay-cards-5/start/pcidss/savedCard" in server.log }
         waitFor { server.area<PaymentSdkApi>().payments.getValue("pay-cards-5").action["actionType"] == "success" }
+        root.pause().stop().destroy()
+    }
+
+    @Test
+    fun theCvvChevronExplainsTheCvvInABottomSheet() {
+        openCardPayment("pay-cards-10")
+        val root = launch("pay-cards-10")
+        val cards = waitForScreen<SelectCardFragment>(root).requireView().findViewById<RecyclerView>(R.id.cards)
+        waitFor { cards.childCount == 2 }
+        rows(cards)[1].performClick()
+
+        val screen = waitForScreen<CardCvvInputFragment>(root).requireView()
+        screen.findViewById<View>(R.id.cvv).findViewById<View>(R.id.chevron).performClick()
+        waitFor { root.get().supportFragmentManager.fragments.any { it is CvvInfoBottomSheet && it.dialog?.isShowing == true } }
         root.pause().stop().destroy()
     }
 

@@ -115,7 +115,7 @@ internal class CardCvvInputFragment : ViewBindingFragment<CpFragmentCardCvvInput
 
             cvv.setChevronOnClickListener {
                 viewModel.logger.log { "User clicked on cvv info" }
-                viewModel.appRouter.openScreen(CvvInfoScreen())
+                viewModel.appRouter.openScreen(DialogFragmentProvider2())
             }
 
             mainButton.setOnClickListener {

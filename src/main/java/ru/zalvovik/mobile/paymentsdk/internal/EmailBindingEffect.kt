@@ -34,7 +34,7 @@ internal class EmailBindingEffect(
             // No scenario takes the payment: it goes on in the web widget.
             PaymentSdkStore2.Label.Finish -> router.replaceScreen(FragmentFactory22())
             // The customer signs up for the payment: the form, then the code sent by SMS.
-            is PaymentSdkStore2.Label.OpenSignUp -> router.replaceScreen(SignUpScreen(SignUpParams(label.paymentId)))
+            is PaymentSdkStore2.Label.OpenSignUp -> router.replaceScreen(BankSelectFragmentProvider(SignUpParams(label.paymentId)))
             // The payment's e-mail is confirmed: the success screen, whose button lets the payment go on.
             PaymentSdkStore2.Label.Dismiss -> router.replaceScreen(FragmentFactory2())
             is PaymentSdkStore2.Label.OpenEmailConfirmation -> router.replaceScreen(EmailArgFragmentFactory(label.email))

@@ -228,7 +228,7 @@ internal class NewCardFragment :
         cvv.setChevronOnClickListener {
             val vm = viewModel
             vm.logger.logAction(CvvInfoClickLog)
-            vm.router.openScreen(CvvInfoScreen())
+            vm.router.openScreen(DialogFragmentProvider2())
         }
         // Checked only when focus leaves; a valid CVV does not clear an earlier error here.
         cvv.setOnFocusChangedListener { hasFocus ->

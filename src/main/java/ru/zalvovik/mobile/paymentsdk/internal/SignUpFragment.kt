@@ -25,7 +25,7 @@ internal class SignUpFragment : ViewBindingFragment<SignUpBinding>() {
         get() = SignUpBinding::inflate
 
     private val binder: SignUpBinder by viewModelDelegate {
-        val params = requireArguments().getParcelable<SignUpParams>("SIGN_UP_PARAMS")!!
+        val params = requireArguments().getParcelable<SignUpParams>("INITIAL_PARAMS")!!
         val appDependencies = AppDependencies.getInstance()
         val loggerFactory = ServiceLocator.resolve(LoggingComponentKey::class.java, LoggingComponentKey.DefaultSdkCreator).navigator
         val violations = ComponentRegistry.getOrCreate(params.paymentId, ViolationsState::class.java) { ViolationsState() }

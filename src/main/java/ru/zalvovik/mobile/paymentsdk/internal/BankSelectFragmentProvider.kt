@@ -3,7 +3,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 
-class BankSelectFragmentProvider(
+internal class BankSelectFragmentProvider(
     private val params: SignUpParams
 ) : FragmentFactory {
     /**
@@ -11,7 +11,7 @@ class BankSelectFragmentProvider(
      * for types a Bundle cannot hold, and the reader must use the same key.
      */
     override fun createFragment(): Fragment =
-        BankSelectFragment().apply {
+        SignUpFragment().apply {
             arguments = bundleOf(
                 "INITIAL_PARAMS" to params
             )

@@ -4,5 +4,5 @@ internal class ListItemHeaderPredicate : (Any?, List<Any>, Int) -> Boolean {
     /**
      * Only the item's type matters; the list and position are ignored.
      */
-    override fun invoke(item: Any?, newList: List<Any>, position: Int) = item is ListItem.ListItemHeader
+    override fun invoke(item: Any?, newList: List<Any>, position: Int) = item is ListItemHeader
 }

@@ -4,6 +4,6 @@ internal class BankClickLogLambda(private val bankItem: SbpBankViewState, privat
     override fun invoke(): String {
         // screenType is read when invoked, not when constructed, so it reflects the state at that
         // moment.
-        return "onBankClick " + bankItem.bankId + " " + bankItem.name + " screenType = " + viewModel.getState().screenType
+        return "onBankClick " + bankItem.bankId + " " + bankItem.name + " screenType = " + viewModel.state.screenType
     }
 }

@@ -3,4 +3,4 @@ package ru.zalvovik.mobile.paymentsdk.internal
 /**
  * A lambda, so the string is produced only when invoked; visible only in this file.
  */
-private val OnBackClickName = { "onBackClick" }
+private val OnBackClickName3 = { "onBackClick" }

@@ -10,7 +10,7 @@ internal class DialogCancelListener(
      * Whichever button fired, the host's listener receives Cancelled.
      */
     override fun invoke(dialog: DialogInterface, which: Int) {
-        host.resultListener.onResult(ZalvovikPaymentSdkContract.Result.Cancelled)
+        host.screenNavigator.finishWithResult(ZalvovikPaymentSdkContract.Result.Cancelled)
     }
 
 }

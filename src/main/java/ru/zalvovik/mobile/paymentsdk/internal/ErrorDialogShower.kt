@@ -9,6 +9,6 @@ internal class ErrorDialogShower(private val fragment: Fragment) {
      * A null tag means this dialog cannot later be looked up by tag.
      */
     fun showError(behaviorError: BehaviorError) {
-        PaymentDialog.newInstance(behaviorError).show(fragment.parentFragmentManager, null)
+        DialogHost.newInstance(behaviorError).show(fragment.parentFragmentManager, null)
     }
 }
