@@ -2,12 +2,12 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 internal object MainServiceProvider : () -> ContextClientHolder {
     /**
-     * Nothing is cached here: each call runs AppDependencies.create() and wraps the result in a
+     * Nothing is cached here: each call runs AppDependencies.getInstance() and wraps the result in a
      * new holder.
      */
     override fun invoke(): ContextClientHolder {
         val wrapper = ContextClientHolder(
-            AppDependencies.create()
+            AppDependencies.getInstance()
         )
         return wrapper
     }
