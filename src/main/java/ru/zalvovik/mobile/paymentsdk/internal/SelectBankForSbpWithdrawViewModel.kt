@@ -105,7 +105,7 @@ internal class SelectBankForSbpWithdrawViewModel(
     /**
      * Scores how early [pattern] occurs in any word of the bank name; a higher value means an earlier match.
      */
-    private fun matchScore (
+    fun matchScore (
         bank: SbpBankViewState,
         pattern: String
     ): Int {

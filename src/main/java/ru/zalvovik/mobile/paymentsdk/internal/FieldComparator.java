@@ -22,6 +22,6 @@ public final class FieldComparator<T> implements Comparator {
     // Descending by match score: the second argument is scored first
     @Override
     public final int compare(Object a, Object b) {
-        return ComparisonsKt.compareValues(SelectBankForSbpWithdrawViewModel.matchScore(this.sorter, (SbpBankViewState) b, this.sortKey), SelectBankForSbpWithdrawViewModel.matchScore(this.sorter, (SbpBankViewState) a, this.sortKey));
+        return ComparisonsKt.compareValues(this.sorter.matchScore((SbpBankViewState) b, this.sortKey), this.sorter.matchScore((SbpBankViewState) a, this.sortKey));
     }
 }
