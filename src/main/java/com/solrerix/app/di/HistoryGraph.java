@@ -66,6 +66,10 @@ import com.solrerix.bets.api.domain.uc.IUpdateBettingHistoryUC;
 import com.solrerix.bets.impl.domain.uc.GetBetDetailsInfoUC_Factory;
 import com.solrerix.bets.impl.domain.uc.UpdateBettingHistoryUC_Factory;
 
+import com.meldalor.core.commons.data.dateformat.DateFormatFactory;
+import com.meldalor.history.api.domain.usecase.ICouponHistoryUC;
+import com.meldalor.history.commons.domain.usecase.CouponHistoryUC;
+
 import dagger.internal.DoubleCheck;
 
 
@@ -192,5 +196,25 @@ public final class HistoryGraph {
       Provider<IContentRepositoryRx> contentRepositoryProvider, Provider<RuntimeData> runtimeDataProvider) {
     return (Provider<IBysonAgent>) (Provider<?>) BysonAgent_Factory.create(bysonDataSourceProvider, profileWatcherProvider,
         contentRepositoryProvider, runtimeDataProvider);
+  }
+
+  private Provider<ICouponHistoryUC> couponHistoryUCProvider;
+
+  /**
+   * The coupon history use case (the coupon history screens, the event page's coupons, the
+   * favourites page), one for the app, made on first use over the session, this graph's coupons,
+   * the line, the event repository, the subscriptions and the coupon sale.
+   */
+  public synchronized Provider<ICouponHistoryUC> couponHistoryUCProvider(BettingAppComponent component,
+      ApplicationGraph app) {
+    if (couponHistoryUCProvider == null) {
+      couponHistoryUCProvider = DoubleCheck.provider(() -> new CouponHistoryUC(app.sessionWatcherProvider.get(),
+          historyRepositoryProvider.get(), app.sportGraph.fullLineRepository(), app.eventGraph.eventRepository(),
+          app.subscriptionGraph.eventSubscriptionUCProvider.get(), app.subscriptionGraph.couponSubscriptionUCProvider.get(),
+          app.betSlipGraph.betSellUCProvider.get(), new DateFormatFactory(component.context(), app.clockProvider.get()),
+          component.betSheetGraph.currencyFormatterProvider.get(), component.schedulerProvider(),
+          app.appFeaturesProvider.get(), app.splashGraph.contentRepository(), component.appMetaInfo()));
+    }
+    return couponHistoryUCProvider;
   }
 }

@@ -7,6 +7,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -14,7 +15,8 @@ import java.util.Set;
 /**
  * Room's implementation of {@link CouponSubscriptionDao}, written by hand in the shape Room's
  * compiler gives it. The marker is bound as a query parameter. The observable query answers at
- * once and again after each change of the table, as Room's RxJava support does.
+ * once and again after each change of the table, read on the database's query executor, as Room's
+ * RxJava support does.
  */
 public final class CouponSubscriptionDao_Impl extends CouponSubscriptionDao {
   private static final String ALL = "SELECT marker FROM " + CouponMarkerItemEntity.TABLE;
@@ -40,7 +42,7 @@ public final class CouponSubscriptionDao_Impl extends CouponSubscriptionDao {
 
   @Override
   public Observable<List<CouponMarkerItemEntity>> rxAllCouponMarkerSubscriptions() {
-    return Observable.create(emitter -> {
+    return Observable.<List<CouponMarkerItemEntity>>create(emitter -> {
       final InvalidationTracker.Observer observer = new InvalidationTracker.Observer(CouponMarkerItemEntity.TABLE) {
         @Override
         public void onInvalidated(@NonNull Set<String> tables) {
@@ -56,7 +58,7 @@ public final class CouponSubscriptionDao_Impl extends CouponSubscriptionDao {
       __db.getInvalidationTracker().addObserver(observer);
       emitter.setCancellable(() -> __db.getInvalidationTracker().removeObserver(observer));
       emitter.onNext(all());
-    });
+    }).subscribeOn(Schedulers.from(__db.getQueryExecutor()));
   }
 
   private void execute(String sql, String marker) {

@@ -123,17 +123,17 @@ class CouponHistoryUC @Inject constructor(
     private val rxNonFilteredCouponHistory: Observable<Resource<CouponHistoryItemBatch>> =
         Observables.combineLatest(
             historyRepository.rxHistoryCoupons,
-            couponSubscriptionUC.getRxCouponMarkerItems(),
-            betSellUC.getRxBetSellChangeOption(),
+            couponSubscriptionUC.rxCouponMarkerItems,
+            betSellUC.rxBetSellChangeOption,
             Observables.combineLatest(
-                betSellUC.getRxCouponSellInProgress(),
+                betSellUC.rxCouponSellInProgress,
                 rxCouponsSubscriptionInProgress
             ),
-            betSellUC.getRxCouponSellStatus(),
+            betSellUC.rxCouponSellStatus,
             rxOptSelectedMarkerFilter,
             rxOptEventIdsFilter,
             sessionWatcher.rxSessionInfo.map { sessionInfo ->
-                sessionInfo.toOptional().isPresent
+                sessionInfo.toNullable()?.attributes?.sellBlocked == true
             },
             rxExpandedCoupons,
             miscUpdater.rxEventMiscs,
@@ -203,7 +203,7 @@ class CouponHistoryUC @Inject constructor(
                             true
                         }
                     }
-                    .sortedBy { filterItem -> filterItem.order }
+                    .sortedBy { filterItem -> filterItem.sortOrder }
             }
             .startWith(emptyList<CouponHistoryFilterItem>())
             .distinctUntilChanged()
@@ -221,7 +221,7 @@ class CouponHistoryUC @Inject constructor(
         )
             .observeOn(schedulersProvider.computationScheduler)
             .map { (resource, optStateFilter) ->
-                val stateFilter = optStateFilter.value
+                val stateFilter = optStateFilter.toNullable()
                 // Only a Success is narrowed by the state filter. Loading, Error and Failure pass
                 // through unchanged, and an empty filter leaves every item in place.
                 if (resource is Resource.Success && stateFilter != null) {
@@ -241,7 +241,7 @@ class CouponHistoryUC @Inject constructor(
             rxFilteredCouponHistoryItems,
             rxOptSelectedStateFilter,
         ) { isAuthorized, couponHistory, selectedStateOpt ->
-            CouponHistoryState(
+            CouponHistoryUcUtil.createCouponHistoryState(
                 isAuthorized = isAuthorized,
                 couponHistory = couponHistory,
                 selectedStateFilterOpt = selectedStateOpt,
@@ -253,7 +253,7 @@ class CouponHistoryUC @Inject constructor(
             rxOptSelectedMarkerFilter,
             rxAvailableFiltersByStatus,
         ) { selectedStateFilter, optMarkerFilter, availableFiltersByStatus ->
-            CouponHistoryFiltersInfo(
+            CouponHistoryUcUtil.createFiltersInfo(
                 selectedStateFilterOpt = selectedStateFilter,
                 optSelectedMarkerFilter = optMarkerFilter,
                 availableFiltersByStatus = availableFiltersByStatus,
@@ -295,14 +295,13 @@ class CouponHistoryUC @Inject constructor(
                 is OnCouponSellClicked -> Completable.fromAction {
                     betSellUC.startCouponSell(
                         marker = event.marker,
-                        sellPrice = event.price,
+                        amount = event.price,
                         couponKind = event.couponKind,
                     )
                 }
                 is OnCouponSubscribeToggle -> couponSubscriptionUC.subscribe(
                     marker = event.marker,
                     isSubscribed = event.isSubscribed,
-                    isFromSettings = true,
                 )
                     .doOnSubscribe {
                         // The marker is published as in progress as soon as the request is
@@ -358,7 +357,7 @@ class CouponHistoryUC @Inject constructor(
                     when (eventResource) {
                         is Resource.Loading -> listOf(GlobalLoading(true))
                         is Resource.Success -> listOfNotNull(
-                            GlobalLoading(isLoading = false),
+                            GlobalLoading(isEnabled = false),
                             when {
                                 // Finished events, and events flagged noEventView, are not opened;
                                 // the "event not found" message is shown instead.
@@ -372,11 +371,11 @@ class CouponHistoryUC @Inject constructor(
                             },
                         )
                         is Resource.Error -> listOf(
-                            GlobalLoading(isLoading = false),
+                            GlobalLoading(isEnabled = false),
                             ShowError(ErrorData.Message(message = IStringVO.Resource(R.string.event_not_found_title)))
                         )
                         is Resource.Failure -> listOf(
-                            GlobalLoading(isLoading = false),
+                            GlobalLoading(isEnabled = false),
                             ShowError(eventResource.getErrorData()),
                         )
                     }
@@ -397,14 +396,14 @@ class CouponHistoryUC @Inject constructor(
         return EventPrefetchInfo(
             eventId = eventId,
             disciplineId = tournamentInfo.disciplineId,
-            name = name,
-            team1Name = team1Name,
-            team2Name = team2Name,
-            score1 = if (scoreInfo.isScoreNotRequired) null else scoreInfo.score1,
+            eventName = name,
+            team1 = team1Name,
+            team2 = team2Name,
+            score1 = if (scoreInfo.isScoreNotRequired) null else scoreInfo.score1?.toIntOrNull(),
             specialScore1 = if (scoreInfo.isScoreNotRequired) null else scoreInfo.specialScore1,
-            score2 = if (scoreInfo.isScoreNotRequired) null else scoreInfo.score2,
+            score2 = if (scoreInfo.isScoreNotRequired) null else scoreInfo.score2?.toIntOrNull(),
             specialScore2 = if (scoreInfo.isScoreNotRequired) null else scoreInfo.specialScore2,
-            servingTeam = scoreInfo.servingTeam,
+            serving = scoreInfo.servingTeam,
             tournamentName = tournamentInfo.tournamentName,
             tournamentId = tournamentInfo.tournamentId,
             translationInfo = translationInfo,

@@ -1,0 +1,58 @@
+package com.solrerix.app.di
+
+import com.meldalor.history.api.domain.CouponHistoryFilterPayload
+import com.meldalor.history.api.domain.model.CouponHistoryFilterItem
+import com.meldalor.history.api.domain.model.CouponHistoryFiltersInfo
+import com.meldalor.history.api.domain.model.CouponHistoryState
+import com.meldalor.history.commons.domain.manager.HistoryManager
+import com.solrerix.app.AppTestRunner
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import stub.server.HistoryArea
+
+/**
+ * The coupon history use case as HistoryGraph binds it: the signed-in client's coupons come as
+ * history items newest first, the state filters offered are those the coupons satisfy, a chosen
+ * filter keeps its coupons, and a filter that leaves none gives the empty-filter state.
+ */
+@RunWith(AppTestRunner::class)
+class CouponHistoryUCTest {
+    private val fixture = V2ScreensFixture()
+    private val manager = fixture.component.historyGraph().historyManagerProvider.get() as HistoryManager
+
+    @After
+    fun stop() {
+        manager.stop()
+        fixture.close()
+    }
+
+    @Test
+    fun theClientsCouponsAreFilteredByTheStateChosen() {
+        val account = fixture.signIn("hist@example.com", "pw-7")
+        val area = fixture.server.area<HistoryArea>()
+        val won = area.place(account.clientId, "single", 500, listOf(HistoryArea.Bet(701, "Home - Away", "1", 2.0)), regTime = 1_000)
+        val open = area.place(account.clientId, "single", 300, listOf(HistoryArea.Bet(702, "North - South", "2", 1.5)), regTime = 2_000)
+        area.settle(account.clientId, won.regId, "win")
+        manager.start()
+        val uc = fixture.component.historyGraph().couponHistoryUCProvider(fixture.component, fixture.component.applicationGraph).get()
+
+        fun markers(count: Int) = uc.rxCouponHistoryState
+            .filter { it is CouponHistoryState.Data && it.items.size == count }.timeout(20, TimeUnit.SECONDS)
+            .blockingFirst().let { state -> (state as CouponHistoryState.Data).items.map { it.marker } }
+        assertEquals(listOf(open.regId, won.regId), markers(2))
+        val filters = uc.rxFilterInfo.filter { it is CouponHistoryFiltersInfo.Visible }.timeout(20, TimeUnit.SECONDS)
+            .blockingFirst() as CouponHistoryFiltersInfo.Visible
+        assertEquals(listOf(CouponHistoryFilterItem.All, CouponHistoryFilterItem.InGame, CouponHistoryFilterItem.Calculated),
+            filters.availableFilters)
+
+        uc.couponStateFilterToggle(CouponHistoryFilterPayload.CALCULATED)
+        assertEquals(listOf(won.regId), markers(1))
+
+        uc.couponMarkerFilter(open.regId)
+        assertEquals(CouponHistoryState.EmptyFilter, uc.rxCouponHistoryState
+            .filter { it == CouponHistoryState.EmptyFilter }.timeout(20, TimeUnit.SECONDS).blockingFirst())
+    }
+}
