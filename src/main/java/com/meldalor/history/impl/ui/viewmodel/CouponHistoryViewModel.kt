@@ -93,7 +93,7 @@ internal class CouponHistoryViewModel @Inject constructor(
     override val coupons = MutableLiveData<List<IViewObject>>(
         listOf(
             SponsorLoadingVO(
-                logoVo = sponsorLogoProvider.getNextLogo(),
+                sponsorLogo = sponsorLogoProvider.getNextLogo(),
                 appVariant = appMetaInfo.appVariant,
                 flagLoaderVO = favouriteTeamFlagLoaderProvider.getNextFlagLoaderVO()
             )
@@ -113,7 +113,7 @@ internal class CouponHistoryViewModel @Inject constructor(
         // The full payload wins over the single one; the default screen applies only when the
         // stored payload is neither kind, since a missing one has already thrown.
         val curScreen = fullCouponHistoryPayload?.screenName
-            ?: singleCouponHistoryPayload?.screenName
+            ?: singleCouponHistoryPayload?.kind
             ?: ScreenKind.MY_BETS_HISTORY
 
         setScreen(curScreen)
@@ -122,7 +122,7 @@ internal class CouponHistoryViewModel @Inject constructor(
         // this view model.
         couponHistoryUC.toggleUpdating(true)
         // Only a single-coupon payload narrows the history to one marker.
-        singleCouponHistoryPayload?.marker?.let { couponHistoryUC.couponMarkerFilter(it) }
+        singleCouponHistoryPayload?.betMarker?.let { couponHistoryUC.couponMarkerFilter(it) }
 
         Observables.combineLatest(
             profileWatcher.rxBalance,
@@ -161,8 +161,8 @@ internal class CouponHistoryViewModel @Inject constructor(
                 KEY_ONBOARDING_NEW_TICKET,
                 OnboardingConstraint(
                     signInConstraint = OnboardingConstraint.SignInConstraint.SignedInOnly,
-                    versionConstraint = OnboardingConstraint.AppVersionConstraint(61300, false),
-                    isEnabled = couponHistoryUC.isSmartRequestAvailable
+                    appVersionConstraint = OnboardingConstraint.AppVersionConstraint(61300, false),
+                    isAllowedByConfigConstraint = couponHistoryUC.isSmartRequestAvailable
                 )
             ),
             rxFooterState

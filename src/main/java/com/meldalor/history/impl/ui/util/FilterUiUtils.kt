@@ -41,7 +41,7 @@ internal object FilterUiUtils {
 
             filters.forEachIndexed { i, filter ->
                 if (i == 0) {
-                    vos += DividerVO.Vertical("balance_divider", sizePx = ISizeVO.Dip(16))
+                    vos += DividerVO.Vertical("balance_divider", width = ISizeVO.Dip(16))
                 }
 
                 val selectedFilter = filtersInfo.selectedFilter
@@ -51,15 +51,15 @@ internal object FilterUiUtils {
                 // is null.
                 vos += FilterVO(
                     id = "filter_${filter.payload.name}",
-                    label = getTitleByPayload(filter.payload),
+                    text = getTitleByPayload(filter.payload),
                     isSelected = selectedFilter?.payload == filter.payload,
                     type = FilterType(filter.payload)
                 )
 
                 if (i != filters.lastIndex) {
-                    vos += DividerVO.Vertical("filter_divider_$i", sizePx = ISizeVO.Dip(4))
+                    vos += DividerVO.Vertical("filter_divider_$i", width = ISizeVO.Dip(4))
                 } else {
-                    vos += DividerVO.Vertical("end_divider", sizePx = ISizeVO.Dip(16))
+                    vos += DividerVO.Vertical("end_divider", width = ISizeVO.Dip(16))
                 }
             }
         }
@@ -78,7 +78,7 @@ internal object FilterUiUtils {
     ): List<IViewObject> =
         when (balance) {
             is Balance.Available -> listOf(
-                DividerVO.Vertical("start_divider", sizePx = ISizeVO.Dip(16)),
+                DividerVO.Vertical("start_divider", width = ISizeVO.Dip(16)),
                 BalanceVO(
                     balance = if (balance.monetary.value.isZero() && appVariant == AppVariant.FON_RU) {
                         // For FON_RU, a zero balance is wrapped in the title format string. Every

@@ -1,6 +1,15 @@
 package com.solrerix.app.di
 
+import android.content.Intent
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+import com.meldalor.core.impl.fon.ui.widget.FilterVO
 import com.meldalor.history.api.domain.CouponHistoryFilterPayload
+import com.meldalor.history.api.ui.data.FullCouponHistoryPayload
+import com.meldalor.history.api.ui.vo.CouponHistoryItemVO
+import com.meldalor.history.commons.ui.CouponHistoryFilterState
+import com.meldalor.history.impl.ui.viewmodel.CouponHistoryViewModel
 import com.meldalor.history.api.domain.model.CouponHistoryFilterItem
 import com.meldalor.history.api.domain.model.CouponHistoryFiltersInfo
 import com.meldalor.history.api.domain.model.CouponHistoryState
@@ -11,6 +20,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import stub.server.HistoryArea
 
 /**
@@ -19,7 +30,7 @@ import stub.server.HistoryArea
  * filter keeps its coupons, and a filter that leaves none gives the empty-filter state.
  */
 @RunWith(AppTestRunner::class)
-class CouponHistoryUCTest {
+class CouponHistoryTest {
     private val fixture = V2ScreensFixture()
     private val manager = fixture.component.historyGraph().historyManagerProvider.get() as HistoryManager
 
@@ -54,5 +65,31 @@ class CouponHistoryUCTest {
         uc.couponMarkerFilter(open.regId)
         assertEquals(CouponHistoryState.EmptyFilter, uc.rxCouponHistoryState
             .filter { it == CouponHistoryState.EmptyFilter }.timeout(20, TimeUnit.SECONDS).blockingFirst())
+    }
+
+    @Test
+    fun theScreensViewModelListsTheCouponsUnderTheFilterBar() {
+        val account = fixture.signIn("histvm@example.com", "pw-7")
+        val coupon = fixture.server.area<HistoryArea>()
+            .place(account.clientId, "single", 400, listOf(HistoryArea.Bet(703, "East - West", "1", 1.8)))
+        manager.start()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java,
+            Intent().putExtra("payload", FullCouponHistoryPayload())).setup().get()
+        val viewModel = ViewModelProvider(activity.viewModelStore,
+            fixture.component.viewModelFactory().over(activity.defaultViewModelProviderFactory),
+            activity.defaultViewModelCreationExtras)[CouponHistoryViewModel::class.java]
+        viewModel.coupons.observe(activity) {}
+        viewModel.filterState.observe(activity) {}
+        viewModel.filtersWithBalance.observe(activity) {}
+
+        val deadline = System.currentTimeMillis() + 20_000
+        while (viewModel.coupons.value.orEmpty().none { it is CouponHistoryItemVO } && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+        }
+        assertEquals(listOf(coupon.regId), viewModel.coupons.value.orEmpty().filterIsInstance<CouponHistoryItemVO>().map { it.marker })
+        assertEquals(CouponHistoryFilterState.VISIBLE, viewModel.filterState.value)
+        val bar = viewModel.filtersWithBalance.value.orEmpty()
+        assertEquals(listOf(CouponHistoryFilterPayload.ALL, CouponHistoryFilterPayload.IN_GAME),
+            bar.filterIsInstance<FilterVO>().map { it.type.payload })
     }
 }

@@ -1,0 +1,44 @@
+package com.solrerix.app.di;
+
+import com.meldalor.core.commons.async.ScopesProvider;
+import com.meldalor.event.impl.domain.usecase.SendEventViewOpenUC;
+import com.meldalor.feature.favoriteteam.impl.fon.ui.data.FavoriteFlagLoaderProvider;
+import com.meldalor.feature.systempush.impl.delegate.SystemPushSettingsDialogVMDelegate;
+import com.meldalor.footer.impl.fon.ui.FooterVMDelegate_Factory;
+import com.meldalor.history.impl.ui.viewmodel.CouponHistoryViewModel;
+import com.meldalor.history.impl.ui.viewmodel.CouponHistoryViewModel_Factory;
+import com.meldalor.subscription.impl.ui.delegate.ResultSubscriptionNotificationVMDelegateRx;
+import com.solrerix.ui.core.common.formatter.ImageUrlFormatter;
+import com.solrerix.ui.core.common.formatter.UrlFormatter;
+
+/**
+ * The coupon history screen's view model, written by hand in the style of the generated factories
+ * ({@link CouponHistoryViewModel_Factory}): over {@link HistoryGraph}'s coupon history use case and
+ * coupons, the balance, the coupon subscriptions and the delegates each screen view model gets its
+ * own of. Made by {@link BettingAppComponent}.
+ */
+final class CouponHistoryGraph {
+
+  CouponHistoryGraph(final BettingAppComponent component, final ApplicationGraph app, final SplashGraph splash,
+      final FavoriteTeamsGraph favoriteTeams, final BetSheetGraph betSheet) {
+    component.viewModelFactory().registerWithSavedState(CouponHistoryViewModel.class,
+        (ViewModelFactory.SavedStateProvider<CouponHistoryViewModel>) handle -> {
+          ScopesProvider scopes = new ScopesProvider();
+          UrlFormatter urlFormatter = new UrlFormatter();
+          return CouponHistoryViewModel_Factory.newInstance(handle, scopes, component.schedulerProvider(),
+              app.profileGraph.profileWatcherProvider.get(), betSheet.currencyFormatterProvider.get(),
+              component.appMetaInfo(), app.appFeaturesProvider.get(), app.historyGraph.historyRepositoryProvider.get(),
+              new SystemPushSettingsDialogVMDelegate(), component.settingsGraph.systemAppSettingsUCProvider.get(),
+              app.historyGraph.couponHistoryUCProvider(component, app).get(),
+              new SendEventViewOpenUC(app.analyticsControllerProvider.get()),
+              new ResultSubscriptionNotificationVMDelegateRx(app.subscriptionGraph.couponSubscriptionUCProvider.get(),
+                  component.schedulerProvider(), scopes, app.appFeaturesProvider.get()),
+              app.sportGraph.sponsorLogoProvider(),
+              new FavoriteFlagLoaderProvider(favoriteTeams.favoriteTeamsRepositoryProvider.get(), splash.themeManager()),
+              splash.onboardingController(),
+              FooterVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes, app.localeManagerProvider.get(),
+                  app.appFeaturesProvider.get(), urlFormatter, splash.contentRepository(),
+                  new ImageUrlFormatter(urlFormatter)));
+        });
+  }
+}
