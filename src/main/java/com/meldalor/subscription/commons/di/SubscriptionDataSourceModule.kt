@@ -21,7 +21,7 @@ abstract class SubscriptionDataSourceModule {
 
     @Singleton
     @Binds
-    abstract fun provideDataSource(dataSource: SubscriptionDataSource): ISubscriptionDataSource
+    internal abstract fun provideDataSource(dataSource: SubscriptionDataSource): ISubscriptionDataSource
 
     @Singleton
     @Binds
