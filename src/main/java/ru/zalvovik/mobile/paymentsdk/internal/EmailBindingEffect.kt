@@ -90,6 +90,8 @@ internal class EmailBindingEffect(
             // A withdrawal to a bank account: the saved accounts and the new account's form.
             is PaymentSdkStore2.Label.OpenBankAccount ->
                 router.replaceScreen(ScreenFactory(BankAccountParams(label.paymentScenarioInfo, label.pockets, label.canAddNewBankAccount)))
+            // A Ym wallet payment: the wallet's pockets, the one chosen starts it.
+            is PaymentSdkStore2.Label.OpenYm -> router.replaceScreen(YmPaymentScreen(YmPaymentState(label.paymentScenarioInfo, label.pockets)))
             else -> Unit
         }
     }

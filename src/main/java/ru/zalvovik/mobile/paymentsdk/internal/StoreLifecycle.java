@@ -8,9 +8,9 @@ import com.arkivanov.mvikotlin.core.lifecycle.DefaultLifecycleCallbacks;
  */
 public final class StoreLifecycle implements DefaultLifecycleCallbacks {
 
-    public final PaymentStore4 store;
+    public final YmWalletStore store;
 
-    public StoreLifecycle(PaymentStore4Impl store) {
+    public StoreLifecycle(YmWalletStore store) {
         this.store = store;
     }
 

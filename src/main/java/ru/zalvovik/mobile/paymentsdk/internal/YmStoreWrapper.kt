@@ -8,8 +8,8 @@ import com.arkivanov.mvikotlin.core.store.Store
  */
 internal class YmStoreWrapper(
     storeParams: WebPaymentUiState,
-) : PaymentStore, Store<PaymentStore.Action, PaymentStore.State, PaymentStore.Effect> by storeParams.storeFactory.create(
-    "YmStore",
+) : YmWalletStore, Store<YmWalletStore.Action, YmWalletStore.State, YmWalletStore.Effect> by storeParams.storeFactory.create(
+    name = "YmStore",
     initialState = storeParams.initialState,
     executorFactory = storeParams.executor,
     reducer = storeParams.reducer,

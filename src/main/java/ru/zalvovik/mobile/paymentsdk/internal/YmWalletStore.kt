@@ -12,7 +12,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.smscode.data.SendMessageRe
  * Defines the contract for managing the state and interactions of the YM wallet payment screen within the payment SDK.
  * This interface outlines the MVIKotlin components for handling user actions, state transitions, and side effects.
  */
-internal interface YmWalletStore : Store<Action, State, Effect> {
+internal interface YmWalletStore : Store<YmWalletStore.Action, YmWalletStore.State, YmWalletStore.Effect> {
 
     /**
      * Represents the different actions that can be dispatched to the store.

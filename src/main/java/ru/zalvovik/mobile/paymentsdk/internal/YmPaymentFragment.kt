@@ -22,37 +22,32 @@ import ru.zalvovik.mobile.paymentsdk.R
  * Hosts the Ym payment screen and connects the presenter to the view through three bindings, each
  * active for a different lifecycle span.
  */
-class YmPaymentFragment : BaseRootFragment<FormView>(R.layout.cp_fragment_ym_redesign) {
+internal class YmPaymentFragment : BaseRootFragment<FormView>(R.layout.cp_fragment_ym_redesign) {
 
     /**
      * Dependencies are built on first read. Only the presenter factory below reads them, so they
      * are resolved once per presenter.
      */
     private val paramsLazy: Lazy<YmPaymentDependencies> = lazy {
-        val paymentId = getPaymentId()
+        val paymentId = this.paymentId
         // Requires the arguments to hold "INITIAL_PARAMS" as a YmPaymentState. A missing entry
         // throws NullPointerException, and any other type throws ClassCastException.
         val initialParams = requireArguments().getParcelable<Parcelable>("INITIAL_PARAMS")!! as YmPaymentState
         val webPaymentApiProvider =
-            ServiceLocator.resolve(WebPaymentApiProvider::class.java, WebPaymentApiFactory)
-        val paymentSettingProvider = PaymentSettingsHolder.getPaymentSettingProvider()
-        val featureFlagsProvider = FeatureFlagsHolder.getFeatureFlagsProvider()
+            ServiceLocator.resolve(WebPaymentApiProvider::class.java, WebPaymentApiProviderFactory)
+        val paymentSettingProvider = PaymentServiceLocator.getInstance()
         val loggingFeatureComponentFactory = ServiceLocator.resolve(
             LoggingComponentKey::class.java,
             LoggingComponentKey.DefaultSdkCreator,
         )
         val cybertonicaApiProvider =
-            ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiFactory)
-        val infoPayInteractor =
-            ServiceLocator.resolve(InteractorProvider::class.java, InteractorProviderFactory)
+            ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory)
         YmPaymentDependencies(
             paymentId,
             initialParams,
             webPaymentApiProvider,
             paymentSettingProvider,
-            featureFlagsProvider,
             loggingFeatureComponentFactory,
-            infoPayInteractor,
             cybertonicaApiProvider,
         )
     }
@@ -61,20 +56,19 @@ class YmPaymentFragment : BaseRootFragment<FormView>(R.layout.cp_fragment_ym_red
      * The viewModels factory runs only when no presenter exists for this owner. So the store is
      * created and registered once per presenter, not on each view recreation.
      */
-    private val binder: PaymentPresenter by viewModels {
+    private val binder: PaymentPresenter by viewModelDelegate {
         val dependencies = paramsLazy.value
-        val dispatchers = dependencies.coroutineComponent.dispatchers()
+        val dispatchers = dependencies.coroutineComponent.dispatchers
         val storeRegistry = dependencies.storeRegistry
         val ymStore = YmStoreWrapper(storeRegistry)
         // The store is registered under STORE_NAME with YmStateSupplier before the presenter
         // receives it.
-        storeRegistry.stateKeeper.register(ymStore, STORE_NAME, YmStateSupplier)
-        val router = dependencies.navigation.router()
+        storeRegistry.stateKeeper.saveParcelable(ymStore, STORE_NAME, YmStateSupplier)
+        val router = dependencies.navigation.router
         PaymentPresenter(dispatchers, ymStore, router)
     }
 
-    override val presenter: PaymentPresenter
-        get() = binder
+    override fun getPresenter(): PaymentPresenter = binder
 
     private val binding: CpFragmentYmRedesignBinding by viewBinding(::bindYmRedesign)
 

@@ -1,0 +1,77 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import ru.zalvovik.mobile.paymentsdk.R
+
+/**
+ * The Ym wallet screen's parts for one payment ([YmPaymentFragment]): its opening state, the web
+ * payment API (`start/pocket`), the screen's router and state keeper, the logger and the anti-fraud
+ * token. [storeRegistry] makes the store's parts; a kept state (after the process is recreated)
+ * wins over the opening one.
+ */
+internal class YmPaymentDependencies(
+    val paymentId: String,
+    val initialParams: YmPaymentState,
+    val webPaymentApiProvider: WebPaymentApiProvider,
+    val navigation: PaymentScreenDependencies,
+    val loggingComponent: SdkContainer2,
+    val cybertonicaApiProvider: CybertonicaApiProvider,
+) {
+    val coroutineComponent: FeatureDependencies = AppDependencies.getInstance()
+
+    val storeRegistry: WebPaymentUiState by lazy {
+        val summary = initialParams.paymentScenarioInfo.paymentSummary
+        val executor = YmWalletExecutor(
+            paymentId = paymentId,
+            summary = summary,
+            paymentApi = webPaymentApiProvider.getPaymentApi(),
+            cybertonicaWrapper = cybertonicaApiProvider.walletApi,
+            dispatchers = coroutineComponent.dispatchers,
+            logger = loggingComponent.navigator.createLogger("YmStore"),
+        )
+        WebPaymentUiState(
+            storeFactory = coroutineComponent.storeFactory,
+            initialState = navigation.store.restoreParcelable(STATE_KEY) ?: initialState(),
+            executor = { executor },
+            reducer = YmReducer,
+            stateKeeper = navigation.store,
+        )
+    }
+
+    /** The list of the label's pockets, the first one chosen; no pockets: the wallet is entered on the next step and may be saved. */
+    private fun initialState(): YmWalletStore.State {
+        val info = initialParams.paymentScenarioInfo
+        val summary = info.paymentSummary
+        val announcement = info.announcementsResponse?.text
+        return YmWalletStore.State(
+            navIcon = R.drawable.cp_ic_arrow_left_back,
+            title = R.string.cp_ym_title,
+            ymItems = initialParams.pockets.mapIndexed { index, pocket -> YmItemWrapper(pocket, index == 0) },
+            paymentInfo = PaymentInfoViewState.PaymentInfoViewStateFactory.create(summary),
+            amount = MoneyAmount(summary.amount),
+            commission = summary.customerFeesAmount?.let { MoneyAmount(it) },
+            announcementsText = announcement.orEmpty(),
+            hasAnnouncements = !announcement.isNullOrBlank(),
+            showAnnouncements = !announcement.isNullOrBlank(),
+            isSaveWalletVisible = initialParams.pockets.isEmpty(),
+            isSaveWalletChecked = false,
+            isNextButtonEnabled = true,
+            isLoading = false,
+            processingViewTitle = R.string.cp_payment_processing_payment,
+            mainButtonText = R.string.cp_continue,
+        )
+    }
+
+    private companion object {
+        const val STATE_KEY = "ym_state"
+    }
+}
+
+/** The Ym store's reducer: each message is the new state. */
+internal object YmReducer : com.arkivanov.mvikotlin.core.store.Reducer<YmWalletStore.State, YmWalletStore.State> {
+    override fun YmWalletStore.State.reduce(msg: YmWalletStore.State): YmWalletStore.State = msg
+}
+
+/** What the state keeper saves of the Ym store: its state. */
+internal object YmStateSupplier : (YmStoreWrapper) -> YmWalletStore.State? {
+    override fun invoke(store: YmStoreWrapper): YmWalletStore.State = store.state
+}
