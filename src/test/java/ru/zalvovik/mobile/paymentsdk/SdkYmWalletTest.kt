@@ -1,0 +1,90 @@
+package ru.zalvovik.mobile.paymentsdk
+
+import android.app.Application
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import java.math.BigDecimal
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import ru.zalvovik.mobile.designsystem.component.CpDataRowComponent
+import ru.zalvovik.mobile.paymentsdk.internal.StatusFragment
+import ru.zalvovik.mobile.paymentsdk.internal.YmPaymentFragment
+import ru.zalvovik.mobile.paymentsdk.internal.ZalvovikPaymentSdkContract
+import ru.zalvovik.mobile.paymentsdk.internal.feature.root.presentation.RootActivity
+import stub.server.PaymentCoreApi
+import stub.server.PaymentPocketArea
+import stub.server.PaymentSdkApi
+
+/**
+ * The Ym wallet payment as the host starts it: the splash's `OpenYm` opens the wallet's pockets (the
+ * first chosen); the pocket clicked becomes the chosen one, the button starts the payment by it, and
+ * the splash then follows the payment to its status.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SdkYmWalletTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server get() = SdkBackend.server
+
+    @Before
+    fun init() = SdkBackend.initSdk(app)
+
+    @Test
+    fun theChosenWalletPocketStartsThePayment() {
+        server.area<PaymentSdkApi>().openPayment(
+            "pay-ym-1", initializationKey = "key-1", amount = BigDecimal("700"), viewStyle = "ym", method = "withdraw",
+        )
+        server.area<PaymentCoreApi>().openPayment(
+            "pay-ym-1", BigDecimal("700"),
+            listOf(PaymentCoreApi.Pocket("ym-1", "Wallet 4100", "ym", false), PaymentCoreApi.Pocket("ym-2", "Wallet 4200", "ym", false)),
+        )
+        val root = Robolectric.buildActivity(
+            RootActivity::class.java,
+            ZalvovikPaymentSdkContract().createIntent(app, ZalvovikPaymentSdkContract.Payment("pay-ym-1")),
+        ).setup()
+
+        val screen = waitForScreen<YmPaymentFragment>(root).requireView()
+        val wallets = screen.findViewById<RecyclerView>(R.id.recycler_wallets)
+        waitFor { rows(wallets).size == 2 }
+        assertEquals(listOf("Wallet 4100", "Wallet 4200"), rows(wallets).map { it.title.toString() })
+
+        rows(wallets)[1].performClick()
+        ShadowLooper.idleMainLooper()
+        screen.findViewById<View>(R.id.mainButton).findViewById<View>(R.id.button).performClick()
+        waitFor { server.area<PaymentPocketArea>().starts.any { it.paymentId == "pay-ym-1" } }
+        assertEquals("ym-2", server.area<PaymentPocketArea>().starts.single { it.paymentId == "pay-ym-1" }.pocketCode)
+        waitForScreen<StatusFragment>(root)
+        root.pause().stop().destroy()
+    }
+
+    private fun rows(list: RecyclerView): List<CpDataRowComponent> {
+        ShadowLooper.idleMainLooper()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map { list.getChildAt(it) as CpDataRowComponent }
+    }
+
+    private inline fun <reified F : Fragment> waitForScreen(root: ActivityController<RootActivity>): F {
+        waitFor { root.get().supportFragmentManager.findFragmentById(R.id.content).let { it is F && it.isResumed } }
+        ShadowLooper.idleMainLooper()
+        return root.get().supportFragmentManager.findFragmentById(R.id.content) as F
+    }
+
+    /** Waits, letting the main looper run what the screens and stores post to it. */
+    private fun waitFor(condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < until) { "timed out; served: ${server.log.takeLast(8)}" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+}
