@@ -3,6 +3,6 @@ package ru.zalvovik.mobile.paymentsdk.internal
 /**
  * As an object, one instance supplies this fixed message for every call.
  */
-private object SberPayCancelledLog : () -> String {
+internal object SberPayCancelledLog : () -> String {
     override fun invoke(): String = "SberPay cancelled"
 }

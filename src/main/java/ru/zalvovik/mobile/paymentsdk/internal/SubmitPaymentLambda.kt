@@ -1,9 +1,9 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-class SubmitPaymentLambda(private val owner: NewCardViewModel) {
+internal class SubmitPaymentLambda(private val owner: NewCardViewModel) {
 
     suspend operator fun invoke() {
-        val state = owner.getState()
+        val state = owner.state
         owner.newCardMainButtonHandler.handle(state)
         // The button is re-enabled only after handle returns. If it throws, this update is
         // skipped.
