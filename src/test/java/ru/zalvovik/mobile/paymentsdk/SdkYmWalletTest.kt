@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import java.math.BigDecimal
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,18 +16,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import ru.zalvovik.mobile.designsystem.component.CpDataRowComponent
-import ru.zalvovik.mobile.paymentsdk.internal.StatusFragment
+import ru.zalvovik.mobile.paymentsdk.internal.SmsCodeCase
+import ru.zalvovik.mobile.paymentsdk.internal.SmsCodeFragment
+import ru.zalvovik.mobile.paymentsdk.internal.SmsCodeParams
 import ru.zalvovik.mobile.paymentsdk.internal.YmPaymentFragment
 import ru.zalvovik.mobile.paymentsdk.internal.ZalvovikPaymentSdkContract
 import ru.zalvovik.mobile.paymentsdk.internal.feature.root.presentation.RootActivity
 import stub.server.PaymentCoreApi
-import stub.server.PaymentPocketArea
 import stub.server.PaymentSdkApi
 
 /**
  * The Ym wallet payment as the host starts it: the splash's `OpenYm` opens the wallet's pockets (the
- * first chosen); the pocket clicked becomes the chosen one, the button starts the payment by it, and
- * the splash then follows the payment to its status.
+ * first chosen); the pocket clicked becomes the chosen one, and the button of a withdrawal has the
+ * code sent and opens the code screen for that pocket.
  */
 @RunWith(RobolectricTestRunner::class)
 class SdkYmWalletTest {
@@ -38,7 +40,7 @@ class SdkYmWalletTest {
     fun init() = SdkBackend.initSdk(app)
 
     @Test
-    fun theChosenWalletPocketStartsThePayment() {
+    fun theChosenWalletPocketGoesToTheCodeScreen() {
         server.area<PaymentSdkApi>().openPayment(
             "pay-ym-1", initializationKey = "key-1", amount = BigDecimal("700"), viewStyle = "ym", method = "withdraw",
         )
@@ -59,9 +61,11 @@ class SdkYmWalletTest {
         rows(wallets)[1].performClick()
         ShadowLooper.idleMainLooper()
         screen.findViewById<View>(R.id.mainButton).findViewById<View>(R.id.button).performClick()
-        waitFor { server.area<PaymentPocketArea>().starts.any { it.paymentId == "pay-ym-1" } }
-        assertEquals("ym-2", server.area<PaymentPocketArea>().starts.single { it.paymentId == "pay-ym-1" }.pocketCode)
-        waitForScreen<StatusFragment>(root)
+        // A withdrawal without dynamic OTP: the code is sent and the code screen opens for the chosen pocket.
+        val codeScreen = waitForScreen<SmsCodeFragment>(root)
+        assertTrue("POST /pcapi/payment/pay-ym-1/confirmation/sendMessage" in server.log)
+        val case = codeScreen.requireArguments().getParcelable<SmsCodeParams>("SMS_CODE_PARAMS")!!.smsCodeCase
+        assertEquals("ym-2", (case as SmsCodeCase.WebWalletsWithdraw).pocketCode)
         root.pause().stop().destroy()
     }
 

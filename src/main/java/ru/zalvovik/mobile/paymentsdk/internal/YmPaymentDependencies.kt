@@ -24,6 +24,7 @@ internal class YmPaymentDependencies(
             paymentId = paymentId,
             summary = summary,
             paymentApi = webPaymentApiProvider.getPaymentApi(),
+            smsCodeServiceApi = NetworkModule.instance.retrofit.create(SmsCodeServiceApi::class.java),
             cybertonicaWrapper = cybertonicaApiProvider.walletApi,
             dispatchers = coroutineComponent.dispatchers,
             logger = loggingComponent.navigator.createLogger("YmStore"),

@@ -3,17 +3,18 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import kotlinx.coroutines.CancellationException
 import ru.zalvovik.mobile.paymentsdk.internal.ErrorMapper.Companion.toErrorModel
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
+import ru.zalvovik.mobile.paymentsdk.internal.feature.smscode.data.SendPaymentMessageRequest
 import ru.zalvovik.mobile.paymentsdk.internal.feature.webpayment.data.StartPocketRequest
 
 /**
  * The Ym wallet store's executor: a click chooses a pocket, the switch marks the wallet to be saved,
- * submit starts the payment by the chosen pocket (`start/pocket`, with the anti-fraud token) and hands
- * it to the splash, which follows its next action; a refusal shows its error. Dismiss leaves the payment.
+ * submit starts the payment (below); a refusal shows its error. Dismiss leaves the payment.
  */
 internal class YmWalletExecutor(
     private val paymentId: String,
     private val summary: PaymentSummary,
     private val paymentApi: PaymentApi,
+    private val smsCodeServiceApi: SmsCodeServiceApi,
     private val cybertonicaWrapper: CybertonicaWrapper,
     dispatchers: DispatcherProvider,
     private val logger: TaggedLogger,
@@ -34,31 +35,72 @@ internal class YmWalletExecutor(
         }
     }
 
+    /**
+     * As the first commit's submit (`OnNextClickedIntentExecutor`, which waits): a refill starts the
+     * payment from the wallet (the save switch as `rememberPocket`); a withdrawal to the chosen pocket
+     * has its code sent and the code screen opens, or, with dynamic OTP, starts at once by the
+     * pocket. Progress and system back are restored after a handled failure.
+     */
     private suspend fun submit() {
         val current = state
-        val pocket = current.ymItems.firstOrNull { it.isSelected }?.pocket
         dispatch(current.copy(isLoading = true))
         publish(YmWalletStore.Effect.SystemBackButtonEnableChanged(false))
         try {
-            paymentApi.startPocketPayment(
-                paymentId,
-                StartPocketRequest(
-                    channel = pocket?.channel ?: summary.channel,
-                    smsCode = null,
-                    rememberPocket = current.isSaveWalletChecked,
-                    cybertonicaTid = cybertonicaWrapper.fetchToken(),
-                    pocketCode = pocket?.pocketCode,
-                    pocketName = pocket?.pocketName,
-                ),
-            )
-            publish(YmWalletStore.Effect.OpenActions(summary))
+            when (summary.method.ordinal) {
+                0 -> startPocketPayment(current)
+                1 -> sendSmsCodeOrStartPocket(current)
+            }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            logger.logException(e) { "Ym payment start failed" }
-            dispatch(state.copy(isLoading = false))
-            publish(YmWalletStore.Effect.SystemBackButtonEnableChanged(true))
-            publish(YmWalletStore.Effect.ShowBehaviorErrorDialog(e.toErrorModel(false)))
+            logger.logException(e) { "Failed to handle ${summary.method}" }
+            publish(YmWalletStore.Effect.ShowBehaviorErrorDialog(e.toErrorModel(true)))
+        }
+        dispatch(state.copy(isLoading = false))
+        publish(YmWalletStore.Effect.SystemBackButtonEnableChanged(true))
+    }
+
+    private suspend fun startPocketPayment(current: YmWalletStore.State) {
+        paymentApi.startPocketPayment(
+            paymentId,
+            StartPocketRequest(
+                channel = summary.channel,
+                smsCode = null,
+                rememberPocket = current.isSaveWalletChecked,
+                cybertonicaTid = cybertonicaWrapper.fetchToken(),
+            ),
+        )
+        publish(YmWalletStore.Effect.OpenActions(summary))
+    }
+
+    private suspend fun sendSmsCodeOrStartPocket(current: YmWalletStore.State) {
+        // A withdrawal needs a chosen pocket; without one the error dialog shows.
+        val pocket = current.ymItems.first { it.isSelected }.pocket
+        if (!summary.isDynamicOtpWithdrawalEnabled) {
+            val response = smsCodeServiceApi.sendMessage(paymentId, SendPaymentMessageRequest(pocketCode = pocket.pocketCode!!))
+                .responseData!!
+            publish(
+                YmWalletStore.Effect.OpenSmsCode(
+                    summary = summary,
+                    pocketCode = pocket.pocketCode,
+                    pocketName = pocket.pocketName,
+                    rememberPocket = current.isSaveWalletChecked,
+                    sendMessageResponse = response,
+                ),
+            )
+        } else {
+            paymentApi.startPocketPayment(
+                paymentId,
+                StartPocketRequest(
+                    channel = summary.channel,
+                    smsCode = null,
+                    rememberPocket = null,
+                    cybertonicaTid = cybertonicaWrapper.fetchToken(),
+                    pocketCode = pocket.pocketCode,
+                    pocketName = pocket.pocketName,
+                ),
+            )
+            publish(YmWalletStore.Effect.OpenActions(summary))
         }
     }
 }
