@@ -345,7 +345,7 @@ public final class ApplicationGraph {
     this.paymentsGraph = new PaymentsGraph(httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider,
         sessionNetworkingProxyProvider, clockProvider, deviceInfoProvider, splashGraph::themeManager,
         profileGraph.profileUpdaterProvider, profileGraph.profileSettingsUpdaterProvider, schedulerProvider,
-        appFeaturesProvider);
+        appFeaturesProvider, () -> ApplicationGraph.this.ticketsGraph.withdrawalSupportDataSourceProvider.get());
     paymentsGraph.registerScreens(component, profileGraph.profileSettingsControllerProvider,
         profileGraph.profileControllerProvider, () -> new MoneyModule().provideCurrencyFormatter(
             localeManagerProvider.get(), contextProvider.get(), profileGraph.profileWatcherProvider.get(),

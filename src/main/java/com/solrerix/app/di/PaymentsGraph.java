@@ -28,6 +28,16 @@ import com.meldalor.payments.impl.fon.di.module.BankSearchModule;
 import com.meldalor.payments.impl.fon.di.module.BankSearchModule_ProvideFormSearchDataSourceFactory;
 import com.meldalor.payments.impl.fon.di.module.child.DepositRepositoryModule;
 import com.meldalor.payments.impl.fon.di.module.child.DepositRepositoryModule_ProvideRepositoryFactory;
+import com.meldalor.payments.commons.domain.repository.IWithdrawalRepository;
+import com.meldalor.payments.commons.domain.usecase.IWithdrawalFacilitiesUC;
+import com.meldalor.payments.commons.domain.usecase.IWithdrawalFormUC;
+import com.meldalor.payments.impl.fon.di.module.child.WithdrawalFacilitiesUCModule;
+import com.meldalor.payments.impl.fon.di.module.child.WithdrawalFacilitiesUCModule_ProvideWithdrawalFacilitiesUCFactory;
+import com.meldalor.payments.impl.fon.di.module.child.WithdrawalFormUCModule;
+import com.meldalor.payments.impl.fon.di.module.child.WithdrawalFormUCModule_ProvideWithdrawalFormUCFactory;
+import com.meldalor.payments.impl.fon.di.module.child.WithdrawalRepositoryModule;
+import com.meldalor.payments.impl.fon.di.module.child.WithdrawalRepositoryModule_ProvideRepositoryFactory;
+import com.meldalor.tickets.commons.network.support.ICustomerSupportDataSource;
 import com.meldalor.paymentsettings.api.domain.depositsettings.repository.IDepositSettingsCardWalletRepository;
 import com.meldalor.paymentsettings.api.domain.depositsettings.repository.IDepositSettingsReceiptRepository;
 import com.meldalor.paymentsettings.commons.domain.depositsettings.repository.DepositSettingsCardWalletRepository_Factory;
@@ -73,6 +83,17 @@ public final class PaymentsGraph {
 
   public final Provider<IDepositSettingsReceiptRepository> receiptRepositoryProvider;
 
+  /**
+   * The withdrawal data (WithdrawalRepositoryModule and the use case modules): the repository over the
+   * support catalog's withdrawal ticket types (one per graph, so its cache is shared), the payment systems
+   * use case with the toolbar's split title, the form use case (a new one per screen).
+   */
+  public final Provider<IWithdrawalRepository> withdrawalRepositoryProvider;
+
+  public final Provider<IWithdrawalFacilitiesUC> withdrawalFacilitiesUCProvider;
+
+  public final Provider<IWithdrawalFormUC> withdrawalFormUCProvider;
+
   /** The form's bank and office search (BankSearchModule's data source). */
   public final Provider<IFormSearchDataSource> formSearchDataSourceProvider;
 
@@ -88,7 +109,8 @@ public final class PaymentsGraph {
       Provider<IProfileController.Updater> profileUpdaterProvider,
       Provider<IProfileSettingsController.Updater> profileSettingsUpdaterProvider,
       Provider<ISchedulerProvider> schedulerProvider,
-      Provider<IAppFeatures> appFeaturesProvider) {
+      Provider<IAppFeatures> appFeaturesProvider,
+      Provider<ICustomerSupportDataSource> withdrawalSupportDataSourceProvider) {
     this.depositDataSourceProvider = (Provider) DoubleCheck.provider(() -> new DepositDataSource(
         httpClientBuilderProvider.get(), gsonBuilderProvider.get(), loadBalancerHolderProvider.get(),
         sessionProxyProvider.get(), clockProvider.get(), deviceInfoProvider.get()));
@@ -113,6 +135,15 @@ public final class PaymentsGraph {
     this.formSearchDataSourceProvider = DoubleCheck.provider(BankSearchModule_ProvideFormSearchDataSourceFactory.create(
         new BankSearchModule(), httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider,
         sessionProxyProvider, clockProvider, deviceInfoProvider));
+    this.withdrawalRepositoryProvider = DoubleCheck.provider(WithdrawalRepositoryModule_ProvideRepositoryFactory.create(
+        new WithdrawalRepositoryModule(), depositDataSourceProvider, withdrawalDataSourceProvider,
+        withdrawalSupportDataSourceProvider));
+    this.withdrawalFacilitiesUCProvider = WithdrawalFacilitiesUCModule_ProvideWithdrawalFacilitiesUCFactory.create(
+        new WithdrawalFacilitiesUCModule(), withdrawalRepositoryProvider, schedulerProvider,
+        paymentsToolbarSplitTitleUCProvider, appFeaturesProvider);
+    this.withdrawalFormUCProvider = WithdrawalFormUCModule_ProvideWithdrawalFormUCFactory.create(
+        new WithdrawalFormUCModule(), withdrawalRepositoryProvider, schedulerProvider, themeManagerProvider,
+        cardWalletRepositoryProvider);
   }
 
   /**

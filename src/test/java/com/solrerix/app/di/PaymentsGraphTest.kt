@@ -12,6 +12,9 @@ import com.meldalor.core.api.data.Resource
 import com.meldalor.payments.commons.domain.dto.DepositFormDTO
 import com.meldalor.payments.commons.domain.model.DepositForm
 import com.meldalor.payments.commons.domain.model.FeeItem
+import com.meldalor.payments.commons.domain.model.WithdrawalFacility
+import com.meldalor.payments.commons.domain.model.WithdrawalForm
+import com.meldalor.tickets.commons.di.CustomerSupportDataSourceModule
 import com.meldalor.payments.commons.domain.exception.PaymentFavSwitchingException
 import com.meldalor.payments.impl.fon.R
 import com.meldalor.paymentsettings.commons.network.dto.AddCardDTO
@@ -64,6 +67,7 @@ import stub.server.ConfigArea
 import stub.server.CardWalletArea
 import stub.server.PaymentSystemsArea
 import stub.server.StubServer
+import stub.server.TicketsArea
 import stub.server.accounts
 
 /** The deposit payment systems and the deposit settings' card wallet as PaymentsGraph wires them, signed in at the stand-in backend. */
@@ -148,6 +152,7 @@ class PaymentsGraphTest {
             { http() }, { GsonBuilder() }, { holder }, { proxy }, { clock }, { deviceInfo }, { theme },
             profile.profileUpdaterProvider, profile.profileSettingsUpdaterProvider, { schedulers },
             { stub<IAppFeatures> { if (it == "getStaticUrl") "https://static.example" else null } },
+            { CustomerSupportDataSourceModule().provideWithdrawalDataSource(http(), GsonBuilder(), holder, proxy, clock, deviceInfo) },
         )
     }
 
@@ -292,5 +297,43 @@ class PaymentsGraphTest {
         uc.requestRootForm("wallet").blockingAwait(10, TimeUnit.SECONDS)
         // Error 506 makes the system unusable, with the server's reason.
         assertEquals(DepositForm.PaymentFacilityUnavailable(IStringVO.Plain("Try later")), (uc.rxDepositForm.value as Resource.Success).data)
+    }
+
+    @Test
+    fun withdrawalSystemsComeFromTheSupportCatalogWithTheirFormsAndAFavouriteMovesFirst() {
+        // The withdrawal catalog: a card system with its form and limits, a closed one (506) that still opens its reason.
+        server.area<TicketsArea>().catalogs["withdraw"] = listOf(
+            mapOf("id" to "sbp_out", "name" to "Faster payments", "inactive" to true, "errorForm" to mapOf("errorCode" to 506, "errorMessage" to "Not now")),
+            mapOf("id" to "card_out", "name" to "Bank card", "psIdent" to "visa_mc", "currencies" to listOf(mapOf("min" to "100", "max" to "600000")),
+                "form" to mapOf("action" to "api/v3/ps/card_out/submit", "fields" to emptyList<Any>())),
+        )
+        val clientId = signIn("timur@example.com")
+        val uc = graph.withdrawalFacilitiesUCProvider.get()
+        val interaction = uc.createInteraction()
+        // The first load is delayed on the computation scheduler; the list is the latest loaded one.
+        fun listed() = (uc.rxFacilities.filter { it is Resource.Success }.timeout(10, TimeUnit.SECONDS).blockingFirst()
+            as Resource.Success<List<WithdrawalFacility>>).data
+
+        // The payment system asked for by its ident is selected over the first one.
+        interaction.requestFacilities(defaultPaymentSystemIdent = "visa_mc", delay = 0)
+        assertEquals(listOf("sbp_out", "card_out"), listed().map { it.id })
+        assertEquals("card_out", listed().single { it.isSelected }.id)
+        assertEquals(listOf(true, false), listed().map { it.isInactive && it.isClickable })
+
+        val forms = graph.withdrawalFormUCProvider.get()
+        forms.createInteraction().requestRootForm("card_out").blockingAwait()
+        val form = (forms.rxWithdrawalForm.value as Resource.Success).data as WithdrawalForm.Data
+        assertEquals("account/api/v3/ps/card_out/submit", form.form.action)
+        assertEquals("100", form.limits!!.single().min)
+        forms.createInteraction().requestRootForm("sbp_out").blockingAwait()
+        assertEquals(WithdrawalForm.PaymentFacilityUnavailable(IStringVO.Plain("Not now")), (forms.rxWithdrawalForm.value as Resource.Success).data)
+
+        // A favourite comes first and selected.
+        interaction.addToFavourites("card_out")
+        val marked = uc.rxFacilities.filter { (it as? Resource.Success)?.data?.first()?.isFavourite == true }
+            .timeout(10, TimeUnit.SECONDS).blockingFirst() as Resource.Success<List<WithdrawalFacility>>
+        assertEquals(listOf("card_out", "sbp_out"), marked.data.map { it.id })
+        assertTrue(marked.data.first().isSelected)
+        assertEquals(setOf("card_out"), server.area<PaymentSystemsArea>().favourites(clientId))
     }
 }

@@ -1,6 +1,7 @@
 package com.meldalor.payments.commons.network.datasource;
 
 import com.meldalor.core.api.data.FallibleInstance;
+import com.meldalor.form.impl.fon.sdklegacy.IDepositHandle;
 import com.meldalor.form.impl.fon.sdklegacy.model.FacilityDTO;
 import com.meldalor.form.impl.fon.sdklegacy.model.Form;
 import com.meldalor.form.impl.fon.sdklegacy.response.DepositSubmitFormResponse;
@@ -12,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /** The deposit calls of the client API: the payment systems, the favourites, and the form submits. */
-public interface IDepositDataSource {
+public interface IDepositDataSource extends IDepositHandle {
 
     Single<BaseResponse> addFacilityToFavourites(String facilityId);
 

@@ -30,14 +30,14 @@ object WithdrawalMapper {
                 id = facility.id,
                 name = IStringVO.Plain(facility.name),
                 logoUrl = createFullUrl(siteBaseUrl, facility.logoUrl),
-                commission = mapFeeString(facility.commission),
-                isDeactivated = facility.isInactive,
-                isChecked = facility.id == selectedFacilityId,
-                isFavorite = facility.isFavourite,
+                fee = mapFeeString(facility.commission),
+                isInactive = facility.isInactive,
+                isSelected = facility.id == selectedFacilityId,
+                isFavourite = facility.isFavourite,
                 form=facility.form,
                 limits=facility.limits,
                 // Inactive facilities are selectable only when the error code is 506
-                isAvailable = if (facility.isInactive) {
+                isClickable = if (facility.isInactive) {
                     // Only error code 506 counts here, while deposit facilities also accept 110,
                     // so the two availability rules differ.
                     facility.errorForm?.errorCode == 506
@@ -55,7 +55,7 @@ object WithdrawalMapper {
                 else
                     null,
             )
-        }.sortedByDescending { it.isFavorite }
+        }.sortedByDescending { it.isFavourite }
 
     /**
      * Maps commission DTO to IStringVO for display

@@ -46,7 +46,7 @@ class WithdrawalRepository(
             val facility = facilities?.get(id)
             val result: Single<Resource<WithdrawalFormDTO>> = when {
                 facility == null -> {
-                    Resource.Failure(PaymentFormNotFoundException(), { e, c ->
+                    Resource.Failure<WithdrawalFormDTO>(PaymentFormNotFoundException(), { e, c ->
                         if (e is PaymentFormNotFoundException) c.getString(strConfig.errorFormNotFound) else null
                     })
                         .toSingle()
