@@ -25,6 +25,11 @@ import com.meldalor.payments.impl.fon.ui.viewmodel.child.BankSearchViewModel_Fac
 import com.meldalor.payments.impl.fon.ui.viewmodel.child.DepositViewModel;
 import com.meldalor.paymentsettings.api.ui.usecase.IAddCardEventUC;
 import com.meldalor.paymentsettings.commons.ui.usecase.AddCardEventUC;
+import com.meldalor.paymentsettings.commons.domain.newcardwallet.repository.NewCardWalletRepository_Factory;
+import com.meldalor.paymentsettings.commons.domain.routing.DepositSettingsRouter;
+import com.meldalor.paymentsettings.impl.fon.di.module.child.newcardwallet.NewCardWalletUCModule;
+import com.meldalor.paymentsettings.impl.fon.di.module.child.newcardwallet.NewCardWalletUCModule_ProvideNewCardWalletUCFactory;
+import com.meldalor.paymentsettings.impl.fon.ui.viewmodel.newcardwallet.NewCardWalletViewModel;
 import com.solrerix.ui.core.common.formatter.ImageUrlFormatter;
 import com.solrerix.ui.core.common.formatter.UrlFormatter;
 
@@ -45,6 +50,8 @@ import javax.inject.Provider;
  * (AddCardEventUC) is one per application, so the deposit settings' new card reaches it. No
  * first-commit code names the back office's first-deposit promo source, so none runs: the form
  * shows no first-deposit promo.
+ * The deposit settings' new card (NewCardWalletViewModel, as NewCardWalletModule.provideViewModel makes it,
+ * its use case by NewCardWalletUCModule over the card wallet's add call), with the settings' own router.
  */
 final class PaymentScreensGraph {
   final Provider<IAddCardEventUC> addCardEventUCProvider;
@@ -81,6 +88,28 @@ final class PaymentScreensGraph {
                   new ImageUrlFormatter(urlFormatter)),
               scopes, component.schedulerProvider());
         });
+
+    component.viewModelFactory().register(NewCardWalletViewModel.class, () -> {
+      ScopesProvider scopes = new ScopesProvider();
+      UrlFormatter urlFormatter = new UrlFormatter();
+      ICurrencyFormatter currencyFormatter = new MoneyModule().provideCurrencyFormatter(
+          app.localeManagerProvider.get(), component.context(), app.profileGraph.profileWatcherProvider.get(),
+          component.appMetaInfo());
+      FavoriteFlagLoaderProvider flags = new FavoriteFlagLoaderProvider(
+          component.favoriteTeamsGraph.favoriteTeamsRepositoryProvider.get(), app.splashGraph.themeManager());
+      return new NewCardWalletViewModel(component.schedulerProvider(), scopes,
+          NewCardWalletUCModule_ProvideNewCardWalletUCFactory.provideNewCardWalletUC(new NewCardWalletUCModule(),
+              NewCardWalletRepository_Factory.newInstance(app.paymentsGraph.cardsSettingsDataSourceProvider.get()),
+              app.sessionControllerProvider.get().getWatcher(), component.schedulerProvider(),
+              app.sportGraph.sponsorLogoProvider(), flags, component.appMetaInfo(), currencyFormatter,
+              app.appFeaturesProvider.get()),
+          new DepositSettingsRouter(), app.sportGraph.sponsorLogoProvider(), flags, component.appMetaInfo(),
+          currencyFormatter,
+          FooterVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes, app.localeManagerProvider.get(),
+              app.appFeaturesProvider.get(), urlFormatter, app.splashGraph.contentRepository(),
+              new ImageUrlFormatter(urlFormatter)),
+          app.appFeaturesProvider.get());
+    });
 
     component.viewModelFactory().registerWithSavedState(DepositViewModel.class,
         (ViewModelFactory.SavedStateProvider<DepositViewModel>) handle -> {

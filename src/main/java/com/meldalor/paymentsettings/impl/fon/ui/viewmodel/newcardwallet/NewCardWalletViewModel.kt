@@ -68,12 +68,12 @@ internal class NewCardWalletViewModel(
                 rxFooterState,
                 BiFunction { state, footerState ->
                     return@BiFunction when (state) {
-                        is NewCardWalletState.Form if state.form.items.isNotEmpty() -> {
+                        is NewCardWalletState.Form if state.form.formState.isNotEmpty() -> {
                             when (footerState) {
                                 is FooterState.Enabled -> {
                                     state.copy(
                                         form = state.form.copy(
-                                            items = state.form.items.plus(footerState.toVoWithTopDivider())
+                                            formState = state.form.formState.plus(footerState.toVoWithTopDivider())
                                         )
                                     )
                                 }
@@ -109,10 +109,10 @@ internal class NewCardWalletViewModel(
                         favouriteTeamFlagLoaderProvider = favouriteTeamFlagLoaderProvider,
                         appVariant = appMetaInfo.appVariant,
                         depositFrom = ProductAnalyticEvent.DepositFrom.unknown,
-                        analyticsParams = null,
-                        resultUrl = null,
-                        amountPresets = listOf(100.toBigDecimal()),
-                        coupon = null
+                        offerId = null,
+                        offerState = null,
+                        favSums = listOf(100.toBigDecimal()),
+                        inputValue = null
                     )
                 // Same rule as in init: no footer for an empty form.
                 if (orderVos.isNotEmpty()) {
@@ -146,10 +146,10 @@ internal class NewCardWalletViewModel(
                         favouriteTeamFlagLoaderProvider = favouriteTeamFlagLoaderProvider,
                         appVariant = appMetaInfo.appVariant,
                         depositFrom = ProductAnalyticEvent.DepositFrom.unknown,
-                        analyticsParams = null,
-                        resultUrl = null,
-                        amountPresets = listOf(100.toBigDecimal()),
-                        coupon = null
+                        offerId = null,
+                        offerState = null,
+                        favSums = listOf(100.toBigDecimal()),
+                        inputValue = null
                     ),
                     null
                 )
