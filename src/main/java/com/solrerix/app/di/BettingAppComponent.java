@@ -78,6 +78,9 @@ public final class BettingAppComponent {
   /** The program start's bindings (application, PIN lock). */
   final ApplicationGraph applicationGraph;
 
+  /** The payment screens' parts (deposit, bank search, deposit settings). */
+  final PaymentScreensGraph paymentScreensGraph;
+
   /** The start's activities: splash, deep-link trampoline, access gates. */
   final SplashGraph splashGraph;
 
@@ -219,7 +222,7 @@ public final class BettingAppComponent {
     new LotteryGraph(this, applicationGraph);
     new FeedbackGraph(this, applicationGraph);
     new PromosWebGraph(this, applicationGraph);
-    new PaymentScreensGraph(this, applicationGraph);
+    this.paymentScreensGraph = new PaymentScreensGraph(this, applicationGraph);
     this.eventScreenGraph = new EventScreenGraph(this, applicationGraph, splashGraph, settingsGraph, betSheetGraph);
     Function<FragmentGraph, IIntentHandler> intentHandlers = graph -> navigatorHostGraph().intentHandler(graph.activityGraph());
     WebGraph webGraph = new WebGraph(this, splashGraph::themeManager, applicationGraph.localeManagerProvider,

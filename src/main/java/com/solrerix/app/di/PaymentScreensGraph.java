@@ -28,6 +28,9 @@ import com.meldalor.paymentsettings.commons.ui.usecase.AddCardEventUC;
 import com.meldalor.paymentsettings.commons.domain.newcardwallet.repository.NewCardWalletRepository_Factory;
 import com.meldalor.paymentsettings.commons.domain.routing.DepositSettingsRouter;
 import com.meldalor.paymentsettings.impl.fon.di.module.child.newcardwallet.NewCardWalletUCModule;
+import com.meldalor.paymentsettings.commons.ui.usecase.IDepositSettingsUC;
+import com.meldalor.paymentsettings.impl.fon.di.module.child.depositsettings.DepositSettingsCardWalletUCModule;
+import com.meldalor.paymentsettings.impl.fon.di.module.child.depositsettings.DepositSettingsCardWalletUCModule_ProvidePaymentFacilitiesUCFactory;
 import com.meldalor.paymentsettings.impl.fon.di.module.child.newcardwallet.NewCardWalletUCModule_ProvideNewCardWalletUCFactory;
 import com.meldalor.paymentsettings.impl.fon.ui.viewmodel.newcardwallet.NewCardWalletViewModel;
 import com.solrerix.ui.core.common.formatter.ImageUrlFormatter;
@@ -56,10 +59,20 @@ import javax.inject.Provider;
 final class PaymentScreensGraph {
   final Provider<IAddCardEventUC> addCardEventUCProvider;
 
+  /**
+   * The deposit settings' use case (DepositSettingsCardWalletUCModule's, a new one per screen) over the
+   * application's card wallet and receipt channel; its view model waits for the list's view objects.
+   */
+  final Provider<IDepositSettingsUC> depositSettingsUCProvider;
+
   private volatile Activity lastActivity;
 
   PaymentScreensGraph(final BettingAppComponent component, final ApplicationGraph app) {
     this.addCardEventUCProvider = DoubleCheck.provider(AddCardEventUC::new);
+    this.depositSettingsUCProvider = () -> DepositSettingsCardWalletUCModule_ProvidePaymentFacilitiesUCFactory
+        .providePaymentFacilitiesUC(new DepositSettingsCardWalletUCModule(), app.paymentsGraph.cardWalletRepositoryProvider.get(),
+            app.paymentsGraph.receiptRepositoryProvider.get(), app.sessionControllerProvider.get().getWatcher(),
+            component.schedulerProvider(), component.appMetaInfo());
     final IDepositPromoBackOfficeDataSource noPromo = new IDepositPromoBackOfficeDataSource() {
       @Override
       public FirstDepositPromo getFirstDepositPromo() {

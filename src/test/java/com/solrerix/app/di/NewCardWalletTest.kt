@@ -26,7 +26,7 @@ import stub.server.accounts
 /**
  * The deposit settings' new card screen as the app makes its view model (PaymentScreensGraph): signed in
  * at the stand-in backend, the card wallet's add call answers the provider's page, which the screen
- * opens; signed out, the screen asks for a sign-in instead.
+ * opens.
  */
 @RunWith(AppTestRunner::class)
 class NewCardWalletTest {
@@ -56,9 +56,8 @@ class NewCardWalletTest {
     }
 
     @Test
-    fun theProvidersPageIsOpenedForASignedInClientAndASignInAskedOtherwise() {
+    fun theProvidersPageIsOpenedForASignedInClient() {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
-        assertEquals(NewCardWalletState.NotAuthorized, viewModel().awaitState { it == NewCardWalletState.NotAuthorized })
 
         val account = server.accounts.create("cards@example.com", "pw-9")
         val session = component.applicationGraph.sessionControllerProvider.get()

@@ -108,7 +108,7 @@ internal class DepositSettingsCardWalletUC(
         // zip emits once both requests finish, so cards and receipt channel are always published
         // together.
         return Singles.zip(
-            cardWalletRepository.cards,
+            cardWalletRepository.getCards(),
             receiptRepository.get()
         )
             .subscribeOn(schedulerProvider.ioScheduler)
@@ -130,7 +130,7 @@ internal class DepositSettingsCardWalletUC(
         // Only the FON_BY variant fetches card info. Others emit a single None so combineLatest
         // below can still emit.
         return if (appMetaInfo.appVariant == AppVariant.FON_BY) {
-            cardWalletRepository.info
+            cardWalletRepository.getInfo()
                 .toObservable()
                 .map { it.toOptional() }
         } else {
@@ -206,9 +206,9 @@ internal class DepositSettingsCardWalletUC(
                         maskId = cardData.mask,
                         cardholderName = cardData.cardholderName.orEmpty(),
                         // Names shorter than 3 non-blank characters fall back to the default name
-                        cardNumber = if (TextUtils.getTrimmedLength(event.newName) < 3) event.defaultName else event.newName.trim(),
-                        expireMonthNum = cardData.expirationMonth,
-                        expireYearNum = cardData.expirationYear,
+                        cardName = if (TextUtils.getTrimmedLength(event.newName) < 3) event.defaultName else event.newName.trim(),
+                        cardMonth = cardData.expirationMonth,
+                        cardYear = cardData.expirationYear,
                         isFavorite = cardData.isFavorite
                     )
                         .subscribeOn(schedulerProvider.ioScheduler)
