@@ -323,7 +323,7 @@ class PaymentsGraphTest {
         val forms = graph.withdrawalFormUCProvider.get()
         forms.createInteraction().requestRootForm("card_out").blockingAwait()
         val form = (forms.rxWithdrawalForm.value as Resource.Success).data as WithdrawalForm.Data
-        assertEquals("account/api/v3/ps/card_out/submit", form.form.action)
+        assertEquals("account/api/v3/ps/card_out/submit", form.dto.action)
         assertEquals("100", form.limits!!.single().min)
         forms.createInteraction().requestRootForm("sbp_out").blockingAwait()
         assertEquals(WithdrawalForm.PaymentFacilityUnavailable(IStringVO.Plain("Not now")), (forms.rxWithdrawalForm.value as Resource.Success).data)

@@ -7,7 +7,7 @@ import com.solrerix.ui.core.common.vo.IStringVO
 /** The withdrawal form of the selected payment system, or why it cannot be filled. */
 sealed class WithdrawalForm {
 
-    data class Data(val limits: List<LimitDTO>?, val webViewType: String?, val form: Form, val fees: List<FeeItem>?) : WithdrawalForm()
+    data class Data(val limits: List<LimitDTO>?, val webViewType: String?, val dto: Form, val feeItems: List<FeeItem>?) : WithdrawalForm()
 
     data class DepositRequired(
         val withdrawalFacilityID: String,

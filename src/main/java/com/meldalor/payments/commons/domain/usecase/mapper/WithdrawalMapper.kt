@@ -82,9 +82,9 @@ object WithdrawalMapper {
         return when (form) {
             is WithdrawalFormDTO.Data -> WithdrawalForm.Data(
                 limits = form.limits,
-                form = form.form,
+                dto = form.form,
                 webViewType = form.webViewType,
-                fees = form.fee?.withdraw?.toDomain()
+                feeItems = form.fee?.withdraw?.toDomain()
             )
             is WithdrawalFormDTO.DepositRequired -> WithdrawalForm.DepositRequired(
                 withdrawalFacilityID = form.withdrawalFacilityID,
