@@ -57,6 +57,15 @@ import com.meldalor.core.session.impl.fon.network.AuthProcessRemoteDataSource_Fa
 import com.meldalor.core.session.impl.fon.network.SessionNetworkingProxy_Factory;
 import com.meldalor.core.session.impl.fon.network.mapper.AuthProcessRequestMapper;
 import com.meldalor.core.security.impl.fon.domain.internal.root.IRootDetectController;
+import com.solrerix.core.common.dispatchers.DispatchersProvider;
+import com.solrerix.data.core.security.api.ISecurityRepository;
+import com.solrerix.data.core.security.impl.SecurityRepository_Factory;
+import com.solrerix.data.core.security.impl.datasource.ISecurityLocalDataSource;
+import com.solrerix.data.core.security.impl.datasource.SecurityLocalDataSource_Factory;
+import com.solrerix.data.core.security.impl.detector.EmulatorDetector;
+import com.solrerix.data.core.security.impl.detector.RootDeviceDetector_Factory;
+import com.solrerix.domain.core.security.api.IGetSecurityInfoUC;
+import com.solrerix.domain.core.security.impl.GetSecurityInfoUC_Factory;
 import android.app.Application;
 import com.meldalor.core.push.api.IPushTokenManager;
 import com.meldalor.core.push.impl.fon.tokenmanager.PushTokenManager_Factory;
@@ -134,6 +143,8 @@ public final class ApplicationGraph {
   final Provider<LoadBalancerHolder> loadBalancerHolderProvider;
 
   final Provider<ISecurityController> securityControllerProvider;
+  /** The data layer's device check (root, emulator), stored once checked. */
+  final Provider<IGetSecurityInfoUC> getSecurityInfoUCProvider;
 
   /** The sign-in process (session/login), shared by the session proxy and the sign-in screens. */
   final Provider<IAuthProcessRepository> authProcessRepositoryProvider;
@@ -259,6 +270,11 @@ public final class ApplicationGraph {
     this.securityControllerProvider = DoubleCheck.provider((Provider<ISecurityController>) (Provider<?>)
         SecurityController_Factory.create(contextProvider, (Provider<IRootDetectController>) (Provider<?>) RootDetectController_Factory.create(contextProvider),
             EmulatorDetectController::new, jsonConverterProvider));
+    this.getSecurityInfoUCProvider = DoubleCheck.provider((Provider<IGetSecurityInfoUC>) (Provider<?>)
+        GetSecurityInfoUC_Factory.create((Provider<ISecurityRepository>) (Provider<?>) SecurityRepository_Factory.create(
+            (Provider<ISecurityLocalDataSource>) (Provider<?>) SecurityLocalDataSource_Factory.create(contextProvider,
+                com.solrerix.core.common.converter.JSONConverter::new),
+            RootDeviceDetector_Factory.create(contextProvider), EmulatorDetector::new, DispatchersProvider::new)));
     this.authProcessRepositoryProvider = DoubleCheck.provider((Provider<IAuthProcessRepository>) (Provider<?>)
         AuthProcessRepository_Factory.create(
             (Provider<IAuthProcessLocalDataSource>) (Provider<?>) AuthProcessLocalDataSource_Factory.create(contextProvider),

@@ -88,7 +88,7 @@ public final class BonusesScreenGraph {
               new PromoCodeResultMapper(), new BonusesAndPromotionsMapper(), new RewardFiltersMapper(),
               historyCouponDetailsVMDelegates.apply(router, scopes), graph.bonusDetailsVMDelegate(router, scopes),
               FooterVMDelegate_Factory.newInstance(router, scopes, handle, graph.localeRepositoryProvider.get(),
-                  new GetFooterUC(contentRepositoryProvider.get()), graph.getAppConfigUCProvider.get(),
+                  new GetFooterUC(contentRepositoryProvider.get(), graph.getAppConfigUCProvider.get(), graph.localeRepositoryProvider.get()), graph.getAppConfigUCProvider.get(),
                   footerVOMapperProvider.get(), imageUrlFormatterProvider.get(), graph.urlFormatterProvider.get()),
               handle, router, scopes, sendScreenViewEventUCProvider.get());
         });

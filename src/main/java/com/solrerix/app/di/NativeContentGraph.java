@@ -85,7 +85,7 @@ public final class NativeContentGraph {
                   getNativeRulesUCProvider.get(), new NativeRulesVOMapper()),
               getNativeUserPageUCProvider.get(), new NativeContentVOMapper(), getAppConfigUCProvider.get(),
               FooterVMDelegate_Factory.newInstance(router, scopes, handle, localeRepositoryProvider.get(),
-                  new GetFooterUC(contentRepositoryProvider.get()), getAppConfigUCProvider.get(),
+                  new GetFooterUC(contentRepositoryProvider.get(), getAppConfigUCProvider.get(), localeRepositoryProvider.get()), getAppConfigUCProvider.get(),
                   footerVOMapperProvider.get(), imageUrlFormatterProvider.get(), urlFormatterProvider.get()),
               footerVOMapperProvider.get(), sponsorLogoProvider.get(), handle, router, scopes,
               sendScreenViewEventUCProvider.get());

@@ -167,7 +167,7 @@ public final class PasswordRecoveryScreensGraph {
       Provider<IGetAppConfigUC> getAppConfigUCProvider, Provider<IFooterStateToFooterVOMapper> footerVOMapperProvider,
       Provider<IImageUrlFormatter> imageUrlFormatterProvider, Provider<IUrlFormatter> urlFormatterProvider) {
     return FooterVMDelegate_Factory.newInstance(router, scopes, handle, localeRepositoryProvider.get(),
-        new GetFooterUC(contentRepositoryProvider.get()), getAppConfigUCProvider.get(), footerVOMapperProvider.get(),
+        new GetFooterUC(contentRepositoryProvider.get(), getAppConfigUCProvider.get(), localeRepositoryProvider.get()), getAppConfigUCProvider.get(), footerVOMapperProvider.get(),
         imageUrlFormatterProvider.get(), urlFormatterProvider.get());
   }
 

@@ -4,6 +4,8 @@ import com.meldalor.core.content.api.domain.data.ContentEntry
 import com.solrerix.core.common.data.FResult
 import com.solrerix.core.common.data.Optional
 import com.solrerix.data.content.api.IContentRepository
+import com.solrerix.data.locale.api.ILocaleRepository
+import com.solrerix.domain.core.config.api.IGetAppConfigUC
 import com.solrerix.domain.footer.api.IGetFooterUC
 import com.solrerix.domain.footer.model.Footer
 import com.solrerix.domain.footer.model.FooterLink
@@ -18,6 +20,8 @@ import javax.inject.Inject
  */
 class GetFooterUC @Inject constructor(
     private val contentRepository: IContentRepository,
+    private val getAppConfigUC: IGetAppConfigUC,
+    private val localeRepository: ILocaleRepository,
 ) : IGetFooterUC {
 
     override suspend fun invoke(): FResult<Optional<Footer>> =

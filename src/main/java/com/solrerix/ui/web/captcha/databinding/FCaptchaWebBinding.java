@@ -12,20 +12,20 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.solrerix.ui.web.captcha.R;
-import com.meldalor.core.impl.fon.ui.widget.StyledLoader;
+import com.meldalor.core.uikit.widgets.loader.StyledLoaderWidget;
 
 public final class FCaptchaWebBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
   @NonNull
-  public final StyledLoader captchaProgressBar;
+  public final StyledLoaderWidget captchaProgressBar;
 
   @NonNull
   public final WebView captchaWebView;
 
   private FCaptchaWebBinding(@NonNull FrameLayout rootView,
-      @NonNull StyledLoader captchaProgressBar, @NonNull WebView captchaWebView) {
+      @NonNull StyledLoaderWidget captchaProgressBar, @NonNull WebView captchaWebView) {
     this.rootView = rootView;
     this.captchaProgressBar = captchaProgressBar;
     this.captchaWebView = captchaWebView;
@@ -60,7 +60,7 @@ public final class FCaptchaWebBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.captchaProgressBar;
-      StyledLoader captchaProgressBar = ViewBindings.findChildViewById(rootView, id);
+      StyledLoaderWidget captchaProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (captchaProgressBar == null) {
         break missingId;
       }

@@ -43,12 +43,12 @@ abstract class BaseCaptchaWebFragment<VM : IViewModel> : BaseFragment<VM>() {
         // A new delegate is built for each view and starts the first load at once; its loader
         // callbacks switch between the two views.
         captchaFrameViewDelegate = CaptchaFrameViewDelegate(
-            captchaWebView = binding.captchaWebView,
+            webView = binding.captchaWebView,
             appMetaInfo = appMetaInfo,
             getWebCaptchaUrlDataRxUC = getWebCaptchaUrlDataRxUC,
             schedulersProvider = schedulersProvider,
-            onLoaderStart = ::showLoader,
-            onLoaderStop = ::hideLoader,
+            showLoader = ::showLoader,
+            hideLoader = ::hideLoader,
             onCaptchaResolved = ::onCaptchaResolved,
             onCaptchaClosed = ::onCaptchaClosed,
             onCaptchaError = ::onCaptchaError,

@@ -1,0 +1,12 @@
+package com.solrerix.domain.core.security.impl
+
+import com.solrerix.data.core.security.api.ISecurityRepository
+import com.solrerix.domain.core.security.api.IGetSecurityInfoUC
+import com.solrerix.domain.core.security.model.SecurityInfo
+import javax.inject.Inject
+
+class GetSecurityInfoUC @Inject constructor(
+    private val securityRepository: ISecurityRepository,
+) : IGetSecurityInfoUC {
+    override suspend fun invoke(): SecurityInfo = securityRepository.getSecurityInfo()
+}
