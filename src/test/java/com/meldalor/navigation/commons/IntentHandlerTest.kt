@@ -30,6 +30,13 @@ import com.meldalor.navigation.api.domain.data.UriHandleResult
 import com.meldalor.navigation.api.screen.BaseScreenPayload
 import com.meldalor.navigation.api.screen.config.ScreenChainConfig
 import com.meldalor.navigation.commons.domain.IntentHandler
+import com.meldalor.navigation.commons.domain.LinkToQuickGamesLobby
+import com.meldalor.navigation.commons.domain.LinkToUsingDefaultScreenConfig
+import com.meldalor.core.api.data.FallibleInstance
+import com.meldalor.core.api.data.IErrorData
+import com.meldalor.quickgames.api.domain.usecase.models.QuickGameProduct
+import com.meldalor.quickgames.api.ui.data.QuickGamesNativeLobbyPayload
+import io.reactivex.Single
 import com.meldalor.payments.api.ui.data.PaymentPayload
 import com.meldalor.signin.api.ui.data.SignInPayload
 import com.meldalor.top.api.ui.data.TopPayload
@@ -72,6 +79,8 @@ class IntentHandlerTest {
     private var signedIn = false
     /** The chains the handler asked the router to open, with their chain configs. */
     private val chains = mutableListOf<Pair<List<BaseScreenPayload>, ScreenChainConfig>>()
+    /** The screens the handler's link steps opened on top of the current one. */
+    private val opened = mutableListOf<BaseScreenPayload>()
     private val schedulers = object : ISchedulerProvider {
         override val ioScheduler: Scheduler = Schedulers.io()
         override val computationScheduler: Scheduler = Schedulers.computation()
@@ -133,6 +142,7 @@ class IntentHandlerTest {
                 @Suppress("UNCHECKED_CAST")
                 chains += (args!![0] as Array<BaseScreenPayload>).toList() to args[1] as ScreenChainConfig
             }
+            if (name == "openScreen") opened += args!![0] as BaseScreenPayload
             null
         }
         val watcher = stub<ISessionController.Watcher> { name, _ -> if (name == "isSignedIn") signedIn else null }
@@ -223,5 +233,29 @@ class IntentHandlerTest {
         signedIn = true
         assertEquals(UriHandleResult.ScreenUnavailable.SignOutRequired, open("https://meldalor.example/login"))
         assertEquals(1, chains.size)
+    }
+
+    @Test
+    fun theLinkStepsOpenAKnownGameInTheLobbyAndPutTheDefaultScreenUnderAStartingLink() {
+        val game = QuickGameProduct(null, null, "studio", false, "Crash", "", "crash", 1.0)
+        fun lobby(alias: String, products: FallibleInstance<List<QuickGameProduct>>): String {
+            Single.wrap(LinkToQuickGamesLobby(alias, handler, false, ScreenChainConfig.Forward())(products)).blockingGet()
+            return (chains.last().first.single() as QuickGamesNativeLobbyPayload).quickGamesType
+        }
+        assertEquals("crash", lobby("crash", FallibleInstance.Success(listOf(game))))
+        // A game the products do not hold, or products that failed to load, open the lobby itself.
+        assertEquals("lobby", lobby("dice", FallibleInstance.Success(listOf(game))))
+        assertEquals("lobby", lobby("crash", FallibleInstance.Error(stub<IErrorData> { _, _ -> null })))
+
+        // A starting link sets the default screen as the root first, then opens its payload over it.
+        val payload = QuickGamesNativeLobbyPayload("lobby")
+        LinkToUsingDefaultScreenConfig(true, handler, ScreenChainConfig.Root(), payload)(Unit).blockingGet()
+        assertTrue(chains.last().first.single() is TopPayload && chains.last().second is ScreenChainConfig.Root)
+        assertEquals(listOf<BaseScreenPayload>(payload), opened)
+        // A later link opens its payload at once.
+        val before = chains.size
+        assertEquals(UriHandleResult.Ok, LinkToUsingDefaultScreenConfig(false, handler, ScreenChainConfig.Root(), payload)(Unit).blockingGet())
+        assertEquals(before, chains.size)
+        assertEquals(2, opened.size)
     }
 }

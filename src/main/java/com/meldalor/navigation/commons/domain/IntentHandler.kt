@@ -114,12 +114,12 @@ class IntentHandler(
     private val eventRepository: IEventRepositoryRx,
     private val fullUrlRepository: IFullUrlRepository,
     private val context: Context,
-    private val router: IRouter,
+    internal val router: IRouter,
     private val gson: Gson,
     private val sessionWatcher: ISessionController.Watcher,
     private val sessionUpdater: ISessionController.Updater,
     private val analyticsController: IAnalyticsController,
-    private val sendEventViewOpenUC: ISendEventViewOpenUC,
+    internal val sendEventViewOpenUC: ISendEventViewOpenUC,
     private val loyaltyController: ILoyaltyController,
     private val inAppMessagingPopupsUC: IInAppMessagingPopupsUC,
     private val deviceInfo: IDeviceInfo,
@@ -1028,7 +1028,7 @@ class IntentHandler(
         }
     }
 
-    private fun linkToDefaultScreen(
+    internal fun linkToDefaultScreen(
         isInitialIntent: Boolean,
         chainConfig: ScreenChainConfig?,
         forceToOpenTop: Boolean,
@@ -2216,7 +2216,7 @@ class IntentHandler(
      * a deposit link and gets the chain [TopPayload, SignInPayload(redirect to deposit)], run as
      * Root.
      */
-    private fun linkTo(
+    internal fun linkTo(
         initialIntent: Boolean,
         targetIsRootScreen: Boolean,
         screenAvailability: Availability,
@@ -2392,7 +2392,7 @@ class IntentHandler(
      * SIGNED_IN_ONLY routes a signed-out user through sign-in. SIGNED_OUT_ONLY is refused while
      * signed in. ALWAYS skips the session check.
      */
-    private enum class Availability {
+    internal enum class Availability {
         SIGNED_IN_ONLY,
         SIGNED_OUT_ONLY,
         ALWAYS,

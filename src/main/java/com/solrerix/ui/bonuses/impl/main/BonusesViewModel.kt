@@ -517,7 +517,7 @@ internal class BonusesViewModel @Inject constructor(
 
     // Exceptions are turned into an Error state, so a failed request shows the problem screen
     // instead of failing the update flow.
-    private suspend fun updateRewardsStateSafely(lang: String) {
+    internal suspend fun updateRewardsStateSafely(lang: String) {
         val result =
             try {
                 updateRewardsUC(lang)
@@ -534,7 +534,7 @@ internal class BonusesViewModel @Inject constructor(
         }
     }
 
-    private suspend fun updatePromotionsStateSafely() {
+    internal suspend fun updatePromotionsStateSafely() {
         val result =
             try {
                 updateLoyaltyUC()
@@ -587,7 +587,7 @@ internal class BonusesViewModel @Inject constructor(
     }
 
     // Each item ID is the enum name, which is how selectedItemId matches an item.
-    private fun getToolbarItemVO(pageType: BonusesPageType): ToolbarSelectItemVO {
+    internal fun getToolbarItemVO(pageType: BonusesPageType): ToolbarSelectItemVO {
         return when (pageType) {
             BonusesPageType.BONUSES -> {
                 ToolbarSelectItemVO(

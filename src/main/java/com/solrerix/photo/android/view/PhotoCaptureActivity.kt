@@ -140,7 +140,7 @@ class PhotoCaptureActivity : AppCompatActivity() {
             fotoapparat.autoFocus()
         }
 
-        switchCameraBtn.increaseHitRect(dip(24))
+        switchCameraBtn.increaseHitRect(dip(24), switchCameraBtn.parent as View)
         switchCameraBtn.setOnClickListener {
             // Advancing first means currentLensPosition() already reports the lens being switched
             // to.

@@ -31,8 +31,8 @@ fun <T> T.wrapIntoResource(source: Resource.Source = Resource.Source.ACTIVE) : R
     Resource.Success(this, source)
 
 fun ICurrencyConverter.toUserCurrency(amount: Amount, profileWatcher: IProfileController.Watcher): Single<BigDecimal> {
-    val currency = profileWatcher.getCurrency()
-    val fracSize = profileWatcher.getFracSize()
+    val currency = profileWatcher.currency
+    val fracSize = profileWatcher.fracSize
     // CEILING rounds up, so 1.231 with fracSize 2 becomes 1.24; currency and fracSize are read
     // once, when this is called, not on subscription.
     return convert(amount.value, amount.currency, currency)
@@ -52,7 +52,7 @@ fun ICurrencyConverter.toUserCurrency(
 }
 
 inline fun <T, U> Optional<T>.map(converter: (T) -> U): Optional<U> = when (this) {
-    is Some -> getValue().run(converter).toOptional()
+    is Some -> value.run(converter).toOptional()
     else -> None
 }
 

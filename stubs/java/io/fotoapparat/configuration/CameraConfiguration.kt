@@ -1,0 +1,9 @@
+// Stand-in for Fotoapparat 2.x (io.fotoapparat:fotoapparat), which Maven Central does not serve.
+package io.fotoapparat.configuration
+
+import io.fotoapparat.parameter.Resolution
+
+data class CameraConfiguration(
+    val jpegQuality: IntRange.() -> Int? = { last },
+    val previewResolution: Iterable<Resolution>.() -> Resolution? = { maxByOrNull { it.width * it.height } },
+)
