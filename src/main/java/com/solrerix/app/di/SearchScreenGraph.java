@@ -76,7 +76,7 @@ public final class SearchScreenGraph {
               app.analyticsControllerProvider.get(),
               component.visualSettingsGraph.favoriteDisciplinesUCProvider.get(),
               new SearchViewModelMapper(dateFormatFactory, app.topGraph.flagsRepositoryProvider.get(),
-                  app.topGraph.quoteGroupMapperProvider.get(), app.appFeaturesProvider.get(), new LogoMapper()),
+                  app.topGraph.quoteGroupMapperProvider.get(), app.appFeaturesProvider.get(), new LogoMapper(new ImageUrlFormatter(urlFormatter), app.appFeaturesProvider.get())),
               filterStateRepositoryProvider.get(),
               new SendEventViewOpenUC(app.analyticsControllerProvider.get()));
         });

@@ -1,6 +1,7 @@
 package com.solrerix.photo.android.view
 
 import android.app.Activity
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -12,6 +13,7 @@ import com.meldalor.process.commons.fon.ui.view.startTakePhotoIntent
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
 import java.io.File
+import java.io.FileOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,6 +42,8 @@ class PhotoCaptureTest {
         val capture = Robolectric.buildActivity(PhotoCaptureActivity::class.java, started.intent).setup().get()
         assertEquals(capture.getString(R.string.photo_passport_area), capture.findViewById<TextView>(R.id.caption_tv).text.toString())
 
+        // Robolectric opens file: addresses through java.io internals this JVM keeps closed, so the file's stream is given.
+        shadowOf(capture.contentResolver).registerOutputStream(Uri.fromFile(file), FileOutputStream(file))
         capture.findViewById<View>(R.id.take_picture_btn).performClick()
         // The picture is written off the main thread; the screen closes when it is done.
         repeat(250) {
