@@ -22,6 +22,7 @@ import com.meldalor.event.commons.domain.agent.EventAgent;
 import com.meldalor.event.commons.domain.provider.IBroadcastProvider;
 import com.meldalor.event.commons.domain.repository.StatisticsRepository;
 import com.meldalor.event.commons.network.datasource.StatisticsDataSource;
+import com.meldalor.event.impl.domain.usecase.EventStatisticsUC;
 import com.meldalor.event.impl.domain.usecase.EventStatisticsUC_Factory;
 import com.meldalor.line.commons.domain.mapper.ISportUCTournamentsMapper;
 import com.meldalor.line.commons.domain.repository.ISportRepository;
@@ -47,7 +48,7 @@ public final class EventPageGraph {
 
   private final Provider<IStatisticsRepository> statisticsRepositoryProvider;
 
-  private final Provider<IEventStatisticUC> eventStatisticUCProvider;
+  private final Provider<EventStatisticsUC> eventStatisticUCProvider;
 
   public EventPageGraph(
       Provider<IEventRepositoryRx> eventRepositoryProvider,
@@ -90,6 +91,11 @@ public final class EventPageGraph {
   }
 
   public IEventStatisticUC eventStatisticUC() {
+    return eventStatisticUCProvider.get();
+  }
+
+  /** The same statistics use case as its class, as the event header's use case takes it. */
+  public EventStatisticsUC eventStatisticsUC() {
     return eventStatisticUCProvider.get();
   }
 }

@@ -8,6 +8,10 @@ import com.meldalor.event.impl.ui.delegate.EventBottomSheetBetVMDelegate;
 import com.meldalor.event.impl.ui.delegate.EventBottomSheetBetVMDelegate_Factory;
 import com.meldalor.feature.systempush.impl.delegate.SystemPushSettingsDialogVMDelegate;
 
+import com.meldalor.core.sportbook.commons.logo.LogoMapper;
+import com.meldalor.event.api.domain.usecase.IEventHeaderUC;
+import com.meldalor.event.impl.domain.usecase.EventHeaderUC_Factory;
+
 import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
@@ -55,6 +59,37 @@ public final class EventScreenGraph {
         splash.themeManager(), app.analyticsControllerProvider.get(),
         new SystemPushSettingsDialogVMDelegate(), component.schedulerProvider(), scopes,
         settings.systemAppSettingsUCProvider.get(), app.subscriptionGraph.eventSubscriptionUCProvider.get());
+  }
+
+  /**
+   * A new event page part for one event screen: its own event agent (lineup, layouts, logos) and
+   * statistics, on the application's event, line and translation graphs.
+   */
+  public EventPageGraph eventPage() {
+    return new EventPageGraph(app.eventGraph::eventRepository, app.sportGraph::logoRepository,
+        app.topGraph.sportRepositoryProvider, app.topGraph.specialTablesCatalogRepositoryProvider,
+        app.topGraph.sportUCTournamentsMapperProvider, app.localeManagerProvider, component::httpClientBuilder,
+        component::gsonBuilder, app.loadBalancerHolderProvider, app.sessionNetworkingProxyProvider,
+        app.clockProvider, app.appFeaturesProvider, component::schedulerProvider, app.sessionWatcherProvider,
+        app.deviceInfoProvider, app.analyticsControllerProvider, splash::contentRepository,
+        app.eventTranslationGraph::broadcastProvider, splash::themeManager, component::appMetaInfo);
+  }
+
+  /**
+   * The event header's use case of an event screen ({@link EventHeaderUC_Factory}) on its page's
+   * agent and statistics, the translation graph's agents and controllers, the onboarding and the
+   * in-app popups.
+   */
+  public IEventHeaderUC eventHeaderUC(EventPageGraph page) {
+    EventTranslationGraph translations = app.eventTranslationGraph;
+    return EventHeaderUC_Factory.newInstance(page.eventAgent(), app.sessionWatcherProvider.get(),
+        translations.newVisualTranslationAgent(), translations.eventViewTranslation(),
+        translations.broadcastProvider(), app.appFeaturesProvider.get(), new LogoMapper(),
+        component.schedulerProvider(), translations.pictureInPictureController(),
+        translations.translationMuteController().getEventViewMuteController(), splash.onboardingController(),
+        app.inAppMessagingGraph.inAppMessagingPopupsUCProvider.get(),
+        new DateFormatFactory(component.context(), app.clockProvider.get()), page.eventStatisticsUC(),
+        app.betUCProvider.get());
   }
 
   /** The picture-in-picture permission request of an event screen view model (one per view model). */

@@ -10,6 +10,7 @@ import com.meldalor.event.api.domain.model.EventCatalogTableCellModel
 import com.meldalor.event.api.domain.model.EventCatalogTableCellType
 import com.meldalor.event.impl.R
 import com.solrerix.core.common.ext.asCoefficientString
+import com.solrerix.domain.event.model.EventData
 import com.solrerix.domain.event.model.QuoteData
 import com.solrerix.ui.core.common.vo.IStringVO
 
@@ -100,6 +101,10 @@ object EventCatalogWidgetUtil {
         borderStyle = style,
         title = caption?.let { if (captionSuffix.isNullOrEmpty()) it else IStringVO.Callback { context -> it[context] + captionSuffix } }
     )
+
+    /** A quote's name in a table cell: the cell's caption, else the quote's parameter. */
+    fun getFormattedName(caption: String?, event: EventData, quoteParam: String?): String? =
+        caption?.takeIf { it.isNotEmpty() } ?: quoteParam
 
     /** Drops from each row the value cells whose quote the event does not have. */
     fun removeIndividualCells(

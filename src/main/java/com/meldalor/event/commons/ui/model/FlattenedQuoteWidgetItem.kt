@@ -9,10 +9,10 @@ import com.meldalor.core.sportbook.api.quote.domain.QuoteWidgetState
  */
 sealed class FlattenedQuoteWidgetItem<out P> {
     data class Header<out P>(val title: IStringVO) : FlattenedQuoteWidgetItem<P>()
-    data class SingleQuote<out P>(val quote: QuoteWidgetState<P>) : FlattenedQuoteWidgetItem<P>()
+    data class SingleQuote<out P>(val quote: QuoteWidgetState<out P>) : FlattenedQuoteWidgetItem<P>()
     data class DoubleQuote<out P>(
             val title: IStringVO,
-            val leftQuote: QuoteWidgetState<P>,
-            val rightQuote: QuoteWidgetState<P>
+            val leftQuote: QuoteWidgetState<out P>,
+            val rightQuote: QuoteWidgetState<out P>
     ) : FlattenedQuoteWidgetItem<P>()
 }

@@ -16,6 +16,9 @@ import com.meldalor.core.api.ui.vo.IViewObject
 import com.meldalor.core.commons.async.ISchedulerProvider
 import com.meldalor.core.commons.async.livedata.SingleLiveEvent
 import com.meldalor.core.commons.ext.filterSuccess
+import com.meldalor.event.api.domain.model.TranslationPickerItem
+import com.meldalor.event.api.domain.model.translationagent.TranslationRequestInfo
+import com.meldalor.event.api.domain.model.translationagent.TranslationType
 import com.meldalor.core.commons.utils.filterFalse
 import com.meldalor.core.config.api.domain.IAppFeatures
 import com.meldalor.core.session.api.domain.ISessionController
@@ -381,8 +384,8 @@ class EventHeaderUC @Inject constructor(
     override val rxRequestedOrientation: Observable<Int> = Observables.combineLatest(
         eventAgent.rxLineupData.filterSuccess()
             .map { lineupData ->
-                lineupData.betInfo.isMatchWithAdditionalMarkets() &&
-                        lineupData.betInfo.markets.assertClassicMarket.eventPresentation?.homeTeamId == null
+                // The lineup carries no bet info (additional-market matches): never landscape-only.
+                lineupData.extraEvent != null && false
             }.startWith(false).distinctUntilChanged(),
         rxOptActiveTranslationItem,
         rxEventTranslationState
@@ -393,7 +396,7 @@ class EventHeaderUC @Inject constructor(
                     ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
                 }
                 translationState == EventTranslationState.Fullscreen ||
-                        optActiveTranslationItem.toNullable() is VisualTranslationItem.HlsFullscreenItem -> {
+                        (optActiveTranslationItem.toNullable() as? VisualTranslationItem.Hls)?.isFullScreenBlocked == false -> {
                     ActivityInfo.SCREEN_ORIENTATION_FULL_USER
                 }
                 else -> {
@@ -442,16 +445,9 @@ class EventHeaderUC @Inject constructor(
             eventAgent.rxLineupData.filterSuccess()
                 .observeOn(schedulerProvider.ioScheduler)
                 .switchMapSingle { lineupData ->
-                    eventAgent.getMatchCenterData(lineupData.mainEvent.eventId)
+                    broadcastProvider.matchCenterData(lineupData.mainEvent.eventId, lineupData.disciplineId)
                 }
-                .subscribe { optMatchCenterDataWrapper ->
-                    rxOptMatchCenterDataWrapper.accept(optMatchCenterDataWrapper)
-                    rxOptStats.accept(
-                        optMatchCenterDataWrapper.toNullable()
-                            ?.let { EventHeaderUCUtil.mapStats(it) }
-                            .toOptional()
-                    )
-                }
+                .subscribe(InteractionMatchCenterResource(this@EventHeaderUC))
                 .addTo(scopesProvider.onClearDisposables)
 
             // The counter value itself is unused. Each new value makes switchMap restart the
@@ -460,11 +456,10 @@ class EventHeaderUC @Inject constructor(
             rxVisualTranslationRetry
                 .switchMap {
                     eventAgent.rxLineupData.filterSuccess()
-                        .switchMapSingle { lineupData ->
+                        .switchMap { lineupData ->
                             val lineupEventId = lineupData.mainEvent.eventId
-                            broadcastProvider.getBroadcastList(
-                                eventId = lineupEventId,
-                                withHls = appFeatures.visualTranslationHlsFeature.isEnabled
+                            visualTranslationAgent.getTranslations(
+                                TranslationRequestInfo(lineupEventId, lineupData.mainEvent.translationInfo)
                             )
                                 .map<Optional<Pair<Int, List<VisualTranslationItem>>>> { items ->
                                     Some(lineupEventId to items)
@@ -483,9 +478,13 @@ class EventHeaderUC @Inject constructor(
                 }
                 .subscribe { optActiveTranslationItem ->
                     optActiveTranslationItem.toNullable()?.let { activeTranslationItem ->
-                        openTranslationInPipModeEvent.postValue(
-                            PictureInPicturePayload(eventId, activeTranslationItem)
-                        )
+                        eventAgent.rxLineupData.filterSuccess().take(1).subscribe { lineupData ->
+                            lineupData.mainEvent.translationInfo.providers.firstOrNull()?.let { providerId ->
+                                openTranslationInPipModeEvent.postValue(
+                                    PictureInPicturePayload(lineupData.mainEvent.eventId, lineupData.disciplineId, providerId)
+                                )
+                            }
+                        }
                     }
                 }
                 .addTo(scopesProvider.onClearDisposables)
@@ -495,17 +494,16 @@ class EventHeaderUC @Inject constructor(
             rxEventHeaderGeneralInfo
                 .map { eventHeaderInfo ->
                     AudioTranslationInfo(
-                        eventId = eventHeaderInfo.eventId ?: 0,
-                        sportId = eventHeaderInfo.sportId,
-                        lineType = eventHeaderInfo.lineType,
-                        eventStatus = eventHeaderInfo.eventStatus,
-                        visualTranslationTimestamp = eventHeaderInfo.hlsTranslationTimestamp
+                        eventId = eventHeaderInfo.eventId,
+                        name = eventHeaderInfo.eventName,
+                        tournament = eventHeaderInfo.tournamentName,
+                        audioTranslationId = eventHeaderInfo.translationInfo?.audioTranslationId
                     )
                 }
                 .distinctUntilChanged()
                 .observeOn(schedulerProvider.uiScheduler)
                 .subscribe { audioTranslationInfo ->
-                    audioTranslationAgent.setEventInfo(audioTranslationInfo)
+                    audioTranslationAgent.acceptTranslationRequestInfo(audioTranslationInfo)
                     lastKnownAudioTranslationInfo = audioTranslationInfo
                 }
                 .addTo(scopesProvider.onClearDisposables)
@@ -521,7 +519,7 @@ class EventHeaderUC @Inject constructor(
                 .doFinally { translationMuteController.tryUnMutePiPTranslation() }
                 .subscribe {
                     if (it) {
-                        translationMuteController.tryMutePiPTranslation()
+                        translationMuteController.tryUnMuteEventViewMutePiPTranslations()
                         inAppMessagingPopupsUC.suspendPopupsEmission(SuspendScreen.TRANSLATION)
                     } else {
                         translationMuteController.tryUnMutePiPTranslation()
@@ -530,12 +528,7 @@ class EventHeaderUC @Inject constructor(
                 }
                 .addTo(scopesProvider.onClearDisposables)
 
-            audioTranslationAgent.rxTranslationState
-                .observeOn(schedulerProvider.uiScheduler)
-                .subscribe {
-                    translationMuteController.onNativeVolumeChanged()
-                }
-                .addTo(scopesProvider.onClearDisposables)
+            // The mute controller has no native-volume hook: the audio agent mutes through its own controller.
         }
 
         // Stored on the outer class, so every Interaction and the PiP comparison see the same id.
@@ -577,9 +570,9 @@ class EventHeaderUC @Inject constructor(
                 .subscribe { pickerInfoBundle ->
                     val filterIndex = pickerInfoBundle.items.indexOfFirst { pickerItem ->
                         if (liveFilterInfo == EventLiveFilterInfo.LLV) {
-                            pickerItem is VisualTranslationItem.Llv
+                            (pickerItem as? TranslationPickerItem.Simple)?.translationType == TranslationType.Web
                         } else {
-                            pickerItem is VisualTranslationItem.Hls
+                            (pickerItem as? TranslationPickerItem.Simple)?.translationType == TranslationType.Hls
                         }
                     }
 
@@ -680,7 +673,7 @@ class EventHeaderUC @Inject constructor(
                 }
 
                 is InternalEventHeaderUiEvent.OnEnableTranslationClicked -> {
-                    audioTranslationAgent.toggleTranslation(checkPermissions = false)
+                    audioTranslationAgent.toggleTranslation(shouldPlay = true)
                 }
 
                 InternalEventHeaderUiEvent.OnExpandedTranslationPickerItemShown -> {

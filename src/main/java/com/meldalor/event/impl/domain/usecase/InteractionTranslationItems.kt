@@ -42,7 +42,7 @@ internal class InteractionTranslationItems(
                     // kinds become null through the safe cast.
                     if (that.appFeatures.translationTimeoutAllowed && matchCenterTimeout != null) {
                         VisualTranslationItem.Timeout(
-                            matchCenterTimeout.secondsUntilStart,
+                            matchCenterTimeout.duration,
                             it.translationType
                         )
                     } else {

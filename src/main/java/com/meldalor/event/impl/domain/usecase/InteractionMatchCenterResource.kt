@@ -25,7 +25,7 @@ internal class InteractionMatchCenterResource(val that: EventHeaderUC) : (Resour
                 // survives later successes; an empty periods map gives None.
                 if (that.rxOptSelectedPeriodStatsStats.value is None) {
                     that.rxOptSelectedPeriodStatsStats.accept(
-                        p1.data.periodsStats.keys.firstOrNull().toOptional()
+                        p1.data.periodStats.keys.firstOrNull().toOptional()
                     )
                 }
             }
@@ -38,7 +38,7 @@ internal class InteractionMatchCenterResource(val that: EventHeaderUC) : (Resour
                 // Keep the last known data but mark it as stale
                 val original = that.rxOptMatchCenterDataWrapper.value
                 if (original is Some) {
-                    that.rxOptMatchCenterDataWrapper.accept(Some(original.value.copy(isDataOutOfSync = true)))
+                    that.rxOptMatchCenterDataWrapper.accept(Some(original.value.copy(outdated = true)))
                 }
             }
         }

@@ -29,6 +29,9 @@ internal class EventLiveFilterInfoAction(
 
 			EventLiveFilterInfo.STATISTICS -> simpleCodes
 				.find { it.translationType == TranslationType.Statistics }
+
+			EventLiveFilterInfo.LLV -> simpleCodes
+				.find { it.translationType == TranslationType.Web }
 		}?.id
 
 		// If no item matches the filter, no UI event is sent.
