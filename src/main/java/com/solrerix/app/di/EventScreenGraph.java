@@ -11,6 +11,9 @@ import com.meldalor.feature.systempush.impl.delegate.SystemPushSettingsDialogVMD
 import com.meldalor.core.sportbook.commons.logo.LogoMapper;
 import com.meldalor.event.api.domain.usecase.IEventHeaderUC;
 import com.meldalor.event.impl.domain.usecase.EventHeaderUC_Factory;
+import com.meldalor.event.impl.ui.viewmodel.PictureInPictureViewModel;
+import com.meldalor.event.impl.ui.viewmodel.PictureInPictureViewModel_Factory;
+import com.meldalor.core.commons.async.ScopesProvider;
 
 import dagger.internal.DoubleCheck;
 
@@ -46,6 +49,15 @@ public final class EventScreenGraph {
     this.betSheet = betSheet;
     this.favoriteCatalogTableRepositoryProvider = DoubleCheck.provider(() -> new FavoriteCatalogTableRepository(
         component.context(), component.schedulerProvider()));
+    // The picture-in-picture translation's view model, on the translation graph's agents and its
+    // picture-in-picture mute controller.
+    component.viewModelFactory().register(PictureInPictureViewModel.class, () -> {
+      EventTranslationGraph translations = app.eventTranslationGraph;
+      return PictureInPictureViewModel_Factory.newInstance(new ScopesProvider(), component.schedulerProvider(),
+          translations.newVisualTranslationAgent(), translations.pictureInPictureController(),
+          translations.translationMuteController().getPipMuteController(), translations.broadcastProvider(),
+          app.appFeaturesProvider.get());
+    });
   }
 
   /** A new bet slip delegate for an event screen view model with the given scopes. */

@@ -2,7 +2,9 @@ package com.solrerix.app.di
 
 import androidx.test.core.app.ApplicationProvider
 import com.meldalor.core.commons.async.ScopesProvider
+import com.meldalor.core.sportbook.api.event.EventPrefetchInfo
 import com.meldalor.core.sportbook.api.event.LineType
+import com.meldalor.core.sportbook.api.event.TranslationInfo
 import com.meldalor.event.commons.ui.vo.eventheader.EventFullTeamVO
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
@@ -45,7 +47,7 @@ class EventHeaderTest {
     }
 
     @Test
-    fun `the event header shows the loaded event's teams`() {
+    fun `the event header shows the loaded live event's teams`() {
         startBackend()
         val graph = component.eventScreenGraph
         val page = graph.eventPage()
@@ -54,13 +56,42 @@ class EventHeaderTest {
         interaction.setEventId(1001)
         val states = headerUC.rxHeaderState.test()
 
-        assertTrue(page.eventAgent().loadLineup(1001, LineType.UPCOMING, 1).blockingAwait(10, TimeUnit.SECONDS))
+        assertTrue(page.eventAgent().loadLineup(1001, LineType.LIVE, 1).blockingAwait(10, TimeUnit.SECONDS))
 
         states.awaitCount(1)
         val header = states.values().last()
         val teams = header.items.filterIsInstance<EventFullTeamVO>().single()
         assertEquals("Arsenal" to "Chelsea", teams.team1[app] to teams.team2[app])
-        assertEquals(LineType.UPCOMING, header.lineType)
+        // The stand-in line plays this event live: the live team header.
+        assertEquals(LineType.LIVE, header.lineType)
+        assertTrue(teams.isLive)
+        states.dispose()
+    }
+
+    @Test
+    fun `the header shows the opening screen's prefetched event until the lineup replaces it`() {
+        startBackend()
+        val graph = component.eventScreenGraph
+        val page = graph.eventPage()
+        val headerUC = graph.eventHeaderUC(page)
+        val interaction = headerUC.createInteraction(scopes)
+        interaction.setEventId(1001)
+        interaction.setEventPrefetchInfo(
+            EventPrefetchInfo(1001, 1, "Arsenal - Chelsea", "Arsenal FC", "Chelsea FC", 1, 0, tournamentName = "England. Premier League",
+                tournamentId = 101, translationInfo = TranslationInfo(emptySet()), isFinished = false, lineType = LineType.LIVE,
+                hasCyberSportStatistics = false)
+        )
+        val states = headerUC.rxHeaderState.test()
+
+        // Before any lineup: the prefetched teams, at once.
+        val prefetched = states.values().single().items.filterIsInstance<EventFullTeamVO>().single()
+        assertEquals("Arsenal FC" to "Chelsea FC", prefetched.team1[app] to prefetched.team2[app])
+
+        assertTrue(page.eventAgent().loadLineup(1001, LineType.LIVE, 1).blockingAwait(10, TimeUnit.SECONDS))
+
+        states.awaitCount(2)
+        val loaded = states.values().last().items.filterIsInstance<EventFullTeamVO>().single()
+        assertEquals("Arsenal" to "Chelsea", loaded.team1[app] to loaded.team2[app])
         states.dispose()
     }
 }

@@ -42,7 +42,7 @@ class PictureInPictureViewModel @Inject constructor(
     override val openEventScreenEvent = SingleLiveEvent<EventInfo>()
 
     override val isTranslationPlaying = MutableLiveData<Boolean>()
-    override val isTranslationMuted: Boolean get() = translationMuteController.isMuted
+    override val isTranslationMuted: Boolean get() = translationMuteController.isMuted()
 
     override val mustMuteEvent = SingleLiveEvent<Boolean>()
 
@@ -98,7 +98,7 @@ class PictureInPictureViewModel @Inject constructor(
                     Observables.combineLatest(
                         broadcastProvider.matchCenterData(
                             eventId = eventInfo.eventId,
-                            disciplineId = eventInfo.disciplineId,
+                            disciplineID = eventInfo.disciplineId,
                         )
                             // re-request match center data 6 seconds after each result
                             .repeatWhen { it.delay(6000L, TimeUnit.MILLISECONDS) }
@@ -124,7 +124,7 @@ class PictureInPictureViewModel @Inject constructor(
                                         }
 
                                         VisualTranslationItem.Timeout(
-                                            secondsUntilStart = timeout.secondsUntilStart,
+                                            secondsUntilStart = timeout.duration,
                                             translationType = item.translationType,
                                         )
                                     }
@@ -195,9 +195,9 @@ class PictureInPictureViewModel @Inject constructor(
      */
     private fun PictureInPicturePayload.buildTranslationRequestInfo(): TranslationRequestInfo {
         return TranslationRequestInfo(
-            eventIds = eventId,
+            eventId = eventId,
             translationInfo = TranslationInfo(
-                providerIds = setOf(streamProviderId)
+                providers = setOf(streamProviderId)
             ),
         )
     }
