@@ -476,15 +476,14 @@ class EventHeaderUC @Inject constructor(
                 .flatMap {
                     rxOptActiveTranslationItem.take(1)
                 }
-                .subscribe { optActiveTranslationItem ->
-                    optActiveTranslationItem.toNullable()?.let { activeTranslationItem ->
-                        eventAgent.rxLineupData.filterSuccess().take(1).subscribe { lineupData ->
-                            lineupData.mainEvent.translationInfo.providers.firstOrNull()?.let { providerId ->
-                                openTranslationInPipModeEvent.postValue(
-                                    PictureInPicturePayload(lineupData.mainEvent.eventId, lineupData.disciplineId, providerId)
-                                )
-                            }
-                        }
+                // The payload names the event's discipline and stream provider: read from its lineup.
+                .filter { optActiveTranslationItem -> optActiveTranslationItem is Some }
+                .flatMap { eventAgent.rxLineupData.filterSuccess().take(1) }
+                .subscribe { lineupData ->
+                    lineupData.mainEvent.translationInfo.providers.firstOrNull()?.let { providerId ->
+                        openTranslationInPipModeEvent.postValue(
+                            PictureInPicturePayload(lineupData.mainEvent.eventId, lineupData.disciplineId, providerId)
+                        )
                     }
                 }
                 .addTo(scopesProvider.onClearDisposables)

@@ -381,7 +381,7 @@ class EventStatisticsCyberSportWidget : FrameLayout {
             domStorageEnabled = true
             javaScriptEnabled = true
             defaultTextEncodingName = "utf-8"
-            supportMultipleWindows = true
+            setSupportMultipleWindows(true)
             return this
         }
 

@@ -62,7 +62,7 @@ public class EventStatisticsCyberSportWidget_ extends EpoxyModel<EventStatistics
   }
 
   @Override
-  protected EventStatisticsCyberSportWidget buildView(ViewGroup parent) {
+  public EventStatisticsCyberSportWidget buildView(ViewGroup parent) {
     EventStatisticsCyberSportWidget v = new EventStatisticsCyberSportWidget(parent.getContext());
     // The widget fills its parent in both directions.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
