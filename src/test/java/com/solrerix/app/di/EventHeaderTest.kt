@@ -2,9 +2,12 @@ package com.solrerix.app.di
 
 import androidx.test.core.app.ApplicationProvider
 import com.meldalor.core.commons.async.ScopesProvider
+import com.meldalor.core.sportbook.api.EventLiveFilterInfo
 import com.meldalor.core.sportbook.api.event.EventPrefetchInfo
 import com.meldalor.core.sportbook.api.event.LineType
 import com.meldalor.core.sportbook.api.event.TranslationInfo
+import com.meldalor.event.api.domain.model.TranslationPickerItem
+import com.meldalor.event.api.domain.model.translationagent.TranslationType
 import com.meldalor.event.commons.ui.vo.eventheader.EventFullTeamVO
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
@@ -94,4 +97,31 @@ class EventHeaderTest {
         assertEquals("Arsenal" to "Chelsea", loaded.team1[app] to loaded.team2[app])
         states.dispose()
     }
+
+    @Test
+    fun `opened from the live filter's video, the header's picker selects the video`() {
+        startBackend()
+        val graph = component.eventScreenGraph
+        val page = graph.eventPage()
+        val headerUC = graph.eventHeaderUC(page)
+        val interaction = headerUC.createInteraction(scopes)
+        interaction.setEventId(1001)
+        interaction.setEventLiveFilterInfo(EventLiveFilterInfo.VIDEO)
+        val states = headerUC.rxHeaderState.test()
+
+        assertTrue(page.eventAgent().loadLineup(1001, LineType.LIVE, 1).blockingAwait(10, TimeUnit.SECONDS))
+
+        // The event's video provider (a signed-out viewer's video asks to sign in) joins the picker after the event's info.
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline && states.values().lastOrNull()?.pickerItems?.any { it.isVideo() } != true) {
+            Thread.sleep(50)
+        }
+        val header = states.values().last()
+        assertEquals(header.pickerItems.indexOfFirst { it.isVideo() }, header.selectedItemIndex)
+        assertTrue(header.selectedItemIndex!! > 0)
+        states.dispose()
+    }
+
+    private fun TranslationPickerItem.isVideo() =
+        this is TranslationPickerItem.Simple && translationType == TranslationType.Hls
 }
