@@ -8,6 +8,7 @@ import com.meldalor.core.sportbook.api.event.LineType
 import com.meldalor.core.sportbook.api.event.TranslationInfo
 import com.meldalor.event.api.domain.model.TranslationPickerItem
 import com.meldalor.event.api.domain.model.translationagent.TranslationType
+import com.meldalor.event.api.ui.state.EventHeaderState
 import com.meldalor.event.commons.ui.vo.eventheader.EventFullTeamVO
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
@@ -113,7 +114,8 @@ class EventHeaderTest {
 
         // The event's video provider (a signed-out viewer's video asks to sign in) joins the picker after the event's info.
         val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline && states.values().lastOrNull()?.pickerItems?.any { it.isVideo() } != true) {
+        // The selection follows the picker's items (the header is throttled): wait for it, or time out.
+        while (System.currentTimeMillis() < deadline && states.values().lastOrNull()?.isVideoSelected() != true) {
             Thread.sleep(50)
         }
         val header = states.values().last()
@@ -121,6 +123,9 @@ class EventHeaderTest {
         assertTrue(header.selectedItemIndex!! > 0)
         states.dispose()
     }
+
+    private fun EventHeaderState.isVideoSelected() =
+        pickerItems.any { it.isVideo() } && selectedItemIndex == pickerItems.indexOfFirst { it.isVideo() }
 
     private fun TranslationPickerItem.isVideo() =
         this is TranslationPickerItem.Simple && translationType == TranslationType.Hls
