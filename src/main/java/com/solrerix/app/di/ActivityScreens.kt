@@ -79,6 +79,8 @@ import com.meldalor.lottery.api.ui.data.WebLotteryPayload
 import com.meldalor.lottery.impl.ui.view.WebLotteryScreen
 import com.meldalor.feature.feedback.api.ui.FeedbackPayload
 import com.meldalor.feature.feedback.impl.fon.screen.FeedbackScreen
+import com.meldalor.feature.inappmessaging.impl.ui.screen.InAppMessagesScreen
+import com.meldalor.inappmessaging.api.ui.data.InAppMessagesPayload
 import com.meldalor.loyalty.api.ui.data.PromosWebPayload
 import com.meldalor.loyalty.impl.fon.ui.screen.PromosWebScreen
 import com.meldalor.feature.favoriteteam.api.ui.data.FavoriteTeamListPayload
@@ -113,6 +115,7 @@ object ActivityScreens {
         registerScreen(WebTournamentsPayload::class, WebTournamentsScreen::class)
         registerScreen(WebLotteryPayload::class, WebLotteryScreen::class)
         registerScreen(FeedbackPayload::class, FeedbackScreen::class)
+        registerScreen(InAppMessagesPayload::class, InAppMessagesScreen::class)
         registerScreen(PromosWebPayload::class, PromosWebScreen::class)
         registerScreen(QuickGamesNativeLobbyPayload::class, QuickGamesNativeLobbyScreen::class)
         registerScreen(MyBetsPayload::class, MyBetsScreen::class)

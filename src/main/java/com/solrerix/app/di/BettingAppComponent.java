@@ -218,6 +218,7 @@ public final class BettingAppComponent {
     new MandatoryBannersGraph(this, applicationGraph);
     new LotteryGraph(this, applicationGraph);
     new FeedbackGraph(this, applicationGraph);
+    new InAppMessagesScreenGraph(this, applicationGraph);
     new PromosWebGraph(this, applicationGraph);
     new PaymentScreensGraph(this, applicationGraph);
     this.eventScreenGraph = new EventScreenGraph(this, applicationGraph, splashGraph, settingsGraph, betSheetGraph);

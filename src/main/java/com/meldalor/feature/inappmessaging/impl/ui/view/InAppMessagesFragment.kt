@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.solrerix.ui.core.common.vo.IStringVO
 import com.meldalor.core.api.ui.vo.IViewObject
@@ -38,7 +39,7 @@ import javax.inject.Inject
 import kotlin.reflect.KClass
 
 @AndroidEntryPoint
-class InAppMessagesFragment : DrawerFragment<IInAppMessagesViewModel>() {
+class InAppMessagesFragment : Hilt_InAppMessagesFragment<IInAppMessagesViewModel>() {
 
     companion object {
         fun instantiate(payload: InAppMessagesPayload): InAppMessagesFragment = InAppMessagesFragment().apply {
@@ -49,7 +50,7 @@ class InAppMessagesFragment : DrawerFragment<IInAppMessagesViewModel>() {
         }
     }
 
-    override fun getViewModelClass(): KClass<out IInAppMessagesViewModel> = InAppMessagesViewModel::class
+    override val viewModelClass: KClass<out ViewModel> = InAppMessagesViewModel::class
 
     override fun toolbarParams() = ToolbarParams(IStringVO.Resource(R.string.section_inapp_messages))
 
@@ -82,14 +83,14 @@ class InAppMessagesFragment : DrawerFragment<IInAppMessagesViewModel>() {
         // Rebuilt on each view creation so it binds to the current view lifecycle owner and
         // context.
         footerViewDelegate = FooterViewDelegate(
-            viewModel = viewModel,
-            routerEventViewModel = null,
+            vmDelegate = viewModel,
+            footerWidget = null,
             router = router,
-            schedulerProvider = rxScopeProvider,
+            rxScopeProvider = rxScopeProvider,
             intentHandler = intentHandler,
             context = requireContext(),
             role = role,
-            owner = viewLifecycleOwner,
+            lifecycleOwner = viewLifecycleOwner,
         )
 
         // Registered after the footer delegate is assigned, because updateContent builds footer
@@ -158,9 +159,9 @@ class InAppMessagesFragment : DrawerFragment<IInAppMessagesViewModel>() {
                             .id(it.id)
                             .viewObject(it)
                             .onFooterRollClickListener(footerViewDelegate::onFooterRollClick)
-                            .onPhoneButtonClickListener(footerViewDelegate::onPhoneButtonClick)
-                            .onEmailButtonClickListener(footerViewDelegate::onEmailButtonClick)
-                            .onLinkClickListener(footerViewDelegate::onLinkClick)
+                            .onPhoneButtonClickListener(footerViewDelegate::onPhoneOrEmailButtonClick)
+                            .onEmailButtonClickListener(footerViewDelegate::onPhoneOrEmailButtonClick)
+                            .onLinkClickListener(footerViewDelegate::onLinkClickListener)
                             .addTo(this)
                     }
                 }

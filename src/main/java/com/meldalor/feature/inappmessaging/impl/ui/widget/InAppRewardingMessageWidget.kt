@@ -46,7 +46,7 @@ class InAppRewardingMessageWidget @JvmOverloads constructor(
         mainContainer.clipToOutline = true
         mainContainer.outlineProvider = object : ViewOutlineProvider() {
             override fun getOutline(view: View, outline: Outline) {
-                outline.setRoundRect(0, 0, view.width, view.height, dip(4))
+                outline.setRoundRect(0, 0, view.width, view.height, dip(4).toFloat())
             }
         }
     }

@@ -46,7 +46,7 @@ public class DateHeaderWidget_ extends EpoxyModel<DateHeaderWidget>
   }
 
   @Override
-  protected DateHeaderWidget buildView(ViewGroup parent) {
+  public DateHeaderWidget buildView(ViewGroup parent) {
     DateHeaderWidget v = new DateHeaderWidget(parent.getContext());
     // The header fills the parent width and wraps its height. MarginLayoutParams allows the parent
     // to apply margins.

@@ -84,8 +84,8 @@ class InAppMessagesViewModel @Inject constructor(
         if (messages.isEmpty()) {
             return listOf(
                 ProblemStateVO(
-                    messageVO = IStringVO.Resource(R.string.inapp_messagese_empty_title),
-                    additionalMessageTextVO = IStringVO.Resource(R.string.inapp_messagese_empty_description),
+                    title = IStringVO.Resource(R.string.inapp_messagese_empty_title),
+                    description = IStringVO.Resource(R.string.inapp_messagese_empty_description),
                 )
             )
         } else {
@@ -149,36 +149,36 @@ class InAppMessagesViewModel @Inject constructor(
                             is InAppMessage.Rewarding -> {
                                 add(
                                     InAppRewardingMessageVO(
-                                        messageId = current.compositeId.id,
+                                        id = current.compositeId.id,
                                         isRead = current.isRead,
-                                        time = IStringVO.Plain(dateFormatFactory.timeOnly.format(current.createTimeMillis)),
+                                        timeFormatted = IStringVO.Plain(dateFormatFactory.timeOnly.format(current.createTimeMillis)),
                                         subtitle = current.subtitle,
-                                        prizeValue = current.prizeNominal?.toDoubleOrNull()?.let { prizeNominal ->
-                                            currencyFormatter.format(value = prizeNominal, withSign = false).asVO()
+                                        prizeNominal = current.prizeNominal?.toDoubleOrNull()?.let { prizeNominal ->
+                                            currencyFormatter.format(value = prizeNominal, withCurrencySymbol = false).asVO()
                                         },
-                                        prizeCurrency = sessionWatcher.sessionInfo?.currency?.currency?.getSymbol()?.asVO(),
+                                        currencySymbol = sessionWatcher.sessionInfo?.currency?.currency?.getSymbol()?.asVO(),
                                         title = current.title,
-                                        text = current.text,
-                                        buttonTitle = current.buttonUrl?.let { current.buttonCaption },
-                                        buttonLink = current.buttonUrl,
-                                        isDetailed = false
+                                        fullText = current.text,
+                                        buttonCaption = current.buttonUrl?.let { current.buttonCaption },
+                                        buttonUrl = current.buttonUrl,
+                                        isModal = false
                                     )
                                 )
                             }
                             is InAppMessage.Modal -> {
                                 add(
                                     InAppRewardingMessageVO(
-                                        messageId = current.compositeId.id,
+                                        id = current.compositeId.id,
                                         isRead = current.isRead,
-                                        time = IStringVO.Plain(dateFormatFactory.timeOnly.format(current.createTimeMillis)),
+                                        timeFormatted = IStringVO.Plain(dateFormatFactory.timeOnly.format(current.createTimeMillis)),
                                         subtitle = null,
-                                        prizeValue = null,
-                                        prizeCurrency = null,
+                                        prizeNominal = null,
+                                        currencySymbol = null,
                                         title = current.title,
-                                        text = current.text,
-                                        buttonTitle = current.buttonUrl?.let { current.buttonCaption },
-                                        buttonLink = current.buttonUrl,
-                                        isDetailed = true
+                                        fullText = current.text,
+                                        buttonCaption = current.buttonUrl?.let { current.buttonCaption },
+                                        buttonUrl = current.buttonUrl,
+                                        isModal = true
                                     )
                                 )
                             }
@@ -226,7 +226,7 @@ class InAppMessagesViewModel @Inject constructor(
         // step never runs.
         controller.markAllAsRead()
             .andThen(Completable.fromAction { // then try to show the next popup
-                inAppMessagingPopupsUC.tryToShowNext(excludeWs = true)
+                inAppMessagingPopupsUC.tryToShowNext(shouldTryToShowNext = true)
             })
             .subscribeOn(schedulersProvider.ioScheduler)
             .subscribe()
