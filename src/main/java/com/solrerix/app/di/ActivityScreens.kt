@@ -80,6 +80,8 @@ import com.meldalor.lottery.impl.ui.view.WebLotteryScreen
 import com.meldalor.feature.feedback.api.ui.FeedbackPayload
 import com.meldalor.feature.feedback.impl.fon.screen.FeedbackScreen
 import com.meldalor.feature.inappmessaging.impl.ui.screen.InAppMessagesScreen
+import com.meldalor.feature.settings.impl.fon.ui.screen.MarketingSettingsScreen
+import com.meldalor.settings.api.ui.data.MarketingSettingsPayload
 import com.meldalor.inappmessaging.api.ui.data.InAppMessagesPayload
 import com.meldalor.loyalty.api.ui.data.PromosWebPayload
 import com.meldalor.loyalty.impl.fon.ui.screen.PromosWebScreen
@@ -116,6 +118,7 @@ object ActivityScreens {
         registerScreen(WebLotteryPayload::class, WebLotteryScreen::class)
         registerScreen(FeedbackPayload::class, FeedbackScreen::class)
         registerScreen(InAppMessagesPayload::class, InAppMessagesScreen::class)
+        registerScreen(MarketingSettingsPayload::class, MarketingSettingsScreen::class)
         registerScreen(PromosWebPayload::class, PromosWebScreen::class)
         registerScreen(QuickGamesNativeLobbyPayload::class, QuickGamesNativeLobbyScreen::class)
         registerScreen(MyBetsPayload::class, MyBetsScreen::class)
@@ -177,6 +180,7 @@ object ActivityScreens {
         registerDefaultScreenConfig(MandatoryBookmakerBannersPayload::class) { ScreenConfig.modalDialog }
         registerDefaultScreenConfig(WebLotteryPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(FeedbackPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(MarketingSettingsPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(PromosWebPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(FavoriteTeamListPayload::class) { ScreenConfig.modalDialog }
         registerDefaultScreenConfig(ProcessWebPayload::class) { ScreenConfig.primaryForward }

@@ -6,6 +6,7 @@ import com.meldalor.core.commons.async.ScopesProvider;
 import com.meldalor.core.commons.domain.uc.ISystemAppSettingsUC;
 import com.meldalor.core.commons.domain.uc.SystemAppSettingsUC;
 import com.meldalor.feature.settings.impl.fon.domain.repository.LocaleSettingsRepository;
+import com.meldalor.feature.settings.impl.fon.ui.view.MarketingSettingsFragment;
 import com.meldalor.feature.settings.impl.fon.ui.view.SelectLocaleFragment;
 import com.meldalor.feature.settings.impl.fon.ui.viewmodel.MarketingSettingsViewModel;
 import com.meldalor.feature.settings.impl.fon.ui.viewmodel.MarketingSettingsViewModel_Factory;
@@ -13,6 +14,7 @@ import com.meldalor.feature.settings.impl.fon.ui.viewmodel.SelectLocaleViewModel
 import com.meldalor.feature.settings.impl.fon.ui.viewmodel.SelectLocaleViewModel_Factory;
 import com.meldalor.feature.systempush.impl.delegate.SystemPushSettingsDialogVMDelegate;
 import com.meldalor.core.impl.fon.ui.fragment.BaseBareBottomSheetDialogFragment_MembersInjector;
+import com.meldalor.core.impl.fon.ui.fragment.BaseFragment_MembersInjector;
 import com.meldalor.footer.impl.fon.ui.FooterVMDelegate_Factory;
 import com.meldalor.onboarding.api.domain.IOnboardingUC;
 import com.meldalor.onboarding.impl.fon.domain.OnboardingUC;
@@ -20,6 +22,7 @@ import com.meldalor.settings.api.repository.ILocaleSettingsRepository;
 import com.solrerix.ui.core.common.formatter.ImageUrlFormatter;
 import com.solrerix.ui.core.common.formatter.UrlFormatter;
 
+import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
@@ -58,5 +61,16 @@ public final class SettingsGraph {
                   app.appFeaturesProvider.get(), urlFormatter, splash.contentRepository(),
                   new ImageUrlFormatter(urlFormatter)));
         });
+    FragmentGraph.registerInjector(MarketingSettingsFragment.class, graph -> (MembersInjector<MarketingSettingsFragment>) instance -> {
+      BaseFragment_MembersInjector.injectRxScopeProvider(instance, graph.fragmentScopesProvider().get());
+      BaseFragment_MembersInjector.injectRouter(instance, graph.routerProvider().get());
+      BaseFragment_MembersInjector.injectThemeManager(instance, splash.themeManager());
+      BaseFragment_MembersInjector.injectAppMetaInfo(instance, component.appMetaInfo());
+      instance.intentHandler = component.navigatorHostGraph().intentHandler(graph.activityGraph());
+      instance.restrictionAgent = app.restrictionsGraph.restrictionWidgetAgent(graph.fragmentScopesProvider().get(),
+          component.identStatusGraph().restrictionNavigationHandler(graph));
+      instance.systemPushSettingsViewDelegate = component.identStatusGraph().systemPushSettingsDialogViewDelegate(
+          graph.routerProvider().get(), instance.intentHandler);
+    });
   }
 }

@@ -33,7 +33,7 @@ import kotlin.reflect.KClass
  */
 @AndroidEntryPoint
 class MarketingSettingsFragment :
-    BaseToolbarFragment<IMarketingSettingsViewModel>() {
+    Hilt_MarketingSettingsFragment<IMarketingSettingsViewModel>() {
 
     /*region Inject*/
     @Inject
@@ -51,7 +51,7 @@ class MarketingSettingsFragment :
     private lateinit var itemsRv: CustomEpoxyRecyclerView
     /*endregion*/
 
-    private lateinit var footerViewDelegate: IFooterViewDelegate
+    internal lateinit var footerViewDelegate: IFooterViewDelegate
 
     /*region Properties*/
     override val viewModelClass: KClass<MarketingSettingsViewModel>
@@ -85,8 +85,8 @@ class MarketingSettingsFragment :
         // A new delegate is built for each view, tied to viewLifecycleOwner, so it does not
         // outlive the view it serves.
         footerViewDelegate = FooterViewDelegate(
-            viewModel = viewModel,
-            null,
+            vmDelegate = viewModel,
+            footerWidget = null,
             router = router,
             rxScopeProvider = rxScopeProvider,
             intentHandler = intentHandler,
@@ -98,9 +98,9 @@ class MarketingSettingsFragment :
 
         // The restriction widget is passed next to the list, as the list's companion view.
         ContentViewPaddingUpdater(
-            rootView = view,
-            contentView = itemsRv,
-            otherViewList = listOf(restrictionWidget),
+            contentView = view,
+            bottomContainer = itemsRv,
+            bottomStickyContainers = listOf(restrictionWidget),
         )
 
         // Both observers use viewLifecycleOwner, not the fragment, so a recreated view gets a
@@ -117,14 +117,12 @@ class MarketingSettingsFragment :
         // The agent gets its router and handlers first, then the widget is attached to it. The
         // agent is set up as a modal screen.
         restrictionAgent.setup(
-            limitationsHandler = LimitationsUtil::hasLimitations,
+            restrictionPredicate = LimitationsUtil::hasLimitations,
             router = router,
             screenRole = ScreenRole.Modal(),
         )
         restrictionAgent.setupRestrictionWidget(
-            view = restrictionWidget,
-            restrictionChangeHandler = restrictionChangeHandler(),
-            closeHandler = restrictionDismissHandler(),
+            container = restrictionWidget,
         )
     }
 
@@ -134,12 +132,12 @@ class MarketingSettingsFragment :
      */
     private fun updateState(items: List<IViewObject>) {
         itemsRv.withModels(
-            builder = marketingItemsBuilder(items, this)
+            marketingItemsBuilder(items, this)
         )
     }
 
     /*region Interactions*/
-    private fun acceptMarketingToggleCheckedChange(type: MarketingToggle, isChecked: Boolean) {
+    internal fun acceptMarketingToggleCheckedChange(type: MarketingToggle, isChecked: Boolean) {
         viewModel.acceptMarketingToggleCheckedChange(type, isChecked)
     }
     /*endregion*/

@@ -49,7 +49,7 @@ class MarketingToggleWidget @JvmOverloads constructor(
         // Passing the listener lets a bind set the checked state without reporting it as a user
         // change through onToggleStateChanged.
         toggleWidget.setCheckedWithoutTriggering(
-            viewObject.isChecked,
+            viewObject.isEnabled,
             checkedChangedListener
         )
         // 13dp above and below only when there is a description; a title-only row gets no vertical
@@ -57,7 +57,7 @@ class MarketingToggleWidget @JvmOverloads constructor(
         val verticalPadding = if (viewObject.type.description != null) dip(13) else 0
         containerLl.setPadding(0, verticalPadding, 0, verticalPadding)
         // On the first bind, skip the switch animation
-        if (viewObject.isChecked != toggleWidget.isChecked && this.viewObject == null) {
+        if (viewObject.isEnabled != toggleWidget.isChecked && this.viewObject == null) {
             toggleWidget.jumpDrawablesToCurrentState()
         }
         // Stored last, so that during the check above a null field still marks the first bind.
