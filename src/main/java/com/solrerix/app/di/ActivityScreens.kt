@@ -81,6 +81,8 @@ import com.meldalor.feature.feedback.api.ui.FeedbackPayload
 import com.meldalor.feature.feedback.impl.fon.screen.FeedbackScreen
 import com.meldalor.feature.inappmessaging.impl.ui.screen.InAppMessagesScreen
 import com.meldalor.feature.settings.impl.fon.ui.screen.MarketingSettingsScreen
+import com.meldalor.feature.favoriteteam.api.ui.data.FavoriteTeamPayload
+import com.meldalor.feature.favoriteteam.impl.fon.ui.screen.FavoriteTeamScreen
 import com.meldalor.settings.api.ui.data.MarketingSettingsPayload
 import com.meldalor.inappmessaging.api.ui.data.InAppMessagesPayload
 import com.meldalor.loyalty.api.ui.data.PromosWebPayload
@@ -119,6 +121,7 @@ object ActivityScreens {
         registerScreen(FeedbackPayload::class, FeedbackScreen::class)
         registerScreen(InAppMessagesPayload::class, InAppMessagesScreen::class)
         registerScreen(MarketingSettingsPayload::class, MarketingSettingsScreen::class)
+        registerScreen(FavoriteTeamPayload::class, FavoriteTeamScreen::class)
         registerScreen(PromosWebPayload::class, PromosWebScreen::class)
         registerScreen(QuickGamesNativeLobbyPayload::class, QuickGamesNativeLobbyScreen::class)
         registerScreen(MyBetsPayload::class, MyBetsScreen::class)
@@ -181,6 +184,7 @@ object ActivityScreens {
         registerDefaultScreenConfig(WebLotteryPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(FeedbackPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(MarketingSettingsPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(FavoriteTeamPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(PromosWebPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(FavoriteTeamListPayload::class) { ScreenConfig.modalDialog }
         registerDefaultScreenConfig(ProcessWebPayload::class) { ScreenConfig.primaryForward }

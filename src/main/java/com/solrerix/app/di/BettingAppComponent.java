@@ -239,6 +239,7 @@ public final class BettingAppComponent {
         graph -> applicationGraph.restrictionsGraph.restrictionWidgetAgent(graph.fragmentScopesProvider().get(),
             identStatusGraph().restrictionNavigationHandler(graph)));
     new FavoriteTeamListGraph(this, favoriteTeamsGraph);
+    new FavoriteTeamOnboardingGraph(this, splashGraph);
     new SearchScreenGraph(this, applicationGraph, splashGraph, settingsGraph, favoriteTeamsGraph, betSheetGraph);
   }
 

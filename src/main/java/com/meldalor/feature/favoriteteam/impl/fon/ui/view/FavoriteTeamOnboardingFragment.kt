@@ -24,7 +24,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlin.reflect.KClass
 
 @AndroidEntryPoint
-class FavoriteTeamOnboardingFragment : FullscreenFragment<IFavoriteTeamOnboardingViewModel>() {
+class FavoriteTeamOnboardingFragment : Hilt_FavoriteTeamOnboardingFragment<IFavoriteTeamOnboardingViewModel>() {
 
     // Элементы
     private lateinit var selectTeamButton: MaterialButton
@@ -66,14 +66,14 @@ class FavoriteTeamOnboardingFragment : FullscreenFragment<IFavoriteTeamOnboardin
             router.back()
             router.obtainDialog(
                 EmptyMessageContentCreator(
-                    DialogContentConfig.builder {
+                    DialogContentConfig.build {
                         setTitle(IStringVO.Resource(R.string.fav_team_reminder_description))
                         addPrimaryButton(
                             IStringVO.Resource(R.string.general_acknowledged),
                         )
                         addSecondaryButton(
                             IStringVO.Resource(R.string.fav_team_reminder_navigate_settings),
-                            action = { settingsReminderAction() }
+                            onClick = { settingsReminderAction() }
                         )
                     }
                 )
@@ -119,9 +119,8 @@ class FavoriteTeamOnboardingFragment : FullscreenFragment<IFavoriteTeamOnboardin
         descriptionTv.text = text
     }
 
-    override fun getViewModelClass(): KClass<out ViewModel> {
-        return FavoriteTeamOnboardingViewModel::class
-    }
+    override val viewModelClass: KClass<out ViewModel>
+        get() = FavoriteTeamOnboardingViewModel::class
 
     companion object {
 
@@ -130,7 +129,7 @@ class FavoriteTeamOnboardingFragment : FullscreenFragment<IFavoriteTeamOnboardin
          * created when the select button is pressed.
          */
         fun instantiate(payload: FavoriteTeamPayload): FavoriteTeamOnboardingFragment {
-            return addPayload(FavoriteTeamOnboardingFragment(), payload)
+            return FavoriteTeamOnboardingFragment().addPayload(payload)
         }
     }
 }
