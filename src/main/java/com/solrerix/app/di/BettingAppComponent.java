@@ -240,6 +240,7 @@ public final class BettingAppComponent {
             identStatusGraph().restrictionNavigationHandler(graph)));
     new FavoriteTeamListGraph(this, favoriteTeamsGraph);
     new FavoriteTeamOnboardingGraph(this, splashGraph);
+    new PromoGraph(this, applicationGraph, splashGraph);
     new SearchScreenGraph(this, applicationGraph, splashGraph, settingsGraph, favoriteTeamsGraph, betSheetGraph);
   }
 

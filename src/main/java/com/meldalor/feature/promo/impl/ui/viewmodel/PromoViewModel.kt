@@ -119,8 +119,8 @@ internal class PromoViewModel @Inject constructor(
                             } else {
                                 listOf(
                                     ProblemStateVO(
-                                        IStringVO.Resource(R.string.promo_empty_title),
-                                        IStringVO.Resource(R.string.promo_empty_description)
+                                        title = IStringVO.Resource(R.string.promo_empty_title),
+                                        description = IStringVO.Resource(R.string.promo_empty_description)
                                     )
                                 )
                             }
