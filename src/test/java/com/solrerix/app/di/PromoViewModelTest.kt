@@ -55,13 +55,15 @@ class PromoViewModelTest {
 
     @Test
     fun thePromoPageIsShownAsItsMarkupRows() {
-        server.area<ContentArea>().put("Content.UserPage", "promo", mapOf("body" to "<p>Double odds on Sundays</p>"))
+        server.area<ContentArea>().put("Content.UserPage", "promo", mapOf("body" to "Double odds on **Sundays**"))
         val items = items()
         assertTrue(items.toString(), items.isNotEmpty() && items.none { it is ProblemStateVO || it === LoadingVO })
+        assertTrue(items.toString(), items.toString().contains("Double odds on"))
     }
 
     @Test
     fun withoutAPromoPageTheEmptyStateShows() {
+        server.area<ContentArea>().entries.removeIf { it.className == "Content.UserPage" && it.alias == "promo" }
         val problem = items().single() as ProblemStateVO
         assertEquals("No promotions yet", problem.title!!.get(app))
     }
