@@ -79,6 +79,12 @@ import com.meldalor.lottery.api.ui.data.WebLotteryPayload
 import com.meldalor.lottery.impl.ui.view.WebLotteryScreen
 import com.meldalor.feature.feedback.api.ui.FeedbackPayload
 import com.meldalor.feature.feedback.impl.fon.screen.FeedbackScreen
+import com.meldalor.feature.inappmessaging.impl.ui.screen.InAppMessagesScreen
+import com.meldalor.feature.settings.impl.fon.ui.screen.MarketingSettingsScreen
+import com.meldalor.feature.favoriteteam.api.ui.data.FavoriteTeamPayload
+import com.meldalor.feature.favoriteteam.impl.fon.ui.screen.FavoriteTeamScreen
+import com.meldalor.settings.api.ui.data.MarketingSettingsPayload
+import com.meldalor.inappmessaging.api.ui.data.InAppMessagesPayload
 import com.meldalor.loyalty.api.ui.data.PromosWebPayload
 import com.meldalor.loyalty.impl.fon.ui.screen.PromosWebScreen
 import com.meldalor.feature.favoriteteam.api.ui.data.FavoriteTeamListPayload
@@ -113,6 +119,9 @@ object ActivityScreens {
         registerScreen(WebTournamentsPayload::class, WebTournamentsScreen::class)
         registerScreen(WebLotteryPayload::class, WebLotteryScreen::class)
         registerScreen(FeedbackPayload::class, FeedbackScreen::class)
+        registerScreen(InAppMessagesPayload::class, InAppMessagesScreen::class)
+        registerScreen(MarketingSettingsPayload::class, MarketingSettingsScreen::class)
+        registerScreen(FavoriteTeamPayload::class, FavoriteTeamScreen::class)
         registerScreen(PromosWebPayload::class, PromosWebScreen::class)
         registerScreen(QuickGamesNativeLobbyPayload::class, QuickGamesNativeLobbyScreen::class)
         registerScreen(MyBetsPayload::class, MyBetsScreen::class)
@@ -174,6 +183,8 @@ object ActivityScreens {
         registerDefaultScreenConfig(MandatoryBookmakerBannersPayload::class) { ScreenConfig.modalDialog }
         registerDefaultScreenConfig(WebLotteryPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(FeedbackPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(MarketingSettingsPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(FavoriteTeamPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(PromosWebPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(FavoriteTeamListPayload::class) { ScreenConfig.modalDialog }
         registerDefaultScreenConfig(ProcessWebPayload::class) { ScreenConfig.primaryForward }

@@ -222,6 +222,7 @@ public final class BettingAppComponent {
     new MandatoryBannersGraph(this, applicationGraph);
     new LotteryGraph(this, applicationGraph);
     new FeedbackGraph(this, applicationGraph);
+    new InAppMessagesScreenGraph(this, applicationGraph);
     new PromosWebGraph(this, applicationGraph);
     this.paymentScreensGraph = new PaymentScreensGraph(this, applicationGraph);
     this.eventScreenGraph = new EventScreenGraph(this, applicationGraph, splashGraph, settingsGraph, betSheetGraph);
@@ -242,6 +243,8 @@ public final class BettingAppComponent {
         graph -> applicationGraph.restrictionsGraph.restrictionWidgetAgent(graph.fragmentScopesProvider().get(),
             identStatusGraph().restrictionNavigationHandler(graph)));
     new FavoriteTeamListGraph(this, favoriteTeamsGraph);
+    new FavoriteTeamOnboardingGraph(this, splashGraph);
+    new PromoGraph(this, applicationGraph, splashGraph);
     new SearchScreenGraph(this, applicationGraph, splashGraph, settingsGraph, favoriteTeamsGraph, betSheetGraph);
   }
 
