@@ -60,6 +60,8 @@ import com.meldalor.pinsettings.impl.ui.screen.PinCodeSetupScreen
 import com.meldalor.pinsettings.impl.ui.screen.PinLockScreen
 import com.meldalor.splash.ui.screen.AppAccessDeniedScreen
 import com.solrerix.ui.about.api.AboutPayloadV2
+import com.meldalor.availabilityperiods.impl.ui.data.AvailabilityPeriodsPayload
+import com.meldalor.availabilityperiods.impl.ui.screens.main.AvailabilityPeriodsScreen
 import com.solrerix.ui.about.impl.AboutScreenV2
 import com.solrerix.ui.native_content.api.NativeContentPayloadV2
 import com.solrerix.ui.native_content.impl.NativeContentScreenV2
@@ -101,6 +103,7 @@ object ActivityScreens {
         registerScreen(MainScreenPayload::class, NavigatorScreen::class)
         registerScreen(AppAccessDeniedPayload::class, AppAccessDeniedScreen::class)
         registerScreen(AboutPayloadV2::class, AboutScreenV2::class)
+        registerScreen(AvailabilityPeriodsPayload::class, AvailabilityPeriodsScreen::class)
         registerScreen(NativeContentPayloadV2::class, NativeContentScreenV2::class)
         registerScreen(AppBlockingUpdatePayload::class, AppBlockingUpdateScreen::class)
         registerScreen(BetOnboardingPayload::class, BetOnboardingScreen::class)

@@ -214,6 +214,7 @@ public final class BettingAppComponent {
     this.accountScreensGraph = new AccountScreensGraph(this, applicationGraph);
     this.v2ScreensGraph = new V2ScreensGraph(this, applicationGraph);
     new AboutFonGraph(this, applicationGraph);
+    new AvailabilityPeriodsGraph(this, applicationGraph);
     new BetsHistoryGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph, betSheetGraph, myBetsGraph);
     new MandatoryBannersGraph(this, applicationGraph);
     new LotteryGraph(this, applicationGraph);

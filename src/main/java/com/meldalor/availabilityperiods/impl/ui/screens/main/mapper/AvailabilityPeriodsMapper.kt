@@ -22,7 +22,7 @@ import javax.inject.Inject
  * Builds the flat list of view objects for the availability periods screen from the current and
  * optional next schedules.
  */
-internal class AvailabilityPeriodsMapper @Inject constructor(
+class AvailabilityPeriodsMapper @Inject constructor(
     private val dateFormatFactory: IDateFormatFactory,
     private val orderedWeekDaysFactory: OrderedWeekDaysFactory,
     private val minutesToTimeFormatter: MinutesToTimeFormatter,
@@ -38,7 +38,7 @@ internal class AvailabilityPeriodsMapper @Inject constructor(
                 listOf<IViewObject>(
                     DividerVO.Horizontal(
                         id = "availablePeriods_top_divider",
-                        size = ISizeVO.Dip(value = 8),
+                        height = ISizeVO.Dip(value = 8),
                     ),
                     AvailabilityPeriodsTitleVO(
                         id = "AvailabilityPeriodsTitleVO",
@@ -57,7 +57,7 @@ internal class AvailabilityPeriodsMapper @Inject constructor(
                     ),
                     DividerVO.Horizontal(
                         id = "currentPeriods_change_top_divider",
-                        size = ISizeVO.Dip(value = 24),
+                        height = ISizeVO.Dip(value = 24),
                     ),
                     AvailabilityPeriodChangeButtonVO(
                         id = "currentPeriods_change",
@@ -69,7 +69,7 @@ internal class AvailabilityPeriodsMapper @Inject constructor(
                     listOf(
                         DividerVO.Horizontal(
                             id = "nextPeriods_top_divider",
-                            size = ISizeVO.Dip(value = 32),
+                            height = ISizeVO.Dip(value = 32),
                         ),
                         AvailabilityPeriodsStateVO(
                             id = "nextPeriods",
@@ -92,7 +92,7 @@ internal class AvailabilityPeriodsMapper @Inject constructor(
                         ),
                         DividerVO.Horizontal(
                             id = "nextPeriods_change_top_divider",
-                            size = ISizeVO.Dip(value = 24),
+                            height = ISizeVO.Dip(value = 24),
                         ),
                         AvailabilityPeriodChangeButtonVO(
                             id = "nextPeriods_change",
@@ -104,7 +104,7 @@ internal class AvailabilityPeriodsMapper @Inject constructor(
                 listOf(
                     DividerVO.Horizontal(
                         id = "availablePeriods_bottom_divider",
-                        size = ISizeVO.Dip(value = 16),
+                        height = ISizeVO.Dip(value = 16),
                     ),
                 ),
             ).flatten()
@@ -121,8 +121,8 @@ internal class AvailabilityPeriodsMapper @Inject constructor(
             ProblemStateVO(
                 title = IStringVO.Resource(R.string.availability_periods_empty_title),
                 description = IStringVO.Resource(R.string.availability_periods_empty_description),
-                hasAction = true,
-                actionTitle = IStringVO.Resource(R.string.availability_periods_action_add),
+                isButtonVisible = true,
+                buttonText = IStringVO.Resource(R.string.availability_periods_action_add),
             )
         )
     }

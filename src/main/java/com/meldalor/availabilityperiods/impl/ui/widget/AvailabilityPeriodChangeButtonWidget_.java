@@ -49,7 +49,7 @@ public class AvailabilityPeriodChangeButtonWidget_ extends EpoxyModel<Availabili
   }
 
   @Override
-  protected AvailabilityPeriodChangeButtonWidget buildView(ViewGroup parent) {
+  public AvailabilityPeriodChangeButtonWidget buildView(ViewGroup parent) {
     AvailabilityPeriodChangeButtonWidget v = new AvailabilityPeriodChangeButtonWidget(parent.getContext());
     // Built in code with full parent width and content height, which is why the layout-resource
     // methods below throw.

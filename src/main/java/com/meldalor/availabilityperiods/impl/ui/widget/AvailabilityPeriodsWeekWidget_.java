@@ -49,7 +49,7 @@ public class AvailabilityPeriodsWeekWidget_ extends EpoxyModel<AvailabilityPerio
 
   @Override
   @NonNull
-  protected AvailabilityPeriodsWeekWidget buildView(@NonNull ViewGroup parent) {
+  public AvailabilityPeriodsWeekWidget buildView(@NonNull ViewGroup parent) {
     AvailabilityPeriodsWeekWidget v = new AvailabilityPeriodsWeekWidget(parent.getContext());
     // The widget fills the parent's width, and its height follows its content.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

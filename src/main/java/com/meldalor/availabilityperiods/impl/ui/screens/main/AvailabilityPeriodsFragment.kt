@@ -37,7 +37,7 @@ class AvailabilityPeriodsFragment : Hilt_AvailabilityPeriodsFragment<IAvailabili
     @Inject
     lateinit var intentHandler: IIntentHandler
 
-    private var footerViewDelegate: IFooterViewDelegate? = null
+    internal var footerViewDelegate: IFooterViewDelegate? = null
 
     private lateinit var itemsRv: CustomEpoxyRecyclerView
 

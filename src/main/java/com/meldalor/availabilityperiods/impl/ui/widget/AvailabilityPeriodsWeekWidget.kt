@@ -43,7 +43,7 @@ internal class AvailabilityPeriodsWeekWidget @JvmOverloads constructor(
                 itemBinding.root.setText(setting.weekDay.getTitleResId())
                 // isSelected drives the selected state of the day view's drawables and text
                 // colors.
-                itemBinding.root.isSelected = setting.isActive
+                itemBinding.root.isSelected = setting.isSelected
                 itemBinding.root.setOnClickListener { onDayClickListener?.invoke(setting) }
                 binding.daysContainerLl.addView(itemBinding.root)
                 // Stretch each day evenly across the container

@@ -93,9 +93,7 @@ class AvailabilityPeriodsViewModel @Inject constructor(
                     // dropped.
                     items.postValue(
                         listOf(
-                            instance.errorData.toProblemStateVO(
-                                needFooterScroll = true
-                            )
+                            instance.errorData.toProblemStateVO()
                         )
                     )
                 }
@@ -125,7 +123,7 @@ class AvailabilityPeriodsViewModel @Inject constructor(
             contentRepository
                 .getPreparedEntryByAlias(
                     alias = "responsibleGaming.availability-period",
-                    type = "Content.Setting"
+                    className = "Content.Setting"
                 )
                 ?.getOptionalString()
                 ?.takeIf { it.isNotEmpty() }
@@ -133,7 +131,7 @@ class AvailabilityPeriodsViewModel @Inject constructor(
                     listOf(
                         DividerVO.Horizontal(
                             id = "top_alert_top_divider",
-                            initialHeight = ISizeVO.Dip(8)
+                            height = ISizeVO.Dip(8)
                         ),
                         AlertVO.WithMarkdownOrHtml(
                             "top_alert",
@@ -147,7 +145,7 @@ class AvailabilityPeriodsViewModel @Inject constructor(
                         ),
                         DividerVO.Horizontal(
                             id = "top_alert_bottom_divider",
-                            initialHeight = ISizeVO.Dip(8)
+                            height = ISizeVO.Dip(8)
                         )
                     )
                 } ?: emptyList()
@@ -164,7 +162,7 @@ class AvailabilityPeriodsViewModel @Inject constructor(
                 contentRepository
                     .getPreparedEntryByAlias(
                         alias = "responsibleGaming.limits.bottom",
-                        type = "Content.Setting"
+                        className = "Content.Setting"
                     )
                     ?.getOptionalString()
                     ?.takeIf { it.isNotEmpty() }
