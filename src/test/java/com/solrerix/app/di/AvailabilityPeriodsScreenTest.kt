@@ -43,4 +43,14 @@ class AvailabilityPeriodsScreenTest {
         val order = listOf("Current schedule", "10:00–18:00", "Next schedule", "09:00–20:00").map(shown::indexOf)
         assertTrue(shown.toString(), order.none { it < 0 } && order == order.sorted())
     }
+
+    @Test
+    fun withoutPeriodsOffersToAddASchedule() {
+        fixture.signIn("noperiods@example.com", "secret-1")
+
+        fixture.open(AvailabilityPeriodsPayload())
+
+        fixture.awaitText("Add schedule")
+        assertTrue(fixture.texts().toString(), "No schedule" in fixture.texts())
+    }
 }
