@@ -1,5 +1,7 @@
 package com.solrerix.app.di;
 
+import com.solrerix.ui.core.common.formatter.ImageUrlFormatter;
+import com.solrerix.ui.core.common.formatter.UrlFormatter;
 import com.meldalor.core.api.async.IScopesProvider;
 import com.meldalor.core.commons.data.dateformat.DateFormatFactory;
 import com.meldalor.event.api.domain.repository.IFavoriteCatalogTableRepository;
@@ -96,7 +98,8 @@ public final class EventScreenGraph {
     EventTranslationGraph translations = app.eventTranslationGraph;
     return EventHeaderUC_Factory.newInstance(page.eventAgent(), app.sessionWatcherProvider.get(),
         translations.newVisualTranslationAgent(), translations.eventViewTranslation(),
-        translations.broadcastProvider(), app.appFeaturesProvider.get(), new LogoMapper(),
+        translations.broadcastProvider(), app.appFeaturesProvider.get(),
+        new LogoMapper(new ImageUrlFormatter(new UrlFormatter()), app.appFeaturesProvider.get()),
         component.schedulerProvider(), translations.pictureInPictureController(),
         translations.translationMuteController().getEventViewMuteController(), splash.onboardingController(),
         app.inAppMessagingGraph.inAppMessagingPopupsUCProvider.get(),
