@@ -29,7 +29,7 @@ class WorldCupNewsItemWidget @JvmOverloads constructor(
     private val title: TextView = findViewById(R.id.title)
 
     fun setViewObject(viewObject: WorldCupNewsItemVO) {
-        viewObject.image.into(image)
+        viewObject.thumbnail.into(image)
         title.setText(viewObject.title)
         // The callback is read at click time, so it may be set before or after binding.
         setOnClickListener {

@@ -44,7 +44,7 @@ public class WorldCupNewsItemWidget_ extends EpoxyModel<WorldCupNewsItemWidget>
   }
 
   @Override
-  protected WorldCupNewsItemWidget buildView(ViewGroup parent) {
+  public WorldCupNewsItemWidget buildView(ViewGroup parent) {
     WorldCupNewsItemWidget v = new WorldCupNewsItemWidget(parent.getContext());
     // Without these params the view has none before it is attached. Both dimensions wrap their
     // content.

@@ -46,7 +46,7 @@ public class WorldCupOverviewModeSelectItemWidget_ extends EpoxyModel<WorldCupOv
   }
 
   @Override
-  protected WorldCupOverviewModeSelectItemWidget buildView(ViewGroup parent) {
+  public WorldCupOverviewModeSelectItemWidget buildView(ViewGroup parent) {
     WorldCupOverviewModeSelectItemWidget view = new WorldCupOverviewModeSelectItemWidget(parent.getContext());
     // Full width and content height, matching the full span returned by getSpanSize.
     view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
