@@ -44,7 +44,7 @@ public class WorldCupOverviewModeSelectWidget_ extends EpoxyModel<WorldCupOvervi
         }
     }
 
-    protected WorldCupOverviewModeSelectWidget buildView(final ViewGroup viewGroup) {
+    public WorldCupOverviewModeSelectWidget buildView(final ViewGroup viewGroup) {
         final WorldCupOverviewModeSelectWidget worldCupOverviewModeSelectWidget = new WorldCupOverviewModeSelectWidget(viewGroup.getContext());
         // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height, so the widget
         // fills the row horizontally and sizes itself vertically.
