@@ -53,7 +53,7 @@ public class WorldCupOverviewFilterItemWidget_ extends EpoxyModel<WorldCupOvervi
   }
 
   @Override
-  protected WorldCupOverviewFilterItemWidget buildView(ViewGroup parent) {
+  public WorldCupOverviewFilterItemWidget buildView(ViewGroup parent) {
     WorldCupOverviewFilterItemWidget view = new WorldCupOverviewFilterItemWidget(parent.getContext());
     // The view wraps its content in both directions, so its width within the full-width row is up
     // to the widget.

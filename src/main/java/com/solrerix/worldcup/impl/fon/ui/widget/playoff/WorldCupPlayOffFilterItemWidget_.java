@@ -46,7 +46,7 @@ public class WorldCupPlayOffFilterItemWidget_ extends EpoxyModel<WorldCupPlayOff
   }
 
   @Override
-  protected WorldCupPlayOffFilterItemWidget buildView(ViewGroup parent) {
+  public WorldCupPlayOffFilterItemWidget buildView(ViewGroup parent) {
     WorldCupPlayOffFilterItemWidget v = new WorldCupPlayOffFilterItemWidget(parent.getContext());
     // Both dimensions wrap content, and margin params allow margins to be applied to the item.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
