@@ -46,7 +46,7 @@ public class WorldCupPlayOffGroupWidget_ extends EpoxyModel<WorldCupPlayOffGroup
   }
 
   @Override
-  protected WorldCupPlayOffGroupWidget buildView(ViewGroup parent) {
+  public WorldCupPlayOffGroupWidget buildView(ViewGroup parent) {
     WorldCupPlayOffGroupWidget v = new WorldCupPlayOffGroupWidget(parent.getContext());
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     return v;

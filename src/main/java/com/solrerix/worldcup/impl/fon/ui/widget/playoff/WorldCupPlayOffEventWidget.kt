@@ -133,7 +133,7 @@ class WorldCupPlayOffEventWidget : FrameLayout {
      * The winner's name and score get the bold full-opacity style and the other team's the medium
      * 60 style. Any other state applies nothing.
      */
-    private fun updateWinnerState(whoWinnerState: EventWhoWinnerState) {
+    private fun updateWinnerState(whoWinnerState: EventWhoWinnerState?) {
         if (whoWinnerState is EventWhoWinnerState.Team1) {
             TextViewCompat.setTextAppearance(
                 team1NameTv, R.style.Widget_Betting_Text_Bold_14_ColorGrey_900_100,

@@ -48,7 +48,7 @@ public class WorldCupPlayOffEventWidget_ extends EpoxyModel<WorldCupPlayOffEvent
   }
 
   @Override
-  protected WorldCupPlayOffEventWidget buildView(ViewGroup parent) {
+  public WorldCupPlayOffEventWidget buildView(ViewGroup parent) {
     WorldCupPlayOffEventWidget view = new WorldCupPlayOffEventWidget(parent.getContext());
     // The view has no layout resource, so it is given wrap_content params when it is built.
     view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
