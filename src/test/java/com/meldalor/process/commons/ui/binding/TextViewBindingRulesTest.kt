@@ -55,7 +55,14 @@ class TextViewBindingRulesTest {
         }
     }
 
-    private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    /** The binding subscribes on the io scheduler: let its hops to the main looper land before idling. */
+    private fun idle(millis: Long = 0) {
+        repeat(3) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    }
 
     @Test
     fun errorsShowWhenTheFieldIsLeftOrAfterAPauseInTypingAndGoWhenTheValueIsRight() {
