@@ -73,6 +73,16 @@ class OperationsTest {
     }
 
     @Test
+    fun theTicketsBetTypeUseCaseGivesTheServersDictionaryByOperationId() {
+        fixture.signIn()
+        val betTypes = graph(betsHistoryApi = true).betTypeUCProvider.get().requestBetTypes().blockingGet()
+
+        assertEquals(setOf(OperationsArea.PLACED, OperationsArea.SETTLED), betTypes.keys)
+        assertEquals("Sports bets", betTypes.getValue(OperationsArea.PLACED).name)
+        assertEquals(ComputationOperation.BetType.ORDINARY, betTypes.getValue(OperationsArea.SETTLED).betType)
+    }
+
+    @Test
     fun theOldSitesLinkIsAskedForOnceAndItsButtonShowsOnlyForOldAccountsTheCmsNames() {
         val account = fixture.signIn()
         val content = fixture.stub<IContentRepositoryRx> { if (it == "getPreparedEntryByAlias") ContentEntry("accountOperationsBizon", mapOf("value" to "Old history")) else null }

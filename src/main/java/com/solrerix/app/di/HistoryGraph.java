@@ -34,12 +34,14 @@ import com.solrerix.bets.impl.network.IBettingHistoryDataSource;
 import com.solrerix.bets.impl.domain.local.IBettingHistoryLocalDataSource;
 
 import com.meldalor.operations.api.domain.repository.IOperationsRepository;
+import com.meldalor.operations.api.domain.usecase.IBetTypeUC;
 import com.meldalor.operations.api.domain.usecase.IOperationsUC;
 import com.meldalor.operations.commons.domain.cache.DictionaryCache_Factory;
 import com.meldalor.operations.commons.domain.cache.IDictionaryCache;
 import com.meldalor.operations.commons.domain.mapper.HistoryItemDetailsResponseMapper;
 import com.meldalor.operations.commons.domain.mapper.LineCouponMapper;
 import com.meldalor.operations.commons.domain.repository.OperationsRepository_Factory;
+import com.meldalor.operations.commons.domain.usecase.BetTypeUC_Factory;
 import com.meldalor.operations.commons.domain.usecase.OperationsUC_Factory;
 import com.meldalor.operations.commons.network.IOperationsDataSource;
 import com.meldalor.operations.commons.network.OperationsDataSource_Factory;
@@ -110,6 +112,9 @@ public final class HistoryGraph {
 
   public final Provider<IOperationsUC> operationsUCProvider;
 
+  /** The operations' bet type dictionary for the tickets screens. */
+  public final Provider<IBetTypeUC> betTypeUCProvider;
+
   /** The signed-in client's link to the old site's history. */
   public final Provider<IBysonDataSource> bysonDataSourceProvider;
 
@@ -173,6 +178,7 @@ public final class HistoryGraph {
         BysonDataSource_Factory.create(httpClientBuilderProvider, gsonBuilderProvider, loadBalancerHolderProvider,
             sessionProxyProvider, clockProvider, deviceInfoProvider));
     this.operationsUCProvider = (Provider<IOperationsUC>) (Provider<?>) OperationsUC_Factory.create(operationsRepositoryProvider);
+    this.betTypeUCProvider = (Provider<IBetTypeUC>) (Provider<?>) BetTypeUC_Factory.create(operationsRepositoryProvider);
     this.getOldBettingHistoryStateUCProvider = (Provider<IGetOldBettingHistoryStateUC>) (Provider<?>)
         GetOldBettingHistoryStateUC_Factory.create(operationsUCProvider);
     this.loadFirstBettingHistoryPageUCProvider = (Provider<ILoadFirstBettingHistoryPageUC>) (Provider<?>)
