@@ -3,7 +3,7 @@ package com.meldalor.tickets.api.domain
 import com.meldalor.coupon.api.domain.data.CouponInfo
 
 /** A ticket with its field values, messages, attachments and the objects its fields point at. */
-class FullTicket(
+data class FullTicket(
     val ticket: Ticket,
     val fields: List<TicketFieldValue>,
     val messages: List<TicketMessage>,

@@ -3,7 +3,7 @@ package com.meldalor.tickets.api.domain
 import com.welmedor.rtparser.base.api.data.RTEntity
 
 /** A message of a ticket's chat; times in milliseconds, [readMillis] null while unread. */
-class TicketMessage(
+data class TicketMessage(
     val id: String,
     val messageContent: MessageContent,
     val createdMillis: Long,
@@ -15,6 +15,6 @@ class TicketMessage(
 ) {
     sealed class MessageContent {
         class PlainText(val text: String) : MessageContent()
-        class RichText(val items: List<RTEntity>) : MessageContent()
+        data class RichText(val items: List<RTEntity>) : MessageContent()
     }
 }

@@ -7,6 +7,6 @@ import com.solrerix.core.common.data.Some
  */
 object SomeValueSelector: (Some<*>) -> Any{
     override fun invoke(some: Some<*>): Any {
-        return some.value
+        return some.value!!
     }
 }
