@@ -25,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap
  * The customer support catalogs (`POST /account/api/v3/ticket/{type}/...`, `general` or `withdraw`):
  * `subject/load` lists the catalog's ticket types ([catalogs]), `filter` the client's
  * [supportTickets] of that catalog created between `filter.secondsFrom` and `filter.secondsTo`, in
- * the asked `filter.statuses`.
+ * the asked `filter.statuses`; `{id}/load` one of them, `{id}/close` closes it.
  * [answer] is the operator's side: a sent message on a ticket, which becomes the client's turn
  * (`clientSide`).
  */
@@ -268,7 +268,7 @@ class TicketsArea : Area {
     )
 
     /** A request of the customer support catalogs: [timestamp] in seconds, [status] a TicketStatus name. */
-    class SupportTicket(val id: Long, val type: String, val timestamp: Long, val status: String)
+    class SupportTicket(val id: Long, val type: String, val timestamp: Long, var status: String)
 
     val supportTickets = ConcurrentHashMap<Long, MutableList<SupportTicket>>()
 
@@ -288,6 +288,20 @@ class TicketsArea : Area {
                 it.type == req.pathParams["type"] && it.timestamp in from..to && (statuses.isEmpty() || it.status in statuses)
             }
             Api.ok(mapOf("items" to found.map { mapOf("id" to it.id, "timestamp" to it.timestamp) }))
+        }
+        fun supportTicket(req: Request): SupportTicket? {
+            val account = server.accounts.touch(req.param("fsid"), req.param("clientId")?.toLongOrNull()) ?: return null
+            return supportTickets[account.clientId].orEmpty()
+                .firstOrNull { it.type == req.pathParams["type"] && it.id == req.pathParams["id"]?.toLongOrNull() }
+        }
+        routes.post("/account/api/v3/ticket/{type}/{id}/load") { req ->
+            val ticket = supportTicket(req) ?: return@post Api.fail(LOGIC_NOT_FOUND, "Ticket not found")
+            Api.ok(mapOf("ticket" to mapOf("id" to ticket.id, "timestamp" to ticket.timestamp, "status" to ticket.status)))
+        }
+        routes.post("/account/api/v3/ticket/{type}/{id}/close") { req ->
+            val ticket = supportTicket(req) ?: return@post Api.fail(LOGIC_NOT_FOUND, "Ticket not found")
+            ticket.status = "CLOSED"
+            Api.ok(mapOf("id" to ticket.id))
         }
     }
 

@@ -12,6 +12,9 @@ import com.meldalor.tickets.api.domain.usecase.IUnreadTicketsCountUC;
 import com.meldalor.tickets.commons.di.CustomerSupportDataSourceModule;
 import com.meldalor.tickets.commons.di.CustomerSupportDataSourceModule_ProvideGeneralDataSourceFactory;
 import com.meldalor.tickets.commons.di.CustomerSupportDataSourceModule_ProvideWithdrawalDataSourceFactory;
+import com.meldalor.core.commons.data.dateformat.DateFormatFactory;
+import com.meldalor.withdrawaltickets.impl.fon.domain.IWithdrawalTicketsRepository;
+import com.meldalor.withdrawaltickets.impl.fon.domain.WithdrawalTicketsRepository;
 import com.meldalor.tickets.commons.di.TicketMessagingUCFactory;
 import com.meldalor.tickets.commons.di.TicketMessagingUCFactory_Impl;
 import com.meldalor.tickets.commons.domain.internal.ITicketsCache;
@@ -54,6 +57,9 @@ public final class TicketsGraph {
   /** The customer support catalog of withdrawal requests (account/api/v3/ticket/withdraw/...). */
   public final Provider<ICustomerSupportDataSource> withdrawalSupportDataSourceProvider;
 
+  /** The withdrawal request screen's details, close and attachments over the withdrawal catalog. */
+  public final Provider<IWithdrawalTicketsRepository> withdrawalTicketsRepositoryProvider;
+
   @SuppressWarnings("unchecked")
   TicketsGraph(ApplicationGraph app, Provider<Context> contextProvider,
       Provider<IAppMetaInfo> appMetaInfoProvider, Provider<OkHttpClient.Builder> httpClientBuilderProvider,
@@ -84,5 +90,8 @@ public final class TicketsGraph {
         CustomerSupportDataSourceModule_ProvideWithdrawalDataSourceFactory.create(supportModule, httpClientBuilderProvider,
             gsonBuilderProvider, app.loadBalancerHolderProvider, app.sessionNetworkingProxyProvider, app.clockProvider,
             app.deviceInfoProvider));
+    this.withdrawalTicketsRepositoryProvider = () -> new WithdrawalTicketsRepository(
+        (Application) contextProvider.get().getApplicationContext(), withdrawalSupportDataSourceProvider.get(),
+        new DateFormatFactory(contextProvider.get(), app.clockProvider.get()));
   }
 }

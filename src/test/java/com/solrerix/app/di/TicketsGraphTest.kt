@@ -165,6 +165,20 @@ class TicketsGraphTest {
     }
 
     @Test
+    fun `a withdrawal request's details come by its id, closing it reloads it closed, an unknown one is an error`() {
+        server.area<TicketsArea>().supportTickets[account.clientId] = mutableListOf(TicketsArea.SupportTicket(7, "withdraw", 1_000, "ACTIVE"))
+        val withdrawalTickets = graph.withdrawalTicketsRepositoryProvider.get()
+        val clientId = account.clientId.toString()
+
+        val ticket = withdrawalTickets.ticketDetails(7, clientId).success()
+        assertEquals(7L, ticket.id)
+        assertEquals(TicketStatus.ACTIVE, ticket.status)
+        withdrawalTickets.ticketClose(7).success()
+        assertEquals(TicketStatus.CLOSED, withdrawalTickets.ticketDetails(7, clientId).success().status)
+        assertTrue(withdrawalTickets.ticketDetails(8, clientId).timeout(20, TimeUnit.SECONDS).blockingGet() is FallibleInstance.Error)
+    }
+
+    @Test
     fun `the client's unsent message is restored as the draft once, sent in place, and a blank draft is deleted`() {
         val ticket = createBetTicket()
         repository.publishTicket(ticket.id).success()

@@ -1,9 +1,12 @@
 package com.meldalor.tickets.commons.network.support.query
 
-/** One support ticket: its id and when it was created (seconds). */
+import com.meldalor.tickets.commons.network.support.data.TicketStatus
+
+/** One support ticket: its id, when it was created (seconds) and its status (a [TicketStatus] name). */
 class TicketResponse(
     val id: Long,
     private val timestamp: Long,
+    val status: String? = null,
 ) {
     val timestampMillis: Long
         get() = timestamp * 1000
