@@ -43,7 +43,7 @@ public class TicketAttachmentWidget_ extends EpoxyModel<TicketAttachmentWidget> 
   }
 
   @Override
-  protected TicketAttachmentWidget buildView(ViewGroup parent) {
+  public TicketAttachmentWidget buildView(ViewGroup parent) {
     TicketAttachmentWidget v = new TicketAttachmentWidget(parent.getContext());
     // Fills the parent's width and sizes its height to content.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
