@@ -85,11 +85,14 @@ class OperationsTest {
     @Test
     fun theOldSitesLinkIsAskedForOnceAndItsButtonShowsOnlyForOldAccountsTheCmsNames() {
         val account = fixture.signIn()
+        val stored = mutableMapOf<String, Any>()
         val content = fixture.stub<IContentRepositoryRx> { if (it == "getPreparedEntryByAlias") ContentEntry("accountOperationsBizon", mapOf("value" to "Old history")) else null }
-        val agent = graph(betsHistoryApi = true).bysonAgentProvider(fixture.profile.profileWatcherProvider, { content }, { RuntimeData(mutableMapOf()) }).get()
+        val agent = graph(betsHistoryApi = true).bysonAgentProvider(fixture.profile.profileWatcherProvider, { content }, { RuntimeData(stored) }).get()
 
         val link = "${OperationsArea.OLD_SITE}?clientId=${account.clientId}"
         assertEquals(link, (agent.getSiteUrl().blockingGet() as FallibleInstance.Success).instance)
+        // The link is stored just after the answer reaches the caller (doAfterSuccess, on the request's thread).
+        repeat(500) { if (stored.isEmpty()) Thread.sleep(10) }
         assertEquals(link, (agent.getSiteUrl().blockingGet() as FallibleInstance.Success).instance)
         assertEquals(1, fixture.server.log.count { it.contains("by/getOldAccountLink") })
         // The stand-in's accounts are new ones (ids from 1,000,001): no button for them.
