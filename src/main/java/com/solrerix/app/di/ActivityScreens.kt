@@ -62,6 +62,10 @@ import com.meldalor.splash.ui.screen.AppAccessDeniedScreen
 import com.solrerix.ui.about.api.AboutPayloadV2
 import com.meldalor.availabilityperiods.impl.ui.data.AvailabilityPeriodsPayload
 import com.meldalor.availabilityperiods.impl.ui.screens.main.AvailabilityPeriodsScreen
+import com.meldalor.responsiblegaming.api.ui.data.SessionLimitsPayload
+import com.meldalor.responsiblegaming.commons.fon.ui.screen.SessionLimitsScreen
+import com.meldalor.timepicker.api.ui.data.TimePickerPayload
+import com.meldalor.timepicker.impl.fon.ui.screen.TimePickerScreen
 import com.solrerix.ui.about.impl.AboutScreenV2
 import com.solrerix.ui.native_content.api.NativeContentPayloadV2
 import com.solrerix.ui.native_content.impl.NativeContentScreenV2
@@ -110,6 +114,8 @@ object ActivityScreens {
         registerScreen(AppAccessDeniedPayload::class, AppAccessDeniedScreen::class)
         registerScreen(AboutPayloadV2::class, AboutScreenV2::class)
         registerScreen(AvailabilityPeriodsPayload::class, AvailabilityPeriodsScreen::class)
+        registerScreen(SessionLimitsPayload::class, SessionLimitsScreen::class)
+        registerScreen(TimePickerPayload::class, TimePickerScreen::class)
         registerScreen(NativeContentPayloadV2::class, NativeContentScreenV2::class)
         registerScreen(AppBlockingUpdatePayload::class, AppBlockingUpdateScreen::class)
         registerScreen(BetOnboardingPayload::class, BetOnboardingScreen::class)

@@ -218,6 +218,7 @@ public final class BettingAppComponent {
     this.v2ScreensGraph = new V2ScreensGraph(this, applicationGraph);
     new AboutFonGraph(this, applicationGraph);
     new AvailabilityPeriodsGraph(this, applicationGraph);
+    new ResponsibleGamingGraph(this, applicationGraph);
     new BetsHistoryGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph, betSheetGraph, myBetsGraph);
     new CouponHistoryGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph, betSheetGraph);
     new MandatoryBannersGraph(this, applicationGraph);

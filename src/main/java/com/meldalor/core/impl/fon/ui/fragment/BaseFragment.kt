@@ -113,6 +113,12 @@ abstract class BaseFragment<VM : IViewModel> : Fragment(), OnBackPressedHandler,
     /** The top margin of the screen's header (its ceiling view); a negative one pulls it up. */
     open fun getHeaderTopMargin(): Int = 0
 
+    /** A message for the screen below, taken as this screen is closed; null for none. */
+    open fun composeBackstackMessage(): Bundle? = null
+
+    /** The message the screen above left when it was closed. */
+    open fun handleBackstackMessage(bundle: Bundle) {}
+
     /** Opaque bars in the page colours; a theme counts as light unless its style is a dark one. */
     open fun getDefaultScreenAppearance(): ScreenAppearance = ScreenAppearance(
         statusBarAppearance = ScreenAppearance.StatusBarAppearance.Opaque(IColorVO.Attribute(R.attr.color_nav_bg)),
@@ -184,9 +190,26 @@ abstract class BaseFragment<VM : IViewModel> : Fragment(), OnBackPressedHandler,
         super.onDestroyView()
     }
 
+    override fun onResume() {
+        super.onResume()
+        resumedScreens.remove(this)
+        resumedScreens.add(this)
+    }
+
     override fun onDestroy() {
         rxScopeProvider.onClearDisposables.clear()
+        resumedScreens.remove(this)
+        // A screen closed while the app goes on leaves its message to the screen resumed before it.
+        val activity = activity
+        if (activity != null && !activity.isFinishing && !activity.isChangingConfigurations) {
+            composeBackstackMessage()?.let { message -> resumedScreens.lastOrNull()?.handleBackstackMessage(message) }
+        }
         super.onDestroy()
+    }
+
+    private companion object {
+        /** The screens alive, in the order they were last resumed. */
+        val resumedScreens = mutableListOf<BaseFragment<*>>()
     }
 
     private object DefaultLightModeResolver : ScreenAppearance.ILightModeResolver {

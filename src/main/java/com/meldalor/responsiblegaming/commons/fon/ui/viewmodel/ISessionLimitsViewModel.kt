@@ -14,10 +14,7 @@ import com.meldalor.responsiblegaming.commons.fon.ui.widget.LimitProgressVO
 interface ISessionLimitsViewModel : IViewModel, IFooterVMDelegate {
 
     val infoMessage: IStringVO
-    /**
-     * Can hold null as well as error data.
-     */
-    val errorData: LiveData<IErrorData?>
+    val errorData: LiveData<IErrorData>
     val dailyLimitState: LiveData<SessionLimitState>
     val weeklyLimitState: LiveData<SessionLimitState>
     val monthlyLimitState: LiveData<SessionLimitState>
@@ -27,8 +24,8 @@ interface ISessionLimitsViewModel : IViewModel, IFooterVMDelegate {
      * Both maps are keyed by SessionLimitType.Hard only, so other limit types never appear in
      * them.
      */
-    val hardSessionLimitProgresses: LiveData<Map<SessionLimitType.Hard, LimitProgressVO>>
-    val nextHardSessionLimits: LiveData<Map<SessionLimitType.Hard, IStringVO>>
+    val hardSessionLimitProgresses: LiveData<Map<SessionLimitType.Hard, LimitProgressVO?>>
+    val nextHardSessionLimits: LiveData<Map<SessionLimitType.Hard, IStringVO?>>
     val openSureDialogEvent: LiveData<LimitTypeCheckedState>
     val showLimitsMustBeSetWarningEvent: LiveData<Unit>
     val openTimePickerEvent: LiveData<Int>

@@ -8,9 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.os.bundleOf
+import com.solrerix.ui.core.common.ext.getPayload
 import com.solrerix.ui.core.common.vo.IColorVO
 import com.solrerix.ui.core.common.vo.IStringVO
 import com.meldalor.core.commons.utils.FontUtils
+import com.meldalor.core.impl.fon.ui.fragment.BaseFragment
 import com.meldalor.core.impl.fon.ui.toolbar.ToolbarParams
 import com.meldalor.timepicker.api.ui.data.TimePickerPayload
 import com.meldalor.timepicker.impl.fon.R
@@ -43,7 +45,7 @@ class TimePickerFragment : BaseFragment<ITimePickerViewModel>() {
     override fun toolbarParams(): ToolbarParams {
         return ToolbarParams(
             title = IStringVO.Resource(R.string.time_picker_title),
-            menuRes = R.menu.m_time_picker
+            menuId = R.menu.m_time_picker
         )
     }
 

@@ -124,10 +124,10 @@ class SessionLimitsViewModel @Inject constructor(
                 serviceAlertState.postValue(
                     AlertWidgetState.Shown(
                         AlertVO.WithMarkdownOrHtml(
-                            contentAlias = "responsibleGaming.limits.bottom",
-                            text = bottomMessage.asVO(),
-                            siteBaseUrl = appFeatures.siteBaseUrl,
-                            staticUrl = appFeatures.staticUrl
+                            id = "responsibleGaming.limits.bottom",
+                            mainText = bottomMessage.asVO(),
+                            domainBaseUrl = appFeatures.siteBaseUrl,
+                            originBaseUrl = appFeatures.staticUrl
                         )
                     )
                 )

@@ -127,20 +127,20 @@ internal class SessionLimitsFragment :
         viewModel.openTimePickerEvent.observe(viewLifecycleOwner, ::handleOpenTimePickerEvent)
         viewModel.openSureDialogEvent.observe(viewLifecycleOwner, ::showSessionLimitsSureDialog)
 
-        viewModel.getReminderLimitState().observe(viewLifecycleOwner) { state ->
+        viewModel.reminderLimitState.observe(viewLifecycleOwner) { state ->
             updateSwitchButton(reminderSb, state)
         }
-        viewModel.getDailyLimitState().observe(viewLifecycleOwner) { state ->
+        viewModel.dailyLimitState.observe(viewLifecycleOwner) { state ->
             updateSwitchButton(dailySb, state)
         }
-        viewModel.getWeeklyLimitState().observe(viewLifecycleOwner) { state ->
+        viewModel.weeklyLimitState.observe(viewLifecycleOwner) { state ->
             updateSwitchButton(weeklySb, state)
         }
-        viewModel.getMonthlyLimitState().observe(viewLifecycleOwner) { state ->
+        viewModel.monthlyLimitState.observe(viewLifecycleOwner) { state ->
             updateSwitchButton(monthlySb, state)
         }
 
-        viewModel.isLoading().observe(viewLifecycleOwner, ::showLoading)
+        viewModel.isLoading.observe(viewLifecycleOwner, ::showLoading)
         viewModel.nextHardSessionLimits.observe(
             viewLifecycleOwner, ::handleSessionNextLimits
         )
@@ -157,14 +157,14 @@ internal class SessionLimitsFragment :
         // The delegate is tied to viewLifecycleOwner, so its observations follow the view's
         // lifetime rather than the fragment's.
         footerViewDelegate = FooterViewDelegate(
-            viewModel = viewModel,
+            vmDelegate = viewModel,
             footerWidget = footerWidget,
             router = router,
             rxScopeProvider = rxScopeProvider,
             intentHandler = intentHandler,
             context = requireContext(),
             role = role,
-            viewLifecycleOwner = viewLifecycleOwner,
+            lifecycleOwner = viewLifecycleOwner,
         )
 
         // Only Shown and Hidden change the alert. Any other state leaves its content and
@@ -198,10 +198,10 @@ internal class SessionLimitsFragment :
 
     private fun showLimitsInfoDialog() {
         val cfg = DialogContentConfig.Builder()
-            .addSimpleDismissButton()
+            .apply { addSimpleDismissButton() }
             .build()
         val content = SimpleMessageContentCreator(
-            text = viewModel.getInfoMessage(),
+            message = viewModel.infoMessage,
             config = cfg
         )
         return router.obtainDialog(content).show()
@@ -211,22 +211,20 @@ internal class SessionLimitsFragment :
         // The agent shows only restrictions accepted by
         // LimitationsUtil::hasLimitations, and it opens screens in the modal role.
         restrictionAgent.setup(
-            filter = LimitationsUtil::hasLimitations,
+            restrictionPredicate = LimitationsUtil::hasLimitations,
             router = router,
-            role = ScreenRole.Modal()
+            screenRole = ScreenRole.Modal()
         )
         restrictionAgent.setupRestrictionWidget(
-            restrictionContainer = restrictionWidget,
-            listener = {},
-            errorFallback = {}
+            container = restrictionWidget
         )
     }
 
     private fun showSessionLimitsSureDialog(state: LimitTypeCheckedState) {
         val messageVO = Resource(R.string.session_limits_sure_message)
-        val cfg = DialogContentConfig.Builder()
-            .setTitle(Resource(R.string.session_limits_sure_title))
-            .addPrimaryButton(Resource(R.string.session_limits_sure_action)) {
+        val cfg = DialogContentConfig.Builder().apply {
+            setTitle(Resource(R.string.session_limits_sure_title))
+            addPrimaryButton(Resource(R.string.session_limits_sure_action)) {
                 // The confirm action follows the position the switch was moved to. On means the
                 // chosen limit is set up, and off means it is disabled.
                 if (state.isChecked) {
@@ -235,13 +233,13 @@ internal class SessionLimitsFragment :
                     viewModel.disableSessionLimit()
                 }
             }
-            .addSecondaryButton(Resource(R.string.action_cancel)) {
+            addSecondaryButton(Resource(R.string.action_cancel)) {
                 // Cancelling returns the switch to its previous position
                 limitsToSwitchersMap?.get(state.limitType)?.isChecked = state.isChecked.not()
             }
-            .build()
+            }.build()
         val content = SimpleMessageContentCreator(
-            text = messageVO,
+            message = messageVO,
             config = cfg
         )
         return router.obtainDialog(content).show()
@@ -254,8 +252,8 @@ internal class SessionLimitsFragment :
             sb.isChecked = true
             viewModel.setCheckedSessionLimitType(limit, isChecked = true)
         }
-        // Every change to isChecked, including the ones made in updateSwitchButton and on cancel,
-        // is forwarded here together with the new value.
+        // Only the user's own toggles of the switch are forwarded here, not isChecked set in
+        // updateSwitchButton or on cancel.
         sb.setOnCheckedChangeListener { _, checked ->
             viewModel.setCheckedSessionLimitType(limit, checked)
         }
@@ -265,7 +263,7 @@ internal class SessionLimitsFragment :
         // The view model supplies the largest number of hours the picker may offer, and it is used
         // as the picker's upper bound.
         router.openScreen(TimePickerPayload(
-            maxValue = maxHours
+            maxHours = maxHours
         ))
     }
 
@@ -281,7 +279,7 @@ internal class SessionLimitsFragment :
         }
     }
 
-    private fun handleSessionLimitsProgresses(state: Map<SessionLimitType.Hard, LimitProgressVO>) {
+    private fun handleSessionLimitsProgresses(state: Map<SessionLimitType.Hard, LimitProgressVO?>) {
         limitsProgresses.acceptState(state)
         // Visibility is written only when it actually changes, so repeated emissions with the same
         // content leave the view untouched.
@@ -327,20 +325,20 @@ internal class SessionLimitsFragment :
         sb.isChecked = state.isEnabled
         // A description appears only while the limit is enabled. A disabled limit clears the
         // subtext by passing null.
-        val stringVO = if (state.isEnabled) state.description?.get(requireContext()) else null
+        val stringVO = if (state.isEnabled) state.periodDescription?.get(requireContext()) else null
         sb.setSubText(stringVO)
     }
 
     private fun showError(errorData: IErrorData) {
-        val cfg = DialogContentConfig.Builder()
-            .setTitle(Resource(R.string.err))
-            .addSimpleDismissButton(Resource(R.string.general_close))
-            .build()
+        val cfg = DialogContentConfig.Builder().apply {
+            setTitle(Resource(R.string.err))
+            addSimpleDismissButton(Resource(R.string.general_close))
+            }.build()
         // The error text is resolved to a plain string right away using the current context.
         val content =
             SimpleErrorWithContactsContentCreator(
                 context = requireContext(),
-                text = Plain(errorData.getUiDescription(requireContext())),
+                message = Plain(errorData.getUiDescription(requireContext())),
                 config = cfg
             )
         return router.obtainDialog(content).show()
@@ -349,21 +347,20 @@ internal class SessionLimitsFragment :
     private fun showLimitsMustBeSetWarning() {
         val messageVO = Resource(R.string.limits_must_be_set_description)
         val cfg = DialogContentConfig.Builder()
-            .setTitle(Resource(R.string.limits_must_be_set_caption))
+            .apply { setTitle(Resource(R.string.limits_must_be_set_caption)) }
             .build()
         val content = SimpleMessageContentCreator(
-            text = messageVO,
+            message = messageVO,
             config = cfg
         )
         return router.obtainDialog(content).show()
     }
 
-    override fun getViewModelClass(): KClass<SessionLimitsViewModel> {
-        return SessionLimitsViewModel::class
-    }
+    override val viewModelClass: KClass<SessionLimitsViewModel>
+        get() = SessionLimitsViewModel::class
 
     override fun toolbarParams(): ToolbarParams {
-        return ToolbarParams(titleStringVO = Resource(R.string.session_limits))
+        return ToolbarParams(title = Resource(R.string.session_limits))
     }
 
     companion object {

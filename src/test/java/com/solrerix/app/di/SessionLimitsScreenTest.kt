@@ -1,0 +1,55 @@
+package com.solrerix.app.di
+
+import com.meldalor.core.api.data.FallibleInstance
+import com.meldalor.core.client.api.domain.data.SessionLimitKind
+import com.meldalor.core.client.api.domain.data.SessionLimitShort
+import com.meldalor.responsiblegaming.api.ui.data.SessionLimitsPayload
+import com.meldalor.timepicker.api.ui.data.TimePickerPayload
+import com.meldalor.timepicker.impl.fon.ui.view.TimePickerFragment
+import com.solrerix.app.AppTestRunner
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+/**
+ * The session limits screen as the app wires it (ResponsibleGamingGraph, the screen table): the
+ * signed-in client's playing time limits from the stand-in backend (ClientArea) on its switches; a
+ * time picked on the time picker comes back as the picker closes and, once confirmed, is the new
+ * daily limit.
+ */
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = "h1000dp")
+class SessionLimitsScreenTest {
+    private val fixture = V2ScreensFixture()
+
+    @After
+    fun stop() = fixture.close()
+
+    @Test
+    fun showsTheLimitsAndSetsThePickedTimeOnceConfirmed() {
+        fixture.signIn("limits@example.com", "secret-1")
+        val client = fixture.component.applicationGraph.profileGraph.clientControllerProvider.get()
+        assertTrue(client.setSessionLimits(listOf(SessionLimitShort(SessionLimitKind.WEEKLY, TimeUnit.HOURS.toMillis(5))))
+            .blockingGet() is FallibleInstance.Success)
+        val activity = fixture.open(SessionLimitsPayload())
+        fixture.awaitText("5 h")
+
+        fixture.awaitView("daily switch") { views -> views.firstOrNull { it.id == com.meldalor.responsiblegaming.commons.fon.R.id.daily_sb } }
+            .performClick()
+        val picker = TimePickerFragment.instantiate(TimePickerPayload(24))
+        activity.supportFragmentManager.beginTransaction().add(V2ScreensFixture.HostActivity.CONTAINER, picker).commitNow()
+        picker.viewModel.timeChanged(2, 30)
+        picker.viewModel.submit()
+        activity.supportFragmentManager.beginTransaction().remove(picker).commitNow()
+
+        fixture.awaitText("Confirm").performClick()
+        fixture.awaitText("2 h 30 min")
+        val daily = (client.getSessionLimits().blockingGet() as FallibleInstance.Success).instance
+            .single { it.kind == SessionLimitKind.DAILY }
+        assertEquals(TimeUnit.MINUTES.toMillis(150), daily.totalDurationMillis)
+    }
+}
