@@ -12,7 +12,6 @@ import com.solrerix.ui.core.common.ext.getPayload
 import com.solrerix.ui.core.common.vo.IColorVO
 import com.solrerix.ui.core.common.vo.IStringVO
 import com.meldalor.core.commons.utils.FontUtils
-import com.meldalor.core.impl.fon.ui.fragment.BaseFragment
 import com.meldalor.core.impl.fon.ui.toolbar.ToolbarParams
 import com.meldalor.timepicker.api.ui.data.TimePickerPayload
 import com.meldalor.timepicker.impl.fon.R
@@ -23,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlin.reflect.KClass
 
 @AndroidEntryPoint
-class TimePickerFragment : BaseFragment<ITimePickerViewModel>() {
+class TimePickerFragment : Hilt_TimePickerFragment<ITimePickerViewModel>() {
 
     companion object {
         const val RESULT_KEY = "time_picker_result_key"
