@@ -14,6 +14,10 @@ import java.util.concurrent.TimeUnit
  *   weekly or monthly, `totalDuration` seconds, 0 = off): a first limit or a lower one holds at
  *   once; a higher one, or switching off, waits for the end of the current period
  *   (`totalDurationNext`);
+ * - `POST /client/getDepositLimits`, `/client/setDepositLimits` (`limits`: `kind` daily, weekly or
+ *   monthly, `limit` amount, 0 = off) and `/client/getBetSumLimits`, `/client/setBetSumLimits` (the
+ *   same with `single`): a first limit or a lower one holds at once; a higher one, or switching off,
+ *   waits [AMOUNT_CHANGE_DELAY_DAYS] days (`nextPeriodLimit`, `nextPeriodLimitSetTimeMillis`);
  * - `POST /client/getAvailabilityPeriods`, `/client/setAvailabilityPeriods` (`periods`: `days`
  *   1-7, `startTime`/`finishTime` minutes): the first periods hold at once, a change to periods in
  *   force waits [PERIODS_CHANGE_DELAY_DAYS] days (`nextPeriods`, `nextPeriodsApplyTime`).
@@ -30,6 +34,9 @@ class ClientArea : Area {
     val selfExclusions = ConcurrentHashMap<Long, String>()
     private val limits = ConcurrentHashMap<Long, MutableMap<String, Limit>>()
     private val periods = ConcurrentHashMap<Long, Periods>()
+    private val amountLimits = ConcurrentHashMap<String, MutableMap<String, AmountLimit>>()
+
+    class AmountLimit(var limit: Double, var next: Double? = null, var nextAtMillis: Long? = null)
 
     override fun register(server: StubServer, routes: Routes) {
         fun account(req: Request) = server.accounts.touch(req.param("fsid"), req.param("clientId")?.toLongOrNull())
@@ -85,6 +92,32 @@ class ClientArea : Area {
             }
             Api.ok(mapOf("limits" to limitsOf(account.clientId)))
         }
+        for ((name, kinds) in mapOf("Deposit" to PERIODS.keys, "BetSum" to PERIODS.keys + "single")) {
+            routes.post("/client/get${name}Limits") { req ->
+                val account = account(req) ?: return@post expired()
+                Api.ok(mapOf("limits" to amountLimitsOf("$name:${account.clientId}")))
+            }
+            routes.post("/client/set${name}Limits") { req ->
+                val account = account(req) ?: return@post expired()
+                val own = amountLimits.getOrPut("$name:${account.clientId}") { LinkedHashMap() }
+                for (item in req.json.getAsJsonArray("limits")?.map { it.asJsonObject }.orEmpty()) {
+                    val kind = item.get("kind")?.asString?.takeIf { it in kinds }
+                        ?: return@post Api.fail(INVALID_REQUEST, "Unknown limit kind", item.get("kind")?.toString())
+                    val amount = item.get("limit")?.asDouble?.takeIf { it >= 0 }
+                        ?: return@post Api.fail(INVALID_REQUEST, "Limit amount required")
+                    val limit = own[kind]
+                    when {
+                        limit == null || limit.limit == 0.0 -> if (amount > 0) own[kind] = AmountLimit(amount)
+                        amount > 0 && amount <= limit.limit -> { limit.limit = amount; limit.next = null; limit.nextAtMillis = null }
+                        amount != limit.limit -> {
+                            limit.next = amount
+                            limit.nextAtMillis = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(AMOUNT_CHANGE_DELAY_DAYS)
+                        }
+                    }
+                }
+                Api.ok(mapOf("limits" to amountLimitsOf("$name:${account.clientId}")))
+            }
+        }
         routes.post("/client/getAvailabilityPeriods") { req ->
             val account = account(req) ?: return@post expired()
             Api.ok(periodsOf(account.clientId))
@@ -121,6 +154,19 @@ class ClientArea : Area {
         }
     }
 
+    /** Limits whose pending amount is due take it (0 removes the limit). */
+    private fun amountLimitsOf(key: String): List<Map<String, Any?>> {
+        val own = amountLimits[key] ?: return emptyList()
+        own.entries.removeIf { (_, limit) ->
+            val due = limit.nextAtMillis?.let { it <= System.currentTimeMillis() } == true
+            if (due) { limit.limit = limit.next ?: 0.0; limit.next = null; limit.nextAtMillis = null }
+            limit.limit == 0.0
+        }
+        return own.map { (kind, limit) ->
+            mapOf("kind" to kind, "limit" to limit.limit, "nextPeriodLimit" to limit.next, "nextPeriodLimitSetTimeMillis" to limit.nextAtMillis)
+        }
+    }
+
     private fun periodsOf(clientId: Long): Map<String, Any?> {
         val own = periods[clientId] ?: Periods()
         val applyAt = own.nextApplyMillis
@@ -139,6 +185,7 @@ class ClientArea : Area {
     companion object {
         const val INVALID_REQUEST = 2
         const val PERIODS_CHANGE_DELAY_DAYS = 7L
+        const val AMOUNT_CHANGE_DELAY_DAYS = 7L
         val SELF_EXCLUSION_PERIODS = setOf("30days", "180days", "1year", "2years", "5years", "infinitely")
         private val PERIODS = mapOf("daily" to 1L, "weekly" to 7L, "monthly" to 30L)
     }

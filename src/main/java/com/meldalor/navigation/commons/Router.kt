@@ -23,7 +23,7 @@ import com.meldalor.navigation.commons.screen.manager.IScreensManager
  * The app's router over one Cicerone bundle per screen role. Primary screens go to the primary
  * navigator; a modal screen goes to the modal container of its level, which is opened first when
  * it is not there yet (its commands wait until the container's navigator is set); a modal dialog
- * is shown over the topmost role.
+ * screen is shown over the topmost role.
  */
 class Router(
     private val screensManager: IScreensManager,
@@ -43,7 +43,10 @@ class Router(
 
     private fun open(payload: BaseScreenPayload, screenConfig: ScreenConfig) {
         val role = screenConfig.role
-        if (role is ScreenRole.Modal && role.spec is ScreenRole.Modal.Spec.Dialog) {
+        // A fragment screen with a dialog role opens in the modal container like any modal one.
+        if (role is ScreenRole.Modal && role.spec is ScreenRole.Modal.Spec.Dialog &&
+            runCatching { screensManager.getDialogScreen(payload) }.isSuccess
+        ) {
             routersManager.getRouter().showDialog(payload)
             return
         }

@@ -62,7 +62,9 @@ import com.meldalor.splash.ui.screen.AppAccessDeniedScreen
 import com.solrerix.ui.about.api.AboutPayloadV2
 import com.meldalor.availabilityperiods.impl.ui.data.AvailabilityPeriodsPayload
 import com.meldalor.availabilityperiods.impl.ui.screens.main.AvailabilityPeriodsScreen
+import com.meldalor.responsiblegaming.api.ui.data.DepositLimitsPayload
 import com.meldalor.responsiblegaming.api.ui.data.SessionLimitsPayload
+import com.meldalor.responsiblegaming.commons.fon.ui.screen.DepositLimitsScreen
 import com.meldalor.responsiblegaming.commons.fon.ui.screen.SessionLimitsScreen
 import com.meldalor.timepicker.api.ui.data.TimePickerPayload
 import com.meldalor.timepicker.impl.fon.ui.screen.TimePickerScreen
@@ -115,6 +117,7 @@ object ActivityScreens {
         registerScreen(AboutPayloadV2::class, AboutScreenV2::class)
         registerScreen(AvailabilityPeriodsPayload::class, AvailabilityPeriodsScreen::class)
         registerScreen(SessionLimitsPayload::class, SessionLimitsScreen::class)
+        registerScreen(DepositLimitsPayload::class, DepositLimitsScreen::class)
         registerScreen(TimePickerPayload::class, TimePickerScreen::class)
         registerScreen(NativeContentPayloadV2::class, NativeContentScreenV2::class)
         registerScreen(AppBlockingUpdatePayload::class, AppBlockingUpdateScreen::class)
@@ -166,6 +169,9 @@ object ActivityScreens {
     fun screenConfigManager(): IScreenConfigManager = ScreenConfigManager(false).apply {
         registerDefaultScreenConfig(AppBlockingUpdatePayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(BetOnboardingPayload::class) { ScreenConfig.modal }
+        registerDefaultScreenConfig(DepositLimitsPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(SessionLimitsPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(TimePickerPayload::class) { ScreenConfig.modalDialog }
         registerDefaultScreenConfig(WebGamesPayload.ByType::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(WebGamesPayload.ByAlias::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(QuickGamesPayload::class) { ScreenConfig.primaryForward }

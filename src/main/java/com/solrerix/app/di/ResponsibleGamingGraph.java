@@ -4,21 +4,30 @@ import com.meldalor.core.commons.async.ScopesProvider;
 import com.meldalor.core.commons.data.dateformat.DateFormatFactory;
 import com.meldalor.core.impl.fon.ui.fragment.BaseFragment;
 import com.meldalor.core.impl.fon.ui.fragment.BaseFragment_MembersInjector;
+import com.meldalor.footer.api.ui.IFooterVMDelegate;
 import com.meldalor.footer.impl.fon.ui.FooterVMDelegate_Factory;
+import com.meldalor.responsiblegaming.commons.fon.ui.view.DepositLimitsFragment;
 import com.meldalor.responsiblegaming.commons.fon.ui.view.SessionLimitsFragment;
+import com.meldalor.responsiblegaming.commons.fon.ui.viewmodel.DepositLimitsViewModel;
+import com.meldalor.responsiblegaming.commons.fon.ui.viewmodel.DepositLimitsViewModel_Factory;
 import com.meldalor.responsiblegaming.commons.fon.ui.viewmodel.SessionLimitsViewModel;
 import com.meldalor.responsiblegaming.commons.fon.ui.viewmodel.SessionLimitsViewModel_Factory;
+import com.meldalor.responsiblegaming.commons.network.IResponsibleGamingDataSource;
+import com.meldalor.responsiblegaming.commons.network.ResponsibleGamingDataSource_Factory;
 import com.meldalor.timepicker.impl.fon.ui.view.TimePickerFragment;
 import com.meldalor.timepicker.impl.fon.ui.viewmodel.TimePickerViewModel;
 import com.meldalor.timepicker.impl.fon.ui.viewmodel.TimePickerViewModel_Factory;
 import com.solrerix.ui.core.common.formatter.ImageUrlFormatter;
 import com.solrerix.ui.core.common.formatter.UrlFormatter;
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 
 /**
  * The responsible gaming screens (com.meldalor.responsiblegaming) and the time picker they open,
  * written by hand: the session limits view model over the client controller's playing time limits
- * and the restrictions controller's session reminder, and the fragments' injectors.
+ * and the restrictions controller's session reminder, the deposit limits view model over the
+ * client's limits data source, and the fragments' injectors.
  */
 final class ResponsibleGamingGraph {
 
@@ -27,16 +36,24 @@ final class ResponsibleGamingGraph {
     factory.registerWithSavedState(SessionLimitsViewModel.class,
         (ViewModelFactory.SavedStateProvider<SessionLimitsViewModel>) handle -> {
           ScopesProvider scopes = new ScopesProvider();
-          UrlFormatter urlFormatter = new UrlFormatter();
           return SessionLimitsViewModel_Factory.newInstance(handle, scopes, component.schedulerProvider(),
               app.profileGraph.restrictionsWatcherProvider.get(), app.profileGraph.restrictionsConsumerProvider.get(),
               app.profileGraph.restrictionsUpdaterProvider.get(), app.profileGraph.clientControllerProvider.get(),
-              new DateFormatFactory(component.context(), app.clockProvider.get()),
-              FooterVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes, app.localeManagerProvider.get(),
-                  app.appFeaturesProvider.get(), urlFormatter, app.splashGraph.contentRepository(),
-                  new ImageUrlFormatter(urlFormatter)),
+              new DateFormatFactory(component.context(), app.clockProvider.get()), footer(component, app, scopes),
               component.appMetaInfo(), app.appFeaturesProvider.get(), app.splashGraph.contentRepository());
         });
+    Provider<IResponsibleGamingDataSource> dataSourceProvider = DoubleCheck.provider(() ->
+        ResponsibleGamingDataSource_Factory.newInstance(component.httpClientBuilder(), component.gsonBuilder(),
+            app.loadBalancerHolderProvider.get(), app.sessionNetworkingProxyProvider.get(), app.clockProvider.get(),
+            app.deviceInfoProvider.get()));
+    factory.register(DepositLimitsViewModel.class, () -> {
+      ScopesProvider scopes = new ScopesProvider();
+      return DepositLimitsViewModel_Factory.newInstance(scopes, component.schedulerProvider(), dataSourceProvider.get(),
+          app.sessionUpdaterProvider.get(), app.profileGraph.profileWatcherProvider.get(),
+          component.betSheetGraph.currencyFormatterProvider.get(),
+          new DateFormatFactory(component.context(), app.clockProvider.get()), component.appMetaInfo(),
+          app.appFeaturesProvider.get(), app.splashGraph.contentRepository(), footer(component, app, scopes));
+    });
     factory.register(TimePickerViewModel.class,
         () -> TimePickerViewModel_Factory.newInstance(new ScopesProvider(), component.schedulerProvider()));
 
@@ -46,8 +63,22 @@ final class ResponsibleGamingGraph {
       instance.restrictionAgent = app.restrictionsGraph.restrictionWidgetAgent(graph.fragmentScopesProvider().get(),
           component.identStatusGraph().restrictionNavigationHandler(graph));
     });
+    FragmentGraph.registerInjector(DepositLimitsFragment.class, graph -> (MembersInjector<DepositLimitsFragment>) instance -> {
+      injectBase(component, app, graph, instance);
+      instance.intentHandler = component.navigatorHostGraph().intentHandler(graph.activityGraph());
+      instance.restrictionAgent = app.restrictionsGraph.restrictionWidgetAgent(graph.fragmentScopesProvider().get(),
+          component.identStatusGraph().restrictionNavigationHandler(graph));
+      instance.currencyFormatter = component.betSheetGraph.currencyFormatterProvider.get();
+      instance.appFeatures = app.appFeaturesProvider.get();
+    });
     FragmentGraph.registerInjector(TimePickerFragment.class,
         graph -> (MembersInjector<TimePickerFragment>) instance -> injectBase(component, app, graph, instance));
+  }
+
+  private static IFooterVMDelegate footer(BettingAppComponent component, ApplicationGraph app, ScopesProvider scopes) {
+    UrlFormatter urlFormatter = new UrlFormatter();
+    return FooterVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes, app.localeManagerProvider.get(),
+        app.appFeaturesProvider.get(), urlFormatter, app.splashGraph.contentRepository(), new ImageUrlFormatter(urlFormatter));
   }
 
   private static void injectBase(BettingAppComponent component, ApplicationGraph app, FragmentGraph graph,

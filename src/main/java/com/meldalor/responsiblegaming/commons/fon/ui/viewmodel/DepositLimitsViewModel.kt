@@ -78,7 +78,7 @@ class DepositLimitsViewModel @Inject constructor(
 
     init {
         setScreen(ScreenKind.RESPONSIBLE_GAMING_DEPOSIT_LIMITS)
-        dataSource.depositLimits
+        dataSource.getDepositLimits()
             .subscribeOn(schedulersProvider.ioScheduler)
             .observeOn(schedulersProvider.uiScheduler)
             .doOnSubscribe { isLoading.postValue(true) }
@@ -107,7 +107,7 @@ class DepositLimitsViewModel @Inject constructor(
             ?.let { text ->
                 attentionAlertState.postValue(
                     AlertWidgetState.Shown(
-                        AlertVO.Default("responsibleGaming.deposit-limits", callback = ICharSequenceVO.Callback {
+                        AlertVO.Default("responsibleGaming.deposit-limits", mainText = ICharSequenceVO.Callback {
                             text
                         })
                     )
@@ -221,10 +221,10 @@ class DepositLimitsViewModel @Inject constructor(
                     serviceAlertState.postValue(
                         AlertWidgetState.Shown(
                             AlertVO.WithMarkdownOrHtml(
-                                key = "responsibleGaming.limits.bottom",
-                                text = it.asVO(),
-                                siteBaseUrl = appFeatures.siteBaseUrl,
-                                staticUrl = appFeatures.staticUrl
+                                id = "responsibleGaming.limits.bottom",
+                                mainText = it.asVO(),
+                                domainBaseUrl = appFeatures.siteBaseUrl,
+                                originBaseUrl = appFeatures.staticUrl
                             )
                         )
                     )
@@ -275,9 +275,9 @@ class DepositLimitsViewModel @Inject constructor(
 
     override fun setupDepositLimits() {
 
-        val daily = dailyLimit.value?.limitValue
-        val weekly = weeklyLimit.value?.limitValue
-        val monthly = monthyLimit.value?.limitValue
+        val daily = dailyLimit.value?.actualValue
+        val weekly = weeklyLimit.value?.actualValue
+        val monthly = monthyLimit.value?.actualValue
 
         // Only the first failing check is reported. The third branch can only be reached when
         // weekly is null: with weekly present, monthly < daily already fails one of the first two
@@ -288,11 +288,11 @@ class DepositLimitsViewModel @Inject constructor(
                     ErrorDialogState.UnknownError(
                         if (appFeatures.useBettingTermsV2) {
                             ErrorData.Message(
-                                cachedMessage = IStringVO.Resource(R.string.deposit_limits_error_weekly_less_daily_2)
+                                message = IStringVO.Resource(R.string.deposit_limits_error_weekly_less_daily_2)
                             )
                         } else {
                             ErrorData.Message(
-                                cachedMessage = IStringVO.Resource(R.string.deposit_limits_error_weekly_less_daily)
+                                message = IStringVO.Resource(R.string.deposit_limits_error_weekly_less_daily)
                             )
                         }
                     )
@@ -303,11 +303,11 @@ class DepositLimitsViewModel @Inject constructor(
                     ErrorDialogState.UnknownError(
                         if (appFeatures.useBettingTermsV2) {
                             ErrorData.Message(
-                                cachedMessage = IStringVO.Resource(R.string.deposit_limits_error_monthly_less_weekly_2)
+                                message = IStringVO.Resource(R.string.deposit_limits_error_monthly_less_weekly_2)
                             )
                         } else {
                             ErrorData.Message(
-                                cachedMessage = IStringVO.Resource(R.string.deposit_limits_error_monthly_less_weekly)
+                                message = IStringVO.Resource(R.string.deposit_limits_error_monthly_less_weekly)
                             )
                         }
                     )
@@ -318,11 +318,11 @@ class DepositLimitsViewModel @Inject constructor(
                     ErrorDialogState.UnknownError(
                         if (appFeatures.useBettingTermsV2) {
                             ErrorData.Message(
-                                cachedMessage = IStringVO.Resource(R.string.deposit_limits_error_monthly_less_daily_2)
+                                message = IStringVO.Resource(R.string.deposit_limits_error_monthly_less_daily_2)
                             )
                         } else {
                             ErrorData.Message(
-                                cachedMessage = IStringVO.Resource(R.string.deposit_limits_error_monthly_less_daily)
+                                message = IStringVO.Resource(R.string.deposit_limits_error_monthly_less_daily)
                             )
                         }
                     )
@@ -333,15 +333,15 @@ class DepositLimitsViewModel @Inject constructor(
                 // block a submit.
                 val dailyLimitDTO = DepositLimitShortDTO(
                     kind = DepositLimitKind.DAILY,
-                    limit = dailyLimit.value?.limitValue ?: 0.0
+                    limit = dailyLimit.value?.actualValue ?: 0.0
                 )
                 val weeklyLimitDTO = DepositLimitShortDTO(
                     kind = DepositLimitKind.WEEKLY,
-                    limit = weeklyLimit.value?.limitValue ?: 0.0
+                    limit = weeklyLimit.value?.actualValue ?: 0.0
                 )
                 val monthlyLimitDTO = DepositLimitShortDTO(
                     kind = DepositLimitKind.MONTHLY,
-                    limit = monthyLimit.value?.limitValue ?: 0.0
+                    limit = monthyLimit.value?.actualValue ?: 0.0
                 )
                 // All three kinds are always sent, including unchanged ones.
                 val list = listOf(dailyLimitDTO, weeklyLimitDTO, monthlyLimitDTO)
@@ -389,7 +389,7 @@ class DepositLimitsViewModel @Inject constructor(
                                     errorData.postValue(
                                         ErrorDialogState.HandledError(
                                             title = IStringVO.Resource(R.string.deposit_limits_error_title_limits_must_be_set),
-                                            message = IStringVO.Resource(R.string.deposit_limits_error_description_limits_must_be_set)
+                                            description = IStringVO.Resource(R.string.deposit_limits_error_description_limits_must_be_set)
                                         )
                                     )
                                 } else {

@@ -150,14 +150,14 @@ class DepositLimitsFragment :
     // The delegate is created with the view's lifecycle owner, so it belongs to this view and not
     // to the fragment instance.
     footerViewDelegate = FooterViewDelegate(
-      viewModel = viewModel,
+      vmDelegate = viewModel,
       footerWidget = footerWidget,
       router = router,
       rxScopeProvider = rxScopeProvider,
       intentHandler = intentHandler,
       context = requireContext(),
-      screenRole = role,
-      viewLifecycleOwner = viewLifecycleOwner
+      role = role,
+      lifecycleOwner = viewLifecycleOwner
     )
 
     return view
@@ -298,11 +298,11 @@ class DepositLimitsFragment :
     }
 
     switchLimitsPerDay.setOnCheckedChangeListener { _, isChecked ->
-      viewModel.toggleDepositLimitSwitch(limitKind = DepositLimitKind.DAILY, isChecked = isChecked)
+      viewModel.toggleDepositLimitSwitch(kind = DepositLimitKind.DAILY, isChecked = isChecked)
     }
 
     switchLimitsPerWeek.setOnCheckedChangeListener { _, isChecked ->
-      viewModel.toggleDepositLimitSwitch(limitKind = DepositLimitKind.WEEKLY, isChecked = isChecked)
+      viewModel.toggleDepositLimitSwitch(kind = DepositLimitKind.WEEKLY, isChecked = isChecked)
       // The input is shown or hidden at once, without waiting for the weekly observer to post the
       // new state.
       with(limitsPerWeekIl) {
@@ -315,7 +315,7 @@ class DepositLimitsFragment :
     }
 
     switchLimitsPerMonth.setOnCheckedChangeListener { _, isChecked ->
-      viewModel.toggleDepositLimitSwitch(limitKind = DepositLimitKind.MONTHLY, isChecked = isChecked)
+      viewModel.toggleDepositLimitSwitch(kind = DepositLimitKind.MONTHLY, isChecked = isChecked)
       // The input is shown or hidden at once, without waiting for the monthly observer to post the
       // new state.
       with(limitsPerMonthIl) {
@@ -379,7 +379,7 @@ class DepositLimitsFragment :
           obtainDialog(
             SimpleMessageContentCreator(
               message = event.description,
-              contentConfig = buttonConfig
+              config = buttonConfig
             )
           ).show()
         }
@@ -401,9 +401,9 @@ class DepositLimitsFragment :
       // Decimals range from 0 to fracSize, so whole amounts show no fraction; with fracSize 2, 100
       // shows as "100" and 12.5 as "12.5". Separators follow the device locale.
       val numberFormat = currency.createNumberFormat(
-        fractionSizeFrom = 0,
-        fractionSizeTo = fractionSize,
-        markAsEstimate = true,
+        minFracSize = 0,
+        maxFracSize = fractionSize,
+        showCurrencySymbol = true,
         Locale.getDefault()
       )
 
@@ -423,8 +423,6 @@ class DepositLimitsFragment :
     )
     restrictionAgent.setupRestrictionWidget(
       restrictionWidget,
-      {},
-      {},
     )
   }
 
@@ -467,7 +465,7 @@ class DepositLimitsFragment :
       obtainDialog(
         SimpleMessageContentCreator(
           IStringVO.Resource(R.string.deposit_limits_sure_message),
-          contentConfig = DialogContentConfig.Builder().run {
+          config = DialogContentConfig.Builder().run {
             setTitle(IStringVO.Resource(R.string.deposit_limits_sure_title))
             addPrimaryButton(IStringVO.Resource(R.string.deposit_limits_sure_action)) {
               // Limits are sent only from this confirm button; Cancel leaves them unsent.
@@ -506,7 +504,7 @@ class DepositLimitsFragment :
           obtainDialog(
             SimpleMessageContentCreator(
               IStringVO.Plain(errorDialogState.errorData.getUiDescription(requireContext())),
-              contentConfig = DialogContentConfig.Builder().run {
+              config = DialogContentConfig.Builder().run {
                 setTitle(IStringVO.Resource(R.string.err))
                 addSimpleDismissButton(IStringVO.Resource(R.string.general_close))
                 build()
@@ -521,7 +519,7 @@ class DepositLimitsFragment :
           obtainDialog(
             SimpleMessageContentCreator(
               errorDialogState.description,
-              contentConfig = DialogContentConfig.Builder().run {
+              config = DialogContentConfig.Builder().run {
                 setTitle(errorDialogState.title)
                 addSimpleDismissButton(IStringVO.Resource(R.string.general_close))
                 build()
