@@ -62,7 +62,9 @@ import com.meldalor.splash.ui.screen.AppAccessDeniedScreen
 import com.solrerix.ui.about.api.AboutPayloadV2
 import com.meldalor.availabilityperiods.impl.ui.data.AvailabilityPeriodsPayload
 import com.meldalor.availabilityperiods.impl.ui.screens.main.AvailabilityPeriodsScreen
+import com.meldalor.core.commons.payload.ResponsibleGamingPayload
 import com.meldalor.responsiblegaming.api.ui.data.DepositLimitsPayload
+import com.meldalor.responsiblegaming.impl.bycykzru.ui.screen.ResponsibleGamingScreen
 import com.meldalor.responsiblegaming.api.ui.data.SessionLimitsPayload
 import com.meldalor.responsiblegaming.commons.fon.ui.screen.DepositLimitsScreen
 import com.meldalor.responsiblegaming.commons.fon.ui.screen.SessionLimitsScreen
@@ -116,6 +118,7 @@ object ActivityScreens {
         registerScreen(AppAccessDeniedPayload::class, AppAccessDeniedScreen::class)
         registerScreen(AboutPayloadV2::class, AboutScreenV2::class)
         registerScreen(AvailabilityPeriodsPayload::class, AvailabilityPeriodsScreen::class)
+        registerScreen(ResponsibleGamingPayload::class, ResponsibleGamingScreen::class)
         registerScreen(SessionLimitsPayload::class, SessionLimitsScreen::class)
         registerScreen(DepositLimitsPayload::class, DepositLimitsScreen::class)
         registerScreen(TimePickerPayload::class, TimePickerScreen::class)
@@ -169,6 +172,7 @@ object ActivityScreens {
     fun screenConfigManager(): IScreenConfigManager = ScreenConfigManager(false).apply {
         registerDefaultScreenConfig(AppBlockingUpdatePayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(BetOnboardingPayload::class) { ScreenConfig.modal }
+        registerDefaultScreenConfig(ResponsibleGamingPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(DepositLimitsPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(SessionLimitsPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(TimePickerPayload::class) { ScreenConfig.modalDialog }

@@ -13,6 +13,10 @@ import com.meldalor.responsiblegaming.commons.fon.ui.viewmodel.DepositLimitsView
 import com.meldalor.responsiblegaming.commons.fon.ui.viewmodel.SessionLimitsViewModel;
 import com.meldalor.responsiblegaming.commons.fon.ui.viewmodel.SessionLimitsViewModel_Factory;
 import com.meldalor.responsiblegaming.commons.network.IResponsibleGamingDataSource;
+import com.meldalor.responsiblegaming.impl.bycykzru.ui.view.ResponsibleGamingFragment;
+import com.meldalor.responsiblegaming.impl.bycykzru.ui.view.ResponsibleGamingFragment_MembersInjector;
+import com.meldalor.responsiblegaming.impl.bycykzru.ui.viewmodel.ResponsibleGamingViewModel;
+import com.meldalor.responsiblegaming.impl.bycykzru.ui.viewmodel.ResponsibleGamingViewModel_Factory;
 import com.meldalor.responsiblegaming.commons.network.ResponsibleGamingDataSource_Factory;
 import com.meldalor.timepicker.impl.fon.ui.view.TimePickerFragment;
 import com.meldalor.timepicker.impl.fon.ui.viewmodel.TimePickerViewModel;
@@ -25,7 +29,8 @@ import javax.inject.Provider;
 
 /**
  * The responsible gaming screens (com.meldalor.responsiblegaming) and the time picker they open,
- * written by hand: the session limits view model over the client controller's playing time limits
+ * written by hand: the hub's view model over the restrictions controller's self-exclusion, the
+ * session limits view model over the client controller's playing time limits
  * and the restrictions controller's session reminder, the deposit limits view model over the
  * client's limits data source, and the fragments' injectors.
  */
@@ -42,6 +47,14 @@ final class ResponsibleGamingGraph {
               new DateFormatFactory(component.context(), app.clockProvider.get()), footer(component, app, scopes),
               component.appMetaInfo(), app.appFeaturesProvider.get(), app.splashGraph.contentRepository());
         });
+    factory.registerWithSavedState(ResponsibleGamingViewModel.class,
+        (ViewModelFactory.SavedStateProvider<ResponsibleGamingViewModel>) handle -> {
+          ScopesProvider scopes = new ScopesProvider();
+          return ResponsibleGamingViewModel_Factory.newInstance(handle, scopes, component.schedulerProvider(),
+              app.profileGraph.restrictionsUpdaterProvider.get(), app.sessionUpdaterProvider.get(),
+              app.profileGraph.profileWatcherProvider.get(), app.splashGraph.contentRepository(),
+              footer(component, app, scopes));
+        });
     Provider<IResponsibleGamingDataSource> dataSourceProvider = DoubleCheck.provider(() ->
         ResponsibleGamingDataSource_Factory.newInstance(component.httpClientBuilder(), component.gsonBuilder(),
             app.loadBalancerHolderProvider.get(), app.sessionNetworkingProxyProvider.get(), app.clockProvider.get(),
@@ -57,6 +70,18 @@ final class ResponsibleGamingGraph {
     factory.register(TimePickerViewModel.class,
         () -> TimePickerViewModel_Factory.newInstance(new ScopesProvider(), component.schedulerProvider()));
 
+    FragmentGraph.registerInjector(ResponsibleGamingFragment.class,
+        graph -> (MembersInjector<ResponsibleGamingFragment>) instance -> {
+          injectBase(component, app, graph, instance);
+          ResponsibleGamingFragment_MembersInjector.injectIntentHandler(instance,
+              component.navigatorHostGraph().intentHandler(graph.activityGraph()));
+          ResponsibleGamingFragment_MembersInjector.injectRestrictionAgent(instance,
+              app.restrictionsGraph.restrictionWidgetAgent(graph.fragmentScopesProvider().get(),
+                  component.identStatusGraph().restrictionNavigationHandler(graph)));
+          ResponsibleGamingFragment_MembersInjector.injectCurrencyFormatter(instance,
+              component.betSheetGraph.currencyFormatterProvider.get());
+          ResponsibleGamingFragment_MembersInjector.injectAppFeatures(instance, app.appFeaturesProvider.get());
+        });
     FragmentGraph.registerInjector(SessionLimitsFragment.class, graph -> (MembersInjector<SessionLimitsFragment>) instance -> {
       injectBase(component, app, graph, instance);
       instance.intentHandler = component.navigatorHostGraph().intentHandler(graph.activityGraph());

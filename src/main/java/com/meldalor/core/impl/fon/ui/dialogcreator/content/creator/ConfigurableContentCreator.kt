@@ -20,15 +20,16 @@ abstract class ConfigurableContentCreator<CV : IDialogContentView>(
 
     /**
      * The config's buttons (secondary ones first, primary ones last), without the tablet-only ones
-     * on a phone. A button runs its action with the dialog and then, when it says so, dismisses it.
+     * on a phone. A button dismisses the dialog when it says so, then runs its action with it, so an
+     * action may open the next dialog.
      */
     override fun getButtons(dialog: IDialog, context: Context, isTablet: Boolean): List<View> {
         dialog.setOnDismissListener { contentConfig.doOnDismiss(dialog) }
         dialog.setOnCancelListener { contentConfig.doOnCancel(dialog) }
         return contentConfig.buttons.mapNotNull { button ->
-            val onClick = {
-                button.onClick?.invoke(dialog)
+            val onClick: () -> Unit = {
                 if (button.dismissOnClick) dialog.dismiss()
+                button.onClick?.invoke(dialog)
             }
             if (button.isPrimary) {
                 createPrimaryButton(context, isTablet, button.text, button.tag, onClick, button.tabletOnly)

@@ -117,21 +117,21 @@ internal class ResponsibleGamingFragment :
   override fun setupUi(view: View, savedInstanceState: Bundle?) {
     initRestrictionWidget()
     ContentViewPaddingUpdater(
-      container = view,
-      content = contentContainer,
-      views = listOf(
+      view,
+      contentContainer,
+      listOf(
         restrictionWidget
       )
     )
 
     footerViewDelegate = FooterViewDelegate(
-      viewModel = viewModel,
+      vmDelegate = viewModel,
       footerWidget = footerWidget,
       router = router,
       rxScopeProvider = rxScopeProvider,
       intentHandler = intentHandler,
       context = requireContext(),
-      screenRole = role,
+      role = role,
       lifecycleOwner = viewLifecycleOwner
     )
 
@@ -202,7 +202,7 @@ internal class ResponsibleGamingFragment :
   }
 
   override fun toolbarParams(): ToolbarParams = ToolbarParams(
-    title = getString(R.string.section_responsible_gaming)
+    title = IStringVO.Resource(R.string.section_responsible_gaming)
   )
 
   /**
@@ -215,15 +215,13 @@ internal class ResponsibleGamingFragment :
 
   private fun initRestrictionWidget() {
     restrictionAgent.setup(
-      limitationsCallback = LimitationsUtil::hasLimitations,
+      restrictionPredicate = LimitationsUtil::hasLimitations,
       router = router,
       screenRole = ScreenRole.Modal()
     )
 
     restrictionAgent.setupRestrictionWidget(
-      restrictionWidget = restrictionWidget,
-      restrictionWidgetCallback = { },
-      restrictionDefaultAction = { },
+      container = restrictionWidget,
     )
   }
 
@@ -236,14 +234,13 @@ internal class ResponsibleGamingFragment :
     contentConfigBuilder.setTitle(IStringVO.Resource(R.string.self_exclusion_enable_self_exclusion))
     // The confirm button starts disabled.
     contentConfigBuilder.addPrimaryButton(
-      title = IStringVO.Resource(R.string.self_exclusion_action_confirm),
-      isEnable = false,
+      text = IStringVO.Resource(R.string.self_exclusion_action_confirm),
       tag = "confirm_btn_tag"
     ) {
       // Nothing happens if no period is selected. Otherwise the period is stored and a
       // confirmation dialog opens, which replaces the tracked dialog reference.
       dialogCreator?.selectedPayload?.let {
-        viewModel.setSelfExclusionPeriod(it)
+        viewModel.selfExclusionPeriod = it
 
         val dialog = router.obtainDialog(buildSelfExclusionDialogCreator())
         dialog.show()
@@ -322,9 +319,9 @@ internal class ResponsibleGamingFragment :
     val creator = SimpleErrorWithContactsContentCreator(
       context = activity,
       message = message,
-      contentConfig = DialogContentConfig.Builder().apply {
+      config = DialogContentConfig.Builder().apply {
         setTitle(IStringVO.Resource(R.string.err))
-        setDoOnClose { onProceed() }
+        doOnDismiss = { onProceed() }
         addSimpleDismissButton(IStringVO.Resource(R.string.general_close))
       }.build(),
     )
@@ -340,13 +337,13 @@ internal class ResponsibleGamingFragment :
     val contentConfig = DialogContentConfig.Builder().apply {
       setTitle(IStringVO.Resource(R.string.general_success))
       // Closing the success dialog signs the user out.
-      setDoOnClose { viewModel.signOut() }
+      doOnDismiss = { viewModel.signOut() }
       addSimpleDismissButton()
     }.build()
 
     val creator = SimpleMessageContentCreator(
-      content = content,
-      contentConfig = contentConfig,
+      message = content,
+      config = contentConfig,
     )
 
     showDialog(creator)
