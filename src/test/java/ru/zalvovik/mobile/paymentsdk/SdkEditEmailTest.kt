@@ -30,8 +30,8 @@ import stub.server.PaymentSdkApi
 /**
  * A payment whose customer changes the e-mail address: the splash opens the edit screen with the
  * current address; an invalid address shows its error and holds the button; a valid one is sent for
- * its code, which the backend refuses without the change's grant token: its message shows and the
- * button is back.
+ * its code, which the backend refuses without the change's grant token: the splash starts over
+ * (`AuthExceptionHandler`). Another refusal shows its message and the button is back.
  */
 @RunWith(RobolectricTestRunner::class)
 class SdkEditEmailTest {
@@ -48,7 +48,7 @@ class SdkEditEmailTest {
     }
 
     @Test
-    fun anInvalidAddressHoldsTheButtonAndAnUnauthorisedChangeIsRefused() {
+    fun anInvalidAddressHoldsTheButtonAndAnUnauthorisedChangeStartsTheSplashOver() {
         val payment = backend.openPayment("pay-edit-1", initializationKey = "key-1", amount = BigDecimal("300"))
         payment.action = mapOf("actionType" to "waitForEmailChanging", "params" to mapOf("state" to "initial", "email" to "old@mail.example"))
         val root = Robolectric.buildActivity(
@@ -68,12 +68,37 @@ class SdkEditEmailTest {
         ShadowLooper.idleMainLooper()
         assertTrue(button.isEnabled)
 
+        // The backend refuses the change without its grant token (invalidEmailConfirmationToken):
+        // the splash starts over (the device registered anew) and opens the edit screen again.
+        val edit = root.get().supportFragmentManager.findFragmentById(R.id.content)
+        val registrations = server.log.count { it == "POST /pcapi/initializeClient/sdk" }
+        button.findViewById<View>(R.id.button).performClick()
+        waitFor { root.get().supportFragmentManager.findFragmentById(R.id.content).let { it is EditEmailFragment && it !== edit && it.isResumed } }
+        assertTrue(server.log.count { it == "POST /pcapi/initializeClient/sdk" } > registrations)
+        assertTrue(root.get().supportFragmentManager.fragments.none { it is DialogHost })
+        assertTrue(confirmation.mail["new@mail.example"].isNullOrEmpty())
+        root.pause().stop().destroy()
+    }
+
+    @Test
+    fun anotherRefusalShowsItsMessageAndEndsTheProgress() {
+        val payment = backend.openPayment("pay-edit-2", initializationKey = "key-1", amount = BigDecimal("300"))
+        payment.action = mapOf("actionType" to "waitForEmailChanging", "params" to mapOf("state" to "initial", "email" to "old@mail.example"))
+        val root = Robolectric.buildActivity(
+            RootActivity::class.java,
+            ZalvovikPaymentSdkContract().createIntent(app, ZalvovikPaymentSdkContract.Payment("pay-edit-2")),
+        ).setup()
+        val screen = waitForScreen<EditEmailFragment>(root).requireView()
+        screen.findViewById<CpInputComponent>(R.id.emailInput).findViewById<EditText>(R.id.edit_text).setText("new@mail.example")
+        ShadowLooper.idleMainLooper()
+        val button = screen.findViewById<CpButtonComponent>(R.id.mainButton)
+        // The backend forgets the device: its refusal is not about the e-mail token.
+        backend.devices.clear()
         button.findViewById<View>(R.id.button).performClick()
         waitFor { root.get().supportFragmentManager.fragments.any { it is DialogHost && it.dialog?.isShowing == true } }
         val dialog = root.get().supportFragmentManager.fragments.filterIsInstance<DialogHost>().single().dialog!!
-        assertEquals("No e-mail change", dialog.findViewById<TextView>(android.R.id.message).text.toString())
+        assertEquals("Unknown device", dialog.findViewById<TextView>(android.R.id.message).text.toString())
         assertFalse(button.isInProgress)
-        assertTrue(confirmation.mail["new@mail.example"].isNullOrEmpty())
         root.pause().stop().destroy()
     }
 

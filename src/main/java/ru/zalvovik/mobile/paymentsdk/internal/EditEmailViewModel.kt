@@ -1,7 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 
 internal class EditEmailViewModel(
@@ -13,7 +13,10 @@ internal class EditEmailViewModel(
     loggerFactory: LoggerFactory
 ) : BaseViewModel<InputState>() {
 
-    private val logger = loggerFactory.createLogger("EditEmailViewModel")
+    val logger = loggerFactory.createLogger("EditEmailViewModel")
+
+    /** The SDK's router, under the name [AuthExceptionHandler] uses. */
+    val router: AppRouter get() = appRouter
 
     /**
      * Validity comes only from the initial email. A prefilled invalid value shows its error at
@@ -42,26 +45,26 @@ internal class EditEmailViewModel(
 
     /**
      * The code goes by e-mail to the new address (the change's grant token goes with it); its code
-     * screen confirms the new address, as the splash opens it for this step. A refused address ends
-     * the progress and shows the backend's message.
+     * screen confirms the new address, as the splash opens it for this step. A failure goes to
+     * [AuthExceptionHandler]: an expired or invalid token starts the splash over, any other error
+     * shows in its dialog and ends the progress ([EditEmailAction.DISMISS]).
      */
     fun confirmEmail() {
         val email = state.value
         updateState { it.copy(loading = true) }
-        viewModelScope.launch {
-            runCatching { emailConfirmationRepository.sendEmailCode(email) }
-                .onSuccess { response ->
-                    updateState { it.copy(loading = false) }
-                    appRouter.replaceScreen(
-                        SmsCodeScreen(SmsCodeParams("", response, SmsCodeCase.ConfirmEmail(true, email, email))),
-                    )
-                }
-                .onFailure { error ->
-                    if (error is CancellationException) throw error
-                    logger.logException(error) { "E-mail change failed" }
-                    updateState { it.copy(loading = false) }
-                    appRouter.openScreen(ErrorDialogProvider(errorHandler.mapError(error).copy(behavior = DialogAction.DISMISS_DIALOG)))
-                }
+        viewModelScope.launch(AuthExceptionHandler(CoroutineExceptionHandler.Key, this)) {
+            val response = emailConfirmationRepository.sendEmailCode(email)
+            updateState { it.copy(loading = false) }
+            appRouter.replaceScreen(
+                SmsCodeScreen(SmsCodeParams("", response, SmsCodeCase.ConfirmEmail(true, email, email))),
+            )
+        }
+    }
+
+    /** The screen's actions that [AuthExceptionHandler] sends: DISMISS ends the progress. */
+    fun dispatch(action: EditEmailAction) {
+        when (action) {
+            EditEmailAction.DISMISS -> updateState { it.copy(loading = false) }
         }
     }
 

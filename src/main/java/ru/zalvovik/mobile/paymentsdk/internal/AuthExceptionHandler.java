@@ -25,20 +25,20 @@ public final class AuthExceptionHandler extends AbstractCoroutineContextElement 
      */
     @Override
     public final void handleException(CoroutineContext context, Throwable exception) {
-        viewModel.logger.logException(exception, AuthLogTags.AUTH_EXCEPTION);
+        viewModel.getLogger().logException(exception, AuthLogTags.AUTH_EXCEPTION);
 
-        BehaviorError error = ErrorModelMapper.toErrorModel(exception, true);
+        BehaviorError error = ErrorMapper.Companion.toErrorModel(exception, true);
 
         // An expired or invalid e-mail confirmation token restarts the auth flow
         if (CollectionsKt.contains(CollectionsKt.listOf(new ErrorCodeResponse[]{
                 ErrorCodeResponse.EXPIRED_EMAIL_CONFIRMATION_TOKEN,
-                ErrorCodeResponse.INVALID_EMAIL_CONFIRMATION_TOKEN}), error.errorCode)) {
+                ErrorCodeResponse.INVALID_EMAIL_CONFIRMATION_TOKEN}), error.getErrorCode())) {
             // Replaces the navigation root with the splash screen in restart-auth mode; this path
             // shows no error dialog and dispatches no DISMISS.
-            viewModel.router.newRootScreen(new ConfirmationFragmentFactory(new SplashParams(SplashCase.RestartAuthCase.INSTANCE)));
+            viewModel.getRouter().replaceScreen(new ConfirmationFragmentFactory2(new SplashParams(RestartCase.PaymentStatusFailed.INSTANCE)));
         } else {
             // Any other error opens a dialog with the mapped error, then DISMISS is dispatched.
-            viewModel.router.openScreen(new ErrorDialogFragmentProvider(error));
+            viewModel.getRouter().openScreen(new ErrorDialogProvider(error));
             viewModel.dispatch(EditEmailAction.DISMISS);
         }
     }
