@@ -208,6 +208,30 @@ class SdkCardsTest {
     }
 
     @Test
+    fun aRefusedNewCardStartShowsItsErrorAndFreesTheForm() {
+        openCardPayment("pay-cards-10")
+        val root = launch("pay-cards-10")
+        waitForScreen<SelectCardFragment>(root).requireView().findViewById<View>(R.id.newCardButton).performClick()
+        val form = waitForScreen<NewCardFragment>(root).requireView()
+        val button = form.findViewById<CpButtonComponent>(R.id.mainButton)
+        type(form, R.id.cardNumber, "4276 0012 3456 7896")
+        type(form, R.id.expirationDate, "12/39")
+        type(form, R.id.cvv, "123")
+        waitFor { button.isEnabled }
+
+        // The backend forgets the device: the start is refused (ChildExceptionHandler).
+        server.area<PaymentSdkApi>().devices.clear()
+        button.findViewById<View>(R.id.button).performClick()
+        // The start asks for the anti-fraud token first (over https, which the stand-in does not serve).
+        waitFor(90_000) { "POST /pcapi/payment/pay-cards-10/start/pcidss/newCard" in server.log }
+        val dialog = waitForDialog(root)
+        assertEquals("Unknown device", dialog.findViewById<TextView>(android.R.id.message).text.toString())
+        assertFalse(button.isInProgress)
+        assertTrue(button.isEnabled)
+        root.pause().stop().destroy()
+    }
+
+    @Test
     fun aWithdrawalToANewCardIsConfirmedByTheSmsCodeAndEndsWithItsStatus() {
         openCardPayment("pay-cards-7", method = "withdraw")
         val root = launch("pay-cards-7")

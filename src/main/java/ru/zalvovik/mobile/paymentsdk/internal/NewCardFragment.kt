@@ -164,14 +164,14 @@ internal class NewCardFragment :
     private fun CpFragmentNewCardBinding.configureCardNumber() {
         // On every edit this stores the raw text and digits and recomputes the button. It then
         // loads card info for those digits in the view model scope, where failures go to
-        // CardNumberExceptionHandler.
+        // ErrorLoggingHandler.
         cardNumber.addOnTextChangedListener { text ->
             val vm = viewModel
             val digits = normalizeCardNumber(text)
             vm.updateState(CardNumberUpdate(text, vm, digits))
             vm.updateState(CardFormValidationReducer(vm))
             vm.viewModelScope.launch(
-                CardNumberExceptionHandler(CoroutineExceptionHandler.Key, vm),
+                ErrorLoggingHandler(CoroutineExceptionHandler.Key, vm),
                 block = { CardBinLookupCoroutine(vm, digits).run() },
             )
         }
@@ -292,10 +292,10 @@ internal class NewCardFragment :
         val vm = viewModel
         vm.logger.logAction(MainButtonClickLogMessage)
         // The click state is set before the job starts. Errors in the job go to
-        // MainButtonExceptionHandler.
+        // ChildExceptionHandler.
         vm.updateState(MainButtonClickUpdate)
         vm.viewModelScope.launch(
-            MainButtonExceptionHandler(CoroutineExceptionHandler.Key, vm),
+            ChildExceptionHandler(CoroutineExceptionHandler.Key, vm),
             block = MainButtonClickJob(vm),
         )
     }

@@ -80,26 +80,14 @@ internal class MainButtonClickJob(private val viewModel: NewCardViewModel) : sus
     }
 }
 
-/** A refused payment: the form is usable again and the error is shown. */
-internal class MainButtonExceptionHandler(
-    key: CoroutineContext.Key<*>,
-    private val viewModel: NewCardViewModel,
-) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
-    override fun handleException(context: CoroutineContext, exception: Throwable) {
-        viewModel.logger.logException(exception) { "Failed to start the new card payment" }
-        viewModel.updateState { it.copy(isLoading = false) }
-        viewModel.router.openScreen(ErrorDialogProvider(with(ErrorMapper) { exception.toErrorModel(false) }))
-    }
+/** A refused payment ([ChildExceptionHandler]): the form is usable again. */
+internal object NewCardErrorReducer : (NewCardViewState) -> NewCardViewState {
+    override fun invoke(state: NewCardViewState) = state.copy(isLoading = false)
 }
 
-/** A failed lookup of the card's bank: the number keeps no bank icon. */
-internal class CardNumberExceptionHandler(
-    key: CoroutineContext.Key<*>,
-    private val viewModel: NewCardViewModel,
-) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
-    override fun handleException(context: CoroutineContext, exception: Throwable) {
-        viewModel.logger.logException(exception) { "Failed to look up the card's bank" }
-    }
+/** [ErrorLoggingHandler]'s message: a failed lookup of the card's bank, which keeps no bank icon. */
+internal object NewCardErrorLogMessage : () -> String {
+    override fun invoke() = "Failed to look up the card's bank"
 }
 
 /** The number field's scan icon: opens the card scanner ([CardScannerLauncher]). */

@@ -14,7 +14,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.Paymen
 internal class NewCardViewModel(
     val cardsParams: CardsParams,
     val appRouter: AppRouter,
-    private val errorHandler: ErrorMapper,
+    val errorHandler: ErrorMapper,
     val cardValidator: CardValidator,
     val newCardMainButtonHandler: SuspendingHandler,
     val bankImageLoader: PaymentOptionsHolder,

@@ -19,10 +19,10 @@ public final class ChildExceptionHandler extends AbstractCoroutineContextElement
      */
     @Override
     public void handleException(CoroutineContext context, Throwable exception) {
-        AppRouter appRouter = this.coordinator.appRouter;
+        AppRouter appRouter = this.coordinator.getAppRouter();
         // getClass() throws if errorHandler is null, before the dialog is opened.
-        this.coordinator.errorHandler.getClass();
-        appRouter.navigateTo(new ErrorDialogProvider(ErrorMapper.toErrorModel(exception, true)));
+        this.coordinator.getErrorHandler().getClass();
+        appRouter.openScreen(new ErrorDialogProvider(ErrorMapper.Companion.toErrorModel(exception, true)));
         this.coordinator.updateState(NewCardErrorReducer.INSTANCE);
     }
 }
