@@ -1,5 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineExceptionHandler
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentMethodResponse.WITHDRAW
 import ru.zalvovik.mobile.paymentsdk.internal.feature.cards.data.SavedCardRequest
 import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket
@@ -12,14 +14,14 @@ internal class CardCvvInputViewModel(
         val cardsParams: CardsParams,
         private val selectedPocket: Pocket,
         private val cardApiService: PaymentApi2,
-        val appRouter: AppRouter,
-        private val errorHandler: ErrorHandler,
+        @JvmField val appRouter: AppRouter,
+        @JvmField val errorHandler: ErrorHandler,
         val cardValidator: CardValidator,
         private val cybertonicaWrapper: CybertonicaWrapper,
         loggerFactory: LoggerFactory
 ) : BaseViewModel<CardCvvInputViewState>() {
 
-    val logger = loggerFactory.createLogger("CardCvvInputViewModel")
+    @JvmField val logger = loggerFactory.createLogger("CardCvvInputViewModel")
 
     override fun createInitialState(): CardCvvInputViewState {
         val baseUrl = cardsParams.options?.baseImageUrl
@@ -68,10 +70,10 @@ internal class CardCvvInputViewModel(
         appRouter.navigateTo(PaymentScreenState(cardsParams.summary))
     }
 
-    /** A refused payment: the button is usable again and the error is shown. */
+    private val exceptionHandler = StoreExceptionHandler2(CoroutineExceptionHandler.Key, this)
+
+    /** A refused payment: the button is usable again and the error is shown (a card gone, with the way back to the splash). */
     fun onError(throwable: Throwable) {
-        logger.logException(throwable) { "Failed to start the saved card payment" }
-        updateState { it.copy(isLoading = false) }
-        appRouter.openScreen(ErrorDialogProvider(errorHandler.mapError(throwable)))
+        exceptionHandler.handleException(viewModelScope.coroutineContext, throwable)
     }
 }

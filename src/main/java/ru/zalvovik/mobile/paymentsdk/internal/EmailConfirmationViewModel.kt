@@ -1,16 +1,18 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineExceptionHandler
 import ru.zalvovik.mobile.paymentsdk.internal.feature.emailconfirmation.data.EmailConfirmationRequest
 
 internal class EmailConfirmationViewModel(
     private val email: String,
     private val emailConfirmationRepository: EmailConfirmationRepository,
-    val router: AppRouter,
-    private val errorHandler: ErrorMapper,
+    @JvmField val router: AppRouter,
+    @JvmField val errorHandler: ErrorMapper,
     loggerFactory: LoggerFactory
 ) : BaseViewModel2<EmailConfirmationViewState>() {
 
-    val logger = loggerFactory.createLogger("EmailConfirmationViewModel")
+    @JvmField val logger = loggerFactory.createLogger("EmailConfirmationViewModel")
 
     override fun createInitialState(): EmailConfirmationViewState = EmailConfirmationViewState(email, false)
 
@@ -34,10 +36,10 @@ internal class EmailConfirmationViewModel(
         router.replaceScreen(ConfirmationFragmentFactory2(SplashParams(RestartCase.Manual)))
     }
 
-    /** A failed request ends the progress; the error is logged with the message it maps to. */
+    private val exceptionHandler = EmailFlowExceptionHandler(CoroutineExceptionHandler.Key, this)
+
+    /** A failed request is logged, its error shown in a dialog, and the progress ends. */
     fun handleError(throwable: Throwable) {
-        val error = errorHandler.mapError(throwable)
-        logger.logException(throwable) { "E-mail confirmation failed: ${error.errorCode ?: error.message}" }
-        updateState { it.copy(isLoading = false) }
+        exceptionHandler.handleException(viewModelScope.coroutineContext, throwable)
     }
 }

@@ -23,16 +23,16 @@ public final class StoreExceptionHandler2 extends AbstractCoroutineContextElemen
     @Override
     public void handleException(CoroutineContext context, Throwable exception) {
         this.store.updateState(CopyWithDefaultsLambda.instance);
-        this.store.logger.logError(exception, PaymentStartErrorMessage.INSTANCE);
+        this.store.logger.logException(exception, PaymentStartErrorMessage.INSTANCE);
         // getClass() throws if errorHandler is null, before the static ErrorMapper call.
         this.store.errorHandler.getClass();
         // Here the second argument is false; the other handlers in this package pass true.
-        BehaviorError error = ErrorMapper.toErrorModel(exception, false);
+        BehaviorError error = ErrorMapper.Companion.toErrorModel(exception, false);
         // A missing pocket turns the dialog action into a request with its own result key
         if ((exception instanceof ApiException2) && ((ApiException2) exception).getErrorCode() == ErrorCodeResponse.POCKET_NOT_FOUND) {
-            error = BehaviorError.copyWithDefaults(error, DialogAction.SEND_REQUEST, null, 0, 0, "POCKET_NOT_FOUND_ERROR_REQUEST_KEY", 1982);
+            error = error.copy(DialogAction.SEND_REQUEST, error.getMessage(), error.getTitle(), error.getPositiveButtonName(), error.getNegativeButtonName(), error.getPositiveButtonColor(), "POCKET_NOT_FOUND_ERROR_REQUEST_KEY", error.getErrorData(), error.getErrorCode(), error.getConstraintViolations(), error.getResultData());
         }
         // Either the plain mapped error or the SEND_REQUEST variant is shown, never both.
-        this.store.appRouter.navigateTo(new ErrorDialogProvider(error));
+        this.store.appRouter.openScreen(new ErrorDialogProvider(error));
     }
 }

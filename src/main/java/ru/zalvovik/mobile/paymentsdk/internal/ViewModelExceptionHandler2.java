@@ -20,11 +20,11 @@ public final class ViewModelExceptionHandler2 extends AbstractCoroutineContextEl
      */
     @Override
     public void handleException(CoroutineContext context, Throwable exception) {
-        this.viewModel.logger.logError(exception, EmailChangeFailedMessage.INSTANCE);
+        this.viewModel.logger.logException(exception, EmailChangeFailedMessage.INSTANCE);
         AppRouter appRouter = this.viewModel.router;
         // getClass() throws if errorHandler is null, so no dialog is opened in that case.
         this.viewModel.errorHandler.getClass();
-        appRouter.navigateTo(new ErrorDialogProvider(ErrorMapper.toErrorModel(exception, true)));
-        this.viewModel.updateState(FeTransformFunction.INSTANCE);
+        appRouter.openScreen(new ErrorDialogProvider(ErrorMapper.Companion.toErrorModel(exception, true)));
+        this.viewModel.updateState(FeToResultMapper.INSTANCE);
     }
 }

@@ -8,10 +8,10 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
 /**
  * Exception handler for exception handling
  */
-public final class FlowExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+public final class EmailFlowExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public final EmailConfirmationViewModel viewModel;
 
-    public FlowExceptionHandler(CoroutineExceptionHandler.Key key, EmailConfirmationViewModel viewModel) {
+    public EmailFlowExceptionHandler(CoroutineExceptionHandler.Key key, EmailConfirmationViewModel viewModel) {
         super(key);
         this.viewModel = viewModel;
     }
@@ -23,8 +23,8 @@ public final class FlowExceptionHandler extends AbstractCoroutineContextElement 
         this.viewModel.logger.logException(exception, EmailLogTags.FLOW);
         EmailConfirmationViewModel viewModel = this.viewModel;
         AppRouter router = viewModel.router;
-        BehaviorError error = ErrorModelMapper.toErrorModel(exception, true);
-        router.openScreen(new ErrorDialogFragmentProvider(error));
-        this.viewModel.dispatch(FeToResultMapper.INSTANCE);
+        BehaviorError error = ErrorMapper.Companion.toErrorModel(exception, true);
+        router.openScreen(new ErrorDialogProvider(error));
+        this.viewModel.updateState(FeToResultMapper.INSTANCE);
     }
 }
