@@ -1,13 +1,15 @@
 package ru.zalvovik.mobile.paymentsdk
 
 import android.app.Application
+import android.text.SpannableString
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import java.math.BigDecimal
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import ru.zalvovik.mobile.designsystem.component.CpButtonComponent
+import ru.zalvovik.mobile.designsystem.component.CpFooterDescriptionComponent
 import ru.zalvovik.mobile.paymentsdk.internal.DialogHost
 import ru.zalvovik.mobile.paymentsdk.internal.EmailConfirmationFragment
 import ru.zalvovik.mobile.paymentsdk.internal.InternalZalvovikPaymentSdk
@@ -24,9 +27,10 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.root.presentation.RootActi
 import stub.server.PaymentSdkApi
 
 /**
- * The e-mail confirmation screen's request failing (`EmailFlowExceptionHandler`): the backend refuses
- * to send the e-mail again (the payment no longer names an address); the refusal's message shows in
- * the SDK's error dialog and the button's progress ends.
+ * The e-mail confirmation screen's requests failing: the backend refuses to send the e-mail again (the
+ * payment no longer names an address; `EmailFlowExceptionHandler`) or to give the address up (the
+ * payment is gone; `ViewModelExceptionHandler2`): the refusal's message shows in the SDK's error
+ * dialog and the button's progress ends.
  */
 @RunWith(RobolectricTestRunner::class)
 class SdkEmailConfirmationErrorTest {
@@ -43,22 +47,45 @@ class SdkEmailConfirmationErrorTest {
 
     @Test
     fun aRefusedResendShowsItsErrorAndEndsTheProgress() {
-        val payment = backend.openPayment("pay-mail-err-1", initializationKey = "key-1", amount = BigDecimal("300"))
-        payment.action = mapOf("actionType" to "waitForEmailConfirmation", "params" to mapOf("state" to "initial", "email" to "vera@mail.example"))
-        val root = Robolectric.buildActivity(
-            RootActivity::class.java,
-            ZalvovikPaymentSdkContract().createIntent(app, ZalvovikPaymentSdkContract.Payment("pay-mail-err-1")),
-        ).setup()
+        val root = open("pay-mail-err-1", "vera@mail.example")
         val screen = waitForScreen<EmailConfirmationFragment>(root).requireView()
 
-        payment.action = mapOf("actionType" to "waitForEmailConfirmation", "params" to mapOf("state" to "initial"))
+        backend.payments.getValue("pay-mail-err-1").action = mapOf("actionType" to "waitForEmailConfirmation", "params" to mapOf("state" to "initial"))
         val button = screen.findViewById<CpButtonComponent>(R.id.mainButton)
         button.findViewById<View>(R.id.button).performClick()
+        assertEquals("No e-mail address", waitForDialogMessage(root))
+        waitFor { !button.isInProgress }
+        root.pause().stop().destroy()
+    }
+
+    @Test
+    fun aRefusedChangeOfAddressShowsItsErrorAndEndsTheProgress() {
+        val root = open("pay-mail-err-2", "gleb@mail.example")
+        val screen = waitForScreen<EmailConfirmationFragment>(root).requireView()
+        val description = screen.findViewById<CpFooterDescriptionComponent>(R.id.otherEmailDescription)
+        val link = (description.text as SpannableString).getSpans(0, description.text.length, ClickableSpan::class.java).single()
+
+        backend.payments.remove("pay-mail-err-2")
+        link.onClick(description)
+        assertEquals("No payment", waitForDialogMessage(root))
+        waitFor { !screen.findViewById<CpButtonComponent>(R.id.mainButton).isInProgress }
+        assertTrue(root.get().supportFragmentManager.findFragmentById(R.id.content) is EmailConfirmationFragment)
+        root.pause().stop().destroy()
+    }
+
+    private fun open(paymentId: String, email: String): ActivityController<RootActivity> {
+        val payment = backend.openPayment(paymentId, initializationKey = "key-1", amount = BigDecimal("300"))
+        payment.action = mapOf("actionType" to "waitForEmailConfirmation", "params" to mapOf("state" to "initial", "email" to email))
+        return Robolectric.buildActivity(
+            RootActivity::class.java,
+            ZalvovikPaymentSdkContract().createIntent(app, ZalvovikPaymentSdkContract.Payment(paymentId)),
+        ).setup()
+    }
+
+    private fun waitForDialogMessage(root: ActivityController<RootActivity>): String {
         waitFor { root.get().supportFragmentManager.fragments.any { it is DialogHost && it.dialog?.isShowing == true } }
         val dialog = root.get().supportFragmentManager.fragments.filterIsInstance<DialogHost>().single().dialog!!
-        assertEquals("No e-mail address", dialog.findViewById<TextView>(android.R.id.message).text.toString())
-        assertFalse(button.isInProgress)
-        root.pause().stop().destroy()
+        return dialog.findViewById<TextView>(android.R.id.message).text.toString()
     }
 
     private inline fun <reified F : Fragment> waitForScreen(root: ActivityController<RootActivity>): F {

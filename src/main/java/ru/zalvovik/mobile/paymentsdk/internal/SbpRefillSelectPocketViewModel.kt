@@ -58,11 +58,8 @@ internal class SbpRefillSelectPocketViewModel(
     }
 
 
-    /** A failed start: the loader goes and the error shows in its dialog. */
-    private val failed = CoroutineExceptionHandler { _, throwable ->
-        logger.logException(throwable) { "sbp refill by pocket failed" }
-        appRouter.openScreen(ErrorDialogProvider(errorHandler.mapError(throwable)))
-    }
+    /** A failed start: the error shows in its dialog. */
+    private val failed = TaskExceptionHandler(CoroutineExceptionHandler.Key, this)
 
     /** A tapped pocket becomes the only checked one. */
     fun dispatch(action: PocketClick) {

@@ -20,6 +20,6 @@ public final class TaskExceptionHandler extends AbstractCoroutineContextElement 
 
     @Override
     public final void handleException(CoroutineContext context, Throwable throwable) {
-        owner.router.openScreen(new ErrorDialogProvider(ErrorModelFactory.getErrorModel(throwable, false)));
+        owner.getAppRouter().openScreen(new ErrorDialogProvider(ErrorModelFactory.getErrorModel(throwable, false)));
     }
 }

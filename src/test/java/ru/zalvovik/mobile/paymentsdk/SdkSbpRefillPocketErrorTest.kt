@@ -1,0 +1,100 @@
+package ru.zalvovik.mobile.paymentsdk
+
+import android.app.Application
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import java.math.BigDecimal
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import ru.zalvovik.mobile.designsystem.component.CpButtonComponent
+import ru.zalvovik.mobile.designsystem.component.CpDataRowComponent
+import ru.zalvovik.mobile.paymentsdk.internal.DialogHost
+import ru.zalvovik.mobile.paymentsdk.internal.PaymentParamsFragment
+import ru.zalvovik.mobile.paymentsdk.internal.ZalvovikPaymentSdkContract
+import ru.zalvovik.mobile.paymentsdk.internal.feature.root.presentation.RootActivity
+import stub.server.PaymentCoreApi
+import stub.server.PaymentPocketArea
+import stub.server.PaymentSdkApi
+
+/**
+ * An SBP refill from a saved pocket refused (`TaskExceptionHandler`): the pocket is gone from the
+ * server; the refusal shows in the SDK's error dialog, no payment starts and the pocket choice stays.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SdkSbpRefillPocketErrorTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server get() = SdkBackend.server
+
+    @Before
+    fun init() = SdkBackend.initSdk(app)
+
+    @Test
+    fun aPocketGoneFromTheServerShowsItsError() {
+        val root = open("pay-sbprp-err-1")
+        val screen = waitForScreen<PaymentParamsFragment>(root).requireView()
+        val pockets = screen.findViewById<RecyclerView>(R.id.banks)
+        waitFor { rows(pockets).size == 2 }
+        rows(pockets)[1].performClick()
+        ShadowLooper.idleMainLooper()
+        server.area<PaymentCoreApi>().payments.getValue("pay-sbprp-err-1").pockets.removeIf { it.pocketCode == "r-2" }
+        screen.findViewById<CpButtonComponent>(R.id.mainButton).findViewById<View>(R.id.button).performClick()
+
+        waitFor { root.get().supportFragmentManager.fragments.any { it is DialogHost && it.dialog?.isShowing == true } }
+        val dialog = root.get().supportFragmentManager.fragments.filterIsInstance<DialogHost>().single().dialog!!
+        assertEquals("No such pocket", dialog.findViewById<TextView>(android.R.id.message).text.toString())
+        assertEquals(emptyList<Any>(), server.area<PaymentPocketArea>().starts.filter { it.paymentId == "pay-sbprp-err-1" })
+        assertTrue(root.get().supportFragmentManager.findFragmentById(R.id.content) is PaymentParamsFragment)
+        root.pause().stop().destroy()
+    }
+
+    private fun open(paymentId: String): ActivityController<RootActivity> {
+        server.area<PaymentSdkApi>().openPayment(
+            paymentId, initializationKey = "key-1", amount = BigDecimal("900"), viewStyle = "sbp", method = "refill",
+        )
+        server.area<PaymentCoreApi>().openPayment(
+            paymentId, BigDecimal("900"),
+            listOf(
+                PaymentCoreApi.Pocket("r-1", "Account *1111", "sbp", canUnbindPocket = false),
+                PaymentCoreApi.Pocket("r-2", "Account *2222", "sbp", canUnbindPocket = false),
+            ),
+        )
+        return Robolectric.buildActivity(
+            RootActivity::class.java,
+            ZalvovikPaymentSdkContract().createIntent(app, ZalvovikPaymentSdkContract.Payment(paymentId)),
+        ).setup()
+    }
+
+    private fun rows(list: RecyclerView): List<CpDataRowComponent> {
+        ShadowLooper.idleMainLooper()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map { list.getChildAt(it) as CpDataRowComponent }
+    }
+
+    private inline fun <reified F : Fragment> waitForScreen(root: ActivityController<RootActivity>): F {
+        waitFor { root.get().supportFragmentManager.findFragmentById(R.id.content).let { it is F && it.isResumed } }
+        ShadowLooper.idleMainLooper()
+        return root.get().supportFragmentManager.findFragmentById(R.id.content) as F
+    }
+
+    /** Waits, letting the main looper run what the screens and stores post to it. */
+    private fun waitFor(condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < until) { "timed out; served: ${server.log.takeLast(8)}" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+}
