@@ -2,6 +2,8 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 import android.content.Context
 import android.text.SpannableStringBuilder
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineExceptionHandler
 import ru.zalvovik.mobile.paymentsdk.internal.feature.announcement.data.AnnouncementsResponse
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
 
@@ -9,15 +11,14 @@ internal class SbpC2bConfirmationViewModel(
     private val paymentSummary: PaymentSummary,
     private val announcementsResponse: AnnouncementsResponse?,
     private val paymentRepository: PaymentSummaryRepository,
-    val router: AppRouter,
+    @JvmField val router: AppRouter,
     private val errorHandler: ErrorMapper,
     private val context: Context,
     private val dateUtil: DateFormatter,
     loggerFactory: LoggerFactory
 ) : BaseViewModel<SbpC2bConfirmationViewState>() {
 
-    @Suppress("UNUSED")
-    private val logger = loggerFactory.createLogger("SbpC2bConfirmationViewModel")
+    @JvmField val logger = loggerFactory.createLogger("SbpC2bConfirmationViewModel")
 
     override fun createInitialState(): SbpC2bConfirmationViewState {
 
@@ -65,10 +66,10 @@ internal class SbpC2bConfirmationViewModel(
         router.navigateTo(PaymentScreenState(paymentSummary))
     }
 
+    private val exceptionHandler = ViewModelExceptionHandler(CoroutineExceptionHandler.Key, this)
+
     /** A refused start: the button's progress goes and the error shows in its dialog. */
     fun handleConfirmError(throwable: Throwable) {
-        logger.logException(throwable) { "error while confirming the payment" }
-        updateState(HideProgressReducer)
-        router.openScreen(ErrorDialogProvider(errorHandler.mapError(throwable)))
+        exceptionHandler.handleException(viewModelScope.coroutineContext, throwable)
     }
 }

@@ -20,8 +20,8 @@ public final class ViewModelExceptionHandler extends AbstractCoroutineContextEle
 
     @Override
     public final void handleException(CoroutineContext context, Throwable throwable) {
-        viewModel.logger.log(throwable, PocketStartFailureMessage.INSTANCE);
-        viewModel.updateState(ClearFlagMapper.INSTANCE);
+        viewModel.logger.logException(throwable, PocketStartFailureMessage.INSTANCE);
+        viewModel.updateState(HideProgressReducer.INSTANCE);
         // Unlike the other handlers here, this one builds the error model with true as the second
         // argument.
         viewModel.router.openScreen(new ErrorDialogProvider(ErrorModelFactory.getErrorModel(throwable, true)));
