@@ -15,9 +15,9 @@ internal class BookmakerWithdrawalViewModel(
     private val selectedBank: SbpBank,
     private val resources: Resources,
     val paymentSummary: PaymentSummary,
-    val appRouter: AppRouter,
+    @JvmField val appRouter: AppRouter,
     private val smsCodeServiceApi: SmsCodeServiceApi,
-    private val errorHandler: ErrorMapper,
+    @JvmField val errorHandler: ErrorMapper,
     private val optionsRepository: OptionsRepository,
     loggerFactory: LoggerFactory,
 ) : BaseViewModel2<EditMessageBookmakerWithdrawalC2cViewState>() {
@@ -47,7 +47,7 @@ internal class BookmakerWithdrawalViewModel(
         )
     }
 
-    val logger = loggerFactory.createLogger("EditMessageBookmakerWithdrawalC2cViewModel")
+    @JvmField val logger = loggerFactory.createLogger("EditMessageBookmakerWithdrawalC2cViewModel")
 
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         logger.logException(throwable) { "Error while loading options" }

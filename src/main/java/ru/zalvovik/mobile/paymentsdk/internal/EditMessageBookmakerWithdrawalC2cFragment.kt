@@ -124,7 +124,7 @@ internal class EditMessageBookmakerWithdrawalC2cFragment :
         updateState(ClearErrorMapper)
         // Failures inside the coroutine go to MainButtonExceptionHandler. The job belongs to
         // viewModelScope and is cancelled when the view model is cleared.
-        viewModelScope.launch(MessageSendExceptionHandler(CoroutineExceptionHandler.Key, this)) {
+        viewModelScope.launch(StoreErrorHandler(CoroutineExceptionHandler.Key, this)) {
             onCancelCoroutine()
         }
     }

@@ -1,8 +1,5 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-import kotlin.coroutines.AbstractCoroutineContextElement
-import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.CoroutineExceptionHandler
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentactions.domain.PaymentAction
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
 
@@ -32,16 +29,4 @@ internal class UpdateMessageMapper(private val message: String) :
 
 internal object OnConfirmClickLogMessage : () -> String {
     override fun invoke(): String = "onPaymentDetailsClick"
-}
-
-/** A code that could not be sent: the form again, the refusal in its dialog. */
-internal class MessageSendExceptionHandler(
-    key: CoroutineContext.Key<*>,
-    private val viewModel: BookmakerWithdrawalViewModel,
-) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
-    override fun handleException(context: CoroutineContext, exception: Throwable) {
-        viewModel.logger.logException(exception) { "Failed to send the code" }
-        viewModel.updateState { it.copy(isLoading = false) }
-        viewModel.appRouter.openScreen(ErrorDialogProvider(ErrorMapper().toErrorModel(exception, false)))
-    }
 }

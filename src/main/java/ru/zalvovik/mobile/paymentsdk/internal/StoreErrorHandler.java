@@ -23,7 +23,7 @@ public final class StoreErrorHandler extends AbstractCoroutineContextElement imp
         store.logger.logException(exception, StoreErrorLogMessage.INSTANCE);
         // The state is reset before the dialog opens, so the screen leaves its in-progress state
         // first.
-        store.dispatch(ResetStateMapper.INSTANCE);
+        store.updateState(ResetStateMapper.INSTANCE);
         AppRouter it = store.appRouter;
         BehaviorError errorModel = store.errorHandler.toErrorModel(exception, true);
         it.openScreen(new ErrorDialogProvider(errorModel));
