@@ -29,7 +29,7 @@ import stub.server.PaymentSdkApi
 
 /**
  * The bookmaker's SBP C2C withdrawal whose code cannot be sent (`StoreErrorHandler`): the payment is
- * gone from the server; the refusal shows in the SDK's error dialog, the button's progress ends, no
+ * gone from the server; the refusal shows in the SDK's error dialog, the loader goes, no
  * withdrawal starts, and closing the dialog leaves the SDK as cancelled.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -65,7 +65,7 @@ class SdkSbpBookmakerMessageErrorTest {
         waitFor { root.get().supportFragmentManager.fragments.any { it is DialogHost && it.dialog?.isShowing == true } }
         val dialog = root.get().supportFragmentManager.fragments.filterIsInstance<DialogHost>().single().dialog as AlertDialog
         assertEquals("No payment", dialog.findViewById<TextView>(android.R.id.message).text.toString())
-        waitFor { !button.isInProgress }
+        waitFor { screen.findViewById<View>(R.id.loader).visibility != View.VISIBLE }
         assertEquals(0, server.area<PaymentPocketArea>().starts.count { it.paymentId == "pay-bk-err-1" })
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
