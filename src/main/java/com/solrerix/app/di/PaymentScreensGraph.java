@@ -33,6 +33,7 @@ import com.meldalor.paymentsettings.impl.fon.di.module.child.depositsettings.Dep
 import com.meldalor.paymentsettings.impl.fon.di.module.child.depositsettings.DepositSettingsCardWalletUCModule_ProvidePaymentFacilitiesUCFactory;
 import com.meldalor.paymentsettings.impl.fon.di.module.child.newcardwallet.NewCardWalletUCModule_ProvideNewCardWalletUCFactory;
 import com.meldalor.paymentsettings.impl.fon.ui.viewmodel.newcardwallet.NewCardWalletViewModel;
+import com.meldalor.paymentsettings.impl.fon.ui.viewmodel.depositsettings.DepositSettingsViewModel;
 import com.solrerix.ui.core.common.formatter.ImageUrlFormatter;
 import com.solrerix.ui.core.common.formatter.UrlFormatter;
 
@@ -61,7 +62,8 @@ final class PaymentScreensGraph {
 
   /**
    * The deposit settings' use case (DepositSettingsCardWalletUCModule's, a new one per screen) over the
-   * application's card wallet and receipt channel; its view model waits for the list's view objects.
+   * application's card wallet and receipt channel; its view model (DepositSettingsViewModel, as
+   * DepositSettingsModule.provideViewModel makes it) is registered below with the settings' own router.
    */
   final Provider<IDepositSettingsUC> depositSettingsUCProvider;
 
@@ -122,6 +124,19 @@ final class PaymentScreensGraph {
               app.appFeaturesProvider.get(), urlFormatter, app.splashGraph.contentRepository(),
               new ImageUrlFormatter(urlFormatter)),
           app.appFeaturesProvider.get());
+    });
+
+    component.viewModelFactory().register(DepositSettingsViewModel.class, () -> {
+      ScopesProvider scopes = new ScopesProvider();
+      UrlFormatter urlFormatter = new UrlFormatter();
+      return new DepositSettingsViewModel(component.schedulerProvider(), scopes, depositSettingsUCProvider.get(),
+          new DepositSettingsRouter(), app.sportGraph.sponsorLogoProvider(),
+          new FavoriteFlagLoaderProvider(component.favoriteTeamsGraph.favoriteTeamsRepositoryProvider.get(),
+              app.splashGraph.themeManager()),
+          app.appFeaturesProvider.get(), component.appMetaInfo(),
+          FooterVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes, app.localeManagerProvider.get(),
+              app.appFeaturesProvider.get(), urlFormatter, app.splashGraph.contentRepository(),
+              new ImageUrlFormatter(urlFormatter)));
     });
 
     component.viewModelFactory().registerWithSavedState(DepositViewModel.class,

@@ -1,0 +1,26 @@
+package com.meldalor.paymentsettings.impl.fon.ui.viewmodel.depositsettings
+
+import androidx.lifecycle.LiveData
+import com.meldalor.core.api.data.IErrorData
+import com.meldalor.core.api.ui.vo.IViewObject
+import com.meldalor.core.commons.ui.view.viewmodel.IViewModel
+import com.meldalor.footer.api.ui.IFooterVMDelegate
+import com.meldalor.paymentsettings.commons.ui.usecase.IDepositSettingsUC
+
+/** The deposit settings screen: its pages, the cards' and receipts' lists, errors and the blocking loader. */
+interface IDepositSettingsViewModel : IViewModel, IDepositSettingsUC.Interaction, IFooterVMDelegate {
+
+    val tabs: LiveData<List<DepositSettingsTab>>
+
+    val cardWalletItems: LiveData<List<IViewObject>>
+
+    val receiptItems: LiveData<List<IViewObject>>
+
+    val errorDialogMessage: LiveData<IErrorData>
+
+    val globalLoadingVisibility: LiveData<Boolean>
+
+    fun onNewCardWalletClicked()
+
+    fun onAuthClicked()
+}
