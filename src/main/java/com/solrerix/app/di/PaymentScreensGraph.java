@@ -23,6 +23,8 @@ import com.meldalor.payments.impl.fon.ui.mapper.BonusOfferToDepositOfferMapper;
 import com.meldalor.payments.impl.fon.ui.viewmodel.child.BankSearchViewModel;
 import com.meldalor.payments.impl.fon.ui.viewmodel.child.BankSearchViewModel_Factory;
 import com.meldalor.payments.impl.fon.ui.viewmodel.child.DepositViewModel;
+import com.meldalor.payments.impl.fon.ui.viewmodel.child.WithdrawalViewModel;
+import com.meldalor.payments.api.ui.data.WithdrawalPayload;
 import com.meldalor.paymentsettings.api.ui.usecase.IAddCardEventUC;
 import com.meldalor.paymentsettings.commons.ui.usecase.AddCardEventUC;
 import com.meldalor.paymentsettings.commons.domain.newcardwallet.repository.NewCardWalletRepository_Factory;
@@ -54,6 +56,10 @@ import javax.inject.Provider;
  * (AddCardEventUC) is one per application, so the deposit settings' new card reaches it. No
  * first-commit code names the back office's first-deposit promo source, so none runs: the form
  * shows no first-deposit promo.
+ * The withdrawal part of the payment screen (WithdrawalViewModel), as WithdrawalModule would make it: from
+ * the screen's saved state (its "payload", a WithdrawalPayload) with the withdrawal data of {@link PaymentsGraph},
+ * the loyalty blockers and bonus funds, restrictions, CMS problem states and the payment screen's own router,
+ * communicator and data accumulator made for it.
  * The deposit settings' new card (NewCardWalletViewModel, as NewCardWalletModule.provideViewModel makes it,
  * its use case by NewCardWalletUCModule over the card wallet's add call), with the settings' own router.
  */
@@ -138,6 +144,50 @@ final class PaymentScreensGraph {
               app.appFeaturesProvider.get(), urlFormatter, app.splashGraph.contentRepository(),
               new ImageUrlFormatter(urlFormatter)));
     });
+
+    component.viewModelFactory().registerWithSavedState(WithdrawalViewModel.class,
+        (ViewModelFactory.SavedStateProvider<WithdrawalViewModel>) handle -> {
+          WithdrawalPayload payload = handle.get("payload");
+          ScopesProvider scopes = new ScopesProvider();
+          UrlFormatter urlFormatter = new UrlFormatter();
+          ICurrencyFormatter currencyFormatter = new MoneyModule().provideCurrencyFormatter(
+              app.localeManagerProvider.get(), component.context(), app.profileGraph.profileWatcherProvider.get(),
+              component.appMetaInfo());
+          return new WithdrawalViewModel(
+              payload,
+              new PaymentRouter(PaymentPayload.Companion.withdrawal(payload.getDefaultPaymentSystemIdent())),
+              new PaymentDataAccumulator().getWithdrawal(),
+              new PaymentCommunicator(),
+              app.paymentsGraph.withdrawalFacilitiesUCProvider.get(),
+              app.loyaltyGraph.loyaltyWithdrawalBlockersUCProvider.get(),
+              app.paymentsGraph.withdrawalFormUCProvider.get(),
+              new DepositProblemStateFromContentUCModule().provideWithdrawalProblemStateFromContentUC(
+                  app.splashGraph.contentRepository(), app.appFeaturesProvider.get()),
+              app.profileGraph.profileWatcherProvider.get(),
+              app.profileGraph.restrictionsWatcherProvider.get(),
+              app.sportGraph.sponsorLogoProvider(),
+              new FavoriteFlagLoaderProvider(component.favoriteTeamsGraph.favoriteTeamsRepositoryProvider.get(),
+                  app.splashGraph.themeManager()),
+              currencyFormatter,
+              app.restrictionsGraph.verificationRestrictionProblemStateCreatorProvider.get(),
+              app.ticketsGraph.identTicketUCProvider.get(),
+              app.splashGraph.contentRepository(),
+              app.localeManagerProvider.get(),
+              component.appMetaInfo(),
+              app.sessionControllerProvider.get().getWatcher(),
+              component.navigatorHostGraph().intentHandler(ActivityGraph.of(lastActivity)),
+              app.profileGraph.profileSettingsControllerProvider.get(),
+              addCardEventUCProvider.get(),
+              FooterVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes, app.localeManagerProvider.get(),
+                  app.appFeaturesProvider.get(), urlFormatter, app.splashGraph.contentRepository(),
+                  new ImageUrlFormatter(urlFormatter)),
+              app.appFeaturesProvider.get(),
+              app.loyaltyGraph.loyaltyProgressesUCProvider.get(),
+              new ZalvovikEndpointAvailabilityRepository(app.appFeaturesProvider.get(),
+                  app.zalvovikSdkManagerProvider.get(), component.context(), app.analyticsControllerProvider.get()),
+              scopes,
+              component.schedulerProvider());
+        });
 
     component.viewModelFactory().registerWithSavedState(DepositViewModel.class,
         (ViewModelFactory.SavedStateProvider<DepositViewModel>) handle -> {

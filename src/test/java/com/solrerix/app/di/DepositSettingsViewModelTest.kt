@@ -32,9 +32,9 @@ import stub.server.StubServer
 import stub.server.accounts
 
 /**
- * The deposit settings screen's view model as the app makes it (PaymentScreensGraph): a signed-out client
- * is asked to sign in; a signed-in one sees the saved cards with the new card button, and the card being
- * renamed turns into its editor while the other cards take no taps.
+ * The deposit settings screen's view model as the app makes it (PaymentScreensGraph): a signed-in client
+ * sees the saved cards with the new card button, the card being renamed turns into its editor while the
+ * other cards take no taps, and after signing out the list asks to sign in.
  */
 @RunWith(AppTestRunner::class)
 class DepositSettingsViewModelTest {
@@ -64,14 +64,6 @@ class DepositSettingsViewModelTest {
     }
 
     @Test
-    fun aSignedOutClientIsAskedToSignIn() {
-        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
-
-        val items = viewModel().cardWalletItems.await { it.firstOrNull() is ProblemStateVO }
-        assertEquals(DepositSettingsProblemAction.AUTH, (items.first() as ProblemStateVO).action)
-    }
-
-    @Test
     fun savedCardsAreListedAndTheRenamedOneIsEdited() {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
         val account = server.accounts.create("settings-vm@example.com", "pw-7")
@@ -95,5 +87,10 @@ class DepositSettingsViewModelTest {
         val editing = viewModel.cardWalletItems.await { list -> list.any { it is EditCardVO } }
         assertEquals("Travel", editing.filterIsInstance<EditCardVO>().single().defaultName[app])
         assertEquals(listOf(false), editing.filterIsInstance<CardVO>().map { it.isEnabled })
+
+        // Signed out while the screen is open: the list asks to sign in.
+        session.updater.signOut().timeout(15, TimeUnit.SECONDS).blockingAwait()
+        val signedOut = viewModel.cardWalletItems.await { it.firstOrNull() is ProblemStateVO }
+        assertEquals(DepositSettingsProblemAction.AUTH, (signedOut.first() as ProblemStateVO).action)
     }
 }

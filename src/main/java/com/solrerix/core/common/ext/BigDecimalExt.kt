@@ -10,3 +10,6 @@ fun BigDecimal?.isNonNullAndZero(): Boolean = this != null && isZero()
 
 /** A value is there and is not zero. */
 fun BigDecimal?.isNonNullAndNonZero(): Boolean = this != null && !isZero()
+
+/** No value, or zero. */
+fun BigDecimal?.isNullOrZero(): Boolean = this == null || isZero()

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 /**
  * Sends a web form redirect or a ZALVOVIK screen redirect, depending on SDK server availability.
  */
-private class ZalvovikRedirectAction(
+internal class ZalvovikRedirectAction(
     private val uiEvent: PaymentFormControllerUIEvent.ZalvovikRedirect,
     private val viewModel: WithdrawalViewModel,
 ) : suspend (CoroutineScope) -> Unit {
@@ -23,7 +23,7 @@ private class ZalvovikRedirectAction(
             SomeValueFlow(
                 SomePresenceFlow(
                     viewModel.zalvovikEndpointAvailabilityRepository
-                        .getZalvovikSdkServerAvailability(),
+                        .zalvovikSdkServerAvailability,
                 ),
             ).first()
         } ?: false
@@ -31,7 +31,7 @@ private class ZalvovikRedirectAction(
         // The local copy lets url smart-cast to non-null below.
         val url = uiEvent.url
         if (url != null && !zalvovikAvailability) {
-            viewModel.router.acceptRoutingEvent(
+            viewModel.acceptRoutingEvent(
                 PaymentRoutingEvent.WebPageRedirect.FormPage(
                     uiEvent.facilityID,
                     uiEvent.rid,
@@ -41,7 +41,7 @@ private class ZalvovikRedirectAction(
             )
         } else {
             // Also taken when url is null, even if ZALVOVIK was reported unavailable.
-            viewModel.router.acceptRoutingEvent(
+            viewModel.acceptRoutingEvent(
                 PaymentRoutingEvent.ZalvovikScreenRedirect(
                     uiEvent.facilityID,
                     uiEvent.rid,

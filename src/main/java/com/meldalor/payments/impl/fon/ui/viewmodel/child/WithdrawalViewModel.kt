@@ -32,6 +32,9 @@ import com.meldalor.core.money.api.domain.ICurrencyFormatter
 import com.meldalor.core.profile.api.domain.IProfileController
 import com.meldalor.core.profile.api.domain.IProfileSettingsController
 import com.meldalor.core.session.api.domain.ISessionController
+import com.meldalor.core.session.api.domain.data.SessionInfo
+import com.meldalor.restrictions.api.fon.domain.data.Restriction
+import com.solrerix.core.common.ext.isNonNullAndZero
 import com.meldalor.core.sportbook.api.sponsorlogo.provider.ISponsorLogoProvider
 import com.meldalor.feature.favoriteteam.api.ui.data.IFavoriteFlagLoaderProvider
 import com.meldalor.footer.api.ui.IFooterVMDelegate
@@ -101,7 +104,7 @@ internal class WithdrawalViewModel(
     private val profileSettingsController: IProfileSettingsController,
     private val addCardEventUC: IAddCardEventUC,
     private val footerVMDelegate: IFooterVMDelegate,
-    private val appFeatures: IAppFeatures,
+    internal val appFeatures: IAppFeatures,
     private val loyaltyProgressesUC: ILoyaltyProgressesUC,
     internal val zalvovikEndpointAvailabilityRepository: IZalvovikEndpointAvailabilityRepository,
     scopesProvider: IScopesProvider,
@@ -114,7 +117,7 @@ internal class WithdrawalViewModel(
 
     // Guards the one-time auto-selection of a facility after the first successful load.
     private var hasRetrievedFacilities = false
-    private var redirectUrlWasOpened = false
+    internal var redirectUrlWasOpened = false
     private var selectedFacilityId: String? = null
 
     override val withdrawalFacilitiesState = MutableLiveData<WithdrawalFacilitiesState>()
@@ -168,35 +171,35 @@ internal class WithdrawalViewModel(
                     loyaltyWithdrawalBlockersUC.rxWithdrawalBlockers,
                     rxCancelledPromoIds
                 ) { blockers, cancelledPromoIds -> blockers.filter { it.promoId !in cancelledPromoIds } },
-                restrictionWatcher.rxWithdrawalRestrictions.distinctUntilChanged().map { it.withdrawalRestriction },
-                sessionWatcher.rxSessionInfo.distinctUntilChanged().map { it.isIdentRestricted },
-                sessionWatcher.rxSessionInfo.distinctUntilChanged().map { it.isProblemWithZalvovikEndpoint },
-                sessionWatcher.rxSessionInfo.distinctUntilChanged().map { it.isVideoIdentRequired },
+                restrictionWatcher.rxWithdrawalRestrictions.distinctUntilChanged().map { it.any { r -> r is Restriction.Withdrawal && (r.oneTimeLimit.isNonNullAndZero() || r.totalLimit.isNonNullAndZero()) } },
+                sessionWatcher.rxSessionInfo.distinctUntilChanged().map { it.toNullable()?.restrictionTags?.isWithdrawalBlockedVerification == true },
+                sessionWatcher.rxSessionInfo.distinctUntilChanged().map { it.toNullable()?.cps?.isLocked == true },
+                sessionWatcher.rxSessionInfo.distinctUntilChanged().map { it.toNullable()?.videoIdentState.let { s -> s == SessionInfo.VideoIdentState.REQUIRED || s == SessionInfo.VideoIdentState.FAILED } },
                 loyaltyProgressesUC.rxBonusFundsInGame.distinctUntilChanged()
             )
                 .switchMap { (withdrawalBlockers, isWithdrawalRestricted, isWithdrawalBlockedVerification, isCpsLocked, isBlockedByVideoIdent, bonusFundsInGame) ->
                     when {
-                        isBlockedByVideoIdent -> withdrawalProblemStateFromContentUC.videoIdentProblemState
-                            .map { WithdrawalFacilitiesState.Error(it) }
+                        isBlockedByVideoIdent -> withdrawalProblemStateFromContentUC.getVideoIdentProblemState()
+                            .map { SubscribeToFacilitiesChanges6_1(this)(it) }
                             .toObservable()
 
                         // Also publishes the timer alert carried by the problem state. The
                         // verification branch below does the same.
-                        isCpsLocked -> withdrawalProblemStateFromContentUC.cpsProblemStateFromContent
-                            .doOnSuccess { restrictionWithTimerState.postValue(it.alertWithTimer) }
-                            .map { WithdrawalFacilitiesState.Error(it) }
+                        isCpsLocked -> withdrawalProblemStateFromContentUC.getCpsProblemStateFromContent()
+                            .doOnSuccess { SubscribeToFacilitiesChanges6_2(this)(it) }
+                            .map { SubscribeToFacilitiesChanges6_3(it) }
                             .toObservable()
 
-                        isWithdrawalBlockedVerification -> withdrawalProblemStateFromContentUC.problemStateFromContent
-                            .doOnSuccess { restrictionWithTimerState.postValue(it.alertWithTimer) }
-                            .map { WithdrawalFacilitiesState.Error(it) }
+                        isWithdrawalBlockedVerification -> withdrawalProblemStateFromContentUC.getProblemStateFromContent()
+                            .doOnSuccess { SubscribeToFacilitiesChanges6_4(this)(it) }
+                            .map { SubscribeToFacilitiesChanges6_5(it) }
                             .toObservable()
 
                         // The title resource depends on the useBettingTermsV2 feature flag.
                         isWithdrawalRestricted -> verificationRestrictionProblemStateCreator.createProblemStateVO(
                             if (appFeatures.useBettingTermsV2) IStringVO.Resource(R.string.payment_withdrawal_unavailable_title_2)
                             else IStringVO.Resource(R.string.payment_withdrawal_unavailable_title)
-                        ).map { WithdrawalFacilitiesState.Error(it) }.toObservable()
+                        ).map { SubscribeToFacilitiesChanges6_6(this)(it) }.toObservable()
 
                         // Only the last blocker is shown. The state is rebuilt whenever the
                         // leaving status changes, so the dialog follows the in-progress, success
@@ -255,7 +258,7 @@ internal class WithdrawalViewModel(
                     withdrawalForm,
                     contentRepository.getPreparedEntryByAlias(
                         alias = "paymentsAlert",
-                        apiTag = "Content.Setting"
+                        className = "Content.Setting"
                     ),
                     sponsorLogoProvider,
                     favouriteTeamFlagLoaderProvider,
@@ -277,7 +280,7 @@ internal class WithdrawalViewModel(
                     withdrawalForm,
                     contentRepository.getPreparedEntryByAlias(
                         alias = "paymentsAlert",
-                        apiTag = "Content.Setting"
+                        className = "Content.Setting"
                     ),
                     sponsorLogoProvider,
                     favouriteTeamFlagLoaderProvider,
@@ -344,8 +347,8 @@ internal class WithdrawalViewModel(
         // new data arrives.
         withdrawalFacilitiesState.value = WithdrawalFacilitiesState.Loading
         withdrawalFacilitiesInteraction.requestFacilities(
-            withdrawalFacilityID = withdrawalFacilityID,
-            withdrawalPsIdent = withdrawalPsIdent,
+            defaultSelectedId = withdrawalFacilityID,
+            defaultPaymentSystemIdent = withdrawalPsIdent,
             delay
         ).addTo(scopesProvider.onClearDisposables)
     }
@@ -496,7 +499,7 @@ internal class WithdrawalViewModel(
     override fun onZalvovikRedirect(uiEvent: PaymentFormControllerUIEvent.ZalvovikRedirect) {
         // Runs in viewModelScope, so it is cancelled when the view model is cleared.
         viewModelScope.launch {
-            onZalvovikRedirectBody(uiEvent, this@WithdrawalViewModel)
+            ZalvovikRedirectAction(uiEvent, this@WithdrawalViewModel)(this)
         }
     }
 
@@ -545,25 +548,25 @@ internal class WithdrawalViewModel(
         bonusFondsInGame: Double?
     ): WithdrawalFacilitiesState.WithdrawalBlockedByPromo {
         val content = WithdrawalBlockedContent.Content(
-            topText = replaceBlockerPlaceholders(blocker.withdrawalTopText, blocker.title, bonusFondsInGame),
-            decoratedTopText = replaceBlockerPlaceholders(blocker.withdrawalMidText, blocker.title, bonusFondsInGame),
-            goToActionContent = blocker.withdrawalBlockerGoToActionBtnText?.asVO()
+            title = replaceBlockerPlaceholders(blocker.withdrawalTopText, blocker.title, bonusFondsInGame),
+            body = replaceBlockerPlaceholders(blocker.withdrawalMidText, blocker.title, bonusFondsInGame),
+            primaryButtonText = blocker.withdrawalBlockerGoToActionBtnText?.asVO()
                 ?: IStringVO.Resource(R.string.payments_withdrawal_blocking_action_go_to_loyalty),
-            bottomText = replaceBlockerPlaceholders(blocker.withdrawalFinishBtnText, blocker.title)
+            secondaryButtonText = replaceBlockerPlaceholders(blocker.withdrawalFinishBtnText, blocker.title)
         )
         val leaveDialogContent = WithdrawalBlockedContent.LeaveDialogContent(
-            topText = replaceBlockerPlaceholders(blocker.withdrawalDeclineTopText, blocker.title, bonusFondsInGame),
-            decoratedTopText = replaceBlockerPlaceholders(blocker.withdrawalDeclineMidText, blocker.title, bonusFondsInGame),
-            bottomText = replaceBlockerPlaceholders(blocker.withdrawalDeclineFinishBtnText, blocker.title)
+            title = replaceBlockerPlaceholders(blocker.withdrawalDeclineTopText, blocker.title, bonusFondsInGame),
+            body = replaceBlockerPlaceholders(blocker.withdrawalDeclineMidText, blocker.title, bonusFondsInGame),
+            buttonText = replaceBlockerPlaceholders(blocker.withdrawalDeclineFinishBtnText, blocker.title)
         )
         val sportBonus = (profileWatcher.balance as? Balance.Available)?.sportBonus
         // The leave dialog is offered only when there are bonuses to lose
         val hasBonuses = !sportBonus?.value.isNullOrZero() || bonusFondsInGame != null && bonusFondsInGame != 0.0
         return WithdrawalBlockedContent(
             promoId = blocker.promoId,
-            content = content,
-            leavingContent = leaveDialogContent.takeIf { hasBonuses },
-            leavingPromoStatus = leavingStatus
+            mainContent = content,
+            leaveDialogContent = leaveDialogContent.takeIf { hasBonuses },
+            leavingStatus = leavingStatus
         ).let { WithdrawalFacilitiesState.WithdrawalBlockedByPromo(it) }
     }
 

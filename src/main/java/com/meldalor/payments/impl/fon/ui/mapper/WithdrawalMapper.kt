@@ -72,24 +72,24 @@ class WithdrawalMapper(
                 // item.
                 WithdrawalFacilitiesState.Data(
                     // The first active facility in the original order is preselected
-                    selectedFacilityId = facilities.data.firstOrNull { facility ->
+                    firstFacilityId = facilities.data.firstOrNull { facility ->
                         !facility.isInactive
                     }?.id,
                     facilities = facilities.data.sortedBy { facility -> facility.isInactive }.map { facility ->
                         PaymentFacilityVO(
-                            facilityId = facility.id,
+                            id = facility.id,
                             name = facility.name,
                             fee = facility.fee,
                             logo = facility.logoUrl?.let { logoUrl ->
                                 IImageVO.Url(
                                     url = logoUrl,
-                                    loadingImage = IImageVO.Resource(
-                                        vector = R.drawable.ic_payment_facility_default,
-                                        colorVO = IColorVO.Attribute(attrResId = R.attr.color_grey_500_100)
+                                    placeholder = IImageVO.Resource(
+                                        resId = R.drawable.ic_payment_facility_default,
+                                        tint = IColorVO.Attribute(R.attr.color_grey_500_100)
                                     ),
-                                    errorImage = IImageVO.Resource(
-                                        vector = R.drawable.ic_payment_facility_default,
-                                        colorVO = IColorVO.Attribute(attrResId = R.attr.color_grey_500_100)
+                                    fallback = IImageVO.Resource(
+                                        resId = R.drawable.ic_payment_facility_default,
+                                        tint = IColorVO.Attribute(R.attr.color_grey_500_100)
                                     ),
                                 )
                             },
@@ -113,11 +113,11 @@ class WithdrawalMapper(
                 // An empty list from a successful load is shown as an error with support and
                 // retry, never as an empty Data state.
                 WithdrawalFacilitiesState.Error(
-                    problemState = ProblemStateVO(
+                    state = ProblemStateVO(
                         description = IStringVO.Resource(R.string.payment_facilities_empty),
-                        actionText = IStringVO.Resource(R.string.action_support),
-                        actionHandler = PaymentsProblemStateAction.ActionOpenSupport,
-                        hasRetry = true
+                        buttonText = IStringVO.Resource(R.string.action_support),
+                        action = PaymentsProblemStateAction.ActionOpenSupport,
+                        isButtonVisible = true
                     )
                 )
             }
@@ -127,16 +127,16 @@ class WithdrawalMapper(
                 // variants they are not 101, so they reach the generic mapping below.
                 if (appMetaInfo.appVariant == AppVariant.FON_FB && errorData is ErrorData.Message && errorData.errorCode in CODE_NOT_VERIFIED_ERRORS) {
                     WithdrawalFacilitiesState.Error(
-                        problemState = ProblemStateVO(
-                            description = if (appFeatures.useBettingTermsV2) {
+                        state = ProblemStateVO(
+                            title = if (appFeatures.useBettingTermsV2) {
                                 IStringVO.Resource(R.string.rd_withdraw_in_unavailable_2)
                             } else {
                                 IStringVO.Resource(R.string.rd_withdraw_in_unavailable)
                             },
-                            background = IStringVO.Resource(R.string.withdraw_restriction_initial_text),
-                            actionText = IStringVO.Resource(R.string.withdraw_restriction_initial_btn),
-                            actionHandler = PaymentsProblemStateAction.ActionOpenIdent,
-                            hasRetry = true
+                            description = IStringVO.Resource(R.string.withdraw_restriction_initial_text),
+                            buttonText = IStringVO.Resource(R.string.withdraw_restriction_initial_btn),
+                            action = PaymentsProblemStateAction.ActionOpenIdent,
+                            isButtonVisible = true
                         )
                     )
                 } else if (errorData is ErrorData.Message && errorData.errorCode == WITHDRAWAL_UNAVAILABLE_ERROR) {
@@ -146,16 +146,16 @@ class WithdrawalMapper(
                     when (balance) {
                         is Balance.Unavailable -> {
                             WithdrawalFacilitiesState.Error(
-                                problemState = ProblemStateVO(
-                                    description = if (appFeatures.useBettingTermsV2) {
+                                state = ProblemStateVO(
+                                    title = if (appFeatures.useBettingTermsV2) {
                                         IStringVO.Resource(R.string.payment_withdrawal_unavailable_title_2)
                                     } else {
                                         IStringVO.Resource(R.string.payment_withdrawal_unavailable_title)
                                     },
-                                    background = IStringVO.Resource(R.string.empty_contact_support_description),
-                                    actionText = IStringVO.Resource(R.string.action_support),
-                                    actionHandler = PaymentsProblemStateAction.ActionOpenSupport,
-                                    hasRetry = true
+                                    description = IStringVO.Resource(R.string.empty_contact_support_description),
+                                    buttonText = IStringVO.Resource(R.string.action_support),
+                                    action = PaymentsProblemStateAction.ActionOpenSupport,
+                                    isButtonVisible = true
                                 )
                             )
                         }
@@ -164,34 +164,34 @@ class WithdrawalMapper(
                             // with a deposit action.
                             if (balance.monetary.value.isZero()) {
                                 WithdrawalFacilitiesState.Error(
-                                    problemState = ProblemStateVO(
-                                        description = IStringVO.Resource(R.string.payment_withdraw_low_balance),
-                                        background = if (appFeatures.useBettingTermsV2) {
+                                    state = ProblemStateVO(
+                                        title = IStringVO.Resource(R.string.payment_withdraw_low_balance),
+                                        description = if (appFeatures.useBettingTermsV2) {
                                             IStringVO.Resource(R.string.payment_withdraw_low_balance_description_2)
                                         } else {
                                             IStringVO.Resource(R.string.payment_withdraw_low_balance_description)
                                         },
-                                        actionText = if (appFeatures.useBettingTermsV2) {
+                                        buttonText = if (appFeatures.useBettingTermsV2) {
                                             IStringVO.Resource(R.string.make_deposit_2)
                                         } else {
                                             IStringVO.Resource(R.string.make_deposit)
                                         },
-                                        actionHandler = PaymentsProblemStateAction.ActionOpenDeposit,
-                                        hasRetry = true
+                                        action = PaymentsProblemStateAction.ActionOpenDeposit,
+                                        isButtonVisible = true
                                     )
                                 )
                             } else {
                                 WithdrawalFacilitiesState.Error(
-                                    problemState = ProblemStateVO(
-                                        description = if (appFeatures.useBettingTermsV2) {
+                                    state = ProblemStateVO(
+                                        title = if (appFeatures.useBettingTermsV2) {
                                             IStringVO.Resource(R.string.payment_withdrawal_unavailable_title_2)
                                         } else {
                                             IStringVO.Resource(R.string.payment_withdrawal_unavailable_title)
                                         },
-                                        background = IStringVO.Resource(R.string.empty_contact_support_description),
-                                        actionText = IStringVO.Resource(R.string.action_support),
-                                        actionHandler = PaymentsProblemStateAction.ActionOpenSupport,
-                                        hasRetry = true
+                                        description = IStringVO.Resource(R.string.empty_contact_support_description),
+                                        buttonText = IStringVO.Resource(R.string.action_support),
+                                        action = PaymentsProblemStateAction.ActionOpenSupport,
+                                        isButtonVisible = true
                                     )
                                 )
                             }
@@ -201,12 +201,12 @@ class WithdrawalMapper(
                     // Any other error code, or an error without a message code, uses the default
                     // problem state for that error.
                     WithdrawalFacilitiesState.Error(
-                        problemState = facilities.getErrorData().toProblemStateVO()
+                        state = facilities.getErrorData().toProblemStateVO()
                     )
                 }
             }
             is Resource.Failure -> WithdrawalFacilitiesState.Error(
-                problemState = facilities.getErrorData().toProblemStateVO()
+                state = facilities.getErrorData().toProblemStateVO()
             )
         }
     }
@@ -232,7 +232,7 @@ class WithdrawalMapper(
             ?.let { entryString ->
                 AlertVO.Default(
                     id = "paymentAlert",
-                    description = ICharSequenceVO.Callback { entryString }
+                    mainText = ICharSequenceVO.Callback { entryString }
                 )
             }
         // In Loading, only a sponsor loading item is shown and the payment alert is left out.
@@ -241,9 +241,9 @@ class WithdrawalMapper(
         return when (form) {
             is Resource.Loading -> listOf(
                 SponsorLoadingVO(
-                    sponsorLogo = sponsorLogoProvider.nextLogo,
+                    sponsorLogo = sponsorLogoProvider.getNextLogo(),
                     appVariant = appMetaInfo.appVariant,
-                    flagLoader = favouriteTeamFlagLoaderProvider.nextFlagLoaderVO,
+                    flagLoaderVO = favouriteTeamFlagLoaderProvider.nextFlagLoaderVO,
                 )
             )
             is Resource.Success -> {
@@ -258,8 +258,8 @@ class WithdrawalMapper(
                                 limits = data.limits,
                                 webViewType = data.webViewType,
                                 dto = data.dto,
-                                paymentFacilitiesItemVO = data.feeItems,
-                                favoriteSums = buildFavouriteSumsVO(
+                                feeItems = data.feeItems,
+                                favoriteSumsVO = buildFavouriteSumsVO(
                                     favSums = favSums,
                                     limits = data.limits,
                                     inputValue = inputValue
@@ -271,10 +271,10 @@ class WithdrawalMapper(
                             formAlert,
                             DepositRequiredVO(
                                 depositFacilityID = data.redirectDepositFacilityID,
-                                isNoDepositMethodsError = formAlert == null,
-                                accessoryAlert = AlertVO.Default(
+                                isFirstAlert = formAlert == null,
+                                alertVO = AlertVO.Default(
                                     id = "alert_${data.redirectDepositFacilityID}",
-                                    description = ICharSequenceVO.Callback { context ->
+                                    mainText = ICharSequenceVO.Callback { context ->
                                         context.getString(
                                             if (appFeatures.useBettingTermsV2) {
                                                 R.string.payment_withdraw_low_balance_description_2
@@ -283,7 +283,7 @@ class WithdrawalMapper(
                                             }
                                         )
                                     },
-                                    actionText = if (appFeatures.useBettingTermsV2) {
+                                    buttonText = if (appFeatures.useBettingTermsV2) {
                                         IStringVO.Resource(R.string.action_go_to_deposit_2)
                                     } else {
                                         IStringVO.Resource(R.string.action_go_to_deposit)
@@ -294,45 +294,45 @@ class WithdrawalMapper(
                     is WithdrawalForm.PaymentFacilityUnavailable ->
                         listOfNotNull(
                             PaymentFacilityUnavailableVO(
-                                accessoryAlert = AlertVO.Default(
+                                alertVO = AlertVO.Default(
                                     id = "alert_PaymentFacilityUnavailable",
-                                    description = ICharSequenceVO.Callback { context ->
+                                    mainText = ICharSequenceVO.Callback { context ->
                                         context.getString(R.string.payment_error_form_not_retrieved)
                                     },
-                                    actionText = IStringVO.Resource(R.string.payments_error_action_try_again),
+                                    buttonText = IStringVO.Resource(R.string.payments_error_action_try_again),
                                 )
                             )
                         )
                     is WithdrawalForm.LowBalance -> listOfNotNull(
                         formAlert,
                         ProblemStateVO(
-                            description = IStringVO.Resource(R.string.payment_withdraw_low_balance),
-                            background = data.errorDescription,
-                            actionHandler = PaymentsProblemStateAction.ActionOpenDeposit,
-                            actionText = if (appFeatures.useBettingTermsV2) {
+                            title = IStringVO.Resource(R.string.payment_withdraw_low_balance),
+                            description = data.errorDescription,
+                            action = PaymentsProblemStateAction.ActionOpenDeposit,
+                            buttonText = if (appFeatures.useBettingTermsV2) {
                                 IStringVO.Resource(R.string.action_go_to_deposit_2)
                             } else {
                                 IStringVO.Resource(R.string.action_go_to_deposit)
                             },
-                            hasRetry = true
+                            isButtonVisible = true
                         )
                     )
                     is WithdrawalForm.FormNotFound -> listOfNotNull(
                         formAlert,
                         ProblemStateVO(
                             description = IStringVO.Resource(R.string.payment_error_form_not_retrieved),
-                            hasRetry = false
+                            isButtonVisible = false
                         )
                     )
                 }
             }
             is Resource.Error -> listOfNotNull(
                 formAlert,
-                form.getErrorData().toProblemStateVO(hasRetry = false)
+                form.getErrorData().toProblemStateVO(refreshOnRetry = false)
             )
             is Resource.Failure -> listOfNotNull(
                 formAlert,
-                form.getErrorData().toProblemStateVO(hasRetry = false)
+                form.getErrorData().toProblemStateVO(refreshOnRetry = false)
             )
         }
     }
@@ -411,7 +411,7 @@ class WithdrawalMapper(
         // max item stays last. Duplicate amounts are not merged: a user sum equal to the min limit
         // appears twice.
         return FavoriteSumsVO(
-            favoriteSums = (minSumItem + favSumItems + maxSumItem).sortedBy { item -> item.amount }
+            sums = (minSumItem + favSumItems + maxSumItem).sortedBy { item -> item.amount }
         )
     }
 }

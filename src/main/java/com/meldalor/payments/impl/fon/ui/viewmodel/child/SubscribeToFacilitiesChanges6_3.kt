@@ -14,8 +14,8 @@ internal object SubscribeToFacilitiesChanges6_3 : (DepositProblemStateContentInf
         val problemStateVO = ProblemStateVO(
             title = cpsProblemContentInfo.title?.let { IStringVO.Plain(it) },
             description = cpsProblemContentInfo.description?.let { IStringVO.Plain(it) },
-            actionRedirectTo = cpsProblemContentInfo.redirectUrl != null,
-            actionText = cpsProblemContentInfo.buttonText?.let { IStringVO.Plain(it) },
+            isButtonVisible = cpsProblemContentInfo.redirectUrl != null,
+            buttonText = cpsProblemContentInfo.buttonText?.let { IStringVO.Plain(it) },
             action = cpsProblemContentInfo.redirectUrl
                 ?.let { Uri.parse(it) }
                 ?.let { PaymentsProblemStateAction.ActionOpenUrl(it) }

@@ -29,8 +29,8 @@ internal class SubscribeToFacilitiesChanges6_1(
         val problemStateVO = ProblemStateVO(
             title = title,
             description = description,
-            actionRedirectTo = true,
-            actionText = actionText,
+            isButtonVisible = true,
+            buttonText = actionText,
             action = actionUrl
         )
         return WithdrawalFacilitiesState.Error(problemStateVO)

@@ -30,8 +30,8 @@ internal class SubscribeToFacilitiesChanges6_6(
                 } else {
                     IStringVO.Resource(R.string.payment_deposit_unavailable_title)
                 },
-                actionRedirectTo = true,
-                actionText = IStringVO.Resource(R.string.action_support),
+                isButtonVisible = true,
+                buttonText = IStringVO.Resource(R.string.action_support),
                 action = PaymentsProblemStateAction.ActionOpenSupport
             )
         }

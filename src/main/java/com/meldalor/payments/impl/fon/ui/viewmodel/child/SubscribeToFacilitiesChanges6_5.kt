@@ -14,8 +14,8 @@ internal object SubscribeToFacilitiesChanges6_5 : (DepositProblemStateContentInf
         val problemStateVO = ProblemStateVO(
             title = restrictionProblemContentInfo.title?.let { IStringVO.Plain(it) },
             description = restrictionProblemContentInfo.description?.let { IStringVO.Plain(it) },
-            actionRedirectTo = restrictionProblemContentInfo.redirectUrl != null,
-            actionText = restrictionProblemContentInfo.buttonText?.let { IStringVO.Plain(it) },
+            isButtonVisible = restrictionProblemContentInfo.redirectUrl != null,
+            buttonText = restrictionProblemContentInfo.buttonText?.let { IStringVO.Plain(it) },
             action = restrictionProblemContentInfo.redirectUrl
                 ?.let { Uri.parse(it) }
                 ?.let { PaymentsProblemStateAction.ActionOpenUrl(it) }
