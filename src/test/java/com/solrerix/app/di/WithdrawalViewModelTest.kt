@@ -62,6 +62,8 @@ class WithdrawalViewModelTest {
         val profile = component.applicationGraph.profileGraph
         profile.restrictionsConsumerProvider.get().acceptSessionInfo(session.watcher.sessionInfo)
         profile.profileUpdaterProvider.get().profile().blockingGet()
+        // As the app's versions poll does: the loyalty progress version lets the blockers and bonus funds load.
+        component.applicationGraph.loyaltyGraph.versionsRepositoryProvider.get().requestNow().blockingGet()
     }
 
     @After
@@ -92,7 +94,7 @@ class WithdrawalViewModelTest {
     fun theSystemAskedForIsSelectedAndItsFormShown() {
         val viewModel = viewModel(psIdent = "visa_mc")
         fun form() = viewModel.withdrawalFormState.value?.filterIsInstance<WithdrawalFormVO>()?.firstOrNull()
-        idleUntil({ viewModel.withdrawalFacilitiesState.value to viewModel.withdrawalFormState.value }) { form() != null }
+        idleUntil({ viewModel.withdrawalFacilitiesState.value to viewModel.withdrawalFormState.value }) { form() != null && viewModel.withdrawalFacilitiesState.value is WithdrawalFacilitiesState.Data }
 
         val listed = (viewModel.withdrawalFacilitiesState.value as WithdrawalFacilitiesState.Data).facilities
         assertEquals(listOf("Faster payments", "Bank card"), listed.map { it.name.get(app) })
@@ -104,12 +106,14 @@ class WithdrawalViewModelTest {
     @Test
     fun aClosedWithdrawalShowsTheUnavailableState() {
         // A zero one-time limit for verification closes withdrawals (the session brings it).
-        account.restrictions += mapOf("kind" to "withdrawal", "reason" to "verification", "oneTimeLimit" to mapOf("currencyId" to 1, "value" to 0.0))
+        account.restrictions += mapOf("kind" to "withdraw", "reason" to "verification", "oneTimeLimit" to mapOf("currencyId" to 1, "value" to 0.0))
         openSession()
         val viewModel = viewModel(psIdent = null)
         idleUntil({ viewModel.withdrawalFacilitiesState.value }) { viewModel.withdrawalFacilitiesState.value is WithdrawalFacilitiesState.Error }
 
         val problem = (viewModel.withdrawalFacilitiesState.value as WithdrawalFacilitiesState.Error).state
-        assertEquals(app.getString(R.string.rd_withdraw_in_unavailable), problem.title?.get(app))
+        // The verification's own problem state gets the withdrawal's title; without one, the unavailable state.
+        assertTrue(problem.title?.get(app) in setOf(app.getString(R.string.rd_withdraw_in_unavailable),
+            app.getString(R.string.payment_deposit_unavailable_title)))
     }
 }

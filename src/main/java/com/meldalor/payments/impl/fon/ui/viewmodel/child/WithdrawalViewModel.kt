@@ -34,7 +34,7 @@ import com.meldalor.core.profile.api.domain.IProfileSettingsController
 import com.meldalor.core.session.api.domain.ISessionController
 import com.meldalor.core.session.api.domain.data.SessionInfo
 import com.meldalor.restrictions.api.fon.domain.data.Restriction
-import com.solrerix.core.common.ext.isNonNullAndZero
+import com.meldalor.restrictions.api.fon.domain.data.hasRestriction
 import com.meldalor.core.sportbook.api.sponsorlogo.provider.ISponsorLogoProvider
 import com.meldalor.feature.favoriteteam.api.ui.data.IFavoriteFlagLoaderProvider
 import com.meldalor.footer.api.ui.IFooterVMDelegate
@@ -171,7 +171,7 @@ internal class WithdrawalViewModel(
                     loyaltyWithdrawalBlockersUC.rxWithdrawalBlockers,
                     rxCancelledPromoIds
                 ) { blockers, cancelledPromoIds -> blockers.filter { it.promoId !in cancelledPromoIds } },
-                restrictionWatcher.rxWithdrawalRestrictions.distinctUntilChanged().map { it.any { r -> r is Restriction.Withdrawal && (r.oneTimeLimit.isNonNullAndZero() || r.totalLimit.isNonNullAndZero()) } },
+                restrictionWatcher.rxWithdrawalRestrictions.distinctUntilChanged().map { it.hasRestriction<Restriction.Withdrawal>() },
                 sessionWatcher.rxSessionInfo.distinctUntilChanged().map { it.toNullable()?.restrictionTags?.isWithdrawalBlockedVerification == true },
                 sessionWatcher.rxSessionInfo.distinctUntilChanged().map { it.toNullable()?.cps?.isLocked == true },
                 sessionWatcher.rxSessionInfo.distinctUntilChanged().map { it.toNullable()?.videoIdentState.let { s -> s == SessionInfo.VideoIdentState.REQUIRED || s == SessionInfo.VideoIdentState.FAILED } },
