@@ -96,6 +96,9 @@ public final class BettingAppComponent {
   /** The favourite teams. */
   final FavoriteTeamsGraph favoriteTeamsGraph;
 
+  /** The world cup. */
+  final WorldCupGraph worldCupGraph;
+
   final MarkupGraph markupGraph;
 
   /** The visual settings kept on the device. */
@@ -178,6 +181,7 @@ public final class BettingAppComponent {
     this.pushGraph = new PushGraph(this, applicationGraph, splashGraph);
     this.debugSettingsGraph = new DebugSettingsGraph(this, applicationGraph, splashGraph);
     this.favoriteTeamsGraph = new FavoriteTeamsGraph(this, applicationGraph, splashGraph);
+    this.worldCupGraph = new WorldCupGraph(applicationGraph, splashGraph);
     this.markupGraph = new MarkupGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph);
     this.visualSettingsGraph = new VisualSettingsGraph(this, applicationGraph);
     this.tabbarGraph = new TabbarGraph(this, applicationGraph, splashGraph);
@@ -296,6 +300,10 @@ public final class BettingAppComponent {
 
   public FavoriteTeamsGraph favoriteTeamsGraph() {
     return favoriteTeamsGraph;
+  }
+
+  public WorldCupGraph worldCupGraph() {
+    return worldCupGraph;
   }
 
   public MarkupGraph markupGraph() {

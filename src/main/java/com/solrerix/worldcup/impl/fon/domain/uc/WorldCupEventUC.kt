@@ -39,10 +39,10 @@ class WorldCupEventUC @Inject constructor(
                     team2Id = event.team2Id ?: 0,
                     team1Name = team1?.teamName ?: "",
                     team2Name = team2?.teamName ?: "",
-                    team1Flag = pairedTeam1?.countryFlag,
-                    team2Flag = pairedTeam2?.countryFlag,
-                    team1Coach = team1Coach,
-                    team2Coach = team2Coach,
+                    team1CountryFlag = pairedTeam1?.countryFlag,
+                    team2CountryFlag = pairedTeam2?.countryFlag,
+                    team1Trainer = team1Coach,
+                    team2Trainer = team2Coach,
                     team1Players = event.team1Players,
                     team2Players = event.team2Players,
                     startTimeMillis = event.startTimeMillis,
@@ -50,10 +50,10 @@ class WorldCupEventUC @Inject constructor(
                     hasFinished = event.hasFinished,
                     score1 = scoreCommentFullTeam1?.let { it + (event.score1 ?: 0) } ?: event.score1,
                     score2 = scoreCommentFullTeam2?.let { it + (event.score2 ?: 0) } ?: event.score2,
-                    timePeriod = scoreCommentHalfTeam1,
-                    matchTime = scoreCommentHalfTeam2,
+                    penaltyScore1 = scoreCommentHalfTeam1,
+                    penaltyScore2 = scoreCommentHalfTeam2,
                     scoreComment = event.scoreComment,
-                    statistics = event.statistic
+                    statistic = event.statistic
                 )
             }.toOptional().asFallibleInstance()
         }
