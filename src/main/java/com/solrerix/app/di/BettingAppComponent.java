@@ -181,7 +181,7 @@ public final class BettingAppComponent {
     this.pushGraph = new PushGraph(this, applicationGraph, splashGraph);
     this.debugSettingsGraph = new DebugSettingsGraph(this, applicationGraph, splashGraph);
     this.favoriteTeamsGraph = new FavoriteTeamsGraph(this, applicationGraph, splashGraph);
-    this.worldCupGraph = new WorldCupGraph(applicationGraph, splashGraph);
+    this.worldCupGraph = new WorldCupGraph(this, applicationGraph, splashGraph);
     this.markupGraph = new MarkupGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph);
     this.visualSettingsGraph = new VisualSettingsGraph(this, applicationGraph);
     this.tabbarGraph = new TabbarGraph(this, applicationGraph, splashGraph);

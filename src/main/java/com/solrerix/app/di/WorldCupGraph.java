@@ -1,17 +1,25 @@
 package com.solrerix.app.di;
 
+import com.meldalor.core.commons.async.ScopesProvider;
+import com.meldalor.core.commons.data.dateformat.DateFormatFactory;
+import com.meldalor.footer.impl.fon.ui.FooterVMDelegate_Factory;
+import com.solrerix.ui.core.common.formatter.ImageUrlFormatter;
+import com.solrerix.ui.core.common.formatter.UrlFormatter;
 import com.solrerix.worldcup.api.domain.uc.IWorldCupEventUC;
 import com.solrerix.worldcup.impl.fon.domain.repository.WorldCupRepository;
 import com.solrerix.worldcup.impl.fon.domain.repository.WorldCupRepository_Factory;
 import com.solrerix.worldcup.impl.fon.domain.uc.WorldCupEventUC_Factory;
+import com.solrerix.worldcup.impl.fon.ui.mapper.WorldCupEventDetailsViewModelMapper;
+import com.solrerix.worldcup.impl.fon.ui.viewmodel.WorldCupEventDetailsViewModel;
 
 import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
 /**
- * The world cup, written by hand: the tournament page of the CMS and the match of it with its
- * teams that the match details read.
+ * The world cup, written by hand: the tournament page of the CMS, the match of it with its teams,
+ * and the match details' view model (its "payload" from the saved state, a footer delegate of its
+ * own).
  */
 public final class WorldCupGraph {
   public final Provider<WorldCupRepository> worldCupRepositoryProvider;
@@ -19,10 +27,21 @@ public final class WorldCupGraph {
   public final Provider<IWorldCupEventUC> worldCupEventUCProvider;
 
   @SuppressWarnings("unchecked")
-  WorldCupGraph(ApplicationGraph app, SplashGraph splash) {
+  WorldCupGraph(final BettingAppComponent component, final ApplicationGraph app, final SplashGraph splash) {
     this.worldCupRepositoryProvider = DoubleCheck.provider(WorldCupRepository_Factory.create(
         splash::contentRepository, app.topGraph.flagsRepositoryProvider, app.sportGraph::logoRepository));
     this.worldCupEventUCProvider = (Provider<IWorldCupEventUC>) (Provider<?>)
         WorldCupEventUC_Factory.create(worldCupRepositoryProvider);
+
+    component.viewModelFactory().registerWithSavedState(WorldCupEventDetailsViewModel.class,
+        (ViewModelFactory.SavedStateProvider<WorldCupEventDetailsViewModel>) handle -> {
+          ScopesProvider scopes = new ScopesProvider();
+          UrlFormatter urlFormatter = new UrlFormatter();
+          return new WorldCupEventDetailsViewModel(handle, scopes, component.schedulerProvider(),
+              worldCupEventUCProvider.get(),
+              new WorldCupEventDetailsViewModelMapper(new DateFormatFactory(component.context(), app.clockProvider.get())),
+              FooterVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes, app.localeManagerProvider.get(),
+                  app.appFeaturesProvider.get(), urlFormatter, splash.contentRepository(), new ImageUrlFormatter(urlFormatter)));
+        });
   }
 }

@@ -54,7 +54,7 @@ internal class WorldCupEventDetailsViewModel @Inject constructor(
         subscribeTo(
             Observables.combineLatest(
                 worldCupEventUC.getWorldCupEvent(payload.eventId).toObservable(),
-                getRxFooterState(),
+                rxFooterState,
             ).map { (eventResult, footerState) ->
                 val footer = if (footerState is FooterState.Enabled) {
                     // The footer goes to the mapper rather than being appended here. When the

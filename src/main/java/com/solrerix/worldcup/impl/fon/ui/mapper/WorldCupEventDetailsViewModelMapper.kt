@@ -96,21 +96,21 @@ internal class WorldCupEventDetailsViewModelMapper @Inject constructor(
             // added only when the page has its own rows. A page is dropped only when both its rows
             // and the footer are empty, so a non-empty footer alone still produces the page.
             return WorldCupEventDetailsVO(
-                imageUrl1 = team1CountryFlag?.logoSuggestedUrl?.run(::asImageUrl),
-                imageUrl2 = team2CountryFlag?.logoSuggestedUrl?.run(::asImageUrl),
-                name1 = team1Name.asVO(),
-                name2 = team2Name.asVO(),
-                score1 = score1Text,
-                score2 = score2Text,
-                winner = when {
+                team1Flag = team1CountryFlag?.logoSuggestedUrl?.asImageUrl(),
+                team2Flag = team2CountryFlag?.logoSuggestedUrl?.asImageUrl(),
+                team1Name = team1Name.asVO(),
+                team2Name = team2Name.asVO(),
+                team1Score = score1Text,
+                team2Score = score2Text,
+                whoWinnerState = when {
                     // Example: 1:1 with penalties 4:3 compares 4 against 3 and gives Team1. With
                     // 2:2 and no penalties the result is Draw.
                     team1DecidingScore > team2DecidingScore -> EventWhoWinnerState.Team1
                     team1DecidingScore < team2DecidingScore -> EventWhoWinnerState.Team2
                     else -> EventWhoWinnerState.Draw
                 },
-                scoreType = scoreType,
-                pagesList = listOfNotNull(
+                eventComment = scoreType,
+                eventDetailsPages = listOfNotNull(
                     EventDetailsPageVO(
                         type = EventDetailsPageVO.Type.TEAM_STATISTICS,
                         title = IStringVO.Resource(R.string.world_cup_statistics_team),
@@ -163,10 +163,10 @@ internal class WorldCupEventDetailsViewModelMapper @Inject constructor(
                 // across remaps.
                 result += WorldCupTrainersRowVO(
                     id = "trainers_${team1Id}_$team2Id",
-                    trainer1 = team1Trainer?.run(::asVO),
-                    trainer2 = team2Trainer?.run(::asVO),
-                    team1ImageUrl = team1CountryFlag?.logoSuggestedUrl?.run(::asImageUrl),
-                    team2ImageUrl = team2CountryFlag?.logoSuggestedUrl?.run(::asImageUrl),
+                    trainer1 = team1Trainer?.asVO(),
+                    trainer2 = team2Trainer?.asVO(),
+                    team1ImageUrl = team1CountryFlag?.logoSuggestedUrl?.asImageUrl(),
+                    team2ImageUrl = team2CountryFlag?.logoSuggestedUrl?.asImageUrl(),
                 )
 
                 result += DividerVO.Horizontal(
@@ -294,7 +294,7 @@ internal class WorldCupEventDetailsViewModelMapper @Inject constructor(
                         // match, the name is null while the event icon is still shown.
                         val team1Player = eventWithTeamInfo.team1Players.find { it.number == item.playerNumber }
                         team1Player?.name
-                            ?.run(::asVO)
+                            ?.asVO()
                     } else null,
                     player1IconUrl = if (isTeam1) {
                         // Never null here, because the filter above keeps only items with a type.
@@ -303,7 +303,7 @@ internal class WorldCupEventDetailsViewModelMapper @Inject constructor(
                     player2Name = if (!isTeam1) {
                         val team2Player = eventWithTeamInfo.team2Players.find { it.number == item.playerNumber }
                         team2Player?.name
-                            ?.run(::asVO)
+                            ?.asVO()
                     } else null,
                     player2IconUrl = if (!isTeam1) {
                         mapEventTypeToVO(item.type!!)
@@ -388,7 +388,7 @@ internal class WorldCupEventDetailsViewModelMapper @Inject constructor(
                     // becomes empty text.
                     WorldCupPlayerEventItemVO(
                         icon = it.type?.run(::mapEventTypeToVO) ?: return@mapNotNull null,
-                        time = it.minute?.run(::asVO) ?: emptyStringVO(),
+                        time = it.minute?.asVO() ?: emptyStringVO(),
                     )
                 },
         )
