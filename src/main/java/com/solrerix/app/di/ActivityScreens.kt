@@ -2,6 +2,8 @@ package com.solrerix.app.di
 
 import com.meldalor.search.api.ui.payload.SearchPayload
 import com.meldalor.search.impl.fon.ui.screen.SearchScreen
+import com.solrerix.worldcup.api.ui.data.WorldCupEventDetailsPayload
+import com.solrerix.worldcup.impl.fon.ui.screen.WorldCupEventDetailsScreen
 import com.solrerix.ui.bonuses.api.data.BonusesPayloadV2
 import com.solrerix.ui.bonuses.impl.main.BonusesScreenV2
 import com.meldalor.signin.api.ui.data.SignInPayload
@@ -153,6 +155,7 @@ object ActivityScreens {
         registerDialogScreen(FavoriteTeamListPayload::class, FavoriteTeamListScreen::class)
         registerScreen(PictureInPictureSettingsPayload::class, PictureInPictureSettingsScreen::class)
         registerScreen(SearchPayload::class, SearchScreen::class)
+        registerScreen(WorldCupEventDetailsPayload::class, WorldCupEventDetailsScreen::class)
     }
 
     /** The module's default configs of the table's payloads. */
@@ -192,5 +195,6 @@ object ActivityScreens {
         registerDefaultScreenConfig(FavoriteTeamListPayload::class) { ScreenConfig.modalDialog }
         registerDefaultScreenConfig(ProcessWebPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(SearchPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(WorldCupEventDetailsPayload::class) { ScreenConfig.primaryForward }
     }
 }

@@ -2,6 +2,7 @@ package com.solrerix.app.di;
 
 import com.meldalor.core.commons.async.ScopesProvider;
 import com.meldalor.core.commons.data.dateformat.DateFormatFactory;
+import com.meldalor.core.impl.fon.ui.fragment.BaseFragment_MembersInjector;
 import com.meldalor.footer.impl.fon.ui.FooterVMDelegate_Factory;
 import com.solrerix.ui.core.common.formatter.ImageUrlFormatter;
 import com.solrerix.ui.core.common.formatter.UrlFormatter;
@@ -10,16 +11,18 @@ import com.solrerix.worldcup.impl.fon.domain.repository.WorldCupRepository;
 import com.solrerix.worldcup.impl.fon.domain.repository.WorldCupRepository_Factory;
 import com.solrerix.worldcup.impl.fon.domain.uc.WorldCupEventUC_Factory;
 import com.solrerix.worldcup.impl.fon.ui.mapper.WorldCupEventDetailsViewModelMapper;
+import com.solrerix.worldcup.impl.fon.ui.view.WorldCupEventDetailsFragment;
 import com.solrerix.worldcup.impl.fon.ui.viewmodel.WorldCupEventDetailsViewModel;
 
+import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
 /**
  * The world cup, written by hand: the tournament page of the CMS, the match of it with its teams,
- * and the match details' view model (its "payload" from the saved state, a footer delegate of its
- * own).
+ * and the match details: its view model (its "payload" from the saved state, a footer delegate of
+ * its own) and the fragment's members.
  */
 public final class WorldCupGraph {
   public final Provider<WorldCupRepository> worldCupRepositoryProvider;
@@ -42,6 +45,14 @@ public final class WorldCupGraph {
               new WorldCupEventDetailsViewModelMapper(new DateFormatFactory(component.context(), app.clockProvider.get())),
               FooterVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes, app.localeManagerProvider.get(),
                   app.appFeaturesProvider.get(), urlFormatter, splash.contentRepository(), new ImageUrlFormatter(urlFormatter)));
+        });
+    FragmentGraph.registerInjector(WorldCupEventDetailsFragment.class,
+        graph -> (MembersInjector<WorldCupEventDetailsFragment>) instance -> {
+          BaseFragment_MembersInjector.injectRxScopeProvider(instance, graph.fragmentScopesProvider().get());
+          BaseFragment_MembersInjector.injectRouter(instance, graph.routerProvider().get());
+          BaseFragment_MembersInjector.injectThemeManager(instance, splash.themeManager());
+          BaseFragment_MembersInjector.injectAppMetaInfo(instance, component.appMetaInfo());
+          instance.setIntentHandler(component.navigatorHostGraph().intentHandler(graph.activityGraph()));
         });
   }
 }

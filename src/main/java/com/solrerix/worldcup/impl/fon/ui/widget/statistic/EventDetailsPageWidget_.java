@@ -64,7 +64,7 @@ public class EventDetailsPageWidget_ extends EpoxyModel<EventDetailsPageWidget>
   }
 
   @Override
-  protected EventDetailsPageWidget buildView(ViewGroup parent) {
+  public EventDetailsPageWidget buildView(ViewGroup parent) {
     // The widget is built in code and fills the parent in both dimensions.
     EventDetailsPageWidget v = new EventDetailsPageWidget(parent.getContext());
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

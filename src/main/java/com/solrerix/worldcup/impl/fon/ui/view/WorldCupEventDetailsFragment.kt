@@ -108,8 +108,8 @@ internal class WorldCupEventDetailsFragment :
         internalToolbar.setNavigationOnClickListener { router.back() }
 
         footerViewDelegate = FooterViewDelegate(
-            viewModel = viewModel,
-            fragment = null,
+            vmDelegate = viewModel,
+            footerWidget = null,
             router = router,
             rxScopeProvider = rxScopeProvider,
             intentHandler = intentHandler,
@@ -126,7 +126,7 @@ internal class WorldCupEventDetailsFragment :
         val strategy = TabLayoutMediator.TabConfigurationStrategy { tab, position ->
             pageController.items.getOrNull(position)?.let { item ->
                 (item as? EventDetailsPageVO)?.let {
-                    tab.text = it.caption.get(requireContext())
+                    tab.text = it.title.get(requireContext())
                 }
             }
         }
