@@ -24,14 +24,26 @@ import com.meldalor.event.api.ui.delegate.pippermission.IPictureInPicturePermiss
 import com.meldalor.event.api.ui.delegate.pippermission.IPictureInPicturePermissionViewDelegate;
 import com.meldalor.event.impl.ui.delegate.pippermission.PictureInPicturePermissionVMDelegate;
 import com.meldalor.event.impl.ui.delegate.pippermission.PictureInPicturePermissionViewDelegate;
+import com.meldalor.event.impl.di.EventCatalogModule;
+import com.meldalor.event.impl.di.EventCatalogModule_ProvideEventCatalogWidgetCreatorFactory;
+import com.meldalor.event.impl.ui.viewmodel.EventViewModel;
+import com.meldalor.event.impl.ui.viewmodel.EventViewModel_Factory;
+import com.meldalor.feature.favoriteteam.impl.fon.domain.usecase.CheckedFavoriteTeamFlagsObservableUC_Factory;
+import com.meldalor.feature.favoriteteam.impl.fon.ui.data.FavoriteFlagLoaderProvider;
+import com.meldalor.footer.impl.fon.ui.FooterVMDelegate_Factory;
+import com.meldalor.menu.item.type.impl.fon.MenuStateVMDelegate;
+import com.meldalor.subscription.commons.ui.delegate.IEventSubscriptionErrorNotificationVMDelegate;
+import com.meldalor.subscription.impl.ui.delegate.EventSubscriptionNotificationVMDelegate_Factory;
+import com.meldalor.subscription.impl.ui.delegate.ResultSubscriptionNotificationVMDelegateRx;
+import com.meldalor.unauthorizedcontrols.impl.fon.ui.delegate.UnauthorizedControlsVMDelegate;
 import com.meldalor.navigation.api.IRouter;
 
 /**
  * The event screen's part of the graph, written by hand in the style of the generated factories:
  * the favourite tables' store (one for the app) and the bet slip's event delegate ({@link EventBottomSheetBetVMDelegate_Factory}) on the program's
  * bet use case and the bottom sheet's pieces of {@link BetSheetGraph}, one per screen view model
- * (on its scopes), as the top screen's. Made by {@link BettingAppComponent}; the event screen's
- * view model, which takes it, waits in src/pending.
+ * (on its scopes), as the top screen's. Made by {@link BettingAppComponent}, which
+ * registers the event screen's view model ({@link EventViewModel_Factory}) here.
  */
 public final class EventScreenGraph {
   public final Provider<IFavoriteCatalogTableRepository> favoriteCatalogTableRepositoryProvider;
@@ -60,6 +72,39 @@ public final class EventScreenGraph {
           translations.translationMuteController().getPipMuteController(), translations.broadcastProvider(),
           app.appFeaturesProvider.get());
     });
+    // The event screen's view model, on a page part of its own (agent, statistics, header) and the
+    // app's subscriptions, coupon history, favourite tables and bet slip.
+    component.viewModelFactory().registerWithSavedState(EventViewModel.class,
+        (ViewModelFactory.SavedStateProvider<EventViewModel>) handle -> {
+          ScopesProvider scopes = new ScopesProvider();
+          UrlFormatter urlFormatter = new UrlFormatter();
+          EventPageGraph page = eventPage();
+          FavoriteTeamsGraph favoriteTeams = component.favoriteTeamsGraph();
+          return EventViewModel_Factory.newInstance(handle, scopes, component.schedulerProvider(),
+              page.eventAgent(), eventHeaderUC(page), page.eventStatisticUC(),
+              app.subscriptionGraph.eventSubscriptionUCProvider.get(),
+              EventCatalogModule_ProvideEventCatalogWidgetCreatorFactory.provideEventCatalogWidgetCreator(
+                  new EventCatalogModule(), new LogoMapper(new ImageUrlFormatter(urlFormatter), app.appFeaturesProvider.get())),
+              new UnauthorizedControlsVMDelegate(scopes, app.sessionWatcherProvider.get(), app.processGraph.signUp(scopes)),
+              app.historyGraph.couponHistoryUCProvider(component, app).get(),
+              betDelegate(scopes),
+              EventSubscriptionNotificationVMDelegate_Factory.newInstance(
+                  app.subscriptionGraph.eventSubscriptionUCProvider.get(), component.schedulerProvider(), scopes),
+              new ResultSubscriptionNotificationVMDelegateRx(app.subscriptionGraph.couponSubscriptionUCProvider.get(),
+                  component.schedulerProvider(), scopes, app.appFeaturesProvider.get()),
+              new IEventSubscriptionErrorNotificationVMDelegate() {},
+              favoriteCatalogTableRepositoryProvider.get(), component.appMetaInfo(),
+              settings.systemAppSettingsUCProvider.get(), app.sportGraph.sponsorLogoProvider(),
+              CheckedFavoriteTeamFlagsObservableUC_Factory.newInstance(favoriteTeams.favoriteTeamsRepositoryProvider.get()),
+              new FavoriteFlagLoaderProvider(favoriteTeams.favoriteTeamsRepositoryProvider.get(), splash.themeManager()),
+              new MenuStateVMDelegate(app.sessionWatcherProvider.get(), component.appMetaInfo(), scopes),
+              app.analyticsControllerProvider.get(),
+              FooterVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes, app.localeManagerProvider.get(),
+                  app.appFeaturesProvider.get(), urlFormatter, splash.contentRepository(),
+                  new ImageUrlFormatter(urlFormatter)),
+              component.gson(), app.appFeaturesProvider.get(), pictureInPicturePermissionVMDelegate(),
+              new DateFormatFactory(component.context(), app.clockProvider.get()));
+        });
   }
 
   /** A new bet slip delegate for an event screen view model with the given scopes. */

@@ -242,8 +242,8 @@ class EventViewModel
 
     init {
         setEventId(payload.eventId)
-        setDisciplineId(payload.disciplineID)
-        setScreen(payload.screenName)
+        setDisciplineId(payload.disciplineId)
+        setScreen(payload.kind)
         // Paired with toggleUpdating(false) in onCleared.
         couponHistoryUC.toggleUpdating(true)
         if (payload.prefetchInfo != null) {
@@ -266,13 +266,13 @@ class EventViewModel
 
         rxLineupData
             .filterSuccess()
-            .map { it.eventCommonInfo }
+            .map(LineupToEventCommonInfo)
             .distinctUntilChanged()
             .subscribeTo(eventCommonInfo)
 
         rxPureLineupData
             .observeOn(schedulersProvider.computationScheduler)
-            .map { it.lineupSet }
+            .map(LineupToEventIds)
             .distinctUntilChanged()
             .subscribe { couponHistoryUC.couponEventsFilter(it) }
             .addTo(scopesProvider.onClearDisposables)
@@ -283,8 +283,8 @@ class EventViewModel
         couponHistoryUC.rxCouponHistoryState
             .observeOn(saleChangesScheduler)
             .filterAndMap<CouponHistoryState, CouponHistoryState.Data>()
-            .filter(CouponHistoryState.Data::isCouponSaleState)
-            .map(CouponHistoryState.Data::couponSalesOf)
+            .filter(DataHasEventIdsFilter)
+            .map(DataToSaleStates)
             .subscribe(rxCurrentCouponSalesInfo)
             .addTo(scopesProvider.onClearDisposables)
 
@@ -300,7 +300,7 @@ class EventViewModel
                     TimeUnit.SECONDS,
                     saleChangesScheduler
                 )
-                    .switchMap { salesChangeStream() }
+                    .switchMap(ScheduleSaleChange(this))
             }
             .subscribe { isStateColored ->
                 if (isStateColored) {
@@ -314,7 +314,7 @@ class EventViewModel
         rxLineupData
             .filterSuccess()
             .observeOn(schedulersProvider.computationScheduler)
-            .map { it.compoundUpdateBundleOf() }
+            .map(LineupToUpdateBundle)
             .doOnNext {
                 // Stored before the quotes are mapped, so quote clicks look up events and quotes
                 // from the newest bundle. It is written on the computation thread and read on the
@@ -322,7 +322,7 @@ class EventViewModel
                 lastCompoundUpdateBundle = it
                 betDelegate.updateCouponItems(it.eventsUpdateInfo)
             }
-            .map { it.quotes }
+            .map(CompoundUpdateBundleToQuotes)
             .let { mapper.createStream(it) }
             .subscribe(
                 { eventAgent.setQuoteChanges(it) },
@@ -347,7 +347,7 @@ class EventViewModel
         val rxTablesExtraInfo = Observables.combineLatest(
             rxExpandableTables,
             rxTablesCustomWidgetMode,
-            favoriteCatalogRepository.favoriteCatalogTables,
+            favoriteCatalogRepository.getFavoriteCatalogTables(),
             rxSelectableWidgetState
         ) { expandableTables, tablesCustomWidgetMode, favoriteTables, selectableWidgetState ->
             EventTablesExtraInfo(expandableTables, tablesCustomWidgetMode, favoriteTables, selectableWidgetState)
@@ -363,7 +363,7 @@ class EventViewModel
         Observables.combineLatest(
             rxEventCatalog,
             eventAgent.rxLineupData
-                .map { it.optionalLineupOf() }
+                .map(FallibleLineupToOptional)
                 .startWith(None),
             eventStatisticsUC.rxEventStatistics.startWith(None),
             eventStatisticsUC.rxEventCyberSportStatistics.startWith(None),
@@ -454,18 +454,18 @@ class EventViewModel
             eventAgent.rxLineupData.filterSuccess(),
             eventSubscriptionUC.rxIsFullSubscriptionAvailable
         ).map { (subscriptions, lineupData, isFullSubscriptionAvailable) ->
-            subscriptions.subscriptionStateOf(lineupData, isFullSubscriptionAvailable)
+            TripleToSubscriptionState(Triple(subscriptions, lineupData, isFullSubscriptionAvailable))
         }.subscribeTo(eventSubscription)
 
         // Each new data-received signal replaces the previous interval stream.
         eventAgent.rxDataReceivedSignal
-            .switchMap { it.intervalStreamOf() }
+            .switchMap(LineTypeToTimerStream)
             .subscribeTo(updateInterval)
 
         // This subscription has no observeOn, so postValue is used. The comparison sees only
         // values already delivered on the main thread, so a value still pending can be posted
         // twice.
-        eventAgent.rxLineupData.map { lineup -> lineup.lineTypeOf() }
+        eventAgent.rxLineupData.map { lineup -> ResourceToLineType(lineup) ?: LineType.UPCOMING }
             .subscribe {
                 if (it != lineTypeLiveState.value) {
                     lineTypeLiveState.postValue(it)
@@ -527,13 +527,13 @@ class EventViewModel
             .addTo(scopesProvider.onClearDisposables)
     }
 
-    // Prefetch info takes precedence. The lineType argument and payload.disciplineID are used only
+    // Prefetch info takes precedence. The lineType argument and payload.disciplineId are used only
     // when the prefetch info lacks them.
     override fun fetch(lineType: LineType) {
         eventAgent.loadLineup(
             payload.eventId,
             payload.prefetchInfo?.lineType ?: lineType,
-            payload.prefetchInfo?.disciplineId ?: payload.disciplineID
+            payload.prefetchInfo?.disciplineId ?: payload.disciplineId
         )
             .subscribeOn(schedulersProvider.ioScheduler)
             .observeOn(schedulersProvider.uiScheduler)
@@ -680,7 +680,7 @@ class EventViewModel
                 webCoupon.eventId,
                 webCoupon.factorId,
                 event.eventKind,
-                rootEventId = webCoupon.rootEventId
+                parentEventID = webCoupon.rootEventId
             )
 
             val quote = lastCompoundUpdateBundle.quotes[id]
