@@ -112,6 +112,10 @@ class EventScreenTest {
         idleUntil { viewModel.quotes().size == 3 }
         val quotes = viewModel.quotes()
         assertEquals(listOf(921, 922, 923), quotes.map { it.payload!!.id })
+        // Its caption row as the header.
+        val header = (viewModel.pages.value!!.pages.single() as EventQuotesPage).items
+            .filterIsInstance<EventSimpleTableVO>().single().tableState.rows.first()
+        assertEquals(listOf("1", "X", "2"), header.map { (it as EventTableCell.Header.Title).name[app] })
 
         viewModel.handleUiEvent(EventIncomingUiEvent.OnQuoteClicked(quotes[1].payload!!))
         idleUntil { states.any { it.values.any(QuoteState::isSelected) } }

@@ -6,13 +6,14 @@ import com.meldalor.event.api.domain.model.EventCatalogTableType
 import com.meldalor.event.commons.ui.model.EventCatalogTableCreatorResponse
 
 /**
- * A table on a special grid goes to the special table creator, a table on a plain grid to the
- * exact-score creator: its score pickers for an exact-score table in custom widget mode, else its
- * plain grid of quotes; other tables draw nothing.
+ * A table on a special grid goes to the special table creator, an exact-score table on a plain
+ * grid to the exact-score creator, any other plain grid to the plain table creator; tables with
+ * neither grid draw nothing.
  */
 internal class EventCatalogTableWidgetCreator(
     private val specialTableCreator: IEventCatalogSpecialTableCreator,
-    private val exactScoreTableCreator: IEventCatalogPlainTableCreator
+    private val exactScoreTableCreator: IEventCatalogPlainTableCreator,
+    private val plainTableCreator: IEventCatalogPlainTableCreator
 ) : IEventCatalogTableWidgetCreator {
 
     override fun getWidgets(
@@ -30,10 +31,8 @@ internal class EventCatalogTableWidgetCreator(
                     infoBundle, tableInfo, config.specialTables.mapKeys { it.key.toString() }, quotes, isCustomWidgetMode
                 )
             plainGridId != null ->
-                exactScoreTableCreator.getWidgets(
-                    infoBundle, tableInfo, config.tables.mapKeys { it.key.toString() }, quotes,
-                    isCustomWidgetMode && tableInfo.tableType == EventCatalogTableType.EXACT_SCORE
-                )
+                (if (tableInfo.tableType == EventCatalogTableType.EXACT_SCORE) exactScoreTableCreator else plainTableCreator)
+                    .getWidgets(infoBundle, tableInfo, config.tables.mapKeys { it.key.toString() }, quotes, isCustomWidgetMode)
             else -> EventCatalogTableCreatorResponse.empty()
         }
     }
