@@ -9,6 +9,10 @@ import com.solrerix.ui.core.common.formatter.UrlFormatter;
 import com.solrerix.worldcup.api.domain.uc.IWorldCupEventUC;
 import com.solrerix.worldcup.impl.fon.domain.repository.WorldCupRepository;
 import com.solrerix.worldcup.impl.fon.domain.repository.WorldCupRepository_Factory;
+import com.solrerix.worldcup.impl.fon.domain.mapper.IWorldCupUCEventsMapper;
+import com.solrerix.worldcup.impl.fon.domain.mapper.WorldCupUCEventsMapper_Factory;
+import com.solrerix.worldcup.impl.fon.domain.uc.ITournamentEventsUC;
+import com.solrerix.worldcup.impl.fon.domain.uc.TournamentEventsUC_Factory;
 import com.solrerix.worldcup.impl.fon.domain.uc.WorldCupEventUC_Factory;
 import com.solrerix.worldcup.impl.fon.ui.mapper.WorldCupEventDetailsViewModelMapper;
 import com.solrerix.worldcup.impl.fon.ui.view.WorldCupEventDetailsFragment;
@@ -22,12 +26,15 @@ import javax.inject.Provider;
 /**
  * The world cup, written by hand: the tournament page of the CMS, the match of it with its teams,
  * and the match details: its view model (its "payload" from the saved state, a footer delegate of
- * its own) and the fragment's members.
+ * its own) and the fragment's members; the tournament's line events (one use case, it keeps the
+ * previous load to mark quote changes).
  */
 public final class WorldCupGraph {
   public final Provider<WorldCupRepository> worldCupRepositoryProvider;
 
   public final Provider<IWorldCupEventUC> worldCupEventUCProvider;
+
+  public final Provider<ITournamentEventsUC> tournamentEventsUCProvider;
 
   @SuppressWarnings("unchecked")
   WorldCupGraph(final BettingAppComponent component, final ApplicationGraph app, final SplashGraph splash) {
@@ -35,6 +42,12 @@ public final class WorldCupGraph {
         splash::contentRepository, app.topGraph.flagsRepositoryProvider, app.sportGraph::logoRepository));
     this.worldCupEventUCProvider = (Provider<IWorldCupEventUC>) (Provider<?>)
         WorldCupEventUC_Factory.create(worldCupRepositoryProvider);
+    Provider<IWorldCupUCEventsMapper> eventsMapperProvider = (Provider<IWorldCupUCEventsMapper>) (Provider<?>)
+        WorldCupUCEventsMapper_Factory.create(app.topGraph.sportUCMarketsMapperProvider,
+            app.topGraph.sportUCTournamentsMapperProvider, app.clockProvider);
+    this.tournamentEventsUCProvider = DoubleCheck.provider((Provider<ITournamentEventsUC>) (Provider<?>)
+        TournamentEventsUC_Factory.create(app.topGraph.sportRepositoryProvider,
+            app.topGraph.specialTablesCatalogRepositoryProvider, eventsMapperProvider));
 
     component.viewModelFactory().registerWithSavedState(WorldCupEventDetailsViewModel.class,
         (ViewModelFactory.SavedStateProvider<WorldCupEventDetailsViewModel>) handle -> {

@@ -41,7 +41,7 @@ class TournamentEventsUC @Inject constructor(
         val zipped = Single.zip(
             sportRepository.getEventsByTournamentIds(lang, LineType.LIVE, ids),
             sportRepository.getEventsByTournamentIds(lang, LineType.UPCOMING, ids),
-            specialTablesCatalogRepository.getRxCatalog().firstOrError()
+            specialTablesCatalogRepository.rxCatalog.firstOrError()
         ) { tLiveResult, tLineResult, tCatalog ->
             val tEventsPair = when (tLiveResult) {
                 is FallibleInstance.Success -> when (tLineResult) {
@@ -101,7 +101,7 @@ class TournamentEventsUC @Inject constructor(
         return Single.zip(
             sportRepository.getEventsByEventsIds(lang, LineType.UPCOMING, eventsIds),
             sportRepository.getEventsByEventsIds(lang, LineType.LIVE, eventsIds),
-            specialTablesCatalogRepository.getRxCatalog().firstOrError()
+            specialTablesCatalogRepository.rxCatalog.firstOrError()
         ) { tZipResult, tLiveResult, tCatalogResult ->
             val eventsPair = when (tZipResult) {
                 is FallibleInstance.Success -> when (tLiveResult) {
