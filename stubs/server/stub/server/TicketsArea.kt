@@ -287,7 +287,7 @@ class TicketsArea : Area {
             val found = supportTickets[account.clientId].orEmpty().filter {
                 it.type == req.pathParams["type"] && it.timestamp in from..to && (statuses.isEmpty() || it.status in statuses)
             }
-            Api.ok(mapOf("items" to found.map { mapOf("id" to it.id, "timestamp" to it.timestamp) }))
+            Api.ok(mapOf("items" to found.map { mapOf("id" to it.id, "timestamp" to it.timestamp, "status" to it.status) }))
         }
         fun supportTicket(req: Request): SupportTicket? {
             val account = server.accounts.touch(req.param("fsid"), req.param("clientId")?.toLongOrNull()) ?: return null

@@ -220,6 +220,7 @@ public final class BettingAppComponent {
     new AvailabilityPeriodsGraph(this, applicationGraph);
     new BetsHistoryGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph, betSheetGraph, myBetsGraph);
     new CouponHistoryGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph, betSheetGraph);
+    new WithdrawalTicketsScreenGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph, betSheetGraph);
     new MandatoryBannersGraph(this, applicationGraph);
     new LotteryGraph(this, applicationGraph);
     new FeedbackGraph(this, applicationGraph);

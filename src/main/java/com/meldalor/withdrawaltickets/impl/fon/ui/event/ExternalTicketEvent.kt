@@ -4,7 +4,7 @@ import com.solrerix.ui.core.common.vo.IStringVO
 import com.meldalor.core.api.data.IErrorData
 import java.io.File
 
-internal sealed class ExternalTicketEvent {
+sealed class ExternalTicketEvent {
 
     data class ShowGlobalLoading(val visible: Boolean) : ExternalTicketEvent()
 

@@ -77,7 +77,7 @@ internal class WithdrawalTicketsViewModel @Inject constructor(
 
 
     override val items: MutableLiveData<List<IViewObject>> =
-        MutableLiveData(listOf(SponsorLoadingVO(sponsorLogoUrl = sponsorLogoProvider.nextLogo, currentSkin = appMetaInfo.appVariant)))
+        MutableLiveData(listOf(SponsorLoadingVO(sponsorLogo = sponsorLogoProvider.nextLogo, appVariant = appMetaInfo.appVariant, flagLoaderVO = null)))
 
     override val filtersState: MutableLiveData<WithdrawalFiltersState> =
         MutableLiveData(WithdrawalFiltersState.Hidden)
@@ -133,8 +133,8 @@ internal class WithdrawalTicketsViewModel @Inject constructor(
                 items.postValue(
                     listOf(
                         SponsorLoadingVO(
-                            sponsorLogoUrl = sponsorLogoProvider.nextLogo,
-                            currentSkin = appMetaInfo.appVariant,
+                            sponsorLogo = sponsorLogoProvider.nextLogo,
+                            appVariant = appMetaInfo.appVariant, flagLoaderVO = null,
                         )
                     )
                 )

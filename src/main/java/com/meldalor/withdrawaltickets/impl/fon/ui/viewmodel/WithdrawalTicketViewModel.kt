@@ -81,7 +81,7 @@ class WithdrawalTicketViewModel @Inject constructor(
     override val items: MutableLiveData<List<IViewObject>> = MutableLiveData(
         listOf(
             SponsorLoadingVO(
-                logoUrl = sponsorLogoProvider.getNextLogo(),
+                sponsorLogo = sponsorLogoProvider.getNextLogo(),
                 appVariant = appMetaInfo.appVariant,
                 flagLoaderVO = favouriteTeamFlagLoaderProvider.getNextFlagLoaderVO()
             )
@@ -192,7 +192,7 @@ class WithdrawalTicketViewModel @Inject constructor(
                     items.postValue(
                         listOf(
                             SponsorLoadingVO(
-                                logoUrl = sponsorLogoProvider.getNextLogo(),
+                                sponsorLogo = sponsorLogoProvider.getNextLogo(),
                                 appVariant = appMetaInfo.appVariant,
                                 flagLoaderVO = favouriteTeamFlagLoaderProvider.getNextFlagLoaderVO()
                             )

@@ -1,0 +1,17 @@
+package com.meldalor.withdrawaltickets.impl.fon.ui.viewmodel
+
+import androidx.lifecycle.LiveData
+import com.meldalor.core.api.ui.vo.IViewObject
+import com.meldalor.core.commons.ui.view.viewmodel.IViewModel
+import com.meldalor.footer.api.ui.IFooterVMDelegate
+import com.meldalor.withdrawaltickets.impl.fon.ui.data.WithdrawalFiltersState
+import com.meldalor.withdrawaltickets.impl.fon.ui.model.WithdrawalFilterItem
+
+/** Contract for the list of the client's withdrawal requests. */
+interface IWithdrawalTicketsViewModel : IViewModel, IFooterVMDelegate {
+    val items: LiveData<List<IViewObject>>
+    val filtersState: LiveData<WithdrawalFiltersState>
+
+    fun fetchData()
+    fun selectFilter(filter: WithdrawalFilterItem)
+}
