@@ -96,6 +96,8 @@ import com.meldalor.event.impl.ui.screen.PictureInPictureSettingsScreen
 
 import com.solrerix.bets.api.ui.data.BettingHistoryPayload
 import com.solrerix.bets.impl.ui.screen.BettingHistoryScreen
+import com.meldalor.withdrawaltickets.api.ui.data.WithdrawalTicketPayload
+import com.meldalor.withdrawaltickets.impl.fon.ui.screen.WithdrawalTicketScreen
 import com.solrerix.bets.impl.ui.data.BettingHistoryFilterPayload
 import com.solrerix.bets.impl.ui.screen.BettingHistoryFilterScreen
 /**
@@ -148,6 +150,7 @@ object ActivityScreens {
         registerDialogScreen(SelectLocalePayload::class, SelectLocaleScreen::class)
         registerDialogScreen(VisualSettingsPayload::class, VisualSettingsScreen::class)
         registerScreen(BettingHistoryPayload::class, BettingHistoryScreen::class)
+        registerScreen(WithdrawalTicketPayload::class, WithdrawalTicketScreen::class)
         registerScreen(BettingHistoryFilterPayload::class, BettingHistoryFilterScreen::class)
         registerDialogScreen(MandatoryBookmakerBannersPayload::class, MandatoryBookmakerBannersScreen::class)
         registerDialogScreen(FavoriteTeamListPayload::class, FavoriteTeamListScreen::class)

@@ -3,7 +3,10 @@ package com.solrerix.app.di;
 import com.meldalor.core.commons.async.ScopesProvider;
 import com.meldalor.core.commons.data.dateformat.DateFormatFactory;
 import com.meldalor.feature.favoriteteam.impl.fon.ui.data.FavoriteFlagLoaderProvider;
+import com.meldalor.core.impl.fon.ui.fragment.BaseFragment_MembersInjector;
 import com.meldalor.footer.impl.fon.ui.FooterVMDelegate_Factory;
+import com.meldalor.withdrawaltickets.impl.fon.ui.view.WithdrawalTicketFragment;
+import dagger.MembersInjector;
 import com.meldalor.withdrawaltickets.impl.fon.ui.viewmodel.WithdrawalTicketViewModel;
 import com.meldalor.withdrawaltickets.impl.fon.ui.viewmodel.WithdrawalTicketsViewModel;
 import com.solrerix.ui.core.common.formatter.ImageUrlFormatter;
@@ -13,7 +16,8 @@ import com.solrerix.ui.core.common.formatter.UrlFormatter;
  * The withdrawal requests' screens' view models, written by hand in the style of the generated
  * factories (neither has a committed factory): the list of the client's requests over the
  * withdrawal support catalog of {@link TicketsGraph}, and one request over its
- * {@code withdrawalTicketsRepositoryProvider}. Their fragments wait. Made by {@link BettingAppComponent}.
+ * {@code withdrawalTicketsRepositoryProvider}; the request's fragment injected by hand (it has no committed
+ * members injector). The list's fragment waits. Made by {@link BettingAppComponent}.
  */
 public final class WithdrawalTicketsScreenGraph {
 
@@ -43,5 +47,15 @@ public final class WithdrawalTicketsScreenGraph {
                 app.profileGraph.profileWatcherProvider.get(),
                 new DateFormatFactory(component.context(), app.clockProvider.get()),
                 app.ticketsGraph.withdrawalTicketsRepositoryProvider.get(), component.appMetaInfo()));
+
+    FragmentGraph.registerInjector(WithdrawalTicketFragment.class,
+        graph -> (MembersInjector<WithdrawalTicketFragment>) instance -> {
+          BaseFragment_MembersInjector.injectRxScopeProvider(instance, graph.fragmentScopesProvider().get());
+          BaseFragment_MembersInjector.injectRouter(instance, graph.routerProvider().get());
+          BaseFragment_MembersInjector.injectThemeManager(instance, splash.themeManager());
+          BaseFragment_MembersInjector.injectAppMetaInfo(instance, component.appMetaInfo());
+          instance.intentHandler = component.navigatorHostGraph().intentHandler(graph.activityGraph());
+          instance.dateFormatFactory = new DateFormatFactory(component.context(), app.clockProvider.get());
+        });
   }
 }

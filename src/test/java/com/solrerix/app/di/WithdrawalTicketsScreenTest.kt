@@ -23,6 +23,7 @@ import com.meldalor.withdrawaltickets.impl.fon.ui.viewmodel.WithdrawalTicketsVie
 import com.solrerix.app.AppTestRunner
 import java.util.concurrent.TimeUnit
 import org.junit.After
+import android.widget.Button
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -111,5 +112,23 @@ class WithdrawalTicketsScreenTest {
         val unknown = viewModel(WithdrawalTicketViewModel::class.java, WithdrawalTicketPayload(8)).apply { fetchInfo(false) }
         assertEquals(TicketsProblemStateAction.ACTION_RETRY,
             (unknown.items.await { it.firstOrNull() is ProblemStateVO }.first() as ProblemStateVO).action)
+    }
+
+    @Test
+    fun theRequestsScreenShowsItsHeaderAndClosesItAfterConfirming() {
+        val account = fixture.signIn("screenwithdraw@example.com", "pw-7")
+        fixture.server.area<TicketsArea>().supportTickets[account.clientId] =
+            mutableListOf(TicketsArea.SupportTicket(9, "withdraw", 1_000, "ACTIVE"))
+        fixture.component.applicationGraph.profileGraph.profileConsumerProvider.get()
+            .acceptSessionInfo(fixture.component.applicationGraph.sessionWatcherProvider.get().sessionInfo)
+
+        fixture.open(WithdrawalTicketPayload(9))
+        fixture.awaitText("Request No. 9")
+        (fixture.awaitText("Close request") as Button).performClick()
+        (fixture.awaitView("confirmation") { views ->
+            views.filterIsInstance<Button>().lastOrNull { it.text.toString() == "Close request" && it.id != com.meldalor.tickets.impl.fon.R.id.ticket_header_close_btn }
+        }).performClick()
+        fixture.awaitText("Closed")
+        assertEquals("CLOSED", fixture.server.area<TicketsArea>().supportTickets[account.clientId]!!.single().status)
     }
 }

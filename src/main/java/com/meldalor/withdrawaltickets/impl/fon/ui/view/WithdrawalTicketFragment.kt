@@ -161,7 +161,7 @@ internal class WithdrawalTicketFragment() : Hilt_WithdrawalTicketFragment<IWithd
         }
     }
 
-    override fun getViewModelClass(): KClass<out ViewModel> = WithdrawalTicketViewModel::class
+    override val viewModelClass: KClass<out ViewModel> = WithdrawalTicketViewModel::class
 
     fun onRetryClickListener() {
         viewModel.fetchInfo(true)

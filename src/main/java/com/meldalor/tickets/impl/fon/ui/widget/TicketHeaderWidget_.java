@@ -61,7 +61,7 @@ public class TicketHeaderWidget_ extends EpoxyModel<TicketHeaderWidget> implemen
   }
 
   @Override
-  protected TicketHeaderWidget buildView(ViewGroup parent) {
+  public TicketHeaderWidget buildView(ViewGroup parent) {
     TicketHeaderWidget v = new TicketHeaderWidget(parent.getContext());
     // Full parent width and height fitted to content, set here because the view is created in code
     // rather than inflated.
