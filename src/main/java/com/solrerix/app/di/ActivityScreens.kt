@@ -98,6 +98,8 @@ import com.solrerix.bets.api.ui.data.BettingHistoryPayload
 import com.solrerix.bets.impl.ui.screen.BettingHistoryScreen
 import com.meldalor.withdrawaltickets.api.ui.data.WithdrawalTicketPayload
 import com.meldalor.withdrawaltickets.impl.fon.ui.screen.WithdrawalTicketScreen
+import com.meldalor.withdrawaltickets.api.ui.data.WithdrawalTicketsPayload
+import com.meldalor.withdrawaltickets.impl.fon.ui.screen.WithdrawalTicketsScreen
 import com.solrerix.bets.impl.ui.data.BettingHistoryFilterPayload
 import com.solrerix.bets.impl.ui.screen.BettingHistoryFilterScreen
 /**
@@ -151,6 +153,7 @@ object ActivityScreens {
         registerDialogScreen(VisualSettingsPayload::class, VisualSettingsScreen::class)
         registerScreen(BettingHistoryPayload::class, BettingHistoryScreen::class)
         registerScreen(WithdrawalTicketPayload::class, WithdrawalTicketScreen::class)
+        registerScreen(WithdrawalTicketsPayload::class, WithdrawalTicketsScreen::class)
         registerScreen(BettingHistoryFilterPayload::class, BettingHistoryFilterScreen::class)
         registerDialogScreen(MandatoryBookmakerBannersPayload::class, MandatoryBookmakerBannersScreen::class)
         registerDialogScreen(FavoriteTeamListPayload::class, FavoriteTeamListScreen::class)

@@ -6,6 +6,7 @@ import com.meldalor.feature.favoriteteam.impl.fon.ui.data.FavoriteFlagLoaderProv
 import com.meldalor.core.impl.fon.ui.fragment.BaseFragment_MembersInjector;
 import com.meldalor.footer.impl.fon.ui.FooterVMDelegate_Factory;
 import com.meldalor.withdrawaltickets.impl.fon.ui.view.WithdrawalTicketFragment;
+import com.meldalor.withdrawaltickets.impl.fon.ui.view.WithdrawalTicketsFragment;
 import dagger.MembersInjector;
 import com.meldalor.withdrawaltickets.impl.fon.ui.viewmodel.WithdrawalTicketViewModel;
 import com.meldalor.withdrawaltickets.impl.fon.ui.viewmodel.WithdrawalTicketsViewModel;
@@ -16,8 +17,8 @@ import com.solrerix.ui.core.common.formatter.UrlFormatter;
  * The withdrawal requests' screens' view models, written by hand in the style of the generated
  * factories (neither has a committed factory): the list of the client's requests over the
  * withdrawal support catalog of {@link TicketsGraph}, and one request over its
- * {@code withdrawalTicketsRepositoryProvider}; the request's fragment injected by hand (it has no committed
- * members injector). The list's fragment waits. Made by {@link BettingAppComponent}.
+ * {@code withdrawalTicketsRepositoryProvider}; their fragments injected by hand (they have no committed
+ * members injectors). Made by {@link BettingAppComponent}.
  */
 public final class WithdrawalTicketsScreenGraph {
 
@@ -56,6 +57,16 @@ public final class WithdrawalTicketsScreenGraph {
           BaseFragment_MembersInjector.injectAppMetaInfo(instance, component.appMetaInfo());
           instance.intentHandler = component.navigatorHostGraph().intentHandler(graph.activityGraph());
           instance.dateFormatFactory = new DateFormatFactory(component.context(), app.clockProvider.get());
+        });
+
+    FragmentGraph.registerInjector(WithdrawalTicketsFragment.class,
+        graph -> (MembersInjector<WithdrawalTicketsFragment>) instance -> {
+          BaseFragment_MembersInjector.injectRxScopeProvider(instance, graph.fragmentScopesProvider().get());
+          BaseFragment_MembersInjector.injectRouter(instance, graph.routerProvider().get());
+          BaseFragment_MembersInjector.injectThemeManager(instance, splash.themeManager());
+          BaseFragment_MembersInjector.injectAppMetaInfo(instance, component.appMetaInfo());
+          instance.intentHandler = component.navigatorHostGraph().intentHandler(graph.activityGraph());
+          instance.appFeatures = app.appFeaturesProvider.get();
         });
   }
 }

@@ -131,4 +131,18 @@ class WithdrawalTicketsScreenTest {
         fixture.awaitText("Closed")
         assertEquals("CLOSED", fixture.server.area<TicketsArea>().supportTickets[account.clientId]!!.single().status)
     }
+
+    @Test
+    fun theRequestsListShowsTheClientsRequests() {
+        val account = fixture.signIn("listwithdraw@example.com", "pw-7")
+        val now = System.currentTimeMillis() / 1000
+        fixture.server.area<TicketsArea>().supportTickets[account.clientId] =
+            mutableListOf(TicketsArea.SupportTicket(11, "withdraw", now - 100, "PROCESSING"))
+        fixture.component.applicationGraph.profileGraph.profileConsumerProvider.get()
+            .acceptSessionInfo(fixture.component.applicationGraph.sessionWatcherProvider.get().sessionInfo)
+
+        fixture.open(WithdrawalTicketsPayload())
+        fixture.awaitText("In progress")
+        fixture.awaitText("Request No. 11")
+    }
 }

@@ -54,9 +54,7 @@ internal class WithdrawalTicketsFragment :
 
     private var footerViewDelegate: IFooterViewDelegate? = null
 
-    override fun getViewModelClass(): KClass<WithdrawalTicketsViewModel> {
-        return WithdrawalTicketsViewModel::class
-    }
+    override val viewModelClass: KClass<WithdrawalTicketsViewModel> = WithdrawalTicketsViewModel::class
 
     override fun createUi(
         inflater: LayoutInflater,
@@ -172,7 +170,7 @@ internal class WithdrawalTicketsFragment :
     }
 
     fun onRetryClickListener(vo: ProblemStateVO) {
-        when (vo.tag) {
+        when (vo.action) {
             // Only this tag opens the withdrawal flow; every other problem state retries the
             // fetch.
             TicketsProblemStateAction.ACTION_REQUEST_WITHDRAWAL -> router.openScreen(PaymentPayload.withdrawal())
