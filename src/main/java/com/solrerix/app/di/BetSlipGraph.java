@@ -130,7 +130,7 @@ public final class BetSlipGraph {
    * The bet use case over this graph's cart, single bet and bet controller, with the bottom sheet's
    * state manager, on the app's session, profile, bet preferences, locale, content, config,
    * analytics, the factors catalog and onboarding (from the component's graphs), a new free-bet
-   * choice store and a runtime data map of its own. Made once, on first use.
+   * choice store and the app's runtime data (the bet settings' gold bet switch). Made once, on first use.
    *
    * The event and coupon subscription use cases and the tax rules are handed in: the app graph
    * gives its {@link SubscriptionGraph}'s and the plain tax rules, and binds the result as the
@@ -162,7 +162,7 @@ public final class BetSlipGraph {
         BetPreferencesControllerModule_Companion_ProvidePreferencesUpdaterFactory.create(profile.betPreferencesControllerProvider),
         (Provider<IBonusFreeBetForUseDataSource>) (Provider<?>) BonusFreeBetForUseDataSource_Factory.create(contextProvider),
         DoubleCheck.provider(() -> new PaperCacheFactory(app.clockProvider.get())),
-        DoubleCheck.provider(() -> new RuntimeData(new HashMap<>())),
+        app.runtimeDataProvider,
         component.splashGraph::contentRepository,
         app.currencyFactoryProvider, app.appFeaturesProvider, schedulerProvider, taxInfoProvider,
         betPreferencesWatcher,

@@ -8,4 +8,14 @@ data class Limits(
     val min: BigDecimal?,
     val max: BigDecimal?,
     val currency: ICurrency
-)
+) {
+    /** Whether [value] in [currency] lies within the bounds; an amount in another currency does not. */
+    fun validate(value: BigDecimal, currency: ICurrency): Validation = Validation(
+        currency.currencyCode == this.currency.currencyCode &&
+            (min == null || value >= min) && (max == null || value <= max)
+    )
+
+    class Validation(private val satisfied: Boolean) {
+        fun isSatisfied(): Boolean = satisfied
+    }
+}

@@ -133,8 +133,8 @@ class BetSettingsUC @Inject constructor(
             rxGoldBet
                 .flatMapSingle { goldBetOpt ->
                     Singles.zip(
-                        fastBetLimitsProvider.getLimits(currency, fracSize, goldBetOpt.toNullable()),
-                        favoriteStakeLimitsProvider.getLimits(currency, fracSize)
+                        fastBetLimitsProvider.getFastBetLimits(currency, sessionWatcher.sessionInfo?.currency?.rate, fracSize, goldBetOpt.toNullable(), appMetaInfo.appVariant, appFeatures.defaultBetLimits),
+                        favoriteStakeLimitsProvider.getFavoriteStakeLimits(currency, sessionWatcher.sessionInfo?.currency?.rate, fracSize, null, appMetaInfo.appVariant, appFeatures.defaultBetLimits)
                     ) { fastBetLimits, favoriteBetLimits ->
                         BetSettingsInitPackVO(
                             userCurrency = currency,
@@ -308,7 +308,7 @@ class BetSettingsUC @Inject constructor(
             }
             is InternalBetSettingUIEvent.HandicapTotalChangesSwitched -> {
                 currentBetChangeSettings = currentBetChangeSettings.copy(
-                    handicapTotalChanges = event.isEnabled
+                    isApplyHandTotalChanges = event.isEnabled
                 )
             }
             is InternalBetSettingUIEvent.GoldBetStateChanged -> {
@@ -448,7 +448,7 @@ class BetSettingsUC @Inject constructor(
             ?.run {
                 try {
                     val valueSnapshot = appFeatures.goldBetDefaultSettings.maxStake.toPlainString()
-                    getString(defaultValue = valueSnapshot).toDouble().toBigDecimal()
+                    (getOptionalString() ?: valueSnapshot).toDouble().toBigDecimal()
                 } catch (e: Exception) {
                     Timber.e(e)
                     appFeatures.goldBetDefaultSettings.maxStake
@@ -467,13 +467,9 @@ class BetSettingsUC @Inject constructor(
      * there is no text, even if a maximum exists.
      */
     private fun format(limits: Limits): String? = when {
-        limits.min != null && limits.max != null -> currencyFormatter.format(
-            currencyFormatter.format(limits.min!!.toDouble()),
-            currencyFormatter.format(limits.max!!.toDouble())
-        )
-        limits.min != null -> currencyFormatter.format(
-            currencyFormatter.format(limits.min!!.toDouble())
-        )
+        limits.min != null && limits.max != null ->
+            "${currencyFormatter.format(limits.min!!.toDouble())} – ${currencyFormatter.format(limits.max!!.toDouble())}"
+        limits.min != null -> currencyFormatter.format(limits.min!!.toDouble())
         else -> null
     }
 }
