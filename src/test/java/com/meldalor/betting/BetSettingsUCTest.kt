@@ -4,12 +4,12 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.meldalor.betting.api.ui.event.InternalBetSettingUIEvent
 import com.meldalor.betting.api.ui.vo.BetSettingsDimmingOptionVO
-import com.meldalor.betting.api.ui.vo.BetSettingsVO
 import com.meldalor.betting.api.ui.vo.FavoriteBetsSettingsVO
 import com.meldalor.core.money.api.domain.Amount
 import com.meldalor.core.quotes.api.domain.BetChangeSettings
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
+import com.solrerix.app.di.BetSheetAccess
 import com.solrerix.app.di.BettingAppComponent
 import com.solrerix.app.di.ProcessAccess
 import io.reactivex.Observable
@@ -72,10 +72,11 @@ class BetSettingsUCTest {
         start()
         server.accounts.create("bettor@example.com", "secret-1")
         ProcessAccess.signIn(component, "bettor@example.com", "secret-1")
+        BetSheetAccess.handOverSession(component)
         val uc = component.betSheetGraph.betSettingsUCProvider.get()
         val preferences = component.betSheetGraph.betPreferencesWatcherProvider.get()
-        val values = CopyOnWriteArrayList<BetSettingsVO>()
-        val disposable = uc.rxBetSettings.subscribe { values += it }
+        // What the settings screen keeps subscribed while it shows.
+        val disposable = uc.rxBetSettings.subscribe()
         try {
             val first = awaitValue(uc.rxBetSettings) { true }
             val pack = first.secondaryContractVO
