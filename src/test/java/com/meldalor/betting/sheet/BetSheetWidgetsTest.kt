@@ -53,13 +53,15 @@ import stub.server.StubServer
 import stub.server.accounts
 
 /**
- * The post-bet subscription choices on the bet bottom sheet ([com.meldalor.betting.impl.ui.widget.PostBetSubscriptionWidget]),
- * wired as the betting screens wire the sheet: a bet placed on an upcoming event leaves the sheet
- * with a switch to follow the coupon's result and one to be told when the event starts.
+ * The bet bottom sheet's own widgets, wired as the betting screens wire the sheet: the post-bet
+ * subscription choices ([com.meldalor.betting.impl.ui.widget.PostBetSubscriptionWidget]: a bet
+ * placed on an upcoming event leaves a switch to follow the coupon's result and one to be told when
+ * the event starts) and the carousel's add-to-cart item, which puts the single bet's quote in the
+ * cart.
  */
 @RunWith(AppTestRunner::class)
 @Config(application = BettingApplication::class)
-class PostBetSubscriptionTest {
+class BetSheetWidgetsTest {
     private val app = ApplicationProvider.getApplicationContext<BettingApplication>()
     private val server = StubServer().start()
     private val component = BettingAppComponent.of(app).apply { backendSettings().backendUrl = server.baseUrl.toHttpUrl() }
@@ -67,6 +69,7 @@ class PostBetSubscriptionTest {
     private val disposables = CompositeDisposable()
     private val scopes = ScopesProvider()
     private val opened = mutableListOf<BaseScreenPayload>()
+    private lateinit var betUC: IBetUC
 
     private inline fun <reified T> proxy(crossinline onCall: (String, Array<Any?>?) -> Any? = { _, _ -> null }): T =
         Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, method, args ->
@@ -105,22 +108,25 @@ class PostBetSubscriptionTest {
         analyticsInfo = null, lastUpdateError = null, comboVariants = null, comboParts = null
     )
 
-    @Test
-    fun `after a bet on an upcoming event the sheet offers to follow the event's start and the coupon's result`() {
+    private lateinit var activity: AppCompatActivity
+    private lateinit var sheet: BetBottomSheet
+    private val streams = mutableListOf<BetStateStreams>()
+
+    /** The sheet wired as the betting screens wire it, opened on a tapped quote of an upcoming event. */
+    private fun openSheetOnQuote() {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
         assertTrue(ProcessAccess.loadBalancer(component).startUpdatingAndAwaitReady().blockingAwait(30, TimeUnit.SECONDS))
         ProcessAccess.signIn(component, "bettor@example.com", "secret-1")
-        val betUC: IBetUC = BetSlipAccess.betUC(component)
-        val streams = mutableListOf<BetStateStreams>()
+        betUC = BetSlipAccess.betUC(component)
         disposables.add(betUC.rxStateStreams.subscribe { streams += it })
 
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().apply {
+        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().apply {
             setTheme(AppTheme.FonLight.styleResId)
         }
         val root = CoordinatorLayout(activity).also { activity.setContentView(it) }
         val couponModeBar = CouponModeBar(activity).also { root.addView(it) }
         val fastBetBar = FastBetBarWidget(activity).also { root.addView(it) }
-        val sheet = BetBottomSheet(activity)
+        sheet = BetBottomSheet(activity)
         root.addView(sheet, CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             .apply { behavior = BottomSheetBehavior<BetBottomSheet>() })
         val delegate = component.betSheetGraph.bottomSheetBetVMDelegate(scopes, SystemPushSettingsDialogVMDelegate())
@@ -143,15 +149,19 @@ class PostBetSubscriptionTest {
 
         betUC.selectCouponItem(quote(1002, 921, 1.5)).blockingAwait(30, TimeUnit.SECONDS)
 
-        val behavior = BottomSheetBehavior.from(sheet)
-        waitFor("the sheet opens") { behavior.state == BottomSheetBehavior.STATE_EXPANDED }
+        waitFor("the sheet opens") { BottomSheetBehavior.from(sheet).state == BottomSheetBehavior.STATE_EXPANDED }
         val placeBet = activity.getString(com.meldalor.R.string.action_place_bet)
         val texts = { views(sheet).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() } }
         waitFor("the sheet shows the quote and the place-bet button", texts) {
             views(sheet).any { it is TextView && it.isShown && it.text.toString() == "Liverpool — Everton  Liverpool  1.50" } &&
                 views(sheet).any { it is Button && it.isShown && it.text.toString() == placeBet }
         }
+    }
 
+    @Test
+    fun `after a bet on an upcoming event the sheet offers to follow the event's start and the coupon's result`() {
+        openSheetOnQuote()
+        val placeBet = activity.getString(com.meldalor.R.string.action_place_bet)
         views(sheet).filterIsInstance<EditText>().single().setText("100")
         idle()
         views(sheet).filterIsInstance<Button>().first { it.text.toString() == placeBet }.performClick()
@@ -163,5 +173,19 @@ class PostBetSubscriptionTest {
         waitFor("the post-bet subscription switches show", switches) {
             switches() == listOf(coupon, activity.getString(R.string.coupon_bet_success_subscribe_to_upcoming_event))
         }
+    }
+
+    @Test
+    fun `the single bet's add-to-cart item puts the quote in the cart and shows it there`() {
+        openSheetOnQuote()
+        val cart = BetSlipAccess.betSlipGraph(component).cartRepositoryProvider.get()
+        val addToCart = sheet.findViewById<View>(R.id.add_to_cart_tv)
+        assertTrue(addToCart.isShown)
+        assertEquals(0, cart.acceptedCouponItemsCount)
+        (addToCart.parent as View).performClick()
+
+        val inCart = sheet.findViewById<View>(R.id.in_cart_container)
+        waitFor("the item shows the quote in the cart") { inCart.isShown && !addToCart.isShown }
+        waitFor("the cart holds the quote") { cart.acceptedCouponItemsCount == 1 }
     }
 }
