@@ -98,6 +98,8 @@ import com.solrerix.bets.api.ui.data.BettingHistoryPayload
 import com.solrerix.bets.impl.ui.screen.BettingHistoryScreen
 import com.solrerix.bets.impl.ui.data.BettingHistoryFilterPayload
 import com.solrerix.bets.impl.ui.screen.BettingHistoryFilterScreen
+import com.meldalor.feature.contacts.api.ui.data.ContactsPayload
+import com.meldalor.feature.contacts.impl.ui.screen.ContactsScreen
 /**
  * The payload-to-screen table of the activities, as NavigatorActivityModule builds it, holding the
  * screens that are in the build (the module's other registrations wait for their screens).
@@ -153,6 +155,7 @@ object ActivityScreens {
         registerDialogScreen(FavoriteTeamListPayload::class, FavoriteTeamListScreen::class)
         registerScreen(PictureInPictureSettingsPayload::class, PictureInPictureSettingsScreen::class)
         registerScreen(SearchPayload::class, SearchScreen::class)
+        registerScreen(ContactsPayload::class, ContactsScreen::class)
     }
 
     /** The module's default configs of the table's payloads. */
@@ -192,5 +195,6 @@ object ActivityScreens {
         registerDefaultScreenConfig(FavoriteTeamListPayload::class) { ScreenConfig.modalDialog }
         registerDefaultScreenConfig(ProcessWebPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(SearchPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(ContactsPayload::class) { ScreenConfig.primaryForward }
     }
 }

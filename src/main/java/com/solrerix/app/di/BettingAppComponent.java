@@ -223,6 +223,7 @@ public final class BettingAppComponent {
     new MandatoryBannersGraph(this, applicationGraph);
     new LotteryGraph(this, applicationGraph);
     new FeedbackGraph(this, applicationGraph);
+    new ContactsGraph(this, applicationGraph);
     new InAppMessagesScreenGraph(this, applicationGraph);
     new PromosWebGraph(this, applicationGraph);
     this.paymentScreensGraph = new PaymentScreensGraph(this, applicationGraph);

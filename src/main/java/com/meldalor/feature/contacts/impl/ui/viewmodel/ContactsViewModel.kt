@@ -53,11 +53,11 @@ internal class ContactsViewModel @Inject constructor(
     IContactsViewModel,
     IFooterVMDelegate by footerVMDelegate {
 
-    override val state = MutableLiveData<ContactsState?>(ContactsState.Loading)
+    override val state = MutableLiveData<ContactsState>(ContactsState.Loading)
 
-    override val accountNumberAlertWidgetState = MutableLiveData<AlertWidgetState?>()
+    override val accountNumberAlertWidgetState = MutableLiveData<AlertWidgetState>()
 
-    override val supportAlert = MutableLiveData<Optional<AlertVO>?>()
+    override val supportAlert = MutableLiveData<Optional<AlertVO>>()
 
     init {
         setScreen(ScreenKind.CONTACT_CENTER_CONTACTS)
@@ -116,7 +116,7 @@ internal class ContactsViewModel @Inject constructor(
                                     iconDarkThemeUrl != null && (currentTheme == AppTheme.FonDark || currentTheme == AppTheme.Fon2DROTS) -> {
                                         SocialsButtonVO(
                                             id = it.toString(),
-                                            iconVO = IImageVO.Url(
+                                            image = IImageVO.Url(
                                                 url = iconDarkThemeUrl
                                             ),
                                             url = footerItem.getString("url"),
@@ -128,7 +128,7 @@ internal class ContactsViewModel @Inject constructor(
                                     // one. A null currentTheme also takes this branch.
                                     iconUrl != null && currentTheme != AppTheme.FonDark -> SocialsButtonVO(
                                         id = it.toString(),
-                                        iconVO = IImageVO.Url(
+                                        image = IImageVO.Url(
                                             url = iconUrl
                                         ),
                                         url = footerItem.getString("url"),
@@ -141,7 +141,7 @@ internal class ContactsViewModel @Inject constructor(
                                 // divider.
                                 listOf(
                                     socialVO,
-                                    socialVO?.let { vo -> if (socials.last() != it) DividerVO.Vertical("div_$vo", height = ISizeVO.Dip(8)) else null }
+                                    socialVO?.let { vo -> if (socials.last() != it) DividerVO.Vertical("div_$vo", width = ISizeVO.Dip(8)) else null }
                                 )
                             }
                             .flatten()
@@ -156,34 +156,34 @@ internal class ContactsViewModel @Inject constructor(
                                     iconDarkThemeUrl != null && (currentTheme == AppTheme.FonDark || currentTheme == AppTheme.Fon2DROTS) -> {
                                         SupportButtonVO(
                                             id = it.toString(),
-                                            iconVO = IImageVO.Url(
+                                            image = IImageVO.Url(
                                                     url = iconDarkThemeUrl
                                             ),
-                                            captionVO = it.getString("caption").asVO(),
-                                            descriptionVO = null,
-                                            redirectUrl =  it.getString("url")
+                                            text = it.getString("caption").asVO(),
+                                            description = null,
+                                            url = it.getString("url")
                                         )
                                     }
                                     iconUrl != null && currentTheme != AppTheme.FonDark -> SupportButtonVO(
                                             id = it.toString(),
-                                            iconVO = IImageVO.Url(
+                                            image = IImageVO.Url(
                                                 url = iconUrl
                                             ),
-                                            captionVO = it.getString("caption").asVO(),
-                                            descriptionVO = null,
-                                            redirectUrl =  it.getString("url")
+                                            text = it.getString("caption").asVO(),
+                                            description = null,
+                                            url = it.getString("url")
                                         )
                                     else -> null
                                 }
                                 listOf(
                                     contactsVO,
-                                    contactsVO?.let { vo -> if (supportList.last() != it) DividerVO.Horizontal("div_$vo", width = ISizeVO.Dip(8)) else null }
+                                    contactsVO?.let { vo -> if (supportList.last() != it) DividerVO.Horizontal("div_$vo", height = ISizeVO.Dip(8)) else null }
                                 )
                             }
                             .flatten()
                             .filterNotNull()
                         val data = ContactsData(
-                            generalContacts = supportInfoItem,
+                            supportContacts = supportInfoItem,
                             socials = socialsList,
                             support = contactsList
                         )
@@ -211,8 +211,8 @@ internal class ContactsViewModel @Inject constructor(
         val alertVO = supportAlertText
             ?.let { alertText ->
                 AlertVO.Default(
-                    idPrefix = SUPPORT_ALERT_ALIAS,
-                    text = ICharSequenceVO.Callback { alertText }
+                    id = SUPPORT_ALERT_ALIAS,
+                    mainText = ICharSequenceVO.Callback { alertText }
                 )
             }
         // Wrapping in Optional lets observers tell "no alert" apart from the initial null of the
@@ -221,8 +221,8 @@ internal class ContactsViewModel @Inject constructor(
     }
 
     private fun createAccountNumberAlertVO() {
-        val isSignedIn = sessionController.watcher.isSignedIn()
-        val clientId = profileController.watcher.getClientId()
+        val isSignedIn = sessionController.watcher.isSignedIn
+        val clientId = profileController.watcher.clientId
         // The copy label and the client-id text exist only for a non-empty client id. Otherwise
         // the alert carries null text and label.
         val clientIdAlertLabelVO = clientId
@@ -235,7 +235,7 @@ internal class ContactsViewModel @Inject constructor(
             ?.run {
                 ClientIdAlertCharSequenceVO(
                     text = IStringVO.Resource(R.string.contacts_section_contacts_info_banner_client_id_request),
-                    clientIdText = IStringVO.Plain(text = this)
+                    clientIdText = IStringVO.Plain(this)
                 )
             }
         // This uses setValue rather than postValue, so it must run on the main thread. Sign-in
@@ -244,9 +244,9 @@ internal class ContactsViewModel @Inject constructor(
             isSignedIn,
             clientId?.toString().orEmpty(),
             AlertVO.Default(
-                idPrefix = "account_number_alert",
-                text = clientIdAlertTextVO,
-                labelVO = clientIdAlertLabelVO
+                id = "account_number_alert",
+                mainText = clientIdAlertTextVO,
+                buttonText = clientIdAlertLabelVO
             )
         )
     }
@@ -261,7 +261,7 @@ internal class ContactsViewModel @Inject constructor(
             add(contacts)
             // Divider ids are built from the preceding VO's string form, so each divider id
             // follows its item.
-            add(DividerVO.Horizontal("div_$contacts", width = ISizeVO.Dip(8)))
+            add(DividerVO.Horizontal("div_$contacts", height = ISizeVO.Dip(8)))
             // Unlike the first phone, which is always added, the second phone and its divider
             // appear only when supportPhone2 is not blank.
             val supportPhone2 = entry.getString("supportPhone2")
@@ -273,19 +273,19 @@ internal class ContactsViewModel @Inject constructor(
                 }
             secondPhone?.let {
                 add(secondPhone)
-                add(DividerVO.Horizontal("div_$secondPhone", width = ISizeVO.Dip(8)))
+                add(DividerVO.Horizontal("div_$secondPhone", height = ISizeVO.Dip(8)))
             }
             // The email button and its divider are always added, even when the field is empty.
             val email = entry.getString("email")
             val emailVO = SupportButtonVO(
                 id = "id$email",
-                iconVO = IImageVO.Resource(R.drawable.ic_support_mail),
-                captionVO = email.asVO(),
-                descriptionVO = null,
-                redirectUrl = "mailto:$email"
+                image = IImageVO.Resource(R.drawable.ic_support_mail),
+                text = email.asVO(),
+                description = null,
+                url = "mailto:$email"
             )
             add(emailVO)
-            add(DividerVO.Horizontal("div_$emailVO", width = ISizeVO.Dip(8)))
+            add(DividerVO.Horizontal("div_$emailVO", height = ISizeVO.Dip(8)))
         }
     }
 
@@ -294,10 +294,10 @@ internal class ContactsViewModel @Inject constructor(
         val supportPhoneDescriptionVO = phoneDescription?.takeIf { it.isNotBlank() }?.asVO()
         return SupportButtonVO(
             id = "id$phone",
-            iconVO = IImageVO.Resource(R.drawable.ic_support_call),
-            captionVO = phone.asVO(),
-            descriptionVO = supportPhoneDescriptionVO,
-            redirectUrl = "tel:${phone.replace("\\D".toRegex(), "")}",
+            image = IImageVO.Resource(R.drawable.ic_support_call),
+            text = phone.asVO(),
+            description = supportPhoneDescriptionVO,
+            url = "tel:${phone.replace("\\D".toRegex(), "")}",
         )
     }
 

@@ -41,7 +41,7 @@ import javax.inject.Inject
 import kotlin.reflect.KClass
 
 @AndroidEntryPoint
-class ContactsFragment : Hilt_ContactsFragment<IContactsViewModel>() {
+internal class ContactsFragment : Hilt_ContactsFragment<IContactsViewModel>() {
 
     @Inject
     lateinit var intentHandler: IIntentHandler
@@ -122,9 +122,9 @@ class ContactsFragment : Hilt_ContactsFragment<IContactsViewModel>() {
         // The root view's padding is tied to the account-number alert, the only view listed for
         // changes.
         ContentViewPaddingUpdater(
-                paddingContainer = view,
-                contentListeningView = dataContainer,
-                viewToListenChanges = listOf(accountNumberAlertWidget)
+                bottomContainer = view,
+                contentView = dataContainer,
+                bottomStickyContainers = listOf(accountNumberAlertWidget)
         )
 
         // Each state shows exactly one of data, error or loader and hides the other two.
@@ -141,9 +141,9 @@ class ContactsFragment : Hilt_ContactsFragment<IContactsViewModel>() {
                     loader.isGone = true
 
                     error.acceptState(ProblemStateVO(
-                            message = contactsState.message,
-                            isActionVisible = true,
-                            actionString = IStringVO.Resource(R.string.retry_loading)
+                            description = contactsState.message,
+                            isButtonVisible = true,
+                            buttonText = IStringVO.Resource(R.string.retry_loading)
                     ))
                 }
                 is ContactsState.Loaded -> {
@@ -217,7 +217,7 @@ class ContactsFragment : Hilt_ContactsFragment<IContactsViewModel>() {
             intentHandler.handleUriWithDefaultHandler(
                     context = context,
                     router = router,
-                    link = supportButtonVO.url
+                    url = supportButtonVO.url
             ).subscribe().addTo(rxScopeProvider.onClearDisposables)
         } else {
             router.openScreen(WebPayload.external(supportButtonVO.url))
