@@ -50,6 +50,8 @@ internal class SupportButtonWidget_ : EpoxyModel<SupportButtonWidget>() {
         view.setOnItemClickListener(null)
     }
 
+    override fun getViewType(): Int = 0
+
     override fun getDefaultLayout(): Int = throw UnsupportedOperationException("Layout resources are unsupported with programmatic views.")
 
     override fun equals(other: Any?): Boolean =
