@@ -112,6 +112,8 @@ import com.meldalor.withdrawaltickets.api.ui.data.WithdrawalTicketsPayload
 import com.meldalor.withdrawaltickets.impl.fon.ui.screen.WithdrawalTicketsScreen
 import com.solrerix.bets.impl.ui.data.BettingHistoryFilterPayload
 import com.solrerix.bets.impl.ui.screen.BettingHistoryFilterScreen
+import com.meldalor.feature.contacts.api.ui.data.ContactsPayload
+import com.meldalor.feature.contacts.impl.ui.screen.ContactsScreen
 /**
  * The payload-to-screen table of the activities, as NavigatorActivityModule builds it, holding the
  * screens that are in the build (the module's other registrations wait for their screens).
@@ -174,6 +176,7 @@ object ActivityScreens {
         registerScreen(PictureInPictureSettingsPayload::class, PictureInPictureSettingsScreen::class)
         registerScreen(SearchPayload::class, SearchScreen::class)
         registerScreen(WorldCupEventDetailsPayload::class, WorldCupEventDetailsScreen::class)
+        registerScreen(ContactsPayload::class, ContactsScreen::class)
     }
 
     /** The module's default configs of the table's payloads. */
@@ -218,5 +221,6 @@ object ActivityScreens {
         registerDefaultScreenConfig(ProcessWebPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(SearchPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(WorldCupEventDetailsPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(ContactsPayload::class) { ScreenConfig.primaryForward }
     }
 }
