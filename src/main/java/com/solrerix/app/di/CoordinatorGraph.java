@@ -39,7 +39,7 @@ public final class CoordinatorGraph {
             app.sessionControllerProvider, profile.profileControllerProvider, profile.profileSettingsControllerProvider,
             profile.restrictionsControllerProvider, profile.betPreferencesControllerProvider, app.pinCodeProvider,
             app.scopeSettingsRepositoryProvider, app.loyaltyGraph.versionsRepositoryProvider, splash::contentRepository,
-            profile.restrictionsUpdateAgentProvider, (Provider) profile.verificationStatusExtractorProvider,
+            profile.restrictionsUpdateAgentProvider, profile.anyVerificationStatusExtractorProvider,
             app.localeManagerProvider, favoriteTeams.syncFavoriteTeamsUCProvider, factorsCatalogRepositoryProvider,
             component::schedulerProvider, app.historyGraph.operationsRepositoryProvider,
             app.historyGraph.bettingHistoryRepositoryProvider);

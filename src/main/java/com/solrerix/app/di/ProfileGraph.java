@@ -39,7 +39,6 @@ import com.meldalor.core.session.api.network.ISessionNetworkingProxy;
 import com.meldalor.ident.api.domain.controller.IVerificationController;
 import com.meldalor.ident.api.domain.controller.IVerificationStatusExtractor;
 import com.meldalor.ident.commons.rubettery.domain.VerificationData;
-import com.meldalor.ident.commons.rubettery.domain.controller.VerificationStatusExtractor_Factory;
 import com.meldalor.ident.commons.rubettery.domain.VerificationProcessStatus;
 import com.meldalor.ident.commons.rubettery.domain.VerificationStatus;
 import com.meldalor.ident.impl.ru.di.module.VerificationControllerModule;
@@ -47,6 +46,9 @@ import com.meldalor.ident.impl.ru.di.module.VerificationControllerModule_Provide
 import com.meldalor.ident.impl.ru.di.module.VerificationControllerModule_ProvideVerificationControllerFactory;
 import com.meldalor.ident.impl.ru.di.module.VerificationControllerModule_ProvideVerificationUpdaterFactory;
 import com.meldalor.ident.impl.ru.di.module.VerificationControllerModule_ProvideVerificationWatcherFactory;
+import com.meldalor.ident.impl.ru.di.module.VerificationStatusExtractorModule;
+import com.meldalor.ident.impl.ru.di.module.VerificationStatusExtractorModule_ProvideVerificationStatusExtractorCertainFactory;
+import com.meldalor.ident.impl.ru.di.module.VerificationStatusExtractorModule_ProvideVerificationStatusExtractorFactory;
 import com.meldalor.loadbalancer.commons.LoadBalancerHolder;
 import com.meldalor.process.commons.network.IProcessStateDataSource;
 import com.meldalor.process.commons.network.ProcessStateDataSource;
@@ -119,6 +121,8 @@ public final class ProfileGraph {
   public final Provider<IBetPreferencesController> betPreferencesControllerProvider;
 
   public final Provider<IVerificationStatusExtractor<VerificationData, VerificationStatus, VerificationProcessStatus>> verificationStatusExtractorProvider;
+  /** The same extractor for code that works with any status type (the controllers coordinator). */
+  public final Provider<IVerificationStatusExtractor<?, ?, ?>> anyVerificationStatusExtractorProvider;
 
   public final Provider<IRestrictionsUpdateAgent> restrictionsUpdateAgentProvider;
 
@@ -202,10 +206,13 @@ public final class ProfileGraph {
         (Provider<IBetPreferencesController>) (Provider<?>) BetPreferencesController_Factory.create(
             profileSettingsUpdaterProvider, profileWatcherProvider, localPreferencesProvider));
 
+    VerificationStatusExtractorModule verificationStatusExtractorModule = new VerificationStatusExtractorModule();
     this.verificationStatusExtractorProvider =
-        (Provider<IVerificationStatusExtractor<VerificationData, VerificationStatus, VerificationProcessStatus>>) (Provider<?>)
-            VerificationStatusExtractor_Factory.create(httpClientBuilderProvider, gsonBuilderProvider,
+        VerificationStatusExtractorModule_ProvideVerificationStatusExtractorCertainFactory.create(
+            verificationStatusExtractorModule, httpClientBuilderProvider, gsonBuilderProvider,
                 loadBalancerHolderProvider, sessionProxyProvider, clockProvider, deviceInfoProvider);
+    this.anyVerificationStatusExtractorProvider = VerificationStatusExtractorModule_ProvideVerificationStatusExtractorFactory
+        .create(verificationStatusExtractorModule, verificationStatusExtractorProvider);
     this.restrictionsUpdateAgentProvider = DoubleCheck.provider(
         (Provider<IRestrictionsUpdateAgent>) (Provider<?>) RestrictionsUpdateAgent_Factory.create(
             verificationStatusExtractorProvider, verificationControllerProvider));

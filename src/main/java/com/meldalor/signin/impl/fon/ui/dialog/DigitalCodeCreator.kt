@@ -35,13 +35,13 @@ internal class DigitalCodeCreator(
             createSecondaryButton(
                 context = context,
                 isTablet = isTablet,
-                text = IStringVO.Resource(R.string.general_close),
+                title = IStringVO.Resource(R.string.general_close),
                 onClick = onDismiss,
             ),
             createPrimaryButton(
                 context = context,
                 isTablet = isTablet,
-                text = IStringVO.Resource(R.string.general_continue),
+                title = IStringVO.Resource(R.string.general_continue),
                 tag = "confirmBtn"
             )
         )
