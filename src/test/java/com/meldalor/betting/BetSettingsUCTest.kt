@@ -90,6 +90,8 @@ class BetSettingsUCTest {
                 percentSums = listOf(BigDecimal.ZERO, BigDecimal("5"), BigDecimal("150"), BigDecimal("5")),
                 absoluteSums = listOf(BigDecimal.ZERO, favouriteMin, below, favouriteMin),
             ))).blockingAwait(10, TimeUnit.SECONDS)
+            // The next edit builds on the stored settings, as the screen's next one does.
+            awaitValue(uc.rxBetSettings) { preferences.betSettings?.favoriteBetsSumPercent == listOf(BigDecimal("5")) }
             uc.handleUiEvent(InternalBetSettingUIEvent.FastBetInputChanged(Amount(fastMin.subtract(BigDecimal.ONE), pack.userCurrency)))
                 .blockingAwait(10, TimeUnit.SECONDS)
 
