@@ -1,6 +1,11 @@
 package com.solrerix.worldcup.impl.fon.domain.mapper
 
+import com.solrerix.worldcup.api.domain.model.WorldCupScheduleEvent
+import com.meldalor.core.api.domain.CompositeQuoteID
+import com.meldalor.core.api.domain.quote.QuoteState
 import com.meldalor.core.clock.api.IClock
+import com.meldalor.core.sportbook.api.event.Event
+import com.meldalor.core.sportbook.api.event.QuoteData
 import com.meldalor.core.sportbook.api.event.Discipline
 import com.meldalor.core.sportbook.commons.specialtablescatalog.data.SportCatalog
 import com.meldalor.line.commons.domain.data.SportEvent
@@ -54,4 +59,31 @@ class WorldCupUCEventsMapper @Inject constructor(
             isLoaded = true
         )
     }
+
+    override fun updateQuotesState(discipline: Discipline?, quotesState: Map<CompositeQuoteID, QuoteState>) =
+        discipline?.copy(tournaments = discipline.tournaments.map { tournament ->
+            tournament.copy(events = tournament.events.map { it.withQuotesState(quotesState) })
+        })
+
+    override fun updateQuotesState(scheduleItems: List<WorldCupScheduleEvent>?, quotesState: Map<CompositeQuoteID, QuoteState>) =
+        scheduleItems?.map { it.copy(event = it.event.withQuotesState(quotesState)) }
+
+    private fun Event.withQuotesState(quotesState: Map<CompositeQuoteID, QuoteState>) = copy(
+        quotesByMarketID = quotesByMarketID.withQuotesState(quotesState),
+        subEvents = subEvents.map { it.copy(quotesByMarketID = it.quotesByMarketID.withQuotesState(quotesState)) },
+    )
+
+    private fun Map<Int, List<QuoteData>>.withQuotesState(quotesState: Map<CompositeQuoteID, QuoteState>) =
+        mapValues { (_, market) ->
+            market.map { quoteData ->
+                quoteData.copy(quotes = quoteData.quotes.map { quote ->
+                    val state = quotesState[quote.compositeQuoteID(quote.subEventID ?: quote.eventID)]
+                    quote.copy(
+                        isInCoupon = state?.isInCart ?: false,
+                        isSelected = state?.isSelected ?: false,
+                        isFastBetEnabled = state?.isFastBetEnabled ?: false
+                    )
+                })
+            }
+        }
 }

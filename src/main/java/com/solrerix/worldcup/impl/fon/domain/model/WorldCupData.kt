@@ -6,7 +6,7 @@ import com.solrerix.worldcup.api.domain.model.WorldCupStageKind
  * Segment id sets are never null, so an absent value must be an empty set; the nullable lists can
  * tell absent from empty.
  */
-internal data class WorldCupData(
+data class WorldCupData(
     val caption: String?,
     val stageCode: WorldCupStageKind?,
     val segmentIds: Set<Int>,

@@ -8,7 +8,7 @@ import com.solrerix.worldcup.api.domain.model.WorldCupTeamPlayer
  * contentID is the only non-null identifier; event, team, time and score fields may be null, while
  * player and statistic lists are never null and must be empty when absent.
  */
-internal data class WorldCupEvent(
+data class WorldCupEvent(
     val contentID: String,
     val parentEventId: Int?,
     val eventId: Int?,

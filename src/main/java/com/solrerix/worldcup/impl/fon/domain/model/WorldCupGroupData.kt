@@ -1,4 +1,8 @@
 package com.solrerix.worldcup.impl.fon.domain.model
 
-/** A group of the group stage; its content is not read yet (nothing that runs uses it). */
-internal class WorldCupGroupData
+/** A group of the group stage: its code, caption and teams. */
+data class WorldCupGroupData(
+    val groupCode: Int,
+    val caption: String,
+    val teamIds: List<Int>,
+)

@@ -3,7 +3,7 @@ package com.solrerix.worldcup.impl.fon.domain.model
 import com.solrerix.worldcup.api.domain.model.WorldCupStageKind
 
 /** A stage of the tournament content and its title. */
-internal data class WorldCupStage(
+data class WorldCupStage(
     val stageKind: WorldCupStageKind?,
     val name: String?,
 )

@@ -5,10 +5,13 @@ import com.solrerix.worldcup.api.domain.model.WorldCupStageKind
 import com.solrerix.worldcup.api.domain.model.WorldCupTeamPlayer
 import com.solrerix.worldcup.impl.fon.domain.model.WorldCupData
 import com.solrerix.worldcup.impl.fon.domain.model.WorldCupEvent
+import com.solrerix.worldcup.impl.fon.domain.model.WorldCupGroupData
+import com.solrerix.worldcup.impl.fon.domain.model.PlayOffStanding
 import com.solrerix.worldcup.impl.fon.domain.model.WorldCupStage
 import com.solrerix.worldcup.impl.fon.domain.model.WorldCupTeamData
 import com.meldalor.core.api.data.FallibleInstance
 import com.meldalor.core.commons.ext.asFallibleInstance
+import com.meldalor.core.commons.ext.flatMapInstance
 import com.meldalor.core.commons.ext.mapInstance
 import com.meldalor.core.content.api.domain.IContentRepositoryRx
 import com.meldalor.core.sportbook.api.logo.IFlagsRepository
@@ -27,7 +30,15 @@ class WorldCupRepository @Inject constructor(
     private val contentRepository: IContentRepositoryRx,
     private val flagsRepository: IFlagsRepository,
     private val logosRepository: ILogoRepository,
-) {
+) : IWorldCupRepository {
+
+    /** The page with its teams' logos; without logos (none loaded) the teams keep none. */
+    override val worldCupData: Single<FallibleInstance<WorldCupData>>
+        get() = getWorldCupData().flatMapInstance { data ->
+            logosRepository.getLogosByTeamIds(data.teams.orEmpty().map { it.teamId })
+                .map { logos -> data.copy(teams = data.teams?.map { it.copy(teamLogo = logos.dataOrNull?.get(it.teamId)) }).asFallibleInstance() }
+                .onErrorReturnItem(data.asFallibleInstance())
+        }
 
     internal fun getWorldCupData(): Single<FallibleInstance<WorldCupData>> =
         contentRepository
@@ -42,8 +53,16 @@ class WorldCupRepository @Inject constructor(
         resultSegmentsIds = page.ints("resultSegmentIds"),
         specialBetsSegments = page.ints("specialBetsSegmentIds"),
         newsIds = (page["newsIds"] as? List<*>)?.map { it.toString() },
-        playOffStandings = null,
-        groups = null,
+        playOffStandings = page.objects("playOffStandings")?.map { standing ->
+            PlayOffStanding(standing.int("stageCode")?.let(::stageKind), standing.objects("events").orEmpty().mapNotNull { event ->
+                PlayOffStanding.PlayOffStandingEvent(event["id"]?.toString() ?: return@mapNotNull null,
+                    event["team1Name"] as? String, event["team2Name"] as? String, (event["startTime"] as? Number)?.toLong())
+            })
+        },
+        groups = page.objects("groups")?.mapNotNull { group ->
+            WorldCupGroupData(group.int("groupCode") ?: return@mapNotNull null, group["caption"] as? String ?: "",
+                (group["teamIds"] as? List<*>)?.mapNotNull { (it as? Number)?.toInt() }.orEmpty())
+        },
         teams = page.objects("teams")?.mapNotNull { team ->
             val teamId = team.int("teamId") ?: return@mapNotNull null
             WorldCupTeamData(

@@ -93,13 +93,13 @@ class WorldCupDataUC @Inject constructor(
                     ?.toSet()
                 val disciplinesBundleSingle = tournamentEventsUC.getEvents(
                     lang = lang,
-                    includedSegmentsIds = worldCupData.resultSegmentsIds,
-                    excludedSegmentsIds = worldCupData.segmentIds,
-                    includeSegmentsIds = worldCupData.specialBetsSegments,
+                    outcomesTournamentIDs = worldCupData.resultSegmentsIds,
+                    competitionsTournamentIDs = worldCupData.segmentIds,
+                    specialBetsTournamentIDs = worldCupData.specialBetsSegments,
                 )
                 val scheduleEventsSingle = tournamentEventsUC.getEvents(
                     lang = lang,
-                    eventIds = finishedEvents,
+                    eventsIds = finishedEvents,
                 )
                 Single.zip(
                     disciplinesBundleSingle,
@@ -129,7 +129,7 @@ class WorldCupDataUC @Inject constructor(
                                     rounds = overviewGroupStageUC.retrieveGroups(worldCupData = worldCupData),
                                     playOffRounds = playOffMapper.mapPlayOff(
                                         worldCupData = worldCupData,
-                                        playOffEvents = discipline.toNullable()?.competitionsDiscipline?.tournaments?.flatMap { tournament -> tournament.events } ?: emptyList()
+                                        sportEvents = discipline.toNullable()?.competitionsDiscipline?.tournaments?.flatMap { tournament -> tournament.events } ?: emptyList()
                                     ),
                                     news = emptyList(),
                                     outcomesDiscipline = discipline.toNullable()?.outcomesDiscipline,
@@ -224,10 +224,10 @@ class WorldCupDataUC @Inject constructor(
                     null,
                     null,
                     EventMetaInfo(
-                        homeId = 1,
-                        homeOwnerId = "",
-                        id2 = 0,
-                        type = ""
+                        disciplineID = 1,
+                        disciplineName = "",
+                        tournamentID = 0,
+                        tournamentName = ""
                     ),
                     EventType.FullTeamEvent(
                         event.team1Id,
@@ -247,18 +247,18 @@ class WorldCupDataUC @Inject constructor(
                         null
                     ),
                     EventTime.Finished(
-                        eventUtcMillis = event.startTimeMillis
+                        startTimeTimestampMillis = event.startTimeMillis
                     ),
                     EventScores(
-                        current = EventScore(
+                        mainTimeScore = EventScore(
                             ScoreChange("", (if (extraTime != null) extraTime + (event.score1 ?: 0) else event.score1).toString(), null, null),
                             ScoreChange("", (if (extraTimeSecond != null) extraTimeSecond + (event.score2 ?: 0) else event.score2).toString(), null, null),
                             0,
                             0,
                             null,
                         ),
-                        previous = emptyList(),
-                        initial = if (extraTimeFirst1stTime != null && extraTimeSecond1stTime != null) {
+                        periodScores = emptyList(),
+                        extraEventScore = if (extraTimeFirst1stTime != null && extraTimeSecond1stTime != null) {
                             EventScore(
                                 ScoreChange("", extraTimeFirst1stTime.toString(), null, null),
                                 ScoreChange("", extraTimeSecond1stTime.toString(), null, null),
@@ -269,12 +269,12 @@ class WorldCupDataUC @Inject constructor(
                         } else {
                             null
                         },
-                        extra = null,
-                        descriptor = null,
-                        periodScoreComment = event.scoreComment,
-                        pointByPointScores = null,
-                        servingTeam = false,
-                        inGamePenalty = null
+                        prevExtraEventScore = null,
+                        penaltyState = null,
+                        scoreComment = event.scoreComment,
+                        previousMatchScoreComment = null,
+                        isScoreNotRequired = false,
+                        scoresTitle = null
                     ),
                     emptyList(),
                     LineType.LIVE,
@@ -298,7 +298,7 @@ class WorldCupDataUC @Inject constructor(
             val matchCode = worldCupData.contentEvents?.firstOrNull { it.eventId == event.eventId }?.matchStageCode
             val stageTitle = worldCupData.stages?.firstOrNull { it.stageKind == event.stageCode }?.name
             eventScoreMain?.let { WorldCupScheduleEvent(it, matchCode, stageTitle) }
-        }?.sortedBy { it.event.sortIndex }
+        }?.sortedBy { it.event.sortOrder }
 
         val scheduleEventsFromLine = eventsFromLine?.map { event ->
             val eventCode = worldCupData.contentEvents?.firstOrNull { it.eventId == event.eventID }?.stageCode
@@ -308,7 +308,7 @@ class WorldCupDataUC @Inject constructor(
         }
 
         val total = if (finishedEvents != null && scheduleEventsFromLine != null) {
-            (finishedEvents + scheduleEventsFromLine).sortedBy { it.event.sortIndex }
+            (finishedEvents + scheduleEventsFromLine).sortedBy { it.event.sortOrder }
         } else if (finishedEvents == null) {
             scheduleEventsFromLine
         } else if (eventsFromLine != null) {

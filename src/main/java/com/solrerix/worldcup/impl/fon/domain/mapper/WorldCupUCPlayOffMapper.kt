@@ -41,7 +41,7 @@ internal class WorldCupUCPlayOffMapper @Inject constructor() : IWorldCupUCPlayOf
                                         eventType is EventType.FullTeamEvent
                                     ) {
                                         val event = WorldCupPlayOffStandingEvent(
-                                            eventId = contentEvent?.eventId,
+                                            eventID = contentEvent?.eventId,
                                             eventType = eventType,
                                             eventTime = sportEvent.eventTime,
                                             eventScores = EventScores(
@@ -57,7 +57,7 @@ internal class WorldCupUCPlayOffMapper @Inject constructor() : IWorldCupUCPlayOf
                                             ),
                                             lineType = sportEvent.lineType,
                                             stageKind = stageKind,
-                                            stageTitle = stageName
+                                            stageName = stageName
                                         )
                                         event
                                     } else {
@@ -83,8 +83,8 @@ internal class WorldCupUCPlayOffMapper @Inject constructor() : IWorldCupUCPlayOf
     // Function to handle the case when there is no content event
     private fun mapEmptyEvent(
         playOffEvent: PlayOffStanding.PlayOffStandingEvent,
-        stageKind: WorldCupStageKind?,
-        stageName: String?
+        stageKind: WorldCupStageKind,
+        stageName: String
     ): WorldCupPlayOffStandingEvent {
         // Generate an empty FullTeamEvent
         val emptyEventType = EventType.FullTeamEvent(
@@ -121,21 +121,21 @@ internal class WorldCupUCPlayOffMapper @Inject constructor() : IWorldCupUCPlayOf
         )
         // Return a mapped event with empty values
         return WorldCupPlayOffStandingEvent(
-            eventId = null,
+            eventID = null,
             eventType = emptyEventType,
             eventTime = emptyEventTime,
             eventScores = emptyEventScores,
             lineType = null,
             stageKind = stageKind,
-            stageTitle = stageName
+            stageName = stageName
         )
     }
 
     private fun mapEventFromContent(
         worldCupData: WorldCupData,
         contentEvent: WorldCupEvent,
-        stageKind: WorldCupStageKind?,
-        stageName: String?
+        stageKind: WorldCupStageKind,
+        stageName: String
     ): WorldCupPlayOffStandingEvent {
         val firstLegResults = contentEvent.scoreComment
             ?.let { comment ->
@@ -171,21 +171,21 @@ internal class WorldCupUCPlayOffMapper @Inject constructor() : IWorldCupUCPlayOf
         val eventScores = EventScores(
             mainTimeScore = if (contentEvent.hasFinished && team1SequentialScores != null && team2SequentialScores != null) {
                 EventScore(
-                    score1 = ScoreChange(
-                        score = team1SequentialScores.toString(),
+                    team1Score = ScoreChange(
+                        currScore = team1SequentialScores.toString(),
                         prevScore = team1SequentialScores.toString(),
-                        isGoal = null,
-                        isOwnGoal = null
+                        previousSpecialScore = null,
+                        currentSpecialScore = null
                     ),
-                    score2 = ScoreChange(
-                        score = team2SequentialScores.toString(),
+                    team2Score = ScoreChange(
+                        currScore = team2SequentialScores.toString(),
                         prevScore = team2SequentialScores.toString(),
-                        isGoal = null,
-                        isOwnGoal = null
+                        previousSpecialScore = null,
+                        currentSpecialScore = null
                     ),
-                    duration = 0,
-                    period = 0,
-                    homeAway = null
+                    team1RedCardCount = 0,
+                    team2RedCardCount = 0,
+                    title = null
                 )
             } else {
                 null
@@ -193,21 +193,21 @@ internal class WorldCupUCPlayOffMapper @Inject constructor() : IWorldCupUCPlayOf
             periodScores = emptyList(),
             extraEventScore = if (team1SecondLegScore != null && team2SecondLegScore != null) {
                 EventScore(
-                    score1 = ScoreChange(
-                        score = "",
+                    team1Score = ScoreChange(
+                        currScore = "",
                         prevScore = team1SecondLegScore.toString(),
-                        isGoal = null,
-                        isOwnGoal = null
+                        previousSpecialScore = null,
+                        currentSpecialScore = null
                     ),
-                    score2 = ScoreChange(
-                        score = "",
+                    team2Score = ScoreChange(
+                        currScore = "",
                         prevScore = team2SecondLegScore.toString(),
-                        isGoal = null,
-                        isOwnGoal = null
+                        previousSpecialScore = null,
+                        currentSpecialScore = null
                     ),
-                    duration = 0,
-                    period = 0,
-                    homeAway = null
+                    team1RedCardCount = 0,
+                    team2RedCardCount = 0,
+                    title = null
                 )
             } else {
                 null
@@ -243,13 +243,13 @@ internal class WorldCupUCPlayOffMapper @Inject constructor() : IWorldCupUCPlayOf
             else contentEvent.startTimeMillis?.let { EventTime.Upcoming(it) } ?: EventTime.Empty
 
         return WorldCupPlayOffStandingEvent(
-            eventId = contentEvent.eventId,
+            eventID = contentEvent.eventId,
             eventType = emptyEventType,
             eventTime = eventTime,
             eventScores = eventScores,
             lineType = null,
             stageKind = stageKind,
-            stageTitle = stageName
+            stageName = stageName
         )
     }
 }

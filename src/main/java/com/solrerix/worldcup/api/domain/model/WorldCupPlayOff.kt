@@ -1,0 +1,6 @@
+package com.solrerix.worldcup.api.domain.model
+
+data class WorldCupPlayOff(
+    val stageCode: WorldCupStageKind?,
+    val standings: List<WorldCupPlayOffStanding>?,
+)
