@@ -1,0 +1,83 @@
+package com.solrerix.worldcup
+
+import androidx.test.core.app.ApplicationProvider
+import com.meldalor.core.api.data.FallibleInstance
+import com.meldalor.core.sportbook.api.event.EventTime
+import com.meldalor.core.sportbook.api.event.EventType
+import com.solrerix.app.AppTestRunner
+import com.solrerix.app.di.BettingAppComponent
+import com.solrerix.worldcup.api.domain.model.WorldCupTable
+import java.util.concurrent.TimeUnit
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import stub.server.ContentArea
+import stub.server.StubServer
+
+/** The tournament's table (page of the CMS and the stand-in line) through the app's world cup graph. */
+@RunWith(AppTestRunner::class)
+class WorldCupDataUCTest {
+    private val server = StubServer().start()
+    private val component = BettingAppComponent.of(ApplicationProvider.getApplicationContext()).apply {
+        backendSettings().backendUrl = server.baseUrl.toHttpUrl()
+    }
+
+    @After
+    fun stop() = server.close()
+
+    private fun obj(vararg pairs: Pair<String, Any?>) = mapOf("object" to mapOf(*pairs))
+
+    private fun table(): WorldCupTable {
+        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
+        val uc = component.worldCupGraph().worldCupDataUCProvider.get()
+        uc.update("en").timeout(20, TimeUnit.SECONDS).blockingAwait()
+        return (uc.rxWorldCupTable.timeout(20, TimeUnit.SECONDS).blockingFirst() as FallibleInstance.Success).instance
+    }
+
+    @Test
+    fun `the table joins the page's groups, play-off and finished matches with the line`() {
+        server.area<ContentArea>().put("Content.Championat", "euro-2024", mapOf(
+            "caption" to "Euro",
+            "resultSegmentIds" to listOf(101),
+            "segmentIds" to listOf(102),
+            "teams" to listOf(obj("teamId" to 1, "caption" to "Spain", "regionId" to 3), obj("teamId" to 2, "caption" to "Italy"),
+                obj("teamId" to 3, "caption" to "France")),
+            "groups" to listOf(obj("groupCode" to 1, "caption" to "A", "teamIds" to listOf(1, 2)),
+                obj("groupCode" to 2, "caption" to "B", "teamIds" to listOf(3))),
+            "stages" to listOf(obj("stageCode" to 1, "caption" to "Groups"), obj("stageCode" to 6, "caption" to "Final")),
+            "events" to listOf(
+                obj("id" to "m1", "eventId" to 1003, "team1Id" to 3, "startTime" to 4_102_444_800_000L, "stageCode" to 1),
+                obj("id" to "m2", "eventId" to 900, "team1Id" to 1, "team2Id" to 2, "finished" to true, "score1" to 2,
+                    "score2" to 1, "stageCode" to 6),
+            ),
+            "playOffStandings" to listOf(obj("stageCode" to 6, "events" to listOf(
+                obj("id" to "m2"), obj("id" to "p9", "team1Name" to "Winner A", "team2Name" to "Winner B")))),
+        ))
+
+        val table = table()
+
+        assertEquals("Euro", table.tournamentName)
+        // The group of the next match to play is shown first.
+        assertEquals(listOf(1 to 2, 2 to 2), table.rounds.map { it.groupCode to it.defaultGroupCode })
+        assertEquals("3", table.rounds.first().teams.first().countryFlag?.regionId)
+        val final = table.playOffRounds.standings!!.single()
+        assertEquals("Final", final.stageName)
+        assertEquals(listOf(900, null), final.events.map { it.eventID })
+        assertEquals(listOf("Spain", "Winner A"), final.events.map { it.eventType.team1Name })
+        assertEquals("2", final.events.first().eventScores.mainTimeScore?.team1Score?.currScore)
+        assertEquals(listOf(1001, 1002), table.outcomesDiscipline?.tournaments?.flatMap { it.events }?.map { it.eventID })
+        assertEquals(listOf(1003), table.tournamentDiscipline?.tournaments?.flatMap { it.events }?.map { it.eventID })
+        // The schedule: the finished match from the page (its score and stage), the open one from the line.
+        val schedule = table.scheduleItems!!.associateBy { it.event.eventID }
+        assertEquals(setOf(900, 1003), schedule.keys)
+        val finished = schedule.getValue(900)
+        assertTrue(finished.event.eventTime is EventTime.Finished)
+        assertEquals("Final", finished.stageName)
+        assertEquals(listOf("2", "1"), finished.event.eventScores?.mainTimeScore?.let { listOf(it.team1Score.currScore, it.team2Score.currScore) })
+        assertEquals("Italy", (finished.event.eventType as EventType.FullTeamEvent).team2Name)
+        assertEquals("Groups", table.firstStageTitle)
+    }
+}
