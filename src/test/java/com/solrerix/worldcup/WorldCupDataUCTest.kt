@@ -1,7 +1,15 @@
 package com.solrerix.worldcup
 
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.meldalor.core.api.data.FallibleInstance
+import com.meldalor.core.sportbook.api.event.LineType
+import com.meldalor.coupon.api.domain.data.CouponItem
+import com.solrerix.app.di.BetSlipAccess
+import com.solrerix.app.di.ProcessAccess
+import io.reactivex.disposables.CompositeDisposable
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 import com.meldalor.core.sportbook.api.event.EventTime
 import com.meldalor.core.sportbook.api.event.EventType
 import com.solrerix.app.AppTestRunner
@@ -14,8 +22,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import stub.server.ContentArea
 import stub.server.StubServer
+import stub.server.accounts
 
 /** The tournament's table (page of the CMS and the stand-in line) through the app's world cup graph. */
 @RunWith(AppTestRunner::class)
@@ -25,8 +35,13 @@ class WorldCupDataUCTest {
         backendSettings().backendUrl = server.baseUrl.toHttpUrl()
     }
 
+    private val disposables = CompositeDisposable()
+
     @After
-    fun stop() = server.close()
+    fun stop() {
+        disposables.dispose()
+        server.close()
+    }
 
     private fun obj(vararg pairs: Pair<String, Any?>) = mapOf("object" to mapOf(*pairs))
 
@@ -79,5 +94,45 @@ class WorldCupDataUCTest {
         assertEquals(listOf("2", "1"), finished.event.eventScores?.mainTimeScore?.let { listOf(it.team1Score.currScore, it.team2Score.currScore) })
         assertEquals("Italy", (finished.event.eventType as EventType.FullTeamEvent).team2Name)
         assertEquals("Groups", table.firstStageTitle)
+    }
+
+    @Test
+    fun `a quote chosen in the bet slip is marked in the table's line and schedule`() {
+        server.accounts.create("bettor@example.com", "secret-1").saldo = 1_000.0
+        server.area<ContentArea>().put("Content.Championat", "euro-2024", mapOf(
+            "segmentIds" to listOf(102), "events" to listOf(obj("id" to "m1", "eventId" to 1003))))
+        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
+        ProcessAccess.signIn(component, "bettor@example.com", "secret-1")
+        val betUC = BetSlipAccess.betUC(component)
+        val uc = component.worldCupGraph().worldCupDataUCProvider.get()
+        val tables = CopyOnWriteArrayList<WorldCupTable>()
+        disposables.addAll(
+            betUC.createStateEventsStream().subscribe({}, { throw AssertionError(it) }),
+            uc.rxWorldCupTable.subscribe { tables += (it as FallibleInstance.Success).instance },
+        )
+        uc.update("en").timeout(20, TimeUnit.SECONDS).blockingAwait()
+        fun selected(table: WorldCupTable?) = listOf(
+            table?.tournamentDiscipline?.tournaments?.single()?.events?.single(),
+            table?.scheduleItems?.single()?.event,
+        ).map { event -> event?.quotesByMarketID?.getValue(1)?.single()?.quotes?.map { it.isSelected } }
+        fun awaitSelected(first: Boolean): List<List<Boolean>?> {
+            val until = System.currentTimeMillis() + 15_000
+            while (selected(tables.lastOrNull()).first()?.first() != first && System.currentTimeMillis() < until) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                Thread.sleep(20)
+            }
+            return selected(tables.lastOrNull())
+        }
+        assertEquals(listOf(listOf(false, false, false), listOf(false, false, false)), awaitSelected(false))
+
+        betUC.selectCouponItem(CouponItem(
+            lineType = LineType.UPCOMING, disciplineID = 1, rootEventID = 1003, eventID = 1003, eventKindID = null,
+            eventName = "A - B", score = null to null, specialScore = null, isScoreHiddenFromUser = false,
+            startTimeMillis = null, liveTimer = null, quoteID = 921, quoteName = "1", quoteValue = 2.0, paramValue = null,
+            lowParamValue = null, highParamValue = null, paramString = null, hasFlexParam = null, isEventBlocked = false,
+            isEventFinished = false, isQuoteBlocked = false, isQuoteRemoved = false, isIncompatible = null, isCombo = false,
+            analyticsInfo = null, lastUpdateError = null, comboVariants = null, comboParts = null,
+        )).blockingAwait(10, TimeUnit.SECONDS)
+        assertEquals(listOf(listOf(true, false, false), listOf(true, false, false)), awaitSelected(true))
     }
 }
