@@ -24,6 +24,8 @@ class PaymentCoreApi : Area {
         /** A saved bank account's number and its bank's BIC. */
         val recipientAccount: String? = null,
         val recipientBic: String? = null,
+        /** The bank of an SBP pocket (its `bin`). */
+        val bankName: String? = null,
     )
 
     class Payment(
@@ -125,7 +127,7 @@ class PaymentCoreApi : Area {
         addProperty("pocketName", pocketName)
         addProperty("channel", channel)
         addProperty("canUnbindPocket", canUnbindPocket)
-        if (brand != null) add("bin", JsonObject().apply { addProperty("brand", brand) })
+        if (brand != null || bankName != null) add("bin", JsonObject().apply { addProperty("brand", brand); addProperty("bankName", bankName) })
         if (recipientAccount != null) addProperty("recipientAccount", recipientAccount)
         if (recipientBic != null) addProperty("recipientBic", recipientBic)
     }

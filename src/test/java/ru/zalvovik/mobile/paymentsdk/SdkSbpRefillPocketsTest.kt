@@ -27,8 +27,8 @@ import stub.server.PaymentSdkApi
 
 /**
  * An SBP refill with the customer's saved SBP pockets as the host starts it: the splash opens the
- * pocket choice; paying starts the payment from the checked pocket, or the customer pays from another
- * bank on the refill's bank choice.
+ * pocket choice (each pocket with its bank, then "another bank"); paying starts the payment from the
+ * checked pocket, or the customer pays from another bank on the refill's bank choice.
  */
 @RunWith(RobolectricTestRunner::class)
 class SdkSbpRefillPocketsTest {
@@ -44,8 +44,10 @@ class SdkSbpRefillPocketsTest {
         val root = open("pay-sbprp-1")
         val screen = waitForScreen<PaymentParamsFragment>(root).requireView()
         val pockets = screen.findViewById<RecyclerView>(R.id.banks)
-        waitFor { rows(pockets).size == 2 }
-        assertEquals(listOf("Account *1111", "Account *2222"), rows(pockets).map { it.title.toString() })
+        waitFor { rows(pockets).size == 3 }
+        // The pocket rows show their banks (the first commit's BankAccountAdapterDelegate); the last row is another bank.
+        assertEquals(listOf("Account *1111", "Account *2222", app.getString(R.string.cp_sbp_refill_select_pocket_another_bank_item)), rows(pockets).map { it.title.toString() })
+        assertEquals(listOf("Bank One", "", ""), rows(pockets).map { it.subtitle })
         rows(pockets)[1].performClick()
         ShadowLooper.idleMainLooper()
         screen.findViewById<CpButtonComponent>(R.id.mainButton).findViewById<View>(R.id.button).performClick()
@@ -58,7 +60,9 @@ class SdkSbpRefillPocketsTest {
     @Test
     fun anotherBankGoesToTheRefillsBankChoice() {
         val root = open("pay-sbprp-2")
-        waitForScreen<PaymentParamsFragment>(root).requireView().findViewById<CpDataRowComponent>(R.id.source).performClick()
+        val pockets = waitForScreen<PaymentParamsFragment>(root).requireView().findViewById<RecyclerView>(R.id.banks)
+        waitFor { rows(pockets).size == 3 }
+        rows(pockets).last().performClick()
 
         val banks = waitForScreen<SbpRefillFragment>(root).requireView().findViewById<RecyclerView>(R.id.banks)
         waitFor { rows(banks).size == 3 }
@@ -73,7 +77,7 @@ class SdkSbpRefillPocketsTest {
         server.area<PaymentCoreApi>().openPayment(
             paymentId, BigDecimal("900"),
             listOf(
-                PaymentCoreApi.Pocket("r-1", "Account *1111", "sbp", canUnbindPocket = false),
+                PaymentCoreApi.Pocket("r-1", "Account *1111", "sbp", canUnbindPocket = false, bankName = "Bank One"),
                 PaymentCoreApi.Pocket("r-2", "Account *2222", "sbp", canUnbindPocket = false),
             ),
         )

@@ -12,9 +12,10 @@ import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ViewBindingFragment
 /**
  * The SBP refill's pocket choice ([PaymentParamsFragmentProvider]; the first commit has no such
  * screen), on the bank choice's layout: the payment's details, its announcement and the customer's
- * SBP pockets (the first checked); a tap checks a pocket ([PocketClickReference]), the main button pays
- * from it ([SbpRefillSelectPocketViewModel.pay]) and the row under the list pays from another bank
- * ([OnSelectBankClickReference]); back and the close icon end the payment as cancelled.
+ * SBP pockets (the first checked; rows by the first commit's [BankAccountAdapterDelegate]); a tap checks a
+ * pocket ([PocketClickReference]), the main button pays from it ([SbpRefillSelectPocketViewModel.pay]) and
+ * the list's last row ([AnotherBankItemDelegate]) pays from another bank ([OnSelectBankClickReference]);
+ * back and the close icon end the payment as cancelled.
  */
 internal class PaymentParamsFragment : ViewBindingFragment<SbpBanksBinding>() {
 
@@ -37,22 +38,25 @@ internal class PaymentParamsFragment : ViewBindingFragment<SbpBanksBinding>() {
     }
 
     private val adapter by lazy(LazyThreadSafetyMode.NONE) {
-        val onPocketClick = PocketClickReference(viewModel)
+        val params = requireArguments().getParcelable<SbpRefillSelectPocketParams>(ARG_PARAMS)!!
         AsyncListDifferDelegationAdapter(
             SbpRefillPocketDiffCallback,
             adapterDelegateViewBinding<SbpRefillPocketItem, Any, PocketItemBinding>(
                 { inflater, parent -> PocketItemBinding.inflate(inflater, parent, false) },
-                { item, _, _ -> item is SbpRefillPocketItem },
+                SubtypeMatcher(),
+                block = BankAccountAdapterDelegate(
+                    params.optionsResponse.baseImageUrl,
+                    PocketClickReference(viewModel),
+                    ImageLoaderProviderStore.get(params.paymentId).imageLoader,
+                ),
                 layoutInflater = ParentInflater,
-            ) {
-                binding.root.setOnClickListener { onPocketClick(item) }
-                bind {
-                    binding.root.setLeftIcon(R.drawable.cp_ic_default_bank)
-                    binding.root.setTitle(item.pocket.pocketName)
-                    binding.root.setCheckedIcon(item.isChecked)
-                    binding.root.updateCorners(item.isFirst, item.isLast)
-                }
-            },
+            ),
+            adapterDelegateViewBinding<SharedInstanceHolder, Any, PocketItemBinding>(
+                { inflater, parent -> PocketItemBinding.inflate(inflater, parent, false) },
+                ItemTypeFilter(),
+                block = AnotherBankItemDelegate(OnSelectBankClickReference(viewModel)),
+                layoutInflater = ParentInflater,
+            ),
         )
     }
 
@@ -65,8 +69,7 @@ internal class PaymentParamsFragment : ViewBindingFragment<SbpBanksBinding>() {
             topAppBar.setNavigationIcon(R.drawable.cp_ic_close)
             topAppBar.setTitle(R.string.cp_title_payment)
             announcements.setOnCloseClickListener { viewModel.closeAnnouncements() }
-            source.setTitle(R.string.cp_sbp_refill_select_pocket_another_bank_item)
-            source.setOnClickListener(OnSelectBankClickReference(viewModel).let { onClick -> View.OnClickListener { onClick() } })
+            source.isVisible = false
             banks.adapter = adapter
             mainButton.setTitle(R.string.cp_pay)
             mainButton.setOnClickListener { viewModel.pay() }
@@ -78,7 +81,7 @@ internal class PaymentParamsFragment : ViewBindingFragment<SbpBanksBinding>() {
         paymentDetails.bindPaymentDetails(state.paymentInfoViewState)
         announcements.isVisible = state.showAnnouncements
         announcements.setDescription(state.announcementsText)
-        adapter.items = state.pockets
+        adapter.items = state.pockets + SharedInstanceHolder.instance
         processStatus.applyLoaderState(state.loaderState)
         // The button's progress sets its enabled state too, so it goes first.
         val starting = state.loaderState !is LoaderViewState.Loaded
@@ -86,10 +89,10 @@ internal class PaymentParamsFragment : ViewBindingFragment<SbpBanksBinding>() {
         mainButton.isEnabled = !starting && state.pockets.any { it.isChecked }
     }
 
-    /** Rows are the same pocket when their pockets are; their contents when the items are equal. */
+    /** Rows are the same pocket when their pockets are (the "another bank" row is one); their contents when the items are equal. */
     private object SbpRefillPocketDiffCallback : androidx.recyclerview.widget.DiffUtil.ItemCallback<Any>() {
         override fun areItemsTheSame(oldItem: Any, newItem: Any) =
-            (oldItem as SbpRefillPocketItem).pocket == (newItem as SbpRefillPocketItem).pocket
+            if (oldItem is SbpRefillPocketItem && newItem is SbpRefillPocketItem) oldItem.pocket == newItem.pocket else oldItem === newItem
 
         @android.annotation.SuppressLint("DiffUtilEquals")
         override fun areContentsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem

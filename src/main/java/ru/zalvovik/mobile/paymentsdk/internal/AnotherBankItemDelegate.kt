@@ -13,7 +13,7 @@ internal class AnotherBankItemDelegate(
         // The listener and plate visibility are set once per holder, while bind only refreshes
         // content.
         binding.container.setOnClickListener { view -> onBankClick(onSelectBankClick, view) }
-        binding.secondRow.setPlateVisibleForIconLeft(false)
+        binding.secondRow.isPlateVisibleForIconLeft = false
         // The same fixed icon, tint and title are applied on every bind, whatever the item.
         bind {
             with(holder.binding) {

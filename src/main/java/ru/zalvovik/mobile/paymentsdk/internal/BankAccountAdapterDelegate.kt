@@ -19,7 +19,7 @@ internal class BankAccountAdapterDelegate(
         binding.root.setOnClickListener { onPocketClickListener(holder.item) }
         holder.bind {
             val item = holder.item
-            val bankCode = item.pocket.binResponse?.bankCode
+            val bankCode = item.pocket.bin?.bankCode
             // Without a base URL or bank code, the default icon is set so a recycled view drops
             // the previous bank's icon.
             if (baseImageUrl != null && bankCode != null) {
@@ -35,15 +35,15 @@ internal class BankAccountAdapterDelegate(
                     "$baseImageUrl/$path@3x.png",
                     R.drawable.cp_ic_default_bank,
                     true,
-                    binding.pocket.getIconLeftImageView(),
+                    binding.pocket.iconLeftImageView,
                 )
             } else {
                 binding.pocket.setLeftIcon(R.drawable.cp_ic_default_bank)
             }
-            binding.pocket.setTitle(item.pocket.title)
+            binding.pocket.setTitle(item.pocket.pocketName)
             // A missing bank name sets an empty subtitle, which overwrites the text of the
             // previous item.
-            binding.pocket.setSubtitle(item.pocket.binResponse?.bankName.orEmpty())
+            binding.pocket.setSubtitle(item.pocket.bin?.bankName.orEmpty())
             binding.pocket.setCheckedIcon(item.isChecked)
             binding.pocket.setSeparatorVisible(!item.isLast)
             binding.pocket.updateCorners(item.isFirst, item.isLast)
@@ -51,7 +51,7 @@ internal class BankAccountAdapterDelegate(
         // The pending or shown image is cleared when the holder is recycled, before the view is
         // reused.
         holder.onViewRecycled {
-            imageLoader.clear(binding.pocket.getIconLeftImageView())
+            imageLoader.clear(binding.pocket.iconLeftImageView)
         }
     }
 }
