@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 
 internal class SbpTransferViewModel(
-    private val sbpTransferInfoCase: PaymentOptions,
+    val sbpTransferInfoCase: PaymentOptions,
     val appRouter: AppRouter,
     private val errorHandler: ErrorHandler,
     loggerFactory: LoggerFactory,
@@ -56,13 +56,9 @@ internal class SbpTransferViewModel(
         appRouter.openScreen(ErrorDialogProvider(errorHandler.mapError(throwable)))
     }
 
-    /** The customer confirms the transfer: the case goes on (the code is sent and its screen opens). */
+    /** The customer confirms the transfer: the case goes on (the code is sent and its screen opens; [LoadingCoroutine]). */
     fun confirm() {
         logger.logInfo { "confirm transfer" }
-        updateState { it.withProgress(true) }
-        viewModelScope.launch(failed) {
-            sbpTransferInfoCase.refresh()
-            updateState { it.withProgress(false) }
-        }
+        viewModelScope.launch(failed) { LoadingCoroutine(this@SbpTransferViewModel)() }
     }
 }

@@ -7,7 +7,7 @@ internal class LoadingCoroutine(private val owner: SbpTransferViewModel) {
      */
     suspend operator fun invoke() {
         owner.updateState { it.withProgress(true) }
-        owner.transferInfoCase.refresh()
+        owner.sbpTransferInfoCase.refresh()
         owner.updateState { it.withProgress(false) }
     }
 }
