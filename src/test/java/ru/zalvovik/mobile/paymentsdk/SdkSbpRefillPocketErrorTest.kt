@@ -44,7 +44,7 @@ class SdkSbpRefillPocketErrorTest {
         val root = open("pay-sbprp-err-1")
         val screen = waitForScreen<PaymentParamsFragment>(root).requireView()
         val pockets = screen.findViewById<RecyclerView>(R.id.banks)
-        waitFor { rows(pockets).size == 2 }
+        waitFor { rows(pockets).size == 3 }
         rows(pockets)[1].performClick()
         ShadowLooper.idleMainLooper()
         server.area<PaymentCoreApi>().payments.getValue("pay-sbprp-err-1").pockets.removeIf { it.pocketCode == "r-2" }
