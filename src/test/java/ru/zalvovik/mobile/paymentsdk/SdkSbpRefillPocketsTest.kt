@@ -16,6 +16,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import ru.zalvovik.mobile.designsystem.component.CpButtonComponent
 import ru.zalvovik.mobile.designsystem.component.CpDataRowComponent
+import ru.zalvovik.mobile.paymentsdk.internal.PaymentDetailsFragment
 import ru.zalvovik.mobile.paymentsdk.internal.PaymentParamsFragment
 import ru.zalvovik.mobile.paymentsdk.internal.SbpRefillFragment
 import ru.zalvovik.mobile.paymentsdk.internal.StatusFragment
@@ -63,6 +64,17 @@ class SdkSbpRefillPocketsTest {
         val banks = waitForScreen<SbpRefillFragment>(root).requireView().findViewById<RecyclerView>(R.id.banks)
         waitFor { rows(banks).size == 3 }
         assertEquals(emptyList<Any>(), server.area<PaymentPocketArea>().starts.filter { it.paymentId == "pay-sbprp-2" })
+        root.pause().stop().destroy()
+    }
+
+    @Test
+    fun theDetailsPanelOpensThePaymentsDetails() {
+        val root = open("pay-sbprp-3")
+        waitForScreen<PaymentParamsFragment>(root).requireView().findViewById<View>(R.id.paymentDetails).performClick()
+
+        val list = waitForScreen<PaymentDetailsFragment>(root).requireView().findViewById<RecyclerView>(R.id.legalInfoList)
+        waitFor { list.childCount == 4 }
+        assertEquals("Refill", rows(list).single { it.label == "Operation" }.title.toString())
         root.pause().stop().destroy()
     }
 

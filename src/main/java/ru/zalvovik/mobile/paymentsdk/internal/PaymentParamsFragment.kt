@@ -14,7 +14,8 @@ import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ViewBindingFragment
  * screen), on the bank choice's layout: the payment's details, its announcement and the customer's
  * SBP pockets (the first checked); a tap checks a pocket ([PocketClickReference]), the main button pays
  * from it ([SbpRefillSelectPocketViewModel.pay]) and the row under the list pays from another bank
- * ([OnSelectBankClickReference]); back and the close icon end the payment as cancelled.
+ * ([OnSelectBankClickReference]); the details panel opens the payment's details ([PaymentInfoClickReference]);
+ * back and the close icon end the payment as cancelled.
  */
 internal class PaymentParamsFragment : ViewBindingFragment<SbpBanksBinding>() {
 
@@ -67,6 +68,7 @@ internal class PaymentParamsFragment : ViewBindingFragment<SbpBanksBinding>() {
             announcements.setOnCloseClickListener { viewModel.closeAnnouncements() }
             source.setTitle(R.string.cp_sbp_refill_select_pocket_another_bank_item)
             source.setOnClickListener(OnSelectBankClickReference(viewModel).let { onClick -> View.OnClickListener { onClick() } })
+            paymentDetails.setOnClickListener(PaymentInfoClickReference(viewModel).let { onClick -> View.OnClickListener { onClick() } })
             banks.adapter = adapter
             mainButton.setTitle(R.string.cp_pay)
             mainButton.setOnClickListener { viewModel.pay() }

@@ -60,7 +60,7 @@ internal class TransitPurchaseWithdrawalFragment :
 
         binding.paymentDetails.setOnClickListener {
             viewModel.logger.logDebug(PaymentDetailsClickName)
-            viewModel.router.navigateTo(PaymentDetailsScreen())
+            viewModel.router.navigateTo(WithdrawalCaseFragmentFactory(TransitCaseParams.PaymentDetails(false)))
         }
         binding.mainButton.setOnClickListener {
             viewModel.logger.logDebug(OnMainButtonClickLogMessage)

@@ -10,5 +10,5 @@ internal class WithdrawalCaseFragmentFactory @JvmOverloads constructor(
 ) : FragmentFactory {
 
     override fun createFragment(): Fragment =
-        WithdrawalCaseFragment().withArguments("ARG_CASE_PARAMS" to caseParams)
+        WithdrawalCaseFragment().withArguments("INITIAL_PARAMS" to caseParams)
 }
