@@ -92,6 +92,8 @@ internal class EmailBindingEffect(
                 router.replaceScreen(ScreenFactory(BankAccountParams(label.paymentScenarioInfo, label.pockets, label.canAddNewBankAccount)))
             // A Ym wallet payment: the wallet's pockets, the one chosen starts it.
             is PaymentSdkStore2.Label.OpenYm -> router.replaceScreen(YmPaymentScreen(YmPaymentState(label.paymentScenarioInfo, label.pockets)))
+            // The wallet purchase withdrawal: its confirmation for the wallet's pocket, then the code.
+            is PaymentSdkStore2.Label.OpenWalletPurchaseWithdrawal -> router.replaceScreen(WithdrawalFragmentFactory(WithdrawalParams(label.pocket)))
             else -> Unit
         }
     }

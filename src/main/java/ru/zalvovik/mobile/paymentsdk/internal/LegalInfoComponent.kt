@@ -1,6 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 import android.app.Application
+import android.os.Parcelable
 import ru.zalvovik.mobile.core.paymentdetails.di.PaymentDetailsComponent
 
 /**
@@ -9,10 +10,12 @@ import ru.zalvovik.mobile.core.paymentdetails.di.PaymentDetailsComponent
  *
  * The screen shows the payment's details ([LegalInfoMapper], the default legal-info case) whatever
  * selection [BankSelectionState] the screen was opened with: that selection names none of the
- * legal-info types the other cases are made for (CreateLegalInfoCaseLambda's `legalInfoType`).
+ * legal-info types the other cases are made for (CreateLegalInfoCaseLambda's `legalInfoType`). A wallet
+ * purchase withdrawal ([WithdrawalParams]) is shown by its SMS-code case ([SmsCodeInteractor]).
  */
 internal class LegalInfoComponent private constructor(
     private val paymentId: String,
+    private val params: Parcelable?,
 ) {
 
     private val appDependencies: FeatureDependencies = AppDependencies.getInstance()
@@ -49,13 +52,20 @@ internal class LegalInfoComponent private constructor(
             legalInfoServiceApi = network.retrofit.create(LegalInfoApi::class.java),
             errorHandler = ErrorMapper(),
             paymentRepository = paymentSummaryRepository,
-            legalInfoCase = LegalInfoMapper(DateFormatter),
+            legalInfoCase = if (params is WithdrawalParams) {
+                SmsCodeInteractor(
+                    paymentId, null, params.pocket, network.retrofit.create(SmsCodeServiceApi::class.java),
+                    paymentSummaryRepository, DateFormatter, application, confirmMode = true,
+                )
+            } else {
+                LegalInfoMapper(DateFormatter)
+            },
             paymentDetailsRepository = PaymentDetailsComponent.getOrCreate(paymentId).paymentDetailsRepository,
             loggerFactory = loggerFactory,
         )
     }
 
     companion object {
-        fun create(paymentId: String): LegalInfoComponent = LegalInfoComponent(paymentId)
+        fun create(paymentId: String, params: Parcelable?): LegalInfoComponent = LegalInfoComponent(paymentId, params)
     }
 }

@@ -16,7 +16,7 @@ import ru.zalvovik.mobile.paymentsdk.R
  */
 internal class LegalInfoFragment : BaseRootFragment<PaymentMviView2>(R.layout.cp_fragment_legal_info) {
 
-    private val component by lazy { LegalInfoComponent.create(paymentId) }
+    private val component by lazy { LegalInfoComponent.create(paymentId, arguments?.getParcelable("INITIAL_PARAMS")) }
 
     val binder: LegalInfoStoreBinder by viewModelDelegate {
         val component = component

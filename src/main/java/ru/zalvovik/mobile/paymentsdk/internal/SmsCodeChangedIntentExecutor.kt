@@ -26,6 +26,7 @@ internal class SmsCodeChangedIntentExecutor(
     private val newCardWithdrawSmsHandler: NewCardWithdrawHandler,
     private val sbpTransferSmsHandler: WebPaymentConfirmInteractor,
     private val bankAccountSmsHandler: BankAccountSmsHandler,
+    private val walletPurchaseWithdrawalInteractor: WalletPurchaseWithdrawalInteractor,
     loggerFactory: LoggerFactory,
 ) : ActionReducer<
     Intent,
@@ -99,7 +100,10 @@ internal class SmsCodeChangedIntentExecutor(
                 is SmsCodeCase.SbpBookmakerWithdrawalC2c -> sbpInteractor.withdrawToBookmaker(
                     smsCode, model, emitter
                 )
-                // The wallet and mobile withdrawals' code handlers are not in
+                is SmsCodeCase.WalletPurchaseWithdrawal -> walletPurchaseWithdrawalInteractor.withdraw(
+                    smsCode, model, emitter
+                )
+                // The web wallets' and mobile withdrawals' code handlers are not in
                 // the build.
                 else -> error("No SMS code handler for ${model::class.java.simpleName}")
             }

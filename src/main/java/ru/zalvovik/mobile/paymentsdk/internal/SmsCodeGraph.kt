@@ -70,6 +70,7 @@ internal class SmsCodeGraph(
             bankAccountSmsHandler = BankAccountSmsHandler(
                 paymentId, retrofit.create(BankAccountApi::class.java), BankAccountComponent.getOrCreate(paymentId).bankAccountRepository, walletApi, loggerFactory,
             ),
+            walletPurchaseWithdrawalInteractor = WalletPurchaseWithdrawalInteractor(paymentId, retrofit.create(PaymentApi::class.java), walletApi),
             loggerFactory = loggerFactory,
         )
     }
