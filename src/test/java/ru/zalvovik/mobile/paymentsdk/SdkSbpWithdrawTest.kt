@@ -34,7 +34,8 @@ import stub.server.PaymentSdkApi
  * The SBP withdrawal to the customer's own bank as the host starts it: with two pockets the splash
  * opens the pocket choice (the first checked); the chosen pocket goes on to the bank choice, where the
  * checked bank's button has the withdrawal's code sent by SMS and opens its code screen, where the code
- * withdraws from that pocket to that bank and the payment's status shows.
+ * withdraws from that pocket to that bank and the payment's status shows. A single pocket skips the
+ * pocket choice.
  */
 @RunWith(RobolectricTestRunner::class)
 class SdkSbpWithdrawTest {
@@ -92,6 +93,32 @@ class SdkSbpWithdrawTest {
         waitForScreen<StatusFragment>(root)
         val start = server.area<PaymentPocketArea>().starts.single { it.paymentId == "pay-sbpw-2" }
         assertEquals("w-2" to "100000000004", start.pocketCode to start.recipientBankId)
+        root.pause().stop().destroy()
+    }
+
+    @Test
+    fun aSinglePocketGoesStraightToTheBankChoice() {
+        server.area<PaymentSdkApi>().openPayment(
+            "pay-sbpw-3", initializationKey = "key-1", amount = BigDecimal("1500"), viewStyle = "sbp", method = "withdraw",
+            customerPhone = "79005550103",
+        )
+        server.area<PaymentCoreApi>().openPayment(
+            "pay-sbpw-3", BigDecimal("1500"), listOf(PaymentCoreApi.Pocket("w-3", "Wallet *0303", "sbp", canUnbindPocket = false)),
+        )
+        val root = Robolectric.buildActivity(
+            RootActivity::class.java,
+            ZalvovikPaymentSdkContract().createIntent(app, ZalvovikPaymentSdkContract.Payment("pay-sbpw-3")),
+        ).setup()
+
+        val banksScreen = waitForScreen<SbpBanksFragment>(root).requireView()
+        assertEquals("Wallet *0303", banksScreen.findViewById<CpDataRowComponent>(R.id.source).title.toString())
+        val banks = banksScreen.findViewById<RecyclerView>(R.id.banks)
+        waitFor { rows(banks).size == 3 }
+        rows(banks)[0].performClick()
+        banksScreen.findViewById<CpButtonComponent>(R.id.mainButton).findViewById<View>(R.id.button).performClick()
+
+        waitForScreen<SmsCodeFragment>(root)
+        assertEquals(1, server.area<PaymentConfirmationApi>().sms["79005550103"]!!.size)
         root.pause().stop().destroy()
     }
 

@@ -59,6 +59,9 @@ internal class EmailBindingEffect(
             // Two or more pockets for an SBP withdrawal: the pocket choice.
             is PaymentSdkStore2.Label.OpenSbpWithdrawPayment ->
                 router.replaceScreen(PocketsFragmentProvider(label.pockets, label.announcementsResponse, label.paymentSummary))
+            // One pocket for an SBP withdrawal: the bank choice for it, with no pocket choice before.
+            is PaymentSdkStore2.Label.OpenShortenSbpWithdrawPayment ->
+                router.replaceScreen(SbpBanksScreen(PaymentSource.SbpPocket(label.pocket), label.paymentSummary, label.announcementsResponse))
             // An SBP refill without saved pockets: the customer's bank is chosen on the refill screen.
             is PaymentSdkStore2.Label.OpenSbpRefillPayment ->
                 router.replaceScreen(SbpRefillFragmentFactory(SbpRefillParams(label.paymentSummary, label.announcementsResponse, false)))
