@@ -15,6 +15,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ViewBindingFragment
  * SBP pockets (the first checked; rows by the first commit's [BankAccountAdapterDelegate]); a tap checks a
  * pocket ([PocketClickReference]), the main button pays from it ([SbpRefillSelectPocketViewModel.pay]) and
  * the list's last row ([AnotherBankItemDelegate]) pays from another bank ([OnSelectBankClickReference]);
+ * the details panel opens the payment's details ([PaymentInfoClickReference]);
  * back and the close icon end the payment as cancelled.
  */
 internal class PaymentParamsFragment : ViewBindingFragment<SbpBanksBinding>() {
@@ -70,6 +71,7 @@ internal class PaymentParamsFragment : ViewBindingFragment<SbpBanksBinding>() {
             topAppBar.setTitle(R.string.cp_title_payment)
             announcements.setOnCloseClickListener { viewModel.closeAnnouncements() }
             source.isVisible = false
+            paymentDetails.setOnClickListener(PaymentInfoClickReference(viewModel).let { onClick -> View.OnClickListener { onClick() } })
             banks.adapter = adapter
             mainButton.setTitle(R.string.cp_pay)
             mainButton.setOnClickListener { viewModel.pay() }
