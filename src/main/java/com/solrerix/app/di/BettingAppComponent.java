@@ -226,6 +226,9 @@ public final class BettingAppComponent {
     new BetsHistoryGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph, betSheetGraph, myBetsGraph);
     new CouponHistoryGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph, betSheetGraph);
     new WithdrawalTicketsScreenGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph, betSheetGraph);
+    new TicketsScreenGraph(this, applicationGraph, splashGraph, betSheetGraph,
+        graph -> applicationGraph.restrictionsGraph.restrictionWidgetAgent(graph.fragmentScopesProvider().get(),
+            identStatusGraph().restrictionNavigationHandler(graph)));
     new MandatoryBannersGraph(this, applicationGraph);
     new LotteryGraph(this, applicationGraph);
     new FeedbackGraph(this, applicationGraph);

@@ -37,6 +37,19 @@ class ConcentricCirclesWidget @JvmOverloads constructor(
         invalidate()
     }
 
+    /** How much of the wider disc is filled, as a sweep from the top (1: all of it). */
+    var fillFaction: Float = 1f
+        set(value) { field = value; invalidate() }
+
+    /** The fill's sweep runs counterclockwise. */
+    var fillingCounterclockwise: Boolean = false
+        set(value) { field = value; invalidate() }
+
+    /** Property form of [setAnimationEnabled]. */
+    var isAnimationEnabled: Boolean
+        @JvmName("isAnimationOn") get() = pulse.isStarted
+        @JvmName("setAnimationOn") set(value) = setAnimationEnabled(value)
+
     fun setAnimationEnabled(enabled: Boolean) {
         if (enabled) {
             if (!pulse.isStarted) pulse.start()
@@ -53,7 +66,8 @@ class ConcentricCirclesWidget @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         val radius = minOf(width, height) / 2f
-        canvas.drawCircle(width / 2f, height / 2f, radius, fillPaint)
+        val sweep = 360f * fillFaction * (if (fillingCounterclockwise) -1 else 1)
+        canvas.drawArc(width / 2f - radius, height / 2f - radius, width / 2f + radius, height / 2f + radius, -90f, sweep, true, fillPaint)
         canvas.drawCircle(width / 2f, height / 2f, radius / 2f, circlePaint)
     }
 }

@@ -8,7 +8,7 @@ import com.meldalor.navigation.api.screen.BaseScreenPayload
 /**
  * Opens the creation of a support ticket: [Normal] shows the templates (all themes, one theme by
  * name, or the ticket about a coupon item); [Blocked] tells that the account may not create
- * tickets now.
+ * tickets now. A draft is opened with its ticket and template ids.
  */
 sealed class TicketTemplatesPayload : BaseScreenPayload(ScreenKind.CONTACT_CENTER_TICKET_TEMPLATES) {
 
@@ -16,6 +16,8 @@ sealed class TicketTemplatesPayload : BaseScreenPayload(ScreenKind.CONTACT_CENTE
         val themeName: String? = null,
         val couponItemMarker: String? = null,
         val args: Map<String, String?> = emptyMap(),
+        val draftTicketId: String? = null,
+        val draftTemplateId: String? = null,
     ) : TicketTemplatesPayload() {
 
         override fun writeToParcel(out: Parcel, flags: Int) {
@@ -26,6 +28,8 @@ sealed class TicketTemplatesPayload : BaseScreenPayload(ScreenKind.CONTACT_CENTE
                 out.writeString(key)
                 out.writeString(value)
             }
+            out.writeString(draftTicketId)
+            out.writeString(draftTemplateId)
         }
 
         companion object {
@@ -35,6 +39,8 @@ sealed class TicketTemplatesPayload : BaseScreenPayload(ScreenKind.CONTACT_CENTE
                     themeName = parcel.readString(),
                     couponItemMarker = parcel.readString(),
                     args = (0 until parcel.readInt()).associate { parcel.readString()!! to parcel.readString() },
+                    draftTicketId = parcel.readString(),
+                    draftTemplateId = parcel.readString(),
                 )
 
                 override fun newArray(size: Int): Array<Normal?> = arrayOfNulls(size)
@@ -62,5 +68,8 @@ sealed class TicketTemplatesPayload : BaseScreenPayload(ScreenKind.CONTACT_CENTE
 
         fun forCouponItem(isBlocked: Boolean, marker: String): TicketTemplatesPayload =
             if (isBlocked) Blocked else Normal(couponItemMarker = marker)
+
+        fun forDraft(isBlocked: Boolean, ticketId: String, templateId: String): TicketTemplatesPayload =
+            if (isBlocked) Blocked else Normal(draftTicketId = ticketId, draftTemplateId = templateId)
     }
 }

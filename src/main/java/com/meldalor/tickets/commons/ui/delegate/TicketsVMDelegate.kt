@@ -48,7 +48,7 @@ import io.reactivex.rxkotlin.Observables
 import timber.log.Timber
 import javax.inject.Inject
 
-class TicketsVMDelegate @Inject constructor(
+internal class TicketsVMDelegate @Inject constructor(
     savedStateHandle: SavedStateHandle,
     schedulerProvider: ISchedulerProvider,
     scopesProvider: IScopesProvider,
@@ -128,9 +128,9 @@ class TicketsVMDelegate @Inject constructor(
                         }.mapNotNull {
                             mapper.toTicketVo(it)
                         }.forEachIndexed { index, ticket ->
-                            if (index == 0) vos += DividerVO.Horizontal("space_top_${ticket.id}", size = ISizeVO.Dip(16))
+                            if (index == 0) vos += DividerVO.Horizontal("space_top_${ticket.id}", height = ISizeVO.Dip(16))
                             vos += ticket
-                            if (index != ticketList.lastIndex) vos += DividerVO.Horizontal("space_bottom_${ticket.id}", size = ISizeVO.Dip(8))
+                            if (index != ticketList.lastIndex) vos += DividerVO.Horizontal("space_bottom_${ticket.id}", height = ISizeVO.Dip(8))
                         }
 
                         // The footer is appended only after at least one ticket, so an empty list
@@ -203,7 +203,7 @@ class TicketsVMDelegate @Inject constructor(
     override fun requestTickets(noCaches: Boolean) {
         // Repository errors are turned into FallibleInstance.Error, so rxTickets only receives
         // values and never a terminal error.
-        ticketsRepository.getTickets(noCaches = noCaches)
+        ticketsRepository.getTickets(noCache = noCaches)
             .doOnSubscribe {
                 // The loading placeholder replaces content only until a non-empty list has been
                 // shown. Later refreshes keep the current list visible.
@@ -243,13 +243,13 @@ class TicketsVMDelegate @Inject constructor(
                     tickets.postValue(listOf(
                         ProblemStateVO(
                             title = IStringVO.Resource(R.string.tickets_empty_title),
-                            subtitle = IStringVO.Resource(
+                            description = IStringVO.Resource(
                                 if (appFeatures.helpCenter.isEnabled) R.string.tickets_empty_description
                                 else R.string.tickets_empty_description_2
                             ),
-                            showExclamationMarkIcon = true,
+                            isButtonVisible = true,
                             buttonText = IStringVO.Resource(R.string.support_tickets_new_request),
-                            buttonAction = TicketsProblemStateAction.ACTION_NEW_REQUEST
+                            action = TicketsProblemStateAction.ACTION_NEW_REQUEST
                         )
                     ))
 
@@ -288,7 +288,7 @@ class TicketsVMDelegate @Inject constructor(
                                     // The message is resolved only when the title is rendered.
                                     errorData.getMessage(it)
                                 },
-                                showExclamationMarkIcon = true,
+                                isButtonVisible = true,
                                 buttonText = IStringVO.Resource(R.string.action_retry)
                             )
                         )
@@ -318,8 +318,8 @@ class TicketsVMDelegate @Inject constructor(
 
         val alertVO = alertPublished?.let { alert ->
             AlertVO.Default(
-                text = ICharSequenceVO.Callback { alert },
-                key = "supportAlert"
+                mainText = ICharSequenceVO.Callback { alert },
+                id = "supportAlert"
             )
         }
 

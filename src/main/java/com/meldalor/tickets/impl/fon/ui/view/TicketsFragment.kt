@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
+import androidx.lifecycle.ViewModel
 
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.solrerix.core.common.data.None
@@ -83,7 +84,7 @@ class TicketsFragment : Hilt_TicketsFragment<ITicketsViewModel>() {
     private var ticketsDelegate: ITicketsViewDelegate? = null
     internal var footerViewDelegate: IFooterViewDelegate? = null
 
-    override fun getViewModelClass(): KClass<TicketsViewModel> = TicketsViewModel::class
+    override val viewModelClass: KClass<out ViewModel> = TicketsViewModel::class
 
     override fun createUi(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.f_tickets, container, false)
@@ -171,8 +172,7 @@ class TicketsFragment : Hilt_TicketsFragment<ITicketsViewModel>() {
                 updateAlert(item)
                 // Runs after updateAlert so the top padding is computed from the alert's new
                 // visibility.
-                contentViewPaddingUpdater.updateTopPadding(listOf(supportAlertWidget))
-                if (supportAlertWidget.isVisible) {
+                                if (supportAlertWidget.isVisible) {
                     // Bring the list back to the top so the newly shown alert is seen
                     ticketsRcv.postDelayed({ ticketsRcv.scrollToPosition(0) }, 100)
                 }
@@ -219,8 +219,6 @@ class TicketsFragment : Hilt_TicketsFragment<ITicketsViewModel>() {
         // its own layout.
         restrictionAgent.setupRestrictionWidget(
             restrictionWidget,
-            { },
-            { },
         )
     }
 
@@ -285,7 +283,7 @@ class TicketsFragment : Hilt_TicketsFragment<ITicketsViewModel>() {
 
     internal fun onRetryCallback(vo: ProblemStateVO) {
         // Only ACTION_NEW_REQUEST opens ticket creation; any other tag reloads the ticket list.
-        when (vo.tag) {
+        when (vo.action) {
             TicketsProblemStateAction.ACTION_NEW_REQUEST -> createNewTicket()
             else -> viewModel.requestTickets()
         }

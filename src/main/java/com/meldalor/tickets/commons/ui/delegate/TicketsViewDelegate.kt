@@ -19,7 +19,7 @@ internal abstract class TicketsViewDelegate(
             ticketFilters.observe(lifecycleOwner, ::onTicketFiltersRetrieved)
             alert.observe(lifecycleOwner, ::onAlertRetrieved)
             tickets.observe(lifecycleOwner, ::onTicketsRetrieved)
-            isNewTicketButtonShown().observe(lifecycleOwner, ::onNewTicketButtonVisibilityChanged)
+            isNewTicketButtonShown.observe(lifecycleOwner, ::onNewTicketButtonVisibilityChanged)
             error.observe(lifecycleOwner, ::onError)
         }
     }

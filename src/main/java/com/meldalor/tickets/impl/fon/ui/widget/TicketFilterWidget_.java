@@ -72,7 +72,7 @@ public  class TicketFilterWidget_ extends EpoxyModel<TicketFilterWidget> impleme
    * layout resource.
    */
   @Override
-  protected TicketFilterWidget buildView(android.view.ViewGroup parent) {
+  public TicketFilterWidget buildView(android.view.ViewGroup parent) {
     android.view.View view = new TicketFilterWidget(parent.getContext());
     view.setLayoutParams(new android.view.ViewGroup.MarginLayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
     return (TicketFilterWidget) view;

@@ -103,26 +103,21 @@ internal class CouponInfoToBetHistoryVoMapper @Inject constructor(
         }
 
         return BetHistoryVO.BetHistoryNewVO(
-            couponId = couponId,
-            couponNumber = couponNumber,
-            status = status,
-            statusText = statusString,
-            monetaryStakeState = monetaryStakeState,
-            bonusStakeState = bonusStakeState,
-            multiLineStatus = multiLineStatus,
+            id = couponId,
+            betId = couponNumber,
+            betHistoryStatus = status,
+            betStatus = statusString,
+            monetaryAmountState = monetaryStakeState,
+            bonusAmountState = bonusStakeState,
+            betIdVO = multiLineStatus,
             date = date,
             time = time,
             betType = betType,
             betMode = betMode,
-            betOutcome = betOutcome,
-            potentialWin = null,
-            selectedForAcceleration = false,
-            onItemClick = null,
-            topHorizontalSpacing = if (isDraft) {
-                ISizeVO.Dip(16)
-            } else {
-                ISizeVO.Zero
-            },
+            coef = betOutcome,
+            additionalInfo = null,
+            isClickable = false,
+            lotteryInfo = null,
         )
     }
 

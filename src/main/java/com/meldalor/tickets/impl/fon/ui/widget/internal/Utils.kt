@@ -54,7 +54,8 @@ fun showTicketState(
         }
         // Only these three states may reach the private helper, because it throws on any other
         // state.
-        TicketState.OPERATOR_SIDE, TicketState.IN_PROGRESS, TicketState.CLIENT_SIDE -> {
+        TicketState.OPERATOR_SIDE, TicketState.IN_PROGRESS, TicketState.CLIENT_SIDE,
+        TicketState.OPERATOR_ASSIGNED, TicketState.OPERATOR_IN_PROGRESS -> {
             circleStatusIndicator?.let {
                 showTicketState(it, state, hasUnreadMessages)
             }
@@ -122,7 +123,7 @@ private fun showTicketState(widget: ConcentricCirclesWidget, state: TicketState?
             widget.fillFaction = 0.375f
             if (!widget.isVisible) widget.visibility = View.VISIBLE
         }
-        TicketState.IN_PROGRESS -> {
+        TicketState.IN_PROGRESS, TicketState.OPERATOR_ASSIGNED, TicketState.OPERATOR_IN_PROGRESS -> {
             widget.isAnimationEnabled = hasUnreadMessages
             widget.fillFaction = 0.75f
             if (!widget.isVisible) widget.visibility = View.VISIBLE

@@ -43,7 +43,7 @@ public class TicketWidget_ extends EpoxyModel<TicketWidget> implements Generated
   }
 
   @Override
-  protected TicketWidget buildView(ViewGroup parent) {
+  public TicketWidget buildView(ViewGroup parent) {
     TicketWidget v = new TicketWidget(parent.getContext());
     // The widget fills the parent's width and takes the height of its content.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

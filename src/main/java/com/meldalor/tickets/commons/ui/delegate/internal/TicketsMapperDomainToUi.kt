@@ -1,0 +1,48 @@
+package com.meldalor.tickets.commons.ui.delegate.internal
+
+import com.meldalor.core.api.data.dateformat.IDateFormatFactory
+import com.meldalor.core.api.ui.vo.IViewObject
+import com.meldalor.core.config.api.domain.IAppFeatures
+import com.meldalor.core.money.api.domain.ICurrencyFormatter
+import com.meldalor.tickets.api.domain.Ticket
+import com.meldalor.tickets.api.domain.TicketFilterItem
+import com.meldalor.tickets.api.domain.TicketFilterPayload
+import com.meldalor.tickets.commons.ui.vo.TicketFilterVO
+import com.meldalor.tickets.commons.ui.vo.TicketVO
+import com.solrerix.ui.core.common.ext.asVO
+
+/** The support tickets list's rows and filter chips from the domain tickets. */
+internal class TicketsMapperDomainToUi(
+    private val dateFormatFactory: IDateFormatFactory,
+    private val currencyFormatter: ICurrencyFormatter,
+    private val appFeatures: IAppFeatures,
+    private val betHistoryItemMapper: CouponInfoToBetHistoryVoMapper,
+) {
+
+    private val filters: List<TicketFilterItem>
+        get() = listOf(
+            TicketFilterItem.All(), TicketFilterItem.OperatorSide(), TicketFilterItem.ClientSide(),
+            TicketFilterItem.InProgress(), TicketFilterItem.Closed(), TicketFilterItem.Draft(),
+        )
+
+    fun toTicketVo(ticket: Ticket): TicketVO? = TicketVO(
+        id = ticket.id,
+        templateId = ticket.templateId,
+        title = ticket.caption.asVO(),
+        subtitle = ticket.parentCaption?.asVO(),
+        date = dateFormatFactory.dateTimeWithoutYear.formatToVO(ticket.lastActivityDate),
+        state = ticket.state,
+        hasUnreadMessages = ticket.hasUnreadMessages,
+    )
+
+    /** All and each filter some ticket satisfies, by sort order; none unless the tickets fall under two filters. */
+    fun mapFilters(tickets: List<Ticket>, selectedFilter: TicketFilterItem): List<IViewObject> {
+        val present = filters.filter { it !is TicketFilterItem.All && tickets.any(it.isSatisfied) }
+        if (present.size < 2) return emptyList()
+        return (listOf<TicketFilterItem>(TicketFilterItem.All()) + present).sortedBy { it.sortOrder }
+            .map { TicketFilterVO(it.title, it.payload, it.payload == selectedFilter.payload) }
+    }
+
+    fun createFilterFromPayload(payload: TicketFilterPayload): TicketFilterItem =
+        filters.first { it.payload == payload }
+}

@@ -1,0 +1,56 @@
+package com.solrerix.app.di;
+
+import com.meldalor.core.commons.async.ScopesProvider;
+import com.meldalor.core.commons.data.dateformat.DateFormatFactory;
+import com.meldalor.core.impl.fon.ui.fragment.BaseFragment_MembersInjector;
+import com.meldalor.footer.impl.fon.ui.FooterVMDelegate_Factory;
+import com.meldalor.restrictions.api.fon.ui.agent.IRestrictionWidgetAgent;
+import com.meldalor.tickets.commons.ui.delegate.TicketsVMDelegate;
+import com.meldalor.tickets.commons.ui.delegate.internal.CouponInfoToBetHistoryVoMapper;
+import com.meldalor.tickets.impl.fon.ui.view.TicketsFragment;
+import com.meldalor.tickets.impl.fon.ui.viewmodel.TicketsViewModel;
+import com.meldalor.tickets.impl.fon.ui.viewmodel.TicketsViewModel_Factory;
+import com.solrerix.ui.core.common.formatter.ImageUrlFormatter;
+import com.solrerix.ui.core.common.formatter.UrlFormatter;
+import dagger.MembersInjector;
+import java.util.function.Function;
+
+/**
+ * The support tickets list (the support section's tickets page): its view model made by its
+ * committed factory over {@link TicketsVMDelegate} (the client's tickets from {@link TicketsGraph}'s
+ * repository; the delegate shares the view model's scopes), and its fragment injected by hand (it
+ * has no committed members injector). Made by {@link BettingAppComponent}.
+ */
+public final class TicketsScreenGraph {
+
+  TicketsScreenGraph(final BettingAppComponent component, final ApplicationGraph app, final SplashGraph splash,
+      final BetSheetGraph betSheet, final Function<FragmentGraph, IRestrictionWidgetAgent> restrictionAgents) {
+    component.viewModelFactory().registerWithSavedState(TicketsViewModel.class,
+        (ViewModelFactory.SavedStateProvider<TicketsViewModel>) handle -> {
+          ScopesProvider scopes = new ScopesProvider();
+          UrlFormatter urlFormatter = new UrlFormatter();
+          DateFormatFactory dateFormatFactory = new DateFormatFactory(component.context(), app.clockProvider.get());
+          TicketsVMDelegate delegate = new TicketsVMDelegate(handle, component.schedulerProvider(), scopes,
+              app.ticketsGraph.ticketsRepositoryProvider.get(), splash.contentRepository(), dateFormatFactory,
+              betSheet.currencyFormatterProvider.get(), app.runtimeDataProvider.get(), app.appFeaturesProvider.get(),
+              app.localeManagerProvider.get(),
+              FooterVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes, app.localeManagerProvider.get(),
+                  app.appFeaturesProvider.get(), urlFormatter, splash.contentRepository(),
+                  new ImageUrlFormatter(urlFormatter)),
+              new CouponInfoToBetHistoryVoMapper(app.appFeaturesProvider.get(), dateFormatFactory,
+                  betSheet.currencyFormatterProvider.get()));
+          return TicketsViewModel_Factory.newInstance(handle, scopes, component.schedulerProvider(), delegate);
+        });
+
+    FragmentGraph.registerInjector(TicketsFragment.class,
+        graph -> (MembersInjector<TicketsFragment>) instance -> {
+          BaseFragment_MembersInjector.injectRxScopeProvider(instance, graph.fragmentScopesProvider().get());
+          BaseFragment_MembersInjector.injectRouter(instance, graph.routerProvider().get());
+          BaseFragment_MembersInjector.injectThemeManager(instance, splash.themeManager());
+          BaseFragment_MembersInjector.injectAppMetaInfo(instance, component.appMetaInfo());
+          instance.restrictionAgent = restrictionAgents.apply(graph);
+          instance.sessionWatcher = app.sessionWatcherProvider.get();
+          instance.intentHandler = component.navigatorHostGraph().intentHandler(graph.activityGraph());
+        });
+  }
+}
