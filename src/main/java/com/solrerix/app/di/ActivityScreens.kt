@@ -110,6 +110,8 @@ import com.meldalor.withdrawaltickets.api.ui.data.WithdrawalTicketPayload
 import com.meldalor.withdrawaltickets.impl.fon.ui.screen.WithdrawalTicketScreen
 import com.meldalor.withdrawaltickets.api.ui.data.WithdrawalTicketsPayload
 import com.meldalor.withdrawaltickets.impl.fon.ui.screen.WithdrawalTicketsScreen
+import com.meldalor.history.api.ui.data.SingleCouponHistoryPayload
+import com.meldalor.history.impl.ui.screen.SingleCouponHistoryScreen
 import com.solrerix.bets.impl.ui.data.BettingHistoryFilterPayload
 import com.solrerix.bets.impl.ui.screen.BettingHistoryFilterScreen
 import com.meldalor.feature.contacts.api.ui.data.ContactsPayload
@@ -170,6 +172,7 @@ object ActivityScreens {
         registerScreen(BettingHistoryPayload::class, BettingHistoryScreen::class)
         registerScreen(WithdrawalTicketPayload::class, WithdrawalTicketScreen::class)
         registerScreen(WithdrawalTicketsPayload::class, WithdrawalTicketsScreen::class)
+        registerScreen(SingleCouponHistoryPayload::class, SingleCouponHistoryScreen::class)
         registerScreen(BettingHistoryFilterPayload::class, BettingHistoryFilterScreen::class)
         registerDialogScreen(MandatoryBookmakerBannersPayload::class, MandatoryBookmakerBannersScreen::class)
         registerDialogScreen(FavoriteTeamListPayload::class, FavoriteTeamListScreen::class)
@@ -186,6 +189,7 @@ object ActivityScreens {
         registerDefaultScreenConfig(BetOnboardingPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(ResponsibleGamingPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(DepositLimitsPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(SingleCouponHistoryPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(SessionLimitsPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(TimePickerPayload::class) { ScreenConfig.modalDialog }
         registerDefaultScreenConfig(WebGamesPayload.ByType::class) { ScreenConfig.primaryForward }

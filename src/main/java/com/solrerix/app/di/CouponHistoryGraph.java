@@ -10,17 +10,26 @@ import com.meldalor.history.impl.ui.viewmodel.CouponHistoryViewModel_Factory;
 import com.meldalor.subscription.impl.ui.delegate.ResultSubscriptionNotificationVMDelegateRx;
 import com.solrerix.ui.core.common.formatter.ImageUrlFormatter;
 import com.solrerix.ui.core.common.formatter.UrlFormatter;
+import com.meldalor.history.impl.ui.view.SingleCouponHistoryFragment;
+import com.meldalor.history.impl.ui.view.SingleCouponHistoryFragment_MembersInjector;
+import com.meldalor.navigation.api.domain.IIntentHandler;
+import com.meldalor.restrictions.api.fon.ui.agent.IRestrictionWidgetAgent;
+import com.meldalor.subscription.impl.ui.delegate.EventSubscriptionNotificationViewDelegate;
+import dagger.MembersInjector;
+import java.util.function.Function;
+import javax.inject.Provider;
 
 /**
  * The coupon history screen's view model, written by hand in the style of the generated factories
  * ({@link CouponHistoryViewModel_Factory}): over {@link HistoryGraph}'s coupon history use case and
  * coupons, the balance, the coupon subscriptions and the delegates each screen view model gets its
- * own of. Made by {@link BettingAppComponent}.
+ * own of; the single coupon's history screen injected over it. Made by {@link BettingAppComponent}.
  */
 final class CouponHistoryGraph {
 
   CouponHistoryGraph(final BettingAppComponent component, final ApplicationGraph app, final SplashGraph splash,
-      final FavoriteTeamsGraph favoriteTeams, final BetSheetGraph betSheet) {
+      final FavoriteTeamsGraph favoriteTeams, final BetSheetGraph betSheet,
+      final Function<FragmentGraph, IRestrictionWidgetAgent> restrictionAgents) {
     component.viewModelFactory().registerWithSavedState(CouponHistoryViewModel.class,
         (ViewModelFactory.SavedStateProvider<CouponHistoryViewModel>) handle -> {
           ScopesProvider scopes = new ScopesProvider();
@@ -40,5 +49,18 @@ final class CouponHistoryGraph {
                   app.appFeaturesProvider.get(), urlFormatter, splash.contentRepository(),
                   new ImageUrlFormatter(urlFormatter)));
         });
+
+    // The single coupon's history screen, injected through its committed members injector.
+    FragmentGraph.registerInjector(SingleCouponHistoryFragment.class, graph -> {
+      final Provider<IIntentHandler> intentHandlerProvider =
+          () -> component.navigatorHostGraph().intentHandler(graph.activityGraph());
+      return (MembersInjector<SingleCouponHistoryFragment>) SingleCouponHistoryFragment_MembersInjector.create(
+          graph.fragmentScopesProvider(), graph.routerProvider(), splash::themeManager, component::appMetaInfo,
+          () -> new EventSubscriptionNotificationViewDelegate(graph.routerProvider().get()), app.clockProvider,
+          app.sessionWatcherProvider::get, () -> restrictionAgents.apply(graph), intentHandlerProvider,
+          () -> component.identStatusGraph().systemPushSettingsDialogViewDelegate(graph.routerProvider().get(),
+              intentHandlerProvider.get()),
+          app.appFeaturesProvider);
+    });
   }
 }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.solrerix.betsoperationswithdrawal.api.ui.data.BetsOperationsWithdrawalPayload
@@ -45,6 +46,7 @@ import com.meldalor.tickets.api.ui.data.TicketTemplatesPayload
 import com.meldalor.top.api.ui.data.TopPayload
 import javax.inject.Inject
 import kotlin.math.abs
+import kotlin.reflect.KClass
 
 /**
  * Shared coupon-history screen: a filter bar above an Epoxy list of coupons. The filter bar hides
@@ -80,7 +82,7 @@ abstract class BaseCouponHistoryFragment<VM : ICouponHistoryViewModel> : BaseFra
 
     private var initialFilterInitializing = true
 
-    override val viewModelClass = CouponHistoryViewModel::class
+    override val viewModelClass: KClass<out ViewModel> = CouponHistoryViewModel::class
 
     override fun createUi(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rv = inflater.inflate(R.layout.f_coupon_history, container, false)
@@ -145,14 +147,14 @@ abstract class BaseCouponHistoryFragment<VM : ICouponHistoryViewModel> : BaseFra
         }
         systemPushSettingsDialogViewDelegate.observe(viewLifecycleOwner, viewModel)
         footerViewDelegate = FooterViewDelegate(
-            viewModel = viewModel,
-            activity = null,
+            vmDelegate = viewModel,
+            footerWidget = null,
             router = router,
             rxScopeProvider = rxScopeProvider,
             intentHandler = intentHandler,
             context = requireContext(),
             role = role,
-            actOutOfApp = viewLifecycleOwner
+            lifecycleOwner = viewLifecycleOwner
         )
 
         subscriptionNotificationViewDelegate.observe(this, viewModel.resultSubscribeNotification)
@@ -170,7 +172,7 @@ abstract class BaseCouponHistoryFragment<VM : ICouponHistoryViewModel> : BaseFra
 
     private fun initRestrictionWidget() {
         restrictionAgent.setup(
-            callback = (
+            restrictionPredicate = (
                 LimitationsUtil::hasLimitations
             ),
             router = router,
@@ -178,8 +180,6 @@ abstract class BaseCouponHistoryFragment<VM : ICouponHistoryViewModel> : BaseFra
         )
         restrictionAgent.setupRestrictionWidget(
             restrictionWidget,
-            onResultCallback = RestrictionWidgetResultHandler,
-            onCloseCallback = RestrictionWidgetCloseHandler
         )
     }
 
@@ -240,7 +240,7 @@ abstract class BaseCouponHistoryFragment<VM : ICouponHistoryViewModel> : BaseFra
                         SimpleMessageContentCreator(
                             IStringVO.Plain(event.errorData.getUiDescription(requireContext())),
                             false,
-                            dialogContentConfig = DialogContentConfig.Builder().apply {
+                            config = DialogContentConfig.Builder().apply {
                                 setTitle(IStringVO.Resource(R.string.err))
                                 addSimpleDismissButton()
                             }.build()
@@ -258,7 +258,7 @@ abstract class BaseCouponHistoryFragment<VM : ICouponHistoryViewModel> : BaseFra
 
     fun onRetryClickListener(problemState: ProblemStateVO) {
         // Tags not listed here are ignored, so the retry click does nothing for them.
-        when (problemState.tag) {
+        when (problemState.action) {
             CouponHistoryProblemStateAction.ACTION_LOGIN -> router.openScreen(SignInPayload())
             CouponHistoryProblemStateAction.ACTION_POPULARS -> router.openScreen(TopPayload())
             CouponHistoryProblemStateAction.ACTION_HISTORY -> router.openScreen(BetsOperationsWithdrawalPayload())

@@ -1,0 +1,12 @@
+package com.meldalor.history.impl.ui.screen
+
+import com.meldalor.history.api.ui.data.SingleCouponHistoryPayload
+import com.meldalor.history.impl.ui.view.SingleCouponHistoryFragment
+import com.meldalor.navigation.api.screen.AppScreen
+
+/** The history of one coupon: a fresh [SingleCouponHistoryFragment] for each payload. */
+internal class SingleCouponHistoryScreen(payload: SingleCouponHistoryPayload) :
+    AppScreen.FragmentScreen<SingleCouponHistoryFragment, SingleCouponHistoryPayload>(payload) {
+    override fun getFragment(payload: SingleCouponHistoryPayload): SingleCouponHistoryFragment =
+        SingleCouponHistoryFragment.instantiate(payload)
+}

@@ -1,0 +1,37 @@
+package com.meldalor.history.impl.ui.view
+
+import com.airbnb.epoxy.EpoxyController
+import com.meldalor.core.api.ui.vo.IViewObject
+import com.meldalor.core.api.ui.vo.ProblemStateVO
+import com.meldalor.core.impl.fon.ui.widget.FilterVO
+import com.meldalor.core.impl.fon.ui.widget.FilterWidget_
+import com.meldalor.core.impl.fon.ui.widget.ProblemStateWidget_
+import com.meldalor.core.sportbook.impl.fon.sponsorlogo.ui.SponsorLoadingVO
+import com.meldalor.core.sportbook.impl.fon.sponsorlogo.ui.SponsorLoadingWidget_
+import com.meldalor.core.uikit.widgets.divider.DividerVO
+import com.meldalor.core.uikit.widgets.divider.DividerWidget_
+import com.meldalor.history.api.ui.vo.CouponHistoryItemVO
+import com.meldalor.history.impl.ui.widget.CouponHistoryItemEpoxyModel
+
+/** The filter bar's chips and their spacing (the balance has no row: a balance widget is written nowhere). */
+internal fun EpoxyController.FilterModelsBuilder(items: List<IViewObject>, fragment: BaseCouponHistoryFragment<*>) {
+    items.forEach { item ->
+        when (item) {
+            is FilterVO -> FilterWidget_().id(item.id).viewObject(item).filterClickListener(fragment::onFilterSelected).addTo(this)
+            is DividerVO -> DividerWidget_().id(item.id).acceptState(item).addTo(this)
+        }
+    }
+}
+
+/** The coupons' rows: loading, the coupons, the problem state, spacing. */
+internal fun EpoxyController.CouponItemModelsBuilder(items: List<IViewObject>, fragment: BaseCouponHistoryFragment<*>) {
+    items.forEach { item ->
+        when (item) {
+            is SponsorLoadingVO -> SponsorLoadingWidget_().id("sponsor_loading").viewObject(item).addTo(this)
+            is CouponHistoryItemVO -> CouponHistoryItemEpoxyModel(item, fragment::onCouponUiEventClickListener).id(item.id).addTo(this)
+            is ProblemStateVO -> ProblemStateWidget_().id(item.id).acceptState(item)
+                .onRetryCallback(fragment::onRetryClickListener).addTo(this)
+            is DividerVO -> DividerWidget_().id(item.id).acceptState(item).addTo(this)
+        }
+    }
+}
