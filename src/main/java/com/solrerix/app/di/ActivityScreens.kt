@@ -96,6 +96,8 @@ import com.meldalor.feature.settings.impl.fon.ui.screen.MarketingSettingsScreen
 import com.meldalor.feature.favoriteteam.api.ui.data.FavoriteTeamPayload
 import com.meldalor.feature.favoriteteam.impl.fon.ui.screen.FavoriteTeamScreen
 import com.meldalor.settings.api.ui.data.MarketingSettingsPayload
+import com.meldalor.feature.settings.impl.fon.ui.screen.SettingsScreen
+import com.meldalor.settings.api.ui.data.SettingsPayload
 import com.meldalor.inappmessaging.api.ui.data.InAppMessagesPayload
 import com.meldalor.loyalty.api.ui.data.PromosWebPayload
 import com.meldalor.loyalty.impl.fon.ui.screen.PromosWebScreen
@@ -144,6 +146,7 @@ object ActivityScreens {
         registerScreen(FeedbackPayload::class, FeedbackScreen::class)
         registerScreen(InAppMessagesPayload::class, InAppMessagesScreen::class)
         registerScreen(MarketingSettingsPayload::class, MarketingSettingsScreen::class)
+        registerScreen(SettingsPayload::class, SettingsScreen::class)
         registerScreen(FavoriteTeamPayload::class, FavoriteTeamScreen::class)
         registerScreen(PromosWebPayload::class, PromosWebScreen::class)
         registerScreen(QuickGamesNativeLobbyPayload::class, QuickGamesNativeLobbyScreen::class)
@@ -215,6 +218,7 @@ object ActivityScreens {
         registerDefaultScreenConfig(WebLotteryPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(FeedbackPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(MarketingSettingsPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(SettingsPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(FavoriteTeamPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(PromosWebPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(FavoriteTeamListPayload::class) { ScreenConfig.modalDialog }

@@ -206,6 +206,8 @@ public final class BettingAppComponent {
         favoriteTeamsGraph, visualSettingsGraph, betSheetGraph);
     new VisualSettingsScreenGraph(this, applicationGraph, splashGraph, visualSettingsGraph, favoriteTeamsGraph,
         lineScreenGraph);
+    new SettingsScreenGraph(this, applicationGraph, splashGraph, settingsGraph, visualSettingsGraph, favoriteTeamsGraph,
+        lineScreenGraph, debugSettingsGraph);
     this.superexpressScreensGraph = new SuperexpressScreensGraph(this, applicationGraph, splashGraph, tabbarGraph,
         favoriteTeamsGraph, betSheetGraph);
     Provider<IInAppMessagingPopupsUC> inAppMessagingPopupsUCProvider =

@@ -84,12 +84,12 @@ class SettingsViewModel @Inject constructor(
                 SettingsViewModelUtil.map(
                     appMetaInfo = appMetaInfo,
                     isSignedIn = isSignedIn,
-                    isMarketingSettingsEnabled = appFeatures.appSettings.marketingSettings.communicationItems,
+                    communicationItems = appFeatures.appSettings.marketingSettings.communicationItems,
                     currentLocale = locale,
-                    localeStates = localeRepository.getLocaleStates(),
+                    localeStates = localeRepository.localeStates,
                     marketingSettings = marketingSettings,
-                    visualSettingsState = visualSettingsState.items,
-                    visualSettingsMode = visualSettingsState.mode,
+                    visualSettingsItems = visualSettingsState.items,
+                    settingsMode = visualSettingsState.mode,
                     isPinCodeAvailable = appFeatures.pinCode.isEnabled,
                     isResponsibleGamblingAvailable = appFeatures.responsibleGambling.isEnabled
                             && appMetaInfo.appVariant != AppVariant.FON_CY,
@@ -120,18 +120,18 @@ class SettingsViewModel @Inject constructor(
         val newSettings: MarketingSettings = with(profileSettingsController.watcher.marketingSettings) {
             when (type) {
                 // General and e-mail toggles control the same setting
-                MarketingToggle.GENERAL -> copy(emailEnabled = isChecked)
-                MarketingToggle.EMAIL -> copy(emailEnabled = isChecked)
-                MarketingToggle.IN_APP -> copy(inAppEnabled = isChecked)
-                MarketingToggle.SMS -> copy(smsEnabled = isChecked)
-                MarketingToggle.PUSH -> copy(pushEnabled = isChecked)
-                MarketingToggle.CALL -> copy(callEnabled = isChecked)
+                MarketingToggle.GENERAL -> copy(isEmailAdvertAccepted = isChecked)
+                MarketingToggle.EMAIL -> copy(isEmailAdvertAccepted = isChecked)
+                MarketingToggle.IN_APP -> copy(isInAppAdvertAccepted = isChecked)
+                MarketingToggle.SMS -> copy(isSmsAdvertAccepted = isChecked)
+                MarketingToggle.PUSH -> copy(isPushAdvertAccepted = isChecked)
+                MarketingToggle.CALL -> copy(isCallAdvertAccepted = isChecked)
             }
         }
 
         // Disposed when the view model is cleared, so a pending update is dropped if the screen
         // goes away.
-        profileSettingsController.updater.updateMarketingSettings(marketingSettings = newSettings)
+        profileSettingsController.updater.updateMarketingSettings(newSettings)
             .subscribe()
             .addTo(scopesProvider.onClearDisposables)
     }
@@ -171,9 +171,9 @@ class SettingsViewModel @Inject constructor(
         items.postValue(
             listOf(
                 ProblemStateVO(
-                    IStringVO.Resource(R.string.general_error),
-                    IStringVO.Resource(R.string.err_unknown),
-                    true
+                    title = IStringVO.Resource(R.string.general_error),
+                    description = IStringVO.Resource(R.string.err_unknown),
+                    isButtonVisible = true
                 )
             )
         )

@@ -42,7 +42,7 @@ public class SimpleSettingsItemWidget_ extends EpoxyModel<SimpleSettingsItemWidg
     }
 
     @Override
-    protected SimpleSettingsItemWidget buildView(ViewGroup parent) {
+    public SimpleSettingsItemWidget buildView(ViewGroup parent) {
         SimpleSettingsItemWidget v = new SimpleSettingsItemWidget(parent.getContext());
         // The widget takes the full width of its parent, and its height follows its own content.
         v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));

@@ -75,7 +75,7 @@ public class LocalePickerWidget @JvmOverloads constructor(context: Context,
         // Each acceptState rebuilds every chip from scratch.
         this.removeAllViews()
 
-        val availableLocales = vo.availableLocaleStates
+        val availableLocales = vo.locales
 
         availableLocales.forEach { localeState ->
             locales[localeState.localeTag] = localeState

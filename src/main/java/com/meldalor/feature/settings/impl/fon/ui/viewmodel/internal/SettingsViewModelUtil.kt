@@ -232,7 +232,7 @@ internal object SettingsViewModelUtil {
             DividerVO.Horizontal(
                 id = "security_service_settings_divider_${dividerId++}",
                 height = ISizeVO.Dip(24),
-                background = IColorVO.Attribute(R.attr.color_bg_page_100),
+                backgroundColor = IColorVO.Attribute(R.attr.color_bg_page_100),
             ),
         )
     }
@@ -290,7 +290,7 @@ internal object SettingsViewModelUtil {
     private fun getDivider(): DividerVO = DividerVO.Horizontal(
         id = "security_service_settings_divider_${dividerId++}",
         height = ISizeVO.Dip(1),
-        foreground = IColorVO.Attribute(R.attr.color_bg_grey_500_20),
+        color = IColorVO.Attribute(R.attr.color_bg_grey_500_20),
     )
 
     /**
@@ -300,14 +300,14 @@ internal object SettingsViewModelUtil {
     private fun getSpaceDivider(): DividerVO = DividerVO.Horizontal(
         id = "security_service_settings_spacer_${dividerId++}",
         height = ISizeVO.Dip(16),
-        background = IColorVO.Attribute(R.attr.color_bg_page_100),
+        backgroundColor = IColorVO.Attribute(R.attr.color_bg_page_100),
     )
 
     private fun getDividerWithMargin(): DividerVO = DividerVO.Horizontal(
         id = "security_service_settings_divider_${dividerId++}",
         height = ISizeVO.Dip(1),
-        horizontalMargin = ISizeVO.Dip(16),
-        foreground = IColorVO.Attribute(R.attr.color_bg_grey_500_20),
-        background = IColorVO.Attribute(R.attr.color_bg_content_100),
+        paddingStart = ISizeVO.Dip(16), paddingEnd = ISizeVO.Dip(16),
+        color = IColorVO.Attribute(R.attr.color_bg_grey_500_20),
+        backgroundColor = IColorVO.Attribute(R.attr.color_bg_content_100),
     )
 }

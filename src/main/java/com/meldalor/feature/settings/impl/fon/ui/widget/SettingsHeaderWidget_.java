@@ -41,7 +41,7 @@ public class SettingsHeaderWidget_ extends EpoxyModel<SettingsHeaderWidget>
   }
 
   @Override
-  protected SettingsHeaderWidget buildView(ViewGroup parent) {
+  public SettingsHeaderWidget buildView(ViewGroup parent) {
     SettingsHeaderWidget settingsHeaderWidget = new SettingsHeaderWidget(parent.getContext());
     // Fills the parent's width and sizes its height to its content. MarginLayoutParams lets the
     // parent apply margins.

@@ -45,7 +45,7 @@ public class LocaleSettingsWidget_ extends EpoxyModel<LocaleSettingsWidget> impl
   }
 
   @Override
-  protected LocaleSettingsWidget buildView(ViewGroup parent) {
+  public LocaleSettingsWidget buildView(ViewGroup parent) {
     LocaleSettingsWidget view = new LocaleSettingsWidget(parent.getContext());
     // The widget takes the full parent width and sizes its height to its content. Margin params
     // allow margins to be set later.

@@ -28,8 +28,6 @@ import com.meldalor.feature.settings.impl.fon.domain.data.MarketingToggle
 import com.meldalor.feature.settings.impl.fon.ui.vo.LocaleStateVO
 import com.meldalor.feature.settings.impl.fon.ui.viewmodel.ISettingsViewModel
 import com.meldalor.feature.settings.impl.fon.ui.viewmodel.SettingsViewModel
-import com.meldalor.feature.settings.impl.fon.ui.widget.MarketingSettingsTitle
-import com.meldalor.feature.settings.impl.fon.ui.widget.MarketingSettingsTitleWidget_
 import com.meldalor.feature.settings.impl.fon.ui.widget.MarketingToggleStateVO
 import com.meldalor.feature.settings.impl.fon.ui.widget.MarketingToggleWidget_
 import com.meldalor.feature.settings.impl.fon.ui.widget.SettingsHeaderVO
@@ -101,7 +99,7 @@ class SettingsFragment : Hilt_SettingsFragment<ISettingsViewModel>() {
             SettingsFragment().addPayload(payload)
     }
 
-    override fun getViewModelClass(): KClass<SettingsViewModel> = SettingsViewModel::class
+    override val viewModelClass: KClass<SettingsViewModel> get() = SettingsViewModel::class
 
     override fun getHeaderTopMargin(): Int {
         // Returned as a negative value, so the header is shifted upward by exactly the status bar
@@ -185,8 +183,8 @@ class SettingsFragment : Hilt_SettingsFragment<ISettingsViewModel>() {
         initRestrictionWidget()
         ContentViewPaddingUpdater(
             contentView = view,
-            scrollableView = itemsRv,
-            widgets = listOf(restrictionWidget)
+            bottomContainer = itemsRv,
+            bottomStickyContainers = listOf(restrictionWidget)
         )
 
         viewModel.items.observe(viewLifecycleOwner) {
@@ -279,12 +277,6 @@ class SettingsFragment : Hilt_SettingsFragment<ISettingsViewModel>() {
                             .clickListener(::openScreen)
                             .addTo(this)
                     }
-                    is MarketingSettingsTitle -> {
-                        MarketingSettingsTitleWidget_()
-                            .id(it.id)
-                            .viewObject(it)
-                            .addTo(this)
-                    }
                     is MarketingToggleStateVO -> {
                         MarketingToggleWidget_()
                             .id(it.id)
@@ -309,9 +301,9 @@ class SettingsFragment : Hilt_SettingsFragment<ISettingsViewModel>() {
                         FooterWidget_()
                             .id(it.id).viewObject(it)
                             .onFooterRollClickListener { footerViewDelegate.onFooterRollClick(it) }
-                            .onPhoneButtonClickListener { footerViewDelegate.onFooterPhoneClick(it) }
-                            .onEmailButtonClickListener { footerViewDelegate.onFooterEmailClick(it) }
-                            .onLinkClickListener { footerViewDelegate.onFooterLinkClick(it) }
+                            .onPhoneButtonClickListener { footerViewDelegate.onPhoneOrEmailButtonClick(it) }
+                            .onEmailButtonClickListener { footerViewDelegate.onPhoneOrEmailButtonClick(it) }
+                            .onLinkClickListener { footerViewDelegate.onLinkClickListener(it) }
                             .addTo(this)
                     }
                     is SponsorLoadingVO -> {
@@ -334,11 +326,7 @@ class SettingsFragment : Hilt_SettingsFragment<ISettingsViewModel>() {
         // The agent gets the router and a modal role before the widget is attached. The
         // setupRestrictionWidget call below relies on that order.
         restrictionAgent.setup(LimitationsUtil::hasLimitations, router, ScreenRole.Modal())
-        restrictionAgent.setupRestrictionWidget(
-            restrictionWidget,
-            RestrictionShownCallback,
-            RestrictionHiddenCallback
-        )
+        restrictionAgent.setupRestrictionWidget(restrictionWidget)
     }
 
     private fun onSelectFavouriteItemClickListener(type: ConfigureFavoriteItemVO.Type) {

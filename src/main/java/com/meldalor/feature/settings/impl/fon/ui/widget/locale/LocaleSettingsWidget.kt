@@ -51,7 +51,7 @@ class LocaleSettingsWidget @JvmOverloads constructor(
     fun afterPropsSet() {
         with(viewObject) {
             // Too many locales for one row: the title moves above the picker
-            with(localePickerVO.availableLocaleStates.size) {
+            with(payload.locales.size) {
                 if (this > MAX_ITEMS_FOR_ONE_ROW) {
                     // Visibility is written only when it differs, which avoids needless layout
                     // requests.
@@ -74,7 +74,7 @@ class LocaleSettingsWidget @JvmOverloads constructor(
                 }
             }
             localePickerWidget.acceptState(
-                localePickerVO,
+                payload,
                 callback
             )
             // This must come after the visibility step, because the title text goes only into
