@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
@@ -23,12 +24,15 @@ import com.solrerix.app.AppTestRunner
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stub.server.Accounts
 import stub.server.ConfigArea
 import stub.server.StubServer
 import stub.server.accounts
@@ -40,6 +44,7 @@ import stub.server.accounts
  * collapsed into one row.
  */
 @RunWith(AppTestRunner::class)
+@Config(qualifiers = "w400dp-h3000dp")
 class SettingsScreenTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val server = StubServer().start()
@@ -79,6 +84,27 @@ class SettingsScreenTest {
         else -> emptyList()
     }
 
+    private fun loadConfig(consents: String) {
+        server.area<ConfigArea>().features.add("settings",
+            JsonParser.parseString("""{"marketing_settings":{"items":[$consents]}}"""))
+        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
+    }
+
+    private fun signIn(): Accounts.Account {
+        val account = server.accounts.create("ida@example.com", "pw-9")
+        val session = component.applicationGraph.sessionControllerProvider.get()
+        session.consumer.saveCredentials(account.clientId, account.password.toCharArray())
+        val opened = server.accounts.openSession(account)
+        assertTrue(UpdateSessionUC(session)(opened.clientId, opened.fsid).blockingGet() is FallibleInstance.Success)
+        return account
+    }
+
+    private fun switches(view: View): List<SwitchCompat> = when (view) {
+        is SwitchCompat -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { switches(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     private fun openSettings(): View {
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val screen = ActivityScreens.screensManager().getScreen(SettingsPayload()) as AppScreen.FragmentScreen<*, *>
@@ -90,24 +116,19 @@ class SettingsScreenTest {
 
     @Test
     fun signedOutTheScreenShowsOnlyTheVisualSettings() {
+        loadConfig(""""email", "sms"""")
         val content = openSettings()
         idleUntil { "View mode" in content.texts() }
 
-        assertTrue("View mode" in content.texts())
+        assertTrue(content.texts().toString(), "View mode" in content.texts())
         assertFalse("Security" in content.texts())
         assertFalse("Change password" in content.texts())
     }
 
     @Test
     fun signedInTheScreenAddsSecurityAndServiceSections() {
-        server.area<ConfigArea>().features.add("settings",
-            JsonParser.parseString("""{"marketing_settings":{"items":["email","sms"]}}"""))
-        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
-        val account = server.accounts.create("ida@example.com", "pw-9")
-        val session = component.applicationGraph.sessionControllerProvider.get()
-        session.consumer.saveCredentials(account.clientId, account.password.toCharArray())
-        val opened = server.accounts.openSession(account)
-        assertTrue(UpdateSessionUC(session)(opened.clientId, opened.fsid).blockingGet() is FallibleInstance.Success)
+        loadConfig(""""email", "sms"""")
+        signIn()
 
         val content = openSettings()
         idleUntil { "Marketing messages" in content.texts() }
@@ -115,5 +136,19 @@ class SettingsScreenTest {
         val texts = content.texts()
         assertTrue(texts.toString(), texts.containsAll(listOf("Display", "View mode", "Security", "Change password",
             "Service", "Marketing messages")))
+    }
+
+    @Test
+    fun aSingleConsentIsAnInlineSwitchThatTheBackendSaves() {
+        loadConfig(""""sms"""")
+        val account = signIn()
+
+        val content = openSettings()
+        idleUntil { switches(content).size == 1 }
+        assertFalse("Marketing messages" in content.texts())
+        switches(content).single().performClick()
+        idleUntil { account.profile["smsAdvertAccepted"] == true }
+
+        assertEquals(true, account.profile["smsAdvertAccepted"])
     }
 }
