@@ -64,7 +64,7 @@ internal class WorldCupNewsVMDelegate @Inject constructor(
                         DividerVO.Horizontal(
                             id = "news_block_divider",
                             color = IColorVO.Attribute(R.attr.color_bg_world_cup_2022_football),
-                            size = ISizeVO.Dip(SpaceAfterNews)
+                            height = ISizeVO.Dip(SpaceAfterNews)
                         )
                     )
                 } else {
@@ -79,5 +79,5 @@ internal class WorldCupNewsVMDelegate @Inject constructor(
 private fun WorldCupNewsItemVO.withDivider(index: Int): DividerVO =
     DividerVO.Vertical(
         id = "news_divider_$index",
-        size = ISizeVO.Dip(SpaceBetweenNews)
+        width = ISizeVO.Dip(SpaceBetweenNews)
     )
