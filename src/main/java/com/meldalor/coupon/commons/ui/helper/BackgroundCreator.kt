@@ -13,10 +13,14 @@ import com.solrerix.ui.core.common.vo.IColorVO
 object BackgroundCreator {
 
     fun createBackground(context: Context, bgColor: IColorVO, borderColor: IColorVO? = null): Drawable =
+        createBackground(context, bgColor, borderColor, context.dip(8))
+
+    /** The same with its own corner radius in pixels (the coupon item rows'). */
+    fun createBackground(context: Context, bgColor: IColorVO, selectedBorderColor: IColorVO?, cornerRadius: Int): Drawable =
         GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
-            cornerRadius = context.dip(8).toFloat()
+            this.cornerRadius = cornerRadius.toFloat()
             setColor(bgColor.get(context))
-            borderColor?.let { setStroke(context.dip(1), it.get(context)) }
+            selectedBorderColor?.let { setStroke(context.dip(1), it.get(context)) }
         }
 }

@@ -6,7 +6,6 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewOutlineProvider
 import android.widget.LinearLayout
-import android.widget.TextView
 import com.solrerix.ui.core.common.ext.dip
 import com.solrerix.ui.core.common.vo.IColorVO
 import com.meldalor.core.api.domain.CompositeQuoteID
@@ -14,30 +13,28 @@ import com.meldalor.coupon.commons.ui.helper.BackgroundCreator
 import com.meldalor.coupon.commons.ui.vo.CouponItemVO
 import com.meldalor.feature.coupon.impl.R
 
-internal class CouponItemErrorWidget @JvmOverloads constructor(
+internal class CouponItemLoadingWidget @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    private val errorTv: TextView
     private val removeItemBtn: View
 
-    private lateinit var state: CouponItemVO.Error
+    private lateinit var state: CouponItemVO.Loading
 
     init {
-        inflate(context, R.layout.vh_coupon_item_error, this)
+        inflate(context, R.layout.vh_coupon_item_loading, this)
         orientation = HORIZONTAL
 
-        errorTv = findViewById(R.id.error_text_tv)
         removeItemBtn = findViewById(R.id.remove_coupon_item_btn)
 
-        // Clips children to the same 4dp radius the background uses, so content cannot paint over
-        // the rounded corners.
+        // The outline radius matches the background's 4dp, so children are clipped to the same
+        // rounded corners.
         clipToOutline = true
         outlineProvider = object : ViewOutlineProvider() {
             override fun getOutline(view: View, outline: Outline) {
-                outline.setRoundRect(0, 0, view.width, view.height, dip(4))
+                outline.setRoundRect(0, 0, view.width, view.height, dip(4).toFloat())
             }
         }
 
@@ -50,18 +47,15 @@ internal class CouponItemErrorWidget @JvmOverloads constructor(
     }
 
     /**
-     * Must run before the remove button is clicked, because state is lateinit and read on click.
+     * Only stores the item. Clicking remove before the first call throws, since state is lateinit.
      */
-    fun acceptState(state: CouponItemVO.Error) {
+    fun acceptState(state: CouponItemVO.Loading) {
         this.state = state
-
-        val errorData = state.error.errorData
-        errorTv.text = errorData.getUiDescription(context)
     }
 
     fun setOnItemRemovedListener(listener: (CompositeQuoteID) -> Unit) {
-        // Reads state at click time, not at registration, so the listener sends the ID from the
-        // latest acceptState call.
+        // The ID is looked up on each click, so rebinding through acceptState updates it without
+        // registering the listener again.
         removeItemBtn.setOnClickListener { listener(state.compositeQuoteID) }
     }
 }

@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewOutlineProvider
 import android.widget.LinearLayout
+import android.widget.TextView
 import com.solrerix.ui.core.common.ext.dip
 import com.solrerix.ui.core.common.vo.IColorVO
 import com.meldalor.core.api.domain.CompositeQuoteID
@@ -13,28 +14,30 @@ import com.meldalor.coupon.commons.ui.helper.BackgroundCreator
 import com.meldalor.coupon.commons.ui.vo.CouponItemVO
 import com.meldalor.feature.coupon.impl.R
 
-internal class CouponItemLoadingWidget @JvmOverloads constructor(
+internal class CouponItemErrorWidget @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
+    private val errorTv: TextView
     private val removeItemBtn: View
 
-    private lateinit var state: CouponItemVO.Loading
+    private lateinit var state: CouponItemVO.Error
 
     init {
-        inflate(context, R.layout.vh_coupon_item_loading, this)
+        inflate(context, R.layout.vh_coupon_item_error, this)
         orientation = HORIZONTAL
 
+        errorTv = findViewById(R.id.error_text_tv)
         removeItemBtn = findViewById(R.id.remove_coupon_item_btn)
 
-        // The outline radius matches the background's 4dp, so children are clipped to the same
-        // rounded corners.
+        // Clips children to the same 4dp radius the background uses, so content cannot paint over
+        // the rounded corners.
         clipToOutline = true
         outlineProvider = object : ViewOutlineProvider() {
             override fun getOutline(view: View, outline: Outline) {
-                outline.setRoundRect(0, 0, view.width, view.height, dip(4))
+                outline.setRoundRect(0, 0, view.width, view.height, dip(4).toFloat())
             }
         }
 
@@ -47,15 +50,18 @@ internal class CouponItemLoadingWidget @JvmOverloads constructor(
     }
 
     /**
-     * Only stores the item. Clicking remove before the first call throws, since state is lateinit.
+     * Must run before the remove button is clicked, because state is lateinit and read on click.
      */
-    fun acceptState(state: CouponItemVO.Loading) {
+    fun acceptState(state: CouponItemVO.Error) {
         this.state = state
+
+        val errorData = state.error.errorData
+        errorTv.text = errorData.getUiDescription(context)
     }
 
     fun setOnItemRemovedListener(listener: (CompositeQuoteID) -> Unit) {
-        // The ID is looked up on each click, so rebinding through acceptState updates it without
-        // registering the listener again.
+        // Reads state at click time, not at registration, so the listener sends the ID from the
+        // latest acceptState call.
         removeItemBtn.setOnClickListener { listener(state.compositeQuoteID) }
     }
 }
