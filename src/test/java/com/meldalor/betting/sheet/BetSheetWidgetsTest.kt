@@ -14,11 +14,14 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.meldalor.betting.api.domain.data.BetStateStreams
 import com.meldalor.betting.api.domain.usecase.IBetUC
 import com.meldalor.betting.impl.fon.R
+import com.meldalor.betting.impl.ui.delegate.BottomSheetBetVMDelegate
 import com.meldalor.betting.impl.ui.delegate.BottomSheetBetViewDelegate
 import com.meldalor.betting.impl.ui.widget.BetBottomSheet
 import com.meldalor.betting.impl.ui.widget.CouponModeBar
 import com.meldalor.betting.impl.ui.widget.FastBetBarWidget
 import com.meldalor.core.TestAppMetaInfo
+import com.meldalor.coupon.impl.ui.widget.CouponItemWidget
+import com.meldalor.feature.coupon.impl.R as CouponR
 import com.meldalor.core.commons.async.ScopesProvider
 import com.meldalor.core.impl.fon.ui.theme.AppTheme
 import com.meldalor.core.sportbook.api.event.LineType
@@ -110,6 +113,8 @@ class BetSheetWidgetsTest {
 
     private lateinit var activity: AppCompatActivity
     private lateinit var sheet: BetBottomSheet
+    private lateinit var couponModeBar: CouponModeBar
+    private lateinit var delegate: BottomSheetBetVMDelegate
     private val streams = mutableListOf<BetStateStreams>()
 
     /** The sheet wired as the betting screens wire it, opened on a tapped quote of an upcoming event. */
@@ -124,12 +129,12 @@ class BetSheetWidgetsTest {
             setTheme(AppTheme.FonLight.styleResId)
         }
         val root = CoordinatorLayout(activity).also { activity.setContentView(it) }
-        val couponModeBar = CouponModeBar(activity).also { root.addView(it) }
+        couponModeBar = CouponModeBar(activity).also { root.addView(it) }
         val fastBetBar = FastBetBarWidget(activity).also { root.addView(it) }
         sheet = BetBottomSheet(activity)
         root.addView(sheet, CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             .apply { behavior = BottomSheetBehavior<BetBottomSheet>() })
-        val delegate = component.betSheetGraph.bottomSheetBetVMDelegate(scopes, SystemPushSettingsDialogVMDelegate())
+        delegate = component.betSheetGraph.bottomSheetBetVMDelegate(scopes, SystemPushSettingsDialogVMDelegate())
         BottomSheetBetViewDelegate(
             router = proxy { name, args -> if (name == "openScreen") opened += args!![0] as BaseScreenPayload; null },
             vmDelegate = delegate, couponModeBar = couponModeBar, betBottomSheet = sheet, makeDepositWidget = null,
@@ -187,5 +192,29 @@ class BetSheetWidgetsTest {
         val inCart = sheet.findViewById<View>(R.id.in_cart_container)
         waitFor("the item shows the quote in the cart") { inCart.isShown && !addToCart.isShown }
         waitFor("the cart holds the quote") { cart.acceptedCouponItemsCount == 1 }
+    }
+
+    @Test
+    fun `the coupon opened from its bar shows the cart's quote as a coupon row whose remove button empties the cart`() {
+        openSheetOnQuote()
+        val cart = BetSlipAccess.betSlipGraph(component).cartRepositoryProvider.get()
+        (sheet.findViewById<View>(R.id.add_to_cart_tv).parent as View).performClick()
+        waitFor("the cart holds the quote") { cart.acceptedCouponItemsCount == 1 }
+        // The betting screens' view models move the single bet to the coupon once the sheet is left.
+        delegate.flushSingleBetToCoupon()
+        waitFor("the coupon bar shows") { couponModeBar.isShown }
+        couponModeBar.performClick()
+
+        val rows = { views(sheet).filterIsInstance<CouponItemWidget>().filter { it.isShown } }
+        val texts = { rows().map { row ->
+            listOf(CouponR.id.event_name_tv, CouponR.id.quote_name_tv, CouponR.id.quote_tv).map { row.findViewById<TextView>(it).text.toString() }
+        } }
+        // The row shows the quote's names once the coupon's update has brought them from the line.
+        waitFor("the coupon shows the quote as a coupon row", texts) {
+            texts() == listOf(listOf("Liverpool — Everton", "Liverpool", "1.50"))
+        }
+        val row = rows().single()
+        row.findViewById<View>(CouponR.id.remove_coupon_item_btn).performClick()
+        waitFor("the cart is empty") { cart.acceptedCouponItemsCount == 0 }
     }
 }
