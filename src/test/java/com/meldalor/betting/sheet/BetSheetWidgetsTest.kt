@@ -19,7 +19,14 @@ import com.meldalor.betting.impl.ui.delegate.BottomSheetBetViewDelegate
 import com.meldalor.betting.impl.ui.widget.BetBottomSheet
 import com.meldalor.betting.impl.ui.widget.CouponModeBar
 import com.meldalor.betting.impl.ui.widget.FastBetBarWidget
+import android.net.Uri
+import com.meldalor.betting.api.domain.data.BetInputSource
+import com.meldalor.betting.api.domain.data.StakeData
+import com.meldalor.betting.commons.domain.usecase.internal.couponshare.CouponUriEncoder
+import com.meldalor.betting.impl.ui.widget.internal.ToggleWidget
 import com.meldalor.core.TestAppMetaInfo
+import com.meldalor.coupon.api.domain.data.BetType
+import java.math.BigDecimal
 import com.meldalor.coupon.impl.ui.widget.CouponItemWidget
 import com.meldalor.feature.coupon.impl.R as CouponR
 import com.meldalor.core.commons.async.ScopesProvider
@@ -216,5 +223,24 @@ class BetSheetWidgetsTest {
         val row = rows().single()
         row.findViewById<View>(CouponR.id.remove_coupon_item_btn).performClick()
         waitFor("the cart is empty") { cart.acceptedCouponItemsCount == 0 }
+    }
+
+    @Test
+    fun `a shared coupon of four bet as a system of 3 shows that system on the carousel's toggle, checked`() {
+        openSheetOnQuote()
+        val uri = CouponUriEncoder(Uri.parse("https://example.test")).createCouponUri(
+            listOf(quote(1001, 921, 2.1), quote(1002, 921, 1.5), quote(1003, 921, 1.7), quote(2001, 921, 2.4)),
+            StakeData.Monetary(BigDecimal("50"), BetInputSource.Monetary.Manual(false)),
+        )
+        delegate.buildCouponFromUrlSegment(uri.encodedPath!!.substringAfter("coupon/"), true)
+        val rows = { views(sheet).count { it is CouponItemWidget && it.isShown } }
+        waitFor("the coupon or its bar shows", { "rows ${rows()}, streams ${streams.lastOrNull()}" }) { rows() == 4 || couponModeBar.isShown }
+        if (rows() != 4) couponModeBar.performClick()
+        waitFor("the coupon shows the four outcomes", rows) { rows() == 4 }
+        // The bet info's system choice (its widget waits: README) selects a system bet.
+        delegate.selectBetType(BetType.System(3))
+
+        val toggles = { views(sheet).filterIsInstance<ToggleWidget>().filter { it.isShown }.map { it.text.toString() to it.isSelected } }
+        waitFor("the current system shows, checked", toggles) { toggles() == listOf("System 3 of 4" to true) }
     }
 }
