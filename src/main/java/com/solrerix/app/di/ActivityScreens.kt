@@ -114,6 +114,8 @@ import com.solrerix.bets.impl.ui.data.BettingHistoryFilterPayload
 import com.solrerix.bets.impl.ui.screen.BettingHistoryFilterScreen
 import com.meldalor.feature.contacts.api.ui.data.ContactsPayload
 import com.meldalor.feature.contacts.impl.ui.screen.ContactsScreen
+import com.meldalor.paymentsettings.api.ui.data.DepositSettingsPayload
+import com.meldalor.paymentsettings.impl.fon.ui.view.screen.DepositSettingsScreen
 /**
  * The payload-to-screen table of the activities, as NavigatorActivityModule builds it, holding the
  * screens that are in the build (the module's other registrations wait for their screens).
@@ -177,6 +179,7 @@ object ActivityScreens {
         registerScreen(SearchPayload::class, SearchScreen::class)
         registerScreen(WorldCupEventDetailsPayload::class, WorldCupEventDetailsScreen::class)
         registerScreen(ContactsPayload::class, ContactsScreen::class)
+        registerScreen(DepositSettingsPayload::class, DepositSettingsScreen::class)
     }
 
     /** The module's default configs of the table's payloads. */
@@ -222,5 +225,6 @@ object ActivityScreens {
         registerDefaultScreenConfig(SearchPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(WorldCupEventDetailsPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(ContactsPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(DepositSettingsPayload::class) { ScreenConfig.primaryForward }
     }
 }

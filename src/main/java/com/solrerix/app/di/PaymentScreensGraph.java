@@ -36,6 +36,11 @@ import com.meldalor.paymentsettings.impl.fon.di.module.child.depositsettings.Dep
 import com.meldalor.paymentsettings.impl.fon.di.module.child.newcardwallet.NewCardWalletUCModule_ProvideNewCardWalletUCFactory;
 import com.meldalor.paymentsettings.impl.fon.ui.viewmodel.newcardwallet.NewCardWalletViewModel;
 import com.meldalor.paymentsettings.impl.fon.ui.viewmodel.depositsettings.DepositSettingsViewModel;
+import com.meldalor.paymentsettings.impl.fon.di.module.child.depositsettings.DepositSettingsModule;
+import com.meldalor.paymentsettings.impl.fon.di.module.child.depositsettings.DepositSettingsModule_ProvideScreenByTypeHelperFactory;
+import com.meldalor.paymentsettings.impl.fon.ui.view.depositsettings.DepositSettingsFragment;
+import com.meldalor.paymentsettings.impl.fon.ui.view.depositsettings.DepositSettingsFragment_MembersInjector;
+import androidx.lifecycle.ViewModelProvider;
 import com.solrerix.ui.core.common.formatter.ImageUrlFormatter;
 import com.solrerix.ui.core.common.formatter.UrlFormatter;
 
@@ -144,6 +149,20 @@ final class PaymentScreensGraph {
               app.appFeaturesProvider.get(), urlFormatter, app.splashGraph.contentRepository(),
               new ImageUrlFormatter(urlFormatter)));
     });
+
+    // The deposit settings screen (DepositSettingsScreen) by its committed members injector: the view model
+    // registered above, the screen helper by DepositSettingsModule, the restriction widget's agent.
+    FragmentGraph.registerInjector(DepositSettingsFragment.class, graph -> DepositSettingsFragment_MembersInjector.create(
+        () -> new ViewModelProvider(graph.fragment(), FragmentGraph.viewModelFactory(graph.fragment(),
+            graph.fragment().getDefaultViewModelProviderFactory())).get(DepositSettingsViewModel.class),
+        graph.routerProvider(), component::appMetaInfo, app.splashGraph::themeManager,
+        () -> DepositSettingsModule_ProvideScreenByTypeHelperFactory.provideScreenByTypeHelper(new DepositSettingsModule(),
+            app.appFeaturesProvider.get(), app.splashGraph.themeManager(), component.appMetaInfo(),
+            component.accountScreensGraph.signInScreensGraph.infoPageDataSourceProvider.get(), app.deviceInfoProvider.get()),
+        app.appFeaturesProvider, () -> component.navigatorHostGraph().intentHandler(graph.activityGraph()),
+        () -> app.restrictionsGraph.restrictionWidgetAgent(graph.fragmentScopesProvider().get(),
+            component.identStatusGraph().restrictionNavigationHandler(graph)),
+        graph.fragmentScopesProvider()));
 
     component.viewModelFactory().registerWithSavedState(WithdrawalViewModel.class,
         (ViewModelFactory.SavedStateProvider<WithdrawalViewModel>) handle -> {

@@ -1,5 +1,6 @@
 package com.meldalor.core.fragment.base
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,6 +17,8 @@ import com.meldalor.core.impl.fon.ui.toolbar.ToolbarParams
 import com.meldalor.core.impl.fon.ui.toolbar.ToolbarUtils
 import com.meldalor.navigation.api.IRouter
 import com.meldalor.navigation.api.screen.properties.ScreenRole
+import com.solrerix.app.di.FragmentGraph
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
 /**
@@ -40,6 +43,11 @@ abstract class BaseFragment<VM : IViewModel> : Fragment(), OnBackPressedHandler 
     var toolbar: Toolbar? = null
         protected set
 
+    /** Subscriptions of the view; cleared when the view goes. */
+    protected val disposables = CompositeDisposable()
+
+    private var injected = false
+
     /** The role of the nearest navigation host (parent fragments, then the activity); primary without one. */
     val role: ScreenRole
         get() = nearestNavigationHost()?.navigationRole ?: ScreenRole.Primary()
@@ -53,6 +61,18 @@ abstract class BaseFragment<VM : IViewModel> : Fragment(), OnBackPressedHandler 
     open fun toolbarParams(): ToolbarParams? = null
 
     override fun handleBackPressed(): Boolean = false
+
+    /** Called when the screen shows again after the screens opened over it are closed. */
+    open fun onRestoreFromBackstack() {}
+
+    /** A fragment whose class has a registered members injector is injected when attached, as dagger.android would. */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!injected && FragmentGraph.injectorFactory(javaClass) != null) {
+            injected = true
+            FragmentGraph.inject(this)
+        }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val content = createUi(inflater, container, savedInstanceState)
@@ -84,6 +104,7 @@ abstract class BaseFragment<VM : IViewModel> : Fragment(), OnBackPressedHandler 
 
     override fun onDestroyView() {
         viewModel.onDestroyView()
+        disposables.clear()
         toolbar = null
         super.onDestroyView()
     }

@@ -137,8 +137,8 @@ class DepositSettingsFragment(
         viewModel.errorDialogMessage.observe(viewLifecycleOwner) { message ->
             router.obtainDialog(
                 SimpleMessageContentCreator(
-                    messageVo = IStringVO.Callback { message.getUiDescription(it) },
-                    dialogContentConfig = DialogContentConfig.Builder()
+                    message = IStringVO.Callback { message.getUiDescription(it) },
+                    config = DialogContentConfig.Builder()
                         .apply { setTitle(IStringVO.Resource(R.string.err)) }
                         .build(),
                 ),
@@ -162,15 +162,13 @@ class DepositSettingsFragment(
 
     private fun initRestrictionWidget() {
         restrictionAgent.setup(
-            limitationsFunction = LimitationsUtil::hasLimitations,
+            restrictionPredicate = LimitationsUtil::hasLimitations,
             router = router,
             screenRole = ScreenRole.Modal(),
         )
         // The restriction widget's buttons have no action on this screen.
         restrictionAgent.setupRestrictionWidget(
             container = restrictionWidget,
-            buttonHandler = {},
-            dismissButtonHandler = {},
         )
     }
 
@@ -270,8 +268,7 @@ class DepositSettingsFragment(
                     } else {
                         WebPayload.internal(
                             url = it.url,
-                            titleVO = it.title,
-                            toolbarConfig = null,
+                            title = it.title,
                         )
                     },
                 )
@@ -290,10 +287,9 @@ class DepositSettingsFragment(
                 ScreenChainConfig.Forward()
             }
             intentHandler.handleUriWithDefaultHandler(
-                activity = requireActivity(),
+                context = requireActivity(),
                 router = router,
-                uri = uriString,
-                repeatedWebAuthorizationCallback = null,
+                url = uriString,
                 chainConfig = chainConfig,
             ).subscribe().addTo(disposables)
         } else {
@@ -302,8 +298,7 @@ class DepositSettingsFragment(
             router.openScreen(
                 WebPayload.internal(
                     url = uriString,
-                    titleVO = IStringVO.Plain(""),
-                    toolbarConfig = null,
+                    title = IStringVO.Plain(""),
                 ),
             )
         }
@@ -312,7 +307,7 @@ class DepositSettingsFragment(
     override fun handleBackPressed(): Boolean {
         // While in edit mode, back only leaves editing and keeps the screen open. A second press
         // goes to the default handling.
-        if (viewModel.isEditMode()) {
+        if (viewModel.isEditMode) {
             viewModel.handleUiEvent(InternalDepositSettingsUiEvent.CancelEditing)
             return true
         }
