@@ -51,7 +51,25 @@ class SimpleCiceroneNavigator(
 
     override fun isBackNavigationAvailable(): Boolean = fragmentManager.backStackEntryCount > 0
 
+    /** Commands sent while earlier ones are applied (a screen being shown hides the progress dialog) wait for them. */
+    private var applying = false
+    private val deferred = ArrayDeque<Array<out Command>>()
+
     override fun applyCommands(commands: Array<out Command>) {
+        if (applying) {
+            deferred.addLast(commands)
+            return
+        }
+        applying = true
+        try {
+            applyNow(commands)
+        } finally {
+            applying = false
+        }
+        deferred.removeFirstOrNull()?.let(::applyCommands)
+    }
+
+    private fun applyNow(commands: Array<out Command>) {
         fragmentManager.executePendingTransactions()
         for (command in commands) {
             if (command is SimpleScreenCommand) applyCommand(command)
