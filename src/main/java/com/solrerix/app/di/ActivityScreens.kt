@@ -102,6 +102,8 @@ import com.meldalor.loyalty.impl.fon.ui.screen.PromosWebScreen
 import com.meldalor.feature.favoriteteam.api.ui.data.FavoriteTeamListPayload
 import com.meldalor.feature.favoriteteam.impl.fon.ui.view.FavoriteTeamListScreen
 import com.meldalor.event.api.ui.data.PictureInPictureSettingsPayload
+import com.meldalor.event.api.ui.data.EventPayload
+import com.meldalor.event.impl.ui.screen.EventScreen
 import com.meldalor.event.impl.ui.screen.PictureInPictureSettingsScreen
 
 import com.solrerix.bets.api.ui.data.BettingHistoryPayload
@@ -150,6 +152,7 @@ object ActivityScreens {
         registerScreen(MyBetsPayload::class, MyBetsScreen::class)
         registerScreen(TopPayload::class, TopScreen::class)
         registerScreen(LinePayload::class, LineScreen::class)
+        registerScreen(EventPayload::class, EventScreen::class)
         registerScreen(SignInPayload::class, SignInScreen::class)
         registerScreen(SuperexpressPayload::class, SuperexpressContainerScreen::class)
         registerScreen(EmailPayload::class, EmailScreen::class)

@@ -32,11 +32,21 @@ import com.meldalor.feature.favoriteteam.impl.fon.domain.usecase.CheckedFavorite
 import com.meldalor.feature.favoriteteam.impl.fon.ui.data.FavoriteFlagLoaderProvider;
 import com.meldalor.footer.impl.fon.ui.FooterVMDelegate_Factory;
 import com.meldalor.menu.item.type.impl.fon.MenuStateVMDelegate;
-import com.meldalor.subscription.commons.ui.delegate.IEventSubscriptionErrorNotificationVMDelegate;
+import com.meldalor.subscription.impl.ui.delegate.EventSubscriptionErrorNotificationVMDelegate;
 import com.meldalor.subscription.impl.ui.delegate.EventSubscriptionNotificationVMDelegate_Factory;
 import com.meldalor.subscription.impl.ui.delegate.ResultSubscriptionNotificationVMDelegateRx;
 import com.meldalor.unauthorizedcontrols.impl.fon.ui.delegate.UnauthorizedControlsVMDelegate;
 import com.meldalor.navigation.api.IRouter;
+import com.meldalor.event.api.ui.delegate.audiotranslation.IDetachedAudioTranslationViewDelegate;
+import com.meldalor.event.impl.ui.view.EventFragment;
+import com.meldalor.event.impl.ui.view.EventFragment_MembersInjector;
+import com.meldalor.feature.systempush.api.delegate.ISystemPushSettingsDialogViewDelegate;
+import com.meldalor.navigation.api.domain.IIntentHandler;
+import com.meldalor.subscription.impl.ui.delegate.EventSubscriptionErrorNotificationViewDelegate;
+import com.meldalor.subscription.impl.ui.delegate.EventSubscriptionNotificationViewDelegate;
+import com.meldalor.tax.impl.fon.bycykzru.ui.delegate.TaxInfoViewDelegate;
+import com.meldalor.unauthorizedcontrols.impl.fon.ui.utils.UnauthorizedControlsNeighborsMarginUpdater;
+import dagger.MembersInjector;
 
 /**
  * The event screen's part of the graph, written by hand in the style of the generated factories:
@@ -92,7 +102,7 @@ public final class EventScreenGraph {
                   app.subscriptionGraph.eventSubscriptionUCProvider.get(), component.schedulerProvider(), scopes),
               new ResultSubscriptionNotificationVMDelegateRx(app.subscriptionGraph.couponSubscriptionUCProvider.get(),
                   component.schedulerProvider(), scopes, app.appFeaturesProvider.get()),
-              new IEventSubscriptionErrorNotificationVMDelegate() {},
+              new EventSubscriptionErrorNotificationVMDelegate(),
               favoriteCatalogTableRepositoryProvider.get(), component.appMetaInfo(),
               settings.systemAppSettingsUCProvider.get(), app.sportGraph.sponsorLogoProvider(),
               CheckedFavoriteTeamFlagsObservableUC_Factory.newInstance(favoriteTeams.favoriteTeamsRepositoryProvider.get()),
@@ -160,5 +170,34 @@ public final class EventScreenGraph {
   /** The picture-in-picture permission dialog of an event screen, on its activity's router. */
   public IPictureInPicturePermissionViewDelegate pictureInPicturePermissionViewDelegate(IRouter router) {
     return new PictureInPicturePermissionViewDelegate(router);
+  }
+
+  /**
+   * Registers the event screen's injector ({@link EventFragment_MembersInjector}) as the top
+   * screen's ({@link TopFragmentGraph#register}): the fragment base's members from its fragment
+   * graph, the clock, the followed-event notices on the fragment's router, the in-app popups, a
+   * restriction widget agent on the fragment's own scopes, the tax explanation, the sign-in bar's
+   * neighbours' margins, the session, the activity's intent handler, the host's small player and
+   * push dialog, and the picture-in-picture permission dialog.
+   */
+  public void registerEventFragment(final DrawerGraph.RestrictionNavigationFactory restrictionNavigationFactory,
+      final TopFragmentGraph.HostDelegateFactory<IDetachedAudioTranslationViewDelegate> detachedAudioTranslationFactory,
+      final TopFragmentGraph.HostDelegateFactory<ISystemPushSettingsDialogViewDelegate> systemPushSettingsDialogFactory) {
+    FragmentGraph.registerInjector(EventFragment.class, graph -> (MembersInjector<EventFragment>) instance -> {
+      IIntentHandler intentHandler = component.navigatorHostGraph().intentHandler(graph.activityGraph());
+      EventFragment_MembersInjector.create(graph.fragmentScopesProvider(), graph.routerProvider(),
+          splash::themeManager, component::appMetaInfo, component::schedulerProvider, app.clockProvider,
+          () -> new EventSubscriptionNotificationViewDelegate(graph.routerProvider().get()),
+          () -> new EventSubscriptionErrorNotificationViewDelegate(graph.routerProvider().get()),
+          app.inAppMessagingGraph.inAppMessagingPopupsUCProvider,
+          () -> app.restrictionsGraph.restrictionWidgetAgent(graph.fragmentScopesProvider().get(),
+              restrictionNavigationFactory.create(graph)),
+          () -> new TaxInfoViewDelegate(component.appMetaInfo()),
+          () -> new UnauthorizedControlsNeighborsMarginUpdater(instance, instance),
+          app.sessionWatcherProvider, () -> intentHandler,
+          () -> detachedAudioTranslationFactory.create(graph.routerProvider().get(), intentHandler),
+          () -> systemPushSettingsDialogFactory.create(graph.routerProvider().get(), intentHandler),
+          () -> pictureInPicturePermissionViewDelegate(graph.routerProvider().get())).injectMembers(instance);
+    });
   }
 }

@@ -1,4 +1,9 @@
 package com.meldalor.subscription.commons.ui.delegate
 
-/** The event subscription's error notification of a screen's view model (no member is called on it). */
-interface IEventSubscriptionErrorNotificationVMDelegate
+import androidx.lifecycle.LiveData
+import com.meldalor.core.api.data.IErrorData
+
+/** The event subscription's error notification of a screen's view model: the errors its view delegate shows. */
+interface IEventSubscriptionErrorNotificationVMDelegate {
+    val errorNotification: LiveData<IErrorData>
+}

@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.annotation.AttrRes
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 
 /** Whether the view is GONE; setting true makes it GONE, false makes it VISIBLE. */
 @get:JvmName("isGoneProperty")
@@ -92,4 +93,9 @@ fun View.showKeyboard(delayMillis: Long = 0L) {
         val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         inputMethodManager?.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
     }, delayMillis)
+}
+
+/** Sets the behavior of this child of a CoordinatorLayout. */
+fun View.setCoordinatorBehavior(behavior: CoordinatorLayout.Behavior<*>) {
+    (layoutParams as CoordinatorLayout.LayoutParams).behavior = behavior
 }

@@ -97,7 +97,7 @@ abstract class BaseFragment<VM : IViewModel> : Fragment(), OnBackPressedHandler,
     private val navigationHost: INavigationHost?
         get() = nearestNavigationHost()
 
-    private val isTablet: Boolean
+    protected val isTablet: Boolean
         get() = appMetaInfo.isTablet
 
     abstract fun createUi(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
@@ -143,6 +143,13 @@ abstract class BaseFragment<VM : IViewModel> : Fragment(), OnBackPressedHandler,
             isTablet, this, toolbar, router, role, isInnerBackNavigationAvailable,
             toolbarParams()?.shouldHideNavigationIcon == true
         )
+    }
+
+    /** Inflates [menuId] into a toolbar of the screen's own (clicks to this screen), tinted with [tint]. */
+    fun inflateOptionsMenu(toolbar: Toolbar, menuId: Int, tint: IColorVO) {
+        ToolbarUtils.inflateOptionsMenu(toolbar, menuId, this)
+        ToolbarUtils.tintOptionsMenu(toolbar.menu, tint.get(requireContext()), isTablet, role)
+        onOptionsMenuInflated(toolbar.menu)
     }
 
     /** Called after the toolbar's options menu is inflated. */

@@ -70,7 +70,7 @@ public class EventStatisticsWidget_ extends EpoxyModel<EventStatisticsWidget> im
   }
 
   @Override
-  protected EventStatisticsWidget buildView(ViewGroup parent) {
+  public EventStatisticsWidget buildView(ViewGroup parent) {
     EventStatisticsWidget v = new EventStatisticsWidget(parent.getContext());
     // Fills the parent in both directions; a caller needing other sizing must replace these
     // params.

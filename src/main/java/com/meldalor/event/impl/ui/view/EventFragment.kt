@@ -127,7 +127,7 @@ class EventFragment : Hilt_EventFragment<IEventViewModel>(),
             EventFragment().addPayload(payload) as EventFragment
     }
 
-    override fun getViewModelClass() = EventViewModel::class
+    override val viewModelClass = EventViewModel::class
 
     val payload: EventPayload by getPayload()
 
@@ -189,8 +189,7 @@ class EventFragment : Hilt_EventFragment<IEventViewModel>(),
      * stored one, so later colour, progress and flag updates reach only the latest provider.
      * Landscape returns a plain transparent bar with no ceiling view.
      */
-    override val defaultScreenAppearance: ScreenAppearance
-        get() {
+    override fun getDefaultScreenAppearance(): ScreenAppearance {
             return if (isLandscapeOrientation()) {
                 getScreenAppearance(payload.prefetchInfo?.disciplineId)
             } else {
@@ -198,21 +197,21 @@ class EventFragment : Hilt_EventFragment<IEventViewModel>(),
                     // Until the toolbar state has emitted, the ceiling uses the default scoreboard
                     // colour attribute.
                     it.setBackgroundColor(
-                        (viewModel.toolbarState.value?.backgroundColor
+                        (viewModel.toolbarState.value?.toolbarColor
                             ?: IColorVO.Attribute(R.attr.color_sport_tablo_default)).get(requireContext())
                     )
                     it.setProgressColor(IColorVO.Attribute(R.attr.color_white_progress))
                 }
 
-                super.defaultScreenAppearance.copy(
+                super.getDefaultScreenAppearance().copy(
                     statusBarAppearance = StatusBarAppearance.Transparent.WithCeilingView(
-                        ceilingViewProvider as CeilingViewProvider
+                        ceilingViewProvider as TimerIndicatorCeilingViewProvider
                     )
                 )
             }
         }
 
-    internal val viewPagerObserver = ViewPagerObserver(this)
+    internal val viewPagerObserver = EventViewPagerObserver(this)
     internal lateinit var viewPager: ViewPager2
     /**
      * Keeps registerOnPageChangeCallback and unregisterOnPageChangeCallback paired, so the
@@ -247,11 +246,11 @@ class EventFragment : Hilt_EventFragment<IEventViewModel>(),
 
             // This must be built before BottomSheetBetViewDelegate, which takes it with `!!`.
             unauthorizedControlsViewDelegate = UnauthorizedControlsViewDelegate(
-                viewModel = viewModel,
-                unauthorizedControlsWidget = unauthorizedControlsWidget,
+                vmDelegate = viewModel,
+                widget = unauthorizedControlsWidget,
                 router = router,
-                owner = this@EventFragment,
-                placeholderViewHeight = requireContext().dip(80),
+                lifecycleOwner = this@EventFragment,
+                controlsWidgetHeight = requireContext().dip(80),
                 container = this as ViewGroup,
             ).apply {
                 // isCanShowUnauthorizedControls is always true on this screen, so the controls
@@ -282,8 +281,8 @@ class EventFragment : Hilt_EventFragment<IEventViewModel>(),
             restrictionAgent.setup(LimitationsUtil::hasLimitations, router, ScreenRole.Modal(), betBottomSheet::onRestrictionChanged)
             // The restriction widget is attached to both the bet sheet and the standalone widget.
             // The `{ true }` predicate means it is always allowed to show.
-            restrictionAgent.setupRestrictionWidget(betBottomSheet as IRestrictionWidgetContainerHost, { true }, {})
-            restrictionAgent.setupRestrictionWidget(restrictionWidget, { true }, {})
+            restrictionAgent.setupRestrictionWidget(betBottomSheet as IRestrictionWidgetContainerHost, shouldShowRestriction = { true }, internalRestrictionUiCallback = {})
+            restrictionAgent.setupRestrictionWidget(restrictionWidget, shouldShowRestriction = { true }, internalRestrictionUiCallback = {})
 
             footerViewDelegate = FooterViewDelegate(
                 viewModel,
@@ -317,9 +316,9 @@ class EventFragment : Hilt_EventFragment<IEventViewModel>(),
                 { uiEvent -> viewModel.handleUiEvent(uiEvent) },
                 { uiEvent -> viewModel.handleUiEvent(uiEvent) },
                 { eventHeaderWidget.onScrolled(it) },
-                footerViewDelegate::onExpandStateChanged,
-                footerViewDelegate::onUrlClicked,
-                footerViewDelegate::onPhoneClicked,
+                footerViewDelegate::onFooterRollClick,
+                footerViewDelegate::onPhoneOrEmailButtonClick,
+                footerViewDelegate::onLinkClickListener,
                 betBottomSheetDelegate.suggestedOffsetForUnderlyingView,
                 clock,
                 appMetaInfo,
@@ -464,7 +463,7 @@ class EventFragment : Hilt_EventFragment<IEventViewModel>(),
         }
         viewModel.pages.observe(viewLifecycleOwner, ::handlePages)
         viewModel.toolbarState.observe(viewLifecycleOwner) {
-            ceilingViewProvider?.setBackgroundColor(it.backgroundColor.get(requireContext()))
+            ceilingViewProvider?.setBackgroundColor(it.toolbarColor.get(requireContext()))
             eventHeaderWidget.acceptToolbarState(it)
         }
         viewModel.headerState.observe(viewLifecycleOwner) {
@@ -564,7 +563,7 @@ class EventFragment : Hilt_EventFragment<IEventViewModel>(),
 
     private fun observeIncomingEvents() {
         viewModel.updateInterval.observe(viewLifecycleOwner) { update ->
-            ceilingViewProvider?.setProgress(themeManager.themeId, update.percent)
+            ceilingViewProvider?.setProgress(themeManager.themeId, update.progress)
             if (update.requiresDataUpdate) {
                 // If no line type has been emitted yet, the refetch uses UPCOMING.
                 viewModel.fetch(viewModel.lineTypeLiveState.value ?: LineType.UPCOMING)
@@ -704,7 +703,7 @@ class EventFragment : Hilt_EventFragment<IEventViewModel>(),
         // The offscreen limit equals the page count, so every page stays attached. For example, 4
         // pages gives a limit of 4.
         viewPager.offscreenPageLimit = pages.pages.size
-        pageController.setItems(pages.pages)
+        pageController.items = pages.pages
         pageController.requestModelBuild()
         pageController.doOnNextBuild {
             if (pages.isFullContent && !isViewPagerObserverRegistered) {

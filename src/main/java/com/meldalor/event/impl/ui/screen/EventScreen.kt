@@ -1,0 +1,10 @@
+package com.meldalor.event.impl.ui.screen
+
+import com.meldalor.event.api.ui.data.EventPayload
+import com.meldalor.event.impl.ui.view.EventFragment
+import com.meldalor.navigation.api.screen.AppScreen
+
+/** The event page: a fresh [EventFragment] for each payload. */
+class EventScreen(payload: EventPayload) : AppScreen.FragmentScreen<EventFragment, EventPayload>(payload) {
+    override fun getFragment(payload: EventPayload): EventFragment = EventFragment.instantiate(payload)
+}
