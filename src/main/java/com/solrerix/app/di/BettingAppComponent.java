@@ -234,6 +234,10 @@ public final class BettingAppComponent {
     new PromosWebGraph(this, applicationGraph);
     this.paymentScreensGraph = new PaymentScreensGraph(this, applicationGraph);
     this.eventScreenGraph = new EventScreenGraph(this, applicationGraph, splashGraph, settingsGraph, betSheetGraph);
+    // The event screen's injector, with the main host's restriction navigation, small player and push dialog (as the top screen's).
+    eventScreenGraph.registerEventFragment(identStatusGraph::restrictionNavigationHandler,
+        (router, intentHandler) -> detachedAudioGraph.viewDelegateProvider(() -> router).get(),
+        identStatusGraph::systemPushSettingsDialogViewDelegate);
     Function<FragmentGraph, IIntentHandler> intentHandlers = graph -> navigatorHostGraph().intentHandler(graph.activityGraph());
     WebGraph webGraph = new WebGraph(this, splashGraph::themeManager, applicationGraph.localeManagerProvider,
         applicationGraph.deviceInfoProvider, applicationGraph.appFeaturesProvider,

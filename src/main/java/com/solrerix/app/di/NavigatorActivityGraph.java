@@ -10,7 +10,7 @@ import com.solrerix.navigator.ui.view.NavigatorActivity_MembersInjector;
 import javax.inject.Provider;
 
 /**
- * The main host's injector and its first screens' (top, line, event) host pieces, written by hand: the worker and main activity bases' members from the
+ * The main host's injector and its first screens' (top, line) host pieces, written by hand: the worker and main activity bases' members from the
  * application's graphs and the activity's graph (router, navigator), the host's intent handler and
  * receiver, the detached audio translation's small player, the registration promo's view side, the
  * PIN code and the splash helpers; the currency formatter of the side menu it holds, whose graph the
@@ -34,8 +34,6 @@ final class NavigatorActivityGraph {
     component.topFragmentGraph.register(ident::restrictionNavigationHandler, smallPlayer,
         ident::systemPushSettingsDialogViewDelegate);
     component.lineScreenGraph.registerLineFragment(ident::restrictionNavigationHandler, smallPlayer,
-        ident::systemPushSettingsDialogViewDelegate);
-    component.eventScreenGraph.registerEventFragment(ident::restrictionNavigationHandler, smallPlayer,
         ident::systemPushSettingsDialogViewDelegate);
     // The host holds the side menu: its graph is made by the application when the first host is injected.
     ActivityGraph.registerInjector(NavigatorActivity.class, graph -> NavigatorActivity_MembersInjector.create(

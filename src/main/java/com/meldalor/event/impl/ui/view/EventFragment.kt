@@ -596,7 +596,7 @@ class EventFragment : Hilt_EventFragment<IEventViewModel>(),
                         observeLandscapeOutcomingEvents()
                         initLandscapeView()
                     }
-                    SCREEN_ORIENTATION_PORTRAIT -> {
+                    else -> {
                         unsubscribeFromLandscapeIncomingEvents()
                         removeLandscapeOutcomingEventsListeners()
                         showSystemUI()
