@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
+import com.meldalor.core.api.domain.quote.QuoteState
 import com.meldalor.core.api.web.IWebRedirectHandler
 import com.meldalor.core.impl.fon.ui.theme.AppTheme
 import com.meldalor.drawer.api.IDrawerHostView
@@ -20,6 +21,8 @@ import com.meldalor.event.impl.ui.widget.eventheader.EventHeaderWidget
 import com.meldalor.navigation.api.screen.AppScreen
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
+import io.reactivex.disposables.CompositeDisposable
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
@@ -30,11 +33,12 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stub.server.StubServer
+import stub.server.accounts
 
 /**
  * The event page as the program opens it ([ActivityScreens] for [EventPayload], injected through
  * [EventScreenGraph]), on the stand-in backend: the header shows the event's teams and the pager
- * its result table.
+ * its result table, whose quotes go into the bet slip when tapped.
  */
 @RunWith(AppTestRunner::class)
 @Config(application = BettingApplication::class)
@@ -43,6 +47,7 @@ class EventFragmentTest {
     private val server = StubServer().start()
     private val component = BettingAppComponent.of(app).apply { backendSettings().backendUrl = server.baseUrl.toHttpUrl() }
     private var started = false
+    private val disposables = CompositeDisposable()
 
     class HostActivity : AppCompatActivity(), IDrawerHostView, IWebRedirectHandler {
         override fun onCreate(savedInstanceState: Bundle?) {
@@ -63,6 +68,7 @@ class EventFragmentTest {
 
     @After
     fun stop() {
+        disposables.dispose()
         if (started) ProcessAccess.loadBalancer(component).stopUpdating()
         server.close()
     }
@@ -84,24 +90,48 @@ class EventFragmentTest {
 
     private fun texts(root: View) = views(root).filterIsInstance<TextView>().map { it.text.toString() }
 
-    @Test
-    fun anOpenedEventShowsItsTeamsAndItsResultTable() {
-        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
-        assertTrue(ProcessAccess.loadBalancer(component).startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
-        started = true
+    private fun open(): View {
         // A device's auto-rotate setting (off): the screen lays itself out for the orientation asked.
         Settings.System.putInt(app.contentResolver, Settings.System.ACCELEROMETER_ROTATION, 0)
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val fragment = (ActivityScreens.screensManager().getScreen(EventPayload(1001, disciplineId = 1))
             as AppScreen.FragmentScreen<*, *>).createFragment()
         activity.supportFragmentManager.beginTransaction().replace(HostActivity.CONTAINER, fragment).commitNow()
-        val root = (fragment as EventFragment).requireView()
-        shown = { texts(root) }
+        return (fragment as EventFragment).requireView().also { root -> shown = { texts(root) } }
+    }
+
+    private fun startBackend() {
+        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
+        assertTrue(ProcessAccess.loadBalancer(component).startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
+        started = true
+    }
+
+    private fun page(root: View) = views(root).filterIsInstance<EventPageWidget>()
+        .firstOrNull { texts(it).containsAll(listOf("1", "X", "2")) }
+
+    @Test
+    fun anOpenedEventShowsItsTeamsAndItsResultTable() {
+        startBackend()
+        val root = open()
 
         val header = views(root).filterIsInstance<EventHeaderWidget>().single()
         idleUntil { texts(header).any { it.contains("Arsenal") } }
         assertTrue(texts(header).toString(), texts(header).any { it.contains("Chelsea") })
-        idleUntil { views(root).filterIsInstance<EventPageWidget>().any { texts(it).containsAll(listOf("1", "X", "2")) } }
-        activity.finish()
+        idleUntil { page(root) != null }
+    }
+
+    @Test
+    fun aQuoteTappedOnThePageGoesIntoTheBetSlip() {
+        server.accounts.create("bettor@example.com", "secret-1").saldo = 1_000.0
+        startBackend()
+        ProcessAccess.signIn(component, "bettor@example.com", "secret-1")
+        val betUC = BetSlipAccess.betUC(component)
+        val states = CopyOnWriteArrayList<Map<*, QuoteState>>()
+        disposables.add(betUC.rxItemStates.subscribe { states += it })
+        val root = open()
+        idleUntil { page(root)?.let { views(it).any(View::hasOnClickListeners) } == true }
+
+        views(page(root)!!).filterIsInstance<TextView>().first { it.hasOnClickListeners() }.performClick()
+        idleUntil { states.lastOrNull()?.values?.any(QuoteState::isSelected) == true }
     }
 }

@@ -505,7 +505,7 @@ class EventFragment : Hilt_EventFragment<IEventViewModel>(),
         viewModel.createTicketEvent.removeObservers(viewLifecycleOwner)
     }
 
-    private fun handleBonusRestriction(restrictionInfo: RestrictionWidgetInfo) {
+    private fun handleBonusRestriction(restrictionInfo: RestrictionWidgetInfo?) {
         restrictionAgent.handleRestriction(restrictionInfo)
     }
 
