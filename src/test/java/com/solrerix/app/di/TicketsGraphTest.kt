@@ -15,6 +15,7 @@ import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
 import com.solrerix.core.common.data.Optional
 import com.solrerix.core.common.data.Some
+import io.paperdb.Paper
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -121,6 +122,7 @@ class TicketsGraphTest {
     @Test
     fun `templates are read once and kept until a list is asked without the cache`() {
         fun templateRequests() = server.log.count { it.endsWith("/clientSupport/getTemplates") }
+        Paper.book("tickets2").destroy() // Paper keeps its store across applications: an earlier test's client (same id) may have cached templates
         createBetTicket()
         repository.getTickets().success()
         repository.getTickets().success()
