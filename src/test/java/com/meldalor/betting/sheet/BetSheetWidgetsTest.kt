@@ -226,7 +226,7 @@ class BetSheetWidgetsTest {
     }
 
     @Test
-    fun `a shared coupon of four bet as a system of 3 shows that system on the carousel's toggle, checked`() {
+    fun `a shared coupon of four bet as a system of 3 shows that system on the carousel's toggle, whose click lists the systems to pick from`() {
         openSheetOnQuote()
         val uri = CouponUriEncoder(Uri.parse("https://example.test")).createCouponUri(
             listOf(quote(1001, 921, 2.1), quote(1002, 921, 1.5), quote(1003, 921, 1.7), quote(2001, 921, 2.4)),
@@ -242,5 +242,11 @@ class BetSheetWidgetsTest {
 
         val toggles = { views(sheet).filterIsInstance<ToggleWidget>().filter { it.isShown }.map { it.text.toString() to it.isSelected } }
         waitFor("the current system shows, checked", toggles) { toggles() == listOf("System 3 of 4" to true) }
+
+        // Its click opens the systems to choose from; picking one closes the list on it.
+        views(sheet).filterIsInstance<ToggleWidget>().single { it.isShown }.performClick()
+        waitFor("the systems to choose from show", toggles) { toggles() == listOf("System 2 of 4" to false, "System 3 of 4" to true) }
+        views(sheet).filterIsInstance<ToggleWidget>().first { it.isShown && it.text.toString() == "System 2 of 4" }.performClick()
+        waitFor("the picked system shows, checked", toggles) { toggles() == listOf("System 2 of 4" to true) }
     }
 }

@@ -280,7 +280,7 @@ class CouponStateUC(
      */
     override fun selectBetType(betType: BetType): Completable = rxBetType
             .firstOrError()
-            .map { currentBetType -> selectBetTypeMapper(betType, currentBetType) }
+            .map { currentBetType -> SelectBetTypeFunction(betType, this).invoke(currentBetType) }
             .flatMapCompletable { newBetType ->
                 couponSelectedBetTypeProvider
                         .writeSelectedAugmentedBetType(newBetType)

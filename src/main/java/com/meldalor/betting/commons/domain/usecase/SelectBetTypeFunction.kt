@@ -3,7 +3,7 @@ package com.meldalor.betting.commons.domain.usecase
 import com.meldalor.betting.api.domain.data.AugmentedBetType
 import com.meldalor.coupon.api.domain.data.BetType
 
-private class SelectBetTypeFunction(
+internal class SelectBetTypeFunction(
     private val betType: BetType,
     private val couponStateUC: CouponStateUC
 ) : (AugmentedBetType) -> AugmentedBetType {
