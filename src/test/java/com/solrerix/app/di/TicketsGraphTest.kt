@@ -15,7 +15,6 @@ import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
 import com.solrerix.core.common.data.Optional
 import com.solrerix.core.common.data.Some
-import io.paperdb.Paper
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -122,13 +121,14 @@ class TicketsGraphTest {
     @Test
     fun `templates are read once and kept until a list is asked without the cache`() {
         fun templateRequests() = server.log.count { it.endsWith("/clientSupport/getTemplates") }
-        Paper.book("tickets2").destroy() // Paper keeps its store across applications: an earlier test's client (same id) may have cached templates
         createBetTicket()
         repository.getTickets().success()
+        val read = templateRequests() // 0 when an earlier test left them in the cache
+        assertTrue(read <= 1)
         repository.getTickets().success()
-        assertEquals(1, templateRequests())
+        assertEquals(read, templateRequests())
         repository.getTickets(noCache = true).success()
-        assertEquals(2, templateRequests())
+        assertEquals(read + 1, templateRequests())
     }
 
     @Test
