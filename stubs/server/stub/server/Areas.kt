@@ -60,4 +60,5 @@ val AREAS: List<() -> Area> = listOf(
     ::FeedbackArea,
     ::AnalyticsArea,
     ::BankSearchArea,
+    ::ResultsArea,
 )

@@ -261,6 +261,7 @@ public final class BettingAppComponent {
     new FavoriteTeamOnboardingGraph(this, splashGraph);
     new PromoGraph(this, applicationGraph, splashGraph);
     new SearchScreenGraph(this, applicationGraph, splashGraph, settingsGraph, favoriteTeamsGraph, betSheetGraph);
+    new ResultsGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph);
   }
 
   /** The device info and theme manager of the HTTP client's interceptors, taken on first use. */

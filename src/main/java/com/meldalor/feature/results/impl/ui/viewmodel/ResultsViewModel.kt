@@ -90,7 +90,7 @@ internal class ResultsViewModel @Inject constructor(
 
   init {
     setScreen(ScreenKind.RESULTS)
-    val rxLocale = localeManager.getRxLocale()
+    val rxLocale = localeManager.rxLocale
 
     // Reload results whenever the selected date or the locale changes
     Observable.combineLatest(
@@ -98,9 +98,9 @@ internal class ResultsViewModel @Inject constructor(
       rxLocale,
       BiFunction<Long, Locale, Long> { date, _ -> atEndOfDay(date) }
     )
-      .subscribeOn(schedulerProvider.getIoScheduler())
+      .subscribeOn(schedulerProvider.ioScheduler)
       .subscribe { loadResults() }
-      .addTo(scopesProvider.getOnClearDisposables())
+      .addTo(scopesProvider.onClearDisposables)
   }
 
   /**
@@ -117,7 +117,7 @@ internal class ResultsViewModel @Inject constructor(
         resultItems.postValue(
           listOf(
             SponsorLoadingVO(
-              logo = sponsorLogoProvider.getNextLogo(),
+              sponsorLogo = sponsorLogoProvider.getNextLogo(),
               appVariant = appMetaInfo.getAppVariant(),
               flagLoaderVO = favouriteTeamFlagLoaderProvider.getNextFlagLoaderVO()
             )
@@ -133,7 +133,7 @@ internal class ResultsViewModel @Inject constructor(
         resultItems.postValue(resultUtils.buildErrorVO())
         isFilterVisible.postValue(false)
       })
-      .addTo(getScopesProvider().getOnClearDisposables())
+      .addTo(scopesProvider.onClearDisposables)
       .let { loadingDisposable = it }
   }
 
@@ -158,14 +158,14 @@ internal class ResultsViewModel @Inject constructor(
   private fun handleResultsResponse(response: ResultsResponse, showInitialLoader: Boolean = false) {
     // Combining with the footer state rebuilds the list each time the footer changes, not only
     // once per response.
-    Observables.combineLatest(Observable.just(response), getRxFooterState())
-      .subscribeOn(getSchedulersProvider().getComputationScheduler())
+    Observables.combineLatest(Observable.just(response), rxFooterState)
+      .subscribeOn(schedulersProvider.computationScheduler)
       .doOnSubscribe {
         if (showInitialLoader) {
           resultItems.postValue(
             listOf(
               SponsorLoadingVO(
-                logo = sponsorLogoProvider.getNextLogo(),
+                sponsorLogo = sponsorLogoProvider.getNextLogo(),
                 appVariant = appMetaInfo.getAppVariant(),
                 flagLoaderVO = favouriteTeamFlagLoaderProvider.getNextFlagLoaderVO()
               )
@@ -181,7 +181,7 @@ internal class ResultsViewModel @Inject constructor(
         // An empty result stays empty so the footer is never shown on its own.
         if (vo.isEmpty()) emptyList<IViewObject>() else vo + footer
       }
-      .observeOn(getSchedulersProvider().getUiScheduler())
+      .observeOn(schedulersProvider.uiScheduler)
       .subscribe {
         // An empty list caused by an active filter gets its own placeholder instead of a blank
         // screen.
@@ -192,7 +192,7 @@ internal class ResultsViewModel @Inject constructor(
         }
         isFilterVisible.postValue(true)
       }
-      .addTo(getScopesProvider().getOnClearDisposables())
+      .addTo(scopesProvider.onClearDisposables)
       .let { handledResultsDisposable = it }
   }
 }
