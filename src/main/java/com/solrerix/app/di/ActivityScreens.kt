@@ -81,6 +81,8 @@ import com.meldalor.core.commons.payload.PinSettingsPayload
 import com.meldalor.core.impl.fon.web.ui.view.data.WebPayload
 import com.meldalor.core.impl.fon.web.ui.view.screen.WebScreen
 import com.meldalor.core.ui.view.screen.MarkupScreen
+import com.meldalor.core.commons.payload.ResultsPayload
+import com.meldalor.feature.results.impl.ui.screen.ResultsScreen
 import com.meldalor.markup.api.ui.data.MarkupPayload
 import com.meldalor.pinsettings.impl.ui.screen.PinSettingsScreen
 import com.meldalor.visualsettings.api.VisualSettingsPayload
@@ -166,6 +168,7 @@ object ActivityScreens {
         registerScreen(PinSettingsPayload::class, PinSettingsScreen::class)
         registerScreen(WebPayload::class, WebScreen::class)
         registerScreen(MarkupPayload::class, MarkupScreen::class)
+        registerScreen(ResultsPayload::class, ResultsScreen::class)
         registerScreen(PasswordChangePayload::class, PasswordChangeScreen::class)
         registerScreen(PasswordRecoveryPayload::class, PasswordRecoveryScreen::class)
         registerScreen(ProcessWebPayload::class, ProcessWebScreen::class)

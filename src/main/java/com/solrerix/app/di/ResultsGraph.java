@@ -5,18 +5,22 @@ import com.meldalor.core.commons.data.dateformat.DateFormatFactory;
 import com.meldalor.feature.favoriteteam.impl.fon.ui.data.FavoriteFlagLoaderProvider;
 import com.meldalor.feature.results.commons.network.IResultsDataSource;
 import com.meldalor.feature.results.commons.network.ResultsDataSource;
+import com.meldalor.feature.results.impl.ui.view.ResultsFragment;
 import com.meldalor.feature.results.impl.ui.viewmodel.ResultsViewModel;
+import com.meldalor.core.impl.fon.ui.fragment.BaseFragment_MembersInjector;
 import com.meldalor.footer.impl.fon.ui.FooterVMDelegate_Factory;
 import com.solrerix.ui.core.common.formatter.ImageUrlFormatter;
 import com.solrerix.ui.core.common.formatter.UrlFormatter;
 
+import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
 /**
  * The results screen, written by hand: the results server's data source and the screen's view
- * model (the chosen day's results, filtered, with the old footer and the sponsor loader).
+ * model (the chosen day's results, filtered, with the old footer and the sponsor loader), and the
+ * screen's fragment injector (its base's members, the host's intent handler, the date formats).
  */
 public final class ResultsGraph {
   public final Provider<IResultsDataSource> resultsDataSourceProvider;
@@ -37,6 +41,14 @@ public final class ResultsGraph {
           FooterVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes,
               app.localeManagerProvider.get(), app.appFeaturesProvider.get(), urlFormatter,
               splash.contentRepository(), new ImageUrlFormatter(urlFormatter)));
+    });
+    FragmentGraph.registerInjector(ResultsFragment.class, graph -> (MembersInjector<ResultsFragment>) instance -> {
+      BaseFragment_MembersInjector.injectRxScopeProvider(instance, graph.fragmentScopesProvider().get());
+      BaseFragment_MembersInjector.injectRouter(instance, graph.routerProvider().get());
+      BaseFragment_MembersInjector.injectThemeManager(instance, splash.themeManager());
+      BaseFragment_MembersInjector.injectAppMetaInfo(instance, component.appMetaInfo());
+      instance.intentHandler = component.navigatorHostGraph().intentHandler(graph.activityGraph());
+      instance.dateFormatFactory = new DateFormatFactory(component.context(), app.clockProvider.get());
     });
   }
 }

@@ -14,8 +14,8 @@ import com.solrerix.ui.core.common.ext.isVisible
 import com.solrerix.ui.core.common.vo.IColorVO
 import com.meldalor.core.api.data.dateformat.IDateFormatFactory
 import com.meldalor.feature.results.impl.R
-import com.meldalor.feature.results.impl.ui.ext.isThisMonth
-import com.meldalor.feature.results.impl.ui.ext.isThisYear
+import com.meldalor.utils.isThisMonth
+import com.meldalor.utils.isThisYear
 import java.util.Calendar
 
 /**

@@ -18,7 +18,7 @@ abstract class EventEpoxyModel : EpoxyModelWithHolder<EventEpoxyModel.Holder>() 
     /**
      * Must be set before bind; the lateinit property throws otherwise.
      */
-    @get:EpoxyAttribute
+    @EpoxyAttribute
     lateinit var viewObject: EventVO
 
     override fun getDefaultLayout(): Int {

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentResultListener
 import androidx.lifecycle.MutableLiveData
+import com.solrerix.ui.core.common.ext.getPayload
 import com.solrerix.ui.core.common.ext.isGone
 import com.solrerix.ui.core.common.ext.isVisible
 import com.meldalor.core.api.data.dateformat.IDateFormatFactory
@@ -45,7 +46,7 @@ import javax.inject.Inject
 import kotlin.reflect.KClass
 
 @AndroidEntryPoint
-internal class ResultsFragment : BaseFragment<IResultsViewModel>(), FragmentResultListener {
+internal class ResultsFragment : Hilt_ResultsFragment<IResultsViewModel>(), FragmentResultListener {
 
     companion object {
 
@@ -117,7 +118,7 @@ internal class ResultsFragment : BaseFragment<IResultsViewModel>(), FragmentResu
         )
         timeline.setup(
             dateFormatFactory = dateFormatFactory,
-            onDateSelected = viewModel::onDateSelected
+            onTimeSelectListener = viewModel::setDate
         )
 
         viewModel.resultItems.observe(viewLifecycleOwner, ::updateItems)
@@ -141,7 +142,7 @@ internal class ResultsFragment : BaseFragment<IResultsViewModel>(), FragmentResu
         // Only one request key is registered, so requestKey is not checked. The cast fails if the
         // bundle lacks an IFilterState under this key.
         val state = result.getSerializable("filter_state_key") as IFilterState
-        viewModel.filterState = state
+        viewModel.setFilterState(state)
     }
 
     private fun updateItems(list: List<IViewObject>) {
@@ -196,11 +197,11 @@ internal class ResultsFragment : BaseFragment<IResultsViewModel>(), FragmentResu
      * listener ignores the result.
      */
     private fun openFilter(): Boolean {
-        viewModel.disciplines?.let { disciplines ->
+        viewModel.getDisciplines()?.let { disciplines ->
             router.openScreen(
                 ResultsFilterPayload(
                     disciplines = disciplines,
-                    filterState = viewModel.filterState
+                    filterState = viewModel.getFilterState()
                 )
             )
             return true
@@ -212,7 +213,7 @@ internal class ResultsFragment : BaseFragment<IResultsViewModel>(), FragmentResu
      * A problem state tagged for clearing the filter resets it. Any other tag reloads the results.
      */
     internal fun onRetryCallback(problemEx: ProblemStateVO) {
-        if (problemEx.tag == ResultsProblemStateAction.ACTION_CLEAR_FILTER)
+        if (problemEx.action == ResultsProblemStateAction.ACTION_CLEAR_FILTER)
             viewModel.clearFilter()
         else
             viewModel.loadResults()
