@@ -107,13 +107,17 @@ class EventHeaderTest {
         val headerUC = graph.eventHeaderUC(page)
         val interaction = headerUC.createInteraction(scopes)
         interaction.setEventId(1001)
-        interaction.setEventLiveFilterInfo(EventLiveFilterInfo.VIDEO)
         val states = headerUC.rxHeaderState.test()
 
         assertTrue(page.eventAgent().loadLineup(1001, LineType.LIVE, 1).blockingAwait(10, TimeUnit.SECONDS))
 
-        // The event's video provider (a signed-out viewer's video asks to sign in) joins the picker after the event's info.
+        // The event's video provider (a signed-out viewer's video asks to sign in) joins the picker after the event's info;
+        // the filter looks at the picker's first two bundles only, so it is set once the video is there.
         val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline && states.values().lastOrNull()?.pickerItems?.any { it.isVideo() } != true) {
+            Thread.sleep(50)
+        }
+        interaction.setEventLiveFilterInfo(EventLiveFilterInfo.VIDEO)
         // The selection follows the picker's items (the header is throttled): wait for it, or time out.
         while (System.currentTimeMillis() < deadline && states.values().lastOrNull()?.isVideoSelected() != true) {
             Thread.sleep(50)
