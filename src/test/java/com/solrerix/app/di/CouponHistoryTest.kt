@@ -83,7 +83,9 @@ class CouponHistoryTest {
         viewModel.filtersWithBalance.observe(activity) {}
 
         val deadline = System.currentTimeMillis() + 20_000
-        while (viewModel.coupons.value.orEmpty().none { it is CouponHistoryItemVO } && System.currentTimeMillis() < deadline) {
+        // The list, the filter state and the bar come on streams of their own: wait for all three.
+        while ((viewModel.coupons.value.orEmpty().none { it is CouponHistoryItemVO } || viewModel.filterState.value != CouponHistoryFilterState.VISIBLE ||
+                viewModel.filtersWithBalance.value.orEmpty().none { it is FilterVO }) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
         }
         assertEquals(listOf(coupon.regId), viewModel.coupons.value.orEmpty().filterIsInstance<CouponHistoryItemVO>().map { it.marker })
