@@ -123,6 +123,8 @@ import com.solrerix.bets.impl.ui.screen.BettingHistoryFilterScreen
 import com.meldalor.feature.contacts.api.ui.data.ContactsPayload
 import com.meldalor.feature.contacts.impl.ui.screen.ContactsScreen
 import com.meldalor.paymentsettings.api.ui.data.DepositSettingsPayload
+import com.meldalor.payments.api.ui.data.BankSearchPayload
+import com.meldalor.payments.impl.fon.ui.screen.BankSearchScreen
 import com.meldalor.paymentsettings.impl.fon.ui.view.screen.DepositSettingsScreen
 /**
  * The payload-to-screen table of the activities, as NavigatorActivityModule builds it, holding the
@@ -192,6 +194,7 @@ object ActivityScreens {
         registerScreen(WorldCupEventDetailsPayload::class, WorldCupEventDetailsScreen::class)
         registerScreen(ContactsPayload::class, ContactsScreen::class)
         registerScreen(DepositSettingsPayload::class, DepositSettingsScreen::class)
+        registerScreen(BankSearchPayload::class, BankSearchScreen::class)
     }
 
     /** The module's default configs of the table's payloads. */
@@ -240,5 +243,6 @@ object ActivityScreens {
         registerDefaultScreenConfig(WorldCupEventDetailsPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(ContactsPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(DepositSettingsPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(BankSearchPayload::class) { ScreenConfig.modal }
     }
 }

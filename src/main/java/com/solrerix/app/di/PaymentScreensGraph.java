@@ -20,6 +20,9 @@ import com.meldalor.payments.commons.ui.util.PaymentCommunicator;
 import com.meldalor.payments.commons.ui.util.PaymentDataAccumulator;
 import com.meldalor.payments.impl.fon.di.module.child.DepositProblemStateFromContentUCModule;
 import com.meldalor.payments.impl.fon.ui.mapper.BonusOfferToDepositOfferMapper;
+import com.meldalor.payments.impl.fon.ui.view.child.BankSearchFragment;
+import com.meldalor.core.impl.fon.ui.fragment.BaseFragment_MembersInjector;
+import dagger.MembersInjector;
 import com.meldalor.payments.impl.fon.ui.viewmodel.child.BankSearchViewModel;
 import com.meldalor.payments.impl.fon.ui.viewmodel.child.BankSearchViewModel_Factory;
 import com.meldalor.payments.impl.fon.ui.viewmodel.child.DepositViewModel;
@@ -51,7 +54,8 @@ import javax.inject.Provider;
 /**
  * The payment screen's children, written by hand. The bank search (BankSearchViewModel, made by
  * its committed factory from the screen's saved state, which holds its BankSearchPayload) searches
- * through {@link PaymentsGraph}'s form search data source, with the footer.
+ * through {@link PaymentsGraph}'s form search data source, with the footer; its screen (BankSearchFragment) is
+ * injected with the members of its base and the host activity's intent handler.
  * The deposit part of the payment screen (com.meldalor.payments DepositViewModel), written by hand
  * in the style of DepositModule.provideViewModel: the view model is made from the screen's saved
  * state (its "payload", a DepositPayload, as DepositFragment.instantiate puts it) with the deposit
@@ -114,6 +118,15 @@ final class PaymentScreensGraph {
                   new ImageUrlFormatter(urlFormatter)),
               scopes, component.schedulerProvider());
         });
+
+    // The bank search screen (BankSearchScreen): the members of its base and the host activity's intent handler.
+    FragmentGraph.registerInjector(BankSearchFragment.class, graph -> (MembersInjector<BankSearchFragment>) instance -> {
+      BaseFragment_MembersInjector.injectRxScopeProvider(instance, graph.fragmentScopesProvider().get());
+      BaseFragment_MembersInjector.injectRouter(instance, graph.routerProvider().get());
+      BaseFragment_MembersInjector.injectThemeManager(instance, app.splashGraph.themeManager());
+      BaseFragment_MembersInjector.injectAppMetaInfo(instance, component.appMetaInfo());
+      instance.intentHandler = component.navigatorHostGraph().intentHandler(graph.activityGraph());
+    });
 
     component.viewModelFactory().register(NewCardWalletViewModel.class, () -> {
       ScopesProvider scopes = new ScopesProvider();

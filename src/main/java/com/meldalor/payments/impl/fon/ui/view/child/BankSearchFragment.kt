@@ -185,13 +185,13 @@ class BankSearchFragment :
         return listOf(
             TextViewBinding(
                 view = bankNameEt,
-                observable = viewModel.bankField,
-                textInputLayout = bankNameIl
+                field = viewModel.bankField,
+                inputLayout = bankNameIl
             ),
             TextViewBinding(
                 view = bankFacilityEt,
-                observable = viewModel.officeField,
-                textInputLayout = bankFacilityIl
+                field = viewModel.officeField,
+                inputLayout = bankFacilityIl
             )
         )
     }
@@ -213,13 +213,13 @@ class BankSearchFragment :
                         BankNameEpoxyModel_()
                             .id(item.id)
                             .viewObject(item)
-                            .onClickListener(viewModel::onBankClick)
+                            .onClickListener(viewModel::selectBank)
                             .addTo(this)
                     } else if (item is BankOfficeVO) {
                         BankOfficeEpoxyModel_()
                             .id(item.id)
                             .viewObject(item)
-                            .onClickListener(viewModel::onOfficeClick)
+                            .onClickListener(viewModel::selectOffice)
                             .addTo(this)
                     }
                 }
@@ -273,7 +273,5 @@ class BankSearchFragment :
         }
     }
 
-    override fun getViewModelClass(): KClass<out ViewModel> {
-        return BankSearchViewModel::class
-    }
+    override val viewModelClass: KClass<out ViewModel> = BankSearchViewModel::class
 }
