@@ -96,9 +96,10 @@ class BankSearchScreenTest {
     private fun rows(list: RecyclerView): List<TextView> =
         (0 until list.childCount).map { list.getChildAt(it) as TextView }
 
-    @Test
-    @Config(application = BettingApplication::class)
-    fun `a typed name brings banks, a bank its offices, and saving returns the chosen office`() {
+    private lateinit var host: HostActivity
+
+    /** Signs a client in and opens the screen through the router; gives the shown screen, if any. */
+    private fun open(payload: BankSearchPayload): () -> BankSearchFragment? {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
         val account = server.accounts.create("bank-screen@example.com", "pw-9")
         val session = component.applicationGraph.sessionControllerProvider.get()
@@ -106,16 +107,25 @@ class BankSearchScreenTest {
         val opened = server.accounts.openSession(account)
         assertTrue(UpdateSessionUC(session)(opened.clientId, opened.fsid).blockingGet() is FallibleInstance.Success)
 
-        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val graph = ActivityGraph.of(host)
         PrimaryHost(graph.navigableProvider().get(), SimpleCiceroneNavigator(host, host.supportFragmentManager, HostActivity.SCREEN, {}, false))
             .apply { bindNavigator(); setNavigator() }
-        graph.routerProvider().get().openScreen(
-            BankSearchPayload("Bank", "Office", "bic", "address", "name", "address", null, null))
+        graph.routerProvider().get().openScreen(payload)
         // A modal screen: shown inside the modal container.
         fun all(fragments: List<Fragment>): List<Fragment> = fragments + fragments.flatMap { all(it.childFragmentManager.fragments) }
-        fun fragment() = all(host.supportFragmentManager.fragments).filterIsInstance<BankSearchFragment>().firstOrNull()
+        val fragment = { all(host.supportFragmentManager.fragments).filterIsInstance<BankSearchFragment>().firstOrNull() }
         idleUntil { fragment()?.view != null }
+        return fragment
+    }
+
+    private fun BankSearchFragment.selection() =
+        composeBackstackMessage()?.getParcelable<BankSelectionDTO>("selection")?.let { it.bank.id to it.office.id }
+
+    @Test
+    @Config(application = BettingApplication::class)
+    fun `a typed name brings banks, a bank its offices, and saving returns the chosen office`() {
+        val fragment = open(BankSearchPayload("Bank", "Office", "bic", "address", "name", "address", null, null))
         val view = fragment()!!.requireView()
         val banks = view.findViewById<RecyclerView>(R.id.bank_name_rcv)
         val offices = view.findViewById<RecyclerView>(R.id.bank_facility_rcv)
@@ -123,12 +133,9 @@ class BankSearchScreenTest {
         assertEquals("Save", save.text.toString())
         assertFalse(save.isEnabled)
 
-        view.findViewById<EditText>(R.id.bank_name_et).setText("south")
-        idleUntil { banks.visibility == View.VISIBLE && rows(banks).isNotEmpty() }
-        assertEquals(listOf("Southern Savings"), rows(banks).map { it.text.toString() })
-
         view.findViewById<EditText>(R.id.bank_name_et).setText("bank")
-        idleUntil { rows(banks).map { it.text.toString() } == listOf("North Bank") }
+        idleUntil { banks.visibility == View.VISIBLE && rows(banks).isNotEmpty() }
+        assertEquals(listOf("North Bank"), rows(banks).map { it.text.toString() })
         rows(banks).single().performClick()
         idleUntil { offices.visibility == View.VISIBLE && rows(offices).size == 2 }
         assertEquals(listOf("1 Main Street", "7 River Road"), rows(offices).map { it.text.toString() })
@@ -138,8 +145,33 @@ class BankSearchScreenTest {
         val screen = fragment()!!
         save.performClick()
         idleUntil { fragment() == null }
-        val selection = screen.composeBackstackMessage()!!.getParcelable<BankSelectionDTO>("selection")!!
-        assertEquals(1 to 12, selection.bank.id to selection.office.id)
+        assertEquals(1 to 12, screen.selection())
+        host.finish()
+    }
+
+    @Test
+    @Config(application = BettingApplication::class)
+    fun `a bank with one office is taken at once and the screen leaves with it`() {
+        val fragment = open(BankSearchPayload("Bank", "Office", "bic", "address", "name", "address", null, null))
+        val screen = fragment()!!
+        val banks = screen.requireView().findViewById<RecyclerView>(R.id.bank_name_rcv)
+        screen.requireView().findViewById<EditText>(R.id.bank_name_et).setText("SOUTH")
+        idleUntil { rows(banks).map { it.text.toString() } == listOf("Southern Savings") }
+        rows(banks).single().performClick()
+        idleUntil { fragment() == null }
+        assertEquals(2 to 21, screen.selection())
+        host.finish()
+    }
+
+    @Test
+    @Config(application = BettingApplication::class)
+    fun `the form's bank and office are kept by a plain back press`() {
+        val fragment = open(BankSearchPayload("Bank", "Office", "bic", "address", "name", "address", "North Bank", "1 Main Street"))
+        val screen = fragment()!!
+        assertEquals(null, screen.selection())
+        idleUntil { screen.viewModel.defaultSelection != null }
+        assertFalse(screen.handleBackPressed())
+        assertEquals(1 to 11, screen.selection())
         host.finish()
     }
 }

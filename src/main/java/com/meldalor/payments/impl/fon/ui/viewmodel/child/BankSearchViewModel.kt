@@ -244,7 +244,7 @@ class BankSearchViewModel @Inject constructor(
             }
             .toObservable()
             .observeOn(schedulersProvider.uiScheduler)
-            .doOnNext {
+            .doAfterNext {
                 // A bank with exactly one office gets it filled in automatically. This runs on the
                 // UI scheduler because it writes to officeField.
                 if (it is FallibleInstance.Success && it.instance.size == 1) {
