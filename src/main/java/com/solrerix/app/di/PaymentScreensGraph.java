@@ -41,9 +41,9 @@ import com.meldalor.paymentsettings.impl.fon.ui.viewmodel.newcardwallet.NewCardW
 import com.meldalor.paymentsettings.impl.fon.ui.viewmodel.depositsettings.DepositSettingsViewModel;
 import com.meldalor.paymentsettings.impl.fon.di.module.child.depositsettings.DepositSettingsModule;
 import com.meldalor.paymentsettings.impl.fon.di.module.child.depositsettings.DepositSettingsModule_ProvideScreenByTypeHelperFactory;
+import com.meldalor.paymentsettings.impl.fon.di.module.child.depositsettings.DepositSettingsModule_ProvideViewModelFactory;
 import com.meldalor.paymentsettings.impl.fon.ui.view.depositsettings.DepositSettingsFragment;
 import com.meldalor.paymentsettings.impl.fon.ui.view.depositsettings.DepositSettingsFragment_MembersInjector;
-import androidx.lifecycle.ViewModelProvider;
 import com.solrerix.ui.core.common.formatter.ImageUrlFormatter;
 import com.solrerix.ui.core.common.formatter.UrlFormatter;
 
@@ -164,10 +164,22 @@ final class PaymentScreensGraph {
     });
 
     // The deposit settings screen (DepositSettingsScreen) by its committed members injector: the view model
-    // registered above, the screen helper by DepositSettingsModule, the restriction widget's agent.
+    // by DepositSettingsModule's committed factory (in the fragment's store, made as registered above), the
+    // screen helper by DepositSettingsModule, the restriction widget's agent.
     FragmentGraph.registerInjector(DepositSettingsFragment.class, graph -> DepositSettingsFragment_MembersInjector.create(
-        () -> new ViewModelProvider(graph.fragment(), FragmentGraph.viewModelFactory(graph.fragment(),
-            graph.fragment().getDefaultViewModelProviderFactory())).get(DepositSettingsViewModel.class),
+        () -> {
+          ScopesProvider scopes = new ScopesProvider();
+          UrlFormatter urlFormatter = new UrlFormatter();
+          return DepositSettingsModule_ProvideViewModelFactory.provideViewModel(new DepositSettingsModule(),
+              (DepositSettingsFragment) graph.fragment(), component.schedulerProvider(), scopes,
+              depositSettingsUCProvider.get(), new DepositSettingsRouter(), app.sportGraph.sponsorLogoProvider(),
+              new FavoriteFlagLoaderProvider(component.favoriteTeamsGraph.favoriteTeamsRepositoryProvider.get(),
+                  app.splashGraph.themeManager()),
+              app.appFeaturesProvider.get(), component.appMetaInfo(),
+              FooterVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes, app.localeManagerProvider.get(),
+                  app.appFeaturesProvider.get(), urlFormatter, app.splashGraph.contentRepository(),
+                  new ImageUrlFormatter(urlFormatter)));
+        },
         graph.routerProvider(), component::appMetaInfo, app.splashGraph::themeManager,
         () -> DepositSettingsModule_ProvideScreenByTypeHelperFactory.provideScreenByTypeHelper(new DepositSettingsModule(),
             app.appFeaturesProvider.get(), app.splashGraph.themeManager(), component.appMetaInfo(),
