@@ -20,6 +20,9 @@ import com.meldalor.payments.commons.ui.util.PaymentCommunicator;
 import com.meldalor.payments.commons.ui.util.PaymentDataAccumulator;
 import com.meldalor.payments.impl.fon.di.module.child.DepositProblemStateFromContentUCModule;
 import com.meldalor.payments.impl.fon.ui.mapper.BonusOfferToDepositOfferMapper;
+import com.meldalor.payments.impl.fon.ui.view.child.BankSearchFragment;
+import com.meldalor.core.impl.fon.ui.fragment.BaseFragment_MembersInjector;
+import dagger.MembersInjector;
 import com.meldalor.payments.impl.fon.ui.viewmodel.child.BankSearchViewModel;
 import com.meldalor.payments.impl.fon.ui.viewmodel.child.BankSearchViewModel_Factory;
 import com.meldalor.payments.impl.fon.ui.viewmodel.child.DepositViewModel;
@@ -38,9 +41,9 @@ import com.meldalor.paymentsettings.impl.fon.ui.viewmodel.newcardwallet.NewCardW
 import com.meldalor.paymentsettings.impl.fon.ui.viewmodel.depositsettings.DepositSettingsViewModel;
 import com.meldalor.paymentsettings.impl.fon.di.module.child.depositsettings.DepositSettingsModule;
 import com.meldalor.paymentsettings.impl.fon.di.module.child.depositsettings.DepositSettingsModule_ProvideScreenByTypeHelperFactory;
+import com.meldalor.paymentsettings.impl.fon.di.module.child.depositsettings.DepositSettingsModule_ProvideViewModelFactory;
 import com.meldalor.paymentsettings.impl.fon.ui.view.depositsettings.DepositSettingsFragment;
 import com.meldalor.paymentsettings.impl.fon.ui.view.depositsettings.DepositSettingsFragment_MembersInjector;
-import androidx.lifecycle.ViewModelProvider;
 import com.solrerix.ui.core.common.formatter.ImageUrlFormatter;
 import com.solrerix.ui.core.common.formatter.UrlFormatter;
 
@@ -51,7 +54,8 @@ import javax.inject.Provider;
 /**
  * The payment screen's children, written by hand. The bank search (BankSearchViewModel, made by
  * its committed factory from the screen's saved state, which holds its BankSearchPayload) searches
- * through {@link PaymentsGraph}'s form search data source, with the footer.
+ * through {@link PaymentsGraph}'s form search data source, with the footer; its screen (BankSearchFragment) is
+ * injected with the members of its base and the host activity's intent handler.
  * The deposit part of the payment screen (com.meldalor.payments DepositViewModel), written by hand
  * in the style of DepositModule.provideViewModel: the view model is made from the screen's saved
  * state (its "payload", a DepositPayload, as DepositFragment.instantiate puts it) with the deposit
@@ -115,6 +119,15 @@ final class PaymentScreensGraph {
               scopes, component.schedulerProvider());
         });
 
+    // The bank search screen (BankSearchScreen): the members of its base and the host activity's intent handler.
+    FragmentGraph.registerInjector(BankSearchFragment.class, graph -> (MembersInjector<BankSearchFragment>) instance -> {
+      BaseFragment_MembersInjector.injectRxScopeProvider(instance, graph.fragmentScopesProvider().get());
+      BaseFragment_MembersInjector.injectRouter(instance, graph.routerProvider().get());
+      BaseFragment_MembersInjector.injectThemeManager(instance, app.splashGraph.themeManager());
+      BaseFragment_MembersInjector.injectAppMetaInfo(instance, component.appMetaInfo());
+      instance.intentHandler = component.navigatorHostGraph().intentHandler(graph.activityGraph());
+    });
+
     component.viewModelFactory().register(NewCardWalletViewModel.class, () -> {
       ScopesProvider scopes = new ScopesProvider();
       UrlFormatter urlFormatter = new UrlFormatter();
@@ -151,10 +164,22 @@ final class PaymentScreensGraph {
     });
 
     // The deposit settings screen (DepositSettingsScreen) by its committed members injector: the view model
-    // registered above, the screen helper by DepositSettingsModule, the restriction widget's agent.
+    // by DepositSettingsModule's committed factory (in the fragment's store, made as registered above), the
+    // screen helper by DepositSettingsModule, the restriction widget's agent.
     FragmentGraph.registerInjector(DepositSettingsFragment.class, graph -> DepositSettingsFragment_MembersInjector.create(
-        () -> new ViewModelProvider(graph.fragment(), FragmentGraph.viewModelFactory(graph.fragment(),
-            graph.fragment().getDefaultViewModelProviderFactory())).get(DepositSettingsViewModel.class),
+        () -> {
+          ScopesProvider scopes = new ScopesProvider();
+          UrlFormatter urlFormatter = new UrlFormatter();
+          return DepositSettingsModule_ProvideViewModelFactory.provideViewModel(new DepositSettingsModule(),
+              (DepositSettingsFragment) graph.fragment(), component.schedulerProvider(), scopes,
+              depositSettingsUCProvider.get(), new DepositSettingsRouter(), app.sportGraph.sponsorLogoProvider(),
+              new FavoriteFlagLoaderProvider(component.favoriteTeamsGraph.favoriteTeamsRepositoryProvider.get(),
+                  app.splashGraph.themeManager()),
+              app.appFeaturesProvider.get(), component.appMetaInfo(),
+              FooterVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes, app.localeManagerProvider.get(),
+                  app.appFeaturesProvider.get(), urlFormatter, app.splashGraph.contentRepository(),
+                  new ImageUrlFormatter(urlFormatter)));
+        },
         graph.routerProvider(), component::appMetaInfo, app.splashGraph::themeManager,
         () -> DepositSettingsModule_ProvideScreenByTypeHelperFactory.provideScreenByTypeHelper(new DepositSettingsModule(),
             app.appFeaturesProvider.get(), app.splashGraph.themeManager(), component.appMetaInfo(),
