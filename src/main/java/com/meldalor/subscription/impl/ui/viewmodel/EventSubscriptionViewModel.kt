@@ -99,7 +99,7 @@ class EventSubscriptionViewModel @Inject constructor(
     // A loading placeholder stays visible until the first list rebuild replaces it.
     override val items: MutableLiveData<List<IViewObject>> = MutableLiveData(listOf(
         SponsorLoadingVO(
-            logoInfo = sponsorLogoProvider.nextLogo,
+            sponsorLogo = sponsorLogoProvider.nextLogo,
             appVariant = appMetaInfo.appVariant,
             flagLoaderVO = favouriteTeamFlagLoaderProvider.nextFlagLoaderVO
         )
@@ -194,7 +194,7 @@ class EventSubscriptionViewModel @Inject constructor(
         // successful accumulation. The Success casts depend on the isSuccess filter above.
         QuoteChangesMapper()
             .createStream(
-                source = rxAccumulatedEvents
+                rxAccumulatedEvents
                     .filter { it.isSuccess }
                     .map {
                         EventSubscriptionVMUtil.getUpdateBundle(
@@ -217,7 +217,7 @@ class EventSubscriptionViewModel @Inject constructor(
         // rxScoreChanges.
         ScoreChangeMapper()
             .createStream(
-                source = rxAccumulatedEvents
+                rxAccumulatedEvents
                     .filter { it.isSuccess }
                     .map {
                         EventSubscriptionVMUtil.getUpdateBundle(
@@ -272,8 +272,8 @@ class EventSubscriptionViewModel @Inject constructor(
                     appFeatures = appFeatures,
                     logoMapper = logoMapper,
                     couponHistoryState = couponHistoryState,
-                    isFullSubscriptionAvailable = isFullSubscriptionAvailable,
-                    locale = deviceInfo.localeISO2,
+                    subscriptionAvailability = isFullSubscriptionAvailable,
+                    lang = deviceInfo.localeISO2,
                     footerState = footerState,
                     flagsByTeamIds = events.flagsByTeamIds,
                 )
@@ -294,7 +294,7 @@ class EventSubscriptionViewModel @Inject constructor(
     override fun fetch() {
         items.value = listOf(
             SponsorLoadingVO(
-                logoInfo = sponsorLogoProvider.nextLogo,
+                sponsorLogo = sponsorLogoProvider.nextLogo,
                 appVariant = appMetaInfo.appVariant,
                 flagLoaderVO = favouriteTeamFlagLoaderProvider.nextFlagLoaderVO
             )
@@ -319,10 +319,10 @@ class EventSubscriptionViewModel @Inject constructor(
 
             analyticsController.sendProductEvent(
                 ProductAnalyticEvent(
-                    code = when {
-                        quote.isIndependent() -> "independed_express_quote_tap"
-                        quote.isCombo() -> "independed_combo_quote_tap"
-                        quote.isComboPart() -> "combo_variant_quote_tap"
+                    name = when {
+                        quote.isIndependent -> "independed_express_quote_tap"
+                        quote.isCombo -> "independed_combo_quote_tap"
+                        quote.isComboPart -> "combo_variant_quote_tap"
                         else -> "regular_quote_tap"
                     }
                 )
@@ -337,9 +337,9 @@ class EventSubscriptionViewModel @Inject constructor(
     override fun onEventClick(prefetchInfo: EventPrefetchInfo) {
         sendEventViewOpenUC
             .invoke(
-                eventId = prefetchInfo.eventId,
-                sportId = prefetchInfo.disciplineId,
-                hasCybersportStatistics = prefetchInfo.hasCyberSportStatistics
+                eventID = prefetchInfo.eventId,
+                disciplineID = prefetchInfo.disciplineId,
+                hasCyberSportStatistics = prefetchInfo.hasCyberSportStatistics
             )
             .subscribeOn(schedulersProvider.computationScheduler)
             .subscribe()

@@ -99,7 +99,7 @@ object EventSubscriptionVMUtil {
         // subscription and events keep input order within a group. For a repeated tournament id
         // the last title seen is used.
         for (subscription in subscriptions) {
-            tournamentNames[subscription.tournamentId] = subscription.tournamentTitle
+            tournamentNames[subscription.tournamentId] = subscription.tournamentName
             subscriptionsMap
                 .getOrPut(subscription.tournamentId) { mutableListOf() }
                 .add(subscription)
@@ -121,7 +121,7 @@ object EventSubscriptionVMUtil {
                         DividerVO.Horizontal(
                             "divider_top_${tournamentId}",
                             IColorVO.Attribute(R.attr.color_bg_grey_500_20),
-                            size = ISizeVO.Dip(1)
+                            height = ISizeVO.Dip(1)
                         )
                     )
                 
@@ -129,7 +129,7 @@ object EventSubscriptionVMUtil {
                     .add(
                         DividerVO.Horizontal(
                             "divider_space_${tournamentId}",
-                            size = ISizeVO.Dip(12)
+                            height = ISizeVO.Dip(12)
                         )
                     )
 
@@ -138,7 +138,7 @@ object EventSubscriptionVMUtil {
                         DividerVO.Horizontal(
                             "divider_bottom_${tournamentId}",
                             IColorVO.Attribute(R.attr.color_bg_grey_500_20),
-                            size = ISizeVO.Dip(1)
+                            height = ISizeVO.Dip(1)
                         )
                     )
             }
@@ -149,16 +149,10 @@ object EventSubscriptionVMUtil {
 
             adapterList.add(
                 LineTournamentVO(
+                    "tournament_$tournamentId",
                     tournamentId,
                     tournamentNames[tournamentId].orEmpty().asVO(),
-                    null,
-                    true,
-                    false,
-                    false,
-                    false,
-                    true,
-                    appFeatures.tournamentTitleInSingleLine,
-                    0
+                    true
                 )
             )
 
@@ -166,8 +160,8 @@ object EventSubscriptionVMUtil {
             adapterList.add(
                 DividerVO.Horizontal(
                     "tournament_discipline_divider_$tournamentId",
-                    DisciplineUtils.sportIndicatorColor(disciplineId),
-                    size = ISizeVO.Dip(2)
+                    DisciplineUtils.indicatorColor(disciplineId),
+                    height = ISizeVO.Dip(2)
                 )
             )
 
@@ -193,8 +187,8 @@ object EventSubscriptionVMUtil {
                         eventSubscription.eventId,
                         fullTeamLogos.logoTeam1,
                         fullTeamLogos.logoTeam2,
-                        IStringVO.Plain(eventSubscription.team1),
-                        eventSubscription.team2?.let { IStringVO.Plain(it) },
+                        IStringVO.Plain(eventSubscription.team1Name),
+                        eventSubscription.team2Name?.let { IStringVO.Plain(it) },
                         eventSubscription
                     ))
                     // Only subscriptions whose event is in neither list go into data.
@@ -314,8 +308,8 @@ object EventSubscriptionVMUtil {
                             }
 
                         EventPenaltyVO(
-                            PenaltyMapper.toTeamPenaltyVO(eventPenaltyState.team1PenaltyState, shootoutPenaltyCount),
-                            PenaltyMapper.toTeamPenaltyVO(eventPenaltyState.team2PenaltyState, shootoutPenaltyCount),
+                            with(PenaltyMapper) { eventPenaltyState.team1PenaltyState.toTeamPenaltyVO(shootoutPenaltyCount) },
+                            with(PenaltyMapper) { eventPenaltyState.team2PenaltyState.toTeamPenaltyVO(shootoutPenaltyCount) },
                             eventPenaltyState.penaltiesCount.orEmpty().asVO(),
                             shootoutPenaltyCount
                         )
@@ -339,7 +333,7 @@ object EventSubscriptionVMUtil {
                     adapterList.add(EventSubscriptionEventVO(
                         "event_${event.eventId}",
                         EventPrefetchInfo(
-                            parentEventId = event.parentEventId ?: event.eventId,
+                            eventId = event.parentEventId ?: event.eventId,
                             disciplineId = event.disciplineId,
                             eventName = event.name,
                             team1 = event.team1 ?: event.name,
@@ -370,14 +364,14 @@ object EventSubscriptionVMUtil {
                         event.isBlocked,
                         couponHistoryItems.getHistoryStatuses(event.eventId, event.parentEventId),
                         EventSubscriptionState.Available(eventSubscription, subscriptionAvailability),
-                        willBeLive = (event.lineType == LineType.UPCOMING) && event.isWillBeLive,
-                        scoreChangeVO = scoreChange,
-                        hasMatchCenterStream = event.lineType == LineType.LIVE && event.translationInfo.hasMatchCenterStream && eventTimeState !is EventTimeState.NotStarted && eventTimeState !is EventTimeState.Finished,
-                        hasVideoStream = event.lineType == LineType.LIVE && event.translationInfo.hasVideoStream && eventTimeState !is EventTimeState.NotStarted && eventTimeState !is EventTimeState.Finished,
-                        hasAudioStream = event.translationInfo.hasAudioStream,
+                        isWillBeLive = (event.lineType == LineType.UPCOMING) && event.isWillBeLive,
+                        eventScoreChangeVO = scoreChange,
+                        isMatchCenterExist = event.lineType == LineType.LIVE && event.translationInfo.hasMatchCenterStream && eventTimeState !is EventTimeState.NotStarted && eventTimeState !is EventTimeState.Finished,
+                        isTranslationExist = event.lineType == LineType.LIVE && event.translationInfo.hasVideoStream && eventTimeState !is EventTimeState.NotStarted && eventTimeState !is EventTimeState.Finished,
+                        isAudioTranslationExist = event.translationInfo.hasAudioStream,
                         hasStatistics = appFeatures.eventStatistics.isEnabled && event.hasStatistics,
                         isMatchOfTheDay = event.isMatchOfTheDay && event.lineType == LineType.UPCOMING,
-                        isEventViewVisible = !event.noEventView && !event.isFinished
+                        isClickable = !event.noEventView && !event.isFinished
                     ))
 
                     val quoteGroupVO = quoteGroupMapper.mapSubcategoryDomainToQuoteGroupVO(
@@ -402,7 +396,7 @@ object EventSubscriptionVMUtil {
                             "divider_between_${eventSubscription.eventId}",
                             IColorVO.Attribute(R.attr.color_bg_grey_500_20),
                             IColorVO.Attribute(R.attr.color_bg_content_100),
-                            size = ISizeVO.Dip(1),
+                            height = ISizeVO.Dip(1),
                             paddingStart = ISizeVO.Dip(16),
                             paddingEnd = ISizeVO.Dip(16)
                         )
@@ -419,7 +413,7 @@ object EventSubscriptionVMUtil {
                 DividerVO.Horizontal(
                     "last_divider_favorite",
                     IColorVO.Attribute(R.attr.color_bg_grey_500_20),
-                    size = ISizeVO.Dip(1)
+                    height = ISizeVO.Dip(1)
                 )
             )
             
@@ -433,11 +427,11 @@ object EventSubscriptionVMUtil {
         } else {
             adapterList.add(
                 ProblemStateVO(
-                    IStringVO.Resource(R.string.favourites_empty_title),
-                    IStringVO.Resource(R.string.favourites_empty_description),
-                    isBtnVisible = true,
+                    title = IStringVO.Resource(R.string.favourites_empty_title),
+                    description = IStringVO.Resource(R.string.favourites_empty_description),
+                    isButtonVisible = true,
                     buttonText = IStringVO.Resource(R.string.general_populars),
-                    data = EventSubscriptionProblemStateAction.ACTION_POPULARS
+                    action = EventSubscriptionProblemStateAction.ACTION_POPULARS
                 )
             )
         }
@@ -642,7 +636,7 @@ object EventSubscriptionVMUtil {
 
         val eventsData = liveEventsMap + lineEventMap
 
-        return EventSubscriptionUpdateBundle(quotesData = quotesData, scoreData = scoresData, eventsData, liveEvents + lineEvents)
+        return EventSubscriptionUpdateBundle(quotesData, scoresData, eventsData, liveEvents + lineEvents)
     }
 
     private fun grabQuotesMap(events: List<LineEventData>): Pair<Map<CompositeQuoteID, LineQuoteData>, List<QuoteUpdate<LineQuoteData>>> {
