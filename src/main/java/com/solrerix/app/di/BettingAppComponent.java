@@ -241,7 +241,10 @@ public final class BettingAppComponent {
     new PromosWebGraph(this, applicationGraph);
     this.paymentScreensGraph = new PaymentScreensGraph(this, applicationGraph);
     this.eventScreenGraph = new EventScreenGraph(this, applicationGraph, splashGraph, settingsGraph, betSheetGraph);
-    new EventSubscriptionGraph(this, applicationGraph, splashGraph, settingsGraph, betSheetGraph, favoriteTeamsGraph);
+    new EventSubscriptionGraph(this, applicationGraph, splashGraph, settingsGraph, betSheetGraph, favoriteTeamsGraph,
+        myBetsGraph, identStatusGraph::restrictionNavigationHandler,
+        (router, intentHandler) -> detachedAudioGraph.viewDelegateProvider(() -> router).get(),
+        identStatusGraph::systemPushSettingsDialogViewDelegate);
     // The event screen's injector, with the main host's restriction navigation, small player and push dialog (as the top screen's).
     eventScreenGraph.registerEventFragment(identStatusGraph::restrictionNavigationHandler,
         (router, intentHandler) -> detachedAudioGraph.viewDelegateProvider(() -> router).get(),

@@ -3,6 +3,7 @@ package com.meldalor.subscription.impl.ui.viewmodel
 import androidx.lifecycle.MutableLiveData
 
 import com.meldalor.core.api.ui.vo.IViewObject
+import com.meldalor.core.commons.ui.view.viewmodel.IViewModel
 import com.meldalor.core.sportbook.api.event.EventPrefetchInfo
 import com.meldalor.core.sportbook.api.quote.domain.Quote
 import com.meldalor.core.sportbook.commons.ui.delegate.IScoreChangeStateDelegate
@@ -16,6 +17,7 @@ import com.meldalor.unauthorizedcontrols.api.IUnauthorizedControlsVMDelegate
 
 /** The favourites page's view model: the followed events' rows and the page's actions. */
 interface IEventSubscriptionViewModel :
+    IViewModel,
     IEventSubscriptionBottomSheetBetVMDelegate,
     IEventSubscriptionNotificationVMDelegate,
     IEventSubscriptionErrorNotificationVMDelegate,

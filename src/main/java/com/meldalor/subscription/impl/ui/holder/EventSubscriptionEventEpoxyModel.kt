@@ -37,13 +37,13 @@ abstract class EventSubscriptionEventEpoxyModel : EpoxyModelWithHolder<EventSubs
      * only for clickable items, so non-clickable rows give no touch feedback.
      */
     override fun bind(holder: Holder) {
-        if (viewObject.isClickable()) {
+        if (viewObject.isClickable) {
             holder.itemView.setBackgroundResource(R.drawable.ripple_bg_color_bg_content_100)
         } else {
             holder.itemView.setBackgroundColorAttr(R.attr.color_bg_content_100)
         }
-        holder.widget.setOnWidgetClickListener(onClickListener)
-        holder.widget.setOnSubscriptionClickListener(onSubscriptionClickListener)
+        holder.widget.onWidgetClickListener = onClickListener
+        holder.widget.onSubscriptionClickListener = onSubscriptionClickListener
         // Init with the clock runs before acceptState, so the state is applied to an initialised
         // widget.
         holder.widget.init(clock)

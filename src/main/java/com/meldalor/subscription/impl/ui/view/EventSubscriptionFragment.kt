@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.doOnPreDraw
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
@@ -136,7 +137,7 @@ class EventSubscriptionFragment : Hilt_EventSubscriptionFragment<IEventSubscript
     /**
      * Seeded with 0 so the padding sum has a value before the button is first measured.
      */
-    private val removeAllFinishedButtonHeight = MutableLiveData(0)
+    private val removeAllFinishedButtonHeight = MutableLiveData<Int?>(0)
 
     /**
      * One pool is shared by every quote group model, so quote views can be recycled across groups
@@ -212,18 +213,16 @@ class EventSubscriptionFragment : Hilt_EventSubscriptionFragment<IEventSubscript
 
             // The bonus cancel action is routed to the bet sheet, which owns the bonus state.
             restrictionAgent.setup(
-                callback = LimitationsUtil::hasLimitations,
+                restrictionPredicate = LimitationsUtil::hasLimitations,
                 router = router,
                 screenRole = ScreenRole.Modal(),
-                bonusCancelCallback = betBottomSheet::onBonusCancel
+                restrictionCallback = betBottomSheet::onRestrictionChanged
             )
 
             // Restriction widget is attached inside the bet sheet, and both container callbacks do
             // nothing here.
             restrictionAgent.setupRestrictionWidget(
-                container = betBottomSheet,
-                containerCallback = { },
-                containerDefaultCallback = { },
+                restrictionWidgetContainerHost = betBottomSheet,
             )
 
             // Footer clicks in the list are forwarded to this delegate.
@@ -281,8 +280,8 @@ class EventSubscriptionFragment : Hilt_EventSubscriptionFragment<IEventSubscript
 
         // The list's bottom padding is the coupon bar offset plus the button block. For example,
         // 120 + 64 gives 184 px, so the last rows can scroll above both overlays.
-        betBottomSheetDelegate
-            .suggestedOffsetForUnderlyingView
+        (betBottomSheetDelegate
+            .suggestedOffsetForUnderlyingView as LiveData<Int?>)
             .combineLatest(removeAllFinishedButtonHeight)
             .observe(viewLifecycleOwner) { (couponBarHeight, elementHeight) ->
                 recyclerView.setPadding(0, 0, 0, couponBarHeight + elementHeight)
@@ -359,9 +358,9 @@ class EventSubscriptionFragment : Hilt_EventSubscriptionFragment<IEventSubscript
                         .id(viewObject.id)
                         .viewObject(viewObject)
                         .onFooterRollClickListener(footerViewDelegate::onFooterRollClick)
-                        .onPhoneButtonClickListener(footerViewDelegate::onPhoneButtonClick)
-                        .onEmailButtonClickListener(footerViewDelegate::onEmailButtonClick)
-                        .onLinkClickListener(footerViewDelegate::onLinkClick)
+                        .onPhoneButtonClickListener(footerViewDelegate::onPhoneOrEmailButtonClick)
+                        .onEmailButtonClickListener(footerViewDelegate::onPhoneOrEmailButtonClick)
+                        .onLinkClickListener(footerViewDelegate::onLinkClickListener)
                         .addTo(this)
                 }
             }
@@ -398,7 +397,7 @@ class EventSubscriptionFragment : Hilt_EventSubscriptionFragment<IEventSubscript
 
     internal fun onRetryClickListener(problemStateVO: ProblemStateVO) {
         // This tag sends the user to the top screen instead of retrying the fetch.
-        if (problemStateVO.tag == EventSubscriptionProblemStateAction.ACTION_POPULARS) {
+        if (problemStateVO.action == EventSubscriptionProblemStateAction.ACTION_POPULARS) {
             router.openScreen(TopPayload())
         } else {
             viewModel.fetch()
@@ -421,7 +420,7 @@ class EventSubscriptionFragment : Hilt_EventSubscriptionFragment<IEventSubscript
     }
 
     private fun handleBonusRestriction(restrictionInfo: RestrictionWidgetInfo) {
-        restrictionAgent.handleRestriction(info = restrictionInfo)
+        restrictionAgent.handleRestriction(restrictionInfo)
     }
 
     override fun onDestroyView() {

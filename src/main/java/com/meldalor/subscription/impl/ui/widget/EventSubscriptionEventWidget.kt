@@ -32,6 +32,7 @@ import com.meldalor.core.api.data.EventSubscriptionType
 import com.meldalor.core.clock.api.IClock
 import com.meldalor.core.sportbook.api.event.EventCommentType
 import com.meldalor.core.sportbook.api.event.LineType
+import com.meldalor.core.sportbook.api.event.TimerDirection
 import com.meldalor.core.sportbook.api.event.LiveEventInfoScore
 import com.meldalor.core.sportbook.api.scorechange.domain.ScoreChangeOnAnimationEndCallback
 import com.meldalor.core.sportbook.api.timer.data.EventTimeState
@@ -144,7 +145,7 @@ class EventSubscriptionEventWidget @JvmOverloads constructor(
 
         val background = GradientDrawable().apply {
             // Corner radius is 4 dp converted to pixels for the current display density.
-            setColor(IColorVO.Attribute(attr = R.attr.color_grey_900_80).get(context))
+            setColor(IColorVO.Attribute(attrRes = R.attr.color_grey_900_80).get(context))
             cornerRadius = dip(4).toFloat()
         }
         subscriptionContainer.background = background
@@ -213,7 +214,7 @@ class EventSubscriptionEventWidget @JvmOverloads constructor(
         // example, 1 in overtime and 2 in the main comment shows "3"; a total of 0 hides the view.
         setTextOrMakeGone(
             textView = team1RedCardTextView,
-            text = (
+            value = (
                     viewObject.overtimeEventCommentsExtractor.mapNotNull { it.team1RedCardCount }.sum() +
                             (viewObject.comment?.team1RedCardCount ?: 0)
             ).takeIf {
@@ -223,7 +224,7 @@ class EventSubscriptionEventWidget @JvmOverloads constructor(
 
         setTextOrMakeGone(
             textView = team2RedCardTextView,
-            text = (
+            value = (
                     viewObject.overtimeEventCommentsExtractor.mapNotNull { it.team2RedCardCount }.sum() +
                             (viewObject.comment?.team2RedCardCount ?: 0)
             ).takeIf {
@@ -327,7 +328,7 @@ class EventSubscriptionEventWidget @JvmOverloads constructor(
         // pause icon.
         val isPaused =
             viewObject.eventTime is EventTimeState.Live &&
-                    (viewObject.eventTime as EventTimeState.Live).timer.isPaused
+                    TimerDirection.from((viewObject.eventTime as EventTimeState.Live).timer.timerDirection) == TimerDirection.PAUSE
         if (isPaused) {
             if (!iconEventPaused.isVisible) iconEventPaused.visibility = View.VISIBLE
         } else if (!iconEventPaused.isGone) {
