@@ -1,17 +1,32 @@
 package com.solrerix.app.di
 
+import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.meldalor.core.api.data.EventSubscriptionType
+import com.meldalor.core.api.web.IWebRedirectHandler
+import com.meldalor.core.impl.fon.ui.theme.AppTheme
 import com.meldalor.core.sportbook.api.event.LineType
 import com.meldalor.core.uikit.widgets.problemstate.ProblemStateVO
+import com.meldalor.drawer.api.IDrawerHostView
+import com.meldalor.mybets.api.ui.data.MyBetsPageType
+import com.meldalor.mybets.api.ui.data.MyBetsPayload
+import com.meldalor.navigation.api.screen.AppScreen
 import com.meldalor.subscription.api.domain.data.EventSubscription
 import com.meldalor.subscription.commons.ui.vo.EventSubscriptionEventVO
 import com.meldalor.subscription.commons.ui.vo.EventSubscriptionFinishedEventVO
 import com.meldalor.subscription.impl.ui.data.EventSubscriptionProblemStateAction
+import com.meldalor.subscription.impl.ui.view.EventSubscriptionFragment
 import com.meldalor.subscription.impl.ui.viewmodel.EventSubscriptionViewModel
+import com.meldalor.subscription.impl.ui.widget.EventSubscriptionEventWidget
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
 import io.reactivex.schedulers.Schedulers
@@ -26,11 +41,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.meldalor.subscription.impl.R
 import stub.server.StubServer
 
 /**
  * My bets' favourites page's view model as [EventSubscriptionGraph] registers it, on the stand-in
- * backend's line: a followed event in the line gets its row, one no longer in it a finished row.
+ * backend's line: a followed event in the line gets its row, one no longer in it a finished row;
+ * and the page itself as My bets opens it ([MyBetsGraph.pageFactory]).
  */
 @RunWith(AppTestRunner::class)
 @Config(application = BettingApplication::class)
@@ -47,10 +64,14 @@ class EventSubscriptionPageTest {
         server.close()
     }
 
-    private fun viewModel(): EventSubscriptionViewModel {
+    private fun startBackend() {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
         assertTrue(ProcessAccess.loadBalancer(component).startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
         started = true
+    }
+
+    private fun viewModel(): EventSubscriptionViewModel {
+        startBackend()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         return ViewModelProvider(activity.viewModelStore,
             component.viewModelFactory().over(activity.defaultViewModelProviderFactory),
@@ -94,5 +115,40 @@ class EventSubscriptionPageTest {
         idleUntil { viewModel.items.value.orEmpty().any { it is ProblemStateVO } }
         assertEquals(EventSubscriptionProblemStateAction.ACTION_POPULARS,
             (viewModel.items.value!!.single() as ProblemStateVO).action)
+    }
+
+    class HostActivity : AppCompatActivity(), IDrawerHostView, IWebRedirectHandler {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(AppTheme.FonLight.styleResId)
+            super.onCreate(savedInstanceState)
+            setContentView(FrameLayout(this).apply { id = CONTAINER })
+        }
+
+        override fun openDrawer() {}
+        override fun closeDrawer() {}
+        override fun lockDrawer() {}
+        override fun unlockDrawer() {}
+        override fun checkUriIsWeb(uri: Uri) = true
+        override fun handleWebRedirect(uri: Uri) = false
+
+        companion object { const val CONTAINER = 0x7f0a7778 }
+    }
+
+    private fun views(root: View): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun `My bets' favourites page shows the followed event`() {
+        follow(1001, "Arsenal", "Chelsea")
+        startBackend()
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val screen = ActivityScreens.screensManager().getScreen(MyBetsPayload(MyBetsPageType.Favorites)) as AppScreen.FragmentScreen<*, *>
+        activity.supportFragmentManager.beginTransaction().replace(HostActivity.CONTAINER, screen.createFragment()).commitNow()
+
+        idleUntil { views(activity.window.decorView).any { it is EventSubscriptionEventWidget } }
+        val page = activity.supportFragmentManager.fragments.single().childFragmentManager.fragments.single()
+        assertTrue(page is EventSubscriptionFragment)
+        val row = views(activity.window.decorView).filterIsInstance<EventSubscriptionEventWidget>().single()
+        assertEquals(listOf("Arsenal", "Chelsea"), listOf(R.id.team1, R.id.team2).map { row.findViewById<TextView>(it).text.toString() })
     }
 }
