@@ -12,9 +12,15 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.meldalor.core.api.data.EventSubscriptionType
+import com.meldalor.core.api.domain.quote.QuoteState
 import com.meldalor.core.api.web.IWebRedirectHandler
 import com.meldalor.core.impl.fon.ui.theme.AppTheme
 import com.meldalor.core.sportbook.api.event.LineType
+import com.meldalor.core.sportbook.api.quote.domain.Quote
+import com.meldalor.core.sportbook.api.quote.domain.QuoteGroupState
+import com.meldalor.core.sportbook.api.quote.domain.QuoteWidgetState
+import com.meldalor.core.sportbook.commons.ui.vo.quotegroup.QuoteGroupVO
+import com.meldalor.core.sportbook.commons.ui.vo.quotegroup.SingleTitleQuoteGroupVO
 import com.meldalor.core.uikit.widgets.problemstate.ProblemStateVO
 import com.meldalor.drawer.api.IDrawerHostView
 import com.meldalor.mybets.api.ui.data.MyBetsPageType
@@ -43,6 +49,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import com.meldalor.subscription.impl.R
 import stub.server.StubServer
+import stub.server.accounts
+import io.reactivex.disposables.CompositeDisposable
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * My bets' favourites page's view model as [EventSubscriptionGraph] registers it, on the stand-in
@@ -106,6 +115,27 @@ class EventSubscriptionPageTest {
         val finished = viewModel.items.value!!.filterIsInstance<EventSubscriptionFinishedEventVO>().single()
         assertEquals(9999, finished.eventId)
         assertEquals(true, viewModel.isAnyFinishedEventExist.value)
+    }
+
+    @Test
+    fun `a followed event's tapped quote goes into the bet slip`() {
+        server.accounts.create("bettor@example.com", "secret-1").saldo = 1_000.0
+        follow(1001, "Arsenal", "Chelsea")
+        val viewModel = viewModel()
+        ProcessAccess.signIn(component, "bettor@example.com", "secret-1")
+        val betUC = BetSlipAccess.betUC(component)
+        val states = CopyOnWriteArrayList<Map<*, QuoteState>>()
+        val disposables = CompositeDisposable(betUC.rxItemStates.subscribe { states += it },
+            betUC.createStateEventsStream().subscribe({}, { throw AssertionError(it) }),
+            betUC.createCouponTrackingStream().subscribe({}, { throw AssertionError(it) }))
+
+        idleUntil { viewModel.items.value.orEmpty().any { it is QuoteGroupVO } }
+        val group = viewModel.items.value!!.filterIsInstance<QuoteGroupVO>().single().quoteGroups.single() as SingleTitleQuoteGroupVO
+        @Suppress("UNCHECKED_CAST")
+        val quote = ((group.quoteGroupState as QuoteGroupState.SingleTitleQuoteGroup).quotes[1] as QuoteWidgetState.Normal<Quote>).payload!!
+        viewModel.selectQuote(quote)
+        idleUntil { states.any { it.values.any(QuoteState::isSelected) } }
+        disposables.dispose()
     }
 
     @Test
