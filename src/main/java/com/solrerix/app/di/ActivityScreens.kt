@@ -83,6 +83,8 @@ import com.meldalor.core.impl.fon.web.ui.view.screen.WebScreen
 import com.meldalor.core.ui.view.screen.MarkupScreen
 import com.meldalor.core.commons.payload.ResultsPayload
 import com.meldalor.feature.results.impl.ui.screen.ResultsScreen
+import com.meldalor.feature.results.impl.ui.data.ResultsFilterPayload
+import com.meldalor.feature.results.impl.ui.screen.ResultsFilterScreen
 import com.meldalor.markup.api.ui.data.MarkupPayload
 import com.meldalor.pinsettings.impl.ui.screen.PinSettingsScreen
 import com.meldalor.visualsettings.api.VisualSettingsPayload
@@ -172,6 +174,7 @@ object ActivityScreens {
         registerScreen(WebPayload::class, WebScreen::class)
         registerScreen(MarkupPayload::class, MarkupScreen::class)
         registerScreen(ResultsPayload::class, ResultsScreen::class)
+        registerScreen(ResultsFilterPayload::class, ResultsFilterScreen::class)
         registerScreen(PasswordChangePayload::class, PasswordChangeScreen::class)
         registerScreen(PasswordRecoveryPayload::class, PasswordRecoveryScreen::class)
         registerScreen(ProcessWebPayload::class, ProcessWebScreen::class)

@@ -7,14 +7,18 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.CheckBox
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import com.meldalor.core.api.web.IWebRedirectHandler
 import com.meldalor.core.commons.payload.ResultsPayload
 import com.meldalor.core.impl.fon.ui.theme.AppTheme
 import com.meldalor.drawer.api.IDrawerHostView
+import com.meldalor.feature.results.impl.ui.view.ResultsFilterFragment
 import com.meldalor.feature.results.impl.ui.view.ResultsFragment
+import com.meldalor.feature.results.impl.ui.widget.ResultFilterWidget
 import com.meldalor.navigation.api.INavigable
 import com.meldalor.navigation.api.INavigationHost
 import com.meldalor.navigation.api.NavigatorTransactionListener
@@ -32,6 +36,7 @@ import java.time.ZoneId
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -102,6 +107,45 @@ class ResultsScreenTest {
         assertTrue(host.supportFragmentManager.fragments.any { it is ResultsFragment })
         val texts = texts(host.window.decorView)
         assertTrue(texts.toString(), texts.containsAll(listOf("Tennis. ATP Cup", "Rublev - Ruud", "2:1", "Finished", "Retired in the third set")))
+        host.finish()
+    }
+
+    private fun views(root: View): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    private fun <T> await(what: String, probe: () -> T?): T {
+        val until = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            probe()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no $what")
+    }
+
+    @Test
+    fun aSportHiddenInTheFilterLeavesTheResults() {
+        val midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond()
+        server.area<ResultsArea>().results.clear()
+        server.area<ResultsArea>().record(ResultsArea.Result(7101, 3L to "Tennis", 301L to "ATP Cup", "Rublev - Ruud", midnight + 1, "2:1", "FINISHED"))
+        server.area<ResultsArea>().record(ResultsArea.Result(7102, 1L to "Football", 101L to "Serie A", "Inter - Milan", midnight + 2, "1:0", "FINISHED"))
+        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
+        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val graph = ActivityGraph.of(host)
+        PrimaryHost(graph.navigableProvider().get(), SimpleCiceroneNavigator(host, host.supportFragmentManager, HostActivity.SCREEN, {}, false))
+            .apply { bindNavigator(); setNavigator() }
+        graph.routerProvider().get().openScreen(ResultsPayload())
+        await("the results") { texts(host.window.decorView).takeIf { "Rublev - Ruud" in it && "Inter - Milan" in it } }
+
+        views(host.window.decorView).filterIsInstance<ResultFilterWidget>().single().performClick()
+        await("the tennis box") { views(host.window.decorView).filterIsInstance<CheckBox>().firstOrNull { it.text == "Tennis" && it.isShown } }.performClick()
+        val filter = host.supportFragmentManager.fragments.filterIsInstance<ResultsFilterFragment>().single()
+        views(filter.requireView()).filterIsInstance<Toolbar>().single().menu.performIdentifierAction(com.meldalor.feature.results.impl.R.id.m_filter, 0)
+
+        val texts = await("the filtered results") {
+            texts(host.window.decorView).takeIf { host.supportFragmentManager.fragments.none { it is ResultsFilterFragment } && "Inter - Milan" in it && "Filters applied" in it }
+        }
+        assertFalse(texts.toString(), "Rublev - Ruud" in texts)
         host.finish()
     }
 }

@@ -51,7 +51,7 @@ class ResultsFilterFragment : Hilt_ResultsFilterFragment<IResultsFilterViewModel
         }
     }
 
-    override fun getViewModelClass(): KClass<ResultsFilterViewModel> = ResultsFilterViewModel::class
+    override val viewModelClass: KClass<ResultsFilterViewModel> get() = ResultsFilterViewModel::class
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
         when (item.itemId) {

@@ -13,7 +13,7 @@ import com.meldalor.feature.results.impl.R
  */
 abstract class FilterHeaderEpoxyModel : EpoxyModelWithHolder<FilterHeaderEpoxyModel.Holder>() {
 
-    @get:EpoxyAttribute
+    @EpoxyAttribute
     lateinit var viewObject: FilterHeaderVO
 
     override fun getDefaultLayout(): Int {
