@@ -19,7 +19,7 @@ import ru.terrakok.cicerone.commands.Command
  * Applies SimpleScreenCommands to one fragment container: fragment screens replace each other in
  * the container, each forward step on the back stack under its screen key; activity screens are
  * started; dialog screens are shown and hidden by their tag. Leaving the root screen, by back or
- * exit, calls mainContentCallback.
+ * exit (as Cicerone's exit, a step back), calls mainContentCallback.
  */
 class SimpleCiceroneNavigator(
     private val activity: Activity,
@@ -89,7 +89,7 @@ class SimpleCiceroneNavigator(
             is SimpleScreenCommand.Replace -> replace(command.screen)
             is SimpleScreenCommand.BackTo -> backTo(command.screens, command.config)
             SimpleScreenCommand.Back -> back()
-            SimpleScreenCommand.Exit -> mainContentCallback()
+            SimpleScreenCommand.Exit -> back()
             is SimpleScreenCommand.ShowDialog -> {
                 val tag = command.screen.getTag()
                 if (fragmentManager.findFragmentByTag(tag) == null) {
