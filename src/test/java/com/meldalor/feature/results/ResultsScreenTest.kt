@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -36,6 +37,7 @@ import java.time.ZoneId
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -138,8 +140,13 @@ class ResultsScreenTest {
         await("the results") { texts(host.window.decorView).takeIf { "Rublev - Ruud" in it && "Inter - Milan" in it } }
 
         views(host.window.decorView).filterIsInstance<ResultFilterWidget>().single().performClick()
-        await("the tennis box") { views(host.window.decorView).filterIsInstance<CheckBox>().firstOrNull { it.text == "Tennis" && it.isShown } }.performClick()
+        val tennis = { await("the tennis box") { views(host.window.decorView).filterIsInstance<CheckBox>().firstOrNull { it.text == "Tennis" && it.isShown } } }
+        tennis().performClick()
         val filter = host.supportFragmentManager.fragments.filterIsInstance<ResultsFilterFragment>().single()
+        // With a box unchecked the button checks them all again.
+        filter.requireView().findViewById<Button>(com.meldalor.feature.results.impl.R.id.select_all).apply { assertEquals("Select all", text) }.performClick()
+        await("all checked") { views(filter.requireView()).filterIsInstance<CheckBox>().takeIf { boxes -> boxes.size == 4 && boxes.all { it.isChecked } } }
+        tennis().performClick()
         views(filter.requireView()).filterIsInstance<Toolbar>().single().menu.performIdentifierAction(com.meldalor.feature.results.impl.R.id.m_filter, 0)
 
         val texts = await("the filtered results") {
