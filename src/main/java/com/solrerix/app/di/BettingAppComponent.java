@@ -199,6 +199,7 @@ public final class BettingAppComponent {
     this.settingsGraph = new SettingsGraph(this, applicationGraph, splashGraph);
     new BetOnboardingGraph(this, applicationGraph, splashGraph, settingsGraph);
     this.betSheetGraph = new BetSheetGraph(this, applicationGraph, settingsGraph);
+    new WorldCupScreenGraph(this, applicationGraph, splashGraph, settingsGraph, favoriteTeamsGraph, betSheetGraph, worldCupGraph);
     this.topScreenGraph = new TopScreenGraph(this, applicationGraph, splashGraph, settingsGraph, tabbarGraph,
         favoriteTeamsGraph, betSheetGraph);
     this.topFragmentGraph = new TopFragmentGraph(this, applicationGraph, splashGraph, tabbarGraph);

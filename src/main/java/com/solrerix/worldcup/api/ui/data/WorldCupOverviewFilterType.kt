@@ -10,5 +10,5 @@ sealed class WorldCupOverviewFilterType {
 
     data class GroupStage(val groupCodes: List<Int>) : WorldCupOverviewFilterType()
 
-    data class PlayOff(val page: PlayOffDetailsPageType) : WorldCupOverviewFilterType()
+    data class PlayOff(val page: PlayOffPageType) : WorldCupOverviewFilterType()
 }

@@ -3,7 +3,7 @@ package com.solrerix.worldcup.impl.fon.ui.data
 /**
  * Available carries the tournament IDs to search; Unavailable carries none.
  */
-internal sealed class WorldCupSearchState {
+sealed class WorldCupSearchState {
 
     data class Available(val tournamentIDs: List<Int>) : WorldCupSearchState()
 

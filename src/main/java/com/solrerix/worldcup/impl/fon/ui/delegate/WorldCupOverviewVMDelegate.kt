@@ -89,18 +89,18 @@ class WorldCupOverviewVMDelegate @Inject constructor(
             WorldCupOverviewType.SCHEDULE -> (scheduleStateInstance as? WorldCupScheduleVO)?.let {
                 listOf(
                     WorldCupOverviewVO.Schedule(
-                        nativeActionsVO = nativeActionsVO,
-                        tableTitle = IStringVO.Resource(R.string.big_champ_overview_schedule_title),
-                        tableSubtitle = worldCupTableInstance.getInstanceOrNull()
-                            ?.currentStageKindSubtitle?.let {
+                        overviewModeSelectVO = nativeActionsVO,
+                        title = IStringVO.Resource(R.string.big_champ_overview_schedule_title),
+                        subtitle = worldCupTableInstance.getInstanceOrNull()
+                            ?.firstStageTitle?.let {
                                 // Falls back to the play-off title when the table failed or has no
                                 // subtitle.
                                 IStringVO.Plain(it)
                             } ?: IStringVO.Resource(R.string.worldcup_overview_play_off_title),
-                        selectedOverviewType = currentType,
-                        scheduleVO = WorldCupScheduleVO(
-                            filter = it.filter,
-                            scheduleItems = it.scheduleItems
+                        type = currentType,
+                        worldCupScheduleVO = WorldCupScheduleVO(
+                            headerFilter = it.headerFilter,
+                            items = it.items
                         )
                     )
                 )
@@ -112,7 +112,7 @@ class WorldCupOverviewVMDelegate @Inject constructor(
             WorldCupOverviewType.GROUPS_STAGE -> worldCupTableInstance.getInstanceOrNull()?.let {
                 val filter = groupStageFilter.toNullable()
                 if (filter == null) {
-                    it.groups.firstOrNull()?.let { group ->
+                    it.rounds.firstOrNull()?.let { group ->
                         selectedGroupStage.postValue(group.defaultGroupCode)
                     }
                 } else {
@@ -126,7 +126,7 @@ class WorldCupOverviewVMDelegate @Inject constructor(
                 // A failed table leaves the group stage view empty rather than showing an error.
                 listOf(
                     groupStageMapper.mapGroupStageWithFilters(
-                        it.groups,
+                        it.rounds,
                         nativeActionsVO,
                         groupStageFilter.toNullable()
                     )
@@ -136,11 +136,11 @@ class WorldCupOverviewVMDelegate @Inject constructor(
             WorldCupOverviewType.PLAY_OFF -> playOffStateInstance.getInstanceOrNull()?.let {
                 listOf(
                     WorldCupOverviewVO.PlayOff(
-                        nativeActionsVO = nativeActionsVO,
-                        tableTitle = IStringVO.Resource(R.string.worldcup_overview_play_off_title),
-                        tableSubtitle = IStringVO.Resource(R.string.worldcup_overview_play_off_subtitle),
-                        selectedOverviewType = currentType,
-                        content = it
+                        overviewModeSelectVO = nativeActionsVO,
+                        title = IStringVO.Resource(R.string.worldcup_overview_play_off_title),
+                        subtitle = IStringVO.Resource(R.string.worldcup_overview_play_off_subtitle),
+                        type = currentType,
+                        worldCupPlayOffVO = it
                     )
                 )
             } ?: emptyList()

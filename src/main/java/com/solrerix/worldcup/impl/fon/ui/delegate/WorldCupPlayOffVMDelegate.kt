@@ -46,7 +46,7 @@ class WorldCupPlayOffVMDelegate @Inject constructor(
         rxSelectedStage
     ).map { (worldCupTableInstance, selectedOverviewPageType) ->
         when (worldCupTableInstance) {
-            is FallibleInstance.Success -> with(worldCupTableInstance.instance.playOff) {
+            is FallibleInstance.Success -> with(worldCupTableInstance.instance.playOffRounds) {
                 // Group stage is shown as the round of 16; final and third-place match are shown from the semifinal
                 var playOffCurrentStageKind = stageCode ?: WorldCupStageKind.FINAL_1_8
                 // The exhaustive when fails to compile if WorldCupStageKind gains a value, so
@@ -84,12 +84,12 @@ class WorldCupPlayOffVMDelegate @Inject constructor(
                         currentStage = playOffVMMapper.mapOverviewPage(
                             pageType = PlayOffOverviewPageType.CURRENT_STAGE,
                             isSelected = selectedOverviewPageType == PlayOffOverviewPageType.CURRENT_STAGE,
-                            standing = playOffStandings?.find { it.stageKind == playOffCurrentStageKind }
+                            playOffStanding = standings?.find { it.stageKind == playOffCurrentStageKind }
                         ),
                         nextStage = playOffVMMapper.mapOverviewPage(
                             pageType = PlayOffOverviewPageType.NEXT_STAGE,
                             isSelected = selectedOverviewPageType == PlayOffOverviewPageType.NEXT_STAGE,
-                            standing = playOffStandings?.find { it.stageKind == nextStageKind }
+                            playOffStanding = standings?.find { it.stageKind == nextStageKind }
                         ),
                         selectedPageType = selectedOverviewPageType
                     ).asFallibleInstance()

@@ -51,9 +51,9 @@ class WorldCupScheduleVMDelegate @Inject constructor(
 		return eventsStream
 			.startWith(
 				SponsorLoadingVO(
-					sponsorLogoOrNull = sponsorLogoProvider.getNextLogo(),
+					sponsorLogo = sponsorLogoProvider.getNextLogo(),
 					appVariant = appMetaInfo.appVariant,
-					favoriteTeamFlagLoaderVO = favouriteTeamFlagLoaderProvider.getNextFlagLoaderVO(),
+					flagLoaderVO = favouriteTeamFlagLoaderProvider.getNextFlagLoaderVO(),
 				)
 			)
 			.observeOn(schedulerProvider.uiScheduler)
@@ -67,9 +67,9 @@ class WorldCupScheduleVMDelegate @Inject constructor(
 		return fullEventsStream
 			.startWith(
 				SponsorLoadingVO(
-					sponsorLogoOrNull = sponsorLogoProvider.getNextLogo(),
+					sponsorLogo = sponsorLogoProvider.getNextLogo(),
 					appVariant = appMetaInfo.appVariant,
-					favoriteTeamFlagLoaderVO = favouriteTeamFlagLoaderProvider.getNextFlagLoaderVO(),
+					flagLoaderVO = favouriteTeamFlagLoaderProvider.getNextFlagLoaderVO(),
 				)
 			)
 			.observeOn(schedulerProvider.uiScheduler)
@@ -121,7 +121,7 @@ class WorldCupScheduleVMDelegate @Inject constructor(
 					worldCupTableInstance = worldCupTableInstance,
 					selectedMarketIdOpt = selectedMarketIdOpt,
 					selectedTeamFilter = TeamsFilter(TeamFilterKind.All),
-					stageSubtitle = worldCupTableInstance.getInstanceOrNull()?.currentStageKindSubtitle,
+					stageSubtitle = worldCupTableInstance.getInstanceOrNull()?.firstStageTitle,
 					clock = clock,
 				)
 			}

@@ -32,7 +32,7 @@ interface IWorldCupViewModelPlayOffMapper {
 	fun mapOverviewPage(
 		pageType: PlayOffOverviewPageType,
 		isSelected: Boolean,
-		playOffStanding: WorldCupPlayOffStanding,
+		playOffStanding: WorldCupPlayOffStanding?,
 	): WorldCupPlayOffPage
 
 	/**

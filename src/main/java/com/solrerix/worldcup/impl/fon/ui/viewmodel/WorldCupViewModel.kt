@@ -31,6 +31,7 @@ import com.meldalor.core.sportbook.api.coupon.toCouponEvent
 import com.meldalor.core.sportbook.api.event.Event
 import com.meldalor.core.sportbook.api.event.EventQuote
 import com.meldalor.core.sportbook.api.event.EventTime
+import com.meldalor.core.sportbook.api.event.LineType
 import com.meldalor.core.sportbook.api.event.QuoteData
 import com.meldalor.core.sportbook.api.quote.domain.Quote
 import com.meldalor.core.sportbook.api.sponsorlogo.provider.ISponsorLogoProvider
@@ -130,7 +131,7 @@ class WorldCupViewModel @Inject constructor(
             .doOnNext { tableOrError ->
                 if (tableOrError is FallibleInstance.Success) {
                     val table = tableOrError.instance
-                    this.worldCupCaption = table.caption ?: ""
+                    this.worldCupCaption = table.tournamentName ?: ""
 
                     // A schedule item without a stage name maps to "", and a repeated event ID
                     // keeps the last item's stage name.
@@ -154,7 +155,7 @@ class WorldCupViewModel @Inject constructor(
 
                     // Play-off events without an ID are dropped before keying, so the nullable key
                     // is never null and lookups by a non-null ID work.
-                    this.playOffEventsByEventID = table.playOff.playOffStandings
+                    this.playOffEventsByEventID = table.playOffRounds.standings
                         ?.flatMap { it.events }
                         ?.filter { it.eventID != null }
                         .orEmpty()
@@ -267,7 +268,7 @@ class WorldCupViewModel @Inject constructor(
     private fun startAutoUpdates() {
         worldCupDataUC
             .rxUpdatedEvent
-            .switchMap { timerStream -> timerStream }
+            .switchMap { LineType.UPCOMING.timerOf() }
             .flatMap { event ->
                 if (event.requiresDataUpdate) {
                     worldCupDataUC
@@ -307,8 +308,8 @@ class WorldCupViewModel @Inject constructor(
                 )
             } else {
                 EventPayload(
-                    eventID = eventID,
-                    eventPrefetchInfo = sportCommonMapper.mapEventPrefetchInfo(
+                    eventId = eventID,
+                    prefetchInfo = sportCommonMapper.mapEventPrefetchInfo(
                         event,
                         localeManager.locale.language,
                     ),
@@ -327,11 +328,11 @@ class WorldCupViewModel @Inject constructor(
 
         routingEvent.postValue(
             EventPayload(
-                eventID = eventID,
+                eventId = eventID,
                 subEventID = subEventID,
                 eventKind = subEvent.eventKind,
                 subEventKindIds = subEvent.subEventKindIds,
-                eventPrefetchInfo = sportCommonMapper.mapEventPrefetchInfo(
+                prefetchInfo = sportCommonMapper.mapEventPrefetchInfo(
                     event,
                     localeManager.locale.language,
                 ),
@@ -353,9 +354,9 @@ class WorldCupViewModel @Inject constructor(
                 )
             } else {
                 EventPayload(
-                    eventID = eventID,
-                    lineType = event.lineType,
-                    eventPrefetchInfo = prefetchInfo,
+                    eventId = eventID,
+                    eventType = event.lineType,
+                    prefetchInfo = prefetchInfo,
                 )
             },
         )

@@ -59,7 +59,7 @@ class WorldCupViewModelScheduleEventsMapper @Inject constructor(
         // problem state and not loading.
         val (table) = when (worldCupTableInstance) {
             is FallibleInstance.Error -> {
-                return ProblemStateVO(IStringVO.Resource(R.string.events_empty), isLoading = false)
+                return ProblemStateVO(description = IStringVO.Resource(R.string.events_empty))
             }
             is FallibleInstance.Success -> worldCupTableInstance
         }
@@ -70,7 +70,7 @@ class WorldCupViewModelScheduleEventsMapper @Inject constructor(
         if (eventsTmp.isNullOrEmpty()) {
             return WorldCupScheduleVO(WorldCupOverviewFilterVO(items = emptyList()), emptyList())
         }
-        val markets = table.scheduleMarkets
+        val markets = table.tournamentDiscipline?.markets.orEmpty()
         // With no selection, the first market is used. If the chosen id is not among the markets,
         // selectedMarket is null, no chip is checked and quotes are mapped with empty headers.
         val selectedMarketIdNullable =
@@ -83,10 +83,10 @@ class WorldCupViewModelScheduleEventsMapper @Inject constructor(
         } else {
             markets.map { market ->
                 WorldCupOverviewFilterItemVO(
-                    key = market.compositeMarketID.toString(),
-                    title = market.name.trim().asVO(),
-                    isChecked = market.compositeMarketID == selectedMarketIdNullable,
-                    action = WorldCupOverviewFilterType.Schedule(market.compositeMarketID),
+                    id = market.compositeMarketID.toString(),
+                    title = market.marketName.trim().asVO(),
+                    isSelected = market.compositeMarketID == selectedMarketIdNullable,
+                    filterType = WorldCupOverviewFilterType.Schedule(market.compositeMarketID),
                 )
             }
         }
@@ -95,8 +95,8 @@ class WorldCupViewModelScheduleEventsMapper @Inject constructor(
             //Если сейчас групповой стейдж,
             // то берем все события, которые совпадают с текущим днем по таймзоне пользователя либо
             // первое событие по дате старта если таких нет в сегодняшний день и берем первые 4 события.
-            table.playOff.stageCode == null ||
-                    table.playOff.stageCode == WorldCupStageKind.GROUP_STAGE -> {
+            table.playOffRounds.stageCode == null ||
+                    table.playOffRounds.stageCode == WorldCupStageKind.GROUP_STAGE -> {
                 val today = clock.currentTimeMillis
                 // Day comparisons use only DAY_OF_YEAR in the default time zone, so the year is
                 // ignored. A day in another year with the same day-of-year counts as today. A
@@ -104,7 +104,7 @@ class WorldCupViewModelScheduleEventsMapper @Inject constructor(
                 // December, is not "later".
                 val calendarToday = Calendar.getInstance().apply { timeInMillis = today }
                 val groupEvents = eventsTmp.filter { event ->
-                    event.stageCode != null && event.stageCode == WorldCupStageKind.GROUP_STAGE.value
+                    event.matchCode != null && event.matchCode == WorldCupStageKind.GROUP_STAGE.value
                 }
 
                 fun eventCalendar(event: WorldCupScheduleEvent): Calendar {
@@ -154,14 +154,14 @@ class WorldCupViewModelScheduleEventsMapper @Inject constructor(
                 // The non-null assertion holds because a null stageCode is taken by the first
                 // branch. From the semifinal onward, by WorldCupStageKind ordering, show the last
                 // 4 schedule items in list order.
-                if (table.playOff.stageCode!! >= WorldCupStageKind.SEMIFINAL) {
+                if (table.playOffRounds.stageCode!! >= WorldCupStageKind.SEMIFINAL) {
                     eventsTmp.takeLast(4)
                 } else {
                     val today = Date(clock.currentTimeMillis)
                     eventsTmp.filter {
                         // Stage code 0, a null code and group-stage codes are excluded, which
                         // leaves knockout events only.
-                        it.stageCode != null && it.stageCode != 0 && it.stageCode != WorldCupStageKind.GROUP_STAGE.value
+                        it.matchCode != null && it.matchCode != 0 && it.matchCode != WorldCupStageKind.GROUP_STAGE.value
                     }.filter { event ->
                         val start = event.event.eventTime.startTimeTimestampMillis?.let {
                             Date(
@@ -178,13 +178,13 @@ class WorldCupViewModelScheduleEventsMapper @Inject constructor(
         }
 
         // Flags are looked up across the teams of all groups.
-        val teams = table.groups.flatMap { it.teams }
+        val teams = table.rounds.flatMap { it.teams }
 
         // The compact overview has no date headers; rows are divided by spacing only.
         val scheduleEvents = mapScheduleEvents(
             events.map { it.event },
             selectedMarketIdNullable,
-            selectedMarket?.marketHeaders,
+            selectedMarket?.headers,
             shouldHaveDates = false,
             teams = teams,
             clock = clock,
@@ -205,7 +205,7 @@ class WorldCupViewModelScheduleEventsMapper @Inject constructor(
 
         val (table) = when (worldCupTableInstance) {
             is FallibleInstance.Error -> {
-                return ProblemStateVO(IStringVO.Resource(R.string.events_empty), isLoading = false)
+                return ProblemStateVO(description = IStringVO.Resource(R.string.events_empty))
             }
             is FallibleInstance.Success -> worldCupTableInstance
         }
@@ -214,7 +214,7 @@ class WorldCupViewModelScheduleEventsMapper @Inject constructor(
         if (eventsTmp.isNullOrEmpty()) {
             return WorldCupScheduleVO(WorldCupOverviewFilterVO(items = emptyList()), emptyList())
         }
-        val markets = table.scheduleMarkets
+        val markets = table.tournamentDiscipline?.markets.orEmpty()
         // The default still comes from the unfiltered list, so it can be a market with quote
         // titles that has no chip.
         val selectedMarketIdNullable =
@@ -228,23 +228,23 @@ class WorldCupViewModelScheduleEventsMapper @Inject constructor(
             // Markets with quote titles get no filter chip here. Titles are not trimmed, unlike in
             // mapScheduleEvents.
             markets.filter {
-                !it.hasQuoteTitles
+                !it.hasTitle
             }.map { market ->
                 WorldCupOverviewFilterItemVO(
-                    key = market.compositeMarketID.toString(),
-                    title = market.name.asVO(),
-                    isChecked = market.compositeMarketID == selectedMarketIdNullable,
-                    action = WorldCupOverviewFilterType.Schedule(market.compositeMarketID),
+                    id = market.compositeMarketID.toString(),
+                    title = market.marketName.asVO(),
+                    isSelected = market.compositeMarketID == selectedMarketIdNullable,
+                    filterType = WorldCupOverviewFilterType.Schedule(market.compositeMarketID),
                 )
             }
         }
 
-        val teams = table.groups.flatMap { it.teams }
+        val teams = table.rounds.flatMap { it.teams }
 
         val scheduleEvents = mapScheduleEvents(
             eventsTmp.map { it.event },
             selectedMarketIdNullable,
-            selectedMarket?.marketHeaders,
+            selectedMarket?.headers,
             teams = teams,
             clock = clock,
         )
@@ -316,12 +316,12 @@ class WorldCupViewModelScheduleEventsMapper @Inject constructor(
                         }
 
                         items += LineDateGroupVO(
-                            key = "line_date_group_${startTimeLongMillis}_${event.metaInfo.tournamentID}",
-                            title = groupTitleVO
+                            id = "line_date_group_${startTimeLongMillis}_${event.metaInfo.tournamentID}",
+                            timestamp = groupTitleVO
                         )
                         items += DividerVO.Horizontal(
-                            key = "divider_table_top_${index}_${event.eventID}",
-                            size = ISizeVO.Dip(17),
+                            id = "divider_table_top_${index}_${event.eventID}",
+                            height = ISizeVO.Dip(17),
                         )
                     }
                 } else {
@@ -336,8 +336,8 @@ class WorldCupViewModelScheduleEventsMapper @Inject constructor(
                         // so the row follows directly.
                         if (groupDateStringVO != null) {
                             items += DividerVO.Horizontal(
-                                key = "divider_table_top_${index}_${event.eventID}",
-                                size = ISizeVO.Dip(12),
+                                id = "divider_table_top_${index}_${event.eventID}",
+                                height = ISizeVO.Dip(12),
                             )
                             // Only the first day boundary that steps from before today to today or
                             // later is flagged, even when no event falls on today. Example:
@@ -359,28 +359,27 @@ class WorldCupViewModelScheduleEventsMapper @Inject constructor(
                                 groupDateStringVO
                             }
                             items += LineDateGroupVO(
-                                key = "line_date_group_${startTimeLongMillis}_${event.metaInfo.tournamentID}",
-                                title = groupTitleVO,
-                                shouldHaveToday = isToday,
+                                id = "line_date_group_${startTimeLongMillis}_${event.metaInfo.tournamentID}",
+                                timestamp = groupTitleVO,
                             )
                             items += DividerVO.Horizontal(
-                                key = "divider_table_top_${index}_${event.eventID}",
-                                size = ISizeVO.Dip(17),
+                                id = "divider_table_top_${index}_${event.eventID}",
+                                height = ISizeVO.Dip(17),
                             )
                         }
                     } else {
                         // Rows on the same day are separated by 24dp; day boundaries use 12dp,
                         // then the header, then 17dp.
                         items += DividerVO.Horizontal(
-                            key = "divider_table_top_${index}_${event.eventID}",
-                            size = ISizeVO.Dip(24),
+                            id = "divider_table_top_${index}_${event.eventID}",
+                            height = ISizeVO.Dip(24),
                         )
                     }
                 }
             } else if (index != 0) {
                 items += DividerVO.Horizontal(
-                    key = "divider_table_top_${index}_${event.eventID}",
-                    size = ISizeVO.Dip(17),
+                    id = "divider_table_top_${index}_${event.eventID}",
+                    height = ISizeVO.Dip(17),
                 )
             }
 
@@ -415,41 +414,42 @@ class WorldCupViewModelScheduleEventsMapper @Inject constructor(
             } else null
 
             items += LineTableEventVO(
-                key = "table_event_${event.eventID}_${event.rootEventID}",
-                disciplineID = event.metaInfo.disciplineID,
+                id = "table_event_${event.eventID}_${event.rootEventID}",
+                disciplineId = event.metaInfo.disciplineID,
                 tournamentID = event.metaInfo.tournamentID,
-                eventID = event.eventID,
-                names = sportCommonMapper.mapTeamNames(event.eventType),
-                score = score,
+                eventId = event.eventID,
+                teamNames = sportCommonMapper.mapTeamNames(event.eventType),
+                eventScore = score,
                 eventTime = mapScheduleEventTime(
                     eventTime = eventTime,
-                    isLiveEvent = event.isLive,
+                    isLiveEvent = event.isLive(),
                     dateStartIsToday = dateStringVO,
                     clock = clock,
                 ),
                 namePrefix = event.eventType.namePrefix,
                 isBlocked = event.isBlocked,
-                hasMatchCenterStream = event.isLive
+                isMatchCenterExist = event.isLive()
                         && event.translationInfo.hasMatchCenterStream
                         && (eventTime !is EventTime.NotStarted && eventTime !is EventTime.Finished),
-                hasVideoStream = event.isLive
+                isTranslationExist = event.isLive()
                         && event.translationInfo.hasVideoStream
                         && (eventTime !is EventTime.NotStarted && eventTime !is EventTime.Finished),
-                hasAudioStream = event.translationInfo.hasAudioStream,
+                isAudioTranslationExist = event.translationInfo.hasAudioStream,
                 hasStatistics = appFeatures.eventStatistics.isEnabled &&
                         event.hasStatistics,
-                isMatchOfTheDay = event.isMatchOfTheDay && !event.isLive,
-                servingTeam = when (val eventType = event.eventType) {
+                isMatchOfTheDay = event.isMatchOfTheDay && !event.isLive(),
+                serving = when (val eventType = event.eventType) {
                     is EventType.FullTeamEvent ->  eventType.servingTeam
                     is EventType.SingleTeamEvent -> null
                 },
-                isSelected = false,
+                isExpandable = false,
                 isExpanded = false,
-                isInFavorite = event.isInFavorite,
-                isPaused = event.isLive &&
+                isClickable = !event.noEventView,
+                isSubscribed = event.isInFavorite,
+                isPaused = event.isLive() &&
                         eventTime is EventTime.Live.WithTimer &&
                         eventTime.timerDirection == TimerDirection.PAUSE,
-                quoteMapState = quoteStateMapper.mapQuoteState(
+                quoteState = quoteStateMapper.mapQuoteState(
                     marketHeaders = selectedMarketHeaders.orEmpty(),
                     quotes = selectedMarketID
                         ?.marketIds
@@ -477,43 +477,41 @@ class WorldCupViewModelScheduleEventsMapper @Inject constructor(
                                 ?.take(3)
                                 .orEmpty()
                         },
-                    isCompact = false,
-                    hasAnyQuotes = event.hasAnyQuote,
+                    hasSpecialMarkets = false,
+                    hasAnyQuote = event.hasAnyQuote,
                     isNotMatch = event.eventType.isNotMatch,
                     allQuotesCount = event.allQuotesCount,
-                    isSuspended = false,
-                    isFinished = eventTime is EventTime.Finished,
-                    isEmptyTitleScore = scores?.extraEventScore != null && eventTime is EventTime.Finished,
-                    normalTextAppearance = R.style.Widget_Meldalor_Quote_Top_Black_Centered_Padding2,
-                    finishedTextAppearance = R.style.Widget_Meldalor_Quote_Top_White_Centered_Padding2,
-
-                    isBlocked = event.isBlocked,
+                    isQuotesCountWidgetNeeded = false,
+                    isEventBlocked = event.isBlocked,
+                    isEventFinished = eventTime is EventTime.Finished,
+                    isEventFinishedByPenalty = scores?.extraEventScore != null && eventTime is EventTime.Finished,
+                    evenQuoteStyleRes = null,
+                    oddQuoteStyleRes = null,
                 ),
-                hasNoSupportBetData = event.noEventView,
                 isMeldalorOvertime = scores?.scoresTitle?.isMeldalorOvertime == true,
-                matchTitleScore = scores?.scoresTitle?.title,
-                PenaltyVO = sportCommonMapper.mapEventPenalty(event),
-                scoreChangeVO = sportCommonMapper.mapEventScoreChange(event, score),
-                mainTimeScoreComment = scores
+                extraEventTitle = scores?.scoresTitle?.title,
+                eventPenaltyVO = sportCommonMapper.mapEventPenalty(event),
+                eventScoreChangeVO = sportCommonMapper.mapEventScoreChange(event, score),
+                scoreComment = scores
                     ?.scoreComment
-                    ?.takeIf { !(event.metaInfo.disciplineID == 1 && event.isLive) }.orEmpty(),
-                extraEventCommentVO = sportCommonMapper.mapExtraEventComment(event),
+                    ?.takeIf { !(event.metaInfo.disciplineID == 1 && event.isLive()) }.orEmpty(),
+                extraEventComment = sportCommonMapper.mapExtraEventComment(event),
                 previousMatchScoreComment = scores?.previousMatchScoreComment.orEmpty(),
-                eventComment = event.comment.orEmpty(),
-                extraEventTime = (eventTime as? EventTime.Live)?.extraTime,
-                timeoutEventTime = (eventTime as? EventTime.Live)?.timeout,
-                eventTypePeriodComment = event.eventType.periodComment,
+                additionalInfoComment = event.comment.orEmpty(),
+                extraTime = (eventTime as? EventTime.Live)?.extraTime,
+                timeout = (eventTime as? EventTime.Live)?.timeout,
+                period = event.eventType.periodComment,
 
                 lineType = event.lineType,
-                team1Logo = teams?.let { it.first.mapTeamLogo() },
-                team2Logo = teams?.let { it.second.mapTeamLogo() },
-                winnerState = winnerState,
+                team1logo = teams?.let { it.first.mapTeamLogo() },
+                team2logo = teams?.let { it.second.mapTeamLogo() },
+                whoWinnerState = winnerState,
             )
             // A 4dp divider closes the list after the last row.
             if (index == events.lastIndex) {
                 items += DividerVO.Horizontal(
-                    key = "divider_table_last_${event.eventID}_${index}",
-                    size = ISizeVO.Dip(4),
+                    id = "divider_table_last_${event.eventID}_${index}",
+                    height = ISizeVO.Dip(4),
                 )
             }
         }
@@ -564,7 +562,7 @@ class WorldCupViewModelScheduleEventsMapper @Inject constructor(
         val extraTeam1RC = scores?.extraEventScore?.team1RedCardCount ?: 0
         val extraTeam2RC = scores?.extraEventScore?.team2RedCardCount ?: 0
 
-        return if (!shouldSkipTabloScores && event.isLive && team1Score != null && team2Score != null) {
+        return if (!shouldSkipTabloScores && event.isLive() && team1Score != null && team2Score != null) {
             if (event.eventTime is EventTime.Finished) {
                 // A finished event gives the main score plus the extra score as a second entry,
                 // which listOfNotNull drops when absent. Red cards are summed: main 1/0 plus extra
@@ -575,7 +573,7 @@ class WorldCupViewModelScheduleEventsMapper @Inject constructor(
                         team2Score = team2Score,
                         team1RedCardCount = team1RC + extraTeam1RC,
                         team2RedCardCount = team2RC + extraTeam2RC,
-                        icon = null,
+                        title = null,
                     ),
                     scores?.extraEventScore
                 )
@@ -587,7 +585,7 @@ class WorldCupViewModelScheduleEventsMapper @Inject constructor(
                         team2Score = extraTeam2Score ?: team2Score,
                         team1RedCardCount = team1RC + extraTeam1RC,
                         team2RedCardCount = team2RC + extraTeam2RC,
-                        icon = null,
+                        title = null,
                     )
                 )
             }
@@ -605,18 +603,18 @@ class WorldCupViewModelScheduleEventsMapper @Inject constructor(
         // Non-live events always show the date-and-time line, or an empty string without a start
         // time, whatever their EventTime.
         return if (!isLiveEvent) {
-            EventTimeState.Upcoming(date = dateStartIsToday ?: IStringVO.Plain(""))
+            EventTimeState.Upcoming(startDate = dateStartIsToday ?: IStringVO.Plain(""))
         } else {
             when (eventTime) {
                 is EventTime.Live.WithTimer -> EventTimeState.Live(
                     timer = LiveTimer(
                         timerMillis = eventTime.timerMillis,
-                        timerDirectionInt = eventTime.timerDirection.value,
-                        timerTimestampMillis = eventTime.timerTimestampMillis,
-                        currentTimestampMillis = clock.currentTimeMillis,
+                        timerDirection = eventTime.timerDirection.value,
+                        timestamp = eventTime.timerTimestampMillis,
+                        currentTimestamp = clock.currentTimeMillis,
                     ),
                     extraTime = eventTime.extraTime,
-                    hasTimeout = eventTime.timeout != null,
+                    isTimeout = eventTime.timeout != null,
                 )
                 is EventTime.Live.WithoutTimer -> EventTimeState.Empty
                 is EventTime.Upcoming -> {
@@ -628,14 +626,14 @@ class WorldCupViewModelScheduleEventsMapper @Inject constructor(
                     if (date == null) {
                         EventTimeState.Empty
                     } else {
-                        EventTimeState.Upcoming(date = date)
+                        EventTimeState.Upcoming(startDate = date)
                     }
                 }
                 is EventTime.Finished -> {
                     EventTimeState.Finished(IStringVO.Resource(R.string.event_finished))
                 }
                 is EventTime.Empty -> EventTimeState.Empty
-                is EventTime.NotStarted -> EventTimeState.NotStarted(note = eventTime.comment.asVO())
+                is EventTime.NotStarted -> EventTimeState.NotStarted(comment = eventTime.comment.asVO())
             }
         }
     }

@@ -69,11 +69,11 @@ class WorldCupViewModelPlayOffMapper @Inject constructor(
                     id = pageType.name,
                     title = it.asVO(),
                     isSelected = isSelected,
-                    type = WorldCupOverviewFilterType.PlayOff(pageType)
+                    filterType = WorldCupOverviewFilterType.PlayOff(pageType)
                 ),
                 DividerVO.Horizontal(
                     id = "${pageType.name}_divider",
-                    width = ISizeVO.Dip(12),
+                    height = ISizeVO.Dip(12),
                 )
             )
         } ?: emptyList()
@@ -92,22 +92,22 @@ class WorldCupViewModelPlayOffMapper @Inject constructor(
                         add(
                             WorldCupPlayOffGroupVO(
                                 id = "group_vo_$index",
-                                size = ISizeVO.Dip(12),
-                                topEventVO = mapPlayOffEvent(
+                                dividerHeight = ISizeVO.Dip(12),
+                                event1 = mapPlayOffEvent(
                                     event = topEvent,
                                     withLine = false
                                 ),
-                                bottomEventVO = mapPlayOffEvent(
+                                event2 = mapPlayOffEvent(
                                     event = bottomEvent,
                                     withLine = false
                                 ),
-                                withDivider = true,
+                                withBrace = true,
                             )
                         )
                         add(
                             DividerVO.Horizontal(
                                 id = "divider_$index",
-                                width = ISizeVO.Dip(12),
+                                height = ISizeVO.Dip(12),
                             )
                         )
                     }
@@ -127,7 +127,7 @@ class WorldCupViewModelPlayOffMapper @Inject constructor(
                                 if (index == 0) {
                                     DividerVO.Horizontal(
                                         id = "divider_top_$index",
-                                        width = ISizeVO.Dip(46),
+                                        height = ISizeVO.Dip(46),
                                     )
                                 } else {
                                     null
@@ -135,7 +135,7 @@ class WorldCupViewModelPlayOffMapper @Inject constructor(
                                 if (index > 0) {
                                     DividerVO.Horizontal(
                                         id = "divider_middle_$index",
-                                        width = ISizeVO.Dip(98),
+                                        height = ISizeVO.Dip(98),
                                     )
                                 } else {
                                     null
@@ -187,16 +187,16 @@ class WorldCupViewModelPlayOffMapper @Inject constructor(
                 WorldCupPlayOffDetails(
                     items = listOf(
                         ProblemStateVO(
-                            errorTitle = IStringVO.Resource(R.string.world_cup_empty_title_events_are_unavailable),
-                            withRetry = true,
-                            retryActionText = IStringVO.Resource(R.string.retry_loading),
+                            title = IStringVO.Resource(R.string.world_cup_empty_title_events_are_unavailable),
+                            isButtonVisible = true,
+                            buttonText = IStringVO.Resource(R.string.retry_loading),
                         )
                     ) + footer,
                 )
             }
             is FallibleInstance.Success -> {
                 val tableData = worldCupTableInstance.instance
-                val playOff = tableData.playOff
+                val playOff = tableData.playOffRounds
                 val scrollRequest = scrollRequestOpt.toNullable()
 
                 // Priority: the page from the scroll request, then the page of the current stage
@@ -209,7 +209,7 @@ class WorldCupViewModelPlayOffMapper @Inject constructor(
                 // Only knockout stages that have a details page become columns. Column and filter
                 // order follows the order of `playOffStandings`. A null standings list leaves both
                 // the filter bar and the row empty.
-                val stages = playOff.playOffStandings?.filter { playOffStanding ->
+                val stages = playOff.standings?.filter { playOffStanding ->
                     playOffStanding.stageKind !in listOf(WorldCupStageKind.GROUP_STAGE, WorldCupStageKind.THIRD_PLACE_MATCH)
                 }?.mapNotNull { playOffStanding ->
                     playOffStanding.stageKind.toPlayOffDetailsPageType()?.let { pageType ->
@@ -248,7 +248,7 @@ class WorldCupViewModelPlayOffMapper @Inject constructor(
                                                 id = playOffPageType.name,
                                                 title = playOffStanding.stageName.asVO(),
                                                 isSelected = selectedPage == playOffPageType,
-                                                type = WorldCupOverviewFilterType.PlayOff(playOffPageType)
+                                                filterType = WorldCupOverviewFilterType.PlayOff(playOffPageType)
                                             ),
                                             if (index == stages.lastIndex) {
                                                 DividerVO.Vertical(
@@ -275,7 +275,7 @@ class WorldCupViewModelPlayOffMapper @Inject constructor(
                                         // it is filtered out of `stages`, so its events are
                                         // appended after the final's. Order matters: the FINAL
                                         // branch of mapColumn puts the first event on top.
-                                        playOffStanding.events + playOff.playOffStandings?.find { playOffStanding -> playOffStanding.stageKind == WorldCupStageKind.THIRD_PLACE_MATCH }?.events.orEmpty()
+                                        playOffStanding.events + playOff.standings?.find { playOffStanding -> playOffStanding.stageKind == WorldCupStageKind.THIRD_PLACE_MATCH }?.events.orEmpty()
                                     } else {
                                         playOffStanding.events
                                     }
@@ -321,17 +321,17 @@ class WorldCupViewModelPlayOffMapper @Inject constructor(
         // tournament, period, translation and `isActual` are fixed values. Team 1's name is
         // coerced to empty, while team 2's stays nullable.
         return EventPrefetchInfo(
-            id = eventID,
-            sportKindId = 1,
+            eventId = eventID,
+            disciplineId = 1,
             eventName = event.eventType.eventName,
-            teamName1 = event.eventType.team1Name.orEmpty(),
-            teamName12 = event.eventType.team2Name,
-            period = "",
+            team1 = event.eventType.team1Name.orEmpty(),
+            team2 = event.eventType.team2Name,
+            tournamentName = "",
             tournamentId = 0,
-            translation = TranslationInfo(emptySet()),
+            translationInfo = TranslationInfo(emptySet()),
             isFinished = event.eventTime is EventTime.Finished,
             lineType = event.lineType,
-            isActual = false
+            hasCyberSportStatistics = false
         )
     }
 
@@ -352,22 +352,22 @@ class WorldCupViewModelPlayOffMapper @Inject constructor(
                         add(
                             WorldCupPlayOffGroupVO(
                                 id = "group_vo_$index",
-                                size = ISizeVO.Dip(12),
-                                topEventVO = mapPlayOffEvent(
+                                dividerHeight = ISizeVO.Dip(12),
+                                event1 = mapPlayOffEvent(
                                     event = topEvent,
                                     withLine = false
                                 ),
-                                bottomEventVO = mapPlayOffEvent(
+                                event2 = mapPlayOffEvent(
                                     event = bottomEvent,
                                     withLine = false
                                 ),
-                                withDivider = topEvent.stageKind != WorldCupStageKind.FINAL
+                                withBrace = topEvent.stageKind != WorldCupStageKind.FINAL
                             )
                         )
                         add(
                             DividerVO.Horizontal(
                                 id = "divider_group_$index",
-                                width = ISizeVO.Dip(12),
+                                height = ISizeVO.Dip(12),
                             )
                         )
                     }
@@ -384,27 +384,27 @@ class WorldCupViewModelPlayOffMapper @Inject constructor(
                                     // here.
                                     DividerVO.Horizontal(
                                         id = "divider_top_$index",
-                                        width = ISizeVO.Dip(46),
+                                        height = ISizeVO.Dip(46),
                                     )
                                 } else {
                                     null
                                 },
                                 WorldCupPlayOffGroupVO(
                                     id = "group_vo_$index",
-                                    size = ISizeVO.Dip(102),
-                                    topEventVO = mapPlayOffEvent(
+                                    dividerHeight = ISizeVO.Dip(102),
+                                    event1 = mapPlayOffEvent(
                                         event = topEvent,
                                         withLine = topEvent.stageKind != WorldCupStageKind.THIRD_PLACE_MATCH
                                     ),
-                                    bottomEventVO = mapPlayOffEvent(
+                                    event2 = mapPlayOffEvent(
                                         event = bottomEvent,
                                         withLine = bottomEvent.stageKind != WorldCupStageKind.THIRD_PLACE_MATCH
                                     ),
-                                    withDivider = topEvent.stageKind != WorldCupStageKind.FINAL
+                                    withBrace = topEvent.stageKind != WorldCupStageKind.FINAL
                                 ),
                                 DividerVO.Horizontal(
                                     id = "divider_group_$index",
-                                    width = ISizeVO.Dip(102),
+                                    height = ISizeVO.Dip(102),
                                 )
                             )
                         )
@@ -421,27 +421,27 @@ class WorldCupViewModelPlayOffMapper @Inject constructor(
                                     // 280dp groups and spacers.
                                     DividerVO.Horizontal(
                                         id = "divider_top_$index",
-                                        width = ISizeVO.Dip(132),
+                                        height = ISizeVO.Dip(132),
                                     )
                                 } else {
                                     null
                                 },
                                 WorldCupPlayOffGroupVO(
                                     id = "group_vo_$index",
-                                    size = ISizeVO.Dip(280),
-                                    topEventVO = mapPlayOffEvent(
+                                    dividerHeight = ISizeVO.Dip(280),
+                                    event1 = mapPlayOffEvent(
                                         event = topEvent,
                                         withLine = topEvent.stageKind != WorldCupStageKind.THIRD_PLACE_MATCH
                                     ),
-                                    bottomEventVO = mapPlayOffEvent(
+                                    event2 = mapPlayOffEvent(
                                         event = bottomEvent,
                                         withLine = bottomEvent.stageKind != WorldCupStageKind.THIRD_PLACE_MATCH
                                     ),
-                                    withDivider = topEvent.stageKind != WorldCupStageKind.FINAL
+                                    withBrace = topEvent.stageKind != WorldCupStageKind.FINAL
                                 ),
                                 DividerVO.Horizontal(
                                     id = "divider_group_$index",
-                                    width = ISizeVO.Dip(280),
+                                    height = ISizeVO.Dip(280),
                                 )
                             )
                         )
@@ -465,23 +465,23 @@ class WorldCupViewModelPlayOffMapper @Inject constructor(
                                         // trailing spacer.
                                         DividerVO.Horizontal(
                                             id = "divider_top_$index",
-                                            width = ISizeVO.Dip(308),
+                                            height = ISizeVO.Dip(308),
                                         )
                                     } else {
                                         null
                                     },
                                     WorldCupPlayOffGroupVO(
                                         id = "group_vo_$index",
-                                        size = ISizeVO.Dip(104),
-                                        topEventVO = mapPlayOffEvent(
+                                        dividerHeight = ISizeVO.Dip(104),
+                                        event1 = mapPlayOffEvent(
                                             event = topEvent,
                                             withLine = topEvent.stageKind != WorldCupStageKind.THIRD_PLACE_MATCH
                                         ),
-                                        bottomEventVO = mapPlayOffEvent(
+                                        event2 = mapPlayOffEvent(
                                             event = bottomEvent,
                                             withLine = bottomEvent.stageKind != WorldCupStageKind.THIRD_PLACE_MATCH
                                         ),
-                                        withDivider = topEvent.stageKind != WorldCupStageKind.FINAL
+                                        withBrace = topEvent.stageKind != WorldCupStageKind.FINAL
                                     )
                                 )
                             )
@@ -493,20 +493,20 @@ class WorldCupViewModelPlayOffMapper @Inject constructor(
                                     if (index == 0) {
                                         DividerVO.Horizontal(
                                             id = "divider_top_$index",
-                                            width = ISizeVO.Dip(308),
+                                            height = ISizeVO.Dip(308),
                                         )
                                     } else {
                                         null
                                     },
                                     WorldCupPlayOffGroupVO(
                                         id = "group_vo_$index",
-                                        size = ISizeVO.Dip(104),
-                                        topEventVO = mapPlayOffEvent(
+                                        dividerHeight = ISizeVO.Dip(104),
+                                        event1 = mapPlayOffEvent(
                                             event = event,
                                             withLine = event.stageKind != WorldCupStageKind.THIRD_PLACE_MATCH
                                         ),
-                                        bottomEventVO = null,
-                                        withDivider = event.stageKind != WorldCupStageKind.FINAL
+                                        event2 = null,
+                                        withBrace = event.stageKind != WorldCupStageKind.FINAL
                                     )
                                 )
                             )
@@ -535,7 +535,7 @@ class WorldCupViewModelPlayOffMapper @Inject constructor(
                 id = pageType.hashCode().toString(),
                 title = stageName.asVO(),
                 isSelected = isSelected,
-                type = WorldCupOverviewFilterType.PlayOff(pageType)
+                filterType = WorldCupOverviewFilterType.PlayOff(pageType)
             )
         }
     }
@@ -551,7 +551,7 @@ class WorldCupViewModelPlayOffMapper @Inject constructor(
             eventID = event.eventID,
             lineType = event.lineType,
             withLine = withLine,
-            matchState = mapEventTime(
+            eventTimeState = mapEventTime(
                 eventTime = event.eventTime,
                 hasPenalty = extraEventScore != null
             ),
@@ -559,39 +559,39 @@ class WorldCupViewModelPlayOffMapper @Inject constructor(
                 WorldCupStageKind.THIRD_PLACE_MATCH -> event.stageName.asVO()
                 else -> null
             },
-            teamName1 = event.eventType.team1Name.asVO(),
-            teamName2 = event.eventType.team2Name.asVO(),
-            teamLogo1 = mapTeamLogo(
+            team1Name = event.eventType.team1Name.asVO(),
+            team2Name = event.eventType.team2Name.asVO(),
+            team1Logo = mapTeamLogo(
                 teamCountryFlag = event.eventType.team1CountryFlag,
                 teamLogo = event.eventType.team1Logo,
                 teamID = event.eventType.team1Id
             ),
-            teamLogo2 = mapTeamLogo(
+            team2Logo = mapTeamLogo(
                 teamCountryFlag = event.eventType.team2CountryFlag,
                 teamLogo = event.eventType.team2Logo,
                 teamID = event.eventType.team2Id
             ),
             team1Score = mapScore(
                 event = event,
-                mainTimeTeamScore = mainTimeScores?.team1Score?.currentScore,
-                extraEventTeamScore = extraEventScore?.team1Score?.currentScore
+                mainTimeTeamScore = mainTimeScores?.team1Score?.currScore,
+                extraEventTeamScore = extraEventScore?.team1Score?.currScore
             ),
             team2Score = mapScore(
                 event = event,
-                mainTimeTeamScore = mainTimeScores?.team2Score?.currentScore,
-                extraEventTeamScore = extraEventScore?.team2Score?.currentScore
+                mainTimeTeamScore = mainTimeScores?.team2Score?.currScore,
+                extraEventTeamScore = extraEventScore?.team2Score?.currScore
             ),
-            eventWhoWinnerState = if (event.eventTime is EventTime.Finished) {
+            whoWinnerState = if (event.eventTime is EventTime.Finished) {
                 // The winner is decided on the extra score when present, otherwise on the
                 // main-time score. It is only computed for finished matches.
                 mapWhoWinnerState(
-                    team1Score = (extraEventScore?.team1Score ?: mainTimeScores?.team1Score)?.currScore,
-                    team2Score = (extraEventScore?.team2Score ?: mainTimeScores?.team2Score)?.currScore,
+                    team1Score = (extraEventScore?.team1Score ?: mainTimeScores?.team1Score)?.currScore?.toIntOrNull(),
+                    team2Score = (extraEventScore?.team2Score ?: mainTimeScores?.team2Score)?.currScore?.toIntOrNull(),
                 )
             } else {
                 null
             },
-            hasPenalty = event.eventTime !is EventTime.Finished && event.eventScores.penaltyState != null
+            hasLivePenalties = event.eventTime !is EventTime.Finished && event.eventScores.penaltyState != null
         )
     }
 
@@ -653,9 +653,9 @@ class WorldCupViewModelPlayOffMapper @Inject constructor(
         // team logo, using the same fixed sport kind as the prefetch info.
         return when (val logoSuggestedUrlTeam1 = teamCountryFlag?.logoSuggestedUrl) {
             null -> logoMapper.getStrictTeamLogo(
-                sportKindID = 1,
+                disciplineId = 1,
                 teamID = teamID,
-                sportsTeamLogo = teamLogo
+                logo = teamLogo
             )
 
             else -> IImageVO.Url(logoSuggestedUrlTeam1)
@@ -670,11 +670,11 @@ class WorldCupViewModelPlayOffMapper @Inject constructor(
             is EventTime.Empty -> EventTimeState.Empty
             is EventTime.Finished -> {
                 EventTimeState.Finished(
-                    periodState = IStringVO.Resource(
+                    comment = IStringVO.Resource(
                         R.string.world_cup_overview_event_finished.takeIf { hasPenalty.not() }
                             ?: R.string.world_cup_overview_event_finished_penalty
                     ),
-                    dateString = time.startTimeTimestampMillis?.let { startTimeMillis ->
+                    endTime = time.startTimeTimestampMillis?.let { startTimeMillis ->
                         dateFormatFactory.dateWithoutYearVerbal.formatToVO(startTimeMillis)
                     }
                 )
@@ -686,19 +686,19 @@ class WorldCupViewModelPlayOffMapper @Inject constructor(
                 // A timeout of any kind marks the timer as paused.
                 EventTimeState.Live(
                     timer = LiveTimer(
-                        serverDate = time.timerTimestampMillis,
-                        timerValue = time.timerMillis,
-                        timerMode = time.timerDirection.value,
-                        timeOffset = clock.currentTimeMillis
+                        timestamp = time.timerTimestampMillis,
+                        timerMillis = time.timerMillis,
+                        timerDirection = time.timerDirection.value,
+                        currentTimestamp = clock.currentTimeMillis
                     ),
                     extraTime = time.extraTime,
-                    isPaused = time.timeout != null
+                    isTimeout = time.timeout != null
                 )
             }
 
             is EventTime.NotStarted -> {
                 EventTimeState.NotStarted(
-                    text = time.comment.asVO()
+                    comment = time.comment.asVO()
                 )
             }
 
@@ -707,7 +707,7 @@ class WorldCupViewModelPlayOffMapper @Inject constructor(
                 // lazily from the view's Context. `uppercase()` uses the invariant locale.
                 time.startTimeTimestampMillis?.let { startTimeMillis ->
                     EventTimeState.Upcoming(
-                        dateString = (IStringVO.Callback { context ->
+                        startDate = (IStringVO.Callback { context ->
                             context.getString(
                                 R.string.line_date_time,
                                 dateFormatFactory.dateWithoutYearVerbal.formatToVO(startTimeMillis)

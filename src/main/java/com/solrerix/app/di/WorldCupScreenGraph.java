@@ -1,0 +1,94 @@
+package com.solrerix.app.di;
+
+import com.meldalor.core.commons.async.ScopesProvider;
+import com.meldalor.core.commons.data.dateformat.DateFormatFactory;
+import com.meldalor.core.sportbook.commons.logo.LogoMapper;
+import com.meldalor.feature.favoriteteam.impl.fon.domain.usecase.CheckedFavoriteTeamFlagsObservableUC_Factory;
+import com.meldalor.feature.favoriteteam.impl.fon.ui.data.FavoriteFlagLoaderProvider;
+import com.meldalor.feature.systempush.impl.delegate.SystemPushSettingsDialogVMDelegate;
+import com.meldalor.footer.impl.fon.ui.FooterVMDelegate_Factory;
+import com.meldalor.line.impl.fon.ui.delegate.LineBottomSheetBetVMDelegate;
+import com.meldalor.line.impl.fon.ui.delegate.LineBottomSheetBetVMDelegate_Factory;
+import com.meldalor.line.impl.fon.ui.internal.ISportViewModelCommonMapper;
+import com.meldalor.line.impl.fon.ui.internal.SportViewModelCommonMapper_Factory;
+import com.meldalor.line.impl.fon.ui.internal.SportViewModelTableQuoteStateMapper;
+import com.meldalor.menu.item.type.impl.fon.MenuStateVMDelegate;
+import com.meldalor.unauthorizedcontrols.impl.fon.ui.delegate.UnauthorizedControlsVMDelegate;
+import com.solrerix.ui.core.common.formatter.ImageUrlFormatter;
+import com.solrerix.ui.core.common.formatter.UrlFormatter;
+import com.solrerix.worldcup.api.domain.uc.IWorldCupDataUC;
+import com.solrerix.worldcup.impl.fon.ui.delegate.WorldCupNewsVMDelegate_Factory;
+import com.solrerix.worldcup.impl.fon.ui.delegate.WorldCupOutcomesAndEventsTableVMDelegate_Factory;
+import com.solrerix.worldcup.impl.fon.ui.delegate.WorldCupOverviewVMDelegate_Factory;
+import com.solrerix.worldcup.impl.fon.ui.delegate.WorldCupPlayOffVMDelegate_Factory;
+import com.solrerix.worldcup.impl.fon.ui.delegate.WorldCupScheduleVMDelegate_Factory;
+import com.solrerix.worldcup.impl.fon.ui.mapper.WorldCupOutcomesAndEventsTableStateMapper;
+import com.solrerix.worldcup.impl.fon.ui.mapper.WorldCupViewModelGroupStageMapper;
+import com.solrerix.worldcup.impl.fon.ui.mapper.WorldCupViewModelPlayOffMapper;
+import com.solrerix.worldcup.impl.fon.ui.mapper.WorldCupViewModelScheduleEventsMapper;
+import com.solrerix.worldcup.impl.fon.ui.viewmodel.WorldCupViewModel;
+import com.solrerix.worldcup.impl.fon.ui.viewmodel.WorldCupViewModel_Factory;
+
+/**
+ * The world cup screen, written by hand in the style of the generated factories: its view model
+ * ({@link WorldCupViewModel_Factory}, its "payload" from the saved state) over the tournament's table
+ * of {@link WorldCupGraph}, with its own overview (schedule, groups, play-off), news, table, bet slip,
+ * footer, sign-in bar and menu delegates. Made by {@link BettingAppComponent}.
+ */
+public final class WorldCupScreenGraph {
+
+  WorldCupScreenGraph(final BettingAppComponent component, final ApplicationGraph app, final SplashGraph splash,
+      final SettingsGraph settings, final FavoriteTeamsGraph favoriteTeams, final BetSheetGraph betSheet,
+      final WorldCupGraph worldCup) {
+    component.viewModelFactory().registerWithSavedState(WorldCupViewModel.class,
+        (ViewModelFactory.SavedStateProvider<WorldCupViewModel>) handle -> {
+          ScopesProvider scopes = new ScopesProvider();
+          UrlFormatter urlFormatter = new UrlFormatter();
+          IWorldCupDataUC dataUC = worldCup.worldCupDataUCProvider.get();
+          DateFormatFactory dateFormatFactory = new DateFormatFactory(component.context(), app.clockProvider.get());
+          FavoriteFlagLoaderProvider flagLoaderProvider =
+              new FavoriteFlagLoaderProvider(favoriteTeams.favoriteTeamsRepositoryProvider.get(), splash.themeManager());
+          LineBottomSheetBetVMDelegate betDelegate = LineBottomSheetBetVMDelegate_Factory.newInstance(
+              app.betUCProvider.get(), app.clockProvider.get(), app.sessionWatcherProvider.get(),
+              betSheet.betPreferencesWatcherProvider.get(), betSheet.currencyFormatterProvider.get(),
+              dateFormatFactory, splash.contentRepository(), betSheet.taxInfoStateMapperProvider.get(),
+              app.localeManagerProvider.get(), app.appFeaturesProvider.get(), component.appMetaInfo(),
+              app.deviceInfoProvider.get(), splash.themeManager(), app.analyticsControllerProvider.get(),
+              new SystemPushSettingsDialogVMDelegate(), component.schedulerProvider(), scopes,
+              settings.systemAppSettingsUCProvider.get(), app.subscriptionGraph.eventSubscriptionUCProvider.get());
+          ISportViewModelCommonMapper commonMapper = SportViewModelCommonMapper_Factory.newInstance(
+              app.appFeaturesProvider.get(), dateFormatFactory, app.clockProvider.get());
+          WorldCupViewModelPlayOffMapper playOffMapper = new WorldCupViewModelPlayOffMapper(dateFormatFactory,
+              new LogoMapper(new ImageUrlFormatter(urlFormatter), app.appFeaturesProvider.get()), app.clockProvider.get());
+          return WorldCupViewModel_Factory.newInstance(
+              new UnauthorizedControlsVMDelegate(scopes, app.sessionWatcherProvider.get(), app.processGraph.signUp(scopes)),
+              betDelegate,
+              WorldCupOutcomesAndEventsTableVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes, dataUC,
+                  new WorldCupOutcomesAndEventsTableStateMapper()),
+              WorldCupNewsVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes, dataUC),
+              WorldCupOverviewVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes, dataUC,
+                  new WorldCupViewModelGroupStageMapper(),
+                  WorldCupPlayOffVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes, dataUC, playOffMapper),
+                  WorldCupScheduleVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes, dataUC,
+                      new WorldCupViewModelScheduleEventsMapper(dateFormatFactory, app.appFeaturesProvider.get(),
+                          new SportViewModelTableQuoteStateMapper(), commonMapper),
+                      component.appMetaInfo(), app.clockProvider.get(), app.sportGraph.sponsorLogoProvider(),
+                      flagLoaderProvider)),
+              app.localeManagerProvider.get(),
+              dataUC,
+              CheckedFavoriteTeamFlagsObservableUC_Factory.newInstance(favoriteTeams.favoriteTeamsRepositoryProvider.get()),
+              component.appMetaInfo(),
+              commonMapper,
+              playOffMapper,
+              handle,
+              app.sportGraph.sponsorLogoProvider(),
+              flagLoaderProvider,
+              FooterVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes, app.localeManagerProvider.get(),
+                  app.appFeaturesProvider.get(), urlFormatter, splash.contentRepository(),
+                  new ImageUrlFormatter(urlFormatter)),
+              new MenuStateVMDelegate(app.sessionWatcherProvider.get(), component.appMetaInfo(), scopes),
+              scopes,
+              component.schedulerProvider());
+        });
+  }
+}
