@@ -4,6 +4,8 @@ import com.meldalor.search.api.ui.payload.SearchPayload
 import com.meldalor.search.impl.fon.ui.screen.SearchScreen
 import com.solrerix.worldcup.api.ui.data.WorldCupEventDetailsPayload
 import com.solrerix.worldcup.impl.fon.ui.screen.WorldCupEventDetailsScreen
+import com.solrerix.worldcup.api.ui.data.WorldCupPayload
+import com.solrerix.worldcup.impl.fon.ui.screen.WorldCupScreen
 import com.solrerix.ui.bonuses.api.data.BonusesPayloadV2
 import com.solrerix.ui.bonuses.impl.main.BonusesScreenV2
 import com.meldalor.signin.api.ui.data.SignInPayload
@@ -190,6 +192,7 @@ object ActivityScreens {
         registerScreen(PictureInPictureSettingsPayload::class, PictureInPictureSettingsScreen::class)
         registerScreen(SearchPayload::class, SearchScreen::class)
         registerScreen(WorldCupEventDetailsPayload::class, WorldCupEventDetailsScreen::class)
+        registerScreen(WorldCupPayload::class, WorldCupScreen::class)
         registerScreen(ContactsPayload::class, ContactsScreen::class)
         registerScreen(DepositSettingsPayload::class, DepositSettingsScreen::class)
     }
@@ -238,6 +241,7 @@ object ActivityScreens {
         registerDefaultScreenConfig(ProcessWebPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(SearchPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(WorldCupEventDetailsPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(WorldCupPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(ContactsPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(DepositSettingsPayload::class) { ScreenConfig.primaryForward }
     }

@@ -35,6 +35,8 @@ final class NavigatorActivityGraph {
         ident::systemPushSettingsDialogViewDelegate);
     component.lineScreenGraph.registerLineFragment(ident::restrictionNavigationHandler, smallPlayer,
         ident::systemPushSettingsDialogViewDelegate);
+    WorldCupScreenGraph.registerFragment(component, ident::restrictionNavigationHandler, smallPlayer,
+        ident::systemPushSettingsDialogViewDelegate);
     // The host holds the side menu: its graph is made by the application when the first host is injected.
     ActivityGraph.registerInjector(NavigatorActivity.class, graph -> NavigatorActivity_MembersInjector.create(
         splash::themeManager, app.localeManagerProvider, splash::customSplashManager,

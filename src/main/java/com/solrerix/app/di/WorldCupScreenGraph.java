@@ -1,6 +1,12 @@
 package com.solrerix.app.di;
 
 import com.meldalor.core.commons.async.ScopesProvider;
+import com.meldalor.core.impl.fon.ui.fragment.BaseFragment_MembersInjector;
+import com.meldalor.event.api.ui.delegate.audiotranslation.IDetachedAudioTranslationViewDelegate;
+import com.meldalor.feature.systempush.api.delegate.ISystemPushSettingsDialogViewDelegate;
+import com.meldalor.navigation.api.domain.IIntentHandler;
+import com.meldalor.tax.impl.fon.bycykzru.ui.delegate.TaxInfoViewDelegate;
+import com.meldalor.unauthorizedcontrols.impl.fon.ui.utils.UnauthorizedControlsNeighborsMarginUpdater;
 import com.meldalor.core.commons.data.dateformat.DateFormatFactory;
 import com.meldalor.core.sportbook.commons.logo.LogoMapper;
 import com.meldalor.feature.favoriteteam.impl.fon.domain.usecase.CheckedFavoriteTeamFlagsObservableUC_Factory;
@@ -26,14 +32,17 @@ import com.solrerix.worldcup.impl.fon.ui.mapper.WorldCupOutcomesAndEventsTableSt
 import com.solrerix.worldcup.impl.fon.ui.mapper.WorldCupViewModelGroupStageMapper;
 import com.solrerix.worldcup.impl.fon.ui.mapper.WorldCupViewModelPlayOffMapper;
 import com.solrerix.worldcup.impl.fon.ui.mapper.WorldCupViewModelScheduleEventsMapper;
+import com.solrerix.worldcup.impl.fon.ui.view.WorldCupFragment;
 import com.solrerix.worldcup.impl.fon.ui.viewmodel.WorldCupViewModel;
 import com.solrerix.worldcup.impl.fon.ui.viewmodel.WorldCupViewModel_Factory;
+
+import dagger.MembersInjector;
 
 /**
  * The world cup screen, written by hand in the style of the generated factories: its view model
  * ({@link WorldCupViewModel_Factory}, its "payload" from the saved state) over the tournament's table
  * of {@link WorldCupGraph}, with its own overview (schedule, groups, play-off), news, table, bet slip,
- * footer, sign-in bar and menu delegates. Made by {@link BettingAppComponent}.
+ * footer, sign-in bar and menu delegates; and the screen's fragment. Made by {@link BettingAppComponent}.
  */
 public final class WorldCupScreenGraph {
 
@@ -90,5 +99,37 @@ public final class WorldCupScreenGraph {
               scopes,
               component.schedulerProvider());
         });
+  }
+
+  /**
+   * Registers the screen's injector: the fragment base's members from its fragment graph, and the
+   * fragment's own: the host's detached audio player and push settings dialog made for the screen's
+   * router, the side menu's host, the clock, the activity's intent handler, the tax explanation, the
+   * sign-in bar's neighbours' margins and a restriction widget agent with the host's restriction
+   * navigation (as for the line screen, {@link LineScreenGraph#registerLineFragment}).
+   */
+  static void registerFragment(final BettingAppComponent component,
+      final DrawerGraph.RestrictionNavigationFactory restrictionNavigationFactory,
+      final TopFragmentGraph.HostDelegateFactory<IDetachedAudioTranslationViewDelegate> detachedAudioTranslationFactory,
+      final TopFragmentGraph.HostDelegateFactory<ISystemPushSettingsDialogViewDelegate> systemPushSettingsDialogFactory) {
+    ApplicationGraph app = component.applicationGraph;
+    FragmentGraph.registerInjector(WorldCupFragment.class, graph -> (MembersInjector<WorldCupFragment>) instance -> {
+      IIntentHandler intentHandler = component.navigatorHostGraph().intentHandler(graph.activityGraph());
+      BaseFragment_MembersInjector.injectRxScopeProvider(instance, graph.fragmentScopesProvider().get());
+      BaseFragment_MembersInjector.injectRouter(instance, graph.routerProvider().get());
+      BaseFragment_MembersInjector.injectThemeManager(instance, component.splashGraph.themeManager());
+      BaseFragment_MembersInjector.injectAppMetaInfo(instance, component.appMetaInfo());
+      instance.setDetachedAudioTranslationViewDelegate(
+          detachedAudioTranslationFactory.create(graph.routerProvider().get(), intentHandler));
+      instance.setDrawerHostView(graph.drawerHostViewProvider().get());
+      instance.setClock(app.clockProvider.get());
+      instance.setIntentHandler(intentHandler);
+      instance.setSystemPushSettingsDialogViewDelegate(
+          systemPushSettingsDialogFactory.create(graph.routerProvider().get(), intentHandler));
+      instance.setTaxInfoViewDelegate(new TaxInfoViewDelegate(component.appMetaInfo()));
+      instance.setMarginUpdater(new UnauthorizedControlsNeighborsMarginUpdater(instance, instance));
+      instance.setRestrictionAgent(app.restrictionsGraph.restrictionWidgetAgent(graph.fragmentScopesProvider().get(),
+          restrictionNavigationFactory.create(graph)));
+    });
   }
 }

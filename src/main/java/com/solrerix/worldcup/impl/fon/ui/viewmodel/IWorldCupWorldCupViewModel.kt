@@ -7,6 +7,7 @@ import com.solrerix.worldcup.impl.fon.ui.data.WorldCupToolbarState
 import com.solrerix.worldcup.impl.fon.ui.delegate.IWorldCupNewsVMDelegate
 import com.solrerix.worldcup.impl.fon.ui.delegate.IWorldCupOutcomesAndEventsTableVMDelegate
 import com.solrerix.worldcup.impl.fon.ui.delegate.IWorldCupOverviewVMDelegate
+import com.solrerix.worldcup.impl.fon.ui.widget.WorldCupNewsItemVO
 import com.solrerix.worldcup.impl.fon.ui.widget.playoff.WorldCupPlayOffEventVO
 import com.meldalor.core.api.ui.vo.IViewObject
 import com.meldalor.core.commons.data.TimerIndicatorInfo
@@ -45,6 +46,7 @@ interface IWorldCupWorldCupViewModel : IViewModel, IWorldCupOutcomesAndEventsTab
     fun selectSubEvent(eventId: Int, subEventId: Int)
     fun selectPlayOffEvent(event: WorldCupPlayOffEventVO)
     fun selectQuote(quote: Quote)
+    fun onNewsItemClick(item: WorldCupNewsItemVO)
     fun setToolbarState(state: WorldCupToolbarState)
     fun retryLoading()
 }

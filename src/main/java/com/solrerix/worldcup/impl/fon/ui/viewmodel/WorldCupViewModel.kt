@@ -14,6 +14,7 @@ import com.solrerix.worldcup.impl.fon.ui.delegate.IWorldCupNewsVMDelegate
 import com.solrerix.worldcup.impl.fon.ui.delegate.IWorldCupOutcomesAndEventsTableVMDelegate
 import com.solrerix.worldcup.impl.fon.ui.delegate.IWorldCupOverviewVMDelegate
 import com.solrerix.worldcup.impl.fon.ui.mapper.IWorldCupViewModelPlayOffMapper
+import com.solrerix.worldcup.impl.fon.ui.widget.WorldCupNewsItemVO
 import com.solrerix.worldcup.impl.fon.ui.widget.WorldCupOutcomesAndEventsHeaderVO
 import com.solrerix.worldcup.impl.fon.ui.widget.playoff.WorldCupPlayOffEventVO
 import com.meldalor.core.api.appinfo.AppVariant
@@ -39,6 +40,8 @@ import com.meldalor.core.sportbook.api.timer.data.EventTimeState
 import com.meldalor.core.sportbook.impl.fon.sponsorlogo.ui.SponsorLoadingVO
 import com.meldalor.coupon.api.domain.data.BetSource
 import com.meldalor.event.api.ui.data.EventPayload
+import com.meldalor.feature.news.api.domain.NewsDetails
+import com.meldalor.feature.news.api.ui.NewsDetailsPayload
 import com.meldalor.feature.favoriteteam.api.domain.usecase.ICheckedFavoriteTeamFlagsObservableUC
 import com.meldalor.feature.favoriteteam.api.ui.data.IFavoriteFlagLoaderProvider
 import com.meldalor.footer.api.ui.IFooterVMDelegate
@@ -392,6 +395,10 @@ class WorldCupViewModel @Inject constructor(
         ?.value
         ?.flatMap { it.quotes }
         ?.firstOrNull { it.quoteID == worldCupQuote.id }
+
+    override fun onNewsItemClick(item: WorldCupNewsItemVO) {
+        routingEvent.postValue(NewsDetailsPayload(NewsDetails.ById(item.id)))
+    }
 
     // This only restores the placeholder; the next combined emission replaces it.
     override fun retryLoading() {

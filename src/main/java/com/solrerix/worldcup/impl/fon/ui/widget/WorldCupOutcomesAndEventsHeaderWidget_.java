@@ -59,7 +59,7 @@ public class WorldCupOutcomesAndEventsHeaderWidget_ extends EpoxyModel<WorldCupO
   }
 
   @Override
-  protected WorldCupOutcomesAndEventsHeaderWidget buildView(ViewGroup parent) {
+  public WorldCupOutcomesAndEventsHeaderWidget buildView(ViewGroup parent) {
     WorldCupOutcomesAndEventsHeaderWidget v = new WorldCupOutcomesAndEventsHeaderWidget(parent.getContext());
     // The header fills the list width and sizes its height to its content.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.solrerix.core.common.ext.ensureExhaustive
 import com.solrerix.ui.core.common.ext.addPayload
@@ -34,6 +35,7 @@ import com.solrerix.worldcup.impl.fon.ui.widget.WorldCupOutcomesAndEventsHeaderV
 import com.solrerix.worldcup.impl.fon.ui.widget.WorldCupOutcomesAndEventsHeaderWidget_
 import com.solrerix.worldcup.impl.fon.ui.widget.WorldCupOutcomesAndEventsPreHeaderVO
 import com.solrerix.worldcup.impl.fon.ui.widget.WorldCupOutcomesAndEventsPreHeaderWidget_
+import com.solrerix.worldcup.impl.fon.ui.widget.WorldCupOverviewFilterItemVO
 import com.solrerix.worldcup.impl.fon.ui.widget.WorldCupOverviewVO
 import com.solrerix.worldcup.impl.fon.ui.widget.WorldCupOverviewWidget_
 import com.solrerix.worldcup.impl.fon.ui.widget.WorldCupProblemStateWidget_
@@ -98,6 +100,7 @@ import com.meldalor.unauthorizedcontrols.impl.fon.ui.widget.UnauthorizedControls
 import com.google.android.material.button.MaterialButton
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlin.reflect.KClass
 
 @AndroidEntryPoint
 class WorldCupFragment: Hilt_WorldCupFragment<IWorldCupWorldCupViewModel>(), IUnauthorizedControlsHost {
@@ -140,11 +143,11 @@ class WorldCupFragment: Hilt_WorldCupFragment<IWorldCupWorldCupViewModel>(), IUn
 
     override val isCanShowUnauthorizedControls = true
 
-    override fun getViewModelClass() = WorldCupViewModel::class
+    override val viewModelClass: KClass<out ViewModel> = WorldCupViewModel::class
 
     override fun toolbarParams() = ToolbarParams(
         title = getString(R.string.big_champ_header_title),
-        menuResId = R.menu.m_world_cup
+        menuId = R.menu.m_world_cup
     )
 
     override fun createToolbar(toolbarParams: ToolbarParams): Toolbar? {
@@ -179,14 +182,14 @@ class WorldCupFragment: Hilt_WorldCupFragment<IWorldCupWorldCupViewModel>(), IUn
                 LimitationsUtil::hasLimitations,
                 router,
                 ScreenRole.Modal(),
-                betBottomSheet::onRestrictionStateChanged,
+                betBottomSheet::onRestrictionChanged,
             )
             // The bet bottom sheet is cast to the restriction host here, so the sheet class must
             // keep implementing IRestrictionWidgetContainerHost or this line throws.
             restrictionAgent.setupRestrictionWidget(
                 betBottomSheet as IRestrictionWidgetContainerHost,
-                { },
-                { }
+                { true },
+                internalRestrictionUiCallback = { }
             )
         }
     }
@@ -229,7 +232,7 @@ class WorldCupFragment: Hilt_WorldCupFragment<IWorldCupWorldCupViewModel>(), IUn
         // ceilingViewProvider is null until getDefaultScreenAppearance() runs. Progress updates
         // that arrive before then are dropped.
         viewModel.updateInterval.observe(viewLifecycleOwner) { ui ->
-            ceilingViewProvider?.setProgress(themeManager.themeId, ui.percent)
+            ceilingViewProvider?.setProgress(themeManager.themeId, ui.progress)
         }
         viewModel.toolbarState.observe(viewLifecycleOwner, ::updateToolbarStateState)
         viewModel.menuState.observe(viewLifecycleOwner, ::handleMenuState)
@@ -239,32 +242,32 @@ class WorldCupFragment: Hilt_WorldCupFragment<IWorldCupWorldCupViewModel>(), IUn
         // add/removeControlsHeightChangeListener also dereference it, so they throw if called
         // before setupUi.
         unauthorizedControlsViewDelegate = UnauthorizedControlsViewDelegate(
-            viewModel = viewModel,
+            vmDelegate = viewModel,
             widget = unauthorizedControlsWidget,
             router = router,
             lifecycleOwner = this@WorldCupFragment,
-            dummyViewHeight = requireContext().dip(80),
-            rootView = (view as ViewGroup)
+            controlsWidgetHeight = requireContext().dip(80),
+            container = (view as ViewGroup)
         ).also { delegate ->
-            delegate.controlsVisibility = isCanShowUnauthorizedControls
+            delegate.setControlsVisibility(isCanShowUnauthorizedControls)
         }
 
         // applyChangesOverlay is null when the host activity does not implement
         // HasOverlayContainer. The delegate then runs without that overlay.
         betBottomSheetDelegate = BottomSheetBetViewDelegate(
             router = router,
-            bottomSheetBetVMDelegate = viewModel,
+            vmDelegate = viewModel,
             couponModeBar = couponModeBar,
             betBottomSheet = betBottomSheet,
-            betSettingsMenuItem = null,
-            fastBetBar = fastBetBarWidget,
-            onLivePauseBottomSheetDataChangeListener = null,
+            makeDepositWidget = null,
+            fastBetBarWidget = fastBetBarWidget,
+            inAppMessagingPopupsUC = null,
             unauthorizedControlsWidget = unauthorizedControlsWidget,
-            restrictionWidgetHost = null,
-            applyChangesOverlay = (requireActivity() as? HasOverlayContainer)
+            restrictionWidget = null,
+            applyChangesOverlayWidgetController = (requireActivity() as? HasOverlayContainer)
                 ?.overlayContainer
                 ?.let(::FonApplyChangesOverlayWidgetController),
-            myProfileMenuItem = null,
+            appBarLayout = null,
             taxInfoViewDelegate = taxInfoViewDelegate,
             unauthorizedControlsViewDelegate = unauthorizedControlsViewDelegate,
             signUpVMDelegate = viewModel,
@@ -298,7 +301,7 @@ class WorldCupFragment: Hilt_WorldCupFragment<IWorldCupWorldCupViewModel>(), IUn
         )
 
         viewModel.state.observe(viewLifecycleOwner, ::updateState)
-        viewModel.routingEvent.observe(viewLifecycleOwner) { router.openScreen(it) }
+        viewModel.routingEvent.observe(viewLifecycleOwner) { it?.let { payload -> router.openScreen(payload) } }
         viewModel.favouriteTeamFlags.observe(viewLifecycleOwner) { flags ->
             ceilingViewProvider?.acceptFlags(flags)
         }
@@ -306,7 +309,7 @@ class WorldCupFragment: Hilt_WorldCupFragment<IWorldCupWorldCupViewModel>(), IUn
         // LinearLayoutManager, the event is ignored.
         viewModel.scrollToPositionEvent.observe(viewLifecycleOwner) { position ->
             val lm = itemsRv.layoutManager as? LinearLayoutManager
-            lm?.scrollToPositionWithOffset(position, 0)
+            lm?.scrollToPositionWithOffset(position ?: return@observe, 0)
         }
     }
 
@@ -451,12 +454,12 @@ class WorldCupFragment: Hilt_WorldCupFragment<IWorldCupWorldCupViewModel>(), IUn
                     is WorldCupOverviewVO -> {
                         WorldCupOverviewWidget_()
                             .id(item.id)
-                            .onOverviewModeSelectedListener { viewModel.selectOverviewType(it.mode) }
-                            .onFilterClickListener(viewModel::onOverviewFilterClick)
+                            .onOverviewModeSelectedListener { viewModel.selectOverviewType(it.type) }
+                            .onFilterClickListener(viewModel::selectFilter)
                             .onExpandButtonClickListener { openDetails(it) }
-                            .quoteClickListener(viewModel::onOverviewQuoteClick)
-                            .eventClickListener(viewModel::onEventClick)
-                            .onPlayOffEventClickListener(viewModel::onPlayOffEventClick)
+                            .quoteClickListener(viewModel::selectQuote)
+                            .eventClickListener(viewModel::selectEvent)
+                            .onPlayOffEventClickListener(viewModel::selectPlayOffEvent)
                             .viewObject(item)
                             .clock(clock)
                             .addTo(this)
@@ -480,9 +483,9 @@ class WorldCupFragment: Hilt_WorldCupFragment<IWorldCupWorldCupViewModel>(), IUn
                         WorldCupOutcomesAndEventsHeaderWidget_()
                             .id("OutcomesAndEventsTableHeaderVO")
                             .viewObject(item)
-                            .onTableTypeChangedListener(viewModel::onWorldCupOutcomesAndEventsSingleClick)
-                            .onMarketClickListener(viewModel::onWorldCupOutcomesAndEventsMarketClick)
-                            .onFilterClickListener(viewModel::onWorldCupOutcomesAndEventsFilterClick)
+                            .onTableTypeChangedListener(viewModel::selectTableType)
+                            .onMarketClickListener(viewModel::selectMarket)
+                            .onFilterClickListener(viewModel::selectTeamFilter)
                             .also {
                                 // This is the primary sticky header. Its presence also drives the
                                 // toolbar switch in the header-changed listener.
@@ -508,8 +511,8 @@ class WorldCupFragment: Hilt_WorldCupFragment<IWorldCupWorldCupViewModel>(), IUn
                         LineTableComplexTournamentHeaderWidget_()
                             .id(item.tournament.tournamentID)
                             .acceptState(item)
-                            .onTournamentClickListener(viewModel::onTournamentClick)
-                            .localMarketClickListener(viewModel::onLocalMarketClick)
+                            .onTournamentClickListener(viewModel::selectTournament)
+                            .localMarketClickListener(viewModel::selectSpecialMarket)
                             .also {
                                 if (item.isStickyHeader) {
                                     markPositionAsStickySubHeader(index)
@@ -523,9 +526,9 @@ class WorldCupFragment: Hilt_WorldCupFragment<IWorldCupWorldCupViewModel>(), IUn
                             .viewObject(item)
                             .onAnimationEndCallback { }
                             .clock(clock)
-                            .eventClickListener(viewModel::onTableEventClick)
-                            .quoteClickListener(viewModel::onTableQuoteClick)
-                            .expandClickListener(viewModel::onTableEventExpandClick)
+                            .eventClickListener(viewModel::selectEvent)
+                            .quoteClickListener(viewModel::selectQuote)
+                            .expandClickListener(viewModel::onShowHideSubEventsButtonClicked)
                             .addTo(this)
                     }
                     is LineSpecialTableGroupEventVO -> {
@@ -538,22 +541,22 @@ class WorldCupFragment: Hilt_WorldCupFragment<IWorldCupWorldCupViewModel>(), IUn
                         LineSpecialTableEventWidget_()
                             .id(item.id)
                             .viewObject(item)
-                            .quoteClickListener(viewModel::onSpecialTableQuoteClick)
+                            .quoteClickListener(viewModel::selectQuote)
                             .addTo(this)
                     }
                     is LineTableSubEventVO -> {
                         LineTableSubEventWidget_()
                             .id(item.id)
                             .viewObject(item)
-                            .eventClickListener(viewModel::onTableSubEventClick)
-                            .quoteClickListener(viewModel::onTableSubQuoteClick)
+                            .eventClickListener(viewModel::selectSubEvent)
+                            .quoteClickListener(viewModel::selectQuote)
                             .addTo(this)
                     }
                     is LineCollapseButtonVO -> {
                         LineCollapseButtonEpoxyModel_()
                             .id(item.id)
                             .viewObject(item)
-                            .onClickListener(viewModel::onCollapseClick)
+                            .onClickListener(viewModel::onShowHideSubEventsButtonClicked)
                             .addTo(this)
                     }
                     // end: Region Table
@@ -580,9 +583,9 @@ class WorldCupFragment: Hilt_WorldCupFragment<IWorldCupWorldCupViewModel>(), IUn
                             .id(item.id)
                             .viewObject(item)
                             .onFooterRollClickListener(footerViewDelegate::onFooterRollClick)
-                            .onPhoneButtonClickListener(footerViewDelegate::onFooterPhoneClick)
-                            .onEmailButtonClickListener(footerViewDelegate::onFooterEmailClick)
-                            .onLinkClickListener(footerViewDelegate::onFooterLinkClick)
+                            .onPhoneButtonClickListener(footerViewDelegate::onPhoneOrEmailButtonClick)
+                            .onEmailButtonClickListener(footerViewDelegate::onPhoneOrEmailButtonClick)
+                            .onLinkClickListener(footerViewDelegate::onLinkClickListener)
                             .addTo(this)
                     }
                     is DividerVO -> {
@@ -611,7 +614,7 @@ class WorldCupFragment: Hilt_WorldCupFragment<IWorldCupWorldCupViewModel>(), IUn
                         // The first selected filter wins. markets stays null when nothing is
                         // selected, when the filter is not a Schedule filter, or when the view is
                         // not a Schedule overview.
-                        val filterItem = view.worldCupScheduleVO.filter.items.firstOrNull { it.isSelected }?.filterType
+                        val filterItem = view.worldCupScheduleVO.headerFilter.items.filterIsInstance<WorldCupOverviewFilterItemVO>().firstOrNull { it.isSelected }?.filterType
                         when (filterItem) {
                             is WorldCupOverviewFilterType.Schedule -> filterItem.markets
                             else -> null

@@ -65,7 +65,7 @@ public class WorldCupOverviewWidget_ extends EpoxyModel<WorldCupOverviewWidget>
      * layout methods below throw.
      */
     @Override
-    protected WorldCupOverviewWidget buildView(ViewGroup parent) {
+    public WorldCupOverviewWidget buildView(ViewGroup parent) {
         WorldCupOverviewWidget v = new WorldCupOverviewWidget(parent.getContext());
         v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return v;
