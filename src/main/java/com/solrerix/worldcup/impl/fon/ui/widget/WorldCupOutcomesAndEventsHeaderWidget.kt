@@ -42,6 +42,8 @@ class WorldCupOutcomesAndEventsHeaderWidget @JvmOverloads constructor(
         onTableTypeChangedListener = listener
     }
 
+    // The header shows no market or team chips yet (the table's rows are not built), so these two
+    // listeners have nothing to call.
     fun setOnMarketClickListener(listener: ((CompositeMarketID) -> Unit)?) {}
 
     fun setOnFilterClickListener(listener: ((Any) -> Unit)?) {}
