@@ -14,6 +14,7 @@ import com.solrerix.worldcup.impl.fon.ui.delegate.IWorldCupNewsVMDelegate
 import com.solrerix.worldcup.impl.fon.ui.delegate.IWorldCupOutcomesAndEventsTableVMDelegate
 import com.solrerix.worldcup.impl.fon.ui.delegate.IWorldCupOverviewVMDelegate
 import com.solrerix.worldcup.impl.fon.ui.mapper.IWorldCupViewModelPlayOffMapper
+import com.solrerix.worldcup.impl.fon.ui.widget.WorldCupNewsItemVO
 import com.solrerix.worldcup.impl.fon.ui.widget.WorldCupOutcomesAndEventsHeaderVO
 import com.solrerix.worldcup.impl.fon.ui.widget.playoff.WorldCupPlayOffEventVO
 import com.meldalor.core.api.appinfo.AppVariant
@@ -31,6 +32,7 @@ import com.meldalor.core.sportbook.api.coupon.toCouponEvent
 import com.meldalor.core.sportbook.api.event.Event
 import com.meldalor.core.sportbook.api.event.EventQuote
 import com.meldalor.core.sportbook.api.event.EventTime
+import com.meldalor.core.sportbook.api.event.LineType
 import com.meldalor.core.sportbook.api.event.QuoteData
 import com.meldalor.core.sportbook.api.quote.domain.Quote
 import com.meldalor.core.sportbook.api.sponsorlogo.provider.ISponsorLogoProvider
@@ -38,6 +40,8 @@ import com.meldalor.core.sportbook.api.timer.data.EventTimeState
 import com.meldalor.core.sportbook.impl.fon.sponsorlogo.ui.SponsorLoadingVO
 import com.meldalor.coupon.api.domain.data.BetSource
 import com.meldalor.event.api.ui.data.EventPayload
+import com.meldalor.feature.news.api.domain.NewsDetails
+import com.meldalor.feature.news.api.ui.NewsDetailsPayload
 import com.meldalor.feature.favoriteteam.api.domain.usecase.ICheckedFavoriteTeamFlagsObservableUC
 import com.meldalor.feature.favoriteteam.api.ui.data.IFavoriteFlagLoaderProvider
 import com.meldalor.footer.api.ui.IFooterVMDelegate
@@ -130,7 +134,7 @@ class WorldCupViewModel @Inject constructor(
             .doOnNext { tableOrError ->
                 if (tableOrError is FallibleInstance.Success) {
                     val table = tableOrError.instance
-                    this.worldCupCaption = table.caption ?: ""
+                    this.worldCupCaption = table.tournamentName ?: ""
 
                     // A schedule item without a stage name maps to "", and a repeated event ID
                     // keeps the last item's stage name.
@@ -154,7 +158,7 @@ class WorldCupViewModel @Inject constructor(
 
                     // Play-off events without an ID are dropped before keying, so the nullable key
                     // is never null and lookups by a non-null ID work.
-                    this.playOffEventsByEventID = table.playOff.playOffStandings
+                    this.playOffEventsByEventID = table.playOffRounds.standings
                         ?.flatMap { it.events }
                         ?.filter { it.eventID != null }
                         .orEmpty()
@@ -267,7 +271,7 @@ class WorldCupViewModel @Inject constructor(
     private fun startAutoUpdates() {
         worldCupDataUC
             .rxUpdatedEvent
-            .switchMap { timerStream -> timerStream }
+            .switchMap { LineType.UPCOMING.timerOf() }
             .flatMap { event ->
                 if (event.requiresDataUpdate) {
                     worldCupDataUC
@@ -307,8 +311,8 @@ class WorldCupViewModel @Inject constructor(
                 )
             } else {
                 EventPayload(
-                    eventID = eventID,
-                    eventPrefetchInfo = sportCommonMapper.mapEventPrefetchInfo(
+                    eventId = eventID,
+                    prefetchInfo = sportCommonMapper.mapEventPrefetchInfo(
                         event,
                         localeManager.locale.language,
                     ),
@@ -327,11 +331,11 @@ class WorldCupViewModel @Inject constructor(
 
         routingEvent.postValue(
             EventPayload(
-                eventID = eventID,
+                eventId = eventID,
                 subEventID = subEventID,
                 eventKind = subEvent.eventKind,
                 subEventKindIds = subEvent.subEventKindIds,
-                eventPrefetchInfo = sportCommonMapper.mapEventPrefetchInfo(
+                prefetchInfo = sportCommonMapper.mapEventPrefetchInfo(
                     event,
                     localeManager.locale.language,
                 ),
@@ -353,9 +357,9 @@ class WorldCupViewModel @Inject constructor(
                 )
             } else {
                 EventPayload(
-                    eventID = eventID,
-                    lineType = event.lineType,
-                    eventPrefetchInfo = prefetchInfo,
+                    eventId = eventID,
+                    eventType = event.lineType,
+                    prefetchInfo = prefetchInfo,
                 )
             },
         )
@@ -391,6 +395,10 @@ class WorldCupViewModel @Inject constructor(
         ?.value
         ?.flatMap { it.quotes }
         ?.firstOrNull { it.quoteID == worldCupQuote.id }
+
+    override fun onNewsItemClick(item: WorldCupNewsItemVO) {
+        routingEvent.postValue(NewsDetailsPayload(NewsDetails.ById(item.id)))
+    }
 
     // This only restores the placeholder; the next combined emission replaces it.
     override fun retryLoading() {
