@@ -226,6 +226,7 @@ public final class BettingAppComponent {
     new AvailabilityPeriodsGraph(this, applicationGraph);
     new ResponsibleGamingGraph(this, applicationGraph);
     new BetsHistoryGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph, betSheetGraph, myBetsGraph);
+    new OperationsGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph, betSheetGraph);
     new CouponHistoryGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph, betSheetGraph,
         graph -> applicationGraph.restrictionsGraph.restrictionWidgetAgent(graph.fragmentScopesProvider().get(),
             identStatusGraph().restrictionNavigationHandler(graph)));

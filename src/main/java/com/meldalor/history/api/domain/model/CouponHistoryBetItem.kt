@@ -22,7 +22,8 @@ data class CouponHistoryBetItem(
         val time: String?,
         val timer: LiveTimer? = null,
         val shouldShowState: Boolean = true,
-        val shouldShowCoefficient: Boolean = true
+        val shouldShowCoefficient: Boolean = true,
+        val liveClock: String? = null
 ) : Serializable {
     companion object {
 

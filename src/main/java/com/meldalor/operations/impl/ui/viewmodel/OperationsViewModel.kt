@@ -127,7 +127,7 @@ internal class OperationsViewModel @Inject constructor(
     // end.
     private val rxRawOperations: Observable<List<ComputationOperation>> = operationsUC
             .getRxHistoryItem()
-            .map { bundle -> bundle.unmergedItems.sortedByDescending { it.firstTimestampMillis ?: 0L } }
+            .map { bundle -> bundle.unmergedOperations.sortedByDescending { it.firstTimestampMillis ?: 0L } }
 
     // Example: names [A, B, A] give [All, A, B], which has size 3 and is kept. Names [A] give
     // [All, A], which has size 2 and becomes an empty list.
@@ -188,7 +188,7 @@ internal class OperationsViewModel @Inject constructor(
                 rxFooterState,
                 Function5<List<ComputationOperation>, Unit, OperationFilter, Boolean, FooterState, List<IViewObject>>
                 { operations, _, filter, completed, footer ->
-                    val rawOps = operations.filter { filter.isSatisfied().invoke(it) }
+                    val rawOps = operations.filter { filter.isSatisfied(it) }
                     val vos = rawOps
                             .map { ProfileUtil.createOperationVO(it, currencyFormatter, dateFormatFactory) }
                             .flatten()
@@ -197,7 +197,7 @@ internal class OperationsViewModel @Inject constructor(
                     // When enabled, the history button is placed above all other items.
                     if (bysonAgent.shouldShowBysonHistoryButton()) {
                         listOf(BysonHistoryButtonVO(
-                                text = bysonAgent.bysonHistoryButtonTitle ?: emptyStringVO()
+                                title = bysonAgent.getBysonHistoryButtonTitle() ?: emptyStringVO()
                         )) + resultList
                     } else {
                         resultList
@@ -265,9 +265,8 @@ internal class OperationsViewModel @Inject constructor(
         // With no session or no attributes, ticket creation is treated as not blocked.
         val createTicketBlocked = sessionWatcher.sessionInfo?.attributes?.createTicketBlocked ?: false
         redirectPayload.postValue(TicketTemplatesPayload.forCouponItem(
-                createTicketBlocked = createTicketBlocked,
-                betId = betId,
-                pickResult = pickResult))
+                isBlocked = createTicketBlocked,
+                marker = betId))
     }
 
     override fun onCouponSubscribeClicked(marker: String, isSubscribed: Boolean) {
@@ -318,7 +317,7 @@ internal class OperationsViewModel @Inject constructor(
         // blocking progress.
         eventRepository.getEvent(eventID, null, null)
                 .doOnSubscribe { shouldShowBlockingProgress.postValue(true) }
-                .mapInstance { it.event }
+                .mapInstance { it.eventData.mainEvent.asFallibleInstance() }
                 .onErrorReturn { error -> error.asFallibleInstance() }
                 .subscribe({ instance ->
                     shouldShowBlockingProgress.postValue(false)
@@ -335,8 +334,8 @@ internal class OperationsViewModel @Inject constructor(
                                 // This runs as its own subscription; the redirect below does not
                                 // wait for it.
                                 sendEventViewOpenUC.invoke(
-                                        eventId = eventID,
-                                        disciplineId = event.tournamentInfo.disciplineId,
+                                        eventID = eventID,
+                                        disciplineID = event.tournamentInfo.disciplineId,
                                         hasCyberSportStatistics = event.hasCyberSportStatistics
                                 )
                                         .subscribeOn(schedulersProvider.computationScheduler)
@@ -349,13 +348,13 @@ internal class OperationsViewModel @Inject constructor(
                                             eventId = eventID,
                                             disciplineId = tournamentInfo.disciplineId,
                                             eventName = name,
-                                            team1Name = team1Name,
-                                            team2Name = team2Name,
-                                            score1 = if (scoreInfo.isScoreNotRequired) null else scoreInfo.score1,
-                                            score2 = if (scoreInfo.isScoreNotRequired) null else scoreInfo.score2,
+                                            team1 = team1Name,
+                                            team2 = team2Name,
+                                            score1 = if (scoreInfo.isScoreNotRequired) null else scoreInfo.score1?.toIntOrNull(),
+                                            score2 = if (scoreInfo.isScoreNotRequired) null else scoreInfo.score2?.toIntOrNull(),
                                             specialScore1 = if (scoreInfo.isScoreNotRequired) null else scoreInfo.specialScore1,
                                             specialScore2 = if (scoreInfo.isScoreNotRequired) null else scoreInfo.specialScore2,
-                                            servingTeam = scoreInfo.servingTeam,
+                                            serving = scoreInfo.servingTeam,
                                             tournamentName = tournamentInfo.tournamentName,
                                             tournamentId = tournamentInfo.tournamentId,
                                             translationInfo = translationInfo,
@@ -366,7 +365,7 @@ internal class OperationsViewModel @Inject constructor(
                                 }
                                 redirectPayload.postValue(EventPayload(
                                         eventId = eventID,
-                                        lineType = event.lineType,
+                                        eventType = event.lineType,
                                         prefetchInfo = eventPrefetchInfo))
                             }
                         }
@@ -378,7 +377,7 @@ internal class OperationsViewModel @Inject constructor(
                     }
                 }, {
                     shouldShowBlockingProgress.postValue(false)
-                    it.asFallibleInstance().errorDataOrNull?.let { error.postValue(it) }
+                    it.asFallibleInstance<Unit>().errorDataOrNull?.let { error.postValue(it) }
                 }).addTo(scopesProvider.onClearDisposables)
     }
 
@@ -460,14 +459,14 @@ internal class OperationsViewModel @Inject constructor(
         return TicketPickResult.Operation(
                 couponId = callbackId,
                 itemId = operationItem.id,
-                saldoId = saldoId,
-                title = operationItem.title,
-                titleColor = operationItem.titleColor,
-                monetaryStakeState = operationItem.monetaryStakeState,
-                bonusStakeState = operationItem.bonusStakeState,
+                saldoId = saldoId.toString(),
+                title = operationItem.name,
+                titleColor = operationItem.resultColor,
+                monetaryStakeState = operationItem.sum,
+                bonusStakeState = operationItem.bonusSum,
                 marker = couponMarker,
-                date = operationItem.date,
-                time = operationItem.time,
+                date = operationItem.datePart,
+                time = operationItem.timePart,
                 type = operationItem.type
         )
     }
@@ -534,8 +533,8 @@ internal class OperationsViewModel @Inject constructor(
 
     private fun mapLoadingState(): List<IViewObject> {
         val sponsorLogo = sponsorLogoProvider.nextLogo
-        return listOf(SponsorLoadingVO(logo = sponsorLogo, appVariant = appMetaInfo.appVariant,
-                flagLoader = favouriteTeamFlagLoaderProvider.nextFlagLoaderVO))
+        return listOf(SponsorLoadingVO(sponsorLogo = sponsorLogo, appVariant = appMetaInfo.appVariant,
+                flagLoaderVO = favouriteTeamFlagLoaderProvider.nextFlagLoaderVO))
     }
 
 }

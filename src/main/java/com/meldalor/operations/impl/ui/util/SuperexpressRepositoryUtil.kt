@@ -40,12 +40,12 @@ object SuperexpressRepositoryUtil {
     ): SuperexpressHistoryCoupon {
         with(detail) {
             val info = SuperexpressHistoryCouponDetailData.Info(
-                sum = couponHeader.sum,
-                isReturned = couponHeader.state == "returned",
-                winSum = couponHeader.winSum,
-                regTime = couponHeader.regTime,
-                calcTime = couponHeader.calcTime,
-                variantCount = max(1, variantCount),
+                sum = header.sum,
+                isReturned = header.state == "returned",
+                winSum = header.winSum,
+                regTime = header.regTime,
+                calcTime = header.calcTime,
+                variantCount = max(1, systemCount),
                 games = mapGames(games),
             )
             // The marker is split into its leading part and the last three characters
@@ -122,7 +122,7 @@ object SuperexpressRepositoryUtil {
                 eventInfo = couponInfo,
                 startTime = regDate,
                 endTime = timeDate,
-                itemsCount = IStringVO.Plain(text = info.variantCount.toString()),
+                itemsCount = IStringVO.Plain(info.variantCount.toString()),
                 games = info.games,
                 stake = sum,
                 win = win,
@@ -194,11 +194,11 @@ object SuperexpressRepositoryUtil {
         items.add(
             DividerVO.Horizontal(
                 id = "divider_${SuperexpressDetailMetaHeaderVO::class.java.simpleName}",
-                size = ISizeVO.Dip(1),
-                padding = ISizeVO.Dip(8),
-                marginBetween = ISizeVO.Dip(8),
+                height = ISizeVO.Dip(1),
+                paddingStart = ISizeVO.Dip(8),
+                paddingEnd = ISizeVO.Dip(8),
                 color = IColorVO.Attribute(R.attr.color_bg_grey_500_20),
-                paletteColor = IColorVO.Attribute(R.attr.color_bg_content_100)
+                backgroundColor = IColorVO.Attribute(R.attr.color_bg_content_100)
             )
         )
 
@@ -233,7 +233,7 @@ object SuperexpressRepositoryUtil {
                     teams = IStringVO.Plain(game.name),
                     discipline = logoMapper.getDisciplineLogo(
                         disciplineId = game.disciplineId,
-                        disciplineColorRes = DisciplineUtils.navColor(game.disciplineId),
+                        tintColor = DisciplineUtils.navColor(game.disciplineId),
                     ),
                     badgeBackgroundColor = when (result) {
                         null -> {
@@ -276,11 +276,11 @@ object SuperexpressRepositoryUtil {
                 items.add(
                     DividerVO.Horizontal(
                         id = "divider_${coupon.marker}_${game.bet}",
-                        size = ISizeVO.Dip(1),
-                        padding = ISizeVO.Dip(8),
-                        marginBetween = ISizeVO.Dip(8),
+                        height = ISizeVO.Dip(1),
+                        paddingStart = ISizeVO.Dip(8),
+                        paddingEnd = ISizeVO.Dip(8),
                         color = IColorVO.Attribute(R.attr.color_bg_grey_500_20),
-                        paletteColor = IColorVO.Attribute(R.attr.color_bg_content_100)
+                        backgroundColor = IColorVO.Attribute(R.attr.color_bg_content_100)
                     )
                 )
             }

@@ -50,26 +50,26 @@ internal object RepositoryUtil {
             name = operation.name.asVO(),
             resultColor = IColorVO.Attribute(R.attr.color_grey_900_100),
             sum = CouponAmountChangeState(
-                    amountString = IStringVO.Plain(((if (operation.sum > 0) "+" else "") + currencyFormatter.format(operation.sum))),
-                    amountStringStrikeThroughged = null,
-                    colorVO = if (operation.sum > 0 || operation.bonusSum > 0)
+                    stakeSum = IStringVO.Plain(((if (operation.sum > 0) "+" else "") + currencyFormatter.format(operation.sum))),
+                    winSum = null,
+                    amountColor = if (operation.sum > 0 || operation.bonusSum > 0)
                         IColorVO.Attribute(R.attr.color_accent_positive_100)
                     else
                         IColorVO.Attribute(R.attr.color_accent_negative_100),
-                    isStrikeThrough = !operation.operationTypes.contains(ComputationOperation.OperationType.BET_REGISTERED),
+                    isCalculated = !operation.operationTypes.contains(ComputationOperation.OperationType.BET_REGISTERED),
                     isFreeBetCoupon = false,
                     isRiskFree = false,
                     isBonusAmount = false,
             ),
             bonusSum = if (operation.bonusSum == 0.0) null
                     else CouponAmountChangeState(
-                    amountString = IStringVO.Plain(((if (operation.bonusSum > 0) "+" else "") + currencyFormatter.format(operation.bonusSum))),
-                    amountStringStrikeThroughged = null,
-                    colorVO = if (operation.bonusSum > 0)
+                    stakeSum = IStringVO.Plain(((if (operation.bonusSum > 0) "+" else "") + currencyFormatter.format(operation.bonusSum))),
+                    winSum = null,
+                    amountColor = if (operation.bonusSum > 0)
                         IColorVO.Attribute(R.attr.color_accent_positive_100)
                     else
                         IColorVO.Attribute(R.attr.color_accent_negative_100),
-                    isStrikeThrough = !operation.operationTypes.contains(ComputationOperation.OperationType.BET_REGISTERED),
+                    isCalculated = !operation.operationTypes.contains(ComputationOperation.OperationType.BET_REGISTERED),
                     isFreeBetCoupon = false,
                     isRiskFree = false,
                     isBonusAmount = true,
@@ -98,10 +98,10 @@ internal object RepositoryUtil {
             // amount is zero, whatever the sign of the raw sum. Because of this branch,
             // `isStrikeThrough` is always false here.
             sumMain = CouponAmountChangeState(
-                    amountString = IStringVO.Plain(((if (operation.rawOperation.sum == 0.0) "" else "-") + currencyFormatter.format(abs(operation.rawOperation.sum)))),
-                    amountStringStrikeThroughged = null,
-                    colorVO = IColorVO.Attribute(R.attr.color_accent_negative_100),
-                    isStrikeThrough = !operation.operationTypes.contains(ComputationOperation.OperationType.BET_REGISTERED),
+                    stakeSum = IStringVO.Plain(((if (operation.rawOperation.sum == 0.0) "" else "-") + currencyFormatter.format(abs(operation.rawOperation.sum)))),
+                    winSum = null,
+                    amountColor = IColorVO.Attribute(R.attr.color_accent_negative_100),
+                    isCalculated = !operation.operationTypes.contains(ComputationOperation.OperationType.BET_REGISTERED),
                     isFreeBetCoupon = false,
                     isRiskFree = false,
                     isBonusAmount = false,
@@ -109,10 +109,10 @@ internal object RepositoryUtil {
             // A zero bonus sum produces no bonus row.
             bonus = if ((operation.rawOperation.bonusSum == 0.0)) null
             else CouponAmountChangeState(
-                    amountString = IStringVO.Plain(((if (operation.rawOperation.bonusSum == 0.0) "" else "-") + currencyFormatter.format(abs(operation.rawOperation.bonusSum)))),
-                    amountStringStrikeThroughged = null,
-                    colorVO = IColorVO.Attribute(R.attr.color_accent_negative_100),
-                    isStrikeThrough = !operation.operationTypes.contains(ComputationOperation.OperationType.BET_REGISTERED),
+                    stakeSum = IStringVO.Plain(((if (operation.rawOperation.bonusSum == 0.0) "" else "-") + currencyFormatter.format(abs(operation.rawOperation.bonusSum)))),
+                    winSum = null,
+                    amountColor = IColorVO.Attribute(R.attr.color_accent_negative_100),
+                    isCalculated = !operation.operationTypes.contains(ComputationOperation.OperationType.BET_REGISTERED),
                     isFreeBetCoupon = false,
                     isRiskFree = false,
                     isBonusAmount = true,
@@ -124,10 +124,10 @@ internal object RepositoryUtil {
             if (operation.rawOperation.sum > 0) {
                 operationSign = "+"
                 sumMain = CouponAmountChangeState(
-                        amountString = IStringVO.Plain((operationSign + currencyFormatter.format(abs(operation.rawOperation.sum)))),
-                        amountStringStrikeThroughged = null,
-                        colorVO = IColorVO.Attribute(R.attr.color_accent_positive_100),
-                        isStrikeThrough = !operation.operationTypes.contains(ComputationOperation.OperationType.BET_REGISTERED),
+                        stakeSum = IStringVO.Plain((operationSign + currencyFormatter.format(abs(operation.rawOperation.sum)))),
+                        winSum = null,
+                        amountColor = IColorVO.Attribute(R.attr.color_accent_positive_100),
+                        isCalculated = !operation.operationTypes.contains(ComputationOperation.OperationType.BET_REGISTERED),
                         isFreeBetCoupon = false,
                         isRiskFree = false,
                         isBonusAmount = false,
@@ -135,10 +135,10 @@ internal object RepositoryUtil {
             } else {
                 operationSign = (if (operation.rawOperation.sum == 0.0) "" else "-")
                 sumMain = CouponAmountChangeState(
-                        amountString = IStringVO.Plain((operationSign + currencyFormatter.format(abs(operation.rawOperation.sum)))),
-                        amountStringStrikeThroughged = null,
-                        colorVO = IColorVO.Attribute(R.attr.color_accent_negative_100),
-                        isStrikeThrough = !operation.operationTypes.contains(ComputationOperation.OperationType.BET_REGISTERED),
+                        stakeSum = IStringVO.Plain((operationSign + currencyFormatter.format(abs(operation.rawOperation.sum)))),
+                        winSum = null,
+                        amountColor = IColorVO.Attribute(R.attr.color_accent_negative_100),
+                        isCalculated = !operation.operationTypes.contains(ComputationOperation.OperationType.BET_REGISTERED),
                         isFreeBetCoupon = false,
                         isRiskFree = false,
                         isBonusAmount = false,
@@ -148,10 +148,10 @@ internal object RepositoryUtil {
             if (operation.rawOperation.bonusSum > 0) {
                 operationSign = "+"
                 bonus = CouponAmountChangeState(
-                        amountString = IStringVO.Plain(((operationSign + currencyFormatter.format(abs(operation.rawOperation.bonusSum))))),
-                        amountStringStrikeThroughged = null,
-                        colorVO = IColorVO.Attribute(R.attr.color_accent_positive_100),
-                        isStrikeThrough = !operation.operationTypes.contains(ComputationOperation.OperationType.BET_REGISTERED),
+                        stakeSum = IStringVO.Plain(((operationSign + currencyFormatter.format(abs(operation.rawOperation.bonusSum))))),
+                        winSum = null,
+                        amountColor = IColorVO.Attribute(R.attr.color_accent_positive_100),
+                        isCalculated = !operation.operationTypes.contains(ComputationOperation.OperationType.BET_REGISTERED),
                         isFreeBetCoupon = false,
                         isRiskFree = false,
                         isBonusAmount = true,
@@ -160,10 +160,10 @@ internal object RepositoryUtil {
                 operationSign = (if (operation.rawOperation.bonusSum == 0.0) "" else "-")
                 bonus = if (operation.rawOperation.bonusSum == 0.0) null
                 else CouponAmountChangeState(
-                        amountString = IStringVO.Plain(((operationSign + currencyFormatter.format(abs(operation.rawOperation.bonusSum))))),
-                        amountStringStrikeThroughged = null,
-                        colorVO = IColorVO.Attribute(R.attr.color_accent_negative_100),
-                        isStrikeThrough = !operation.operationTypes.contains(ComputationOperation.OperationType.BET_REGISTERED),
+                        stakeSum = IStringVO.Plain(((operationSign + currencyFormatter.format(abs(operation.rawOperation.bonusSum))))),
+                        winSum = null,
+                        amountColor = IColorVO.Attribute(R.attr.color_accent_negative_100),
+                        isCalculated = !operation.operationTypes.contains(ComputationOperation.OperationType.BET_REGISTERED),
                         isFreeBetCoupon = false,
                         isRiskFree = false,
                         isBonusAmount = true,
@@ -203,7 +203,7 @@ internal object RepositoryUtil {
             appFeatures: IAppFeatures,
             isFullSubscriptionAvailable: Boolean,
     ): LineHistoryCoupon {
-        val head = line.couponHeader
+        val head = line.header
         // The state depends on the stake and win sums as well as on the raw state value.
         val state = OperationCouponState.fromJsonValue(head.state, head.sum, head.winSum, appFeatures)
 
@@ -223,8 +223,8 @@ internal object RepositoryUtil {
         val coefficientOrSystem = getCoefficientOrSystemValueCoupon(
             serverCoef = head.couponK?.takeIf { it > 0.0 } ?: head.couponOriginalK?.takeIf { it > 0.0 },
             bets = dataBets,
-            system = line.system,
-            couponType = line.couponType
+            system = line.systemCount,
+            couponType = line.type
         )
         val sum = head.sum - head.bonusAccountSum
         val sumFree = head.bonusAccountSum
@@ -234,10 +234,10 @@ internal object RepositoryUtil {
         // System coupons get no potential win, since a plain product of coefficients does not
         // describe them. The amount is built from the Double's decimal string so that 0.1 stays
         // 0.1 rather than its exact binary expansion.
-        val potentialWin = if (isRegistered && line.couponType != CouponType.SYSTEM) {
+        val potentialWin = if (isRegistered && line.type != CouponType.SYSTEM) {
             BetPotentialWinUtil.getPotentialWin(
-                coefficients = line.bets.map { it.factor.toDouble().asCoefficient() },
-                amount = BigDecimal(sum.toString()),
+                coefficients = line.bets.map { it.factorValue.toDouble().asCoefficient() },
+                stake = BigDecimal(sum.toString()),
                 freeBetKind = line.freeBetKind
             )
         } else {
@@ -246,10 +246,10 @@ internal object RepositoryUtil {
 
         // The bonus potential win is computed only when a bonus stake exists, and under the same
         // registered, non-system rule as the main one.
-        val potentialWinBonus = if (sumFree != 0.0 && isRegistered && line.couponType != CouponType.SYSTEM) {
+        val potentialWinBonus = if (sumFree != 0.0 && isRegistered && line.type != CouponType.SYSTEM) {
             BetPotentialWinUtil.getPotentialWin(
-                coefficients = line.bets.map { it.factor.toDouble().asCoefficient() },
-                amount = BigDecimal(sumFree.toString()),
+                coefficients = line.bets.map { it.factorValue.toDouble().asCoefficient() },
+                stake = BigDecimal(sumFree.toString()),
                 freeBetKind = line.freeBetKind
             )
         } else {
@@ -286,28 +286,28 @@ internal object RepositoryUtil {
 
         return LineHistoryCoupon(
                 couponState = state,
-                type = getTypeString(line.couponType, line.freeBetKind, appFeatures) ?: emptyStringVO(),
+                type = getTypeString(line.type, line.freeBetKind, appFeatures) ?: emptyStringVO(),
                 id = head.regId,
                 name = IStringVO.Resource(R.string.profile_marker_number_format, head.regId),
                 datePart = (head.regTime * 1000L).formatTimestamp(dateFormatFactory.dateMonth),
                 timePart = (head.regTime * 1000L).formatTimestamp(dateFormatFactory.dateTimeFullTimeOnly),
                 sum = CouponAmountChangeState(
-                    amountString = IStringVO.Plain(currencyFormatter.format(abs(sum))),
-                    amountStringStrikeThroughged = sumWinned,
-                    colorVO = resultColor,
-                    isStrikeThrough = !isRegistered,
+                    stakeSum = IStringVO.Plain(currencyFormatter.format(abs(sum))),
+                    winSum = sumWinned,
+                    amountColor = resultColor,
+                    isCalculated = !isRegistered,
                     isFreeBetCoupon = line.freeBetKind == FreeBetKind.FREE_BET,
                     isRiskFree = line.freeBetKind == FreeBetKind.RISKFREE_BET,
                     isBonusAmount = false
                 ),
                 sumBonus = if (sumFree == 0.0) null
                         else CouponAmountChangeState(
-                    amountString = IStringVO.Plain(currencyFormatter.format(abs(sumFree))),
-                    amountStringStrikeThroughged =
+                    stakeSum = IStringVO.Plain(currencyFormatter.format(abs(sumFree))),
+                    winSum =
                     potentialWinBonus?.format(currencyFormatter)
                             ?: if (freeBetWin != null) currencyFormatter.format(freeBetWin).asVO() else null,
-                    colorVO = resultColor,
-                    isStrikeThrough = !isRegistered,
+                    amountColor = resultColor,
+                    isCalculated = !isRegistered,
                     isFreeBetCoupon = false,
                     isRiskFree = false,
                     isBonusAmount = true
@@ -349,7 +349,7 @@ internal object RepositoryUtil {
                 // The label is built lazily so that the free-bet mode can be combined with the bet
                 // type when the string is resolved.
                 IStringVO.Callback {
-                    getTypeStringSingle(freeBetStringId)
+                    it.getTypeStringSingle(freeBetStringId)
                 }
             } else {
                 IStringVO.Resource(R.string.coupon_item_bet_type_single)
@@ -357,7 +357,7 @@ internal object RepositoryUtil {
 
             CouponType.EXPRESS -> if (freeBetStringId != null) {
                 IStringVO.Callback {
-                    getTypeStringCombo(freeBetStringId)
+                    it.getTypeStringCombo(freeBetStringId)
                 }
             } else {
                 IStringVO.Resource(R.string.coupon_item_bet_type_combo)
@@ -387,8 +387,8 @@ internal object RepositoryUtil {
      * are in seconds.
      */
     private fun getBetDataFromBet(bet: Bet, dateFormatFactory: IDateFormatFactory, showFactor: Boolean, showResult: Boolean): CouponHistoryBetItem {
-        val eventTitleMatchResult = eventTitlePattern.matchEntire(bet.event)
-        var event = bet.event
+        val eventTitleMatchResult = eventTitlePattern.matchEntire(bet.eventName.orEmpty())
+        var event = bet.eventName
         var score: String? = null
 
         if (eventTitleMatchResult != null) {
@@ -401,7 +401,7 @@ internal object RepositoryUtil {
             }
         }
 
-        val eventTime = bet.eventStartTime?.let {
+        val eventTime = bet.eventStartDate?.let {
             dateFormatFactory.dateTimeWithoutYearVerbal.format(it * 1000L)
         }
 
@@ -410,20 +410,21 @@ internal object RepositoryUtil {
         // `time` carries the live clock taken from the title, not the start time. The start time
         // is shown only while the bet has no score.
         return CouponHistoryBetItem(
-            isLive = false,
-            time = score,
-            previousOutcome = null,
-            eventId = bet.eventID,
-            sport = event,
-            tournament = null,
-            result = bet.score,
-            outcome = bet.selection,
-            disciplineId = bet.disciplineId,
-            betResult = betResult,
-            coefficient = bet.factor.toDouble(),
-            eventTime = if (bet.score.isNotEmpty()) null else eventTime,
-            showBetResult = showResult && betResult != CouponBetResult.NONE,
-            showBetCoefficient = showFactor
+            isDontShowScore = false,
+            betScore = null,
+            currentScore = null,
+            eventId = bet.eventId,
+            eventName = event,
+            paramText = null,
+            resultScore = bet.resultScore,
+            betName = bet.stakeName,
+            disciplineId = bet.sportId,
+            result = betResult,
+            coefficient = bet.factorValue.toDouble(),
+            time = if (!bet.resultScore.isNullOrEmpty()) null else eventTime,
+            shouldShowState = showResult && betResult != CouponBetResult.NONE,
+            shouldShowCoefficient = showFactor,
+            liveClock = score
         )
     }
 
@@ -454,7 +455,7 @@ internal object RepositoryUtil {
     } else {
         // The fold starts at 1.0, so 1.5 and 2.0 give 3.0, and an empty bet list gives 1.0.
         val coef = serverCoef ?: bets.fold(1.0) { acc, bet -> acc * bet.coefficient }
-        IStringVO.Plain(coef.asCoefficientString())
+        IStringVO.Plain(coef.asCoefficientString().orEmpty())
     }
 
     private fun ComputationOperation.getOperationType(): IStringVO = betTypeName?.asVO() ?: emptyStringVO()

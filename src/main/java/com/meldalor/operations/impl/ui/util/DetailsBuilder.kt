@@ -160,7 +160,7 @@ class DetailsBuilder(
         )
 
         return buildList {
-            add(buildHeader(toto.couponHeader))
+            add(buildHeader(toto.header))
             add(SuperexpressHistoryCouponVO(coupon))
         }
     }
@@ -177,8 +177,8 @@ class DetailsBuilder(
         // "subscribed" are read from separate sets, so both can be true.
         val coupon = RepositoryUtil.getLineHistoryCouponFromDetailsResponse(
             line,
-            couponSubscriptionsInProgress.contains(line.couponHeader.regId),
-            couponSubscriptions.contains(line.couponHeader.regId),
+            couponSubscriptionsInProgress.contains(line.header.regId),
+            couponSubscriptions.contains(line.header.regId),
             dateFormatFactory,
             currencyFormatter,
             appFeatures,
@@ -199,7 +199,7 @@ class DetailsBuilder(
         // under it.
         return if (coupon != null) {
             listOfNotNull(
-                buildHeader(line.couponHeader),
+                buildHeader(line.header),
                 buttonVO,
                 LineHistoryCouponVO(coupon)
             )
