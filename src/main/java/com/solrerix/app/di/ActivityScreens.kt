@@ -112,6 +112,8 @@ import com.meldalor.event.impl.ui.screen.PictureInPictureSettingsScreen
 
 import com.solrerix.bets.api.ui.data.BettingHistoryPayload
 import com.solrerix.bets.impl.ui.screen.BettingHistoryScreen
+import com.meldalor.operations.api.ui.data.OperationsPayload
+import com.meldalor.operations.impl.ui.screen.OperationsScreen
 import com.meldalor.withdrawaltickets.api.ui.data.WithdrawalTicketPayload
 import com.meldalor.withdrawaltickets.impl.fon.ui.screen.WithdrawalTicketScreen
 import com.meldalor.withdrawaltickets.api.ui.data.WithdrawalTicketsPayload
@@ -181,6 +183,7 @@ object ActivityScreens {
         registerDialogScreen(SelectLocalePayload::class, SelectLocaleScreen::class)
         registerDialogScreen(VisualSettingsPayload::class, VisualSettingsScreen::class)
         registerScreen(BettingHistoryPayload::class, BettingHistoryScreen::class)
+        registerScreen(OperationsPayload::class, OperationsScreen::class)
         registerScreen(WithdrawalTicketPayload::class, WithdrawalTicketScreen::class)
         registerScreen(WithdrawalTicketsPayload::class, WithdrawalTicketsScreen::class)
         registerScreen(SingleCouponHistoryPayload::class, SingleCouponHistoryScreen::class)

@@ -7,17 +7,26 @@ import com.meldalor.event.impl.domain.usecase.SendEventViewOpenUC;
 import com.meldalor.feature.favoriteteam.impl.fon.ui.data.FavoriteFlagLoaderProvider;
 import com.meldalor.feature.systempush.impl.delegate.SystemPushSettingsDialogVMDelegate;
 import com.meldalor.footer.impl.fon.ui.FooterVMDelegate_Factory;
+import com.meldalor.navigation.api.domain.IIntentHandler;
+import com.meldalor.operations.impl.ui.view.OperationsFragment;
+import com.meldalor.operations.impl.ui.view.OperationsFragment_MembersInjector;
 import com.meldalor.operations.impl.ui.viewmodel.OperationsViewModel;
 import com.meldalor.operations.impl.ui.viewmodel.OperationsViewModel_Factory;
+import com.meldalor.subscription.impl.ui.delegate.EventSubscriptionNotificationViewDelegate;
 import com.meldalor.subscription.impl.ui.delegate.ResultSubscriptionNotificationVMDelegateRx;
 import com.solrerix.ui.core.common.formatter.ImageUrlFormatter;
 import com.solrerix.ui.core.common.formatter.UrlFormatter;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
 
 /**
  * The account operations screen, written by hand in the style of the generated factories: its
  * view model ({@link OperationsViewModel_Factory}) over {@link HistoryGraph}'s operations use case,
  * the old-site link, the coupon and event subscriptions and the delegates each screen view model
- * gets its own of. Made by {@link BettingAppComponent}.
+ * gets its own of; its fragment injected through its committed members injector. Made by
+ * {@link BettingAppComponent}.
  */
 public final class OperationsGraph {
 
@@ -55,5 +64,16 @@ public final class OperationsGraph {
               new ResultSubscriptionNotificationVMDelegateRx(app.subscriptionGraph.couponSubscriptionUCProvider.get(),
                   component.schedulerProvider(), scopes, app.appFeaturesProvider.get()));
         });
+  
+    FragmentGraph.registerInjector(OperationsFragment.class, graph -> {
+      final Provider<IIntentHandler> intentHandlerProvider =
+          () -> component.navigatorHostGraph().intentHandler(graph.activityGraph());
+      return (MembersInjector<OperationsFragment>) OperationsFragment_MembersInjector.create(
+          graph.fragmentScopesProvider(), graph.routerProvider(), splash::themeManager, component::appMetaInfo,
+          intentHandlerProvider, app.clockProvider,
+          () -> new EventSubscriptionNotificationViewDelegate(graph.routerProvider().get()),
+          () -> component.identStatusGraph().systemPushSettingsDialogViewDelegate(graph.routerProvider().get(),
+              intentHandlerProvider.get()));
+    });
   }
 }

@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.solrerix.ui.core.common.ext.getNavigationBarHeight
+import com.solrerix.ui.core.common.ext.getPayload
 import com.solrerix.ui.core.common.ext.isGone
 import com.solrerix.ui.core.common.ext.isVisible
 import com.solrerix.ui.core.common.vo.IStringVO
@@ -18,6 +19,7 @@ import com.meldalor.core.clock.api.IClock
 import com.meldalor.core.commons.ui.vo.ProgressBarVO
 import com.meldalor.core.commons.ui.widget.epoxy.CustomEpoxyRecyclerView
 import com.meldalor.core.impl.fon.ui.dialogcreator.config.DialogContentConfig
+import com.meldalor.core.impl.fon.ui.fragment.BaseFragment
 import com.meldalor.core.impl.fon.ui.dialogcreator.content.creator.SimpleErrorWithContactsContentCreator
 import com.meldalor.core.impl.fon.ui.dialogcreator.content.creator.SimpleMessageContentCreator
 import com.meldalor.core.impl.fon.ui.holder.ProgressBarEpoxyModel_
@@ -59,7 +61,7 @@ import javax.inject.Inject
 import kotlin.reflect.KClass
 
 @AndroidEntryPoint
-internal class OperationsFragment : BaseViewModelFragment<IOperationsViewModel>() {
+internal class OperationsFragment : BaseFragment<IOperationsViewModel>() {
 
     @Inject
     lateinit var clock: IClock
@@ -116,14 +118,14 @@ internal class OperationsFragment : BaseViewModelFragment<IOperationsViewModel>(
         // The delegate is created before the items observer is registered, so the lateinit is set
         // by the time a FooterVO is bound.
         footerViewDelegate = FooterViewDelegate(
-            viewModel = viewModel,
-            deepLinkViewDelegate = null,
+            vmDelegate = viewModel,
+            footerWidget = null,
             router = router,
             rxScopeProvider = rxScopeProvider,
             intentHandler = intentHandler,
             context = requireContext(),
             role = role,
-            viewLifecycleOwner = viewLifecycleOwner
+            lifecycleOwner = viewLifecycleOwner
         )
 
         // Observing is tied to the view lifecycle, so it stops when the view is destroyed.
@@ -132,9 +134,9 @@ internal class OperationsFragment : BaseViewModelFragment<IOperationsViewModel>(
         viewModel.resultSubscribeNotification.observe(viewLifecycleOwner) {
             // The snackbar is attached to the open dialog's window so it draws over the bottom
             // sheet. When no dialog is held, the notification is dropped without showing anything.
-            dialog?.bottomSheetView?.window?.decorView?.let { resultContainer ->
+            dialog?.getBottomSheetView()?.window?.decorView?.let { resultContainer ->
                 TextBottomBar.make(resultContainer, it.title.get(view.context), 0)
-                    .also { snackbar -> snackbar.view.translationY = -requireActivity().getNavigationBarHeight() }
+                    .also { snackbar -> snackbar.view.translationY = -requireActivity().getNavigationBarHeight().toFloat() }
                     .show()
             }
         }
@@ -191,7 +193,7 @@ internal class OperationsFragment : BaseViewModelFragment<IOperationsViewModel>(
                         BysonHistoryButtonEpoxyModel_()
                             .id("byson_history")
                             .viewObject(item)
-                            .onClickListener(viewModel::onBysonHistoryClicked)
+                            .onClickListener(viewModel::proceedToBysonHistory)
                             .addTo(this)
                     }
                     is ProblemStateVO -> {
@@ -205,7 +207,7 @@ internal class OperationsFragment : BaseViewModelFragment<IOperationsViewModel>(
                     is ProgressBarVO -> {
                         // onProgressBarBind runs every time this progress row is bound, not once
                         // per list.
-                        ProgressBarEpoxyModel_().id(item.id).onBindProgressBar(viewModel::onProgressBarBind).addTo(this)
+                        ProgressBarEpoxyModel_().id(item.id).onBindProgressBar(viewModel::downloadNext).addTo(this)
                     }
                     is SponsorLoadingVO -> {
                         SponsorLoadingWidget_().id(item.id).viewObject(item).addTo(this)
@@ -214,10 +216,10 @@ internal class OperationsFragment : BaseViewModelFragment<IOperationsViewModel>(
                         FooterWidget_()
                             .id(item.id)
                             .viewObject(item)
-                            .onFooterRollClickListener(footerViewDelegate::onFooterRollClicked)
-                            .onPhoneButtonClickListener(footerViewDelegate::onPhoneButtonClicked)
-                            .onEmailButtonClickListener(footerViewDelegate::onEmailButtonClicked)
-                            .onLinkClickListener(footerViewDelegate::onLinkClicked)
+                            .onFooterRollClickListener(footerViewDelegate::onFooterRollClick)
+                            .onPhoneButtonClickListener(footerViewDelegate::onPhoneOrEmailButtonClick)
+                            .onEmailButtonClickListener(footerViewDelegate::onPhoneOrEmailButtonClick)
+                            .onLinkClickListener(footerViewDelegate::onLinkClickListener)
                             .addTo(this)
                     }
                 }
@@ -230,7 +232,7 @@ internal class OperationsFragment : BaseViewModelFragment<IOperationsViewModel>(
     }
 
     fun onDepositClickListener() {
-        router.openScreen(PaymentPayload.deposit(paymentFrom = PaymentPayload.DepositFromScreen.history))
+        router.openScreen(PaymentPayload.deposit(fromScreen = PaymentPayload.DepositFromScreen.history))
     }
 
     fun onFilterSelected(filterType: FilterType<*>) {
@@ -245,11 +247,11 @@ internal class OperationsFragment : BaseViewModelFragment<IOperationsViewModel>(
         val dialogCreator = OperationDetailsDialogCreator(
             bundle.content,
             clock,
-            viewModel::onDepositClicked,
+            viewModel::onEventClicked,
+            { },
+            viewModel::onCouponSubscribeClicked,
             ::showOperationDetailItems,
-            viewModel::onSharedClicked,
-            null,
-            viewModel::onSaveImageClicked
+            viewModel::createTicket
         )
         dialog = router.obtainDialog(creator = dialogCreator) { isDialogObtainedFirstTime }.apply {
             // Clearing the field on dismiss makes the next details event count as a first-time
@@ -281,9 +283,9 @@ internal class OperationsFragment : BaseViewModelFragment<IOperationsViewModel>(
         val uiDescription = errorData.getUiDescription()
         val dialogContentCreator = SimpleMessageContentCreator(
             message = uiDescription,
-            dialogContentConfig = DialogContentConfig.Builder()
-                .setTitle(IStringVO.Resource(R.string.err))
-                .addSimpleDismissButton()
+            config = DialogContentConfig.Builder()
+                .apply { setTitle(IStringVO.Resource(R.string.err)) }
+                .apply { addSimpleDismissButton() }
                 .build()
         )
         // Error dialogs are not stored in `dialog`. They are neither dismissed in onDestroyView
@@ -295,9 +297,9 @@ internal class OperationsFragment : BaseViewModelFragment<IOperationsViewModel>(
         val dialogContentCreator = SimpleErrorWithContactsContentCreator(
             context = requireContext(),
             message = errorData.getUiDescription(),
-            dialogContentConfig = DialogContentConfig.Builder()
-                .setTitle(IStringVO.Resource(R.string.err))
-                .addSimpleDismissButton()
+            config = DialogContentConfig.Builder()
+                .apply { setTitle(IStringVO.Resource(R.string.err)) }
+                .apply { addSimpleDismissButton() }
                 .build()
         )
         router.obtainDialog(creator = dialogContentCreator).show()
@@ -305,9 +307,9 @@ internal class OperationsFragment : BaseViewModelFragment<IOperationsViewModel>(
 
     private fun onRetryCallback(problemStateVO: ProblemStateVO) {
         // Tags other than these three are ignored.
-        when (problemStateVO.tag) {
+        when (problemStateVO.action) {
             ProfileProblemStateAction.ACTION_GO_DEPOSIT -> router.openScreen(
-                PaymentPayload.deposit(paymentFrom = PaymentPayload.DepositFromScreen.history)
+                PaymentPayload.deposit(fromScreen = PaymentPayload.DepositFromScreen.history)
             )
             ProfileProblemStateAction.ACTION_GO_POPULARS -> router.openScreen(TopPayload())
             ProfileProblemStateAction.ACTION_RETRY -> viewModel.onRetryAction()
