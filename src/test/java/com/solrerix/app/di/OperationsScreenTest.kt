@@ -2,11 +2,14 @@ package com.solrerix.app.di
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import com.meldalor.core.api.ui.vo.ProblemStateVO
 import com.meldalor.core.impl.fon.ui.widget.FilterVO
+import com.meldalor.core.impl.fon.ui.widget.FilterWidget
 import com.meldalor.operations.api.ui.data.OperationsPayload
 import com.meldalor.operations.commons.ui.vo.AtomicOperationVO
 import com.meldalor.operations.commons.ui.vo.DetailHeaderVO
@@ -17,6 +20,7 @@ import com.meldalor.operations.impl.ui.data.ProfileProblemStateAction
 import com.meldalor.operations.impl.ui.holder.LineHistoryCouponVO
 import com.meldalor.operations.impl.ui.viewmodel.OperationsViewModel
 import com.meldalor.operations.impl.ui.vo.filter.OperationFilter
+import com.meldalor.tickets.api.ui.data.TicketPickResult
 import com.solrerix.app.AppTestRunner
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -31,7 +35,8 @@ import stub.server.HistoryArea
  * The account operations' view model as OperationsGraph registers it, over HistoryGraph's
  * operations use case on the stand-in backend: the client's operations listed newest first under
  * a filter bar of their names, a name filter keeping its operations, an operation's details
- * showing its coupon; with none, the deposit offer and no filters.
+ * showing its coupon, a picker taking the operation instead; with none, the deposit offer and no
+ * filters. The screen as the app opens it lists the rows and filters them by a chip.
  */
 @RunWith(AppTestRunner::class)
 class OperationsScreenTest {
@@ -40,8 +45,8 @@ class OperationsScreenTest {
     @After
     fun stop() = fixture.close()
 
-    private fun viewModel(): OperationsViewModel {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java, Intent().putExtra("payload", OperationsPayload())).setup().get()
+    private fun viewModel(payload: OperationsPayload = OperationsPayload()): OperationsViewModel {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java, Intent().putExtra("payload", payload)).setup().get()
         return ViewModelProvider(activity.viewModelStore, fixture.component.viewModelFactory().over(activity.defaultViewModelProviderFactory),
             activity.defaultViewModelCreationExtras)[OperationsViewModel::class.java]
     }
@@ -102,5 +107,41 @@ class OperationsScreenTest {
         val empty = viewModel.items.await { items -> items.any { it is ProblemStateVO } }.filterIsInstance<ProblemStateVO>().single()
         assertEquals(ProfileProblemStateAction.ACTION_GO_DEPOSIT, empty.action)
         assertEquals(OperationFiltersState.Hidden, viewModel.filtersState.value)
+    }
+
+    @Test
+    fun aPickerTakesTheTappedOperationInsteadOfShowingItsDetails() {
+        val account = fixture.signIn("picker@example.com", "pw-7")
+        val open = fixture.server.area<HistoryArea>()
+            .place(account.clientId, "single", 2_000, listOf(HistoryArea.Bet(102, "Left - Right", "X", 3.0)), regTime = 2_000)
+        val viewModel = viewModel(OperationsPayload(OperationsPayload.Picker("field-1", "picked")))
+        val row = viewModel.items.await { items -> items.any { it is OperationVO } }.filterIsInstance<OperationVO>().single()
+
+        viewModel.showOperationDetails(row.operation)
+        val picked = fixture.component.applicationGraph.runtimeDataProvider.get()["picked"] as TicketPickResult.Operation
+        assertEquals(open.regId to "field-1", picked.marker to picked.couponId)
+        assertEquals(null, viewModel.showDetailsDialogEvent.value)
+    }
+
+    private fun rows(): List<String> = fixture.allViews().filter { it.isShown && (it.parent as? View)?.id == com.meldalor.operations.impl.R.id.profile_content_items }
+        .filterIsInstance<TextView>().map { it.text.toString().substringBefore(" +").substringBefore(" -") }
+
+    @Test
+    fun theScreenListsTheOperationsAndAChipKeepsItsOperations() {
+        val account = fixture.signIn("screen@example.com", "pw-7")
+        val history = fixture.server.area<HistoryArea>()
+        val won = history.place(account.clientId, "single", 1_000, listOf(HistoryArea.Bet(101, "Home - Away", "1", 2.5)), regTime = 1_000)
+        history.settle(account.clientId, won.regId, "win")
+        history.place(account.clientId, "single", 2_000, listOf(HistoryArea.Bet(102, "Left - Right", "X", 3.0)), regTime = 2_000)
+
+        fixture.open(OperationsPayload())
+        fixture.awaitView("three operations") { rows().takeIf { it.size == 3 }?.let { fixture.activity.window.decorView } }
+        assertEquals(listOf("Bet settled", "Bet accepted", "Bet accepted"), rows())
+        val chips = fixture.allViews().filterIsInstance<FilterWidget>()
+        assertEquals(listOf("All", "Bet settled", "Bet accepted"), chips.map { it.text.toString() })
+
+        chips[1].performClick()
+        fixture.awaitView("the settled operation only") { rows().takeIf { it.size == 1 }?.let { fixture.activity.window.decorView } }
+        assertEquals(listOf("Bet settled"), rows())
     }
 }

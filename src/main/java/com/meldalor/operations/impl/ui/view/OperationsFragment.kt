@@ -19,7 +19,7 @@ import com.meldalor.core.clock.api.IClock
 import com.meldalor.core.commons.ui.vo.ProgressBarVO
 import com.meldalor.core.commons.ui.widget.epoxy.CustomEpoxyRecyclerView
 import com.meldalor.core.impl.fon.ui.dialogcreator.config.DialogContentConfig
-import com.meldalor.core.impl.fon.ui.fragment.BaseFragment
+import com.meldalor.core.impl.fon.ui.fragment.BaseViewModelFragment
 import com.meldalor.core.impl.fon.ui.dialogcreator.content.creator.SimpleErrorWithContactsContentCreator
 import com.meldalor.core.impl.fon.ui.dialogcreator.content.creator.SimpleMessageContentCreator
 import com.meldalor.core.impl.fon.ui.holder.ProgressBarEpoxyModel_
@@ -61,7 +61,7 @@ import javax.inject.Inject
 import kotlin.reflect.KClass
 
 @AndroidEntryPoint
-internal class OperationsFragment : BaseFragment<IOperationsViewModel>() {
+internal class OperationsFragment : BaseViewModelFragment<IOperationsViewModel>() {
 
     @Inject
     lateinit var clock: IClock
