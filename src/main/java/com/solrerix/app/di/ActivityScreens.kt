@@ -114,6 +114,8 @@ import com.solrerix.bets.api.ui.data.BettingHistoryPayload
 import com.solrerix.bets.impl.ui.screen.BettingHistoryScreen
 import com.meldalor.operations.api.ui.data.OperationsPayload
 import com.meldalor.operations.impl.ui.screen.OperationsScreen
+import com.solrerix.betsoperationswithdrawal.api.ui.data.BetsOperationsWithdrawalPayload
+import com.solrerix.betsoperationswithdrawal.impl.ui.screen.BetsOperationsWithdrawalScreen
 import com.meldalor.withdrawaltickets.api.ui.data.WithdrawalTicketPayload
 import com.meldalor.withdrawaltickets.impl.fon.ui.screen.WithdrawalTicketScreen
 import com.meldalor.withdrawaltickets.api.ui.data.WithdrawalTicketsPayload
@@ -184,6 +186,7 @@ object ActivityScreens {
         registerDialogScreen(VisualSettingsPayload::class, VisualSettingsScreen::class)
         registerScreen(BettingHistoryPayload::class, BettingHistoryScreen::class)
         registerScreen(OperationsPayload::class, OperationsScreen::class)
+        registerScreen(BetsOperationsWithdrawalPayload::class, BetsOperationsWithdrawalScreen::class)
         registerScreen(WithdrawalTicketPayload::class, WithdrawalTicketScreen::class)
         registerScreen(WithdrawalTicketsPayload::class, WithdrawalTicketsScreen::class)
         registerScreen(SingleCouponHistoryPayload::class, SingleCouponHistoryScreen::class)

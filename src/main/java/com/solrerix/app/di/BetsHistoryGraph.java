@@ -24,6 +24,7 @@ import com.solrerix.bets.impl.ui.viewmodel.BettingHistoryFilterViewModel_Factory
 import com.solrerix.bets.impl.ui.viewmodel.BettingHistoryViewModel;
 import com.solrerix.bets.impl.ui.viewmodel.BettingHistoryViewModel_Factory;
 import com.solrerix.betsoperationswithdrawal.api.ui.utils.IManualPagingUpdater;
+import com.solrerix.betsoperationswithdrawal.impl.ui.utils.ManualPagingUpdater;
 import com.solrerix.ui.core.common.formatter.ImageUrlFormatter;
 import com.solrerix.ui.core.common.formatter.UrlFormatter;
 
@@ -41,6 +42,8 @@ import javax.inject.Provider;
  * page of My bets ({@link MyBetsGraph#pageFactory}). Made by {@link BettingAppComponent}.
  */
 public final class BetsHistoryGraph {
+  /** The bets history page's say on swiping, read by the bets, operations and withdrawals tabs. */
+  public final IManualPagingUpdater manualPagingUpdater = new ManualPagingUpdater();
 
   BetsHistoryGraph(final BettingAppComponent component, final ApplicationGraph app, final SplashGraph splash,
       final FavoriteTeamsGraph favoriteTeams, final BetSheetGraph betSheet, final MyBetsGraph myBets) {
@@ -92,7 +95,6 @@ public final class BetsHistoryGraph {
               app.subscriptionGraph.eventSubscriptionUCProvider.get());
         });
 
-    final IManualPagingUpdater noPager = isEnabled -> { };
     FragmentGraph.registerInjector(BettingHistoryFragment.class, graph -> {
       final Provider<IIntentHandler> intentHandlerProvider =
           () -> component.navigatorHostGraph().intentHandler(graph.activityGraph());
@@ -101,7 +103,7 @@ public final class BetsHistoryGraph {
           intentHandlerProvider, app.clockProvider,
           () -> component.identStatusGraph().systemPushSettingsDialogViewDelegate(graph.routerProvider().get(),
               intentHandlerProvider.get()),
-          () -> noPager, app.appFeaturesProvider);
+          () -> manualPagingUpdater, app.appFeaturesProvider);
     });
 
     component.viewModelFactory().registerWithSavedState(BettingHistoryFilterViewModel.class,

@@ -225,7 +225,9 @@ public final class BettingAppComponent {
     new AboutFonGraph(this, applicationGraph);
     new AvailabilityPeriodsGraph(this, applicationGraph);
     new ResponsibleGamingGraph(this, applicationGraph);
-    new BetsHistoryGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph, betSheetGraph, myBetsGraph);
+    final BetsHistoryGraph betsHistoryGraph =
+        new BetsHistoryGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph, betSheetGraph, myBetsGraph);
+    new BetsOperationsWithdrawalGraph(this, applicationGraph, splashGraph, betsHistoryGraph.manualPagingUpdater);
     new OperationsGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph, betSheetGraph);
     new CouponHistoryGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph, betSheetGraph,
         graph -> applicationGraph.restrictionsGraph.restrictionWidgetAgent(graph.fragmentScopesProvider().get(),

@@ -61,7 +61,7 @@ class BetsOperationsWithdrawalFragment :
 
     override val drawerMenuItemPolicy: MutableLiveData<DrawerMenuItemPolicy.PickNew> =
         MutableLiveData(DrawerMenuItemPolicy.PickNew(DrawerMenuItem.Feature.BetsOperationsWithdrawal))
-    override fun getViewModelClass(): KClass<out ViewModel> = BetsOperationsWithdrawalViewModel::class
+    override val viewModelClass: KClass<out ViewModel> = BetsOperationsWithdrawalViewModel::class
     override fun toolbarParams(): ToolbarParams =
         ToolbarParams(IStringVO.Resource(R.string.section_finances))
 
