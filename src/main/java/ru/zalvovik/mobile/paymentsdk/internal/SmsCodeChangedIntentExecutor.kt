@@ -27,6 +27,7 @@ internal class SmsCodeChangedIntentExecutor(
     private val sbpTransferSmsHandler: WebPaymentConfirmInteractor,
     private val bankAccountSmsHandler: BankAccountSmsHandler,
     private val walletPurchaseWithdrawalInteractor: WalletPurchaseWithdrawalInteractor,
+    private val webWalletSmsHandler: WebWalletWithdrawHandler,
     loggerFactory: LoggerFactory,
 ) : ActionReducer<
     Intent,
@@ -103,8 +104,10 @@ internal class SmsCodeChangedIntentExecutor(
                 is SmsCodeCase.WalletPurchaseWithdrawal -> walletPurchaseWithdrawalInteractor.withdraw(
                     smsCode, model, emitter
                 )
-                // The web wallets' and mobile withdrawals' code handlers are not in
-                // the build.
+                is SmsCodeCase.WebWalletsWithdraw -> webWalletSmsHandler.handleSmsCode(
+                    smsCode, model, emitter
+                )
+                // The mobile withdrawal's code handler is not in the build.
                 else -> error("No SMS code handler for ${model::class.java.simpleName}")
             }
         }.onFailure { failure ->

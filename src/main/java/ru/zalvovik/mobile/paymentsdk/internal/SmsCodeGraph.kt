@@ -71,6 +71,7 @@ internal class SmsCodeGraph(
                 paymentId, retrofit.create(BankAccountApi::class.java), BankAccountComponent.getOrCreate(paymentId).bankAccountRepository, walletApi, loggerFactory,
             ),
             walletPurchaseWithdrawalInteractor = WalletPurchaseWithdrawalInteractor(paymentId, retrofit.create(PaymentApi::class.java), walletApi),
+            webWalletSmsHandler = WebWalletWithdrawHandler(paymentId, retrofit.create(PaymentApi::class.java), walletApi),
             loggerFactory = loggerFactory,
         )
     }
