@@ -10,7 +10,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * start is kept and the payment completes. A bank-app payment (sber_pay, tinkoff_pay) or a mobile-operator one (mobile_input,
  * mobile_purchase: by the customer's phone) may start without a pocket; it then waits. An SBP transfer to a phone
  * (sbp_wallet_withdrawal_c2c) starts without a pocket by its amount (`amount`, within the payment's limits) to
- * `recipientBankId` and waits for the customer's SMS confirmation.
+ * `recipientBankId` and waits for the customer's SMS confirmation; the old one (sbp_wallet_withdrawal_c2c_old) sends
+ * no amount and transfers the payment's own.
  * A bookmaker C2C withdrawal (sbp_bookmaker_withdrawal_c2c) starts from its sender-message step, with the code.
  * A transit purchase withdrawal (transit_purchase_withdrawal) starts without a pocket and completes.
  */
@@ -71,9 +72,10 @@ class PaymentPocketArea : Area {
             // An SBP transfer to a phone: no pocket; the amount (within the payment's limits) to the chosen bank,
             // whose account holder of the customer's phone is the recipient; it waits for the customer's
             // confirmation by SMS (payment/complete), as the white-label transfer.
-            if (pocketCode.isEmpty() && payment.viewStyle == "sbp_wallet_withdrawal_c2c") {
+            if (pocketCode.isEmpty() && payment.viewStyle in setOf("sbp_wallet_withdrawal_c2c", "sbp_wallet_withdrawal_c2c_old")) {
                 if (payment.action["actionType"] != "form") return@post error("paymentAlreadyCompleted", "The payment has ended")
                 val amount = req.json.get("amount")?.takeIf { it.isJsonObject }?.asJsonObject?.get("amount")?.asBigDecimal
+                    ?: payment.amount.takeIf { payment.viewStyle == "sbp_wallet_withdrawal_c2c_old" }
                     ?: return@post error("AMOUNT_REQUIRED", "amount is required")
                 val limits = server.area<PaymentCoreApi>().payments[payment.paymentId]
                 if (limits != null && (amount < limits.minAmount || amount > limits.maxAmount)) {

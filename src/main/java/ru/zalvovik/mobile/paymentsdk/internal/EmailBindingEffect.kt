@@ -88,7 +88,11 @@ internal class EmailBindingEffect(
                 router.replaceScreen(TransitPurchaseWithdrawalScreen(label.paymentSummary, label.announcementsResponse))
             // The transfer to the host's recipient phone: the recipient's bank, then the amount.
             is PaymentSdkStore2.Label.OpenSbpTransfer -> router.replaceScreen(
-                SbpBanksScreen(PaymentSource.PhoneTransfer(label.recipientPhoneNumber), label.paymentSummary, label.announcementsResponse),
+                SbpBanksScreen(
+                    if (label.isOldScenario) PaymentSource.OldPhoneTransfer(label.recipientPhoneNumber, label.recipientMessage)
+                    else PaymentSource.PhoneTransfer(label.recipientPhoneNumber),
+                    label.paymentSummary, label.announcementsResponse,
+                ),
             )
             // A withdrawal to a bank account: the saved accounts and the new account's form.
             is PaymentSdkStore2.Label.OpenBankAccount ->

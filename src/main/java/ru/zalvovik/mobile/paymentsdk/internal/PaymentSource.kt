@@ -17,4 +17,8 @@ internal sealed class PaymentSource : Parcelable {
     /** A transfer to [recipientPhoneNumber] (the host's config): the recipient's bank, then the amount. */
     @Parcelize
     data class PhoneTransfer(val recipientPhoneNumber: String) : PaymentSource()
+
+    /** The old transfer to [recipientPhoneNumber]: the payment's own amount, with the host's [recipientMessage]. */
+    @Parcelize
+    data class OldPhoneTransfer(val recipientPhoneNumber: String, val recipientMessage: String?) : PaymentSource()
 }

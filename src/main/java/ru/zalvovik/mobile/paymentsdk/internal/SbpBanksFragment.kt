@@ -36,6 +36,7 @@ internal class SbpBanksFragment : ViewBindingFragment<SbpBanksBinding>() {
         val retrofit = NetworkModule.instance.retrofit
         val context = requireContext().applicationContext
         if (source is PaymentSource.WhiteLabelPocket) return@lazy whiteLabelCase(source)
+        if (source is PaymentSource.OldPhoneTransfer) return@lazy oldTransferCase(source)
         if (source is PaymentSource.PhoneTransfer) {
             return@lazy SbpWalletWithdrawalC2cSelectBankCase(
                 recipientPhoneNumber = source.recipientPhoneNumber,
@@ -138,6 +139,31 @@ internal class SbpBanksFragment : ViewBindingFragment<SbpBanksBinding>() {
             appRouter = router,
             pocket = source.pocket,
             defaultRecipientMessage = source.recipientMessage,
+            loggerFactory = SdkContainer2.Factory2.createSdk.navigator,
+        )
+    }
+
+    /** The old transfer to the host's phone: the start to the picked bank follows the payment's actions. */
+    private fun oldTransferCase(source: PaymentSource.OldPhoneTransfer): PaymentDataSource {
+        val paymentId = rootString
+        val retrofit = NetworkModule.instance.retrofit
+        val context = requireContext().applicationContext
+        return SbpTransferSelectBankCase(
+            paymentSummary = paymentSummary,
+            recipientPhoneNumber = source.recipientPhoneNumber,
+            recipientMessage = source.recipientMessage,
+            paymentRepository = PaymentSummaryRepository(
+                paymentId,
+                retrofit.create(PaymentSummaryApi::class.java),
+                retrofit.create(PaymentApi::class.java),
+                ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory).walletApi,
+                MerchantInfoStorage(context),
+            ),
+            paymentActionsObservable = ComponentRegistry.getOrCreate(paymentId, PaymentActionsComponent::class.java) {
+                PaymentScreenStoreFactory(paymentId)(paymentId)
+            }.getPaymentActionsObservable(),
+            sbpBanksRepository = SbpBankRepositoryImpl(paymentId, retrofit.create(SbpBanksApi::class.java), SbpSettingsStorage(context), context),
+            appRouter = router,
             loggerFactory = SdkContainer2.Factory2.createSdk.navigator,
         )
     }

@@ -13,7 +13,8 @@ internal fun SbpTransferSelectBankCase.handleAction(
     when (val action = actionState.action) {
         is PaymentAction.Form,
         is PaymentAction.Wait,
-        is PaymentAction.WaitForProvider -> Unit
+        is PaymentAction.WaitForProvider,
+        is PaymentAction.PollWaiting, is PaymentAction.SfApprove, is PaymentAction.SfMsisdn -> Unit
         is PaymentAction.SbpInit -> {
 
             // Only the first "recipientPam" value is used. A blank or missing value is logged as
@@ -27,14 +28,14 @@ internal fun SbpTransferSelectBankCase.handleAction(
             // fixed for this path.
             val sbpTransferCase: PaymentTransfer.WalletC2cTransfer = PaymentTransfer.WalletC2cTransfer(
                 operationId = action.operationId,
-                phoneNumber = recipientPhoneNumber,
-                bankName = dependencies.name,
+                userPhoneNumber = recipientPhoneNumber,
+                recipientBankName = dependencies.name,
                 recipientPhoneNumber = recipientPhoneNumber,
                 recipientName = recipientFromCredentials.orEmpty(),
-                searchText = searchText,
+                message = searchText,
                 paymentSummary = paymentSummary,
-                redirectUrl = null,
-                isAbroad = false
+                paymentFees = null,
+                hideSbpLogo = false
             )
             appRouter.navigateTo(SbpTransferFragmentProvider(sbpTransferCase))
         }
@@ -45,12 +46,12 @@ internal fun SbpTransferSelectBankCase.handleAction(
         is PaymentAction.WaitForMerchantConfirmation -> {
             // All four outcomes are mapped into one confirmation screen, which also gets the SBP
             // details from the request.
-            val confirmationData: ConfirmationData = StatusMapper.mapToStatus(
+            val confirmationData: StatusParams = StatusMapper.mapToStatus(
                 action = action,
                 summary = paymentSummary,
                 sbpPaymentDetails = actionState.sbpPaymentDetails,
             )
-            appRouter.navigateTo(ConfirmationFragmentFactory(status = confirmationData))
+            appRouter.navigateTo(ConfirmationFragmentFactory(params = confirmationData))
         }
 
         is PaymentAction.QrCode,
