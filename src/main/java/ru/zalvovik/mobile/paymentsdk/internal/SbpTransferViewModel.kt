@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 
 internal class SbpTransferViewModel(
     val sbpTransferInfoCase: PaymentOptions,
-    val appRouter: AppRouter,
+    @JvmField val appRouter: AppRouter,
     private val errorHandler: ErrorHandler,
     loggerFactory: LoggerFactory,
 ) : BaseViewModel2<SbpTransferInfoViewState>() {
@@ -49,16 +49,12 @@ internal class SbpTransferViewModel(
     }
 
  
-    /** A refused code send: the button's progress goes and the error shows in its dialog. */
-    private val failed = CoroutineExceptionHandler { _, throwable ->
-        logger.logException(throwable) { "error while confirming the transfer" }
-        updateState { it.withProgress(false) }
-        appRouter.openScreen(ErrorDialogProvider(errorHandler.mapError(throwable)))
-    }
-
-    /** The customer confirms the transfer: the case goes on (the code is sent and its screen opens; [LoadingCoroutine]). */
+    /**
+     * The customer confirms the transfer: the case goes on (the code is sent and its screen opens; [LoadingCoroutine]);
+     * a refusal resets the progress and shows its dialog ([TransferErrorLoggingHandler]).
+     */
     fun confirm() {
         logger.logInfo { "confirm transfer" }
-        viewModelScope.launch(failed) { LoadingCoroutine(this@SbpTransferViewModel)() }
+        viewModelScope.launch(TransferErrorLoggingHandler(CoroutineExceptionHandler.Key, this)) { LoadingCoroutine(this@SbpTransferViewModel)() }
     }
 }

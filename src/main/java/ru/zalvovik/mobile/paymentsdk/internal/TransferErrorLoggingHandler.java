@@ -8,10 +8,10 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
 /**
  * Exception handler: сбрасывает состояние и показывает диалог ошибки.
  */
-public final class ErrorLoggingHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+public final class TransferErrorLoggingHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public final SbpTransferViewModel viewModel;
 
-    public ErrorLoggingHandler(CoroutineExceptionHandler.Key key, SbpTransferViewModel viewModel) {
+    public TransferErrorLoggingHandler(CoroutineExceptionHandler.Key key, SbpTransferViewModel viewModel) {
         super(key);
         this.viewModel = viewModel;
     }
@@ -20,10 +20,10 @@ public final class ErrorLoggingHandler extends AbstractCoroutineContextElement i
     public final void handleException(CoroutineContext context, Throwable exception) {
         // Reset is dispatched before the dialog opens, so it has already happened even if routing
         // throws. The exception is not logged here.
-        this.viewModel.dispatch(SbpTransferAction.RESET);
+        this.viewModel.updateState(SbpTransferAction.RESET);
         SbpTransferViewModel viewModel = this.viewModel;
         AppRouter appRouter = viewModel.appRouter;
-        BehaviorError error = ErrorModelMapper.toErrorModel(exception, true);
-        appRouter.openScreen(new ErrorDialogFragmentProvider(error));
+        BehaviorError error = ErrorMapper.Companion.toErrorModel(exception, true);
+        appRouter.openScreen(new ErrorDialogProvider(error));
     }
 }
