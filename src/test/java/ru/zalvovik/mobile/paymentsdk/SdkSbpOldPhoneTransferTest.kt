@@ -51,11 +51,11 @@ class SdkSbpOldPhoneTransferTest {
     fun theCheckedBankTakesThePaymentsAmountWithoutAnAmountStep() {
         server.area<PaymentSdkApi>().openPayment(
             "pay-old-1", initializationKey = "key-1", amount = BigDecimal("900"),
-            viewStyle = "sbp_wallet_withdrawal_c2c_old", method = "withdraw", customerPhone = "79005550505",
+            viewStyle = "sbp_wallet_withdrawal_c2c_old", method = "withdraw", customerPhone = "79005550191",
         )
         server.area<PaymentCoreApi>().openPayment("pay-old-1", BigDecimal("900"), emptyList())
-        server.area<PaymentSbpArea>().openAccount("100000000004", "79005550505", "Petr Ivanov")
-        val config = ZalvovikPaymentSdkContract.Payment.Config(sbpC2cTransferRecipientPhoneNumber = "79005550505", recipientMessage = "Prize")
+        server.area<PaymentSbpArea>().openAccount("100000000004", "79005550191", "Petr Ivanov")
+        val config = ZalvovikPaymentSdkContract.Payment.Config(sbpC2cTransferRecipientPhoneNumber = "79005550191", recipientMessage = "Prize")
         val root = Robolectric.buildActivity(
             RootActivity::class.java,
             ZalvovikPaymentSdkContract().createIntent(app, ZalvovikPaymentSdkContract.Payment("pay-old-1", config)),
@@ -78,7 +78,7 @@ class SdkSbpOldPhoneTransferTest {
 
         transferScreen.findViewById<CpButtonComponent>(R.id.mainButton).findViewById<View>(R.id.button).performClick()
         val smsScreen = waitForScreen<SmsCodeFragment>(root).requireView()
-        val code = server.area<PaymentConfirmationApi>().sms["79005550505"]!!.single()
+        val code = server.area<PaymentConfirmationApi>().sms["79005550191"]!!.single()
         val cells = smsScreen.findViewById<CpSmsCodeComponent>(R.id.smsCode).cells()
         code.forEachIndexed { i, digit ->
             cells[i].requestFocus()
