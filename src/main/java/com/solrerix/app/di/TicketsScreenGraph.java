@@ -10,6 +10,13 @@ import com.meldalor.tickets.commons.ui.delegate.internal.CouponInfoToBetHistoryV
 import com.meldalor.tickets.impl.fon.ui.view.TicketsFragment;
 import com.meldalor.tickets.impl.fon.ui.viewmodel.TicketsViewModel;
 import com.meldalor.tickets.impl.fon.ui.viewmodel.TicketsViewModel_Factory;
+import com.meldalor.helpcenter.api.domain.repository.IHelpCenterRepository;
+import com.meldalor.tickets.commons.ui.delegate.TicketVMDelegate_Factory;
+import com.meldalor.tickets.impl.fon.ui.mapper.TicketAttachmentsMapper;
+import com.meldalor.tickets.impl.fon.ui.mapper.TicketMessagesMapper;
+import com.meldalor.tickets.impl.fon.ui.viewmodel.TicketViewModel;
+import com.meldalor.tickets.impl.fon.ui.viewmodel.TicketViewModel_Factory;
+import io.reactivex.Single;
 import com.solrerix.ui.core.common.formatter.ImageUrlFormatter;
 import com.solrerix.ui.core.common.formatter.UrlFormatter;
 import dagger.MembersInjector;
@@ -40,6 +47,31 @@ public final class TicketsScreenGraph {
               new CouponInfoToBetHistoryVoMapper(app.appFeaturesProvider.get(), dateFormatFactory,
                   betSheet.currencyFormatterProvider.get()));
           return TicketsViewModel_Factory.newInstance(handle, scopes, component.schedulerProvider(), delegate);
+        });
+
+    // The ticket screen (TicketPayload): its delegate by the committed factory. The help center's repository is
+    // not in the build (help center part); its captions are asked only for tickets linking help center posts.
+    IHelpCenterRepository helpCenterRepository = postIds ->
+        Single.error(new IllegalStateException("The help center is not in the build"));
+    component.viewModelFactory().registerWithSavedState(TicketViewModel.class,
+        (ViewModelFactory.SavedStateProvider<TicketViewModel>) handle -> {
+          ScopesProvider scopes = new ScopesProvider();
+          UrlFormatter urlFormatter = new UrlFormatter();
+          DateFormatFactory dateFormatFactory = new DateFormatFactory(component.context(), app.clockProvider.get());
+          return TicketViewModel_Factory.newInstance(handle, scopes, component.schedulerProvider(),
+              TicketVMDelegate_Factory.newInstance(handle, component.schedulerProvider(), scopes,
+                  app.ticketsGraph.ticketsRepositoryProvider.get(), helpCenterRepository,
+                  new TicketMessagesMapper(dateFormatFactory),
+                  new CouponInfoToBetHistoryVoMapper(app.appFeaturesProvider.get(), dateFormatFactory,
+                      betSheet.currencyFormatterProvider.get()),
+                  new TicketAttachmentsMapper(), app.ticketsGraph.ticketMessagingUCFactoryProvider.get(),
+                  dateFormatFactory, betSheet.currencyFormatterProvider.get(), app.runtimeDataProvider.get(),
+                  splash.contentRepository(),
+                  FooterVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes,
+                      app.localeManagerProvider.get(), app.appFeaturesProvider.get(), urlFormatter,
+                      splash.contentRepository(), new ImageUrlFormatter(urlFormatter)),
+                  app.subscriptionGraph.eventSubscriptionUCProvider.get(), app.appFeaturesProvider.get(),
+                  app.historyGraph.betTypeUCProvider.get(), app.localeManagerProvider.get()));
         });
 
     FragmentGraph.registerInjector(TicketsFragment.class,

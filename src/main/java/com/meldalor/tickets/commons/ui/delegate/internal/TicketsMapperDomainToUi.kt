@@ -4,10 +4,13 @@ import com.meldalor.core.api.data.dateformat.IDateFormatFactory
 import com.meldalor.core.api.ui.vo.IViewObject
 import com.meldalor.core.config.api.domain.IAppFeatures
 import com.meldalor.core.money.api.domain.ICurrencyFormatter
+import com.meldalor.operations.api.network.data.OperationBetType
+import com.meldalor.tickets.api.domain.FullTicket
 import com.meldalor.tickets.api.domain.Ticket
 import com.meldalor.tickets.api.domain.TicketFilterItem
 import com.meldalor.tickets.api.domain.TicketFilterPayload
 import com.meldalor.tickets.commons.ui.vo.TicketFilterVO
+import com.meldalor.tickets.commons.ui.vo.TicketHeaderVO
 import com.meldalor.tickets.commons.ui.vo.TicketVO
 import com.solrerix.ui.core.common.ext.asVO
 
@@ -33,6 +36,23 @@ internal class TicketsMapperDomainToUi(
         date = dateFormatFactory.dateTimeWithoutYear.formatToVO(ticket.lastActivityDate),
         state = ticket.state,
         hasUnreadMessages = ticket.hasUnreadMessages,
+    )
+
+    /**
+     * The ticket screen's header: number, creation date and time, state, unread answers. The header has no
+     * field rows here, so the expanded coupons, bet types and subscription are not read.
+     */
+    fun mapFullTicketToHeader(
+        fullTicket: FullTicket,
+        expandedCouponIds: Set<String>,
+        betTypes: Map<String, OperationBetType>,
+        hasSubscription: Boolean,
+    ): TicketHeaderVO = TicketHeaderVO(
+        id = fullTicket.ticket.id,
+        createdDate = dateFormatFactory.dateWithYear.format(fullTicket.ticket.createdDate),
+        createdTime = dateFormatFactory.timeOnly.format(fullTicket.ticket.createdDate),
+        state = fullTicket.ticket.state,
+        hasUnreadMessages = fullTicket.ticket.hasUnreadMessages,
     )
 
     /** All and each filter some ticket satisfies, by sort order; none unless the tickets fall under two filters. */

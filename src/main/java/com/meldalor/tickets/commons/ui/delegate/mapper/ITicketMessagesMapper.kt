@@ -19,7 +19,7 @@ interface ITicketMessagesMapper {
     fun mapLoadingMessageAttachmentVO(
         attachmentVO: TicketAttachmentVO,
         loadingProgress: Int,
-        file: File,
+        file: File?,
         hasError: Boolean
     ): TicketAttachmentVO
 }

@@ -149,7 +149,7 @@ internal class TicketVMDelegate @Inject constructor(
     private var lastTicketInfo: FallibleInstance<TicketInfo>? = null
 
     init {
-        setScreen(payload.screenName)
+        setScreen(payload.kind)
 
         rxHeader
             .map { header ->
@@ -234,7 +234,7 @@ internal class TicketVMDelegate @Inject constructor(
         val attachmentsMaxSize = contentRepository
             .getPreparedEntryByAlias(
                 alias = "requestsNew.attachDocumentMaxFileSizeMb",
-                screenAlias = "Content.Setting"
+                className = "Content.Setting"
             )
             ?.getOptionalString()
             ?.toIntOrNull()
@@ -269,13 +269,13 @@ internal class TicketVMDelegate @Inject constructor(
                             val isExtensionNotSupported = attachments.any { !it.isExtensionAllowed() }
 
                             ChatNewMessagesState.Visible(
-                                isMessageSendAllowed = !isSendingMessage
+                                isMessageSendable = !isSendingMessage
                                     && !areMessagesExhausted
                                     && !areAttachmentsExhausted
                                     && (message.isNotBlank() || loadedAttachmentsCount > 0)
                                     && !isExtensionNotSupported
                                     && !isSizeViolated,
-                                isInputAllowed = !isSendingMessage
+                                isAttachmentAvailable = !isSendingMessage
                                     && !areAttachmentsExhausted
                             )
                         },
@@ -308,7 +308,7 @@ internal class TicketVMDelegate @Inject constructor(
                         maxAttachmentsPerCell = ticket.instance.ticket.maxMessageDocumentsCount,
                         maxFileSizeMb = attachmentsMaxSize
                     )
-                    ChatAttachmentsState.Attachments(items = items, hasError = false)
+                    ChatAttachmentsState.Attachments(items = items, scrollToEnd = false)
                 } else {
                     ChatAttachmentsState.Hidden
                 }
@@ -456,7 +456,7 @@ internal class TicketVMDelegate @Inject constructor(
                 rxMessages.accept(
                     TicketMessagesVO(
                         items = messagesMapper.mapMessages(
-                            messages = result.instance.messages,
+                            allMessages = result.instance.messages,
                             documents = result.instance.documents,
                             isSendingMessage = result.instance.isSendingMessage
                         ),
@@ -494,9 +494,9 @@ internal class TicketVMDelegate @Inject constructor(
                         TicketMessagesVO(
                             listOf(
                                 ProblemStateVO(
-                                    actionText = IStringVO.Callback { context -> result.errorData.getMessage(context) },
-                                    shouldTintPrimaryButton = true,
-                                    message = IStringVO.Resource(R.string.action_retry)
+                                    title = IStringVO.Callback { context -> result.errorData.getMessage(context) },
+                                    isButtonVisible = true,
+                                    buttonText = IStringVO.Resource(R.string.action_retry)
                                 )
                             )
                         )
@@ -681,8 +681,8 @@ internal class TicketVMDelegate @Inject constructor(
                         .firstOrNull { it.documentId == item.documentId }
                         ?.let { documentInfo ->
                             messagesMapper.mapLoadingMessageAttachmentVO(
-                                item = item,
-                                progress = documentInfo.loadingProgress,
+                                attachmentVO = item,
+                                loadingProgress = documentInfo.loadingProgress,
                                 file = documentInfo.file,
                                 hasError = documentInfo.hasError
                             )

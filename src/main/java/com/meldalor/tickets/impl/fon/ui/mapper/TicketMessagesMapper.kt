@@ -166,7 +166,7 @@ class TicketMessagesMapper @Inject constructor(
                                 documentId = sendable.id,
                                 documentName = sendable.documentName,
                                 isFromClient = sendable.isFromClient,
-                                previewImage = getPreviewImageVO(fileType, sendable.file)
+                                previewImageVO = getPreviewImageVO(fileType, sendable.file)
                             )
                         )
                     }
@@ -195,21 +195,21 @@ class TicketMessagesMapper @Inject constructor(
                 documentId = attachmentVO.documentId,
                 documentName = attachmentVO.documentName,
                 isFromClient = attachmentVO.isFromClient,
-                previewImage = getPreviewImageVO(fileType, file)
+                previewImageVO = getPreviewImageVO(fileType, file)
             )
             hasError -> TicketAttachmentVO.Error(
                 id = attachmentVO.id,
                 documentId = attachmentVO.documentId,
                 documentName = attachmentVO.documentName,
                 isFromClient = attachmentVO.isFromClient,
-                previewImage = getPreviewImageVO(fileType, null)
+                previewImageVO = getPreviewImageVO(fileType, null)
             )
             else -> TicketAttachmentVO.Loading(
                 id = attachmentVO.id,
                 documentId = attachmentVO.documentId,
                 documentName = attachmentVO.documentName,
                 isFromClient = attachmentVO.isFromClient,
-                progress = loadingProgress
+                loadingProgress = loadingProgress
             )
         }
     }
@@ -217,12 +217,12 @@ class TicketMessagesMapper @Inject constructor(
     private fun getPreviewImageVO(previewFileType: PreviewFileType, file: File?): IImageVO {
         return when (previewFileType) {
             PreviewFileType.IMAGE -> file?.let { IImageVO.PathResource(it) } ?: IImageVO.Resource(
-                drawable = R.drawable.ic_attachment_image,
+                resId = R.drawable.ic_attachment_image,
                 tint = IColorVO.Attribute(R.attr.color_grey_500_100)
             )
             PreviewFileType.DOCUMENT,
             PreviewFileType.OTHER -> IImageVO.Resource(
-                drawable = R.drawable.ic_attachment_file,
+                resId = R.drawable.ic_attachment_file,
                 tint = IColorVO.Attribute(R.attr.color_grey_500_100)
             )
         }

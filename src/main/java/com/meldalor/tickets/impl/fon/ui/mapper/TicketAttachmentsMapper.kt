@@ -52,20 +52,20 @@ internal class TicketAttachmentsMapper @Inject constructor(): ITicketAttachments
             val uriVO = when (fileInfo.previewInfo) {
                 PreviewFileType.IMAGE -> IImageVO.PathResource(fileInfo.file)
                 else -> IImageVO.Resource(
-                    drawableResId = R.drawable.ic_attachment_file,
-                    tintColor = IColorVO.Attribute(R.attr.color_grey_500_100)
+                    resId = R.drawable.ic_attachment_file,
+                    tint = IColorVO.Attribute(R.attr.color_grey_500_100)
                 )
             }
 
             attachments += ChatAttachmentVO(
                 id = fileUniqueId,
-                vo = uriVO,
-                previewInfo = fileInfo.previewInfo,
+                image = uriVO,
+                previewFileType = fileInfo.previewInfo,
                 status = (if (error == false) ChatAttachmentStatus.SUCCESS else null) ?: ChatAttachmentStatus.ERROR,
-                uri = fileInfo.file,
+                file = fileInfo.file,
                 errorImageVO = IImageVO.Resource(
-                    drawableResId = R.drawable.ic_attachment_error,
-                    tintColor = IColorVO.Attribute(R.attr.color_accent_negative_100)
+                    resId = R.drawable.ic_attachment_error,
+                    tint = IColorVO.Attribute(R.attr.color_accent_negative_100)
                 )
             )
         }
@@ -99,7 +99,7 @@ internal class TicketAttachmentsMapper @Inject constructor(): ITicketAttachments
 
     override fun getInfoMessages(
         usage: TicketMessagesUsage,
-        currentMessagesCount: Int,
+        isMessageFieldNotEmpty: Boolean,
         maxAttachmentsCount: Int?,
         attachmentMaxSize: Int?,
         allFileMaxSizesAllowed: Boolean,
@@ -114,7 +114,7 @@ internal class TicketAttachmentsMapper @Inject constructor(): ITicketAttachments
                 if (usage.messagesLeftCount < 1) {
                     val errorMessage = InfoMessage(
                         message = InfoMessageErrorTextCharSequenceVO(
-                            text = R.string.ticket_info_no_available_messages_2
+                            errorTextResId = R.string.ticket_info_no_available_messages_2
                         )
                     )
 
