@@ -116,6 +116,8 @@ import com.meldalor.withdrawaltickets.api.ui.data.WithdrawalTicketPayload
 import com.meldalor.withdrawaltickets.impl.fon.ui.screen.WithdrawalTicketScreen
 import com.meldalor.withdrawaltickets.api.ui.data.WithdrawalTicketsPayload
 import com.meldalor.withdrawaltickets.impl.fon.ui.screen.WithdrawalTicketsScreen
+import com.meldalor.core.commons.payload.TicketPayload
+import com.meldalor.tickets.impl.fon.ui.screen.TicketScreen
 import com.meldalor.history.api.ui.data.SingleCouponHistoryPayload
 import com.meldalor.history.impl.ui.screen.SingleCouponHistoryScreen
 import com.solrerix.bets.impl.ui.data.BettingHistoryFilterPayload
@@ -183,6 +185,7 @@ object ActivityScreens {
         registerScreen(BettingHistoryPayload::class, BettingHistoryScreen::class)
         registerScreen(WithdrawalTicketPayload::class, WithdrawalTicketScreen::class)
         registerScreen(WithdrawalTicketsPayload::class, WithdrawalTicketsScreen::class)
+        registerScreen(TicketPayload::class, TicketScreen::class)
         registerScreen(SingleCouponHistoryPayload::class, SingleCouponHistoryScreen::class)
         registerScreen(BettingHistoryFilterPayload::class, BettingHistoryFilterScreen::class)
         registerDialogScreen(MandatoryBookmakerBannersPayload::class, MandatoryBookmakerBannersScreen::class)

@@ -7,6 +7,7 @@ import com.meldalor.footer.impl.fon.ui.FooterVMDelegate_Factory;
 import com.meldalor.restrictions.api.fon.ui.agent.IRestrictionWidgetAgent;
 import com.meldalor.tickets.commons.ui.delegate.TicketsVMDelegate;
 import com.meldalor.tickets.commons.ui.delegate.internal.CouponInfoToBetHistoryVoMapper;
+import com.meldalor.tickets.impl.fon.ui.view.TicketFragment;
 import com.meldalor.tickets.impl.fon.ui.view.TicketsFragment;
 import com.meldalor.tickets.impl.fon.ui.viewmodel.TicketsViewModel;
 import com.meldalor.tickets.impl.fon.ui.viewmodel.TicketsViewModel_Factory;
@@ -72,6 +73,17 @@ public final class TicketsScreenGraph {
                       splash.contentRepository(), new ImageUrlFormatter(urlFormatter)),
                   app.subscriptionGraph.eventSubscriptionUCProvider.get(), app.appFeaturesProvider.get(),
                   app.historyGraph.betTypeUCProvider.get(), app.localeManagerProvider.get()));
+        });
+
+    FragmentGraph.registerInjector(TicketFragment.class,
+        graph -> (MembersInjector<TicketFragment>) instance -> {
+          BaseFragment_MembersInjector.injectRxScopeProvider(instance, graph.fragmentScopesProvider().get());
+          BaseFragment_MembersInjector.injectRouter(instance, graph.routerProvider().get());
+          BaseFragment_MembersInjector.injectThemeManager(instance, splash.themeManager());
+          BaseFragment_MembersInjector.injectAppMetaInfo(instance, component.appMetaInfo());
+          instance.clock = app.clockProvider.get();
+          instance.intentHandler = component.navigatorHostGraph().intentHandler(graph.activityGraph());
+          instance.appFeatures = app.appFeaturesProvider.get();
         });
 
     FragmentGraph.registerInjector(TicketsFragment.class,

@@ -2,12 +2,15 @@ package com.solrerix.app.di
 
 import android.content.Intent
 import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import com.meldalor.core.api.ui.vo.ProblemStateVO
 import com.meldalor.core.commons.payload.TicketPayload
 import com.meldalor.core.support.api.ui.vo.ChatNewMessagesState
+import com.meldalor.core.support.impl.fon.ui.widget.NewMessageWidget
 import com.meldalor.tickets.commons.ui.vo.TicketHeaderVO
 import com.meldalor.tickets.commons.ui.vo.TicketMessageContentVO
 import com.meldalor.tickets.commons.ui.vo.TicketOperatorMessageVO
@@ -19,14 +22,16 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stub.server.TicketsArea
 
 /**
- * One support ticket's view model (`TicketPayload`, as the tickets list opens a ticket) as TicketsScreenGraph
- * registers it, on the stand-in backend's tickets: the header and the conversation, the operator's answer read;
- * a message sent from the input reaching the ticket; an unknown ticket's retry.
+ * One support ticket (`TicketPayload`, as the tickets list opens a ticket): its screen from the app's screen
+ * table, and its view model as TicketsScreenGraph registers it, on the stand-in backend's tickets: the header and
+ * the conversation, the operator's answer read; a message sent from the input reaching the ticket; an unknown
+ * ticket's retry.
  */
 @RunWith(AppTestRunner::class)
 class TicketScreenTest {
@@ -75,6 +80,24 @@ class TicketScreenTest {
         assertEquals(listOf("Where is my deposit?"), texts(content.items, TicketUserMessageVO::class.java))
         assertEquals(listOf("It has arrived"), texts(content.items, TicketOperatorMessageVO::class.java))
         assertEquals(true, area.tickets(clientId).single().messages.last().readTime != null)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h1600dp") // a tall screen shows the header and the whole conversation
+    fun theTicketScreenShowsTheConversationAndSendsFromItsInput() {
+        val (area, clientId) = ticketWithAnswer()
+        fixture.open(TicketPayload("tk-1"))
+        fixture.awaitText("Where is my deposit?")
+        fixture.awaitText("It has arrived")
+        (fixture.awaitView("the message input") { views -> views.filterIsInstance<EditText>().firstOrNull() } as EditText)
+            .setText("Thank you")
+        fixture.awaitView("the send button") { views ->
+            views.filterIsInstance<NewMessageWidget>().firstOrNull()?.let { it.getChildAt(it.childCount - 1) }?.takeIf { it.isClickable }
+        }.performClick()
+        fixture.awaitView("the sent message") { views ->
+            views.firstOrNull { it is TextView && it !is EditText && it.text.toString() == "Thank you" }
+        }
+        assertEquals(true, area.tickets(clientId).single().messages.any { it.fromClient && it.sent && it.text == "Thank you" })
     }
 
     @Test

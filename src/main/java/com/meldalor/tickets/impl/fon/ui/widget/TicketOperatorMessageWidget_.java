@@ -50,7 +50,7 @@ public class TicketOperatorMessageWidget_ extends EpoxyModel<TicketOperatorMessa
 	}
 
 	@Override
-	protected TicketOperatorMessageWidget buildView(ViewGroup parent) {
+	public TicketOperatorMessageWidget buildView(ViewGroup parent) {
 		TicketOperatorMessageWidget v = new TicketOperatorMessageWidget(parent.getContext());
 		// The view fills the parent's width and sizes its height to its content.
 		v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

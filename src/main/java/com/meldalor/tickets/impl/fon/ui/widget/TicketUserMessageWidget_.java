@@ -51,7 +51,7 @@ public class TicketUserMessageWidget_ extends EpoxyModel<TicketUserMessageWidget
   }
 
   @Override
-  protected TicketUserMessageWidget buildView(ViewGroup parent) {
+  public TicketUserMessageWidget buildView(ViewGroup parent) {
     TicketUserMessageWidget v  = new TicketUserMessageWidget(parent.getContext());
     // The row spans the full parent width and grows with its content height.
     ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -12,7 +12,7 @@ interface ITicketViewDelegate {
 
     fun observe(lifecycleOwner: LifecycleOwner)
 
-    fun onToolbarStateUpdated(state: TicketToolbarStateVO)
+    fun onToolbarStateUpdated(state: TicketToolbarStateVO?)
     fun onContentUpdated(content: TicketContentVO)
     fun onError(errorData: IErrorData)
     fun onMessageSent()
@@ -20,7 +20,7 @@ interface ITicketViewDelegate {
     fun onMessageInputStateUpdated(state: TicketChatNewMessageStateVO)
     fun onAttachmentsStateUpdated(state: ChatAttachmentsState)
     fun onShowDocument(document: File)
-    fun onDocumentError(errorData: IErrorData?)
+    fun onDocumentError(errorData: IErrorData)
     fun onTicketClosed()
     fun onTicketUpdated()
 }

@@ -49,7 +49,7 @@ public class ChatDateWidget_ extends EpoxyModel<ChatDateWidget> implements Gener
   }
 
   @Override
-  protected ChatDateWidget buildView(ViewGroup parent) {
+  public ChatDateWidget buildView(ViewGroup parent) {
     ChatDateWidget view = new ChatDateWidget(parent.getContext());
     // Fills the parent's width and wraps its content height. MarginLayoutParams lets margins be
     // applied later.

@@ -154,7 +154,7 @@ internal class TicketFragment : Hilt_TicketFragment<ITicketViewModel>() {
     ): View {
         val view = inflater.inflate(R.layout.f_ticket_2, container, false)
         view.findViewById<BackToTicketsWidget>(R.id.back_to_tickets_widget).apply {
-            if (payload.backToTicketsIsAvailable) {
+            if (!payload.backToTicketsIsAvailable) {
                 if (!isGone) visibility = View.GONE
             } else {
                 if (!isVisible) visibility = View.VISIBLE
@@ -194,9 +194,9 @@ internal class TicketFragment : Hilt_TicketFragment<ITicketViewModel>() {
             requireContext(), RecyclerView.HORIZONTAL, false
         )
         newMessageWidget.apply {
-            setOnTextChangedListener(viewModel::onMessageInputTextChanged)
-            setOnAttachClickListener(::attachFile)
-            setOnSendMessageClickListener {
+            onTextChangedListener = viewModel::updateInputMessage
+            onAttachClickListener = ::attachFile
+            onSendMessageClickListener = {
                 hideKeyboard()
                 viewModel.sendMessage()
             }
@@ -205,18 +205,18 @@ internal class TicketFragment : Hilt_TicketFragment<ITicketViewModel>() {
         // are routed to onUrlClicked together with their anchor id.
         ticketMessageRenderer = TicketMessageRenderer(
             context = requireContext(),
-            baseUrl = appFeatures.getSiteBaseUrl(),
-            crestUrl = appFeatures.getStaticUrl(),
-            messageLinkListener = ::onUrlClicked,
+            domainBaseUrl = appFeatures.siteBaseUrl,
+            originBaseUrl = appFeatures.staticUrl,
+            onOpenUrlListener = ::onUrlClicked,
         )
         footerViewDelegate = FooterViewDelegate(
-            compositeViewModel = viewModel,
-            disclaimerViewDelegate = null,
+            vmDelegate = viewModel,
+            footerWidget = null,
             router = router,
             rxScopeProvider = rxScopeProvider,
             intentHandler = intentHandler,
             context = requireContext(),
-            screenRole = role,
+            role = role,
             lifecycleOwner = viewLifecycleOwner,
         )
         return view
@@ -232,7 +232,7 @@ internal class TicketFragment : Hilt_TicketFragment<ITicketViewModel>() {
         // Each callback writes into views assigned in createUi, so the delegate must not be
         // created before createUi has run.
         ticketDelegate = object : TicketViewDelegate(viewModel) {
-            override fun onToolbarStateUpdated(state: TicketToolbarStateVO) {
+            override fun onToolbarStateUpdated(state: TicketToolbarStateVO?) {
                 // ticketToolbarWidget stays null if createToolbar returned no toolbar. Toolbar
                 // state is then dropped.
                 ticketToolbarWidget?.acceptState(state)
@@ -247,10 +247,10 @@ internal class TicketFragment : Hilt_TicketFragment<ITicketViewModel>() {
                 router.obtainDialog(
                     SimpleMessageContentCreator(
                         message = message,
-                        config = DialogContentConfig.Builder()
-                            .setTitle(IStringVO.Resource(R.string.general_success))
-                            .addSimpleDismissButton()
-                            .build()
+                        config = DialogContentConfig.build {
+                            setTitle(IStringVO.Resource(R.string.general_success))
+                            addSimpleDismissButton()
+                        }
                     )
                 ).show()
             }
@@ -277,7 +277,7 @@ internal class TicketFragment : Hilt_TicketFragment<ITicketViewModel>() {
                             availableMessagesContainer.removeAllViews()
                             state.infoMessages.forEach { infoMessage ->
                                 val tv = MaterialTextView(requireContext())
-                                tv.text = infoMessage.text.get(requireContext())
+                                tv.text = infoMessage.message.get(requireContext())
                                 // TextView.setTextSize(float) reads the value as sp.
                                 tv.textSize = 12f
                                 val lp = ViewGroup.LayoutParams(
@@ -335,7 +335,7 @@ internal class TicketFragment : Hilt_TicketFragment<ITicketViewModel>() {
                         .id("ticket_header")
                         .acceptState(viewObject)
                         .clock(clock)
-                        .onCouponExpandedListener(viewModel::onCouponExpanded)
+                        .onCouponExpandedListener(viewModel::toggleCouponExpanded)
                         .onOpenUrlListener {
                             onHeaderUrlClicked(it)
                         }
@@ -402,7 +402,7 @@ internal class TicketFragment : Hilt_TicketFragment<ITicketViewModel>() {
                         .id(viewObject.id)
                         .viewObject(viewObject)
                         .onFooterRollClickListener(footerViewDelegate::onFooterRollClick)
-                        .onPhoneButtonClickListener { footerViewDelegate.onPhoneOrEmailButtonClick(it.value) }
+                        .onPhoneButtonClickListener { footerViewDelegate.onPhoneOrEmailButtonClick(it) }
                         .onEmailButtonClickListener(footerViewDelegate::onPhoneOrEmailButtonClick)
                         .onLinkClickListener(footerViewDelegate::onLinkClickListener)
                         .addTo(this)
@@ -485,15 +485,15 @@ internal class TicketFragment : Hilt_TicketFragment<ITicketViewModel>() {
         requireActivity()
             .pickFile(
                 getFilesContract,
-                onMissingPermission = ::showNoFilesPermissionError,
+                onShowRationale = ::showNoFilesPermissionError,
                 onError = {
                     Timber.e(it)
                     showFileAttachError()
                 },
-                onDenied = {
+                onFilePickerUnavailable = {
                     showFileAttachError()
                 },
-                multiple = true,
+                isMultipickEnabled = true,
             )
             .addTo(disposables)
     }
@@ -511,10 +511,10 @@ internal class TicketFragment : Hilt_TicketFragment<ITicketViewModel>() {
             SimpleMessageContentCreator(
                 message,
                 false,
-                DialogContentConfig.Builder()
-                    .setTitle(IStringVO.Resource(R.string.err_file_upload_unknown_error_title))
-                    .addSimpleDismissButton(IStringVO.Resource(R.string.general_ok))
-                    .build()
+                DialogContentConfig.build {
+                    setTitle(IStringVO.Resource(R.string.err_file_upload_unknown_error_title))
+                    addSimpleDismissButton(IStringVO.Resource(R.string.general_ok))
+                }
             )
         ).show()
     }
@@ -536,9 +536,7 @@ internal class TicketFragment : Hilt_TicketFragment<ITicketViewModel>() {
             SimpleErrorWithContactsContentCreator(
                 context = context,
                 message = content,
-                config = DialogContentConfig.Builder()
-                    .setTitle(title)
-                    .build()
+                config = DialogContentConfig.build { setTitle(title) }
             )
         ).show()
     }
@@ -548,12 +546,12 @@ internal class TicketFragment : Hilt_TicketFragment<ITicketViewModel>() {
             SimpleMessageContentCreator(
                 message = (errorData as? ErrorData.Message)?.errorMessage
                     ?: errorData.getUiDescription(),
-                config = DialogContentConfig.Builder()
-                    .setTitle(IStringVO.Resource(R.string.ticket_dialog_title_file_is_not_available))
-                    .addSecondaryButton(
-                        message = IStringVO.Resource(R.string.general_close),
+                config = DialogContentConfig.build {
+                    setTitle(IStringVO.Resource(R.string.ticket_dialog_title_file_is_not_available))
+                    addSecondaryButton(
+                        text = IStringVO.Resource(R.string.general_close),
                     ) { dialog -> dialog.dismiss() }
-                    .build()
+                }
             )
         ).show()
     }
@@ -565,13 +563,13 @@ internal class TicketFragment : Hilt_TicketFragment<ITicketViewModel>() {
         router.obtainDialog(
             SimpleMessageContentCreator(
                 message = IStringVO.Resource(R.string.ticket_close_content_2, ticket.id),
-                config = DialogContentConfig.Builder()
-                    .setTitle(IStringVO.Resource(R.string.ticket_close_title_2))
-                    .addPrimaryButton(
-                        message = IStringVO.Resource(R.string.tickets_action_close_4),
+                config = DialogContentConfig.build {
+                    setTitle(IStringVO.Resource(R.string.ticket_close_title_2))
+                    addPrimaryButton(
+                        text = IStringVO.Resource(R.string.tickets_action_close_4),
                     ) { viewModel.closeTicket() }
-                    .addSecondaryButton(IStringVO.Resource(R.string.action_cancel))
-                    .build()
+                    addSecondaryButton(IStringVO.Resource(R.string.action_cancel))
+                }
             )
         ).show()
     }
@@ -600,17 +598,17 @@ internal class TicketFragment : Hilt_TicketFragment<ITicketViewModel>() {
                 intentHandler.handleUriWithDefaultHandler(
                     context = requireContext(),
                     router = router,
-                    uriString = url,
-                    domIdString = anchorId,
-                    navigationMode = navigationMode,
+                    url = url,
+                    anchorId = anchorId,
+                    chainConfig = navigationMode,
                 )
                     .subscribe()
                     .addTo(disposables)
             } else {
                 router.openScreen(
                     HelpCenterPayload(
-                        articlePath = listOf(url),
-                        isFullPath = true,
+                        articleIds = listOf(url),
+                        isSinglePost = true,
                     )
                 )
             }
