@@ -24,4 +24,6 @@ class InnerLoadingEpoxyModel_ : EpoxyModel<FrameLayout>() {
 
     override fun getDefaultLayout(): Int =
         throw UnsupportedOperationException("Layout resources are unsupported for views created programmatically.")
+
+    override fun getViewType(): Int = 0
 }

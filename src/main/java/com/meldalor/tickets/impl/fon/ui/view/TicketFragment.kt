@@ -154,7 +154,7 @@ internal class TicketFragment : Hilt_TicketFragment<ITicketViewModel>() {
     ): View {
         val view = inflater.inflate(R.layout.f_ticket_2, container, false)
         view.findViewById<BackToTicketsWidget>(R.id.back_to_tickets_widget).apply {
-            if (!payload.backToTicketsIsAvailable) {
+            if (payload.backToTicketsIsAvailable) {
                 if (!isGone) visibility = View.GONE
             } else {
                 if (!isVisible) visibility = View.VISIBLE

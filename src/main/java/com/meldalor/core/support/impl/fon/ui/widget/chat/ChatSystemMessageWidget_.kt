@@ -35,4 +35,6 @@ class ChatSystemMessageWidget_ : EpoxyModel<AppCompatTextView>() {
 
     override fun getDefaultLayout(): Int =
         throw UnsupportedOperationException("Layout resources are unsupported for views created programmatically.")
+
+    override fun getViewType(): Int = 0
 }
