@@ -112,6 +112,18 @@ class TicketScreenTest {
     }
 
     @Test
+    fun withNoMessagesLeftUntilTheOperatorAnswersSendingIsBlocked() {
+        val (area, clientId) = ticketWithAnswer()
+        val ticket = area.tickets(clientId).single()
+        val now = System.currentTimeMillis()
+        repeat(50) { ticket.messages += TicketsArea.Message("m-x$it", "more $it", fromClient = true, createTime = now + 1 + it, sent = true, sendTime = now + 1 + it) }
+        val viewModel = viewModel(TicketPayload("tk-1"))
+        viewModel.updateInputMessage("One more")
+        val state = viewModel.newMessageState.await { it.state is ChatNewMessagesState.Visible && it.infoMessages.size == 1 }
+        assertEquals(false, (state.state as ChatNewMessagesState.Visible).isMessageSendable)
+    }
+
+    @Test
     fun anUnknownTicketOffersARetry() {
         fixture.signIn("noticket@example.com", "pw-7")
         viewModel(TicketPayload("tk-none")).content.await { it.items.singleOrNull() is ProblemStateVO }
