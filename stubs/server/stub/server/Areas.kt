@@ -61,4 +61,5 @@ val AREAS: List<() -> Area> = listOf(
     ::AnalyticsArea,
     ::BankSearchArea,
     ::ResultsArea,
+    ::HelpCenterArea,
 )

@@ -266,6 +266,7 @@ public final class BettingAppComponent {
     new PromoGraph(this, applicationGraph, splashGraph);
     new SearchScreenGraph(this, applicationGraph, splashGraph, settingsGraph, favoriteTeamsGraph, betSheetGraph);
     new ResultsGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph);
+    new HelpCenterGraph(this, applicationGraph, splashGraph);
   }
 
   /** The device info and theme manager of the HTTP client's interceptors, taken on first use. */

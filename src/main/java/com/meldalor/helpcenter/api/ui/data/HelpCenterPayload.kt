@@ -1,8 +1,10 @@
 package com.meldalor.helpcenter.api.ui.data
 
 import com.meldalor.core.api.ui.ScreenKind
+import com.meldalor.feature.helpcenter.commons.R
 import com.meldalor.navigation.api.domain.data.ScreenAnchor
 import com.meldalor.navigation.api.screen.BaseScreenPayload
+import com.solrerix.ui.core.common.vo.IStringVO
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -21,4 +23,11 @@ class HelpCenterPayload(
     val shouldUseRootScreen: Boolean = true,
     val initialScreenAnchorOfCurrentChain: ScreenAnchor? = null,
     val isSinglePost: Boolean = false,
-) : BaseScreenPayload(ScreenKind.HELP_CENTER)
+) : BaseScreenPayload(ScreenKind.HELP_CENTER) {
+    /** How the screen's view model reads it: the path opened, a single post's id, the title shown while loading. */
+    val targetRoute: List<String> get() = rootCategoryAliases
+    val targetAnchorId: String? get() = anchorId
+    val shouldOpenArticleById: Boolean get() = isSinglePost
+    val toolbarTitleHint: IStringVO get() = IStringVO.Resource(R.string.help_center_title)
+    val screenName: ScreenKind get() = kind
+}

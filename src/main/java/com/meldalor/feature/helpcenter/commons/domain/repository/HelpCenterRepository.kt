@@ -29,7 +29,7 @@ internal class HelpCenterRepository @Inject constructor(
     private var shouldIncludeInactivePosts = false
 
     override fun getSettings(): Single<Resource<HelpCenterSettings>> =
-            helpCenterDataSource.settings
+            helpCenterDataSource.getSettings()
                     .map { response ->
                         response.asResource {
                             // Missing settings fall back to the defaults
@@ -50,7 +50,7 @@ internal class HelpCenterRepository @Inject constructor(
             helpCenterDataSource
                     .getCategories(shouldIncludeInactivePosts)
                     .observeOn(schedulersProvider.computationScheduler)
-                    .map { response -> response.asResource { HelpCenterRepositoryUtil.mapCategories(items) } }
+                    .map { response -> response.asResource { HelpCenterRepositoryUtil.mapCategories(it.items) } }
                     .onErrorReturn {
                         Resource.Failure(it)
                     }
@@ -60,7 +60,7 @@ internal class HelpCenterRepository @Inject constructor(
                     .getPostsByCategory(id, shouldIncludeInactivePosts)
                     .observeOn(schedulersProvider.computationScheduler)
                     .map { response ->
-                        response.asResource { HelpCenterRepositoryUtil.mapPostsCompactWithRouteFromRoot(items, routeFromRoot) }
+                        response.asResource { HelpCenterRepositoryUtil.mapPostsCompactWithRouteFromRoot(it.items, routeFromRoot) }
                     }
                     .onErrorReturn {
                         Resource.Failure(it)
@@ -75,7 +75,7 @@ internal class HelpCenterRepository @Inject constructor(
                     .getPost(listOf(id), shouldIncludeInactivePosts)
                     .observeOn(schedulersProvider.computationScheduler)
                     .map { response ->
-                        response.asResource { HelpCenterRepositoryUtil.mapPostsFull(items, routeFromRoot) }
+                        response.asResource { HelpCenterRepositoryUtil.mapPostsFull(it.items, routeFromRoot) }
                     }
                     .onErrorReturn {
                         Resource.Failure(it)
@@ -96,7 +96,7 @@ internal class HelpCenterRepository @Inject constructor(
             helpCenterDataSource
                     .getPostsByText(searchPattern, true, null, shouldIncludeInactivePosts)
                     .observeOn(schedulersProvider.computationScheduler)
-                    .map { response -> response.asResource { HelpCenterRepositoryUtil.mapPostsCompactWithCategories(items, categories) } }
+                    .map { response -> response.asResource { HelpCenterRepositoryUtil.mapPostsCompactWithCategories(it.items, categories) } }
                     .onErrorReturn {
                         Resource.Failure(it)
                     }

@@ -16,17 +16,17 @@ object HelpCenterRepositoryUtil {
     fun mapSettings(response: HelpCenterSettingsDataResponse): HelpCenterSettings {
         val relatedPosts = response.relatedPosts
         return HelpCenterSettings(
-            isShowFeedback = response.isShowFeedback,
-            isShowPostsViewCount = response.isShowViewPostsCount,
-            postsSortMode = when (response.postsSortOrder) {
+            showFeedback = response.isShowFeedback,
+            showViewPostsCount = response.isShowViewPostsCount,
+            postsSortType = when (response.postsSortOrder) {
                 // Only 1 selects popularity; any other value, or null, falls back to default.
                 1 -> HelpCenterSortType.POPULARITY
                 else -> HelpCenterSortType.DEFAULT
             },
-            isShowRelatedPosts = relatedPosts?.isShowRelatedPosts ?: false,
+            showRelatedPosts = relatedPosts?.isShowRelatedPosts ?: false,
             relatedPostsCaption = relatedPosts?.caption,
-            relatedPostsMaxCount = relatedPosts?.maxCount ?: 3,
-            endRegex = response.dictionary,
+            relatedMaxCount = relatedPosts?.maxCount ?: 3,
+            alphabet = response.dictionary,
         )
     }
 
@@ -112,8 +112,8 @@ object HelpCenterRepositoryUtil {
                     id = item.id,
                     viewCount = item.viewCount,
                     routeFromRoot = routeFromRoot + "${item.alias}-id${item.id}",
-                    caption = item.caption,
-                    shortName = item.shortName!!,
+                    term = item.caption,
+                    definition = item.shortName!!,
                     fragments = extractFragments(item),
                 )
 

@@ -9,6 +9,7 @@ import com.solrerix.ui.core.common.vo.ISizeVO
 import com.solrerix.ui.core.common.vo.IStringVO
 import com.solrerix.ui.footer.api.FooterState
 import com.welmedor.rtparser.base.api.IRTParser
+import com.welmedor.rtparser.base.api.data.FontWeight
 import com.welmedor.rtparser.base.api.data.RTEntity
 import com.welmedor.rtparser.base.api.data.RTEntityScope
 import com.welmedor.rtparser.base.api.data.TextToken
@@ -31,6 +32,7 @@ import com.meldalor.footer.impl.fon.ext.toVoWithTopAndBottomDivider
 import com.meldalor.helpcenter.api.domain.model.HelpCenterPostFull
 import com.meldalor.helpcenter.api.domain.model.HelpCenterSettings
 import com.meldalor.helpcenter.api.domain.repository.IHelpCenterRepository
+import com.google.gson.JsonParser
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.Relay
 import io.reactivex.Completable
@@ -67,8 +69,7 @@ class ArticleHelper private constructor(
             footerState: FooterState,
         ): ArticleHelper {
             val rtParser = RTParser(
-                divTreatment = RTConfig.DivTreatment.DiscardStrategy.DISCARD_USELESS_NESTED_DIVS,
-                verticalMarginsFiltered = false
+                discardStrategy = RTConfig.DivTreatment.DiscardStrategy.DISCARD_USELESS_NESTED_DIVS
             )
 
             return ArticleHelper(
@@ -76,7 +77,7 @@ class ArticleHelper private constructor(
                 postId = fullPost.id,
                 caption = fullPost.caption,
                 termDefinition = fullPost.termDefinition,
-                content = rtParser.parseRichText(fullPost.visualEditorData),
+                content = rtParser.parseRichText(JsonParser.parseString(fullPost.visualEditorData).asJsonObject),
                 routeFromRoot = fullPost.routeFromRoot,
                 targetAnchorId = targetAnchorId,
                 canBeShared = !fullPost.hideInMenu,
@@ -96,8 +97,7 @@ class ArticleHelper private constructor(
             footerState: FooterState
         ): ArticleHelper = ArticleHelper(
             rtParser = RTParser(
-                divTreatment = RTConfig.DivTreatment.DiscardStrategy.DISCARD_USELESS_NESTED_DIVS,
-                verticalMarginsFiltered = false
+                discardStrategy = RTConfig.DivTreatment.DiscardStrategy.DISCARD_USELESS_NESTED_DIVS
             ),
             postId = null,
             caption = null,
@@ -193,20 +193,15 @@ class ArticleHelper private constructor(
                     tokens = listOf(
                         TextToken.Normal(
                             text = caption,
-                            style = TextTokenStyle(
-                                classes = emptySet(),
-                                attributes = emptySet(),
-                                isLinkAnchorTag = false,
-                                nestedInOli = false
-                            ),
-                            id = "caption"
+                            style = TextTokenStyle(FontWeight.Normal, false, false, false),
+                            componentId = "caption"
                         )
                     ),
-                    tag = null,
+                    alignment = null,
                     scopes = listOf(
                         RTEntityScope.Heading(
                             level = 1,
-                            scopeId = "caption"
+                            uuid = "caption"
                         )
                     )
                 ),
@@ -216,13 +211,13 @@ class ArticleHelper private constructor(
                     scopes = listOf(
                         RTEntityScope.Heading(
                             level = 1,
-                            scopeId = "caption"
+                            uuid = "caption"
                         )
                     ),
                     belongingHeredityScopes = emptyList(),
                     squadHeredityScopes = emptyList()
                 ),
-                rtContentState = null
+                positionInList = null
             )
         }
         // The term scope means a term definition next to term content gets no gap.
@@ -234,19 +229,14 @@ class ArticleHelper private constructor(
                     tokens = listOf(
                         TextToken.Normal(
                             text = termDefinition,
-                            style = TextTokenStyle(
-                                classes = emptySet(),
-                                attributes = emptySet(),
-                                isLinkAnchorTag = false,
-                                nestedInOli = false
-                            ),
-                            id = "termDefinition"
+                            style = TextTokenStyle(FontWeight.Normal, false, false, false),
+                            componentId = "termDefinition"
                         )
                     ),
-                    tag = null,
+                    alignment = null,
                     scopes = listOf(
                         RTEntityScope.Term(
-                            scopeId = "termDefinition"
+                            uuid = "termDefinition"
                         )
                     )
                 ),
@@ -255,13 +245,13 @@ class ArticleHelper private constructor(
                 scopeMeta = RTEntityScopeMeta(
                     scopes = listOf(
                         RTEntityScope.Term(
-                            scopeId = "termDefinition"
+                            uuid = "termDefinition"
                         )
                     ),
                     belongingHeredityScopes = emptyList(),
                     squadHeredityScopes = emptyList()
                 ),
-                rtContentState = null
+                positionInList = null
             )
         }
 
@@ -345,7 +335,7 @@ class ArticleHelper private constructor(
         if (initialItems.isNotEmpty() && requiresVerticalMargins) {
             val topSpacingDivider = DividerVO.Horizontal(
                 id = "div_first",
-                size = ISizeVO.Dip(24)
+                height = ISizeVO.Dip(24)
             )
             result.add(topSpacingDivider)
         }
@@ -409,7 +399,7 @@ class ArticleHelper private constructor(
         return DividerVO.Horizontal(
             id = id,
             color = color,
-            size = ISizeVO.Dip(dpSpacing)
+            height = ISizeVO.Dip(dpSpacing)
         )
     }
 
@@ -493,9 +483,9 @@ class ArticleHelper private constructor(
         // definition or content. The empty state carries no anchor to scroll to.
         contentState.items.isEmpty() -> {
             HelpCenterViewState.Article(
-                title = IStringVO.Resource(R.string.help_center_article_title),
-                items = listOf(
-                    ProblemStateVO(IStringVO.Resource(R.string.help_center_article_empty), null, false)
+                toolbarTitle = IStringVO.Resource(R.string.help_center_article_title),
+                content = listOf(
+                    ProblemStateVO(title = IStringVO.Resource(R.string.help_center_article_empty))
                 ),
                 targetAnchorId = null
             )
@@ -508,8 +498,8 @@ class ArticleHelper private constructor(
             }
 
             HelpCenterViewState.Article(
-                title = IStringVO.Resource(R.string.help_center_article_title),
-                items = items,
+                toolbarTitle = IStringVO.Resource(R.string.help_center_article_title),
+                content = items,
                 targetAnchorId = targetAnchorId
             )
         }

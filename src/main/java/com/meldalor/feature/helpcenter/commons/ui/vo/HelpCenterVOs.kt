@@ -1,0 +1,46 @@
+package com.meldalor.feature.helpcenter.commons.ui.vo
+
+import com.meldalor.core.api.ui.vo.IViewObject
+import com.meldalor.feature.helpcenter.commons.ui.IArticleHelper
+
+/** One tab of the help centre: a top-level category ([alias]) and its rows. */
+data class HelpCenterPageVO(
+    val alias: String?,
+    val caption: String,
+    val items: List<IViewObject>,
+) : IViewObject
+
+/** A category's row; a click opens [routeFromRoot]. */
+data class HelpCenterCategoryVO(
+    val id: String,
+    val caption: String,
+    val description: String?,
+    val routeFromRoot: List<String>,
+) : IViewObject
+
+/** An article's row in a category. */
+data class HelpCenterArticleCompactVO(
+    val id: String,
+    val caption: String,
+    val routeFromRoot: List<String>,
+) : IViewObject
+
+/** A dictionary term's row. */
+data class HelpCenterTermCompactVO(
+    val id: String,
+    val term: String,
+    val routeFromRoot: List<String>,
+) : IViewObject
+
+/** The "share this article" row under an article. */
+data class HelpCenterArticleShareVO(
+    val postId: String,
+    val routeFromRoot: List<String>,
+) : IViewObject
+
+/** The "was this useful" row under an article, or its thanks once [feedbackGiven]. */
+data class HelpCenterArticleFeedbackVO(
+    val postId: String,
+    val articleHelper: IArticleHelper,
+    val feedbackGiven: Boolean,
+) : IViewObject

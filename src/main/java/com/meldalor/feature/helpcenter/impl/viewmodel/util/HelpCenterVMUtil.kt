@@ -1,0 +1,110 @@
+package com.meldalor.feature.helpcenter.impl.viewmodel.util
+
+import com.meldalor.core.api.data.Resource
+import com.meldalor.core.api.ui.vo.IViewObject
+import com.meldalor.core.api.ui.vo.LoadingVO
+import com.meldalor.core.api.ui.vo.ProblemStateVO
+import com.meldalor.feature.helpcenter.commons.ui.viewstates.HelpCenterViewState
+import com.meldalor.feature.helpcenter.commons.ui.vo.HelpCenterArticleCompactVO
+import com.meldalor.feature.helpcenter.commons.ui.vo.HelpCenterCategoryVO
+import com.meldalor.feature.helpcenter.commons.ui.vo.HelpCenterPageVO
+import com.meldalor.feature.helpcenter.commons.ui.vo.HelpCenterTermCompactVO
+import com.meldalor.feature.helpcenter.impl.R
+import com.meldalor.footer.impl.fon.ext.toVoWithTopAndBottomDivider
+import com.meldalor.helpcenter.api.domain.model.HelpCenterCategory
+import com.meldalor.helpcenter.api.domain.model.HelpCenterPostCompact
+import com.meldalor.helpcenter.api.domain.model.HelpCenterSettings
+import com.meldalor.helpcenter.api.domain.model.HelpCenterSortType
+import com.solrerix.ui.core.common.vo.IStringVO
+import com.solrerix.ui.footer.api.FooterState
+
+/**
+ * The help centre's states: the top-level categories as tabs, a category's subcategories and
+ * posts, and the loading, error and not-found states. The rate dialogs have no row here.
+ */
+object HelpCenterVMUtil {
+
+    @Suppress("UNUSED_PARAMETER")
+    fun createTopLevelCategoriesState(
+        settings: HelpCenterSettings,
+        categoryTree: List<HelpCenterCategory>,
+        targetRootCategoryAlias: String?,
+        compactPosts: Map<String, Resource<List<HelpCenterPostCompact>>>,
+        showRateDialog: Boolean,
+        showRateAppDialog: Boolean,
+        footerState: FooterState,
+    ): HelpCenterViewState {
+        val categories = categoryTree.sortedBy { it.sortOrder ?: Long.MAX_VALUE }
+        val pages = categories.map { category ->
+            val posts = when (val postsRes = compactPosts[category.id]) {
+                null -> emptyList()
+                is Resource.Success -> mapPosts(postsRes.data, settings)
+                is Resource.Loading -> listOf(LoadingVO)
+                is Resource.Error -> listOf(mapError(postsRes, IStringVO.EMPTY).content.single())
+                is Resource.Failure -> listOf(mapFailure(postsRes, IStringVO.EMPTY).content.single())
+            }
+            HelpCenterPageVO(category.alias, category.caption, mapCategories(category.children) + posts + footer(footerState))
+        }
+        return HelpCenterViewState.Pages(
+            toolbarTitle = IStringVO.Resource(R.string.help_center_title),
+            pages = pages,
+            selectedPageIndex = categories.indexOfFirst { it.alias == targetRootCategoryAlias }.takeIf { it >= 0 },
+        )
+    }
+
+    @Suppress("UNUSED_PARAMETER")
+    fun createSubcategoryState(
+        category: HelpCenterCategory,
+        settings: HelpCenterSettings,
+        compactPosts: List<HelpCenterPostCompact>,
+        showRateDialog: Boolean,
+        showRateAppDialog: Boolean,
+        footerState: FooterState,
+    ): HelpCenterViewState = HelpCenterViewState.PlainContent(
+        toolbarTitle = IStringVO.Plain(category.caption),
+        content = mapCategories(category.children) + mapPosts(compactPosts, settings) + footer(footerState),
+    )
+
+    fun mapLoading(toolbarTitle: IStringVO) = HelpCenterViewState.PlainContent(toolbarTitle, listOf(LoadingVO))
+
+    fun mapError(error: Resource.Error<*>, toolbarTitle: IStringVO) = HelpCenterViewState.PlainContent(
+        toolbarTitle,
+        listOf(ProblemStateVO(
+            title = IStringVO.Resource(R.string.help_center_error),
+            description = error.errorMessage?.takeUnless(String::isEmpty)?.let(IStringVO::Plain),
+        )),
+    )
+
+    fun mapFailure(failure: Resource.Failure<*>, toolbarTitle: IStringVO) = HelpCenterViewState.PlainContent(
+        toolbarTitle,
+        listOf(ProblemStateVO(
+            title = IStringVO.Resource(R.string.help_center_error),
+            description = IStringVO.Callback { context ->
+                failure.resolver?.invoke(failure.throwable, context) ?: context.getString(R.string.help_center_no_connection)
+            },
+        )),
+    )
+
+    fun mapContentNotFound(toolbarTitle: IStringVO) = HelpCenterViewState.PlainContent(
+        toolbarTitle,
+        listOf(ProblemStateVO(title = IStringVO.Resource(R.string.help_center_content_not_found))),
+    )
+
+    private fun mapCategories(categories: List<HelpCenterCategory>): List<IViewObject> =
+        categories.sortedBy { it.sortOrder ?: Long.MAX_VALUE }
+            .map { HelpCenterCategoryVO(it.id, it.caption, it.description, it.routeFromRoot) }
+
+    private fun mapPosts(posts: List<HelpCenterPostCompact>, settings: HelpCenterSettings): List<IViewObject> =
+        when (settings.postsSortType) {
+            HelpCenterSortType.POPULARITY -> posts.sortedByDescending { it.viewCount ?: 0 }
+            HelpCenterSortType.DEFAULT -> posts.sortedBy { (it as? HelpCenterPostCompact.Article)?.sortOrder ?: Long.MAX_VALUE }
+        }.map { post ->
+            when (post) {
+                is HelpCenterPostCompact.Article -> HelpCenterArticleCompactVO(post.id, post.caption, post.routeFromRoot)
+                is HelpCenterPostCompact.Term -> HelpCenterTermCompactVO(post.id, post.term, post.routeFromRoot)
+            }
+        }
+
+    private fun footer(footerState: FooterState): List<IViewObject> =
+        (footerState as? FooterState.Enabled)?.toVoWithTopAndBottomDivider().orEmpty()
+}

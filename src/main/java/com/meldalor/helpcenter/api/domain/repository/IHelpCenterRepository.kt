@@ -1,0 +1,30 @@
+package com.meldalor.helpcenter.api.domain.repository
+
+import com.meldalor.core.api.data.FallibleInstance
+import com.meldalor.core.api.data.Resource
+import com.meldalor.helpcenter.api.domain.model.HelpCenterCategory
+import com.meldalor.helpcenter.api.domain.model.HelpCenterPostCompact
+import com.meldalor.helpcenter.api.domain.model.HelpCenterPostFull
+import com.meldalor.helpcenter.api.domain.model.HelpCenterSettings
+import io.reactivex.Completable
+import io.reactivex.Single
+
+interface IHelpCenterRepository {
+    fun getSettings(): Single<Resource<HelpCenterSettings>>
+
+    fun getCategories(): Single<Resource<List<HelpCenterCategory>>>
+
+    fun getCompactPostsByCategory(id: String, routeFromRoot: List<String>): Single<Resource<List<HelpCenterPostCompact>>>
+
+    fun getFullPostsByIDs(id: String, routeFromRoot: List<String>): Single<Resource<List<HelpCenterPostFull>>>
+
+    fun getPostsCaptionsById(postIds: List<String>): Single<Map<String, String>>
+
+    fun findCompactPostsByText(searchPattern: String, categories: List<HelpCenterCategory>): Single<Resource<List<HelpCenterPostCompact>>>
+
+    fun feedbackExists(id: String): Single<FallibleInstance<Boolean>>
+
+    fun rateArticle(id: String, isUseful: Boolean): Completable
+
+    fun sendReview(id: String, review: String): Single<Resource<Boolean>>
+}

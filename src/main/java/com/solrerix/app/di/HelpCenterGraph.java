@@ -1,0 +1,43 @@
+package com.solrerix.app.di;
+
+import com.meldalor.core.commons.async.ScopesProvider;
+import com.meldalor.feature.helpcenter.commons.domain.cache.HelpCenterCache;
+import com.meldalor.feature.helpcenter.commons.domain.repository.HelpCenterRepository;
+import com.meldalor.feature.helpcenter.commons.network.HelpCenterDataSource;
+import com.meldalor.feature.helpcenter.impl.viewmodel.HelpCenterViewModel;
+import com.meldalor.footer.impl.fon.ui.FooterVMDelegate_Factory;
+import com.meldalor.helpcenter.api.domain.cache.IHelpCenterCache;
+import com.meldalor.helpcenter.api.domain.repository.IHelpCenterRepository;
+import com.solrerix.ui.core.common.formatter.ImageUrlFormatter;
+import com.solrerix.ui.core.common.formatter.UrlFormatter;
+
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
+
+/**
+ * The help centre, written by hand: the help-centre server's data source, its repository and the
+ * app-wide cache, and the screen's view model (with the old footer) for {@code HelpCenterPayload}.
+ */
+public final class HelpCenterGraph {
+  public final Provider<IHelpCenterRepository> helpCenterRepositoryProvider;
+  public final IHelpCenterCache helpCenterCache = new HelpCenterCache();
+
+  HelpCenterGraph(BettingAppComponent component, ApplicationGraph app, SplashGraph splash) {
+    this.helpCenterRepositoryProvider = DoubleCheck.provider(() -> new HelpCenterRepository(
+        new HelpCenterDataSource(component.httpClientBuilder(), component.gsonBuilder(),
+            app.loadBalancerHolderProvider.get(), app.sessionNetworkingProxyProvider.get(),
+            app.clockProvider.get(), app.deviceInfoProvider.get()),
+        component.schedulerProvider()));
+    component.viewModelFactory().registerWithSavedState(HelpCenterViewModel.class,
+        (ViewModelFactory.SavedStateProvider<HelpCenterViewModel>) handle -> {
+          ScopesProvider scopes = new ScopesProvider();
+          UrlFormatter urlFormatter = new UrlFormatter();
+          return new HelpCenterViewModel(handle, helpCenterRepositoryProvider.get(), helpCenterCache,
+              app.localeManagerProvider.get(), scopes, component.schedulerProvider(),
+              FooterVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes,
+                  app.localeManagerProvider.get(), app.appFeaturesProvider.get(), urlFormatter,
+                  splash.contentRepository(), new ImageUrlFormatter(urlFormatter)));
+        });
+  }
+}
