@@ -6,7 +6,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * The help centre (`clientsapi`, `POST /helpCenter/...` with a JSON body): its settings, the
  * category tree, the posts of a category, posts found by text (with the matches' fragments), whole
  * posts by id (each read counts a view) and the readers' feedback (`sendFeedback` once per device
- * and post, `isFeedbackExists`, reviews). Categories and posts are open to tests.
+ * and post, `isFeedbackExists`, reviews of a known post). Categories and posts are open to tests.
  */
 class HelpCenterArea : Area {
 
@@ -89,6 +89,7 @@ class HelpCenterArea : Area {
     private fun review(req: Request): Response {
         val text = req.param("text")?.trim().orEmpty()
         if (text.isEmpty()) return error(4, "Review is empty")
+        if (posts.none { it.id == req.param("post") }) return error(2, "No such post")
         reviews += req.param("post").orEmpty() to text
         return ok()
     }

@@ -84,6 +84,8 @@ import com.meldalor.core.ui.view.screen.MarkupScreen
 import com.meldalor.core.commons.payload.ResultsPayload
 import com.meldalor.feature.results.impl.ui.screen.ResultsScreen
 import com.meldalor.markup.api.ui.data.MarkupPayload
+import com.meldalor.feature.helpcenter.impl.data.HelpCenterArticleFeedbackPayload
+import com.meldalor.feature.helpcenter.impl.view.screen.HelpCenterArticleFeedbackScreen
 import com.meldalor.pinsettings.impl.ui.screen.PinSettingsScreen
 import com.meldalor.visualsettings.api.VisualSettingsPayload
 import com.meldalor.visualsettings.impl.fon.ui.screen.VisualSettingsScreen
@@ -172,6 +174,7 @@ object ActivityScreens {
         registerScreen(WebPayload::class, WebScreen::class)
         registerScreen(MarkupPayload::class, MarkupScreen::class)
         registerScreen(ResultsPayload::class, ResultsScreen::class)
+        registerScreen(HelpCenterArticleFeedbackPayload::class, HelpCenterArticleFeedbackScreen::class)
         registerScreen(PasswordChangePayload::class, PasswordChangeScreen::class)
         registerScreen(PasswordRecoveryPayload::class, PasswordRecoveryScreen::class)
         registerScreen(ProcessWebPayload::class, ProcessWebScreen::class)
@@ -223,6 +226,7 @@ object ActivityScreens {
         registerDefaultScreenConfig(PinSettingsPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(WebPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(MarkupPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(HelpCenterArticleFeedbackPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(VisualSettingsPayload::class) { ScreenConfig.modalDialog }
         registerDefaultScreenConfig(BettingHistoryFilterPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(PasswordChangePayload::class) { ScreenConfig.primaryForward }

@@ -1,6 +1,9 @@
 package com.solrerix.app.di;
 
 import com.meldalor.core.commons.async.ScopesProvider;
+import com.meldalor.core.impl.fon.ui.fragment.BaseFragment_MembersInjector;
+import com.meldalor.feature.helpcenter.impl.view.HelpCenterArticleFeedbackFragment;
+import com.meldalor.feature.helpcenter.impl.viewmodel.HelpCenterArticleFeedbackViewModel;
 import com.meldalor.feature.helpcenter.commons.domain.cache.HelpCenterCache;
 import com.meldalor.feature.helpcenter.commons.domain.repository.HelpCenterRepository;
 import com.meldalor.feature.helpcenter.commons.network.HelpCenterDataSource;
@@ -11,13 +14,15 @@ import com.meldalor.helpcenter.api.domain.repository.IHelpCenterRepository;
 import com.solrerix.ui.core.common.formatter.ImageUrlFormatter;
 import com.solrerix.ui.core.common.formatter.UrlFormatter;
 
+import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
 /**
  * The help centre, written by hand: the help-centre server's data source, its repository and the
- * app-wide cache, and the screen's view model (with the old footer) for {@code HelpCenterPayload}.
+ * app-wide cache, the screen's view model (with the old footer) for {@code HelpCenterPayload}, and the
+ * article review form (its view model and its fragment's injector).
  */
 public final class HelpCenterGraph {
   public final Provider<IHelpCenterRepository> helpCenterRepositoryProvider;
@@ -38,6 +43,17 @@ public final class HelpCenterGraph {
               FooterVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes,
                   app.localeManagerProvider.get(), app.appFeaturesProvider.get(), urlFormatter,
                   splash.contentRepository(), new ImageUrlFormatter(urlFormatter)));
+        });
+    component.viewModelFactory().registerWithSavedState(HelpCenterArticleFeedbackViewModel.class,
+        (ViewModelFactory.SavedStateProvider<HelpCenterArticleFeedbackViewModel>) handle ->
+            new HelpCenterArticleFeedbackViewModel(handle, new ScopesProvider(), component.schedulerProvider(),
+                helpCenterRepositoryProvider.get()));
+    FragmentGraph.registerInjector(HelpCenterArticleFeedbackFragment.class,
+        graph -> (MembersInjector<HelpCenterArticleFeedbackFragment>) instance -> {
+          BaseFragment_MembersInjector.injectRxScopeProvider(instance, graph.fragmentScopesProvider().get());
+          BaseFragment_MembersInjector.injectRouter(instance, graph.routerProvider().get());
+          BaseFragment_MembersInjector.injectThemeManager(instance, splash.themeManager());
+          BaseFragment_MembersInjector.injectAppMetaInfo(instance, component.appMetaInfo());
         });
   }
 }

@@ -134,5 +134,5 @@ class HelpCenterArticleFeedbackFragment : Hilt_HelpCenterArticleFeedbackFragment
         }
     }
 
-    override fun getViewModelClass(): KClass<HelpCenterArticleFeedbackViewModel> = HelpCenterArticleFeedbackViewModel::class
+    override val viewModelClass: KClass<HelpCenterArticleFeedbackViewModel> get() = HelpCenterArticleFeedbackViewModel::class
 }
