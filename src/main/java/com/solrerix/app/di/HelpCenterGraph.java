@@ -4,6 +4,7 @@ import com.meldalor.core.commons.async.ScopesProvider;
 import com.meldalor.core.impl.fon.ui.fragment.BaseFragment_MembersInjector;
 import com.meldalor.feature.helpcenter.impl.view.HelpCenterArticleFeedbackFragment;
 import com.meldalor.feature.helpcenter.impl.viewmodel.HelpCenterArticleFeedbackViewModel;
+import com.meldalor.feature.helpcenter.impl.viewmodel.HelpCenterSearchViewModel;
 import com.meldalor.feature.helpcenter.commons.domain.cache.HelpCenterCache;
 import com.meldalor.feature.helpcenter.commons.domain.repository.HelpCenterRepository;
 import com.meldalor.feature.helpcenter.commons.network.HelpCenterDataSource;
@@ -21,7 +22,8 @@ import javax.inject.Provider;
 
 /**
  * The help centre, written by hand: the help-centre server's data source, its repository and the
- * app-wide cache, the screen's view model (with the old footer) for {@code HelpCenterPayload}, and the
+ * app-wide cache, the screen's view model (with the old footer) for {@code HelpCenterPayload}, the
+ * search's view model, and the
  * article review form (its view model and its fragment's injector).
  */
 public final class HelpCenterGraph {
@@ -39,6 +41,16 @@ public final class HelpCenterGraph {
           ScopesProvider scopes = new ScopesProvider();
           UrlFormatter urlFormatter = new UrlFormatter();
           return new HelpCenterViewModel(handle, helpCenterRepositoryProvider.get(), helpCenterCache,
+              app.localeManagerProvider.get(), scopes, component.schedulerProvider(),
+              FooterVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes,
+                  app.localeManagerProvider.get(), app.appFeaturesProvider.get(), urlFormatter,
+                  splash.contentRepository(), new ImageUrlFormatter(urlFormatter)));
+        });
+    component.viewModelFactory().registerWithSavedState(HelpCenterSearchViewModel.class,
+        (ViewModelFactory.SavedStateProvider<HelpCenterSearchViewModel>) handle -> {
+          ScopesProvider scopes = new ScopesProvider();
+          UrlFormatter urlFormatter = new UrlFormatter();
+          return new HelpCenterSearchViewModel(handle, helpCenterRepositoryProvider.get(), helpCenterCache,
               app.localeManagerProvider.get(), scopes, component.schedulerProvider(),
               FooterVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes,
                   app.localeManagerProvider.get(), app.appFeaturesProvider.get(), urlFormatter,

@@ -98,12 +98,13 @@ class HelpCenterArticleFeedbackScreenTest {
     }
 
     @Test
-    fun aReviewIsSentAndTheFormCloses() {
-        val (host, _) = openAndSend("102", "The recovery link never came")
+    fun aReviewIsSentAndTheHelpCentreIsToldOnReturn() {
+        val (_, fragment) = openAndSend("102", "The recovery link never came")
         val area = server.area<HelpCenterArea>()
-        waitFor { area.reviews.isNotEmpty() && host.supportFragmentManager.fragments.none { it is HelpCenterArticleFeedbackFragment } }
+        waitFor { fragment.viewModel.feedbackSendResult.value != null }
+        assertEquals(HelpCenterArticleFeedbackSendingResultVO.Success, fragment.viewModel.feedbackSendResult.value)
         assertEquals(listOf("102" to "The recovery link never came"), area.reviews.toList())
-        assertTrue(host.supportFragmentManager.fragments.none { it is HelpCenterArticleFeedbackFragment })
+        assertTrue(fragment.composeBackstackMessage()!!.getBoolean("review_sent"))
     }
 
     @Test

@@ -44,3 +44,17 @@ data class HelpCenterArticleFeedbackVO(
     val articleHelper: IArticleHelper,
     val feedbackGiven: Boolean,
 ) : IViewObject
+
+/** A post found by a search, with the matched fragments to highlight. */
+data class HelpCenterSearchResultItemVO(
+    val id: String,
+    val caption: String,
+    val fragments: List<HelpCenterSearchFragmentVO>?,
+    val routeFromRoot: List<String>,
+) : IViewObject
+
+data class HelpCenterSearchFragmentVO(
+    val field: String?,
+    val fragment: String,
+    val markers: List<Pair<Int, Int>>,
+)

@@ -8,6 +8,8 @@ import com.meldalor.feature.helpcenter.commons.ui.viewstates.HelpCenterViewState
 import com.meldalor.feature.helpcenter.commons.ui.vo.HelpCenterArticleCompactVO
 import com.meldalor.feature.helpcenter.commons.ui.vo.HelpCenterCategoryVO
 import com.meldalor.feature.helpcenter.commons.ui.vo.HelpCenterPageVO
+import com.meldalor.feature.helpcenter.commons.ui.vo.HelpCenterSearchFragmentVO
+import com.meldalor.feature.helpcenter.commons.ui.vo.HelpCenterSearchResultItemVO
 import com.meldalor.feature.helpcenter.commons.ui.vo.HelpCenterTermCompactVO
 import com.meldalor.feature.helpcenter.impl.R
 import com.meldalor.footer.impl.fon.ext.toVoWithTopAndBottomDivider
@@ -38,10 +40,10 @@ object HelpCenterVMUtil {
         val pages = categories.map { category ->
             val posts = when (val postsRes = compactPosts[category.id]) {
                 null -> emptyList()
-                is Resource.Success -> mapPosts(postsRes.data, settings)
+                is Resource.Success -> mapPosts(settings, postsRes.data)
                 is Resource.Loading -> listOf(LoadingVO)
-                is Resource.Error -> listOf(mapError(postsRes, IStringVO.EMPTY).content.single())
-                is Resource.Failure -> listOf(mapFailure(postsRes, IStringVO.EMPTY).content.single())
+                is Resource.Error -> listOf(mapError(postsRes).content.single())
+                is Resource.Failure -> listOf(mapFailure(postsRes).content.single())
             }
             HelpCenterPageVO(category.alias, category.caption, mapCategories(category.children) + posts + footer(footerState))
         }
@@ -62,25 +64,25 @@ object HelpCenterVMUtil {
         footerState: FooterState,
     ): HelpCenterViewState = HelpCenterViewState.PlainContent(
         toolbarTitle = IStringVO.Plain(category.caption),
-        content = mapCategories(category.children) + mapPosts(compactPosts, settings) + footer(footerState),
+        content = mapCategories(category.children) + mapPosts(settings, compactPosts) + footer(footerState),
     )
 
-    fun mapLoading(toolbarTitle: IStringVO) = HelpCenterViewState.PlainContent(toolbarTitle, listOf(LoadingVO))
+    fun mapLoading(toolbarTitle: IStringVO = IStringVO.Resource(R.string.help_center_title)) = HelpCenterViewState.PlainContent(toolbarTitle, listOf(LoadingVO))
 
-    fun mapError(error: Resource.Error<*>, toolbarTitle: IStringVO) = HelpCenterViewState.PlainContent(
+    fun mapError(errResource: Resource.Error<*>, toolbarTitle: IStringVO = IStringVO.Resource(R.string.help_center_title)) = HelpCenterViewState.PlainContent(
         toolbarTitle,
         listOf(ProblemStateVO(
             title = IStringVO.Resource(R.string.help_center_error),
-            description = error.errorMessage?.takeUnless(String::isEmpty)?.let(IStringVO::Plain),
+            description = errResource.errorMessage?.takeUnless(String::isEmpty)?.let(IStringVO::Plain),
         )),
     )
 
-    fun mapFailure(failure: Resource.Failure<*>, toolbarTitle: IStringVO) = HelpCenterViewState.PlainContent(
+    fun mapFailure(errResource: Resource.Failure<*>, toolbarTitle: IStringVO = IStringVO.Resource(R.string.help_center_title)) = HelpCenterViewState.PlainContent(
         toolbarTitle,
         listOf(ProblemStateVO(
             title = IStringVO.Resource(R.string.help_center_error),
             description = IStringVO.Callback { context ->
-                failure.resolver?.invoke(failure.throwable, context) ?: context.getString(R.string.help_center_no_connection)
+                errResource.resolver?.invoke(errResource.throwable, context) ?: context.getString(R.string.help_center_no_connection)
             },
         )),
     )
@@ -94,10 +96,31 @@ object HelpCenterVMUtil {
         categories.sortedBy { it.sortOrder ?: Long.MAX_VALUE }
             .map { HelpCenterCategoryVO(it.id, it.caption, it.description, it.routeFromRoot) }
 
-    private fun mapPosts(posts: List<HelpCenterPostCompact>, settings: HelpCenterSettings): List<IViewObject> =
-        when (settings.postsSortType) {
-            HelpCenterSortType.POPULARITY -> posts.sortedByDescending { it.viewCount ?: 0 }
-            HelpCenterSortType.DEFAULT -> posts.sortedBy { (it as? HelpCenterPostCompact.Article)?.sortOrder ?: Long.MAX_VALUE }
+    /**
+     * Posts in the settings' order; found ones ([highlightMatches]) as search results with their
+     * matched fragments, unsorted (as the server ranks them). No row has a "more" button, so
+     * [showMoreButton] changes nothing.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun mapPosts(
+        settings: HelpCenterSettings,
+        data: List<HelpCenterPostCompact>,
+        highlightMatches: Boolean = false,
+        showMoreButton: Boolean = false,
+    ): List<IViewObject> =
+        if (highlightMatches) data.map { post ->
+            HelpCenterSearchResultItemVO(
+                id = post.id,
+                caption = when (post) {
+                    is HelpCenterPostCompact.Article -> post.caption
+                    is HelpCenterPostCompact.Term -> post.term
+                },
+                fragments = post.fragments?.map { HelpCenterSearchFragmentVO(it.field, it.fragment, it.highlightRanges) },
+                routeFromRoot = post.routeFromRoot,
+            )
+        } else when (settings.postsSortType) {
+            HelpCenterSortType.POPULARITY -> data.sortedByDescending { it.viewCount ?: 0 }
+            HelpCenterSortType.DEFAULT -> data.sortedBy { (it as? HelpCenterPostCompact.Article)?.sortOrder ?: Long.MAX_VALUE }
         }.map { post ->
             when (post) {
                 is HelpCenterPostCompact.Article -> HelpCenterArticleCompactVO(post.id, post.caption, post.routeFromRoot)

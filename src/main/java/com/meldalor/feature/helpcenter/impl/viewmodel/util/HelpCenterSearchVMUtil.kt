@@ -36,8 +36,8 @@ internal object HelpCenterSearchVMUtil {
         // Queries shorter than 3 characters only show the requirements message
         return if(trimmedQuery.length >= 3) {
             helpCenterRepository.findCompactPostsByText(
-                query = request.query,
-                availCategories = categories
+                searchPattern = request.query,
+                categories = categories
             )
                 .toObservable()
                 .map { postsRes ->
@@ -48,7 +48,7 @@ internal object HelpCenterSearchVMUtil {
                             errResource = postsRes
                         )
                         is Resource.Success -> HelpCenterViewState.PlainContent(
-                            title = IStringVO.Resource(res=R.string.section_help_center),
+                            toolbarTitle = IStringVO.Resource(R.string.section_help_center),
                             content = HelpCenterVMUtil.mapPosts(
                                 settings = settings,
                                 data = postsRes.data,
@@ -65,7 +65,7 @@ internal object HelpCenterSearchVMUtil {
                         SearchResult.QueryUncompleted(
                             items = listOf(
                                 ProblemStateVO(
-                                    msg = IStringVO.Resource(res=R.string.help_center_search_empty)
+                                    title = IStringVO.Resource(R.string.help_center_search_empty)
                                 )
                             )
                         )
@@ -91,8 +91,8 @@ internal object HelpCenterSearchVMUtil {
             items.add(
                 element = SimpleTextVO(
                     id = "general_message",
-                    text = IStringVO.Resource(res=R.string.help_center_search_message_requirements),
-                    textColor = IColorVO.Attribute(resId=R.attr.color_grey_900_80)
+                    text = IStringVO.Resource(R.string.help_center_search_message_requirements),
+                    textColor = IColorVO.Attribute(R.attr.color_grey_900_80)
                 )
             )
             when(footerState) {
@@ -119,11 +119,11 @@ internal object HelpCenterSearchVMUtil {
         return SearchResult.QueryUncompleted(
             items = listOf(
                 ProblemStateVO(
-                    msg = IStringVO.Callback(
-                        onInvoke = { errorData.message }
+                    title = IStringVO.Callback(
+                        onInvoke = { errorData.getUiDescription(it) }
                     ),
-                    isAction = true,
-                    action = IStringVO.Resource(res=R.string.action_retry)
+                    isButtonVisible = true,
+                    buttonText = IStringVO.Resource(R.string.action_retry)
                 )
             )
         )
@@ -137,11 +137,11 @@ internal object HelpCenterSearchVMUtil {
         return SearchResult.QueryUncompleted(
             items = listOf(
                 ProblemStateVO(
-                    msg = IStringVO.Callback(
-                        onInvoke = { errorData.message }
+                    title = IStringVO.Callback(
+                        onInvoke = { errorData.getUiDescription(it) }
                     ),
-                    isAction = true,
-                    action = IStringVO.Resource(res=R.string.action_retry)
+                    isButtonVisible = true,
+                    buttonText = IStringVO.Resource(R.string.action_retry)
                 )
             )
         )
