@@ -86,6 +86,8 @@ import com.meldalor.feature.results.impl.ui.screen.ResultsScreen
 import com.meldalor.markup.api.ui.data.MarkupPayload
 import com.meldalor.feature.helpcenter.impl.data.HelpCenterArticleFeedbackPayload
 import com.meldalor.feature.helpcenter.impl.view.screen.HelpCenterArticleFeedbackScreen
+import com.meldalor.feature.helpcenter.impl.view.screen.HelpCenterScreen
+import com.meldalor.helpcenter.api.ui.data.HelpCenterPayload
 import com.meldalor.pinsettings.impl.ui.screen.PinSettingsScreen
 import com.meldalor.visualsettings.api.VisualSettingsPayload
 import com.meldalor.visualsettings.impl.fon.ui.screen.VisualSettingsScreen
@@ -175,6 +177,7 @@ object ActivityScreens {
         registerScreen(MarkupPayload::class, MarkupScreen::class)
         registerScreen(ResultsPayload::class, ResultsScreen::class)
         registerScreen(HelpCenterArticleFeedbackPayload::class, HelpCenterArticleFeedbackScreen::class)
+        registerScreen(HelpCenterPayload::class, HelpCenterScreen::class)
         registerScreen(PasswordChangePayload::class, PasswordChangeScreen::class)
         registerScreen(PasswordRecoveryPayload::class, PasswordRecoveryScreen::class)
         registerScreen(ProcessWebPayload::class, ProcessWebScreen::class)

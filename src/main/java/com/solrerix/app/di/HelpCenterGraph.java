@@ -3,6 +3,8 @@ package com.solrerix.app.di;
 import com.meldalor.core.commons.async.ScopesProvider;
 import com.meldalor.core.impl.fon.ui.fragment.BaseFragment_MembersInjector;
 import com.meldalor.feature.helpcenter.impl.view.HelpCenterArticleFeedbackFragment;
+import com.meldalor.feature.helpcenter.impl.view.HelpCenterFragment;
+import com.meldalor.feature.helpcenter.impl.view.HelpCenterFragment_MembersInjector;
 import com.meldalor.feature.helpcenter.impl.viewmodel.HelpCenterArticleFeedbackViewModel;
 import com.meldalor.feature.helpcenter.impl.viewmodel.HelpCenterSearchViewModel;
 import com.meldalor.feature.helpcenter.commons.domain.cache.HelpCenterCache;
@@ -66,6 +68,16 @@ public final class HelpCenterGraph {
           BaseFragment_MembersInjector.injectRouter(instance, graph.routerProvider().get());
           BaseFragment_MembersInjector.injectThemeManager(instance, splash.themeManager());
           BaseFragment_MembersInjector.injectAppMetaInfo(instance, component.appMetaInfo());
+        });
+    FragmentGraph.registerInjector(HelpCenterFragment.class,
+        graph -> (MembersInjector<HelpCenterFragment>) instance -> {
+          BaseFragment_MembersInjector.injectRxScopeProvider(instance, graph.fragmentScopesProvider().get());
+          BaseFragment_MembersInjector.injectRouter(instance, graph.routerProvider().get());
+          BaseFragment_MembersInjector.injectThemeManager(instance, splash.themeManager());
+          BaseFragment_MembersInjector.injectAppMetaInfo(instance, component.appMetaInfo());
+          HelpCenterFragment_MembersInjector.injectAppFeatures(instance, app.appFeaturesProvider.get());
+          HelpCenterFragment_MembersInjector.injectIntentHandler(instance,
+              component.navigatorHostGraph().intentHandler(graph.activityGraph()));
         });
   }
 }

@@ -1,5 +1,6 @@
 package com.meldalor.feature.helpcenter
 
+import com.solrerix.ui.core.common.vo.IStringVO
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
@@ -66,7 +67,7 @@ class HelpCenterViewModelTest {
     fun theTopLevelCategoriesAreShownAsPagesWithTheirRows() {
         val state = open(HelpCenterPayload(rootCategoryAliases = listOf("payments")))
             .stateWhen { it is HelpCenterViewState.Pages } as HelpCenterViewState.Pages
-        assertEquals(listOf("Account", "Payments"), state.pages.map { it.caption })
+        assertEquals(listOf("Account", "Payments").map(IStringVO::Plain), state.pages.map { it.caption })
         assertEquals(1, state.selectedPageIndex)
         assertEquals(listOf("How to sign up", "Forgot password"),
             state.pages[0].items.filterIsInstance<HelpCenterArticleCompactVO>().map { it.caption })

@@ -23,11 +23,14 @@ class HelpCenterPayload(
     val shouldUseRootScreen: Boolean = true,
     val initialScreenAnchorOfCurrentChain: ScreenAnchor? = null,
     val isSinglePost: Boolean = false,
+    val title: IStringVO? = null,
 ) : BaseScreenPayload(ScreenKind.HELP_CENTER) {
     /** How the screen's view model reads it: the path opened, a single post's id, the title shown while loading. */
     val targetRoute: List<String> get() = rootCategoryAliases
     val targetAnchorId: String? get() = anchorId
     val shouldOpenArticleById: Boolean get() = isSinglePost
-    val toolbarTitleHint: IStringVO get() = IStringVO.Resource(R.string.help_center_title)
+    val toolbarTitleHint: IStringVO get() = title ?: IStringVO.Resource(R.string.help_center_title)
     val screenName: ScreenKind get() = kind
+    /** The search screen is not in yet, so the help centre offers no search item. */
+    val shouldShowSearchMenuItem: Boolean get() = false
 }

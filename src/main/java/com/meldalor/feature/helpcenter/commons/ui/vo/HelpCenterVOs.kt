@@ -2,11 +2,12 @@ package com.meldalor.feature.helpcenter.commons.ui.vo
 
 import com.meldalor.core.api.ui.vo.IViewObject
 import com.meldalor.feature.helpcenter.commons.ui.IArticleHelper
+import com.solrerix.ui.core.common.vo.IStringVO
 
 /** One tab of the help centre: a top-level category ([alias]) and its rows. */
 data class HelpCenterPageVO(
-    val alias: String?,
-    val caption: String,
+    val alias: String,
+    val caption: IStringVO,
     val items: List<IViewObject>,
 ) : IViewObject
 
@@ -58,3 +59,9 @@ data class HelpCenterSearchFragmentVO(
     val fragment: String,
     val markers: List<Pair<Int, Int>>,
 )
+
+/** The dictionary's letter index above its terms (no stand-in data has a dictionary). */
+data class HelpCenterDictionaryHeaderVO(val letters: List<String>) : IViewObject
+
+/** A letter's heading in the dictionary's list. */
+data class HelpCenterDictionaryCategoryVO(val caption: IStringVO) : IViewObject

@@ -45,7 +45,7 @@ object HelpCenterVMUtil {
                 is Resource.Error -> listOf(mapError(postsRes).content.single())
                 is Resource.Failure -> listOf(mapFailure(postsRes).content.single())
             }
-            HelpCenterPageVO(category.alias, category.caption, mapCategories(category.children) + posts + footer(footerState))
+            HelpCenterPageVO(category.alias ?: category.id, IStringVO.Plain(category.caption), mapCategories(category.children) + posts + footer(footerState))
         }
         return HelpCenterViewState.Pages(
             toolbarTitle = IStringVO.Resource(R.string.help_center_title),

@@ -41,7 +41,7 @@ public class HelpCenterArticleFeedbackWidgetModel_ extends com.airbnb.epoxy.Epox
     }
 
     @Override
-    protected com.meldalor.feature.helpcenter.impl.widget.HelpCenterArticleFeedbackWidget buildView(android.view.ViewGroup parent) {
+    public com.meldalor.feature.helpcenter.impl.widget.HelpCenterArticleFeedbackWidget buildView(android.view.ViewGroup parent) {
         com.meldalor.feature.helpcenter.impl.widget.HelpCenterArticleFeedbackWidget v = new com.meldalor.feature.helpcenter.impl.widget.HelpCenterArticleFeedbackWidget(parent.getContext());
         // The row takes the full parent width, and its height follows its content.
         v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -47,7 +47,7 @@ public class HelpCenterSearchResultItemModel_ extends EpoxyModel<HelpCenterSearc
   }
 
   @Override
-  protected HelpCenterSearchResultItem buildView(ViewGroup parent) {
+  public HelpCenterSearchResultItem buildView(ViewGroup parent) {
     HelpCenterSearchResultItem v = new HelpCenterSearchResultItem(parent.getContext());
     // Full width with wrapped height. Margin params let a parent apply margins.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(

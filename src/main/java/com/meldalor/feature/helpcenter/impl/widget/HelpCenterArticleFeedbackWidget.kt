@@ -44,7 +44,7 @@ internal class HelpCenterArticleFeedbackWidget @JvmOverloads constructor(
     fun acceptState(state: HelpCenterArticleFeedbackVO) {
         // INVISIBLE rather than GONE keeps the buttons' space, so the widget's height stays the
         // same when the notice replaces the caption.
-        if (state.isFeedbackRecentlySent) {
+        if (state.feedbackGiven) {
             captionTv.setText(R.string.help_center_article_review_sent_notice)
             // The visibility is only written when it differs from the wanted value.
             if (!buttonsContainer.isInvisible()) buttonsContainer.visibility = View.INVISIBLE

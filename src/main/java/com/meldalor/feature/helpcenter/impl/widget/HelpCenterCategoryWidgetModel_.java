@@ -49,7 +49,7 @@ public class HelpCenterCategoryWidgetModel_ extends EpoxyModel<HelpCenterCategor
   }
 
   @Override
-  protected HelpCenterCategoryWidget buildView(ViewGroup parent) {
+  public HelpCenterCategoryWidget buildView(ViewGroup parent) {
     HelpCenterCategoryWidget v = new HelpCenterCategoryWidget(parent.getContext());
     // Full width and height sized to content; margin layout params let parent layouts apply
     // margins.

@@ -48,7 +48,7 @@ public class HelpCenterPageWidgetModel_ extends EpoxyModel<HelpCenterPageWidget>
   }
 
   @Override
-  protected HelpCenterPageWidget buildView(ViewGroup parent) {
+  public HelpCenterPageWidget buildView(ViewGroup parent) {
     HelpCenterPageWidget v = new HelpCenterPageWidget(parent.getContext());
     // The view is built in code and fills its parent in both directions.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

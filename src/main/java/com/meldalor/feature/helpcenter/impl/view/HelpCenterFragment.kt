@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.webkit.URLUtil
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.viewpager2.widget.ViewPager2
 import com.airbnb.epoxy.EpoxyRecyclerView
@@ -101,7 +102,7 @@ class HelpCenterFragment : Hilt_HelpCenterFragment<IHelpCenterViewModel>(), HasU
     private lateinit var tabLayout: TabLayout
     private lateinit var viewPager: ViewPager2
     private lateinit var contentRcv: EpoxyRecyclerView
-    private lateinit var contentRcvScrollPosition: LiveData<Int?>
+    private lateinit var contentRcvScrollPosition: LiveData<Int>
 
     private val controller = HelpCenterEpoxyController()
     private val disposables = CompositeDisposable()
@@ -114,7 +115,7 @@ class HelpCenterFragment : Hilt_HelpCenterFragment<IHelpCenterViewModel>(), HasU
      * item.
      */
     override fun toolbarParams(): ToolbarParams? = if (payload.shouldShowSearchMenuItem) {
-        ToolbarParams(viewModel.toolbarTitle, menuRes = R.menu.m_help_center_container)
+        ToolbarParams(viewModel.toolbarTitle, menuId = R.menu.m_help_center_container)
     } else {
         ToolbarParams(viewModel.toolbarTitle)
     }
@@ -210,13 +211,13 @@ class HelpCenterFragment : Hilt_HelpCenterFragment<IHelpCenterViewModel>(), HasU
 
     override fun setupUi(view: View, savedInstanceState: Bundle?) {
         footerViewDelegate = FooterViewDelegate(
-            viewModel = viewModel,
-            footerTariffBanner = null,
+            vmDelegate = viewModel,
+            footerWidget = null,
             router = router,
             rxScopeProvider = rxScopeProvider,
             intentHandler = intentHandler,
             context = requireContext(),
-            screenRole = role,
+            role = role,
             lifecycleOwner = viewLifecycleOwner,
         )
 
@@ -300,12 +301,12 @@ class HelpCenterFragment : Hilt_HelpCenterFragment<IHelpCenterViewModel>(), HasU
         when (uiEvent) {
             is HelpCenterUiEvent.CategoryClicked ->
                 router.openScreen(
-                    HelpCenterPayload(route = uiEvent.routeFromRoot),
+                    HelpCenterPayload(rootCategoryAliases = uiEvent.routeFromRoot),
                 )
             is HelpCenterUiEvent.PostClicked ->
                 router.openScreen(
                     HelpCenterPayload(
-                        route = uiEvent.routeFromRoot,
+                        rootCategoryAliases = uiEvent.routeFromRoot,
                         title = IStringVO.Resource(R.string.help_center_article_title),
                     ),
                 )
@@ -359,7 +360,7 @@ class HelpCenterFragment : Hilt_HelpCenterFragment<IHelpCenterViewModel>(), HasU
                     else ScreenChainConfig.Forward()
                 // Kept in disposables, which are cleared in onDestroy rather than onDestroyView,
                 // so the handling can outlive a view recreation.
-                intentHandler.handleUriWithDefaultHandler(requireContext(), router, url, focusRef = null, chainConfig = chainConfig, animationConfigProvider = payload.initialScreenAnchor)
+                intentHandler.handleUriWithDefaultHandler(requireContext(), router, url, anchorId = null, chainConfig = chainConfig, initialScreenAnchor = payload.initialScreenAnchorOfCurrentChain)
                     .subscribe().addTo(disposables)
             }
         } catch (e: Exception) {
@@ -475,7 +476,7 @@ class HelpCenterFragment : Hilt_HelpCenterFragment<IHelpCenterViewModel>(), HasU
         return (viewPager.getChildAt(0) as? ViewGroup)?.getChildAt(0)
     }
 
-    override val viewModelClass: KClass<HelpCenterViewModel>
+    override val viewModelClass: KClass<out ViewModel>
         get() = HelpCenterViewModel::class
 
 }

@@ -27,7 +27,7 @@ internal class HelpCenterTermCompactWidget @JvmOverloads constructor(
      * The click listener depends on state, so call this before the widget can be clicked.
      */
     fun acceptState(state: HelpCenterTermCompactVO) {
-        captionTv.setText(state.term, true)
+        captionTv.text = state.term
         this.state = state
     }
 

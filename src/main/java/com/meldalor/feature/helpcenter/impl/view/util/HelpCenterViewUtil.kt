@@ -158,7 +158,7 @@ internal object HelpCenterViewUtil {
                         HelpCenterArticleCompactWidgetModel_()
                             .id("article_${item.id}")
                             .acceptState(item)
-                            .onPostClickListener { id, title -> uiEventCallback(HelpCenterUiEvent.ArticleClicked(id, title)) }
+                            .onPostClickListener { id, title -> uiEventCallback(HelpCenterUiEvent.PostClicked(id, title)) }
                             .addTo(this)
                     }
                     is HelpCenterDictionaryHeaderVO -> {
@@ -187,14 +187,14 @@ internal object HelpCenterViewUtil {
                         HelpCenterTermCompactWidgetModel_()
                             .id("term_${item.id}")
                             .acceptState(item)
-                            .onPostClickListener { id, title -> uiEventCallback(HelpCenterUiEvent.TermClicked(id, title)) }
+                            .onPostClickListener { id, title -> uiEventCallback(HelpCenterUiEvent.PostClicked(id, title)) }
                             .addTo(this)
                     }
                     is HelpCenterSearchResultItemVO -> {
                         HelpCenterSearchResultItemModel_()
                             .id("search_item_${item.id}")
                             .acceptState(item)
-                            .onPostClickListener { id, title -> uiEventCallback(HelpCenterUiEvent.SearchResultClicked(id, title)) }
+                            .onPostClickListener { id, title -> uiEventCallback(HelpCenterUiEvent.PostClicked(id, title)) }
                             .addTo(this)
                     }
                     is SimpleTextVO -> {
@@ -203,7 +203,7 @@ internal object HelpCenterViewUtil {
                         SimpleTextEpoxyModel_()
                             .id(item.id)
                             .viewObject(item)
-                            .textStyle(textRendererConfig.textAppearances.heading1TextAppearance)
+                            .textStyle(textRendererConfig.textAppearances.heading1)
                             .horizontalMargin(articleHorizontalMargin)
                             .addTo(this)
                     }
@@ -283,18 +283,18 @@ internal object HelpCenterViewUtil {
                     }
                     is HelpCenterArticleShareVO -> {
                         HelpCenterArticleShareWidgetModel_()
-                            .id("share_${item.id}")
+                            .id("share_${item.postId}")
                             .acceptState(item)
                             .horizontalMargin(articleHorizontalMargin)
-                            .onArticleShare { uiEventCallback(HelpCenterUiEvent.ShareArticle(item.id, item.routeFromRoot)) }
+                            .onArticleShare { uiEventCallback(HelpCenterUiEvent.ShareArticle(item.postId, item.routeFromRoot)) }
                             .addTo(this)
                     }
                     is HelpCenterArticleFeedbackVO -> {
                         HelpCenterArticleFeedbackWidgetModel_()
-                            .id("feedback_${item.id}")
+                            .id("feedback_${item.postId}")
                             .acceptState(item)
                             .horizontalMargin(articleHorizontalMargin)
-                            .onArticleUsefulnessRated { isUseful -> uiEventCallback(HelpCenterUiEvent.RateArticle(item.id, item.articleHelper, isUseful)) }
+                            .onArticleUsefulnessRated { isUseful -> uiEventCallback(HelpCenterUiEvent.RateArticle(item.postId, item.articleHelper, isUseful)) }
                             .addTo(this)
                     }
                     is LoadingVO -> {

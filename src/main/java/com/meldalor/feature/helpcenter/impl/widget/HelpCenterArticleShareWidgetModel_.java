@@ -53,7 +53,7 @@ public class HelpCenterArticleShareWidgetModel_ extends EpoxyModel<HelpCenterArt
   }
 
   @Override
-  protected HelpCenterArticleShareWidget buildView(ViewGroup parent) {
+  public HelpCenterArticleShareWidget buildView(ViewGroup parent) {
     HelpCenterArticleShareWidget v = new HelpCenterArticleShareWidget(parent.getContext());
     // The row spans the parent's full width, and its height follows its content.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(
