@@ -61,7 +61,7 @@ class HelpCenterArea : Area {
             ok("items" to posts.mapNotNull { p ->
                 val at = p.caption.indexOf(pattern, ignoreCase = true).takeIf { it >= 0 } ?: return@mapNotNull null
                 post(p, false) + ("foundFragments" to listOf(mapOf("field" to "caption", "fragment" to p.caption,
-                    "markers" to listOf(mapOf("markerStart" to at, "markerEnd" to at + pattern.length)))))
+                    "markers" to listOf(mapOf("markerStart" to at, "markerEnd" to at + pattern.length - 1)))))
             })
         }
         routes.post("/helpCenter/getPost") { req ->

@@ -87,6 +87,8 @@ import com.meldalor.markup.api.ui.data.MarkupPayload
 import com.meldalor.feature.helpcenter.impl.data.HelpCenterArticleFeedbackPayload
 import com.meldalor.feature.helpcenter.impl.view.screen.HelpCenterArticleFeedbackScreen
 import com.meldalor.feature.helpcenter.impl.view.screen.HelpCenterScreen
+import com.meldalor.feature.helpcenter.impl.view.screen.HelpCenterSearchScreen
+import com.meldalor.feature.helpcenter.impl.data.HelpCenterSearchPayload
 import com.meldalor.helpcenter.api.ui.data.HelpCenterPayload
 import com.meldalor.pinsettings.impl.ui.screen.PinSettingsScreen
 import com.meldalor.visualsettings.api.VisualSettingsPayload
@@ -178,6 +180,7 @@ object ActivityScreens {
         registerScreen(ResultsPayload::class, ResultsScreen::class)
         registerScreen(HelpCenterArticleFeedbackPayload::class, HelpCenterArticleFeedbackScreen::class)
         registerScreen(HelpCenterPayload::class, HelpCenterScreen::class)
+        registerScreen(HelpCenterSearchPayload::class, HelpCenterSearchScreen::class)
         registerScreen(PasswordChangePayload::class, PasswordChangeScreen::class)
         registerScreen(PasswordRecoveryPayload::class, PasswordRecoveryScreen::class)
         registerScreen(ProcessWebPayload::class, ProcessWebScreen::class)

@@ -4,6 +4,7 @@ import com.meldalor.core.commons.async.ScopesProvider;
 import com.meldalor.core.impl.fon.ui.fragment.BaseFragment_MembersInjector;
 import com.meldalor.feature.helpcenter.impl.view.HelpCenterArticleFeedbackFragment;
 import com.meldalor.feature.helpcenter.impl.view.HelpCenterFragment;
+import com.meldalor.feature.helpcenter.impl.view.HelpCenterSearchFragment;
 import com.meldalor.feature.helpcenter.impl.view.HelpCenterFragment_MembersInjector;
 import com.meldalor.feature.helpcenter.impl.viewmodel.HelpCenterArticleFeedbackViewModel;
 import com.meldalor.feature.helpcenter.impl.viewmodel.HelpCenterSearchViewModel;
@@ -78,6 +79,15 @@ public final class HelpCenterGraph {
           HelpCenterFragment_MembersInjector.injectAppFeatures(instance, app.appFeaturesProvider.get());
           HelpCenterFragment_MembersInjector.injectIntentHandler(instance,
               component.navigatorHostGraph().intentHandler(graph.activityGraph()));
+        });
+    FragmentGraph.registerInjector(HelpCenterSearchFragment.class,
+        graph -> (MembersInjector<HelpCenterSearchFragment>) instance -> {
+          BaseFragment_MembersInjector.injectRxScopeProvider(instance, graph.fragmentScopesProvider().get());
+          BaseFragment_MembersInjector.injectRouter(instance, graph.routerProvider().get());
+          BaseFragment_MembersInjector.injectThemeManager(instance, splash.themeManager());
+          BaseFragment_MembersInjector.injectAppMetaInfo(instance, component.appMetaInfo());
+          instance.clock = app.clockProvider.get();
+          instance.intentHandler = component.navigatorHostGraph().intentHandler(graph.activityGraph());
         });
   }
 }

@@ -8,6 +8,10 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.tabs.TabLayout
 import com.meldalor.feature.helpcenter.impl.R
+import com.meldalor.feature.helpcenter.impl.data.HelpCenterSearchPayload
+import com.meldalor.navigation.api.screen.BaseScreenPayload
+import com.google.android.material.textfield.TextInputEditText
+import androidx.appcompat.app.AppCompatActivity
 import com.meldalor.feature.helpcenter.impl.view.HelpCenterFragment
 import com.meldalor.helpcenter.api.ui.data.HelpCenterPayload
 import com.meldalor.navigation.api.INavigable
@@ -34,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stub.server.StubServer
 
-/** The help centre opened by the router with the side menu's payload: its category tabs and rows, then an article. */
+/** The help centre opened by the router with the side menu's payload (its category tabs and rows, then an article), and its search. */
 @RunWith(AppTestRunner::class)
 @Config(application = BettingApplication::class)
 class HelpCenterScreenTest {
@@ -68,14 +72,21 @@ class HelpCenterScreenTest {
         else -> null
     }
 
-    @Test
-    fun theCategoriesShowAsTabsAndAnArticleRowOpensTheArticle() {
+    private fun open(payload: BaseScreenPayload): AppCompatActivity {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
         val host = Robolectric.buildActivity(HelpCenterArticleFeedbackScreenTest.HostActivity::class.java).setup().get()
         val graph = ActivityGraph.of(host)
         PrimaryHost(graph.navigableProvider().get(), SimpleCiceroneNavigator(host, host.supportFragmentManager,
             HelpCenterArticleFeedbackScreenTest.HostActivity.SCREEN, {}, false)).apply { bindNavigator(); setNavigator() }
-        graph.routerProvider().get().openScreen(HelpCenterPayload())
+        graph.routerProvider().get().openScreen(payload)
+        return host
+    }
+
+    private fun View.clickRow() = generateSequence(this) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+
+    @Test
+    fun theCategoriesShowAsTabsAndAnArticleRowOpensTheArticle() {
+        val host = open(HelpCenterPayload())
         val root = host.window.decorView
 
         val row = waitFor { root.shownText("How to sign up") }
@@ -83,9 +94,28 @@ class HelpCenterScreenTest {
         assertEquals(listOf("Account", "Payments"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         assertNotNull(root.shownText("Forgot password"))
 
-        (row!!.parent as View).performClick()
+        row!!.clickRow()
         assertNotNull(waitFor { root.shownText("Tap Sign up and enter your phone number.") })
         val article = host.supportFragmentManager.fragments.filterIsInstance<HelpCenterFragment>().last()
         assertEquals(listOf("account", "how-to-sign-up-id101"), article.payload.rootCategoryAliases)
+    }
+
+    @Test
+    fun aTypedQueryFindsPostsAndAFoundPostOpens() {
+        val host = open(HelpCenterSearchPayload())
+        val root = host.window.decorView
+        val field = waitFor { host.supportFragmentManager.fragments.firstNotNullOfOrNull { (it.view?.rootView ?: root).findInput() } }
+        field!!.setText("password")
+
+        val found = waitFor { root.shownText("Forgot password") }
+        assertNotNull(found)
+        found!!.clickRow()
+        assertNotNull(waitFor { root.shownText("Use the password recovery on the sign-in screen.") })
+    }
+
+    private fun View.findInput(): TextInputEditText? = when (this) {
+        is TextInputEditText -> this
+        is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findInput() }
+        else -> null
     }
 }

@@ -60,7 +60,7 @@ class HelpCenterSearchViewModelTest {
         val found = viewModel.itemsWhen { items -> items.any { it is HelpCenterSearchResultItemVO } }
             .filterIsInstance<HelpCenterSearchResultItemVO>().single()
         assertEquals("Forgot password", found.caption)
-        assertEquals(listOf(7 to 15), found.fragments!!.single().markers)
+        assertEquals(listOf(7 to 14), found.fragments!!.single().markers)
         assertEquals(listOf("account", "forgot-password-id102"), found.routeFromRoot)
     }
 

@@ -31,6 +31,6 @@ class HelpCenterPayload(
     val shouldOpenArticleById: Boolean get() = isSinglePost
     val toolbarTitleHint: IStringVO get() = title ?: IStringVO.Resource(R.string.help_center_title)
     val screenName: ScreenKind get() = kind
-    /** The search screen is not in yet, so the help centre offers no search item. */
-    val shouldShowSearchMenuItem: Boolean get() = false
+    /** The help centre's toolbar offers the search. */
+    val shouldShowSearchMenuItem: Boolean get() = true
 }

@@ -20,6 +20,7 @@ import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.solrerix.ui.core.common.ext.dip
+import com.solrerix.ui.core.common.ext.getPayload
 import com.solrerix.ui.core.common.ext.getToolbarHeight
 import com.solrerix.ui.core.common.ext.hideKeyboard
 import com.solrerix.ui.core.common.ext.increaseHitRect
@@ -109,13 +110,14 @@ internal class HelpCenterSearchFragment :
         // Footer events handled in handleUiEvent rely on this delegate, so it has to exist before
         // the item observers run.
         footerViewDelegate = FooterViewDelegate(
-            viewModel = viewModel,
+            vmDelegate = viewModel,
+            footerWidget = null,
             router = router,
             rxScopeProvider = rxScopeProvider,
             intentHandler = intentHandler,
             context = requireContext(),
-            actorRole = role,
-            viewLifecycleOwner = viewLifecycleOwner
+            role = role,
+            lifecycleOwner = viewLifecycleOwner
         )
 
         // Visibility is written only when it changes, so repeated states cause no extra layout
@@ -168,8 +170,8 @@ internal class HelpCenterSearchFragment :
                 // Repeats the search with the field's current text; a null editable becomes an
                 // empty query.
                 viewModel.search(
-                    which = editText.text?.toString().orEmpty(),
-                    withSkeleton = false
+                    editText.text?.toString().orEmpty(),
+                    false
                 )
             }
 
@@ -297,8 +299,8 @@ internal class HelpCenterSearchFragment :
         shouldKeyboardBeRequested = false
     }
 
-    override fun getViewModelClass(): KClass<HelpCenterSearchViewModel> =
-        HelpCenterSearchViewModel::class
+    override val viewModelClass: KClass<HelpCenterSearchViewModel>
+        get() = HelpCenterSearchViewModel::class
 
     companion object {
         fun instantiate(payload: HelpCenterSearchPayload): HelpCenterSearchFragment {
