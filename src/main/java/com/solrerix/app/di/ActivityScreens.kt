@@ -88,6 +88,12 @@ import com.meldalor.feature.results.impl.ui.screen.ResultsScreen
 import com.meldalor.feature.results.impl.ui.data.ResultsFilterPayload
 import com.meldalor.feature.results.impl.ui.screen.ResultsFilterScreen
 import com.meldalor.markup.api.ui.data.MarkupPayload
+import com.meldalor.feature.helpcenter.impl.data.HelpCenterArticleFeedbackPayload
+import com.meldalor.feature.helpcenter.impl.view.screen.HelpCenterArticleFeedbackScreen
+import com.meldalor.feature.helpcenter.impl.view.screen.HelpCenterScreen
+import com.meldalor.feature.helpcenter.impl.view.screen.HelpCenterSearchScreen
+import com.meldalor.feature.helpcenter.impl.data.HelpCenterSearchPayload
+import com.meldalor.helpcenter.api.ui.data.HelpCenterPayload
 import com.meldalor.pinsettings.impl.ui.screen.PinSettingsScreen
 import com.meldalor.visualsettings.api.VisualSettingsPayload
 import com.meldalor.visualsettings.impl.fon.ui.screen.VisualSettingsScreen
@@ -185,6 +191,9 @@ object ActivityScreens {
         registerScreen(MarkupPayload::class, MarkupScreen::class)
         registerScreen(ResultsPayload::class, ResultsScreen::class)
         registerScreen(ResultsFilterPayload::class, ResultsFilterScreen::class)
+        registerScreen(HelpCenterArticleFeedbackPayload::class, HelpCenterArticleFeedbackScreen::class)
+        registerScreen(HelpCenterPayload::class, HelpCenterScreen::class)
+        registerScreen(HelpCenterSearchPayload::class, HelpCenterSearchScreen::class)
         registerScreen(PasswordChangePayload::class, PasswordChangeScreen::class)
         registerScreen(PasswordRecoveryPayload::class, PasswordRecoveryScreen::class)
         registerScreen(ProcessWebPayload::class, ProcessWebScreen::class)
@@ -241,6 +250,7 @@ object ActivityScreens {
         registerDefaultScreenConfig(PinSettingsPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(WebPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(MarkupPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(HelpCenterArticleFeedbackPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(VisualSettingsPayload::class) { ScreenConfig.modalDialog }
         registerDefaultScreenConfig(BettingHistoryFilterPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(PasswordChangePayload::class) { ScreenConfig.primaryForward }

@@ -234,7 +234,8 @@ public final class BettingAppComponent {
         graph -> applicationGraph.restrictionsGraph.restrictionWidgetAgent(graph.fragmentScopesProvider().get(),
             identStatusGraph().restrictionNavigationHandler(graph)));
     new WithdrawalTicketsScreenGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph, betSheetGraph);
-    new TicketsScreenGraph(this, applicationGraph, splashGraph, betSheetGraph,
+    HelpCenterGraph helpCenterGraph = new HelpCenterGraph(this, applicationGraph, splashGraph);
+    new TicketsScreenGraph(this, applicationGraph, splashGraph, betSheetGraph, helpCenterGraph,
         graph -> applicationGraph.restrictionsGraph.restrictionWidgetAgent(graph.fragmentScopesProvider().get(),
             identStatusGraph().restrictionNavigationHandler(graph)));
     new MandatoryBannersGraph(this, applicationGraph);

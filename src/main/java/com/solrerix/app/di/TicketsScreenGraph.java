@@ -11,13 +11,11 @@ import com.meldalor.tickets.impl.fon.ui.view.TicketFragment;
 import com.meldalor.tickets.impl.fon.ui.view.TicketsFragment;
 import com.meldalor.tickets.impl.fon.ui.viewmodel.TicketsViewModel;
 import com.meldalor.tickets.impl.fon.ui.viewmodel.TicketsViewModel_Factory;
-import com.meldalor.helpcenter.api.domain.repository.IHelpCenterRepository;
 import com.meldalor.tickets.commons.ui.delegate.TicketVMDelegate_Factory;
 import com.meldalor.tickets.impl.fon.ui.mapper.TicketAttachmentsMapper;
 import com.meldalor.tickets.impl.fon.ui.mapper.TicketMessagesMapper;
 import com.meldalor.tickets.impl.fon.ui.viewmodel.TicketViewModel;
 import com.meldalor.tickets.impl.fon.ui.viewmodel.TicketViewModel_Factory;
-import io.reactivex.Single;
 import com.solrerix.ui.core.common.formatter.ImageUrlFormatter;
 import com.solrerix.ui.core.common.formatter.UrlFormatter;
 import dagger.MembersInjector;
@@ -32,7 +30,8 @@ import java.util.function.Function;
 public final class TicketsScreenGraph {
 
   TicketsScreenGraph(final BettingAppComponent component, final ApplicationGraph app, final SplashGraph splash,
-      final BetSheetGraph betSheet, final Function<FragmentGraph, IRestrictionWidgetAgent> restrictionAgents) {
+      final BetSheetGraph betSheet, final HelpCenterGraph helpCenter,
+      final Function<FragmentGraph, IRestrictionWidgetAgent> restrictionAgents) {
     component.viewModelFactory().registerWithSavedState(TicketsViewModel.class,
         (ViewModelFactory.SavedStateProvider<TicketsViewModel>) handle -> {
           ScopesProvider scopes = new ScopesProvider();
@@ -50,10 +49,8 @@ public final class TicketsScreenGraph {
           return TicketsViewModel_Factory.newInstance(handle, scopes, component.schedulerProvider(), delegate);
         });
 
-    // The ticket screen (TicketPayload): its delegate by the committed factory. The help center's repository is
-    // not in the build (help center part); its captions are asked only for tickets linking help center posts.
-    IHelpCenterRepository helpCenterRepository = postIds ->
-        Single.error(new IllegalStateException("The help center is not in the build"));
+    // The ticket screen (TicketPayload): its delegate by the committed factory, with the help center's repository
+    // (captions of the help center posts a ticket links).
     component.viewModelFactory().registerWithSavedState(TicketViewModel.class,
         (ViewModelFactory.SavedStateProvider<TicketViewModel>) handle -> {
           ScopesProvider scopes = new ScopesProvider();
@@ -61,7 +58,7 @@ public final class TicketsScreenGraph {
           DateFormatFactory dateFormatFactory = new DateFormatFactory(component.context(), app.clockProvider.get());
           return TicketViewModel_Factory.newInstance(handle, scopes, component.schedulerProvider(),
               TicketVMDelegate_Factory.newInstance(handle, component.schedulerProvider(), scopes,
-                  app.ticketsGraph.ticketsRepositoryProvider.get(), helpCenterRepository,
+                  app.ticketsGraph.ticketsRepositoryProvider.get(), helpCenter.helpCenterRepositoryProvider.get(),
                   new TicketMessagesMapper(dateFormatFactory),
                   new CouponInfoToBetHistoryVoMapper(app.appFeaturesProvider.get(), dateFormatFactory,
                       betSheet.currencyFormatterProvider.get()),

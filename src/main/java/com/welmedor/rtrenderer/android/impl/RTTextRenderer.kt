@@ -26,7 +26,7 @@ class RTTextRenderer(
 ) {
 
     fun renderRichText(items: List<RTEntityVO>, isChatMessage: Boolean) {
-        textView.setTextAppearance(config.textAppearances.plainText)
+        textView.setTextAppearance(config.textAppearances.text)
         val text = SpannableStringBuilder()
         items.filterIsInstance<RTEntityVO.Text>().forEach { item ->
             if (text.isNotEmpty()) text.append('\n')

@@ -4,13 +4,13 @@ import android.graphics.Typeface
 import androidx.annotation.ColorInt
 import androidx.annotation.StyleRes
 
-/** How rich text is drawn into a text view: a text appearance per kind of text, and the links' look. */
+/** How rich text is drawn: a text appearance per kind of text, and the links' colour and typeface. */
 class RTTextRendererConfig(
     val textAppearances: TextAppearances,
     val linkAppearance: LinkAppearance,
 ) {
     class TextAppearances(
-        @StyleRes val plainText: Int,
+        @StyleRes val text: Int,
         @StyleRes val heading1: Int,
         @StyleRes val heading2: Int,
         @StyleRes val heading3: Int,
