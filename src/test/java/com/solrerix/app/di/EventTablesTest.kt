@@ -187,9 +187,11 @@ class EventTablesTest {
         favorites.addOrReplace(result).blockingAwait(5, TimeUnit.SECONDS)
         favorites.addOrReplace(totals).blockingAwait(5, TimeUnit.SECONDS)
         favorites.addOrReplace(result).blockingAwait(5, TimeUnit.SECONDS)
+        // The table's observer may fold changes that come close together: see both kept before one leaves.
+        val deadline = System.currentTimeMillis() + 5_000
+        while (sets.none { it == setOf(result, totals) } && System.currentTimeMillis() < deadline) Thread.sleep(20)
         favorites.delete(totals).blockingAwait(5, TimeUnit.SECONDS)
 
-        val deadline = System.currentTimeMillis() + 5_000
         while (sets.lastOrNull() != setOf(result) && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertEquals(setOf(result), sets.last())
         assertTrue(sets.any { it == setOf(result, totals) })
