@@ -6,6 +6,8 @@ import com.solrerix.worldcup.api.ui.data.WorldCupEventDetailsPayload
 import com.solrerix.worldcup.impl.fon.ui.screen.WorldCupEventDetailsScreen
 import com.solrerix.worldcup.api.ui.data.WorldCupPayload
 import com.solrerix.worldcup.impl.fon.ui.screen.WorldCupScreen
+import com.solrerix.worldcup.api.ui.data.WorldCupScheduleDetailsPayload
+import com.solrerix.worldcup.impl.fon.ui.screen.WorldCupScheduleDetailsScreen
 import com.solrerix.ui.bonuses.api.data.BonusesPayloadV2
 import com.solrerix.ui.bonuses.impl.main.BonusesScreenV2
 import com.meldalor.signin.api.ui.data.SignInPayload
@@ -216,6 +218,7 @@ object ActivityScreens {
         registerScreen(SearchPayload::class, SearchScreen::class)
         registerScreen(WorldCupEventDetailsPayload::class, WorldCupEventDetailsScreen::class)
         registerScreen(WorldCupPayload::class, WorldCupScreen::class)
+        registerScreen(WorldCupScheduleDetailsPayload::class, WorldCupScheduleDetailsScreen::class)
         registerScreen(ContactsPayload::class, ContactsScreen::class)
         registerScreen(DepositSettingsPayload::class, DepositSettingsScreen::class)
         registerScreen(BankSearchPayload::class, BankSearchScreen::class)
@@ -267,6 +270,7 @@ object ActivityScreens {
         registerDefaultScreenConfig(SearchPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(WorldCupEventDetailsPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(WorldCupPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(WorldCupScheduleDetailsPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(ContactsPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(DepositSettingsPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(BankSearchPayload::class) { ScreenConfig.modal }

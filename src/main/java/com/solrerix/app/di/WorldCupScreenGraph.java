@@ -33,6 +33,9 @@ import com.solrerix.worldcup.impl.fon.ui.mapper.WorldCupViewModelGroupStageMappe
 import com.solrerix.worldcup.impl.fon.ui.mapper.WorldCupViewModelPlayOffMapper;
 import com.solrerix.worldcup.impl.fon.ui.mapper.WorldCupViewModelScheduleEventsMapper;
 import com.solrerix.worldcup.impl.fon.ui.view.WorldCupFragment;
+import com.solrerix.worldcup.impl.fon.ui.view.WorldCupScheduleDetailsFragment;
+import com.solrerix.worldcup.impl.fon.ui.viewmodel.WorldCupScheduleDetailsViewModel;
+import com.solrerix.worldcup.impl.fon.ui.viewmodel.WorldCupScheduleDetailsViewModel_Factory;
 import com.solrerix.worldcup.impl.fon.ui.viewmodel.WorldCupViewModel;
 import com.solrerix.worldcup.impl.fon.ui.viewmodel.WorldCupViewModel_Factory;
 
@@ -42,7 +45,8 @@ import dagger.MembersInjector;
  * The world cup screen, written by hand in the style of the generated factories: its view model
  * ({@link WorldCupViewModel_Factory}, its "payload" from the saved state) over the tournament's table
  * of {@link WorldCupGraph}, with its own overview (schedule, groups, play-off), news, table, bet slip,
- * footer, sign-in bar and menu delegates; and the screen's fragment. Made by {@link BettingAppComponent}.
+ * footer, sign-in bar and menu delegates; and the screen's fragment. Made by {@link BettingAppComponent}. The full schedule ({@link WorldCupScheduleDetailsViewModel}) has its own
+ * schedule delegate, bet slip, footer and sign-in bar over the same table.
  */
 public final class WorldCupScreenGraph {
 
@@ -99,6 +103,44 @@ public final class WorldCupScreenGraph {
               scopes,
               component.schedulerProvider());
         });
+    component.viewModelFactory().registerWithSavedState(WorldCupScheduleDetailsViewModel.class,
+        (ViewModelFactory.SavedStateProvider<WorldCupScheduleDetailsViewModel>) handle -> {
+          ScopesProvider scopes = new ScopesProvider();
+          UrlFormatter urlFormatter = new UrlFormatter();
+          IWorldCupDataUC dataUC = worldCup.worldCupDataUCProvider.get();
+          DateFormatFactory dateFormatFactory = new DateFormatFactory(component.context(), app.clockProvider.get());
+          FavoriteFlagLoaderProvider flagLoaderProvider =
+              new FavoriteFlagLoaderProvider(favoriteTeams.favoriteTeamsRepositoryProvider.get(), splash.themeManager());
+          ISportViewModelCommonMapper commonMapper = SportViewModelCommonMapper_Factory.newInstance(
+              app.appFeaturesProvider.get(), dateFormatFactory, app.clockProvider.get());
+          return WorldCupScheduleDetailsViewModel_Factory.newInstance(
+              handle,
+              new UnauthorizedControlsVMDelegate(scopes, app.sessionWatcherProvider.get(), app.processGraph.signUp(scopes)),
+              scopes,
+              component.schedulerProvider(),
+              WorldCupScheduleVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes, dataUC,
+                  new WorldCupViewModelScheduleEventsMapper(dateFormatFactory, app.appFeaturesProvider.get(),
+                      new SportViewModelTableQuoteStateMapper(), commonMapper),
+                  component.appMetaInfo(), app.clockProvider.get(), app.sportGraph.sponsorLogoProvider(),
+                  flagLoaderProvider),
+              app.localeManagerProvider.get(),
+              dataUC,
+              component.appMetaInfo(),
+              commonMapper,
+              LineBottomSheetBetVMDelegate_Factory.newInstance(
+                  app.betUCProvider.get(), app.clockProvider.get(), app.sessionWatcherProvider.get(),
+                  betSheet.betPreferencesWatcherProvider.get(), betSheet.currencyFormatterProvider.get(),
+                  dateFormatFactory, splash.contentRepository(), betSheet.taxInfoStateMapperProvider.get(),
+                  app.localeManagerProvider.get(), app.appFeaturesProvider.get(), component.appMetaInfo(),
+                  app.deviceInfoProvider.get(), splash.themeManager(), app.analyticsControllerProvider.get(),
+                  new SystemPushSettingsDialogVMDelegate(), component.schedulerProvider(), scopes,
+                  settings.systemAppSettingsUCProvider.get(), app.subscriptionGraph.eventSubscriptionUCProvider.get()),
+              FooterVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes, app.localeManagerProvider.get(),
+                  app.appFeaturesProvider.get(), urlFormatter, splash.contentRepository(),
+                  new ImageUrlFormatter(urlFormatter)),
+              app.sportGraph.sponsorLogoProvider(),
+              flagLoaderProvider);
+        });
   }
 
   /**
@@ -122,6 +164,22 @@ public final class WorldCupScreenGraph {
       instance.setDetachedAudioTranslationViewDelegate(
           detachedAudioTranslationFactory.create(graph.routerProvider().get(), intentHandler));
       instance.setDrawerHostView(graph.drawerHostViewProvider().get());
+      instance.setClock(app.clockProvider.get());
+      instance.setIntentHandler(intentHandler);
+      instance.setSystemPushSettingsDialogViewDelegate(
+          systemPushSettingsDialogFactory.create(graph.routerProvider().get(), intentHandler));
+      instance.setTaxInfoViewDelegate(new TaxInfoViewDelegate(component.appMetaInfo()));
+      instance.setMarginUpdater(new UnauthorizedControlsNeighborsMarginUpdater(instance, instance));
+      instance.setRestrictionAgent(app.restrictionsGraph.restrictionWidgetAgent(graph.fragmentScopesProvider().get(),
+          restrictionNavigationFactory.create(graph)));
+    });
+    FragmentGraph.registerInjector(WorldCupScheduleDetailsFragment.class,
+        graph -> (MembersInjector<WorldCupScheduleDetailsFragment>) instance -> {
+      IIntentHandler intentHandler = component.navigatorHostGraph().intentHandler(graph.activityGraph());
+      BaseFragment_MembersInjector.injectRxScopeProvider(instance, graph.fragmentScopesProvider().get());
+      BaseFragment_MembersInjector.injectRouter(instance, graph.routerProvider().get());
+      BaseFragment_MembersInjector.injectThemeManager(instance, component.splashGraph.themeManager());
+      BaseFragment_MembersInjector.injectAppMetaInfo(instance, component.appMetaInfo());
       instance.setClock(app.clockProvider.get());
       instance.setIntentHandler(intentHandler);
       instance.setSystemPushSettingsDialogViewDelegate(

@@ -6,5 +6,6 @@ import com.solrerix.ui.core.common.vo.IStringVO
 /** The date heading over the line's events that start that day. */
 data class LineDateGroupVO(
     val id: String,
-    val timestamp: IStringVO
+    val timestamp: IStringVO,
+    val shouldBeScrolledTo: Boolean? = null,
 ) : IViewObject

@@ -35,7 +35,7 @@ class TicketMessagesMapper @Inject constructor(
 ) : ITicketMessagesMapper {
 
     private val rtVoProvider = RTViewObjectProvider(
-        parser = RTParser(RTConfig.DivTreatment.DiscardStrategy.KEEP_ALL, true)
+        rtParser = RTParser(RTConfig.DivTreatment.DiscardStrategy.KEEP_ALL, true)
     )
 
     override fun mapMessages(

@@ -361,6 +361,7 @@ class WorldCupViewModelScheduleEventsMapper @Inject constructor(
                             items += LineDateGroupVO(
                                 id = "line_date_group_${startTimeLongMillis}_${event.metaInfo.tournamentID}",
                                 timestamp = groupTitleVO,
+                                shouldBeScrolledTo = isToday,
                             )
                             items += DividerVO.Horizontal(
                                 id = "divider_table_top_${index}_${event.eventID}",

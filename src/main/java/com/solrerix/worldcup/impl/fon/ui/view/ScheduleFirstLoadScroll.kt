@@ -13,8 +13,8 @@ internal class ScheduleFirstLoadScroll(
 ) : (DiffResult) -> Unit {
 
     override fun invoke(it: DiffResult) {
-        val listViewObjects = (item as WorldCupOverviewVO.Schedule).worldCupScheduleVO.scheduleItems
-        val elementToScroll = (item as WorldCupOverviewVO.Schedule).worldCupScheduleVO.scheduleItems
+        val listViewObjects = (item as WorldCupOverviewVO.Schedule).worldCupScheduleVO.items
+        val elementToScroll = (item as WorldCupOverviewVO.Schedule).worldCupScheduleVO.items
             .firstOrNull {
                 it is LineDateGroupVO && it.shouldBeScrolledTo == true
             }

@@ -97,9 +97,9 @@ internal class WorldCupScheduleDetailsViewModel @Inject constructor(
 
 	override val state = MutableLiveData<IViewObject>(
 		SponsorLoadingVO(
-			sponsorLogoProvider = sponsorLogoProvider.nextLogo,
+			sponsorLogo = sponsorLogoProvider.getNextLogo(),
 			appVariant = appMetaInfo.appVariant,
-			flagLoaderVO = favouriteTeamFlagLoaderProvider.nextFlagLoaderVO,
+			flagLoaderVO = favouriteTeamFlagLoaderProvider.getNextFlagLoaderVO(),
 		)
 	)
 
@@ -119,17 +119,17 @@ internal class WorldCupScheduleDetailsViewModel @Inject constructor(
 			when (eventsState) {
 				is WorldCupScheduleVO -> state.postValue(
 					WorldCupOverviewVO.Schedule(
-						selectMode = WorldCupOverviewModeSelectVO(
-							filters = emptyList(),
+						overviewModeSelectVO = WorldCupOverviewModeSelectVO(
+							items = emptyList(),
 						),
 						title = IStringVO.Resource(R.string.big_champ_overview_schedule_title),
-						subtitle = eventsState.stageSubtitle
+						subtitle = eventsState.stageName
 							?.let { IStringVO.Plain(it) }
 							?: IStringVO.Resource(R.string.worldcup_schedule_subtitle_play_off),
-						currentMode = WorldCupOverviewType.SCHEDULE,
+						type = WorldCupOverviewType.SCHEDULE,
 						worldCupScheduleVO = WorldCupScheduleVO(
-							filter = eventsState.filter,
-							scheduleItems = eventsState.scheduleItems + when (footerState) {
+							headerFilter = eventsState.headerFilter,
+							items = eventsState.items + when (footerState) {
 								is FooterState.Enabled -> footerState.toVoWithTopDivider()
 								else -> emptyList()
 							},
@@ -158,7 +158,7 @@ internal class WorldCupScheduleDetailsViewModel @Inject constructor(
 					is FallibleInstance.Success -> {
 						val bigChamp = it.instance
 
-						worldCupCaption = bigChamp.caption.orEmpty()
+						worldCupCaption = bigChamp.tournamentName.orEmpty()
 						// If two items share an eventID, associateBy keeps the last one.
 						eventsByEventID = bigChamp
 							.scheduleItems
@@ -208,7 +208,7 @@ internal class WorldCupScheduleDetailsViewModel @Inject constructor(
 			.rxLocale
 			.distinctUntilChanged()
 			.switchMapCompletable {
-				worldCupDataUC.update(locale = it.language)
+				worldCupDataUC.update(it.language)
 			}
 			.subscribe()
 			.addTo(scopesProvider.onStopDisposables)
@@ -243,7 +243,7 @@ internal class WorldCupScheduleDetailsViewModel @Inject constructor(
 				// on to the indicator.
 				if (it.requiresDataUpdate) {
 					worldCupDataUC
-						.update(locale = localeManager.locale.language)
+						.update(localeManager.locale.language)
 						.andThen(Observable.just(it))
 				} else {
 					Observable.just(it)
@@ -270,15 +270,15 @@ internal class WorldCupScheduleDetailsViewModel @Inject constructor(
 		// Final". An empty stage leaves "Cup. ".
 		val routeScreenPayload: BaseScreenPayload = if (event.eventTime is EventTime.Finished) {
 			WorldCupEventDetailsPayload(
-				headerText = "${worldCupCaption}. ${stageName}".asVO(),
-				worldCupEventID = event.eventID,
+				"${worldCupCaption}. ${stageName}".asVO(),
+				event.eventID,
 			)
 		} else {
 			EventPayload(
-				eventID = eventID,
-				prefetchedInfo = sportCommonMapper.mapEventPrefetchInfo(
+				eventId = eventID,
+				prefetchInfo = sportCommonMapper.mapEventPrefetchInfo(
 					event,
-					locale = localeManager.locale.language
+					localeManager.locale.language
 				),
 			)
 		}

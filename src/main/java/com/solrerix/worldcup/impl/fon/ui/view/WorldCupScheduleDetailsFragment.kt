@@ -47,7 +47,7 @@ import kotlin.reflect.KClass
 
 @AndroidEntryPoint
 internal class WorldCupScheduleDetailsFragment :
-    BaseFragment<IWorldCupScheduleDetailsViewModel>(),
+    Hilt_WorldCupScheduleDetailsFragment<IWorldCupScheduleDetailsViewModel>(),
     IUnauthorizedControlsHost {
 
     companion object {
@@ -232,7 +232,7 @@ internal class WorldCupScheduleDetailsFragment :
                     // Replaces the subtitle taken from the payload; with no context attached the
                     // text is set to null.
                     subtitle.text = context?.let { state.subtitle.get(it) }
-                    filters.setViewObject(state.worldCupScheduleVO.filter)
+                    filters.setViewObject(state.worldCupScheduleVO.headerFilter)
                     // Set again on each Schedule state; other WorldCupOverviewVO types fall
                     // through to the no-op branch and leave the screen unchanged.
                     filters.setOnItemSelectedListener(filterSelectionListener(viewModel))
