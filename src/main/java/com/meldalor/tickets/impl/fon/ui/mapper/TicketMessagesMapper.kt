@@ -35,7 +35,7 @@ class TicketMessagesMapper @Inject constructor(
 ) : ITicketMessagesMapper {
 
     private val rtVoProvider = RTViewObjectProvider(
-        rtParser = RTParser(RTConfig.DivTreatment.DiscardStrategy.KEEP_ALL, true)
+        parser = RTParser(RTConfig.DivTreatment.DiscardStrategy.KEEP_ALL, true)
     )
 
     override fun mapMessages(
