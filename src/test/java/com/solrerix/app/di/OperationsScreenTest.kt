@@ -3,6 +3,7 @@ package com.solrerix.app.di
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.LiveData
@@ -15,10 +16,12 @@ import com.meldalor.operations.commons.ui.vo.AtomicOperationVO
 import com.meldalor.operations.commons.ui.vo.DetailHeaderVO
 import com.meldalor.operations.commons.ui.vo.OperationVO
 import com.meldalor.operations.impl.ui.data.OperationCouponState
+import com.meldalor.operations.impl.ui.dialog.OperationDetailsDialogCreator
 import com.meldalor.operations.impl.ui.data.OperationFiltersState
 import com.meldalor.operations.impl.ui.data.ProfileProblemStateAction
 import com.meldalor.operations.impl.ui.holder.LineHistoryCouponVO
 import com.meldalor.operations.impl.ui.viewmodel.OperationsViewModel
+import com.meldalor.operations.impl.ui.widget.LineHistoryCouponWidget
 import com.meldalor.operations.impl.ui.vo.filter.OperationFilter
 import com.meldalor.tickets.api.ui.data.TicketPickResult
 import com.solrerix.app.AppTestRunner
@@ -35,7 +38,7 @@ import stub.server.HistoryArea
  * The account operations' view model as OperationsGraph registers it, over HistoryGraph's
  * operations use case on the stand-in backend: the client's operations listed newest first under
  * a filter bar of their names, a name filter keeping its operations, an operation's details
- * showing its coupon, a picker taking the operation instead; with none, the deposit offer and no
+ * showing its coupon (the sheet's coupon widget with its bet line), a picker taking the operation instead; with none, the deposit offer and no
  * filters. The screen as the app opens it lists the rows and filters them by a chip.
  */
 @RunWith(AppTestRunner::class)
@@ -94,9 +97,16 @@ class OperationsScreenTest {
         assertEquals("Bet not calculated", (content.first() as DetailHeaderVO).title.get(fixture.app))
         val coupon = content.filterIsInstance<LineHistoryCouponVO>().single().coupon
         assertEquals(open.regId, coupon.id)
-        assertEquals(OperationCouponState.Registered, coupon.couponState)
+        assertEquals(OperationCouponState.Registered(false), coupon.couponState)
         assertEquals(listOf(Triple("Left - Right", "X", 3.0)), coupon.subLines.map { Triple(it.eventName, it.betName, it.coefficient) })
         assertEquals(1, content.count { it is AtomicOperationVO })
+
+        val sheet = OperationDetailsDialogCreator(content, fixture.component.applicationGraph.clockProvider.get(), {}, {}, { _, _ -> }, null, {})
+            .ContentView(fixture.app).view
+        val widget = (sheet as ViewGroup).getChildAt(1) as LineHistoryCouponWidget
+        val texts = widget.descendants().filterIsInstance<TextView>().map { it.text.toString() }
+        assertEquals(true, "Not calculated" in texts)
+        assertEquals(true, texts.any { it.startsWith("Left - Right") && it.endsWith("X") })
     }
 
     @Test
@@ -122,6 +132,8 @@ class OperationsScreenTest {
         assertEquals(open.regId to "field-1", picked.marker to picked.couponId)
         assertEquals(null, viewModel.showDetailsDialogEvent.value)
     }
+
+    private fun View.descendants(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).descendants() } } ?: emptyList())
 
     private fun rows(): List<String> = fixture.allViews().filter { it.isShown && (it.parent as? View)?.id == com.meldalor.operations.impl.R.id.profile_content_items }
         .filterIsInstance<TextView>().map { it.text.toString().substringBefore(" +").substringBefore(" -") }

@@ -19,4 +19,15 @@ data class LineHistoryCoupon(
     val subLines: List<CouponHistoryBetItem>,
     val canSubscribe: CouponHistorySubscription,
     val useBettingTermsV2: Boolean,
-)
+) {
+    // The names LineHistoryCouponWidget reads.
+    val marker = id
+    val markerVO = name
+    val date = datePart
+    val time = timePart
+    val monetaryStakeState = sum
+    val bonusStakeState = sumBonus
+    val coefOrSystemValue = coefficientOrSystem
+    val betList = subLines
+    val subscription = canSubscribe
+}

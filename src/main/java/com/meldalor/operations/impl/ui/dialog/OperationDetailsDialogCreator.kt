@@ -14,13 +14,16 @@ import com.meldalor.operations.commons.ui.vo.DetailHeaderVO
 import com.meldalor.operations.commons.ui.vo.DetailsErrorVO
 import com.meldalor.operations.commons.ui.vo.LoadingDetailsVO
 import com.meldalor.operations.impl.R
+import com.meldalor.operations.impl.ui.data.LineHistoryCoupon
 import com.meldalor.operations.impl.ui.data.SuperexpressHistoryCoupon
+import com.meldalor.operations.impl.ui.holder.LineHistoryCouponVO
+import com.meldalor.operations.impl.ui.widget.LineHistoryCouponWidget
 import com.meldalor.tickets.api.ui.data.TicketPickResult
 import com.solrerix.ui.core.common.vo.ISizeVO
 
 /**
  * The details sheet of a bet or operation: one line per item (a title with its second line, the
- * loading state or the error). A line's long press copies its second line (the ticket number).
+ * loading state or the error) and the line coupon's widget. A line's long press copies its second line (the ticket number).
  */
 class OperationDetailsDialogCreator(
     private val items: List<IViewObject>,
@@ -39,14 +42,20 @@ class OperationDetailsDialogCreator(
 
     inner class ContentView(context: Context) : IDialogContentView {
 
-        override val view: View = detailsView(context, items, onCopyTicketId)
+        override val view: View = detailsView(context, items, onCopyTicketId) { coupon ->
+            LineHistoryCouponWidget(context).apply {
+                onEventClickListener = onEventClick
+                onSubscribeToggleClickListener = onCouponSubscribeClick
+                acceptState(coupon, clock)
+            }
+        }
 
         override val contentBottomIndent: ISizeVO? = null
     }
 
     internal companion object {
         /** The lines of a details sheet, from its items. */
-        fun detailsView(context: Context, items: List<IViewObject>, onCopy: ((String) -> Unit)?): View {
+        fun detailsView(context: Context, items: List<IViewObject>, onCopy: ((String) -> Unit)?, couponView: ((LineHistoryCoupon) -> View)? = null): View {
             val padding = (16 * context.resources.displayMetrics.density).toInt()
             return LinearLayout(context).apply {
                 orientation = LinearLayout.VERTICAL
@@ -60,6 +69,7 @@ class OperationDetailsDialogCreator(
                                 setOnLongClickListener { onCopy?.invoke(subtitle.get(context)); onCopy != null }
                             }
                         })
+                        is LineHistoryCouponVO -> couponView?.let { addView(it(item.coupon)) }
                         is LoadingDetailsVO -> addView(ProgressBar(context))
                         is DetailsErrorVO -> addView(TextView(context).apply { setText(R.string.bets_details_error) })
                     }
