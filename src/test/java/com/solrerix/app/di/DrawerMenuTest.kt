@@ -296,7 +296,8 @@ class DrawerMenuTest {
     fun `the side menu screen shows the signed-in header and rows, and a row opens its screen as the new root`() {
         signIn()
         component.drawerGraph({ NoIdentStatus }, { NoTickets }, { NoRestrictionNavigation })
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(HostActivity::class.java).setup()
+        val activity = host.get()
         component.coordinatorGraph.controllersCoordinatorProvider.get().bindCoordinatorToLifecycle(activity.lifecycle, false)
         val fragments = activity.supportFragmentManager
         PrimaryHost(ActivityGraph.of(activity).navigableProvider().get(),
@@ -318,6 +319,8 @@ class DrawerMenuTest {
         idleUntil { fragments.findFragmentById(HostActivity.SCREEN) != null }
         assertEquals(1, activity.drawerClosings)
         assertTrue(fragments.findFragmentById(HostActivity.SCREEN) is MyBetsFragment)
+        // Its lists still build in the background: the host goes, so that they lay out nothing in the next test.
+        host.pause().stop().destroy()
     }
 
     private object NoMessages : IInAppMessagingController {
