@@ -238,6 +238,7 @@ public final class BettingAppComponent {
     new TicketsScreenGraph(this, applicationGraph, splashGraph, betSheetGraph, helpCenterGraph,
         graph -> applicationGraph.restrictionsGraph.restrictionWidgetAgent(graph.fragmentScopesProvider().get(),
             identStatusGraph().restrictionNavigationHandler(graph)));
+    new SupportContainerGraph(this, applicationGraph, splashGraph, chatGraph);
     new MandatoryBannersGraph(this, applicationGraph);
     new LotteryGraph(this, applicationGraph);
     new FeedbackGraph(this, applicationGraph);

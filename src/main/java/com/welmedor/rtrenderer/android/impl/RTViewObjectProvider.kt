@@ -14,7 +14,8 @@ import com.welmedor.rtrenderer.android.api.data.RTPositionInList
  * a spoiler shows its body while expanded, a tabs container shows the chosen (or default, or first)
  * tab. Without a given state the initial one (nothing expanded, nothing chosen) is used.
  */
-class RTViewObjectProvider(private val rtParser: IRTParser) {
+class RTViewObjectProvider(parser: IRTParser) {
+    private val rtParser = parser
 
     fun updateRichTextContent(
         content: List<RTEntity>,

@@ -68,7 +68,6 @@ class SupportContainerViewModel @Inject constructor(
                     SupportUiState(
                         pages = pages,
                         selectedIndex = selectedIndex,
-                        isSignedIn = true,
                     )
                 )
             } else {
@@ -79,7 +78,6 @@ class SupportContainerViewModel @Inject constructor(
                     SupportUiState(
                         pages = pages,
                         selectedIndex = selectedIndex,
-                        isSignedIn = true,
                     )
                 )
             }
@@ -89,7 +87,7 @@ class SupportContainerViewModel @Inject constructor(
     override fun notifyOnTabSelected(tabIndex: Int) {
         val currentState = uiState.value ?: return
         // postValue is asynchronous, so the page lookup below uses currentState.
-        uiState.postValue(currentState.copy(selectedIndex = tabIndex, isSignedIn = false))
+        uiState.postValue(currentState.copy(selectedIndex = tabIndex))
 
         // An out-of-range index finds no page and counts as not on chat.
         val isUserOnChatScreen = when (currentState.pages.getOrNull(tabIndex)) {
