@@ -18,6 +18,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import stub.server.ContentArea
 import stub.server.TicketsArea
 
 /**
@@ -43,6 +44,8 @@ class SupportContainerScreenTest {
         val account = fixture.signIn("support@example.com", "pw-7")
         fixture.server.area<TicketsArea>().tickets(account.clientId)
             .add(TicketsArea.Ticket("tk-1", "t-deposit", System.currentTimeMillis() - 60_000).apply { state = "inProgress" })
+        // The contacts page beside the tickets reads the CMS footer's socials.
+        fixture.server.area<ContentArea>().put("Content.Footer", "footer", mapOf("socials" to emptyList<Any>()))
         val host = fixture.activity
         val graph = ActivityGraph.of(host)
         PrimaryHost(graph.navigableProvider().get(),
