@@ -14,8 +14,7 @@ import com.welmedor.rtrenderer.android.api.data.RTPositionInList
  * a spoiler shows its body while expanded, a tabs container shows the chosen (or default, or first)
  * tab. Without a given state the initial one (nothing expanded, nothing chosen) is used.
  */
-class RTViewObjectProvider(parser: IRTParser) {
-    private val rtParser = parser
+class RTViewObjectProvider(private val rtParser: IRTParser) {
 
     fun updateRichTextContent(
         content: List<RTEntity>,
