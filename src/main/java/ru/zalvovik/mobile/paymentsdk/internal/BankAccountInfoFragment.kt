@@ -35,6 +35,7 @@ internal class BankAccountInfoFragment : ViewBindingFragment<BankAccountInfoBind
             params,
             setOf(
                 LegalInfoExecutor(),
+                ImmediateEffectHandler(),
                 ProcessClickExecutor(
                     paymentId,
                     retrofit.create(SmsCodeServiceApi::class.java),

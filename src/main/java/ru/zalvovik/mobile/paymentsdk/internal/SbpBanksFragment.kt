@@ -181,9 +181,9 @@ internal class SbpBanksFragment : ViewBindingFragment<SbpBanksBinding>() {
     }
 
     companion object {
-        const val ARG_SOURCE = "ARG_SOURCE"
+        const val ARG_SOURCE = "ARG_SELECTED_POCKET"
         const val ARG_PAYMENT_SUMMARY = "ARG_PAYMENT_SUMMARY"
-        const val ARG_ANNOUNCEMENTS = "ARG_ANNOUNCEMENTS"
+        const val ARG_ANNOUNCEMENTS = "ARG_ANNOUNCEMENTS_RESPONSE"
     }
 }
 

@@ -7,6 +7,6 @@ internal class DispatchFirstActionLambda(
     private val activityRef: SelectPocketBookmakerWithdrawalC2cView,
 ) : () -> Unit {
 
-    override fun invoke() = activityRef.dispatch(SelectPocketViewAction.Action.Cancel)
+    override fun invoke() = activityRef.dispatch(SelectPocketBookmakerWithdrawalC2cFeature.Event.CancelClick)
 
 }

@@ -5,6 +5,6 @@ package ru.zalvovik.mobile.paymentsdk.internal
  */
 internal val OptionsApiProviderLambda = { it: String ->
     OptionsApiProvider(
-        UserSessionHolder.userSessionProvider(),
+        NetworkModule.instance,
     )
 }

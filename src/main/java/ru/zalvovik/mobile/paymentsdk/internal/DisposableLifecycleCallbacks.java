@@ -8,7 +8,7 @@ import com.arkivanov.mvikotlin.core.lifecycle.DefaultLifecycleCallbacks;
 public final class DisposableLifecycleCallbacks implements DefaultLifecycleCallbacks {
     public final TinkoffPayStore disposable;
 
-    public DisposableLifecycleCallbacks(TinkoffPayStoreImpl store) {
+    public DisposableLifecycleCallbacks(TinkoffPayStore store) {
         this.disposable = store;
     }
 

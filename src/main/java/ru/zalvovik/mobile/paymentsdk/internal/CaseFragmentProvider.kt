@@ -5,7 +5,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.announcement.data.Announce
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
 
 internal class CaseFragmentProvider(
-    private val caseParams: WithdrawalCaseParams,
+    private val caseParams: PaymentSource,
     private val paymentSummary: PaymentSummary,
     private val announcements: AnnouncementsResponse?,
 ) : FragmentFactory {
@@ -14,7 +14,7 @@ internal class CaseFragmentProvider(
      * announcements may be null and is passed as a null value.
      */
     override fun createFragment(): Fragment {
-        return SelectBankForSbpWithdrawFragment().withArguments(
+        return SbpBanksFragment().withArguments(
             "ARG_SELECTED_POCKET" to caseParams,
             "ARG_PAYMENT_SUMMARY" to paymentSummary,
             "ARG_ANNOUNCEMENTS_RESPONSE" to announcements,
