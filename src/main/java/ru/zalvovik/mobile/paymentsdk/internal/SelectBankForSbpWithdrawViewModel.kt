@@ -14,7 +14,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.Paymen
  * Allows user to select a bank for SBP withdrawal.
  */
 internal class SelectBankForSbpWithdrawViewModel(
-    private val sbpSelectBankCase: PaymentDataSource,
+    val sbpSelectBankCase: PaymentDataSource,
     private val paymentSummary: PaymentSummary,
     private val appRouter: AppRouter,
     private val errorHandler: ErrorMapper,

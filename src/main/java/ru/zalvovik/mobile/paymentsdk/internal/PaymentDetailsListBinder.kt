@@ -8,6 +8,6 @@ internal class PaymentDetailsListBinder(private val holder: AdapterDelegateViewB
      * Payloads are ignored, so the whole item is rebound on every call.
      */
     override fun invoke(it: List<Any>) {
-        holder.binding.paymentDetails.bindPaymentDetails(holder.item)
+        holder.binding.firstDetails.bindPaymentDetails(holder.item)
     }
 }

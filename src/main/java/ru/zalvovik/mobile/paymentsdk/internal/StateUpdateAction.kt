@@ -5,6 +5,6 @@ package ru.zalvovik.mobile.paymentsdk.internal
  */
 internal class StateUpdateAction(private val viewModel: SberPayViewModel) : suspend (Unit) -> Unit {
     override suspend fun invoke(value: Unit) {
-        viewModel.appRouter.send(PaymentScreenState(viewModel.paymentSummary))
+        viewModel.appRouter.navigateTo(PaymentScreenState(viewModel.paymentSummary))
     }
 }

@@ -18,12 +18,12 @@ internal class PaymentComponents(
     private val componentLazy = lazy {
         PaymentStatusStoreFactory(
             contextId,
-            dependencies.storeFactory(),
+            dependencies.storeFactory,
             dependencies.dispatchers,
             scope,
-            analytics.paymentActionsObservable,
+            analytics.getPaymentActionsObservable(),
             resources.paymentComponent,
-            clock.webPaymentApiService,
+            clock.paymentApi,
             dependencies.context,
             loggerFactory.navigator,
         )

@@ -20,9 +20,9 @@ public final class ScopeErrorHandler extends AbstractCoroutineContextElement imp
      */
     @Override
     public final void handleException(CoroutineContext context, Throwable exception) {
-        scope.logger.log(exception, SberPayClickErrorMessage.INSTANCE);
-        AppRouter appRouter = scope.appRouter;
-        ErrorModel errorModel = ErrorMapping.toErrorModel(exception, true);
+        scope.getLogger().logException(exception, SberPayClickErrorMessage2.INSTANCE);
+        AppRouter appRouter = scope.getAppRouter();
+        BehaviorError errorModel = ErrorMapper.Companion.toErrorModel(exception, true);
         appRouter.openScreen(new ErrorDialogProvider(errorModel));
         scope.updateState(ResetStateLambda.INSTANCE);
     }

@@ -10,7 +10,7 @@ public final class ViewLifecycleDisposer implements DefaultLifecycleCallbacks {
 
     public final BankAccountState disposable;
 
-    public ViewLifecycleDisposer(BankAccountStateImpl store) {
+    public ViewLifecycleDisposer(BankAccountStoreImpl store) {
         this.disposable = store;
     }
 

@@ -1,11 +1,11 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-object ToDefaultStateMapper : (PaymentActionsViewState) -> PaymentActionsViewState {
+internal object ToDefaultStateMapper : (PaymentActionsViewState) -> PaymentActionsViewState {
 
     /**
      * Resets only the loader to Default; all other fields are kept.
      */
     override operator fun invoke(state: PaymentActionsViewState) = state.copy(
-        loaderViewState = LoaderViewState.Default
+        loaderViewState = LoaderViewState.Default.create()
     )
 }

@@ -10,7 +10,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentactions.domain.isTe
 
 internal class PaymentActionPoller(
     private val paymentActionFetcher: PaymentActionFetcher,
-    private val optionsSource: OptionsSource,
+    private val optionsSource: OptionsRepository,
     private val logger: TaggedLogger
 ) {
 
@@ -19,7 +19,7 @@ internal class PaymentActionPoller(
      * failed fetch is logged and tried again on the next round.
      */
     suspend fun FlowCollector<PaymentAction>.poll() {
-        val options = optionsSource.load()
+        val options = optionsSource.fetchOptions()
         val httpPullingRate = options.paymentActions.httpPullingRate
         logger.logInfo { "Http pulling rate is $httpPullingRate" }
 
@@ -28,7 +28,7 @@ internal class PaymentActionPoller(
             try {
                 val paymentAction = paymentActionFetcher.fetchPaymentAction()
                 emit(paymentAction)
-                isCompleted = paymentAction.isTerminal
+                isCompleted = paymentAction.isTerminal()
             } catch (throwable: Throwable) {
                 // Rethrown so that cancellation ends collection instead of being logged as an
                 // ordinary failure.

@@ -1,6 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-class PaymentViewModel2(
+internal class PaymentViewModel2(
     private val store: BankAccountStoreImpl,
     private val dispatchers: DispatcherProvider,
     private val router: AppRouter

@@ -13,11 +13,11 @@ private class PaymentDetailsDelegate(
 ) :
     (AdapterDelegateViewBindingViewHolder<PaymentSummaryState, PaymentDetailsBinding>) -> Unit {
     override fun invoke(holder: AdapterDelegateViewBindingViewHolder<PaymentSummaryState, PaymentDetailsBinding>) {
-        holder.binding.paymentDetails.setOnClickListener {
+        holder.binding.firstDetails.setOnClickListener {
             onPaymentDetailsClick()
         }
         // With a null owner, no lifecycle owner is set on the view.
-        owner?.let { holder.binding.paymentDetails.setLifecycleOwner(it) }
+        owner?.let { holder.binding.firstDetails.setLifecycleOwner(it) }
         holder.bind(PaymentDetailsListBinder(holder))
     }
 }
