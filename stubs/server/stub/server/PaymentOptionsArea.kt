@@ -17,6 +17,9 @@ class PaymentOptionsArea : Area {
         messageLimits[merchantName] = maxSenderMessageLength
     }
 
+    /** The merchant's sender-message length limit, as the options give it. */
+    fun messageLimit(merchantName: String): Int = messageLimits[merchantName] ?: 140
+
     override fun register(server: StubServer, routes: Routes) {
         routes.get("/pcapi/info/options") { req ->
             val sdk = server.area<PaymentSdkApi>()

@@ -77,6 +77,10 @@ class PaymentPocketArea : Area {
                 val amount = req.json.get("amount")?.takeIf { it.isJsonObject }?.asJsonObject?.get("amount")?.asBigDecimal
                     ?: payment.amount.takeIf { payment.viewStyle == "sbp_wallet_withdrawal_c2c_old" }
                     ?: return@post error("AMOUNT_REQUIRED", "amount is required")
+                val limit = server.area<PaymentOptionsArea>().messageLimit(payment.merchantName)
+                if (req.param("senderMessage").orEmpty().length > limit) {
+                    return@post violation("senderMessage", "The message is longer than $limit characters")
+                }
                 val limits = server.area<PaymentCoreApi>().payments[payment.paymentId]
                 if (limits != null && (amount < limits.minAmount || amount > limits.maxAmount)) {
                     return@post error("AMOUNT_OUT_OF_LIMITS", "From ${limits.minAmount.toPlainString()} to ${limits.maxAmount.toPlainString()} RUB")
@@ -128,4 +132,14 @@ class PaymentPocketArea : Area {
 
     private fun error(code: String, message: String) =
         Response.json(mapOf("status" to "error", "error" to mapOf("errorCode" to code, "message" to message)))
+
+    private fun violation(field: String, description: String) = Response.json(
+        mapOf(
+            "status" to "error",
+            "error" to mapOf(
+                "errorCode" to "constraintViolations", "message" to "Invalid request",
+                "constraintViolations" to listOf(mapOf("field" to field, "description" to description)),
+            ),
+        ),
+    )
 }

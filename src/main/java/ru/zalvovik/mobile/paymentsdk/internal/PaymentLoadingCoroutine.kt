@@ -2,7 +2,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 import ru.zalvovik.mobile.paymentsdk.R
 
-private class PaymentLoadingCoroutine(
+internal class PaymentLoadingCoroutine(
     private val presenter: SelectBankForSbpWithdrawViewModel,
     private val request: SbpBankInfo,
 ) {

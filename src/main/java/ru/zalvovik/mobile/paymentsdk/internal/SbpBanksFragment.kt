@@ -19,7 +19,8 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.Paymen
  * model ([SelectBankForSbpWithdrawViewModel]) and its case ([SbpWithdrawSelectBankCase]) but no
  * screen: the payment's details, the pocket the money comes from, the banks (those on the device
  * first; the default one checked); a tap checks a bank, the main button has the code for the
- * withdrawal to the checked bank sent and its code screen follows (a refusal in its dialog); back
+ * withdrawal to the checked bank sent and its code screen follows (the first commit's `PaymentLoadingCoroutine`
+ * under its `PaymentCoroutineExceptionHandler`: a refusal in its dialog); back
  * returns to the pocket choice.
  */
 internal class SbpBanksFragment : ViewBindingFragment<SbpBanksBinding>() {
@@ -109,12 +110,9 @@ internal class SbpBanksFragment : ViewBindingFragment<SbpBanksBinding>() {
 
     private fun proceed() {
         val bank = viewModel.state.selectedBank ?: return
-        binding.mainButton.isInProgress = true
-        val failed = CoroutineExceptionHandler { _, throwable ->
-            binding.root.post { binding.mainButton.isInProgress = false }
-            router.openScreen(ErrorDialogProvider(ErrorMapper().mapError(throwable)))
+        viewModel.viewModelScope.launch(PaymentCoroutineExceptionHandler(CoroutineExceptionHandler.Key, viewModel)) {
+            PaymentLoadingCoroutine(viewModel, bank)()
         }
-        viewModel.viewModelScope.launch(failed) { case.saveItem(bank, viewModel.state.message) }
     }
 
     /** The white-label C2C withdrawal's bank choice: the start from the pocket follows the payment's actions. */

@@ -16,8 +16,8 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.Paymen
 internal class SelectBankForSbpWithdrawViewModel(
     val sbpSelectBankCase: PaymentDataSource,
     private val paymentSummary: PaymentSummary,
-    private val appRouter: AppRouter,
-    private val errorHandler: ErrorMapper,
+    val appRouter: AppRouter,
+    val errorHandler: ErrorMapper,
     private val announcements: AnnouncementsResponse?,
     loggerFactory: LoggerFactory,
 ) : BaseViewModel<SelectBankForSbpWithdrawViewState>() {
