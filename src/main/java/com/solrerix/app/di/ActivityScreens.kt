@@ -68,11 +68,15 @@ import com.meldalor.splash.ui.screen.AppAccessDeniedScreen
 import com.solrerix.ui.about.api.AboutPayloadV2
 import com.meldalor.availabilityperiods.impl.ui.data.AvailabilityPeriodsPayload
 import com.meldalor.availabilityperiods.impl.ui.screens.main.AvailabilityPeriodsScreen
+import com.meldalor.availabilityperiods.impl.ui.data.AvailabilityPeriodsSettingsPayload
+import com.meldalor.availabilityperiods.impl.ui.screens.settings.AvailabilityPeriodsSettingsScreen
 import com.meldalor.core.commons.payload.ResponsibleGamingPayload
 import com.meldalor.responsiblegaming.api.ui.data.DepositLimitsPayload
+import com.meldalor.responsiblegaming.api.ui.data.BetSumLimitsPayload
 import com.meldalor.responsiblegaming.impl.bycykzru.ui.screen.ResponsibleGamingScreen
 import com.meldalor.responsiblegaming.api.ui.data.SessionLimitsPayload
 import com.meldalor.responsiblegaming.commons.fon.ui.screen.DepositLimitsScreen
+import com.meldalor.responsiblegaming.commons.fon.ui.screen.BetSumLimitsScreen
 import com.meldalor.responsiblegaming.commons.fon.ui.screen.SessionLimitsScreen
 import com.meldalor.timepicker.api.ui.data.TimePickerPayload
 import com.meldalor.timepicker.impl.fon.ui.screen.TimePickerScreen
@@ -158,9 +162,11 @@ object ActivityScreens {
         registerScreen(AppAccessDeniedPayload::class, AppAccessDeniedScreen::class)
         registerScreen(AboutPayloadV2::class, AboutScreenV2::class)
         registerScreen(AvailabilityPeriodsPayload::class, AvailabilityPeriodsScreen::class)
+        registerScreen(AvailabilityPeriodsSettingsPayload::class, AvailabilityPeriodsSettingsScreen::class)
         registerScreen(ResponsibleGamingPayload::class, ResponsibleGamingScreen::class)
         registerScreen(SessionLimitsPayload::class, SessionLimitsScreen::class)
         registerScreen(DepositLimitsPayload::class, DepositLimitsScreen::class)
+        registerScreen(BetSumLimitsPayload::class, BetSumLimitsScreen::class)
         registerScreen(TimePickerPayload::class, TimePickerScreen::class)
         registerScreen(NativeContentPayloadV2::class, NativeContentScreenV2::class)
         registerScreen(AppBlockingUpdatePayload::class, AppBlockingUpdateScreen::class)
@@ -234,6 +240,7 @@ object ActivityScreens {
         registerDefaultScreenConfig(BetOnboardingPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(ResponsibleGamingPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(DepositLimitsPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(BetSumLimitsPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(SingleCouponHistoryPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(SessionLimitsPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(TimePickerPayload::class) { ScreenConfig.modalDialog }

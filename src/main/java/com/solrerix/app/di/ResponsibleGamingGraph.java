@@ -6,8 +6,11 @@ import com.meldalor.core.impl.fon.ui.fragment.BaseFragment;
 import com.meldalor.core.impl.fon.ui.fragment.BaseFragment_MembersInjector;
 import com.meldalor.footer.api.ui.IFooterVMDelegate;
 import com.meldalor.footer.impl.fon.ui.FooterVMDelegate_Factory;
+import com.meldalor.responsiblegaming.commons.fon.ui.view.BetSumLimitsFragment;
 import com.meldalor.responsiblegaming.commons.fon.ui.view.DepositLimitsFragment;
 import com.meldalor.responsiblegaming.commons.fon.ui.view.SessionLimitsFragment;
+import com.meldalor.responsiblegaming.commons.fon.ui.viewmodel.BetSumLimitsViewModel;
+import com.meldalor.responsiblegaming.commons.fon.ui.viewmodel.BetSumLimitsViewModel_Factory;
 import com.meldalor.responsiblegaming.commons.fon.ui.viewmodel.DepositLimitsViewModel;
 import com.meldalor.responsiblegaming.commons.fon.ui.viewmodel.DepositLimitsViewModel_Factory;
 import com.meldalor.responsiblegaming.commons.fon.ui.viewmodel.SessionLimitsViewModel;
@@ -32,7 +35,7 @@ import javax.inject.Provider;
  * written by hand: the hub's view model over the restrictions controller's self-exclusion, the
  * session limits view model over the client controller's playing time limits
  * and the restrictions controller's session reminder, the deposit limits view model over the
- * client's limits data source, and the fragments' injectors.
+ * client's limits data source (the bet-sum limits view model too), and the fragments' injectors.
  */
 final class ResponsibleGamingGraph {
 
@@ -67,6 +70,13 @@ final class ResponsibleGamingGraph {
           new DateFormatFactory(component.context(), app.clockProvider.get()), component.appMetaInfo(),
           app.appFeaturesProvider.get(), app.splashGraph.contentRepository(), footer(component, app, scopes));
     });
+    factory.register(BetSumLimitsViewModel.class, () -> {
+      ScopesProvider scopes = new ScopesProvider();
+      return BetSumLimitsViewModel_Factory.newInstance(scopes, component.schedulerProvider(), dataSourceProvider.get(),
+          app.profileGraph.profileWatcherProvider.get(), component.betSheetGraph.currencyFormatterProvider.get(),
+          new DateFormatFactory(component.context(), app.clockProvider.get()), component.appMetaInfo(),
+          app.appFeaturesProvider.get(), app.splashGraph.contentRepository(), footer(component, app, scopes));
+    });
     factory.register(TimePickerViewModel.class,
         () -> TimePickerViewModel_Factory.newInstance(new ScopesProvider(), component.schedulerProvider()));
 
@@ -95,6 +105,13 @@ final class ResponsibleGamingGraph {
           component.identStatusGraph().restrictionNavigationHandler(graph));
       instance.currencyFormatter = component.betSheetGraph.currencyFormatterProvider.get();
       instance.appFeatures = app.appFeaturesProvider.get();
+    });
+    FragmentGraph.registerInjector(BetSumLimitsFragment.class, graph -> (MembersInjector<BetSumLimitsFragment>) instance -> {
+      injectBase(component, app, graph, instance);
+      instance.intentHandler = component.navigatorHostGraph().intentHandler(graph.activityGraph());
+      instance.restrictionAgent = app.restrictionsGraph.restrictionWidgetAgent(graph.fragmentScopesProvider().get(),
+          component.identStatusGraph().restrictionNavigationHandler(graph));
+      instance.currencyFormatter = component.betSheetGraph.currencyFormatterProvider.get();
     });
     FragmentGraph.registerInjector(TimePickerFragment.class,
         graph -> (MembersInjector<TimePickerFragment>) instance -> injectBase(component, app, graph, instance));

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SwitchCompat
 import com.solrerix.ui.core.common.ext.addPayload
 import com.solrerix.ui.core.common.ext.isGone
 import com.solrerix.ui.core.common.ext.isVisible
-import com.solrerix.ui.core.common.ext.statusBarHeight
+import com.solrerix.ui.core.common.ext.getStatusBarHeight
 import com.solrerix.ui.core.common.vo.IStringVO
 import com.meldalor.core.impl.fon.ui.ContentViewPaddingUpdater
 import com.meldalor.core.impl.fon.ui.dialogcreator.config.DialogContentConfig
@@ -78,7 +78,7 @@ class BetSumLimitsFragment : Hilt_BetSumLimitsFragment<IBetSumLimitsViewModel>()
      * status bar.
      */
     override fun getHeaderTopMargin(): Int {
-        return -requireContext().statusBarHeight
+        return -requireContext().getStatusBarHeight()
     }
 
     // Views
@@ -147,14 +147,14 @@ class BetSumLimitsFragment : Hilt_BetSumLimitsFragment<IBetSumLimitsViewModel>()
         // The view model doubles as the footer view model. The delegate is tied to the view
         // lifecycle owner, so it stops reacting once the view is destroyed.
         footerViewDelegate = FooterViewDelegate(
-            footerVM = viewModel,
+            vmDelegate = viewModel,
             footerWidget = footerWidget,
             router = router,
             rxScopeProvider = rxScopeProvider,
             intentHandler = intentHandler,
             context = requireContext(),
             role = role,
-            viewLifecycleOwner = viewLifecycleOwner
+            lifecycleOwner = viewLifecycleOwner
         )
 
         return layout
@@ -168,9 +168,9 @@ class BetSumLimitsFragment : Hilt_BetSumLimitsFragment<IBetSumLimitsViewModel>()
         // Created only for its effect; the instance is not kept. The restriction widget is listed
         // as a padding view, so the content is padded for it.
         ContentViewPaddingUpdater(
-            container = view,
-            contentView = contentContainer,
-            paddingViews = listOf(restrictionWidget)
+            view,
+            contentContainer,
+            listOf(restrictionWidget)
         )
 
         // The monetary inputs are configured before the observers below can push values into them.
@@ -240,8 +240,8 @@ class BetSumLimitsFragment : Hilt_BetSumLimitsFragment<IBetSumLimitsViewModel>()
             // holds, so a value echoed back from typing does not reset the text. Two nulls compare
             // equal, so an empty field stays as it is. The check compares doubles, so 10.50 in the
             // field and 10.5 from the view model count as the same.
-            if (limitsPerBetEt.getValue()?.toDouble() != betSumLimit.value) {
-                limitsPerBetEt.setValue(betSumLimit.value?.toBigDecimal())
+            if (limitsPerBetEt.value?.toDouble() != betSumLimit.value) {
+                limitsPerBetEt.value = betSumLimit.value?.toBigDecimal()
             }
         }
 
@@ -256,8 +256,8 @@ class BetSumLimitsFragment : Hilt_BetSumLimitsFragment<IBetSumLimitsViewModel>()
                     limitsPerDayIl.visibility = View.GONE
                 }
             }
-            if (limitsPerDayEt.getValue()?.toDouble() != betSumLimit.value) {
-                limitsPerDayEt.setValue(betSumLimit.value?.toBigDecimal())
+            if (limitsPerDayEt.value?.toDouble() != betSumLimit.value) {
+                limitsPerDayEt.value = betSumLimit.value?.toBigDecimal()
             }
         }
 
@@ -272,8 +272,8 @@ class BetSumLimitsFragment : Hilt_BetSumLimitsFragment<IBetSumLimitsViewModel>()
                     limitsPerWeekIl.visibility = View.GONE
                 }
             }
-            if (limitsPerWeekEt.getValue()?.toDouble() != betSumLimit.value) {
-                limitsPerWeekEt.setValue(betSumLimit.value?.toBigDecimal())
+            if (limitsPerWeekEt.value?.toDouble() != betSumLimit.value) {
+                limitsPerWeekEt.value = betSumLimit.value?.toBigDecimal()
             }
         }
 
@@ -288,8 +288,8 @@ class BetSumLimitsFragment : Hilt_BetSumLimitsFragment<IBetSumLimitsViewModel>()
                     limitsPerMonthIl.visibility = View.GONE
                 }
             }
-            if (limitsPerMonthEt.getValue()?.toDouble() != betSumLimit.value) {
-                limitsPerMonthEt.setValue(betSumLimit.value?.toBigDecimal())
+            if (limitsPerMonthEt.value?.toDouble() != betSumLimit.value) {
+                limitsPerMonthEt.value = betSumLimit.value?.toBigDecimal()
             }
         }
 
@@ -364,13 +364,13 @@ class BetSumLimitsFragment : Hilt_BetSumLimitsFragment<IBetSumLimitsViewModel>()
     private fun initLimitsMonetaryInput(monetaryInput: MonetaryInputEditText) {
         // The hint is zero, formatted by the injected currency formatter.
         val hintText = currencyFormatter.format(0.0)
-        monetaryInput.setHint(hintText)
+        monetaryInput.hint = hintText
         val currency = viewModel.userCurrency
         val fracSize = viewModel.fracSize
         // The format depends on viewModel.userCurrency and fracSize, so both must be ready by
         // setupUi. The default locale makes the separators match the device settings.
         val formatSpec = currency.createNumberFormat(0, fracSize, true, Locale.getDefault())
-        monetaryInput.setFormatSpecification(MonetaryFormatSpecification(formatSpec))
+        monetaryInput.formatSpecification = MonetaryFormatSpecification(formatSpec)
     }
 
     private fun initRestrictionWidget() {
@@ -380,8 +380,6 @@ class BetSumLimitsFragment : Hilt_BetSumLimitsFragment<IBetSumLimitsViewModel>()
         // The register and close handlers do nothing here.
         restrictionAgent.setupRestrictionWidget(
             container = restrictionWidget,
-            registerHandler = { },
-            closeHandler = { }
         )
     }
 
@@ -419,9 +417,9 @@ class BetSumLimitsFragment : Hilt_BetSumLimitsFragment<IBetSumLimitsViewModel>()
     private fun showSessionLimitsSureDialog() {
         val message = IStringVO.Resource(R.string.responsible_gaming_bet_sum_limits_sure_message)
         val dialog = router.obtainDialog(
-            contentCreator = SimpleMessageContentCreator(
+            creator = SimpleMessageContentCreator(
                 message = message,
-                contentConfig = DialogContentConfig {
+                config = DialogContentConfig.build {
                     title = IStringVO.Resource(R.string.responsible_gaming_bet_sum_limits_sure_title)
                     // Limits are applied only from this button. Cancel just dismisses the dialog,
                     // and nothing is changed.
@@ -444,9 +442,9 @@ class BetSumLimitsFragment : Hilt_BetSumLimitsFragment<IBetSumLimitsViewModel>()
             acceptState(event.limits)
         }
         val dialog = router.obtainDialog(
-            contentCreator = CustomViewContentCreator(
+            creator = CustomViewContentCreator(
                 customView = content,
-                contentConfig = DialogContentConfig {
+                contentConfig = DialogContentConfig.build {
                     title = IStringVO.Resource(R.string.responsible_gaming_bet_sum_limits_updated)
                     addSimpleDismissButton(text = IStringVO.Resource(R.string.general_close))
                 }
@@ -465,9 +463,9 @@ class BetSumLimitsFragment : Hilt_BetSumLimitsFragment<IBetSumLimitsViewModel>()
                 val message = errorDialogState.description
                 router
                     .obtainDialog(
-                        contentCreator = SimpleMessageContentCreator(
+                        creator = SimpleMessageContentCreator(
                             message = message,
-                            contentConfig = DialogContentConfig {
+                            config = DialogContentConfig.build {
                                 title = errorDialogState.title
                                 addSimpleDismissButton(
                                     text = IStringVO.Resource(R.string.general_close)
@@ -484,9 +482,9 @@ class BetSumLimitsFragment : Hilt_BetSumLimitsFragment<IBetSumLimitsViewModel>()
                     IStringVO.Plain(errorDialogState.errorData.getUiDescription(requireContext()))
                 router
                     .obtainDialog(
-                        contentCreator = SimpleMessageContentCreator(
+                        creator = SimpleMessageContentCreator(
                             message = unknownErrorMessage,
-                            contentConfig = DialogContentConfig {
+                            config = DialogContentConfig.build {
                                 title = IStringVO.Resource(R.string.err)
                                 addSimpleDismissButton(
                                     text = IStringVO.Resource(R.string.general_close)
@@ -501,5 +499,5 @@ class BetSumLimitsFragment : Hilt_BetSumLimitsFragment<IBetSumLimitsViewModel>()
     /**
      * The base class creates this concrete class and exposes it as IBetSumLimitsViewModel.
      */
-    override fun getViewModelClass() = BetSumLimitsViewModel::class
+    override val viewModelClass get() = BetSumLimitsViewModel::class
 }

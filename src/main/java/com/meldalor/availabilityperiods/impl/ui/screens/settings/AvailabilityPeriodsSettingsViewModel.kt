@@ -151,7 +151,7 @@ internal class AvailabilityPeriodsSettingsViewModel @Inject constructor(
                             rxChangedValuesRelay.accept(it)
                         }
                     }
-                    is FallibleInstance.Error -> items.postValue(listOf(result.errorData.toProblemStateVO(isTimeSynced = true)))
+                    is FallibleInstance.Error -> items.postValue(listOf(result.errorData.toProblemStateVO()))
                 }
             }
             .addTo(scopesProvider.onClearDisposables)
@@ -204,7 +204,7 @@ internal class AvailabilityPeriodsSettingsViewModel @Inject constructor(
                                         days = days.map {
                                             if (it.weekDay == daySetting.weekDay) {
                                                 it.copy(
-                                                    isActive = !daySetting.isActive
+                                                    isActive = !daySetting.isSelected
                                                 )
                                             } else {
                                                 it
@@ -305,11 +305,11 @@ internal class AvailabilityPeriodsSettingsViewModel @Inject constructor(
                                     // otherwise a default text.
                                     event.postValue(
                                         AvailabilityPeriodsChangingEvent.UpdateSuccess(
-                                            description = result.instance.nextPeriods?.let { nextPeriods ->
+                                            text = result.instance.nextPeriods?.let { nextPeriods ->
                                                 ICharSequenceVO.Callback { context ->
                                                     context.getString(
                                                         R.string.availability_periods_settings_update_success_description,
-                                                        dateFormatFactory.getDateTimeFormat().format(nextPeriods.firstTime)
+                                                        dateFormatFactory.getDateTimeFormat().format(nextPeriods.applyTimeMillis)
                                                     )
                                                 }
                                             } ?: ICharSequenceVO.Callback { context ->
@@ -332,7 +332,7 @@ internal class AvailabilityPeriodsSettingsViewModel @Inject constructor(
 
     override fun onLogOutClick() {
         // The sign-out result is not observed here.
-        sessionController.getUpdater()
+        sessionController.updater
             .signOut()
             .subscribeOn(schedulersProvider.ioScheduler)
             .subscribe()

@@ -27,7 +27,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlin.reflect.KClass
 
 @AndroidEntryPoint
-class AvailabilityPeriodsSettingsFragment :
+internal class AvailabilityPeriodsSettingsFragment :
     Hilt_AvailabilityPeriodsSettingsFragment<IAvailabilityPeriodsSettingsViewModel>() {
 
     companion object {
@@ -135,7 +135,7 @@ class AvailabilityPeriodsSettingsFragment :
                 IStringVO.Resource(R.string.availability_periods_settings_confirmation_action_confirm)
             ) { viewModel.onUpdateConfirmClick() }
         }.build()
-        router.obtainDialog(SimpleMessageContentCreator(text, dialogContentConfig = config)).show()
+        router.obtainDialog(SimpleMessageContentCreator(text, config = config)).show()
     }
 
     private fun onUpdateSuccessEvent(event: AvailabilityPeriodsChangingEvent.UpdateSuccess) {
@@ -169,7 +169,7 @@ class AvailabilityPeriodsSettingsFragment :
             // closing it another way.
             doOnDismiss = { viewModel.onLogOutClick() }
         }.build()
-        router.obtainDialog(SimpleMessageContentCreator(event.text, dialogContentConfig = config)).show()
+        router.obtainDialog(SimpleMessageContentCreator(event.text, config = config)).show()
     }
 
     private fun updateItems(items: List<IViewObject>) {

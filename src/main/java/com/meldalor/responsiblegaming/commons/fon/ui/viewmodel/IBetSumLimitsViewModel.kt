@@ -24,14 +24,14 @@ interface IBetSumLimitsViewModel: IViewModel, IFooterVMDelegate {
     /**
      * Each of the four limits may be null, not just unchecked.
      */
-    val singleLimit: LiveData<BetSumLimit?>
-    val dailyLimit: LiveData<BetSumLimit?>
-    val weeklyLimit: LiveData<BetSumLimit?>
-    val monthyLimit: LiveData<BetSumLimit?>
+    val singleLimit: LiveData<BetSumLimit>
+    val dailyLimit: LiveData<BetSumLimit>
+    val weeklyLimit: LiveData<BetSumLimit>
+    val monthyLimit: LiveData<BetSumLimit>
     val isSubmitEnabled: LiveData<Boolean>
     val openSureDialogEvent: LiveData<Unit>
     val isLoading: LiveData<Boolean>
-    val errorData: LiveData<ErrorDialogState?>
+    val errorData: LiveData<ErrorDialogState>
     val attentionAlertState: LiveData<AlertWidgetState>
     val serviceAlertState: LiveData<AlertWidgetState>
 

@@ -51,7 +51,7 @@ public class AvailabilityPeriodsSettingsItemWidget_ extends EpoxyModel<Availabil
   }
 
   @Override
-  protected AvailabilityPeriodsSettingsItemWidget buildView(ViewGroup parent) {
+  public AvailabilityPeriodsSettingsItemWidget buildView(ViewGroup parent) {
     AvailabilityPeriodsSettingsItemWidget v_epoxyGeneratedModel = new AvailabilityPeriodsSettingsItemWidget(parent.getContext());
     // MarginLayoutParams lets a parent apply margins. Width fills the parent and height follows
     // the content.

@@ -71,7 +71,7 @@ class BetSumLimitsViewModel @Inject constructor(
     override val isSubmitEnabled = MutableLiveData(false)
     override val openSureDialogEvent = SingleLiveEvent<Unit>()
     override val limitsUpdated = SingleLiveEvent<LimitsUpdatedEvent>()
-    override val errorData = SingleLiveEvent<ErrorDialogState?>()
+    override val errorData = SingleLiveEvent<ErrorDialogState>()
     override val attentionAlertState = MutableLiveData<AlertWidgetState>(AlertWidgetState.Hidden)
     override val serviceAlertState = MutableLiveData<AlertWidgetState>(AlertWidgetState.Hidden)
 
@@ -121,7 +121,7 @@ class BetSumLimitsViewModel @Inject constructor(
                         AlertWidgetState.Shown(
                             AlertVO.Default(
                                 "responsibleGaming.stake-limits",
-                                body = ICharSequenceVO.Callback { hintHtml.parseAsHtml() }
+                                mainText = ICharSequenceVO.Callback { hintHtml.parseAsHtml() }
                             )
                         )
                     )
@@ -355,9 +355,9 @@ class BetSumLimitsViewModel @Inject constructor(
                         AlertWidgetState.Shown(
                             AlertVO.WithMarkdownOrHtml(
                                 "responsibleGaming.limits.bottom",
-                                body = hintHtml.asVO(),
-                                siteBaseUrl = appFeatures.siteBaseUrl,
-                                staticUrl = appFeatures.staticUrl
+                                mainText = hintHtml.asVO(),
+                                domainBaseUrl = appFeatures.siteBaseUrl,
+                                originBaseUrl = appFeatures.staticUrl
                             )
                         )
                     )
