@@ -21,7 +21,8 @@ import kotlin.math.floor
  * - `POST /session/coupon/getMinMax` (`coupon`): those stake bounds;
  * - `POST /coupon/betSlipInfo`, `/coupon/getRestrictionsFree` (`coupon`, signed in or not): each
  *   outcome as the line has it now (event name, sport, live or line, start, score; factor name and
- *   quote), one the line lacks as finished and removed; the total quote `k` and the stake bounds;
+ *   quote), one the line lacks as finished and removed; the total quote `k` and the stake bounds; the
+ *   signed-in client's active free bets of [BonusesArea] (`bonusBets`);
  * - the sale of an accepted bet (its regId is the coupon's marker): `POST /coupon/sell/requestId`,
  *   `/coupon/sell/completeSell` (`requestId`, `marker`, `sum`, `flexSum`), `/coupon/sell/result`
  *   (`requestId`): the bet's price now is [SELL_SHARE] of its stake; a sum other than the price is
@@ -108,6 +109,7 @@ class BetArea : Area {
                     "systemNumber" to (coupon.get("system")?.asInt ?: 0),
                     "sums" to mapOf("min" to MIN_STAKE, "max" to maxStake(quote), "k" to quote, "maxWinForAmount" to maxStake(quote) * quote),
                     "getRestrictionsFree" to path.endsWith("RestrictionsFree"),
+                    "bonusBets" to bonusBets(server, account(req)),
                 ))
             }
         }
@@ -140,6 +142,12 @@ class BetArea : Area {
             Api.ok(mapOf("min" to MIN_STAKE, "max" to maxStake(quote)))
         }
     }
+
+    /** The signed-in client's active free bets (numeric ids) as the bet slip offers them, in currency units. */
+    private fun bonusBets(server: StubServer, account: Accounts.Account?): List<Map<String, Any?>> =
+        account?.let { server.area<BonusesArea>().state(it.clientId).freeBets.toList() }.orEmpty()
+            .filter { it.state == "active" && it.id.toLongOrNull() != null }
+            .map { mapOf("id" to it.id.toLong(), "value" to it.value / 100.0, "freeBetKind" to it.kind.uppercase(), "expireTime" to it.expireTime * 1000) }
 
     private fun judge(account: Accounts.Account, coupon: JsonObject, line: LineArea): Map<String, Any?> {
         val items = coupon.items()

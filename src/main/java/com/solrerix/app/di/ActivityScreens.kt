@@ -99,6 +99,8 @@ import com.meldalor.helpcenter.api.ui.data.HelpCenterPayload
 import com.meldalor.pinsettings.impl.ui.screen.PinSettingsScreen
 import com.meldalor.visualsettings.api.VisualSettingsPayload
 import com.meldalor.visualsettings.impl.fon.ui.screen.VisualSettingsScreen
+import com.meldalor.betting.api.ui.data.BetSettingsPayload
+import com.meldalor.betting.impl.ui.screen.BetSettingsScreen
 import com.meldalor.mandatorybookmakerbanners.api.MandatoryBookmakerBannersPayload
 import com.meldalor.mandatorybookmakerbanners.impl.fon.ui.screen.MandatoryBookmakerBannersScreen
 import com.meldalor.lottery.api.ui.data.WebLotteryPayload
@@ -206,6 +208,7 @@ object ActivityScreens {
         registerDialogScreen(BonusInfoPayload::class, BonusInfoScreen::class)
         registerDialogScreen(SelectLocalePayload::class, SelectLocaleScreen::class)
         registerDialogScreen(VisualSettingsPayload::class, VisualSettingsScreen::class)
+        registerDialogScreen(BetSettingsPayload::class, BetSettingsScreen::class)
         registerScreen(BettingHistoryPayload::class, BettingHistoryScreen::class)
         registerScreen(OperationsPayload::class, OperationsScreen::class)
         registerScreen(BetsOperationsWithdrawalPayload::class, BetsOperationsWithdrawalScreen::class)
@@ -258,6 +261,7 @@ object ActivityScreens {
         registerDefaultScreenConfig(MarkupPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(HelpCenterArticleFeedbackPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(VisualSettingsPayload::class) { ScreenConfig.modalDialog }
+        registerDefaultScreenConfig(BetSettingsPayload::class) { ScreenConfig.modalDialog }
         registerDefaultScreenConfig(BettingHistoryFilterPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(PasswordChangePayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(PasswordRecoveryPayload::class) { ScreenConfig.modal }

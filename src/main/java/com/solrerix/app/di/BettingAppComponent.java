@@ -233,6 +233,9 @@ public final class BettingAppComponent {
     new CouponHistoryGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph, betSheetGraph,
         graph -> applicationGraph.restrictionsGraph.restrictionWidgetAgent(graph.fragmentScopesProvider().get(),
             identStatusGraph().restrictionNavigationHandler(graph)));
+    new BetSettingsScreenGraph(this, applicationGraph, splashGraph, betSheetGraph,
+        graph -> applicationGraph.restrictionsGraph.restrictionWidgetAgent(graph.fragmentScopesProvider().get(),
+            identStatusGraph().restrictionNavigationHandler(graph)));
     new WithdrawalTicketsScreenGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph, betSheetGraph);
     HelpCenterGraph helpCenterGraph = new HelpCenterGraph(this, applicationGraph, splashGraph);
     new TicketsScreenGraph(this, applicationGraph, splashGraph, betSheetGraph, helpCenterGraph,

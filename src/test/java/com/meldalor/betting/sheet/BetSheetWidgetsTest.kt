@@ -59,6 +59,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stub.server.BonusesArea
 import stub.server.StubServer
 import stub.server.accounts
 
@@ -248,5 +249,24 @@ class BetSheetWidgetsTest {
         waitFor("the systems to choose from show", toggles) { toggles() == listOf("System 2 of 4" to false, "System 3 of 4" to true) }
         views(sheet).filterIsInstance<ToggleWidget>().first { it.isShown && it.text.toString() == "System 2 of 4" }.performClick()
         waitFor("the picked system shows, checked", toggles) { toggles() == listOf("System 2 of 4" to true) }
+    }
+
+    @Test
+    fun `the client's free bet and risk-free bet show as carousel items, and a tapped risk-free bet is picked`() {
+        val now = System.currentTimeMillis() / 1000
+        server.area<BonusesArea>().state(account.clientId).freeBets += listOf(
+            BonusesArea.FreeBet("11", "active", "free_bet", 2_500, now + 86_400),
+            BonusesArea.FreeBet("12", "active", "riskfree_bet", 4_000, now + 86_400),
+        )
+        openSheetOnQuote()
+        val sum = { id: Int -> views(sheet).filterIsInstance<TextView>().firstOrNull { it.id == id && it.isShown } }
+        val sums = { listOf(sum(R.id.free_bet_sum_tv)?.text, sum(R.id.risk_free_bet_sum_tv)?.text) }
+        waitFor("the free bet and the risk-free bet show", sums) {
+            sums().let { (free, riskFree) -> free?.contains("25") == true && riskFree?.contains("40") == true }
+        }
+        val riskFree = { sum(R.id.risk_free_bet_sum_tv)?.parent as View? }
+        assertTrue(riskFree()!!.isEnabled && !riskFree()!!.isSelected)
+        riskFree()!!.performClick()
+        waitFor("the risk-free bet is picked", { riskFree()?.isSelected }) { riskFree()?.isSelected == true }
     }
 }

@@ -660,7 +660,7 @@ internal class BottomSheetBetViewDelegate(
 
     // region Private methods
 
-    private fun showStakeOutOfLimitsErrorDialog(state: BetInputStateVO.StakeOutOfLimits) {
+    internal fun showStakeOutOfLimitsErrorDialog(state: BetInputStateVO.StakeOutOfLimits) {
         val message = state.errorDescription
         val dialogConfig = DialogContentConfig.Builder()
                 .apply {

@@ -98,10 +98,10 @@ internal class BetSettingsVMDelegate @Inject constructor(
                         // appFeatures.useBettingTermsV2 is read again on every settings emission,
                         // not once at construction.
                         BetSettingsState(
-                            betSettings = it.betSettings,
-                            initPack = it.initPackVO,
+                            betSettings = it.settings,
+                            initPack = it.secondaryContractVO,
                             favoriteBetsState = BetSettingsVMDelegateUtil.mapFavoriteBetsState(it, currencyFormatter),
-                            favoriteBetsVisible = it.favoriteBetSettingsVisible,
+                            favoriteBetsVisible = it.secondaryContractVO.isSignedIn,
                             useBettingTermsV2 = appFeatures.useBettingTermsV2
                         )
                     }

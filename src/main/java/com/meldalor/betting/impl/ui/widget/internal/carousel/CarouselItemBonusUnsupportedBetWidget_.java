@@ -94,7 +94,7 @@ public class CarouselItemBonusUnsupportedBetWidget_ extends EpoxyModel<CarouselI
   }
 
   @Override
-  protected CarouselItemBonusUnsupportedBetWidget buildView(ViewGroup parent) {
+  public CarouselItemBonusUnsupportedBetWidget buildView(ViewGroup parent) {
     CarouselItemBonusUnsupportedBetWidget v = new CarouselItemBonusUnsupportedBetWidget(parent.getContext());
     // The width wraps its content and the height fills the carousel, so every item is as tall as
     // the row.

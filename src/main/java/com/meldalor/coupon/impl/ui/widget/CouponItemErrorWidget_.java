@@ -48,7 +48,7 @@ public class CouponItemErrorWidget_ extends EpoxyModel<CouponItemErrorWidget> im
     }
 
     @Override
-    protected CouponItemErrorWidget buildView(ViewGroup parent) {
+    public CouponItemErrorWidget buildView(ViewGroup parent) {
         CouponItemErrorWidget v = new CouponItemErrorWidget(parent.getContext());
         v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return v;

@@ -20,15 +20,15 @@ internal interface IBetSettingsVMDelegate {
    * Delivered as a single live event, so each change option is handled once and not replayed to
    * new observers.
    */
-  val betSellEvent: SingleLiveEvent<BetSellChangeOption>
+  fun getBetSellEvent(): SingleLiveEvent<BetSellChangeOption>
 
-  val betSettings: LiveData<BetSettingsState>
+  fun getBetSettings(): LiveData<BetSettingsState>
 
-  val isUserAuthorized: LiveData<Boolean>
+  fun isUserAuthorized(): LiveData<Boolean>
 
-  val dimmingOption: LiveData<BetSettingsDimmingOptionVO>
+  fun getDimmingOption(): LiveData<BetSettingsDimmingOptionVO>
 
-  val goldBet: LiveData<Optional<GoldBetStateVO>>
+  fun getGoldBet(): LiveData<Optional<GoldBetStateVO>>
 
   fun handleUiEvent(uiEvent: InternalBetSettingUIEvent)
 

@@ -62,7 +62,7 @@ public class CouponItemLoadingWidget_ extends EpoxyModel<CouponItemLoadingWidget
    * content height.
    */
   @Override
-  protected CouponItemLoadingWidget buildView(ViewGroup parent) {
+  public CouponItemLoadingWidget buildView(ViewGroup parent) {
     CouponItemLoadingWidget v = new CouponItemLoadingWidget(parent.getContext());
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     return v;

@@ -49,7 +49,7 @@ public class CarouselItemRiskFreeBetWidget_ extends EpoxyModel<CarouselItemRiskF
 
   @SuppressWarnings({"unchecked", "rawtypes"})
   @Override
-  protected CarouselItemRiskFreeBetWidget buildView(ViewGroup parent) {
+  public CarouselItemRiskFreeBetWidget buildView(ViewGroup parent) {
     CarouselItemRiskFreeBetWidget v = new CarouselItemRiskFreeBetWidget(parent.getContext());
     // Width wraps the content and height fills the parent, so each item takes only the width it
     // needs across the carousel row.

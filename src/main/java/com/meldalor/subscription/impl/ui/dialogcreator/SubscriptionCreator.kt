@@ -51,7 +51,7 @@ class SubscriptionCreator(
 
     inner class ContentView(val context: Context) : DialogContentHolder.ContentViewWithButtons() {
 
-        override fun getView(): View {
+        override val view: View get() {
             return LinearLayout(context).apply {
                 orientation = LinearLayout.VERTICAL
                 layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -78,7 +78,7 @@ class SubscriptionCreator(
 
                 // Extra rows appear only when full subscription is available. LIVE events get the
                 // result and all-events rows; other line types get only the event-start row.
-                if (state.isFullSubscriptionAvailable()) {
+                if (state.isFullSubscriptionAvailable) {
                     if (state.subscription.lineType == LineType.LIVE) {
                         addView(getButton(
                             R.drawable.ic_favorite_result_filled,
@@ -125,7 +125,7 @@ class SubscriptionCreator(
         /**
          * Adds 8dp below the last row.
          */
-        override fun getContentBottomIndent(): ISizeVO {
+        override val contentBottomIndent: ISizeVO get() {
             return ISizeVO.Dip(8)
         }
 

@@ -49,7 +49,7 @@ public class CarouselItemFreeBetWidget_ extends EpoxyModel<com.meldalor.betting.
   }
 
   @Override
-  protected com.meldalor.betting.impl.ui.widget.internal.carousel.CarouselItemFreeBetWidget buildView(
+  public com.meldalor.betting.impl.ui.widget.internal.carousel.CarouselItemFreeBetWidget buildView(
       ViewGroup parent) {
     com.meldalor.betting.impl.ui.widget.internal.carousel.CarouselItemFreeBetWidget carouselItemFreeBetWidget = new com.meldalor.betting.impl.ui.widget.internal.carousel.CarouselItemFreeBetWidget(parent.getContext());
     // Width follows the content and height fills the parent, so items line up across the carousel

@@ -1,0 +1,128 @@
+package com.meldalor.betting.impl.ui
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.DialogFragment
+import androidx.test.core.app.ApplicationProvider
+import com.meldalor.betting.api.ui.data.BetSettingsPayload
+import com.meldalor.betting.impl.fon.R
+import com.meldalor.betting.impl.ui.widget.internal.betsettings.BetSettingsWidget
+import com.meldalor.core.impl.fon.ui.theme.AppTheme
+import com.meldalor.navigation.api.INavigable
+import com.meldalor.navigation.api.INavigationHost
+import com.meldalor.navigation.api.NavigatorTransactionListener
+import com.meldalor.navigation.api.RoleBoundNavigator
+import com.meldalor.navigation.api.screen.properties.ScreenFrameSpec
+import com.meldalor.navigation.api.screen.properties.ScreenRole
+import com.meldalor.navigation.commons.cicerone.SimpleCiceroneNavigator
+import com.solrerix.app.AppTestRunner
+import com.solrerix.app.BettingApplication
+import com.solrerix.app.di.ActivityGraph
+import com.solrerix.app.di.BettingAppComponent
+import com.solrerix.app.di.ProcessAccess
+import java.util.concurrent.TimeUnit
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stub.server.StubServer
+import stub.server.accounts
+
+/**
+ * The bet settings sheet as the top screen's menu opens it (`router.openScreen(BetSettingsPayload())`
+ * on the activity's router, with `ActivityScreens`' table and default configs), injected and given
+ * its view model by the app's graph, on the stand-in backend: dimmed for a signed-out client.
+ */
+@RunWith(AppTestRunner::class)
+@Config(application = BettingApplication::class)
+class BetSettingsScreenTest {
+    private val app = ApplicationProvider.getApplicationContext<BettingApplication>()
+    private val server = StubServer().start()
+    private val component = BettingAppComponent.of(app).apply { backendSettings().backendUrl = server.baseUrl.toHttpUrl() }
+
+    class HostActivity : AppCompatActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(AppTheme.FonLight.styleResId)
+            super.onCreate(savedInstanceState)
+            setContentView(FrameLayout(this).apply { id = SCREEN })
+        }
+
+        companion object { const val SCREEN = 0x7f0a7794 }
+    }
+
+    private class PrimaryHost(
+        override val navigable: INavigable,
+        override val navigator: RoleBoundNavigator,
+    ) : INavigationHost {
+        override val navigationRole: ScreenRole = ScreenRole.Primary()
+        override val transactionListener: NavigatorTransactionListener? = null
+        override val screenFrameSpec = ScreenFrameSpec()
+    }
+
+    @After
+    fun stop() {
+        ProcessAccess.loadBalancer(component).stopUpdating()
+        server.close()
+    }
+
+    private fun idleUntil(what: () -> String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            assertTrue("timed out; ${what()}", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+
+    private fun views(root: View?): List<View> = if (root == null) emptyList() else
+        listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    /** Opens the sheet on the host's router; answers what the sheet shows. */
+    private fun openSheet(): () -> List<View> {
+        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val fragments = host.supportFragmentManager
+        val graph = ActivityGraph.of(host)
+        PrimaryHost(graph.navigableProvider().get(), SimpleCiceroneNavigator(host, fragments, HostActivity.SCREEN, {}, false))
+            .apply { bindNavigator(); setNavigator() }
+        graph.routerProvider().get().openScreen(BetSettingsPayload())
+        return { views(fragments.fragments.filterIsInstance<DialogFragment>().singleOrNull()?.dialog?.window?.decorView) }
+    }
+
+    private fun start() {
+        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
+        assertTrue(ProcessAccess.loadBalancer(component).startUpdatingAndAwaitReady().blockingAwait(30, TimeUnit.SECONDS))
+    }
+
+    @Test
+    fun `signed out, the settings rows are dimmed under a sign-in note`() {
+        start()
+        val shown = openSheet()
+        val switches = { shown().filterIsInstance<SwitchCompat>().map { it.isShown to it.isEnabled } }
+        idleUntil({ "switches ${switches()}" }) { shown().any { it is BetSettingsWidget } && switches() == listOf(true to false, true to false) }
+        val note = app.getString(R.string.bet_settings_not_authorized)
+        assertTrue(shown().any { it is TextView && it.isShown && it.text.toString() == note })
+    }
+
+    @Test
+    fun `signed in, the rows take input and the note is gone`() {
+        start()
+        server.accounts.create("bettor@example.com", "secret-1")
+        ProcessAccess.signIn(component, "bettor@example.com", "secret-1")
+        val shown = openSheet()
+        val switches = { shown().filterIsInstance<SwitchCompat>().map { it.isShown to it.isEnabled } }
+        idleUntil({ "switches ${switches()}" }) { switches() == listOf(true to true, true to true) }
+        val note = app.getString(R.string.bet_settings_not_authorized)
+        idleUntil({ "note shown" }) { shown().none { it is TextView && it.isShown && it.text.toString() == note } }
+    }
+}
