@@ -14,6 +14,7 @@ import com.meldalor.betting.api.ui.data.BetSettingsPayload
 import com.meldalor.betting.impl.fon.R
 import com.meldalor.betting.impl.ui.widget.internal.betsettings.BetSettingsWidget
 import com.meldalor.core.impl.fon.ui.theme.AppTheme
+import com.meldalor.drawer.api.IDrawerHostView
 import com.meldalor.navigation.api.INavigable
 import com.meldalor.navigation.api.INavigationHost
 import com.meldalor.navigation.api.NavigatorTransactionListener
@@ -50,12 +51,18 @@ class BetSettingsScreenTest {
     private val server = StubServer().start()
     private val component = BettingAppComponent.of(app).apply { backendSettings().backendUrl = server.baseUrl.toHttpUrl() }
 
-    class HostActivity : AppCompatActivity() {
+    /** The host, a side-menu host as the app's navigator activity is (the sheet's restriction agent reaches it). */
+    class HostActivity : AppCompatActivity(), IDrawerHostView {
         override fun onCreate(savedInstanceState: Bundle?) {
             setTheme(AppTheme.FonLight.styleResId)
             super.onCreate(savedInstanceState)
             setContentView(FrameLayout(this).apply { id = SCREEN })
         }
+
+        override fun openDrawer() = Unit
+        override fun closeDrawer() = Unit
+        override fun lockDrawer() = Unit
+        override fun unlockDrawer() = Unit
 
         companion object { const val SCREEN = 0x7f0a7794 }
     }

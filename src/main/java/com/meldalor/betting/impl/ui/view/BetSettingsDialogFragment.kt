@@ -4,28 +4,26 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
-import android.widget.ScrollView
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.lifecycle.ViewModel
-import com.google.android.material.textview.MaterialTextView
 import com.meldalor.betting.api.ui.data.BetSettingsPayload
 import com.meldalor.betting.impl.fon.R
+import com.meldalor.betting.impl.fon.databinding.FBetSettingsDialogBinding
 import com.meldalor.betting.impl.ui.delegate.BetSettingsViewDelegate
 import com.meldalor.betting.impl.ui.viewmodel.BetSettingsDialogViewModel
-import com.meldalor.betting.impl.ui.widget.internal.betsettings.BetSettingsWidget
 import com.meldalor.core.api.appinfo.IAppMetaInfo
 import com.meldalor.core.api.ui.theme.IThemeManager
 import com.meldalor.core.config.api.domain.IAppFeatures
 import com.meldalor.core.currency.api.domain.ICurrencyFactory
+import com.meldalor.navigation.api.screen.properties.ScreenRole
 import com.meldalor.restrictions.api.fon.ui.agent.IRestrictionWidgetAgent
 import javax.inject.Inject
 import kotlin.reflect.KClass
 
 /**
- * The bet settings sheet: its rows ([BetSettingsWidget]) shown and edited through
+ * The bet settings sheet: its rows (the binding's settings widget) shown and edited through
  * [BetSettingsViewDelegate] over the view model's bet settings delegate; the settings are stored
- * for the client when the sheet's view goes.
+ * for the client when the sheet's view goes. The client's restrictions show above the rows.
  */
 internal class BetSettingsDialogFragment : Hilt_BetSettingsDialogFragment<BetSettingsDialogViewModel>() {
 
@@ -51,23 +49,20 @@ internal class BetSettingsDialogFragment : Hilt_BetSettingsDialogFragment<BetSet
     @Inject
     lateinit var appFeatures: IAppFeatures
 
-    private lateinit var betSettingsWidget: BetSettingsWidget
+    private lateinit var binding: FBetSettingsDialogBinding
 
     override fun getViewModelClass(): KClass<out ViewModel> = BetSettingsDialogViewModel::class
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val context = ContextThemeWrapper(inflater.context, R.style.AppTheme)
-        betSettingsWidget = BetSettingsWidget(context)
-        val content = LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            addView(MaterialTextView(context).apply { setText(R.string.bet_settings_title) })
-            addView(betSettingsWidget)
-        }
-        return ScrollView(context).apply { addView(content) }
+        val themedInflater = inflater.cloneInContext(ContextThemeWrapper(inflater.context, R.style.AppTheme))
+        binding = FBetSettingsDialogBinding.inflate(themedInflater, container, false)
+        return binding.root
     }
 
     override fun setupUi(view: View, savedInstanceState: Bundle?) {
-        BetSettingsViewDelegate(betSettingsWidget, viewModel, currencyFactory, appMetaInfo, appFeatures)
+        restrictionAgent.setup({ true }, router, ScreenRole.Modal())
+        restrictionAgent.setupRestrictionWidget(binding.restrictionWidgetContainer)
+        BetSettingsViewDelegate(binding.betSettingsWidget, viewModel, currencyFactory, appMetaInfo, appFeatures)
             .observe(viewLifecycleOwner, true)
     }
 }
