@@ -239,6 +239,7 @@ public final class BettingAppComponent {
         graph -> applicationGraph.restrictionsGraph.restrictionWidgetAgent(graph.fragmentScopesProvider().get(),
             identStatusGraph().restrictionNavigationHandler(graph)));
     new SupportContainerGraph(this, applicationGraph, splashGraph, chatGraph);
+    new ChatScreenGraph(this, applicationGraph, chatGraph);
     new MandatoryBannersGraph(this, applicationGraph);
     new LotteryGraph(this, applicationGraph);
     new FeedbackGraph(this, applicationGraph);

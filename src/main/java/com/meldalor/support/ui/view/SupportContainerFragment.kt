@@ -20,6 +20,8 @@ import com.meldalor.core.commons.payload.TicketsPayload
 import com.meldalor.core.impl.fon.ui.toolbar.ToolbarParams
 import com.meldalor.drawer.api.DrawerMenuItem
 import com.meldalor.drawer.api.DrawerMenuItemPolicy
+import com.meldalor.feature.chat.api.ui.data.ChatPayload
+import com.meldalor.feature.chat.impl.ui.view.ChatFragment
 import com.meldalor.feature.contacts.api.ui.data.ContactsPayload
 import com.meldalor.feature.contacts.impl.ui.view.ContactsFragment
 import com.meldalor.support.ui.model.SupportUiState
@@ -197,7 +199,7 @@ class SupportContainerFragment : Hilt_SupportContainerFragment<ISupportContainer
         override fun getItem(position: Int): Fragment {
             val page = pages[position]
             return when (page) {
-                SupportUiState.Page.Chat -> Fragment() // ChatFragment.instantiate(ChatPayload()): ChatFragment waits in src/pending
+                SupportUiState.Page.Chat -> ChatFragment.instantiate(ChatPayload())
                 SupportUiState.Page.Tickets2 -> TicketsFragment.instantiate(TicketsPayload())
                 SupportUiState.Page.Contacts -> ContactsFragment.instantiate(ContactsPayload())
             }

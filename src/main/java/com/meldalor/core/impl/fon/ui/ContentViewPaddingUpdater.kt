@@ -1,5 +1,6 @@
 package com.meldalor.core.impl.fon.ui
 
+import android.animation.ValueAnimator
 import android.view.View
 
 /**
@@ -18,6 +19,27 @@ class ContentViewPaddingUpdater(
             sticky.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> update() }
         }
         update()
+    }
+
+    /**
+     * Sets the top padding of [bottomContainer] to the height of the visible [headers] (widgets over
+     * its top), once they are laid out; [animate] slides it there.
+     */
+    fun updateTopPadding(headers: List<View>, animate: Boolean) {
+        bottomContainer.post {
+            val top = headers.filter { it.visibility == View.VISIBLE }.sumOf { it.height }
+            if (animate) {
+                ValueAnimator.ofInt(bottomContainer.paddingTop, top).apply {
+                    addUpdateListener { setTopPadding(it.animatedValue as Int) }
+                }.start()
+            } else {
+                setTopPadding(top)
+            }
+        }
+    }
+
+    private fun setTopPadding(top: Int) {
+        bottomContainer.setPadding(bottomContainer.paddingLeft, top, bottomContainer.paddingRight, bottomContainer.paddingBottom)
     }
 
     private fun update() {

@@ -206,7 +206,7 @@ internal class ChatViewModel @Inject constructor(
             Observables.combineLatest(
                 sessionController.watcher.rxIsSignedIn,
                 profileController.watcher.rxProfile,
-                usedeskUserDataCacheUC.userData.toObservable()
+                usedeskUserDataCacheUC.getUserData().toObservable()
             )
                 .map<Unit> { (isSignedIn, optionalProfile, optionalUsedeskUserData) ->
                     val usedeskPhone = optionalUsedeskUserData.toNullable()?.phone
@@ -289,12 +289,12 @@ internal class ChatViewModel @Inject constructor(
 
     override fun onStart() {
         // The registration promo is suppressed while this screen is started and restored on stop.
-        registrationPromoUC.shouldShowPromo = false
+        registrationPromoUC.setShouldShowPromo(false)
         super.onStart()
     }
 
     override fun onStop() {
-        registrationPromoUC.shouldShowPromo = true
+        registrationPromoUC.setShouldShowPromo(true)
         super.onStop()
     }
 
@@ -321,7 +321,7 @@ internal class ChatViewModel @Inject constructor(
             ?.let { content ->
                 AlertVO.Default(
                     id = "supportAlert",
-                    message = ICharSequenceVO.Callback { content }
+                    mainText = ICharSequenceVO.Callback { content }
                 )
             }
 
@@ -340,7 +340,7 @@ internal class ChatViewModel @Inject constructor(
             // Only invalid results get the chat-specific message. Valid and other results pass
             // through unchanged.
             if (it is TextViewValidationData.IsInvalid) {
-                it.copy(statusMessage = IStringVO.Resource(R.string.chat_nophone_error_invalid_phone))
+                TextViewValidationData.IsInvalid(IStringVO.Resource(R.string.chat_nophone_error_invalid_phone), it.errorMode)
             } else {
                 it
             }

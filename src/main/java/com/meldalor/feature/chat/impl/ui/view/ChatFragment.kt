@@ -16,6 +16,7 @@ import com.solrerix.core.common.data.Some
 import com.solrerix.core.common.ext.ensureExhaustive
 import com.solrerix.ui.core.common.ext.isGone
 import com.solrerix.ui.core.common.ext.isVisible
+import com.solrerix.ui.core.common.ext.getPayload
 import com.solrerix.ui.core.common.ext.open
 import com.solrerix.ui.core.common.ext.pickFile
 import com.solrerix.ui.core.common.ext.resolveFiles
@@ -31,7 +32,9 @@ import com.meldalor.core.impl.fon.ui.dialogcreator.content.creator.SimpleMessage
 import com.meldalor.core.impl.fon.web.ui.view.data.WebPayload
 import com.meldalor.core.support.api.domain.ChatAttachmentMessageItem
 import com.meldalor.core.support.api.ui.vo.ChatNewMessagesState
+import com.meldalor.core.support.api.ui.vo.attachment.ChatAttachmentVO
 import com.meldalor.core.support.api.ui.vo.attachment.ChatAttachmentsState
+import com.meldalor.core.support.impl.fon.ui.widget.chat.attachment.ChatAttachmentWidget_
 import com.meldalor.core.support.impl.fon.ui.widget.NewMessageWidget
 import com.meldalor.core.uikit.widgets.alert.AlertVO
 import com.meldalor.core.uikit.widgets.alert.AlertWidget
@@ -68,7 +71,7 @@ import kotlin.reflect.KClass
 import timber.log.Timber
 
 @AndroidEntryPoint
-class ChatFragment : BaseFragment<IChatViewModel>() {
+internal class ChatFragment : Hilt_ChatFragment<IChatViewModel>() {
 
     @Inject
     lateinit var intentHandler: IIntentHandler
@@ -157,13 +160,13 @@ class ChatFragment : BaseFragment<IChatViewModel>() {
         chatWidget.setHasFixedSize(true)
 
         newMessageWidget = view.findViewById(com.meldalor.feature.chat.impl.R.id.new_message_widget)
-        newMessageWidget.setOnAttachClickListener(::fileAttachRequested)
-        newMessageWidget.setOnSendMessageClickListener {
+        newMessageWidget.onAttachClickListener = ::fileAttachRequested
+        newMessageWidget.onSendMessageClickListener = {
             viewModel.sendChatNewMessageEvent(
                 InternalChatNewMessageEvent.SendMessage
             )
         }
-        newMessageWidget.setOnTextChangedListener { message ->
+        newMessageWidget.onTextChangedListener = { message ->
             viewModel.sendChatNewMessageEvent(InternalChatNewMessageEvent.MessageChanged(message))
         }
 
@@ -172,7 +175,7 @@ class ChatFragment : BaseFragment<IChatViewModel>() {
         contentViewPaddingUpdater = ContentViewPaddingUpdater(view, chatWidget, emptyList())
 
         noPhoneUserChatWidget.setOnStartChatButtonClickListener(noEmailUserOnButtonClickListener)
-        noPhoneUserChatWidget.setActionCallback(viewModel::onAction)
+        noPhoneUserChatWidget.setActionCallback(viewModel::showScreenByType)
 
         return view
     }
@@ -195,14 +198,14 @@ class ChatFragment : BaseFragment<IChatViewModel>() {
 
     override fun setupUi(view: View, savedInstanceState: Bundle?) {
         footerViewDelegate = FooterViewDelegate(
-            viewModel = viewModel,
-            trueZoneView = null,
+            vmDelegate = viewModel,
+            footerWidget = null,
             router = router,
-            scopeProvider = rxScopeProvider,
+            rxScopeProvider = rxScopeProvider,
             intentHandler = intentHandler,
             context = requireContext(),
-            screenRole = role,
-            viewLifecycleOwner = viewLifecycleOwner
+            role = role,
+            lifecycleOwner = viewLifecycleOwner
         )
 
         viewModel.alert.observe(viewLifecycleOwner) {
@@ -392,16 +395,11 @@ class ChatFragment : BaseFragment<IChatViewModel>() {
                     for (item in state.items) {
                         // Items of other types in the attachment list are skipped. Attachments are
                         // keyed by their own id, so their models stay stable across updates.
-                        if (item is ChatAttachmentMessageItem) {
-                            chatAttachment {
-                                id(item.id)
-                                attachment(item)
-                                openListener(::onAttachmentOpenClickListener)
-                                removeListener(::onAttachmentRemoveClickListener)
-                                retryClickListener(::onAttachmentRetryClickListener)
-                                onDownloadClickListener(::onAttachmentDownloadClickListener)
-                                onAttachRetryClickListener(::onAttachmentAttachRetryClickListener)
-                            }
+                        if (item is ChatAttachmentVO) {
+                            ChatAttachmentWidget_().id(item.id).viewObject(item)
+                                .onRetryClickListener(::onAttachmentAttachRetryClickListener)
+                                .onRemoveClickListener(::onAttachmentRemoveClickListener)
+                                .addTo(this)
                         }
                     }
                 }
@@ -412,7 +410,7 @@ class ChatFragment : BaseFragment<IChatViewModel>() {
 
     private fun onAttachmentDownloadClickListener(item: ChatAttachmentMessageItem.NotLoaded) {
         viewModel.sendChatMessageEvent(
-            InternalChatMessageEvent.DownloadAttachment(item.url, item.fileName)
+            InternalChatMessageEvent.DownloadAttachment(item.fileUrl, item.fileName)
         )
     }
 
@@ -445,7 +443,7 @@ class ChatFragment : BaseFragment<IChatViewModel>() {
 
     private fun onRetryClickListener(vo: ProblemStateVO) {
         // The help-center action opens that screen. Every other problem tag reconnects the chat.
-        when (vo.tag) {
+        when (vo.action) {
             ChatProblemStateAction.ACTION_GO_HELP_CENTER -> router.openScreen(HelpCenterPayload())
             else -> {
                 // Releases the controller before initializing it again, so the retry starts from a
@@ -471,7 +469,7 @@ class ChatFragment : BaseFragment<IChatViewModel>() {
                     ScreenChainConfig.Forward()
                 }
 
-            intentHandler.handleUriWithDefaultHandler(requireContext(), router, url, payload = null, previousScreenRole)
+            intentHandler.handleUriWithDefaultHandler(requireContext(), router, url, chainConfig = previousScreenRole)
                 .subscribe()
                 .addTo(disposables)
         } catch (e: Exception) {
@@ -487,7 +485,7 @@ class ChatFragment : BaseFragment<IChatViewModel>() {
         val errorVo = IStringVO.Plain(error.getUiDescription(requireContext()))
         val dialogConfig = DialogContentConfig.build {
             title = IStringVO.Resource(com.meldalor.feature.chat.impl.R.string.err)
-            addSimpleDismissButton(vo = IStringVO.Resource(R.string.general_ok))
+            addSimpleDismissButton(text = IStringVO.Resource(R.string.general_ok))
         }
         dialog = router.obtainDialog(SimpleMessageContentCreator(errorVo, false, dialogConfig))
         dialog?.show()
@@ -502,13 +500,13 @@ class ChatFragment : BaseFragment<IChatViewModel>() {
         )
         val dialogConfig = DialogContentConfig.build {
             title = IStringVO.Resource(com.meldalor.feature.chat.impl.R.string.err)
-            addSimpleDismissButton(vo = IStringVO.Resource(R.string.general_ok))
+            addSimpleDismissButton(text = IStringVO.Resource(R.string.general_ok))
         }
         dialog = router.obtainDialog(
             SimpleMessageContentCreator(
                 message = errorVo,
-                isHtml = false,
-                dialogContentConfig = dialogConfig
+                supportsHtmlInMessage = false,
+                config = dialogConfig
             )
         )
         dialog?.show()
@@ -526,14 +524,13 @@ class ChatFragment : BaseFragment<IChatViewModel>() {
         // Permissions are requested when missing. A denial shows the permission dialog, while a
         // pick error or permission error shows the generic upload error.
         requireActivity().pickFile(
-            getFiles = getFilesContract,
+            getFilesContract = getFilesContract,
             onError = {
                 Timber.e(it)
                 showFileAttachError()
             },
-            onPermissionDenied = ::showNoFilesPermissionError,
-            onPermissionError = { showFileAttachError() },
-            askForPermissions = true
+            onShowRationale = ::showNoFilesPermissionError,
+            onFilePickerUnavailable = { showFileAttachError() }
         ).addTo(disposables)
     }
 
@@ -555,7 +552,7 @@ class ChatFragment : BaseFragment<IChatViewModel>() {
         val errorVo = IStringVO.Resource(R.string.err_file_upload_unknown_error_desc)
         val dialogConfig = DialogContentConfig.build {
             title = IStringVO.Resource(R.string.err_file_upload_unknown_error_title)
-            addSimpleDismissButton(vo = IStringVO.Resource(R.string.general_ok))
+            addSimpleDismissButton(text = IStringVO.Resource(R.string.general_ok))
         }
         dialog = router.obtainDialog(SimpleMessageContentCreator(errorVo, false, dialogConfig))
         dialog?.show()
@@ -624,7 +621,7 @@ class ChatFragment : BaseFragment<IChatViewModel>() {
         val errorVo = IStringVO.Resource(R.string.err_file_upload_permission_error_desc)
         val dialogConfig = DialogContentConfig.build {
             title = IStringVO.Resource(R.string.err_file_upload_unknown_error_title)
-            addSimpleDismissButton(vo = IStringVO.Resource(R.string.general_ok))
+            addSimpleDismissButton(text = IStringVO.Resource(R.string.general_ok))
         }
         dialog = router.obtainDialog(SimpleMessageContentCreator(errorVo, false, dialogConfig))
         dialog?.show()
