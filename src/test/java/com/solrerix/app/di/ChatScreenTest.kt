@@ -6,6 +6,8 @@ import com.meldalor.core.commons.payload.SupportContainerPayload
 import com.meldalor.core.support.impl.fon.ui.widget.NewMessageWidget
 import com.meldalor.feature.chat.api.domain.data.ChatItemModel
 import com.solrerix.app.AppTestRunner
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -49,7 +51,8 @@ class ChatScreenTest {
             message = text, feedbackNeeded = feedbackNeeded,
         )
         fixture.component.chatGraph().chatRepositoryProvider.get()
-            .addMessage(listOf(operator("7_text", "It is on its way", false), operator("8_text", "", true))).blockingAwait()
+            .addMessage(listOf(operator("7_text", "It is on its way", false), operator("8_text", "", true)))
+            .subscribeOn(Schedulers.io()).blockingAwait(10, TimeUnit.SECONDS)
         fixture.awaitText("It is on its way")
         fixture.awaitText("Was this answer helpful?")
         assertEquals(true, "Where is my payout?" in fixture.texts())
