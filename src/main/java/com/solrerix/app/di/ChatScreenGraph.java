@@ -2,8 +2,8 @@ package com.solrerix.app.di;
 
 import com.meldalor.core.commons.async.ScopesProvider;
 import com.meldalor.core.commons.data.dateformat.DateFormatFactory;
-import com.meldalor.core.impl.fon.helper.ScreenByTypeHelper;
 import com.meldalor.core.impl.fon.ui.fragment.BaseFragment_MembersInjector;
+import com.meldalor.feature.chat.commons.di.ScreenHelperModule;
 import com.meldalor.feature.chat.commons.domain.usecase.UsedeskUserDataCacheUC;
 import com.meldalor.feature.chat.impl.ui.view.ChatFragment;
 import com.meldalor.feature.chat.impl.ui.viewmodel.ChatViewModel;
@@ -32,9 +32,9 @@ final class ChatScreenGraph {
               FooterVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes, app.localeManagerProvider.get(),
                   app.appFeaturesProvider.get(), urlFormatter, app.splashGraph.contentRepository(),
                   new ImageUrlFormatter(urlFormatter)),
-              new ScreenByTypeHelper(app.appFeaturesProvider.get(), component.appMetaInfo(),
+              new ScreenHelperModule().provideScreenByTypeHelper(app.appFeaturesProvider.get(),
                   component.accountScreensGraph.signInScreensGraph.infoPageDataSourceProvider.get(),
-                  app.splashGraph.themeManager(), app.deviceInfoProvider.get()),
+                  app.splashGraph.themeManager(), component.appMetaInfo(), app.deviceInfoProvider.get()),
               component.appMetaInfo(), app.sessionControllerProvider.get(),
               new UsedeskUserDataCacheUC(component.context()), app.profileGraph.profileControllerProvider.get(),
               app.processGraph.registrationPromoUCProvider.get(),

@@ -24,7 +24,7 @@ class ScreenHelperModule {
         // Arguments are passed by name, so their order may differ from the parameter list safely.
         return ScreenByTypeHelper(
             appFeatures = appFeatures,
-            appInfo = appInfo,
+            appMetaInfo = appInfo,
             infoPageDataSource = infoPageDataSource,
             themeManager = themeManager,
             deviceInfo = deviceInfo
