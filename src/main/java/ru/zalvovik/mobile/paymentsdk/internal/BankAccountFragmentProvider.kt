@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 
 internal class BankAccountFragmentProvider(
     private val params: BankAccountInfoParams,
-) : FragmentFactory {
+) : FragmentProvider2 {
 
     /**
      * BankAccountFragment must read its params under the same INITIAL_PARAMS key.

@@ -10,7 +10,6 @@ import ru.zalvovik.mobile.core.bankaccount.di.BankAccountComponent
 import ru.zalvovik.mobile.core.message.di.MessageComponent
 import ru.zalvovik.mobile.designsystem.component.CpDataRowComponent
 import ru.zalvovik.mobile.paymentsdk.R
-import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ViewBindingFragment
 
 /**
  * The bank-account withdrawal's confirmation ([BankAccountFragmentProvider], its
@@ -18,7 +17,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ViewBindingFragment
  * on the confirmation store ([BankAccountInfoFactory] with [ProcessClickExecutor]); the button has the
  * withdrawal's code sent and opens its code screen. The first commit has no such screen.
  */
-internal class BankAccountInfoFragment : ViewBindingFragment<BankAccountInfoBinding>() {
+internal class BankAccountInfoFragment : BaseWalletFragment<BankAccountInfoBinding>() {
 
     private val params: BankAccountInfoParams by lazy { requireArguments().getParcelable("INITIAL_PARAMS")!! }
 
@@ -53,8 +52,6 @@ internal class BankAccountInfoFragment : ViewBindingFragment<BankAccountInfoBind
         BankAccountInfoStoreHolder(factory.create(), PaymentServiceLocator.getInstance().router)
     }
 
-    private var backEnabled = true
-
     override val bindingInflater: (LayoutInflater) -> BankAccountInfoBinding
         get() = BankAccountInfoBinding::inflate
 
@@ -67,7 +64,8 @@ internal class BankAccountInfoFragment : ViewBindingFragment<BankAccountInfoBind
             mainButton.setOnClickListener { holder.store.accept(PaymentActionsStore.Intent.RefreshClick) }
         }
         repeatWhenStarted { holder.store.states.collect(::render) }
-        repeatWhenStarted { holder.store.labels.collect(::onLabel) }
+        val onLabel = LabelEffectHandler2(holder, this)
+        repeatWhenStarted { holder.store.labels.collect { onLabel(it) } }
     }
 
     private fun render(state: PaymentActionsStore.State) = with(binding) {
@@ -87,28 +85,6 @@ internal class BankAccountInfoFragment : ViewBindingFragment<BankAccountInfoBind
         processStatus.isVisible = state.loading
         mainButton.setTitle(state.processText.takeIf { it != R.string.cp_empty } ?: R.string.cp_withdraw)
         mainButton.isEnabled = !state.loading
-    }
-
-    private fun onLabel(label: PaymentActionsStore.Label) {
-        val router = holder.router
-        when (label) {
-            PaymentActionsStore.Label.NavigateBack -> router.back()
-            // The code sent by SMS authorises the withdrawal on its code screen.
-            is PaymentActionsStore.Label.OpenSmsCode -> router.navigateTo(
-                SmsCodeScreen(
-                    SmsCodeParams(
-                        label.summary.customerPhone,
-                        label.sendMessageResponse,
-                        SmsCodeCase.BankAccountWithdraw(label.summary, label.bankAccountWithdrawal),
-                    ),
-                ),
-            )
-            is PaymentActionsStore.Label.OpenPaymentActions -> router.navigateTo(PaymentScreenState(label.paymentSummary))
-            is PaymentActionsStore.Label.OpenPhoneCallApplication -> router.navigateTo(DialIntentFactory(label.phoneNumber))
-            is PaymentActionsStore.Label.ShowBehaviorErrorDialog -> router.openScreen(ErrorDialogProvider(label.behaviorError))
-            is PaymentActionsStore.Label.SystemBackButtonEnableChanged -> backEnabled = label.isEnable
-            PaymentActionsStore.Label.ShowLoading, PaymentActionsStore.Label.ShowSuccess -> Unit
-        }
     }
 }
 

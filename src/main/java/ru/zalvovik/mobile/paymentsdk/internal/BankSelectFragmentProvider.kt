@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 
 internal class BankSelectFragmentProvider(
     private val params: SignUpParams
-) : FragmentFactory {
+) : FragmentProvider2 {
     /**
      * Params travel in the arguments bundle so they survive fragment recreation. bundleOf throws
      * for types a Bundle cannot hold, and the reader must use the same key.

@@ -8,7 +8,7 @@ internal class CaseFragmentProvider(
     private val caseParams: PaymentSource,
     private val paymentSummary: PaymentSummary,
     private val announcements: AnnouncementsResponse?,
-) : FragmentFactory {
+) : FragmentProvider2 {
     /**
      * Keys are plain strings, so a rename here must be matched wherever these arguments are read.
      * announcements may be null and is passed as a null value.

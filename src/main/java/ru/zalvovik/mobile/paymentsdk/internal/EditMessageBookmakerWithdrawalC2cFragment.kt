@@ -112,7 +112,7 @@ internal class EditMessageBookmakerWithdrawalC2cFragment :
         with(viewModel) {
             logger.logWarning(OnConfirmClickLogMessage)
             // hasDsl selects which screen opens next.
-            val nextFragment = if (paymentSummary.hasDsl) PaymentDetailsScreen() else WithdrawalCaseFragmentFactory()
+            val nextFragment = if (paymentSummary.hasDsl) FragmentFactory() else WithdrawalCaseFragmentFactory()
             appRouter.navigateTo(nextFragment)
         }
     }

@@ -29,7 +29,6 @@ internal interface FragmentScreen : Marker {
 }
 
 internal typealias FragmentProvider2 = FragmentScreen
-internal typealias FragmentProvider = FragmentScreen
 
 /** A fragment that can start activity-result launches on the navigator's behalf. */
 internal typealias FragmentLauncherProvider = LauncherProvider

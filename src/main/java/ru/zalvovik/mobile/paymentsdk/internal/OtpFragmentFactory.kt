@@ -8,7 +8,7 @@ internal class OtpFragmentFactory(
     private val action: PaymentAction.SenderMessageOtp,
     private val paymentSummary: PaymentSummary,
     private val selectedBank: SbpBank,
-) : FragmentFactory {
+) : FragmentProvider2 {
     override fun createFragment(): Fragment {
         // A new fragment is built on every call, and the three argument keys must match the ones
         // EditMessageBookmakerWithdrawalC2cFragment reads back.

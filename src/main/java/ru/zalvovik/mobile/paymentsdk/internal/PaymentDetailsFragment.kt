@@ -102,7 +102,7 @@ internal class PaymentDetailsFragment : ViewBindingFragment<CpFragmentPaymentDet
         super.onViewCreated(view, savedInstanceState)
         with(binding) {
             // The mode the opening screen gave (PaymentDetailsScreen) names the title.
-            topAppBar.setTitle(requireArguments().getParcelable<PaymentDetailsMode>("INITIAL_PARAMS")!!.title)
+            arguments?.getParcelable<PaymentDetailsMode>("INITIAL_PARAMS")?.let { topAppBar.setTitle(it.title) }
             legalInfoList.adapter = adapter
             topAppBar.setOnNavigationIconClickListener {
                 with(viewModel) {

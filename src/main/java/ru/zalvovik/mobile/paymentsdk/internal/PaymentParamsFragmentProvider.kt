@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 
 internal class PaymentParamsFragmentProvider(
     private val params: SbpRefillSelectPocketParams
-) : FragmentProvider {
+) : FragmentProvider2 {
 
     /**
      * The key "ARG_PARAMS" must match the one PaymentParamsFragment reads.

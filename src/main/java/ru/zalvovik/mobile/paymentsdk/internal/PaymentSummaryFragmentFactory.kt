@@ -11,7 +11,7 @@ internal class PaymentSummaryFragmentFactory(
     val sbpPaymentDetails: SbpPaymentDetails,
     val pocket: Pocket,
     val announcements: AnnouncementsResponse?
-) : FragmentFactory {
+) : FragmentProvider2 {
 
     override fun createFragment(): Fragment {
         // These key strings must match the ones PaymentSummaryFragment uses to read its arguments.

@@ -9,7 +9,7 @@ internal class PocketsFragmentProvider(
     private val pockets: List<Pocket>,
     private val announcements: AnnouncementsResponse?,
     private val paymentSummary: PaymentSummary,
-) : FragmentFactory {
+) : FragmentProvider2 {
     override fun createFragment(): Fragment {
         val args = PocketsArgs(
             pockets, announcements, paymentSummary

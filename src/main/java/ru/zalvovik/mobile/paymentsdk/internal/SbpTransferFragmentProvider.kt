@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 
 internal class SbpTransferFragmentProvider(
     private val sbpTransferInfo: PaymentTransfer,
-) : FragmentProvider {
+) : FragmentProvider2 {
 
     /**
      * Passes the transfer info as a fragment argument under this key, so it is kept when the

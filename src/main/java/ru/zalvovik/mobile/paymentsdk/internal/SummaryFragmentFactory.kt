@@ -7,7 +7,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.Paymen
 internal class SummaryFragmentFactory(
     private val paymentSummary: PaymentSummary,
     private val announcements: AnnouncementsResponse?,
-) : FragmentProvider {
+) : FragmentProvider2 {
 
     override fun createFragment(): Fragment {
         // These argument keys must match the ones the fragment reads. announcements may be null.

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
  */
 internal class WithdrawalCaseFragmentFactory @JvmOverloads constructor(
     private val caseParams: TransitCaseParams = TransitCaseParams.Default(null, false)
-) : FragmentFactory {
+) : FragmentProvider2 {
 
     override fun createFragment(): Fragment =
         WithdrawalCaseFragment().withArguments("INITIAL_PARAMS" to caseParams)

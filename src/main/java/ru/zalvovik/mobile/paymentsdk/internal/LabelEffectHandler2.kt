@@ -1,7 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 internal class LabelEffectHandler2(
-    private val viewModel: PaymentActionsViewModel,
+    private val viewModel: BankAccountInfoStoreHolder,
     private val callback: BaseWalletFragment<*>
 ) : suspend (PaymentActionsStore.Label) -> Unit {
 
@@ -12,33 +12,33 @@ internal class LabelEffectHandler2(
     override suspend operator fun invoke(label: PaymentActionsStore.Label) {
         // NavigateBack replaces the stack with a new root screen rather than popping one entry.
         when (label) {
-            is PaymentActionsStore.Label.NavigateBack -> viewModel.route.newRootScreen()
-            is PaymentActionsStore.Label.OpenPaymentActions -> viewModel.route.navigateTo(
+            is PaymentActionsStore.Label.NavigateBack -> viewModel.router.newRootScreen()
+            is PaymentActionsStore.Label.OpenPaymentActions -> viewModel.router.navigateTo(
                 PaymentScreenState(
-                    label.summary
+                    label.paymentSummary
                 )
             )
-            is PaymentActionsStore.Label.OpenWithdrawalCase ->
-                viewModel.route.executeCommand(WithdrawalCaseFragmentFactory())
+            is PaymentActionsStore.Label.ShowLoading ->
+                viewModel.router.navigateTo(WithdrawalCaseFragmentFactory())
             is PaymentActionsStore.Label.OpenSmsCode -> {
-                val bankAccountWithdraw = WithdrawalConfirmation.BankAccountWithdraw(
+                val bankAccountWithdraw = SmsCodeCase.BankAccountWithdraw(
                     label.summary, label.bankAccountWithdrawal
                 )
                 // The SMS code screen gets the phone, the send response and the withdrawal
                 // confirmation together.
-                val message = PaymentMessage(
+                val message = SmsCodeParams(
                     label.summary.customerPhone, label.sendMessageResponse, bankAccountWithdraw
                 )
-                viewModel.route.executeCommand(
-                    RouterAction(message)
+                viewModel.router.executeCommand(
+                    ForwardCommand(SmsCodeScreen(message))
                 )
             }
             is PaymentActionsStore.Label.OpenPhoneCallApplication ->
-                viewModel.route.executeCommand(
+                viewModel.router.navigateTo(
                     DialIntentFactory(label.phoneNumber)
                 )
             is PaymentActionsStore.Label.ShowSuccess ->
-                viewModel.route.executeCommand(SuccessScreen())
+                viewModel.router.executeCommand(PaymentResultEvent(ZalvovikPaymentSdkContract.Result.Success))
             is PaymentActionsStore.Label.SystemBackButtonEnableChanged ->
                 callback.setBackHandlingEnabled(label.isEnable)
             is PaymentActionsStore.Label.ShowBehaviorErrorDialog ->

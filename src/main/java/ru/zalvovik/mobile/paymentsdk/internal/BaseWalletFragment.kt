@@ -1,0 +1,18 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import androidx.viewbinding.ViewBinding
+import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ViewBindingFragment
+
+/**
+ * A withdrawal screen on a view binding whose back (system and toolbar) is held while its store
+ * works: the store's labels switch it ([LabelEffectHandler2]); the screen asks [backEnabled].
+ */
+internal abstract class BaseWalletFragment<B : ViewBinding> : ViewBindingFragment<B>() {
+
+    var backEnabled = true
+        private set
+
+    fun setBackHandlingEnabled(isEnable: Boolean) {
+        backEnabled = isEnable
+    }
+}

@@ -1,4 +1,0 @@
-package ru.zalvovik.mobile.paymentsdk.internal
-
-/** A screen shown as a fragment, under the name the screens' providers give it. */
-internal typealias FragmentFactory = FragmentScreen
