@@ -62,6 +62,8 @@ internal class BankAccountInfoFragment : BaseWalletFragment<BankAccountInfoBindi
         with(binding) {
             topAppBar.setOnNavigationIconClickListener(back)
             mainButton.setOnClickListener { holder.store.accept(PaymentActionsStore.Intent.RefreshClick) }
+            // The details link goes through the store's legal-info hook (LegalInfoExecutor) to the payment details.
+            paymentDetails.setOnClickListener { holder.store.accept(PaymentActionsStore.Intent.RetryClick) }
         }
         repeatWhenStarted { holder.store.states.collect(::render) }
         val onLabel = LabelEffectHandler2(holder, this)

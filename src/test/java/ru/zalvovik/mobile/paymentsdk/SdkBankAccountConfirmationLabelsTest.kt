@@ -17,6 +17,7 @@ import ru.zalvovik.mobile.designsystem.component.CpButtonComponent
 import ru.zalvovik.mobile.paymentsdk.internal.BankAccountFragment
 import ru.zalvovik.mobile.paymentsdk.internal.BankAccountInfoFragment
 import ru.zalvovik.mobile.paymentsdk.internal.DialogHost
+import ru.zalvovik.mobile.paymentsdk.internal.PaymentDetailsFragment
 import ru.zalvovik.mobile.paymentsdk.internal.ZalvovikPaymentSdkContract
 import ru.zalvovik.mobile.paymentsdk.internal.feature.root.presentation.RootActivity
 import stub.server.PaymentBankAccountArea
@@ -26,10 +27,10 @@ import stub.server.PaymentSdkApi
 /**
  * The bank-account withdrawal's confirmation whose code cannot be sent (the backend no longer knows
  * the device): its labels, through the first commit's LabelEffectHandler2, show the error dialog
- * and give back the screen's back.
+ * and give back the screen's back; its details link opens the payment details (the legal-info hook's label).
  */
 @RunWith(RobolectricTestRunner::class)
-class SdkBankAccountConfirmationErrorTest {
+class SdkBankAccountConfirmationLabelsTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val server get() = SdkBackend.server
@@ -39,23 +40,8 @@ class SdkBankAccountConfirmationErrorTest {
 
     @Test
     fun aRefusedCodeRequestShowsTheErrorDialogOnTheConfirmation() {
-        server.area<PaymentSdkApi>().openPayment(
-            "pay-sbae-1", initializationKey = "key-1", amount = BigDecimal("1200"), viewStyle = "bank_account", method = "withdraw",
-            customerPhone = "79005550113",
-        )
-        server.area<PaymentCoreApi>().openPayment(
-            "pay-sbae-1", BigDecimal("1200"),
-            listOf(PaymentCoreApi.Pocket("account-4312", "•••• 4312", "bank_account", canUnbindPocket = true, recipientAccount = ACCOUNT, recipientBic = BIC)),
-        )
-        server.area<PaymentBankAccountArea>().openAccount(ACCOUNT, "Anna Petrova")
-        val root = Robolectric.buildActivity(
-            RootActivity::class.java,
-            ZalvovikPaymentSdkContract().createIntent(app, ZalvovikPaymentSdkContract.Payment("pay-sbae-1")),
-        ).setup()
-        val button = waitForScreen<BankAccountFragment>(root).requireView().findViewById<CpButtonComponent>(R.id.mainButton)
-        waitFor { button.isEnabled }
-        button.findViewById<View>(R.id.button).performClick()
-        val info = waitForScreen<BankAccountInfoFragment>(root)
+        val root = openConfirmation("pay-sbae-1", "79005550113")
+        val info = root.get().supportFragmentManager.findFragmentById(R.id.content) as BankAccountInfoFragment
 
         server.area<PaymentSdkApi>().devices.entries.removeIf { it.value == "pay-sbae-1" }
         info.requireView().findViewById<CpButtonComponent>(R.id.mainButton).findViewById<View>(R.id.button).performClick()
@@ -64,6 +50,37 @@ class SdkBankAccountConfirmationErrorTest {
         waitFor { info.backEnabled && info.requireView().findViewById<CpButtonComponent>(R.id.mainButton).isEnabled }
         assertTrue(root.get().supportFragmentManager.findFragmentById(R.id.content) is BankAccountInfoFragment)
         root.pause().stop().destroy()
+    }
+
+    @Test
+    fun theDetailsLinkOpensTheWithdrawalsDetails() {
+        val root = openConfirmation("pay-sbae-2", "79005550114")
+
+        root.get().supportFragmentManager.findFragmentById(R.id.content)!!.requireView().findViewById<View>(R.id.paymentDetails).performClick()
+
+        waitForScreen<PaymentDetailsFragment>(root)
+        root.pause().stop().destroy()
+    }
+
+    private fun openConfirmation(paymentId: String, phone: String): ActivityController<RootActivity> {
+        server.area<PaymentSdkApi>().openPayment(
+            paymentId, initializationKey = "key-1", amount = BigDecimal("1200"), viewStyle = "bank_account", method = "withdraw",
+            customerPhone = phone,
+        )
+        server.area<PaymentCoreApi>().openPayment(
+            paymentId, BigDecimal("1200"),
+            listOf(PaymentCoreApi.Pocket("account-4312", "•••• 4312", "bank_account", canUnbindPocket = true, recipientAccount = ACCOUNT, recipientBic = BIC)),
+        )
+        server.area<PaymentBankAccountArea>().openAccount(ACCOUNT, "Anna Petrova")
+        val root = Robolectric.buildActivity(
+            RootActivity::class.java,
+            ZalvovikPaymentSdkContract().createIntent(app, ZalvovikPaymentSdkContract.Payment(paymentId)),
+        ).setup()
+        val button = waitForScreen<BankAccountFragment>(root).requireView().findViewById<CpButtonComponent>(R.id.mainButton)
+        waitFor { button.isEnabled }
+        button.findViewById<View>(R.id.button).performClick()
+        waitForScreen<BankAccountInfoFragment>(root)
+        return root
     }
 
     private inline fun <reified F : Fragment> waitForScreen(root: ActivityController<RootActivity>): F {
