@@ -10,7 +10,6 @@ import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import java.util.UUID
 import java.util.concurrent.Executor
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -23,7 +22,10 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.logger.network.domain.Netw
 import ru.zalvovik.mobile.paymentsdk.internal.feature.logger.scheduler.domain.UploadLogsLoggerWorker
 import stub.server.LogCollectorArea
 
-/** Logs stashed on the device are sent to the log collector by the upload worker, then dropped. */
+/**
+ * Logs stashed on the device are sent to the log collector by the upload worker (through the payment API
+ * component's `LoggerNetworkProvider`), then dropped.
+ */
 @RunWith(RobolectricTestRunner::class)
 class LogUploadTest {
 
@@ -35,8 +37,8 @@ class LogUploadTest {
     @Test
     fun theWorkerSendsTheStashedLogsAndDropsThem() = runBlocking {
         val collector = SdkBackend.server.area<LogCollectorArea>()
-        val dbHelper = LoggerDbHelper(app)
-        val local = LoggerLocalDataSource(dbHelper, NetworkModule.instance.json, Dispatchers.IO)
+        // The stash the worker's network provider sends from: the payment API component's.
+        val local = (PaymentApiComponent.Factory.create() as PaymentApiComponent).loggerLocalDataSource.value
         for (message in listOf("payment opened", "card declined")) {
             local.addLog(
                 NetworkLog(
@@ -58,6 +60,6 @@ class LogUploadTest {
 
         assertEquals(ListenableWorker.Result.success(), result)
         assertEquals(listOf("payment opened", "card declined"), collector.logs.map { it["message"].asString })
-        assertEquals(0L, android.database.DatabaseUtils.queryNumEntries(dbHelper.readableDatabase, "logging"))
+        assertEquals(0L, android.database.DatabaseUtils.queryNumEntries(local.dbHelper.readableDatabase, "logging"))
     }
 }

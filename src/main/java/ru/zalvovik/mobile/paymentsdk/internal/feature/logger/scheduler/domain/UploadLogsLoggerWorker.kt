@@ -4,14 +4,14 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import kotlinx.coroutines.runBlocking
-import ru.zalvovik.mobile.paymentsdk.internal.LoggerDbHelper
-import ru.zalvovik.mobile.paymentsdk.internal.NetworkModule
-import ru.zalvovik.mobile.paymentsdk.internal.feature.logger.network.domain.NetworkLog
+import ru.zalvovik.mobile.paymentsdk.internal.LoggerNetworkProvider
+import ru.zalvovik.mobile.paymentsdk.internal.PaymentApiComponent
 
 /**
  * Sends the locally stored logs to the log collector (scheduled by NetworkLogScheduler every 24
- * hours). Fewer logs than "min_amount_of_logs_to_send" wait for the next run; sent logs are
- * deleted. A failed upload is retried later when "should_retry_on_fail" is set.
+ * hours) through the payment API component's `LoggerNetworkProvider`; fewer logs than
+ * "min_amount_of_logs_to_send" wait for the next run. A failed upload is retried later when
+ * "should_retry_on_fail" is set.
  */
 internal class UploadLogsLoggerWorker(
     context: Context,
@@ -21,24 +21,12 @@ internal class UploadLogsLoggerWorker(
     override fun doWork(): Result {
         val retryOnFail = inputData.getBoolean("should_retry_on_fail", false)
         val minAmount = inputData.getInt("min_amount_of_logs_to_send", 0)
-        val network = NetworkModule.instance
-        val dbHelper = LoggerDbHelper(applicationContext)
         return try {
-            val logs = readLogs(dbHelper)
-            if (logs.isEmpty() || logs.size < minAmount) return Result.success()
-            val api = network.retrofit.create(LoggerNetworkApi::class.java)
-            runBlocking { api.sendLogs(logs.map { network.json.decodeFromString(NetworkLog.serializer(), it.second) }) }
-            dbHelper.writableDatabase.use { it.delete("logging", "_id <= ?", arrayOf(logs.last().first.toString())) }
+            val component = PaymentApiComponent.Factory.create() as PaymentApiComponent
+            runBlocking { LoggerNetworkProvider(component).invoke().sendLogs(minAmount) }
             Result.success()
         } catch (e: Exception) {
             if (retryOnFail) Result.retry() else Result.failure()
-        } finally {
-            dbHelper.close()
         }
     }
-
-    private fun readLogs(dbHelper: LoggerDbHelper): List<Pair<Long, String>> =
-        dbHelper.readableDatabase.query("logging", arrayOf("_id", "log"), null, null, null, null, "_id").use { c ->
-            buildList { while (c.moveToNext()) add(c.getLong(0) to c.getString(1)) }
-        }
 }

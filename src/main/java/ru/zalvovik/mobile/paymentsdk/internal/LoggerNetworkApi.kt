@@ -1,4 +1,4 @@
-package ru.zalvovik.mobile.paymentsdk.internal.feature.logger.scheduler.domain
+package ru.zalvovik.mobile.paymentsdk.internal
 
 import retrofit2.http.Body
 import retrofit2.http.POST

@@ -3,7 +3,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import android.app.Application
 import android.content.Context
 
-import com.jakewharton.retrofit2.converter.kotlinx.serialization.KotlinSerializationConverterFactory
+import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.serialization.json.Json
@@ -39,29 +39,32 @@ internal class PaymentApiComponent(
      * Built eagerly at construction. It calls getJson(), so jsonLazy must stay declared above this
      * property; otherwise its delegate is still null here.
      */
-    private val retrofit: Retrofit = Retrofit.Builder()
-        .baseUrl("https://pay.sdk.example/pcapi/")
+    val retrofit: Retrofit = Retrofit.Builder()
+        .baseUrl(InternalZalvovikPaymentSdk.server.baseUrl)
         .client(OkHttpClient())
         .addConverterFactory(
-            KotlinSerializationConverterFactory.create(
-                getJson(),
+            getJson().asConverterFactory(
                 "application/json".toMediaType()
             )
         )
         .build()
 
+    val loggerLocalDataSource: Lazy<LoggerLocalDataSource> = lazy {
+        LoggerLocalDataSource(LoggerDbHelper(context), getJson(), getDispatcher())
+    }
+
     private val loggerLazy by lazy {
-        LoggerNetworkProvider.getInstance()
+        NoOpLogger()
     }
 
     /**
      * Work from this container runs on the IO dispatcher, off the main thread.
      */
-    override fun getDispatcher(): CoroutineDispatcher = DispatcherProvider.ioDispatcher
+    override fun getDispatcher(): CoroutineDispatcher = DispatcherProvider2.ioDispatcher
 
-    override fun getEventBus(): EventHandler = eventBusLazy
+    override fun getEventBus(): AppEventBus = eventBusLazy
 
-    override fun getLogger(): SdkLogger = loggerLazy
+    override fun getLogger(): AppLogger = loggerLazy
 
     fun getJson() = jsonLazy
 
