@@ -4,7 +4,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
  * Сообщение в логгер о результате onSkipConfirmationResult
  * @param result результат, добавляемый в сообщение
  */
-class SkipConfirmationResultLog(private val result: ConfirmationFlow.SkipConfirmationResult) : () -> String {
+internal class SkipConfirmationResultLog(private val result: SkipConfirmationDialog.SkipConfirmationResult) : () -> String {
     /**
      * The message and result's toString are built only when invoked.
      */
