@@ -4,6 +4,7 @@ import com.meldalor.core.commons.async.ScopesProvider;
 import com.meldalor.core.commons.data.dateformat.DateFormatFactory;
 import com.meldalor.core.commons.domain.manager.EventEntryRegistrationManager;
 import com.meldalor.core.commons.domain.manager.IEventEntryRegistrationManager;
+import com.meldalor.core.sportbook.commons.logo.LogoMapper;
 import com.meldalor.core.sportbook.impl.fon.bubble.QuotesCountBubbleVMDelegate_Factory;
 import com.meldalor.event.impl.domain.usecase.SendEventViewOpenUC;
 import com.meldalor.feature.favoriteteam.impl.fon.domain.usecase.CheckedFavoriteTeamFlagsObservableUC_Factory;
@@ -14,7 +15,7 @@ import com.meldalor.line.commons.ui.filter.LineFilterFactory;
 import com.meldalor.line.impl.fon.ui.delegate.LineBottomSheetBetVMDelegate;
 import com.meldalor.line.impl.fon.ui.delegate.LineBottomSheetBetVMDelegate_Factory;
 import com.meldalor.line.impl.fon.ui.internal.ISportViewModelCommonMapper;
-import com.meldalor.line.impl.fon.ui.internal.SportViewModelClassicMapper;
+import com.meldalor.line.impl.fon.ui.internal.SportViewModelClassicMapper_Factory;
 import com.meldalor.line.impl.fon.ui.internal.SportViewModelCommonMapper_Factory;
 import com.meldalor.line.impl.fon.ui.internal.SportViewModelTableMapper_Factory;
 import com.meldalor.line.impl.fon.ui.internal.SportViewModelTableQuoteStateMapper;
@@ -102,8 +103,10 @@ public final class LineScreenGraph {
               SportViewModelTableMapper_Factory.newInstance(dateFormatFactory, app.sportGraph.sponsorLogoProvider(),
                   flagLoaderProvider, component.appMetaInfo(), app.appFeaturesProvider.get(),
                   new SportViewModelTableQuoteStateMapper(), commonMapper),
-              new SportViewModelClassicMapper(dateFormatFactory, app.sportGraph.sponsorLogoProvider(),
-                  flagLoaderProvider, component.appMetaInfo(), app.appFeaturesProvider.get(), commonMapper),
+              SportViewModelClassicMapper_Factory.newInstance(dateFormatFactory, app.sportGraph.sponsorLogoProvider(),
+                  flagLoaderProvider, component.appMetaInfo(), app.appFeaturesProvider.get(), commonMapper,
+                  app.topGraph.quoteGroupMapperProvider.get(),
+                  new LogoMapper(new ImageUrlFormatter(urlFormatter), app.appFeaturesProvider.get())),
               commonMapper,
               CheckedFavoriteTeamFlagsObservableUC_Factory.newInstance(favoriteTeams.favoriteTeamsRepositoryProvider.get()),
               new MenuStateVMDelegate(app.sessionWatcherProvider.get(), component.appMetaInfo(), scopes),

@@ -217,7 +217,7 @@ class EventFragment : Hilt_EventFragment<IEventViewModel>(),
      * Keeps registerOnPageChangeCallback and unregisterOnPageChangeCallback paired, so the
      * observer is never added twice or removed when absent.
      */
-    private var isViewPagerObserverRegistered = false
+    internal var isViewPagerObserverRegistered = false
 
     // Dialogs shown by this screen; hidden while in landscape mode and shown again in portrait
     private val currentChildDialogs: MutableSet<IDialog> = mutableSetOf()

@@ -10,7 +10,9 @@ import com.meldalor.core.sportbook.api.event.EventTime
 import com.meldalor.core.sportbook.api.event.EventType
 import com.meldalor.core.sportbook.api.event.LineType
 import com.meldalor.core.sportbook.api.event.TranslationType
+import com.meldalor.core.sportbook.api.logo.ILogoMapper
 import com.meldalor.core.sportbook.api.sponsorlogo.provider.ISponsorLogoProvider
+import com.meldalor.core.sportbook.impl.fon.quotes.mapper.IQuoteGroupMapper
 import com.meldalor.feature.favoriteteam.api.ui.data.IFavoriteFlagLoaderProvider
 import com.meldalor.line.commons.domain.data.SportTable
 import com.meldalor.line.commons.ui.filter.ILineFilter
@@ -27,8 +29,9 @@ import javax.inject.Inject
  * The line screen's state in the classic view: the discipline chips, and for each tournament of the
  * chosen discipline its row followed, when it is open, by its events that pass the filter, each
  * with the button over its sub-events when it has some. With a filter that leaves no events, the
- * filter's empty message is the only row; a failed load shows its error. The events' quote groups
- * wait for the quote group mapper (not in the build yet).
+ * filter's empty message is the only row; a failed load shows its error. Team events show their
+ * teams' logos. The quote group mapper is taken as the factory passes it; the event row has no
+ * quote groups to fill.
  */
 class SportViewModelClassicMapper @Inject constructor(
     private val dateFormatFactory: IDateFormatFactory,
@@ -36,7 +39,9 @@ class SportViewModelClassicMapper @Inject constructor(
     private val favouriteTeamFlagLoaderProvider: IFavoriteFlagLoaderProvider,
     private val appMetaInfo: IAppMetaInfo,
     private val appFeatures: IAppFeatures,
-    private val commonMapper: ISportViewModelCommonMapper
+    private val commonMapper: ISportViewModelCommonMapper,
+    private val quoteGroupMapper: IQuoteGroupMapper,
+    private val logoMapper: ILogoMapper
 ) : ISportViewModelClassicMapper {
 
     override fun mapLineState(
@@ -122,13 +127,17 @@ class SportViewModelClassicMapper @Inject constructor(
     private fun mapEvent(event: Event, tournamentID: Int, isExpanded: Boolean): LineClassicEventVO {
         val scores = commonMapper.mapScore(event)
         val liveTime = event.eventTime as? EventTime.Live
+        val teams = event.eventType as? EventType.FullTeamEvent
+        val logos = teams?.let {
+            logoMapper.getFullTeamLogos(event.metaInfo.disciplineID, it.team1Id, it.team1Logo, it.team2Id, it.team2Logo)
+        }
         return LineClassicEventVO(
             id = "event_${event.eventID}",
             eventId = event.eventID,
             tournamentID = tournamentID,
             disciplineId = event.metaInfo.disciplineID,
-            logoTeam1 = null,
-            logoTeam2 = null,
+            logoTeam1 = logos?.logoTeam1,
+            logoTeam2 = logos?.logoTeam2,
             teamNames = commonMapper.mapTeamNames(event.eventType),
             namePrefix = event.eventType.namePrefix?.asVO(),
             eventScore = scores,

@@ -746,7 +746,7 @@ class TopViewModel @Inject constructor(
 
     // region Helpers
 
-    private data class Sortable(val sortOrder: Double?, val item: IViewObject)
+    internal data class Sortable(val sortOrder: Double?, val item: IViewObject)
 
     // This is the loading state: a single sponsor placeholder, with a new logo and flag loader
     // taken on each call.

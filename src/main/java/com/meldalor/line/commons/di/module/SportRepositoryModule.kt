@@ -10,7 +10,7 @@ import dagger.Binds
 import javax.inject.Singleton
 
 @dagger.Module
-abstract class SportRepositoryModule {
+internal abstract class SportRepositoryModule {
     /**
      * One SportRepository serves every ISportRepository injection in the component.
      */
