@@ -7,6 +7,7 @@ import com.meldalor.navigation.api.domain.IIntentHandler;
 import com.meldalor.restrictions.api.fon.ui.agent.IRestrictionWidgetAgent;
 import com.solrerix.data.theme.api.IThemeRepository;
 import com.solrerix.ui.betsoperationswithdrawal.api.delegate.IHistoryCouponDetailsViewFactory;
+import com.solrerix.ui.betsoperationswithdrawal.impl.delegate.HistoryCouponDetailsViewDelegate;
 import com.solrerix.ui.bonuses.impl.delegate.bonusdetails.BonusDetailsViewDelegate;
 import com.solrerix.ui.bonuses.impl.main.BonusesFragment;
 import com.solrerix.ui.bonuses.impl.main.BonusesFragment_MembersInjector;
@@ -18,8 +19,7 @@ import javax.inject.Provider;
  * The bonuses screen V2's fragment, injected through its committed members injector: the theme
  * repository and the activity's router of its base, the intent handler, clock and app info, the
  * screen's restriction agent and system push settings dialog (made per fragment by the caller),
- * the bonus details and footer view delegates. The history coupon details view delegate shows
- * nothing: its view model delegate has no state to show while its implementation is pending.
+ * the bonus details, history coupon details and footer view delegates.
  * The view model (made by {@link BonusesScreenGraph}) routes through the router of the activity
  * that hosts the last injected bonuses fragment ({@link #routerProvider}).
  */
@@ -37,8 +37,7 @@ public final class BonusesFragmentGraph {
       final Provider<IAppMetaInfo> appMetaInfoProvider,
       final Function<FragmentGraph, IRestrictionWidgetAgent> restrictionAgents,
       final Function<FragmentGraph, ISystemPushSettingsDialogViewDelegate> systemPushSettingsDelegates) {
-    final IHistoryCouponDetailsViewFactory historyCouponDetailsViewFactory =
-        (viewLifecycleOwner, viewModel, clock, router) -> () -> { };
+    final IHistoryCouponDetailsViewFactory historyCouponDetailsViewFactory = new HistoryCouponDetailsViewDelegate.Factory();
     FragmentGraph.registerInjector(BonusesFragment.class, graph -> {
       lastGraph = graph;
       return BonusesFragment_MembersInjector.create(themeRepositoryProvider, graph.routerProvider(),

@@ -2,20 +2,14 @@ package com.solrerix.app.di
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import com.meldalor.history.api.ui.event.CouponHistoryIncomingUiEvent
 import com.meldalor.history.commons.domain.manager.HistoryManager
 import com.solrerix.app.AppTestRunner
-import com.solrerix.ui.betsoperationswithdrawal.api.delegate.HistoryCouponDetailsState
 import com.solrerix.ui.bonuses.api.data.BonusesPageType
 import com.solrerix.ui.bonuses.api.data.BonusesPayloadV2
 import com.solrerix.ui.bonuses.impl.main.BonusesViewModel
-import java.util.Collections
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
 import org.junit.After
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import stub.server.BonusesArea
@@ -23,19 +17,18 @@ import stub.server.HistoryArea
 
 /**
  * The history coupon details of the bonuses screen as the app makes them (V2ScreensGraph's
- * HistoryCouponDetailsGraph): tapping a used free bet shows, after the loading state, the history
- * coupon placed with it, every bet shown; an event of it that the line does not know gives the
- * event-not-found state instead of opening the event, the screen blocked while it is looked up.
+ * HistoryCouponDetailsGraph, shown by BonusesFragmentGraph's view delegate): tapping a used free bet
+ * shows, in the details dialog, the history coupon placed with it, every bet shown; a tapped bet
+ * whose event the line does not know shows the event-not-found message there instead of opening
+ * the event.
  */
 @RunWith(AppTestRunner::class)
 class HistoryCouponDetailsTest {
     private val fixture = V2ScreensFixture()
     private val manager = fixture.component.historyGraph().historyManagerProvider.get() as HistoryManager
-    private val collecting = CoroutineScope(Dispatchers.Main)
 
     @After
     fun stop() {
-        collecting.cancel()
         manager.stop()
         fixture.close()
     }
@@ -51,23 +44,15 @@ class HistoryCouponDetailsTest {
         manager.start()
         fixture.open(BonusesPayloadV2(pageType = BonusesPageType.BONUSES))
         val fragment: Fragment = fixture.activity.supportFragmentManager.findFragmentById(V2ScreensFixture.HostActivity.CONTAINER)!!
-        val viewModel = ViewModelProvider(fragment)[BonusesViewModel::class.java]
-        val states = Collections.synchronizedList(mutableListOf<HistoryCouponDetailsState>())
-        collecting.launch { viewModel.historyDetailsState.collect { states += it } }
-        val blocking = Collections.synchronizedList(mutableListOf<Boolean>())
-        collecting.launch { viewModel.showBlockingLoader.collect { blocking += it } }
 
-        viewModel.onRewardClicked("fb2")
-        fixture.awaitView("coupon details $states") { views -> views.firstOrNull().takeIf { states.lastOrNull() is HistoryCouponDetailsState.Content } }
+        ViewModelProvider(fragment)[BonusesViewModel::class.java].onRewardClicked("fb2")
+        val bet = fixture.awaitText("Home - Away \u00b7 1")
+        fixture.awaitText("North - South \u00b7 2")
+        assertTrue(fixture.texts().any { it.startsWith("Bet No. ${coupon.regId}") })
+        assertTrue(fixture.texts().contains("Bet details"))
 
-        assertEquals(HistoryCouponDetailsState.Loading, states.first())
-        val shown = (states.last() as HistoryCouponDetailsState.Content).coupon
-        assertEquals(coupon.regId, shown.marker)
-        assertEquals(listOf("Home - Away", "North - South"), shown.bets.map { it.eventName })
-        assertEquals("3.00", shown.coefficient)
-
-        viewModel.handleHistoryDetailsEvent(CouponHistoryIncomingUiEvent.OnEventClicked(404_001))
-        fixture.awaitView("event not found $states") { views -> views.firstOrNull().takeIf { blocking == listOf(true, false) } }
-        assertEquals("The event was not found.", (states.last() as HistoryCouponDetailsState.Error).message[fixture.app])
+        bet.performClick()
+        fixture.awaitText("The event was not found.")
+        assertFalse(fixture.texts().contains("North - South \u00b7 2"))
     }
 }

@@ -38,7 +38,7 @@ public class HistoryDetailsHeaderWidget_ extends EpoxyModel<HistoryDetailsHeader
   }
 
   @Override
-  protected HistoryDetailsHeaderWidget buildView(ViewGroup parent) {
+  public HistoryDetailsHeaderWidget buildView(ViewGroup parent) {
     HistoryDetailsHeaderWidget historyDetailsHeaderWidget = new HistoryDetailsHeaderWidget(parent.getContext());
     historyDetailsHeaderWidget.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     return historyDetailsHeaderWidget;
