@@ -62,4 +62,5 @@ val AREAS: List<() -> Area> = listOf(
     ::BankSearchArea,
     ::ResultsArea,
     ::HelpCenterArea,
+    ::WithdrawalRequestArea,
 )

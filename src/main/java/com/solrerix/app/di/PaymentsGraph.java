@@ -21,6 +21,8 @@ import com.meldalor.payments.impl.fon.di.module.child.DepositFacilitiesUCModule;
 import com.meldalor.payments.impl.fon.di.module.child.DepositFacilitiesUCModule_ProvidePaymentFacilitiesUCFactory;
 import com.meldalor.payments.commons.network.datasource.DepositDataSource;
 import com.meldalor.payments.commons.network.datasource.IDepositDataSource;
+import com.meldalor.payments.commons.network.datasource.CustomerSupportFormDataSource;
+import com.meldalor.payments.commons.network.datasource.ICustomerSupportFormDataSource;
 import com.meldalor.payments.commons.network.datasource.IWithdrawalDataSource;
 import com.meldalor.payments.commons.network.datasource.WithdrawalDataSource;
 import com.meldalor.payments.commons.network.datasource.IFormSearchDataSource;
@@ -97,6 +99,9 @@ public final class PaymentsGraph {
   /** The form's bank and office search (BankSearchModule's data source). */
   public final Provider<IFormSearchDataSource> formSearchDataSourceProvider;
 
+  /** The withdrawal forms' support ticket requests: their submits and their files' uploads. */
+  public final Provider<ICustomerSupportFormDataSource> customerSupportFormDataSourceProvider;
+
   @SuppressWarnings("unchecked")
   public PaymentsGraph(
       Provider<OkHttpClient.Builder> httpClientBuilderProvider,
@@ -144,6 +149,9 @@ public final class PaymentsGraph {
     this.withdrawalFormUCProvider = WithdrawalFormUCModule_ProvideWithdrawalFormUCFactory.create(
         new WithdrawalFormUCModule(), withdrawalRepositoryProvider, schedulerProvider, themeManagerProvider,
         cardWalletRepositoryProvider);
+    this.customerSupportFormDataSourceProvider = (Provider) DoubleCheck.provider(() -> new CustomerSupportFormDataSource(
+        httpClientBuilderProvider.get(), gsonBuilderProvider.get(), loadBalancerHolderProvider.get(),
+        sessionProxyProvider.get(), clockProvider.get(), deviceInfoProvider.get()));
   }
 
   /**

@@ -10,14 +10,19 @@ import com.meldalor.core.api.data.FallibleInstance
 import com.meldalor.core.session.impl.fon.domain.usecase.auth.UpdateSessionUC
 import com.meldalor.payments.api.ui.data.DepositPayload
 import com.meldalor.payments.api.ui.data.PaymentPayload
+import com.meldalor.payments.commons.ui.routing.PaymentFormControllerUIEvent
+import com.meldalor.payments.commons.ui.routing.PaymentRoutingAction
 import com.meldalor.payments.commons.ui.state.DepositFacilitiesState
 import com.meldalor.payments.commons.ui.state.PaymentFacilityFavouriteState
 import com.meldalor.payments.commons.ui.vo.DepositFormVO
 import com.meldalor.payments.impl.fon.R
 import com.meldalor.payments.impl.fon.ui.viewmodel.child.DepositViewModel
 import com.solrerix.app.AppTestRunner
+import com.solrerix.core.common.data.Optional
+import com.solrerix.core.common.ext.toOptional
 import java.time.Duration
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.MutableStateFlow
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -133,5 +138,25 @@ class DepositViewModelTest {
         idleUntil { viewModel.formFacility() != null }
         assertEquals("wallet", viewModel.facilities().single { it.isSelected }.id)
         assertEquals("wallet", viewModel.formFacility())
+    }
+
+    @Test
+    fun aFormsSdkRedirectOpensTheWebFormWhileTheSdkServerIsDownElseTheSdkScreen() {
+        val viewModel = viewModel()
+        val actions = mutableListOf<PaymentRoutingAction>()
+        viewModel.router.paymentRoutingActions.observeForever { actions += it }
+        (viewModel.zalvovikEndpointAvailabilityRepository.zalvovikSdkServerAvailability
+            as MutableStateFlow<Optional<Boolean>>).value = false.toOptional()
+        shown = { actions }
+
+        viewModel.onZalvovikRedirect(PaymentFormControllerUIEvent.ZalvovikRedirect("card", "rid-1", "https://pay.example/form", false))
+        idleUntil { actions.any { it is PaymentRoutingAction.OpenWebPage.FormPage } }
+        assertEquals("https://pay.example/form",
+            actions.filterIsInstance<PaymentRoutingAction.OpenWebPage.FormPage>().single().payload.url)
+
+        // Without a form page there is only the SDK's screen, whether its server answered or not.
+        viewModel.onZalvovikRedirect(PaymentFormControllerUIEvent.ZalvovikRedirect("card", "rid-2", null, false))
+        idleUntil { actions.any { it is PaymentRoutingAction.OpenZalvovikScreen } }
+        assertEquals(PaymentRoutingAction.OpenZalvovikScreen("rid-2"), actions.filterIsInstance<PaymentRoutingAction.OpenZalvovikScreen>().single())
     }
 }

@@ -7,3 +7,8 @@ import com.solrerix.ui.core.common.vo.ICharSequenceVO
 fun TextView.setTextOrMakeGone(value: ICharSequenceVO?) {
     setTextOrMakeGone(value?.get(context))
 }
+
+/** Shows the text of [value] resolved in the view's context; none clears the view. */
+fun TextView.setText(value: ICharSequenceVO?) {
+    text = value?.get(context)
+}

@@ -51,7 +51,7 @@ internal fun DepositViewModel.contentStateSideEffect(problemState: DepositProble
     FacilitiesTimerAlertUpdater(this)(problemState)
 
 internal fun DepositViewModel.contentErrorOf(problemState: DepositProblemStateContentInfo): DepositFacilitiesState =
-    CpsProblemStateMapper(problemState)
+    RestrictionProblemStateMapper(problemState)
 
 internal fun DepositViewModel.cpsStateSideEffect(problemState: DepositProblemStateContentInfo) =
     FacilitiesTimerAlertRefresher(this)(problemState)

@@ -94,7 +94,7 @@ import kotlinx.coroutines.launch
 @Suppress("TooManyFunctions")
 internal class DepositViewModel(
     private val payload: DepositPayload,
-    private val router: IPaymentRouter,
+    internal val router: IPaymentRouter,
     private val paymentCommunicator: IPaymentCommunicator,
     private val paymentDataAccumulator: IPaymentDataAccumulator,
     private val depositFacilitiesUC: IDepositFacilitiesUC,
@@ -124,7 +124,7 @@ internal class DepositViewModel(
     private val identTicketUC: IIdentTicketUC,
     internal val appFeatures: IAppFeatures,
     private val loyaltyController: ILoyaltyController,
-    private val zalvovikEndpointAvailabilityRepository: IZalvovikEndpointAvailabilityRepository,
+    internal val zalvovikEndpointAvailabilityRepository: IZalvovikEndpointAvailabilityRepository,
 ) : BaseViewModel(scopesProvider, schedulersProvider),
     IDepositViewModel,
     IPaymentRouterEventProducer,
@@ -736,16 +736,7 @@ internal class DepositViewModel(
     override fun checkIsIdent(url: String) = url.contains("?requestByTemplate")
 
     override fun onZalvovikRedirect(uiEvent: PaymentFormControllerUIEvent.ZalvovikRedirect) {
-        viewModelScope.launch {
-            // Endpoint availability is checked before routing. When the endpoint is unavailable,
-            // the user sees the event's message instead of the redirect.
-            val isAvailable = zalvovikEndpointAvailabilityRepository.isZalvovikSdkServerAvailable()
-            if (isAvailable) {
-                acceptRoutingEvent(PaymentRoutingEvent.ZalvovikScreenRedirect(uiEvent.facilityID, uiEvent.rid))
-            } else uiEvent.url?.let {
-                acceptRoutingEvent(PaymentRoutingEvent.WebPageRedirect.FormPage(uiEvent.facilityID, uiEvent.rid, it, uiEvent.isExternal))
-            }
-        }
+        viewModelScope.launch { handleZalvovikRedirect(uiEvent) }
     }
 
     override fun openIdentTicket() {

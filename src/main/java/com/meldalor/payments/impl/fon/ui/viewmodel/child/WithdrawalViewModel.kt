@@ -542,7 +542,7 @@ internal class WithdrawalViewModel(
             ).mapFacilities(facilities, inProgress, profileWatcher.balance)
         }
 
-    private fun createState(
+    internal fun createState(
         blocker: LoyaltyEntity.WithdrawalBlocker,
         leavingStatus: LeavingPromoStatus?,
         bonusFondsInGame: Double?

@@ -2,13 +2,14 @@ package com.meldalor.form.impl.fon.ui.widget.internal.glue
 
 import android.view.View
 import android.widget.TextView
+import com.meldalor.form.impl.fon.sdklegacy.FormManager
 
 /**
  * The error and helper-text part of a form field's view glue: keeps the texts and shows them,
  * one per line, in the field's helper and error text views (either may be absent). A text view
  * is hidden while it has nothing to show.
  */
-class SimpleViewGlueHelper {
+class SimpleViewGlueHelper : FormManager.ViewGlue {
 
     private var helperTv: TextView? = null
     private var errorsTv: TextView? = null
@@ -22,9 +23,9 @@ class SimpleViewGlueHelper {
     val helperTexts: Collection<CharSequence>
         @JvmName("helperTextsSnapshot") get() = getHelperTexts()
 
-    fun getErrors(): Collection<CharSequence> = errorList.toList()
+    override fun getErrors(): Collection<CharSequence> = errorList.toList()
 
-    fun getHelperTexts(): Collection<CharSequence> = helperTextList.toList()
+    override fun getHelperTexts(): Collection<CharSequence> = helperTextList.toList()
 
     fun init(helperTv: TextView?, errorsTv: TextView?) {
         this.helperTv = helperTv
@@ -33,24 +34,24 @@ class SimpleViewGlueHelper {
         show(errorsTv, errorList)
     }
 
-    fun addError(error: CharSequence?) {
+    override fun addError(error: CharSequence?) {
         error ?: return
         errorList.add(error)
         show(errorsTv, errorList)
     }
 
-    fun addHelperTexts(text: CharSequence?) {
+    override fun addHelperTexts(text: CharSequence?) {
         text ?: return
         helperTextList.add(text)
         show(helperTv, helperTextList)
     }
 
-    fun clearErrors() {
+    override fun clearErrors() {
         errorList.clear()
         show(errorsTv, errorList)
     }
 
-    fun clearHelperTexts() {
+    override fun clearHelperTexts() {
         helperTextList.clear()
         show(helperTv, helperTextList)
     }

@@ -69,7 +69,7 @@ class FavoriteSumsItemWidget @JvmOverloads constructor(
         mainContainer.background = background
 
         titleTv.setTextOrMakeGone(viewObject.title)
-        valueTv.setTextOrMakeGone(viewObject.value)
+        valueTv.setTextOrMakeGone(viewObject.description)
 
         // A disabled item ignores taps even when it is drawn as selected.
         mainContainer.setOnClickListener {

@@ -10,7 +10,7 @@ import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
 import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
-import com.meldalor.core.api.ui.vo.ProblemStateVO;
+import com.meldalor.core.uikit.widgets.problemstate.ProblemStateVO;
 
 import java.util.BitSet;
 
@@ -46,7 +46,7 @@ public class PaymentsProblemWidgetModel_ extends com.airbnb.epoxy.EpoxyModel<Pay
   }
 
   @Override
-  protected PaymentsProblemWidget buildView(ViewGroup parent) {
+  public PaymentsProblemWidget buildView(ViewGroup parent) {
     PaymentsProblemWidget v = new PaymentsProblemWidget(parent.getContext());
     // Margin layout params let a parent apply margins. Width matches the parent and height wraps
     // the content.

@@ -73,8 +73,8 @@ class FormInstructionView @JvmOverloads private constructor(
         title?.let { titleTv.setText(it) }
         if (content != null) {
             val instructionsCharSequence = InstructionCharSequence(
-                text = content,
-                onUrlClick = { onUrlClickListener?.invoke(it) },
+                instructions = content,
+                onUrlClickListener = { onUrlClickListener?.invoke(it) },
             )
             instructionTv.setText(instructionsCharSequence)
         } else {

@@ -35,9 +35,8 @@ class FeeValueProvider(
                     // Rounding UP at two decimals means a fractional cent is never dropped. For
                     // example, 100.001 becomes 100.01.
                     currencyFormatter.format(
-                        value = it,
-                        scale = 2,
-                        rounding = RoundingMode.UP
+                        value = it.setScale(2, RoundingMode.UP),
+                        roundingMode = RoundingMode.UP
                     )
                 }
                 .let {

@@ -22,7 +22,7 @@ class WithdrawalBlockedByPromoWidget @JvmOverloads constructor(
     /**
      * No-op defaults, so a click before a listener is set does nothing.
      */
-    private var leavePromoListener: (String, WithdrawalBlockedContent.LeaveDialogContent) -> Unit =
+    private var leavePromoListener: (String, WithdrawalBlockedContent.LeaveDialogContent?) -> Unit =
         { _, _ -> }
 
     private var goToActionListener: (String) -> Unit = {}
@@ -79,7 +79,7 @@ class WithdrawalBlockedByPromoWidget @JvmOverloads constructor(
         }
     }
 
-    fun setOnLeavePromoListener(listener: (String, WithdrawalBlockedContent.LeaveDialogContent) -> Unit) {
+    fun setOnLeavePromoListener(listener: (String, WithdrawalBlockedContent.LeaveDialogContent?) -> Unit) {
         leavePromoListener = listener
     }
 

@@ -17,8 +17,8 @@ internal class SubscribeToFacilitiesChanges6_7(
      */
     override fun invoke(leavingPromoStatusOpt: Optional<out LeavingPromoStatus>): WithdrawalFacilitiesState.WithdrawalBlockedByPromo {
         return viewModel.createState(
-            withdrawalBlocker = withdrawalBlockers.first(),
-            leavingPromoStatus = leavingPromoStatusOpt.toNullable(),
+            blocker = withdrawalBlockers.first(),
+            leavingStatus = leavingPromoStatusOpt.toNullable(),
             bonusFondsInGame = bonusFondsInGameOpt.toNullable()
         )
     }

@@ -31,7 +31,7 @@ internal suspend fun DepositViewModel.handleZalvovikRedirect(
         router.acceptRoutingEvent(
             PaymentRoutingEvent.WebPageRedirect.FormPage(
                 facilityID = uiEvent.facilityID,
-                requestID = uiEvent.rid,
+                rid = uiEvent.rid,
                 url = zalvovikFormUrl,
                 isExternal = uiEvent.isExternal,
             )
@@ -40,7 +40,7 @@ internal suspend fun DepositViewModel.handleZalvovikRedirect(
         router.acceptRoutingEvent(
             PaymentRoutingEvent.ZalvovikScreenRedirect(
                 facilityID = uiEvent.facilityID,
-                requestID = uiEvent.rid,
+                rid = uiEvent.rid,
             )
         )
     }

@@ -10,7 +10,7 @@ import com.meldalor.form.impl.fon.sdklegacy.helper.GeneralUtils
 import com.meldalor.form.impl.fon.sdklegacy.response.TicketContentUploadResponse
 import com.meldalor.form.impl.fon.sdklegacy.response.TicketSubmitFormResponse
 import com.meldalor.loadbalancer.commons.LoadBalancerHolder
-import com.meldalor.payments.commons.network.request.TicketContentUploadBody
+import com.meldalor.tickets.commons.network.support.query.TicketContentUploadRequest
 import com.google.gson.GsonBuilder
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -68,27 +68,27 @@ class CustomerSupportFormDataSource @Inject constructor(
     override fun uploadContent(name: String, content: ByteArray): Single<TicketContentUploadResponse> =
         Single.create<TicketContentUploadResponse> { emitter ->
             val url = requireUrl(
-                api = "clientsapi",
+                serverName = "clientsapi",
                 path = PATH_UPLOAD_CONTENT
             )
             // The applier calls this method again, so a repeated attempt rebuilds the URL and body
             // instead of reusing these.
             service.uploadContent(
                 url = url.fullUrl,
-                body = TicketContentUploadBody(
+                body = TicketContentUploadRequest(
                     clientId = clientIdOrFail,
                     fsid = fsidOrFail,
                     deviceInfo = deviceInfo,
-                    fileName = name,
-                    fileContentBase64 = Base64.encode(content, Base64.DEFAULT).toString(
+                    name = name,
+                    base64 = Base64.encode(content, Base64.DEFAULT).toString(
                         StandardCharsets.UTF_8
                     )
                 )
             ).subscribe(
                 UrlExhaustingSingleEmitter(
-                    applier = { uploadContent(name, content) },
+                    retryCallable = { uploadContent(name, content) },
                     emitter = emitter,
-                    lastUsedUrl = url
+                    urlWithPath = url
                 )
             )
         }.delaySubscription(delayUntilAuthorized)
@@ -116,7 +116,7 @@ class CustomerSupportFormDataSource @Inject constructor(
             // A null or empty pathSegment falls back to PATH_SUBMIT; for example, "" posts to the
             // default ticket path.
             val url = requireUrl(
-                api = "clientsapi",
+                serverName = "clientsapi",
                 path = pathSegment.takeIf { it?.isNotEmpty() == true }
                     ?: PATH_SUBMIT
             )
@@ -127,9 +127,9 @@ class CustomerSupportFormDataSource @Inject constructor(
                 params = requestBody
             ).subscribe(
                 UrlExhaustingSingleEmitter(
-                    applier = { submit(pathSegment, params) },
+                    retryCallable = { submit(pathSegment, params) },
                     emitter = emitter,
-                    lastUsedUrl = url
+                    urlWithPath = url
                 )
             )
         }.delaySubscription(delayUntilAuthorized)
@@ -139,7 +139,7 @@ class CustomerSupportFormDataSource @Inject constructor(
         @POST
         fun uploadContent(
             @Url url: String,
-            @Body body: TicketContentUploadBody
+            @Body body: TicketContentUploadRequest
         ): Single<TicketContentUploadResponse>
 
         @POST

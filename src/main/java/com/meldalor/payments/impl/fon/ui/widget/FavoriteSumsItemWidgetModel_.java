@@ -41,7 +41,7 @@ public class FavoriteSumsItemWidgetModel_ extends EpoxyModel<FavoriteSumsItemWid
   }
 
   @Override
-  protected FavoriteSumsItemWidget buildView(ViewGroup parent) {
+  public FavoriteSumsItemWidget buildView(ViewGroup parent) {
     FavoriteSumsItemWidget v = new FavoriteSumsItemWidget(parent.getContext());
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     return v;

@@ -48,9 +48,9 @@ class PaymentsProblemWidget @JvmOverloads constructor(
     fun afterPropsSets() {
         descriptionTv.setTextOrMakeGone(viewObject.description)
         // Falls back to the standard retry label when the state gives no text.
-        actionBtn.setText(viewObject.retryButtonText ?: IStringVO.Resource(R.string.action_retry))
+        actionBtn.setText(viewObject.buttonText ?: IStringVO.Resource(R.string.action_retry))
         with(actionBtn) {
-            when (viewObject.retryButtonEnabled) {
+            when (viewObject.isButtonVisible) {
                 true -> if (!isVisible) visibility = View.VISIBLE
                 false -> if (!isGone) visibility = View.GONE
             }
