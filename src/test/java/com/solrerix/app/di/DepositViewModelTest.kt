@@ -149,14 +149,14 @@ class DepositViewModelTest {
             as MutableStateFlow<Optional<Boolean>>).value = false.toOptional()
         shown = { actions }
 
-        viewModel.onZalvovikRedirect(PaymentFormControllerUIEvent.ZalvovikRedirect("card", "rid-1", "https://pay.example/form", false))
-        idleUntil { actions.any { it is PaymentRoutingAction.OpenWebPage.FormPage } }
-        assertEquals("https://pay.example/form",
-            actions.filterIsInstance<PaymentRoutingAction.OpenWebPage.FormPage>().single().payload.url)
-
         // Without a form page there is only the SDK's screen, whether its server answered or not.
         viewModel.onZalvovikRedirect(PaymentFormControllerUIEvent.ZalvovikRedirect("card", "rid-2", null, false))
         idleUntil { actions.any { it is PaymentRoutingAction.OpenZalvovikScreen } }
         assertEquals(PaymentRoutingAction.OpenZalvovikScreen("rid-2"), actions.filterIsInstance<PaymentRoutingAction.OpenZalvovikScreen>().single())
+
+        viewModel.onZalvovikRedirect(PaymentFormControllerUIEvent.ZalvovikRedirect("card", "rid-1", "https://pay.example/form", false))
+        idleUntil { actions.any { it is PaymentRoutingAction.OpenWebPage.FormPage } }
+        assertEquals("https://pay.example/form",
+            actions.filterIsInstance<PaymentRoutingAction.OpenWebPage.FormPage>().single().payload.url)
     }
 }

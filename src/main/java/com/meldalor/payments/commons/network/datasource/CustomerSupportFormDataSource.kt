@@ -145,7 +145,7 @@ class CustomerSupportFormDataSource @Inject constructor(
         @POST
         fun submit(
             @Url url: String,
-            @Body params: Map<String, Any?>
+            @Body params: Map<String, @JvmSuppressWildcards Any?>
         ): Single<TicketSubmitFormResponse>
     }
 
