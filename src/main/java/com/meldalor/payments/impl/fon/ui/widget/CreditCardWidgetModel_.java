@@ -52,7 +52,7 @@ public class CreditCardWidgetModel_ extends EpoxyModel<CreditCardWidget> impleme
   }
 
   @Override
-  protected CreditCardWidget buildView(ViewGroup parent) {
+  public CreditCardWidget buildView(ViewGroup parent) {
     CreditCardWidget v = new CreditCardWidget(parent.getContext());
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     return v;
