@@ -1,9 +1,15 @@
 package com.solrerix.app.di
 
+import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import com.meldalor.core.commons.payload.SupportContainerPayload
+import com.meldalor.core.support.api.domain.FileInfo
+import com.meldalor.core.support.api.ui.preview.PreviewFileType
 import com.meldalor.core.support.impl.fon.ui.widget.NewMessageWidget
+import com.meldalor.core.support.impl.fon.ui.widget.chat.ChatOperatorEvaluationWidget
+import com.meldalor.core.support.impl.fon.ui.widget.chat.attachment.ChatUserAttachmentMessageWidget
+import com.meldalor.feature.chat.api.domain.data.ChatItemFileDeliveryStatus
 import com.meldalor.feature.chat.api.domain.data.ChatItemModel
 import com.solrerix.app.AppTestRunner
 import io.reactivex.schedulers.Schedulers
@@ -56,5 +62,36 @@ class ChatScreenTest {
         fixture.awaitText("It is on its way")
         fixture.awaitText("Was this answer helpful?")
         assertEquals(true, "Where is my payout?" in fixture.texts())
+    }
+
+    @Test
+    fun theClientsFileAndTheOperatorsRatingRequestShowAsTheirWidgetsAndAnAnswerIsSent() {
+        fixture.server.area<ContentArea>().put("Content.Footer", "footer", mapOf("socials" to emptyList<Any>()))
+        fixture.component.applicationGraph.pushTokenManagerProvider.get().putToken("push-token")
+        fixture.open(SupportContainerPayload(SupportContainerPayload.Tab.CHAT))
+        fixture.awaitView("the message input") { views -> views.filterIsInstance<EditText>().firstOrNull() }
+        val now = System.currentTimeMillis()
+        fixture.component.chatGraph().chatRepositoryProvider.get().addMessage(listOf(
+            ChatItemModel.UserMessage.File(
+                id = "9_file", isVisitor = true, timestamp = now,
+                fileInfo = FileInfo("http://localhost/receipt.pdf", "receipt.pdf", PreviewFileType.DOCUMENT),
+                deliveryStatus = ChatItemFileDeliveryStatus.DELIVERED,
+            ),
+            ChatItemModel.UserMessage.Message(
+                id = "10_text", isVisitor = false, timestamp = now + 1, message = "Rate the answer {{button:5;;Great}}",
+            ),
+        )).subscribeOn(Schedulers.io()).blockingAwait(10, TimeUnit.SECONDS)
+        fixture.awaitView("the file row") { views ->
+            views.filterIsInstance<ChatUserAttachmentMessageWidget>().firstOrNull()?.takeIf { "receipt.pdf" in fixture.texts() }
+        }
+        fixture.awaitView("the rating request") { views ->
+            views.filterIsInstance<ChatOperatorEvaluationWidget>().firstOrNull()?.takeIf { "Rate the answer " in fixture.texts() }
+        }
+        fixture.awaitView("the answer button") { views ->
+            views.filterIsInstance<Button>().firstOrNull { it.text.toString() == "5 - Great" }
+        }.performClick()
+        fixture.awaitView("the sent answer") { views ->
+            views.firstOrNull { it is TextView && it !is Button && it.text.toString() == "5 - Great" }
+        }
     }
 }

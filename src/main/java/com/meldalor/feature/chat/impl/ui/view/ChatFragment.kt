@@ -34,7 +34,11 @@ import com.meldalor.core.support.api.domain.ChatAttachmentMessageItem
 import com.meldalor.core.support.api.ui.vo.ChatNewMessagesState
 import com.meldalor.core.support.api.ui.vo.attachment.ChatAttachmentVO
 import com.meldalor.core.support.api.ui.vo.attachment.ChatAttachmentsState
+import com.meldalor.core.support.api.ui.vo.attachment.ChatUserAttachmentMessageVO
+import com.meldalor.core.support.impl.fon.ui.widget.chat.ChatOperatorEvaluationWidget_
+import com.meldalor.core.support.impl.fon.ui.widget.chat.OperatorEvaluationVO
 import com.meldalor.core.support.impl.fon.ui.widget.chat.attachment.ChatAttachmentWidget_
+import com.meldalor.core.support.impl.fon.ui.widget.chat.attachment.ChatUserAttachmentMessageWidget_
 import com.meldalor.core.support.impl.fon.ui.widget.NewMessageWidget
 import com.meldalor.core.uikit.widgets.alert.AlertVO
 import com.meldalor.core.uikit.widgets.alert.AlertWidget
@@ -338,6 +342,22 @@ internal class ChatFragment : Hilt_ChatFragment<IChatViewModel>() {
                             viewObject(chatItem)
                         }
                     }
+                    is ChatUserAttachmentMessageVO -> {
+                        ChatUserAttachmentMessageWidget_()
+                            .id(index)
+                            .viewObject(chatItem)
+                            .onDownloadClickListener(::onAttachmentDownloadClickListener)
+                            .onErrorClickListener(::onAttachmentRetryClickListener)
+                            .onOpenFileClickListener(::onAttachmentOpenClickListener)
+                            .addTo(this)
+                    }
+                    is OperatorEvaluationVO -> {
+                        ChatOperatorEvaluationWidget_()
+                            .id(index)
+                            .viewObject(chatItem)
+                            .onClickListener(::onEvaluationClickListener)
+                            .addTo(this)
+                    }
                     is SendFeedbackNotification -> {
                         sendFeedbackNotificationChatItem {
                             // Keyed by messageId so the notification keeps its identity while
@@ -429,6 +449,11 @@ internal class ChatFragment : Hilt_ChatFragment<IChatViewModel>() {
         } else if (item is ChatAttachmentMessageItem.Loading) {
             // Nothing to retry while the attachment is still loading
         }
+    }
+
+    private fun onEvaluationClickListener(answer: String) {
+        viewModel.sendChatNewMessageEvent(InternalChatNewMessageEvent.MessageChanged(answer))
+        viewModel.sendChatNewMessageEvent(InternalChatNewMessageEvent.SendMessage)
     }
 
     private fun onAttachmentAttachRetryClickListener(file: File) {

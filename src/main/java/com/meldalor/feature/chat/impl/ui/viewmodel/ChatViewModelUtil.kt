@@ -1,5 +1,7 @@
 package com.meldalor.feature.chat.impl.ui.viewmodel
 
+import com.meldalor.core.support.api.ui.vo.attachment.ChatUserAttachmentMessageVO
+import com.meldalor.core.support.impl.fon.ui.widget.chat.OperatorEvaluationVO
 import com.solrerix.ui.core.common.vo.IColorVO
 import com.solrerix.ui.core.common.vo.IImageVO
 import com.solrerix.ui.core.common.vo.IStringVO
@@ -81,11 +83,12 @@ internal object ChatViewModelUtil {
                         if (item.isVisitor) UsersChatMessage(item.id, item.text, time)
                         else AgentChatMessage(item.id, item.text, time)
                     is ChatItem.Message.File -> {
-                        val fileName = item.fileMessageItem.fileName.orEmpty()
-                        items += if (item.isVisitor) UsersChatMessage(item.id, fileName, time)
-                        else AgentChatMessage(item.id, fileName, time)
+                        items += if (item.isVisitor) ChatUserAttachmentMessageVO(item.fileMessageItem)
+                        else AgentChatMessage(item.id, item.fileMessageItem.fileName.orEmpty(), time)
                     }
-                    is ChatItem.Message.OperatorEvaluationMessage -> items += AgentChatMessage(item.id, item.text, time)
+                    is ChatItem.Message.OperatorEvaluationMessage -> items += OperatorEvaluationVO(
+                        item.text, item.evaluationButtons.map { OperatorEvaluationVO.Button(it.text, it.label) }
+                    )
                     is ChatItem.Message.FeedbackMessage -> {
                         items += AgentChatMessage(item.id, "", time, feedback = ChatFeedbackVO(item.id, item.feedbackType))
                         if (item.feedbackType != null) {

@@ -53,7 +53,7 @@ public class ChatUserAttachmentMessageWidget_ extends EpoxyModel<ChatUserAttachm
   }
 
   @Override
-  protected ChatUserAttachmentMessageWidget buildView(ViewGroup parent) {
+  public ChatUserAttachmentMessageWidget buildView(ViewGroup parent) {
     // The view fills the parent's width and wraps its content's height.
     ChatUserAttachmentMessageWidget view = new ChatUserAttachmentMessageWidget(parent.getContext());
     view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -40,7 +40,7 @@ public class ChatOperatorEvaluationWidget_ extends com.airbnb.epoxy.EpoxyModel<c
   }
 
   @Override
-  protected com.meldalor.core.support.impl.fon.ui.widget.chat.ChatOperatorEvaluationWidget buildView(ViewGroup parent) {
+  public com.meldalor.core.support.impl.fon.ui.widget.chat.ChatOperatorEvaluationWidget buildView(ViewGroup parent) {
     // Fills the parent's width, and the height follows the content.
     ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     com.meldalor.core.support.impl.fon.ui.widget.chat.ChatOperatorEvaluationWidget view = new com.meldalor.core.support.impl.fon.ui.widget.chat.ChatOperatorEvaluationWidget(parent.getContext());
