@@ -33,6 +33,8 @@ import com.solrerix.worldcup.impl.fon.ui.mapper.WorldCupViewModelGroupStageMappe
 import com.solrerix.worldcup.impl.fon.ui.mapper.WorldCupViewModelPlayOffMapper;
 import com.solrerix.worldcup.impl.fon.ui.mapper.WorldCupViewModelScheduleEventsMapper;
 import com.solrerix.worldcup.impl.fon.ui.view.WorldCupFragment;
+import com.solrerix.worldcup.impl.fon.ui.view.WorldCupGroupStageFragment;
+import com.solrerix.worldcup.impl.fon.ui.viewmodel.WorldCupGroupStageDetailsViewModel;
 import com.solrerix.worldcup.impl.fon.ui.view.WorldCupScheduleDetailsFragment;
 import com.solrerix.worldcup.impl.fon.ui.viewmodel.WorldCupScheduleDetailsViewModel;
 import com.solrerix.worldcup.impl.fon.ui.viewmodel.WorldCupScheduleDetailsViewModel_Factory;
@@ -46,7 +48,8 @@ import dagger.MembersInjector;
  * ({@link WorldCupViewModel_Factory}, its "payload" from the saved state) over the tournament's table
  * of {@link WorldCupGraph}, with its own overview (schedule, groups, play-off), news, table, bet slip,
  * footer, sign-in bar and menu delegates; and the screen's fragment. Made by {@link BettingAppComponent}. The full schedule ({@link WorldCupScheduleDetailsViewModel}) has its own
- * schedule delegate, bet slip, footer and sign-in bar over the same table.
+ * schedule delegate, bet slip, footer and sign-in bar over the same table; the group stage in full
+ * ({@link WorldCupGroupStageDetailsViewModel}) the groups of that table with a footer.
  */
 public final class WorldCupScreenGraph {
 
@@ -141,6 +144,24 @@ public final class WorldCupScreenGraph {
               app.sportGraph.sponsorLogoProvider(),
               flagLoaderProvider);
         });
+    component.viewModelFactory().registerWithSavedState(WorldCupGroupStageDetailsViewModel.class,
+        (ViewModelFactory.SavedStateProvider<WorldCupGroupStageDetailsViewModel>) handle -> {
+          ScopesProvider scopes = new ScopesProvider();
+          UrlFormatter urlFormatter = new UrlFormatter();
+          return new WorldCupGroupStageDetailsViewModel(
+              worldCup.worldCupDataUCProvider.get(),
+              new WorldCupViewModelGroupStageMapper(),
+              component.appMetaInfo(),
+              app.localeManagerProvider.get(),
+              handle,
+              app.sportGraph.sponsorLogoProvider(),
+              new FavoriteFlagLoaderProvider(favoriteTeams.favoriteTeamsRepositoryProvider.get(), splash.themeManager()),
+              FooterVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes, app.localeManagerProvider.get(),
+                  app.appFeaturesProvider.get(), urlFormatter, splash.contentRepository(),
+                  new ImageUrlFormatter(urlFormatter)),
+              scopes,
+              component.schedulerProvider());
+        });
   }
 
   /**
@@ -188,6 +209,14 @@ public final class WorldCupScreenGraph {
       instance.setMarginUpdater(new UnauthorizedControlsNeighborsMarginUpdater(instance, instance));
       instance.setRestrictionAgent(app.restrictionsGraph.restrictionWidgetAgent(graph.fragmentScopesProvider().get(),
           restrictionNavigationFactory.create(graph)));
+    });
+    FragmentGraph.registerInjector(WorldCupGroupStageFragment.class,
+        graph -> (MembersInjector<WorldCupGroupStageFragment>) instance -> {
+      BaseFragment_MembersInjector.injectRxScopeProvider(instance, graph.fragmentScopesProvider().get());
+      BaseFragment_MembersInjector.injectRouter(instance, graph.routerProvider().get());
+      BaseFragment_MembersInjector.injectThemeManager(instance, component.splashGraph.themeManager());
+      BaseFragment_MembersInjector.injectAppMetaInfo(instance, component.appMetaInfo());
+      instance.setIntentHandler(component.navigatorHostGraph().intentHandler(graph.activityGraph()));
     });
   }
 }

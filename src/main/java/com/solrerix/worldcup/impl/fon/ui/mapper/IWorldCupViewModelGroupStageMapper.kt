@@ -13,4 +13,7 @@ interface IWorldCupViewModelGroupStageMapper {
         modeSelectVO: WorldCupOverviewModeSelectVO,
         filter: WorldCupOverviewFilterType.GroupStage?,
     ): IViewObject
+
+    /** The group stage in full: one row per group, in the groups' order. */
+    fun mapGroupStage(groups: List<WorldCupGroup>): List<IViewObject>
 }

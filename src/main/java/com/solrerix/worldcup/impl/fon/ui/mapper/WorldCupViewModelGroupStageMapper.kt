@@ -29,15 +29,7 @@ class WorldCupViewModelGroupStageMapper @Inject constructor() : IWorldCupViewMod
             subtitle = IStringVO.Plain(""),
             type = WorldCupOverviewType.GROUPS_STAGE,
             groupStageVO = WorldCupOverviewGroupStageVO(
-                groups.filter { it.groupCode in selectedCodes }.map { group ->
-                    WorldCupOverviewGroupStageVO.Group(
-                        groupCode = group.groupCode,
-                        caption = group.groupCaption.asVO(),
-                        teamFlags = group.teams.mapNotNull { team ->
-                            team.countryFlag?.logoSuggestedUrl?.let { IImageVO.Url(it, null) }
-                        },
-                    )
-                },
+                groups.filter { it.groupCode in selectedCodes }.map(::mapGroup),
             ),
             groupStageFilters = WorldCupOverviewFilterVO(
                 groups.map { group ->
@@ -51,4 +43,15 @@ class WorldCupViewModelGroupStageMapper @Inject constructor() : IWorldCupViewMod
             ),
         )
     }
+
+    override fun mapGroupStage(groups: List<WorldCupGroup>): List<IViewObject> =
+        groups.map { WorldCupOverviewGroupStageVO(listOf(mapGroup(it))) }
+
+    private fun mapGroup(group: WorldCupGroup) = WorldCupOverviewGroupStageVO.Group(
+        groupCode = group.groupCode,
+        caption = group.groupCaption.asVO(),
+        teamFlags = group.teams.mapNotNull { team ->
+            team.countryFlag?.logoSuggestedUrl?.let { IImageVO.Url(it, null) }
+        },
+    )
 }

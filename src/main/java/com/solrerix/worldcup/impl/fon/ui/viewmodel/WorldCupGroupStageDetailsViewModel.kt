@@ -72,7 +72,7 @@ internal class WorldCupGroupStageDetailsViewModel @Inject constructor(
             SponsorLoadingVO(
                 sponsorLogo = sponsorLogoProvider.nextLogo,
                 appVariant = appMetaInfo.appVariant,
-                flagLoadingVO = favouriteTeamFlagLoaderProvider.nextFlagLoaderVO
+                flagLoaderVO = favouriteTeamFlagLoaderProvider.nextFlagLoaderVO
             )
         )
     )
@@ -95,10 +95,10 @@ internal class WorldCupGroupStageDetailsViewModel @Inject constructor(
 
                 // On error the footer items are dropped and only the problem state is shown.
                 when (tableInstance) {
-                    is FallibleInstance.Success -> groupStageMapper.mapGroupStage(tableInstance.instance.groups) + footerItems
+                    is FallibleInstance.Success -> groupStageMapper.mapGroupStage(tableInstance.instance.rounds) + footerItems
                     is FallibleInstance.Error -> listOf(
                         ProblemStateVO(
-                            errorMessage = IStringVO.Resource(R.string.error_default_message)
+                            description = IStringVO.Resource(R.string.error_default_message)
                         )
                     )
                 }
@@ -110,7 +110,7 @@ internal class WorldCupGroupStageDetailsViewModel @Inject constructor(
                     isInitialUpdate = false
                 }
             },
-            liveData = groupStageState
+            target = groupStageState
         )
     }
 
@@ -121,14 +121,14 @@ internal class WorldCupGroupStageDetailsViewModel @Inject constructor(
     private fun findGroupPosition(initialGroup: Int?) = subscribeTo(
         worldCupDataUC.rxWorldCupTable.firstOrError().map {
             when (it) {
-                is FallibleInstance.Success -> it.instance.groups.indexOfFirst { group ->
+                is FallibleInstance.Success -> it.instance.rounds.indexOfFirst { group ->
                     group.groupCode == initialGroup
                 }.takeIf { it >= 0 } ?: DEFAULT_GROUP_POSITION
 
                 is FallibleInstance.Error -> DEFAULT_GROUP_POSITION
             }
         },
-        liveData = scrollToPositionEvent
+        target = scrollToPositionEvent
     )
 
     /**
@@ -141,7 +141,7 @@ internal class WorldCupGroupStageDetailsViewModel @Inject constructor(
         // an unfinished reload when the locale changes again.
         localeManager.rxLocale
             .distinctUntilChanged()
-            .switchMapCompletable { worldCupDataUC.update(language = it.language) }
+            .switchMapCompletable { worldCupDataUC.update(lang = it.language) }
             .subscribeOn(schedulersProvider.ioScheduler)
             .observeOn(schedulersProvider.uiScheduler)
             .subscribe()
@@ -157,16 +157,16 @@ internal class WorldCupGroupStageDetailsViewModel @Inject constructor(
         worldCupDataUC.rxUpdatedEvent.switchMap {
             Observable.concat(
                 rxTimer(
-                    maxValue = 20L,
-                    period = SportbookConst.getUpdateInterval(line = LineType.UPCOMING)
+                    20L,
+                    SportbookConst.getUpdateInterval(lineType = LineType.UPCOMING)
                 )
-                    .map { TimerIndicatorInfo(requiresDataUpdate = false, percent = it) },
+                    .map { TimerIndicatorInfo(requiresDataUpdate = false, progress = it) },
                 Observable.just(TimerIndicatorInfo(requiresDataUpdate = true, 0F))
             )
         }.flatMap {
             // The tick is passed on only after the reload completes.
             if (it.requiresDataUpdate) {
-                worldCupDataUC.update(language = localeManager.locale.language)
+                worldCupDataUC.update(lang = localeManager.locale.language)
                     .andThen(Observable.just(it))
             } else {
                 Observable.just(it)

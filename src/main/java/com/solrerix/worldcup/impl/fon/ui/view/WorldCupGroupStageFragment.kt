@@ -92,6 +92,6 @@ class WorldCupGroupStageFragment :
         itemsRcv.withModels { updateItems(items) }
     }
 
-    override fun getViewModelClass(): KClass<out ViewModel> =
-        WorldCupGroupStageDetailsViewModel::class
+    override val viewModelClass: KClass<out ViewModel>
+        get() = WorldCupGroupStageDetailsViewModel::class
 }
