@@ -10,6 +10,8 @@ import com.solrerix.worldcup.api.ui.data.WorldCupScheduleDetailsPayload
 import com.solrerix.worldcup.impl.fon.ui.screen.WorldCupScheduleDetailsScreen
 import com.solrerix.worldcup.api.ui.data.WorldCupGroupStagePayload
 import com.solrerix.worldcup.impl.fon.ui.screen.WorldCupGroupStageScreen
+import com.solrerix.worldcup.api.ui.data.WorldCupPlayOffDetailsPayload
+import com.solrerix.worldcup.impl.fon.ui.screen.WorldCupPlayOffDetailsScreen
 import com.solrerix.ui.bonuses.api.data.BonusesPayloadV2
 import com.solrerix.ui.bonuses.impl.main.BonusesScreenV2
 import com.meldalor.signin.api.ui.data.SignInPayload
@@ -225,6 +227,7 @@ object ActivityScreens {
         registerScreen(WorldCupPayload::class, WorldCupScreen::class)
         registerScreen(WorldCupScheduleDetailsPayload::class, WorldCupScheduleDetailsScreen::class)
         registerScreen(WorldCupGroupStagePayload::class, WorldCupGroupStageScreen::class)
+        registerScreen(WorldCupPlayOffDetailsPayload::class, WorldCupPlayOffDetailsScreen::class)
         registerScreen(ContactsPayload::class, ContactsScreen::class)
         registerScreen(DepositSettingsPayload::class, DepositSettingsScreen::class)
         registerScreen(BankSearchPayload::class, BankSearchScreen::class)
@@ -278,6 +281,7 @@ object ActivityScreens {
         registerDefaultScreenConfig(WorldCupPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(WorldCupScheduleDetailsPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(WorldCupGroupStagePayload::class) { ScreenConfig.modal }
+        registerDefaultScreenConfig(WorldCupPlayOffDetailsPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(ContactsPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(DepositSettingsPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(BankSearchPayload::class) { ScreenConfig.modal }

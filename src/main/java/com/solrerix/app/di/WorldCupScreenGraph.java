@@ -34,6 +34,9 @@ import com.solrerix.worldcup.impl.fon.ui.mapper.WorldCupViewModelPlayOffMapper;
 import com.solrerix.worldcup.impl.fon.ui.mapper.WorldCupViewModelScheduleEventsMapper;
 import com.solrerix.worldcup.impl.fon.ui.view.WorldCupFragment;
 import com.solrerix.worldcup.impl.fon.ui.view.WorldCupGroupStageFragment;
+import com.solrerix.worldcup.impl.fon.ui.view.WorldCupPlayOffDetailsFragment;
+import com.solrerix.worldcup.impl.fon.ui.viewmodel.WorldCupPlayOffDetailsViewModel;
+import com.solrerix.worldcup.impl.fon.ui.viewmodel.WorldCupPlayOffDetailsViewModel_Factory;
 import com.solrerix.worldcup.impl.fon.ui.viewmodel.WorldCupGroupStageDetailsViewModel;
 import com.solrerix.worldcup.impl.fon.ui.view.WorldCupScheduleDetailsFragment;
 import com.solrerix.worldcup.impl.fon.ui.viewmodel.WorldCupScheduleDetailsViewModel;
@@ -49,7 +52,8 @@ import dagger.MembersInjector;
  * of {@link WorldCupGraph}, with its own overview (schedule, groups, play-off), news, table, bet slip,
  * footer, sign-in bar and menu delegates; and the screen's fragment. Made by {@link BettingAppComponent}. The full schedule ({@link WorldCupScheduleDetailsViewModel}) has its own
  * schedule delegate, bet slip, footer and sign-in bar over the same table; the group stage in full
- * ({@link WorldCupGroupStageDetailsViewModel}) the groups of that table with a footer.
+ * ({@link WorldCupGroupStageDetailsViewModel}) the groups of that table with a footer, and the play-off in full
+ * ({@link WorldCupPlayOffDetailsViewModel}) its rounds side by side.
  */
 public final class WorldCupScreenGraph {
 
@@ -162,6 +166,24 @@ public final class WorldCupScreenGraph {
               scopes,
               component.schedulerProvider());
         });
+    component.viewModelFactory().register(WorldCupPlayOffDetailsViewModel.class, () -> {
+      ScopesProvider scopes = new ScopesProvider();
+      UrlFormatter urlFormatter = new UrlFormatter();
+      DateFormatFactory dateFormatFactory = new DateFormatFactory(component.context(), app.clockProvider.get());
+      return WorldCupPlayOffDetailsViewModel_Factory.newInstance(
+          scopes,
+          component.schedulerProvider(),
+          app.localeManagerProvider.get(),
+          component.appMetaInfo(),
+          app.sportGraph.sponsorLogoProvider(),
+          worldCup.worldCupDataUCProvider.get(),
+          new WorldCupViewModelPlayOffMapper(dateFormatFactory,
+              new LogoMapper(new ImageUrlFormatter(urlFormatter), app.appFeaturesProvider.get()), app.clockProvider.get()),
+          new FavoriteFlagLoaderProvider(favoriteTeams.favoriteTeamsRepositoryProvider.get(), splash.themeManager()),
+          FooterVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes, app.localeManagerProvider.get(),
+              app.appFeaturesProvider.get(), urlFormatter, splash.contentRepository(),
+              new ImageUrlFormatter(urlFormatter)));
+    });
   }
 
   /**
@@ -216,6 +238,16 @@ public final class WorldCupScreenGraph {
       BaseFragment_MembersInjector.injectRouter(instance, graph.routerProvider().get());
       BaseFragment_MembersInjector.injectThemeManager(instance, component.splashGraph.themeManager());
       BaseFragment_MembersInjector.injectAppMetaInfo(instance, component.appMetaInfo());
+      instance.setIntentHandler(component.navigatorHostGraph().intentHandler(graph.activityGraph()));
+    });
+    FragmentGraph.registerInjector(WorldCupPlayOffDetailsFragment.class,
+        graph -> (MembersInjector<WorldCupPlayOffDetailsFragment>) instance -> {
+      BaseFragment_MembersInjector.injectRxScopeProvider(instance, graph.fragmentScopesProvider().get());
+      BaseFragment_MembersInjector.injectRouter(instance, graph.routerProvider().get());
+      BaseFragment_MembersInjector.injectThemeManager(instance, component.splashGraph.themeManager());
+      BaseFragment_MembersInjector.injectAppMetaInfo(instance, component.appMetaInfo());
+      instance.setPlayOffClock(app.clockProvider.get());
+      instance.setClock(app.clockProvider.get());
       instance.setIntentHandler(component.navigatorHostGraph().intentHandler(graph.activityGraph()));
     });
   }

@@ -7,5 +7,5 @@ import com.solrerix.worldcup.api.ui.data.PlayOffPageType
 data class PlayOffPageScrollRequest(
     val selectedPage: PlayOffPageType,
     val shouldScrollToSelectedPage: Boolean,
-    val bottomSpace: ISizeVO,
+    val bottomSpace: ISizeVO = ISizeVO.Zero,
 )

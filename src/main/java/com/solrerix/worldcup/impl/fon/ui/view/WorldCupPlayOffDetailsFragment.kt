@@ -71,7 +71,7 @@ class WorldCupPlayOffDetailsFragment : AbstractPlayOffDetailsFragment<IWorldCupP
         }
         viewModel.state.observe(viewLifecycleOwner) {
             updateItems(it.items)
-            it.scrollRequest?.let(::scrollToPosition)
+            it.screenData?.let(::scrollToPosition)
         }
     }
 

@@ -87,7 +87,7 @@ class WorldCupPlayOffDetailsViewModel @Inject constructor(
                 // thread.
                 state.postValue(
                     WorldCupPlayOffDetails(
-                        listItems = listOf(
+                        items = listOf(
                             SponsorLoadingVO(
                                 sponsorLogo = sponsorLogoProvider.currentLogo,
                                 appVariant = appMetaInfo.appVariant,
@@ -101,10 +101,10 @@ class WorldCupPlayOffDetailsViewModel @Inject constructor(
                 if (playOffResult is FallibleInstance.Success) {
                     playOffResult.instance
                         .also {
-                            worldCupCaption = it.caption.orEmpty()
+                            worldCupCaption = it.tournamentName.orEmpty()
                         }
-                        .playOff
-                        .playOffStandings
+                        .playOffRounds
+                        .standings
                         .orEmpty()
                         .flatMap { it.events }
                         .filter { it.eventID != null }
@@ -156,7 +156,7 @@ class WorldCupPlayOffDetailsViewModel @Inject constructor(
             rxScrollRequest.accept(
                 PlayOffPageScrollRequest(
                     selectedPage = filterType.page,
-                    forceScroll = true
+                    shouldScrollToSelectedPage = true
                 ).toOptional()
             )
         }
@@ -187,7 +187,7 @@ class WorldCupPlayOffDetailsViewModel @Inject constructor(
         rxScrollRequest.accept(
             PlayOffPageScrollRequest(
                 selectedPage = pageType,
-                forceScroll = false
+                shouldScrollToSelectedPage = false
             ).toOptional()
         )
     }
@@ -205,15 +205,15 @@ class WorldCupPlayOffDetailsViewModel @Inject constructor(
         val screenPayload = when (event.eventTimeState) {
             is EventTimeState.Finished -> {
                 WorldCupEventDetailsPayload(
-                    caption = "${worldCupCaption}. ${standingEvent.stageName}".asVO(),
-                    eventID = eventID
+                    toolbarTitle = "${worldCupCaption}. ${standingEvent.stageName}".asVO(),
+                    eventId = eventID
                 )
             }
             else -> {
                 EventPayload(
-                    eventID = eventID,
+                    eventId = eventID,
                     prefetchInfo = prefetchInfo,
-                    lineType = event.lineType
+                    eventType = event.lineType
                 )
             }
         }

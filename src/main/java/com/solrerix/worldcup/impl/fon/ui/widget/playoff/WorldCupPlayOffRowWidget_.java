@@ -54,7 +54,7 @@ public class WorldCupPlayOffRowWidget_ extends EpoxyModel<WorldCupPlayOffRowWidg
   }
 
   @Override
-  protected WorldCupPlayOffRowWidget buildView(ViewGroup parent) {
+  public WorldCupPlayOffRowWidget buildView(ViewGroup parent) {
     WorldCupPlayOffRowWidget v = new WorldCupPlayOffRowWidget(parent.getContext());
     // The widget is built in code, not inflated, so its layout params are set here. It wraps its
     // content in both directions.

@@ -40,7 +40,7 @@ public class WorldCupPlayOffFiltersWidget_ extends EpoxyModel<WorldCupPlayOffFil
   }
 
   @Override
-  protected WorldCupPlayOffFiltersWidget buildView(ViewGroup parent) {
+  public WorldCupPlayOffFiltersWidget buildView(ViewGroup parent) {
     WorldCupPlayOffFiltersWidget worldCupPlayOffFiltersWidget = new WorldCupPlayOffFiltersWidget(parent.getContext());
     // Fills the parent's width and wraps its content's height. Margin params let a parent apply
     // margins.

@@ -49,7 +49,7 @@ public class WorldCupOverviewFilterWidget_ extends EpoxyModel<WorldCupOverviewFi
   }
 
   @Override
-  protected WorldCupOverviewFilterWidget buildView(ViewGroup parent) {
+  public WorldCupOverviewFilterWidget buildView(ViewGroup parent) {
 
     WorldCupOverviewFilterWidget widget = new WorldCupOverviewFilterWidget(parent.getContext());
 
