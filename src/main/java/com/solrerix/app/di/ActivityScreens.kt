@@ -12,6 +12,8 @@ import com.solrerix.worldcup.api.ui.data.WorldCupGroupStagePayload
 import com.solrerix.worldcup.impl.fon.ui.screen.WorldCupGroupStageScreen
 import com.solrerix.worldcup.api.ui.data.WorldCupPlayOffDetailsPayload
 import com.solrerix.worldcup.impl.fon.ui.screen.WorldCupPlayOffDetailsScreen
+import com.solrerix.worldcup.api.ui.data.WorldCupOverviewDetailsPayload
+import com.solrerix.worldcup.impl.fon.ui.screen.WorldCupOverviewDetailsScreen
 import com.solrerix.ui.bonuses.api.data.BonusesPayloadV2
 import com.solrerix.ui.bonuses.impl.main.BonusesScreenV2
 import com.meldalor.signin.api.ui.data.SignInPayload
@@ -228,6 +230,7 @@ object ActivityScreens {
         registerScreen(WorldCupScheduleDetailsPayload::class, WorldCupScheduleDetailsScreen::class)
         registerScreen(WorldCupGroupStagePayload::class, WorldCupGroupStageScreen::class)
         registerScreen(WorldCupPlayOffDetailsPayload::class, WorldCupPlayOffDetailsScreen::class)
+        registerScreen(WorldCupOverviewDetailsPayload::class, WorldCupOverviewDetailsScreen::class)
         registerScreen(ContactsPayload::class, ContactsScreen::class)
         registerScreen(DepositSettingsPayload::class, DepositSettingsScreen::class)
         registerScreen(BankSearchPayload::class, BankSearchScreen::class)
@@ -282,6 +285,7 @@ object ActivityScreens {
         registerDefaultScreenConfig(WorldCupScheduleDetailsPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(WorldCupGroupStagePayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(WorldCupPlayOffDetailsPayload::class) { ScreenConfig.modal }
+        registerDefaultScreenConfig(WorldCupOverviewDetailsPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(ContactsPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(DepositSettingsPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(BankSearchPayload::class) { ScreenConfig.modal }

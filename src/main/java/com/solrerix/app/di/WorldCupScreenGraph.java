@@ -35,6 +35,8 @@ import com.solrerix.worldcup.impl.fon.ui.mapper.WorldCupViewModelScheduleEventsM
 import com.solrerix.worldcup.impl.fon.ui.view.WorldCupFragment;
 import com.solrerix.worldcup.impl.fon.ui.view.WorldCupGroupStageFragment;
 import com.solrerix.worldcup.impl.fon.ui.view.WorldCupPlayOffDetailsFragment;
+import com.solrerix.worldcup.impl.fon.ui.view.WorldCupOverviewDetailsFragment;
+import com.solrerix.worldcup.impl.fon.ui.viewmodel.WorldCupOverviewDetailsViewModel;
 import com.solrerix.worldcup.impl.fon.ui.viewmodel.WorldCupPlayOffDetailsViewModel;
 import com.solrerix.worldcup.impl.fon.ui.viewmodel.WorldCupPlayOffDetailsViewModel_Factory;
 import com.solrerix.worldcup.impl.fon.ui.viewmodel.WorldCupGroupStageDetailsViewModel;
@@ -53,7 +55,8 @@ import dagger.MembersInjector;
  * footer, sign-in bar and menu delegates; and the screen's fragment. Made by {@link BettingAppComponent}. The full schedule ({@link WorldCupScheduleDetailsViewModel}) has its own
  * schedule delegate, bet slip, footer and sign-in bar over the same table; the group stage in full
  * ({@link WorldCupGroupStageDetailsViewModel}) the groups of that table with a footer, and the play-off in full
- * ({@link WorldCupPlayOffDetailsViewModel}) its rounds side by side.
+ * ({@link WorldCupPlayOffDetailsViewModel}) its rounds side by side; an overview section on a page of its own
+ * ({@link WorldCupOverviewDetailsViewModel}) the groups of that table.
  */
 public final class WorldCupScreenGraph {
 
@@ -184,6 +187,16 @@ public final class WorldCupScreenGraph {
               app.appFeaturesProvider.get(), urlFormatter, splash.contentRepository(),
               new ImageUrlFormatter(urlFormatter)));
     });
+    component.viewModelFactory().register(WorldCupOverviewDetailsViewModel.class, () ->
+        new WorldCupOverviewDetailsViewModel(
+            worldCup.worldCupDataUCProvider.get(),
+            new WorldCupViewModelGroupStageMapper(),
+            app.sportGraph.sponsorLogoProvider(),
+            component.appMetaInfo(),
+            app.localeManagerProvider.get(),
+            new FavoriteFlagLoaderProvider(favoriteTeams.favoriteTeamsRepositoryProvider.get(), splash.themeManager()),
+            new ScopesProvider(),
+            component.schedulerProvider()));
   }
 
   /**
@@ -249,6 +262,13 @@ public final class WorldCupScreenGraph {
       instance.setPlayOffClock(app.clockProvider.get());
       instance.setClock(app.clockProvider.get());
       instance.setIntentHandler(component.navigatorHostGraph().intentHandler(graph.activityGraph()));
+    });
+    FragmentGraph.registerInjector(WorldCupOverviewDetailsFragment.class,
+        graph -> (MembersInjector<WorldCupOverviewDetailsFragment>) instance -> {
+      BaseFragment_MembersInjector.injectRxScopeProvider(instance, graph.fragmentScopesProvider().get());
+      BaseFragment_MembersInjector.injectRouter(instance, graph.routerProvider().get());
+      BaseFragment_MembersInjector.injectThemeManager(instance, component.splashGraph.themeManager());
+      BaseFragment_MembersInjector.injectAppMetaInfo(instance, component.appMetaInfo());
     });
   }
 }

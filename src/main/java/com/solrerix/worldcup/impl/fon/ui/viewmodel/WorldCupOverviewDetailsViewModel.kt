@@ -45,7 +45,7 @@ class WorldCupOverviewDetailsViewModel @Inject constructor(
                 SponsorLoadingVO(
                     sponsorLogo = sponsorLogoProvider.nextLogo,
                     appVariant = appMetaInfo.appVariant,
-                    favouriteTeamFlagLoader = favouriteTeamFlagLoaderProvider.nextFlagLoaderVO
+                    flagLoaderVO = favouriteTeamFlagLoaderProvider.nextFlagLoaderVO
                 )
             )
         )
@@ -57,11 +57,11 @@ class WorldCupOverviewDetailsViewModel @Inject constructor(
             .map { worldCupTableInstance ->
                 when (worldCupTableInstance) {
                     is FallibleInstance.Success ->
-                        groupStageMapper.mapGroupStage(worldCupTableInstance.instance.groups)
+                        groupStageMapper.mapGroupStage(worldCupTableInstance.instance.rounds)
                     is FallibleInstance.Error ->
                         listOf(
                             ProblemStateVO(
-                                problemTitle = IStringVO.Resource(
+                                title = IStringVO.Resource(
                                     R.string.error_default_message
                                 )
                             )

@@ -40,7 +40,7 @@ class WorldCupOverviewDetailsFragment :
      * The payload is read lazily on first use in createUi and then reused for the fragment's
      * lifetime.
      */
-    private val payload: WorldCupOverviewDetailsPayload by lazy { getPayload() }
+    private val payload: WorldCupOverviewDetailsPayload by getPayload()
 
     override fun createUi(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -98,6 +98,6 @@ class WorldCupOverviewDetailsFragment :
         itemsRcv.withModels { updateItems(items) }
     }
 
-    override fun getViewModelClass(): KClass<out ViewModel> =
-        WorldCupOverviewDetailsViewModel::class
+    override val viewModelClass: KClass<out ViewModel>
+        get() = WorldCupOverviewDetailsViewModel::class
 }
