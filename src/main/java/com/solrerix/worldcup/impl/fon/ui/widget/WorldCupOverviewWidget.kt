@@ -11,6 +11,7 @@ import com.solrerix.worldcup.impl.fon.ui.widget.playoff.WorldCupPlayOffEventVO
 import com.solrerix.worldcup.impl.fon.ui.widget.playoff.WorldCupPlayOffEventWidget
 import com.solrerix.worldcup.impl.fon.ui.widget.playoff.WorldCupPlayOffGroupVO
 import com.solrerix.worldcup.impl.fon.ui.widget.playoff.WorldCupPlayOffGroupWidget
+import com.solrerix.worldcup.impl.fon.ui.widget.playoff.WorldCupPlayOffPageWidget
 import com.meldalor.core.api.ui.vo.IViewObject
 import com.meldalor.core.clock.api.IClock
 import com.meldalor.core.sportbook.api.quote.domain.Quote
@@ -113,7 +114,12 @@ class WorldCupOverviewWidget @JvmOverloads constructor(
                     page.watchFullLineItem?.let { addItem(filters, it) }
                 }
                 val page = if (playOff.nextStage.selectedPage == playOff.selectedPageType) playOff.nextStage else playOff.currentStage
-                page.items.filter { it !is WorldCupOverviewFilterItemVO }.forEach { addItem(content, it) }
+                content.addView(WorldCupPlayOffPageWidget(context).apply {
+                    setViewObject(page.copy(items = page.items.filter { it !is WorldCupOverviewFilterItemVO }))
+                    setClock(clock)
+                    setOnEventClickListener { onPlayOffEventClickListener?.invoke(it) }
+                    afterPropsSet()
+                })
             }
         }
         expandTv.setOnClickListener { onExpandButtonClickListener?.invoke(vo) }

@@ -47,7 +47,7 @@ public class WorldCupPlayOffWidget_
   }
 
   @Override
-  protected WorldCupPlayOffWidget buildView(ViewGroup parent) {
+  public WorldCupPlayOffWidget buildView(ViewGroup parent) {
     WorldCupPlayOffWidget v = new WorldCupPlayOffWidget(parent.getContext());
     // The widget fills the parent's width and takes the height its content needs.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -53,7 +53,7 @@ public class WorldCupPlayOffPageWidget_ extends EpoxyModel<WorldCupPlayOffPageWi
     }
 
     @Override
-    protected WorldCupPlayOffPageWidget buildView(ViewGroup parent) {
+    public WorldCupPlayOffPageWidget buildView(ViewGroup parent) {
         WorldCupPlayOffPageWidget v = new WorldCupPlayOffPageWidget(parent.getContext());
         // Both dimensions wrap content. MarginLayoutParams leaves room for margins set on the view
         // later.
