@@ -14,7 +14,10 @@ import kotlin.random.Random
  *   a code goes to the new address; once it matches, the profile's `email` is the new one;
  * - phone change `POST /cps/setPhoneNumber/{createProcess, getProcessState, sendSmsCode,
  *   sendCPSSmsCode, cancelProcess}`: a code to the new phone, then the payment system's code;
- *   then the profile's `phone` is the new one; a wrong code here is error [CPS_WRONG_CODE].
+ *   then the profile's `phone` is the new one; a wrong code here is error [CPS_WRONG_CODE];
+ * - deposit limits `POST /setDepositLimits/{createProcess, getProcessState, enterCode, resendCode,
+ *   cancelProcess}`: the new limits per day, week and month (`limit1Day`, `limit7Days`,
+ *   `limit1Month`, null = none) wait for a code to the phone, then hold from then (`newLimits`).
  * Every call needs a live session (`fsid`, `clientId`). A wrong code costs one of [CODE_ATTEMPTS]
  * tries (the last one rejects the process); a process older than [ttlMillis] is rejected as
  * expired at its next call; an unknown `processId` is error [PROCESS_NOT_FOUND].
@@ -31,6 +34,7 @@ class AccountProcessArea : Area {
         var lastError: Map<String, Any?>? = null
         var rejectionCode = 0
         var rejectionMessage: String? = null
+        var limits: Map<String, Any?>? = null
     }
 
     private val processes = ConcurrentHashMap<String, Process>()
@@ -136,6 +140,27 @@ class AccountProcessArea : Area {
                 }
             }
         }
+
+        // Deposit limits.
+        routes.post("/setDepositLimits/createProcess") { req ->
+            val account = session(server, req) ?: return@post notSignedIn()
+            val limits = DEPOSIT_LIMITS.associateWith { req.param(it)?.toDoubleOrNull() }
+            if (limits.values.any { it != null && it < 0 }) return@post Api.fail(INVALID_LIMIT, "A limit cannot be negative")
+            start(Process(UUID.randomUUID().toString(), DEPOSIT_LIMITS_KIND, account, null).apply {
+                state = WAIT_FOR_CODE
+                this.limits = limits
+            })
+        }
+        routes.post("/setDepositLimits/getProcessState") { req -> step(server, req, DEPOSIT_LIMITS_KIND) { } }
+        routes.post("/setDepositLimits/cancelProcess") { req -> step(server, req, DEPOSIT_LIMITS_KIND) { it.state = CANCELLED } }
+        routes.post("/setDepositLimits/enterCode") { req ->
+            step(server, req, DEPOSIT_LIMITS_KIND) { process ->
+                if (process.state == WAIT_FOR_CODE && process.checkCode(req.param("code"))) process.state = COMPLETED
+            }
+        }
+        routes.post("/setDepositLimits/resendCode") { req ->
+            step(server, req, DEPOSIT_LIMITS_KIND) { process -> if (process.state == WAIT_FOR_CODE) process.resend() }
+        }
     }
 
     private fun session(server: StubServer, req: Request): Accounts.Account? =
@@ -223,6 +248,15 @@ class AccountProcessArea : Area {
                 fields["sendCodeRemainingAttempts"] = process.codeAttempts
                 fields["resendCodeInterval"] = RESEND_INTERVAL_SECONDS
             }
+            DEPOSIT_LIMITS_KIND -> {
+                fields["verificationByCode"] = mapOf(
+                    "checkCodeRemainingAttemptsCount" to process.codeAttempts,
+                    "resendCodeRemainingAttemptsCount" to process.resendAttempts,
+                    "resendInterval" to RESEND_INTERVAL_SECONDS,
+                    "codeLength" to CODE_LENGTH,
+                )
+                fields["newLimits"] = process.limits!! + ("startTime" to process.startedMillis / 1000)
+            }
             else -> fields["resendCodeInterval"] = RESEND_INTERVAL_SECONDS
         }
         return Api.ok(fields)
@@ -232,6 +266,8 @@ class AccountProcessArea : Area {
         const val PASSWORD = "changePassword"
         const val EMAIL_KIND = "setEmail"
         const val PHONE_KIND = "setPhoneNumber"
+        const val DEPOSIT_LIMITS_KIND = "setDepositLimits"
+        private val DEPOSIT_LIMITS = listOf("limit1Day", "limit7Days", "limit1Month")
 
         const val WAITING_FOR_CODE = "waitingForCode"
         const val WAITING_FOR_PASSWORD = "waitingForNewPassword"
@@ -257,6 +293,7 @@ class AccountProcessArea : Area {
         const val PASSWORD_IS_CURRENT = 31
         const val INVALID_EMAIL = 40
         const val INVALID_PHONE = 41
+        const val INVALID_LIMIT = 50
 
         const val CODE_LENGTH = 6
         const val CODE_ATTEMPTS = 3

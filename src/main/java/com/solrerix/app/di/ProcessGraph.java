@@ -10,6 +10,7 @@ import com.meldalor.phonechange.impl.fon.ru.domain.uc.GetCpsDifferentPhoneInfoUC
 import com.meldalor.phonechange.impl.fon.ru.ui.viewmodel.orchestrator.PhoneChangeFlowCallback;
 import com.meldalor.phonechange.impl.fon.ru.ui.viewmodel.orchestrator.PhoneChangeOrchestratorViewModel;
 import com.meldalor.process.commons.ProcessBundleKeeper;
+import com.meldalor.process.depositlimits.DepositLimitsHandle;
 import com.meldalor.core.session.api.domain.repository.IAuthProcessRepository;
 import com.meldalor.core.session.api.usecase.IUpdateSessionUC;
 import com.meldalor.core.session.impl.fon.domain.usecase.auth.CancelAuthProcessUC;
@@ -141,6 +142,14 @@ public final class ProcessGraph {
         app.loadBalancerHolderProvider.get(), app.sessionNetworkingProxyProvider.get(), app.clockProvider.get(),
         app.deviceInfoProvider.get(), component.context(),
         new ProcessBundleKeeper(component.context(), EmailHandle.class.getSimpleName()), autoStart);
+  }
+
+  /** A deposit limits process, as the deposit limits screens' module makes it. */
+  public DepositLimitsHandle depositLimitsHandle(DepositLimitsHandle.FlowCallback flowCallback, boolean autoStart) {
+    return new DepositLimitsHandle(flowCallback, component.httpClientBuilder(), component.gsonBuilder(),
+        app.loadBalancerHolderProvider.get(), app.sessionNetworkingProxyProvider.get(), app.clockProvider.get(),
+        app.deviceInfoProvider.get(), component.context(),
+        new ProcessBundleKeeper(component.context(), DepositLimitsHandle.class.getSimpleName()), autoStart);
   }
 
   /**

@@ -8,7 +8,7 @@ import com.meldalor.loadbalancer.commons.LoadBalancerHolder
 import com.meldalor.process.commons.domain.AbstractProcessState
 import com.meldalor.process.commons.domain.handle.AbstractProcessHandle
 import com.meldalor.process.commons.domain.handle.IProcessBundleKeeper
-import com.meldalor.process.core.StateCallback
+import com.meldalor.process.commons.domain.handle.StateCallback
 import com.meldalor.process.depositlimits.model.CreateProcess
 import com.meldalor.process.depositlimits.model.EnterCode
 import com.meldalor.process.depositlimits.model.ResendCode
@@ -40,11 +40,10 @@ class DepositLimitsHandle(
     sessionProxy = sessionProxy,
     clock = clock,
     deviceInfo = deviceInfo,
-    applicationContext = context,
+    context = context,
     flowCallback = flowCallback,
     processBundleKeeper = processBundleKeeper,
-    autoStart = autoStart,
-    shouldKeepState = true
+    autoStart = autoStart
 ) {
 
     override val pathSegment = "setDepositLimits/"
@@ -147,7 +146,7 @@ class DepositLimitsHandle(
                             processState.isProcessing -> {
                                 flowCallback.onProcessing(processState, processState.limits)
                                 processId?.also {
-                                    val delayed = getProcessState().delaySubscription(2, TimeUnit.SECONDS)
+                                    val delayed = fetchProcessState().delaySubscription(2, TimeUnit.SECONDS)
                                     requestNextState(delayed)
                                 }
                             }
@@ -169,7 +168,7 @@ class DepositLimitsHandle(
     private interface Api {
 
         @POST
-        fun processState(@Url url: String, @Body params: Map<String, Any?>): Single<ProcessState>
+        fun processState(@Url url: String, @Body params: Map<String, @JvmSuppressWildcards Any?>): Single<ProcessState>
 
     }
 

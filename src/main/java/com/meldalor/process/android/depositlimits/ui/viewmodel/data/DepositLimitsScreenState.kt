@@ -1,7 +1,7 @@
 package com.meldalor.process.android.depositlimits.ui.viewmodel.data
 
 import com.meldalor.process.commons.domain.AbstractProcessState
-import com.meldalor.process.core.StateCallback
+import com.meldalor.process.commons.domain.handle.StateCallback
 import com.meldalor.process.depositlimits.DepositLimitsHandle
 import com.meldalor.process.depositlimits.model.CreateProcess
 import com.meldalor.process.depositlimits.model.EnterCode
