@@ -11,6 +11,8 @@ import com.meldalor.phonechange.impl.fon.ru.ui.viewmodel.orchestrator.PhoneChang
 import com.meldalor.phonechange.impl.fon.ru.ui.viewmodel.orchestrator.PhoneChangeOrchestratorViewModel;
 import com.meldalor.process.commons.ProcessBundleKeeper;
 import com.meldalor.process.depositlimits.DepositLimitsHandle;
+import com.meldalor.process.android.depositlimits.ui.viewmodel.orchestrator.DepositLimitsFlowCallback;
+import com.meldalor.process.android.depositlimits.ui.viewmodel.orchestrator.DepositLimitsOrchestratorViewModel;
 import com.meldalor.core.session.api.domain.repository.IAuthProcessRepository;
 import com.meldalor.core.session.api.usecase.IUpdateSessionUC;
 import com.meldalor.core.session.impl.fon.domain.usecase.auth.CancelAuthProcessUC;
@@ -150,6 +152,14 @@ public final class ProcessGraph {
         app.loadBalancerHolderProvider.get(), app.sessionNetworkingProxyProvider.get(), app.clockProvider.get(),
         app.deviceInfoProvider.get(), component.context(),
         new ProcessBundleKeeper(component.context(), DepositLimitsHandle.class.getSimpleName()), autoStart);
+  }
+
+  /** The deposit limits pages' host view model with its own flow callback and handle, as the deposit limits module makes it. */
+  public ViewModel depositLimitsOrchestratorViewModel() {
+    DepositLimitsFlowCallback callback = new DepositLimitsFlowCallback();
+    return new DepositLimitsOrchestratorViewModel(new ScopesProvider(), component.schedulerProvider(),
+        depositLimitsHandle(callback, false), callback, app.profileGraph.profileUpdaterProvider.get(),
+        app.profileGraph.profileWatcherProvider.get());
   }
 
   /**

@@ -2,6 +2,9 @@ package com.meldalor.process.depositlimits
 
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.meldalor.process.android.depositlimits.ui.view.data.DepositLimitsProcessError
+import com.meldalor.process.android.depositlimits.ui.view.data.DepositLimitsViewState
+import com.meldalor.process.android.depositlimits.ui.viewmodel.orchestrator.IDepositLimitsOrchestratorViewModel
 import com.meldalor.process.commons.domain.AbstractProcessState
 import com.meldalor.process.commons.domain.handle.StateCallback
 import com.meldalor.process.depositlimits.model.CreateProcess
@@ -121,5 +124,40 @@ class DepositLimitsProcessTest {
         val at = awaitStep("create", 0).next(CreateProcess(-1.0, null, null))
         awaitStep("error", at)
         assertNull(server.area<AccountProcessArea>().codeOf(account.clientId, AccountProcessArea.DEPOSIT_LIMITS_KIND))
+    }
+
+    @Test
+    fun `the host view model shows the create page, then the code page, a wrong code as an error, then the new limits`() {
+        val orchestrator = ProcessAccess.processGraph(component).depositLimitsOrchestratorViewModel() as IDepositLimitsOrchestratorViewModel
+        val views = mutableListOf<DepositLimitsViewState>()
+        orchestrator.viewState.observeForever { views += it }
+        val errors = mutableListOf<DepositLimitsProcessError>()
+        orchestrator.processNonTerminalError.observeForever { errors += it }
+        fun await(done: () -> Boolean) {
+            val deadline = System.currentTimeMillis() + 10_000
+            while (!done() && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                Thread.sleep(20)
+            }
+            assertTrue("views ${views.map { it.tag }}; requests ${server.log}", done())
+        }
+
+        orchestrator.startNewProcess()
+        await { views.lastOrNull() is DepositLimitsViewState.CreateProcessViewState }
+        orchestrator.acceptCreateProcess(CreateProcess(500.0, 2000.0, null))
+        await { views.lastOrNull() is DepositLimitsViewState.WaitForCodeViewState }
+
+        orchestrator.acceptCode("wrong")
+        await { errors.isNotEmpty() }
+        assertEquals(AccountProcessArea.CODE_ATTEMPTS - 1, (errors.single() as DepositLimitsProcessError.WrongConfirmationCode).checkCodeRemainingAttempts)
+        assertTrue((views.last() as DepositLimitsViewState.WaitForCodeViewState).hasError)
+
+        orchestrator.acceptCode(code())
+        await { views.lastOrNull() is DepositLimitsViewState.Completed }
+        val limits = (views.last() as DepositLimitsViewState.Completed).limits!!
+        assertEquals(500.0, limits.limit1Day!!, 0.0)
+        assertEquals(2000.0, limits.limit7Days!!, 0.0)
+        assertNull(limits.limit1Month)
+        assertEquals(false, orchestrator.isShowingBlockingProgressDialog.value)
     }
 }

@@ -16,7 +16,7 @@ import com.meldalor.process.android.depositlimits.ui.viewmodel.data.DepositLimit
 import com.meldalor.process.android.depositlimits.ui.viewmodel.data.DepositLimitsStatusState
 import com.meldalor.process.commons.domain.AbstractProcessState
 import com.meldalor.process.commons.ui.viewmodel.ProcessOrchestratorViewModel
-import com.meldalor.process.core.StateCallback
+import com.meldalor.process.commons.domain.handle.StateCallback
 import com.meldalor.process.depositlimits.DepositLimitsHandle
 import com.meldalor.process.depositlimits.model.CreateProcess
 import com.meldalor.process.depositlimits.model.EnterCode
@@ -48,9 +48,9 @@ class DepositLimitsOrchestratorViewModel(
 
     private val rxStatusState: Observable<DepositLimitsStatusState>
 
-    private val viewState = MutableLiveData<DepositLimitsViewState>()
+    override val viewState = MutableLiveData<DepositLimitsViewState>()
 
-    private val rxProcessNonTerminalError: Observable<DepositLimitsProcessError>
+    override val rxProcessNonTerminalError: Observable<DepositLimitsProcessError>
 
     private val rxProcessTerminalError: Observable<DepositLimitsProcessError>
 
@@ -61,18 +61,18 @@ class DepositLimitsOrchestratorViewModel(
     /**
      * Starts as true, so the dialog shows until the first screen state or settled status arrives.
      */
-    private val isShowingBlockingProgressDialog = MutableLiveData<Boolean>(true)
+    override val isShowingBlockingProgressDialog = MutableLiveData<Boolean>(true)
 
     /**
      * One-shot events for the view, so an error, rejection or cancellation is not delivered twice.
      */
-    private val processTerminalError = SingleLiveEvent<DepositLimitsProcessError>()
+    override val processTerminalError = SingleLiveEvent<DepositLimitsProcessError>()
 
-    private val processNonTerminalError = SingleLiveEvent<DepositLimitsProcessError>()
+    override val processNonTerminalError = SingleLiveEvent<DepositLimitsProcessError>()
 
-    private val processRejection = SingleLiveEvent<DepositLimitsProcessRejection>()
+    override val processRejection = SingleLiveEvent<DepositLimitsProcessRejection>()
 
-    private val processCancellation = SingleLiveEvent<DepositLimitsProcessCancellation>()
+    override val processCancellation = SingleLiveEvent<DepositLimitsProcessCancellation>()
 
     init {
         // Each screen state means the process is waiting on the user, so the blocking dialog is
@@ -147,31 +147,6 @@ class DepositLimitsOrchestratorViewModel(
                 .subscribe { processCancellation.postValue(it) }
                 .addTo(scopesProvider.onClearDisposables)
     }
-
-    override fun getViewState(): MutableLiveData<DepositLimitsViewState> =
-            viewState
-
-    /**
-     * Returns the same stream the view model subscribes to itself. Every extra subscriber triggers
-     * the screen-state and status side effects again.
-     */
-    override fun getRxProcessNonTerminalError(): Observable<DepositLimitsProcessError> =
-            rxProcessNonTerminalError
-
-    override fun isShowingBlockingProgressDialog(): MutableLiveData<Boolean> =
-            isShowingBlockingProgressDialog
-
-    override fun getProcessTerminalError(): SingleLiveEvent<DepositLimitsProcessError> =
-            processTerminalError
-
-    override fun getProcessNonTerminalError(): SingleLiveEvent<DepositLimitsProcessError> =
-            processNonTerminalError
-
-    override fun getProcessRejection(): SingleLiveEvent<DepositLimitsProcessRejection> =
-            processRejection
-
-    override fun getProcessCancellation(): SingleLiveEvent<DepositLimitsProcessCancellation> =
-            processCancellation
 
     override fun startNewProcess() {
         // Shown before calling into the handle. It stays up until the next screen state or
