@@ -158,6 +158,6 @@ class DepositLimitsProcessTest {
         assertEquals(500.0, limits.limit1Day!!, 0.0)
         assertEquals(2000.0, limits.limit7Days!!, 0.0)
         assertNull(limits.limit1Month)
-        assertEquals(false, orchestrator.isShowingBlockingProgressDialog.value)
+        await { orchestrator.isShowingBlockingProgressDialog.value == false }
     }
 }
