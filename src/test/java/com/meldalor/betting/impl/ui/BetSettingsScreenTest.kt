@@ -13,6 +13,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.meldalor.betting.api.ui.data.BetSettingsPayload
 import com.meldalor.betting.impl.fon.R
 import com.meldalor.betting.impl.ui.widget.internal.betsettings.BetSettingsWidget
+import com.meldalor.betting.impl.ui.widget.internal.betsettings.FavoriteBetAbsoluteInputContainer
+import com.meldalor.core.impl.fon.ui.widget.submittable.SubmittableMonetaryInputAreaLayout
 import com.meldalor.core.impl.fon.ui.theme.AppTheme
 import com.meldalor.drawer.api.IDrawerHostView
 import com.meldalor.navigation.api.INavigable
@@ -95,10 +97,13 @@ class BetSettingsScreenTest {
     private fun views(root: View?): List<View> = if (root == null) emptyList() else
         listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
+    private var sheet: () -> DialogFragment? = { null }
+
     /** Opens the sheet on the host's router; answers what the sheet shows. */
     private fun openSheet(): () -> List<View> {
         val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val fragments = host.supportFragmentManager
+        sheet = { fragments.fragments.filterIsInstance<DialogFragment>().singleOrNull() }
         val graph = ActivityGraph.of(host)
         PrimaryHost(graph.navigableProvider().get(), SimpleCiceroneNavigator(host, fragments, HostActivity.SCREEN, {}, false))
             .apply { bindNavigator(); setNavigator() }
@@ -131,5 +136,24 @@ class BetSettingsScreenTest {
         idleUntil({ "switches ${switches()}" }) { switches() == listOf(true to true, true to true) }
         val note = app.getString(R.string.bet_settings_not_authorized)
         idleUntil({ "note shown" }) { shown().none { it is TextView && it.isShown && it.text.toString() == note } }
+    }
+
+    @Test
+    fun `signed in, a favourite stake entered is kept when the sheet closes and shown when it opens again`() {
+        start()
+        server.accounts.create("bettor@example.com", "secret-1")
+        ProcessAccess.signIn(component, "bettor@example.com", "secret-1")
+        var shown = openSheet()
+        val container = { shown().filterIsInstance<FavoriteBetAbsoluteInputContainer>().singleOrNull { it.isShown } }
+        idleUntil({ "favourite stakes shown" }) { container() != null }
+        container()!!.findViewById<View>(R.id.add_button).performClick()
+        val stakes = { shown().filterIsInstance<SubmittableMonetaryInputAreaLayout>().map { it.value } }
+        idleUntil({ "stakes ${stakes()}" }) { stakes() == listOf(null) }
+        shown().filterIsInstance<SubmittableMonetaryInputAreaLayout>().single().requireEditText().setText("100")
+        sheet()!!.dismiss()
+        idleUntil({ "sheet still open" }) { sheet() == null }
+
+        shown = openSheet()
+        idleUntil({ "stakes ${stakes()}" }) { stakes().map { it?.toInt() } == listOf(100) }
     }
 }

@@ -4,6 +4,9 @@ import java.math.BigDecimal
 
 /** The favourite stakes as entered: percents of the balance and absolute sums. */
 data class FavoriteBetsSettingsVO(
-    val percentSums: List<BigDecimal>,
-    val absoluteSums: List<BigDecimal>
-)
+    val fast: List<BigDecimal>,
+    val absolute: List<BigDecimal>
+) {
+    val percentSums get() = fast
+    val absoluteSums get() = absolute
+}

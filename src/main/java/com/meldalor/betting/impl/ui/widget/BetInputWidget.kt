@@ -226,7 +226,7 @@ class BetInputWidget @JvmOverloads constructor(
                     numberFormat = state.currency.createNumberFormat(
                         minFracSize = 0,
                         maxFracSize = state.fracSize,
-                        shouldSeparateGroups = true,
+                        true,
                         locale = Locale.getDefault()
                     )
                 ),

@@ -106,7 +106,7 @@ public class BetInputWidget_
   }
 
   @Override
-  protected BetInputWidget buildView(ViewGroup parent) {
+  public BetInputWidget buildView(ViewGroup parent) {
     BetInputWidget v = new BetInputWidget(parent.getContext());
     // Full parent width and wrap-content height. Margin params leave room for margins set later on
     // the view.
