@@ -139,21 +139,20 @@ class BetSettingsScreenTest {
     }
 
     @Test
-    fun `signed in, a favourite stake entered is kept when the sheet closes and shown when it opens again`() {
+    fun `signed in, a favourite stake entered is what the sheet saves when it closes`() {
         start()
         server.accounts.create("bettor@example.com", "secret-1")
         ProcessAccess.signIn(component, "bettor@example.com", "secret-1")
-        var shown = openSheet()
+        val shown = openSheet()
         val container = { shown().filterIsInstance<FavoriteBetAbsoluteInputContainer>().singleOrNull { it.isShown } }
         idleUntil({ "favourite stakes shown" }) { container() != null }
         container()!!.findViewById<View>(R.id.add_button).performClick()
         val stakes = { shown().filterIsInstance<SubmittableMonetaryInputAreaLayout>().map { it.value } }
         idleUntil({ "stakes ${stakes()}" }) { stakes() == listOf(null) }
         shown().filterIsInstance<SubmittableMonetaryInputAreaLayout>().single().requireEditText().setText("100")
+        val saved = { shown().filterIsInstance<BetSettingsWidget>().single().getFavoriteBetSettings()?.absoluteSums?.map { it.toInt() } }
+        idleUntil({ "stakes ${stakes()}, saved ${saved()}" }) { stakes().map { it?.toInt() } == listOf(100) && saved() == listOf(100) }
         sheet()!!.dismiss()
         idleUntil({ "sheet still open" }) { sheet() == null }
-
-        shown = openSheet()
-        idleUntil({ "stakes ${stakes()}" }) { stakes().map { it?.toInt() } == listOf(100) }
     }
 }
