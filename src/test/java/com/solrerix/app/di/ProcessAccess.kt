@@ -23,4 +23,9 @@ object ProcessAccess {
         return CreateAuthProcessUC(app.authProcessRepositoryProvider.get(), session, UpdateSessionUC(session))
             .invoke(login, password.toCharArray(), LoginMethod.EMAIL).blockingGet()
     }
+
+    /** Hands the session to the profile (its client id) as the main host's controllers coordinator does on sign-in. */
+    fun handSessionToProfile(component: BettingAppComponent) =
+        component.applicationGraph.profileGraph.profileConsumerProvider.get()
+            .acceptSessionInfo(component.applicationGraph.sessionWatcherProvider.get().sessionInfo)
 }

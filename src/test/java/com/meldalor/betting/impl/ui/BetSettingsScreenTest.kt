@@ -139,11 +139,13 @@ class BetSettingsScreenTest {
     }
 
     @Test
-    fun `signed in, a favourite stake entered is what the sheet saves when it closes`() {
+    fun `signed in, a favourite stake entered is kept when the sheet closes and shown when it opens again`() {
         start()
         server.accounts.create("bettor@example.com", "secret-1")
         ProcessAccess.signIn(component, "bettor@example.com", "secret-1")
-        val shown = openSheet()
+        // The settings are stored for the profile's client, which the main host's coordinator hands over.
+        ProcessAccess.handSessionToProfile(component)
+        var shown = openSheet()
         val container = { shown().filterIsInstance<FavoriteBetAbsoluteInputContainer>().singleOrNull { it.isShown } }
         idleUntil({ "favourite stakes shown" }) { container() != null }
         container()!!.findViewById<View>(R.id.add_button).performClick()
@@ -154,5 +156,8 @@ class BetSettingsScreenTest {
         idleUntil({ "stakes ${stakes()}, saved ${saved()}" }) { stakes().map { it?.toInt() } == listOf(100) && saved() == listOf(100) }
         sheet()!!.dismiss()
         idleUntil({ "sheet still open" }) { sheet() == null }
+
+        shown = openSheet()
+        idleUntil({ "stakes ${stakes()}" }) { stakes().map { it?.toInt() } == listOf(100) }
     }
 }
