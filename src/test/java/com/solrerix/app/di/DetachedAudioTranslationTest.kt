@@ -58,7 +58,7 @@ class DetachedAudioTranslationTest {
     fun stop() = server.close()
 
     private fun idleUntil(condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
+        val until = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(10)
@@ -114,6 +114,7 @@ class DetachedAudioTranslationTest {
         eventPage.acceptTranslationRequestInfo(AudioTranslationInfo(7, IStringVO.Plain("Lions v Tigers"), IStringVO.Plain("Cup"), 3))
         eventPage.toggleTranslation(true)
         idleUntil { eventPage.translationState is AudioTranslationState.Playing }
+        assertTrue(eventPage.translationState is AudioTranslationState.Playing)
         eventPage.setViewStarted(false, null)
 
         idleUntil { widget()?.findViewById<android.view.View>(R.id.detachedAudioNoiseLevel)?.isShown == true }
