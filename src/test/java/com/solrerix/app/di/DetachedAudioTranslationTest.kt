@@ -70,7 +70,8 @@ class DetachedAudioTranslationTest {
         private val state = BehaviorSubject.createDefault<HlsDataSourceState>(HlsDataSourceState.Idle(None, false))
         private var playing = false
         override val rxHlsDataSourceState: Observable<HlsDataSourceState> = state
-        override val rxNoiseLevel: Observable<Float> = Observable.just(0.4f)
+        // Levels keep coming, as a playing stream's do: one level alone could reach the view delegate before its widget.
+        override val rxNoiseLevel: Observable<Float> = Observable.interval(50, TimeUnit.MILLISECONDS).map { 0.4f }
         override val isPlaying: Boolean get() = playing
         override fun acceptRequestEventInfo(eventInfo: RequestEventStreamInfo) {}
         override fun toggleHlsPlayer(isPlaying: Boolean) {
