@@ -33,6 +33,7 @@ final class AccountScreensGraph {
   final PasswordChangeScreensGraph passwordChangeScreensGraph;
   final PasswordRecoveryProcessScreensGraph passwordRecoveryProcessScreensGraph;
   final ProcessWebGraph processWebGraph;
+  final DepositLimitsScreensGraph depositLimitsScreensGraph;
 
   AccountScreensGraph(BettingAppComponent component, ApplicationGraph app) {
     final Function<FragmentGraph, IIntentHandler> intentHandlers =
@@ -58,6 +59,7 @@ final class AccountScreensGraph {
     this.phoneChangeScreensGraph = new PhoneChangeScreensGraph(component, app, webCaptchaUrlProvider);
     this.passwordChangeScreensGraph = new PasswordChangeScreensGraph(component, app, intentHandlers, webCaptchaUrlProvider);
     this.passwordRecoveryProcessScreensGraph = new PasswordRecoveryProcessScreensGraph(component, app, intentHandlers);
+    this.depositLimitsScreensGraph = new DepositLimitsScreensGraph(component, app);
     this.processWebGraph = new ProcessWebGraph(component, app);
   }
 }

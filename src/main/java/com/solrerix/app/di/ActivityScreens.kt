@@ -78,6 +78,8 @@ import com.meldalor.availabilityperiods.impl.ui.data.AvailabilityPeriodsSettings
 import com.meldalor.availabilityperiods.impl.ui.screens.settings.AvailabilityPeriodsSettingsScreen
 import com.meldalor.core.commons.payload.ResponsibleGamingPayload
 import com.meldalor.responsiblegaming.api.ui.data.DepositLimitsPayload
+import com.meldalor.core.commons.payload.DepositLimitsPayloadDeprecated
+import com.meldalor.process.android.depositlimits.ui.screen.DepositLimitsScreenDeprecated
 import com.meldalor.responsiblegaming.api.ui.data.BetSumLimitsPayload
 import com.meldalor.responsiblegaming.impl.bycykzru.ui.screen.ResponsibleGamingScreen
 import com.meldalor.responsiblegaming.api.ui.data.SessionLimitsPayload
@@ -215,6 +217,7 @@ object ActivityScreens {
         registerScreen(PasswordChangePayload::class, PasswordChangeScreen::class)
         registerScreen(PasswordRecoveryPayload::class, PasswordRecoveryScreen::class)
         registerScreen(ProcessWebPayload::class, ProcessWebScreen::class)
+        registerScreen(DepositLimitsPayloadDeprecated::class, DepositLimitsScreenDeprecated::class)
         registerDialogScreen(BlockingProgressPayload::class, BlockingProgressScreen::class)
         registerDialogScreen(ModalContainerPayload::class, ModalContainerScreen::class)
         registerDialogScreen(BonusInfoPayload::class, BonusInfoScreen::class)
@@ -252,6 +255,7 @@ object ActivityScreens {
         registerDefaultScreenConfig(BetOnboardingPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(ResponsibleGamingPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(DepositLimitsPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(DepositLimitsPayloadDeprecated::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(BetSumLimitsPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(SingleCouponHistoryPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(SessionLimitsPayload::class) { ScreenConfig.primaryForward }

@@ -74,7 +74,9 @@ class DepositLimitsOrchestratorFragmentDeprecated : Hilt_DepositLimitsOrchestrat
 
     private var visibleDialog : IDialog? = null
 
-    override val pageContainerId : Int = R.id.f_process_orchestrator_page_container
+    private val pageContainerId : Int = R.id.f_process_orchestrator_page_container
+
+    override fun getPageContainerId() : Int = pageContainerId
 
     override fun androidInjector() : AndroidInjector<Any> {
         return androidInjector
@@ -202,7 +204,7 @@ class DepositLimitsOrchestratorFragmentDeprecated : Hilt_DepositLimitsOrchestrat
     private fun createProcess(viewState : CreateProcessViewState) {
         showLoader(false)
         // A fresh create page is built every time, and back navigation may return to this state.
-        showPage(DepositLimitsCreateProcessFragment.instantiate(), viewState.tag, null, allowBackToCurrentState = true)
+        showPage(DepositLimitsCreateProcessFragment.instantiate(), viewState.tag, null, true)
     }
 
     private fun waitForCode(viewState : WaitForCodeViewState) {
@@ -213,7 +215,7 @@ class DepositLimitsOrchestratorFragmentDeprecated : Hilt_DepositLimitsOrchestrat
                 getOrCreateFragmentByTag(viewState.tag) { DepositLimitsWaitForCodeFragment.instantiate() },
                 viewState.tag,
                 null,
-                allowBackToCurrentState = false
+                false
         )
     }
 
@@ -253,7 +255,7 @@ class DepositLimitsOrchestratorFragmentDeprecated : Hilt_DepositLimitsOrchestrat
         val contentCreator = when (processError) {
             is DepositLimitsProcessError.Simple -> {
                 SimpleMessageContentCreator(
-                        validationMessage = IStringVO.Plain(processError.errorData.getUiDescription(requireActivity())),
+                        message = IStringVO.Plain(processError.errorData.getUiDescription(requireActivity())),
                         config = DialogContentConfig.Builder().apply {
                             title = IStringVO.Resource(R.string.err)
                             // Only terminal errors restart the process when the dialog closes;
@@ -268,7 +270,7 @@ class DepositLimitsOrchestratorFragmentDeprecated : Hilt_DepositLimitsOrchestrat
                 // The message is formatted with the remaining number of code attempts, e.g. 2
                 // gives a "2 attempts left" style text.
                 SimpleMessageContentCreator(
-                        validationMessage = IStringVO.Resource(R.string.error_wrong_code_attempts_left, processError.checkCodeRemainingAttempts),
+                        message = IStringVO.Resource(R.string.error_wrong_code_attempts_left, processError.checkCodeRemainingAttempts),
                         config = DialogContentConfig.Builder().apply {
                             title = IStringVO.Resource(R.string.err)
                             doOnClose = { if (isTerminal) viewModel.startNewProcess() }
@@ -293,7 +295,7 @@ class DepositLimitsOrchestratorFragmentDeprecated : Hilt_DepositLimitsOrchestrat
         val dialog = router
                 .obtainDialog(SimpleErrorWithContactsContentCreator(
                         context = activity,
-                        errorMessage = IStringVO.Plain(processRejection.message),
+                        message = IStringVO.Plain(processRejection.message),
                         config = DialogContentConfig.Builder().apply {
                             title = IStringVO.Resource(R.string.deposit_limits_rejected_title)
                             doOnClose = { onProceed() }
@@ -309,7 +311,7 @@ class DepositLimitsOrchestratorFragmentDeprecated : Hilt_DepositLimitsOrchestrat
     private fun showCompleteDialog(limits : DepositLimitsHandle.ProcessState.Limits?) {
         val dialog = router.obtainDialog(
                 LimitsUpdatedDialogCreator(
-                        startTime = limits?.startTimeMillis,
+                        startTime = limits?.getStartTimeMillis(),
                         dateFormatter = dateFormatFactory,
                         onHide = { router.back() }
                 )
@@ -317,7 +319,7 @@ class DepositLimitsOrchestratorFragmentDeprecated : Hilt_DepositLimitsOrchestrat
 
         // Not cancelable, so leaving the completed state goes through onHide, which navigates
         // back.
-        dialog.isCancelable = false
+        dialog.setCancelable(false)
         dialog.show()
 
         visibleDialog = dialog

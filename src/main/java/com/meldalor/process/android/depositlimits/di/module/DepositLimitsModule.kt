@@ -77,20 +77,20 @@ class DepositLimitsModule {
                     // applicationContext.
                     val processBundleKeeper = ProcessBundleKeeper(
                         context = fragment.requireContext(),
-                        processHandleClassName = DepositLimitsHandle::class.java.simpleName
+                        name = DepositLimitsHandle::class.java.simpleName
                     )
 
                     val processHandle = DepositLimitsHandle(
-                        processCallback = processCallback,
+                        flowCallback = processCallback,
                         httpClientBuilder = httpClientBuilder,
                         gsonBuilder = gsonBuilder,
                         loadBalancerHolder = loadBalancerHolder,
                         sessionProxy = sessionProxy,
                         clock = clock,
                         deviceInfo = deviceInfo,
-                        applicationContext = context,
-                        bundleKeeper = processBundleKeeper,
-                        isRegisterOnDefaultDS = true
+                        context = context,
+                        processBundleKeeper = processBundleKeeper,
+                        autoStart = false
                     )
 
                     DepositLimitsOrchestratorViewModel(

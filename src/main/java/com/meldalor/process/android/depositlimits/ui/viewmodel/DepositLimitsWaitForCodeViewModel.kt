@@ -37,11 +37,11 @@ class DepositLimitsWaitForCodeViewModel(
      */
     override val codeField: BackendDigitalCode =
         BackendDigitalCode(
-            validator = VerificationUtils::validateConfirmationCode,
-            initFailIfEmpty = true,
-            triggerValidationOnLostFocus = true,
-            codeResendHandler = ::resendCode,
-            pattern = null,
+            VerificationUtils::validateConfirmationCode,
+            true,
+            true,
+            ::resendCode,
+            null,
         )
 
     override val fieldsForValidation: Array<IBackendView> = arrayOf<IBackendView>(codeField)
@@ -80,7 +80,7 @@ class DepositLimitsWaitForCodeViewModel(
                 state.confirmationCodeInfo?.codeLength ?: 6,
                 state.confirmationCodeInfo?.resendCodeRemainingAttemptsCount,
                 CodeConfirmState.ResendInfo.PeriodicInMilliseconds(
-                    delayMillis = state.confirmationCodeInfo?.resendIntervalMillis?.toInt() ?: 0,
+                    delayMillis = state.confirmationCodeInfo?.getResendIntervalMillis()?.toInt() ?: 0,
                     startedAtMillis = System.currentTimeMillis(),
                 )
             )

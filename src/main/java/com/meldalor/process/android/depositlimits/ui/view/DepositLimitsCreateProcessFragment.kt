@@ -135,11 +135,11 @@ class DepositLimitsCreateProcessFragment
     // localeManager, so separators follow the app language rather than the device default.
     private fun initLimitsMonetaryInput(monetaryInput: MonetaryInputEditText) {
         monetaryInput.hint = currencyFormatter.format(0.0)
-        monetaryInput.setFormatSpecification(MonetaryFormatSpecification(viewModel.userCurrency.createNumberFormat(
+        monetaryInput.formatSpecification = (MonetaryFormatSpecification(viewModel.userCurrency.createNumberFormat(
             0,
             viewModel.fracSize,
             true,
-            localeManager.getLocale()
+            localeManager.locale
         )))
     }
 
@@ -153,7 +153,7 @@ class DepositLimitsCreateProcessFragment
             limits.limit1Day
                 ?.also { limit ->
                     switchLimitsPerDay.isChecked = true
-                    limitsPerDayEt.setValue(limit)
+                    limitsPerDayEt.value = limit
                     if (!hasPreviousState) {
                         switchLimitsPerDay.jumpDrawablesToCurrentState()
                     }
@@ -162,7 +162,7 @@ class DepositLimitsCreateProcessFragment
             limits.limit7Days
                 ?.also { limit ->
                     switchLimitsPerWeek.isChecked = true
-                    limitsPerWeekEt.setValue(limit)
+                    limitsPerWeekEt.value = limit
                     if (!hasPreviousState) {
                         switchLimitsPerWeek.jumpDrawablesToCurrentState()
                     }
@@ -171,7 +171,7 @@ class DepositLimitsCreateProcessFragment
             limits.limit1Month
                 ?.also { limit ->
                     switchLimitsPerMonth.isChecked = true
-                    limitsPerMonthEt.setValue(limit)
+                    limitsPerMonthEt.value = limit
                     if (!hasPreviousState) {
                         switchLimitsPerMonth.jumpDrawablesToCurrentState()
                     }
