@@ -15,7 +15,7 @@ abstract class BaseDepositLimitsPageFragment<T : IBaseDepositLimitsViewModel<S>,
      * Only the body text depends on the useBettingTermsV2 flag; title and confirm action are
      * shared. The property is final, so every page shows the same dialog.
      */
-    final override val cancelProcessDialogConfig = CancelProcessDialogConfig(
+    final override val cancelProcessDialogConfig get() = CancelProcessDialogConfig(
         IStringVO.Resource(R.string.deposit_limits_cancel_title),
         if (viewModel.useBettingTermsV2) {
             IStringVO.Resource(R.string.deposit_limits_cancel_content_2)

@@ -122,7 +122,7 @@ class DepositLimitsOrchestratorFragmentDeprecated : Hilt_DepositLimitsOrchestrat
 
         // Only kicks the process when it has not progressed past initialisation, so resuming in a
         // later state does not restart it.
-        if (viewModel.viewState.value is InitViewState) {
+        if (viewModel.viewState.value == null || viewModel.viewState.value is InitViewState) {
             viewModel.continueProcess()
         }
     }
