@@ -82,7 +82,7 @@ class DepositLimitsScreensDeprecatedTest {
         awaitView(activity, "enabled view $id") { views -> views.firstOrNull { it.id == id && it.isEnabled } }
 
     @Test
-    fun aDailyLimitWaitsForThePhoneCodeAndTheCodeSavesIt() {
+    fun aDailyLimitWaitsForThePhoneCodeAWrongCodeAsksAgainAndTheCodeSavesIt() {
         val activity = open()
 
         // A limit switched on needs an amount before the limits can be sent.
@@ -93,6 +93,12 @@ class DepositLimitsScreensDeprecatedTest {
 
         awaitText(activity, "Enter the code sent to your phone")
         val code = server.area<AccountProcessArea>().codeOf(account.clientId, AccountProcessArea.DEPOSIT_LIMITS_KIND)!!
+        // A wrong code is shown as an error with the attempts left, and the page stays.
+        val wrong = (if (code.startsWith("1")) "2" else "1").repeat(AccountProcessArea.CODE_LENGTH)
+        (awaitView(activity, "code") { views -> views.firstOrNull { it.id == R.id.pin } } as EditText).setText(wrong)
+        awaitEnabled(activity, R.id.submit_btn).performClick()
+        awaitText(activity, "Wrong code. Attempts left: ${AccountProcessArea.CODE_ATTEMPTS - 1}")
+        awaitText(activity, "Retry").performClick()
         (awaitView(activity, "code") { views -> views.firstOrNull { it.id == R.id.pin } } as EditText).setText(code)
         awaitEnabled(activity, R.id.submit_btn).performClick()
 
