@@ -15,7 +15,7 @@ internal class CardCvvInputViewModel2(
     private val cybertonicaWrapper: WalletApi,
     loggerFactory: LoggerFactory
 ) : BaseViewModel<CardWithdrawalConfirmationViewState>() {
-    val logger: TaggedLogger = loggerFactory.createLogger("CardCvvInputViewModel")
+    @JvmField val logger: TaggedLogger = loggerFactory.createLogger("CardCvvInputViewModel")
 
     override fun createInitialState(): CardWithdrawalConfirmationViewState {
         // The image URL needs both baseUrl and bankCode; if either is null, imageUrl is null.
@@ -96,12 +96,5 @@ internal class CardCvvInputViewModel2(
     }
 
     /** The SDK's router, under the name the screen uses. */
-    val router: AppRouter get() = appRouter
-
-    /** A failed start: the loader goes and the error shows in its dialog. */
-    fun onError(throwable: Throwable) {
-        logger.logException(throwable) { "Failed to start the withdrawal to the saved card" }
-        updateState { it.copy(isLoading = false) }
-        appRouter.openScreen(ErrorDialogProvider(errorHandler.mapError(throwable)))
-    }
+    @JvmField val router: AppRouter = appRouter
 }

@@ -103,7 +103,7 @@ internal class CardWithdrawalConfirmationFragment :
                 // app.
                 viewModel.sendPaymentMessage(PaymentMessage.CONFIRM)
                 viewModel.viewModelScope.launch(
-                    CardWithdrawalExceptionHandler(CoroutineExceptionHandler.Key, viewModel)
+                    ScreenExceptionHandler2(CoroutineExceptionHandler.Key, viewModel)
                 ) {
                     viewModel.addSavedCard()
                 }

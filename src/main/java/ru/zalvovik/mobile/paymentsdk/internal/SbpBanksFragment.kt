@@ -57,7 +57,7 @@ internal class SbpBanksFragment : ViewBindingFragment<SbpBanksBinding>() {
         )
     }
 
-    private val viewModel: SelectBankForSbpWithdrawViewModel by viewModelDelegate {
+    val viewModel: SelectBankForSbpWithdrawViewModel by viewModelDelegate {
         SelectBankForSbpWithdrawViewModel(
             sbpSelectBankCase = case,
             paymentSummary = paymentSummary,

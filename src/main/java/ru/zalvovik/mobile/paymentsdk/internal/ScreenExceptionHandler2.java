@@ -22,7 +22,7 @@ public final class ScreenExceptionHandler2 extends AbstractCoroutineContextEleme
         // Here the state is reset before logging. The error dialog opens last, with the error
         // model built using false.
         store.updateState(ResetSaveFlagMapper.INSTANCE);
-        store.logger.log(throwable, CardCvvFailureMessage.INSTANCE);
-        store.router.openScreen(new ErrorDialogProvider(ErrorModelFactory.getErrorModel(throwable, false)));
+        store.logger.logException(throwable, CardCvvFailureMessage.INSTANCE);
+        store.router.openScreen(new ErrorDialogProvider(ErrorMapper.Companion.toErrorModel(throwable, false)));
     }
 }

@@ -2,7 +2,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 import com.arkivanov.mvikotlin.extensions.coroutines.BindingsBuilder
 
-import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ext.stateFlow
+import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ext.BindingExtensions
 
 internal class ViewBindingBlock(private val component: StorePresenter, private val router: DetailsMviView) : (BindingsBuilder) -> Unit {
 
@@ -11,6 +11,6 @@ internal class ViewBindingBlock(private val component: StorePresenter, private v
      * bindings are active.
      */
     override fun invoke(builder: BindingsBuilder) = with(builder) {
-        component.store.stateFlow().bindTo(router)
+        BindingExtensions.states(component.store).bindTo(router)
     }
 }

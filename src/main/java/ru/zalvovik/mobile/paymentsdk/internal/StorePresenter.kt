@@ -4,15 +4,15 @@ internal class StorePresenter(
     val dispatchers: DispatcherProvider,
     store: TinkoffPayStore,
     val router: AppRouter
-) : BaseViewModel2<DetailsMviView>() {
+) : LifecycleViewModel<DetailsMviView>() {
 
-    val store: TinkoffPayStoreApi = store
+    val store: TinkoffPayStore = store
 
     /**
      * Subscribes once, when the object is built.
      */
     init {
-        observeEvents()
+        lifecycle
             .subscribe(DisposableLifecycleCallbacks(store))
     }
 }
