@@ -1,14 +1,14 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-class StoreDispatchLambda(
-    private val store: Store2
+internal class StoreDispatchLambda(
+    private val store: PaymentActionsStore
 ) : () -> Unit {
 
     /**
      * Each call dispatches exactly one BackClick intent and keeps no state.
      */
     override fun invoke() {
-        store.dispatch(PaymentActionsStore.Intent2.BackClick)
+        store.accept(PaymentActionsStore.Intent.BackClick)
     }
 
 }

@@ -10,9 +10,9 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
  */
 public final class ViewModelErrorHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
-	public final PocketPresenter viewModel;
+	public final TinkoffPayViewModel viewModel;
 
-	public ViewModelErrorHandler(CoroutineExceptionHandler.Key key, PocketPresenter vm) {
+	public ViewModelErrorHandler(CoroutineExceptionHandler.Key key, TinkoffPayViewModel vm) {
 		super(key);
 		viewModel = vm;
 	}
@@ -20,7 +20,7 @@ public final class ViewModelErrorHandler extends AbstractCoroutineContextElement
 	@Override
 	public final void handleException(CoroutineContext context, Throwable exception) {
 		// Passes false to toErrorModel, unlike the handlers that pass true.
-		viewModel.router.openScreen(new ErrorDialogProvider(viewModel.errorHandler.toErrorModel(exception, false)));
-		viewModel.dispatch(ClearLoadingMapper.INSTANCE);
+		viewModel.appRouter.openScreen(new ErrorDialogProvider(viewModel.errorHandler.toErrorModel(exception, false)));
+		viewModel.updateState(ClearLoadingMapper.INSTANCE);
 	}
 }
