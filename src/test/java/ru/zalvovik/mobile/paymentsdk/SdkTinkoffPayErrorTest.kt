@@ -54,7 +54,8 @@ class SdkTinkoffPayErrorTest {
         assertFalse(button.isEnabled)
         waitFor(90_000) { root.get().supportFragmentManager.fragments.any { it is DialogHost && it.dialog?.isShowing == true } }
         val dialog = (root.get().supportFragmentManager.fragments.first { it is DialogHost } as DialogHost).dialog as AlertDialog
-        assertEquals("No payment", dialog.findViewById<TextView>(android.R.id.message).text.toString())
+        // The core's refusal is not the SDK's API error: the mapper shows its general text.
+        assertEquals(app.getString(R.string.cp_error_unknown), dialog.findViewById<TextView>(android.R.id.message).text.toString())
         waitFor { button.isEnabled }
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
