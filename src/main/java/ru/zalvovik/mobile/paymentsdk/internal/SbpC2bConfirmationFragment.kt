@@ -77,7 +77,7 @@ internal class SbpC2bConfirmationFragment : ViewBindingFragment<SbpC2bConfirmati
             }
             mainButton.setOnClickListener {
                 trackEvent(viewModel.analytics, SbpC2bConfirmClickEvent)
-                // Progress is shown before the coroutine starts. Failures from confirmPayment go
+                // Progress is shown before the coroutine starts. Failures from startPayment go
                 // to handleConfirmError instead of crashing, and the coroutine runs in
                 // viewModelScope, not the view's lifecycle.
                 viewModel.updateState(ShowProgressReducer)
@@ -86,7 +86,7 @@ internal class SbpC2bConfirmationFragment : ViewBindingFragment<SbpC2bConfirmati
                         viewModel.handleConfirmError(throwable)
                     }
                 ) {
-                    viewModel.confirmPayment()
+                    viewModel.startPayment()
                 }
             }
             announcements.setOnCloseClickListener {

@@ -8,9 +8,9 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.announcement.data.Announce
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
 
 internal class SbpC2bConfirmationViewModel(
-    private val paymentSummary: PaymentSummary,
+    val paymentSummary: PaymentSummary,
     private val announcementsResponse: AnnouncementsResponse?,
-    private val paymentRepository: PaymentSummaryRepository,
+    val paymentRepository: PaymentSummaryRepository,
     @JvmField val router: AppRouter,
     private val errorHandler: ErrorMapper,
     private val context: Context,
@@ -56,15 +56,6 @@ internal class SbpC2bConfirmationViewModel(
 
     /** The screen's taps are logged as its events. */
     val analytics: TaggedLogger get() = logger
-
-    /**
-     * The customer agrees to the purchase: the payment starts by its channel and its actions follow
-     * (the payment's status at the end).
-     */
-    suspend fun confirmPayment() {
-        paymentRepository.startPocketPayment(recipientPhone = paymentSummary.channel)
-        router.navigateTo(PaymentScreenState(paymentSummary))
-    }
 
     private val exceptionHandler = ViewModelExceptionHandler(CoroutineExceptionHandler.Key, this)
 

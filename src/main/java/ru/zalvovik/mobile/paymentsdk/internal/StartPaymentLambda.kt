@@ -2,10 +2,10 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 internal suspend fun SbpC2bConfirmationViewModel.startPayment() {
     // Navigation follows only after pocketPayment returns; an exception skips it.
-    paymentRepository.pocketPayment()
+    paymentRepository.startPocketPayment(paymentSummary.channel)
 
-    appRouter.navigateTo(
-        SberPayC2bTransfer(
+    router.navigateTo(
+        PaymentScreenState(
             paymentSummary
         )
     )
