@@ -9,7 +9,7 @@ internal class EditEmailViewModel(
     private val appRouter: AppRouter,
     private val errorHandler: ErrorMapper,
     private val emailConfirmationRepository: EmailConfirmationRepository,
-    private val emailValidator: EmailValidator,
+    val emailValidator: EmailValidator,
     loggerFactory: LoggerFactory
 ) : BaseViewModel<InputState>() {
 
@@ -34,8 +34,7 @@ internal class EditEmailViewModel(
     /** The address typed: its validity (the button) and its error follow it, as for the first address. */
     fun onEmailChanged(email: String) {
         if (email == state.value) return
-        val isValid = emailValidator.isValidEmail(email)
-        updateState { it.copy(value = email, isValid = isValid, showError = !isValid) }
+        updateState(SearchStateUpdateLambda(email, this))
     }
 
     /** The clear icon empties the field. */
