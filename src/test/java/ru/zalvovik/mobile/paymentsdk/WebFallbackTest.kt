@@ -72,7 +72,7 @@ class WebFallbackTest {
         // Once the page has loaded, the environment script starts the widget on the stage host.
         val client = shadowOf(webView).webViewClient
         client.onPageFinished(webView, page.baseUrl)
-        assertTrue(shadowOf(webView).lastEvaluatedJavascript.startsWith("cpStart({ widgetUrl: \"https://widget-"))
+        assertTrue(shadowOf(webView).lastLoadedUrl.startsWith("javascript:cpStart({ widgetUrl: \"https://widget-"))
 
         backend.finish("pay-web-1", success = true)
         val viewModel = ViewModelProvider(fallback)[PaymentActionsViewModel::class.java]

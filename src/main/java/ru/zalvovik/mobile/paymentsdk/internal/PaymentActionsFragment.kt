@@ -20,6 +20,9 @@ internal class PaymentActionsFragment : ViewBindingFragment<CpFragmentWebFallbac
     override val bindingInflater: (LayoutInflater) -> CpFragmentWebFallbackBinding =
         CpFragmentWebFallbackBinding::inflate
 
+    val webView
+        get() = binding.webView
+
     /** Keyed by the payment id, like the web fallback's, so both share the payment's action chain. */
     private val component: CheckoutDependencies by lazy {
         val paymentId = rootString

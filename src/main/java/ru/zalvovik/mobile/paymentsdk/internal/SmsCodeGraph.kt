@@ -1,6 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 import android.app.Application
+import javax.inject.Provider
 import ru.zalvovik.mobile.core.bankaccount.di.BankAccountComponent
 import ru.zalvovik.mobile.core.message.di.MessageComponent
 
@@ -40,6 +41,9 @@ internal class SmsCodeGraph(
         )
     }
 
+    /** The e-mail confirmation's repository, as [EmailConfirmationUseCaseProvider] reads it. */
+    val repositoryProvider = Provider { emailConfirmationRepository }
+
     private val registrationApiService by lazy { retrofit.create(RegistrationApiService::class.java) }
 
     private val codeHandler by lazy {
@@ -55,7 +59,7 @@ internal class SmsCodeGraph(
                 ),
             ),
             otpSmsHandler = WebPaymentOperationCompleter(retrofit.create(PaymentApi::class.java)),
-            emailConfirmationSmsHandler = EmailConfirmationUseCase(emailConfirmationRepository),
+            emailConfirmationSmsHandler = EmailConfirmationUseCaseProvider(this)(),
             signUpSmsHandler = SignUpInteractor(
                 paymentId,
                 registrationApiService,
@@ -64,7 +68,7 @@ internal class SmsCodeGraph(
                 ErrorMapper(),
             ),
             sbpInteractor = SbpInteractor(paymentId, retrofit.create(PaymentApi::class.java), walletApi),
-            savedCardSmsHandler = SavedCardPaymentHandler(paymentId, retrofit.create(PaymentApi2::class.java), walletApi),
+            savedCardSmsHandler = CreateStateLambda(CardPaymentDependencies(paymentId, { retrofit.create(PaymentApi2::class.java) }, { walletApi }))(),
             newCardWithdrawSmsHandler = NewCardWithdrawHandler(paymentId, retrofit.create(PaymentApi2::class.java), walletApi),
             sbpTransferSmsHandler = WebPaymentConfirmInteractor(retrofit.create(PaymentApi::class.java), SdkDependencies.dependencies.navigator.config),
             bankAccountSmsHandler = BankAccountSmsHandler(
@@ -102,3 +106,6 @@ internal class SmsCodeGraph(
         )
     }
 }
+
+/** The SMS-code screen's graph under the name the first commit's providers give it. */
+internal typealias PaymentCoreAccessKey = SmsCodeGraph

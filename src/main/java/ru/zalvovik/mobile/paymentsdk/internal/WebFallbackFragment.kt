@@ -19,7 +19,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentactions.domain.toCo
 
 internal class WebFallbackFragment : ViewBindingFragment<CpFragmentWebFallbackBinding>() {
 
-    private val webView
+    val webView
         get() = binding.webView
 
     override val bindingInflater: (LayoutInflater) -> CpFragmentWebFallbackBinding =
@@ -127,7 +127,7 @@ internal class WebFallbackFragment : ViewBindingFragment<CpFragmentWebFallbackBi
             webViewClient.pendingCallbacks.add { webView.evaluateJavascript("closeAnalytics", null) }
         }
         if (command.pageCallback != null) {
-            webViewClient.pendingCallbacks.add { webView.evaluateJavascript(command.pageCallback, null) }
+            webViewClient.pendingCallbacks.add(EvaluateJsAction(this, command))
         }
         // Null mime type and encoding use the WebView defaults. baseUrl sets the origin that the
         // inline HTML's relative links and scripts resolve against.

@@ -92,7 +92,7 @@ internal class YmResumePauseBinding(
     private val fragment: YmPaymentFragment,
 ) : (BindingsBuilder) -> Unit {
     override fun invoke(builder: BindingsBuilder) = with(builder) {
-        BindingExtensions.labelsOf(presenter.store) bindTo YmEffects(presenter.router, fragment)
+        BindingExtensions.labelsOf(presenter.store) bindTo { effect -> ActionEffectJob(effect, presenter, fragment).run() }
     }
 }
 
@@ -106,35 +106,3 @@ internal class YmCreateDestroyBinding(
     }
 }
 
-/**
- * The Ym store's effects: the started payment goes on from the splash, which follows its action; a
- * sent code opens the code screen (the web-wallet withdrawal's case); finish or close leaves it
- * cancelled; an error shows in a dialog.
- */
-internal class YmEffects(
-    private val router: AppRouter,
-    private val fragment: YmPaymentFragment,
-) : suspend (YmWalletStore.Effect) -> Unit {
-    override suspend fun invoke(effect: YmWalletStore.Effect) {
-        when (effect) {
-            is YmWalletStore.Effect.OpenActions -> router.replaceScreen(ConfirmationFragmentFactory2(SplashParams(RestartCase.Manual)))
-            is YmWalletStore.Effect.OpenSmsCode -> router.replaceScreen(
-                SmsCodeScreen(
-                    SmsCodeParams(
-                        effect.summary.customerPhone,
-                        effect.sendMessageResponse,
-                        SmsCodeCase.WebWalletsWithdraw(
-                            effect.summary, effect.pocketCode, effect.pocketName, effect.rememberPocket, effect.summary.customerPhone,
-                        ),
-                    ),
-                ),
-            )
-            YmWalletStore.Effect.Finish, YmWalletStore.Effect.CloseScreen ->
-                router.finishWithResult(ZalvovikPaymentSdkContract.Result.Cancelled)
-            is YmWalletStore.Effect.ShowBehaviorErrorDialog ->
-                router.openScreen(ErrorDialogProvider(effect.behaviorError))
-            // The screen registers no back action of its own, so there is nothing to switch.
-            is YmWalletStore.Effect.SystemBackButtonEnableChanged -> Unit
-        }
-    }
-}

@@ -1,6 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-class EmailConfirmationUseCaseProvider(private val owner: PaymentCoreAccessKey) : () -> EmailConfirmationUseCase {
+internal class EmailConfirmationUseCaseProvider(private val owner: PaymentCoreAccessKey) : () -> EmailConfirmationUseCase {
     /**
      * Each call builds a new use case from the owner's repository provider.
      */

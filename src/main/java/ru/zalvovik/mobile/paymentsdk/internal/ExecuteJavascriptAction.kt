@@ -7,5 +7,5 @@ private class ExecuteJavascriptAction(
     /**
      * Runs the command's script in the currently loaded page through a javascript: URL.
      */
-    override fun invoke() = fragment.run { PaymentActionsFragment.run { webView.loadUrl("javascript:${command.script}") } }
+    override fun invoke() = fragment.run { PaymentActionsFragment.run { webView.loadUrl("javascript:${command.pageCallback}") } }
 }

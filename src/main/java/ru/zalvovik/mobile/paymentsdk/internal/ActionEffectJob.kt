@@ -1,5 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
+import ru.zalvovik.mobile.paymentsdk.internal.YmWalletStore as PaymentStore4
+
 // Handles a single store effect by routing or by updating the hosting fragment.
 internal class ActionEffectJob(
     private val action: PaymentStore4.Effect,
@@ -24,18 +26,18 @@ internal class ActionEffectJob(
                 val webWalletsWithdrawalCase = SmsCodeCase.WebWalletsWithdraw(
                     paymentSummary = action.summary,
                     pocketCode = action.pocketCode,
-                    phoneNumber = action.pocketName,
-                    rememberMyPhone = action.rememberPocket,
-                    originPhoneNumber = action.summary.customerPhone,
+                    pocketName = action.pocketName,
+                    rememberPocket = action.rememberPocket,
+                    destination = action.summary.customerPhone,
                 )
 
                 executor.router.executeCommand(
-                    RouterAction(
+                    ForwardCommand(SmsCodeScreen(
                         SmsCodeParams(
                             customerPhone = action.summary.customerPhone,
                             sendMessageResponse = action.sendMessageResponse,
-                            withdrawalCase = webWalletsWithdrawalCase,
-                        )
+                            smsCodeCase = webWalletsWithdrawalCase,
+                        ))
                     )
                 )
             }
@@ -44,7 +46,7 @@ internal class ActionEffectJob(
             is PaymentStore4.Effect.ShowBehaviorErrorDialog ->
                 ErrorDialogShower(router)
                     .showError(action.behaviorError)
-            is PaymentStore4.Effect.SystemBackButtonChanged ->
+            is PaymentStore4.Effect.SystemBackButtonEnableChanged ->
                 router.setBackHandlingEnabled(action.isEnable)
             else -> {}
         }

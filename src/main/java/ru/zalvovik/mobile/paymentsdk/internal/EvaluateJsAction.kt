@@ -8,6 +8,6 @@ internal class EvaluateJsAction(
     override operator fun invoke() {
         // The script code follows the javascript: scheme verbatim and runs in the page already
         // loaded.
-        webView.webView.loadUrl("javascript:${script.code}")
+        webView.webView.loadUrl("javascript:${script.pageCallback}")
     }
 }
