@@ -73,30 +73,20 @@ class SdkYmWalletTest {
     /** The store's effects go through the first commit's `ActionEffectJob`: the backend's refusal of a start shows in the SDK's dialog. */
     @Test
     fun aRefusedStartShowsItsErrorDialog() {
-        openYm("pay-ym-2", method = "refill")
+        server.area<PaymentSdkApi>().openPayment("pay-ym-2", initializationKey = "key-1", amount = BigDecimal("700"), viewStyle = "ym")
         val root = Robolectric.buildActivity(
             RootActivity::class.java,
             ZalvovikPaymentSdkContract().createIntent(app, ZalvovikPaymentSdkContract.Payment("pay-ym-2")),
         ).setup()
 
         val screen = waitForScreen<YmPaymentFragment>(root).requireView()
-        waitFor { rows(screen.findViewById(R.id.recycler_wallets)).size == 2 }
-        // The stand-in refuses a wallet refill that names no pocket (pocketNotFound).
+        // A refill lists no pockets and starts from the wallet; the stand-in refuses a start that names no
+        // pocket (pocketNotFound).
         screen.findViewById<View>(R.id.mainButton).findViewById<View>(R.id.button).performClick()
         waitFor { root.get().supportFragmentManager.fragments.any { it is DialogHost && it.dialog?.isShowing == true } }
         assertTrue(server.log.any { it.startsWith("POST /pcapi/payment/pay-ym-2/start/pocket") })
         assertTrue(root.get().supportFragmentManager.findFragmentById(R.id.content) is YmPaymentFragment)
         root.pause().stop().destroy()
-    }
-
-    private fun openYm(paymentId: String, method: String) {
-        server.area<PaymentSdkApi>().openPayment(
-            paymentId, initializationKey = "key-1", amount = BigDecimal("700"), viewStyle = "ym", method = method,
-        )
-        server.area<PaymentCoreApi>().openPayment(
-            paymentId, BigDecimal("700"),
-            listOf(PaymentCoreApi.Pocket("ym-1", "Wallet 4100", "ym", false), PaymentCoreApi.Pocket("ym-2", "Wallet 4200", "ym", false)),
-        )
     }
 
     private fun rows(list: RecyclerView): List<CpDataRowComponent> {
