@@ -7,7 +7,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.smscode.data.SendPaymentMe
 internal class CardCvvInputViewModel2(
     private val paymentId: String,
     val cardsParams: CardsParams,
-    private val selectedPocket: Pocket,
+    val selectedPocket: Pocket,
     private val cardApiService: PaymentApi2,
     private val appRouter: AppRouter,
     private val errorHandler: ErrorMapper,

@@ -9,7 +9,7 @@ internal class AuthStateCheckAction(
      * payment message.
      */
     suspend operator fun invoke() = with(owner) {
-        val isAuthPocket = selectedPocket.isAuth(cardsParams.id)
+        val isAuthPocket = selectedPocket.isAvailableFor(cardsParams.summary)
         if (isAuthPocket) {
             addSavedCard()
         } else {
