@@ -1,6 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-/**
- * Held as a lambda, so callers invoke it to get the text.
- */
-internal val EmptySearchIllegalStateMessage = { "onInstalledBankClick illegal state, empty search screen" }
+/** Logged when a bank is tapped while a search has found nothing: no list shows a bank then. */
+internal object EmptySearchIllegalStateMessage : () -> String {
+    override fun invoke(): String = "onBankClick while the search is empty"
+}

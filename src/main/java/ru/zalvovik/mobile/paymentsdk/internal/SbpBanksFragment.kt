@@ -57,7 +57,7 @@ internal class SbpBanksFragment : ViewBindingFragment<SbpBanksBinding>() {
         )
     }
 
-    private val viewModel: SelectBankForSbpWithdrawViewModel by viewModelDelegate {
+    val viewModel: SelectBankForSbpWithdrawViewModel by viewModelDelegate {
         SelectBankForSbpWithdrawViewModel(
             sbpSelectBankCase = case,
             paymentSummary = paymentSummary,
@@ -76,7 +76,7 @@ internal class SbpBanksFragment : ViewBindingFragment<SbpBanksBinding>() {
                 { item, _, _ -> item is SbpBankViewState },
                 layoutInflater = ParentInflater,
             ) {
-                binding.root.setOnClickListener { check(item) }
+                binding.root.setOnClickListener { BankSelectionClickHandler(this@SbpBanksFragment)(item) }
                 bind {
                     binding.root.setTitle(item.name)
                     binding.root.setCheckedIcon(item.isChecked)
@@ -98,14 +98,6 @@ internal class SbpBanksFragment : ViewBindingFragment<SbpBanksBinding>() {
             mainButton.setOnClickListener { proceed() }
         }
         observeViewModel(viewModel, ::render)
-    }
-
-    private fun check(bank: SbpBankViewState) = viewModel.updateState { state ->
-        if (state.installedBanks.any { it.bankId == bank.bankId }) {
-            state.selectInstalledBank(bank).selectPopularBank(null)
-        } else {
-            state.selectPopularBank(bank).selectInstalledBank(null)
-        }
     }
 
     private fun proceed() {

@@ -22,7 +22,7 @@ internal class SelectBankForSbpWithdrawViewModel(
     loggerFactory: LoggerFactory,
 ) : BaseViewModel<SelectBankForSbpWithdrawViewState>() {
 
-    private val logger = loggerFactory.createLogger("SelectBankForSbpWithdrawViewModel")
+    val logger = loggerFactory.createLogger("SelectBankForSbpWithdrawViewModel")
     private var banks: List<SbpBank> = emptyList()
 
     init {

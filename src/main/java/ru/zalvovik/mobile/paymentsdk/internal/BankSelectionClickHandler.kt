@@ -10,12 +10,12 @@ internal class BankSelectionClickHandler(
 
             // The reaction depends on the screen mode; DEFAULT only logs and leaves state
             // untouched.
-            when (this.currentScreenState.screenType) {
-                SelectBankForSbpWithdrawScreenType.SELECTED_POPULAR -> {
+            when (this.state.screenType) {
+                BankListMode.ALL_BANKS -> {
                     // A popular-list click is handled differently when the bank is also installed,
                     // matched by bankId.
                     val isBankInstalled =
-                        currentScreenState.installedBanks.any { it.bankId == bank.bankId }
+                        state.installedBanks.any { it.bankId == bank.bankId }
                     if (isBankInstalled) {
                         logger.logWarning(InstalledBankClickLogLambda(bank))
                         updateState(InstalledBankClickStateUpdate(bank))
@@ -25,12 +25,12 @@ internal class BankSelectionClickHandler(
                     }
                 }
 
-                SelectBankForSbpWithdrawScreenType.SELECTED_ON_FOUND -> {
+                BankListMode.SEARCH -> {
                     logger.logWarning(OnFoundBankClickLambda(bank))
                     updateState(OnFoundBankClickStateUpdate(bank))
                 }
 
-                SelectBankForSbpWithdrawScreenType.DEFAULT -> {
+                BankListMode.EMPTY_SEARCH -> {
                     logger.logDebug(EmptySearchIllegalStateMessage)
                 }
             }
