@@ -88,7 +88,7 @@ class SdkLegalInfoTest {
 
         @Suppress("UNCHECKED_CAST")
         val last = (rows.adapter as AsyncListDifferDelegationAdapter<Any>).items.last()
-        assertEquals(CardIconRegistry.getSbpIcon(), (last as AnnouncementItem).id)
+        assertEquals(CardIconRegistry.getSbpIcon(), (last as AnnouncementItem).iconRes)
         root.pause().stop().destroy()
     }
 

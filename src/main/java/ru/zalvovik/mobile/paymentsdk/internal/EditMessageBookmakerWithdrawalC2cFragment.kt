@@ -103,8 +103,8 @@ internal class EditMessageBookmakerWithdrawalC2cFragment :
 
             paymentDetails.setOnClickListener { onConfirmClick(it) }
             mainButton.setOnClickListener { onCancelClick(it) }
-            // Every text change is pushed into view model state through a new UpdateMessageMapper.
-            message.addOnTextChangedListener { viewModel.updateState(UpdateMessageMapper(it)) }
+            // Every text change is pushed into view model state through a new MessageCopier.
+            message.addOnTextChangedListener { viewModel.updateState(MessageCopier(it)) }
         }
     }
 

@@ -21,12 +21,6 @@ internal class EditMessageDependencies(
     val componentProvider: OptionsApiProvider,
 )
 
-/** The edited message to the recipient's bank. */
-internal class UpdateMessageMapper(private val message: String) :
-    (EditMessageBookmakerWithdrawalC2cViewState) -> EditMessageBookmakerWithdrawalC2cViewState {
-    override fun invoke(state: EditMessageBookmakerWithdrawalC2cViewState) = state.copy(recipientMessage = message)
-}
-
 internal object OnConfirmClickLogMessage : () -> String {
     override fun invoke(): String = "onPaymentDetailsClick"
 }

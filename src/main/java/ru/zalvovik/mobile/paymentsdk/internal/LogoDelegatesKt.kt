@@ -63,6 +63,6 @@ private object LogoDelegateBinder :
      * Registers the bind block once per holder; it runs on each bind.
      */
     override fun invoke(holder: AdapterDelegateViewBindingViewHolder<AnnouncementItem, FrameImageBinding>) {
-        holder.bind(LogoItemBindBlock(holder))
+        holder.bind(LogoBindingLambda(holder))
     }
 }

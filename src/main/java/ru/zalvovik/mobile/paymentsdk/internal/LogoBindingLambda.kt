@@ -1,8 +1,9 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
+import androidx.core.view.updatePadding
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 
-class LogoBindingLambda(
+internal class LogoBindingLambda(
     val holder: AdapterDelegateViewBindingViewHolder<AnnouncementItem, FrameImageBinding>,
 ) : (List<Any>) -> Unit {
 
@@ -11,7 +12,7 @@ class LogoBindingLambda(
      * item.
      */
     override fun invoke(payloads: List<Any>) {
-        holder.binding.logoItem.setImageResource(holder.item.iconRes)
-        holder.binding.logoItem.updatePaddings(bottom = holder.item.paddingBottom)
+        holder.binding.image.setImageResource(holder.item.iconRes)
+        holder.binding.image.updatePadding(bottom = holder.item.paddingBottom)
     }
 }
