@@ -27,7 +27,7 @@ internal class SignInFragment : BaseRootFragment<ScreenMviView>(R.layout.cp_frag
             signInApi = retrofit.create(SignInApi::class.java),
             captchaRepository = CaptchaRepository(
                 requireContext().applicationContext,
-                retrofit.create(RegistrationApiService::class.java),
+                RegistrationApiProvider(NetworkModule.instance).registrationApiService,
                 dependencies.dispatchers,
             ),
             dispatchers = dependencies.dispatchers,

@@ -31,7 +31,7 @@ internal class SignUpFragment : ViewBindingFragment<SignUpBinding>() {
         val violations = ComponentRegistry.getOrCreate(params.paymentId, ViolationsState::class.java) { ViolationsState() }
         val executor = SignUpClickedIntentExecutor(
             paymentId = params.paymentId,
-            registrationApiService = NetworkModule.instance.retrofit.create(RegistrationApiService::class.java),
+            registrationApiService = RegistrationApiProvider(NetworkModule.instance).registrationApiService,
             errorHandler = ErrorMapper(),
             signUpErrorsSubject = violations,
             loggerFactory = loggerFactory,

@@ -40,7 +40,7 @@ internal class SmsCodeGraph(
         )
     }
 
-    private val registrationApiService by lazy { retrofit.create(RegistrationApiService::class.java) }
+    private val registrationApiService by lazy { RegistrationApiProvider(NetworkModule.instance).registrationApiService }
 
     private val codeHandler by lazy {
         SmsCodeChangedIntentExecutor(

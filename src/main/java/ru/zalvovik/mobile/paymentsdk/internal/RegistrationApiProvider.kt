@@ -6,11 +6,11 @@ internal class RegistrationApiProvider(private val client: NetworkComponent) {
      * reused afterwards.
      */
     private val registrationApiServiceLazy = lazy {
-        client.retrofit().create(ResendCodeRepository::class.java)
+        client.retrofit.create(RegistrationApiService::class.java)
     }
 
     private val serviceLazy = lazy(ServiceFactoryLambda)
 
-    val registrationApiService: ResendCodeRepository
+    val registrationApiService: RegistrationApiService
         get() = registrationApiServiceLazy.value
 }
