@@ -6,9 +6,9 @@ import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHo
  * This is a stateless singleton shared by every title row. It hands each holder to
  * PaymentDetailsTitleBinder.
  */
-internal object PaymentDetailItemBinder : Function1<AdapterDelegateViewBindingViewHolder<PaymentDetailsTitle, ItemPaymentDetailsTitleBinding>, Unit> {
+internal object PaymentDetailItemBinder : Function1<AdapterDelegateViewBindingViewHolder<PaymentPurposeViewState, DetailRowPairBinding>, Unit> {
 
-    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<PaymentDetailsTitle, ItemPaymentDetailsTitleBinding>) {
+    override fun invoke(holder: AdapterDelegateViewBindingViewHolder<PaymentPurposeViewState, DetailRowPairBinding>) {
         holder.bind(PaymentDetailsTitleBinder(holder))
     }
 }

@@ -1,0 +1,11 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+internal object ResetStateLambda2 : (SelectCardViewState) -> SelectCardViewState {
+    /**
+     * Stateless transformation: the announcement is hidden, every other field is kept (the
+     * decompiled copy with mask 479 set only isAnnouncementsVisible).
+     */
+    override fun invoke(
+        state: SelectCardViewState
+    ): SelectCardViewState = state.copy(isAnnouncementsVisible = false)
+}
