@@ -38,7 +38,7 @@ internal class BankAccountFragment : ViewBindingFragment<BankAccountBinding>() {
             storeSource = AppDependencies.getInstance(),
             dependencies = PaymentServiceLocator.getInstance(),
             loggerSource = ServiceLocator.resolve(LoggingComponentKey::class.java, LoggingComponentKey.DefaultSdkCreator),
-            bankAccountSource = ApiServiceHolder(NetworkModule.instance),
+            bankAccountSource = InstanceFactory2(),
             pocketsSource = ComponentRegistry.getOrCreate(paymentId, PocketsModule::class.java, PocketsModuleFactory(paymentId)),
             bankAccountComponent = BankAccountComponent.getOrCreate(paymentId),
             pocketsComponent = PocketsComponent.getOrCreate(paymentId),

@@ -1,0 +1,9 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+internal object InstanceFactory2 : () -> ApiServiceHolder {
+
+    /**
+     * Creates a new holder on every call; this object caches nothing.
+     */
+    override operator fun invoke(): ApiServiceHolder = ApiServiceHolder(NetworkModule.instance)
+}
