@@ -94,6 +94,11 @@ internal class EmailBindingEffect(
                     label.paymentSummary, label.announcementsResponse,
                 ),
             )
+            // An SBP pull-in or a white-label refill into the wallet's pocket: the customer's bank, then the transfer's confirmation.
+            is PaymentSdkStore2.Label.OpenSbpPullInPayment ->
+                router.replaceScreen(SbpBanksScreen(PaymentSource.PullIn(label.pocket), label.paymentSummary, label.announcementsResponse))
+            is PaymentSdkStore2.Label.OpenSbpWhiteLabelRefillPayment ->
+                router.replaceScreen(SbpBanksScreen(PaymentSource.WhiteLabelRefill(label.pocket), label.paymentSummary, label.announcementsResponse))
             // A withdrawal to a bank account: the saved accounts and the new account's form.
             is PaymentSdkStore2.Label.OpenBankAccount ->
                 router.replaceScreen(ScreenFactory(BankAccountParams(label.paymentScenarioInfo, label.pockets, label.canAddNewBankAccount)))

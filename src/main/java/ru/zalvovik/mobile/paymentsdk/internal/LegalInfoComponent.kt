@@ -12,6 +12,8 @@ import ru.zalvovik.mobile.core.paymentdetails.di.PaymentDetailsComponent
  * selection [BankSelectionState] the screen was opened with: that selection names none of the
  * legal-info types the other cases are made for (CreateLegalInfoCaseLambda's `legalInfoType`). A wallet
  * purchase withdrawal ([WithdrawalParams]) is shown by its SMS-code case ([SmsCodeInteractor]).
+ * A transfer into a pocket from the bank chosen before ([TransferConfirm]) by [TransferConfirmPresenter],
+ * whose "Confirm" starts it.
  */
 internal class LegalInfoComponent private constructor(
     private val paymentId: String,
@@ -56,6 +58,11 @@ internal class LegalInfoComponent private constructor(
                 SmsCodeInteractor(
                     paymentId, null, params.pocket, network.retrofit.create(SmsCodeServiceApi::class.java),
                     paymentSummaryRepository, DateFormatter, application, confirmMode = true,
+                )
+            } else if (params is TransferConfirm) {
+                TransferConfirmPresenter(
+                    paymentId, params.pocket, params.text, network.retrofit.create(PaymentApi::class.java), paymentSummaryRepository,
+                    ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory).walletApi, router, params.title,
                 )
             } else {
                 LegalInfoMapper(DateFormatter)

@@ -21,4 +21,12 @@ internal sealed class PaymentSource : Parcelable {
     /** The old transfer to [recipientPhoneNumber]: the payment's own amount, with the host's [recipientMessage]. */
     @Parcelize
     data class OldPhoneTransfer(val recipientPhoneNumber: String, val recipientMessage: String?) : PaymentSource()
+
+    /** An SBP pull-in into [pocket]: the customer's bank the money comes from, then the transfer's confirmation. */
+    @Parcelize
+    data class PullIn(val pocket: Pocket) : PaymentSource()
+
+    /** A white-label SBP refill of [pocket]: the customer's bank the money comes from, then the transfer's confirmation. */
+    @Parcelize
+    data class WhiteLabelRefill(val pocket: Pocket) : PaymentSource()
 }

@@ -38,6 +38,8 @@ internal class SbpBanksFragment : ViewBindingFragment<SbpBanksBinding>() {
         val context = requireContext().applicationContext
         if (source is PaymentSource.WhiteLabelPocket) return@lazy whiteLabelCase(source)
         if (source is PaymentSource.OldPhoneTransfer) return@lazy oldTransferCase(source)
+        if (source is PaymentSource.PullIn) return@lazy SbpPullInSelectBankCase(sbpBanks(), router, source.pocket, SdkContainer2.Factory2.createSdk.navigator)
+        if (source is PaymentSource.WhiteLabelRefill) return@lazy SbpRefillSelectBankCase(sbpBanks(), router, source.pocket, SdkContainer2.Factory2.createSdk.navigator)
         if (source is PaymentSource.PhoneTransfer) {
             return@lazy SbpWalletWithdrawalC2cSelectBankCase(
                 recipientPhoneNumber = source.recipientPhoneNumber,
@@ -113,6 +115,11 @@ internal class SbpBanksFragment : ViewBindingFragment<SbpBanksBinding>() {
         viewModel.viewModelScope.launch(PaymentCoroutineExceptionHandler(CoroutineExceptionHandler.Key, viewModel)) {
             PaymentLoadingCoroutine(viewModel, bank)()
         }
+    }
+
+    private fun sbpBanks(): BankRepository {
+        val context = requireContext().applicationContext
+        return SbpBankRepositoryImpl(rootString, NetworkModule.instance.retrofit.create(SbpBanksApi::class.java), SbpSettingsStorage(context), context)
     }
 
     /** The white-label C2C withdrawal's bank choice: the start from the pocket follows the payment's actions. */
