@@ -44,7 +44,7 @@ internal class SmsCodeGraph(
     /** The e-mail confirmation's repository, as [EmailConfirmationUseCaseProvider] reads it. */
     val repositoryProvider = Provider { emailConfirmationRepository }
 
-    private val registrationApiService by lazy { retrofit.create(RegistrationApiService::class.java) }
+    private val registrationApiService by lazy { RegistrationApiProvider(NetworkModule.instance).registrationApiService }
 
     private val codeHandler by lazy {
         SmsCodeChangedIntentExecutor(
