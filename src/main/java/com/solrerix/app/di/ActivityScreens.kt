@@ -146,6 +146,8 @@ import com.meldalor.withdrawaltickets.api.ui.data.WithdrawalTicketsPayload
 import com.meldalor.withdrawaltickets.impl.fon.ui.screen.WithdrawalTicketsScreen
 import com.meldalor.core.commons.payload.TicketPayload
 import com.meldalor.tickets.impl.fon.ui.screen.TicketScreen
+import com.meldalor.tickets.api.ui.data.TicketTemplatesPayload
+import com.meldalor.tickets.impl.fon.ui.screen.TicketTemplatesScreen
 import com.meldalor.core.commons.payload.SupportContainerPayload
 import com.meldalor.support.ui.screen.SupportContainerScreen
 import com.meldalor.history.api.ui.data.SingleCouponHistoryPayload
@@ -227,6 +229,7 @@ object ActivityScreens {
         registerScreen(WithdrawalTicketPayload::class, WithdrawalTicketScreen::class)
         registerScreen(WithdrawalTicketsPayload::class, WithdrawalTicketsScreen::class)
         registerScreen(TicketPayload::class, TicketScreen::class)
+        registerScreen(TicketTemplatesPayload.Normal::class, TicketTemplatesScreen::class)
         registerScreen(SupportContainerPayload::class, SupportContainerScreen::class)
         registerScreen(SingleCouponHistoryPayload::class, SingleCouponHistoryScreen::class)
         registerScreen(BettingHistoryFilterPayload::class, BettingHistoryFilterScreen::class)

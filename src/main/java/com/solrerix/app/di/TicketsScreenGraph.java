@@ -16,6 +16,13 @@ import com.meldalor.tickets.impl.fon.ui.mapper.TicketAttachmentsMapper;
 import com.meldalor.tickets.impl.fon.ui.mapper.TicketMessagesMapper;
 import com.meldalor.tickets.impl.fon.ui.viewmodel.TicketViewModel;
 import com.meldalor.tickets.impl.fon.ui.viewmodel.TicketViewModel_Factory;
+import com.meldalor.tickets.commons.ui.delegate.TicketTemplatesVMDelegate_Factory;
+import com.meldalor.tickets.impl.fon.ui.mapper.TicketTemplateGroupMapper;
+import com.meldalor.tickets.impl.fon.ui.mapper.TicketTemplateMapper;
+import com.meldalor.tickets.impl.fon.ui.view.TicketTemplatesFragment;
+import com.meldalor.tickets.impl.fon.ui.viewmodel.TicketTemplateItemsViewModel;
+import com.meldalor.tickets.impl.fon.ui.viewmodel.TicketTemplateItemsViewModel_Factory;
+import com.solrerix.domain.native_content.impl.ParseMarkdownUC_Factory;
 import com.solrerix.ui.core.common.formatter.ImageUrlFormatter;
 import com.solrerix.ui.core.common.formatter.UrlFormatter;
 import dagger.MembersInjector;
@@ -70,6 +77,37 @@ public final class TicketsScreenGraph {
                       splash.contentRepository(), new ImageUrlFormatter(urlFormatter)),
                   app.subscriptionGraph.eventSubscriptionUCProvider.get(), app.appFeaturesProvider.get(),
                   app.historyGraph.betTypeUCProvider.get(), app.localeManagerProvider.get()));
+        });
+
+    // The ticket templates screen (TicketTemplatesPayload.Normal): its delegate by the committed factory.
+    component.viewModelFactory().registerWithSavedState(TicketTemplateItemsViewModel.class,
+        (ViewModelFactory.SavedStateProvider<TicketTemplateItemsViewModel>) handle -> {
+          ScopesProvider scopes = new ScopesProvider();
+          UrlFormatter urlFormatter = new UrlFormatter();
+          DateFormatFactory dateFormatFactory = new DateFormatFactory(component.context(), app.clockProvider.get());
+          return TicketTemplateItemsViewModel_Factory.newInstance(handle, scopes, component.schedulerProvider(),
+              TicketTemplatesVMDelegate_Factory.newInstance(handle, component.schedulerProvider(), scopes,
+                  app.ticketsGraph.ticketsRepositoryProvider.get(), new TicketTemplateGroupMapper(),
+                  new TicketTemplateMapper(new TicketAttachmentsMapper(), app.appFeaturesProvider.get()),
+                  new CouponInfoToBetHistoryVoMapper(app.appFeaturesProvider.get(), dateFormatFactory,
+                      betSheet.currencyFormatterProvider.get()),
+                  app.historyGraph.historyRepositoryProvider.get(), component.appMetaInfo(), dateFormatFactory,
+                  betSheet.currencyFormatterProvider.get(), app.runtimeDataProvider.get(), splash.contentRepository(),
+                  FooterVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes,
+                      app.localeManagerProvider.get(), app.appFeaturesProvider.get(), urlFormatter,
+                      splash.contentRepository(), new ImageUrlFormatter(urlFormatter)),
+                  ParseMarkdownUC_Factory.newInstance(new ImageUrlFormatter(urlFormatter), urlFormatter),
+                  app.subscriptionGraph.eventSubscriptionUCProvider.get(), app.appFeaturesProvider.get()));
+        });
+
+    FragmentGraph.registerInjector(TicketTemplatesFragment.class,
+        graph -> (MembersInjector<TicketTemplatesFragment>) instance -> {
+          BaseFragment_MembersInjector.injectRxScopeProvider(instance, graph.fragmentScopesProvider().get());
+          BaseFragment_MembersInjector.injectRouter(instance, graph.routerProvider().get());
+          BaseFragment_MembersInjector.injectThemeManager(instance, splash.themeManager());
+          BaseFragment_MembersInjector.injectAppMetaInfo(instance, component.appMetaInfo());
+          instance.clock = app.clockProvider.get();
+          instance.intentHandler = component.navigatorHostGraph().intentHandler(graph.activityGraph());
         });
 
     FragmentGraph.registerInjector(TicketFragment.class,

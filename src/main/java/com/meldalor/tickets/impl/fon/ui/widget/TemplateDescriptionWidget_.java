@@ -50,7 +50,7 @@ public class TemplateDescriptionWidget_ extends EpoxyModel<TemplateDescriptionWi
   }
 
   @Override
-  protected TemplateDescriptionWidget buildView(ViewGroup parent) {
+  public TemplateDescriptionWidget buildView(ViewGroup parent) {
     TemplateDescriptionWidget v = new TemplateDescriptionWidget(parent.getContext());
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     return v;

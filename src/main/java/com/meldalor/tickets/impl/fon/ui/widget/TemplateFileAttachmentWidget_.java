@@ -59,7 +59,7 @@ public class TemplateFileAttachmentWidget_ extends EpoxyModel<TemplateFileAttach
     }
 
     @Override
-    protected TemplateFileAttachmentWidget buildView(ViewGroup parent) {
+    public TemplateFileAttachmentWidget buildView(ViewGroup parent) {
         // The view is built in code, which is why layout and getDefaultLayout throw. It takes full
         // width and wraps its height.
         TemplateFileAttachmentWidget view = new TemplateFileAttachmentWidget(parent.getContext());

@@ -41,7 +41,7 @@ public class SubmitTicketWidget_ extends EpoxyModel<SubmitTicketWidget> implemen
   }
 
   @Override
-  protected SubmitTicketWidget buildView(ViewGroup parent) {
+  public SubmitTicketWidget buildView(ViewGroup parent) {
     SubmitTicketWidget v = new SubmitTicketWidget(parent.getContext());
     // The widget fills the parent's width and wraps its content height.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -12,6 +12,7 @@ import com.solrerix.bets.api.ui.data.BettingHistoryPayload
 import com.solrerix.core.common.ext.ensureExhaustive
 import com.solrerix.ui.core.common.ext.capturePhoto
 import com.solrerix.ui.core.common.ext.dip
+import com.solrerix.ui.core.common.ext.getPayload
 import com.solrerix.ui.core.common.ext.hideKeyboard
 import com.solrerix.ui.core.common.ext.pickFile
 import com.solrerix.ui.core.common.ext.resolveFiles
@@ -85,7 +86,7 @@ import java.io.File
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class TicketTemplatesFragment : AbstractFragment<ITicketTemplatesViewModel>() {
+class TicketTemplatesFragment : Hilt_TicketTemplatesFragment<ITicketTemplatesViewModel>() {
 
     override val viewModelClass = TicketTemplateItemsViewModel::class
 

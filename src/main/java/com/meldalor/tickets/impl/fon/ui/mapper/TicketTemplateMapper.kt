@@ -31,7 +31,7 @@ import java.io.File
 import java.util.LinkedList
 import javax.inject.Inject
 
-public class TicketTemplateMapper @Inject constructor(
+internal class TicketTemplateMapper @Inject constructor(
     private val attachmentsMapper: ITicketAttachmentsMapper,
     private val appFeatures: IAppFeatures
 ) : ITicketTemplateMapper {
@@ -129,16 +129,16 @@ public class TicketTemplateMapper @Inject constructor(
                     is TemplateField.Bet -> TemplateFieldVO.Bet(
                         fieldId = field.fieldId,
                         caption = field.caption,
-                        errorCaption = field.description,
+                        description = field.description,
                         isOptional = field.isOptional,
                         value = values[field.fieldId] as? TemplateFieldVO.Bet.SelectedValue,
-                        isNewFonTicketLogicEnabled = appFeatures.useBettingTermsV2
+                        useBettingTermsV2 = appFeatures.useBettingTermsV2
                     )
 
                     is TemplateField.Operation -> TemplateFieldVO.Operation(
                         fieldId = field.fieldId,
                         caption = field.caption,
-                        errorCaption = field.description,
+                        description = field.description,
                         isOptional = field.isOptional,
                         value = values[field.fieldId] as? TemplateFieldVO.Operation.SelectedValue
                     )
@@ -146,7 +146,7 @@ public class TicketTemplateMapper @Inject constructor(
                     is TemplateField.Club -> TemplateFieldVO.Club(
                         fieldId = field.fieldId,
                         caption = field.caption,
-                        errorCaption = field.description,
+                        description = field.description,
                         isOptional = field.isOptional,
                         value = values[field.fieldId] as? TemplateFieldVO.Club.SelectedValue
                     )
@@ -154,7 +154,7 @@ public class TicketTemplateMapper @Inject constructor(
                     is TemplateField.Promo -> TemplateFieldVO.Promo(
                         fieldId = field.fieldId,
                         caption = field.caption,
-                        errorCaption = field.description,
+                        description = field.description,
                         isOptional = field.isOptional,
                         value = values[field.fieldId] as? TemplateFieldVO.Promo.SelectedValue
                     )
@@ -162,7 +162,7 @@ public class TicketTemplateMapper @Inject constructor(
                     is TemplateField.DateTime -> TemplateFieldVO.DateTime(
                         fieldId = field.fieldId,
                         caption = field.caption,
-                        errorCaption = field.description,
+                        description = field.description,
                         isOptional = field.isOptional,
                         value = values[field.fieldId] as? TemplateFieldVO.DateTime.Value
                     )
@@ -170,9 +170,9 @@ public class TicketTemplateMapper @Inject constructor(
                     is TemplateField.AdditionalInfo -> TemplateFieldVO.AdditionalInfo(
                         fieldId = field.fieldId,
                         caption = field.caption,
-                        errorCaption = field.description,
+                        description = field.description,
                         isOptional = field.isOptional,
-                        value = textFields[field.fieldId] ?: ""
+                        text = textFields[field.fieldId] ?: ""
                     )
                 }
                 // Once one field fails, the remaining fields are not checked, but they are still
@@ -252,7 +252,7 @@ public class TicketTemplateMapper @Inject constructor(
                         AttachmentInfoState
                             .MaxFileSizeInfoState(
                                 hasError = true,
-                                maxMbFileSize = maxFileSizeMb ?: 10
+                                maxFileSize = maxFileSizeMb ?: 10
                             )
                     )
                     attachmentsInfo.remove(AttachmentsInfo.FILE_SIZE_INFO)
@@ -267,15 +267,15 @@ public class TicketTemplateMapper @Inject constructor(
 
             vos.add(
                 TemplateFileAttachmentVO(
-                    uploadedFiles = attachmentsMapper.mapAttachments(
+                    items = attachmentsMapper.mapAttachments(
                         attachments = attachedFiles,
-                        maxMessageDocumentsCount = maxMessageDocumentsCount,
-                        maxFileMegaBytes = maxFileSizeMb ?: 10
+                        maxAttachmentsPerCell = maxMessageDocumentsCount,
+                        maxFileSizeMb = maxFileSizeMb ?: 10
                     ),
-                    attachMoreButtonPressed = false,
-                    filesCount = attachedFiles.size,
-                    maxMessageDocumentsCount = maxMessageDocumentsCount,
-                    infoStates = attachmentsInfoStates
+                    scrollToEnd = false,
+                    currentAttachmentsCount = attachedFiles.size,
+                    maxAttachmentsCount = maxMessageDocumentsCount,
+                    attachmentsInfo = attachmentsInfoStates
                 )
             )
 
@@ -512,7 +512,7 @@ public class TicketTemplateMapper @Inject constructor(
                 ),
             AttachmentsInfo.FILE_SIZE_INFO to AttachmentInfoState
                 .MaxFileSizeInfoState(
-                    maxMbFileSize = maxFileSizeMb ?: 10
+                    maxFileSize = maxFileSizeMb ?: 10
                 )
         )
 }

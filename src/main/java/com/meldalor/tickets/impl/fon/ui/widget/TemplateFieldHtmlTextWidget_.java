@@ -50,7 +50,7 @@ public class TemplateFieldHtmlTextWidget_
     }
 
     @Override
-    protected TemplateFieldHtmlTextWidget buildView(ViewGroup parent) {
+    public TemplateFieldHtmlTextWidget buildView(ViewGroup parent) {
         // The view is created in code with full width and content height, which is why both layout
         // methods below throw.
         TemplateFieldHtmlTextWidget v = new TemplateFieldHtmlTextWidget(parent.getContext());

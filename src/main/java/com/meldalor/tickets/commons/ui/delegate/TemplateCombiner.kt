@@ -66,7 +66,7 @@ internal class TemplateCombiner<T1, T2, T3, T4, T5, R>(
                         (templateItemsInfo.currentTemplateItem as TemplateItem.Template).name == "verification",
                 templateItemsInfo.draftId != null,
                 1500,
-                delegate.payload.couponItem != null || delegate.payload.operation != null
+                delegate.payload.couponItemMarker != null
         ).let { list.addAll(it) }
 
         if (list.isNotEmpty()) {

@@ -40,7 +40,7 @@ public class TemplateSimpleDescriptionWidget_ extends EpoxyModel<TemplateSimpleD
   }
 
   @Override
-  protected TemplateSimpleDescriptionWidget buildView(ViewGroup parent) {
+  public TemplateSimpleDescriptionWidget buildView(ViewGroup parent) {
     TemplateSimpleDescriptionWidget v = new TemplateSimpleDescriptionWidget(parent.getContext());
     // Full width and height sized to content. MarginLayoutParams lets the parent apply margins.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

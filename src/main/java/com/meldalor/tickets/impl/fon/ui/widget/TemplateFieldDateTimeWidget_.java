@@ -47,7 +47,7 @@ public class TemplateFieldDateTimeWidget_ extends EpoxyModel<TemplateFieldDateTi
 	}
 
 	@Override
-	protected TemplateFieldDateTimeWidget buildView(ViewGroup parent) {
+	public TemplateFieldDateTimeWidget buildView(ViewGroup parent) {
 		TemplateFieldDateTimeWidget v = new TemplateFieldDateTimeWidget(parent.getContext());
 		// The widget is full width and as tall as its content. MarginLayoutParams lets the parent
 		// apply margins.

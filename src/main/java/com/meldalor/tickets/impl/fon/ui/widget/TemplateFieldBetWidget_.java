@@ -56,7 +56,7 @@ public class TemplateFieldBetWidget_ extends EpoxyModel<TemplateFieldBetWidget>
   }
 
   @Override
-  protected TemplateFieldBetWidget buildView(ViewGroup parent) {
+  public TemplateFieldBetWidget buildView(ViewGroup parent) {
     TemplateFieldBetWidget v = new TemplateFieldBetWidget(parent.getContext());
     // Fills the parent's width and sizes its height to the content.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
