@@ -7,6 +7,7 @@ import com.meldalor.core.commons.ext.asFallibleInstance
 import com.meldalor.core.config.api.domain.IAppFeatures
 import com.meldalor.tickets.api.domain.TemplateItem
 import io.reactivex.functions.Function5
+import java.io.File
 
 /**
  * Маппит текущий шаблон в список моделей для адаптера
@@ -35,8 +36,8 @@ internal class TemplateCombiner<T1, T2, T3, T4, T5, R>(
             t5: T5
     ): R {
         val footerState = t5 as FooterState
-        val fields = t4 as Map<*, *>
-        val messages = t3 as List<*>
+        val fields = t4 as Map<String, Any>
+        val messages = t3 as List<File>
         val description = t2 as String
         val textFieldValues = t1 as Map<*, *>
 

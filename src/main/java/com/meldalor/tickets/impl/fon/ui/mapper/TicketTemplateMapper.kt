@@ -107,9 +107,8 @@ internal class TicketTemplateMapper @Inject constructor(
             vos.add(
                 SimpleTextVO(
                     id = "template_header",
-                    title = IStringVO.Resource(res = R.string.ticket_template_caption),
-                    color = IColorVO.Attribute(res = R.attr.color_grey_900_100),
-                    textSize = 14F
+                    text = IStringVO.Resource(R.string.ticket_template_caption),
+                    textColor = IColorVO.Attribute(R.attr.color_grey_900_100)
                 )
             )
             vos.add(
@@ -245,7 +244,7 @@ internal class TicketTemplateMapper @Inject constructor(
                 }
                 // When no size limit is given, the error reports 10 MB, the same fallback passed
                 // to the attachments mapper.
-                if (!file.isSizeAllowed(maxMbSize = maxFileSizeMb)
+                if (!file.isSizeAllowed(maxSizeMb = maxFileSizeMb)
                     && attachmentsInfo.containsKey(AttachmentsInfo.FILE_SIZE_INFO)
                 ) {
                     attachmentsInfoStates.add(
@@ -414,7 +413,7 @@ internal class TicketTemplateMapper @Inject constructor(
         items: List<NativeContentItem>,
         domainBaseUrl: String,
         originBaseUrl: String
-    ) = NativeContentVO(
+    ): NativeContentVO = NativeContentVO(
         id = "NativeContentVO",
         content = items.withIndex().mapNotNull { (index, item) ->
             val previousItem = items.getOrNull(index - 1)
@@ -424,8 +423,6 @@ internal class TicketTemplateMapper @Inject constructor(
                     DividerVO.Horizontal(
                         id = "DividerVO_DividerLine_$index",
                         color = IColorVO.Attribute(R.attr.color_bg_grey_500_20),
-                        verticalMargin = ISizeVO.Dip(16),
-                        horizontalMargin = ISizeVO.Dip(16),
                         height = ISizeVO.Dip(1),
                     )
                 )
@@ -448,7 +445,7 @@ internal class TicketTemplateMapper @Inject constructor(
                             originBaseUrl = originBaseUrl
                         ).content,
                         0,
-                        number = item.number.asVO()
+                        liNumber = item.number.asVO()
                     )
                 )
 
@@ -489,7 +486,7 @@ internal class TicketTemplateMapper @Inject constructor(
     ): List<NativeContentTextVO> = item.content.mapIndexed { i, text ->
         NativeContentTextVO(
             id = "NativeContentTextVO_Paragraph_" + i + item.hashCode(),
-            value = text,
+            text = text,
             originBaseUrl = originBaseUrl,
             domainBaseUrl = domainBaseUrl
         )

@@ -375,7 +375,7 @@ class TicketTemplatesFragment : Hilt_TicketTemplatesFragment<ITicketTemplatesVie
                 val viewToAdd = when (it) {
                     is NativeContentTextVO ->
                         NativeContentTextWidget(context).apply {
-                            viewObject = it
+                            setViewObject(it)
                             setHorizontalPadding(horizontalPadding)
                             setOnLinkClickListener(this@TicketTemplatesFragment::onLinkClickListener)
                             // These widgets are built by hand rather than through Epoxy, so
@@ -406,7 +406,7 @@ class TicketTemplatesFragment : Hilt_TicketTemplatesFragment<ITicketTemplatesVie
 
     private fun handleTicketCreated(vo: TicketCreatedVO) {
         router.obtainDialog(SimpleMessageContentCreator(
-            contentVo = IStringVO.Resource(R.string.ticket_created_content),
+            message = IStringVO.Resource(R.string.ticket_created_content),
             false,
             config = DialogContentConfig.Builder().apply {
                 // The title resource takes the new ticket id as a format argument.
@@ -447,42 +447,41 @@ class TicketTemplatesFragment : Hilt_TicketTemplatesFragment<ITicketTemplatesVie
         // belongs to. The callback is empty, so no picked value is handled here.
         router.openScreen(
             payload = BettingHistoryPayload(BettingHistoryPayload.Picker(fieldId, "template_field_picked_value")),
-            callback = { },
+            config = { },
         )
     }
 
     private fun pickOperation(fieldId: String) {
         router.openScreen(
             payload = OperationsPayload(OperationsPayload.Picker(fieldId, "template_field_picked_value")),
-            callback = { },
+            config = { },
         )
     }
 
     private fun pickClub(fieldId: String) {
         router.openScreen(
             payload = ClubsPayload(ClubsPayload.Picker(fieldId, "template_field_picked_value")),
-            callback = { },
+            config = { },
         )
     }
 
     private fun pickPromo(fieldId: String) {
         router.openScreen(
             payload = PromosPayload(PromosPayload.Picker(fieldId, "template_field_picked_value")),
-            callback = { },
+            config = { },
         )
     }
 
     private fun pickFile() {
         router.obtainDialog(
-            SimpleMessageContentCreator(contentVo = null, config = DialogContentConfig.Builder().apply {
+            SimpleMessageContentCreator(message = null, config = DialogContentConfig.Builder().apply {
                 addSecondaryButton(IStringVO.Resource(R.string.tickets_tickets_dialog_action_camera)) {
                     (requireActivity() as AppCompatActivity).capturePhoto(
-                        uri = tempFile ?: createNewTempFile(),
-                        launcher = getPhoto,
-                        onPhotoCaptured = { viewModel.attachFile(it) },
-                        onFailedPermission = { showNoCameraPermissionError() },
-                        onPermissionNotGranted = { showNoCameraPermissionError() },
-                        packageName = appMetaInfo.applicationId,
+                        file = tempFile ?: createNewTempFile(),
+                        getPhotoContract = getPhoto,
+                        onError = { showNoCameraPermissionError() },
+                        onShowRationale = { showNoCameraPermissionError() },
+                        applicationId = appMetaInfo.applicationId,
                     ).addTo(disposables)
                 }
 
@@ -490,11 +489,11 @@ class TicketTemplatesFragment : Hilt_TicketTemplatesFragment<ITicketTemplatesVie
                     // Allows several files at once. Cancelling the picker shows the file attach
                     // error dialog.
                     requireActivity().pickFile(
-                        launcher = getFilesContract,
-                        onPickFile = { viewModel.attachFiles(it) },
-                        onPermissionIsNotGranted = this@TicketTemplatesFragment::showNoFilesPermissionError,
-                        onPickFileCanceled = { showFileAttachError() },
-                        pickMultiple = true,
+                        getFilesContract = getFilesContract,
+                        onError = { showFileAttachError() },
+                        onShowRationale = this@TicketTemplatesFragment::showNoFilesPermissionError,
+                        onNothingPicked = { showFileAttachError() },
+                        isMultipickEnabled = true,
                     ).addTo(disposables)
                 }
             }.build()),
@@ -523,7 +522,7 @@ class TicketTemplatesFragment : Hilt_TicketTemplatesFragment<ITicketTemplatesVie
             // Предложение обратиться в тп:
             SimpleErrorWithContactsContentCreator(
                 context = context,
-                contentVo = IStringVO.Plain(errorData.getUiDescription(context)),
+                message = IStringVO.Plain(errorData.getUiDescription(context)),
                 config = DialogContentConfig.Builder().apply {
                     // The generic error title goes with the error's own description, built for the
                     // current context.
@@ -536,7 +535,7 @@ class TicketTemplatesFragment : Hilt_TicketTemplatesFragment<ITicketTemplatesVie
     private fun showFileAttachError() {
         router.obtainDialog(
             SimpleMessageContentCreator(
-                contentVo = IStringVO.Resource(R.string.err_file_upload_unknown_error_desc),
+                message = IStringVO.Resource(R.string.err_file_upload_unknown_error_desc),
                 false,
                 config = DialogContentConfig.Builder().apply {
                     setTitle(IStringVO.Resource(R.string.err_file_upload_unknown_error_title))
@@ -549,7 +548,7 @@ class TicketTemplatesFragment : Hilt_TicketTemplatesFragment<ITicketTemplatesVie
     private fun showNoCameraPermissionError() {
         router.obtainDialog(
             SimpleMessageContentCreator(
-                contentVo = IStringVO.Resource(R.string.err_capture_photo_permission_error_desc),
+                message = IStringVO.Resource(R.string.err_capture_photo_permission_error_desc),
                 false,
                 config = DialogContentConfig.Builder().apply {
                     // All three file and camera error dialogs share the same title resource and
@@ -564,7 +563,7 @@ class TicketTemplatesFragment : Hilt_TicketTemplatesFragment<ITicketTemplatesVie
     private fun showNoFilesPermissionError() {
         router.obtainDialog(
             SimpleMessageContentCreator(
-                contentVo = IStringVO.Resource(R.string.err_file_upload_permission_error_desc),
+                message = IStringVO.Resource(R.string.err_file_upload_permission_error_desc),
                 false,
                 config = DialogContentConfig.Builder().apply {
                     setTitle(IStringVO.Resource(R.string.err_file_upload_unknown_error_title))
@@ -580,7 +579,7 @@ class TicketTemplatesFragment : Hilt_TicketTemplatesFragment<ITicketTemplatesVie
     private fun deleteTicket() {
         router.obtainDialog(
             SimpleMessageContentCreator(
-                contentVo = IStringVO.Resource(R.string.ticket_delete_content),
+                message = IStringVO.Resource(R.string.ticket_delete_content),
                 config = DialogContentConfig.Builder().apply {
                     setTitle(IStringVO.Resource(R.string.ticket_delete_title))
                     addPrimaryButton(IStringVO.Resource(R.string.action_delete)) { viewModel.deleteTicket() }

@@ -43,5 +43,5 @@ public interface TemplateDescriptionWidgetBuilder {
 
   TemplateDescriptionWidgetBuilder id(CharSequence key, long id);
 
-  TemplateDescriptionWidgetBuilder spanSizeOverride(SpanSizeOverrideCallback spanSizeCallback);
+  TemplateDescriptionWidgetBuilder spanSizeOverride(EpoxyModel.SpanSizeOverrideCallback spanSizeCallback);
 }

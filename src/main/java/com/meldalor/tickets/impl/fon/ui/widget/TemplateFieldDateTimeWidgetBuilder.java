@@ -43,5 +43,5 @@ public interface TemplateFieldDateTimeWidgetBuilder {
 
   TemplateFieldDateTimeWidgetBuilder id(Number... ids);
 
-  TemplateFieldDateTimeWidgetBuilder spanSizeOverride(SpanSizeOverrideCallback spanSizeCallback);
+  TemplateFieldDateTimeWidgetBuilder spanSizeOverride(EpoxyModel.SpanSizeOverrideCallback spanSizeCallback);
 }
