@@ -1,0 +1,82 @@
+package com.solrerix.app.di
+
+import android.widget.EditText
+import android.widget.TextView
+import com.meldalor.core.commons.payload.TicketsPayload
+import com.meldalor.navigation.api.INavigable
+import com.meldalor.navigation.api.INavigationHost
+import com.meldalor.navigation.api.NavigatorTransactionListener
+import com.meldalor.navigation.api.RoleBoundNavigator
+import com.meldalor.navigation.api.screen.properties.ScreenFrameSpec
+import com.meldalor.navigation.api.screen.properties.ScreenRole
+import com.meldalor.navigation.commons.cicerone.SimpleCiceroneNavigator
+import com.meldalor.tickets.impl.fon.ui.view.TicketTemplatesFragment
+import com.meldalor.tickets.impl.fon.ui.view.TicketsFragment
+import com.meldalor.tickets.impl.fon.ui.widget.SubmitTicketWidget
+import com.meldalor.tickets.impl.fon.ui.widget.TemplateDescriptionWidget
+import com.meldalor.tickets.impl.fon.ui.widget.TemplateItemWidget
+import com.solrerix.app.AppTestRunner
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import stub.server.TicketsArea
+
+/**
+ * The ticket templates screen as the tickets list's new request opens it (`TicketTemplatesPayload`, its screen
+ * from the app's screen table, its view model as TicketsScreenGraph registers it), on the stand-in backend's
+ * templates: a group opens its topics, a topic its form, whose sending publishes the client's request.
+ */
+@RunWith(AppTestRunner::class)
+class TicketTemplatesScreenTest {
+    private val fixture = V2ScreensFixture()
+
+    @After
+    fun stop() = fixture.close()
+
+    private class PrimaryHost(override val navigable: INavigable, override val navigator: RoleBoundNavigator) : INavigationHost {
+        override val navigationRole: ScreenRole = ScreenRole.Primary()
+        override val transactionListener: NavigatorTransactionListener? = null
+        override val screenFrameSpec = ScreenFrameSpec()
+    }
+
+    private fun template(caption: String) = fixture.awaitView(caption) { views ->
+        views.filterIsInstance<TemplateItemWidget>().firstOrNull { w -> fixture.views(w).any { (it as? TextView)?.text == caption } }
+    }
+
+    @Test
+    fun theNewRequestListsTheTemplatesAndATopicsFormSendsTheRequest() {
+        val account = fixture.signIn("templates@example.com", "pw-7")
+        val host = fixture.activity
+        PrimaryHost(ActivityGraph.of(host).navigableProvider().get(),
+            SimpleCiceroneNavigator(host, host.supportFragmentManager, V2ScreensFixture.HostActivity.CONTAINER, {}, false))
+            .apply { bindNavigator(); setNavigator() }
+        host.supportFragmentManager.beginTransaction()
+            .replace(V2ScreensFixture.HostActivity.CONTAINER, TicketsFragment.instantiate(TicketsPayload()))
+            .commitNow()
+        fixture.awaitText("New request").performClick()
+
+        fixture.awaitText("Payments")
+        fixture.awaitText("A question about a bet")
+        assertFalse("Identification" in fixture.texts())
+        assertEquals(true, host.supportFragmentManager.findFragmentById(V2ScreensFixture.HostActivity.CONTAINER) is TicketTemplatesFragment)
+
+        template("Payments").performClick()
+        template("Withdrawal").performClick()
+        (fixture.awaitView("the description input") { views ->
+            views.filterIsInstance<TemplateDescriptionWidget>().firstOrNull()?.let { w -> fixture.views(w).firstOrNull { it is EditText } }
+        } as EditText).setText("My withdrawal is late")
+        fixture.awaitView("the enabled send button") { views ->
+            views.filterIsInstance<SubmitTicketWidget>().firstOrNull()?.let { w -> fixture.views(w).last() }?.takeIf { it.isEnabled }
+        }.performClick()
+
+        fixture.awaitView("the sent dialog") { views ->
+            views.firstOrNull { (it as? TextView)?.text?.matches(Regex("Request tk-\\d+ sent")) == true }
+        }
+        val ticket = fixture.server.area<TicketsArea>().tickets(account.clientId).single()
+        assertEquals(true, "Request ${ticket.id} sent" in fixture.texts())
+        assertEquals("t-withdrawal" to "inProgress", ticket.templateId to ticket.state)
+        assertEquals("My withdrawal is late", ticket.description)
+    }
+}
