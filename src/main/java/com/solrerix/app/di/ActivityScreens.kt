@@ -148,6 +148,7 @@ import com.meldalor.core.commons.payload.TicketPayload
 import com.meldalor.tickets.impl.fon.ui.screen.TicketScreen
 import com.meldalor.tickets.api.ui.data.TicketTemplatesPayload
 import com.meldalor.tickets.impl.fon.ui.screen.TicketTemplatesScreen
+import com.meldalor.tickets.impl.fon.ui.screen.TicketCreationBlockedScreen
 import com.meldalor.core.commons.payload.SupportContainerPayload
 import com.meldalor.support.ui.screen.SupportContainerScreen
 import com.meldalor.history.api.ui.data.SingleCouponHistoryPayload
@@ -230,6 +231,7 @@ object ActivityScreens {
         registerScreen(WithdrawalTicketsPayload::class, WithdrawalTicketsScreen::class)
         registerScreen(TicketPayload::class, TicketScreen::class)
         registerScreen(TicketTemplatesPayload.Normal::class, TicketTemplatesScreen::class)
+        registerScreen(TicketTemplatesPayload.Blocked::class, TicketCreationBlockedScreen::class)
         registerScreen(SupportContainerPayload::class, SupportContainerScreen::class)
         registerScreen(SingleCouponHistoryPayload::class, SingleCouponHistoryScreen::class)
         registerScreen(BettingHistoryFilterPayload::class, BettingHistoryFilterScreen::class)

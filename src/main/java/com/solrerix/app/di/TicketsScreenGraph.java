@@ -22,6 +22,8 @@ import com.meldalor.tickets.impl.fon.ui.mapper.TicketTemplateMapper;
 import com.meldalor.tickets.impl.fon.ui.view.TicketTemplatesFragment;
 import com.meldalor.tickets.impl.fon.ui.viewmodel.TicketTemplateItemsViewModel;
 import com.meldalor.tickets.impl.fon.ui.viewmodel.TicketTemplateItemsViewModel_Factory;
+import com.meldalor.tickets.impl.fon.ui.viewmodel.TicketsCreationBlockedViewModel;
+import com.meldalor.tickets.impl.fon.ui.viewmodel.TicketsCreationBlockedViewModel_Factory;
 import com.solrerix.domain.native_content.impl.ParseMarkdownUC_Factory;
 import com.solrerix.ui.core.common.formatter.ImageUrlFormatter;
 import com.solrerix.ui.core.common.formatter.UrlFormatter;
@@ -99,6 +101,11 @@ public final class TicketsScreenGraph {
                   ParseMarkdownUC_Factory.newInstance(new ImageUrlFormatter(urlFormatter), urlFormatter),
                   app.subscriptionGraph.eventSubscriptionUCProvider.get(), app.appFeaturesProvider.get()));
         });
+
+    // The screen telling that creating requests is blocked (TicketTemplatesPayload.Blocked).
+    component.viewModelFactory().registerWithSavedState(TicketsCreationBlockedViewModel.class,
+        (ViewModelFactory.SavedStateProvider<TicketsCreationBlockedViewModel>) handle ->
+            TicketsCreationBlockedViewModel_Factory.newInstance(handle, new ScopesProvider(), component.schedulerProvider()));
 
     FragmentGraph.registerInjector(TicketTemplatesFragment.class,
         graph -> (MembersInjector<TicketTemplatesFragment>) instance -> {

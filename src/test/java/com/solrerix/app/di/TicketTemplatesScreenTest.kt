@@ -10,6 +10,7 @@ import com.meldalor.navigation.api.RoleBoundNavigator
 import com.meldalor.navigation.api.screen.properties.ScreenFrameSpec
 import com.meldalor.navigation.api.screen.properties.ScreenRole
 import com.meldalor.navigation.commons.cicerone.SimpleCiceroneNavigator
+import com.meldalor.tickets.api.ui.data.TicketTemplatesPayload
 import com.meldalor.tickets.impl.fon.ui.view.TicketTemplatesFragment
 import com.meldalor.tickets.impl.fon.ui.view.TicketsFragment
 import com.meldalor.tickets.impl.fon.ui.widget.SubmitTicketWidget
@@ -78,5 +79,12 @@ class TicketTemplatesScreenTest {
         assertEquals(true, "Request ${ticket.id} sent" in fixture.texts())
         assertEquals("t-withdrawal" to "inProgress", ticket.templateId to ticket.state)
         assertEquals("My withdrawal is late", ticket.description)
+    }
+
+    @Test
+    fun aBlockedAccountsNewRequestShowsThatCreatingIsBlocked() {
+        fixture.signIn("blocked@example.com", "pw-7")
+        fixture.open(TicketTemplatesPayload.forThemes(isBlocked = true))
+        fixture.awaitText("Creating requests is not available for your account now. Please contact support by phone or e-mail.")
     }
 }

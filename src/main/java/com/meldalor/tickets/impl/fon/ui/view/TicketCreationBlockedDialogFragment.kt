@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.os.bundleOf
+import com.solrerix.ui.core.common.ext.getPayload
 import com.meldalor.tickets.api.ui.data.TicketTemplatesPayload
 import com.meldalor.tickets.impl.fon.ui.viewmodel.ITicketsCreationBlockedViewModel
 import com.meldalor.tickets.impl.fon.ui.viewmodel.TicketsCreationBlockedViewModel
