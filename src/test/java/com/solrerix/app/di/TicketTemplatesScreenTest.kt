@@ -13,6 +13,7 @@ import com.meldalor.navigation.commons.cicerone.SimpleCiceroneNavigator
 import com.meldalor.tickets.api.ui.data.TicketTemplatesPayload
 import com.meldalor.tickets.impl.fon.ui.view.TicketTemplatesFragment
 import com.meldalor.tickets.impl.fon.ui.view.TicketsFragment
+import com.meldalor.tickets.impl.fon.ui.widget.DeleteTicketWidget
 import com.meldalor.tickets.impl.fon.ui.widget.SubmitTicketWidget
 import com.meldalor.tickets.impl.fon.ui.widget.TemplateDescriptionWidget
 import com.meldalor.tickets.impl.fon.ui.widget.TemplateItemWidget
@@ -86,5 +87,20 @@ class TicketTemplatesScreenTest {
         fixture.signIn("blocked@example.com", "pw-7")
         fixture.open(TicketTemplatesPayload.forThemes(isBlocked = true))
         fixture.awaitText("Creating requests is not available for your account now. Please contact support by phone or e-mail.")
+    }
+
+    @Test
+    fun aDraftOpensItsTopicsFormFilledInAndCanBeDeleted() {
+        val account = fixture.signIn("draft@example.com", "pw-7")
+        val draft = TicketsArea.Ticket("tk-d", "t-withdrawal", System.currentTimeMillis()).apply { description = "Still waiting" }
+        fixture.server.area<TicketsArea>().tickets(account.clientId).add(draft)
+        fixture.open(TicketTemplatesPayload.forDraft(false, "tk-d", "t-withdrawal"))
+        fixture.awaitView("the draft's description") { views -> views.firstOrNull { it is EditText && it.text.toString() == "Still waiting" } }
+
+        fixture.awaitView("the delete button") { views ->
+            views.filterIsInstance<DeleteTicketWidget>().firstOrNull()?.let { w -> fixture.views(w).last() }
+        }.performClick()
+        fixture.awaitText("Delete").performClick()
+        fixture.awaitView("the deleted draft") { views -> views.firstOrNull()?.takeIf { draft.deleted } }
     }
 }
