@@ -31,7 +31,7 @@ import java.io.File
 import java.util.LinkedList
 import javax.inject.Inject
 
-public class TicketTemplateMapper @Inject constructor(
+internal class TicketTemplateMapper @Inject constructor(
     private val attachmentsMapper: ITicketAttachmentsMapper,
     private val appFeatures: IAppFeatures
 ) : ITicketTemplateMapper {
@@ -107,9 +107,8 @@ public class TicketTemplateMapper @Inject constructor(
             vos.add(
                 SimpleTextVO(
                     id = "template_header",
-                    title = IStringVO.Resource(res = R.string.ticket_template_caption),
-                    color = IColorVO.Attribute(res = R.attr.color_grey_900_100),
-                    textSize = 14F
+                    text = IStringVO.Resource(R.string.ticket_template_caption),
+                    textColor = IColorVO.Attribute(R.attr.color_grey_900_100)
                 )
             )
             vos.add(
@@ -129,16 +128,16 @@ public class TicketTemplateMapper @Inject constructor(
                     is TemplateField.Bet -> TemplateFieldVO.Bet(
                         fieldId = field.fieldId,
                         caption = field.caption,
-                        errorCaption = field.description,
+                        description = field.description,
                         isOptional = field.isOptional,
                         value = values[field.fieldId] as? TemplateFieldVO.Bet.SelectedValue,
-                        isNewFonTicketLogicEnabled = appFeatures.useBettingTermsV2
+                        useBettingTermsV2 = appFeatures.useBettingTermsV2
                     )
 
                     is TemplateField.Operation -> TemplateFieldVO.Operation(
                         fieldId = field.fieldId,
                         caption = field.caption,
-                        errorCaption = field.description,
+                        description = field.description,
                         isOptional = field.isOptional,
                         value = values[field.fieldId] as? TemplateFieldVO.Operation.SelectedValue
                     )
@@ -146,7 +145,7 @@ public class TicketTemplateMapper @Inject constructor(
                     is TemplateField.Club -> TemplateFieldVO.Club(
                         fieldId = field.fieldId,
                         caption = field.caption,
-                        errorCaption = field.description,
+                        description = field.description,
                         isOptional = field.isOptional,
                         value = values[field.fieldId] as? TemplateFieldVO.Club.SelectedValue
                     )
@@ -154,7 +153,7 @@ public class TicketTemplateMapper @Inject constructor(
                     is TemplateField.Promo -> TemplateFieldVO.Promo(
                         fieldId = field.fieldId,
                         caption = field.caption,
-                        errorCaption = field.description,
+                        description = field.description,
                         isOptional = field.isOptional,
                         value = values[field.fieldId] as? TemplateFieldVO.Promo.SelectedValue
                     )
@@ -162,7 +161,7 @@ public class TicketTemplateMapper @Inject constructor(
                     is TemplateField.DateTime -> TemplateFieldVO.DateTime(
                         fieldId = field.fieldId,
                         caption = field.caption,
-                        errorCaption = field.description,
+                        description = field.description,
                         isOptional = field.isOptional,
                         value = values[field.fieldId] as? TemplateFieldVO.DateTime.Value
                     )
@@ -170,9 +169,9 @@ public class TicketTemplateMapper @Inject constructor(
                     is TemplateField.AdditionalInfo -> TemplateFieldVO.AdditionalInfo(
                         fieldId = field.fieldId,
                         caption = field.caption,
-                        errorCaption = field.description,
+                        description = field.description,
                         isOptional = field.isOptional,
-                        value = textFields[field.fieldId] ?: ""
+                        text = textFields[field.fieldId] ?: ""
                     )
                 }
                 // Once one field fails, the remaining fields are not checked, but they are still
@@ -245,14 +244,14 @@ public class TicketTemplateMapper @Inject constructor(
                 }
                 // When no size limit is given, the error reports 10 MB, the same fallback passed
                 // to the attachments mapper.
-                if (!file.isSizeAllowed(maxMbSize = maxFileSizeMb)
+                if (!file.isSizeAllowed(maxSizeMb = maxFileSizeMb)
                     && attachmentsInfo.containsKey(AttachmentsInfo.FILE_SIZE_INFO)
                 ) {
                     attachmentsInfoStates.add(
                         AttachmentInfoState
                             .MaxFileSizeInfoState(
                                 hasError = true,
-                                maxMbFileSize = maxFileSizeMb ?: 10
+                                maxFileSize = maxFileSizeMb ?: 10
                             )
                     )
                     attachmentsInfo.remove(AttachmentsInfo.FILE_SIZE_INFO)
@@ -267,15 +266,15 @@ public class TicketTemplateMapper @Inject constructor(
 
             vos.add(
                 TemplateFileAttachmentVO(
-                    uploadedFiles = attachmentsMapper.mapAttachments(
+                    items = attachmentsMapper.mapAttachments(
                         attachments = attachedFiles,
-                        maxMessageDocumentsCount = maxMessageDocumentsCount,
-                        maxFileMegaBytes = maxFileSizeMb ?: 10
+                        maxAttachmentsPerCell = maxMessageDocumentsCount,
+                        maxFileSizeMb = maxFileSizeMb ?: 10
                     ),
-                    attachMoreButtonPressed = false,
-                    filesCount = attachedFiles.size,
-                    maxMessageDocumentsCount = maxMessageDocumentsCount,
-                    infoStates = attachmentsInfoStates
+                    scrollToEnd = false,
+                    currentAttachmentsCount = attachedFiles.size,
+                    maxAttachmentsCount = maxMessageDocumentsCount,
+                    attachmentsInfo = attachmentsInfoStates
                 )
             )
 
@@ -414,7 +413,7 @@ public class TicketTemplateMapper @Inject constructor(
         items: List<NativeContentItem>,
         domainBaseUrl: String,
         originBaseUrl: String
-    ) = NativeContentVO(
+    ): NativeContentVO = NativeContentVO(
         id = "NativeContentVO",
         content = items.withIndex().mapNotNull { (index, item) ->
             val previousItem = items.getOrNull(index - 1)
@@ -424,8 +423,6 @@ public class TicketTemplateMapper @Inject constructor(
                     DividerVO.Horizontal(
                         id = "DividerVO_DividerLine_$index",
                         color = IColorVO.Attribute(R.attr.color_bg_grey_500_20),
-                        verticalMargin = ISizeVO.Dip(16),
-                        horizontalMargin = ISizeVO.Dip(16),
                         height = ISizeVO.Dip(1),
                     )
                 )
@@ -448,7 +445,7 @@ public class TicketTemplateMapper @Inject constructor(
                             originBaseUrl = originBaseUrl
                         ).content,
                         0,
-                        number = item.number.asVO()
+                        liNumber = item.number.asVO()
                     )
                 )
 
@@ -489,7 +486,7 @@ public class TicketTemplateMapper @Inject constructor(
     ): List<NativeContentTextVO> = item.content.mapIndexed { i, text ->
         NativeContentTextVO(
             id = "NativeContentTextVO_Paragraph_" + i + item.hashCode(),
-            value = text,
+            text = text,
             originBaseUrl = originBaseUrl,
             domainBaseUrl = domainBaseUrl
         )
@@ -512,7 +509,7 @@ public class TicketTemplateMapper @Inject constructor(
                 ),
             AttachmentsInfo.FILE_SIZE_INFO to AttachmentInfoState
                 .MaxFileSizeInfoState(
-                    maxMbFileSize = maxFileSizeMb ?: 10
+                    maxFileSize = maxFileSizeMb ?: 10
                 )
         )
 }
