@@ -9,7 +9,8 @@ import java.util.concurrent.ConcurrentHashMap
  *   version it already has (`version`), it answers an empty packet;
  * - `GET /line/liveEventInfo`: the live info of an event: timer and scores (an upcoming event has none);
  * - `GET /line/factorsCatalog/eventViewTables`: the event page layouts (one tab, the result table of
- *   the line's result market), or nothing new when asked with the current `version`;
+ *   the line's result market; with [specialResultTable] also the result market as a special table,
+ *   its columns in groups of two under a selector), or nothing new when asked with the current `version`;
  * - `POST /line/logos`: logo links of the asked teams (`teamIds`; `teamsType` "actual": every team
  *   that has one) or tournaments (`tournamentIds`); only football teams have logos.
  * [blockEvent] blocks an event (or some of its quotes) and bumps its packet version.
@@ -22,6 +23,9 @@ class EventArea : Area {
     val catalogVersionsAsked: MutableList<String?> = java.util.concurrent.CopyOnWriteArrayList()
     /** A tournament's outright tables: the tournaments whose events its event pages list as outrights. */
     val outrightTables = ConcurrentHashMap<Int, List<Int>>()
+
+    /** Whether the layouts also hold the result market as a special table (set before the first request). */
+    @Volatile var specialResultTable = false
 
     /** Blocked quotes by event; an empty set blocks the whole event. */
     private val blocks = ConcurrentHashMap<Int, Set<Int>>()
@@ -142,10 +146,13 @@ class EventArea : Area {
         "isSystemsWithoutConfig" to true,
         "tabs" to listOf(linkedMapOf(
             "id" to 1, "title" to "All", "sortOrder" to 1, "isFavoritesEnabled" to true, "params" to emptyList<Any>(),
-            "tablesInTab" to listOf(linkedMapOf(
+            "tablesInTab" to listOfNotNull(linkedMapOf(
                 "id" to 1, "title" to "Result", "sortOrder" to 1, "gridId" to RESULT_GRID, "eventKind" to 1,
                 "params" to listOf(mapOf("key" to "widget", "value" to "main-outcomes"), mapOf("key" to "main", "value" to "")),
-            )),
+            ), if (specialResultTable) linkedMapOf(
+                "id" to 2, "title" to "Result by columns", "sortOrder" to 2, "specialGridId" to SPECIAL_RESULT_GRID,
+                "eventKind" to 1, "params" to emptyList<Any>(),
+            ) else null),
         )),
         "tableInTabGroups" to emptyList<Any>(),
         "tables" to listOf(linkedMapOf(
@@ -155,12 +162,18 @@ class EventArea : Area {
                 mapOf("cells" to RESULT_FACTORS.map { mapOf("factor" to it.toString(), "kind" to "value") }),
             ),
         )),
-        "specialTables" to emptyList<Any>(),
+        "specialTables" to if (specialResultTable) listOf(linkedMapOf(
+            "id" to SPECIAL_RESULT_GRID,
+            "columns" to listOf("1", "X", "2").zip(RESULT_FACTORS).map { (caption, factor) ->
+                mapOf("caption" to caption, "kind" to "value", "factor" to factor.toString(), "doNotShowIfAlone" to false)
+            },
+        )) else emptyList<Any>(),
     )
 
     private companion object {
         const val CATALOG_VERSION = 7L
         const val RESULT_GRID = 1L
+        const val SPECIAL_RESULT_GRID = 2L
         const val FOOTBALL = 1
         /** The result market's quotes (win 1, draw, win 2), as [LineArea] numbers them. */
         val RESULT_FACTORS = listOf(921, 922, 923)

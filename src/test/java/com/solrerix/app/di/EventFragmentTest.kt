@@ -17,6 +17,7 @@ import com.meldalor.drawer.api.IDrawerHostView
 import com.meldalor.event.api.ui.data.EventPayload
 import com.meldalor.event.impl.ui.holder.eventquote.EventPageWidget
 import com.meldalor.event.impl.ui.view.EventFragment
+import com.meldalor.event.impl.ui.widget.quotelist.table.EventSimpleTableWidget
 import com.meldalor.event.impl.ui.widget.eventheader.EventHeaderWidget
 import com.meldalor.navigation.api.screen.AppScreen
 import com.solrerix.app.AppTestRunner
@@ -26,19 +27,22 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stub.server.EventArea
 import stub.server.StubServer
 import stub.server.accounts
 
 /**
  * The event page as the program opens it ([ActivityScreens] for [EventPayload], injected through
  * [EventScreenGraph]), on the stand-in backend: the header shows the event's teams and the pager
- * its result table, whose quotes go into the bet slip when tapped.
+ * its result table, whose quotes go into the bet slip when tapped; a special table's selector
+ * switches its column group.
  */
 @RunWith(AppTestRunner::class)
 @Config(application = BettingApplication::class)
@@ -133,5 +137,21 @@ class EventFragmentTest {
 
         views(page(root)!!).filterIsInstance<TextView>().first { it.hasOnClickListeners() }.performClick()
         idleUntil { states.lastOrNull()?.values?.any(QuoteState::isSelected) == true }
+    }
+
+    @Test
+    fun aSpecialTablesSelectorSwitchesTheColumnsItShows() {
+        server.area<EventArea>().specialResultTable = true
+        startBackend()
+        val root = open()
+        fun tables() = page(root)?.let { views(it) }.orEmpty().filterIsInstance<EventSimpleTableWidget<*>>().map(::texts)
+        fun chips() = views(root).filter { it.id == com.meldalor.event.impl.R.id.epoxy }.flatMap(::views).filterIsInstance<TextView>()
+        idleUntil { chips().size == 2 && tables().size == 2 }
+
+        assertEquals(listOf("1 / X", "2"), chips().map { it.text.toString() })
+        assertTrue(tables().toString(), tables()[1].containsAll(listOf("2.10", "3.40")) && "3.50" !in tables()[1])
+        chips()[1].performClick()
+        idleUntil { tables().getOrNull(1)?.let { "3.50" in it && "2.10" !in it } == true }
+        assertEquals(listOf(false, true), chips().map { it.isSelected })
     }
 }

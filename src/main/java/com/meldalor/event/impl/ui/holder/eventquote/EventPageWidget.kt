@@ -2,31 +2,33 @@ package com.meldalor.event.impl.ui.holder.eventquote
 
 import android.content.Context
 import android.util.AttributeSet
-import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.LiveData
+import com.airbnb.epoxy.EpoxyRecyclerView
 import com.meldalor.core.clock.api.IClock
-import com.meldalor.core.sportbook.api.quote.domain.Quote
-import com.meldalor.core.sportbook.api.quote.domain.QuoteWidgetState
-import com.meldalor.event.commons.ui.model.EventTableCell
+import com.meldalor.core.uikit.widgets.divider.DividerVO
+import com.meldalor.core.uikit.widgets.divider.DividerWidget_
 import com.meldalor.event.commons.ui.vo.eventquote.common.EventSimpleTableVO
+import com.meldalor.event.commons.ui.vo.eventquote.common.eventselectable.EventSelectableItemsVO
+import com.meldalor.event.impl.ui.holder.eventquote.common.EventSimpleTableEpoxyModel_
+import com.meldalor.event.impl.ui.holder.eventquote.common.eventselectable.EventSelectableItemsEpoxyModel_
 import com.meldalor.event.impl.ui.event.EventIncomingUiEvent
 import com.meldalor.event.impl.ui.model.EventQuotesPage
 import com.meldalor.history.api.ui.event.CouponHistoryIncomingUiEvent
 
 /**
  * One quotes page of the event screen's pager, written from its Epoxy model ([EventPageWidget_]):
- * the page's quote tables row by row (captions, texts and quotes; a tapped quote goes to the view
- * model), the list kept clear of the bet sheet by the requested bottom offset. Other rows of the
- * page (coupon history, exact-score and selectable tables) wait for their widgets.
+ * the page's rows through their Epoxy models (quote tables, whose tapped quote goes to the view
+ * model, table selectors, whose choice goes to it too, spacing), the list kept clear of the bet
+ * sheet by the requested bottom offset. Other rows of the page (coupon history, exact-score
+ * tables) wait for their widgets.
  */
 class EventPageWidget @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : NestedScrollView(context, attrs) {
 
-    private val content = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+    private val content = EpoxyRecyclerView(context).apply { isNestedScrollingEnabled = false }
     private var viewObject: EventQuotesPage? = null
     private var uiEventCallback: (EventIncomingUiEvent) -> Unit = {}
     private var scrollCallback: (Int) -> Unit = {}
@@ -65,39 +67,20 @@ class EventPageWidget @JvmOverloads constructor(
 
     fun setOnLinkClickListener(listener: ((String) -> Unit)?) = Unit
 
-    /** Draws the page's tables; called after every bind. */
+    /** Draws the page's tables, their selectors and spacing; called after every bind. */
     fun render() {
-        content.removeAllViews()
         content.setPadding(0, 0, 0, requestedOffset?.value ?: 0)
-        viewObject?.items.orEmpty().filterIsInstance<EventSimpleTableVO>().forEach { table ->
-            val tableView = LinearLayout(context).apply {
-                orientation = LinearLayout.VERTICAL
-                alpha = table.alpha
-            }
-            table.tableState.rows.forEach { row ->
-                val rowView = LinearLayout(context)
-                row.forEach { cell -> rowView.addView(cellView(cell), LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f)) }
-                tableView.addView(rowView)
-            }
-            content.addView(tableView)
-        }
-    }
-
-    private fun cellView(cell: EventTableCell): TextView = TextView(context).apply {
-        setPadding(8, 8, 8, 8)
-        text = when (cell) {
-            is EventTableCell.Text -> cell.name.get(context)
-            is EventTableCell.Header -> cell.name.get(context)
-            is EventTableCell.Quote<*> -> when (val state = cell.quoteState) {
-                is QuoteWidgetState.Normal<*> -> {
-                    (state.payload as? Quote)?.takeUnless { state.isBlocked }?.let { quote ->
-                        setOnClickListener { uiEventCallback(EventIncomingUiEvent.OnQuoteClicked(quote)) }
-                    }
-                    isSelected = state.isSelected
-                    state.value.get(context)
+        content.withModels {
+            viewObject?.items.orEmpty().forEach { item ->
+                when (item) {
+                    is EventSimpleTableVO -> EventSimpleTableEpoxyModel_().id("table_${item.id}").viewObject(item)
+                        .onQuoteClickListener { quote -> uiEventCallback(EventIncomingUiEvent.OnQuoteClicked(quote)) }
+                        .addTo(this)
+                    is EventSelectableItemsVO -> EventSelectableItemsEpoxyModel_().id("selectable_${item.id}").viewObject(item)
+                        .uiEventCallback { event -> uiEventCallback(event) }
+                        .addTo(this)
+                    is DividerVO -> DividerWidget_().id("divider_${item.id}").acceptState(item).addTo(this)
                 }
-                is QuoteWidgetState.Empty<*> -> state.value.get(context)
-                is QuoteWidgetState.Subtitle<*> -> state.value.get(context)
             }
         }
     }

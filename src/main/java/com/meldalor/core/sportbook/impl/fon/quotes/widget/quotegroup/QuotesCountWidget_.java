@@ -33,7 +33,7 @@ public class QuotesCountWidget_ extends EpoxyModel<QuotesCountWidget> implements
   }
 
   @Override
-  protected QuotesCountWidget buildView(ViewGroup parent) {
+  public QuotesCountWidget buildView(ViewGroup parent) {
     QuotesCountWidget view = new QuotesCountWidget(parent.getContext());
     view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     return view;

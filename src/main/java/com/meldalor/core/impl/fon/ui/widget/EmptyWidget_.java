@@ -33,7 +33,7 @@ public class EmptyWidget_ extends EpoxyModel<EmptyWidget> implements GeneratedMo
   }
 
   @Override
-  protected EmptyWidget buildView(ViewGroup parent) {
+  public EmptyWidget buildView(ViewGroup parent) {
     EmptyWidget view = new EmptyWidget(parent.getContext());
     // Width fills the parent while height wraps the content. getSpanSize also gives this item the
     // full row.

@@ -49,7 +49,7 @@ internal abstract class EventSimpleTableEpoxyModel: EpoxyModelWithHolder<EventSi
 
     override fun bind(holder: Holder) {
         holder.widget.setOnQuoteClickListener(onQuoteClickListener)
-        holder.widget.acceptState(viewObject.state)
+        holder.widget.acceptState(viewObject.tableState)
         holder.widget.alpha = viewObject.alpha
     }
 }

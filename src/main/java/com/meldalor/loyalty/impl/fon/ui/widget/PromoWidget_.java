@@ -47,7 +47,7 @@ public class PromoWidget_ extends EpoxyModel<PromoWidget> implements GeneratedMo
   }
 
   @Override
-  protected PromoWidget buildView(ViewGroup parent) {
+  public PromoWidget buildView(ViewGroup parent) {
     PromoWidget v = new PromoWidget(parent.getContext());
     // The widget fills the parent's width (MATCH_PARENT) and sizes its height to its content
     // (WRAP_CONTENT).

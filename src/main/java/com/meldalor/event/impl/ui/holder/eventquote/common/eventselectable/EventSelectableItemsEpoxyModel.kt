@@ -46,7 +46,7 @@ internal abstract class EventSelectableItemsEpoxyModel : EpoxyModelWithHolder<Ev
                     .acceptState(
                         DividerVO.Vertical(
                             id = "divider_$idx",
-                            length = ISizeVO.Dip(4)
+                            width = ISizeVO.Dip(4)
                         )
                     )
                     .addTo(this)

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.meldalor.core.impl.fon.ui.widget.StyledLoader;
+import com.meldalor.core.uikit.widgets.loader.StyledLoaderWidget;
 import com.meldalor.signin.impl.fon.R;
 import com.google.android.material.button.MaterialButton;
 
@@ -28,7 +28,7 @@ public final class FRulesAcceptanceBinding implements ViewBinding {
   public final MaterialButton fRulesAcceptanceAccept;
 
   @NonNull
-  public final StyledLoader fRulesAcceptanceProgressBar;
+  public final StyledLoaderWidget fRulesAcceptanceProgressBar;
 
   @NonNull
   public final WebView fRulesAcceptanceWebView;
@@ -38,7 +38,7 @@ public final class FRulesAcceptanceBinding implements ViewBinding {
 
   private FRulesAcceptanceBinding(@NonNull LinearLayout rootView,
       @NonNull MaterialButton fRulesAcceptanceAccept,
-      @NonNull StyledLoader fRulesAcceptanceProgressBar, @NonNull WebView fRulesAcceptanceWebView,
+      @NonNull StyledLoaderWidget fRulesAcceptanceProgressBar, @NonNull WebView fRulesAcceptanceWebView,
       @NonNull ScrollView rulesAcceptanceContainer) {
     this.rootView = rootView;
     this.fRulesAcceptanceAccept = fRulesAcceptanceAccept;
@@ -86,7 +86,7 @@ public final class FRulesAcceptanceBinding implements ViewBinding {
       }
 
       id = R.id.f_rules_acceptance_progress_bar;
-      StyledLoader fRulesAcceptanceProgressBar = ViewBindings.findChildViewById(rootView, id);
+      StyledLoaderWidget fRulesAcceptanceProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (fRulesAcceptanceProgressBar == null) {
         break missingId;
       }

@@ -50,7 +50,7 @@ public class BalanceWidget_ extends EpoxyModel<BalanceWidget> implements Generat
   }
 
   @Override
-  protected BalanceWidget buildView(ViewGroup parent) {
+  public BalanceWidget buildView(ViewGroup parent) {
     BalanceWidget view = new BalanceWidget(parent.getContext());
     // Width wraps the content while height fills the parent. getSpanSize still gives this item the
     // full row in a grid.
