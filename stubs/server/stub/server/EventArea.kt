@@ -24,8 +24,14 @@ class EventArea : Area {
     /** A tournament's outright tables: the tournaments whose events its event pages list as outrights. */
     val outrightTables = ConcurrentHashMap<Int, List<Int>>()
 
-    /** Whether the layouts also hold the result market as a special table (set before the first request). */
+    /**
+     * Whether the layouts also hold the result market as a special table, and each event's lineup
+     * a first-half sub-event with its own result quotes ([HALF_QUOTES]); set before the first request.
+     */
     @Volatile var specialResultTable = false
+
+    /** The layouts' version: another one with the special table, so a layout kept from before is asked anew. */
+    private val catalogVersion get() = if (specialResultTable) CATALOG_VERSION + 1 else CATALOG_VERSION
 
     /** Blocked quotes by event; an empty set blocks the whole event. */
     private val blocks = ConcurrentHashMap<Int, Set<Int>>()
@@ -56,10 +62,10 @@ class EventArea : Area {
         }
         routes.get("/line/factorsCatalog/eventViewTables") { req ->
             catalogVersionsAsked += req.param("version")
-            if (req.param("version") == CATALOG_VERSION.toString()) {
-                return@get Response.json(mapOf("version" to CATALOG_VERSION))
+            if (req.param("version") == catalogVersion.toString()) {
+                return@get Response.json(mapOf("version" to catalogVersion))
             }
-            Response.json(mapOf("version" to CATALOG_VERSION, "configs" to listOf("live", "line").map(::catalogConfig)))
+            Response.json(mapOf("version" to catalogVersion, "configs" to listOf("live", "line").map(::catalogConfig)))
         }
         routes.post("/line/logos") { req ->
             val json = req.json
@@ -89,10 +95,10 @@ class EventArea : Area {
         return linkedMapOf(
             "packetVersion" to version,
             "fromVersion" to 0,
-            "catalogEventViewVersion" to CATALOG_VERSION,
+            "catalogEventViewVersion" to catalogVersion,
             "catalogSpecialTablesVersion" to 1,
             "sportBasicMarketsVersion" to 1,
-            "catalogTablesVersion" to CATALOG_VERSION,
+            "catalogTablesVersion" to catalogVersion,
             "sports" to listOf(
                 mapOf("id" to e.tournament.sport.id, "name" to e.tournament.sport.name, "sortOrder" to e.tournament.sport.sortOrder),
                 mapOf("id" to e.tournament.id, "parentId" to e.tournament.sport.id, "name" to e.tournament.name,
@@ -108,7 +114,13 @@ class EventArea : Area {
                     "matchOfTheDay" to false, "announced" to false,
                     "tv" to if ("video" in e.translations) listOf(1) else emptyList(),
                 ),
-            ),
+            ) + if (specialResultTable) listOf(
+                linkedMapOf(
+                    "id" to e.id * 100 + 1, "parentId" to e.id, "name" to "1st half", "sortOrder" to "1",
+                    "level" to 2, "sportId" to e.tournament.id, "kind" to 1, "rootKind" to 1,
+                    "startTime" to e.startTimeSeconds, "place" to if (e.live) "live" else "line",
+                ),
+            ) else emptyList(),
             "eventMiscs" to listOf(
                 linkedMapOf(
                     "id" to e.id, "score1" to e.score?.first, "score2" to e.score?.second,
@@ -123,7 +135,10 @@ class EventArea : Area {
             "customFactors" to listOf(
                 mapOf("e" to e.id, "countAll" to e.quotes.size, "clearFactors" to true,
                     "factors" to e.quotes.mapIndexed { i, v -> mapOf("f" to RESULT_FACTORS[i], "v" to v) }),
-            ),
+            ) + if (specialResultTable) listOf(
+                mapOf("e" to e.id * 100 + 1, "countAll" to 3, "clearFactors" to true,
+                    "factors" to HALF_QUOTES.mapIndexed { i, v -> mapOf("f" to RESULT_FACTORS[i], "v" to v) }),
+            ) else emptyList(),
         )
     }
 
@@ -177,5 +192,7 @@ class EventArea : Area {
         const val FOOTBALL = 1
         /** The result market's quotes (win 1, draw, win 2), as [LineArea] numbers them. */
         val RESULT_FACTORS = listOf(921, 922, 923)
+        /** The first-half sub-event's result quotes. */
+        val HALF_QUOTES = listOf(1.5, 4.0, 6.0)
     }
 }

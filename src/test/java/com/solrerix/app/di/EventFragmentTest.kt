@@ -42,7 +42,7 @@ import stub.server.accounts
  * The event page as the program opens it ([ActivityScreens] for [EventPayload], injected through
  * [EventScreenGraph]), on the stand-in backend: the header shows the event's teams and the pager
  * its result table, whose quotes go into the bet slip when tapped; a special table's selector
- * switches its column group.
+ * switches the event it shows.
  */
 @RunWith(AppTestRunner::class)
 @Config(application = BettingApplication::class)
@@ -140,18 +140,21 @@ class EventFragmentTest {
     }
 
     @Test
-    fun aSpecialTablesSelectorSwitchesTheColumnsItShows() {
+    fun aSpecialTablesSelectorSwitchesTheEventItShows() {
         server.area<EventArea>().specialResultTable = true
         startBackend()
         val root = open()
         fun tables() = page(root)?.let { views(it) }.orEmpty().filterIsInstance<EventSimpleTableWidget<*>>().map(::texts)
         fun chips() = views(root).filter { it.id == com.meldalor.event.impl.R.id.epoxy }.flatMap(::views).filterIsInstance<TextView>()
-        idleUntil { chips().size == 2 && tables().size == 2 }
+        // The lists lay out their rows on the next frames: the clock moves on while waiting.
+        fun await(done: () -> Boolean) = idleUntil { shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS); done() }
+        await { chips().size == 2 && tables().size == 2 }
 
-        assertEquals(listOf("1 / X", "2"), chips().map { it.text.toString() })
-        assertTrue(tables().toString(), tables()[1].containsAll(listOf("2.10", "3.40")) && "3.50" !in tables()[1])
+        assertEquals("Arsenal — Chelsea", chips()[0].text.toString())
+        assertEquals(listOf(true, false), chips().map { it.isSelected })
+        assertEquals(listOf("2.10", "3.40", "3.50"), tables()[1])
         chips()[1].performClick()
-        idleUntil { tables().getOrNull(1)?.let { "3.50" in it && "2.10" !in it } == true }
+        await { tables().getOrNull(1) == listOf("1.50", "4.00", "6.00") }
         assertEquals(listOf(false, true), chips().map { it.isSelected })
     }
 }

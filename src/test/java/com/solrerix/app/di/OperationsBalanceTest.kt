@@ -24,13 +24,14 @@ class OperationsBalanceTest {
     @Test
     fun theFilterBarShowsTheBalanceBeforeTheChips() {
         val account = fixture.signIn("balance@example.com", "pw-7")
+        ProcessAccess.handSessionToProfile(fixture.component)
         fixture.server.area<HistoryArea>()
             .place(account.clientId, "single", 2_000, listOf(HistoryArea.Bet(102, "Left - Right", "X", 3.0)), regTime = 2_000)
 
         fixture.open(OperationsPayload())
         val balance = fixture.awaitView("the balance") { views -> views.filterIsInstance<BalanceWidget>().firstOrNull() } as BalanceWidget
         val texts = fixture.views(balance).filter { it.isShown }.filterIsInstance<TextView>().map { it.text.toString() }
-        assertEquals(listOf("0 ₽"), texts)
+        assertEquals(listOf("Balance: ₽0.00"), texts)
         assertEquals(true, balance.isClickable)
     }
 }
