@@ -17,6 +17,7 @@ import com.meldalor.drawer.api.IDrawerHostView
 import com.meldalor.event.api.ui.data.EventPayload
 import com.meldalor.event.impl.ui.holder.eventquote.EventPageWidget
 import com.meldalor.event.impl.ui.view.EventFragment
+import com.meldalor.event.impl.ui.widget.quotelist.table.EventSimpleTableWidget
 import com.meldalor.event.impl.ui.widget.eventheader.EventHeaderWidget
 import com.meldalor.navigation.api.screen.AppScreen
 import com.solrerix.app.AppTestRunner
@@ -26,19 +27,22 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stub.server.EventArea
 import stub.server.StubServer
 import stub.server.accounts
 
 /**
  * The event page as the program opens it ([ActivityScreens] for [EventPayload], injected through
  * [EventScreenGraph]), on the stand-in backend: the header shows the event's teams and the pager
- * its result table, whose quotes go into the bet slip when tapped.
+ * its result table, whose quotes go into the bet slip when tapped; a special table's selector
+ * switches the event it shows.
  */
 @RunWith(AppTestRunner::class)
 @Config(application = BettingApplication::class)
@@ -133,5 +137,24 @@ class EventFragmentTest {
 
         views(page(root)!!).filterIsInstance<TextView>().first { it.hasOnClickListeners() }.performClick()
         idleUntil { states.lastOrNull()?.values?.any(QuoteState::isSelected) == true }
+    }
+
+    @Test
+    fun aSpecialTablesSelectorSwitchesTheEventItShows() {
+        server.area<EventArea>().specialResultTable = true
+        startBackend()
+        val root = open()
+        fun tables() = page(root)?.let { views(it) }.orEmpty().filterIsInstance<EventSimpleTableWidget<*>>().map(::texts)
+        fun chips() = views(root).filter { it.id == com.meldalor.event.impl.R.id.epoxy }.flatMap(::views).filterIsInstance<TextView>()
+        // The lists lay out their rows on the next frames: the clock moves on while waiting.
+        fun await(done: () -> Boolean) = idleUntil { shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS); done() }
+        await { chips().size == 2 && tables().size == 2 }
+
+        assertEquals("Arsenal — Chelsea", chips()[0].text.toString())
+        assertEquals(listOf(true, false), chips().map { it.isSelected })
+        assertEquals(listOf("2.10", "3.40", "3.50"), tables()[1])
+        chips()[1].performClick()
+        await { tables().getOrNull(1) == listOf("1.50", "4.00", "6.00") }
+        assertEquals(listOf(false, true), chips().map { it.isSelected })
     }
 }
