@@ -39,7 +39,7 @@ class RTViewObjectProvider(private val parser: IRTParser) {
             is RTEntity.Video -> listOf(RTEntityVO.Video(entity, entity.id, entity.anchorIds, meta, position))
             is RTEntity.Break -> listOf(RTEntityVO.Break(entity.id, entity.anchorIds, meta, position))
             is RTEntity.RTList -> entity.items.flatMapIndexed { i, item ->
-                val itemPosition = RTPositionInList(isLastElement = i == entity.items.lastIndex)
+                val itemPosition = RTPositionInList(isLastElement = i == entity.items.lastIndex, listLevel = (position?.listLevel ?: 0) + 1)
                 item.flatMap { map(it, state, reducer, itemPosition) }
             }
             is RTEntity.Spoiler -> {

@@ -18,8 +18,8 @@ import com.welmedor.rtrenderer.android.api.data.RTEntityVO
 import com.welmedor.rtrenderer.android.api.data.RTTextRendererConfig
 
 /**
- * The plain text row that the help centre's rich-text rows share (text, spoiler, table, image,
- * video, link button), as do the dictionary's rows and [SimpleTextVO]: the row's words in the
+ * The plain text row that the help centre's rich-text rows share (text, spoiler, table,
+ * video), as do the dictionary's rows and [SimpleTextVO]: the row's words in the
  * given text appearance, without links, pictures or folding. The stand-in help centre serves
  * articles of text paragraphs only.
  */
@@ -124,5 +124,3 @@ class RTTextWidgetModel_ : EpoxyModel<RTTextWidget>() {
 typealias RTSpoilerWidgetModel_ = RTTextWidgetModel_
 typealias RTTableWidgetModel_ = RTTextWidgetModel_
 typealias RTVideoWidgetModel_ = RTTextWidgetModel_
-typealias RTImageWidgetModel_ = RTTextWidgetModel_
-typealias RTLinkButtonWidgetModel_ = RTTextWidgetModel_
