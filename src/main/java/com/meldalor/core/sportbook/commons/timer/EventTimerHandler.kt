@@ -36,14 +36,5 @@ class EventTimerHandler(
         handler.removeCallbacks(tick)
     }
 
-    private fun format(): String {
-        val passed = timer.currentTimestamp?.let { clock.currentTimeMillis - it } ?: 0L
-        val millis = when (TimerDirection.from(timer.timerDirection)) {
-            TimerDirection.FORWARD -> timer.timerMillis + passed
-            TimerDirection.BACKWARD -> (timer.timerMillis - passed).coerceAtLeast(0L)
-            else -> timer.timerMillis
-        }
-        val seconds = millis / 1000
-        return String.format("%02d:%02d", seconds / 60, seconds % 60)
-    }
+    private fun format(): String = timer.formattedCurrentTimer(clock.currentTimeMillis)
 }

@@ -12,16 +12,14 @@ import com.solrerix.worldcup.impl.fon.ui.widget.playoff.WorldCupPlayOffEventWidg
 import com.solrerix.worldcup.impl.fon.ui.widget.playoff.WorldCupPlayOffGroupVO
 import com.solrerix.worldcup.impl.fon.ui.widget.playoff.WorldCupPlayOffGroupWidget
 import com.solrerix.worldcup.impl.fon.ui.widget.playoff.WorldCupPlayOffPageWidget
+import com.solrerix.worldcup.impl.fon.ui.widget.schedule.WorldCupScheduleWidget
 import com.meldalor.core.api.ui.vo.IViewObject
 import com.meldalor.core.clock.api.IClock
 import com.meldalor.core.sportbook.api.quote.domain.Quote
-import com.meldalor.line.impl.fon.ui.holder.table.LineTableEventWidget
-import com.meldalor.line.impl.fon.ui.vo.LineDateGroupVO
-import com.meldalor.line.impl.fon.ui.vo.table.LineTableEventVO
 
 /**
  * The world cup overview block: the mode selector, the section's title and subtitle, its filter
- * chips, its content (schedule rows, the chosen groups, or the selected play-off page) and a
+ * chips, its content (the schedule widget, the chosen groups, or the selected play-off page) and a
  * button that opens the section in full.
  */
 class WorldCupOverviewWidget @JvmOverloads constructor(
@@ -98,10 +96,13 @@ class WorldCupOverviewWidget @JvmOverloads constructor(
         filters.removeAllViews()
         content.removeAllViews()
         when (vo) {
-            is WorldCupOverviewVO.Schedule -> {
-                vo.worldCupScheduleVO.headerFilter.items.forEach { addItem(filters, it) }
-                vo.worldCupScheduleVO.items.forEach { addItem(content, it) }
-            }
+            is WorldCupOverviewVO.Schedule -> content.addView(WorldCupScheduleWidget(context).apply {
+                clock?.let(::init)
+                setOnFilterClickListener { onFilterClickListener?.invoke(it) }
+                setEventClickListener { eventClickListener?.invoke(it) }
+                setQuoteClickListener { quoteClickListener?.invoke(it) }
+                setViewObject(vo.worldCupScheduleVO)
+            }, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
             is WorldCupOverviewVO.GroupStage -> {
                 vo.groupStageFilters.items.forEach { addItem(filters, it) }
                 vo.groupStageVO.groups.forEach { group ->
@@ -140,14 +141,6 @@ class WorldCupOverviewWidget @JvmOverloads constructor(
                 setViewObject(item)
                 setClock(clock)
                 setOnEventClickListener { onPlayOffEventClickListener?.invoke(it) }
-            }
-            is LineDateGroupVO -> MaterialTextView(context).apply { text = item.timestamp.get(context) }
-            is LineTableEventVO -> LineTableEventWidget(context).apply {
-                viewObject = item
-                clock = this@WorldCupOverviewWidget.clock
-                eventClickListener = { this@WorldCupOverviewWidget.eventClickListener?.invoke(it) }
-                quoteClickListener = { this@WorldCupOverviewWidget.quoteClickListener?.invoke(it) }
-                afterPropsSet()
             }
             else -> return
         }

@@ -60,11 +60,11 @@ class WorldCupScheduleWidget @JvmOverloads constructor(
     }
 
     fun setViewObject(viewObject: WorldCupScheduleVO) {
-        filter.setViewObject(viewObject.filter)
+        filter.setViewObject(viewObject.headerFilter)
         // Rebuilds the whole model list on every call; Epoxy diffs rows by id, so ids must be
         // unique and stable.
         epoxy.withModels {
-            viewObject.scheduleItems.forEach {
+            viewObject.items.forEach {
                 // Items of any other type add no row.
                 when (it) {
                     is LineTableEventVO -> WorldCupScheduleItemWidget_()

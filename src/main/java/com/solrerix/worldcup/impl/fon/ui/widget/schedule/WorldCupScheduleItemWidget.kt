@@ -120,8 +120,8 @@ abstract class WorldCupScheduleItemWidget : EpoxyModelWithHolder<WorldCupSchedul
                 // [2:1, 4:3], team1Score is "4" and team2Score is "3". Lists of one or three
                 // entries leave both null.
                 if (s != null && s.size == 2) {
-                    team1Score = s[1]?.team1Score?.currentScore
-                    team2Score = s[1]?.team2Score?.currentScore
+                    team1Score = s[1]?.team1Score?.currScore
+                    team2Score = s[1]?.team2Score?.currScore
                 }
 
                 teamInfoContainer.setOnClickListener {
@@ -158,8 +158,8 @@ abstract class WorldCupScheduleItemWidget : EpoxyModelWithHolder<WorldCupSchedul
                 // throws on an empty list. updateRedCards uses firstOrNull() and has no such
                 // requirement.
                 val firstScore: EventScore? = s?.first()
-                val team1CurrentScore = firstScore?.team1Score?.currentScore
-                val team2CurrentScore = firstScore?.team2Score?.currentScore
+                val team1CurrentScore = firstScore?.team1Score?.currScore
+                val team2CurrentScore = firstScore?.team2Score?.currScore
 
                 // This is true only when both second-entry scores are present. For the example
                 // above, the resource is given ("2", "4") for team 1 and ("1", "3") for team 2.
