@@ -61,7 +61,10 @@ data class HelpCenterSearchFragmentVO(
 )
 
 /** The dictionary's letter index above its terms (no stand-in data has a dictionary). */
-data class HelpCenterDictionaryHeaderVO(val letters: List<String>) : IViewObject
+data class HelpCenterDictionaryHeaderVO(val letters: List<HelpCenterDictionaryHeaderLetterVO>) : IViewObject
+
+/** A letter of the index: the list position of its terms (none: no term starts with it), and whether it is the current one. */
+data class HelpCenterDictionaryHeaderLetterVO(val letter: String, val targetPosition: Int?, val isHighlighted: Boolean) : IViewObject
 
 /** A letter's heading in the dictionary's list. */
 data class HelpCenterDictionaryCategoryVO(val caption: IStringVO) : IViewObject

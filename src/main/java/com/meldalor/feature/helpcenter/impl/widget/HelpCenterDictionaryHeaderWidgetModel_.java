@@ -59,7 +59,7 @@ public class HelpCenterDictionaryHeaderWidgetModel_ extends EpoxyModel<HelpCente
   }
 
   @Override
-  protected HelpCenterDictionaryHeaderWidget buildView(ViewGroup parent) {
+  public HelpCenterDictionaryHeaderWidget buildView(ViewGroup parent) {
     HelpCenterDictionaryHeaderWidget view = new HelpCenterDictionaryHeaderWidget(parent.getContext());
     // The header fills the parent's width and takes its content's height. MarginLayoutParams lets
     // a parent apply margins to it.

@@ -50,7 +50,7 @@ public class HelpCenterDictionaryHeaderLetterWidgetModel_ extends EpoxyModel<Hel
   }
 
   @Override
-  protected HelpCenterDictionaryHeaderLetterWidget buildView(ViewGroup parent) {
+  public HelpCenterDictionaryHeaderLetterWidget buildView(ViewGroup parent) {
     HelpCenterDictionaryHeaderLetterWidget v = new HelpCenterDictionaryHeaderLetterWidget(parent.getContext());
     // No XML inflation supplies layout params, so they are set here. Wrap-content margin params
     // let the parent apply margins to the widget.
