@@ -9,7 +9,7 @@ import androidx.appcompat.widget.ListPopupWindow
 import com.meldalor.core.commons.ui.widget.inputlayout.BaseCustomTextInputLayout
 import com.meldalor.core.impl.fon.R
 
-class OptionPickerTextInputLayout<I> @JvmOverloads constructor(
+open class OptionPickerTextInputLayout<I> @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

@@ -1,0 +1,21 @@
+package com.meldalor.form.impl.fon.ui.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.EditText
+
+import com.meldalor.form.impl.fon.sdklegacy.FormManager
+
+/** A form text field whose value can be selected and copied but not typed over. */
+class FormNonEditableTextInput @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = com.google.android.material.R.attr.textInputStyle,
+) : FormEditableTextInput(context, attrs, defStyleAttr),
+    FormManager.NonEditableTextInputViewGlue {
+
+    override fun onEditTextAdded(editText: EditText) {
+        super.onEditTextAdded(editText)
+        editText.keyListener = null
+    }
+}
