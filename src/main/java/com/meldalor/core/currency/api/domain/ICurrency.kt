@@ -10,6 +10,10 @@ import java.util.Locale
 interface ICurrency : Parcelable {
     val currencyCode: String
 
+    /** The currency's usual number of decimals (ISO 4217). */
+    val defaultFractionDigits: Int
+        get() = java.util.Currency.getInstance(currencyCode).defaultFractionDigits
+
     /** The sign shown next to amounts. */
     fun getSymbol(): String
 

@@ -15,7 +15,9 @@ import com.meldalor.form.impl.fon.sdklegacy.FormManager
 import com.meldalor.form.impl.fon.sdklegacy.ViewMeta
 import com.meldalor.form.impl.fon.ui.widget.internal.glue.SimpleViewGlueHelper
 import com.meldalor.form.impl.fon.ui.widget.internal.meta.IViewMetaConsumer
+import com.meldalor.form.impl.fon.ui.widget.internal.validation.IFormViewValidator
 import com.meldalor.form.impl.fon.ui.widget.internal.validation.IValidatableFormView
+import com.meldalor.form.impl.fon.ui.widget.internal.validation.MandatoryFormViewValidator
 import com.jakewharton.rxrelay2.BehaviorRelay
 
 import io.reactivex.Observable
@@ -37,6 +39,7 @@ private constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, p
 
     private val validation = BehaviorRelay.create<FieldValidationItemDTO>()
     private var isMandatory = false
+    private val validator by lazy { createValidator() }
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, com.google.android.material.R.attr.textInputStyle)
@@ -77,10 +80,9 @@ private constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, p
 
     override fun getValidationItemsStream(): Observable<FieldValidationItemDTO> = validation
 
+    protected open fun createValidator(): IFormViewValidator = MandatoryFormViewValidator()
+
     private fun validate() {
-        validation.accept(
-            if (isMandatory && getText().isBlank()) FieldValidationItemDTO.EmptyMandatoryField()
-            else FieldValidationItemDTO.Correct()
-        )
+        validation.accept(validator.validate(getText(), isMandatory))
     }
 }

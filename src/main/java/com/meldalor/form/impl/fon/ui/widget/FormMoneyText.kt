@@ -34,7 +34,7 @@ class FormMoneyText @JvmOverloads constructor(
     override fun onEditTextAdded(editText: EditText) {
         amountFormatterWatcher = AmountFormatterWatcher(editText) { }
             .also { watcher ->
-                watcher.updateFormatInfo(formatInfo)
+                if (::formatInfo.isInitialized) watcher.updateFormatInfo(formatInfo)
             }
 
         super.onEditTextAdded(editText)
@@ -59,8 +59,8 @@ class FormMoneyText @JvmOverloads constructor(
             setFormatInfo(
                 formatInfo.copy(
                     currency = currency,
-                    minAmount = minAmount?.setScale(scale, RoundingMode.DOWN),
-                    maxAmount = maxAmount?.setScale(scale, RoundingMode.DOWN),
+                    minValue = minAmount?.setScale(scale, RoundingMode.DOWN),
+                    maxValue = maxAmount?.setScale(scale, RoundingMode.DOWN),
                 )
             )
         }

@@ -51,7 +51,7 @@ class FormViewFactory(
     fun createStaticHeaderTextView(viewMeta: ViewMeta?): FormStaticText {
         val view = inflater.inflate(R.layout.v_form_static_text_header, null) as FormStaticText
         view.id = View.generateViewId()
-        view.viewMeta = viewMeta
+        view.setViewMeta(viewMeta)
         return view
     }
 
@@ -117,21 +117,21 @@ class FormViewFactory(
     fun createStaticTextView(viewMeta: ViewMeta?): FormStaticText {
         val view = inflater.inflate(R.layout.v_form_static_text, null) as FormStaticText
         view.id = View.generateViewId()
-        view.viewMeta = viewMeta
+        view.setViewMeta(viewMeta)
         return view
     }
 
     fun createEditableTextInputView(viewMeta: ViewMeta?): FormEditableTextInput {
         val view = inflater.inflate(R.layout.v_form_editable_text_input, null) as FormEditableTextInput
         view.id = View.generateViewId()
-        view.viewMeta = viewMeta
+        view.setViewMeta(viewMeta)
         return view
     }
 
     fun createNonEditableTextInputView(viewMeta: ViewMeta?): FormNonEditableTextInput {
         val view = inflater.inflate(R.layout.v_form_non_editable_text_input, null) as FormNonEditableTextInput
         view.id = View.generateViewId()
-        view.viewMeta = viewMeta
+        view.setViewMeta(viewMeta)
         // The == true check treats a null viewMeta or field as not copyable. It also lets the
         // click lambda below use viewMeta.field without null checks.
         if (viewMeta?.field?.isCanCopy == true) {
@@ -150,7 +150,7 @@ class FormViewFactory(
     fun createReadOnlyTextInputView(viewMeta: ViewMeta?): FormReadOnlyTextInput {
         val view = inflater.inflate(R.layout.v_form_read_only_text_input, null) as FormReadOnlyTextInput
         view.id = View.generateViewId()
-        view.viewMeta = viewMeta
+        view.setViewMeta(viewMeta)
         if (viewMeta?.field?.isCanCopy == true) {
             view.endIconMode = TextInputLayout.END_ICON_CUSTOM
             view.endIconDrawable = ContextCompat.getDrawable(context, R.drawable.ic_copy)
@@ -170,16 +170,16 @@ class FormViewFactory(
         val view = inflater.inflate(R.layout.v_form_money_text, null) as FormMoneyText
         view.id = View.generateViewId()
         // The locale and default currency are read once, when the view is created.
-        view.formatInfo = FormatInfo(
+        view.setFormatInfo(FormatInfo(
             Locale.getDefault(),
             CurrencyUtils.defaultCurrency(currencyFactory, appMetaInfo.appVariant),
             true,
             2,
             null,
             null,
-        )
+        ))
         view.setNotifier(currencyFactory, notifier)
-        view.viewMeta = viewMeta
+        view.setViewMeta(viewMeta)
         return view
     }
 
@@ -191,7 +191,7 @@ class FormViewFactory(
         view.id = View.generateViewId()
         // The picker reads the time through the injected clock on each call, not once at creation.
         view.currentTimeMillisMethod = { clock.currentTimeMillis() }
-        view.viewMeta = viewMeta
+        view.setViewMeta(viewMeta)
         return view
     }
 
@@ -201,7 +201,7 @@ class FormViewFactory(
     ): FormOptionPicker {
         val view = inflater.inflate(R.layout.v_form_option_picker, null) as FormOptionPicker
         view.id = View.generateViewId()
-        view.viewMeta = viewMeta
+        view.setViewMeta(viewMeta)
         view.notifier = notifier
         return view
     }
@@ -209,7 +209,7 @@ class FormViewFactory(
     fun createSearchView(viewMeta: ViewMeta?): FormSearchView {
         val view = inflater.inflate(R.layout.v_form_search, null) as FormSearchView
         view.id = View.generateViewId()
-        view.viewMeta = viewMeta
+        view.setViewMeta(viewMeta)
         return view
     }
 
@@ -219,7 +219,7 @@ class FormViewFactory(
     ): FormActionView {
         val view = FormActionView(context)
         view.id = View.generateViewId()
-        view.viewMeta = viewMeta
+        view.setViewMeta(viewMeta)
         view.setActionInfo(actionInfo)
         return view
     }
@@ -241,7 +241,7 @@ class FormViewFactory(
     fun createQr(viewMeta: ViewMeta?): FormQrView {
         val view = FormQrView(context)
         view.id = View.generateViewId()
-        view.viewMeta = viewMeta
+        view.setViewMeta(viewMeta)
         return view
     }
 
@@ -263,28 +263,28 @@ class FormViewFactory(
         val view = FormFieldInstructionView(context)
         view.onUrlClickListener = onUrlClickListener
         view.id = View.generateViewId()
-        view.viewMeta = viewMeta
+        view.setViewMeta(viewMeta)
         return view
     }
 
     fun createInlineLabel(viewMeta: ViewMeta?): FormFieldInlineLabelView {
         val view = FormFieldInlineLabelView(context)
         view.id = View.generateViewId()
-        view.viewMeta = viewMeta
+        view.setViewMeta(viewMeta)
         return view
     }
 
     fun createLabel(viewMeta: ViewMeta?): FormFieldLabelView {
         val view = FormFieldLabelView(context)
         view.id = View.generateViewId()
-        view.viewMeta = viewMeta
+        view.setViewMeta(viewMeta)
         return view
     }
 
     fun createSwitch(viewMeta: ViewMeta?): FormSwitchView {
         val view = FormSwitchView(context)
         view.id = View.generateViewId()
-        view.viewMeta = viewMeta
+        view.setViewMeta(viewMeta)
         return view
     }
 
@@ -295,7 +295,7 @@ class FormViewFactory(
     ): FormFileUploadView {
         val view = FormFileUploadView(context)
         view.id = View.generateViewId()
-        view.viewMeta = viewMeta
+        view.setViewMeta(viewMeta)
         view.fileUploader = uploader
         view.callback = callback
         return view
