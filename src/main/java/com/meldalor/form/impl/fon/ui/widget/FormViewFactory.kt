@@ -137,7 +137,7 @@ class FormViewFactory(
         if (viewMeta?.field?.isCanCopy == true) {
             view.endIconMode = TextInputLayout.END_ICON_CUSTOM
             view.endIconDrawable = ContextCompat.getDrawable(context, R.drawable.ic_copy)
-            view.endIconTintList = context.getColorStateListCompat(R.attr.color_accent_key_100)
+            view.setEndIconTintList(context.getColorStateListCompat(R.attr.color_accent_key_100))
             view.setEndIconOnClickListener {
                 // The field caption becomes the clip label and the field value is the copied text.
                 context.clipboardManager.setPrimaryClip(ClipData.newPlainText(viewMeta.field.caption, viewMeta.field.value))
@@ -154,7 +154,7 @@ class FormViewFactory(
         if (viewMeta?.field?.isCanCopy == true) {
             view.endIconMode = TextInputLayout.END_ICON_CUSTOM
             view.endIconDrawable = ContextCompat.getDrawable(context, R.drawable.ic_copy)
-            view.endIconTintList = context.getColorStateListCompat(R.attr.color_accent_key_100)
+            view.setEndIconTintList(context.getColorStateListCompat(R.attr.color_accent_key_100))
             view.setEndIconOnClickListener {
                 context.clipboardManager.setPrimaryClip(ClipData.newPlainText(viewMeta.field.caption, viewMeta.field.value))
                 TextBottomBar.make(view, context.getString(R.string.action_copied), 0).show()
@@ -238,7 +238,7 @@ class FormViewFactory(
         return view
     }
 
-    fun createQr(viewMeta: ViewMeta?): FormQrView {
+    internal fun createQr(viewMeta: ViewMeta?): FormQrView {
         val view = FormQrView(context)
         view.id = View.generateViewId()
         view.setViewMeta(viewMeta)
@@ -281,7 +281,7 @@ class FormViewFactory(
         return view
     }
 
-    fun createSwitch(viewMeta: ViewMeta?): FormSwitchView {
+    internal fun createSwitch(viewMeta: ViewMeta?): FormSwitchView {
         val view = FormSwitchView(context)
         view.id = View.generateViewId()
         view.setViewMeta(viewMeta)
@@ -296,8 +296,8 @@ class FormViewFactory(
         val view = FormFileUploadView(context)
         view.id = View.generateViewId()
         view.setViewMeta(viewMeta)
-        view.fileUploader = uploader
-        view.callback = callback
+        view.setFileUploader(uploader)
+        view.setCallback(callback)
         return view
     }
 
