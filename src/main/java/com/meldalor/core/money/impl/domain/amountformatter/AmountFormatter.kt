@@ -13,7 +13,7 @@ internal object AmountFormatter {
 
     fun format(formatInfo: FormatInfo, value: BigDecimal?): FormattedValue {
         value ?: return FormattedValue(null, null)
-        val trimmed = value.setScale(formatInfo.fracSize, RoundingMode.DOWN).stripTrailingZeros()
+        val trimmed = if (value.scale() > formatInfo.fracSize) value.setScale(formatInfo.fracSize, RoundingMode.DOWN) else value
         return FormattedValue(Amount(trimmed, formatInfo.currency), formatInfo.numberFormat.format(trimmed))
     }
 
