@@ -9,13 +9,19 @@ data class Limits(
     val max: BigDecimal?,
     val currency: ICurrency
 ) {
-    /** Whether [value] in [currency] lies within the bounds; an amount in another currency does not. */
-    fun validate(value: BigDecimal, currency: ICurrency): Validation = Validation(
-        currency.currencyCode == this.currency.currencyCode &&
-            (min == null || value >= min) && (max == null || value <= max)
-    )
+    /**
+     * Whether [actual] in [currency] reaches the lower and keeps within the upper bound; an amount
+     * in another currency satisfies neither.
+     */
+    fun validate(actual: BigDecimal, currency: ICurrency): Validation {
+        val sameCurrency = currency.currencyCode == this.currency.currencyCode
+        return Validation(
+            isMinSatisfied = sameCurrency && (min == null || actual >= min),
+            isMaxSatisfied = sameCurrency && (max == null || actual <= max)
+        )
+    }
 
-    class Validation(private val satisfied: Boolean) {
-        fun isSatisfied(): Boolean = satisfied
+    class Validation(val isMinSatisfied: Boolean, val isMaxSatisfied: Boolean) {
+        fun isSatisfied(): Boolean = isMinSatisfied && isMaxSatisfied
     }
 }

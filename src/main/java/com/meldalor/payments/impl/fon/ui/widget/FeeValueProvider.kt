@@ -1,7 +1,9 @@
 package com.meldalor.payments.impl.fon.ui.widget
 
 import com.solrerix.ui.core.common.vo.IStringVO
+import com.meldalor.core.money.api.domain.Amount
 import com.meldalor.core.money.api.domain.ICurrencyFormatter
+import com.meldalor.form.impl.fon.ui.widget.provider.FeeValue
 import com.meldalor.form.impl.fon.ui.widget.provider.IFeeValueProvider
 import com.meldalor.payments.commons.domain.model.FeeItem
 import com.meldalor.payments.impl.fon.R
@@ -48,4 +50,13 @@ class FeeValueProvider(
         }
         return IStringVO.Resource(R.string.payments_deposit_facility_commission_not_calculated)
     }
+
+    override fun getFeeValue(amount: Amount): FeeValue = FeeValue(
+        feeItems.associateWith {
+            when (it) {
+                is FeeItem.Fixed -> FeeValue.Rate(BigDecimal.ZERO, BigDecimal(it.amount))
+                is FeeItem.Percent -> FeeValue.Rate(BigDecimal(it.amount), BigDecimal.ZERO)
+            }
+        }.filterValues { it.percentage.signum() > 0 || it.fixedAmount.signum() > 0 }
+    )
 }

@@ -367,17 +367,17 @@ abstract class PaymentFormController<S>(
             // Deposit inputs span the full width (zero side margins). Registering them in
             // depositWidgets makes them receive the submit listener and the validity state.
             return DepositMonetaryInputWidget(activity, isDeposit = isDeposit).apply {
-                descriptionClickListener = { moneyButtonClickListener?.run() }
-                currencyFactory = this@PaymentFormController.currencyFactory
-                currencyFormatter = this@PaymentFormController.currencyFormatter
-                buttonText = paymentWidgetSubmitLabelText
-                this.viewMeta = viewMeta
-                this.notifier = notifier
-                this.bonusSum = bonusSumVO
+                setDescriptionClickListener { moneyButtonClickListener?.run() }
+                setCurrencyFactory(this@PaymentFormController.currencyFactory)
+                setCurrencyFormatter(this@PaymentFormController.currencyFormatter)
+                setButtonText(paymentWidgetSubmitLabelText)
+                setViewMeta(viewMeta)
+                setNotifier(notifier)
+                setBonusSum(bonusSumVO)
                 // The fee provider is set only when given, keeping the widget's own value
                 // otherwise.
                 feeValueProvider?.let {
-                    this.feeValueProvider = it
+                    setFeeValueProvider(it)
                 }
             }
                 .also { it.addToFormContainer(marginStartDp = 0, marginEndDp = 0) }
@@ -426,7 +426,7 @@ abstract class PaymentFormController<S>(
             // OptionPickerTextInputLayout.
             val optionToSelect = options?.firstOrNull { it.isSelected } ?: options?.getOrNull(0)
             optionToSelect?.let {
-                (optionPicker as OptionPickerTextInputLayout).selectOption(it)
+                (optionPicker as OptionPickerTextInputLayout<Field.Value>).selectOption(it)
             }
             TMPNOTIFIER = notifier
 
@@ -581,7 +581,7 @@ abstract class PaymentFormController<S>(
             // Disposes the previous pick subscription before starting another, so only one file
             // pick is pending per upload view.
             disposable?.dispose()
-            disposable = activity.pickFile(getFilesContract, {}, onError = {})
+            disposable = activity.pickFile(getFilesContract, onNothingPicked = {}, onError = {})
         }
     }
 
@@ -607,19 +607,19 @@ abstract class PaymentFormController<S>(
 
         override fun onZalvovikScreenRedirect(facilityID: String?, rid: String, endpoint: Uri?, webViewType: String?) {
             uiEventCallback(PaymentFormControllerUIEvent.ZalvovikRedirect(
-                facilityId = facilityID,
-                redirectParams = rid,
-                endPoint = endpoint?.toString(),
-                isOpenInBrowser = webViewType == "external" || webViewType == "safari"
+                facilityID = facilityID,
+                rid = rid,
+                url = endpoint?.toString(),
+                isExternal = webViewType == "external" || webViewType == "safari"
             ))
         }
 
         override fun onWebRedirect(facilityID: String?, endpoint: Uri, webViewType: String?, rid: String?) {
             uiEventCallback(PaymentFormControllerUIEvent.WebRedirect.FormPage(
-                facilityId = facilityID,
-                orderId = rid,
+                facilityID = facilityID,
+                rid = rid,
                 url = endpoint.toString(),
-                isOpenInBrowser = webViewType == "external" || webViewType == "safari"
+                isExternal = webViewType == "external" || webViewType == "safari"
             ))
         }
     }

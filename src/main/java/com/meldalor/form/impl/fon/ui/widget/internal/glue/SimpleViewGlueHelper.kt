@@ -17,11 +17,11 @@ class SimpleViewGlueHelper : FormManager.ViewGlue {
     private val errorList = mutableListOf<CharSequence>()
     private val helperTextList = mutableListOf<CharSequence>()
 
-    val errors: Collection<CharSequence>
-        @JvmName("errorsSnapshot") get() = getErrors()
+    val errors: MutableCollection<CharSequence>
+        @JvmName("errorsSnapshot") get() = errorList.toMutableList()
 
-    val helperTexts: Collection<CharSequence>
-        @JvmName("helperTextsSnapshot") get() = getHelperTexts()
+    val helperTexts: MutableCollection<CharSequence>
+        @JvmName("helperTextsSnapshot") get() = helperTextList.toMutableList()
 
     override fun getErrors(): Collection<CharSequence> = errorList.toList()
 

@@ -179,7 +179,7 @@ class DepositMonetaryInputWidget private constructor(
      * leaves any existing bonus display untouched.
      */
     fun setBonusSum(bonusSumVO: BonusSumVO?) {
-        bonusSumVO?.run {
+        bonusSumVO?.also {
             addOnAmountChangedListener { amount: Amount? ->
                 amount?.let {
                     // A null minDepositSum means any non-null amount qualifies for the bonus.
@@ -211,7 +211,7 @@ class DepositMonetaryInputWidget private constructor(
                             // HALF_EVEN.
                             val amountMinValue =
                                 it.value.min(savedPromoInfo.maxDepositSum ?: it.value)
-                            val percentBigDecimal = BigDecimal.valueOf(savedPromoInfo.percent)
+                            val percentBigDecimal = BigDecimal.valueOf(savedPromoInfo.percent.toLong())
                             val amountBonus =
                                 amountMinValue.multiply(percentBigDecimal).divide(
                                     BigDecimal.valueOf(100),
@@ -455,7 +455,7 @@ class DepositMonetaryInputWidget private constructor(
                         limits = limits,
                         value = value
                     ).let { validation ->
-                        if (validation.isSatisfied.not()) {
+                        if (validation.isSatisfied().not()) {
                             FieldValidationItemDTO.AmountOutOfLimits() to validation
                         } else {
                             FieldValidationItemDTO.Correct() to null
@@ -517,7 +517,7 @@ class DepositMonetaryInputWidget private constructor(
                     updateWidgetState(isError = false)
                 }
                 // In the valid state, the info line shows the formatted limits range.
-                validation == null || validation.isSatisfied -> {
+                validation == null || validation.isSatisfied() -> {
                     val text = currencyFormatter?.balanceFormat(limits, Locale.getDefault()) ?: ""
 
                     infoTv.text = text
