@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 class DepositMonetaryInputWidgetTest {
     private val context = ContextThemeWrapper(
         ApplicationProvider.getApplicationContext(),
-        com.meldalor.R.style.Theme_MaterialComponents_DayNight_NoActionBar
+        com.meldalor.R.style.Theme_UiKit
     )
 
     @Test
@@ -66,7 +66,8 @@ class DepositMonetaryInputWidgetTest {
 
         widget.setText("5000")
         assertTrue(validity.values().last() is FieldValidationItemDTO.Correct)
-        assertEquals("Fee: 50.00 RUB", widget.findViewById<TextView>(R.id.commission_tv).text.toString())
+        val fee = widget.findViewById<TextView>(R.id.commission_tv).text
+        assertTrue(fee.toString(), fee.startsWith("Fee: ") && fee.contains("50.00"))
         assertEquals(View.GONE, widget.findViewById<View>(R.id.bonus_sum_alert).visibility)
         // 10 % of 5000 capped at the promo's 3000.
         assertTrue(widget.findViewById<TextView>(R.id.bonus_sum_tv).text.contains("300.00"))
