@@ -62,5 +62,6 @@ val AREAS: List<() -> Area> = listOf(
     ::BankSearchArea,
     ::ResultsArea,
     ::HelpCenterArea,
+    ::ClubsArea,
     ::WithdrawalRequestArea,
 )

@@ -99,6 +99,8 @@ public final class BettingAppComponent {
   /** The world cup. */
   final WorldCupGraph worldCupGraph;
 
+  final ClubsGraph clubsGraph;
+
   final MarkupGraph markupGraph;
 
   /** The visual settings kept on the device. */
@@ -238,6 +240,7 @@ public final class BettingAppComponent {
             identStatusGraph().restrictionNavigationHandler(graph)));
     new WithdrawalTicketsScreenGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph, betSheetGraph);
     HelpCenterGraph helpCenterGraph = new HelpCenterGraph(this, applicationGraph, splashGraph);
+    this.clubsGraph = new ClubsGraph(this, applicationGraph);
     new TicketsScreenGraph(this, applicationGraph, splashGraph, betSheetGraph, helpCenterGraph,
         graph -> applicationGraph.restrictionsGraph.restrictionWidgetAgent(graph.fragmentScopesProvider().get(),
             identStatusGraph().restrictionNavigationHandler(graph)));
@@ -329,6 +332,10 @@ public final class BettingAppComponent {
 
   public FavoriteTeamsGraph favoriteTeamsGraph() {
     return favoriteTeamsGraph;
+  }
+
+  public ClubsGraph clubsGraph() {
+    return clubsGraph;
   }
 
   public WorldCupGraph worldCupGraph() {

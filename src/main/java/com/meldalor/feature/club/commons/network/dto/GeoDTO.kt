@@ -1,0 +1,4 @@
+package com.meldalor.feature.club.commons.network.dto
+
+/** A city (geo object) that may hold clubs. */
+class GeoDTO(val id: Int, val name: String)
