@@ -105,6 +105,8 @@ import com.meldalor.markup.api.ui.data.MarkupPayload
 import com.meldalor.feature.helpcenter.impl.data.HelpCenterArticleFeedbackPayload
 import com.meldalor.feature.helpcenter.impl.view.screen.HelpCenterArticleFeedbackScreen
 import com.meldalor.feature.helpcenter.impl.view.screen.HelpCenterScreen
+import com.meldalor.feature.club.impl.ui.screen.ClubsScreen
+import com.meldalor.core.commons.payload.ClubsPayload
 import com.meldalor.feature.helpcenter.impl.view.screen.HelpCenterSearchScreen
 import com.meldalor.feature.helpcenter.impl.data.HelpCenterSearchPayload
 import com.meldalor.helpcenter.api.ui.data.HelpCenterPayload
@@ -216,6 +218,7 @@ object ActivityScreens {
         registerScreen(ResultsFilterPayload::class, ResultsFilterScreen::class)
         registerScreen(HelpCenterArticleFeedbackPayload::class, HelpCenterArticleFeedbackScreen::class)
         registerScreen(HelpCenterPayload::class, HelpCenterScreen::class)
+        registerScreen(ClubsPayload::class, ClubsScreen::class)
         registerScreen(HelpCenterSearchPayload::class, HelpCenterSearchScreen::class)
         registerScreen(PasswordChangePayload::class, PasswordChangeScreen::class)
         registerScreen(PasswordRecoveryPayload::class, PasswordRecoveryScreen::class)

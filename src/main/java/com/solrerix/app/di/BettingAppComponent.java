@@ -240,7 +240,7 @@ public final class BettingAppComponent {
             identStatusGraph().restrictionNavigationHandler(graph)));
     new WithdrawalTicketsScreenGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph, betSheetGraph);
     HelpCenterGraph helpCenterGraph = new HelpCenterGraph(this, applicationGraph, splashGraph);
-    this.clubsGraph = new ClubsGraph(this, applicationGraph);
+    this.clubsGraph = new ClubsGraph(this, applicationGraph, splashGraph);
     new TicketsScreenGraph(this, applicationGraph, splashGraph, betSheetGraph, helpCenterGraph,
         graph -> applicationGraph.restrictionsGraph.restrictionWidgetAgent(graph.fragmentScopesProvider().get(),
             identStatusGraph().restrictionNavigationHandler(graph)));

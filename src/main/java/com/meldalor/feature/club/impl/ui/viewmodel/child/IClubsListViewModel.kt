@@ -12,4 +12,7 @@ interface IClubsListViewModel : IViewModel, IFooterVMDelegate {
 
     fun onClubClicked(club: Club)
     fun openMyLocation()
+
+    /** The list shows no problem row (the screen reports load errors in a dialog), so there is nothing to retry. */
+    fun onRetryClick() = Unit
 }

@@ -64,7 +64,7 @@ class ClubsFragment : CoreFragment<IClubsViewModel>() {
         MutableLiveData(DrawerMenuItemPolicy.PickNew(DrawerMenuItem.Feature.Clubs))
 
     override fun toolbarParams() = ToolbarParams(
-        titleRes = IStringVO.Resource(R.string.clubs_title),
+        title = IStringVO.Resource(R.string.clubs_title),
         menuId = getMenuId(),
     )
 
@@ -118,7 +118,7 @@ class ClubsFragment : CoreFragment<IClubsViewModel>() {
             val title = IStringVO.Resource(R.string.clubs_google_api_is_not_available_title)
             val description = IStringVO.Resource(R.string.clubs_google_api_is_not_available_description)
 
-            errorWidget.acceptState(ProblemStateVO(title, description))
+            errorWidget.acceptState(ProblemStateVO(title = title, description = description))
         }
     }
 
@@ -211,7 +211,7 @@ class ClubsFragment : CoreFragment<IClubsViewModel>() {
     }
 
     private fun isGoogleApisAvailable(): Boolean {
-        return requireContext().isGooglePlayServicesAvailable()
+        return requireContext().isGooglePlayServicesAvailable
     }
 
     private inner class FragmentAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
@@ -252,7 +252,7 @@ class ClubsFragment : CoreFragment<IClubsViewModel>() {
         router.obtainDialog(
             SimpleMessageContentCreator(
                 message = IStringVO.Resource(R.string.clubs_geo_dialog_description),
-                builder = config,
+                config = config,
             )
         ).show()
     }
@@ -271,7 +271,7 @@ class ClubsFragment : CoreFragment<IClubsViewModel>() {
             SimpleErrorWithContactsContentCreator(
                 context = requireContext(),
                 message = IStringVO.Plain(errorData.getUiDescription(requireContext())),
-                builder = config,
+                config = config,
             )
         ).show()
     }

@@ -63,7 +63,7 @@ class ClubsMapFragment : BaseFragment<IClubsMapViewModel>(), OnMapReadyCallback 
         val inflater = LayoutInflater.from(requireContext())
         val currentLocation = viewModel.userLocation
 
-        val infoAdapter = ClubInfoAdapter(inflater, currentLocation, viewModel::onClubInfoClick)
+        val infoAdapter = ClubInfoAdapter(inflater, currentLocation, viewModel::selectClub)
 
         // The renderer needs both the map and this manager, so it is created after the manager and
         // then attached to it.
@@ -71,7 +71,7 @@ class ClubsMapFragment : BaseFragment<IClubsMapViewModel>(), OnMapReadyCallback 
         val clubRenderer = ClubRenderer(requireContext(), map, manager)
         this.clubRenderer = clubRenderer
         manager.renderer = clubRenderer
-        manager.markerCollection.setOnInfoWindowAdapter(infoAdapter)
+        manager.markerCollection.setInfoWindowAdapter(infoAdapter)
 
         // The map hands info window requests to the marker manager, which routes them to the
         // adapter set on the manager's marker collection.

@@ -63,7 +63,7 @@ class ClubsMapViewModel(
             .addTo(scopesProvider.onClearDisposables)
     }
 
-    override val userLocation: LatLng
+    override val userLocation: LatLng?
         get() = parent.userLocation
 
     override fun requestClubInArea(northeast: LatLng, southwest: LatLng) {
@@ -80,7 +80,7 @@ class ClubsMapViewModel(
     private fun handleMapEvent(event: MapEvent) {
         when (event) {
             is MapEvent.ClubEvent -> openClubOnMap(event.club)
-            is MapEvent.MyLocationEvent -> zoomMap(parent.isPermissionGranted() ?: false)
+            is MapEvent.MyLocationEvent -> zoomMap(parent.isPermissionGranted ?: false)
         }
     }
 

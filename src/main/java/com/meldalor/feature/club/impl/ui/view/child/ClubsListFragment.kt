@@ -83,12 +83,12 @@ class ClubsListFragment : BaseFragment<IClubsListViewModel>() {
         // Must be assigned before clubItems is observed, because footer rows bind to this lateinit
         // delegate and would fail if it were not yet set.
         footerViewDelegate = FooterViewDelegate(
-            viewModel = viewModel,
-            scopeTracker = null,
+            vmDelegate = viewModel,
+            footerWidget = null,
             router = router,
             rxScopeProvider = rxScopeProvider,
             intentHandler = intentHandler,
-            ctx = requireContext(),
+            context = requireContext(),
             role = role,
             lifecycleOwner = viewLifecycleOwner
         )
@@ -116,7 +116,7 @@ class ClubsListFragment : BaseFragment<IClubsListViewModel>() {
                         // per list.
                         id(viewObject.club.id)
                         viewObject(viewObject)
-                        onClickListener(viewModel::onClubClick)
+                        onClickListener(viewModel::onClubClicked)
                     }.addTo(this)
                     is ProblemStateVO -> ProblemStateWidget_()
                         .id("ProblemStateVO")
@@ -139,9 +139,9 @@ class ClubsListFragment : BaseFragment<IClubsListViewModel>() {
                         .id(viewObject.id)
                         .viewObject(viewObject)
                         .onFooterRollClickListener(footerViewDelegate::onFooterRollClick)
-                        .onPhoneButtonClickListener(footerViewDelegate::onPhoneButtonClick)
-                        .onEmailButtonClickListener(footerViewDelegate::onEmailButtonClick)
-                        .onLinkClickListener(footerViewDelegate::onLinkClick)
+                        .onPhoneButtonClickListener(footerViewDelegate::onPhoneOrEmailButtonClick)
+                        .onEmailButtonClickListener(footerViewDelegate::onPhoneOrEmailButtonClick)
+                        .onLinkClickListener(footerViewDelegate::onLinkClickListener)
                         .addTo(this)
                 }
             }
