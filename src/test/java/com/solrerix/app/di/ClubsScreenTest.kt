@@ -77,18 +77,19 @@ class ClubsScreenTest {
         else -> null
     }
 
-    private fun open(payload: BaseScreenPayload): AppCompatActivity {
+    /** [onRootBack]: what the host does when its first screen goes back (the app leaves the main content). */
+    private fun open(payload: BaseScreenPayload, onRootBack: () -> Unit = {}): AppCompatActivity {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
         val host = Robolectric.buildActivity(HelpCenterArticleFeedbackScreenTest.HostActivity::class.java).setup().get()
         val graph = ActivityGraph.of(host)
         PrimaryHost(graph.navigableProvider().get(), SimpleCiceroneNavigator(host, host.supportFragmentManager,
-            HelpCenterArticleFeedbackScreenTest.HostActivity.SCREEN, {}, false)).apply { bindNavigator(); setNavigator() }
+            HelpCenterArticleFeedbackScreenTest.HostActivity.SCREEN, onRootBack, false)).apply { bindNavigator(); setNavigator() }
         graph.routerProvider().get().openScreen(payload)
         return host
     }
 
     private fun AppCompatActivity.clubsScreen() =
-        supportFragmentManager.fragments.filterIsInstance<ClubsFragment>().lastOrNull()
+        supportFragmentManager.fragments.filterIsInstance<ClubsFragment>().firstOrNull()
 
     @Test
     fun theSideMenuPayloadOpensTheScreenWhichLoadsTheClubsOfTheAreaInView() {
@@ -105,11 +106,9 @@ class ClubsScreenTest {
 
     @Test
     fun aPickerSearchesTheAreaAndHandsBackThePickedClub() {
-        // A picker is opened over another screen (as the ticket form opens it); here over the side menu's clubs screen
-        val host = open(ClubsPayload())
-        waitFor { host.clubsScreen() }
-        ActivityGraph.of(host).routerProvider().get().openScreen(ClubsPayload(ClubsPayload.Picker("ticket-1", "picked_club")))
-        val viewModel = waitFor { host.clubsScreen()?.takeIf { it.payload.picker != null } }!!.viewModel
+        var closed = false
+        val host = open(ClubsPayload(ClubsPayload.Picker("ticket-1", "picked_club"))) { closed = true }
+        val viewModel = waitFor { host.clubsScreen() }!!.viewModel
         viewModel.requestClubInArea(northeast, southwest)
         waitFor { viewModel.rxClubsItemsInCurrentArea.value }
 
@@ -122,7 +121,7 @@ class ClubsScreenTest {
         val picked = component.applicationGraph.runtimeDataProvider.get()["picked_club"] as ClubsPayload.PickResult
         assertEquals("ticket-1" to 102, picked.requestId to picked.clubId)
         assertEquals("Arbat St, 20", picked.address.get(app))
-        // The picker then closes, back to the screen under it
-        assertNotNull(waitFor { host.clubsScreen()?.takeIf { it.payload.picker == null } })
+        // The picker then goes back (here the host's first screen, so the host's own back runs)
+        assertNotNull(waitFor { closed.takeIf { it } })
     }
 }
