@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.meldalor.core.api.ui.vo.ProblemStateVO
+import com.meldalor.core.impl.fon.ui.widget.BalanceWidget
 import com.meldalor.core.impl.fon.ui.widget.FilterVO
 import com.meldalor.navigation.api.screen.BaseScreenPayload
 import com.meldalor.tickets.api.domain.TicketState
@@ -144,5 +145,6 @@ class WithdrawalTicketsScreenTest {
         fixture.open(WithdrawalTicketsPayload())
         fixture.awaitText("In progress")
         fixture.awaitText("Request No. 11")
+        fixture.awaitView("the balance") { views -> views.filterIsInstance<BalanceWidget>().firstOrNull() }
     }
 }

@@ -3,6 +3,8 @@ package com.meldalor.history.impl.ui.view
 import com.airbnb.epoxy.EpoxyController
 import com.meldalor.core.api.ui.vo.IViewObject
 import com.meldalor.core.api.ui.vo.ProblemStateVO
+import com.meldalor.core.impl.fon.ui.widget.BalanceVO
+import com.meldalor.core.impl.fon.ui.widget.BalanceWidget_
 import com.meldalor.core.impl.fon.ui.widget.FilterVO
 import com.meldalor.core.impl.fon.ui.widget.FilterWidget_
 import com.meldalor.core.impl.fon.ui.widget.ProblemStateWidget_
@@ -13,10 +15,11 @@ import com.meldalor.core.uikit.widgets.divider.DividerWidget_
 import com.meldalor.history.api.ui.vo.CouponHistoryItemVO
 import com.meldalor.history.impl.ui.widget.CouponHistoryItemEpoxyModel
 
-/** The filter bar's chips and their spacing (the balance has no row: a balance widget is written nowhere). */
+/** The filter bar's balance (a tap opens the deposit), chips and their spacing. */
 internal fun EpoxyController.FilterModelsBuilder(items: List<IViewObject>, fragment: BaseCouponHistoryFragment<*>) {
     items.forEach { item ->
         when (item) {
+            is BalanceVO -> BalanceWidget_().id("balance").viewObject(item).balanceClickListener(fragment::onDepositClickListener).addTo(this)
             is FilterVO -> FilterWidget_().id(item.id).viewObject(item).filterClickListener(fragment::onFilterSelected).addTo(this)
             is DividerVO -> DividerWidget_().id(item.id).acceptState(item).addTo(this)
         }
