@@ -152,7 +152,7 @@ class CardSelectorWidget @JvmOverloads constructor(
                     mapValueToItem(card, editableCardMask),
                     DividerVO.Horizontal(
                         id = i.toString(),
-                        marginPadding = ISizeVO.Dip(8)
+                        height = ISizeVO.Dip(8)
                     )
                 )
             }
@@ -167,15 +167,14 @@ class CardSelectorWidget @JvmOverloads constructor(
             if (fieldMeta?.field?.isCanAdd == true && !fieldMeta?.field?.reasonMessage.isNullOrEmpty())
                 AlertVO.WithMarkdownOrHtml(
                     id = "deposit_settings_add_card_and_wallet_alert",
-                    style = R.style.Widget_Betting_Alert_Service,
-                    title = null,
-                    message = fieldMeta?.field?.reasonMessage?.let { IStringVO.Plain(it) },
-                    button = IStringVO.Resource(
+                    styleResId = R.style.Widget_Betting_Alert_Service,
+                    headerText = null,
+                    mainText = fieldMeta?.field?.reasonMessage?.let { IStringVO.Plain(it) },
+                    buttonText = IStringVO.Resource(
                         R.string.deposit_settings_add_card_and_wallet
                     ),
-                    onLinkClickListener = null,
-                    siteBaseUrl = appFeatures.siteBaseUrl,
-                    staticUrl = appFeatures.staticUrl
+                    domainBaseUrl = appFeatures.siteBaseUrl,
+                    originBaseUrl = appFeatures.staticUrl
                 )
             else if (fieldMeta?.field?.isCanAdd == false && !fieldMeta?.field?.reasonMessage.isNullOrEmpty()) {
                 val text = fieldMeta?.field?.reasonMessage?.let { reasonMessage ->
@@ -265,9 +264,9 @@ class CardSelectorWidget @JvmOverloads constructor(
         return if (editableCardMask == mask) {
             CreditCardWidgetVO.EditFilled(
                 id = mask + year + month,
-                mask = mask,
-                card = clientCardName.toIStringVO(),
-                bankName = cardName.toIStringVO(),
+                cardMaskId = mask,
+                cardholderName = clientCardName.toIStringVO(),
+                cardName = cardName.toIStringVO(),
                 cardMonth = month ?: 0,
                 cardYear = year ?: 0,
                 isFavorite = value.isSelected,
@@ -286,44 +285,44 @@ class CardSelectorWidget @JvmOverloads constructor(
                 when (state) {
                     State.COLLAPSED -> CreditCardWidgetVO.Default(
                         id = mask + year + month,
-                        caption = cardName.toIStringVO(),
-                        description = IStringVO.Resource(
+                        bankName = cardName.toIStringVO(),
+                        cardNumber = IStringVO.Resource(
                             R.string.withdrawal_card_last_numbers,
                             mask.takeLast(4)
                         ),
-                        mask = mask,
+                        cardMaskId = mask,
                         icon = icon,
-                        defaultIcon = cardIcon,
-                        isCanEdit = canCardBeEdited,
-                        isCanDelete = canCardBeDeleted
+                        bankTypeIcon = cardIcon,
+                        canEdit = canCardBeEdited,
+                        canDelete = canCardBeDeleted
                     )
                     State.EXPANDED -> CreditCardWidgetVO.Select(
                         id = mask + year + month,
-                        caption = cardName.toIStringVO(),
-                        description = IStringVO.Resource(
+                        bankName = cardName.toIStringVO(),
+                        cardNumber = IStringVO.Resource(
                             R.string.withdrawal_card_last_numbers,
                             mask.takeLast(4)
                         ),
-                        mask = mask,
+                        cardMaskId = mask,
                         icon = icon,
-                        defaultIcon = cardIcon,
-                        isCanEdit = canCardBeEdited,
-                        isCanDelete = canCardBeDeleted
+                        bankTypeIcon = cardIcon,
+                        canEdit = canCardBeEdited,
+                        canDelete = canCardBeDeleted
                     )
                 }
             } else {
                 CreditCardWidgetVO.Normal(
                     id = mask + year + month,
-                    caption = cardName.toIStringVO(),
-                    mask = mask,
-                    description = IStringVO.Resource(
+                    bankName = cardName.toIStringVO(),
+                    cardMaskId = mask,
+                    cardNumber = IStringVO.Resource(
                         R.string.withdrawal_card_last_numbers,
                         mask.takeLast(4)
                     ),
                     icon = icon,
-                    defaultIcon = cardIcon,
-                    isCanEdit = canCardBeEdited,
-                    isCanDelete = canCardBeDeleted,
+                    bankTypeIcon = cardIcon,
+                    canEdit = canCardBeEdited,
+                    canDelete = canCardBeDeleted,
                 )
             }
         }
@@ -358,7 +357,7 @@ class CardSelectorWidget @JvmOverloads constructor(
                             goToScreenCallback?.invoke(
                                 PaymentPayload(
                                     type = PaymentType.DEPOSIT,
-                                    screen = DepositPayload(
+                                    depositPayload = DepositPayload(
                                         null,
                                         null,
                                         null,
@@ -366,8 +365,8 @@ class CardSelectorWidget @JvmOverloads constructor(
                                         null,
                                         PaymentPayload.DepositFromScreen.withdrawal
                                     ),
-                                    fastDepositPayload = null,
-                                    analyticsTrigger = ScreenKind.DEPOSIT
+                                    withdrawalPayload = null,
+                                    screenKind = ScreenKind.DEPOSIT
                                 )
                             )
                         }.addTo(this)

@@ -1,0 +1,4 @@
+package com.meldalor.payments.impl.fon.ui.event
+
+/** An event of a payment form. */
+interface FormEvent
