@@ -28,6 +28,10 @@ import com.meldalor.payments.impl.fon.ui.viewmodel.child.BankSearchViewModel_Fac
 import com.meldalor.payments.impl.fon.ui.viewmodel.child.DepositViewModel;
 import com.meldalor.payments.impl.fon.ui.viewmodel.child.WithdrawalViewModel;
 import com.meldalor.payments.api.ui.data.WithdrawalPayload;
+import com.meldalor.payments.impl.fon.di.module.child.WithdrawalModule;
+import com.meldalor.payments.impl.fon.di.module.child.WithdrawalModule_ProvideViewModelFactory;
+import com.meldalor.payments.impl.fon.ui.view.child.WithdrawalFragment;
+import com.meldalor.payments.impl.fon.ui.view.child.WithdrawalFragment_MembersInjector;
 import com.meldalor.paymentsettings.api.ui.usecase.IAddCardEventUC;
 import com.meldalor.paymentsettings.commons.ui.usecase.AddCardEventUC;
 import com.meldalor.paymentsettings.commons.domain.newcardwallet.repository.NewCardWalletRepository_Factory;
@@ -69,6 +73,9 @@ import javax.inject.Provider;
  * the screen's saved state (its "payload", a WithdrawalPayload) with the withdrawal data of {@link PaymentsGraph},
  * the loyalty blockers and bonus funds, restrictions, CMS problem states and the payment screen's own router,
  * communicator and data accumulator made for it.
+ * Its page (WithdrawalFragment, the payment screen's child) is injected by its committed members injector, the
+ * view model by WithdrawalModule's committed factory (in the fragment's store); the page and its view model share
+ * one payment router, as PaymentModule gives them.
  * The deposit settings' new card (NewCardWalletViewModel, as NewCardWalletModule.provideViewModel makes it,
  * its use case by NewCardWalletUCModule over the card wallet's add call), with the settings' own router.
  */
@@ -232,6 +239,55 @@ final class PaymentScreensGraph {
               scopes,
               component.schedulerProvider());
         });
+
+    FragmentGraph.registerInjector(WithdrawalFragment.class, graph -> {
+      WithdrawalFragment fragment = (WithdrawalFragment) graph.fragment();
+      PaymentRouter innerRouter = new PaymentRouter(
+          PaymentPayload.Companion.withdrawal(fragment.getPayload().getDefaultPaymentSystemIdent()));
+      UrlFormatter urlFormatter = new UrlFormatter();
+      ICurrencyFormatter currencyFormatter = new MoneyModule().provideCurrencyFormatter(
+          app.localeManagerProvider.get(), component.context(), app.profileGraph.profileWatcherProvider.get(),
+          component.appMetaInfo());
+      return WithdrawalFragment_MembersInjector.create(
+          () -> {
+            ScopesProvider scopes = new ScopesProvider();
+            return WithdrawalModule_ProvideViewModelFactory.provideViewModel(new WithdrawalModule(), fragment,
+                innerRouter, new PaymentDataAccumulator(), new PaymentCommunicator(),
+                app.paymentsGraph.withdrawalFacilitiesUCProvider.get(),
+                app.loyaltyGraph.loyaltyWithdrawalBlockersUCProvider.get(),
+                app.paymentsGraph.withdrawalFormUCProvider.get(),
+                new DepositProblemStateFromContentUCModule().provideWithdrawalProblemStateFromContentUC(
+                    app.splashGraph.contentRepository(), app.appFeaturesProvider.get()),
+                app.profileGraph.profileWatcherProvider.get(), app.profileGraph.restrictionsWatcherProvider.get(),
+                currencyFormatter, app.sportGraph.sponsorLogoProvider(),
+                new FavoriteFlagLoaderProvider(component.favoriteTeamsGraph.favoriteTeamsRepositoryProvider.get(),
+                    app.splashGraph.themeManager()),
+                scopes, component.schedulerProvider(),
+                app.restrictionsGraph.verificationRestrictionProblemStateCreatorProvider.get(),
+                app.ticketsGraph.identTicketUCProvider.get(), app.splashGraph.contentRepository(),
+                app.localeManagerProvider.get(), component.appMetaInfo(),
+                app.sessionControllerProvider.get().getWatcher(),
+                component.navigatorHostGraph().intentHandler(graph.activityGraph()),
+                app.profileGraph.profileSettingsControllerProvider.get(), addCardEventUCProvider.get(),
+                FooterVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes, app.localeManagerProvider.get(),
+                    app.appFeaturesProvider.get(), urlFormatter, app.splashGraph.contentRepository(),
+                    new ImageUrlFormatter(urlFormatter)),
+                app.appFeaturesProvider.get(), app.loyaltyGraph.loyaltyProgressesUCProvider.get(),
+                new ZalvovikEndpointAvailabilityRepository(app.appFeaturesProvider.get(),
+                    app.zalvovikSdkManagerProvider.get(), component.context(), app.analyticsControllerProvider.get()));
+          },
+          graph.routerProvider(), component::appMetaInfo, app.splashGraph::themeManager, component::schedulerProvider,
+          () -> currencyFormatter, () -> innerRouter, app.clockProvider, app.currencyFactoryProvider,
+          app.inAppMessagingGraph.inAppMessagingPopupsUCProvider,
+          () -> app.restrictionsGraph.restrictionWidgetAgent(graph.fragmentScopesProvider().get(),
+              component.identStatusGraph().restrictionNavigationHandler(graph)),
+          app.paymentsGraph.withdrawalRepositoryProvider, app.paymentsGraph.customerSupportFormDataSourceProvider,
+          app.analyticsControllerProvider,
+          () -> app.restrictionsGraph.restrictionProblemStateNavigationHandler(graph.routerProvider().get(),
+              component.identStatusGraph().restrictionNavigationHandler(graph)),
+          () -> component.navigatorHostGraph().intentHandler(graph.activityGraph()), app.appFeaturesProvider,
+          () -> new ImageUrlFormatter(urlFormatter), graph.fragmentScopesProvider());
+    });
 
     component.viewModelFactory().registerWithSavedState(DepositViewModel.class,
         (ViewModelFactory.SavedStateProvider<DepositViewModel>) handle -> {

@@ -16,4 +16,10 @@ class ErrorWidget @JvmOverloads constructor(
     private val problemStateWidget = ProblemStateWidget(context).also(::addView)
 
     fun acceptState(viewObject: ProblemStateVO) = problemStateWidget.acceptState(viewObject)
+
+    /** The state with [callback] on its button. */
+    fun acceptState(state: ProblemStateVO, callback: (ProblemStateVO) -> Unit) {
+        problemStateWidget.setOnRetryCallback(callback)
+        problemStateWidget.acceptState(state)
+    }
 }

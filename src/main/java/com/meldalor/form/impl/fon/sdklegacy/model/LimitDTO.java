@@ -10,6 +10,14 @@ public class LimitDTO implements Serializable {
     private String description;
     private ButtonDTO currenciesButton;
 
+    public LimitDTO() {
+    }
+
+    public LimitDTO(String min, String max) {
+        this.min = min;
+        this.max = max;
+    }
+
     public String getCurrencyCode() {
         return currencyCode;
     }

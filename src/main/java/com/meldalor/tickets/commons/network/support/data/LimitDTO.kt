@@ -6,4 +6,10 @@ import java.io.Serializable
 class LimitDTO(
     val min: String?,
     val max: String?
-) : Serializable
+) : Serializable {
+    companion object {
+        /** The first currency's limits as a payment form's limits (none without any). */
+        fun map(limits: List<LimitDTO>): com.meldalor.form.impl.fon.sdklegacy.model.LimitDTO? =
+            limits.firstOrNull()?.let { com.meldalor.form.impl.fon.sdklegacy.model.LimitDTO(it.min, it.max) }
+    }
+}

@@ -21,7 +21,7 @@ import com.meldalor.restrictions.commons.ui.widget.AlertWithTimerVO
 /**
  * Mirrors the deposit contract but uses the withdrawal data accumulator and has no offer state.
  */
-internal interface IWithdrawalViewModel :
+interface IWithdrawalViewModel :
     IViewModel,
     IPaymentRouterEventProducer,
     IPaymentDataAccumulator.Withdrawal,

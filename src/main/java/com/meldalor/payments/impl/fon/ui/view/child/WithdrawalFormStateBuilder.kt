@@ -75,34 +75,34 @@ internal class WithdrawalFormStateBuilder(
                     val formController = WithdrawalFormController(
                         lifecycle = lifecycle,
                         router = fragment.router,
-                        withdrawalRepo = fragment.withdrawalRepository,
+                        withdrawalRepository = fragment.withdrawalRepository,
                         customerSupportFormDataSource = fragment.customerSupportFormDataSource,
-                        role = fragment.role,
+                        screenRole = fragment.role,
                         activity = appCompatActivity,
-                        schedulers = fragment.schedulerProvider,
+                        schedulerProvider = fragment.schedulerProvider,
                         currencyFormatter = fragment.currencyFormatter,
-                        controllerInteractionCallback = fragment.formControllerCallback,
+                        uiEventCallback = fragment.formControllerCallback,
                         currencyFactory = fragment.currencyFactory,
                         clock = fragment.clock,
                         appMetaInfo = fragment.appMetaInfo,
-                        paymentDataAccumulator = fragment.viewModel,
+                        dataAccumulator = fragment.viewModel,
                         analyticsController = fragment.analyticsController,
                         themeManager = fragment.themeManager,
                         feeItems = it.feeItems,
-                        favoriteSumsModel = it.favoriteSumsVO,
-                        favSumsTitleClickListener = Action {
+                        favouriteSums = it.favoriteSumsVO,
+                        favouriteSumsSettingsClickListener = Action {
                             fragment.router.openScreen(
                                 PaymentsFavSumsPayload(PaymentsFavSumsPayload.Type.WITHDRAWAL)
                             )
                         },
-                        betIdValidator = WithdrawalFormCallback2(fragment),
-                        fillAddressHandler = WithdrawalFormCallback3(fragment),
+                        editCardCallback = WithdrawalFormCallback2(fragment),
+                        deleteCardCallback = WithdrawalFormCallback3(fragment),
                         appFeatures = fragment.appFeatures,
-                        accountUrlFormatter = fragment.imageUrlFormatter,
-                        withdrawalAnalyticsEventHandler = WithdrawalFormCallback4(fragment),
-                        onRetryClicked = WithdrawalFormCallback5(fragment),
-                        filesContract = fragment.getFilesContract,
-                        filePickCallbackReceiver = fragment
+                        imageUrlFormatter = fragment.imageUrlFormatter,
+                        showErrorCallback = WithdrawalFormCallback4(fragment),
+                        goBack = WithdrawalFormCallback5(fragment),
+                        getFilesContract = fragment.getFilesContract,
+                        extraInfoFilePickerCallback = fragment
                     )
                     // The fragment keeps only the most recently built controller; each rebuild
                     // replaces the previous one.

@@ -137,7 +137,7 @@ class WithdrawalFormController(
         // Only the first deposit widget is bound. It is filled from the accumulator and then
         // reports every change back, so the amount survives repopulation.
         depositWidgets.firstOrNull()?.let { inputWidget ->
-            inputWidget.value = dataAccumulator.amount?.value
+            inputWidget.setText(dataAccumulator.amount?.value?.toPlainString())
             inputWidget.addOnAmountChangedListener { amount ->
                 dataAccumulator.amount = amount
             }
@@ -171,9 +171,8 @@ class WithdrawalFormController(
         // target id unset.
         cardPickerGlue?.selectedOption?.takeIf { it.text.length > 4 }?.let { selectedOption ->
             val rawDigits = selectedOption.text.takeLast(4)
-            dataAccumulator.setTargetDisplayId(
+            dataAccumulator.targetDisplayId =
                 IStringVO.Resource(string.withdrawal_card_last_numbers, rawDigits)
-            )
         }
 
         // The base submit runs last, so the accumulator already holds the amount and card id when
@@ -191,7 +190,7 @@ class WithdrawalFormController(
         /**
          * The submit label wording follows the useBettingTermsV2 feature flag.
          */
-        override fun getPaymentWidgetSubmitLabelText(): IStringVO = if (appFeatures.useBettingTermsV2) {
+        override val paymentWidgetSubmitLabelText: IStringVO get() = if (appFeatures.useBettingTermsV2) {
             IStringVO.Resource(string.payments_withdrawal_action_get_2)
         } else {
             IStringVO.Resource(string.payments_withdrawal_action_get)
@@ -206,17 +205,17 @@ class WithdrawalFormController(
             // null. When the fields give no dataField or dataComment, "id" and "name" are used.
             router.openScreen(
                 BankSearchPayload(
-                    searchTitle = bankView.meta!!.field.caption,
-                    officeSearchTitle = bankOfficesView?.meta!!.field.caption,
+                    parentFieldTitle = bankView.meta!!.field.caption,
+                    childFieldTitle = bankOfficesView?.meta!!.field.caption,
 
-                    idField = bankView.meta!!.field.dataField ?: "id",
-                    officesPathTemplate = bankOfficesView.meta!!.field.dataTemplateValue,
+                    parentFieldDataField = bankView.meta!!.field.dataField ?: "id",
+                    childFieldDataField = bankOfficesView.meta!!.field.dataTemplateValue,
 
-                    nameComment = bankView.meta!!.field.dataComment ?: "name",
-                    officesNameComment = bankOfficesView.meta!!.field.dataComment ?: "name",
+                    parentFieldDisplayField = bankView.meta!!.field.dataComment ?: "name",
+                    childFieldDisplayField = bankOfficesView.meta!!.field.dataComment ?: "name",
 
-                    selectedBankName = bankView.editText?.text?.toString(),
-                    selectedBankOfficeName = bankOfficesView.editText?.text?.toString()
+                    parentOldItem = bankView.editText?.text?.toString(),
+                    childOldItem = bankOfficesView.editText?.text?.toString()
                 )
             )
         }
@@ -224,7 +223,7 @@ class WithdrawalFormController(
         // Options carrying bank or issuer attributes are saved cards and get the card selector.
         override fun bindOptionPickerView(
             viewMeta: ViewMeta?,
-            options: MutableList<Field.Value>?,
+            options: List<Field.Value>?,
             notifier: OptionSelectedNotifier?,
             isMarginTopNeeded: Boolean
         ): FormManager.OptionPickerViewGlue =
@@ -244,20 +243,20 @@ class WithdrawalFormController(
 
         private fun bindCardSelector(
             viewMeta: ViewMeta,
-            options: MutableList<Field.Value>?,
+            options: List<Field.Value>?,
             notifier: OptionSelectedNotifier?
         ) = CardSelectorWidget(activity).apply {
-            deleteCardCallback = this@WithdrawalFormController.deleteCardCallback
-            editCallback = this@WithdrawalFormController.editCardCallback
-            goToScreenCallback = { payload -> this@WithdrawalFormController.router.openScreen(payload) }
+            setDeleteCardCallback(this@WithdrawalFormController.deleteCardCallback)
+            setEditCallback(this@WithdrawalFormController.editCardCallback)
+            setGoToScreenCallback { payload -> this@WithdrawalFormController.router.openScreen(payload) }
             setMeta(viewMeta, appFeatures, imageUrlFormatter)
             // The first option flagged selected is preselected, else the first option; nothing is
             // preselected when options is null or empty.
-            this.notifier = notifier
+            setNotifier(notifier)
             (options?.firstOrNull { it.isSelected } ?: options?.getOrNull(0))
-                ?.let { selectedOption = it }
+                ?.let { setSelectedOption(it) }
 
-            addToFormContainer(this, 0, 0, 0, 0, 0)
+            addToFormContainer(0, 0, 0, 0, 0)
             // Registering the validation item includes the card selector in form validation.
             validationItems.add(this.validationItem)
         }
@@ -293,9 +292,9 @@ class WithdrawalFormController(
                 showNotification(PaymentNotification.WithdrawSuccess(ticketId = null))
             } else {
                 showDialog(
-                    dialogContentCreator = PaymentDialogHelper.dialogContentCreator(
+                    dialogCreator = PaymentDialogHelper.dialogContentCreator(
                         state = PaymentDialogHelper.State.Success(
-                            title = if (topNotices.isNotEmpty()) {
+                            topText = if (topNotices.isNotEmpty()) {
                                 // Each notice has its own "<br/>" tags stripped and blank notices
                                 // dropped, then they are rejoined with "<br/>"; for example,
                                 // ["A<br/>", " ", "B"] becomes "A<br/>B".
@@ -303,33 +302,34 @@ class WithdrawalFormController(
                                     .filter { it.isNotBlank() }
                                     .joinToString(separator = "<br/>")
                             } else null,
-                            notices = fields,
-                            legalInfo = if (bottomNotices.isNotEmpty()) {
+                            fields = fields,
+                            bottomText = if (bottomNotices.isNotEmpty()) {
                                 bottomNotices.map { it.replace("<br/>", "") }
                                     .filter { it.isNotBlank() }
                                     .joinToString(separator = "<br/>")
                             } else null,
-                            submitLabel = IStringVO.Resource(string.withdrawal_success_confirm_btn)
+                            title = IStringVO.Resource(string.withdrawal_success_confirm_btn)
                         ),
                         router = router,
-                        onSubmit = { goBack() }
+                        doOnDialogClosed = { goBack() }
                     ),
-                    dismissActionType = PaymentDialogDismissActionType.TERMINATE_PAYMENT
+                    dismissAction = PaymentDialogDismissActionType.TERMINATE_PAYMENT
                 )
             }
         }
 
         override fun onFailure() {
             showDialog(
-                dialogContentCreator = PaymentDialogHelper.dialogContentCreator(
+                dialogCreator = PaymentDialogHelper.dialogContentCreator(
                     state = PaymentDialogHelper.State.Error(
+                        errorText = null,
                         title = IStringVO.Resource(resId = string.err_unknown),
-                        submitLabel = IStringVO.Resource(resId = string.withdrawal_failure_confirm_btn)
+                        buttonText = IStringVO.Resource(resId = string.withdrawal_failure_confirm_btn)
                     ),
                     router = router,
-                    onSubmit = { goBack() }
+                    doOnDialogClosed = { goBack() }
                 ),
-                dismissActionType = PaymentDialogDismissActionType.DISMISS_DIALOG
+                dismissAction = PaymentDialogDismissActionType.DISMISS_DIALOG
             )
         }
 
@@ -339,19 +339,20 @@ class WithdrawalFormController(
         override fun onFailure(exception: Throwable) {
             Timber.e(exception)
             showDialog(
-                dialogContentCreator = PaymentDialogHelper.dialogContentCreator(
+                dialogCreator = PaymentDialogHelper.dialogContentCreator(
                     state = PaymentDialogHelper.State.Error(
+                        errorText = null,
                         title = IStringVO.Plain(
                             ErrorData.fromException(exception).getUiDescription(
                                 context
                             )
                         ),
-                        submitLabel = IStringVO.Resource(resId = string.withdrawal_failure_confirm_btn)
+                        buttonText = IStringVO.Resource(resId = string.withdrawal_failure_confirm_btn)
                     ),
                     router = router,
-                    onSubmit = { goBack() }
+                    doOnDialogClosed = { goBack() }
                 ),
-                dismissActionType = PaymentDialogDismissActionType.DISMISS_DIALOG
+                dismissAction = PaymentDialogDismissActionType.DISMISS_DIALOG
             )
         }
     }
@@ -362,7 +363,7 @@ class WithdrawalFormController(
         override fun onTicketCreated(ticketId: Long) {
             // The ticket id is stored before the notification so the accumulator holds it when the
             // success state is shown.
-            dataAccumulator.setTicketId(ticketId)
+            dataAccumulator.ticketId = ticketId
             showNotification(PaymentNotification.WithdrawSuccess(ticketId = ticketId))
         }
 
@@ -372,19 +373,19 @@ class WithdrawalFormController(
          */
         override fun onActiveTicketExists(ticketId: Long, activeTicketId: Long) {
             showDialog(
-                dialogContentCreator = PaymentDialogHelper.dialogContentCreator(
+                dialogCreator = PaymentDialogHelper.dialogContentCreator(
                     state = PaymentDialogHelper.State.Error(
+                        errorText = null,
                         title = IStringVO.Resource(
                             string.tickets_already_exists_with_same_subject,
                             activeTicketId
                         ),
-                        submitLabel = IStringVO.Resource(string.withdrawal_failure_confirm_btn)
+                        buttonText = IStringVO.Resource(string.withdrawal_failure_confirm_btn)
                     ),
                     router = router,
-                    onSubmit = { goBack() },
-                    onDismiss = { goBack() }
+                    doOnDialogClosed = { goBack() }
                 ),
-                dismissActionType = PaymentDialogDismissActionType.DISMISS_DIALOG
+                dismissAction = PaymentDialogDismissActionType.DISMISS_DIALOG
             )
         }
 
@@ -394,16 +395,17 @@ class WithdrawalFormController(
          */
         override fun onUnknownError(response: TicketSubmitFormResponse) {
             showDialog(
-                dialogContentCreator = PaymentDialogHelper.dialogContentCreator(
+                dialogCreator = PaymentDialogHelper.dialogContentCreator(
                     state = PaymentDialogHelper.State.Error(
+                        errorText = null,
                         title = response.errorMessage?.let { IStringVO.Plain(it) }
                             ?: IStringVO.Resource(resId = string.err_unknown),
-                        submitLabel = IStringVO.Resource(resId = string.withdrawal_failure_confirm_btn)
+                        buttonText = IStringVO.Resource(resId = string.withdrawal_failure_confirm_btn)
                     ),
                     router = router,
-                    onSubmit = { goBack() }
+                    doOnDialogClosed = { goBack() }
                 ),
-                dismissActionType = PaymentDialogDismissActionType.DISMISS_DIALOG
+                dismissAction = PaymentDialogDismissActionType.DISMISS_DIALOG
             )
         }
 
@@ -435,7 +437,7 @@ class WithdrawalFormController(
                         )
                     }.build()
                 ),
-                dismissActionType = PaymentDialogDismissActionType.DISMISS_DIALOG
+                dismissAction = PaymentDialogDismissActionType.DISMISS_DIALOG
             )
         }
 
@@ -453,12 +455,12 @@ class WithdrawalFormController(
                         title = IStringVO.Resource(resId = string.err)
                         addPrimaryButton(
                             IStringVO.Resource(resId = string.payment_facilities_start_again),
-                            listener = { goBack() }
+                            onClick = { goBack() }
                         )
                     }.build()
                 ),
-                dismissActionType = PaymentDialogDismissActionType.DISMISS_DIALOG,
-                showProgressOnDismiss = false
+                dismissAction = PaymentDialogDismissActionType.DISMISS_DIALOG,
+                isCancelable = false
             )
         }
     }

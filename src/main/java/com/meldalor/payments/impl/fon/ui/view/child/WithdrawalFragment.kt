@@ -235,7 +235,7 @@ class WithdrawalFragment : BaseFragment<IWithdrawalViewModel>(), IFilePickCallba
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? = inflater
+    ): View = inflater
         .inflate(R.layout.f_payment_facilities, container, false)
         .also { view ->
             rootLayout = view.findViewById(R.id.root_layout)
@@ -272,7 +272,7 @@ class WithdrawalFragment : BaseFragment<IWithdrawalViewModel>(), IFilePickCallba
             }
 
             withdrawalBlockedByPromoWidget.setOnGoToActionListener { goToAction ->
-                viewModel.navigateToPromoAction(goToAction)
+                viewModel.goToAction(goToAction)
             }
 
             alertWithTimerWidget = view.findViewById(R.id.restriction_with_timer_widget)
@@ -392,13 +392,13 @@ class WithdrawalFragment : BaseFragment<IWithdrawalViewModel>(), IFilePickCallba
          */
 
         footerViewDelegate = FooterViewDelegate(
-            requestTicketUC = viewModel,
-            scope = null,
+            vmDelegate = viewModel,
+            footerWidget = null,
             router = router,
-            scopesProvider = rxScopeProvider,
+            rxScopeProvider = rxScopeProvider,
             intentHandler = intentHandler,
             context = requireContext(),
-            screenRole = role,
+            role = role,
             lifecycleOwner = viewLifecycleOwner
         )
 
@@ -436,7 +436,7 @@ class WithdrawalFragment : BaseFragment<IWithdrawalViewModel>(), IFilePickCallba
          */
 
         restrictionAgent.setup(
-            limitationsUrlProviderBlock = LimitationsUtil::hasLimitations,
+            restrictionPredicate = LimitationsUtil::hasLimitations,
             router = router,
             screenRole = ScreenRole.Modal()
         )
@@ -444,15 +444,15 @@ class WithdrawalFragment : BaseFragment<IWithdrawalViewModel>(), IFilePickCallba
         // The static container's restriction block is never hidden.
         restrictionAgent.setupRestrictionWidget(
             staticRestrictionWidgetContainer,
-            isVisible = { true },
-            shouldHideRestrictionBlock = { false },
+            limitationStateFilter = { true },
+            shouldShowRestriction = { false },
         )
 
         // The block in this container stays hidden while shouldShowRestrictionWidget is true.
         restrictionAgent.setupRestrictionWidget(
             restrictionWidgetContainer,
-            isVisible = { true },
-            shouldHideRestrictionBlock = { shouldShowRestrictionWidget },
+            limitationStateFilter = { true },
+            shouldShowRestriction = { shouldShowRestrictionWidget },
         )
     }
 
@@ -583,8 +583,8 @@ class WithdrawalFragment : BaseFragment<IWithdrawalViewModel>(), IFilePickCallba
      */
     internal fun goToDeposit(depositFacilityID: String?) {
         router.openScreen(
-            routerPayload = PaymentPayload.deposit(
-                payload = DepositPayload(
+            payload = PaymentPayload.deposit(
+                depositPayload = DepositPayload(
                     null,
                     null,
                     depositFacilityID,
@@ -598,42 +598,7 @@ class WithdrawalFragment : BaseFragment<IWithdrawalViewModel>(), IFilePickCallba
     }
 
     private fun updateFormState(formItems: List<IViewObject>, lifecycle: Lifecycle) {
-        // Each call rebuilds all Epoxy models from formItems. Only problem-state items add a model
-        // here. Other items add none, so the map result is unused.
-        formRcv.withModels {
-            formItems.map { formItem ->
-                when (formItem) {
-                    is WithdrawalFormVO.ProblemStateVO -> {
-                        FormProblemStateWidget_(formItem.problemStateVO) {
-                            lifecycle(lifecycle)
-                            clickCallback(this@WithdrawalFragment::onFormProblemStateWidgetRetryCallback)
-                            // The id comes from the item's class, so only one problem-state model
-                            // can appear per build without an id clash.
-                            id(formItem::class.toString())
-                        }
-                    }
-
-                    is WithdrawalFormVO.LeavingPromoStatus -> {
-                        when(formItem.status) {
-                            LeavingPromoStatus.Success,
-                            LeavingPromoStatus.InProgress -> {
-
-                            }
-
-                            is LeavingPromoStatus.Error -> {
-                                // Runs during model building, so every rebuild that still holds an
-                                // Error status acknowledges it again.
-                                showPromoActionLeaveError()
-                            }
-                        }
-                    }
-
-                    else -> {
-
-                    }
-                }
-            }
-        }
+        formRcv.withModels(WithdrawalFormStateBuilder(formItems, lifecycle, this))
     }
 
     private fun populatePaymentFacilitiesList(paymentFacilities: List<PaymentFacilityVO>) {
@@ -687,9 +652,9 @@ class WithdrawalFragment : BaseFragment<IWithdrawalViewModel>(), IFilePickCallba
     }
 
     internal fun editCard(
-        maskId: String?,
-        cardholderName: String?,
-        cardName: String?,
+        maskId: String,
+        cardholderName: String,
+        cardName: String,
         cardMonth: Int,
         cardYear: Int,
         isFavorite: Boolean
@@ -710,7 +675,7 @@ class WithdrawalFragment : BaseFragment<IWithdrawalViewModel>(), IFilePickCallba
     private fun onErrorEvent(errorData: IErrorData) {
         context?.let { context ->
             router.obtainDialog(
-                contentCreator = SimpleMessageContentCreator(
+                creator = SimpleMessageContentCreator(
                     message = IStringVO.Plain(
                         errorData.getUiDescription(
                             context = context
@@ -728,19 +693,19 @@ class WithdrawalFragment : BaseFragment<IWithdrawalViewModel>(), IFilePickCallba
      * Asks for confirmation first. The primary button only cancels, and deletion runs from the
      * secondary button.
      */
-    internal fun deleteCard(maskId: String?) {
+    internal fun deleteCard(maskId: String) {
         router.obtainDialog(
-            contentCreator = SimpleMessageContentCreator(
+            creator = SimpleMessageContentCreator(
                 message = IStringVO.Resource(R.string.payment_facilities_delete_message),
                 config = DialogContentConfig.Builder().apply {
                     setTitle(title = IStringVO.Resource(R.string.payment_facilities_confirm_message))
                     addPrimaryButton(
                         text = IStringVO.Resource(R.string.general_cancel),
-                        dismissOnPress = true
+                        dismissOnClick = true
                     )
                     addSecondaryButton(
                         text = IStringVO.Resource(R.string.action_delete),
-                        onPress = { viewModel.deleteCard(maskId = maskId) }
+                        onClick = { viewModel.deleteCard(maskId = maskId) }
                     )
                 }.build()
             )
@@ -786,7 +751,7 @@ class WithdrawalFragment : BaseFragment<IWithdrawalViewModel>(), IFilePickCallba
     ) {
         if (dialogContent != null) {
             router.obtainDialog(
-                contentCreator = SimpleMessageContentCreator(
+                creator = SimpleMessageContentCreator(
                     message = dialogContent.body.asVO(),
                     isMessageCentered = true,
                     config = DialogContentConfig.Builder().apply {
@@ -819,9 +784,9 @@ class WithdrawalFragment : BaseFragment<IWithdrawalViewModel>(), IFilePickCallba
         ) {
             return
         }
-        when (val tag = vo.tag) {
+        when (val tag = vo.action) {
             PaymentsProblemStateAction.ActionOpenSupport -> {
-                router.openScreen(routerPayload = SupportContainerPayload())
+                router.openScreen(payload = SupportContainerPayload())
             }
 
             PaymentsProblemStateAction.ActionOpenDeposit -> {
@@ -852,7 +817,7 @@ class WithdrawalFragment : BaseFragment<IWithdrawalViewModel>(), IFilePickCallba
      * Besides deposit, every tag retries form retrieval rather than the facilities list.
      */
     internal fun onFormProblemStateWidgetRetryCallback(vo: ProblemStateVO) {
-        when (vo.tag) {
+        when (vo.action) {
             PaymentsProblemStateAction.ActionOpenDeposit -> {
                 goToDeposit(depositFacilityID = null)
             }
@@ -865,8 +830,8 @@ class WithdrawalFragment : BaseFragment<IWithdrawalViewModel>(), IFilePickCallba
 
     private fun onNavigationEvent(event: BaseScreenPayload) {
         router.openScreen(
-            routerPayload = event,
-            onOpenScreenBlock = {}
+            payload = event,
+            config = {}
         )
     }
 
@@ -884,9 +849,9 @@ class WithdrawalFragment : BaseFragment<IWithdrawalViewModel>(), IFilePickCallba
 
             intentHandler
                 .handleUriWithDefaultHandler(
-                    ctx = requireContext(),
+                    context = requireContext(),
                     router = router,
-                    uriAsString = url
+                    url = url
                 )
                 .subscribe()
                 .addTo(disposables)
