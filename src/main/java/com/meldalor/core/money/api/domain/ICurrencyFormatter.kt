@@ -25,6 +25,9 @@ interface ICurrencyFormatter {
 
     fun format(value: BigDecimal, currency: ICurrency): String
 
+    /** A sum in its own currency. */
+    fun format(value: Amount): String = format(value.value, value.currency)
+
     fun balanceFormat(value: Double): String
 
     fun balanceFormat(value: BigDecimal): String

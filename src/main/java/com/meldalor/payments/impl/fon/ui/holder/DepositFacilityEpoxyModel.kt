@@ -206,7 +206,7 @@ internal abstract class DepositFacilityEpoxyModel : EpoxyModelWithHolder<Deposit
                     0,
                     view.width,
                     view.height,
-                    view.context.dip(4)
+                    view.context.dip(4).toFloat()
                 )
             }
         }

@@ -57,7 +57,7 @@ public class PaymentFacilityWidgetModel_ extends EpoxyModel<PaymentFacilityWidge
    * Both dimensions wrap content, so the widget decides its own size.
    */
   @Override
-  protected PaymentFacilityWidget buildView(ViewGroup parent) {
+  public PaymentFacilityWidget buildView(ViewGroup parent) {
     PaymentFacilityWidget v = new PaymentFacilityWidget(parent.getContext());
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     return v;
