@@ -1,6 +1,6 @@
 package com.meldalor.payments.impl.fon.ui.callback
 
-/** Told the id of the payment system whose star was tapped and whether it was a favourite. */
+/** A tap on a payment system's star: its id and whether it is a favourite now. */
 fun interface IPaymentFacilityOnFavoriteClickListener {
-    fun onFavoriteClick(facilityId: String, isFavourite: Boolean)
+    fun onClick(id: String, isFavorite: Boolean)
 }

@@ -1,6 +1,6 @@
 package com.meldalor.payments.impl.fon.ui.callback
 
-/** Told the id of the payment system tapped in the list. */
+/** A tap on a payment system in the list: its id. */
 fun interface IPaymentFacilityOnItemClickListener {
-    fun onItemClick(facilityId: String)
+    fun onClick(id: String)
 }

@@ -38,12 +38,12 @@ class PaymentFacilityWidget(context: Context) : FrameLayout(context), IOrdinateD
         feeTv = findViewById(R.id.facility_fee_tv)
         favIv = findViewById(R.id.facility_fav_icon_iv)
         setOnClickListener {
-            viewObject?.takeIf { it.isClickable }?.let { onItemClickListener?.onItemClick(it.id) }
+            viewObject?.takeIf { it.isClickable }?.let { onItemClickListener?.onClick(it.id) }
         }
         favIv.setOnClickListener {
             val vo = viewObject ?: return@setOnClickListener
             if (vo.favouriteState != PaymentFacilityFavouriteState.Switching) {
-                onFavoriteClickListener?.onFavoriteClick(vo.id, vo.favouriteState == PaymentFacilityFavouriteState.Favourite)
+                onFavoriteClickListener?.onClick(vo.id, vo.favouriteState == PaymentFacilityFavouriteState.Favourite)
             }
         }
     }
