@@ -2,6 +2,7 @@ package com.solrerix.core.common.file
 
 import android.content.ContentResolver
 import android.content.Context
+import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
 import java.io.File
@@ -56,6 +57,13 @@ object FileHelper {
         copyInputStreamToFile(stream, file)
         return file
     }
+
+    /** Saves [bitmap] as a PNG in the cache folder under [fileName] (or a new name); null when it cannot be written. */
+    fun copyBitmapToCacheFile(context: Context, bitmap: Bitmap, fileName: String?): File? = runCatching {
+        File(context.cacheDir, fileName ?: "shared_${System.currentTimeMillis()}.png").also { file ->
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }.getOrNull()
 
     /** [fileName] with the characters that file systems and upload services refuse replaced by "_". */
     /** The whole file's content. */

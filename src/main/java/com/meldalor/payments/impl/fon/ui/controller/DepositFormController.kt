@@ -90,7 +90,7 @@ internal class DepositFormController(
     clock = clock,
     appMetaInfo = appMetaInfo,
     themeManager = themeManager,
-    themeForceApply = null,
+    showErrorCallback = null,
 ) {
     // Kept so it can be handed to the FormManager builder each time a form is built.
     private val lifecycle = lifecycle
@@ -137,14 +137,14 @@ internal class DepositFormController(
         // changes never reach it for this populate.
         firstDepositPromoWidget?.let { firstDepositPromoWidget ->
             depositWidgets.forEach { widget ->
-                widget.addOnAmountChangedListener(listener = { amount -> firstDepositPromoWidget.onAmountChanged(amount) })
+                widget.addOnAmountChangedListener(listener = { amount -> firstDepositPromoWidget.updateAmount(amount) })
             }
         }
 
         // Restoring and tracking the amount applies to the first deposit widget only.
         dataAccumulator?.let { dataAccumulator ->
             depositWidgets.firstOrNull()?.let { widget ->
-                widget.value = dataAccumulator.amount?.value
+                widget.setValue(dataAccumulator.amount?.value)
                 widget.addOnAmountChangedListener { amount -> dataAccumulator.amount = amount }
             }
         }
@@ -154,7 +154,7 @@ internal class DepositFormController(
     // amount and card as they were at submit time. Only the first deposit widget is read.
     override fun submitForm() {
         depositWidgets.firstOrNull()?.let { depositWidget ->
-            val amount = depositWidget.amount
+            val amount = depositWidget.getAmount()
             amount?.let {
                 // The click-stream event is sent only when an amount is present, with the sum
                 // converted to Double.
@@ -178,10 +178,10 @@ internal class DepositFormController(
             it
                 .takeIf { it.text.length > 4 }
                 ?.let {
-                    dataAccumulator?.targetDisplayId = IStringVO.Resource(
+                    dataAccumulator?.setTargetDisplayId(IStringVO.Resource(
                         R.string.deposit_settings_card_last_numbers,
                         it.text.takeLast(4)
-                    )
+                    ))
                 }
         }
 
@@ -231,14 +231,14 @@ internal class DepositFormController(
                 firstDepositPromoCallback?.let { callback ->
                     if (depositWidgets.isNotEmpty()) {
                         firstDepositPromoWidget = FirstDepositPromoWidget(activity, promo, currencyFormatter, callback).also {
-                            addToFormContainer(view = it, marginTop = 0, index = firstDepositPromoIndex)
+                            it.addToFormContainer(marginTopDp = 0, index = firstDepositPromoIndex)
                         }
                     }
                 }
             }
         }
 
-        override fun getPaymentWidgetSubmitLabelText(): IStringVO {
+        override val paymentWidgetSubmitLabelText: IStringVO get() {
             // This is a null-safe, case-sensitive exact match, so a null facilityID takes the else
             // branch.
             return if (facilityID.equals("OKTO.CASH")) {
@@ -270,15 +270,15 @@ internal class DepositFormController(
 
         private fun bindCardSelector(meta: ViewMeta, items: List<Field.Value>?, notifier: OptionSelectedNotifier?): FormManager.OptionPickerViewGlue {
             return CardSelectorWidget(activity).apply {
-                deleteCardCallback = this@DepositFormController.deleteCardCallback
-                editCallback = this@DepositFormController.editCardCallback
-                goToScreenCallback = { screen -> this@DepositFormController.router.openScreen(screen) }
+                setDeleteCardCallback(this@DepositFormController.deleteCardCallback)
+                setEditCallback(this@DepositFormController.editCardCallback)
+                setGoToScreenCallback { screen -> this@DepositFormController.router.openScreen(screen) }
                 setMeta(meta, appFeatures, imageUrlFormatter)
-                this.notifier = notifier
-                (items?.firstOrNull { it.isSelected } ?: items?.getOrNull(0))?.let { selectedOption = it }
+                setNotifier(notifier)
+                (items?.firstOrNull { it.isSelected } ?: items?.getOrNull(0))?.let { setSelectedOption(it) }
                 // The card selector always goes to index 0, the top of the form container. Its
                 // validation item is registered so it takes part in form validation.
-                addToFormContainer(this, 0, 0, 0, index = 0)
+                addToFormContainer(0, 0, 0, index = 0)
                 validationItems.add(validationItem)
             }
         }
@@ -311,21 +311,21 @@ internal class DepositFormController(
                 showDialog(
                     dialogCreator = PaymentDialogHelper.dialogContentCreator(
                         state = PaymentDialogHelper.State.Success(
-                            topInfoString = topNotices.takeIf { it.isNotEmpty() }
+                            topText = topNotices.takeIf { it.isNotEmpty() }
                                 ?.map { message -> message.replace("<br/>", "") }
                                 ?.filter { it.isNotBlank() }
                                 ?.joinToString(separator = "<br/>"),
-                            finalInfoFields = fields,
-                            finalInfoString = bottomNotices.takeIf { it.isNotEmpty() }
+                            fields = fields,
+                            bottomText = bottomNotices.takeIf { it.isNotEmpty() }
                                 ?.map { message -> message.replace("<br/>", "") }
                                 ?.filter { it.isNotBlank() }
                                 ?.joinToString(separator = "<br/>"),
                             title = IStringVO.Resource(R.string.payment_deposit_dialog_success_title),
                         ),
                         router = router,
-                        onPositiveButtonClickListener = { dialog -> dialog.dismiss() }
+                        doOnDialogClosed = { dialog -> dialog.dismiss() }
                     ),
-                    type = PaymentDialogDismissActionType.TERMINATE_PAYMENT
+                    dismissAction = PaymentDialogDismissActionType.TERMINATE_PAYMENT
                 )
             }
         }
@@ -340,13 +340,13 @@ internal class DepositFormController(
                 dialogCreator = PaymentDialogHelper.dialogContentCreator(
                     state = PaymentDialogHelper.State.Message(
                         title = IStringVO.Resource(R.string.payment_deposit_dialog_error_title),
-                        message = IStringVO.Resource(R.string.payment_deposit_dialog_cancelled_message),
+                        messageText = IStringVO.Resource(R.string.payment_deposit_dialog_cancelled_message),
                         buttonText = IStringVO.Resource(R.string.action_retry),
                     ),
                     router = router,
-                    onPositiveButtonClickListener = { dialog -> dialog.dismiss() }
+                    doOnDialogClosed = { dialog -> dialog.dismiss() }
                 ),
-                type = PaymentDialogDismissActionType.DISMISS_DIALOG,
+                dismissAction = PaymentDialogDismissActionType.DISMISS_DIALOG,
                 true
             )
         }
@@ -358,15 +358,15 @@ internal class DepositFormController(
                 dialogCreator = PaymentDialogHelper.dialogContentCreator(
                     state = PaymentDialogHelper.State.Message(
                         title = IStringVO.Resource(R.string.payment_deposit_dialog_error_title),
-                        message = IStringVO.Plain(
+                        messageText = IStringVO.Plain(
                             ErrorData.fromException(exception).getUiDescription(context)
                         ),
                         buttonText = IStringVO.Resource(R.string.action_retry),
                     ),
                     router = router,
-                    onPositiveButtonClickListener = { dialog -> dialog.dismiss() }
+                    doOnDialogClosed = { dialog -> dialog.dismiss() }
                 ),
-                type = PaymentDialogDismissActionType.DISMISS_DIALOG,
+                dismissAction = PaymentDialogDismissActionType.DISMISS_DIALOG,
                 true
             )
         }
@@ -379,15 +379,15 @@ internal class DepositFormController(
                 dialogCreator = PaymentDialogHelper.dialogContentCreator(
                     state = PaymentDialogHelper.State.Message(
                         title = IStringVO.Resource(R.string.payment_deposit_dialog_error_title),
-                        message = response.errorMessage?.let { message ->
+                        messageText = response.errorMessage?.let { message ->
                             IStringVO.Plain(message)
                         } ?: IStringVO.Resource(R.string.payment_deposit_dialog_cancelled_message),
                         buttonText = IStringVO.Resource(R.string.action_retry),
                     ),
                     router = router,
-                    onPositiveButtonClickListener = { dialog -> dialog.dismiss() }
+                    doOnDialogClosed = { dialog -> dialog.dismiss() }
                 ),
-                type = PaymentDialogDismissActionType.DISMISS_DIALOG,
+                dismissAction = PaymentDialogDismissActionType.DISMISS_DIALOG,
                 true
             )
         }

@@ -1,0 +1,105 @@
+package com.solrerix.app.di
+
+import android.app.Application
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.Gson
+import com.meldalor.analytics.api.domain.ProductAnalyticEvent
+import com.meldalor.core.impl.fon.ui.theme.AppTheme
+import com.meldalor.core.money.api.domain.Amount
+import com.meldalor.core.money.impl.domain.CurrencyFormatter
+import com.meldalor.form.impl.fon.sdklegacy.IFilePickCallback
+import com.meldalor.form.impl.fon.sdklegacy.model.FacilityDTO
+import com.meldalor.form.impl.fon.sdklegacy.model.Form
+import com.meldalor.form.impl.fon.sdklegacy.model.LimitDTO
+import com.meldalor.payments.commons.domain.model.FirstDepositPromo
+import com.meldalor.payments.commons.ui.vo.DepositFormVO
+import com.meldalor.payments.impl.fon.R
+import com.meldalor.payments.impl.fon.ui.callback.IFirstDepositPromoCallback
+import com.meldalor.payments.impl.fon.ui.controller.DepositFormController
+import com.meldalor.payments.impl.fon.ui.widget.FirstDepositPromoWidget
+import com.meldalor.payments.impl.fon.ui.widget.FormWidget
+import com.solrerix.app.AppTestRunner
+import com.solrerix.ui.core.common.formatter.ImageUrlFormatter
+import com.solrerix.ui.core.common.formatter.UrlFormatter
+import io.reactivex.functions.Action
+import java.math.BigDecimal
+import java.time.Duration
+import java.util.Locale
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A deposit form built by DepositFormController (the app's payment systems, currency and repository):
+ * with the back office's first-deposit promo, the promo block goes into the form above the amount and
+ * follows the amount typed (the minimum's prompt, then the free bets text within the range).
+ */
+@RunWith(AppTestRunner::class)
+class DepositFormControllerTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val graph = BettingAppComponent.of(app).applicationGraph
+
+    class HostActivity : AppCompatActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(AppTheme.FonLight.styleResId)
+            super.onCreate(savedInstanceState)
+        }
+    }
+
+    private fun views(root: View): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun theFirstDepositPromoFollowsTheAmount() {
+        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val component = BettingAppComponent.of(app)
+        val currencyFactory = graph.currencyFactoryProvider.get()
+        val rub = currencyFactory.getInstance("RUB")
+        val promo = FirstDepositPromo("First deposit", null, null, emptyMap(), emptyMap(),
+            mapOf(rub to "From 500"), mapOf(rub to Amount(BigDecimal(500), rub)), mapOf(rub to Amount(BigDecimal(5000), rub)), emptyMap())
+        val controller = DepositFormController(
+            lifecycle = host.lifecycle, router = ActivityGraph.of(host).routerProvider().get(),
+            firstDepositPromo = promo,
+            firstDepositPromoCallback = object : IFirstDepositPromoCallback {
+                override fun onHelpClicked(text: String?, rulesUrlCaption: String?, rulesUrl: String?) {}
+            },
+            depositRepository = graph.paymentsGraph.depositRepositoryProvider.get(), activity = host,
+            schedulerProvider = component.schedulerProvider(),
+            currencyFormatter = CurrencyFormatter({ Locale.US }, { rub }, { 2 }),
+            uiEventCallback = {}, currencyFactory = currencyFactory, clock = graph.clockProvider.get(),
+            appMetaInfo = component.appMetaInfo(), analyticsController = graph.analyticsControllerProvider.get(),
+            dataAccumulator = null, deviceInfo = graph.deviceInfoProvider.get(), themeManager = graph.splashGraph.themeManager(),
+            facilityID = "card", offerId = null, depositFrom = ProductAnalyticEvent.DepositFrom.profil,
+            feeItems = null, favouriteSums = null, favouriteSumsSettingsClickListener = Action {},
+            editCardCallback = { _, _, _, _, _, _ -> }, deleteCardCallback = {}, appFeatures = graph.appFeaturesProvider.get(),
+            imageUrlFormatter = ImageUrlFormatter(UrlFormatter()), monetaryDescriptionCallback = {},
+            getFilesContract = host.activityResultRegistry.register("files", ActivityResultContracts.StartActivityForResult()) {},
+            extraInfoFilePickerCallback = IFilePickCallback { _, _, _ -> },
+        )
+        val form = Gson().fromJson("""{"fields":[{"name":"amount","type":"amount","caption":"Amount"}]}""", Form::class.java)
+        val vo = DepositFormVO("card", null, null, FacilityDTO.Limits(Gson().fromJson("""{"currencyCode":"RUB","min":"100","max":"10000"}""", LimitDTO::class.java)),
+            form, null, ProductAnalyticEvent.DepositFrom.profil, null, null)
+        val widget = FormWidget(host)
+        host.setContentView(widget)
+        controller.populate(widget, vo)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+        val promoWidget = views(widget).filterIsInstance<FirstDepositPromoWidget>().single()
+        val content = promoWidget.findViewById<TextView>(R.id.content_tv)
+        assertEquals("From 500", content.text.toString())
+        views(widget).filterIsInstance<EditText>().first().setText("1000")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(app.getString(R.string.first_deposit_promo_deposit_to_freebets), content.text.toString())
+        host.finish()
+    }
+}
