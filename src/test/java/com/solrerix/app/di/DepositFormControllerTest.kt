@@ -33,21 +33,30 @@ import io.reactivex.functions.Action
 import java.math.BigDecimal
 import java.time.Duration
 import java.util.Locale
+import java.util.concurrent.TimeUnit
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import stub.server.StubServer
 
 /**
- * A deposit form built by DepositFormController (the app's payment systems, currency and repository):
+ * A deposit form built by DepositFormController (the app's config from the stand-in backend, its repository):
  * with the back office's first-deposit promo, the promo block goes into the form above the amount and
  * follows the amount typed (the minimum's prompt, then the free bets text within the range).
  */
 @RunWith(AppTestRunner::class)
 class DepositFormControllerTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val graph = BettingAppComponent.of(app).applicationGraph
+    private val server = StubServer().start()
+    private val component = BettingAppComponent.of(app).apply { backendSettings().backendUrl = server.baseUrl.toHttpUrl() }
+    private val graph = component.applicationGraph
+
+    @After
+    fun stop() = server.close()
 
     class HostActivity : AppCompatActivity() {
         override fun onCreate(savedInstanceState: Bundle?) {
@@ -61,8 +70,8 @@ class DepositFormControllerTest {
 
     @Test
     fun theFirstDepositPromoFollowsTheAmount() {
+        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
         val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        val component = BettingAppComponent.of(app)
         val currencyFactory = graph.currencyFactoryProvider.get()
         val rub = currencyFactory.getInstance("RUB")
         val promo = FirstDepositPromo("First deposit", null, null, emptyMap(), emptyMap(),
