@@ -4,13 +4,14 @@ import android.app.Application
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.meldalor.core.api.data.FallibleInstance
 import com.meldalor.core.api.web.IWebRedirectHandler
@@ -78,6 +79,13 @@ class WithdrawalPageTest {
         companion object { const val SCREEN = 0x7f0a7797 }
     }
 
+    class PaymentScreen : Fragment() {
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+            FrameLayout(requireContext()).apply { id = PAGE }
+
+        companion object { const val PAGE = 0x7f0a7798 }
+    }
+
     private class PrimaryHost(override val navigable: INavigable, override val navigator: RoleBoundNavigator) : INavigationHost {
         override val navigationRole: ScreenRole = ScreenRole.Primary()
         override val transactionListener: NavigatorTransactionListener? = null
@@ -100,8 +108,8 @@ class WithdrawalPageTest {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
         server.area<TicketsArea>().catalogs["withdraw"] = listOf(
             mapOf("id" to "sbp_out", "name" to "Faster payments", "form" to mapOf("action" to "api/v3/ps/sbp_out/submit", "fields" to emptyList<Any>())),
-            mapOf("id" to "card_out", "name" to "Bank card", "psIdent" to "visa_mc", "currencies" to listOf(mapOf("min" to "100", "max" to "600000")),
-                "form" to mapOf("action" to "api/v3/ps/card_out/submit",
+            mapOf("id" to "card_out", "name" to "Bank card", "psIdent" to "visa_mc", "currencies" to listOf(mapOf("min" to "100", "max" to "600000", "currency" to "RUB")),
+                "form" to mapOf("action" to "api/v3/ticket/withdraw/post",
                     "fields" to listOf(mapOf("name" to "amount", "type" to "amount", "caption" to "Amount")))),
         )
         val account = server.accounts.create("withdraw-page@example.com", "pw-8")
@@ -123,18 +131,20 @@ class WithdrawalPageTest {
         val graph = ActivityGraph.of(host)
         PrimaryHost(graph.navigableProvider().get(), SimpleCiceroneNavigator(host, host.supportFragmentManager, HostActivity.SCREEN, {}, false))
             .apply { bindNavigator(); setNavigator() }
-        host.supportFragmentManager.beginTransaction()
-            .add(HostActivity.SCREEN, WithdrawalFragment.instantiate(WithdrawalPayload(defaultPaymentSystemIdent = "visa_mc")))
+        // A child of the payment screen, as PaymentFragment holds it.
+        val paymentScreen = PaymentScreen()
+        host.supportFragmentManager.beginTransaction().add(HostActivity.SCREEN, paymentScreen).commitNow()
+        paymentScreen.childFragmentManager.beginTransaction()
+            .add(PaymentScreen.PAGE, WithdrawalFragment.instantiate(WithdrawalPayload(defaultPaymentSystemIdent = "visa_mc")))
             .commitNow()
         fun all() = views(host.window.decorView)
         fun listed() = all().filterIsInstance<PaymentFacilitiesWidget>().flatMap { views(it) }.filterIsInstance<TextView>().map { it.text.toString() }
         fun amountField() = all().filterIsInstance<FormWidget>().flatMap { views(it) }.filterIsInstance<EditText>().firstOrNull()
-        idleUntil({ listed() }) { listed().containsAll(listOf("Faster payments", "Bank card")) && amountField() != null }
+        idleUntil({ listed() }) { listOf("Faster payments", "Bank card").all { name -> listed().any { it.startsWith(name) } } && amountField() != null }
 
         amountField()!!.setText("500")
-        val submit = all().filterIsInstance<Button>().single { it.id == com.meldalor.payments.impl.fon.R.id.submit_form_btn }
-        idleUntil({ submit.isEnabled }) { submit.isEnabled }
-        submit.performClick()
+        // The amount field brings its own submit button.
+        all().single { it.id == com.meldalor.core.impl.fon.R.id.submittable_submit_btn }.performClick()
         val posted = server.area<WithdrawalRequestArea>().posted
         idleUntil({ server.log.takeLast(5) }) { posted.isNotEmpty() }
         assertEquals("500", posted.values.single()["amount"]?.toBigDecimal()?.stripTrailingZeros()?.toPlainString())

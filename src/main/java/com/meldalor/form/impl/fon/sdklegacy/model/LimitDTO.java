@@ -13,7 +13,8 @@ public class LimitDTO implements Serializable {
     public LimitDTO() {
     }
 
-    public LimitDTO(String min, String max) {
+    public LimitDTO(String currencyCode, String min, String max) {
+        this.currencyCode = currencyCode;
         this.min = min;
         this.max = max;
     }
