@@ -25,6 +25,8 @@ internal open class AndroidxNavigator(
             is ForwardCommand -> forward(command)
             is ScreenWrapper -> replace(command)
             is NewRootCommand -> newRoot(command)
+            // Back to the first screen: everything above it is dropped; the first screen itself leaves.
+            is NewRootScreenCommand -> if (fragmentManager.backStackEntryCount > 1) fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(0).id, 0) else activity.finish()
             is BackCommand -> back()
             is ReturnResultCommand -> returnResult(command)
         }

@@ -30,7 +30,7 @@ internal class YmWalletExecutor(
             )
             is YmWalletStore.Action.OnSaveWalletChecked -> dispatch(state.copy(isSaveWalletChecked = intent.checked))
             YmWalletStore.Action.Submit -> submit()
-            YmWalletStore.Action.Dismiss -> publish(YmWalletStore.Effect.Finish)
+            YmWalletStore.Action.Dismiss -> publish(YmWalletStore.Effect.CloseScreen)
             YmWalletStore.Action.Retry, YmWalletStore.Action.Refresh -> dispatch(state.copy(isLoading = false))
         }
     }
