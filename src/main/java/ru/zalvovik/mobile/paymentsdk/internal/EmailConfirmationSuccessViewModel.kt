@@ -2,8 +2,8 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 internal class EmailConfirmationSuccessViewModel(
     private val emailConfirmationRepository: EmailConfirmationRepository,
-    private val errorHandler: ErrorMapper,
-    private val appRouter: AppRouter,
+    @JvmField val errorHandler: ErrorMapper,
+    @JvmField val appRouter: AppRouter,
     loggerFactory: LoggerFactory,
 ) : BaseViewModel2<EmailConfirmationViewState2>() {
 

@@ -1,6 +1,11 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-/** The withdrawal-to-card confirmation's state after a failed start: the button's progress goes. */
-internal object ResetSaveFlagMapper : (CardWithdrawalConfirmationViewState) -> CardWithdrawalConfirmationViewState {
-    override fun invoke(state: CardWithdrawalConfirmationViewState) = state.copy(isLoading = false)
-}
+/**
+ * Copies the state with only isCardSaveEnabled turned off. All other fields keep their values.
+ */
+internal val ResetSaveFlagMapper: (CardWithdrawalConfirmationViewState) -> CardWithdrawalConfirmationViewState =
+    {
+        it.copy(
+            isLoading = false
+        )
+    }

@@ -21,7 +21,7 @@ public final class ScreenExceptionHandler2 extends AbstractCoroutineContextEleme
     public final void handleException(CoroutineContext context, Throwable throwable) {
         // Here the state is reset before logging. The error dialog opens last, with the error
         // model built using false.
-        store.updateState(ResetSaveFlagMapper.INSTANCE);
+        store.updateState(ResetSaveFlagMapperKt.getResetSaveFlagMapper());
         store.logger.logException(throwable, CardCvvFailureMessage.INSTANCE);
         store.router.openScreen(new ErrorDialogProvider(ErrorMapper.Companion.toErrorModel(throwable, false)));
     }

@@ -70,7 +70,7 @@ internal class TransitPurchaseWithdrawalFragment :
             // Runs in the view model's scope, not the view's, so confirmation outlives view
             // recreation. Uncaught failures go to onPaymentError instead of crashing.
             viewModel.viewModelScope.launch(
-                CoroutineExceptionHandler { _, throwable -> viewModel.onPaymentError(throwable) }
+                ScreenExceptionHandler(CoroutineExceptionHandler.Key, viewModel)
             ) {
                 viewModel.confirmPayment()
             }

@@ -7,12 +7,12 @@ internal class TransitPurchaseWithdrawalViewModel(
     private val paymentSummary: PaymentSummary,
     private val announcements: AnnouncementsResponse?,
     private val paymentRepository: PaymentSummaryRepository,
-    private val appRouter: AppRouter,
-    private val errorHandler: ErrorMapper,
+    @JvmField val appRouter: AppRouter,
+    @JvmField val errorHandler: ErrorMapper,
     loggerFactory: LoggerFactory
 ) : BaseViewModel2<TransitPurchaseWithdrawalViewState>() {
 
-    val logger: TaggedLogger = loggerFactory.createLogger("TransitPurchaseWithdrawalViewModel")
+    @JvmField val logger: TaggedLogger = loggerFactory.createLogger("TransitPurchaseWithdrawalViewModel")
 
     val router: AppRouter get() = appRouter
 
@@ -31,12 +31,5 @@ internal class TransitPurchaseWithdrawalViewModel(
     suspend fun confirmPayment() {
         paymentRepository.startPocketPayment(recipientPhone = paymentSummary.channel)
         appRouter.navigateTo(PaymentScreenState(paymentSummary))
-    }
-
-    /** A refused start: the button's progress goes and the error shows in its dialog. */
-    fun onPaymentError(throwable: Throwable) {
-        logger.logException(throwable) { "error while confirming the withdrawal" }
-        updateState { it.copy(isLoading = false) }
-        appRouter.openScreen(ErrorDialogProvider(errorHandler.mapError(throwable)))
     }
 }

@@ -10,9 +10,9 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
  */
 public final class ScreenExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
-	public final PurchaseWithdrawalViewModel componentContext;
+	public final TransitPurchaseWithdrawalViewModel componentContext;
 
-	public ScreenExceptionHandler(CoroutineExceptionHandler.Key key, PurchaseWithdrawalViewModel presenter) {
+	public ScreenExceptionHandler(CoroutineExceptionHandler.Key key, TransitPurchaseWithdrawalViewModel presenter) {
 		// Registered under the handler key, so the coroutine context finds it as its exception
 		// handler.
 		super(key);

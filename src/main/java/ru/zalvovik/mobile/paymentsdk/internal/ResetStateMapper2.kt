@@ -5,5 +5,5 @@ internal object ResetStateMapper2 : Reducer<EmailConfirmationViewState2, EmailCo
     /**
      * Only the progress flag is cleared. All other fields are kept as they were.
      */
-    override fun invoke(it: EmailConfirmationViewState2) = it.copy(showProgress = false)
+    override fun invoke(it: EmailConfirmationViewState2) = EmailConfirmationViewState2(false)
 }

@@ -20,9 +20,9 @@ public final class ScreenErrorHandler extends AbstractCoroutineContextElement im
 	@Override
 	public final void handleException(CoroutineContext context, Throwable exception) {
 		// The reset comes before the dialog opens.
-		presenter.dispatch(ResetStateMapper2.INSTANCE);
+		presenter.updateState(ResetStateMapper2.INSTANCE);
 		EmailConfirmationSuccessViewModel viewModel = presenter;
-		viewModel.router.openScreen(new ErrorDialogProvider(viewModel.errorHandler.toErrorModel(exception, false)));
+		viewModel.appRouter.openScreen(new ErrorDialogProvider(viewModel.errorHandler.toErrorModel(exception, false)));
 
 	}
 
