@@ -86,16 +86,6 @@ internal class YmStartStopBinding(
     }
 }
 
-/** While the screen is in front: the store's effects through the presenter's router. */
-internal class YmResumePauseBinding(
-    private val presenter: PaymentPresenter,
-    private val fragment: YmPaymentFragment,
-) : (BindingsBuilder) -> Unit {
-    override fun invoke(builder: BindingsBuilder) = with(builder) {
-        BindingExtensions.labelsOf(presenter.store) bindTo { effect -> ActionEffectJob(effect, presenter, fragment).run() }
-    }
-}
-
 /** While the screen exists: the view's events to the store. */
 internal class YmCreateDestroyBinding(
     private val presenter: PaymentPresenter,

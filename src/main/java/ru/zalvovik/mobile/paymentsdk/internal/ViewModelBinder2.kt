@@ -1,7 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 import com.arkivanov.mvikotlin.extensions.coroutines.BindingsBuilder
-import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ext.storeStates
+import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ext.BindingExtensions
 
 internal class ViewModelBinder2(
     private val presenter: PaymentPresenter,
@@ -13,7 +13,7 @@ internal class ViewModelBinder2(
      */
     override fun invoke(builder: BindingsBuilder) {
         builder.apply {
-            storeStates(presenter.store) bindTo ActionEffectJob(presenter, fragment)
+            BindingExtensions.labels(presenter.store) bindTo { ActionEffectJob(it, presenter, fragment).run() }
         }
     }
 }
