@@ -115,6 +115,8 @@ import com.meldalor.visualsettings.api.VisualSettingsPayload
 import com.meldalor.visualsettings.impl.fon.ui.screen.VisualSettingsScreen
 import com.meldalor.betting.api.ui.data.BetSettingsPayload
 import com.meldalor.betting.impl.ui.screen.BetSettingsScreen
+import com.meldalor.betting.api.ui.data.BettingWebPayload
+import com.meldalor.betting.impl.ui.screen.BettingWebScreen
 import com.meldalor.mandatorybookmakerbanners.api.MandatoryBookmakerBannersPayload
 import com.meldalor.mandatorybookmakerbanners.impl.fon.ui.screen.MandatoryBookmakerBannersScreen
 import com.meldalor.lottery.api.ui.data.WebLotteryPayload
@@ -205,6 +207,7 @@ object ActivityScreens {
         registerScreen(TopPayload::class, TopScreen::class)
         registerScreen(LinePayload::class, LineScreen::class)
         registerScreen(EventPayload::class, EventScreen::class)
+        registerScreen(BettingWebPayload::class, BettingWebScreen::class)
         registerScreen(SignInPayload::class, SignInScreen::class)
         registerScreen(SuperexpressPayload::class, SuperexpressContainerScreen::class)
         registerScreen(EmailPayload::class, EmailScreen::class)
@@ -290,6 +293,7 @@ object ActivityScreens {
         registerDefaultScreenConfig(HelpCenterArticleFeedbackPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(VisualSettingsPayload::class) { ScreenConfig.modalDialog }
         registerDefaultScreenConfig(BetSettingsPayload::class) { ScreenConfig.modalDialog }
+        registerDefaultScreenConfig(BettingWebPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(BettingHistoryFilterPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(PasswordChangePayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(PasswordRecoveryPayload::class) { ScreenConfig.modal }

@@ -282,6 +282,7 @@ public final class BettingAppComponent {
     new FavoriteTeamOnboardingGraph(this, splashGraph);
     new PromoGraph(this, applicationGraph, splashGraph);
     new SearchScreenGraph(this, applicationGraph, splashGraph, settingsGraph, favoriteTeamsGraph, betSheetGraph);
+    new BettingWebScreenGraph(this, applicationGraph, splashGraph, settingsGraph, betSheetGraph);
     new ResultsGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph);
   }
 

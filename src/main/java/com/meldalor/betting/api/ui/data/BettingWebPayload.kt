@@ -4,6 +4,6 @@ import com.meldalor.core.api.ui.ScreenKind
 import com.meldalor.navigation.api.screen.BaseScreenPayload
 import kotlinx.parcelize.Parcelize
 
-/** Opens the web betting page with the app's bet slip. */
+/** Opens the web betting page at [url] (toolbar [title]) with the app's bet slip. */
 @Parcelize
-class BettingWebPayload : BaseScreenPayload(ScreenKind.WEB_BETTING)
+class BettingWebPayload(val url: String, val title: String) : BaseScreenPayload(ScreenKind.WEB_BETTING)

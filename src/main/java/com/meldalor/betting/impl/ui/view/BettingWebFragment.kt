@@ -108,7 +108,7 @@ internal class BettingWebFragment :
 
     override fun toolbarParams() = ToolbarParams(
         title = payload.title,
-        menu = R.menu.m_betting_web
+        menuId = R.menu.m_betting_web
     )
 
     override fun createViewBuilder(): IFragmentViewBuilder {
@@ -170,8 +170,8 @@ internal class BettingWebFragment :
             unauthorizedControlsWidget,
             router,
             this,
-            actionButtonsTopOffsetPx = requireContext().dip(80),
-            contentContainer = view as ViewGroup
+            controlsWidgetHeight = requireContext().dip(80),
+            container = view as ViewGroup
         ).also {
             // Always true for this screen, so the controls are shown from the start.
             it.setControlsVisibility(isCanShowUnauthorizedControls)
@@ -208,18 +208,10 @@ internal class BettingWebFragment :
             LimitationsUtil::hasLimitations,
             router,
             ScreenRole.Modal(),
-            betBottomSheet::showRestriction
+            betBottomSheet::onRestrictionChanged
         )
-        restrictionAgent.setupRestrictionWidget(
-            widget = betBottomSheet,
-            onCreditWalletButtonClicked = {},
-            onRestrictionClicked = {}
-        )
-        restrictionAgent.setupRestrictionWidget(
-            widget = restrictionWidget,
-            onCreditWalletButtonClicked = {},
-            onRestrictionClicked = {}
-        )
+        restrictionAgent.setupRestrictionWidget(betBottomSheet)
+        restrictionAgent.setupRestrictionWidget(restrictionWidget)
 
         // Coupon mode bar stays hidden until the page signals
         // meldalorWebToApplicationStartQuotesSync.
