@@ -17,7 +17,7 @@ import com.meldalor.core.impl.fon.ui.theme.AppTheme
 import com.meldalor.drawer.api.IDrawerHostView
 import com.meldalor.navigation.api.screen.AppScreen
 import com.solrerix.app.AppTestRunner
-import com.solrerix.app.BettingApplication
+import android.content.Context
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
@@ -40,7 +40,7 @@ import stub.server.accounts
  */
 @RunWith(AppTestRunner::class)
 class BettingWebScreenTest {
-    private val app = ApplicationProvider.getApplicationContext<BettingApplication>()
+    private val app = ApplicationProvider.getApplicationContext<Context>()
     private val server = StubServer().start()
     private val component = BettingAppComponent.of(app).apply { backendSettings().backendUrl = server.baseUrl.toHttpUrl() }
     private val disposables = CompositeDisposable()
