@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import com.airbnb.epoxy.EpoxyRecyclerView
+import com.solrerix.ui.core.common.vo.IStringVO
 import com.meldalor.core.clock.api.IClock
 import com.meldalor.event.api.domain.model.InternalEventHeaderUiEvent
 import com.meldalor.event.api.domain.model.translationagent.TranslationType
@@ -17,6 +19,8 @@ import com.meldalor.event.commons.ui.vo.eventheader.EventFullTeamVO
 import com.meldalor.event.commons.ui.vo.eventheader.EventSingleTeamFinishedVO
 import com.meldalor.event.commons.ui.vo.eventheader.EventSingleTeamVO
 import com.meldalor.event.commons.ui.vo.eventquote.EventSubmarketAnchorVO
+import com.meldalor.event.commons.ui.vo.eventquote.EventTabItemVO
+import com.meldalor.event.impl.ui.holder.eventquote.EventTabEpoxyModel_
 import com.meldalor.event.impl.R
 import com.meldalor.event.impl.ui.event.EventIncomingUiEvent
 import com.meldalor.event.impl.ui.model.EventSubmarketsState
@@ -34,7 +38,7 @@ class EventHeaderWidget @JvmOverloads constructor(
 
     val toolbar: Toolbar
     private val teamsView: TextView
-    private val tabsContainer: LinearLayout
+    private val tabsContainer: EpoxyRecyclerView
     private val anchorsContainer: LinearLayout
 
     private var onEventIncomingUiEvent: (EventIncomingUiEvent) -> Unit = {}
@@ -77,18 +81,17 @@ class EventHeaderWidget @JvmOverloads constructor(
         }
     }
 
-    /** One tab per page, the selected one marked; a tap selects its page. */
+    /** One tab per page (its [EventTabEpoxyModel_] row), the selected one marked; a tap selects its page. */
     fun acceptTabsState(state: EventTabsState) {
-        tabsContainer.removeAllViews()
         (tabsContainer.parent as View).visibility = if (state is EventTabsState.Data) VISIBLE else GONE
-        if (state !is EventTabsState.Data) return
-        state.tabs.forEach { tab ->
-            tabsContainer.addView(TextView(context).apply {
-                text = tab.title
-                isSelected = tab.id == state.selectedTabId
-                setPadding(24, 12, 24, 12)
-                setOnClickListener { onEventIncomingUiEvent(EventIncomingUiEvent.OnTabSelected(tab.id)) }
-            })
+        tabsContainer.withModels {
+            if (state !is EventTabsState.Data) return@withModels
+            state.tabs.forEach { tab ->
+                EventTabEpoxyModel_().id(tab.id)
+                    .viewObject(EventTabItemVO(tab.id, EventTabItemVO.Type.Text(IStringVO.Plain(tab.title)), tab.id == state.selectedTabId))
+                    .onClickListener { onEventIncomingUiEvent(it) }
+                    .addTo(this)
+            }
         }
     }
 
