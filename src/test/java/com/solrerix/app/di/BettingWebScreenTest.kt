@@ -6,15 +6,17 @@ import android.os.Looper
 import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.meldalor.betting.api.ui.data.BettingWebPayload
 import com.meldalor.betting.impl.fon.R
+import com.meldalor.betting.impl.ui.viewmodel.IBettingWebViewModel
 import com.meldalor.core.api.domain.CompositeQuoteID
 import com.meldalor.core.api.domain.quote.QuoteState
 import com.meldalor.core.api.web.IWebRedirectHandler
 import com.meldalor.core.impl.fon.ui.theme.AppTheme
+import com.meldalor.core.impl.fon.ui.fragment.BaseFragment
 import com.meldalor.drawer.api.IDrawerHostView
+import com.meldalor.event.api.ui.data.EventPayload
 import com.meldalor.navigation.api.screen.AppScreen
 import com.solrerix.app.AppTestRunner
 import android.content.Context
@@ -36,7 +38,8 @@ import stub.server.accounts
  * The web betting page as the activities' table opens it (view model and injector from
  * BettingWebScreenGraph) on the stand-in backend: it loads the payload's page; a quote the page
  * reports tapped (through its JavaScript bridge, called by reflection as WebView calls it) goes
- * into the program's bet slip, and the slip's quotes are posted back to the page once it asks.
+ * into the program's bet slip, and the slip's quotes are posted back to the page once it asks; an
+ * event tapped on the page asks for its event page.
  */
 @RunWith(AppTestRunner::class)
 class BettingWebScreenTest {
@@ -93,9 +96,8 @@ class BettingWebScreenTest {
         val url = "${server.baseUrl}betting/"
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val screen = ActivityScreens.screensManager().getScreen(BettingWebPayload(url, "Betting")) as AppScreen.FragmentScreen<*, *>
-        activity.supportFragmentManager.beginTransaction()
-            .replace(HostActivity.CONTAINER, screen.createFragment() as Fragment)
-            .commitNow()
+        val fragment = screen.createFragment() as BaseFragment<*>
+        activity.supportFragmentManager.beginTransaction().replace(HostActivity.CONTAINER, fragment).commitNow()
         val webView = activity.findViewById<WebView>(R.id.web_view)
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
 
@@ -109,5 +111,11 @@ class BettingWebScreenTest {
         idleUntil { shadowOf(webView).lastEvaluatedJavascript?.contains("\"eventId\":1001") == true }
         val message = shadowOf(webView).lastEvaluatedJavascript
         assertTrue(message, message.contains("meldalorApplicationToWebQuotesSync") && message.contains("\"factorId\":921"))
+
+        // An event tapped on the page: the event page is asked for.
+        call("meldalorWebToApplicationTapEvent", """{"eventId":1001,"factorId":0}""")
+        val redirect = (fragment.viewModel as IBettingWebViewModel).redirectEvent
+        idleUntil { redirect.value != null }
+        assertEquals(1001, (redirect.value as EventPayload).eventId)
     }
 }
