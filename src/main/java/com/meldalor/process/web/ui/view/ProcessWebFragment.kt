@@ -519,7 +519,7 @@ open class ProcessWebFragment @SuppressLint("SetJavaScriptEnabled") constructor(
         private val webViewClient: WebViewClient
     ) : WebChromeClient() {
 
-        private val logTag: String
+        internal val logTag: String
             get() = "${this@ProcessWebFragment.logTag} ${webView.tag ?: ""}"
 
         override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
@@ -831,7 +831,7 @@ open class ProcessWebFragment @SuppressLint("SetJavaScriptEnabled") constructor(
         ).show()
     }
 
-    private fun showNoCameraPermissionError() {
+    internal fun showNoCameraPermissionError() {
         router.obtainDialog(
             creator = SimpleMessageContentCreator(
                 message = IStringVO.Resource(R.string.err_capture_photo_permission_error_desc),

@@ -84,7 +84,7 @@ internal class TicketVMDelegate @Inject constructor(
     messagingUcFactory: TicketMessagingUCFactory,
     dateFormatFactory: IDateFormatFactory,
     currencyFormatter: ICurrencyFormatter,
-    private val runtimeData: RuntimeData,
+    internal val runtimeData: RuntimeData,
     contentRepository: IContentRepositoryRx,
     private val footerVMDelegate: IFooterVMDelegate,
     eventSubscriptionUc: IEventSubscriptionUC,
@@ -374,7 +374,7 @@ internal class TicketVMDelegate @Inject constructor(
                         result.instanceOrNull?.messages?.let { messages ->
                             messagingUC.notifyOnMessagesRetrieved(messages)
                         }
-                    }.onErrorReturnItem(fullTicket.asFallibleInstance())
+                    }.doAfterSuccess(TicketReadMarker(this)::invoke).onErrorReturnItem(fullTicket.asFallibleInstance())
                 }
             }
             .doOnSubscribe { if (!hasNonEmptyData) rxMessages.accept(TicketMessagesVO(listOf(LoadingVO))) }
@@ -438,7 +438,7 @@ internal class TicketVMDelegate @Inject constructor(
     private fun getMapOfCaptions(ids: List<String>): Single<Map<String, String>> =
         helpCenterRepository.getPostsCaptionsById(ids)
 
-    private fun handleTicket(result: FallibleInstance<TicketInfo>) {
+    internal fun handleTicket(result: FallibleInstance<TicketInfo>) {
         var hasNewMessagesOrDocuments = false
 
         when (result) {
@@ -721,7 +721,7 @@ internal class TicketVMDelegate @Inject constructor(
         val hasError: Boolean
     )
 
-    private class TicketInfo(
+    internal class TicketInfo(
         val header: TicketHeaderVO?,
         val messages: List<TicketMessage>,
         val documents: List<MessageDocument>,

@@ -40,7 +40,7 @@ class SelfExclusionPasswordDialogCreator(private val onProceed: (CharArray) -> U
 
         private lateinit var passwordEt: EditText
 
-        override fun getView(): View {
+        override val view: View get() {
             // passwordEt is only assigned here, so getView must run before bindWith, or the
             // lateinit access there throws.
             val view = LayoutInflater.from(context).inflate(R.layout.v_self_exclusion_password_dialog, null)

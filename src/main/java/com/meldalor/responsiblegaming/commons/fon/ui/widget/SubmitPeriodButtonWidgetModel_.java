@@ -44,7 +44,7 @@ public class SubmitPeriodButtonWidgetModel_ extends EpoxyModel<SubmitPeriodButto
   }
 
   @Override
-  protected SubmitPeriodButtonWidget buildView(ViewGroup parent) {
+  public SubmitPeriodButtonWidget buildView(ViewGroup parent) {
     SubmitPeriodButtonWidget v = new SubmitPeriodButtonWidget(parent.getContext());
     // The widget fills the parent's width and wraps its height. MarginLayoutParams lets a parent
     // apply margins.

@@ -22,7 +22,7 @@ class DraftTicketIdCombiner<T1 : Any, T2 : Any, R> : BiFunction<T1, T2, R> {
         ticketsInstance as FallibleInstance<List<Ticket>>
         // An empty path names no template, so there is no draft to find.
         val templateId = path.lastOrNull() ?: return None as R
-        return when (ticketsInstance) {
+        return when (val ticketsInstance = ticketsInstance as FallibleInstance<List<Ticket>>) {
             is FallibleInstance.Success -> {
                 // The first matching draft wins. With no match, the result is empty, as on error.
                 ticketsInstance.instance

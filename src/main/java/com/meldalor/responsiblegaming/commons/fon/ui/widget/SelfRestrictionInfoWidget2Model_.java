@@ -40,7 +40,7 @@ public class SelfRestrictionInfoWidget2Model_ extends EpoxyModel<SelfRestriction
     }
 
     @Override
-    protected SelfRestrictionInfoWidget2 buildView(ViewGroup parent) {
+    public SelfRestrictionInfoWidget2 buildView(ViewGroup parent) {
         SelfRestrictionInfoWidget2 v = new SelfRestrictionInfoWidget2(parent.getContext());
         // The view fills the parent's width and wraps its content height. No layout resource is
         // involved, which is why layout() and getDefaultLayout() throw.
