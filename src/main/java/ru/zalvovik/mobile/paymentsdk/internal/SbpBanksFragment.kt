@@ -97,6 +97,7 @@ internal class SbpBanksFragment : ViewBindingFragment<SbpBanksBinding>() {
             addBackPressedAction { router.back() }
             announcements.setOnCloseClickListener { viewModel.updateState { it.copy(showAnnouncements = false) } }
             banks.adapter = adapter
+            paymentDetails.setOnClickListener { PaymentRetryAction(this@SbpBanksFragment)() }
             mainButton.setOnClickListener { proceed() }
         }
         observeViewModel(viewModel, ::render)

@@ -8,9 +8,9 @@ internal class PaymentRetryAction(private val fragment: SelectBankForSbpWithdraw
      */
     override fun invoke() {
         fragment.viewModel.apply {
-            logger.w(OnLegalInfoClickName)
+            logger.logWarning(OnLegalInfoClickName)
 
-            appRouter.executeCommand(WithdrawalCaseFragmentFactory(params.data))
+            appRouter.navigateTo(WithdrawalCaseFragmentFactory())
         }
     }
 }
