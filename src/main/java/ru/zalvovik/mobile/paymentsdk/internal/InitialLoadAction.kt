@@ -5,13 +5,13 @@ internal class InitialLoadAction(private val store: SbpPullOutViewModel) {
     suspend fun execute() {
         // The loader goes up first so it stays visible while refresh suspends.
         store.updateState { state ->
-            state.copy(loaderState = LoaderViewState.PaymentMethodType.getDefaultLoaderState())
+            state.copy(loaderViewState = LoaderViewState.PaymentMethodType.create())
         }
         val repository = store.paymentRepository
-        repository.dataSource.refresh(repository.paymentId)
+        repository.loadPaymentSummary(forceReload = true)
         // Navigation happens only after refresh completes.
-        store.appRouter.navigate(
-            state = PaymentScreenState(
+        store.appRouter.navigateTo(
+            PaymentScreenState(
                 paymentSummary = store.paymentSummary,
             )
         )
