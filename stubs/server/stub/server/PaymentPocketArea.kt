@@ -12,7 +12,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * (sbp_wallet_withdrawal_c2c) starts without a pocket by its amount (`amount`, within the payment's limits) to
  * `recipientBankId` and waits for the customer's SMS confirmation; the old one (sbp_wallet_withdrawal_c2c_old) sends
  * no amount and transfers the payment's own.
- * A bookmaker C2C withdrawal (sbp_bookmaker_withdrawal_c2c) starts from its sender-message step, with the code.
+ * A bookmaker C2C withdrawal (sbp_bookmaker_withdrawal_c2c) started from a pocket without a code goes to its sender-message
+ * step; it starts from that step, with the code.
  * A transit purchase withdrawal (transit_purchase_withdrawal) starts without a pocket and completes.
  */
 class PaymentPocketArea : Area {
@@ -101,6 +102,18 @@ class PaymentPocketArea : Area {
                 ?: return@post error("pocketNotFound", "No such pocket")
             // A bookmaker C2C withdrawal starts from its sender-message step (the message edited, the code sent).
             val messageStep = payment.viewStyle == "sbp_bookmaker_withdrawal_c2c" && payment.action["actionType"] == "senderMessageOtp"
+            // A bookmaker C2C withdrawal's start from the chosen pocket to the recipient's bank (no code yet) asks for the
+            // sender-message step, naming the pocket, the bank and the customer's name at it.
+            if (payment.viewStyle == "sbp_bookmaker_withdrawal_c2c" && payment.action["actionType"] == "form" && req.param("smsCode") == null) {
+                val pocket = server.area<PaymentCoreApi>().payments[payment.paymentId]!!.pockets.first { it.pocketCode == pocketCode }
+                val holder = server.area<PaymentSbpArea>().banks.firstOrNull { it.id == req.param("recipientBankId") }
+                    ?.holders?.get(payment.customerPhone.filter(Char::isDigit))
+                payment.action = mapOf(
+                    "actionType" to "senderMessageOtp", "title" to "", "message" to "",
+                    "params" to mapOf("recipientBankId" to req.param("recipientBankId"), "pocketName" to pocket.pocketName, "recipientPam" to holder.orEmpty(), "pocketCode" to pocketCode),
+                )
+                return@post ok(null)
+            }
             if (payment.action["actionType"] != "form" && !messageStep) return@post error("paymentAlreadyCompleted", "The payment has ended")
             req.param("smsCode")?.let { code -> server.area<PaymentConfirmationApi>().checkSmsCode(payment.paymentId, code)?.let { return@post it } }
             starts += Start(

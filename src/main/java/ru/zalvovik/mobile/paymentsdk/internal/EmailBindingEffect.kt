@@ -83,6 +83,9 @@ internal class EmailBindingEffect(
             )
             // The bookmaker C2C withdrawal's sender-message step: the message to the recipient's bank, then its code.
             is PaymentSdkStore2.Label.OpenEditMessageBookmakerWithdrawalC2c -> router.replaceScreen(OtpFragmentFactory(label.action, label.paymentSummary, label.selectedBank))
+            // The bookmaker C2C withdrawal without a chosen pocket: the pocket choice, then the recipient's bank.
+            is PaymentSdkStore2.Label.OpenSbpBookmakerWithdrawalC2cSelectPocket ->
+                router.replaceScreen(PocketsScreenFactory(label.paymentScenarioInfo, label.pockets))
             // The transit purchase withdrawal: its confirmation.
             is PaymentSdkStore2.Label.OpenTransitPurchaseWithdrawal ->
                 router.replaceScreen(TransitPurchaseWithdrawalScreen(label.paymentSummary, label.announcementsResponse))

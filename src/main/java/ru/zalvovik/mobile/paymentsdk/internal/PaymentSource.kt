@@ -29,4 +29,8 @@ internal sealed class PaymentSource : Parcelable {
     /** A white-label SBP refill of [pocket]: the customer's bank the money comes from, then the transfer's confirmation. */
     @Parcelize
     data class WhiteLabelRefill(val pocket: Pocket) : PaymentSource()
+
+    /** A bookmaker C2C withdrawal from [pocket]: the recipient's bank, then the message to it and its code. */
+    @Parcelize
+    data class FromPocket(val pocket: Pocket) : PaymentSource()
 }

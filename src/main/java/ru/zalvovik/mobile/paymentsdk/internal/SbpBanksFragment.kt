@@ -40,6 +40,21 @@ internal class SbpBanksFragment : ViewBindingFragment<SbpBanksBinding>() {
         if (source is PaymentSource.OldPhoneTransfer) return@lazy oldTransferCase(source)
         if (source is PaymentSource.PullIn) return@lazy SbpPullInSelectBankCase(sbpBanks(), router, source.pocket, SdkContainer2.Factory2.createSdk.navigator)
         if (source is PaymentSource.WhiteLabelRefill) return@lazy SbpRefillSelectBankCase(sbpBanks(), router, source.pocket, SdkContainer2.Factory2.createSdk.navigator)
+        if (source is PaymentSource.FromPocket) {
+            return@lazy SbpBookmakerWithdrawalC2cSelectBankCase(
+                selectedPocket = source.pocket,
+                paymentSummary = paymentSummary,
+                paymentRepository = PaymentSummaryRepository(
+                    rootString,
+                    retrofit.create(PaymentSummaryApi::class.java),
+                    retrofit.create(PaymentApi::class.java),
+                    ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory).walletApi,
+                    MerchantInfoStorage(context),
+                ),
+                appRouter = router,
+                sbpBanksRepository = sbpBanks(),
+            )
+        }
         if (source is PaymentSource.PhoneTransfer) {
             return@lazy SbpWalletWithdrawalC2cSelectBankCase(
                 recipientPhoneNumber = source.recipientPhoneNumber,

@@ -110,6 +110,7 @@ internal class SplashComponent private constructor(
             ),
             SbpWithdrawalC2cStyleHandler(pockets, application, loggerFactory),
             SbpWithdrawalC2cViewStyleHandler(loggerFactory),
+            SbpBookmakerWithdrawalC2cViewStyleHandler(pockets),
             TransitWithdrawalStep(),
             SbpWalletPurchaseC2bHandler(),
         )

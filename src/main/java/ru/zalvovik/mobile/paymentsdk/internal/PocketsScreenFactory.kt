@@ -4,10 +4,10 @@ import androidx.fragment.app.Fragment
 
 import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket
 
-class PocketsScreenFactory(
+internal class PocketsScreenFactory(
     private val paymentScenarioInfo: PaymentScenarioInfo,
     private val pockets: List<Pocket>
-) : FragmentFactory {
+) : FragmentProvider2 {
     /**
      * These keys are how the fragment finds its arguments, so renaming one means renaming it where
      * it is read too.

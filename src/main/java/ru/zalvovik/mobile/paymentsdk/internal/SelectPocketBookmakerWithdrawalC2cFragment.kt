@@ -9,10 +9,10 @@ import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ViewBindingFragment
 import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket
 
-internal class SelectPocketBookmakerWithdrawalC2cFragment : ViewBindingFragment<SelectPocketBookmakerWithdrawalC2cBinding>() {
+internal class SelectPocketBookmakerWithdrawalC2cFragment : ViewBindingFragment<SbpWithdrawBinding>() {
 
-    override val bindingInflater: (LayoutInflater) -> SelectPocketBookmakerWithdrawalC2cBinding
-        get() = SelectPocketBookmakerWithdrawalC2cBinding::inflate
+    override val bindingInflater: (LayoutInflater) -> SbpWithdrawBinding
+        get() = SbpWithdrawBinding::inflate
 
     /**
      * Lazy so the arguments are read only on first use, after they are set; a missing scenario
@@ -23,7 +23,7 @@ internal class SelectPocketBookmakerWithdrawalC2cFragment : ViewBindingFragment<
             requireArguments().getParcelable<PaymentScenarioInfo>("ARG_PAYMENT_SCENARIO_INFO")!!,
             requireArguments().getParcelableArrayList<Pocket>("ARG_POCKETS")!!,
             ServiceLocator.resolve(LoggingComponentKey::class.java, LoggingComponentKey.DefaultSdkCreator),
-            PaymentSettingsHolder.PaymentSettingsProvider.provide()
+            PaymentServiceLocator.getInstance()
         )
     }
 
@@ -31,14 +31,14 @@ internal class SelectPocketBookmakerWithdrawalC2cFragment : ViewBindingFragment<
      * Built from the lazy dependencies, so the first access to viewModel also reads the fragment
      * arguments.
      */
-    private val viewModel by viewModelOf {
+    private val viewModel by viewModelDelegate {
         with(dependencies) {
             SelectPocketBookmakerWithdrawalC2cViewModel(
                 pockets,
                 paymentScenarioInfo.paymentSummary,
-                paymentScenarioInfo.announcements,
-                paymentSettings.router(),
-                loggingComponent.logger()
+                paymentScenarioInfo.announcementsResponse,
+                paymentSettings.router,
+                loggingComponent.navigator
             )
         }
     }
@@ -48,17 +48,17 @@ internal class SelectPocketBookmakerWithdrawalC2cFragment : ViewBindingFragment<
      * fragment has arguments.
      */
     private val adapter by lazy {
-        val onPocketClick: (PocketItem) -> Unit = { item -> viewModel.onPocketClick(item) }
+        val onPocketClick: (SbpPocketViewState2) -> Unit = { item -> viewModel.onPocketClick(item) }
         AsyncListDifferDelegationAdapter(
-            PocketDiffCallback(),
-            adapterDelegateViewBinding<PocketItem, Any, PocketItemBinding>(
+            PocketDiffCallback,
+            adapterDelegateViewBinding<SbpPocketViewState2, Any, PocketItemBinding>(
                 { inflater, parent -> PocketItemBinding.inflate(inflater, parent, false) }
             ) {
                 // Selection goes through the view model; the row changes only when a new state
                 // arrives.
                 binding.root.setOnClickListener { onPocketClick(item) }
                 // Set on every bind, so a recycled row never keeps another pocket's check icon.
-                bind { binding.root.setCheckedIcon(item.isSelected) }
+                bind { binding.root.setCheckedIcon(item.isChecked) }
             }
         )
     }
@@ -70,31 +70,31 @@ internal class SelectPocketBookmakerWithdrawalC2cFragment : ViewBindingFragment<
                 with(viewModel) {
                     logger.value.debug { "onTopAppBarBackButtonClick" }
                     // Back from the app bar ends the whole flow with a Cancelled result.
-                    router.navigate(ZalvovikPaymentSdkContract.Result.Cancelled)
+                    router.finishWithResult(ZalvovikPaymentSdkContract.Result.Cancelled)
                 }
             }
             announcements.setOnCloseClickListener {
                 with(viewModel) {
                     logger.value.debug { "onCloseAnnouncementsClick" }
                     // Hidden through state, so the observer below hides the view.
-                    setState { copy(showAnnouncements = false) }
+                    updateState { it.copy(showAnnouncements = false) }
                 }
             }
-            recyclerView.adapter = adapter
+            pockets.adapter = adapter
             paymentDetails.setOnClickListener {
                 with(viewModel) {
                     logger.value.debug { "onLegalInfoClick" }
-                    router.navigate(LegalInfoScreen(LegalInfoMode.Details(false)))
+                    router.navigateTo(LegalInfoScreen(BankSelectionState.Sbp(false)))
                 }
             }
             mainButton.setOnClickListener {
                 with(viewModel) {
                     logger.value.debug { "onMainButtonClick" }
                     // first throws NoSuchElementException if no pocket is marked selected.
-                    val selectedPocket = state.pockets.first { it.isSelected }
-                    router.navigate(
+                    val selectedPocket = state.pockets.first { it.isChecked }
+                    router.navigateTo(
                         WithdrawalConfirmationScreen(
-                            WithdrawalSource.FromPocket(selectedPocket.pocket),
+                            PaymentSource.FromPocket(selectedPocket.pocket),
                             paymentSummary,
                             announcements
                         )
