@@ -52,14 +52,11 @@ internal class SelectPocketBookmakerWithdrawalC2cFragment : ViewBindingFragment<
         AsyncListDifferDelegationAdapter(
             PocketDiffCallback,
             adapterDelegateViewBinding<SbpPocketViewState2, Any, PocketItemBinding>(
-                { inflater, parent -> PocketItemBinding.inflate(inflater, parent, false) }
-            ) {
-                // Selection goes through the view model; the row changes only when a new state
-                // arrives.
-                binding.root.setOnClickListener { onPocketClick(item) }
-                // Set on every bind, so a recycled row never keeps another pocket's check icon.
-                bind { binding.root.setCheckedIcon(item.isChecked) }
-            }
+                { inflater, parent -> PocketItemBinding.inflate(inflater, parent, false) },
+                // Selection goes through the view model; the row (title, check icon, corners) changes
+                // only when a new state arrives.
+                block = SbpPocketDelegate(onPocketClick)
+            )
         )
     }
 
