@@ -10,6 +10,15 @@ public class LimitDTO implements Serializable {
     private String description;
     private ButtonDTO currenciesButton;
 
+    public LimitDTO() {
+    }
+
+    public LimitDTO(String currencyCode, String min, String max) {
+        this.currencyCode = currencyCode;
+        this.min = min;
+        this.max = max;
+    }
+
     public String getCurrencyCode() {
         return currencyCode;
     }
