@@ -32,6 +32,9 @@ import com.meldalor.payments.impl.fon.di.module.child.WithdrawalModule;
 import com.meldalor.payments.impl.fon.di.module.child.WithdrawalModule_ProvideViewModelFactory;
 import com.meldalor.payments.impl.fon.ui.view.child.WithdrawalFragment;
 import com.meldalor.payments.impl.fon.ui.view.child.WithdrawalFragment_MembersInjector;
+import com.meldalor.payments.impl.fon.di.module.child.DepositModule;
+import com.meldalor.payments.impl.fon.di.module.child.DepositModule_ProvideViewModelFactory;
+import com.meldalor.payments.impl.fon.ui.view.child.DepositFragment;
 import com.meldalor.paymentsettings.api.ui.usecase.IAddCardEventUC;
 import com.meldalor.paymentsettings.commons.ui.usecase.AddCardEventUC;
 import com.meldalor.paymentsettings.commons.domain.newcardwallet.repository.NewCardWalletRepository_Factory;
@@ -339,5 +342,64 @@ final class PaymentScreensGraph {
               new ZalvovikEndpointAvailabilityRepository(app.appFeaturesProvider.get(),
                   app.zalvovikSdkManagerProvider.get(), component.context(), app.analyticsControllerProvider.get()));
         });
+
+    // The deposit page (DepositFragment, the payment screen's child) has no committed members injector: its
+    // fields are filled here as its injections name them; the view model by DepositModule's committed factory
+    // (in the fragment's store); the page and its view model share one payment router, as PaymentModule gives them.
+    FragmentGraph.registerInjector(DepositFragment.class, graph -> (MembersInjector<DepositFragment>) instance -> {
+      DepositPayload payload = instance.getPayload();
+      PaymentRouter innerRouter = new PaymentRouter(PaymentPayload.Companion.deposit(payload, payload.getFromScreen(), null));
+      ScopesProvider scopes = new ScopesProvider();
+      UrlFormatter urlFormatter = new UrlFormatter();
+      ImageUrlFormatter imageUrlFormatter = new ImageUrlFormatter(urlFormatter);
+      ICurrencyFormatter currencyFormatter = new MoneyModule().provideCurrencyFormatter(
+          app.localeManagerProvider.get(), component.context(), app.profileGraph.profileWatcherProvider.get(),
+          component.appMetaInfo());
+      IIntentHandler intentHandler = component.navigatorHostGraph().intentHandler(graph.activityGraph());
+      com.meldalor.core.fragment.base.BaseFragment_MembersInjector.injectViewModel(instance,
+          DepositModule_ProvideViewModelFactory.provideViewModel(new DepositModule(), instance, innerRouter,
+              new PaymentCommunicator(), app.paymentsGraph.depositFacilitiesUCProvider.get(),
+              app.paymentsGraph.depositFormUCProvider.get(),
+              new DepositProblemStateFromContentUCModule().provideDepositProblemStateFromContentUC(
+                  app.splashGraph.contentRepository(), app.appFeaturesProvider.get()),
+              noPromo, app.profileGraph.restrictionsWatcherProvider.get(), scopes, app.splashGraph.contentRepository(),
+              component.schedulerProvider(), app.sportGraph.sponsorLogoProvider(),
+              new FavoriteFlagLoaderProvider(component.favoriteTeamsGraph.favoriteTeamsRepositoryProvider.get(),
+                  app.splashGraph.themeManager()),
+              new PaymentDataAccumulator(), app.restrictionsGraph.verificationRestrictionProblemStateCreatorProvider.get(),
+              app.sessionControllerProvider.get(), app.localeManagerProvider.get(), component.appMetaInfo(),
+              app.deviceInfoProvider.get(), app.analyticsControllerProvider.get(), app.bonusesGraph.getOffersUCProvider.get(),
+              new GetLoyaltyPromoClickUrlUC(app.loyaltyGraph.loyaltyControllerProvider.get(), urlFormatter,
+                  app.appFeaturesProvider.get()),
+              new BonusOfferToDepositOfferMapper(currencyFormatter, imageUrlFormatter), currencyFormatter,
+              app.profileGraph.profileSettingsControllerProvider.get(), intentHandler,
+              FooterVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes, app.localeManagerProvider.get(),
+                  app.appFeaturesProvider.get(), urlFormatter, app.splashGraph.contentRepository(), imageUrlFormatter),
+              addCardEventUCProvider.get(), app.ticketsGraph.identTicketUCProvider.get(), app.appFeaturesProvider.get(),
+              app.loyaltyGraph.loyaltyControllerProvider.get(),
+              new ZalvovikEndpointAvailabilityRepository(app.appFeaturesProvider.get(),
+                  app.zalvovikSdkManagerProvider.get(), component.context(), app.analyticsControllerProvider.get())));
+      com.meldalor.core.fragment.base.BaseFragment_MembersInjector.injectRouter(instance, graph.routerProvider().get());
+      com.meldalor.core.fragment.base.BaseFragment_MembersInjector.injectAppMetaInfo(instance, component.appMetaInfo());
+      com.meldalor.core.fragment.base.BaseFragment_MembersInjector.injectThemeManager(instance, app.splashGraph.themeManager());
+      instance.rxScopeProvider = graph.fragmentScopesProvider().get();
+      instance.schedulerProvider = component.schedulerProvider();
+      instance.clock = app.clockProvider.get();
+      instance.depositRepository = app.paymentsGraph.depositRepositoryProvider.get();
+      instance.innerRouter = innerRouter;
+      instance.inAppMessagingPopupsUC = app.inAppMessagingGraph.inAppMessagingPopupsUCProvider.get();
+      instance.urlFormatter = urlFormatter;
+      instance.currencyFormatter = currencyFormatter;
+      instance.imageUrlFormatter = imageUrlFormatter;
+      instance.deviceInfo = app.deviceInfoProvider.get();
+      instance.appFeatures = app.appFeaturesProvider.get();
+      instance.intentHandler = intentHandler;
+      instance.currencyFactory = app.currencyFactoryProvider.get();
+      instance.restrictionAgent = app.restrictionsGraph.restrictionWidgetAgent(graph.fragmentScopesProvider().get(),
+          component.identStatusGraph().restrictionNavigationHandler(graph));
+      instance.restrictionProblemStateNavigationHandler = app.restrictionsGraph.restrictionProblemStateNavigationHandler(
+          graph.routerProvider().get(), component.identStatusGraph().restrictionNavigationHandler(graph));
+      instance.analyticsController = app.analyticsControllerProvider.get();
+    });
   }
 }

@@ -44,7 +44,7 @@ import com.meldalor.core.impl.fon.ext.handleUriWithDefaultHandler
 import com.meldalor.core.impl.fon.ui.dialogcreator.config.DialogContentConfig
 import com.meldalor.core.impl.fon.ui.dialogcreator.content.creator.SimpleHtmlMessageContentCreator
 import com.meldalor.core.impl.fon.ui.dialogcreator.content.creator.SimpleMessageContentCreator
-import com.meldalor.core.impl.fon.ui.fragment.deprecated.BaseFragment
+import com.meldalor.core.fragment.base.BaseFragment
 import com.meldalor.core.impl.fon.ui.widget.ErrorWidget
 import com.meldalor.core.impl.fon.ui.widget.StyledLoader
 import com.meldalor.core.money.api.domain.ICurrencyFormatter
@@ -93,7 +93,7 @@ import java.io.File
 import javax.inject.Inject
 import javax.inject.Named
 
-class DepositFragment : BaseFragment<IDepositViewModel>(), IFilePickCallback {
+internal class DepositFragment : BaseFragment<IDepositViewModel>(), IFilePickCallback {
 
     /**
      * Read from the arguments bundle that instantiate writes under KEY_PAYLOAD.
@@ -166,9 +166,9 @@ class DepositFragment : BaseFragment<IDepositViewModel>(), IFilePickCallback {
      * Cleared by every non-card form state. The selectedBank observer forwards to it only while it
      * is set.
      */
-    private var formController: DepositFormController? = null
-    private lateinit var formControllerCallback: (PaymentFormControllerUIEvent) -> Unit
-    private lateinit var footerViewDelegate: IFooterViewDelegate
+    internal var formController: DepositFormController? = null
+    internal lateinit var formControllerCallback: (PaymentFormControllerUIEvent) -> Unit
+    internal lateinit var footerViewDelegate: IFooterViewDelegate
     private var uploader: FileUploader? = null
     /**
      * A null value means no size limit.
@@ -210,7 +210,7 @@ class DepositFragment : BaseFragment<IDepositViewModel>(), IFilePickCallback {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.f_payment_facilities, container, false)
+        val view = inflater.inflate(R.layout.f_deposit_facilities, container, false)
         view.findViewById<RestrictionWidgetContainer>(R.id.static_restriction_widget_container).also {
             staticRestrictionWidgetContainer = it
         }
@@ -330,7 +330,7 @@ class DepositFragment : BaseFragment<IDepositViewModel>(), IFilePickCallback {
         super.onViewStateRestored(savedInstanceState)
 
         viewModel.depositFacilitiesState.observe(viewLifecycleOwner, ::updateFacilitiesState)
-        viewModel.offer.observe(viewLifecycleOwner, ::updateOfferState)
+        viewModel.offer.observe(viewLifecycleOwner) { updateOfferState(it ?: return@observe) }
         viewModel.depositFormState.observe(viewLifecycleOwner) {
             updateFormState(it, viewLifecycleOwner.lifecycle)
         }
@@ -467,379 +467,27 @@ class DepositFragment : BaseFragment<IDepositViewModel>(), IFilePickCallback {
      * Links the controller's streams to the widget for the view's lifetime, gated by the widget's
      * attach state.
      */
-    private fun subscribeToFormChanges(
+    internal fun subscribeToFormChanges(
         formWidget: IFormWidget,
         formController: IFormController<DepositFormVO>,
         isAttachedLiveData: LiveData<Boolean>
     ) {
         isAttachedLiveData.observe(viewLifecycleOwner) {
             if (it) {
-                disposables += formController.getCommands()
-                    .subscribe(formWidget::acceptState)
-                disposables += formController.getStates()
-                    .subscribe(formWidget::acceptState)
+                formWidget.onAttachedFormController(formController)
             }
         }
     }
 
-    private fun updateFormState(depositFormState: DepositFormStateVO, lifecycle: Lifecycle) {
-        formRcv.withModels {
-            when (depositFormState) {
-                is DepositFormStateVO.CardForm -> {
-                    // The card form controller is reused across emissions only when the payload
-                    // names a facility. Without one, a new controller is built on every CardForm
-                    // state.
-                    if (payload.facilityId == null) {
-                        formController = null
-                    }
-
-                    if (formController == null) {
-                        formController = DepositFormController(
-                            depositFormState,
-                            depositRepository,
-                            schedulerProvider,
-                            clock = clock,
-                            {
-                                viewModel.onShowOffersDialog()
-                                formController?.onSelectBonusSystemTap()
-                            },
-                            DepositCardFormVoConverter(currencyFormatter),
-                            appFeatures,
-                            currencyFactory
-                        )
-                    }
-
-                    // The local copy keeps the smart cast. Without a controller, no card model is
-                    // added for this build.
-                    val controller = formController ?: return@withModels
-
-                    val cardFormModel = DepositCardFormModel(
-                        depositFormState.maxAmount,
-                        this@DepositFragment::onRetryCallback,
-                        controller,
-                         clock
-                    ).apply {
-                        // A fixed id lets Epoxy match the rebuilt model with the previous one
-                        // instead of adding a new one.
-                        id("deposit_card_form_model")
-                    }
-
-                    add(cardFormModel)
-                    with(payload) {
-                        // setup runs on every CardForm emission, including when the controller is
-                        // reused, so the payload's facility, bank and promo code are applied each
-                        // time.
-                        controller.setup(
-                            formState = depositFormState,
-                            facilityId = facilityId,
-                            bankId = preselectedBankId,
-                            promoCode = promoCode
-                        )
-                    }
-                }
-                is DepositFormStateVO.StaticPage -> {
-                    // A static page is drawn only when the facility list has loaded and contains
-                    // the form's defaultFacilityId. Otherwise nothing is added.
-                    formController = null
-                    viewModel.depositFacilitiesState.observe(viewLifecycleOwner) { state ->
-                        when (state) {
-                            is DepositFacilitiesState.Loading,
-                            is DepositFacilitiesState.Hidden,
-                            is DepositFacilitiesState.Error,
-                            is DepositFacilitiesState.ServerError -> {
-                                // не отображаем
-                            }
-                            is DepositFacilitiesState.Data -> {
-                                val selectedFacility = state.facilities.find { facility ->
-                                    facility.id == depositFormState.defaultFacilityId
-                                } ?: return@observe
-                                add(
-                                    StaticPageModel(
-                                        depositFormState,
-                                        selectedFacility,
-                                        this@DepositFragment::onRetryCallback,
-                                        this@DepositFragment::openUrl
-                                    ).apply {
-                                        id("static_page_model")
-                                    }
-                                )
-                                add(
-                                    InternetErrorModel(
-                                        this@DepositFragment::onRetryCallback
-                                    ).apply {
-                                        id("StaticPageInternetErrorModel")
-                                    }
-                                )
-                            }
-                        }.ensureExhaustive()
-                    }
-                }
-                is DepositFormStateVO.DynamicForm -> {
-                    // Dynamic forms get a local controller and leave the field null. The
-                    // selectedBank observer therefore reaches only card-form controllers.
-                    formController = null
-
-                    val formController = DepositFormController(
-                        depositFormState,
-                        depositRepository,
-                        schedulerProvider,
-                        clock = clock,
-                        onShowOffersDialog = {
-                            viewModel.onShowOffersDialog()
-                            formController?.onSelectBonusSystemTap()
-                        },
-                        DepositCardFormVoConverter(currencyFormatter),
-                        appFeatures,
-                        currencyFactory
-                    )
-
-                    attachSysInfoDrawer(appFeatures)
-
-                    val formWidget = DepositFormWidget(
-                        appFeatures = appFeatures,
-                        formController = formController,
-                        inAppMessagingPopupsUC = inAppMessagingPopupsUC,
-                        onRetryClick = this@DepositFragment::onRetryCallback,
-                        onCheckPromoCodeCallback = {
-                            viewModel.onCheckPromoCode(it)
-                        },
-                        deleteCardCallback = this@DepositFragment::deleteCard,
-                        editCardCallback = this@DepositFragment::editCard,
-                        setFormScrollStateCallback = {
-                            formRcv.stopScroll()
-                        },
-                        pickFileCallback = this@DepositFragment,
-                        analyticsController = analyticsController,
-                        promoClickCallback = object : PromoClickCallback {
-                            // The event name is built from the tab key, for example key "march"
-                            // gives "pay_contest_tab_march".
-                            override fun onTabClick(key: String, index: Int) {
-                                analyticsController.logCustomEvent(
-                                    AnalyticsFeature.Payments,
-                                    AnalyticsActionType.Tap,
-                                    "pay_contest_tab_${key}"
-                                )
-                            }
-
-                            override fun onCardClick(key: String, index: Int) {
-                                analyticsController.logCustomEvent(
-                                    AnalyticsFeature.Payments,
-                                    AnalyticsActionType.Tap,
-                                    "pay_contest_card_${key}"
-                                )
-                            }
-                        },
-                        firstDepositPromoCallback = FirstDepositPromoCallback(),
-                        staticPageModelClickCallback = { rid, url ->
-                            if (deviceInfo.isRooted || url == null) {
-                                analyticsController.logCustomEvent(AnalyticsFeature.Payments, AnalyticsActionType.Tap, "pay_payment_${rid}")
-                            } else {
-                                analyticsController.logCompositeEvent(
-                                    baseAction = AnalyticsActionType.Tap,
-                                    baseCategory = AnalyticsCategory.Payments,
-                                    SingleEvent(label = "pay_payment_${rid}")
-                                )
-                            }
-                            if (viewModel.checkIsIdent(url)) {
-                                viewModel.openIdentTicket()
-                            }
-                        }
-                    )
-
-                    // Commands and states reach the widget only after isAttached emits true. Every
-                    // true emission adds a fresh pair of subscriptions to disposables.
-                    subscribeToFormChanges(formWidget, formController, formWidget.isAttached())
-
-                    add(
-                        IModel.make(formWidget)
-                    )
-
-                    // Runs after the subscription has been wired, so states emitted by setup can
-                    // reach the widget once it is attached.
-                    with(payload) {
-                        formController.setup(
-                            formState = depositFormState,
-                            facilityId = facilityId,
-                            bankId = preselectedBankId,
-                            promoCode = promoCode
-                        )
-                    }
-                }
-                is DepositFormStateVO.NativeForm -> {
-                    formController = null
-
-                    val formController = DepositFormController(
-                        depositFormState,
-                        depositRepository,
-                        schedulerProvider,
-                        clock = clock,
-                        onShowOffersDialog = {
-                            viewModel.onShowOffersDialog()
-                            formController?.onSelectBonusSystemTap()
-                        },
-                        DepositCardFormVoConverter(currencyFormatter),
-                        appFeatures,
-                        currencyFactory
-                    )
-
-                    attachSysInfoDrawer(appFeatures)
-
-                    val formWidget = NativeFormWidget(
-                        appFeatures = appFeatures,
-                        formController = formController,
-                        inAppMessagingPopupsUC = inAppMessagingPopupsUC,
-                        onRetryClick = this@DepositFragment::onRetryCallback,
-                        onCheckPromoCodeCallback = { code ->
-                            viewModel.onCheckPromoCode(code)
-                        },
-                        deleteCardCallback = this@DepositFragment::deleteCard,
-                        editCardCallback = this@DepositFragment::editCard,
-                        setFormScrollStateCallback = {
-                            formRcv.stopScroll()
-                        },
-                        pickFileCallback = this@DepositFragment,
-                        analyticsController = analyticsController,
-                        promoClickCallback = object : PromoClickCallback {
-                            override fun onTabClick(key: String, index: Int) {
-                                analyticsController.logCustomEvent(
-                                    AnalyticsFeature.Payments,
-                                    AnalyticsActionType.Tap,
-                                    "pay_contest_tab_${key}"
-                                )
-                            }
-
-                            override fun onCardClick(key: String, index: Int) {
-                                analyticsController.logCustomEvent(
-                                    AnalyticsFeature.Payments,
-                                    AnalyticsActionType.Tap,
-                                    "pay_contest_card_${key}"
-                                )
-                            }
-                        },
-                        firstDepositPromoCallback = FirstDepositPromoCallback(),
-                        staticPageModelClickCallback = { rid, url ->
-                            if (deviceInfo.isRooted || url == null) {
-                                analyticsController.logCustomEvent(AnalyticsFeature.Payments, AnalyticsActionType.Tap, "pay_payment_${rid}")
-                            } else {
-                                analyticsController.logCompositeEvent(
-                                    baseAction = AnalyticsActionType.Tap,
-                                    baseCategory = AnalyticsCategory.Payments,
-                                    SingleEvent(label = "pay_payment_${rid}")
-                                )
-                            }
-                            if (viewModel.checkIsIdent(url)) {
-                                viewModel.openIdentTicket()
-                            }
-                        }
-                    )
-
-                    subscribeToFormChanges(formWidget, formController, formWidget.isAttached())
-
-                    add(
-                        IModel.make(formWidget)
-                    )
-
-                    with(payload) {
-                        formController.setup(
-                            formState = depositFormState,
-                            facilityId = facilityId,
-                            bankId = preselectedBankId,
-                            promoCode = promoCode
-                        )
-                    }
-                }
-                // Shows a placeholder for the facility matching payload.facilityId. The
-                // paymentFacility passed is null when none matches.
-                DepositFormStateVO.Loading -> {
-                    formController = null
-
-                    viewModel.depositFacilitiesState.observe(viewLifecycleOwner) { state ->
-                        when (state) {
-                            is DepositFacilitiesState.Loading,
-                            is DepositFacilitiesState.Hidden -> {
-                                // не отображаем
-                            }
-                            is DepositFacilitiesState.Data -> {
-                                add(
-                                    DepositFormLoadingModel(
-                                        paymentFacility = state.facilities.find { it.id == payload.facilityId }
-                                    ).apply {
-                                        id("deposit_form_loading_model")
-                                    }
-                                )
-                            }
-                            is DepositFacilitiesState.Error -> {
-                                add(
-                                    InternetErrorModel(
-                                        this@DepositFragment::onRetryCallback
-                                    ).apply {
-                                        id("InternetErrorModel")
-                                    }
-                                )
-                            }
-                            is DepositFacilitiesState.ServerError -> {
-                                // не отображаем
-                            }
-                        }
-                    }
-                    // Once resumed, a list scrolled past the first item is brought back to the
-                    // top, so the loading placeholder is in view.
-                    formRcv.doWhenResumed {
-                        val visibleFormPosition = (formRcv.layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition()
-                        if (visibleFormPosition > 0) {
-                            formRcv.scrollToPosition(0)
-                        }
-                    }
-                }
-                is DepositFormStateVO.Error -> {
-                    // Both error models share one id. That is fine because each facilities state
-                    // adds only one of them.
-                    formController = null
-
-                    viewModel.depositFacilitiesState.observe(viewLifecycleOwner) { state ->
-                        when (state) {
-                            is DepositFacilitiesState.Loading,
-                            is DepositFacilitiesState.Hidden,
-                            is DepositFacilitiesState.Data -> {
-                                // не отображаем
-                            }
-                            is DepositFacilitiesState.Error -> {
-                                add(
-                                    DepositErrorModel(
-                                        phoneRequired = state.phoneRequired,
-                                        backClickListener = this@DepositFragment::onRetryCallback,
-                                        buttonClickListener = this@DepositFragment::onRetryCallback,
-                                        problemState = state.state,
-                                        problemStateNavigationHandler = restrictionProblemStateNavigationHandler,
-                                        screenRole = ScreenRole.Modal()
-                                    ).apply {
-                                        id("deposit_error_model")
-                                    }
-                                )
-                            }
-                            is DepositFacilitiesState.ServerError -> {
-                                add(
-                                    DepositServerErrorModel(
-                                        phoneRequired = state.phoneRequired,
-                                        state = state.state,
-                                        problemStateActionHandler = this@DepositFragment::onRetryCallback
-                                    ).apply {
-                                        id("deposit_error_model")
-                                    }
-                                )
-                            }
-                        }.ensureExhaustive()
-                    }
-                }
-            }.ensureExhaustive()
-        }
+    private fun updateFormState(depositFormState: DepositFormStateVO?, lifecycle: Lifecycle) {
+        formRcv.withModels { depositFormState?.let { DepositFormModelsBuilder(it, this@DepositFragment, lifecycle)(this) } }
     }
 
     private fun populatePaymentFacilitiesList(paymentFacilities: List<PaymentFacilityVO>) {
         paymentFacilitiesWidget.setViewObject(
             paymentFacilities = paymentFacilities,
-            callback = paymentFacilityOnItemClickListener,
-            onFavoriteClickCallback = paymentFacilityOnFavoriteClickListener
+            onItemClickListener = paymentFacilityOnItemClickListener,
+            onFavoriteListener = paymentFacilityOnFavoriteClickListener
         )
     }
 
@@ -848,7 +496,7 @@ class DepositFragment : BaseFragment<IDepositViewModel>(), IFilePickCallback {
      * before the fragment is started. Only the first resolved file is used. It is dropped without
      * notice when it fails attachFile or when no uploader was stored by pickFile.
      */
-    private val getFilesContract = registerForActivityResult(
+    internal val getFilesContract = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
         requireActivity().resolveFiles(it).firstOrNull()?.let { file ->
@@ -897,7 +545,7 @@ class DepositFragment : BaseFragment<IDepositViewModel>(), IFilePickCallback {
      * The restriction navigation handler gets the first chance to act. Only unhandled states fall
      * through to the tag switch, and unknown tags re-request the facility list.
      */
-    private fun onRetryCallback(state: ProblemStateVO) {
+    internal fun onRetryCallback(state: ProblemStateVO) {
         val handled = restrictionProblemStateNavigationHandler.handle(
             state,
             ScreenRole.Modal()
@@ -907,7 +555,7 @@ class DepositFragment : BaseFragment<IDepositViewModel>(), IFilePickCallback {
             return
         }
 
-        when (val tag = state.tag) {
+        when (val tag = state.action) {
             PaymentsProblemStateAction.ActionOpenSupport -> {
                 router.openScreen(SupportContainerPayload())
             }
@@ -962,14 +610,14 @@ class DepositFragment : BaseFragment<IDepositViewModel>(), IFilePickCallback {
      * Shows an HTML description dialog. With no button, or a blank value, it shows only a dismiss
      * button.
      */
-    private  fun onMonetaryDescriptionEvent(info: DialogInfo) {
-        val action = info.button?.value
+    internal fun onMonetaryDescriptionEvent(info: DialogInfo) {
+        val action = info.button?.url
 
         // A non-blank button value always produces a primary button that opens it as a URL. The
         // button's own text is used as the label only when its type is "link"; otherwise the label
         // is the generic close string.
-        val btnText = if (info.button?.type == "link" && !action.isNullOrBlank()) {
-            info.button?.text?.asVO() ?: IStringVO.Resource(R.string.general_close)
+        val btnText = if (!action.isNullOrBlank()) {
+            info.button?.caption?.asVO() ?: IStringVO.Resource(R.string.general_close)
         } else {
             IStringVO.Resource(R.string.general_close)
         }
@@ -998,7 +646,7 @@ class DepositFragment : BaseFragment<IDepositViewModel>(), IFilePickCallback {
         }
     }
 
-    private fun editCard(
+    internal fun editCard(
         maskId: String,
         cardholderName: String,
         cardName: String,
@@ -1020,7 +668,7 @@ class DepositFragment : BaseFragment<IDepositViewModel>(), IFilePickCallback {
      * Asks for confirmation first. Cancel is the primary button, and only the secondary delete
      * button reaches the view model.
      */
-    private fun deleteCard(maskId: String) {
+    internal fun deleteCard(maskId: String) {
         router.obtainDialog(
             SimpleMessageContentCreator(
                 IStringVO.Resource(R.string.payment_facilities_delete_message),
@@ -1031,7 +679,7 @@ class DepositFragment : BaseFragment<IDepositViewModel>(), IFilePickCallback {
                         )
                         addPrimaryButton(
                             IStringVO.Resource(R.string.general_cancel),
-                            isDismissOnClick = true,
+                            dismissOnClick = true,
                         )
                         addSecondaryButton(
                             IStringVO.Resource(R.string.action_delete),
@@ -1049,7 +697,7 @@ class DepositFragment : BaseFragment<IDepositViewModel>(), IFilePickCallback {
      * is reported to the view model first, then handed to the intent handler, and that
      * subscription is tied to disposables.
      */
-    private fun openUrl(url: String) {
+    internal fun openUrl(url: String) {
         if (isAdded) {
             if (viewModel.checkIsIdent(url)) {
                 viewModel.openIdentTicket()
@@ -1106,7 +754,7 @@ class DepositFragment : BaseFragment<IDepositViewModel>(), IFilePickCallback {
      * With a rules URL, a primary button opens it, labelled with the given caption or the "more
      * details" string. Without one, a secondary close button is shown. The text may be null.
      */
-    private inner class FirstDepositPromoCallback : IFirstDepositPromoCallback {
+    internal inner class FirstDepositPromoCallback : IFirstDepositPromoCallback {
         override fun onHelpClicked(text: String?, rulesUrlCaption: String?, rulesUrl: String?) {
             val caption: IStringVO
             val captionClick: (IDialog) -> Unit

@@ -40,7 +40,7 @@ internal class DepositFormModelsBuilder(
     override fun invoke(controller: EpoxyController) = with(controller) {
         // Models are added in item order. Item types with no branch below are skipped silently,
         // since the when has no else.
-        depositFormState.items.forEach { vo ->
+        depositFormState.formState.forEach { vo ->
             when (vo) {
                 is SponsorLoadingVO -> SponsorLoadingWidget_()
                     .id(vo.id)
@@ -65,39 +65,39 @@ internal class DepositFormModelsBuilder(
                     val formController = DepositFormController(
                         lifecycle = lifecycle,
                         router = fragment.router,
-                        promo = depositFormState.firstDepositPromo,
-                        callback = fragment.FirstDepositPromoCallback(),
+                        firstDepositPromo = depositFormState.firstDepositPromo,
+                        firstDepositPromoCallback = fragment.FirstDepositPromoCallback(),
                         depositRepository = fragment.depositRepository,
-                        parentActivity = fragment.requireActivity().let { activity ->
+                        activity = fragment.requireActivity().let { activity ->
                             activity as? AppCompatActivity
                                 ?: throw ClassCastException(
                                     AppCompatActivity::class.java.canonicalName + " expected but was " +
                                         activity.javaClass.canonicalName
                                 )
                         },
-                        schedulersProvider = fragment.schedulerProvider,
+                        schedulerProvider = fragment.schedulerProvider,
                         currencyFormatter = fragment.currencyFormatter,
-                        formControllerCallback = fragment.formControllerCallback,
+                        uiEventCallback = fragment.formControllerCallback,
                         currencyFactory = fragment.currencyFactory,
-                        iClock = fragment.clock,
+                        clock = fragment.clock,
                         appMetaInfo = fragment.appMetaInfo,
                         analyticsController = fragment.analyticsController,
-                        yandexPayViewModel = fragment.viewModel,
+                        dataAccumulator = fragment.viewModel,
                         deviceInfo = fragment.deviceInfo,
                         themeManager = fragment.themeManager,
                         facilityID = vo.facilityID,
                         offerId = vo.offerId,
-                        analyticDepositFrom = vo.analyticDepositFrom,
+                        depositFrom = vo.analyticDepositFrom,
                         feeItems = vo.feeItems,
-                        sumsVO = vo.favoriteSumsVO,
-                        showFavoriteSums = Action { fragment.router.openScreen(PaymentsFavSumsPayload(PaymentsFavSumsPayload.Type.DEPOSIT)) },
-                        onPaymentExpired = fragment::onPaymentExpiredWithFacility,
-                        lockInputDraftIfLocked = fragment::lockInputDraftIfLocked,
+                        favouriteSums = vo.favoriteSumsVO,
+                        favouriteSumsSettingsClickListener = Action { fragment.router.openScreen(PaymentsFavSumsPayload(PaymentsFavSumsPayload.Type.DEPOSIT)) },
+                        editCardCallback = fragment::editCard,
+                        deleteCardCallback = fragment::deleteCard,
                         appFeatures = fragment.appFeatures,
                         imageUrlFormatter = fragment.imageUrlFormatter,
-                        closeScreen = fragment::closeScreen,
+                        monetaryDescriptionCallback = fragment::onMonetaryDescriptionEvent,
                         getFilesContract = fragment.getFilesContract,
-                        iFilePickCallback = fragment
+                        extraInfoFilePickerCallback = fragment
                     )
                     // Each rebuild swaps in the controller just created, and the epoxy model below
                     // gets this same instance. If the items hold more than one DepositFormVO, the
@@ -109,7 +109,7 @@ internal class DepositFormModelsBuilder(
                         .id("depositForm")
                         .viewObject(vo)
                         .formController(formController)
-                        .bindCallback(fragment::onFormBound)
+                        .bindCallback(fragment::subscribeToFormChanges)
                         .addTo(this)
                 }
                 is PaymentFacilityUnavailableVO -> {
@@ -119,22 +119,22 @@ internal class DepositFormModelsBuilder(
                     PaymentAlertEpoxyModel_()
                         .id("alert_${vo.hashCode()}")
                         .viewObject(vo.alertVO)
-                        .onButtonClickListener(fragment.viewModel::onUnavailableButtonClick)
-                        .onUrlClickListener(fragment::onUnavailableUrlClick)
+                        .onButtonClickListener(fragment.viewModel::requestFacilities)
+                        .onUrlClickListener(fragment::openUrl)
                         .addTo(this)
                 }
                 is ProblemStateVO -> PaymentsProblemWidgetModel_()
                     .id("error")
                     .acceptState(vo)
-                    .onRetryCallback(fragment::onRetry)
+                    .onRetryCallback(fragment::onRetryCallback)
                     .addTo(this)
                 is FooterVO -> FooterWidget_()
                     .id(vo.id)
                     .viewObject(vo)
-                    .onFooterRollClickListener(fragment.footerViewDelegate::onFooterRollClicked)
-                    .onPhoneButtonClickListener(fragment.footerViewDelegate::onPhoneButtonClicked)
-                    .onEmailButtonClickListener(fragment.footerViewDelegate::onEmailButtonClicked)
-                    .onLinkClickListener(fragment.footerViewDelegate::onLinkClicked)
+                    .onFooterRollClickListener(fragment.footerViewDelegate::onFooterRollClick)
+                    .onPhoneButtonClickListener(fragment.footerViewDelegate::onPhoneOrEmailButtonClick)
+                    .onEmailButtonClickListener(fragment.footerViewDelegate::onPhoneOrEmailButtonClick)
+                    .onLinkClickListener(fragment.footerViewDelegate::onLinkClickListener)
                     .addTo(this)
             }
         }

@@ -49,7 +49,7 @@ import javax.inject.Named
  * shared, because the fragment's ViewModelStore keeps it.
  */
 @Module
-class DepositModule {
+internal class DepositModule {
 
     /**
      * The lambda runs only when the fragment's store holds no DepositViewModel yet. After a
