@@ -1,0 +1,339 @@
+package com.meldalor.responsiblegaming.commons.fon.ui.widget;
+
+import android.view.ViewGroup;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.solrerix.ui.core.common.vo.IStringVO;
+
+import java.util.BitSet;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public class SelfRestrictionInfoWidget2Model_ extends EpoxyModel<SelfRestrictionInfoWidget2> implements GeneratedModel<SelfRestrictionInfoWidget2>, SelfRestrictionInfoWidget2ModelBuilder {
+    private OnModelBoundListener<SelfRestrictionInfoWidget2Model_, SelfRestrictionInfoWidget2> onModelBoundListener_epoxyGeneratedModel;
+    private OnModelUnboundListener<SelfRestrictionInfoWidget2Model_, SelfRestrictionInfoWidget2> onModelUnboundListener_epoxyGeneratedModel;
+    private OnModelVisibilityStateChangedListener<SelfRestrictionInfoWidget2Model_, SelfRestrictionInfoWidget2> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+    private OnModelVisibilityChangedListener<SelfRestrictionInfoWidget2Model_, SelfRestrictionInfoWidget2> onModelVisibilityChangedListener_epoxyGeneratedModel;
+    private final BitSet assignedAttributes = new BitSet(2);
+    private SelfRestrictionInfoVO viewObject;
+
+    private Function1<? super IStringVO, Unit> onActionClickListener;
+
+    @Override
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
+
+        // Bit 0 records that viewObject was set. Adding the model without it fails immediately
+        // rather than binding a null object later.
+        if (!assignedAttributes.get(0)) {
+            throw new IllegalStateException("A value is required for setViewObject");
+        }
+    }
+
+    @Override
+    public SelfRestrictionInfoWidget2 buildView(ViewGroup parent) {
+        SelfRestrictionInfoWidget2 v = new SelfRestrictionInfoWidget2(parent.getContext());
+        // The view fills the parent's width and wraps its content height. No layout resource is
+        // involved, which is why layout() and getDefaultLayout() throw.
+        v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return v;
+    }
+
+    @Override
+    public void handlePreBind(EpoxyViewHolder holder, SelfRestrictionInfoWidget2 view,
+            int position) {
+        // This guards against edits between being added and being bound. A changed model would no
+        // longer match the state the diff was computed from.
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
+    }
+
+    @Override
+    public void bind(SelfRestrictionInfoWidget2 view) {
+        super.bind(view);
+        view.setOnActionClickListener(onActionClickListener);
+        view.setViewObject(viewObject);
+    }
+
+    @Override
+    public void bind(SelfRestrictionInfoWidget2 view, EpoxyModel previousModel) {
+        // Any previous model of another class gives no basis for a diff, so every property is
+        // bound in full.
+        if (!(previousModel instanceof SelfRestrictionInfoWidget2Model_)) {
+            bind(view);
+            return;
+        }
+        SelfRestrictionInfoWidget2Model_ that = (SelfRestrictionInfoWidget2Model_) previousModel;
+        super.bind(view);
+        // Only a change between set and unset reaches the view here. A different non-null listener
+        // replacing an earlier non-null one is not pushed, and the view keeps the one it already
+        // has.
+        if ((onActionClickListener == null) != (that.onActionClickListener == null)) {
+            view.setOnActionClickListener(onActionClickListener);
+        }
+        // The view object is compared with equals, so an equal but distinct instance does not
+        // trigger setViewObject.
+        if (viewObject != null ? !viewObject.equals(that.viewObject) : that.viewObject != null) {
+            view.setViewObject(viewObject);
+        }
+    }
+
+    @Override
+    public void handlePostBind(SelfRestrictionInfoWidget2 view, int position) {
+        if (onModelBoundListener_epoxyGeneratedModel != null) {
+            onModelBoundListener_epoxyGeneratedModel.onModelBound(this, view, position);
+        }
+        // This runs after the bound listener, so a listener that mutates the model is also caught.
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
+    }
+
+    @Override
+    public SelfRestrictionInfoWidget2Model_ onBind(
+            OnModelBoundListener<SelfRestrictionInfoWidget2Model_, SelfRestrictionInfoWidget2> listener) {
+        onMutation();
+        this.onModelBoundListener_epoxyGeneratedModel = listener;
+        return this;
+    }
+
+    @Override
+    public void unbind(SelfRestrictionInfoWidget2 view) {
+        super.unbind(view);
+        if (onModelUnboundListener_epoxyGeneratedModel != null) {
+            onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, view);
+        }
+        // The click listener is cleared on unbind, so a recycled view does not keep calling this
+        // model's callback.
+        view.setOnActionClickListener(null);
+    }
+
+    @Override
+    public SelfRestrictionInfoWidget2Model_ onUnbind(
+            OnModelUnboundListener<SelfRestrictionInfoWidget2Model_, SelfRestrictionInfoWidget2> listener) {
+        onMutation();
+        this.onModelUnboundListener_epoxyGeneratedModel = listener;
+        return this;
+    }
+
+    @Override
+    public void onVisibilityStateChanged(int visibilityState, SelfRestrictionInfoWidget2 view) {
+        // The model's own listener is notified before the superclass handling runs.
+        if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
+            onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, view, visibilityState);
+        }
+        super.onVisibilityStateChanged(visibilityState, view);
+    }
+
+    @Override
+    public SelfRestrictionInfoWidget2Model_ onVisibilityStateChanged(
+            OnModelVisibilityStateChangedListener<SelfRestrictionInfoWidget2Model_, SelfRestrictionInfoWidget2> listener) {
+        onMutation();
+        this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
+        return this;
+    }
+
+    @Override
+    public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
+            int visibleHeight, int visibleWidth, SelfRestrictionInfoWidget2 view) {
+        if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
+            onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, view, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+        }
+        super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, view);
+    }
+
+    @Override
+    public SelfRestrictionInfoWidget2Model_ onVisibilityChanged(
+            OnModelVisibilityChangedListener<SelfRestrictionInfoWidget2Model_, SelfRestrictionInfoWidget2> listener) {
+        onMutation();
+        this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
+        return this;
+    }
+
+    @Override
+    public SelfRestrictionInfoWidget2Model_ viewObject(SelfRestrictionInfoVO viewObject) {
+        // Null is rejected here, so once bit 0 is set, viewObject is non-null until reset.
+        if (viewObject == null) {
+            throw new IllegalArgumentException("viewObject cannot be null");
+        }
+        assignedAttributes.set(0);
+        // onMutation runs before the field changes, letting Epoxy reject edits made after the
+        // model was added to a controller.
+        onMutation();
+        this.viewObject = viewObject;
+        return this;
+    }
+
+    public SelfRestrictionInfoVO viewObject() {
+        return viewObject;
+    }
+
+    @Override
+    public SelfRestrictionInfoWidget2Model_ onActionClickListener(
+            Function1<? super IStringVO, Unit> onActionClickListener) {
+        onMutation();
+        this.onActionClickListener = onActionClickListener;
+        return this;
+    }
+
+    public Function1<? super IStringVO, Unit> onActionClickListener() {
+        return onActionClickListener;
+    }
+
+
+    @Override
+    public SelfRestrictionInfoWidget2Model_ id(long id) {
+        super.id(id);
+        return this;
+    }
+
+    @Override
+    public SelfRestrictionInfoWidget2Model_ id(Number... ids) {
+        super.id(ids);
+        return this;
+    }
+
+    @Override
+    public SelfRestrictionInfoWidget2Model_ id(long id1, long id2) {
+        super.id(id1, id2);
+        return this;
+    }
+
+    @Override
+    public SelfRestrictionInfoWidget2Model_ id(CharSequence key) {
+        super.id(key);
+        return this;
+    }
+
+    @Override
+    public SelfRestrictionInfoWidget2Model_ id(CharSequence key1, CharSequence... key2) {
+        super.id(key1, key2);
+        return this;
+    }
+
+    @Override
+    public SelfRestrictionInfoWidget2Model_ id(CharSequence key, long id) {
+        super.id(key, id);
+        return this;
+    }
+
+    @Override
+    public SelfRestrictionInfoWidget2Model_ layout(int layoutRes) {
+        throw new UnsupportedOperationException("Layout resources are unsupported with programmatic views.");
+    }
+
+    @Override
+    public SelfRestrictionInfoWidget2Model_ spanSizeOverride(
+            SpanSizeOverrideCallback spanSizeCallback) {
+        super.spanSizeOverride(spanSizeCallback);
+        return this;
+    }
+
+    @Override
+    public SelfRestrictionInfoWidget2Model_ show() {
+        super.show();
+        return this;
+    }
+
+    @Override
+    public SelfRestrictionInfoWidget2Model_ show(boolean show) {
+        super.show(show);
+        return this;
+    }
+
+    @Override
+    public SelfRestrictionInfoWidget2Model_ hide() {
+        super.hide();
+        return this;
+    }
+
+    @Override
+    protected int getDefaultLayout() {
+        throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
+    }
+
+    @Override
+    public SelfRestrictionInfoWidget2Model_ reset() {
+        onModelBoundListener_epoxyGeneratedModel = null;
+        onModelUnboundListener_epoxyGeneratedModel = null;
+        onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
+        onModelVisibilityChangedListener_epoxyGeneratedModel = null;
+        // Clearing the bits means addTo throws again until viewObject is set anew.
+        assignedAttributes.clear();
+        viewObject = null;
+
+        onActionClickListener = null;
+
+        super.reset();
+        return this;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) return true;
+        if (!(o instanceof SelfRestrictionInfoWidget2Model_)) return false;
+        if (!super.equals(o)) return false;
+        SelfRestrictionInfoWidget2Model_ that = (SelfRestrictionInfoWidget2Model_) o;
+        // All listeners take part in equality only by whether they are null. Swapping one lambda
+        // for another never makes two models differ, so diffing does not rebind for that alone.
+        if ((onModelBoundListener_epoxyGeneratedModel == null) != (that.onModelBoundListener_epoxyGeneratedModel == null)) {
+            return false;
+        }
+        if ((onModelUnboundListener_epoxyGeneratedModel == null) != (that.onModelUnboundListener_epoxyGeneratedModel == null)) {
+            return false;
+        }
+        if ((onModelVisibilityStateChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityStateChangedListener_epoxyGeneratedModel == null)) {
+            return false;
+        }
+        if ((onModelVisibilityChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityChangedListener_epoxyGeneratedModel == null)) {
+            return false;
+        }
+        if (viewObject != null ? !viewObject.equals(that.viewObject) : that.viewObject != null) {
+            return false;
+        }
+        if ((onActionClickListener == null) != (that.onActionClickListener == null)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = super.hashCode();
+        // Each listener adds 1 if set and 0 if not, matching the null-only check in equals. For
+        // example, a bound listener and an unbound listener hashed in turn make a different result
+        // from the same pair with only one of them set.
+        result = 31 * result + (onModelBoundListener_epoxyGeneratedModel != null ? 1 : 0);
+        result = 31 * result + (onModelUnboundListener_epoxyGeneratedModel != null ? 1 : 0);
+        result = 31 * result + (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+        result = 31 * result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+        result = 31 * result + (viewObject != null ? viewObject.hashCode() : 0);
+        result = 31 * result + (onActionClickListener != null ? 1 : 0);
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "SelfRestrictionInfoWidget2Model_{" +
+                "viewObject_SelfRestrictionInfoVO=" + viewObject +
+                "}" + super.toString();
+    }
+
+    @Override
+    public int getSpanSize(int totalSpanCount, int position, int itemCount) {
+        // The model always takes the full row. For example, in a grid of 3 spans it occupies all
+        // 3.
+        return totalSpanCount;
+    }
+
+    @Override
+    protected int getViewType() {
+        return 0;
+    }
+}
