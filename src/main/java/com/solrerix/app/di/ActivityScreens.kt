@@ -1,6 +1,8 @@
 package com.solrerix.app.di
 
 import com.meldalor.search.api.ui.payload.SearchPayload
+import com.meldalor.payments.api.ui.data.PaymentPayload
+import com.meldalor.payments.impl.fon.ui.screen.PaymentScreen
 import com.meldalor.search.impl.fon.ui.screen.SearchScreen
 import com.solrerix.worldcup.api.ui.data.WorldCupEventDetailsPayload
 import com.solrerix.worldcup.impl.fon.ui.screen.WorldCupEventDetailsScreen
@@ -254,6 +256,7 @@ object ActivityScreens {
         registerScreen(ContactsPayload::class, ContactsScreen::class)
         registerScreen(DepositSettingsPayload::class, DepositSettingsScreen::class)
         registerScreen(BankSearchPayload::class, BankSearchScreen::class)
+        registerScreen(PaymentPayload::class, PaymentScreen::class)
     }
 
     /** The module's default configs of the table's payloads. */
@@ -312,5 +315,6 @@ object ActivityScreens {
         registerDefaultScreenConfig(ContactsPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(DepositSettingsPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(BankSearchPayload::class) { ScreenConfig.modal }
+        registerDefaultScreenConfig(PaymentPayload::class) { ScreenConfig.modal }
     }
 }

@@ -253,6 +253,7 @@ public final class BettingAppComponent {
     new InAppMessagesScreenGraph(this, applicationGraph);
     new PromosWebGraph(this, applicationGraph);
     this.paymentScreensGraph = new PaymentScreensGraph(this, applicationGraph);
+    new PaymentScreenGraph(this, applicationGraph);
     this.eventScreenGraph = new EventScreenGraph(this, applicationGraph, splashGraph, settingsGraph, betSheetGraph);
     new EventSubscriptionGraph(this, applicationGraph, splashGraph, settingsGraph, betSheetGraph, favoriteTeamsGraph,
         myBetsGraph, identStatusGraph::restrictionNavigationHandler,

@@ -118,7 +118,7 @@ class PaymentModule {
                     payload = fragment.payload,
                     router = router,
                     dataAccumulator = dataAccumulator,
-                    communicator = paymentCommunicator,
+                    paymentCommunicator = paymentCommunicator,
                     profileWatcher = profileWatcher,
                     verificationWatcher = verificationWatcher,
                     sessionUpdater = sessionUpdater,

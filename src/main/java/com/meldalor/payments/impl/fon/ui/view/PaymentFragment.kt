@@ -67,10 +67,6 @@ class PaymentFragment : Hilt_PaymentFragment<IPaymentViewModel>() {
     @Inject
     lateinit var intentHandler: IIntentHandler
 
-    @Inject
-    @Named("fragment_scopes_provider")
-    lateinit var rxScopeProvider: IScopesProvider
-
     override fun toolbarParams(): ToolbarParams {
         return ToolbarParams(viewModel.title)
     }
@@ -102,11 +98,11 @@ class PaymentFragment : Hilt_PaymentFragment<IPaymentViewModel>() {
                                         PaymentDialogHelper.dialogContentCreator(
                                             state = PaymentDialogHelper.State.Message(
                                                 title = IStringVO.Resource(R.string.payment_deposit_dialog_success_title),
-                                                body = IStringVO.Resource(R.string.payment_deposit_dialog_success_message),
-                                                btnText = IStringVO.Resource(R.string.general_continue)
+                                                messageText = IStringVO.Resource(R.string.payment_deposit_dialog_success_message),
+                                                buttonText = IStringVO.Resource(R.string.general_continue)
                                             ),
                                             router = router,
-                                            action = { it.dismiss() }
+                                            doOnDialogClosed = { it.dismiss() }
                                         ),
                                         dismissAction = PaymentDialogDismissActionType.DISMISS_DIALOG,
                                         isCancelable = true,
@@ -145,11 +141,11 @@ class PaymentFragment : Hilt_PaymentFragment<IPaymentViewModel>() {
                             PaymentDialogHelper.dialogContentCreator(
                                 state = PaymentDialogHelper.State.Message(
                                     title = IStringVO.Resource(R.string.payment_deposit_dialog_cancelled_title),
-                                    body = IStringVO.Resource(R.string.payment_deposit_dialog_cancelled_message),
-                                    btnText = IStringVO.Resource(R.string.payment_deposit_dialog_cancelled_btn)
+                                    messageText = IStringVO.Resource(R.string.payment_deposit_dialog_cancelled_message),
+                                    buttonText = IStringVO.Resource(R.string.payment_deposit_dialog_cancelled_btn)
                                 ),
                                 router = router,
-                                action = { it.dismiss() },
+                                doOnDialogClosed = { it.dismiss() },
                             ),
                             isCancelable = true,
                             dismissAction = PaymentDialogDismissActionType.DISMISS_DIALOG,
@@ -164,11 +160,11 @@ class PaymentFragment : Hilt_PaymentFragment<IPaymentViewModel>() {
                                     PaymentDialogHelper.dialogContentCreator(
                                         state = PaymentDialogHelper.State.Message(
                                             title = IStringVO.Resource(R.string.payment_deposit_dialog_error_title),
-                                            body = result.error.asVO(),
-                                            btnText = IStringVO.Resource(R.string.general_continue)
+                                            messageText = result.error.asVO(),
+                                            buttonText = IStringVO.Resource(R.string.general_continue)
                                         ),
                                         router = router,
-                                        action = { it.dismiss() },
+                                        doOnDialogClosed = { it.dismiss() },
                                     ),
                                     isCancelable = true,
                                     dismissAction = PaymentDialogDismissActionType.DISMISS_DIALOG
@@ -179,11 +175,12 @@ class PaymentFragment : Hilt_PaymentFragment<IPaymentViewModel>() {
                                 showDialog(
                                     PaymentDialogHelper.dialogContentCreator(
                                         state = PaymentDialogHelper.State.Error(
-                                            error = result.error.asVO(),
-                                            btnText = IStringVO.Resource(R.string.withdrawal_failure_confirm_btn),
+                                            errorText = result.error.asVO(),
+                                            title = null,
+                                            buttonText = IStringVO.Resource(R.string.withdrawal_failure_confirm_btn),
                                         ),
                                         router = router,
-                                        action = { it.dismiss() },
+                                        doOnDialogClosed = { it.dismiss() },
                                     ),
                                     isCancelable = true,
                                     dismissAction = PaymentDialogDismissActionType.DISMISS_DIALOG
@@ -193,6 +190,7 @@ class PaymentFragment : Hilt_PaymentFragment<IPaymentViewModel>() {
                             else -> Unit
                         }
                     }
+                    ZalvovikPaymentSdkContract.Result.Unknown -> Unit
                 }
             }
             else -> null
@@ -268,7 +266,7 @@ class PaymentFragment : Hilt_PaymentFragment<IPaymentViewModel>() {
         }
     }
 
-    override fun decorateToolbar(toolbar: Toolbar, toolbarParams: ToolbarParams?) {
+    override fun decorateToolbar(toolbar: Toolbar, toolbarParams: ToolbarParams) {
         // Without toolbar params the toolbar state is never observed.
         toolbarParams ?: return
         viewModel
@@ -469,7 +467,7 @@ class PaymentFragment : Hilt_PaymentFragment<IPaymentViewModel>() {
         visibleDialog = router
             .obtainDialog(dialogCreator)
             .also { dialog ->
-                dialog.isCancelable = isCancelable
+                dialog.setCancelable(isCancelable)
                 dialog.setOnDismissListener(listener)
             }
             .also { it.show() }
@@ -503,8 +501,8 @@ class PaymentFragment : Hilt_PaymentFragment<IPaymentViewModel>() {
         // PARIBET_RU.
         if (appMetaInfo.appVariant == AppVariant.FON_RU) {
             analyticsController.sendClickStreamEvent(
-                eventType = "ps_form_press_pay",
-                data = mapOf(
+                name = "ps_form_press_pay",
+                params = mapOf(
                     "ps_id" to psId,
                     "transaction_id" to transactionId,
                     "sdk_show" to if (isZalvovik) "true" else "false"

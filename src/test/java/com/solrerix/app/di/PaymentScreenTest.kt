@@ -1,0 +1,134 @@
+package com.solrerix.app.di
+
+import android.app.Application
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.test.core.app.ApplicationProvider
+import com.meldalor.core.api.data.FallibleInstance
+import com.meldalor.core.api.web.IWebRedirectHandler
+import com.meldalor.core.impl.fon.ui.theme.AppTheme
+import com.meldalor.core.session.impl.fon.domain.usecase.auth.UpdateSessionUC
+import com.meldalor.drawer.api.IDrawerHostView
+import com.meldalor.navigation.api.INavigable
+import com.meldalor.navigation.api.INavigationHost
+import com.meldalor.navigation.api.NavigatorTransactionListener
+import com.meldalor.navigation.api.RoleBoundNavigator
+import com.meldalor.navigation.api.screen.properties.ScreenFrameSpec
+import com.meldalor.navigation.api.screen.properties.ScreenRole
+import com.meldalor.navigation.commons.cicerone.SimpleCiceroneNavigator
+import com.meldalor.payments.api.ui.data.PaymentPayload
+import com.meldalor.payments.impl.fon.ui.view.PaymentFragment
+import com.meldalor.payments.impl.fon.ui.view.child.WithdrawalFragment
+import com.meldalor.payments.impl.fon.ui.widget.PaymentFacilitiesWidget
+import com.solrerix.app.AppTestRunner
+import com.solrerix.app.BettingApplication
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stub.server.StubServer
+import stub.server.TicketsArea
+import stub.server.accounts
+
+/**
+ * The payments screen as the router opens it for a PaymentPayload (PaymentScreen, modal; PaymentFragment
+ * injected as PaymentModule makes it): its view model opens the payload's page as the screen's child, here
+ * the withdrawal page listing the stand-in backend's withdrawal systems.
+ */
+@RunWith(AppTestRunner::class)
+class PaymentScreenTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server = StubServer().start()
+    private val component = BettingAppComponent.of(app).apply { backendSettings().backendUrl = server.baseUrl.toHttpUrl() }
+
+    @After
+    fun stop() = server.close()
+
+    class HostActivity : AppCompatActivity(), IDrawerHostView, IWebRedirectHandler {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(AppTheme.FonLight.styleResId)
+            super.onCreate(savedInstanceState)
+            setContentView(FrameLayout(this).apply { id = SCREEN })
+        }
+
+        override fun openDrawer() {}
+        override fun closeDrawer() {}
+        override fun lockDrawer() {}
+        override fun unlockDrawer() {}
+        override fun checkUriIsWeb(uri: Uri) = true
+        override fun handleWebRedirect(uri: Uri) = false
+
+        companion object { const val SCREEN = 0x7f0a7797 }
+    }
+
+    private class PrimaryHost(override val navigable: INavigable, override val navigator: RoleBoundNavigator) : INavigationHost {
+        override val navigationRole: ScreenRole = ScreenRole.Primary()
+        override val transactionListener: NavigatorTransactionListener? = null
+        override val screenFrameSpec = ScreenFrameSpec()
+    }
+
+    private fun idleUntil(shown: () -> Any?, condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < until) { "timed out: ${shown()}" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(10)
+        }
+    }
+
+    private fun views(root: View): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    private fun all(fragments: List<Fragment>): List<Fragment> = fragments + fragments.flatMap { all(it.childFragmentManager.fragments) }
+
+    private fun signIn() {
+        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
+        server.area<TicketsArea>().catalogs["withdraw"] = listOf(
+            mapOf("id" to "sbp_out", "name" to "Faster payments", "form" to mapOf("action" to "api/v3/ps/sbp_out/submit", "fields" to emptyList<Any>())),
+            mapOf("id" to "card_out", "name" to "Bank card", "psIdent" to "visa_mc", "form" to mapOf("action" to "api/v3/ps/card_out/submit", "fields" to emptyList<Any>())),
+        )
+        val account = server.accounts.create("payment-screen@example.com", "pw-7")
+        val session = component.applicationGraph.sessionControllerProvider.get()
+        session.consumer.saveCredentials(account.clientId, account.password.toCharArray())
+        val opened = server.accounts.openSession(account)
+        assertTrue(UpdateSessionUC(session)(opened.clientId, opened.fsid).blockingGet() is FallibleInstance.Success)
+        val profile = component.applicationGraph.profileGraph
+        profile.restrictionsConsumerProvider.get().acceptSessionInfo(session.watcher.sessionInfo)
+        profile.profileUpdaterProvider.get().profile().blockingGet()
+        component.applicationGraph.loyaltyGraph.versionsRepositoryProvider.get().requestNow().blockingGet()
+    }
+
+    @Test
+    @Config(application = BettingApplication::class)
+    fun `the screen opened for a withdrawal shows the withdrawal page with the backend's systems`() {
+        signIn()
+        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val graph = ActivityGraph.of(host)
+        PrimaryHost(graph.navigableProvider().get(), SimpleCiceroneNavigator(host, host.supportFragmentManager, HostActivity.SCREEN, {}, false))
+            .apply { bindNavigator(); setNavigator() }
+        graph.routerProvider().get().openScreen(PaymentPayload.withdrawal("visa_mc"))
+
+        fun fragments() = all(host.supportFragmentManager.fragments)
+        fun page() = fragments().filterIsInstance<PaymentFragment>().firstOrNull()
+            ?.childFragmentManager?.fragments?.filterIsInstance<WithdrawalFragment>()?.firstOrNull()
+        fun listed() = page()?.view?.let(::views).orEmpty().filterIsInstance<PaymentFacilitiesWidget>()
+            .flatMap { views(it) }.filterIsInstance<TextView>().map { it.text.toString() }
+        idleUntil({ fragments() to listed() }) {
+            listOf("Faster payments", "Bank card").all { name -> listed().any { it.startsWith(name) } }
+        }
+        host.finish()
+    }
+}
