@@ -16,7 +16,7 @@ import dagger.android.AndroidInjector
         DepositModule::class,
     ],
 )
-interface DepositComponent : AndroidInjector<DepositFragment> {
+internal interface DepositComponent : AndroidInjector<DepositFragment> {
 
     @Subcomponent.Builder
     abstract class Builder : AndroidInjector.Builder<DepositFragment>()
