@@ -12,7 +12,16 @@ import com.meldalor.payments.impl.fon.di.module.PaymentModule_ProvideRouterFacto
 import com.meldalor.payments.impl.fon.di.module.PaymentModule_ProvideViewModelFactory;
 import com.meldalor.payments.impl.fon.di.module.PaymentModule_ProvideZalvovikEndpointAvailabilityRepositoryFactory;
 import com.meldalor.payments.impl.fon.ui.view.PaymentFragment;
+import com.meldalor.payments.api.ui.data.PaymentPayload;
+import com.meldalor.payments.commons.ui.routing.IPaymentRouter;
+import com.meldalor.payments.commons.ui.routing.PaymentRouter;
+import com.meldalor.payments.commons.ui.util.IPaymentCommunicator;
+import com.meldalor.payments.commons.ui.util.IPaymentDataAccumulator;
+import com.meldalor.payments.impl.fon.di.module.child.PaymentWebPageModule;
+import com.meldalor.payments.impl.fon.di.module.child.PaymentWebPageModule_ProvideViewModelFactory;
 import com.meldalor.payments.impl.fon.ui.view.child.DepositFragment;
+import com.meldalor.payments.impl.fon.ui.view.child.PaymentWebPageFragment;
+import com.meldalor.payments.impl.fon.ui.view.child.PaymentWebPageFragment_MembersInjector;
 import com.meldalor.payments.impl.fon.ui.view.child.WithdrawalFragment;
 
 import androidx.fragment.app.Fragment;
@@ -25,6 +34,7 @@ import dagger.android.DispatchingAndroidInjector_Factory;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import javax.inject.Provider;
 
@@ -36,10 +46,38 @@ import javax.inject.Provider;
  * payment SDK endpoint check. Its pages (the deposit and withdrawal fragments, children of the screen that
  * are no Hilt entry points) are injected through the screen's AndroidInjector, each by the members
  * injector registered for its class (a page on the newer fragment base injects itself when attached).
+ * As PaymentModule's subcomponents inherit its bindings, a page whose parent is the screen takes the screen's
+ * router, data accumulator and communicator (made once per screen here), so its routing events reach the screen.
  */
 final class PaymentScreenGraph {
   /** The screen's child pages, injected through the screen. */
-  static final Class<?>[] PAGES = {DepositFragment.class, WithdrawalFragment.class};
+  static final Class<?>[] PAGES = {DepositFragment.class, WithdrawalFragment.class, PaymentWebPageFragment.class};
+
+  /** What PaymentModule gives a screen and the pages of its subcomponents. */
+  static final class Screen {
+    final IPaymentRouter router;
+    final IPaymentDataAccumulator dataAccumulator;
+    final IPaymentCommunicator communicator;
+
+    Screen(IPaymentRouter router, IPaymentDataAccumulator dataAccumulator, IPaymentCommunicator communicator) {
+      this.router = router;
+      this.dataAccumulator = dataAccumulator;
+      this.communicator = communicator;
+    }
+  }
+
+  private static final Map<PaymentFragment, Screen> SCREENS = Collections.synchronizedMap(new WeakHashMap<>());
+
+  /** The instances of the payments screen that is the page's parent; a page hosted elsewhere gets its own. */
+  static Screen of(Fragment page, PaymentPayload alone) {
+    Screen screen = page.getParentFragment() instanceof PaymentFragment ? SCREENS.get(page.getParentFragment()) : null;
+    if (screen != null) {
+      return screen;
+    }
+    PaymentModule module = new PaymentModule();
+    return new Screen(new PaymentRouter(alone), PaymentModule_ProvideDataAccumulatorFactory.provideDataAccumulator(module),
+        PaymentModule_ProvidePaymentCommunicatorFactory.providePaymentCommunicator(module));
+  }
 
   PaymentScreenGraph(final BettingAppComponent component, final ApplicationGraph app) {
     FragmentGraph.registerInjector(PaymentFragment.class, graph -> (MembersInjector<PaymentFragment>) instance -> {
@@ -58,16 +96,32 @@ final class PaymentScreenGraph {
       IZalvovikEndpointAvailabilityRepository endpoints = PaymentModule_ProvideZalvovikEndpointAvailabilityRepositoryFactory
           .provideZalvovikEndpointAvailabilityRepository(module, app.appFeaturesProvider.get(),
               app.zalvovikSdkManagerProvider.get(), app.analyticsControllerProvider.get(), component.context());
-      PaymentModule_ProvideViewModelFactory.provideViewModel(module, fragment,
-          PaymentModule_ProvideRouterFactory.provideRouter(module, fragment),
+      Screen screen = new Screen(PaymentModule_ProvideRouterFactory.provideRouter(module, fragment),
           PaymentModule_ProvideDataAccumulatorFactory.provideDataAccumulator(module),
-          PaymentModule_ProvidePaymentCommunicatorFactory.providePaymentCommunicator(module),
+          PaymentModule_ProvidePaymentCommunicatorFactory.providePaymentCommunicator(module));
+      SCREENS.put(fragment, screen);
+      PaymentModule_ProvideViewModelFactory.provideViewModel(module, fragment, screen.router, screen.dataAccumulator,
+          screen.communicator,
           app.profileGraph.profileWatcherProvider.get(), app.profileGraph.verificationWatcherProvider.get(),
           app.profileGraph.verificationUpdaterProvider.get(), app.sessionUpdaterProvider.get(),
           component.betSheetGraph.currencyFormatterProvider.get(), scopes, component.schedulerProvider(),
           app.appFeaturesProvider.get(), component.appMetaInfo(), app.paymentsGraph.paymentsToolbarSplitTitleUCProvider.get(),
           app.inAppMessagingGraph.inAppMessagingPopupsUCProvider.get(), app.ticketsGraph.withdrawalSupportDataSourceProvider.get(),
           endpoints, app.clockProvider.get());
+    });
+
+    // The screen's web form step (PaymentWebPageFragment, PaymentWebPageComponent's page) on the screen's router.
+    FragmentGraph.registerInjector(PaymentWebPageFragment.class, graph -> {
+      PaymentWebPageFragment page = (PaymentWebPageFragment) graph.fragment();
+      return PaymentWebPageFragment_MembersInjector.create(
+          () -> PaymentWebPageModule_ProvideViewModelFactory.provideViewModel(new PaymentWebPageModule(), page,
+              PaymentModule_ProvideZalvovikEndpointAvailabilityRepositoryFactory.provideZalvovikEndpointAvailabilityRepository(
+                  new PaymentModule(), app.appFeaturesProvider.get(), app.zalvovikSdkManagerProvider.get(),
+                  app.analyticsControllerProvider.get(), component.context()),
+              of(page, PaymentPayload.Companion.deposit(null, PaymentPayload.DepositFromScreen.unknown, null)).router,
+              graph.fragmentScopesProvider().get(), component.schedulerProvider()),
+          graph.routerProvider(), component::appMetaInfo, app.splashGraph::themeManager, app.analyticsControllerProvider,
+          graph.fragmentScopesProvider(), app.appFeaturesProvider);
     });
   }
 

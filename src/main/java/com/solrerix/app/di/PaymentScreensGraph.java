@@ -15,6 +15,7 @@ import com.meldalor.payments.api.ui.data.PaymentPayload;
 import com.meldalor.payments.commons.domain.model.FirstDepositPromo;
 import com.meldalor.payments.commons.domain.repository.IDepositPromoBackOfficeDataSource;
 import com.meldalor.payments.commons.domain.repository.ZalvovikEndpointAvailabilityRepository;
+import com.meldalor.payments.commons.ui.routing.IPaymentRouter;
 import com.meldalor.payments.commons.ui.routing.PaymentRouter;
 import com.meldalor.payments.commons.ui.util.PaymentCommunicator;
 import com.meldalor.payments.commons.ui.util.PaymentDataAccumulator;
@@ -245,8 +246,9 @@ final class PaymentScreensGraph {
 
     FragmentGraph.registerInjector(WithdrawalFragment.class, graph -> {
       WithdrawalFragment fragment = (WithdrawalFragment) graph.fragment();
-      PaymentRouter innerRouter = new PaymentRouter(
+      PaymentScreenGraph.Screen screen = PaymentScreenGraph.of(fragment,
           PaymentPayload.Companion.withdrawal(fragment.getPayload().getDefaultPaymentSystemIdent()));
+      IPaymentRouter innerRouter = screen.router;
       UrlFormatter urlFormatter = new UrlFormatter();
       ICurrencyFormatter currencyFormatter = new MoneyModule().provideCurrencyFormatter(
           app.localeManagerProvider.get(), component.context(), app.profileGraph.profileWatcherProvider.get(),
@@ -255,7 +257,7 @@ final class PaymentScreensGraph {
           () -> {
             ScopesProvider scopes = new ScopesProvider();
             return WithdrawalModule_ProvideViewModelFactory.provideViewModel(new WithdrawalModule(), fragment,
-                innerRouter, new PaymentDataAccumulator(), new PaymentCommunicator(),
+                innerRouter, screen.dataAccumulator, screen.communicator,
                 app.paymentsGraph.withdrawalFacilitiesUCProvider.get(),
                 app.loyaltyGraph.loyaltyWithdrawalBlockersUCProvider.get(),
                 app.paymentsGraph.withdrawalFormUCProvider.get(),
@@ -348,7 +350,9 @@ final class PaymentScreensGraph {
     // (in the fragment's store); the page and its view model share one payment router, as PaymentModule gives them.
     FragmentGraph.registerInjector(DepositFragment.class, graph -> (MembersInjector<DepositFragment>) instance -> {
       DepositPayload payload = instance.getPayload();
-      PaymentRouter innerRouter = new PaymentRouter(PaymentPayload.Companion.deposit(payload, payload.getFromScreen(), null));
+      PaymentScreenGraph.Screen screen = PaymentScreenGraph.of(instance,
+          PaymentPayload.Companion.deposit(payload, payload.getFromScreen(), null));
+      IPaymentRouter innerRouter = screen.router;
       ScopesProvider scopes = new ScopesProvider();
       UrlFormatter urlFormatter = new UrlFormatter();
       ImageUrlFormatter imageUrlFormatter = new ImageUrlFormatter(urlFormatter);
@@ -358,7 +362,7 @@ final class PaymentScreensGraph {
       IIntentHandler intentHandler = component.navigatorHostGraph().intentHandler(graph.activityGraph());
       com.meldalor.core.fragment.base.BaseFragment_MembersInjector.injectViewModel(instance,
           DepositModule_ProvideViewModelFactory.provideViewModel(new DepositModule(), instance, innerRouter,
-              new PaymentCommunicator(), app.paymentsGraph.depositFacilitiesUCProvider.get(),
+              screen.communicator, app.paymentsGraph.depositFacilitiesUCProvider.get(),
               app.paymentsGraph.depositFormUCProvider.get(),
               new DepositProblemStateFromContentUCModule().provideDepositProblemStateFromContentUC(
                   app.splashGraph.contentRepository(), app.appFeaturesProvider.get()),
@@ -366,7 +370,7 @@ final class PaymentScreensGraph {
               component.schedulerProvider(), app.sportGraph.sponsorLogoProvider(),
               new FavoriteFlagLoaderProvider(component.favoriteTeamsGraph.favoriteTeamsRepositoryProvider.get(),
                   app.splashGraph.themeManager()),
-              new PaymentDataAccumulator(), app.restrictionsGraph.verificationRestrictionProblemStateCreatorProvider.get(),
+              screen.dataAccumulator, app.restrictionsGraph.verificationRestrictionProblemStateCreatorProvider.get(),
               app.sessionControllerProvider.get(), app.localeManagerProvider.get(), component.appMetaInfo(),
               app.deviceInfoProvider.get(), app.analyticsControllerProvider.get(), app.bonusesGraph.getOffersUCProvider.get(),
               new GetLoyaltyPromoClickUrlUC(app.loyaltyGraph.loyaltyControllerProvider.get(), urlFormatter,

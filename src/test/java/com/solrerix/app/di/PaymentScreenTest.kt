@@ -25,6 +25,9 @@ import com.meldalor.navigation.api.screen.properties.ScreenRole
 import com.meldalor.navigation.commons.cicerone.SimpleCiceroneNavigator
 import com.meldalor.payments.api.ui.data.PaymentPayload
 import com.meldalor.payments.impl.fon.ui.view.PaymentFragment
+import com.meldalor.payments.commons.ui.routing.PaymentRoutingEvent
+import com.meldalor.payments.impl.fon.ui.view.child.DepositFragment
+import com.meldalor.payments.impl.fon.ui.view.child.PaymentWebPageFragment
 import com.meldalor.payments.impl.fon.ui.view.child.WithdrawalFragment
 import com.meldalor.payments.impl.fon.ui.widget.PaymentFacilitiesWidget
 import com.solrerix.app.AppTestRunner
@@ -111,24 +114,57 @@ class PaymentScreenTest {
         component.applicationGraph.loyaltyGraph.versionsRepositoryProvider.get().requestNow().blockingGet()
     }
 
-    @Test
-    @Config(application = BettingApplication::class)
-    fun `the screen opened for a withdrawal shows the withdrawal page with the backend's systems`() {
-        signIn()
+    private fun open(payload: PaymentPayload): HostActivity {
         val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val graph = ActivityGraph.of(host)
         PrimaryHost(graph.navigableProvider().get(), SimpleCiceroneNavigator(host, host.supportFragmentManager, HostActivity.SCREEN, {}, false))
             .apply { bindNavigator(); setNavigator() }
-        graph.routerProvider().get().openScreen(PaymentPayload.withdrawal("visa_mc"))
+        graph.routerProvider().get().openScreen(payload)
+        return host
+    }
+
+    private inline fun <reified T : Fragment> HostActivity.page(): T? = all(supportFragmentManager.fragments)
+        .filterIsInstance<PaymentFragment>().firstOrNull()?.childFragmentManager?.fragments?.filterIsInstance<T>()?.firstOrNull()
+
+    @Test
+    @Config(application = BettingApplication::class)
+    fun `the screen opened for a withdrawal shows the withdrawal page with the backend's systems`() {
+        signIn()
+        val host = open(PaymentPayload.withdrawal("visa_mc"))
 
         fun fragments() = all(host.supportFragmentManager.fragments)
-        fun page() = fragments().filterIsInstance<PaymentFragment>().firstOrNull()
-            ?.childFragmentManager?.fragments?.filterIsInstance<WithdrawalFragment>()?.firstOrNull()
+        fun page() = host.page<WithdrawalFragment>()
         fun listed() = page()?.view?.let(::views).orEmpty().filterIsInstance<PaymentFacilitiesWidget>()
             .flatMap { views(it) }.filterIsInstance<TextView>().map { it.text.toString() }
         idleUntil({ fragments() to listed() }) {
             listOf("Faster payments", "Bank card").all { name -> listed().any { it.startsWith(name) } }
         }
+        host.finish()
+    }
+
+    @Test
+    @Config(application = BettingApplication::class)
+    fun `a web form step the page raises on its router opens in the screen`() {
+        signIn()
+        val host = open(PaymentPayload.withdrawal("visa_mc"))
+        idleUntil({ host.page<WithdrawalFragment>() }) { host.page<WithdrawalFragment>()?.view != null }
+
+        val url = "https://pay.example.com/card_out/pay?rid=rid-3"
+        host.page<WithdrawalFragment>()!!.innerRouter
+            .acceptRoutingEvent(PaymentRoutingEvent.WebPageRedirect.FormPage("card_out", "rid-3", url, false))
+        idleUntil({ host.page<PaymentWebPageFragment>() }) {
+            host.page<PaymentWebPageFragment>()?.view?.let(::views).orEmpty().filterIsInstance<android.webkit.WebView>()
+                .any { shadowOf(it).lastLoadedUrl == url }
+        }
+        host.finish()
+    }
+
+    @Test
+    @Config(application = BettingApplication::class)
+    fun `the screen opened for a deposit shows the deposit page`() {
+        signIn()
+        val host = open(PaymentPayload.deposit(fromScreen = PaymentPayload.DepositFromScreen.header))
+        idleUntil({ all(host.supportFragmentManager.fragments) }) { host.page<DepositFragment>()?.view != null }
         host.finish()
     }
 }
