@@ -25,6 +25,7 @@ import com.meldalor.payments.impl.fon.ui.view.child.PaymentWebPageFragment_Membe
 import com.meldalor.payments.impl.fon.ui.view.child.WithdrawalFragment;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelStore;
 import com.meldalor.core.fragment.base.BaseFragment;
 
 import dagger.MembersInjector;
@@ -66,11 +67,12 @@ final class PaymentScreenGraph {
     }
   }
 
-  private static final Map<PaymentFragment, Screen> SCREENS = Collections.synchronizedMap(new WeakHashMap<>());
+  /** By the screen's view-model store: it and the view model on these instances outlive a rotation. */
+  private static final Map<ViewModelStore, Screen> SCREENS = Collections.synchronizedMap(new WeakHashMap<>());
 
   /** The instances of the payments screen that is the page's parent; a page hosted elsewhere gets its own. */
   static Screen of(Fragment page, PaymentPayload alone) {
-    Screen screen = page.getParentFragment() instanceof PaymentFragment ? SCREENS.get(page.getParentFragment()) : null;
+    Screen screen = page.getParentFragment() instanceof PaymentFragment ? SCREENS.get(page.getParentFragment().getViewModelStore()) : null;
     if (screen != null) {
       return screen;
     }
@@ -96,10 +98,10 @@ final class PaymentScreenGraph {
       IZalvovikEndpointAvailabilityRepository endpoints = PaymentModule_ProvideZalvovikEndpointAvailabilityRepositoryFactory
           .provideZalvovikEndpointAvailabilityRepository(module, app.appFeaturesProvider.get(),
               app.zalvovikSdkManagerProvider.get(), app.analyticsControllerProvider.get(), component.context());
-      Screen screen = new Screen(PaymentModule_ProvideRouterFactory.provideRouter(module, fragment),
+      Screen screen = SCREENS.computeIfAbsent(fragment.getViewModelStore(), store -> new Screen(
+          PaymentModule_ProvideRouterFactory.provideRouter(module, fragment),
           PaymentModule_ProvideDataAccumulatorFactory.provideDataAccumulator(module),
-          PaymentModule_ProvidePaymentCommunicatorFactory.providePaymentCommunicator(module));
-      SCREENS.put(fragment, screen);
+          PaymentModule_ProvidePaymentCommunicatorFactory.providePaymentCommunicator(module)));
       PaymentModule_ProvideViewModelFactory.provideViewModel(module, fragment, screen.router, screen.dataAccumulator,
           screen.communicator,
           app.profileGraph.profileWatcherProvider.get(), app.profileGraph.verificationWatcherProvider.get(),

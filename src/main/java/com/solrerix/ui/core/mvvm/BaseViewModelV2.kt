@@ -15,7 +15,7 @@ import timber.log.Timber
  */
 abstract class BaseViewModelV2(
     protected val savedStateHandle: SavedStateHandle,
-    protected val router: IRouterV2,
+    internal val router: IRouterV2,
     protected val scopes: ViewModelScopes,
     private val sendScreenViewEventUC: ISendScreenViewEventUC,
 ) : ViewModel() {

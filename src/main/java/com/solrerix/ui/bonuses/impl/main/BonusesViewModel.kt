@@ -75,33 +75,34 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.transformLatest
 
 import retrofit2.HttpException
 
 import timber.log.Timber
 
 internal class BonusesViewModel @Inject constructor(
-    private val getRewardsUC: IGetRewardsUC,
+    internal val getRewardsUC: IGetRewardsUC,
     private val updateRewardsUC: IUpdateRewardsUC,
-    private val getBannersUC: IGetBannersUC,
-    private val getAccountBonusBannersUC: IGetAccountBonusBannersUC,
+    internal val getBannersUC: IGetBannersUC,
+    internal val getAccountBonusBannersUC: IGetAccountBonusBannersUC,
     private val activatePromoCodeUC: IActivatePromoCodeUC,
     private val findRewardByIDUC: IFindRewardByIDUC,
     private val getHelpCenterRouteUC: IGetHelpCenterRouteUC,
-    private val getAppConfigUC: IGetAppConfigUC,
+    internal val getAppConfigUC: IGetAppConfigUC,
     private val updateLoyaltyUC: IUpdateLoyaltyUC,
-    private val hasLoyaltyRequestErrorUC: IHasLoyaltyRequestErrorUC,
-    private val localeRepository: ILocaleRepository,
+    internal val hasLoyaltyRequestErrorUC: IHasLoyaltyRequestErrorUC,
+    internal val localeRepository: ILocaleRepository,
     private val versionsRepository: IVersionsRepository,
-    private val sessionWatcher: ISessionController.Watcher,
+    internal val sessionWatcher: ISessionController.Watcher,
     private val sponsorLogoProvider: ISponsorLogoProvider,
     private val favouriteFlagsLoaderProvider: IFavoriteFlagLoaderProvider,
-    private val rewardsMapper: RewardsMapper,
-    private val promotionsMapper: PromotionsMapper,
+    internal val rewardsMapper: RewardsMapper,
+    internal val promotionsMapper: PromotionsMapper,
     private val promoCodeMapper: PromoCodeMapper,
     private val promoCodeResultMapper: PromoCodeResultMapper,
     private val bonusesAndPromotionsMapper: BonusesAndPromotionsMapper,
-    private val rewardFiltersMapper: RewardFiltersMapper,
+    internal val rewardFiltersMapper: RewardFiltersMapper,
     private val historyCouponDetailsVMDelegate: IHistoryCouponDetailsVMDelegate,
     private val bonusDetailsVMDelegate: IBonusDetailsVMDelegate,
     private val footerVMDelegate: IFooterVMDelegate,
@@ -124,15 +125,15 @@ internal class BonusesViewModel @Inject constructor(
 
     // This is a rendezvous channel, so RELOAD's send suspends until subscribeToAutoUpdates
     // receives it. Each Unit starts one more update pass for the current page.
-    private val updateTrigger = Channel<Unit>()
+    internal val updateTrigger = Channel<Unit>()
 
-    private val selectedKindFilter = MutableStateFlow(RewardsKindFilterType.ALL)
-    private val selectedStatusFilter = MutableStateFlow(RewardsStatusFilterType.ACTIVE)
+    internal val selectedKindFilter = MutableStateFlow(RewardsKindFilterType.ALL)
+    internal val selectedStatusFilter = MutableStateFlow(RewardsStatusFilterType.ACTIVE)
 
-    private val rewardsRequestState = MutableStateFlow<ContentRequestState>(ContentRequestState.Loading)
+    internal val rewardsRequestState = MutableStateFlow<ContentRequestState>(ContentRequestState.Loading)
     private val promotionsRequestState = MutableStateFlow<ContentRequestState>(ContentRequestState.Loading)
 
-    private var existingBannerGroups: List<BonusBanner.Group>? = null
+    internal var existingBannerGroups: List<BonusBanner.Group>? = null
 
     // This flag is read only when getPromoCodeFlow builds its state, which happens each time
     // PROMO_CODE becomes the page. Setting it stops the action from coming back after the user
@@ -191,18 +192,7 @@ internal class BonusesViewModel @Inject constructor(
     override fun onProblemStateAction(action: BonusesProblemStateAction?) {
         if (action == null) return
 
-        launch {
-            when (action) {
-                BonusesProblemStateAction.ACTION_RETRY -> {
-                    setLoadingState(pageType.value)
-                    showLoadingState()
-                    updateTrigger.send(Unit)
-                }
-                BonusesProblemStateAction.ACTION_BONUSES_INFO -> openHelpCenter()
-                BonusesProblemStateAction.NAVIGATE_AVAILABLE_ACTIONS -> onPageTypeClicked(BonusesPageType.PROMOTION)
-                BonusesProblemStateAction.NAVIGATE_TOP -> router.openScreen(TopPayload())
-            }
-        }
+        launch { ProblemStateActionRunner(action, this@BonusesViewModel)(this) }
     }
 
     // A banner URL takes precedence, and reward details open only when there is no URL.
@@ -286,7 +276,7 @@ internal class BonusesViewModel @Inject constructor(
         }
     }
 
-    private suspend fun openHelpCenter() {
+    internal suspend fun openHelpCenter() {
         val helpCenterRoute = getHelpCenterRouteUC()
         val payload = HelpCenterPayload(rootCategoryAliases = helpCenterRoute)
 
@@ -297,15 +287,7 @@ internal class BonusesViewModel @Inject constructor(
     // when the user leaves that page, and other pages get an empty list.
     private fun subscribeToKindFilters() = launch(CancelWhen.ON_STOP) {
         pageType
-            .flatMapLatest { pageType ->
-                if (pageType == BonusesPageType.BONUSES) {
-                    combine(getRewardsUC(), selectedKindFilter) { rewards, kindFilter ->
-                        rewardFiltersMapper.mapRewardKindFilters(rewards.isNotEmpty(), getAppConfigUC().casino.isEnabled, kindFilter)
-                    }
-                } else {
-                    flowOf(emptyList())
-                }
-            }
+            .transformLatest { pageType -> KindFiltersFlowSelector(this@BonusesViewModel)(this, pageType) }
             .collect(rewardKindFilters)
     }
 
@@ -332,14 +314,7 @@ internal class BonusesViewModel @Inject constructor(
     // page the user switched to.
     private fun subscribeToContentState() = launch(CancelWhen.ON_STOP) {
         pageType
-            .flatMapLatest { pageType ->
-                when (pageType) {
-                    BonusesPageType.BONUSES -> getRewardsFlow()
-                    BonusesPageType.PROMOTION -> getPromotionsFlow()
-                    BonusesPageType.PROMO_CODE -> getPromoCodeFlow()
-                    BonusesPageType.BONUSES_AND_PROMOTIONS -> getBonusesAndPromotionsFlow()
-                }
-            }
+            .transformLatest { pageType -> ContentStateFlowSelector(this@BonusesViewModel)(this, pageType) }
             .collect { contentState ->
                 rewardsState.value = contentState.rewardListState
                 // Both fields come from one ContentState, so the list and the promo code input
@@ -350,27 +325,13 @@ internal class BonusesViewModel @Inject constructor(
 
     // Loading emits nothing, which leaves the loader from showLoadingState in place. Only Success
     // subscribes to rewards and both filters, so a filter change re-maps without a new request.
-    private fun getRewardsFlow(): Flow<ContentState> {
+    internal fun getRewardsFlow(): Flow<ContentState> {
         return rewardsRequestState
-            .flatMapLatest { requestState ->
-                when (requestState) {
-                    is ContentRequestState.Error -> flowOf(mapErrorContentState(requestState.error))
-                    ContentRequestState.Loading -> emptyFlow<ContentState>()
-                    else -> combine(
-                        getRewardsUC(),
-                        getBannersUC(),
-                        selectedKindFilter,
-                        selectedStatusFilter,
-                        footerState
-                    ) { rewards, banners, kindFilter, statusFilter, footer ->
-                        rewardsMapper.mapContentState(rewards, banners, kindFilter, statusFilter, footer, existingBannerGroups, getAppConfigUC())
-                    }
-                }
-            }
+            .transformLatest { requestState -> RewardsFlatMapLatest(this@BonusesViewModel)(this, requestState) }
             .retryWithDelay(3_000)
     }
 
-    private fun getPromotionsFlow(): Flow<ContentState> {
+    internal fun getPromotionsFlow(): Flow<ContentState> {
         return promotionsRequestState
             .flatMapLatest { requestState ->
                 when (requestState) {
@@ -385,7 +346,7 @@ internal class BonusesViewModel @Inject constructor(
 
     // This is a snapshot taken when PROMO_CODE is selected. Payload values and the consumed flag
     // are not observed afterwards.
-    private fun getPromoCodeFlow(): Flow<ContentState> {
+    internal fun getPromoCodeFlow(): Flow<ContentState> {
         val promoCodeState =
             promoCodeMapper.map(
                 isEnterPromoCodeAction = payload.isEnterPromoCodeAction,
@@ -398,7 +359,7 @@ internal class BonusesViewModel @Inject constructor(
 
     // onStart defaults let combine emit before the loyalty sources answer. Without them, nothing
     // shows until both have emitted.
-    private fun getBonusesAndPromotionsFlow(): Flow<ContentState> {
+    internal fun getBonusesAndPromotionsFlow(): Flow<ContentState> {
         return combine(
             rewardsRequestState,
             promotionsRequestState,
@@ -469,7 +430,7 @@ internal class BonusesViewModel @Inject constructor(
             .collect { }
     }
 
-    private fun showLoadingState() {
+    internal fun showLoadingState() {
         rewardsState.value = mapLoadingState()
         enterPromoCodeState.value = EnterPromoCodeState.Hidden
     }
@@ -496,7 +457,7 @@ internal class BonusesViewModel @Inject constructor(
     }
 
     // PROMO_CODE has no request state to reset.
-    private fun setLoadingState(pageType: BonusesPageType) {
+    internal fun setLoadingState(pageType: BonusesPageType) {
         when (pageType) {
             BonusesPageType.BONUSES -> rewardsRequestState.value = ContentRequestState.Loading
             BonusesPageType.PROMOTION -> promotionsRequestState.value = ContentRequestState.Loading
@@ -545,7 +506,7 @@ internal class BonusesViewModel @Inject constructor(
     }
 
     // The input stays hidden whenever an error is shown.
-    private fun mapErrorContentState(error: IError): ContentState {
+    internal fun mapErrorContentState(error: IError): ContentState {
         return ContentState(
             rewardListState = rewardsMapper.mapErrorState(error),
             enterPromoCodeState = EnterPromoCodeState.Hidden,
@@ -553,7 +514,7 @@ internal class BonusesViewModel @Inject constructor(
         )
     }
 
-    private fun mapServerUnavailableContentState(): ContentState {
+    internal fun mapServerUnavailableContentState(): ContentState {
         // This is the same error that mapRequestExceptionToError builds for network and HTTP
         // failures.
         return mapErrorContentState(IError.ServerResponseError(2, null))
@@ -574,7 +535,7 @@ internal class BonusesViewModel @Inject constructor(
 
     // An error counts only when there are no account banners. For example, one banner with a
     // loyalty error gives false, and zero banners with the same error gives true.
-    private fun hasRequestError(
+    internal fun hasRequestError(
         rewardsRequestState: ContentRequestState,
         hasLoyaltyRequestError: Boolean,
         accountBonusBanners: List<LoyaltyEntity.AccountBonusBanner>

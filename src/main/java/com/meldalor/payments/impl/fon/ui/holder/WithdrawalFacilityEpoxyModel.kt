@@ -116,7 +116,7 @@ abstract class WithdrawalFacilityEpoxyModel : EpoxyModelWithHolder<WithdrawalFac
                 // Uses this.fee to read the view object's field, because the local fee above
                 // shadows it with the split text.
                 if (this.fee == null) {
-                    if (!feeTv.isGone) feeTv.visibility = View.GONE
+                    if (!feeTv.isGone()) feeTv.visibility = View.GONE
                 } else {
                     feeTv.text = fee
                     if (isInactive) feeTv.setTextColor(titleColorInactive.get(feeTv.context))
@@ -142,7 +142,7 @@ abstract class WithdrawalFacilityEpoxyModel : EpoxyModelWithHolder<WithdrawalFac
                     // Visibility is written only when it differs from the target, which avoids
                     // redundant setVisibility calls on each rebind.
                     if (!favProgress.isInvisible) favProgress.visibility = View.INVISIBLE
-                    if (!favIconIv.isVisible) favIconIv.visibility = View.VISIBLE
+                    if (!favIconIv.isVisible()) favIconIv.visibility = View.VISIBLE
                 } else if (favouriteState == PaymentFacilityFavouriteState.Favourite) {
                     favIconIv!!.setImageResource(R.drawable.ic_star_on)
                     if (isInactive) favIconIv.setColorFilter(progressTint.get(favIconIv.context))
@@ -151,11 +151,11 @@ abstract class WithdrawalFacilityEpoxyModel : EpoxyModelWithHolder<WithdrawalFac
                     // when the facility is inactive.
                     favIconIv.setOnClickListener { onFavouriteToggled.invoke(true) }
                     if (!favProgress.isInvisible) favProgress.visibility = View.INVISIBLE
-                    if (!favIconIv.isVisible) favIconIv.visibility = View.VISIBLE
+                    if (!favIconIv.isVisible()) favIconIv.visibility = View.VISIBLE
                 } else if (favouriteState == PaymentFacilityFavouriteState.Switching) {
                     favIconIv!!.clearColorFilter()
                     favIconIv.setOnClickListener(null)
-                    if (!favProgress.isVisible) favProgress.visibility = View.VISIBLE
+                    if (!favProgress.isVisible()) favProgress.visibility = View.VISIBLE
                     if (!favIconIv.isInvisible) favIconIv.visibility = View.INVISIBLE
                 }
             }

@@ -23,11 +23,11 @@ internal class RewardsContentCombiner(
         return model.rewardsMapper.mapContentState(
             rewards = rewards,
             banners = banners,
-            selectedKindFilter = kindFilter,
-            selectedStatusFilter = statusFilter,
+            selectedKindFilterType = kindFilter,
+            selectedStatusFilterType = statusFilter,
             footerState = footerState,
             existingBannerGroups = model.existingBannerGroups,
-            config = model.getAppConfigUC()
+            appConfig = model.getAppConfigUC()
         )
     }
 

@@ -28,7 +28,7 @@ internal class RewardsFlatMapLatest(
                         model.getBannersUC(),
                         model.selectedKindFilter,
                         model.selectedStatusFilter,
-                        model.getFooterState(),
+                        model.footerState,
                         RewardsContentCombiner(model)::invoke
                     )
                 }

@@ -31,7 +31,7 @@ private suspend fun FlowCollector<ContentState>.emitPromotionsForState(
                         flow = viewModel.rewardsRequestState,
                         flow2 = viewModel.hasLoyaltyRequestErrorUC().onStart { emitFalseForBonuses() },
                         flow3 = viewModel.getAccountBonusBannersUC().onStart { emitEmptyBonusBanners() },
-                        flow4 = viewModel.getFooterState(),
+                        flow4 = viewModel.footerState,
                         transform = { bonusesState, errored, bonuses, footer ->
                             if (viewModel.hasRequestError(bonusesState, errored, bonuses)) {
                                 viewModel.mapServerUnavailableContentState()
@@ -40,7 +40,7 @@ private suspend fun FlowCollector<ContentState>.emitPromotionsForState(
                                 // emission; their changes alone trigger no new state.
                                 viewModel.promotionsMapper.mapContentState(
                                     bonuses,
-                                    viewModel.sessionWatcher.isSignedIn(),
+                                    viewModel.sessionWatcher.isSignedIn,
                                     language,
                                     footer,
                                     viewModel.getAppConfigUC()
