@@ -93,7 +93,9 @@ class PaymentScreenRotationTest {
     private fun views(root: View): List<View> =
         listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
-    private inline fun <reified T : Fragment> HostActivity.page(): T? = supportFragmentManager.fragments
+    private fun all(fragments: List<Fragment>): List<Fragment> = fragments + fragments.flatMap { all(it.childFragmentManager.fragments) }
+
+    private inline fun <reified T : Fragment> HostActivity.page(): T? = all(supportFragmentManager.fragments)
         .filterIsInstance<PaymentFragment>().firstOrNull()?.childFragmentManager?.fragments?.filterIsInstance<T>()?.firstOrNull()
 
     @Test
@@ -114,11 +116,11 @@ class PaymentScreenRotationTest {
         PrimaryHost(ActivityGraph.of(first).navigableProvider().get(), SimpleCiceroneNavigator(first, first.supportFragmentManager, HostActivity.SCREEN, {}, false))
             .apply { bindNavigator(); setNavigator() }
         ActivityGraph.of(first).routerProvider().get().openScreen(PaymentPayload.withdrawal("visa_mc"))
-        idleUntil({ first.page<WithdrawalFragment>() }) { first.page<WithdrawalFragment>()?.view != null }
+        idleUntil({ all(first.supportFragmentManager.fragments) }) { first.page<WithdrawalFragment>()?.view != null }
 
         controller.recreate()
         val host = controller.get()
-        idleUntil({ host.page<WithdrawalFragment>() }) { host !== first && host.page<WithdrawalFragment>()?.view != null }
+        idleUntil({ all(host.supportFragmentManager.fragments).map { it.javaClass.simpleName + ":" + it.isAdded + ":" + (it.view != null) } }) { host !== first && host.page<WithdrawalFragment>()?.view != null }
 
         val url = "https://pay.example.com/card_out/pay?rid=rid-9"
         host.page<WithdrawalFragment>()!!.innerRouter
