@@ -39,7 +39,8 @@ import com.meldalor.payments.impl.fon.ui.view.child.DepositFragment;
 import com.meldalor.paymentsettings.api.ui.usecase.IAddCardEventUC;
 import com.meldalor.paymentsettings.commons.ui.usecase.AddCardEventUC;
 import com.meldalor.paymentsettings.commons.domain.newcardwallet.repository.NewCardWalletRepository_Factory;
-import com.meldalor.paymentsettings.commons.domain.routing.DepositSettingsRouter;
+import com.meldalor.paymentsettings.impl.fon.di.module.DepositSettingsContainerModule;
+import com.meldalor.paymentsettings.impl.fon.di.module.DepositSettingsContainerModule_ProvideRouterFactory;
 import com.meldalor.paymentsettings.impl.fon.di.module.child.newcardwallet.NewCardWalletUCModule;
 import com.meldalor.paymentsettings.commons.ui.usecase.IDepositSettingsUC;
 import com.meldalor.paymentsettings.impl.fon.di.module.child.depositsettings.DepositSettingsCardWalletUCModule;
@@ -153,7 +154,8 @@ final class PaymentScreensGraph {
               app.sessionControllerProvider.get().getWatcher(), component.schedulerProvider(),
               app.sportGraph.sponsorLogoProvider(), flags, component.appMetaInfo(), currencyFormatter,
               app.appFeaturesProvider.get()),
-          new DepositSettingsRouter(), app.sportGraph.sponsorLogoProvider(), flags, component.appMetaInfo(),
+          DepositSettingsContainerModule_ProvideRouterFactory.provideRouter(new DepositSettingsContainerModule()),
+          app.sportGraph.sponsorLogoProvider(), flags, component.appMetaInfo(),
           currencyFormatter,
           FooterVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes, app.localeManagerProvider.get(),
               app.appFeaturesProvider.get(), urlFormatter, app.splashGraph.contentRepository(),
@@ -165,7 +167,8 @@ final class PaymentScreensGraph {
       ScopesProvider scopes = new ScopesProvider();
       UrlFormatter urlFormatter = new UrlFormatter();
       return new DepositSettingsViewModel(component.schedulerProvider(), scopes, depositSettingsUCProvider.get(),
-          new DepositSettingsRouter(), app.sportGraph.sponsorLogoProvider(),
+          DepositSettingsContainerModule_ProvideRouterFactory.provideRouter(new DepositSettingsContainerModule()),
+          app.sportGraph.sponsorLogoProvider(),
           new FavoriteFlagLoaderProvider(component.favoriteTeamsGraph.favoriteTeamsRepositoryProvider.get(),
               app.splashGraph.themeManager()),
           app.appFeaturesProvider.get(), component.appMetaInfo(),
@@ -183,7 +186,9 @@ final class PaymentScreensGraph {
           UrlFormatter urlFormatter = new UrlFormatter();
           return DepositSettingsModule_ProvideViewModelFactory.provideViewModel(new DepositSettingsModule(),
               (DepositSettingsFragment) graph.fragment(), component.schedulerProvider(), scopes,
-              depositSettingsUCProvider.get(), new DepositSettingsRouter(), app.sportGraph.sponsorLogoProvider(),
+              depositSettingsUCProvider.get(),
+              DepositSettingsContainerModule_ProvideRouterFactory.provideRouter(new DepositSettingsContainerModule()),
+              app.sportGraph.sponsorLogoProvider(),
               new FavoriteFlagLoaderProvider(component.favoriteTeamsGraph.favoriteTeamsRepositoryProvider.get(),
                   app.splashGraph.themeManager()),
               app.appFeaturesProvider.get(), component.appMetaInfo(),
