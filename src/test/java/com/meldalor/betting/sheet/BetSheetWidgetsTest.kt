@@ -19,6 +19,7 @@ import com.meldalor.betting.impl.ui.delegate.BottomSheetBetViewDelegate
 import com.meldalor.betting.impl.ui.widget.BetBottomSheet
 import com.meldalor.betting.impl.ui.widget.CouponModeBar
 import com.meldalor.betting.impl.ui.widget.FastBetBarWidget
+import com.meldalor.betting.impl.ui.widget.SingleBetInfoWidget
 import android.net.Uri
 import com.meldalor.betting.api.domain.data.BetInputSource
 import com.meldalor.betting.api.domain.data.StakeData
@@ -166,7 +167,9 @@ class BetSheetWidgetsTest {
         val placeBet = activity.getString(com.meldalor.R.string.action_place_bet)
         val texts = { views(sheet).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() } }
         waitFor("the sheet shows the quote and the place-bet button", texts) {
-            views(sheet).any { it is TextView && it.isShown && it.text.toString() == "Liverpool — Everton  Liverpool  1.50" } &&
+            views(sheet).filterIsInstance<SingleBetInfoWidget>().any { row -> row.isShown &&
+                listOf(R.id.event_name_tv, R.id.quote_name_tv, R.id.quote_tv).map { row.findViewById<TextView>(it).text.toString() } ==
+                    listOf("Liverpool — Everton", "Liverpool", "1.50") } &&
                 views(sheet).any { it is Button && it.isShown && it.text.toString() == placeBet }
         }
     }

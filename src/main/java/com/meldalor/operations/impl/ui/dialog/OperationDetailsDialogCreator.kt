@@ -2,9 +2,13 @@ package com.meldalor.operations.impl.ui.dialog
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
+import android.view.ViewParent
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.meldalor.core.api.ui.vo.IViewObject
 import com.meldalor.core.clock.api.IClock
 import com.meldalor.dialog.android.api.IDialog
@@ -17,13 +21,18 @@ import com.meldalor.operations.impl.R
 import com.meldalor.operations.impl.ui.data.LineHistoryCoupon
 import com.meldalor.operations.impl.ui.data.SuperexpressHistoryCoupon
 import com.meldalor.operations.impl.ui.holder.LineHistoryCouponVO
+import com.meldalor.operations.impl.ui.holder.SuperexpressDetailResultEpoxyModel
+import com.meldalor.operations.impl.ui.holder.SuperexpressDetailResultVO
+import com.meldalor.operations.impl.ui.holder.SuperexpressHistoryCouponEpoxyModel
+import com.meldalor.operations.impl.ui.holder.SuperexpressHistoryCouponVO
 import com.meldalor.operations.impl.ui.widget.LineHistoryCouponWidget
 import com.meldalor.tickets.api.ui.data.TicketPickResult
 import com.solrerix.ui.core.common.vo.ISizeVO
 
 /**
  * The details sheet of a bet or operation: one line per item (a title with its second line, the
- * loading state or the error) and the line coupon's widget. A line's long press copies its second line (the ticket number).
+ * loading state or the error), the line coupon's widget, and the superexpress coupon's row (a tap opens its
+ * details) and result line. A line's long press copies its second line (the ticket number).
  */
 class OperationDetailsDialogCreator(
     private val items: List<IViewObject>,
@@ -42,7 +51,7 @@ class OperationDetailsDialogCreator(
 
     inner class ContentView(context: Context) : IDialogContentView {
 
-        override val view: View = detailsView(context, items, onCopyTicketId) { coupon ->
+        override val view: View = detailsView(context, items, onCopyTicketId, onSuperexpressDetailsClick) { coupon ->
             LineHistoryCouponWidget(context).apply {
                 onEventClickListener = onEventClick
                 onSubscribeToggleClickListener = onCouponSubscribeClick
@@ -55,7 +64,7 @@ class OperationDetailsDialogCreator(
 
     internal companion object {
         /** The lines of a details sheet, from its items. */
-        fun detailsView(context: Context, items: List<IViewObject>, onCopy: ((String) -> Unit)?, couponView: ((LineHistoryCoupon) -> View)? = null): View {
+        fun detailsView(context: Context, items: List<IViewObject>, onCopy: ((String) -> Unit)?, onSuperexpressClick: ((SuperexpressHistoryCoupon) -> Unit)? = null, couponView: ((LineHistoryCoupon) -> View)? = null): View {
             val padding = (16 * context.resources.displayMetrics.density).toInt()
             return LinearLayout(context).apply {
                 orientation = LinearLayout.VERTICAL
@@ -70,11 +79,25 @@ class OperationDetailsDialogCreator(
                             }
                         })
                         is LineHistoryCouponVO -> couponView?.let { addView(it(item.coupon)) }
+                        is SuperexpressHistoryCouponVO -> addHolderModel(object : SuperexpressHistoryCouponEpoxyModel() {
+                            override fun createNewHolder(parent: ViewParent) = SuperexpressHistoryCouponEpoxyModel.Holder()
+                        }.also { it.viewObject = item; it.onCouponClickListener = onSuperexpressClick }, SuperexpressHistoryCouponEpoxyModel.Holder())
+                        is SuperexpressDetailResultVO -> addHolderModel(object : SuperexpressDetailResultEpoxyModel() {
+                            override fun createNewHolder(parent: ViewParent) = SuperexpressDetailResultEpoxyModel.Holder()
+                        }.also { it.viewObject = item }, SuperexpressDetailResultEpoxyModel.Holder())
                         is LoadingDetailsVO -> addView(ProgressBar(context))
                         is DetailsErrorVO -> addView(TextView(context).apply { setText(R.string.bets_details_error) })
                     }
                 }
             }
+        }
+
+        /** A holder model's row, bound once: the sheet lists its items without a RecyclerView. */
+        private fun <H : EpoxyHolder> ViewGroup.addHolderModel(model: EpoxyModelWithHolder<H>, holder: H) {
+            val view = model.buildView(this)
+            holder.bindView(view)
+            model.bind(holder)
+            addView(view)
         }
     }
 }

@@ -31,6 +31,10 @@ class SearchInputWidget @JvmOverloads constructor(
         addView(editText, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
     }
 
+    fun setViewObject(viewObject: SearchInputVO) {
+        editText.hint = viewObject.hint.get(context)
+    }
+
     fun setOnTextChangeCallback(callback: ((String) -> Unit)?) {
         onTextChange = callback
     }

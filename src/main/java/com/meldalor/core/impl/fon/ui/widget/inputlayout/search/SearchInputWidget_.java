@@ -50,7 +50,7 @@ public class SearchInputWidget_ extends EpoxyModel<SearchInputWidget> implements
    * resource is used.
    */
   @Override
-  protected SearchInputWidget buildView(ViewGroup parent) {
+  public SearchInputWidget buildView(ViewGroup parent) {
     SearchInputWidget v = new SearchInputWidget(parent.getContext());
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     return v;

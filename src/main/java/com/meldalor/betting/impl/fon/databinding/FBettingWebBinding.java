@@ -17,7 +17,7 @@ import com.meldalor.betting.impl.ui.widget.BetBottomSheet;
 import com.meldalor.betting.impl.ui.widget.CouponModeBar;
 import com.meldalor.betting.impl.ui.widget.FastBetBarWidget;
 import com.meldalor.betting.impl.ui.widget.MakeDepositWidget;
-import com.meldalor.core.impl.fon.ui.widget.StyledLoader;
+import com.meldalor.core.uikit.widgets.loader.StyledLoaderWidget;
 import com.meldalor.restrictions.api.fon.ui.widget.RestrictionWidgetContainer;
 import com.meldalor.unauthorizedcontrols.impl.fon.ui.widget.UnauthorizedControlsWidget;
 import com.google.android.material.appbar.AppBarLayout;
@@ -49,7 +49,7 @@ public final class FBettingWebBinding implements ViewBinding {
   public final MakeDepositWidget makeDepositWidget;
 
   @NonNull
-  public final StyledLoader progressBar;
+  public final StyledLoaderWidget progressBar;
 
   @NonNull
   public final RestrictionWidgetContainer restrictionWidget;
@@ -64,7 +64,7 @@ public final class FBettingWebBinding implements ViewBinding {
       @NonNull AppBarLayout appBarLayout, @NonNull BetBottomSheet betBottomSheetWidget,
       @NonNull LinearLayout bottomStickyContainer, @NonNull CouponModeBar couponModeBar,
       @NonNull FastBetBarWidget fastBetBarWidget, @NonNull MakeDepositWidget makeDepositWidget,
-      @NonNull StyledLoader progressBar, @NonNull RestrictionWidgetContainer restrictionWidget,
+      @NonNull StyledLoaderWidget progressBar, @NonNull RestrictionWidgetContainer restrictionWidget,
       @NonNull UnauthorizedControlsWidget unauthorizedControlsWidget, @NonNull WebView webView) {
     this.rootView = rootView;
     this.appBarLayout = appBarLayout;
@@ -149,7 +149,7 @@ public final class FBettingWebBinding implements ViewBinding {
       }
 
       id = R.id.progress_bar;
-      StyledLoader progressBar = ViewBindings.findChildViewById(rootView, id);
+      StyledLoaderWidget progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

@@ -27,17 +27,17 @@ abstract class SuperexpressDetailResultEpoxyModel :
         // the negative accent. The `when` covers every status, so adding a status forces a choice
         // here.
         holder.stake.setTextColor(
-            when (viewObject.status) {
+            when (viewObject.couponStatus) {
                 SuperexpressHistoryCouponStatus.REGISTERED -> holder.registeredTextColor.get(holder.stake.context)
                 SuperexpressHistoryCouponStatus.WON -> holder.registeredTextColor.get(holder.stake.context)
                 SuperexpressHistoryCouponStatus.LOST -> holder.loseTextColor.get(holder.stake.context)
             },
         )
-        holder.stake.text = viewObject.stakeSumTitle.get(holder.stake.context)
+        holder.stake.text = viewObject.stake.get(holder.stake.context)
         // The win sum and arrow appear only when the coupon is WON and a win title exists. A won
         // coupon with a null title hides them like any other status.
-        viewObject.winSumTitle.let { winSumTitle ->
-            if (winSumTitle != null && viewObject.status == SuperexpressHistoryCouponStatus.WON) {
+        viewObject.win.let { winSumTitle ->
+            if (winSumTitle != null && viewObject.couponStatus == SuperexpressHistoryCouponStatus.WON) {
                 // Visibility is written only when it differs, which avoids needless layout
                 // requests on rebind.
                 holder.arrowIcon.apply { if (!isVisible) visibility = View.VISIBLE }
@@ -50,7 +50,7 @@ abstract class SuperexpressDetailResultEpoxyModel :
                 holder.winSum.apply { if (!isGone) visibility = View.GONE }
             }
         }
-        holder.variantCount.text = viewObject.variantCount.get(holder.variantCount.context)
+        holder.variantCount.text = viewObject.eventCount.get(holder.variantCount.context)
     }
 
     class Holder : KotlinEpoxyHolder() {

@@ -22,10 +22,10 @@ class WorldCupEventMockUC @Inject constructor() : IWorldCupEventUC {
             team2Id = 2,
             team1Name = "",
             team2Name = "",
-            team1Flag = CountryFlag("36", null, null, "https://upload.wikimedia.org/wikipedia/en/thumb/b/be/Flag_of_England.svg/2560px-Flag_of_England.svg.png", null, null),
-            team2Flag = CountryFlag("36", null, null, "https://upload.wikimedia.org/wikipedia/en/thumb/f/f3/Flag_of_Russia.svg/2560px-Flag_of_Russia.svg.png", null, null),
-            team1Coach = "Гарик Каспаров",
-            team2Coach = "Василий Чапаев",
+            team1CountryFlag = CountryFlag("36", null, null, "https://upload.wikimedia.org/wikipedia/en/thumb/b/be/Flag_of_England.svg/2560px-Flag_of_England.svg.png", null, null),
+            team2CountryFlag = CountryFlag("36", null, null, "https://upload.wikimedia.org/wikipedia/en/thumb/f/f3/Flag_of_Russia.svg/2560px-Flag_of_Russia.svg.png", null, null),
+            team1Trainer = "Гарик Каспаров",
+            team2Trainer = "Василий Чапаев",
             team1Players = getPlayers(),
             team2Players = getPlayers(),
             startTimeMillis = Date().time,
@@ -33,10 +33,10 @@ class WorldCupEventMockUC @Inject constructor() : IWorldCupEventUC {
             hasFinished = true,
             score1 = 1,
             score2 = 1,
-            timePeriod = 1,
-            matchTime = 2,
+            penaltyScore1 = null,
+            penaltyScore2 = null,
             scoreComment = null,
-            statistics = listOf(getStatisticList(2, 1, 2), getStatisticList(3, 1, 4), getStatisticList(1, 2, 6), getStatisticList(4, 2, 10)).flatten()
+            statistic = listOf(getStatisticList(2, 1, 2), getStatisticList(3, 1, 4), getStatisticList(1, 2, 6), getStatisticList(4, 2, 10)).flatten()
         )
         return Single.just(nullableEvent.toOptional().asFallibleInstance())
     }

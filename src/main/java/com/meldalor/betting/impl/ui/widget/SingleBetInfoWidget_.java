@@ -55,7 +55,7 @@ public class SingleBetInfoWidget_ extends EpoxyModel<SingleBetInfoWidget> implem
 
     
         @Override
-        protected SingleBetInfoWidget buildView(ViewGroup parent) {
+        public SingleBetInfoWidget buildView(ViewGroup parent) {
             // The view is created in code, which is why layout and getDefaultLayout throw.
             SingleBetInfoWidget view = new SingleBetInfoWidget(parent.getContext());
             // The widget fills the parent's width, and its height wraps its content.

@@ -24,10 +24,10 @@ abstract class AuthRequiredEpoxyModel : EpoxyModelWithHolder<AuthRequiredEpoxyMo
      */
     override fun bind(holder: Holder) {
         val state = ProblemStateVO(
-            viewObject.title,
-            null,
-            true,
-            IStringVO.Companion.Resource(R.string.action_sign_in),
+            title = viewObject.title,
+            description = null,
+            isButtonVisible = true,
+            buttonText = IStringVO.Companion.Resource(R.string.action_sign_in),
         )
         holder.errorWidget.acceptState(state) {
             onAuthCallback()
