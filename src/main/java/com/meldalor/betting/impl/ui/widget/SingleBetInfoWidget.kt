@@ -22,7 +22,7 @@ class SingleBetInfoWidget @JvmOverloads constructor(
 
     private val binding = VSingleBetInfo2Binding.inflate(LayoutInflater.from(context), this)
 
-    fun acceptState(state: SingleBetInfoStateVO) = with(binding) {
+    fun acceptState(state: SingleBetInfoStateVO): Unit = with(binding) {
         val item = state.couponItem
         couponNormalStateContainer.visibility = if (item is CouponItemVO.Normal) View.VISIBLE else View.GONE
         couponLoadingWidget.visibility = if (item is CouponItemVO.Loading) View.VISIBLE else View.GONE
@@ -40,7 +40,7 @@ class SingleBetInfoWidget @JvmOverloads constructor(
         }
     }
 
-    fun setOnApplyChangesTouchListener(listener: OnTouchListener?) {
+    fun setOnApplyChangesTouchListener(listener: View.OnTouchListener?) {
         binding.applyChangesIv.setOnTouchListener(listener)
     }
 }

@@ -7,10 +7,10 @@ import android.view.ViewParent
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.meldalor.core.api.ui.vo.IViewObject
 import com.meldalor.core.clock.api.IClock
+import com.meldalor.core.commons.ui.holder.base.KotlinEpoxyHolder
 import com.meldalor.dialog.android.api.IDialog
 import com.meldalor.dialog.android.api.IDialogContentCreator
 import com.meldalor.dialog.android.api.IDialogContentView
@@ -93,9 +93,9 @@ class OperationDetailsDialogCreator(
         }
 
         /** A holder model's row, bound once: the sheet lists its items without a RecyclerView. */
-        private fun <H : EpoxyHolder> ViewGroup.addHolderModel(model: EpoxyModelWithHolder<H>, holder: H) {
+        private fun <H : KotlinEpoxyHolder> ViewGroup.addHolderModel(model: EpoxyModelWithHolder<H>, holder: H) {
             val view = model.buildView(this)
-            holder.bindView(view)
+            holder.itemView = view
             model.bind(holder)
             addView(view)
         }
