@@ -147,7 +147,7 @@ class BottomSheetBetViewDelegateTest {
         val placeBet = activity.getString(com.meldalor.R.string.action_place_bet)
         val texts = { views(sheet).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() } }
         waitFor("the sheet shows the quote and the place-bet button", texts) {
-            views(sheet).any { it is TextView && it.isShown && it.text.toString() == "Liverpool — Everton  Liverpool  1.50" } &&
+            listOf("Liverpool — Everton", "Liverpool", "1.50") in texts().windowed(3) &&
                 views(sheet).any { it is Button && it.isShown && it.text.toString() == placeBet }
         }
 
