@@ -2,6 +2,7 @@ package ru.zalvovik.mobile.paymentsdk
 
 import android.app.Application
 import android.view.View
+import android.widget.ImageButton
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import ru.zalvovik.mobile.designsystem.component.CpDataRowComponent
+import ru.zalvovik.mobile.designsystem.component.CpTopAppBarComponent
 import ru.zalvovik.mobile.paymentsdk.internal.DialogHost
 import ru.zalvovik.mobile.paymentsdk.internal.SmsCodeCase
 import ru.zalvovik.mobile.paymentsdk.internal.SmsCodeFragment
@@ -86,6 +88,22 @@ class SdkYmWalletTest {
         waitFor { root.get().supportFragmentManager.fragments.any { it is DialogHost && it.dialog?.isShowing == true } }
         assertTrue(server.log.any { it.startsWith("POST /pcapi/payment/pay-ym-2/start/pocket") })
         assertTrue(root.get().supportFragmentManager.findFragmentById(R.id.content) is YmPaymentFragment)
+        root.pause().stop().destroy()
+    }
+
+    /** The top bar's back goes to the first commit's Dismiss hook (`StateActionExecutor` in `SbpStore`): the screen closes the payment. */
+    @Test
+    fun theBackIconClosesThePayment() {
+        server.area<PaymentSdkApi>().openPayment("pay-ym-3", initializationKey = "key-1", amount = BigDecimal("700"), viewStyle = "ym")
+        val root = Robolectric.buildActivity(
+            RootActivity::class.java,
+            ZalvovikPaymentSdkContract().createIntent(app, ZalvovikPaymentSdkContract.Payment("pay-ym-3")),
+        ).setup()
+
+        val screen = waitForScreen<YmPaymentFragment>(root).requireView()
+        val toolbar = screen.findViewById<CpTopAppBarComponent>(R.id.topAppBar).toolbar
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+        waitFor { root.get().isFinishing }
         root.pause().stop().destroy()
     }
 

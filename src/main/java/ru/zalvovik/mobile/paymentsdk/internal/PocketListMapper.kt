@@ -37,12 +37,6 @@ internal class PocketListMapper(
         announcementsText = announcements?.text.orEmpty(),
         showAnnouncements = announcements?.text.isNullOrBlank().not()
     )
-
-    /** A tapped pocket becomes the only checked one. */
-    fun onPocketClick(item: SbpPocketViewState2) {
-        logger.value.debug { "onPocketClick" }
-        updateState(UpdatePocketsSelection(item))
-    }
 }
 
 /** The bookmaker C2C pocket choice's view model ([SelectPocketBookmakerWithdrawalC2cFragment]). */

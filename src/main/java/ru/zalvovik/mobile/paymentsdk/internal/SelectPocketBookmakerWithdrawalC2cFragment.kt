@@ -31,7 +31,7 @@ internal class SelectPocketBookmakerWithdrawalC2cFragment : ViewBindingFragment<
      * Built from the lazy dependencies, so the first access to viewModel also reads the fragment
      * arguments.
      */
-    private val viewModel by viewModelDelegate {
+    internal val viewModel by viewModelDelegate {
         with(dependencies) {
             SelectPocketBookmakerWithdrawalC2cViewModel(
                 pockets,
@@ -48,7 +48,7 @@ internal class SelectPocketBookmakerWithdrawalC2cFragment : ViewBindingFragment<
      * fragment has arguments.
      */
     private val adapter by lazy {
-        val onPocketClick: (SbpPocketViewState2) -> Unit = { item -> viewModel.onPocketClick(item) }
+        val onPocketClick: (SbpPocketViewState2) -> Unit = PocketSelectedHandler(this)
         AsyncListDifferDelegationAdapter(
             PocketDiffCallback,
             adapterDelegateViewBinding<SbpPocketViewState2, Any, PocketItemBinding>(

@@ -6,12 +6,20 @@ import com.arkivanov.mvikotlin.core.store.StoreFactory
 
 /**
  * What the Ym wallet store ([YmStoreWrapper]) is made from, and the state keeper it registers with
- * ([YmPaymentFragment]). The store's messages are whole states: the reducer takes the newest.
+ * ([YmPaymentFragment]). The store's messages are [WebPaymentUiAction]s.
  */
 internal class WebPaymentUiState(
     val storeFactory: StoreFactory,
     val initialState: YmWalletStore.State,
-    val executor: () -> Executor<YmWalletStore.Action, Unit, YmWalletStore.State, YmWalletStore.State, YmWalletStore.Effect>,
-    val reducer: Reducer<YmWalletStore.State, YmWalletStore.State>,
+    val executor: () -> Executor<YmWalletStore.Action, Unit, YmWalletStore.State, WebPaymentUiState.WebPaymentUiAction, YmWalletStore.Effect>,
+    val reducer: Reducer<YmWalletStore.State, WebPaymentUiState.WebPaymentUiAction>,
     val stateKeeper: ParcelableStateStorage,
-)
+) {
+
+    /** The store's messages: a whole new state ([YmWalletExecutor]) or, on Refresh ([SbpActionHandler]), the progress ends. */
+    sealed class WebPaymentUiAction {
+        object Reset : WebPaymentUiAction()
+
+        data class StateChanged(val state: YmWalletStore.State) : WebPaymentUiAction()
+    }
+}

@@ -26,13 +26,19 @@ internal class YmPaymentDependencies(
             paymentApi = webPaymentApiProvider.getPaymentApi(),
             smsCodeServiceApi = NetworkModule.instance.retrofit.create(SmsCodeServiceApi::class.java),
             cybertonicaWrapper = cybertonicaApiProvider.walletApi,
-            dispatchers = coroutineComponent.dispatchers,
             logger = loggingComponent.navigator.createLogger("YmStore"),
+        )
+        val hooks = setOf<ActionExecutor<YmWalletStore.Action, YmWalletStore.State, WebPaymentUiState.WebPaymentUiAction, YmWalletStore.Effect>>(
+            executor, PaymentStatusExecutor(), SbpActionHandler(), StateActionExecutor(),
         )
         WebPaymentUiState(
             storeFactory = coroutineComponent.storeFactory,
             initialState = navigation.store.restoreParcelable(STATE_KEY) ?: initialState(),
-            executor = { executor },
+            // The Java store extends the executor raw: its intents, results and labels are the store's.
+            executor = @Suppress("UNCHECKED_CAST") {
+                SbpStore(coroutineComponent.dispatchers, hooks, loggingComponent.navigator.createLogger("YmStore"))
+                    as EventHandler<YmWalletStore.Action, Unit, YmWalletStore.State, WebPaymentUiState.WebPaymentUiAction, YmWalletStore.Effect>
+            },
             reducer = YmReducer,
             stateKeeper = navigation.store,
         )
@@ -67,9 +73,12 @@ internal class YmPaymentDependencies(
     }
 }
 
-/** The Ym store's reducer: each message is the new state. */
-internal object YmReducer : com.arkivanov.mvikotlin.core.store.Reducer<YmWalletStore.State, YmWalletStore.State> {
-    override fun YmWalletStore.State.reduce(msg: YmWalletStore.State): YmWalletStore.State = msg
+/** The Ym store's reducer: a changed state is the new state; Reset ends the progress. */
+internal object YmReducer : com.arkivanov.mvikotlin.core.store.Reducer<YmWalletStore.State, WebPaymentUiState.WebPaymentUiAction> {
+    override fun YmWalletStore.State.reduce(msg: WebPaymentUiState.WebPaymentUiAction): YmWalletStore.State = when (msg) {
+        WebPaymentUiState.WebPaymentUiAction.Reset -> copy(isLoading = false)
+        is WebPaymentUiState.WebPaymentUiAction.StateChanged -> msg.state
+    }
 }
 
 /** What the state keeper saves of the Ym store: its state. */

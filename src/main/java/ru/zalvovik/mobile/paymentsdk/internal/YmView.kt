@@ -27,7 +27,7 @@ internal class YmView(
             topAppBar.setOnNavigationIconClickListener { dispatch(YmWalletStore.Action.Dismiss) }
             recyclerWallets.layoutManager = LinearLayoutManager(root.context)
             recyclerWallets.adapter = adapter
-            savePocketSwitch.setOnCheckedListener { dispatch(YmWalletStore.Action.OnSaveWalletChecked(it)) }
+            savePocketSwitch.setOnCheckedListener(SaveCardToggleEmitter(this@YmView))
             mainButton.setOnClickListener { dispatch(YmWalletStore.Action.Submit) }
         }
     }

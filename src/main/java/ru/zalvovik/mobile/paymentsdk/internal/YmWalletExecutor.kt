@@ -7,8 +7,9 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.smscode.data.SendPaymentMe
 import ru.zalvovik.mobile.paymentsdk.internal.feature.webpayment.data.StartPocketRequest
 
 /**
- * The Ym wallet store's executor: a click chooses a pocket, the switch marks the wallet to be saved,
- * submit starts the payment (below); a refusal shows its error. Dismiss leaves the payment.
+ * The Ym wallet store's hook for the screen's own actions ([SbpStore] runs it with the first commit's
+ * hooks: Retry, Refresh, Dismiss): a click chooses a pocket, the switch marks the wallet to be saved,
+ * submit starts the payment (below); a refusal shows its error.
  */
 internal class YmWalletExecutor(
     private val paymentId: String,
@@ -16,22 +17,17 @@ internal class YmWalletExecutor(
     private val paymentApi: PaymentApi,
     private val smsCodeServiceApi: SmsCodeServiceApi,
     private val cybertonicaWrapper: CybertonicaWrapper,
-    dispatchers: DispatcherProvider,
     private val logger: TaggedLogger,
-) : EventHandler<YmWalletStore.Action, Unit, YmWalletStore.State, YmWalletStore.State, YmWalletStore.Effect>(
-    dispatchers,
-    logger = logger,
-) {
+) : IntentExecutor<YmWalletStore.Action, YmWalletStore.State, WebPaymentUiState.WebPaymentUiAction, YmWalletStore.Effect> {
 
-    override suspend fun handleIntent(intent: YmWalletStore.Action, sink: EffectSink) {
-        when (intent) {
-            is YmWalletStore.Action.OnItemClicked -> dispatch(
-                state.copy(ymItems = state.ymItems.map { it.copy(isSelected = it.pocket == intent.ymItem.pocket) }),
+    override suspend fun execute(eventHandler: YmHandler, action: YmWalletStore.Action) = with(eventHandler) {
+        when (action) {
+            is YmWalletStore.Action.OnItemClicked -> update(
+                state.copy(ymItems = state.ymItems.map { it.copy(isSelected = it.pocket == action.ymItem.pocket) }),
             )
-            is YmWalletStore.Action.OnSaveWalletChecked -> dispatch(state.copy(isSaveWalletChecked = intent.checked))
+            is YmWalletStore.Action.OnSaveWalletChecked -> update(state.copy(isSaveWalletChecked = action.checked))
             YmWalletStore.Action.Submit -> submit()
-            YmWalletStore.Action.Dismiss -> publish(YmWalletStore.Effect.CloseScreen)
-            YmWalletStore.Action.Retry, YmWalletStore.Action.Refresh -> dispatch(state.copy(isLoading = false))
+            else -> Unit
         }
     }
 
@@ -41,9 +37,9 @@ internal class YmWalletExecutor(
      * has its code sent and the code screen opens, or, with dynamic OTP, starts at once by the
      * pocket. Progress and system back are restored after a handled failure.
      */
-    private suspend fun submit() {
+    private suspend fun YmHandler.submit() {
         val current = state
-        dispatch(current.copy(isLoading = true))
+        update(current.copy(isLoading = true))
         publish(YmWalletStore.Effect.SystemBackButtonEnableChanged(false))
         try {
             when (summary.method.ordinal) {
@@ -56,11 +52,11 @@ internal class YmWalletExecutor(
             logger.logException(e) { "Failed to handle ${summary.method}" }
             publish(YmWalletStore.Effect.ShowBehaviorErrorDialog(e.toErrorModel(true)))
         }
-        dispatch(state.copy(isLoading = false))
+        update(state.copy(isLoading = false))
         publish(YmWalletStore.Effect.SystemBackButtonEnableChanged(true))
     }
 
-    private suspend fun startPocketPayment(current: YmWalletStore.State) {
+    private suspend fun YmHandler.startPocketPayment(current: YmWalletStore.State) {
         paymentApi.startPocketPayment(
             paymentId,
             StartPocketRequest(
@@ -73,7 +69,7 @@ internal class YmWalletExecutor(
         publish(YmWalletStore.Effect.OpenActions(summary))
     }
 
-    private suspend fun sendSmsCodeOrStartPocket(current: YmWalletStore.State) {
+    private suspend fun YmHandler.sendSmsCodeOrStartPocket(current: YmWalletStore.State) {
         // A withdrawal needs a chosen pocket; without one the error dialog shows.
         val pocket = current.ymItems.first { it.isSelected }.pocket
         if (!summary.isDynamicOtpWithdrawalEnabled) {
@@ -104,3 +100,7 @@ internal class YmWalletExecutor(
         }
     }
 }
+
+internal typealias YmHandler = EventHandler<in YmWalletStore.Action, *, YmWalletStore.State, WebPaymentUiState.WebPaymentUiAction, YmWalletStore.Effect>
+
+private suspend fun YmHandler.update(state: YmWalletStore.State) = dispatch(WebPaymentUiState.WebPaymentUiAction.StateChanged(state))

@@ -1,6 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal;
 
 import java.util.Set;
+import ru.zalvovik.mobile.paymentsdk.internal.WebPaymentUiState.WebPaymentUiAction;
 
 /**
  * Стор, действия которого обрабатываются переданными обработчиками.
@@ -12,7 +13,7 @@ public final class SbpStore extends EventHandler {
      * without any check.
      */
     public SbpStore(DispatcherProvider dispatchers,
-            Set<ActionExecutor<PaymentStore4.Action2, PaymentStore4.State, WebPaymentUiAction, PaymentStore4.Effect>> handlers,
+            Set<ActionExecutor<YmWalletStore.Action, YmWalletStore.State, WebPaymentUiAction, YmWalletStore.Effect>> handlers,
             TaggedLogger logger) {
         super(
                 dispatchers,

@@ -10,8 +10,13 @@ internal class PocketSelectedHandler(
      */
     override fun invoke(selectedPocketViewState: SbpPocketViewState2) {
         owner.viewModel.apply {
-            logger.info(PocketSelectedMessage)
+            logger.value.logInfo(PocketSelectedMessage)
             updateState(UpdatePocketsSelection(selectedPocketViewState))
         }
     }
+}
+
+/** The log line of a tapped pocket. */
+internal object PocketSelectedMessage : () -> String {
+    override fun invoke() = "onPocketClick"
 }

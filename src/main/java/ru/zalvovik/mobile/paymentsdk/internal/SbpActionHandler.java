@@ -1,14 +1,15 @@
 package ru.zalvovik.mobile.paymentsdk.internal;
 
 import kotlin.Unit;
+import ru.zalvovik.mobile.paymentsdk.internal.WebPaymentUiState.WebPaymentUiAction;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-public final class SbpActionHandler implements ActionExecutor<PaymentStore4.Action2, PaymentStore4.State, WebPaymentUiAction, PaymentStore4.Effect> {
+public final class SbpActionHandler implements ActionExecutor<YmWalletStore.Action, YmWalletStore.State, WebPaymentUiAction, YmWalletStore.Effect> {
     @Override
     public final Object execute(EventHandler eventHandler, Object action, ActionContinuation continuation) {
         // Actions other than Refresh are ignored and finish at once with Unit.
-        PaymentStore4.Action2 action2 = (PaymentStore4.Action2) action;
-        if (action2 instanceof PaymentStore4.Action2.Refresh) {
+        YmWalletStore.Action action2 = (YmWalletStore.Action) action;
+        if (action2 instanceof YmWalletStore.Action.Refresh) {
             Object result = eventHandler.dispatch(WebPaymentUiAction.Reset.INSTANCE, continuation);
             // COROUTINE_SUSPENDED is returned as is so the caller suspends; any other dispatch
             // result becomes Unit.
