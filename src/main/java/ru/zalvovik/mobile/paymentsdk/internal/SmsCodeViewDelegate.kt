@@ -3,7 +3,6 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.Intent as SmsConfirmationIntent
 import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.SmsConfirmationState
 import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.Intent.BackIntent
-import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.Intent.OnSmsCodeChanged as SmsCodeEntered
 import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.Intent.ResendCodeIntent
 import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.Intent.NoAccessToPhoneIntent
 import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.Intent.PaymentDetailsIntent
@@ -21,7 +20,7 @@ internal class SmsCodeViewDelegate(
             toolbar.setOnNavigationIconClickListener { dispatch(BackIntent) }
             // The keyboard opens as soon as the view is created, before any state is bound.
             smsCode.showKeyboard()
-            smsCode.addOnTextChangedListener { dispatch(SmsCodeEntered(it)) }
+            smsCode.addOnTextChangedListener(PhoneInputChangeHandler(this@SmsCodeViewDelegate))
             resendSmsButton.setOnClickListener(::onResendSmsClick)
             noAccessToPhoneButton.setOnClickListener(::onNoAccessToPhoneClick)
             paymentDetails.setOnClickListener(::onPaymentDetailsClick)
