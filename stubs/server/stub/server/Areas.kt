@@ -64,4 +64,5 @@ val AREAS: List<() -> Area> = listOf(
     ::HelpCenterArea,
     ::ClubsArea,
     ::WithdrawalRequestArea,
+    ::ScopeArea,
 )

@@ -88,6 +88,16 @@ class PushNotificationsTest {
     private fun PendingIntent.intent(): Intent = shadowOf(this).savedIntent
 
     @Test
+    fun `the push kit finds the app's push service in the manifest`() {
+        val found = app.packageManager.queryIntentServices(
+            Intent("com.huawei.push.action.MESSAGING_EVENT").setPackage(app.packageName), 0,
+        ).single().serviceInfo
+
+        assertEquals(HmsPushService::class.java.name, found.name)
+        assertEquals(false, found.exported)
+    }
+
+    @Test
     fun `a score push is reported delivered, shown, and opens the event`() {
         val shown = receive(
             "type" to "scoreChanged", "eventId" to "77", "eventName" to "Home - Away",

@@ -98,6 +98,7 @@ import com.solrerix.ui.password_recovery.impl.main.PasswordRecoveryMainScreen
 import com.meldalor.core.commons.payload.PinSettingsPayload
 import com.meldalor.core.impl.fon.web.ui.view.data.WebPayload
 import com.meldalor.core.impl.fon.web.ui.view.screen.WebScreen
+import com.meldalor.core.impl.fon.web.ui.screen.ExternalWebScreen
 import com.meldalor.core.ui.view.screen.MarkupScreen
 import com.meldalor.core.commons.payload.ResultsPayload
 import com.meldalor.feature.results.impl.ui.screen.ResultsScreen
@@ -217,7 +218,7 @@ object ActivityScreens {
         registerScreen(PhoneChangePayload::class, PhoneChangeScreen::class)
         registerScreen(PasswordRecoveryPayloadV2::class, PasswordRecoveryMainScreen::class)
         registerScreen(PinSettingsPayload::class, PinSettingsScreen::class)
-        registerScreen(WebPayload::class, WebScreen::class)
+        registerScreen(WebPayload::class) { if (it.isEmbedded) WebScreen(it) else ExternalWebScreen(it) }
         registerScreen(MarkupPayload::class, MarkupScreen::class)
         registerScreen(ResultsPayload::class, ResultsScreen::class)
         registerScreen(ResultsFilterPayload::class, ResultsFilterScreen::class)
