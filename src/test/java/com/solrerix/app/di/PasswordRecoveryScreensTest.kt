@@ -1,5 +1,6 @@
 package com.solrerix.app.di
 
+import android.webkit.WebView
 import android.widget.EditText
 import com.google.gson.Gson
 import com.meldalor.core.commons.helper.HmacSigner
@@ -16,6 +17,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import stub.server.ContentArea
 import stub.server.PasswordRecoveryArea
 import stub.server.accounts
 
@@ -118,5 +121,30 @@ class PasswordRecoveryScreensTest {
         awaitText(activity, "Client not found")
         awaitText(activity, "Check the phone or e-mail")
         assertTrue(texts(activity).contains("Get code"))
+    }
+
+    @Test
+    fun aCaptchaTheServerAsksForIsSolvedInItsWebPageAndTheCodeStepFollows() {
+        server.accounts.create("+79990007788", "old-secret")
+        server.area<PasswordRecoveryArea>().captchaRequired = true
+        server.area<ContentArea>().put("Content.Setting", "captchaV2.frameUrl", mapOf("value" to "/captcha/frame"))
+        val activity = open()
+
+        askForCode(activity, "+79990007788")
+        // The page stays hidden behind the loader until it reports itself loaded.
+        val deadline = System.currentTimeMillis() + 20_000
+        var page: WebView? = null
+        while (page == null && System.currentTimeMillis() < deadline) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            page = fixture.allViews().filterIsInstance<WebView>().firstOrNull { shadowOf(it).lastLoadedUrl?.contains("/captcha/frame") == true }
+            if (page == null) Thread.sleep(50)
+        }
+        val bridge = shadowOf(page ?: throw AssertionError("no captcha page; texts: ${texts(activity)}"))
+            .getJavascriptInterface("androidProcessCallback")
+        bridge.javaClass.getMethod("webToApplicationMessage", String::class.java).apply { isAccessible = true }
+            .invoke(bridge, """{"type":"CAPTCHA_RESOLVED","data":{"captcha":{"token":"solved"}}}""")
+
+        awaitText(activity, "Enter the code sent to your phone")
+        assertTrue(server.area<PasswordRecoveryArea>().codeOf("+79990007788") != null)
     }
 }

@@ -9,7 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.solrerix.app.AppTestRunner
 import stub.server.ScopeArea
 import stub.server.StubServer
 
@@ -18,7 +18,7 @@ import stub.server.StubServer
  * coordinator tracks the market, the main host's session restriction fetches the settings), from the
  * stand-in backend by the app's language.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class ScopeSettingsTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val server = StubServer().start()
