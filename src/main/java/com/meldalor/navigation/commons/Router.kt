@@ -5,6 +5,7 @@ import com.meldalor.dialog.android.api.IDialogContentCreator
 import com.meldalor.dialog.android.api.IDialogCreator
 import com.meldalor.navigation.api.INavigable
 import com.meldalor.navigation.api.IRouter
+import com.meldalor.navigation.api.screen.AppScreen
 import com.meldalor.navigation.api.screen.BaseScreenPayload
 import com.meldalor.navigation.api.screen.config.BackConfig
 import com.meldalor.navigation.api.screen.config.ScreenChainConfig
@@ -50,7 +51,9 @@ class Router(
             routersManager.getRouter().showDialog(payload)
             return
         }
-        val router = routerFor(role)
+        // A screen that is another activity (the browser, ...) needs no modal container: the primary router starts it.
+        val isActivity = runCatching { screensManager.getScreen(payload) }.getOrNull() is AppScreen.ActivityScreen<*>
+        val router = if (isActivity) routersManager.getRouter(ScreenRole.Primary()) else routerFor(role)
         when (screenConfig.behavior) {
             OpenScreenBehavior.Forward -> router.navigateTo(payload, screenConfig.overrideSameScreenPolicy, role)
             OpenScreenBehavior.Root -> router.newRootScreen(payload, screenConfig.overrideSameScreenPolicy)
