@@ -1,0 +1,72 @@
+package com.solrerix.navigator
+
+import android.Manifest
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import com.meldalor.drawer.impl.ui.view.DrawerFragment
+import com.meldalor.splash.commons.fon.ui.view.SplashActivity
+import com.solrerix.app.AppTestRunner
+import com.solrerix.app.BettingApplication
+import com.solrerix.app.di.BackendSettings
+import com.solrerix.navigator.ui.view.NavigatorActivity
+import java.time.Duration
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBuild
+import stub.server.StubServer
+
+/**
+ * The main host as the program reaches it: the manifest's application, the splash's checks at the
+ * stand-in backend, then `NavigatorActivity` from the intent the splash starts, with its side menu and
+ * the notification channels the pushes are posted on.
+ */
+@RunWith(AppTestRunner::class)
+@Config(application = BettingApplication::class)
+class MainHostStartTest {
+    private val app = ApplicationProvider.getApplicationContext<BettingApplication>()
+    private val server = StubServer().start()
+
+    @After
+    fun stop() = server.close()
+
+    /** Runs the main looper, letting the background work go on, until [done] holds (30 s at most). */
+    private fun <T : Any> awaitThat(what: String, done: () -> T?): T {
+        val until = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            done()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("$what did not happen in 30 s")
+    }
+
+    @Test
+    fun theSplashOpensTheMainHostWithItsSideMenuAndNotificationChannels() {
+        ShadowBuild.setTags("release-keys")
+        BackendSettings(app).backendUrl = server.baseUrl.toHttpUrl()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val splash: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+
+        val next: Intent = awaitThat("the splash's next screen") { shadowOf(splash).nextStartedActivity ?: shadowOf(app).nextStartedActivity }
+        assertEquals(NavigatorActivity::class.java.name, next.component?.className)
+        val host: FragmentActivity = Robolectric.buildActivity(NavigatorActivity::class.java, next).setup().get()
+
+        awaitThat("the side menu") { host.supportFragmentManager.fragments.firstOrNull { it is DrawerFragment && it.isAdded } }
+        val channels = app.getSystemService(NotificationManager::class.java).notificationChannels.map { it.id }
+        assertTrue(channels.toString(), channels.containsAll(listOf(
+            "bet_calculated", "score_changed", "info_message", "bet_calculated_silent", "score_changed_silent",
+            "info_message_silent", "audio_translation_channel",
+        )))
+    }
+}
