@@ -1,28 +1,7 @@
 package com.solrerix.app.di
 
-import android.app.Application
-import android.net.Uri
-import android.os.Bundle
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import androidx.test.core.app.ApplicationProvider
-import com.meldalor.core.api.data.FallibleInstance
-import com.meldalor.core.api.web.IWebRedirectHandler
-import com.meldalor.core.impl.fon.ui.theme.AppTheme
-import com.meldalor.core.session.impl.fon.domain.usecase.auth.UpdateSessionUC
-import com.meldalor.drawer.api.IDrawerHostView
-import com.meldalor.navigation.api.INavigable
-import com.meldalor.navigation.api.INavigationHost
-import com.meldalor.navigation.api.NavigatorTransactionListener
-import com.meldalor.navigation.api.RoleBoundNavigator
-import com.meldalor.navigation.api.screen.properties.ScreenFrameSpec
-import com.meldalor.navigation.api.screen.properties.ScreenRole
-import com.meldalor.navigation.commons.cicerone.SimpleCiceroneNavigator
 import com.meldalor.payments.api.ui.data.PaymentPayload
 import com.meldalor.payments.impl.fon.ui.view.PaymentFragment
 import com.meldalor.payments.commons.ui.routing.PaymentRoutingEvent
@@ -32,19 +11,13 @@ import com.meldalor.payments.impl.fon.ui.view.child.WithdrawalFragment
 import com.meldalor.payments.impl.fon.ui.widget.PaymentFacilitiesWidget
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
-import java.time.Duration
-import java.util.concurrent.TimeUnit
-import okhttp3.HttpUrl.Companion.toHttpUrl
+import com.solrerix.app.di.PaymentPagesFixture.HostActivity
 import org.junit.After
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stub.server.StubServer
 import stub.server.TicketsArea
-import stub.server.accounts
 
 /**
  * The payments screen as the router opens it for a PaymentPayload (PaymentScreen, modal; PaymentFragment
@@ -53,73 +26,25 @@ import stub.server.accounts
  */
 @RunWith(AppTestRunner::class)
 class PaymentScreenTest {
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private val server = StubServer().start()
-    private val component = BettingAppComponent.of(app).apply { backendSettings().backendUrl = server.baseUrl.toHttpUrl() }
+    private val fixture = PaymentPagesFixture()
+    private val server = fixture.server
 
     @After
-    fun stop() = server.close()
-
-    class HostActivity : AppCompatActivity(), IDrawerHostView, IWebRedirectHandler {
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(AppTheme.FonLight.styleResId)
-            super.onCreate(savedInstanceState)
-            setContentView(FrameLayout(this).apply { id = SCREEN })
-        }
-
-        override fun openDrawer() {}
-        override fun closeDrawer() {}
-        override fun lockDrawer() {}
-        override fun unlockDrawer() {}
-        override fun checkUriIsWeb(uri: Uri) = true
-        override fun handleWebRedirect(uri: Uri) = false
-
-        companion object { const val SCREEN = 0x7f0a7797 }
-    }
-
-    private class PrimaryHost(override val navigable: INavigable, override val navigator: RoleBoundNavigator) : INavigationHost {
-        override val navigationRole: ScreenRole = ScreenRole.Primary()
-        override val transactionListener: NavigatorTransactionListener? = null
-        override val screenFrameSpec = ScreenFrameSpec()
-    }
-
-    private fun idleUntil(shown: () -> Any?, condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < until) { "timed out: ${shown()}" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(10)
-        }
-    }
-
-    private fun views(root: View): List<View> =
-        listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+    fun stop() = fixture.close()
 
     private fun all(fragments: List<Fragment>): List<Fragment> = fragments + fragments.flatMap { all(it.childFragmentManager.fragments) }
 
     private fun signIn() {
-        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
         server.area<TicketsArea>().catalogs["withdraw"] = listOf(
             mapOf("id" to "sbp_out", "name" to "Faster payments", "form" to mapOf("action" to "api/v3/ps/sbp_out/submit", "fields" to emptyList<Any>())),
             mapOf("id" to "card_out", "name" to "Bank card", "psIdent" to "visa_mc", "form" to mapOf("action" to "api/v3/ps/card_out/submit", "fields" to emptyList<Any>())),
         )
-        val account = server.accounts.create("payment-screen@example.com", "pw-7")
-        val session = component.applicationGraph.sessionControllerProvider.get()
-        session.consumer.saveCredentials(account.clientId, account.password.toCharArray())
-        val opened = server.accounts.openSession(account)
-        assertTrue(UpdateSessionUC(session)(opened.clientId, opened.fsid).blockingGet() is FallibleInstance.Success)
-        val profile = component.applicationGraph.profileGraph
-        profile.restrictionsConsumerProvider.get().acceptSessionInfo(session.watcher.sessionInfo)
-        profile.profileUpdaterProvider.get().profile().blockingGet()
-        component.applicationGraph.loyaltyGraph.versionsRepositoryProvider.get().requestNow().blockingGet()
+        fixture.signIn("payment-screen@example.com", "pw-7")
     }
 
     private fun open(payload: PaymentPayload): HostActivity {
-        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        val graph = ActivityGraph.of(host)
-        PrimaryHost(graph.navigableProvider().get(), SimpleCiceroneNavigator(host, host.supportFragmentManager, HostActivity.SCREEN, {}, false))
-            .apply { bindNavigator(); setNavigator() }
-        graph.routerProvider().get().openScreen(payload)
+        val host = fixture.host()
+        ActivityGraph.of(host).routerProvider().get().openScreen(payload)
         return host
     }
 
@@ -134,9 +59,9 @@ class PaymentScreenTest {
 
         fun fragments() = all(host.supportFragmentManager.fragments)
         fun page() = host.page<WithdrawalFragment>()
-        fun listed() = page()?.view?.let(::views).orEmpty().filterIsInstance<PaymentFacilitiesWidget>()
-            .flatMap { views(it) }.filterIsInstance<TextView>().map { it.text.toString() }
-        idleUntil({ fragments() to listed() }) {
+        fun listed() = page()?.view?.let(fixture::views).orEmpty().filterIsInstance<PaymentFacilitiesWidget>()
+            .flatMap { fixture.views(it) }.filterIsInstance<TextView>().map { it.text.toString() }
+        fixture.idleUntil({ fragments() to listed() }) {
             listOf("Faster payments", "Bank card").all { name -> listed().any { it.startsWith(name) } }
         }
         host.finish()
@@ -147,13 +72,13 @@ class PaymentScreenTest {
     fun `a web form step the page raises on its router opens in the screen`() {
         signIn()
         val host = open(PaymentPayload.withdrawal("visa_mc"))
-        idleUntil({ host.page<WithdrawalFragment>() }) { host.page<WithdrawalFragment>()?.view != null }
+        fixture.idleUntil({ host.page<WithdrawalFragment>() }) { host.page<WithdrawalFragment>()?.view != null }
 
         val url = "https://pay.example.com/card_out/pay?rid=rid-3"
         host.page<WithdrawalFragment>()!!.innerRouter
             .acceptRoutingEvent(PaymentRoutingEvent.WebPageRedirect.FormPage("card_out", "rid-3", url, false))
-        idleUntil({ host.page<PaymentWebPageFragment>() }) {
-            host.page<PaymentWebPageFragment>()?.view?.let(::views).orEmpty().filterIsInstance<android.webkit.WebView>()
+        fixture.idleUntil({ host.page<PaymentWebPageFragment>() }) {
+            host.page<PaymentWebPageFragment>()?.view?.let(fixture::views).orEmpty().filterIsInstance<android.webkit.WebView>()
                 .any { shadowOf(it).lastLoadedUrl == url }
         }
         host.finish()
@@ -164,7 +89,7 @@ class PaymentScreenTest {
     fun `the screen opened for a deposit shows the deposit page`() {
         signIn()
         val host = open(PaymentPayload.deposit(fromScreen = PaymentPayload.DepositFromScreen.header))
-        idleUntil({ all(host.supportFragmentManager.fragments) }) { host.page<DepositFragment>()?.view != null }
+        fixture.idleUntil({ all(host.supportFragmentManager.fragments) }) { host.page<DepositFragment>()?.view != null }
         host.finish()
     }
 }

@@ -1,51 +1,27 @@
 package com.solrerix.app.di
 
-import android.app.Application
-import android.net.Uri
 import android.os.Bundle
-import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import androidx.test.core.app.ApplicationProvider
-import com.meldalor.core.api.data.FallibleInstance
-import com.meldalor.core.api.web.IWebRedirectHandler
-import com.meldalor.core.impl.fon.ui.theme.AppTheme
-import com.meldalor.core.session.impl.fon.domain.usecase.auth.UpdateSessionUC
-import com.meldalor.drawer.api.IDrawerHostView
-import com.meldalor.navigation.api.INavigable
-import com.meldalor.navigation.api.INavigationHost
-import com.meldalor.navigation.api.NavigatorTransactionListener
-import com.meldalor.navigation.api.RoleBoundNavigator
-import com.meldalor.navigation.api.screen.properties.ScreenFrameSpec
-import com.meldalor.navigation.api.screen.properties.ScreenRole
-import com.meldalor.navigation.commons.cicerone.SimpleCiceroneNavigator
 import com.meldalor.payments.api.ui.data.WithdrawalPayload
 import com.meldalor.payments.impl.fon.ui.view.child.WithdrawalFragment
 import com.meldalor.payments.impl.fon.ui.widget.FormWidget
 import com.meldalor.payments.impl.fon.ui.widget.PaymentFacilitiesWidget
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
-import java.time.Duration
-import java.util.concurrent.TimeUnit
-import okhttp3.HttpUrl.Companion.toHttpUrl
+import com.solrerix.app.di.PaymentPagesFixture.HostActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stub.server.StubServer
 import stub.server.TicketsArea
 import stub.server.WithdrawalRequestArea
-import stub.server.accounts
 
 /**
  * The payment screen's withdrawal page (WithdrawalFragment, injected by its committed members injector, its
@@ -55,29 +31,11 @@ import stub.server.accounts
  */
 @RunWith(AppTestRunner::class)
 class WithdrawalPageTest {
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private val server = StubServer().start()
-    private val component = BettingAppComponent.of(app).apply { backendSettings().backendUrl = server.baseUrl.toHttpUrl() }
+    private val fixture = PaymentPagesFixture()
+    private val server = fixture.server
 
     @After
-    fun stop() = server.close()
-
-    class HostActivity : AppCompatActivity(), IDrawerHostView, IWebRedirectHandler {
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(AppTheme.FonLight.styleResId)
-            super.onCreate(savedInstanceState)
-            setContentView(FrameLayout(this).apply { id = SCREEN })
-        }
-
-        override fun openDrawer() {}
-        override fun closeDrawer() {}
-        override fun lockDrawer() {}
-        override fun unlockDrawer() {}
-        override fun checkUriIsWeb(uri: Uri) = true
-        override fun handleWebRedirect(uri: Uri) = false
-
-        companion object { const val SCREEN = 0x7f0a7797 }
-    }
+    fun stop() = fixture.close()
 
     class PaymentScreen : Fragment() {
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -86,67 +44,37 @@ class WithdrawalPageTest {
         companion object { const val PAGE = 0x7f0a7798 }
     }
 
-    private class PrimaryHost(override val navigable: INavigable, override val navigator: RoleBoundNavigator) : INavigationHost {
-        override val navigationRole: ScreenRole = ScreenRole.Primary()
-        override val transactionListener: NavigatorTransactionListener? = null
-        override val screenFrameSpec = ScreenFrameSpec()
-    }
-
-    private fun idleUntil(shown: () -> Any?, condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < until) { "timed out: ${shown()}" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(10)
-        }
-    }
-
-    private fun views(root: View): List<View> =
-        listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
-
     private fun signIn() {
-        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
         server.area<TicketsArea>().catalogs["withdraw"] = listOf(
             mapOf("id" to "sbp_out", "name" to "Faster payments", "form" to mapOf("action" to "api/v3/ps/sbp_out/submit", "fields" to emptyList<Any>())),
             mapOf("id" to "card_out", "name" to "Bank card", "psIdent" to "visa_mc", "currencies" to listOf(mapOf("min" to "100", "max" to "600000", "currency" to "RUB")),
                 "form" to mapOf("action" to "api/v3/ticket/withdraw/post",
                     "fields" to listOf(mapOf("name" to "amount", "type" to "amount", "caption" to "Amount")))),
         )
-        val account = server.accounts.create("withdraw-page@example.com", "pw-8")
-        val session = component.applicationGraph.sessionControllerProvider.get()
-        session.consumer.saveCredentials(account.clientId, account.password.toCharArray())
-        val opened = server.accounts.openSession(account)
-        assertTrue(UpdateSessionUC(session)(opened.clientId, opened.fsid).blockingGet() is FallibleInstance.Success)
-        val profile = component.applicationGraph.profileGraph
-        profile.restrictionsConsumerProvider.get().acceptSessionInfo(session.watcher.sessionInfo)
-        profile.profileUpdaterProvider.get().profile().blockingGet()
-        component.applicationGraph.loyaltyGraph.versionsRepositoryProvider.get().requestNow().blockingGet()
+        fixture.signIn("withdraw-page@example.com", "pw-8")
     }
 
     @Test
     @Config(application = BettingApplication::class)
     fun `the page lists the withdrawal systems and sends the chosen one's form`() {
         signIn()
-        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        val graph = ActivityGraph.of(host)
-        PrimaryHost(graph.navigableProvider().get(), SimpleCiceroneNavigator(host, host.supportFragmentManager, HostActivity.SCREEN, {}, false))
-            .apply { bindNavigator(); setNavigator() }
+        val host = fixture.host()
         // A child of the payment screen, as PaymentFragment holds it.
         val paymentScreen = PaymentScreen()
         host.supportFragmentManager.beginTransaction().add(HostActivity.SCREEN, paymentScreen).commitNow()
         paymentScreen.childFragmentManager.beginTransaction()
             .add(PaymentScreen.PAGE, WithdrawalFragment.instantiate(WithdrawalPayload(defaultPaymentSystemIdent = "visa_mc")))
             .commitNow()
-        fun all() = views(host.window.decorView)
-        fun listed() = all().filterIsInstance<PaymentFacilitiesWidget>().flatMap { views(it) }.filterIsInstance<TextView>().map { it.text.toString() }
-        fun amountField() = all().filterIsInstance<FormWidget>().flatMap { views(it) }.filterIsInstance<EditText>().firstOrNull()
-        idleUntil({ listed() }) { listOf("Faster payments", "Bank card").all { name -> listed().any { it.startsWith(name) } } && amountField() != null }
+        fun all() = fixture.views(host.window.decorView)
+        fun listed() = all().filterIsInstance<PaymentFacilitiesWidget>().flatMap { fixture.views(it) }.filterIsInstance<TextView>().map { it.text.toString() }
+        fun amountField() = all().filterIsInstance<FormWidget>().flatMap { fixture.views(it) }.filterIsInstance<EditText>().firstOrNull()
+        fixture.idleUntil({ listed() }) { listOf("Faster payments", "Bank card").all { name -> listed().any { it.startsWith(name) } } && amountField() != null }
 
         amountField()!!.setText("500")
         // The amount field brings its own submit button.
         all().single { it.id == com.meldalor.core.impl.fon.R.id.submittable_submit_btn }.performClick()
         val posted = server.area<WithdrawalRequestArea>().posted
-        idleUntil({ server.log.takeLast(5) }) { posted.isNotEmpty() }
+        fixture.idleUntil({ server.log.takeLast(5) }) { posted.isNotEmpty() }
         assertEquals("500", posted.values.single()["amount"]?.toBigDecimal()?.stripTrailingZeros()?.toPlainString())
         host.finish()
     }

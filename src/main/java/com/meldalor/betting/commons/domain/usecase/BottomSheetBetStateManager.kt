@@ -19,11 +19,12 @@ class BottomSheetBetStateManager @Inject constructor(
     internal val rxStateChangeSignal: PublishRelay<Unit> = PublishRelay.create()
 
     /**
-     * startWith gives each new subscriber the current state at once; repeated signals that leave
-     * state equal to the last emitted one are dropped.
+     * Each new subscriber gets the current state at once, read after it listens to the signal, so a
+     * transition in between is not lost; repeated signals that leave state equal to the last emitted
+     * one are dropped.
      */
     override val rxState: Observable<IBetStateManager.State> = rxStateChangeSignal
-        .startWith(Unit)
+        .mergeWith(Observable.just(Unit))
         .map { state }
         .distinctUntilChanged()
 
