@@ -10,12 +10,15 @@ import com.meldalor.feature.chat.api.domain.usecase.IChatNewMessageUC;
 import com.meldalor.feature.chat.api.domain.usecase.IChatNotificationsUC;
 import com.meldalor.feature.chat.api.domain.usecase.IChatUnreadMessagesCountUC;
 import com.meldalor.feature.chat.commons.domain.controller.livetex.LivetexChatController;
+import com.meldalor.feature.chat.commons.domain.controller.usedesk.UsedeskChatController;
+import com.meldalor.feature.chat.commons.domain.controller.usedesk.UsedeskMessageConverter;
 import com.meldalor.feature.chat.commons.domain.repository.ChatRepository;
 import com.meldalor.feature.chat.commons.domain.usecase.ChatAttachmentDownloadUC;
 import com.meldalor.feature.chat.commons.domain.usecase.ChatMessagesUC;
 import com.meldalor.feature.chat.commons.domain.usecase.ChatNewMessageUC;
 import com.meldalor.feature.chat.commons.domain.usecase.ChatNotificationsUC;
 import com.meldalor.feature.chat.commons.domain.usecase.ChatUnreadMessagesCountUC;
+import com.meldalor.feature.chat.commons.domain.usecase.UsedeskUserDataCacheUC;
 import com.meldalor.inappmessaging.api.domain.usecase.IInAppMessagingPopupsUC;
 
 import dagger.internal.DoubleCheck;
@@ -52,7 +55,13 @@ public final class ChatGraph {
   public ChatGraph(final BettingAppComponent component, final ApplicationGraph app,
       final Provider<IInAppMessagingPopupsUC> inAppMessagingPopupsUCProvider) {
     this.chatRepositoryProvider = DoubleCheck.provider(() -> new ChatRepository(component.context(), component.gson()));
-    this.chatControllerProvider = DoubleCheck.provider(() -> new LivetexChatController(component.context(),
+    // The config's Usedesk block picks the Usedesk chat; without it the chat runs on LiveTex.
+    this.chatControllerProvider = DoubleCheck.provider(() -> app.appFeaturesProvider.get().getChat().getUsedescConfiguration() != null
+        ? new UsedeskChatController(component.context(), component.schedulerProvider(), chatRepositoryProvider.get(),
+            component.appMetaInfo(), app.appFeaturesProvider.get(), app.sessionWatcherProvider.get(),
+            new UsedeskUserDataCacheUC(component.context()), app.profileGraph.profileControllerProvider.get(),
+            new UsedeskMessageConverter(), app.pushTokenManagerProvider.get())
+        : new LivetexChatController(component.context(),
         component.schedulerProvider(), app.deviceInfoProvider.get(), app.profileGraph.profileWatcherProvider.get(),
         chatRepositoryProvider.get(), app.clockProvider.get(), app.appFeaturesProvider.get(),
         app.sessionWatcherProvider.get(), app.pushTokenManagerProvider.get()));

@@ -9,6 +9,8 @@ import com.meldalor.tickets.api.domain.FullTicket
 import com.meldalor.tickets.api.domain.Ticket
 import com.meldalor.tickets.api.domain.TicketFilterItem
 import com.meldalor.tickets.api.domain.TicketFilterPayload
+import com.meldalor.tickets.api.domain.TicketFieldValue
+import com.meldalor.tickets.commons.ui.vo.TicketFieldHeaderValueVO
 import com.meldalor.tickets.commons.ui.vo.TicketFilterVO
 import com.meldalor.tickets.commons.ui.vo.TicketHeaderVO
 import com.meldalor.tickets.commons.ui.vo.TicketVO
@@ -39,8 +41,8 @@ internal class TicketsMapperDomainToUi(
     )
 
     /**
-     * The ticket screen's header: number, creation date and time, state, unread answers. The header has no
-     * field rows here, so the expanded coupons, bet types and subscription are not read.
+     * The ticket screen's header: number, creation date and time, state, unread answers and the fields' rows.
+     * The expanded coupons, bet types and subscription are not read.
      */
     fun mapFullTicketToHeader(
         fullTicket: FullTicket,
@@ -53,7 +55,20 @@ internal class TicketsMapperDomainToUi(
         createdTime = dateFormatFactory.timeOnly.format(fullTicket.ticket.createdDate),
         state = fullTicket.ticket.state,
         hasUnreadMessages = fullTicket.ticket.hasUnreadMessages,
+        fields = fullTicket.fields.mapNotNull(::mapFieldToHeader),
     )
+
+    /** A header row for the bet, date-time and text fields (the bet by its coupon number); none for the others. */
+    private fun mapFieldToHeader(field: TicketFieldValue): TicketFieldHeaderValueVO? = when (field) {
+        is TicketFieldValue.Bet -> TicketFieldHeaderValueVO.Bet(field.fieldId, field.couponId, null)
+        is TicketFieldValue.DateTime -> TicketFieldHeaderValueVO.DateTime(
+            field.fieldId,
+            field.caption,
+            "${dateFormatFactory.dateWithYear.format(field.timeMillis)} ${dateFormatFactory.timeOnly.format(field.timeMillis)}",
+        )
+        is TicketFieldValue.AdditionalInfo -> TicketFieldHeaderValueVO.AdditionalInfo(field.fieldId, field.caption, field.text)
+        else -> null
+    }
 
     /** All and each filter some ticket satisfies, by sort order; none unless the tickets fall under two filters. */
     fun mapFilters(tickets: List<Ticket>, selectedFilter: TicketFilterItem): List<IViewObject> {

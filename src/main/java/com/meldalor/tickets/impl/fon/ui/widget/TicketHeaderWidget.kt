@@ -6,14 +6,16 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.airbnb.epoxy.EpoxyRecyclerView
 import com.meldalor.core.clock.api.IClock
 import com.meldalor.tickets.api.domain.TicketState
+import com.meldalor.tickets.commons.ui.vo.TicketFieldHeaderValueVO
 import com.meldalor.tickets.commons.ui.vo.TicketHeaderVO
 import com.meldalor.tickets.impl.fon.R
 
 /**
  * A ticket's header row: its number with its creation date and time, its state, and the close
- * button while the ticket is open and a close listener is set. Drawn by [render] after binding.
+ * button while the ticket is open and a close listener is set, and the rows of its fields. Drawn by [render] after binding.
  */
 class TicketHeaderWidget @JvmOverloads constructor(
     context: Context,
@@ -24,6 +26,7 @@ class TicketHeaderWidget @JvmOverloads constructor(
     private val titleTv: TextView
     private val stateTv: TextView
     private val closeBtn: Button
+    private val fieldsRcv: EpoxyRecyclerView
 
     private var viewObject: TicketHeaderVO? = null
     private var clock: IClock? = null
@@ -37,6 +40,7 @@ class TicketHeaderWidget @JvmOverloads constructor(
         titleTv = findViewById(R.id.ticket_header_title_tv)
         stateTv = findViewById(R.id.ticket_header_state_tv)
         closeBtn = findViewById(R.id.ticket_header_close_btn)
+        fieldsRcv = findViewById(R.id.ticket_header_fields_rcv)
         closeBtn.setOnClickListener { viewObject?.let { onCloseTicketClickListener?.invoke(it) } }
     }
 
@@ -60,5 +64,20 @@ class TicketHeaderWidget @JvmOverloads constructor(
             }
         )
         closeBtn.visibility = if (vo.state != TicketState.CLOSED && onCloseTicketClickListener != null) View.VISIBLE else View.GONE
+        fieldsRcv.withModels {
+            vo.fields.forEach { field ->
+                when (field) {
+                    is TicketFieldHeaderValueVO.Bet -> clock?.let { clock ->
+                        HeaderFieldBetWidget_().id(field.fieldId).acceptState(field).clock(clock)
+                            .onCouponExpandedListener(onCouponExpandedListener).addTo(this)
+                    }
+                    is TicketFieldHeaderValueVO.DateTime ->
+                        HeaderFieldDateTimeWidget_().id(field.fieldId).acceptState(field).addTo(this)
+                    is TicketFieldHeaderValueVO.AdditionalInfo ->
+                        HeaderFieldAdditionalInfoWidget_().id(field.fieldId).acceptState(field).addTo(this)
+                    else -> Unit
+                }
+            }
+        }
     }
 }
