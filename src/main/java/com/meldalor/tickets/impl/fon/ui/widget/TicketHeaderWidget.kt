@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.airbnb.epoxy.EpoxyRecyclerView
 import com.meldalor.core.clock.api.IClock
 import com.meldalor.tickets.api.domain.TicketState
 import com.meldalor.tickets.commons.ui.vo.TicketFieldHeaderValueVO
@@ -26,7 +25,7 @@ class TicketHeaderWidget @JvmOverloads constructor(
     private val titleTv: TextView
     private val stateTv: TextView
     private val closeBtn: Button
-    private val fieldsRcv: EpoxyRecyclerView
+    private val fieldsLl: LinearLayout
 
     private var viewObject: TicketHeaderVO? = null
     private var clock: IClock? = null
@@ -40,7 +39,7 @@ class TicketHeaderWidget @JvmOverloads constructor(
         titleTv = findViewById(R.id.ticket_header_title_tv)
         stateTv = findViewById(R.id.ticket_header_state_tv)
         closeBtn = findViewById(R.id.ticket_header_close_btn)
-        fieldsRcv = findViewById(R.id.ticket_header_fields_rcv)
+        fieldsLl = findViewById(R.id.ticket_header_fields_ll)
         closeBtn.setOnClickListener { viewObject?.let { onCloseTicketClickListener?.invoke(it) } }
     }
 
@@ -64,19 +63,20 @@ class TicketHeaderWidget @JvmOverloads constructor(
             }
         )
         closeBtn.visibility = if (vo.state != TicketState.CLOSED && onCloseTicketClickListener != null) View.VISIBLE else View.GONE
-        fieldsRcv.withModels {
-            vo.fields.forEach { field ->
-                when (field) {
-                    is TicketFieldHeaderValueVO.Bet -> clock?.let { clock ->
-                        HeaderFieldBetWidget_().id(field.fieldId).acceptState(field).clock(clock)
-                            .onCouponExpandedListener(onCouponExpandedListener).addTo(this)
-                    }
-                    is TicketFieldHeaderValueVO.DateTime ->
-                        HeaderFieldDateTimeWidget_().id(field.fieldId).acceptState(field).addTo(this)
-                    is TicketFieldHeaderValueVO.AdditionalInfo ->
-                        HeaderFieldAdditionalInfoWidget_().id(field.fieldId).acceptState(field).addTo(this)
-                    else -> Unit
+        // The header is one row of the ticket's list: its fields' rows are made and bound here by their models.
+        fieldsLl.removeAllViews()
+        vo.fields.forEach { field ->
+            when (field) {
+                is TicketFieldHeaderValueVO.Bet -> clock?.let { clock ->
+                    val model = HeaderFieldBetWidget_().acceptState(field).clock(clock)
+                        .onCouponExpandedListener(onCouponExpandedListener)
+                    fieldsLl.addView(model.buildView(fieldsLl).also { model.bind(it); it.render() })
                 }
+                is TicketFieldHeaderValueVO.DateTime -> HeaderFieldDateTimeWidget_().acceptState(field)
+                    .let { model -> fieldsLl.addView(model.buildView(fieldsLl).also { model.bind(it) }) }
+                is TicketFieldHeaderValueVO.AdditionalInfo -> HeaderFieldAdditionalInfoWidget_().acceptState(field)
+                    .let { model -> fieldsLl.addView(model.buildView(fieldsLl).also { model.bind(it) }) }
+                else -> Unit
             }
         }
     }

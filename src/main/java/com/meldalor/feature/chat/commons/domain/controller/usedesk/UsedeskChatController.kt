@@ -10,7 +10,7 @@ import com.solrerix.ui.core.common.ext.getNotificationManager
 import com.solrerix.ui.core.common.vo.IStringVO
 import com.meldalor.core.api.appinfo.IAppMetaInfo
 import com.meldalor.core.commons.async.ISchedulerProvider
-import com.solrerix.core.common.ext.toOptionalSingle
+import com.meldalor.core.commons.utils.toOptionalSingle
 import com.meldalor.core.config.api.domain.IAppFeatures
 import com.meldalor.core.profile.api.domain.IProfileController
 import com.meldalor.core.push.api.IPushTokenManager
