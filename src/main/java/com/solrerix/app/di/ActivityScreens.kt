@@ -133,7 +133,9 @@ import com.meldalor.settings.api.ui.data.MarketingSettingsPayload
 import com.meldalor.feature.settings.impl.fon.ui.screen.SettingsScreen
 import com.meldalor.settings.api.ui.data.SettingsPayload
 import com.meldalor.inappmessaging.api.ui.data.InAppMessagesPayload
+import com.meldalor.loyalty.api.ui.data.PromosPayload
 import com.meldalor.loyalty.api.ui.data.PromosWebPayload
+import com.meldalor.loyalty.impl.fon.ui.screen.PromosScreen
 import com.meldalor.loyalty.impl.fon.ui.screen.PromosWebScreen
 import com.meldalor.feature.favoriteteam.api.ui.data.FavoriteTeamListPayload
 import com.meldalor.feature.favoriteteam.impl.fon.ui.view.FavoriteTeamListScreen
@@ -204,6 +206,7 @@ object ActivityScreens {
         registerScreen(SettingsPayload::class, SettingsScreen::class)
         registerScreen(FavoriteTeamPayload::class, FavoriteTeamScreen::class)
         registerScreen(PromosWebPayload::class, PromosWebScreen::class)
+        registerScreen(PromosPayload::class, PromosScreen::class)
         registerScreen(QuickGamesNativeLobbyPayload::class, QuickGamesNativeLobbyScreen::class)
         registerScreen(MyBetsPayload::class, MyBetsScreen::class)
         registerScreen(TopPayload::class, TopScreen::class)

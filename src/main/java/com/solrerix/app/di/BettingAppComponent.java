@@ -252,6 +252,7 @@ public final class BettingAppComponent {
     new ContactsGraph(this, applicationGraph);
     new InAppMessagesScreenGraph(this, applicationGraph);
     new PromosWebGraph(this, applicationGraph);
+    new PromosGraph(this, applicationGraph);
     this.paymentScreensGraph = new PaymentScreensGraph(this, applicationGraph);
     new PaymentScreenGraph(this, applicationGraph);
     this.eventScreenGraph = new EventScreenGraph(this, applicationGraph, splashGraph, settingsGraph, betSheetGraph);

@@ -69,7 +69,7 @@ internal class PromosFragment : Hilt_PromosFragment<IPromosViewModel>() {
         // The whole model list is rebuilt on every emission.
         promosRcv.withModels {
             // Retrying from the problem state reloads the promos
-            updatePromosModels(items) { _: ProblemStateVO -> viewModel.requestPromos() }
+            updatePromosModels(items, viewModel::onPromoClicked) { _: ProblemStateVO -> viewModel.requestPromos() }
         }
     }
 
