@@ -19,9 +19,16 @@ class PromosScreenTest {
 
     @Test
     fun aPickedPromoIsPutIntoTheRuntimeDataForTheField() {
-        fixture.server.area<LoyaltyArea>().promos["summer"] =
-            LoyaltyArea.Promo("summer", "Summer cashback", listOf("account"), emptyList(), emptyList())
+        fixture.server.area<LoyaltyArea>().promos["summer"] = LoyaltyArea.Promo(
+            "summer", "Summer cashback", listOf("main"),
+            welcomeFrames = listOf(mapOf("kind" to "wide", "url" to "https://banners.example/welcome", "params" to "")),
+            progressFrames = emptyList(),
+        )
         fixture.signIn("promos@example.com", "pw-7")
+        // Signed in, as the coordinator hands the session over: the profile and the data versions follow.
+        val app = fixture.component.applicationGraph
+        app.profileGraph.profileConsumerProvider.get().acceptSessionInfo(app.sessionWatcherProvider.get().sessionInfo)
+        app.loyaltyGraph.versionsRepositoryProvider.get().requestNow().blockingGet()
         fixture.open(PromosPayload(PromosPayload.Picker("f-promo", "template_field_picked_value")))
 
         fixture.awaitText("Summer cashback")
