@@ -47,7 +47,7 @@ public class NewsFooterWidgetModel_ extends EpoxyModel<NewsFooterWidget> impleme
   }
 
   @Override
-  protected NewsFooterWidget buildView(ViewGroup parent) {
+  public NewsFooterWidget buildView(ViewGroup parent) {
     NewsFooterWidget v = new NewsFooterWidget(parent.getContext());
     // The view is built in code, not inflated, so it has no layout params from a parent. It gets
     // full width and wraps its content height.

@@ -43,7 +43,7 @@ public class NewsHeaderWidgetModel_ extends EpoxyModel<NewsHeaderWidget> impleme
   }
 
   @Override
-  protected NewsHeaderWidget buildView(ViewGroup parent) {
+  public NewsHeaderWidget buildView(ViewGroup parent) {
     NewsHeaderWidget view = new NewsHeaderWidget(parent.getContext());
     // Full width, height from content; the view is created in code, so these params replace any
     // from a layout file.

@@ -52,7 +52,7 @@ public class NewsWidgetModel_ extends EpoxyModel<NewsWidget> implements Generate
   }
 
   @Override
-  protected NewsWidget buildView(ViewGroup parent) {
+  public NewsWidget buildView(ViewGroup parent) {
     NewsWidget v = new NewsWidget(parent.getContext());
     // MarginLayoutParams lets the parent apply margins. The widget fills the parent's width and
     // takes its content's height.
