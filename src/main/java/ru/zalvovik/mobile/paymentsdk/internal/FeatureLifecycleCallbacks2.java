@@ -1,6 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal;
 
 import com.arkivanov.mvikotlin.core.lifecycle.DefaultLifecycleCallbacks;
+import com.arkivanov.mvikotlin.core.store.Store;
 
 /**
  * Binds the feature event source to a lifecycle. It is disposed on destroy, and the remaining
@@ -8,9 +9,9 @@ import com.arkivanov.mvikotlin.core.lifecycle.DefaultLifecycleCallbacks;
  */
 public final class FeatureLifecycleCallbacks2 implements DefaultLifecycleCallbacks {
 
-    public final BackAction disposable;
+    public final Store disposable;
 
-    public FeatureLifecycleCallbacks2(FeatureEvents eventSource) {
+    public FeatureLifecycleCallbacks2(Store eventSource) {
         this.disposable = eventSource;
     }
 

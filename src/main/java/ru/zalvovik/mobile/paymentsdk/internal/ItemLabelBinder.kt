@@ -12,8 +12,8 @@ internal class ItemLabelBinder(
      */
     override fun invoke(payloads: List<Any>) {
         holder.binding.secondRow.apply {
-            setLabel(holder.item.label)
-            setTitle(holder.item.title)
+            label = holder.item.title
+            title = holder.item.description
             updateCorners(holder.item.isFirst, holder.item.isLast)
             // The last row has no separator below it.
             setSeparatorVisible(!holder.item.isLast)

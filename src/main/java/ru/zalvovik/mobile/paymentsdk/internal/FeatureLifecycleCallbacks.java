@@ -1,14 +1,15 @@
 package ru.zalvovik.mobile.paymentsdk.internal;
 
 import com.arkivanov.mvikotlin.core.lifecycle.DefaultLifecycleCallbacks;
+import com.arkivanov.mvikotlin.core.store.Store;
 
 /**
  * Реализация {@link DefaultLifecycleCallbacks}, которая освобождает стор в onDestroy.
  */
 public final class FeatureLifecycleCallbacks implements DefaultLifecycleCallbacks {
-    public final FeatureStore state1;
+    public final Store state1;
 
-    public FeatureLifecycleCallbacks(State1 state1) {
+    public FeatureLifecycleCallbacks(Store state1) {
         this.state1 = state1;
     }
 
