@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap
  * initializeClient/sdk (payment id and initialization key) and then sends its identity in
  * `X-Device-Identity`; payments are opened by the payments backend ([openPayment]) and move from
  * the form to a final state ([finish]). Paths: initializeClient/sdk, payment/{id}/action,
- * payment/{id}/summary, info/announcements.
+ * payment/{id}/summary, payment/{id}/offer, info/announcements.
  */
 class PaymentSdkApi : Area {
 
@@ -33,6 +33,10 @@ class PaymentSdkApi : Area {
         /** Whether the payment's form is a DSL form (the web widget's). */
         @Volatile
         var hasDsl: Boolean = false
+
+        /** The link to the merchant's offer document, if the merchant has one. */
+        @Volatile
+        var offerUrl: String? = null
 
         /** The payment's detail rows: title and description parts (`{"type": "text", "value": ...}`). */
         @Volatile
@@ -99,6 +103,9 @@ class PaymentSdkApi : Area {
                     ),
                 )
             }
+        }
+        routes.get("/pcapi/payment/{paymentId}/offer") { req ->
+            withDevice(req) { p -> p.offerUrl?.let { ok(it) } ?: error("offerNotFound", "The merchant has no offer") }
         }
         routes.get("/pcapi/info/announcements") { req ->
             val payment = payments[req.header("X-Payment-Id")] ?: return@get error("paymentNotFound", "No payment")

@@ -15,6 +15,9 @@ internal interface Effect : Store<Effect.Action, Effect.State, Effect.Result> {
 
         /** The customer leaves the form: asked first ([InterruptSignUpEffect]). */
         object InterruptSignUp : Action()
+
+        /** The offer's conditions are asked for ([OnOfferConditionsClickedExecutor]). */
+        object LoadOffer : Action()
     }
 
     /** The payment the customer signs up for, and whether the form is being sent. */
@@ -38,5 +41,8 @@ internal interface Effect : Store<Effect.Action, Effect.State, Effect.Result> {
 
         /** A question for the customer; the answer comes back under the error's request key. */
         data class ShowDialog(val error: BehaviorError) : Result()
+
+        /** The offer's document link, to open outside. */
+        data class OfferLoaded(val offerUrl: String) : Result()
     }
 }

@@ -7,6 +7,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import android.widget.TextView;
+
 import ru.zalvovik.mobile.designsystem.component.CpButtonComponent;
 import ru.zalvovik.mobile.designsystem.component.CpInputComponent;
 import ru.zalvovik.mobile.designsystem.component.CpTopAppBarComponent;
@@ -25,13 +27,16 @@ public final class SignUpBinding implements ViewBinding {
 
     public final CpButtonComponent mainButton;
 
+    public final TextView offerConditions;
+
     private SignUpBinding(ConstraintLayout rootView, CpTopAppBarComponent topAppBar, CpInputComponent emailInput,
-            CpInputComponent passwordInput, CpButtonComponent mainButton) {
+            CpInputComponent passwordInput, CpButtonComponent mainButton, TextView offerConditions) {
         this.rootView = rootView;
         this.topAppBar = topAppBar;
         this.emailInput = emailInput;
         this.passwordInput = passwordInput;
         this.mainButton = mainButton;
+        this.offerConditions = offerConditions;
     }
 
     @Override
@@ -66,7 +71,12 @@ public final class SignUpBinding implements ViewBinding {
             if (mainButton == null) {
                 break missingId;
             }
-            return new SignUpBinding((ConstraintLayout) rootView, topAppBar, emailInput, passwordInput, mainButton);
+            id = R.id.offerConditions;
+            TextView offerConditions = ViewBindings.findChildViewById(rootView, id);
+            if (offerConditions == null) {
+                break missingId;
+            }
+            return new SignUpBinding((ConstraintLayout) rootView, topAppBar, emailInput, passwordInput, mainButton, offerConditions);
         }
         throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }

@@ -1,6 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 import android.app.Activity
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -36,8 +37,11 @@ internal class SignUpFragment : ViewBindingFragment<SignUpBinding>() {
             signUpErrorsSubject = violations,
             loggerFactory = loggerFactory,
         )
+        val offerExecutor = OnOfferConditionsClickedExecutor(
+            NetworkModule.instance.retrofit.create(FooterRepository::class.java), ErrorMapper(), params, loggerFactory,
+        )
         SignUpBinder(
-            Step(appDependencies.storeFactory, appDependencies.dispatchers, setOf(executor, InterruptSignUpEffect()), params, loggerFactory.createLogger("SignUpStore")).create(),
+            Step(appDependencies.storeFactory, appDependencies.dispatchers, setOf(executor, InterruptSignUpEffect(), offerExecutor), params, loggerFactory.createLogger("SignUpStore")).create(),
             PaymentServiceLocator.getInstance().router,
             violations,
         )
@@ -56,6 +60,7 @@ internal class SignUpFragment : ViewBindingFragment<SignUpBinding>() {
         binding.mainButton.setOnClickListener {
             binder.store.accept(Effect.Action.SignUpClicked(binding.emailInput.text.toString(), binding.passwordInput.text.toString()))
         }
+        binding.offerConditions.setOnClickListener { binder.store.accept(Effect.Action.LoadOffer) }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { binder.store.states.collect { binding.mainButton.isInProgress = it.isLoading } }
@@ -78,6 +83,7 @@ internal class SignUpFragment : ViewBindingFragment<SignUpBinding>() {
             is Effect.Result.ShowError ->
                 binder.router.openScreen(ErrorDialogProvider(label.error.copy(behavior = DialogAction.DISMISS_DIALOG)))
             is Effect.Result.ShowDialog -> binder.router.openScreen(ErrorDialogProvider(label.error))
+            is Effect.Result.OfferLoaded -> binder.router.navigateTo(UriIntentProvider(Uri.parse(label.offerUrl)))
             is Effect.Result.Loading -> Unit
         }
     }

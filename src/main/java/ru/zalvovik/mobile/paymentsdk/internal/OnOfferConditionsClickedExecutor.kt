@@ -1,27 +1,28 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 import java.util.concurrent.CancellationException
+import ru.zalvovik.mobile.paymentsdk.internal.EventHandler as Emitter
 
 internal class OnOfferConditionsClickedExecutor(
     private val offerApiService: FooterRepository,
     private val errorHandler: ErrorMapper,
     private val signUpParams: SignUpParams,
     loggerFactory: LoggerFactory,
-) : ActionReducer<Effect.Action2, Effect.State, Step.Event2, Effect.Result2> {
+) : ActionReducer<Effect.Action, Effect.State, Step.Event, Effect.Result> {
 
-    private val logger = loggerFactory.createLogger(name = "OnOfferConditionsClickedIntentExecutor")
+    private val logger = loggerFactory.createLogger(tag = "OnOfferConditionsClickedIntentExecutor")
 
     override suspend fun executeSuspend(
-        action: Effect.Action2,
-        emitter: Emitter<in Effect.Action2, *, Effect.State, Step.Event2, Effect.Result2>,
+        action: Effect.Action,
+        emitter: Emitter<in Effect.Action, *, Effect.State, Step.Event, Effect.Result>,
     ) {
         when (action) {
-            is Effect.Action2.LoadOffer -> {
+            is Effect.Action.LoadOffer -> {
                 try {
                     // A null responseData makes !! throw, which the catch turns into an error
                     // result.
                     emitter.emit(
-                        Effect.Result2.OfferLoaded(
+                        Effect.Result.OfferLoaded(
                             offerApiService.loadOffer(signUpParams.paymentId).responseData!!,
                         ),
                     )
@@ -31,14 +32,14 @@ internal class OnOfferConditionsClickedExecutor(
                     if (ex is CancellationException) throw ex
 
                     logger.logException(
-                        message = LogFailedOfferMessage,
-                        throwable = ex,
+                        log = LogFailedOfferMessage,
+                        e = ex,
                     )
 
                     // The model is built with tryExtractApiError set, after the failure is logged.
                     emitter.emit(
-                        Effect.Result2.ErrorResult(
-                            errorHandler.toErrorModel(ex, tryExtractApiError = true),
+                        Effect.Result.ShowError(
+                            errorHandler.toErrorModel(ex, true),
                         ),
                     )
                 }
