@@ -24,6 +24,7 @@ internal class SignInExecutor(
             is SignInStoreContract.Intent.CodeChanged -> dispatch(SignInStoreContract.Message.CodeChanged(intent.code))
             is SignInStoreContract.Intent.CaptchaTextChanged -> dispatch(SignInStoreContract.Message.CaptchaTextChanged(intent.text))
             SignInStoreContract.Intent.RefreshCaptcha -> loadCaptcha()
+            is SignInStoreContract.Intent.ExecuteWithCaptcha -> dispatch(SignInStoreContract.Message.CaptchaLoaded(intent.captcha))
             SignInStoreContract.Intent.SignIn -> signIn()
             SignInStoreContract.Intent.Cancel -> publish(SignInStoreContract.Label.Cancelled)
         }
@@ -49,14 +50,6 @@ internal class SignInExecutor(
         }
     }
 
-    private suspend fun loadCaptcha() {
-        try {
-            dispatch(SignInStoreContract.Message.CaptchaLoaded(captchaRepository.loadCaptcha()))
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Exception) {
-            logger.logException(e, CaptchaLoadErrorMessage)
-            publish(SignInStoreContract.Label.ShowError(e.toErrorModel(false)))
-        }
-    }
+    /** The first commit's captcha step: the loaded captcha comes back as an intent, a failure as its error. */
+    private suspend fun loadCaptcha() = runPaymentFlow(this, captchaRepository, ErrorMapper(), logger)
 }

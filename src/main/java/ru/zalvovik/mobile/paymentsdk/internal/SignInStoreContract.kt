@@ -13,6 +13,9 @@ internal interface SignInStoreContract : Store<SignInStoreContract.Intent, SignI
         data class CodeChanged(val code: String) : Intent()
         data class CaptchaTextChanged(val text: String) : Intent()
         object RefreshCaptcha : Intent()
+
+        /** A loaded captcha (its picture file) to show ([runPaymentFlow]). */
+        data class ExecuteWithCaptcha(val captcha: String) : Intent()
         object SignIn : Intent()
         object Cancel : Intent()
     }

@@ -1,6 +1,8 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 import java.util.concurrent.CancellationException
+import ru.zalvovik.mobile.paymentsdk.internal.SignInStoreContract.Intent
+import ru.zalvovik.mobile.paymentsdk.internal.SignInStoreContract.Label
 
 internal suspend fun <I : Any, S : Any, L : Any> runPaymentFlow(
     eventHandler: EventHandler<I, *, S, *, L>,
@@ -12,7 +14,7 @@ internal suspend fun <I : Any, S : Any, L : Any> runPaymentFlow(
     runCatching {
 
         val captcha: String = captchaRepository.loadCaptcha()
-        eventHandler.handle(Intent.ExecuteWithCaptcha(captcha) as I)
+        eventHandler.handleIntent(Intent.ExecuteWithCaptcha(captcha) as I)
     }.onFailure { error ->
 
         // Не обрабатываем и пробрасываем кейс связанный с отменой корутины
@@ -20,14 +22,14 @@ internal suspend fun <I : Any, S : Any, L : Any> runPaymentFlow(
             throw error
         }
 
-        logger.logException(error, CaptchaLoadErrorMessage)
+        logger.logException(error, CaptchaLoadErrorMessage2)
 
-        val errorModel: ErrorModel = errorMapper.toErrorModel(error, includeNotRootCases = true)
+        val errorModel: ErrorModel = errorMapper.toErrorModel(error, true)
         // Any other failure ends the flow with an error label instead of being rethrown.
-        eventHandler.publish(Label.OpenError(errorModel) as L)
+        eventHandler.publish(Label.ShowError(errorModel) as L)
     }
 }
 
-private object CaptchaLoadErrorMessage : () -> String {
+private object CaptchaLoadErrorMessage2 : () -> String {
     override fun invoke(): String = "Failed captcha load, opening error"
 }
