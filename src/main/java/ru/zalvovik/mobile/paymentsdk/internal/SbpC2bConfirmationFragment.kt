@@ -80,7 +80,7 @@ internal class SbpC2bConfirmationFragment : ViewBindingFragment<SbpC2bConfirmati
                 // Progress is shown before the coroutine starts. Failures from startPayment go
                 // to handleConfirmError instead of crashing, and the coroutine runs in
                 // viewModelScope, not the view's lifecycle.
-                viewModel.updateState(ShowProgressReducer)
+                viewModel.updateState(ExpandCardsLambda)
                 viewModel.viewModelScope.launch(
                     CoroutineExceptionHandler { _, throwable ->
                         viewModel.handleConfirmError(throwable)
@@ -93,7 +93,7 @@ internal class SbpC2bConfirmationFragment : ViewBindingFragment<SbpC2bConfirmati
                 trackEvent(viewModel.analytics, SbpC2bCloseAnnouncementsEvent)
                 // Hidden through view state rather than on the view itself, so later renders keep
                 // the banner hidden.
-                viewModel.updateState(HideAnnouncementsReducer)
+                viewModel.updateState(hideAnnouncements)
             }
             recyclerView.adapter = adapter
         }

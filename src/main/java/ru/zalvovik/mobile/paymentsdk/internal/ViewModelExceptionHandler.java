@@ -21,7 +21,7 @@ public final class ViewModelExceptionHandler extends AbstractCoroutineContextEle
     @Override
     public final void handleException(CoroutineContext context, Throwable throwable) {
         viewModel.logger.logException(throwable, PocketStartFailureMessage.INSTANCE);
-        viewModel.updateState(HideProgressReducer.INSTANCE);
+        viewModel.updateState(ClearFlagMapperKt.getClearFlagMapper());
         // Unlike the other handlers here, this one builds the error model with true as the second
         // argument.
         viewModel.router.openScreen(new ErrorDialogProvider(ErrorModelFactory.getErrorModel(throwable, true)));

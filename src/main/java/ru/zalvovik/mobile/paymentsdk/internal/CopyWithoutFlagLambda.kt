@@ -3,5 +3,5 @@ package ru.zalvovik.mobile.paymentsdk.internal
 /**
  * Only showAnnouncements changes. Every other field is copied unchanged.
  */
-internal val hideAnnouncements: (PaymentDetailsViewState) -> PaymentDetailsViewState =
+internal val hideAnnouncements: (SbpC2bConfirmationViewState) -> SbpC2bConfirmationViewState =
     { it.copy(showAnnouncements = false) }

@@ -3,7 +3,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 /**
  * Only isLoading changes. Every other field is copied unchanged.
  */
-private val ClearFlagMapper: PaymentDetailsViewState.() -> PaymentDetailsViewState = {
+internal val ClearFlagMapper: SbpC2bConfirmationViewState.() -> SbpC2bConfirmationViewState = {
     copy(
         isLoading = false
     )
