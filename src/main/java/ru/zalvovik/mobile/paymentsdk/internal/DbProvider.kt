@@ -9,9 +9,8 @@ internal class DbProvider(val handler: TokenStorage) : DeviceIdentityDependencie
     override fun getDeviceIdentity(): TokenStorage = handler
 }
 
-internal object DbProviderFactory : () -> DbProvider {
-    override fun invoke(): DbProvider = DbProvider(DeviceIdentityHolder())
-}
+/** The service locator's creator of the container: the first commit's [DeviceIdentityKeyFactory]. */
+internal object DbProviderFactory : () -> DbProvider by DeviceIdentityKeyFactory
 
 internal class DeviceIdentityHolder : TokenStorage {
     @Volatile
