@@ -138,9 +138,11 @@ import com.meldalor.loyalty.impl.fon.ui.screen.PromosWebScreen
 import com.meldalor.feature.favoriteteam.api.ui.data.FavoriteTeamListPayload
 import com.meldalor.feature.favoriteteam.impl.fon.ui.view.FavoriteTeamListScreen
 import com.meldalor.event.api.ui.data.PictureInPictureSettingsPayload
+import com.meldalor.event.api.ui.data.PictureInPicturePayload
 import com.meldalor.event.api.ui.data.EventPayload
 import com.meldalor.event.impl.ui.screen.EventScreen
 import com.meldalor.event.impl.ui.screen.PictureInPictureSettingsScreen
+import com.meldalor.event.impl.ui.screen.PictureInPictureScreen
 
 import com.solrerix.bets.api.ui.data.BettingHistoryPayload
 import com.solrerix.bets.impl.ui.screen.BettingHistoryScreen
@@ -249,6 +251,7 @@ object ActivityScreens {
         registerDialogScreen(MandatoryBookmakerBannersPayload::class, MandatoryBookmakerBannersScreen::class)
         registerDialogScreen(FavoriteTeamListPayload::class, FavoriteTeamListScreen::class)
         registerScreen(PictureInPictureSettingsPayload::class, PictureInPictureSettingsScreen::class)
+        registerScreen(PictureInPicturePayload::class, PictureInPictureScreen::class)
         registerScreen(SearchPayload::class, SearchScreen::class)
         registerScreen(WorldCupEventDetailsPayload::class, WorldCupEventDetailsScreen::class)
         registerScreen(WorldCupPayload::class, WorldCupScreen::class)

@@ -15,10 +15,15 @@ import com.meldalor.core.sportbook.api.event.Tournament
 import com.meldalor.core.sportbook.api.logo.data.TeamLogo
 import com.meldalor.event.api.domain.model.EventCatalogAbstractTableInfoModel
 import com.meldalor.event.api.domain.model.EventCatalogModel
+import com.meldalor.event.api.domain.db.CompositeFavoriteTableID
+import com.meldalor.event.api.domain.model.EventCatalogTableInfoModel
+import com.meldalor.event.commons.ui.vo.eventquote.EventTableHeaderVO
+import com.solrerix.ui.core.common.vo.IStringVO
 import com.meldalor.event.api.ui.data.EventPayload
 import com.meldalor.event.commons.ui.model.EventCatalogTableCompoundID
 import com.meldalor.event.commons.ui.model.EventTablesExtraInfo
 import com.meldalor.event.impl.ui.catalog.EventCatalogGeneralInfoBundle
+import com.meldalor.event.impl.ui.catalog.EventOutrightTableUtil
 import com.meldalor.event.impl.ui.catalog.IEventCatalogTableWidgetCreator
 import com.meldalor.event.impl.ui.model.CompoundUpdateBundle
 import com.meldalor.event.impl.ui.model.EventPageInnerScrollRequest
@@ -140,7 +145,8 @@ internal object EventViewModelUtil {
      * The pages of the event screen: loading until the lineup and the layouts are in, an error
      * page when the lineup failed before any was shown, an empty page when the event's discipline
      * has no layout, else one page per layout tab with its tables (the event's coupons on the
-     * first). Statistics pages, outright tables and the footer are not drawn here.
+     * first; each table under its header, whose closing hides it), then the tournaments' outright
+     * tables. Statistics pages and the footer are not drawn here.
      */
     @Suppress("UNUSED_PARAMETER")
     fun map(
@@ -200,26 +206,71 @@ internal object EventViewModelUtil {
             val views = tables.flatMap { table ->
                 val compoundId = EventCatalogTableCompoundID(pageId, table.id.toString())
                 val isCustomWidgetMode = tablesExtraInfo.tablesCustomWidgetMode[compoundId] ?: true
-                tableWidgetCreator.getWidgets(infoBundle, table, config, isCustomWidgetMode).views
+                val response = tableWidgetCreator.getWidgets(infoBundle, table, config, isCustomWidgetMode)
+                if (response.views.isEmpty()) return@flatMap emptyList()
+                val header = tableHeader(lineupData, table, compoundId, response.isCustomWidgetMode || !isCustomWidgetMode, tablesExtraInfo)
+                listOf(header) + if (header.isExpanded) response.views else emptyList()
             }
             if (views.isEmpty()) null else EventTabsState.Tab(pageId, tab.title) to views
         }
-        if (tabs.isEmpty()) return reservedPage("empty")
+        // The tournaments' outright tables make a page of their own, after the layout's.
+        val outrights = outrightTournaments?.takeIf { it.isNotEmpty() }?.let {
+            EventTabsState.Tab(OUTRIGHTS_PAGE_ID, OUTRIGHTS_TITLE) to
+                EventOutrightTableUtil.mapOutrightEventQuotesPage(lineupData, it, infoBundle, dateFormatFactory)
+        }
+        if (tabs.isEmpty() && outrights == null) return reservedPage("empty")
         val pages = tabs.mapIndexed { index, (tab, views) ->
             EventQuotesPage(
                 tab.id,
                 if (index == 0) couponHistoryInfo.items + views else views,
                 scrollToPosition = pageInnerScrollRequest?.takeIf { it.tabId == tab.id }?.position
             )
-        }
+        } + listOfNotNull(outrights?.second)
+        val allTabs = tabs.map { it.first } + listOfNotNull(outrights?.first)
         val selectedTab = optSelectedTab.toNullable()?.takeIf { id -> pages.any { it.id == id } } ?: pages.first().id
         return PageUpdate(
             EventPagesState(pages, isFullContent = true, pageScrollRequest = pageScrollRequest),
-            EventTabsState.Data(tabs.map { it.first }, selectedTab, tabScrollRequest),
+            EventTabsState.Data(allTabs, selectedTab, tabScrollRequest),
             emptyList(),
             null,
             pageInnerScrollRequest?.takeIf { it.tabId == selectedTab },
             selectedTab
+        )
+    }
+
+    private const val OUTRIGHTS_PAGE_ID = "EVENT_CATALOG_OUTRIGHTS_TAB_ID"
+    private const val OUTRIGHTS_TITLE = "Outrights"
+
+    /**
+     * The header above a layout table: its title and legend, its favourite star (the same table of
+     * the event's tournament and kind), the custom widget's toggle where one can be drawn, open
+     * until the user closes it.
+     */
+    private fun tableHeader(
+        lineupData: LineupData,
+        table: EventCatalogTableInfoModel,
+        compoundId: EventCatalogTableCompoundID,
+        hasCustomWidget: Boolean,
+        tablesExtraInfo: EventTablesExtraInfo
+    ): EventTableHeaderVO {
+        val favoriteId = CompositeFavoriteTableID(
+            lineupData.disciplineId,
+            lineupData.mainEvent.eventKind,
+            lineupData.mainEvent.tournamentInfo.tournamentId.toString(),
+            compoundId.tableId
+        )
+        return EventTableHeaderVO(
+            id = compoundId,
+            favoriteId = favoriteId,
+            name = IStringVO.Plain(table.tableTitle),
+            description = table.legend?.takeIf { it.isNotBlank() }?.let { IStringVO.Plain(it) },
+            favoriteActionEnabled = table.isFavoritesEnabled,
+            isSubscribed = favoriteId in tablesExtraInfo.favoriteTables,
+            hasComboFactors = false,
+            tableTogglerVisibility = hasCustomWidget,
+            isCustomWidgetMode = tablesExtraInfo.tablesCustomWidgetMode[compoundId] ?: true,
+            isExpandable = true,
+            isExpanded = tablesExtraInfo.expandableTables[compoundId] ?: true
         )
     }
 

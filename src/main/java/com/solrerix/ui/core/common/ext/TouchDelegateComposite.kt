@@ -42,3 +42,9 @@ class TouchDelegateComposite(private val view: View) : TouchDelegate(Rect(), vie
 
 /** Widens this view's touch area by [extra] pixels on each side, as one of [composite]'s delegates. */
 fun View.increaseHitRect(extra: Int, composite: TouchDelegateComposite) = composite.addHitRect(this, extra)
+
+/** The same, with [composite] installed as [parent]'s touch delegate. */
+fun View.increaseHitRect(extra: Int, composite: TouchDelegateComposite, parent: View) {
+    parent.touchDelegate = composite
+    composite.addHitRect(this, extra)
+}

@@ -8,6 +8,7 @@ import com.airbnb.epoxy.EpoxyRecyclerView
 import com.meldalor.core.clock.api.IClock
 import com.meldalor.core.uikit.widgets.divider.DividerVO
 import com.meldalor.core.uikit.widgets.divider.DividerWidget_
+import com.meldalor.event.commons.ui.vo.eventquote.EventTableHeaderVO
 import com.meldalor.event.commons.ui.vo.eventquote.common.EventSimpleTableVO
 import com.meldalor.event.commons.ui.vo.eventquote.common.eventselectable.EventSelectableItemsVO
 import com.meldalor.event.impl.ui.holder.eventquote.common.EventSimpleTableEpoxyModel_
@@ -18,8 +19,9 @@ import com.meldalor.history.api.ui.event.CouponHistoryIncomingUiEvent
 
 /**
  * One quotes page of the event screen's pager, written from its Epoxy model ([EventPageWidget_]):
- * the page's rows through their Epoxy models (quote tables, whose tapped quote goes to the view
- * model, table selectors, whose choice goes to it too, spacing), the list kept clear of the bet
+ * the page's rows through their Epoxy models (table headers, whose taps go to the view model,
+ * quote tables, whose tapped quote goes to the view model, table selectors, whose choice goes to
+ * it too, spacing), the list kept clear of the bet
  * sheet by the requested bottom offset. Other rows of the page (coupon history, exact-score
  * tables) wait for their widgets.
  */
@@ -78,6 +80,9 @@ class EventPageWidget @JvmOverloads constructor(
                         .addTo(this)
                     is EventSelectableItemsVO -> EventSelectableItemsEpoxyModel_().id("selectable_${item.id}").viewObject(item)
                         .uiEventCallback { event -> uiEventCallback(event) }
+                        .addTo(this)
+                    is EventTableHeaderVO -> EventTableHeaderEpoxyModel_().id("header_${item.id.widgetPageID}_${item.id.tableId}")
+                        .viewObject(item).uiEventListener { event -> uiEventCallback(event) }
                         .addTo(this)
                     is DividerVO -> DividerWidget_().id("divider_${item.id}").acceptState(item).addTo(this)
                 }

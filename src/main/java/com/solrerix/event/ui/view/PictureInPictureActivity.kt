@@ -72,7 +72,7 @@ class PictureInPictureActivity : Hilt_PictureInPictureActivity<IPictureInPicture
     private var receiver: BroadcastReceiver? = null
     private var playerRef: WeakReference<SimpleExoPlayer>? = null
 
-    override fun getViewModelClass(): KClass<out ViewModel> = PictureInPictureViewModel::class
+    override val viewModelClass: KClass<out ViewModel> = PictureInPictureViewModel::class
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -113,7 +113,7 @@ class PictureInPictureActivity : Hilt_PictureInPictureActivity<IPictureInPicture
         super.onStart()
 
         // After the session has been marked finished, a restart must not resume the stream.
-        if (!viewModel.isPipModeFinished()) viewModel.toggleTranslation(true)
+        if (!viewModel.isPipModeFinished) viewModel.toggleTranslation(true)
     }
 
     override fun onStop() {
@@ -122,7 +122,7 @@ class PictureInPictureActivity : Hilt_PictureInPictureActivity<IPictureInPicture
 
         // A finished session removes its whole task, so the closed window does not stay in
         // recents.
-        if (viewModel.isPipModeFinished()) finishAndRemoveTask()
+        if (viewModel.isPipModeFinished) finishAndRemoveTask()
     }
 
     override fun onDestroy() {
@@ -205,7 +205,7 @@ class PictureInPictureActivity : Hilt_PictureInPictureActivity<IPictureInPicture
         // other states drop the mute button.
         if (vo is HlsTranslationVO) {
             playerRef = WeakReference(vo.translationItem.exoPlayer)
-            updateMute(viewModel.isTranslationMuted())
+            updateMute(viewModel.isTranslationMuted)
         } else updateMuteIcon(false)
 
         // A stream that needs authorization cannot be shown here, so the session ends and the task

@@ -23,7 +23,7 @@ internal abstract class EventTableHeaderEpoxyModel : EpoxyModelWithHolder<EventT
      */
     override fun bind(holder: Holder) {
         holder.widget.acceptState(viewObject)
-        holder.widget.setUiEventCallback(uiEventListener)
+        holder.widget.uiEventCallback = uiEventListener
     }
 
     class Holder : KotlinEpoxyHolder() {

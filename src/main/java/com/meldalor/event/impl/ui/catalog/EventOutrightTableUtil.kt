@@ -82,16 +82,16 @@ internal object EventOutrightTableUtil {
                 }}
             pageViewObjects.add(EventTableHeaderVO(
                 id = compoundID,
-                tableId = tableID,
-                hasIdentifier = false,
-                startTime = IStringVO.Plain(tournament.tournamentName),
-                statusCircleColor = null,
-                isFavorite = isFavorites,
-                isEventAtScore = false,
-                isSubscription = false,
-                isNotEmpty = tournament.events.isNotEmpty(),
+                favoriteId = tableID,
+                tableTogglerVisibility = false,
+                name = IStringVO.Plain(tournament.tournamentName),
+                description = null,
+                isSubscribed = isFavorites,
+                isCustomWidgetMode = false,
+                favoriteActionEnabled = true,
+                isExpandable = tournament.events.isNotEmpty(),
                 isExpanded = isExpanded,
-                hasCounterQuotes = hasCounterQuotes,
+                hasComboFactors = hasCounterQuotes,
             ))
             if (isExpanded) {
                 // The key includes the tournament name, so if the name changes the stored tab
@@ -119,13 +119,13 @@ internal object EventOutrightTableUtil {
                 // A collapsed table shows only its header followed by a 1 dp divider.
                 val divider = DividerVO.Horizontal(
                     id = "table_header_divider_${tournament.tournamentID}",
-                    size = ISizeVO.Dip(1),
+                    height = ISizeVO.Dip(1),
                     color = IColorVO.Attribute(R.attr.color_bg_grey_500_20)
                 )
                 pageViewObjects.add(divider)
             }
         }
-        return EventQuotesPage(pageID = "EVENT_CATALOG_OUTRIGHTS_TAB_ID", pageViewObjects = pageViewObjects)
+        return EventQuotesPage(id = "EVENT_CATALOG_OUTRIGHTS_TAB_ID", items = pageViewObjects)
     }
 
     private fun mapTable(
@@ -151,21 +151,20 @@ internal object EventOutrightTableUtil {
         // zero, gets the selector and an 8 dp divider.
         if (tournament.specialMarkets.size == 1) {
             val marketName = tournament.specialMarkets.first()
-            if (marketName.name.isNotEmpty()) {
+            if (marketName.marketName.isNotEmpty()) {
                 // This is an empty sticky cell over the event-name column, which pushes the market
                 // name over the quote columns.
                 val compatAllCell = EventTableCell.Header.Title(
-                    title = "".asVO(),
+                    name = "".asVO(),
                     alignment = EventTableCellAlignment.Center,
                     width = EventTableCellWidth.Unspecified,
-                    isSticky = true
+                    isParticipateInAdjusting = true
                 )
                 val marketNameCell = EventTableCell.Header.Title(
-                    title = marketName.name.uppercase().asVO(),
+                    name = marketName.marketName.uppercase().asVO(),
                     alignment = EventTableCellAlignment.Center,
-                    width = EventTableCellWidth.Value(ISizeVO.Dip(marketName.marketHeaders.size * 80)),
-                    isSticky = true,
-                    ignoreStickyFlag = true
+                    width = EventTableCellWidth.Value(ISizeVO.Dip(marketName.headers.size * 80)),
+                    isParticipateInAdjusting = true
                 )
                 rowViewObjects.add(listOf(compatAllCell, marketNameCell))
             }
@@ -173,14 +172,14 @@ internal object EventOutrightTableUtil {
             val selectableMarkets = tournament.specialMarkets.map { composite: CompositeMarket ->
                 EventSelectableItemVO(
                     id = composite.compositeMarketID.toString(),
-                    title = composite.name.asVO(),
+                    title = composite.marketName.asVO(),
                     isSelected = selectedMarketId == composite.compositeMarketID.toString()
                 )
             }
             viewObjects += EventSelectableItemsVO(id = selectableWidgetId, items = selectableMarkets)
             viewObjects += DividerVO.Horizontal(
                 id = "selectableItems_divider_${tournament.tournamentID}",
-                size = ISizeVO.Dip(8)
+                height = ISizeVO.Dip(8)
             )
         }
         // Events without a special table ID are left out of both the rows and the earliest-start
@@ -191,30 +190,30 @@ internal object EventOutrightTableUtil {
         val firstEventTimestamp = nonEmptyEvents
             .mapNotNull { event -> event.eventTime.startTimeTimestampMillis }
             .minOrNull()
-        val marketHeaderCells = selectedMarket?.marketHeaders?.mapIndexed { index, marketQuote ->
+        val marketHeaderCells = selectedMarket?.headers?.mapIndexed { index, marketQuote ->
             val mainHeaderCell = if (firstEventTimestamp != null && infoBundle.eventData.lineType == LineType.UPCOMING) {
                 EventTableCell.Header.BetBefore(
-                    title = IStringVO.Resource(R.string.event_special_table_header_title_bet_before),
-                    time = IStringVO.Callback(MainHeaderCallback(dateFormatFactory, firstEventTimestamp)),
+                    name = IStringVO.Resource(R.string.event_special_table_header_title_bet_before),
+                    endTime = IStringVO.Callback(MainHeaderCallback(dateFormatFactory, firstEventTimestamp)),
                     alignment = EventTableCellAlignment.Left,
                     width = EventTableCellWidth.Unspecified,
-                    isSticky = true
+                    isParticipateInAdjusting = true
                 )
             } else {
                 EventTableCell.Header.Title(
-                    title = (tournament.specialTableName ?: "").asVO(),
+                    name = (tournament.specialTableName ?: "").asVO(),
                     alignment = EventTableCellAlignment.Left,
                     width = EventTableCellWidth.Unspecified,
-                    isSticky = true
+                    isParticipateInAdjusting = true
                 )
             }
             // Only the first column carries the main header
             val zeroIndexMainHeaderCell = if (index == 0) mainHeaderCell else null
             val quoteHeaderCell = EventTableCell.Header.Title(
-                title = marketQuote.shortName.asVO(),
+                name = marketQuote.title.asVO(),
                 alignment = EventTableCellAlignment.Center,
                 width = cellQuoteWidth,
-                isSticky = true
+                isParticipateInAdjusting = true
             )
             listOfNotNull(zeroIndexMainHeaderCell, quoteHeaderCell)
         }?.flatten().orEmpty()
@@ -224,14 +223,14 @@ internal object EventOutrightTableUtil {
         var lastEventGroupName: String? = null
         nonEmptyEvents.forEach { event ->
             val tableCells: MutableList<EventTableCell> = mutableListOf()
-            tableCells += EventTableCell.Text(text = event.eventType.eventName.asVO(), width = EventTableCellWidth.Unspecified)
+            tableCells += EventTableCell.Text(name = event.eventType.eventName.asVO(), width = EventTableCellWidth.Unspecified, isParticipateInAdjusting = false)
             // Takes the first of the composite's market IDs that this event has, then the first
             // quote list in it that is not empty. Later markets are ignored.
             val marketRowQuotes = selectedMarket?.compositeMarketID?.marketIds
                 ?.mapNotNull { marketID -> event.quotesByMarketID[marketID] }
                 ?.firstOrNull()?.firstOrNull { it.quotes.isNotEmpty() }?.quotes
-            tableCells += selectedMarket?.marketHeaders?.mapIndexed { index, marketQuote ->
-                val quote = marketRowQuotes?.firstOrNull { eventQuote -> marketQuote.quoteIDs.contains(eventQuote.quoteID) }
+            tableCells += selectedMarket?.headers?.mapIndexed { index, marketQuote ->
+                val quote = marketRowQuotes?.firstOrNull { eventQuote -> marketQuote.factorsIds.contains(eventQuote.quoteID) }
                 // State and change lookups use the sub-event ID when there is one, falling back to
                 // the event ID.
                 val quoteID = quote?.compositeQuoteID(quote.subEventID ?: quote.eventID)
@@ -256,7 +255,7 @@ internal object EventOutrightTableUtil {
             if (!actualEventGroup.isNullOrEmpty() && lastEventGroupName != actualEventGroup) {
                 // A group title takes a row of its own with a single cell.
                 rowViewObjects += listOf(EventTableCell.Text(
-                    text = actualEventGroup.asVO(), width = EventTableCellWidth.Unspecified)
+                    name = actualEventGroup.asVO(), width = EventTableCellWidth.Unspecified, isParticipateInAdjusting = false)
                 )
             }
             rowViewObjects += tableCells
@@ -294,14 +293,13 @@ internal object EventOutrightTableUtil {
         // missing-value text.
         return if (quote == null || quote.isRemoved) {
             EventTableCell.Quote(
-                state = QuoteWidgetState.Empty(
-                    text = IStringVO.Resource(R.string.general_missing_value),
+                quoteState = QuoteWidgetState.Empty<Quote>(
+                    value = IStringVO.Resource(R.string.general_missing_value),
                     isBlocked = isEventBlocked,
-                    textStyle = normalStyle
+                    styleRes = normalStyle
                 ),
                 width = cellQuoteWidth,
-                height = cellQuoteWidth.size,
-                false
+                isParticipateInAdjusting = false
             )
         } else {
             // Changed when the quote is in an independent bundle whose params differ from the current ones
@@ -327,38 +325,37 @@ internal object EventOutrightTableUtil {
                 (factor1 != null && cpdQuoteID == factor1.eventID && quote.quoteID == factor1.quoteID) ||
                     (factor2 != null && cpdQuoteID == factor2.eventID && quote.quoteID == factor2.quoteID)
             EventTableCell.Quote(
-                state = QuoteWidgetState.Normal(
-                    parameter = quote.paramText?.asVO(),
-                    value = quote.value.asCoefficientString().asVO(),
-                    change = quoteChange ?: QuoteChange(quote.quoteID, quote.paramChange, quote.valueChange),
+                quoteState = QuoteWidgetState.Normal(
+                    name = quote.paramText?.asVO(),
+                    value = quote.value.asCoefficientString().orEmpty().asVO(),
+                    quoteChange = quoteChange ?: QuoteChange(quote.quoteID, quote.paramChange, quote.valueChange),
                     isBlocked = quote.isBlocked || isEventBlocked,
                     isSelected = quoteState.isSelected,
-                    isParamChanged = isParamChanged,
-                    isSelectedForCounterQuote = isQuoteSelected,
-                    isPositiveState = isPositiveState,
+                    isIndependent = isParamChanged,
+                    isComboPart = isQuoteSelected,
+                    isCombo = isPositiveState,
                     isInCart = quoteState.isInCart,
                     isFastBetEnabled = quoteState.isFastBetEnabled,
-                    quote = Quote(
-                        quoteID = quote.quoteID,
-                        eventID = quote.eventID,
+                    payload = Quote(
+                        id = quote.quoteID,
+                        eventId = quote.eventID,
                         null,
                         eventKindID = quote.eventKindID,
                         value = quote.value,
-                        parameterText = quote.paramText,
-                        parameter = quote.paramValue,
+                        param = quote.paramText,
+                        paramValue = quote.paramValue,
                         isBlocked = quote.isBlocked || isEventBlocked,
-                        change = quoteChange ?: QuoteChange(quote.quoteID, quote.paramChange, quote.valueChange),
+                        quoteChangeVO = quoteChange ?: QuoteChange(quote.quoteID, quote.paramChange, quote.valueChange),
                         quoteState = quoteState,
-                        isParamChanged = isParamChanged,
-                        isSelectedForCounterQuote = isQuoteSelected,
-                        isPositiveState = isPositiveState
+                        isIndependent = isParamChanged,
+                        isComboPart = isQuoteSelected,
+                        isCombo = isPositiveState
                     ),
-                    normalStyle = normalStyle,
-                    selectedStyle = emptyStringVO()
+                    styleRes = normalStyle,
+                    marketHeader = emptyStringVO()
                 ),
                 width = cellQuoteWidth,
-                height = cellQuoteWidth.size,
-                false
+                isParticipateInAdjusting = false
             )
         }
     }

@@ -1,0 +1,21 @@
+package com.solrerix.event.ui.view;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModelProvider;
+import com.meldalor.core.commons.ui.view.activity.BaseActivity2;
+import com.meldalor.core.commons.ui.view.viewmodel.IViewModel;
+import com.solrerix.app.di.ActivityGraph;
+
+/**
+ * The base class Hilt generates for {@link PictureInPictureActivity}, written by hand: the
+ * activity injects no members of its own (the first commit holds no members injector for it), so
+ * only its view models come from the registered view model providers.
+ */
+public abstract class Hilt_PictureInPictureActivity<VM extends IViewModel> extends BaseActivity2<VM> {
+
+  @NonNull
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return ActivityGraph.viewModelFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+}
