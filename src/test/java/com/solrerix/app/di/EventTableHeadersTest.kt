@@ -125,14 +125,17 @@ class EventTableHeadersTest {
         // special table's three columns.
         val line = server.area<LineArea>()
         line.specialTables += LineArea.SpecialTable(7, "Winner", listOf("1" to 921, "X" to 922, "2" to 923))
-        line.addEvent(LineArea.Event(1004, line.tournaments.first { it.id == 102 }, "Real Madrid", "Valencia", live = true,
-            System.currentTimeMillis() / 1000 - 600, 7, listOf(1.4, 4.5, 7.0), specialTableId = 7))
+        line.addEvent(LineArea.Event(1004, line.tournaments.first { it.id == 102 }, "Real Madrid", "Valencia", live = false,
+            System.currentTimeMillis() / 1000 + 90_000, 7, listOf(1.4, 4.5, 7.0), specialTableId = 7))
         server.area<EventArea>().outrightTables[101] = listOf(102)
         val root = open()
 
         fun header() = views(root).filterIsInstance<EventCatalogTableHeaderWidget>().firstOrNull { "Spain. La Liga" in texts(it) }
         fun outrightRow() = views(root).filterIsInstance<EventSimpleTableWidget<*>>().map(::texts)
             .firstOrNull { table -> table.any { it.contains("Real Madrid") } }
+        fun tab() = views(root).filterIsInstance<TextView>().firstOrNull { it.text.toString() == "Outrights" }
+        await(root) { tab() != null }
+        (tab()!!.parent as View).performClick()
         await(root) { header() != null && outrightRow() != null }
         assertTrue(outrightRow().toString(), outrightRow()!!.containsAll(listOf("1.40", "4.50", "7.00")))
 

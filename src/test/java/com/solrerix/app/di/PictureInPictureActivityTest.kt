@@ -3,9 +3,9 @@ package com.solrerix.app.di
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Looper
-import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import androidx.test.core.app.ApplicationProvider
 import com.meldalor.event.api.ui.data.PictureInPicturePayload
 import com.meldalor.navigation.api.screen.AppScreen
@@ -27,8 +27,8 @@ import stub.server.accounts
 
 /**
  * The event's video in the picture-in-picture window, opened as the event page opens it (the
- * screen registered for [PictureInPicturePayload]): it plays for a signed-in viewer until the
- * window is closed, and closes at once when the video asks for a sign-in.
+ * screen registered for [PictureInPicturePayload]): a video the player cannot start offers a
+ * retry, leaving the window ends it, and it closes at once when the video asks for a sign-in.
  */
 @RunWith(AppTestRunner::class)
 @Config(application = BettingApplication::class)
@@ -47,10 +47,11 @@ class PictureInPictureActivityTest {
     private fun views(root: View): List<View> =
         listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
-    private fun await(done: () -> Boolean) {
+    private fun await(activity: PictureInPictureActivity, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
         while (!done()) {
-            assertTrue("timed out; served ${server.log}", System.currentTimeMillis() < end)
+            assertTrue("timed out; shown ${views(activity.window.decorView).map { it.javaClass.simpleName }}; served ${server.log}",
+                System.currentTimeMillis() < end)
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS)
         }
@@ -72,16 +73,24 @@ class PictureInPictureActivityTest {
     }
 
     @Test
-    fun aSignedInViewersVideoPlaysUntilTheWindowIsClosed() {
+    fun aVideoThePlayerCannotStartOffersARetryAndLeavingTheWindowEndsIt() {
         server.accounts.create("viewer@example.com", "secret-1")
         server.area<BroadcastArea>().showOnStart += 1001
         startBackend()
         ProcessAccess.signIn(component, "viewer@example.com", "secret-1")
         val activity = openWindow()
+        fun retry() = views(activity.window.decorView).filterIsInstance<Button>().firstOrNull { it.text.toString() == "Retry" }
+        fun playerAsked() = server.log.count { it == "POST /session/fonTv/getPlayer" }
 
-        await { views(activity.window.decorView).any { it is SurfaceView } }
+        // The stand-in's stream cannot be decoded here: the window offers to try again, which asks
+        // the player server again.
+        await(activity) { retry() != null }
+        val asked = playerAsked()
+        retry()!!.performClick()
+        await(activity) { playerAsked() > asked }
+
         activity.onPictureInPictureModeChanged(false, Configuration(activity.resources.configuration))
-        await { shadowOf(app).broadcastIntents.any { it.action == "close_pip_action" } }
+        await(activity) { shadowOf(app).broadcastIntents.any { it.action == "close_pip_action" } }
     }
 
     @Test
@@ -89,6 +98,6 @@ class PictureInPictureActivityTest {
         startBackend()
         val activity = openWindow()
 
-        await { activity.isFinishing }
+        await(activity) { activity.isFinishing }
     }
 }
