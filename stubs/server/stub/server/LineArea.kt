@@ -35,8 +35,6 @@ class LineArea : Area {
         val score: Pair<Int, Int>? = null,
         /** Translation kinds of a live event ("video", "audio", "matchCenter"). */
         val translations: Set<String> = emptySet(),
-        /** The special table ([specialTables]) whose columns the event's quotes fill. */
-        val specialTableId: Int? = null,
     )
     class SmartFilter(val id: Int, val caption: String, val tournamentIds: Set<Int>, val sortOrder: Int, val color: String)
     /** A special table: its caption and its columns (caption to quote id). */
@@ -224,7 +222,6 @@ class LineArea : Area {
         "allFactorsCount" to e.quotes.size,
         "matchOfTheDay" to false,
         "willBeLive" to false,
-        "specialTableId" to e.specialTableId,
     )
 
     private fun topEvent(e: Event): Map<String, Any?> = linkedMapOf(

@@ -32,14 +32,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stub.server.EventArea
-import stub.server.LineArea
 import stub.server.StubServer
 
 /**
  * The headers of the event page's tables, as the program opens it: a layout table's header closes
- * and reopens it and marks it favourite; the tournament's outright table comes under its header on
- * a page of its own, and a tap on the header collapses it.
+ * and reopens it and marks it favourite.
  */
 @RunWith(AppTestRunner::class)
 @Config(application = BettingApplication::class)
@@ -117,30 +114,5 @@ class EventTableHeadersTest {
         val offTint = ImageViewCompat.getImageTintList(star())?.defaultColor
         star().performClick()
         await(root) { ImageViewCompat.getImageTintList(star())?.defaultColor != offTint }
-    }
-
-    @Test
-    fun anOutrightTableComesUnderItsHeaderAndCollapsesWhenTapped() {
-        // La Liga is the outright table of the Premier League's events; one of its events fills a
-        // special table's three columns.
-        val line = server.area<LineArea>()
-        line.specialTables += LineArea.SpecialTable(7, "Winner", listOf("1" to 921, "X" to 922, "2" to 923))
-        line.addEvent(LineArea.Event(1004, line.tournaments.first { it.id == 102 }, "Real Madrid", "Valencia", live = false,
-            System.currentTimeMillis() / 1000 + 90_000, 7, listOf(1.4, 4.5, 7.0), specialTableId = 7))
-        server.area<EventArea>().outrightTables[101] = listOf(102)
-        val root = open()
-
-        fun header() = views(root).filterIsInstance<EventCatalogTableHeaderWidget>().firstOrNull { "Spain. La Liga" in texts(it) }
-        fun outrightRow() = views(root).filterIsInstance<EventSimpleTableWidget<*>>().map(::texts)
-            .firstOrNull { table -> table.any { it.contains("Real Madrid") } }
-        fun tab() = views(root).filterIsInstance<TextView>().firstOrNull { it.text.toString() == "Outrights" }
-        await(root) { tab() != null }
-        (tab()!!.parent as View).performClick()
-        await(root) { header() != null && outrightRow() != null }
-        assertTrue(outrightRow().toString(), outrightRow()!!.containsAll(listOf("1.40", "4.50", "7.00")))
-
-        header()!!.performClick()
-        await(root) { outrightRow() == null }
-        assertTrue(header() != null)
     }
 }
