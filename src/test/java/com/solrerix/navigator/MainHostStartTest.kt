@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBuild
 import stub.server.StubServer
@@ -36,9 +37,14 @@ import stub.server.StubServer
 class MainHostStartTest {
     private val app = ApplicationProvider.getApplicationContext<BettingApplication>()
     private val server = StubServer().start()
+    private val started = mutableListOf<ActivityController<out Activity>>()
 
+    /** The host's screens poll the line: they end with the test, so no later test shares their caches. */
     @After
-    fun stop() = server.close()
+    fun stop() {
+        started.asReversed().forEach { it.pause().stop().destroy() }
+        server.close()
+    }
 
     /** Runs the main looper, letting the background work go on, until [done] holds (30 s at most). */
     private fun <T : Any> awaitThat(what: String, done: () -> T?): T {
@@ -56,11 +62,11 @@ class MainHostStartTest {
         ShadowBuild.setTags("release-keys")
         BackendSettings(app).backendUrl = server.baseUrl.toHttpUrl()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val splash: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val splash: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().also { started += it }.get()
 
         val next: Intent = awaitThat("the splash's next screen") { shadowOf(splash).nextStartedActivity ?: shadowOf(app).nextStartedActivity }
         assertEquals(NavigatorActivity::class.java.name, next.component?.className)
-        val host: FragmentActivity = Robolectric.buildActivity(NavigatorActivity::class.java, next).setup().get()
+        val host: FragmentActivity = Robolectric.buildActivity(NavigatorActivity::class.java, next).setup().also { started += it }.get()
 
         awaitThat("the side menu") { host.supportFragmentManager.fragments.firstOrNull { it is DrawerFragment && it.isAdded } }
         val channels = app.getSystemService(NotificationManager::class.java).notificationChannels.map { it.id }
