@@ -2,12 +2,14 @@ package ru.zalvovik.mobile.paymentsdk
 
 import android.app.Application
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.ImageButton
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import java.math.BigDecimal
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import ru.zalvovik.mobile.designsystem.component.CpDataRowComponent
+import ru.zalvovik.mobile.designsystem.component.CpSwitchComponent
 import ru.zalvovik.mobile.designsystem.component.CpTopAppBarComponent
 import ru.zalvovik.mobile.paymentsdk.internal.DialogHost
 import ru.zalvovik.mobile.paymentsdk.internal.SmsCodeCase
@@ -104,6 +107,24 @@ class SdkYmWalletTest {
         val toolbar = screen.findViewById<CpTopAppBarComponent>(R.id.topAppBar).toolbar
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
         waitFor { root.get().isFinishing }
+        root.pause().stop().destroy()
+    }
+
+    /** The save switch goes through the first commit's `ActionExecutor2`: the store marks the wallet to be saved with the start. */
+    @Test
+    fun theSaveSwitchMarksTheWalletToBeSaved() {
+        server.area<PaymentSdkApi>().openPayment("pay-ym-4", initializationKey = "key-1", amount = BigDecimal("700"), viewStyle = "ym")
+        val root = Robolectric.buildActivity(
+            RootActivity::class.java,
+            ZalvovikPaymentSdkContract().createIntent(app, ZalvovikPaymentSdkContract.Payment("pay-ym-4")),
+        ).setup()
+
+        val fragment = waitForScreen<YmPaymentFragment>(root)
+        // A refill without pockets enters the wallet on the next step and may save it.
+        val switch = fragment.requireView().findViewById<CpSwitchComponent>(R.id.savePocketSwitch)
+        assertFalse(fragment.getPresenter().store.state.isSaveWalletChecked)
+        switch.findViewById<CompoundButton>(R.id.switch_view).performClick()
+        waitFor { fragment.getPresenter().store.state.isSaveWalletChecked }
         root.pause().stop().destroy()
     }
 

@@ -6,17 +6,19 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.signin.data.SignInRequest
 
 /**
  * The sign-in store's executor: sign-in sends the phone, the code and (once demanded) the captcha's
- * text; a refusal shows its error and, when the backend demands a captcha, a new captcha. Cancel
- * leaves the payment.
+ * text; a refusal shows its error and, when the backend demands a captcha, a new captcha (the first
+ * commit's hook [WrongCaptchaIntentExecutor], in [hooks]). Cancel leaves the payment.
  */
 internal class SignInExecutor(
     private val signInApi: SignInApi,
     private val captchaRepository: CaptchaRepository,
     dispatchers: DispatcherProvider,
     private val logger: TaggedLogger,
+    hooks: Set<ActionExecutor<*, *, *, *>>,
 ) : EventHandler<SignInStoreContract.Intent, Unit, SignInStoreContract.State, SignInStoreContract.Message, SignInStoreContract.Label>(
     dispatchers,
-    logger = logger,
+    hooks,
+    logger,
 ) {
 
     override suspend fun handleIntent(intent: SignInStoreContract.Intent, sink: EffectSink) {
@@ -27,6 +29,7 @@ internal class SignInExecutor(
             is SignInStoreContract.Intent.ExecuteWithCaptcha -> dispatch(SignInStoreContract.Message.CaptchaLoaded(intent.captcha))
             SignInStoreContract.Intent.SignIn -> signIn()
             SignInStoreContract.Intent.Cancel -> publish(SignInStoreContract.Label.Cancelled)
+            SignInStoreContract.Intent.WrongCaptchaEntered -> super.handleIntent(intent, sink)
         }
     }
 
@@ -44,12 +47,12 @@ internal class SignInExecutor(
         } catch (e: Exception) {
             logger.logException(e) { "Sign-in failed" }
             publish(SignInStoreContract.Label.ShowError(e.toErrorModel(false)))
-            if (e is ApiException2 && e.needCaptcha) loadCaptcha()
+            if (e is ApiException2 && e.needCaptcha) handleIntent(SignInStoreContract.Intent.WrongCaptchaEntered, this)
         } finally {
             dispatch(SignInStoreContract.Message.Loading(false))
         }
     }
 
-    /** The first commit's captcha step: the loaded captcha comes back as an intent, a failure as its error. */
+    /** The first commit's captcha step (a refresh): the loaded captcha comes back as an intent, a failure as its error. */
     private suspend fun loadCaptcha() = runPaymentFlow(this, captchaRepository, ErrorMapper(), logger)
 }

@@ -23,15 +23,17 @@ internal class SignInFragment : BaseRootFragment<ScreenMviView>(R.layout.cp_frag
         val dependencies = AppDependencies.getInstance()
         val loggerFactory = ServiceLocator.resolve(LoggingComponentKey::class.java, LoggingComponentKey.DefaultSdkCreator).navigator
         val retrofit = NetworkModule.instance.retrofit
+        val captchaRepository = CaptchaRepository(
+            requireContext().applicationContext,
+            RegistrationApiProvider(NetworkModule.instance).registrationApiService,
+            dependencies.dispatchers,
+        )
         val executor = SignInExecutor(
             signInApi = retrofit.create(SignInApi::class.java),
-            captchaRepository = CaptchaRepository(
-                requireContext().applicationContext,
-                RegistrationApiProvider(NetworkModule.instance).registrationApiService,
-                dependencies.dispatchers,
-            ),
+            captchaRepository = captchaRepository,
             dispatchers = dependencies.dispatchers,
             logger = loggerFactory.createLogger("SignInStore"),
+            hooks = setOf(WrongCaptchaIntentExecutor(captchaRepository, ErrorMapper(), loggerFactory)),
         )
         val store = SignInStore(
             SignInStoreDependencies(

@@ -14,6 +14,9 @@ internal interface SignInStoreContract : Store<SignInStoreContract.Intent, SignI
         data class CaptchaTextChanged(val text: String) : Intent()
         object RefreshCaptcha : Intent()
 
+        /** The backend demands a (new) captcha after a refusal ([WrongCaptchaIntentExecutor]). */
+        object WrongCaptchaEntered : Intent()
+
         /** A loaded captcha (its picture file) to show ([runPaymentFlow]). */
         data class ExecuteWithCaptcha(val captcha: String) : Intent()
         object SignIn : Intent()

@@ -16,9 +16,14 @@ internal class WebPaymentUiState(
     val stateKeeper: ParcelableStateStorage,
 ) {
 
-    /** The store's messages: a whole new state ([YmWalletExecutor]) or, on Refresh ([SbpActionHandler]), the progress ends. */
+    /**
+     * The store's messages: a whole new state ([YmWalletExecutor]), the save switch ([ActionExecutor2]) or, on
+     * Refresh ([SbpActionHandler]), the progress ends.
+     */
     sealed class WebPaymentUiAction {
         object Reset : WebPaymentUiAction()
+
+        data class SaveWalletChanged(val value: Boolean) : WebPaymentUiAction()
 
         data class StateChanged(val state: YmWalletStore.State) : WebPaymentUiAction()
     }

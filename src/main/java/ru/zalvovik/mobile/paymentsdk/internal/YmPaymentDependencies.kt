@@ -29,7 +29,7 @@ internal class YmPaymentDependencies(
             logger = loggingComponent.navigator.createLogger("YmStore"),
         )
         val hooks = setOf<ActionExecutor<YmWalletStore.Action, YmWalletStore.State, WebPaymentUiState.WebPaymentUiAction, YmWalletStore.Effect>>(
-            executor, PaymentStatusExecutor(), SbpActionHandler(), StateActionExecutor(),
+            executor, ActionExecutor2(), PaymentStatusExecutor(), SbpActionHandler(), StateActionExecutor(),
         )
         WebPaymentUiState(
             storeFactory = coroutineComponent.storeFactory,
@@ -73,10 +73,11 @@ internal class YmPaymentDependencies(
     }
 }
 
-/** The Ym store's reducer: a changed state is the new state; Reset ends the progress. */
+/** The Ym store's reducer: a changed state is the new state; the save switch is kept; Reset ends the progress. */
 internal object YmReducer : com.arkivanov.mvikotlin.core.store.Reducer<YmWalletStore.State, WebPaymentUiState.WebPaymentUiAction> {
     override fun YmWalletStore.State.reduce(msg: WebPaymentUiState.WebPaymentUiAction): YmWalletStore.State = when (msg) {
         WebPaymentUiState.WebPaymentUiAction.Reset -> copy(isLoading = false)
+        is WebPaymentUiState.WebPaymentUiAction.SaveWalletChanged -> copy(isSaveWalletChecked = msg.value)
         is WebPaymentUiState.WebPaymentUiAction.StateChanged -> msg.state
     }
 }

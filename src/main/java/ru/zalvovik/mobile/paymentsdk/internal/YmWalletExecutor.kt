@@ -8,8 +8,8 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.webpayment.data.StartPocke
 
 /**
  * The Ym wallet store's hook for the screen's own actions ([SbpStore] runs it with the first commit's
- * hooks: Retry, Refresh, Dismiss): a click chooses a pocket, the switch marks the wallet to be saved,
- * submit starts the payment (below); a refusal shows its error.
+ * hooks: save switch, Retry, Refresh, Dismiss): a click chooses a pocket, submit starts the payment
+ * (below); a refusal shows its error.
  */
 internal class YmWalletExecutor(
     private val paymentId: String,
@@ -25,7 +25,6 @@ internal class YmWalletExecutor(
             is YmWalletStore.Action.OnItemClicked -> update(
                 state.copy(ymItems = state.ymItems.map { it.copy(isSelected = it.pocket == action.ymItem.pocket) }),
             )
-            is YmWalletStore.Action.OnSaveWalletChecked -> update(state.copy(isSaveWalletChecked = action.checked))
             YmWalletStore.Action.Submit -> submit()
             else -> Unit
         }

@@ -36,6 +36,7 @@ class SignInCaptchaErrorTest {
             captchaRepository = CaptchaRepository(app, unreachable, DispatcherProvider2.INSTANCE),
             dispatchers = DispatcherProvider2.INSTANCE,
             logger = ServiceLocator.resolve(LoggingComponentKey::class.java, LoggingComponentKey.DefaultSdkCreator).navigator.createLogger("SignInStore"),
+            hooks = emptySet(),
         )
         val store = SignInStore(
             SignInStoreDependencies(AppDependencies.getInstance().storeFactory, SignInStoreContract.State("pay-captcha-1", "79001234567"), { executor }, SignInReducer),

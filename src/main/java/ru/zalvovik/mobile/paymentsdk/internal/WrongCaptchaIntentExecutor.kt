@@ -1,21 +1,24 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
+import ru.zalvovik.mobile.paymentsdk.internal.SignInStoreContract as CaptchaReducer
+import ru.zalvovik.mobile.paymentsdk.internal.SignInStoreContract as CaptchaStore
+
 internal class WrongCaptchaIntentExecutor(
     private val captchaDownloader: CaptchaRepository,
     private val errorHandler: ErrorMapper,
     loggerFactory: LoggerFactory
-) : ActionExecutor<CaptchaStore.Intent, CaptchaStore.State, CaptchaReducer.Message, CaptchaStore.Label> {
+) : IntentExecutor<CaptchaStore.Intent, CaptchaStore.State, CaptchaReducer.Message, CaptchaStore.Label> {
 
     private val logger = loggerFactory.createLogger("WrongCaptchaEnteredIntentExecutor")
 
     override suspend fun execute(
-        scope: ExecutorScope<CaptchaStore.Intent, *, CaptchaStore.State, CaptchaReducer.Message, CaptchaStore.Label>,
+        scope: EventHandler<in CaptchaStore.Intent, *, CaptchaStore.State, CaptchaReducer.Message, CaptchaStore.Label>,
         action: CaptchaStore.Intent
     ) {
         // Any other intent is ignored. A wrong captcha reruns the whole payment flow with this
         // executor's downloader, error mapper and logger.
         if (action is CaptchaStore.Intent.WrongCaptchaEntered) {
-            PaymentExecutor.runPaymentFlow(
+            runPaymentFlow(
                 scope,
                 captchaDownloader,
                 errorHandler,
