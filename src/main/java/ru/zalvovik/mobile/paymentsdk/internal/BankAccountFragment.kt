@@ -39,7 +39,7 @@ internal class BankAccountFragment : ViewBindingFragment<BankAccountBinding>() {
             dependencies = PaymentServiceLocator.getInstance(),
             loggerSource = ServiceLocator.resolve(LoggingComponentKey::class.java, LoggingComponentKey.DefaultSdkCreator),
             bankAccountSource = InstanceFactory2(),
-            pocketsSource = ComponentRegistry.getOrCreate(paymentId, PocketsModule::class.java, PocketsModuleFactory(paymentId)),
+            pocketsSource = PaymentScopeStorage.getOrCreate(paymentId, PocketsModule::class.java, PaymentScreenFactory(paymentId)),
             bankAccountComponent = BankAccountComponent.getOrCreate(paymentId),
             pocketsComponent = PocketsComponent.getOrCreate(paymentId),
         )

@@ -53,7 +53,7 @@ internal abstract class BaseRootFragment<V>(@LayoutRes layoutId: Int) :
             // same component instances.
             val scopeId = zalvovikSdkParams.paymentId
             val sharedComponent: ScreenDependencies =
-                ScopeRegistry.getOrCreate(scopeId, DependencyHolder::class.java, DependencyHolderFactory)
+                PaymentScopeStorage.getOrCreate(scopeId, DependencyHolder::class.java, StringToDependencyHolderMapper)
             val paymentComponent =
                 ScopeRegistry.getOrCreate(scopeId, StompComponent::class.java, NavigatorFactory(scopeId))
 

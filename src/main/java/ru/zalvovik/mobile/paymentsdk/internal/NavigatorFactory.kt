@@ -8,7 +8,7 @@ internal class NavigatorFactory(private val paymentId: String) : () -> StompComp
     override fun invoke(): StompComponent = StompComponent(
         paymentId,
         SdkContainer2.Factory2.createSdk,
-        ScopeRegistry.getOrCreate(paymentId, DependencyHolder::class.java, DependencyHolderFactory),
+        PaymentScopeStorage.getOrCreate(paymentId, DependencyHolder::class.java, StringToDependencyHolderMapper),
         DeviceIdentitySubcomponent,
     )
 

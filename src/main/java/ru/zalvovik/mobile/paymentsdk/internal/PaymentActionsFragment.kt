@@ -42,7 +42,7 @@ internal class PaymentActionsFragment : ViewBindingFragment<CpFragmentWebFallbac
         val retrofit = NetworkModule.instance.retrofit
         PaymentActionsViewModel2(
             paymentId = paymentId,
-            sberBankAppDetector = ComponentHolder(component.configHolder, component.loggerProxy).sberBankAppDetector,
+            sberBankAppDetector = ServiceLocator.getComponent(ComponentHolder::class.java, PaymentComponentFactory).sberBankAppDetector,
             appRouter = component.paymentSettings.router,
             paymentSummary = requireArguments().getParcelable<PaymentSummary>(ARG_PAYMENT_SUMMARY)!!,
             smsCodeServiceApi = retrofit.create(SmsCodeServiceApi::class.java),

@@ -54,15 +54,7 @@ internal class PaymentDetailsModelFactory(private val paymentId: String) : () ->
             networkComponent = NetworkModule.instance,
             paymentDetailsComponent = PaymentDetailsComponent.getOrCreate(paymentId),
             configStore = ServiceLocator.resolve(LoggingComponentKey::class.java, LoggingComponentKey.DefaultSdkCreator),
-            retryStore = ComponentRegistry.getOrCreate(paymentId, SdkComponents::class.java) {
-                SdkComponents(
-                    paymentId,
-                    NetworkModule.instance,
-                    ContextClientHolder(AppDependencies.getInstance()),
-                    StateProvider { NetworkModule.instance.retrofit.create(PaymentApi::class.java) },
-                    ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory),
-                )
-            },
+            retryStore = PaymentScopeStorage.getOrCreate(paymentId, PaymentSession::class.java, PaymentSessionFactory(paymentId)),
         ),
     )
 }

@@ -37,7 +37,7 @@ internal class SberPayFragment : ViewBindingFragment<SberPayBinding>() {
             announcements = scenario.announcementsResponse,
             paymentSummary = scenario.paymentSummary,
             phoneValidator = phoneValidator,
-            sberBankAppDetector = SberBankAppDetector(AppDependencies.getInstance().context.applicationContext, loggerFactory),
+            sberBankAppDetector = ServiceLocator.getComponent(ComponentHolder::class.java, PaymentComponentFactory).sberBankAppDetector,
             sberPayRepository = PocketPaymentStarter(
                 NetworkModule.instance.retrofit.create(WebPaymentApiService::class.java),
                 ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory).walletApi,

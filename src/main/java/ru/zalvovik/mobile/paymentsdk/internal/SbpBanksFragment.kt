@@ -58,7 +58,7 @@ internal class SbpBanksFragment : ViewBindingFragment<SbpBanksBinding>() {
         if (source is PaymentSource.PhoneTransfer) {
             return@lazy SbpWalletWithdrawalC2cSelectBankCase(
                 recipientPhoneNumber = source.recipientPhoneNumber,
-                sbpBanksRepository = SbpBankRepositoryImpl(rootString, retrofit.create(SbpBanksApi::class.java), SbpSettingsStorage(context), context),
+                sbpBanksRepository = sbpBanks(),
                 appRouter = router,
                 loggerFactory = SdkContainer2.Factory2.createSdk.navigator,
             )
@@ -69,7 +69,7 @@ internal class SbpBanksFragment : ViewBindingFragment<SbpBanksBinding>() {
             paymentSummary = paymentSummary,
             smsCodeServiceApi = retrofit.create(SmsCodeServiceApi::class.java),
             appRouter = router,
-            sbpBanksRepository = SbpBankRepositoryImpl(rootString, retrofit.create(SbpBanksApi::class.java), SbpSettingsStorage(context), context),
+            sbpBanksRepository = sbpBanks(),
             loggerFactory = SdkContainer2.Factory2.createSdk.navigator,
         )
     }
@@ -125,10 +125,11 @@ internal class SbpBanksFragment : ViewBindingFragment<SbpBanksBinding>() {
         }
     }
 
-    private fun sbpBanks(): BankRepository {
-        val context = requireContext().applicationContext
-        return SbpBankRepositoryImpl(rootString, NetworkModule.instance.retrofit.create(SbpBanksApi::class.java), SbpSettingsStorage(context), context)
-    }
+    /** The payment's SBP banks, kept in its [SdkContainer]. */
+    private fun sbpBanks(): BankRepository =
+        PaymentScopeStorage.getOrCreate(rootString, SdkContainer::class.java) {
+            SdkContainer(it, NetworkModule.instance, InternalZalvovikPaymentSdk.application)
+        }.sdkComponent.value as BankRepository
 
     /** The white-label C2C withdrawal's bank choice: the start from the pocket follows the payment's actions. */
     private fun whiteLabelCase(source: PaymentSource.WhiteLabelPocket): PaymentDataSource {
@@ -148,7 +149,7 @@ internal class SbpBanksFragment : ViewBindingFragment<SbpBanksBinding>() {
             paymentActionsObservable = ComponentRegistry.getOrCreate(paymentId, PaymentActionsComponent::class.java) {
                 PaymentScreenStoreFactory(paymentId)(paymentId)
             }.getPaymentActionsObservable(),
-            sbpBanksRepository = SbpBankRepositoryImpl(paymentId, retrofit.create(SbpBanksApi::class.java), SbpSettingsStorage(context), context),
+            sbpBanksRepository = sbpBanks(),
             appRouter = router,
             pocket = source.pocket,
             defaultRecipientMessage = source.recipientMessage,
@@ -175,7 +176,7 @@ internal class SbpBanksFragment : ViewBindingFragment<SbpBanksBinding>() {
             paymentActionsObservable = ComponentRegistry.getOrCreate(paymentId, PaymentActionsComponent::class.java) {
                 PaymentScreenStoreFactory(paymentId)(paymentId)
             }.getPaymentActionsObservable(),
-            sbpBanksRepository = SbpBankRepositoryImpl(paymentId, retrofit.create(SbpBanksApi::class.java), SbpSettingsStorage(context), context),
+            sbpBanksRepository = sbpBanks(),
             appRouter = router,
             loggerFactory = SdkContainer2.Factory2.createSdk.navigator,
         )

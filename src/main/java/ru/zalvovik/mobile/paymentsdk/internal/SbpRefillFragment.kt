@@ -22,11 +22,12 @@ internal class SbpRefillFragment : ViewBindingFragment<SbpBanksBinding>() {
 
     private val viewModel: SbpRefillViewModel by viewModelDelegate {
         val retrofit = NetworkModule.instance.retrofit
-        val context = requireContext().applicationContext
         SbpRefillViewModel(
             paymentId = rootString,
             params = requireArguments().getParcelable(ARG_SBP_REFILL_PARAMS)!!,
-            sbpBanksRepository = SbpBankRepositoryImpl(rootString, retrofit.create(SbpBanksApi::class.java), SbpSettingsStorage(context), context),
+            sbpBanksRepository = PaymentScopeStorage.getOrCreate(rootString, SdkContainer::class.java) {
+                SdkContainer(it, NetworkModule.instance, InternalZalvovikPaymentSdk.application)
+            }.sdkComponent.value as BankRepository,
             webPaymentApiService = retrofit.create(PaymentApi::class.java),
             cybertonicaWrapper = ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory).walletApi,
             appRouter = PaymentServiceLocator.getInstance().router,

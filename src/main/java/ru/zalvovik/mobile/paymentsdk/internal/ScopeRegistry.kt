@@ -44,3 +44,11 @@ internal object ComponentRegistry {
     @JvmStatic
     fun clear(scopeId: String) = ScopeRegistry.clearPaymentScope(scopeId)
 }
+
+/** The same per-payment registry, as the session factories name it: the factory gets the payment id. */
+internal object PaymentScopeStorage {
+
+    @JvmStatic
+    fun <T : Any> getOrCreate(scopeId: String, key: Class<T>, factory: (String) -> T): T =
+        ScopeRegistry.getOrCreate(scopeId, key) { factory(scopeId) }
+}

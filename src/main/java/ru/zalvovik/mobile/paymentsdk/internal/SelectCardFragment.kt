@@ -40,10 +40,10 @@ internal class SelectCardFragment : ViewBindingFragment<SelectCardBinding>() {
             featureComponents = ServiceLocator.resolve(LoggingComponentKey::class.java, LoggingComponentKey.DefaultSdkCreator),
             featureDependencies = AppDependencies.getInstance(),
             imageLoaderProvider = ImageLoaderProviderStore.get(paymentId),
-            pocketsModule = ComponentRegistry.getOrCreate(
+            pocketsModule = PaymentScopeStorage.getOrCreate(
                 paymentId,
                 PocketsModule::class.java,
-                PocketsModuleFactory(paymentId)
+                PaymentScreenFactory(paymentId)
             )
         )
     }

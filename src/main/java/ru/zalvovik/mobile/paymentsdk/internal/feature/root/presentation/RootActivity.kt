@@ -13,7 +13,6 @@ import ru.zalvovik.mobile.paymentsdk.R
 import ru.zalvovik.mobile.paymentsdk.internal.ZalvovikPaymentSdkContract
 import ru.zalvovik.mobile.paymentsdk.internal.ZalvovikPaymentSdkParams
 import ru.zalvovik.mobile.paymentsdk.internal.DependencyHolder
-import ru.zalvovik.mobile.paymentsdk.internal.DependencyHolderFactory
 import ru.zalvovik.mobile.paymentsdk.internal.InternalZalvovikPaymentSdk
 import ru.zalvovik.mobile.paymentsdk.internal.MviActivity
 import ru.zalvovik.mobile.paymentsdk.internal.NavigatorFactory
@@ -23,6 +22,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.SdkDependencies
 import ru.zalvovik.mobile.paymentsdk.internal.PhoneInputStore
 import ru.zalvovik.mobile.paymentsdk.internal.RootStoreWrapper
 import ru.zalvovik.mobile.paymentsdk.internal.RootViewBindings
+import ru.zalvovik.mobile.paymentsdk.internal.PaymentScopeStorage
 import ru.zalvovik.mobile.paymentsdk.internal.ScopeRegistry
 import ru.zalvovik.mobile.paymentsdk.internal.ScreenDependencies3
 import ru.zalvovik.mobile.paymentsdk.internal.ScreenNavigator
@@ -30,6 +30,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.ScreenView2
 import ru.zalvovik.mobile.paymentsdk.internal.ScreenViewImpl
 import ru.zalvovik.mobile.paymentsdk.internal.SharedStateFlows
 import ru.zalvovik.mobile.paymentsdk.internal.StompComponent
+import ru.zalvovik.mobile.paymentsdk.internal.StringToDependencyHolderMapper
 import ru.zalvovik.mobile.paymentsdk.internal.AppRouter
 import ru.zalvovik.mobile.paymentsdk.internal.FragmentContainerBinding
 import ru.zalvovik.mobile.paymentsdk.internal.bindViewModel
@@ -129,7 +130,7 @@ internal open class RootActivity : MviActivity<ScreenView2>() {
             ZalvovikPaymentSdkParams(paymentId, key, config).let { params ->
                 SdkDependencies.dependencies = ScreenDependencies3(
                     params,
-                    ScopeRegistry.getOrCreate(params.paymentId, DependencyHolder::class.java, DependencyHolderFactory),
+                    PaymentScopeStorage.getOrCreate(params.paymentId, DependencyHolder::class.java, StringToDependencyHolderMapper),
                     ScopeRegistry.getOrCreate(params.paymentId, StompComponent::class.java, NavigatorFactory(params.paymentId))
                 )
                 SharedStateFlows.currentValue.tryEmit(paymentId)

@@ -29,9 +29,9 @@ public final class SdkContainer {
 
     /**
      * The first call builds the router value, and later calls return that same instance cast to
-     * AuthStore.
+     * SbpBanksApi.
      */
-    public final AuthStore getProcessExternalPay() {
-        return (AuthStore) router.getValue();
+    public final SbpBanksApi getProcessExternalPay() {
+        return (SbpBanksApi) router.getValue();
     }
 }

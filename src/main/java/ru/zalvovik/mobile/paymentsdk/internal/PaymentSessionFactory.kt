@@ -11,10 +11,10 @@ internal class PaymentSessionFactory(
      * ServiceLocator, each with its own provider.
      */
     override fun invoke(it: String): PaymentSession {
-        val core = CoreComponent.get()
-        val apiService = ServiceLocator.resolve(PaymentApiService::class.java, PaymentApiServiceProvider)
-        val eventTracker = ServiceLocator.resolve(PaymentEventTracker::class.java, PaymentEventTrackerProvider)
-        val storage = ServiceLocator.resolve(DefaultPaymentStorage::class.java, DefaultPaymentStorageProvider)
+        val core = NetworkModule.instance
+        val apiService = ServiceLocator.resolve(ContextClientHolder::class.java, MainServiceProvider)
+        val eventTracker = ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory)
+        val storage = ServiceLocator.resolve(WebPaymentApiProvider::class.java, WebPaymentApiProviderFactory)
         return PaymentSession(paymentId, core, apiService, storage, eventTracker)
     }
 }

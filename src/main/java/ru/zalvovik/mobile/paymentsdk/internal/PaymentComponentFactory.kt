@@ -5,8 +5,8 @@ internal object PaymentComponentFactory : () -> ComponentHolder {
      * Builds a new holder on each call. The logging key comes from the service locator.
      */
     override fun invoke(): ComponentHolder = ComponentHolder(
-        dependencies = AppDependencies.Factory.create(),
-        loggingComponentKey = ServiceLocator.getComponent(
+        hostProvider = AppDependencies.getInstance(),
+        appConfig = ServiceLocator.getComponent(
             LoggingComponentKey::class.java,
             LoggingComponentKey.DefaultSdkCreator
         )

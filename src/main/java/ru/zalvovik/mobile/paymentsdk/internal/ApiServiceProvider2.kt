@@ -5,5 +5,5 @@ internal class ApiServiceProvider2(private val component: SdkContainer) : () -> 
     /**
      * Creates a service proxy from the configured Retrofit on every call.
      */
-    override fun invoke(): SbpBanksApi = component.configStorage.getRetrofit().create(SbpBanksApi::class.java)
+    override fun invoke(): SbpBanksApi = component.configStorage.retrofit.create(SbpBanksApi::class.java)
 }

@@ -16,7 +16,7 @@ internal class PaymentScreenFactory(
     override fun invoke(it: String): PocketsModule =
         PocketsModule(
             paymentId,
-            CoreComponent.get(),
+            NetworkModule.instance,
             PaymentScopeStorage.getOrCreate(paymentId, PaymentSession::class.java, PaymentSessionFactory(paymentId)),
             PocketsComponent.getOrCreate(paymentId)
         )

@@ -6,9 +6,9 @@ internal object StringToDependencyHolderMapper : (String) -> DependencyHolder {
      */
     override fun invoke(p1: String): DependencyHolder {
         return DependencyHolder(
-            dependencies = ServiceLocator.resolveDependency(
-                SdkContainer::class.java,
-                SdkContainer.Creators.SdkContainerCreator
+            networkSource = ServiceLocator.resolve(
+                LoggingComponentKey::class.java,
+                LoggingComponentKey.DefaultSdkCreator
             )
         )
     }
