@@ -15,6 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * A bookmaker C2C withdrawal (sbp_bookmaker_withdrawal_c2c) started from a pocket without a code goes to its sender-message
  * step; it starts from that step, with the code.
  * A transit purchase withdrawal (transit_purchase_withdrawal) starts without a pocket and completes.
+ * A payment from the wallet (`POST /pcapi/payment/{id}/start/wallet`) starts by its pocket (`walletCode`) and completes.
  */
 class PaymentPocketArea : Area {
 
@@ -131,6 +132,18 @@ class PaymentPocketArea : Area {
                 )
                 return@post ok(null)
             }
+            payment.action = mapOf("actionType" to "success", "title" to "Payment completed", "message" to "")
+            ok(null)
+        }
+        // The payment from (or to) the wallet (the core SDK's `start/wallet`): its pocket by `walletCode`; the start is
+        // kept and the payment completes.
+        routes.post("/pcapi/payment/{paymentId}/start/wallet") { req ->
+            val payment = server.area<PaymentSdkApi>().payments[req.pathParams["paymentId"]] ?: return@post error("paymentNotFound", "No payment")
+            if (payment.action["actionType"] != "form") return@post error("paymentAlreadyCompleted", "The payment has ended")
+            val walletCode = req.param("walletCode").orEmpty()
+            server.area<PaymentCoreApi>().payments[payment.paymentId]?.pockets?.firstOrNull { it.pocketCode == walletCode }
+                ?: return@post error("pocketNotFound", "No such pocket")
+            starts += Start(payment.paymentId, walletCode, null, null, req.param("cybertonicaTid"))
             payment.action = mapOf("actionType" to "success", "title" to "Payment completed", "message" to "")
             ok(null)
         }

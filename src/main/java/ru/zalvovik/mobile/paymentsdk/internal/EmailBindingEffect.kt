@@ -105,6 +105,8 @@ internal class EmailBindingEffect(
             // A withdrawal to a bank account: the saved accounts and the new account's form.
             is PaymentSdkStore2.Label.OpenBankAccount ->
                 router.replaceScreen(ScreenFactory(BankAccountParams(label.paymentScenarioInfo, label.pockets, label.canAddNewBankAccount)))
+            // A payment from (or to) the wallet: its pocket and the payment's details, then the start.
+            is PaymentSdkStore2.Label.OpenWallet -> router.replaceScreen(PaymentFragmentFactory(label.walletParams))
             // A Ym wallet payment: the wallet's pockets, the one chosen starts it.
             is PaymentSdkStore2.Label.OpenYm -> router.replaceScreen(YmPaymentScreen(YmPaymentState(label.paymentScenarioInfo, label.pockets)))
             // The wallet purchase withdrawal: its confirmation for the wallet's pocket, then the code.

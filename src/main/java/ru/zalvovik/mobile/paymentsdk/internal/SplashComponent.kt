@@ -98,6 +98,7 @@ internal class SplashComponent private constructor(
             CardViewStyleHandler(pockets, loggerFactory),
             BankAccountViewStyleHandler(pockets, loggerFactory),
             WalletPocketsStrategy(pockets),
+            WalletViewStyleHandler(pockets),
             PocketsLoader(pockets),
             SberPayPocketLoader(pockets),
             TinkoffPayPaymentMethod(),

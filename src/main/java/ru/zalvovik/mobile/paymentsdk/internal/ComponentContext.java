@@ -4,25 +4,24 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 /**
- * Holds the dependencies of one payment component. The constructor accepts an ApiProvider and
- * stores it as a BaseApiProvider.
+ * Holds the dependencies of one payment component (the wallet screen's, [WalletFragment]).
  */
 public final class ComponentContext {
 
     public final FeatureComponents networkRouter;
-    public final PaymentParams requestStore;
+    public final PocketOperation requestStore;
     public final String sessionId;
     public final PaymentScreenDependencies paymentRepository;
     public final FeatureDependencies analyticsTracker;
     public final NetworkComponent logger;
-    public final BaseApiProvider errorReporter;
+    public final ApiProvider errorReporter;
 
     public final Lazy lazyNavigator;
     public final Lazy lazyFlowFactory;
 
     public ComponentContext(
             String sessionId,
-            PaymentParams requestStore,
+            PocketOperation requestStore,
             FeatureComponents networkRouter,
             PaymentScreenDependencies paymentRepository,
             FeatureDependencies analyticsTracker,

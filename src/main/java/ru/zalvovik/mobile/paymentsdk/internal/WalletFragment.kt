@@ -28,14 +28,14 @@ internal class WalletFragment: BaseRootFragment<PaymentMviView2>(R.layout.cp_fra
      * Runs on first access to binder. It forces presenterLazy, so the arguments must already hold
      * ARG_INITIAL_PARAMS by then.
      */
-    private val binderDelegate = viewModelBinders {
+    private val binderDelegate = viewModelDelegate {
         val component = presenterLazy.value
-        val dispatchers = component.dependencies.dispatchers()
-        val walletStoreFactory = component.walletStoreFactory
+        val dispatchers = component.analyticsTracker.dispatchers
+        val walletStoreFactory = component.lazyFlowFactory.value as WalletStoreFactory
         val walletStore = WalletStore(walletStoreFactory)
         // Сохраняет состояние стора между пересозданиями
-        walletStoreFactory.stateKeeper.register(walletStore, "wallet_state", WalletStateSupplier)
-        val router = component.paymentSettingsRepository.router()
+        walletStoreFactory.stateKeeper.saveParcelable(walletStore, "wallet_state", WalletStateSupplier)
+        val router = component.lazyNavigator.value as AppRouter
         WalletBinder(dispatchers, walletStore, router)
     }
     private val binder: WalletBinder by binderDelegate
@@ -49,17 +49,17 @@ internal class WalletFragment: BaseRootFragment<PaymentMviView2>(R.layout.cp_fra
      */
     private val presenterLazy = lazy {
         ComponentContext(
-            paymentId = paymentId,
-            walletParams = requireArguments().getParcelable(ARG_INITIAL_PARAMS)!!,
-            sdkContainer = ServiceLocator.resolve(SdkContainer::class.java, SdkContainer.Companion.Factory),
-            paymentSettingsRepository = PaymentServiceLocator.PaymentSettingsProvider.get(),
-            dependencies = AppDependencies.getInstance(),
-            networkModule = NetworkModule.getInstance(),
-            paymentCore = ServiceLocator.resolve(PaymentCore::class.java, PaymentCoreFactory)
+            paymentId,
+            requireArguments().getParcelable(ARG_INITIAL_PARAMS)!!,
+            ServiceLocator.resolve(LoggingComponentKey::class.java, LoggingComponentKey.DefaultSdkCreator),
+            PaymentServiceLocator.getInstance(),
+            AppDependencies.getInstance(),
+            NetworkModule.instance,
+            ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory)
         )
     }
 
-    override fun getPresenter(): LifecycleViewModel = binder
+    override fun getPresenter(): LifecycleViewModel<PaymentMviView2> = binder
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

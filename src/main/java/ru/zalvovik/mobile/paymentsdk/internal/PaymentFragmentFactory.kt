@@ -3,7 +3,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 
-internal class PaymentFragmentFactory(private val params: PaymentParams) : FragmentProvider {
+internal class PaymentFragmentFactory(private val params: PocketOperation) : FragmentProvider2 {
 
     override fun createFragment(): Fragment {
         val fragment: Fragment = WalletFragment()

@@ -1,0 +1,75 @@
+package ru.zalvovik.mobile.paymentsdk
+
+import android.app.Application
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.test.core.app.ApplicationProvider
+import java.math.BigDecimal
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import ru.zalvovik.mobile.designsystem.component.CpDataRowComponent
+import ru.zalvovik.mobile.paymentsdk.internal.StatusFragment
+import ru.zalvovik.mobile.paymentsdk.internal.WalletFragment
+import ru.zalvovik.mobile.paymentsdk.internal.ZalvovikPaymentSdkContract
+import ru.zalvovik.mobile.paymentsdk.internal.feature.root.presentation.RootActivity
+import stub.server.PaymentCoreApi
+import stub.server.PaymentPocketArea
+import stub.server.PaymentSdkApi
+
+/**
+ * The payment from the wallet as the host starts it: the splash's `OpenWallet` (view style `wallet`) opens the
+ * wallet screen for the payment's pocket; its button starts the payment from that pocket (`start/wallet`) and
+ * the payment's status shows.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SdkWalletTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server get() = SdkBackend.server
+
+    @Before
+    fun init() = SdkBackend.initSdk(app)
+
+    @Test
+    fun theWalletsPocketPaysThePayment() {
+        server.area<PaymentSdkApi>().openPayment("pay-wallet-1", initializationKey = "key-1", amount = BigDecimal("450"), viewStyle = "wallet")
+        server.area<PaymentCoreApi>().openPayment(
+            "pay-wallet-1", BigDecimal("450"), listOf(PaymentCoreApi.Pocket("wallet-7", "Wallet *0007", "wallet", false)),
+        )
+        val root = Robolectric.buildActivity(
+            RootActivity::class.java,
+            ZalvovikPaymentSdkContract().createIntent(app, ZalvovikPaymentSdkContract.Payment("pay-wallet-1")),
+        ).setup()
+
+        val screen = waitForScreen<WalletFragment>(root).requireView()
+        assertEquals("Wallet *0007", screen.findViewById<CpDataRowComponent>(R.id.pocket).title.toString())
+        screen.findViewById<View>(R.id.mainButton).findViewById<View>(R.id.button).performClick()
+
+        waitForScreen<StatusFragment>(root)
+        assertEquals("wallet-7", server.area<PaymentPocketArea>().starts.single { it.paymentId == "pay-wallet-1" }.pocketCode)
+        assertEquals("success", server.area<PaymentSdkApi>().payments.getValue("pay-wallet-1").action["actionType"])
+        root.pause().stop().destroy()
+    }
+
+    private inline fun <reified F : Fragment> waitForScreen(root: ActivityController<RootActivity>): F {
+        waitFor { root.get().supportFragmentManager.findFragmentById(R.id.content).let { it is F && it.isResumed } }
+        ShadowLooper.idleMainLooper()
+        return root.get().supportFragmentManager.findFragmentById(R.id.content) as F
+    }
+
+    /** Waits, letting the main looper run what the screens and stores post to it. */
+    private fun waitFor(condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < until) { "timed out; served: ${server.log.takeLast(8)}" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+}
