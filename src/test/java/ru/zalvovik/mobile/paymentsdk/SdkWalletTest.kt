@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import java.math.BigDecimal
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import ru.zalvovik.mobile.designsystem.component.CpDataRowComponent
+import ru.zalvovik.mobile.paymentsdk.internal.DialogHost
 import ru.zalvovik.mobile.paymentsdk.internal.StatusFragment
 import ru.zalvovik.mobile.paymentsdk.internal.WalletFragment
 import ru.zalvovik.mobile.paymentsdk.internal.ZalvovikPaymentSdkContract
@@ -25,7 +27,7 @@ import stub.server.PaymentSdkApi
 /**
  * The payment from the wallet as the host starts it: the splash's `OpenWallet` (view style `wallet`) opens the
  * wallet screen for the payment's pocket; its button starts the payment from that pocket (`start/wallet`) and
- * the payment's status shows.
+ * the payment's status shows; a refused start shows its error.
  */
 @RunWith(RobolectricTestRunner::class)
 class SdkWalletTest {
@@ -54,6 +56,27 @@ class SdkWalletTest {
         waitForScreen<StatusFragment>(root)
         assertEquals("wallet-7", server.area<PaymentPocketArea>().starts.single { it.paymentId == "pay-wallet-1" }.pocketCode)
         assertEquals("success", server.area<PaymentSdkApi>().payments.getValue("pay-wallet-1").action["actionType"])
+        root.pause().stop().destroy()
+    }
+
+    /** A start the backend refuses (the pocket is no longer the payment's) shows its error; the wallet screen stays. */
+    @Test
+    fun aRefusedStartShowsItsErrorDialog() {
+        server.area<PaymentSdkApi>().openPayment("pay-wallet-2", initializationKey = "key-1", amount = BigDecimal("450"), viewStyle = "wallet")
+        val pockets = server.area<PaymentCoreApi>().openPayment(
+            "pay-wallet-2", BigDecimal("450"), listOf(PaymentCoreApi.Pocket("wallet-8", "Wallet *0008", "wallet", false)),
+        ).pockets
+        val root = Robolectric.buildActivity(
+            RootActivity::class.java,
+            ZalvovikPaymentSdkContract().createIntent(app, ZalvovikPaymentSdkContract.Payment("pay-wallet-2")),
+        ).setup()
+
+        val screen = waitForScreen<WalletFragment>(root).requireView()
+        pockets.clear()
+        screen.findViewById<View>(R.id.mainButton).findViewById<View>(R.id.button).performClick()
+        waitFor { root.get().supportFragmentManager.fragments.any { it is DialogHost && it.dialog?.isShowing == true } }
+        assertTrue(server.area<PaymentPocketArea>().starts.none { it.paymentId == "pay-wallet-2" })
+        assertTrue(root.get().supportFragmentManager.findFragmentById(R.id.content) is WalletFragment)
         root.pause().stop().destroy()
     }
 
