@@ -3,7 +3,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import com.arkivanov.mvikotlin.extensions.coroutines.BindingsBuilder
 import com.arkivanov.mvikotlin.extensions.coroutines.events
 
-internal class BindEventsBlock(private val intentSource: IntentSource, private val view: DetailsMviView) :
+internal class BindEventsBlock(private val intentSource: StorePresenter, private val view: DetailsMviView) :
     ((BindingsBuilder) -> Unit) {
 
     /**

@@ -10,7 +10,7 @@ import ru.zalvovik.mobile.paymentsdk.R
 internal class PaymentScreenRenderer(
     private val imageLoader: ImageLoader,
     binding: () -> PaymentScreenBinding,
-) : ViewBindingMviView<PaymentScreenBinding, TinkoffPayStore.State>(binding), DetailsMviView {
+) : ViewBindingMviView<PaymentScreenBinding, TinkoffPayStore.State, TinkoffPayStore.Intent2>(binding), DetailsMviView {
 
     init {
         // Listeners are attached here rather than in render, so redraws don't set them again. Each
@@ -21,27 +21,27 @@ internal class PaymentScreenRenderer(
 
             // Устанавливаем слушатель на тулбар.
             toolbar.setOnNavigationIconClickListener {
-                dispatch(TinkoffPayStore.Intent.OnBackClicked)
+                dispatch(TinkoffPayStore.Intent2.OnRetryClicked)
             }
 
             // Устанавливаем слушатель на детали платежа.
             paymentDetails.setOnClickListener {
-                dispatch(TinkoffPayStore.Intent.OnPayClicked)
+                dispatch(TinkoffPayStore.Intent2.OnAnnouncementsClicked)
             }
 
             // Устанавливаем слушатель для закрытия баннера
             announcements.setOnCloseClickListener {
-                dispatch(TinkoffPayStore.Intent.OnCloseAnnouncements)
+                dispatch(TinkoffPayStore.Intent2.OnCloseClicked)
             }
 
             // Устанавливаем слушатель ввода номера телефона.
             inputPhone.addOnTextChangedListener { text ->
-                dispatch(TinkoffPayStore.Intent.OnMobileWalletNumberChanged(text))
+                dispatch(TinkoffPayStore.Intent2.OnMobileWalletChanged(text))
             }
 
             // Устанавливаем слушатель на основную кнопку.
             nextButton.setOnClickListener {
-                dispatch(TinkoffPayStore.Intent.OnAnnouncementsClicked)
+                dispatch(TinkoffPayStore.Intent2.OnPayClicked)
             }
 
             // Ставим фокус на поле ввода.
@@ -49,7 +49,7 @@ internal class PaymentScreenRenderer(
         }
     }
 
-    override fun render(binding: PaymentScreenBinding, model: TinkoffPayStore.State) = with(binding) {
+    override fun bindView(binding: PaymentScreenBinding, model: TinkoffPayStore.State) = with(binding) {
         with(toolbar.toolbar) {
             // Устанавливаем заголовок.
             setTitle(model.title)
@@ -84,7 +84,7 @@ internal class PaymentScreenRenderer(
         }
 
         // Устанавливаем название мобильного оператора во custom view.
-        buttonMobileOperator.setTitle(model.operatorDisplayName)
+        buttonMobileOperator.title = model.operatorDisplayName
 
         // Устанавливаем номер телефона и ошибку ввода.
         inputPhone.setText(model.mobileWalletNumber)
