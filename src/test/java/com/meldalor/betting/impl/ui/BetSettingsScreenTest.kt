@@ -2,9 +2,12 @@ package com.meldalor.betting.impl.ui
 
 import android.os.Bundle
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
@@ -16,6 +19,7 @@ import com.meldalor.betting.impl.ui.widget.internal.betsettings.BetSettingsWidge
 import com.meldalor.betting.impl.ui.widget.internal.betsettings.FavoriteBetAbsoluteInputContainer
 import com.meldalor.core.impl.fon.ui.widget.submittable.SubmittableMonetaryInputAreaLayout
 import com.meldalor.core.impl.fon.ui.theme.AppTheme
+import com.meldalor.core.uikit.widgets.categoryseekbar.CategorySeekBar
 import com.meldalor.drawer.api.IDrawerHostView
 import com.meldalor.navigation.api.INavigable
 import com.meldalor.navigation.api.INavigationHost
@@ -121,7 +125,7 @@ class BetSettingsScreenTest {
         start()
         val shown = openSheet()
         val switches = { shown().filterIsInstance<SwitchCompat>().map { it.isShown to it.isEnabled } }
-        idleUntil({ "switches ${switches()}" }) { shown().any { it is BetSettingsWidget } && switches() == listOf(true to false, true to false) }
+        idleUntil({ "switches ${switches()}" }) { shown().any { it is BetSettingsWidget } && switches().filter { it.first } == List(4) { true to false } }
         val note = app.getString(R.string.bet_settings_not_authorized)
         assertTrue(shown().any { it is TextView && it.isShown && it.text.toString() == note })
     }
@@ -133,7 +137,7 @@ class BetSettingsScreenTest {
         ProcessAccess.signIn(component, "bettor@example.com", "secret-1")
         val shown = openSheet()
         val switches = { shown().filterIsInstance<SwitchCompat>().map { it.isShown to it.isEnabled } }
-        idleUntil({ "switches ${switches()}" }) { switches() == listOf(true to true, true to true) }
+        idleUntil({ "switches ${switches()}" }) { switches().filter { it.first } == List(4) { true to true } }
         val note = app.getString(R.string.bet_settings_not_authorized)
         idleUntil({ "note shown" }) { shown().none { it is TextView && it.isShown && it.text.toString() == note } }
     }
@@ -159,5 +163,51 @@ class BetSettingsScreenTest {
 
         shown = openSheet()
         idleUntil({ "stakes ${stakes()}" }) { stakes().map { it?.toInt() } == listOf(100) }
+    }
+    @Test
+    fun `signed in, the quote changes picked on the seek bar are kept when the sheet closes`() {
+        start()
+        server.accounts.create("bettor@example.com", "secret-1")
+        ProcessAccess.signIn(component, "bettor@example.com", "secret-1")
+        ProcessAccess.handSessionToProfile(component)
+        var shown = openSheet()
+        val seekBar = { shown().filterIsInstance<CategorySeekBar>().singleOrNull { it.isShown && it.isEnabled && it.width > 0 } }
+        val selected = { views(seekBar()).filterIsInstance<TextView>().filter { it.isSelected }.map { it.text.toString() } }
+        idleUntil({ "selected ${selected()}" }) { selected() == listOf(app.getString(R.string.bet_settings_apply_changes_up)) }
+        val all = views(seekBar()).filterIsInstance<TextView>().single { it.text.toString() == app.getString(R.string.bet_settings_apply_changes_all) }
+        val x = all.left + all.width / 2f
+        val time = SystemClock.uptimeMillis()
+        seekBar()!!.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 1f, 0))
+        seekBar()!!.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, 1f, 0))
+        idleUntil({ "selected ${selected()}" }) { selected() == listOf(app.getString(R.string.bet_settings_apply_changes_all)) }
+        sheet()!!.dismiss()
+        idleUntil({ "sheet still open" }) { sheet() == null }
+
+        shown = openSheet()
+        idleUntil({ "selected ${selected()}" }) { selected() == listOf(app.getString(R.string.bet_settings_apply_changes_all)) }
+    }
+    @Test
+    fun `signed in, the fast bet stake and clearing the coupon are kept when the sheet closes`() {
+        start()
+        server.accounts.create("bettor@example.com", "secret-1")
+        ProcessAccess.signIn(component, "bettor@example.com", "secret-1")
+        ProcessAccess.handSessionToProfile(component)
+        var shown = openSheet()
+        val switch = { text: Int -> shown().filterIsInstance<SwitchCompat>().singleOrNull { it.isShown && it.isEnabled && it.text.toString() == app.getString(text) } }
+        val stake = { shown().filterIsInstance<EditText>().singleOrNull { it.id == R.id.moneyInput && it.isShown } }
+        idleUntil({ "switches ${shown().filterIsInstance<SwitchCompat>().map { it.text }}" }) {
+            switch(R.string.bet_settings_fast_bet)?.isChecked == false && switch(R.string.bet_settings_clear_coupon)?.isChecked == false
+        }
+        switch(R.string.bet_settings_fast_bet)!!.performClick()
+        switch(R.string.bet_settings_clear_coupon)!!.performClick()
+        idleUntil({ "stake input not shown" }) { stake() != null }
+        stake()!!.apply { requestFocus(); setText("100") }
+        sheet()!!.dismiss()
+        idleUntil({ "sheet still open" }) { sheet() == null }
+
+        shown = openSheet()
+        idleUntil({ "stake ${stake()?.text}, clear coupon ${switch(R.string.bet_settings_clear_coupon)?.isChecked}" }) {
+            stake()?.text?.toString()?.toBigDecimalOrNull()?.toInt() == 100 && switch(R.string.bet_settings_clear_coupon)?.isChecked == true
+        }
     }
 }

@@ -95,9 +95,9 @@ class TopViewModel @Inject constructor(
     private val profileWatcher: IProfileController.Watcher,
     private val deviceInfo: IDeviceInfo,
     private val appFeatures: IAppFeatures,
-    private val appMetaInfo: IAppMetaInfo,
-    private val sponsorLogoProvider: ISponsorLogoProvider,
-    private val favouriteTeamFlagLoaderProvider: IFavoriteFlagLoaderProvider,
+    internal val appMetaInfo: IAppMetaInfo,
+    internal val sponsorLogoProvider: ISponsorLogoProvider,
+    internal val favouriteTeamFlagLoaderProvider: IFavoriteFlagLoaderProvider,
     private val jsonConverter: IJSONConverter,
     private val urlFormatter: IUrlFormatter,
     private val bannerSettingsUseCase: IBannerSettingsUseCase,
@@ -750,7 +750,7 @@ class TopViewModel @Inject constructor(
 
     // This is the loading state: a single sponsor placeholder, with a new logo and flag loader
     // taken on each call.
-    private fun getDefaultBundle() =
+    internal fun getDefaultBundle() =
         TopBundleVO(
             listOf(),
             listOf(

@@ -2,13 +2,13 @@ package com.meldalor.betting.impl.ui.widget.internal.betsettings
 
 import android.content.Context
 import android.util.AttributeSet
-import android.widget.LinearLayout
-import com.google.android.material.textview.MaterialTextView
+import android.view.LayoutInflater
+import androidx.constraintlayout.widget.ConstraintLayout
 import com.meldalor.betting.api.ui.event.InternalBetSettingUIEvent
 import com.meldalor.betting.api.ui.vo.BetSettingsDimmingOptionVO
 import com.meldalor.betting.api.ui.vo.FavoriteBetsSettingsVO
 import com.meldalor.betting.commons.ui.vo.GoldBetStateVO
-import com.meldalor.betting.impl.fon.R
+import com.meldalor.betting.impl.fon.databinding.VBetSettingsExtendedBinding
 import com.meldalor.betting.impl.ui.state.BetSettingsState
 import com.meldalor.core.api.appinfo.IAppMetaInfo
 import com.meldalor.core.config.api.domain.IAppFeatures
@@ -16,30 +16,24 @@ import com.meldalor.core.currency.api.domain.ICurrencyFactory
 import com.solrerix.ui.core.common.ext.setViewTreeIsEnabled
 
 /**
- * The bet settings screen's rows: a note for a signed-out client, the "stake as the previous one"
- * and the handicap/total changes switches, and the favourite stakes (for a signed-in client);
- * dimmed rows take no input. The fast bet and gold bet rows wait (README).
+ * The bet settings screen's rows (`v_bet_settings_extended`): a note for a signed-out client, the
+ * "stake as the previous one" and the handicap/total changes switches, the quote changes a bet
+ * accepts, the fast bet, clearing the coupon after a bet, the gold bet (while allowed) and the
+ * favourite stakes (for a signed-in client); dimmed rows take no input. The bet sell row stays
+ * hidden (README).
  */
 class BetSettingsWidget @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-) : LinearLayout(context, attrs), IBetSettingsWidget {
+) : ConstraintLayout(context, attrs), IBetSettingsWidget {
 
-    private val notAuthorizedTv = MaterialTextView(context).apply { setText(R.string.bet_settings_not_authorized) }
-    private val newBetSumByPreviousWidget = BetSettingNewBetSumByPreviousWidget(context)
-    private val handicapTotalWidget = BetSettingHandicapTotalWidget(context)
-    private val favoriteBetWidget = BetSettingFavoriteBetWidget(context).apply { visibility = GONE }
+    private val binding = VBetSettingsExtendedBinding.inflate(LayoutInflater.from(context), this)
+    private val rows = with(binding) {
+        listOf(newBetSumByPreviousWidget, handicapTotalWidget, applyChangesWidget, fastBetWidget, clearCouponWidget, goldBetWidget, favoriteStakeWidget)
+    }
     private lateinit var currencyFactory: ICurrencyFactory
     private lateinit var appMetaInfo: IAppMetaInfo
     private lateinit var appFeatures: IAppFeatures
-
-    init {
-        orientation = VERTICAL
-        addView(notAuthorizedTv)
-        addView(newBetSumByPreviousWidget)
-        addView(handicapTotalWidget)
-        addView(favoriteBetWidget)
-    }
 
     override fun init(currencyFactory: ICurrencyFactory, appMetaInfo: IAppMetaInfo, appFeatures: IAppFeatures) {
         this.currencyFactory = currencyFactory
@@ -48,40 +42,51 @@ class BetSettingsWidget @JvmOverloads constructor(
     }
 
     override fun setOnEventCallback(callback: (InternalBetSettingUIEvent) -> Unit) {
-        newBetSumByPreviousWidget.setOnEventCallback(callback)
-        handicapTotalWidget.setOnEventCallback(callback)
-        favoriteBetWidget.setOnEventCallback(callback)
+        with(binding) {
+            newBetSumByPreviousWidget.setOnEventCallback(callback)
+            handicapTotalWidget.setOnEventCallback(callback)
+            applyChangesWidget.setOnEventCallback(callback)
+            fastBetWidget.setOnEventCallback(callback)
+            clearCouponWidget.setOnEventCallback(callback)
+            goldBetWidget.setOnEventCallback(callback)
+            favoriteStakeWidget.setOnEventCallback(callback)
+        }
     }
 
     override fun acceptIsUserAuthorized(isUserAuthorized: Boolean) {
-        notAuthorizedTv.visibility = if (isUserAuthorized) GONE else VISIBLE
+        binding.nonAuthorizedContainer.visibility = if (isUserAuthorized) GONE else VISIBLE
     }
 
-    override fun acceptBetSettings(betSettings: BetSettingsState?) {
+    override fun acceptBetSettings(betSettings: BetSettingsState?): Unit = with(binding) {
         if (betSettings == null) {
             newBetSumByPreviousWidget.defaultState()
             handicapTotalWidget.defaultState()
-            favoriteBetWidget.defaultState(currencyFactory, appMetaInfo, appFeatures)
-            return
+            applyChangesWidget.defaultState()
+            fastBetWidget.defaultState()
+            clearCouponWidget.defaultState()
+            favoriteStakeWidget.defaultState(currencyFactory, appMetaInfo, appFeatures)
+            return@with
         }
+        val changeSettings = betSettings.betSettings.betChangeSettings
         newBetSumByPreviousWidget.setState(BetSettingsNewBetSumByPreviousVO(
             isChecked = betSettings.betSettings.newBetSumByPrevious,
             useBettingTermsV2 = betSettings.useBettingTermsV2,
         ))
-        handicapTotalWidget.setState(betSettings.betSettings.betChangeSettings.isApplyHandTotalChanges)
-        favoriteBetWidget.visibility = if (betSettings.favoriteBetsVisible) VISIBLE else GONE
-        favoriteBetWidget.setState(betSettings.favoriteBetsState, betSettings.initPack, currencyFactory, appMetaInfo, appFeatures)
+        handicapTotalWidget.setState(changeSettings.isApplyHandTotalChanges)
+        applyChangesWidget.setState(changeSettings.applyChangesType)
+        fastBetWidget.setState(changeSettings.fastBetSettings, betSettings.initPack.userCurrency)
+        clearCouponWidget.setState(betSettings.betSettings.clearCouponAfterBet)
+        favoriteStakeWidget.visibility = if (betSettings.favoriteBetsVisible) VISIBLE else GONE
+        favoriteStakeWidget.setState(betSettings.favoriteBetsState, betSettings.initPack, currencyFactory, appMetaInfo, appFeatures)
     }
 
     override fun acceptDimmingOption(dimmingOption: BetSettingsDimmingOptionVO) {
         val isEnabled = dimmingOption is BetSettingsDimmingOptionVO.DimNothing
-        newBetSumByPreviousWidget.setViewTreeIsEnabled(isEnabled)
-        handicapTotalWidget.setViewTreeIsEnabled(isEnabled)
-        favoriteBetWidget.setViewTreeIsEnabled(isEnabled)
+        rows.forEach { it.setViewTreeIsEnabled(isEnabled) }
     }
 
-    override fun acceptGoldBet(goldBet: GoldBetStateVO?) = Unit
+    override fun acceptGoldBet(goldBet: GoldBetStateVO?) = binding.goldBetWidget.setState(goldBet)
 
     override fun getFavoriteBetSettings(): FavoriteBetsSettingsVO? =
-        if (favoriteBetWidget.visibility == VISIBLE) favoriteBetWidget.getSettings() else null
+        binding.favoriteStakeWidget.let { if (it.visibility == VISIBLE) it.getSettings() else null }
 }

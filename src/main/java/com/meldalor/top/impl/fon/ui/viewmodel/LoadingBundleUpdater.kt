@@ -20,11 +20,11 @@ private class LoadingBundleUpdater(
             // and other bundle fields are kept.
             viewModel.bundleVO.postValue(
                 bundle.copy(
-                    content = listOf(
+                    entities = listOf(
                         SponsorLoadingVO(
-                            sponsorLogoProvider = viewModel.sponsorLogoProvider.nextLogo,
+                            sponsorLogo = viewModel.sponsorLogoProvider.nextLogo,
                             appVariant = viewModel.appMetaInfo.appVariant,
-                            favouriteTeamFlagLoaderVO = viewModel.favouriteTeamFlagLoaderProvider.nextFlagLoaderVO
+                            flagLoaderVO = viewModel.favouriteTeamFlagLoaderProvider.nextFlagLoaderVO
                         )
                     )
                 )
