@@ -22,8 +22,8 @@ import java.util.concurrent.ConcurrentHashMap
  *   address: a payment waiting for it goes on, `emailConfirmed`), step `confirmSms` the SMS code, step `cancel` drops the confirmation of the address
  *   (the payment waits for the SMS that authorises another one);
  * - `payment/{id}/fees?channel=`: the customer's fees, 1 % of the amount and at least 10;
- * - `payment/{id}/purchaseChannels`, `payment/{id}/otpIsRequired` (a code is needed from
- *   [OTP_FROM] on).
+ * - `payment/{id}/purchaseChannels` (a mobile operator's payment: the operators, [purchaseChannels]),
+ *   `payment/{id}/otpIsRequired` (a code is needed from [OTP_FROM] on).
  */
 class PaymentConfirmationApi : Area {
 
@@ -142,12 +142,16 @@ class PaymentConfirmationApi : Area {
             }
         }
         routes.get("/pcapi/payment/{paymentId}/purchaseChannels") { req ->
-            withPayment(req) { p -> ok(mapOf("purchaseChannels" to listOf(mapOf("name" to p.channel)))) }
+            withPayment(req) { p -> ok(mapOf("purchaseChannels" to purchaseChannels(p).map { mapOf("name" to it) })) }
         }
         routes.post("/pcapi/payment/{paymentId}/otpIsRequired") { req ->
             withPayment(req) { p -> ok(mapOf("otpIsRequired" to (p.amount >= OTP_FROM))) }
         }
     }
+
+    /** The channels a payment may be made through: a mobile operator's payment by one of [MOBILE_OPERATORS], others by their own. */
+    fun purchaseChannels(payment: PaymentSdkApi.Payment): List<String> =
+        if (payment.viewStyle == "white_label_withdrawal_purchase") MOBILE_OPERATORS else listOf(payment.channel)
 
     /** Null when [given] is the SMS code last sent for the payment (a start that carries it); the refusal otherwise. */
     fun checkSmsCode(paymentId: String, given: String?): Response? = checkCode(smsCodes, paymentId, given, "incorrectSmsCode")
@@ -172,6 +176,7 @@ class PaymentConfirmationApi : Area {
         val FEE_RATE = BigDecimal("0.01")
         val MIN_FEE = BigDecimal("10")
         val OTP_FROM = BigDecimal("15000")
+        val MOBILE_OPERATORS = listOf("mts", "beeline", "megafon")
 
         private fun ok(data: Any?) = Response.json(mapOf("status" to "ok", "responseData" to data))
 

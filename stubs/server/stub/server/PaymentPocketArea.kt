@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * for the payment only: an unknown pocket is refused; a start with an SMS code (the SBP withdrawal
  * to the customer's bank, `recipientBankId`) is refused unless the code is the one sent; otherwise the
  * start is kept and the payment completes. A bank-app payment (sber_pay, tinkoff_pay) or a mobile-operator one (mobile_input,
- * mobile_purchase: by the customer's phone) may start without a pocket; it then waits. An SBP transfer to a phone
+ * white_label_withdrawal_purchase: by the customer's phone and one of the payment's purchase channels) may start without a pocket; it then waits. An SBP transfer to a phone
  * (sbp_wallet_withdrawal_c2c) starts without a pocket by its amount (`amount`, within the payment's limits) to
  * `recipientBankId` and waits for the customer's SMS confirmation; the old one (sbp_wallet_withdrawal_c2c_old) sends
  * no amount and transfers the payment's own.
@@ -49,6 +49,9 @@ class PaymentPocketArea : Area {
             val sbpRefill = payment.viewStyle == "sbp" && payment.method == "refill"
             if (pocketCode.isEmpty() && (payment.viewStyle in POCKETLESS_STYLES || sbpRefill)) {
                 if (payment.action["actionType"] != "form") return@post error("paymentAlreadyCompleted", "The payment has ended")
+                if (payment.viewStyle == "white_label_withdrawal_purchase" &&
+                    req.param("channel") !in server.area<PaymentConfirmationApi>().purchaseChannels(payment)
+                ) return@post error("invalidChannel", "Not a channel of the payment")
                 bankAppStarts += BankAppStart(
                     payment.paymentId, req.param("channel"), req.param("customerPhone"), req.param("pspProviderId"),
                     req.param("appDeepLink"), req.param("rememberPocket") == "true", req.param("senderBankId"),
@@ -59,7 +62,7 @@ class PaymentPocketArea : Area {
                     payment.action = mapOf("actionType" to "qrCode", "title" to "Pay in your bank's app", "message" to "", "params" to mapOf("universalLink" to listOf(link)))
                     return@post ok(null)
                 }
-                val title = if (payment.viewStyle.startsWith("mobile")) "Confirm the payment by the operator's SMS" else "Confirm the payment in the bank app"
+                val title = if (payment.viewStyle.startsWith("mobile") || payment.viewStyle == "white_label_withdrawal_purchase") "Confirm the payment by the operator's SMS" else "Confirm the payment in the bank app"
                 payment.action = mapOf("actionType" to "wait", "title" to title, "message" to "")
                 return@post ok(null)
             }
@@ -138,7 +141,7 @@ class PaymentPocketArea : Area {
 
     private companion object {
         val operations = java.util.concurrent.atomic.AtomicLong(7000)
-        val POCKETLESS_STYLES = setOf("sber_pay", "tinkoff_pay", "mobile_input", "mobile_purchase")
+        val POCKETLESS_STYLES = setOf("sber_pay", "tinkoff_pay", "mobile_input", "white_label_withdrawal_purchase")
     }
 
     private fun ok(data: Any?) = Response.json(mapOf("status" to "ok", "responseData" to data))

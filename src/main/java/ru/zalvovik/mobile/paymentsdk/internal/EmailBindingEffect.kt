@@ -109,6 +109,9 @@ internal class EmailBindingEffect(
             is PaymentSdkStore2.Label.OpenYm -> router.replaceScreen(YmPaymentScreen(YmPaymentState(label.paymentScenarioInfo, label.pockets)))
             // The wallet purchase withdrawal: its confirmation for the wallet's pocket, then the code.
             is PaymentSdkStore2.Label.OpenWalletPurchaseWithdrawal -> router.replaceScreen(WithdrawalFragmentFactory(WithdrawalParams(label.pocket)))
+            // A payment to a mobile operator's account: the channel choice, then the phone.
+            is PaymentSdkStore2.Label.OpenMobileWithdraw ->
+                router.replaceScreen(ChannelsFragmentFactory(label.purchaseChannels, label.announcementsResponse, label.paymentSummary))
             else -> Unit
         }
     }

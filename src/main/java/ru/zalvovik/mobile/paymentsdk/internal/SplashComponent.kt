@@ -113,6 +113,7 @@ internal class SplashComponent private constructor(
             SbpBookmakerWithdrawalC2cViewStyleHandler(pockets),
             TransitWithdrawalStep(),
             SbpWalletPurchaseC2bHandler(),
+            MobilePurchaseViewStyleHandler(paymentId, retrofit.create(PaymentApi::class.java)),
         )
     }
 

@@ -29,31 +29,33 @@ internal class PhoneInputFragment : ViewBindingFragment<CpFragmentPhoneInputRede
             channel = requireArguments().getParcelable<PurchaseChannel>("ARG_PURCHASE_CHANNEL")!!,
             summary = requireArguments().getParcelable<PaymentSummary>("ARG_SUMMARY")!!,
             announcements = requireArguments().getParcelable<AnnouncementsResponse>("ARG_ANNOUNCEMENTS"),
-            paymentSettings = PaymentServiceLocator.settingsProvider.get(),
+            paymentSettings = PaymentServiceLocator.getInstance(),
             featureComponents = ServiceLocator.get(LoggingComponentKey::class.java, LoggingComponentKey.DefaultSdkCreator),
-            paymentDependencies = ComponentRegistry.factory
-                .create(paymentId, ScreenDependencies2::class.java, ScreenDependenciesProvider(paymentId)),
-            featureDependencies = AppDependencies.get(),
-            interactorProvider = ServiceLocator.get(InteractorProvider::class.java, InteractorProviderFactory),
+            paymentDependencies = ComponentRegistry
+                .getOrCreate(paymentId, ScreenDependencies2::class.java, ScreenDependenciesProvider(paymentId)),
+            featureDependencies = AppDependencies.getInstance(),
+            interactorProvider = ServiceLocator.get(SplashComponent.SmsCodeServiceApiHolder::class.java) {
+                SplashComponent.SmsCodeServiceApiHolder(lazy { NetworkModule.instance.retrofit.create(SmsCodeServiceApi::class.java) })
+            },
         )
     }
 
     private val iconLoader by lazy {
-        IconLoaderComponent.forPayment(rootString).iconLoader
+        ImageLoaderProviderStore.get(rootString).imageLoader
     }
 
     /**
      * The first access reads viewModelLazy, so the fragment arguments must already be set by then.
      */
-    private val viewModel: PhoneInputViewModel by createViewModel {
+    private val viewModel: PhoneInputViewModel by viewModelDelegate {
         viewModelLazy.value.run {
             PhoneInputViewModel(
                 paymentId = paymentId,
                 channel = channel,
                 summary = summary,
                 announcement = announcements,
-                navigator = paymentSettings.navigator,
-                loggerFactory = featureComponents.loggerFactory,
+                navigator = paymentSettings.router,
+                loggerFactory = featureComponents.navigator,
                 router = paymentDependencies.router,
                 repository = featureDependencies.repository,
                 smsCodeServiceApi = interactorProvider.smsCodeServiceApi,
@@ -70,19 +72,19 @@ internal class PhoneInputFragment : ViewBindingFragment<CpFragmentPhoneInputRede
         binding.run {
             topAppBar.setNavigationIcon(R.drawable.cp_ic_arrow_left_back)
             topAppBar.setOnNavigationIconClickListener {
-                viewModel.eventLogger.logEvent(BackClickEvent)
-                viewModel.router.back()
+                viewModel.eventLogger.logInfo(BackClickEvent)
+                viewModel.navigator.back()
             }
             paymentDetails.setOnClickListener {
                 onPaymentDetailsClick(it)
             }
             announcements.setOnCloseClickListener {
-                viewModel.eventLogger.logEvent(AnnouncementsCloseClickEvent)
-                viewModel.updateState(AnnouncementsCloseUpdater)
+                viewModel.eventLogger.logInfo(AnnouncementsCloseClickEvent)
+                viewModel.updateState(HideAnnouncementsLambda)
             }
             phoneNumber.addOnTextChangedListener {
                 // digits of the number without the leading country code 7
-                val phone = extractDigits(it).removePrefix("7")
+                val phone = CardNumbers.stripNonDigits(it).removePrefix("7")
                 // For "+7 (912) 345-67-89" the updater gets "9123456789". removePrefix strips only
                 // one leading 7, and a number that does not start with 7 is passed whole.
                 viewModel.updateState(PhoneChangedUpdater(phone, viewModel))
@@ -97,17 +99,17 @@ internal class PhoneInputFragment : ViewBindingFragment<CpFragmentPhoneInputRede
             // Collection is tied to the view lifecycle and pauses below STARTED, so binding is
             // never touched after the view is destroyed.
             viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-                viewModel.viewState.onEach { viewState ->
+                viewModel.stateFlow.onEach { viewState ->
                     binding.run {
                         with(paymentDetails) {
-                            bindPaymentDetails(paymentDetails, viewState.paymentInfoViewState)
+                            bindPaymentDetails(viewState.paymentInfoViewState)
                         }
                         announcements.visibility = if (viewState.showAnnouncements) View.VISIBLE else View.GONE
                         announcements.setDescription(viewState.announcements)
                         iconLoader.load(
-                            url = viewState.operatorIconUrl,
-                            fallbackDrawableId = R.drawable.cp_ic_default_mobile_operator,
-                            imageView = phoneNumber.endIconImageView,
+                            src = viewState.operatorIconUrl,
+                            placeHolderResId = R.drawable.cp_ic_default_mobile_operator,
+                            target = phoneNumber.endIconImageView,
                         )
                         mainButton.isEnabled = viewState.isMainButtonEnabled
                         loader.applyLoaderState(viewState.loaderViewState)
@@ -118,13 +120,13 @@ internal class PhoneInputFragment : ViewBindingFragment<CpFragmentPhoneInputRede
     }
 
     private fun onPaymentDetailsClick(view: View) {
-        viewModel.eventLogger.logEvent(PaymentDetailsClickEvent)
-        viewModel.router.navigateTo(PaymentDetailsScreen())
+        viewModel.eventLogger.logInfo(PaymentDetailsClickEvent)
+        viewModel.navigator.navigateTo(PaymentDetailsScreen())
     }
 
     private fun onMainButtonClick(view: View) {
         viewModel.run {
-            eventLogger.logEvent(MainButtonClickEvent)
+            eventLogger.logInfo(MainButtonClickEvent)
             // The state update runs before the request starts, so the button and loader change at
             // once rather than after the network call.
             updateState(MainButtonClickUpdater)

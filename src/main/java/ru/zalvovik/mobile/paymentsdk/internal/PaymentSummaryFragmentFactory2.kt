@@ -9,14 +9,14 @@ internal class PaymentSummaryFragmentFactory2(
     private val selectedPurchaseChannel: PurchaseChannel,
     val paymentSummary: PaymentSummary,
     private val announcementsResponse: AnnouncementsResponse?
-) : FragmentFactory {
+) : FragmentProvider2 {
 
     /**
      * The argument keys must match the ones PhoneInputFragment reads. announcementsResponse may be
      * null and is passed along as is.
      */
     override fun createFragment(): Fragment =
-        PhoneInputFragment().withArgs(
+        PhoneInputFragment().withArguments(
             "ARG_PURCHASE_CHANNEL" to selectedPurchaseChannel,
             "ARG_SUMMARY" to paymentSummary,
             "ARG_ANNOUNCEMENTS" to announcementsResponse

@@ -9,7 +9,7 @@ internal class ChannelsFragmentFactory(
     private val purchaseChannels: List<PurchaseChannel>,
     private val announcements: AnnouncementsResponse?,
     private val paymentSummary: PaymentSummary
-) : FragmentFactory {
+) : FragmentProvider2 {
     override fun createFragment(): Fragment {
         // The list is copied into an ArrayList, a concrete list type arguments can hold.
         // Announcements may be null.

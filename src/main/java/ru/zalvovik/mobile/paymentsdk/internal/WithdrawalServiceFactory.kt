@@ -8,9 +8,9 @@ internal class WithdrawalServiceFactory(val owner: ScreenDependencies2) : () -> 
     override fun invoke() =
         WithdrawalService(
             owner.sessionId,
-            owner.mobileWithdrawalServiceApi,
-            owner.router.paymentApi(),
-            owner.logger.walletApi(),
-            owner.tracker.optionsRepository(),
+            owner.lazyNavigator.value as PaymentApi,
+            owner.router.paymentApi,
+            owner.logger.walletApi,
+            owner.tracker.component,
         )
 }

@@ -4,8 +4,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 /**
- * Holds a screen's dependencies. The constructor accepts an ApiProvider and stores it as a
- * BaseApiProvider.
+ * Holds a screen's dependencies (the mobile operator's payment: [PhoneInputFragment]).
  */
 public final class ScreenDependencies2 {
 
@@ -13,7 +12,7 @@ public final class ScreenDependencies2 {
     public final StateProvider router;
     public final NetworkComponent requestStore;
     public final String sessionId;
-    public final BaseApiProvider logger;
+    public final ApiProvider logger;
 
     public final Lazy lazyNavigator;
     public final Lazy lazyFlowFactory;
@@ -33,7 +32,7 @@ public final class ScreenDependencies2 {
         this.logger = logger;
         // The lazies are created last, after every field is set. Each initializer receives this
         // object.
-        this.lazyNavigator = LazyKt.lazy(new ScreenNavigatorInitializer(this));
-        this.lazyFlowFactory = LazyKt.lazy(new ScreenFlowFactoryInitializer(this));
+        this.lazyNavigator = LazyKt.lazy(new ServiceProvider(this));
+        this.lazyFlowFactory = LazyKt.lazy(new WithdrawalServiceFactory(this));
     }
 }

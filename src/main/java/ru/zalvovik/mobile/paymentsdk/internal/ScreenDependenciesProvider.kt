@@ -1,0 +1,16 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+/**
+ * Builds the payment's [ScreenDependencies2] for [PhoneInputFragment] (kept per payment by
+ * [ComponentRegistry]): the SDK's network, the payment API, the options and the anti-fraud wallet.
+ */
+internal class ScreenDependenciesProvider(private val paymentId: String) : () -> ScreenDependencies2 {
+
+    override fun invoke(): ScreenDependencies2 = ScreenDependencies2(
+        paymentId,
+        NetworkModule.instance,
+        ServiceLocator.resolve(WebPaymentApiProvider::class.java, WebPaymentApiProviderFactory),
+        ComponentRegistry.getOrCreate(paymentId, OptionsApiProvider::class.java) { OptionsApiProvider(NetworkModule.instance) },
+        ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory),
+    )
+}
