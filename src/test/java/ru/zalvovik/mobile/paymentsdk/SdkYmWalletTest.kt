@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import ru.zalvovik.mobile.designsystem.component.CpButtonComponent
 import ru.zalvovik.mobile.designsystem.component.CpDataRowComponent
 import ru.zalvovik.mobile.designsystem.component.CpTopAppBarComponent
 import ru.zalvovik.mobile.paymentsdk.internal.DialogHost
@@ -60,6 +61,8 @@ class SdkYmWalletTest {
         val wallets = screen.findViewById<RecyclerView>(R.id.recycler_wallets)
         waitFor { rows(wallets).size == 2 }
         assertEquals(listOf("Wallet 4100", "Wallet 4200"), rows(wallets).map { it.title.toString() })
+        // The first commit's `actionTextRes`: a withdrawal's main button withdraws.
+        assertEquals("Withdraw", screen.findViewById<CpButtonComponent>(R.id.mainButton).title)
 
         rows(wallets)[1].performClick()
         ShadowLooper.idleMainLooper()
@@ -88,6 +91,8 @@ class SdkYmWalletTest {
         waitFor { root.get().supportFragmentManager.fragments.any { it is DialogHost && it.dialog?.isShowing == true } }
         assertTrue(server.log.any { it.startsWith("POST /pcapi/payment/pay-ym-2/start/pocket") })
         assertTrue(root.get().supportFragmentManager.findFragmentById(R.id.content) is YmPaymentFragment)
+        // The first commit's `actionTextRes`: a refill's main button continues.
+        assertEquals("Continue", screen.findViewById<CpButtonComponent>(R.id.mainButton).title)
         root.pause().stop().destroy()
     }
 

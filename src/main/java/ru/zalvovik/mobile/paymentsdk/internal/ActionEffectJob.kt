@@ -46,7 +46,7 @@ internal class ActionEffectJob(
             is PaymentStore4.Effect.ShowBehaviorErrorDialog ->
                 ErrorDialogShower(router)
                     .showError(action.behaviorError)
-            is PaymentStore4.Effect.SystemBackButtonEnableChanged ->
+            is PaymentStore4.Effect.SystemBackButtonChanged ->
                 router.setBackHandlingEnabled(action.isEnable)
             else -> {}
         }

@@ -16,10 +16,20 @@ internal class WebPaymentUiState(
     val stateKeeper: ParcelableStateStorage,
 ) {
 
-    /** The store's messages: a whole new state ([YmWalletExecutor]) or, on Refresh ([SbpActionHandler]), the progress ends. */
+    /**
+     * The store's messages: on Refresh ([SbpActionHandler]) the progress ends; the submit's progress
+     * ([OnNextClickedIntentExecutor]); the chosen pocket ([PocketSelectionReducer]); the save switch ([ActionExecutor2]).
+     */
     sealed class WebPaymentUiAction {
         object Reset : WebPaymentUiAction()
 
-        data class StateChanged(val state: YmWalletStore.State) : WebPaymentUiAction()
+        data class ShowProgress(val isLoading: Boolean, val processingViewTitle: Int, val initParams: PaymentMethodState) : WebPaymentUiAction()
+
+        data class PocketsUpdated(val pockets: List<YmItemWrapper>) : WebPaymentUiAction()
+
+        data class SaveWalletChanged(val value: Boolean) : WebPaymentUiAction()
     }
 }
+
+/** The Ym store's executor as its Kotlin hooks ([OnNextClickedIntentExecutor], [PocketSelectionReducer]) get it. */
+internal typealias YmHandler = EventHandler<in YmWalletStore.Action, *, YmWalletStore.State, WebPaymentUiState.WebPaymentUiAction, YmWalletStore.Effect>

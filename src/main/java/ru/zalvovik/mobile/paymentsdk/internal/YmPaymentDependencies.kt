@@ -19,17 +19,18 @@ internal class YmPaymentDependencies(
     val coroutineComponent: FeatureDependencies = AppDependencies.getInstance()
 
     val storeRegistry: WebPaymentUiState by lazy {
-        val summary = initialParams.paymentScenarioInfo.paymentSummary
-        val executor = YmWalletExecutor(
+        val loggerFactory = loggingComponent.navigator
+        val submit = OnNextClickedIntentExecutor(
             paymentId = paymentId,
-            summary = summary,
-            paymentApi = webPaymentApiProvider.getPaymentApi(),
+            initParams = initialParams,
+            webPaymentApiService = webPaymentApiProvider.getPaymentApi(),
             smsCodeServiceApi = NetworkModule.instance.retrofit.create(SmsCodeServiceApi::class.java),
+            errorHandler = ErrorMapper(),
             cybertonicaWrapper = cybertonicaApiProvider.walletApi,
-            logger = loggingComponent.navigator.createLogger("YmStore"),
+            loggerFactory = loggerFactory,
         )
         val hooks = setOf<ActionExecutor<YmWalletStore.Action, YmWalletStore.State, WebPaymentUiState.WebPaymentUiAction, YmWalletStore.Effect>>(
-            executor, PaymentStatusExecutor(), SbpActionHandler(), StateActionExecutor(),
+            StateActionExecutor(), PaymentStatusExecutor(), PocketSelectionReducer(), ActionExecutor2(), SbpActionHandler(), submit,
         )
         WebPaymentUiState(
             storeFactory = coroutineComponent.storeFactory,
@@ -64,7 +65,7 @@ internal class YmPaymentDependencies(
             isNextButtonEnabled = true,
             isLoading = false,
             processingViewTitle = R.string.cp_payment_processing_payment,
-            mainButtonText = R.string.cp_continue,
+            mainButtonText = initialParams.actionTextRes(),
         )
     }
 
@@ -73,11 +74,14 @@ internal class YmPaymentDependencies(
     }
 }
 
-/** The Ym store's reducer: a changed state is the new state; Reset ends the progress. */
+/** The Ym store's reducer: Reset ends the progress; the submit's progress; the chosen pocket; the save switch. */
 internal object YmReducer : com.arkivanov.mvikotlin.core.store.Reducer<YmWalletStore.State, WebPaymentUiState.WebPaymentUiAction> {
     override fun YmWalletStore.State.reduce(msg: WebPaymentUiState.WebPaymentUiAction): YmWalletStore.State = when (msg) {
         WebPaymentUiState.WebPaymentUiAction.Reset -> copy(isLoading = false)
-        is WebPaymentUiState.WebPaymentUiAction.StateChanged -> msg.state
+        is WebPaymentUiState.WebPaymentUiAction.ShowProgress ->
+            copy(isLoading = msg.isLoading, processingViewTitle = msg.processingViewTitle, mainButtonText = msg.initParams.actionTextRes())
+        is WebPaymentUiState.WebPaymentUiAction.PocketsUpdated -> copy(ymItems = msg.pockets)
+        is WebPaymentUiState.WebPaymentUiAction.SaveWalletChanged -> copy(isSaveWalletChecked = msg.value)
     }
 }
 

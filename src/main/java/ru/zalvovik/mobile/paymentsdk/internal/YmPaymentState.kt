@@ -12,14 +12,23 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket
 internal data class YmPaymentState(
     val paymentScenarioInfo: PaymentScenarioInfo,
     val pockets: List<Pocket>,
-) : Parcelable
+) : Parcelable {
+    /** The payment's summary, as the submit step ([OnNextClickedIntentExecutor]) reads it. */
+    val paymentSummary get() = paymentScenarioInfo.paymentSummary
+}
+
+/** The Ym screen's opening params under the name the first commit's Ym steps give them. */
+internal typealias PaymentMethodState = YmPaymentState
 
 /** One wallet pocket in the Ym list and whether it is the chosen one. */
 @Parcelize
 internal data class YmItemWrapper(
     val pocket: Pocket,
-    val isSelected: Boolean,
+    val selected: Boolean,
 ) : Parcelable
+
+/** A pocket row of the Ym list, as [OnNextClickedIntentExecutor] casts the chosen one. */
+internal typealias YmItem = YmItemWrapper
 
 /** Opens [YmPaymentFragment] for the splash's `OpenYm` label. */
 internal class YmPaymentScreen(private val params: YmPaymentState) : FragmentProvider2 {

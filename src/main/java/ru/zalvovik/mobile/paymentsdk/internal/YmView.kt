@@ -67,8 +67,8 @@ internal class YmView(
             val item = items[position]
             with(holder.binding.row) {
                 title = item.pocket.pocketName
-                if (item.isSelected) setRightIcon(R.drawable.cp_ic_check_rounded) else iconRight = null
-                setOnClickListener { dispatch(YmWalletStore.Action.OnItemClicked(item)) }
+                if (item.selected) setRightIcon(R.drawable.cp_ic_check_rounded) else iconRight = null
+                setOnClickListener { dispatch(YmWalletStore.Action.ItemClicked(item)) }
             }
         }
     }

@@ -29,7 +29,7 @@ internal interface YmWalletStore : Store<YmWalletStore.Action, YmWalletStore.Sta
          * Dispatched when an item in the YM pocket list is clicked.
          * @param ymItem The [YmItemWrapper] object that was clicked.
          */
-        internal data class OnItemClicked(val ymItem: YmItemWrapper) : Action()
+        internal data class ItemClicked(val ymItem: YmItemWrapper) : Action()
 
         /**
          * Object actions carry no payload and are a single shared instance, so repeated dispatches
@@ -101,7 +101,7 @@ internal interface YmWalletStore : Store<YmWalletStore.Action, YmWalletStore.Sta
          * Effect to enable or disable the system back button.
          * @param isEnable True to enable, false to disable.
          */
-        data class SystemBackButtonEnableChanged(val isEnable: Boolean) : Effect()
+        data class SystemBackButtonChanged(val isEnable: Boolean) : Effect()
 
         /**
          * Effect to close the current payment screen.

@@ -4,6 +4,7 @@ import java.util.concurrent.CancellationException
 import ru.zalvovik.mobile.paymentsdk.R
 import ru.zalvovik.mobile.paymentsdk.internal.feature.smscode.data.SendPaymentMessageRequest
 import ru.zalvovik.mobile.paymentsdk.internal.feature.webpayment.data.StartPocketRequest
+import ru.zalvovik.mobile.paymentsdk.internal.YmWalletStore as PaymentStore
 
 internal class OnNextClickedIntentExecutor(
     private val paymentId: String,
@@ -13,13 +14,13 @@ internal class OnNextClickedIntentExecutor(
     private val errorHandler: ErrorMapper,
     private val cybertonicaWrapper: WalletApi,
     loggerFactory: LoggerFactory
-) : ActionExecutor<PaymentStore.Action, PaymentStore.State, WebPaymentUiState.WebPaymentUiAction, PaymentStore.Effect> {
+) : IntentExecutor<PaymentStore.Action, PaymentStore.State, WebPaymentUiState.WebPaymentUiAction, PaymentStore.Effect> {
 
     private val logger = loggerFactory.createLogger("OnNextClickedIntentExecutor")
 
-    override suspend fun handle(
-        emitter: EventHandle<PaymentStore.Action, Any, PaymentStore.State, WebPaymentUiState.WebPaymentUiAction, PaymentStore.Effect>,
-        value: Any?
+    override suspend fun execute(
+        emitter: YmHandler,
+        value: PaymentStore.Action
     ) {
         handleIntent(
             intent = value as PaymentStore.Action,
@@ -28,7 +29,7 @@ internal class OnNextClickedIntentExecutor(
     }
 
     private suspend fun sendSmsCodeOrStartPocket(
-        emitter: EventHandle<PaymentStore.Action, Any, PaymentStore.State, WebPaymentUiState.WebPaymentUiAction, PaymentStore.Effect>
+        emitter: YmHandler
     ) {
         val state = emitter.stateProvider()
         // This expects a selected item. Otherwise the cast throws, and the caller's catch shows
@@ -42,13 +43,13 @@ internal class OnNextClickedIntentExecutor(
             val request = SendPaymentMessageRequest(pocketCode = ymItem.pocketCode!!)
             val smsState = smsCodeServiceApi.sendMessage(paymentId, request).responseData!!
 
-            emitter.emitEffect(
+            emitter.publish(
                 PaymentStore.Effect.OpenSmsCode(
-                    paymentSummary = summary,
+                    summary = summary,
                     pocketCode = ymItem.pocketCode,
                     pocketName = ymItem.pocketName,
-                    isRememberPocket = state.isSaveWalletChecked,
-                    sendMessageState = smsState
+                    rememberPocket = state.isSaveWalletChecked,
+                    sendMessageResponse = smsState
                 )
             )
         } else {
@@ -64,12 +65,12 @@ internal class OnNextClickedIntentExecutor(
                 pocketName = ymItem.pocketName
             )
             webPaymentApiService.startPocketPayment(paymentId, request)
-            emitter.emitEffect(PaymentStore.Effect.OpenActions(summary))
+            emitter.publish(PaymentStore.Effect.OpenActions(summary))
         }
     }
 
     private suspend fun startPocketPayment(
-        emitter: EventHandle<PaymentStore.Action, Any, PaymentStore.State, WebPaymentUiState.WebPaymentUiAction, PaymentStore.Effect>
+        emitter: YmHandler
     ) {
         val channel = initParams.paymentSummary.channel
         val rememberPocket = emitter.stateProvider().isSaveWalletChecked
@@ -82,25 +83,25 @@ internal class OnNextClickedIntentExecutor(
         )
 
         webPaymentApiService.startPocketPayment(paymentId, request)
-        emitter.emitEffect(PaymentStore.Effect.OpenActions(initParams.paymentSummary))
+        emitter.publish(PaymentStore.Effect.OpenActions(initParams.paymentSummary))
     }
 
     private suspend fun handleIntent(
         intent: PaymentStore.Action,
-        emitter: EventHandle<PaymentStore.Action, Any, PaymentStore.State, WebPaymentUiState.WebPaymentUiAction, PaymentStore.Effect>
+        emitter: YmHandler
     ) {
         when (intent) {
             is PaymentStore.Action.Submit -> {
                 // Progress is shown and system back is disabled for the request. Both are restored
                 // after the try, on success and on handled failure alike.
-                emitter.emit(
+                emitter.dispatch(
                     WebPaymentUiState.WebPaymentUiAction.ShowProgress(
                         true,
                         R.string.cp_payment_processing_request,
                         initParams
                     )
                 )
-                emitter.emitEffect(PaymentStore.Effect.SystemBackButtonChanged(false))
+                emitter.publish(PaymentStore.Effect.SystemBackButtonChanged(false))
 
                 // Ordinals other than 0 and 1 send no request, but progress and back are still
                 // restored.
@@ -114,26 +115,27 @@ internal class OnNextClickedIntentExecutor(
                     // Cancellation is rethrown so coroutine cancellation propagates. In that case
                     // the progress and back-button reset below do not run.
                     if (throwable is CancellationException) throw throwable
-                    logger.logE(
-                        throwable = throwable
+                    logger.logException(
+                        throwable
                     ) { "Failed to handle ${initParams.paymentSummary.method}" }
                     val errorModel = errorHandler.toErrorModel(throwable, true)
-                    emitter.emitEffect(
+                    emitter.publish(
                         PaymentStore.Effect.ShowBehaviorErrorDialog(errorModel)
                     )
                 }
 
-                emitter.emit(
+                emitter.dispatch(
                     WebPaymentUiState.WebPaymentUiAction.ShowProgress(
                         false,
                         R.string.cp_empty,
                         initParams
                     )
                 )
-                emitter.emitEffect(
-                    PaymentStore.Effect.SystemBackButtonChanged(isEnabled = true)
+                emitter.publish(
+                    PaymentStore.Effect.SystemBackButtonChanged(isEnable = true)
                 )
             }
+            else -> Unit
         }
     }
 }

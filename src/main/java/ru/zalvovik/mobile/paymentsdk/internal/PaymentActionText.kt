@@ -7,7 +7,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.Paymen
  * REFILL shows "continue"; any other method shows "withdraw".
  */
 internal fun PaymentMethodState.actionTextRes(): Int {
-    return if (summary.method == PaymentMethodResponse.REFILL) {
+    return if (paymentSummary.method == PaymentMethodResponse.REFILL) {
         R.string.cp_continue
     } else {
         R.string.cp_withdraw

@@ -7,13 +7,13 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
  * Turns the save wallet toggle into a SaveWalletChanged event and passes the value through
  * unchanged.
  */
-public final class ActionExecutor2 implements ActionExecutor<PaymentStore4.Action2, PaymentStore4.State, WebPaymentUiState.WebPaymentUiAction, PaymentStore4.Effect> {
+public final class ActionExecutor2 implements ActionExecutor<YmWalletStore.Action, YmWalletStore.State, WebPaymentUiState.WebPaymentUiAction, YmWalletStore.Effect> {
 
 	@Override
 	public final Object execute(EventHandler eventHandler, Object action, ActionContinuation actionContinuation) {
-		if ((action instanceof PaymentStore4.Action2.SaveWalletToggled)) {
-			String value = ((PaymentStore4.Action2.SaveWalletToggled) action).value;
-			Object emit = eventHandler.emit(
+		if ((action instanceof YmWalletStore.Action.OnSaveWalletChecked)) {
+			boolean value = ((YmWalletStore.Action.OnSaveWalletChecked) action).getChecked();
+			Object emit = eventHandler.dispatch(
 					new WebPaymentUiState.WebPaymentUiAction.SaveWalletChanged(value), actionContinuation);
 			// The suspension marker must be returned as is, or the caller would treat the emit as
 			// finished.
