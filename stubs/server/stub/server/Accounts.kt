@@ -22,6 +22,8 @@ class Accounts {
         var identLevel: String? = null,
         /** Restrictions as the session info carries them (`kind`, `reason`, `oneTimeLimit`). */
         val restrictions: MutableList<Map<String, Any?>> = mutableListOf(),
+        /** The session info's `allowGoldenBet` attribute (absent while null). */
+        var allowGoldenBet: Boolean? = null,
     )
 
     class Session(val fsid: String, val clientId: Long, var lastSeenMillis: Long)

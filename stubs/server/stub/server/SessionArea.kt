@@ -39,7 +39,7 @@ class SessionArea : Area {
                 "blocked" to false, "liveBlocked" to false, "betBlocked" to false, "payBlocked" to false,
                 "sellBlocked" to false, "mobileBlocked" to false, "phoneBlocked" to false, "testClient" to false,
                 "allowCopyCoupon" to true, "allowOneClickBet" to true, "createTicketBlocked" to false,
-            ),
+            ) + listOfNotNull(account.allowGoldenBet?.let { "allowGoldenBet" to it }),
             "registration" to mapOf("name" to account.login, "gender" to "unknown"),
             "restrictions" to account.restrictions.toList(),
             "verificationStatus" to account.verificationStatus,

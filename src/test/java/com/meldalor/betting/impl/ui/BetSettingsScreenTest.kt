@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
 import com.meldalor.betting.api.ui.data.BetSettingsPayload
 import com.meldalor.betting.impl.fon.R
+import com.meldalor.betting.impl.ui.widget.GoldBetWidget
 import com.meldalor.betting.impl.ui.widget.internal.betsettings.BetSettingsWidget
 import com.meldalor.betting.impl.ui.widget.internal.betsettings.FavoriteBetAbsoluteInputContainer
 import com.meldalor.core.impl.fon.ui.widget.submittable.SubmittableMonetaryInputAreaLayout
@@ -209,5 +210,21 @@ class BetSettingsScreenTest {
         idleUntil({ "stake ${stake()?.text}, clear coupon ${switch(R.string.bet_settings_clear_coupon)?.isChecked}" }) {
             stake()?.text?.toString()?.toBigDecimalOrNull()?.toInt() == 100 && switch(R.string.bet_settings_clear_coupon)?.isChecked == true
         }
+    }
+    @Test
+    fun `a client allowed the gold bet sees its switch, on until turned off`() {
+        start()
+        server.accounts.create("bettor@example.com", "secret-1").allowGoldenBet = true
+        ProcessAccess.signIn(component, "bettor@example.com", "secret-1")
+        ProcessAccess.handSessionToProfile(component)
+        var shown = openSheet()
+        val goldBet = { shown().filterIsInstance<GoldBetWidget>().singleOrNull { it.isShown }?.let { views(it).filterIsInstance<SwitchCompat>().single() } }
+        idleUntil({ "gold bet ${goldBet()?.isChecked}" }) { goldBet()?.isChecked == true && goldBet()?.isEnabled == true }
+        goldBet()!!.performClick()
+        sheet()!!.dismiss()
+        idleUntil({ "sheet still open" }) { sheet() == null }
+
+        shown = openSheet()
+        idleUntil({ "gold bet ${goldBet()?.isChecked}" }) { goldBet()?.isChecked == false }
     }
 }
