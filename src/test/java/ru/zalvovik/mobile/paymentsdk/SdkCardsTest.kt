@@ -1,7 +1,9 @@
 package ru.zalvovik.mobile.paymentsdk
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.app.Application
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -12,20 +14,25 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import io.card.payment.CardIOActivity
+import io.card.payment.CreditCard
 import java.math.BigDecimal
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import ru.zalvovik.mobile.designsystem.component.CpButtonComponent
 import ru.zalvovik.mobile.designsystem.component.CpDataRowComponent
+import ru.zalvovik.mobile.designsystem.component.CpInputComponent
 import ru.zalvovik.mobile.designsystem.component.CpSmsCodeComponent
 import ru.zalvovik.mobile.paymentsdk.internal.CardCvvInputFragment
 import ru.zalvovik.mobile.paymentsdk.internal.CardCvvInputViewModel2
@@ -49,7 +56,7 @@ import stub.server.PaymentSdkApi
  * saved cards and opens the card choice, which lists the cards, removes one on the server after
  * the user confirms, and opens the new-card form, whose button starts the payment by the typed card.
  * A withdrawal to a saved card is confirmed on its own screen, without the CVV; a withdrawal to a new
- * card by the code sent by SMS. The form's details panel opens the payment's details.
+ * card by the code sent by SMS. The form's details panel opens the payment's details; its scan icon the card scanner.
  */
 @RunWith(RobolectricTestRunner::class)
 class SdkCardsTest {
@@ -204,6 +211,26 @@ class SdkCardsTest {
         waitFor { server.area<PaymentSdkApi>().payments.getValue("pay-cards-3").action["actionType"] == "success" }
         // The save switch is on by default: the card is now one of the payment's saved cards.
         assertTrue(server.area<PaymentCoreApi>().payments.getValue("pay-cards-3").pockets.any { it.pocketCode == "card-7896" })
+        root.pause().stop().destroy()
+    }
+
+    @Test
+    fun theScanIconOpensTheCardScannerAndTheScannedCardFillsTheNumber() {
+        openCardPayment("pay-cards-11")
+        val root = launch("pay-cards-11")
+        waitForScreen<SelectCardFragment>(root).requireView().findViewById<View>(R.id.newCardButton).performClick()
+        val number = waitForScreen<NewCardFragment>(root).requireView().findViewById<CpInputComponent>(R.id.cardNumber)
+
+        // A blank number shows the scan icon, which opens card.io's scanner for a result.
+        number.endIconImageView.performClick()
+        val scan = shadowOf(root.get()).nextStartedActivityForResult
+        assertEquals(CardIOActivity::class.java.name, scan.intent.component!!.className)
+        // The scanner is a screen of this app, as card.io's manifest declares it.
+        assertNotNull(app.packageManager.resolveActivity(scan.intent, 0))
+
+        val card = Intent().putExtra(CardIOActivity.EXTRA_SCAN_RESULT, CreditCard("4276001234567896"))
+        shadowOf(root.get()).receiveResult(scan.intent, Activity.RESULT_OK, card)
+        waitFor { number.findViewById<EditText>(R.id.edit_text).text.toString().filter(Char::isDigit) == "4276001234567896" }
         root.pause().stop().destroy()
     }
 
