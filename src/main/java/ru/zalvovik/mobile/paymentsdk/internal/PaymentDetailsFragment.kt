@@ -28,10 +28,10 @@ internal class PaymentDetailsFragment : ViewBindingFragment<CpFragmentPaymentDet
      */
     private val viewModelLazy: Lazy<PaymentDetailsModel> = lazy {
         val paymentId = rootString
-        ScopeRegistry.getOrCreate(
+        PaymentScopeStorage.getOrCreate(
             paymentId,
             PaymentDetailsModel::class.java,
-            PaymentDetailsModelFactory(paymentId),
+            PaymentComponentsFactory(paymentId),
         )
     }
 

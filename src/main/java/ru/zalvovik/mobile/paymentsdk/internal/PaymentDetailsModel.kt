@@ -1,7 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 import android.content.Context
-import ru.zalvovik.mobile.core.paymentdetails.di.PaymentDetailsComponent
 import ru.zalvovik.mobile.core.paymentdetails.domain.PaymentDetailsRepository
 
 /**
@@ -42,19 +41,4 @@ internal class PaymentDetailsModel(private val parts: PaymentDetailsDependencies
     inner class Logging {
         fun loggerFactory(): LoggerFactory = parts.configStore.navigator
     }
-}
-
-/** Makes [PaymentDetailsModel] for [paymentId] from the SDK's shared parts and the payment's own. */
-internal class PaymentDetailsModelFactory(private val paymentId: String) : () -> PaymentDetailsModel {
-    override fun invoke(): PaymentDetailsModel = PaymentDetailsModel(
-        PaymentDetailsDependencies(
-            paymentId = paymentId,
-            paymentDetailsParams = PaymentServiceLocator.getInstance(),
-            stateStore = AppDependencies.getInstance(),
-            networkComponent = NetworkModule.instance,
-            paymentDetailsComponent = PaymentDetailsComponent.getOrCreate(paymentId),
-            configStore = ServiceLocator.resolve(LoggingComponentKey::class.java, LoggingComponentKey.DefaultSdkCreator),
-            retryStore = PaymentScopeStorage.getOrCreate(paymentId, PaymentSession::class.java, PaymentSessionFactory(paymentId)),
-        ),
-    )
 }

@@ -10,20 +10,20 @@ internal class PaymentComponentsFactory(private val paymentId: String) : (String
      * Payment-scoped lookups always use the captured paymentId, never the argument, so every call
      * targets the same payment.
      */
-    override fun invoke(it: String) = PaymentDetailsModel(
+    override fun invoke(it: String) = PaymentDetailsModel(PaymentDetailsDependencies(
         paymentId = paymentId,
-        providerSettings = PaymentSettingsProvider.get(),
-        appDependencies = AppDependencies.get(),
-        networkModule = NetworkModule.get(),
+        paymentDetailsParams = PaymentServiceLocator.getInstance(),
+        stateStore = AppDependencies.getInstance(),
+        networkComponent = NetworkModule.instance,
         paymentDetailsComponent = PaymentDetailsComponent.getOrCreate(paymentId),
-        sdkContainer = ComponentRegistry.getOrCreate(
-            SdkContainer::class.java,
-            SdkContainer.Companion.DefaultFactory
+        configStore = ServiceLocator.getComponent(
+            LoggingComponentKey::class.java,
+            LoggingComponentKey.DefaultSdkCreator
         ),
-        paymentDetailsContainer = PaymentComponentRegistry.getOrCreate(
+        retryStore = PaymentScopeStorage.getOrCreate(
             paymentId,
             SdkComponents::class.java,
-            PaymentScopeFactory(paymentId)
+            PaymentSessionFactory(paymentId)
         )
-    )
+    ))
 }
