@@ -128,7 +128,7 @@ internal class SbpBanksFragment : ViewBindingFragment<SbpBanksBinding>() {
     /** The payment's SBP banks, kept in its [SdkContainer]. */
     private fun sbpBanks(): BankRepository =
         PaymentScopeStorage.getOrCreate(rootString, SdkContainer::class.java) {
-            SdkContainer(it, NetworkModule.instance, InternalZalvovikPaymentSdk.application)
+            SdkContainer(it, NetworkModule.instance, requireActivity().application)
         }.sdkComponent.value as BankRepository
 
     /** The white-label C2C withdrawal's bank choice: the start from the pocket follows the payment's actions. */

@@ -26,7 +26,7 @@ internal class SbpRefillFragment : ViewBindingFragment<SbpBanksBinding>() {
             paymentId = rootString,
             params = requireArguments().getParcelable(ARG_SBP_REFILL_PARAMS)!!,
             sbpBanksRepository = PaymentScopeStorage.getOrCreate(rootString, SdkContainer::class.java) {
-                SdkContainer(it, NetworkModule.instance, InternalZalvovikPaymentSdk.application)
+                SdkContainer(it, NetworkModule.instance, requireActivity().application)
             }.sdkComponent.value as BankRepository,
             webPaymentApiService = retrofit.create(PaymentApi::class.java),
             cybertonicaWrapper = ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory).walletApi,
