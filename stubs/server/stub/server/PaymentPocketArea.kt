@@ -8,7 +8,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * for the payment only: an unknown pocket is refused; a start with an SMS code (the SBP withdrawal
  * to the customer's bank, `recipientBankId`) is refused unless the code is the one sent; otherwise the
  * start is kept and the payment completes. A bank-app payment (sber_pay, tinkoff_pay) or a mobile-operator one (mobile_input,
- * white_label_withdrawal_purchase: by the customer's phone and one of the payment's purchase channels) may start without a pocket; it then waits. An SBP transfer to a phone
+ * white_label_withdrawal_purchase: by the customer's phone and one of the payment's purchase channels, with the SMS code from the amount
+ * that needs one) may start without a pocket; it then waits. An SBP transfer to a phone
  * (sbp_wallet_withdrawal_c2c) starts without a pocket by its amount (`amount`, within the payment's limits) to
  * `recipientBankId` and waits for the customer's SMS confirmation; the old one (sbp_wallet_withdrawal_c2c_old) sends
  * no amount and transfers the payment's own.
@@ -52,6 +53,10 @@ class PaymentPocketArea : Area {
                 if (payment.viewStyle == "white_label_withdrawal_purchase" &&
                     req.param("channel") !in server.area<PaymentConfirmationApi>().purchaseChannels(payment)
                 ) return@post error("invalidChannel", "Not a channel of the payment")
+                // A mobile operator's payment from the amount that needs a code starts with the code sent.
+                if (payment.viewStyle == "white_label_withdrawal_purchase" && payment.amount >= PaymentConfirmationApi.OTP_FROM) {
+                    server.area<PaymentConfirmationApi>().checkSmsCode(payment.paymentId, req.param("smsCode"))?.let { return@post it }
+                }
                 bankAppStarts += BankAppStart(
                     payment.paymentId, req.param("channel"), req.param("customerPhone"), req.param("pspProviderId"),
                     req.param("appDeepLink"), req.param("rememberPocket") == "true", req.param("senderBankId"),

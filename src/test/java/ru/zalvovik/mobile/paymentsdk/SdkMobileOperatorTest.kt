@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import ru.zalvovik.mobile.designsystem.component.CpButtonComponent
 import ru.zalvovik.mobile.designsystem.component.CpDataRowComponent
+import ru.zalvovik.mobile.designsystem.component.CpSmsCodeComponent
 import ru.zalvovik.mobile.paymentsdk.internal.ChannelsFragment
 import ru.zalvovik.mobile.paymentsdk.internal.DialogHost
 import ru.zalvovik.mobile.paymentsdk.internal.InternalZalvovikPaymentSdk
@@ -34,7 +35,7 @@ import stub.server.PaymentSdkApi
 /**
  * The payment to a mobile operator's account as the host starts it: the splash opens the choice of
  * the payment's purchase channels, the chosen one opens the phone input, whose button starts the
- * payment by that channel and the typed phone (or, from the amount that needs it, sends the code).
+ * payment by that channel and the typed phone (from the amount that needs it, with the code sent).
  */
 @RunWith(RobolectricTestRunner::class)
 class SdkMobileOperatorTest {
@@ -81,7 +82,7 @@ class SdkMobileOperatorTest {
     }
 
     @Test
-    fun anAmountThatNeedsACodeSendsItAndOpensTheCodeScreen() {
+    fun anAmountThatNeedsACodeStartsWithTheCodeSent() {
         openPayment("pay-mo-3", BigDecimal("20000"))
         val root = start("pay-mo-3")
 
@@ -90,9 +91,20 @@ class SdkMobileOperatorTest {
         ShadowLooper.idleMainLooper()
         phone.findViewById<CpButtonComponent>(R.id.mainButton).findViewById<View>(R.id.button).performClick()
 
-        waitForScreen<SmsCodeFragment>(root)
-        assertEquals(1, server.area<PaymentConfirmationApi>().sms.getValue("79123456789").size)
+        val smsScreen = waitForScreen<SmsCodeFragment>(root).requireView()
         assertTrue(server.area<PaymentPocketArea>().bankAppStarts.none { it.paymentId == "pay-mo-3" })
+        val code = server.area<PaymentConfirmationApi>().sms.getValue("79123456789").last()
+        val cells = smsScreen.findViewById<CpSmsCodeComponent>(R.id.smsCode).cells()
+        code.forEachIndexed { i, digit ->
+            cells[i].requestFocus()
+            cells[i].setText(digit.toString())
+            ShadowLooper.idleMainLooper()
+        }
+
+        waitForScreen<PaymentActionsFragment>(root)
+        val start = server.area<PaymentPocketArea>().bankAppStarts.single { it.paymentId == "pay-mo-3" }
+        assertEquals("megafon", start.channel)
+        assertEquals("+79123456789", start.customerPhone)
         root.pause().stop().destroy()
     }
 
@@ -113,6 +125,15 @@ class SdkMobileOperatorTest {
         waitFor { button.isEnabled }
         assertTrue(root.get().supportFragmentManager.findFragmentById(R.id.content) is PhoneInputFragment)
         root.pause().stop().destroy()
+    }
+
+    private fun CpSmsCodeComponent.cells(): List<EditText> {
+        val found = mutableListOf<EditText>()
+        fun walk(view: View) {
+            if (view is EditText) found += view else if (view is ViewGroup) (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
+        }
+        walk(this)
+        return found
     }
 
     private fun openPayment(paymentId: String, amount: BigDecimal) = server.area<PaymentSdkApi>().openPayment(

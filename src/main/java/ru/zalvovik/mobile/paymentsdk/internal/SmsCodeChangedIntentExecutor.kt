@@ -17,6 +17,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.core.network.dto.ErrorCodeResponse
  */
 internal class SmsCodeChangedIntentExecutor(
     private val initParams: SmsCodeParams,
+    private val mobileWithdrawalSmsHandler: MobileWithdrawalHandler,
     private val digitalCard3dsSmsHandler: PaymentActionDispatcher,
     private val otpSmsHandler: WebPaymentOperationCompleter,
     private val emailConfirmationSmsHandler: EmailConfirmationUseCase,
@@ -107,7 +108,9 @@ internal class SmsCodeChangedIntentExecutor(
                 is SmsCodeCase.WebWalletsWithdraw -> webWalletSmsHandler.handleSmsCode(
                     smsCode, model, emitter
                 )
-                // The mobile withdrawal's code handler is not in the build.
+                is SmsCodeCase.MobileWithdrawal -> mobileWithdrawalSmsHandler.handleSmsCode(
+                    smsCode, model, emitter
+                )
                 else -> error("No SMS code handler for ${model::class.java.simpleName}")
             }
         }.onFailure { failure ->

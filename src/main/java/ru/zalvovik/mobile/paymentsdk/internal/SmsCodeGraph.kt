@@ -49,6 +49,7 @@ internal class SmsCodeGraph(
     private val codeHandler by lazy {
         SmsCodeChangedIntentExecutor(
             initParams = params,
+            mobileWithdrawalSmsHandler = MobileWithdrawalHandler(paymentId, retrofit.create(PaymentApi::class.java), walletApi),
             digitalCard3dsSmsHandler = PaymentActionDispatcher(
                 PaymentSummaryRepository(
                     paymentId,
