@@ -17,4 +17,6 @@ internal class MerchantInfoStorage(context: Context) {
         // failure.
         preferences.edit().putString("merchantName", merchantName).apply()
     }
+
+    fun getMerchantName(): String? = preferences.getString("merchantName", null)
 }

@@ -54,7 +54,7 @@ internal class PaymentApiComponent(
     }
 
     private val loggerLazy by lazy {
-        NoOpLogger()
+        NetworkLogger(loggerLocalDataSource, contextClientHolder.client, getDispatcher())
     }
 
     /**

@@ -23,10 +23,9 @@ internal class SdkContainer2(
             // Logger order is fixed: NoOpLogger first, then the resolved PaymentApiComponent's
             // logger.
             override fun invoke(): SdkContainer2 = SdkContainer2(
-                // The network logger (PaymentApiComponent's, uploading to the log API) is not in
-                // the build yet: FactoryInitializer and the component's logger are declared nowhere.
                 listOf(
                     NoOpLogger(),
+                    PaymentApiComponent.Factory.create().logger
                 ),
                 InternalZalvovikPaymentSdk.application
             )
