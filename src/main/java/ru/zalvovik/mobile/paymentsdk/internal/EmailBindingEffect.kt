@@ -114,6 +114,10 @@ internal class EmailBindingEffect(
             // A payment to a mobile operator's account: the channel choice, then the phone.
             is PaymentSdkStore2.Label.OpenMobileWithdraw ->
                 router.replaceScreen(ChannelsFragmentFactory(label.purchaseChannels, label.announcementsResponse, label.paymentSummary))
+            // A payment from the customer's mobile account: the form for the phone.
+            is PaymentSdkStore2.Label.OpenMobile -> with(label.paymentScenarioInfo) {
+                router.replaceScreen(MobilePaymentFragmentFactory(MobileParams(paymentSummary, announcementsResponse, options)))
+            }
             else -> Unit
         }
     }

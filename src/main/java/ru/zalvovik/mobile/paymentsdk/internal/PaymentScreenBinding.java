@@ -55,6 +55,10 @@ public final class PaymentScreenBinding implements ViewBinding {
         return root;
     }
 
+    public static PaymentScreenBinding bind(View root) {
+        return new PaymentScreenBinding(root);
+    }
+
     public static PaymentScreenBinding inflate(LayoutInflater inflater) {
         return new PaymentScreenBinding(inflater.inflate(R.layout.cp_fragment_mobile_payment, null, false));
     }

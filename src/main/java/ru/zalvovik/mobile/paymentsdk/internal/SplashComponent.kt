@@ -115,6 +115,7 @@ internal class SplashComponent private constructor(
             TransitWithdrawalStep(),
             SbpWalletPurchaseC2bHandler(),
             MobilePurchaseViewStyleHandler(paymentId, retrofit.create(PaymentApi::class.java)),
+            MobileInputViewStyleHandler(),
         )
     }
 

@@ -1,0 +1,18 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
+import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.ViewStyle
+
+/**
+ * The payment from the customer's mobile account (MOBILE_INPUT; the first commit has its label and
+ * form but no scenario): the form for the phone opens ([PaymentSdkStore2.Label.OpenMobile]).
+ */
+internal class MobileInputViewStyleHandler : ViewStyleHandler() {
+
+    override fun isApplicable(paymentSummary: PaymentSummary): Boolean =
+        paymentSummary.viewStyle == ViewStyle.MOBILE_INPUT
+
+    override suspend fun start(paymentScenarioInfo: PaymentScenarioInfo, actionDispatcher: ActionDispatcher) {
+        actionDispatcher.dispatch(PaymentSdkStore2.Label.OpenMobile(paymentScenarioInfo))
+    }
+}
