@@ -7,8 +7,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
  *
  * The status labels open the status screen ([ConfirmationFragmentFactory] → StatusFragment), a
  * payment's end action through [StatusMapper]. The scenario labels (cards, bank account, wallet,
- * SBP, e-mail, sign-in/up screens) name screens that are not in the build yet; they are not routed
- * until their screens come back.
+ * mobile, SBP, e-mail, sign-in/up screens) open their screens.
  */
 internal class EmailBindingEffect(
     private val routing: StoreRouterHost,
