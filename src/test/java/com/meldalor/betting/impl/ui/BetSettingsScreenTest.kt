@@ -174,18 +174,23 @@ class BetSettingsScreenTest {
         var shown = openSheet()
         val seekBar = { shown().filterIsInstance<CategorySeekBar>().singleOrNull { it.isShown && it.isEnabled && it.width > 0 } }
         val selected = { views(seekBar()).filterIsInstance<TextView>().filter { it.isSelected }.map { it.text.toString() } }
-        idleUntil({ "selected ${selected()}" }) { selected() == listOf(app.getString(R.string.bet_settings_apply_changes_up)) }
-        val all = views(seekBar()).filterIsInstance<TextView>().single { it.text.toString() == app.getString(R.string.bet_settings_apply_changes_all) }
+        // The client's stored choice may be left by an earlier test in this process: another category is picked.
+        idleUntil({ "selected ${selected()}" }) { selected().size == 1 }
+        val target = app.getString(
+            if (selected().single() == app.getString(R.string.bet_settings_apply_changes_all)) R.string.bet_settings_apply_changes_none
+            else R.string.bet_settings_apply_changes_all
+        )
+        val all = views(seekBar()).filterIsInstance<TextView>().single { it.text.toString() == target }
         val x = all.left + all.width / 2f
         val time = SystemClock.uptimeMillis()
         seekBar()!!.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 1f, 0))
         seekBar()!!.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, 1f, 0))
-        idleUntil({ "selected ${selected()}" }) { selected() == listOf(app.getString(R.string.bet_settings_apply_changes_all)) }
+        idleUntil({ "selected ${selected()}" }) { selected() == listOf(target) }
         sheet()!!.dismiss()
         idleUntil({ "sheet still open" }) { sheet() == null }
 
         shown = openSheet()
-        idleUntil({ "selected ${selected()}" }) { selected() == listOf(app.getString(R.string.bet_settings_apply_changes_all)) }
+        idleUntil({ "selected ${selected()}" }) { selected() == listOf(target) }
     }
     @Test
     fun `signed in, the fast bet stake and clearing the coupon are kept when the sheet closes`() {
