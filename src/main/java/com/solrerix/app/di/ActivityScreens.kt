@@ -106,11 +106,11 @@ import com.meldalor.feature.results.impl.ui.data.ResultsFilterPayload
 import com.meldalor.feature.results.impl.ui.screen.ResultsFilterScreen
 import com.meldalor.markup.api.ui.data.MarkupPayload
 import com.meldalor.feature.helpcenter.impl.data.HelpCenterArticleFeedbackPayload
-import com.meldalor.feature.helpcenter.impl.view.screen.HelpCenterArticleFeedbackScreen
-import com.meldalor.feature.helpcenter.impl.view.screen.HelpCenterScreen
+import com.meldalor.feature.helpcenter.impl.screen.HelpCenterArticleFeedbackScreen
+import com.meldalor.feature.helpcenter.impl.screen.HelpCenterScreen
 import com.meldalor.feature.club.impl.ui.screen.ClubsScreen
 import com.meldalor.core.commons.payload.ClubsPayload
-import com.meldalor.feature.helpcenter.impl.view.screen.HelpCenterSearchScreen
+import com.meldalor.feature.helpcenter.impl.screen.HelpCenterSearchScreen
 import com.meldalor.feature.helpcenter.impl.data.HelpCenterSearchPayload
 import com.meldalor.helpcenter.api.ui.data.HelpCenterPayload
 import com.meldalor.pinsettings.impl.ui.screen.PinSettingsScreen
@@ -139,13 +139,13 @@ import com.meldalor.loyalty.api.ui.data.PromosWebPayload
 import com.meldalor.loyalty.impl.fon.ui.screen.PromosScreen
 import com.meldalor.loyalty.impl.fon.ui.screen.PromosWebScreen
 import com.meldalor.feature.favoriteteam.api.ui.data.FavoriteTeamListPayload
-import com.meldalor.feature.favoriteteam.impl.fon.ui.view.FavoriteTeamListScreen
+import com.meldalor.feature.favoriteteam.impl.fon.ui.screen.FavoriteTeamListScreen
 import com.meldalor.event.api.ui.data.PictureInPictureSettingsPayload
 import com.meldalor.event.api.ui.data.PictureInPicturePayload
 import com.meldalor.event.api.ui.data.EventPayload
 import com.meldalor.event.impl.ui.screen.EventScreen
 import com.meldalor.event.impl.ui.screen.PictureInPictureSettingsScreen
-import com.meldalor.event.impl.ui.screen.PictureInPictureScreen
+import com.meldalor.event.ui.screen.PictureInPictureScreen
 
 import com.solrerix.bets.api.ui.data.BettingHistoryPayload
 import com.solrerix.bets.impl.ui.screen.BettingHistoryScreen
@@ -174,6 +174,11 @@ import com.meldalor.paymentsettings.api.ui.data.DepositSettingsPayload
 import com.meldalor.payments.api.ui.data.BankSearchPayload
 import com.meldalor.payments.impl.fon.ui.screen.BankSearchScreen
 import com.meldalor.paymentsettings.impl.fon.ui.view.screen.DepositSettingsScreen
+import com.meldalor.photo.android.screen.PhotoCaptureScreen
+import com.meldalor.photo.api.data.PhotoCapturePayload
+import com.meldalor.restrictions.api.fon.PushSettingsPayload
+import com.meldalor.restrictions.commons.ui.screen.PushSettingsScreen
+import com.meldalor.navigation.api.screen.properties.OverrideSameScreenPolicy
 /**
  * The payload-to-screen table of the activities, as NavigatorActivityModule builds it, holding the
  * screens that are in the build (the module's other registrations wait for their screens).
@@ -267,6 +272,8 @@ object ActivityScreens {
         registerScreen(DepositSettingsPayload::class, DepositSettingsScreen::class)
         registerScreen(BankSearchPayload::class, BankSearchScreen::class)
         registerScreen(PaymentPayload::class, PaymentScreen::class)
+        registerScreen(PhotoCapturePayload::class, PhotoCaptureScreen::class)
+        registerScreen(PushSettingsPayload::class, PushSettingsScreen::class)
     }
 
     /** The module's default configs of the table's payloads. */
@@ -305,11 +312,11 @@ object ActivityScreens {
         registerDefaultScreenConfig(BetSettingsPayload::class) { ScreenConfig.modalDialog }
         registerDefaultScreenConfig(BettingWebPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(BettingHistoryFilterPayload::class) { ScreenConfig.modal }
-        registerDefaultScreenConfig(PasswordChangePayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(PasswordChangePayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(PasswordRecoveryPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(MandatoryBookmakerBannersPayload::class) { ScreenConfig.modalDialog }
         registerDefaultScreenConfig(WebLotteryPayload::class) { ScreenConfig.primaryForward }
-        registerDefaultScreenConfig(FeedbackPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(FeedbackPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(MarketingSettingsPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(SettingsPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(FavoriteTeamPayload::class) { ScreenConfig.modal }
@@ -318,7 +325,7 @@ object ActivityScreens {
         registerDefaultScreenConfig(ProcessWebPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(SearchPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(WorldCupEventDetailsPayload::class) { ScreenConfig.primaryForward }
-        registerDefaultScreenConfig(WorldCupPayload::class) { ScreenConfig.primaryForward }
+        registerDefaultScreenConfig(WorldCupPayload::class) { ScreenConfig.primaryForwardMain }
         registerDefaultScreenConfig(WorldCupScheduleDetailsPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(WorldCupGroupStagePayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(WorldCupPlayOffDetailsPayload::class) { ScreenConfig.modal }
@@ -327,5 +334,11 @@ object ActivityScreens {
         registerDefaultScreenConfig(DepositSettingsPayload::class) { ScreenConfig.primaryForward }
         registerDefaultScreenConfig(BankSearchPayload::class) { ScreenConfig.modal }
         registerDefaultScreenConfig(PaymentPayload::class) { ScreenConfig.modal }
+        registerDefaultScreenConfig(SupportContainerPayload::class) { ScreenConfig.primaryForwardMain }
+        registerDefaultScreenConfig(PromosPayload::class) { ScreenConfig.primaryForwardMain }
+        registerDefaultScreenConfig(ResultsFilterPayload::class) { ScreenConfig.modal }
+        registerDefaultScreenConfig(EventPayload::class) {
+            ScreenConfig.primaryForward.copy(overrideSameScreenPolicy = OverrideSameScreenPolicy.OpenOnTop)
+        }
     }
 }

@@ -12,7 +12,7 @@ import com.meldalor.R
 import com.meldalor.feature.favoriteteam.api.domain.model.FavoriteTeam
 import com.meldalor.feature.favoriteteam.api.ui.data.FavoriteTeamListPayload
 import com.meldalor.feature.favoriteteam.impl.fon.ui.view.FavoriteTeamItem
-import com.meldalor.feature.favoriteteam.impl.fon.ui.view.FavoriteTeamListScreen
+import com.meldalor.feature.favoriteteam.impl.fon.ui.screen.FavoriteTeamListScreen
 import com.meldalor.core.impl.fon.ui.widget.inputlayout.search.SearchInputWidget
 import com.solrerix.app.AppTestRunner
 import java.time.Duration

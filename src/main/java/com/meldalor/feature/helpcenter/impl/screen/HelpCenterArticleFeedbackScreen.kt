@@ -1,4 +1,4 @@
-package com.meldalor.feature.helpcenter.impl.view.screen
+package com.meldalor.feature.helpcenter.impl.screen
 
 import com.meldalor.feature.helpcenter.impl.data.HelpCenterArticleFeedbackPayload
 import com.meldalor.feature.helpcenter.impl.view.HelpCenterArticleFeedbackFragment

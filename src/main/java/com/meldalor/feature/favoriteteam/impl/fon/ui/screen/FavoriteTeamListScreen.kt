@@ -1,6 +1,7 @@
-package com.meldalor.feature.favoriteteam.impl.fon.ui.view
+package com.meldalor.feature.favoriteteam.impl.fon.ui.screen
 
 import com.meldalor.feature.favoriteteam.api.ui.data.FavoriteTeamListPayload
+import com.meldalor.feature.favoriteteam.impl.fon.ui.view.FavoriteTeamListFragment
 import com.meldalor.navigation.api.screen.BaseDialogScreen
 
 /** The favourite team list, as a sheet over the screens. */

@@ -1,4 +1,4 @@
-package com.meldalor.feature.helpcenter.impl.view.screen
+package com.meldalor.feature.helpcenter.impl.screen
 
 import com.meldalor.feature.helpcenter.impl.view.HelpCenterFragment
 import com.meldalor.helpcenter.api.ui.data.HelpCenterPayload

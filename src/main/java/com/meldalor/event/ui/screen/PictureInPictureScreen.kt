@@ -1,4 +1,4 @@
-package com.meldalor.event.impl.ui.screen
+package com.meldalor.event.ui.screen
 
 import android.content.Context
 import android.content.Intent
