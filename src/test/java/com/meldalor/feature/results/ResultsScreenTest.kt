@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
@@ -115,6 +116,12 @@ class ResultsScreenTest {
     private fun views(root: View): List<View> =
         listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
+    /** The filter opens modal (in the modal container's dialog), so its fragment is looked up through the child managers. */
+    private fun filterFragment(host: HostActivity): ResultsFilterFragment? {
+        fun all(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
+        return all(host.supportFragmentManager.fragments).filterIsInstance<ResultsFilterFragment>().singleOrNull()
+    }
+
     private fun <T> await(what: String, probe: () -> T?): T {
         val until = System.currentTimeMillis() + 15_000
         while (System.currentTimeMillis() < until) {
@@ -140,9 +147,9 @@ class ResultsScreenTest {
         await("the results") { texts(host.window.decorView).takeIf { "Rublev - Ruud" in it && "Inter - Milan" in it } }
 
         views(host.window.decorView).filterIsInstance<ResultFilterWidget>().single().performClick()
-        val tennis = { await("the tennis box") { views(host.window.decorView).filterIsInstance<CheckBox>().firstOrNull { it.text == "Tennis" && it.isShown } } }
+        val tennis = { await("the tennis box") { filterFragment(host)?.view?.let(::views)?.filterIsInstance<CheckBox>()?.firstOrNull { it.text == "Tennis" && it.isShown } } }
         tennis().performClick()
-        val filter = host.supportFragmentManager.fragments.filterIsInstance<ResultsFilterFragment>().single()
+        val filter = filterFragment(host)!!
         // With a box unchecked the button checks them all again.
         filter.requireView().findViewById<Button>(com.meldalor.feature.results.impl.R.id.select_all).apply { assertEquals("Select all", text) }.performClick()
         await("all checked") { views(filter.requireView()).filterIsInstance<CheckBox>().takeIf { boxes -> boxes.size == 4 && boxes.all { it.isChecked } } }
@@ -150,7 +157,7 @@ class ResultsScreenTest {
         views(filter.requireView()).filterIsInstance<Toolbar>().single().menu.performIdentifierAction(com.meldalor.feature.results.impl.R.id.m_filter, 0)
 
         val texts = await("the filtered results") {
-            texts(host.window.decorView).takeIf { host.supportFragmentManager.fragments.none { it is ResultsFilterFragment } && "Inter - Milan" in it && "Filters applied" in it }
+            texts(host.window.decorView).takeIf { filterFragment(host) == null && "Inter - Milan" in it && "Filters applied" in it }
         }
         assertFalse(texts.toString(), "Rublev - Ruud" in texts)
         host.finish()
