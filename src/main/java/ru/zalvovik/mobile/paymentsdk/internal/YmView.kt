@@ -24,7 +24,7 @@ internal class YmView(
 
     init {
         with(binding()) {
-            topAppBar.setOnNavigationIconClickListener { dispatch(YmWalletStore.Action.Dismiss) }
+            topAppBar.setOnNavigationIconClickListener(SendCloseActionLambda(this@YmView))
             recyclerWallets.layoutManager = LinearLayoutManager(root.context)
             recyclerWallets.adapter = adapter
             savePocketSwitch.setOnCheckedListener(SaveCardToggleEmitter(this@YmView))

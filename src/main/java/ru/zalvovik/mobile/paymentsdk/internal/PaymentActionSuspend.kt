@@ -9,14 +9,14 @@ internal class PaymentActionSuspend(
 
     suspend operator fun invoke(paymentAction: ActionRequest) {
         // Non-terminal actions do nothing; a terminal one replaces the status screen with the
-        // status mapped from the action, the configured errors and failError.
-        if (isTerminal(paymentAction.paymentAction)) {
-            store(
-                PaymentStatusStore.Label.ReplaceStatusScreen(
+        // status mapped from the action, the status's payment summary and the action's SBP details.
+        if (paymentAction.paymentAction.isTerminal()) {
+            store.emit(
+                PaymentSdkStore.Label.ReplaceStatusScreen(
                     StatusMapper.mapToStatus(
                         paymentAction.paymentAction,
-                        context.initParams.errors,
-                        paymentAction.failError
+                        context.initParams.paymentSummary,
+                        paymentAction.sbpPaymentDetails
                     )
                 )
             )

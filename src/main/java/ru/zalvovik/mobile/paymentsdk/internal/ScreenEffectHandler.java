@@ -3,6 +3,7 @@ package ru.zalvovik.mobile.paymentsdk.internal;
 import java.util.Set;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
@@ -16,7 +17,7 @@ public final class ScreenEffectHandler extends EventHandler {
     }
 
     @Override
-    public final Object handleEvent(Object action, StateAccessor stateAccessor, ActionContinuation continuation) {
+    public final Object runSideEffects(Object action, EffectSink sink, Continuation continuation) {
         Object result;
         // Refresh closes the screen instead of reloading anything; other actions finish with Unit.
         if (action instanceof BankAccountBindingStore.Action.Refresh) {

@@ -1,0 +1,8 @@
+package ru.zalvovik.mobile.paymentsdk.internal;
+
+/**
+ * The view model that a {@link ViewModelProvider2} holder exposes (declared nowhere in the first
+ * commit); its callers use no member of it.
+ */
+public interface ScreenViewModel {
+}

@@ -1,0 +1,24 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+/**
+ * The contract [SelectActionExecutor] is typed with (declared nowhere in the first commit): only the
+ * members it uses. A selected id becomes a [SelectActionResult.Result2.Chosen] with the same id.
+ */
+internal interface SelectActionStore {
+
+    sealed class Intent2 {
+        class Selected(@JvmField val id: String) : Intent2()
+    }
+
+    class State
+
+    class Label
+}
+
+/** The results [SelectActionExecutor] dispatches. */
+internal interface SelectActionResult {
+
+    sealed class Result2 {
+        data class Chosen(val id: String) : Result2()
+    }
+}
