@@ -99,7 +99,7 @@ class SdkYmWalletTest {
         root.pause().stop().destroy()
     }
 
-    /** The top bar's back goes to the first commit's Dismiss hook (`StateActionExecutor` in `SbpStore`): the screen closes the payment. */
+    /** The top bar's back (the first commit's `SendCloseActionLambda`) goes to its Dismiss hook (`StateActionExecutor` in `SbpStore`): the screen closes the payment. */
     @Test
     fun theBackIconClosesThePayment() {
         server.area<PaymentSdkApi>().openPayment("pay-ym-3", initializationKey = "key-1", amount = BigDecimal("700"), viewStyle = "ym")

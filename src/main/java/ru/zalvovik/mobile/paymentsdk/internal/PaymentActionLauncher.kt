@@ -16,8 +16,8 @@ internal class PaymentActionLauncher(
         // actions are observed.
         scope.launch {
             component.summaryObserver.observe(
-                summary = component.paymentSummaryRepository.loadPaymentSummary(),
-                waitWhenAppResume = true,
+                component.paymentSummaryRepository.loadPaymentSummary(),
+                true,
             ).onEach { actionRequest ->
                 if (actionRequest.action.isTerminal()) {
                     // Only terminal actions produce a status. The summary is loaded again here, at
@@ -25,9 +25,9 @@ internal class PaymentActionLauncher(
                     val details = StatusMapper.mapToStatus(
                         action = actionRequest.action,
                         summary = component.paymentSummaryRepository.loadPaymentSummary(),
-                        details = actionRequest.details,
+                        sbpPaymentDetails = actionRequest.details,
                     )
-                    val label = PaymentFlowStore.Label.OpenStatus(details)
+                    val label = PaymentSdkStore2.Label.OpenStatus(details)
                     emitter.dispatch(label)
                 }
             }.collect()

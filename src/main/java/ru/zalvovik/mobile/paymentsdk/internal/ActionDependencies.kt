@@ -1,0 +1,10 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+/**
+ * What [PaymentActionLauncher] reads (declared nowhere in the first commit): the payment's actions
+ * and its summary.
+ */
+internal interface ActionDependencies {
+    val summaryObserver: PaymentActionsObservable
+    val paymentSummaryRepository: PaymentSummaryRepository
+}
