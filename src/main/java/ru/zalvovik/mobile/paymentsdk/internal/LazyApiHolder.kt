@@ -1,12 +1,12 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-internal class LazyApiHolder(val componentHolder: ComponentHolder) {
+internal class LazyApiHolder(val componentHolder: ImageLoaderProvider) {
 
     /**
      * Built on first access from the component held at that moment. Later reads reuse the same
      * instance.
      */
     val imageLoaderHolder: Lazy<ImageLoaderHolder> = lazy {
-        ImageLoaderHolder(componentHolder.component)
+        ImageLoaderHolder(componentHolder.imageLoader)
     }
 }

@@ -4,6 +4,6 @@ internal class ApiServiceProvider(private val apiHolder: LazyDependencies) : () 
     override fun invoke(): ApiService {
         // Config is read on every call, so each ApiService reflects the holder's current config.
         val clientConfig = apiHolder.config
-        return clientConfig.retrofit().create(ApiService::class.java)
+        return clientConfig.retrofit.create(ApiService::class.java)
     }
 }

@@ -1,6 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-class ScreenFactoryLambda(
+internal class ScreenFactoryLambda(
     val owner: ScreenOwner,
 ) : () -> WebPaymentConfirmInteractor {
 
@@ -8,6 +8,6 @@ class ScreenFactoryLambda(
      * Each call builds a fresh interactor from the owner's current API service and config.
      */
     override fun invoke(): WebPaymentConfirmInteractor {
-        return WebPaymentConfirmInteractor(owner.apiHolder.apiService, owner.config)
+        return WebPaymentConfirmInteractor(owner.apiHolder.paymentApi, owner.config)
     }
 }

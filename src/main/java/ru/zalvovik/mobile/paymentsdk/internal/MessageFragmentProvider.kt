@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 
 internal class MessageFragmentProvider(
     private val initialMessage: String
-) : FragmentFactory {
+) : FragmentProvider2 {
 
     override fun createFragment(): Fragment {
         // Passed as an argument so the message survives fragment recreation.

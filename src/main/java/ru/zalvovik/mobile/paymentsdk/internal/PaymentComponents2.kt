@@ -17,7 +17,7 @@ internal class PaymentComponents2(
      * The Retrofit API is created on first access, not when this object is constructed.
      */
     val feesServiceApi: Lazy<FeesServiceApi> =
-        lazy { networkClientFactory.retrofit().create(FeesServiceApi::class.java) }
+        lazy { networkClientFactory.retrofit.create(FeesServiceApi::class.java) }
 
     /**
      * The first read also forces feesServiceApi; default lazy builds each value once, even across

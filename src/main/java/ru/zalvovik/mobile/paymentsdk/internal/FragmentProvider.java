@@ -2,7 +2,7 @@ package ru.zalvovik.mobile.paymentsdk.internal;
 
 import androidx.fragment.app.Fragment;
 
-public final class FragmentProvider implements FragmentProvider2 {
+public final class FragmentProvider implements FragmentScreen {
 
     @Override
     public Fragment createFragment() {

@@ -18,11 +18,11 @@ public final class LazyDependencies {
     /**
      * Neither lazy value is built here. Each one is created on first access and then reused.
      */
-    public LazyDependencies(String key, ApiProviderImpl repository, NetworkComponent config) {
+    public LazyDependencies(String key, CybertonicaApiProvider repository, NetworkComponent config) {
         this.key = key;
         this.repository = repository;
         this.config = config;
         this.primaryLazy = LazyKt.lazy(new ApiServiceProvider(this));
-        this.secondaryLazy = LazyKt.lazy(new MirPayStoreFactory(this));
+        this.secondaryLazy = LazyKt.lazy(new MirPayRepositoryLambda(this));
     }
 }

@@ -1,12 +1,12 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-object AppSkFactory : () -> ConfirmationComponent {
+internal object AppSkFactory : () -> ConfirmationComponent {
     /**
      * Builds a new ConfirmationComponent on every call; this object caches nothing.
      */
     override fun invoke(): ConfirmationComponent =
         ConfirmationComponent(
             InternalZalvovikPaymentSdk.application,
-            ServiceLocator2.get(LoggingComponentKey::class.java, LoggingComponentKey.DefaultSdkCreator)
+            ServiceLocator.get(LoggingComponentKey::class.java, LoggingComponentKey.DefaultSdkCreator)
         )
 }

@@ -2,7 +2,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 import androidx.fragment.app.DialogFragment
 
-class InputParamsDialogProvider(
+internal class InputParamsDialogProvider(
     private val intParamA: Int,
     private val intParamB: Int,
     private val intParamC: Int,

@@ -1,0 +1,9 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+/**
+ * The fees of one order over [FeesServiceApi], as [PaymentComponents2] builds it.
+ */
+internal class FeesService(
+    private val orderId: String,
+    private val feesServiceApi: FeesServiceApi,
+)
