@@ -10,13 +10,13 @@ internal class DialogResultHandler(private val fragment: ConfirmationFragment) :
         val splashParams = SplashParams(RestartCase.Manual)
 
         // Throws ClassCastException if the fragment is hosted by any other activity.
-        if ((fragment.requireActivity() as RootActivity).paymentConfig.isBottomSheetMode()) {
-            fragment.navigator.openDialog(
+        if ((fragment.requireActivity() as RootActivity).config.isBottomSheetMode) {
+            fragment.navigator.openScreen(
                 SmsCodeDialogFactory(splashParams),
             )
         } else {
             fragment.navigator.navigateTo(
-                ConfirmationFragmentFactory(splashParams),
+                ConfirmationFragmentFactory2(splashParams),
             )
         }
     }

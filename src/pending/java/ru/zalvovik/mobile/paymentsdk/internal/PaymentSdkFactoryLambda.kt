@@ -1,6 +1,0 @@
-package ru.zalvovik.mobile.paymentsdk.internal
-
-/**
- * Each call reads ComponentHolder.provide() again and builds a new factory.
- */
-internal val paymentSdkFactory: () -> PaymentSdkFactory = { PaymentSdkFactory(ComponentHolder.provide()) }
