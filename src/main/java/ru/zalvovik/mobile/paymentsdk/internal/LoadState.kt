@@ -14,4 +14,5 @@ internal data class LoadState(
     val payeeMessage: String,
     val pullOutAmount: String,
     val pullOutFee: String,
+    val error: BehaviorError? = null,
 )

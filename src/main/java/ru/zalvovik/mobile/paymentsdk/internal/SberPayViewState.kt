@@ -24,4 +24,5 @@ internal data class SberPayViewState(
     val showOldSberPayButton: Boolean,
     val showInstallSberbankApp: Boolean = false,
     val isPaymentInProgressVisible: Boolean = false,
+    val showMaxCount: Boolean = false,
 )

@@ -8,4 +8,5 @@ internal data class SelectPocketBookmakerWithdrawalC2cViewState(
     val paymentInfoViewState: PaymentInfoViewState?,
     val showAnnouncements: Boolean,
     val announcementsText: String,
+    val isLoading: Boolean = false,
 )

@@ -1,6 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-object ClearErrorsMapper : (SberPayViewState) -> SberPayViewState {
+internal object ClearErrorsMapper : (SberPayViewState) -> SberPayViewState {
 
     /**
      * Only showMaxCount is cleared; other fields are copied unchanged.
