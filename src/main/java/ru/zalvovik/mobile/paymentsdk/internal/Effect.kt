@@ -18,12 +18,35 @@ internal interface Effect : Store<Effect.Action, Effect.State, Effect.Result> {
 
         /** The offer's conditions are asked for ([OnOfferConditionsClickedExecutor]). */
         object LoadOffer : Action()
+
+        /** The confirm button ([ConfirmActionExecutor]). */
+        object ConfirmClicked : Action()
+
+        /** The consent link ([ConsentActionExecutor]). */
+        object ConsentClicked : Action()
+
+        /** The step is done ([EventEffectHandler]). */
+        object ActionFinished : Action()
+
+        /** The password typed so far ([PasswordValidationAction]). */
+        data class ChangePassword(val password: String) : Action()
     }
 
-    /** The payment the customer signs up for, and whether the form is being sent. */
+    /**
+     * The payment the customer signs up for, whether the form is being sent, and the e-mail and
+     * password typed with the password's rule flags ([PasswordValidationAction]).
+     */
     data class State(
         val paymentId: String,
         val isLoading: Boolean = false,
+        val email: String = "",
+        val password: String = "",
+        val isLengthValid: Boolean = false,
+        val hasUpper: Boolean = false,
+        val hasLower: Boolean = false,
+        val hasDigit: Boolean = false,
+        val hasSpecial: Boolean = false,
+        val isFormValid: Boolean = false,
     )
 
     sealed class Result {
@@ -44,5 +67,11 @@ internal interface Effect : Store<Effect.Action, Effect.State, Effect.Result> {
 
         /** The offer's document link, to open outside. */
         data class OfferLoaded(val offerUrl: String) : Result()
+
+        /** The consent document is asked for ([ConsentActionExecutor]). */
+        object OpenConsent : Result()
+
+        /** The step is done ([EventEffectHandler]). */
+        object Completed : Result()
     }
 }

@@ -41,7 +41,14 @@ internal class SignUpFragment : ViewBindingFragment<SignUpBinding>() {
             NetworkModule.instance.retrofit.create(FooterRepository::class.java), ErrorMapper(), params, loggerFactory,
         )
         SignUpBinder(
-            Step(appDependencies.storeFactory, appDependencies.dispatchers, setOf(executor, InterruptSignUpEffect(), offerExecutor), params, loggerFactory.createLogger("SignUpStore")).create(),
+            Step(
+                appDependencies.storeFactory, appDependencies.dispatchers,
+                setOf(
+                    executor, InterruptSignUpEffect(), offerExecutor, EventEffectHandler(), ConfirmActionExecutor(),
+                    PasswordValidationAction(appDependencies.router, PasswordValidator), ConsentActionExecutor(),
+                ),
+                params, loggerFactory.createLogger("SignUpStore"),
+            ).create(),
             PaymentServiceLocator.getInstance().router,
             violations,
         )
@@ -85,6 +92,8 @@ internal class SignUpFragment : ViewBindingFragment<SignUpBinding>() {
             is Effect.Result.ShowDialog -> binder.router.openScreen(ErrorDialogProvider(label.error))
             is Effect.Result.OfferLoaded -> binder.router.navigateTo(UriIntentProvider(Uri.parse(label.offerUrl)))
             is Effect.Result.Loading -> Unit
+            // Nothing on this form sends the consent or finish actions these answer.
+            Effect.Result.OpenConsent, Effect.Result.Completed -> Unit
         }
     }
 

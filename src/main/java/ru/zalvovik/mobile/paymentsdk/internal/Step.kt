@@ -19,6 +19,23 @@ internal class Step(
     /** What the sign-up store's state is changed by. */
     sealed class Event {
         data class Loading(val isLoading: Boolean) : Event()
+
+        /** The confirm button was pressed ([ConfirmActionExecutor]). */
+        class Confirmed : Event()
+
+        /** The step is done ([EventEffectHandler]). */
+        object Request2 : Event()
+
+        /** The password typed and its rule flags ([PasswordValidationAction]). */
+        data class PasswordChanged(
+            val password: String,
+            val isLengthValid: Boolean,
+            val hasUpper: Boolean,
+            val hasLower: Boolean,
+            val hasDigit: Boolean,
+            val hasSpecial: Boolean,
+            val isFormValid: Boolean,
+        ) : Event()
     }
 
     fun create(): Effect = SignUpStore(
@@ -36,6 +53,17 @@ internal class Step(
     private object EventReducer : Reducer<Effect.State, Event> {
         override fun Effect.State.reduce(msg: Event): Effect.State = when (msg) {
             is Event.Loading -> copy(isLoading = msg.isLoading)
+            is Event.PasswordChanged -> copy(
+                password = msg.password,
+                isLengthValid = msg.isLengthValid,
+                hasUpper = msg.hasUpper,
+                hasLower = msg.hasLower,
+                hasDigit = msg.hasDigit,
+                hasSpecial = msg.hasSpecial,
+                isFormValid = msg.isFormValid,
+            )
+            // Neither changes what the state holds.
+            is Event.Confirmed, Event.Request2 -> this
         }
     }
 }

@@ -6,12 +6,12 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 /**
  * Turns a confirm click into a Confirmed event; other actions produce nothing.
  */
-public final class ConfirmActionExecutor implements ActionExecutor<ViewAction.Action2, ViewAction.State, Step.Event2, ViewAction.Result2> {
+public final class ConfirmActionExecutor implements ActionExecutor<Effect.Action, Effect.State, Step.Event, Effect.Result> {
 
 	@Override
 	public final Object execute(EventHandler eventHandler, Object action, ActionContinuation actionContinuation) {
-		if ((action instanceof ViewAction.Action2.ConfirmClicked)) {
-			Object emit = eventHandler.emit(new Step.Event2.Confirmed(), actionContinuation);
+		if ((action instanceof Effect.Action.ConfirmClicked)) {
+			Object emit = eventHandler.dispatch(new Step.Event.Confirmed(), actionContinuation);
 			// Passes the suspension marker up unchanged so the coroutine can resume later.
 			if (emit == IntrinsicsKt.getCOROUTINE_SUSPENDED()) return emit;
 		}

@@ -3,15 +3,15 @@ package ru.zalvovik.mobile.paymentsdk.internal
 internal class PasswordValidationAction(
     private val emailValidator: EmailValidator,
     private val passwordValidator: PasswordValidator,
-) : ActionExecutor<PasswordStore.Intent, PasswordStore.State, PasswordStoreFactory.Msg, PasswordStore.Label> {
+) : IntentExecutor<Effect.Action, Effect.State, Step.Event, Effect.Result> {
 
-    override suspend fun process(
-        eventHandler: EventHandler<PasswordStore.State, PasswordStoreFactory.Msg>,
-        action: PasswordStore.Intent,
+    override suspend fun execute(
+        eventHandler: EventHandler<in Effect.Action, *, Effect.State, Step.Event, Effect.Result>,
+        action: Effect.Action,
     ) {
         // Only ChangePassword is handled; every other intent is ignored.
         when (action) {
-            is PasswordStore.Intent.ChangePassword -> {
+            is Effect.Action.ChangePassword -> {
                 // The minimum is 9 characters, so an 8-character password sets isLengthValid to
                 // false.
                 val isLengthValid = action.password.length >= 9
@@ -23,11 +23,11 @@ internal class PasswordValidationAction(
                 val hasSpecial = "[!@#\$%^&*()]".toRegex().containsMatchIn(action.password)
                 // Form validity does not use the flags above. It needs a valid email from the
                 // current state plus passwordValidator's verdict.
-                val isAllValid = emailValidator.isValidEmail(eventHandler.state().email) &&
+                val isAllValid = emailValidator.isValidEmail(eventHandler.state.email) &&
                     passwordValidator.isPasswordValid(action.password)
 
-                eventHandler.emit(
-                    PasswordStoreFactory.Msg.PasswordChanged(
+                eventHandler.dispatch(
+                    Step.Event.PasswordChanged(
                         action.password,
                         isLengthValid,
                         hasUpper,
