@@ -30,6 +30,16 @@ internal interface Effect : Store<Effect.Action, Effect.State, Effect.Result> {
 
         /** The password typed so far ([PasswordValidationAction]). */
         data class ChangePassword(val password: String) : Action()
+
+        // The next four are sent by the first commit's click lambdas of a sign-up view the build does not have
+        // (ActionDispatchCallback, ActionDispatchLambda, BooleanFalseHandler, DispatchSecondActionLambda); no hook handles them.
+        object Cancel : Action()
+
+        object Failed : Action()
+
+        object SignIn : Action()
+
+        object Triggered : Action()
     }
 
     /**

@@ -1,10 +1,10 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 internal class ActionDispatchCallback(
-    private val holder: ActionDispatcher2
+    private val holder: ViewBindingMviView<*, *, Effect.Action>
 ) : () -> Unit {
     override fun invoke() {
         // Every call dispatches Cancel; no arguments, so it fits any plain callback.
-        holder.dispatch(Effect.Action2.Cancel)
+        holder.dispatch(Effect.Action.Cancel)
     }
 }
