@@ -38,6 +38,10 @@ class PaymentSdkApi : Area {
         @Volatile
         var offerUrl: String? = null
 
+        /** The customer's wallet balance, for a payment from the wallet; the summary then tells it and the amount with fees (none). */
+        @Volatile
+        var walletBalance: BigDecimal? = null
+
         /** The payment's detail rows: title and description parts (`{"type": "text", "value": ...}`). */
         @Volatile
         var paymentDetails: List<Map<String, Any?>> = emptyList()
@@ -100,7 +104,7 @@ class PaymentSdkApi : Area {
                         "customerPhone" to p.customerPhone,
                         "hasDsl" to p.hasDsl,
                         "paymentDetails" to p.paymentDetails,
-                    ),
+                    ) + (p.walletBalance?.let { mapOf("walletBalance" to it, "amountWithFees" to p.amount) } ?: emptyMap()),
                 )
             }
         }

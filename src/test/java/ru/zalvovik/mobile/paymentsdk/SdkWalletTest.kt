@@ -2,6 +2,7 @@ package ru.zalvovik.mobile.paymentsdk
 
 import android.app.Application
 import android.view.View
+import android.widget.ImageButton
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import java.math.BigDecimal
@@ -15,6 +16,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import ru.zalvovik.mobile.designsystem.component.CpDataRowComponent
+import ru.zalvovik.mobile.designsystem.component.CpNotificationInlineComponent
+import ru.zalvovik.mobile.designsystem.component.CpTopAppBarComponent
 import ru.zalvovik.mobile.paymentsdk.internal.DialogHost
 import ru.zalvovik.mobile.paymentsdk.internal.StatusFragment
 import ru.zalvovik.mobile.paymentsdk.internal.WalletFragment
@@ -27,7 +30,9 @@ import stub.server.PaymentSdkApi
 /**
  * The payment from the wallet as the host starts it: the splash's `OpenWallet` (view style `wallet`) opens the
  * wallet screen for the payment's pocket; its button starts the payment from that pocket (`start/wallet`) and
- * the payment's status shows; a refused start shows its error.
+ * the payment's status shows; a refused start shows its error. The screen runs on the first commit's store
+ * (`ScreenStore2`): a refill larger than the wallet's balance shows its notice (`InitActionExecutor`), the top
+ * bar's back leaves the screen (`ActionExecutor3`).
  */
 @RunWith(RobolectricTestRunner::class)
 class SdkWalletTest {
@@ -77,6 +82,43 @@ class SdkWalletTest {
         waitFor { root.get().supportFragmentManager.fragments.any { it is DialogHost && it.dialog?.isShowing == true } }
         assertTrue(server.area<PaymentPocketArea>().starts.none { it.paymentId == "pay-wallet-2" })
         assertTrue(root.get().supportFragmentManager.findFragmentById(R.id.content) is WalletFragment)
+        root.pause().stop().destroy()
+    }
+
+    @Test
+    fun aRefillLargerThanTheWalletsBalanceShowsItsNotice() {
+        server.area<PaymentSdkApi>().openPayment("pay-wallet-3", initializationKey = "key-1", amount = BigDecimal("450"), viewStyle = "wallet")
+            .walletBalance = BigDecimal("300")
+        server.area<PaymentCoreApi>().openPayment(
+            "pay-wallet-3", BigDecimal("450"), listOf(PaymentCoreApi.Pocket("wallet-9", "Wallet *0009", "wallet", false)),
+        )
+        val root = Robolectric.buildActivity(
+            RootActivity::class.java,
+            ZalvovikPaymentSdkContract().createIntent(app, ZalvovikPaymentSdkContract.Payment("pay-wallet-3")),
+        ).setup()
+
+        val screen = waitForScreen<WalletFragment>(root).requireView()
+        val notice = screen.findViewById<CpNotificationInlineComponent>(R.id.descriptionNotification)
+        waitFor { notice.isShown }
+        assertEquals(app.getString(R.string.cp_zalvovik_wallet_description_refill_not_enough_money), notice.description.toString())
+        root.pause().stop().destroy()
+    }
+
+    @Test
+    fun theTopBarsBackLeavesTheWallet() {
+        server.area<PaymentSdkApi>().openPayment("pay-wallet-4", initializationKey = "key-1", amount = BigDecimal("450"), viewStyle = "wallet")
+        server.area<PaymentCoreApi>().openPayment(
+            "pay-wallet-4", BigDecimal("450"), listOf(PaymentCoreApi.Pocket("wallet-10", "Wallet *0010", "wallet", false)),
+        )
+        val root = Robolectric.buildActivity(
+            RootActivity::class.java,
+            ZalvovikPaymentSdkContract().createIntent(app, ZalvovikPaymentSdkContract.Payment("pay-wallet-4")),
+        ).setup()
+
+        val toolbar = waitForScreen<WalletFragment>(root).requireView().findViewById<CpTopAppBarComponent>(R.id.topAppBar).toolbar
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+        waitFor { root.get().isFinishing || root.get().supportFragmentManager.findFragmentById(R.id.content) !is WalletFragment }
+        assertTrue(server.area<PaymentPocketArea>().starts.none { it.paymentId == "pay-wallet-4" })
         root.pause().stop().destroy()
     }
 

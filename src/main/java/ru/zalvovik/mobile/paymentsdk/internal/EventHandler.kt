@@ -15,17 +15,27 @@ import kotlinx.coroutines.yield
  * The SDK's store executor (MVIKotlin-style): intents and bootstrapper actions are handled in
  * coroutines on the main dispatcher, results go to the store's reducer and labels to its label
  * subscribers. Actions go to the [actionExecutors] (the hooks a store is built with) or to an
- * override of [runSideEffects]; intents to an override of [handleIntent].
+ * override of [runSideEffects]; intents to an override of [handleIntent]. A store built with
+ * [storeExecutors] ([ScreenStore2]) hands its bootstrapper actions to them instead.
  */
 internal open class EventHandler<Intent : Any, Action : Any, State : Any, Result : Any, Label : Any>(
     private val dispatcherProvider: DispatcherProvider,
     private val actionExecutors: Set<ActionExecutor<*, *, *, *>> = emptySet(),
     private val logger: TaggedLogger,
+    private val storeExecutors: Set<StoreExecutor<*, *, *, *>> = emptySet(),
 ) : Executor<Intent, Action, State, Result, Label>, EffectSink {
 
     /** The Java stores' form: the hook set and the logger, [mask] as the compiler's default-argument mask. */
     constructor(dispatchers: DispatcherProvider, hooks: Set<ActionExecutor<*, *, *, *>>, logger: TaggedLogger, mask: Int) :
         this(dispatchers, hooks, logger)
+
+    /** The form with two hook sets: [hooks] for intents, [storeExecutors] for the bootstrapper's actions. */
+    constructor(
+        dispatchers: DispatcherProvider,
+        hooks: Set<ActionExecutor<*, *, *, *>>,
+        storeExecutors: Set<StoreExecutor<*, *, *, *>>,
+        logger: TaggedLogger,
+    ) : this(dispatchers, hooks, logger, storeExecutors)
 
     private lateinit var callbacks: Executor.Callbacks<State, Result, Label>
 
@@ -55,8 +65,15 @@ internal open class EventHandler<Intent : Any, Action : Any, State : Any, Result
     /** Handles one intent: by default each hook in turn (a store built with intent hooks). */
     open suspend fun handleIntent(intent: Intent, sink: EffectSink) = runHooks(intent)
 
-    /** Handles one bootstrapper action: each hook in turn. */
-    open suspend fun runSideEffects(action: Action, sink: EffectSink) = runHooks(action)
+    /** Handles one bootstrapper action: each hook in turn (each of the [storeExecutors], where the store has them). */
+    open suspend fun runSideEffects(action: Action, sink: EffectSink) {
+        if (storeExecutors.isEmpty()) return runHooks(action)
+        for (executor in storeExecutors) {
+            suspendCoroutineUninterceptedOrReturn<Unit> { continuation ->
+                executor.execute(this, action, ContinuationAdapter(continuation))
+            }
+        }
+    }
 
     private suspend fun runHooks(action: Any) {
         for (executor in actionExecutors) {

@@ -14,13 +14,21 @@ internal class FlowFactoryInitializer(private val context: ComponentContext) : (
         val stateKeeper = context.paymentRepository.store
         return WalletStoreFactory(
             storeFactory = dependencies.storeFactory,
-            initialState = stateKeeper.restoreParcelable(STATE_KEY) ?: WalletExecutor.initialState(operation),
+            initialState = stateKeeper.restoreParcelable(STATE_KEY) ?: WalletStore.initialState(operation),
             executor = {
-                WalletExecutor(
+                val loggerFactory = context.networkRouter.navigator
+                ScreenStore2(
                     dependencies.dispatchers,
-                    operation,
-                    WalletComponent.getOrCreate(context.sessionId).walletRepository,
-                    context.networkRouter.navigator.createLogger("WalletStore"),
+                    setOf(
+                        ActionExecutor3(),
+                        WalletPayExecutor(
+                            operation,
+                            WalletComponent.getOrCreate(context.sessionId).walletRepository,
+                            loggerFactory.createLogger("WalletStore"),
+                        ),
+                    ),
+                    setOf(InitActionExecutor(operation, ErrorMapper(), loggerFactory)),
+                    loggerFactory.createLogger("WalletStore"),
                 )
             },
             stateKeeper = stateKeeper,

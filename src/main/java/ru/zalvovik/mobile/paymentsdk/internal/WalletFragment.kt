@@ -41,7 +41,7 @@ internal class WalletFragment: BaseRootFragment<PaymentMviView2>(R.layout.cp_fra
     private val binder: WalletBinder by binderDelegate
     private val bindingDelegate = viewBinding(WalletBindingFunction)
     private val binding: CpFragmentWalletRedesignBinding by bindingDelegate
-    private lateinit var walletView: WalletView
+    private lateinit var walletView: PaymentSummaryViewHolder
 
     /**
      * Built on first use. It throws NullPointerException if the fragment arguments lack
@@ -66,7 +66,7 @@ internal class WalletFragment: BaseRootFragment<PaymentMviView2>(R.layout.cp_fra
 
         // Passes a property reference, so the view reads binding when it needs it instead of
         // capturing a value here.
-        walletView = WalletView(::binding)
+        walletView = PaymentSummaryViewHolder(::binding)
 
         // START_STOP bindings are active only between start and stop of binder.lifecycle, while
         // the CREATE_DESTROY set below stays bound until destroy.

@@ -1,8 +1,10 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 import android.os.Parcelable
+import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.core.store.StoreFactory
 import kotlinx.coroutines.CancellationException
@@ -13,41 +15,58 @@ import ru.zalvovik.mobile.paymentsdk.internal.ErrorMapper.Companion.toErrorModel
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
 
 /**
- * The wallet screen's store ([WalletFragment]), made once from [WalletStoreFactory] under the name "WalletStore".
+ * The wallet screen's store ([WalletFragment], viewed by [PaymentSummaryViewHolder]), made once from
+ * [WalletStoreFactory] under the name "WalletStore". Its executor is the first commit's [ScreenStore2]: intents go
+ * to [ActionExecutor3] (Back) and [WalletPayExecutor] (the main button), the opening [Action.Idle] to
+ * [InitActionExecutor] (a refill's balance left after the payment).
  */
 internal class WalletStore(
     factory: WalletStoreFactory,
 ) : Store<WalletStore.Intent, WalletStore.State, WalletStore.Label> by factory.storeFactory.create(
     name = "WalletStore",
     initialState = factory.initialState,
+    bootstrapper = SimpleBootstrapper<Action>(Action.Idle),
     executorFactory = factory.executor,
     reducer = WalletReducer,
 ) {
 
     sealed class Intent {
         object Back : Intent()
+        object PaymentDetailsClicked : Intent()
+        object AnnouncementCloseClicked : Intent()
 
         /** The main button: the payment starts from the wallet's pocket. */
-        object Pay : Intent()
+        object ActionClicked : Intent()
+        object ScreenOpened : Intent()
+    }
+
+    sealed class Action {
+        object Idle : Action()
     }
 
     /**
-     * [notEnoughMoney]: a refill larger than the wallet's balance (the balance less the amount with fees is
-     * negative); the notice shows.
+     * [headerTitle]/[headerBalance]: the wallet's pocket row; [notificationAmount]: a refill's balance less the
+     * amount with fees (negative: the notice of a short balance shows).
      */
     @Parcelize
     data class State(
         @StringRes val title: Int,
-        val paymentInfo: PaymentSummaryState?,
-        val pocketName: String,
-        val announcementsText: String,
-        val notEnoughMoney: Boolean,
-        val isLoading: Boolean,
-        @StringRes val mainButtonText: Int,
+        @DrawableRes val icon: Int,
+        val paymentDetails: PaymentSummaryState?,
+        val isAnnouncementsVisible: Boolean,
+        val announcementDescription: String,
+        val headerTitle: String,
+        val headerBalance: String?,
+        val notificationAmount: MoneyAmount?,
+        val commission: MoneyAmount?,
+        val isRefill: Boolean,
+        val amount: MoneyAmount,
+        val isProcessing: Boolean,
+        @StringRes val actionTitle: Int,
     ) : Parcelable
 
     sealed class Label {
-        object Close : Label()
+        object CloseScreen : Label()
 
         /** The payment started: its end action (success, wait, ...) on the actions screen. */
         data class OpenActions(val paymentSummary: PaymentSummary) : Label()
@@ -56,7 +75,32 @@ internal class WalletStore(
     }
 
     sealed class Message {
+        data class ShowCommission(val amount: MoneyAmount) : Message()
         data class Loading(val isLoading: Boolean) : Message()
+    }
+
+    companion object {
+        /** The screen's opening state: the payment's details, its announcement and the wallet's pocket. */
+        fun initialState(operation: PocketOperation): State {
+            val info = operation.paymentScenarioInfo
+            val summary = info.paymentSummary
+            val announcement = info.announcementsResponse?.text.orEmpty()
+            return State(
+                title = R.string.cp_zalvovik_wallet,
+                icon = R.drawable.cp_ic_arrow_left_back,
+                paymentDetails = PaymentInfoViewState.PaymentInfoViewStateFactory.create(summary),
+                isAnnouncementsVisible = announcement.isNotBlank(),
+                announcementDescription = announcement,
+                headerTitle = operation.pocket.pocketName,
+                headerBalance = summary.walletBalance?.let { MoneyAmount(it).formatAmount() },
+                notificationAmount = null,
+                commission = summary.customerFeesAmount?.let { MoneyAmount(it) },
+                isRefill = operation is PocketOperation.Refill,
+                amount = MoneyAmount(summary.amount),
+                isProcessing = false,
+                actionTitle = R.string.cp_continue,
+            )
+        }
     }
 }
 
@@ -64,7 +108,7 @@ internal class WalletStore(
 internal class WalletStoreFactory(
     val storeFactory: StoreFactory,
     val initialState: WalletStore.State,
-    val executor: () -> WalletExecutor,
+    val executor: () -> ScreenStore2,
     val stateKeeper: ParcelableStateStorage,
 )
 
@@ -75,59 +119,36 @@ internal object WalletStateSupplier : (WalletStore) -> WalletStore.State {
 
 internal object WalletReducer : Reducer<WalletStore.State, WalletStore.Message> {
     override fun WalletStore.State.reduce(result: WalletStore.Message): WalletStore.State = when (result) {
-        is WalletStore.Message.Loading -> copy(isLoading = result.isLoading)
+        is WalletStore.Message.ShowCommission -> copy(notificationAmount = result.amount)
+        is WalletStore.Message.Loading -> copy(isProcessing = result.isLoading)
     }
 }
 
 /**
- * Pay starts the payment from the wallet's pocket (`start/wallet`, [WalletRepository]) and opens its end
- * action; a refusal shows its error and the button is free again.
+ * The main button starts the payment from the wallet's pocket (`start/wallet`, [WalletRepository]) and opens its
+ * end action; a refusal shows its error and the button is free again.
  */
-internal class WalletExecutor(
-    dispatchers: DispatcherProvider,
+internal class WalletPayExecutor(
     private val operation: PocketOperation,
     private val walletRepository: WalletRepository,
     private val logger: TaggedLogger,
-) : EventHandler<WalletStore.Intent, Unit, WalletStore.State, WalletStore.Message, WalletStore.Label>(dispatchers, emptySet(), logger) {
+) : IntentExecutor<WalletStore.Intent, WalletStore.State, WalletStore.Message, WalletStore.Label> {
 
-    override suspend fun handleIntent(intent: WalletStore.Intent, sink: EffectSink) = when (intent) {
-        WalletStore.Intent.Back -> publish(WalletStore.Label.Close)
-        WalletStore.Intent.Pay -> pay()
-    }
-
-    private suspend fun pay() {
-        if (state.isLoading) return
-        dispatch(WalletStore.Message.Loading(true))
+    override suspend fun execute(
+        eventHandler: EventHandler<in WalletStore.Intent, *, WalletStore.State, WalletStore.Message, WalletStore.Label>,
+        action: WalletStore.Intent,
+    ) {
+        if (action != WalletStore.Intent.ActionClicked || eventHandler.state.isProcessing) return
+        eventHandler.dispatch(WalletStore.Message.Loading(true))
         try {
             walletRepository.startWallet(operation.pocket.pocketCode.orEmpty())
-            publish(WalletStore.Label.OpenActions(operation.paymentScenarioInfo.paymentSummary))
+            eventHandler.publish(WalletStore.Label.OpenActions(operation.paymentScenarioInfo.paymentSummary))
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             logger.logException(e) { "Failed to start the wallet payment" }
-            publish(WalletStore.Label.Error(e.toErrorModel(true)))
+            eventHandler.publish(WalletStore.Label.Error(e.toErrorModel(true)))
         }
-        dispatch(WalletStore.Message.Loading(false))
-    }
-
-    companion object {
-        /** The screen's opening state: the payment's details, the wallet's pocket and the notice of a short balance. */
-        fun initialState(operation: PocketOperation): WalletStore.State {
-            val info = operation.paymentScenarioInfo
-            val summary = info.paymentSummary
-            val announcement = info.announcementsResponse?.text
-            val balance = summary.walletBalance
-            val amountWithFees = summary.amountWithFees
-            return WalletStore.State(
-                title = R.string.cp_zalvovik_wallet,
-                paymentInfo = PaymentInfoViewState.PaymentInfoViewStateFactory.create(summary),
-                pocketName = operation.pocket.pocketName,
-                announcementsText = announcement.orEmpty(),
-                notEnoughMoney = operation is PocketOperation.Refill && balance != null && amountWithFees != null &&
-                    balance < amountWithFees,
-                isLoading = false,
-                mainButtonText = R.string.cp_continue,
-            )
-        }
+        eventHandler.dispatch(WalletStore.Message.Loading(false))
     }
 }

@@ -5,6 +5,6 @@ internal class ClickHandlerLambda(private val processor: PaymentSummaryViewHolde
      * Each call dispatches ScreenOpened again, so repeated calls repeat the intent.
      */
     override fun invoke() {
-        processor.dispatch(MviState.Intent.ScreenOpened)
+        processor.dispatch(WalletStore.Intent.ScreenOpened)
     }
 }

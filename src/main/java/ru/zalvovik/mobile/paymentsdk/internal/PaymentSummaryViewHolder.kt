@@ -5,33 +5,35 @@ import ru.zalvovik.mobile.paymentsdk.R
 
 @Suppress("PARAMETER_NAME_CHANGED_ON_OVERRIDE")
 internal class PaymentSummaryViewHolder(
-    binding: BindingPropertyReference,
-) : ViewBindingMviView<PaymentSummaryBinding, MviState.State, MviState.Intent, MviState.Label>(
+    binding: () -> CpFragmentWalletRedesignBinding,
+) : ViewBindingMviView<CpFragmentWalletRedesignBinding, WalletStore.State, WalletStore.Intent>(
     binding = binding,
-), PaymentMviView2 {
+) {
 
     /**
      * Listeners are set once here. render only updates content.
      */
     init {
         with(binding()) {
-            titleBar.setOnNavigationIconClickListener { dispatch(MviState.Intent.Back) }
-            paymentDetails.setOnClickListener { dispatch(MviState.Intent.PaymentDetailsClicked) }
-            announcements.setOnCloseClickListener { dispatch(MviState.Intent.AnnouncementCloseClicked) }
-            actionButton.setOnClickListener { dispatch(MviState.Intent.ActionClicked) }
+            topAppBar.setOnNavigationIconClickListener { dispatch(WalletStore.Intent.Back) }
+            paymentDetails.setOnClickListener { dispatch(WalletStore.Intent.PaymentDetailsClicked) }
+            announcements.setOnCloseClickListener { dispatch(WalletStore.Intent.AnnouncementCloseClicked) }
+            mainButton.setOnClickListener { dispatch(WalletStore.Intent.ActionClicked) }
         }
     }
 
-    override fun PaymentSummaryBinding.render(model: MviState.State) {
-        with(titleBar.toolbar) {
+    override fun bindView(view: CpFragmentWalletRedesignBinding, model: WalletStore.State) = view.render(model)
+
+    private fun CpFragmentWalletRedesignBinding.render(model: WalletStore.State) {
+        with(topAppBar.toolbar) {
             setTitle(model.title)
             setNavigationIcon(model.icon)
         }
         paymentDetails.bindPaymentDetails(model.paymentDetails)
         announcements.isVisible = model.isAnnouncementsVisible
         announcements.setDescription(model.announcementDescription)
-        header.setTitle(model.headerTitle)
-        header.setBalance(model.headerBalance)
+        pocket.title = model.headerTitle
+        pocket.balance = model.headerBalance
         val (notificationAmount, commissionAmount) = model.notificationAmount to model.commission
         // A null notificationAmount hides the notification whatever the other fields hold.
         if (notificationAmount == null) {
@@ -41,7 +43,7 @@ internal class PaymentSummaryViewHolder(
                 when {
                     // For a refill, text appears only when the amount is negative. Otherwise it is
                     // null and the notification is hidden.
-                    model.isRefill -> if (notificationAmount.isNegative) {
+                    model.isRefill -> if (notificationAmount.isNegative()) {
                         getString(R.string.cp_zalvovik_wallet_description_refill_not_enough_money)
                     } else {
                         null
@@ -49,7 +51,7 @@ internal class PaymentSummaryViewHolder(
                     else -> commissionAmount?.run {
                         val formattedAmount = model.amount.formatAmount()
                         when {
-                            isPositive -> {
+                            isPositive() -> {
                                 getString(R.string.cp_description_withdraw_with_commission, formattedAmount, commissionAmount.formatAmount())
                             }
                             else -> {
@@ -68,8 +70,8 @@ internal class PaymentSummaryViewHolder(
         if (processingView.isVisible) {
             root.hideKeyboard()
         }
-        actionButton.setTitle(model.actionTitle)
+        mainButton.setTitle(model.actionTitle)
         // The action button stays disabled while processing, blocking repeated taps.
-        actionButton.isEnabled = !model.isProcessing
+        mainButton.isEnabled = !model.isProcessing
     }
 }

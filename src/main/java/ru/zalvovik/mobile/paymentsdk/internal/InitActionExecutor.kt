@@ -1,21 +1,28 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 internal class InitActionExecutor(
     private val walletParams: PocketOperation,
     private val errorHandler: ErrorMapper,
     loggerFactory: LoggerFactory,
-) : StoreExecutor<MviState.Action, MviState.State, Message, MviState.Label> {
+) : StoreExecutor<WalletStore.Action, WalletStore.State, WalletStore.Message, WalletStore.Label> {
 
     private val logger = loggerFactory.createLogger(tag = "InitActionExecutor")
 
-    override suspend fun execute(
-        eventHandler: EventHandler<*, in MviState.Action, MviState.State, Message, MviState.Label>,
-        action: MviState.Action,
+    // StoreExecutor is Java: its execute takes the continuation; the store's call comes in here.
+    @Suppress("UNCHECKED_CAST")
+    override fun execute(eventHandler: EventHandler<*, *, *, *, *>, action: Any, continuation: ActionContinuation): Any? =
+        suspend { execute(eventHandler as EventHandler<*, in WalletStore.Action, WalletStore.State, WalletStore.Message, WalletStore.Label>, action as WalletStore.Action); Unit }
+            .startCoroutineUninterceptedOrReturn(continuation)
+
+    suspend fun execute(
+        eventHandler: EventHandler<*, in WalletStore.Action, WalletStore.State, WalletStore.Message, WalletStore.Label>,
+        action: WalletStore.Action,
     ) = when (action) {
         // Only a refill dispatches a remaining balance. A withdraw dispatches nothing.
-        MviState.Action.Idle -> when (walletParams) {
+        WalletStore.Action.Idle -> when (walletParams) {
             is PocketOperation.Withdraw -> Unit
             is PocketOperation.Refill -> handleInit(walletParams, eventHandler)
         }
@@ -23,7 +30,7 @@ internal class InitActionExecutor(
 
     private suspend fun handleInit(
         params: PocketOperation.Refill,
-        eventHandler: EventHandler<*, in MviState.Action, MviState.State, Message, MviState.Label>,
+        eventHandler: EventHandler<*, in WalletStore.Action, WalletStore.State, WalletStore.Message, WalletStore.Label>,
     ) = try {
         val paymentSummary = params.paymentScenarioInfo.paymentSummary
         val commission = paymentSummary.amountWithFees
@@ -39,8 +46,8 @@ internal class InitActionExecutor(
                 // The shown value is balance minus amountWithFees. For example, 1000 minus 150
                 // gives 850.
                 eventHandler.dispatch(
-                    Message.ShowCommission(
-                        Money(balance.subtract(commission))
+                    WalletStore.Message.ShowCommission(
+                        MoneyAmount(balance.subtract(commission))
                     )
                 )
             }
@@ -49,6 +56,6 @@ internal class InitActionExecutor(
         // Cancellation is rethrown so the coroutine stops instead of being reported as an error.
         if (e is CancellationException) throw e
         logger.logException(e) { "Failed to handle init action" }
-        eventHandler.publish(MviState.Label.Error(errorHandler.toErrorModel(e, forceShow = true)))
+        eventHandler.publish(WalletStore.Label.Error(errorHandler.toErrorModel(e, exitFromSdk = true)))
     }
 }
