@@ -1,5 +1,14 @@
 package com.solrerix.app.di;
 
+import androidx.fragment.app.Fragment;
+import com.meldalor.paymentsettings.commons.domain.routing.IDepositSettingsRouter;
+import com.meldalor.paymentsettings.impl.fon.di.module.DepositSettingsContainerModule_ProvideDepositSettingsContainerFragmentFactory;
+import com.meldalor.paymentsettings.impl.fon.di.module.DepositSettingsContainerModule_ProvideViewModelFactory;
+import com.meldalor.paymentsettings.impl.fon.di.module.child.newcardwallet.NewCardWalletModule;
+import com.meldalor.paymentsettings.impl.fon.di.module.child.newcardwallet.NewCardWalletModule_ProvideViewModelFactory;
+import com.meldalor.paymentsettings.impl.fon.ui.view.DepositSettingsContainerFragment;
+import com.meldalor.paymentsettings.impl.fon.ui.view.newcardwallet.NewCardWalletFragment;
+import com.meldalor.paymentsettings.impl.fon.ui.view.newcardwallet.NewCardWalletFragment_MembersInjector;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
@@ -186,8 +195,7 @@ final class PaymentScreensGraph {
           UrlFormatter urlFormatter = new UrlFormatter();
           return DepositSettingsModule_ProvideViewModelFactory.provideViewModel(new DepositSettingsModule(),
               (DepositSettingsFragment) graph.fragment(), component.schedulerProvider(), scopes,
-              depositSettingsUCProvider.get(),
-              DepositSettingsContainerModule_ProvideRouterFactory.provideRouter(new DepositSettingsContainerModule()),
+              depositSettingsUCProvider.get(), settingsRouter(graph.fragment()),
               app.sportGraph.sponsorLogoProvider(),
               new FavoriteFlagLoaderProvider(component.favoriteTeamsGraph.favoriteTeamsRepositoryProvider.get(),
                   app.splashGraph.themeManager()),
@@ -204,6 +212,54 @@ final class PaymentScreensGraph {
         () -> app.restrictionsGraph.restrictionWidgetAgent(graph.fragmentScopesProvider().get(),
             component.identStatusGraph().restrictionNavigationHandler(graph)),
         graph.fragmentScopesProvider()));
+
+    // The deposit settings flow (DepositSettingsScreen): the container with its view model, which holds the flow's
+    // router for its pages, by DepositSettingsContainerModule's committed factories.
+    FragmentGraph.registerInjector(DepositSettingsContainerFragment.class, graph ->
+        (MembersInjector<DepositSettingsContainerFragment>) instance -> {
+          DepositSettingsContainerModule module = new DepositSettingsContainerModule();
+          DepositSettingsContainerFragment fragment = DepositSettingsContainerModule_ProvideDepositSettingsContainerFragmentFactory
+              .provideDepositSettingsContainerFragment(module, instance);
+          com.meldalor.core.fragment.base.BaseFragment_MembersInjector.injectViewModel(instance,
+              DepositSettingsContainerModule_ProvideViewModelFactory.provideViewModel(module, fragment, new ScopesProvider(),
+                  component.schedulerProvider(), DepositSettingsContainerModule_ProvideRouterFactory.provideRouter(module),
+                  addCardEventUCProvider.get()));
+          com.meldalor.core.fragment.base.BaseFragment_MembersInjector.injectRouter(instance, graph.routerProvider().get());
+          com.meldalor.core.fragment.base.BaseFragment_MembersInjector.injectAppMetaInfo(instance, component.appMetaInfo());
+          com.meldalor.core.fragment.base.BaseFragment_MembersInjector.injectThemeManager(instance, app.splashGraph.themeManager());
+        });
+
+    // The flow's new card page by its committed members injector, its view model by NewCardWalletModule's committed
+    // factory (in the page's store) on the container's router.
+    FragmentGraph.registerInjector(NewCardWalletFragment.class, graph -> {
+      ICurrencyFormatter currencyFormatter = new MoneyModule().provideCurrencyFormatter(
+          app.localeManagerProvider.get(), component.context(), app.profileGraph.profileWatcherProvider.get(),
+          component.appMetaInfo());
+      return NewCardWalletFragment_MembersInjector.create(
+          () -> {
+            ScopesProvider scopes = new ScopesProvider();
+            UrlFormatter urlFormatter = new UrlFormatter();
+            FavoriteFlagLoaderProvider flags = new FavoriteFlagLoaderProvider(
+                component.favoriteTeamsGraph.favoriteTeamsRepositoryProvider.get(), app.splashGraph.themeManager());
+            return NewCardWalletModule_ProvideViewModelFactory.provideViewModel(new NewCardWalletModule(),
+                (NewCardWalletFragment) graph.fragment(),
+                NewCardWalletUCModule_ProvideNewCardWalletUCFactory.provideNewCardWalletUC(new NewCardWalletUCModule(),
+                    NewCardWalletRepository_Factory.newInstance(app.paymentsGraph.cardsSettingsDataSourceProvider.get()),
+                    app.sessionControllerProvider.get().getWatcher(), component.schedulerProvider(),
+                    app.sportGraph.sponsorLogoProvider(), flags, component.appMetaInfo(), currencyFormatter,
+                    app.appFeaturesProvider.get()),
+                scopes, component.schedulerProvider(), settingsRouter(graph.fragment()), component.appMetaInfo(),
+                app.sportGraph.sponsorLogoProvider(), flags, currencyFormatter,
+                FooterVMDelegate_Factory.newInstance(component.schedulerProvider(), scopes, app.localeManagerProvider.get(),
+                    app.appFeaturesProvider.get(), urlFormatter, app.splashGraph.contentRepository(),
+                    new ImageUrlFormatter(urlFormatter)),
+                app.appFeaturesProvider.get());
+          },
+          graph.routerProvider(), component::appMetaInfo, app.splashGraph::themeManager, component::schedulerProvider,
+          () -> currencyFormatter, app.clockProvider, app.currencyFactoryProvider, app.analyticsControllerProvider,
+          app.paymentsGraph.depositRepositoryProvider, app.deviceInfoProvider, app.appFeaturesProvider,
+          graph.fragmentScopesProvider(), () -> component.navigatorHostGraph().intentHandler(graph.activityGraph()));
+    });
 
     component.viewModelFactory().registerWithSavedState(WithdrawalViewModel.class,
         (ViewModelFactory.SavedStateProvider<WithdrawalViewModel>) handle -> {
@@ -410,5 +466,18 @@ final class PaymentScreensGraph {
           graph.routerProvider().get(), component.identStatusGraph().restrictionNavigationHandler(graph));
       instance.analyticsController = app.analyticsControllerProvider.get();
     });
+  }
+
+  /**
+   * The deposit settings flow's router for one of its pages: the container's (its view model holds it), or a new
+   * one for a page shown without the container.
+   */
+  private static IDepositSettingsRouter settingsRouter(Fragment page) {
+    Fragment parent = page.getParentFragment();
+    if (parent instanceof DepositSettingsContainerFragment) {
+      return DepositSettingsContainerModule_ProvideDepositSettingsContainerFragmentFactory
+          .provideDepositSettingsContainerFragment(new DepositSettingsContainerModule(), parent).getViewModel();
+    }
+    return DepositSettingsContainerModule_ProvideRouterFactory.provideRouter(new DepositSettingsContainerModule());
   }
 }

@@ -22,7 +22,11 @@ import com.meldalor.navigation.api.screen.properties.ScreenFrameSpec
 import com.meldalor.navigation.api.screen.properties.ScreenRole
 import com.meldalor.navigation.commons.cicerone.SimpleCiceroneNavigator
 import com.meldalor.paymentsettings.api.ui.data.DepositSettingsPayload
+import com.meldalor.paymentsettings.impl.fon.ui.view.DepositSettingsContainerFragment
 import com.meldalor.paymentsettings.impl.fon.ui.view.depositsettings.DepositSettingsFragment
+import com.meldalor.paymentsettings.impl.fon.ui.view.newcardwallet.NewCardWalletFragment
+import android.webkit.WebView
+import androidx.fragment.app.Fragment
 import androidx.appcompat.widget.AppCompatCheckedTextView
 import com.google.android.material.tabs.TabLayout
 import com.solrerix.app.AppTestRunner
@@ -91,7 +95,7 @@ class DepositSettingsScreenTest {
     private fun views(root: View): List<View> =
         listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
-    private fun signIn(channel: Int?) {
+    private fun signIn(channel: Int?): stub.server.Accounts.Account {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
         val account = server.accounts.create("settings-screen@example.com", "pw-8")
         account.profile["receiptsPreferredChannel"] = channel
@@ -99,6 +103,7 @@ class DepositSettingsScreenTest {
         session.consumer.saveCredentials(account.clientId, account.password.toCharArray())
         val opened = server.accounts.openSession(account)
         assertTrue(UpdateSessionUC(session)(opened.clientId, opened.fsid).blockingGet() is FallibleInstance.Success)
+        return account
     }
 
     private fun open(): HostActivity {
@@ -107,9 +112,15 @@ class DepositSettingsScreenTest {
         PrimaryHost(graph.navigableProvider().get(), SimpleCiceroneNavigator(host, host.supportFragmentManager, HostActivity.SCREEN, {}, false))
             .apply { bindNavigator(); setNavigator() }
         graph.routerProvider().get().openScreen(DepositSettingsPayload())
-        idleUntil { host.supportFragmentManager.fragments.any { it is DepositSettingsFragment && it.view != null } }
+        idleUntil { page<DepositSettingsFragment>(host)?.view != null }
         return host
     }
+
+    private fun container(host: HostActivity) =
+        host.supportFragmentManager.fragments.filterIsInstance<DepositSettingsContainerFragment>().singleOrNull()
+
+    private inline fun <reified F : Fragment> page(host: HostActivity): F? =
+        container(host)?.childFragmentManager?.fragments?.filterIsInstance<F>()?.singleOrNull { it.isVisible }
 
     @Test
     @Config(application = BettingApplication::class)
@@ -126,6 +137,25 @@ class DepositSettingsScreenTest {
 
         row.performClick()
         idleUntil { server.log.any { it.contains("/client/updateClientProfileMarketingSettings") } }
+        host.finish()
+    }
+
+    @Test
+    @Config(application = BettingApplication::class)
+    fun `the settings' new card opens the new card page with the provider's page, and back returns to the settings`() {
+        val account = signIn(channel = 1)
+        val host = open()
+        val cardAdded = component.paymentScreensGraph.addCardEventUCProvider.get().cardAddedSignal.test()
+
+        page<DepositSettingsFragment>(host)!!.onNewCardWalletClickListener()
+        idleUntil { page<NewCardWalletFragment>(host)?.view != null }
+        val webView = views(page<NewCardWalletFragment>(host)!!.requireView()).filterIsInstance<WebView>().single()
+        idleUntil { shadowOf(webView).lastLoadedUrl != null }
+        assertEquals("${server.baseUrl}cards/new?clientId=${account.clientId}", shadowOf(webView).lastLoadedUrl)
+
+        assertTrue(container(host)!!.handleBackPressed())
+        idleUntil { page<DepositSettingsFragment>(host)?.view != null && page<NewCardWalletFragment>(host) == null }
+        cardAdded.assertValueCount(1)
         host.finish()
     }
 }
