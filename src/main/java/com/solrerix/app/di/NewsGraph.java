@@ -1,6 +1,8 @@
 package com.solrerix.app.di;
 
 import com.meldalor.core.commons.async.ScopesProvider;
+import com.meldalor.core.impl.fon.ui.fragment.BaseFragment_MembersInjector;
+import com.meldalor.feature.news.impl.ui.view.child.NewsPageFragment;
 import com.meldalor.feature.news.commons.domain.repository.INewsRepository;
 import com.meldalor.feature.news.commons.domain.repository.NewsRepository;
 import com.meldalor.feature.news.impl.ui.util.INewsMapper;
@@ -15,6 +17,7 @@ import com.solrerix.ui.core.common.formatter.UrlFormatter;
 import com.welmedor.markuprenderer.commons.ui.provider.MarkupViewObjectProvider;
 import com.welmedor.markuprenderer.commons.domain.parser.MarkupParser;
 
+import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
@@ -23,7 +26,7 @@ import javax.inject.Provider;
  * The news, written by hand in the style of the generated factories: one news repository over the
  * CMS content repository (its cache of loaded pages is shared by the list and its pages), the
  * mapper, and the list, page and details view models (page and details read their "payload" from
- * the saved state), each with a footer delegate of its own.
+ * the saved state), each with a footer delegate of its own; a news page's fragment is injected here too.
  */
 public final class NewsGraph {
   public final Provider<INewsRepository> newsRepositoryProvider;
@@ -49,6 +52,16 @@ public final class NewsGraph {
               newsRepositoryProvider.get(), footer(component, app, splash, scopes), newsMapperProvider.get(),
               scopes, component.schedulerProvider());
         });
+
+    // A news page (NewsPageFragment): the members of its base and its own, the host activity's intent handler.
+    FragmentGraph.registerInjector(NewsPageFragment.class, graph -> (MembersInjector<NewsPageFragment>) instance -> {
+      BaseFragment_MembersInjector.injectRxScopeProvider(instance, graph.fragmentScopesProvider().get());
+      BaseFragment_MembersInjector.injectRouter(instance, graph.routerProvider().get());
+      BaseFragment_MembersInjector.injectThemeManager(instance, splash.themeManager());
+      BaseFragment_MembersInjector.injectAppMetaInfo(instance, component.appMetaInfo());
+      instance.setAppFeatures(app.appFeaturesProvider.get());
+      instance.setIntentHandler(component.navigatorHostGraph().intentHandler(graph.activityGraph()));
+    });
   }
 
   private static IFooterVMDelegate footer(BettingAppComponent component, ApplicationGraph app, SplashGraph splash,

@@ -6,8 +6,8 @@ import com.meldalor.core.uikit.widgets.divider.DividerVO
 import com.meldalor.core.uikit.widgets.problemstate.ProblemStateVO
 import com.meldalor.feature.news.api.domain.News
 import com.meldalor.feature.news.api.domain.NewsButton
-import com.meldalor.feature.news.commons.ui.vo.NewsVO
 import com.meldalor.feature.news.impl.R
+import com.meldalor.feature.news.impl.ui.view.child.CommonNewsVO
 import com.solrerix.ui.core.common.vo.IStringVO
 import com.solrerix.ui.core.common.vo.ISizeVO
 import javax.inject.Inject
@@ -31,9 +31,9 @@ class NewsMapper @Inject constructor() : INewsMapper {
         )
     }
 
-    /** Newest first. */
+    /** Newest first, as common news rows (the CMS entries do not tell the other row kinds apart). */
     override fun buildVOFromContent(content: List<ContentEntry>): List<IViewObject> =
-        content.map(::buildNews).sortedByDescending { it.date ?: 0L }.map(::NewsVO)
+        content.map(::buildNews).sortedByDescending { it.date ?: 0L }.map(::CommonNewsVO)
 
     override fun buildEmptyVOWithRetryButton(): ProblemStateVO = ProblemStateVO(
         description = IStringVO.Resource(R.string.news_empty),

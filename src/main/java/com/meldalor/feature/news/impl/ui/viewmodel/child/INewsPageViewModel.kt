@@ -2,8 +2,9 @@ package com.meldalor.feature.news.impl.ui.viewmodel.child
 
 import androidx.lifecycle.LiveData
 import com.meldalor.core.api.ui.vo.IViewObject
+import com.meldalor.core.commons.ui.view.viewmodel.IViewModel
 import com.meldalor.footer.api.ui.IFooterVMDelegate
 
-interface INewsPageViewModel : IFooterVMDelegate {
+interface INewsPageViewModel : IViewModel, IFooterVMDelegate {
     val newsItems: LiveData<List<IViewObject>>
 }

@@ -8,6 +8,7 @@ import com.airbnb.epoxy.EpoxyRecyclerView
 import com.solrerix.ui.core.common.ext.addPayload
 import com.meldalor.core.api.ui.vo.IViewObject
 import com.meldalor.core.config.api.domain.IAppFeatures
+import com.meldalor.core.impl.fon.ui.fragment.BaseViewModelFragment
 import com.meldalor.feature.news.api.domain.NewsDetails
 import com.meldalor.feature.news.api.ui.NewsDetailsPayload
 import com.meldalor.feature.news.commons.ui.vo.NewsVO
