@@ -16,6 +16,17 @@ import com.meldalor.feature.news.commons.ui.vo.NewsFooterVO
 import com.meldalor.feature.news.commons.ui.vo.NewsHeaderVO
 import com.meldalor.feature.news.commons.ui.vo.NewsVO
 import com.meldalor.feature.news.impl.ui.data.NewsPage
+import com.meldalor.feature.news.impl.ui.view.child.NewsPageFragment
+import com.meldalor.feature.news.impl.ui.widget.NewsWidget
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.meldalor.core.api.web.IWebRedirectHandler
+import com.meldalor.core.impl.fon.ui.theme.AppTheme
+import com.meldalor.drawer.api.IDrawerHostView
 import com.meldalor.feature.news.impl.ui.data.NewsState
 import com.meldalor.feature.news.impl.ui.viewmodel.NewsDetailsViewModel
 import com.meldalor.feature.news.impl.ui.viewmodel.NewsViewModel
@@ -48,6 +59,26 @@ class NewsGraphTest {
 
     @After
     fun stop() = server.close()
+
+    class HostActivity : AppCompatActivity(), IDrawerHostView, IWebRedirectHandler {
+        override fun onCreate(savedInstanceState: android.os.Bundle?) {
+            setTheme(AppTheme.FonLight.styleResId)
+            super.onCreate(savedInstanceState)
+            setContentView(FrameLayout(this).apply { id = SCREEN })
+        }
+
+        override fun openDrawer() {}
+        override fun closeDrawer() {}
+        override fun lockDrawer() {}
+        override fun unlockDrawer() {}
+        override fun checkUriIsWeb(uri: Uri) = true
+        override fun handleWebRedirect(uri: Uri) = false
+
+        companion object { const val SCREEN = 0x7f0a7797 }
+    }
+
+    private fun views(root: View): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     private fun <T : ViewModel> viewModel(type: Class<T>, payload: Parcelable? = null): T {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
@@ -103,5 +134,30 @@ class NewsGraphTest {
         val missing = viewModel(NewsDetailsViewModel::class.java, NewsDetailsPayload(NewsDetails.ById("no-such-news")))
         val error = missing.detailsItems.await { list -> list.any { it is ProblemStateVO } }
         assertTrue((error.last() as ProblemStateVO).description!![app].isNotBlank())
+    }
+
+    @Test
+    fun `a news page shows a row per piece of news the list loaded for its category, newest first`() {
+        cms.put("Content.News", "older", mapOf("caption" to "Cup draw", "date" to 100), category = "sport")
+        cms.put("Content.News", "newer", mapOf("caption" to "Final tonight", "date" to 200), category = "sport")
+        cms.put("Content.News", "blog", mapOf("caption" to "Our blog", "date" to 150), category = "blog")
+        // The pages show what the news list loaded.
+        val list = viewModel(NewsViewModel::class.java)
+        list.init(null)
+        list.state.await { it is NewsState.Loaded }
+
+        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction()
+            .add(HostActivity.SCREEN, NewsPageFragment.instantiate(NewsPage.SPORT)).commitNow()
+        fun captions() = views(host.window.decorView).filterIsInstance<NewsWidget>()
+            .map { (it.getChildAt(0) as TextView).text.toString() }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (captions().size < 2 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+
+        assertEquals(listOf("Final tonight", "Cup draw"), captions())
+        host.finish()
     }
 }

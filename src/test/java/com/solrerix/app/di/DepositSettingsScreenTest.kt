@@ -46,8 +46,8 @@ import stub.server.StubServer
 import stub.server.accounts
 
 /**
- * The deposit settings screen as the router opens it (DepositSettingsScreen, the fragment injected by
- * its committed members injector). Its view model offers the receipts page only (the cards' page is
+ * The deposit settings screen as the router opens it (DepositSettingsScreen: the flow's container with the
+ * settings page, injected by its committed members injector; the new card page on the flow's router). Its view model offers the receipts page only (the cards' page is
  * never among its tabs): a signed-in client's receipt channel is shown chosen and a tap saves it in the
  * profile. (Opened signed out, its use case's first load fails: the profile request needs a client id.)
  */
