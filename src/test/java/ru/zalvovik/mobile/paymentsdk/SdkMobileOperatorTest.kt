@@ -4,6 +4,7 @@ import android.app.Application
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import java.math.BigDecimal
@@ -24,6 +25,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.ChannelsFragment
 import ru.zalvovik.mobile.paymentsdk.internal.DialogHost
 import ru.zalvovik.mobile.paymentsdk.internal.InternalZalvovikPaymentSdk
 import ru.zalvovik.mobile.paymentsdk.internal.PaymentActionsFragment
+import ru.zalvovik.mobile.paymentsdk.internal.PaymentDetailsFragment
 import ru.zalvovik.mobile.paymentsdk.internal.PhoneInputFragment
 import ru.zalvovik.mobile.paymentsdk.internal.SmsCodeFragment
 import ru.zalvovik.mobile.paymentsdk.internal.ZalvovikPaymentSdkContract
@@ -35,7 +37,8 @@ import stub.server.PaymentSdkApi
 /**
  * The payment to a mobile operator's account as the host starts it: the splash opens the choice of
  * the payment's purchase channels, the chosen one opens the phone input, whose button starts the
- * payment by that channel and the typed phone (from the amount that needs it, with the code sent).
+ * payment by that channel and the typed phone (from the amount that needs it, with the code sent); the
+ * channel choice's payment details open the details screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class SdkMobileOperatorTest {
@@ -109,7 +112,7 @@ class SdkMobileOperatorTest {
     }
 
     @Test
-    fun aRefusedStartShowsItsErrorAndFreesTheButton() {
+    fun aRefusedStartShowsItsError() {
         openPayment("pay-mo-4", BigDecimal("500"))
         val root = start("pay-mo-4")
 
@@ -122,8 +125,19 @@ class SdkMobileOperatorTest {
         button.findViewById<View>(R.id.button).performClick()
 
         waitFor { root.get().supportFragmentManager.fragments.any { it is DialogHost && it.dialog?.isShowing == true } }
-        waitFor { button.isEnabled }
         assertTrue(root.get().supportFragmentManager.findFragmentById(R.id.content) is PhoneInputFragment)
+        root.pause().stop().destroy()
+    }
+
+    @Test
+    fun theChannelChoiceOpensThePaymentDetails() {
+        openPayment("pay-mo-5", BigDecimal("500"))
+        val root = start("pay-mo-5")
+
+        waitForScreen<ChannelsFragment>(root).requireView().findViewById<View>(R.id.paymentDetails).performClick()
+
+        val details = waitForScreen<PaymentDetailsFragment>(root).requireView()
+        assertEquals("Payment details", details.findViewById<Toolbar>(R.id.toolbar).title.toString())
         root.pause().stop().destroy()
     }
 

@@ -16,19 +16,23 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.Paymen
 /**
  * The mobile operator's channel choice ([ChannelsFragmentFactory]; the first commit names it but has
  * no such screen): the payment, its announcements and a row per purchase channel
- * ([PurchaseChannelViewState]); a tap checks the channel, the main button opens the phone input for
- * it ([PaymentSummaryFragmentFactory2]); back cancels the payment.
+ * ([PurchaseChannelViewState]); a tap checks the channel ([PurchaseChannelClickHandler] on the screen's
+ * [LegalInfoPresenter]), the payment's details open the details screen ([LegalInfoClickHandler]), the
+ * main button opens the phone input for it ([PaymentSummaryFragmentFactory2]); back cancels the payment.
  */
 internal class ChannelsFragment : ViewBindingFragment<CpFragmentChannelsBinding>() {
 
     override val bindingInflater: (LayoutInflater) -> CpFragmentChannelsBinding
         get() = CpFragmentChannelsBinding::inflate
 
-    private val logger by lazy { SdkContainer2.Factory2.createSdk.navigator.createLogger("ChannelsFragment") }
+    private val presenter: LegalInfoPresenter by viewModelDelegate {
+        LegalInfoPresenter(
+            SdkContainer2.Factory2.createSdk.navigator.createLogger("ChannelsFragment"),
+            PaymentServiceLocator.getInstance().router,
+        )
+    }
 
-    private val router: AppRouter get() = PaymentServiceLocator.getInstance().router
-
-    private var selectedPurchaseChannel: PurchaseChannel? = null
+    private val onChannelClick by lazy { PurchaseChannelClickHandler(presenter) }
 
     @Suppress("UNCHECKED_CAST", "DEPRECATION")
     private val purchaseChannels: List<PurchaseChannel>
@@ -46,6 +50,7 @@ internal class ChannelsFragment : ViewBindingFragment<CpFragmentChannelsBinding>
             topAppBar.setOnNavigationIconClickListener { cancel() }
             addBackPressedAction { cancel() }
             paymentDetails.bindPaymentDetails(PaymentInfoViewState.PaymentInfoViewStateFactory.create(summary))
+            paymentDetails.setOnClickListener { LegalInfoClickHandler(presenter)() }
             announcements.isVisible = !announcementsResponse?.text.isNullOrBlank()
             announcements.setDescription(announcementsResponse?.text.orEmpty())
             announcements.setOnCloseClickListener { announcements.isVisible = false }
@@ -60,7 +65,7 @@ internal class ChannelsFragment : ViewBindingFragment<CpFragmentChannelsBinding>
         val channels = purchaseChannels
         channels.forEachIndexed { index, channel ->
             val item = PurchaseChannelViewState(
-                isChecked = channel == selectedPurchaseChannel,
+                isChecked = channel == presenter.selectedPurchaseChannel,
                 purchaseChannel = channel,
                 isFirst = index == 0,
                 isLast = index == channels.lastIndex,
@@ -70,8 +75,7 @@ internal class ChannelsFragment : ViewBindingFragment<CpFragmentChannelsBinding>
             row.updateCorners(item.isFirst, item.isLast)
             if (item.isChecked) row.setRightIcon(R.drawable.cp_ic_done)
             row.setOnClickListener {
-                logger.logWarning(PurchaseChannelClickLog(item))
-                selectedPurchaseChannel = item.purchaseChannel
+                onChannelClick(item)
                 renderChannels()
             }
             container.addView(row)
@@ -79,13 +83,13 @@ internal class ChannelsFragment : ViewBindingFragment<CpFragmentChannelsBinding>
     }
 
     private fun onNextButtonClick() {
-        val channel = selectedPurchaseChannel
+        val channel = presenter.selectedPurchaseChannel
         if (channel == null) {
-            logger.logWarning(LogNullChannelMessage)
+            presenter.logger.logWarning(LogNullChannelMessage)
             return
         }
-        router.navigateTo(PaymentSummaryFragmentFactory2(channel, summary, announcementsResponse))
+        presenter.router.navigateTo(PaymentSummaryFragmentFactory2(channel, summary, announcementsResponse))
     }
 
-    private fun cancel() = router.finishWithResult(ZalvovikPaymentSdkContract.Result.Cancelled)
+    private fun cancel() = presenter.router.finishWithResult(ZalvovikPaymentSdkContract.Result.Cancelled)
 }

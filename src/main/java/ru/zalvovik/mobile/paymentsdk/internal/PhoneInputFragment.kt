@@ -87,7 +87,7 @@ internal class PhoneInputFragment : ViewBindingFragment<CpFragmentPhoneInputRede
                 val phone = CardNumbers.stripNonDigits(it).removePrefix("7")
                 // For "+7 (912) 345-67-89" the updater gets "9123456789". removePrefix strips only
                 // one leading 7, and a number that does not start with 7 is passed whole.
-                viewModel.updateState(PhoneChangedUpdater(phone, viewModel))
+                viewModel.updateState(CardValidityStateReducer(phone, viewModel))
             }
             // Made visible here so the operator icon loaded from each view state has a place to
             // show.
@@ -131,8 +131,8 @@ internal class PhoneInputFragment : ViewBindingFragment<CpFragmentPhoneInputRede
             // once rather than after the network call.
             updateState(MainButtonClickUpdater)
             // Runs in viewModelScope, so submission outlives the view, and a failure goes to
-            // PhoneInputExceptionHandler instead of crashing.
-            viewModelScope.launch(PhoneInputExceptionHandler(CoroutineExceptionHandler.Key, this)) {
+            // CoroutineErrorHandler instead of crashing.
+            viewModelScope.launch(CoroutineErrorHandler(CoroutineExceptionHandler.Key, this)) {
                 submitPhone()
             }
         }

@@ -1,18 +1,5 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-import kotlin.coroutines.AbstractCoroutineContextElement
-import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.CoroutineExceptionHandler
-
-/** The typed number (digits without the leading 7); the main button follows its validity. */
-internal class PhoneChangedUpdater(
-    private val phone: String,
-    private val viewModel: PhoneInputViewModel,
-) : (PhoneInputViewState) -> PhoneInputViewState {
-    override fun invoke(state: PhoneInputViewState) =
-        state.copy(phoneNumber = phone, isMainButtonEnabled = viewModel.repository.validate(phone).isValid)
-}
-
 /** The main button's request runs: the loader shows and the button waits. */
 internal object MainButtonClickUpdater : (PhoneInputViewState) -> PhoneInputViewState {
     override fun invoke(state: PhoneInputViewState) =
@@ -39,17 +26,4 @@ internal object PaymentDetailsClickEvent : () -> String {
 
 internal object MainButtonClickEvent : () -> String {
     override fun invoke() = "onMainButtonClick"
-}
-
-/** A refused submit: logged, the screen freed and the refusal's dialog shown. */
-internal class PhoneInputExceptionHandler(
-    key: CoroutineExceptionHandler.Key,
-    private val viewModel: PhoneInputViewModel,
-) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
-
-    override fun handleException(context: CoroutineContext, exception: Throwable) {
-        viewModel.eventLogger.logException(exception) { "failed to submit the phone" }
-        viewModel.updateState(PhoneInputErrorUpdater)
-        viewModel.navigator.openScreen(ErrorDialogProvider(viewModel.logger.mapError(exception)))
-    }
 }

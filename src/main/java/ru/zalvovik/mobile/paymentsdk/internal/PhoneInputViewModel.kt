@@ -19,7 +19,7 @@ internal class PhoneInputViewModel(
     private val channel: PurchaseChannel,
     private val summary: PaymentSummary,
     private val announcement: AnnouncementsResponse?,
-    val navigator: AppRouter,
+    @JvmField val navigator: AppRouter,
     loggerFactory: LoggerFactory,
     private val router: StateProvider,
     val repository: PhoneNumberValidator,
@@ -27,7 +27,7 @@ internal class PhoneInputViewModel(
     val logger: ErrorHandler,
 ) : BaseViewModel2<PhoneInputViewState>() {
 
-    val eventLogger: TaggedLogger = loggerFactory.createLogger("PhoneInputViewModel")
+    @JvmField val eventLogger: TaggedLogger = loggerFactory.createLogger("PhoneInputViewModel")
 
     override fun createInitialState() = PhoneInputViewState(
         paymentInfoViewState = PaymentInfoViewState.PaymentInfoViewStateFactory.create(summary),

@@ -1,5 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
+import ru.zalvovik.mobile.paymentsdk.internal.TaggedLogger.Companion.logWarning
+
 internal class PurchaseChannelClickHandler(
         private val presenter: LegalInfoPresenter
 ) : (PurchaseChannelViewState) -> Unit {

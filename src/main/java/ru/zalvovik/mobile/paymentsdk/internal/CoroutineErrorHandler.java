@@ -7,13 +7,13 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
 
 public final class CoroutineErrorHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
-    public final SecureCardRepository owner;
+    public final PhoneInputViewModel owner;
 
     /**
      * key should be CoroutineExceptionHandler.Key, because coroutines look up the handler in their
      * context by that key.
      */
-    public CoroutineErrorHandler(CoroutineExceptionHandler.Key key, SecureCardRepository owner) {
+    public CoroutineErrorHandler(CoroutineExceptionHandler.Key key, PhoneInputViewModel owner) {
         super(key);
         this.owner = owner;
     }
@@ -24,9 +24,9 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
      */
     @Override
     public final void handleException(CoroutineContext context, Throwable exception) {
-        owner.logger.log(exception, MainButtonClickErrorMessage.INSTANCE);
-        AppRouter appRouter = owner.appRouter;
-        ErrorModel errorModel = ErrorMapping.toErrorModel(exception, true);
+        owner.eventLogger.logException(exception, MainButtonClickErrorMessage.INSTANCE);
+        AppRouter appRouter = owner.navigator;
+        BehaviorError errorModel = ErrorMapper.Companion.toErrorModel(exception, true);
         appRouter.openScreen(new ErrorDialogProvider(errorModel));
     }
 }

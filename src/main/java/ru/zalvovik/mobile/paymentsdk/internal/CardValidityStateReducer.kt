@@ -2,7 +2,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 internal class CardValidityStateReducer(
     private val inputValue: String,
-    private val validator: SecureCardRepository
+    private val validator: PhoneInputViewModel
 ) : (PhoneInputViewState) -> PhoneInputViewState {
 
     /**
@@ -11,7 +11,7 @@ internal class CardValidityStateReducer(
     override fun invoke(state: PhoneInputViewState): PhoneInputViewState {
         return state.copy(
             phoneNumber = inputValue,
-            isMainButtonEnabled = validator.phoneNumberValidator
+            isMainButtonEnabled = validator.repository
                 .validate(inputValue) == PhoneNumberValidator.PhoneValidationResult.VALID
         )
     }

@@ -7,7 +7,7 @@ internal class LegalInfoClickHandler(
      * The click is logged before navigating, so it is recorded even if navigation throws.
      */
     override fun invoke() = presenter.run {
-        logger.logEvent(LegalInfoClickLog)
-        router.navigate(WithdrawalCaseFragmentFactory())
+        logger.logInfo(LegalInfoClickMessage)
+        router.navigateTo(WithdrawalCaseFragmentFactory())
     }
 }
