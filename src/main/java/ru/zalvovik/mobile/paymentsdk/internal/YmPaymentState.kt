@@ -25,7 +25,9 @@ internal typealias PaymentMethodState = YmPaymentState
 internal data class YmItemWrapper(
     val pocket: Pocket,
     val selected: Boolean,
-) : Parcelable
+) : Parcelable, Item {
+    override val text: String get() = pocket.pocketName
+}
 
 /** A pocket row of the Ym list, as [OnNextClickedIntentExecutor] casts the chosen one. */
 internal typealias YmItem = YmItemWrapper

@@ -1,26 +1,22 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-import android.view.LayoutInflater
-import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.arkivanov.mvikotlin.extensions.coroutines.BindingsBuilder
 import com.arkivanov.mvikotlin.extensions.coroutines.events
 import kotlinx.coroutines.flow.map
-import ru.zalvovik.mobile.paymentsdk.R
 import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ext.BindingExtensions
 
 /**
- * The Ym wallet screen's view: the payment's details, its announcement, the pockets (a row each,
- * [PocketRowInflater]; the chosen one checked), the save-wallet switch when there is no pocket yet,
+ * The Ym wallet screen's view: the payment's details, its announcement, the pockets (the first
+ * commit's list, [createAdapter]: a row each, the chosen one checked), the save-wallet switch when there is no pocket yet,
  * and the main button. Its events are the store's actions.
  */
 internal class YmView(
     binding: () -> CpFragmentYmRedesignBinding,
 ) : ViewBindingMviView<CpFragmentYmRedesignBinding, YmWalletStore.State, YmWalletStore.Action>(binding) {
 
-    private val adapter = PocketsAdapter()
+    private val adapter = createAdapter { dispatch(YmWalletStore.Action.ItemClicked(it)) }
 
     init {
         with(binding()) {
@@ -39,7 +35,7 @@ internal class YmView(
             paymentDetails.bindPaymentDetails(model.paymentInfo)
             announcements.isVisible = model.showAnnouncements
             announcements.setDescription(model.announcementsText)
-            adapter.submit(model.ymItems)
+            adapter.items = model.ymItems
             switchGroup.isVisible = model.isSaveWalletVisible
             mainButton.setTitle(model.mainButtonText)
             mainButton.isEnabled = model.isNextButtonEnabled && !model.isLoading
@@ -47,33 +43,6 @@ internal class YmView(
             processingView.setTitle(model.processingViewTitle)
         }
     }
-
-    private inner class PocketsAdapter : RecyclerView.Adapter<PocketHolder>() {
-        private var items: List<YmItemWrapper> = emptyList()
-
-        fun submit(newItems: List<YmItemWrapper>) {
-            if (newItems != items) {
-                items = newItems
-                notifyDataSetChanged()
-            }
-        }
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            PocketHolder(PocketRowInflater(LayoutInflater.from(parent.context), parent))
-
-        override fun getItemCount() = items.size
-
-        override fun onBindViewHolder(holder: PocketHolder, position: Int) {
-            val item = items[position]
-            with(holder.binding.row) {
-                title = item.pocket.pocketName
-                if (item.selected) setRightIcon(R.drawable.cp_ic_check_rounded) else iconRight = null
-                setOnClickListener { dispatch(YmWalletStore.Action.ItemClicked(item)) }
-            }
-        }
-    }
-
-    private class PocketHolder(val binding: DataRowBinding) : RecyclerView.ViewHolder(binding.row)
 }
 
 /** While the screen is shown: the store's state on the view, its effects to the fragment. */

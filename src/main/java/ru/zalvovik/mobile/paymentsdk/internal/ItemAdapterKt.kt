@@ -1,7 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
-import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 /**
  * Items are diffed asynchronously through ItemDiffCallback. One delegate renders every row, so
@@ -9,10 +9,10 @@ import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegat
  */
 internal fun createAdapter(onItemClicked: ItemClickListener) = AsyncListDifferDelegationAdapter(
     ItemDiffCallback(),
-    DslViewBindingListAdapterDelegate(
+    adapterDelegateViewBinding<YmItemWrapper, Item, DataRowBinding>(
         PocketRowInflater,
         ItemTypeMatcher(),
-        ItemBindingAction(ItemClickDelegate(onItemClicked)),
-        ViewBindingFactory,
+        block = ItemBindingAction(ItemClickDelegate(onItemClicked)),
+        layoutInflater = ViewBindingFactory,
     )
 )
