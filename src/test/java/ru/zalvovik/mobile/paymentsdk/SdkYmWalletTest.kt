@@ -67,8 +67,12 @@ class SdkYmWalletTest {
         // The first commit's `actionTextRes`: a withdrawal's main button withdraws.
         assertEquals("Withdraw", screen.findViewById<CpButtonComponent>(R.id.mainButton).title)
 
+        assertTrue(rows(wallets)[0].iconRight != null && rows(wallets)[1].iconRight == null)
+
         rows(wallets)[1].performClick()
-        ShadowLooper.idleMainLooper()
+        // The first commit's list diff rebinds the changed rows: the check moves to the tapped pocket.
+        waitFor { rows(wallets)[1].iconRight != null }
+        assertTrue(rows(wallets)[0].iconRight == null)
         screen.findViewById<View>(R.id.mainButton).findViewById<View>(R.id.button).performClick()
         // A withdrawal without dynamic OTP: the code is sent and the code screen opens for the chosen pocket.
         val codeScreen = waitForScreen<SmsCodeFragment>(root)
