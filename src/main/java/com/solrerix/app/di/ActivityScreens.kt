@@ -179,6 +179,12 @@ import com.meldalor.photo.api.data.PhotoCapturePayload
 import com.meldalor.restrictions.api.fon.PushSettingsPayload
 import com.meldalor.restrictions.commons.ui.screen.PushSettingsScreen
 import com.meldalor.navigation.api.screen.properties.OverrideSameScreenPolicy
+import com.meldalor.promo.api.ui.data.PromoPayload
+import com.meldalor.feature.promo.impl.ui.screen.PromoScreen
+import com.meldalor.payments.api.ui.data.PaymentsFavSumsPayload
+import com.meldalor.payments.impl.fon.ui.screen.PaymentsFavSumsScreen
+import com.meldalor.feature.news.api.ui.NewsDetailsPayload
+import com.meldalor.feature.news.impl.ui.screen.NewsDetailsScreen
 /**
  * The payload-to-screen table of the activities, as NavigatorActivityModule builds it, holding the
  * screens that are in the build (the module's other registrations wait for their screens).
@@ -274,6 +280,9 @@ object ActivityScreens {
         registerScreen(PaymentPayload::class, PaymentScreen::class)
         registerScreen(PhotoCapturePayload::class, PhotoCaptureScreen::class)
         registerScreen(PushSettingsPayload::class, PushSettingsScreen::class)
+        registerScreen(PromoPayload::class, PromoScreen::class)
+        registerDialogScreen(PaymentsFavSumsPayload::class, PaymentsFavSumsScreen::class)
+        registerScreen(NewsDetailsPayload::class, NewsDetailsScreen::class)
     }
 
     /** The module's default configs of the table's payloads. */
@@ -337,6 +346,10 @@ object ActivityScreens {
         registerDefaultScreenConfig(SupportContainerPayload::class) { ScreenConfig.primaryForwardMain }
         registerDefaultScreenConfig(PromosPayload::class) { ScreenConfig.primaryForwardMain }
         registerDefaultScreenConfig(ResultsFilterPayload::class) { ScreenConfig.modal }
+        registerDefaultScreenConfig(PaymentsFavSumsPayload::class) { ScreenConfig.modalDialog }
+        registerDefaultScreenConfig(NewsDetailsPayload::class) {
+            ScreenConfig.primaryForward.copy(overrideSameScreenPolicy = OverrideSameScreenPolicy.OpenOnTop)
+        }
         registerDefaultScreenConfig(EventPayload::class) {
             ScreenConfig.primaryForward.copy(overrideSameScreenPolicy = OverrideSameScreenPolicy.OpenOnTop)
         }

@@ -1,6 +1,8 @@
 package com.solrerix.app.di;
 
 import com.meldalor.core.commons.async.ScopesProvider;
+import com.meldalor.core.impl.fon.ui.fragment.BaseFragment_MembersInjector;
+import com.meldalor.feature.news.impl.ui.view.NewsDetailsFragment;
 import com.meldalor.feature.news.commons.domain.repository.INewsRepository;
 import com.meldalor.feature.news.commons.domain.repository.NewsRepository;
 import com.meldalor.feature.news.impl.ui.util.INewsMapper;
@@ -15,6 +17,7 @@ import com.solrerix.ui.core.common.formatter.UrlFormatter;
 import com.welmedor.markuprenderer.commons.ui.provider.MarkupViewObjectProvider;
 import com.welmedor.markuprenderer.commons.domain.parser.MarkupParser;
 
+import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
@@ -49,6 +52,15 @@ public final class NewsGraph {
               newsRepositoryProvider.get(), footer(component, app, splash, scopes), newsMapperProvider.get(),
               scopes, component.schedulerProvider());
         });
+    // A piece of news (NewsDetailsFragment): the members of its base, the host's intent handler, the features.
+    FragmentGraph.registerInjector(NewsDetailsFragment.class, graph -> (MembersInjector<NewsDetailsFragment>) instance -> {
+      BaseFragment_MembersInjector.injectRxScopeProvider(instance, graph.fragmentScopesProvider().get());
+      BaseFragment_MembersInjector.injectRouter(instance, graph.routerProvider().get());
+      BaseFragment_MembersInjector.injectThemeManager(instance, splash.themeManager());
+      BaseFragment_MembersInjector.injectAppMetaInfo(instance, component.appMetaInfo());
+      instance.intentHandler = component.navigatorHostGraph().intentHandler(graph.activityGraph());
+      instance.appFeatures = app.appFeaturesProvider.get();
+    });
   }
 
   private static IFooterVMDelegate footer(BettingAppComponent component, ApplicationGraph app, SplashGraph splash,

@@ -48,7 +48,9 @@ import com.meldalor.paymentsettings.commons.network.CardsSettingsDataSource_Fact
 import com.meldalor.paymentsettings.commons.network.ICardsSettingsDataSource;
 import com.meldalor.core.commons.async.ScopesProvider;
 import com.meldalor.core.money.api.domain.ICurrencyFormatter;
+import com.meldalor.payments.impl.fon.ui.view.PaymentsFavSumsSettingsDialogFragment;
 import com.meldalor.payments.impl.fon.ui.viewmodel.PaymentsFavSumsSettingsViewModel;
+import com.meldalor.core.impl.fon.ui.fragment.BaseBareBottomSheetDialogFragment_MembersInjector;
 import com.meldalor.payments.impl.fon.ui.viewmodel.PaymentsFavSumsSettingsViewModel_Factory;
 import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
@@ -156,7 +158,7 @@ public final class PaymentsGraph {
 
   /**
    * Registers the favourite sums settings' view model (on its dialog's saved state, which holds the
-   * payload) with the profile's settings and currency.
+   * payload) with the profile's settings and currency, and the dialog's injector (its base's router).
    */
   public void registerScreens(BettingAppComponent component,
       Provider<IProfileSettingsController> profileSettingsControllerProvider,
@@ -168,5 +170,7 @@ public final class PaymentsGraph {
             PaymentsFavSumsSettingsViewModel_Factory.newInstance(profileSettingsControllerProvider.get(),
                 profileControllerProvider.get(), currencyFormatterProvider.get(), new ScopesProvider(),
                 schedulerProvider.get(), handle));
+    FragmentGraph.registerInjector(PaymentsFavSumsSettingsDialogFragment.class, graph ->
+        BaseBareBottomSheetDialogFragment_MembersInjector.create(graph.routerProvider())::injectMembers);
   }
 }

@@ -13,7 +13,15 @@ import com.meldalor.core.api.data.FallibleInstance
 import com.meldalor.core.impl.fon.ui.theme.AppTheme
 import com.meldalor.core.session.impl.fon.domain.usecase.auth.UpdateSessionUC
 import com.meldalor.drawer.api.IDrawerHostView
+import com.meldalor.navigation.api.INavigable
+import com.meldalor.navigation.api.INavigationHost
+import com.meldalor.navigation.api.IRouter
+import com.meldalor.navigation.api.NavigatorTransactionListener
+import com.meldalor.navigation.api.RoleBoundNavigator
 import com.meldalor.navigation.api.screen.AppScreen
+import com.meldalor.navigation.api.screen.properties.ScreenFrameSpec
+import com.meldalor.navigation.api.screen.properties.ScreenRole
+import com.meldalor.navigation.commons.cicerone.SimpleCiceroneNavigator
 import com.meldalor.navigation.api.screen.BaseScreenPayload
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -67,6 +75,20 @@ class V2ScreensFixture {
             .replace(HostActivity.CONTAINER, screen.createFragment())
             .commitNow()
         return activity
+    }
+
+    /** The host's router (the app's activity graph, the screen table's defaults) shown in the host's container. */
+    fun router(): IRouter {
+        val graph = ActivityGraph.of(activity)
+        object : INavigationHost {
+            override val navigable: INavigable = graph.navigableProvider().get()
+            override val navigator: RoleBoundNavigator =
+                SimpleCiceroneNavigator(activity, activity.supportFragmentManager, HostActivity.CONTAINER, {}, false)
+            override val transactionListener: NavigatorTransactionListener? = null
+            override val navigationRole: ScreenRole = ScreenRole.Primary()
+            override val screenFrameSpec = ScreenFrameSpec()
+        }.apply { bindNavigator(); setNavigator() }
+        return graph.routerProvider().get()
     }
 
     /** Signs [login] in on the app's session with a session the backend opened. */

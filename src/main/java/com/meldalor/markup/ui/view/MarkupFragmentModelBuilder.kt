@@ -3,6 +3,9 @@ package com.meldalor.markup.ui.view
 import android.view.ViewParent
 import com.airbnb.epoxy.EpoxyController
 import com.meldalor.core.api.ui.vo.IViewObject
+import com.meldalor.core.config.api.domain.IAppFeatures
+import com.meldalor.footer.api.ui.IFooterViewDelegate
+import com.welmedor.markuprenderer.commons.ui.data.MarkupTextRendererConfig
 import com.meldalor.core.api.ui.vo.ProblemStateVO
 import com.meldalor.core.uikit.widgets.divider.DividerVO
 import com.meldalor.core.uikit.widgets.divider.DividerWidget_
@@ -20,9 +23,26 @@ import com.welmedor.markuprenderer.fon.ui.holder.FonMarkupTextEpoxyModel
  * its images, a problem state and the footer with its divider. Relative links resolve against the site, relative
  * images against the static files' host; links open through the fragment.
  */
-internal fun EpoxyController.itemsModelBuilder(items: List<IViewObject>, fragment: MarkupFragment) {
-    val domainBaseUrl = fragment.appFeatures.siteBaseUrl
-    val originBaseUrl = fragment.appFeatures.staticUrl
+internal fun EpoxyController.itemsModelBuilder(items: List<IViewObject>, fragment: MarkupFragment) =
+    markupItemsModelBuilder(items, fragment.appFeatures, fragment::onUrlClicked, fragment.viewModel::toggleSpoiler,
+        { fragment.textRendererConfig }, { fragment.footerViewDelegate })
+
+/**
+ * The rows of a markup page (the markup page's, the promo page's, a piece of news') with the page's callbacks;
+ * the page's own rows through [otherItem].
+ */
+internal fun EpoxyController.markupItemsModelBuilder(
+    items: List<IViewObject>,
+    appFeatures: IAppFeatures,
+    onUrlClicked: (String) -> Unit,
+    onSpoilerToggled: (Int) -> Unit,
+    textRendererConfig: () -> MarkupTextRendererConfig,
+    footerViewDelegate: () -> IFooterViewDelegate,
+    onProblemButtonClick: (() -> Unit)? = null,
+    otherItem: EpoxyController.(IViewObject) -> Unit = {},
+) {
+    val domainBaseUrl = appFeatures.siteBaseUrl
+    val originBaseUrl = appFeatures.staticUrl
     items.forEach { item ->
         when (item) {
             is MarkupEntityVO.Text -> {
@@ -35,9 +55,9 @@ internal fun EpoxyController.itemsModelBuilder(items: List<IViewObject>, fragmen
                         spoilerHeaderReferent = header
                         this.domainBaseUrl = domainBaseUrl
                         this.originBaseUrl = originBaseUrl
-                        onUrlClickListener = fragment::onUrlClicked
-                        onSpoilerToggled = fragment.viewModel::toggleSpoiler
-                        markupTextRendererConfig = fragment.textRendererConfig
+                        onUrlClickListener = onUrlClicked
+                        this.onSpoilerToggled = onSpoilerToggled
+                        markupTextRendererConfig = textRendererConfig()
                     }.id(item.id).addTo(this)
                 } else {
                     object : FonMarkupTextEpoxyModel() {
@@ -46,8 +66,8 @@ internal fun EpoxyController.itemsModelBuilder(items: List<IViewObject>, fragmen
                         viewObject = item
                         this.domainBaseUrl = domainBaseUrl
                         this.originBaseUrl = originBaseUrl
-                        onUrlClickListener = fragment::onUrlClicked
-                        markupTextRendererConfig = fragment.textRendererConfig
+                        onUrlClickListener = onUrlClicked
+                        markupTextRendererConfig = textRendererConfig()
                     }.id(item.id).addTo(this)
                 }
             }
@@ -57,11 +77,12 @@ internal fun EpoxyController.itemsModelBuilder(items: List<IViewObject>, fragmen
                 viewObject = item
                 this.domainBaseUrl = domainBaseUrl
                 this.originBaseUrl = originBaseUrl
-                onUrlClickListener = fragment::onUrlClicked
+                onUrlClickListener = onUrlClicked
             }.id(item.id).addTo(this)
             is ProblemStateVO -> ProblemStateWidget_()
                 .id(item.id)
                 .viewObject(item)
+                .onButtonClickListener(onProblemButtonClick?.let { retry -> { _: ProblemStateVO -> retry() } })
                 .addTo(this)
             is DividerVO -> DividerWidget_()
                 .id(item.id)
@@ -70,11 +91,12 @@ internal fun EpoxyController.itemsModelBuilder(items: List<IViewObject>, fragmen
             is FooterVO -> FooterWidget_()
                 .id(item.id)
                 .viewObject(item)
-                .onFooterRollClickListener { isExpand -> fragment.footerViewDelegate.onFooterRollClick(isExpand) }
-                .onPhoneButtonClickListener { phone -> fragment.footerViewDelegate.onPhoneOrEmailButtonClick(phone) }
-                .onEmailButtonClickListener { mail -> fragment.footerViewDelegate.onPhoneOrEmailButtonClick(mail) }
-                .onLinkClickListener { link -> fragment.footerViewDelegate.onLinkClickListener(link) }
+                .onFooterRollClickListener { isExpand -> footerViewDelegate().onFooterRollClick(isExpand) }
+                .onPhoneButtonClickListener { phone -> footerViewDelegate().onPhoneOrEmailButtonClick(phone) }
+                .onEmailButtonClickListener { mail -> footerViewDelegate().onPhoneOrEmailButtonClick(mail) }
+                .onLinkClickListener { link -> footerViewDelegate().onLinkClickListener(link) }
                 .addTo(this)
+            else -> otherItem(item)
         }
     }
 }

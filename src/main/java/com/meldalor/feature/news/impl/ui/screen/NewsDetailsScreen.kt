@@ -1,0 +1,11 @@
+package com.meldalor.feature.news.impl.ui.screen
+
+import com.meldalor.feature.news.api.ui.NewsDetailsPayload
+import com.meldalor.feature.news.impl.ui.view.NewsDetailsFragment
+import com.meldalor.navigation.api.screen.AppScreen
+
+/** One piece of news: a fresh [NewsDetailsFragment] for each payload. */
+internal class NewsDetailsScreen(payload: NewsDetailsPayload) :
+    AppScreen.FragmentScreen<NewsDetailsFragment, NewsDetailsPayload>(payload) {
+    override fun getFragment(payload: NewsDetailsPayload): NewsDetailsFragment = NewsDetailsFragment.instantiate(payload)
+}
