@@ -56,7 +56,7 @@ public final class ActivityGraph {
     this.component = component;
     this.activity = activity;
     RouterModule routerModule = new RouterModule();
-    this.screensManagerProvider = DoubleCheck.provider(ActivityScreens::screensManager);
+    this.screensManagerProvider = DoubleCheck.provider(() -> ActivityScreens.screensManager(component.appMetaInfo()));
     this.screenConfigManagerProvider = DoubleCheck.provider(ActivityScreens::screenConfigManager);
     this.routerImplProvider = DoubleCheck.provider(RouterModule_ProvideRouterImplFactory.create(
         routerModule, InstanceFactory.create(activity), screensManagerProvider,

@@ -297,6 +297,11 @@ public final class BettingAppComponent {
     return splashGraph.themeManager();
   }
 
+  /** The graph of the running application (the last one made), or null before the first. */
+  public static BettingAppComponent running() {
+    return instance;
+  }
+
   /** The graph of the application, made on first use (a new application object gets a new graph). */
   public static BettingAppComponent of(Context context) {
     Application application = (Application) context.getApplicationContext();

@@ -3,6 +3,7 @@ package com.solrerix.app.di;
 import com.meldalor.core.commons.async.ScopesProvider;
 import com.meldalor.core.impl.fon.ui.fragment.BaseFragment_MembersInjector;
 import com.meldalor.feature.news.impl.ui.view.NewsDetailsFragment;
+import com.meldalor.feature.news.impl.ui.view.NewsFragment;
 import com.meldalor.feature.news.impl.ui.view.child.NewsPageFragment;
 import com.meldalor.feature.news.commons.domain.repository.INewsRepository;
 import com.meldalor.feature.news.commons.domain.repository.NewsRepository;
@@ -27,7 +28,8 @@ import javax.inject.Provider;
  * The news, written by hand in the style of the generated factories: one news repository over the
  * CMS content repository (its cache of loaded pages is shared by the list and its pages), the
  * mapper, and the list, page and details view models (page and details read their "payload" from
- * the saved state), each with a footer delegate of its own; a news page's fragment is injected here too.
+ * the saved state), each with a footer delegate of its own; the news, news page and news details fragments are
+ * injected here too.
  */
 public final class NewsGraph {
   public final Provider<INewsRepository> newsRepositoryProvider;
@@ -70,6 +72,13 @@ public final class NewsGraph {
       BaseFragment_MembersInjector.injectAppMetaInfo(instance, component.appMetaInfo());
       instance.intentHandler = component.navigatorHostGraph().intentHandler(graph.activityGraph());
       instance.appFeatures = app.appFeaturesProvider.get();
+    });
+    // The news' tabs (NewsFragment): the members of its base.
+    FragmentGraph.registerInjector(NewsFragment.class, graph -> (MembersInjector<NewsFragment>) instance -> {
+      BaseFragment_MembersInjector.injectRxScopeProvider(instance, graph.fragmentScopesProvider().get());
+      BaseFragment_MembersInjector.injectRouter(instance, graph.routerProvider().get());
+      BaseFragment_MembersInjector.injectThemeManager(instance, splash.themeManager());
+      BaseFragment_MembersInjector.injectAppMetaInfo(instance, component.appMetaInfo());
     });
   }
 

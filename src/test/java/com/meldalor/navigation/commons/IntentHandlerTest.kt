@@ -201,7 +201,7 @@ class IntentHandlerTest {
         assertEquals(UriHandleResult.Ok, open("https://www.meldalor.example/rules"))
         val (rules, rulesConfig) = chains.last()
         assertTrue(rulesConfig is ScreenChainConfig.Forward)
-        assertTrue(ActivityScreens.screensManager().getScreen(rules.single() as NativeContentPayloadV2) is NativeContentScreenV2)
+        assertTrue(ActivityScreens.screensManager(stub { _, _ -> null }).getScreen(rules.single() as NativeContentPayloadV2) is NativeContentScreenV2)
 
         // Started by a link that is not a root screen, the app puts the top screen under it.
         assertEquals(UriHandleResult.Ok, open("https://meldalor.example/rules", initial = true))

@@ -50,7 +50,8 @@ class ExternalWebScreenTest {
 
     @Test
     fun anOutsideLinkOpensInTheBrowserAndAnInAppPageInTheWebFragment() {
-        val screens = ActivityScreens.screensManager()
+        val screens = ActivityScreens.screensManager(
+            Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IAppMetaInfo::class.java)) { _, _, _ -> false } as IAppMetaInfo)
 
         val outside = screens.getScreen(WebPayload.external("https://example.org/offer")) as AppScreen.ActivityScreen<*>
         val intent = outside.getActivityIntent(context)
@@ -69,7 +70,7 @@ class ExternalWebScreenTest {
         activity.setContentView(FrameLayout(activity).apply { id = containerId })
         val appMetaInfo = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IAppMetaInfo::class.java)) { _, _, _ -> false } as IAppMetaInfo
         val router = RouterModule_ProvideRouterImplFactory.provideRouterImpl(
-            RouterModule(), activity, ActivityScreens.screensManager(), ActivityScreens.screenConfigManager(), appMetaInfo,
+            RouterModule(), activity, ActivityScreens.screensManager(appMetaInfo), ActivityScreens.screenConfigManager(), appMetaInfo,
         )
         object : INavigationHost {
             override val navigable: INavigable = router

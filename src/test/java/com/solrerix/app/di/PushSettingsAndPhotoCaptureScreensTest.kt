@@ -50,7 +50,7 @@ class PushSettingsAndPhotoCaptureScreensTest {
         activity.setContentView(FrameLayout(activity).apply { id = containerId })
         val appMetaInfo = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IAppMetaInfo::class.java)) { _, _, _ -> false } as IAppMetaInfo
         val routerImpl = RouterModule_ProvideRouterImplFactory.provideRouterImpl(
-            RouterModule(), activity, ActivityScreens.screensManager(), ActivityScreens.screenConfigManager(), appMetaInfo,
+            RouterModule(), activity, ActivityScreens.screensManager(appMetaInfo), ActivityScreens.screenConfigManager(), appMetaInfo,
         )
         object : INavigationHost {
             override val navigable: INavigable = routerImpl

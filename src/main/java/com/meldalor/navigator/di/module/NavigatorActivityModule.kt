@@ -50,6 +50,7 @@ import com.meldalor.core.commons.payload.SupportContainerPayload
 import com.meldalor.core.commons.payload.TicketPayload
 import com.meldalor.core.impl.fon.web.ui.view.data.WebPayload
 import com.meldalor.core.impl.fon.web.ui.view.screen.WebScreen
+import com.meldalor.core.impl.fon.web.ui.screen.ExternalWebScreen
 import com.meldalor.core.ui.view.screen.BlockingProgressScreen
 import com.meldalor.core.ui.view.screen.MarkupScreen
 import com.meldalor.core.ui.view.screen.ModalContainerScreen
@@ -243,11 +244,11 @@ object NavigatorActivityModule {
 
             registerScreen(AppAccessDeniedPayload::class, AppAccessDeniedScreen::class)
 
-            // The two TicketTemplatesPayload variants go to different screens and through
-            // different calls: Normal as a regular screen, Blocked as a dialog. Their defaults in
-            // provideScreenConfigManager match this split (primaryForward and modalDialog).
+            // The two TicketTemplatesPayload variants go to different screens: Normal as a regular
+            // screen, Blocked opened as a dialog by its default (modalDialog) in
+            // provideScreenConfigManager.
             registerScreen(TicketTemplatesPayload.Normal::class, TicketTemplatesScreen::class)
-            registerDialogScreen(
+            registerScreen(
                 TicketTemplatesPayload.Blocked::class,
                 TicketCreationBlockedScreen::class
             )
@@ -280,10 +281,9 @@ object NavigatorActivityModule {
             registerScreen(AboutPayloadV2::class, AboutScreenV2::class)
             registerScreen(NativeContentPayloadV2::class, NativeContentScreenV2::class)
             registerScreen(TimePickerPayload::class, TimePickerScreen::class)
-            // This is the only entry that uses the block overload. The screen class is returned
-            // from the lambda instead of being passed directly, and the target stays WebScreen as
-            // long as the block returns WebScreen::class.
-            registerScreen(WebPayload::class) { WebScreen::class }
+            // This is the only entry that uses the block overload: an embedded page opens in
+            // WebScreen, any other in the browser.
+            registerScreen(WebPayload::class) { if (it.isEmbedded) WebScreen(it) else ExternalWebScreen(it) }
             // Both WebGamesPayload variants, ByType here and ByAlias two lines below, open the
             // same WebGamesScreen. Both also default to primaryForward, so keep the pair in step
             // when changing either one.
@@ -335,8 +335,7 @@ object NavigatorActivityModule {
             // and overlays use modal or modalDialog.
             registerDefaultScreenConfig(LinePayload::class) { ScreenConfig.primaryForwardMain }
             registerDefaultScreenConfig(SupportContainerPayload::class) { ScreenConfig.primaryForwardMain }
-            // Blocked gets modalDialog to match its registerDialogScreen registration, while
-            // Normal stays a primaryForward screen.
+            // Blocked opens as a dialog (modalDialog), while Normal stays a primaryForward screen.
             registerDefaultScreenConfig(
                 TicketTemplatesPayload.Blocked::class
             ) { ScreenConfig.modalDialog }
