@@ -1,6 +1,9 @@
 package com.meldalor.markup.ui.view
 
+import android.content.Context
 import android.view.ViewParent
+import com.meldalor.R
+import com.solrerix.ui.core.common.vo.IColorVO
 import com.airbnb.epoxy.EpoxyController
 import com.meldalor.core.api.ui.vo.IViewObject
 import com.meldalor.core.config.api.domain.IAppFeatures
@@ -26,6 +29,19 @@ import com.welmedor.markuprenderer.fon.ui.holder.FonMarkupTextEpoxyModel
 internal fun EpoxyController.itemsModelBuilder(items: List<IViewObject>, fragment: MarkupFragment) =
     markupItemsModelBuilder(items, fragment.appFeatures, fragment::onUrlClicked, fragment.viewModel::toggleSpoiler,
         { fragment.textRendererConfig }, { fragment.footerViewDelegate })
+
+/** The article text styles and accent-coloured links that the promo page and a piece of news render their markup with. */
+internal fun articleTextRendererConfig(context: Context) = MarkupTextRendererConfig(
+    linkColor = IColorVO.Attribute(R.attr.color_accent_key_100).get(context),
+    shouldUnderlineLinks = false,
+    textAppearances = MarkupTextRendererConfig.TextAppearances(
+        normalTextAppearance = R.style.ArticleText,
+        heading1TextAppearance = R.style.ArticleHeading1,
+        heading2TextAppearance = R.style.ArticleHeading2,
+        heading3TextAppearance = R.style.ArticleHeading3,
+        headingOtherTextAppearance = R.style.ArticleHeadingOther,
+    )
+)
 
 /**
  * The rows of a markup page (the markup page's, the promo page's, a piece of news') with the page's callbacks;

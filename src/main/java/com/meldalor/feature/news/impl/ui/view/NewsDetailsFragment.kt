@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
 import com.airbnb.epoxy.EpoxyRecyclerView
-import com.solrerix.ui.core.common.vo.IColorVO
 import com.welmedor.markuprenderer.commons.ui.data.MarkupTextRendererConfig
 import com.welmedor.markuprenderer.fon.ui.decoration.MarkupListDecoration
 import com.meldalor.R
@@ -25,6 +24,7 @@ import com.meldalor.feature.news.impl.ui.widget.NewsHeaderWidgetModel_
 import com.meldalor.footer.api.ui.IFooterViewDelegate
 import com.meldalor.footer.impl.fon.ui.FooterViewDelegate
 import com.meldalor.markup.ui.view.markupItemsModelBuilder
+import com.meldalor.markup.ui.view.articleTextRendererConfig
 import com.meldalor.navigation.api.domain.IIntentHandler
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -50,19 +50,7 @@ internal class NewsDetailsFragment : Hilt_NewsDetailsFragment<INewsDetailsViewMo
     private lateinit var itemsRcv: EpoxyRecyclerView
     private lateinit var footerViewDelegate: IFooterViewDelegate
 
-    private val textRendererConfig: MarkupTextRendererConfig by lazy {
-        MarkupTextRendererConfig(
-            linkColor = IColorVO.Attribute(R.attr.color_accent_key_100).get(requireContext()),
-            shouldUnderlineLinks = false,
-            textAppearances = MarkupTextRendererConfig.TextAppearances(
-                normalTextAppearance = R.style.ArticleText,
-                heading1TextAppearance = R.style.ArticleHeading1,
-                heading2TextAppearance = R.style.ArticleHeading2,
-                heading3TextAppearance = R.style.ArticleHeading3,
-                headingOtherTextAppearance = R.style.ArticleHeadingOther,
-            )
-        )
-    }
+    private val textRendererConfig: MarkupTextRendererConfig by lazy { articleTextRendererConfig(requireContext()) }
 
     override fun toolbarParams(): ToolbarParams = ToolbarParams(getString(R.string.section_news))
 
