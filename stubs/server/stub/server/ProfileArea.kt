@@ -12,6 +12,8 @@ import com.google.gson.JsonObject
  *   the fields named in `values` replace those of the group, the others stay;
  * - `POST /client/updateClientProfileMarketingSettings`: `marketingSettings` replaces the consents
  *   (`advertCallsProhibited` is stored as calls not accepted).
+ * Requests are served on several threads (the app sends the two bet settings groups at once), so the
+ * account's profile map is read and changed under the account's lock.
  */
 class ProfileArea : Area {
     override fun register(server: StubServer, routes: Routes) {
@@ -20,20 +22,20 @@ class ProfileArea : Area {
                 ?: return@post Api.fail(SessionArea.SESSION_EXPIRED, "Session expired")
             Api.ok(mapOf(
                 "clientInfo" to clientInfo(account),
-                "profile" to profile(account),
+                "profile" to synchronized(account) { profile(account) },
                 "responsibleGaming" to mapOf("selfExclusionUsedCount" to 0, "selfExclusionUsageWarning" to false),
             ))
         }
         routes.post("/client/updateClientProfileCommonSettings") { req ->
             val account = server.accounts.touch(req.param("fsid"), req.param("clientId")?.toLongOrNull())
                 ?: return@post Api.fail(SessionArea.SESSION_EXPIRED, "Session expired")
-            group(account, COMMON).putAll(values(req.json))
+            synchronized(account) { group(account, COMMON).putAll(values(req.json)) }
             Api.ok()
         }
         routes.post("/client/updateClientProfileSystemSettings") { req ->
             val account = server.accounts.touch(req.param("fsid"), req.param("clientId")?.toLongOrNull())
                 ?: return@post Api.fail(SessionArea.SESSION_EXPIRED, "Session expired")
-            group(account, SYSTEM).putAll(values(req.json))
+            synchronized(account) { group(account, SYSTEM).putAll(values(req.json)) }
             Api.ok()
         }
         routes.post("/client/updateClientProfileMarketingSettings") { req ->
@@ -42,7 +44,7 @@ class ProfileArea : Area {
             val settings = req.json.getAsJsonObject("marketingSettings")
                 ?: return@post Api.fail(INVALID_REQUEST, "marketingSettings missing")
             fun flag(name: String) = settings.get(name)?.takeIf { it.isJsonPrimitive }?.asBoolean ?: false
-            account.profile.putAll(mapOf(
+            synchronized(account) { account.profile.putAll(mapOf(
                 "emailAdvertAccepted" to flag("emailAdvertAccepted"),
                 "smsAdvertAccepted" to flag("smsAdvertAccepted"),
                 "pushAdvertAccepted" to flag("pushAdvertAccepted"),
@@ -50,7 +52,7 @@ class ProfileArea : Area {
                 "inAppAdvertAccepted" to flag("inAppAdvertAccepted"),
                 "receiptsPreferredChannel" to settings.get("receiptsPreferredChannel")
                     ?.takeIf { it.isJsonPrimitive }?.asInt,
-            ))
+            )) }
             Api.ok()
         }
     }
