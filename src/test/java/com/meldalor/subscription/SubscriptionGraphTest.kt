@@ -3,6 +3,7 @@ package com.meldalor.subscription
 import androidx.test.core.app.ApplicationProvider
 import com.meldalor.core.api.data.EventSubscriptionType
 import com.meldalor.core.api.data.FallibleInstance
+import com.meldalor.core.commons.helper.FallibleInstanceToFResultMapper
 import com.meldalor.core.sportbook.api.event.LineType
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
@@ -12,9 +13,20 @@ import com.solrerix.app.di.ProcessAccess
 import com.solrerix.app.di.SubscriptionAccess
 import com.meldalor.core.push.api.IPushTokenManager
 import com.meldalor.core.push.api.models.ServiceType
+import com.meldalor.subscription.api.domain.data.ResultSubscription
+import com.solrerix.core.common.data.FResult
+import com.solrerix.domain.subscriptions.impl.GetCouponSubscriptions
+import com.solrerix.domain.subscriptions.impl.GetResultSubscribeNotificationUC
+import com.solrerix.domain.subscriptions.impl.SubscribeToCoupon
 import io.reactivex.Maybe
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,6 +63,13 @@ class SubscriptionGraphTest {
         server.close()
     }
 
+    private val token = object : IPushTokenManager {
+        override fun getPushToken(): Maybe<String> = Maybe.just("device-token-1")
+        override fun getLastKnownToken() = "device-token-1"
+        override fun putToken(token: String?) = Unit
+        override fun getServiceType() = ServiceType.GMS_DEFAULT
+    }
+
     /** The followed events once [accept] takes them (the store answers again after each change). */
     private fun followed(accept: (Map<Int, com.meldalor.subscription.api.domain.data.EventSubscription>) -> Boolean) =
         graph.eventSubscriptionUCProvider.get().rxEventSubscriptions.subscribeOn(Schedulers.io())
@@ -77,12 +96,6 @@ class SubscriptionGraphTest {
 
     @Test
     fun `a followed coupon is registered with the push server under the device's token, kept on the device and announced`() {
-        val token = object : IPushTokenManager {
-            override fun getPushToken(): Maybe<String> = Maybe.just("device-token-1")
-            override fun getLastKnownToken() = "device-token-1"
-            override fun putToken(token: String?) = Unit
-            override fun getServiceType() = ServiceType.GMS_DEFAULT
-        }
         val uc = SubscriptionAccess.subscriptionGraph(component, token).couponSubscriptionUCProvider.get()
         val notices = uc.rxResultSubscribeNotification.test()
 
@@ -95,6 +108,20 @@ class SubscriptionGraphTest {
         assertTrue(uc.subscribe("C-77", isSubscribed = false).timeout(20, TimeUnit.SECONDS).blockingGet() is FallibleInstance.Success)
         assertEquals(emptySet<String>(), server.area<SubscriptionArea>().coupons.getValue("device-token-1"))
         assertEquals(1, notices.valueCount())
+    }
+
+    @Test
+    fun `the coupon details' result subscription use cases follow a coupon at the push server and announce it`() = runBlocking {
+        // As HistoryCouponDetailsGraph makes them, over a device that has a push token.
+        val uc = SubscriptionAccess.subscriptionGraph(component, token).couponSubscriptionUCProvider.get()
+        val announced = mutableListOf<ResultSubscription>()
+        val listening = launch(Dispatchers.Unconfined, CoroutineStart.UNDISPATCHED) { GetResultSubscribeNotificationUC(uc)().toList(announced) }
+
+        assertEquals(FResult.Success(Unit), SubscribeToCoupon(uc, FallibleInstanceToFResultMapper(app))("C-79", true, true))
+        assertEquals(setOf("C-79"), server.area<SubscriptionArea>().coupons.getValue("device-token-1"))
+        assertEquals(setOf("C-79"), GetCouponSubscriptions(uc)().first { it.isNotEmpty() })
+        listening.cancel()
+        assertEquals(listOf("C-79" to true), announced.map { it.marker to it.isSubscribed })
     }
 
     @Test

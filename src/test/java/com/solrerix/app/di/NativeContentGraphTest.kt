@@ -2,6 +2,7 @@ package com.solrerix.app.di
 
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import com.google.gson.JsonParser
 import com.solrerix.app.AppTestRunner
 import com.solrerix.domain.native_content.model.rule.NativeRuleType
 import com.solrerix.ui.native_content.api.NativeContentPayloadV2
@@ -10,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import stub.server.ConfigArea
 import stub.server.ContentArea
 
 /**
@@ -17,7 +19,8 @@ import stub.server.ContentArea
  * [NativeContentPayloadV2] shows the fragment, injected from the app's NativeContentGraph, whose
  * rules delegate reads the "Content.RuleSection" entries from the stand-in CMS and shows the titled
  * sections in their sort order, a child entry numbered under its section; a user page shows its
- * CMS caption as the title, its markdown body and then its button.
+ * CMS caption as the title, its markdown body and then its button, followed by the footer (the V2
+ * FooterVMDelegate: the CMS's "Content.Footer" in the type the config's footer feature names).
  */
 @RunWith(AppTestRunner::class)
 class NativeContentGraphTest {
@@ -55,5 +58,21 @@ class NativeContentGraphTest {
         val shown = fixture.texts()
         assertTrue(shown.toString(), shown.indexOf("Winnings are paid daily.") in 0 until shown.indexOf("Withdraw"))
         assertEquals("Payouts", fixture.allViews().filterIsInstance<Toolbar>().single().title)
+    }
+
+    @Test
+    fun aPageEndsWithTheFooterOfTheCmsInTheConfiguredType() {
+        fixture.server.area<ConfigArea>().features.add("footer", JsonParser.parseString("""{"enabled":true,"type":"expanded"}"""))
+        fixture.server.area<ContentArea>().apply {
+            put("Content.UserPage", "payouts", mapOf("caption" to "Payouts", "body" to "Winnings are paid daily."))
+            put("Content.Footer", "footer", mapOf("supportPhone" to "8 800 000-00-00", "text1" to "18+",
+                "topMenuLinks1" to listOf(mapOf("object" to mapOf("caption" to "Rules", "url" to "/rules")))))
+        }
+        fixture.open(NativeContentPayloadV2(NativeRuleType.USER_PAGES, false, userPageName = "payouts"))
+
+        fixture.awaitText("8 800 000-00-00")
+        val shown = fixture.texts()
+        assertTrue(shown.toString(), shown.indexOf("Winnings are paid daily.") in 0 until shown.indexOf("8 800 000-00-00"))
+        assertTrue(shown.toString(), "Rules" in shown && "18+" in shown)
     }
 }

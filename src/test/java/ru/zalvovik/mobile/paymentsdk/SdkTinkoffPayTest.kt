@@ -12,10 +12,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import ru.zalvovik.mobile.designsystem.component.CpNotificationInlineComponent
 import ru.zalvovik.mobile.paymentsdk.internal.InternalZalvovikPaymentSdk
+import ru.zalvovik.mobile.paymentsdk.internal.PaymentActionsFragment
 import ru.zalvovik.mobile.paymentsdk.internal.TinkoffPayFragment
 import ru.zalvovik.mobile.paymentsdk.internal.ZalvovikPaymentSdkContract
 import ru.zalvovik.mobile.paymentsdk.internal.feature.root.presentation.RootActivity
@@ -25,7 +27,8 @@ import stub.server.PaymentSdkApi
 /**
  * The bank-app (Tinkoff Pay) payment as the host starts it: the splash opens the Tinkoff Pay screen
  * with the payment's announcement, and its button starts the payment by the payment's channel on the
- * stand-in backend, where it then waits for the customer in the bank app.
+ * stand-in backend, where it then waits for the customer in the bank app; the payment's redirect to the
+ * bank app's link then opens that app (the actions screen hands other schemes to the system).
  */
 @RunWith(RobolectricTestRunner::class)
 class SdkTinkoffPayTest {
@@ -57,6 +60,11 @@ class SdkTinkoffPayTest {
         waitFor(90_000) { server.area<PaymentPocketArea>().bankAppStarts.any { it.paymentId == "pay-tp-1" } }
         assertEquals("card", server.area<PaymentPocketArea>().bankAppStarts.single { it.paymentId == "pay-tp-1" }.channel)
         assertEquals("wait", payment.action["actionType"])
+
+        payment.action = mapOf("actionType" to "redirectGet", "url" to "tinkoffbank://pay", "params" to mapOf("paymentId" to listOf("pay-tp-1")))
+        waitFor { root.get().supportFragmentManager.findFragmentById(R.id.content) is PaymentActionsFragment }
+        waitFor { shadowOf(root.get()).peekNextStartedActivity() != null }
+        assertEquals("tinkoffbank://pay?paymentId=pay-tp-1", shadowOf(root.get()).nextStartedActivity.dataString)
         root.pause().stop().destroy()
     }
 

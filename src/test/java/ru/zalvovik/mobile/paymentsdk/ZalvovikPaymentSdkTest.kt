@@ -11,6 +11,7 @@ import androidx.work.WorkManager
 import com.cybertonica.sdk.Cybertonica
 import java.util.concurrent.Executor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.AfterClass
@@ -75,6 +76,8 @@ class ZalvovikPaymentSdkTest {
         assertNotNull(Cybertonica.getInstance().applicationContext)
         val uploads = WorkManager.getInstance(app).getWorkInfosForUniqueWork("periodic_upload_local_logs").get()
         assertEquals(listOf(WorkInfo.State.ENQUEUED), uploads.map { it.state })
+        // The host may ask for the card-wallet app once init has run; this device has none.
+        assertFalse(ZalvovikPaymentSdk.isMirPayInstalled())
     }
 
     @Test
