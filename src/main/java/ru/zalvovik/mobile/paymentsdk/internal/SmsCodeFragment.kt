@@ -5,15 +5,13 @@ import android.view.View
 import androidx.fragment.app.setFragmentResultListener
 import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
 import com.arkivanov.mvikotlin.extensions.coroutines.bind
-import com.arkivanov.mvikotlin.extensions.coroutines.events
 import ru.zalvovik.mobile.paymentsdk.R
-import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ext.BindingExtensions
 
 /**
  * The SMS-code screen: the code's cells, the resend timer or button, the payment's details, as the
  * SMS-code store ([SmsConfirmationStoreImpl]) gives them for the [SmsCodeParams] under
  * "SMS_CODE_PARAMS" ([SmsCodeScreen]). A complete code goes to its scenario's handler; the labels
- * go through [SmsCodeLabels]; system back runs [ActionDispatchRunnable]; the interrupt dialog's
+ * go through [StoreBindingAction] ([BindingsConfigurator2], [EventsBinder3] bind them); system back runs [ActionDispatchRunnable]; the interrupt dialog's
  * answer goes back to the store.
  */
 internal class SmsCodeFragment : BaseRootFragment<ScreenView>(R.layout.cp_fragment_sms_code) {
@@ -22,9 +20,9 @@ internal class SmsCodeFragment : BaseRootFragment<ScreenView>(R.layout.cp_fragme
         SmsCodeGraph(paymentId, requireArguments().getParcelable<SmsCodeParams>("SMS_CODE_PARAMS")!!)
     }
 
-    val binder: SmsCodeBinder by viewModelDelegate {
+    val binder: EventsIntentSink by viewModelDelegate {
         val graph = graph
-        SmsCodeBinder(SmsConfirmationStoreImpl(graph.component), graph.dispatchers, graph.router)
+        EventsIntentSink(SmsConfirmationStoreImpl(graph.component), graph.dispatchers, graph.router)
     }
 
     private val binding: SmsCodeBinding by viewBinding(SmsCodeBinding::bind)
@@ -41,13 +39,8 @@ internal class SmsCodeFragment : BaseRootFragment<ScreenView>(R.layout.cp_fragme
         }
         val smsCodeBinder = binder
         // The state and the labels while the screen is shown; the user's intents while it exists.
-        bind(smsCodeBinder.lifecycle, BinderLifecycleMode.START_STOP, smsCodeBinder.dispatchers.main) {
-            BindingExtensions.stateOf(smsCodeBinder.store) bindTo smsCodeView
-            BindingExtensions.labelsOf(smsCodeBinder.store) bindTo SmsCodeLabels(smsCodeBinder.router, this@SmsCodeFragment)
-        }
-        bind(smsCodeBinder.lifecycle, BinderLifecycleMode.CREATE_DESTROY, smsCodeBinder.dispatchers.main) {
-            smsCodeView.events bindTo smsCodeBinder.store
-        }
+        bind(smsCodeBinder.lifecycle, BinderLifecycleMode.START_STOP, smsCodeBinder.dispatchers.main, BindingsConfigurator2(smsCodeBinder, smsCodeView, this))
+        bind(smsCodeBinder.lifecycle, BinderLifecycleMode.CREATE_DESTROY, smsCodeBinder.dispatchers.main, EventsBinder3(smsCodeView, smsCodeBinder))
     }
 
     private companion object {

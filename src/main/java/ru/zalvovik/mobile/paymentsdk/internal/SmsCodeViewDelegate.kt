@@ -13,7 +13,8 @@ import ru.zalvovik.mobile.paymentsdk.R
 
 internal class SmsCodeViewDelegate(
     viewBinding: SmsCodeViewProperty
-) : ViewBindingMviView<SmsCodeBinding, SmsConfirmationState, SmsConfirmationIntent>(viewBinding) {
+) : ViewBindingMviView<SmsCodeBinding, SmsConfirmationState, SmsConfirmationIntent>(viewBinding),
+    ScreenView {
 
     init {
         viewBinding().apply {

@@ -8,7 +8,7 @@ import ru.zalvovik.mobile.paymentsdk.R;
 public final class EmptyMessageExecutor implements ActionExecutor<InputStore.Action, InputStore.State, InputMessages.Message, InputStore.Label> {
 
     @Override
-    public final Object execute(EventHandler eventHandler, InputStore.Action action, ActionContinuation actionContinuation) {
+    public final Object execute(EventHandler eventHandler, Object action, ActionContinuation actionContinuation) {
         // Only SetValue dispatches a message. Other actions return Unit.
         if (action instanceof InputStore.Action.SetValue) {
             // The value is always paired with the cp_empty string resource id, whatever the value

@@ -13,7 +13,7 @@ internal class EventsBinder3(
      */
     override fun invoke(bindingsBuilder: BindingsBuilder) {
         with(bindingsBuilder) {
-            eventsSource.events bindTo intentSink.intentConsumer
+            eventsSource.events bindTo intentSink.store
         }
     }
 

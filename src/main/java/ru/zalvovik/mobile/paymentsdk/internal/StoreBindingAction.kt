@@ -6,12 +6,13 @@ package ru.zalvovik.mobile.paymentsdk.internal
  * confirmed code, an e-mail step or a cancelled confirmation). While a code is checked, system back
  * is held ([BaseRootFragment.setBackHandlingEnabled]).
  */
-internal class SmsCodeLabels(
-    private val router: AppRouter,
+internal class StoreBindingAction(
+    private val store: EventsIntentSink,
     private val fragment: BaseRootFragment<*>,
 ) : suspend (SmsConfirmationStore.Label) -> Unit {
 
     override suspend fun invoke(label: SmsConfirmationStore.Label) {
+        val router = store.router
         when (label) {
             SmsConfirmationStore.Label.ScreenOpenedLabel,
             SmsConfirmationStore.Label.CloseLabel,
