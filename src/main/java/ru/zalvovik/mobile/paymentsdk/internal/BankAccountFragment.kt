@@ -26,7 +26,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ViewBindingFragment
  * bank-account store that [BankAccountAndPocketsFeature] wires. The first commit has no such screen;
  * it only draws the store's state and sends the user's actions to it.
  */
-internal class BankAccountFragment : ViewBindingFragment<BankAccountBinding>() {
+internal class BankAccountFragment : ViewBindingFragment<PaymentFormBinding>() {
 
     private val params: BankAccountParams by lazy { requireArguments().getParcelable("INITIAL_PARAMS")!! }
 
@@ -66,24 +66,24 @@ internal class BankAccountFragment : ViewBindingFragment<BankAccountBinding>() {
         )
     }
 
-    override val bindingInflater: (LayoutInflater) -> BankAccountBinding
-        get() = BankAccountBinding::inflate
+    override val bindingInflater: (LayoutInflater) -> PaymentFormBinding
+        get() = PaymentFormBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val cancel = { holder.router.finishWithResult(ZalvovikPaymentSdkContract.Result.Cancelled) }
         addBackPressedAction(cancel)
         with(binding) {
-            topAppBar.setNavigationIcon(R.drawable.cp_arrow_left_back)
-            topAppBar.setOnNavigationIconClickListener(cancel)
-            topAppBar.setTitle(R.string.cp_title_withdraw)
+            toolbar.setNavigationIcon(R.drawable.cp_arrow_left_back)
+            toolbar.setOnNavigationIconClickListener(cancel)
+            toolbar.setTitle(R.string.cp_title_withdraw)
             val paymentInfo = PaymentInfoViewState.PaymentInfoViewStateFactory.create(params.paymentScenarioInfo.paymentSummary)
             paymentDetails.amount = paymentInfo?.amount.orEmpty()
             paymentDetails.commission = paymentInfo?.commission.orEmpty()
             announcements.setDescription(params.paymentScenarioInfo.announcementsResponse?.text.orEmpty())
             announcements.setOnCloseClickListener { store.accept(BankAccountAction.AnnouncementsVisibilityToggled()) }
-            accounts.adapter = adapter
-            accounts.isNestedScrollingEnabled = false
+            recyclerView.adapter = adapter
+            recyclerView.isNestedScrollingEnabled = false
             bik.addOnTextChangedListener { store.accept(BankAccountAction.BikChanged(it)) }
             account.addOnTextChangedListener { store.accept(BankAccountAction.AccountNumberChanged(it)) }
             account.setOnFocusChangedListener { hasFocus -> if (!hasFocus) store.accept(BankAccountAction.ValidateAccountNumber) }
@@ -116,7 +116,7 @@ internal class BankAccountFragment : ViewBindingFragment<BankAccountBinding>() {
         account.setError(state.accountNumberError)
         purpose.isVisible = state.hasPaymentPurpose
         savePocketSwitch.setChecked(state.saveAccount)
-        processStatus.isVisible = state.isLoading
+        processingView.isVisible = state.isLoading
         mainButton.isEnabled = state.isSubmitEnabled && !state.isLoading
     }
 

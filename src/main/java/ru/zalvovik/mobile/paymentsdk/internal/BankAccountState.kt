@@ -1,5 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
+import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import com.arkivanov.mvikotlin.core.store.Store
 import ru.zalvovik.mobile.paymentsdk.R
@@ -24,6 +25,19 @@ internal interface BankAccountState :
         object MainButtonClick : BankAccountAction()
         data class RemoveCardAction(val account: SelectableListItem.SavedBankAccountItem) : BankAccountAction()
         data class RemoveCardConfirmationApproved(val item: SelectableListItem.SavedBankAccountItem) : BankAccountAction()
+
+        // The form view's ([PaymentFormScreen]) and its hooks' actions; no hook of the store handles them yet.
+        object BackClick : BankAccountAction()
+        object PaymentDetailsClick : BankAccountAction()
+        object AddNewClick : BankAccountAction()
+        data class BankChipClick(val pocketId: String) : BankAccountAction()
+        data class AccountFocusChanged(val hasFocus: Boolean) : BankAccountAction()
+        object Close : BankAccountAction()
+        object Retry : BankAccountAction()
+
+        abstract class Check : BankAccountAction() {
+            object Failed : Check()
+        }
     }
 
     /** The entered account: BIK, the 20-digit number and the recipient's name. */
@@ -32,6 +46,7 @@ internal interface BankAccountState :
         val number: String = "",
         val recipient: String = "",
         val purpose: String = "",
+        val purposeMaxLength: Int = Int.MAX_VALUE,
     )
 
     data class BankAccountViewState(
@@ -49,6 +64,12 @@ internal interface BankAccountState :
         val isLoading: Boolean = false,
         val hasAnnouncements: Boolean = false,
         val showAnnouncements: Boolean = false,
+        // Read by [PaymentFormScreen]; the store sets none of them yet.
+        @DrawableRes val navigationIcon: Int = R.drawable.cp_arrow_left_back,
+        val paymentDetails: PaymentSummaryState? = null,
+        val announcementText: String = "",
+        val processingTitle: String = "",
+        val mainButtonTitle: String = "",
     )
 
     sealed class BankAccountEffect {

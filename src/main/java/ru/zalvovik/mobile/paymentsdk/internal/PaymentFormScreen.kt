@@ -6,18 +6,20 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import ru.zalvovik.mobile.paymentsdk.R
+import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountAction as PaymentFormAction
+import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountViewState as PaymentFormModel
 import ru.zalvovik.mobile.paymentsdk.internal.feature.options.data.OptionsResponse
 
 internal class PaymentFormScreen(
-    binding: BindingProvider,
+    binding: SplashBindingProperty,
     imageLoader: ImageLoader,
     response: OptionsResponse?
-) : ViewBindingMviView(binding), PaymentMviView {
+) : ViewBindingMviView<ViewBinding, Any, Any>(binding), PaymentMviView {
 
     private val adapter = DelegationAdapterFactory.createAdapter(
-        baseImageUrl = response?.baseImageUrl,
-        onBankChipClick = ::onBankChipClick,
-        onAddNewClick = ::onAddNewClick,
+        defaultCardImageLink = response?.baseImageUrl,
+        onPocketClick = ::onBankChipClick,
+        onRemoveAccountClick = ::onAddNewClick,
         imageLoader = imageLoader
     )
 
@@ -26,10 +28,10 @@ internal class PaymentFormScreen(
         // construction.
         with(binding() as PaymentFormBinding) {
             toolbar.setNavigationIcon(R.drawable.cp_arrow_left_back)
-            toolbar.setOnNavigationIconClickListener { dispatch(PaymentFormContract.PaymentFormAction.BackClick) }
+            toolbar.setOnNavigationIconClickListener { dispatch(PaymentFormAction.BackClick) }
 
             paymentDetails.setOnClickListener(::onPaymentDetailsClick)
-            announcements.setOnCloseClickListener { dispatch(PaymentFormContract.PaymentFormAction.AnnouncementCloseClick) }
+            announcements.setOnCloseClickListener { dispatch(PaymentFormAction.AnnouncementsVisibilityToggled()) }
 
             recyclerView.apply {
                 layoutManager = LinearLayoutManager(context).apply {
@@ -46,21 +48,21 @@ internal class PaymentFormScreen(
             }
 
             bik.addOnTextChangedListener { newText ->
-                dispatch(PaymentFormContract.PaymentFormAction.BikTextChanged(newText))
+                dispatch(PaymentFormAction.BikChanged(newText))
             }
             account.apply {
                 addOnTextChangedListener { newText ->
-                    dispatch(PaymentFormContract.PaymentFormAction.AccountTextChanged(newText))
+                    dispatch(PaymentFormAction.AccountNumberChanged(newText))
                 }
                 setOnFocusChangedListener { hasFocus ->
-                    dispatch(PaymentFormContract.PaymentFormAction.AccountFocusChanged(hasFocus))
+                    dispatch(PaymentFormAction.AccountFocusChanged(hasFocus))
                 }
             }
             purpose.addOnTextChangedListener { newText ->
-                dispatch(PaymentFormContract.PaymentFormAction.PurposeTextChanged(newText))
+                dispatch(PaymentFormAction.PurposeChanged(newText))
             }
             savePocketSwitch.setOnCheckedListener { isChecked ->
-                dispatch(PaymentFormContract.PaymentFormAction.SaveAccountChecked(isChecked))
+                dispatch(PaymentFormAction.SaveCardToggled(isChecked))
             }
 
             mainButton.setOnClickListener(::onMainButtonClick)
@@ -68,22 +70,22 @@ internal class PaymentFormScreen(
     }
 
     private fun onBankChipClick(pocketId: String) {
-        dispatch(PaymentFormContract.PaymentFormAction.BankChipClick(pocketId))
+        dispatch(PaymentFormAction.BankChipClick(pocketId))
     }
 
     private fun onAddNewClick() {
-        dispatch(PaymentFormContract.PaymentFormAction.AddNewClick)
+        dispatch(PaymentFormAction.AddNewClick)
     }
 
     private fun onMainButtonClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        dispatch(PaymentFormContract.PaymentFormAction.MainButtonClick)
+        dispatch(PaymentFormAction.MainButtonClick)
     }
 
     private fun onPaymentDetailsClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        dispatch(PaymentFormContract.PaymentFormAction.PaymentDetailsClick)
+        dispatch(PaymentFormAction.PaymentDetailsClick)
     }
 
-    override fun render(binding: ViewBinding, model: Any) {
+    override fun bindView(binding: ViewBinding, model: Any) {
         // Both casts throw if this screen is given another binding or model type.
         binding as PaymentFormBinding
         model as PaymentFormModel
@@ -102,35 +104,35 @@ internal class PaymentFormScreen(
 
             // Compares the old visibility before isGone is updated below, so the keyboard hides
             // only when the new-account section appears or disappears.
-            if (newBankAccountContainer.isVisible != model.showNewBankAccount) {
+            if (newBankAccountContainer.isVisible != model.hasVisibleFields) {
                 root.hideKeyboard()
             }
-            newBankAccountContainer.isGone = !model.showNewBankAccount
-            savePocketSwitch.isGone = !model.showNewBankAccount
-            saveAccountDescription.isGone = !model.showNewBankAccount
+            newBankAccountContainer.isGone = !model.hasVisibleFields
+            savePocketSwitch.isGone = !model.hasVisibleFields
+            saveAccountDescription.isGone = !model.hasVisibleFields
 
             bik.apply {
                 text = model.bankAccount.bik
                 // bikError goes through resolveText with resources, while accountError is assigned
                 // as is.
-                error = resolveText(model.bankAccount.bikError, resources)
+                setError(model.bikError?.resolveText(resources))
             }
             account.apply {
-                text = model.bankAccount.account
-                error = model.bankAccount.accountError
+                text = model.bankAccount.number
+                setError(model.accountNumberError)
             }
             purpose.apply {
-                val purposeVisible = model.bankAccount.purposeVisible
+                val purposeVisible = model.hasPaymentPurpose
                 isGone = !purposeVisible
                 // The account field shows its bottom separator only when the purpose field is
                 // visible below it.
                 account.setHorizontalSeparatorVisible(purposeVisible)
-                maxLength = model.bankAccount.purposeMaxLength
+                setMaxLength(model.bankAccount.purposeMaxLength)
             }
 
-            savePocketSwitch.setChecked(model.savePocketChecked)
+            savePocketSwitch.setChecked(model.saveAccount)
 
-            processingView.isGone = !model.showProcessing
+            processingView.isGone = !model.isLoading
             processingView.title = model.processingTitle
             // Checked after isGone is set, so the keyboard hides whenever processing is shown, not
             // only when it first appears.
@@ -139,7 +141,7 @@ internal class PaymentFormScreen(
             }
 
             mainButton.title = model.mainButtonTitle
-            mainButton.isEnabled = model.mainButtonEnabled
+            mainButton.isEnabled = model.isSubmitEnabled
         }
     }
 }

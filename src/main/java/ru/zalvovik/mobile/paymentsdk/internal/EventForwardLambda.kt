@@ -10,7 +10,7 @@ internal class EventForwardLambda(
     override fun invoke(
         item: SelectableListItem
     ) {
-        val event = ItemClicked(item)
-        eventSink.eventSubject.onNext(event)
+        val event = BankAccountState.BankAccountAction.ItemSelected(item)
+        eventSink.dispatch(event)
     }
 }

@@ -6,12 +6,12 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 /**
  * Обработчик действий для [MviState]: на Back отправляет результат Closed.
  */
-public final class NavigationActionHandler implements ActionExecutor<MviState.NavigationAction, MviState.NavigationState, NavigationFlow.NavigationResult, MviState.NavigationLabel> {
+public final class NavigationActionHandler implements ActionExecutor<WalletStore.Intent, WalletStore.State, NavigationFlow.NavigationResult, WalletStore.Label> {
     @Override
     public final Object execute(EventHandler eventHandler, Object action, ActionContinuation continuation) {
         // Actions other than Back are ignored and finish at once with Unit.
-        MviState.NavigationAction action2 = (MviState.NavigationAction) action;
-        if (action2 instanceof MviState.NavigationAction.Back) {
+        WalletStore.Intent action2 = (WalletStore.Intent) action;
+        if (action2 instanceof WalletStore.Intent.Back) {
             Object result = eventHandler.dispatch(new NavigationFlow.NavigationResult.Closed(), continuation);
             // COROUTINE_SUSPENDED is returned as is so the caller suspends; any other dispatch
             // result becomes Unit.

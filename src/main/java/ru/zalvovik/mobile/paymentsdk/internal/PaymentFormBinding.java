@@ -21,37 +21,40 @@ import ru.zalvovik.mobile.paymentsdk.R;
 
 /**
  * The views of cp_fragment_bank_account: the withdrawal's details, announcement, saved accounts, the
- * new account's form (BIK with its bank, number, purpose, remember switch), the progress and button.
+ * new account's form (BIK with its bank, number, purpose, remember switch and its note), the progress and
+ * button: the bank-account form's, as [PaymentFormScreen] names it and [BankAccountFragment] draws it.
  */
-public final class BankAccountBinding implements ViewBinding {
+public final class PaymentFormBinding implements ViewBinding {
 
     public final ConstraintLayout root;
-    public final CpTopAppBarComponent topAppBar;
+    public final CpTopAppBarComponent toolbar;
     public final CpPaymentDetailsComponent paymentDetails;
     public final CpNotificationInlineComponent announcements;
-    public final RecyclerView accounts;
+    public final RecyclerView recyclerView;
     public final LinearLayout newBankAccountContainer;
     public final CpInputComponent bik;
     public final CpFooterDescriptionComponent bankName;
     public final CpInputComponent account;
     public final CpInputComponent purpose;
     public final CpSwitchComponent savePocketSwitch;
-    public final CpProcessStatusComponent processStatus;
+    public final CpFooterDescriptionComponent saveAccountDescription;
+    public final CpProcessStatusComponent processingView;
     public final CpButtonComponent mainButton;
 
-    private BankAccountBinding(View root) {
+    private PaymentFormBinding(View root) {
         this.root = (ConstraintLayout) root;
-        this.topAppBar = find(root, R.id.topAppBar);
+        this.toolbar = find(root, R.id.topAppBar);
         this.paymentDetails = find(root, R.id.paymentDetails);
         this.announcements = find(root, R.id.announcements);
-        this.accounts = find(root, R.id.accounts);
+        this.recyclerView = find(root, R.id.accounts);
         this.newBankAccountContainer = find(root, R.id.newBankAccountContainer);
         this.bik = find(root, R.id.bik);
         this.bankName = find(root, R.id.bankName);
         this.account = find(root, R.id.account);
         this.purpose = find(root, R.id.purpose);
         this.savePocketSwitch = find(root, R.id.savePocketSwitch);
-        this.processStatus = find(root, R.id.processStatus);
+        this.saveAccountDescription = find(root, R.id.saveAccountDescription);
+        this.processingView = find(root, R.id.processStatus);
         this.mainButton = find(root, R.id.mainButton);
     }
 
@@ -68,7 +71,7 @@ public final class BankAccountBinding implements ViewBinding {
         return root;
     }
 
-    public static BankAccountBinding inflate(LayoutInflater inflater) {
-        return new BankAccountBinding(inflater.inflate(R.layout.cp_fragment_bank_account, null, false));
+    public static PaymentFormBinding inflate(LayoutInflater inflater) {
+        return new PaymentFormBinding(inflater.inflate(R.layout.cp_fragment_bank_account, null, false));
     }
 }

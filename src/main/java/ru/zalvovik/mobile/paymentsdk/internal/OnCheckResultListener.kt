@@ -1,5 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
+import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountAction as PaymentFormAction
+
 internal class OnCheckResultListener(
     val listener: PaymentFormScreen
 ) : (Boolean) -> Unit {
@@ -9,6 +11,6 @@ internal class OnCheckResultListener(
      */
     override fun invoke(arg: Boolean) {
         if(!arg)
-            listener.handleAction(PaymentFormAction.Check.Failed)
+            listener.dispatch(PaymentFormAction.Check.Failed)
     }
 }

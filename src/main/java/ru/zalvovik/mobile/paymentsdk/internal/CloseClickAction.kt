@@ -1,5 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
+import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountAction
+
 internal class CloseClickAction(
     private val store: PaymentFormScreen,
 ) : () -> Unit {

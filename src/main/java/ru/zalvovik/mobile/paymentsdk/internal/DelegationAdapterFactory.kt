@@ -3,7 +3,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
-import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 /**
  * Фабрика для создания [AsyncListDifferDelegationAdapter], используемого для отображения списка аккаунтов
@@ -20,26 +20,26 @@ internal object DelegationAdapterFactory {
         onRemoveAccountClick: RemoveAccountActionLambda,
         imageLoader: ImageLoader
     ): AsyncListDifferDelegationAdapter<ListItem> {
-        val diffCallback = PocketDiffCallback()
+        val diffCallback = ItemDiffCallback4()
         // The list is diffed off the main thread, and each item's type picks its delegate.
         return AsyncListDifferDelegationAdapter(
             diffCallback,
-            DslViewBindingListAdapterDelegate(
-                { layoutInflater: LayoutInflater, parent: ViewGroup -> PocketListItemBinding.inflate(layoutInflater, parent, false) },
-                { item: ListItem, _: List<ListItem>, _: Int -> item is ListItem.PocketItem },
-                PocketAdapterDelegate(
+            adapterDelegateViewBinding<SavedBankAccountItem, ListItem, PocketItemBinding>(
+                { layoutInflater: LayoutInflater, parent: ViewGroup -> PocketItemBinding.inflate(layoutInflater, parent, false) },
+                { item: ListItem, _: List<ListItem>, _: Int -> item is SavedBankAccountItem },
+                block = PocketAdapterDelegate2(
                     defaultCardImageLink = defaultCardImageLink,
                     onPocketClick = onPocketClick,
                     onPocketRemoveClick = onRemoveAccountClick,
                     imgLoader = imageLoader
                 ),
-                { parent: ViewGroup -> LayoutInflater.from(parent.context) }
+                layoutInflater = { parent: ViewGroup -> LayoutInflater.from(parent.context) }
             ),
-            DslViewBindingListAdapterDelegate(
-                { layoutInflater: LayoutInflater, parent: ViewGroup -> NewAccountListItemBinding.inflate(layoutInflater, parent, false) },
-                { item: ListItem, _: List<ListItem>, _: Int -> item is ListItem.AddNewAccountItem },
-                NewAccountAdapterDelegate(NewAccountClickListener(onPocketClick)),
-                { parent: ViewGroup -> LayoutInflater.from(parent.context) }
+            adapterDelegateViewBinding<NewBankAccountItem, ListItem, PocketItemBinding>(
+                { layoutInflater: LayoutInflater, parent: ViewGroup -> PocketItemBinding.inflate(layoutInflater, parent, false) },
+                { item: ListItem, _: List<ListItem>, _: Int -> item is NewBankAccountItem },
+                block = AccountAdapterDelegate(NewAccountClickListener(onRemoveAccountClick)),
+                layoutInflater = { parent: ViewGroup -> LayoutInflater.from(parent.context) }
             )
         )
     }

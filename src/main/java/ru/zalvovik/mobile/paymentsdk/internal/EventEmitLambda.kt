@@ -6,6 +6,6 @@ internal class EventEmitLambda(private val owner: PaymentFormScreen) : (String) 
      * Each edit is forwarded as AccountNumberChanged with the raw string.
      */
     override fun invoke(event: String) {
-        owner.actionSubject.onNext(BankAccountState.BankAccountAction.AccountNumberChanged(event))
+        owner.dispatch(BankAccountState.BankAccountAction.AccountNumberChanged(event))
     }
 }

@@ -1,0 +1,8 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+/** The new-account row's tap ([AccountAdapterDelegate]) in [DelegationAdapterFactory]'s list: the given click runs. */
+internal class NewAccountClickListener(
+    private val onClick: RemoveAccountActionLambda,
+) : (SelectableListItem) -> Unit {
+    override fun invoke(item: SelectableListItem) = onClick()
+}
