@@ -8,10 +8,18 @@ public final class AuthViewState {
 
     public final boolean isLoading;
     public final boolean showRetryScreen;
+    public final boolean showProgressBar;
+    public final boolean phoneInputError;
 
     public AuthViewState(boolean isLoading, boolean showRetryScreen) {
+        this(isLoading, showRetryScreen, false, false);
+    }
+
+    public AuthViewState(boolean isLoading, boolean showRetryScreen, boolean showProgressBar, boolean phoneInputError) {
         this.isLoading = isLoading;
         this.showRetryScreen = showRetryScreen;
+        this.showProgressBar = showProgressBar;
+        this.phoneInputError = phoneInputError;
     }
 
     @Override

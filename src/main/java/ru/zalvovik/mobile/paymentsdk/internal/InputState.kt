@@ -9,4 +9,6 @@ internal data class InputState(
     val loading: Boolean,
     val isValid: Boolean,
     val showError: Boolean,
+    val phoneNumber: String = "",
+    val validationVisibility: Boolean = false,
 )

@@ -1,6 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-object PaymentStateCopier : (ViewState2) -> ViewState2 {
+internal object PaymentStateCopier : (ViewState2) -> ViewState2 {
 
     override fun invoke(state: ViewState2): ViewState2 {
         // Resets only paymentMethod to its initial value; data class copy keeps every other field.

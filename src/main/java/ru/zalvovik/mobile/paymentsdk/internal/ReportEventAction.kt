@@ -8,7 +8,7 @@ internal class ReportEventAction(
 ) {
     suspend fun execute() {
         // Uses the payment summary as it is when execute runs.
-        val cardList = SbpRefillSelectPocketViewState(
+        val cardList = PaymentScreenState(
             paymentSummary = owner.paymentSummary,
         )
         owner.appRouter.navigateTo(cardList)

@@ -6,7 +6,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.Paymen
 
 public interface SummaryObserver {
 
-    Flow<PaymentSummaryResult> observe(PaymentSummary paymentSummary, boolean enableWebDebuggingIfDebuggable);
+    Flow<ActionRequest> observe(PaymentSummary paymentSummary, boolean enableWebDebuggingIfDebuggable);
 
     public final class SummaryObserverDefaults {
         /**
