@@ -13,10 +13,21 @@ import ru.zalvovik.mobile.core.message.di.MessageComponent
  */
 internal class SmsCodeGraph(
     private val paymentId: String,
-    private val params: SmsCodeParams,
+    val params: SmsCodeParams,
 ) {
 
     private val appDependencies: FeatureDependencies = AppDependencies.getInstance()
+
+    /** The SDK's shared parts, whose store factory and context make the screen's component. */
+    val host: FeatureDependencies
+        get() = appDependencies
+
+    /** The screen store's saved state. */
+    val dependencies = StateKeeperProvider()
+
+    /** The SDK's payment API, which the one-time password's handler completes the operation on. */
+    val apiModule: StateProvider
+        get() = ServiceLocator.resolve(WebPaymentApiProvider::class.java, WebPaymentApiProviderFactory)
 
     private val application: Application
         get() = appDependencies.context.applicationContext as Application
@@ -59,7 +70,7 @@ internal class SmsCodeGraph(
                     MerchantInfoStorage(application),
                 ),
             ),
-            otpSmsHandler = WebPaymentOperationCompleter(retrofit.create(PaymentApi::class.java)),
+            otpSmsHandler = ServiceProviderLambda(this)(),
             emailConfirmationSmsHandler = EmailConfirmationUseCaseProvider(this)(),
             signUpSmsHandler = SignUpInteractor(
                 paymentId,
@@ -81,32 +92,38 @@ internal class SmsCodeGraph(
         )
     }
 
-    /** The screen's component, made once per graph. */
-    val component: SmsCodeComponent by lazy {
-        SmsCodeComponent(
-            params,
-            appDependencies.storeFactory,
-            SavedStateKeeperImpl(),
-            SmsCodeExecutorsFactory(
-                paymentId = paymentId,
-                dispatchersProvider = dispatchers,
-                intentDelegates = setOf(codeHandler, CancelEmailConfirmationExecutor(emailConfirmationRepository, params)),
-                smsCodeParams = params,
-                smsCodeServiceApi = retrofit.create(SmsCodeServiceApi::class.java),
-                registrationApiService = registrationApiService,
-                errorHandler = ErrorMapper(),
-                messageRepository = MessageComponent.getOrCreate(paymentId).messageRepository,
-                emailConfirmationRepository = emailConfirmationRepository,
-                loggerFactory = loggerFactory,
-            ),
-            params.sendMessageResponse,
-            ComponentRegistry.getOrCreate(paymentId, OptionsApiProvider::class.java) {
-                OptionsApiProvider(NetworkModule.instance)
-            }.getComponent(),
-            application,
+    /** The code executors' factory, made on first read. */
+    val featureDepsLazy: Lazy<SmsCodeExecutorsFactory> = lazy {
+        SmsCodeExecutorsFactory(
+            paymentId = paymentId,
+            dispatchersProvider = dispatchers,
+            intentDelegates = setOf(codeHandler, CancelEmailConfirmationExecutor(emailConfirmationRepository, params)),
+            smsCodeParams = params,
+            smsCodeServiceApi = retrofit.create(SmsCodeServiceApi::class.java),
+            registrationApiService = registrationApiService,
+            errorHandler = ErrorMapper(),
+            messageRepository = MessageComponent.getOrCreate(paymentId).messageRepository,
+            emailConfirmationRepository = emailConfirmationRepository,
+            loggerFactory = loggerFactory,
         )
+    }
+
+    /** The payment's options, which the screen's texts are made from. */
+    val provider = Provider {
+        ComponentRegistry.getOrCreate(paymentId, OptionsApiProvider::class.java) {
+            OptionsApiProvider(NetworkModule.instance)
+        }.getComponent()
+    }
+
+    /** The screen's component, made once per graph. */
+    val component: SmsCodeComponent by lazy { CreateStateLambda2(this)() }
+
+    class StateKeeperProvider {
+        fun provide(): ParcelableStateStorage = SavedStateKeeperImpl()
     }
 }
 
-/** The SMS-code screen's graph under the name the first commit's providers give it. */
+/** The SMS-code screen's graph under the names the first commit's providers give it. */
 internal typealias PaymentCoreAccessKey = SmsCodeGraph
+
+internal typealias PaymentCoreComponent = SmsCodeGraph

@@ -3,12 +3,12 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
-internal object ParentInflater3 : (ViewGroup) -> SbpC2bFragmentBinding {
+internal object ParentInflater3 : (ViewGroup) -> SbpC2bConfirmationBinding {
 
     /**
      * Passes false so the parent supplies layout params but the view is not attached to it.
      */
     override fun invoke(parent: ViewGroup) =
-        SbpC2bFragmentBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        SbpC2bConfirmationBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
 }

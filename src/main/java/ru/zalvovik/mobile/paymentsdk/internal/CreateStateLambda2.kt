@@ -4,14 +4,14 @@ internal class CreateStateLambda2(
   private val owner: PaymentCoreAccessKey,
 ) : () -> SmsCodeComponent by {
     /**
-     * Reading featureDepsLazy.value forces it, and the cast fails unless it holds FeatureDeps.
+     * Reading featureDepsLazy.value forces it, and the cast fails unless it holds SmsCodeExecutorsFactory.
      */
     SmsCodeComponent(
       owner.params,
-      owner.host.parent(),
+      owner.host.storeFactory,
       owner.dependencies.provide(),
-      owner.featureDepsLazy.value as FeatureDeps,
-      owner.params.payload,
+      owner.featureDepsLazy.value as SmsCodeExecutorsFactory,
+      owner.params.sendMessageResponse,
       owner.provider.get(),
       owner.host.context,
     )

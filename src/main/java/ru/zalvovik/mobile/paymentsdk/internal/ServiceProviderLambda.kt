@@ -5,6 +5,6 @@ internal class ServiceProviderLambda(private val paymentCoreComponent: PaymentCo
      * Every call creates a new completer from the API service.
      */
     override fun invoke(): WebPaymentOperationCompleter {
-        return WebPaymentOperationCompleter(paymentCoreComponent.apiModule.getApiService())
+        return WebPaymentOperationCompleter(paymentCoreComponent.apiModule.getPaymentApi())
     }
 }
