@@ -40,6 +40,10 @@ internal class SplashComponent private constructor(
         ZalvovikPaymentSdkParams(paymentId, apiKey, paymentConfig)
     }
 
+    /** The SDK's API key, as [sdkParams] carries it. */
+    val apiKey: String
+        get() = sdkParams.value.apiKey
+
     val restartCaseHolder = RestartCaseHolder(initialParams.splashCase)
 
     val deviceDataProviderHolder: DeviceDataProviderHolder =
@@ -69,6 +73,8 @@ internal class SplashComponent private constructor(
     val paymentActionModule = PaymentActionModule(
         lazy { PaymentActionFetcher(paymentId, retrofit.create(PaymentActionApi::class.java), tokenStorageHolder.tokenStorage) }
     )
+
+    val paymentApiServiceHolder by lazy { PaymentApiServiceHolder(retrofit.create(PaymentApi::class.java)) }
 
     val paymentSummaryRepositoryHolder by lazy {
         PaymentSummaryRepositoryHolder(
@@ -172,6 +178,8 @@ internal class SplashComponent private constructor(
 
     class PaymentActionModule(val paymentActionFetcher: Lazy<PaymentActionFetcher>)
 
+    class PaymentApiServiceHolder(val paymentApiService: PaymentApi)
+
     class PaymentSummaryRepositoryHolder(val paymentSummaryRepository: PaymentSummaryRepository)
 
     class SbpBanksRepositoryHolder(val bankRepository: BankRepository)
@@ -191,3 +199,6 @@ internal class SplashComponent private constructor(
         ): SplashComponent = SplashComponent(paymentId, initialParams, paymentConfig)
     }
 }
+
+/** The splash's graph under the name [PaymentCoreRepositoryProvider] gives it. */
+internal typealias PaymentCoreAccessKeyBase = SplashComponent
