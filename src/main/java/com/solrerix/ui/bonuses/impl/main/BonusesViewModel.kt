@@ -93,7 +93,7 @@ internal class BonusesViewModel @Inject constructor(
     private val updateLoyaltyUC: IUpdateLoyaltyUC,
     internal val hasLoyaltyRequestErrorUC: IHasLoyaltyRequestErrorUC,
     internal val localeRepository: ILocaleRepository,
-    private val versionsRepository: IVersionsRepository,
+    internal val versionsRepository: IVersionsRepository,
     internal val sessionWatcher: ISessionController.Watcher,
     private val sponsorLogoProvider: ISponsorLogoProvider,
     private val favouriteFlagsLoaderProvider: IFavoriteFlagLoaderProvider,
@@ -126,6 +126,8 @@ internal class BonusesViewModel @Inject constructor(
     // This is a rendezvous channel, so RELOAD's send suspends until subscribeToAutoUpdates
     // receives it. Each Unit starts one more update pass for the current page.
     internal val updateTrigger = Channel<Unit>()
+
+    internal val autoUpdatesController = AutoUpdatesController(this)
 
     internal val selectedKindFilter = MutableStateFlow(RewardsKindFilterType.ALL)
     internal val selectedStatusFilter = MutableStateFlow(RewardsStatusFilterType.ACTIVE)
