@@ -61,14 +61,14 @@ internal abstract class HlsTranslationWithMetaInfoEpoxyModel
         holder.container.setAspectRatio(viewObject.translationItem.aspectRatioType.aspectRatio)
         attachSurfaceListener(holder.playerView)
         holder.metaHeaderWidget.init(clock)
-        holder.metaHeaderWidget.acceptState(viewObject.metaInfo.eventLiveMetaHeaderState)
+        holder.metaHeaderWidget.acceptState(viewObject.metaInfo.metaHeaderState)
         // The header's stats period is shown only while the concealer's hidden views are not
         // visible; the listener set in bindView keeps this in sync later.
         holder.metaHeaderWidget.makeStatsPeriodVisible(!holder.translationControllersConcealer.isHiddenViewsVisible)
 
         // PiP is offered only when the device supports it and the stats overlay is closed.
         if (holder.container.context.supportsPictureInPicture() &&
-            !viewObject.metaInfo.eventStatsState.isStatsShown
+            !viewObject.metaInfo.statsState.isShown
         ) {
             if (!holder.pipBtn.isVisible) {
                 holder.pipBtn.visibility = View.VISIBLE
@@ -81,7 +81,7 @@ internal abstract class HlsTranslationWithMetaInfoEpoxyModel
         }
 
         // The fullscreen button is hidden while stats are shown.
-        if (!viewObject.metaInfo.eventStatsState.isStatsShown) {
+        if (!viewObject.metaInfo.statsState.isShown) {
             if (!holder.fullscreenBtn.isVisible) {
                 holder.fullscreenBtn.visibility = View.VISIBLE
             }
@@ -96,10 +96,10 @@ internal abstract class HlsTranslationWithMetaInfoEpoxyModel
         // Only visibility and icon changes made after this call inside touchableContainer are
         // animated; the PiP and fullscreen buttons above change without a transition.
         TransitionManager.beginDelayedTransition(holder.touchableContainer)
-        updateMute(holder, viewObject.metaInfo.isMuted)
+        updateMute(holder, viewObject.metaInfo.isTranslationMute)
         holder.muteBtn.setOnClickListener {
             // The next state comes from the player's current volume rather than
-            // viewObject.metaInfo.isMuted, which keeps its bind-time value after clicks; volume 0
+            // viewObject.metaInfo.isTranslationMute, which keeps its bind-time value after clicks; volume 0
             // means muted, so this toggles it.
             val newMuted = !(viewObject.translationItem.exoPlayer.volume == 0f)
             updateMute(holder, newMuted)
@@ -108,7 +108,7 @@ internal abstract class HlsTranslationWithMetaInfoEpoxyModel
         holder.statsBtn.setOnClickListener {
             onStatsClickListener?.invoke()
         }
-        if (viewObject.metaInfo.eventStatsState.hasStatistic) {
+        if (viewObject.metaInfo.statsState.statsExists) {
             if (!holder.statsBtn.isVisible) {
                 holder.statsBtn.visibility = View.VISIBLE
             }
@@ -116,14 +116,14 @@ internal abstract class HlsTranslationWithMetaInfoEpoxyModel
             holder.statsBtn.visibility = View.GONE
         }
 
-        holder.updateStatsBtn(viewObject.metaInfo.eventStatsState.isStatsShown)
+        holder.updateStatsBtn(viewObject.metaInfo.statsState.isShown)
 
-        holder.eventStatsPeriodPickerWidget.acceptState(viewObject.metaInfo.eventStatsState.periodPickerItems)
+        holder.eventStatsPeriodPickerWidget.acceptState(viewObject.metaInfo.statsState.periods)
         holder.eventStatsPeriodPickerWidget.setOnPeriodClickListener {
             onPeriodClickListener?.invoke(it)
         }
 
-        if (viewObject.metaInfo.eventStatsState.isStatsShown) {
+        if (viewObject.metaInfo.statsState.isShown) {
             if (!holder.statsBg.isVisible) {
                 holder.statsBg.visibility = View.VISIBLE
             }
@@ -131,7 +131,7 @@ internal abstract class HlsTranslationWithMetaInfoEpoxyModel
             holder.statsBg.visibility = View.GONE
         }
 
-        if (viewObject.metaInfo.eventStatsState.isStatsShown) {
+        if (viewObject.metaInfo.statsState.isShown) {
             if (!holder.statsWidget.isVisible) {
                 holder.statsWidget.visibility = View.VISIBLE
             }
@@ -139,14 +139,14 @@ internal abstract class HlsTranslationWithMetaInfoEpoxyModel
             holder.statsWidget.visibility = View.GONE
         }
         // Controls hide after a delay while stats are open; otherwise they are shown again.
-        if (viewObject.metaInfo.eventStatsState.isStatsShown) {
-            holder.statsWidget.acceptState(viewObject.metaInfo.eventStatsState.statsItems)
+        if (viewObject.metaInfo.statsState.isShown) {
+            holder.statsWidget.acceptState(viewObject.metaInfo.statsState.items)
             holder.translationControllersConcealer.hideDelayed()
         } else {
             holder.translationControllersConcealer.show(false)
         }
 
-        if (viewObject.metaInfo.eventStatsState.shouldShowNewFeatureIcon) {
+        if (viewObject.metaInfo.statsState.shouldShowNewFeatureIcon) {
             if (!holder.newFeatureStatV.isVisible) {
                 holder.newFeatureStatV.visibility = View.VISIBLE
             }
