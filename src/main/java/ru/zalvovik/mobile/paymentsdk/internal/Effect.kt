@@ -31,6 +31,9 @@ internal interface Effect : Store<Effect.Action, Effect.State, Effect.Result> {
         /** The password typed so far ([PasswordValidationAction]). */
         data class ChangePassword(val password: String) : Action()
 
+        /** The password is sent ([PasswordValidationEffect]: an empty one is answered with its error). */
+        object Submit : Action()
+
         // The next four are sent by the first commit's click lambdas of a sign-up view the build does not have
         // (ActionDispatchCallback, ActionDispatchLambda, BooleanFalseHandler, DispatchSecondActionLambda); no hook handles them.
         object Cancel : Action()
@@ -50,7 +53,7 @@ internal interface Effect : Store<Effect.Action, Effect.State, Effect.Result> {
         val paymentId: String,
         val isLoading: Boolean = false,
         val email: String = "",
-        val password: String = "",
+        @JvmField val password: String = "",
         val isLengthValid: Boolean = false,
         val hasUpper: Boolean = false,
         val hasLower: Boolean = false,

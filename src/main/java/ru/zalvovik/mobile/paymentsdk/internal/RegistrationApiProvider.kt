@@ -9,7 +9,7 @@ internal class RegistrationApiProvider(private val client: NetworkComponent) {
         client.retrofit.create(RegistrationApiService::class.java)
     }
 
-    private val serviceLazy = lazy(ServiceFactoryLambda)
+    val serviceLazy = lazy(ServiceFactoryLambda)
 
     val registrationApiService: RegistrationApiService
         get() = registrationApiServiceLazy.value

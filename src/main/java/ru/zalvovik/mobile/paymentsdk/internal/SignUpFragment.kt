@@ -30,9 +30,10 @@ internal class SignUpFragment : ViewBindingFragment<SignUpBinding>() {
         val appDependencies = AppDependencies.getInstance()
         val loggerFactory = ServiceLocator.resolve(LoggingComponentKey::class.java, LoggingComponentKey.DefaultSdkCreator).navigator
         val violations = ComponentRegistry.getOrCreate(params.paymentId, ViolationsState::class.java) { ViolationsState() }
+        val registrationApi = RegistrationApiProvider(NetworkModule.instance).registrationApiService
         val executor = SignUpClickedIntentExecutor(
             paymentId = params.paymentId,
-            registrationApiService = RegistrationApiProvider(NetworkModule.instance).registrationApiService,
+            registrationApiService = registrationApi,
             errorHandler = ErrorMapper(),
             signUpErrorsSubject = violations,
             loggerFactory = loggerFactory,
@@ -40,14 +41,21 @@ internal class SignUpFragment : ViewBindingFragment<SignUpBinding>() {
         val offerExecutor = OnOfferConditionsClickedExecutor(
             NetworkModule.instance.retrofit.create(FooterRepository::class.java), ErrorMapper(), params, loggerFactory,
         )
+        val paymentScope = PaymentScopeStorage.getOrCreate(params.paymentId, DependencyHolder::class.java, StringToDependencyHolderMapper)
         SignUpBinder(
             Step(
-                appDependencies.storeFactory, appDependencies.dispatchers,
-                setOf(
+                storeFactory = appDependencies.storeFactory,
+                pocketsStore = PaymentServiceLocator.getInstance().store,
+                dispatchers = appDependencies.dispatchers,
+                executors = setOf(
                     executor, InterruptSignUpEffect(), offerExecutor, EventEffectHandler(), ConfirmActionExecutor(),
                     PasswordValidationAction(appDependencies.router, PasswordValidator), ConsentActionExecutor(),
                 ),
-                params, loggerFactory.createLogger("SignUpStore"),
+                params = params,
+                registrationApiProvider = registrationApi,
+                logger = ErrorMapper(),
+                routerHolder = RouterHolder(paymentScope.paymentComponent, violations, appDependencies.dispatchers),
+                navigator = loggerFactory,
             ).create(),
             PaymentServiceLocator.getInstance().router,
             violations,

@@ -1,19 +1,26 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
+import androidx.annotation.StringRes
 import com.arkivanov.mvikotlin.core.store.Reducer
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.core.store.StoreFactory
 
 /**
  * Makes the sign-up store ([Effect]) for the payment of [params]: its executor runs the [executors]
- * for each intent; its reducer takes the [Event]s they publish.
+ * for each intent and logs through a logger of [navigator]; its reducer takes the [Event]s they
+ * publish. Its nine parts are those the first commit's [FeatureComponentHolder] names; the state
+ * storage, the registration API, the error mapper and the [RouterHolder] are read by no line.
  */
 internal class Step(
     private val storeFactory: StoreFactory,
+    pocketsStore: ParcelableStateStorage,
     private val dispatchers: DispatcherProvider,
     private val executors: Set<@JvmSuppressWildcards ActionExecutor<Effect.Action, Effect.State, Event, Effect.Result>>,
     private val params: SignUpParams,
-    private val logger: TaggedLogger,
+    registrationApiProvider: RegistrationApiService,
+    logger: ErrorMapper,
+    routerHolder: RouterHolder,
+    private val navigator: LoggerFactory,
 ) {
 
     /** What the sign-up store's state is changed by. */
@@ -25,6 +32,9 @@ internal class Step(
 
         /** The step is done ([EventEffectHandler]). */
         object Request2 : Event()
+
+        /** An empty password was sent: [password] with the error's text ([PasswordValidationEffect]). */
+        data class ShowError(val password: String, @StringRes val errorRes: Int) : Event()
 
         /** The password typed and its rule flags ([PasswordValidationAction]). */
         data class PasswordChanged(
@@ -42,7 +52,9 @@ internal class Step(
         storeFactory.create(
             name = "SignUpStore",
             initialState = Effect.State(params.paymentId),
-            executorFactory = { EventHandler<Effect.Action, Nothing, Effect.State, Event, Effect.Result>(dispatchers, executors, logger) },
+            executorFactory = {
+                EventHandler<Effect.Action, Nothing, Effect.State, Event, Effect.Result>(dispatchers, executors, navigator.createLogger("SignUpStore"))
+            },
             reducer = EventReducer,
         ),
     )
@@ -62,8 +74,8 @@ internal class Step(
                 hasSpecial = msg.hasSpecial,
                 isFormValid = msg.isFormValid,
             )
-            // Neither changes what the state holds.
-            is Event.Confirmed, Event.Request2 -> this
+            // None changes what the state holds (the state has no field for the password's error).
+            is Event.Confirmed, Event.Request2, is Event.ShowError -> this
         }
     }
 }

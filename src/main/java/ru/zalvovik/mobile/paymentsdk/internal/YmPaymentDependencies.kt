@@ -1,16 +1,16 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-import ru.zalvovik.mobile.paymentsdk.R
+import com.arkivanov.mvikotlin.core.store.StoreFactory
 
 /**
  * The Ym wallet screen's parts for one payment ([YmPaymentFragment]): its opening state, the web
  * payment API (`start/pocket`), the screen's router and state keeper, the logger and the anti-fraud
- * token. [storeRegistry] makes the store's parts; a kept state (after the process is recreated)
- * wins over the opening one.
+ * token. [storeRegistry] makes the store's parts by the first commit's [CreateStoreLambda], which
+ * reads them through the modules below.
  */
 internal class YmPaymentDependencies(
     val paymentId: String,
-    val initialParams: YmPaymentState,
+    val params: YmPaymentState,
     val webPaymentApiProvider: WebPaymentApiProvider,
     val navigation: PaymentScreenDependencies,
     val loggingComponent: SdkContainer2,
@@ -18,59 +18,46 @@ internal class YmPaymentDependencies(
 ) {
     val coroutineComponent: FeatureDependencies = AppDependencies.getInstance()
 
-    val storeRegistry: WebPaymentUiState by lazy {
-        val loggerFactory = loggingComponent.navigator
-        val submit = OnNextClickedIntentExecutor(
-            paymentId = paymentId,
-            initParams = initialParams,
-            webPaymentApiService = webPaymentApiProvider.getPaymentApi(),
-            smsCodeServiceApi = NetworkModule.instance.retrofit.create(SmsCodeServiceApi::class.java),
-            errorHandler = ErrorMapper(),
-            cybertonicaWrapper = cybertonicaApiProvider.walletApi,
-            loggerFactory = loggerFactory,
-        )
-        val hooks = setOf<ActionExecutor<YmWalletStore.Action, YmWalletStore.State, WebPaymentUiState.WebPaymentUiAction, YmWalletStore.Effect>>(
-            StateActionExecutor(), PaymentStatusExecutor(), PocketSelectionReducer(), ActionExecutor2(), SbpActionHandler(), submit,
-        )
-        WebPaymentUiState(
-            storeFactory = coroutineComponent.storeFactory,
-            initialState = navigation.store.restoreParcelable(STATE_KEY) ?: initialState(),
-            // The Java store extends the executor raw: its intents, results and labels are the store's.
-            executor = @Suppress("UNCHECKED_CAST") {
-                SbpStore(coroutineComponent.dispatchers, hooks, loggingComponent.navigator.createLogger("YmStore"))
-                    as EventHandler<YmWalletStore.Action, Unit, YmWalletStore.State, WebPaymentUiState.WebPaymentUiAction, YmWalletStore.Effect>
-            },
-            reducer = YmReducer,
-            stateKeeper = navigation.store,
-        )
+    val coreModule = CoreModule(coroutineComponent)
+
+    val storageModule = StorageModule(navigation)
+
+    val loggerModule = LoggerModule(loggingComponent)
+
+    val paymentModule = PaymentModule(webPaymentApiProvider)
+
+    val smsModule = SmsModule()
+
+    val walletModule = WalletModule(cybertonicaApiProvider)
+
+    val storeRegistry: WebPaymentUiState by lazy(CreateStoreLambda(this))
+
+    class CoreModule(private val dependencies: FeatureDependencies) {
+        fun storeFactory(): StoreFactory = dependencies.storeFactory
+
+        fun dispatchers(): DispatcherProvider = dependencies.dispatchers
+
+        fun errorMapper(): ErrorMapper = dependencies.logger
     }
 
-    /** The list of the label's pockets, the first one chosen; no pockets: the wallet is entered on the next step and may be saved. */
-    private fun initialState(): YmWalletStore.State {
-        val info = initialParams.paymentScenarioInfo
-        val summary = info.paymentSummary
-        val announcement = info.announcementsResponse?.text
-        return YmWalletStore.State(
-            navIcon = R.drawable.cp_ic_arrow_left_back,
-            title = R.string.cp_ym_title,
-            ymItems = initialParams.pockets.mapIndexed { index, pocket -> YmItemWrapper(pocket, index == 0) },
-            paymentInfo = PaymentInfoViewState.PaymentInfoViewStateFactory.create(summary),
-            amount = MoneyAmount(summary.amount),
-            commission = summary.customerFeesAmount?.let { MoneyAmount(it) },
-            announcementsText = announcement.orEmpty(),
-            hasAnnouncements = !announcement.isNullOrBlank(),
-            showAnnouncements = !announcement.isNullOrBlank(),
-            isSaveWalletVisible = initialParams.pockets.isEmpty(),
-            isSaveWalletChecked = false,
-            isNextButtonEnabled = true,
-            isLoading = false,
-            processingViewTitle = R.string.cp_payment_processing_payment,
-            mainButtonText = initialParams.actionTextRes(),
-        )
+    class StorageModule(private val navigation: PaymentScreenDependencies) {
+        fun storage(): ParcelableStateStorage = navigation.store
     }
 
-    private companion object {
-        const val STATE_KEY = "ym_state"
+    class LoggerModule(private val loggingComponent: SdkContainer2) {
+        fun loggerFactory(): LoggerFactory = loggingComponent.navigator
+    }
+
+    class PaymentModule(private val webPaymentApiProvider: WebPaymentApiProvider) {
+        fun paymentApi(): PaymentApi = webPaymentApiProvider.getPaymentApi()
+    }
+
+    class SmsModule {
+        fun smsCodeServiceApi(): SmsCodeServiceApi = NetworkModule.instance.retrofit.create(SmsCodeServiceApi::class.java)
+    }
+
+    class WalletModule(private val cybertonicaApiProvider: CybertonicaApiProvider) {
+        fun walletApi(): WalletApi = cybertonicaApiProvider.walletApi
     }
 }
 

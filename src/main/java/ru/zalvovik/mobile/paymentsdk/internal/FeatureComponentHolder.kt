@@ -6,7 +6,7 @@ internal class FeatureComponentHolder(
     val repository: FeatureComponents,
     val deps: FeatureDependencies,
     pockets: PaymentScreenDependencies,
-    val footerHolder: FooterRepositoryHolder,
+    val footerHolder: SplashComponent.OfferModule,
     screenDependencies: ScreenDependencies
 ) {
 
@@ -19,7 +19,7 @@ internal class FeatureComponentHolder(
      * actions below.
      */
     private val cacheLazy = lazy {
-        PasswordValidator()
+        PasswordValidator
     }
 
     /**
@@ -51,18 +51,18 @@ internal class FeatureComponentHolder(
                 EmailValidationAction(deps.router),
                 PasswordFormatAction(cacheLazy.value),
                 OnOfferConditionsClickedExecutor(
-                    repository = footerHolder.offerApiService.value as FooterRepository,
-                    router = deps.logger,
-                    type = config,
-                    strings = repository.navigator
+                    offerApiService = footerHolder.offerApiService.value as FooterRepository,
+                    errorHandler = deps.logger,
+                    signUpParams = config,
+                    loggerFactory = repository.navigator
                 ),
                 ConsentActionExecutor(),
                 SignUpClickedIntentExecutor(
                     paymentId = config.paymentId,
-                    api = appComponent.registrationApiService,
-                    logger = deps.logger,
-                    mapper = appComponent.serviceLazy.value,
-                    navigator = repository.navigator
+                    registrationApiService = appComponent.registrationApiService,
+                    errorHandler = deps.logger,
+                    signUpErrorsSubject = appComponent.serviceLazy.value,
+                    loggerFactory = repository.navigator
                 )
             ),
             params = config,

@@ -1,6 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-internal class CreateStoreLambda(private val dependencies: StoreDependencies) : Function0<WebPaymentUiState> {
+internal class CreateStoreLambda(private val dependencies: YmPaymentDependencies) : Function0<WebPaymentUiState> {
 
     /**
      * Each call builds a new state with new executor instances.
@@ -27,11 +27,11 @@ internal class CreateStoreLambda(private val dependencies: StoreDependencies) : 
                 SbpActionHandler(),
                 OnNextClickedIntentExecutor(
                     paymentId = dependencies.paymentId,
-                    params = params,
-                    paymentApi = paymentApi,
+                    initParams = params,
+                    webPaymentApiService = paymentApi,
                     smsCodeServiceApi = smsCodeServiceApi,
-                    errorMapper = errorMapper,
-                    walletApi = walletApi,
+                    errorHandler = errorMapper,
+                    cybertonicaWrapper = walletApi,
                     loggerFactory = executorLoggerFactory,
                 ),
             )

@@ -1,0 +1,15 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+/**
+ * A hook of the sign-up store ([Step]), written from its one caller, [FeatureComponentHolder], which
+ * makes it with the password check. No first-commit line names the intent it answers, so it answers none.
+ */
+internal class PasswordFormatAction(
+    passwordValidator: PasswordValidator,
+) : IntentExecutor<Effect.Action, Effect.State, Step.Event, Effect.Result> {
+
+    override suspend fun execute(
+        eventHandler: EventHandler<in Effect.Action, *, Effect.State, Step.Event, Effect.Result>,
+        action: Effect.Action,
+    ) = Unit
+}

@@ -1,0 +1,12 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+/**
+ * Written from its one caller, [FeatureComponentHolder] (the sign-up store's maker): the payment's
+ * coroutine scope, the sign-up form's field errors ([ViolationsState]) and the dispatchers, handed to
+ * the sign-up store ([Step]). No first-commit line reads a member of it.
+ */
+internal class RouterHolder(
+    scope: CoroutineScopeHolder,
+    violations: ViolationsState,
+    dispatchers: DispatcherProvider,
+)
