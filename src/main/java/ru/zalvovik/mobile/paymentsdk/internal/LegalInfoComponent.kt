@@ -2,6 +2,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 import android.app.Application
 import android.os.Parcelable
+import com.arkivanov.mvikotlin.core.store.StoreFactory
 import ru.zalvovik.mobile.core.paymentdetails.di.PaymentDetailsComponent
 
 /**
@@ -16,7 +17,7 @@ import ru.zalvovik.mobile.core.paymentdetails.di.PaymentDetailsComponent
  * whose "Confirm" starts it.
  */
 internal class LegalInfoComponent private constructor(
-    private val paymentId: String,
+    val paymentId: String,
     private val params: Parcelable?,
 ) {
 
@@ -44,32 +45,56 @@ internal class LegalInfoComponent private constructor(
         )
     }
 
-    /** The legal-info store's factory, made once per component. */
-    val legalInfoStoreFactory: LegalInfoStoreFactory by lazy {
-        LegalInfoStoreFactory(
-            paymentId = paymentId,
-            storeFactory = appDependencies.storeFactory,
-            stateKeeper = SavedStateKeeperImpl(),
-            dispatchers = dispatchers,
-            legalInfoServiceApi = network.retrofit.create(LegalInfoApi::class.java),
-            errorHandler = ErrorMapper(),
-            paymentRepository = paymentSummaryRepository,
-            legalInfoCase = if (params is WithdrawalParams) {
-                SmsCodeInteractor(
-                    paymentId, null, params.pocket, network.retrofit.create(SmsCodeServiceApi::class.java),
-                    paymentSummaryRepository, DateFormatter, application, confirmMode = true,
-                )
-            } else if (params is TransferConfirm) {
-                TransferConfirmPresenter(
-                    paymentId, params.pocket, params.text, network.retrofit.create(PaymentApi::class.java), paymentSummaryRepository,
-                    ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory).walletApi, router, params.title,
-                )
-            } else {
-                LegalInfoMapper(DateFormatter)
-            },
-            paymentDetailsRepository = PaymentDetailsComponent.getOrCreate(paymentId).paymentDetailsRepository,
-            loggerFactory = loggerFactory,
-        )
+    val storeComponent = Core()
+
+    val stateComponent = StateStorage()
+
+    val paymentSummaryComponent = Summary()
+
+    val loggerComponent = Logging()
+
+    val legalInfoServiceApi: LegalInfoApi
+        get() = network.retrofit.create(LegalInfoApi::class.java)
+
+    val legalInfoCase: PaymentSummaryScreen
+        get() = if (params is WithdrawalParams) {
+            SmsCodeInteractor(
+                paymentId, null, params.pocket, network.retrofit.create(SmsCodeServiceApi::class.java),
+                paymentSummaryRepository, DateFormatter, application, confirmMode = true,
+            )
+        } else if (params is TransferConfirm) {
+            TransferConfirmPresenter(
+                paymentId, params.pocket, params.text, network.retrofit.create(PaymentApi::class.java), paymentSummaryRepository,
+                ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory).walletApi, router, params.title,
+            )
+        } else {
+            LegalInfoMapper(DateFormatter)
+        }
+
+    val paymentDetailsComponent: PaymentDetailsComponent
+        get() = PaymentDetailsComponent.getOrCreate(paymentId)
+
+    /** The legal-info store's factory, made once per component by the first commit's [StoreCreator2]. */
+    val legalInfoStoreFactory: LegalInfoStoreFactory by lazy(StoreCreator2(this))
+
+    inner class Core {
+        fun storeFactory(): StoreFactory = appDependencies.storeFactory
+
+        fun dispatchers(): DispatcherProvider = dispatchers
+
+        fun errorMapper(): ErrorMapper = ErrorMapper()
+    }
+
+    inner class StateStorage {
+        fun stateStorage(): ParcelableStateStorage = SavedStateKeeperImpl()
+    }
+
+    inner class Summary {
+        fun paymentSummaryRepository(): PaymentSummaryRepository = paymentSummaryRepository
+    }
+
+    inner class Logging {
+        fun loggerFactory(): LoggerFactory = loggerFactory
     }
 
     companion object {

@@ -28,6 +28,9 @@ internal object SelectPocketBookmakerWithdrawalC2cFeature {
         object CaptchaRefreshClick : Event()
         object CancelClick : Event()
         object SignInClick : Event()
+
+        /** Sent by the first commit's [OpenScreenAction], which nothing calls. */
+        object Open : Event()
     }
 
     fun viewState(state: SignInStoreContract.State, title: CharSequence): ViewState = ViewState(
@@ -41,11 +44,11 @@ internal object SelectPocketBookmakerWithdrawalC2cFeature {
         showProgress = state.isLoading,
     )
 
-    /** The store's intent for a view event; the code field's focus changes nothing. */
+    /** The store's intent for a view event; the code field's focus and [Event.Open] change nothing. */
     fun intentOf(event: Event): SignInStoreContract.Intent? = when (event) {
         Event.NavigationIconClick, Event.CancelClick -> SignInStoreContract.Intent.Cancel
         is Event.CodeChanged -> SignInStoreContract.Intent.CodeChanged(event.code)
-        is Event.CodeFocusChanged -> null
+        is Event.CodeFocusChanged, Event.Open -> null
         is Event.CaptchaChanged -> SignInStoreContract.Intent.CaptchaTextChanged(event.text)
         Event.CaptchaRefreshClick -> SignInStoreContract.Intent.RefreshCaptcha
         Event.SignInClick -> SignInStoreContract.Intent.SignIn

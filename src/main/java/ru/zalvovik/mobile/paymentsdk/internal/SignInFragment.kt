@@ -4,9 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
 import com.arkivanov.mvikotlin.extensions.coroutines.bind
-import com.arkivanov.mvikotlin.extensions.coroutines.events
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.mapNotNull
 import ru.zalvovik.mobile.paymentsdk.R
 import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ext.BindingExtensions
 
@@ -62,8 +60,6 @@ internal class SignInFragment : BaseRootFragment<ScreenMviView>(R.layout.cp_frag
             BindingExtensions.stateOf(screen.store).map { SelectPocketBookmakerWithdrawalC2cFeature.viewState(it, title) } bindTo signInView
             BindingExtensions.labelsOf(screen.store) bindTo SignInLabels(screen.router)
         }
-        bind(screen.lifecycle, BinderLifecycleMode.CREATE_DESTROY, screen.dispatchers.main) {
-            signInView.events.mapNotNull(SelectPocketBookmakerWithdrawalC2cFeature::intentOf) bindTo screen.store
-        }
+        bind(screen.lifecycle, BinderLifecycleMode.CREATE_DESTROY, screen.dispatchers.main, EventsBinder2(signInView, screen))
     }
 }

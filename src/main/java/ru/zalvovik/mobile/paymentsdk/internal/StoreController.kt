@@ -1,10 +1,10 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-class StoreController(
+internal class StoreController(
     private val dispatchers: DispatcherProvider,
     store: ContentStoreImpl,
     private val router: AppRouter,
-): BaseViewModel2<ContentMviView>() {
+): LifecycleViewModel<ContentMviView>() {
     /**
      * Held as ContentStore, so only that interface is reachable here.
      */

@@ -1,7 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 internal class StoreCreator2(
-    private val component: PaymentDetailsDependencies2,
+    private val component: LegalInfoComponent,
 ) : (() -> LegalInfoStoreFactory) {
 
     /**
@@ -10,11 +10,11 @@ internal class StoreCreator2(
     override fun invoke(): LegalInfoStoreFactory = LegalInfoStoreFactory(
         paymentId = component.paymentId,
         storeFactory = component.storeComponent.storeFactory(),
-        stateStorage = component.stateComponent.stateStorage(),
+        stateKeeper = component.stateComponent.stateStorage(),
         dispatchers = component.storeComponent.dispatchers(),
-        legalInfoApi = component.legalInfoServiceApi,
-        errorMapper = component.storeComponent.errorMapper(),
-        paymentSummaryRepository = component.paymentSummaryComponent.paymentSummaryRepository(),
+        legalInfoServiceApi = component.legalInfoServiceApi,
+        errorHandler = component.storeComponent.errorMapper(),
+        paymentRepository = component.paymentSummaryComponent.paymentSummaryRepository(),
         legalInfoCase = component.legalInfoCase,
         paymentDetailsRepository = component.paymentDetailsComponent.paymentDetailsRepository,
         loggerFactory = component.loggerComponent.loggerFactory(),
