@@ -13,7 +13,8 @@ import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ViewBindingFragment
 /**
  * The SBP transfer's confirmation ([SbpTransferFragmentProvider]; the first commit has no such
  * screen), on the C2B confirmation's layout: the transfer's rows (amount, fee, recipient's phone,
- * name and bank, message) from [SbpTransferSmsScreen] through [SbpTransferViewModel]; the main
+ * name and bank, message) from the transfer's case ([PaymentMethodFactory]: [SbpTransferSmsScreen]
+ * for a wallet transfer, [SbpTransferConfirmation] for a pocket's) through [SbpTransferViewModel]; the main
  * button has the transfer's code sent and its code screen follows; the close icon and back end the
  * payment as cancelled.
  */
@@ -22,12 +23,19 @@ internal class SbpTransferFragment : ViewBindingFragment<SbpC2bConfirmationBindi
     override val bindingInflater: (LayoutInflater) -> SbpC2bConfirmationBinding = SbpC2bConfirmationInflater
 
     private val viewModel: SbpTransferViewModel by viewModelDelegate {
-        val transfer = requireArguments().getParcelable<PaymentTransfer>(ARG_SBP_TRANSFER_INFO) as PaymentTransfer.WalletC2cTransfer
+        val transfer = requireArguments().getParcelable<PaymentTransfer>(ARG_SBP_TRANSFER_INFO)!!
         val router = PaymentServiceLocator.getInstance().router
         SbpTransferViewModel(
-            sbpTransferInfoCase = SbpTransferSmsScreen(
-                rootString, transfer, NetworkModule.instance.retrofit.create(SmsCodeServiceApi::class.java), router,
-            ),
+            sbpTransferInfoCase = PaymentMethodFactory(
+                sessionId = rootString,
+                config = transfer,
+                settingsProvider = SplashComponent.SmsCodeServiceApiHolder(lazy { NetworkModule.instance.retrofit.create(SmsCodeServiceApi::class.java) }),
+                serviceLocator = PaymentServiceLocator.getInstance(),
+                navigator = AppDependencies.getInstance(),
+                storage = SdkContainer2.Factory2.createSdk,
+                analytics = ComponentRegistry.getOrCreate(rootString, OptionsApiProvider::class.java) { OptionsApiProvider(NetworkModule.instance) },
+                paymentRepository = PaymentScopeStorage.getOrCreate(rootString, SdkComponents::class.java, PaymentSessionFactory(rootString)),
+            ).presenter,
             appRouter = router,
             errorHandler = ErrorMapper(),
             loggerFactory = SdkContainer2.Factory2.createSdk.navigator,

@@ -16,6 +16,7 @@ internal data class SelectBankForSbpWithdrawViewState(
     val showMessage: Boolean,
     val mainButtonTitle: Int,
     val paymentPurpose: Int,
+    val searchQuery: String? = null,
 ) {
     /**
      * While a search has results, only found banks count. Otherwise a checked installed bank wins
@@ -39,6 +40,9 @@ internal data class SelectBankForSbpWithdrawViewState(
             }
         )
     }
+
+    /** The typed search text ([ResolveItemLambda] clears it); no search field sets it yet. */
+    fun withSearchQuery(query: String?): SelectBankForSbpWithdrawViewState = copy(searchQuery = query)
 
     fun selectInstalledBank(sbpBankInfo: SbpBankInfo?): SelectBankForSbpWithdrawViewState {
         return copy(

@@ -3,7 +3,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 internal class PaymentMethodFactory(
     private val sessionId: String,
     private val config: PaymentTransfer,
-    private val settingsProvider: InteractorProvider,
+    private val settingsProvider: SplashComponent.SmsCodeServiceApiHolder,
     private val serviceLocator: PaymentScreenDependencies,
     private val navigator: FeatureDependencies,
     private val storage: FeatureComponents,
@@ -18,21 +18,21 @@ internal class PaymentMethodFactory(
         // case here.
         when (config) {
 
-            is PaymentTransfer.PocketC2cTransfer -> {
+            is PaymentTransfer.BookmakerC2c -> {
 
                 SbpTransferConfirmation(
-                    sessionId = sessionId,
-                    pocketSettings = config,
-                    webPaymentUseCase = settingsProvider.interactor(),
+                    paymentId = sessionId,
+                    sbpTransferInfo = config,
+                    smsCodeServiceApi = settingsProvider.smsCodeServiceApi,
                     appRouter = serviceLocator.router,
-                    eventLogger = analytics.component(),
-                    gateway = paymentRepository.gateway()
+                    optionsRepository = analytics.component,
+                    paymentRepository = paymentRepository.gateway
                 )
             }
 
             is PaymentTransfer.WalletC2cTransfer -> {
                 // This screen gets no event logger or gateway.
-                SbpTransferSmsScreen(sessionId, config, settingsProvider.interactor(), serviceLocator.router)
+                SbpTransferSmsScreen(sessionId, config, settingsProvider.smsCodeServiceApi, serviceLocator.router)
             }
         }
     }

@@ -15,7 +15,7 @@ internal class EditMessageDelegate(
      * each bind.
      */
     private fun bind(holder: AdapterDelegateViewBindingViewHolder<TransferMessageItem, DataRowPairBinding>) = holder.run {
-        binding.dataRow.setOnClickListener { onEditClick() }
+        binding.firstRow.setOnClickListener { onEditClick() }
         bind(TitleBinder(this))
     }
 
@@ -29,8 +29,8 @@ internal class EditMessageDelegate(
          */
         override fun invoke(it: List<Any>) {
             holder.run {
-                binding.dataRow.setTitle(item.message)
-                binding.dataRow.setTitleVisible(true)
+                binding.firstRow.title = item.message
+                binding.firstRow.isTitleVisible = true
             }
         }
     }

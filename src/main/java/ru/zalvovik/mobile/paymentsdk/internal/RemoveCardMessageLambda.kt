@@ -3,7 +3,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 /**
  * Builds the log text only when invoked, so the pocket code is read then.
  */
-class RemoveCardMessageLambda(
+internal class RemoveCardMessageLambda(
     private val removeCardParams: ListItemType.RemoveCardParams
 ) : () -> String {
     override fun invoke(): String {

@@ -6,8 +6,8 @@ import android.view.ViewGroup
 /**
  * Passing false uses the parent's layout params without attaching the view. The caller adds it.
  */
-internal val AccountViewBinderFactory: (parent: ViewGroup) -> ItemFeatureAccountBinder =
-    { parent -> ItemFeatureAccountBinder
+internal val AccountViewBinderFactory: (parent: ViewGroup) -> PocketItemBinding =
+    { parent -> PocketItemBinding
         .inflate(
             LayoutInflater.from(parent.context),
             parent,

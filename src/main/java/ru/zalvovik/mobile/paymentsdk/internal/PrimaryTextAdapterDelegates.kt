@@ -4,23 +4,23 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
-import com.hannesdorfmann.adapterdelegates4.dsl.DslViewBindingListAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import java.util.Objects
 import ru.zalvovik.mobile.designsystem.component.CpNotificationInlineComponent
 import ru.zalvovik.mobile.paymentsdk.R
 
-object PrimaryTextAdapterDelegates {
+internal object PrimaryTextAdapterDelegates {
     /**
      * The predicate is always true for a NotificationViewItem list, so every item renders with the
      * primary-text layout.
      */
     @JvmStatic
     fun createDelegate(): AdapterDelegate<List<NotificationViewItem>> =
-        DslViewBindingListAdapterDelegate<NotificationViewItem, NotificationViewItem, NotificationsBinding2>(
+        adapterDelegateViewBinding<NotificationViewItem, NotificationViewItem, NotificationsBinding2>(
             PrimaryTextViewFactory,
             { item, _, _ -> item is NotificationViewItem },
-            DelegateViewHolderBinder,
-            ViewGroupInflater
+            block = DelegateViewHolderBinder,
+            layoutInflater = ViewGroupInflater
         )
 
     object PrimaryTextViewFactory : (LayoutInflater, ViewGroup) -> NotificationsBinding2 {

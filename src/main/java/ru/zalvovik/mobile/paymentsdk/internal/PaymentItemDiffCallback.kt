@@ -21,7 +21,7 @@ internal class PaymentItemDiffCallback : DiffUtil.ItemCallback<Any>() {
             oldItem is PaymentSummaryState && newItem is PaymentSummaryState -> true // There can be only one
             oldItem is NotificationViewItem && newItem is NotificationViewItem -> oldItem == newItem
             oldItem is TransferMessageItem && newItem is TransferMessageItem -> true // There can be only one
-            oldItem is AnnouncementItem && newItem is AnnouncementItem -> oldItem.id == newItem.id
+            oldItem is AnnouncementItem && newItem is AnnouncementItem -> oldItem.iconRes == newItem.iconRes
             else -> oldItem == newItem
         }
     }

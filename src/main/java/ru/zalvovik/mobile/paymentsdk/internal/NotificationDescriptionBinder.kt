@@ -2,16 +2,16 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 
-private class NotificationDescriptionBinder(private val holder: AdapterDelegateViewBindingViewHolder<NotificationViewItem, NotificationsBinding2>) :
+internal class NotificationDescriptionBinder(private val holder: AdapterDelegateViewBindingViewHolder<NotificationViewItem, NotificationsBinding2>) :
     (List<Any>) -> Unit {
     /**
      * Payloads are ignored. The description is resolved against the view's own resources on every
      * bind.
      */
     override fun invoke(it: List<Any>) {
-        holder.binding.notificationItem.setDescription(
+        holder.binding.firstNotification.setDescription(
             holder.item.description.resolveText(
-                holder.binding.notificationItem.resources
+                holder.binding.firstNotification.resources
             )
         )
     }
