@@ -18,7 +18,7 @@ internal class BankSelectionClickHandler(
                         state.installedBanks.any { it.bankId == bank.bankId }
                     if (isBankInstalled) {
                         logger.logWarning(InstalledBankClickLogLambda(bank))
-                        updateState(InstalledBankClickStateUpdate(bank))
+                        updateState(ApplyServerAction(bank))
                     } else {
                         logger.logWarning(PopularBankClickLogLambda(bank))
                         updateState(PopularBankClickStateUpdate(bank))
