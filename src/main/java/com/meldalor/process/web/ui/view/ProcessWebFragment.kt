@@ -515,7 +515,7 @@ open class ProcessWebFragment @SuppressLint("SetJavaScriptEnabled") constructor(
 
     inner class CustomWebChromeClient(
         private val webView: WebView,
-        private val router: IRouter,
+        internal val router: IRouter,
         private val webViewClient: WebViewClient
     ) : WebChromeClient() {
 
