@@ -1,5 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
+import com.arkivanov.mvikotlin.rx.internal.PublishSubject
+
 /**
  * Forwards each label to the executor's handle and suspends until handle returns.
  */
@@ -12,6 +14,9 @@ internal class ActionDispatcher(
             PaymentSdkStore2.Label,
             >
 ) {
+    /** Where [TextChangeForwarder] puts a text change (first commit); nothing reads it. */
+    val eventSubject = PublishSubject<ActionDispatcherFeature.Event>()
+
     suspend fun dispatch(action: PaymentSdkStore2.Label) {
         executor.emit(action)
     }

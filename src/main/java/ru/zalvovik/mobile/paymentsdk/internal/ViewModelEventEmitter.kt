@@ -2,9 +2,9 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 internal class ViewModelEventEmitter(
     private val owner: PaymentViewModel3
-) : suspend Unit.() -> Unit {
+) : suspend (Unit) -> Unit {
     /**
-     * The Unit receiver is ignored. Each call emits a new state built from the owner's current
+     * The Unit argument is ignored. Each call emits a new state built from the owner's current
      * paymentSummary.
      */
     override suspend fun invoke(p1: Unit) {
