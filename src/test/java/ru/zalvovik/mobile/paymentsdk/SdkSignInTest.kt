@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper
 import ru.zalvovik.mobile.designsystem.component.CpButtonComponent
 import ru.zalvovik.mobile.designsystem.component.CpCaptchaComponent
 import ru.zalvovik.mobile.designsystem.component.CpInputComponent
+import ru.zalvovik.mobile.designsystem.component.CpTopAppBarComponent
 import ru.zalvovik.mobile.paymentsdk.internal.DialogHost
 import ru.zalvovik.mobile.paymentsdk.internal.InternalZalvovikPaymentSdk
 import ru.zalvovik.mobile.paymentsdk.internal.SignInFragment
@@ -65,6 +66,7 @@ class SdkSignInTest {
         val captcha = screen.findViewById<CpCaptchaComponent>(R.id.captchaView)
         val signIn = screen.findViewById<CpButtonComponent>(R.id.signInButton).findViewById<View>(R.id.button)
         assertEquals("79005556677", phone.text.filter { it.isDigit() }.toString())
+        assertEquals("Sign in", screen.findViewById<CpTopAppBarComponent>(R.id.toolbarView).toolbar.title.toString())
         assertEquals(View.GONE, captcha.visibility)
 
         code.setText("1111")

@@ -33,8 +33,8 @@ internal object SelectPocketBookmakerWithdrawalC2cFeature {
         object Open : Event()
     }
 
-    fun viewState(state: SignInStoreContract.State, title: CharSequence): ViewState = ViewState(
-        title = title,
+    fun viewState(state: SignInStoreContract.State): ViewState = ViewState(
+        title = state.title,
         navigationIcon = R.drawable.cp_ic_arrow_left_back,
         phone = state.phone,
         code = state.code,

@@ -7,7 +7,8 @@ import ru.zalvovik.mobile.paymentsdk.R
 
 internal class SelectPocketBookmakerWithdrawalC2cView(
     binding: () -> SignInBinding,
-) : ViewBindingMviView<SignInBinding, SelectPocketBookmakerWithdrawalC2cFeature.ViewState, SelectPocketBookmakerWithdrawalC2cFeature.Event>(binding) {
+) : ViewBindingMviView<SignInBinding, SelectPocketBookmakerWithdrawalC2cFeature.ViewState, SelectPocketBookmakerWithdrawalC2cFeature.Event>(binding),
+    ScreenMviView {
 
     init {
         with(binding()) {

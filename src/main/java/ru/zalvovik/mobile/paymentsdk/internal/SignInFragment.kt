@@ -4,15 +4,13 @@ import android.os.Bundle
 import android.view.View
 import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
 import com.arkivanov.mvikotlin.extensions.coroutines.bind
-import kotlinx.coroutines.flow.map
 import ru.zalvovik.mobile.paymentsdk.R
-import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ext.BindingExtensions
 
 /**
  * The phone sign-in screen (written new; the first commit has its store's shell [SignInStore], its
  * view model [ScreenComponent2] and its view [SelectPocketBookmakerWithdrawalC2cView]): the payment's
  * phone, the code, and the captcha once the backend demands it, for the [SignInParams] under
- * "SIGN_IN_PARAMS" ([SignInScreen]). The labels go through [SignInLabels]; back cancels.
+ * "SIGN_IN_PARAMS" ([SignInScreen]). Its state and labels are bound by [ViewStateBindings] (the labels through [BindingsBlock]); back cancels.
  */
 internal class SignInFragment : BaseRootFragment<ScreenMviView>(R.layout.cp_fragment_sign_in) {
 
@@ -36,7 +34,7 @@ internal class SignInFragment : BaseRootFragment<ScreenMviView>(R.layout.cp_frag
         val store = SignInStore(
             SignInStoreDependencies(
                 storeFactory = dependencies.storeFactory,
-                initialState = SignInStoreContract.State(params.paymentId, params.phone),
+                initialState = SignInStoreContract.State(params.paymentId, params.phone, title = getString(R.string.cp_sign_in_title)),
                 executorFactory = { executor },
                 reducer = SignInReducer,
             ),
@@ -53,13 +51,9 @@ internal class SignInFragment : BaseRootFragment<ScreenMviView>(R.layout.cp_frag
 
         val signInView = SelectPocketBookmakerWithdrawalC2cView(::binding)
         onBackPressed { binder.store.accept(SignInStoreContract.Intent.Cancel) }
-        val title = getString(R.string.cp_sign_in_title)
         val screen = binder
         // The state and the labels while the screen is shown; the user's intents while it exists.
-        bind(screen.lifecycle, BinderLifecycleMode.START_STOP, screen.dispatchers.main) {
-            BindingExtensions.stateOf(screen.store).map { SelectPocketBookmakerWithdrawalC2cFeature.viewState(it, title) } bindTo signInView
-            BindingExtensions.labelsOf(screen.store) bindTo SignInLabels(screen.router)
-        }
+        bind(screen.lifecycle, BinderLifecycleMode.START_STOP, screen.dispatchers.main, ViewStateBindings(screen, signInView, this))
         bind(screen.lifecycle, BinderLifecycleMode.CREATE_DESTROY, screen.dispatchers.main, EventsBinder2(signInView, screen))
     }
 }

@@ -32,6 +32,8 @@ internal interface SignInStoreContract : Store<SignInStoreContract.Intent, SignI
         val captcha: String? = null,
         val captchaText: String? = null,
         val isLoading: Boolean = false,
+        /** The screen's title, as its view state shows it ([SelectPocketBookmakerWithdrawalC2cFeature.viewState]). */
+        val title: CharSequence = "",
     )
 
     sealed class Message {

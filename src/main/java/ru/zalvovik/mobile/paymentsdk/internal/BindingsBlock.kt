@@ -4,8 +4,12 @@ package ru.zalvovik.mobile.paymentsdk.internal
  * The sign-in store's labels through the screen's router: signed in, the payment goes on from the
  * splash; cancel leaves it; an error shows in a dialog that only closes.
  */
-internal class SignInLabels(private val router: AppRouter) : suspend (SignInStoreContract.Label) -> Unit {
+internal class BindingsBlock(
+    private val screen: ScreenComponent2,
+    private val fragment: BaseRootFragment<*>,
+) : suspend (SignInStoreContract.Label) -> Unit {
     override suspend fun invoke(label: SignInStoreContract.Label) {
+        val router = screen.router
         when (label) {
             SignInStoreContract.Label.SignedIn -> router.replaceScreen(ConfirmationFragmentFactory2(SplashParams(RestartCase.Manual)))
             SignInStoreContract.Label.Cancelled -> router.finishWithResult(ZalvovikPaymentSdkContract.Result.Cancelled)
