@@ -1,6 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 import android.app.Application
+import android.content.Context
 import android.os.Parcelable
 import com.arkivanov.mvikotlin.core.store.StoreFactory
 import ru.zalvovik.mobile.core.paymentdetails.di.PaymentDetailsComponent
@@ -9,12 +10,12 @@ import ru.zalvovik.mobile.core.paymentdetails.di.PaymentDetailsComponent
  * The legal-info screen's graph for one payment: the legal-info store's factory on the payment's
  * summary, legal information and details, the SDK's router and the dispatchers its bindings run on.
  *
- * The screen shows the payment's details ([LegalInfoMapper], the default legal-info case) whatever
- * selection [BankSelectionState] the screen was opened with: that selection names none of the
- * legal-info types the other cases are made for (CreateLegalInfoCaseLambda's `legalInfoType`). A wallet
- * purchase withdrawal ([WithdrawalParams]) is shown by its SMS-code case ([SmsCodeInteractor]).
- * A transfer into a pocket from the bank chosen before ([TransferConfirm]) by [TransferConfirmPresenter],
- * whose "Confirm" starts it.
+ * The screen's case is made by [CreateLegalInfoCaseLambda] from [legalInfoType]: the payment's details
+ * ([LegalInfoMapper], the [Default] case) whatever selection [BankSelectionState] the screen was opened
+ * with, as that selection names none of the legal-info types. A wallet purchase withdrawal
+ * ([WithdrawalParams]) is shown by its SMS-code case ([SmsCode], [SmsCodeInteractor]). A transfer into a
+ * pocket from the bank chosen before ([TransferConfirm]) by [TransferConfirmPresenter], whose "Confirm"
+ * starts it.
  */
 internal class LegalInfoComponent private constructor(
     val paymentId: String,
@@ -56,20 +57,25 @@ internal class LegalInfoComponent private constructor(
     val legalInfoServiceApi: LegalInfoApi
         get() = network.retrofit.create(LegalInfoApi::class.java)
 
-    val legalInfoCase: PaymentSummaryScreen
-        get() = if (params is WithdrawalParams) {
-            SmsCodeInteractor(
-                paymentId, null, params.pocket, network.retrofit.create(SmsCodeServiceApi::class.java),
-                paymentSummaryRepository, DateFormatter, application, confirmMode = true,
-            )
-        } else if (params is TransferConfirm) {
-            TransferConfirmPresenter(
-                paymentId, params.pocket, params.text, network.retrofit.create(PaymentApi::class.java), paymentSummaryRepository,
-                ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory).walletApi, router, params.title,
-            )
-        } else {
-            LegalInfoMapper(DateFormatter)
+    val legalInfoType: LegalInfoType
+        get() = when (params) {
+            is LegalInfoType -> params
+            is WithdrawalParams -> SmsCode(null, params.pocket, false)
+            else -> Default
         }
+
+    val coreComponent = Platform()
+
+    val paymentApiComponent = Payment()
+
+    val walletApiComponent = Wallet()
+
+    val routerComponent = Routing()
+
+    val smsCodeComponent = Sms()
+
+    val legalInfoCase: PaymentSummaryScreen
+        get() = CreateLegalInfoCaseLambda(this).invoke() as PaymentSummaryScreen
 
     val paymentDetailsComponent: PaymentDetailsComponent
         get() = PaymentDetailsComponent.getOrCreate(paymentId)
@@ -91,10 +97,43 @@ internal class LegalInfoComponent private constructor(
 
     inner class Summary {
         fun paymentSummaryRepository(): PaymentSummaryRepository = paymentSummaryRepository
+
+        val paymentSummaryRepository: PaymentSummaryRepository
+            get() = this@LegalInfoComponent.paymentSummaryRepository
     }
 
     inner class Logging {
         fun loggerFactory(): LoggerFactory = loggerFactory
+
+        val loggerFactory: LoggerFactory
+            get() = this@LegalInfoComponent.loggerFactory
+    }
+
+    inner class Platform {
+        val dateFormatter: DateFormatter = DateFormatter
+
+        val context: Context
+            get() = application
+    }
+
+    inner class Payment {
+        val paymentApi: PaymentApi
+            get() = network.retrofit.create(PaymentApi::class.java)
+    }
+
+    inner class Wallet {
+        val walletApi: WalletApi
+            get() = ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory).walletApi
+    }
+
+    inner class Routing {
+        val appRouter: AppRouter
+            get() = router
+    }
+
+    inner class Sms {
+        val smsCodeServiceApi: SmsCodeServiceApi
+            get() = network.retrofit.create(SmsCodeServiceApi::class.java)
     }
 
     companion object {

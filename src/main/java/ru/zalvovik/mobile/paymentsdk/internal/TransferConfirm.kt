@@ -10,7 +10,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket
  * [pocket] from the bank chosen before: [text] is that bank's id, [title] its name.
  */
 @Parcelize
-internal data class TransferConfirm(val pocket: Pocket, val text: String, val title: String) : Parcelable
+internal data class TransferConfirm(val pocket: Pocket, val text: String, val title: String) : Parcelable, LegalInfoType
 
 /** The legal-info screen opened on a [TransferConfirm], under "INITIAL_PARAMS". */
 internal class TransferConfirmScreen(private val params: TransferConfirm) : FragmentProvider2 {

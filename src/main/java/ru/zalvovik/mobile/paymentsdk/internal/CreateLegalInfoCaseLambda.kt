@@ -3,7 +3,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 /**
  * Returns Any because each branch builds a different class, chosen by the current legalInfoType.
  */
-internal class CreateLegalInfoCaseLambda(private val dependencies: PaymentDetailsDependencies) :
+internal class CreateLegalInfoCaseLambda(private val dependencies: LegalInfoComponent) :
     () -> Any {
     /**
      * This when is an expression with no else, so a new legal info type without a branch here
