@@ -41,18 +41,15 @@ internal class SbpBanksFragment : ViewBindingFragment<SbpBanksBinding>() {
         if (source is PaymentSource.PullIn) return@lazy SbpPullInSelectBankCase(sbpBanks(), router, source.pocket, SdkContainer2.Factory2.createSdk.navigator)
         if (source is PaymentSource.WhiteLabelRefill) return@lazy SbpRefillSelectBankCase(sbpBanks(), router, source.pocket, SdkContainer2.Factory2.createSdk.navigator)
         if (source is PaymentSource.FromPocket) {
-            return@lazy SbpBookmakerWithdrawalC2cSelectBankCase(
-                selectedPocket = source.pocket,
+            return@lazy SelectBankCase(
+                pocket = source.pocket,
                 paymentSummary = paymentSummary,
-                paymentRepository = PaymentSummaryRepository(
-                    rootString,
-                    retrofit.create(PaymentSummaryApi::class.java),
-                    retrofit.create(PaymentApi::class.java),
-                    ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory).walletApi,
-                    MerchantInfoStorage(context),
-                ),
+                pamPaymentRepository = PaymentIdMapper(rootString).invoke(rootString).pamPaymentRepository,
                 appRouter = router,
                 sbpBanksRepository = sbpBanks(),
+                errorHandler = ErrorMapper(),
+                context = context,
+                logger = SdkContainer2.Factory2.createSdk.navigator,
             )
         }
         if (source is PaymentSource.PhoneTransfer) {

@@ -1,20 +1,24 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
+import android.content.Context
 import ru.zalvovik.mobile.paymentsdk.R
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
 import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket
 
 /**
- * The recipient's bank choice of a bookmaker C2C withdrawal from [selectedPocket]: picking a bank starts
+ * The recipient's bank choice of a bookmaker C2C withdrawal from [pocket]: picking a bank starts
  * the withdrawal from the pocket to it, and the splash follows the payment's next action, its
  * sender-message step ([EditMessageBookmakerWithdrawalC2cFragment]).
  */
-internal class SbpBookmakerWithdrawalC2cSelectBankCase(
-    private val selectedPocket: Pocket,
+internal class SelectBankCase(
+    private val pocket: Pocket,
     private val paymentSummary: PaymentSummary,
-    private val paymentRepository: PaymentSummaryRepository,
+    private val pamPaymentRepository: PaymentSummaryRepository,
     private val appRouter: AppRouter,
     private val sbpBanksRepository: BankRepository,
+    errorHandler: ErrorMapper,
+    context: Context,
+    logger: LoggerFactory,
 ) : PaymentDataSource {
 
     override val policy: BankSelectionState
@@ -22,7 +26,7 @@ internal class SbpBookmakerWithdrawalC2cSelectBankCase(
 
     override val isEnabled: Boolean = true
 
-    override val title: String = selectedPocket.pocketName
+    override val title: String = pocket.pocketName
 
     override val subtitle: String = ""
 
@@ -38,11 +42,11 @@ internal class SbpBookmakerWithdrawalC2cSelectBankCase(
     override suspend fun loadItems(): List<SbpBank> = sbpBanksRepository.getBanks()
 
     override suspend fun saveItem(sbpBankViewState: SbpBankViewState, str: String) {
-        paymentRepository.startPocketPayment(
+        pamPaymentRepository.startPocketPayment(
             paymentSummary.channel,
             phoneId = sbpBankViewState.bankId,
-            pocketCode = selectedPocket.pocketCode,
-            pocketName = selectedPocket.pocketName,
+            pocketCode = pocket.pocketCode,
+            pocketName = pocket.pocketName,
         )
         appRouter.replaceScreen(ConfirmationFragmentFactory2(SplashParams(RestartCase.Manual)))
     }

@@ -22,7 +22,7 @@ internal class PaymentScreenComponents(
      * imageLoaderHolder is read on first access, not when this object is built.
      */
     val componentLazy: Lazy<ImageLoaderHolder> = lazy {
-        dependencies.imageLoaderHolder
+        dependencies.imageLoaderHolder.value
     }
 
     /**
@@ -37,21 +37,21 @@ internal class PaymentScreenComponents(
             is PaymentAction2.WithdrawB2c -> {
                 SbpWithdrawSelectBankCase(
                     paymentId,
-                    paymentState.pocket,
+                    paymentState.selectedPocket,
                     paymentSummary,
                     interactorProvider.paymentInteractor,
                     routerProvider.router,
-                    repositoryProvider.sdkComponent,
+                    repositoryProvider.sdkComponent.value as BankRepository,
                     loggerProvider.navigator
                 )
             }
 
             is PaymentAction2.BookmakerWithdrawalC2c -> {
                 SelectBankCase(
-                    pocket = paymentState.pocket,
+                    pocket = paymentState.selectedPocket,
                     paymentSummary = paymentSummary,
                     appRouter = routerProvider.router,
-                    sbpBanksRepository = repositoryProvider.sdkComponent,
+                    sbpBanksRepository = repositoryProvider.sdkComponent.value as BankRepository,
                     pamPaymentRepository = viewModelHolder.pamPaymentRepository,
                     errorHandler = hostFragment.logger,
                     context = hostFragment.context,
@@ -64,8 +64,8 @@ internal class PaymentScreenComponents(
                     paymentId,
                     paymentSummary,
                     paymentRepositoryProvider.gateway,
-                    paymentActionsProvider.paymentActionsObservable,
-                    repositoryProvider.sdkComponent,
+                    paymentActionsProvider.getPaymentActionsObservable(),
+                    repositoryProvider.sdkComponent.value as BankRepository,
                     routerProvider.router,
                     paymentState.pocket,
                     paymentState.recipientMessage,
@@ -75,7 +75,7 @@ internal class PaymentScreenComponents(
 
             is PaymentAction2.SbpWhiteLabelRefill -> {
                 SbpRefillSelectBankCase(
-                    repositoryProvider.sdkComponent,
+                    repositoryProvider.sdkComponent.value as BankRepository,
                     routerProvider.router,
                     paymentState.pocket,
                     loggerProvider.navigator
@@ -84,7 +84,7 @@ internal class PaymentScreenComponents(
 
             is PaymentAction2.SbpPullIn -> {
                 SbpPullInSelectBankCase(
-                    repositoryProvider.sdkComponent,
+                    repositoryProvider.sdkComponent.value as BankRepository,
                     routerProvider.router,
                     paymentState.pocket,
                     loggerProvider.navigator
@@ -101,15 +101,15 @@ internal class PaymentScreenComponents(
                         paymentState.recipientPhoneNumber,
                         paymentState.recipientMessage,
                         paymentRepositoryProvider.gateway,
-                        paymentActionsProvider.paymentActionsObservable,
-                        repositoryProvider.sdkComponent,
+                        paymentActionsProvider.getPaymentActionsObservable(),
+                        repositoryProvider.sdkComponent.value as BankRepository,
                         routerProvider.router,
                         loggerProvider.navigator
                     )
                 } else {
                     SbpWalletWithdrawalC2cSelectBankCase(
                         paymentState.recipientPhoneNumber,
-                        repositoryProvider.sdkComponent,
+                        repositoryProvider.sdkComponent.value as BankRepository,
                         routerProvider.router,
                         loggerProvider.navigator
                     )

@@ -11,6 +11,6 @@ internal class PaymentIdMapper(
     override fun invoke(key: String): ViewModelHolder =
         ViewModelHolder(
             paymentId,
-            SdkDependenciesProvider.provide(),
+            AppDependencies.getInstance(),
         )
 }
