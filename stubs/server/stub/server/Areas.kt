@@ -65,4 +65,5 @@ val AREAS: List<() -> Area> = listOf(
     ::ClubsArea,
     ::WithdrawalRequestArea,
     ::ScopeArea,
+    ::AntiFraudArea,
 )

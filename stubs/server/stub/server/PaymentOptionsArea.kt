@@ -6,7 +6,8 @@ import java.util.concurrent.ConcurrentHashMap
  * The payment SDK's options (`GET /pcapi/info/options`) for the payment the calling device registered
  * for (`X-Device-Identity`, see [PaymentSdkApi]): the merchant's site, the pay-by-bank-app switch
  * (on when the payment's view style is the bank app's), the message and purpose limits, and the
- * phone mask for the length of the customer's phone (first three and last four digits shown). A merchant's own limits can be set with [limit].
+ * phone mask for the length of the customer's phone (first three and last four digits shown), and the anti-fraud check (on, see
+ * [AntiFraudArea]). A merchant's own limits can be set with [limit].
  */
 class PaymentOptionsArea : Area {
 
@@ -34,6 +35,7 @@ class PaymentOptionsArea : Area {
                     "maxPaymentPurposeLength" to 66,
                     "sberPay" to mapOf("enabled" to (payment.viewStyle == "sber_pay"), "hidden" to false),
                     "phoneMask" to "XXX" + "*".repeat((phone.length - 7).coerceAtLeast(0)) + "XXXX",
+                    "cybertonica" to mapOf("enabled" to true),
                 ),
             )
         }

@@ -1,5 +1,6 @@
 // Stand-in for the app's backends (config, geo check, session, line, bets, payments, CMS, ...):
-// one small HTTP server on localhost, state in memory, answers computed from the requests.
+// one small HTTP server on localhost, state in memory, answers computed from the requests; its one port
+// speaks plain HTTP and, for what the clients ask over https, TLS (see StubTls).
 // Each API area is one file implementing [Area]; add it to [AREAS] in Areas.kt.
 package stub.server
 
@@ -10,9 +11,15 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
+import java.io.IOException
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.ServerSocket
+import java.net.Socket
 import java.net.URLDecoder
+import java.util.concurrent.Callable
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
@@ -130,7 +137,22 @@ class Routes {
 }
 
 class StubServer(private val areas: List<Area> = AREAS.map { it() }) : AutoCloseable {
-    private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    private val loopback = InetAddress.getLoopbackAddress()
+    private val pool = Executors.newCachedThreadPool { r -> Thread(r, "stub-server").apply { isDaemon = true } }
+
+    /** The one port the clients reach: hands each connection on to [server] or, a TLS handshake (0x16 first), to [tls]. */
+    private val front = ServerSocket(0, 50, loopback)
+    private val connections: MutableSet<Socket> = ConcurrentHashMap.newKeySet()
+    private val server: HttpServer = HttpServer.create(InetSocketAddress(loopback, 0), 0)
+    private val tlsServer = lazy {
+        HttpsServer.create(InetSocketAddress(loopback, 0), 0).apply {
+            httpsConfigurator = HttpsConfigurator(StubTls.context)
+            executor = pool
+            createContext("/") { exchange -> serve(exchange) }
+            start()
+        }
+    }
+    private val tls by tlsServer
     val routes = Routes()
 
     /** State shared between areas (accounts, sessions, balances, ...), keyed by name. */
@@ -139,7 +161,7 @@ class StubServer(private val areas: List<Area> = AREAS.map { it() }) : AutoClose
     /** Every request served, in order (method and path). */
     val log: MutableList<String> = CopyOnWriteArrayList()
 
-    val port: Int get() = server.address.port
+    val port: Int get() = front.localPort
     /** `http://127.0.0.1:PORT/` */
     val baseUrl: String get() = "http://127.0.0.1:$port/"
 
@@ -153,13 +175,58 @@ class StubServer(private val areas: List<Area> = AREAS.map { it() }) : AutoClose
 
     fun start(): StubServer {
         areas.forEach { it.register(this, routes) }
-        server.executor = Executors.newCachedThreadPool { r -> Thread(r, "stub-server").apply { isDaemon = true } }
+        StubTls.trust()
+        server.executor = pool
         server.createContext("/") { exchange -> serve(exchange) }
         server.start()
+        pool.execute {
+            while (!front.isClosed) {
+                val client = try { front.accept() } catch (e: IOException) { break }
+                pool.execute { relay(client) }
+            }
+        }
         return this
     }
 
-    override fun close() = server.stop(0)
+    override fun close() {
+        front.close()
+        server.stop(0)
+        if (tlsServer.isInitialized()) tls.stop(0)
+        connections.forEach { runCatching { it.close() } }
+    }
+
+    /** Both ways between a client and the server its first byte names, until both ends are done. */
+    private fun relay(client: Socket) {
+        connections += client
+        var backend: Socket? = null
+        try {
+            val first = client.getInputStream().read()
+            if (first < 0) return
+            val to = Socket(loopback, if (first == TLS_HANDSHAKE) tls.address.port else server.address.port)
+            backend = to
+            connections += to
+            to.getOutputStream().write(first)
+            val back = pool.submit(Callable { pipe(to, client) })
+            pipe(client, to)
+            back.get()
+        } catch (e: IOException) {
+            // The client or the server went away.
+        } finally {
+            backend?.let { it.close(); connections -= it }
+            client.close()
+            connections -= client
+        }
+    }
+
+    private fun pipe(from: Socket, to: Socket) {
+        try {
+            from.getInputStream().copyTo(to.getOutputStream())
+            to.shutdownOutput()
+        } catch (e: IOException) {
+            from.close()
+            to.close()
+        }
+    }
 
     private fun serve(exchange: HttpExchange) {
         val response = try {
@@ -182,6 +249,10 @@ class StubServer(private val areas: List<Area> = AREAS.map { it() }) : AutoClose
         exchange.sendResponseHeaders(response.status, if (noBody) -1 else response.body.size.toLong())
         if (!noBody) exchange.responseBody.use { it.write(response.body) }
         exchange.close()
+    }
+
+    private companion object {
+        const val TLS_HANDSHAKE = 0x16
     }
 }
 

@@ -206,7 +206,7 @@ class SdkCardsTest {
         waitFor { button.isEnabled }
 
         button.findViewById<View>(R.id.button).performClick()
-        // The start asks for the anti-fraud token first (over https, which the stand-in does not serve).
+        // The start asks the anti-fraud service for its token (over https) first.
         waitFor(90_000) { "POST /pcapi/payment/pay-cards-3/start/pcidss/newCard" in server.log }
         waitFor { server.area<PaymentSdkApi>().payments.getValue("pay-cards-3").action["actionType"] == "success" }
         // The save switch is on by default: the card is now one of the payment's saved cards.
@@ -249,7 +249,7 @@ class SdkCardsTest {
         // The backend forgets the device: the start is refused (ChildExceptionHandler).
         server.area<PaymentSdkApi>().devices.clear()
         button.findViewById<View>(R.id.button).performClick()
-        // The start asks for the anti-fraud token first (over https, which the stand-in does not serve).
+        // The start asks the anti-fraud service for its token (over https) first.
         waitFor(90_000) { "POST /pcapi/payment/pay-cards-10/start/pcidss/newCard" in server.log }
         val dialog = waitForDialog(root)
         assertEquals("Unknown device", dialog.findViewById<TextView>(android.R.id.message).text.toString())

@@ -63,7 +63,7 @@ class SdkSberPayTest {
 
         val button = screen.findViewById<CpButtonComponent>(R.id.setUpAndPayButton)
         button.findViewById<View>(R.id.button).performClick()
-        // The start asks for the anti-fraud token first (over https, which the stand-in does not serve).
+        // The start asks the anti-fraud service for its token (over https) first.
         waitFor(90_000) { server.area<PaymentPocketArea>().bankAppStarts.any { it.paymentId == "pay-sp-1" } }
         val start = server.area<PaymentPocketArea>().bankAppStarts.single { it.paymentId == "pay-sp-1" }
         assertEquals("+79001234567", start.customerPhone)

@@ -25,6 +25,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.PaymentSummaryFragment
 import ru.zalvovik.mobile.paymentsdk.internal.ZalvovikPaymentSdkContract
 import ru.zalvovik.mobile.paymentsdk.internal.feature.root.presentation.RootActivity
 import ru.zalvovik.mobile.paymentsdk.internal.formatAmount
+import stub.server.AntiFraudArea
 import stub.server.PaymentCoreApi
 import stub.server.PaymentPocketArea
 import stub.server.PaymentSdkApi
@@ -32,7 +33,7 @@ import stub.server.PaymentSdkApi
 /**
  * The SBP pull-out from the wallet as the host starts it: the splash loads the payment, its wallet
  * pocket and its SBP details, and opens the pull-out screen, whose button starts the payment by the
- * wallet's pocket on the stand-in backend.
+ * wallet's pocket, with the anti-fraud service's token, on the stand-in backend.
  */
 @RunWith(RobolectricTestRunner::class)
 class SdkSbpPullOutTest {
@@ -67,11 +68,13 @@ class SdkSbpPullOutTest {
         assertEquals(MoneyAmount(BigDecimal("2500")).formatAmount(true), screen.findViewById<CpPaymentDetailsComponent>(R.id.paymentDetails).amount)
 
         screen.findViewById<CpButtonComponent>(R.id.mainButton).findViewById<View>(R.id.button).performClick()
-        // The start asks for the anti-fraud token first (over https, which the stand-in does not serve).
+        // The start asks the anti-fraud service for its token (over https) first.
         waitFor(90_000) { server.area<PaymentPocketArea>().starts.any { it.paymentId == "pay-po-1" } }
         val start = server.area<PaymentPocketArea>().starts.single { it.paymentId == "pay-po-1" }
         assertEquals("wallet-1", start.pocketCode)
         assertEquals("card", start.channel)
+        // The start carries a token the anti-fraud service issued.
+        assertTrue(start.cybertonicaTid in server.area<AntiFraudArea>().sessions)
         root.pause().stop().destroy()
     }
 

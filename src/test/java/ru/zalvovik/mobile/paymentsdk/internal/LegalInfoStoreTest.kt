@@ -137,7 +137,7 @@ class LegalInfoStoreTest {
         waitFor { store.state.items.isNotEmpty() && !store.state.isLoading }
         assertTrue((R.string.cp_merchant_legal_name to "Online Bank") in store.state.items.map { it.title to it.value })
 
-        // The anti-fraud token is asked for first (over https, which the stand-in does not serve).
+        // The anti-fraud token is asked for first (over https).
         store.accept(BackAction.PaymentStarted.Continue)
         waitFor(60_000) { commands.isNotEmpty() && !store.state.isLoading }
         val started = SdkBackend.server.area<PaymentPocketArea>().starts.single { it.paymentId == "pay-li-4" }
