@@ -40,7 +40,7 @@ internal class StoreModule(
                 ParamsIntentHandler(dependencies),
                 RegistrationIntentExecutor(
                     dependencies,
-                    registrationApiProvider.getRegistrationApiService(),
+                    registrationApiProvider.registrationApiService,
                     apiLazy.value,
                     appDependencies.logger,
                     featureComponents.navigator
@@ -57,7 +57,7 @@ internal class StoreModule(
     private val apiLazy = lazy {
         CaptchaRepository(
             appDependencies.context,
-            registrationApiProvider.getRegistrationApiService(),
+            registrationApiProvider.registrationApiService,
             appDependencies.dispatchers
         )
     }
@@ -65,5 +65,5 @@ internal class StoreModule(
     /**
      * provide is called once, on first read.
      */
-    private val componentLazy = lazy { componentProvider.provide() }
+    private val componentLazy = lazy { componentProvider.component }
 }
