@@ -6,49 +6,21 @@ import android.view.View
 import androidx.core.view.isVisible
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.extensions.coroutines.states
-import ru.zalvovik.mobile.core.bankaccount.di.BankAccountComponent
-import ru.zalvovik.mobile.core.message.di.MessageComponent
 import ru.zalvovik.mobile.designsystem.component.CpDataRowComponent
 import ru.zalvovik.mobile.paymentsdk.R
 
 /**
  * The bank-account withdrawal's confirmation ([BankAccountFragmentProvider], its
  * [BankAccountInfoParams] under "INITIAL_PARAMS"): the account's details as the backend checked them,
- * on the confirmation store ([BankAccountInfoFactory] with [ProcessClickExecutor]); the button has the
- * withdrawal's code sent and opens its code screen. The first commit has no such screen.
+ * on the confirmation store (the first commit's [PaymentStoreFactory]: [BankAccountInfoFactory] with
+ * [ProcessClickExecutor]); the button has the withdrawal's code sent and opens its code screen. The first commit has no such screen.
  */
 internal class BankAccountInfoFragment : BaseWalletFragment<BankAccountInfoBinding>() {
 
     private val params: BankAccountInfoParams by lazy { requireArguments().getParcelable("INITIAL_PARAMS")!! }
 
     private val holder: BankAccountInfoStoreHolder by viewModelDelegate {
-        val paymentId = rootString
-        val appDependencies = AppDependencies.getInstance()
-        val retrofit = NetworkModule.instance.retrofit
-        val loggerFactory = SdkContainer2.Factory2.createSdk.navigator
-        val bankAccountApi = retrofit.create(BankAccountApi::class.java)
-        val factory = BankAccountInfoFactory(
-            appDependencies.storeFactory,
-            SavedStateKeeperImpl(),
-            appDependencies.dispatchers,
-            params,
-            setOf(
-                LegalInfoExecutor(),
-                ImmediateEffectHandler(),
-                ProcessClickExecutor(
-                    paymentId,
-                    retrofit.create(SmsCodeServiceApi::class.java),
-                    params,
-                    MessageComponent.getOrCreate(paymentId).messageRepository,
-                    ErrorMapper(),
-                    BankAccountComponent.getOrCreate(paymentId).bankAccountRepository,
-                    bankAccountApi,
-                    ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory).walletApi,
-                    loggerFactory,
-                ),
-            ),
-            loggerFactory,
-        )
+        val factory = PaymentStoreFactory(StoreDependencies(rootString, params))()
         BankAccountInfoStoreHolder(factory.create(), PaymentServiceLocator.getInstance().router)
     }
 

@@ -18,7 +18,7 @@ internal class PaymentStoreFactory(
         val loggerFactory = dependencies.loggerFactoryProvider.loggerFactory()
         val paymentId = dependencies.paymentId
         val smsCodeService = dependencies.smsCodeServiceProvider.smsCodeServiceApi()
-        val errorMapper = component.errorMapper()
+        val errorMapper = component.errorHandler()
         val executorLoggerFactory = dependencies.loggerFactoryProvider.loggerFactory()
         val messageRepository = dependencies.repositories.messageRepository
         val bankAccountApi: BankAccountApi = dependencies.apiServiceHolder.bankAccountApiService
@@ -26,18 +26,18 @@ internal class PaymentStoreFactory(
         val bankAccountRepository = dependencies.bankRepositories.bankAccountRepository
         // setOf keeps insertion order, so executors iterate in the order listed. Entries equal by
         // equals() would collapse into one.
-        val actionExecutors = setOf<ActionExecutor>(
+        val actionExecutors = setOf(
             ImmediateEffectHandler(),
             LegalInfoExecutor(),
             ProcessClickExecutor(
                 paymentId = paymentId,
-                smsCodeService = smsCodeService,
-                initParams = initParams,
-                repository = messageRepository,
-                errorMapper = errorMapper,
+                smsCodeServiceApi = smsCodeService,
+                bankAccountInfoParams = initParams,
+                messageRepository = messageRepository,
+                errorHandler = errorMapper,
                 bankAccountRepository = bankAccountRepository,
-                bankAccountApi = bankAccountApi,
-                walletApi = walletApi,
+                bankAccountApiService = bankAccountApi,
+                cybertonicaWrapper = walletApi,
                 loggerFactory = executorLoggerFactory
             ),
             LoadFeature(dependencies.loggerFactoryProvider.loggerFactory()),
