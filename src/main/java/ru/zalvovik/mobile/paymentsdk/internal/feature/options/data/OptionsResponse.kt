@@ -18,7 +18,8 @@ internal data class OptionsResponse(
     val sberPay: SberPay = SberPay.createDefault(),
     val mobileOptions: MobileOptions = MobileOptions.createDefault(),
     val baseImageUrl: String? = null,
-    val phoneMask: String = "XXX****XXXX"
+    val phoneMask: String = "XXX****XXXX",
+    val saveBinding: SaveBinding = SaveBinding(),
 
 ) : Parcelable {
 
@@ -63,6 +64,7 @@ internal data class OptionsResponse(
         out.writeInt(mobileOptions.mirPayValidateTokenTimeout)
         out.writeString(baseImageUrl)
         out.writeString(phoneMask)
+        out.writeInt(if (saveBinding.enabled) 1 else 0)
     }
 
     companion object {
@@ -83,7 +85,8 @@ internal data class OptionsResponse(
                     sberPay = SberPay.CREATOR.createFromParcel(`in`),
                     mobileOptions = MobileOptions.CREATOR.createFromParcel(`in`),
                     baseImageUrl = `in`.readString(),
-                    phoneMask = `in`.readString()!!
+                    phoneMask = `in`.readString()!!,
+                    saveBinding = SaveBinding(`in`.readInt() != 0),
                 )
             }
 
