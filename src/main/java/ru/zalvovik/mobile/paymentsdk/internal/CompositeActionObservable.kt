@@ -57,7 +57,7 @@ internal class CompositeActionObservable(
      * actions. A failed fetch is logged and yields null, so the action is still delivered.
      * Cancellation is rethrown so coroutine cancellation keeps propagating.
      */
-    private suspend fun fetchSbpPaymentDetails(
+    internal suspend fun fetchSbpPaymentDetails(
         action: PaymentAction,
         paymentSummary: PaymentSummary?,
     ): SbpPaymentDetails? {

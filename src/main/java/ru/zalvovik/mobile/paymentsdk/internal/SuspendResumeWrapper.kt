@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
 
 package ru.zalvovik.mobile.paymentsdk.internal
 
@@ -18,9 +18,9 @@ internal class SuspendResumeWrapper(
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
-        // Setting the sign bit marks this as a resumption, so runCountdown continues from label
+        // Setting the sign bit marks this as a resumption, so the countdown (runSideEffects) continues from label
         // instead of starting over.
         label = label or Int.MIN_VALUE
-        return owner.runCountdown(null, this)
+        return (owner::runSideEffects as (SmsConfirmationStore.TimerIntent?, EffectSink?, Continuation<Any?>) -> Any?)(null, null, this)
     }
 }

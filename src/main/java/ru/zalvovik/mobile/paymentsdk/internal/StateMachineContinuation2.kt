@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package ru.zalvovik.mobile.paymentsdk.internal
 
 import kotlin.coroutines.Continuation
@@ -23,6 +25,6 @@ internal class StateMachineContinuation2(
         // The sign bit marks this call as a resumption rather than a fresh start.
         labelBits = labelBits or Int.MIN_VALUE
         // Null arguments are passed because this continuation and its fields carry the state.
-        return owner.loadFirstPocket(this, null, null)
+        return (owner::start as (PaymentScenarioInfo?, ActionDispatcher?, Continuation<Any?>) -> Any?)(null, null, this)
     }
 }

@@ -6,13 +6,13 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class ScenarioInfoContinuation(
-    val owner2: PaymentScenarioInteractor,
+    val owner2: ViewStyleHandler,
     continuation: Continuation<PaymentScenarioInfo?>?,
 ) : ContinuationImpl(continuation as Continuation<Any?>?) {
     var dispatcher: ActionDispatcher? = null
     var scenarioInfo: PaymentScenarioInfo? = null
     var label: Int = 0
-    var owner: PaymentScenarioInteractor? = null
+    var owner: ViewStyleHandler? = null
     var result: Any? = null
 
     /**
@@ -23,6 +23,6 @@ internal class ScenarioInfoContinuation(
         this.result = result.value
         // Sets the sign bit of label and keeps the lower bits unchanged.
         this.label = this.label or Integer.MIN_VALUE
-        return owner2.loadScenarioInfo(this, null, null)
+        return (owner2::start as (PaymentScenarioInfo?, ActionDispatcher?, Continuation<Any?>) -> Any?)(null, null, this)
     }
 }

@@ -1,7 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 internal class OwnerStateLambda(
-    private val owner: OwnerPresenter
+    private val owner: ScreenDependencies
 ) : () -> Any {
 
     /**
