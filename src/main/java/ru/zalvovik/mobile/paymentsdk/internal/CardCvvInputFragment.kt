@@ -121,13 +121,12 @@ internal class CardCvvInputFragment : ViewBindingFragment<CpFragmentCardCvvInput
             mainButton.setOnClickListener {
                 // Loading state is cleared before the request starts.
                 viewModel.updateState(ClearLoadingStateAction)
-                // Failures in addSavedCard go to onError instead of cancelling the view model
-                // scope.
+                // Failures in the saved card's start go to onError instead of cancelling the view
+                // model scope.
                 viewModel.viewModelScope.launch(
-                    CoroutineExceptionHandler { _, throwable -> viewModel.onError(throwable) }
-                ) {
-                    viewModel.addSavedCard()
-                }
+                    CoroutineExceptionHandler { _, throwable -> viewModel.onError(throwable) },
+                    block = SaveCardSuspendLambda(viewModel),
+                )
             }
         }
 

@@ -3,21 +3,20 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineExceptionHandler
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentMethodResponse.WITHDRAW
-import ru.zalvovik.mobile.paymentsdk.internal.feature.cards.data.SavedCardRequest
 import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket
 import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket.Restrictions.INSUFFICIENT_FUNDS
 import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket.Trait.DC
 import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket.Trait.SBERPAY
 
 internal class CardCvvInputViewModel(
-        private val paymentId: String,
+        val paymentId: String,
         val cardsParams: CardsParams,
-        private val selectedPocket: Pocket,
-        private val cardApiService: PaymentApi2,
+        val selectedPocket: Pocket,
+        val cardApiService: PaymentApi2,
         @JvmField val appRouter: AppRouter,
         @JvmField val errorHandler: ErrorHandler,
         val cardValidator: CardValidator,
-        private val cybertonicaWrapper: CybertonicaWrapper,
+        val cybertonicaWrapper: CybertonicaWrapper,
         loggerFactory: LoggerFactory
 ) : BaseViewModel<CardCvvInputViewState>() {
 
@@ -52,23 +51,6 @@ internal class CardCvvInputViewModel(
         )
     }
 
-
-    /**
-     * Starts the payment by the chosen card with the typed CVV (and the anti-fraud token), then
-     * shows the payment's screen; a refusal throws and the screen stays.
-     */
-    suspend fun addSavedCard() {
-        cardApiService.startSavedCardPayment(
-            paymentId = paymentId,
-            request = SavedCardRequest(
-                cardId = selectedPocket.pocketCode,
-                pocketCode = selectedPocket.pocketCode.orEmpty(),
-                cvv = state.cvv.trim(),
-                anonymousToken = cybertonicaWrapper.fetchToken(),
-            ),
-        )
-        appRouter.navigateTo(PaymentScreenState(cardsParams.summary))
-    }
 
     private val exceptionHandler = StoreExceptionHandler2(CoroutineExceptionHandler.Key, this)
 
