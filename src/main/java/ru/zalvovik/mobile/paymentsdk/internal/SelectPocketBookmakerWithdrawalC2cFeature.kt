@@ -31,6 +31,9 @@ internal object SelectPocketBookmakerWithdrawalC2cFeature {
 
         /** Sent by the first commit's [OpenScreenAction], which nothing calls. */
         object Open : Event()
+
+        /** Sent by the first commit's [ResultFailureHandler] on a false result; nothing calls it. */
+        object NegativeResult : Event()
     }
 
     fun viewState(state: SignInStoreContract.State, title: CharSequence): ViewState = ViewState(
@@ -44,11 +47,14 @@ internal object SelectPocketBookmakerWithdrawalC2cFeature {
         showProgress = state.isLoading,
     )
 
-    /** The store's intent for a view event; the code field's focus and [Event.Open] change nothing. */
+    /**
+     * The store's intent for a view event; the code field's focus, [Event.Open] and
+     * [Event.NegativeResult] change nothing.
+     */
     fun intentOf(event: Event): SignInStoreContract.Intent? = when (event) {
         Event.NavigationIconClick, Event.CancelClick -> SignInStoreContract.Intent.Cancel
         is Event.CodeChanged -> SignInStoreContract.Intent.CodeChanged(event.code)
-        is Event.CodeFocusChanged, Event.Open -> null
+        is Event.CodeFocusChanged, Event.Open, Event.NegativeResult -> null
         is Event.CaptchaChanged -> SignInStoreContract.Intent.CaptchaTextChanged(event.text)
         Event.CaptchaRefreshClick -> SignInStoreContract.Intent.RefreshCaptcha
         Event.SignInClick -> SignInStoreContract.Intent.SignIn

@@ -4,7 +4,7 @@ internal class ResultFailureHandler(private val target: SelectPocketBookmakerWit
     override fun invoke(data: Boolean) {
         // Only a false result dispatches NegativeResult; true is ignored.
         if (!data) {
-            target.dispatch(SelectPocketBookmakerWithdrawalC2cStore.Intent.NegativeResult)
+            target.dispatch(SelectPocketBookmakerWithdrawalC2cFeature.Event.NegativeResult)
         }
     }
 }

@@ -5,11 +5,11 @@ internal class OptionsFlowCollector(
 ) {
 
     suspend fun collect() {
-        // The destructuring is by position: pocketId comes first, then paymentId. send() takes
-        // them in the reverse order.
+        // The destructuring is by position: pocketId comes first, then paymentId. setDimensions()
+        // takes them in the reverse order.
         val (pocketId, paymentId) = socketActionContext.optionsRepository.getOptions().paymentActions
 
-        socketActionContext.stompClient.send(
+        socketActionContext.stompClient.setDimensions(
             paymentId,
             pocketId
         )
