@@ -102,8 +102,11 @@ class SimpleCiceroneNavigator(
         }
     }
 
+    private val topFragment: Fragment?
+        get() = if (containerId != 0) fragmentManager.findFragmentById(containerId) else null
+
     private val topScreenKey: String?
-        get() = if (containerId != 0) fragmentManager.findFragmentById(containerId)?.tag else null
+        get() = topFragment?.tag
 
     private fun forward(screen: AppScreen<*>, policy: OverrideSameScreenPolicy) {
         when (screen) {
@@ -204,9 +207,23 @@ class SimpleCiceroneNavigator(
         val intent = screen.getActivityIntent(activity)
         val requestCode = screen.getRequestCode()
         if (requestCode != null) {
-            activity.startActivityForResult(intent, requestCode)
+            // The activity reads only the PIN screens' results (NavigatorActivity: 3 and 4); any
+            // other for-result screen (the web page's camera, 5) is read by the fragment that
+            // asked, so it is started from the container's current fragment: androidx's
+            // Fragment.startActivityForResult hands the result to that fragment's onActivityResult.
+            val fragment = topFragment
+            if (requestCode !in ACTIVITY_REQUEST_CODES && fragment != null) {
+                fragment.startActivityForResult(intent, requestCode)
+            } else {
+                activity.startActivityForResult(intent, requestCode)
+            }
         } else {
             activity.startActivity(intent)
         }
+    }
+
+    private companion object {
+        /** The request codes whose results the activity itself reads (NavigatorActivity's PIN screens). */
+        val ACTIVITY_REQUEST_CODES = setOf(3, 4)
     }
 }
