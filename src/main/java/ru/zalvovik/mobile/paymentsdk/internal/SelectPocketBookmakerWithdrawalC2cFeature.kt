@@ -34,6 +34,9 @@ internal object SelectPocketBookmakerWithdrawalC2cFeature {
 
         /** Sent by the first commit's [ResultFailureHandler] on a false result; nothing calls it. */
         object NegativeResult : Event()
+
+        /** Sent by the first commit's [StringEventForwarder2]; nothing calls it. */
+        data class Text(val text: String) : Event()
     }
 
     fun viewState(state: SignInStoreContract.State): ViewState = ViewState(
@@ -48,13 +51,13 @@ internal object SelectPocketBookmakerWithdrawalC2cFeature {
     )
 
     /**
-     * The store's intent for a view event; the code field's focus, [Event.Open] and
-     * [Event.NegativeResult] change nothing.
+     * The store's intent for a view event; the code field's focus, [Event.Open],
+     * [Event.NegativeResult] and [Event.Text] change nothing.
      */
     fun intentOf(event: Event): SignInStoreContract.Intent? = when (event) {
         Event.NavigationIconClick, Event.CancelClick -> SignInStoreContract.Intent.Cancel
         is Event.CodeChanged -> SignInStoreContract.Intent.CodeChanged(event.code)
-        is Event.CodeFocusChanged, Event.Open, Event.NegativeResult -> null
+        is Event.CodeFocusChanged, Event.Open, Event.NegativeResult, is Event.Text -> null
         is Event.CaptchaChanged -> SignInStoreContract.Intent.CaptchaTextChanged(event.text)
         Event.CaptchaRefreshClick -> SignInStoreContract.Intent.RefreshCaptcha
         Event.SignInClick -> SignInStoreContract.Intent.SignIn
