@@ -37,23 +37,26 @@ internal class NewCardFragment :
         val cardsParams = requireArguments().getParcelable<CardsParams>(ARG_CARD_PARAMS)!!
         val serviceLocator = ServiceLocator
 
-        NewCardDependencies(
-            paymentId = paymentId,
-            cardsParams = cardsParams,
-            logger = serviceLocator.get(
+        PaymentFlowDependencies(
+            paymentId,
+            cardsParams,
+            serviceLocator.get(
                 LoggingComponentKey::class.java,
                 LoggingComponentKey.DefaultSdkCreator,
             ),
-            featureDependencies = AppDependencies.getInstance(),
-            cybertonicaApiProvider = serviceLocator.get(
+            AppDependencies.getInstance(),
+            PaymentServiceLocator.getInstance(),
+            serviceLocator.get(
+                InteractorProvider::class.java,
+            ) { InteractorProvider(NetworkModule.instance.retrofit.create(SmsCodeServiceApi::class.java)) },
+            serviceLocator.get(
+                CardServiceHolder::class.java,
+            ) { CardServiceHolder(NetworkModule.instance) },
+            serviceLocator.get(
                 CybertonicaApiProvider::class.java,
                 CybertonicaApiProviderFactory,
             ),
-            cardServiceHolder = serviceLocator.get(
-                CardServiceHolder::class.java,
-            ) { CardServiceHolder(NetworkModule.instance) },
-            appRouter = PaymentServiceLocator.getInstance().router,
-            viewModelHolder = ImageLoaderProviderStore.get(paymentId),
+            ImageLoaderProviderStore.get(paymentId),
         )
     }
 
@@ -65,17 +68,17 @@ internal class NewCardFragment :
         with(componentLazy.value) {
             NewCardViewModel(
                 cardsParams = cardsParams,
-                appRouter = appRouter,
+                appRouter = screenDependencies.router,
                 errorHandler = featureDependencies.logger,
-                loggerFactory = logger.navigator,
+                loggerFactory = featureComponents.navigator,
                 cardValidator = cardServiceHolder.apiHelper,
-                bankImageLoader = bankImageLoader,
-                newCardMainButtonHandler = newCardMainButtonHandler,
+                bankImageLoader = paymentDetails.value as PaymentOptionsHolder,
+                newCardMainButtonHandler = cards.value as SuspendingHandler,
             )
         }
     }
 
-    private val imageLoaderLazy = lazy { componentLazy.value.viewModelHolder.imageLoader }
+    private val imageLoaderLazy = lazy { componentLazy.value.bfHolder.imageLoader }
 
     /**
      * Registered in a property initializer because AndroidX requires registerForActivityResult

@@ -18,7 +18,7 @@ import retrofit2.Retrofit
  */
 internal class PaymentApiComponent(
     application: Application,
-    private val contextClientHolder: ContextClientHolder,
+    val contextClientHolder: ContextClientHolder,
     private val viewModelProvider: SdkViewModelProvider
 ) : DependencyContainer {
 

@@ -16,20 +16,16 @@ public final class PaymentFlowDependencies {
     public final InteractorProvider interactorProvider;
     public final CardServiceHolder cardServiceHolder;
     public final CybertonicaApiProvider apiProvider;
-    public final BfHolder bfHolder;
+    public final ImageLoaderProvider bfHolder;
     public final Lazy paymentDetails;
     public final Lazy cards;
     public final Lazy wallet;
     public final Lazy pockets;
 
-    /**
-     * apiProvider is taken as CybertonicaApiProviderImpl but kept as the CybertonicaApiProvider
-     * interface.
-     */
     public PaymentFlowDependencies(String sessionKey, CardsParams cardsParams, FeatureComponents featureComponents,
             FeatureDependencies featureDependencies, PaymentScreenDependencies screenDependencies,
             InteractorProvider interactorProvider, CardServiceHolder cardServiceHolder,
-            CybertonicaApiProviderImpl apiProvider, BfHolder bfHolder) {
+            CybertonicaApiProvider apiProvider, ImageLoaderProvider bfHolder) {
         this.sessionKey = sessionKey;
         this.cardsParams = cardsParams;
         this.featureComponents = featureComponents;
@@ -41,7 +37,7 @@ public final class PaymentFlowDependencies {
         this.bfHolder = bfHolder;
         // Created after every field is set, so initializers that read fields from this instance
         // see them assigned.
-        paymentDetails = LazyKt.lazy(new FlowPaymentDetailsInitializer(this));
+        paymentDetails = LazyKt.lazy(new PaymentDetailsFactoryLambda(this));
         cards = LazyKt.lazy(new CardsFactoryInitializer(this));
         wallet = LazyKt.lazy(new WalletFactoryInitializer(this));
         pockets = LazyKt.lazy(new PocketsFactoryInitializer(this));

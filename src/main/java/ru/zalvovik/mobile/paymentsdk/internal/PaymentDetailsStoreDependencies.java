@@ -9,7 +9,7 @@ import ru.zalvovik.mobile.core.paymentdetails.di.PaymentDetailsComponent;
  * Holds the inputs of the payment details feature and builds its store, factory and initial state
  * lazily, each on first access and then reused.
  */
-public final class PaymentDetailsDependencies {
+public final class PaymentDetailsStoreDependencies {
     public final String sessionKey;
     public final BankSelectionState bankSelectionState;
     public final FeatureDependencies featureDependencies;
@@ -25,14 +25,10 @@ public final class PaymentDetailsDependencies {
     public final Lazy _factory;
     public final Lazy _initialState;
 
-    /**
-     * apiProvider is taken as CybertonicaApiProviderImpl but kept as the CybertonicaApiProvider
-     * interface.
-     */
-    public PaymentDetailsDependencies(String sessionKey, BankSelectionState bankSelectionState,
+    public PaymentDetailsStoreDependencies(String sessionKey, BankSelectionState bankSelectionState,
             FeatureDependencies featureDependencies, PaymentScreenDependencies screenDependencies,
             FeatureComponents featureComponents, NetworkComponent networkComponent, StateProvider stateProvider,
-            SdkComponents sdkComponents, CybertonicaApiProviderImpl apiProvider, InteractorProvider interactorProvider,
+            SdkComponents sdkComponents, CybertonicaApiProvider apiProvider, InteractorProvider interactorProvider,
             PaymentDetailsComponent paymentDetailsComponent) {
         this.sessionKey = sessionKey;
         this.bankSelectionState = bankSelectionState;

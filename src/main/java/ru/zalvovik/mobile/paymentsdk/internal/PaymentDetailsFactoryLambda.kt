@@ -5,12 +5,12 @@ internal class PaymentDetailsFactoryLambda(
 ) : () -> PaymentOptionsHolder {
 
     /**
-     * Each call creates a new holder and calls optionsProvider.get() again.
+     * Each call creates a new holder and reads the card service again.
      */
     override fun invoke(): PaymentOptionsHolder =
         PaymentOptionsHolder(
-            paymentId = dependencies.paymentId,
-            repository = dependencies.optionsProvider.get(),
-            sessionStatus = dependencies.sessionHolder.status,
+            paymentId = dependencies.sessionKey,
+            cardApiService = dependencies.cardServiceHolder.cardApiService,
+            options = dependencies.cardsParams.options,
         )
 }
