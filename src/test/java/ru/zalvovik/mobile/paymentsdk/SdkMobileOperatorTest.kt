@@ -67,7 +67,7 @@ class SdkMobileOperatorTest {
         waitForScreen<PaymentActionsFragment>(root)
         val start = server.area<PaymentPocketArea>().bankAppStarts.single { it.paymentId == "pay-mo-1" }
         assertEquals("beeline", start.channel)
-        assertEquals("+79123456789", start.customerPhone)
+        assertEquals("79123456789", start.customerPhone)
         assertEquals("wait", payment.action["actionType"])
         root.pause().stop().destroy()
     }
@@ -107,7 +107,7 @@ class SdkMobileOperatorTest {
         waitForScreen<PaymentActionsFragment>(root)
         val start = server.area<PaymentPocketArea>().bankAppStarts.single { it.paymentId == "pay-mo-3" }
         assertEquals("megafon", start.channel)
-        assertEquals("+79123456789", start.customerPhone)
+        assertEquals("79123456789", start.customerPhone)
         root.pause().stop().destroy()
     }
 

@@ -7,7 +7,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.webpayment.data.StartDigit
 import ru.zalvovik.mobile.paymentsdk.internal.feature.webpayment.data.StartPocketRequest
 
 internal class PaymentSummaryRepository(
-    private val paymentId: String,
+    val paymentId: String,
     private val paymentSummaryApiService: PaymentSummaryApi,
     private val webPaymentApiService: PaymentApi,
     private val cybertonicaWrapper: WalletApi,
@@ -37,6 +37,11 @@ internal class PaymentSummaryRepository(
 
             merchantInfoRepository.saveMerchantName(it.merchantName)
         }
+    }
+
+    /** Drops the summary stored for [paymentId], so the next load asks the server again. */
+    fun removePaymentSession(paymentId: String) {
+        if (paymentId == this.paymentId) paymentSummary = null
     }
 
     suspend fun startPocketPayment(

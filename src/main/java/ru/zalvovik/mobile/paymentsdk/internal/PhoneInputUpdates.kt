@@ -6,12 +6,6 @@ internal object MainButtonClickUpdater : (PhoneInputViewState) -> PhoneInputView
         state.copy(isMainButtonEnabled = false, loaderViewState = LoaderViewState.Loading.create())
 }
 
-/** The request has ended (a refusal, or the code screen opens): the loader hides and the button is back. */
-internal object PhoneInputErrorUpdater : (PhoneInputViewState) -> PhoneInputViewState {
-    override fun invoke(state: PhoneInputViewState) =
-        state.copy(isMainButtonEnabled = true, loaderViewState = LoaderViewState.Loaded)
-}
-
 internal object BackClickEvent : () -> String {
     override fun invoke() = "onBackClick"
 }

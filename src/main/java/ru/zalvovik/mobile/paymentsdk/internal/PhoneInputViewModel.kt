@@ -1,29 +1,28 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 import ru.zalvovik.mobile.paymentsdk.internal.feature.announcement.data.AnnouncementsResponse
-import ru.zalvovik.mobile.paymentsdk.internal.feature.mobileoperators.withdraw.data.OtpIsRequiredRequest
+import ru.zalvovik.mobile.paymentsdk.internal.feature.mobileoperators.withdraw.data.FeesResponse
 import ru.zalvovik.mobile.paymentsdk.internal.feature.mobileoperators.withdraw.domain.PurchaseChannel
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
-import ru.zalvovik.mobile.paymentsdk.internal.feature.smscode.data.SendPaymentMessageRequest
-import ru.zalvovik.mobile.paymentsdk.internal.feature.webpayment.data.StartPocketRequest
 
 /**
  * The phone input of a payment to a mobile operator's account ([PhoneInputFragment]) for the chosen
  * [channel]: the typed number (without the leading 7) enables the main button once
- * [PhoneNumberValidator] takes it; [submitPhone] asks whether the channel needs a code: if so the code
- * goes to the customer and the code screen follows ([SmsCodeCase.MobileWithdrawal]), otherwise the
- * payment starts by the channel and the phone and its actions follow.
+ * [PhoneNumberValidator] takes it; [submitPhone] runs the first commit's [SendPaymentMessageAction]:
+ * if the channel needs a code, the code goes to the customer and the code screen follows
+ * ([SmsCodeCase.MobileWithdrawal]), otherwise the payment starts by the channel and the phone and its
+ * actions replace the input.
  */
 internal class PhoneInputViewModel(
-    private val paymentId: String,
-    private val channel: PurchaseChannel,
-    private val summary: PaymentSummary,
+    val paymentId: String,
+    val channel: PurchaseChannel,
+    val summary: PaymentSummary,
     private val announcement: AnnouncementsResponse?,
     @JvmField val navigator: AppRouter,
     loggerFactory: LoggerFactory,
     private val router: StateProvider,
     val repository: PhoneNumberValidator,
-    private val smsCodeServiceApi: SmsCodeServiceApi,
+    val smsCodeServiceApi: SmsCodeServiceApi,
     val logger: ErrorHandler,
 ) : BaseViewModel2<PhoneInputViewState>() {
 
@@ -41,33 +40,14 @@ internal class PhoneInputViewModel(
         loaderViewState = LoaderViewState.Loaded,
     )
 
+    /** Asks whether the channel needs a code and starts the payment, as [SendPaymentMessageAction] does. */
+    val phoneConfirmation: PhoneConfirmation by lazy { PhoneConfirmation(paymentId, router.paymentApi) }
+
+    /** The channel's fees, which the code screen's case carries; asked for on submit. */
+    var fees: FeesResponse? = null
+
     suspend fun submitPhone() {
-        val paymentApi = router.paymentApi
-        val phone = CardNumbers.ensurePlusSeven(state.phoneNumber)
-        val otpIsRequired = paymentApi.checkOtpRequired(paymentId, OtpIsRequiredRequest(channel.name)).responseData?.otpIsRequired == true
-        if (otpIsRequired) {
-            val fees = paymentApi.getFees(paymentId, channel.name).responseData
-            val response = smsCodeServiceApi
-                .sendPaymentMessage(paymentId, SendPaymentMessageRequest(pocketCode = null, channel = channel.name))
-                .responseData!!
-            updateState(PhoneInputErrorUpdater)
-            navigator.navigateTo(
-                SmsCodeScreen(
-                    SmsCodeParams(
-                        customerPhone = summary.customerPhone,
-                        sendMessageResponse = response,
-                        smsCodeCase = SmsCodeCase.MobileWithdrawal(phone, channel.name, summary.customerPhone, summary, fees),
-                    ),
-                ),
-            )
-        } else {
-            paymentApi.startPocketPayment(
-                paymentId,
-                StartPocketRequest(
-                    channel = channel.name, smsCode = null, rememberPocket = null, cybertonicaTid = null, customerPhone = phone,
-                ),
-            )
-            navigator.navigateTo(PaymentScreenState(summary))
-        }
+        fees = router.paymentApi.getFees(paymentId, channel.name).responseData
+        SendPaymentMessageAction(this)()
     }
 }

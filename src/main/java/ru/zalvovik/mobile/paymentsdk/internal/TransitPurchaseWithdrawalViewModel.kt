@@ -4,9 +4,9 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.announcement.data.Announce
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
 
 internal class TransitPurchaseWithdrawalViewModel(
-    private val paymentSummary: PaymentSummary,
+    val paymentSummary: PaymentSummary,
     private val announcements: AnnouncementsResponse?,
-    private val paymentRepository: PaymentSummaryRepository,
+    val paymentRepository: PaymentSummaryRepository,
     @JvmField val appRouter: AppRouter,
     @JvmField val errorHandler: ErrorMapper,
     loggerFactory: LoggerFactory

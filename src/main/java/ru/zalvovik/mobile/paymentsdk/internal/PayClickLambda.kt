@@ -21,7 +21,7 @@ internal class PayClickLambda(private val presenter: PaymentViewModel3) : suspen
         // The loader is shown before either link is looked at.
         presenter.updateState {
             it.copy(
-                paymentInfoViewState = LoaderViewState.PaymentMethodType(
+                loaderViewState = LoaderViewState.PaymentMethodType(
                     title = TextResource.Text(paymentAction.title),
                     message = TextResource.Text(paymentAction.message)
                 )
@@ -41,8 +41,8 @@ internal class PayClickLambda(private val presenter: PaymentViewModel3) : suspen
                             iconTint = R.color.cp_icon_danger,
                             title = TextResource.Resource(R.string.cp_error_title),
                             message = TextResource.Resource(R.string.cp_default_error),
-                            statusCase = FailureDetails.Info(FailType.UNKNOWN, null, null, false),
-                            action = null
+                            statusCase = StatusCase.Failed(FailType.UNKNOWN, null, null, false),
+                            paymentSummary = null
                         )
                     )
                 )
@@ -55,9 +55,9 @@ internal class PayClickLambda(private val presenter: PaymentViewModel3) : suspen
                     // "<webClientUrl>/<qrcId>".
                     val uri = Uri.parse("${selectedBank.webClientUrl}/$qrcId")
 
-                    presenter.router.executeCommand(UriIntentProvider(uri = uri))
+                    presenter.router.navigateTo(UriIntentProvider(uri = uri))
                 } else {
-                    presenter.router.executeCommand(ExternalBankCommand(bankId = selectedBank.bankId, universalLink = universalLink))
+                    presenter.router.navigateTo(ExternalBankCommand(bankId = selectedBank.bankId, universalLink = universalLink))
                 }
                 // Set only after a bank command has been issued. The error branch leaves this flag
                 // as it was.
@@ -67,6 +67,6 @@ internal class PayClickLambda(private val presenter: PaymentViewModel3) : suspen
 
         // Runs after both branches, so the checked bank is recorded even when the universal link
         // was missing.
-        presenter.bankSelection.selectBank(selectedBank.bankId)
+        presenter.bankSelection.clearCache(selectedBank.bankId)
     }
 }

@@ -4,15 +4,15 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.smscode.data.SendMessageRe
 import ru.zalvovik.mobile.paymentsdk.internal.feature.smscode.data.SendPaymentMessageRequest
 
 internal class SendPaymentMessageAction constructor(
-    private val repository: SecureCardRepository
+    private val repository: PhoneInputViewModel
 ) {
 
     suspend operator fun invoke() {
         // Throws ClassCastException if the current state is not a PhoneInputViewState.
-        val viewSate = repository.getState() as PhoneInputViewState
+        val viewSate = repository.state as PhoneInputViewState
         // The stored phone lacks the leading 7, e.g. "9001234567" becomes "79001234567".
-        val phone = "7${viewSate.phone}"
-        val paymentId = repository.paymentInfo.id
+        val phone = "7${viewSate.phoneNumber}"
+        val paymentId = repository.channel.name
         val isCanContinue = repository.phoneConfirmation.isSmsRequired(phone = phone, tuCode = paymentId)
 
         // When no SMS is required, the phone is submitted directly and the user goes to the
@@ -24,27 +24,27 @@ internal class SendPaymentMessageAction constructor(
                 numberIndex = null
             )
 
-            repository.router.replace(PaymentSummaryScreen(repository.paymentSummary))
+            repository.navigator.replaceScreen(PaymentScreenState(repository.summary))
 
             return
         }
 
-        val result = repository.smsApi.sendPaymentMessage(
-            request = SendPaymentMessageRequest(null, tuCode = paymentId),
-            formId = repository.formId
+        val result = repository.smsCodeServiceApi.sendPaymentMessage(
+            request = SendPaymentMessageRequest(null, channel = paymentId),
+            paymentId = repository.paymentId
         )
 
         // Throws if the response has no data.
-        val response: SendMessageResponse = result.data!!
-        val params = ConfirmationParams.Sms(
+        val response: SendMessageResponse = result.responseData!!
+        val params = SmsCodeCase.MobileWithdrawal(
             phone,
             paymentId,
-            repository.paymentSummary.id,
-            repository.paymentSummary,
+            repository.summary.customerPhone,
+            repository.summary,
             repository.fees
         )
-        repository.router.navigate(
-            SmsCodeScreen(SmsCodeScreenParams(repository.paymentSummary.id, response, params))
+        repository.navigator.navigateTo(
+            SmsCodeScreen(SmsCodeParams(repository.summary.customerPhone, response, params))
         )
 
         // Loading is reset to Idle only after navigation, so a throw above leaves it unchanged.
@@ -55,7 +55,7 @@ internal class SendPaymentMessageAction constructor(
         override fun invoke(
             stateCopy: PhoneInputViewState
         ): PhoneInputViewState = stateCopy.copy(
-            loadingState = LoadingState.Idle
+            loaderViewState = LoaderViewState.Loaded
         )
     }
 }
