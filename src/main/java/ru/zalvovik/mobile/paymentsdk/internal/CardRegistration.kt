@@ -1,8 +1,34 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-/** Written from the first commit's [ValidityChangedLambda]: the card registration's actions it names. */
+import ru.zalvovik.mobile.paymentsdk.internal.feature.smscode.data.SendMessageResponse
+
+/**
+ * Written from the first commit's [ValidityChangedLambda] and [LabelEffectHandler]: the card
+ * registration's actions and results they name.
+ */
 internal object CardRegistration {
     sealed class Action {
         object Invalid : Action()
+    }
+
+    sealed class Result {
+        object Cancelled : Result()
+
+        object CardsRemoveServiceUnavailable : Result()
+
+        /** The SMS code was sent to [fields] (the phone): the code screen for [cardDetails] follows. */
+        data class SmsCodeRequired(
+            val fields: String,
+            val visibleField: SendMessageResponse,
+            val cardDetails: SmsCodeCase,
+        ) : Result()
+
+        data class Redirect(val url: String) : Result()
+
+        object NavigateBack : Result()
+
+        data class BehaviorErrorDialog(val behaviorError: BehaviorError) : Result()
+
+        data class ErrorDialog(val error: BehaviorError) : Result()
     }
 }

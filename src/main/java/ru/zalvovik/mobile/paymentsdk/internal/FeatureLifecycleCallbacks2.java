@@ -1,7 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal;
 
 import com.arkivanov.mvikotlin.core.lifecycle.DefaultLifecycleCallbacks;
-import com.arkivanov.mvikotlin.core.store.Store;
+import com.arkivanov.mvikotlin.core.store.Executor;
 
 /**
  * Binds the feature event source to a lifecycle. It is disposed on destroy, and the remaining
@@ -9,9 +9,9 @@ import com.arkivanov.mvikotlin.core.store.Store;
  */
 public final class FeatureLifecycleCallbacks2 implements DefaultLifecycleCallbacks {
 
-    public final Store disposable;
+    public final Executor disposable;
 
-    public FeatureLifecycleCallbacks2(Store eventSource) {
+    public FeatureLifecycleCallbacks2(Executor eventSource) {
         this.disposable = eventSource;
     }
 

@@ -7,6 +7,7 @@ import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Path
 import ru.zalvovik.mobile.paymentsdk.internal.core.network.dto.BaseResponse
+import ru.zalvovik.mobile.paymentsdk.internal.feature.signup.data.CustomerInfoResponse
 import ru.zalvovik.mobile.paymentsdk.internal.feature.signup.data.RegistrationRequest
 import ru.zalvovik.mobile.paymentsdk.internal.feature.signup.data.ValidateRegistrationFormRequest
 import ru.zalvovik.mobile.paymentsdk.internal.feature.smscode.data.SendMessageResponse
@@ -17,6 +18,10 @@ internal interface RegistrationApiService {
     /** The captcha image of the given kind, as drawn by the backend. */
     @GET("registration/captcha/{type}")
     suspend fun getCaptcha(@Path("type") type: String): ResponseBody
+
+    /** The payment's customer: the e-mail the sign-up form starts with ([CustomerInfoExecutor]). */
+    @GET("registration/customerInfo")
+    suspend fun fetchCustomerInfo(@Header("X-Payment-Id") paymentSession: String): BaseResponse<CustomerInfoResponse>
 
     @POST("registration/formValidation")
     suspend fun validateRegistrationForm(@Body request: ValidateRegistrationFormRequest): BaseResponse<Unit>

@@ -4,12 +4,15 @@ import androidx.annotation.StringRes
 import com.arkivanov.mvikotlin.core.store.Reducer
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.core.store.StoreFactory
+import ru.zalvovik.mobile.paymentsdk.internal.core.network.dto.ConstraintViolation
 
 /**
  * Makes the sign-up store ([Effect]) for the payment of [params]: its executor runs the [executors]
  * for each intent and logs through a logger of [navigator]; its reducer takes the [Event]s they
  * publish. Its nine parts are those the first commit's [FeatureComponentHolder] names; the state
- * storage, the registration API, the error mapper and the [RouterHolder] are read by no line.
+ * storage and the [RouterHolder] are read by no line. The first commit's [CustomerInfoExecutor] reads
+ * the registration API, the payment's parameters, the error mapper and a logger of [navigator]
+ * through the members under its names ([Action], [Event2] are its contract).
  */
 internal class Step(
     private val storeFactory: StoreFactory,
@@ -22,6 +25,30 @@ internal class Step(
     routerHolder: RouterHolder,
     private val navigator: LoggerFactory,
 ) {
+
+    val registrationApi: RegistrationApiService = registrationApiProvider
+
+    val paymentParams: SignUpParams get() = params
+
+    // The parameter named logger is the error mapper (FeatureComponentHolder passes it by that name).
+    val errorHandler: ErrorMapper = logger
+
+    val logger: TaggedLogger = navigator.createLogger("SignUpStore")
+
+    sealed class Action {
+        object Submit : Action()
+
+        /** The form check's refusal: the violations by field. */
+        data class ValidationErrors(val errors: List<ConstraintViolation>) : Action()
+    }
+
+    sealed class Event2 {
+        data class CustomerInfoLoaded(val email: String) : Event2()
+
+        data class LoadingChanged(val isLoading: Boolean) : Event2()
+
+        data class ValidationFailed(val emailError: String, val passwordError: String) : Event2()
+    }
 
     /** What the sign-up store's state is changed by. */
     sealed class Event {

@@ -3,7 +3,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 internal class StoreController(
     private val dispatchers: DispatcherProvider,
     store: ContentStoreImpl,
-    private val router: AppRouter,
+    val router: AppRouter,
 ): LifecycleViewModel<ContentMviView>() {
     /**
      * Held as ContentStore, so only that interface is reachable here.

@@ -1,9 +1,9 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-class PaymentStoreController(
+internal class PaymentStoreController(
     store: PaymentStore,
-    override val dispatchers: DispatcherProvider,
-    override val router: AppRouter
+    val dispatchers: DispatcherProvider,
+    val router: AppRouter
 
 ) : LifecycleViewModel<BaseView>() {
 

@@ -11,7 +11,7 @@ internal class EventHandlerStep(
                 is PaymentEvent.PaymentFailed.Back -> router.newRootScreen()
                 is PaymentEvent.PaymentFailed.ShowError -> ErrorDialogShower(navigator).showError(event.error)
                 is PaymentEvent.PaymentFailed.CodeSent -> {
-                    router.executeCommand(RouterAction(PaymentMessage(event.phone, event.response, event.confirmation)))
+                    router.navigateTo(SmsCodeScreen(SmsCodeParams(event.phone, event.response, event.confirmation)))
                 }
 
                 is PaymentEvent.PaymentFailed.Replace -> router.replaceScreen(FragmentFactory())

@@ -1,6 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-class PaymentEventLambda(
+internal class PaymentEventLambda(
     val presenter: ActionDispatcher2,
 ) : (String) -> Unit {
 

@@ -14,7 +14,7 @@ internal class CustomerInfoExecutor(
                     ViewAction.State,
                     Step.Event2,
                     ViewAction.Result2>>,
-    logger: Logger
+    logger: TaggedLogger
 ) : EventHandler<ViewAction.Action2, Step.Action, ViewAction.State, Step.Event2, ViewAction.Result2>(
     dispatchers,
     executors,
@@ -25,22 +25,22 @@ internal class CustomerInfoExecutor(
      * Submit loads the customer's email. ValidationErrors turns field errors into separate email
      * and password messages.
      */
-    override suspend fun execute(action: Step.Action, context: ExecutionContext) {
+    override suspend fun runSideEffects(action: Step.Action, context: EffectSink) {
         when (action) {
             Step.Action.Submit -> {
                 runCatching {
                     feature.run {
                         val customerInfo = registrationApi.fetchCustomerInfo(
-                            paymentSession = paymentParams.paymentSession
+                            paymentSession = paymentParams.paymentId
                         )
 
                         // responseData!! throws when the response has no data. runCatching then
                         // shows the same error status as for a failed request.
                         customerInfo.responseData!!.email.let { email ->
-                            emit(Step.Event2.CustomerInfoLoaded(email))
+                            dispatch(Step.Event2.CustomerInfoLoaded(email))
                             // Loading is cleared only on success. On failure a status screen is
                             // published instead.
-                            emit(Step.Event2.LoadingChanged(false))
+                            dispatch(Step.Event2.LoadingChanged(false))
                         }
                     }
                 }.onFailure { error ->
@@ -49,16 +49,16 @@ internal class CustomerInfoExecutor(
                         throw error
                     }
 
-                    feature.logger.error(error) { "Не удалось выполнить запрос" }
+                    feature.logger.logException(error) { "Не удалось выполнить запрос" }
                     val errorModel =
-                        feature.errorHandler.handleError(error, true)
+                        feature.errorHandler.toErrorModel(error, true)
                     // Only BAD_CONNECTION gets the no-connection screen. Every other error code
                     // shows the generic failure.
                     val statusCase =
                         if (errorModel.errorCode == ErrorCodeResponse.BAD_CONNECTION) {
-                            StatusScreenCase.ERROR_NO_CONNECTION
+                            StatusCase.Retry
                         } else {
-                            StatusScreenCase.Failed(FailType.UNKNOWN, null, null, false)
+                            StatusCase.Failed(FailType.UNKNOWN, null, null, false)
                         }
 
                     publish(
@@ -69,7 +69,7 @@ internal class CustomerInfoExecutor(
                                 title = TextResource.Res(errorModel.title),
                                 message = errorModel.message,
                                 statusCase = statusCase,
-                                primaryButton = null
+                                paymentSummary = null
                             )
                         )
                     )
@@ -86,7 +86,7 @@ internal class CustomerInfoExecutor(
                     it.field == "password"
                 }?.description.orEmpty()
 
-                emit(Step.Event2.ValidationFailed(emailError, passwordError))
+                dispatch(Step.Event2.ValidationFailed(emailError, passwordError))
             }
         }
     }

@@ -1,7 +1,5 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-import ru.zalvovik.mobile.paymentsdk.ZalvovikPaymentSdkContract
-
 internal class LabelEffectHandler(
   private val store: StoreController,
   private val callback: BaseRootFragment<*>
@@ -12,15 +10,14 @@ internal class LabelEffectHandler(
    */
   suspend fun handle(result: CardRegistration.Result) {
     when(result) {
-      CardRegistration.Result.Cancelled -> store.router.executeCommand(ZalvovikPaymentSdkContract.Result.Cancelled)
+      CardRegistration.Result.Cancelled -> store.router.finishWithResult(ZalvovikPaymentSdkContract.Result.Cancelled)
       CardRegistration.Result.CardsRemoveServiceUnavailable -> Unit
       is CardRegistration.Result.SmsCodeRequired ->
-        store.router.executeCommand(RouterAction(PaymentMessage(result.fields, result.visibleField, result.cardDetails)))
-      is CardRegistration.Result.Redirect -> store.router.executeCommand(StaticEndpoint(result.url))
-      // NavigateBack is routed as a DialogFragmentProvider command.
-      CardRegistration.Result.NavigateBack -> store.router.executeCommand(DialogFragmentProvider())
+        store.router.navigateTo(SmsCodeScreen(SmsCodeParams(result.fields, result.visibleField, result.cardDetails)))
+      is CardRegistration.Result.Redirect -> store.router.navigateTo(StaticEndpoint(result.url))
+      CardRegistration.Result.NavigateBack -> store.router.executeCommand(BackCommand)
       is CardRegistration.Result.BehaviorErrorDialog ->
-        callback.showBehaviorError(result.behaviorError)
+        ErrorDialogShower(callback).showError(result.behaviorError)
       is CardRegistration.Result.ErrorDialog ->
         ErrorDialogShower(callback).showError(result.error)
     }
