@@ -74,6 +74,33 @@ internal class PaymentSummaryRepository(
         webPaymentApiService.startPocketPayment(paymentId, request)
     }
 
+    /**
+     * The start from a pocket ([cardId]) to the recipient's bank ([bankId]) confirmed by the SMS code
+     * ([password]), for the payment's [paymentProcessing] channel, with the sender's message ([freeCvc]),
+     * as the bookmaker C2C withdrawal's code handler ([PaymentConfirmUseCase]) names it. No field of the
+     * pocket start carries [cvcCode]; that handler always passes null.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun startPocketPayment(
+        password: String,
+        bankId: String,
+        cardId: String?,
+        paymentProcessing: String,
+        cvcCode: String?,
+        freeCvc: String?,
+    ) {
+        val request = StartPocketRequest(
+            channel = paymentProcessing,
+            smsCode = password,
+            rememberPocket = null,
+            cybertonicaTid = cybertonicaWrapper.fetchToken(),
+            recipientBankId = bankId,
+            pocketCode = cardId,
+            senderMessage = freeCvc,
+        )
+        webPaymentApiService.startPocketPayment(paymentId, request)
+    }
+
     suspend fun startDigitalCardPayment(smsCode: String) {
         val cybertonicaTid = cybertonicaWrapper.fetchToken()
         val request = StartDigitalCardPaymentRequest(

@@ -32,25 +32,4 @@ internal class SbpInteractor(
         // Reached only when the start was taken; a refused code throws before the screen changes.
         eventHandler.emit(SmsConfirmationStore.Label.OpenActions(paymentSummary = params.paymentSummary))
     }
-
-    /** The bookmaker C2C withdrawal: from the action's pocket to the recipient's bank, with the edited message and the code. */
-    suspend fun withdrawToBookmaker(
-        smsCode: String,
-        params: SmsCodeCase.SbpBookmakerWithdrawalC2c,
-        eventHandler: EventHandler<SmsConfirmationStore.Intent, *, SmsConfirmationStore.SmsConfirmationState, SmsCodeComponent.Change, SmsConfirmationStore.Label>,
-    ) {
-        webPaymentApiService.startPocketPayment(
-            paymentId = paymentId,
-            request = StartPocketRequest(
-                channel = params.paymentSummary.channel,
-                smsCode = smsCode,
-                rememberPocket = null,
-                cybertonicaTid = cybertonicaWrapper.fetchToken(),
-                recipientBankId = params.selectedBankId,
-                pocketCode = params.pocketCode,
-                senderMessage = params.recipientMessage,
-            ),
-        )
-        eventHandler.emit(SmsConfirmationStore.Label.OpenActions(paymentSummary = params.paymentSummary))
-    }
 }

@@ -5,7 +5,6 @@ import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.SmsConfirmati
 import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.Label
 import ru.zalvovik.mobile.paymentsdk.internal.SmsCodeComponent.Change
 import ru.zalvovik.mobile.paymentsdk.internal.EventHandler as Emitter
-import ru.zalvovik.mobile.paymentsdk.internal.ErrorMapper.Companion.toErrorModel
 
 import java.util.concurrent.CancellationException
 
@@ -29,6 +28,8 @@ internal class SmsCodeChangedIntentExecutor(
     private val bankAccountSmsHandler: BankAccountSmsHandler,
     private val walletPurchaseWithdrawalInteractor: WalletPurchaseWithdrawalInteractor,
     private val webWalletSmsHandler: WebWalletWithdrawHandler,
+    private val sbpBookmakerWithdrawalC2cSmsHandler: PaymentConfirmUseCase,
+    private val errorHandler: ErrorMapper,
     loggerFactory: LoggerFactory,
 ) : ActionReducer<
     Intent,
@@ -99,7 +100,7 @@ internal class SmsCodeChangedIntentExecutor(
                 is SmsCodeCase.BankAccountWithdraw -> bankAccountSmsHandler.handleSmsCode(
                     smsCode, model, emitter
                 )
-                is SmsCodeCase.SbpBookmakerWithdrawalC2c -> sbpInteractor.withdrawToBookmaker(
+                is SmsCodeCase.SbpBookmakerWithdrawalC2c -> sbpBookmakerWithdrawalC2cSmsHandler.confirm(
                     smsCode, model, emitter
                 )
                 is SmsCodeCase.WalletPurchaseWithdrawal -> walletPurchaseWithdrawalInteractor.withdraw(
@@ -118,7 +119,7 @@ internal class SmsCodeChangedIntentExecutor(
             // Logged here, so the error model below is built with logError = false to avoid
             // logging it twice.
             logger.logException(failure, SmsCodeFailureMessage)
-            val behaviorError = failure.toErrorModel(false)
+            val behaviorError = errorHandler.toErrorModel(failure, false)
             // An expired or invalid email token shows the timer-expired state instead of an error
             // dialog. This bare return leaves the whole function, so the loading reset and
             // back-press re-enable at the end do not run on this path.

@@ -12,7 +12,7 @@ import ru.zalvovik.mobile.core.message.di.MessageComponent
  * screen's bindings run on.
  */
 internal class SmsCodeGraph(
-    private val paymentId: String,
+    val paymentId: String,
     val params: SmsCodeParams,
 ) {
 
@@ -55,52 +55,72 @@ internal class SmsCodeGraph(
     /** The e-mail confirmation's repository, as [EmailConfirmationUseCaseProvider] reads it. */
     val repositoryProvider = Provider { emailConfirmationRepository }
 
-    private val registrationApiService by lazy { RegistrationApiProvider(NetworkModule.instance).registrationApiService }
+    /** The first commit's component parts that [StoreFactoryLambda] reads. */
+    val core = Core()
 
-    private val codeHandler by lazy {
-        SmsCodeChangedIntentExecutor(
-            initParams = params,
-            mobileWithdrawalSmsHandler = MobileWithdrawalHandler(paymentId, retrofit.create(PaymentApi::class.java), walletApi),
-            digitalCard3dsSmsHandler = PaymentActionDispatcher(
-                PaymentSummaryRepository(
-                    paymentId,
-                    retrofit.create(PaymentSummaryApi::class.java),
-                    retrofit.create(PaymentApi::class.java),
-                    walletApi,
-                    MerchantInfoStorage(application),
-                ),
-            ),
-            otpSmsHandler = ServiceProviderLambda(this)(),
-            emailConfirmationSmsHandler = EmailConfirmationUseCaseProvider(this)(),
-            signUpSmsHandler = ServiceFactory(SignUpComponent(paymentId))(),
-            sbpInteractor = SbpInteractor(paymentId, retrofit.create(PaymentApi::class.java), walletApi),
-            savedCardSmsHandler = CreateStateLambda(CardPaymentDependencies(paymentId, { retrofit.create(PaymentApi2::class.java) }, { walletApi }))(),
-            newCardWithdrawSmsHandler = NewCardWithdrawHandler(paymentId, retrofit.create(PaymentApi2::class.java), walletApi),
-            sbpTransferSmsHandler = WebPaymentConfirmInteractor(retrofit.create(PaymentApi::class.java), SdkDependencies.dependencies.navigator.config),
-            bankAccountSmsHandler = BankAccountSmsHandler(
-                paymentId, retrofit.create(BankAccountApi::class.java), BankAccountComponent.getOrCreate(paymentId).bankAccountRepository, walletApi, loggerFactory,
-            ),
-            walletPurchaseWithdrawalInteractor = WalletPurchaseWithdrawalInteractor(paymentId, retrofit.create(PaymentApi::class.java), walletApi),
-            webWalletSmsHandler = WebWalletWithdrawHandler(paymentId, retrofit.create(PaymentApi::class.java), walletApi),
-            loggerFactory = loggerFactory,
+    val loggerComponent = LoggerComponent()
+
+    val emailConfirmationComponent = EmailConfirmationComponent()
+
+    val registrationComponent = RegistrationComponent()
+
+    val smsCodeComponent = SmsCodeServiceComponent()
+
+    val messageComponent: MessageComponent
+        get() = MessageComponent.getOrCreate(paymentId)
+
+    fun walletApiProvider(): WalletApi = walletApi
+
+    fun paymentApiProvider(): PaymentApi = retrofit.create(PaymentApi::class.java)
+
+    /** The scenarios' code handlers, each made on first read. */
+    val signUpInteractor = lazy { ServiceFactory(SignUpComponent(paymentId))() }
+
+    val savedCardPaymentHandler = lazy {
+        CreateStateLambda(CardPaymentDependencies(paymentId, { retrofit.create(PaymentApi2::class.java) }, { walletApi }))()
+    }
+
+    val newCardWithdrawSmsHandler = lazy { NewCardWithdrawHandler(paymentId, retrofit.create(PaymentApi2::class.java), walletApi) }
+
+    val bankAccountWithdrawInteractor = lazy {
+        BankAccountSmsHandler(
+            paymentId, retrofit.create(BankAccountApi::class.java), BankAccountComponent.getOrCreate(paymentId).bankAccountRepository, walletApi, loggerFactory,
         )
     }
+
+    /** The web wallets' withdrawal handler, under the name [StoreFactoryLambda] reads it by. */
+    val digitalCard3dsInteractor = lazy { WebWalletWithdrawHandler(paymentId, paymentApiProvider(), walletApi) }
+
+    val walletPurchaseWithdrawalInteractor = lazy { WalletPurchaseWithdrawalInteractor(paymentId, paymentApiProvider(), walletApi) }
+
+    val sbpInteractor = lazy { SbpInteractor(paymentId, paymentApiProvider(), walletApi) }
+
+    val webPaymentConfirmInteractor = lazy {
+        WebPaymentConfirmInteractor(paymentApiProvider(), SdkDependencies.dependencies.navigator.config)
+    }
+
+    val mobileWithdrawalInteractor = lazy { MobileWithdrawalHandler(paymentId, paymentApiProvider(), walletApi) }
+
+    val paymentActionDispatcher = lazy {
+        PaymentActionDispatcher(
+            PaymentSummaryRepository(
+                paymentId,
+                retrofit.create(PaymentSummaryApi::class.java),
+                paymentApiProvider(),
+                walletApi,
+                MerchantInfoStorage(application),
+            ),
+        )
+    }
+
+    val paymentConfirmUseCase = lazy { LazyPaymentConfirmUseCaseProvider(ScreenStateFactory(this)())() }
+
+    val webPaymentOperationCompleter = lazy { ServiceProviderLambda(this)() }
+
+    val emailConfirmationUseCase = lazy { EmailConfirmationUseCaseProvider(this)() }
 
     /** The code executors' factory, made on first read. */
-    val featureDepsLazy: Lazy<SmsCodeExecutorsFactory> = lazy {
-        SmsCodeExecutorsFactory(
-            paymentId = paymentId,
-            dispatchersProvider = dispatchers,
-            intentDelegates = setOf(codeHandler, CancelEmailConfirmationExecutor(emailConfirmationRepository, params)),
-            smsCodeParams = params,
-            smsCodeServiceApi = retrofit.create(SmsCodeServiceApi::class.java),
-            registrationApiService = registrationApiService,
-            errorHandler = ErrorMapper(),
-            messageRepository = MessageComponent.getOrCreate(paymentId).messageRepository,
-            emailConfirmationRepository = emailConfirmationRepository,
-            loggerFactory = loggerFactory,
-        )
-    }
+    val featureDepsLazy: Lazy<SmsCodeExecutorsFactory> = lazy(StoreFactoryLambda(this))
 
     /** The payment's options, which the screen's texts are made from. */
     val provider = Provider {
@@ -111,6 +131,28 @@ internal class SmsCodeGraph(
 
     /** The screen's component, made once per graph. */
     val component: SmsCodeComponent by lazy { CreateStateLambda2(this)() }
+
+    inner class Core {
+        fun dispatcherProvider(): DispatcherProvider = dispatchers
+
+        fun errorMapper(): ErrorMapper = ErrorMapper()
+    }
+
+    inner class LoggerComponent {
+        fun loggerFactory(): LoggerFactory = loggerFactory
+    }
+
+    inner class EmailConfirmationComponent {
+        fun emailConfirmationRepository(): EmailConfirmationRepository = this@SmsCodeGraph.emailConfirmationRepository
+    }
+
+    inner class RegistrationComponent {
+        fun registrationApiService(): RegistrationApiService = RegistrationApiProvider(NetworkModule.instance).registrationApiService
+    }
+
+    inner class SmsCodeServiceComponent {
+        fun smsCodeServiceApi(): SmsCodeServiceApi = retrofit.create(SmsCodeServiceApi::class.java)
+    }
 
     class StateKeeperProvider {
         fun provide(): ParcelableStateStorage = SavedStateKeeperImpl()

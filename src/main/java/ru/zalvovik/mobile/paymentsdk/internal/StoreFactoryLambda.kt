@@ -1,6 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-internal class StoreFactoryLambda(private val deps: PaymentCoreComponent) : (() -> FeatureDeps) {
+internal class StoreFactoryLambda(private val deps: PaymentCoreComponent) : (() -> SmsCodeExecutorsFactory) {
 
     /**
      * Builds new FeatureDeps on each call. Every .value and component getter is read here, at call
@@ -8,35 +8,35 @@ internal class StoreFactoryLambda(private val deps: PaymentCoreComponent) : (() 
      * the executor instead of reusing the values passed to FeatureDeps. intentExecutors is a Set
      * of two executors of different classes, so both are kept.
      */
-    override fun invoke(): FeatureDeps {
-        return FeatureDeps(
+    override fun invoke(): SmsCodeExecutorsFactory {
+        return SmsCodeExecutorsFactory(
             paymentId = deps.paymentId,
-            smsCodeState = deps.smsCodeParams,
-            dispatchProvider = deps.core.dispatcherProvider(),
-            errorMapper = deps.core.errorMapper(),
+            smsCodeParams = deps.params,
+            dispatchersProvider = deps.core.dispatcherProvider(),
+            errorHandler = deps.core.errorMapper(),
             loggerFactory = deps.loggerComponent.loggerFactory(),
-            intentExecutors = setOf(
+            intentDelegates = setOf(
                 SmsCodeChangedIntentExecutor(
-                    smsCodeParams = deps.smsCodeParams,
-                    signUpInteractor = deps.signUpInteractor.value,
-                    savedCardPaymentHandler = deps.savedCardPaymentHandler.value,
+                    initParams = deps.params,
+                    signUpSmsHandler = deps.signUpInteractor.value,
+                    savedCardSmsHandler = deps.savedCardPaymentHandler.value,
                     newCardWithdrawSmsHandler = deps.newCardWithdrawSmsHandler.value,
-                    bankAccountWithdrawInteractor = deps.bankAccountWithdrawInteractor.value,
-                    digitalCard3dsInteractor = deps.digitalCard3dsInteractor.value,
+                    bankAccountSmsHandler = deps.bankAccountWithdrawInteractor.value,
+                    webWalletSmsHandler = deps.digitalCard3dsInteractor.value,
                     walletPurchaseWithdrawalInteractor = deps.walletPurchaseWithdrawalInteractor.value,
                     sbpInteractor = deps.sbpInteractor.value,
-                    errorMapper = deps.core.errorMapper(),
+                    errorHandler = deps.core.errorMapper(),
                     loggerFactory = deps.loggerComponent.loggerFactory(),
-                    webPaymentConfirmInteractor = deps.webPaymentConfirmInteractor.value,
-                    mobileWithdrawalInteractor = deps.mobileWithdrawalInteractor.value,
-                    paymentActionDispatcher = deps.paymentActionDispatcher.value,
-                    paymentConfirmUseCase = deps.paymentConfirmUseCase.value,
-                    webPaymentOperationCompleter = deps.webPaymentOperationCompleter.value,
-                    emailConfirmationUseCase = deps.emailConfirmationUseCase.value,
+                    sbpTransferSmsHandler = deps.webPaymentConfirmInteractor.value,
+                    mobileWithdrawalSmsHandler = deps.mobileWithdrawalInteractor.value,
+                    digitalCard3dsSmsHandler = deps.paymentActionDispatcher.value,
+                    sbpBookmakerWithdrawalC2cSmsHandler = deps.paymentConfirmUseCase.value,
+                    otpSmsHandler = deps.webPaymentOperationCompleter.value,
+                    emailConfirmationSmsHandler = deps.emailConfirmationUseCase.value,
                 ),
                 CancelEmailConfirmationExecutor(
                     emailConfirmationRepository = deps.emailConfirmationComponent.emailConfirmationRepository(),
-                    smsCodeParams = deps.smsCodeParams,
+                    initParams = deps.params,
                 ),
             ),
             registrationApiService = deps.registrationComponent.registrationApiService(),

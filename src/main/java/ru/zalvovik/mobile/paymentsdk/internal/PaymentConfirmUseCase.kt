@@ -6,14 +6,14 @@ internal class PaymentConfirmUseCase(
 
     suspend fun confirm(
         password: String,
-        params: ConfirmationParams.Card,
-        scope: ExecutorScope<PocketPaymentStore.Intent, *, PocketPaymentStore.State, PocketPaymentReducer.Message, PocketPaymentStore.Label>
+        params: SmsCodeCase.SbpBookmakerWithdrawalC2c,
+        scope: EventHandler<SmsConfirmationStore.Intent, *, SmsConfirmationStore.SmsConfirmationState, SmsCodeComponent.Change, SmsConfirmationStore.Label>
     ) {
-        val bankId = params.bank.id
-        val cardId = params.cardId
-        val paymentProcessing = params.paymentProcessing
+        val bankId = params.selectedBankId
+        val cardId = params.pocketCode
+        val paymentProcessing = params.paymentSummary.channel
         // Trimmed, and blank becomes null, e.g. " 123 " gives "123" and "  " gives null.
-        val cvcCode = params.cvcCode.trim().ifBlank { null }
+        val cvcCode = params.recipientMessage.trim().ifBlank { null }
 
         // The trimmed code goes as freeCvc and cvcCode is always null.
         paymentRepository.startPocketPayment(
@@ -26,9 +26,9 @@ internal class PaymentConfirmUseCase(
         )
         // Published only after the start call returns, and it carries the untrimmed code.
         scope.publish(
-            PocketPaymentStore.Label.PaymentStarted(
-                bank = params.bank,
-                cvcCode = params.cvcCode
+            SmsConfirmationStore.Label.OpenActions(
+                paymentSummary = params.paymentSummary,
+                transferMessage = params.recipientMessage
             )
         )
     }
