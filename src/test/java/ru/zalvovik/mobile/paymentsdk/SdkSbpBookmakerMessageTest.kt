@@ -44,25 +44,40 @@ class SdkSbpBookmakerMessageTest {
 
     @Test
     fun theEditedMessageGoesWithTheCodeToTheRecipientsBank() {
+        val start = withdraw("pay-bk-1", "For my bets") { screen ->
+            val bank = screen.findViewById<CpDataRowComponent>(R.id.bankInfo)
+            assertEquals(listOf("Petr P.", "Harbour Bank"), listOf(bank.title.toString(), bank.subtitle))
+        }
+        assertEquals(listOf("wallet-1", "100000000004", "For my bets"), listOf(start.pocketCode, start.recipientBankId, start.senderMessage))
+    }
+
+    /** The code handler (the first commit's PaymentConfirmUseCase) sends a blank message as none. */
+    @Test
+    fun aBlankMessageGoesAsNone() {
+        val start = withdraw("pay-bk-2", "   ")
+        assertEquals(listOf("wallet-1", null), listOf(start.pocketCode, start.senderMessage))
+    }
+
+    /** Opens the message step of [paymentId], types [message], confirms with the code sent; the accepted start. */
+    private fun withdraw(paymentId: String, message: String, checkScreen: (View) -> Unit = {}): PaymentPocketArea.Start {
         server.area<PaymentSdkApi>().openPayment(
-            "pay-bk-1", initializationKey = "key-1", amount = BigDecimal("2000"),
+            paymentId, initializationKey = "key-1", amount = BigDecimal("2000"),
             viewStyle = "sbp_bookmaker_withdrawal_c2c", method = "withdraw", customerPhone = "79005550505",
         ).action = mapOf(
             "actionType" to "senderMessageOtp", "title" to "", "message" to "",
             "params" to mapOf("recipientBankId" to "100000000004", "pocketName" to "Wallet 0505", "recipientPam" to "Petr P.", "pocketCode" to "wallet-1"),
         )
         server.area<PaymentCoreApi>().openPayment(
-            "pay-bk-1", BigDecimal("2000"), listOf(PaymentCoreApi.Pocket("wallet-1", "Wallet 0505", "sbp", canUnbindPocket = false)),
+            paymentId, BigDecimal("2000"), listOf(PaymentCoreApi.Pocket("wallet-1", "Wallet 0505", "sbp", canUnbindPocket = false)),
         )
         val root = Robolectric.buildActivity(
             RootActivity::class.java,
-            ZalvovikPaymentSdkContract().createIntent(app, ZalvovikPaymentSdkContract.Payment("pay-bk-1")),
+            ZalvovikPaymentSdkContract().createIntent(app, ZalvovikPaymentSdkContract.Payment(paymentId)),
         ).setup()
 
         val screen = waitForScreen<EditMessageBookmakerWithdrawalC2cFragment>(root).requireView()
-        val bank = screen.findViewById<CpDataRowComponent>(R.id.bankInfo)
-        assertEquals(listOf("Petr P.", "Harbour Bank"), listOf(bank.title.toString(), bank.subtitle))
-        screen.findViewById<View>(R.id.message).findViewById<EditText>(R.id.edit_text).setText("For my bets")
+        checkScreen(screen)
+        screen.findViewById<View>(R.id.message).findViewById<EditText>(R.id.edit_text).setText(message)
         ShadowLooper.idleMainLooper()
         screen.findViewById<CpButtonComponent>(R.id.mainButton).findViewById<View>(R.id.button).performClick()
 
@@ -75,9 +90,8 @@ class SdkSbpBookmakerMessageTest {
             ShadowLooper.idleMainLooper()
         }
         waitForScreen<StatusFragment>(root)
-        val start = server.area<PaymentPocketArea>().starts.single { it.paymentId == "pay-bk-1" }
-        assertEquals(listOf("wallet-1", "100000000004", "For my bets"), listOf(start.pocketCode, start.recipientBankId, start.senderMessage))
         root.pause().stop().destroy()
+        return server.area<PaymentPocketArea>().starts.single { it.paymentId == paymentId }
     }
 
     private fun CpSmsCodeComponent.cells(): List<EditText> {
