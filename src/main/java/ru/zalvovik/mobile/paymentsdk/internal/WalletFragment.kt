@@ -74,7 +74,7 @@ internal class WalletFragment: BaseRootFragment<PaymentMviView2>(R.layout.cp_fra
             binder.lifecycle,
             BinderLifecycleMode.START_STOP,
             binder.dispatchersProvider.mainDispatcher,
-            WalletStartStopBindings(binder, walletView, this)
+            BankBindings(binder, walletView, this)
         )
         bind(
             binder.lifecycle,

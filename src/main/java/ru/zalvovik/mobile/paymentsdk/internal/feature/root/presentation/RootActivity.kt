@@ -21,7 +21,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.PaymentFeatureComponentFactory
 import ru.zalvovik.mobile.paymentsdk.internal.SdkDependencies
 import ru.zalvovik.mobile.paymentsdk.internal.PhoneInputStore
 import ru.zalvovik.mobile.paymentsdk.internal.RootStoreWrapper
-import ru.zalvovik.mobile.paymentsdk.internal.RootViewBindings
+import ru.zalvovik.mobile.paymentsdk.internal.BindViewModelBlock
 import ru.zalvovik.mobile.paymentsdk.internal.PaymentScopeStorage
 import ru.zalvovik.mobile.paymentsdk.internal.ScopeRegistry
 import ru.zalvovik.mobile.paymentsdk.internal.ScreenDependencies3
@@ -151,7 +151,7 @@ internal open class RootActivity : MviActivity<ScreenView2>() {
         setContentView(binding.root)
 
         val view = ScreenViewImpl()
-        bind(binder.lifecycle, BinderLifecycleMode.CREATE_DESTROY, binder.dispatchers.main, RootViewBindings(binder, view))
+        bind(binder.lifecycle, BinderLifecycleMode.CREATE_DESTROY, binder.dispatchers.main, BindViewModelBlock(binder, view))
     }
 
     override fun createComponent(): PhoneInputStore {

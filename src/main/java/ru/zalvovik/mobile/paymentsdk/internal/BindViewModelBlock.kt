@@ -3,23 +3,23 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import com.arkivanov.mvikotlin.extensions.coroutines.BindingsBuilder
 import com.arkivanov.mvikotlin.extensions.coroutines.events
 
-import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ext.toFlow
+import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ext.BindingExtensions
 
 internal class BindViewModelBlock(
     private val phoneInputStore: PhoneInputStore,
-    phoneInputView: PhoneInputViewImpl
+    phoneInputView: ScreenViewImpl
 ) : (BindingsBuilder) -> Unit {
 
-    private val view: ScreenView = phoneInputView
+    private val view: ScreenView2 = phoneInputView
 
     override fun invoke(builder: BindingsBuilder) {
         with(builder) {
-            // Labels from the store go to onLabel.
-            phoneInputStore.store.toFlow() bindTo { label ->
-                phoneInputStore.onLabel(label)
+            // Labels from the store go to StateEffectHandler.
+            BindingExtensions.labels(phoneInputStore.rootStore) bindTo { label ->
+                StateEffectHandler(phoneInputStore)(label)
             }
             // View events feed the store as intents.
-            view.events bindTo phoneInputStore.store
+            view.events bindTo phoneInputStore.rootStore
         }
     }
 }
