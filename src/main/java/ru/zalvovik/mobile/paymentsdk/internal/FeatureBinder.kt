@@ -1,8 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 import com.arkivanov.mvikotlin.extensions.coroutines.BindingsBuilder
-import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ext.actionsOf
-import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ext.stateOf
+import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ext.BindingExtensions
 
 internal class FeatureBinder(
     private val store: FeatureStore,
@@ -16,8 +15,8 @@ internal class FeatureBinder(
      */
     override fun invoke(builder: BindingsBuilder) {
         with(builder) {
-            stateOf(store.state) bindTo intentSink
-            actionsOf(store.state) bindTo ActionBindings(store, dependencies)
+            BindingExtensions.stateOf(store.state) bindTo intentSink
+            BindingExtensions.labelsOf(store.state) bindTo ActionBindings(store, dependencies)
         }
     }
 }

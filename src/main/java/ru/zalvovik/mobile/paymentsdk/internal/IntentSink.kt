@@ -1,0 +1,6 @@
+package ru.zalvovik.mobile.paymentsdk.internal
+
+import com.arkivanov.mvikotlin.core.view.MviView
+
+/** The view [FeatureBinder] renders a [FeatureStore]'s states on. Nothing implements it yet. */
+internal interface IntentSink : MviView<Any, Any>
