@@ -92,6 +92,7 @@ class ConfigArea : Area {
             add("custom_splash", JsonObject().apply { addProperty("enabled", false) })
             add("casino", JsonObject().apply { addProperty("enabled", true); addProperty("freespinsEnabled", true) })
             add("all_page_footer", JsonObject().apply { addProperty("enabled", false); add("type", JsonPrimitive("default")) })
+            add("hms_push", JsonObject().apply { addProperty("enabled", true) })
         }
     }
 }

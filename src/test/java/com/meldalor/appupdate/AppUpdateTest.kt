@@ -74,12 +74,12 @@ class AppUpdateTest {
 
     @Test
     fun aMandatoryUpdateReachesEveryBuildAndTheBlockingScreenOffersIt() {
-        val uc = checked(UpdateArea.Release(versionCode = 1000, status = "mandatory", releasePercent = 0f))
+        val uc = checked(UpdateArea.Release(versionCode = 612400, status = "mandatory", releasePercent = 0f))
 
         val status = status(uc) as AppUpdateStatus.UpdateAvailable
         assertEquals(AppUpdateType.MANDATORY, status.appUpdateInfo.updateType)
         assertEquals(AppUpdateUrlType.STORE, status.appUpdateInfo.urlType)
-        assertEquals(1000, status.appUpdateInfo.versionCode)
+        assertEquals(612400, status.appUpdateInfo.versionCode)
         assertTrue(server.area<UpdateArea>().asked.isNotEmpty())
 
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -95,10 +95,10 @@ class AppUpdateTest {
 
     @Test
     fun anOptionalUpdateIsOfferedOnlyInsideItsRollout() {
-        assertEquals(AppUpdateStatus.None, status(checked(UpdateArea.Release(versionCode = 1000, releasePercent = 0f))))
+        assertEquals(AppUpdateStatus.None, status(checked(UpdateArea.Release(versionCode = 612400, releasePercent = 0f))))
         // a build that the release no longer supports must update whatever the rollout
         val current = server.area<UpdateArea>().asked.last()
-        val forced = checked(UpdateArea.Release(versionCode = 1000, releasePercent = 0f, unsupportedVersions = listOf(current)))
+        val forced = checked(UpdateArea.Release(versionCode = 612400, releasePercent = 0f, unsupportedVersions = listOf(current)))
         assertTrue((status(forced) as AppUpdateStatus.UpdateAvailable).appUpdateInfo.isMandatory)
     }
 }

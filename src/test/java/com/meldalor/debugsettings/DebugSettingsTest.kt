@@ -9,8 +9,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
 import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.google.gson.JsonParser
 import com.meldalor.core.api.DebugConfig
 import com.meldalor.core.impl.fon.ui.theme.AppTheme
@@ -56,21 +54,7 @@ class DebugSettingsTest {
         companion object { const val CONTAINER = 0x7f0a7778 }
     }
 
-    /** The Firebase project the google-services file gives a build (this build has none). */
-    private fun firebase() {
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        val uncaughtHandler = Thread.getDefaultUncaughtExceptionHandler()
-        if (FirebaseApp.getApps(context).isEmpty()) {
-            FirebaseApp.initializeApp(context, FirebaseOptions.Builder()
-                .setApplicationId("1:100000000000:android:0000000000000000")
-                .setProjectId("meldalor-test").setGcmSenderId("100000000000")
-                .setApiKey("AIza" + "0".repeat(35)).build())
-        }
-        Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler)
-    }
-
     private fun open(): HostActivity {
-        firebase()
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction()

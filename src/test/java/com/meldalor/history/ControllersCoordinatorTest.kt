@@ -3,17 +3,13 @@ package com.meldalor.history
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
-import android.content.ComponentName
-import android.content.pm.PackageManager
-import android.content.pm.ServiceInfo
-import android.os.Bundle
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.meldalor.core.api.data.FallibleInstance
 import com.meldalor.core.commons.data.cash.PaperCacheFactory
 import com.meldalor.core.commons.lifecycle.ApplicationLifecycleOwner
 import com.meldalor.data.controller.ControllersCoordinator_Factory
 import com.meldalor.feature.favoriteteam.impl.fon.domain.usecase.SyncFavoriteTeamsUC
+import com.solrerix.app.AppTestRunner
+import com.solrerix.app.BettingApplication
 import com.solrerix.app.di.HistoryGraph
 import io.reactivex.Completable
 import io.reactivex.Maybe
@@ -27,8 +23,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import stub.server.HistoryArea
 
@@ -36,7 +31,8 @@ import stub.server.HistoryArea
  * The controllers coordinator bound to a screen's lifecycle, over the app's session, profile and
  * history parts signed in at the stand-in backend: signing out clears the loaded history.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
+@Config(application = BettingApplication::class)
 class ControllersCoordinatorTest {
 
     private val fixture = SignedInFixture()
@@ -65,27 +61,6 @@ class ControllersCoordinatorTest {
 
     @Test
     fun signingOutClearsTheOperationsAndTheBetsHistory() {
-        // The Firebase project the google-services file gives a build, with the Crashlytics
-        // components the manifest merger adds (the coordinator tells Crashlytics the client).
-        val discovery = ComponentName(fixture.app, "com.google.firebase.components.ComponentDiscoveryService")
-        val service = runCatching { fixture.app.packageManager.getServiceInfo(discovery, PackageManager.GET_META_DATA) }.getOrNull()
-            ?: ServiceInfo().apply { packageName = fixture.app.packageName; name = discovery.className }
-        service.metaData = (service.metaData ?: Bundle()).apply {
-            listOf(
-                "com.google.firebase.crashlytics.CrashlyticsRegistrar", "com.google.firebase.sessions.FirebaseSessionsRegistrar",
-                "com.google.firebase.datatransport.TransportRegistrar", "com.google.firebase.installations.FirebaseInstallationsRegistrar",
-                "com.google.firebase.FirebaseCommonKtxRegistrar",
-            ).forEach { putString("com.google.firebase.components:$it", "com.google.firebase.components.ComponentRegistrar") }
-        }
-        shadowOf(fixture.app.packageManager).addOrUpdateService(service)
-        val uncaughtHandler = Thread.getDefaultUncaughtExceptionHandler()
-        if (FirebaseApp.getApps(fixture.app).isEmpty()) {
-            FirebaseApp.initializeApp(fixture.app, FirebaseOptions.Builder()
-                .setApplicationId("1:100000000000:android:0000000000000000")
-                .setProjectId("meldalor-test").setGcmSenderId("100000000000")
-                .setApiKey("AIza" + "0".repeat(35)).build())
-        }
-        Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler)
         val account = fixture.signIn()
         fixture.server.area<HistoryArea>().place(account.clientId, "single", 1_000, listOf(HistoryArea.Bet(101, "Home - Away", "1", 2.5)))
         val profile = fixture.profile

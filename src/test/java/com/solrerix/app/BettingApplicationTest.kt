@@ -1,7 +1,10 @@
 package com.solrerix.app
 
 import android.app.Activity
+import androidx.startup.AppInitializer
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManager
+import androidx.work.WorkManagerInitializer
 import com.meldalor.responsiblegaming.commons.domain.usecase.SessionRestrictionUC
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,5 +29,12 @@ class BettingApplicationTest {
         Robolectric.buildActivity(Activity::class.java).setup()
 
         assertFalse(app.processDataRepository.getIsInFilePickerMode())
+    }
+
+    @Test
+    fun `WorkManager is initialised by the manifest's startup provider as the application starts`() {
+        val app = ApplicationProvider.getApplicationContext<BettingApplication>()
+        assertTrue(AppInitializer.getInstance(app).isEagerlyInitialized(WorkManagerInitializer::class.java))
+        WorkManager.getInstance(app)
     }
 }

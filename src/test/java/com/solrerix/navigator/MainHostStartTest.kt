@@ -5,9 +5,16 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonParser
+import com.meldalor.betting.impl.fon.R
+import com.meldalor.betting.impl.ui.view.BetOnboardingFragment
 import com.meldalor.drawer.impl.ui.view.DrawerFragment
+import com.meldalor.feature.favoriteteam.impl.fon.ui.view.FavoriteTeamOnboardingFragment
 import com.meldalor.splash.commons.fon.ui.view.SplashActivity
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
@@ -25,12 +32,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBuild
+import stub.server.ConfigArea
 import stub.server.StubServer
 
 /**
  * The main host as the program reaches it: the manifest's application, the splash's checks at the
  * stand-in backend, then `NavigatorActivity` from the intent the splash starts, with its side menu and
- * the notification channels the pushes are posted on.
+ * the notification channels the pushes are posted on; the onboardings it registers open one after
+ * another.
  */
 @RunWith(AppTestRunner::class)
 @Config(application = BettingApplication::class)
@@ -57,8 +66,8 @@ class MainHostStartTest {
         throw AssertionError("$what did not happen in 30 s")
     }
 
-    @Test
-    fun theSplashOpensTheMainHostWithItsSideMenuAndNotificationChannels() {
+    /** The launcher's splash, then the host from the intent it starts. */
+    private fun startHost(): FragmentActivity {
         ShadowBuild.setTags("release-keys")
         BackendSettings(app).backendUrl = server.baseUrl.toHttpUrl()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
@@ -66,7 +75,15 @@ class MainHostStartTest {
 
         val next: Intent = awaitThat("the splash's next screen") { shadowOf(splash).nextStartedActivity ?: shadowOf(app).nextStartedActivity }
         assertEquals(NavigatorActivity::class.java.name, next.component?.className)
-        val host: FragmentActivity = Robolectric.buildActivity(NavigatorActivity::class.java, next).setup().also { started += it }.get()
+        return Robolectric.buildActivity(NavigatorActivity::class.java, next).setup().also { started += it }.get()
+    }
+
+    /** The host's fragments, with those of the modal containers in them. */
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    @Test
+    fun theSplashOpensTheMainHostWithItsSideMenuAndNotificationChannels() {
+        val host = startHost()
 
         awaitThat("the side menu") { host.supportFragmentManager.fragments.firstOrNull { it is DrawerFragment && it.isAdded } }
         val channels = app.getSystemService(NotificationManager::class.java).notificationChannels.map { it.id }
@@ -74,5 +91,20 @@ class MainHostStartTest {
             "bet_calculated", "score_changed", "info_message", "bet_calculated_silent", "score_changed_silent",
             "info_message_silent", "audio_translation_channel",
         )))
+    }
+
+    @Test
+    fun theFavouriteTeamOnboardingOpensOnceTheBetOnboardingIsClosed() {
+        server.area<ConfigArea>().features.add("fav_team", JsonParser.parseString("""{"enabled": true, "teams": [{"id": 11, "name": "Arsenal"}]}"""))
+        val host = startHost()
+
+        val bet = awaitThat("the bet onboarding") { host.supportFragmentManager.all().firstOrNull { it is BetOnboardingFragment && it.isResumed } }
+        bet.requireView().findViewById<View>(R.id.close_iv).performClick()
+        awaitThat("the favourite team onboarding") {
+            host.supportFragmentManager.all().firstOrNull { it is FavoriteTeamOnboardingFragment && it.isResumed }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val shown = host.supportFragmentManager.all().filter { it.isResumed }
+        assertTrue(shown.toString(), shown.any { it is FavoriteTeamOnboardingFragment } && shown.none { it is BetOnboardingFragment })
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Huawei's push message service base (com.huawei.hms.push.HmsMessageService, from
 // com.huawei.hms:push), which Maven Central does not serve: an Android service whose callbacks the
-// app overrides; with no HMS Core nothing calls them.
+// app overrides; the push service stand-in (HmsInstanceId) sends no messages, so nothing calls them.
 package com.huawei.hms.push;
 
 import android.app.Service;

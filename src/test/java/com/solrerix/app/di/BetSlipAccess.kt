@@ -13,25 +13,3 @@ object BetSlipAccess {
 
     fun topGraph(component: BettingAppComponent): TopGraph = component.applicationGraph.topGraph
 }
-
-/**
- * A subscription graph like the application's, on the same device, backend and event store, but
- * with the push token the test gives: the JVM has no Google Play services, so Firebase gives the
- * program's token manager none.
- */
-object SubscriptionAccess {
-    fun subscriptionGraph(component: BettingAppComponent, pushToken: com.meldalor.core.push.api.IPushTokenManager): SubscriptionGraph {
-        val app = component.applicationGraph
-        val repository = com.meldalor.subscription.commons.network.SubscriptionRepository(
-            com.meldalor.subscription.commons.network.SubscriptionDataSource(
-                component.httpClientBuilder(), component.gsonBuilder(), app.loadBalancerHolderProvider.get(),
-                app.sessionNetworkingProxyProvider.get(), app.clockProvider.get(), app.deviceInfoProvider.get(), pushToken,
-            ),
-            com.meldalor.subscription.commons.preferences.UnsubscribeClientDataSource(component.context()),
-        )
-        return SubscriptionGraph(
-            { component.context() }, { component.schedulerProvider() }, { repository },
-            app.topGraph.eventSubscriptionRepositoryProvider, app.eventGraph::eventRepository,
-        )
-    }
-}

@@ -54,8 +54,6 @@ class ChatGraphTest {
         component = BettingAppComponent.of(app)
         component.backendSettings().backendUrl = server.baseUrl.toHttpUrl()
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
-        // The push token the device got earlier; the chat SDK is built with it.
-        component.applicationGraph.pushTokenManagerProvider.get().putToken("push-token")
     }
 
     @After

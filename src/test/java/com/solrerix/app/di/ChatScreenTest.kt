@@ -38,8 +38,6 @@ class ChatScreenTest {
     fun theSupportSectionsChatPageSendsAMessageAndShowsTheOperatorsAnswer() {
         // The contacts page beside the chat reads the CMS footer's socials.
         fixture.server.area<ContentArea>().put("Content.Footer", "footer", mapOf("socials" to emptyList<Any>()))
-        // The push token the device got earlier; the chat SDK is built with it.
-        fixture.component.applicationGraph.pushTokenManagerProvider.get().putToken("push-token")
         fixture.open(SupportContainerPayload(SupportContainerPayload.Tab.CHAT))
         (fixture.awaitView("the message input") { views -> views.filterIsInstance<EditText>().firstOrNull() } as EditText)
             .setText("Where is my payout?")
@@ -67,7 +65,6 @@ class ChatScreenTest {
     @Test
     fun theClientsFileAndTheOperatorsRatingRequestShowAsTheirWidgetsAndAnAnswerIsSent() {
         fixture.server.area<ContentArea>().put("Content.Footer", "footer", mapOf("socials" to emptyList<Any>()))
-        fixture.component.applicationGraph.pushTokenManagerProvider.get().putToken("push-token")
         fixture.open(SupportContainerPayload(SupportContainerPayload.Tab.CHAT))
         fixture.awaitView("the message input") { views -> views.filterIsInstance<EditText>().firstOrNull() }
         val now = System.currentTimeMillis()

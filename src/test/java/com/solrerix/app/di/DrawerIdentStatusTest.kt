@@ -1,23 +1,18 @@
 package com.solrerix.app.di
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.pm.PackageManager
-import android.content.pm.ServiceInfo
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.meldalor.core.api.data.FallibleInstance
 import com.meldalor.core.session.impl.fon.domain.usecase.auth.UpdateSessionUC
 import com.meldalor.drawer.impl.R
 import com.meldalor.drawer.impl.ui.holder.DrawerIdentStatusWidget
 import com.meldalor.drawer.impl.ui.view.DrawerFragment
 import com.solrerix.app.AppTestRunner
+import com.solrerix.app.BettingApplication
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -41,6 +36,7 @@ import stub.server.accounts
  * status's description through the app's restriction navigation.
  */
 @RunWith(AppTestRunner::class)
+@Config(application = BettingApplication::class)
 class DrawerIdentStatusTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val server = StubServer().start()
@@ -48,26 +44,6 @@ class DrawerIdentStatusTest {
 
     @Before
     fun setUp() {
-        // The Crashlytics components the manifest merger adds (the coordinator tells Crashlytics the client).
-        val discovery = ComponentName(app, "com.google.firebase.components.ComponentDiscoveryService")
-        val service = runCatching { app.packageManager.getServiceInfo(discovery, PackageManager.GET_META_DATA) }.getOrNull()
-            ?: ServiceInfo().apply { packageName = app.packageName; name = discovery.className }
-        service.metaData = (service.metaData ?: Bundle()).apply {
-            listOf(
-                "com.google.firebase.crashlytics.CrashlyticsRegistrar", "com.google.firebase.sessions.FirebaseSessionsRegistrar",
-                "com.google.firebase.datatransport.TransportRegistrar", "com.google.firebase.installations.FirebaseInstallationsRegistrar",
-                "com.google.firebase.FirebaseCommonKtxRegistrar",
-            ).forEach { putString("com.google.firebase.components:$it", "com.google.firebase.components.ComponentRegistrar") }
-        }
-        shadowOf(app.packageManager).addOrUpdateService(service)
-        val uncaughtHandler = Thread.getDefaultUncaughtExceptionHandler()
-        if (FirebaseApp.getApps(app).isEmpty()) {
-            FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
-                .setApplicationId("1:100000000000:android:0000000000000000")
-                .setProjectId("meldalor-test").setGcmSenderId("100000000000")
-                .setApiKey("AIza" + "0".repeat(35)).build())
-        }
-        Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler)
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
     }
 

@@ -24,9 +24,6 @@ import com.meldalor.navigation.commons.cicerone.SimpleCiceroneNavigator
 import com.meldalor.restrictions.api.fon.ui.callback.IRestrictionNavigationHandler
 import com.meldalor.restrictions.impl.ru.domain.RestrictionNavigationEvent
 import org.robolectric.annotation.Config
-import android.content.ComponentName
-import android.content.pm.PackageManager
-import android.content.pm.ServiceInfo
 import android.os.Bundle
 import android.os.Looper
 import androidx.activity.ComponentActivity
@@ -56,9 +53,8 @@ import com.meldalor.drawer.impl.ui.data.BalanceState
 import com.meldalor.restrictions.api.fon.domain.controller.IIdentStatusAgent
 import com.meldalor.restrictions.api.fon.domain.data.IdentStatusBundle
 import com.meldalor.tickets.api.domain.usecase.IUnreadTicketsCountUC
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.solrerix.app.AppTestRunner
+import com.solrerix.app.BettingApplication
 import com.solrerix.core.common.data.None
 import com.solrerix.core.common.data.Optional
 import io.reactivex.Completable
@@ -86,6 +82,7 @@ import stub.server.accounts
  * screen's lifecycle, as the main host binds it.
  */
 @RunWith(AppTestRunner::class)
+@Config(application = BettingApplication::class)
 class DrawerMenuTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val server = StubServer().start()
@@ -93,29 +90,6 @@ class DrawerMenuTest {
 
     @Before
     fun setUp() {
-        // The Firebase project the google-services file gives a build, with the Crashlytics
-        // components the manifest merger adds (the coordinator tells Crashlytics the client).
-        val discovery = ComponentName(app, "com.google.firebase.components.ComponentDiscoveryService")
-        val service = runCatching { app.packageManager.getServiceInfo(discovery, PackageManager.GET_META_DATA) }.getOrNull()
-            ?: ServiceInfo().apply { packageName = app.packageName; name = discovery.className }
-        service.metaData = (service.metaData ?: Bundle()).apply {
-            listOf(
-                "com.google.firebase.crashlytics.CrashlyticsRegistrar", "com.google.firebase.sessions.FirebaseSessionsRegistrar",
-                "com.google.firebase.datatransport.TransportRegistrar", "com.google.firebase.installations.FirebaseInstallationsRegistrar",
-                "com.google.firebase.FirebaseCommonKtxRegistrar",
-            ).forEach { putString("com.google.firebase.components:$it", "com.google.firebase.components.ComponentRegistrar") }
-        }
-        shadowOf(app.packageManager).addOrUpdateService(service)
-        // Crashlytics ends the process on any uncaught exception; under Robolectric the push token
-        // and Firebase's session service fail on background threads, so the JVM's own reporting stays.
-        val uncaughtHandler = Thread.getDefaultUncaughtExceptionHandler()
-        if (FirebaseApp.getApps(app).isEmpty()) {
-            FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
-                .setApplicationId("1:100000000000:android:0000000000000000")
-                .setProjectId("meldalor-test").setGcmSenderId("100000000000")
-                .setApiKey("AIza" + "0".repeat(35)).build())
-        }
-        Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler)
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
     }
 

@@ -30,7 +30,7 @@ import stub.server.SubscriptionArea
 /**
  * The favourite team list as the visual settings open it (its sheet from the activities' table, view
  * model and injector from FavoriteTeamListGraph over the app's favourite teams repository): the teams
- * by name, a search, a check, and a save that the push subscriptions refuse without a push token.
+ * by name, a search, a check, and a save that the push subscriptions take under the device's push token.
  */
 @RunWith(AppTestRunner::class)
 class FavoriteTeamListTest {
@@ -57,7 +57,7 @@ class FavoriteTeamListTest {
     }
 
     @Test
-    fun theTeamsAreSearchedAndCheckedAndAChoiceThePushServerCannotTakeIsNotKept() {
+    fun theTeamsAreSearchedAndCheckedAndTheChoiceIsSavedAtThePushServer() {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
         component.favoriteTeamsGraph.favoriteTeamsRepositoryProvider.get().rxAllFavoriteTeams
             .accept(listOf(FavoriteTeam(7, "Spartak", null, null), FavoriteTeam(3, "Arsenal", null, null)))
@@ -77,12 +77,12 @@ class FavoriteTeamListTest {
         idleUntil { rows().singleOrNull()?.check?.isChecked == true }
         assertEquals("Spartak", rows().single().name.text.toString())
 
-        // Here the device has no push token, so the push server cannot take the choice: the sheet
-        // says so and closes, and the followed teams stay as they were.
+        // The push server takes the choice under the token the device's push service gave the app,
+        // and the sheet closes with the team kept as followed.
         sheet.dialog!!.findViewById<View>(R.id.select_button).performClick()
         idleUntil { sheet.dialog == null }
         assertEquals(null, sheet.dialog)
-        assertEquals(emptyMap<String, List<Int>>(), server.area<SubscriptionArea>().teams.toMap())
-        assertEquals(emptyList<Int>(), component.favoriteTeamsGraph.favoriteTeamsRepositoryProvider.get().rxCheckedFavoriteTeamIds.value)
+        assertEquals(listOf(listOf(7)), server.area<SubscriptionArea>().teams.values.toList())
+        assertEquals(listOf(7), component.favoriteTeamsGraph.favoriteTeamsRepositoryProvider.get().rxCheckedFavoriteTeamIds.value)
     }
 }

@@ -52,7 +52,6 @@ class NavigatorViewModelGraphTest {
         val component = BettingAppComponent.of(app)
         component.backendSettings().backendUrl = server.baseUrl.toHttpUrl()
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
-        component.applicationGraph.pushTokenManagerProvider.get().putToken("push-token")
         // The in-app popups, shared by the chat's notifications and the host.
         val popups = RecordingInAppPopups()
         val chat = ChatGraph(component, component.applicationGraph) { popups }

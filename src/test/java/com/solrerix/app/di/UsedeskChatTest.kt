@@ -36,8 +36,6 @@ class UsedeskChatTest {
     fun stop() = server.close()
 
     private fun controller(urlChat: String): IChatController {
-        // A device with neither Google's nor Huawei's push services: the chat gets no push token.
-        server.area<ConfigArea>().features.add("hms_push", JsonObject().apply { addProperty("enabled", true) })
         server.area<ConfigArea>().features.add("chat", JsonObject().apply {
             addProperty("enabled", true)
             add("usedesk", JsonObject().apply {

@@ -1,9 +1,8 @@
 package ru.zalvovik.mobile.paymentsdk
 
 import android.app.Application
-import androidx.work.Configuration
-import androidx.work.WorkManager
-import java.util.concurrent.Executor
+import androidx.startup.AppInitializer
+import androidx.work.WorkManagerInitializer
 import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.ShadowLooper
 import ru.zalvovik.mobile.paymentsdk.internal.AnnouncementsApi
@@ -33,7 +32,8 @@ object SdkBackend {
      * server quiet for a while), then the SDK's own release path drops its session.
      */
     fun initSdk(app: Application) {
-        runCatching { WorkManager.initialize(app, Configuration.Builder().setExecutor(Executor { it.run() }).build()) }
+        // WorkManager as the host's manifest starts it (androidx.startup's initializer); one per process.
+        AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
         ZalvovikPaymentSdk.init(app, API_KEY, "hostapp", ZalvovikPaymentSdk.Server.Custom(server.baseUrl + "pcapi/", server.baseUrl))
         awaitQuiet()
         InternalZalvovikPaymentSdk.release()

@@ -6,11 +6,10 @@ import com.meldalor.core.commons.async.livedata.SingleLiveEvent
 import com.meldalor.core.commons.ui.view.viewmodel.BaseViewModel
 import com.meldalor.core.config.api.domain.IAppFeatures
 import com.meldalor.onboarding.api.domain.IOnboardingUC
-import io.reactivex.rxkotlin.addTo
 
 /**
- * The bet onboarding (combo quotes and system bets): closing it marks the onboarding the host
- * registered under [ONBOARDING_KEY] as shown, then the screen closes.
+ * The bet onboarding (combo quotes and system bets): closing it closes the screen, then marks the
+ * onboarding the host registered under [ONBOARDING_KEY] as shown.
  */
 class BetOnboardingViewModel(
     scopesProvider: IScopesProvider,
@@ -19,15 +18,20 @@ class BetOnboardingViewModel(
     private val appFeatures: IAppFeatures,
 ) : BaseViewModel(scopesProvider, schedulersProvider) {
 
-    /** Fires once the onboarding is marked shown (or marking failed): the screen closes. */
+    /** Fires on the close: the screen closes. */
     val closeEvent = SingleLiveEvent<Unit>()
 
+    /**
+     * The host opens its next onboarding as soon as this one counts as shown, so the screen closes
+     * first (the next one does not open into its closing container). The mark outlives the closed
+     * screen, so it is bound to none of its scopes.
+     */
     fun onCloseClick() {
+        closeEvent.value = Unit
         onboardingUC.markOnboardingAsConsumed(ONBOARDING_KEY)
             .subscribeOn(schedulersProvider.ioScheduler)
-            .observeOn(schedulersProvider.uiScheduler)
-            .subscribe({ closeEvent.value = Unit }, { closeEvent.value = Unit })
-            .addTo(scopesProvider.onClearDisposables)
+            .onErrorComplete()
+            .subscribe()
     }
 
     companion object {
