@@ -9,8 +9,9 @@ import javax.inject.Provider;
 
 /**
  * The tab bar of the betting screens, written by hand: the view-model delegate (a new one for each
- * screen's view model, over the session, the web games' casino URL and the config) and the view
- * delegate the screens' fragments are injected with.
+ * screen's view model, over the session, the web games' casino URL, the config and the side menu's
+ * unread counters: the chat's, the tickets' and the calculated coupons') and the view delegate the
+ * screens' fragments are injected with.
  */
 public final class TabbarGraph {
   public final Provider<ITabbarVMDelegate> tabbarVMDelegateProvider;
@@ -19,7 +20,9 @@ public final class TabbarGraph {
 
   TabbarGraph(BettingAppComponent component, ApplicationGraph app, SplashGraph splash) {
     this.tabbarVMDelegateProvider = () -> new TabbarVMDelegate(app.sessionWatcherProvider.get(),
-        splash.webGamesUC(), app.appFeaturesProvider.get(), component.schedulerProvider());
+        splash.webGamesUC(), app.appFeaturesProvider.get(), component.schedulerProvider(),
+        component.chatGraph().chatUnreadMessagesCountUCProvider.get(), app.ticketsGraph.unreadTicketsCountUCProvider.get(),
+        component.drawerGraph().unreadCalculatedCouponsCountProvider.get());
     this.tabbarViewDelegateProvider = () -> new TabbarViewDelegate(app.appFeaturesProvider.get(),
         component.appMetaInfo());
   }

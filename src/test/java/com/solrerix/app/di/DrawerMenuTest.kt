@@ -5,11 +5,13 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.meldalor.core.api.web.IWebRedirectHandler
 import com.meldalor.core.impl.fon.ui.theme.AppTheme
 import com.meldalor.drawer.api.IDrawerHostView
 import com.meldalor.drawer.impl.R
+import com.meldalor.drawer.impl.ui.holder.DrawerEmailWidget
 import com.meldalor.drawer.impl.ui.holder.DrawerSimpleItemWidget
 import com.meldalor.drawer.impl.ui.view.DrawerFragment
 import com.meldalor.feature.mybets.impl.ui.view.MyBetsFragment
@@ -80,7 +82,8 @@ import stub.server.accounts
 
 /**
  * The side menu as DrawerGraph makes its view model, on the stand-in backend: the header and rows
- * for a signed-out and a signed-in client, and a row opening a screen of the build. The four parts
+ * for a signed-out and a signed-in client, the header's account button switching to the client's
+ * rows, and a row opening a screen of the build. The four parts
  * the graph waits for (in-app messages, identification status, chat, tickets) are handed in as
  * quiet sources: no messages, no status, no counts. The controllers coordinator is bound to the
  * screen's lifecycle, as the main host binds it.
@@ -293,7 +296,7 @@ class DrawerMenuTest {
 
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
-    fun `the side menu screen shows the signed-in header and rows, and a row opens its screen as the new root`() {
+    fun `the side menu screen shows the signed-in header and rows, its account button the client's rows, and a row opens its screen as the new root`() {
         signIn()
         component.drawerGraph({ NoIdentStatus }, { NoTickets }, { NoRestrictionNavigation })
         val host = Robolectric.buildActivity(HostActivity::class.java).setup()
@@ -313,6 +316,15 @@ class DrawerMenuTest {
         assertTrue(balances.any { it.isShown })
         assertFalse(activity.findViewById<View>(R.id.unauthorized_header_bottom).isShown)
         assertTrue(listOf("MyBets", "Settings").all { id -> rows().any { it.viewObject?.id == id } })
+
+        // The header's account button turns the menu into the client's rows (e-mail first), and back.
+        activity.findViewById<View>(R.id.account_iv).performClick()
+        idleUntil { views(activity.findViewById(R.id.recycler_view)).any { it is DrawerEmailWidget } }
+        assertTrue(rows().isEmpty())
+        assertTrue(views(activity.findViewById(R.id.recycler_view)).filterIsInstance<TextView>().any { it.text.toString() == "ola@example.com" })
+        activity.findViewById<View>(R.id.account_iv).performClick()
+        idleUntil { rows().any { it.viewObject?.id == "MyBets" } }
+        assertTrue(views(activity.findViewById(R.id.recycler_view)).none { it is DrawerEmailWidget })
 
         // A row closes the drawer and opens its screen in the screen frame.
         rows().single { it.viewObject?.id == "MyBets" }.performClick()

@@ -25,6 +25,7 @@ import com.meldalor.feature.quickgames.impl.nativelobbyui.view.QuickGamesNativeL
 import com.meldalor.feature.quickgames.impl.ui.view.QuickGamesFragment
 import com.meldalor.quickgames.api.ui.data.QuickGamesPayload
 import com.meldalor.feature.tabbar.api.ui.ITabbarViewDelegate
+import com.meldalor.history.commons.domain.manager.HistoryManager
 import com.meldalor.navigation.api.IRouter
 import com.meldalor.navigation.api.screen.BaseScreenPayload
 import com.meldalor.quickgames.api.ui.data.QuickGamesNativeLobbyPayload
@@ -34,6 +35,8 @@ import com.meldalor.tournaments.impl.ui.view.WebTournamentsFragment
 import com.meldalor.webgames.api.ui.data.WebGamesPayload
 import com.meldalor.webgames.api.ui.data.WebGamesType
 import com.meldalor.webgames.impl.ui.view.WebGamesFragment
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
 import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -47,12 +50,16 @@ import com.solrerix.app.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import stub.server.ConfigArea
 import stub.server.ContentArea
+import stub.server.HistoryArea
 import stub.server.StubServer
+import stub.server.TicketsArea
+import stub.server.accounts
 
 /**
  * The tab bar of the betting screens and the games screens on it, as the app's component wires them
  * ([TabbarGraph], [GamesScreensGraph] over [WebGraph] and [GamesGraph]) on the stand-in backend,
- * whose config enables the casino, the quick games' native lobby and the superexpress.
+ * whose config enables the casino, the quick games' native lobby and the superexpress; the tabs'
+ * markers follow the side menu's unread counters.
  */
 @RunWith(AppTestRunner::class)
 class GamesScreensTest {
@@ -153,6 +160,38 @@ class GamesScreensTest {
         tabs[6].performClick()
         assertEquals(1, activity.drawerOpened)
         assertEquals(3, opened.size)
+    }
+
+    @Test
+    fun theProfileTabIsMarkedForATicketsUnreadAnswerAndMyBetsForACouponSettledSincePlaced() {
+        val activity = start()
+        val account = server.accounts.create("marks@example.com", "pw-3")
+        ProcessAccess.signIn(component, "marks@example.com", "pw-3")
+        // The operator answers a ticket; the side menu's start counts the unread answers.
+        val tickets = server.area<TicketsArea>()
+        tickets.tickets(account.clientId).add(TicketsArea.Ticket("tk-1", "t-deposit", System.currentTimeMillis()))
+        tickets.answer(account.clientId, "tk-1", "It has arrived")
+        component.applicationGraph.ticketsGraph.unreadTicketsCountUCProvider.get().updateUnreadTicketsCountStream().blockingAwait()
+        // A coupon placed from this device is settled; the history is polled from the app's start.
+        val history = server.area<HistoryArea>()
+        val coupon = history.place(account.clientId, "single", 10_000, listOf(HistoryArea.Bet(101, "Team A - Team B", "1", 2.5)))
+        val repository = component.historyGraph().historyRepositoryProvider.get()
+        Completable.fromAction { repository.addHistoryCoupon(coupon.regId) }.subscribeOn(Schedulers.io()).blockingAwait()
+        history.settle(account.clientId, coupon.regId, "win")
+        val manager = component.historyGraph().historyManagerProvider.get() as HistoryManager
+        manager.start()
+
+        val widget = TabbarWidget(activity).also { activity.findViewById<FrameLayout>(HostActivity.CONTAINER).addView(it) }
+        val router = Proxy.newProxyInstance(IRouter::class.java.classLoader, arrayOf(IRouter::class.java)) { _, _, _ -> null } as IRouter
+        val tabbar = component.tabbarGraph()
+        tabbar.tabbarViewDelegateProvider.get().setUp(
+            widget, router, activity, ITabbarViewDelegate.Tab.TOP, activity, tabbar.tabbarVMDelegateProvider.get(),
+        ) {}
+
+        fun marked() = tabs(widget).filter { it.findViewById<View>(R.id.tabbar_item_marker).visibility == View.VISIBLE }.map { it.tag }
+        idleUntil { marked() == listOf("MY_BETS", "PROFILE") }
+        assertEquals(listOf("MY_BETS", "PROFILE"), marked())
+        manager.stop()
     }
 
     @Test

@@ -62,7 +62,8 @@ import stub.server.StubServer
 /**
  * The search screen's view model as [SearchScreenGraph] makes it, on the stand-in backend: a
  * query finds the line's events with their quotes, a quote goes into the bet slip, the query is
- * kept among the recent ones and an event opens its page.
+ * kept among the recent ones and an event opens its page; on the screen, a query that finds
+ * nothing shows so with the recent queries, which search again when tapped.
  */
 @RunWith(AppTestRunner::class)
 class SearchScreenTest {
@@ -184,7 +185,7 @@ class SearchScreenTest {
 
     @Test
     @Config(application = BettingApplication::class)
-    fun `the router opens the search screen and a typed query lists its event`() {
+    fun `the router opens the search screen, a typed query lists its event and one that finds nothing the recent queries`() {
         val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val graph = ActivityGraph.of(host)
         PrimaryHost(graph.navigableProvider().get(), SimpleCiceroneNavigator(host, host.supportFragmentManager, HostActivity.SCREEN, {}, false))
@@ -197,6 +198,16 @@ class SearchScreenTest {
         fun rows() = views(host.window.decorView).filterIsInstance<EventWidget>()
         idleUntil { rows().isNotEmpty() }
         assertTrue(views(rows().first()).filterIsInstance<TextView>().any { it.text.toString() == "Chelsea" })
+
+        // A query that finds nothing says so over the recent queries; a recent query tapped is searched again.
+        views(host.window.decorView).filterIsInstance<TextInputEditText>().single().setText("zzqx")
+        fun texts() = views(host.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
+        idleUntil { "Nothing found" in texts() && "chelsea" in texts() }
+        assertTrue(rows().isEmpty())
+        assertTrue("Recent searches" in texts())
+        views(host.window.decorView).filterIsInstance<TextView>().first { it.text.toString() == "chelsea" }.performClick()
+        idleUntil { rows().isNotEmpty() }
+        assertEquals("chelsea", views(host.window.decorView).filterIsInstance<TextInputEditText>().single().text.toString())
         host.finish()
     }
 }

@@ -200,6 +200,7 @@ class DrawerFragment : Hilt_DrawerFragment<IDrawerViewModel>(), DrawerItemDescri
     }
 
     private fun initHeader() {
+        drawerHeaderTopWidget.setOnAccountClickListener(ToggleSettingsAction(this))
         unauthorizedHeaderBottomWidget.setOnSignInClickListener { openScreen(SignInPayload()) }
         unauthorizedHeaderBottomWidget.setOnSignUpClickListener { viewModel.signUp() }
         authorizedHeaderBottomWidget.setOnDepositClickListener {

@@ -13,8 +13,9 @@ import com.meldalor.drawer.impl.ui.data.DrawerHeaderState
 
 /**
  * The signed-in header's upper part: the account button (its icon, with a mark when the account
- * needs attention), the in-app messages mark, and either the client's name (account menu) or the
- * balance (main menu: the ordinary or the zero-balance form; nothing while it loads).
+ * needs attention; a tap runs the account click listener), the in-app messages mark, and either
+ * the client's name (account menu) or the balance (main menu: the ordinary or the zero-balance
+ * form; nothing while it loads).
  */
 class DrawerHeaderTopWidget @JvmOverloads constructor(
     context: Context,
@@ -62,6 +63,10 @@ class DrawerHeaderTopWidget @JvmOverloads constructor(
                 }
             }
         }
+    }
+
+    fun setOnAccountClickListener(listener: () -> Unit) {
+        accountIv.setOnClickListener { listener() }
     }
 
     internal companion object {
