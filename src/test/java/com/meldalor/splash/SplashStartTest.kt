@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.meldalor.R
 import com.meldalor.deeplinking.commons.fon.ui.view.IntentHandlingActivity
-import com.meldalor.navigator.ui.screen.NavigatorScreen
+import com.solrerix.navigator.ui.view.NavigatorActivity
 import com.meldalor.splash.commons.fon.ui.view.SplashActivity
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.di.BettingAppComponent
@@ -84,7 +84,7 @@ class SplashStartTest {
 
         val next = nextStarted(splash)
 
-        assertEquals(NavigatorScreen.NAVIGATOR_ACTIVITY, next.component?.className)
+        assertEquals(NavigatorActivity::class.java.name, next.component?.className)
         assertEquals(link, next.data)
         assertTrue(splash.isFinishing)
         assertEquals(listOf("bkc.crt"), server.area<ConfigArea>().fetched)
@@ -144,7 +144,7 @@ class SplashStartTest {
 
         settings.backendUrl = server.baseUrl.toHttpUrl()
 
-        assertEquals(NavigatorScreen.NAVIGATOR_ACTIVITY, nextStarted(splash).component?.className)
+        assertEquals(NavigatorActivity::class.java.name, nextStarted(splash).component?.className)
         assertEquals(listOf("bkc.crt"), server.area<ConfigArea>().fetched)
     }
 

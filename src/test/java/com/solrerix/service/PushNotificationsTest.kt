@@ -31,7 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBuild
-import com.meldalor.navigator.ui.screen.NavigatorScreen
+import com.solrerix.navigator.ui.view.NavigatorActivity
 import com.meldalor.splash.commons.fon.ui.view.SplashActivity
 import java.time.Duration
 
@@ -171,7 +171,7 @@ class PushNotificationsTest {
             Thread.sleep(20)
         }
 
-        assertEquals(NavigatorScreen.NAVIGATOR_ACTIVITY, next!!.component?.className)
+        assertEquals(NavigatorActivity::class.java.name, next!!.component?.className)
         assertTrue(next.getParcelableExtra<ScreenLinking>(ScreenLinking.EXTRA) is ScreenLinking.Deposit)
         assertNull(notifications.getNotification(id))
         val reports = server.area<PushArea>().reports

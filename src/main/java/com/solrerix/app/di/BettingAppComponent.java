@@ -387,9 +387,8 @@ public final class BettingAppComponent {
 
   /**
    * The side menu's graph, made on first use from the application's graphs (the chat's unread
-   * count, the in-app messages). Three parts are not in the build yet, so the first caller hands
-   * them in: the identification status agent (its content data source), the tickets' unread count
-   * (tickets part) and the side menu screen's restriction navigation (RestrictionNavigationHandler).
+   * count, the in-app messages) and the identification status agent, the tickets' unread count and
+   * the side menu screen's restriction navigation that the first caller hands in.
    */
   public synchronized DrawerGraph drawerGraph(Provider<IIdentStatusAgent> identStatusAgentProvider,
       Provider<IUnreadTicketsCountUC> unreadTicketsCountUCProvider,

@@ -38,11 +38,9 @@ import javax.inject.Provider;
  * factory over the parts that are in (the drawer's open state from the navigator part, profile,
  * session, loyalty, bonuses, coupon history, app update, sign-in types and sign-up, games, the
  * about links, the coupon sale of the bet slip part), with the currency formatter of the money module.
- *
- * Four of its dependencies belong to parts that are not in the build yet, so whoever makes this
- * graph hands them in: the in-app messages controller (in-app messaging), the identification
- * status agent (restrictions), the chat's unread count (chat) and the tickets' unread count
- * (tickets). Nothing in the application makes this graph until those parts are in.
+ * {@link BettingAppComponent#drawerGraph()} makes it and hands in the in-app messages controller,
+ * the identification status agent, the chat's and the tickets' unread counts and the restriction
+ * navigation.
  */
 public final class DrawerGraph {
   /**

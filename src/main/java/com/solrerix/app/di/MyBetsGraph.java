@@ -20,13 +20,12 @@ import javax.inject.Provider;
  * My bets, written by hand in the style of the generated factories: its view model over the
  * placed coupons ({@link HistoryGraph}), the event subscriptions, a tab-bar delegate of its own
  * ({@link TabbarGraph}), the toolbar menu and deposit-bubble delegates; its fragment gets the tab
- * bar's view delegate and the pages' fragments from {@link #pageFactory} (none while the bets
- * history and favourites screens are not in the build).
+ * bar's view delegate and the pages' fragments from {@link #pageFactory}.
  */
 public final class MyBetsGraph {
   public final Provider<IEventSubscriptionRepository> eventSubscriptionRepositoryProvider;
 
-  /** The pages' fragments; a page's screen replaces this when it comes into the build. */
+  /** The pages' fragments: {@link BetsHistoryGraph} and {@link EventSubscriptionGraph} chain theirs onto it. */
   public MyBetsPageFactory pageFactory = pageType -> null;
 
   MyBetsGraph(final BettingAppComponent component, final ApplicationGraph app, final SplashGraph splash,

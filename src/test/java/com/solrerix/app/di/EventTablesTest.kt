@@ -23,13 +23,13 @@ import com.meldalor.event.api.domain.model.EventCatalogTableCellModel
 import com.meldalor.event.api.domain.model.EventCatalogTableCellType
 import com.meldalor.event.api.domain.model.EventCatalogTableModel
 import com.meldalor.event.commons.ui.vo.eventquote.exactscore.EventExactScoreVO
-import com.meldalor.core.sportbook.api.logo.ILogoMapper
+import com.meldalor.core.sportbook.commons.logo.LogoMapper
 import com.meldalor.event.impl.ui.catalog.EventCatalogGeneralInfoBundle
 import com.meldalor.event.impl.ui.internal.EventViewModelUtil
 import com.meldalor.event.impl.ui.catalog.plaintablecreator.EventCatalogExactScoreTableCreator
 import com.solrerix.domain.event.model.QuoteData
-import com.solrerix.ui.core.common.vo.IImageVO
-import java.lang.reflect.Proxy
+import com.solrerix.ui.core.common.formatter.ImageUrlFormatter
+import com.solrerix.ui.core.common.formatter.UrlFormatter
 import com.meldalor.event.impl.ui.catalog.specialtablecreator.SpecialTableCreator
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
@@ -151,11 +151,8 @@ class EventTablesTest {
         val cells = listOf("1:0" to 31, "0:0" to 32, "2:1" to 33, "0:1" to 34)
             .map { (caption, id) -> EventCatalogTableCellModel(caption, id, emptySet(), EventCatalogTableCellType.VALUE, false) }
         val quotes = cells.take(3).associate { it.factorId!! to QuoteData(it.factorId!!, event.eventId, event.eventKind, 7.5, false, it.caption, null, null, null) }
-        // The line's logo mapper waits in src/pending: every team gets one image here.
-        val logos = Proxy.newProxyInstance(ILogoMapper::class.java.classLoader, arrayOf(ILogoMapper::class.java)) { _, _, _ ->
-            IImageVO.Resource(android.R.drawable.star_on)
-        } as ILogoMapper
-        val creator = EventCatalogExactScoreTableCreator(logos)
+        val creator = EventCatalogExactScoreTableCreator(
+            LogoMapper(ImageUrlFormatter(UrlFormatter()), component.applicationGraph.appFeaturesProvider.get()))
         fun pick(stored: Map<String, String>) = creator.getWidgets(
             EventCatalogGeneralInfoBundle(event, mapOf(event.eventId to event), mapOf(event.eventId to quotes), emptyMap(),
                 emptyMap(), emptyMap(), EventTablesExtraInfo(emptyMap(), emptyMap(), emptySet(), stored)),

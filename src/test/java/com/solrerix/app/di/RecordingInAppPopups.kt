@@ -10,7 +10,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** The in-app popups handed over by the app (the in-app messaging part, not in yet, shows them). */
+/** Records the in-app popups the app hands over, in place of the in-app messaging part that shows them. */
 class RecordingInAppPopups : IInAppMessagingPopupsUC {
     val sent = CopyOnWriteArrayList<InAppMessage>()
     override fun suspendPopupsEmission(suspendScreen: SuspendScreen) = Unit

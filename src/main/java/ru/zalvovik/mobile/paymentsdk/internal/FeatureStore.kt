@@ -4,7 +4,7 @@ import com.arkivanov.mvikotlin.core.store.Store
 
 /**
  * A feature's store as [StateSelector] reads it and [FeatureBinder] binds it: its current [state].
- * No store of the build is one yet.
+ * No store of the build is one.
  */
 internal interface FeatureStore {
 

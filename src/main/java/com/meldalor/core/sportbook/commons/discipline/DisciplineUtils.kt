@@ -22,13 +22,10 @@ object DisciplineUtils {
         }
     )
 
-    /**
-     * The discipline's icon at [size] dp, tinted with [tint]: the plain discipline icon for every
-     * sport (the per-sport art is not in the build).
-     */
     /** The discipline's indicator colour: its navigation colour. */
     fun indicatorColor(disciplineId: Int): IColorVO = navColor(disciplineId)
 
+    /** The discipline's icon at [size] dp, tinted with [tint]: the plain discipline icon for every sport. */
     fun icon(disciplineId: Int, size: Int, tint: IColorVO? = null): IImageVO =
         IImageVO.Resource(com.meldalor.top.impl.fon.R.drawable.ic_top_section_discipline, tint)
 

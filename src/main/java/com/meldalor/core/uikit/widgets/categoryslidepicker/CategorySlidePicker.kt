@@ -11,7 +11,7 @@ import com.meldalor.core.uikit.widgets.databinding.VCategorySlidePickerBinding
 
 /**
  * A thumb on a track of categories, the targeted category's title over it, and the glue that would move
- * the thumb and tell the listeners. Nothing in the program shows it or gives it categories yet (only the
+ * the thumb and tell the listeners. Nothing in the program shows it or gives it categories (only the
  * apply-changes overlay's binding names it), so its thumb reports no taps or drags.
  */
 class CategorySlidePicker @JvmOverloads constructor(

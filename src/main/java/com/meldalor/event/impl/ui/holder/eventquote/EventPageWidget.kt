@@ -23,7 +23,7 @@ import com.meldalor.history.api.ui.event.CouponHistoryIncomingUiEvent
  * quote tables, whose tapped quote goes to the view model, table selectors, whose choice goes to
  * it too, spacing), the list kept clear of the bet
  * sheet by the requested bottom offset. Other rows of the page (coupon history, exact-score
- * tables) wait for their widgets.
+ * tables) have no widget and are not drawn.
  */
 class EventPageWidget @JvmOverloads constructor(
     context: Context,

@@ -4,7 +4,7 @@ import com.meldalor.ident.commons.rubettery.domain.factory.BaseDeeplinkIdentBund
 import dagger.Module
 import dagger.Provides
 
-/** The identification deep links' bundle factory (no consumer yet). */
+/** The identification deep links' bundle factory (nothing consumes it). */
 @Module
 class DeeplinkIdentBundleFactoryModule {
 

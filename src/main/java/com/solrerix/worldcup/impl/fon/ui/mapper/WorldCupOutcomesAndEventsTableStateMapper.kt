@@ -17,7 +17,7 @@ import javax.inject.Inject
 
 /**
  * The table's header for the table shown, and "no events" when its part of the line has no
- * tournament (or the table failed). The tournaments' rows are not built yet.
+ * tournament (or the table failed). It builds no rows of the tournaments.
  */
 class WorldCupOutcomesAndEventsTableStateMapper @Inject constructor() : IWorldCupOutcomesAndEventsTableStateMapper {
 

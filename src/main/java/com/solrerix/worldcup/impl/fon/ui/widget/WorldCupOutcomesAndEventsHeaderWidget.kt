@@ -42,7 +42,7 @@ class WorldCupOutcomesAndEventsHeaderWidget @JvmOverloads constructor(
         onTableTypeChangedListener = listener
     }
 
-    // The header shows no market or team chips yet (the table's rows are not built), so these two
+    // The header shows no market or team chips (the mapper builds no rows of the table), so these two
     // listeners have nothing to call.
     fun setOnMarketClickListener(listener: ((CompositeMarketID) -> Unit)?) {}
 

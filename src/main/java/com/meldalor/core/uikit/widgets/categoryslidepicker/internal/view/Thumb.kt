@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 
-/** The picker's thumb; tells when it is laid out (its taps and drags are not reported yet: see CategorySlidePicker). */
+/** The picker's thumb; tells when it is laid out (its taps and drags are not reported: see CategorySlidePicker). */
 internal class Thumb @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
