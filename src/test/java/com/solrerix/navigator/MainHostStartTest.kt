@@ -5,6 +5,10 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.meldalor.drawer.impl.ui.view.DrawerFragment
@@ -25,12 +29,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBuild
+import stub.server.ContentArea
 import stub.server.StubServer
 
 /**
  * The main host as the program reaches it: the manifest's application, the splash's checks at the
  * stand-in backend, then `NavigatorActivity` from the intent the splash starts, with its side menu and
- * the notification channels the pushes are posted on.
+ * the notification channels the pushes are posted on, and its sign-up on the CMS settings the start
+ * loads, at every start.
  */
 @RunWith(AppTestRunner::class)
 @Config(application = BettingApplication::class)
@@ -55,6 +61,40 @@ class MainHostStartTest {
             Thread.sleep(20)
         }
         throw AssertionError("$what did not happen in 30 s")
+    }
+
+    /** Splash, then the host it opens. */
+    private fun start(): FragmentActivity {
+        val splash: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().also { started += it }.get()
+        val next: Intent = awaitThat("the splash's next screen") { shadowOf(splash).nextStartedActivity ?: shadowOf(app).nextStartedActivity }
+        return Robolectric.buildActivity(NavigatorActivity::class.java, next).setup().also { started += it }.get()
+    }
+
+    private fun views(root: View): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    /**
+     * Each start loads the settings changed since the last: a changed address is taken, and an
+     * unchanged one stays.
+     */
+    @Test
+    fun signUpOpensTheRegistrationPageTheSettingsGiveAtEveryStart() {
+        BackendSettings(app).backendUrl = server.baseUrl.toHttpUrl()
+        fun signUpOpens(page: String) {
+            val host = start()
+            views(host.window.decorView).first { it is TextView && it.isShown && it.text.toString() == "Sign up" }.performClick()
+            awaitThat("the registration page $page") {
+                views(host.window.decorView).filterIsInstance<WebView>().firstOrNull { shadowOf(it).lastLoadedUrl?.contains(page) == true }
+            }
+            started.asReversed().forEach { it.pause().stop().destroy() }
+            started.clear()
+        }
+        val cms = server.area<ContentArea>()
+        cms.put("Content.Setting", "registrationFrameLink", mapOf("value" to "/registration/frame"))
+        signUpOpens("/registration/frame")
+        cms.put("Content.Setting", "registrationFrameLink", mapOf("value" to "/registration/v2"))
+        signUpOpens("/registration/v2")
+        signUpOpens("/registration/v2")
     }
 
     @Test

@@ -172,13 +172,7 @@ public final class BettingAppComponent {
     this.splashHelperByVOProvider = SplashHelperByVO_Factory.create(contextProvider);
     this.applicationGraph = new ApplicationGraph(this, contextProvider, appMetaInfoProvider,
         httpClientBuilderProvider, gsonBuilderProvider, gsonProvider, schedulerProvider, configControllerProvider);
-    this.splashGraph = new SplashGraph(this, applicationGraph.localeManagerProvider,
-        applicationGraph.sessionControllerProvider, () -> applicationGraph.sessionWatcherProvider.get(),
-        applicationGraph.sessionNetworkingProxyProvider, applicationGraph.clockProvider,
-        applicationGraph.deviceInfoProvider, applicationGraph.scopeSettingsRepositoryProvider,
-        applicationGraph.jsonConverterProvider, applicationGraph.loadBalancerHolderProvider,
-        applicationGraph.securityControllerProvider, applicationGraph.appFeaturesProvider,
-        applicationGraph.profileGraph.profileWatcherProvider, applicationGraph.pushTokenManagerProvider);
+    this.splashGraph = applicationGraph.splashGraph;
     this.pinGraph = new PinGraph(this, applicationGraph, splashGraph);
     this.pushGraph = new PushGraph(this, applicationGraph, splashGraph);
     this.debugSettingsGraph = new DebugSettingsGraph(this, applicationGraph, splashGraph);

@@ -114,18 +114,28 @@ class ContentRepositoryRxTest {
     }
 
     @Test
-    fun pagesAreFollowedAndTheNextLoadAsksOnlyForNewerEntries() {
+    fun pagesAreFollowedAndTheNextLoadMergesOnlyNewerEntriesIntoTheStoredOnes() {
         val cms = server.area<ContentArea>()
         cms.pageSize = 1
+        fun loads() = server.log.count { it == "POST /content/getContentFromVersion" }
 
         // Four settings come one page at a time and are merged into one list.
         val first = repository().getEntries(IContentRepositoryRx.CLASS_SETTING).blockingGet() as FallibleInstance.Success
         assertEquals(listOf("geoBlocking.texts.main", "geoBlocking.texts.DE", "totalNetBalanceText", "lotteryFrameUrl"), first.instance.map { it.alias })
+        assertEquals(4, loads())
 
-        // A fresh repository starts from the stored version: only the entry put since comes back.
+        // A fresh repository starts from the stored version: one page brings what was put since,
+        // a changed entry replaces its stored one and a new one is added.
+        cms.put(IContentRepositoryRx.CLASS_SETTING, "lotteryFrameUrl", mapOf("value" to "https://lottery.example/v2"))
         cms.put(IContentRepositoryRx.CLASS_SETTING, "geoBlocking.texts.FR", mapOf("value" to "OK"))
-        val next = repository().getEntries(IContentRepositoryRx.CLASS_SETTING).blockingGet() as FallibleInstance.Success
-        assertEquals(listOf("geoBlocking.texts.FR"), next.instance.map { it.alias })
+        cms.pageSize = 2
+        val next = repository()
+        assertTrue(next.prepare(IContentRepositoryRx.CLASS_SETTING).blockingAwait(10, TimeUnit.SECONDS))
+        assertEquals(5, loads())
+        assertEquals(listOf("geoBlocking.texts.main", "geoBlocking.texts.DE", "totalNetBalanceText", "lotteryFrameUrl", "geoBlocking.texts.FR"),
+            next.getPreparedEntries(IContentRepositoryRx.CLASS_SETTING)!!.map { it.alias })
+        assertEquals("https://lottery.example/v2",
+            next.getPreparedEntryByAlias("lotteryFrameUrl", IContentRepositoryRx.CLASS_SETTING)?.getString())
 
         // Another device language reloads everything from version 0.
         val german = repository("deu").getEntries(IContentRepositoryRx.CLASS_SETTING).blockingGet() as FallibleInstance.Success

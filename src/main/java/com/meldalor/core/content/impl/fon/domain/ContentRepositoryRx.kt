@@ -159,7 +159,8 @@ class ContentRepositoryRx @Inject constructor(
             .subscribeOn(schedulerProvider.ioScheduler)
             .observeOn(schedulerProvider.computationScheduler)
             .mapInstance { contents ->
-                val content = contents.getValue(filter)
+                // Entries newer than the stored version are merged into those stored with it.
+                val content = Content.merge(getStoredContent(filter), contents.getValue(filter))
                 // Remember the loaded version together with the device language it belongs to.
                 sharedPreferences.edit()
                     .putString(getLanguageKey(filter.className), deviceInfo.localeISO3)
@@ -168,6 +169,12 @@ class ContentRepositoryRx @Inject constructor(
                     .apply()
                 content.entries.asFallibleInstance()
             }
+
+    /** The entries stored with the version the filter asks from; none when it asks from "0". */
+    private fun getStoredContent(filter: ContentFilter): Content? =
+        sharedPreferences.getString(getContentKey(filter.className), null)
+            ?.takeIf { filter.version != "0" }
+            ?.let { Content(entries = converter.deserialize(Array<ContentEntry>::class.java, it).toList()) }
 
     private fun getLatestVersion(className: String): String {
         // A missing language reads as "", which never equals the current locale. If the stored
