@@ -3,7 +3,6 @@ package com.solrerix.app.di
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -90,7 +89,6 @@ class EventTableHeadersTest {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
         assertTrue(ProcessAccess.loadBalancer(component).startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
         started = true
-        Settings.System.putInt(app.contentResolver, Settings.System.ACCELEROMETER_ROTATION, 0)
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val fragment = (ActivityScreens.screensManager().getScreen(EventPayload(1001, disciplineId = 1))
             as AppScreen.FragmentScreen<*, *>).createFragment()

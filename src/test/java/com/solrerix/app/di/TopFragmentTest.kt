@@ -133,6 +133,8 @@ class TopFragmentTest {
         liveOnly.performClick()
         idleUntil { listedEvents(list) == listOf(1001, 2001) }
         assertTrue(liveOnly.isSelected)
+        // Its placeholder background shows over the rows and shows the state.
+        assertTrue(liveOnly.background.state.contains(android.R.attr.state_selected))
 
         val betUC = component.applicationGraph.betUCProvider.get()
         val streams = mutableListOf<BetStateStreams>()

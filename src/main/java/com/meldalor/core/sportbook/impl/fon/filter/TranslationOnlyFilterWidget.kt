@@ -32,6 +32,7 @@ class TranslationOnlyFilterWidget @JvmOverloads constructor(
     init {
         addView(titleTv, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         isClickable = true
+        setBackgroundResource(R.drawable.bg_oval_filter)
         updateState(false)
     }
 
