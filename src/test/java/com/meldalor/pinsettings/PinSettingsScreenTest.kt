@@ -10,50 +10,42 @@ import androidx.test.core.app.ApplicationProvider
 import com.meldalor.core.commons.payload.PinSettingsPayload
 import com.meldalor.core.impl.fon.ui.theme.AppTheme
 import com.meldalor.core.impl.fon.ui.widget.SwitchWidget
-import com.meldalor.navigation.api.IRouter
-import com.meldalor.navigation.api.domain.IIntentHandler
-import com.meldalor.navigation.api.screen.properties.ScreenRole
+import com.meldalor.drawer.api.IDrawerHostView
+import com.meldalor.navigation.api.screen.AppScreen
 import com.meldalor.pinsettings.impl.R
-import com.meldalor.pinsettings.impl.ui.view.PinSettingsFragment
-import com.meldalor.restrictions.api.fon.ui.callback.IRestrictionNavigationHandler
-import com.meldalor.restrictions.impl.ru.domain.RestrictionNavigationEvent
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
-import com.solrerix.app.di.BettingAppComponent
-import java.lang.reflect.Proxy
+import com.solrerix.app.di.ActivityScreens
 import java.time.Duration
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The PIN settings screen as PinGraph injects it, over the app's PIN store. */
+/**
+ * The PIN settings screen as the activities' screen table makes it and PinGraph injects it (with the
+ * main host's restriction navigation and intent handler), over the app's PIN store.
+ */
 @RunWith(AppTestRunner::class)
 @Config(application = BettingApplication::class)
 class PinSettingsScreenTest {
 
-    class HostActivity : AppCompatActivity() {
+    class HostActivity : AppCompatActivity(), IDrawerHostView {
         override fun onCreate(savedInstanceState: Bundle?) {
             setTheme(AppTheme.FonLight.styleResId)
             super.onCreate(savedInstanceState)
         }
+
+        override fun openDrawer() {}
+        override fun closeDrawer() {}
+        override fun lockDrawer() {}
+        override fun unlockDrawer() {}
     }
 
     private val app = ApplicationProvider.getApplicationContext<BettingApplication>()
-
-    @Before
-    fun registerScreen() {
-        val intentHandler = Proxy.newProxyInstance(IIntentHandler::class.java.classLoader,
-            arrayOf(IIntentHandler::class.java)) { _, _, _ -> null } as IIntentHandler
-        BettingAppComponent.of(app).pinGraph().registerSettingsFragment({ intentHandler },
-            object : IRestrictionNavigationHandler<RestrictionNavigationEvent> {
-                override fun performNavigation(role: ScreenRole, event: RestrictionNavigationEvent, router: IRouter) = Unit
-            })
-    }
 
     private fun idleUntil(condition: () -> Boolean) {
         val until = System.currentTimeMillis() + 10_000
@@ -73,8 +65,9 @@ class PinSettingsScreenTest {
         app.pinCodeProvider.createPin("2580")
         app.pinCodeProvider.enableBiometrics()
         val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val screen = ActivityScreens.screensManager().getScreen(PinSettingsPayload()) as AppScreen.FragmentScreen<*, *>
         host.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, PinSettingsFragment.instantiate(PinSettingsPayload()))
+            .add(android.R.id.content, screen.createFragment())
             .commitNow()
 
         val pinSwitch = host.findViewById<SwitchCompat>(R.id.pin_settings_enter_by_pin_switch)

@@ -65,7 +65,7 @@ class PinScreensTest {
         get() = findViewById<TextView>(R.id.pin_code_title).text.toString()
 
     @Test
-    fun `a PIN is created on the setup screen and then unlocks the lock screen`() {
+    fun `a PIN is created on the setup screen and then unlocks the lock screen after a wrong one`() {
         val setup = start<PinCodeSetupActivity>(PinCodeSetupPayload(PinCodeSetupPayload.Type.CREATE_PIN))
         assertEquals("Create a PIN", setup.pinTitle)
         assertEquals(listOf(setup.lifecycle), boundLifecycles)
@@ -80,6 +80,9 @@ class PinScreensTest {
 
         val lock = start<PinLockActivity>(PinLockPayload(PinLockPayload.Type.UNLOCK, isSignOutAllowed = true))
         assertEquals("Enter your PIN", lock.pinTitle)
+        // A wrong PIN keeps the lock, whose pad then takes the right one.
+        lock.type("1111")
+        assertFalse(lock.isFinishing)
         lock.type("2580")
 
         assertTrue(lock.isFinishing)

@@ -10,7 +10,7 @@ import com.solrerix.navigator.ui.view.NavigatorActivity_MembersInjector;
 import javax.inject.Provider;
 
 /**
- * The main host's injector and its first screens' (top, line) host pieces, written by hand: the worker and main activity bases' members from the
+ * The main host's injector and its screens' (top, line, superexpress, PIN settings) host pieces, written by hand: the worker and main activity bases' members from the
  * application's graphs and the activity's graph (router, navigator), the host's intent handler and
  * receiver, the detached audio translation's small player, the registration promo's view side, the
  * PIN code and the splash helpers; the currency formatter of the side menu it holds, whose graph the
@@ -27,7 +27,8 @@ final class NavigatorActivityGraph {
     Provider<IRxAuthProcessStateUC> rxAuthProcessStateUCProvider = (Provider<IRxAuthProcessStateUC>) (Provider<?>)
         RxAuthProcessStateUC_Factory.create(app.authProcessRepositoryProvider);
     // The host's screens: the top and line screens, with the host's restriction navigation, small
-    // player and push dialog made for each screen's router.
+    // player and push dialog made for each screen's router; the superexpress and PIN settings screens
+    // with the host's restriction navigation (the PIN settings with the host's intent handler).
     IdentStatusGraph ident = component.identStatusGraph;
     TopFragmentGraph.HostDelegateFactory<IDetachedAudioTranslationViewDelegate> smallPlayer =
         (router, intentHandler) -> component.detachedAudioGraph.viewDelegateProvider(() -> router).get();
@@ -37,6 +38,9 @@ final class NavigatorActivityGraph {
         ident::systemPushSettingsDialogViewDelegate);
     WorldCupScreenGraph.registerFragment(component, ident::restrictionNavigationHandler, smallPlayer,
         ident::systemPushSettingsDialogViewDelegate);
+    component.superexpressScreensGraph.registerSuperexpressFragment(ident::restrictionNavigationHandler);
+    component.pinGraph.registerSettingsFragment(
+        graph -> component.navigatorHostGraph.intentHandler(graph.activityGraph()), ident::restrictionNavigationHandler);
     // The host holds the side menu: its graph is made by the application when the first host is injected.
     ActivityGraph.registerInjector(NavigatorActivity.class, graph -> NavigatorActivity_MembersInjector.create(
         splash::themeManager, app.localeManagerProvider, splash::customSplashManager,

@@ -20,10 +20,10 @@ import com.solrerix.pinsettings.impl.ui.view.PinLockActivity_MembersInjector;
 import com.meldalor.core.impl.fon.ui.fragment.BaseFragment_MembersInjector;
 import com.meldalor.navigation.api.domain.IIntentHandler;
 import com.meldalor.pinsettings.impl.ui.view.PinSettingsFragment;
-import com.meldalor.restrictions.api.fon.ui.callback.IRestrictionNavigationHandler;
-import com.meldalor.restrictions.impl.ru.domain.RestrictionNavigationEvent;
 
 import dagger.MembersInjector;
+
+import java.util.function.Function;
 
 import javax.inject.Provider;
 
@@ -85,18 +85,19 @@ public final class PinGraph {
   /**
    * Registers the PIN settings screen's injector: the fragment base's members from its fragment
    * graph, its restriction widget agent (on the fragment's own scopes, opening restriction events
-   * through {@code navigationHandler}) and the host's intent handler.
+   * through the navigation {@code restrictionNavigationFactory} makes for the fragment) and the
+   * intent handler {@code intentHandlers} gives for the fragment.
    */
-  public void registerSettingsFragment(Provider<IIntentHandler> intentHandlerProvider,
-      IRestrictionNavigationHandler<RestrictionNavigationEvent> navigationHandler) {
+  public void registerSettingsFragment(Function<FragmentGraph, IIntentHandler> intentHandlers,
+      DrawerGraph.RestrictionNavigationFactory restrictionNavigationFactory) {
     FragmentGraph.registerInjector(PinSettingsFragment.class, graph -> (MembersInjector<PinSettingsFragment>) instance -> {
       BaseFragment_MembersInjector.injectRxScopeProvider(instance, graph.fragmentScopesProvider().get());
       BaseFragment_MembersInjector.injectRouter(instance, graph.routerProvider().get());
       BaseFragment_MembersInjector.injectThemeManager(instance, splash.themeManager());
       BaseFragment_MembersInjector.injectAppMetaInfo(instance, component.appMetaInfo());
       instance.restrictionAgent = app.restrictionsGraph.restrictionWidgetAgent(
-          graph.fragmentScopesProvider().get(), navigationHandler);
-      instance.intentHandler = intentHandlerProvider.get();
+          graph.fragmentScopesProvider().get(), restrictionNavigationFactory.create(graph));
+      instance.intentHandler = intentHandlers.apply(graph);
     });
   }
 }

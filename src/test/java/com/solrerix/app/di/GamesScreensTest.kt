@@ -26,6 +26,7 @@ import com.meldalor.feature.quickgames.impl.ui.view.QuickGamesFragment
 import com.meldalor.quickgames.api.ui.data.QuickGamesPayload
 import com.meldalor.feature.tabbar.api.ui.ITabbarViewDelegate
 import com.meldalor.navigation.api.IRouter
+import com.meldalor.navigation.api.screen.AppScreen
 import com.meldalor.navigation.api.screen.BaseScreenPayload
 import com.meldalor.quickgames.api.ui.data.QuickGamesNativeLobbyPayload
 import com.meldalor.top.api.ui.data.TopPayload
@@ -33,7 +34,6 @@ import com.meldalor.tournaments.api.ui.data.WebTournamentsPayload
 import com.meldalor.tournaments.impl.ui.view.WebTournamentsFragment
 import com.meldalor.webgames.api.ui.data.WebGamesPayload
 import com.meldalor.webgames.api.ui.data.WebGamesType
-import com.meldalor.webgames.impl.ui.view.WebGamesFragment
 import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -50,9 +50,10 @@ import stub.server.ContentArea
 import stub.server.StubServer
 
 /**
- * The tab bar of the betting screens and the games screens on it, as the app's component wires them
- * ([TabbarGraph], [GamesScreensGraph] over [WebGraph] and [GamesGraph]) on the stand-in backend,
- * whose config enables the casino, the quick games' native lobby and the superexpress.
+ * The tab bar of the betting screens and the games screens on it (the web games' from the activities'
+ * screen table), as the app's component wires them ([TabbarGraph], [GamesScreensGraph] over
+ * [WebGraph] and [GamesGraph]) on the stand-in backend, whose config enables the casino, the quick
+ * games' native lobby and the superexpress.
  */
 @RunWith(AppTestRunner::class)
 class GamesScreensTest {
@@ -155,12 +156,16 @@ class GamesScreensTest {
         assertEquals(3, opened.size)
     }
 
+    /** Shows the screen the activities' table makes for [payload]. */
+    private fun open(activity: HostActivity, payload: BaseScreenPayload) {
+        val screen = ActivityScreens.screensManager().getScreen(payload) as AppScreen.FragmentScreen<*, *>
+        activity.supportFragmentManager.beginTransaction().replace(HostActivity.CONTAINER, screen.createFragment()).commitNow()
+    }
+
     @Test
     fun theCasinoPageOpensTheConfiguredCasinoUnderTheTabBar() {
         val activity = start()
-        activity.supportFragmentManager.beginTransaction()
-            .replace(HostActivity.CONTAINER, WebGamesFragment.instantiate(WebGamesPayload.ByType(WebGamesType.CASINO, null)))
-            .commitNow()
+        open(activity, WebGamesPayload.ByType(WebGamesType.CASINO, null))
 
         val webView = activity.findViewById<WebView>(R.id.f_web_view)
         idleUntil { shadowOf(webView).lastLoadedUrl != null }
@@ -174,6 +179,18 @@ class GamesScreensTest {
         assertEquals(View.VISIBLE, widget.visibility)
         idleUntil { tabs(widget).any { it.tag == "CASINO" } }
         assertEquals(listOf("CASINO"), tabs(widget).filter { it.isSelected }.map { it.tag })
+    }
+
+    @Test
+    fun aSideMenuGameOpensTheCmsPageOfItsAlias() {
+        server.area<ContentArea>().put("Content.Menu", "slots", mapOf("caption" to "Slots", "url" to "/slots"), category = "casinoMenu")
+        val activity = start()
+        open(activity, WebGamesPayload.ByAlias("slots"))
+
+        val webView = activity.findViewById<WebView>(R.id.f_web_view)
+        idleUntil { shadowOf(webView).lastLoadedUrl != null }
+        assertEquals("/slots", Uri.parse(shadowOf(webView).lastLoadedUrl).path)
+        assertEquals("Slots", views(activity.window.decorView).filterIsInstance<Toolbar>().single().title)
     }
 
     @Test

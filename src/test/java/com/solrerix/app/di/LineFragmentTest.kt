@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
+import com.meldalor.core.api.domain.quote.QuoteState
 import com.meldalor.core.api.web.IWebRedirectHandler
 import com.meldalor.core.impl.fon.ui.theme.AppTheme
 import com.meldalor.core.sportbook.api.event.LineType
@@ -20,6 +21,7 @@ import com.meldalor.line.impl.fon.ui.view.LineFragment
 import com.meldalor.navigation.api.screen.AppScreen
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
@@ -33,7 +35,7 @@ import stub.server.StubServer
 
 /**
  * The line screen as the program opens it ([ActivityScreens] for [LinePayload], injected through
- * [LineScreenGraph]), on the stand-in backend.
+ * [LineScreenGraph] with the main host's pieces), on the stand-in backend.
  */
 @RunWith(AppTestRunner::class)
 @Config(application = BettingApplication::class)
@@ -57,15 +59,6 @@ class LineFragmentTest {
         override fun handleWebRedirect(uri: Uri) = false
 
         companion object { const val CONTAINER = 0x7f0a777b }
-    }
-
-    /** Registers the screen's injector as its host would: the program's restriction navigation, small player and push dialog. */
-    private fun registerAsTheHostWould() {
-        component.lineScreenGraph.registerLineFragment(
-            component.identStatusGraph::restrictionNavigationHandler,
-            { router, _ -> component.detachedAudioGraph().viewDelegateProvider { router }.get() },
-            component.identStatusGraph::systemPushSettingsDialogViewDelegate,
-        )
     }
 
     @After
@@ -98,7 +91,6 @@ class LineFragmentTest {
     @Test
     fun openedOnFootballLiveTheScreenShowsTheFootballTournamentWithItsLiveEventRow() {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
-        registerAsTheHostWould()
         val (activity, fragment) = open(LinePayload(LineType.LIVE, disciplineId = 1))
         val items = fragment.itemsRecyclerView
         shown = { texts(items) }
@@ -112,9 +104,29 @@ class LineFragmentTest {
     }
 
     @Test
+    fun aQuoteTappedOnAnEventRowGoesIntoTheBetSlipUnderTheScreensBetSheet() {
+        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
+        val betUC = BetSlipAccess.betUC(component)
+        val states = CopyOnWriteArrayList<Map<*, QuoteState>>()
+        val subscription = betUC.rxItemStates.subscribe { states += it }
+        val (activity, fragment) = open(LinePayload(LineType.LIVE, disciplineId = 1))
+        val items = fragment.itemsRecyclerView
+        shown = { texts(items) }
+        idleUntil { views(items).any { it is LineTableEventWidget } }
+
+        // The bet sheet's state comes with no bonus restriction.
+        val event = views(items).filterIsInstance<LineTableEventWidget>().single()
+        views(event).filterIsInstance<TextView>().first { it.hasOnClickListeners() }.performClick()
+        idleUntil { states.lastOrNull()?.values?.any(QuoteState::isSelected) == true }
+        shown = { texts(activity.window.decorView) }
+        idleUntil { texts(activity.window.decorView).contains("Add to coupon") }
+        subscription.dispose()
+        activity.finish()
+    }
+
+    @Test
     fun aTapOnTheTournamentHeaderClosesTheTournamentAndItsEventRowsGo() {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
-        registerAsTheHostWould()
         val (activity, fragment) = open(LinePayload(LineType.LIVE, disciplineId = 1))
         val items = fragment.itemsRecyclerView
         shown = { texts(items) }

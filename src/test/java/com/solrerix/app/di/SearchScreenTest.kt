@@ -184,7 +184,7 @@ class SearchScreenTest {
 
     @Test
     @Config(application = BettingApplication::class)
-    fun `the router opens the search screen and a typed query lists its event`() {
+    fun `the router opens the search screen, a typed query lists its event and its quote goes to the bet slip`() {
         val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val graph = ActivityGraph.of(host)
         PrimaryHost(graph.navigableProvider().get(), SimpleCiceroneNavigator(host, host.supportFragmentManager, HostActivity.SCREEN, {}, false))
@@ -197,6 +197,11 @@ class SearchScreenTest {
         fun rows() = views(host.window.decorView).filterIsInstance<EventWidget>()
         idleUntil { rows().isNotEmpty() }
         assertTrue(views(rows().first()).filterIsInstance<TextView>().any { it.text.toString() == "Chelsea" })
+
+        // A quote of its row goes into the bet slip, whose sheet (with no bonus restriction) opens over the screen.
+        fun texts() = views(host.window.decorView).filterIsInstance<TextView>()
+        texts().first { it.hasOnClickListeners() && it.text.toString().toDoubleOrNull() != null }.performClick()
+        idleUntil { texts().any { it.text.toString() == "Add to coupon" } }
         host.finish()
     }
 }

@@ -19,11 +19,7 @@ import com.meldalor.core.api.web.IWebRedirectHandler
 import com.meldalor.core.impl.fon.ui.theme.AppTheme
 import com.meldalor.core.uikit.widgets.problemstate.ProblemStateWidget
 import com.meldalor.drawer.api.IDrawerHostView
-import com.meldalor.navigation.api.IRouter
 import com.meldalor.navigation.api.screen.AppScreen
-import com.meldalor.navigation.api.screen.properties.ScreenRole
-import com.meldalor.restrictions.api.fon.ui.callback.IRestrictionNavigationHandler
-import com.meldalor.restrictions.impl.ru.domain.RestrictionNavigationEvent
 import com.meldalor.superexpress.api.domain.usecase.models.SuperexpressCarouselItemPayload
 import com.meldalor.superexpress.api.ui.data.SuperexpressPayload
 import com.meldalor.superexpress.impl.fon.domain.models.CompositeQuoteId
@@ -54,8 +50,8 @@ import stub.server.accounts
 /**
  * The superexpress screen as the program wires it: the activities' screen table makes the
  * container for [SuperexpressPayload], the container puts [SuperexpressFragment] on its page, and
- * [SuperexpressScreensGraph] injects both and makes the screen's view model, on a session signed
- * in at the stand-in backend with the feature on.
+ * [SuperexpressScreensGraph] injects both (the screen with the main host's restriction navigation)
+ * and makes the screen's view model, on a session signed in at the stand-in backend with the feature on.
  */
 @RunWith(AppTestRunner::class)
 @Config(application = BettingApplication::class)
@@ -82,7 +78,7 @@ class SuperexpressScreenTest {
         companion object { const val CONTAINER = 0x7f0a777a }
     }
 
-    /** Signs in (with the superexpress on or off in the config) and registers the screen's injector as its host would. */
+    /** Signs in (with the superexpress on or off in the config). */
     private fun start(isSuperexpressOn: Boolean) {
         server.area<ConfigArea>().features.add("tote_v_3", JsonObject().apply { addProperty("enabled", isSuperexpressOn) })
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
@@ -91,11 +87,6 @@ class SuperexpressScreenTest {
         // What the controllers' coordinator does on the main host: the session's saldo to the profile.
         component.applicationGraph.profileGraph.profileConsumerProvider.get()
             .acceptSessionInfo(ProcessAccess.sessionWatcher(component).sessionInfo)
-        component.superexpressScreensGraph.registerSuperexpressFragment {
-            object : IRestrictionNavigationHandler<RestrictionNavigationEvent> {
-                override fun performNavigation(role: ScreenRole, event: RestrictionNavigationEvent, router: IRouter) = Unit
-            }
-        }
     }
 
     /** The picks kept on the device for the open draw (from an earlier sheet) are cleared. */

@@ -664,7 +664,7 @@ class LineFragment : Hilt_LineFragment<ILineViewModel>(), IUnauthorizedControlsH
         }
     }
 
-    private fun handleBonusRestriction(restrictionInfo: RestrictionWidgetInfo) {
+    private fun handleBonusRestriction(restrictionInfo: RestrictionWidgetInfo?) {
         restrictionAgent.handleRestriction(restrictionInfo)
     }
 

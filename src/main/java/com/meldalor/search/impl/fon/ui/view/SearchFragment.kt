@@ -389,7 +389,7 @@ class SearchFragment :
         }
     }
 
-    private fun handleBonusRestriction(restrictionInfo: RestrictionWidgetInfo) {
+    private fun handleBonusRestriction(restrictionInfo: RestrictionWidgetInfo?) {
         restrictionAgent.handleRestriction(restrictionInfo)
     }
 
