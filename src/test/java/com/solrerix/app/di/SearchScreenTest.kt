@@ -185,7 +185,7 @@ class SearchScreenTest {
 
     @Test
     @Config(application = BettingApplication::class)
-    fun `the router opens the search screen, a typed query lists its event and one that finds nothing the recent queries`() {
+    fun `the router opens the search screen, a typed query lists its event, one that finds nothing the recent queries, and a quote goes to the bet slip`() {
         val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val graph = ActivityGraph.of(host)
         PrimaryHost(graph.navigableProvider().get(), SimpleCiceroneNavigator(host, host.supportFragmentManager, HostActivity.SCREEN, {}, false))
@@ -208,6 +208,10 @@ class SearchScreenTest {
         views(host.window.decorView).filterIsInstance<TextView>().first { it.text.toString() == "chelsea" }.performClick()
         idleUntil { rows().isNotEmpty() }
         assertEquals("chelsea", views(host.window.decorView).filterIsInstance<TextInputEditText>().single().text.toString())
+        // A quote of its row goes into the bet slip, whose sheet (with no bonus restriction) opens over the screen.
+        fun textViews() = views(host.window.decorView).filterIsInstance<TextView>()
+        textViews().first { it.hasOnClickListeners() && it.text.toString().toDoubleOrNull() != null }.performClick()
+        idleUntil { textViews().any { it.text.toString() == "Add to coupon" } }
         host.finish()
     }
 }
