@@ -53,7 +53,7 @@ class ConfigArea : Area {
                 })
             }
         })
-        add("zalvovikEndpoints", JsonArray().apply { add("${base}zalvovik/") })
+        add("zalvovikEndpoints", JsonArray().apply { add("${base}pcapi/") })
         addProperty("info_pages", "${base}info/")
         addProperty("static_url", "${base}static/")
         addProperty("domain_url", base)

@@ -1,8 +1,13 @@
 package stub.server
 
-/** `GET /ping`: liveness of the stand-in backend, with the number of requests served so far. */
+/**
+ * `GET /ping` and `GET /` (the root a host probe asks for): liveness of the stand-in backend, with
+ * the number of requests served so far.
+ */
 class HealthArea : Area {
     override fun register(server: StubServer, routes: Routes) {
-        routes.get("/ping") { Response.json(mapOf("ok" to true, "served" to server.log.size)) }
+        for (path in listOf("/ping", "/")) {
+            routes.get(path) { Response.json(mapOf("ok" to true, "served" to server.log.size)) }
+        }
     }
 }

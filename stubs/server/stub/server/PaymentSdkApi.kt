@@ -11,7 +11,9 @@ import java.util.concurrent.ConcurrentHashMap
  * initializeClient/sdk (payment id and initialization key) and then sends its identity in
  * `X-Device-Identity`; payments are opened by the payments backend ([openPayment]) and move from
  * the form to a final state ([finish]). Paths: initializeClient/sdk, payment/{id}/action,
- * payment/{id}/summary, payment/{id}/offer, info/announcements.
+ * payment/{id}/summary, payment/{id}/offer, info/announcements; `GET /pcapi/` answers while the
+ * server is up. [MERCHANT_KEY] is the initialization key of the merchant (the app) whose payments
+ * the payments backend opens.
  */
 class PaymentSdkApi : Area {
 
@@ -26,9 +28,17 @@ class PaymentSdkApi : Area {
         val customerPhone: String,
         val announcement: String?,
     ) {
+        /** Told once, when the payment's action first becomes success (the merchant books the money). */
+        @Volatile
+        var onSuccess: (() -> Unit)? = null
+
         /** The payment's next action: "form" until finished, then "success" or "fail". */
         @Volatile
         var action: Map<String, Any?> = mapOf("actionType" to "form")
+            set(value) {
+                field = value
+                if (value["actionType"] == "success") synchronized(this) { onSuccess.also { onSuccess = null } }?.invoke()
+            }
 
         /** Whether the payment's form is a DSL form (the web widget's). */
         @Volatile
@@ -74,6 +84,8 @@ class PaymentSdkApi : Area {
     }
 
     override fun register(server: StubServer, routes: Routes) {
+        // The SDK's server is up: what the host app probes before it hands a payment to the SDK.
+        routes.get("/pcapi/") { ok(null) }
         routes.post("/pcapi/initializeClient/sdk") { req ->
             val payment = payments[req.param("paymentId")]
                 ?: return@post error("paymentNotFound", "No payment ${req.param("paymentId")}")
@@ -127,10 +139,13 @@ class PaymentSdkApi : Area {
         return answer(payment)
     }
 
-    private companion object {
-        fun ok(data: Any?) = Response.json(mapOf("status" to "ok", "responseData" to data))
+    companion object {
+        /** The app's initialization key (its API key for the SDK is this, Base64-encoded). */
+        const val MERCHANT_KEY = "key-1"
 
-        fun error(code: String, message: String) =
+        private fun ok(data: Any?) = Response.json(mapOf("status" to "ok", "responseData" to data))
+
+        private fun error(code: String, message: String) =
             Response.json(mapOf("status" to "error", "error" to mapOf("errorCode" to code, "message" to message)))
     }
 }

@@ -258,12 +258,19 @@ class TicketsArea : Area {
         }
     }
 
-    /** The customer support catalogs' ticket types (subjects) by catalog (`general`, `withdraw`). */
+    /**
+     * The customer support catalogs' ticket types (subjects) by catalog (`general`, `withdraw`). A
+     * withdrawal type's form asks for the amount: the card's goes to the payment SDK through its
+     * payment system ([PaymentSystemsArea]'s `card_out`), the other's opens a request
+     * ([WithdrawalRequestArea]).
+     */
     val catalogs: MutableMap<String, List<Map<String, Any?>>> = mutableMapOf(
         "general" to listOf(mapOf("id" to "question", "name" to "A question")),
         "withdraw" to listOf(
-            mapOf("id" to "card", "name" to "Bank card", "favorite" to true, "currencies" to listOf(mapOf("min" to "100", "max" to "600000"))),
-            mapOf("id" to "sbp", "name" to "Faster payments", "inactive" to true, "errorForm" to mapOf("errorCode" to 506, "errorMessage" to "Not now")),
+            mapOf("id" to "card", "name" to "Bank card", "favorite" to true, "currencies" to listOf(mapOf("min" to "100", "max" to "600000", "currency" to "RUB")),
+                "form" to mapOf("action" to "api/v3/ps/card_out/submit", "fields" to listOf(PaymentSystemsArea.AMOUNT_FIELD))),
+            mapOf("id" to "sbp", "name" to "Faster payments", "inactive" to true, "errorForm" to mapOf("errorCode" to 506, "errorMessage" to "Not now"),
+                "form" to mapOf("action" to "api/v3/ticket/withdraw/post", "fields" to listOf(PaymentSystemsArea.AMOUNT_FIELD))),
         ),
     )
 

@@ -13,6 +13,7 @@ import com.solrerix.core.common.data.None
 import com.solrerix.core.common.data.Some
 import com.solrerix.core.common.data.UrlData
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,10 +53,14 @@ class ZalvovikEndpointAvailabilityTest {
             error("${m.name} is not expected here")
         } as T
 
-    private fun repository(sdkServerUrl: String?): ZalvovikEndpointAvailabilityRepository {
+    /** The check's outcome goes to the click stream; here it is taken and dropped. */
+    private val analytics = Proxy.newProxyInstance(IAnalyticsController::class.java.classLoader,
+        arrayOf(IAnalyticsController::class.java)) { _, _, _ -> null } as IAnalyticsController
+
+    private fun repository(sdkServerUrl: String?, sdkManager: SdkManager = SdkManager(sdkServerUrl)): ZalvovikEndpointAvailabilityRepository {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
         val features = AppFeatures(component.configController(), component.appMetaInfo(), unused<IDeviceInfo>())
-        return ZalvovikEndpointAvailabilityRepository(features, SdkManager(sdkServerUrl), context, unused<IAnalyticsController>())
+        return ZalvovikEndpointAvailabilityRepository(features, sdkManager, context, analytics)
     }
 
     @After
@@ -81,10 +86,23 @@ class ZalvovikEndpointAvailabilityTest {
     }
 
     @Test
+    fun theEndpointCheckFindsTheSdkServerTheConfigListsAndRemembersIt() = runBlocking {
+        val sdkManager = SdkManager(null)
+        val repository = repository(null, sdkManager)
+
+        // Probed on its own host and port; a server that never answered would be retried forever.
+        withTimeout(20_000) { repository.checkZalvovikEndpoints() }
+
+        val found = UrlData.parse("${server.baseUrl}pcapi/")
+        assertEquals(found, repository.getAvailableZalvovikUrl())
+        assertEquals(listOf(found), sdkManager.saved)
+    }
+
+    @Test
     fun redirectsBelongToTheSdkByTheirHostOnly() {
         val repository = repository(null)
 
-        // The config lists the SDK at http://127.0.0.1:<port>/zalvovik/.
+        // The config lists the SDK at http://127.0.0.1:<port>/pcapi/.
         assertTrue(repository.isUrlBelongsZalvovik("https://127.0.0.1/pay/form?rid=42"))
         assertTrue(repository.isUrlBelongsZalvovik("HTTP://127.0.0.1:1/"))
         assertFalse(repository.isUrlBelongsZalvovik("https://pay.example.org/zalvovik/"))

@@ -2,12 +2,14 @@ package com.meldalor.payments.commons
 
 import android.app.Application
 import android.content.Context
+import com.meldalor.R
 import com.solrerix.core.common.data.UrlData
 import ru.zalvovik.mobile.paymentsdk.ZalvovikPaymentSdk
 
 /**
  * Remembers the payment SDK server found available (preferences) and, at start, points the SDK at
- * the remembered one. The SDK's key is blank in this build, as the other vendor keys are.
+ * the remembered one, with the app's merchant key and its payment back-link scheme (the app's
+ * settings, as its hosts are).
  */
 class ZalvovikSdkManager : IZalvovikSdkManager {
 
@@ -21,8 +23,8 @@ class ZalvovikSdkManager : IZalvovikSdkManager {
         val url = prefs(context).getString(KEY_SERVER_URL, null) ?: return
         ZalvovikPaymentSdk.init(
             application = context.applicationContext as Application,
-            apiKey = "",
-            paymentScreenScheme = context.packageName,
+            apiKey = context.getString(R.string.payment_sdk_key),
+            paymentScreenScheme = context.getString(R.string.payment_scheme),
             server = ZalvovikPaymentSdk.Server.Custom(baseUrl = url, frontendUrl = url),
         )
         initializedServerUrl = url

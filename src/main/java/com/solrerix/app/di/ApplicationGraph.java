@@ -86,6 +86,9 @@ import com.meldalor.core.commons.device.IDeviceInfo;
 import com.meldalor.core.commons.lifecycle.ApplicationLifecycleOwner;
 import com.meldalor.payments.commons.IZalvovikSdkManager;
 import com.meldalor.payments.commons.ZalvovikSdkManager;
+import com.meldalor.payments.commons.domain.repository.IZalvovikEndpointAvailabilityRepository;
+import com.meldalor.payments.impl.fon.di.module.PaymentModule;
+import com.meldalor.payments.impl.fon.di.module.PaymentModule_ProvideZalvovikEndpointAvailabilityRepositoryFactory;
 import com.meldalor.pinsettings.api.domain.agent.IPinWasEnteredAgent;
 import com.meldalor.pinsettings.api.domain.provider.IPinCodeProvider;
 import com.meldalor.pinsettings.commons.domain.PinCodeProvider;
@@ -135,6 +138,12 @@ public final class ApplicationGraph {
   final Provider<IPinWasEnteredAgent> pinWasEnteredAgentProvider;
 
   final Provider<IZalvovikSdkManager> zalvovikSdkManagerProvider;
+
+  /**
+   * The payment SDK's servers as checked (PaymentModule's binding, one per application): the payments
+   * screen's checks update it, and its pages' view models read it.
+   */
+  final Provider<IZalvovikEndpointAvailabilityRepository> zalvovikEndpointAvailabilityRepositoryProvider;
 
   final Provider<ILocaleManager> localeManagerProvider;
 
@@ -306,6 +315,10 @@ public final class ApplicationGraph {
         deviceIdControllerProvider.get(),
         DeeplinkController_Factory.create(contextProvider, jsonConverterProvider).get(),
         appFeaturesProvider.get()));
+    this.zalvovikEndpointAvailabilityRepositoryProvider = DoubleCheck.provider(
+        () -> PaymentModule_ProvideZalvovikEndpointAvailabilityRepositoryFactory.provideZalvovikEndpointAvailabilityRepository(
+            new PaymentModule(), appFeaturesProvider.get(), zalvovikSdkManagerProvider.get(),
+            analyticsControllerProvider.get(), contextProvider.get()));
     this.processDataRepositoryProvider = DoubleCheck.provider(() -> new ProcessDataRepository(
         contextProvider.get(),
         new ProcessStateDataSource(httpClientBuilderProvider.get(), gsonBuilderProvider.get(),

@@ -3,14 +3,12 @@ package com.solrerix.app.di;
 import com.meldalor.core.api.async.IScopesProvider;
 import com.meldalor.core.impl.fon.ui.fragment.BaseFragment_MembersInjector;
 import com.meldalor.core.impl.fon.ui.fragment.BaseParentFragment_MembersInjector;
-import com.meldalor.payments.commons.domain.repository.IZalvovikEndpointAvailabilityRepository;
 import com.meldalor.payments.impl.fon.di.module.PaymentModule;
 import com.meldalor.payments.impl.fon.di.module.PaymentModule_ProvideDataAccumulatorFactory;
 import com.meldalor.payments.impl.fon.di.module.PaymentModule_ProvidePaymentCommunicatorFactory;
 import com.meldalor.payments.impl.fon.di.module.PaymentModule_ProvidePaymentFragmentFactory;
 import com.meldalor.payments.impl.fon.di.module.PaymentModule_ProvideRouterFactory;
 import com.meldalor.payments.impl.fon.di.module.PaymentModule_ProvideViewModelFactory;
-import com.meldalor.payments.impl.fon.di.module.PaymentModule_ProvideZalvovikEndpointAvailabilityRepositoryFactory;
 import com.meldalor.payments.impl.fon.ui.view.PaymentFragment;
 import com.meldalor.payments.api.ui.data.PaymentPayload;
 import com.meldalor.payments.commons.ui.routing.IPaymentRouter;
@@ -44,8 +42,9 @@ import javax.inject.Provider;
  * makes its graph: the members of its base, the analytics, the payment SDK manager, the host activity's
  * intent handler, and its view model (PaymentViewModel by PaymentModule's committed factory, put into the
  * fragment's store, where the base reads it) on the module's router, data accumulator, communicator and
- * payment SDK endpoint check. Its pages (the deposit and withdrawal fragments, children of the screen that
- * are no Hilt entry points) are injected through the screen's AndroidInjector, each by the members
+ * the application's payment SDK endpoint check (the one its pages' view models read). Its pages (the
+ * deposit and withdrawal fragments, children of the screen that are no Hilt entry points) are
+ * injected through the screen's AndroidInjector, each by the members
  * injector registered for its class (a page on the newer fragment base injects itself when attached).
  * As PaymentModule's subcomponents inherit its bindings, a page whose parent is the screen takes the screen's
  * router, data accumulator and communicator (made once per screen here), so its routing events reach the screen.
@@ -95,9 +94,6 @@ final class PaymentScreenGraph {
       instance.zalvovikSdkManager = app.zalvovikSdkManagerProvider.get();
       instance.intentHandler = component.navigatorHostGraph().intentHandler(graph.activityGraph());
       PaymentFragment fragment = PaymentModule_ProvidePaymentFragmentFactory.providePaymentFragment(module, instance);
-      IZalvovikEndpointAvailabilityRepository endpoints = PaymentModule_ProvideZalvovikEndpointAvailabilityRepositoryFactory
-          .provideZalvovikEndpointAvailabilityRepository(module, app.appFeaturesProvider.get(),
-              app.zalvovikSdkManagerProvider.get(), app.analyticsControllerProvider.get(), component.context());
       Screen screen = SCREENS.computeIfAbsent(fragment.getViewModelStore(), store -> new Screen(
           PaymentModule_ProvideRouterFactory.provideRouter(module, fragment),
           PaymentModule_ProvideDataAccumulatorFactory.provideDataAccumulator(module),
@@ -109,7 +105,7 @@ final class PaymentScreenGraph {
           component.betSheetGraph.currencyFormatterProvider.get(), scopes, component.schedulerProvider(),
           app.appFeaturesProvider.get(), component.appMetaInfo(), app.paymentsGraph.paymentsToolbarSplitTitleUCProvider.get(),
           app.inAppMessagingGraph.inAppMessagingPopupsUCProvider.get(), app.ticketsGraph.withdrawalSupportDataSourceProvider.get(),
-          endpoints, app.clockProvider.get());
+          app.zalvovikEndpointAvailabilityRepositoryProvider.get(), app.clockProvider.get());
     });
 
     // The screen's web form step (PaymentWebPageFragment, PaymentWebPageComponent's page) on the screen's router.
@@ -117,9 +113,7 @@ final class PaymentScreenGraph {
       PaymentWebPageFragment page = (PaymentWebPageFragment) graph.fragment();
       return PaymentWebPageFragment_MembersInjector.create(
           () -> PaymentWebPageModule_ProvideViewModelFactory.provideViewModel(new PaymentWebPageModule(), page,
-              PaymentModule_ProvideZalvovikEndpointAvailabilityRepositoryFactory.provideZalvovikEndpointAvailabilityRepository(
-                  new PaymentModule(), app.appFeaturesProvider.get(), app.zalvovikSdkManagerProvider.get(),
-                  app.analyticsControllerProvider.get(), component.context()),
+              app.zalvovikEndpointAvailabilityRepositoryProvider.get(),
               of(page, PaymentPayload.Companion.deposit(null, PaymentPayload.DepositFromScreen.unknown, null)).router,
               graph.fragmentScopesProvider().get(), component.schedulerProvider()),
           graph.routerProvider(), component::appMetaInfo, app.splashGraph::themeManager, app.analyticsControllerProvider,

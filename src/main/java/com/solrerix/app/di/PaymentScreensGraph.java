@@ -23,7 +23,6 @@ import com.meldalor.payments.api.ui.data.DepositPayload;
 import com.meldalor.payments.api.ui.data.PaymentPayload;
 import com.meldalor.payments.commons.domain.model.FirstDepositPromo;
 import com.meldalor.payments.commons.domain.repository.IDepositPromoBackOfficeDataSource;
-import com.meldalor.payments.commons.domain.repository.ZalvovikEndpointAvailabilityRepository;
 import com.meldalor.payments.commons.ui.routing.IPaymentRouter;
 import com.meldalor.payments.commons.ui.routing.PaymentRouter;
 import com.meldalor.payments.commons.ui.util.PaymentCommunicator;
@@ -299,8 +298,7 @@ final class PaymentScreensGraph {
                   new ImageUrlFormatter(urlFormatter)),
               app.appFeaturesProvider.get(),
               app.loyaltyGraph.loyaltyProgressesUCProvider.get(),
-              new ZalvovikEndpointAvailabilityRepository(app.appFeaturesProvider.get(),
-                  app.zalvovikSdkManagerProvider.get(), component.context(), app.analyticsControllerProvider.get()),
+              app.zalvovikEndpointAvailabilityRepositoryProvider.get(),
               scopes,
               component.schedulerProvider());
         });
@@ -339,8 +337,7 @@ final class PaymentScreensGraph {
                     app.appFeaturesProvider.get(), urlFormatter, app.splashGraph.contentRepository(),
                     new ImageUrlFormatter(urlFormatter)),
                 app.appFeaturesProvider.get(), app.loyaltyGraph.loyaltyProgressesUCProvider.get(),
-                new ZalvovikEndpointAvailabilityRepository(app.appFeaturesProvider.get(),
-                    app.zalvovikSdkManagerProvider.get(), component.context(), app.analyticsControllerProvider.get()));
+                app.zalvovikEndpointAvailabilityRepositoryProvider.get());
           },
           graph.routerProvider(), component::appMetaInfo, app.splashGraph::themeManager, component::schedulerProvider,
           () -> currencyFormatter, () -> innerRouter, app.clockProvider, app.currencyFactoryProvider,
@@ -402,8 +399,7 @@ final class PaymentScreensGraph {
               app.ticketsGraph.identTicketUCProvider.get(),
               app.appFeaturesProvider.get(),
               app.loyaltyGraph.loyaltyControllerProvider.get(),
-              new ZalvovikEndpointAvailabilityRepository(app.appFeaturesProvider.get(),
-                  app.zalvovikSdkManagerProvider.get(), component.context(), app.analyticsControllerProvider.get()));
+              app.zalvovikEndpointAvailabilityRepositoryProvider.get());
         });
 
     // The deposit page (DepositFragment, the payment screen's child) has no committed members injector: its
@@ -442,8 +438,7 @@ final class PaymentScreensGraph {
                   app.appFeaturesProvider.get(), urlFormatter, app.splashGraph.contentRepository(), imageUrlFormatter),
               addCardEventUCProvider.get(), app.ticketsGraph.identTicketUCProvider.get(), app.appFeaturesProvider.get(),
               app.loyaltyGraph.loyaltyControllerProvider.get(),
-              new ZalvovikEndpointAvailabilityRepository(app.appFeaturesProvider.get(),
-                  app.zalvovikSdkManagerProvider.get(), component.context(), app.analyticsControllerProvider.get())));
+              app.zalvovikEndpointAvailabilityRepositoryProvider.get()));
       com.meldalor.core.fragment.base.BaseFragment_MembersInjector.injectRouter(instance, graph.routerProvider().get());
       com.meldalor.core.fragment.base.BaseFragment_MembersInjector.injectAppMetaInfo(instance, component.appMetaInfo());
       com.meldalor.core.fragment.base.BaseFragment_MembersInjector.injectThemeManager(instance, app.splashGraph.themeManager());

@@ -9,20 +9,25 @@ import com.meldalor.payments.impl.fon.ui.view.child.DepositFragment
 import com.meldalor.payments.impl.fon.ui.view.child.PaymentWebPageFragment
 import com.meldalor.payments.impl.fon.ui.view.child.WithdrawalFragment
 import com.meldalor.payments.impl.fon.ui.widget.PaymentFacilitiesWidget
+import com.meldalor.core.impl.fon.ui.widget.submittable.SubmittableMonetaryInputAreaLayout
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
 import com.solrerix.app.di.PaymentPagesFixture.HostActivity
+import java.math.BigDecimal
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stub.server.PaymentSdkApi
 import stub.server.TicketsArea
 
 /**
  * The payments screen as the router opens it for a PaymentPayload (PaymentScreen, modal; PaymentFragment
  * injected as PaymentModule makes it): its view model opens the payload's page as the screen's child, here
- * the withdrawal page listing the stand-in backend's withdrawal systems.
+ * the withdrawal page listing the stand-in backend's withdrawal systems, or the deposit page, whose form
+ * sends a typed amount to the backend and goes on to the payment it opened.
  */
 @RunWith(AppTestRunner::class)
 class PaymentScreenTest {
@@ -90,6 +95,30 @@ class PaymentScreenTest {
         signIn()
         val host = open(PaymentPayload.deposit(fromScreen = PaymentPayload.DepositFromScreen.header))
         fixture.idleUntil({ all(host.supportFragmentManager.fragments) }) { host.page<DepositFragment>()?.view != null }
+        host.finish()
+    }
+
+    @Test
+    @Config(application = BettingApplication::class)
+    fun `a typed deposit is sent and, with the SDK not started yet, its payment's web form opens on the SDK server the screen found`() {
+        signIn()
+        val host = open(PaymentPayload.deposit(fromScreen = PaymentPayload.DepositFromScreen.header))
+        fun field() = host.page<DepositFragment>()?.view?.let(fixture::views).orEmpty()
+            .filterIsInstance<SubmittableMonetaryInputAreaLayout>().firstOrNull()
+        fixture.idleUntil({ all(host.supportFragmentManager.fragments) }) { field() != null }
+        field()!!.requireEditText().setText("500")
+        fixture.idleUntil({ field()!!.requireButton().isEnabled }) { field()!!.requireButton().isEnabled }
+        field()!!.requireButton().performClick()
+
+        // The backend opened the payment at the SDK's backend; the screen's endpoint check found the SDK
+        // server on the host the config names, and the web form's address is kept on it.
+        fun loaded() = host.page<PaymentWebPageFragment>()?.view?.let(fixture::views).orEmpty()
+            .filterIsInstance<android.webkit.WebView>().firstNotNullOfOrNull { shadowOf(it).lastLoadedUrl }
+        fixture.idleUntil({ server.log to loaded() }) { loaded() != null }
+        val payment = server.area<PaymentSdkApi>().payments.values.single()
+        assertEquals(BigDecimal("500"), payment.amount)
+        assertEquals(PaymentSdkApi.MERCHANT_KEY, payment.initializationKey)
+        assertEquals("${server.baseUrl}pcapi/widget?paymentId=${payment.paymentId}", loaded())
         host.finish()
     }
 }

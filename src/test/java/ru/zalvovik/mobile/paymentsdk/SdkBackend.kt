@@ -3,6 +3,8 @@ package ru.zalvovik.mobile.paymentsdk
 import android.app.Application
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import com.meldalor.payments.commons.ZalvovikSdkManager
+import com.solrerix.core.common.data.UrlData
 import java.util.concurrent.Executor
 import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.ShadowLooper
@@ -22,19 +24,24 @@ import stub.server.StubServer
  */
 object SdkBackend {
 
-    const val API_KEY = "a2V5LTE=" // Base64 of the initialization key "key-1"
+    const val API_KEY = "a2V5LTE=" // Base64 of the initialization key "key-1": the host app's merchant key
 
     val server: StubServer by lazy { StubServer().start() }
 
     /**
-     * The host's part: init from its Application. The SDK's process state (service locator, session
+     * The host's part: init from its Application, as the host app does at a start after its payments
+     * screen found this server (its SDK manager, with its merchant key and back-link scheme). The
+     * SDK's process state (service locator, session
      * dependencies, device token, anti-fraud) outlives a test, so a payment an earlier test left
      * loading would still be making requests and setting that state: its requests end first (the
      * server quiet for a while), then the SDK's own release path drops its session.
      */
     fun initSdk(app: Application) {
         runCatching { WorkManager.initialize(app, Configuration.Builder().setExecutor(Executor { it.run() }).build()) }
-        ZalvovikPaymentSdk.init(app, API_KEY, "hostapp", ZalvovikPaymentSdk.Server.Custom(server.baseUrl + "pcapi/", server.baseUrl))
+        ZalvovikSdkManager().run {
+            saveAvailableZalvovikServers(app, UrlData.parse(server.baseUrl + "pcapi/"))
+            initFromCache(app)
+        }
         awaitQuiet()
         InternalZalvovikPaymentSdk.release()
     }

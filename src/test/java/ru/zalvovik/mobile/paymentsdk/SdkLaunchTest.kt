@@ -83,7 +83,7 @@ class SdkLaunchTest {
 
         val root = Robolectric.buildActivity(
             RootActivity::class.java,
-            Intent(Intent.ACTION_VIEW, Uri.parse("hostapp://process-payment?paymentId=pay-link-1")),
+            Intent(Intent.ACTION_VIEW, Uri.parse("meldalorpay://process-payment?paymentId=pay-link-1")),
         ).setup()
 
         assertEquals("pay-link-1", root.get().paymentId)

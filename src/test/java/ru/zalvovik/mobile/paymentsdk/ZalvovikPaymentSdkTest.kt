@@ -67,10 +67,13 @@ class ZalvovikPaymentSdkTest {
         ZalvovikPaymentSdk.init(app, "other", "otherapp", ZalvovikPaymentSdk.Server.DEMO)
         ShadowLooper.idleMainLooper()
 
+        // The host's merchant key, which the backend knows, and its back-link scheme, from its settings.
         @Suppress("DEPRECATION")
         assertEquals(API_KEY, InternalZalvovikPaymentSdk.apiKey)
+        @Suppress("DEPRECATION")
+        assertEquals(PaymentSdkApi.MERCHANT_KEY, ApiKeyCipher().decrypt(InternalZalvovikPaymentSdk.apiKey))
         assertEquals(server.baseUrl + "pcapi/", InternalZalvovikPaymentSdk.server.baseUrl)
-        assertEquals("hostapp", InternalZalvovikPaymentSdk.paymentScreenScheme)
+        assertEquals(app.getString(com.meldalor.R.string.payment_scheme), InternalZalvovikPaymentSdk.paymentScreenScheme)
         // Without QUERY_ALL_PACKAGES the anti-fraud library does not look at installed apps.
         assertTrue(Cybertonica.getInstance().isDataGatheringDisabled(Cybertonica.Type.INSTALLED_APPS))
         assertNotNull(Cybertonica.getInstance().applicationContext)

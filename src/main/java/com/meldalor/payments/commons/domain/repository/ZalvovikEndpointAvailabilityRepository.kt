@@ -203,9 +203,9 @@ class ZalvovikEndpointAvailabilityRepository(
         return try {
             val startedAt = SystemClock.elapsedRealtime()
             Timber.tag("ZALVOVIK").d("check: ${indexedHost.log(null)}")
-            // Only scheme and host are probed, not the configured path.
+            // Only scheme, host and port are probed, not the configured path.
             val isHostAvailable = HostChecker.isHostAvailableSuspend(
-                indexedHost.urlData.schemeAndHost
+                indexedHost.urlData.schemeAndHost + indexedHost.urlData.port?.let { ":$it" }.orEmpty()
             )
             val durationMillis = SystemClock.elapsedRealtime() - startedAt
             Timber.tag("ZALVOVIK")

@@ -374,6 +374,7 @@ abstract class PaymentFormController<S>(
                 setViewMeta(viewMeta)
                 setNotifier(notifier)
                 setBonusSum(bonusSumVO)
+                setFavoriteSums(favoriteSums, favoriteSumsSettingsClickListener)
                 // The fee provider is set only when given, keeping the widget's own value
                 // otherwise.
                 feeValueProvider?.let {

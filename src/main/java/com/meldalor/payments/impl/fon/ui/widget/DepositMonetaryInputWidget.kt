@@ -30,6 +30,7 @@ import com.meldalor.form.impl.fon.sdklegacy.ViewMeta
 import com.meldalor.form.impl.fon.sdklegacy.model.BonusSumVO
 import com.meldalor.form.impl.fon.sdklegacy.model.ButtonDTO
 import com.meldalor.form.impl.fon.sdklegacy.model.DialogInfo
+import com.meldalor.form.impl.fon.sdklegacy.model.FavoriteSumsVO
 import com.meldalor.form.impl.fon.sdklegacy.model.Field
 import com.meldalor.form.impl.fon.ui.widget.internal.glue.SimpleViewGlueHelper
 import com.meldalor.form.impl.fon.ui.widget.internal.meta.IViewMetaConsumer
@@ -38,6 +39,7 @@ import com.meldalor.form.impl.fon.ui.widget.provider.IFeeValueProvider
 import com.meldalor.payments.impl.fon.R
 import com.jakewharton.rxrelay2.BehaviorRelay
 import io.reactivex.Observable
+import io.reactivex.functions.Action
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.Locale
@@ -72,6 +74,7 @@ class DepositMonetaryInputWidget private constructor(
     private val commissionTv: TextView
     private val bonusSumTV: TextView
     private val bonusSumAlert: AlertWidget
+    private val favoriteSumsContainer: LinearLayout
 
     private var feeValueProvider: IFeeValueProvider? = null
     private lateinit var currency: ICurrency
@@ -100,6 +103,7 @@ class DepositMonetaryInputWidget private constructor(
         commissionTv = findViewById(R.id.commission_tv)
         bonusSumTV = findViewById(R.id.bonus_sum_tv)
         bonusSumAlert = findViewById(R.id.bonus_sum_alert)
+        favoriteSumsContainer = findViewById(R.id.favorite_sums_container)
     }
 
     /**
@@ -252,6 +256,26 @@ class DepositMonetaryInputWidget private constructor(
             }
         }
 
+    }
+
+    /**
+     * The row of favourite sums above the field: a sum tapped is put into the field and validated
+     * as a typed one; the set-up button after them opens the sums' settings. Null hides the row.
+     */
+    fun setFavoriteSums(favoriteSums: FavoriteSumsVO?, settingsClickListener: Action?) {
+        favoriteSumsContainer.removeAllViews()
+        favoriteSumsContainer.isVisible = favoriteSums != null
+        favoriteSums ?: return
+        favoriteSums.sums.forEach { sum ->
+            favoriteSumsContainer.addView(FavoriteSumsItemWidget(context).apply {
+                setViewObject(sum)
+                setOnItemClickListener { validator.setValue(it.amount) }
+            })
+        }
+        favoriteSumsContainer.addView(FavoriteSumsSetUpButtonWidget(context).apply {
+            setViewObject(FavoriteSumsSetUpButtonVO)
+            setOnItemClickListener { settingsClickListener?.run() }
+        })
     }
 
     /**
@@ -427,6 +451,12 @@ class DepositMonetaryInputWidget private constructor(
 
         fun setCurrenciesButton(currenciesButton: ButtonDTO?) {
             this.currenciesButton = currenciesButton
+        }
+
+        /** Puts [value] into the field and validates it, as a value the user typed is. */
+        fun setValue(value: BigDecimal?) {
+            submittableLayout.value = value
+            revalidate(value, viewMeta, isDeposit)
         }
 
         fun setSubmitDisallowed(isSubmitDisallowed: Boolean) {
