@@ -1,20 +1,22 @@
 package com.meldalor.appupdate
 
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.meldalor.appupdate.api.domain.IAppUpdateUC
 import com.meldalor.appupdate.api.domain.data.AppUpdateStatus
 import com.meldalor.appupdate.api.domain.data.AppUpdateType
 import com.meldalor.appupdate.api.domain.data.AppUpdateUrlType
-import com.meldalor.appupdate.api.ui.data.AppBlockingUpdatePayload
 import com.meldalor.appupdate.impl.R
 import com.meldalor.appupdate.impl.ui.view.AppBlockingUpdateFragment
+import com.meldalor.core.ui.view.fragment.ModalContainerFragment
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.di.AppUpdateAccess
 import com.solrerix.app.di.BettingAppComponent
+import com.solrerix.navigator.ui.view.NavigatorActivity
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -25,13 +27,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stub.server.StubServer
 import stub.server.UpdateArea
 
 /**
  * The app's self-update as the graph wires it: the use case reads the config's update URLs, asks the
- * stand-in update server with this build's version and applies the rollout rules; the blocking
- * screen shows the update's state.
+ * stand-in update server with this build's version and applies the rollout rules; a mandatory update
+ * blocks the main host with the update's state, and its button opens the release.
  */
 @RunWith(AppTestRunner::class)
 class AppUpdateTest {
@@ -39,8 +42,13 @@ class AppUpdateTest {
     private val server = StubServer().start()
     private val component = BettingAppComponent.of(app).apply { backendSettings().backendUrl = server.baseUrl.toHttpUrl() }
 
+    private var started: ActivityController<NavigatorActivity>? = null
+
     @After
-    fun stop() = server.close()
+    fun stop() {
+        started?.pause()?.stop()?.destroy()
+        server.close()
+    }
 
     /** The use case after the config (with its update URLs) is loaded and an update check ran. */
     private fun checked(release: UpdateArea.Release): IAppUpdateUC {
@@ -73,7 +81,7 @@ class AppUpdateTest {
     }
 
     @Test
-    fun aMandatoryUpdateReachesEveryBuildAndTheBlockingScreenOffersIt() {
+    fun aMandatoryUpdateBlocksTheMainHostAndItsButtonOpensTheRelease() {
         val uc = checked(UpdateArea.Release(versionCode = 1000, status = "mandatory", releasePercent = 0f))
 
         val status = status(uc) as AppUpdateStatus.UpdateAvailable
@@ -82,15 +90,25 @@ class AppUpdateTest {
         assertEquals(1000, status.appUpdateInfo.versionCode)
         assertTrue(server.area<UpdateArea>().asked.isNotEmpty())
 
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, AppBlockingUpdateFragment.instantiate(AppBlockingUpdatePayload()))
-            .commitNow()
-        idleFor(500)
+        // The main host checks for the update and opens the blocking screen over itself.
+        val host = Robolectric.buildActivity(NavigatorActivity::class.java).setup().also { started = it }.get()
+        fun blocking() = host.supportFragmentManager.fragments.filterIsInstance<ModalContainerFragment>()
+            .flatMap { it.childFragmentManager.fragments }.filterIsInstance<AppBlockingUpdateFragment>().singleOrNull()
+        idleUntil { blocking()?.view?.findViewById<TextView>(R.id.title_tv)?.text?.isNotEmpty() == true }
+        val screen = blocking()!!
+        idleFor(1000)
+        assertTrue(screen === blocking())
         assertEquals(app.getString(R.string.app_update_title_update_available),
-            host.findViewById<TextView>(R.id.title_tv).text.toString())
+            screen.requireView().findViewById<TextView>(R.id.title_tv).text.toString())
         assertEquals(app.getString(R.string.appupdate_download),
-            host.findViewById<TextView>(R.id.download_button).text.toString())
+            screen.requireView().findViewById<TextView>(R.id.download_button).text.toString())
+
+        // A store release opens in the browser.
+        screen.requireView().findViewById<View>(R.id.download_button).performClick()
+        var opened: Intent? = null
+        idleUntil { shadowOf(host).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW }?.also { opened = it } != null }
+        assertEquals(Intent.ACTION_VIEW, opened!!.action)
+        assertTrue(opened!!.dataString!!, opened!!.dataString!!.endsWith("/update/app-1000.apk"))
     }
 
     @Test

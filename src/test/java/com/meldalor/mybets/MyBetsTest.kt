@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
@@ -37,11 +38,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stub.server.StubServer
 
 /**
  * My bets as the graph wires it ([com.solrerix.app.di.MyBetsGraph]), made from the activities'
- * screen table for its payload, on the stand-in backend (signed out: no placed coupons).
+ * screen table for its payload, on the stand-in backend (signed out: no placed coupons); signed out,
+ * its history page (the coupon history) asks to sign in.
  */
 @RunWith(AppTestRunner::class)
 class MyBetsTest {
@@ -74,9 +77,9 @@ class MyBetsTest {
     /** A page's fragment, named for its page (the pages' own screens are not in the build yet). */
     class PageFragment : Fragment()
 
-    private fun open(payload: MyBetsPayload): HostActivity {
+    private fun open(payload: MyBetsPayload, appPages: Boolean = false): HostActivity {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
-        component.myBetsGraph().pageFactory = com.meldalor.feature.mybets.impl.ui.view.MyBetsPageFactory { PageFragment() }
+        if (!appPages) component.myBetsGraph().pageFactory = com.meldalor.feature.mybets.impl.ui.view.MyBetsPageFactory { PageFragment() }
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val screen = ActivityScreens.screensManager().getScreen(payload) as AppScreen.FragmentScreen<*, *>
         activity.supportFragmentManager.beginTransaction()
@@ -127,6 +130,16 @@ class MyBetsTest {
         val tabbar = activity.findViewById<TabbarWidget>(R.id.tabbar)
         idleUntil { views(tabbar).any { it is TabbarItemWidget } }
         assertEquals(listOf("MY_BETS"), views(tabbar).filterIsInstance<TabbarItemWidget>().filter { it.isSelected }.map { it.tag })
+    }
+
+    @Test
+    fun signedOutTheHistoryPageAsksToSignInInsteadOfAnError() {
+        val activity = open(MyBetsPayload(MyBetsPageType.History), appPages = true)
+
+        fun texts() = (views(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }
+            .flatMap { views(it.window!!.decorView) }).filter { it.isShown }.filterIsInstance<TextView>().map { it.text.toString() }
+        idleUntil { "Sign in to see your bets" in texts() }
+        assertTrue(texts().toString(), "Sign in" in texts() && "Something went wrong" !in texts().joinToString())
     }
 
     @Test

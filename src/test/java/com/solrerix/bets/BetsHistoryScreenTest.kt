@@ -2,7 +2,6 @@ package com.solrerix.bets
 
 import com.google.gson.JsonObject
 import com.meldalor.core.impl.fon.ui.widget.FilterWidget
-import com.meldalor.mybets.api.ui.data.MyBetsPageType
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.di.V2ScreensFixture
 import com.solrerix.bets.api.ui.data.BettingHistoryPayload
@@ -66,9 +65,6 @@ class BetsHistoryScreenTest {
         fixture.awaitView("won bets only") { views -> views.filterIsInstance<BetHistoryWidget>().singleOrNull() }
         assertEquals(listOf(won.regId to "Won · Sports"), rows())
         assertTrue(fixture.allViews().filterIsInstance<FilterWidget>().last().isSelected)
-
-        // My bets shows this screen as its history page.
-        assertTrue(fixture.component.myBetsGraph().pageFactory.create(MyBetsPageType.History) is BettingHistoryFragment)
     }
 
     @Test

@@ -44,11 +44,13 @@ class Router(
 
     private fun open(payload: BaseScreenPayload, screenConfig: ScreenConfig) {
         val role = screenConfig.role
-        // A fragment screen with a dialog role opens in the modal container like any modal one.
-        if (role is ScreenRole.Modal && role.spec is ScreenRole.Modal.Spec.Dialog &&
-            runCatching { screensManager.getDialogScreen(payload) }.isSuccess
-        ) {
-            routersManager.getRouter().showDialog(payload)
+        if (role is ScreenRole.Modal && role.spec is ScreenRole.Modal.Spec.Dialog) {
+            if (runCatching { screensManager.getDialogScreen(payload) }.isSuccess) {
+                routersManager.getRouter().showDialog(payload)
+            } else {
+                // A fragment screen with a dialog role opens in the modal container like any modal one.
+                open(payload, screenConfig.copy(role = ScreenRole.Modal()))
+            }
             return
         }
         // A screen that is another activity (the browser, ...) needs no modal container: the primary router starts it.

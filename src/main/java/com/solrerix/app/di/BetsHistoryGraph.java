@@ -5,14 +5,11 @@ import com.meldalor.core.commons.data.dateformat.DateFormatFactory;
 import com.meldalor.core.impl.fon.ui.fragment.BaseFragment_MembersInjector;
 import com.meldalor.event.impl.domain.usecase.SendEventViewOpenUC;
 import com.meldalor.feature.favoriteteam.impl.fon.ui.data.FavoriteFlagLoaderProvider;
-import com.meldalor.feature.mybets.impl.ui.view.MyBetsPageFactory;
 import com.meldalor.feature.systempush.impl.delegate.SystemPushSettingsDialogVMDelegate;
 import com.meldalor.footer.impl.fon.ui.FooterVMDelegate_Factory;
-import com.meldalor.mybets.api.ui.data.MyBetsPageType;
 import com.meldalor.navigation.api.domain.IIntentHandler;
 import com.meldalor.operations.api.domain.agent.IBysonAgent;
 import com.meldalor.subscription.impl.ui.delegate.ResultSubscriptionNotificationVMDelegateRx;
-import com.solrerix.bets.api.ui.data.BettingHistoryPayload;
 import com.solrerix.bets.impl.ui.mapper.BetDetailsToVOMapper;
 import com.solrerix.bets.impl.ui.mapper.BetHistoryOldToVOMapper;
 import com.solrerix.bets.impl.ui.mapper.BetHistoryToVOMapper;
@@ -38,15 +35,14 @@ import javax.inject.Provider;
  * {@link HistoryGraph}, the coupon and event subscriptions, the old-site link and the delegates
  * each screen view model gets its own of; its fragment injected through its committed members
  * injector (no pager to hold still outside the bets-operations tabs); and its bet type filter
- * screen's view model and fragment. The bets history also becomes the history
- * page of My bets ({@link MyBetsGraph#pageFactory}). Made by {@link BettingAppComponent}.
+ * screen's view model and fragment. Made by {@link BettingAppComponent}.
  */
 public final class BetsHistoryGraph {
   /** The bets history page's say on swiping, read by the bets, operations and withdrawals tabs. */
   public final IManualPagingUpdater manualPagingUpdater = new ManualPagingUpdater();
 
   BetsHistoryGraph(final BettingAppComponent component, final ApplicationGraph app, final SplashGraph splash,
-      final FavoriteTeamsGraph favoriteTeams, final BetSheetGraph betSheet, final MyBetsGraph myBets) {
+      final FavoriteTeamsGraph favoriteTeams, final BetSheetGraph betSheet) {
     final Provider<IBysonAgent> bysonAgentProvider = app.historyGraph.bysonAgentProvider(
         app.profileGraph.profileWatcherProvider, splash::contentRepository, app.runtimeDataProvider);
     final Provider<BetHistoryToVOMapper> betHistoryToVOMapperProvider = () -> {
@@ -118,10 +114,5 @@ public final class BetsHistoryGraph {
           BaseFragment_MembersInjector.injectThemeManager(instance, splash.themeManager());
           BaseFragment_MembersInjector.injectAppMetaInfo(instance, component.appMetaInfo());
         });
-
-    final MyBetsPageFactory otherPages = myBets.pageFactory;
-    myBets.pageFactory = pageType -> pageType == MyBetsPageType.History
-        ? BettingHistoryFragment.Companion.instantiate(new BettingHistoryPayload())
-        : otherPages.create(pageType);
   }
 }

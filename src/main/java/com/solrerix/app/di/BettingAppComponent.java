@@ -229,10 +229,10 @@ public final class BettingAppComponent {
     new AvailabilityPeriodsGraph(this, applicationGraph);
     new ResponsibleGamingGraph(this, applicationGraph);
     final BetsHistoryGraph betsHistoryGraph =
-        new BetsHistoryGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph, betSheetGraph, myBetsGraph);
+        new BetsHistoryGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph, betSheetGraph);
     new BetsOperationsWithdrawalGraph(this, applicationGraph, splashGraph, betsHistoryGraph.manualPagingUpdater);
     new OperationsGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph, betSheetGraph);
-    new CouponHistoryGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph, betSheetGraph,
+    new CouponHistoryGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph, betSheetGraph, myBetsGraph,
         graph -> applicationGraph.restrictionsGraph.restrictionWidgetAgent(graph.fragmentScopesProvider().get(),
             identStatusGraph().restrictionNavigationHandler(graph)));
     new BetSettingsScreenGraph(this, applicationGraph, splashGraph, betSheetGraph,

@@ -116,7 +116,8 @@ internal class AppUpdateUC @Inject constructor(
         // Emits as soon as it is subscribed, because all four relays start with a default. The 200
         // ms debounce merges paired updates into one status, such as the pending id and the
         // download info being set or cleared together. Without it, half-updated combinations would
-        // be mapped.
+        // be mapped. The subscribers share one stream, so each status sends its outgoing event once
+        // however many screens watch it, and a later subscriber gets the latest status.
         rxAppUpdateStatus = Observables
             .combineLatest(
                 rxAppUpdateInfo,
@@ -147,6 +148,8 @@ internal class AppUpdateUC @Inject constructor(
                 )
             }
             .distinctUntilChanged()
+            .replay(1)
+            .refCount()
 
         // rxGeneratedCoverageValue has no default, so this combination stays silent until
         // checkForUpdate has produced a coverage value. startWith(None) gives subscribers a value
