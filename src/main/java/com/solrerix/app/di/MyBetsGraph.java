@@ -25,7 +25,7 @@ import javax.inject.Provider;
 public final class MyBetsGraph {
   public final Provider<IEventSubscriptionRepository> eventSubscriptionRepositoryProvider;
 
-  /** The pages' fragments: {@link BetsHistoryGraph} and {@link EventSubscriptionGraph} chain theirs onto it. */
+  /** The pages' fragments: {@link CouponHistoryGraph} and {@link EventSubscriptionGraph} chain theirs onto it. */
   public MyBetsPageFactory pageFactory = pageType -> null;
 
   MyBetsGraph(final BettingAppComponent component, final ApplicationGraph app, final SplashGraph splash,
