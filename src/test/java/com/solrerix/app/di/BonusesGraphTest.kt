@@ -3,160 +3,45 @@ package com.solrerix.app.di
 import android.app.Application
 import android.graphics.Color
 import androidx.test.core.app.ApplicationProvider
-import com.google.gson.Gson
-import com.google.gson.GsonBuilder
-import com.meldalor.analytics.api.domain.controller.IAnalyticsController
-import com.meldalor.core.TestAppMetaInfo
-import com.meldalor.core.api.appinfo.IAppMetaInfo
 import com.meldalor.core.api.data.FallibleInstance
-import com.meldalor.core.api.ui.theme.IThemeManager
-import com.meldalor.core.client.api.domain.IClientController
-import com.meldalor.core.clock.api.IClock
-import com.meldalor.core.commons.converter.IJSONConverter
-import com.meldalor.core.commons.data.cash.PaperCacheFactory
-import com.meldalor.core.commons.device.IDeviceInfo
-import com.meldalor.core.config.api.domain.IAppFeatures
-import com.meldalor.core.config.api.domain.IConfigController
-import com.meldalor.core.config.api.network.dto.ConfigDTO
-import com.meldalor.core.currency.domain.CurrencyFactory
-import com.meldalor.core.network.api.network.tag.RequestTagsInterceptor
-import com.meldalor.core.security.api.domain.ISecurityController
-import com.meldalor.core.session.api.domain.ICredentials
-import com.meldalor.core.session.api.domain.storage.ICredentialsStorage
-import com.meldalor.core.session.impl.fon.domain.SessionController
-import com.meldalor.core.session.impl.fon.domain.callback.SessionExpiredCallback
-import com.meldalor.core.session.impl.fon.domain.repository.AuthProcessRepository
-import com.meldalor.core.session.impl.fon.domain.storage.AuthProcessLocalDataSource
-import com.meldalor.core.session.impl.fon.domain.storage.SessionInfoStorage
 import com.meldalor.core.session.impl.fon.domain.usecase.auth.UpdateSessionUC
-import com.meldalor.core.session.impl.fon.network.AuthProcessRemoteDataSource
-import com.meldalor.core.session.impl.fon.network.SessionDataSource
-import com.meldalor.core.session.impl.fon.network.SessionNetworkingProxy
-import com.meldalor.core.session.impl.fon.network.mapper.AuthProcessRequestMapper
-import com.meldalor.loadbalancer.commons.LoadBalancerHolder
-import com.meldalor.process.web.domain.repository.IProcessDataRepository
-import com.solrerix.core.common.data.None
 import com.solrerix.domain.bonuses.model.BonusActivationInfo
 import com.solrerix.domain.bonuses.model.BonusStatus
 import com.solrerix.domain.bonuses.model.Reward
-import com.solrerix.ui.core.common.formatter.UrlFormatter
 import com.solrerix.domain.bonuses.model.UseBonusStatus
-import com.solrerix.domain.core.security.model.SecurityInfo
-import io.reactivex.Observable
-import io.reactivex.Single
-import java.lang.reflect.Proxy
 import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import stub.server.ConfigArea
 import stub.server.BonusesArea
 import stub.server.LoyaltyArea
 import stub.server.StubServer
 import stub.server.accounts
+import com.solrerix.app.AppTestRunner
+import okhttp3.HttpUrl.Companion.toHttpUrl
 
-/** The bonuses data as BonusesGraph wires it (repository, free-bet and free-spin use cases), signed in at the stand-in backend. */
-@RunWith(RobolectricTestRunner::class)
+/** The bonuses data as BonusesGraph (made by ApplicationGraph) wires it (repository, free-bet and free-spin use cases), signed in at the stand-in backend. */
+@RunWith(AppTestRunner::class)
 class BonusesGraphTest {
 
-    private lateinit var server: StubServer
-    private lateinit var holder: LoadBalancerHolder
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val gson = Gson()
-
-    /** Credentials kept in memory: the app's CredentialsStorage needs the AndroidKeyStore, which Robolectric lacks. */
-    private val credentials = object : ICredentialsStorage {
-        var clientId: Long? = null
-        var password: CharArray? = null
-        override fun getCredentials(): ICredentials? {
-            val id = clientId ?: return null
-            val pw = password ?: return null
-            return object : ICredentials { override val clientId = id; override val password = pw }
-        }
-        override fun saveCredentials(clientId: Long, password: CharArray) { this.clientId = clientId; this.password = password }
-        override fun saveClientId(clientId: Long) { this.clientId = clientId }
-        override fun savePassword(password: CharArray) { this.password = password }
-        override fun clearCredentials() { clientId = null; password = null }
-    }
-
-    private inline fun <reified T> stub(crossinline answer: (String) -> Any?): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ -> answer(method.name) } as T
-
-    private val clock = object : IClock { override fun getCurrentTimeMillis() = System.currentTimeMillis() }
-    private val deviceInfo = stub<IDeviceInfo> { if (it == "getLocaleISO2") "en" else if (it == "getLocaleISO3") "eng" else if (it == "getSysId") 21 else null }
-    private val http = { OkHttpClient.Builder().addInterceptor(RequestTagsInterceptor()) }
-
-    private lateinit var session: SessionController
-    private lateinit var profile: ProfileGraph
-    private lateinit var loyaltyGraph: LoyaltyGraph
-    private lateinit var graph: BonusesGraph
+    private val server = StubServer().start()
+    private val component = BettingAppComponent.of(app).apply { backendSettings().backendUrl = server.baseUrl.toHttpUrl() }
+    private val holder = component.applicationGraph.loadBalancerHolderProvider.get()
+    private val graph = component.applicationGraph.bonusesGraph
     private lateinit var account: stub.server.Accounts.Account
 
     @Before
     fun setUp() {
-        server = StubServer().start()
-        val config = gson.fromJson(server.area<ConfigArea>().config("127.0.0.1:${server.port}", "fbc", false).toString(), ConfigDTO::class.java)
-        val json = object : IJSONConverter {
-            override fun serialize(obj: Any): String = gson.toJson(obj)
-            override fun <T> deserialize(clazz: Class<T>, json: String): T = gson.fromJson(json, clazz)
-        }
-        holder = LoadBalancerHolder(
-            stub<IConfigController> { if (it == "getConfig") config else null },
-            OkHttpClient.Builder(), json, stub<IAppMetaInfo> { if (it == "isDebug") false else null }, app,
-        )
+        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
         assertTrue(holder.startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
-
-        val security = stub<ISecurityController> { Single.just(SecurityInfo(isRoot = false, isEmulator = false)) }
-        val authProcessRepository = AuthProcessRepository(
-            AuthProcessLocalDataSource(app),
-            AuthProcessRemoteDataSource(http(), GsonBuilder(), holder, clock, deviceInfo, AuthProcessRequestMapper()),
-            security,
-        )
-        val proxy = SessionNetworkingProxy(SessionExpiredCallback(app), authProcessRepository)
-        val currencyFactory = CurrencyFactory(TestAppMetaInfo())
-        session = SessionController(
-            stub<IClientController> { null },
-            SessionDataSource(http(), GsonBuilder(), holder, proxy, clock, deviceInfo),
-            SessionInfoStorage(app, clock),
-            credentials,
-            currencyFactory,
-            proxy,
-            stub<IAnalyticsController> { if (it == "getAdvertInfo") Single.just(None) else null },
-            security,
-            stub<IProcessDataRepository> { null },
-        )
-        profile = ProfileGraph(
-            { app }, { gson }, { http() }, { GsonBuilder() }, { holder }, { proxy }, { clock }, { deviceInfo },
-            { session.watcher }, { currencyFactory }, { TestAppMetaInfo() }, { PaperCacheFactory(clock) },
-        )
-        val theme = stub<IThemeManager> { if (it == "getRxThemeId") Observable.just("none") else if (it == "getThemeId") "none" else null }
-        val features = stub<IAppFeatures> {
-            when (it) {
-                "getStaticUrl" -> "https://static.example/"
-                "getApiEndpoints" -> emptyMap<String, List<String>>()
-                "getCasino" -> IAppFeatures.CasinoConfig(isEnabled = true, isFreespinsEnabled = true)
-                "getOffersSettings" -> IAppFeatures.OffersSettings(offerVersionUpdateSeconds = 30)
-                else -> null
-            }
-        }
-        loyaltyGraph = LoyaltyGraph(
-            { http() }, { GsonBuilder() }, { holder }, { proxy }, { clock }, { deviceInfo }, { session.watcher },
-            profile.clientControllerProvider, profile.profileWatcherProvider, profile.profileSettingsControllerProvider,
-            { features }, { TestAppMetaInfo() }, { theme },
-        )
-        graph = BonusesGraph(
-            { http() }, { GsonBuilder() }, { holder }, { proxy }, { clock }, { deviceInfo },
-            loyaltyGraph.promoCodesDataSourceProvider, { features }, { AppSchedulerProvider() },
-            loyaltyGraph.loyaltyControllerProvider, { session.watcher }, { json }, { UrlFormatter() }, { theme }, { TestAppMetaInfo() },
-        )
         account = server.accounts.create("mia@example.com", "pw-2")
         // Signed in, as the login process and the coordinator hand the session over.
+        val session = component.applicationGraph.sessionControllerProvider.get()
         session.consumer.saveCredentials(account.clientId, account.password.toCharArray())
         val opened = server.accounts.openSession(account)
         assertTrue(UpdateSessionUC(session)(opened.clientId, opened.fsid).blockingGet() is FallibleInstance.Success)
@@ -195,7 +80,7 @@ class BonusesGraphTest {
         assertEquals(0, BigDecimal(500).compareTo(first.value))
         assertEquals("500 for sport", first.title)
         // The show settings' relative icon is joined to the static host without a double slash.
-        assertEquals("https://static.example/img/b1.png", first.imgUrl)
+        assertEquals("${server.baseUrl}static/img/b1.png", first.imgUrl)
         assertEquals("Wager it five times", first.fullDescription)
         assertEquals(Color.RED, first.bannerSetting?.backgroundColor)
         val offer = first.offer!!
@@ -250,7 +135,7 @@ class BonusesGraphTest {
         state.freeSpins += BonusesArea.FreeSpin("s3", 7, 1_900_000_000_000L, "transfering")
         // A promo code's free bet counts with the client's own.
         server.area<LoyaltyArea>().promoCodes["GIFT5"] = mapOf("kind" to "freebet", "value" to 5.0)
-        assertEquals(0, loyaltyGraph.promoCodesDataSourceProvider.get().usePromoCode("GIFT5").blockingGet().errorCode)
+        assertEquals(0, component.applicationGraph.loyaltyGraph.promoCodesDataSourceProvider.get().usePromoCode("GIFT5").blockingGet().errorCode)
         val freeBets = graph.freeBetsUCProvider.get()
         val freeSpins = graph.freeSpinsUCProvider.get()
 
