@@ -18,8 +18,6 @@ import com.meldalor.feature.chat.api.domain.exception.ChatNotInitializedExceptio
 import com.meldalor.core.support.api.ui.vo.ChatNewMessagesState
 import com.meldalor.feature.chat.api.domain.model.ChatItem
 import com.meldalor.feature.chat.api.domain.model.ChatState
-import com.meldalor.inappmessaging.api.domain.data.InAppMessage
-import com.meldalor.inappmessaging.api.domain.data.InAppMessageKind
 import com.solrerix.app.AppTestRunner
 import com.solrerix.core.common.data.None
 import com.solrerix.core.common.data.Some
@@ -38,6 +36,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stub.server.StubServer
+import com.meldalor.inappmessaging.api.ui.vo.InAppMessagePopupVO
+import stub.server.accounts
 
 /** The support chat as the graph makes it: the LiveTex session, its stored messages and its notifications. */
 @RunWith(AppTestRunner::class)
@@ -132,8 +132,11 @@ class ChatGraphTest {
 
     @Test
     fun `an operator's message pops up once away from the chat, waits while popups are suspended, and not on the chat screen`() {
-        val popups = RecordingInAppPopups()
-        val chat = ChatGraph(component, component.applicationGraph) { popups }
+        assertTrue(ProcessAccess.loadBalancer(component).startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
+        server.accounts.create("chat@example.com", "secret-1")
+        ProcessAccess.signIn(component, "chat@example.com", "secret-1")
+        val popups = shownPopups(component)
+        val chat = component.chatGraph()
         val notifications = chat.chatNotificationsUCProvider.get()
         val repository = chat.chatRepositoryProvider.get()
         val stream = notifications.updateChatNotificationsStream().subscribeOn(Schedulers.io()).subscribe()
@@ -145,8 +148,8 @@ class ChatGraphTest {
 
         add(operatorMessage("1_text", "Your payment is in"))
         shownMark("1_text").awaitFirst { !it }
-        val popup = popups.sent.single() as InAppMessage.Message
-        assertEquals(InAppMessageKind.CHAT, popup.kind)
+        idleUntil { popups.isNotEmpty() }
+        val popup = popups.single() as InAppMessagePopupVO.MessageNotification
         assertEquals("Anna", popup.title.get(app))
         assertEquals("Your payment is in", popup.description.get(app))
 
@@ -156,13 +159,16 @@ class ChatGraphTest {
         assertTrue(shownMark("2_text").blockingFirst())
         notifications.resumePopupsEmission()
         shownMark("2_text").awaitFirst { !it }
-        assertEquals(2, popups.sent.size)
+        idleUntil { popups.size == 2 }
+        assertEquals(2, popups.size)
 
         notifications.setIsUserOnChatScreen(true)
         add(operatorMessage("3_text", "Have a nice day"))
         shownMark("3_text").awaitFirst { !it }
-        assertEquals(2, popups.sent.size)
+        Thread.sleep(300)
+        assertEquals(2, popups.size)
         stream.dispose()
+        ProcessAccess.loadBalancer(component).stopUpdating()
     }
 
     @Test

@@ -5,17 +5,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.test.core.app.ApplicationProvider
-import com.meldalor.core.api.domain.Discipline
-import com.meldalor.core.sportbook.api.disciplinecontent.domain.repository.IDisciplineContentRepository
 import com.meldalor.feature.chat.api.domain.data.ChatItemModel
 import com.meldalor.history.commons.domain.manager.HistoryManager
-import com.meldalor.inappmessaging.api.domain.data.InAppMessage
-import com.meldalor.inappmessaging.api.domain.data.InAppMessageKind
 import com.meldalor.navigator.ui.viewmodel.NavigatorViewModel
 import com.solrerix.app.AppTestRunner
 import io.reactivex.Completable
-import io.reactivex.Maybe
-import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -27,8 +21,9 @@ import org.junit.runner.RunWith
 import stub.server.HistoryArea
 import stub.server.StubServer
 import stub.server.accounts
+import com.meldalor.inappmessaging.api.ui.vo.InAppMessagePopupVO
 
-/** The main host's view model as the view-model factory makes it from the graph. */
+/** The main host's view model as the view-model factory makes it from the graph, its popups shown by the app's in-app messaging. */
 @RunWith(AppTestRunner::class)
 class NavigatorViewModelGraphTest {
 
@@ -39,12 +34,10 @@ class NavigatorViewModelGraphTest {
     @After
     fun stop() = server.close()
 
-    /** No disciplines. */
-    private object NoDisciplines : IDisciplineContentRepository {
-        override fun getAliasByDisciplineId(id: Int): Maybe<String> = Maybe.empty()
-        override fun getDisciplineIdByAlias(alias: String): Maybe<Int> = Maybe.empty()
-        override fun refreshInfo(clearCacheBefore: Boolean): Completable = Completable.complete()
-        override fun getAllDisciplines(): Observable<List<Discipline>> = Observable.just(emptyList())
+    private fun awaitPopup(popups: List<InAppMessagePopupVO>): InAppMessagePopupVO {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (popups.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        return popups.single()
     }
 
     @Test
@@ -53,12 +46,11 @@ class NavigatorViewModelGraphTest {
         component.backendSettings().backendUrl = server.baseUrl.toHttpUrl()
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
         component.applicationGraph.pushTokenManagerProvider.get().putToken("push-token")
-        // The in-app popups, shared by the chat's notifications and the host.
-        val popups = RecordingInAppPopups()
-        val chat = ChatGraph(component, component.applicationGraph) { popups }
-        NavigatorViewModelGraph(component, component.applicationGraph, component.splashGraph, component.settingsGraph, chat) { popups }
-            .register { NoDisciplines }
-        val repository = chat.chatRepositoryProvider.get()
+        assertTrue(ProcessAccess.loadBalancer(component).startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
+        server.accounts.create("chat@example.com", "secret-1")
+        ProcessAccess.signIn(component, "chat@example.com", "secret-1")
+        val popups = shownPopups(component)
+        val repository = component.chatGraph().chatRepositoryProvider.get()
         repository.addMessage(
             listOf(
                 ChatItemModel.UserMessage.Message(
@@ -75,10 +67,10 @@ class NavigatorViewModelGraphTest {
         repository.rxLocalChatMessages
             .filter { messages -> !(messages.single() as ChatItemModel.UserMessage).shouldShowPopup }
             .timeout(10, TimeUnit.SECONDS).blockingFirst()
-        val popup = popups.sent.single() as InAppMessage.Message
-        assertEquals(InAppMessageKind.CHAT, popup.kind)
+        val popup = awaitPopup(popups) as InAppMessagePopupVO.MessageNotification
         assertEquals("We have credited your deposit", popup.description.get(app))
         assertEquals(NavigatorViewModel::class.java, (viewModel as ViewModel).javaClass)
+        ProcessAccess.loadBalancer(component).stopUpdating()
         store.clear()
     }
 
@@ -98,23 +90,18 @@ class NavigatorViewModelGraphTest {
             .subscribeOn(Schedulers.io()).blockingAwait(10, TimeUnit.SECONDS)
         area.settle(account.clientId, won.regId, "win")
         (history.historyManagerProvider.get() as HistoryManager).start()
-        val popups = RecordingInAppPopups()
-        val chat = ChatGraph(component, component.applicationGraph) { popups }
-        NavigatorViewModelGraph(component, component.applicationGraph, component.splashGraph, component.settingsGraph, chat) { popups }
-            .register { NoDisciplines }
+        val popups = shownPopups(component)
         val store = ViewModelStore()
         val viewModel = ViewModelProvider(store, component.viewModelFactory().over(object : ViewModelProvider.Factory {}))
             .get(NavigatorViewModel::class.java)
 
         viewModel.onStart()
-        val deadline = System.currentTimeMillis() + 20_000
-        while (popups.sent.none { it is InAppMessage.Win } && System.currentTimeMillis() < deadline) Thread.sleep(50)
-        val win = popups.sent.filterIsInstance<InAppMessage.Win>().single()
+        val win = awaitPopup(popups) as InAppMessagePopupVO.WinNotification
         val winSum = win.winSum.get(app).toString()
         assertTrue(winSum, winSum.filter { it.isDigit() } == "250")
         // Marked shown: the next history poll pops up nothing more.
         Thread.sleep(3_000)
-        assertEquals(1, popups.sent.count { it is InAppMessage.Win })
+        assertEquals(1, popups.size)
         (history.historyManagerProvider.get() as HistoryManager).stop()
         ProcessAccess.loadBalancer(component).stopUpdating()
         store.clear()
