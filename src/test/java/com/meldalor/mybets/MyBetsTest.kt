@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.tabs.TabLayout
 import com.meldalor.R
@@ -71,12 +70,8 @@ class MyBetsTest {
         companion object { const val CONTAINER = 0x7f0a7779 }
     }
 
-    /** A page's fragment, named for its page (the pages' own screens are not in the build yet). */
-    class PageFragment : Fragment()
-
     private fun open(payload: MyBetsPayload): HostActivity {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
-        component.myBetsGraph().pageFactory = com.meldalor.feature.mybets.impl.ui.view.MyBetsPageFactory { PageFragment() }
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val screen = ActivityScreens.screensManager().getScreen(payload) as AppScreen.FragmentScreen<*, *>
         activity.supportFragmentManager.beginTransaction()

@@ -40,9 +40,8 @@ import stub.server.StubServer
 /**
  * How the payments screen's view model reports a payment's outcome (the messages it hands to the
  * in-app messages and the router's steps after them), made from the application's graph on the
- * stand-in backend's config. The in-app messages' use case and the withdrawal requests' data source
- * have no implementation in the build yet: the test records what is sent to the first and answers
- * the second's request for active tickets.
+ * stand-in backend's config. The test records what is sent to the in-app messages' use case and
+ * answers the withdrawal requests' data source's request for active tickets.
  */
 @RunWith(AppTestRunner::class)
 class PaymentNotificationsTest {
