@@ -59,15 +59,6 @@ class LineFragmentTest {
         companion object { const val CONTAINER = 0x7f0a777b }
     }
 
-    /** Registers the screen's injector as its host would: the program's restriction navigation, small player and push dialog. */
-    private fun registerAsTheHostWould() {
-        component.lineScreenGraph.registerLineFragment(
-            component.identStatusGraph::restrictionNavigationHandler,
-            { router, _ -> component.detachedAudioGraph().viewDelegateProvider { router }.get() },
-            component.identStatusGraph::systemPushSettingsDialogViewDelegate,
-        )
-    }
-
     @After
     fun stop() = server.close()
 
@@ -98,7 +89,6 @@ class LineFragmentTest {
     @Test
     fun openedOnFootballLiveTheScreenShowsTheFootballTournamentWithItsLiveEventRow() {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
-        registerAsTheHostWould()
         val (activity, fragment) = open(LinePayload(LineType.LIVE, disciplineId = 1))
         val items = fragment.itemsRecyclerView
         shown = { texts(items) }
@@ -114,7 +104,6 @@ class LineFragmentTest {
     @Test
     fun aTapOnTheTournamentHeaderClosesTheTournamentAndItsEventRowsGo() {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
-        registerAsTheHostWould()
         val (activity, fragment) = open(LinePayload(LineType.LIVE, disciplineId = 1))
         val items = fragment.itemsRecyclerView
         shown = { texts(items) }

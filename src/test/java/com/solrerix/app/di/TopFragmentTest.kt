@@ -91,14 +91,9 @@ class TopFragmentTest {
     private fun eventRows(list: ViewGroup) =
         (0 until list.childCount).map { list.getChildAt(it) }.filter { row -> views(row).any { it is TopEventContainer } }
 
-    /** Registers the fragment's injector as its host would, then shows the screen the table makes for the top payload. */
+    /** Shows the screen the table makes for the top payload. */
     private fun open(): HostActivity {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
-        component.topFragmentGraph.register(
-            component.identStatusGraph()::restrictionNavigationHandler,
-            { router, _ -> component.detachedAudioGraph().viewDelegateProvider { router }.get() },
-            component.identStatusGraph()::systemPushSettingsDialogViewDelegate,
-        )
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val screen = ActivityScreens.screensManager().getScreen(TopPayload()) as AppScreen.FragmentScreen<*, *>
         activity.supportFragmentManager.beginTransaction()
