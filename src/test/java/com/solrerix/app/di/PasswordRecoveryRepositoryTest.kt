@@ -3,23 +3,12 @@ package com.solrerix.app.di
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
-import com.meldalor.core.clock.api.IClock
-import com.meldalor.core.commons.converter.IJSONConverter
 import com.meldalor.core.commons.helper.HmacSigner
-import com.meldalor.core.config.api.domain.IConfigController
-import com.meldalor.core.config.api.network.dto.ConfigDTO
-import com.meldalor.core.session.api.network.ISessionNetworkingProxy
-import com.meldalor.core.impl.fon.ui.locale.LocaleManager
-import com.meldalor.feature.settings.impl.fon.domain.repository.LocaleSettingsRepository
-import com.meldalor.loadbalancer.commons.LoadBalancerHolder
-import com.solrerix.data.content.api.IContentRepository
-import com.solrerix.data.locale.impl.LocaleRepository
 import com.solrerix.core.common.data.FResult
 import com.solrerix.core.common.data.Some
 import com.solrerix.domain.password_recovery.model.PasswordRecoveryErrorEvent
 import com.solrerix.domain.password_recovery.model.PasswordRecoveryProcessState
 import com.solrerix.domain.password_recovery.model.PasswordRecoveryType
-import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -32,51 +21,34 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import stub.server.ConfigArea
 import stub.server.PasswordRecoveryArea
 import stub.server.StubServer
 import stub.server.accounts
+import com.solrerix.app.AppTestRunner
+import okhttp3.HttpUrl.Companion.toHttpUrl
 
 /**
- * Password recovery V2 through its use cases and repository, as PasswordRecoveryGraph wires them, against the
+ * Password recovery V2 through its use cases and repository, as PasswordRecoveryGraph (made by V2ScreensGraph) wires them, against the
  * stand-in backend: the code is sent to the contact, a wrong code is refused, the right one lets
  * a new password be set, and signing in then works with it.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class PasswordRecoveryRepositoryTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val server = StubServer().start()
-    private val component = BettingAppComponent.of(context)
+    private val component = BettingAppComponent.of(context).apply { backendSettings().backendUrl = server.baseUrl.toHttpUrl() }
     private val gson = Gson()
 
     @After
-    fun stop() = server.close()
-
-    private inline fun <reified T> stub(crossinline answer: (String) -> Any?): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ -> answer(method.name) } as T
+    fun stop() {
+        ProcessAccess.loadBalancer(component).stopUpdating()
+        server.close()
+    }
 
     private fun graph(): PasswordRecoveryGraph {
-        val json = object : IJSONConverter {
-            override fun serialize(obj: Any): String = gson.toJson(obj)
-            override fun <T> deserialize(clazz: Class<T>, json: String): T = gson.fromJson(json, clazz)
-        }
-        val config = gson.fromJson(
-            server.area<ConfigArea>().config("127.0.0.1:${server.port}", "fbc", false).toString(), ConfigDTO::class.java)
-        val holder = LoadBalancerHolder(
-            stub<IConfigController> { if (it == "getConfig") config else null }, OkHttpClient.Builder(), json,
-            component.appMetaInfo(), ApplicationProvider.getApplicationContext(),
-        )
-        assertTrue(holder.startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
-        val clock = object : IClock { override fun getCurrentTimeMillis() = System.currentTimeMillis() }
-        val appMetaInfo = component.appMetaInfo()
-        val localeManager = LocaleManager(context, appMetaInfo,
-            LocaleSettingsRepository(context.getSharedPreferences("locale_settings", Context.MODE_PRIVATE), appMetaInfo))
-        return PasswordRecoveryGraph(
-            component, { context }, { OkHttpClient.Builder() }, { component.gsonBuilder() }, { holder },
-            { stub<ISessionNetworkingProxy> { null } }, { clock }, { component.applicationGraph.deviceInfoProvider.get() },
-            { LocaleRepository(localeManager) }, { stub<IContentRepository> { null } }, { null }, { null }, { null }, { null },
-        )
+        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
+        assertTrue(ProcessAccess.loadBalancer(component).startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
+        return component.v2ScreensGraph.passwordRecoveryGraph
     }
 
     /** Signs in through the login process with the password, signed as the app signs it. */
