@@ -8,23 +8,13 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.test.core.app.ApplicationProvider
-import com.meldalor.core.api.appinfo.IAppMetaInfo
-import com.meldalor.core.api.ui.theme.IAppTheme
-import com.meldalor.core.api.ui.theme.IThemeManager
 import com.meldalor.core.api.web.IWebRedirectHandler
-import com.meldalor.core.commons.ui.theme.ThemeManager
-import com.meldalor.core.config.impl.fon.domain.AppFeatures
 import com.meldalor.core.impl.fon.R
-import com.meldalor.core.impl.fon.ui.locale.LocaleManager
 import com.meldalor.core.impl.fon.ui.theme.AppTheme
 import com.meldalor.core.impl.fon.web.ui.view.WebFragment
 import com.meldalor.core.impl.fon.web.ui.view.data.WebPayload
 import com.meldalor.drawer.api.IDrawerHostView
-import com.meldalor.feature.settings.impl.fon.domain.repository.LocaleSettingsRepository
-import com.solrerix.core.common.data.None
 import com.solrerix.ui.core.common.vo.IStringVO
-import io.reactivex.Observable
-import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
@@ -33,16 +23,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stub.server.StubServer
+import com.solrerix.app.AppTestRunner
 
 /**
- * The in-app web page as the graph wires it: WebFragment, injected through its Hilt_ base from its
+ * The in-app web page as the graph wires it (WebGraph, made by BettingAppComponent): WebFragment, injected through its Hilt_ base from its
  * fragment graph, gets WebViewModel from the registered committed factory and loads the page of
  * its payload, rewritten for the app (mobile pages, the app's language, the web-view flag).
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class WebGraphTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val server = StubServer().start()
@@ -52,12 +42,6 @@ class WebGraphTest {
 
     @After
     fun stop() = server.close()
-
-    /** Signed out, with no promo, messages or deep links in play. */
-    private inline fun <reified T> absent(crossinline answer: (String) -> Any? = { null }): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            answer(method.name)
-        } as T
 
     class HostActivity : AppCompatActivity(), IDrawerHostView, IWebRedirectHandler {
         var drawerClosed = 0
@@ -78,26 +62,6 @@ class WebGraphTest {
         companion object { const val CONTAINER = 0x7f0a7777 }
     }
 
-    private fun wireWebGraph() {
-        val appMetaInfo: IAppMetaInfo = component.appMetaInfo()
-        val deviceInfo = component.applicationGraph.deviceInfoProvider.get()
-        val themes: Map<String, IAppTheme> = AppTheme.getAllThemes(appMetaInfo.appVariant).associateBy { it.id }
-        val themeManager: IThemeManager = ThemeManager(
-            context.getSharedPreferences("theme_manager", Context.MODE_PRIVATE),
-            AppTheme.getDefaultTheme(appMetaInfo.appVariant), themes,
-        )
-        val localeManager = LocaleManager(
-            context, appMetaInfo,
-            LocaleSettingsRepository(context.getSharedPreferences("locale_settings", Context.MODE_PRIVATE), appMetaInfo),
-        )
-        val appFeatures = AppFeatures(component.configController(), appMetaInfo, deviceInfo)
-        WebGraph(
-            component, { themeManager }, { localeManager }, { deviceInfo }, { appFeatures },
-            { absent { if (it == "getRxBasicSessionInfo") Observable.just(None) else if (it == "isSignedIn") false else null } },
-            { absent() }, { absent() }, { absent() }, { absent() }, { absent() },
-        )
-    }
-
     private fun views(root: android.view.View): List<android.view.View> =
         listOf(root) + ((root as? android.view.ViewGroup)?.let { group ->
             (0 until group.childCount).flatMap { views(group.getChildAt(it)) }
@@ -106,9 +70,7 @@ class WebGraphTest {
     @Test
     fun opensThePageOfItsPayloadInTheWebView() {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
-        wireWebGraph()
-        val site = AppFeatures(component.configController(), component.appMetaInfo(),
-            component.applicationGraph.deviceInfoProvider.get()).siteBaseUrl.trimEnd('/')
+        val site = component.applicationGraph.appFeaturesProvider.get().siteBaseUrl.trimEnd('/')
 
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction()
