@@ -19,12 +19,9 @@ import com.meldalor.navigation.api.INavigable
 import com.meldalor.navigation.api.INavigationHost
 import com.meldalor.navigation.api.NavigatorTransactionListener
 import com.meldalor.navigation.api.RoleBoundNavigator
-import com.meldalor.navigation.api.IRouter
 import com.meldalor.navigation.api.screen.properties.ScreenFrameSpec
 import com.meldalor.navigation.api.screen.properties.ScreenRole
 import com.meldalor.navigation.commons.cicerone.SimpleCiceroneNavigator
-import com.meldalor.restrictions.api.fon.ui.callback.IRestrictionNavigationHandler
-import com.meldalor.restrictions.impl.ru.domain.RestrictionNavigationEvent
 import org.robolectric.annotation.Config
 import android.content.ComponentName
 import android.content.pm.PackageManager
@@ -49,22 +46,12 @@ import stub.server.ContentArea
 import com.meldalor.drawer.impl.ui.holder.DrawerSimpleItemVO
 import com.meldalor.drawer.impl.ui.holder.DrawerUserLogoutVO
 import com.meldalor.drawer.impl.ui.viewmodel.DrawerViewModel
-import com.meldalor.feature.chat.api.domain.usecase.IChatUnreadMessagesCountUC
-import com.meldalor.inappmessaging.api.domain.controller.IInAppMessagingController
-import com.meldalor.inappmessaging.api.domain.data.InAppMessage
 import com.meldalor.feature.mybets.impl.ui.screen.MyBetsScreen
 import com.meldalor.drawer.api.DrawerMenuItemPolicy
 import com.meldalor.drawer.impl.ui.data.BalanceState
-import com.meldalor.restrictions.api.fon.domain.controller.IIdentStatusAgent
-import com.meldalor.restrictions.api.fon.domain.data.IdentStatusBundle
-import com.meldalor.tickets.api.domain.usecase.IUnreadTicketsCountUC
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.solrerix.app.AppTestRunner
-import com.solrerix.core.common.data.None
-import com.solrerix.core.common.data.Optional
-import io.reactivex.Completable
-import io.reactivex.Observable
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -83,9 +70,7 @@ import stub.server.accounts
 /**
  * The side menu as DrawerGraph makes its view model, on the stand-in backend: the header and rows
  * for a signed-out and a signed-in client, the header's account button switching to the client's
- * rows, and a row opening a screen of the build. The four parts
- * the graph waits for (in-app messages, identification status, chat, tickets) are handed in as
- * quiet sources: no messages, no status, no counts. The controllers coordinator is bound to the
+ * rows, and a row opening a screen of the build. The controllers coordinator is bound to the
  * screen's lifecycle, as the main host binds it.
  */
 @RunWith(AppTestRunner::class)
@@ -134,8 +119,7 @@ class DrawerMenuTest {
     }
 
     private fun viewModel(): DrawerViewModel {
-        DrawerGraph(component, component.applicationGraph, component.gamesGraph,
-            { NoMessages }, { NoIdentStatus }, { NoChat }, { NoTickets }, { error("no screen") })
+        component.drawerGraph()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         // The main host binds the controllers to its lifecycle (session, profile, versions).
         component.coordinatorGraph.controllersCoordinatorProvider.get().bindCoordinatorToLifecycle(activity.lifecycle, false)
@@ -287,10 +271,6 @@ class DrawerMenuTest {
         override val screenFrameSpec = ScreenFrameSpec()
     }
 
-    private object NoRestrictionNavigation : IRestrictionNavigationHandler<RestrictionNavigationEvent> {
-        override fun performNavigation(role: ScreenRole, event: RestrictionNavigationEvent, router: IRouter) {}
-    }
-
     private fun views(root: View): List<View> =
         listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
@@ -298,7 +278,8 @@ class DrawerMenuTest {
     @Config(qualifiers = "w360dp-h1600dp")
     fun `the side menu screen shows the signed-in header and rows, its account button the client's rows, and a row opens its screen as the new root`() {
         signIn()
-        component.drawerGraph({ NoIdentStatus }, { NoTickets }, { NoRestrictionNavigation })
+        // The side menu's graph, as the main host's injection makes it.
+        component.drawerGraph()
         val host = Robolectric.buildActivity(HostActivity::class.java).setup()
         val activity = host.get()
         component.coordinatorGraph.controllersCoordinatorProvider.get().bindCoordinatorToLifecycle(activity.lifecycle, false)
@@ -333,27 +314,5 @@ class DrawerMenuTest {
         assertTrue(fragments.findFragmentById(HostActivity.SCREEN) is MyBetsFragment)
         // Its lists still build in the background: the host goes, so that they lay out nothing in the next test.
         host.pause().stop().destroy()
-    }
-
-    private object NoMessages : IInAppMessagingController {
-        override val rxAllInAppMessages: Observable<List<InAppMessage>> = Observable.just(emptyList())
-        override val rxHasUnreadMessages: Observable<Boolean> = Observable.just(false)
-        override val allInAppMessages: List<InAppMessage> = emptyList()
-        override fun markAsShown(ids: Set<String>): Completable = Completable.complete()
-        override fun markAsRead(ids: Set<String>): Completable = Completable.complete()
-        override fun markAllAsRead(): Completable = Completable.complete()
-    }
-
-    private object NoIdentStatus : IIdentStatusAgent {
-        override val rxVerificationStatusBundle: Observable<Optional<IdentStatusBundle>> = Observable.just(None)
-    }
-
-    private object NoChat : IChatUnreadMessagesCountUC {
-        override val rxUnreadMessagesCount: Observable<Optional<Int>> = Observable.just(None)
-    }
-
-    private object NoTickets : IUnreadTicketsCountUC {
-        override val rxUnreadTicketsCount: Observable<Optional<Int>> = Observable.just(None)
-        override fun updateUnreadTicketsCountStream(): Completable = Completable.complete()
     }
 }
