@@ -2,11 +2,6 @@ package com.solrerix.app.di
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import com.google.gson.Gson
-import com.google.gson.GsonBuilder
-import com.meldalor.analytics.api.domain.controller.IAnalyticsController
-import com.meldalor.core.TestAppMetaInfo
-import com.meldalor.core.api.appinfo.IAppMetaInfo
 import com.meldalor.core.api.data.FallibleInstance
 import com.meldalor.core.api.data.Resource
 import com.meldalor.payments.commons.domain.dto.DepositFormDTO
@@ -14,146 +9,42 @@ import com.meldalor.payments.commons.domain.model.DepositForm
 import com.meldalor.payments.commons.domain.model.FeeItem
 import com.meldalor.payments.commons.domain.model.WithdrawalFacility
 import com.meldalor.payments.commons.domain.model.WithdrawalForm
-import com.meldalor.tickets.commons.di.CustomerSupportDataSourceModule
 import com.meldalor.payments.commons.domain.exception.PaymentFavSwitchingException
 import com.meldalor.payments.impl.fon.R
 import com.meldalor.paymentsettings.commons.network.dto.AddCardDTO
-import com.meldalor.core.api.ui.theme.IThemeManager
-import com.meldalor.core.client.api.domain.IClientController
-import com.meldalor.core.clock.api.IClock
-import com.meldalor.core.commons.converter.IJSONConverter
-import com.meldalor.core.commons.data.cash.PaperCacheFactory
-import com.meldalor.core.commons.device.IDeviceInfo
-import com.meldalor.core.config.api.domain.IConfigController
-import com.meldalor.core.config.api.network.dto.ConfigDTO
-import com.meldalor.core.currency.domain.CurrencyFactory
-import com.meldalor.core.network.api.network.tag.RequestTagsInterceptor
-import com.meldalor.core.security.api.domain.ISecurityController
-import com.meldalor.core.session.api.domain.ICredentials
-import com.meldalor.core.session.api.domain.storage.ICredentialsStorage
-import com.meldalor.core.session.impl.fon.domain.SessionController
-import com.meldalor.core.session.impl.fon.domain.callback.SessionExpiredCallback
-import com.meldalor.core.session.impl.fon.domain.repository.AuthProcessRepository
-import com.meldalor.core.session.impl.fon.domain.storage.AuthProcessLocalDataSource
-import com.meldalor.core.session.impl.fon.domain.storage.SessionInfoStorage
 import com.meldalor.core.session.impl.fon.domain.usecase.auth.UpdateSessionUC
-import com.meldalor.core.session.impl.fon.network.AuthProcessRemoteDataSource
-import com.meldalor.core.session.impl.fon.network.SessionDataSource
-import com.meldalor.core.session.impl.fon.network.SessionNetworkingProxy
-import com.meldalor.core.session.impl.fon.network.mapper.AuthProcessRequestMapper
-import com.meldalor.loadbalancer.commons.LoadBalancerHolder
-import com.meldalor.process.web.domain.repository.IProcessDataRepository
-import com.solrerix.core.common.data.None
 import com.solrerix.core.common.data.Some
-import com.solrerix.domain.core.security.model.SecurityInfo
-import io.reactivex.Observable
-import io.reactivex.Scheduler
-import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers
-import com.meldalor.core.commons.async.ISchedulerProvider
-import com.meldalor.core.config.api.domain.IAppFeatures
 import com.solrerix.ui.core.common.vo.IStringVO
-import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import stub.server.ConfigArea
 import stub.server.CardWalletArea
 import stub.server.PaymentSystemsArea
 import stub.server.StubServer
 import stub.server.TicketsArea
 import stub.server.accounts
+import com.solrerix.app.AppTestRunner
+import okhttp3.HttpUrl.Companion.toHttpUrl
 
-/** The deposit payment systems and the deposit settings' card wallet as PaymentsGraph wires them, signed in at the stand-in backend. */
-@RunWith(RobolectricTestRunner::class)
+/** The deposit payment systems and the deposit settings' card wallet as PaymentsGraph (made by ApplicationGraph) wires them, signed in at the stand-in backend. */
+@RunWith(AppTestRunner::class)
 class PaymentsGraphTest {
 
-    private lateinit var server: StubServer
-    private lateinit var holder: LoadBalancerHolder
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val gson = Gson()
-
-    /** Credentials kept in memory: the app's CredentialsStorage needs the AndroidKeyStore, which Robolectric lacks. */
-    private val credentials = object : ICredentialsStorage {
-        var clientId: Long? = null
-        var password: CharArray? = null
-        override fun getCredentials(): ICredentials? {
-            val id = clientId ?: return null
-            val pw = password ?: return null
-            return object : ICredentials { override val clientId = id; override val password = pw }
-        }
-        override fun saveCredentials(clientId: Long, password: CharArray) { this.clientId = clientId; this.password = password }
-        override fun saveClientId(clientId: Long) { this.clientId = clientId }
-        override fun savePassword(password: CharArray) { this.password = password }
-        override fun clearCredentials() { clientId = null; password = null }
-    }
-
-    private inline fun <reified T> stub(crossinline answer: (String) -> Any?): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ -> answer(method.name) } as T
-
-    private val clock = object : IClock { override fun getCurrentTimeMillis() = System.currentTimeMillis() }
-    private val deviceInfo = stub<IDeviceInfo> { if (it == "getLocaleISO2") "en" else if (it == "getLocaleISO3") "eng" else if (it == "getSysId") 21 else null }
-    private val http = { OkHttpClient.Builder().addInterceptor(RequestTagsInterceptor()) }
-
-    private lateinit var session: SessionController
-    private lateinit var profile: ProfileGraph
-    private lateinit var graph: PaymentsGraph
-    private val schedulers = object : ISchedulerProvider {
-        override val ioScheduler: Scheduler = Schedulers.trampoline()
-        override val computationScheduler: Scheduler = Schedulers.trampoline()
-        override val uiScheduler: Scheduler = Schedulers.trampoline()
-    }
+    private val server = StubServer().start()
+    private val component = BettingAppComponent.of(app).apply { backendSettings().backendUrl = server.baseUrl.toHttpUrl() }
+    private val holder = component.applicationGraph.loadBalancerHolderProvider.get()
+    private val session = component.applicationGraph.sessionControllerProvider.get()
+    private val graph = component.applicationGraph.paymentsGraph
 
     @Before
     fun setUp() {
-        server = StubServer().start()
-        val config = gson.fromJson(server.area<ConfigArea>().config("127.0.0.1:${server.port}", "fbc", false).toString(), ConfigDTO::class.java)
-        val json = object : IJSONConverter {
-            override fun serialize(obj: Any): String = gson.toJson(obj)
-            override fun <T> deserialize(clazz: Class<T>, json: String): T = gson.fromJson(json, clazz)
-        }
-        holder = LoadBalancerHolder(
-            stub<IConfigController> { if (it == "getConfig") config else null },
-            OkHttpClient.Builder(), json, stub<IAppMetaInfo> { if (it == "isDebug") false else null }, app,
-        )
+        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
         assertTrue(holder.startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
-
-        val security = stub<ISecurityController> { Single.just(SecurityInfo(isRoot = false, isEmulator = false)) }
-        val authProcessRepository = AuthProcessRepository(
-            AuthProcessLocalDataSource(app),
-            AuthProcessRemoteDataSource(http(), GsonBuilder(), holder, clock, deviceInfo, AuthProcessRequestMapper()),
-            security,
-        )
-        val proxy = SessionNetworkingProxy(SessionExpiredCallback(app), authProcessRepository)
-        val currencyFactory = CurrencyFactory(TestAppMetaInfo())
-        session = SessionController(
-            stub<IClientController> { null },
-            SessionDataSource(http(), GsonBuilder(), holder, proxy, clock, deviceInfo),
-            SessionInfoStorage(app, clock),
-            credentials,
-            currencyFactory,
-            proxy,
-            stub<IAnalyticsController> { if (it == "getAdvertInfo") Single.just(None) else null },
-            security,
-            stub<IProcessDataRepository> { null },
-        )
-        profile = ProfileGraph(
-            { app }, { gson }, { http() }, { GsonBuilder() }, { holder }, { proxy }, { clock }, { deviceInfo },
-            { session.watcher }, { currencyFactory }, { TestAppMetaInfo() }, { PaperCacheFactory(clock) },
-        )
-        val theme = stub<IThemeManager> { if (it == "getRxThemeId") Observable.just("none") else if (it == "getThemeId") "none" else null }
-        graph = PaymentsGraph(
-            { http() }, { GsonBuilder() }, { holder }, { proxy }, { clock }, { deviceInfo }, { theme },
-            profile.profileUpdaterProvider, profile.profileSettingsUpdaterProvider, { schedulers },
-            { stub<IAppFeatures> { if (it == "getStaticUrl") "https://static.example" else null } },
-            { CustomerSupportDataSourceModule().provideWithdrawalDataSource(http(), GsonBuilder(), holder, proxy, clock, deviceInfo) },
-        )
     }
 
     @After
@@ -269,7 +160,7 @@ class PaymentsGraphTest {
         assertEquals(listOf("sbp"), facilities.filter { it.isSelected }.map { it.id })
         val card = facilities.first { it.id == "card" }
         assertEquals(IStringVO.Plain("Fee 1%"), card.fee)
-        assertEquals("https://static.example/static/ps/visa_mc.png", card.logoUrl)
+        assertEquals("${server.baseUrl}static/static/ps/visa_mc.png", card.logoUrl)
         assertEquals(IStringVO.Resource(com.meldalor.payments.commons.R.string.payments_deposit_facility_commission_unknown), facilities.first { it.id == "sbp" }.fee)
         // Error 110 leaves an inactive system clickable.
         val wallet = facilities.first { it.id == "wallet" }
