@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
-import com.meldalor.core.api.appinfo.IAppMetaInfo
 import com.meldalor.core.impl.fon.web.ui.view.WebFragment
 import com.meldalor.core.impl.fon.web.ui.view.data.WebPayload
 import com.meldalor.navigation.api.INavigable
@@ -20,23 +19,20 @@ import com.meldalor.navigation.api.screen.AppScreen
 import com.meldalor.navigation.api.screen.properties.ScreenFrameSpec
 import com.meldalor.navigation.api.screen.properties.ScreenRole
 import com.meldalor.navigation.commons.cicerone.SimpleCiceroneNavigator
-import com.meldalor.navigation.commons.di.RouterModule
-import com.meldalor.navigation.commons.di.RouterModule_ProvideRouterImplFactory
-import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.solrerix.app.AppTestRunner
 
 /**
  * Outside links (`WebPayload.external`: offers, socials, app downloads, ...) as the app's screen table
  * and router open them: in the device's browser, while an in-app page stays the web fragment.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class ExternalWebScreenTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
@@ -50,8 +46,7 @@ class ExternalWebScreenTest {
 
     @Test
     fun anOutsideLinkOpensInTheBrowserAndAnInAppPageInTheWebFragment() {
-        val screens = ActivityScreens.screensManager(
-            Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IAppMetaInfo::class.java)) { _, _, _ -> false } as IAppMetaInfo)
+        val screens = ActivityScreens.screensManager()
 
         val outside = screens.getScreen(WebPayload.external("https://example.org/offer")) as AppScreen.ActivityScreen<*>
         val intent = outside.getActivityIntent(context)
@@ -68,12 +63,10 @@ class ExternalWebScreenTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val containerId = View.generateViewId()
         activity.setContentView(FrameLayout(activity).apply { id = containerId })
-        val appMetaInfo = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IAppMetaInfo::class.java)) { _, _, _ -> false } as IAppMetaInfo
-        val router = RouterModule_ProvideRouterImplFactory.provideRouterImpl(
-            RouterModule(), activity, ActivityScreens.screensManager(appMetaInfo), ActivityScreens.screenConfigManager(), appMetaInfo,
-        )
+        val graph = ActivityGraph.of(activity)
+        val router = graph.routerProvider().get()
         object : INavigationHost {
-            override val navigable: INavigable = router
+            override val navigable: INavigable = graph.navigableProvider().get()
             override val navigator: RoleBoundNavigator = SimpleCiceroneNavigator(activity, activity.supportFragmentManager, containerId, {}, false)
             override val transactionListener: NavigatorTransactionListener? = null
             override val navigationRole: ScreenRole = ScreenRole.Primary()
