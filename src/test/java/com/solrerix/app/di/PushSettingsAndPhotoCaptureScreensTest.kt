@@ -5,7 +5,6 @@ import android.provider.Settings
 import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
-import com.meldalor.core.api.appinfo.IAppMetaInfo
 import com.meldalor.navigation.api.INavigable
 import com.meldalor.navigation.api.IRouter
 import com.meldalor.navigation.api.INavigationHost
@@ -14,21 +13,18 @@ import com.meldalor.navigation.api.RoleBoundNavigator
 import com.meldalor.navigation.api.screen.properties.ScreenFrameSpec
 import com.meldalor.navigation.api.screen.properties.ScreenRole
 import com.meldalor.navigation.commons.cicerone.SimpleCiceroneNavigator
-import com.meldalor.navigation.commons.di.RouterModule
-import com.meldalor.navigation.commons.di.RouterModule_ProvideRouterImplFactory
 import com.meldalor.photo.api.data.PhotoCapturePayload
 import com.meldalor.restrictions.api.fon.PushSettingsPayload
 import com.solrerix.photo.android.view.PhotoCaptureActivity
-import java.lang.reflect.Proxy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import com.solrerix.app.AppTestRunner
 
 /**
  * Two payloads the screen table gives an activity, opened through the app's router: the push
@@ -36,7 +32,7 @@ import org.robolectric.android.controller.ActivityController
  * app, and the photo capture (a web page's camera upload) starts the camera for the result code
  * the web page reads.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class PushSettingsAndPhotoCaptureScreensTest {
     private lateinit var controller: ActivityController<FragmentActivity>
     private lateinit var activity: FragmentActivity
@@ -48,18 +44,15 @@ class PushSettingsAndPhotoCaptureScreensTest {
         activity = controller.get()
         val containerId = View.generateViewId()
         activity.setContentView(FrameLayout(activity).apply { id = containerId })
-        val appMetaInfo = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IAppMetaInfo::class.java)) { _, _, _ -> false } as IAppMetaInfo
-        val routerImpl = RouterModule_ProvideRouterImplFactory.provideRouterImpl(
-            RouterModule(), activity, ActivityScreens.screensManager(appMetaInfo), ActivityScreens.screenConfigManager(), appMetaInfo,
-        )
+        val graph = ActivityGraph.of(activity)
         object : INavigationHost {
-            override val navigable: INavigable = routerImpl
+            override val navigable: INavigable = graph.navigableProvider().get()
             override val navigator: RoleBoundNavigator = SimpleCiceroneNavigator(activity, activity.supportFragmentManager, containerId, {}, false)
             override val transactionListener: NavigatorTransactionListener? = null
             override val navigationRole: ScreenRole = ScreenRole.Primary()
             override val screenFrameSpec = ScreenFrameSpec()
         }.apply { bindNavigator(); setNavigator() }
-        router = routerImpl
+        router = graph.routerProvider().get()
     }
 
     @After
