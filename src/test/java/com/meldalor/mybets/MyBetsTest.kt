@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.tabs.TabLayout
 import com.meldalor.R
@@ -74,12 +73,8 @@ class MyBetsTest {
         companion object { const val CONTAINER = 0x7f0a7779 }
     }
 
-    /** A page's fragment, named for its page (the pages' own screens are not in the build yet). */
-    class PageFragment : Fragment()
-
-    private fun open(payload: MyBetsPayload, appPages: Boolean = false): HostActivity {
+    private fun open(payload: MyBetsPayload): HostActivity {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
-        if (!appPages) component.myBetsGraph().pageFactory = com.meldalor.feature.mybets.impl.ui.view.MyBetsPageFactory { PageFragment() }
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val screen = ActivityScreens.screensManager().getScreen(payload) as AppScreen.FragmentScreen<*, *>
         activity.supportFragmentManager.beginTransaction()
@@ -134,7 +129,7 @@ class MyBetsTest {
 
     @Test
     fun signedOutTheHistoryPageAsksToSignInInsteadOfAnError() {
-        val activity = open(MyBetsPayload(MyBetsPageType.History), appPages = true)
+        val activity = open(MyBetsPayload(MyBetsPageType.History))
 
         fun texts() = (views(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }
             .flatMap { views(it.window!!.decorView) }).filter { it.isShown }.filterIsInstance<TextView>().map { it.text.toString() }
