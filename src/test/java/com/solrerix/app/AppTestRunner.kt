@@ -1,6 +1,7 @@
 package com.solrerix.app
 
 import android.content.pm.PackageManager
+import android.provider.Settings
 import androidx.test.core.content.pm.PackageInfoBuilder
 import java.lang.reflect.Method
 import org.junit.runners.model.FrameworkMethod
@@ -17,7 +18,8 @@ import org.robolectric.internal.bytecode.Sandbox
  * the in-memory key store that the app's encrypted preferences need before the application is created,
  * the runtime's handler of uncaught exceptions (the app's Crashlytics hands them on to it and ends the
  * process when none stands behind it), the manifest's content providers before the application's
- * onCreate (androidx.startup's, which initialises WorkManager) and HMS Core, the device's push service.
+ * onCreate (androidx.startup's, which initialises WorkManager), and gives the host the system settings
+ * and the push service (HMS Core) that every device has.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 
@@ -48,11 +50,16 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 
     override fun getTestLifecycleClass(): Class<out TestLifecycle> = DeviceLifecycle::class.java
 
-    /** The device's apps besides this one: HMS Core, whose push kit gives the app its token. */
+    /**
+     * The device as the application finds it once set up: auto-rotate (off) in its system settings,
+     * and HMS Core, whose push kit gives the app its token.
+     */
     class DeviceLifecycle : DefaultTestLifecycle() {
         override fun beforeTest(method: Method) {
             super.beforeTest(method)
-            val packageManager: PackageManager = RuntimeEnvironment.getApplication().packageManager
+            val app = RuntimeEnvironment.getApplication()
+            Settings.System.putInt(app.contentResolver, Settings.System.ACCELEROMETER_ROTATION, 0)
+            val packageManager: PackageManager = app.packageManager
             shadowOf(packageManager).installPackage(PackageInfoBuilder.newBuilder().setPackageName("com.huawei.hwid").build())
         }
     }

@@ -6,6 +6,9 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -33,13 +36,14 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBuild
 import stub.server.ConfigArea
+import stub.server.ContentArea
 import stub.server.StubServer
 
 /**
  * The main host as the program reaches it: the manifest's application, the splash's checks at the
  * stand-in backend, then `NavigatorActivity` from the intent the splash starts, with its side menu and
- * the notification channels the pushes are posted on; the onboardings it registers open one after
- * another.
+ * the notification channels the pushes are posted on, and its sign-up on the CMS settings the start
+ * loads, at every start; the onboardings it registers open one after another.
  */
 @RunWith(AppTestRunner::class)
 @Config(application = BettingApplication::class)
@@ -66,8 +70,42 @@ class MainHostStartTest {
         throw AssertionError("$what did not happen in 30 s")
     }
 
-    /** The launcher's splash, then the host from the intent it starts. */
-    private fun startHost(): FragmentActivity {
+    /** Splash, then the host it opens. */
+    private fun start(): FragmentActivity {
+        val splash: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().also { started += it }.get()
+        val next: Intent = awaitThat("the splash's next screen") { shadowOf(splash).nextStartedActivity ?: shadowOf(app).nextStartedActivity }
+        return Robolectric.buildActivity(NavigatorActivity::class.java, next).setup().also { started += it }.get()
+    }
+
+    private fun views(root: View): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    /**
+     * Each start loads the settings changed since the last: a changed address is taken, and an
+     * unchanged one stays.
+     */
+    @Test
+    fun signUpOpensTheRegistrationPageTheSettingsGiveAtEveryStart() {
+        BackendSettings(app).backendUrl = server.baseUrl.toHttpUrl()
+        fun signUpOpens(page: String) {
+            val host = start()
+            views(host.window.decorView).first { it is TextView && it.isShown && it.text.toString() == "Sign up" }.performClick()
+            awaitThat("the registration page $page") {
+                views(host.window.decorView).filterIsInstance<WebView>().firstOrNull { shadowOf(it).lastLoadedUrl?.contains(page) == true }
+            }
+            started.asReversed().forEach { it.pause().stop().destroy() }
+            started.clear()
+        }
+        val cms = server.area<ContentArea>()
+        cms.put("Content.Setting", "registrationFrameLink", mapOf("value" to "/registration/frame"))
+        signUpOpens("/registration/frame")
+        cms.put("Content.Setting", "registrationFrameLink", mapOf("value" to "/registration/v2"))
+        signUpOpens("/registration/v2")
+        signUpOpens("/registration/v2")
+    }
+
+    @Test
+    fun theSplashOpensTheMainHostWithItsSideMenuAndNotificationChannels() {
         ShadowBuild.setTags("release-keys")
         BackendSettings(app).backendUrl = server.baseUrl.toHttpUrl()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
@@ -75,15 +113,7 @@ class MainHostStartTest {
 
         val next: Intent = awaitThat("the splash's next screen") { shadowOf(splash).nextStartedActivity ?: shadowOf(app).nextStartedActivity }
         assertEquals(NavigatorActivity::class.java.name, next.component?.className)
-        return Robolectric.buildActivity(NavigatorActivity::class.java, next).setup().also { started += it }.get()
-    }
-
-    /** The host's fragments, with those of the modal containers in them. */
-    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
-
-    @Test
-    fun theSplashOpensTheMainHostWithItsSideMenuAndNotificationChannels() {
-        val host = startHost()
+        val host: FragmentActivity = Robolectric.buildActivity(NavigatorActivity::class.java, next).setup().also { started += it }.get()
 
         awaitThat("the side menu") { host.supportFragmentManager.fragments.firstOrNull { it is DrawerFragment && it.isAdded } }
         val channels = app.getSystemService(NotificationManager::class.java).notificationChannels.map { it.id }
@@ -93,10 +123,14 @@ class MainHostStartTest {
         )))
     }
 
+    /** The host's fragments, with those of the modal containers in them. */
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
     @Test
     fun theFavouriteTeamOnboardingOpensOnceTheBetOnboardingIsClosed() {
         server.area<ConfigArea>().features.add("fav_team", JsonParser.parseString("""{"enabled": true, "teams": [{"id": 11, "name": "Arsenal"}]}"""))
-        val host = startHost()
+        BackendSettings(app).backendUrl = server.baseUrl.toHttpUrl()
+        val host = start()
 
         val bet = awaitThat("the bet onboarding") { host.supportFragmentManager.all().firstOrNull { it is BetOnboardingFragment && it.isResumed } }
         bet.requireView().findViewById<View>(R.id.close_iv).performClick()

@@ -5,11 +5,13 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.meldalor.core.api.web.IWebRedirectHandler
 import com.meldalor.core.impl.fon.ui.theme.AppTheme
 import com.meldalor.drawer.api.IDrawerHostView
 import com.meldalor.drawer.impl.R
+import com.meldalor.drawer.impl.ui.holder.DrawerEmailWidget
 import com.meldalor.drawer.impl.ui.holder.DrawerSimpleItemWidget
 import com.meldalor.drawer.impl.ui.view.DrawerFragment
 import com.meldalor.feature.mybets.impl.ui.view.MyBetsFragment
@@ -17,12 +19,9 @@ import com.meldalor.navigation.api.INavigable
 import com.meldalor.navigation.api.INavigationHost
 import com.meldalor.navigation.api.NavigatorTransactionListener
 import com.meldalor.navigation.api.RoleBoundNavigator
-import com.meldalor.navigation.api.IRouter
 import com.meldalor.navigation.api.screen.properties.ScreenFrameSpec
 import com.meldalor.navigation.api.screen.properties.ScreenRole
 import com.meldalor.navigation.commons.cicerone.SimpleCiceroneNavigator
-import com.meldalor.restrictions.api.fon.ui.callback.IRestrictionNavigationHandler
-import com.meldalor.restrictions.impl.ru.domain.RestrictionNavigationEvent
 import org.robolectric.annotation.Config
 import android.os.Bundle
 import android.os.Looper
@@ -44,21 +43,10 @@ import stub.server.ContentArea
 import com.meldalor.drawer.impl.ui.holder.DrawerSimpleItemVO
 import com.meldalor.drawer.impl.ui.holder.DrawerUserLogoutVO
 import com.meldalor.drawer.impl.ui.viewmodel.DrawerViewModel
-import com.meldalor.feature.chat.api.domain.usecase.IChatUnreadMessagesCountUC
-import com.meldalor.inappmessaging.api.domain.controller.IInAppMessagingController
-import com.meldalor.inappmessaging.api.domain.data.InAppMessage
 import com.meldalor.feature.mybets.impl.ui.screen.MyBetsScreen
 import com.meldalor.drawer.api.DrawerMenuItemPolicy
 import com.meldalor.drawer.impl.ui.data.BalanceState
-import com.meldalor.restrictions.api.fon.domain.controller.IIdentStatusAgent
-import com.meldalor.restrictions.api.fon.domain.data.IdentStatusBundle
-import com.meldalor.tickets.api.domain.usecase.IUnreadTicketsCountUC
 import com.solrerix.app.AppTestRunner
-import com.solrerix.app.BettingApplication
-import com.solrerix.core.common.data.None
-import com.solrerix.core.common.data.Optional
-import io.reactivex.Completable
-import io.reactivex.Observable
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -76,13 +64,11 @@ import stub.server.accounts
 
 /**
  * The side menu as DrawerGraph makes its view model, on the stand-in backend: the header and rows
- * for a signed-out and a signed-in client, and a row opening a screen of the build. The four parts
- * the graph waits for (in-app messages, identification status, chat, tickets) are handed in as
- * quiet sources: no messages, no status, no counts. The controllers coordinator is bound to the
+ * for a signed-out and a signed-in client, the header's account button switching to the client's
+ * rows, and a row opening a screen of the build. The controllers coordinator is bound to the
  * screen's lifecycle, as the main host binds it.
  */
 @RunWith(AppTestRunner::class)
-@Config(application = BettingApplication::class)
 class DrawerMenuTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val server = StubServer().start()
@@ -105,8 +91,7 @@ class DrawerMenuTest {
     }
 
     private fun viewModel(): DrawerViewModel {
-        DrawerGraph(component, component.applicationGraph, component.gamesGraph,
-            { NoMessages }, { NoIdentStatus }, { NoChat }, { NoTickets }, { error("no screen") })
+        component.drawerGraph()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         // The main host binds the controllers to its lifecycle (session, profile, versions).
         component.coordinatorGraph.controllersCoordinatorProvider.get().bindCoordinatorToLifecycle(activity.lifecycle, false)
@@ -258,18 +243,15 @@ class DrawerMenuTest {
         override val screenFrameSpec = ScreenFrameSpec()
     }
 
-    private object NoRestrictionNavigation : IRestrictionNavigationHandler<RestrictionNavigationEvent> {
-        override fun performNavigation(role: ScreenRole, event: RestrictionNavigationEvent, router: IRouter) {}
-    }
-
     private fun views(root: View): List<View> =
         listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
-    fun `the side menu screen shows the signed-in header and rows, and a row opens its screen as the new root`() {
+    fun `the side menu screen shows the signed-in header and rows, its account button the client's rows, and a row opens its screen as the new root`() {
         signIn()
-        component.drawerGraph({ NoIdentStatus }, { NoTickets }, { NoRestrictionNavigation })
+        // The side menu's graph, as the main host's injection makes it.
+        component.drawerGraph()
         val host = Robolectric.buildActivity(HostActivity::class.java).setup()
         val activity = host.get()
         component.coordinatorGraph.controllersCoordinatorProvider.get().bindCoordinatorToLifecycle(activity.lifecycle, false)
@@ -288,6 +270,15 @@ class DrawerMenuTest {
         assertFalse(activity.findViewById<View>(R.id.unauthorized_header_bottom).isShown)
         assertTrue(listOf("MyBets", "Settings").all { id -> rows().any { it.viewObject?.id == id } })
 
+        // The header's account button turns the menu into the client's rows (e-mail first), and back.
+        activity.findViewById<View>(R.id.account_iv).performClick()
+        idleUntil { views(activity.findViewById(R.id.recycler_view)).any { it is DrawerEmailWidget } }
+        assertTrue(rows().isEmpty())
+        assertTrue(views(activity.findViewById(R.id.recycler_view)).filterIsInstance<TextView>().any { it.text.toString() == "ola@example.com" })
+        activity.findViewById<View>(R.id.account_iv).performClick()
+        idleUntil { rows().any { it.viewObject?.id == "MyBets" } }
+        assertTrue(views(activity.findViewById(R.id.recycler_view)).none { it is DrawerEmailWidget })
+
         // A row closes the drawer and opens its screen in the screen frame.
         rows().single { it.viewObject?.id == "MyBets" }.performClick()
         idleUntil { fragments.findFragmentById(HostActivity.SCREEN) != null }
@@ -295,27 +286,5 @@ class DrawerMenuTest {
         assertTrue(fragments.findFragmentById(HostActivity.SCREEN) is MyBetsFragment)
         // Its lists still build in the background: the host goes, so that they lay out nothing in the next test.
         host.pause().stop().destroy()
-    }
-
-    private object NoMessages : IInAppMessagingController {
-        override val rxAllInAppMessages: Observable<List<InAppMessage>> = Observable.just(emptyList())
-        override val rxHasUnreadMessages: Observable<Boolean> = Observable.just(false)
-        override val allInAppMessages: List<InAppMessage> = emptyList()
-        override fun markAsShown(ids: Set<String>): Completable = Completable.complete()
-        override fun markAsRead(ids: Set<String>): Completable = Completable.complete()
-        override fun markAllAsRead(): Completable = Completable.complete()
-    }
-
-    private object NoIdentStatus : IIdentStatusAgent {
-        override val rxVerificationStatusBundle: Observable<Optional<IdentStatusBundle>> = Observable.just(None)
-    }
-
-    private object NoChat : IChatUnreadMessagesCountUC {
-        override val rxUnreadMessagesCount: Observable<Optional<Int>> = Observable.just(None)
-    }
-
-    private object NoTickets : IUnreadTicketsCountUC {
-        override val rxUnreadTicketsCount: Observable<Optional<Int>> = Observable.just(None)
-        override fun updateUnreadTicketsCountStream(): Completable = Completable.complete()
     }
 }
