@@ -1,6 +1,7 @@
 package com.solrerix.app
 
 import android.app.Activity
+import androidx.lifecycle.ProcessLifecycleInitializer
 import androidx.startup.AppInitializer
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
@@ -32,9 +33,10 @@ class BettingApplicationTest {
     }
 
     @Test
-    fun `WorkManager is initialised by the manifest's startup provider as the application starts`() {
+    fun `the manifest's startup provider initialises WorkManager and the process lifecycle as the application starts`() {
         val app = ApplicationProvider.getApplicationContext<BettingApplication>()
         assertTrue(AppInitializer.getInstance(app).isEagerlyInitialized(WorkManagerInitializer::class.java))
+        assertTrue(AppInitializer.getInstance(app).isEagerlyInitialized(ProcessLifecycleInitializer::class.java))
         WorkManager.getInstance(app)
     }
 }
