@@ -29,7 +29,8 @@ class EventSubscriptionRepositoryTest {
 
     @Test
     fun aFollowedEventIsKeptByIdReplacedWhenFollowedAgainAndItsRemovalIsAnnounced() {
-        val items = repository.rxEventSubscriptionItems.subscribeOn(Schedulers.io()).test()
+        // Watched from the main thread, as the event screen's follow button does.
+        val items = repository.rxEventSubscriptionItems.test()
         val notices = repository.rxEventSubscribeNotification.test()
 
         repository.addOrUpdateEventSubscription(follow(2001, EventSubscriptionType.EVENT_START), shouldShowNotification = true).run()

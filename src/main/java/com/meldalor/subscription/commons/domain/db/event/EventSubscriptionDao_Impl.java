@@ -9,6 +9,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.meldalor.core.api.data.EventSubscriptionType;
 import com.meldalor.core.sportbook.api.event.LineType;
 import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -18,7 +19,7 @@ import java.util.concurrent.Callable;
  * Room's implementation of {@link EventSubscriptionDao}, written by hand in the shape Room's
  * compiler gives it. Values are bound as query parameters; the subscription type is stored by
  * name and the line type as its place. The observable queries answer at once and again after each
- * change of the table, as Room's RxJava support does.
+ * change of the table, on the database's query executor, as Room's RxJava support does.
  */
 public final class EventSubscriptionDao_Impl extends EventSubscriptionDao {
   private static final String ALL = "SELECT eventId, team1, team2, team1Id, team2Id, subscriptionType, "
@@ -33,7 +34,7 @@ public final class EventSubscriptionDao_Impl extends EventSubscriptionDao {
   }
 
   private <T> Observable<T> observe(final Callable<T> query) {
-    return Observable.create(emitter -> {
+    return Observable.<T>create(emitter -> {
       final InvalidationTracker.Observer observer = new InvalidationTracker.Observer(EventSubscriptionEntity.TABLE) {
         @Override
         public void onInvalidated(@NonNull Set<String> tables) {
@@ -49,7 +50,7 @@ public final class EventSubscriptionDao_Impl extends EventSubscriptionDao {
       __db.getInvalidationTracker().addObserver(observer);
       emitter.setCancellable(() -> __db.getInvalidationTracker().removeObserver(observer));
       emitter.onNext(query.call());
-    });
+    }).subscribeOn(Schedulers.from(__db.getQueryExecutor()));
   }
 
   private static Integer intOrNull(Cursor cursor, int index) {
