@@ -2,6 +2,7 @@ package com.meldalor.navigation.commons
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -81,10 +82,17 @@ class IntentHandlerTest {
     private val chains = mutableListOf<Pair<List<BaseScreenPayload>, ScreenChainConfig>>()
     /** The screens the handler's link steps opened on top of the current one. */
     private val opened = mutableListOf<BaseScreenPayload>()
+    /** Whether the current thread stands for the main one: the test's own, or a task of the ui scheduler. */
+    private val onUi = ThreadLocal.withInitial { Looper.myLooper() == Looper.getMainLooper() }
+
     private val schedulers = object : ISchedulerProvider {
         override val ioScheduler: Scheduler = Schedulers.io()
         override val computationScheduler: Scheduler = Schedulers.computation()
-        override val uiScheduler: Scheduler = Schedulers.trampoline()
+        override val uiScheduler: Scheduler = Schedulers.from { task ->
+            val was = onUi.get()
+            onUi.set(true)
+            try { task.run() } finally { onUi.set(was) }
+        }
     }
 
     private inline fun <reified T> stub(crossinline answer: (String, Array<out Any?>?) -> Any?): T =
@@ -138,6 +146,7 @@ class IntentHandlerTest {
             provider { runtimeData },
         )
         val router = stub<IRouter> { name, args ->
+            check(onUi.get()) { "the router is called off the main thread" }
             if (name == "executeChain") {
                 @Suppress("UNCHECKED_CAST")
                 chains += (args!![0] as Array<BaseScreenPayload>).toList() to args[1] as ScreenChainConfig

@@ -1194,6 +1194,7 @@ class IntentHandler(
                     .observeOn(schedulersProvider.uiScheduler)
                     .flatMapSingle { disciplineId ->
                         eventRepository.getEvent(eventId)
+                            .observeOn(schedulersProvider.uiScheduler)
                             .flatMap {
                                 linkTo(
                                     initialIntent = initialIntent,
@@ -1218,6 +1219,7 @@ class IntentHandler(
                     }
             }
             return eventRepository.getEvent(eventId)
+                .observeOn(schedulersProvider.uiScheduler)
                 .flatMap {
                     linkTo(
                         initialIntent = initialIntent,
