@@ -4,16 +4,17 @@ import com.meldalor.inappmessaging.api.domain.data.InAppMessagesPopupEvent
 import com.meldalor.inappmessaging.api.ui.vo.InAppMessagePopupVO
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
 
 /**
  * The popups the app's in-app messaging ([InAppMessagingGraph]) shows from now on, each marked
- * shown and followed by the next as the host's popup agent does.
+ * shown, then, after a moment on screen, followed by the next as the host does when a popup closes.
  */
 fun shownPopups(component: BettingAppComponent): List<InAppMessagePopupVO> {
     val popups = component.applicationGraph.inAppMessagingGraph.inAppMessagingPopupsUCProvider.get()
     val shown = CopyOnWriteArrayList<InAppMessagePopupVO>()
     popups.rxPopupInAppMessagesEvent.ofType(InAppMessagesPopupEvent.ShowMessage::class.java).observeOn(Schedulers.single()).subscribe { event ->
-        event.message?.let { shown += it; popups.markAsShown(it.id).subscribe(); popups.tryToShowNext(true) }
+        event.message?.let { shown += it; popups.markAsShown(it.id).delay(500, TimeUnit.MILLISECONDS).subscribe { popups.tryToShowNext(true) } }
     }
     return shown
 }
