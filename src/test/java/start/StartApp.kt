@@ -61,7 +61,7 @@ class StartApp {
                         return@repeat
                     }
                     if (runCatching { Class.forName(name!!) }.isFailure) {
-                        println("-> $name (not in the build yet)")
+                        println("-> $name (no such class)")
                         return@follow
                     }
                     println("-> $name")
