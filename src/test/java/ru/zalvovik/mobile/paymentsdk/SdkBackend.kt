@@ -1,11 +1,10 @@
 package ru.zalvovik.mobile.paymentsdk
 
 import android.app.Application
-import androidx.work.Configuration
-import androidx.work.WorkManager
+import androidx.startup.AppInitializer
+import androidx.work.WorkManagerInitializer
 import com.meldalor.payments.commons.ZalvovikSdkManager
 import com.solrerix.core.common.data.UrlData
-import java.util.concurrent.Executor
 import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.ShadowLooper
 import ru.zalvovik.mobile.paymentsdk.internal.AnnouncementsApi
@@ -37,7 +36,8 @@ object SdkBackend {
      * server quiet for a while), then the SDK's own release path drops its session.
      */
     fun initSdk(app: Application) {
-        runCatching { WorkManager.initialize(app, Configuration.Builder().setExecutor(Executor { it.run() }).build()) }
+        // WorkManager as the host's manifest starts it (androidx.startup's initializer), once per process.
+        AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
         ZalvovikSdkManager().run {
             saveAvailableZalvovikServers(app, UrlData.parse(server.baseUrl + "pcapi/"))
             initFromCache(app)
