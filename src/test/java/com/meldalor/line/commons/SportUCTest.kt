@@ -30,18 +30,33 @@ class SportUCTest {
         }
     }
 
+    /** Runs the check until it holds (the followed events that the table joins come from the database's executor). */
+    private fun settled(check: () -> Unit) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            try {
+                return check()
+            } catch (e: Throwable) {
+                if (System.currentTimeMillis() > deadline) throw e
+                Thread.sleep(50)
+            }
+        }
+    }
+
     @Test
     fun theLineIsFilteredByTheSelectedDiscipline() {
         // No line type asked: the live line has events, so it is shown, with the first sport chosen.
         sportUC.updateByLineType("en", null, emptySet(), null, null).blockingAwait()
-        assertEquals(LineType.LIVE to listOf(
-            Triple("Football", true, listOf("England. Premier League" to listOf(1001))),
-            Triple("Hockey", false, emptyList()),
-        ), table())
+        settled {
+            assertEquals(LineType.LIVE to listOf(
+                Triple("Football", true, listOf("England. Premier League" to listOf(1001))),
+                Triple("Hockey", false, emptyList()),
+            ), table())
+        }
         assertEquals(Some(1), sportUC.rxSelectedDisciplineID.blockingFirst())
 
         sportUC.updateByLineType("en", LineType.LIVE, setOf(2), null, null).blockingAwait()
-        assertEquals(listOf(false, true), table().second.map { it.second })
+        settled { assertEquals(listOf(false, true), table().second.map { it.second }) }
         assertEquals(listOf("KHL" to listOf(2001)), table().second.last().third)
     }
 
@@ -51,9 +66,11 @@ class SportUCTest {
         sportUC.updateByLineType("en", LineType.UPCOMING, emptySet(), null, null).blockingAwait()
 
         // The upcoming line has football only; its first tournament is expanded, the next listed without events.
-        assertEquals(LineType.UPCOMING to listOf(
-            Triple("Football", true, listOf("England. Premier League" to listOf(1002), "Spain. La Liga" to emptyList())),
-        ), table())
+        settled {
+            assertEquals(LineType.UPCOMING to listOf(
+                Triple("Football", true, listOf("England. Premier League" to listOf(1002), "Spain. La Liga" to emptyList())),
+            ), table())
+        }
         assertEquals(listOf("0"), fixture.server.area<stub.server.LineArea>().specialTablesVersionsAsked.take(1))
     }
 }
