@@ -1,5 +1,6 @@
 package com.meldalor.betting
 
+import androidx.test.core.app.ApplicationProvider
 import com.meldalor.betting.api.domain.data.QuoteUpdate
 import com.meldalor.betting.commons.domain.usecase.adapter.CouponItemEventAdapter
 import com.meldalor.betting.commons.domain.usecase.adapter.CouponItemQuoteAdapter
@@ -12,11 +13,15 @@ import com.meldalor.coupon.api.domain.data.CouponItem
 import com.meldalor.coupon.api.domain.data.CouponItemState
 import com.solrerix.app.di.BetSlipGraph
 import io.reactivex.Observable
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import javax.inject.Provider
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,7 +32,15 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class CouponItemsProviderTest {
-    private val cart = BetSlipGraph(Provider { IClock { 1_000L } }).cartRepositoryProvider.get()
+    // The cart table's queries run on the subscriber's thread, so the updater holds the cart's items
+    // before the test's first quote comes.
+    @Before
+    fun queriesAtOnce() = RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+
+    private val cart by lazy { BetSlipGraph(Provider { IClock { 1_000L } }, Provider { ApplicationProvider.getApplicationContext() }).cartRepositoryProvider.get() }
+
+    @After
+    fun reset() = RxJavaPlugins.reset()
 
     private fun item(eventID: Int, quoteID: Int, quoteValue: Double) = CouponItem(
         lineType = LineType.UPCOMING, disciplineID = 1, rootEventID = eventID, eventID = eventID, eventKindID = null,

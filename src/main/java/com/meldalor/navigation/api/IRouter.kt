@@ -1,5 +1,6 @@
 package com.meldalor.navigation.api
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.meldalor.dialog.android.api.IDialog
 import com.meldalor.dialog.android.api.IDialogContentCreator
 import com.meldalor.navigation.api.screen.BaseScreenPayload
@@ -44,12 +45,12 @@ interface IRouter {
     fun hideBlockingProgressDialog()
 
     /**
-     * A dialog with the creator's content: the one showing when the condition accepts it (its
-     * content replaced), or a new one. The caller shows it.
+     * A dialog with the creator's content: the sheet showing, its content replaced and handed to
+     * the callback, or a new one when none shows. The caller shows it.
      */
     fun obtainDialog(
         creator: IDialogContentCreator<*>,
         tag: Any? = null,
-        replaceShowingDialogCondition: (IDialog) -> Boolean = { true },
+        onDialogShownCallback: (BottomSheetDialog) -> Unit = {},
     ): IDialog
 }

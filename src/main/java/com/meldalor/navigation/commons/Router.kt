@@ -1,5 +1,6 @@
 package com.meldalor.navigation.commons
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.meldalor.dialog.android.api.IDialog
 import com.meldalor.dialog.android.api.IDialogContentCreator
 import com.meldalor.dialog.android.api.IDialogCreator
@@ -103,8 +104,11 @@ class Router(
     override fun obtainDialog(
         creator: IDialogContentCreator<*>,
         tag: Any?,
-        replaceShowingDialogCondition: (IDialog) -> Boolean,
-    ): IDialog = dialogCreator.obtainDialog(creator, tag, replaceShowingDialogCondition)
+        onDialogShownCallback: (BottomSheetDialog) -> Unit,
+    ): IDialog = dialogCreator.obtainDialog(creator, tag) { shown ->
+        shown.getBottomSheetView()?.let(onDialogShownCallback)
+        true
+    }
 
     /**
      * The router of the role; for a modal container level with no navigator bound, the container

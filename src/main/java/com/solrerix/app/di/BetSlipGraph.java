@@ -6,7 +6,7 @@ import com.meldalor.betting.impl.domain.limits.FastBetLimitsProvider;
 import com.meldalor.betting.impl.domain.limits.FavoriteStakeLimitsProvider;
 import com.meldalor.core.clock.api.IClock;
 import com.meldalor.coupon.api.domain.repository.ICouponRepository;
-import com.meldalor.coupon.commons.domain.db.MemoryCouponDao;
+import com.meldalor.coupon.commons.domain.db.CouponDb;
 import com.meldalor.coupon.commons.domain.repository.CartCouponRepository;
 import com.meldalor.coupon.commons.domain.repository.SingleBetCouponRepository;
 
@@ -32,6 +32,7 @@ import com.meldalor.subscription.api.domain.usecase.IEventSubscriptionUC;
 import com.meldalor.tax.api.domain.provider.ITaxInfoProvider;
 import java.util.HashMap;
 import android.content.Context;
+import androidx.room.Room;
 import com.google.gson.GsonBuilder;
 import com.meldalor.betting.api.domain.controller.IBetController;
 import com.meldalor.betting.commons.network.BetDataSource_Factory;
@@ -56,7 +57,8 @@ import javax.inject.Provider;
 
 /**
  * The bet slip's part of the singleton graph, written by hand like a Dagger component: the cart
- * and the single bet, each a coupon repository on its own table of coupon items, and the stake
+ * and the single bet, each a coupon repository on its own table of coupon items (the cart's in the
+ * device's {@code coupon_db}, kept over restarts; the single bet's in memory), and the stake
  * limits of the fast bet and the favourite stakes that the bet settings check. The repositories are
  * singletons, as the bet use case and the coupon screens share them; the limits providers are not
  * scoped. It takes the clock from the app graph.
@@ -64,7 +66,7 @@ import javax.inject.Provider;
  * The app graph makes it with the bet server's part too: the bet data source (request id,
  * registration, result polls; bet-slip info; stake limits), the coupon sale's data source, and the
  * bet controller over both, which adds placed coupons to the history. The coupon store alone (the
- * clock-only constructor) leaves that part unset.
+ * constructor on the clock and context alone) leaves that part unset.
  */
 public final class BetSlipGraph {
   public final Provider<ICouponRepository> cartRepositoryProvider;
@@ -85,8 +87,8 @@ public final class BetSlipGraph {
   /** The sale of placed bets; set by {@link #bindBetSell} (the app graph does it once its profile part exists). */
   public Provider<IBetSellUC> betSellUCProvider;
 
-  public BetSlipGraph(Provider<IClock> clockProvider) {
-    this(clockProvider, null, null, null, null, null, null, null, null, null, null, null, null);
+  public BetSlipGraph(Provider<IClock> clockProvider, Provider<Context> contextProvider) {
+    this(clockProvider, contextProvider, null, null, null, null, null, null, null, null, null, null, null);
   }
 
   @SuppressWarnings("unchecked")
@@ -104,11 +106,18 @@ public final class BetSlipGraph {
       Provider<ICacheFactory> cacheFactoryProvider,
       Provider<IHistoryRepositoryRx> historyRepositoryProvider,
       Provider<IAppFeatures> appFeaturesProvider) {
-    this.cartRepositoryProvider = DoubleCheck.provider(
-        () -> new CartCouponRepository(new MemoryCouponDao(), clockProvider.get()));
-    this.singleBetRepositoryProvider = DoubleCheck.provider(
-        () -> new SingleBetCouponRepository(new MemoryCouponDao(), clockProvider.get()));
-    if (contextProvider == null) {
+    this.cartRepositoryProvider = DoubleCheck.provider(() -> new CartCouponRepository(
+        Room.databaseBuilder(contextProvider.get(), CouponDb.class, CouponDb.DB_NAME)
+            .addMigrations(CouponDb.Companion.getMIGRATION_1_2(), CouponDb.Companion.getMIGRATION_2_3(),
+                CouponDb.Companion.getMIGRATION_3_4(), CouponDb.Companion.getMIGRATION_4_5(),
+                CouponDb.Companion.getMIGRATION_5_6(), CouponDb.Companion.getMIGRATION_6_7(),
+                CouponDb.Companion.getMIGRATION_7_8(), CouponDb.Companion.getMIGRATION_8_9(),
+                CouponDb.Companion.getMIGRATION_9_10())
+            .allowMainThreadQueries().build().getCouponDao(), clockProvider.get()));
+    this.singleBetRepositoryProvider = DoubleCheck.provider(() -> new SingleBetCouponRepository(
+        Room.inMemoryDatabaseBuilder(contextProvider.get(), CouponDb.class).allowMainThreadQueries().build()
+            .getCouponDao(), clockProvider.get()));
+    if (httpClientBuilderProvider == null) {
       this.betDataSourceProvider = null;
       this.couponSellDataSourceProvider = null;
       this.betControllerProvider = null;

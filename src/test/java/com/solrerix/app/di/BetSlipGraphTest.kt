@@ -1,6 +1,7 @@
 package com.solrerix.app.di
 
 import android.net.Uri
+import androidx.test.core.app.ApplicationProvider
 import com.meldalor.betting.api.domain.data.BetInputSource
 import com.meldalor.betting.api.domain.data.StakeData
 import com.meldalor.betting.commons.domain.usecase.internal.couponshare.CouponUriEncoder
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class BetSlipGraphTest {
     private var now = 1_000L
-    private val graph = BetSlipGraph(Provider { IClock { now } })
+    private val graph = BetSlipGraph(Provider { IClock { now } }, Provider { ApplicationProvider.getApplicationContext() })
     private val cart = graph.cartRepositoryProvider.get()
 
     private fun item(eventID: Int, quoteID: Int, quoteValue: Double, lineType: LineType = LineType.UPCOMING) = CouponItem(
@@ -44,16 +45,27 @@ class BetSlipGraphTest {
 
     @Test
     fun `a quote added to the cart is counted and multiplies the coupon's odds`() {
-        val counts = cart.rxAcceptedCouponItemsCount.test()
-
         cart.addOrUpdateCouponItem(item(10, 921, 1.5), CouponItemState.USER_ACCEPTED).blockingAwait()
         cart.updateCouponItems(listOf(item(11, 922, 2.0)), CouponItemState.USER_ACCEPTED).blockingAwait()
 
-        counts.assertValues(0, 1, 2)
+        assertEquals(2, cart.rxAcceptedCouponItemsCount.blockingFirst())
         assertEquals(listOf(921, 922), cart.acceptedCouponItems.map { it.userAccepted.quoteID })
         assertEquals(3.0, cart.aggregatedQuoteValue!!, 1e-9)
         // The single bet keeps its own items apart from the cart.
         assertEquals(0, graph.singleBetRepositoryProvider.get().acceptedCouponItemsCount)
+    }
+
+    @Test
+    fun `the cart's items are read back after a restart, the single bet's are not`() {
+        val combo = item(11, 900, 3.1).copy(specialScore = "2" to "1", isCombo = true, eventKindID = "1",
+            comboVariants = mapOf("1" to setOf(921, 922)), comboParts = ComboParts(ComboFactor(20, "1", 921, null), ComboFactor(30, "2", 922, 15)))
+        val items = listOf(item(10, 921, 1.5), combo)
+        cart.updateCouponItems(items, CouponItemState.USER_ACCEPTED).blockingAwait()
+        graph.singleBetRepositoryProvider.get().addOrUpdateCouponItem(item(12, 923, 3.0), CouponItemState.USER_ACCEPTED).blockingAwait()
+
+        val restarted = BetSlipGraph(Provider { IClock { now } }, Provider { ApplicationProvider.getApplicationContext() })
+        assertEquals(items, restarted.cartRepositoryProvider.get().acceptedCouponItems.map { it.userAccepted })
+        assertEquals(0, restarted.singleBetRepositoryProvider.get().acceptedCouponItemsCount)
     }
 
     @Test

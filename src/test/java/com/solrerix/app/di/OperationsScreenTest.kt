@@ -32,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stub.server.HistoryArea
 
 /**
@@ -39,7 +40,8 @@ import stub.server.HistoryArea
  * operations use case on the stand-in backend: the client's operations listed newest first under
  * a filter bar of their names, a name filter keeping its operations, an operation's details
  * showing its coupon (the sheet's coupon widget with its bet line), a picker taking the operation instead; with none, the deposit offer and no
- * filters. The screen as the app opens it lists the rows and filters them by a chip.
+ * filters. The screen as the app opens it lists the rows and filters them by a chip, and shows a
+ * tapped operation's details in the one sheet that showed them loading.
  */
 @RunWith(AppTestRunner::class)
 class OperationsScreenTest {
@@ -155,5 +157,23 @@ class OperationsScreenTest {
         chips[1].performClick()
         fixture.awaitView("the settled operation only") { rows().takeIf { it.size == 1 }?.let { fixture.activity.window.decorView } }
         assertEquals(listOf("Bet settled"), rows())
+    }
+
+    @Test
+    fun aTappedOperationsDetailsTakeTheSheetThatShowedThemLoading() {
+        val account = fixture.signIn("sheet@example.com", "pw-7")
+        fixture.server.area<HistoryArea>()
+            .place(account.clientId, "single", 2_000, listOf(HistoryArea.Bet(102, "Left - Right", "X", 3.0)), regTime = 2_000)
+
+        fixture.open(OperationsPayload())
+        fixture.awaitView("the operation") { views -> views.firstOrNull { (it.parent as? View)?.id == com.meldalor.operations.impl.R.id.profile_content_items } }
+            .performClick()
+        fixture.awaitView("the coupon in the details") { views -> views.firstOrNull { it is LineHistoryCouponWidget } }
+
+        val sheets = ShadowDialog.getShownDialogs().filter { it.isShowing }.distinct()
+        assertEquals(1, sheets.size)
+        sheets.single().dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, ShadowDialog.getShownDialogs().count { it.isShowing })
     }
 }

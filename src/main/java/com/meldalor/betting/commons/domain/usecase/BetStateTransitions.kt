@@ -16,8 +16,9 @@ import com.meldalor.core.commons.utils.statemachine.StateMachine
  * - a quote added to the cart shows the coupon bar; going to the coupon or importing one opens
  *   the coupon; clearing the cart leaves for None;
  * - hiding the sheet settles every state that is not Dormant on the fast bet's indicator, None or
- *   the coupon bar, as the event's flags say (a single bet moved to the cart has already gone back
- *   to None when the sheet is hidden);
+ *   the coupon bar, as the event's flags say; those three states' own entry hides the sheet, and
+ *   hiding a hidden sheet tells of it again, so there the event changes the state only when it
+ *   leads to another kind of state (a single bet's deselection may come first and leave for None);
  * - fast bet on shows its indicator, placing one opens the fast bet, an acknowledged success goes
  *   back to the indicator; fast bet off leaves for None or the coupon bar.
  * An event a state names no transition for changes nothing.
@@ -28,6 +29,10 @@ internal fun StateMachine.GraphBuilder<State, Event, List<BetStateAction>>.betSt
         isCouponEmpty -> State.None(prev)
         else -> State.ReadyForCoupon(prev)
     }
+
+    /** The idle state a hidden sheet settles [from] on, when that is another kind of state. */
+    fun settle(from: State, hidden: Event.BottomSheetHidden): State? =
+        idle(from, hidden.isCouponEmpty, hidden.isFastBetEnabled).takeIf { it.javaClass != from.javaClass }
 
     /** The state [from] was opened from, entered again; None when that was Dormant. */
     fun back(from: State): State = when (from.prevState) {
@@ -45,7 +50,7 @@ internal fun StateMachine.GraphBuilder<State, Event, List<BetStateAction>>.betSt
         on<Event.CouponItemAddedToCart> { transitionTo(State.ReadyForCoupon(this)) }
         on<Event.CouponImported> { transitionTo(State.CouponBet(this)) }
         on<Event.FastBetEnabled> { transitionTo(State.ReadyForFastBet(this)) }
-        on<Event.BottomSheetHidden> { transitionTo(idle(this, it.isCouponEmpty, it.isFastBetEnabled)) }
+        on<Event.BottomSheetHidden> { settle(this, it)?.let { to -> transitionTo(to) } ?: dontTransition() }
     }
     state<State.ReadyForCoupon> {
         on<Event.CouponItemSelected> { transitionTo(State.SingleBet(this)) }
@@ -53,7 +58,7 @@ internal fun StateMachine.GraphBuilder<State, Event, List<BetStateAction>>.betSt
         on<Event.CouponImported> { transitionTo(State.CouponBet(this)) }
         on<Event.CouponCleared> { transitionTo(State.None(this)) }
         on<Event.FastBetEnabled> { transitionTo(State.ReadyForFastBet(this)) }
-        on<Event.BottomSheetHidden> { transitionTo(idle(this, it.isCouponEmpty, it.isFastBetEnabled)) }
+        on<Event.BottomSheetHidden> { settle(this, it)?.let { to -> transitionTo(to) } ?: dontTransition() }
     }
     state<State.SingleBet> {
         on<Event.CouponItemDeselected> { transitionTo(back(this)) }
@@ -70,7 +75,7 @@ internal fun StateMachine.GraphBuilder<State, Event, List<BetStateAction>>.betSt
         on<Event.PlaceFastBet> { transitionTo(State.FastBet(this)) }
         on<Event.FastBetDisabled> { transitionTo(idle(this, it.isCouponEmpty, false)) }
         on<Event.CouponImported> { transitionTo(State.CouponBet(this)) }
-        on<Event.BottomSheetHidden> { transitionTo(idle(this, it.isCouponEmpty, it.isFastBetEnabled)) }
+        on<Event.BottomSheetHidden> { settle(this, it)?.let { to -> transitionTo(to) } ?: dontTransition() }
     }
     state<State.FastBet> {
         on<Event.PlaceFastBet> { transitionTo(State.FastBet(this)) }

@@ -4,9 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
 /**
- * The `cart` table's rows kept in process memory, for as long as the app runs. It stands where
- * Room's implementation of [CouponDb] would (no annotation processing runs in this build and
- * its hand-written form is not in yet).
+ * The `cart` table's rows kept in process memory, for as long as the app runs.
  */
 class MemoryCouponDao : CouponDao() {
 

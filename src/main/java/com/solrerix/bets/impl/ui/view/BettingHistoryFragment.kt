@@ -472,12 +472,12 @@ class BettingHistoryFragment : Hilt_BettingHistoryFragment<IBettingHistoryViewMo
 
         dialog = getRouter().obtainDialog(
             creator,
-            replaceShowingDialogCondition = { shownDialog -> val bottomSheetDialog = shownDialog.getBottomSheetView()
+            onDialogShownCallback = { bottomSheetDialog ->
                 if (!shouldShowAnim) {
                     // Zero turns off the window animations for the re-shown sheet.
-                    bottomSheetDialog?.window?.setWindowAnimations(0)
+                    bottomSheetDialog.window?.setWindowAnimations(0)
                 }
-            true }
+            }
         ).apply {
             // Clearing the reference makes the next details dialog animate again. It also stops
             // notification bars from targeting a closed sheet.

@@ -31,14 +31,20 @@ class CouponItemsProvider(
     rxBetChangeSettings: Observable<BetChangeSettings>
 ) : ICouponItemsProvider {
 
+    /**
+     * The repository's items, read from its table from the start and kept, so that a subscriber
+     * gets the last ones at once (the bet placement takes them with the coupon as it subscribes).
+     */
+    private val rxAcceptedCouponItems = couponRepository.rxAcceptedCouponItems.replay(1).autoConnect(0)
+
     override val rxUserAcceptedCouponItems: Observable<List<CouponItem>> =
-        couponRepository.rxAcceptedCouponItems.map { items -> items.map { it.userAccepted } }
+        rxAcceptedCouponItems.map { items -> items.map { it.userAccepted } }
 
     override val rxLastAcceptedCouponItems: Observable<List<CouponItem>> =
-        couponRepository.rxAcceptedCouponItems.map { items -> items.map { it.lastAccepted } }
+        rxAcceptedCouponItems.map { items -> items.map { it.lastAccepted } }
 
     override val rxCouponItemBundles: Observable<List<CouponItemBundle>> =
-        Observable.combineLatest(couponRepository.rxAcceptedCouponItems, rxBetChangeSettings) { items, settings ->
+        Observable.combineLatest(rxAcceptedCouponItems, rxBetChangeSettings) { items, settings ->
             BetUcUtil.createCouponItemBundles(items, settings)
         }
 
