@@ -172,13 +172,7 @@ public final class BettingAppComponent {
     this.splashHelperByVOProvider = SplashHelperByVO_Factory.create(contextProvider);
     this.applicationGraph = new ApplicationGraph(this, contextProvider, appMetaInfoProvider,
         httpClientBuilderProvider, gsonBuilderProvider, gsonProvider, schedulerProvider, configControllerProvider);
-    this.splashGraph = new SplashGraph(this, applicationGraph.localeManagerProvider,
-        applicationGraph.sessionControllerProvider, () -> applicationGraph.sessionWatcherProvider.get(),
-        applicationGraph.sessionNetworkingProxyProvider, applicationGraph.clockProvider,
-        applicationGraph.deviceInfoProvider, applicationGraph.scopeSettingsRepositoryProvider,
-        applicationGraph.jsonConverterProvider, applicationGraph.loadBalancerHolderProvider,
-        applicationGraph.securityControllerProvider, applicationGraph.appFeaturesProvider,
-        applicationGraph.profileGraph.profileWatcherProvider, applicationGraph.pushTokenManagerProvider);
+    this.splashGraph = applicationGraph.splashGraph;
     this.pinGraph = new PinGraph(this, applicationGraph, splashGraph);
     this.pushGraph = new PushGraph(this, applicationGraph, splashGraph);
     this.debugSettingsGraph = new DebugSettingsGraph(this, applicationGraph, splashGraph);
@@ -229,10 +223,10 @@ public final class BettingAppComponent {
     new AvailabilityPeriodsGraph(this, applicationGraph);
     new ResponsibleGamingGraph(this, applicationGraph);
     final BetsHistoryGraph betsHistoryGraph =
-        new BetsHistoryGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph, betSheetGraph, myBetsGraph);
+        new BetsHistoryGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph, betSheetGraph);
     new BetsOperationsWithdrawalGraph(this, applicationGraph, splashGraph, betsHistoryGraph.manualPagingUpdater);
     new OperationsGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph, betSheetGraph);
-    new CouponHistoryGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph, betSheetGraph,
+    new CouponHistoryGraph(this, applicationGraph, splashGraph, favoriteTeamsGraph, betSheetGraph, myBetsGraph,
         graph -> applicationGraph.restrictionsGraph.restrictionWidgetAgent(graph.fragmentScopesProvider().get(),
             identStatusGraph().restrictionNavigationHandler(graph)));
     new BetSettingsScreenGraph(this, applicationGraph, splashGraph, betSheetGraph,
@@ -387,9 +381,8 @@ public final class BettingAppComponent {
 
   /**
    * The side menu's graph, made on first use from the application's graphs (the chat's unread
-   * count, the in-app messages). Three parts are not in the build yet, so the first caller hands
-   * them in: the identification status agent (its content data source), the tickets' unread count
-   * (tickets part) and the side menu screen's restriction navigation (RestrictionNavigationHandler).
+   * count, the in-app messages) and the identification status agent, the tickets' unread count and
+   * the side menu screen's restriction navigation that the first caller hands in.
    */
   public synchronized DrawerGraph drawerGraph(Provider<IIdentStatusAgent> identStatusAgentProvider,
       Provider<IUnreadTicketsCountUC> unreadTicketsCountUCProvider,

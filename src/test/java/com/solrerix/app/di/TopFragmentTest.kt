@@ -91,14 +91,9 @@ class TopFragmentTest {
     private fun eventRows(list: ViewGroup) =
         (0 until list.childCount).map { list.getChildAt(it) }.filter { row -> views(row).any { it is TopEventContainer } }
 
-    /** Registers the fragment's injector as its host would, then shows the screen the table makes for the top payload. */
+    /** Shows the screen the table makes for the top payload. */
     private fun open(): HostActivity {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
-        component.topFragmentGraph.register(
-            component.identStatusGraph()::restrictionNavigationHandler,
-            { router, _ -> component.detachedAudioGraph().viewDelegateProvider { router }.get() },
-            component.identStatusGraph()::systemPushSettingsDialogViewDelegate,
-        )
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val screen = ActivityScreens.screensManager().getScreen(TopPayload()) as AppScreen.FragmentScreen<*, *>
         activity.supportFragmentManager.beginTransaction()
@@ -133,6 +128,8 @@ class TopFragmentTest {
         liveOnly.performClick()
         idleUntil { listedEvents(list) == listOf(1001, 2001) }
         assertTrue(liveOnly.isSelected)
+        // Its placeholder background shows over the rows and shows the state.
+        assertTrue(liveOnly.background.state.contains(android.R.attr.state_selected))
 
         val betUC = component.applicationGraph.betUCProvider.get()
         val streams = mutableListOf<BetStateStreams>()
