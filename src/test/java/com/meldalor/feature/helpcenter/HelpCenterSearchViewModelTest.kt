@@ -56,12 +56,13 @@ class HelpCenterSearchViewModelTest {
     @Test
     fun aQueryFindsPostsWithTheMatchHighlighted() {
         val viewModel = open()
-        viewModel.search("password", isSelected = true)
+        // The post is in a sub-category: its route goes through both categories.
+        viewModel.search("deposit", isSelected = true)
         val found = viewModel.itemsWhen { items -> items.any { it is HelpCenterSearchResultItemVO } }
             .filterIsInstance<HelpCenterSearchResultItemVO>().single()
-        assertEquals("Forgot password", found.caption)
-        assertEquals(listOf(7 to 14), found.fragments!!.single().markers)
-        assertEquals(listOf("account", "forgot-password-id102"), found.routeFromRoot)
+        assertEquals("Deposit by card", found.caption)
+        assertEquals(listOf(0 to 6), found.fragments!!.single().markers)
+        assertEquals(listOf("payments", "deposits", "card-deposit-id211"), found.routeFromRoot)
     }
 
     @Test

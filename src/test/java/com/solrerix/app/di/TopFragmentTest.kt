@@ -5,12 +5,15 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import com.airbnb.epoxy.EpoxyControllerAdapter
 import com.airbnb.epoxy.EpoxyRecyclerView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.meldalor.betting.api.domain.data.BetStateStreams
 import com.meldalor.core.api.web.IWebRedirectHandler
 import com.meldalor.core.sportbook.impl.fon.filter.LiveOnlyFilterWidget
@@ -38,7 +41,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stub.server.BetArea
 import stub.server.StubServer
+import stub.server.accounts
 
 /**
  * The top screen as the program wires it: the activities' screen table makes [TopFragment] for the
@@ -164,6 +169,47 @@ class TopFragmentTest {
         assertTrue(fragment.handleBackPressed())
         idleUntil { texts(activity.window.decorView).contains("Press back again to exit") }
         assertFalse(fragment.handleBackPressed())
+        activity.finish()
+    }
+    @Test
+    fun withTwoQuotesInTheSlipTheCouponBarShowsUnderTheHiddenSheetAndTheCouponIsPlacedAsAnExpress() {
+        val account = server.accounts.create("bettor@example.com", "secret-1").apply { saldo = 1_000.0 }
+        val activity = open()
+        assertTrue(ProcessAccess.loadBalancer(component).startUpdatingAndAwaitReady().blockingAwait(30, TimeUnit.SECONDS))
+        ProcessAccess.signIn(component, "bettor@example.com", "secret-1")
+        val list = activity.findViewById<EpoxyRecyclerView>(R.id.items_recycler_view)
+        idleUntil { listedEvents(list).size == 4 }
+        val tapQuote = { team: String, quote: String ->
+            val row = eventRows(list).first { texts(it).contains(team) }
+            views(row).filterIsInstance<TextView>().first { it.isShown && it.text.toString() == quote }.performClick()
+        }
+        val sheet = activity.findViewById<View>(R.id.bet_bottom_sheet_widget)
+        val couponBar = activity.findViewById<View>(R.id.coupon_mode_bar)
+        val cart = BetSlipAccess.betSlipGraph(component).cartRepositoryProvider.get()
+
+        // The single bet's sheet puts its quote in the cart; swiped away, it leaves the coupon bar.
+        tapQuote("Liverpool", "1.50")
+        val addToCart = { sheet.findViewById<View>(com.meldalor.betting.impl.fon.R.id.add_to_cart_tv) }
+        idleUntil { addToCart()?.isShown == true }
+        (addToCart().parent as View).performClick()
+        idleUntil { sheet.findViewById<View>(com.meldalor.betting.impl.fon.R.id.in_cart_container).isShown && cart.acceptedCouponItemsCount == 1 }
+        BottomSheetBehavior.from(sheet).state = BottomSheetBehavior.STATE_HIDDEN
+        idleUntil { couponBar.isShown }
+        // With the cart open to quotes, the next tapped quote joins it.
+        tapQuote("Arsenal", "2.10")
+        idleUntil { cart.acceptedCouponItemsCount == 2 && couponBar.isShown }
+
+        couponBar.performClick()
+        val placeBet = activity.getString(com.meldalor.R.string.action_place_bet)
+        val button = { views(sheet).filterIsInstance<Button>().firstOrNull { it.isShown && it.text.toString() == placeBet } }
+        idleUntil { button() != null }
+        views(sheet).filterIsInstance<EditText>().first { it.isShown }.setText("10")
+        button()!!.performClick()
+        idleUntil { account.saldo == 990.0 }
+        val coupon = server.area<BetArea>().bets.values.single().coupon
+        assertEquals(listOf(1001, 1002), coupon.getAsJsonArray("items").map { it.asJsonObject.get("eventId").asInt }.sorted())
+        assertEquals("EXPRESS", coupon.get("betType").asString)
+        ProcessAccess.loadBalancer(component).stopUpdating()
         activity.finish()
     }
 }
