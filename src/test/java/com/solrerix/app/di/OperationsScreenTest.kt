@@ -166,7 +166,8 @@ class OperationsScreenTest {
             .place(account.clientId, "single", 2_000, listOf(HistoryArea.Bet(102, "Left - Right", "X", 3.0)), regTime = 2_000)
 
         fixture.open(OperationsPayload())
-        fixture.awaitView("the operation") { views -> views.firstOrNull { (it.parent as? View)?.id == com.meldalor.operations.impl.R.id.profile_content_items } }
+        fixture.awaitView("the operation") { views -> views.firstOrNull { (it.parent as? View)?.id == com.meldalor.operations.impl.R.id.profile_content_items &&
+            (it as? TextView)?.text?.startsWith("Bet accepted") == true } }
             .performClick()
         fixture.awaitView("the coupon in the details") { views -> views.firstOrNull { it is LineHistoryCouponWidget } }
 

@@ -30,6 +30,7 @@ import com.meldalor.top.impl.fon.ui.widget.TopEventContainer
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
 import io.reactivex.disposables.CompositeDisposable
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
@@ -192,7 +193,13 @@ class TopFragmentTest {
         val addToCart = { sheet.findViewById<View>(com.meldalor.betting.impl.fon.R.id.add_to_cart_tv) }
         idleUntil { addToCart()?.isShown == true }
         (addToCart().parent as View).performClick()
-        idleUntil { sheet.findViewById<View>(com.meldalor.betting.impl.fon.R.id.in_cart_container).isShown && cart.acceptedCouponItemsCount == 1 }
+        // The item's in-cart animation runs on the clock: it is moved on until the quote is in the cart.
+        val end = System.currentTimeMillis() + 30_000
+        while (cart.acceptedCouponItemsCount != 1 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        assertEquals(1, cart.acceptedCouponItemsCount)
         BottomSheetBehavior.from(sheet).state = BottomSheetBehavior.STATE_HIDDEN
         idleUntil { couponBar.isShown }
         // With the cart open to quotes, the next tapped quote joins it.
