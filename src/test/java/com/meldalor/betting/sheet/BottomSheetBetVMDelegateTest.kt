@@ -139,6 +139,9 @@ class BottomSheetBetVMDelegateTest {
         disposables.add(delegate.createCouponTrackingStream().subscribe({}, { throw AssertionError(it) }))
 
         betUC.selectCouponItem(quote(1002, 921, 1.5)).blockingAwait(30, TimeUnit.SECONDS)
+        // The cart is offered on the single bet's sheet, which shows once the state hears the slip's table.
+        val shown = System.currentTimeMillis() + 30_000
+        while (delegate.currentState.value != BetState.Single && System.currentTimeMillis() < shown) idle()
         delegate.selectCarouselItem(CarouselItemPayload.AddToCart(CompositeQuoteID(1002, 921, null)))
         delegate.flushSingleBetToCoupon()
 
