@@ -141,24 +141,22 @@ public final class CouponDao_Impl extends CouponDao {
     }
   }
 
+  /**
+   * The tracker tells of a change while it holds its observers' lock, so that only signals; the
+   * query and everything downstream run on the io scheduler.
+   */
   private <T> Observable<T> observe(Callable<T> query) {
-    return Observable.<T>create(emitter -> {
+    return Observable.<Boolean>create(emitter -> {
       final InvalidationTracker.Observer observer = new InvalidationTracker.Observer(TABLE) {
         @Override
         public void onInvalidated(@NonNull Set<String> tables) {
-          if (!emitter.isDisposed()) {
-            try {
-              emitter.onNext(query.call());
-            } catch (Exception e) {
-              emitter.tryOnError(e);
-            }
-          }
+          emitter.onNext(true);
         }
       };
       __db.getInvalidationTracker().addObserver(observer);
       emitter.setCancellable(() -> __db.getInvalidationTracker().removeObserver(observer));
-      emitter.onNext(query.call());
-    }).subscribeOn(Schedulers.io());
+      emitter.onNext(true);
+    }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(changed -> query.call());
   }
 
   /** Binds the item's columns, in {@link CouponDb_Impl#ITEM_COLUMNS}' order, from [index] on. */
