@@ -29,6 +29,8 @@ import kotlin.math.floor
  *   taken as `flexSum` allows ("all", "up" for a higher price), else denied ([DENIAL_PRICE_CHANGED],
  *   with the price); an unknown or another client's coupon is denied ([DENIAL_NOT_FOUND]), a sold
  *   one too ([DENIAL_SOLD]); a sale made pays the price to the balance.
+ *   `POST /coupon/sell/conditions/getFromVersion`: the client's bets with their price now, sellable
+ *   until sold, all in one page whose version counts the bets and sales.
  */
 class BetArea : Area {
 
@@ -127,6 +129,19 @@ class BetArea : Area {
                 req.param("flexSum") ?: "none")
             sales[id] = answer
             Api.ok(answer)
+        }
+        routes.post("/coupon/sell/conditions/getFromVersion") { req ->
+            val account = account(req) ?: return@post expired()
+            val own = bets.values.filter { it.clientId == account.clientId }
+            Api.ok(mapOf(
+                "version" to "${own.size}.${own.count { it.soldFor != null }}",
+                "hasMoreData" to false,
+                "recommendedUpdateFrequency" to 5,
+                "conditions" to own.map { bet ->
+                    mapOf("marker" to bet.regId, "price" to bet.stake * SELL_SHARE, "isSellable" to (bet.soldFor == null),
+                        "isTemporarilyBlocked" to false)
+                },
+            ))
         }
         routes.post("/coupon/sell/result") { req ->
             account(req) ?: return@post expired()
