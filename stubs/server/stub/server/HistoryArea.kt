@@ -10,7 +10,8 @@ import java.util.concurrent.ConcurrentHashMap
  * - `POST /coupon/getUncalculatedAndLast`: those and the [LAST_SETTLED] latest settled ones;
  * - `POST /coupon/getFromVersion` (`version`): the coupons changed after that version.
  * Each answer carries the current `version`. The bets accepted by [BetArea] come in as the client's
- * coupons (their events and quotes from [LineArea]) when the client's coupons are next read; [place]
+ * coupons (their events and quotes from [LineArea]) when the client's coupons are next read, sold
+ * when it has sold them; [place]
  * stores one directly, [settle] gives a coupon its result.
  *
  * The same coupons make the bets history (clientsapi `betsHistory/...`), newest first, [PAGE_SIZE]
@@ -65,10 +66,20 @@ class HistoryArea : Area {
         coupons[clientId].orEmpty().toList()
     }
 
-    /** Takes the client's bets accepted by the bet area that are not coupons here yet. */
+    /**
+     * Takes the client's bets accepted by the bet area that are not coupons here yet; a coupon whose
+     * bet the bet area has sold since becomes "sold" with the price as its outcome.
+     */
     private fun importBets(clientId: Long) {
         val bets = server?.areaList()?.filterIsInstance<BetArea>()?.firstOrNull()?.bets?.values ?: return
         val line = server?.areaList()?.filterIsInstance<LineArea>()?.firstOrNull()
+        coupons[clientId].orEmpty().filter { it.state == "register" }.forEach { coupon ->
+            val soldFor = bets.firstOrNull { it.regId == coupon.regId }?.soldFor ?: return@forEach
+            coupon.state = "sold"
+            coupon.outcome = Math.round(soldFor * 100)
+            coupon.calcTime = System.currentTimeMillis() / 1000
+            coupon.version = ++version
+        }
         val known = coupons[clientId].orEmpty().map { it.regId }.toSet()
         bets.filter { it.clientId == clientId && it.regId !in known }.sortedBy { it.regId.toLong() }.forEach { bet ->
             val items = bet.coupon.getAsJsonArray("items")?.map { it.asJsonObject }.orEmpty()

@@ -2,8 +2,12 @@ package com.solrerix.app.di
 
 import android.content.Intent
 import android.os.Looper
+import android.widget.Button
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
+import com.google.gson.JsonParser
+import com.meldalor.betting.api.domain.data.BetSellState
+import com.meldalor.betting.api.ui.event.BetSellIncomingUiEvent
 import com.meldalor.core.impl.fon.ui.widget.FilterVO
 import com.meldalor.history.api.domain.CouponHistoryFilterPayload
 import com.meldalor.history.api.ui.data.FullCouponHistoryPayload
@@ -22,12 +26,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import stub.server.BetArea
 import stub.server.HistoryArea
 
 /**
  * The coupon history use case as HistoryGraph binds it: the signed-in client's coupons come as
  * history items newest first, the state filters offered are those the coupons satisfy, a chosen
- * filter keeps its coupons, and a filter that leaves none gives the empty-filter state.
+ * filter keeps its coupons, and a filter that leaves none gives the empty-filter state; a coupon in
+ * game is sold from its row on the history screen.
  */
 @RunWith(AppTestRunner::class)
 class CouponHistoryTest {
@@ -93,5 +99,33 @@ class CouponHistoryTest {
         val bar = viewModel.filtersWithBalance.value.orEmpty()
         assertEquals(listOf(CouponHistoryFilterPayload.ALL, CouponHistoryFilterPayload.IN_GAME),
             bar.filterIsInstance<FilterVO>().map { it.type.payload })
+    }
+
+    @Test
+    fun aCouponInGameIsSoldFromItsRowForTheOfferedPrice() {
+        val account = fixture.signIn("sell@example.com", "pw-7")
+        val bet = BetArea.Bet("80000001", account.clientId,
+            JsonParser.parseString("""{"items":[{"eventId":704,"factor":921,"defaultValue":1.6}]}""").asJsonObject, 100.0, 1.6, 1_000)
+        fixture.server.area<BetArea>().bets[bet.regId] = bet
+        manager.start()
+        ProcessAccess.handSessionToProfile(fixture.component)
+        val sale = BetSlipAccess.betSlipGraph(fixture.component).betSellUCProvider.get()
+        val states = sale.rxCouponSellState.replay().autoConnect().also { it.subscribe() }
+
+        fixture.open(FullCouponHistoryPayload())
+        fixture.awaitView("the sell button") { views -> views.filterIsInstance<Button>().firstOrNull { it.text.startsWith("Sell for") } }
+            .performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val confirm = states.filter { it is BetSellState.Confirm }.timeout(20, TimeUnit.SECONDS).blockingFirst() as BetSellState.Confirm
+        assertEquals(bet.regId to 90.0, confirm.marker to confirm.amount)
+        sale.handleUiEvent(BetSellIncomingUiEvent.OnCouponSellConfirmClicked(confirm.marker, confirm.amount, confirm.couponKind))
+            .timeout(20, TimeUnit.SECONDS).blockingAwait()
+
+        // Sold, the coupon is no longer offered for sale.
+        fixture.awaitView("the sold coupon's row without its sell button") { views ->
+            views.firstOrNull { it is android.widget.TextView && it.text.startsWith("Bet No. ${bet.regId}") }
+                ?.takeIf { views.none { it is Button && it.text.startsWith("Sell for") } }
+        }
+        assertEquals(90.0, bet.soldFor!!, 1e-9)
     }
 }

@@ -40,6 +40,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stub.server.ConfigArea
@@ -104,8 +105,12 @@ class SuperexpressScreenTest {
         update.dispose()
     }
 
+    /** The screen's host, destroyed after the test so that its window takes no more frames. */
+    private var host: ActivityController<HostActivity>? = null
+
     @After
     fun stop() {
+        host?.pause()?.stop()?.destroy()
         ProcessAccess.loadBalancer(component).stopUpdating()
         server.close()
     }
@@ -128,7 +133,7 @@ class SuperexpressScreenTest {
     private fun texts(root: View) = views(root).filterIsInstance<TextView>().map { it.text.toString() }
 
     private fun open(): HostActivity {
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().also { host = it }.get()
         val screen = ActivityScreens.screensManager().getScreen(SuperexpressPayload()) as AppScreen.FragmentScreen<*, *>
         activity.supportFragmentManager.beginTransaction()
             .replace(HostActivity.CONTAINER, screen.createFragment())

@@ -211,6 +211,8 @@ class TopFragmentTest {
         val button = { views(sheet).filterIsInstance<Button>().firstOrNull { it.isShown && it.text.toString() == placeBet } }
         idleUntil { button() != null }
         views(sheet).filterIsInstance<EditText>().first { it.isShown }.setText("10")
+        // The stake has reached the express once its potential win (10 × 3.15) shows.
+        idleUntil { texts(sheet).any { "₽31.5" in it } }
         button()!!.performClick()
         idleUntil { account.saldo == 990.0 }
         val coupon = server.area<BetArea>().bets.values.single().coupon

@@ -8,6 +8,8 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.airbnb.epoxy.EpoxyModel
+import com.meldalor.history.api.domain.model.CouponSaleState
+import com.meldalor.history.api.domain.model.isForSale
 import com.meldalor.history.api.ui.event.CouponHistoryIncomingUiEvent
 import com.meldalor.history.api.ui.vo.CouponHistoryItemVO
 import com.meldalor.history.impl.R
@@ -15,7 +17,8 @@ import com.solrerix.ui.core.common.ext.setTextOrMakeGone
 
 /**
  * A history coupon: its number and registration time, stake, coefficient, and a line per bet (a tap
- * opens the bet's event); the ticket button while a ticket may be created about it.
+ * opens the bet's event); the sell button at the coupon's price while it can be sold (disabled while
+ * the sale runs); the ticket button while a ticket may be created about it.
  */
 class CouponHistoryItemWidget @JvmOverloads constructor(
     context: Context,
@@ -26,6 +29,7 @@ class CouponHistoryItemWidget @JvmOverloads constructor(
     private val titleTv: TextView
     private val sumTv: TextView
     private val betsContainer: LinearLayout
+    private val sellBtn: Button
     private val ticketBtn: Button
 
     var onUiEventListener: ((CouponHistoryIncomingUiEvent) -> Unit)? = null
@@ -36,6 +40,7 @@ class CouponHistoryItemWidget @JvmOverloads constructor(
         titleTv = findViewById(R.id.coupon_history_title_tv)
         sumTv = findViewById(R.id.coupon_history_sum_tv)
         betsContainer = findViewById(R.id.coupon_history_bets)
+        sellBtn = findViewById(R.id.coupon_history_sell_btn)
         ticketBtn = findViewById(R.id.coupon_history_ticket_btn)
     }
 
@@ -49,6 +54,20 @@ class CouponHistoryItemWidget @JvmOverloads constructor(
                 bet.eventId?.let { id -> setOnClickListener { onUiEventListener?.invoke(CouponHistoryIncomingUiEvent.OnEventClicked(id)) } }
             })
         }
+        when (val sale = vo.couponSaleVO) {
+            is CouponSaleState.Sellable -> {
+                sellBtn.text = resources.getString(R.string.bet_sell_price, sale.formattedAmount)
+                sellBtn.setOnClickListener {
+                    onUiEventListener?.invoke(CouponHistoryIncomingUiEvent.OnCouponSellClicked(vo.marker, sale.amount, vo.kind))
+                }
+            }
+            is CouponSaleState.Selling -> sellBtn.setText(
+                if (vo.useBettingTermsV2) R.string.history_coupon_selling_2 else R.string.history_coupon_selling_1
+            )
+            else -> Unit
+        }
+        sellBtn.isEnabled = vo.couponSaleVO is CouponSaleState.Sellable
+        sellBtn.visibility = if (vo.isForSale) VISIBLE else GONE
         ticketBtn.visibility = if (vo.ticketCreationAllowed) VISIBLE else GONE
         ticketBtn.setOnClickListener { onUiEventListener?.invoke(CouponHistoryIncomingUiEvent.CreateTicket(vo.marker)) }
     }
