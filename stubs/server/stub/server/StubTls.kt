@@ -19,17 +19,23 @@ object StubTls {
         File(System.getProperty("java.io.tmpdir"), "stub-tls-" + ProcessHandle.current().pid()).apply { mkdirs(); deleteOnExit() }
     }
 
-    /** The key and its self-signed certificate (EC P-256, SAN ip:127.0.0.1), one for every stand-in of the JVM. */
+    /**
+     * The key and its self-signed certificate (EC P-256, SAN ip:127.0.0.1), one for every stand-in of the JVM:
+     * made once, then read from its file by every class loader (each Robolectric sandbox has its own [StubTls],
+     * while the trust it sets is the JVM's).
+     */
     private val keyStore: KeyStore by lazy {
-        val file = dir.resolve("key.p12").apply { delete(); deleteOnExit() }
-        val keytool = File(System.getProperty("java.home"), "bin/keytool").path
-        val process = ProcessBuilder(
-            keytool, "-genkeypair", "-alias", ALIAS, "-keyalg", "EC", "-groupname", "secp256r1",
-            "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-validity", "3650",
-            "-keystore", file.path, "-storetype", "PKCS12", "-storepass", PASSWORD, "-keypass", PASSWORD,
-        ).redirectErrorStream(true).start()
-        val output = process.inputStream.readBytes().toString(Charsets.UTF_8)
-        check(process.waitFor(60, TimeUnit.SECONDS) && process.exitValue() == 0) { "keytool failed: $output" }
+        val file = dir.resolve("key.p12").apply { deleteOnExit() }
+        if (!file.exists()) {
+            val keytool = File(System.getProperty("java.home"), "bin/keytool").path
+            val process = ProcessBuilder(
+                keytool, "-genkeypair", "-alias", ALIAS, "-keyalg", "EC", "-groupname", "secp256r1",
+                "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-validity", "3650",
+                "-keystore", file.path, "-storetype", "PKCS12", "-storepass", PASSWORD, "-keypass", PASSWORD,
+            ).redirectErrorStream(true).start()
+            val output = process.inputStream.readBytes().toString(Charsets.UTF_8)
+            check(process.waitFor(60, TimeUnit.SECONDS) && process.exitValue() == 0) { "keytool failed: $output" }
+        }
         KeyStore.getInstance("PKCS12").apply { file.inputStream().use { load(it, PASSWORD.toCharArray()) } }
     }
 

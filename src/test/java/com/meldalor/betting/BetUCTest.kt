@@ -105,6 +105,10 @@ class BetUCTest {
         }
     }
 
+    /** Waits until the single's input holds the stake and the bet's stake bounds, as the sheet shows them before Place bet is tapped. */
+    private fun awaitOffered(single: BetStateStreams.Single) =
+        awaitValue(single.rxBetInputState) { (it as? BetInputState.Input)?.let { input -> input.stake != null && input.limits != null } == true }
+
     private fun quote(eventID: Int, quoteID: Int, quoteValue: Double) = CouponItem(
         lineType = LineType.UPCOMING, disciplineID = 1, rootEventID = eventID, eventID = eventID, eventKindID = null,
         eventName = "Event $eventID", score = null to null, specialScore = null, isScoreHiddenFromUser = false,
@@ -118,9 +122,10 @@ class BetUCTest {
     @Test
     fun `a tapped quote opens the single bet, which is placed, charged and answered with its regId`() {
         betUC.selectCouponItem(quote(1002, 921, 1.5)).blockingAwait(10, TimeUnit.SECONDS)
-        awaitStreams<BetStateStreams.Single>()
+        val single = awaitStreams<BetStateStreams.Single>()
 
         betUC.notifyOnManualStakeChange(BigDecimal("100"), false)
+        awaitOffered(single)
         betUC.placeBet().timeout(10, TimeUnit.SECONDS).blockingAwait()
 
         val success = awaitValue(betUC.rxBetPlaceStatus) { it.toNullable() is BetPlaceStatus.Success }.toNullable() as BetPlaceStatus.Success
@@ -133,8 +138,9 @@ class BetUCTest {
     @Test
     fun `a placed bet is offered for sale at the asked price, then sold through the graph's sale use case and paid back`() {
         betUC.selectCouponItem(quote(1002, 921, 1.5)).blockingAwait(10, TimeUnit.SECONDS)
-        awaitStreams<BetStateStreams.Single>()
+        val single = awaitStreams<BetStateStreams.Single>()
         betUC.notifyOnManualStakeChange(BigDecimal("100"), false)
+        awaitOffered(single)
         betUC.placeBet().timeout(10, TimeUnit.SECONDS).blockingAwait()
         val regId = (awaitValue(betUC.rxBetPlaceStatus) { it.toNullable() is BetPlaceStatus.Success }.toNullable() as BetPlaceStatus.Success).regId!!
         val sale = BetSlipAccess.betSlipGraph(component).betSellUCProvider.get()

@@ -71,6 +71,6 @@ class SportUCTest {
                 Triple("Football", true, listOf("England. Premier League" to listOf(1002), "Spain. La Liga" to emptyList())),
             ), table())
         }
-        assertEquals(listOf("0"), fixture.server.area<stub.server.LineArea>().specialTablesVersionsAsked.take(1))
+        settled { assertEquals(listOf("0"), fixture.server.area<stub.server.LineArea>().specialTablesVersionsAsked.take(1)) }
     }
 }
