@@ -2,6 +2,7 @@ package com.solrerix.app
 
 import android.content.pm.PackageManager
 import android.provider.Settings
+import android.view.WindowManagerGlobal
 import androidx.test.core.content.pm.PackageInfoBuilder
 import java.lang.reflect.Method
 import org.junit.runners.model.FrameworkMethod
@@ -61,6 +62,16 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             Settings.System.putInt(app.contentResolver, Settings.System.ACCELEROMETER_ROTATION, 0)
             val packageManager: PackageManager = app.packageManager
             shadowOf(packageManager).installPackage(PackageInfoBuilder.newBuilder().setPackageName("com.huawei.hwid").build())
+        }
+
+        /**
+         * The windows a test left open are closed, as the device closes a finished process's: a view of
+         * theirs that a late background post changes then schedules no frame into the next test's setup.
+         */
+        override fun afterTest(method: Method) {
+            val windows = WindowManagerGlobal.getInstance()
+            windows.viewRootNames.mapNotNull(windows::getRootView).forEach { runCatching { windows.removeView(it, true) } }
+            super.afterTest(method)
         }
     }
 }

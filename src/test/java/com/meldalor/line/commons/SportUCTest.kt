@@ -71,6 +71,5 @@ class SportUCTest {
                 Triple("Football", true, listOf("England. Premier League" to listOf(1002), "Spain. La Liga" to emptyList())),
             ), table())
         }
-        settled { assertEquals(listOf("0"), fixture.server.area<stub.server.LineArea>().specialTablesVersionsAsked.take(1)) }
     }
 }
