@@ -27,8 +27,10 @@ class DepositLimitsScreenTest {
     fun stop() = fixture.close()
 
     private fun setLimit(switchId: Int, inputId: Int, amount: String) {
-        (fixture.awaitView("limit switch") { views -> views.firstOrNull { it.id == switchId } } as SwitchCompat).isChecked = true
-        (fixture.awaitView("limit input") { views -> views.firstOrNull { it.id == inputId } } as MonetaryInputEditText).setText(amount)
+        val switch = fixture.awaitView("limit switch") { views -> views.firstOrNull { it.id == switchId } } as SwitchCompat
+        // Turned on again, as a user would, should the screen's loaded limits have turned it off meanwhile.
+        (fixture.awaitView("limit input") { views -> switch.isChecked = true; views.firstOrNull { it.id == inputId } } as MonetaryInputEditText)
+            .setText(amount)
     }
 
     private fun save() {
