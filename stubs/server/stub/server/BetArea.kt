@@ -27,15 +27,17 @@ import kotlin.math.floor
  *   `/coupon/sell/completeSell` (`requestId`, `marker`, `sum`, `flexSum`), `/coupon/sell/result`
  *   (`requestId`): the bet's price now is [SELL_SHARE] of its stake; a sum other than the price is
  *   taken as `flexSum` allows ("all", "up" for a higher price), else denied ([DENIAL_PRICE_CHANGED],
- *   with the price); an unknown or another client's coupon is denied ([DENIAL_NOT_FOUND]), a sold
- *   one too ([DENIAL_SOLD]); a sale made pays the price to the balance.
+ *   with the price); an unknown or another client's coupon is denied ([DENIAL_NOT_FOUND]), a sold or
+ *   settled one too ([DENIAL_SOLD]); a sale made pays the price to the balance.
  *   `POST /coupon/sell/conditions/getFromVersion`: the client's bets with their price now, sellable
- *   until sold, all in one page whose version counts the bets and sales.
+ *   until sold or settled, all in one page whose version counts the bets, sales and settlements.
  */
 class BetArea : Area {
 
     class Bet(val regId: String, val clientId: Long, val coupon: JsonObject, val stake: Double, val quote: Double, val regTime: Long) {
         @Volatile var soldFor: Double? = null
+        /** Set when [HistoryArea.settle] gives the bet's coupon its result. */
+        @Volatile var settled = false
     }
 
     private class Placement(val clientId: Long) {
@@ -134,11 +136,11 @@ class BetArea : Area {
             val account = account(req) ?: return@post expired()
             val own = bets.values.filter { it.clientId == account.clientId }
             Api.ok(mapOf(
-                "version" to "${own.size}.${own.count { it.soldFor != null }}",
+                "version" to "${own.size}.${own.count { it.soldFor != null }}.${own.count { it.settled }}",
                 "hasMoreData" to false,
                 "recommendedUpdateFrequency" to 5,
                 "conditions" to own.map { bet ->
-                    mapOf("marker" to bet.regId, "price" to bet.stake * SELL_SHARE, "isSellable" to (bet.soldFor == null),
+                    mapOf("marker" to bet.regId, "price" to bet.stake * SELL_SHARE, "isSellable" to (bet.soldFor == null && !bet.settled),
                         "isTemporarilyBlocked" to false)
                 },
             ))
@@ -204,8 +206,8 @@ class BetArea : Area {
         val bet = bets[marker]?.takeIf { it.clientId == account.clientId }
             ?: return mapOf("sum" to 0.0, "denialReason" to DENIAL_NOT_FOUND, "denialReasonText" to "The coupon is not found")
         synchronized(bet) {
-            if (bet.soldFor != null) {
-                return mapOf("sum" to 0.0, "denialReason" to DENIAL_SOLD, "denialReasonText" to "The coupon is already sold")
+            if (bet.soldFor != null || bet.settled) {
+                return mapOf("sum" to 0.0, "denialReason" to DENIAL_SOLD, "denialReasonText" to "The coupon is already ${if (bet.settled) "settled" else "sold"}")
             }
             val price = bet.stake * SELL_SHARE
             val taken = price == sum || flexSum == "all" || (flexSum == "up" && price > sum)

@@ -113,10 +113,14 @@ class HistoryArea : Area {
             coupon
         }
 
-    /** Settles a coupon: every bet gets [result] ("win", "lose", "return"), the coupon its outcome. */
+    /**
+     * Settles a coupon: every bet gets [result] ("win", "lose", "return"), the coupon its outcome; a
+     * coupon still in game pays its outcome to the client's balance, and its bet is no longer sold.
+     */
     fun settle(clientId: Long, regId: String, result: String) = synchronized(this) {
         importBets(clientId)
         val coupon = coupons[clientId].orEmpty().first { it.regId == regId }
+        val inGame = coupon.state == "register"
         coupon.bets.forEach { it.result = result }
         coupon.state = result
         coupon.calcTime = System.currentTimeMillis() / 1000
@@ -126,6 +130,8 @@ class HistoryArea : Area {
             else -> 0L
         }
         coupon.version = ++version
+        server?.areaList()?.filterIsInstance<BetArea>()?.firstOrNull()?.bets?.get(regId)?.settled = true
+        if (inGame) server?.accounts?.byId?.get(clientId)?.let { it.saldo += coupon.outcome!! / 100.0 }
         coupon
     }
 

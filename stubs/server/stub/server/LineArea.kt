@@ -16,7 +16,13 @@ import java.util.concurrent.CopyOnWriteArrayList
  * - `GET /line/mobile/showEvents`: the events of a line by tournament (`sportId`), sport (`skId`),
  *   smart filter (`smartFilterId`) or event id (`eventId`), each with its result market;
  * - `GET /line/factorsCatalog/specialTables`: the special tables of the line ([specialTables], at
- *   [SPECIAL_TABLES_VERSION]), or "sameVersion" when asked with the current `version`.
+ *   [SPECIAL_TABLES_VERSION]), or "sameVersion" when asked with the current `version`;
+ * - `GET /line/factorsCatalog/independentFactors`: the line's factors (each a root: parent 0) and the
+ *   pairs of factor groups of one event that a coupon may combine: groups of different markets of
+ *   the events' kind. The line has one market, the result (its outcomes exclude each other), so none.
+ *   The md5 of the answer is its version: "sameVersion" when asked with it (`md5`);
+ * - `GET /line/factorsCatalog/comboFactors`: the combined quotes (one quote for an outcome pair of
+ *   two markets); the line has none. At [COMBO_FACTORS_VERSION], "sameVersion" when asked with it.
  */
 class LineArea : Area {
 
@@ -76,6 +82,7 @@ class LineArea : Area {
     override fun register(server: StubServer, routes: Routes) {
         registerMobile(routes)
         registerSpecialTables(routes)
+        registerFactorsCatalogs(routes)
         routes.get("/line/topEvents3") { req ->
             val smartFilterId = req.param("smartFilterId")?.toIntOrNull()
             val selected = if (smartFilterId != null) {
@@ -123,6 +130,32 @@ class LineArea : Area {
                     "groupByEventKind" to emptyList<Any>(),
                 )
             }))
+        }
+    }
+
+    private fun registerFactorsCatalogs(routes: Routes) {
+        routes.get("/line/factorsCatalog/independentFactors") { req ->
+            // The markets of the line's events, each its factor ids; the events are of one kind (1).
+            val markets = listOf(events.flatMap { e -> e.quotes.indices.map { 921 + it } }.distinct().sorted())
+            val pairs = markets.flatMapIndexed { i, group1 -> markets.drop(i + 1).map { group1 to it } }
+            val catalog = mapOf(
+                "allFactors" to markets.flatten().map { mapOf("id" to it.toString(), "parent" to "0") },
+                "independentFactors" to pairs.map { (group1, group2) ->
+                    mapOf(
+                        "forAllSports" to true, "sports" to null, "paramsMustDiffer" to false, "paramsComparisonRule" to null,
+                        "group1" to mapOf("eventKind" to "1", "factors" to group1.map(Int::toString)),
+                        "group2" to mapOf("eventKind" to "1", "factors" to group2.map(Int::toString)),
+                    )
+                },
+            )
+            val md5 = md5(catalog)
+            Response.json(if (req.param("md5") == md5) mapOf("result" to "sameVersion", "md5" to md5) else catalog + ("md5" to md5))
+        }
+        routes.get("/line/factorsCatalog/comboFactors") { req ->
+            if (req.param("version") == COMBO_FACTORS_VERSION.toString()) {
+                return@get Response.json(mapOf("result" to "sameVersion", "version" to COMBO_FACTORS_VERSION))
+            }
+            Response.json(mapOf("version" to COMBO_FACTORS_VERSION, "comboFactors" to emptyList<Any>()))
         }
     }
 
@@ -276,5 +309,7 @@ class LineArea : Area {
     companion object {
         /** The version of the line's special tables catalog. */
         const val SPECIAL_TABLES_VERSION = 1L
+        /** The version of the line's combined quotes catalog. */
+        const val COMBO_FACTORS_VERSION = 1L
     }
 }

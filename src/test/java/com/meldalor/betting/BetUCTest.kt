@@ -34,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stub.server.BetArea
+import stub.server.HistoryArea
 import stub.server.StubServer
 import stub.server.accounts
 
@@ -155,6 +156,27 @@ class BetUCTest {
         awaitValue(states) { it is BetSellState.Success }
         assertEquals(990.0, account.saldo, 1e-9)
         assertEquals(90.0, server.area<BetArea>().bets.getValue(regId).soldFor!!, 1e-9)
+    }
+
+    @Test
+    fun `a placed bet settled as won pays its win to the balance once, and is no longer sold`() {
+        betUC.selectCouponItem(quote(1002, 921, 1.5)).blockingAwait(10, TimeUnit.SECONDS)
+        val single = awaitStreams<BetStateStreams.Single>()
+        betUC.notifyOnManualStakeChange(BigDecimal("100"), false)
+        awaitOffered(single)
+        betUC.placeBet().timeout(10, TimeUnit.SECONDS).blockingAwait()
+        val regId = (awaitValue(betUC.rxBetPlaceStatus) { it.toNullable() is BetPlaceStatus.Success }.toNullable() as BetPlaceStatus.Success).regId!!
+
+        server.area<HistoryArea>().settle(account.clientId, regId, "win")
+        server.area<HistoryArea>().settle(account.clientId, regId, "win")
+        assertEquals(1_050.0, account.saldo, 1e-9)
+        val sale = BetSlipAccess.betSlipGraph(component).betSellUCProvider.get()
+        val states = sale.rxCouponSellState.replay().autoConnect().also { it.subscribe() }
+        sale.startCouponSell(regId, 90.0, CouponKind.SINGLE)
+        sale.handleUiEvent(BetSellIncomingUiEvent.OnCouponSellConfirmClicked(regId, 90.0, CouponKind.SINGLE))
+            .timeout(10, TimeUnit.SECONDS).blockingAwait()
+        awaitValue(states) { it is BetSellState.Denied }
+        assertEquals(1_050.0, account.saldo, 1e-9)
     }
 
     @Test
