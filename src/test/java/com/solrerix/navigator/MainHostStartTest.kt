@@ -18,15 +18,18 @@ import com.meldalor.betting.impl.fon.R
 import com.meldalor.betting.impl.ui.view.BetOnboardingFragment
 import com.meldalor.drawer.impl.ui.view.DrawerFragment
 import com.meldalor.feature.favoriteteam.impl.fon.ui.view.FavoriteTeamOnboardingFragment
+import com.meldalor.mandatorybookmakerbanners.impl.fon.ui.view.MandatoryBookmakerBannersDialogFragment
 import com.meldalor.splash.commons.fon.ui.view.SplashActivity
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
 import com.solrerix.app.di.BackendSettings
 import com.solrerix.navigator.ui.view.NavigatorActivity
 import java.time.Duration
+import java.util.Locale
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -140,5 +143,39 @@ class MainHostStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val shown = host.supportFragmentManager.all().filter { it.isResumed }
         assertTrue(shown.toString(), shown.any { it is FavoriteTeamOnboardingFragment } && shown.none { it is BetOnboardingFragment })
+    }
+
+    /** With the feature on and banners in the CMS, Top's banners strip reads as such and opens the banners. */
+    @Test
+    fun topsMandatoryBannersStripShowsItsWordAndOpensTheBanners() {
+        server.area<ConfigArea>().features.add("mandatory_bookmaker_banner", JsonParser.parseString("""{"feature_enabled": true}"""))
+        BackendSettings(app).backendUrl = server.baseUrl.toHttpUrl()
+        val host = start()
+
+        val strip = awaitThat("the banners strip") {
+            host.findViewById<View>(com.meldalor.R.id.mandatory_bookmaker_banners)?.takeIf { it.isShown }
+        }
+        assertNotNull(strip.background)
+        assertEquals(listOf("Bookmaker information"), views(strip).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() })
+        strip.performClick()
+        awaitThat("the banners sheet") {
+            host.supportFragmentManager.all().firstOrNull { it is MandatoryBookmakerBannersDialogFragment && it.isResumed }
+        }
+    }
+
+    /** A language chosen in the app creates the host again in it, and so does the way back; requests take it as the default locale. */
+    @Test
+    fun aLanguageChosenInTheAppCreatesTheHostAgainInThatLanguage() {
+        BackendSettings(app).backendUrl = server.baseUrl.toHttpUrl()
+        start()
+        val controller = started.last()
+        val before = (controller.get() as NavigatorActivity).localeManager.locale.language
+        for (language in listOf(listOf("ru", "en").single { it != before }, before)) {
+            val shown = controller.get() as NavigatorActivity
+            shown.localeManager.updateApplicationLocale(Locale(language))
+            val host = awaitThat("the host in $language") { controller.get().takeIf { it !== shown } }
+            assertEquals(language, host.resources.configuration.locales[0].language)
+            assertEquals(language, Locale.getDefault().language)
+        }
     }
 }

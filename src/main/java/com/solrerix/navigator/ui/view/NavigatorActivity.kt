@@ -318,6 +318,8 @@ class NavigatorActivity :
 
         viewModel.betSellState.observe(this) { onBetSellStateListener(it) }
         viewModel.transferInfoState.observe(this) { transferInfoStateListener(it) }
+        // A language chosen in the app creates the host again, in that language.
+        viewModel.currentLocale.observe(this) { recreate() }
 
         detachedAudioTranslationViewDelegate.setup(
             viewModel = viewModel,

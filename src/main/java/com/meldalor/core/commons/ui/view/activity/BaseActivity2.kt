@@ -1,6 +1,7 @@
 package com.meldalor.core.commons.ui.view.activity
 
 import android.content.Context
+import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -9,6 +10,7 @@ import com.meldalor.core.api.ui.locale.ILocaleManager
 import com.meldalor.core.api.ui.theme.IThemeManager
 import com.meldalor.core.commons.ui.view.viewmodel.IViewModel
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
+import java.util.Locale
 import com.uber.autodispose.ScopeProvider
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import javax.inject.Inject
@@ -17,7 +19,8 @@ import kotlin.reflect.KClass
 /**
  * Base of the app's activities: the theme, locale and custom-splash managers, and the view model of
  * [viewModelClass], made by the activity's default view model factory on first use and told when
- * the activity starts and stops and when its views are gone.
+ * the activity starts and stops and when its views are gone. Each activity is created in the
+ * locale manager's language (its resources and the default locale, which requests send).
  */
 abstract class BaseActivity2<VM : IViewModel> : AppCompatActivity() {
 
@@ -48,6 +51,12 @@ abstract class BaseActivity2<VM : IViewModel> : AppCompatActivity() {
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // An activity its graph does not inject (picture in picture) keeps the locale the others set.
+        if (this::localeManager.isInitialized) updateLocale(localeManager.locale)
+    }
+
     override fun onStart() {
         super.onStart()
         viewModel.onStart()
@@ -61,5 +70,13 @@ abstract class BaseActivity2<VM : IViewModel> : AppCompatActivity() {
     override fun onDestroy() {
         viewModel.onDestroyView()
         super.onDestroy()
+    }
+
+    private fun updateLocale(locale: Locale) {
+        Locale.setDefault(locale)
+        val configuration = resources.configuration
+        configuration.setLocale(locale)
+        @Suppress("DEPRECATION")
+        resources.updateConfiguration(configuration, resources.displayMetrics)
     }
 }
