@@ -126,14 +126,8 @@ class BetSheetWidgetsTest {
     private lateinit var delegate: BottomSheetBetVMDelegate
     private val streams = mutableListOf<BetStateStreams>()
 
-    /** The sheet wired as the betting screens wire it, opened on a tapped quote of an upcoming event. */
-    private fun openSheetOnQuote() {
-        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
-        assertTrue(ProcessAccess.loadBalancer(component).startUpdatingAndAwaitReady().blockingAwait(30, TimeUnit.SECONDS))
-        ProcessAccess.signIn(component, "bettor@example.com", "secret-1")
-        betUC = BetSlipAccess.betUC(component)
-        disposables.add(betUC.rxStateStreams.subscribe { streams += it })
-
+    /** A betting screen's sheet and coupon bar, wired to a new view model delegate as the screens wire them. */
+    private fun wireScreen() {
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().apply {
             setTheme(AppTheme.FonLight.styleResId)
         }
@@ -154,6 +148,17 @@ class BetSheetWidgetsTest {
             signUpVMDelegate = ProcessAccess.processGraph(component).let { graph -> BetSheetProcess.signUp(graph, scopes) },
             systemPushSettingsDialogViewDelegate = proxy<ISystemPushSettingsDialogViewDelegate>(),
         ).observe(activity)
+    }
+
+    /** The sheet wired as the betting screens wire it, opened on a tapped quote of an upcoming event. */
+    private fun openSheetOnQuote() {
+        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
+        assertTrue(ProcessAccess.loadBalancer(component).startUpdatingAndAwaitReady().blockingAwait(30, TimeUnit.SECONDS))
+        ProcessAccess.signIn(component, "bettor@example.com", "secret-1")
+        betUC = BetSlipAccess.betUC(component)
+        disposables.add(betUC.rxStateStreams.subscribe { streams += it })
+
+        wireScreen()
         // The delegate's subscriptions start on the computation scheduler: its first state (none
         // yet) shows they are live, so the quote tapped next is heard.
         var states = 0
@@ -206,7 +211,7 @@ class BetSheetWidgetsTest {
     }
 
     @Test
-    fun `the coupon opened from its bar shows the cart's quote as a coupon row whose remove button empties the cart`() {
+    fun `the coupon opened from its bar, on a screen made after the cart was filled, shows the cart's quote as a coupon row whose remove button empties the cart`() {
         openSheetOnQuote()
         val cart = BetSlipAccess.betSlipGraph(component).cartRepositoryProvider.get()
         (sheet.findViewById<View>(R.id.add_to_cart_tv).parent as View).performClick()
@@ -214,6 +219,9 @@ class BetSheetWidgetsTest {
         // The betting screens' view models move the single bet to the coupon once the sheet is left.
         delegate.flushSingleBetToCoupon()
         waitFor("the coupon bar shows") { couponModeBar.isShown }
+        // A screen made afterwards (a new host) shows the bar of the state the slip is in.
+        wireScreen()
+        waitFor("the new screen's coupon bar shows") { couponModeBar.isShown }
         couponModeBar.performClick()
 
         val rows = { views(sheet).filterIsInstance<CouponItemWidget>().filter { it.isShown } }
