@@ -59,7 +59,7 @@ class BetSellDialogTest {
     }
 
     @Test
-    fun whileSellingTheButtonIgnoresTaps() {
+    fun whileSellingTheButtonIgnoresTapsAndOnceSoldItReadsCloseAndCloses() {
         val content = content()
         val view = content.view
         content.renderState(BetSellState.Loading("m-1", "90 RUB"))
@@ -67,6 +67,12 @@ class BetSellDialogTest {
         assertFalse(view.button.isEnabled)
         view.button.performClick()
         assertTrue(sells.isEmpty())
+
+        content.renderState(BetSellState.Success("m-1", "90 RUB"))
+        assertTrue(view.findAllText().contains("The bet has been sold."))
+        assertEquals("Close", view.button.text.toString())
+        view.button.performClick()
+        assertEquals(1, cancels)
     }
 
     @Test

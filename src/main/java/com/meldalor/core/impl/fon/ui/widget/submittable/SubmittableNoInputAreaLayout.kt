@@ -11,7 +11,8 @@ import com.meldalor.R
 /**
  * A submit area without an input field: a status line over its [SubmittableButton] (id `button`).
  * The default state shows the button alone; progress, success and failure show their text in the
- * status line, and the button is disabled while in progress.
+ * status line, and the button is disabled while in progress. After success or failure the submit is
+ * done and the button reads Close.
  */
 class SubmittableNoInputAreaLayout @JvmOverloads constructor(
     context: Context,
@@ -50,12 +51,14 @@ class SubmittableNoInputAreaLayout @JvmOverloads constructor(
         showStatus(text)
         button.isEnabled = true
         button.isActivated = false
+        button.setText(R.string.general_close)
     }
 
     fun showFailure(text: String) {
         showStatus(text)
         button.isEnabled = true
         button.isActivated = true
+        button.setText(R.string.general_close)
     }
 
     private fun showStatus(text: String?) {
