@@ -255,8 +255,6 @@ public final class ApplicationGraph {
       Provider<Gson> gsonProvider, Provider<ISchedulerProvider> schedulerProvider,
       Provider<IConfigController> configControllerProvider) {
     this.clockProvider = DoubleCheck.provider(SystemClock::new);
-    this.deviceInfoProvider = DoubleCheck.provider(
-        () -> new DeviceInfo(contextProvider.get(), appMetaInfoProvider.get()));
     this.timberTreeProvider = DoubleCheck.provider(Timber.DebugTree::new);
     this.applicationLifecycleOwnerProvider = DoubleCheck.provider(ApplicationLifecycleOwner::new);
     this.androidInjectorProvider = DoubleCheck.provider(
@@ -272,6 +270,8 @@ public final class ApplicationGraph {
         new LocaleSettingsRepository(
             contextProvider.get().getSharedPreferences("locale_settings", Context.MODE_PRIVATE),
             appMetaInfoProvider.get())));
+    this.deviceInfoProvider = DoubleCheck.provider(
+        () -> new DeviceInfo(contextProvider.get(), appMetaInfoProvider.get(), localeManagerProvider.get()));
     this.jsonConverterProvider = DoubleCheck.provider(() -> new JSONConverter(gsonProvider.get()));
     this.loadBalancerHolderProvider = DoubleCheck.provider(LoadBalancerHolder_Factory.create(
         configControllerProvider, httpClientBuilderProvider, jsonConverterProvider, appMetaInfoProvider,

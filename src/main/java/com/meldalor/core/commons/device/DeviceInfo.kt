@@ -7,18 +7,19 @@ import android.os.Build
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import com.meldalor.core.api.appinfo.IAppMetaInfo
+import com.meldalor.core.api.ui.locale.ILocaleManager
 import java.io.File
-import java.util.Locale
 import java.util.UUID
 
 /**
  * The device facts the requests carry, read from the system: the platform id (smartphone 4,
- * tablet 10), a stable device id, the current locale, the app and OS versions, the device and its
- * carrier.
+ * tablet 10), a stable device id, the app's language (the locale manager's), the app and OS versions,
+ * the device and its carrier.
  */
 class DeviceInfo(
     private val context: Context,
     private val appMetaInfo: IAppMetaInfo,
+    private val localeManager: ILocaleManager,
 ) : IDeviceInfo {
 
     private val prefs = context.getSharedPreferences("device_info", Context.MODE_PRIVATE)
@@ -32,9 +33,9 @@ class DeviceInfo(
             ?: prefs.getString(KEY_DEVICE_ID, null)
             ?: UUID.randomUUID().toString().also { prefs.edit().putString(KEY_DEVICE_ID, it).apply() }
 
-    override fun getLocaleISO2(): String = Locale.getDefault().language
+    override fun getLocaleISO2(): String = localeManager.locale.language
 
-    override fun getLocaleISO3(): String = Locale.getDefault().isO3Language
+    override fun getLocaleISO3(): String = localeManager.locale.isO3Language
 
     override fun getRequestPlatform(): String = REQUEST_PLATFORM
 

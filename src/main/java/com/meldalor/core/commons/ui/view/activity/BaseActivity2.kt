@@ -20,7 +20,7 @@ import kotlin.reflect.KClass
  * Base of the app's activities: the theme, locale and custom-splash managers, and the view model of
  * [viewModelClass], made by the activity's default view model factory on first use and told when
  * the activity starts and stops and when its views are gone. Each activity is created in the
- * locale manager's language (its resources and the default locale, which requests send).
+ * locale manager's language (its resources and the default locale).
  */
 abstract class BaseActivity2<VM : IViewModel> : AppCompatActivity() {
 
