@@ -11,7 +11,8 @@ import javax.crypto.spec.SecretKeySpec
  * set2FAMethod, check2FACode, acceptRules}`. createProcess finds the account of `loginIdent`
  * (login or client id) in [accounts] and checks `sign`, the HMAC-SHA256 of the body before it was
  * signed, keyed with the account's password. The process then waits for each check the account has
- * (captcha, 2FA method and code, rules), in that order, and completes with a new session.
+ * (captcha, 2FA method and code, rules), in that order, and completes with a new session. A wrong
+ * 2FA code is answered as error [WRONG_CODE] with the tries left, and the process keeps waiting for it.
  */
 class AuthApi : Area {
 
@@ -90,7 +91,8 @@ class AuthApi : Area {
                 } else if (--process.codeAttempts <= 0) {
                     process.reject(CODE_ATTEMPTS_SPENT, "No attempts left")
                 } else {
-                    process.lastError = error(WRONG_CODE, "Wrong code")
+                    process.lastError = error(WRONG_CODE, "Wrong code. Attempts left: ${process.codeAttempts}")
+                    return@post Api.fail(WRONG_CODE, "Wrong code. Attempts left: ${process.codeAttempts}")
                 }
             }
         }
@@ -102,7 +104,7 @@ class AuthApi : Area {
         }
     }
 
-    private fun step(req: Request, action: (Process) -> Unit): Response {
+    private inline fun step(req: Request, action: (Process) -> Unit): Response {
         val process = processes[req.param("processId")] ?: return Api.fail(PROCESS_NOT_FOUND, "Process not found")
         if (process.state in FINAL) return answer(process)
         action(process)

@@ -6,6 +6,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import com.meldalor.core.api.data.IErrorData
 import com.meldalor.signin.api.domain.AuthType
 import com.meldalor.signin.impl.fon.ui.common.vo.RejectionMessage
 import com.meldalor.signin.impl.fon.ui.navigation.SignInProcessState
@@ -101,7 +102,7 @@ class SignInTest {
     }
 
     @Test
-    fun `a second factor code must match before the session opens`() {
+    fun `a wrong second factor code is shown with the tries left, the right one opens the session`() {
         val account = server.accounts.create("+70000000001", "pw")
         server.area<AuthApi>().checks(account).twoFactorCode = "4321"
         val host = viewModel(SignInMainViewModel::class.java)
@@ -114,11 +115,17 @@ class SignInTest {
         viewModel(AuthMethodsViewModel::class.java).onAuthMethodSelected(AuthMethod.PHONE)
         waitFor { steps.lastOrNull() == SignInProcessState.Waiting2FACode }
         val code = viewModel(AuthCodeViewModel::class.java)
+        val errors = mutableListOf<IErrorData>()
+        code.error.observeForever { errors += it }
         code.onSendCodeClick("1111")
-        waitFor { server.log.count { it.endsWith("check2FACode") } == 1 }
+        waitFor { errors.isNotEmpty() }
+        // The refused code is shown with the tries left, and dismissing the message does not send it again.
+        assertEquals("Wrong code. Attempts left: 2", errors.single().getMessage(app))
+        code.onRetryAfterError()
         assertFalse(ProcessAccess.sessionWatcher(component).isSignedIn)
         code.onSendCodeClick("4321")
         waitFor { steps.lastOrNull() == SignInProcessState.Closing }
         assertNotNull(ProcessAccess.sessionWatcher(component).fsid)
+        assertEquals(2, server.log.count { it.endsWith("check2FACode") })
     }
 }

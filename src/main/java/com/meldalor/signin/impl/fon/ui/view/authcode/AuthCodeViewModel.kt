@@ -64,7 +64,7 @@ internal class AuthCodeViewModel @Inject constructor(
     private var isCancelInProgress = false
 
     /**
-     * Kept so onRetryAfterError can resend the same code after a failure.
+     * Kept so onRetryAfterError can resend the same code after a failed request.
      */
     private var lastSubmittedCode: String? = null
 
@@ -146,6 +146,8 @@ internal class AuthCodeViewModel @Inject constructor(
                 { result ->
                     when (result) {
                         is FallibleInstance.Error -> {
+                            // A code the server refused (a wrong code) is not sent again on retry.
+                            if (result.errorData is ErrorData.Message) lastSubmittedCode = null
                             handleSignInProcessError(result.errorData)
                         }
                         is FallibleInstance.Success -> {

@@ -117,15 +117,14 @@ class AuthProcessRepositoryTest {
         assertEquals(4, waiting.codeLength)
         assertEquals(60_000L, waiting.resendInterval)
 
-        val wrong = repository.check2FACode("1111").result() as AuthProcess.Waiting2FACode
-        assertEquals(2, wrong.checkCodeRemainingAttemptsCount)
+        assertTrue(repository.check2FACode("1111").blockingGet() is FallibleInstance.Error)
         assertTrue(repository.check2FACode("4321").result() is AuthProcess.Completed)
 
         // Another process spends all its attempts: it is rejected and its id forgotten.
         repository.createProcess("+70000000001", "pw".toCharArray(), LoginMethod.PHONE).result()
         repository.set2FAMethod(AuthMethod.EMAIL).result()
-        repository.check2FACode("0000").result()
-        repository.check2FACode("0000").result()
+        repository.check2FACode("0000").blockingGet()
+        repository.check2FACode("0000").blockingGet()
         assertTrue(repository.check2FACode("0000").result() is AuthProcess.Rejected)
         assertTrue(repository.check2FACode("4321").blockingGet() is FallibleInstance.Error)
     }
