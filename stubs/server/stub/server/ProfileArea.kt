@@ -5,7 +5,8 @@ import com.google.gson.JsonObject
 /**
  * Client profile of the signed-in client (each call takes `clientId` and `fsid`; an unknown or
  * ended session is the session error):
- * - `POST /client/clientProfile`: `clientInfo` (name, e-mail or phone from the login),
+ * - `POST /client/clientProfile`: `clientInfo` (name; the e-mail and phone that [AccountProcessArea]'s
+ *   changes stored in the account's `profile`, else the login as one of them),
  *   `profile` (marketing consents, `commonSettings`, `systemSettings`) and `responsibleGaming`,
  *   all from what [accounts] hold and the updates below stored in the account's `profile`;
  * - `POST /client/updateClientProfileCommonSettings` and `.../updateClientProfileSystemSettings`:
@@ -21,7 +22,7 @@ class ProfileArea : Area {
             val account = server.accounts.touch(req.param("fsid"), req.param("clientId")?.toLongOrNull())
                 ?: return@post Api.fail(SessionArea.SESSION_EXPIRED, "Session expired")
             Api.ok(mapOf(
-                "clientInfo" to clientInfo(account),
+                "clientInfo" to synchronized(account) { clientInfo(account) },
                 "profile" to synchronized(account) { profile(account) },
                 "responsibleGaming" to mapOf("selfExclusionUsedCount" to 0, "selfExclusionUsageWarning" to false),
             ))
@@ -59,12 +60,14 @@ class ProfileArea : Area {
 
     private fun clientInfo(account: Accounts.Account): Map<String, Any?> {
         val isEmail = '@' in account.login
+        val email = account.profile["email"] ?: account.login.takeIf { isEmail }
+        val phone = account.profile["phone"] ?: account.login.takeUnless { isEmail }
         return mapOf(
             "name" to account.login,
-            "email" to account.login.takeIf { isEmail },
-            "emailConfirmed" to isEmail,
-            "phoneNumber" to account.login.takeUnless { isEmail },
-            "phoneNumberConfirmed" to !isEmail,
+            "email" to email,
+            "emailConfirmed" to (email != null),
+            "phoneNumber" to phone,
+            "phoneNumberConfirmed" to (phone != null),
         )
     }
 

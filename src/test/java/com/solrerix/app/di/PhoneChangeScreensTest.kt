@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.meldalor.navigation.api.screen.AppScreen
 import com.meldalor.phonechange.api.ui.data.PhoneChangePayload
 import com.meldalor.phonechange.impl.fon.ru.R
+import com.meldalor.core.profile.api.domain.data.UserProfile
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
 import java.util.concurrent.TimeUnit
@@ -124,6 +125,9 @@ class PhoneChangeScreensTest {
 
         awaitText(activity, "The phone number has been confirmed")
         assertEquals("+79990001122", account.profile["phone"])
+        // The profile the app reloaded (the side menu's phone row) holds the new number, confirmed.
+        assertEquals(UserProfile.PhoneNumberInfo("+79990001122", true),
+            component.applicationGraph.profileGraph.profileWatcherProvider.get().profile!!.phoneNumberInfo)
     }
 
     @Test

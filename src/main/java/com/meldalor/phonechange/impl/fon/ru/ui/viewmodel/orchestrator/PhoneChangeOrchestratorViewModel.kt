@@ -251,21 +251,21 @@ class PhoneChangeOrchestratorViewModel(
                         state.resendCodeIntervalSeconds
                     ))
             }
-            is TsupisPhoneChangeScreenState.Completed -> Single.zip(
+            is TsupisPhoneChangeScreenState.Completed -> getProcessCompletedText().let { completedText -> Single.zip(
                 profileUpdater.profile(), sessionUpdater.updateSession(),
                 { profileInstance: FallibleInstance<ProfileBundle>, sessionInfoInstance: FallibleInstance<SessionInfo> ->
 
                     val userProfile = profileInstance.instanceOrNull?.profile
 
                     PhoneChangeViewState.CompletedState(
-                        getProcessCompletedText(),
+                        completedText,
                         sessionInfoInstance.instanceOrNull?.cps?.isPhoneDifferent ?: false,
                         userProfile?.cpsPhoneNumber,
                         userProfile?.phoneNumberInfo?.phoneNumber,
                         getCpsDifferentPhoneInfoUC()
                     )
                 }
-            )
+            ) }
         }
     }
 
@@ -282,8 +282,8 @@ class PhoneChangeOrchestratorViewModel(
     }
 
     /**
-     * This reads the profile when the result is built. A confirmed number gives the "changed" text
-     * and an unconfirmed one the "confirmed" text.
+     * This reads the profile as it was before the completed process reloads it. A confirmed number
+     * gives the "changed" text and an unconfirmed one the "confirmed" text.
      */
     private fun getProcessCompletedText(): IStringVO {
         return if (isPhoneNumberConfirmed) {
