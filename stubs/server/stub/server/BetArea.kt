@@ -21,7 +21,8 @@ import kotlin.math.floor
  * - `POST /session/coupon/getMinMax` (`coupon`): those stake bounds;
  * - `POST /coupon/betSlipInfo`, `/coupon/getRestrictionsFree` (`coupon`, signed in or not): each
  *   outcome as the line has it now (event name, sport, live or line, start, score; factor name and
- *   quote), one the line lacks as finished and removed; the total quote `k` and the stake bounds; the
+ *   quote), one the line lacks as finished and removed; the total quote `k` and the stake bounds; a
+ *   second outcome of one event restricts the coupon (`isRestricted`, its index); the
  *   signed-in client's active free bets of [BonusesArea] (`bonusBets`);
  * - the sale of an accepted bet (its regId is the coupon's marker): `POST /coupon/sell/requestId`,
  *   `/coupon/sell/completeSell` (`requestId`, `marker`, `sum`, `flexSum`), `/coupon/sell/result`
@@ -107,9 +108,14 @@ class BetArea : Area {
                 val bets = coupon.items().map { item -> slipBet(line(), item.int("eventId"), item.int("factor")) }
                 val quote = coupon.items().map { current(line(), it.int("eventId"), it.int("factor")) ?: 1.0 }
                     .fold(1.0) { acc, q -> acc * q }
+                // An outcome of an event that an earlier outcome of the coupon is on restricts it, as placing it is refused.
+                val repeated = coupon.items().map { it.int("eventId") }.let { ids -> ids.indices.firstOrNull { ids.indexOf(ids[it]) != it } }
                 Api.ok(mapOf(
                     "bets" to bets,
                     "k" to quote,
+                    "isRestricted" to (repeated != null),
+                    "restrictionMessage" to repeated?.let { "Outcomes of one event cannot be combined" },
+                    "restrictedBetIndex" to repeated,
                     "systemNumber" to (coupon.get("system")?.asInt ?: 0),
                     "sums" to mapOf("min" to MIN_STAKE, "max" to maxStake(quote), "k" to quote, "maxWinForAmount" to maxStake(quote) * quote),
                     "getRestrictionsFree" to path.endsWith("RestrictionsFree"),

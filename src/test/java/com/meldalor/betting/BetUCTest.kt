@@ -68,6 +68,7 @@ class BetUCTest {
             betUC.rxStateStreams.subscribe { streams += it },
             betUC.createStateEventsStream().subscribe({}, { throw AssertionError(it) }),
             betUC.createCouponTrackingStream().subscribe({}, { throw AssertionError(it) }),
+            betUC.createCouponAutoupdatesStream().subscribe({}, { throw AssertionError(it) }),
         )
         // Dormant shows no streams too; the second None is the one Init leads to.
         val deadline = System.currentTimeMillis() + 30_000
@@ -180,7 +181,7 @@ class BetUCTest {
     }
 
     @Test
-    fun `a single bet moved to the cart shows the coupon bar, and the coupon opens with stake bounds`() {
+    fun `a single bet moved to the cart shows the coupon bar, and the coupon opens with stake bounds and restricts a second outcome of one event`() {
         betUC.selectCouponItem(quote(1002, 921, 1.5)).blockingAwait(10, TimeUnit.SECONDS)
         awaitStreams<BetStateStreams.Single>()
 
@@ -198,5 +199,10 @@ class BetUCTest {
         assertTrue(input.limits!!.max!! > BigDecimal.ZERO)
         // No tax rule is set: the bet input leaves its tax row out.
         assertEquals(BetTaxInfoState.TaxInfoUnsupported, input.taxInfoState)
+
+        // A second outcome of the same event restricts the coupon at that outcome.
+        betUC.selectCouponItem(quote(1002, 922, 3.4)).blockingAwait(10, TimeUnit.SECONDS)
+        val restriction = awaitValue(coupon.rxCouponRestrictions) { it.toNullable() != null }.toNullable()!!
+        assertEquals(CompositeQuoteID(1002, 922, null), restriction.restrictedBetID)
     }
 }
