@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,9 +17,14 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
 import com.meldalor.betting.impl.fon.R
 import com.meldalor.betting.impl.ui.view.BetOnboardingFragment
+import com.meldalor.deeplinking.commons.fon.ui.view.IntentHandlingActivity
 import com.meldalor.drawer.impl.ui.view.DrawerFragment
+import com.meldalor.feature.favoriteteam.impl.fon.R as FavoriteTeamR
+import com.meldalor.feature.favoriteteam.impl.fon.ui.view.FavoriteTeamListFragment
 import com.meldalor.feature.favoriteteam.impl.fon.ui.view.FavoriteTeamOnboardingFragment
+import com.meldalor.mandatorybookmakerbanners.impl.fon.ui.view.MandatoryBookmakerBannersDialogFragment
 import com.meldalor.splash.commons.fon.ui.view.SplashActivity
+import com.meldalor.top.impl.fon.ui.view.TopFragment
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
 import com.solrerix.app.di.BackendSettings
@@ -43,7 +49,8 @@ import stub.server.StubServer
  * The main host as the program reaches it: the manifest's application, the splash's checks at the
  * stand-in backend, then `NavigatorActivity` from the intent the splash starts, with its side menu and
  * the notification channels the pushes are posted on, and its sign-up on the CMS settings the start
- * loads, at every start; the onboardings it registers open one after another.
+ * loads, at every start; the onboardings it registers open one after another; a link opened at the start
+ * shows its screen over the host's first one.
  */
 @RunWith(AppTestRunner::class)
 @Config(application = BettingApplication::class)
@@ -70,9 +77,13 @@ class MainHostStartTest {
         throw AssertionError("$what did not happen in 30 s")
     }
 
-    /** Splash, then the host it opens. */
-    private fun start(): FragmentActivity {
-        val splash: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().also { started += it }.get()
+    /** Splash (for a [link], after the activity that takes links), then the host it opens. */
+    private fun start(link: Intent? = null): FragmentActivity {
+        val splashIntent = link?.let {
+            val linkActivity: Activity = Robolectric.buildActivity(IntentHandlingActivity::class.java, it).setup().also { started += it }.get()
+            awaitThat("the link's splash") { shadowOf(linkActivity).nextStartedActivity ?: shadowOf(app).nextStartedActivity }
+        }
+        val splash: Activity = Robolectric.buildActivity(SplashActivity::class.java, splashIntent).setup().also { started += it }.get()
         val next: Intent = awaitThat("the splash's next screen") { shadowOf(splash).nextStartedActivity ?: shadowOf(app).nextStartedActivity }
         return Robolectric.buildActivity(NavigatorActivity::class.java, next).setup().also { started += it }.get()
     }
@@ -127,7 +138,7 @@ class MainHostStartTest {
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
     @Test
-    fun theFavouriteTeamOnboardingOpensOnceTheBetOnboardingIsClosed() {
+    fun theFavouriteTeamOnboardingOpensOnceTheBetOnboardingIsClosedAndOpensTheTeamList() {
         server.area<ConfigArea>().features.add("fav_team", JsonParser.parseString("""{"enabled": true, "teams": [{"id": 11, "name": "Arsenal"}]}"""))
         BackendSettings(app).backendUrl = server.baseUrl.toHttpUrl()
         val host = start()
@@ -140,5 +151,21 @@ class MainHostStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val shown = host.supportFragmentManager.all().filter { it.isResumed }
         assertTrue(shown.toString(), shown.any { it is FavoriteTeamOnboardingFragment } && shown.none { it is BetOnboardingFragment })
+
+        // Choose teams closes the onboarding's container and opens the team list over the host.
+        shown.first { it is FavoriteTeamOnboardingFragment }.requireView().findViewById<View>(FavoriteTeamR.id.select_button).performClick()
+        awaitThat("the team list") { host.supportFragmentManager.fragments.firstOrNull { it is FavoriteTeamListFragment && it.isResumed } }
+    }
+
+    /** The banners link, opened before the app runs: the banners sheet over the top screen. */
+    @Test
+    fun theBannersLinkShowsTheBannersSheetOverTheTopScreen() {
+        BackendSettings(app).backendUrl = server.baseUrl.toHttpUrl()
+        val host = start(Intent(Intent.ACTION_VIEW, Uri.parse("https://meldalor.example/?deepLink=mandatory_bookmaker_banners")))
+
+        awaitThat("the banners sheet over the top screen") {
+            host.supportFragmentManager.fragments.filter { it.isResumed }
+                .takeIf { shown -> shown.any { it is TopFragment } && shown.any { it is MandatoryBookmakerBannersDialogFragment } }
+        }
     }
 }

@@ -6,6 +6,7 @@ import com.meldalor.dialog.android.api.IDialogContentCreator
 import com.meldalor.dialog.android.api.IDialogCreator
 import com.meldalor.navigation.api.INavigable
 import com.meldalor.navigation.api.IRouter
+import com.meldalor.navigation.api.RoleBoundNavigator
 import com.meldalor.navigation.api.screen.AppScreen
 import com.meldalor.navigation.api.screen.BaseScreenPayload
 import com.meldalor.navigation.api.screen.config.BackConfig
@@ -13,7 +14,9 @@ import com.meldalor.navigation.api.screen.config.ScreenChainConfig
 import com.meldalor.navigation.api.screen.config.ScreenConfig
 import com.meldalor.navigation.api.screen.properties.OpenScreenBehavior
 import com.meldalor.navigation.api.screen.properties.OverrideSameScreenPolicy
+import com.meldalor.navigation.api.screen.properties.ScreenFrameSpec
 import com.meldalor.navigation.api.screen.properties.ScreenRole
+import com.meldalor.navigation.commons.cicerone.SimpleCiceroneNavigator
 import com.meldalor.navigation.commons.cicerone.internal.CiceroneBundleFactory
 import com.meldalor.navigation.commons.cicerone.internal.CiceroneRoutersManager
 import com.meldalor.navigation.commons.payload.BlockingProgressPayload
@@ -69,13 +72,18 @@ class Router(
         chainConfig: ScreenChainConfig,
         screenPolicy: OverrideSameScreenPolicy?,
     ) {
+        // A dialog payload (registered as a dialog screen) is shown as a dialog over the chain's
+        // screens, or over the topmost role when the chain has no other screens.
+        val (dialogs, screens) = payloads.partition { runCatching { screensManager.getDialogScreen(it) }.isSuccess }
+        if (screens.isEmpty()) return dialogs.forEach { routersManager.getRouter().showDialog(it) }
         val role = chainConfig.role
         val router = routerFor(role)
         when (chainConfig) {
-            is ScreenChainConfig.Root -> router.newRootChain(payloads, role)
+            is ScreenChainConfig.Root -> router.newRootChain(screens.toTypedArray(), role)
             is ScreenChainConfig.Forward,
-            is ScreenChainConfig.ForwardModal -> router.newChain(payloads, screenPolicy ?: OverrideSameScreenPolicy.Replace, role)
+            is ScreenChainConfig.ForwardModal -> router.newChain(screens.toTypedArray(), screenPolicy ?: OverrideSameScreenPolicy.Replace, role)
         }
+        dialogs.forEach(router::showDialog)
     }
 
     override fun backTo(inclusiveScreens: Array<out BaseScreenPayload>, config: BackConfig) {
@@ -88,6 +96,18 @@ class Router(
 
     override fun exit(role: ScreenRole?) {
         routersManager.getRouter(role).exit()
+    }
+
+    /**
+     * A modal container closes when its navigator leaves its root screen, but unbinds itself only
+     * when its view goes, later: its role is unbound at once, so the screens opened right after
+     * (a back, then a list) go to the role beneath, not into the closing container.
+     */
+    override fun bindNavigator(role: ScreenRole, frameSpec: ScreenFrameSpec, navigator: RoleBoundNavigator) {
+        routersManager.bindNavigator(role, frameSpec, navigator)
+        if ((role as? ScreenRole.Modal)?.spec is ScreenRole.Modal.Spec.InContainer) {
+            (navigator as? SimpleCiceroneNavigator)?.onRootLeft = { routersManager.unbindNavigator(role) }
+        }
     }
 
     override fun isBoundToNavigator(role: ScreenRole): Boolean = routersManager.getNavigator(role) != null

@@ -36,6 +36,9 @@ class SimpleCiceroneNavigator(
 
     private var listeners: Set<NavigatorTransactionListener> = emptySet()
 
+    /** Called when back or exit leaves the root screen (after mainContentCallback). */
+    var onRootLeft: (() -> Unit)? = null
+
     override fun bind(role: ScreenRole, frameSpec: ScreenFrameSpec) {
         boundRole = role
         this.frameSpec = frameSpec
@@ -70,13 +73,13 @@ class SimpleCiceroneNavigator(
     }
 
     private fun applyNow(commands: Array<out Command>) {
+        val role = boundRole ?: ScreenRole.Primary()
         fragmentManager.executePendingTransactions()
         for (command in commands) {
             if (command is SimpleScreenCommand) applyCommand(command)
         }
         fragmentManager.executePendingTransactions()
         val topmostFragment: Fragment? = if (containerId != 0) fragmentManager.findFragmentById(containerId) else null
-        val role = boundRole ?: ScreenRole.Primary()
         for (listener in listeners) {
             listener.onTransactionPerformed(fragmentManager.backStackEntryCount == 0, topmostFragment, role, frameSpec)
         }
@@ -178,6 +181,7 @@ class SimpleCiceroneNavigator(
             fragmentManager.popBackStackImmediate()
         } else {
             mainContentCallback()
+            onRootLeft?.invoke()
         }
     }
 
