@@ -1,7 +1,10 @@
 package ru.zalvovik.mobile.paymentsdk
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.net.Uri
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -30,7 +33,8 @@ import stub.server.PaymentSdkApi
 /**
  * An SBP refill without saved pockets as the host starts it: the splash opens the refill screen with
  * the SBP banks; paying from the checked bank starts the payment from that bank, its payment link
- * opens in the bank's app, and the payment's status shows when the bank has paid.
+ * opens in the bank's app, and the bank app's back link returns to the running screen, which shows the
+ * payment's status and closes with its success.
  */
 @RunWith(RobolectricTestRunner::class)
 class SdkSbpRefillTest {
@@ -72,8 +76,17 @@ class SdkSbpRefillTest {
         assertEquals("https://qr.nspk.example/pay-sbpr-1?bank=100000000004", link)
         assertEquals("100000000004", server.area<PaymentPocketArea>().bankAppStarts.single { it.paymentId == "pay-sbpr-1" }.senderBankId)
 
+        // The user is in the bank's app while it pays; its back link comes to the running payment screen
+        // (the manifest's launch mode; Robolectric does not route a start to onNewIntent, so it is
+        // delivered here as the system would), which shows the status and closes with the success.
+        root.pause().stop()
         server.area<PaymentSdkApi>().finish("pay-sbpr-1", success = true)
-        waitForScreen<StatusFragment>(root)
+        val back = Intent(Intent.ACTION_VIEW, Uri.parse("meldalorpay://process-payment?paymentId=pay-sbpr-1")).setPackage(app.packageName)
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, app.packageManager.resolveActivity(back, 0)!!.activityInfo.launchMode)
+        root.newIntent(back).restart().resume()
+        waitForScreen<StatusFragment>(root).requireView().findViewById<CpButtonComponent>(R.id.mainButton).findViewById<View>(R.id.button).performClick()
+        waitFor { root.get().isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(root.get()).resultCode)
         root.pause().stop().destroy()
     }
 
