@@ -79,6 +79,8 @@ class FactorsCatalogRepositoryTest {
     @Before
     fun setUp() {
         Paper.init(ApplicationProvider.getApplicationContext())
+        // Paper keeps its books for the JVM: the catalogs an earlier test's app cached are dropped.
+        listOf("independent_factors_cache_en", "combo_factors_cache_en").forEach(Paper.book("factors_catalog_cache")::delete)
         repository = FactorsCatalogRepository(server, PaperCacheFactory(clock), FactorsCatalogRepositoryMapper())
     }
 
