@@ -154,7 +154,8 @@ class BottomSheetBetVMDelegateTest {
             if (view is TextView && view.visibility == android.view.View.VISIBLE) texts += view.text.toString()
             if (view is android.view.ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
         }
-        collect(bar)
+        // The bar may show before the cart's item reaches it.
+        while ("1 event in the coupon" !in texts.also { it.clear(); collect(bar) } && System.currentTimeMillis() < deadline) idle()
         assertTrue(texts.toString(), "1 event in the coupon" in texts)
         assertTrue(texts.toString(), "1.50" in texts)
     }
