@@ -137,14 +137,19 @@ class BetUCTest {
         assertEquals(1.5, bet.quote, 1e-9)
     }
 
-    @Test
-    fun `a placed bet is offered for sale at the asked price, then sold through the graph's sale use case and paid back`() {
+    /** Places a single bet of 100 on quote 921 of event 1002 (1.5) and gives its regId. */
+    private fun placeSingleBet(): String {
         betUC.selectCouponItem(quote(1002, 921, 1.5)).blockingAwait(10, TimeUnit.SECONDS)
         val single = awaitStreams<BetStateStreams.Single>()
         betUC.notifyOnManualStakeChange(BigDecimal("100"), false)
         awaitOffered(single)
         betUC.placeBet().timeout(10, TimeUnit.SECONDS).blockingAwait()
-        val regId = (awaitValue(betUC.rxBetPlaceStatus) { it.toNullable() is BetPlaceStatus.Success }.toNullable() as BetPlaceStatus.Success).regId!!
+        return (awaitValue(betUC.rxBetPlaceStatus) { it.toNullable() is BetPlaceStatus.Success }.toNullable() as BetPlaceStatus.Success).regId!!
+    }
+
+    @Test
+    fun `a placed bet is offered for sale at the asked price, then sold through the graph's sale use case and paid back`() {
+        val regId = placeSingleBet()
         val sale = BetSlipAccess.betSlipGraph(component).betSellUCProvider.get()
         val states = sale.rxCouponSellState.replay().autoConnect().also { it.subscribe() }
 
@@ -161,12 +166,7 @@ class BetUCTest {
 
     @Test
     fun `a placed bet settled as won pays its win to the balance once, and is no longer sold`() {
-        betUC.selectCouponItem(quote(1002, 921, 1.5)).blockingAwait(10, TimeUnit.SECONDS)
-        val single = awaitStreams<BetStateStreams.Single>()
-        betUC.notifyOnManualStakeChange(BigDecimal("100"), false)
-        awaitOffered(single)
-        betUC.placeBet().timeout(10, TimeUnit.SECONDS).blockingAwait()
-        val regId = (awaitValue(betUC.rxBetPlaceStatus) { it.toNullable() is BetPlaceStatus.Success }.toNullable() as BetPlaceStatus.Success).regId!!
+        val regId = placeSingleBet()
 
         server.area<HistoryArea>().settle(account.clientId, regId, "win")
         server.area<HistoryArea>().settle(account.clientId, regId, "win")
