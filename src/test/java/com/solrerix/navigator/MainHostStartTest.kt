@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import com.google.gson.JsonParser
 import com.meldalor.betting.impl.fon.R
 import com.meldalor.betting.impl.ui.view.BetOnboardingFragment
@@ -22,6 +23,7 @@ import com.meldalor.drawer.impl.ui.view.DrawerFragment
 import com.meldalor.feature.favoriteteam.impl.fon.R as FavoriteTeamR
 import com.meldalor.feature.favoriteteam.impl.fon.ui.view.FavoriteTeamListFragment
 import com.meldalor.feature.favoriteteam.impl.fon.ui.view.FavoriteTeamOnboardingFragment
+import com.meldalor.line.impl.fon.ui.view.LineFragment
 import com.meldalor.mandatorybookmakerbanners.impl.fon.ui.view.MandatoryBookmakerBannersDialogFragment
 import com.meldalor.splash.commons.fon.ui.view.SplashActivity
 import com.meldalor.top.impl.fon.ui.view.TopFragment
@@ -80,14 +82,17 @@ class MainHostStartTest {
     }
 
     /** Splash (for a [link], after the activity that takes links), then the host it opens. */
-    private fun start(link: Intent? = null): FragmentActivity {
+    private fun start(link: Intent? = null): FragmentActivity =
+        Robolectric.buildActivity(NavigatorActivity::class.java, hostIntent(link)).setup().also { started += it }.get()
+
+    /** The intent the splash opens the host with. */
+    private fun hostIntent(link: Intent?): Intent {
         val splashIntent = link?.let {
             val linkActivity: Activity = Robolectric.buildActivity(IntentHandlingActivity::class.java, it).setup().also { started += it }.get()
             awaitThat("the link's splash") { shadowOf(linkActivity).nextStartedActivity ?: shadowOf(app).nextStartedActivity }
         }
         val splash: Activity = Robolectric.buildActivity(SplashActivity::class.java, splashIntent).setup().also { started += it }.get()
-        val next: Intent = awaitThat("the splash's next screen") { shadowOf(splash).nextStartedActivity ?: shadowOf(app).nextStartedActivity }
-        return Robolectric.buildActivity(NavigatorActivity::class.java, next).setup().also { started += it }.get()
+        return awaitThat("the splash's next screen") { shadowOf(splash).nextStartedActivity ?: shadowOf(app).nextStartedActivity }
     }
 
     private fun views(root: View): List<View> =
@@ -168,6 +173,26 @@ class MainHostStartTest {
         awaitThat("the banners sheet over the top screen") {
             host.supportFragmentManager.fragments.filter { it.isResumed }
                 .takeIf { shown -> shown.any { it is TopFragment } && shown.any { it is MandatoryBookmakerBannersDialogFragment } }
+        }
+    }
+
+    /** The banners link while the app runs, with no banner published: the top screen, from another tab. */
+    @Test
+    fun theBannersLinkWithNoBannersOpensTheTopScreenFromAnotherTab() {
+        for (alias in listOf("responsibleGame", "minfinInfo")) {
+            server.area<ContentArea>().put("Content.MandatoryBookmakerBanners.Banner", alias, mapOf("published" to false))
+        }
+        BackendSettings(app).backendUrl = server.baseUrl.toHttpUrl()
+        val host = start()
+        val sport = awaitThat("the tab bar") { views(host.window.decorView).firstOrNull { it is TextView && it.isShown && it.text.toString() == "Sport" } }
+        generateSequence(sport) { it.parent as? View }.first { it.isClickable }.performClick()
+        awaitThat("the sport tab") { host.supportFragmentManager.fragments.firstOrNull { it is LineFragment && it.isResumed } }
+
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        val link = hostIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://meldalor.example/?deepLink=mandatory_bookmaker_banners")))
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(host, link)
+        awaitThat("the top screen") {
+            host.supportFragmentManager.fragments.filter { it.isResumed }.takeIf { shown -> shown.any { it is TopFragment } && shown.none { it is LineFragment } }
         }
     }
 

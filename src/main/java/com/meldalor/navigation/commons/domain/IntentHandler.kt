@@ -2156,7 +2156,8 @@ class IntentHandler(
         val payloadOptSingle = getPayloadForDeepLinkUC.invoke(deepLinkAlias, queryParams, uri) ?: return null
         return payloadOptSingle.flatMap { optionalPayload ->
             when (optionalPayload) {
-                is None -> linkToDefaultScreen(isInitialIntent, chainConfig, true)
+                is None -> Single.just(Unit).observeOn(schedulersProvider.uiScheduler)
+                    .flatMap { linkToDefaultScreen(isInitialIntent, chainConfig, true) }
                 is Some -> {
                     when (val payload = optionalPayload.value) {
                         is MandatoryBookmakerBannersPayload, is ResponsibleGamingPayload ->
