@@ -8,6 +8,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import androidx.core.app.NotificationCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 import androidx.test.core.app.ApplicationProvider
 import com.huawei.hms.push.RemoteMessage
 import com.meldalor.feature.chat.api.domain.usecase.IChatNotificationsUC
@@ -15,12 +18,14 @@ import com.meldalor.navigation.api.domain.data.ScreenLinking
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
 import com.solrerix.app.di.BettingAppComponent
+import com.solrerix.app.di.ProcessAccess
 import io.reactivex.Completable
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
 import stub.server.PushArea
 import stub.server.StubServer
+import stub.server.accounts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -176,5 +181,36 @@ class PushNotificationsTest {
         assertNull(notifications.getNotification(id))
         val reports = server.area<PushArea>().reports
         assertTrue(reports.toString(), PushArea.Report("p5", "opened", "b2", null) in reports)
+    }
+
+    @Test
+    fun `signing in registers the device's push token for the client at the push server once, and signing out drops it`() {
+        val component = BettingAppComponent.of(app)
+        val account = server.accounts.create("push@example.com", "secret-1")
+        // The main host's controllers coordinator, bound to a started screen, registers on sign-in.
+        val owner = object : LifecycleOwner {
+            val registry = LifecycleRegistry.createUnsafe(this)
+            override fun getLifecycle(): Lifecycle = registry
+        }
+        component.coordinatorGraph().controllersCoordinatorProvider.get().bindCoordinatorToLifecycle(owner.lifecycle, false)
+        owner.registry.currentState = Lifecycle.State.STARTED
+        val registrations = server.area<PushArea>().registrations
+        fun awaitUntil(condition: () -> Boolean) {
+            val deadline = System.currentTimeMillis() + 15_000
+            while (!condition() && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                Thread.sleep(20)
+            }
+        }
+
+        ProcessAccess.signIn(component, "push@example.com", "secret-1")
+        awaitUntil { registrations.isNotEmpty() }
+        assertEquals(account.clientId, registrations.values.single().clientId)
+
+        ProcessAccess.signOut(component).timeout(15, TimeUnit.SECONDS).blockingAwait()
+        awaitUntil { registrations.isEmpty() }
+        assertTrue(registrations.toString(), registrations.isEmpty())
+        assertEquals(listOf("POST /mobile/push/register"), server.log.filter { it.endsWith("/mobile/push/register") })
+        owner.registry.currentState = Lifecycle.State.DESTROYED
     }
 }

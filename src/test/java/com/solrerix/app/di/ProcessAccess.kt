@@ -5,6 +5,7 @@ import com.meldalor.core.session.api.domain.data.authprocess.LoginMethod
 import com.meldalor.core.session.impl.fon.domain.usecase.auth.CreateAuthProcessUC
 import com.meldalor.core.session.impl.fon.domain.usecase.auth.UpdateSessionUC
 import com.meldalor.loadbalancer.commons.LoadBalancerHolder
+import io.reactivex.Completable
 
 /** The application graph's bindings that the process tests read (the graph's fields are package-private). */
 object ProcessAccess {
@@ -23,6 +24,10 @@ object ProcessAccess {
         return CreateAuthProcessUC(app.authProcessRepositoryProvider.get(), session, UpdateSessionUC(session))
             .invoke(login, password.toCharArray(), LoginMethod.EMAIL).blockingGet()
     }
+
+    /** Signs out through the app's session, as the side menu's sign-out does. */
+    fun signOut(component: BettingAppComponent): Completable =
+        component.applicationGraph.sessionControllerProvider.get().updater.signOut()
 
     /** Hands the session to the profile (its client id) as the main host's controllers coordinator does on sign-in. */
     fun handSessionToProfile(component: BettingAppComponent) =
