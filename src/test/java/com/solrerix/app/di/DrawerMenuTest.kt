@@ -47,6 +47,7 @@ import com.meldalor.feature.mybets.impl.ui.screen.MyBetsScreen
 import com.meldalor.drawer.api.DrawerMenuItemPolicy
 import com.meldalor.drawer.impl.ui.data.BalanceState
 import com.solrerix.app.AppTestRunner
+import com.solrerix.app.BettingApplication
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -69,6 +70,7 @@ import stub.server.accounts
  * screen's lifecycle, as the main host binds it.
  */
 @RunWith(AppTestRunner::class)
+@Config(application = BettingApplication::class)
 class DrawerMenuTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val server = StubServer().start()
