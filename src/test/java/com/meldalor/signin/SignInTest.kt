@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import androidx.test.core.app.ApplicationProvider
 import com.meldalor.core.api.data.IErrorData
 import com.meldalor.signin.api.domain.AuthType
@@ -70,7 +71,7 @@ class SignInTest {
     }
 
     @Test
-    fun `a good password signs in and closes the screens, a wrong one is refused with the server's reason`() {
+    fun `a good password signs in and closes the screens (the next screen starts at the form), a wrong one is refused with the server's reason`() {
         val account = server.accounts.create("alice@example.com", "secret-1")
         val host = viewModel(SignInMainViewModel::class.java)
         val steps = mutableListOf<SignInProcessState>()
@@ -88,6 +89,14 @@ class SignInTest {
         waitFor { steps.lastOrNull() == SignInProcessState.Closing }
         assertTrue(session.isSignedIn)
         assertEquals(account.clientId, session.clientId)
+
+        // The next sign-in screen starts at the form: the finished one's Closing would close it at once.
+        val next = ViewModelProvider(ViewModelStore(), component.viewModelFactory().over(activity.defaultViewModelProviderFactory),
+            activity.defaultViewModelCreationExtras)[SignInMainViewModel::class.java]
+        val nextSteps = mutableListOf<SignInProcessState>()
+        next.getRxSignInProcessState().observeForever { nextSteps += it }
+        waitFor { nextSteps.isNotEmpty() }
+        assertEquals(SignInProcessState.SignIn, nextSteps.first())
     }
 
     @Test

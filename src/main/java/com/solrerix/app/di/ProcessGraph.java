@@ -30,6 +30,7 @@ import com.meldalor.signin.api.domain.SignInAuthTypes;
 import com.meldalor.signin.impl.fon.ui.common.mapper.AuthProcessRejectedToMessageMapper;
 import com.meldalor.signin.impl.fon.ui.navigation.AuthProcessNavigator;
 import com.meldalor.signin.impl.fon.ui.navigation.IAuthProcessNavigator;
+import com.meldalor.signin.impl.fon.ui.navigation.SignInProcessState;
 import com.meldalor.signin.impl.fon.ui.view.authcode.AuthCodeViewModel;
 import com.meldalor.signin.impl.fon.ui.view.authcode.AuthCodeViewModel_Factory;
 import com.meldalor.signin.impl.fon.ui.view.authmethods.AllowedAuthMethodStateToVOMapper;
@@ -63,7 +64,7 @@ public final class ProcessGraph {
   /** The login types of the sign-in form, in tab order. */
   final Provider<SignInAuthTypes> signInAuthTypesProvider;
 
-  /** The sign-in screens' current step, shared by the host and its steps. */
+  /** The sign-in screens' current step, shared by the host and its steps; each new host starts it at SignIn. */
   final Provider<IAuthProcessNavigator> authProcessNavigatorProvider;
 
   final Provider<IUpdateSessionUC> updateSessionUCProvider;
@@ -87,6 +88,7 @@ public final class ProcessGraph {
     ViewModelFactory factory = component.viewModelFactory();
     factory.register(SignInMainViewModel.class, () -> {
       ScopesProvider scopes = new ScopesProvider();
+      authProcessNavigatorProvider.get().setState(SignInProcessState.SignIn.INSTANCE);
       return new SignInMainViewModel(scopes, component.schedulerProvider(), footer(scopes), signUp(scopes),
           authProcessNavigatorProvider.get(), new RxAuthProcessStateUC(repository()));
     });
