@@ -235,7 +235,7 @@ public final class ApplicationGraph {
   /** The followed events and coupons. */
   final SubscriptionGraph subscriptionGraph;
 
-  /** The program's bet use case ({@link BetSlipGraph#betUCProvider}), made on first use. */
+  /** The program's bet use case ({@link BetSlipGraph#betUCProvider}), a new one for each user. */
   public final Provider<IBetUC> betUCProvider;
   /** The client's restrictions on the screens (limitations use case, widget agent). */
   public final RestrictionsGraph restrictionsGraph;
@@ -434,9 +434,9 @@ public final class ApplicationGraph {
         () -> component.visualSettingsGraph.visualFavoriteSettingsRepositoryProvider.get());
     this.subscriptionGraph = new SubscriptionGraph(contextProvider, schedulerProvider,
         splashGraph::subscriptionRepository, topGraph.eventSubscriptionRepositoryProvider, eventGraph::eventRepository);
-    this.betUCProvider = DoubleCheck.provider(() -> betSlipGraph.betUCProvider(component, contextProvider,
+    this.betUCProvider = () -> betSlipGraph.betUCProvider(component, contextProvider,
         appMetaInfoProvider, schedulerProvider, subscriptionGraph.eventSubscriptionUCProvider,
-        subscriptionGraph.couponSubscriptionUCProvider, TaxInfoProvider::new).get());
+        subscriptionGraph.couponSubscriptionUCProvider, TaxInfoProvider::new).get();
     DelegateFactory.setDelegate(betUCDelegate, betUCProvider);
     this.inAppMessagingGraph = new InAppMessagingGraph(component, this);
     this.bonusesV2Graph = BonusesV2AppGraph.make(this, contextProvider, appMetaInfoProvider, httpClientBuilderProvider);

@@ -139,7 +139,8 @@ public final class BetSlipGraph {
    * The bet use case over this graph's cart, single bet and bet controller, with the bottom sheet's
    * state manager, on the app's session, profile, bet preferences, locale, content, config,
    * analytics, the factors catalog and onboarding (from the component's graphs), a new free-bet
-   * choice store and the app's runtime data (the bet settings' gold bet switch). Made once, on first use.
+   * choice store and the app's runtime data (the bet settings' gold bet switch). Not scoped: each
+   * user (a screen's bet slip delegate, a screen's use case) gets its own, with its own state manager.
    *
    * The event and coupon subscription use cases and the tax rules are handed in: the app graph
    * gives its {@link SubscriptionGraph}'s and the plain tax rules, and binds the result as the
@@ -158,7 +159,7 @@ public final class BetSlipGraph {
     ProfileGraph profile = app.profileGraph;
     Provider<com.meldalor.betting.api.domain.controller.IBetPreferencesController.Watcher> betPreferencesWatcher =
         BetPreferencesControllerModule_Companion_ProvidePreferencesWatcherFactory.create(profile.betPreferencesControllerProvider);
-    return DoubleCheck.provider((Provider<IBetUC>) (Provider<?>) BetUC_Factory.create(
+    return (Provider<IBetUC>) (Provider<?>) BetUC_Factory.create(
         app.localeManagerProvider,
         (Provider<IBetStateManager>) (Provider<?>) BottomSheetBetStateManager_Factory.create(
             () -> app.sessionWatcherProvider.get(), appMetaInfoProvider),
@@ -177,7 +178,7 @@ public final class BetSlipGraph {
         betPreferencesWatcher,
         app.analyticsControllerProvider, appMetaInfoProvider,
         component.coordinatorGraph.factorsCatalogRepositoryProvider,
-        component.splashGraph::onboardingController));
+        component.splashGraph::onboardingController);
   }
 
   /**

@@ -150,8 +150,11 @@ class BetSheetWidgetsTest {
         ).observe(activity)
     }
 
-    /** The sheet wired as the betting screens wire it, opened on a tapped quote of an upcoming event. */
-    private fun openSheetOnQuote() {
+    /**
+     * The sheet wired as the betting screens wire it, opened on a tapped quote of an upcoming event;
+     * [afterAnotherScreen]: another betting screen's view model was made and cleared before the tap.
+     */
+    private fun openSheetOnQuote(afterAnotherScreen: Boolean = false) {
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
         assertTrue(ProcessAccess.loadBalancer(component).startUpdatingAndAwaitReady().blockingAwait(30, TimeUnit.SECONDS))
         ProcessAccess.signIn(component, "bettor@example.com", "secret-1")
@@ -165,6 +168,10 @@ class BetSheetWidgetsTest {
         delegate.currentState.observeForever { states++ }
         waitFor("the slip starts") { states > 0 && streams.isNotEmpty() }
         repeat(20) { idle() }
+        if (afterAnotherScreen) ScopesProvider().let { other ->
+            component.betSheetGraph.bottomSheetBetVMDelegate(other, SystemPushSettingsDialogVMDelegate())
+            other.onClearDisposables.clear()
+        }
 
         betUC.selectCouponItem(quote(1002, 921, 1.5)).blockingAwait(30, TimeUnit.SECONDS)
 
@@ -194,6 +201,11 @@ class BetSheetWidgetsTest {
         waitFor("the post-bet subscription switches show", switches) {
             switches() == listOf(coupon, activity.getString(R.string.coupon_bet_success_subscribe_to_upcoming_event))
         }
+    }
+
+    @Test
+    fun `a quote tapped after another betting screen was opened and closed opens this screen's sheet`() {
+        openSheetOnQuote(afterAnotherScreen = true)
     }
 
     @Test

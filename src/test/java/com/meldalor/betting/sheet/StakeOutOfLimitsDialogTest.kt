@@ -29,7 +29,6 @@ import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
 import com.solrerix.app.di.BetSheetAccess
 import com.solrerix.app.di.BetSheetProcess
-import com.solrerix.app.di.BetSlipAccess
 import com.solrerix.app.di.BettingAppComponent
 import com.solrerix.app.di.ProcessAccess
 import io.reactivex.disposables.CompositeDisposable
@@ -95,10 +94,6 @@ class StakeOutOfLimitsDialogTest {
         BetSheetAccess.betPreferences(component).acceptBetSettings(
             BetSettings(BetChangeSettings(fastBetSettings = BetChangeSettings.FastBetSettings.Enabled(BigDecimal("5"))))
         )
-        val betUC = BetSlipAccess.betUC(component)
-        val streams = mutableListOf<BetStateStreams>()
-        disposables.add(betUC.rxStateStreams.subscribe { streams += it })
-
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().apply {
             setTheme(AppTheme.FonLight.styleResId)
         }
@@ -107,6 +102,10 @@ class StakeOutOfLimitsDialogTest {
         root.addView(sheet, CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             .apply { behavior = BottomSheetBehavior<BetBottomSheet>() })
         val delegate = component.betSheetGraph.bottomSheetBetVMDelegate(scopes, SystemPushSettingsDialogVMDelegate())
+        // The screen's bet use case, which its quotes' taps reach.
+        val betUC = delegate.betUC
+        val streams = mutableListOf<BetStateStreams>()
+        disposables.add(betUC.rxStateStreams.subscribe { streams += it })
         BottomSheetBetViewDelegate(
             router = proxy { name, args ->
                 // The sheet keeps the shown dialog in a set, so the stand-in dialog answers hashCode.

@@ -14,7 +14,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.airbnb.epoxy.EpoxyControllerAdapter
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.meldalor.betting.api.domain.data.BetStateStreams
 import com.meldalor.core.api.web.IWebRedirectHandler
 import com.meldalor.core.sportbook.impl.fon.filter.LiveOnlyFilterWidget
 import com.meldalor.core.impl.fon.ui.theme.AppTheme
@@ -29,7 +28,6 @@ import com.meldalor.top.impl.fon.ui.view.TopFragment
 import com.meldalor.top.impl.fon.ui.widget.TopEventContainer
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
-import io.reactivex.disposables.CompositeDisposable
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -137,16 +135,12 @@ class TopFragmentTest {
         // Its placeholder background shows over the rows and shows the state.
         assertTrue(liveOnly.background.state.contains(android.R.attr.state_selected))
 
-        val betUC = component.applicationGraph.betUCProvider.get()
-        val streams = mutableListOf<BetStateStreams>()
-        val subscriptions = CompositeDisposable(betUC.rxStateStreams.subscribe { streams += it })
+        val singleBet = component.applicationGraph.betSlipGraph.singleBetRepositoryProvider.get()
         idleUntil { eventRows(list).any { texts(it).contains("Arsenal") } }
         val row = eventRows(list).first { texts(it).contains("Arsenal") }
         views(row).filterIsInstance<TextView>().first { it.hasOnClickListeners() && it.isShown }.performClick()
-        idleUntil { streams.lastOrNull() is BetStateStreams.Single }
-        val single = (streams.last() as BetStateStreams.Single).rxSingleBetInfoState.blockingFirst().couponItemBundle.couponItem
-        assertEquals(1001, single.eventID)
-        subscriptions.dispose()
+        idleUntil { singleBet.acceptedCouponItemsCount == 1 }
+        assertEquals(1001, singleBet.acceptedCouponItems.single().lastAccepted.eventID)
         activity.finish()
     }
 
