@@ -205,4 +205,19 @@ class BetUCTest {
         val restriction = awaitValue(coupon.rxCouponRestrictions) { it.toNullable() != null }.toNullable()!!
         assertEquals(CompositeQuoteID(1002, 922, null), restriction.restrictedBetID)
     }
+
+    @Test
+    fun `a second event's quote turns the single bet into a coupon, and after the coupon is cleared a quote opens a single bet again`() {
+        betUC.selectCouponItem(quote(1002, 921, 1.5)).blockingAwait(10, TimeUnit.SECONDS)
+        awaitStreams<BetStateStreams.Single>()
+
+        betUC.selectCouponItem(quote(1003, 931, 1.7)).blockingAwait(10, TimeUnit.SECONDS)
+        val bar = awaitStreams<BetStateStreams.ReadyForCoupon>()
+        awaitValue(bar.rxCouponModeBarState) { it.couponItemsCount == 2 }
+
+        betUC.clearCoupon().blockingAwait(10, TimeUnit.SECONDS)
+        awaitStreams<BetStateStreams.None>()
+        betUC.selectCouponItem(quote(1002, 921, 1.5)).blockingAwait(10, TimeUnit.SECONDS)
+        awaitStreams<BetStateStreams.Single>()
+    }
 }

@@ -617,8 +617,10 @@ internal class BetUC @Inject constructor(
                                     )
                                 } else {
                                     // Moves the current selection plus the new item into the cart,
+                                    // then hides the single bet as flushSingleBetToCoupon does,
                                     // which turns the single bet into a coupon.
                                     addCouponItemsToCart(couponItems + couponItem)
+                                        .andThen(notifyOnBottomSheetHidden())
                                 }
                             }
                         }
