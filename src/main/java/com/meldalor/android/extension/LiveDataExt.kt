@@ -59,6 +59,8 @@ fun <A> LiveData<A>.distinctUntilChanged(equalsPredicate: (A, A) -> Boolean = { 
                     true
                 } else if (value == null) {
                     false
+                } else if (currentValue == null) {
+                    true
                 } else {
                     // Compared against the last value emitted here, not the previous source value.
                     !equalsPredicate(value, currentValue!!)
