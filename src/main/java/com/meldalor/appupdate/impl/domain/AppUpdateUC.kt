@@ -39,6 +39,7 @@ import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.Singles
 import java.io.File
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
 import timber.log.Timber
 
@@ -81,6 +82,7 @@ internal class AppUpdateUC @Inject constructor(
         cacheFactory.getCache("appUpdatePreferences", CACHE_KEY_IS_AUTODOWNLOAD_ENABLED)
 
     override val rxPendingDownloadId = BehaviorRelay.createDefault<Optional<Long>>(None)
+    private val isDownloadStarting = AtomicBoolean(false)
     private val rxAppUpdateInfo: BehaviorRelay<Optional<AppUpdateInfo>> =
         BehaviorRelay.createDefault<Optional<AppUpdateInfo>>(None)
     private val rxIsWriteDataPermissionGranted: Relay<Boolean> = BehaviorRelay.createDefault<Boolean>(false)
@@ -214,12 +216,11 @@ internal class AppUpdateUC @Inject constructor(
                             when {
                                 !apkFile.exists() -> None
                                 // An APK whose version is not above the installed app is stale and
-                                // is not offered. deleteOnExit only marks the file for deletion,
-                                // so it may stay on disk for now.
+                                // is not offered. The file is deleted from disk.
                                 apkVersion <= deviceInfo.appVersionCode -> {
                                     // apk is outdated and can be removed
                                     @Suppress("deprecation")
-                                    apkFile.deleteOnExit()
+                                    apkFile.delete()
                                     None
                                 }
                                 else -> ApkInfo(apkFile, apkVersion).toOptional()
@@ -415,11 +416,12 @@ internal class AppUpdateUC @Inject constructor(
         update: AppUpdateInfo,
         wifiOnly: Boolean,
     ): Completable {
-        val completableDownloadIfNotStartedYet =
+        val completableDownloadIfNotStartedYet = Completable.defer {
             when {
-                // Starts a download only when none is pending. Otherwise this completes without
-                // doing anything, even if `update` differs from the download already in progress.
-                rxPendingDownloadId.value?.toNullable() == null -> {
+                // Starts a download only when none is pending or being started. Otherwise this
+                // completes without doing anything, even if `update` differs from the download
+                // already in progress.
+                rxPendingDownloadId.value?.toNullable() == null && isDownloadStarting.compareAndSet(false, true) -> {
                     Singles
                         .zip(
                             cacheApkVersion.read().switchIfEmpty(Single.just(0)),
@@ -451,9 +453,11 @@ internal class AppUpdateUC @Inject constructor(
                             rxDownloadAppUpdateInfo.accept(update.toOptional())
                         }
                         .ignoreElement()
+                        .doFinally { isDownloadStarting.set(false) }
                 }
                 else -> Completable.complete()
             }
+        }
 
         return completableDownloadIfNotStartedYet
     }
