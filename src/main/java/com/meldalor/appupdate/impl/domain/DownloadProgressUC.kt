@@ -33,8 +33,8 @@ class DownloadProgressUC @Inject constructor(
                             val status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
                             cursor.close()
                             // total is reused as a whole percent: 512 of 2048 bytes gives 25. A
-                            // zero total stays 0, which avoids dividing by zero.
-                            if (total != 0) total = (downloaded * 100.0f / total).toInt()
+                            // zero or unknown (negative) total gives 0, which avoids dividing by zero.
+                            total = if (total > 0) (downloaded * 100.0f / total).toInt() else 0
                             when (status) {
                                 DownloadManager.STATUS_FAILED -> {
                                     downloadingInProgress.set(false)
