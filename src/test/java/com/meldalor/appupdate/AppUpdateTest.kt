@@ -112,6 +112,17 @@ class AppUpdateTest {
     }
 
     @Test
+    fun aCheckThatNoUpdateServerAnswersEndsWithNoUpdate() {
+        component.configController().loadConfig().blockingGet()
+        server.close()
+        val uc = AppUpdateAccess.appUpdateUC(component)
+        val done = uc.checkForUpdate().test()
+        idleUntil { done.isTerminated }
+        done.assertComplete()
+        assertEquals(AppUpdateStatus.None, status(uc))
+    }
+
+    @Test
     fun anOptionalUpdateIsOfferedOnlyInsideItsRollout() {
         assertEquals(AppUpdateStatus.None, status(checked(UpdateArea.Release(versionCode = 612400, releasePercent = 0f))))
         // a build that the release no longer supports must update whatever the rollout

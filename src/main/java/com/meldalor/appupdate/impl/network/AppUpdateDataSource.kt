@@ -172,12 +172,14 @@ class AppUpdateDataSource @Inject constructor(
                     }
                     if (dto != null) {
                         emitter.onSuccess(dto)
+                        return@create
                     }
                 }
                 catch(e: Exception) {
                     Timber.w(e)
                 }
             }
+            emitter.tryOnError(Exception("No remote version info received"))
         }
     }
 }
