@@ -118,8 +118,8 @@ internal class ReleaseNotesMapper @Inject constructor(): IReleaseNotesMapper {
                         // BulletSpan with it.
                         spanString.removeSpan(bulletSpan)
 
-                        // Only a bullet ending strictly before the text end is added here.
-                        if (start >= 0 && end > 0 && end < spanString.length) {
+                        // Only a bullet ending within the text is added here.
+                        if (start >= 0 && end > 0 && end <= spanString.length) {
                             add(
                                 ReleaseNote.BulletText(
                                     id = "bullet_text_${releaseNoteId++}",
