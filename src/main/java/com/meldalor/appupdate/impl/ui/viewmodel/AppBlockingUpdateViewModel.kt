@@ -136,7 +136,18 @@ internal class AppBlockingUpdateViewModel @Inject constructor(
                 }
                 .subscribeOn(schedulersProvider.ioScheduler)
                 .observeOn(schedulersProvider.uiScheduler)
-                .subscribe()
+                .subscribe(
+                        {},
+                        {
+                            state.postValue(
+                                    AppUpdateState.DownloadFailed(
+                                            title = IStringVO.Resource(com.meldalor.appupdate.impl.R.string.err),
+                                            description = IStringVO.Resource(com.meldalor.appupdate.impl.R.string.app_update_description_download_failed),
+                                            downloadButtonText = IStringVO.Resource(com.meldalor.appupdate.impl.R.string.action_retry)
+                                    )
+                            )
+                        }
+                )
                 .addTo(scopesProvider.onClearDisposables)
     }
 
