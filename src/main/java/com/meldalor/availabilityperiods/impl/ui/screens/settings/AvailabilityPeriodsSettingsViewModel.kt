@@ -159,8 +159,11 @@ internal class AvailabilityPeriodsSettingsViewModel @Inject constructor(
 
     override fun onAddMoreClick() {
         rxChangedValuesRelay.value?.let {
-            // The id comes from the current list size, e.g. three periods give "3".
-            val nextId = it.size.toString()
+            // The id starts from the current list size, e.g. three periods give "3", and skips
+            // ids already in use.
+            var idNumber = it.size
+            while (it.any { period -> period.id == idNumber.toString() }) idNumber++
+            val nextId = idNumber.toString()
             rxChangedValuesRelay.accept(
                 it.toMutableList().apply { add(createNewPeriod(nextId, true)) }
             )
