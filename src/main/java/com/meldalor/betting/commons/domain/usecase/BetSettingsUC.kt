@@ -70,6 +70,11 @@ class BetSettingsUC @Inject constructor(
     private var initialBetSettings: BetSettings? = null
 
     /**
+     * Last stored settings value already applied to the in-memory state
+     */
+    private var lastAppliedBetSettings: BetSettings? = null
+
+    /**
      * Builder для текущего значения настроек ставок
      */
     private var currentBetSettingsBuilder =
@@ -106,7 +111,7 @@ class BetSettingsUC @Inject constructor(
      */
     override val rxGoldBet: Observable<Optional<GoldBet>> =
         profileWatcher.rxGoldBetAllowed
-            .flatMap { isAllowedOpt ->
+            .switchMap { isAllowedOpt ->
                 runtimeData.observe("gold_bet_on")
                     .map { isOnOpt ->
                         val isOn = isOnOpt.toNullable() != false
@@ -159,9 +164,10 @@ class BetSettingsUC @Inject constructor(
         ) { validBetSettings, modifiedFavoriteBet, initPack, goldBet ->
             Tuple4(validBetSettings.toNullable(), modifiedFavoriteBet.toNullable(), initPack, goldBet.toNullable())
         }.doAfterNext { (validBetSettings, _, _, _) ->
-            if (validBetSettings != null) {
-                // This runs after each combined emission, so every non-null stored value discards
-                // builder and fast-bet edits that have not been persisted. initialBetSettings is
+            if (validBetSettings != null && validBetSettings !== lastAppliedBetSettings) {
+                lastAppliedBetSettings = validBetSettings
+                // This runs after each combined emission, and each newly emitted non-null stored
+                // value discards builder and fast-bet edits that have not been persisted. initialBetSettings is
                 // taken only from the first non-null value here, and later only
                 // overwriteBetSettingsIfPossible changes it.
                 currentBetSettingsBuilder = BetSettings.Builder(validBetSettings)
