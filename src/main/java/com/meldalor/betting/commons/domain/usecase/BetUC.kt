@@ -242,6 +242,7 @@ internal class BetUC @Inject constructor(
                 )
             )
         }
+        executorService.shutdown()
 
         stateManager.rxState.map { state ->
             when (state) {
