@@ -124,8 +124,8 @@ internal object BetUcRxUtil {
             compositeQuoteID.eventKindID,
             disciplineID
         )
-        // A cached result wins even if the catalog has changed since. If the catalog was absent or
-        // failed on first lookup, an empty map is cached and reused until the next clear.
+        // A cached result wins even if the catalog has changed since. If the catalog is absent or
+        // failed, an empty map is returned and nothing is cached.
         return independentMap[independentID]
             ?: run {
                 val eventKindID = compositeQuoteID.eventKindID
@@ -214,7 +214,9 @@ internal object BetUcRxUtil {
                     .orEmpty()
                     .also {
                         // Stored even when empty, so non-matching quotes are not recomputed.
-                        independentMap[independentID] = it
+                        if (independentFactorsCatalog != null) {
+                            independentMap[independentID] = it
+                        }
                     }
             }
     }
