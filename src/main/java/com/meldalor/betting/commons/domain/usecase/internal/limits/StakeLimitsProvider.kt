@@ -101,17 +101,17 @@ class StakeLimitsProvider(
                                 cache.clear()
                             }
                         }
-                        .flatMap { isSignedIn ->
+                        .switchMap { isSignedIn ->
                             profileWatcher.rxGoldBetAllowed
-                                .flatMap { isGoldBetAllowedOpt ->
+                                .switchMap { isGoldBetAllowedOpt ->
                                     val isGoldBetAllowed = isGoldBetAllowedOpt.toNullable()
-                                    return@flatMap when (isGoldBetAllowed) {
+                                    return@switchMap when (isGoldBetAllowed) {
                                         true  -> runtimeData.observe("gold_bet_on")
-                                            .flatMap {
+                                            .switchMap {
                                                 // A missing or non-Boolean runtime value counts as
                                                 // enabled. Only an explicit false disables gold bet.
                                                 val isGoldBetEnabled = (it.toNullable() as? Boolean) != false
-                                                return@flatMap retrieveLimits(
+                                                return@switchMap retrieveLimits(
                                                     coupon,
                                                     shouldUseDefaultLimits,
                                                     isSignedIn,
