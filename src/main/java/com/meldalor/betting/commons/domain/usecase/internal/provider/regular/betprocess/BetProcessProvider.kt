@@ -198,7 +198,7 @@ internal class BetProcessProvider(
                             couponChangesAdapter.register()
                         }
                         .doFinally {
-
+                            couponChangesAdapter.unregister()
                         }
                 }
             }
