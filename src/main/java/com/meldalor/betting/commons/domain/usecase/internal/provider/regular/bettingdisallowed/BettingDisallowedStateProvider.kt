@@ -175,7 +175,7 @@ class BettingDisallowedStateProvider(
 			return BettingDisallowedState.CouponStateViolation.HasRemovedQuotes(isSingleBetMode, finishedEventCount + removedQuoteCount > 1)
 		}
 
-		val blockedQuoteCount = couponItemBundles.count {
+		val blockedQuoteCount = couponItemBundlesForConsideration.count {
 			it.couponItemWhenDiffAccepted.isEventBlocked || it.couponItemWhenDiffAccepted.isQuoteBlocked
 		}
 
