@@ -73,9 +73,9 @@ class CouponExpressQuoteProvider(
             .toOptionalSingle()
             .map { coefficientInfoOpt ->
 
-                val quote = coefficientInfoOpt.toNullable()?.let { cachedCoeff ->
+                val quote = coefficientInfoOpt.toNullable().let { cachedCoeff ->
 
-                    if (couponIDs == cachedCoeff.couponIDs) {
+                    if (cachedCoeff != null && couponIDs == cachedCoeff.couponIDs) {
 
                         // Only reached when the IDs match in the same order, since List equality
                         // is order-sensitive; zero or negative on either side gives no quote and
@@ -101,7 +101,7 @@ class CouponExpressQuoteProvider(
                     } else {
 
                         // A changed coupon restarts from the current coefficient with no change;
-                        // an empty cache gives a null quote instead.
+                        // an empty cache does the same.
                         Quote(
 
                                 expressAggregateCoeff,
