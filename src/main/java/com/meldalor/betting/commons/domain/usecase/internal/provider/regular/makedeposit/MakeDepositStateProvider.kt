@@ -28,7 +28,7 @@ class MakeDepositStateProvider(
      * Unauthorized is emitted.
      */
     override val rxMakeDepositState: Observable<MakeDepositState> = sessionWatcher.rxIsSignedIn
-        .flatMap { isSignedIn ->
+        .switchMap { isSignedIn ->
             if (isSignedIn) {
                 val (
                     rxBalance,
