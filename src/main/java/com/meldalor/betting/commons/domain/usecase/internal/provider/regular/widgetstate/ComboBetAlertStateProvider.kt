@@ -23,7 +23,7 @@ class ComboBetAlertStateProvider(
      */
     override val rxComboBetAlertIsVisible: Observable<Boolean> = rxCouponItemBundles
             .map { bundles -> bundles.filter { it.couponItem.isCombo } }
-            .flatMap { comboCouponItemBundles ->
+            .switchMap { comboCouponItemBundles ->
                 onboardingController.getOnboardingInfoAsStream(
                             key = FEATURE_ONBOARDING_KEY,
                             constraint = OnboardingConstraint()
