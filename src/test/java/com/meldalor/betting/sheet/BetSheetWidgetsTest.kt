@@ -30,6 +30,7 @@ import com.meldalor.coupon.api.domain.data.BetType
 import java.math.BigDecimal
 import com.meldalor.coupon.impl.ui.widget.CouponItemWidget
 import com.meldalor.feature.coupon.impl.R as CouponR
+import com.meldalor.core.api.data.EventSubscriptionType
 import com.meldalor.core.commons.async.ScopesProvider
 import com.meldalor.core.impl.fon.ui.theme.AppTheme
 import com.meldalor.core.sportbook.api.event.LineType
@@ -201,6 +202,25 @@ class BetSheetWidgetsTest {
         waitFor("the post-bet subscription switches show", switches) {
             switches() == listOf(coupon, activity.getString(R.string.coupon_bet_success_subscribe_to_upcoming_event))
         }
+    }
+
+    @Test
+    fun `after a bet the requests to follow the coupon and the event each finish`() {
+        openSheetOnQuote()
+        val placeBet = activity.getString(com.meldalor.R.string.action_place_bet)
+        views(sheet).filterIsInstance<EditText>().single().setText("100")
+        idle()
+        views(sheet).filterIsInstance<Button>().first { it.text.toString() == placeBet }.performClick()
+        waitFor("the post-bet subscription switches show") { account.saldo == 900.0 && views(sheet).count { it is SwitchCompat && it.isShown } == 2 }
+
+        // The sheet's own use case, which holds the placed bet.
+        var finished = 0
+        listOf(
+            delegate.betUC.subscribeToCoupon(shouldSubscribe = true, isSubscriptionBlocked = false),
+            delegate.betUC.subscribeToCoupon(shouldSubscribe = false, isSubscriptionBlocked = true),
+            delegate.betUC.subscribeToEvent(EventSubscriptionType.EVENT_START, shouldSubscribe = true, isSubscriptionBlocked = false),
+        ).forEach { disposables.add(it.subscribe({ finished++ }, { throw AssertionError(it) })) }
+        waitFor("all three requests finish, $finished did") { finished == 3 }
     }
 
     @Test

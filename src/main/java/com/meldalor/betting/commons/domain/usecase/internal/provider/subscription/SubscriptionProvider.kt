@@ -19,7 +19,6 @@ import com.meldalor.subscription.api.domain.usecase.IEventSubscriptionUC
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.Relay
 import io.reactivex.Completable
-import io.reactivex.CompletableSource
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.rxkotlin.Observables
@@ -94,6 +93,7 @@ class SubscriptionProvider(
             // data.
             Completable.create {
                 rxSubscriptionEvent.accept(Unit)
+                it.onComplete()
             }
         } else shouldSubscribeToEventByDefaultCache.write(shouldSubscribe, 0L)
             .ignoreElement()
@@ -115,7 +115,7 @@ class SubscriptionProvider(
                                     else -> NO_FAVORITE
                                 }
                             ).ignoreElement()
-                                .andThen(CompletableSource { rxSubscriptionEvent.accept(Unit) })
+                                .andThen(Completable.fromAction { rxSubscriptionEvent.accept(Unit) })
                         } ?: Completable.complete()
                     }
             )
@@ -128,18 +128,20 @@ class SubscriptionProvider(
         return if (isSubscriptionBlocked) {
             Completable.create {
                 rxSubscriptionEvent.accept(Unit)
+                it.onComplete()
             }
         } else shouldSubscribeToCouponByDefaultCache.write(shouldSubscribe, 0L)
             .ignoreElement()
             .onErrorComplete()
             .andThen(
                 rxCurrentCoupon
+                    .firstOrError()
                     .map { couponOpt -> couponOpt.toNullable()?.regId.toOptional() }
                     .flatMapCompletable { markerOpt ->
                         markerOpt.toNullable()?.let { marker ->
                             couponSubscriptionUC.subscribe(marker, shouldSubscribe)
                                 .ignoreElement()
-                                .andThen(CompletableSource { rxSubscriptionEvent.accept(Unit) })
+                                .andThen(Completable.fromAction { rxSubscriptionEvent.accept(Unit) })
                         } ?: Completable.complete()
                     }
             )
