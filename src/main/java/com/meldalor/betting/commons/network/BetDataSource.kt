@@ -186,7 +186,7 @@ class BetDataSource @Inject constructor(
                 // This is a fixed deadline. A tick whose clock reading has reached it ends the
                 // wait. For example, a 3000 ms delay starting at t=5000 gives a deadline of 8000.
                 val awaitTimeMillis = clock.currentTimeMillis + betDelay
-                Observable.interval(betDelay, TimeUnit.MILLISECONDS)
+                Observable.interval(minOf(betDelay, DEFAULT_DELAY), TimeUnit.MILLISECONDS)
                         .map { clock.currentTimeMillis }
                         .takeWhile { it < awaitTimeMillis }
                         .map {
