@@ -158,7 +158,8 @@ open class BottomSheetBetVMDelegate constructor(
 
         sessionWatcher.rxIsSignedIn
             .distinctUntilChanged()
-            .subscribe { betUC.notifyOnBottomSheetPreExpanded() }
+            .flatMapCompletable { betUC.notifyOnBottomSheetPreExpanded() }
+            .subscribeInternal()
             .addTo(scopesProvider.onClearDisposables)
 
 
