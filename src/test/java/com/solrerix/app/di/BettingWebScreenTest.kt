@@ -118,4 +118,23 @@ class BettingWebScreenTest {
         idleUntil { redirect.value != null }
         assertEquals(1001, (redirect.value as EventPayload).eventId)
     }
+
+    @Test
+    fun leavingThePageBeforeItsSyncRequestIsHandledDoesNotCrash() {
+        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
+        assertTrue(ProcessAccess.loadBalancer(component).startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
+        started = true
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val screen = ActivityScreens.screensManager().getScreen(BettingWebPayload("${server.baseUrl}betting/", "Betting")) as AppScreen.FragmentScreen<*, *>
+        val fragment = screen.createFragment() as BaseFragment<*>
+        activity.supportFragmentManager.beginTransaction().replace(HostActivity.CONTAINER, fragment).commitNow()
+        val bridge = shadowOf(activity.findViewById<WebView>(R.id.web_view)).getJavascriptInterface("androidCouponCallback")
+
+        // The page asks for the sync, and the screen is left before the main thread gets to it.
+        bridge.javaClass.getMethod("meldalorWebToApplicationStartQuotesSync").invoke(bridge)
+        activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(fragment.view == null)
+    }
 }

@@ -99,6 +99,7 @@ internal class BettingWebFragment :
 
     private lateinit var webView: WebView
     private val handler = Handler(Looper.getMainLooper())
+    private val popupWebViews = mutableListOf<WebView>()
     private lateinit var progressBar: View
 
     override val isCanShowUnauthorizedControls: Boolean = true
@@ -235,6 +236,9 @@ internal class BettingWebFragment :
     override fun onDestroyView() {
         // Destroyed before super so the WebView is released while its view hierarchy still exists.
         // It must not be used after this point.
+        handler.removeCallbacksAndMessages(null)
+        popupWebViews.forEach { it.destroy() }
+        popupWebViews.clear()
         webView.destroy()
         super.onDestroyView()
     }
@@ -260,6 +264,11 @@ internal class BettingWebFragment :
 
     private fun handleBonusRestriction(restrictionInfo: RestrictionWidgetInfo?) {
         restrictionAgent.handleRestriction(restrictionInfo)
+    }
+
+    private fun isPageFromPayloadHost(): Boolean {
+        val pageUrl = webView.url ?: return false
+        return Uri.parse(pageUrl).host == Uri.parse(payload.url).host
     }
 
     fun onPageFinished(url: String?) {
@@ -354,6 +363,7 @@ internal class BettingWebFragment :
                         // The transport must get the new WebView before sendToTarget, or the
                         // opener's popup request has no target to load into.
                         view.addView(newWebView)
+                        popupWebViews.add(newWebView)
                         (resultMsg?.obj as? WebView.WebViewTransport)?.webView = newWebView
                         resultMsg?.sendToTarget()
 
@@ -408,8 +418,12 @@ internal class BettingWebFragment :
             // JavascriptInterface methods run on a WebView background thread. Posting to the main
             // looper is needed before touching the view model, LiveData or the WebView.
             handler.post {
+                if (!isPageFromPayloadHost()) return@post
                 viewModel.setCouponModeBarCanBeVisibleAccordingToContainer(true)
 
+                // A page that asks again (after a reload) gets the current coupon from a fresh
+                // observer, which replaces the one before.
+                viewModel.couponContentJson.removeObservers(viewLifecycleOwner)
                 viewModel.couponContentJson.observe(viewLifecycleOwner) {
                     // The observer can fire after the WebView is detached, and evaluateJavascript
                     // must not run on a detached view.
@@ -421,12 +435,12 @@ internal class BettingWebFragment :
 
         @JavascriptInterface
         fun meldalorWebToApplicationTapQuote(json: String) {
-            handler.post { viewModel.handleWebCouponItemToggle(json) }
+            handler.post { if (isPageFromPayloadHost()) viewModel.handleWebCouponItemToggle(json) }
         }
 
         @JavascriptInterface
         fun meldalorWebToApplicationTapEvent(json: String) {
-            handler.post { viewModel.openEvent(json) }
+            handler.post { if (isPageFromPayloadHost()) viewModel.openEvent(json) }
         }
     }
 
