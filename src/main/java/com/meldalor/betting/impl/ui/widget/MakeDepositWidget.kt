@@ -120,7 +120,7 @@ class MakeDepositWidget @JvmOverloads constructor(
                     IColorVO.Attribute(R.attr.color_bg_page_100),
                     IColorVO.Attribute(R.attr.color_grey_500_40)
             )
-            bonusBalanceValueTv.setTextColor(context.getColorAttr(R.attr.color_grey_900_100))
+            bonusBalanceValueTv.setTextColor(context.getColorAttr(R.attr.color_grey_900_40))
             bonusBalanceIv.setColorFilter(context.getColorAttr(R.attr.color_grey_900_100))
         }
 
