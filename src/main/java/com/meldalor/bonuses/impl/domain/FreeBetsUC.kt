@@ -54,6 +54,7 @@ internal class FreeBetsUC @Inject constructor(
                 freeBetsInstance
                     .getInstanceOrNull()
                     ?.also { rxFreeBetsRelay.accept(it) }
+                Unit
             }
         }.ignoreElement()
 
