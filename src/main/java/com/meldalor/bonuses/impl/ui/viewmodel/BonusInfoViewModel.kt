@@ -70,12 +70,21 @@ class BonusInfoViewModel @Inject constructor(
                             IStringVO.Resource(R.string.error_default_message)
                         )
                     )
+            }, {
+                bonusInfoActionEvent.postValue(
+                    BonusInfoActionEvent.Error(
+                        IStringVO.Resource(R.string.error_default_message)
+                    )
+                )
             })
             .addTo(scopesProvider.onClearDisposables)
     }
 
     override fun handleActivateButtonClick(rewardID: String) {
-        bonusRewardsUC.findBonusById(rewardID).subscribe {
+        bonusRewardsUC.findBonusById(rewardID)
+            .subscribeOn(schedulersProvider.ioScheduler)
+            .observeOn(schedulersProvider.uiScheduler)
+            .subscribe({
             val bonus = it.toNullable()
             val offer = bonus?.offer
             // Deposit-linked bonuses are not activated here. The screen is asked to open the
@@ -117,7 +126,11 @@ class BonusInfoViewModel @Inject constructor(
                         )
                     }).addTo(scopesProvider.onClearDisposables)
             }
-        }.addTo(scopesProvider.onClearDisposables)
+        }, {
+            bonusInfoActionEvent.postValue(
+                BonusInfoActionEvent.Error(IStringVO.Resource(R.string.error_default_message))
+            )
+        }).addTo(scopesProvider.onClearDisposables)
     }
 
     override fun triggerBonusesUpdate() {
@@ -125,12 +138,13 @@ class BonusInfoViewModel @Inject constructor(
         // view model lives.
         localeManager.rxLocale.switchMapCompletable {
             bonusRewardsUC.triggerRewardsUpdate(it.language)
-        }.subscribe().addTo(scopesProvider.onClearDisposables)
+        }.subscribe({}, {}).addTo(scopesProvider.onClearDisposables)
     }
 
     // Shows the bonus as waiting for winback, requesting it first if it is not cached
     private fun handleSetForWinbackState(rewardID: String) {
         bonusRewardsUC.findBonusById(rewardID)
+            .subscribeOn(schedulersProvider.ioScheduler)
             .map {
                 // The status is forced to IN_ORDER_FOR_WINBACK on a copy, so the details show the
                 // winback state whether the bonus came from the cache or the server. The outer
@@ -149,7 +163,7 @@ class BonusInfoViewModel @Inject constructor(
                     }
                     .subscribeOn(schedulersProvider.ioScheduler)
                     .observeOn(schedulersProvider.uiScheduler)
-                    .subscribe { optionalBonus ->
+                    .subscribe({ optionalBonus ->
                         optionalBonus.toNullable()?.let { bonus ->
                             bonusDetails.postValue(
                                 bonusToVOMapper.map(
@@ -159,7 +173,15 @@ class BonusInfoViewModel @Inject constructor(
                                 )
                             )
                         }
-                    }.addTo(scopesProvider.onClearDisposables)
-            }.subscribe().addTo(scopesProvider.onClearDisposables)
+                    }, {
+                        bonusInfoActionEvent.postValue(
+                            BonusInfoActionEvent.Error(IStringVO.Resource(R.string.error_default_message))
+                        )
+                    }).addTo(scopesProvider.onClearDisposables)
+            }.subscribe({}, {
+                bonusInfoActionEvent.postValue(
+                    BonusInfoActionEvent.Error(IStringVO.Resource(R.string.error_default_message))
+                )
+            }).addTo(scopesProvider.onClearDisposables)
     }
 }
