@@ -72,7 +72,7 @@ class RuntimeData(private val map: MutableMap<String, Any>) : MutableMap<String,
     override fun clear() {
         map.clear()
         // Every observed key gets None, whether or not it held a value.
-        for (observer in observers.values) {
+        for (observer in synchronized(observers) { observers.values.toList() }) {
             observer.relay.accept(None)
         }
     }
@@ -89,21 +89,25 @@ class RuntimeData(private val map: MutableMap<String, Any>) : MutableMap<String,
     }
 
     private fun incObserver(key: String): KeyObserver {
-        var observer = observers[key]
-        if (observer == null) {
-            observer = KeyObserver(PublishRelay.create<Optional<Any>>(), AtomicInteger(0))
-            observers[key] = observer
+        synchronized(observers) {
+            var observer = observers[key]
+            if (observer == null) {
+                observer = KeyObserver(PublishRelay.create<Optional<Any>>(), AtomicInteger(0))
+                observers[key] = observer
+            }
+            observer.observersCounter.incrementAndGet()
+            return observer
         }
-        observer.observersCounter.incrementAndGet()
-        return observer
     }
 
     private fun decObserver(key: String) {
-        val observer = observers[key]
-        if (observer != null) {
-            // At zero the relay is removed, so a later observe creates a fresh one.
-            if (observer.observersCounter.decrementAndGet() == 0) {
-                observers.remove(key)
+        synchronized(observers) {
+            val observer = observers[key]
+            if (observer != null) {
+                // At zero the relay is removed, so a later observe creates a fresh one.
+                if (observer.observersCounter.decrementAndGet() == 0) {
+                    observers.remove(key)
+                }
             }
         }
     }
