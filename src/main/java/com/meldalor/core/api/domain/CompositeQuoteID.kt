@@ -16,8 +16,8 @@ class CompositeQuoteID(
             return false
         }
         other as CompositeQuoteID
-        // A flexible parameter is ignored; otherwise a set parameter must match
-        if (flexParam != true && quoteParam != null) {
+        // A flexible or unset parameter on either side is ignored; otherwise the parameters must match
+        if (flexParam != true && other.flexParam != true && quoteParam != null && other.quoteParam != null) {
             return quoteParam == other.quoteParam
         }
         return true
