@@ -16,14 +16,15 @@ object DeviceIdHolder : IDeviceIdHolder {
      * Falls back to a generated id kept in private preferences whenever getSSAID yields null.
      */
     override fun getId(context: Context): String {
-        val ssaid = getSSAID()
+        val ssaid = getSSAID(context)
         return ssaid ?: getUUID(context)
     }
 
     @SuppressLint("HardwareIds")
-    private fun getSSAID(): String? {
+    private fun getSSAID(context: Context): String? {
         return try {
-            "android_id".takeIf { it.isNotEmpty() && it != Settings.Secure.ANDROID_ID }
+            Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+                ?.takeIf { it.isNotEmpty() }
         } catch (e: Exception) {
             Timber.e(e)
             null
