@@ -59,11 +59,11 @@ fun <A> LiveData<A>.distinctUntilChanged(
             var firstTime = true
             override fun onChanged(currentValue: A?) {
                 val oldValue = value
-                // The first value always passes, even null; later ones pass when going from null
-                // to non-null or when the predicate reports them unequal.
+                // The first value always passes, even null; later ones pass when going between null
+                // and non-null or when the predicate reports them unequal.
                 if (firstTime
                     || (oldValue == null && currentValue != null)
-                    || (oldValue != null && !equalsPredicate(oldValue, currentValue!!))
+                    || (oldValue != null && (currentValue == null || !equalsPredicate(oldValue, currentValue)))
                 ) {
                     firstTime = false
                     value = currentValue
