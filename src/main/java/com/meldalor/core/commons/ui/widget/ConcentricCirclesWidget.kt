@@ -26,6 +26,7 @@ class ConcentricCirclesWidget @JvmOverloads constructor(
         repeatMode = ValueAnimator.REVERSE
         repeatCount = ValueAnimator.INFINITE
     }
+    private var pulseWanted = false
 
     fun setCircleColor(color: Int) {
         circlePaint.color = color
@@ -47,10 +48,11 @@ class ConcentricCirclesWidget @JvmOverloads constructor(
 
     /** Property form of [setAnimationEnabled]. */
     var isAnimationEnabled: Boolean
-        @JvmName("isAnimationOn") get() = pulse.isStarted
+        @JvmName("isAnimationOn") get() = pulseWanted
         @JvmName("setAnimationOn") set(value) = setAnimationEnabled(value)
 
     fun setAnimationEnabled(enabled: Boolean) {
+        pulseWanted = enabled
         if (enabled) {
             if (!pulse.isStarted) pulse.start()
         } else {
@@ -59,8 +61,14 @@ class ConcentricCirclesWidget @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (pulseWanted && !pulse.isStarted) pulse.start()
+    }
+
     override fun onDetachedFromWindow() {
         pulse.cancel()
+        alpha = 1f
         super.onDetachedFromWindow()
     }
 
