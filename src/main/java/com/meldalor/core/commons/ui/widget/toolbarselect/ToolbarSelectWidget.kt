@@ -104,7 +104,7 @@ class ToolbarSelectWidget @JvmOverloads constructor(
         if (selectedItemIndex >= 0) {
             // Scroll to the selected item once the items are laid out
             itemsContainer.doOnPreDraw {
-                val selectedChild = itemsContainer.getChildAt(selectedItemIndex)
+                val selectedChild = itemsContainer.getChildAt(selectedItemIndex) ?: return@doOnPreDraw
                 scrollView
                     .smoothScrollTo(selectedChild.left, selectedChild.top)
             }

@@ -42,4 +42,17 @@ class ToolbarSelectWidgetTest {
         // Only the colours follow selectItem: the given item gets the selected colour, the others the normal one.
         assertEquals(listOf(0xFF212121.toInt(), 0xFF9E9E9E.toInt()), views.map { it.currentTextColor })
     }
+
+    @Test
+    fun aShorterStateBeforeTheNextDrawDoesNotCrashTheEarlierScroll() {
+        val widget = ToolbarSelectWidget(context, null, 0, R.style.Widget_Meldalor_ToolbarSelect)
+        val live = ToolbarSelectItemVO("LIVE", IStringVO.Plain("Live"))
+        widget.acceptState(ToolbarSelectVO(items = listOf(live, ToolbarSelectItemVO("UPCOMING", IStringVO.Plain("Upcoming"))), selectedItemId = "UPCOMING"))
+        widget.acceptState(ToolbarSelectVO(items = listOf(live), selectedItemId = "LIVE"))
+
+        // Both states' scrolls wait for this draw; the first one's item is gone by then.
+        widget.itemsContainer.viewTreeObserver.dispatchOnPreDraw()
+
+        assertEquals(listOf("Live"), widget.itemsContainer.children.map { (it as TextView).text.toString() }.toList())
+    }
 }
