@@ -1,5 +1,7 @@
 package com.meldalor.core.commons.utils.livedata
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import java.util.concurrent.atomic.AtomicReference
 import org.reactivestreams.Publisher
@@ -41,7 +43,9 @@ class LiveDataWithSubscription<T>(
 
         override fun onError(t: Throwable) {
             subscriber.compareAndSet(this, null)
-            throw RuntimeException("LiveData does not handle errors. Errors from publishers should be handled upstream.", t)
+            Handler(Looper.getMainLooper()).post {
+                throw RuntimeException("LiveData does not handle errors. Errors from publishers should be handled upstream.", t)
+            }
         }
 
         override fun onComplete() {
