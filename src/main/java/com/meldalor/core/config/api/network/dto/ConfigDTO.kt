@@ -225,7 +225,7 @@ data class ConfigDTO(
         val mandatoryBookmakerBanner: MandatoryBookmakerBanner? = null,
         @SerializedName("overtime_settings")
         val overtimeSettings: OvertimeSettings?
-    ) {
+    ) : Serializable {
 
         // Every parameter has a default, so Kotlin emits a no-argument constructor that Gson can
         // use, and a missing "enabled" stays false.
@@ -254,23 +254,23 @@ data class ConfigDTO(
             @SerializedName("adid_settings") val adidSettings: AdidSettings?,
             @SerializedName("oaid_settings") val oaidSettings: OaidSettings?,
             @SerializedName("appsFlyerUID_settings") val appsFlyerUIDSettings: AppsFlyerUIDSettings?
-        ) {
+        ) : Serializable {
             /**
              * Boolean? keeps an absent flag as null, which is distinct from an explicit false.
              */
             data class AdidSettings(
                 @SerializedName("enabled") val enabled: Boolean?,
                 @SerializedName("timeout_millis") val timeoutMillis: Long?,
-            )
+            ) : Serializable
 
             data class OaidSettings(
                 @SerializedName("enabled") val enabled: Boolean?,
                 @SerializedName("timeout_millis") val timeoutMillis: Long?,
-            )
+            ) : Serializable
 
             data class AppsFlyerUIDSettings(
                 @SerializedName("timeout_millis") val timeoutMillis: Long?,
-            )
+            ) : Serializable
         }
 
 
@@ -285,7 +285,7 @@ data class ConfigDTO(
 
         data class BettingTermsV2(
             val enabled: Boolean?
-        )
+        ) : Serializable
 
         /**
          * A missing "enabled" leaves bonuses on through the default-only constructor.
@@ -296,8 +296,8 @@ data class ConfigDTO(
 
         data class BalanceSettings(
             @SerializedName("total_bets_profit") val totalBetsProfit: TotalBetsProfit? = null
-        ) {
-            data class TotalBetsProfit(@SerializedName("enabled") val isEnabled: Boolean = false)
+        ) : Serializable {
+            data class TotalBetsProfit(@SerializedName("enabled") val isEnabled: Boolean = false) : Serializable
         }
 
         /**
@@ -310,7 +310,7 @@ data class ConfigDTO(
             @SerializedName("calculatedBetsIndicatorEnabled") val calculatedBetsIndicatorEnabled: Boolean = false,
             @SerializedName("betsHistoryApiEnabled") val betsHistoryApiEnabled: Boolean = false,
             @SerializedName("betTypeNamesForTickets") val betTypeNamesForTickets: Set<String>? = null,
-        ) {
+        ) : Serializable {
             /**
              * With no defaults, Gson skips the constructor, so a missing winInAppEnabled reads as
              * false.
@@ -318,16 +318,16 @@ data class ConfigDTO(
             data class BetInApp(
                 @SerializedName("winInAppEnabled") val winInAppEnabled: Boolean,
                 @SerializedName("autoDismissTimer") val autoDismissTimer: Long?
-            )
+            ) : Serializable
         }
 
         data class BetSettings(
             @SerializedName("favoriteBetsPercentEnabled") val favoriteBetsPercentEnabled: Boolean = true
-        )
+        ) : Serializable
 
         data class BlockedBuilds(
             @SerializedName("build_numbers") val buildNumbers: List<Int>?
-        )
+        ) : Serializable
 
 
         /**
@@ -345,13 +345,13 @@ data class ConfigDTO(
                 @SerializedName("urlChatApi") val urlChatApi: String,
                 @SerializedName("companyId") val companyId: String,
                 @SerializedName("channelId") val channelId: String
-            )
+            ) : Serializable
 
             data class ChatInapp(
                 @SerializedName("enabled") val enabled: Boolean = false,
                 @SerializedName("autoDismissTimer") val autoDismissTimer: Long? = null,
                 @SerializedName("minAutoDismissTimer") val minAutoDismissTimer: Long? = null
-            )
+            ) : Serializable
         }
 
         /**
@@ -365,16 +365,16 @@ data class ConfigDTO(
         data class CustomSplash(
             @SerializedName("enabled") val isEnabled: Boolean = false,
             @SerializedName("type") val type: String? = null
-        )
+        ) : Serializable
 
         data class DefaultBetLimits(
             @SerializedName("minSingle") val minSingle: Double? = null,
             @SerializedName("max") val max: Double? = null
-        )
+        ) : Serializable
 
         data class EuCup(
             @SerializedName("enabled") val isEnabled: Boolean = false
-        )
+        ) : Serializable
 
         data class EventStatistics(
             @SerializedName("enabled") val isEnabled: Boolean = false,
@@ -387,7 +387,7 @@ data class ConfigDTO(
             data class Source(
                 val alias: String,
                 val url: String
-            )
+            ) : Serializable
         }
 
         // Every field has a default, so Kotlin emits a no-arg constructor and a missing "enabled"
@@ -395,7 +395,7 @@ data class ConfigDTO(
         data class Feedback
         (
             @SerializedName("enabled") val isEnabled: Boolean = true
-        )
+        ) : Serializable
 
         data class Footer
         (
@@ -403,55 +403,55 @@ data class ConfigDTO(
             @SerializedName("type") val type: String?,
             @SerializedName("custom_footers") val customFooters: List<CustomFooter>?,
             @SerializedName("icons") val footerIcons: List<FooterIcons>?
-        )
+        ) : Serializable
 
         {
             data class CustomFooter
             (
                 @SerializedName("screen") val screen: String,
                 @SerializedName("type") val type: String?
-            )
+            ) : Serializable
 
             data class FooterIcons
             (
                 @SerializedName("en") val en: String?,
                 @SerializedName("el") val el: String?,
                 @SerializedName("ru") val ru: String?
-            )
+            ) : Serializable
         }
 
         data class FavoriteTeams
         (
             @SerializedName("enabled") val isEnabled: Boolean = false,
             @SerializedName("teams") val teams: List<Team> = emptyList()
-        ) {
+        ) : Serializable {
             // Without @SerializedName, the JSON keys are the field names "id" and "name".
             data class Team
             (
                 val id: Int,
                 val name: String
-            )
+            ) : Serializable
         }
 
         data class MeldalorStatistics
         (
             @SerializedName("enabled") val isEnabled: Boolean = false,
             @SerializedName("server_name") val serverName: String? = null
-        )
+        ) : Serializable
 
         data class EventsSettings(
             @SerializedName("displayed_score") val displayedScore: DisplayedScore? = null
-        ) {
+        ) : Serializable {
             data class DisplayedScore(
                 val sports: List<Int>? = null
-            )
+            ) : Serializable
         }
 
         // No default here, so a missing "enabled" reads as false.
         data class HmsPush
         (
             @SerializedName("enabled") val isEnabled: Boolean
-        )
+        ) : Serializable
 
         data class HelpCenterSettings
         (
@@ -466,7 +466,7 @@ data class ConfigDTO(
         // The key is camelCase "maxStake", unlike the snake_case keys elsewhere.
         data class GoldBetSettings(
             @SerializedName("maxStake") val maxStake: Double? = null
-        )
+        ) : Serializable
 
 
         /**
@@ -481,7 +481,7 @@ data class ConfigDTO(
         data class Lottery(
             @SerializedName("enabled")
             val isEnabled: Boolean = false
-        )
+        ) : Serializable
 
         /**
          * No parameter has a default, so there is no no-arg constructor and Gson skips the Kotlin
@@ -492,7 +492,7 @@ data class ConfigDTO(
             val isEnabled: Boolean,
             @SerializedName("offerVersionUpdate")
             val offerVersionUpdate: Long
-        )
+        ) : Serializable
 
         /**
          * Gson skips the constructor here, so a missing "hosts" leaves the list null despite its
@@ -503,19 +503,19 @@ data class ConfigDTO(
             val isEnabled: Boolean,
             @SerializedName("hosts")
             val hosts: List<String>
-        )
+        ) : Serializable
 
         data class LandingDeeplinks(
             @SerializedName("enabled")
             val isEnabled: Boolean,
             @SerializedName("hosts")
             val hosts: List<String>
-        )
+        ) : Serializable
 
         data class LanguageSelectorOnLaunch(
             @SerializedName("enabled")
             val isEnabled: Boolean = false
-        )
+        ) : Serializable
 
         /**
          * Reads "feature_enabled", not "enabled" like its siblings, so a payload carrying only
@@ -524,22 +524,22 @@ data class ConfigDTO(
         data class MandatoryBookmakerBanner(
             @SerializedName("feature_enabled")
             val isEnabled: Boolean = false
-        )
+        ) : Serializable
 
         data class NativeRulesSettings(
             @SerializedName("enabled")
             val isEnabled: Boolean = true
-        )
+        ) : Serializable
 
         data class NativeTermsAndConditionsSettings(
             @SerializedName("enabled")
             val isEnabled: Boolean = true
-        )
+        ) : Serializable
 
         data class NativeUserPagesSettings(
             @SerializedName("enabled")
             val isEnabled: Boolean = true
-        )
+        ) : Serializable
 
         data class NewsSettings(
             @SerializedName("enabled")
@@ -576,7 +576,7 @@ data class ConfigDTO(
         data class Splash(
             @SerializedName("screens")
             val screens: List<String>? = null,
-        )
+        ) : Serializable
 
         data class ResultsSettings(
             @SerializedName("enabled")
@@ -624,7 +624,7 @@ data class ConfigDTO(
             val sportIds: List<Int>? = null,
             @SerializedName("extra_event_kind_ids")
             val extraEventKindIds: List<Int>? = null,
-        )
+        ) : Serializable
 
         /**
          * Both flags default to off, so they must be sent explicitly.
@@ -633,7 +633,7 @@ data class ConfigDTO(
             @SerializedName("enabled") val isEnabled: Boolean = false,
             @SerializedName("games") val games: List<String>? = null,
             @SerializedName("native_lobby_enabled") val isNativeLobbyEnabled: Boolean = false,
-        )
+        ) : Serializable
 
         data class RemoteIdent(
             @SerializedName("messengers")
@@ -651,19 +651,19 @@ data class ConfigDTO(
                 val url: String? = null,
                 @SerializedName("info_url")
                 val infoUrl: String? = null
-        )
+        ) : Serializable
 
         data class Superexpress(
                 @SerializedName("enabled")
                 val isEnabled: Boolean = false,
                 @SerializedName("toto_info_url")
                 val superexpressInfoUrl: String? = null
-        )
+        ) : Serializable
 
         data class WorldCup(
                 @SerializedName("enabled")
                 val isEnabled: Boolean = false
-        )
+        ) : Serializable
 
         /**
          * Absent keys fall back to these defaults: support and tickets1 off, tickets2 on.
@@ -682,7 +682,7 @@ data class ConfigDTO(
         data class TranslationTimeout(
                 @SerializedName("enabled")
                 val isEnabled: Boolean = true
-        )
+        ) : Serializable
     }
 
 
@@ -702,7 +702,7 @@ data class ConfigDTO(
     data class DebugSettings(
         @SerializedName("web_frames")
         val webFrames: List<WebFrame>? = null
-    ) {
+    ) : Serializable {
 
         /**
          * Either field may be null when its key is absent from the JSON.
@@ -710,7 +710,7 @@ data class ConfigDTO(
         data class WebFrame(
             val title: String? = null,
             val url: String? = null
-        )
+        ) : Serializable
     }
 
 
@@ -719,13 +719,13 @@ data class ConfigDTO(
             val meldalorOvertime: MeldalorOvertime? = null,
             @SerializedName("events_kinds")
             val overtimeEventsKindIds: List<OvertimeEventsKindIds>? = null
-    ) {
+    ) : Serializable {
         data class MeldalorOvertime(
                 @SerializedName("enabled")
                 val isEnabled: Boolean? = null,
                 @SerializedName("segment_ids")
                 val segmentIds: List<Int>? = null
-        )
+        ) : Serializable
 
         data class OvertimeEventsKindIds(
                 @SerializedName("sport_name")
@@ -734,7 +734,7 @@ data class ConfigDTO(
                 val sportId: Int? = null,
                 @SerializedName("events_kinds")
                 val eventKindsIds: List<Int>? = null
-        )
+        ) : Serializable
     }
 
     /**
