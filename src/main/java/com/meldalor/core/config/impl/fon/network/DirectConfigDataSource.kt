@@ -78,8 +78,10 @@ class DirectConfigDataSource(
                 ?.let(ConfigDecryptor::decryptConfig)
                 ?.also { Timber.i(it.replace("\n", "").replace(" ", "")) }
                 ?.let { gson.fromJson(it, ConfigResponse::class.java).config }
-            else
+            else {
+                response.close()
                 null
+            }
         } catch(e: Exception) {
             Timber.e(e)
             null
