@@ -18,6 +18,7 @@ import com.meldalor.core.content.api.domain.data.ContentFilter
 import com.meldalor.core.content.impl.fon.network.IContentDataSource
 import io.reactivex.Completable
 import io.reactivex.Single
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import timber.log.Timber
 
@@ -35,7 +36,7 @@ class ContentRepositoryRx @Inject constructor(
      * Keys ignore version, so lookups built without one still find entries stored under the latest
      * version. Entries are put on the computation scheduler.
      */
-    private val entriesByFilterCache: MutableMap<ContentFilter, List<ContentEntry>> = HashMap()
+    private val entriesByFilterCache: MutableMap<ContentFilter, List<ContentEntry>> = ConcurrentHashMap()
 
     /**
      * doOnError only logs. The error still reaches the Completable, and a failed load leaves the
