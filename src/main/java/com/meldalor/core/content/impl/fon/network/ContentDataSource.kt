@@ -18,9 +18,7 @@ import com.meldalor.core.self.api.domain.IScopeSettingsRepository
 import com.meldalor.core.session.api.ext.asFallibleResponse
 import com.meldalor.core.session.api.ext.extractErrorData
 import com.meldalor.core.session.api.network.ISessionNetworkingProxy
-import com.meldalor.core.session.api.network.response.BaseResponse
 import com.meldalor.loadbalancer.commons.LoadBalancerHolder
-import com.meldalor.loadbalancer.commons.data.UrlWithPath
 import com.google.gson.GsonBuilder
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -137,18 +135,24 @@ class ContentDataSource @Inject constructor(
     }
 
     override fun getContentById(id: String, lastVersion: String?): Single<FallibleInstance<ContentByIdResponse>> {
-        // Unlike the other calls, the URL is resolved when this method is called, not on
-        // subscription.
-        val url = requireUrl("clientsapi", "content/getContentById")
+        // Like the other calls, the URL is resolved on subscription.
+        return Single.create { emitter ->
+            val url = requireUrl("clientsapi", "content/getContentById")
 
-        val request: ContentByIdRequest = ContentByIdRequest(
-            deviceInfo,
-            id,
-            lastVersion ?: "0",
-            scopeSettingsRepository.scopeMarket?.toString()
-        )
+            val request: ContentByIdRequest = ContentByIdRequest(
+                deviceInfo,
+                id,
+                lastVersion ?: "0",
+                scopeSettingsRepository.scopeMarket?.toString()
+            )
 
-        return performRequest(url, service.getContentById(url.fullUrl, request), { it })
+            service.getContentById(url.fullUrl, request).map {
+                if (it.isSuccess) it.asFallibleInstance()
+                else FallibleInstance.Error<ContentByIdResponse>(it.extractErrorData())
+            }.subscribe(
+                UrlExhaustingSingleEmitter({ getContentById(id, lastVersion) }, emitter, url)
+            )
+        }
     }
 
     /**
@@ -185,25 +189,6 @@ class ContentDataSource @Inject constructor(
             // remain.
             accumulated.remove(filter)
             accumulated[ContentFilter.withVersion(filter, content.version)] = content
-        }
-    }
-
-    /**
-     * Turns an unsuccessful BaseResponse into an Error using its own error data. The re-run lambda
-     * reuses the same URL and response Single.
-     */
-    private fun <T : BaseResponse, R : Any> performRequest(
-        urlWithPath: UrlWithPath,
-        response: Single<T>,
-        map: (T) -> R
-    ): Single<FallibleInstance<R>> {
-        return Single.create { emitter ->
-            response.map {
-                if (it.isSuccess) map(it).asFallibleInstance()
-                else FallibleInstance.Error<R>(it.extractErrorData())
-            }.subscribe(
-                UrlExhaustingSingleEmitter({ performRequest(urlWithPath, response, map) }, emitter, urlWithPath)
-            )
         }
     }
 
