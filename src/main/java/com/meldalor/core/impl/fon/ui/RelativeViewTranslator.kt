@@ -22,7 +22,7 @@ class RelativeViewTranslator(
         val top = widgets
             .filter { it.visibility == View.VISIBLE && it.height > 0 }
             .minOfOrNull { it.top + it.translationY }
-            ?: return true
+            ?: translatableView.bottom.toFloat()
         val translation = minOf(0f, top - translatableView.bottom)
         if (translatableView.translationY != translation) translatableView.translationY = translation
         return true
