@@ -13,12 +13,14 @@ internal class DrawableScaleAnimationWrapper(drawable: Drawable, private vararg 
     private var scaleFactor = 1f
 
     override fun draw(canvas: Canvas) {
+        val saveCount = canvas.save()
         with(scaleFactor) {
             // Scale around the center of the bounds, so the drawable grows and shrinks in place
             // rather than from its top-left corner.
             canvas.scale(this, this, bounds.exactCenterX(), bounds.exactCenterY())
         }
         drawable.draw(canvas)
+        canvas.restoreToCount(saveCount)
     }
 
     fun createAnimator(): ValueAnimator =
