@@ -194,6 +194,7 @@ abstract class BaseFragment<VM : IViewModel> : Fragment(), OnBackPressedHandler,
         viewModel.onDestroyView()
         rxScopeProvider.onDestroyDisposable.clear()
         toolbar = null
+        ceilingView = null
         super.onDestroyView()
     }
 
