@@ -41,6 +41,7 @@ fun EditText.applyMask(
                     isSelfChange = true
                     resultString= it.invoke(finString)
                     this@applyMask.setText(resultString)
+                    this@applyMask.setSelection(this@applyMask.text?.length ?: 0)
                 }
                 // Receives the rewritten text when phoneNumberChangeListener is set, otherwise the
                 // raw text.
