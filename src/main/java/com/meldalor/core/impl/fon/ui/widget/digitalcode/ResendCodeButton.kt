@@ -39,6 +39,11 @@ class ResendCodeButton @JvmOverloads constructor(
         if (!isEnabled) postDelayed(tick, 1000)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        render()
+    }
+
     override fun onDetachedFromWindow() {
         removeCallbacks(tick)
         super.onDetachedFromWindow()
