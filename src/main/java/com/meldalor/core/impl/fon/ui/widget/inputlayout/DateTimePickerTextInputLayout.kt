@@ -167,6 +167,9 @@ open class DateTimePickerTextInputLayout @JvmOverloads constructor(
                         }, instance.get(Calendar.HOUR_OF_DAY), instance.get(Calendar.MINUTE),
                                 DateFormat.is24HourFormat(context)).also {
                             setupTimePickerDialog(it)
+                            it.setOnCancelListener {
+                                onDialogCancelCallback()
+                            }
                             it.show()
                         }
                     }, instance.get(Calendar.YEAR), instance.get(Calendar.MONTH),
