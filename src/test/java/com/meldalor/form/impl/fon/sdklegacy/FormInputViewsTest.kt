@@ -1,9 +1,11 @@
 package com.meldalor.form.impl.fon.sdklegacy
 
+import android.app.Activity
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.ListPopupWindow
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import com.meldalor.form.impl.fon.R
@@ -16,8 +18,10 @@ import com.meldalor.form.impl.fon.ui.widget.FormSearchView
 import com.meldalor.form.impl.fon.ui.widget.FormStaticText
 import com.meldalor.payments.commons.network.dto.BankItemDTO
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -67,6 +71,22 @@ class FormInputViewsTest {
         assertEquals("USD", picker.getSelectedOption()!!.value)
         assertEquals(listOf(FieldValidationItemDTO.EmptyMandatoryField::class, FieldValidationItemDTO.Correct::class),
             validity.values().map { it::class })
+    }
+
+    @Test
+    fun anOptionTappedInThePickersListIsShownAndClosesTheList() {
+        val picker = inflate<FormOptionPicker>(R.layout.v_form_option_picker)
+        Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(picker)
+        picker.setViewMeta(meta("""{"name":"currency","type":"select","caption":"Currency",
+            "values":[{"text":"Rouble","value":"RUB"},{"text":"Dollar","value":"USD"}]}"""))
+        var popup: ListPopupWindow? = null
+        picker.setOnPopupWindowReadyToShowListener { it.show(); popup = it }
+
+        picker.performClick()
+        val list = popup!!.listView!!
+        list.adapter.getView(1, null, list).performClick()
+        assertEquals("Dollar", picker.editText!!.text.toString())
+        assertFalse(popup!!.isShowing)
     }
 
     @Test

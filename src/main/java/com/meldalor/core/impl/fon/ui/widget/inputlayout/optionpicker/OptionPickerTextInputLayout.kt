@@ -135,7 +135,7 @@ open class OptionPickerTextInputLayout<I> @JvmOverloads constructor(
             compositeCallback.addCallback(object : IOptionPickerCallback<I> {
                 override fun selectOption(option: I, isSelectedManually: Boolean) {
                     // Nothing is written while no EditText is attached.
-                    editText?.let { textViewUpdater.update(it, option) }
+                    editText?.let { this@OptionPickerTextInputLayout.textViewUpdater?.update(it, option) }
                 }
             })
         }
@@ -213,7 +213,7 @@ open class OptionPickerTextInputLayout<I> @JvmOverloads constructor(
 
         override fun selectOption(option: I, isSelectedManually: Boolean) {
             // Callbacks run in registration order.
-            callbacks.forEach { it.selectOption(option, isSelectedManually) }
+            callbacks.toList().forEach { it.selectOption(option, isSelectedManually) }
         }
     }
 }
