@@ -68,8 +68,8 @@ class GetExternalWebLinkByAliasUC @Inject constructor(
 
         // Expects localizeKeys as a list of entries, each with an "object" map holding "key" and
         // "value". A missing key or value becomes "", and for duplicate keys the last entry wins.
-        val localization = (contentValues.getValue("localizeKeys") as ArrayList<*>)
-            .mapNotNull { (it as LinkedTreeMap<String, *>)["object"] as LinkedTreeMap<String, String> }
+        val localization = (contentValues.getValue("localizeKeys") as? ArrayList<*>).orEmpty()
+            .mapNotNull { (it as LinkedTreeMap<String, *>)["object"] as? LinkedTreeMap<String, String> }
             .associate { (it["key"] ?: "") to (it["value"] ?: "") }
 
         return@map ExternalWebLink(sharableLink, localization).toOptional()
