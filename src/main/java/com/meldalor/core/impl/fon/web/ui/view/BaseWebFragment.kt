@@ -289,6 +289,7 @@ abstract class BaseWebFragment<VM: IWebViewModel>: BaseFragment<VM>() {
 
             if (customView != null) {
                 onHideCustomView()
+                callback?.onCustomViewHidden()
                 return
             }
             customView = view
