@@ -38,7 +38,7 @@ open class DefaultMeldalorJavascriptInterface(
         val msg = gson.fromJson(json, MeldalorWebToApplicationMessage::class.java) ?: return
         when (msg.type) {
             "CLIENT_SUPPORT_HEADER_BUTTON" -> {
-                val data = msg.data as LinkedTreeMap<String, Any?>
+                val data = msg.data as? LinkedTreeMap<String, Any?> ?: return
 
                 viewModel.onClientSupportHeaderButtonRequest(
                     data["templateName"] as String?,
@@ -52,7 +52,7 @@ open class DefaultMeldalorJavascriptInterface(
                 viewModel.onGetAuthDetailsRequest()
             }
             "GET_LOCALIZATION" -> {
-                val data = msg.data as LinkedTreeMap<String, Any?>
+                val data = msg.data as? LinkedTreeMap<String, Any?> ?: return
 
                 viewModel.onGetLocalizationRequest(
                     lang = data["lang"] as String?
@@ -83,7 +83,7 @@ open class DefaultMeldalorJavascriptInterface(
                 val urlData = if (!deepLink.isNullOrBlank()){
                     viewModel.createFullUrlFromDeeplink(deepLink)
                 }else{
-                    viewModel.createFullUrlFromRelative(data?.get("url")as String)
+                    (data?.get("url") as? String)?.let { viewModel.createFullUrlFromRelative(it) }
                 }
                 if (urlData != null) {
                     if (intentHandler.uriCanBeHandled(Uri.parse(urlData.fullUrl))){
