@@ -143,6 +143,9 @@ class WebViewFileChooserDelegate(
                         ))
                     }
 
+                    // The rationale case was already delivered in doOnNext above.
+                    permission?.shouldShowRequestPermissionRationale == true -> Unit
+
                     permission?.granted == false -> {
                         showNoCameraPermissionError()
                         filePathCallback.onReceiveValue(null)
