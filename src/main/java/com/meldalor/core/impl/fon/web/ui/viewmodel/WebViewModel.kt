@@ -361,7 +361,7 @@ open class WebViewModel @Inject constructor(
         mutableMapOf<String, String>()
             .apply {
                 cookies.forEach {
-                    val cookie = it.split("=")
+                    val cookie = it.split("=", limit = 2)
                     put(cookie[0], cookie[1])
                 }
             }
