@@ -61,7 +61,9 @@ class AmountFormatterWatcher(private val inputEt: EditText, private val onAmount
         inputEt.keyListener = newFormatInfo.digitsKeyListener
 
         if (isRegistered) {
-            updateValue(amount?.value, false)
+            val currentValue = amount?.value
+            amount = null
+            updateValue(currentValue, false)
         }
     }
 
