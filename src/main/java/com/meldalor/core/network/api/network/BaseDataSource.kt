@@ -186,7 +186,7 @@ abstract class BaseDataSource(
         private val initialFsid = sessionProxy.fsid
 
         override fun onSubscribe(disposable: Disposable) {
-
+            emitter.setDisposable(disposable)
         }
 
         override fun onSuccess(response: T) {
@@ -269,7 +269,7 @@ abstract class BaseDataSource(
                         .subscribe(
                             { if(!emitter.isDisposed) emitter.onSuccess(it) },
                             { if(!emitter.isDisposed) emitter.onError(it) else Timber.w(it) }
-                        )
+                        ).let { emitter.setDisposable(it) }
                 }
             } catch (e: Exception) {
                 if(!emitter.isDisposed) emitter.onError(e) else Timber.w(e)
@@ -317,13 +317,13 @@ abstract class BaseDataSource(
             return@synchronized
         }
         try {
-            authSubscribers.incrementAndGet()
             val rxAuthAttempt = authAttempt
                 ?: sessionProxy.credentials?.run {
                     // cache() lets every concurrent session error share one relogin call instead
                     // of starting one each.
                     sessionProxy.relogin(clientId.toString(), password).cache()
                 }
+            if (rxAuthAttempt != null) authSubscribers.incrementAndGet()
             subscribeToAuthAttempt(
                 rxAuthAttempt = rxAuthAttempt,
                 runnable = retry,
