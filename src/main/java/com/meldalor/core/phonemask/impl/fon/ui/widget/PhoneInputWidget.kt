@@ -53,6 +53,7 @@ class PhoneInputWidget @JvmOverloads constructor(
                 // field.
                 formatterSubscription?.unsubscribe()
                 formatterSubscription = PhoneInputFormatter(state.phoneFormat).applyTo(phoneEt)
+                phoneCodeIl.visibility = View.VISIBLE
             }
             is PhoneInputState.Empty -> {
                 // Clears and hides only the code field. The phone field keeps any formatter that
