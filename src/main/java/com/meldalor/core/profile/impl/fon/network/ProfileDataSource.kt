@@ -57,11 +57,11 @@ internal class ProfileDataSource @Inject constructor(
         .create(ProfileApi::class.java)
 
     override fun profile(): Single<FallibleInstance<ClientProfileResult>> {
-        // The URL, client id and fsid are read when profile() is called, not when the result is
-        // subscribed to. delayUntilAuthorized only delays sending the request that was already
-        // built.
+        // The URL, client id and fsid are read once the session is authorized, when the result is
+        // subscribed to.
+        return Single.defer<FallibleInstance<ClientProfileResult>> {
         val urlWithPath= requireUrl("clientsapi", "client/clientProfile")
-            return performRequest(urlWithPath,service.profile(
+            performRequest(urlWithPath,service.profile(
                 url = urlWithPath.fullUrl,
                 requestBody = ClientProfileRequest(
                     clientId = clientIdOrFail,
@@ -69,6 +69,7 @@ internal class ProfileDataSource @Inject constructor(
                     deviceInfo = deviceInfo
                 )
             ), { response -> ClientProfileResult(response) })
+        }.delaySubscription(delayUntilAuthorized)
     }
 
     /**
