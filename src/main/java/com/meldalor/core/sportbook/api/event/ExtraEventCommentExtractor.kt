@@ -5,7 +5,7 @@ class ExtraEventCommentExtractor(private val comment: String?) : ICommentExtract
         /**
          * Matches a Russian or English label followed by two counts joined by a hyphen.
          */
-        private val RED_CARDS_PATTERN = Regex("(?:(?:Удаления)|(?:Red card))\\s([0-9]+)-([0-9])+")
+        private val RED_CARDS_PATTERN = Regex("(?:(?:Удаления)|(?:Red card))\\s([0-9]+)-([0-9]+)")
 
         // 1st element - penalty results of team-1
         // 2nd element - penalty results of team-2
