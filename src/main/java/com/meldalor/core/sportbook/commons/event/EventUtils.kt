@@ -17,9 +17,8 @@ object EventUtils {
         var result = s
         val matcher = PATTERN_EXTERNAL_URLS.matcher(s)
 
-        // Only the first match is looked up; every exact copy of that text is removed, while
-        // different urls stay.
-        if (matcher.find()) {
+        // Every match is looked up; every exact copy of each matched text is removed.
+        while (matcher.find()) {
             result = result.replace(matcher.group(0).orEmpty(), "")
         }
         return result
@@ -158,7 +157,7 @@ object EventUtils {
             "platform" to meldalorStatisticsFrameUrlBundle.platform,
             "webView" to "true"
         ).forEach { (paramName, paramValue) ->
-            if (!parameters.containsKey(paramName)) {
+            if (paramValue != null && !parameters.containsKey(paramName)) {
                 parameters[paramName] = paramValue.toString()
             }
         }
