@@ -185,13 +185,15 @@ class FactorsCatalogRepository @Inject constructor(
                         }
                     }
             }
-            .onErrorResumeNext {
+            .onErrorResumeNext { error ->
                 // Any failure in reading, fetching or writing drops the cached entry and restarts
-                // the whole update against an empty cache.
+                // the whole update once against an empty cache; a second failure completes.
                 cache
                     .delete()
-                    .andThen(updateIndependentFactorsCatalog(lang, scopeMarket))
+                    .andThen(Completable.error(error))
             }
+            .retry(1)
+            .onErrorComplete()
     }
 
     private fun getCatalogCacheKey(lang: String, key: String): String {

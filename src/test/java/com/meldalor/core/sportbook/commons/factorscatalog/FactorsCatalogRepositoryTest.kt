@@ -20,6 +20,7 @@ import com.meldalor.core.sportbook.commons.network.factorscatalog.response.Indep
 import com.solrerix.core.common.data.None
 import io.paperdb.Paper
 import io.reactivex.Single
+import java.io.IOException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -38,10 +39,12 @@ class FactorsCatalogRepositoryTest {
         var md5 = "m1"
         var version = 5L
         var fail = false
+        var unreachable = 0
         val asked = mutableListOf<String?>()
 
         override fun getIndependentFactorsCatalog(lang: String, md5: String?, scopeMarket: Int?) = Single.fromCallable<FallibleInstance<IndependentFactorsCatalogResponse>> {
             asked += md5
+            if (unreachable-- > 0) throw IOException("unreachable")
             if (fail) return@fromCallable FallibleInstance.Error<IndependentFactorsCatalogResponse>(ErrorData.Message("down"))
             FallibleInstance.Success(
                 if (md5 == this.md5) IndependentFactorsCatalogResponse("sameVersion", md5, emptyList(), emptyList())
@@ -116,6 +119,16 @@ class FactorsCatalogRepositoryTest {
         server.fail = true
         server.md5 = "m2"
         repository.updateIndependentFactorsCatalog("en", null).blockingAwait()
+        assertEquals("m1", independent()!!.md5)
+    }
+
+    @Test
+    fun anUnreachableServerEndsTheUpdateAfterOneRetry() {
+        repository.updateIndependentFactorsCatalog("en", null).blockingAwait()
+        server.unreachable = 50
+        server.md5 = "m2"
+        repository.updateIndependentFactorsCatalog("en", null).blockingAwait()
+        assertEquals(listOf(null, "m1", null), server.asked)
         assertEquals("m1", independent()!!.md5)
     }
 
