@@ -76,8 +76,8 @@ internal class LogoMapper @Inject constructor(
         logo2: TeamLogo?,
         disciplineTint: IColorVO?
     ): FullTeamLogos {
-        val teamLogo1 = getStrictTeamLogo(disciplineId, team1ID, logo1)
-        val teamLogo2 = getStrictTeamLogo(disciplineId, team2ID, logo2)
+        val teamLogo1 = getStrictTeamLogo(disciplineId, team1ID, logo1, disciplineTint)
+        val teamLogo2 = getStrictTeamLogo(disciplineId, team2ID, logo2, disciplineTint)
 
         // Logos are shown as a pair or not at all. The first logo survives if the second resolved
         // or there is no second team. The second survives only when both resolved. For example, if
