@@ -154,12 +154,13 @@ class LineEventDTO(
         }
         val thisSortOrder = sortOrder
         val otherSortOrder = other.sortOrder
-        // A missing or empty sort order on either side compares as equal, so such events keep
-        // their relative order in a stable sort.
-        return if (thisSortOrder.isNullOrEmpty() || otherSortOrder.isNullOrEmpty()) {
-            0
-        } else {
-            thisSortOrder.compareTo(otherSortOrder)
+        // Events with a missing or empty sort order sort after those with one, and compare as
+        // equal among themselves, so they keep their relative order in a stable sort.
+        return when {
+            thisSortOrder.isNullOrEmpty() && otherSortOrder.isNullOrEmpty() -> 0
+            thisSortOrder.isNullOrEmpty() -> 1
+            otherSortOrder.isNullOrEmpty() -> -1
+            else -> thisSortOrder.compareTo(otherSortOrder)
         }
     }
 
