@@ -38,6 +38,7 @@ class ScoreChangeWidget @JvmOverloads constructor(
         scoreTv.alpha = 0f
         scoreTv.animate()
             .alpha(1f)
+            .setStartDelay(0L)
             .setDuration(FADE_MILLIS)
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
