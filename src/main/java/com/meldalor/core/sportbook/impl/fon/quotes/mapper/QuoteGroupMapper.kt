@@ -177,7 +177,7 @@ class QuoteGroupMapper @Inject constructor(
             } else {
                 null
             }
-        }
+        }.distinct()
 
         // counts quotes across all markets for the alternating cell styles
         var chessColorCounter = 0
