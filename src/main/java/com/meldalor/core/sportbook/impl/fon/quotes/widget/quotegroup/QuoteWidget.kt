@@ -34,6 +34,7 @@ class QuoteWidget<P> @JvmOverloads constructor(
 
     fun acceptState(state: QuoteWidgetState<P>) {
         setOnClickListener(null)
+        isSelected = false
         setTextColor(if (state.isBlocked) quoteStylePack.textValueBlocked else quoteStylePack.textValueNormal)
         text = when (state) {
             is QuoteWidgetState.Normal -> {
