@@ -43,7 +43,7 @@ class SponsorLogoProvider @Inject constructor(
     return when (currentTheme) {
       AppTheme.FonCska -> SponsorLogo.FanThemeLogo(com.meldalor.core.sportbook.impl.fon.R.drawable.loader_cska)
       AppTheme.Fon2DROTS -> SponsorLogo.FanThemeLogo(com.meldalor.core.sportbook.impl.fon.R.drawable.loader_2drots)
-      else -> getLogo(0)
+      else -> getLogo(1)
     }
   }
 
