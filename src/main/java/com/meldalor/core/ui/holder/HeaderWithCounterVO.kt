@@ -10,7 +10,7 @@ class HeaderWithCounterVO(
 ) : IViewObject {
 
     /**
-     * Equality compares title and count only; textSizeSp is not part of it.
+     * Equality compares title, count and textSizeSp.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -20,6 +20,7 @@ class HeaderWithCounterVO(
 
         if (title != other.title) return false
         if (count != other.count) return false
+        if (textSizeSp != other.textSizeSp) return false
 
         return true
     }
