@@ -56,6 +56,7 @@ abstract class BaseWorkerActivity<I : IWorkerViewModel> : BaseMainActivity<I>(),
     * The dialog is kept so onDestroy can dismiss it; only the latest one is referenced.
     */
    override fun showSessionRestrictedDialog() {
+      dialog?.dismiss()
       dialog = router.obtainDialog(
          SimpleMessageContentCreator(
             message = IStringVO.Resource(R.string.self_exclusion_session_expired),
