@@ -58,9 +58,12 @@ class CategorySeekBar @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        val titleHeight = categoryData.maxOfOrNull {
-            it.tv.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
-            it.tv.measuredHeight
+        val trackWidth = binding.track.measuredWidth
+        val count = categoryData.size
+        val titleHeight = categoryData.withIndex().maxOfOrNull { (index, data) ->
+            val slotWidth = trackWidth * (index + 1) / count - trackWidth * index / count
+            data.tv.measure(MeasureSpec.makeMeasureSpec(slotWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
+            data.tv.measuredHeight
         } ?: 0
         setMeasuredDimension(measuredWidth, measuredHeight + titleHeight)
     }
