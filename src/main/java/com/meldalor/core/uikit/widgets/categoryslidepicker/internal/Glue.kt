@@ -90,7 +90,7 @@ internal class Glue(
             } else {
                 0f
             }
-        val exactTrackPoint = track.getTrackPoint(position.toInt())
+        val exactTrackPoint = track.getTrackPoint((position + track.earWidthPx).toInt())
 
         callbacks.forEach { it.onThumbIsManuallyScrollingFinished(exactTrackPoint.targetingCategory) }
 
