@@ -30,6 +30,7 @@ class FancyProgressBar @JvmOverloads constructor(
             R.styleable.FancyProgressBar_fpb_ringWidth,
             dip(2f).toFloat()
         )
+        array.recycle()
         drawable = FancyProgressDrawable(color, ringWidth.toInt())
         // The animator listener below invalidates this view, so the drawable's own invalidateSelf
         // calls are switched off. Each frame then redraws through the view.
