@@ -145,10 +145,12 @@ class FancyProgressDrawable(
 
     override fun draw(canvas: Canvas) {
         // The whole canvas is turned, so both arcs and their shaders rotate together.
+        val saveCount = canvas.save()
         canvas.rotate(angle, bounds.exactCenterX(), bounds.exactCenterY())
 
         drawArc1(canvas)
         drawArc2(canvas)
+        canvas.restoreToCount(saveCount)
     }
 
     private fun drawArc1(canvas: Canvas) {
@@ -190,7 +192,7 @@ class FancyProgressDrawable(
 
     @Override
     override fun getOpacity(): Int {
-        return PixelFormat.TRANSPARENT
+        return PixelFormat.TRANSLUCENT
     }
 
     companion object {
