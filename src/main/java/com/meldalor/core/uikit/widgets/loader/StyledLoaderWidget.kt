@@ -67,6 +67,7 @@ class StyledLoaderWidget @JvmOverloads constructor(
                 recycle()
             }
         }
+        setShimmer(shimmer.build())
     }
 
     /**
