@@ -81,11 +81,11 @@ class WindowedImageView @JvmOverloads constructor(
         val w = width.toFloat()
         val h = height.toFloat()
         when (windowGravity) {
-            WindowGravity.TOP -> clipRect.set(0f, h * windowVisiblePart, w, 0f)
+            WindowGravity.TOP -> clipRect.set(0f, 0f, w, h * windowVisiblePart)
             // Example: h = 200 and part = 0.25 show rows 150 to 200.
             WindowGravity.BOTTOM -> clipRect.set(0f, h * (1 - windowVisiblePart), w, h)
-            WindowGravity.LEFT -> clipRect.set(0f, h, w * windowVisiblePart, 0f)
-            WindowGravity.RIGHT -> clipRect.set(w * (1 - windowVisiblePart), h, w, 0f)
+            WindowGravity.LEFT -> clipRect.set(0f, 0f, w * windowVisiblePart, h)
+            WindowGravity.RIGHT -> clipRect.set(w * (1 - windowVisiblePart), 0f, w, h)
         }
     }
 
