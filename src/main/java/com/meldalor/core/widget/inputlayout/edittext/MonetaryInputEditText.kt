@@ -44,7 +44,7 @@ class MonetaryInputEditText @JvmOverloads constructor(
         }
         set(amount) {
             silent = true
-            setText(amount?.let { formatSpecification?.numberFormat?.format(it) ?: it.toPlainString() })
+            setText(amount?.let { formatSpecification?.numberFormat?.format(it) ?: it.toPlainString().replace('.', DecimalFormatSymbols.getInstance().decimalSeparator) })
             silent = false
         }
 
