@@ -67,10 +67,10 @@ open class CouponInfo(
         get() = _bonusAccountOutcome?.let { it / 100.0 }
 
     /**
-     * Case follows the device locale, so the result can differ between locales.
+     * Case ignores the device locale, so the result is the same in every locale.
      */
     val currency: String?
-        get() = _currency?.uppercase(Locale.getDefault())
+        get() = _currency?.uppercase(Locale.ROOT)
 
     val freeBetKind: FreeBetKind?
         get() = bonusBetTypeValue?.let(FreeBetKind.Companion::fromJsonValue)
