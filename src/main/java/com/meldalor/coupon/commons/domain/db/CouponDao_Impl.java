@@ -9,6 +9,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.meldalor.coupon.api.domain.data.CouponItem;
 import com.meldalor.coupon.api.domain.data.CouponItemState;
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
@@ -147,15 +148,16 @@ public final class CouponDao_Impl extends CouponDao {
    */
   private <T> Observable<T> observe(Callable<T> query) {
     return Observable.<Boolean>create(emitter -> {
+      final ObservableEmitter<Boolean> serial = emitter.serialize();
       final InvalidationTracker.Observer observer = new InvalidationTracker.Observer(TABLE) {
         @Override
         public void onInvalidated(@NonNull Set<String> tables) {
-          emitter.onNext(true);
+          serial.onNext(true);
         }
       };
       __db.getInvalidationTracker().addObserver(observer);
       emitter.setCancellable(() -> __db.getInvalidationTracker().removeObserver(observer));
-      emitter.onNext(true);
+      serial.onNext(true);
     }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(changed -> query.call());
   }
 
