@@ -126,9 +126,13 @@ class CouponDbConverters {
         val parcel = Parcel.obtain()
         // unmarshall leaves the position at the end of the data. Without the rewind, reading
         // starts past the written bytes.
-        parcel.unmarshall(byteArray, 0, byteArray.size)
-        parcel.setDataPosition(0)
-        return LiveTimer.CREATOR.createFromParcel(parcel)
+        return try {
+            parcel.unmarshall(byteArray, 0, byteArray.size)
+            parcel.setDataPosition(0)
+            LiveTimer.CREATOR.createFromParcel(parcel)
+        } finally {
+            parcel.recycle()
+        }
     }
 
     @TypeConverter
@@ -153,13 +157,15 @@ class CouponDbConverters {
         }
 
         // Bytes that cannot be read back give null instead of an exception.
+        val parcel = Parcel.obtain()
         return try {
-            val parcel = Parcel.obtain()
             parcel.unmarshall(byteArray, 0, byteArray.size)
             parcel.setDataPosition(0)
             BetAnalyticsInfo.CREATOR.createFromParcel(parcel)
         } catch (e: Exception) {
             null
+        } finally {
+            parcel.recycle()
         }
     }
 
@@ -184,13 +190,15 @@ class CouponDbConverters {
             return null
         }
 
+        val parcel = Parcel.obtain()
         return try {
-            val parcel = Parcel.obtain()
             parcel.unmarshall(byteArray, 0, byteArray.size)
             parcel.setDataPosition(0)
             CouponUpdateError.CREATOR.createFromParcel(parcel)
         } catch (e: Exception) {
             null
+        } finally {
+            parcel.recycle()
         }
     }
 
