@@ -355,6 +355,7 @@ class CouponItemWidget @JvmOverloads constructor(
      */
     private fun updateTimer(eventTime: EventTimeState) {
         eventTimerHandler?.cancel()
+        eventTimerHandler = null
         when (eventTime) {
             is EventTimeState.Upcoming -> {
                 eventTimerHandler = null
