@@ -217,7 +217,7 @@ class ControllersCoordinator @Inject constructor(
                     latestSessionInfo = it.sessionInfo
                     onSignIn(it.sessionInfo)
                         .applyIoSchedulers()
-                        .subscribe()
+                        .subscribe({}, { Timber.e(it) })
                         .addTo(disposable)
                 } else if (it is SessionEvent.Update) {
                     onSessionUpdate(it.sessionInfo)
@@ -231,7 +231,7 @@ class ControllersCoordinator @Inject constructor(
 
     private fun subscribeToSignOuts() {
         sessionController.watcher.rxSignOutEvent
-            .switchMapCompletable { onSignOut() }
+            .switchMapCompletable { onSignOut().doOnError { Timber.e(it) }.onErrorComplete() }
             .applyIoSchedulers()
             .subscribe()
             .addTo(stopDisposables)
