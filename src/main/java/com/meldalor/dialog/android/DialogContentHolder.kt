@@ -83,6 +83,10 @@ class DialogContentHolder(
                 ImageViewCompat.setImageTintList(image, ColorStateList.valueOf(iconTint))
             }
 
+            if (tag != null) {
+                root.tag = tag
+            }
+
             return root
         }
 
