@@ -158,6 +158,7 @@ class BottomSheetDialogCreator(
                         container.translationY = currentTranslationY
                     }
 
+                bottomSheetAnimator?.cancel()
                 val animator = ValueAnimator.ofFloat(currentTranslationY, 0f).apply {
                     addUpdateListener {
                         container.translationY = this.animatedValue as Float
@@ -184,7 +185,7 @@ class BottomSheetDialogCreator(
 
         override fun dismiss() {
             bottomSheet.dismiss()
-            showingDialog = null
+            if (showingDialog === this) showingDialog = null
         }
 
         override fun setCancelable(isCancelable: Boolean) {
@@ -210,11 +211,11 @@ class BottomSheetDialogCreator(
         override fun getBottomSheetView(): BottomSheetDialog = bottomSheet
 
         private fun notifyOnDismiss() {
-            showingDialog = null
+            if (showingDialog === this) showingDialog = null
         }
 
         private fun notifyOnCancel() {
-            showingDialog = null
+            if (showingDialog === this) showingDialog = null
         }
     }
 }
