@@ -59,6 +59,8 @@ class DrawerAccountInfoItemWidget @JvmOverloads constructor(
             // viewObject is read when clicked, so the listener gets the info text of the most
             // recently set object.
             setOnClickListener { listener?.invoke(viewObject.info.get(context)) }
+        } else {
+            setOnClickListener(null)
         }
     }
 }
