@@ -1,6 +1,7 @@
 package com.meldalor.drawer.impl.ui.holder
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -20,6 +21,7 @@ internal class DrawerIdentStatusWidget @JvmOverloads constructor(
     private val titleTv: TextView
     private val statusTv: TextView
     private val proceedBtn: TextView
+    private val defaultStatusColors: ColorStateList
 
     /**
      * Must be set through setViewObject before afterPropsSet. Otherwise reading it throws
@@ -35,6 +37,7 @@ internal class DrawerIdentStatusWidget @JvmOverloads constructor(
         titleTv = findViewById(R.id.title_tv)
         statusTv = findViewById(R.id.status_tv)
         proceedBtn = findViewById(R.id.proceed_btn)
+        defaultStatusColors = statusTv.textColors
     }
 
     fun setViewObject(viewObject: DrawerIdentStatusVO) {
@@ -61,8 +64,9 @@ internal class DrawerIdentStatusWidget @JvmOverloads constructor(
         // bind data
         titleTv.setText(R.string.ident_status_title_2)
         statusTv.setTextOrMakeGone(viewObject.status)
-        // A null color leaves whatever text color the view already has.
-        viewObject.statusColor?.let { statusTv.setTextColor(it) }
+        // A null color restores the status view's default text color.
+        val statusColor = viewObject.statusColor
+        if (statusColor != null) statusTv.setTextColor(statusColor) else statusTv.setTextColor(defaultStatusColors)
         proceedBtn.setTextOrMakeGone(viewObject.buttonText)
     }
 }
