@@ -317,6 +317,9 @@ public class DrawerNavigationButtonItemWidget_ extends EpoxyModel<DrawerNavigati
     if ((onModelVisibilityChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityChangedListener_epoxyGeneratedModel == null)) {
       return false;
     }
+    if (itemWidth != that.itemWidth) {
+      return false;
+    }
     if (acceptState != null ? !acceptState.equals(that.acceptState) : that.acceptState != null) {
       return false;
     }
@@ -335,6 +338,7 @@ public class DrawerNavigationButtonItemWidget_ extends EpoxyModel<DrawerNavigati
     result = 31 * result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
     // Listeners contribute only 0 or 1, so two models that differ only in listener instances hash
     // the same.
+    result = 31 * result + itemWidth;
     result = 31 * result + (acceptState != null ? acceptState.hashCode() : 0);
     result = 31 * result + (onItemClickListener != null ? 1 : 0);
     return result;
