@@ -312,7 +312,11 @@ internal class EmailOrchestratorFragment :
                 message = state.message,
                 config = config
             )
-        ).show()
+        ).also { dialog ->
+            dialog.show()
+
+            visibleDialog = dialog
+        }
     }
 
     companion object {
