@@ -189,7 +189,8 @@ internal class EmailOrchestratorViewModel(
         isShowingBlockingProgressDialog.postValue(true)
         val captchaState = flowCallback.state as EmailScreenState.CaptchaState
         // This resubmits the address cached by acceptCreateProcess together with the captcha.
-        captchaState.callback.requestNext(CreateProcess(newEmail.orEmpty(), null, null, captcha))
+        val email = newEmail ?: handle.getExtra<String>(EXTRA_EMAIL).blockingGet()
+        captchaState.callback.requestNext(CreateProcess(email.orEmpty(), null, null, captcha))
     }
 
     override fun acceptCode(code: String) {
