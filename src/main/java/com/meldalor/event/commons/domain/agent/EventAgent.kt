@@ -167,6 +167,7 @@ class EventAgent @Inject constructor(
 						.filterValues { it.isNotEmpty() }
 
 					val eventsForPrevSportEvents = prevSportEvents.orEmpty()
+					prevSportEvents = sportEvents
 					val tournamentIdToPrevSportEvents = eventsForPrevSportEvents
 						.groupBy { it.tournamentID }
 						.filterValues { it.isNotEmpty() }
@@ -261,9 +262,9 @@ class EventAgent @Inject constructor(
 					!rxLineupData.value!!.isError &&
 					rxLineupData.value!!.instanceOrNull?.isEventFinished != true
 				) {
-					// This passes the lineType the caller requested, which may be null, not the
-					// fallback resolved for the outright request.
-					rxDataReceivedSignal.accept(lineType!!)
+					// This passes the lineType the caller requested, not the fallback resolved
+					// for the outright request; nothing is sent when it is null.
+					lineType?.let { rxDataReceivedSignal.accept(it) }
 				}
 
 				// This is emitted after every successful load, even when the tournaments list is
