@@ -787,11 +787,11 @@ object EventRepositoryMapper {
             }
 
             val tableCollection = mutableListOf<EventCatalogAbstractTableInfoModel>()
-            val usedGroups = HashSet<Long>()
+            val usedGroups = HashSet<Pair<Long?, Long?>>()
 
             // Ungrouped tables stay single. A named grouped table collects every named table with
             // the same group index and group id, sorted by order. Only two or more matches form a
-            // Group, and only then is the index marked as used.
+            // Group, and only then is the pair of group index and group id marked as used.
             for (table in tableInfos) {
                 val index = table.groupIndex
                 when {
@@ -799,7 +799,7 @@ object EventRepositoryMapper {
                         tableCollection.add(EventCatalogAbstractTableInfoModel.Single(table))
                     }
 
-                    table.localizedTableName == null || index in usedGroups -> {
+                    table.localizedTableName == null || (index to table.groupId) in usedGroups -> {
                         // Skip grouped tables without a localized name and tables whose
                         // group has already been added in a previous iteration.
                     }
@@ -814,7 +814,7 @@ object EventRepositoryMapper {
                             .sortedBy { it.order }
 
                         if (sameIndexTables.size > 1) {
-                            usedGroups.add(sameIndexTables[0].groupIndex!!)
+                            usedGroups.add(sameIndexTables[0].groupIndex to sameIndexTables[0].groupId)
                             tableCollection.add(EventCatalogAbstractTableInfoModel.Group(tables = sameIndexTables))
                         } else {
                             tableCollection.add(EventCatalogAbstractTableInfoModel.Single(table))
