@@ -217,8 +217,7 @@ class EventRepositoryRx @Inject constructor(
                     } else {
                         // The in-memory copy sits in runtimeData under the same locale- and
                         // discipline-specific key, wrapped in a SoftReference so the GC may drop
-                        // it. doOnSuccess stores whatever FallibleInstance reaches it, error
-                        // instances included.
+                        // it. doOnSuccess stores only successful instances.
                         val lastRefCache = runtimeData[keyForVersions] as? SoftReference<*>
 
                         // This is an unchecked cast. It holds only as long as nothing else writes
@@ -255,7 +254,9 @@ class EventRepositoryRx @Inject constructor(
                     }
                 }
                 .doOnSuccess { instance ->
-                    runtimeData.put(keyForVersions, SoftReference(instance))
+                    if (instance is FallibleInstance.Success) {
+                        runtimeData.put(keyForVersions, SoftReference(instance))
+                    }
                 }
                 .onErrorReturn { it.asFallibleInstance() }
     }
