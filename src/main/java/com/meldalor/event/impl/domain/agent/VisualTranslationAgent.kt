@@ -371,16 +371,16 @@ class VisualTranslationAgent @Inject constructor(
                                     state = streamBundleResource.getErrorData(
                                         errorResolver = hlsDataSource::createErrorResolver
                                     ),
-                                    translationType = TranslationType.Web
+                                    translationType = TranslationType.Hls
                                 )
                             else if (streamBundleResource.throwable is BroadcastBalanceException)
-                                VisualTranslationItem.BalanceError(translationType = TranslationType.Web)
+                                VisualTranslationItem.BalanceError(translationType = TranslationType.Hls)
                             else
                                 VisualTranslationItem.Failure(
                                     state = streamBundleResource.getErrorData(
                                         errorResolver = hlsDataSource::createErrorResolver
                                     ),
-                                    translationType = TranslationType.Web
+                                    translationType = TranslationType.Hls
                                 )
                         )
                     )
