@@ -9,6 +9,9 @@ import com.meldalor.event.commons.domain.hlsdatasource.util.AudioAmplitudeCalcul
 import com.meldalor.event.commons.domain.provider.IBroadcastProvider
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.RenderersFactory
+import com.google.android.exoplayer2.audio.AudioProcessor
+import com.google.android.exoplayer2.audio.AudioSink
+import com.google.android.exoplayer2.audio.DefaultAudioSink
 import com.jakewharton.rxrelay2.PublishRelay
 
 import io.reactivex.Observable
@@ -58,7 +61,16 @@ class AudioHlsDataSource @Inject constructor(
         get() = exoPlayer?.isPlaying ?: false
 
     override fun createRenderersFactory(context: Context): RenderersFactory =
-        object : DefaultRenderersFactory(context) {}
+        object : DefaultRenderersFactory(context) {
+            override fun buildAudioSink(
+                context: Context,
+                enableFloatOutput: Boolean,
+                enableAudioTrackPlaybackParams: Boolean,
+                enableOffload: Boolean,
+            ): AudioSink? = DefaultAudioSink.Builder(context)
+                .setAudioProcessors(arrayOf<AudioProcessor>(fftAudioProcessor))
+                .build()
+        }
 
     /**
      * Every failure yields null, so audio errors are never mapped to a message here.
