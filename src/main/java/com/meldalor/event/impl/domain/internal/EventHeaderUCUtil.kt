@@ -927,10 +927,10 @@ internal object EventHeaderUCUtil {
             pickerItems.add(betRadarStatItem)
             keys.add(betRadarStatItem.id)
             if (betRadarStatItem.isSelected) {
-                // The middle match-center items are added back so this position uses the same
-                // keys-based counting as the entries above.
+                // The middle match-center items beyond their single picker entry are added back
+                // so this position uses the same keys-based counting as the entries above.
                 val matchCenterCount = if (matchCenterItems.size > 2) {
-                    matchCenterItems.subList(1, matchCenterItems.size - 1).size
+                    matchCenterItems.subList(1, matchCenterItems.size - 1).size - 1
                 } else 0
                 selectedPos = pickerItems.size + matchCenterCount - 1
             }
