@@ -64,9 +64,13 @@ internal object EventOutrightTableUtil {
                 // user has never toggled, apart from the first.
                 infoBundle.tablesExtraInfo.expandableTables[compoundID] == true
             }
-            val eventIDs = tournament.events.map { it.eventID }
-            // Only quote states for this tournament's events are kept, so counter quotes from
-            // other tables do not mark this header.
+            val eventIDs = tournament.events.map { it.eventID } + tournament.events
+                .flatMap { it.quotesByMarketID.values }
+                .flatten()
+                .flatMap { it.quotes }
+                .mapNotNull { it.subEventID }
+            // Only quote states for this tournament's events and their quotes' sub-events are
+            // kept, so counter quotes from other tables do not mark this header.
             val quoteStates = infoBundle.quoteStates.filter { (quoteID) ->
                 eventIDs.contains(quoteID.eventId)
             }
