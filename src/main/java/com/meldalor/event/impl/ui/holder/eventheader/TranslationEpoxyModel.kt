@@ -121,6 +121,11 @@ internal class TimeoutEpoxyModel_ : TranslationEpoxyModel<TextView, TimeoutVO, T
         return this
     }
 
+    override fun equals(other: Any?): Boolean =
+        other is TimeoutEpoxyModel_ && super.equals(other) && pipMode == other.pipMode
+
+    override fun hashCode(): Int = 31 * super.hashCode() + pipMode.hashCode()
+
     override fun getDefaultLayout() = R.layout.vh_event_translation_message
 
     override fun bind(view: TextView) {
