@@ -234,6 +234,7 @@ class EventFragment : Hilt_EventFragment<IEventViewModel>(),
     ): View {
         return inflater.inflate(R.layout.f_event, container, false).apply {
             viewPager = findViewById(R.id.view_pager)
+            isViewPagerObserverRegistered = false
             eventHeaderWidget = findViewById(R.id.header_widget)
             couponModeBar = findViewById(R.id.coupon_mode_bar)
             betBottomSheet = findViewById(R.id.bet_bottom_sheet_widget)
@@ -745,6 +746,7 @@ class EventFragment : Hilt_EventFragment<IEventViewModel>(),
             false
         }
 
+        orientationEventListener?.disable()
         orientationEventListener = object : OrientationEventListener(context, 3) {
             override fun onOrientationChanged(angle: Int) {
                 if (!isAccelerometerSettingAvailable) {
@@ -794,6 +796,7 @@ class EventFragment : Hilt_EventFragment<IEventViewModel>(),
     private fun registerClosePiPModeReceiver() {
         val filter = IntentFilter()
         filter.addAction("close_pip_action")
+        closePiPModeReceiver?.let { requireActivity().unregisterReceiver(it) }
         closePiPModeReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 viewModel.handleClosePiPModeEvent()
