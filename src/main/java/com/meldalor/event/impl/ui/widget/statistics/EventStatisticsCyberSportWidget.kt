@@ -66,9 +66,13 @@ class EventStatisticsCyberSportWidget : FrameLayout {
 
     private val postMessageQueue = LinkedList<String>()
 
+    private var isPageLoaded = false
+
     private fun enqueueMessage(json: String) {
         postMessageQueue.addLast(json)
-        handlePostMessages()
+        if (isPageLoaded) {
+            handlePostMessages()
+        }
     }
 
     private val gestureDetector: GestureDetector
@@ -125,6 +129,7 @@ class EventStatisticsCyberSportWidget : FrameLayout {
         // stored in every case.
         if (viewObject.url != null) {
             if (this.viewObject?.url != viewObject.url) {
+                isPageLoaded = false
                 webView.loadUrl(viewObject.url)
                 // The isLive message is queued before the lang message, so it is posted first.
                 enqueueEventTypePostMessage(viewObject.isLive)
@@ -138,6 +143,7 @@ class EventStatisticsCyberSportWidget : FrameLayout {
      * The new source is only observed at the next onPageFinished.
      */
     fun requestedOffset(requestedOffset: LiveData<Int>) {
+        this.requestedOffset.removeObserver(offsetObserver)
         this.requestedOffset = requestedOffset
     }
 
@@ -172,13 +178,18 @@ class EventStatisticsCyberSportWidget : FrameLayout {
     }
 
     /**
-     * The WebView is destroyed before the superclass detaches. The offset observer is removed
+     * The WebView is paused before the superclass detaches. The offset observer is removed
      * afterwards.
      */
     override fun onDetachedFromWindow() {
-        webView.destroy()
+        webView.onPause()
         super.onDetachedFromWindow()
         requestedOffset.removeObserver(offsetObserver)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        webView.onResume()
     }
 
     private fun enqueueEventTypePostMessage(isLive: Boolean?) {
@@ -244,6 +255,7 @@ class EventStatisticsCyberSportWidget : FrameLayout {
             webView.visibility = VISIBLE
         }
         // Anything queued while the page was loading is posted once the page has finished.
+        isPageLoaded = true
         handlePostMessages()
     }
 
