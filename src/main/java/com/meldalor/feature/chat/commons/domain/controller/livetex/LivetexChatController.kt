@@ -119,6 +119,9 @@ internal class LivetexChatController @Inject constructor(
             return
         }
 
+        // Subscriptions left from an earlier attempt are dropped before a new one starts.
+        disposables.clear()
+
         // rxLivetexInstance is a BehaviorRelay, so this runs at once if the instance is already
         // built, and otherwise waits until the build in init emits it. The subscription sits in
         // disposables, so release cancels it.
@@ -136,6 +139,7 @@ internal class LivetexChatController @Inject constructor(
 
     override fun release(fragmentActivity: FragmentActivity) {
         rxLivetexInstance
+            .take(1)
             .flatMapCompletable { liveTex ->
                 Completable.fromAction {
                     // Disconnect first, then clear the per-session subscriptions, then go Dormant
@@ -470,7 +474,11 @@ internal class LivetexChatController @Inject constructor(
                         }
                     }
                 }
-            }.onFailure { error -> Timber.e(error) }
+            }.onFailure { error ->
+                Timber.e(error)
+                preparedFile.delete()
+                return originalFile
+            }
         } else {
             preparedFile = originalFile
         }
