@@ -208,10 +208,10 @@ class UsedeskChatController @Inject constructor(
                 val directory = "${context.cacheDir.absolutePath}/chat"
                 File(directory).mkdir()
                 val path = "${context.cacheDir.absolutePath}/chat/${file.name}"
-                file.copyTo(File(path), overwrite = true)
+                val copiedFile = file.copyTo(File(path), overwrite = true)
                 FileUploadState.Success(
-                    file,
-                    file.absolutePath,
+                    copiedFile,
+                    copiedFile.absolutePath,
                     fileType,
                     file,
                 )
@@ -303,6 +303,7 @@ class UsedeskChatController @Inject constructor(
                     // registered only after init, and it gets the controller's disposables so
                     // release() clears its pipeline.
                     Completable.fromAction {
+                        usedeskActionListener?.let { usedeskChat?.removeActionListener(it) }
                         UsedeskChatSdk.setConfiguration(usedeskConfiguration)
                         UsedeskChatSdk.init(context)
                         usedeskActionListener = provideUsedeskActionListener(disposables)
@@ -322,7 +323,16 @@ class UsedeskChatController @Inject constructor(
                     }
                 }
             }
-            .subscribe()
+            .subscribe({}, { error ->
+                Timber.e(error)
+                rxChatInitializationState.accept(
+                    ChatInitializationState.Error(
+                        IStringVO.Resource(
+                            com.meldalor.feature.chat.commons.R.string.support_chat_disconnected_message,
+                        ),
+                    ),
+                )
+            })
             .addTo(disposables)
     }
 
@@ -419,6 +429,8 @@ class UsedeskChatController @Inject constructor(
                             Completable.complete()
                         }
                     }
+                    .doOnError { Timber.e(it) }
+                    .onErrorComplete()
                     .doFinally {
                         doOnModel(model, removedMessages)
                     }
