@@ -24,6 +24,7 @@ import com.solrerix.core.common.data.Some
 import com.solrerix.service.HmsPushService
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
+import java.io.File
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -282,5 +283,15 @@ class ChatGraphTest {
             .awaitFirst { it == ChatNewMessagesState.Visible(isMessageSendable = false, isAttachmentAvailable = true) }
         controller.release(host)
         idleUntil { controller.chatInitializationState == ChatInitializationState.Dormant }
+    }
+
+    @Test
+    fun `an attachment the server does not have fails and leaves no cached copy`() {
+        val download = component.chatGraph().chatAttachmentDownloadUCProvider.get()
+        val cached = File(app.cacheDir, "chat/missing-receipt.pdf")
+        cached.delete()
+        download.downloadAttachment("${server.baseUrl}chat-files/missing-receipt.pdf", null)
+            .subscribeOn(Schedulers.io()).test().awaitDone(10, TimeUnit.SECONDS).assertError(UnknownError::class.java)
+        assertEquals(false, cached.exists())
     }
 }

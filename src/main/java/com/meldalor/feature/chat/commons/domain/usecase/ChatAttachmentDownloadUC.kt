@@ -58,14 +58,27 @@ internal class ChatAttachmentDownloadUC @Inject constructor(
                 ).execute()
 
                 val file = File("$directoryPath/$targetFileName")
-                file.createNewFile()
-                val sink: BufferedSink = file.sink().buffer()
+                response.use { resp ->
+                    if (!resp.isSuccessful) {
+                        // An Error thrown inside create is fatal to RxJava and never reaches the
+                        // subscriber, so the failure is handed to the emitter.
+                        emitter.onError(UnknownError(application.getString(R.string.err_unknown)))
+                        return@create
+                    }
+                    try {
+                        file.createNewFile()
+                        val sink: BufferedSink = file.sink().buffer()
 
-                sink.use {
-                    val body = response.body ?: throw UnknownError(
-                        application.getString(R.string.err_unknown)
-                    )
-                    it.writeAll(body.source())
+                        sink.use {
+                            val body = resp.body ?: throw UnknownError(
+                                application.getString(R.string.err_unknown)
+                            )
+                            it.writeAll(body.source())
+                        }
+                    } catch (e: Throwable) {
+                        file.delete()
+                        throw e
+                    }
                 }
 
                 emitter.onSuccess(
