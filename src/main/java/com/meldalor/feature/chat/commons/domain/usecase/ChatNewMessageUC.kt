@@ -76,7 +76,9 @@ internal class ChatNewMessageUC @Inject constructor(
                     } else {
                         // Only a finished upload enables sending; pending or failed attachments do
                         // not.
-                        val hasAnyAttachment = statuses.isNotEmpty() && statuses.any { it.value is FileUploadState.Success }
+                        val hasAnyAttachment = synchronized(attachedFileUploadStates) {
+                            statuses.isNotEmpty() && statuses.any { it.value is FileUploadState.Success }
+                        }
                         // Whitespace-only text does not count as a message.
                         message.trim().isNotEmpty() || hasAnyAttachment
                     }
@@ -91,7 +93,7 @@ internal class ChatNewMessageUC @Inject constructor(
 
 
     override val rxAttachments: Observable<List<FileUploadState>> = rxAttachedFileUploadStatuses
-        .map { it.values.toList() }
+        .map { synchronized(attachedFileUploadStates) { it.values.toList() } }
 
     override val rxExternalChatNewMessageEvent = PublishRelay.create<ExternalChatNewMessageEvent>()
 
@@ -160,7 +162,9 @@ internal class ChatNewMessageUC @Inject constructor(
     private fun sendMessage(): Completable {
         // The text, feedback and attachments are read when sendMessage is called, not when the
         // request is subscribed to.
-        val attachments = attachedFileUploadStates.values.filterIsInstance<FileUploadState.Success>()
+        val attachments = synchronized(attachedFileUploadStates) {
+            attachedFileUploadStates.values.filterIsInstance<FileUploadState.Success>()
+        }
         return controller.sendMessage(
             ChatMessageRequest<Any>(
                 // A blank message is sent as null
