@@ -123,7 +123,7 @@ internal class ChatViewModel @Inject constructor(
             chatNewMessageUC.rxExternalChatNewMessageEvent
                 .map { it is ExternalChatNewMessageEvent.ClearMessageText }
                 .startWith(false)
-                .flatMap {
+                .switchMap {
                     // Each emission yields its flag at once and then false one second later, so
                     // the "sent" state is shown for about one second after a ClearMessageText
                     // event. startWith(false) lets combineLatest emit before any message has been
