@@ -53,16 +53,21 @@ class ChatFeedbackWidget @JvmOverloads constructor(
     }
 
     /**
-     * null sets only the default title; the selected and enabled flags keep their current values.
+     * null sets the default title, clears the selected flags and enables both buttons.
      */
     private fun setFeedback(feedbackType: FeedbackType?) {
         when (feedbackType) {
             null -> {
                 titleTv.text = context.getString(R.string.chat_feedback_title_default)
+                positiveBtn.isSelected = false
+                negativeBtn.isSelected = false
+                positiveBtn.isEnabled = true
+                negativeBtn.isEnabled = true
             }
             FeedbackType.DISLIKE -> {
                 titleTv.text = context.getString(R.string.chat_feedback_title_done)
                 negativeBtn.isSelected = true
+                positiveBtn.isSelected = false
 
                 positiveBtn.isEnabled = false
                 negativeBtn.isEnabled = false
@@ -70,6 +75,7 @@ class ChatFeedbackWidget @JvmOverloads constructor(
             FeedbackType.LIKE -> {
                 titleTv.text = context.getString(R.string.chat_feedback_title_done)
                 positiveBtn.isSelected = true
+                negativeBtn.isSelected = false
 
                 positiveBtn.isEnabled = false
                 negativeBtn.isEnabled = false
