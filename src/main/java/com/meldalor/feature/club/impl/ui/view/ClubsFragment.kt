@@ -216,12 +216,12 @@ class ClubsFragment : CoreFragment<IClubsViewModel>() {
 
     private inner class FragmentAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
         /**
-         * The tabs are built once per adapter, and createFragment hands back these exact
-         * instances.
+         * The tabs are built once per adapter, and createFragment builds a new page from its tab
+         * each time it is asked.
          */
         val tabs = listOf(
-            ViewPagerTab(R.string.clubs_pager_title_map, ClubsMapFragment.instantiate()),
-            ViewPagerTab(R.string.clubs_pager_title_list, ClubsListFragment.instantiate())
+            ViewPagerTab(R.string.clubs_pager_title_map) { ClubsMapFragment.instantiate() },
+            ViewPagerTab(R.string.clubs_pager_title_list) { ClubsListFragment.instantiate() }
         )
 
         override fun getItemCount(): Int {
@@ -229,7 +229,7 @@ class ClubsFragment : CoreFragment<IClubsViewModel>() {
         }
 
         override fun createFragment(position: Int): Fragment {
-            return tabs[position].fragment
+            return tabs[position].fragment()
         }
 
         /**
@@ -240,7 +240,7 @@ class ClubsFragment : CoreFragment<IClubsViewModel>() {
         }
     }
 
-    private class ViewPagerTab(val nameResId: Int, val fragment: Fragment)
+    private class ViewPagerTab(val nameResId: Int, val fragment: () -> Fragment)
 
     private fun showGpsProviderDialog() {
         val config = DialogContentConfig.Builder().apply {
