@@ -18,6 +18,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import java.util.Locale
 import kotlin.Unit
@@ -44,6 +45,7 @@ class ClubsViewModel(
     private var isSearching: Boolean = false
     private var clubsItemsInCurrentArea: List<Club> = emptyList()
     private var searchQuery: String = ""
+    private var areaRequest: Disposable? = null
 
     override val isPermissionGranted: Boolean?
         get() = rxIsPermissionGranted.value
@@ -59,7 +61,8 @@ class ClubsViewModel(
         // Argument order is southwest lat/lng, then northeast lat/lng. The full mapped list is
         // cached before filtering, so search and finishSearching always work on the whole area,
         // not on a filtered subset.
-        dataSource
+        areaRequest?.dispose()
+        areaRequest = dataSource
             .getClubsByCoordinateSquare(
                 southwest.latitude,
                 southwest.longitude,
@@ -68,9 +71,9 @@ class ClubsViewModel(
             )
             .subscribeOn(schedulersProvider.ioScheduler)
             .map { list -> list.map { dto -> ClubMapper.map(dto) } }
+            .observeOn(schedulersProvider.uiScheduler)
             .doOnSuccess { list -> clubsItemsInCurrentArea = list }
             .flatMap { list -> if (isSearching) filterClubs(list) else Single.just<Clubs>(Clubs.Plain(list)) }
-            .observeOn(schedulersProvider.uiScheduler)
             .subscribe(
                 { list ->
                     rxClubsItemsInCurrentArea.accept(list)
