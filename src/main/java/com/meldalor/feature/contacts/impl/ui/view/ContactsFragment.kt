@@ -163,6 +163,8 @@ internal class ContactsFragment : Hilt_ContactsFragment<IContactsViewModel>() {
                         socialsInfo.isGone = true
                         socialsRv.isGone = true
                     } else {
+                        socialsInfo.isVisible = true
+                        socialsRv.isVisible = true
                         updateSocialsState(socialsContacts)
                     }
 
@@ -170,11 +172,17 @@ internal class ContactsFragment : Hilt_ContactsFragment<IContactsViewModel>() {
                         supportInfo.isGone = true
                         supportRv.isGone = true
                     } else {
+                        supportInfo.isVisible = true
+                        supportRv.isVisible = true
                         updateSupportState(supportContacts)
                     }
 
                     // These observers are registered only once a Loaded state arrives, so both
                     // alerts keep their layout state until then.
+                    viewModel.supportAlert.removeObservers(viewLifecycleOwner)
+                    (viewModel as IContactsViewModel).accountNumberAlertWidgetState.removeObservers(
+                            viewLifecycleOwner
+                    )
                     viewModel.supportAlert.observe(viewLifecycleOwner) { alertBox ->
                         updateAlert(alertBox)
                     }
