@@ -149,7 +149,7 @@ internal class ContactsViewModel @Inject constructor(
                         val contactsList = supportList.sortedBy { it["sortOrder"]?.toString()?.toInt() ?: 0 }
                             .map { ContentEntry(FOOTER_ICON_ALIAS, it["object"] as Map<String, Any>) }
                             .filter { !it["url"].toString().contains("tel:") && !it["url"].toString().contains("mailto:") }
-                            .map {
+                            .let { entries -> entries.map {
                                 val iconDarkThemeUrl = imageUrlFormatter.format(appFeatures.staticUrl, it.getString("iconUrlDarkTheme"))?.fullUrl
                                 val iconUrl = imageUrlFormatter.format(appFeatures.staticUrl, it.getString("iconUrl"))?.fullUrl
                                 val contactsVO = when {
@@ -177,11 +177,11 @@ internal class ContactsViewModel @Inject constructor(
                                 }
                                 listOf(
                                     contactsVO,
-                                    contactsVO?.let { vo -> if (supportList.last() != it) DividerVO.Horizontal("div_$vo", height = ISizeVO.Dip(8)) else null }
+                                    contactsVO?.let { vo -> if (entries.last() != it) DividerVO.Horizontal("div_$vo", height = ISizeVO.Dip(8)) else null }
                                 )
                             }
                             .flatten()
-                            .filterNotNull()
+                            .filterNotNull() }
                         val data = ContactsData(
                             supportContacts = supportInfoItem,
                             socials = socialsList,
