@@ -129,7 +129,7 @@ class ArticleHelper private constructor(
             .filter { rtContentStateOpt ->
                 rtContentStateOpt is None || (rtContentStateOpt is Some && !rtContentStateOpt.value.isInitialState)
             }
-            .flatMap { rtContentStateOpt ->
+            .switchMap { rtContentStateOpt ->
                 rxFeedbackSentRecently.map { feedbackSentRecently ->
                     val rtContentState = rtContentStateOpt.toNullable()
 
