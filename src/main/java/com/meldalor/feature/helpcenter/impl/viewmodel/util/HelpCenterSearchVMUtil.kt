@@ -36,7 +36,7 @@ internal object HelpCenterSearchVMUtil {
         // Queries shorter than 3 characters only show the requirements message
         return if(trimmedQuery.length >= 3) {
             helpCenterRepository.findCompactPostsByText(
-                searchPattern = request.query,
+                searchPattern = trimmedQuery,
                 categories = categories
             )
                 .toObservable()
