@@ -50,7 +50,7 @@ object HelpCenterVMUtil {
         return HelpCenterViewState.Pages(
             toolbarTitle = IStringVO.Resource(R.string.help_center_title),
             pages = pages,
-            selectedPageIndex = categories.indexOfFirst { it.alias == targetRootCategoryAlias }.takeIf { it >= 0 },
+            selectedPageIndex = categories.indexOfFirst { (it.alias ?: it.id) == targetRootCategoryAlias }.takeIf { it >= 0 },
         )
     }
 
