@@ -313,6 +313,9 @@ public class HelpCenterArticleFeedbackWidgetModel_ extends com.airbnb.epoxy.Epox
         if (acceptState != null ? !acceptState.equals(that.acceptState) : that.acceptState != null) {
             return false;
         }
+        if (horizontalMargin != that.horizontalMargin) {
+            return false;
+        }
         if ((onArticleUsefulnessRated == null) != (that.onArticleUsefulnessRated == null)) {
             return false;
         }
@@ -329,6 +332,7 @@ public class HelpCenterArticleFeedbackWidgetModel_ extends com.airbnb.epoxy.Epox
         _result = 31 * _result + (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
         _result = 31 * _result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
         _result = 31 * _result + (acceptState != null ? acceptState.hashCode() : 0);
+        _result = 31 * _result + horizontalMargin;
         // The callback counts only by presence. Two models with different non-null callbacks hash
         // and compare equal.
         _result = 31 * _result + (onArticleUsefulnessRated == null ? 0 : 1);
