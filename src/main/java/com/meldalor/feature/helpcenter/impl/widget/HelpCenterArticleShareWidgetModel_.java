@@ -337,6 +337,9 @@ public class HelpCenterArticleShareWidgetModel_ extends EpoxyModel<HelpCenterArt
     if (acceptState != null ? !acceptState.equals(that.acceptState) : that.acceptState != null) {
       return false;
     }
+    if (horizontalMargin != that.horizontalMargin) {
+      return false;
+    }
     if ((onArticleShare == null) != (that.onArticleShare == null)) {
       return false;
     }
@@ -354,6 +357,7 @@ public class HelpCenterArticleShareWidgetModel_ extends EpoxyModel<HelpCenterArt
     result = 31 * result + (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
     result = 31 * result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
     result = 31 * result + (acceptState != null ? acceptState.hashCode() : 0);
+    result = 31 * result + horizontalMargin;
     result = 31 * result + (onArticleShare != null ? 1 : 0);
     return result;
   }
