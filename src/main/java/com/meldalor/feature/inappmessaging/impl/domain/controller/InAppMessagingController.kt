@@ -239,6 +239,10 @@ internal class InAppMessagingController @Inject constructor(
                             }
                         }
 
+                        val removedIds = dtos
+                            .filter { it.isRemoved }
+                            .mapTo(HashSet()) { CompositeInAppMessageId(InAppMessageSource.EXTERNAL, it.id) }
+
                         // The result holds only this response's messages. The full dataset is
                         // produced by the scan below.
                         val newDataSet = dtos
@@ -257,7 +261,7 @@ internal class InAppMessagingController @Inject constructor(
                             .associateBy { it.compositeId }
                             // Wrap newly received dataset in a class with a version field
                             .let {
-                                InAppMessages(version, it)
+                                InAppMessages(version, it, removedIds)
                             }
 
                         newDataSet.toOptional()
@@ -306,8 +310,8 @@ internal class InAppMessagingController @Inject constructor(
     /**
      * The ids are hidden for this session first. Then the union with earlier pending ids is
      * persisted before the request, so a failed request or a process kill keeps them for retry.
-     * Pending ids are cleared only on a successful response. A failed call leaves them in place
-     * and the Completable fails.
+     * The sent ids leave the pending set only on a successful response. A failed call leaves them
+     * in place and the Completable fails.
      */
     override fun markAsShown(ids: Set<String>): Completable =
         Single
@@ -328,7 +332,7 @@ internal class InAppMessagingController @Inject constructor(
                     .markMessagesAsShown(allIds)
                     .doOnSuccess { response ->
                         if (response.isSuccess) {
-                            clearPendingShownMessageIds()
+                            writePendingShownMessageIds(rxPendingShownMessageIds.value!! - allIds)
                         }
                     }
             }
@@ -412,17 +416,6 @@ internal class InAppMessagingController @Inject constructor(
             .edit()
             .putString(KEY_PENDING_READ_MESSAGE_IDS, gson.toJson(ids))
             .apply()
-    }
-
-    /**
-     * Clears the whole pending set, including ids added after the request's snapshot was taken.
-     */
-    private fun clearPendingShownMessageIds() {
-        rxPendingShownMessageIds.value?.apply {
-            clear()
-            rxPendingShownMessageIds.accept(this)
-        }
-        prefs.edit().remove(KEY_PENDING_SHOWN_MESSAGE_IDS).apply()
     }
 
     private fun clearPendingReadMessageIds() {
@@ -655,7 +648,8 @@ internal class InAppMessagingController @Inject constructor(
 
     private data class InAppMessages(
         val version: String,
-        val messagesById: Map<CompositeInAppMessageId, InAppMessage>
+        val messagesById: Map<CompositeInAppMessageId, InAppMessage>,
+        val removedIds: Set<CompositeInAppMessageId> = emptySet()
     )
 
     private data class InAppMessagesResponse(
@@ -670,7 +664,8 @@ internal class InAppMessagingController @Inject constructor(
 
     /**
      * Entries in changes replace entries with the same id, ids found only in changes are added,
-     * and ids missing from changes are kept. The version always comes from changes. For example,
+     * and ids missing from changes are kept unless changes marks them removed. The version always
+     * comes from changes. For example,
      * {A1, B1} at version 5 merged with {B2, C1} at version 6 gives {A1, B2, C1} at version 6.
      */
     private fun reduceMessages(
@@ -679,6 +674,7 @@ internal class InAppMessagingController @Inject constructor(
     ): InAppMessages {
         val mergedByIds = fullDataSet
             .messagesById
+            .filterKeys { id -> id !in changes.removedIds }
             .map { (id, message) ->
                 val messageChanges = changes.messagesById[id]
                 messageChanges ?: message
