@@ -82,7 +82,7 @@ internal class InAppMessagingDataSource @Inject constructor(
             ).subscribe(
                 UrlExhaustingSingleEmitter({ markMessagesAsShown(messageIdList) }, emitter, url)
             )
-        }
+        }.delaySubscription(delayUntilAuthorized)
     }
 
     override fun markMessagesAsRead(messageIdList: List<String>): Single<MarkMessagesAsReadResponse> {
@@ -99,7 +99,7 @@ internal class InAppMessagingDataSource @Inject constructor(
             ).subscribe(
                 UrlExhaustingSingleEmitter({ markMessagesAsRead(messageIdList) }, emitter, url)
             )
-        }
+        }.delaySubscription(delayUntilAuthorized)
     }
 
     /**
