@@ -126,7 +126,8 @@ class InAppMessagePopupDialogCreator(
         private fun scheduleAutodismiss(countDownTimer: CountDownTimer?) {
             // A null auto-dismiss time means the dialog stays open until closed by hand.
             message.autoDismissTimerMillis?.let { autoDismissTimer ->
-                Executors.newScheduledThreadPool(1).schedule(
+                val executor = Executors.newScheduledThreadPool(1)
+                executor.schedule(
                     Runnable {
                         // The scheduled task runs on a pool thread, so the timer cancel and the
                         // dismiss are posted to the UI thread. Cancelling first keeps onFinish
@@ -138,6 +139,7 @@ class InAppMessagePopupDialogCreator(
                     },
                     autoDismissTimer, TimeUnit.MILLISECONDS
                 )
+                executor.shutdown()
             }
         }
     }
