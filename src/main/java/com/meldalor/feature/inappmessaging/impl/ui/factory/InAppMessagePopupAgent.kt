@@ -60,6 +60,12 @@ internal class InAppMessagePopupAgent(
         notification?.dismiss()
         notification = null
 
+        rewardingNotification?.dismiss()
+        rewardingNotification = null
+
+        modalNotification?.dismiss()
+        modalNotification = null
+
         dialog?.dismiss()
         dialog = null
     }
