@@ -80,8 +80,11 @@ class InAppMessagesViewModel @Inject constructor(
         messages: List<InAppMessage>,
         footerState: FooterState
     ): List<IViewObject> {
+        val shownMessages = messages.filter {
+            it is InAppMessage.Default || it is InAppMessage.Rewarding || it is InAppMessage.Modal
+        }
         // An empty inbox shows a single problem state, and no footer is appended in that case.
-        if (messages.isEmpty()) {
+        if (shownMessages.isEmpty()) {
             return listOf(
                 ProblemStateVO(
                     title = IStringVO.Resource(R.string.inapp_messagese_empty_title),
@@ -94,7 +97,7 @@ class InAppMessagesViewModel @Inject constructor(
                 // message, with the neighbours in slots 0 and 2. For example, 3 messages become 5
                 // elements and give 3 windows. The sort puts the newest first, then unread before
                 // read (false sorts before true), with the id as the final tiebreak.
-                val listWithNulls = sequenceOf(null) + messages.sortedWith(
+                val listWithNulls = sequenceOf(null) + shownMessages.sortedWith(
                     compareBy<InAppMessage>(
                         { -it.createTimeMillis },
                         { it.isRead },
