@@ -47,7 +47,7 @@ class InAppMessagePopupAgentTest {
 
     private fun id(value: String) = CompositeInAppMessageId(InAppMessageSource.INTERNAL, value)
 
-    private fun notification(id: String, noAutoHide: Boolean = false) = InAppMessagePopupVO.DefaultNotification(
+    private fun notification(id: String, noAutoHide: Boolean = false, lockTimerMillis: Long? = null) = InAppMessagePopupVO.DefaultNotification(
         id = id(id),
         title = IStringVO.Plain("Your bet won"),
         description = null,
@@ -57,7 +57,7 @@ class InAppMessagePopupAgentTest {
         btnUrl = null,
         imageUrl = null,
         autoDismissTimerMillis = 60_000,
-        lockTimerMillis = null,
+        lockTimerMillis = lockTimerMillis,
         noAutoHide = noAutoHide,
     )
 
@@ -98,5 +98,17 @@ class InAppMessagePopupAgentTest {
         assertEquals(listOf("Your bet won"), texts(content))
         content.findViewById<View>(R.id.close_btn).performClick()
         assertEquals(listOf("complete 3"), calls)
+    }
+
+    @Test
+    fun aStickyPopupWithALockTimerGetsItsCloseButtonOnceTheLockRunsOut() {
+        agent.handleInAppMessagePopupEvent(InAppMessagesPopupEvent.ShowMessage(
+            notification("4", noAutoHide = true, lockTimerMillis = 5_000),
+        ))
+        idle(6_000)
+        val close = content.findViewById<View>(R.id.close_btn)
+        assertEquals(true, close.isShown && close.isEnabled)
+        close.performClick()
+        assertEquals(listOf("complete 4"), calls)
     }
 }

@@ -156,16 +156,16 @@ internal class InAppPopUpDefaultNotificationWidget @JvmOverloads constructor(
             }
         }
 
-        // With noAutoHide neither the lock countdown nor the auto-dismiss timer runs.
+        // The lock countdown always runs. With noAutoHide the auto-dismiss timer does not.
+        var timer: CountDownTimer? = null
+
+        val lockTimerMillis = state.lockTimerMillis
+        if (lockTimerMillis != null) {
+            timer = createManualDismissCountdownTimer(progressBarStateTv, lockTimerMillis)
+            timer.start()
+        }
+
         if (!state.noAutoHide) {
-            var timer: CountDownTimer? = null
-
-            val lockTimerMillis = state.lockTimerMillis
-            if (lockTimerMillis != null) {
-                timer = createManualDismissCountdownTimer(progressBarStateTv, lockTimerMillis)
-                timer.start()
-            }
-
             scheduleAutodismiss(timer, state.autoDismissTimerMillis)
         }
     }
@@ -237,7 +237,8 @@ internal class InAppPopUpDefaultNotificationWidget @JvmOverloads constructor(
         // A null delay schedules nothing. The task runs on a background thread, so view work is
         // posted to the UI thread.
         autoDismissTimerMillis?.let {
-            Executors.newScheduledThreadPool(1).schedule({
+            val executor = Executors.newScheduledThreadPool(1)
+            executor.schedule({
                 context.runOnUiThread {
                     // Cancelling first stops a pending onFinish from re-showing the close button
                     // after dismissal.
@@ -246,6 +247,7 @@ internal class InAppPopUpDefaultNotificationWidget @JvmOverloads constructor(
                     closeBtn.performClick()
                 }
             }, it, TimeUnit.MILLISECONDS)
+            executor.shutdown()
         }
     }
 }
