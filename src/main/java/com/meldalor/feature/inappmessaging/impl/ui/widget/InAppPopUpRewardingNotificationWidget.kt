@@ -145,12 +145,16 @@ class InAppPopUpRewardingNotificationWidget @JvmOverloads constructor(
     }
 
     /**
-     * If the symbol or its resolved string is null, the method returns early and both currency
-     * views keep their previous text and visibility.
+     * If the symbol or its resolved string is null, the method hides both currency views and
+     * returns early.
      */
     private fun showCurrencySymbol(currencySymbol: IStringVO?) {
-        if (currencySymbol == null) return
-        val currencySymbolStr = currencySymbol.get(context)
+        val currencySymbolStr = currencySymbol?.get(context)
+        if (currencySymbol == null || currencySymbolStr == null) {
+            if (!currencySmallTv.isGone) currencySmallTv.visibility = View.GONE
+            if (!currencyLargeTv.isGone) currencyLargeTv.visibility = View.GONE
+            return
+        }
         currencySymbolStr?.let {
             // symbols longer than 2 characters go to the small currency view,
             // shorter ones to the large currency view
