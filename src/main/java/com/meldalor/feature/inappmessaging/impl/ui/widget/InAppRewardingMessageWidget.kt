@@ -34,6 +34,7 @@ class InAppRewardingMessageWidget @JvmOverloads constructor(
 
     private val mainContainer: LinearLayout = findViewById(R.id.main_container)
     private val subtitleWithPrizeTv: TextView = findViewById(R.id.subtitle_prize_tv)
+    private val subtitleWithPrizeDefaultHeight: Int = subtitleWithPrizeTv.layoutParams.height
     private val titleTv: TextView = findViewById(R.id.title_tv)
     private val fullTextTv: TextView = findViewById(R.id.full_text_tv)
     private val circleIndicator: ConcentricCirclesWidget = findViewById(R.id.circle_indicator)
@@ -66,6 +67,8 @@ class InAppRewardingMessageWidget @JvmOverloads constructor(
         subtitleWithPrizeTv.setTextOrMakeInvisible(titleText)
         if (titleText.isNullOrBlank()) {
             subtitleWithPrizeTv.layoutParams.height = 0
+        } else {
+            subtitleWithPrizeTv.layoutParams.height = subtitleWithPrizeDefaultHeight
         }
 
         timeTv.setText(state.timeFormatted)
