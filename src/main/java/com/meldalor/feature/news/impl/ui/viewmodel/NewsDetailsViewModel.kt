@@ -65,7 +65,7 @@ internal class NewsDetailsViewModel @Inject constructor(
     override fun toggleSpoiler(id: Int) {
         // Re-renders the current markup with the spoiler toggled and reapplies the latest footer
         // state.
-        rxFooterState.switchMapSingle { footerState ->
+        rxFooterState.take(1).switchMapSingle { footerState ->
             Single.fromCallable {
                 buildDetails(entitiesVoProvider.toggleSpoiler(id))
             }.map { details ->
