@@ -54,6 +54,7 @@ class NewsPageViewModel @Inject constructor(
                         // every emission.
                         newsMapper.buildVOFromContent(repository.getPreparedContentByFilter(page.contentFilter))
                     }
+                    .subscribeOn(schedulersProvider.ioScheduler)
                     .map {
                         // Empty content stays empty, so the footer is never shown on its own.
                         if (it.isEmpty()) return@map it
