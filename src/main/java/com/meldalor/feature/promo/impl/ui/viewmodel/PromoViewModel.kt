@@ -21,6 +21,7 @@ import com.meldalor.footer.api.ui.IFooterVMDelegate
 import com.meldalor.footer.impl.fon.ext.toVoWithTopDivider
 import com.meldalor.promo.api.ui.data.PromoPayload
 import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import timber.log.Timber
 import javax.inject.Inject
@@ -43,6 +44,7 @@ internal class PromoViewModel @Inject constructor(
         savedStateHandle.get<PromoPayload>("payload")
             ?: throw UninitializedPropertyAccessException("${PromoPayload::class.java.canonicalName} missing")
     override val items = MutableLiveData<List<IViewObject>>()
+    private var promoDisposable: Disposable? = null
 
     init {
         setScreen(payload.screenName)
@@ -60,6 +62,7 @@ internal class PromoViewModel @Inject constructor(
 
     override fun toggleSpoiler(spoilerID: Int) {
         rxFooterState
+            .take(1)
             .switchMapSingle { footerState ->
                 Single.fromCallable { entitiesVoProvider.toggleSpoiler(spoilerID) }
                     .map { entityList ->
@@ -90,7 +93,8 @@ internal class PromoViewModel @Inject constructor(
     private fun requestPromo() {
         // switchMapSingle drops an in-flight load when the footer state changes and rebuilds the
         // list with the new state.
-        rxFooterState
+        promoDisposable?.dispose()
+        promoDisposable = rxFooterState
             .switchMapSingle { footerState ->
                 contentRepository.getActualContentByAlias(
                     "Content.UserPage",
@@ -100,7 +104,7 @@ internal class PromoViewModel @Inject constructor(
                     when (entryInstance) {
                         is FallibleInstance.Success -> {
                             val promo = entryInstance.instance.toNullable()
-                                ?.values?.getValue("body")?.toString()?.replace("<br>", "")
+                                ?.values?.get("body")?.toString()?.replace("<br>", "")
                             // A null body, whether from a missing instance or missing values,
                             // shows the empty-promo state rather than an error.
                             if (promo != null) {
