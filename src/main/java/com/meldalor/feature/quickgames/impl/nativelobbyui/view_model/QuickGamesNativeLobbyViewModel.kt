@@ -110,7 +110,7 @@ internal class QuickGamesNativeLobbyViewModel @Inject constructor(
                 .doOnSubscribe {
                     quickGames.postValue(LoadingVO)
                 }
-                .switchMapSingle { getQuickGamesProducts() }
+                .switchMapSingle { getQuickGamesProducts().onErrorResumeNext(Single.never<QuickGameProductListVo>()) }
                 .subscribe { quickGames.postValue(it) }
                 .addTo(scopesProvider.onClearDisposables)
     }
@@ -154,7 +154,7 @@ internal class QuickGamesNativeLobbyViewModel @Inject constructor(
             }
                 .doOnSubscribe { openUrlEvent.postValue(LoadingVO) }
                 .subscribeOn(schedulersProvider.ioScheduler)
-                .subscribe {
+                .subscribe({
 
                     when(it) {
                         is Some -> openUrlEvent.postValue(
@@ -172,7 +172,7 @@ internal class QuickGamesNativeLobbyViewModel @Inject constructor(
                                 )
                         )
                     }
-                }
+                }, { })
                 .addTo(scopesProvider.onClearDisposables)
     }
 
@@ -181,9 +181,9 @@ internal class QuickGamesNativeLobbyViewModel @Inject constructor(
     override fun loadQuickGames() {
 
         getQuickGamesProducts()
-                .subscribe {
+                .subscribe({
                     quickGames.postValue(it)
-                }
+                }, { })
                 .addTo(scopesProvider.onClearDisposables)
     }
 
