@@ -87,7 +87,7 @@ internal class ResultsDataSource @Inject constructor(
         service.results(
             urlWithPath.fullUrl,
             deviceInfo.getLocaleISO2(),
-            lineTimestampMillis?.let { LINE_DATE_FORMAT.format(Date(lineTimestampMillis)) },
+            lineTimestampMillis?.let { synchronized(LINE_DATE_FORMAT) { LINE_DATE_FORMAT.format(Date(lineTimestampMillis)) } },
             lastUpdateTimestampMillis?.let { it / 1000 },
             langIso3 = deviceInfo.getLocaleISO3(),
         ).subscribe(
