@@ -156,6 +156,7 @@ internal class ResultsViewModel @Inject constructor(
   }
 
   private fun handleResultsResponse(response: ResultsResponse, showInitialLoader: Boolean = false) {
+    handledResultsDisposable?.dispose()
     // Combining with the footer state rebuilds the list each time the footer changes, not only
     // once per response.
     Observables.combineLatest(Observable.just(response), rxFooterState)
