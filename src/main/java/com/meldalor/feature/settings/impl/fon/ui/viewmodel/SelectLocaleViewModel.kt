@@ -53,9 +53,9 @@ class SelectLocaleViewModel @Inject constructor(
     }
 
     override fun onSubmitClick() {
-        // first throws if no item is selected. The ?. guards only a null list.
+        // firstOrNull gives null if no item is selected, so nothing is applied then.
         localePickerState.value
-            ?.first { it is LocaleItemVO && it.isSelected }
+            ?.firstOrNull { it is LocaleItemVO && it.isSelected }
             ?.let {
                 isLocaleSubmitted = true
                 localeManager.updateApplicationLocale((it as LocaleItemVO).localeState.locale)
