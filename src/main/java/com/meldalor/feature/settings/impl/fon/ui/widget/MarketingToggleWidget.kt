@@ -46,6 +46,7 @@ class MarketingToggleWidget @JvmOverloads constructor(
     fun setViewObject(viewObject: MarketingToggleStateVO) {
         title.setText(viewObject.type.title)
         description.setTextOrMakeGone(viewObject.type.description)
+        val isFirstBindChange = viewObject.isEnabled != toggleWidget.isChecked && this.viewObject == null
         // Passing the listener lets a bind set the checked state without reporting it as a user
         // change through onToggleStateChanged.
         toggleWidget.setCheckedWithoutTriggering(
@@ -57,7 +58,7 @@ class MarketingToggleWidget @JvmOverloads constructor(
         val verticalPadding = if (viewObject.type.description != null) dip(13) else 0
         containerLl.setPadding(0, verticalPadding, 0, verticalPadding)
         // On the first bind, skip the switch animation
-        if (viewObject.isEnabled != toggleWidget.isChecked && this.viewObject == null) {
+        if (isFirstBindChange) {
             toggleWidget.jumpDrawablesToCurrentState()
         }
         // Stored last, so that during the check above a null field still marks the first bind.
