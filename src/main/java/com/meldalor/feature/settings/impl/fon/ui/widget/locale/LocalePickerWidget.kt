@@ -115,6 +115,8 @@ public class LocalePickerWidget @JvmOverloads constructor(context: Context,
         // init.
         if(availableLocales.size > 4){
             gravity = Gravity.START
+        } else {
+            gravity = Gravity.END
         }
     }
 }
