@@ -72,7 +72,7 @@ class FooterVMDelegate @Inject constructor(
                     )
                 }
             }
-            .flatMap { (footerOpt, locale, screen) ->
+            .switchMap { (footerOpt, locale, screen) ->
                 rxFooterType
                     .map { footerTypeOpt ->
                         map(
