@@ -86,6 +86,7 @@ class FooterViewDelegate(
                 url,
                 chainConfig = getScreenChainConfig()
             ).subscribe()
+                .addTo(rxScopeProvider.onClearDisposables)
         } else {
             router.openScreen(
                 WebPayload.internal(url, drawerMenuItemPolicy = DrawerMenuItemPolicy.Retain)
