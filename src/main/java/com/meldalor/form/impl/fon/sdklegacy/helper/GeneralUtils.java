@@ -1,6 +1,8 @@
 package com.meldalor.form.impl.fon.sdklegacy.helper;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.Arrays;
@@ -12,7 +14,9 @@ import java.util.Map;
  */
 public final class GeneralUtils {
 
-    private static final Gson GSON = new Gson();
+    private static final Gson GSON = new GsonBuilder()
+            .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
+            .create();
 
     private GeneralUtils() {}
 
