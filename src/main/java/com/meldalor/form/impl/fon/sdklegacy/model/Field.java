@@ -300,6 +300,7 @@ public class Field implements Serializable, Parcelable {
         this.example = in.readString();
         this.mask = in.readString();
         this.error = in.readString();
+        this.reasonMessage = in.readString();
         this.readOnly = in.readByte() != 0;
         this.nonEditableInput = in.readByte() != 0;
         this.isAccount = in.readByte() != 0;
