@@ -179,6 +179,7 @@ public class Form implements Serializable, Parcelable {
         dest.writeStringList(this.bottomAlerts);
         dest.writeStringList(this.bottomNotices);
         dest.writeStringList(this.bottomMessages);
+        dest.writeString(this.infoMessage);
         dest.writeTypedList(this.fields);
         dest.writeTypedList(this.fieldSet);
         // Boxed numbers and the two DTOs go through Java serialization, and null is written and
@@ -203,6 +204,7 @@ public class Form implements Serializable, Parcelable {
         this.bottomAlerts = in.createStringArrayList();
         this.bottomNotices = in.createStringArrayList();
         this.bottomMessages = in.createStringArrayList();
+        this.infoMessage = in.readString();
         this.fields = in.createTypedArrayList(Field.CREATOR);
         this.fieldSet = in.createTypedArrayList(Field.CREATOR);
         this.remainReasonCode = (Integer) in.readSerializable();
