@@ -44,7 +44,7 @@ private constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, p
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : this(context, attrs, defStyleAttr, SimpleViewGlueHelper())
 
     override fun setViewMeta(viewMeta: ViewMeta?) {
-        // A null meta, field or value skips this block and leaves any earlier bitmap in the
+        // A null meta, field or value skips this block and clears any earlier bitmap in the
         // ImageView.
         viewMeta?.field?.value?.let { value ->
             // Square QR code as wide as the screen
@@ -57,7 +57,7 @@ private constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, p
                     .withSize(size, size)
                     .bitmap()
             )
-        }
+        } ?: qrCodeIv.setImageDrawable(null)
 
         // The caption is hidden when the meta or its caption is null, even if a QR bitmap was
         // drawn.
