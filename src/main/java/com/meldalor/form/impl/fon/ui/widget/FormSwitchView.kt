@@ -50,8 +50,8 @@ private constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, p
 
         glueHelper.init(helperTv = findViewById(R.id.helper_tv), errorsTv = findViewById(R.id.error_tv))
 
-        // This listener only runs until setViewMeta replaces it. After that, toggling no longer
-        // clears errors.
+        // This listener only runs until setViewMeta replaces it. The replacement also clears
+        // errors on toggle.
         mainSwitch.setOnCheckedChangeListener { _, _ ->
             clearErrors()
         }
@@ -72,16 +72,17 @@ private constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, p
                     visibility = View.GONE
             }
 
-            // This is sent whatever the current checked state is. Only a later change of the
-            // checkbox emits Correct.
+            // This follows the current checked state. Later changes of the checkbox emit
+            // through the listener below.
             if (viewMeta.isMandatory)
-                validation.accept(FieldValidationItemDTO.EmptyMandatoryField())
+                validation.accept(if (mainSwitch.isChecked) FieldValidationItemDTO.Correct() else FieldValidationItemDTO.EmptyMandatoryField())
 
             mainSwitch.isEnabled = viewMeta.isEnabled
             mainSwitch.setHtmlText("${viewMeta.getDefaultText(false)}")
             // Each call replaces the previous listener and captures this viewMeta. Unchecking a
             // non-mandatory switch emits nothing, so an earlier Correct stays the latest value.
             mainSwitch.setOnCheckedChangeListener { _, isChecked ->
+                clearErrors()
                 if (isChecked) {
                     validation.accept(FieldValidationItemDTO.Correct())
                 } else {
