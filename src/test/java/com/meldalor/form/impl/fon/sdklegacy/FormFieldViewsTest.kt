@@ -69,6 +69,6 @@ class FormFieldViewsTest {
         assertEquals("Pay at the bank", text.toString())
         val link = text.getSpans(0, text.length, URLSpanNoUnderline::class.java).single()
         link.onClick(view)
-        assertEquals(listOf("https://bank.example/pay"), opened)
+        assertEquals(listOf("HTTPS://Bank.example/Pay"), opened)
     }
 }

@@ -57,7 +57,7 @@ internal class InstructionCharSequence(
         // Remove the underline in ssb
         spansToRemove.forEach { span ->
 
-            val url = span.url.lowercase()
+            val url = span.url
 
             val start: Int = ssb.getSpanStart(span)
             val end = ssb.getSpanEnd(span)
