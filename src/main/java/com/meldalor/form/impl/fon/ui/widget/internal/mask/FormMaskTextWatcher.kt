@@ -28,6 +28,7 @@ internal class FormMaskTextWatcher(
     private var allowedInsertedStringLength = 0
 
     private var charsRemoved = 0
+    private var charsReplaced = 0
 
     override fun modifyEditable(editable: Editable) {
         applyMask(editable)
@@ -67,6 +68,7 @@ internal class FormMaskTextWatcher(
         // This is the net shrink. Replacing 3 characters with 1 gives 2, and a pure insert gives
         // 0.
         charsRemoved = (count - after).coerceAtLeast(0)
+        charsReplaced = count
     }
 
     // apply mask to changed editable
@@ -86,12 +88,12 @@ internal class FormMaskTextWatcher(
     private fun handleInsertion(editable: Editable) {
         if (insertPosition < 0) return
 
-        // When the insert fits, the same number of following placeholders is deleted, so the
-        // length is kept. Typing '1' at 0 in "••-••" gives "1••-••" and then "1•-••". Characters
-        // already replaced are not deleted a second time.
+        // The inserted text past the allowed length is deleted, and so is one following
+        // placeholder per kept character, so the length is kept. Typing '1' at 0 in "••-••" gives
+        // "1••-••" and then "1•-••". Characters already replaced are not deleted a second time.
         editable.delete(
             insertPosition + allowedInsertedStringLength,
-            insertPosition + allowedInsertedStringLength + ((if (actualInsertedStringLength > allowedInsertedStringLength) actualInsertedStringLength - allowedInsertedStringLength else actualInsertedStringLength) - charsRemoved).coerceAtLeast(
+            insertPosition + actualInsertedStringLength + (allowedInsertedStringLength - charsReplaced).coerceAtLeast(
                 0
             ),
         )
@@ -103,7 +105,7 @@ internal class FormMaskTextWatcher(
         // restore the removed part of the mask, showing editable positions as placeholders
         val maskPart =
             (0 until charsRemoved).mapNotNull { i ->
-                mask.getOrNull(insertPosition + i)?.let { if (it == '#') '\u2022' else it }
+                mask.getOrNull(insertPosition + minOf(actualInsertedStringLength, allowedInsertedStringLength) + i)?.let { if (it == '#') '\u2022' else it }
             }
                 .joinToString(separator = "")
 

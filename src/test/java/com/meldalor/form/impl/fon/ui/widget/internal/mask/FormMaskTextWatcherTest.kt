@@ -39,6 +39,17 @@ class FormMaskTextWatcherTest {
     }
 
     @Test
+    fun aPastedValueKeepsTheMask() {
+        editText.text.insert(0, "123")
+        assertEquals("12-••", editText.text.toString())
+        editText.text.replace(3, 5, "456")
+        assertEquals("12-45", editText.text.toString())
+        // "2-4" replaced by "6": the dash and a placeholder come back after the 6.
+        editText.text.replace(1, 4, "6")
+        assertEquals("16-•5", editText.text.toString())
+    }
+
+    @Test
     fun aRemovedDigitGivesItsPlaceholderBack() {
         editText.text.insert(0, "1")
         editText.text.insert(1, "2")
