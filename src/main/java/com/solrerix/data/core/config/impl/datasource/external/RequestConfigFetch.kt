@@ -35,6 +35,7 @@ internal class RequestConfigFetch(
                     ?.config
             } else {
                 // A non-2xx status returns null, so the loop moves on to the next URL.
+                response.close()
                 null
             }
         }
