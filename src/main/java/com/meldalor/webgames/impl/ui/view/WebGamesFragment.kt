@@ -361,7 +361,7 @@ class WebGamesFragment : Hilt_WebGamesFragment<IWebGamesViewModel>() {
                 "CASINO_FULLSCREEN" -> {
                     // Gson turns an untyped JSON object into a LinkedTreeMap, so data is read as a
                     // map of booleans; absent keys fall back to false.
-                    val map = message.data as LinkedTreeMap<String, Boolean>
+                    val map = message.data as? LinkedTreeMap<String, Boolean> ?: return
                     this@WebGamesFragment.viewModel.updateSettings(
                         WebGamesSettings(
                             isFullScreen = map["isFullScreen"] ?: false,
@@ -371,7 +371,7 @@ class WebGamesFragment : Hilt_WebGamesFragment<IWebGamesViewModel>() {
                     )
                 }
                 "NO_SLEEP" -> {
-                    val map = message.data as LinkedTreeMap<String, Boolean>
+                    val map = message.data as? LinkedTreeMap<String, Boolean> ?: return
                     this@WebGamesFragment.viewModel.updateNoSleepMode(map["value"] ?: false)
                 }
             }
