@@ -359,7 +359,7 @@ internal class InAppMessagingController @Inject constructor(
                     .markMessagesAsRead(allIds)
                     .doOnSuccess { response ->
                         if (response.isSuccess) {
-                            clearPendingReadMessageIds()
+                            writePendingReadMessageIds(rxPendingReadMessageIds.value!! - allIds)
                         }
                     }
             }
@@ -416,14 +416,6 @@ internal class InAppMessagingController @Inject constructor(
             .edit()
             .putString(KEY_PENDING_READ_MESSAGE_IDS, gson.toJson(ids))
             .apply()
-    }
-
-    private fun clearPendingReadMessageIds() {
-        rxPendingReadMessageIds.value?.apply {
-            clear()
-            rxPendingReadMessageIds.accept(this)
-        }
-        prefs.edit().remove(KEY_PENDING_READ_MESSAGE_IDS).apply()
     }
 
     private fun mapMessage(
