@@ -112,8 +112,8 @@ class FavoriteTeamListFragment : Hilt_FavoriteTeamListFragment<IFavoriteTeamsVie
                 teamsRv.withModels {
                     state.teamList.forEachIndexed { idx, team ->
                         favoriteTeamItem {
-                            // The model id is the list position, and the same index goes to
-                            // toggleTeam, so it must follow the order of state.teamList.
+                            // The model id is the list position, while toggleTeam gets the
+                            // team's id, so a filtered list still toggles the right team.
                             id(idx)
                             team(team)
                             clickListener {
