@@ -8,6 +8,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import com.meldalor.event.api.domain.db.CompositeFavoriteTableID;
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,18 +29,19 @@ public final class FavoriteCatalogTableDao_Impl extends FavoriteCatalogTableDao 
   @Override
   public Observable<List<CompositeFavoriteTableID>> rxAllItems() {
     return Observable.<List<CompositeFavoriteTableID>>create(emitter -> {
+      final ObservableEmitter<List<CompositeFavoriteTableID>> serial = emitter.serialize();
       final InvalidationTracker.Observer observer =
           new InvalidationTracker.Observer(FavoriteCatalogTableDb_Impl.TABLE) {
             @Override
             public void onInvalidated(@NonNull Set<String> tables) {
               if (!emitter.isDisposed()) {
-                emitter.onNext(queryAll());
+                serial.onNext(queryAll());
               }
             }
           };
       __db.getInvalidationTracker().addObserver(observer);
       emitter.setCancellable(() -> __db.getInvalidationTracker().removeObserver(observer));
-      emitter.onNext(queryAll());
+      serial.onNext(queryAll());
     }).subscribeOn(Schedulers.io());
   }
 
