@@ -10,6 +10,7 @@ import com.meldalor.core.support.api.ui.preview.PreviewFileType;
 import com.meldalor.feature.chat.api.domain.data.ChatItemFileDeliveryStatus;
 import com.meldalor.feature.chat.api.domain.data.FeedbackType;
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,17 +40,18 @@ public final class ChatDao_Impl extends ChatDao {
   @Override
   public Observable<List<ChatMessageEntity>> rxAllChatMessages() {
     return Observable.<List<ChatMessageEntity>>create(emitter -> {
+      final ObservableEmitter<List<ChatMessageEntity>> serial = emitter.serialize();
       final InvalidationTracker.Observer observer = new InvalidationTracker.Observer(TABLE) {
         @Override
         public void onInvalidated(@NonNull Set<String> tables) {
           if (!emitter.isDisposed()) {
-            emitter.onNext(query("SELECT * FROM " + TABLE));
+            serial.onNext(query("SELECT * FROM " + TABLE));
           }
         }
       };
       __db.getInvalidationTracker().addObserver(observer);
       emitter.setCancellable(() -> __db.getInvalidationTracker().removeObserver(observer));
-      emitter.onNext(query("SELECT * FROM " + TABLE));
+      serial.onNext(query("SELECT * FROM " + TABLE));
     }).subscribeOn(Schedulers.io());
   }
 
