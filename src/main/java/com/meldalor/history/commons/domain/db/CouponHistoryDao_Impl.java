@@ -7,6 +7,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,18 +87,19 @@ public final class CouponHistoryDao_Impl extends CouponHistoryDao {
 
   private Observable<List<CouponHistoryEntity>> observe(String sql) {
     return Observable.<List<CouponHistoryEntity>>create(emitter -> {
+      final ObservableEmitter<List<CouponHistoryEntity>> serial = emitter.serialize();
       final InvalidationTracker.Observer observer =
           new InvalidationTracker.Observer(CouponHistoryDb_Impl.TABLE) {
             @Override
             public void onInvalidated(@NonNull Set<String> tables) {
               if (!emitter.isDisposed()) {
-                emitter.onNext(query(sql));
+                serial.onNext(query(sql));
               }
             }
           };
       __db.getInvalidationTracker().addObserver(observer);
       emitter.setCancellable(() -> __db.getInvalidationTracker().removeObserver(observer));
-      emitter.onNext(query(sql));
+      serial.onNext(query(sql));
     }).subscribeOn(Schedulers.io());
   }
 
