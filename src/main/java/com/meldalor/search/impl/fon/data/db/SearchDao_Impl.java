@@ -8,6 +8,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import com.meldalor.core.sportbook.api.event.LineType;
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -32,12 +33,13 @@ public final class SearchDao_Impl extends SearchDao {
 
   private <T> Observable<T> observe(final String table, final Callable<T> query) {
     return Observable.create(emitter -> {
+      final ObservableEmitter<T> serial = emitter.serialize();
       final InvalidationTracker.Observer observer = new InvalidationTracker.Observer(table) {
         @Override
         public void onInvalidated(@NonNull Set<String> tables) {
           if (!emitter.isDisposed()) {
             try {
-              emitter.onNext(query.call());
+              serial.onNext(query.call());
             } catch (Exception e) {
               emitter.tryOnError(e);
             }
@@ -46,7 +48,7 @@ public final class SearchDao_Impl extends SearchDao {
       };
       __db.getInvalidationTracker().addObserver(observer);
       emitter.setCancellable(() -> __db.getInvalidationTracker().removeObserver(observer));
-      emitter.onNext(query.call());
+      serial.onNext(query.call());
     });
   }
 
