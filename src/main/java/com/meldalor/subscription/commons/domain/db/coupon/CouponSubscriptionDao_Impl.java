@@ -7,6 +7,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,12 +44,13 @@ public final class CouponSubscriptionDao_Impl extends CouponSubscriptionDao {
   @Override
   public Observable<List<CouponMarkerItemEntity>> rxAllCouponMarkerSubscriptions() {
     return Observable.<List<CouponMarkerItemEntity>>create(emitter -> {
+      final ObservableEmitter<List<CouponMarkerItemEntity>> serial = emitter.serialize();
       final InvalidationTracker.Observer observer = new InvalidationTracker.Observer(CouponMarkerItemEntity.TABLE) {
         @Override
         public void onInvalidated(@NonNull Set<String> tables) {
           if (!emitter.isDisposed()) {
             try {
-              emitter.onNext(all());
+              serial.onNext(all());
             } catch (Exception e) {
               emitter.tryOnError(e);
             }
@@ -57,7 +59,7 @@ public final class CouponSubscriptionDao_Impl extends CouponSubscriptionDao {
       };
       __db.getInvalidationTracker().addObserver(observer);
       emitter.setCancellable(() -> __db.getInvalidationTracker().removeObserver(observer));
-      emitter.onNext(all());
+      serial.onNext(all());
     }).subscribeOn(Schedulers.from(__db.getQueryExecutor()));
   }
 
