@@ -9,6 +9,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.meldalor.core.api.data.EventSubscriptionType;
 import com.meldalor.core.sportbook.api.event.LineType;
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,12 +36,13 @@ public final class EventSubscriptionDao_Impl extends EventSubscriptionDao {
 
   private <T> Observable<T> observe(final Callable<T> query) {
     return Observable.<T>create(emitter -> {
+      final ObservableEmitter<T> serial = emitter.serialize();
       final InvalidationTracker.Observer observer = new InvalidationTracker.Observer(EventSubscriptionEntity.TABLE) {
         @Override
         public void onInvalidated(@NonNull Set<String> tables) {
           if (!emitter.isDisposed()) {
             try {
-              emitter.onNext(query.call());
+              serial.onNext(query.call());
             } catch (Exception e) {
               emitter.tryOnError(e);
             }
@@ -49,7 +51,7 @@ public final class EventSubscriptionDao_Impl extends EventSubscriptionDao {
       };
       __db.getInvalidationTracker().addObserver(observer);
       emitter.setCancellable(() -> __db.getInvalidationTracker().removeObserver(observer));
-      emitter.onNext(query.call());
+      serial.onNext(query.call());
     }).subscribeOn(Schedulers.from(__db.getQueryExecutor()));
   }
 
