@@ -7,6 +7,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,18 +27,19 @@ public final class FavoriteDisciplineDao_Impl extends FavoriteDisciplineDao {
   @Override
   public Observable<List<Integer>> getDisciplines() {
     return Observable.<List<Integer>>create(emitter -> {
+      final ObservableEmitter<List<Integer>> serial = emitter.serialize();
       final InvalidationTracker.Observer observer =
           new InvalidationTracker.Observer(FavoriteDisciplineDb_Impl.TABLE) {
             @Override
             public void onInvalidated(@NonNull Set<String> tables) {
               if (!emitter.isDisposed()) {
-                emitter.onNext(queryDisciplines());
+                serial.onNext(queryDisciplines());
               }
             }
           };
       __db.getInvalidationTracker().addObserver(observer);
       emitter.setCancellable(() -> __db.getInvalidationTracker().removeObserver(observer));
-      emitter.onNext(queryDisciplines());
+      serial.onNext(queryDisciplines());
     }).subscribeOn(Schedulers.io());
   }
 
