@@ -190,6 +190,8 @@ class EventStatisticsCyberSportWidget : FrameLayout {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         webView.onResume()
+        // A loaded page gets the offset observer back that detaching removed.
+        if (isPageLoaded) requestedOffset.observeForever(offsetObserver)
     }
 
     private fun enqueueEventTypePostMessage(isLive: Boolean?) {
