@@ -69,7 +69,6 @@ import com.meldalor.coupon.commons.network.data.BetDTO
 import com.meldalor.onboarding.api.domain.IOnboardingController
 import com.meldalor.subscription.api.domain.usecase.ICouponSubscriptionUC
 import com.meldalor.subscription.api.domain.usecase.IEventSubscriptionUC
-import com.jakewharton.rx.replayingShare
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import com.jakewharton.rxrelay2.Relay
@@ -134,8 +133,8 @@ class CouponStateUC(
      * startWith(Unit) reads the stored selection once on subscription, and each rxBetTypeChanged
      * signal reads it again. switchMapSingle drops a read still in flight when a newer signal
      * arrives. With no stored selection, an empty cart gives Express because its size is not 1.
-     * replayingShare keeps one upstream subscription and replays the last value to late
-     * subscribers.
+     * The upstream is subscribed once, from the start, and the last value is replayed to every
+     * subscriber, so a read of the current type (selectBetType) sees the last write.
      */
     override val rxBetType: Observable<AugmentedBetType> = Observables
             .combineLatest(
@@ -148,7 +147,7 @@ class CouponStateUC(
                 )
             }
             .distinctUntilChanged()
-            .replayingShare()
+            .replay(1).autoConnect(0)
 
     // endregion
 
