@@ -8,4 +8,4 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class FullCouponHistoryPayload(
     val screenName: ScreenKind = ScreenKind.HISTORY,
-) : BaseScreenPayload(ScreenKind.HISTORY)
+) : BaseScreenPayload(screenName)
