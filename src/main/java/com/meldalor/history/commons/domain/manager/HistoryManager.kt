@@ -67,6 +67,8 @@ class HistoryManager @Inject constructor(
 
     private val couponSellVersion: AtomicReference<String?> = AtomicReference(null)
 
+    private var lastAppliedHistoryResponse: Resource<HistoryCouponsResponse>? = null
+
     private val couponsByMarker: MutableMap<String, ExtendedCouponInfo> = HashMap()
 
     private val couponsByEventId: MutableMap<Int, MutableSet<ExtendedCouponInfo>> = HashMap()
@@ -104,6 +106,8 @@ class HistoryManager @Inject constructor(
                     // default interval and an empty conditions list.
                     val response = rxCalculateConditionsResponse.dataOrNull
                     val historyResponse = rxHistoryCouponResponse.data
+                    val isNewHistory = rxHistoryCouponResponse !== lastAppliedHistoryResponse
+                    lastAppliedHistoryResponse = rxHistoryCouponResponse
 
                     rxCouponSellConditionsUpdateInterval
                         .accept(
@@ -111,12 +115,12 @@ class HistoryManager @Inject constructor(
                                 ?: DEFAULT_COUPON_SELL_UPDATE_INTERVAL_SECONDS
                         )
                     update(
-                        coupons = historyResponse.coupons,
+                        coupons = if (isNewHistory) historyResponse.coupons else emptyList(),
                         sellConditions = response?.conditions ?: emptyList()
                     )
                     // The version only advances on a non-empty value, so a response without a
                     // version keeps polling from the previous one.
-                    if (!TextUtils.isEmpty(historyResponse.version)) {
+                    if (isNewHistory && !TextUtils.isEmpty(historyResponse.version)) {
                         historyVersion.set(historyResponse.version)
                     }
                     if (!TextUtils.isEmpty(response?.version)) {
@@ -184,9 +188,8 @@ class HistoryManager @Inject constructor(
                 Observables.combineLatest(rxInterval, sessionWatcher.rxSessionInfo)
             }
             .filter { rxOptional ->
-                rxOptional.second is Some<*> &&
-                        appFeatures.isCouponSellAllowed &&
-                        sessionWatcher.sessionInfo?.attributes?.sellBlocked != true
+                rxOptional.second !is Some<*> || (appFeatures.isCouponSellAllowed &&
+                        sessionWatcher.sessionInfo?.attributes?.sellBlocked != true)
             }
             .observeOn(workerScheduler)
             .switchMap { rxInfo ->
@@ -200,8 +203,8 @@ class HistoryManager @Inject constructor(
                                 .conditions(version = couponSellVersion.get())
                                 .observeOn(workerScheduler)
                                 .map<Resource<CalculateConditionsResponse>> { Resource.Success(it, source = Resource.Source.ACTIVE) }
+                                .onErrorReturn { Resource.Failure(it) }
                         }
-                        .onErrorReturn { Resource.Failure(it) }
                         .subscribeOn(workerScheduler)
                 } else {
                     return@switchMap Observable.empty<Resource<CalculateConditionsResponse>>()
@@ -234,6 +237,7 @@ class HistoryManager @Inject constructor(
                     // Each response builds a new ExtendedCouponInfo, so the known sell condition
                     // is copied over rather than lost until the next conditions poll.
                     couponInfo.sellCondition = prevCouponInfo.sellCondition
+                    couponsByEventId.values.forEach { it.remove(prevCouponInfo) }
                 }
 
                 couponsByMarker[coupon.marker] = couponInfo
@@ -299,7 +303,7 @@ class HistoryManager @Inject constructor(
             rxHistoryCouponsByEventId.value is Resource.Loading<*>
         ) {
             rxHistoryCoupons.accept(Resource.Success(couponsByMarker.values.toList(), Resource.Source.ACTIVE))
-            rxHistoryCouponsByEventId.accept(Resource.Success(couponsByEventId, Resource.Source.ACTIVE))
+            rxHistoryCouponsByEventId.accept(Resource.Success(couponsByEventId.mapValues { it.value.toSet() }, Resource.Source.ACTIVE))
         }
 
         if (isBonusBetHistoryUpdated || rxBonusBetCoupons.value is Resource.Loading<*>) {
