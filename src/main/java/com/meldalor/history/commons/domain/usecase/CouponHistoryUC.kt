@@ -306,15 +306,19 @@ class CouponHistoryUC @Inject constructor(
                     .doOnSubscribe {
                         // The marker is published as in progress as soon as the request is
                         // subscribed. The item VO can then show progress for that coupon.
-                        couponsSubscriptionInProgress.add(event.marker)
-                        rxCouponsSubscriptionInProgress.accept(couponsSubscriptionInProgress.toSet())
+                        synchronized(couponsSubscriptionInProgress) {
+                            couponsSubscriptionInProgress.add(event.marker)
+                            rxCouponsSubscriptionInProgress.accept(couponsSubscriptionInProgress.toSet())
+                        }
                     }
                     .doOnSuccess {
                         // The marker leaves the in-progress set on any result. A
                         // FallibleInstance.Error result is reported through ShowError rather than
                         // as a stream error.
-                        couponsSubscriptionInProgress.remove(event.marker)
-                        rxCouponsSubscriptionInProgress.accept(couponsSubscriptionInProgress.toSet())
+                        synchronized(couponsSubscriptionInProgress) {
+                            couponsSubscriptionInProgress.remove(event.marker)
+                            rxCouponsSubscriptionInProgress.accept(couponsSubscriptionInProgress.toSet())
+                        }
                         if (it is FallibleInstance.Error) {
                             rxOutgoingUiEvents.accept(listOf(ShowError(it.errorData)))
                         }
