@@ -11,7 +11,7 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 internal class FullCouponHistoryFragment : HistoryCouponsListFragment<IFullCouponHistoryViewModel>() {
 
-    val payload: SingleCouponHistoryPayload by getPayload()
+    val payload: FullCouponHistoryPayload by getPayload()
 
     override fun toolbarParams(): ToolbarParams? = null
 
