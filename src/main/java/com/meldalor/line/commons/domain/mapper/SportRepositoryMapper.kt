@@ -249,7 +249,7 @@ internal class SportRepositoryMapper @Inject constructor(
                         group.orEmpty().mapNotNull { it?.toDomain(useSpecialScore) }
                     } ?: emptyList(),
                     translationProviders = eventDTO.translationProviders ?: emptySet(),
-                    servingTeam = ServingTeam.fromValue(eventDTO.liveEventInfo?.scores?.lastOrNull()?.lastOrNull()?.serve),
+                    servingTeam = ServingTeam.fromValue(eventDTO.liveEventInfo?.scores?.firstNotNullOfOrNull { it?.firstNotNullOfOrNull { it?.serve } }),
                     currentExtraEvent = eventDTO.liveEventInfo?.extraEvent?.toDomain(useSpecialScore, eventDTO.skId, eventDTO.sportId),
                     previousExtraEvents = eventDTO.liveEventInfo?.prevExtraEvents?.map {
                         it.toDomain(useSpecialScore, eventDTO.skId, eventDTO.sportId)
@@ -328,9 +328,9 @@ internal class SportRepositoryMapper @Inject constructor(
                     // rewritten to the side number; team1 is checked first, so it wins when both
                     // teams share a name.
                     if (team1 != null && quoteName.equals(team1, ignoreCase = true)) {
-                        quoteName = quoteName.replace(team1, "1")
+                        quoteName = quoteName.replace(team1, "1", ignoreCase = true)
                     } else if (team2 != null && quoteName.equals(team2, ignoreCase = true)) {
-                        quoteName = quoteName.replace(team2, "2")
+                        quoteName = quoteName.replace(team2, "2", ignoreCase = true)
                     }
 
                     // The description comes from the name before team substitution, so a header
