@@ -54,11 +54,12 @@ class SportRepository @Inject constructor(
                             val eventsRegionEntries =
                                     response.events.orEmpty().associate { it.team1Id to it.team1RegionId } +
                                             response.events.orEmpty().associate { it.team2Id to it.team2RegionId }
-                            // Entries with a null team id are dropped. The region id is not
-                            // checked here.
+                            // Entries with a null team id or a null region id are dropped.
                             eventsRegionEntries.mapNotNull {
                                 it.key?.let { team ->
-                                    team to flagsRepository.getFlagByRegionId(it.value.toString())
+                                    it.value?.let { regionId ->
+                                        team to flagsRepository.getFlagByRegionId(regionId.toString())
+                                    }
                                 }
                             }.toMap()
                         }
