@@ -143,7 +143,7 @@ class LineScreenTest {
         idleUntil { viewModel.state.value?.items?.singleOrNull() is ProblemStateVO }
         val problem = viewModel.state.value!!.items.single() as ProblemStateVO
         assertEquals(LineProblemStateAction.GO_TOP, problem.action)
-        assertEquals("empty_mc_filter_has_audio_problem", problem.id)
+        assertEquals("no_translations_problem", problem.id)
 
         viewModel.handleLineProblemStateAction(LineProblemStateAction.APPLY_AUDIO_FILTER)
         idleUntil { viewModel.selectedFilter.value == lineLiveAudioFilter }

@@ -106,7 +106,7 @@ internal class SportViewModelCommonMapper @Inject constructor(
                     isButtonVisible = true,
                     buttonText = IStringVO.Resource(R.string.general_populars),
                     action = LineProblemStateAction.GO_TOP,
-                    id = "empty_mc_filter_has_audio_problem"
+                    id = "no_translations_problem"
                 )
             }
             else -> when (filterType) {
