@@ -236,13 +236,14 @@ class LineFilterThumb @JvmOverloads constructor(
                 override fun onAnimationRepeat(animation: Animator) {}
                 override fun onAnimationStart(animation: Animator) {}
             })
-            // On cancel the pending content swap is still applied and alpha goes back to 1, so an
-            // interrupted animation never leaves the old icon or text half faded.
+            // On cancel the pending content swap is still applied and alpha and scale go back to 1,
+            // so an interrupted animation never leaves the old icon or text half faded or shrunk.
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationCancel(animation: Animator) {
                     currentAnimator = null
                     doFinally(view)
                     view.alpha = 1f
+                    view.setScaleXY(1f)
                 }
                 override fun onAnimationEnd(animation: Animator) {}
                 override fun onAnimationRepeat(animation: Animator) {}
