@@ -261,6 +261,7 @@ class LoadBalanceUpdater internal constructor(
             val responseReceivedAtMillis = System.currentTimeMillis()
 
             if (!response.isSuccessful) {
+                response.close()
                 emitter.onError(IllegalStateException("Unavailable (response code ${response.code})"))
                 return@create
             }
