@@ -67,7 +67,7 @@ class LoadBalancer(config: ILoadBalancerConfig) {
                 readySubject.onComplete()
             }
         }?.doOnError { logger.logException(it) }
-        ?: Flowable.just(stateRef.get()) //just emit the current state
+        ?: Flowable.just(state) //just emit the current state
 
     /**
      * A state is ready only if it is non-null and has at least one balanced endpoint.
