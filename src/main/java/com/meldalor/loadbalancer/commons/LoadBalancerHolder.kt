@@ -69,6 +69,7 @@ class LoadBalancerHolder @Inject constructor(
      * The balancer is built on first use and reused afterwards. Missing config endpoints become an
      * empty list.
      */
+    @Synchronized
     private fun getBalancer(): LoadBalancer {
         return balancer ?: run {
             val endpoints = LoadBalanceEndpoints(
