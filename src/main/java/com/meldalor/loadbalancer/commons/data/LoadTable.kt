@@ -280,14 +280,14 @@ class LoadTable(private val dataByCommandGroup: Map<String, MutableList<Item>>) 
         dataByCommandGroup.forEach { entry ->
             val group = entry.key
             val rowUrls = ArrayList(entry.value)
-            // Orders each row by the column index of its url so the cells line up under the
-            // header.
-            rowUrls.sortWith { o1, o2 ->
-                allUrls.indexOf(o1.url) - allUrls.indexOf(o2.url)
-            }
             sb.append(padStringRight(group, 40))
-            rowUrls.forEach { item ->
-                if (item.isAvailable) {
+            // One cell per header url, in the header's order, so the cells line up under the
+            // header; a url the group lacks gets an empty cell.
+            allUrls.forEach { url ->
+                val item = rowUrls.find { it.url == url }
+                if (item == null) {
+                    sb.append(padStringRight("", 40))
+                } else if (item.isAvailable) {
                     val text = String.format(Locale.US, "%d + %d (%f)", item.state.delay, item.ping, item.rating)
                     sb.append(padStringRight(text, 40))
                 } else {
@@ -360,10 +360,10 @@ class LoadTable(private val dataByCommandGroup: Map<String, MutableList<Item>>) 
     ) {
         /**
          * Rating is the inverse of delay plus ping rounded up to a hundred: delay 120 and ping 35
-         * give 155, rounded to 200, so 0.005. Items that are not ready get -1, which is below the
-         * exclusion threshold.
+         * give 155, rounded to 200, so 0.005; a sum of 0 counts as 100. Items that are not ready
+         * get -1, which is below the exclusion threshold.
          */
-        var rating: Float = if (state.ready) 1.0f / (state.delay + ping).roundUpToHundred() else -1.0f
+        var rating: Float = if (state.ready) 1.0f / (state.delay + ping).roundUpToHundred().coerceAtLeast(100L) else -1.0f
 
         val isAvailable: Boolean
             get() {
