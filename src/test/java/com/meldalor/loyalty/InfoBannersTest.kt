@@ -82,6 +82,10 @@ class InfoBannersTest {
             "https://site.example/a&y=1?clientId=1001&fsid=F-42&locale=en&sysId=21&theme=dark",
             (vo.template as InfoBannerTemplateVO.Type3).clickUrl,
         )
+        // A key filled from a label of another name, after a literal parameter, is not added again.
+        val renamed = banner(InfoEntity.WithTemplate("8", template(3, "https://site.example/a?id=5&locale=%lang%"), null, 0, null))
+        assertEquals("https://site.example/a?id=5&locale=en&clientId=1001&fsid=F-42&sysId=21&theme=main",
+            ((renamed as InfoEntityVO.WithTemplate).template as InfoBannerTemplateVO.Type3).clickUrl)
 
         val simple = banner(InfoEntity.Simple("9", "https://static.example/s.png", "s.png", "app://open?deepLink=%fsid%", 0, null))
             as InfoEntityVO.Simple

@@ -29,9 +29,11 @@ object BannerCommonUtil {
                 val queryParams = Regex("([?&])(.*?)=%(.*?)%")
                     .replace(string) replace@{ matchResult ->
                         val (matchStart, paramName, labelName) = matchResult.destructured
-                        // Stores the label name from between the % signs, not the query key, and
-                        // later presence checks compare against these labels.
-                        presentParamNames += labelName
+                        // Stores the query key, not the label name from between the % signs, and
+                        // later presence checks compare against these keys. The lazy key group
+                        // also takes in the literal parameters before it ("a=1&fsid"), so only the
+                        // part after the last & is the key.
+                        presentParamNames += paramName.substringAfterLast('&')
 
                         resolvePlaceholder(labelName)
                             ?.let { replacement -> "$matchStart$paramName=$replacement" }
