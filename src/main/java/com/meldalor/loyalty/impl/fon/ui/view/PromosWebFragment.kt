@@ -151,7 +151,7 @@ internal class PromosWebFragment :
         if (!super.shouldOverrideUrlLoading(uri)) {
             onOtherUriScheme(uri)
         } else {
-            false
+            true
         }
 
     private fun onOtherUriScheme(uri: Uri?): Boolean {
