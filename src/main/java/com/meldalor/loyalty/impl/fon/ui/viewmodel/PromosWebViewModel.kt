@@ -164,14 +164,14 @@ internal open class PromosWebViewModel @Inject constructor(
                         val loyaltyUrl = it?.url
 
                         if (it != null && loyaltyUrl != null) {
-                            // If formatting fails, this path emits a LoyaltyWebVO with an empty
-                            // url, unlike createLoyaltyWebVO, which falls back to the raw url.
+                            // If formatting fails, this path falls back to the raw url, as
+                            // createLoyaltyWebVO does.
                             urlFormatter
                                 .format(appFeatures.siteBaseUrl, loyaltyUrl)
                                 ?.appendQueryParametersString(it.params)
                                 ?.fullUrl
                                 .let { url ->
-                                    LoyaltyWebVO(null, url ?: "")
+                                    LoyaltyWebVO(null, url ?: loyaltyUrl)
                                 }
                         } else {
                             createProblemStateVO()
