@@ -67,9 +67,9 @@ class BannerAdapter(
 
     // In cyclic mode a large fixed count is reported; positions are mapped back onto the list via BannersUtils.
     override fun getItemCount(): Int {
-        // In cyclic mode the count stays at 1000 whatever the list size. Positions 0..999
+        // In cyclic mode with a non-empty list the count is 1000. Positions 0..999
         // therefore reach getItem only through BannersUtils.actualPosition.
-        return  if(isCyclic) 1000 else currentList.size
+        return  if(isCyclic && currentList.isNotEmpty()) 1000 else currentList.size
     }
 
     /**
