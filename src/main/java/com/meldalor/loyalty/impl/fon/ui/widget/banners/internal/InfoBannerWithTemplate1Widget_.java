@@ -88,10 +88,10 @@ public class InfoBannerWithTemplate1Widget_ extends EpoxyModel<InfoBannerWithTem
 
   /**
    * Partial rebind against the previous model. A previous model of another type gets a full bind
-   * instead. Only the settings are compared by equals(). The callbacks and the state are reapplied
+   * instead. The settings and the state are compared by equals(). The callbacks are reapplied
    * only when exactly one side is null. The setters reject null and addTo() requires all four
-   * props, so normally only the settings are reapplied here, and the widget keeps the earlier
-   * callbacks and state.
+   * props, so normally only the settings and the state are reapplied here, and the widget keeps
+   * the earlier callbacks.
    */
   @Override
   public void bind(InfoBannerWithTemplate1Widget object, EpoxyModel previousModel) {
@@ -112,7 +112,7 @@ public class InfoBannerWithTemplate1Widget_ extends EpoxyModel<InfoBannerWithTem
     if (acceptSettings_InfoBannerSettings != null ? !acceptSettings_InfoBannerSettings.equals(that.acceptSettings_InfoBannerSettings) : that.acceptSettings_InfoBannerSettings != null) {
       object.acceptSettings(acceptSettings_InfoBannerSettings);
     }
-    if ((acceptState_Type1 == null) != (that.acceptState_Type1 == null)) {
+    if (acceptState_Type1 != null ? !acceptState_Type1.equals(that.acceptState_Type1) : that.acceptState_Type1 != null) {
       object.acceptState(acceptState_Type1);
     }
   }
@@ -356,7 +356,7 @@ public class InfoBannerWithTemplate1Widget_ extends EpoxyModel<InfoBannerWithTem
 
   /**
    * The listeners and callbacks count only by presence, so two models whose callbacks are
-   * different lambdas are equal. The state also counts only by presence. The settings are compared
+   * different lambdas are equal. The state and the settings are compared
    * with equals(). This matches hashCode().
    */
   @Override
@@ -386,7 +386,7 @@ public class InfoBannerWithTemplate1Widget_ extends EpoxyModel<InfoBannerWithTem
     if ((onBannerClickedCallback_Function1 == null) != (that.onBannerClickedCallback_Function1 == null)) {
       return false;
     }
-    if ((acceptState_Type1 == null) != (that.acceptState_Type1 == null)) {
+    if (acceptState_Type1 != null ? !acceptState_Type1.equals(that.acceptState_Type1) : that.acceptState_Type1 != null) {
       return false;
     }
     if (acceptSettings_InfoBannerSettings != null ? !acceptSettings_InfoBannerSettings.equals(that.acceptSettings_InfoBannerSettings) : that.acceptSettings_InfoBannerSettings != null) {
@@ -411,7 +411,7 @@ public class InfoBannerWithTemplate1Widget_ extends EpoxyModel<InfoBannerWithTem
     result = 31 * result + (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
     result = 31 * result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
     result = 31 * result + (onBannerClickedCallback_Function1 != null ? 1 : 0);
-    result = 31 * result + (acceptState_Type1 != null ? 1 : 0);
+    result = 31 * result + (acceptState_Type1 != null ? acceptState_Type1.hashCode() : 0);
     result = 31 * result + (acceptSettings_InfoBannerSettings != null ? acceptSettings_InfoBannerSettings.hashCode() : 0);
     result = 31 * result + (onCloseClickedListener_Function1 != null ? 1 : 0);
     return result;
