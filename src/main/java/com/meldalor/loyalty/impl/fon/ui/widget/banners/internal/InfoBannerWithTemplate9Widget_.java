@@ -84,12 +84,12 @@ public class InfoBannerWithTemplate9Widget_ extends EpoxyModel<InfoBannerWithTem
         }
         InfoBannerWithTemplate9Widget_ that = (InfoBannerWithTemplate9Widget_) previousModel;
         super.bind(object);
-        // Only a switch between null and non-null is pushed to the view here; two different
-        // non-null values leave the view as it was bound before.
+        // For the callback only a switch between null and non-null is pushed to the view here;
+        // the state is pushed whenever it differs from the previous one.
         if ((onBannerClickedCallback_Function0 == null) != (that.onBannerClickedCallback_Function0 == null)) {
             object.setOnBannerClickedCallback(onBannerClickedCallback_Function0);
         }
-        if ((acceptState_Type9 == null) != (that.acceptState_Type9 == null)) {
+        if (acceptState_Type9 != null ? !acceptState_Type9.equals(that.acceptState_Type9) : that.acceptState_Type9 != null) {
             object.acceptState(acceptState_Type9);
         }
     }
@@ -273,8 +273,8 @@ public class InfoBannerWithTemplate9Widget_ extends EpoxyModel<InfoBannerWithTem
     }
 
     /**
-     * Listeners, state and callback are compared only by whether they are null, so two models
-     * holding different non-null states count as equal.
+     * Listeners and callback are compared only by whether they are null; the state is compared
+     * by value.
      */
     @Override
     public boolean equals(Object o) {
@@ -294,7 +294,7 @@ public class InfoBannerWithTemplate9Widget_ extends EpoxyModel<InfoBannerWithTem
         if ((onModelVisibilityChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityChangedListener_epoxyGeneratedModel == null)) {
             return false;
         }
-        if ((acceptState_Type9 == null) != (that.acceptState_Type9 == null)) {
+        if (acceptState_Type9 != null ? !acceptState_Type9.equals(that.acceptState_Type9) : that.acceptState_Type9 != null) {
             return false;
         }
         if ((onBannerClickedCallback_Function0 == null) != (that.onBannerClickedCallback_Function0 == null)) {
@@ -305,14 +305,13 @@ public class InfoBannerWithTemplate9Widget_ extends EpoxyModel<InfoBannerWithTem
 
     @Override
     public int hashCode() {
-        // Each property adds only 0 or 1. With every property set, the result is
-        // 31⁶·super.hashCode() plus 1+31+31²+31³+31⁴+31⁵, whatever the actual values.
+        // The state adds its own hash; every other property adds only 0 or 1, whatever its value.
         int result = super.hashCode();
         result = 31 * result + (onModelBoundListener_epoxyGeneratedModel != null ? 1 : 0);
         result = 31 * result + (onModelUnboundListener_epoxyGeneratedModel != null ? 1 : 0);
         result = 31 * result + (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
         result = 31 * result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
-        result = 31 * result + (acceptState_Type9 != null ? 1 : 0);
+        result = 31 * result + (acceptState_Type9 != null ? acceptState_Type9.hashCode() : 0);
         result = 31 * result + (onBannerClickedCallback_Function0 != null ? 1 : 0);
         return result;
     }
