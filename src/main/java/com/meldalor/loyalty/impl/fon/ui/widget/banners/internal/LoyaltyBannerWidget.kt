@@ -100,6 +100,8 @@ internal open class LoyaltyBannerWidget @JvmOverloads constructor(
                     val credentials = appMetaInfo?.httpAuthCredentials
                     if (credentials != null) {
                         handler?.proceed(credentials.username, credentials.password)
+                    } else {
+                        handler?.cancel()
                     }
                 } else {
                     // Outside debug builds, the default handling applies, which cancels the auth
@@ -154,6 +156,8 @@ internal open class LoyaltyBannerWidget @JvmOverloads constructor(
             if (wasError) {
                 // A failed load is retried with the in-memory cache cleared; disk files are kept.
                 webView.clearCache(false)
+                pendingLastKnownEntity = entity
+                webView.addJavascriptInterface(AndroidJavascriptInterface(entity), "android")
                 webView.loadUrl(entity.url)
             }
         } else {
