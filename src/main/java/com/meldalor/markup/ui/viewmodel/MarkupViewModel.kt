@@ -22,6 +22,7 @@ import com.meldalor.footer.impl.fon.ext.toVoWithTopAndBottomDivider
 import com.meldalor.footer.impl.fon.ext.toVoWithTopDivider
 import com.meldalor.markup.api.ui.data.MarkupPayload
 import io.reactivex.Observable
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
 import javax.inject.Inject
@@ -58,8 +59,11 @@ class MarkupViewModel @Inject constructor(
         )
     )
 
+    private val contentDisposable = SerialDisposable()
+
     init {
         setScreen(payload.screenName)
+        contentDisposable.addTo(scopesProvider.onClearDisposables)
         // combineLatest re-emits the same content with every new footer state.
         Observables
             .combineLatest(
@@ -86,7 +90,7 @@ class MarkupViewModel @Inject constructor(
                     renderException(e)
                 }
             )
-            .addTo(scopesProvider.onClearDisposables)
+            .let { contentDisposable.set(it) }
     }
 
     override fun toggleSpoiler(spoilerID: Int) {
@@ -114,7 +118,7 @@ class MarkupViewModel @Inject constructor(
                     renderException(e)
                 }
             )
-            .addTo(scopesProvider.onClearDisposables)
+            .let { contentDisposable.set(it) }
     }
 
     private fun renderItems(newItems: List<IViewObject>) {
