@@ -50,6 +50,7 @@ class CiceroneRoutersManager(
     override fun bindNavigator(role: ScreenRole, frameSpec: ScreenFrameSpec, navigator: RoleBoundNavigator) {
         val bundleByRole = getBundleByRole(role)
         navigator.bind(role, frameSpec)
+        navigator.setTransactionListeners(listeners)
         navigators[bundleByRole] = navigator
         bundlesQueue.add(bundleByRole)
     }
