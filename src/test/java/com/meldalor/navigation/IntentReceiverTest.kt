@@ -62,9 +62,13 @@ class IntentReceiverTest {
         ApplicationProvider.getApplicationContext<android.app.Application>()
             .sendBroadcast(Intent("intent_receiver").setPackage(controller.get().packageName).setData(next))
         shadowOf(Looper.getMainLooper()).idle()
-        // from API 33 the receiver listens for finished downloads only: a link broadcast is not taken
-        // (the trampoline then starts the launcher with it)
+        // the receiver's filter names no data, so a link broadcast is not taken (the trampoline then
+        // starts the launcher with it); one without a link is
         assertEquals(listOf(launch to true, next to false), handled)
+        ApplicationProvider.getApplicationContext<android.app.Application>()
+            .sendBroadcast(Intent("intent_receiver").setPackage(controller.get().packageName))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(launch to true, next to false, null to false), handled)
 
         // recreated from its saved state, the host does not take its launch link again
         val state = receiver.saveInstanceState(Bundle())
@@ -72,6 +76,6 @@ class IntentReceiverTest {
         receiverFor(recreated.get(), state)
         recreated.start()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(2, handled.size)
+        assertEquals(3, handled.size)
     }
 }

@@ -105,7 +105,7 @@ class IntentReceiver @Inject constructor(private val handler: IIntentHandler,
             // From API 33 the export flag is mandatory. Both branches register as not exported, so
             // only this app can deliver these broadcasts.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-                activity?.registerReceiver(this@IntentReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_NOT_EXPORTED)
+                activity?.registerReceiver(this@IntentReceiver, IntentFilter("intent_receiver"), Context.RECEIVER_NOT_EXPORTED)
             else
                 activity?.let {
                     ContextCompat.registerReceiver(it, this@IntentReceiver, IntentFilter("intent_receiver"), ContextCompat.RECEIVER_NOT_EXPORTED)
