@@ -972,7 +972,7 @@ class GetPayloadForDeepLinkUC @Inject constructor(
                                 disciplineOrTournamentID = disciplineOrTournamentID
                             )
                         }
-                        .doOnError {
+                        .onErrorReturn {
                             Timber.e(it)
                             LinePayload(lineType = LineType.LIVE).toOptional()
                         }
