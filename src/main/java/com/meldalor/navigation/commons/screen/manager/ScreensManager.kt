@@ -7,7 +7,7 @@ import kotlin.reflect.KClass
 
 class ScreensManager : IScreensManager {
 
-    private val screens = HashSet<PayloadScreenMatching>()
+    private val screens = LinkedHashSet<PayloadScreenMatching>()
     /**
      * Lookup maps are rebuilt lazily. Any registration sets this flag so the next getScreen
      * rebuilds from the set.
@@ -54,8 +54,8 @@ class ScreensManager : IScreensManager {
 
     override fun getScreen(payload: BaseScreenPayload): AppScreen<*> {
         if (mustReassociatePayloadScreens) {
-            // If two registrations share a payload class, both stay in the HashSet, and
-            // associateBy keeps whichever comes last in iteration order.
+            // If two registrations share a payload class, both stay in the set, and
+            // associateBy keeps the most recently registered one (insertion order).
             associatedPayloadScreens = screens.associateBy { it.payloadClass }
             mustReassociatePayloadScreens = false
         }
