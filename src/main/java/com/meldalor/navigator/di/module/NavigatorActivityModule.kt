@@ -200,6 +200,7 @@ object NavigatorActivityModule {
      * config, if it has one, goes in provideScreenConfigManager below. Several payloads may point
      * at the same screen class, but each payload class appears once.
      */
+    @Provides
     fun provideScreensManager(appMetaInfo: IAppMetaInfo): IScreensManager {
         return ScreensManager().apply {
             registerScreen(MainScreenPayload::class, NavigatorScreen::class)
@@ -328,6 +329,7 @@ object NavigatorActivityModule {
      * rather than a ready value. Payloads that have a screen above but no entry here, such as
      * TopPayload or PictureInPicturePayload, get nothing from this table.
      */
+    @Provides
     fun provideScreenConfigManager(): IScreenConfigManager {
         return ScreenConfigManager(false).apply {
             // primaryForwardMain is given to the top-level sections: Line, SupportContainer,
