@@ -67,6 +67,7 @@ import com.meldalor.webgames.api.domain.usecase.IWebGamesUC
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Single
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.ofType
@@ -148,6 +149,8 @@ class NavigatorViewModel @Inject constructor(
     override val currentLocale = SingleLiveEvent<Locale>()
     override val onboardingPayload = SingleLiveEvent<BaseScreenPayload>()
     override val transferInfoState = SingleLiveEvent<String>()
+
+    private val chatSubscription = SerialDisposable().also { it.addTo(scopesProvider.onClearDisposables) }
 
     init {
 
@@ -302,7 +305,7 @@ class NavigatorViewModel @Inject constructor(
                 }
             }
             .subscribe()
-            .addTo(scopesProvider.onClearDisposables)
+            .addTo(scopesProvider.onStopDisposables)
     }
 
     override fun sendAppLaunchEvent() {
@@ -417,7 +420,7 @@ class NavigatorViewModel @Inject constructor(
                         chatController.initialize(context)
                     }
                 )
-                .addTo(scopesProvider.onClearDisposables)
+                .let { chatSubscription.set(it) }
         }
     }
 
