@@ -63,8 +63,7 @@ class OnboardingController @Inject constructor(
         // Read, transform, then persist and notify. The result carries no value.
         return readOnboardingEntity(onboardingKey)
             .map { block(it) }
-            .doAfterSuccess { entity -> writeOnboardingEntity(entity) }
-            .ignoreElement()
+            .flatMapCompletable { entity -> Completable.fromAction { writeOnboardingEntity(entity) } }
     }
 
     private fun readOnboardingEntity(onboardingKey: String): Single<OnboardingEntity> {
