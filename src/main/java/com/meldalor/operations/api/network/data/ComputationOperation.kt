@@ -87,11 +87,11 @@ data class ComputationOperation(
 
         // The first timestamp is kept as the raw time multiplied by 1000, so an operation that is
         // not earlier leaves it unchanged.
-        if (this.firstTimestampMillis == null || rawOperation.time < this.firstTimestampMillis) {
+        if (this.firstTimestampMillis == null || rawOperation.time * 1000 < this.firstTimestampMillis) {
             firstTimestampMillis = rawOperation.time * 1000
         }
         // Only a newer operation updates the name, types and bet type
-        if (this.lastTimestampMillis == null || rawOperation.time > this.lastTimestampMillis) {
+        if (this.lastTimestampMillis == null || rawOperation.time * 1000 > this.lastTimestampMillis) {
             lastTimestampMillis = rawOperation.time * 1000
             betTypeLocal = betType
             betTypeNameLocal = betTypeName
