@@ -37,7 +37,6 @@ class OperationsRepository @Inject constructor(
         if (firstPageLoadingInProgress) return Single.just(Unit.asFallibleInstance())
         // The flag is cleared in both the success and the error branch, so a failed load does not
         // block later calls.
-        firstPageLoadingInProgress = true
         // A reload asks for as many operations as are already loaded, so the list keeps its
         // length. Before any bundle exists, or after clear(), the limit is null.
         val operationsLimit = rxHistoryBundle.value?.state?.rawOperations?.size
@@ -60,6 +59,8 @@ class OperationsRepository @Inject constructor(
                 firstPageLoadingInProgress = false
                 it.asFallibleInstance()
             }
+            .doOnSubscribe { firstPageLoadingInProgress = true }
+            .doOnDispose { firstPageLoadingInProgress = false }
     }
 
     override fun loadNextOperationsPage(lang: String): Single<FallibleInstance<Unit>> {
