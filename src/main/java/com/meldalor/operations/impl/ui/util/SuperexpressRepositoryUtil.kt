@@ -275,7 +275,7 @@ object SuperexpressRepositoryUtil {
             if (result == null) {
                 items.add(
                     DividerVO.Horizontal(
-                        id = "divider_${coupon.marker}_${game.bet}",
+                        id = "divider_${coupon.marker}_${game.id}",
                         height = ISizeVO.Dip(1),
                         paddingStart = ISizeVO.Dip(8),
                         paddingEnd = ISizeVO.Dip(8),
