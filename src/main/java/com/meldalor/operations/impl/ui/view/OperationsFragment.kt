@@ -266,9 +266,17 @@ internal class OperationsFragment : BaseViewModelFragment<IOperationsViewModel>(
 
     private fun showOperationDetailItems(coupon: SuperexpressHistoryCoupon) {
         val detailsDialogCreator = SuperexpressHistoryDetailCreator(coupon.detailItems)
-        // The field now holds the detail dialog instead of the operation details dialog.
+        // The field holds the detail dialog while it is open and goes back to the previously
+        // stored dialog when it is dismissed.
         // onDestroyView and the subscription snackbar act on whichever dialog was stored last.
-        dialog = router.obtainDialog(creator = detailsDialogCreator).apply { show() }
+        val previousDialog = dialog
+        val detailsDialog = router.obtainDialog(creator = detailsDialogCreator)
+        dialog = detailsDialog.apply {
+            setOnDismissListener {
+                if (dialog === detailsDialog) dialog = previousDialog
+            }
+            show()
+        }
     }
 
     private fun showBlockingProgress(shouldShowBlockingProgress: Boolean) {
