@@ -102,10 +102,9 @@ internal class OperationsViewModel @Inject constructor(
     IResultSubscriptionNotificationVMDelegateRx by resultSubscriptionNotificationVMDelegate,
     ISystemPushSettingsDialogVMDelegate by systemPushSettingsDialogVMDelegate {
 
-    // Written from the IO thread when a next-page request subscribes and read by downloadNext
-    // callers, so it must be visible across threads. It is cleared only when a page succeeds;
-    // while failed requests are being re-sent it stays true and further downloadNext calls are
-    // ignored.
+    // Set by downloadNext before a next-page request starts and cleared from the IO thread when
+    // the request finishes, so it must be visible across threads. While it is true further
+    // downloadNext calls are ignored; after a failure a later downloadNext call asks again.
     @Volatile
     private var downloadingNextPageInProgress: Boolean = false
     private var loadingDisposable: Disposable? = null
@@ -220,6 +219,7 @@ internal class OperationsViewModel @Inject constructor(
 
     override fun downloadNext() {
         if (!downloadingNextPageInProgress) {
+            downloadingNextPageInProgress = true
             downloadNextOperationsPage()
         }
     }
@@ -275,12 +275,12 @@ internal class OperationsViewModel @Inject constructor(
         if (systemAppSettingUC.readAreNotificationsEnabled()) {
             couponSubscriptionUC.subscribe(marker, isSubscribed, true)
                     .doOnSubscribe {
-                        // The set is changed in place and the same instance is pushed again, so
-                        // subscribers such as the details stream rebuild with the marker marked as
-                        // in progress.
-                        rxCouponSubscriptionsInProgress.value?.also {
-                            it.add(marker)
-                            rxCouponSubscriptionsInProgress.accept(it)
+                        // A copy of the set with the marker added is pushed, so subscribers such
+                        // as the details stream rebuild with the marker marked as in progress.
+                        synchronized(rxCouponSubscriptionsInProgress) {
+                            rxCouponSubscriptionsInProgress.value?.also {
+                                rxCouponSubscriptionsInProgress.accept(HashSet(it).apply { add(marker) })
+                            }
                         }
                     }
                     .doOnSuccess { result ->
@@ -298,9 +298,10 @@ internal class OperationsViewModel @Inject constructor(
                         // After ignoreElement, completion means the Single succeeded, whether its
                         // result is Success or Error. The marker is removed from the in-progress
                         // set then.
-                        rxCouponSubscriptionsInProgress.value?.also {
-                            it.remove(marker)
-                            rxCouponSubscriptionsInProgress.accept(it)
+                        synchronized(rxCouponSubscriptionsInProgress) {
+                            rxCouponSubscriptionsInProgress.value?.also {
+                                rxCouponSubscriptionsInProgress.accept(HashSet(it).apply { remove(marker) })
+                            }
                         }
                     }
                     .subscribeOn(schedulersProvider.computationScheduler)
@@ -518,15 +519,15 @@ internal class OperationsViewModel @Inject constructor(
                         }
                         is FallibleInstance.Error -> {
                             it.logIfException()
-                            // A failed next-page load is re-sent straight away with no delay or
-                            // limit, and the in-progress flag stays set meanwhile.
-                            downloadNextOperationsPage()
+                            // A failed next-page load clears the in-progress flag, so the next
+                            // downloadNext call asks for the page again.
+                            downloadingNextPageInProgress = false
                         }
                     }
                 }, {
                     Timber.e(it)
-                    // Stream errors take the same path: log, then re-send the request.
-                    downloadNextOperationsPage()
+                    // Stream errors take the same path: log, then clear the flag.
+                    downloadingNextPageInProgress = false
                 })
                 .addTo(scopesProvider.onClearDisposables)
     }
