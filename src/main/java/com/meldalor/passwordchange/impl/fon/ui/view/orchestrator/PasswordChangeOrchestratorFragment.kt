@@ -399,7 +399,7 @@ class PasswordChangeOrchestratorFragment :
             addPrimaryButton(IStringVO.Resource(R.string.action_reset_password))
             addSecondaryButton(IStringVO.Resource(R.string.password_reset_sign_out)) { viewModel.logout() }
         }.let { router.obtainDialog(SimpleMessageContentCreator(IStringVO.Resource(R.string.password_reset_is_mandatory_notif), config = it)) }
-                .show()
+                .apply { show(); visibleDialog = this }
     }
 
     companion object {
