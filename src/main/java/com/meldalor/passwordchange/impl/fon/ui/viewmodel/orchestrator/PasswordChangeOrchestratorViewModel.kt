@@ -228,7 +228,7 @@ internal class PasswordChangeOrchestratorViewModel(
                     state.resendRequester,
                 )
                 .toSingle()
-            is PasswordChangeScreenState.SetPasswordState -> PasswordChangeViewState
+            is PasswordChangeScreenState.SetPasswordState, is PasswordChangeScreenState.EnterNewPasswordState -> PasswordChangeViewState
                 .EnterNewPasswordState
                 .toSingle()
             is PasswordChangeScreenState.Completed -> PasswordChangeViewState
