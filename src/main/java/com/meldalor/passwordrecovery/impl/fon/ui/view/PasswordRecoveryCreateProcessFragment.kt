@@ -182,7 +182,7 @@ class PasswordRecoveryCreateProcessFragment :
             val eventName = "restore_data_click"
             // If no type has been emitted yet, the "type" attribute is sent as null. Otherwise it
             // is the enum name in lower case, for example "phone".
-            val type = viewModel.recoveryType.value?.name?.lowercase(Locale.getDefault())
+            val type = viewModel.recoveryType.value?.name?.lowercase(Locale.ROOT)
             val attributes = mapOf("type" to type)
             analyticsController.sendClickStreamEvent(eventName, attributes)
             viewModel.submit()
