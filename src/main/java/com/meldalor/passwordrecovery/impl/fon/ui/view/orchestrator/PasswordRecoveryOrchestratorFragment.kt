@@ -208,7 +208,7 @@ class PasswordRecoveryOrchestratorFragment :
         // state at this point makes the cast throw.
         with(viewModel.viewState.value as PasswordRecoveryViewState.SetPasswordViewState) {
             val eventName = "restore_success"
-            val eventParams = mapOf("type" to recoveryType.name.lowercase(Locale.getDefault()))
+            val eventParams = mapOf("type" to recoveryType.name.lowercase(Locale.ROOT))
             analyticsController.sendClickStreamEvent(eventName, eventParams)
         }
 
