@@ -54,7 +54,7 @@ class PasswordRecoverySendCodeViewModel(
 
     private fun resendCode() {
         recoveryType?.let {
-            analyticsController.sendClickStreamEvent("restore_resend_code", mapOf("type" to it.name.lowercase(Locale.getDefault())))
+            analyticsController.sendClickStreamEvent("restore_resend_code", mapOf("type" to it.name.lowercase(Locale.ROOT)))
         }
         resendRequester?.resendCode()
     }
