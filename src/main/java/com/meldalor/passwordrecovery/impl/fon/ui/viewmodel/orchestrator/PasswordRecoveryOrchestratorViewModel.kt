@@ -213,11 +213,13 @@ class PasswordRecoveryOrchestratorViewModel(
 
         // Caches the entered values so they survive a restored process; falls back to the cached extras
         is PasswordRecoveryScreenState.SendCodeState ->
-            cacheRecoveryValues(
-                recoveryType ?: RecoveryType.PHONE,
-                phone ?: "",
-                email ?: ""
-            ).toSingleDefault(
+            (recoveryType?.let {
+                cacheRecoveryValues(
+                    it,
+                    phone ?: "",
+                    email ?: ""
+                )
+            } ?: Completable.complete()).toSingleDefault(
                 PasswordRecoveryViewState.SendCodeViewState(
                     state.callback,
                     state.resendRequester,
