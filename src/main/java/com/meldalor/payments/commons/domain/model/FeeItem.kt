@@ -9,6 +9,6 @@ sealed class FeeItem {
         /**
          * Fixed(50.0, "RUB") renders as "50.0RUB", with no space between.
          */
-        override fun toString(): String = "$amount$currency"
+        override fun toString(): String = "$amount${currency.orEmpty()}"
     }
 }
