@@ -116,7 +116,10 @@ internal class DepositRepository(
                                 }
                             }
                         )
-                        else -> facilities.wrapIntoResource()
+                        else -> {
+                            facilities[id]?.isFavourite = false
+                            facilities.wrapIntoResource()
+                        }
                     }
                     resource.toSingle()
                 }
