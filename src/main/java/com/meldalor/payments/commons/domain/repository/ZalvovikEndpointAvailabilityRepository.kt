@@ -253,6 +253,7 @@ class ZalvovikEndpointAvailabilityRepository(
                     }
                 }
             }
+            val checkAvailabilityStartedAt = System.currentTimeMillis()
             try {
                 // The primary endpoint gets a grace period before any other endpoint may be selected
                 var selectedAvailabilityCheck = if (primaryHostTimeout > Duration.ZERO) {
@@ -275,7 +276,6 @@ class ZalvovikEndpointAvailabilityRepository(
 
                 // Initial run: 5000 - 2100 = 2900 ms. Retry: 10000 - 2100 = 7900 ms.
                 val additionalCheckTimeout = commonTimeout - primaryHostTimeout
-                val checkStartedAt = System.currentTimeMillis()
 
                 if (selectedAvailabilityCheck == null) {
                     selectedAvailabilityCheck = withTimeoutOrNull(additionalCheckTimeout) {
@@ -296,8 +296,8 @@ class ZalvovikEndpointAvailabilityRepository(
                 }
 
                 // Let the remaining checks run until the common timeout has passed
-                val checkTimeMillis = System.currentTimeMillis() - checkStartedAt
-                val remaining = additionalCheckTimeout.inWholeMilliseconds - checkTimeMillis
+                val checkTimeMillis = System.currentTimeMillis() - checkAvailabilityStartedAt
+                val remaining = commonTimeout.inWholeMilliseconds - checkTimeMillis
                 if (remaining > 0) {
                     delay(remaining)
                 }
