@@ -35,11 +35,11 @@ class DepositFacilitiesUC(
     // the facility's favorite state switching
     private val facilitiesWithFavStateSwitchingInProgress = HashSet<String>()
     /**
-     * The relay holds this same mutable set, so its current value changes whenever the set is
-     * added to or removed from. Each accept re-emits the set so subscribers notice. Copy it before
+     * The relay holds a copy of the set, taken each time the set is added to or removed from.
+     * Each accept emits a fresh copy so subscribers notice. Copy it before
      * keeping it.
      */
-    override val rxFacilitiesWithFavStateSwitchingInProgress = BehaviorRelay.createDefault<Set<String>>(facilitiesWithFavStateSwitchingInProgress)
+    override val rxFacilitiesWithFavStateSwitchingInProgress = BehaviorRelay.createDefault<Set<String>>(facilitiesWithFavStateSwitchingInProgress.toSet())
 
     override val rxToggleFavouriteFacilityErrors = PublishRelay.create<ErrorData>()
 
@@ -143,12 +143,16 @@ class DepositFacilitiesUC(
         ): Single<Resource<Map<String, FacilityDTO.Item>>> = rxRequest
             .subscribeOn(schedulerProvider.ioScheduler)
             .doOnSubscribe {
-                facilitiesWithFavStateSwitchingInProgress.add(id)
-                rxFacilitiesWithFavStateSwitchingInProgress.accept(facilitiesWithFavStateSwitchingInProgress)
+                synchronized(facilitiesWithFavStateSwitchingInProgress) {
+                    facilitiesWithFavStateSwitchingInProgress.add(id)
+                    rxFacilitiesWithFavStateSwitchingInProgress.accept(facilitiesWithFavStateSwitchingInProgress.toSet())
+                }
             }
             .doFinally {
-                facilitiesWithFavStateSwitchingInProgress.remove(id)
-                rxFacilitiesWithFavStateSwitchingInProgress.accept(facilitiesWithFavStateSwitchingInProgress)
+                synchronized(facilitiesWithFavStateSwitchingInProgress) {
+                    facilitiesWithFavStateSwitchingInProgress.remove(id)
+                    rxFacilitiesWithFavStateSwitchingInProgress.accept(facilitiesWithFavStateSwitchingInProgress.toSet())
+                }
             }
     }
 }
