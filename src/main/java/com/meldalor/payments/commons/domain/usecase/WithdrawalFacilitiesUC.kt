@@ -23,13 +23,13 @@ class WithdrawalFacilitiesUC(
         BehaviorRelay.create()
 
     /**
-     * The relay below always emits this same set instance, not a copy, so a subscriber reading it
-     * later sees its current contents.
+     * Guarded by its own lock. The relay below emits a snapshot copy of this set on each change,
+     * so a subscriber holds the contents as they were at that emission.
      */
     private val facilitiesWithFavStateSwitchingInProgress: MutableSet<String> = hashSetOf()
 
     override val rxFacilitiesWithFavStateSwitchingInProgress: BehaviorRelay<Set<String>> =
-        BehaviorRelay.createDefault(facilitiesWithFavStateSwitchingInProgress)
+        BehaviorRelay.createDefault(facilitiesWithFavStateSwitchingInProgress.toSet())
 
     override fun createInteraction(): IWithdrawalFacilitiesUC.Interaction {
         return Interaction()
@@ -206,16 +206,20 @@ class WithdrawalFacilitiesUC(
             return rxRequest
                 .subscribeOn(schedulerProvider.ioScheduler)
                 .doOnSubscribe {
-                    facilitiesWithFavStateSwitchingInProgress.add(id)
-                    rxFacilitiesWithFavStateSwitchingInProgress.accept(
-                        facilitiesWithFavStateSwitchingInProgress
-                    )
+                    synchronized(facilitiesWithFavStateSwitchingInProgress) {
+                        facilitiesWithFavStateSwitchingInProgress.add(id)
+                        rxFacilitiesWithFavStateSwitchingInProgress.accept(
+                            facilitiesWithFavStateSwitchingInProgress.toSet()
+                        )
+                    }
                 }
                 .doFinally {
-                    facilitiesWithFavStateSwitchingInProgress.remove(id)
-                    rxFacilitiesWithFavStateSwitchingInProgress.accept(
-                        facilitiesWithFavStateSwitchingInProgress
-                    )
+                    synchronized(facilitiesWithFavStateSwitchingInProgress) {
+                        facilitiesWithFavStateSwitchingInProgress.remove(id)
+                        rxFacilitiesWithFavStateSwitchingInProgress.accept(
+                            facilitiesWithFavStateSwitchingInProgress.toSet()
+                        )
+                    }
                 }
         }
     }
