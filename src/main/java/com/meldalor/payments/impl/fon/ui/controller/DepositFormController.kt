@@ -205,11 +205,11 @@ internal class DepositFormController(
             router.openScreen(
                 BankSearchPayload(
                     parentFieldTitle = bankView.meta!!.field.caption,
-                    childFieldTitle = bankOfficesView!!.meta!!.field.caption,
+                    childFieldTitle = bankOfficesView?.meta?.field?.caption ?: "",
                     parentFieldDataField = bankView.meta!!.field.dataField ?: "id",
-                    childFieldDataField = bankOfficesView?.meta!!.field.dataTemplateValue,
+                    childFieldDataField = bankOfficesView?.meta?.field?.dataTemplateValue,
                     parentFieldDisplayField = bankView.meta!!.field.dataComment ?: "name",
-                    childFieldDisplayField = bankOfficesView?.meta!!.field.dataComment ?: "name",
+                    childFieldDisplayField = bankOfficesView?.meta?.field?.dataComment ?: "name",
                     parentOldItem = bankView.editText?.text?.toString(),
                     childOldItem = bankOfficesView?.editText?.text?.toString()
                 )
