@@ -75,9 +75,9 @@ internal abstract class PaymentAlertEpoxyModel : EpoxyModelWithHolder<PaymentAle
 
             alertWidget.setViewObject(viewObject)
             alertWidget.setTopMargin(alertTopMargin)
-            // A null listener skips the call, leaving whatever listener the widget already holds.
-            onButtonClickListener?.let(alertWidget::setOnButtonClickListener)
-            onUrlClickListener?.let(alertWidget::setOnUrlClickListener)
+            // A null listener is replaced with a no-op, so no listener from an earlier bind remains.
+            alertWidget.setOnButtonClickListener(onButtonClickListener ?: {})
+            alertWidget.setOnUrlClickListener(onUrlClickListener ?: { _ -> })
         }
     }
 }
