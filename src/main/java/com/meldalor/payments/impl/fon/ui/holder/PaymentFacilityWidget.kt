@@ -50,7 +50,7 @@ class PaymentFacilityWidget(context: Context) : FrameLayout(context), IOrdinateD
 
     fun setViewObject(viewObject: PaymentFacilityVO) {
         this.viewObject = viewObject
-        viewObject.logo?.let { ImageManager.into(iconIv, it) }
+        viewObject.logo.let { if (it != null) ImageManager.into(iconIv, it) else iconIv.setImageDrawable(null) }
         titleTv.text = viewObject.name.get(context)
         feeTv.text = viewObject.fee.get(context)
         isSelected = viewObject.isSelected
