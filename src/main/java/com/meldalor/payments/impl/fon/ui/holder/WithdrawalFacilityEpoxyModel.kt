@@ -48,8 +48,9 @@ abstract class WithdrawalFacilityEpoxyModel : EpoxyModelWithHolder<WithdrawalFac
         private val titleTv by bind<TextView>(R.id.facility_title_tv)
         private val feeTv by bind<TextView>(R.id.facility_fee_tv)
 
-        // Id of the facility whose icon is currently loaded, so the icon is reloaded only on change
+        // Id and logo url of the facility whose icon is currently loaded, so the icon is reloaded only on change
         private var lastBoundId: String? = null
+        private var lastBoundLogoUrl: Any? = null
 
         override fun bindView(itemView: View) {
             super.bindView(itemView)
@@ -82,9 +83,9 @@ abstract class WithdrawalFacilityEpoxyModel : EpoxyModelWithHolder<WithdrawalFac
 
                 contentContainer!!.setOnClickListener { onClickListener.invoke() }
 
-                // The logo and its alpha are reapplied only when the facility id changes, so
+                // The logo is reapplied only when the facility id or logo url changes, so
                 // rebinding the same facility does not reload the image.
-                if (id != lastBoundId) {
+                if (id != lastBoundId || logoUrl != lastBoundLogoUrl) {
                     if (logoUrl == null) {
                         ImageManager.into(
                             iconIv, com.solrerix.ui.core.common.vo.IImageVO.Resource(
@@ -104,10 +105,11 @@ abstract class WithdrawalFacilityEpoxyModel : EpoxyModelWithHolder<WithdrawalFac
                         )
                     }
 
-                    iconIv!!.alpha = if (isInactive) 0.4f else 1.0f
-
                     lastBoundId = id
+                    lastBoundLogoUrl = logoUrl
                 }
+
+                iconIv!!.alpha = if (isInactive) 0.4f else 1.0f
 
                 titleTv.text = title
                 if (isInactive) titleTv.setTextColor(titleColorInactive.get(titleTv.context))
@@ -119,6 +121,7 @@ abstract class WithdrawalFacilityEpoxyModel : EpoxyModelWithHolder<WithdrawalFac
                     if (!feeTv.isGone()) feeTv.visibility = View.GONE
                 } else {
                     feeTv.text = fee
+                    if (!feeTv.isVisible()) feeTv.visibility = View.VISIBLE
                     if (isInactive) feeTv.setTextColor(titleColorInactive.get(feeTv.context))
                     else feeTv.setTextColor(titleColor.get(feeTv.context))
                 }
