@@ -402,7 +402,7 @@ class WithdrawalMapper(
                         amount = sum,
                         // User sums are only selectable inside the limits range
                         isEnabled = sum >= (minSum ?: BigDecimal("0.0"))
-                            && sum <= (maxSum ?: BigDecimal("0.0")),
+                            && (maxSum == null || sum <= maxSum),
                         isSelected = inputValue?.let { currencyFormatter.format(it) } == currencyFormatter.format(sum)
                     )
                 }
