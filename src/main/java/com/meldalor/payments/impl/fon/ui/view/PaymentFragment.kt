@@ -514,6 +514,7 @@ class PaymentFragment : Hilt_PaymentFragment<IPaymentViewModel>() {
     override fun onDestroyView() {
         // The tracked dialog is closed before the view goes away, so it does not outlive the view
         // it was shown for.
+        visibleDialog?.setOnDismissListener {}
         visibleDialog?.dismiss()
         super.onDestroyView()
     }
