@@ -253,10 +253,11 @@ internal class DepositFragment : BaseFragment<IDepositViewModel>(), IFilePickCal
                 formRcvLayoutManager?.findLastCompletelyVisibleItemPosition() ?: 0
 
             // The last fully visible index is compared with the last adapter index. Example: with
-            // 3 form items and index 2 fully visible, 2 <= 2 holds, so lift follows the offset.
-            // With no layout manager and no adapter, 0 <= -1 fails and lift is turned off.
+            // 3 form items and index 1 fully visible, 1 < 2 holds, so lift follows the offset.
+            // With index 2 fully visible, or with no layout manager and no adapter (0 < -1), the
+            // check fails and lift is turned off.
             val hasOutOfViewportWidgetsAndOneOfThemIsFocused =
-                lastVisibleItemIndex <= (formRcv.adapter?.itemCount ?: 0) - 1
+                lastVisibleItemIndex < (formRcv.adapter?.itemCount ?: 0) - 1
 
 
             if (hasOutOfViewportWidgetsAndOneOfThemIsFocused) {
@@ -457,6 +458,10 @@ internal class DepositFragment : BaseFragment<IDepositViewModel>(), IFilePickCal
     private fun updateRestrictionWithTimerWidgetState(state: AlertWithTimerVO?) {
         if (state != null) {
             restrictionWidgetContainer.hideGone()
+            alertWithTimerWidget.setOnTimerFinishedListener { uri ->
+                openUrl(uri)
+                alertWithTimerWidget.hideGone()
+            }
             alertWithTimerWidget.setViewObject(state)
         } else {
             alertWithTimerWidget.hideGone()
