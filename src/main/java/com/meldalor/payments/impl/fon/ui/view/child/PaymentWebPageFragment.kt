@@ -139,9 +139,9 @@ class PaymentWebPageFragment : BaseFragment<IPaymentWebPageViewModel>() {
                 // If siteBaseUrl has no host, the redirect-scheme constant stands in, so the match
                 // list never holds null.
                 val currentHostId = Uri.parse(appFeatures.siteBaseUrl).host ?: OLD_PAYMENT_REDIRECT_SCHEME
-                // Matching is by substring over the whole URL text, not by host alone, so a listed
-                // value in the path or query also matches.
-                if (uri.toString().containsAny(
+                // Matching is by substring over the host alone, so a listed value in the path or
+                // query does not match.
+                if (uri.host?.lowercase(Locale.ROOT).orEmpty().containsAny(
                         OLD_PAYMENT_REDIRECT_SCHEME,
                         "bettery",
                         "sndbx",
@@ -373,6 +373,14 @@ class PaymentWebPageFragment : BaseFragment<IPaymentWebPageViewModel>() {
                 newWebView.webViewClient = webViewClient
                 true
             }
+        }
+
+        // A popup closed by script is taken out of its parent WebView and destroyed.
+        override fun onCloseWindow(window: WebView?) {
+            if (window == null) return
+            val parent = window.parent as? WebView ?: return
+            parent.removeView(window)
+            window.destroy()
         }
 
         // Falls back to a 1x1 bitmap when no default poster is available
