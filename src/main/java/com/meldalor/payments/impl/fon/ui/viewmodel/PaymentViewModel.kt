@@ -255,7 +255,7 @@ internal class PaymentViewModel(
         )
         .observeOn(schedulersProvider.uiScheduler)
         .subscribeOn(schedulersProvider.ioScheduler)
-        .subscribe { response ->
+        .subscribe({ response ->
           val firstTicket = response.tickets.firstOrNull()
           if (firstTicket != null) {
             // All three withdrawal paths reuse the id "withdraw_notification", so they produce the
@@ -289,7 +289,9 @@ internal class PaymentViewModel(
           // The routing event is sent whether or not an active ticket was found, so the screen
           // still proceeds when the list is empty.
           acceptRoutingEvent(PaymentRoutingEvent.ShowNotification(navigateBack))
-        }
+        }, {
+          acceptRoutingEvent(PaymentRoutingEvent.ShowNotification(navigateBack))
+        })
         .addTo(scopesProvider.onClearDisposables)
   }
 
