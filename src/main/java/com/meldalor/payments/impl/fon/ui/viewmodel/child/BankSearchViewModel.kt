@@ -121,6 +121,7 @@ class BankSearchViewModel @Inject constructor(
                     ?: Suggestion.PartialMatches(allBanks.filter { it.caption.contains(filter, ignoreCase = true) })
             })
             .debounce(500L, TimeUnit.MILLISECONDS)
+            .observeOn(schedulersProvider.uiScheduler)
             .subscribe(
                 {
                     when (it) {
@@ -191,6 +192,11 @@ class BankSearchViewModel @Inject constructor(
             })
             .subscribeTo(selection)
 
+        rxErrorData
+            .ofType(ErrorData::class.java)
+            .subscribe { errorEvent.postValue(it) }
+            .addTo(scopesProvider.onClearDisposables)
+
         requestBanks()
     }
 
@@ -244,6 +250,10 @@ class BankSearchViewModel @Inject constructor(
             }
             .toObservable()
             .observeOn(schedulersProvider.uiScheduler)
+            .filter {
+                val selectedBank = rxSelectedBank.value
+                selectedBank is Some && selectedBank.value.dto.id == bankId
+            }
             .doAfterNext {
                 // A bank with exactly one office gets it filled in automatically. This runs on the
                 // UI scheduler because it writes to officeField.
