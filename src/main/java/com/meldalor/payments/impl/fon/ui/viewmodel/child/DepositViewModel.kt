@@ -688,6 +688,7 @@ internal class DepositViewModel(
         isFavorite: Boolean,
     ) {
         depositFormUC.editCard(maskId, cardholderName, cardName, cardMonth, cardYear, isFavorite)
+            .observeOn(schedulersProvider.uiScheduler)
             .map { response ->
                 when (response) {
                     is FallibleInstance.Success -> {
@@ -697,8 +698,7 @@ internal class DepositViewModel(
                         requestFacilities(rxSelectedFacility.value?.toNullable()?.id, null)
                     }
                     is FallibleInstance.Error -> {
-                        // postValue is used because this callback is not moved to the UI
-                        // scheduler.
+                        // postValue delivers the error to observers on the main thread.
                         errorData.postValue(response.errorData)
                     }
                 }
@@ -709,6 +709,7 @@ internal class DepositViewModel(
 
     override fun deleteCard(maskId: String) {
         depositFormUC.deleteCard(maskId)
+            .observeOn(schedulersProvider.uiScheduler)
             .map { response ->
                 when (response) {
                     is FallibleInstance.Success -> {
