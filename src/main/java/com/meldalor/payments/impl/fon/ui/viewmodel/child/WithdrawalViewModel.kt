@@ -362,6 +362,8 @@ internal class WithdrawalViewModel(
         val selectedFacilityId = selectedFacilityId
         if (selectedFacilityId != null) {
             withdrawalFormInteraction.requestRootForm(selectedFacilityId)
+                .subscribe()
+                .addTo(scopesProvider.onClearDisposables)
         }
     }
 
