@@ -204,12 +204,12 @@ class CardSelectorWidget @JvmOverloads constructor(
             }
         ).filterNotNull()
 
-        // Each card adds two entries (card and divider). A size of 1 therefore means no cards and
-        // only the trailing alert or add action. The isGone and isVisible checks skip redundant
-        // visibility writes.
+        // Each card adds two entries (card and divider). A size of 2 or less therefore means at most
+        // one card, or only the trailing alert or add action. The isGone and isVisible checks skip
+        // redundant visibility writes.
         when {
             editableCards.isEmpty() -> if(!isGone) visibility = View.GONE
-            editableCards.size == 1 -> if(!widgetStateTv.isGone) widgetStateTv.visibility = View.GONE
+            editableCards.size <= 2 -> if(!widgetStateTv.isGone) widgetStateTv.visibility = View.GONE
             else -> {
                 // если карт больше 1, должны видеть кнопку
                 if(!isVisible) visibility = View.VISIBLE
