@@ -7,7 +7,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.solrerix.ui.core.common.ext.addOnFocusChangeListener
 import com.solrerix.ui.core.common.ext.hideKeyboard
 import com.solrerix.ui.core.common.ext.isGone
 import com.solrerix.ui.core.common.ext.isVisible
@@ -216,12 +215,13 @@ class CreditCardWidget @JvmOverloads constructor(
                 // to position 0.
                 creditCardWidgetBankNameEd.setSelection(creditCardWidgetBankNameEd.text?.length ?: 0)
                 creditCardWidgetBankNameEd.requestFocusAndShowKeyboard()
-                // Leaving the field in any way counts as cancelling the edit. That includes the
-                // clearFocus calls in the save handler below.
-                creditCardWidgetBankNameEd.addOnFocusChangeListener { view, hasFocus ->
+                // Leaving the field in any way counts as cancelling the edit, except when focus is
+                // dropped while saving a non-empty name in the save handler below.
+                var isSaving = false
+                creditCardWidgetBankNameEd.setOnFocusChangeListener { view, hasFocus ->
                     if (hasFocus.not()) {
                         view?.hideKeyboard()
-                        onCancelClickListener?.invoke(viewObject.cardMaskId)
+                        if (!isSaving) onCancelClickListener?.invoke(viewObject.cardMaskId)
                     }
                 }
                 creditCardWidgetBtnSave.apply { if (!isVisible) isVisible = true }
@@ -239,9 +239,11 @@ class CreditCardWidget @JvmOverloads constructor(
                     val newCardName = creditCardWidgetBankNameEd.text.toString()
                     if (newCardName.isNotEmpty()) {
                         // Focus is cleared before the save callback runs, so the focus-loss
-                        // handler (hide keyboard, report cancel) can run ahead of
-                        // onSaveClickListener.
+                        // handler hides the keyboard ahead of onSaveClickListener without
+                        // reporting a cancel.
+                        isSaving = true
                         creditCardWidgetBankNameEd.clearFocus()
+                        isSaving = false
                         // The cardholder name is resolved against the view's context. Month, year
                         // and the favourite flag are passed through unchanged from the state
                         // object.
