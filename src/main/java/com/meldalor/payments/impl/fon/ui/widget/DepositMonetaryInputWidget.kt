@@ -139,24 +139,24 @@ class DepositMonetaryInputWidget private constructor(
             val spec = MonetaryFormatSpecification(format)
             submittableLayout.setFormatSpecification(spec)
 
-            // FLOOR trims each bound to the currency's fraction digits, e.g. with 2 digits a max
-            // of 1000.999 becomes 1000.99 and a min of 100.555 becomes 100.55.
+            // Each bound is trimmed to the currency's fraction digits: the max with FLOOR and the
+            // min with CEILING, e.g. with 2 digits a max of 1000.999 becomes 1000.99 and a min of
+            // 100.555 becomes 100.56.
             val limits = Limits(
                 minAmount?.setScale(
                     fractionDigits,
-                    RoundingMode.FLOOR
+                    RoundingMode.CEILING
                 ),
                 maxAmount?.setScale(fractionDigits, RoundingMode.FLOOR),
                 displayCurrency
             )
 
-            // setLimits revalidates at once, so that pass still sees the previous description,
-            // currencies button and description callback set below. The new ones apply from the
-            // next revalidation.
-            validator.setLimits(limits)
+            // setLimits revalidates at once, so the description, currencies button and
+            // description callback are set first and that pass already uses them.
             validator.setDescription(description)
             validator.setCurrenciesButton(buttonDTO)
             validator.setOnDescriptionCallback(descriptionClickListener)
+            validator.setLimits(limits)
         }
     }
 
