@@ -2,6 +2,7 @@ package com.meldalor.payments.impl.fon.ui.widget
 
 import android.content.Context
 import android.os.CountDownTimer
+import android.os.SystemClock
 import android.text.format.DateUtils
 import androidx.appcompat.widget.AppCompatTextView
 import com.meldalor.form.impl.fon.data.dto.FieldValidationItemDTO
@@ -27,21 +28,42 @@ class TimeRestrictionWidget(context: Context) : AppCompatTextView(context),
     val validationItem: BehaviorRelay<FieldValidationItemDTO> = BehaviorRelay.create()
 
     private var timer: CountDownTimer? = null
+    private var endAt = 0L
 
     var viewObject: TimeRestrictionVO? = null
         set(value) {
             field = value
             timer?.cancel()
+            endAt = 0L
             value ?: return
             setOnClickListener { value.listener() }
             show(value, value.remainSeconds)
             if (value.remainSeconds <= 0) return
             validationItem.accept(FieldValidationItemDTO.EmptyMandatoryField())
-            timer = object : CountDownTimer(value.remainSeconds, DateUtils.SECOND_IN_MILLIS) {
-                override fun onTick(millisUntilFinished: Long) = show(value, millisUntilFinished)
-                override fun onFinish() = show(value, 0)
-            }.start()
+            endAt = SystemClock.elapsedRealtime() + value.remainSeconds
+            startTimer(value, value.remainSeconds)
         }
+
+    private fun startTimer(vo: TimeRestrictionVO, millis: Long) {
+        timer = object : CountDownTimer(millis, DateUtils.SECOND_IN_MILLIS) {
+            override fun onTick(millisUntilFinished: Long) = show(vo, millisUntilFinished)
+            override fun onFinish() = show(vo, 0)
+        }.start()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val vo = viewObject ?: return
+        if (endAt == 0L) return
+        timer?.cancel()
+        val left = endAt - SystemClock.elapsedRealtime()
+        if (left > 0) startTimer(vo, left) else show(vo, 0)
+    }
+
+    override fun onDetachedFromWindow() {
+        timer?.cancel()
+        super.onDetachedFromWindow()
+    }
 
     private fun show(vo: TimeRestrictionVO, millis: Long) {
         text = "${vo.remainText} ${DateUtils.formatElapsedTime(millis / 1000)}"
