@@ -26,6 +26,7 @@ import com.meldalor.paymentsettings.commons.domain.routing.IDepositSettingsRoute
 import com.meldalor.paymentsettings.commons.ui.usecase.INewCardWalletUC
 
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.rxkotlin.addTo
 
@@ -55,6 +56,8 @@ internal class NewCardWalletViewModel(
      * posts.
      */
     override val newCardWalletState = MutableLiveData<NewCardWalletState>(NewCardWalletState.Loading)
+
+    private var formFooterDisposable: Disposable? = null
 
     init {
         setScreen(ScreenKind.NEW_CARD_WALLET)
@@ -98,9 +101,10 @@ internal class NewCardWalletViewModel(
     }
 
     override fun openForm(form: Form) {
-        // Each openForm call adds a subscription that lives until clear and re-maps the form on
+        // Each openForm call replaces the previous subscription, which re-maps the form on
         // every footer state change.
-        rxFooterState
+        formFooterDisposable?.let { scopesProvider.onClearDisposables.remove(it) }
+        formFooterDisposable = rxFooterState
             .map { footerState ->
                 var orderVos = DepositMapper(currencyFormatter, appFeatures)
                     .mapForm(
