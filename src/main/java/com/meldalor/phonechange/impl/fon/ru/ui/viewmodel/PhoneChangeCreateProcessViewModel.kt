@@ -136,20 +136,18 @@ internal class PhoneChangeCreateProcessViewModel(
         return if (isSingleMode) {
             availablePhoneCodes.first()
         } else {
-            // minOf compares code strings, not lengths. Only the chosen code's length is used as
-            // the prefix length. With "+7" and "+375", "+375" is smaller, so 4 characters are
-            // taken.
-            val minLength = availablePhoneCodes.minOf { it.code }
-            if (currentPhone.length < minLength.length) {
+            // A number shorter than every code takes the first code. Otherwise a code matches when
+            // the number starts with it: with "+7" and "+375", "+375 29..." matches "+375" only.
+            val minLength = availablePhoneCodes.minOf { it.code.length }
+            if (currentPhone.length < minLength) {
                 availablePhoneCodes.firstOrNull()
             } else {
-                val userPhoneCode = currentPhone.substring(0, minLength.length)
                 val defaultPhoneCode = appMetaInfo.defaultCountriesIso.first()
                 // List order decides. An earlier entry for the default country wins over a later
                 // entry matching the prefix.
                 availablePhoneCodes
                     .firstOrNull {
-                        it.code.startsWith(userPhoneCode)
+                        currentPhone.startsWith(it.code)
                                 || it.iso.equals(defaultPhoneCode, ignoreCase = true)
                     } ?: availablePhoneCodes.firstOrNull()
             }
@@ -228,6 +226,7 @@ internal class PhoneChangeCreateProcessViewModel(
                 if (newPhoneNumber.isNullOrBlank()) {
                     currentPhoneField.setIsVisible(false)
                     updatePhoneCodeState()
+                    changePhoneInputWidgetVisibility.postValue(true)
                 } else {
                     phoneCodeField.setIsVisible(false)
                     phoneField.setIsVisible(false)
