@@ -25,7 +25,7 @@ class PhotoAttachmentWidget @JvmOverloads constructor(
     /** The file a capture is writing into, until it is committed or rolled back. */
     private var pendingFile: File? = null
 
-    private val photoType: PhotoType = PhotoType.UNSPECIFIED
+    private var photoType: PhotoType = PhotoType.UNSPECIFIED
 
     /** The attached photo or document, if any. */
     private var attached: File? = null
@@ -48,6 +48,10 @@ class PhotoAttachmentWidget @JvmOverloads constructor(
 
     fun setOnPdfRequestedListener(listener: OnPdfRequestedListener?) {
         onPdfRequestedListener = listener
+    }
+
+    fun setPhotoType(type: PhotoType) {
+        photoType = type
     }
 
     fun commitTransaction() {
