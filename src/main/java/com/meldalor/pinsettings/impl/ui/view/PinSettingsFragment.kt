@@ -120,7 +120,7 @@ class PinSettingsFragment : Hilt_PinSettingsFragment<IPinSettingsViewModel>() {
 
         // On success, fingerprint login is enabled. On failure, the biometrics info is refreshed
         // before fingerprint login is turned off.
-        biometricDelegate = BiometricViewDelegate(
+        if (!::biometricDelegate.isInitialized) biometricDelegate = BiometricViewDelegate(
             requireActivity(),
             viewModel,
             biometricHelper,
