@@ -244,11 +244,11 @@ class PinCodeSetupViewModel @Inject constructor(
     ): TransitionTo<InternalState, PinCodeSetupEvent> =
         if (pinCode == pinValue) {
             // When createPin returns true, the flow goes straight to Complete. When it returns
-            // false, it waits in SettingUpNewPin for NewPinSetUp, without emitting anything.
+            // false, it returns to new-pin entry, without emitting anything.
             if (pinCodeProvider.createPin(pinValue)) {
                 handleNewPinSetUp()
             } else {
-                TransitionTo<InternalState, PinCodeSetupEvent>(InternalState.SettingUpNewPin, null)
+                TransitionTo<InternalState, PinCodeSetupEvent>(InternalState.WaitingForNewPin, null)
             }
         } else {
             // On a mismatch the flow restarts at new-pin entry, and the next entry overwrites
