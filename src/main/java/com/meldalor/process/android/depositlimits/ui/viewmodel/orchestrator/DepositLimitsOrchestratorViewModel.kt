@@ -137,7 +137,7 @@ class DepositLimitsOrchestratorViewModel(
         // here.
         rxScreenState
                 .filter { it is DepositLimitsScreenState.Completed }
-                .flatMapSingle { profileUpdater.profile() }
+                .flatMapMaybe { profileUpdater.profile().toMaybe().onErrorComplete() }
                 .subscribeOn(schedulersProvider.ioScheduler)
                 .subscribe()
                 .addTo(scopesProvider.onClearDisposables)
