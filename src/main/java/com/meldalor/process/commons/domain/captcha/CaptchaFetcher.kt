@@ -91,9 +91,10 @@ class CaptchaFetcher(
 
             // The image goes through a plain OkHttp call on the current thread, not Retrofit,
             // because the body is raw bytes rather than JSON.
-            val response = httpClientBuilder.build().newCall(request).execute()
-            val body = response.body
-            emitter.onSuccess(BitmapFactory.decodeStream(body?.byteStream()))
+            httpClientBuilder.build().newCall(request).execute().use { response ->
+                val body = response.body
+                emitter.onSuccess(BitmapFactory.decodeStream(body?.byteStream()))
+            }
         }
     }
 
