@@ -138,13 +138,13 @@ abstract class AbstractProcessHandle<
                 fetchProcessState()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { processState ->
+                    .subscribe({ processState ->
                         if (processState.errorCode != 0) {
                             flowCallback.onError(processState)
                         } else {
                             onNextState(processState)
                         }
-                    }
+                    }, { e -> flowCallback.onFailure(e) })
             )
             return true
         }
