@@ -47,7 +47,9 @@ abstract class ProcessPageDialogFragment<VM : IProcessPageViewModel> : ProcessPa
 
     override fun onDestroyView() {
         // Dismissed together with the view so the dialog does not outlive the page.
-        dialog.dismiss()
+        if (::dialog.isInitialized) {
+            dialog.dismiss()
+        }
         super.onDestroyView()
     }
 
