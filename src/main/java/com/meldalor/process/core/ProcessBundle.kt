@@ -45,14 +45,16 @@ class ProcessBundle(
     override fun <T> addExtra(processId: String?, key: String, value: T & Any): Completable {
         return Completable
             .fromAction {
-                // a bundle without a process id is not stored
-                val bundle = bundleByProcessId[processId] ?: HashMap<String, Any>().also { newBundle ->
-                    if (processId != null) {
-                        bundleByProcessId[processId] = newBundle
+                synchronized(bundleByProcessId) {
+                    // a bundle without a process id is not stored
+                    val bundle = bundleByProcessId[processId] ?: HashMap<String, Any>().also { newBundle ->
+                        if (processId != null) {
+                            bundleByProcessId[processId] = newBundle
+                        }
                     }
+                    bundle[key] = value
+                    writeBundlesToKeeper(bundleByProcessId)
                 }
-                bundle[key] = value
-                writeBundlesToKeeper(bundleByProcessId)
             }
             .subscribeOn(Schedulers.io())
     }
@@ -60,16 +62,18 @@ class ProcessBundle(
     override fun <T : Any> removeExtra(processId: String?, key: String): Maybe<T> {
         return Maybe
             .create<T> {
-                bundleByProcessId[processId]?.run {
-                    try {
-                        @Suppress("UNCHECKED_CAST")
-                        val result = this[key] as T?
-                        bundleByProcessId[processId]?.remove(key)
-                        // Persists even when the key was absent.
-                        writeBundlesToKeeper(bundleByProcessId)
-                        result?.also { removed -> it.onSuccess(removed) }
-                    } catch (ignore: ClassCastException) {
-                        // continue with "it.onComplete"
+                synchronized(bundleByProcessId) {
+                    bundleByProcessId[processId]?.run {
+                        try {
+                            @Suppress("UNCHECKED_CAST")
+                            val result = this[key] as T?
+                            bundleByProcessId[processId]?.remove(key)
+                            // Persists even when the key was absent.
+                            writeBundlesToKeeper(bundleByProcessId)
+                            result?.also { removed -> it.onSuccess(removed) }
+                        } catch (ignore: ClassCastException) {
+                            // continue with "it.onComplete"
+                        }
                     }
                 }
                 it.onComplete()
@@ -81,8 +85,10 @@ class ProcessBundle(
         if (processId.isNullOrEmpty()) {
             return
         }
-        bundleByProcessId.remove(processId)
-        writeBundlesToKeeper(bundleByProcessId)
+        synchronized(bundleByProcessId) {
+            bundleByProcessId.remove(processId)
+            writeBundlesToKeeper(bundleByProcessId)
+        }
     }
 
     private fun readBundlesFromKeeper(): MutableMap<String, MutableMap<String, Any>> {
