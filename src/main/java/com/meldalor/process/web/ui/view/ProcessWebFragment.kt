@@ -1,6 +1,7 @@
 package com.meldalor.process.web.ui.view
 
 import android.Manifest
+import android.app.Activity
 import android.annotation.SuppressLint
 import android.content.ClipData
 import android.content.Intent
@@ -241,6 +242,7 @@ open class ProcessWebFragment @SuppressLint("SetJavaScriptEnabled") constructor(
     }
 
     override fun onDestroyView() {
+        dismissSeparateWebView()
         webView.destroy()
         super.onDestroyView()
     }
@@ -280,7 +282,7 @@ open class ProcessWebFragment @SuppressLint("SetJavaScriptEnabled") constructor(
             }
             "mailto" -> {
                 val requestString = uri.toString()
-                val email = requestString.substringAfter("mailto")
+                val email = requestString.substringAfter("mailto:")
                 val emails = arrayOf(email)
                 Timber.d("$logTag shouldOverrideUrlLoading uri=$uri -> Intent.ACTION_SENDTO with emails=$emails")
                 requireContext()
@@ -358,6 +360,7 @@ open class ProcessWebFragment @SuppressLint("SetJavaScriptEnabled") constructor(
     private fun dismissSeparateWebView(){
         webViewSeparate?.let{ webView ->
             container.removeView(webView)
+            webView.destroy()
             webViewSeparate = null
         }
     }
@@ -862,7 +865,7 @@ open class ProcessWebFragment @SuppressLint("SetJavaScriptEnabled") constructor(
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             5 -> { // image capture
-                if (data != null) {
+                if (resultCode == Activity.RESULT_OK) {
                     filePathCallback?.onReceiveValue(
                         outputUri?.run {
                             arrayOf(this)
