@@ -170,7 +170,7 @@ class ProcessWebViewModel @Inject constructor(
                 )
                 .appendOptionalQueryParameter(
                     "processId", when (payload.process) {
-                        is ProcessWebPayload.Process.SignUp -> processDataRepository.getProcessId(KEY_IDENT)
+                        is ProcessWebPayload.Process.SignUp -> processDataRepository.getProcessId(KEY_SIGN_UP)
                         ProcessWebPayload.Process.Ident -> processDataRepository.getProcessId(KEY_IDENT)
                         ProcessWebPayload.Process.VideoIdent -> null
                     }
