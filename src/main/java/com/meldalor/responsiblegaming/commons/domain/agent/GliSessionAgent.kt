@@ -42,6 +42,7 @@ class GliSessionAgent(
     }
 
     fun onSignIn() {
+        prefs.edit().remove(KEY_LAST_SESSION_INACTIVE_MILLIS).apply()
         val duration = scopeSettingsRepository.getScopeSettings().fullAuthIntervalMillis
         if (duration == null) {
             disposables.clear()
