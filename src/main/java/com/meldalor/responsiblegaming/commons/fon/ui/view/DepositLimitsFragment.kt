@@ -348,6 +348,11 @@ class DepositLimitsFragment :
     }
   }
 
+  override fun onDestroyView() {
+    super.onDestroyView()
+    footerViewDelegate = null
+  }
+
   override fun handleBackPressed(): Boolean {
     // On a mandatory screen back is consumed and handed to the view model; returning true stops
     // the default back navigation.
