@@ -415,9 +415,9 @@ class DepositLimitsViewModel @Inject constructor(
     }
 
     override fun handleBackPressed() {
-        // rxHasDepositLimits is fed only by onDepositLimitsLoaded, so this needs at least one
-        // successful load. An empty server list shows the info dialog instead of closing.
-        val event = if (rxHasDepositLimits.value!!) {
+        // rxHasDepositLimits is fed only by onDepositLimitsLoaded; before a successful load it is
+        // treated as empty. An empty server list shows the info dialog instead of closing.
+        val event = if (rxHasDepositLimits.value == true) {
             DepositLimitsCloseEvent.Close
         } else {
             DepositLimitsCloseEvent.ShowDialog(
