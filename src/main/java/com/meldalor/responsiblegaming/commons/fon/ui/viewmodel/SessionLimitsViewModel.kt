@@ -347,7 +347,7 @@ class SessionLimitsViewModel @Inject constructor(
 
         // There is no progress bar unless both the used time and the total are known.
         val durationMillis = activityDurationMillis ?: return null
-        val totalDurationMillis = totalDurationMillis ?: return null
+        val totalDurationMillis = totalDurationMillis?.takeIf { it != 0L } ?: return null
 
         // The multiplication comes before the division so integer math keeps the percentage, e.g.
         // 1_800_000 ms used of 7_200_000 ms gives 180_000_000 / 7_200_000 = 25.
