@@ -9,6 +9,7 @@ import android.widget.TextView
 class SelfRestrictionInfoWidget(context: Context) : LinearLayout(context) {
     private val titleTv = TextView(context)
     private val contentTv = TextView(context)
+    private val defaultTitleColors = titleTv.textColors
 
     init {
         orientation = VERTICAL
@@ -19,6 +20,6 @@ class SelfRestrictionInfoWidget(context: Context) : LinearLayout(context) {
     fun setContent(title: String, content: String, isAlarmed: Boolean) {
         titleTv.text = title
         contentTv.text = content
-        if (isAlarmed) titleTv.setTextColor(Color.rgb(0xC6, 0x28, 0x28))
+        if (isAlarmed) titleTv.setTextColor(Color.rgb(0xC6, 0x28, 0x28)) else titleTv.setTextColor(defaultTitleColors)
     }
 }
