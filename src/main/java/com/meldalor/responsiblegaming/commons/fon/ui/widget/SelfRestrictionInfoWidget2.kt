@@ -44,6 +44,8 @@ class SelfRestrictionInfoWidget2 @JvmOverloads constructor(context: Context, att
             }
         } else {
             this.actionTv.setText(action)
+            // 0 is View.VISIBLE; a recycled view may have hidden the action before.
+            this.actionTv.setVisibility(0)
         }
     }
 
