@@ -94,7 +94,7 @@ class RestrictionCreator @Inject constructor(
                     sessionInfo,
                     isPushNotificationAlertEnabled,
                 ),
-            ) { ecupsLimitations, restrictionLimitations, verificationsLimitations, bonusLimitations, videoIdentLimitations, pushNotificationsLinitations ->
+            ) { videoIdentLimitations, ecupsLimitations, restrictionLimitations, verificationsLimitations, bonusLimitations, pushNotificationsLinitations ->
                 videoIdentLimitations + ecupsLimitations + restrictionLimitations + verificationsLimitations + bonusLimitations + pushNotificationsLinitations
             }
         }
