@@ -546,6 +546,7 @@ class EventWidget @JvmOverloads constructor(
     // The previous timer is always cancelled first, so a rebound widget never keeps writing an
     // earlier event's time into timeTv.
     eventTimerHandler?.cancel()
+    eventTimerHandler = null
     when (eventTime) {
       is EventTimeState.Upcoming -> {
         eventTimerHandler = null
