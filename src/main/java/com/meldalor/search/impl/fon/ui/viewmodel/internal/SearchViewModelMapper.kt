@@ -331,7 +331,7 @@ internal class SearchViewModelMapper @Inject constructor(
             return mapEmptySearchResults(
                 recentQueries = recentQueries,
                 recentEventsState = recentEventsState,
-                isRecent = !isRequestRecent,
+                isRecent = isRequestRecent,
                 searchQuery = query
             )
         }
