@@ -52,14 +52,14 @@ data class AssistanceMessage(
         // Переписываем все линки так, чтобы они соответствовали минимальной управляемой
         // обработке: в URLSpanNoUnderline.
         for (urlSpan in urlSpans) {
-            // The whole URL is lower-cased, including any path and query.
-            val lowerCaseUrl = urlSpan.url.lowercase()
+            // The URL is kept as written, including the case of any path and query.
+            val url = urlSpan.url
             val start = spannable.getSpanStart(urlSpan)
             val end = spannable.getSpanEnd(urlSpan)
             // The old span is removed first so only one link span covers the range.
             spannable.removeSpan(urlSpan)
             spannable.setSpan(
-                URLSpanNoUnderline(lowerCaseUrl, onUrlClickListener),
+                URLSpanNoUnderline(url, onUrlClickListener),
                 start,
                 end,
                 0

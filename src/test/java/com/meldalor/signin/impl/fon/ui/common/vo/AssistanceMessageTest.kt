@@ -18,7 +18,7 @@ class AssistanceMessageTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     @Test
-    fun htmlLinksAndPlainUrlsBecomeLowerCaseLinksThatReportTheirClicks() {
+    fun htmlLinksAndPlainUrlsBecomeLinksAsWrittenThatReportTheirClicks() {
         val clicked = mutableListOf<String>()
         val text = AssistanceMessage(
             "Read <a href=\"HTTPS://Example.com/Help\">the help</a>&NBSP;or see https://site.org/Rules",
@@ -28,9 +28,9 @@ class AssistanceMessageTest {
         assertTrue(text.toString().startsWith("Read the help\u00a0or see"))
         val spans = text.getSpans(0, text.length, URLSpan::class.java).sortedBy { text.getSpanStart(it) }
         assertTrue(spans.all { it is URLSpanNoUnderline })
-        assertEquals(listOf("https://example.com/help", "https://site.org/rules"), spans.map { it.url })
+        assertEquals(listOf("HTTPS://Example.com/Help", "https://site.org/Rules"), spans.map { it.url })
 
         spans.forEach { it.onClick(View(context)) }
-        assertEquals(listOf("https://example.com/help", "https://site.org/rules"), clicked)
+        assertEquals(listOf("HTTPS://Example.com/Help", "https://site.org/Rules"), clicked)
     }
 }
