@@ -120,6 +120,8 @@ class SignInMainFragment: Hilt_SignInMainFragment<ISignInMainViewModel>() {
                         state.urlData.fullUrl,
                         chainConfig = ScreenChainConfig.ForwardModal(),
                     )
+                        .subscribe()
+                        .addTo(rxScopeProvider.onStopDisposables)
                 }
             }
         }
