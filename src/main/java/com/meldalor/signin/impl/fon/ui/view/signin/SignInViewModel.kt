@@ -250,7 +250,7 @@ class SignInViewModel @Inject constructor(
                     analyticsController.sendClickStreamEvent(
                         "login_auth_error",
                         mapOf(
-                            "value" to errorData,
+                            "value" to errorData.getUiDescription(),
                             "error_text" to errorData.getUiDescription()
                         )
                     )
