@@ -46,6 +46,8 @@ class SplashFrameAnimationWidget @JvmOverloads constructor(
      * @param animationVO параметры анимации
      */
     fun startAnimation(animationVO: SplashFrameAnimationVO) {
+        handler.removeCallbacksAndMessages(null)
+        isStopped.set(false)
         animationFrameNumber = animationVO.startIndex
         val runnable = object : Runnable {
             override fun run() {
