@@ -2,6 +2,7 @@ package com.meldalor.splash.commons.fon.ui.widget
 
 import android.os.Handler
 import android.os.Looper
+import android.view.View
 import android.widget.ImageView
 import kotlin.random.Random
 
@@ -12,19 +13,30 @@ object SplashImageShaker {
 
     /**
      * The first cycle runs inline on the caller's thread, so call this on the main thread. Later
-     * cycles run every cycleInterval ms on the main looper, and each cycle reposts itself
-     * unconditionally.
+     * cycles run every cycleInterval ms on the main looper, and each cycle reposts itself until
+     * the image is detached from its window; attaching it again restarts the cycles.
      */
     fun startRandomAnimations(images: List<ImageView>) {
         images.forEach { image ->
             val handler = Handler(Looper.getMainLooper())
             handler.run {
-                object : Runnable {
+                val runnable = object : Runnable {
                     override fun run() {
                         shakeAndZoom(image)
                         handler.postDelayed(this, cycleInterval)
                     }
-                }.run()
+                }
+                image.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                    override fun onViewAttachedToWindow(v: View) {
+                        handler.removeCallbacks(runnable)
+                        handler.postDelayed(runnable, cycleInterval)
+                    }
+
+                    override fun onViewDetachedFromWindow(v: View) {
+                        handler.removeCallbacks(runnable)
+                    }
+                })
+                runnable.run()
             }
         }
     }
