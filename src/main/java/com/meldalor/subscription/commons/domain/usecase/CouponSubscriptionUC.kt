@@ -30,26 +30,28 @@ class CouponSubscriptionUC @Inject constructor(
   ): Single<FallibleInstance<Unit>> {
     // The server call runs first. The local marker store changes only through flatMapInstance on
     // its result.
+    var isApplied = false
     val result = if (isSubscribed) {
       subscriptionRepository.subscribeToCoupon(marker)
         .flatMapInstance {
           couponSubscriptionRepository
             .addOrUpdateCouponMarker(marker)
-            .toSingle { Unit.asFallibleInstance() }
+            .toSingle { isApplied = true; Unit.asFallibleInstance() }
         }
     } else {
       subscriptionRepository.unsubscribeFromCoupon(marker)
         .flatMapInstance {
           couponSubscriptionRepository.removeCouponMarker(marker)
-            .toSingle { Unit.asFallibleInstance() }
+            .toSingle { isApplied = true; Unit.asFallibleInstance() }
         }
     }
 
     // doOnSuccess sits before onErrorReturn, so a thrown error never triggers a notification. The
     // returned Single never errors; failures arrive as a FallibleInstance.
     return result
+      .doOnSubscribe { isApplied = false }
       .doOnSuccess {
-        if (shouldShowNotification) {
+        if (shouldShowNotification && isApplied) {
           rxResultSubscribeNotification.accept(ResultSubscription(marker, isSubscribed))
         }
       }
