@@ -180,7 +180,7 @@ class EventSubscriptionFragment : Hilt_EventSubscriptionFragment<IEventSubscript
                 viewModel,
                 unauthorizedControlsWidget,
                 router,
-                this@EventSubscriptionFragment,
+                viewLifecycleOwner,
                 requireContext().dip(80),
                 this as ViewGroup,
             ).also {
@@ -273,7 +273,7 @@ class EventSubscriptionFragment : Hilt_EventSubscriptionFragment<IEventSubscript
             // applied. The bottom margin is added so the list clears the whole button: a 48 px
             // button with a 16 px margin gives 64.
             removeAllFinishedButton.doOnPreDraw {
-                removeAllFinishedButtonHeight.value =
+                removeAllFinishedButtonHeight.value = if (it.visibility == View.GONE) 0 else
                     it.height + ((it.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0)
             }
         }
