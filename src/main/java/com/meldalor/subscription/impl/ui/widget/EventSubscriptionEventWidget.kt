@@ -432,6 +432,10 @@ class EventSubscriptionEventWidget @JvmOverloads constructor(
         // Without a team2 score only the team1 column is shown.
         if (scoreTeam2 == null) {
             score1.text = scoreTeam1
+            (score1.layoutParams as LinearLayout.LayoutParams).apply {
+                width = LinearLayout.LayoutParams.WRAP_CONTENT
+                score1.layoutParams = this
+            }
             if (!score1.isVisible) score1.visibility = View.VISIBLE
             if (!score2.isGone) score2.visibility = View.GONE
             return
