@@ -238,9 +238,9 @@ class SuperexpressDataSource @Inject constructor(
             // counting down to zero.
             val end = clock.getCurrentTimeMillis() + betDelay
 
-            // The first tick comes only after betDelay, and ticks at or after the end time are
-            // dropped by takeWhile.
-            Observable.interval(betDelay, TimeUnit.MILLISECONDS)
+            // The first tick comes at once and the next after betDelay, and ticks at or after the
+            // end time are dropped by takeWhile.
+            Observable.interval(0L, betDelay, TimeUnit.MILLISECONDS)
                 .map { clock.getCurrentTimeMillis() }
                 .takeWhile { t -> t < end }
                 .map { t ->
