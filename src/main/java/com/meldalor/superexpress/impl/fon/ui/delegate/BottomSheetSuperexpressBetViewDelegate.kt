@@ -52,7 +52,7 @@ internal class BottomSheetSuperexpressBetViewDelegate(
                 hideKeyboard()
                 vmDelegate.placeBet()
             }
-            setOnHideBetListener { betBottomSheetBehavior?.state = STATE_HIDDEN }
+            setOnHideBetListener { this@BottomSheetSuperexpressBetViewDelegate.hideBetBottomSheet() }
             setOnSignUpListener { vmDelegate.signUp() }
             setOnSignInListener { router.openScreen(SignInPayload()) }
             setOnMakeDepositClickListener {
