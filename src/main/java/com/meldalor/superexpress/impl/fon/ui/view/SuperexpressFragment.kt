@@ -98,7 +98,7 @@ internal class SuperexpressFragment : Hilt_SuperexpressFragment<ISuperexpressVie
             viewModel,
             unauthorizedControlsWidget,
             router,
-            this,
+            viewLifecycleOwner,
             requireContext().dip(80),
             view as ViewGroup
         )
@@ -147,7 +147,7 @@ internal class SuperexpressFragment : Hilt_SuperexpressFragment<ISuperexpressVie
         // updateItems uses itemsRv and betBottomSheetDelegate, so this observer must be registered
         // only after both are assigned above. Otherwise the first emission would hit an
         // uninitialized lateinit.
-        viewModel.items.observe(this, this::updateItems)
+        viewModel.items.observe(viewLifecycleOwner, this::updateItems)
     }
 
     private fun updateItems(items: List<IViewObject>) {
