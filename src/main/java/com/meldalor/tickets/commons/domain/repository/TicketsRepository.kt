@@ -457,6 +457,7 @@ internal class TicketsRepository @Inject constructor(
             }
         }
     }.doOnSuccess {
+        if (it !is FallibleInstance.Success) return@doOnSuccess
         if (!fileDirectory.exists()) fileDirectory.mkdirs()
         val attachedFile = File(fileDirectory, file.name)
         // A file already present under the same name is kept. copyTo would throw
@@ -488,7 +489,7 @@ internal class TicketsRepository @Inject constructor(
         documentId: String,
         fileName: String
     ): Observable<TicketAttachmentState> {
-        val downloadedFile = File(fileDirectory, fileName)
+        val downloadedFile = File(fileDirectory, File(fileName).name)
         // A hit is decided by file name alone: documentId is not used when the file already
         // exists, and no request is made.
         return if (downloadedFile.exists()) {
@@ -497,7 +498,7 @@ internal class TicketsRepository @Inject constructor(
             ticketsDataSource.getDocument(
                 id = documentId,
                 directory = fileDirectory,
-                fileName = fileName
+                fileName = downloadedFile.name
             ).observeOn(schedulerProvider.computationScheduler)
         }
     }
