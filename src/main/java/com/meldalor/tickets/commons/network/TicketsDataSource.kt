@@ -478,17 +478,21 @@ class TicketsDataSource @Inject constructor(
                     DocumentType.ERROR -> {
                         // string() consumes the whole body, so the body cannot be read again after
                         // this line.
-                        val stringBody = response.body()?.string()
+                        try {
+                            val stringBody = response.body()?.string()
 
-                        if (stringBody != null) {
-                            // This is a fresh Gson without the CouponInfo adapter, so only the
-                            // plain BaseResponse fields are read here.
-                            val baseResponse = Gson().fromJson(stringBody, BaseResponse::class.java)
+                            if (stringBody != null) {
+                                // This is a fresh Gson without the CouponInfo adapter, so only the
+                                // plain BaseResponse fields are read here.
+                                val baseResponse = Gson().fromJson(stringBody, BaseResponse::class.java)
 
-                            emitter.onNext(TicketAttachmentState.Error(baseResponse.extractErrorData()))
-                        } else {
-                            val exception = IllegalStateException("Invalid response body")
-                            emitter.onNext(TicketAttachmentState.Error(ErrorData.fromException(exception)))
+                                emitter.onNext(TicketAttachmentState.Error(baseResponse.extractErrorData()))
+                            } else {
+                                val exception = IllegalStateException("Invalid response body")
+                                emitter.onNext(TicketAttachmentState.Error(ErrorData.fromException(exception)))
+                            }
+                        } catch (ex: Exception) {
+                            emitter.onNext(TicketAttachmentState.Error(ErrorData.fromException(ex)))
                         }
                     }
                     // JPEG, PNG and PDF responses are all streamed to disk the same way; the type
@@ -531,9 +535,11 @@ class TicketsDataSource @Inject constructor(
                                         // Multiplying by 100 before dividing keeps integer
                                         // division from truncating to 0. With a 20000-byte body,
                                         // after 8192 bytes progress is 100 * 8192 / 20000 = 40.
-                                        val progress = (100 * readLength / contentLength).toInt()
+                                        if (contentLength > 0) {
+                                            val progress = (100 * readLength / contentLength).toInt()
 
-                                        emitter.onNext(TicketAttachmentState.Loading(progress))
+                                            emitter.onNext(TicketAttachmentState.Loading(progress))
+                                        }
                                     }
                                 }
                             }
@@ -548,6 +554,7 @@ class TicketsDataSource @Inject constructor(
                     } else -> {
                         // A missing Content-Type header also lands here, because type is then
                         // null.
+                        response.body()?.close()
                         val exception = IllegalStateException("Invalid response header")
                         emitter.onNext(TicketAttachmentState.Error(ErrorData.fromException(exception)))
                     }
