@@ -17,10 +17,11 @@ class TicketContentDownloadResponse(
         item ?: return null
         return Single.create { emitter ->
             val data = Base64.decode(item.base64, Base64.DEFAULT)
-            val delimiterIndex = item.name.lastIndexOf('.')
-            val fileName = if (delimiterIndex > 0) item.name.substring(0, delimiterIndex) else item.name
-            val fileExtension = if (delimiterIndex > 0) item.name.substring(delimiterIndex) else ""
-            var outName = item.name
+            val baseName = File(item.name).name
+            val delimiterIndex = baseName.lastIndexOf('.')
+            val fileName = if (delimiterIndex > 0) baseName.substring(0, delimiterIndex) else baseName
+            val fileExtension = if (delimiterIndex > 0) baseName.substring(delimiterIndex) else ""
+            var outName = baseName
             var i = 1
             //Автоматически создаем новое имя файла со скользящей нумерацией до тех пор пока не сам файл с таким именем НЕ существует
             var out: OutputStream? = null
