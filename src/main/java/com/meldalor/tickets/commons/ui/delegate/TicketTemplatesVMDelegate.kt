@@ -233,7 +233,7 @@ internal class TicketTemplatesVMDelegate(
             ?: ticketsRepository.createTicket(template.name, description, fields, files))
             .flatMap { saved ->
                 when (saved) {
-                    is FallibleInstance.Success -> ticketsRepository.publishTicket(saved.instance.id)
+                    is FallibleInstance.Success -> ticketsRepository.publishTicket(saved.instance.id.also { draftTicketId = it })
                     is FallibleInstance.Error -> Single.just(saved)
                 }
             }
