@@ -293,6 +293,7 @@ internal class TicketVMDelegate @Inject constructor(
                 }
             }
             .subscribeTo(newMessageState)
+            .addTo(scopesProvider.onClearDisposables)
 
         // Attachments are hidden while the ticket is not loaded, while the ticket is a draft or
         // closed, and when the list is empty.
@@ -314,6 +315,7 @@ internal class TicketVMDelegate @Inject constructor(
                 }
             }
             .subscribeTo(attachmentsState)
+            .addTo(scopesProvider.onClearDisposables)
 
         requestTicket()
     }
@@ -420,7 +422,7 @@ internal class TicketVMDelegate @Inject constructor(
                 if (helpCenterPostsIds.isEmpty()) {
                     fullTicket.asFallibleInstance().toSingle()
                 } else {
-                    val ids = getMapOfCaptions(helpCenterPostsIds)
+                    val ids = getMapOfCaptions(helpCenterPostsIds).onErrorReturnItem(emptyMap())
 
                     Single.zip(
                         Single.just(fullTicket),
@@ -705,7 +707,7 @@ internal class TicketVMDelegate @Inject constructor(
      * is at most one entry per document.
      */
     private fun addLoadingDocument(documentInfo: DocumentInfo) {
-        rxDocumentsInLoadingState.value.let {
+        rxDocumentsInLoadingState.value?.let {
             it.firstOrNull { it.documentId == documentInfo.documentId }
                 ?.let { existingItem -> it.remove(existingItem) }
             it += documentInfo
