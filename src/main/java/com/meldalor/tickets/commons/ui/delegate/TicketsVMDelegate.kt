@@ -127,10 +127,12 @@ internal class TicketsVMDelegate @Inject constructor(
                             filter.isSatisfied(it)
                         }.mapNotNull {
                             mapper.toTicketVo(it)
-                        }.forEachIndexed { index, ticket ->
-                            if (index == 0) vos += DividerVO.Horizontal("space_top_${ticket.id}", height = ISizeVO.Dip(16))
-                            vos += ticket
-                            if (index != ticketList.lastIndex) vos += DividerVO.Horizontal("space_bottom_${ticket.id}", height = ISizeVO.Dip(8))
+                        }.toList().also { visible ->
+                            visible.forEachIndexed { index, ticket ->
+                                if (index == 0) vos += DividerVO.Horizontal("space_top_${ticket.id}", height = ISizeVO.Dip(16))
+                                vos += ticket
+                                if (index != visible.lastIndex) vos += DividerVO.Horizontal("space_bottom_${ticket.id}", height = ISizeVO.Dip(8))
+                            }
                         }
 
                         // The footer is appended only after at least one ticket, so an empty list
