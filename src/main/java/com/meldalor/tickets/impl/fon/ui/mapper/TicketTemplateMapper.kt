@@ -56,10 +56,10 @@ internal class TicketTemplateMapper @Inject constructor(
         maxDescriptionCharactersCount: Int?,
         shouldRequestFocusOnDescription: Boolean
     ): List<IViewObject> {
-        // Starts from the description being non-blank, even when the template hides the
+        // Starts from the description being non-blank, unless the template hides the
         // description field. Identity templates also need at least one attached file. Later checks
         // can only clear this flag, never set it again.
-        var allMandatoryFieldsAreFilled = description.isNotBlank() && (!templateIsIdent || attachedFiles.isNotEmpty())
+        var allMandatoryFieldsAreFilled = (template.hasNoDescription || description.isNotBlank()) && (!templateIsIdent || attachedFiles.isNotEmpty())
         val vos = LinkedList<IViewObject>()
 
         // Each divider takes the current index and then increments it, so ids run divider_0,
