@@ -439,6 +439,11 @@ class TicketTemplatesFragment : Hilt_TicketTemplatesFragment<ITicketTemplatesVie
         requireActivity().hideKeyboard()
         return viewModel.goBack()
     }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
     //endregion
 
     //region Pickers.
