@@ -153,6 +153,9 @@ class TicketsFragment : Hilt_TicketsFragment<ITicketsViewModel>() {
                             }
                         } else {
                             if (!filterContainer.isGone) filterContainer.visibility = View.GONE
+                            (supportAlertWidget.layoutParams as FrameLayout.LayoutParams).apply {
+                                setMargins(leftMargin, supportAlertWidget.dip(8), rightMargin, bottomMargin)
+                            }
                         }
                     }
                     None -> {
