@@ -370,7 +370,7 @@ class TopUCMapper @Inject constructor(
                     emptyList(),
                     null,
                     0L,
-                    rootEventsCount = events.size,
+                    rootEventsCount = eventsByTournamentID.size,
                     null
                 )
             }
@@ -763,7 +763,7 @@ class TopUCMapper @Inject constructor(
                 sortOrder.compareTo(other.sortOrder).takeIf { it != 0 }
             } else {
                 priority.compareTo(other.priority).takeIf { it != 0 }?.times(-1)
-            } ?: -1
+            } ?: 0
         }
     }
 }
