@@ -487,13 +487,12 @@ internal object TopViewModelUtil {
                 tournament.events.forEach filterEvent@{ event ->
                     val eventHasOnlyUpcomingEvent = liveFilterApplied && event.isLive() != true
                     if (eventHasOnlyUpcomingEvent) return@filterEvent
-                    // Only the entry for the first market ID of the composite market is looked at.
-                    // If the event has no entry under that ID, the result is null and the event
-                    // shows no quotes.
+                    // The entry for the first market ID of the composite market that the event has
+                    // an entry for is used. If the event has no entry under any of those IDs, the
+                    // result is null and the event shows no quotes.
                     val quotesMarket = currentMarketId
                         ?.marketIds
-                        ?.map { marketId -> event.quotesByMarketID[marketId] }
-                        ?.firstOrNull()
+                        ?.firstNotNullOfOrNull { marketId -> event.quotesByMarketID[marketId] }
 
                     // The header title and the quote list are picked separately from the market
                     // entries. The header comes from the first entry with a title, the quotes from
