@@ -13,4 +13,18 @@ class TopEmptyFooterEpoxyModel_ : TopEmptyFooterEpoxyModel() {
         this.isContentVisible = isContentVisible
         return this
     }
+
+    override fun equals(other: Any?): Boolean {
+        if (other === this) return true
+        if (other !is TopEmptyFooterEpoxyModel_) return false
+        if (!super.equals(other)) return false
+        return height == other.height && isContentVisible == other.isContentVisible
+    }
+
+    override fun hashCode(): Int {
+        var result = super.hashCode()
+        result = 31 * result + height.hashCode()
+        result = 31 * result + isContentVisible.hashCode()
+        return result
+    }
 }
