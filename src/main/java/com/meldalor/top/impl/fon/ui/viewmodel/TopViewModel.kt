@@ -731,12 +731,13 @@ class TopViewModel @Inject constructor(
             .addTo(scopesProvider.onStopDisposables)
     }
 
-    // The placeholder is posted once, at subscription. The fetch then runs for every locale
-    // emission, not only the first.
+    // The placeholder is posted once, at subscription. The fetch then runs once, for the current
+    // locale.
     private fun fetch(withLoading: Boolean, lineType: LineType) {
         localeManager
             .rxLocale
             .doOnSubscribe { if (withLoading) bundleVO.postValue(getDefaultBundle()) }
+            .take(1)
             .flatMapCompletable(LineTypeUpdater(lineType, this))
             .subscribe()
             .addTo(scopesProvider.onClearDisposables)
