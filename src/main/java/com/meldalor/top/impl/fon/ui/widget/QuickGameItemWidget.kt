@@ -47,8 +47,8 @@ class QuickGameItemWidget @JvmOverloads constructor(
         setOnClickListener { listener?.invoke(viewObject.type) }
         background = createBackground(viewObject.colorVo)
         titleTv.setText(viewObject.title)
-        // A null id makes no call, so the image view keeps whatever it already showed.
-        viewObject.iconResId?.let { iconIv.setImageResource(it) }
+        // A null id clears the image view, so no earlier icon stays shown.
+        viewObject.iconResId?.let { iconIv.setImageResource(it) } ?: iconIv.setImageDrawable(null)
     }
 
     private fun createBackground(colorVo: IColorVO): Drawable {
