@@ -40,6 +40,8 @@ class TopEventContainer @JvmOverloads constructor(
 
     private var vo: TopEventVO? = null
 
+    private var currentBlocked = false
+
     init {
         orientation = VERTICAL
         // The divider drawable spaces the stacked children.
@@ -61,6 +63,7 @@ class TopEventContainer @JvmOverloads constructor(
         vo: TopEventVO,
         onAnimationEndCallback: ScoreChangeOnAnimationEndCallback? = null
     ) {
+        currentBlocked = vo.isBlocked
         when {
             vo.team1Name != null && vo.team2Name != null -> {
                 if (areViewsReusable(vo))
@@ -567,7 +570,7 @@ class TopEventContainer @JvmOverloads constructor(
             layout.showDividers = SHOW_DIVIDER_MIDDLE
             layout.dividerDrawable = ContextCompat.getDrawable(layout.context, R.drawable.space_w_8)
 
-            val teamNameWidget = createTeamNameWidget(teamName, teamServing)
+            val teamNameWidget = createTeamNameWidget(teamName, currentBlocked)
             // Zero width with weight 1 lets the name take all space left over, pushing the
             // fixed-width cells to the end of the row.
             layout.addView(teamNameWidget, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
