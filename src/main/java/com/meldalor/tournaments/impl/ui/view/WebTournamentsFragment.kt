@@ -28,6 +28,7 @@ import com.meldalor.feature.tournaments.impl.R
 import com.meldalor.tournaments.api.ui.data.WebTournamentsPayload
 import com.meldalor.tournaments.impl.ui.viewmodel.IWebTournamentsViewModel
 import com.meldalor.tournaments.impl.ui.viewmodel.WebTournamentsViewModel
+import com.google.gson.JsonParseException
 import com.google.gson.internal.LinkedTreeMap
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxkotlin.addTo
@@ -134,7 +135,12 @@ class WebTournamentsFragment :
         @JavascriptInterface
         override fun webToApplicationMessage(json: String) {
             Timber.d("$logTag android#webToApplicationMessage $json")
-            val message = gson.fromJson(json, TournamentsWebToApplicationMessage::class.java)
+            val message = try {
+                gson.fromJson(json, TournamentsWebToApplicationMessage::class.java)
+            } catch (e: JsonParseException) {
+                Timber.w(e, "$logTag android#webToApplicationMessage unparsable message")
+                return
+            } ?: return
             val type = message.type
             // Only redirect requests carrying a "url" entry are handled
             if (type == "REDIRECT") {
