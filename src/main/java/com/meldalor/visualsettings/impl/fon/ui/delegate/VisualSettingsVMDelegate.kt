@@ -121,11 +121,19 @@ class VisualSettingsVMDelegate @Inject constructor(
                     false
                 )
             )
-            .subscribe { bundle -> rxModifiedSettings.accept(bundle) }
+            .observeOn(schedulerProvider.uiScheduler)
+            .subscribe { bundle ->
+                rxModifiedSettings.accept(
+                    bundle.copy(favoriteTeams = rxModifiedSettings.value?.favoriteTeams ?: bundle.favoriteTeams)
+                )
+            }
             .addTo(scopesProvider.onClearDisposables)
 
         // Merges teams into whatever settings value is current, keeping the other fields.
-        getFavouriteTeamsUC.rxCheckedFavoriteTeams
+        Observables.combineLatest(
+            getFavouriteTeamsUC.rxCheckedFavoriteTeams,
+            rxModifiedSettings.take(1)
+        ) { favouriteTeams, _ -> favouriteTeams }
             .subscribeOn(schedulerProvider.ioScheduler)
             .observeOn(schedulerProvider.uiScheduler)
             .subscribe { favouriteTeams ->
@@ -199,10 +207,10 @@ class VisualSettingsVMDelegate @Inject constructor(
     }
 
     override fun disciplineToggle(id: Int) {
-        // The id set is edited in place, and the copy shares it, so states that were already
-        // emitted point at the same set.
+        // The id set is copied before editing, so states that were already emitted keep their
+        // own set.
         rxSelectedFavouriteDisciplineState.value?.apply {
-            val editedDisciplines = currentlySelectedDisciplineIds
+            val editedDisciplines = currentlySelectedDisciplineIds.toMutableSet()
             if (editedDisciplines.contains(id)) {
                 editedDisciplines.remove(id)
             } else {
