@@ -17,6 +17,7 @@ class ConfigureHideBetsProfitItemWidget @JvmOverloads constructor(
 	private val switchButton: SwitchCompat
 
 	private var viewObject: ConfigureHideBetsProfitItemVO? = null
+	private var isBinding = false
 
 	init {
 		inflate(context, R.layout.v_configure_hide_bets_profit_item_widget, this)
@@ -27,7 +28,9 @@ class ConfigureHideBetsProfitItemWidget @JvmOverloads constructor(
 	fun setViewObject(viewObject: ConfigureHideBetsProfitItemVO) {
 		this.viewObject = viewObject
 		titleTV.text = viewObject.title.get(context)
+		isBinding = true
 		switchButton.isChecked = viewObject.isHidden
+		isBinding = false
 	}
 
 	/**
@@ -35,6 +38,7 @@ class ConfigureHideBetsProfitItemWidget @JvmOverloads constructor(
 	 */
 	fun setListener(listener: ((isHidden: Boolean) -> Unit)?) {
 		switchButton.setOnCheckedChangeListener { _, _ ->
+			if (isBinding) return@setOnCheckedChangeListener
 			// Reports the inverse of the current view object's state, not the switch's own value
 			val isHidden = viewObject?.isHidden ?: return@setOnCheckedChangeListener
 			listener?.invoke(isHidden.not())
