@@ -79,7 +79,7 @@ class ConfigureThemeWidget @JvmOverloads constructor(
 				id = theme.id,
 				title = IStringVO.Resource(theme.nameResId),
 				image = IImageVO.Resource(theme.icon),
-				isSelected = theme.id == viewObject.currentThemeID
+				isSelected = ::viewObject.isInitialized && theme.id == viewObject.currentThemeID
 			)
 			val widget = VisualPreviewWidget(context).apply {
 				acceptState(state)
