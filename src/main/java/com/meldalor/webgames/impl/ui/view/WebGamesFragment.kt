@@ -235,6 +235,7 @@ class WebGamesFragment : Hilt_WebGamesFragment<IWebGamesViewModel>() {
 
     override fun onStop() {
         super.onStop()
+        viewModel.requestedOrientation.removeObservers(viewLifecycleOwner)
         // Resets the activity to portrait so a landscape request from the game does not carry over
         // to other screens.
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
