@@ -125,16 +125,20 @@ class WithdrawalTicketViewModel @Inject constructor(
             .doOnSubscribe {
                 // The relay's set is copied before it is changed, so each emission is a fresh set
                 // and a missing value counts as empty.
-                val attachmentsInProgress = rxInProgressAttachments.value?.toMutableSet() ?: hashSetOf()
-                attachmentsInProgress.add(id)
-                rxInProgressAttachments.accept(attachmentsInProgress)
+                synchronized(rxInProgressAttachments) {
+                    val attachmentsInProgress = rxInProgressAttachments.value?.toMutableSet() ?: hashSetOf()
+                    attachmentsInProgress.add(id)
+                    rxInProgressAttachments.accept(attachmentsInProgress)
+                }
             }
             .subscribe { contentInstance ->
-                (rxInProgressAttachments.value?.toMutableSet() ?: hashSetOf()).apply {
-                    // The id is cleared before the result is checked, so its progress state ends
-                    // on both success and error.
-                    remove(id)
-                    rxInProgressAttachments.accept(this)
+                synchronized(rxInProgressAttachments) {
+                    (rxInProgressAttachments.value?.toMutableSet() ?: hashSetOf()).apply {
+                        // The id is cleared before the result is checked, so its progress state ends
+                        // on both success and error.
+                        remove(id)
+                        rxInProgressAttachments.accept(this)
+                    }
                 }
 
                 when (contentInstance) {
