@@ -35,6 +35,7 @@ import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.Relay
 
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
 
@@ -74,6 +75,7 @@ internal class WithdrawalTicketsViewModel @Inject constructor(
     private val rxSelectedFilter: Relay<WithdrawalFilterItem> =
         BehaviorRelay.createDefault(WithdrawalFilterItem.All())
     private val rxTickets: Relay<List<Ticket>> = BehaviorRelay.create()
+    private var ticketsDisposable: Disposable? = null
 
 
     override val items: MutableLiveData<List<IViewObject>> =
@@ -103,7 +105,8 @@ internal class WithdrawalTicketsViewModel @Inject constructor(
         val now = clock.currentTimeMillis / 1000
         // The list is requested once per call; later filter, sign-in or footer values re-map that
         // same list without a new request.
-        Observables.combineLatest(
+        ticketsDisposable?.let { scopesProvider.onClearDisposables.remove(it) }
+        ticketsDisposable = Observables.combineLatest(
             customerSupportDataSource.tickets(
                 listOf(
                     TicketStatus.ACTIVE,
