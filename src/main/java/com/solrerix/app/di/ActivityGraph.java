@@ -84,6 +84,11 @@ public final class ActivityGraph {
   /** The graph of {@code activity}, made on first use: its fragments share its Router. */
   public static ActivityGraph of(Activity activity) {
     synchronized (graphs) {
+      for (java.util.Iterator<Activity> it = graphs.keySet().iterator(); it.hasNext(); ) {
+        if (it.next().isDestroyed()) {
+          it.remove();
+        }
+      }
       ActivityGraph graph = graphs.get(activity);
       if (graph == null) {
         graph = new ActivityGraph(BettingAppComponent.of(activity), activity);
