@@ -125,7 +125,7 @@ final class PaymentScreensGraph {
           @Override public void onActivityPaused(Activity activity) { }
           @Override public void onActivityStopped(Activity activity) { }
           @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
-          @Override public void onActivityDestroyed(Activity activity) { }
+          @Override public void onActivityDestroyed(Activity activity) { if (lastActivity == activity) lastActivity = null; }
         });
 
     component.viewModelFactory().registerWithSavedState(BankSearchViewModel.class,
