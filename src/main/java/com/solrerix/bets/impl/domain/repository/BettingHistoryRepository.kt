@@ -108,10 +108,10 @@ internal class BettingHistoryRepository @Inject constructor(
                                     bets.add(updateBetIndex, newBet)
                                 } else {
                                     // The list is kept newest-first by registration time; a new
-                                    // bet goes in before the first older one.
+                                    // bet goes in before the first one not newer, else last.
                                     val insertIndexInSortedList =
-                                        bets.indexOfFirst { visibleBet -> visibleBet.registrationTimeMillis < newBet.registrationTimeMillis }
-                                    bets.add(insertIndexInSortedList.coerceAtLeast(0), newBet)
+                                        bets.indexOfFirst { visibleBet -> visibleBet.registrationTimeMillis <= newBet.registrationTimeMillis }
+                                    bets.add(insertIndexInSortedList.takeIf { it >= 0 } ?: bets.size, newBet)
                                 }
                             }
 
