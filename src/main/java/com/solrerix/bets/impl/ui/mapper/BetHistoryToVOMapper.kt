@@ -91,7 +91,7 @@ class BetHistoryToVOMapper @Inject constructor(
         isPaymentEnabled: Boolean,
         hasAnyBetHistory: Boolean,
     ): BetStatusFilterState =
-        if (!hasAnyBetHistory || availableStatuses.isEmpty()) {
+        if (!hasAnyBetHistory || availableStatuses.size < 2) {
             BetStatusFilterState.Hidden
         } else {
             BetStatusFilterState.Shown(availableStatuses.map { status ->
