@@ -126,8 +126,8 @@ internal class BettingHistoryViewModel @Inject constructor(
 	)
 
 	internal val rxBettingHistoryState: BehaviorRelay<BettingHistoryState> = BehaviorRelay.create()
-	// The same HashSet instance is mutated in place and re-accepted. Subscribers always receive
-	// one shared reference, so comparing old and new values would see no change.
+	// Each change accepts a new HashSet copy, so a set already emitted to subscribers is never
+	// mutated afterwards.
 	private val rxCouponSubscriptionsInProgress: BehaviorRelay<HashSet<String>> = BehaviorRelay.createDefault(HashSet())
 	private val rxSelectedBetTypeFilter: BehaviorRelay<BetTypeFilterVO> = BehaviorRelay.createDefault(BetTypeFilterVO.All)
 
@@ -393,9 +393,10 @@ internal class BettingHistoryViewModel @Inject constructor(
 				.doOnSubscribe {
 					// Marks the coupon as in progress before the request, so details can show it.
 					// It is removed on completion.
-					rxCouponSubscriptionsInProgress.value?.let { markers ->
-						markers.add(marker)
-						rxCouponSubscriptionsInProgress.accept(markers)
+					synchronized(rxCouponSubscriptionsInProgress) {
+						rxCouponSubscriptionsInProgress.value?.let { markers ->
+							rxCouponSubscriptionsInProgress.accept(HashSet(markers).apply { add(marker) })
+						}
 					}
 				}
 				.doOnSuccess { instance ->
@@ -408,9 +409,10 @@ internal class BettingHistoryViewModel @Inject constructor(
 				}
 				.ignoreElement()
 				.doOnComplete {
-					rxCouponSubscriptionsInProgress.value?.let { markers ->
-						markers.remove(marker)
-						rxCouponSubscriptionsInProgress.accept(markers)
+					synchronized(rxCouponSubscriptionsInProgress) {
+						rxCouponSubscriptionsInProgress.value?.let { markers ->
+							rxCouponSubscriptionsInProgress.accept(HashSet(markers).apply { remove(marker) })
+						}
 					}
 				}
 				.subscribeOn(schedulersProvider.computationScheduler)
