@@ -105,8 +105,11 @@ data class UrlData(
                             return null
                         }
 
-                            val port = authority.substringAfter(WebDelimiters.PORT.value)
-                                .takeIf { authority.contains(WebDelimiters.PORT.value) }
+                            val port = authority.removePrefix(userInfo.orEmpty()).removePrefix(WebDelimiters.USER_INFO.value)
+                                .let { hostAndPort ->
+                                    hostAndPort.substringAfter(WebDelimiters.PORT.value)
+                                        .takeIf { hostAndPort.contains(WebDelimiters.PORT.value) }
+                                }
 
                                 val withoutAuthority = filteredUrl
                                     .removePrefix(scheme?.let { it + WebDelimiters.SCHEME.value }.orEmpty())
