@@ -18,7 +18,7 @@ import kotlinx.coroutines.sync.withLock
  * A config set by hand wins (debug builds, unless disallowed). Otherwise the remote config loaded
  * in this run is used; the first call, or a forced one, loads it from the addresses the stored
  * config names (the build's own ones before any was stored) and stores it. When loading fails, the
- * config saved last is used; with none, the load error is returned.
+ * stored remote config is used (never the one set by hand); with none, the load error is returned.
  */
 @Singleton
 class AppConfigRepository @Inject constructor(
@@ -49,7 +49,7 @@ class AppConfigRepository @Inject constructor(
             loadedConfig?.takeUnless { forceUpdate }
                 ?: when (val result = loadConfig(internalConfig.configUrls, internalConfig.requestTimeoutMillis)) {
                     is FResult.Success -> result.data.also { loadedConfig = it }
-                    is FResult.Error -> externalConfigLocalDataSource.getConfigFromRecentSource()
+                    is FResult.Error -> externalConfigLocalDataSource.getOriginalConfig()
                         ?: return result
                 }
         }
