@@ -28,9 +28,8 @@ class ExternalConfigLocalDataSource @Inject constructor(
             }
             .apply()
 
-        // This runs even when config is null, so after clearing, getConfigFromRecentSource returns
-        // null until saveConfig runs again.
-        storeConfigRecentSource(isActualConfig = false)
+        // When config is null, the recent source points back to the original config.
+        storeConfigRecentSource(isActualConfig = config == null)
     }
 
     private suspend fun storeConfigRecentSource(isActualConfig: Boolean) = withContext(dispatchers.io) {
