@@ -18,6 +18,7 @@ import com.solrerix.domain.password_recovery.model.PasswordRecoveryProcessState
 import com.solrerix.domain.password_recovery.model.PasswordRecoveryType
 import io.reactivex.Single
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.rx2.await
@@ -98,6 +99,8 @@ class PasswordRecoveryRepository @Inject constructor(
     ): FResult<PasswordRecoveryProcessState> {
         val result = try {
             withContext(dispatchersProvider.io) { fallibleInstanceToFResultMapper.map(call().await()) }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             FResult.Error(IError.CommonError(e))
         }
