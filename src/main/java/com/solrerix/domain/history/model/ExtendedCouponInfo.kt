@@ -36,7 +36,7 @@ class ExtendedCouponInfo(original: CouponInfo) : CouponInfo(
         state = "sold"
 
         // Outcome is kept in hundredths, so a price of 12.5 becomes 1250. Smaller fractions are
-        // cut off, not rounded.
-        _outcome = (price * 100).toLong()
+        // rounded to the nearest hundredth.
+        _outcome = Math.round(price * 100)
     }
 }
