@@ -53,8 +53,8 @@ class ParseMarkdownUC @Inject constructor(
             val spoilerTitleIndex = getOrNull(index + 2) ?: getOrNull(index + 1)
             val spoilerTitle = spoilerTitleIndex?.let { SPOILER_TITLE.regex.find(it)?.groupValues?.getOrNull(1) }
             if (spoilerTitle != null) {
-              val spoilerEndIndex = getContentEndIndex(index + 3, this) { SPOILER_DIVIDER.regex.matches(it) } ?: size
-              val spoiledContent = subList(index + 3, spoilerEndIndex)
+              val spoilerEndIndex = getContentEndIndex(minOf(index + 3, size), this) { SPOILER_DIVIDER.regex.matches(it) } ?: size
+              val spoiledContent = subList(minOf(index + 3, size), spoilerEndIndex)
               // The range is inclusive, so the closing divider line is consumed along with the
               // content. If there is no divider, the range reaches size, which is past the last
               // index.
