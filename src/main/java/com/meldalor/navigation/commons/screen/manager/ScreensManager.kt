@@ -15,7 +15,7 @@ class ScreensManager : IScreensManager {
     private var mustReassociatePayloadScreens = true
     private var associatedPayloadScreens = emptyMap<KClass<out BaseScreenPayload>, PayloadScreenMatching>()
 
-    private val dialogScreens = HashSet<PayloadDialogScreenMatching>()
+    private val dialogScreens = LinkedHashSet<PayloadDialogScreenMatching>()
     private var mustReassociatePayloadDialogScreens = true
     private var associatedPayloadDialogScreens = emptyMap<KClass<out BaseScreenPayload>, PayloadDialogScreenMatching>()
 
