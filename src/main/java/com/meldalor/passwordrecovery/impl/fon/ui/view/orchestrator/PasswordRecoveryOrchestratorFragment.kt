@@ -224,7 +224,7 @@ class PasswordRecoveryOrchestratorFragment :
         val viewState = viewModel.viewState.value
         if (viewState is PasswordRecoveryViewState.SendCodeViewState) {
             val eventName = "restore_code_out"
-            val eventParams = mapOf("type" to viewState.recoveryType.name.lowercase(Locale.getDefault()))
+            val eventParams = mapOf("type" to viewState.recoveryType.name.lowercase(Locale.ROOT))
             analyticsController.sendClickStreamEvent(eventName, eventParams)
         }
 
@@ -306,7 +306,7 @@ class PasswordRecoveryOrchestratorFragment :
 
                 val eventName = "restore_wrong_code"
                 val eventParams =
-                    mapOf("type" to viewState.recoveryType.name.lowercase(Locale.getDefault()))
+                    mapOf("type" to viewState.recoveryType.name.lowercase(Locale.ROOT))
                 analyticsController.sendClickStreamEvent(eventName, eventParams)
 
                 SimpleMessageContentCreator(
