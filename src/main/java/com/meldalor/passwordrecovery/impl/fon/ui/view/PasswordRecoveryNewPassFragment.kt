@@ -83,7 +83,7 @@ class PasswordRecoveryNewPassFragment :
                 name = if (isFirstTryToEnterPassword) "restore_pwd_click" else "restore_repeat_pwd",
                 params = mapOf(
                     "type" to (viewModel.viewState.value as PasswordRecoveryViewState.SetPasswordViewState)
-                        .recoveryType.name.lowercase(Locale.getDefault())
+                        .recoveryType.name.lowercase(Locale.ROOT)
                 )
             )
             // Cleared before submit, so the next tap counts as a repeat whatever the submit
