@@ -32,6 +32,7 @@ internal class AddToFavouritesBlock(
 /** After the server's answer to removing a favourite: the facilities, or why not. */
 internal class RemoveFromFavouritesBlock(
     private val response: BaseResponse,
+    private val id: String,
     private val repository: WithdrawalRepository
 ) : (Map<String, TicketTypeDTO>?) -> Single<Resource<Map<String, TicketTypeDTO>>> {
     override fun invoke(facilities: Map<String, TicketTypeDTO>?): Single<Resource<Map<String, TicketTypeDTO>>> {
@@ -40,7 +41,10 @@ internal class RemoveFromFavouritesBlock(
                 Resource.Failure(PaymentFavSwitchingException(), RemoveFromFavouritesErrorMessage(repository))
             facilities == null ->
                 Resource.Failure(PaymentFavSwitchingException(), RemoveFacilitiesNotRetrievedErrorMessage(repository))
-            else -> facilities.wrapIntoResource()
+            else -> {
+                facilities[id]?.isFavourite = false
+                facilities.wrapIntoResource()
+            }
         }
         return resource.toSingle()
     }

@@ -86,7 +86,7 @@ class WithdrawalRepository(
 
     override fun removeFromFavourites(id : String) : Single<Resource<Map<String, TicketTypeDTO>>> {
         return withdrawalDataSource.removeFacilityFromFavourites(id).flatMap { response ->
-            operateOnFacilities(RemoveFromFavouritesBlock(response, this))
+            operateOnFacilities(RemoveFromFavouritesBlock(response, id, this))
         }
     }
 
