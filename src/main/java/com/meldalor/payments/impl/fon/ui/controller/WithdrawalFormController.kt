@@ -201,21 +201,22 @@ class WithdrawalFormController(
             bankView: FormSearchView,
             bankOfficesView: FormSearchView?
         ) {
-            // bankOfficesView must be non-null here, because the !! on its meta throws when it is
-            // null. When the fields give no dataField or dataComment, "id" and "name" are used.
+            // bankOfficesView is null when the form has no offices field; the office values are then
+            // null or the default. When the fields give no dataField or dataComment, "id" and "name"
+            // are used.
             router.openScreen(
                 BankSearchPayload(
                     parentFieldTitle = bankView.meta!!.field.caption,
-                    childFieldTitle = bankOfficesView?.meta!!.field.caption,
+                    childFieldTitle = bankOfficesView?.meta?.field?.caption,
 
                     parentFieldDataField = bankView.meta!!.field.dataField ?: "id",
-                    childFieldDataField = bankOfficesView.meta!!.field.dataTemplateValue,
+                    childFieldDataField = bankOfficesView?.meta?.field?.dataTemplateValue,
 
                     parentFieldDisplayField = bankView.meta!!.field.dataComment ?: "name",
-                    childFieldDisplayField = bankOfficesView.meta!!.field.dataComment ?: "name",
+                    childFieldDisplayField = bankOfficesView?.meta?.field?.dataComment ?: "name",
 
                     parentOldItem = bankView.editText?.text?.toString(),
-                    childOldItem = bankOfficesView.editText?.text?.toString()
+                    childOldItem = bankOfficesView?.editText?.text?.toString()
                 )
             )
         }
