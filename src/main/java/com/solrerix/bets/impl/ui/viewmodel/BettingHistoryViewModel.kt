@@ -210,7 +210,8 @@ internal class BettingHistoryViewModel @Inject constructor(
 	private var loadingDisposable: Disposable? = null
 	private var betDetailsLoadingDisposable: Disposable? = null
 
-	// Set and cleared on the io scheduler but read from UI callbacks, hence volatile.
+	// Set when a page chain starts and again on the io scheduler, cleared there, read from UI
+	// callbacks, hence volatile.
 	@Volatile
 	private var downloadingNextPageInProgress = false
 
@@ -340,6 +341,7 @@ internal class BettingHistoryViewModel @Inject constructor(
 	override fun onLoadingItemAppear() {
 		// Prevents a second page chain while one is running or retrying.
 		if (!downloadingNextPageInProgress) {
+			downloadingNextPageInProgress = true
 			downloadNextBettingHistoryPage()
 		}
 	}
