@@ -490,12 +490,20 @@ class BettingHistoryFragment : Hilt_BettingHistoryFragment<IBettingHistoryViewMo
     }
 
     /**
-     * The superexpress dialog becomes the tracked dialog, so onDestroyView dismisses it and
-     * notification bars target it. It has no dismiss listener of its own.
+     * The superexpress dialog becomes the tracked dialog while it is open, so onDestroyView
+     * dismisses it and notification bars target it. Its dismiss gives the field back to the
+     * dialog tracked before.
      */
     internal fun showOperationDetailItems(coupon: SuperexpressHistoryCoupon) {
         val creator = SuperexpressHistoryDetailCreator(coupon.detailItems)
-        dialog = getRouter().obtainDialog(creator).apply { show() }
+        val previousDialog = dialog
+        val detailsDialog = getRouter().obtainDialog(creator)
+        dialog = detailsDialog.apply {
+            setOnDismissListener {
+                if (dialog === detailsDialog) dialog = previousDialog
+            }
+            show()
+        }
     }
 
     /**
