@@ -283,7 +283,7 @@ class NavigatorViewModel @Inject constructor(
             .subscribeOn(schedulersProvider.ioScheduler)
             .subscribe { payloadOptional ->
                 payloadOptional.toNullable()?.let { onboardingPayload.postValue(it) }
-            }.addTo(scopesProvider.onClearDisposables)
+            }.addTo(scopesProvider.onStopDisposables)
 
         // The counter is captured by the retryWhen below, so it counts errors across
         // resubscriptions of this chain. Being a local, it starts at 0 again on every onStart.
