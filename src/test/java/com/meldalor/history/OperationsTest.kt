@@ -22,6 +22,8 @@ import com.meldalor.core.content.api.domain.data.ContentEntry
 import com.solrerix.ui.core.common.vo.IStringVO
 import stub.server.HistoryArea
 import stub.server.OperationsArea
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
 
 /** The account operations (old history) as HistoryGraph wires them, signed in at the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,6 +72,18 @@ class OperationsTest {
         // Nothing is older: the next page ends the list.
         assertTrue(operations.loadNextOperationsPage("en").blockingGet() is FallibleInstance.Success)
         assertTrue(operations.rxCompleted.blockingFirst())
+    }
+
+    @Test
+    fun aFirstPageLoadDroppedInFlightDoesNotBlockTheNextOne() {
+        val account = fixture.signIn()
+        placeTwoAndWinTheFirst(account.clientId)
+        val operations = graph(betsHistoryApi = true).operationsUCProvider.get()
+
+        // A retry or a language change disposes the load in flight.
+        operations.loadFirstOperationsPage("en").subscribeOn(Schedulers.io()).subscribe().dispose()
+        assertTrue(operations.loadFirstOperationsPage("en").blockingGet() is FallibleInstance.Success)
+        assertEquals(2, operations.rxHistoryItem.timeout(5, TimeUnit.SECONDS).blockingFirst().mergedOperations.size)
     }
 
     @Test
