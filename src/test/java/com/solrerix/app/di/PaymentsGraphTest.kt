@@ -18,6 +18,7 @@ import com.solrerix.ui.core.common.vo.IStringVO
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -129,6 +130,15 @@ class PaymentsGraphTest {
         val marked = (repository.addToFavourites("sbp").blockingGet() as Resource.Success).data
         assertTrue(marked.getValue("sbp").isFavourite)
         assertEquals(setOf("sbp"), systems.favourites(clientId))
+    }
+
+    @Test
+    fun aRemovedFavouriteIsNoLongerMarked() {
+        val clientId = signIn("lena@example.com")
+        val deposits = graph.depositRepositoryProvider.get()
+        deposits.addToFavourites("sbp").blockingGet()
+        assertFalse((deposits.removeFromFavourites("sbp").blockingGet() as Resource.Success).data.getValue("sbp").isFavourite)
+        assertEquals(emptySet<String>(), server.area<PaymentSystemsArea>().favourites(clientId))
     }
 
     @Test
