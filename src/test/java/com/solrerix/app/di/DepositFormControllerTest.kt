@@ -20,6 +20,10 @@ import com.meldalor.form.impl.fon.sdklegacy.model.FacilityDTO
 import com.meldalor.form.impl.fon.sdklegacy.model.Form
 import com.meldalor.form.impl.fon.sdklegacy.model.LimitDTO
 import com.meldalor.payments.commons.domain.model.FirstDepositPromo
+import java.lang.reflect.Proxy
+import com.meldalor.payments.api.ui.data.BankSearchPayload
+import com.meldalor.navigation.api.IRouter
+import com.meldalor.form.impl.fon.ui.widget.FormSearchView
 import com.meldalor.payments.commons.ui.vo.DepositFormVO
 import com.meldalor.payments.impl.fon.R
 import com.meldalor.payments.impl.fon.ui.callback.IFirstDepositPromoCallback
@@ -109,6 +113,41 @@ class DepositFormControllerTest {
         views(widget).filterIsInstance<EditText>().first().setText("1000")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertEquals(app.getString(R.string.first_deposit_promo_deposit_to_freebets), content.text.toString())
+        host.finish()
+    }
+
+    @Test
+    fun theBankSearchOfAFormWithoutAnOfficesFieldOpens() {
+        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val opened = mutableListOf<Any?>()
+        val router = Proxy.newProxyInstance(IRouter::class.java.classLoader, arrayOf(IRouter::class.java)) { _, m, args ->
+            if (m.name == "openScreen") opened += args[0]
+            null
+        } as IRouter
+        val rub = graph.currencyFactoryProvider.get().getInstance("RUB")
+        val controller = DepositFormController(
+            lifecycle = host.lifecycle, router = router, firstDepositPromo = null, firstDepositPromoCallback = null,
+            depositRepository = graph.paymentsGraph.depositRepositoryProvider.get(), activity = host,
+            schedulerProvider = component.schedulerProvider(),
+            currencyFormatter = CurrencyFormatter({ Locale.US }, { rub }, { 2 }),
+            uiEventCallback = {}, currencyFactory = graph.currencyFactoryProvider.get(), clock = graph.clockProvider.get(),
+            appMetaInfo = component.appMetaInfo(), analyticsController = graph.analyticsControllerProvider.get(),
+            dataAccumulator = null, deviceInfo = graph.deviceInfoProvider.get(), themeManager = graph.splashGraph.themeManager(),
+            facilityID = "card", offerId = null, depositFrom = ProductAnalyticEvent.DepositFrom.profil,
+            feeItems = null, favouriteSums = null, favouriteSumsSettingsClickListener = Action {},
+            editCardCallback = { _, _, _, _, _, _ -> }, deleteCardCallback = {}, appFeatures = graph.appFeaturesProvider.get(),
+            imageUrlFormatter = ImageUrlFormatter(UrlFormatter()), monetaryDescriptionCallback = {},
+            getFilesContract = host.activityResultRegistry.register("files", ActivityResultContracts.StartActivityForResult()) {},
+            extraInfoFilePickerCallback = IFilePickCallback { _, _, _ -> },
+        )
+        val form = Gson().fromJson("""{"fields":[{"name":"bank","type":"search","caption":"Bank","dataSuggest":"banks"}]}""", Form::class.java)
+        val widget = FormWidget(host)
+        host.setContentView(widget)
+        controller.populate(widget, DepositFormVO("card", null, null, null, form, null, ProductAnalyticEvent.DepositFrom.profil, null, null))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        views(widget).filterIsInstance<FormSearchView>().single().performClick()
+        assertEquals("Bank", (opened.single() as BankSearchPayload).parentFieldTitle)
         host.finish()
     }
 }
