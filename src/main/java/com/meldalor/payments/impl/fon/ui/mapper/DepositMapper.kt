@@ -336,9 +336,9 @@ internal class DepositMapper(
         val userFavouriteSums = favSums?.takeIf { it.isNotEmpty() }?.mapIndexed { index, sum ->
             val id = "user_fav_sum_${index}_${sum}"
             val title = IStringVO.Callback { currencyFormatter.format(sum) }
-            // With no limits, the upper bound becomes 0.0, so every positive user sum is disabled.
+            // With no max limit, there is no upper bound, so every sum from the min up is enabled.
             // With limits 100..5000, a sum of 50 or 6000 is disabled and 500 is enabled.
-            val isEnabled = sum >= (minAvailableSum ?: BigDecimal("0.0")) && sum <= (maxAvailableSum ?: BigDecimal("0.0"))
+            val isEnabled = sum >= (minAvailableSum ?: BigDecimal("0.0")) && (maxAvailableSum == null || sum <= maxAvailableSum)
             val isSelected = inputValue != null && currencyFormatter.format(inputValue) == currencyFormatter.format(sum)
             FavoriteSumsItemVO(id, null, title, sum, isEnabled, isSelected)
         } ?: emptyList()
