@@ -284,11 +284,11 @@ class WithdrawalFragment : BaseFragment<IWithdrawalViewModel>(), IFilePickCallba
             formRcv.layoutManager = LinearLayoutManager(requireContext())
             // verticalOffset is 0 when the app bar is fully expanded and negative as it collapses,
             // so the widget receives a positive collapsed distance. The app bar lifts only while
-            // it is not fully expanded.
+            // it is not fully expanded and some form item lies past the last fully visible one.
             appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
                 paymentFacilitiesWidget.onScrolled(-verticalOffset)
                 val lastVisibleItemPosition = (formRcv.layoutManager as? LinearLayoutManager)?.findLastCompletelyVisibleItemPosition() ?: 0
-                if (lastVisibleItemPosition <= (formRcv.adapter?.itemCount ?: 0) - 1) {
+                if (lastVisibleItemPosition < (formRcv.adapter?.itemCount ?: 0) - 1) {
                     appBar.setLiftOnScroll(verticalOffset != 0)
                 } else {
                     appBar.setLiftOnScroll(false)
@@ -645,6 +645,10 @@ class WithdrawalFragment : BaseFragment<IWithdrawalViewModel>(), IFilePickCallba
     private fun updateRestrictionWithTimerWidgetState(state: AlertWithTimerVO?) {
         if (state != null) {
             restrictionWidgetContainer.gone()
+            alertWithTimerWidget.setOnTimerFinishedListener { redirectUrl ->
+                openUrl(redirectUrl)
+                alertWithTimerWidget.gone()
+            }
             alertWithTimerWidget.setViewObject(state)
         } else {
             alertWithTimerWidget.gone()
