@@ -19,9 +19,12 @@ import com.solrerix.ui.core.common.ext.getPayload
 import com.solrerix.ui.core.common.ext.hideKeyboard
 import com.solrerix.ui.core.common.ext.isGone
 import com.solrerix.ui.core.common.ext.isVisible
+import com.solrerix.ui.core.common.vo.IStringVO
 import com.solrerix.ui.core.common.vo.emptyStringVO
 import com.meldalor.core.api.ui.vo.IViewObject
 import com.meldalor.core.commons.ui.widget.itemdecorator.SimpleDrawableItemDecoration
+import com.meldalor.core.impl.fon.ui.dialogcreator.config.DialogContentConfig
+import com.meldalor.core.impl.fon.ui.dialogcreator.content.creator.SimpleMessageContentCreator
 import com.meldalor.core.impl.fon.ui.toolbar.ToolbarParams
 import com.meldalor.core.uikit.widgets.footer.FooterWidget
 import com.meldalor.footer.api.ui.IFooterViewDelegate
@@ -178,6 +181,17 @@ class BankSearchFragment :
         }
         viewModel.officesSuggestions.observe(viewLifecycleOwner) {
             updateSuggestions(bankFacilityRcv, it)
+        }
+        // A failed bank or office search is shown in a dialog.
+        viewModel.errorEvent.observe(viewLifecycleOwner) { errorData ->
+            router.obtainDialog(
+                SimpleMessageContentCreator(
+                    errorData.getUiDescription(),
+                    config = DialogContentConfig.Builder()
+                        .apply { addSimpleDismissButton(IStringVO.Resource(R.string.general_close)) }
+                        .build()
+                )
+            ).show()
         }
     }
 
