@@ -25,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import stub.server.ProfileArea
 import stub.server.StubServer
 import stub.server.TicketsArea
 import stub.server.accounts
@@ -101,6 +102,22 @@ class WithdrawalViewModelTest {
         assertEquals("card_out", listed.single { it.isSelected }.id)
         assertEquals("account/api/v3/ps/card_out/submit", form()!!.dto.action)
         assertEquals(listOf("min_sum_100", "max_sum_600000"), form()!!.favoriteSumsVO!!.sums.map { it.id })
+    }
+
+    @Test
+    fun aFavouriteSumCanBeChosenWhenTheLimitsHaveNoMax() {
+        server.area<TicketsArea>().catalogs["withdraw"] = listOf(
+            mapOf("id" to "card_out", "name" to "Bank card", "psIdent" to "visa_mc", "currencies" to listOf(mapOf("min" to "100")),
+                "form" to mapOf("action" to "api/v3/ps/card_out/submit", "fields" to emptyList<Any>())),
+        )
+        // Stored in hundredths: 500.00.
+        account.profile[ProfileArea.COMMON] = mutableMapOf<String, Any?>("favoriteWithdrawSum" to listOf(50000))
+        openSession()
+        val viewModel = viewModel(psIdent = "visa_mc")
+        fun sums() = viewModel.withdrawalFormState.value?.filterIsInstance<WithdrawalFormVO>()?.firstOrNull()?.favoriteSumsVO?.sums
+        idleUntil({ sums() }) { sums()?.any { it.id.startsWith("user_fav_sum") } == true }
+
+        assertTrue(sums()!!.single { it.id.startsWith("user_fav_sum") }.isEnabled)
     }
 
     @Test
