@@ -88,4 +88,20 @@ class BankSearchViewModelTest {
         val selection = viewModel.selection.value!!.toNullable()!!
         assertEquals(1 to 12, selection.bank.id to selection.office.id)
     }
+
+    @Test
+    fun aFailedBankSearchIsReportedAsAnError() {
+        // Without a session the stand-in backend answers the bank search with an error.
+        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
+        val payload = BankSearchPayload("Bank", "Office", "bic", "address", "name", "address", null, null)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java,
+            Intent(app, ComponentActivity::class.java).putExtra("payload", payload)).setup().get()
+        val viewModel = ViewModelProvider(activity.viewModelStore,
+            component.viewModelFactory().over(activity.defaultViewModelProviderFactory),
+            activity.defaultViewModelCreationExtras)[BankSearchViewModel::class.java]
+        val errors = mutableListOf<Any>()
+        viewModel.errorEvent.observeForever { errors += it }
+
+        idleUntil { errors.isNotEmpty() }
+    }
 }
