@@ -63,11 +63,13 @@ class PaymentNotificationsTest {
     } as IInAppMessagingPopupsUC
 
     private val ticketRequests = mutableListOf<Triple<Collection<TicketStatus>, Long, Long>>()
+    private var ticketsOffline = false
     private val withdrawalTickets = object : ICustomerSupportDataSource by (Proxy.newProxyInstance(
         ICustomerSupportDataSource::class.java.classLoader, arrayOf(ICustomerSupportDataSource::class.java)
     ) { _, _, _ -> null } as ICustomerSupportDataSource) {
         override fun tickets(statuses: Collection<TicketStatus>, secondsFrom: Long, secondsTo: Long): Single<TicketsListResponse> {
             ticketRequests += Triple(statuses, secondsFrom, secondsTo)
+            if (ticketsOffline) return Single.error(java.io.IOException("offline"))
             return Single.just(TicketsListResponse(listOf(TicketResponse(77, secondsTo), TicketResponse(76, secondsFrom))))
         }
     }
@@ -145,5 +147,15 @@ class PaymentNotificationsTest {
         assertEquals(77L, ((sent.single() as InAppMessage.Reaction).payload as WithdrawalTicketPayload).ticketId)
         assertEquals(listOf(PaymentRoutingAction.HideProgress, PaymentRoutingAction.PopBackStackExternally),
             router.paymentRoutingActions.value)
+    }
+
+    @Test
+    fun aWithdrawalWhoseTicketLookupFailsStillLeavesTheScreen() {
+        ticketsOffline = true
+        val (viewModel, router) = viewModel(PaymentPayload.withdrawal())
+
+        viewModel.sendNotification(PaymentNotification.WithdrawSuccess(null), navigateBack = true)
+        idleUntil { router.paymentRoutingActions.value == listOf(PaymentRoutingAction.HideProgress, PaymentRoutingAction.PopBackStackExternally) }
+        assertTrue(sent.isEmpty())
     }
 }
