@@ -6,6 +6,7 @@ import androidx.appcompat.widget.SwitchCompat
 import com.meldalor.core.widget.inputlayout.edittext.MonetaryInputEditText
 import com.meldalor.responsiblegaming.api.ui.data.DepositLimitsPayload
 import com.meldalor.responsiblegaming.commons.fon.R
+import com.meldalor.responsiblegaming.commons.fon.ui.view.DepositLimitsFragment
 import com.solrerix.app.AppTestRunner
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -66,5 +67,15 @@ class DepositLimitsScreenTest {
             views.filterIsInstance<TextView>().firstOrNull { it.text.startsWith("The weekly") }
         }
         assertTrue(fixture.texts().none { it.startsWith("Daily limit: ") })
+    }
+
+    @Test
+    fun backOnTheMandatoryScreenBeforeItsLimitsLoadShowsTheInfoDialog() {
+        fixture.signIn("early@example.com", "secret-1")
+        val screen = fixture.open(DepositLimitsPayload(isMandatory = true)).supportFragmentManager.fragments
+            .filterIsInstance<DepositLimitsFragment>().single()
+        // Pressed before the main looper has delivered the loaded limits.
+        assertTrue(screen.handleBackPressed())
+        fixture.awaitText("Sign out")
     }
 }
