@@ -1,5 +1,6 @@
 package com.solrerix.app.di
 
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -82,5 +83,22 @@ class ProcessWebScreenTest {
         call("webToApplicationProcessStateChanged", """{"type":"registration","processId":"p-1","processState":"completed"}""")
         await("the dropped process") { processData.getProcessId("sign_up")?.let { null } ?: true }
         assertNull(processData.getProcessId("sign_up"))
+    }
+
+    @Test
+    fun aSavedSignUpProcessIsResumedByTheSignUpPage() {
+        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
+        assertEquals(true, ProcessAccess.loadBalancer(component).startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
+        val processData = component.applicationGraph.processDataRepositoryProvider.get()
+        processData.saveProcessId("sign_up", "p-0")
+        val activity = Robolectric.buildActivity(SignInScreensTest.HostActivity::class.java).setup().get()
+        val payload = ProcessWebPayload("https://www.example.com/registration", ProcessWebPayload.Process.SignUp())
+        activity.supportFragmentManager.beginTransaction()
+            .replace(SignInScreensTest.HostActivity.CONTAINER, (ActivityScreens.screensManager().getScreen(payload) as AppScreen.FragmentScreen<*, *>).createFragment())
+            .commitNow()
+
+        val webView = views(activity.window.decorView).filterIsInstance<WebView>().first()
+        val url = await("the page's address") { shadowOf(webView).lastLoadedUrl?.takeIf { "registration" in it } }
+        assertEquals("p-0", Uri.parse(url).getQueryParameter("processId"))
     }
 }
