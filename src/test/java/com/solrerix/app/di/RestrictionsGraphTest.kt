@@ -13,6 +13,7 @@ import com.meldalor.navigation.api.IRouter
 import com.meldalor.navigation.api.screen.properties.ScreenRole
 import com.meldalor.restrictions.api.fon.domain.data.LimitationVO
 import com.meldalor.restrictions.api.fon.domain.data.RestrictionTarget
+import com.meldalor.restrictions.api.fon.domain.data.RestrictionWidgetInfo
 import com.meldalor.restrictions.api.fon.ui.callback.IRestrictionNavigationHandler
 import com.meldalor.restrictions.api.fon.ui.widget.RestrictionWidgetContainer
 import com.meldalor.restrictions.commons.util.LimitationsUtil
@@ -148,6 +149,17 @@ class RestrictionsGraphTest {
         // Betting is not among the areas, and nothing is shown passing through.
         assertEquals(setOf(RestrictionTarget.DRAWER, RestrictionTarget.DEPOSIT_STICKY, RestrictionTarget.WITHDRAWAL_STICKY),
             limitations.map { it.target }.toSet())
+    }
+
+    @Test
+    fun `a bonus notice comes after the verification notices`() {
+        val creator = graph.restrictionsGraph.restrictionCreatorProvider.get()
+        val status = VerificationProcessStatus.HasNoProcess(VerificationStatus.PartialSimple(hasPassportData = false))
+        val bonus = RestrictionWidgetInfo(null, IStringVO.Plain("Bonus"), 0, false, false, false, false, false)
+
+        val limitations = creator.createLimitationVOs(null, emptyList(), bonus, status, false).blockingGet()
+
+        assertEquals(RestrictionTarget.BET, limitations.last().target)
     }
 
     @Test
