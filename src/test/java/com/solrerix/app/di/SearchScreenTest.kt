@@ -43,6 +43,7 @@ import com.meldalor.search.impl.fon.ui.holder.RecentQueryVO
 import com.meldalor.search.impl.fon.ui.holder.SearchTargetVO
 import com.meldalor.search.impl.fon.ui.holder.TournamentVO
 import com.meldalor.core.api.ui.vo.ProblemStateVO
+import com.meldalor.core.ui.viewholder.EmptySearchVO
 import com.meldalor.search.impl.fon.ui.viewmodel.SearchViewModel
 import com.solrerix.app.AppTestRunner
 import io.reactivex.disposables.CompositeDisposable
@@ -153,6 +154,17 @@ class SearchScreenTest {
         idleUntil { viewModel.items().any { it is RecentQueryVO } }
         assertTrue(viewModel.items().first() is PlainHeaderVO)
         assertEquals("chelsea", viewModel.items().filterIsInstance<RecentQueryVO>().first().query[app])
+        activity.finish()
+    }
+
+    @Test
+    fun `a typed query that finds nothing is kept among the recent ones`() {
+        val (activity, viewModel) = viewModel()
+        viewModel.search("zzqx", false)
+        idleUntil { viewModel.items().any { it is EmptySearchVO } }
+        viewModel.search("", false)
+        idleUntil { viewModel.items().any { it is RecentQueryVO } }
+        assertEquals(listOf("zzqx"), viewModel.items().filterIsInstance<RecentQueryVO>().map { it.query[app] })
         activity.finish()
     }
 
