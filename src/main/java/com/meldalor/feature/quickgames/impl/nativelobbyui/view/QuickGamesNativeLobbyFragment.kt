@@ -169,7 +169,7 @@ class QuickGamesNativeLobbyFragment :
             viewModel,
             unauthorizedControlsWidget,
             router,
-            this,
+            viewLifecycleOwner,
             requireContext().dip(80),
             view as ViewGroup,
         ).also {
