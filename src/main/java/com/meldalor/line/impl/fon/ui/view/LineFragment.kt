@@ -360,7 +360,7 @@ class LineFragment : Hilt_LineFragment<ILineViewModel>(), IUnauthorizedControlsH
                 vmDelegate = viewModel,
                 widget = unauthorizedControlsWidget,
                 router = router,
-                lifecycleOwner = this@LineFragment,
+                lifecycleOwner = viewLifecycleOwner,
                 controlsWidgetHeight = requireContext().dip(80),
                 container = this as ViewGroup
             ).apply {
