@@ -241,7 +241,7 @@ class SearchFragment :
             viewModel,
             unauthorizedControlsWidget,
             router,
-            this,
+            viewLifecycleOwner,
             requireContext().dip(80),
             root as ViewGroup
         ).apply {
