@@ -262,7 +262,7 @@ class TopFragment : Hilt_TopFragment<ITopViewModel>(), HasUpdatablePayload, IUna
             viewModel,
             unauthorizedControlsWidget,
             router,
-            this,
+            viewLifecycleOwner,
             requireContext ( ) . dip ( 80 ) ,
             it as ViewGroup,
         ).apply { setControlsVisibility(isCanShowUnauthorizedControls) }
