@@ -245,7 +245,7 @@ class WorldCupFragment: Hilt_WorldCupFragment<IWorldCupWorldCupViewModel>(), IUn
             vmDelegate = viewModel,
             widget = unauthorizedControlsWidget,
             router = router,
-            lifecycleOwner = this@WorldCupFragment,
+            lifecycleOwner = viewLifecycleOwner,
             controlsWidgetHeight = requireContext().dip(80),
             container = (view as ViewGroup)
         ).also { delegate ->
