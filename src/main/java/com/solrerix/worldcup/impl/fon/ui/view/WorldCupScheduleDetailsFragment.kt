@@ -162,7 +162,7 @@ internal class WorldCupScheduleDetailsFragment :
             viewModel,
             unauthorizedControlsWidget,
             router,
-            this,
+            viewLifecycleOwner,
             requireContext().dip(80),
             view as ViewGroup,
             false,
