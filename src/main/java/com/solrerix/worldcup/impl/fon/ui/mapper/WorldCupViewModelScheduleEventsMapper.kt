@@ -454,10 +454,10 @@ class WorldCupViewModelScheduleEventsMapper @Inject constructor(
                     marketHeaders = selectedMarketHeaders.orEmpty(),
                     quotes = selectedMarketID
                         ?.marketIds
-                        ?.firstOrNull()
-                        ?.let {
-                            // Only the first market id of the selected composite market is tried.
-                            // Use its first quote group with quotes, capped at 3.
+                        ?.firstNotNullOfOrNull {
+                            // The first market id of the selected composite market that the event
+                            // has an entry for is used. Use its first quote group with quotes,
+                            // capped at 3.
                             event.quotesByMarketID[it]
                         }
                         ?.firstOrNull { !it.quotes.isNullOrEmpty() }
