@@ -10,7 +10,11 @@ import com.meldalor.navigation.api.RoleBoundNavigator
 import com.meldalor.navigation.api.screen.properties.ScreenFrameSpec
 import com.meldalor.navigation.api.screen.properties.ScreenRole
 import com.meldalor.navigation.commons.cicerone.SimpleCiceroneNavigator
+import com.meldalor.tickets.api.domain.TemplateItem
 import com.meldalor.tickets.api.ui.data.TicketTemplatesPayload
+import com.meldalor.tickets.commons.ui.vo.SubmitTicketButtonVO
+import com.meldalor.tickets.impl.fon.ui.mapper.TicketAttachmentsMapper
+import com.meldalor.tickets.impl.fon.ui.mapper.TicketTemplateMapper
 import com.meldalor.tickets.impl.fon.ui.view.TicketTemplatesFragment
 import com.meldalor.tickets.impl.fon.ui.view.TicketsFragment
 import com.meldalor.tickets.impl.fon.ui.widget.DeleteTicketWidget
@@ -24,6 +28,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import stub.server.TicketsArea
+import java.io.File
 
 /**
  * The ticket templates screen as the tickets list's new request opens it (`TicketTemplatesPayload`, its screen
@@ -80,6 +85,18 @@ class TicketTemplatesScreenTest {
         assertEquals(true, "Request ${ticket.id} sent" in fixture.texts())
         assertEquals("t-withdrawal" to "inProgress", ticket.templateId to ticket.state)
         assertEquals("My withdrawal is late", ticket.description)
+    }
+
+    @Test
+    fun aTopicWithoutADescriptionFieldCanBeSentWithAFileAttached() {
+        val topic = TemplateItem.Template("t-scan", "Send a scan", 1, "scan", emptyList(), null, 2, null,
+            isHidden = false, hasNoDescription = true, attachmentRequired = false, description = "")
+        val scan = File.createTempFile("scan", ".pdf").apply { writeText("%PDF-1.4"); deleteOnExit() }
+        val form = TicketTemplateMapper(TicketAttachmentsMapper(), fixture.component.applicationGraph.appFeaturesProvider.get())
+            .mapTemplate(null, topic, emptyList(), emptyMap(), "", listOf(scan), emptyMap(),
+                isFromDraft = false, templateIsIdent = false, ticketCanBeDeleted = false,
+                maxDescriptionCharactersCount = null, shouldRequestFocusOnDescription = false)
+        assertEquals(true, form.filterIsInstance<SubmitTicketButtonVO>().single().isEnabled)
     }
 
     @Test
