@@ -81,6 +81,12 @@ class TopUCMapperTest {
     }
 
     @Test
+    fun eachTournamentCountsOnlyItsOwnEvents() {
+        val football = mapper.mapEvents(emptyList(), topEvents()).single { it.disciplineName == "Football" }
+        assertEquals(listOf(101 to 2, 102 to 1), football.tournaments.map { it.tournamentID to it.rootEventsCount })
+    }
+
+    @Test
     fun aScoreAndAQuoteThatMovedSinceTheLastLoadShowTheChange() {
         val before = topEvents()
         val line = fixture.server.area<LineArea>()
