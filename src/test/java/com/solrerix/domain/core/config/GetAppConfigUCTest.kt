@@ -10,6 +10,7 @@ import com.solrerix.data.core.config.impl.datasource.external.ExternalConfigLoca
 import com.solrerix.data.core.config.impl.datasource.external.ExternalConfigRemoteDataSource
 import com.solrerix.data.core.config.impl.datasource.external.mapper.ConfigDecryptor
 import com.solrerix.data.core.config.impl.datasource.external.mapper.ExternalConfigMapper
+import com.solrerix.data.core.config.impl.datasource.internal.IInternalConfigDataSource
 import com.solrerix.data.core.config.impl.datasource.internal.InternalConfigDataSource
 import com.solrerix.data.core.config.impl.mapper.AppConfigMapper
 import com.solrerix.data.device.info.impl.DeviceInfoRepository
@@ -40,7 +41,7 @@ class GetAppConfigUCTest {
     private val dispatchers = DispatchersProvider()
     private val localDataSource =
         ExternalConfigLocalDataSource(context, ExternalConfigMapper(), dispatchers, JSONConverter())
-    private val getAppConfigUC = GetAppConfigUC(
+    private fun useCase(internal: IInternalConfigDataSource = InternalConfigDataSource(context, dispatchers)) = GetAppConfigUC(
         AppConfigRepository(
             ExternalConfigRemoteDataSource(
                 dispatchers,
@@ -50,11 +51,12 @@ class GetAppConfigUCTest {
                 JSONConverter(),
             ),
             localDataSource,
-            InternalConfigDataSource(context, dispatchers),
+            internal,
             AppConfigMapper(),
         ),
         DeviceInfoRepository(DeviceOf()),
     )
+    private val getAppConfigUC = useCase()
 
     @After
     fun stop() = server.close()
@@ -89,9 +91,17 @@ class GetAppConfigUCTest {
 
         assertEquals("http://stored.example/static", getAppConfigUC().staticUrl)
 
-        // Clearing the config set by hand makes it the source saved last, and it is empty.
+        // Clearing the config set by hand leaves the stored one to fall back on.
         localDataSource.saveManuallyDefinedConfig(null)
-        val error = runCatching { getAppConfigUC(forceUpdate = true) }.exceptionOrNull()
+        assertEquals("http://stored.example/static", getAppConfigUC(forceUpdate = true).staticUrl)
+
+        // With none stored, the build's own addresses are asked and their failure comes back.
+        context.getSharedPreferences("config_prefs", Context.MODE_PRIVATE).edit().clear().commit()
+        val build = InternalConfigDataSource(context, dispatchers).getConfig()
+            .copy(configUrls = listOf("${server.baseUrl}android/unknown.crt"), requestTimeoutMillis = 1_200L)
+        val error = runCatching {
+            useCase(object : IInternalConfigDataSource { override suspend fun getConfig() = build })(forceUpdate = true)
+        }.exceptionOrNull()
 
         assertTrue(error is GetAppConfigException)
     }
