@@ -13,6 +13,7 @@ import com.meldalor.drawer.api.DrawerMenuItemPolicy
 import com.meldalor.navigation.api.IRouter
 import com.meldalor.navigation.api.domain.IIntentHandler
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.internal.LinkedTreeMap
 import timber.log.Timber
 
@@ -30,12 +31,21 @@ open class DefaultMeldalorJavascriptInterface(
     override fun webToApplicationMessage(json: String) {
         super.webToApplicationMessage(json)
         Timber.d("$logTag android#webToApplicationMessage $json")
-        val loyaltyMsg = gson.fromJson(json, LoyaltyWebToApplicationMessage::class.java)
+        val loyaltyMsg = try {
+            gson.fromJson(json, LoyaltyWebToApplicationMessage::class.java)
+        } catch (e: JsonParseException) {
+            null
+        }
         if (loyaltyMsg?.msg == "MSG_CLOSE_LAND") {
             router.back()
         }
 
-        val msg = gson.fromJson(json, MeldalorWebToApplicationMessage::class.java) ?: return
+        val msg = try {
+            gson.fromJson(json, MeldalorWebToApplicationMessage::class.java)
+        } catch (e: JsonParseException) {
+            Timber.w(e, "$logTag android#webToApplicationMessage unparsable message")
+            return
+        } ?: return
         when (msg.type) {
             "CLIENT_SUPPORT_HEADER_BUTTON" -> {
                 val data = msg.data as? LinkedTreeMap<String, Any?> ?: return
