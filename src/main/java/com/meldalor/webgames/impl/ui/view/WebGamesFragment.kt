@@ -46,6 +46,7 @@ import com.meldalor.webgames.api.ui.data.WebGamesPayload
 import com.meldalor.webgames.impl.ui.viewmodel.IWebGamesViewModel
 import com.meldalor.webgames.impl.ui.viewmodel.WebGamesViewModel
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.internal.LinkedTreeMap
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -356,7 +357,12 @@ class WebGamesFragment : Hilt_WebGamesFragment<IWebGamesViewModel>() {
             // types below.
             super.webToApplicationMessage(json)
             Timber.d("${this@WebGamesFragment.logTag} android#webToApplicationMessage $json")
-            val message = this@WebGamesFragment.gson.fromJson(json, MeldalorWebToApplicationMessage::class.java)
+            val message = try {
+                this@WebGamesFragment.gson.fromJson(json, MeldalorWebToApplicationMessage::class.java)
+            } catch (e: JsonParseException) {
+                // The base class has already logged the same failure.
+                return
+            } ?: return
             // Types other than these two get no further handling here.
             when (message.type) {
                 "CASINO_FULLSCREEN" -> {
