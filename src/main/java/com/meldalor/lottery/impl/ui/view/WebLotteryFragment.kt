@@ -30,6 +30,7 @@ import com.meldalor.lottery.api.ui.data.WebLotteryPayload
 import com.meldalor.lottery.impl.ui.viewmodel.IWebLotteryViewModel
 import com.meldalor.lottery.impl.ui.viewmodel.WebLotteryViewModel
 import com.google.gson.internal.LinkedTreeMap
+import com.google.gson.JsonParseException
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxkotlin.addTo
 import javax.inject.Inject
@@ -142,7 +143,12 @@ internal class WebLotteryFragment : Hilt_WebLotteryFragment<IWebLotteryViewModel
         override fun webToApplicationMessage(json: String) {
             Timber.d("$logTag android#webToApplicationMessage $json")
 
-            val message = gson.fromJson<LotteryWebToApplicationMessage>(json, LotteryWebToApplicationMessage::class.java)
+            val message = try {
+                gson.fromJson<LotteryWebToApplicationMessage>(json, LotteryWebToApplicationMessage::class.java)
+            } catch (e: JsonParseException) {
+                Timber.w(e, "$logTag android#webToApplicationMessage unparsable message")
+                return
+            } ?: return
             when (message.type) {
                 "GET_AUTH" -> {
                     viewModel.onGetAuthRequest()
