@@ -25,6 +25,7 @@ import com.meldalor.loyalty.api.ui.vo.LoyaltyEntityVO
 import com.meldalor.loyalty.impl.fon.R
 import com.meldalor.loyalty.impl.fon.ui.widget.outline.BannerOutlineProvider
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 
 import timber.log.Timber
 
@@ -238,7 +239,12 @@ internal open class LoyaltyBannerWidget @JvmOverloads constructor(
         @JavascriptInterface
         fun webToApplicationMessage(json: String) {
             Timber.d("LoyaltyBannerWidget#webToApplicationMessage $json")
-            val message = gson.fromJson(json, LoyaltyFrameWebToApplicationMessage::class.java)
+            val message = try {
+                gson.fromJson(json, LoyaltyFrameWebToApplicationMessage::class.java)
+            } catch (e: JsonParseException) {
+                Timber.w(e, "LoyaltyBannerWidget#webToApplicationMessage unparsable message")
+                return
+            }
             // Only this message reveals the page; until the page sends it, the shimmer stays
             // visible.
             if (message?.type == "MSG_LOYALTY_BANNER_LOADED") {
