@@ -58,6 +58,14 @@ class ParseMarkdownUCTest {
     }
 
     @Test
+    fun aSpoilerWhoseTitleIsTheLastLineIsEmpty() {
+        assertEquals(
+            listOf(p("Intro"), NativeContentItem.Spoiler("faq", "Rules", emptyList())),
+            items("Intro", "::: id-faq", "::: spoiler Rules"),
+        )
+    }
+
+    @Test
     fun imagesComeFromTheStaticHostAndOnlyALinkedImageLinksToTheSite() {
         assertEquals(
             listOf(
