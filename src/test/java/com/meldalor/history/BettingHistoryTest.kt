@@ -138,4 +138,18 @@ class BettingHistoryTest {
         assertEquals(BetHistoryStatus.LOSE, updated.bets[2].betStatus)
         assertEquals(first.sequenceId, updated.sequenceId)
     }
+
+    @Test
+    fun anUpdatedBetOlderThanTheListedOnesGoesLast() {
+        val account = fixture.signIn()
+        val old = area.place(account.clientId, "single", 1_000L, listOf(HistoryArea.Bet(101L, "Home - Away", "1", 1.5)), regTime = 1_000L)
+        place(account.clientId, HistoryArea.PAGE_SIZE)
+        val repository = graph.bettingHistoryRepositoryProvider.get()
+        val first = repository.loadFirstBettingHistoryPage("en", emptyList()).blockingGet().state()
+
+        area.settle(account.clientId, old.regId, "lose")
+        val updated = repository.updateBettingHistory(emptyList(), first).blockingGet().state()
+
+        assertEquals(first.bets.map { it.couponId } + old.regId, updated.bets.map { it.couponId })
+    }
 }
