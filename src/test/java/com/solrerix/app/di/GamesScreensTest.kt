@@ -20,6 +20,7 @@ import com.meldalor.core.commons.async.ScopesProvider
 import com.meldalor.core.commons.ui.widget.tabbar.TabbarItemWidget
 import com.meldalor.core.commons.ui.widget.tabbar.TabbarWidget
 import com.meldalor.core.impl.fon.ui.theme.AppTheme
+import com.meldalor.core.impl.fon.web.ui.view.MeldalorJavascriptInterface
 import com.meldalor.drawer.api.IDrawerHostView
 import com.meldalor.feature.quickgames.impl.nativelobbyui.view.QuickGamesNativeLobbyFragment
 import com.meldalor.feature.quickgames.impl.ui.view.QuickGamesFragment
@@ -328,5 +329,18 @@ class GamesScreensTest {
         val widget = activity.findViewById<TabbarWidget>(R.id.tabbar)
         idleUntil { tabs(widget).isNotEmpty() }
         assertEquals(listOf("PROFILE"), tabs(widget).filter { it.isSelected }.map { it.tag })
+    }
+
+    @Test
+    fun theTournamentsPageDropsAMessageItCannotRead() {
+        val activity = start()
+        activity.supportFragmentManager.beginTransaction()
+            .replace(HostActivity.CONTAINER, WebTournamentsFragment.instantiate(
+                WebTournamentsPayload("https://tournaments.example/list", infoUrl = null)))
+            .commitNow()
+
+        val bridge = shadowOf(activity.findViewById<WebView>(R.id.f_web_view)).getJavascriptInterface("android") as MeldalorJavascriptInterface
+        bridge.webToApplicationMessage("{\"type\":")
+        bridge.webToApplicationMessage("")
     }
 }
