@@ -77,6 +77,7 @@ import com.meldalor.process.web.ui.viewmodel.ProcessWebViewModel
 import com.meldalor.process.web.ui.viewmodel.WebProcessState
 import com.meldalor.process.web.ui.vo.ErrorWithRedirect
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import dagger.hilt.android.AndroidEntryPoint
@@ -412,6 +413,14 @@ open class ProcessWebFragment @SuppressLint("SetJavaScriptEnabled") constructor(
 
     private inner class AndroidProcessCallback(val logTagModifier:String) {
 
+        // A page may post malformed, empty or null JSON: such a message is dropped
+        private fun <T> parse(json: String, type: Class<T>): T? = try {
+            gson.fromJson(json, type)
+        } catch (e: JsonParseException) {
+            Timber.w(e, "$logTag $logTagModifier androidProcessCallback unparsable message")
+            null
+        }
+
         @Deprecated(
             message = "New method is used if future versions",
             replaceWith = ReplaceWith("webToApplicationProcessStateChanged(json: String)")
@@ -457,7 +466,7 @@ open class ProcessWebFragment @SuppressLint("SetJavaScriptEnabled") constructor(
         fun webToApplicationProcessStateChanged(json: String) {
             Timber.d("$logTag $logTagModifier androidProcessCallback#webToApplicationProcessStateChanged $json")
             handler.post {
-                val data = gson.fromJson(json, ProcessState::class.java)
+                val data = parse(json, ProcessState::class.java) ?: return@post
                 viewModel.notifyOnProcessStateChanged(
                     type = data.type,
                     processKind = data.processKind,
@@ -472,7 +481,7 @@ open class ProcessWebFragment @SuppressLint("SetJavaScriptEnabled") constructor(
             // The payload carries a password, so it is not logged
             Timber.d("$logTag $logTagModifier androidProcessCallback#webToApplicationOnPasswordReceived")
             handler.post {
-                val data = gson.fromJson(json, ProcessOnPasswordReceived::class.java)
+                val data = parse(json, ProcessOnPasswordReceived::class.java) ?: return@post
                 viewModel
                     .notifyOnPasswordReceived(
                         password = data.password.toCharArray(),
@@ -485,7 +494,7 @@ open class ProcessWebFragment @SuppressLint("SetJavaScriptEnabled") constructor(
         fun webToApplicationProcessRedirect(json: String) {
             Timber.d("$logTag $logTagModifier androidProcessCallback#webToApplicationProcessRedirect $json")
             handler.post {
-                val data = gson.fromJson(json, ProcessRedirect::class.java)
+                val data = parse(json, ProcessRedirect::class.java) ?: return@post
                 viewModel.notifyOnProcessRedirect(
                     exitProcess = data.exitProcess,
                     url = data.url,
@@ -500,7 +509,7 @@ open class ProcessWebFragment @SuppressLint("SetJavaScriptEnabled") constructor(
         fun webToApplicationHeaderChange(json: String) {
             Timber.d("$logTag $logTagModifier androidProcessCallback#webToApplicationHeaderChange $json")
             handler.post {
-                val data = gson.fromJson(json, ProcessHeaderChange::class.java)
+                val data = parse(json, ProcessHeaderChange::class.java) ?: return@post
                 viewModel.notifyOnHeaderChange(header = IStringVO.Plain(data.header))
             }
         }
@@ -509,7 +518,7 @@ open class ProcessWebFragment @SuppressLint("SetJavaScriptEnabled") constructor(
         fun webToApplicationExternalRedirect(json: String) {
             Timber.d("$logTag $logTagModifier androidProcessCallback#webToApplicationExternalRedirect $json")
             handler.post {
-                val data = gson.fromJson(json, ProcessExternalRedirect::class.java)
+                val data = parse(json, ProcessExternalRedirect::class.java) ?: return@post
                 viewModel.notifyOnRedirectToSeparateFlow(url = data.url)
             }
         }
