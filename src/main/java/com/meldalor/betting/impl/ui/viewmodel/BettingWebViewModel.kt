@@ -10,6 +10,7 @@ import com.meldalor.event.api.ui.data.EventPayload
 import com.meldalor.navigation.api.screen.BaseScreenPayload
 import com.meldalor.unauthorizedcontrols.api.IUnauthorizedControlsVMDelegate
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 
 import javax.inject.Inject
 
@@ -27,7 +28,11 @@ class BettingWebViewModel @Inject constructor(
     override val redirectEvent = SingleLiveEvent<BaseScreenPayload>()
 
     override fun openEvent(json: String) {
-        val item = gson.fromJson(json, WebCouponItem::class.java)
+        val item = try {
+            gson.fromJson(json, WebCouponItem::class.java)
+        } catch (e: JsonParseException) {
+            null
+        } ?: return
         redirectEvent.value = EventPayload(item.eventId)
     }
 
