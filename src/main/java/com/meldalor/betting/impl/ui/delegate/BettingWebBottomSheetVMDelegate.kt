@@ -30,6 +30,7 @@ import com.meldalor.feature.systempush.api.delegate.ISystemPushSettingsDialogVMD
 import com.meldalor.subscription.api.domain.usecase.IEventSubscriptionUC
 import com.meldalor.tax.api.domain.ui.mapper.ITaxInfoStateMapper
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 
 import io.reactivex.rxkotlin.addTo
 
@@ -105,8 +106,12 @@ class BettingWebBottomSheetVMDelegate @Inject constructor(
   }
 
   override fun handleWebCouponItemToggle(json: String) {
-    // Malformed JSON throws here on the caller's thread, before any bet call is made.
-    val couponItem = gson.fromJson(json, WebCouponItem::class.java)
+    // Malformed, empty or null JSON is dropped before any bet call is made.
+    val couponItem = try {
+      gson.fromJson(json, WebCouponItem::class.java)
+    } catch (e: JsonParseException) {
+      null
+    } ?: return
 
     // One parsed item serves as both event and quote source. The call runs on the IO scheduler and
     // is disposed when the scope is cleared.
