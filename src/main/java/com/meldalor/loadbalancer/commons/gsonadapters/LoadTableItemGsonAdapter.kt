@@ -55,7 +55,7 @@ class LoadTableItemGsonAdapter {
                 val rating = get(PROP_RATING).asFloat
                 val isExcluded = get(PROP_IS_EXLCUDED).asBoolean
 
-                // The constructor takes url, serverName, ping, state, which is not the order the
+                // The constructor takes serverName, url, ping, state, which is not the order the
                 // keys are read in.
                 LoadTable.Item(sourceServerName, sourceUrl, ping, state).apply {
                     // rating and isExcluded are not constructor arguments. They are assigned after
