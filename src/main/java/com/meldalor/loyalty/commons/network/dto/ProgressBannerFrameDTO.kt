@@ -28,14 +28,14 @@ class ProgressBannerFrameDTO : HashMap<String, Any>() {
 
         val keyValuesMap: HashMap<String, Any> = HashMap()
 
-        // Entries with a non-String key are skipped. A repeated key keeps the last value, and a
-        // null value throws on the cast.
+        // Entries with a non-String key are skipped. A repeated key keeps the last value, and
+        // entries with a null value are skipped.
         for (keyValuesMapData in keyValuesList) {
             val key = keyValuesMapData["key"]
             val value = keyValuesMapData["value"]
 
-            if (key is String) {
-                keyValuesMap[key] = value as Any
+            if (key is String && value != null) {
+                keyValuesMap[key] = value
             }
         }
 
