@@ -39,7 +39,10 @@ public final class FAvailabilityPeriodsSettingsBinding implements ViewBinding {
   @NonNull
   public static FAvailabilityPeriodsSettingsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.f_availability_periods_settings, parent, attachToParent);
+    View root = inflater.inflate(R.layout.f_availability_periods_settings, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
     return new FAvailabilityPeriodsSettingsBinding(root, root.findViewById(R.id.items_erv), root.findViewById(R.id.save_b));
   }
 }
