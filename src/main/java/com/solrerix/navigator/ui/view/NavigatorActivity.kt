@@ -29,6 +29,7 @@ import androidx.core.view.GravityCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentOnAttachListener
 import androidx.lifecycle.ViewModel
 
@@ -254,6 +255,11 @@ class NavigatorActivity :
             mainContent.setBackgroundColorAttr(com.meldalor.R.attr.color_bg_page_100)
         }
 
+    private val inAppAlertBackStackListener =
+        FragmentManager.OnBackStackChangedListener {
+            markInAppAdvertAlertAsShown()
+        }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must run before updateTheme and every findViewById below, since those look up views from
@@ -316,6 +322,9 @@ class NavigatorActivity :
         // Only the launch intent's extras are checked here; later intents go through onNewIntent.
         handleNotificationIntent()
 
+        viewModel.onboardingPayload.observe(this) {
+            router.openScreen(it)
+        }
         viewModel.betSellState.observe(this) { onBetSellStateListener(it) }
         viewModel.transferInfoState.observe(this) { transferInfoStateListener(it) }
         // A language chosen in the app creates the host again, in that language.
@@ -659,9 +668,6 @@ class NavigatorActivity :
     override fun onStart() {
         detachedAudioTranslationViewDelegate.onStart(this)
         super.onStart()
-        viewModel.onboardingPayload.observe(this) {
-            router.openScreen(it)
-        }
         // Re-sent on every start, so a change made in system settings while away gets reported.
         viewModel.sendSystemPushSetting(getNotificationManager().areNotificationsEnabled())
         onStartInitChat()
@@ -893,9 +899,8 @@ class NavigatorActivity :
             inAppAlertWidget.visibility = View.VISIBLE
         }
         // Any back stack change afterwards hides the alert and marks it shown.
-        supportFragmentManager.addOnBackStackChangedListener {
-            markInAppAdvertAlertAsShown()
-        }
+        supportFragmentManager.removeOnBackStackChangedListener(inAppAlertBackStackListener)
+        supportFragmentManager.addOnBackStackChangedListener(inAppAlertBackStackListener)
     }
 
     internal fun markInAppAdvertAlertAsShown() {
