@@ -1,6 +1,6 @@
 // Stand-in for Fotoapparat 2.x (io.fotoapparat:fotoapparat), which Maven Central does not serve:
 // the camera API the photo capture screen calls. There is no camera here: the preview stays empty
-// and a picture is a plain grey frame at the configured preview resolution (1280x720 offered).
+// and a picture is a plain grey frame at the configured picture resolution (1280x720 offered).
 package io.fotoapparat
 
 import android.content.Context
@@ -37,7 +37,7 @@ class Fotoapparat(
     }
 
     fun takePicture(): PhotoResult {
-        val size = cameraConfiguration.previewResolution(listOf(OFFERED)) ?: OFFERED
+        val size = cameraConfiguration.pictureResolution(listOf(OFFERED)) ?: OFFERED
         return PhotoResult { transform ->
             val target = transform(size)
             BitmapPhoto(Bitmap.createBitmap(target.width, target.height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }, 0)

@@ -5,5 +5,5 @@ import io.fotoapparat.parameter.Resolution
 
 data class CameraConfiguration(
     val jpegQuality: IntRange.() -> Int? = { last },
-    val previewResolution: Iterable<Resolution>.() -> Resolution? = { maxByOrNull { it.width * it.height } },
+    val pictureResolution: Iterable<Resolution>.() -> Resolution? = { maxByOrNull { it.width * it.height } },
 )

@@ -119,7 +119,7 @@ class PhotoCaptureActivity : AppCompatActivity() {
         }
         val configuration = CameraConfiguration(
             jpegQuality = manualJpegQuality(100),
-            previewResolution = backSupportedResolution
+            pictureResolution = backSupportedResolution
 
         )
 
@@ -148,9 +148,9 @@ class PhotoCaptureActivity : AppCompatActivity() {
             val currentSelector = lensSelector.currentLensPosition()
             val supportedPictureSize = findSupportedPictureSize(
                 if (currentSelector is LensPosition.Front) {
-                    LensPosition.Back
-                } else {
                     LensPosition.Front
+                } else {
+                    LensPosition.Back
                 }
             )
             val selectSupportedResolution: Iterable<Resolution>.() -> Resolution? = if (supportedPictureSize != null) {
@@ -160,7 +160,7 @@ class PhotoCaptureActivity : AppCompatActivity() {
             }
             val configuration = CameraConfiguration(
                 jpegQuality = manualJpegQuality(100),
-                previewResolution = selectSupportedResolution
+                pictureResolution = selectSupportedResolution
             )
             fotoapparat.switchTo(lensPos, configuration)
         }
@@ -181,7 +181,10 @@ class PhotoCaptureActivity : AppCompatActivity() {
     internal fun processBitmap(bitmapPhoto: BitmapPhoto?) {
         // The capture result can arrive after finish(), and the payload and UI are not used then.
         if (isFinishing) return
-        val photo: Bitmap = bitmapPhoto?.bitmap ?: return
+        val photo: Bitmap = bitmapPhoto?.bitmap ?: run {
+            takePictureBtn.isEnabled = true
+            return
+        }
         // Not cancelable, so the user can't leave before the file is written and the result is
         // set.
         ProgressDialog(this).apply {
@@ -302,8 +305,12 @@ class PhotoCaptureActivity : AppCompatActivity() {
         if (::fotoapparat.isInitialized) {
             fotoapparat.stop()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         // Disposing drops a pending save's result, so setResult and finish are not called after
-        // the activity stops.
+        // the activity is destroyed.
         disposables.clear()
     }
 

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * A document photo as an attachment widget asks for it: the capture screen opened by name frames
@@ -57,5 +58,30 @@ class PhotoCaptureTest {
         assertEquals(Activity.RESULT_OK, shadowOf(capture).resultCode)
         assertEquals(7, shadowOf(capture).resultIntent.getIntExtra("source_widget_id", -1))
         assertTrue(file.length() > 0)
+    }
+
+    @Test
+    fun aPictureStillBeingWrittenWhenTheUserLeavesIsReturnedOnceItIsWritten() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = Fragment().also { host.supportFragmentManager.beginTransaction().add(it, "form").commitNow() }
+        val file = File(host.cacheDir, "passport.jpg")
+        host.startTakePhotoIntent(file, fragment, 7, PhotoType.RU_PASSPORT)
+        val controller = Robolectric.buildActivity(PhotoCaptureActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup()
+        val capture = controller.get()
+        shadowOf(capture.contentResolver).registerOutputStream(Uri.fromFile(file), FileOutputStream(file))
+
+        capture.findViewById<View>(R.id.take_picture_btn).performClick()
+        // The picture reaches the screen and its writing starts; then the user leaves.
+        while (ShadowDialog.getLatestDialog() == null) shadowOf(Looper.getMainLooper()).runOneTask()
+        controller.pause().stop()
+        repeat(250) {
+            if (!capture.isFinishing) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+        }
+
+        assertTrue(capture.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(capture).resultCode)
     }
 }
