@@ -555,7 +555,7 @@ class PushNotificationListenerImpl(
                     .build()
             ).execute()
         }
-            .map { response -> BitmapFactory.decodeStream(response.body?.byteStream()) }
+            .map { response -> response.use { BitmapFactory.decodeStream(it.body?.byteStream()) } }
     }
 
     private fun shouldShowNotification(pushData: Map<String, String>): Boolean {
