@@ -26,7 +26,9 @@ import com.meldalor.navigation.api.screen.config.ScreenConfig
 import com.meldalor.payments.api.ui.data.DepositPayload
 import com.meldalor.payments.api.ui.data.PaymentPayload
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
@@ -59,6 +61,8 @@ class BonusDetailsVMDelegate @Inject constructor(
      * false after every branch.
      */
     private val blockingDialogEventChannel: Channel<Boolean> = Channel()
+
+    private var bonusUpdatesJob: Job? = null
 
     override val bonusDetailsState: Flow<BonusDetailsState> = bonusDetailsStateChannel
         .receiveAsFlow()
@@ -145,6 +149,9 @@ class BonusDetailsVMDelegate @Inject constructor(
     }
 
     private suspend fun openBonusDetailsDialog(reward: Reward.Bonus, isActivationAvailable: Boolean) {
+        val previousJob = bonusUpdatesJob
+        bonusUpdatesJob = currentCoroutineContext()[Job]
+        previousJob?.cancel()
         bonusDetailsStateChannel.send(bonusDetailsMapper.mapLoadingState())
         // The loading state is sent first so the dialog has something to show before the mapped
         // bonus arrives.
