@@ -63,6 +63,7 @@ import java.io.IOException
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -478,13 +479,14 @@ internal class BonusesViewModel @Inject constructor(
         }
     }
 
-    // Exceptions are turned into an Error state, so a failed request shows the problem screen
-    // instead of failing the update flow.
+    // Exceptions other than cancellation are turned into an Error state, so a failed request
+    // shows the problem screen instead of failing the update flow.
     internal suspend fun updateRewardsStateSafely(lang: String) {
         val result =
             try {
                 updateRewardsUC(lang)
             } catch (exc: Throwable) {
+                if (exc is CancellationException) throw exc
                 FResult.Error(mapRequestExceptionToError(exc))
             }
         updateRewardsState(result)
@@ -502,6 +504,7 @@ internal class BonusesViewModel @Inject constructor(
             try {
                 updateLoyaltyUC()
             } catch (exc: Throwable) {
+                if (exc is CancellationException) throw exc
                 FResult.Error(mapRequestExceptionToError(exc))
             }
         updatePromotionsState(result)
