@@ -67,6 +67,7 @@ internal class ToolbarSelectionCombiner(
                 // If rewards or promotions exist but there are no account banners, BONUSES is
                 // chosen, even over an active PROMOTION.
                 isEmptyAccountBanners -> BonusesPageType.BONUSES
+                activePageType == BonusesPageType.BONUSES_AND_PROMOTIONS -> BonusesPageType.BONUSES
                 else -> activePageType
             }
         }
