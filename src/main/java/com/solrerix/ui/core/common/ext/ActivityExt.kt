@@ -57,17 +57,16 @@ fun Activity.isInImmersiveMode(): Boolean {
 fun Activity.setImmersiveMode(enable: Boolean) {
     val isInImmersiveMode = isInImmersiveMode()
 
-    // The toggles below use xor, so without this guard a repeated call would flip the flags back.
+    // A call that asks for the current state does nothing.
     if (enable && isInImmersiveMode || !enable && !isInImmersiveMode) return
 
     var uiOptions = this.window.decorView.systemUiVisibility
-    // xor flips each flag from its current value, so fullscreen and sticky end up set only if they
-    // were clear before.
-    uiOptions = uiOptions xor View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+    // Each flag is set when enabling and cleared when disabling, whatever its current value.
+    uiOptions = if (enable) uiOptions or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION else uiOptions and View.SYSTEM_UI_FLAG_HIDE_NAVIGATION.inv()
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-        uiOptions = uiOptions xor View.SYSTEM_UI_FLAG_FULLSCREEN
+        uiOptions = if (enable) uiOptions or View.SYSTEM_UI_FLAG_FULLSCREEN else uiOptions and View.SYSTEM_UI_FLAG_FULLSCREEN.inv()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            uiOptions = uiOptions xor View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+            uiOptions = if (enable) uiOptions or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY else uiOptions and View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY.inv()
         }
     }
 
@@ -426,7 +425,7 @@ fun Activity.shareLogcat(appId: String): Disposable {
         val file = File(externalCacheDir, "logcat_$date.txt")
         // -d dumps the buffer and exits; the filters keep OkHttp at verbose and every other tag at
         // error only.
-        Runtime.getRuntime().exec(arrayOf("logcat", "-d", "-f", file.absolutePath, "OkHttp:V", "*:E"))
+        Runtime.getRuntime().exec(arrayOf("logcat", "-d", "-f", file.absolutePath, "OkHttp:V", "*:E")).waitFor()
         emitter.onSuccess(file.getUriCompat(this, appId))
     }
         .subscribeOn(Schedulers.io())
@@ -661,7 +660,7 @@ fun FragmentActivity.downloadFileByUrl(
         .doOnNext { _ ->
             if (finishImmediately) finish()
         }
-        .filter { it.granted }
+        .filter { it.granted || Build.VERSION.SDK_INT > Build.VERSION_CODES.Q }
         .subscribe {
             val request = DownloadManager.Request(Uri.parse(url))
             request.allowScanningByMediaScanner()
