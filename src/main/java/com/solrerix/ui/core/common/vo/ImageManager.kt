@@ -31,6 +31,7 @@ object ImageManager {
     }
 
     fun into(imageView: ImageView, image: IImageVO) {
+        ImageViewCompat.setImageTintList(imageView, null)
         when (image) {
             is IImageVO.Url -> Glide.with(imageView.context).load(image.url)
                 .let { request -> image.bitmapTransforms?.let { request.transform(it) } ?: request }
