@@ -98,7 +98,7 @@ abstract class BaseThemedFragment : Fragment() {
             // The returned view is added to container, so it must not already have a parent; null
             // leaves the content area empty.
             onCreateContentView(
-                inflater = layoutInflater,
+                inflater = themedInflater,
                 container = contentFrameLayout,
                 savedInstanceState = savedInstanceState
             )?.let { view ->
