@@ -139,8 +139,8 @@ class NativeContentFragment : Hilt_NativeContentFragment<INativeContentViewModel
         _binding = FNativeRulesBinding.inflate(inflater, container, false)
         when (payload.contentType) {
             NativeRuleType.RULE, NativeRuleType.TERMS_AND_CONDITIONS -> {
-                // The rules delegate is created only for rules and terms content. It is kept
-                // across view recreation rather than rebuilt.
+                // The rules delegate is created only for rules and terms content. It is released
+                // with the view and rebuilt for each new one.
                 if (nativeRulesViewDelegate == null) {
                     nativeRulesViewDelegate = nativeRulesFactory.createNativeRulesViewDelegate(
                         viewLifecycleOwner,
@@ -156,7 +156,7 @@ class NativeContentFragment : Hilt_NativeContentFragment<INativeContentViewModel
             else -> {
             }
         }
-        // Unlike the rules delegate, the footer delegate is recreated with every new view.
+        // Like the rules delegate, the footer delegate is recreated with every new view.
         footerViewDelegate = footerViewDelegateFactory.createFooterViewDelegate(
             viewLifecycleOwner,
             viewModel,
@@ -174,6 +174,7 @@ class NativeContentFragment : Hilt_NativeContentFragment<INativeContentViewModel
         // The binding is released with the view; accessing it through the non-null getter
         // afterwards throws.
         _binding = null
+        nativeRulesViewDelegate = null
     }
 
     override fun onBindViewModel(viewModel: INativeContentViewModel) {
