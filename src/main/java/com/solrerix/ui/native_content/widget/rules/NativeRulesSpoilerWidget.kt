@@ -75,6 +75,7 @@ class NativeRulesSpoilerWidget @JvmOverloads constructor(
                 }
                 is NativeRulesImageVO -> ImageView(context).apply {
                     it.image.into(this)
+                    adjustViewBounds = true
                     maxHeight = dip(180)
                     scaleType = ImageView.ScaleType.CENTER_CROP
                     layoutParams = FrameLayout.LayoutParams(
