@@ -43,6 +43,7 @@ class NativeRulesTextWidget @JvmOverloads constructor(
         isClickable = true
         isFocusable = true
         // The url is passed to the same callback that receives links inside the text.
+        setOnClickListener(null)
         viewObject.url?.also { setOnClickListener { view -> onLinkClickListener?.invoke(it) } }
         // Example: level 2 gives a left padding of dip(32); the other sides keep their current
         // values.
