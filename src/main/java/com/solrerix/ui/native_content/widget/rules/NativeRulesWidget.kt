@@ -98,22 +98,23 @@ class NativeRulesWidget @JvmOverloads constructor(
                         val spoiler = binding.rulesContentContainerLl.children.firstOrNull {
                             it is NativeRulesSpoilerWidget && it.viewObject?.sortOrder == spoilerSortOrder
                         } as? NativeRulesSpoilerWidget
-                        val link = spoiler?.findViewById<LinearLayout>(R.id.content_container_ll)?.children?.firstOrNull {
+                        val content = spoiler?.findViewById<LinearLayout>(R.id.content_container_ll)
+                        val link = content?.children?.firstOrNull {
                             it is NativeRulesTextWidget && it.viewObject?.sortOrder == anchor
                         }
                         // A rules link whose spoiler or item is not found is dropped, not
                         // forwarded.
-                        if (spoiler != null && link != null) {
+                        if (spoiler != null && content != null && link != null) {
                             if (spoiler.isExpanded) {
                                 // Each top is relative to its parent, so the sum is the item's
                                 // offset within this widget.
-                                this@NativeRulesWidget.onRuleLinkClickListener?.invoke(binding.rulesContentContainerLl.top + spoiler.top + link.top)
+                                this@NativeRulesWidget.onRuleLinkClickListener?.invoke(binding.rulesContentContainerLl.top + spoiler.top + content.top + link.top)
                             } else {
                                 // Clicking the header expands it. The tops are read 200 ms later
                                 // so the expanded layout can settle.
                                 spoiler.findViewById<LinearLayout>(R.id.spoiler_container_ll)?.performClick()
                                 link.postDelayed({
-                                    this@NativeRulesWidget.onRuleLinkClickListener?.invoke(binding.rulesContentContainerLl.top + spoiler.top + link.top)
+                                    this@NativeRulesWidget.onRuleLinkClickListener?.invoke(binding.rulesContentContainerLl.top + spoiler.top + content.top + link.top)
                                 }, 200)
                             }
                         }
