@@ -11,6 +11,10 @@ import com.solrerix.ui.native_content.widget.R
 import com.solrerix.ui.native_content.widget.user_pages.INativeContentBuilder
 import com.solrerix.ui.native_content.widget.user_pages.NativeContentSpoilerVO
 import com.solrerix.ui.native_content.widget.user_pages.NativeContentSpoilerWidget_
+import com.solrerix.ui.native_content.widget.user_pages.NativeContentTableCellVO
+import com.solrerix.ui.native_content.widget.user_pages.NativeContentTableRowVO
+import com.solrerix.ui.native_content.widget.user_pages.NativeContentTableVO
+import com.solrerix.ui.native_content.widget.user_pages.NativeContentTableWidget_
 import com.solrerix.ui.native_content.widget.user_pages.NativeContentTextVO
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -56,5 +60,18 @@ class NativeContentSpoilerWidgetTest {
         assertEquals(180f, view.findViewById<View>(R.id.native_spoiler_chevron_down_iv).rotation)
         header.performClick()
         assertEquals(View.GONE, content.visibility)
+    }
+
+    @Test
+    fun `a table of a user page shows its rows once bound`() {
+        val row = NativeContentTableRowVO("row", false, listOf(NativeContentTableCellVO("cell", emptyList())))
+        val model = NativeContentTableWidget_().id("table").viewObject(NativeContentTableVO("table", listOf(row, row)))
+
+        val parent = FrameLayout(activity).also(activity::setContentView)
+        val view = model.buildView(parent)
+        parent.addView(view)
+        EpoxyViewHolder(parent, view, false).bind(model, null, emptyList(), 0)
+
+        assertEquals(2, view.findViewById<android.view.ViewGroup>(R.id.native_content_table_container_ll).childCount)
     }
 }

@@ -112,6 +112,7 @@ public class NativeContentTableWidget_ extends EpoxyModel<NativeContentTableWidg
       onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, position);
     }
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
+    object.afterPropsSet();
   }
 
   @Override
