@@ -57,6 +57,10 @@ internal class PasswordRecoveryCreateProcessFragmentV2 :
 
     private var footerViewDelegate: IFooterViewDelegate? = null
 
+    private var currentInputWidget: RecoveryTypeInputWidget? = null
+
+    private var applyInputVO: ((RecoveryTypeInputWidget) -> Unit)? = null
+
     override fun onStatusBarCreated(statusBar: FrameLayout) {
         super.onStatusBarCreated(statusBar)
         statusBar.isGone = true
@@ -163,15 +167,20 @@ internal class PasswordRecoveryCreateProcessFragmentV2 :
             // the same type again does not call back into the view model.
             binding.processTypeTl.selectTab(tabsMap[type])
 
-            // The input view object is applied to the widget found for the type of this emission,
-            // not to whichever child is displayed later.
-            bindTo(viewModel.recoveryTypeInputVO) { viewObject ->
-                currentInputView?.apply {
+            // The latest input view object is applied to the widget found for the type of the
+            // latest emission, not to whichever child is displayed later.
+            currentInputWidget = currentInputView
+            currentInputView?.let { applyInputVO?.invoke(it) }
+        }
+
+        bindTo(viewModel.recoveryTypeInputVO) { viewObject ->
+            applyInputVO = { widget ->
+                widget.apply {
                     setViewObject(viewObject)
                     afterPropsSet()
                 }
-
             }
+            currentInputWidget?.let { applyInputVO?.invoke(it) }
         }
 
         binding.processTypeVf.currentView.requestFocus()
@@ -227,6 +236,7 @@ internal class PasswordRecoveryCreateProcessFragmentV2 :
         super.onDestroyView()
         // Drops the view references so the fragment does not hold a destroyed view hierarchy.
         _binding = null
+        currentInputWidget = null
     }
 
     companion object {
