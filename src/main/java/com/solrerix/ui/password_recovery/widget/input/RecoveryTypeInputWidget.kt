@@ -96,7 +96,7 @@ class RecoveryTypeInputWidget @JvmOverloads constructor(
 
                     // setAutofillHints exists only from API 26.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        setAutofillHints(View.AUTOFILL_HINT_PASSWORD)
+                        setAutofillHints(View.AUTOFILL_HINT_PHONE)
                     }
 
                     inputType = InputType.TYPE_CLASS_PHONE
@@ -165,18 +165,18 @@ class RecoveryTypeInputWidget @JvmOverloads constructor(
             editText.filters + createTextLengthInputFilter(maxLength = numberLength)
     }
 
-    // Cuts the inserted text so that it keeps at most maxLength digits, non-digit characters aside.
+    // Cuts the inserted text so that the field keeps at most maxLength digits, non-digit characters aside.
     private fun createTextLengthInputFilter(maxLength: Int): InputFilter {
         return InputFilter { source, start, end, dest, dstart, dend ->
-            val editableLength = source?.length ?: 0
-            // For example, the source "12-34" (5 characters, 4 digits) gives 1.
-            val editableLengthWithoutDigits = editableLength - (source?.filter { it.isDigit() }?.length ?: 0)
+            // Digits already in the field outside the range being replaced.
+            val keptDigits = dest?.filterIndexed { i, c -> (i < dstart || i >= dend) && c.isDigit() }?.length ?: 0
+            val allowedDigits = (maxLength - keptDigits).coerceAtLeast(0)
 
             when {
-                (source?.filter { it.isDigit() }?.length ?: 0) >= maxLength -> {
-                    // Keeps maxLength characters plus the non-digit count, starting at start. For
-                    // example, maxLength 15 with 2 separators keeps 17 characters.
-                    val cutOffDigits = source?.subSequence(start, maxLength + editableLengthWithoutDigits) ?: ""
+                (source?.filter { it.isDigit() }?.length ?: 0) > allowedDigits -> {
+                    // Keeps every non-digit character and the first allowedDigits digits, starting at start.
+                    var digitCount = 0
+                    val cutOffDigits = source?.subSequence(start, end)?.filter { !it.isDigit() || ++digitCount <= allowedDigits } ?: ""
                     cutOffDigits
                 }
                 else -> source ?: ""
