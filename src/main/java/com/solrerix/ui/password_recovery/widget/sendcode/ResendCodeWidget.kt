@@ -23,6 +23,7 @@ internal class ResendCodeWidget @JvmOverloads constructor(
             is ResendTimerVO.Ready -> {
                 binding.codeResendB.apply {
                     isEnabled = true
+                    visibility = View.VISIBLE
                     setText(viewObject.text)
                 }
             }
@@ -30,6 +31,7 @@ internal class ResendCodeWidget @JvmOverloads constructor(
             is ResendTimerVO.Countdown -> {
                 binding.codeResendB.apply {
                     isEnabled = false
+                    visibility = View.VISIBLE
                     setText(viewObject.text)
                 }
             }
@@ -37,8 +39,8 @@ internal class ResendCodeWidget @JvmOverloads constructor(
             is ResendTimerVO.Unavailable -> {
                 binding.codeResendB.apply {
                     isEnabled = false
-                    // Unavailable hides the button; the other branches change only enabled state
-                    // and text, not visibility.
+                    // Unavailable hides the button; the other branches show it again and set
+                    // enabled state and text.
                     if (!isGone) {
                         visibility = View.GONE
                     }
