@@ -7,9 +7,10 @@ import com.solrerix.ui.core.mvvm.ViewModelScopes
 import com.solrerix.ui.core.routing.IRouterV2
 import com.solrerix.ui.subscriptions.api.delegate.IResultSubscriptionNotificationVMDelegate
 import com.meldalor.subscription.api.domain.data.ResultSubscription
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import javax.inject.Inject
 
 class ResultSubscriptionNotificationVMDelegate @Inject constructor(
@@ -19,14 +20,14 @@ class ResultSubscriptionNotificationVMDelegate @Inject constructor(
     private val getAppConfigUC: IGetAppConfigUC,
 ) : BaseVMDelegateV2(router, scopes), IResultSubscriptionNotificationVMDelegate {
 
-    private val notifications = MutableSharedFlow<ResultSubscription>(extraBufferCapacity = 16)
+    private val notifications = Channel<ResultSubscription>(capacity = 16, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     /** The subscriptions that went through while the view model lives, each told once to the screen that collects. */
-    override val resultSubscribeNotification: Flow<ResultSubscription> = notifications as SharedFlow<ResultSubscription>
+    override val resultSubscribeNotification: Flow<ResultSubscription> = notifications.receiveAsFlow()
 
     init {
         launch {
-            getResultSubscribeNotificationUC().collect { notifications.emit(it) }
+            getResultSubscribeNotificationUC().collect { notifications.send(it) }
         }
     }
 }
