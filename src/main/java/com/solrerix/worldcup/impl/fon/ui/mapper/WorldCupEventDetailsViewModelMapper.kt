@@ -89,8 +89,8 @@ internal class WorldCupEventDetailsViewModelMapper @Inject constructor(
             val statisticsPageContent = mapTimeStatisticRows(eventWithTeamInfo)
 
             // Penalty scores, when present, decide the winner instead of the regular ones
-            val team1DecidingScore = team1PenaltyScore ?: team1Score
-            val team2DecidingScore = team2PenaltyScore ?: team2Score
+            val team1DecidingScore = if (hasPenaltyScore) team1PenaltyScore!! else team1Score
+            val team2DecidingScore = if (hasPenaltyScore) team2PenaltyScore!! else team2Score
 
             // Each page holds its rows, then the footer rows, then a 24dp spacer. The spacer is
             // added only when the page has its own rows. A page is dropped only when both its rows
