@@ -16,6 +16,7 @@ import com.solrerix.worldcup.impl.fon.ui.data.WorldCupSearchState
 import com.solrerix.worldcup.impl.fon.ui.viewmodel.WorldCupViewModel
 import com.solrerix.worldcup.impl.fon.ui.widget.WorldCupOverviewFilterItemVO
 import com.solrerix.worldcup.impl.fon.ui.widget.WorldCupOverviewVO
+import com.solrerix.worldcup.impl.fon.ui.widget.playoff.WorldCupPlayOffGroupVO
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -91,5 +92,27 @@ class WorldCupViewModelTest {
         val groupA = viewModel.state.await { (it.overview() as? WorldCupOverviewVO.GroupStage)?.groupStageVO?.groups?.map { g -> g.groupCode } == listOf(1) }
         assertEquals(listOf("Group A"), (groupA.overview() as WorldCupOverviewVO.GroupStage).groupStageVO.groups.map { it.caption[app] })
         assertEquals(1, viewModel.selectedGroupStage.value)
+    }
+
+    @Test
+    fun `the play-off overview shows a round with an odd number of matches`() {
+        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
+        server.area<ContentArea>().put("Content.Championat", "euro-2024", mapOf(
+            "caption" to "Euro",
+            "stageCode" to 4,
+            "stages" to listOf(obj("stageCode" to 4, "caption" to "Semi-finals")),
+            "playOffStandings" to listOf(obj("stageCode" to 4, "events" to listOf(obj("id" to "m1", "team1Name" to "Spain", "team2Name" to "Italy")))),
+        ))
+        val intent = Intent(app, ComponentActivity::class.java).putExtra("payload", WorldCupPayload())
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java, intent).setup().get()
+        val viewModel = ViewModelProvider(activity.viewModelStore,
+            component.viewModelFactory().over(activity.defaultViewModelProviderFactory),
+            activity.defaultViewModelCreationExtras)[WorldCupViewModel::class.java]
+        viewModel.onStart()
+
+        viewModel.selectOverviewType(WorldCupOverviewType.PLAY_OFF)
+        val playOff = viewModel.state.await { it.overview() is WorldCupOverviewVO.PlayOff }.overview() as WorldCupOverviewVO.PlayOff
+        val group = playOff.worldCupPlayOffVO.currentStage.items.filterIsInstance<WorldCupPlayOffGroupVO>().single()
+        assertEquals(listOf("Spain", null), listOf(group.event1.team1Name?.get(app), group.event2))
     }
 }

@@ -83,12 +83,12 @@ class WorldCupViewModelPlayOffMapper @Inject constructor(
         val column = when (pageType) {
             PlayOffOverviewPageType.CURRENT_STAGE -> {
                 val groups = buildList<IViewObject> {
-                    // Takes at most the first two pairs, so at most four events. Each chunk is
-                    // destructured into two events, so the list must have an even length. An odd
-                    // count leaves a one-element chunk, and `component2()` on it throws
-                    // IndexOutOfBoundsException.
+                    // Takes at most the first two pairs, so at most four events. Each chunk holds
+                    // up to two events. An odd count leaves a one-element chunk, whose group gets
+                    // an empty bottom slot.
                     playOffStanding?.events?.chunked(2)?.take(2)?.forEachIndexed { index, group ->
-                        val (topEvent, bottomEvent) = group
+                        val topEvent = group.first()
+                        val bottomEvent = group.getOrNull(1)
                         add(
                             WorldCupPlayOffGroupVO(
                                 id = "group_vo_$index",
@@ -97,10 +97,12 @@ class WorldCupViewModelPlayOffMapper @Inject constructor(
                                     event = topEvent,
                                     withLine = false
                                 ),
-                                event2 = mapPlayOffEvent(
-                                    event = bottomEvent,
-                                    withLine = false
-                                ),
+                                event2 = bottomEvent?.let {
+                                    mapPlayOffEvent(
+                                        event = it,
+                                        withLine = false
+                                    )
+                                },
                                 withBrace = true,
                             )
                         )
@@ -348,7 +350,8 @@ class WorldCupViewModelPlayOffMapper @Inject constructor(
             when(pageType) {
                 PlayOffDetailsPageType.FINAL_1_8 -> {
                     events.orEmpty().chunked(2).forEachIndexed { index, group ->
-                        val (topEvent, bottomEvent) = group
+                        val topEvent = group.first()
+                        val bottomEvent = group.getOrNull(1)
                         add(
                             WorldCupPlayOffGroupVO(
                                 id = "group_vo_$index",
@@ -357,10 +360,12 @@ class WorldCupViewModelPlayOffMapper @Inject constructor(
                                     event = topEvent,
                                     withLine = false
                                 ),
-                                event2 = mapPlayOffEvent(
-                                    event = bottomEvent,
-                                    withLine = false
-                                ),
+                                event2 = bottomEvent?.let {
+                                    mapPlayOffEvent(
+                                        event = it,
+                                        withLine = false
+                                    )
+                                },
                                 withBrace = topEvent.stageKind != WorldCupStageKind.FINAL
                             )
                         )
@@ -375,7 +380,8 @@ class WorldCupViewModelPlayOffMapper @Inject constructor(
 
                 PlayOffDetailsPageType.FINAL_1_4 -> {
                     events.orEmpty().chunked(2).forEachIndexed { index, group ->
-                        val (topEvent, bottomEvent) = group
+                        val topEvent = group.first()
+                        val bottomEvent = group.getOrNull(1)
                         addAll(
                             listOfNotNull(
                                 if (index == 0) {
@@ -396,10 +402,12 @@ class WorldCupViewModelPlayOffMapper @Inject constructor(
                                         event = topEvent,
                                         withLine = topEvent.stageKind != WorldCupStageKind.THIRD_PLACE_MATCH
                                     ),
-                                    event2 = mapPlayOffEvent(
-                                        event = bottomEvent,
-                                        withLine = bottomEvent.stageKind != WorldCupStageKind.THIRD_PLACE_MATCH
-                                    ),
+                                    event2 = bottomEvent?.let {
+                                        mapPlayOffEvent(
+                                            event = it,
+                                            withLine = it.stageKind != WorldCupStageKind.THIRD_PLACE_MATCH
+                                        )
+                                    },
                                     withBrace = topEvent.stageKind != WorldCupStageKind.FINAL
                                 ),
                                 DividerVO.Horizontal(
@@ -413,7 +421,8 @@ class WorldCupViewModelPlayOffMapper @Inject constructor(
 
                 PlayOffDetailsPageType.SEMIFINAL -> {
                     events.orEmpty().chunked(2).forEachIndexed { index, group ->
-                        val (topEvent, bottomEvent) = group
+                        val topEvent = group.first()
+                        val bottomEvent = group.getOrNull(1)
                         addAll(
                             listOfNotNull(
                                 if (index == 0) {
@@ -433,10 +442,12 @@ class WorldCupViewModelPlayOffMapper @Inject constructor(
                                         event = topEvent,
                                         withLine = topEvent.stageKind != WorldCupStageKind.THIRD_PLACE_MATCH
                                     ),
-                                    event2 = mapPlayOffEvent(
-                                        event = bottomEvent,
-                                        withLine = bottomEvent.stageKind != WorldCupStageKind.THIRD_PLACE_MATCH
-                                    ),
+                                    event2 = bottomEvent?.let {
+                                        mapPlayOffEvent(
+                                            event = it,
+                                            withLine = it.stageKind != WorldCupStageKind.THIRD_PLACE_MATCH
+                                        )
+                                    },
                                     withBrace = topEvent.stageKind != WorldCupStageKind.FINAL
                                 ),
                                 DividerVO.Horizontal(
