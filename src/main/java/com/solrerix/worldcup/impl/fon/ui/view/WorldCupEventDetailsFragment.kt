@@ -166,6 +166,9 @@ internal class WorldCupEventDetailsFragment :
     private fun renderEventDetailsState(viewObject: WorldCupEventDetailsVO) {
         // A details state hides any error shown by an earlier ProblemStateVO.
         if (!errorWidget.isGone) errorWidget.isGone = true
+        if (!viewPager.isVisible) viewPager.isVisible = true
+        if (!tabLayoutDivider.isVisible) tabLayoutDivider.isVisible = true
+        if (!eventHeaderContainer.isVisible) eventHeaderContainer.isVisible = true
 
         viewObject.team1Flag?.let {
             // Flags are loaded at 35dp square. When a flag is null, the image view keeps whatever
