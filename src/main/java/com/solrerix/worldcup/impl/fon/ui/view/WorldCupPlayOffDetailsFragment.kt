@@ -120,6 +120,12 @@ class WorldCupPlayOffDetailsFragment : AbstractPlayOffDetailsFragment<IWorldCupP
         recyclerView.addOnScrollListener(scrollListener)
     }
 
+    override fun onDestroyView() {
+        recyclerViewRows.forEach { it.removeOnScrollListener(scrollListener) }
+        recyclerViewRows.clear()
+        super.onDestroyView()
+    }
+
     override val viewModelClass: KClass<out ViewModel>
         get() = WorldCupPlayOffDetailsViewModel::class
 
