@@ -301,7 +301,7 @@ class WorldCupViewModel @Inject constructor(
 
         if (event.noEventView) return
 
-        val stageName = stageNamesByEventID[eventID]
+        val stageName = stageNamesByEventID[eventID] ?: ""
 
         routingEvent.postValue(
             if (event.eventTime is EventTime.Finished) {
