@@ -74,6 +74,19 @@ class WorldCupPlayOffEventWidget : FrameLayout {
         team2ScoreTv = findViewById(R.id.team2_score_tv)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (::viewObject.isInitialized && viewObject.eventTimeState is EventTimeState.Live) {
+            updateEventTime(viewObject.eventTimeState)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        eventTimerHandler?.cancel()
+        eventTimerHandler = null
+        super.onDetachedFromWindow()
+    }
+
     fun setViewObject(viewObject: WorldCupPlayOffEventVO) {
         this.viewObject = viewObject
     }
@@ -185,7 +198,7 @@ class WorldCupPlayOffEventWidget : FrameLayout {
                 // afterPropsSet still runs.
                 val clock = clock ?: return
                 // The handler writes the formatted elapsed time into eventTimeTv on each tick
-                // until it is cancelled by the next bind.
+                // until it is cancelled by the next bind or by detaching from the window.
                 eventTimerHandler = EventTimerHandler(
                     clock,
                     eventTime.timer,
