@@ -60,10 +60,11 @@ abstract class WorldCupScheduleItemWidget : EpoxyModelWithHolder<WorldCupSchedul
     }
 
     /**
-     * Nothing is released here. A running timer handler is only cancelled at the start of the next
-     * LineTableEventVO bind of this holder.
+     * A running timer handler is cancelled here. The next live bind of this holder starts a new one.
      */
-    override fun unbind(holder: Holder) = Unit
+    override fun unbind(holder: Holder) {
+        holder.cancelTimer()
+    }
 
     /**
      * This holds the row views. Visibility is only written when it differs from the target state.
@@ -95,6 +96,11 @@ abstract class WorldCupScheduleItemWidget : EpoxyModelWithHolder<WorldCupSchedul
          * There is at most one timer per holder, replaced on each live bind.
          */
         private var eventTimerHandler: EventTimerHandler? = null
+
+        fun cancelTimer() {
+            eventTimerHandler?.cancel()
+            eventTimerHandler = null
+        }
 
         fun bind(
             vo: IViewObject,
@@ -415,7 +421,7 @@ abstract class WorldCupScheduleItemWidget : EpoxyModelWithHolder<WorldCupSchedul
                     LineTableQuoteState.NoQuotes -> {
                         if (!quoteContainer.isInvisible()) quoteContainer.visibility = View.INVISIBLE
                         if (!quoteMessageContainer.isVisible()) quoteMessageContainer.visibility = View.VISIBLE
-                        quoteContainer.setBackgroundColorAttr(R.attr.color_bg_grey_700_05)
+                        quoteMessageContainer.setBackgroundColorAttr(R.attr.color_bg_grey_700_05)
                     }
                     null -> Unit
                 }
