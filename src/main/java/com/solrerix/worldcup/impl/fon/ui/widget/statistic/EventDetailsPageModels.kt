@@ -53,6 +53,15 @@ private class StatisticRowModel(
 
     override fun getDefaultLayout() = R.layout.v_world_cup_statistic_row
 
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is StatisticRowModel || !super.equals(other)) return false
+        return start == other.start && startIcon == other.startIcon && middle == other.middle &&
+            end == other.end && endIcon == other.endIcon
+    }
+
+    override fun hashCode(): Int = 31 * super.hashCode() + listOf(start, startIcon, middle, end, endIcon).hashCode()
+
     override fun bind(view: View) {
         view.findViewById<TextView>(R.id.start_tv).setTextOrMakeGone(start)
         view.findViewById<TextView>(R.id.middle_tv).setTextOrMakeGone(middle)
