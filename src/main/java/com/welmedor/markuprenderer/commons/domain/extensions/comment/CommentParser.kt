@@ -58,6 +58,13 @@ internal class CommentParser(firstLine: CharSequence) : AbstractBlockParser() {
 
     override fun getBlock(): Block = comment
 
+    override fun closeBlock() {
+        // A one-line comment on the document's last line has no following line to parse it.
+        if (isComplete && content.firstChild == null) {
+            content.appendChild(parser.parse(contentBuilder.toString()))
+        }
+    }
+
     override fun tryContinue(state: ParserState): BlockContinue? {
         // A one-line comment is parsed here, on the following line, and BlockContinue.none()
         // leaves that line to other parsers.
