@@ -1,5 +1,10 @@
 package com.welmedor.markuprenderer.commons.ui.ext
 
+import android.text.SpannableStringBuilder
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.text.style.URLSpan
+import android.view.View
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import com.welmedor.markuprenderer.commons.domain.data.MarkupEntity
@@ -41,7 +46,21 @@ fun TextView.setHtmlOrMarkdownText(
 ) {
     val value = text?.toString().orEmpty()
     if (htmlTagRegex.containsMatchIn(value)) {
-        this.text = HtmlCompat.fromHtml(value, HtmlCompat.FROM_HTML_MODE_COMPACT)
+        val spanned = SpannableStringBuilder(HtmlCompat.fromHtml(value, HtmlCompat.FROM_HTML_MODE_COMPACT))
+        val urlSpans = spanned.getSpans(0, spanned.length, URLSpan::class.java)
+        urlSpans.forEach { span ->
+            val start = spanned.getSpanStart(span)
+            val end = spanned.getSpanEnd(span)
+            val flags = spanned.getSpanFlags(span)
+            spanned.removeSpan(span)
+            spanned.setSpan(object : ClickableSpan() {
+                override fun onClick(widget: View) {
+                    onUrlClickListener(span.url)
+                }
+            }, start, end, flags)
+        }
+        this.text = spanned
+        movementMethod = if (urlSpans.isEmpty()) null else LinkMovementMethod.getInstance()
     } else {
         setMarkdownText(value, linkBaseUrl, imageBaseUrl, onUrlClickListener, config)
     }
