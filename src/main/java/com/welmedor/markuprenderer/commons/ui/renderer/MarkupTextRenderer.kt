@@ -42,7 +42,7 @@ class MarkupTextRenderer(
                 is TextToken.Link -> {
                     val start = text.length
                     text.appendStyled(token.text, token.style)
-                    text.setSpan(LinkSpan(urlResolver.resolve(token.url, UrlResolver.BaseUrlFallback.DOMAIN)), start, text.length, FLAGS)
+                    if (text.length > start) text.setSpan(LinkSpan(urlResolver.resolve(token.url, UrlResolver.BaseUrlFallback.DOMAIN)), start, text.length, FLAGS)
                     hasLinks = true
                 }
                 TextToken.LineBreak -> text.append('\n')
