@@ -24,7 +24,7 @@ internal class RTImageComponentAdapter : RTDefinedComponentAdapter<RTComponent.I
         RTComponent.Image(
             uuid = fromNode.uuid,
             anchorId = fromNode.anchorId,
-            url = fromNode.dataString("url") ?: fromNode.requireDataString("src"),
+            url = fromNode.dataString("url")?.takeIf { it.isNotEmpty() } ?: fromNode.requireDataString("src"),
             caption = fromNode.dataString("caption"),
             alt = fromNode.dataString("alt")
         )
