@@ -11,7 +11,8 @@ internal object CpCardValidator {
      */
     fun validateCardNumber(cardNumber: String): Boolean {
         // Length counts every character, so spaces or dashes make the number invalid.
-        return cardNumber.length == VALID_CARD_NUMBER_LENGTH && checkNumberByLuhnAlg(cardNumber)
+        return cardNumber.length == VALID_CARD_NUMBER_LENGTH && cardNumber.all { it.isDigit() } &&
+            checkNumberByLuhnAlg(cardNumber)
     }
 
     /**

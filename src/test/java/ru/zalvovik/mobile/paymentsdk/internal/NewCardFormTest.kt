@@ -63,6 +63,8 @@ class NewCardFormTest {
 
         viewModel.updateState(CardNumberValidationReducer("4276001234567890", viewModel))
         assertEquals(R.string.cp_card_number_error, viewModel.state.cardNumberError)
+        viewModel.updateState(CardNumberValidationReducer("4276 00123456789", viewModel))
+        assertEquals(R.string.cp_card_number_error, viewModel.state.cardNumberError)
         viewModel.updateState(CardNumberValidationReducer("4276001234567896", viewModel))
         assertEquals(R.string.cp_empty, viewModel.state.cardNumberError)
 
