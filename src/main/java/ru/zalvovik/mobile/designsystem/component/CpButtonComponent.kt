@@ -127,6 +127,7 @@ class CpButtonComponent(
                 // init then falls back to PRIMARY.
                 val typeCode = array.getInt(R.styleable.CpButtonComponent_cp_button_type, 0)
                 val title = array.getString(R.styleable.CpButtonComponent_cp_button_title)
+                array.recycle()
                 val type = Type.values().firstOrNull { it.attrValue == typeCode }
                 return Params(
                     title = title,
