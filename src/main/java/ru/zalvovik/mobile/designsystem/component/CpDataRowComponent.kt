@@ -234,6 +234,7 @@ class CpDataRowComponent(
                 val showDivider = array.getBoolean(R.styleable.CpDataRowComponent_cp_show_divider, false)
                 val showIconPlate = array.getBoolean(R.styleable.CpDataRowComponent_cp_show_icon_plate, false)
                 val statusIcon = array.getDrawableCompat(R.styleable.CpDataRowComponent_cp_data_row_status_icon, context)
+                array.recycle()
                 return Params(
                     title = title,
                     label = label,
