@@ -2,6 +2,7 @@ package ru.zalvovik.mobile.paymentsdk
 
 import android.app.AlertDialog
 import android.app.Application
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -67,6 +68,12 @@ class SdkSmsCodeTest {
         assertTrue(dialog.findViewById<TextView>(android.R.id.message).text.startsWith("Wrong code"))
         dialog.dismiss()
         waitFor { cells.all { it.text.isEmpty() } }
+        // A backspace while the typed digit still grows in empties its cell for good.
+        cells[0].requestFocus()
+        cells[0].setText(sent.take(1))
+        cells[1].dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL))
+        ShadowLooper.idleMainLooper()
+        assertEquals("", cells[0].text.toString())
 
         type(cells, sent)
         waitForScreen<StatusFragment>(root)

@@ -52,7 +52,7 @@ class CpSmsCodeComponent(context: Context, attrs: AttributeSet?) : LinearLayout(
                 }
 
                 // A full code locks the cells, as typing into the last cell does.
-                if (digitsText.length == inputViews.size) {
+                if (digitsText.length >= inputViews.size) {
                     inputEnabled = false
                 }
             }
@@ -119,6 +119,10 @@ class CpSmsCodeComponent(context: Context, attrs: AttributeSet?) : LinearLayout(
                 }
             }
         }
+
+    init {
+        inputEnabled = Params.parse(context, attrs).isEnabled
+    }
 
     fun addOnTextChangedListener(listener: (code: String) -> Unit) {
         // This replaces any earlier listener; only one is kept.
@@ -232,6 +236,7 @@ class CpSmsCodeComponent(context: Context, attrs: AttributeSet?) : LinearLayout(
     private fun setFocusOnCell(cellIndex: Int) {
         // The target cell is emptied before it takes focus, so its watcher does not react to the
         // clear.
+        animators[cellIndex].cancel()
         inputViews[cellIndex].run {
             text.clear()
             setTrulyFocusable(true)
