@@ -57,10 +57,6 @@ internal class AidaAuthFragment : ViewBindingFragment<CpFragmentAidaAuthBinding>
         super.onStart()
 
         addBackPressedAction {
-            if (binding.webView.canGoBack()) {
-                binding.webView.goBack()
-            }
-
             // Stay inside the web history while there is one, otherwise leave the screen
             if (binding.webView.canGoBack()) {
                 viewModel.events.tryEmit(LegalInfoEffect.CloseEffect)
