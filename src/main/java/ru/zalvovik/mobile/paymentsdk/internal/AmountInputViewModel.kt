@@ -70,7 +70,7 @@ internal class AmountInputViewModel(
     ): List<AmountAction> {
         // A null amount counts as zero, and then the plain presets are shown instead of the "+"
         // ones.
-        val zeroAmount = amount.orZero() == BigDecimal.ZERO
+        val zeroAmount = amount.orZero().compareTo(BigDecimal.ZERO) == 0
         // Without a known limit there is no "All" button, and the presets are not checked against
         // a limit.
         if (limit == null) {
