@@ -1,7 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal;
 
 /**
- * Immutable auth screen state with loading and retry flags. Two states are equal only when both
+ * Immutable auth screen state with loading and retry flags. Two states are equal only when all
  * flags match.
  */
 public final class AuthViewState {
@@ -40,7 +40,7 @@ public final class AuthViewState {
         if (this.isLoading != authViewState.isLoading) {
             return false;
         }
-        if (this.showRetryScreen == authViewState.showRetryScreen) {
+        if (this.showRetryScreen == authViewState.showRetryScreen && this.showProgressBar == authViewState.showProgressBar && this.phoneInputError == authViewState.phoneInputError) {
             equal = true;
         }
         return equal;
