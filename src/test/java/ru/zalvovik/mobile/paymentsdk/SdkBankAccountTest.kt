@@ -91,7 +91,7 @@ class SdkBankAccountTest {
         // The backend's account: its holder on the confirmation, whose button has the code sent.
         val info = waitForScreen<BankAccountInfoFragment>(root).requireView()
         val details = info.findViewById<ViewGroup>(R.id.details)
-        assertTrue((0 until details.childCount).any { (details.getChildAt(it) as CpDataRowComponent).title.toString() == "Anna Petrova" })
+        assertTrue((0 until details.childCount).any { (details.getChildAt(it) as CpDataRowComponent).subtitle == "Anna Petrova" })
         info.findViewById<CpButtonComponent>(R.id.mainButton).findViewById<View>(R.id.button).performClick()
 
         // The code authorises the withdrawal to the new account, which is kept; the payment ends.

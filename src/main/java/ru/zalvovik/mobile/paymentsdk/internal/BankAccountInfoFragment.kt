@@ -51,8 +51,8 @@ internal class BankAccountInfoFragment : BaseWalletFragment<BankAccountInfoBindi
             details.removeAllViews()
             state.items.forEach { item ->
                 details.addView(CpDataRowComponent(root.context, null).apply {
-                    setTitle(item.value)
-                    setSubtitle(item.title)
+                    setTitle(item.title)
+                    setSubtitle(item.value)
                 })
             }
         }
