@@ -35,7 +35,7 @@ internal class BankAccountNumberReducer(
             // the longest mask. For example, with masks "40817" and "423", it is required from
             // five digits on.
             val hasPaymentPurpose = initParams.options?.accountMasksWithoutPaymentPurpose?.let { mask ->
-                val maskLength = mask.maxOf { it.length }
+                val maskLength = mask.maxOfOrNull { it.length } ?: 0
                 when (
                     mask.firstOrNull { value.accountNumber.startsWith(it) }
                 ) {

@@ -134,8 +134,17 @@ class BankAccountFormStoreTest {
         store.dispose()
     }
 
+    @Test
+    fun anEmptyMaskListStillTakesTheAccountNumber() = runBlocking {
+        val store = openStore(PAYMENT, OptionsResponse(accountMasksWithoutPaymentPurpose = emptyList()))
+        store.accept(BankAccountAction.AccountNumberChanged("408"))
+        waitFor { store.state.bankAccount.number == "408" }
+        assertTrue(store.state.hasPaymentPurpose)
+        store.dispose()
+    }
+
     /** A withdrawal with one saved account, and its form store with the hooks the feature lists. */
-    private suspend fun openStore(payment: String): BankAccountState {
+    private suspend fun openStore(payment: String, options: OptionsResponse = OptionsResponse()): BankAccountState {
         server.area<PaymentSdkApi>().openPayment(payment, "key-1", BigDecimal("3000"), viewStyle = "bank_account", method = "withdraw")
         server.area<PaymentCoreApi>().openPayment(payment, BigDecimal("3000"), listOf(PaymentCoreApi.Pocket("account-4312", "•••• 4312", "bank_account", canUnbindPocket = true)))
         SdkBackend.registerDevice(payment)
@@ -143,7 +152,7 @@ class BankAccountFormStoreTest {
         val summary = retrofit.create(PaymentSummaryApi::class.java).fetchSummary(payment, null).responseData!!
         val pockets = retrofit.create(PocketsApi::class.java).fetchPockets(payment).responseData!!.pockets
         val params = BankAccountParams(
-            PaymentScenarioInfo(summary, AnnouncementsResponse(null), OptionsResponse(), null, ZalvovikPaymentSdkContract.Payment.Config(), RestartCase.Manual, payment),
+            PaymentScenarioInfo(summary, AnnouncementsResponse(null), options, null, ZalvovikPaymentSdkContract.Payment.Config(), RestartCase.Manual, payment),
             pockets,
             canAddNewBankAccount = true,
         )
