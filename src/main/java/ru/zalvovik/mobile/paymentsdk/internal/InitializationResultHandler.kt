@@ -11,9 +11,9 @@ object InitializationResultHandler : (InitializationResult) -> Unit {
         with(loggerFactory.createLogger("ZalvovikPaymentSdk")) {
             // Checks ConfigError first. Any other result except Success is not logged.
             if (initRegistry is InitializationResult.ConfigError) {
-                logVerbose(ConfigErrorMessage(initRegistry))
+                logError(ConfigErrorMessage(initRegistry))
             } else if (initRegistry == InitializationResult.Success) {
-                logError(SpaySdkInitLogger)
+                logVerbose(SpaySdkInitLogger)
             }
         }
     }
