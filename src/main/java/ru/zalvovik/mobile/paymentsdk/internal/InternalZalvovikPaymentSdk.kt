@@ -42,7 +42,7 @@ object InternalZalvovikPaymentSdk {
     internal var iconTheme: IconTheme = IconTheme.LIGHT
 
     @Volatile
-    internal var server: Server = Server(Server.PROD_URL, Server.PROD_FRONTEND_URL, Server.DEMO_FALLBACK_BASE_URL)
+    internal var server: Server = Server(Server.PROD_URL, Server.PROD_FRONTEND_URL, Server.PROD_FALLBACK_BASE_URL)
 
     @Volatile
     private var isInitialized = false
