@@ -336,6 +336,21 @@ class SdkCardsTest {
         root.pause().stop().destroy()
     }
 
+    @Test
+    fun theTypedExpiryKeepsItsSlash() {
+        openCardPayment("pay-cards-12")
+        val root = launch("pay-cards-12")
+        waitForScreen<SelectCardFragment>(root).requireView().findViewById<View>(R.id.newCardButton).performClick()
+        val form = waitForScreen<NewCardFragment>(root).requireView()
+        val expiry = form.findViewById<View>(R.id.expirationDate).findViewById<EditText>(R.id.edit_text)
+
+        type(form, R.id.expirationDate, "12/")
+        assertEquals("12/", expiry.text.toString())
+        type(form, R.id.expirationDate, "12/39")
+        assertEquals("12/39", expiry.text.toString())
+        root.pause().stop().destroy()
+    }
+
     private fun openCardPayment(paymentId: String, method: String = "refill", viewStyle: String = "card") {
         server.area<PaymentSdkApi>().openPayment(paymentId, initializationKey = "key-1", amount = BigDecimal("500"), viewStyle = viewStyle, method = method)
         server.area<PaymentCoreApi>().openPayment(

@@ -391,8 +391,15 @@ internal class NewCardFragment :
     ) {
         expirationDate.isVisible = state.showCardExpirationInput
         expirationDate.run {
-            // Month and year are joined without the slash, so "12" and "25" give "1225".
-            setText(state.expirationMonth + state.expirationYear)
+            // Month and year are joined with a slash, so "12" and "25" give "12/25"; an empty year gives "12",
+            // or "12/" while the field shows a typed slash.
+            setText(
+                if (state.expirationYear.isEmpty() && '/' !in text) {
+                    state.expirationMonth
+                } else {
+                    state.expirationMonth + "/" + state.expirationYear
+                },
+            )
             setError(state.cardExpirationDateError)
         }
     }
