@@ -17,7 +17,7 @@ internal class PasswordValidationAction(
                 val isLengthValid = action.password.length >= 9
                 val hasUpper = "[A-Z]".toRegex().containsMatchIn(action.password)
                 val hasLower = "[a-z]".toRegex().containsMatchIn(action.password)
-                val hasDigit = "[1-9]".toRegex().containsMatchIn(action.password)
+                val hasDigit = "[0-9]".toRegex().containsMatchIn(action.password)
                 // The escaped \$ keeps Kotlin from templating, so '$' is a literal member of the
                 // class.
                 val hasSpecial = "[!@#\$%^&*()]".toRegex().containsMatchIn(action.password)
