@@ -25,15 +25,18 @@ internal class PaymentActionPoller(
 
         var isCompleted = false
         while (currentCoroutineContext().isActive && !isCompleted) {
-            try {
-                val paymentAction = paymentActionFetcher.fetchPaymentAction()
-                emit(paymentAction)
-                isCompleted = paymentAction.isTerminal()
+            val paymentAction = try {
+                paymentActionFetcher.fetchPaymentAction()
             } catch (throwable: Throwable) {
                 // Rethrown so that cancellation ends collection instead of being logged as an
                 // ordinary failure.
                 if (throwable is CancellationException) throw throwable
                 logger.logException(throwable) { "Something went wrong" }
+                null
+            }
+            if (paymentAction != null) {
+                emit(paymentAction)
+                isCompleted = paymentAction.isTerminal()
             }
             // The wait also follows failures, so a failing fetch is retried no faster than the
             // configured rate.
