@@ -127,6 +127,11 @@ internal class PaymentDetailsFragment : ViewBindingFragment<CpFragmentPaymentDet
         observeViewModel(viewModel, ::render)
     }
 
+    override fun onDestroyView() {
+        binding.legalInfoList.adapter = null
+        super.onDestroyView()
+    }
+
     private fun render(state: PaymentDetailsState) {
         with(binding) {
             processingView.isVisible = state.showProcessing
