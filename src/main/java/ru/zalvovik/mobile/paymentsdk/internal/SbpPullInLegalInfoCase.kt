@@ -71,13 +71,13 @@ internal class SbpPullInLegalInfoCase(
                 R.string.cp_payer_id, legalInfo.customerPhone ?: ""
             ),
             InfoItem(
-                R.string.cp_legal_info_recipient_bank, legalInfo.merchantName ?: ""
+                R.string.cp_legal_info_recipient_bank, legalInfo.externalBankName ?: ""
             ),
             InfoItem(
                 R.string.cp_transfer_recipient, legalInfo.pam ?: ""
             ),
             InfoItem(
-                R.string.cp_merchant_legal_name, legalInfo.externalBankName ?: ""
+                R.string.cp_merchant_legal_name, legalInfo.merchantName ?: ""
             ),
             InfoItem(
                 R.string.cp_transfer_message, transferMessage ?: ""

@@ -41,7 +41,7 @@ class LegalInfoStoreTest {
     fun init() = SdkBackend.initSdk(app)
 
     @After
-    fun stop() = listOf("pay-li-1", "pay-li-2", "pay-li-3", "pay-li-4").forEach(ScopeRegistry::clearPaymentScope)
+    fun stop() = listOf("pay-li-1", "pay-li-2", "pay-li-3", "pay-li-4", "pay-li-5").forEach(ScopeRegistry::clearPaymentScope)
 
     @Test
     fun aWithdrawalsLegalInfoShowsItsRowsAndTheSbpLogo() = runBlocking {
@@ -67,6 +67,18 @@ class LegalInfoStoreTest {
         store.accept(BackAction.PaymentStarted.Back)
         waitFor { labels.isNotEmpty() }
         assertEquals(listOf<BackAction.PaymentFailed>(BackAction.PaymentFailed.Close), labels)
+        store.dispose()
+    }
+
+    @Test
+    fun aPullInShowsTheMerchantUnderItsLegalNameNotAsTheRecipientBank() = runBlocking {
+        backend.openPayment("pay-li-5", initializationKey = "key-1", amount = BigDecimal("500"))
+        SdkBackend.registerDevice("pay-li-5")
+        val (store, _) = start("pay-li-5", SbpPullInLegalInfoCase(null, "In progress", DateFormatter, SdkContainer2.Factory2.createSdk.navigator))
+        waitFor { store.state.items.isNotEmpty() && !store.state.isLoading }
+        val rows = store.state.items.associate { it.title to it.value }
+        assertEquals("Bookmaker", rows[R.string.cp_merchant_legal_name])
+        assertEquals("", rows[R.string.cp_legal_info_recipient_bank])
         store.dispose()
     }
 
