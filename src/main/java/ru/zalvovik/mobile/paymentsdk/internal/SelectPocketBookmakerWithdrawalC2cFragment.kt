@@ -111,5 +111,10 @@ internal class SelectPocketBookmakerWithdrawalC2cFragment : ViewBindingFragment<
         }
     }
 
+    override fun onDestroyView() {
+        binding.pockets.adapter = null
+        super.onDestroyView()
+    }
+
     companion object
 }
