@@ -121,11 +121,11 @@ internal class SmsCodeChangedIntentExecutor(
             logger.logException(failure, SmsCodeFailureMessage)
             val behaviorError = errorHandler.toErrorModel(failure, false)
             // An expired or invalid email token shows the timer-expired state instead of an error
-            // dialog. This bare return leaves the whole function, so the loading reset and
-            // back-press re-enable at the end do not run on this path.
+            // dialog. This return leaves only the failure block, so the loading reset and
+            // back-press re-enable at the end still run on this path.
             if (behaviorError.errorCode in EMAIL_CONFIRMATION_EXPIRED_ERRORS) {
                 emitter.emitLabel(Label.SmsTimerExpiredLabel)
-                return
+                return@onFailure
             }
 
             // The request key lets the dialog result be matched to the invalid-code case.
@@ -147,7 +147,7 @@ internal class SmsCodeChangedIntentExecutor(
             )
         }
 
-        // Reached after success and after every failure except an expired or invalid token.
+        // Reached after success and after every failure.
         emitter.dispatch(Change.LoadingChanged(false))
         emitter.emitLabel(Label.SystemBackButtonEnableChanged(isEnable = true))
 
