@@ -46,8 +46,8 @@ internal class SmsCodeResender(
                     deps.logger.logWarning { "SBP resend code web error interact dialog CANCELED" }
                 }
             }
-            is Intent2.NoAccessToPhoneIntent -> resendSms()
-            is Intent2.ResendCodeIntent -> emitLabel(Label.CloseLabel)
+            is Intent2.NoAccessToPhoneIntent -> emitLabel(Label.CloseLabel)
+            is Intent2.ResendCodeIntent -> resendSms()
             else -> Unit
         }
     }
