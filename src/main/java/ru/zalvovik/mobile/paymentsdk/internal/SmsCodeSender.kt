@@ -14,12 +14,11 @@ internal class SmsCodeSender(
 ) : SuspendingHandler {
 
     override suspend fun handle(state: NewCardViewState) {
-        // The request sends the card number as typed, while the stored case below keeps digits
-        // only.
+        // The request sends the card number as digits only, matching the stored case below.
         val response =
             smsCodeServiceApi.sendMessage(
                 paymentId,
-                SendPaymentMessageRequest(null, state.cardNumber)
+                SendPaymentMessageRequest(null, CardNumbers.stripNonDigits(state.cardNumber))
             ).responseData!!
 
         // CVV and holder name are trimmed, and blank values become null rather than empty strings.
