@@ -22,7 +22,7 @@ internal class WebFallbackCommandFactory(
         val template = context
             .resources
             .openRawResource(R.raw.cp_web_fallback_index)
-            .readBytes()
+            .use { it.readBytes() }
             .toString(Charsets.UTF_8)
 
         // paymentId and the decrypted key are appended to the query string exactly as given.
@@ -38,13 +38,13 @@ internal class WebFallbackCommandFactory(
             context
                 .resources
                 .openRawResource(R.raw.cp_web_fallback_prod)
-                .readBytes()
+                .use { it.readBytes() }
                 .toString(Charsets.UTF_8)
         } else {
             val stageEnv = context
                 .resources
                 .openRawResource(R.raw.cp_web_fallback_stage)
-                .readBytes()
+                .use { it.readBytes() }
                 .toString(Charsets.UTF_8)
 
             val demoBaseUrl = "https://demo-wallet.payments.example/"
