@@ -37,7 +37,7 @@ class RTTextRenderer(
                     is TextToken.Link -> {
                         val start = text.length
                         text.append(token.text)
-                        text.setSpan(LinkSpan(token), start, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        if (text.length > start) text.setSpan(LinkSpan(token), start, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
                 }
             }
