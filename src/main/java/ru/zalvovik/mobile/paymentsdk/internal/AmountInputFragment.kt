@@ -212,6 +212,11 @@ internal class AmountInputFragment : ViewBindingFragment<AmountInputBinding>() {
         }
     }
 
+    override fun onDestroyView() {
+        binding.quickSums.adapter = null
+        super.onDestroyView()
+    }
+
     companion object {
 
         private const val ARG_BANK_ID = "ARG_BANK_ID"
