@@ -131,6 +131,11 @@ internal class BankAccountFragment : ViewBindingFragment<PaymentFormBinding>() {
             is BankAccountEffect.RemoveAccount -> holder.router.openScreen(RemoveAccountDialog(effect.account))
         }
     }
+
+    override fun onDestroyView() {
+        binding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
 }
 
 /** The bank-account store for as long as its screen's view model lives, with the SDK's router. */
