@@ -100,6 +100,11 @@ internal class PaymentParamsFragment : ViewBindingFragment<SbpBanksBinding>() {
         override fun areContentsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
     }
 
+    override fun onDestroyView() {
+        binding.banks.adapter = null
+        super.onDestroyView()
+    }
+
     companion object {
         const val ARG_PARAMS = "ARG_PARAMS"
     }
