@@ -191,6 +191,11 @@ internal class SbpBanksFragment : ViewBindingFragment<SbpBanksBinding>() {
         mainButton.isEnabled = state.selectedBank != null
     }
 
+    override fun onDestroyView() {
+        binding.banks.adapter = null
+        super.onDestroyView()
+    }
+
     companion object {
         const val ARG_SOURCE = "ARG_SELECTED_POCKET"
         const val ARG_PAYMENT_SUMMARY = "ARG_PAYMENT_SUMMARY"
