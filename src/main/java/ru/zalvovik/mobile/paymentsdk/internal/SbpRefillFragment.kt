@@ -83,6 +83,11 @@ internal class SbpRefillFragment : ViewBindingFragment<SbpBanksBinding>() {
         mainButton.isEnabled = !starting && state.banks.any { it.isChecked }
     }
 
+    override fun onDestroyView() {
+        binding.banks.adapter = null
+        super.onDestroyView()
+    }
+
     companion object {
         const val ARG_SBP_REFILL_PARAMS = "ARG_SBP_REFILL_PARAMS"
     }
