@@ -86,6 +86,11 @@ internal class SbpTransferFragment : ViewBindingFragment<SbpC2bConfirmationBindi
         override fun areContentsTheSame(oldItem: InfoItem, newItem: InfoItem) = oldItem == newItem
     }
 
+    override fun onDestroyView() {
+        binding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     companion object {
         const val ARG_SBP_TRANSFER_INFO = "ARG_SBP_TRANSFER_INFO"
     }
