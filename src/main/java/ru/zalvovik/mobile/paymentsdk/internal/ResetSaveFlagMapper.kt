@@ -1,7 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 /**
- * Copies the state with only isCardSaveEnabled turned off. All other fields keep their values.
+ * Copies the state with only isLoading turned off. All other fields keep their values.
  */
 internal val ResetSaveFlagMapper: (CardWithdrawalConfirmationViewState) -> CardWithdrawalConfirmationViewState =
     {
