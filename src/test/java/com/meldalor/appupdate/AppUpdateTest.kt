@@ -90,6 +90,10 @@ class AppUpdateTest {
         assertEquals(612400, status.appUpdateInfo.versionCode)
         assertTrue(server.area<UpdateArea>().asked.isNotEmpty())
 
+        // The host's first-start onboardings are taken, so that none opens over the blocking screen.
+        val onboardings = AppUpdateAccess.onboardingUC(component)
+        listOf("select_locale_on_load_feature", "combo_quote_feature", "favorite_team_feature")
+            .forEach { onboardings.markOnboardingAsConsumed(it).blockingAwait() }
         // The main host checks for the update and opens the blocking screen over itself.
         val host = Robolectric.buildActivity(NavigatorActivity::class.java).setup().also { started = it }.get()
         fun blocking() = host.supportFragmentManager.fragments.filterIsInstance<ModalContainerFragment>()
