@@ -20,7 +20,6 @@ import com.solrerix.app.di.PaymentPagesFixture.HostActivity
 import java.math.BigDecimal
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
@@ -73,7 +72,8 @@ class DepositPageTest {
         fun sums() = all().filterIsInstance<FavoriteSumsItemWidget>()
         fixture.idleUntil({ sums().map { fixture.views(it).filterIsInstance<TextView>().map(TextView::getText) } }) { sums().size == 2 }
         val field = all().filterIsInstance<SubmittableMonetaryInputAreaLayout>().single()
-        assertFalse(field.requireButton().isEnabled)
+        // The button follows the form's state: once that settles, an empty field can't be sent.
+        fixture.idleUntil({ field.requireButton().isEnabled }) { !field.requireButton().isEnabled }
 
         // The card system takes 100 to 100,000: its minimum and maximum are the sums offered.
         fixture.views(sums().first()).first { it.isClickable }.performClick()
