@@ -69,12 +69,7 @@ class WorldCupViewModelTest {
             "stages" to listOf(obj("stageCode" to 1, "caption" to "Groups")),
             "events" to listOf(obj("id" to "m1", "eventId" to 1003, "team1Id" to 3, "startTime" to 4_102_444_800_000L, "stageCode" to 1)),
         ))
-        val intent = Intent(app, ComponentActivity::class.java).putExtra("payload", WorldCupPayload())
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java, intent).setup().get()
-        val viewModel = ViewModelProvider(activity.viewModelStore,
-            component.viewModelFactory().over(activity.defaultViewModelProviderFactory),
-            activity.defaultViewModelCreationExtras)[WorldCupViewModel::class.java]
-        viewModel.onStart()
+        val viewModel = startedViewModel()
 
         val schedule = viewModel.state.await { it.overview() is WorldCupOverviewVO.Schedule }.overview() as WorldCupOverviewVO.Schedule
         assertEquals(WorldCupOverviewType.SCHEDULE, schedule.type)
@@ -103,16 +98,20 @@ class WorldCupViewModelTest {
             "stages" to listOf(obj("stageCode" to 4, "caption" to "Semi-finals")),
             "playOffStandings" to listOf(obj("stageCode" to 4, "events" to listOf(obj("id" to "m1", "team1Name" to "Spain", "team2Name" to "Italy")))),
         ))
-        val intent = Intent(app, ComponentActivity::class.java).putExtra("payload", WorldCupPayload())
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java, intent).setup().get()
-        val viewModel = ViewModelProvider(activity.viewModelStore,
-            component.viewModelFactory().over(activity.defaultViewModelProviderFactory),
-            activity.defaultViewModelCreationExtras)[WorldCupViewModel::class.java]
-        viewModel.onStart()
+        val viewModel = startedViewModel()
 
         viewModel.selectOverviewType(WorldCupOverviewType.PLAY_OFF)
         val playOff = viewModel.state.await { it.overview() is WorldCupOverviewVO.PlayOff }.overview() as WorldCupOverviewVO.PlayOff
         val group = playOff.worldCupPlayOffVO.currentStage.items.filterIsInstance<WorldCupPlayOffGroupVO>().single()
         assertEquals(listOf("Spain", null), listOf(group.event1.team1Name?.get(app), group.event2))
+    }
+
+    /** The overview's view model, as its screen gets it, started. */
+    private fun startedViewModel(): WorldCupViewModel {
+        val intent = Intent(app, ComponentActivity::class.java).putExtra("payload", WorldCupPayload())
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java, intent).setup().get()
+        return ViewModelProvider(activity.viewModelStore,
+            component.viewModelFactory().over(activity.defaultViewModelProviderFactory),
+            activity.defaultViewModelCreationExtras)[WorldCupViewModel::class.java].also { it.onStart() }
     }
 }

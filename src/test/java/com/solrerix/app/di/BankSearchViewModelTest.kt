@@ -59,12 +59,7 @@ class BankSearchViewModelTest {
         val opened = server.accounts.openSession(account)
         assertTrue(UpdateSessionUC(session)(opened.clientId, opened.fsid).blockingGet() is FallibleInstance.Success)
 
-        val payload = BankSearchPayload("Bank", "Office", "bic", "address", "name", "address", null, null)
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java,
-            Intent(app, ComponentActivity::class.java).putExtra("payload", payload)).setup().get()
-        val viewModel = ViewModelProvider(activity.viewModelStore,
-            component.viewModelFactory().over(activity.defaultViewModelProviderFactory),
-            activity.defaultViewModelCreationExtras)[BankSearchViewModel::class.java]
+        val viewModel = viewModel()
         viewModel.banksSuggestions.observeForever {}
         viewModel.officesSuggestions.observeForever {}
         viewModel.selection.observeForever {}
@@ -93,15 +88,20 @@ class BankSearchViewModelTest {
     fun aFailedBankSearchIsReportedAsAnError() {
         // Without a session the stand-in backend answers the bank search with an error.
         component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
-        val payload = BankSearchPayload("Bank", "Office", "bic", "address", "name", "address", null, null)
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java,
-            Intent(app, ComponentActivity::class.java).putExtra("payload", payload)).setup().get()
-        val viewModel = ViewModelProvider(activity.viewModelStore,
-            component.viewModelFactory().over(activity.defaultViewModelProviderFactory),
-            activity.defaultViewModelCreationExtras)[BankSearchViewModel::class.java]
+        val viewModel = viewModel()
         val errors = mutableListOf<Any>()
         viewModel.errorEvent.observeForever { errors += it }
 
         idleUntil { errors.isNotEmpty() }
+    }
+
+    /** The bank search's view model, as its screen gets it. */
+    private fun viewModel(): BankSearchViewModel {
+        val payload = BankSearchPayload("Bank", "Office", "bic", "address", "name", "address", null, null)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java,
+            Intent(app, ComponentActivity::class.java).putExtra("payload", payload)).setup().get()
+        return ViewModelProvider(activity.viewModelStore,
+            component.viewModelFactory().over(activity.defaultViewModelProviderFactory),
+            activity.defaultViewModelCreationExtras)[BankSearchViewModel::class.java]
     }
 }

@@ -72,16 +72,11 @@ class DepositFormControllerTest {
     private fun views(root: View): List<View> =
         listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
-    @Test
-    fun theFirstDepositPromoFollowsTheAmount() {
-        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
-        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        val currencyFactory = graph.currencyFactoryProvider.get()
-        val rub = currencyFactory.getInstance("RUB")
-        val promo = FirstDepositPromo("First deposit", null, null, emptyMap(), emptyMap(),
-            mapOf(rub to "From 500"), mapOf(rub to Amount(BigDecimal(500), rub)), mapOf(rub to Amount(BigDecimal(5000), rub)), emptyMap())
-        val controller = DepositFormController(
-            lifecycle = host.lifecycle, router = ActivityGraph.of(host).routerProvider().get(),
+    /** The card system's form controller over [host], as the deposit page makes it. */
+    private fun controller(host: HostActivity, router: IRouter, promo: FirstDepositPromo?): DepositFormController {
+        val rub = graph.currencyFactoryProvider.get().getInstance("RUB")
+        return DepositFormController(
+            lifecycle = host.lifecycle, router = router,
             firstDepositPromo = promo,
             firstDepositPromoCallback = object : IFirstDepositPromoCallback {
                 override fun onHelpClicked(text: String?, rulesUrlCaption: String?, rulesUrl: String?) {}
@@ -89,7 +84,7 @@ class DepositFormControllerTest {
             depositRepository = graph.paymentsGraph.depositRepositoryProvider.get(), activity = host,
             schedulerProvider = component.schedulerProvider(),
             currencyFormatter = CurrencyFormatter({ Locale.US }, { rub }, { 2 }),
-            uiEventCallback = {}, currencyFactory = currencyFactory, clock = graph.clockProvider.get(),
+            uiEventCallback = {}, currencyFactory = graph.currencyFactoryProvider.get(), clock = graph.clockProvider.get(),
             appMetaInfo = component.appMetaInfo(), analyticsController = graph.analyticsControllerProvider.get(),
             dataAccumulator = null, deviceInfo = graph.deviceInfoProvider.get(), themeManager = graph.splashGraph.themeManager(),
             facilityID = "card", offerId = null, depositFrom = ProductAnalyticEvent.DepositFrom.profil,
@@ -99,6 +94,16 @@ class DepositFormControllerTest {
             getFilesContract = host.activityResultRegistry.register("files", ActivityResultContracts.StartActivityForResult()) {},
             extraInfoFilePickerCallback = IFilePickCallback { _, _, _ -> },
         )
+    }
+
+    @Test
+    fun theFirstDepositPromoFollowsTheAmount() {
+        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
+        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val rub = graph.currencyFactoryProvider.get().getInstance("RUB")
+        val promo = FirstDepositPromo("First deposit", null, null, emptyMap(), emptyMap(),
+            mapOf(rub to "From 500"), mapOf(rub to Amount(BigDecimal(500), rub)), mapOf(rub to Amount(BigDecimal(5000), rub)), emptyMap())
+        val controller = controller(host, ActivityGraph.of(host).routerProvider().get(), promo)
         val form = Gson().fromJson("""{"fields":[{"name":"amount","type":"amount","caption":"Amount"}]}""", Form::class.java)
         val vo = DepositFormVO("card", null, null, FacilityDTO.Limits(Gson().fromJson("""{"currencyCode":"RUB","min":"100","max":"10000"}""", LimitDTO::class.java)),
             form, null, ProductAnalyticEvent.DepositFrom.profil, null, null)
@@ -124,22 +129,7 @@ class DepositFormControllerTest {
             if (m.name == "openScreen") opened += args[0]
             null
         } as IRouter
-        val rub = graph.currencyFactoryProvider.get().getInstance("RUB")
-        val controller = DepositFormController(
-            lifecycle = host.lifecycle, router = router, firstDepositPromo = null, firstDepositPromoCallback = null,
-            depositRepository = graph.paymentsGraph.depositRepositoryProvider.get(), activity = host,
-            schedulerProvider = component.schedulerProvider(),
-            currencyFormatter = CurrencyFormatter({ Locale.US }, { rub }, { 2 }),
-            uiEventCallback = {}, currencyFactory = graph.currencyFactoryProvider.get(), clock = graph.clockProvider.get(),
-            appMetaInfo = component.appMetaInfo(), analyticsController = graph.analyticsControllerProvider.get(),
-            dataAccumulator = null, deviceInfo = graph.deviceInfoProvider.get(), themeManager = graph.splashGraph.themeManager(),
-            facilityID = "card", offerId = null, depositFrom = ProductAnalyticEvent.DepositFrom.profil,
-            feeItems = null, favouriteSums = null, favouriteSumsSettingsClickListener = Action {},
-            editCardCallback = { _, _, _, _, _, _ -> }, deleteCardCallback = {}, appFeatures = graph.appFeaturesProvider.get(),
-            imageUrlFormatter = ImageUrlFormatter(UrlFormatter()), monetaryDescriptionCallback = {},
-            getFilesContract = host.activityResultRegistry.register("files", ActivityResultContracts.StartActivityForResult()) {},
-            extraInfoFilePickerCallback = IFilePickCallback { _, _, _ -> },
-        )
+        val controller = controller(host, router, promo = null)
         val form = Gson().fromJson("""{"fields":[{"name":"bank","type":"search","caption":"Bank","dataSuggest":"banks"}]}""", Form::class.java)
         val widget = FormWidget(host)
         host.setContentView(widget)

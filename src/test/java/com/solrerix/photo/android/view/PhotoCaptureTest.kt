@@ -46,13 +46,7 @@ class PhotoCaptureTest {
         // Robolectric opens file: addresses through java.io internals this JVM keeps closed, so the file's stream is given.
         shadowOf(capture.contentResolver).registerOutputStream(Uri.fromFile(file), FileOutputStream(file))
         capture.findViewById<View>(R.id.take_picture_btn).performClick()
-        // The picture is written off the main thread; the screen closes when it is done.
-        repeat(250) {
-            if (!capture.isFinishing) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
-        }
+        awaitFinishing(capture)
 
         assertTrue(capture.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(capture).resultCode)
@@ -74,14 +68,17 @@ class PhotoCaptureTest {
         // The picture reaches the screen and its writing starts; then the user leaves.
         while (ShadowDialog.getLatestDialog() == null) shadowOf(Looper.getMainLooper()).runOneTask()
         controller.pause().stop()
-        repeat(250) {
-            if (!capture.isFinishing) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
-        }
+        awaitFinishing(capture)
 
         assertTrue(capture.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(capture).resultCode)
+    }
+
+    /** The picture is written off the main thread; the screen closes when it is done. */
+    private fun awaitFinishing(capture: Activity) = repeat(250) {
+        if (!capture.isFinishing) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
     }
 }
