@@ -14,7 +14,7 @@ import com.meldalor.core.sportbook.api.event.LineType
 import com.meldalor.core.sportbook.commons.discipline.ui.vo.LineDisciplineVO
 import com.meldalor.core.sportbook.api.event.TeamNames
 import com.meldalor.line.api.ui.data.LinePayload
-import com.meldalor.betting.api.domain.data.BetStateStreams
+import com.meldalor.betting.api.domain.data.BetState
 import com.meldalor.core.api.ui.vo.ProblemStateVO
 import com.meldalor.core.sportbook.api.quote.domain.Quote
 import com.meldalor.core.sportbook.api.quote.domain.QuoteWidgetState
@@ -31,7 +31,6 @@ import com.solrerix.app.AppTestRunner
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import io.reactivex.disposables.CompositeDisposable
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -105,18 +104,12 @@ class LineScreenTest {
         idleUntil { viewModel.events().isNotEmpty() }
         val quoteId = ((viewModel.events().single().quoteState as LineTableQuoteState.Quotes).quotes.first()
             as QuoteWidgetState.Normal<Quote>).payload!!.id
-        val betUC = component.applicationGraph.betUCProvider.get()
-        val streams = mutableListOf<BetStateStreams>()
-        val subscriptions = CompositeDisposable(
-            betUC.rxStateStreams.subscribe { streams += it },
-            betUC.createStateEventsStream().subscribe({}, { throw AssertionError(it) }),
-        )
-
+        // Through the screen's own bet slip, which has run since the screen opened; the quote lands in the shared single bet.
         viewModel.onQuoteClicked(1001, null, quoteId)
-        idleUntil { streams.lastOrNull() is BetStateStreams.Single }
-        val single = (streams.last() as BetStateStreams.Single).rxSingleBetInfoState.blockingFirst().couponItemBundle.couponItem
+        val singleBet = component.applicationGraph.betSlipGraph.singleBetRepositoryProvider.get()
+        idleUntil { viewModel.currentState.value == BetState.Single }
+        val single = singleBet.acceptedCouponItems.single().lastAccepted
         assertEquals(Triple(1001, quoteId, LineType.LIVE), Triple(single.eventID, single.quoteID, single.lineType))
-        subscriptions.dispose()
 
         viewModel.onEventClicked(4242)
         shadowOf(Looper.getMainLooper()).idle()

@@ -28,7 +28,7 @@ import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
-import com.meldalor.betting.api.domain.data.BetStateStreams
+import com.meldalor.betting.api.domain.data.BetState
 import com.meldalor.core.sportbook.api.event.LineType
 import com.meldalor.core.sportbook.api.quote.domain.Quote
 import com.meldalor.core.sportbook.api.quote.domain.QuoteGroupState
@@ -46,7 +46,6 @@ import com.meldalor.core.api.ui.vo.ProblemStateVO
 import com.meldalor.core.ui.viewholder.EmptySearchVO
 import com.meldalor.search.impl.fon.ui.viewmodel.SearchViewModel
 import com.solrerix.app.AppTestRunner
-import io.reactivex.disposables.CompositeDisposable
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -134,17 +133,12 @@ class SearchScreenTest {
         val row = viewModel.items().filterIsInstance<QuoteGroupVO>().single()
         val cells = ((row.quoteGroups.first() as SingleTitleQuoteGroupVO).quoteGroupState as QuoteGroupState.SingleTitleQuoteGroup).quotes
         val quote = (cells.first() as QuoteWidgetState.Normal<Quote>).payload!!
-        val betUC = component.applicationGraph.betUCProvider.get()
-        val streams = mutableListOf<BetStateStreams>()
-        val subscriptions = CompositeDisposable(
-            betUC.rxStateStreams.subscribe { streams += it },
-            betUC.createStateEventsStream().subscribe({}, { throw AssertionError(it) }),
-        )
+        // Through the screen's own bet slip, which has run since the screen opened; the quote lands in the shared single bet.
         viewModel.selectQuote(quote)
-        idleUntil { streams.lastOrNull() is BetStateStreams.Single }
-        val single = (streams.last() as BetStateStreams.Single).rxSingleBetInfoState.blockingFirst().couponItemBundle.couponItem
+        val singleBet = component.applicationGraph.betSlipGraph.singleBetRepositoryProvider.get()
+        idleUntil { viewModel.currentState.value == BetState.Single }
+        val single = singleBet.acceptedCouponItems.single().lastAccepted
         assertEquals(1001 to quote.id, single.eventID to single.quoteID)
-        subscriptions.dispose()
 
         // An event tapped opens its page; a cleared query shows the recent queries, this one first.
         viewModel.selectEvent(event.eventId, event.prefetchInfo, event.lineType)
