@@ -214,6 +214,9 @@ class BetUCTest {
         betUC.selectCouponItem(quote(1003, 931, 1.7)).blockingAwait(10, TimeUnit.SECONDS)
         val bar = awaitStreams<BetStateStreams.ReadyForCoupon>()
         awaitValue(bar.rxCouponModeBarState) { it.couponItemsCount == 2 }
+        // The use case hears the cart's count on an I/O thread of its own, where it re-reads the cart; a clear
+        // made before it reads the two items would be heard as no change at all.
+        repeat(20) { idle() }
 
         betUC.clearCoupon().blockingAwait(10, TimeUnit.SECONDS)
         awaitStreams<BetStateStreams.None>()
