@@ -1,7 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 /**
- * What [PaymentActionLauncher] reads (declared nowhere in the first commit): the payment's actions
+ * What [PaymentActionLauncher] reads: the payment's actions
  * and its summary.
  */
 internal interface ActionDependencies {

@@ -14,7 +14,7 @@ internal class ActionDispatcher(
             PaymentSdkStore2.Label,
             >
 ) {
-    /** Where [TextChangeForwarder] puts a text change (first commit); nothing reads it. */
+    /** Where [TextChangeForwarder] puts a text change; nothing reads it. */
     val eventSubject = PublishSubject<ActionDispatcherFeature.Event>()
 
     suspend fun dispatch(action: PaymentSdkStore2.Label) {

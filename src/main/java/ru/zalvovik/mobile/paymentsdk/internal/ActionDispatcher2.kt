@@ -3,9 +3,8 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import com.arkivanov.mvikotlin.rx.internal.PublishSubject
 
 /**
- * Written from the first commit's [ValidityChangedLambda] and [PaymentEventLambda], its callers in the
- * build: what takes a card registration's [CardRegistration.Action], and the subject a text change
- * goes to. Nothing in the first commit implements it.
+ * What takes a card registration's [CardRegistration.Action], and the subject a text change goes to,
+ * for its callers [ValidityChangedLambda] and [PaymentEventLambda]. Nothing implements it.
  */
 internal interface ActionDispatcher2 {
     val eventSubject: PublishSubject<ViewAction.Action2>

@@ -1,8 +1,8 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 /**
- * The contract [PaymentStore] and its hook [SuspendActionHandler] are typed with (declared nowhere
- * in the first commit): only the members they use. A submit publishes Proceed.
+ * The contract [PaymentStore] and its hook [SuspendActionHandler] are typed with: only the members
+ * they use. A submit publishes Proceed.
  */
 internal interface AuthContract {
 

@@ -1,7 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 /**
- * The contract [ScreenEffectHandler] is typed with (declared nowhere in the first commit): only the
+ * The contract [ScreenEffectHandler] is typed with: only the
  * members it uses. Refresh closes the screen.
  */
 internal interface BankAccountBindingStore {

@@ -23,8 +23,8 @@ import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ViewBindingFragment
 /**
  * The withdrawal to a bank account (the splash's `OpenBankAccount` through [ScreenFactory], its
  * [BankAccountParams] under "INITIAL_PARAMS"): the saved accounts and the new account's form, on the
- * bank-account store that [BankAccountAndPocketsFeature] wires. The first commit has no such screen;
- * it only draws the store's state and sends the user's actions to it.
+ * bank-account store that [BankAccountAndPocketsFeature] wires. The screen
+ * only draws the store's state and sends the user's actions to it.
  */
 internal class BankAccountFragment : ViewBindingFragment<PaymentFormBinding>() {
 
@@ -170,7 +170,7 @@ private const val REMOVE_ACCOUNT_CONFIRMATION = "REMOVE_ACCOUNT_CONFIRMATION"
 private const val REMOVE_ACCOUNT_CONFIRMATION_ACCOUNT_KEY = "REMOVE_ACCOUNT_CONFIRMATION_ACCOUNT_KEY"
 
 /**
- * Asks before a saved account is removed (the first commit shows no dialog for the store's
+ * Asks before a saved account is removed (the store's
  * `RemoveAccount`): "Remove" sends the account back under [REMOVE_ACCOUNT_CONFIRMATION], as the card
  * removal's dialog does ([RemoveCardDialogAction]); "Cancel" leaves it.
  */

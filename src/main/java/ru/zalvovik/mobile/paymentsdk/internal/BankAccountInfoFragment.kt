@@ -12,8 +12,8 @@ import ru.zalvovik.mobile.paymentsdk.R
 /**
  * The bank-account withdrawal's confirmation ([BankAccountFragmentProvider], its
  * [BankAccountInfoParams] under "INITIAL_PARAMS"): the account's details as the backend checked them,
- * on the confirmation store (the first commit's [PaymentStoreFactory]: [BankAccountInfoFactory] with
- * [ProcessClickExecutor]); the button has the withdrawal's code sent and opens its code screen. The first commit has no such screen.
+ * on the confirmation store ([PaymentStoreFactory]: [BankAccountInfoFactory] with
+ * [ProcessClickExecutor]); the button has the withdrawal's code sent and opens its code screen.
  */
 internal class BankAccountInfoFragment : BaseWalletFragment<BankAccountInfoBinding>() {
 

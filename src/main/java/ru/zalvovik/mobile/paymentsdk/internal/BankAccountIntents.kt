@@ -1,8 +1,8 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 /**
- * Written from the first commit's [EventsBinding], its one caller: what takes the [BankAccountView]'s
- * events (its [eventMapper]). Nothing in the first commit implements it.
+ * What takes the [BankAccountView]'s events (its [eventMapper]) for [EventsBinding], its one caller.
+ * Nothing implements it.
  */
 internal interface BankAccountIntents {
     val eventMapper: suspend (Any) -> Unit

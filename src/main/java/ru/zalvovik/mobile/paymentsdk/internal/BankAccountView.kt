@@ -3,7 +3,6 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import com.arkivanov.mvikotlin.core.view.MviView
 
 /**
- * Written from the first commit's [EventsBinding], its one caller: a view whose events it forwards.
- * Nothing in the first commit implements it.
+ * A view whose events [EventsBinding], its one caller, forwards. Nothing implements it.
  */
 internal interface BankAccountView : MviView<Any, Any>

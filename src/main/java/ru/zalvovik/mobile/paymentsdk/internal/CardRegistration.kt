@@ -3,8 +3,8 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import ru.zalvovik.mobile.paymentsdk.internal.feature.smscode.data.SendMessageResponse
 
 /**
- * Written from the first commit's [ValidityChangedLambda] and [LabelEffectHandler]: the card
- * registration's actions and results they name.
+ * The card registration's actions and results that [ValidityChangedLambda] and [LabelEffectHandler]
+ * name.
  */
 internal object CardRegistration {
     sealed class Action {

@@ -14,8 +14,8 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.mobileoperators.withdraw.d
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
 
 /**
- * The mobile operator's channel choice ([ChannelsFragmentFactory]; the first commit names it but has
- * no such screen): the payment, its announcements and a row per purchase channel
+ * The mobile operator's channel choice ([ChannelsFragmentFactory]): the payment, its announcements
+ * and a row per purchase channel
  * ([PurchaseChannelViewState]); a tap checks the channel ([PurchaseChannelClickHandler] on the screen's
  * [LegalInfoPresenter]), the payment's details open the details screen ([LegalInfoClickHandler]), the
  * main button opens the phone input for it ([PaymentSummaryFragmentFactory2]); back cancels the payment.
