@@ -9,7 +9,7 @@ internal class DbProvider(val handler: TokenStorage) : DeviceIdentityDependencie
     override fun getDeviceIdentity(): TokenStorage = handler
 }
 
-/** The service locator's creator of the container: the first commit's [DeviceIdentityKeyFactory]. */
+/** The service locator's creator of the container: [DeviceIdentityKeyFactory]. */
 internal object DbProviderFactory : () -> DbProvider by DeviceIdentityKeyFactory
 
 internal class DeviceIdentityHolder : TokenStorage {

@@ -1,7 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 /**
- * The service [DefaultServiceFactory] makes on the SDK's network stack; the first commit calls
- * none of its members.
+ * The service [DefaultServiceFactory] makes on the SDK's network stack; nothing calls
+ * any of its members.
  */
 internal class DefaultService(private val sessionProvider: NetworkComponent)

@@ -34,7 +34,7 @@ internal interface Effect : Store<Effect.Action, Effect.State, Effect.Result> {
         /** The password is sent ([PasswordValidationEffect]: an empty one is answered with its error). */
         object Submit : Action()
 
-        // The next four are sent by the first commit's click lambdas of a sign-up view the build does not have
+        // The next four are sent only by click lambdas that no view uses
         // (ActionDispatchCallback, ActionDispatchLambda, BooleanFalseHandler, DispatchSecondActionLambda); no hook handles them.
         object Cancel : Action()
 

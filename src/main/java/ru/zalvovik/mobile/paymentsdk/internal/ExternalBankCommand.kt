@@ -6,7 +6,7 @@ import android.net.Uri
 
 /**
  * Opens the payment's SBP universal link for the chosen bank [bankId]; the system picks the app
- * that handles the link. Written from [PayClickLambda], its one caller.
+ * that handles the link. [PayClickLambda] is its one caller.
  */
 internal class ExternalBankCommand(
     val bankId: String,

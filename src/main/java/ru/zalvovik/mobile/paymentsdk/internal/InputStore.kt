@@ -3,7 +3,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import androidx.annotation.StringRes
 
 /**
- * The contract [EmptyMessageExecutor] is typed with (declared nowhere in the first commit): only the
+ * The contract [EmptyMessageExecutor] is typed with: only the
  * members it uses. A set value goes on as [InputMessages.Message.ValueChanged].
  */
 internal interface InputStore {

@@ -80,7 +80,7 @@ internal class LegalInfoComponent private constructor(
     val paymentDetailsComponent: PaymentDetailsComponent
         get() = PaymentDetailsComponent.getOrCreate(paymentId)
 
-    /** The legal-info store's factory, made once per component by the first commit's [StoreCreator2]. */
+    /** The legal-info store's factory, made once per component by [StoreCreator2]. */
     val legalInfoStoreFactory: LegalInfoStoreFactory by lazy(StoreCreator2(this))
 
     inner class Core {

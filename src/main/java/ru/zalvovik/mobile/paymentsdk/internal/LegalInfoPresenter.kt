@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import ru.zalvovik.mobile.paymentsdk.internal.feature.mobileoperators.withdraw.domain.PurchaseChannel
 
 /**
- * The mobile operator's channel choice ([ChannelsFragment]) under the name its first commit's click
+ * The mobile operator's channel choice ([ChannelsFragment]) under the name its click
  * handlers give it ([PurchaseChannelClickHandler], [LegalInfoClickHandler]): the screen's logger, the
  * SDK's router and the checked channel.
  */

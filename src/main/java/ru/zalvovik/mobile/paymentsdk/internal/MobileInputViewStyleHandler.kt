@@ -4,8 +4,8 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.Paymen
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.ViewStyle
 
 /**
- * The payment from the customer's mobile account (MOBILE_INPUT; the first commit has its label and
- * form but no scenario): the form for the phone opens ([PaymentSdkStore2.Label.OpenMobile]).
+ * The payment from the customer's mobile account (MOBILE_INPUT): the form for the phone opens
+ * ([PaymentSdkStore2.Label.OpenMobile]).
  */
 internal class MobileInputViewStyleHandler : ViewStyleHandler() {
 

@@ -4,8 +4,8 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.Paymen
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.ViewStyle
 
 /**
- * The payment to a mobile operator's account (MOBILE_PURCHASE; the first commit has its label and
- * screens but no scenario): the payment's purchase channels are loaded and the channel choice opens
+ * The payment to a mobile operator's account (MOBILE_PURCHASE): the payment's purchase channels are
+ * loaded and the channel choice opens
  * ([PaymentSdkStore2.Label.OpenMobileWithdraw]); with no channel it cannot go on natively.
  */
 internal class MobilePurchaseViewStyleHandler(

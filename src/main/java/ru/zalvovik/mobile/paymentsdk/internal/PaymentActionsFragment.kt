@@ -12,8 +12,8 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.Paymen
 /**
  * The payment's actions on a screen ([PaymentActionsViewModel2]): 3-DS pages and redirects are
  * loaded in the web view (inline HTML, a GET or a POST), other schemes open outside; the payment's
- * end action replaces this screen with its status. The first commit has no screen of its own: this
- * is the plainest one, on the web fallback's layout (top bar and web view).
+ * end action replaces this screen with its status. It is the plainest screen, on the web fallback's
+ * layout (top bar and web view).
  */
 internal class PaymentActionsFragment : ViewBindingFragment<CpFragmentWebFallbackBinding>() {
 

@@ -2,8 +2,8 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 /**
  * The payment's repository that [PaymentCoreRepositoryProvider] makes from the splash's graph: the
- * SDK's API key, the payment API, the payment's summary and the anti-fraud wallet. The first commit
- * calls none of its members.
+ * SDK's API key, the payment API, the payment's summary and the anti-fraud wallet. Nothing
+ * calls any of its members.
  */
 internal class PaymentCoreRepository(
     private val apiKey: String,

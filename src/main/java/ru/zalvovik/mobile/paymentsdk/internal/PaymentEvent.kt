@@ -3,8 +3,8 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import ru.zalvovik.mobile.paymentsdk.internal.feature.smscode.data.SendMessageResponse
 
 /**
- * Written from the first commit's [EventHandlerStep], its one reader: the labels it turns into
- * navigation or a dialog. Nothing in the first commit sends them.
+ * The labels [EventHandlerStep], its one reader, turns into navigation or a dialog. Nothing sends
+ * them.
  */
 internal interface PaymentEvent {
 

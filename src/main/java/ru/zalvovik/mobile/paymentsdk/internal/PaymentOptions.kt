@@ -1,9 +1,8 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 /*
- * The first commit's Java interface, in Kotlin so that its implementations override refresh() as
- * a suspend function; the properties below are the names its Kotlin readers use (max, current, ...),
- * as Java's getters gave them.
+ * In Kotlin so that its implementations override refresh() as a suspend function; the properties
+ * below are the names its Kotlin readers use (max, current, ...), as Java getters would give them.
  */
 internal interface PaymentOptions {
     fun isVisible(): Boolean
