@@ -10,9 +10,9 @@ import ru.zalvovik.mobile.paymentsdk.R
 import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ViewBindingFragment
 
 /**
- * The SBP refill's pocket choice ([PaymentParamsFragmentProvider]; the first commit has no such
- * screen), on the bank choice's layout: the payment's details, its announcement and the customer's
- * SBP pockets (the first checked; rows by the first commit's [BankAccountAdapterDelegate]); a tap checks a
+ * The SBP refill's pocket choice ([PaymentParamsFragmentProvider]), on the bank choice's layout: the
+ * payment's details, its announcement and the customer's
+ * SBP pockets (the first checked; rows by [BankAccountAdapterDelegate]); a tap checks a
  * pocket ([PocketClickReference]), the main button pays from it ([SbpRefillSelectPocketViewModel.pay]) and
  * the list's last row ([AnotherBankItemDelegate]) pays from another bank ([OnSelectBankClickReference]);
  * the details panel opens the payment's details ([PaymentInfoClickReference]);

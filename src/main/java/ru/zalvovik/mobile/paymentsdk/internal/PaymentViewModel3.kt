@@ -4,10 +4,10 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
 
 /**
- * Written from the first commit's [ViewModelEventEmitter] and [PayClickLambda], its callers in the
- * build: the payment it is for and where the screen that follows goes; the SBP banks' state (the
+ * What its callers [ViewModelEventEmitter] and [PayClickLambda] use: the payment it is for and where
+ * the screen that follows goes; the SBP banks' state (the
  * SBP refill's), its logger and router, the flag that the customer went to the bank, and the bank
- * repository that records the chosen bank. Nothing in the first commit implements it.
+ * repository that records the chosen bank. Nothing implements it.
  */
 internal interface PaymentViewModel3 {
     val eventEmitter: FlowCollector<PaymentScreenState>

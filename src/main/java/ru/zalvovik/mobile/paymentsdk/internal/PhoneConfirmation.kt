@@ -4,7 +4,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.mobileoperators.withdraw.d
 import ru.zalvovik.mobile.paymentsdk.internal.feature.webpayment.data.StartPocketRequest
 
 /**
- * The phone step of a payment to a mobile operator's account, written from [SendPaymentMessageAction],
+ * The phone step of a payment to a mobile operator's account, for [SendPaymentMessageAction],
  * its one caller: whether the channel [tuCode] needs a code, and the payment's start by the channel
  * and the typed phone.
  */

@@ -8,7 +8,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.Paymen
 /**
  * The phone input of a payment to a mobile operator's account ([PhoneInputFragment]) for the chosen
  * [channel]: the typed number (without the leading 7) enables the main button once
- * [PhoneNumberValidator] takes it; [submitPhone] runs the first commit's [SendPaymentMessageAction]:
+ * [PhoneNumberValidator] takes it; [submitPhone] runs [SendPaymentMessageAction]:
  * if the channel needs a code, the code goes to the customer and the code screen follows
  * ([SmsCodeCase.MobileWithdrawal]), otherwise the payment starts by the channel and the phone and its
  * actions replace the input.

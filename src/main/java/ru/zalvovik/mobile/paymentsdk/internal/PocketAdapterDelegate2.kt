@@ -5,8 +5,7 @@ import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHo
 import ru.zalvovik.mobile.paymentsdk.R
 
 /**
- * A saved account's row of [DelegationAdapterFactory]'s list (the first commit names it `PocketAdapterDelegate`
- * there, beside the one-argument pocket row of that name): its image from [defaultCardImageLink], its name, the check
+ * A saved account's row of [DelegationAdapterFactory]'s list: its image from [defaultCardImageLink], its name, the check
  * mark and the group's corners; a tap gives its pocket id, the action icon (an account the backend lets go of) the
  * remove click.
  */

@@ -5,7 +5,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.SignInStoreContract as CaptchaRedu
 import ru.zalvovik.mobile.paymentsdk.internal.SignInStoreContract as CaptchaStore
 
 /**
- * The registration store's parts as the first commit's [StoreModule] gives them: the store factory, the
+ * The registration store's parts as [StoreModule] gives them: the store factory, the
  * screens' state storage, the params, the dispatchers, the captcha store's hooks ([WrongCaptchaIntentExecutor]
  * and the handlers beside it) and the logger factory. [StoreModule] keeps its store private and reads it
  * nowhere, so nothing asks this factory for a store.

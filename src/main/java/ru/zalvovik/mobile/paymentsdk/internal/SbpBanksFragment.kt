@@ -15,11 +15,11 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.announcement.data.Announce
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
 
 /**
- * The bank choice of an SBP withdrawal to the customer's own account. The first commit has its view
- * model ([SelectBankForSbpWithdrawViewModel]) and its case ([SbpWithdrawSelectBankCase]) but no
- * screen: the payment's details, the pocket the money comes from, the banks (those on the device
+ * The bank choice of an SBP withdrawal to the customer's own account, on its view model
+ * ([SelectBankForSbpWithdrawViewModel]) and its case ([SbpWithdrawSelectBankCase]): the payment's
+ * details, the pocket the money comes from, the banks (those on the device
  * first; the default one checked); a tap checks a bank, the main button has the code for the
- * withdrawal to the checked bank sent and its code screen follows (the first commit's `PaymentLoadingCoroutine`
+ * withdrawal to the checked bank sent and its code screen follows (`PaymentLoadingCoroutine`
  * under its `PaymentCoroutineExceptionHandler`: a refusal in its dialog); back
  * returns to the pocket choice.
  */

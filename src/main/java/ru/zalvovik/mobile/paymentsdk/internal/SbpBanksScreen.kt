@@ -1,4 +1,4 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-/** The bank choice of an SBP withdrawal ([SbpBanksFragment]): the first commit's [CaseFragmentProvider]. */
+/** The bank choice of an SBP withdrawal ([SbpBanksFragment]): [CaseFragmentProvider]. */
 internal typealias SbpBanksScreen = CaseFragmentProvider

@@ -10,8 +10,8 @@ import ru.zalvovik.mobile.paymentsdk.R
 import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ViewBindingFragment
 
 /**
- * The SBP refill from the customer's bank ([SbpRefillFragmentFactory]; the first commit has no such
- * screen): the payment's details, its announcement and the SBP banks on the bank choice's layout; a
+ * The SBP refill from the customer's bank ([SbpRefillFragmentFactory]): the payment's details, its
+ * announcement and the SBP banks on the bank choice's layout; a
  * tap checks a bank, the main button pays from it ([SbpRefillViewModel]); back and the close icon
  * end the payment as cancelled.
  */

@@ -11,8 +11,8 @@ import ru.zalvovik.mobile.paymentsdk.internal.core.ui.SbpLogoView
 import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ViewBindingFragment
 
 /**
- * The SBP transfer's confirmation ([SbpTransferFragmentProvider]; the first commit has no such
- * screen), on the C2B confirmation's layout: the transfer's rows (amount, fee, recipient's phone,
+ * The SBP transfer's confirmation ([SbpTransferFragmentProvider]), on the C2B confirmation's layout:
+ * the transfer's rows (amount, fee, recipient's phone,
  * name and bank, message) from the transfer's case ([PaymentMethodFactory]: [SbpTransferSmsScreen]
  * for a wallet transfer, [SbpTransferConfirmation] for a pocket's) through [SbpTransferViewModel]; the main
  * button has the transfer's code sent and its code screen follows; the close icon and back end the

@@ -4,9 +4,8 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.Paymen
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.ViewStyle
 
 /**
- * The SBP C2B purchase paid by a pull from the wallet (SBP_WALLET_PURCHASE_C2B_PULL_WITHDRAWAL; the
- * first commit has its screen but no scenario): its confirmation opens with the summary and
- * announcements.
+ * The SBP C2B purchase paid by a pull from the wallet (SBP_WALLET_PURCHASE_C2B_PULL_WITHDRAWAL): its
+ * confirmation opens with the summary and announcements.
  */
 internal class SbpWalletPurchaseC2bHandler : ViewStyleHandler() {
 

@@ -1,7 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 /**
- * The contract [SelectActionExecutor] is typed with (declared nowhere in the first commit): only the
+ * The contract [SelectActionExecutor] is typed with: only the
  * members it uses. A selected id becomes a [SelectActionResult.Result2.Chosen] with the same id.
  */
 internal interface SelectActionStore {

@@ -29,13 +29,13 @@ internal object SelectPocketBookmakerWithdrawalC2cFeature {
         object CancelClick : Event()
         object SignInClick : Event()
 
-        /** Sent by the first commit's [OpenScreenAction], which nothing calls. */
+        /** Sent by [OpenScreenAction], which nothing calls. */
         object Open : Event()
 
-        /** Sent by the first commit's [ResultFailureHandler] on a false result; nothing calls it. */
+        /** Sent by [ResultFailureHandler] on a false result; nothing calls it. */
         object NegativeResult : Event()
 
-        /** Sent by the first commit's [StringEventForwarder2]; nothing calls it. */
+        /** Sent by [StringEventForwarder2]; nothing calls it. */
         data class Text(val text: String) : Event()
     }
 

@@ -6,8 +6,8 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.signin.data.SignInRequest
 
 /**
  * The sign-in store's executor: sign-in sends the phone, the code and (once demanded) the captcha's
- * text; a refusal shows its error and, when the backend demands a captcha, a new captcha (the first
- * commit's hook [WrongCaptchaIntentExecutor], in [hooks]). Cancel leaves the payment.
+ * text; a refusal shows its error and, when the backend demands a captcha, a new captcha (the
+ * hook [WrongCaptchaIntentExecutor], in [hooks]). Cancel leaves the payment.
  */
 internal class SignInExecutor(
     private val signInApi: SignInApi,
@@ -53,6 +53,6 @@ internal class SignInExecutor(
         }
     }
 
-    /** The first commit's captcha step (a refresh): the loaded captcha comes back as an intent, a failure as its error. */
+    /** The captcha step (a refresh): the loaded captcha comes back as an intent, a failure as its error. */
     private suspend fun loadCaptcha() = runPaymentFlow(this, captchaRepository, ErrorMapper(), logger)
 }
