@@ -7,7 +7,7 @@ import com.arkivanov.mvikotlin.extensions.coroutines.bind
 import ru.zalvovik.mobile.paymentsdk.R
 
 /**
- * The phone sign-in screen (written new; the first commit has its store's shell [SignInStore], its
+ * The phone sign-in screen (its store's shell [SignInStore], its
  * view model [ScreenComponent2] and its view [SelectPocketBookmakerWithdrawalC2cView]): the payment's
  * phone, the code, and the captcha once the backend demands it, for the [SignInParams] under
  * "SIGN_IN_PARAMS" ([SignInScreen]). Its state and labels are bound by [ViewStateBindings] (the labels through [BindingsBlock]); back cancels.

@@ -1,8 +1,8 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 /**
- * A hook of the sign-up store ([Step]), written from its one caller, [FeatureComponentHolder], which
- * makes it with the e-mail check and the password check. No first-commit line names the intent it answers, so it answers none.
+ * A hook of the sign-up store ([Step]); its one caller, [FeatureComponentHolder], makes it with the
+ * e-mail check and the password check. No line names an intent it answers, so it answers none.
  */
 internal class SignInValidationAction(
     emailValidator: EmailValidator,

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ViewBindingFragment
 
 /**
- * The sign-up screen (written new; the first commit has only its store's parts): the customer's
+ * The sign-up screen: the customer's
  * e-mail and password go to the sign-up store ([SignUpClickedIntentExecutor]); the code sent by SMS
  * opens the code screen, where the sign-up ends ([SignUpInteractor]). The backend's field errors
  * show under their fields, other failures in a dialog.

@@ -55,7 +55,7 @@ internal class SmsCodeGraph(
     /** The e-mail confirmation's repository, as [EmailConfirmationUseCaseProvider] reads it. */
     val repositoryProvider = Provider { emailConfirmationRepository }
 
-    /** The first commit's component parts that [StoreFactoryLambda] reads. */
+    /** The component parts that [StoreFactoryLambda] reads. */
     val core = Core()
 
     val loggerComponent = LoggerComponent()
@@ -159,7 +159,7 @@ internal class SmsCodeGraph(
     }
 }
 
-/** The SMS-code screen's graph under the names the first commit's providers give it. */
+/** The SMS-code screen's graph under the names its providers give it. */
 internal typealias PaymentCoreAccessKey = SmsCodeGraph
 
 internal typealias PaymentCoreComponent = SmsCodeGraph

@@ -9,8 +9,8 @@ import ru.zalvovik.mobile.paymentsdk.internal.core.network.dto.ConstraintViolati
 /**
  * Makes the sign-up store ([Effect]) for the payment of [params]: its executor runs the [executors]
  * for each intent and logs through a logger of [navigator]; its reducer takes the [Event]s they
- * publish. Its nine parts are those the first commit's [FeatureComponentHolder] names; the state
- * storage and the [RouterHolder] are read by no line. The first commit's [CustomerInfoExecutor] reads
+ * publish. Its nine parts are those [FeatureComponentHolder] names; the state
+ * storage and the [RouterHolder] are read by no line. [CustomerInfoExecutor] reads
  * the registration API, the payment's parameters, the error mapper and a logger of [navigator]
  * through the members under its names ([Action], [Event2] are its contract).
  */

@@ -25,7 +25,7 @@ internal class StoreBindingAction(
             is SmsConfirmationStore.Label.OpenActions -> router.replaceScreen(PaymentActionsScreen(label.paymentSummary))
             SmsConfirmationStore.Label.SmsTimerExpiredLabel,
             -> router.replaceScreen(ConfirmationFragmentFactory2(SplashParams(RestartCase.Manual)))
-            // The first commit has no screen for a customer without access to the phone.
+            // There is no screen for a customer without access to the phone.
             SmsConfirmationStore.Label.NoAccessToPhoneLabel -> Unit
         }
     }

@@ -4,7 +4,7 @@ import ru.zalvovik.mobile.core.bankaccount.di.BankAccountComponent
 import ru.zalvovik.mobile.core.message.di.MessageComponent
 
 /**
- * The bank-account confirmation store's parts for one payment, as the first commit's [PaymentStoreFactory]
+ * The bank-account confirmation store's parts for one payment, as [PaymentStoreFactory]
  * reads them: the SDK's store factory, dispatchers and error mapper, the screens' state storage, the
  * logger, the SMS-code API, the message and bank-account repositories of the payment, the bank-account
  * API and the anti-fraud token.

@@ -1,10 +1,10 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 /**
- * Written from the first commit's [ServiceLifecycleCallbacks], which disposes it when its lifecycle
- * is destroyed (the view model [StoreController] subscribes it for its [ContentStoreImpl]), and from
- * [PaymentEventLambda], which puts a text change as its [Action2.Input], and [CustomerInfoExecutor],
- * whose store it types: intents [Action2], state [State], labels [Result2].
+ * What [ServiceLifecycleCallbacks] disposes when its lifecycle is destroyed (the view model
+ * [StoreController] subscribes it for its [ContentStoreImpl]); [PaymentEventLambda] puts a text change
+ * as its [Action2.Input], and it types [CustomerInfoExecutor]'s store: intents [Action2], state
+ * [State], labels [Result2].
  */
 internal interface ViewAction {
     fun dispose()

@@ -1,4 +1,4 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-/** What the first commit's [ServiceLifecycleCallbacks] is made with: a [ViewAction]. */
+/** What [ServiceLifecycleCallbacks] is made with: a [ViewAction]. */
 internal interface ViewActionImpl : ViewAction

@@ -6,8 +6,8 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.ViewSt
 import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.PocketListLoader
 
 /**
- * The wallet scenario (view style `wallet`; the first commit names the label, [PaymentSdkStore2.Label.OpenWallet],
- * and its screen, [WalletFragment], but no handler): the payment's first pocket is the wallet, a refill or a
+ * The wallet scenario (view style `wallet`; its label is [PaymentSdkStore2.Label.OpenWallet],
+ * its screen [WalletFragment]): the payment's first pocket is the wallet, a refill or a
  * withdrawal by the payment's method ([PocketOperation]). Without a pocket the payment goes on in the web widget.
  */
 internal class WalletViewStyleHandler(

@@ -6,9 +6,9 @@ import com.arkivanov.mvikotlin.core.store.StoreFactory
 import ru.zalvovik.mobile.paymentsdk.R
 
 /**
- * What the Ym wallet store ([YmStoreWrapper]) is made from, as the first commit's [CreateStoreLambda]
- * gives it, and the state keeper it registers with ([YmPaymentFragment]): the executor is the first
- * commit's [SbpStore] with the hooks, the reducer [YmReducer]. A kept state (after the process is
+ * What the Ym wallet store ([YmStoreWrapper]) is made from, as [CreateStoreLambda]
+ * gives it, and the state keeper it registers with ([YmPaymentFragment]): the executor is
+ * [SbpStore] with the hooks, the reducer [YmReducer]. A kept state (after the process is
  * recreated) wins over the opening one. The store's messages are [WebPaymentUiAction]s.
  */
 internal class WebPaymentUiState(

@@ -5,7 +5,7 @@ import com.arkivanov.mvikotlin.core.store.StoreFactory
 /**
  * The Ym wallet screen's parts for one payment ([YmPaymentFragment]): its opening state, the web
  * payment API (`start/pocket`), the screen's router and state keeper, the logger and the anti-fraud
- * token. [storeRegistry] makes the store's parts by the first commit's [CreateStoreLambda], which
+ * token. [storeRegistry] makes the store's parts by [CreateStoreLambda], which
  * reads them through the modules below.
  */
 internal class YmPaymentDependencies(

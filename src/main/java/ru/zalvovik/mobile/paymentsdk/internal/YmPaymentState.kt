@@ -17,7 +17,7 @@ internal data class YmPaymentState(
     val paymentSummary get() = paymentScenarioInfo.paymentSummary
 }
 
-/** The Ym screen's opening params under the name the first commit's Ym steps give them. */
+/** The Ym screen's opening params under the name the Ym steps give them. */
 internal typealias PaymentMethodState = YmPaymentState
 
 /** One wallet pocket in the Ym list and whether it is the chosen one. */

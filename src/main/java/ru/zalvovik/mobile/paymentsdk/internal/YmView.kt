@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.map
 import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ext.BindingExtensions
 
 /**
- * The Ym wallet screen's view: the payment's details, its announcement, the pockets (the first
- * commit's list, [createAdapter]: a row each, the chosen one checked), the save-wallet switch when there is no pocket yet,
+ * The Ym wallet screen's view: the payment's details, its announcement, the pockets (the list
+ * [createAdapter] makes: a row each, the chosen one checked), the save-wallet switch when there is no pocket yet,
  * and the main button. Its events are the store's actions.
  */
 internal class YmView(
