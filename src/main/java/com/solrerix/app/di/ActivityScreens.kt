@@ -19,8 +19,8 @@ import com.meldalor.process.android.depositlimits.ui.screen.DepositLimitsScreenD
 import com.meldalor.responsiblegaming.impl.bycykzru.ui.screen.ResponsibleGamingScreen
 
 /**
- * The payload-to-screen table of the activities: the first commit's table (NavigatorActivityModule)
- * with the screens that are in the build but that the module does not name.
+ * The payload-to-screen table of the activities: the table of NavigatorActivityModule with the
+ * screens that the module does not name.
  */
 object ActivityScreens {
 

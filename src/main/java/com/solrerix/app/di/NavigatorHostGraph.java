@@ -25,7 +25,7 @@ import javax.inject.Provider;
 /**
  * The main host's links, written by hand: each host activity gets its own intent handler (the
  * links, deep links and pushes it is opened with, resolved to screens on the activity's router) and
- * intent receiver over it, made by the first commit's {@link IntentReceiverModule}. The deep-link
+ * intent receiver over it, made by {@link IntentReceiverModule}. The deep-link
  * aliases resolve through {@link GetPayloadForDeepLinkUC} on the application's line, event, loyalty,
  * CMS and web parts.
  */
@@ -42,7 +42,7 @@ public final class NavigatorHostGraph {
 
   private final Map<Activity, IIntentHandler> intentHandlers = new WeakHashMap<>();
 
-  /** The first commit's module of the pair: a handler per host activity, a receiver over it. */
+  /** The module of the pair: a handler per host activity, a receiver over it. */
   private final IntentReceiverModule intentReceiverModule = new IntentReceiverModule();
 
   @SuppressWarnings("unchecked")

@@ -80,7 +80,7 @@ import javax.inject.Provider;
  * footer of the application graph, and the payment screen's own router, communicator and data
  * accumulator (PaymentModule's, made here for the deposit screen). The card-added signal
  * (AddCardEventUC) is one per application, so the deposit settings' new card reaches it. No
- * first-commit code names the back office's first-deposit promo source, so none runs: the form
+ * code names the back office's first-deposit promo source, so none runs: the form
  * shows no first-deposit promo.
  * The withdrawal part of the payment screen (WithdrawalViewModel), as WithdrawalModule would make it: from
  * the screen's saved state (its "payload", a WithdrawalPayload) with the withdrawal data of {@link PaymentsGraph},

@@ -8,7 +8,7 @@ import com.solrerix.app.di.ActivityGraph;
 
 /**
  * The base class Hilt generates for {@link PictureInPictureActivity}, written by hand: the
- * activity injects no members of its own (the first commit holds no members injector for it), so
+ * activity injects no members of its own (it has no members injector), so
  * only its view models come from the registered view model providers.
  */
 public abstract class Hilt_PictureInPictureActivity<VM extends IViewModel> extends BaseActivity2<VM> {

@@ -17,7 +17,7 @@ import com.solrerix.app.di.ActivityGraph;
  * injected from its activity graph as soon as it has a context (before onCreate goes on), and its
  * view models come from the registered view model providers.
  *
- * The activity names its base {@code BaseActivity}, declared nowhere; its injector shows the
+ * The activity's injector shows the
  * worker activity's fields, and it hands itself to its {@code ScreenAppearanceManager}, so this base
  * also applies the topmost screen's appearance to the bars: an opaque status bar or navigation bar
  * takes the screen's colour (a transparent status bar is left as it is), and the bars' icons follow

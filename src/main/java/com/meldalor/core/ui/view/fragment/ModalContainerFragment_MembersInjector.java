@@ -9,9 +9,8 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Written by hand in the style of Dagger's generated injectors (the first commit has none for
- * ModalContainerFragment): sets the router, the navigable its navigator binds to, and the build
- * facts.
+ * Written by hand in the style of Dagger's generated injectors: sets the router, the navigable its
+ * navigator binds to, and the build facts.
  */
 public final class ModalContainerFragment_MembersInjector implements MembersInjector<ModalContainerFragment> {
   private final Provider<IRouter> routerProvider;

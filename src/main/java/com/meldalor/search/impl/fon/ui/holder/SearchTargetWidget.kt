@@ -8,8 +8,8 @@ import com.meldalor.search.impl.R
 
 /**
  * One results tab of the search screen (events or tournaments): the target's name, bold when it
- * is the selected one; a tap hands the target to the click listener. Written for
- * [SearchTargetWidget_], whose view the first commit does not hold.
+ * is the selected one; a tap hands the target to the click listener. The view of
+ * [SearchTargetWidget_].
  */
 class SearchTargetWidget @JvmOverloads constructor(
     context: Context,

@@ -24,8 +24,8 @@ import com.meldalor.search.impl.fon.ui.holder.RecentQueryVO
  * found events (tapped, they open), their quote rows (on the fragment's shared pool; a quote goes
  * to the bet slip), the problem states, the line of a search that found nothing, the section
  * titles, the recent queries (tapped, searched again) and the dividers. Once a build's diff is
- * applied the fragment's [SearchResultsUpdatedListener] runs. Items with no model in the first
- * commit (tournament rows, the recent events' loading row) add none.
+ * applied the fragment's [SearchResultsUpdatedListener] runs. Items with no model
+ * (tournament rows, the recent events' loading row) add none.
  */
 internal fun searchResultsModels(
     items: List<IViewObject>,

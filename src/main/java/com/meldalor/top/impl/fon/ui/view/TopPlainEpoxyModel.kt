@@ -5,8 +5,8 @@ import com.airbnb.epoxy.EpoxyModel
 import com.meldalor.top.impl.fon.R
 
 /**
- * Base of the top list's plain rows written for [TopFragment]'s list (their own generated models
- * are not in the first commit): a plain row ([R.layout.vh_top_plain_item]) carrying the model's tag,
+ * Base of the top list's plain rows, written by hand for [TopFragment]'s list in place of generated
+ * models: a plain row ([R.layout.vh_top_plain_item]) carrying the model's tag,
  * with the fluent id, span and tag setters returning the row's own model type.
  */
 abstract class TopPlainEpoxyModel<M : TopPlainEpoxyModel<M>> : EpoxyModel<View>() {
