@@ -14,7 +14,7 @@ import stub.server.ContentArea
  * The first about screen (com.meldalor.about) as the app wires it (AboutFonGraph): AboutFragment
  * injected through its Hilt_ base, its view model reading the "Content.AboutLink" entries of the
  * stand-in CMS through AboutRepository and showing them by their sort order, followed (in the
- * FON_RU variant) by the legal info row. No first-commit payload opens this screen, so the test
+ * FON_RU variant) by the legal info row. No payload opens this screen, so the test
  * shows the fragment in the fixture's host (tall enough for the list above the footer).
  */
 @RunWith(AppTestRunner::class)

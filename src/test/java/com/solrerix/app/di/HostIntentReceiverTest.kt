@@ -19,8 +19,8 @@ import stub.server.StubServer
 import java.util.concurrent.TimeUnit
 
 /**
- * The main host's intent receiver and handler as the host graph makes them (through the first
- * commit's `IntentReceiverModule`): the link a host activity is launched with reaches the handler,
+ * The main host's intent receiver and handler as the host graph makes them (through
+ * `IntentReceiverModule`): the link a host activity is launched with reaches the handler,
  * which resolves a short link on the backend.
  */
 @RunWith(AppTestRunner::class)

@@ -37,8 +37,8 @@ import stub.server.StubServer
 
 /**
  * The payment system's page of a deposit (the payments screen's web child, `PaymentWebPageFragment`),
- * opened by the payment router's form-page step and injected as the first commit wires it
- * (`PaymentWebPageModule` and the committed members injector), on the stand-in backend's config: the
+ * opened by the payment router's form-page step and injected as the app wires it
+ * (`PaymentWebPageModule` and its members injector), on the stand-in backend's config: the
  * page loads the payment system's address (not a ZALVOVIK host, so as it is), and the return addresses the page is sent to are turned
  * into the router's actions instead of being loaded.
  */

@@ -22,8 +22,8 @@ import stub.server.PaymentCoreApi
 import stub.server.PaymentSdkApi
 
 /**
- * The bookmaker's message step of a payment with a DSL form: its details link opens the first
- * commit's FragmentFactory, the payment details screen without a mode (its layout's title).
+ * The bookmaker's message step of a payment with a DSL form: its details link opens
+ * FragmentFactory, the payment details screen without a mode (its layout's title).
  */
 @RunWith(RobolectricTestRunner::class)
 class SdkBookmakerMessageDetailsTest {

@@ -29,7 +29,7 @@ import stub.server.PaymentSbpArea
 import stub.server.PaymentSdkApi
 
 /**
- * The bank choice's button as the first commit runs it (`PaymentLoadingCoroutine` under
+ * The bank choice's button as the app runs it (`PaymentLoadingCoroutine` under
  * `PaymentCoroutineExceptionHandler`), on the old transfer to the host's phone: a start the backend
  * refuses for its sender message shows that violation's text; any other refusal shows its message.
  * Either way the loader goes and the bank choice stays.

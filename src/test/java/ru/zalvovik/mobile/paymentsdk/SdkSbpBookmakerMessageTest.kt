@@ -51,7 +51,7 @@ class SdkSbpBookmakerMessageTest {
         assertEquals(listOf("wallet-1", "100000000004", "For my bets"), listOf(start.pocketCode, start.recipientBankId, start.senderMessage))
     }
 
-    /** The code handler (the first commit's PaymentConfirmUseCase) sends a blank message as none. */
+    /** The code handler (PaymentConfirmUseCase) sends a blank message as none. */
     @Test
     fun aBlankMessageGoesAsNone() {
         val start = withdraw("pay-bk-2", "   ")

@@ -46,7 +46,7 @@ class SdkSbpRefillPocketsTest {
         val screen = waitForScreen<PaymentParamsFragment>(root).requireView()
         val pockets = screen.findViewById<RecyclerView>(R.id.banks)
         waitFor { rows(pockets).size == 3 }
-        // The pocket rows show their banks (the first commit's BankAccountAdapterDelegate); the last row is another bank.
+        // The pocket rows show their banks (BankAccountAdapterDelegate); the last row is another bank.
         assertEquals(listOf("Account *1111", "Account *2222", app.getString(R.string.cp_sbp_refill_select_pocket_another_bank_item)), rows(pockets).map { it.title.toString() })
         assertEquals(listOf("Bank One", "", ""), rows(pockets).map { it.subtitle })
         rows(pockets)[1].performClick()

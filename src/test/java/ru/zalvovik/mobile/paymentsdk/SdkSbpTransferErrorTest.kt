@@ -28,7 +28,7 @@ import stub.server.PaymentSbpArea
 import stub.server.PaymentSdkApi
 
 /**
- * The SBP transfer's confirmation when the code cannot be sent: the first commit's handler
+ * The SBP transfer's confirmation when the code cannot be sent: the handler
  * (`TransferErrorLoggingHandler`) resets the button's progress and shows the refusal in its dialog;
  * the confirmation stays.
  */

@@ -64,13 +64,13 @@ class SdkYmWalletTest {
         val wallets = screen.findViewById<RecyclerView>(R.id.recycler_wallets)
         waitFor { rows(wallets).size == 2 }
         assertEquals(listOf("Wallet 4100", "Wallet 4200"), rows(wallets).map { it.title.toString() })
-        // The first commit's `actionTextRes`: a withdrawal's main button withdraws.
+        // `actionTextRes`: a withdrawal's main button withdraws.
         assertEquals("Withdraw", screen.findViewById<CpButtonComponent>(R.id.mainButton).title)
 
         assertTrue(rows(wallets)[0].iconRight != null && rows(wallets)[1].iconRight == null)
 
         rows(wallets)[1].performClick()
-        // The first commit's list diff rebinds the changed rows: the check moves to the tapped pocket.
+        // The list diff rebinds the changed rows: the check moves to the tapped pocket.
         waitFor { rows(wallets)[1].iconRight != null }
         assertTrue(rows(wallets)[0].iconRight == null)
         screen.findViewById<View>(R.id.mainButton).findViewById<View>(R.id.button).performClick()
@@ -82,7 +82,7 @@ class SdkYmWalletTest {
         root.pause().stop().destroy()
     }
 
-    /** The store's effects go through the first commit's `ActionEffectJob`: the backend's refusal of a start shows in the SDK's dialog. */
+    /** The store's effects go through `ActionEffectJob`: the backend's refusal of a start shows in the SDK's dialog. */
     @Test
     fun aRefusedStartShowsItsErrorDialog() {
         server.area<PaymentSdkApi>().openPayment("pay-ym-2", initializationKey = "key-1", amount = BigDecimal("700"), viewStyle = "ym")
@@ -98,12 +98,12 @@ class SdkYmWalletTest {
         waitFor { root.get().supportFragmentManager.fragments.any { it is DialogHost && it.dialog?.isShowing == true } }
         assertTrue(server.log.any { it.startsWith("POST /pcapi/payment/pay-ym-2/start/pocket") })
         assertTrue(root.get().supportFragmentManager.findFragmentById(R.id.content) is YmPaymentFragment)
-        // The first commit's `actionTextRes`: a refill's main button continues.
+        // `actionTextRes`: a refill's main button continues.
         assertEquals("Continue", screen.findViewById<CpButtonComponent>(R.id.mainButton).title)
         root.pause().stop().destroy()
     }
 
-    /** The top bar's back (the first commit's `SendCloseActionLambda`) goes to its Dismiss hook (`StateActionExecutor` in `SbpStore`): the screen closes the payment. */
+    /** The top bar's back (`SendCloseActionLambda`) goes to its Dismiss hook (`StateActionExecutor` in `SbpStore`): the screen closes the payment. */
     @Test
     fun theBackIconClosesThePayment() {
         server.area<PaymentSdkApi>().openPayment("pay-ym-3", initializationKey = "key-1", amount = BigDecimal("700"), viewStyle = "ym")
@@ -119,7 +119,7 @@ class SdkYmWalletTest {
         root.pause().stop().destroy()
     }
 
-    /** The save switch goes through the first commit's `ActionExecutor2`: the store marks the wallet to be saved with the start. */
+    /** The save switch goes through `ActionExecutor2`: the store marks the wallet to be saved with the start. */
     @Test
     fun theSaveSwitchMarksTheWalletToBeSaved() {
         server.area<PaymentSdkApi>().openPayment("pay-ym-4", initializationKey = "key-1", amount = BigDecimal("700"), viewStyle = "ym")

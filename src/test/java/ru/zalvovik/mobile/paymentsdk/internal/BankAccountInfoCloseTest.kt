@@ -19,7 +19,7 @@ import stub.server.PaymentSdkApi
 
 /**
  * The bank-account confirmation store with the hooks its screen registers ([BankAccountInfoFragment]):
- * the first commit's [ImmediateEffectHandler] answers the screen's close with ShowSuccess and
+ * [ImmediateEffectHandler] answers the screen's close with ShowSuccess and
  * leaves the other intents to the other hooks.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLooper
 import ru.zalvovik.mobile.paymentsdk.SdkBackend
 
 /**
- * The sign-in store's captcha step ([runPaymentFlow], the first commit's): a captcha that cannot be
+ * The sign-in store's captcha step ([runPaymentFlow]): a captcha that cannot be
  * loaded ends in the error's label and leaves the captcha hidden.
  */
 @RunWith(RobolectricTestRunner::class)
