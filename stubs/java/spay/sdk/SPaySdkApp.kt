@@ -25,7 +25,7 @@ class SPaySdkApp private constructor() {
     private var component: AppComponent? = null
 
     /**
-     * Keeps the configuration, builds the SDK's object graph (the first commit's AppComponent over
+     * Keeps the configuration, builds the SDK's object graph (AppComponent over
      * the stand-in modules) and reports the result to its callback at once.
      */
     fun initialize(config: SPaySdkInitConfig) {
