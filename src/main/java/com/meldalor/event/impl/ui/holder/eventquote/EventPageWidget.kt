@@ -18,7 +18,7 @@ import com.meldalor.event.impl.ui.model.EventQuotesPage
 import com.meldalor.history.api.ui.event.CouponHistoryIncomingUiEvent
 
 /**
- * One quotes page of the event screen's pager, written from its Epoxy model ([EventPageWidget_]):
+ * One quotes page of the event screen's pager, the view of its Epoxy model ([EventPageWidget_]):
  * the page's rows through their Epoxy models (table headers, whose taps go to the view model,
  * quote tables, whose tapped quote goes to the view model, table selectors, whose choice goes to
  * it too, spacing), the list kept clear of the bet

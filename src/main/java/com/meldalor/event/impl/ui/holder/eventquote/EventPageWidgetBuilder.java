@@ -16,7 +16,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * The builder of the quotes page's Epoxy model ({@link EventPageWidget_}), written from it.
+ * The builder of the quotes page's Epoxy model ({@link EventPageWidget_}).
  */
 public interface EventPageWidgetBuilder {
   EventPageWidgetBuilder id(long id);

@@ -8,7 +8,7 @@ import com.meldalor.event.api.domain.model.InternalEventHeaderUiEvent
 import com.meldalor.event.api.ui.state.EventLandscapeState
 
 /**
- * The full-screen (landscape) header, written from the event fragment's calls: a tap on it
+ * The full-screen (landscape) header, as the event fragment uses it: a tap on it
  * leaves full screen. The translation itself is not drawn here.
  */
 class EventHeaderLandscapeWidget @JvmOverloads constructor(

@@ -27,7 +27,7 @@ import com.meldalor.event.impl.ui.model.EventSubmarketsState
 import com.meldalor.event.impl.ui.model.EventTabsState
 
 /**
- * The event page's portrait header, written from the event fragment's calls: the toolbar (the
+ * The event page's portrait header, as the event fragment uses it: the toolbar (the
  * tournament over the discipline colour), the teams of the header's team item, the page tabs and
  * the selected page's submarket anchors.
  */

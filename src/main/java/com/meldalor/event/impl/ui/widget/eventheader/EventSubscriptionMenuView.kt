@@ -7,7 +7,7 @@ import com.meldalor.event.impl.R
 import com.meldalor.subscription.commons.ui.data.EventSubscriptionState
 
 /**
- * The toolbar's follow button, written from the event fragment's calls: shown while the event can
+ * The toolbar's follow button, as the event fragment uses it: shown while the event can
  * be followed, marked when it is, and handing its state to the click listener.
  */
 class EventSubscriptionMenuView @JvmOverloads constructor(

@@ -9,7 +9,7 @@ import com.meldalor.core.api.appinfo.IAppMetaInfo
 import com.meldalor.event.impl.ui.event.EventIncomingUiEvent
 
 /**
- * The statistics page of the event screen's pager, written from its Epoxy model
+ * The statistics page of the event screen's pager, the view of its Epoxy model
  * ([EventStatisticsWidget_]): the statistics page's address in a web view.
  */
 class EventStatisticsWidget @JvmOverloads constructor(

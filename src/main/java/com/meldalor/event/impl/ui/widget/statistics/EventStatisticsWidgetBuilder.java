@@ -14,7 +14,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * The builder of the statistics page's Epoxy model ({@link EventStatisticsWidget_}), written from it.
+ * The builder of the statistics page's Epoxy model ({@link EventStatisticsWidget_}).
  */
 public interface EventStatisticsWidgetBuilder {
   EventStatisticsWidgetBuilder id(long id);

@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 
 /**
- * The statistics row of a team's past results, written from its Kotlin DSL
- * (EpoxyModelViewProcessorKotlinExtensions.kt), which sets nothing on it: a plain view.
+ * The statistics row of a team's past results, whose Kotlin DSL
+ * (EpoxyModelViewProcessorKotlinExtensions.kt) sets nothing on it: a plain view.
  */
 class TeamEventsResultWidget @JvmOverloads constructor(
     context: Context,

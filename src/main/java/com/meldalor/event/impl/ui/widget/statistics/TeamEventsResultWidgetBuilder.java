@@ -1,7 +1,7 @@
 package com.meldalor.event.impl.ui.widget.statistics;
 
 /**
- * The builder of {@link TeamEventsResultWidget_}, the receiver of its Kotlin DSL, written from it: only the model's
+ * The builder of {@link TeamEventsResultWidget_}, the receiver of its Kotlin DSL: only the model's
  * id, which a model needs before it is added to a controller.
  */
 public interface TeamEventsResultWidgetBuilder {

@@ -11,7 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * The builder of the main quotes row's Epoxy model ({@link EventFullMainQuoteEpoxyModel_}), written from it.
+ * The builder of the main quotes row's Epoxy model ({@link EventFullMainQuoteEpoxyModel_}).
  */
 public interface EventFullMainQuoteEpoxyModelBuilder {
   EventFullMainQuoteEpoxyModelBuilder viewObject(EventFullMainQuoteVO viewObject);

@@ -7,7 +7,7 @@ import com.google.android.material.textview.MaterialTextView
 import com.meldalor.event.commons.ui.vo.eventquote.common.eventselectable.EventSelectableItemVO
 
 /**
- * One choice of a table's selector (written from [EventSelectableItemsEpoxyModel]'s calls, in the
+ * One choice of a table's selector (for [EventSelectableItemsEpoxyModel]'s calls, in the
  * shape Epoxy generates for a programmatic view): its title, selected when chosen; a tap goes to
  * the click listener.
  */
