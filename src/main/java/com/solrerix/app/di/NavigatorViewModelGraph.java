@@ -25,8 +25,8 @@ import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
 
 /**
- * The main host's view model, written by hand in the style of the generated factories (no
- * {@code NavigatorViewModel_Factory} was committed): its bindings from the graphs that exist (session,
+ * The main host's view model, written by hand in the style of the generated factories (there is no
+ * {@code NavigatorViewModel_Factory}): its bindings from the graphs that exist (session,
  * bets, bonuses, app update, drawer, settings, chat, ...), made once for the application where they
  * keep state (the banner settings, the transfer notice flag, the currency formatter).
  * {@link #register} puts it in the view-model factory with the event graph's discipline content: the

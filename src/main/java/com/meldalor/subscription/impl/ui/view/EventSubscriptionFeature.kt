@@ -10,7 +10,7 @@ import com.meldalor.subscription.api.domain.data.EventSubscription
 import com.meldalor.subscription.commons.ui.data.EventSubscriptionState
 
 /**
- * The follow dialog of an event, written from its callers: the notification kinds to choose from
+ * The follow dialog of an event, as its callers use it: the notification kinds to choose from
  * (start, all moments, result) and unfollowing; the choice goes to the callback with a notice.
  */
 class EventSubscriptionFeature(

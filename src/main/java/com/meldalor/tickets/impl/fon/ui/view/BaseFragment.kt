@@ -10,7 +10,7 @@ import com.solrerix.app.di.FragmentGraph
 import kotlin.reflect.KClass
 
 /**
- * The base of the tickets' plain screens (written from [TicketCreationBlockedDialogFragment]): the
+ * The base of the tickets' plain screens ([TicketCreationBlockedDialogFragment]): the
  * view model of [viewModelClass] from the registered view model providers, seen as its interface
  * [VMI]; [setupUi] once the screen's own view is created.
  */

@@ -3,7 +3,7 @@ package com.meldalor.top.impl.fon.ui.view
 import com.meldalor.top.impl.fon.ui.vo.TopSectionVO
 
 /**
- * Passes a tapped section tab to the fragment (written from its call in
+ * Passes a tapped section tab to the fragment (called from
  * [TopFragmentUpdateDisciplines1]).
  */
 internal class TopFragmentUpdateDisciplines111(
