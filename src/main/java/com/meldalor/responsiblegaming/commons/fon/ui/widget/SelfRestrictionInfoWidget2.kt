@@ -2,6 +2,7 @@ package com.meldalor.responsiblegaming.commons.fon.ui.widget
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.solrerix.ui.core.common.ext.isGone
@@ -38,14 +39,14 @@ class SelfRestrictionInfoWidget2 @JvmOverloads constructor(context: Context, att
         this.descriptionTv.setText(viewObject.description)
         val action = viewObject.action
         if (action == null) {
-            // 8 is View.GONE; the view is only changed when it is not already gone.
+            // The view is only changed when it is not already gone.
             if (!this.actionTv.isGone()) {
-                this.actionTv.setVisibility(8)
+                this.actionTv.setVisibility(View.GONE)
             }
         } else {
             this.actionTv.setText(action)
-            // 0 is View.VISIBLE; a recycled view may have hidden the action before.
-            this.actionTv.setVisibility(0)
+            // A recycled view may have hidden the action before.
+            this.actionTv.setVisibility(View.VISIBLE)
         }
     }
 
