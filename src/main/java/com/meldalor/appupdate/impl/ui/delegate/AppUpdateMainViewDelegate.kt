@@ -70,7 +70,7 @@ internal class AppUpdateMainViewDelegate(
         fun startListeningForDownloads() {
             // Receiver export flags exist from API 33. The receiver is exported so the system's
             // DownloadManager broadcast can reach it.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(
                     receiver,
                     IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE),

@@ -123,7 +123,7 @@ class SplashOvechkinWidget @JvmOverloads constructor(
 
         // Full window height including system bars: window metrics on API 30 and later, real
         // display size before that.
-        val screenHeight: Float = if (Build.VERSION.SDK_INT >= 30) {
+        val screenHeight: Float = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             getWindowManager(context)
                 .currentWindowMetrics
                 .bounds
