@@ -119,7 +119,7 @@ class SdkYmWalletTest {
         root.pause().stop().destroy()
     }
 
-    /** The save switch goes through the first commit's `ActionExecutor2`: the store marks the wallet to be saved with the start. */
+    /** The save switch goes through `SaveWalletCheckedExecutor`: the store marks the wallet to be saved with the start. */
     @Test
     fun theSaveSwitchMarksTheWalletToBeSaved() {
         server.area<PaymentSdkApi>().openPayment("pay-ym-4", initializationKey = "key-1", amount = BigDecimal("700"), viewStyle = "ym")

@@ -23,7 +23,7 @@ internal class CreateStoreLambda(private val dependencies: YmPaymentDependencies
                 StateActionExecutor(),
                 PaymentStatusExecutor(),
                 PocketSelectionReducer(),
-                ActionExecutor2(),
+                SaveWalletCheckedExecutor(),
                 SbpActionHandler(),
                 OnNextClickedIntentExecutor(
                     paymentId = dependencies.paymentId,

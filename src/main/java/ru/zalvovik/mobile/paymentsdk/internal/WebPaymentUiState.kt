@@ -34,7 +34,7 @@ internal class WebPaymentUiState(
 
     /**
      * The store's messages: on Refresh ([SbpActionHandler]) the progress ends; the submit's progress
-     * ([OnNextClickedIntentExecutor]); the chosen pocket ([PocketSelectionReducer]); the save switch ([ActionExecutor2]).
+     * ([OnNextClickedIntentExecutor]); the chosen pocket ([PocketSelectionReducer]); the save switch ([SaveWalletCheckedExecutor]).
      */
     sealed class WebPaymentUiAction {
         object Reset : WebPaymentUiAction()

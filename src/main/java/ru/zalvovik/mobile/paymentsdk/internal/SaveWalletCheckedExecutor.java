@@ -7,7 +7,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
  * Turns the save wallet toggle into a SaveWalletChanged event and passes the value through
  * unchanged.
  */
-public final class ActionExecutor2 implements ActionExecutor<YmWalletStore.Action, YmWalletStore.State, WebPaymentUiState.WebPaymentUiAction, YmWalletStore.Effect> {
+public final class SaveWalletCheckedExecutor implements ActionExecutor<YmWalletStore.Action, YmWalletStore.State, WebPaymentUiState.WebPaymentUiAction, YmWalletStore.Effect> {
 
 	@Override
 	public final Object execute(EventHandler eventHandler, Object action, ActionContinuation actionContinuation) {
