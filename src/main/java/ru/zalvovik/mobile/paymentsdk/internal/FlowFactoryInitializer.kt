@@ -20,7 +20,7 @@ internal class FlowFactoryInitializer(private val context: ComponentContext) : (
                 ScreenStore2(
                     dependencies.dispatchers,
                     setOf(
-                        ActionExecutor3(),
+                        WalletBackExecutor(),
                         WalletPayExecutor(
                             operation,
                             WalletComponent.getOrCreate(context.sessionId).walletRepository,

@@ -17,7 +17,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.Paymen
 /**
  * The wallet screen's store ([WalletFragment], viewed by [PaymentSummaryViewHolder]), made once from
  * [WalletStoreFactory] under the name "WalletStore". Its executor is the first commit's [ScreenStore2]: intents go
- * to [ActionExecutor3] (Back) and [WalletPayExecutor] (the main button), the opening [Action.Idle] to
+ * to [WalletBackExecutor] (Back) and [WalletPayExecutor] (the main button), the opening [Action.Idle] to
  * [InitActionExecutor] (a refill's balance left after the payment).
  */
 internal class WalletStore(

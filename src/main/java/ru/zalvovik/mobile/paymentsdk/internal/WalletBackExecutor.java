@@ -3,7 +3,7 @@ package ru.zalvovik.mobile.paymentsdk.internal;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-public final class ActionExecutor3 implements ActionExecutor<WalletStore.Intent, WalletStore.State, WalletStore.Message, WalletStore.Label> {
+public final class WalletBackExecutor implements ActionExecutor<WalletStore.Intent, WalletStore.State, WalletStore.Message, WalletStore.Label> {
 
     @Override
     public final Object execute(EventHandler eventHandler, Object action, ActionContinuation actionContinuation) {
