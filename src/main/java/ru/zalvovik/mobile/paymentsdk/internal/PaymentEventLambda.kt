@@ -1,7 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 internal class PaymentEventLambda(
-    val presenter: ActionDispatcher2,
+    val presenter: CardRegistrationDispatcher,
 ) : (String) -> Unit {
 
     /**

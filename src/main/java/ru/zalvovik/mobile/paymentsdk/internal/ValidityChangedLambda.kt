@@ -5,7 +5,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
  * throw.
  */
 internal class ValidityChangedLambda(
-  private val dispatcher: ActionDispatcher2,
+  private val dispatcher: CardRegistrationDispatcher,
 ) : (Any) -> Unit by { valid ->
     if (!(valid as Boolean)) {
       dispatcher.dispatch(CardRegistration.Action.Invalid)

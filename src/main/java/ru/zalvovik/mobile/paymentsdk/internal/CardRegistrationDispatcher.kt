@@ -7,7 +7,7 @@ import com.arkivanov.mvikotlin.rx.internal.PublishSubject
  * build: what takes a card registration's [CardRegistration.Action], and the subject a text change
  * goes to. Nothing in the first commit implements it.
  */
-internal interface ActionDispatcher2 {
+internal interface CardRegistrationDispatcher {
     val eventSubject: PublishSubject<ViewAction.Action2>
 
     fun dispatch(action: CardRegistration.Action)
