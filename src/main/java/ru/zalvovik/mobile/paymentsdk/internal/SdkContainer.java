@@ -23,7 +23,7 @@ public final class SdkContainer {
      * while merchantId, configStorage and appContext are still null. lazy delays each factory call
      * until the first getValue.
      */
-    public final Lazy router = LazyKt.lazy(new ApiServiceProvider2(this));
+    public final Lazy router = LazyKt.lazy(new SbpBanksApiProvider(this));
     public final Lazy analytics = LazyKt.lazy(new AnalyticsFactory(this));
     public final Lazy sdkComponent = LazyKt.lazy(new SdkComponentFactory(this));
 

@@ -1,6 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-internal class ApiServiceProvider2(private val component: SdkContainer) : () -> SbpBanksApi {
+internal class SbpBanksApiProvider(private val component: SdkContainer) : () -> SbpBanksApi {
 
     /**
      * Creates a service proxy from the configured Retrofit on every call.
