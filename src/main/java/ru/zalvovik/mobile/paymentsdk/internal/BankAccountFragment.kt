@@ -38,7 +38,7 @@ internal class BankAccountFragment : ViewBindingFragment<PaymentFormBinding>() {
             storeSource = AppDependencies.getInstance(),
             dependencies = PaymentServiceLocator.getInstance(),
             loggerSource = ServiceLocator.resolve(LoggingComponentKey::class.java, LoggingComponentKey.DefaultSdkCreator),
-            bankAccountSource = InstanceFactory2(),
+            bankAccountSource = ApiServiceHolderFactory(),
             pocketsSource = PaymentScopeStorage.getOrCreate(paymentId, PocketsModule::class.java, PaymentScreenFactory(paymentId)),
             bankAccountComponent = BankAccountComponent.getOrCreate(paymentId),
             pocketsComponent = PocketsComponent.getOrCreate(paymentId),

@@ -1,6 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-internal object InstanceFactory2 : () -> ApiServiceHolder {
+internal object ApiServiceHolderFactory : () -> ApiServiceHolder {
 
     /**
      * Creates a new holder on every call; this object caches nothing.
