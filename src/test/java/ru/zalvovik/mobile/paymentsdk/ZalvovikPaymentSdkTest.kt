@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.math.BigDecimal
 import kotlinx.coroutines.runBlocking
-import ru.zalvovik.mobile.paymentsdk.internal.ApiException2
+import ru.zalvovik.mobile.paymentsdk.internal.ErrorResponseException
 import ru.zalvovik.mobile.paymentsdk.internal.core.network.dto.ErrorCodeResponse
 import ru.zalvovik.mobile.paymentsdk.internal.AnnouncementsApi
 import ru.zalvovik.mobile.paymentsdk.internal.ApiKeyCipher
@@ -138,7 +138,7 @@ class ZalvovikPaymentSdkTest {
 
         // Without a registered device the backend refuses the payment's data.
         val refused = runCatching { actionApi.fetchPaymentAction("pay-7", null, null, null, null) }.exceptionOrNull()
-        assertEquals(ErrorCodeResponse.INVALID_DEVICE_IDENTITY, (refused as ApiException2).errorCode)
+        assertEquals(ErrorCodeResponse.INVALID_DEVICE_IDENTITY, (refused as ErrorResponseException).errorCode)
 
         // The splash registers the device with the key carried by the API key, and keeps the identity.
         val registration = initApi.initializeSdk(

@@ -35,10 +35,10 @@ internal class ErrorMapper {
         fun Throwable.toErrorModel(
             exitFromSdk: Boolean
         ): BehaviorError {
-            // when takes the first matching branch, so ApiException2 is checked before
+            // when takes the first matching branch, so ErrorResponseException is checked before
             // ApiException.
             return when (this) {
-                is ApiException2 -> {
+                is ErrorResponseException -> {
                     BehaviorError(
                         behavior = if (exitFromSdk) DialogAction.EXIT_FROM_SDK else DialogAction.DISMISS_DIALOG,
                         message = buildMessage(message, R.string.cp_error_unknown),

@@ -29,7 +29,7 @@ internal class SelectBankForSbpWithdrawViewModel(
         // Handles any failure of the bank load: a blacklisted pocket returns to the payment
         // screen, every other error opens an error dialog.
         viewModelScope.launch(CoroutineExceptionHandler { _, throwable ->
-            if (throwable is ApiException2 && throwable.errorCode == ErrorCodeResponse.POCKET_BLACKLISTED) {
+            if (throwable is ErrorResponseException && throwable.errorCode == ErrorCodeResponse.POCKET_BLACKLISTED) {
                 appRouter.navigateTo(PaymentScreenState(paymentSummary))
             } else {
                 val errorModel = errorHandler.mapError(throwable)

@@ -8,7 +8,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.signin.data.SignInRequest
 
 /**
  * The payment customer's sign-in with the payment provider. A refusal may demand a captcha (the
- * `x-is-captcha-required` header, [ApiException2.needCaptcha]); its image is [RegistrationApiService.getCaptcha].
+ * `x-is-captcha-required` header, [ErrorResponseException.needCaptcha]); its image is [RegistrationApiService.getCaptcha].
  */
 internal interface SignInApi {
     @POST("authorization/signIn")

@@ -47,7 +47,7 @@ internal class SignInExecutor(
         } catch (e: Exception) {
             logger.logException(e) { "Sign-in failed" }
             publish(SignInStoreContract.Label.ShowError(e.toErrorModel(false)))
-            if (e is ApiException2 && e.needCaptcha) handleIntent(SignInStoreContract.Intent.WrongCaptchaEntered, this)
+            if (e is ErrorResponseException && e.needCaptcha) handleIntent(SignInStoreContract.Intent.WrongCaptchaEntered, this)
         } finally {
             dispatch(SignInStoreContract.Message.Loading(false))
         }

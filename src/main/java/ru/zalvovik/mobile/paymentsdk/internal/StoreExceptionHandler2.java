@@ -29,7 +29,7 @@ public final class StoreExceptionHandler2 extends AbstractCoroutineContextElemen
         // Here the second argument is false; the other handlers in this package pass true.
         BehaviorError error = ErrorMapper.Companion.toErrorModel(exception, false);
         // A missing pocket turns the dialog action into a request with its own result key
-        if ((exception instanceof ApiException2) && ((ApiException2) exception).getErrorCode() == ErrorCodeResponse.POCKET_NOT_FOUND) {
+        if ((exception instanceof ErrorResponseException) && ((ErrorResponseException) exception).getErrorCode() == ErrorCodeResponse.POCKET_NOT_FOUND) {
             error = error.copy(DialogAction.SEND_REQUEST, error.getMessage(), error.getTitle(), error.getPositiveButtonName(), error.getNegativeButtonName(), error.getPositiveButtonColor(), "POCKET_NOT_FOUND_ERROR_REQUEST_KEY", error.getErrorData(), error.getErrorCode(), error.getConstraintViolations(), error.getResultData());
         }
         // Either the plain mapped error or the SEND_REQUEST variant is shown, never both.

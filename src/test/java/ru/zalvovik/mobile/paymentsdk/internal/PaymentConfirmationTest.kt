@@ -45,7 +45,7 @@ class PaymentConfirmationTest {
         val code = confirmations.sms.getValue("79001112233").last()
 
         val wrong = runCatching { payments.startDigitalCardPayment("pay-sms-1", StartDigitalCardPaymentRequest(code.reversed() + "1", null)) }
-        assertEquals(ErrorCodeResponse.INCORRECT_SMS_CODE, (wrong.exceptionOrNull() as ApiException2).errorCode)
+        assertEquals(ErrorCodeResponse.INCORRECT_SMS_CODE, (wrong.exceptionOrNull() as ErrorResponseException).errorCode)
         assertTrue(actions.fetchPaymentAction() is PaymentAction.Form)
 
         assertEquals("ok", payments.startDigitalCardPayment("pay-sms-1", StartDigitalCardPaymentRequest(code, null)).status)
@@ -85,7 +85,7 @@ class PaymentConfirmationTest {
         val code = confirmations.mail.getValue("new@example.com").last()
 
         val wrong = runCatching { api.confirmEmail("pay-mail-1", EmailConfirmationRequest("confirmEmail", emailCode = "x$code", email = "new@example.com"), grantTokens.token) }
-        assertEquals(ErrorCodeResponse.INCORRECT_EMAIL_CODE, (wrong.exceptionOrNull() as ApiException2).errorCode)
+        assertEquals(ErrorCodeResponse.INCORRECT_EMAIL_CODE, (wrong.exceptionOrNull() as ErrorResponseException).errorCode)
         val right = api.confirmEmail("pay-mail-1", EmailConfirmationRequest("confirmEmail", emailCode = code, email = "new@example.com"), grantTokens.token)
         assertEquals("ok", right.status)
         assertEquals("new@example.com", confirmations.confirmedEmails["pay-mail-1"])

@@ -3,7 +3,7 @@ package ru.zalvovik.mobile.paymentsdk.internal.core.network.retrofit
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import ru.zalvovik.mobile.paymentsdk.internal.ApiException2
+import ru.zalvovik.mobile.paymentsdk.internal.ErrorResponseException
 import ru.zalvovik.mobile.paymentsdk.internal.ResultState
 import ru.zalvovik.mobile.paymentsdk.internal.core.network.dto.BaseResponse
 
@@ -24,7 +24,7 @@ internal class ErrorCheckingCallback(private val callback: Callback<Any>) : Call
                     if (body.status == ResultState.ERROR.value) {
                         // The captcha flag is true only when the header is exactly "true". A
                         // missing header gives false.
-                        val t = ApiException2(
+                        val t = ErrorResponseException(
                             body.error!!.message,
                             body.error!!.errorCode,
                             body.error!!.errorData,

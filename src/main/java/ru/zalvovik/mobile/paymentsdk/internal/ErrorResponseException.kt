@@ -4,7 +4,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.core.network.dto.ConstraintViolati
 import ru.zalvovik.mobile.paymentsdk.internal.core.network.dto.ErrorCodeResponse
 import ru.zalvovik.mobile.paymentsdk.internal.core.network.dto.ErrorResponseData
 
-internal data class ApiException2(
+internal data class ErrorResponseException(
     override val message: String,
     val errorCode: ErrorCodeResponse,
     val errorData: ErrorResponseData?,
