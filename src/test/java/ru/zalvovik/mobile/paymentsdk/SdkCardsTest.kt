@@ -35,7 +35,7 @@ import ru.zalvovik.mobile.designsystem.component.CpDataRowComponent
 import ru.zalvovik.mobile.designsystem.component.CpInputComponent
 import ru.zalvovik.mobile.designsystem.component.CpSmsCodeComponent
 import ru.zalvovik.mobile.paymentsdk.internal.CardCvvInputFragment
-import ru.zalvovik.mobile.paymentsdk.internal.CardCvvInputViewModel2
+import ru.zalvovik.mobile.paymentsdk.internal.CardWithdrawalConfirmationViewModel
 import ru.zalvovik.mobile.paymentsdk.internal.CvvInfoBottomSheet
 import ru.zalvovik.mobile.paymentsdk.internal.CardWithdrawalConfirmationFragment
 import ru.zalvovik.mobile.paymentsdk.internal.DialogHost
@@ -154,7 +154,7 @@ class SdkCardsTest {
 
         // The confirmation's state machine takes the SMS path (AuthStateCheckAction's, for a card not
         // authorised for the payment): the code is sent and its screen opens.
-        val machine = ViewModelProvider(confirmation)[CardCvvInputViewModel2::class.java]
+        val machine = ViewModelProvider(confirmation)[CardWithdrawalConfirmationViewModel::class.java]
         machine.viewModelScope.launch { machine.sendPaymentMessage() }
         val smsScreen = waitForScreen<SmsCodeFragment>(root).requireView()
         val code = server.area<PaymentConfirmationApi>().sms["79123456789"]!!.last()

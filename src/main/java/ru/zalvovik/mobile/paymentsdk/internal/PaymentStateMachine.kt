@@ -4,10 +4,10 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket
 
 /**
  * The withdrawal-to-card confirmation's view model under the name its fragment and
- * [AuthStateCheckAction] give it: [CardCvvInputViewModel2] holds its state and its two paths (the
+ * [AuthStateCheckAction] give it: [CardWithdrawalConfirmationViewModel] holds its state and its two paths (the
  * saved card's start, the SMS code's request).
  */
-internal typealias PaymentStateMachine = CardCvvInputViewModel2
+internal typealias PaymentStateMachine = CardWithdrawalConfirmationViewModel
 
 /** Makes the confirmation's view model from the parts its fragment names. */
 internal fun PaymentStateMachine(
@@ -20,7 +20,7 @@ internal fun PaymentStateMachine(
     cardApiService: PaymentApi2,
     cybertonicaKey: WalletApi,
     interactorProvider: SmsCodeServiceApi,
-): PaymentStateMachine = CardCvvInputViewModel2(
+): PaymentStateMachine = CardWithdrawalConfirmationViewModel(
     paymentId = paymentId,
     cardsParams = cardsParams,
     selectedPocket = pocket,

@@ -6,13 +6,13 @@ import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
 /**
- * Coroutine exception handler for CardCvvInputViewModel2.
+ * Coroutine exception handler for CardWithdrawalConfirmationViewModel.
  */
 public final class ScreenExceptionHandler2 extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
-    public final CardCvvInputViewModel2 store;
+    public final CardWithdrawalConfirmationViewModel store;
 
-    public ScreenExceptionHandler2(CoroutineExceptionHandler.Key key, CardCvvInputViewModel2 store) {
+    public ScreenExceptionHandler2(CoroutineExceptionHandler.Key key, CardWithdrawalConfirmationViewModel store) {
         super(key);
         this.store = store;
     }

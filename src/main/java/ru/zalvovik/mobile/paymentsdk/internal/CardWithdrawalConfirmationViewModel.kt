@@ -4,7 +4,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.cards.data.SavedCardReques
 import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket
 import ru.zalvovik.mobile.paymentsdk.internal.feature.smscode.data.SendPaymentMessageRequest
 
-internal class CardCvvInputViewModel2(
+internal class CardWithdrawalConfirmationViewModel(
     private val paymentId: String,
     val cardsParams: CardsParams,
     val selectedPocket: Pocket,
