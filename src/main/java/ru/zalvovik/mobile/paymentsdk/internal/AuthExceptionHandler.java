@@ -35,7 +35,7 @@ public final class AuthExceptionHandler extends AbstractCoroutineContextElement 
                 ErrorCodeResponse.INVALID_EMAIL_CONFIRMATION_TOKEN}), error.getErrorCode())) {
             // Replaces the navigation root with the splash screen in restart-auth mode; this path
             // shows no error dialog and dispatches no DISMISS.
-            viewModel.getRouter().replaceScreen(new ConfirmationFragmentFactory2(new SplashParams(RestartCase.PaymentStatusFailed.INSTANCE)));
+            viewModel.getRouter().replaceScreen(new SplashFragmentProvider(new SplashParams(RestartCase.PaymentStatusFailed.INSTANCE)));
         } else {
             // Any other error opens a dialog with the mapped error, then DISMISS is dispatched.
             viewModel.getRouter().openScreen(new ErrorDialogProvider(error));

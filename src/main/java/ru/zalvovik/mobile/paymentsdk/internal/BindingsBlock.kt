@@ -11,7 +11,7 @@ internal class BindingsBlock(
     override suspend fun invoke(label: SignInStoreContract.Label) {
         val router = screen.router
         when (label) {
-            SignInStoreContract.Label.SignedIn -> router.replaceScreen(ConfirmationFragmentFactory2(SplashParams(RestartCase.Manual)))
+            SignInStoreContract.Label.SignedIn -> router.replaceScreen(SplashFragmentProvider(SplashParams(RestartCase.Manual)))
             SignInStoreContract.Label.Cancelled -> router.finishWithResult(ZalvovikPaymentSdkContract.Result.Cancelled)
             is SignInStoreContract.Label.ShowError ->
                 router.openScreen(ErrorDialogProvider(label.error.copy(behavior = DialogAction.DISMISS_DIALOG)))

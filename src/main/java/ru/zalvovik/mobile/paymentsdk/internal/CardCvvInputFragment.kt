@@ -78,7 +78,7 @@ internal class CardCvvInputFragment : ViewBindingFragment<CpFragmentCardCvvInput
         // screen.
         setFragmentResultListener("POCKET_NOT_FOUND_ERROR_REQUEST_KEY") { _, _ ->
             viewModel.logger.log { "Pocket not found error closed" }
-            viewModel.appRouter.replaceScreen(ConfirmationFragmentFactory2(SplashParams(RestartCase.Manual)))
+            viewModel.appRouter.replaceScreen(SplashFragmentProvider(SplashParams(RestartCase.Manual)))
         }
     }
 

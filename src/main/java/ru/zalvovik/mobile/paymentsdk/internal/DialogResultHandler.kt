@@ -16,7 +16,7 @@ internal class DialogResultHandler(private val fragment: ConfirmationFragment) :
             )
         } else {
             fragment.navigator.navigateTo(
-                ConfirmationFragmentFactory2(splashParams),
+                SplashFragmentProvider(splashParams),
             )
         }
     }

@@ -21,7 +21,7 @@ internal class EmailBindingEffect(
             PaymentSdkStore2.Label.Cancel -> router.finishWithResult(ZalvovikPaymentSdkContract.Result.Cancelled)
             // The splash starts over in the case given (e.g. a new device registration).
             is PaymentSdkStore2.Label.Restart ->
-                router.replaceScreen(ConfirmationFragmentFactory2(SplashParams(label.case)))
+                router.replaceScreen(SplashFragmentProvider(SplashParams(label.case)))
             // The intent goes to the splash's own launcher; the app's result comes back to the store.
             is PaymentSdkStore2.Label.OpenMirPay ->
                 router.navigateTo(FragmentLaunchRequest("mirPayLauncher", label.intent))

@@ -21,7 +21,7 @@ internal class EmailConfirmationSuccessViewModel(
      */
     fun onMainButtonClick() {
         updateState { EmailConfirmationViewState2(true) }
-        appRouter.replaceScreen(ConfirmationFragmentFactory2(SplashParams(RestartCase.Manual)))
+        appRouter.replaceScreen(SplashFragmentProvider(SplashParams(RestartCase.Manual)))
     }
 
     companion object {

@@ -33,7 +33,7 @@ internal class EmailConfirmationViewModel(
     suspend fun changeEmail() {
         updateState { it.copy(isLoading = true) }
         emailConfirmationRepository.run { serviceApi.confirmEmail(paymentId, EmailConfirmationRequest(step = "cancel"), null) }
-        router.replaceScreen(ConfirmationFragmentFactory2(SplashParams(RestartCase.Manual)))
+        router.replaceScreen(SplashFragmentProvider(SplashParams(RestartCase.Manual)))
     }
 
     private val exceptionHandler = EmailFlowExceptionHandler(CoroutineExceptionHandler.Key, this)

@@ -22,7 +22,7 @@ internal class FragmentBindingAction(
             // The payment goes on (Continue) or was restarted (Retry): the splash reads where it stands.
             PaymentSdkStore.Label.Dismiss,
             PaymentSdkStore.Label.Reset ->
-                router.replaceScreen(ConfirmationFragmentFactory2(SplashParams(RestartCase.Manual)))
+                router.replaceScreen(SplashFragmentProvider(SplashParams(RestartCase.Manual)))
             PaymentSdkStore.Label.Finish -> router.replaceScreen(FragmentFactory22())
             is PaymentSdkStore.Label.OpenUniversalLink -> router.navigateTo(UriIntentProvider(Uri.parse(label.url)))
             is PaymentSdkStore.Label.OpenAlfaClick -> router.navigateTo(UriIntentProvider(Uri.parse(label.url)))

@@ -75,7 +75,7 @@ internal class PaymentWebViewClient(
                 val grantToken = url.getQueryParameter("grantToken")!!
                 SessionStorage.sessionToken = grantToken
                 viewModel.router.replaceScreen(
-                    ConfirmationFragmentFactory2(
+                    SplashFragmentProvider(
                         SplashParams(
                             RestartCase.PaymentStatusWithValue(grantToken)
                         )

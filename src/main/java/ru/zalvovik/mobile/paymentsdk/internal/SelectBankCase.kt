@@ -48,6 +48,6 @@ internal class SelectBankCase(
             pocketCode = pocket.pocketCode,
             pocketName = pocket.pocketName,
         )
-        appRouter.replaceScreen(ConfirmationFragmentFactory2(SplashParams(RestartCase.Manual)))
+        appRouter.replaceScreen(SplashFragmentProvider(SplashParams(RestartCase.Manual)))
     }
 }

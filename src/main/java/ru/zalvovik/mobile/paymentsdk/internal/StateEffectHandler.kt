@@ -12,7 +12,7 @@ internal class StateEffectHandler(
             if (label.inBottomSheet) {
                 owner.router.openScreen(SmsCodeDialogFactory(params))
             } else {
-                owner.router.replaceScreen(ConfirmationFragmentFactory2(params))
+                owner.router.replaceScreen(SplashFragmentProvider(params))
             }
         }
     }

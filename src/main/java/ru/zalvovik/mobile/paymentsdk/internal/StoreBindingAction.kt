@@ -24,7 +24,7 @@ internal class StoreBindingAction(
             // The payment's next actions (3-DS, redirects) on the actions screen.
             is SmsConfirmationStore.Label.OpenActions -> router.replaceScreen(PaymentActionsScreen(label.paymentSummary))
             SmsConfirmationStore.Label.SmsTimerExpiredLabel,
-            -> router.replaceScreen(ConfirmationFragmentFactory2(SplashParams(RestartCase.Manual)))
+            -> router.replaceScreen(SplashFragmentProvider(SplashParams(RestartCase.Manual)))
             // The first commit has no screen for a customer without access to the phone.
             SmsConfirmationStore.Label.NoAccessToPhoneLabel -> Unit
         }

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 /**
  * Passes the splash params to SplashFragment under the "INITIAL_PARAMS" argument key.
  */
-internal class ConfirmationFragmentFactory2(
+internal class SplashFragmentProvider(
     private val params: SplashParams,
 ) : FragmentProvider2 {
     override fun createFragment(): Fragment =
