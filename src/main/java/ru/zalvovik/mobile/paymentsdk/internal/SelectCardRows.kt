@@ -69,7 +69,7 @@ internal class PaymentRowDelegate(
     }
 }
 
-/** The card choice's row taps: a saved card opens the payment by it, with its CVV ([CardsFragmentFactory2]). */
+/** The card choice's row taps: a saved card opens the payment by it, with its CVV ([CardCvvInputFragmentProvider]). */
 internal class ResultHandler(private val fragment: SelectCardFragment) : (ListItemType) -> Unit {
     override fun invoke(item: ListItemType) {
         if (item is ListItemType.Card) {
@@ -80,7 +80,7 @@ internal class ResultHandler(private val fragment: SelectCardFragment) : (ListIt
                 if (viewModel.cardsParams.summary.method == PaymentMethodResponse.WITHDRAW) {
                     CardWithdrawalConfirmationScreen(viewModel.cardsParams, item.card.pocket)
                 } else {
-                    CardsFragmentFactory2(viewModel.cardsParams, item.card.pocket)
+                    CardCvvInputFragmentProvider(viewModel.cardsParams, item.card.pocket)
                 },
             )
         }

@@ -3,7 +3,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import androidx.fragment.app.Fragment
 import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket
 
-internal class CardsFragmentFactory2(private val cardsParams: CardsParams,
+internal class CardCvvInputFragmentProvider(private val cardsParams: CardsParams,
                                     private val selectedPocket: Pocket) :
     FragmentProvider2 {
     /**
