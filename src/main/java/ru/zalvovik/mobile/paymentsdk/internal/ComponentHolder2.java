@@ -8,13 +8,13 @@ public final class ComponentHolder2 {
 
     public final String sessionKey;
     public final PaymentScreenDependencies gateway;
-    public final ComponentProvider2 settings;
+    public final OptionsRepositoryProvider settings;
     public final FeatureComponents components;
 
     public ComponentHolder2(
             String sessionKey,
             PaymentScreenDependencies gateway,
-            ComponentProvider2 settings,
+            OptionsRepositoryProvider settings,
             FeatureComponents components
     ) {
         this.sessionKey = sessionKey;

@@ -2,7 +2,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 internal class OptionsApiProvider(
     private val retrofitProvider: NetworkComponent,
-) : ComponentProvider2 {
+) : OptionsRepositoryProvider {
 
     /**
      * Both the Retrofit service and the repository are created on the first getComponent call and

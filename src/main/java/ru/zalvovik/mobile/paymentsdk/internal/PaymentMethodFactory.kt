@@ -7,7 +7,7 @@ internal class PaymentMethodFactory(
     private val serviceLocator: PaymentScreenDependencies,
     private val navigator: FeatureDependencies,
     private val storage: FeatureComponents,
-    private val analytics: ComponentProvider2,
+    private val analytics: OptionsRepositoryProvider,
     private val paymentRepository: SdkComponents
 ) {
     /**

@@ -8,7 +8,7 @@ import kotlin.LazyKt;
  */
 public final class ScreenDependencies2 {
 
-    public final ComponentProvider2 tracker;
+    public final OptionsRepositoryProvider tracker;
     public final StateProvider router;
     public final NetworkComponent requestStore;
     public final String sessionId;
@@ -21,7 +21,7 @@ public final class ScreenDependencies2 {
             String sessionId,
             NetworkComponent requestStore,
             StateProvider router,
-            ComponentProvider2 tracker,
+            OptionsRepositoryProvider tracker,
             ApiProvider logger
     ) {
         super();

@@ -1,6 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal;
 
-public interface ComponentProvider2 {
+public interface OptionsRepositoryProvider {
 
     /**
      * Implemented by holders that hand out an OptionsRepository.
