@@ -115,7 +115,7 @@ internal class CardCvvInputFragment : ViewBindingFragment<CpFragmentCardCvvInput
 
             cvv.setChevronOnClickListener {
                 viewModel.logger.log { "User clicked on cvv info" }
-                viewModel.appRouter.openScreen(DialogFragmentProvider2())
+                viewModel.appRouter.openScreen(CvvInfoDialogProvider())
             }
 
             mainButton.setOnClickListener {

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import ru.zalvovik.mobile.paymentsdk.R
 
-/** What the CVV is and where to find it, in a bottom sheet ([DialogFragmentProvider2]). */
+/** What the CVV is and where to find it, in a bottom sheet ([CvvInfoDialogProvider]). */
 class CvvInfoBottomSheet : BottomSheetDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

@@ -231,7 +231,7 @@ internal class NewCardFragment :
         cvv.setChevronOnClickListener {
             val vm = viewModel
             vm.logger.logAction(CvvInfoClickLog)
-            vm.router.openScreen(DialogFragmentProvider2())
+            vm.router.openScreen(CvvInfoDialogProvider())
         }
         // Checked only when focus leaves; a valid CVV does not clear an earlier error here.
         cvv.setOnFocusChangedListener { hasFocus ->

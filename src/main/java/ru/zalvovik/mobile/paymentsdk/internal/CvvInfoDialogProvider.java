@@ -5,10 +5,10 @@ import androidx.fragment.app.DialogFragment;
 /**
  * The sheet is built once, and createDialog returns that same instance on every call.
  */
-public final class DialogFragmentProvider2 implements DialogFragmentProvider {
+public final class CvvInfoDialogProvider implements DialogFragmentProvider {
     public final CvvInfoBottomSheet dialogFragment;
 
-    public DialogFragmentProvider2() {
+    public CvvInfoDialogProvider() {
         this.dialogFragment = CvvInfoBottomSheet.Companion.newInstance();
     }
 
