@@ -56,7 +56,7 @@ internal class EmailConfirmationSuccessFragment : ViewBindingFragment<CpFragment
         viewModel.onMainButtonClick()
     }
 
-    private fun render(state: EmailConfirmationViewState2) {
+    private fun render(state: EmailConfirmationSuccessViewState) {
         // Only isLoading is rendered: the button shows progress while it is true.
         binding.mainButton.isInProgress = state.isLoading
     }

@@ -5,14 +5,14 @@ internal class EmailConfirmationSuccessViewModel(
     @JvmField val errorHandler: ErrorMapper,
     @JvmField val appRouter: AppRouter,
     loggerFactory: LoggerFactory,
-) : BaseViewModel2<EmailConfirmationViewState2>() {
+) : BaseViewModel2<EmailConfirmationSuccessViewState>() {
 
     private val logger = loggerFactory.createLogger("EmailConfirmationSuccessViewModel")
 
-    override fun createInitialState(): EmailConfirmationViewState2 {
+    override fun createInitialState(): EmailConfirmationSuccessViewState {
         // The state starts with false as its only argument; nothing in this class changes it
         // afterwards.
-        return EmailConfirmationViewState2(false)
+        return EmailConfirmationSuccessViewState(false)
     }
 
     /**
@@ -20,7 +20,7 @@ internal class EmailConfirmationSuccessViewModel(
      * takes over and reads the payment's next step.
      */
     fun onMainButtonClick() {
-        updateState { EmailConfirmationViewState2(true) }
+        updateState { EmailConfirmationSuccessViewState(true) }
         appRouter.replaceScreen(SplashFragmentProvider(SplashParams(RestartCase.Manual)))
     }
 

@@ -1,9 +1,9 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-internal object ResetStateMapper2 : Reducer<EmailConfirmationViewState2, EmailConfirmationViewState2> {
+internal object ResetStateMapper2 : Reducer<EmailConfirmationSuccessViewState, EmailConfirmationSuccessViewState> {
 
     /**
      * Only the progress flag is cleared. All other fields are kept as they were.
      */
-    override fun invoke(it: EmailConfirmationViewState2) = EmailConfirmationViewState2(false)
+    override fun invoke(it: EmailConfirmationSuccessViewState) = EmailConfirmationSuccessViewState(false)
 }

@@ -3,11 +3,11 @@ package ru.zalvovik.mobile.paymentsdk.internal;
 /**
  * Immutable view state holding only the loading flag. Equality and hash depend on that flag alone.
  */
-public final class EmailConfirmationViewState2 {
+public final class EmailConfirmationSuccessViewState {
 
     public final boolean isLoading;
 
-    public EmailConfirmationViewState2(boolean isLoading) {
+    public EmailConfirmationSuccessViewState(boolean isLoading) {
         this.isLoading = isLoading;
     }
 
@@ -21,10 +21,10 @@ public final class EmailConfirmationViewState2 {
         if (this == object) {
             return true;
         }
-        if (!(object instanceof EmailConfirmationViewState2)) {
+        if (!(object instanceof EmailConfirmationSuccessViewState)) {
             return false;
         }
-        return (isLoading == ((EmailConfirmationViewState2) object).isLoading);
+        return (isLoading == ((EmailConfirmationSuccessViewState) object).isLoading);
     }
 
     @Override
