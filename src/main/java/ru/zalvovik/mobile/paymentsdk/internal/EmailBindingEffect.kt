@@ -35,7 +35,7 @@ internal class EmailBindingEffect(
             // The customer signs up for the payment: the form, then the code sent by SMS.
             is PaymentSdkStore2.Label.OpenSignUp -> router.replaceScreen(BankSelectFragmentProvider(SignUpParams(label.paymentId)))
             // The payment's e-mail is confirmed: the success screen, whose button lets the payment go on.
-            PaymentSdkStore2.Label.Dismiss -> router.replaceScreen(FragmentFactory2())
+            PaymentSdkStore2.Label.Dismiss -> router.replaceScreen(EmailConfirmationSuccessScreen())
             is PaymentSdkStore2.Label.OpenEmailConfirmation -> router.replaceScreen(EmailArgFragmentFactory(label.email))
             // The code sent by SMS (or e-mail) for the payment's step replaces the splash.
             is PaymentSdkStore2.Label.OpenSmsCodeInput -> router.replaceScreen(SmsCodeScreen(label.smsCodeParams))

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 /**
  * Every call returns a new fragment instance.
  */
-public final class FragmentFactory2 implements FragmentScreen {
+public final class EmailConfirmationSuccessScreen implements FragmentScreen {
     @Override
     public final Fragment createFragment() {
         return new EmailConfirmationSuccessFragment();
