@@ -1,4 +1,4 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-/** A DSL payment's details: the web widget ([FragmentFactory22] → [WebFallbackFragment]). */
-internal typealias AlternativePaymentDetailsScreen = FragmentFactory22
+/** A DSL payment's details: the web widget ([WebFallbackScreen] → [WebFallbackFragment]). */
+internal typealias AlternativePaymentDetailsScreen = WebFallbackScreen

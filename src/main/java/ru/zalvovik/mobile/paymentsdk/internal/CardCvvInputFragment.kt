@@ -95,7 +95,7 @@ internal class CardCvvInputFragment : ViewBindingFragment<CpFragmentCardCvvInput
                 with(viewModel.cardsParams.summary) {
                     viewModel.appRouter.navigateTo(
                         if (hasDsl) {
-                            FragmentFactory22()
+                            WebFallbackScreen()
                         } else {
                             LegalInfoScreen(
                                 if (viewStyle == ViewStyle.BOOKMAKER_REFILL_PUSH_CARD) {

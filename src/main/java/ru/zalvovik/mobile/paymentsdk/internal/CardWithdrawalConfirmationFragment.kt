@@ -85,7 +85,7 @@ internal class CardWithdrawalConfirmationFragment :
                 val summary = viewModel.cardsParams.summary
                 viewModel.router.navigateTo(
                     if (summary.hasDsl) {
-                        FragmentFactory22()
+                        WebFallbackScreen()
                     } else {
                         LegalInfoScreen(
                             if (summary.viewStyle == ViewStyle.BOOKMAKER_REFILL_PUSH_CARD) {

@@ -31,7 +31,7 @@ internal class EmailBindingEffect(
             is PaymentSdkStore2.Label.OpenStatusForAction ->
                 router.replaceScreen(ConfirmationFragmentFactory(StatusMapper.mapToStatus(label.action, label.paymentSummary)))
             // No scenario takes the payment: it goes on in the web widget.
-            PaymentSdkStore2.Label.Finish -> router.replaceScreen(FragmentFactory22())
+            PaymentSdkStore2.Label.Finish -> router.replaceScreen(WebFallbackScreen())
             // The customer signs up for the payment: the form, then the code sent by SMS.
             is PaymentSdkStore2.Label.OpenSignUp -> router.replaceScreen(BankSelectFragmentProvider(SignUpParams(label.paymentId)))
             // The payment's e-mail is confirmed: the success screen, whose button lets the payment go on.

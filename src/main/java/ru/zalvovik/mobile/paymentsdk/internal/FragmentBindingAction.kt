@@ -23,7 +23,7 @@ internal class FragmentBindingAction(
             PaymentSdkStore.Label.Dismiss,
             PaymentSdkStore.Label.Reset ->
                 router.replaceScreen(SplashFragmentProvider(SplashParams(RestartCase.Manual)))
-            PaymentSdkStore.Label.Finish -> router.replaceScreen(FragmentFactory22())
+            PaymentSdkStore.Label.Finish -> router.replaceScreen(WebFallbackScreen())
             is PaymentSdkStore.Label.OpenUniversalLink -> router.navigateTo(UriIntentProvider(Uri.parse(label.url)))
             is PaymentSdkStore.Label.OpenAlfaClick -> router.navigateTo(UriIntentProvider(Uri.parse(label.url)))
             is PaymentSdkStore.Label.ReplaceStatusScreen ->

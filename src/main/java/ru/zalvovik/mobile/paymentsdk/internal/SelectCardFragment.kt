@@ -148,7 +148,7 @@ internal class SelectCardFragment : ViewBindingFragment<SelectCardBinding>() {
         val paymentSummary = viewModel.cardsParams.summary
         viewModel.router.navigateTo(
             if (paymentSummary.hasDsl) {
-                FragmentFactory22()
+                WebFallbackScreen()
             } else {
                 LegalInfoScreen(
                     if (paymentSummary.viewStyle == ViewStyle.BOOKMAKER_REFILL_PUSH_CARD) {

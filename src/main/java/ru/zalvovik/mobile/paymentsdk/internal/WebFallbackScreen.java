@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 /**
  * Every call returns a new fragment instance.
  */
-public final class FragmentFactory22 implements FragmentScreen {
+public final class WebFallbackScreen implements FragmentScreen {
     @Override
     public final Fragment createFragment() {
         return new WebFallbackFragment();
