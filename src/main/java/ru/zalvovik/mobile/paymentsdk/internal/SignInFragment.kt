@@ -54,6 +54,6 @@ internal class SignInFragment : BaseRootFragment<ScreenMviView>(R.layout.cp_frag
         val screen = binder
         // The state and the labels while the screen is shown; the user's intents while it exists.
         bind(screen.lifecycle, BinderLifecycleMode.START_STOP, screen.dispatchers.main, ViewStateBindings(screen, signInView, this))
-        bind(screen.lifecycle, BinderLifecycleMode.CREATE_DESTROY, screen.dispatchers.main, EventsBinder2(signInView, screen))
+        bind(screen.lifecycle, BinderLifecycleMode.CREATE_DESTROY, screen.dispatchers.main, SignInEventsBinder(signInView, screen))
     }
 }

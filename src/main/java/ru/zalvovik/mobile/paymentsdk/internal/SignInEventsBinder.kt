@@ -4,7 +4,7 @@ import com.arkivanov.mvikotlin.extensions.coroutines.BindingsBuilder
 import com.arkivanov.mvikotlin.extensions.coroutines.events
 import kotlinx.coroutines.flow.mapNotNull
 
-internal class EventsBinder2(
+internal class SignInEventsBinder(
     private val view: SelectPocketBookmakerWithdrawalC2cView,
     private val handler: ScreenComponent2,
 ) : Function1<BindingsBuilder, Unit> {
