@@ -3,7 +3,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import com.arkivanov.mvikotlin.extensions.coroutines.BindingsBuilder
 import com.arkivanov.mvikotlin.extensions.coroutines.events
 
-internal class EventsBinder3(
+internal class SmsCodeEventsBinder(
     private val eventsSource: ScreenView,
     private val intentSink: EventsIntentSink
 ) : (BindingsBuilder) -> Unit {
