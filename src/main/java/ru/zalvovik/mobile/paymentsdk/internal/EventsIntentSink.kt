@@ -1,7 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 /**
- * The SMS-code screen's view model (the first commit's name, from [BindingsConfigurator2] and
+ * The SMS-code screen's view model (the first commit's name, from [SmsCodeViewStateBindings] and
  * [SmsCodeEventsBinder]): its store, the dispatchers its bindings run on and the router
  * its labels go through. The store lives as long as this view model ([ViewModelLifecycle2] disposes
  * it).

@@ -11,7 +11,7 @@ import ru.zalvovik.mobile.paymentsdk.R
  * The SMS-code screen: the code's cells, the resend timer or button, the payment's details, as the
  * SMS-code store ([SmsConfirmationStoreImpl]) gives them for the [SmsCodeParams] under
  * "SMS_CODE_PARAMS" ([SmsCodeScreen]). A complete code goes to its scenario's handler; the labels
- * go through [StoreBindingAction] ([BindingsConfigurator2], [SmsCodeEventsBinder] bind them); system back runs [ActionDispatchRunnable]; the interrupt dialog's
+ * go through [StoreBindingAction] ([SmsCodeViewStateBindings], [SmsCodeEventsBinder] bind them); system back runs [ActionDispatchRunnable]; the interrupt dialog's
  * answer goes back to the store.
  */
 internal class SmsCodeFragment : BaseRootFragment<ScreenView>(R.layout.cp_fragment_sms_code) {
@@ -39,7 +39,7 @@ internal class SmsCodeFragment : BaseRootFragment<ScreenView>(R.layout.cp_fragme
         }
         val smsCodeBinder = binder
         // The state and the labels while the screen is shown; the user's intents while it exists.
-        bind(smsCodeBinder.lifecycle, BinderLifecycleMode.START_STOP, smsCodeBinder.dispatchers.main, BindingsConfigurator2(smsCodeBinder, smsCodeView, this))
+        bind(smsCodeBinder.lifecycle, BinderLifecycleMode.START_STOP, smsCodeBinder.dispatchers.main, SmsCodeViewStateBindings(smsCodeBinder, smsCodeView, this))
         bind(smsCodeBinder.lifecycle, BinderLifecycleMode.CREATE_DESTROY, smsCodeBinder.dispatchers.main, SmsCodeEventsBinder(smsCodeView, smsCodeBinder))
     }
 

@@ -3,7 +3,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import com.arkivanov.mvikotlin.extensions.coroutines.BindingsBuilder
 import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ext.BindingExtensions
 
-internal class BindingsConfigurator2(
+internal class SmsCodeViewStateBindings(
     private val store: EventsIntentSink,
     private val feature: ScreenView,
     private val bindings: BaseRootFragment<ScreenView>
