@@ -17,6 +17,6 @@ internal class PaymentStoreController(
     }
 
     init {
-        lifecycle.subscribe(FeatureLifecycleCallbacks2(store))
+        lifecycle.subscribe(PaymentStoreLifecycleCallbacks(store))
     }
 }

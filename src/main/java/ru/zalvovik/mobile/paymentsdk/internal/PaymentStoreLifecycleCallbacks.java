@@ -7,11 +7,11 @@ import com.arkivanov.mvikotlin.core.store.Executor;
  * Binds the feature event source to a lifecycle. It is disposed on destroy, and the remaining
  * callbacks keep their default behaviour.
  */
-public final class FeatureLifecycleCallbacks2 implements DefaultLifecycleCallbacks {
+public final class PaymentStoreLifecycleCallbacks implements DefaultLifecycleCallbacks {
 
     public final Executor disposable;
 
-    public FeatureLifecycleCallbacks2(Executor eventSource) {
+    public PaymentStoreLifecycleCallbacks(Executor eventSource) {
         this.disposable = eventSource;
     }
 
