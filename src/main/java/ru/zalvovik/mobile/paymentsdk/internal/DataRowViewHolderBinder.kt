@@ -12,7 +12,7 @@ internal class DataRowViewHolderBinder(
 
     override fun invoke(payloads: List<Any>) {
         val item = holder.item as InfoItem
-        with((holder.binding as DataRowsBinding2).firstRow) {
+        with((holder.binding as CpItemInfoRedesignBinding).firstRow) {
             label = context.getString(item.title)
             title = item.value
             updateCorners(item.isFirst, item.isLast)

@@ -31,7 +31,7 @@ internal fun createAdapter(): AsyncListDifferDelegationAdapter<Any> {
 }
 
 internal fun createInfoDelegate(): AdapterDelegate<List<InfoItem>> =
-    adapterDelegateViewBinding<InfoItem, InfoItem, DataRowsBinding2>(
+    adapterDelegateViewBinding<InfoItem, InfoItem, CpItemInfoRedesignBinding>(
         viewBinding = InfoRowInflater,
         on = { item, _, _ -> item is InfoItem },
         block = InfoRowBinder,

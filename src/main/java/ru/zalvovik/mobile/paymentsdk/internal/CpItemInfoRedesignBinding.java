@@ -9,11 +9,11 @@ import ru.zalvovik.mobile.designsystem.component.CpDataRowComponent;
 /**
  * The first row serves as the binding root. The second row is held separately.
  */
-public final class DataRowsBinding2 implements ViewBinding {
+public final class CpItemInfoRedesignBinding implements ViewBinding {
     public final CpDataRowComponent firstRow;
     public final CpDataRowComponent secondRow;
 
-    public DataRowsBinding2(CpDataRowComponent cpDataRowComponent, CpDataRowComponent cpDataRowComponent2) {
+    public CpItemInfoRedesignBinding(CpDataRowComponent cpDataRowComponent, CpDataRowComponent cpDataRowComponent2) {
         this.firstRow = cpDataRowComponent;
         this.secondRow = cpDataRowComponent2;
     }
