@@ -43,7 +43,7 @@ internal class AppDependencies private constructor(override val context: Context
      * Each getter returns the lazy value of matching type, not the one its name suggests. For
      * example, dispatchers returns appRouter.
      */
-    override val dispatchers: DispatcherProvider2
+    override val dispatchers: SdkDispatcherProvider
         get() = appRouter
 
     override val tracker: DateFormatter
@@ -86,8 +86,8 @@ internal class AppDependencies private constructor(override val context: Context
      * This provider and DispatcherProvider return shared objects. The other providers create new
      * instances.
      */
-    private object NavigatorProvider : Function0<DispatcherProvider2> {
-        override fun invoke(): DispatcherProvider2 {
+    private object NavigatorProvider : Function0<SdkDispatcherProvider> {
+        override fun invoke(): SdkDispatcherProvider {
             return DefaultDispatcherProvider
         }
     }

@@ -60,7 +60,7 @@ internal class PaymentApiComponent(
     /**
      * Work from this container runs on the IO dispatcher, off the main thread.
      */
-    override fun getDispatcher(): CoroutineDispatcher = DispatcherProvider2.ioDispatcher
+    override fun getDispatcher(): CoroutineDispatcher = SdkDispatcherProvider.ioDispatcher
 
     override fun getEventBus(): AppEventBus = eventBusLazy
 

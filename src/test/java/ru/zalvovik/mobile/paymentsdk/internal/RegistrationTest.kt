@@ -59,7 +59,7 @@ class RegistrationTest {
         val captchas = CaptchaRepository(
             app,
             NetworkModule.instance.retrofit.create(RegistrationApiService::class.java),
-            DispatcherProvider2.INSTANCE,
+            SdkDispatcherProvider.INSTANCE,
         )
 
         val first = File(captchas.loadCaptcha())

@@ -33,8 +33,8 @@ class SignInCaptchaErrorTest {
         } as RegistrationApiService
         val executor = SignInExecutor(
             signInApi = NetworkModule.instance.retrofit.create(SignInApi::class.java),
-            captchaRepository = CaptchaRepository(app, unreachable, DispatcherProvider2.INSTANCE),
-            dispatchers = DispatcherProvider2.INSTANCE,
+            captchaRepository = CaptchaRepository(app, unreachable, SdkDispatcherProvider.INSTANCE),
+            dispatchers = SdkDispatcherProvider.INSTANCE,
             logger = ServiceLocator.resolve(LoggingComponentKey::class.java, LoggingComponentKey.DefaultSdkCreator).navigator.createLogger("SignInStore"),
             hooks = emptySet(),
         )

@@ -8,9 +8,9 @@ import kotlinx.coroutines.MainCoroutineDispatcher;
  * Stateless singleton. All dispatchers are captured once in static fields when the class is
  * initialized.
  */
-public final class DispatcherProvider2 implements DispatcherProvider {
+public final class SdkDispatcherProvider implements DispatcherProvider {
 
-    public static final DispatcherProvider2 INSTANCE = new DispatcherProvider2();
+    public static final SdkDispatcherProvider INSTANCE = new SdkDispatcherProvider();
     public static final CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
     /**
      * The immediate variant runs work inline when already on the main thread instead of posting
