@@ -130,7 +130,7 @@ internal class SmsCodeGraph(
     }
 
     /** The screen's component, made once per graph. */
-    val component: SmsCodeComponent by lazy { CreateStateLambda2(this)() }
+    val component: SmsCodeComponent by lazy { SmsCodeComponentFactory(this)() }
 
     inner class Core {
         fun dispatcherProvider(): DispatcherProvider = dispatchers

@@ -1,6 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-internal class CreateStateLambda2(
+internal class SmsCodeComponentFactory(
   private val owner: PaymentCoreAccessKey,
 ) : () -> SmsCodeComponent by {
     /**
