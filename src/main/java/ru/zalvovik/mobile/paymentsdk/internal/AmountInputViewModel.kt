@@ -29,7 +29,7 @@ internal class AmountInputViewModel(
     private val paymentActionsObservable: PaymentActionsObservable,
     private val errorHandler: ErrorMapper,
     loggerFactory: LoggerFactory
-) : BaseViewModel2<AmountInputViewState>() {
+) : BaseViewModel<AmountInputViewState>() {
 
     val logger: TaggedLogger = loggerFactory.createLogger("AmountInputViewModel")
 

@@ -20,7 +20,7 @@ internal class BookmakerWithdrawalViewModel(
     @JvmField val errorHandler: ErrorMapper,
     private val optionsRepository: OptionsRepository,
     loggerFactory: LoggerFactory,
-) : BaseViewModel2<EditMessageBookmakerWithdrawalC2cViewState>() {
+) : BaseViewModel<EditMessageBookmakerWithdrawalC2cViewState>() {
 
     /**
      * Missing params become empty strings rather than failing. The message length limit starts at

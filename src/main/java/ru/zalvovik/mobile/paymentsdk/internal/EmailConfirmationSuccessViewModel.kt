@@ -5,7 +5,7 @@ internal class EmailConfirmationSuccessViewModel(
     @JvmField val errorHandler: ErrorMapper,
     @JvmField val appRouter: AppRouter,
     loggerFactory: LoggerFactory,
-) : BaseViewModel2<EmailConfirmationSuccessViewState>() {
+) : BaseViewModel<EmailConfirmationSuccessViewState>() {
 
     private val logger = loggerFactory.createLogger("EmailConfirmationSuccessViewModel")
 

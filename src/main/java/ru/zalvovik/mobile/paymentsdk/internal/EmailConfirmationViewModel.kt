@@ -10,7 +10,7 @@ internal class EmailConfirmationViewModel(
     @JvmField val router: AppRouter,
     @JvmField val errorHandler: ErrorMapper,
     loggerFactory: LoggerFactory
-) : BaseViewModel2<EmailConfirmationViewState>() {
+) : BaseViewModel<EmailConfirmationViewState>() {
 
     @JvmField val logger = loggerFactory.createLogger("EmailConfirmationViewModel")
 

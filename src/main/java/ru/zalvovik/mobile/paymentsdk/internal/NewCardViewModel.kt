@@ -19,7 +19,7 @@ internal class NewCardViewModel(
     val newCardMainButtonHandler: SuspendingHandler,
     val bankImageLoader: PaymentOptionsHolder,
     loggerFactory: LoggerFactory,
-) : BaseViewModel2<NewCardViewState>() {
+) : BaseViewModel<NewCardViewState>() {
 
     val logger by lazy { TaggedLogger("NewCardViewModel", loggerFactory.logger) }
 

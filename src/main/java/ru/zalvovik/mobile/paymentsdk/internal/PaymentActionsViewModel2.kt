@@ -34,7 +34,7 @@ internal class PaymentActionsViewModel2(
     filterTerminal: Boolean,
     paymentActionsObservable: PaymentActionsObservable,
     loggerFactory: LoggerFactory,
-) : BaseViewModel2<PaymentActionsViewState>() {
+) : BaseViewModel<PaymentActionsViewState>() {
     private val logger = loggerFactory.createLogger("PaymentActionsViewModel")
     /**
      * replay = 1 hands the latest state to a subscriber that arrives late. The extra slot with

@@ -24,7 +24,7 @@ internal class PhoneInputViewModel(
     val repository: PhoneNumberValidator,
     val smsCodeServiceApi: SmsCodeServiceApi,
     val logger: ErrorHandler,
-) : BaseViewModel2<PhoneInputViewState>() {
+) : BaseViewModel<PhoneInputViewState>() {
 
     @JvmField val eventLogger: TaggedLogger = loggerFactory.createLogger("PhoneInputViewModel")
 

@@ -31,7 +31,7 @@ internal class SberPayViewModel(
     val sberPayRepository: PocketPaymentStarter,
     val errorHandler: ErrorMapper,
     loggerFactory: LoggerFactory
-) : BaseViewModel3<SberPayViewState>() {
+) : BaseViewModel<SberPayViewState>() {
 
     val logger = loggerFactory.createLogger("SberPayViewModel")
 

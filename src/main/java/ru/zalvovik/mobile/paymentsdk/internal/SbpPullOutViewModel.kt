@@ -14,7 +14,7 @@ internal class SbpPullOutViewModel(
     val paymentRepository: PaymentSummaryRepository,
     val errorHandler: ErrorMapper,
     loggerFactory: LoggerFactory,
-) : BaseViewModel2<LoadState>() {
+) : BaseViewModel<LoadState>() {
 
     val logger = loggerFactory.createLogger("SbpPullOutViewModel")
 

@@ -9,7 +9,7 @@ internal class SbpTransferViewModel(
     @JvmField val appRouter: AppRouter,
     private val errorHandler: ErrorHandler,
     loggerFactory: LoggerFactory,
-) : BaseViewModel2<SbpTransferInfoViewState>() {
+) : BaseViewModel<SbpTransferInfoViewState>() {
 
     private val logger = loggerFactory.createLogger("SbpTransferViewModel")
 

@@ -10,7 +10,7 @@ internal class SbpWithdrawViewModel(
     val announcements: AnnouncementsResponse?,
     val appRouter: AppRouter,
     loggerFactory: LoggerFactory,
-) : BaseViewModel2<SbpWithdrawContent>() {
+) : BaseViewModel<SbpWithdrawContent>() {
 
     val logger = loggerFactory.createLogger("SbpWithdrawViewModel")
 

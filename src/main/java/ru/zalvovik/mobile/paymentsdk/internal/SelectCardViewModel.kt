@@ -11,7 +11,7 @@ internal class SelectCardViewModel(
     val pocketsRepository: PocketListLoader,
     val errorHandler: ErrorMapper,
     loggerFactory: LoggerFactory,
-) : BaseViewModel2<SelectCardViewState>() {
+) : BaseViewModel<SelectCardViewState>() {
 
     /**
      * Every card starts unselected; an empty pocket list gives an empty card list, and the

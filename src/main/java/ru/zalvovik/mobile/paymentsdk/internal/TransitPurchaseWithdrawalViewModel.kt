@@ -10,7 +10,7 @@ internal class TransitPurchaseWithdrawalViewModel(
     @JvmField val appRouter: AppRouter,
     @JvmField val errorHandler: ErrorMapper,
     loggerFactory: LoggerFactory
-) : BaseViewModel2<TransitPurchaseWithdrawalViewState>() {
+) : BaseViewModel<TransitPurchaseWithdrawalViewState>() {
 
     @JvmField val logger: TaggedLogger = loggerFactory.createLogger("TransitPurchaseWithdrawalViewModel")
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import ru.zalvovik.mobile.paymentsdk.internal.BaseViewModel2
+import ru.zalvovik.mobile.paymentsdk.internal.BaseViewModel
 import ru.zalvovik.mobile.paymentsdk.internal.ZalvovikPaymentSdkContract
 import ru.zalvovik.mobile.paymentsdk.internal.feature.root.presentation.RootActivity
 
@@ -77,7 +77,7 @@ internal abstract class ViewBindingFragment<BINDING : ViewBinding> : Fragment() 
         }
     }
 
-    fun <ViewState : Any> observeViewModel(viewModel: BaseViewModel2<ViewState>, block: (ViewState) -> Unit) {
+    fun <ViewState : Any> observeViewModel(viewModel: BaseViewModel<ViewState>, block: (ViewState) -> Unit) {
         observeFlow(viewModel.stateFlow, Lifecycle.State.STARTED, block)
     }
 
