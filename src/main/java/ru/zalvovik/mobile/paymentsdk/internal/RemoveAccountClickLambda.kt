@@ -5,7 +5,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountAction
 /**
  * Sends a remove request for the given saved account item into the screen's event stream.
  */
-internal class EventForwardLambda2(
+internal class RemoveAccountClickLambda(
   private val screen: PaymentFormScreen,
 ) : (SavedBankAccountItem) -> Unit by { item ->
     screen.dispatch(PaymentFormAction.RemoveCardAction(item))
