@@ -13,9 +13,9 @@ public final class CpItemInfoRedesignBinding implements ViewBinding {
     public final CpDataRowComponent firstRow;
     public final CpDataRowComponent secondRow;
 
-    public CpItemInfoRedesignBinding(CpDataRowComponent cpDataRowComponent, CpDataRowComponent cpDataRowComponent2) {
-        this.firstRow = cpDataRowComponent;
-        this.secondRow = cpDataRowComponent2;
+    public CpItemInfoRedesignBinding(CpDataRowComponent firstRow, CpDataRowComponent secondRow) {
+        this.firstRow = firstRow;
+        this.secondRow = secondRow;
     }
 
     @Override
