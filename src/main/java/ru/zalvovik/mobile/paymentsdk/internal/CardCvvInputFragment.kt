@@ -78,7 +78,7 @@ internal class CardCvvInputFragment : ViewBindingFragment<CpFragmentCardCvvInput
         // screen.
         setFragmentResultListener("POCKET_NOT_FOUND_ERROR_REQUEST_KEY") { _, _ ->
             viewModel.logger.log { "Pocket not found error closed" }
-            viewModel.appRouter.replaceScreen(ConfirmationFragmentFactory2(SplashParams(RestartCase.Manual)))
+            viewModel.appRouter.replaceScreen(SplashFragmentProvider(SplashParams(RestartCase.Manual)))
         }
     }
 
@@ -95,7 +95,7 @@ internal class CardCvvInputFragment : ViewBindingFragment<CpFragmentCardCvvInput
                 with(viewModel.cardsParams.summary) {
                     viewModel.appRouter.navigateTo(
                         if (hasDsl) {
-                            FragmentFactory22()
+                            WebFallbackScreen()
                         } else {
                             LegalInfoScreen(
                                 if (viewStyle == ViewStyle.BOOKMAKER_REFILL_PUSH_CARD) {
@@ -115,7 +115,7 @@ internal class CardCvvInputFragment : ViewBindingFragment<CpFragmentCardCvvInput
 
             cvv.setChevronOnClickListener {
                 viewModel.logger.log { "User clicked on cvv info" }
-                viewModel.appRouter.openScreen(DialogFragmentProvider2())
+                viewModel.appRouter.openScreen(CvvInfoDialogProvider())
             }
 
             mainButton.setOnClickListener {

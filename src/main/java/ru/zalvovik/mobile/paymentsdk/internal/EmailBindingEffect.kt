@@ -21,7 +21,7 @@ internal class EmailBindingEffect(
             PaymentSdkStore2.Label.Cancel -> router.finishWithResult(ZalvovikPaymentSdkContract.Result.Cancelled)
             // The splash starts over in the case given (e.g. a new device registration).
             is PaymentSdkStore2.Label.Restart ->
-                router.replaceScreen(ConfirmationFragmentFactory2(SplashParams(label.case)))
+                router.replaceScreen(SplashFragmentProvider(SplashParams(label.case)))
             // The intent goes to the splash's own launcher; the app's result comes back to the store.
             is PaymentSdkStore2.Label.OpenMirPay ->
                 router.navigateTo(FragmentLaunchRequest("mirPayLauncher", label.intent))
@@ -31,11 +31,11 @@ internal class EmailBindingEffect(
             is PaymentSdkStore2.Label.OpenStatusForAction ->
                 router.replaceScreen(ConfirmationFragmentFactory(StatusMapper.mapToStatus(label.action, label.paymentSummary)))
             // No scenario takes the payment: it goes on in the web widget.
-            PaymentSdkStore2.Label.Finish -> router.replaceScreen(FragmentFactory22())
+            PaymentSdkStore2.Label.Finish -> router.replaceScreen(WebFallbackScreen())
             // The customer signs up for the payment: the form, then the code sent by SMS.
             is PaymentSdkStore2.Label.OpenSignUp -> router.replaceScreen(BankSelectFragmentProvider(SignUpParams(label.paymentId)))
             // The payment's e-mail is confirmed: the success screen, whose button lets the payment go on.
-            PaymentSdkStore2.Label.Dismiss -> router.replaceScreen(FragmentFactory2())
+            PaymentSdkStore2.Label.Dismiss -> router.replaceScreen(EmailConfirmationSuccessScreen())
             is PaymentSdkStore2.Label.OpenEmailConfirmation -> router.replaceScreen(EmailArgFragmentFactory(label.email))
             // The code sent by SMS (or e-mail) for the payment's step replaces the splash.
             is PaymentSdkStore2.Label.OpenSmsCodeInput -> router.replaceScreen(SmsCodeScreen(label.smsCodeParams))

@@ -6,7 +6,7 @@ import com.arkivanov.mvikotlin.rx.internal.PublishSubject
  * What takes a card registration's [CardRegistration.Action], and the subject a text change goes to,
  * for its callers [ValidityChangedLambda] and [PaymentEventLambda]. Nothing implements it.
  */
-internal interface ActionDispatcher2 {
+internal interface CardRegistrationDispatcher {
     val eventSubject: PublishSubject<ViewAction.Action2>
 
     fun dispatch(action: CardRegistration.Action)
