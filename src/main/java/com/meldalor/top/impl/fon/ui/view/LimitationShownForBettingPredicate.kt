@@ -6,7 +6,7 @@ import com.meldalor.restrictions.commons.util.LimitationsUtil
 /**
  * Leaves the decision on showing a non-null limitation for betting to LimitationsUtil.
  */
-internal class TopFragmentCreateUi7(
+internal class LimitationShownForBettingPredicate(
     private val limitationsUtil: LimitationsUtil
 ) : (LimitationVO<*, *>) -> Boolean {
     override fun invoke(it: LimitationVO<*, *>): Boolean {
