@@ -293,17 +293,17 @@ class TopFragment : Hilt_TopFragment<ITopViewModel>(), HasUpdatablePayload, IUna
             LimitationsUtil::hasLimitations,
             router,
             ScreenRole.Modal (),
-            TopFragmentCreateUi8(betBottomSheet),
+            BetSheetRestrictionCallback(betBottomSheet),
         )
         restrictionAgent.setupRestrictionWidget(
             betBottomSheet,
-            TopFragmentCreateUi9,
-            TopFragmentCreateUi10,
+            BetSheetLimitationStateFilter,
+            BetSheetShouldShowRestriction,
         )
         restrictionAgent.setupRestrictionWidget(
             restrictionWidget,
-            TopFragmentCreateUi11,
-            TopFragmentCreateUi12,
+            RestrictionWidgetLimitationStateFilter,
+            RestrictionWidgetShouldShowRestriction,
         )
         marginUpdater.setUpdatableViews(listOf(couponModeBar, liveOnlyFilterWidget))
 

@@ -3,7 +3,7 @@ package com.meldalor.top.impl.fon.ui.view
 /**
  * No-argument condition that always yields true, never false, for any caller.
  */
-internal object TopFragmentCreateUi12 : () -> Boolean {
+internal object RestrictionWidgetShouldShowRestriction : () -> Boolean {
     override fun invoke(): Boolean {
         return true
     }

@@ -5,7 +5,7 @@ import com.meldalor.betting.impl.ui.widget.BetBottomSheet
 /**
  * Forwards the restriction visibility flag unchanged to the bet bottom sheet.
  */
-internal class TopFragmentCreateUi8(
+internal class BetSheetRestrictionCallback(
     private val betBottomSheet: BetBottomSheet
 ) : (Boolean) -> Unit {
     override fun invoke(show: Boolean) {
