@@ -5,7 +5,7 @@ import com.meldalor.quickgames.api.domain.usecase.models.TopQuickGamesType
 /**
  * Passes a quick game click, identified by its type, to the fragment.
  */
-internal class TopFragmentUpdateQuickGames111(
+internal class TopQuickGameClickListener(
     private val topFragment: TopFragment
 ) : (TopQuickGamesType) -> Unit {
     override fun invoke(type: TopQuickGamesType) {

@@ -5,7 +5,7 @@ import com.meldalor.core.api.ui.vo.IViewObject
 /**
  * Passes each emitted quick games list to the fragment as is.
  */
-internal class TopFragmentSetupUi14(
+internal class QuickGamesObserver(
     private val topFragment: TopFragment
 ) : (List<IViewObject>) -> Unit {
     override fun invoke(quickGames: List<IViewObject>) {
