@@ -480,7 +480,7 @@ class TopFragment : Hilt_TopFragment<ITopViewModel>(), HasUpdatablePayload, IUna
         }
 
         // isLoadingTopEntities is updated before updateToolbarDivider reads it.
-        viewModel.bundleVO.observe(viewLifecycleOwner, TopFragmentSetupUi11(toolbarView ?: view, this))
+        viewModel.bundleVO.observe(viewLifecycleOwner, TopBundleObserver(toolbarView ?: view, this))
         viewModel.topEvent.observe(viewLifecycleOwner, this::handleTopUiEvent)
         viewModel.isShowingLiveOnly.observe(viewLifecycleOwner) { showLiveOnly ->
             liveOnlyFilterWidget.updateState(showLiveOnly)
@@ -871,7 +871,7 @@ class TopFragment : Hilt_TopFragment<ITopViewModel>(), HasUpdatablePayload, IUna
             }
         } else {
 
-            disciplinesRecyclerView.withModels(TopFragmentUpdateDisciplines1(items, this))
+            disciplinesRecyclerView.withModels(TopSectionModelsBuilder(items, this))
             if (!disciplinesRecyclerView.isVisible) {
                 disciplinesRecyclerView.visibility = View.VISIBLE
             }

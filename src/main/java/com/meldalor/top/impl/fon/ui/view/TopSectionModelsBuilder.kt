@@ -8,7 +8,7 @@ import com.meldalor.top.impl.fon.ui.vo.TopSectionVO
 /**
  * Builds one section model per TopSectionVO and skips every other view object in the list.
  */
-internal class TopFragmentUpdateDisciplines1(
+internal class TopSectionModelsBuilder(
     private val items: List<IViewObject>,
     private val topFragment: TopFragment
 ) : (EpoxyController) -> Unit {
@@ -20,7 +20,7 @@ internal class TopFragmentUpdateDisciplines1(
                 TopSectionEpoxyModel_()
                     .id(iViewObject.id)
                     .viewObject(iViewObject)
-                    .onClickListener(TopFragmentUpdateDisciplines111(topFragment))
+                    .onClickListener(TopSectionClickListener(topFragment))
                     .addTo(withModels)
             }
         }

@@ -8,7 +8,7 @@ import com.meldalor.core.sportbook.impl.fon.sponsorlogo.ui.SponsorLoadingVO
 import com.meldalor.top.impl.fon.ui.data.TopBundleVO
 import com.google.android.material.appbar.AppBarLayout
 
-internal class TopFragmentSetupUi11(
+internal class TopBundleObserver(
     private val toolbarView: View,
     private val topFragment: TopFragment
 ) : (TopBundleVO) -> Unit {

@@ -3,10 +3,10 @@ package com.meldalor.top.impl.fon.ui.view
 import com.meldalor.top.impl.fon.ui.vo.TopSectionVO
 
 /**
- * Passes a tapped section tab to the fragment (written from its call in
- * [TopFragmentUpdateDisciplines1]).
+ * Passes a tapped section tab to the fragment; each section model built in
+ * [TopSectionModelsBuilder] gets one as its click listener.
  */
-internal class TopFragmentUpdateDisciplines111(
+internal class TopSectionClickListener(
     private val topFragment: TopFragment
 ) : (TopSectionVO) -> Unit {
     override fun invoke(section: TopSectionVO) {
