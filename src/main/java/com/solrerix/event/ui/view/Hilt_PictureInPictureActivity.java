@@ -2,7 +2,7 @@ package com.solrerix.event.ui.view;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider;
-import com.meldalor.core.commons.ui.view.activity.BaseActivity2;
+import com.meldalor.core.commons.ui.view.activity.BaseViewModelActivity;
 import com.meldalor.core.commons.ui.view.viewmodel.IViewModel;
 import com.solrerix.app.di.ActivityGraph;
 
@@ -11,7 +11,7 @@ import com.solrerix.app.di.ActivityGraph;
  * activity injects no members of its own (the first commit holds no members injector for it), so
  * only its view models come from the registered view model providers.
  */
-public abstract class Hilt_PictureInPictureActivity<VM extends IViewModel> extends BaseActivity2<VM> {
+public abstract class Hilt_PictureInPictureActivity<VM extends IViewModel> extends BaseViewModelActivity<VM> {
 
   @NonNull
   @Override

@@ -8,7 +8,7 @@ import com.meldalor.core.api.ui.locale.ILocaleManager;
 import com.meldalor.core.api.ui.theme.IThemeManager;
 import com.meldalor.core.commons.async.ISchedulerProvider;
 import com.meldalor.core.commons.helper.DevicePerformanceClassHelper;
-import com.meldalor.core.commons.ui.view.activity.BaseActivity2_MembersInjector;
+import com.meldalor.core.commons.ui.view.activity.BaseViewModelActivity_MembersInjector;
 import com.meldalor.core.config.api.domain.IAppFeatures;
 import com.meldalor.core.content.api.domain.IContentRepositoryRx;
 import com.meldalor.core.money.api.domain.ICurrencyFormatter;
@@ -34,7 +34,7 @@ import javax.inject.Provider;
 
 /**
  * Fills the fields of an already constructed NavigatorActivity, including those declared in
- * BaseActivity2, BaseMainActivity and BaseWorkerActivity. Whether repeated get() calls return the
+ * BaseViewModelActivity, BaseMainActivity and BaseWorkerActivity. Whether repeated get() calls return the
  * same object depends on how each provider is bound.
  */
 public final class NavigatorActivity_MembersInjector implements MembersInjector<NavigatorActivity> {
@@ -186,12 +186,12 @@ public final class NavigatorActivity_MembersInjector implements MembersInjector<
    */
   @Override
   public void injectMembers(NavigatorActivity instance) {
-    // Base-class fields are set first, from BaseActivity2 through BaseMainActivity to
+    // Base-class fields are set first, from BaseViewModelActivity through BaseMainActivity to
     // BaseWorkerActivity, and the activity's own fields come last. If any get() throws, injection
     // stops there: fields already written stay set and the later ones keep their previous values.
-    BaseActivity2_MembersInjector.injectThemeManager(instance, themeManagerProvider.get());
-    BaseActivity2_MembersInjector.injectLocaleManager(instance, localeManagerProvider.get());
-    BaseActivity2_MembersInjector.injectCustomSplashManager(instance, customSplashManagerProvider.get());
+    BaseViewModelActivity_MembersInjector.injectThemeManager(instance, themeManagerProvider.get());
+    BaseViewModelActivity_MembersInjector.injectLocaleManager(instance, localeManagerProvider.get());
+    BaseViewModelActivity_MembersInjector.injectCustomSplashManager(instance, customSplashManagerProvider.get());
     BaseMainActivity_MembersInjector.injectRouter(instance, routerProvider.get());
     BaseMainActivity_MembersInjector.injectAppMetaInfo(instance, appMetaInfoProvider.get());
     BaseMainActivity_MembersInjector.injectSchedulerProvider(instance, schedulerProvider.get());

@@ -9,7 +9,7 @@ import com.meldalor.core.api.appinfo.IAppMetaInfo
 import com.meldalor.core.api.data.controller.coordinator.IControllersCoordinator
 import com.meldalor.core.commons.async.ISchedulerProvider
 import com.meldalor.core.commons.ext.filterSuccess
-import com.meldalor.core.commons.ui.view.activity.BaseActivity2
+import com.meldalor.core.commons.ui.view.activity.BaseViewModelActivity
 import com.meldalor.core.commons.ui.view.viewmodel.IViewModel
 import com.meldalor.core.commons.utils.filterTrue
 import com.meldalor.core.commons.utils.subscribeInScope
@@ -37,7 +37,7 @@ import javax.inject.Inject
 /**
  * An activity which hosts common parts of the main top level navigation.
  */
-abstract class BaseMainActivity<VM : IViewModel> : BaseActivity2<VM>(),
+abstract class BaseMainActivity<VM : IViewModel> : BaseViewModelActivity<VM>(),
     INavigationHost,
     IUserLeaveActionsSuppressor
 {

@@ -6,7 +6,7 @@ import com.meldalor.core.api.ui.customsplash.ICustomSplashManager;
 import com.meldalor.core.api.ui.locale.ILocaleManager;
 import com.meldalor.core.api.ui.theme.IThemeManager;
 import com.meldalor.core.commons.async.ISchedulerProvider;
-import com.meldalor.core.commons.ui.view.activity.BaseActivity2_MembersInjector;
+import com.meldalor.core.commons.ui.view.activity.BaseViewModelActivity_MembersInjector;
 import com.meldalor.core.commons.ui.view.viewmodel.IViewModel;
 import com.meldalor.core.content.api.domain.IContentRepositoryRx;
 import com.meldalor.core.session.api.domain.ISessionController;
@@ -112,11 +112,11 @@ public final class BaseMainActivity_MembersInjector<VM extends IViewModel> imple
    */
   @Override
   public void injectMembers(BaseMainActivity<VM> instance) {
-    // Fields inherited from the BaseActivity2 level are filled first, through that class's own
+    // Fields inherited from the BaseViewModelActivity level are filled first, through that class's own
     // static helpers, before the fields declared on BaseMainActivity.
-    BaseActivity2_MembersInjector.injectThemeManager(instance, themeManagerProvider.get());
-    BaseActivity2_MembersInjector.injectLocaleManager(instance, localeManagerProvider.get());
-    BaseActivity2_MembersInjector.injectCustomSplashManager(instance, customSplashManagerProvider.get());
+    BaseViewModelActivity_MembersInjector.injectThemeManager(instance, themeManagerProvider.get());
+    BaseViewModelActivity_MembersInjector.injectLocaleManager(instance, localeManagerProvider.get());
+    BaseViewModelActivity_MembersInjector.injectCustomSplashManager(instance, customSplashManagerProvider.get());
     injectRouter(instance, routerProvider.get());
     injectAppMetaInfo(instance, appMetaInfoProvider.get());
     injectSchedulerProvider(instance, schedulerProvider.get());

@@ -6,7 +6,7 @@ import com.meldalor.core.api.ui.customsplash.ICustomSplashManager;
 import com.meldalor.core.api.ui.locale.ILocaleManager;
 import com.meldalor.core.api.ui.theme.IThemeManager;
 import com.meldalor.core.commons.async.ISchedulerProvider;
-import com.meldalor.core.commons.ui.view.activity.BaseActivity2_MembersInjector;
+import com.meldalor.core.commons.ui.view.activity.BaseViewModelActivity_MembersInjector;
 import com.meldalor.core.content.api.domain.IContentRepositoryRx;
 import com.meldalor.core.money.api.domain.ICurrencyFormatter;
 import com.meldalor.core.session.api.domain.ISessionController;
@@ -23,7 +23,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills every field of a BaseWorkerActivity in three groups: the BaseActivity2 fields, then the
+ * Fills every field of a BaseWorkerActivity in three groups: the BaseViewModelActivity fields, then the
  * BaseMainActivity fields, then its own three. It has no setters of its own for inherited fields
  * and reuses the parents' static ones.
  */
@@ -131,9 +131,9 @@ public final class BaseWorkerActivity_MembersInjector<I extends IWorkerViewModel
    */
   @Override
   public void injectMembers(BaseWorkerActivity<I> instance) {
-    BaseActivity2_MembersInjector.injectThemeManager(instance, themeManagerProvider.get());
-    BaseActivity2_MembersInjector.injectLocaleManager(instance, localeManagerProvider.get());
-    BaseActivity2_MembersInjector.injectCustomSplashManager(instance, customSplashManagerProvider.get());
+    BaseViewModelActivity_MembersInjector.injectThemeManager(instance, themeManagerProvider.get());
+    BaseViewModelActivity_MembersInjector.injectLocaleManager(instance, localeManagerProvider.get());
+    BaseViewModelActivity_MembersInjector.injectCustomSplashManager(instance, customSplashManagerProvider.get());
     // These calls pass a BaseWorkerActivity where a BaseMainActivity is expected, which compiles
     // only while BaseWorkerActivity extends it. The BaseMainActivity setters must keep these
     // signatures.

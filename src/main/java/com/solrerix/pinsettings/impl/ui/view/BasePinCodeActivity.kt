@@ -11,7 +11,7 @@ import com.solrerix.ui.core.common.vo.IColorVO
 import com.meldalor.core.api.data.controller.coordinator.IControllersCoordinator
 import com.meldalor.core.commons.helper.VibratorHelper
 import com.meldalor.core.commons.ui.theme.setContentView
-import com.meldalor.core.commons.ui.view.activity.BaseActivity2
+import com.meldalor.core.commons.ui.view.activity.BaseViewModelActivity
 import com.meldalor.pinsettings.api.domain.data.PinPadElement
 import com.meldalor.pinsettings.impl.R
 import com.meldalor.pinsettings.impl.ui.viewmodel.IBasePinCodeViewModel
@@ -19,7 +19,7 @@ import com.meldalor.pinsettings.impl.ui.widget.PinEntriesWidget
 import com.meldalor.pinsettings.impl.ui.widget.PinPadWidget
 import javax.inject.Inject
 
-abstract class BasePinCodeActivity<VM : IBasePinCodeViewModel> : BaseActivity2<VM>() {
+abstract class BasePinCodeActivity<VM : IBasePinCodeViewModel> : BaseViewModelActivity<VM>() {
 
     @Inject protected lateinit var controllerCoordinator: IControllersCoordinator
 

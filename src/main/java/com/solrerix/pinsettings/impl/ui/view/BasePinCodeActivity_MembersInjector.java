@@ -4,7 +4,7 @@ import com.meldalor.core.api.data.controller.coordinator.IControllersCoordinator
 import com.meldalor.core.api.ui.customsplash.ICustomSplashManager;
 import com.meldalor.core.api.ui.locale.ILocaleManager;
 import com.meldalor.core.api.ui.theme.IThemeManager;
-import com.meldalor.core.commons.ui.view.activity.BaseActivity2_MembersInjector;
+import com.meldalor.core.commons.ui.view.activity.BaseViewModelActivity_MembersInjector;
 import com.meldalor.pinsettings.impl.ui.viewmodel.IBasePinCodeViewModel;
 
 import dagger.MembersInjector;
@@ -40,9 +40,9 @@ public final class BasePinCodeActivity_MembersInjector<VM extends IBasePinCodeVi
     public void injectMembers(BasePinCodeActivity<VM> basePinCodeActivity) {
         // Inherited fields are set before this class's own field, so base-class members are
         // already in place. Each provider's get() runs once per injection.
-        BaseActivity2_MembersInjector.injectThemeManager(basePinCodeActivity, this.themeManagerProvider.get());
-        BaseActivity2_MembersInjector.injectLocaleManager(basePinCodeActivity, this.localeManagerProvider.get());
-        BaseActivity2_MembersInjector.injectCustomSplashManager(basePinCodeActivity, this.customSplashManagerProvider.get());
+        BaseViewModelActivity_MembersInjector.injectThemeManager(basePinCodeActivity, this.themeManagerProvider.get());
+        BaseViewModelActivity_MembersInjector.injectLocaleManager(basePinCodeActivity, this.localeManagerProvider.get());
+        BaseViewModelActivity_MembersInjector.injectCustomSplashManager(basePinCodeActivity, this.customSplashManagerProvider.get());
         injectControllerCoordinator(basePinCodeActivity, this.controllerCoordinatorProvider.get());
     }
 

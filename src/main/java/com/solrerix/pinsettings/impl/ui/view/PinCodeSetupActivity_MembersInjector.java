@@ -5,14 +5,14 @@ import com.meldalor.core.api.data.controller.coordinator.IControllersCoordinator
 import com.meldalor.core.api.ui.customsplash.ICustomSplashManager;
 import com.meldalor.core.api.ui.locale.ILocaleManager;
 import com.meldalor.core.api.ui.theme.IThemeManager;
-import com.meldalor.core.commons.ui.view.activity.BaseActivity2_MembersInjector;
+import com.meldalor.core.commons.ui.view.activity.BaseViewModelActivity_MembersInjector;
 
 import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
 /**
- * Sets PinCodeSetupActivity's fields in this order: those of BaseActivity2, then the coordinator
+ * Sets PinCodeSetupActivity's fields in this order: those of BaseViewModelActivity, then the coordinator
  * declared on BasePinCodeActivity, then its own appMetaInfo.
  */
 public final class PinCodeSetupActivity_MembersInjector implements MembersInjector<PinCodeSetupActivity> {
@@ -45,9 +45,9 @@ public final class PinCodeSetupActivity_MembersInjector implements MembersInject
     public void injectMembers(PinCodeSetupActivity pinCodeSetupActivity) {
         // The order runs from the top of the class chain down, matching the parent injectors, so a
         // new field declared here belongs after the inherited ones.
-        BaseActivity2_MembersInjector.injectThemeManager(pinCodeSetupActivity, this.themeManagerProvider.get());
-        BaseActivity2_MembersInjector.injectLocaleManager(pinCodeSetupActivity, this.localeManagerProvider.get());
-        BaseActivity2_MembersInjector.injectCustomSplashManager(pinCodeSetupActivity, this.customSplashManagerProvider.get());
+        BaseViewModelActivity_MembersInjector.injectThemeManager(pinCodeSetupActivity, this.themeManagerProvider.get());
+        BaseViewModelActivity_MembersInjector.injectLocaleManager(pinCodeSetupActivity, this.localeManagerProvider.get());
+        BaseViewModelActivity_MembersInjector.injectCustomSplashManager(pinCodeSetupActivity, this.customSplashManagerProvider.get());
         // Delegates to the parent injector's static setter instead of assigning the field here, so
         // only one method writes controllerCoordinator.
         BasePinCodeActivity_MembersInjector.injectControllerCoordinator(pinCodeSetupActivity, this.controllerCoordinatorProvider.get());

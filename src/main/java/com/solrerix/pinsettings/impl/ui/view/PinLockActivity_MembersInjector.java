@@ -4,7 +4,7 @@ import com.meldalor.core.api.data.controller.coordinator.IControllersCoordinator
 import com.meldalor.core.api.ui.customsplash.ICustomSplashManager;
 import com.meldalor.core.api.ui.locale.ILocaleManager;
 import com.meldalor.core.api.ui.theme.IThemeManager;
-import com.meldalor.core.commons.ui.view.activity.BaseActivity2_MembersInjector;
+import com.meldalor.core.commons.ui.view.activity.BaseViewModelActivity_MembersInjector;
 import com.meldalor.navigation.api.IRouter;
 
 import dagger.MembersInjector;
@@ -46,9 +46,9 @@ public final class PinLockActivity_MembersInjector implements MembersInjector<Pi
     public void injectMembers(PinLockActivity pinLockActivity) {
         // Each get() runs on every call, so an unscoped provider hands a fresh object to each
         // activity instance.
-        BaseActivity2_MembersInjector.injectThemeManager(pinLockActivity, this.themeManagerProvider.get());
-        BaseActivity2_MembersInjector.injectLocaleManager(pinLockActivity, this.localeManagerProvider.get());
-        BaseActivity2_MembersInjector.injectCustomSplashManager(pinLockActivity, this.customSplashManagerProvider.get());
+        BaseViewModelActivity_MembersInjector.injectThemeManager(pinLockActivity, this.themeManagerProvider.get());
+        BaseViewModelActivity_MembersInjector.injectLocaleManager(pinLockActivity, this.localeManagerProvider.get());
+        BaseViewModelActivity_MembersInjector.injectCustomSplashManager(pinLockActivity, this.customSplashManagerProvider.get());
         BasePinCodeActivity_MembersInjector.injectControllerCoordinator(pinLockActivity, this.controllerCoordinatorProvider.get());
         injectRouter(pinLockActivity, this.routerProvider.get());
     }

@@ -2,7 +2,7 @@ package com.meldalor.splash.commons.fon.ui.view;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider;
-import com.meldalor.core.commons.ui.view.activity.BaseActivity2;
+import com.meldalor.core.commons.ui.view.activity.BaseViewModelActivity;
 import com.meldalor.core.commons.ui.view.viewmodel.IViewModel;
 import com.solrerix.app.di.ActivityGraph;
 
@@ -11,7 +11,7 @@ import com.solrerix.app.di.ActivityGraph;
  * from its activity graph as soon as it has a context (before onCreate goes on), and its view
  * models come from the registered view model providers.
  */
-public abstract class Hilt_SplashActivity<VM extends IViewModel> extends BaseActivity2<VM> {
+public abstract class Hilt_SplashActivity<VM extends IViewModel> extends BaseViewModelActivity<VM> {
   private boolean injected = false;
 
   protected Hilt_SplashActivity() {

@@ -5,7 +5,7 @@ import com.meldalor.core.api.ui.customsplash.ICustomSplashManager;
 import com.meldalor.core.api.ui.locale.ILocaleManager;
 import com.meldalor.core.api.ui.theme.IThemeManager;
 import com.meldalor.core.commons.helper.DevicePerformanceClassHelper;
-import com.meldalor.core.commons.ui.view.activity.BaseActivity2_MembersInjector;
+import com.meldalor.core.commons.ui.view.activity.BaseViewModelActivity_MembersInjector;
 import com.meldalor.navigation.api.INavigable;
 import com.meldalor.navigation.api.IRouter;
 import com.meldalor.splash.commons.fon.ui.SplashHelperByResID;
@@ -77,13 +77,13 @@ public final class SplashActivity_MembersInjector implements MembersInjector<Spl
 
   @Override
   public void injectMembers(SplashActivity instance) {
-    // The three fields SplashActivity inherits are filled first, through BaseActivity2's injector,
+    // The three fields SplashActivity inherits are filled first, through BaseViewModelActivity's injector,
     // and then the fields SplashActivity declares itself. Each provider is queried once per
     // injection. Calling this a second time may give the activity different instances, unless a
     // provider returns the same object each time.
-    BaseActivity2_MembersInjector.injectThemeManager(instance, themeManagerProvider.get());
-    BaseActivity2_MembersInjector.injectLocaleManager(instance, localeManagerProvider.get());
-    BaseActivity2_MembersInjector.injectCustomSplashManager(instance, customSplashManagerProvider.get());
+    BaseViewModelActivity_MembersInjector.injectThemeManager(instance, themeManagerProvider.get());
+    BaseViewModelActivity_MembersInjector.injectLocaleManager(instance, localeManagerProvider.get());
+    BaseViewModelActivity_MembersInjector.injectCustomSplashManager(instance, customSplashManagerProvider.get());
     injectRouter(instance, routerProvider.get());
     injectAppMetaInfo(instance, appMetaInfoProvider.get());
     injectInjectedNavigable(instance, injectedNavigableProvider.get());

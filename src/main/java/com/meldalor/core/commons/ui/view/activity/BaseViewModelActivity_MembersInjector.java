@@ -10,17 +10,17 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills three fields of a BaseActivity2 after it has been constructed. The fields are assigned
+ * Fills three fields of a BaseViewModelActivity after it has been constructed. The fields are assigned
  * directly, so they must stay non-final and visible to this package.
  */
-public final class BaseActivity2_MembersInjector<VM extends IViewModel> implements MembersInjector<BaseActivity2<VM>> {
+public final class BaseViewModelActivity_MembersInjector<VM extends IViewModel> implements MembersInjector<BaseViewModelActivity<VM>> {
   private final Provider<IThemeManager> themeManagerProvider;
 
   private final Provider<ILocaleManager> localeManagerProvider;
 
   private final Provider<ICustomSplashManager> customSplashManagerProvider;
 
-  public BaseActivity2_MembersInjector(Provider<IThemeManager> themeManagerProvider,
+  public BaseViewModelActivity_MembersInjector(Provider<IThemeManager> themeManagerProvider,
       Provider<ILocaleManager> localeManagerProvider,
       Provider<ICustomSplashManager> customSplashManagerProvider) {
     this.themeManagerProvider = themeManagerProvider;
@@ -28,15 +28,15 @@ public final class BaseActivity2_MembersInjector<VM extends IViewModel> implemen
     this.customSplashManagerProvider = customSplashManagerProvider;
   }
 
-  public static <VM extends IViewModel> MembersInjector<BaseActivity2<VM>> create(
+  public static <VM extends IViewModel> MembersInjector<BaseViewModelActivity<VM>> create(
       Provider<IThemeManager> themeManagerProvider,
       Provider<ILocaleManager> localeManagerProvider,
       Provider<ICustomSplashManager> customSplashManagerProvider) {
-    return new BaseActivity2_MembersInjector<VM>(themeManagerProvider, localeManagerProvider, customSplashManagerProvider);
+    return new BaseViewModelActivity_MembersInjector<VM>(themeManagerProvider, localeManagerProvider, customSplashManagerProvider);
   }
 
   @Override
-  public void injectMembers(BaseActivity2<VM> instance) {
+  public void injectMembers(BaseViewModelActivity<VM> instance) {
     // Fields are set in theme, locale, then splash order, each from a new provider call. If a
     // provider throws, the fields after it stay unset.
     injectThemeManager(instance, themeManagerProvider.get());
@@ -48,17 +48,17 @@ public final class BaseActivity2_MembersInjector<VM extends IViewModel> implemen
    * These static setters let one field be set on its own, for example from a subclass injector or
    * a test, without going through providers.
    */
-  public static <VM extends IViewModel> void injectThemeManager(BaseActivity2<VM> instance,
+  public static <VM extends IViewModel> void injectThemeManager(BaseViewModelActivity<VM> instance,
       IThemeManager themeManager) {
     instance.themeManager = themeManager;
   }
 
-  public static <VM extends IViewModel> void injectLocaleManager(BaseActivity2<VM> instance,
+  public static <VM extends IViewModel> void injectLocaleManager(BaseViewModelActivity<VM> instance,
       ILocaleManager localeManager) {
     instance.localeManager = localeManager;
   }
 
-  public static <VM extends IViewModel> void injectCustomSplashManager(BaseActivity2<VM> instance,
+  public static <VM extends IViewModel> void injectCustomSplashManager(BaseViewModelActivity<VM> instance,
       ICustomSplashManager customSplashManager) {
     instance.customSplashManager = customSplashManager;
   }

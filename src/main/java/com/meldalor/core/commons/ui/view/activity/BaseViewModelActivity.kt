@@ -22,7 +22,7 @@ import kotlin.reflect.KClass
  * the activity starts and stops and when its views are gone. Each activity is created in the
  * locale manager's language (its resources and the default locale).
  */
-abstract class BaseActivity2<VM : IViewModel> : AppCompatActivity() {
+abstract class BaseViewModelActivity<VM : IViewModel> : AppCompatActivity() {
 
     @Inject
     lateinit var themeManager: IThemeManager
