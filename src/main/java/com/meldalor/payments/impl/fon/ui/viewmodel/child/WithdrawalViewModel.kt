@@ -180,26 +180,26 @@ internal class WithdrawalViewModel(
                 .switchMap { (withdrawalBlockers, isWithdrawalRestricted, isWithdrawalBlockedVerification, isCpsLocked, isBlockedByVideoIdent, bonusFundsInGame) ->
                     when {
                         isBlockedByVideoIdent -> withdrawalProblemStateFromContentUC.getVideoIdentProblemState()
-                            .map { SubscribeToFacilitiesChanges6_1(this)(it) }
+                            .map { WithdrawalVideoIdentProblemMapper(this)(it) }
                             .toObservable()
 
                         // Also publishes the timer alert carried by the problem state. The
                         // verification branch below does the same.
                         isCpsLocked -> withdrawalProblemStateFromContentUC.getCpsProblemStateFromContent()
-                            .doOnSuccess { SubscribeToFacilitiesChanges6_2(this)(it) }
-                            .map { SubscribeToFacilitiesChanges6_3(it) }
+                            .doOnSuccess { WithdrawalCpsTimerAlertUpdater(this)(it) }
+                            .map { WithdrawalCpsProblemStateMapper(it) }
                             .toObservable()
 
                         isWithdrawalBlockedVerification -> withdrawalProblemStateFromContentUC.getProblemStateFromContent()
-                            .doOnSuccess { SubscribeToFacilitiesChanges6_4(this)(it) }
-                            .map { SubscribeToFacilitiesChanges6_5(it) }
+                            .doOnSuccess { WithdrawalVerificationTimerAlertUpdater(this)(it) }
+                            .map { WithdrawalVerificationProblemStateMapper(it) }
                             .toObservable()
 
                         // The title resource depends on the useBettingTermsV2 feature flag.
                         isWithdrawalRestricted -> verificationRestrictionProblemStateCreator.createProblemStateVO(
                             if (appFeatures.useBettingTermsV2) IStringVO.Resource(R.string.payment_withdrawal_unavailable_title_2)
                             else IStringVO.Resource(R.string.payment_withdrawal_unavailable_title)
-                        ).map { SubscribeToFacilitiesChanges6_6(this)(it) }.toObservable()
+                        ).map { WithdrawalUnavailableProblemStateMapper(this)(it) }.toObservable()
 
                         // Only the last blocker is shown. The state is rebuilt whenever the
                         // leaving status changes, so the dialog follows the in-progress, success

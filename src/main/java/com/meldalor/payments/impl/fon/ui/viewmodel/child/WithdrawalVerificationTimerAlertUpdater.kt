@@ -5,7 +5,7 @@ import com.meldalor.payments.commons.domain.model.DepositProblemStateContentInfo
 import com.meldalor.payments.impl.fon.R
 import com.meldalor.restrictions.commons.ui.widget.AlertWithTimerVO
 
-internal class SubscribeToFacilitiesChanges6_4(
+internal class WithdrawalVerificationTimerAlertUpdater(
     private val viewModel: WithdrawalViewModel
 ) : (DepositProblemStateContentInfo) -> Unit {
     override fun invoke(cpsProblemContentInfo: DepositProblemStateContentInfo) {

@@ -7,7 +7,7 @@ import com.meldalor.payments.commons.domain.model.DepositProblemStateContentInfo
 import com.meldalor.payments.commons.ui.state.WithdrawalFacilitiesState
 import com.meldalor.payments.impl.fon.ui.data.PaymentsProblemStateAction
 
-internal object SubscribeToFacilitiesChanges6_5 : (DepositProblemStateContentInfo) -> WithdrawalFacilitiesState.Error {
+internal object WithdrawalVerificationProblemStateMapper : (DepositProblemStateContentInfo) -> WithdrawalFacilitiesState.Error {
     override fun invoke(restrictionProblemContentInfo: DepositProblemStateContentInfo): WithdrawalFacilitiesState.Error {
         // Every text is taken verbatim as a plain string. Missing title, description or button
         // text stay null rather than falling back to resources.

@@ -7,7 +7,7 @@ import com.meldalor.payments.commons.domain.model.DepositProblemStateContentInfo
 import com.meldalor.payments.commons.ui.state.WithdrawalFacilitiesState
 import com.meldalor.payments.impl.fon.ui.data.PaymentsProblemStateAction
 
-internal object SubscribeToFacilitiesChanges6_3 : (DepositProblemStateContentInfo) -> WithdrawalFacilitiesState.Error {
+internal object WithdrawalCpsProblemStateMapper : (DepositProblemStateContentInfo) -> WithdrawalFacilitiesState.Error {
     override fun invoke(cpsProblemContentInfo: DepositProblemStateContentInfo): WithdrawalFacilitiesState.Error {
         // All texts come from the content info as plain strings. A null field stays null and gets
         // no default.

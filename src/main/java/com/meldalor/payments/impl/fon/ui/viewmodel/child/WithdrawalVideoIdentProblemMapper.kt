@@ -8,7 +8,7 @@ import com.meldalor.payments.commons.ui.state.WithdrawalFacilitiesState
 import com.meldalor.payments.impl.fon.R
 import com.meldalor.payments.impl.fon.ui.data.PaymentsProblemStateAction
 
-internal class SubscribeToFacilitiesChanges6_1(
+internal class WithdrawalVideoIdentProblemMapper(
     private val viewModel: WithdrawalViewModel
 ) : (DepositProblemStateContentInfo) -> WithdrawalFacilitiesState.Error {
     override fun invoke(videoIdentProblemInfo: DepositProblemStateContentInfo): WithdrawalFacilitiesState.Error {

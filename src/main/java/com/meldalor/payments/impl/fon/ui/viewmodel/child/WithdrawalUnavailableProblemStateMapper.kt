@@ -7,7 +7,7 @@ import com.meldalor.payments.commons.ui.state.WithdrawalFacilitiesState
 import com.meldalor.payments.impl.fon.R
 import com.meldalor.payments.impl.fon.ui.data.PaymentsProblemStateAction
 
-internal class SubscribeToFacilitiesChanges6_6(
+internal class WithdrawalUnavailableProblemStateMapper(
     private val viewModel: WithdrawalViewModel
 ) : (Optional<ProblemStateVO>) -> WithdrawalFacilitiesState.Error {
     override fun invoke(optProblemStateVO: Optional<ProblemStateVO>): WithdrawalFacilitiesState.Error {
