@@ -5,7 +5,7 @@ import com.meldalor.loyalty.api.domain.data.LoyaltyEntity
 import com.meldalor.payments.commons.ui.state.LeavingPromoStatus
 import com.meldalor.payments.commons.ui.state.WithdrawalFacilitiesState
 
-internal class SubscribeToFacilitiesChanges6_7(
+internal class WithdrawalBlockedByPromoMapper(
     private val viewModel: WithdrawalViewModel,
     private val withdrawalBlockers: List<LoyaltyEntity.WithdrawalBlocker>,
     private val bonusFondsInGameOpt: Optional<Double>
