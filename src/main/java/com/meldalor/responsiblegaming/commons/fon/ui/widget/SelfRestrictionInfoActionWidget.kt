@@ -15,7 +15,7 @@ import com.meldalor.responsiblegaming.commons.fon.R
  * Shows a title, a description and an optional action; tapping the action reports the content of
  * the view object held at tap time.
  */
-class SelfRestrictionInfoWidget2 @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
+class SelfRestrictionInfoActionWidget @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
     private val actionTv: TextView
     private val descriptionTv: TextView
     private val titleTv: TextView

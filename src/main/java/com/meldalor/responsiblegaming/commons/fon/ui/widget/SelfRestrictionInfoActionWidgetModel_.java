@@ -17,11 +17,11 @@ import java.util.BitSet;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public class SelfRestrictionInfoWidget2Model_ extends EpoxyModel<SelfRestrictionInfoWidget2> implements GeneratedModel<SelfRestrictionInfoWidget2>, SelfRestrictionInfoWidget2ModelBuilder {
-    private OnModelBoundListener<SelfRestrictionInfoWidget2Model_, SelfRestrictionInfoWidget2> onModelBoundListener_epoxyGeneratedModel;
-    private OnModelUnboundListener<SelfRestrictionInfoWidget2Model_, SelfRestrictionInfoWidget2> onModelUnboundListener_epoxyGeneratedModel;
-    private OnModelVisibilityStateChangedListener<SelfRestrictionInfoWidget2Model_, SelfRestrictionInfoWidget2> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
-    private OnModelVisibilityChangedListener<SelfRestrictionInfoWidget2Model_, SelfRestrictionInfoWidget2> onModelVisibilityChangedListener_epoxyGeneratedModel;
+public class SelfRestrictionInfoActionWidgetModel_ extends EpoxyModel<SelfRestrictionInfoActionWidget> implements GeneratedModel<SelfRestrictionInfoActionWidget>, SelfRestrictionInfoActionWidgetModelBuilder {
+    private OnModelBoundListener<SelfRestrictionInfoActionWidgetModel_, SelfRestrictionInfoActionWidget> onModelBoundListener_epoxyGeneratedModel;
+    private OnModelUnboundListener<SelfRestrictionInfoActionWidgetModel_, SelfRestrictionInfoActionWidget> onModelUnboundListener_epoxyGeneratedModel;
+    private OnModelVisibilityStateChangedListener<SelfRestrictionInfoActionWidgetModel_, SelfRestrictionInfoActionWidget> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+    private OnModelVisibilityChangedListener<SelfRestrictionInfoActionWidgetModel_, SelfRestrictionInfoActionWidget> onModelVisibilityChangedListener_epoxyGeneratedModel;
     private final BitSet assignedAttributes = new BitSet(2);
     private SelfRestrictionInfoVO viewObject;
 
@@ -40,8 +40,8 @@ public class SelfRestrictionInfoWidget2Model_ extends EpoxyModel<SelfRestriction
     }
 
     @Override
-    public SelfRestrictionInfoWidget2 buildView(ViewGroup parent) {
-        SelfRestrictionInfoWidget2 v = new SelfRestrictionInfoWidget2(parent.getContext());
+    public SelfRestrictionInfoActionWidget buildView(ViewGroup parent) {
+        SelfRestrictionInfoActionWidget v = new SelfRestrictionInfoActionWidget(parent.getContext());
         // The view fills the parent's width and wraps its content height. No layout resource is
         // involved, which is why layout() and getDefaultLayout() throw.
         v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -49,7 +49,7 @@ public class SelfRestrictionInfoWidget2Model_ extends EpoxyModel<SelfRestriction
     }
 
     @Override
-    public void handlePreBind(EpoxyViewHolder holder, SelfRestrictionInfoWidget2 view,
+    public void handlePreBind(EpoxyViewHolder holder, SelfRestrictionInfoActionWidget view,
             int position) {
         // This guards against edits between being added and being bound. A changed model would no
         // longer match the state the diff was computed from.
@@ -57,21 +57,21 @@ public class SelfRestrictionInfoWidget2Model_ extends EpoxyModel<SelfRestriction
     }
 
     @Override
-    public void bind(SelfRestrictionInfoWidget2 view) {
+    public void bind(SelfRestrictionInfoActionWidget view) {
         super.bind(view);
         view.setOnActionClickListener(onActionClickListener);
         view.setViewObject(viewObject);
     }
 
     @Override
-    public void bind(SelfRestrictionInfoWidget2 view, EpoxyModel previousModel) {
+    public void bind(SelfRestrictionInfoActionWidget view, EpoxyModel previousModel) {
         // Any previous model of another class gives no basis for a diff, so every property is
         // bound in full.
-        if (!(previousModel instanceof SelfRestrictionInfoWidget2Model_)) {
+        if (!(previousModel instanceof SelfRestrictionInfoActionWidgetModel_)) {
             bind(view);
             return;
         }
-        SelfRestrictionInfoWidget2Model_ that = (SelfRestrictionInfoWidget2Model_) previousModel;
+        SelfRestrictionInfoActionWidgetModel_ that = (SelfRestrictionInfoActionWidgetModel_) previousModel;
         super.bind(view);
         // Only a change between set and unset reaches the view here. A different non-null listener
         // replacing an earlier non-null one is not pushed, and the view keeps the one it already
@@ -87,7 +87,7 @@ public class SelfRestrictionInfoWidget2Model_ extends EpoxyModel<SelfRestriction
     }
 
     @Override
-    public void handlePostBind(SelfRestrictionInfoWidget2 view, int position) {
+    public void handlePostBind(SelfRestrictionInfoActionWidget view, int position) {
         if (onModelBoundListener_epoxyGeneratedModel != null) {
             onModelBoundListener_epoxyGeneratedModel.onModelBound(this, view, position);
         }
@@ -96,15 +96,15 @@ public class SelfRestrictionInfoWidget2Model_ extends EpoxyModel<SelfRestriction
     }
 
     @Override
-    public SelfRestrictionInfoWidget2Model_ onBind(
-            OnModelBoundListener<SelfRestrictionInfoWidget2Model_, SelfRestrictionInfoWidget2> listener) {
+    public SelfRestrictionInfoActionWidgetModel_ onBind(
+            OnModelBoundListener<SelfRestrictionInfoActionWidgetModel_, SelfRestrictionInfoActionWidget> listener) {
         onMutation();
         this.onModelBoundListener_epoxyGeneratedModel = listener;
         return this;
     }
 
     @Override
-    public void unbind(SelfRestrictionInfoWidget2 view) {
+    public void unbind(SelfRestrictionInfoActionWidget view) {
         super.unbind(view);
         if (onModelUnboundListener_epoxyGeneratedModel != null) {
             onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, view);
@@ -115,15 +115,15 @@ public class SelfRestrictionInfoWidget2Model_ extends EpoxyModel<SelfRestriction
     }
 
     @Override
-    public SelfRestrictionInfoWidget2Model_ onUnbind(
-            OnModelUnboundListener<SelfRestrictionInfoWidget2Model_, SelfRestrictionInfoWidget2> listener) {
+    public SelfRestrictionInfoActionWidgetModel_ onUnbind(
+            OnModelUnboundListener<SelfRestrictionInfoActionWidgetModel_, SelfRestrictionInfoActionWidget> listener) {
         onMutation();
         this.onModelUnboundListener_epoxyGeneratedModel = listener;
         return this;
     }
 
     @Override
-    public void onVisibilityStateChanged(int visibilityState, SelfRestrictionInfoWidget2 view) {
+    public void onVisibilityStateChanged(int visibilityState, SelfRestrictionInfoActionWidget view) {
         // The model's own listener is notified before the superclass handling runs.
         if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
             onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, view, visibilityState);
@@ -132,8 +132,8 @@ public class SelfRestrictionInfoWidget2Model_ extends EpoxyModel<SelfRestriction
     }
 
     @Override
-    public SelfRestrictionInfoWidget2Model_ onVisibilityStateChanged(
-            OnModelVisibilityStateChangedListener<SelfRestrictionInfoWidget2Model_, SelfRestrictionInfoWidget2> listener) {
+    public SelfRestrictionInfoActionWidgetModel_ onVisibilityStateChanged(
+            OnModelVisibilityStateChangedListener<SelfRestrictionInfoActionWidgetModel_, SelfRestrictionInfoActionWidget> listener) {
         onMutation();
         this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
         return this;
@@ -141,7 +141,7 @@ public class SelfRestrictionInfoWidget2Model_ extends EpoxyModel<SelfRestriction
 
     @Override
     public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
-            int visibleHeight, int visibleWidth, SelfRestrictionInfoWidget2 view) {
+            int visibleHeight, int visibleWidth, SelfRestrictionInfoActionWidget view) {
         if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
             onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, view, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
         }
@@ -149,15 +149,15 @@ public class SelfRestrictionInfoWidget2Model_ extends EpoxyModel<SelfRestriction
     }
 
     @Override
-    public SelfRestrictionInfoWidget2Model_ onVisibilityChanged(
-            OnModelVisibilityChangedListener<SelfRestrictionInfoWidget2Model_, SelfRestrictionInfoWidget2> listener) {
+    public SelfRestrictionInfoActionWidgetModel_ onVisibilityChanged(
+            OnModelVisibilityChangedListener<SelfRestrictionInfoActionWidgetModel_, SelfRestrictionInfoActionWidget> listener) {
         onMutation();
         this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
         return this;
     }
 
     @Override
-    public SelfRestrictionInfoWidget2Model_ viewObject(SelfRestrictionInfoVO viewObject) {
+    public SelfRestrictionInfoActionWidgetModel_ viewObject(SelfRestrictionInfoVO viewObject) {
         // Null is rejected here, so once bit 0 is set, viewObject is non-null until reset.
         if (viewObject == null) {
             throw new IllegalArgumentException("viewObject cannot be null");
@@ -175,7 +175,7 @@ public class SelfRestrictionInfoWidget2Model_ extends EpoxyModel<SelfRestriction
     }
 
     @Override
-    public SelfRestrictionInfoWidget2Model_ onActionClickListener(
+    public SelfRestrictionInfoActionWidgetModel_ onActionClickListener(
             Function1<? super IStringVO, Unit> onActionClickListener) {
         onMutation();
         this.onActionClickListener = onActionClickListener;
@@ -188,67 +188,67 @@ public class SelfRestrictionInfoWidget2Model_ extends EpoxyModel<SelfRestriction
 
 
     @Override
-    public SelfRestrictionInfoWidget2Model_ id(long id) {
+    public SelfRestrictionInfoActionWidgetModel_ id(long id) {
         super.id(id);
         return this;
     }
 
     @Override
-    public SelfRestrictionInfoWidget2Model_ id(Number... ids) {
+    public SelfRestrictionInfoActionWidgetModel_ id(Number... ids) {
         super.id(ids);
         return this;
     }
 
     @Override
-    public SelfRestrictionInfoWidget2Model_ id(long id1, long id2) {
+    public SelfRestrictionInfoActionWidgetModel_ id(long id1, long id2) {
         super.id(id1, id2);
         return this;
     }
 
     @Override
-    public SelfRestrictionInfoWidget2Model_ id(CharSequence key) {
+    public SelfRestrictionInfoActionWidgetModel_ id(CharSequence key) {
         super.id(key);
         return this;
     }
 
     @Override
-    public SelfRestrictionInfoWidget2Model_ id(CharSequence key1, CharSequence... key2) {
+    public SelfRestrictionInfoActionWidgetModel_ id(CharSequence key1, CharSequence... key2) {
         super.id(key1, key2);
         return this;
     }
 
     @Override
-    public SelfRestrictionInfoWidget2Model_ id(CharSequence key, long id) {
+    public SelfRestrictionInfoActionWidgetModel_ id(CharSequence key, long id) {
         super.id(key, id);
         return this;
     }
 
     @Override
-    public SelfRestrictionInfoWidget2Model_ layout(int layoutRes) {
+    public SelfRestrictionInfoActionWidgetModel_ layout(int layoutRes) {
         throw new UnsupportedOperationException("Layout resources are unsupported with programmatic views.");
     }
 
     @Override
-    public SelfRestrictionInfoWidget2Model_ spanSizeOverride(
+    public SelfRestrictionInfoActionWidgetModel_ spanSizeOverride(
             SpanSizeOverrideCallback spanSizeCallback) {
         super.spanSizeOverride(spanSizeCallback);
         return this;
     }
 
     @Override
-    public SelfRestrictionInfoWidget2Model_ show() {
+    public SelfRestrictionInfoActionWidgetModel_ show() {
         super.show();
         return this;
     }
 
     @Override
-    public SelfRestrictionInfoWidget2Model_ show(boolean show) {
+    public SelfRestrictionInfoActionWidgetModel_ show(boolean show) {
         super.show(show);
         return this;
     }
 
     @Override
-    public SelfRestrictionInfoWidget2Model_ hide() {
+    public SelfRestrictionInfoActionWidgetModel_ hide() {
         super.hide();
         return this;
     }
@@ -259,7 +259,7 @@ public class SelfRestrictionInfoWidget2Model_ extends EpoxyModel<SelfRestriction
     }
 
     @Override
-    public SelfRestrictionInfoWidget2Model_ reset() {
+    public SelfRestrictionInfoActionWidgetModel_ reset() {
         onModelBoundListener_epoxyGeneratedModel = null;
         onModelUnboundListener_epoxyGeneratedModel = null;
         onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
@@ -277,9 +277,9 @@ public class SelfRestrictionInfoWidget2Model_ extends EpoxyModel<SelfRestriction
     @Override
     public boolean equals(Object o) {
         if (o == this) return true;
-        if (!(o instanceof SelfRestrictionInfoWidget2Model_)) return false;
+        if (!(o instanceof SelfRestrictionInfoActionWidgetModel_)) return false;
         if (!super.equals(o)) return false;
-        SelfRestrictionInfoWidget2Model_ that = (SelfRestrictionInfoWidget2Model_) o;
+        SelfRestrictionInfoActionWidgetModel_ that = (SelfRestrictionInfoActionWidgetModel_) o;
         // All listeners take part in equality only by whether they are null. Swapping one lambda
         // for another never makes two models differ, so diffing does not rebind for that alone.
         if ((onModelBoundListener_epoxyGeneratedModel == null) != (that.onModelBoundListener_epoxyGeneratedModel == null)) {
@@ -320,7 +320,7 @@ public class SelfRestrictionInfoWidget2Model_ extends EpoxyModel<SelfRestriction
 
     @Override
     public String toString() {
-        return "SelfRestrictionInfoWidget2Model_{" +
+        return "SelfRestrictionInfoActionWidgetModel_{" +
                 "viewObject_SelfRestrictionInfoVO=" + viewObject +
                 "}" + super.toString();
     }
