@@ -7,7 +7,7 @@ import dagger.Provides
 import javax.inject.Singleton
 
 @Module
-class CoreCommonModule2 {
+class DispatchersModule {
 
     @Provides
     @Singleton

@@ -5,10 +5,10 @@ import com.solrerix.core.common.dispatchers.IDispatchersProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class CoreCommonModule2_ProvideDispatchersProviderFactory implements Factory<IDispatchersProvider> {
-  private final CoreCommonModule2 module;
+public final class DispatchersModule_ProvideDispatchersProviderFactory implements Factory<IDispatchersProvider> {
+  private final DispatchersModule module;
 
-  public CoreCommonModule2_ProvideDispatchersProviderFactory(CoreCommonModule2 module) {
+  public DispatchersModule_ProvideDispatchersProviderFactory(DispatchersModule module) {
     this.module = module;
   }
 
@@ -17,12 +17,12 @@ public final class CoreCommonModule2_ProvideDispatchersProviderFactory implement
     return provideDispatchersProvider(module);
   }
 
-  public static CoreCommonModule2_ProvideDispatchersProviderFactory create(
-      CoreCommonModule2 module) {
-    return new CoreCommonModule2_ProvideDispatchersProviderFactory(module);
+  public static DispatchersModule_ProvideDispatchersProviderFactory create(
+      DispatchersModule module) {
+    return new DispatchersModule_ProvideDispatchersProviderFactory(module);
   }
 
-  public static IDispatchersProvider provideDispatchersProvider(CoreCommonModule2 instance) {
+  public static IDispatchersProvider provideDispatchersProvider(DispatchersModule instance) {
     // checkNotNullFromProvides throws if the module method returns null. A missing dispatchers
     // provider then fails at injection time, not at its first use.
     return Preconditions.checkNotNullFromProvides(instance.provideDispatchersProvider());
