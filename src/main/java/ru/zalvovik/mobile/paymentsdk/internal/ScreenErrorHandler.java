@@ -20,7 +20,7 @@ public final class ScreenErrorHandler extends AbstractCoroutineContextElement im
 	@Override
 	public final void handleException(CoroutineContext context, Throwable exception) {
 		// The reset comes before the dialog opens.
-		presenter.updateState(ResetStateMapper2.INSTANCE);
+		presenter.updateState(EmailConfirmationSuccessResetMapper.INSTANCE);
 		EmailConfirmationSuccessViewModel viewModel = presenter;
 		viewModel.appRouter.openScreen(new ErrorDialogProvider(viewModel.errorHandler.toErrorModel(exception, false)));
 

@@ -1,6 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-internal object ResetStateMapper2 : Reducer<EmailConfirmationViewState2, EmailConfirmationViewState2> {
+internal object EmailConfirmationSuccessResetMapper : Reducer<EmailConfirmationViewState2, EmailConfirmationViewState2> {
 
     /**
      * Only the progress flag is cleared. All other fields are kept as they were.
