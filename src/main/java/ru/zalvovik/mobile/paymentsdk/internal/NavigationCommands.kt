@@ -19,7 +19,7 @@ internal typealias PaymentSdkCommand = PaymentSdkMarker
 internal typealias NavigationCommand = Marker
 
 /** The navigator side: executes router commands. */
-internal typealias RouterCommandHandler = Router2
+internal typealias RouterCommandHandler = PaymentSdkNavigator
 
 /** A screen shown as a fragment in the activity's container. */
 internal interface FragmentScreen : Marker {
@@ -65,10 +65,10 @@ internal class PaymentResultEvent(val result: ZalvovikPaymentSdkContract.Result)
  * detached (activity paused) new commands wait for the next attach.
  */
 internal class CommandBuffer {
-    private var navigator: Router2? = null
+    private var navigator: PaymentSdkNavigator? = null
     private val pending = ArrayList<PaymentSdkMarker>()
 
-    fun setNavigator(navigator: Router2) {
+    fun setNavigator(navigator: PaymentSdkNavigator) {
         this.navigator = navigator
         execute()
     }

@@ -45,11 +45,11 @@ internal open class NavigationRouter() {
         commandBuffer.add(ForwardCommand(screen))
     }
 
-    fun addNavigator(navigator: Router2) {
+    fun addNavigator(navigator: PaymentSdkNavigator) {
         commandBuffer.setNavigator(navigator)
     }
 
-    fun sendCommands(navigator: Router2) = addNavigator(navigator)
+    fun sendCommands(navigator: PaymentSdkNavigator) = addNavigator(navigator)
 
     fun clear() = commandBuffer.removeNavigator()
 }

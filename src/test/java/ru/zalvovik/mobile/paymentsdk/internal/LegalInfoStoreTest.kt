@@ -130,7 +130,7 @@ class LegalInfoStoreTest {
         SdkBackend.registerDevice("pay-li-4")
         val router = AppRouter()
         val commands = ArrayList<PaymentSdkMarker>()
-        router.addNavigator(object : Router2 {
+        router.addNavigator(object : PaymentSdkNavigator {
             override fun routeCommand(command: PaymentSdkCommand) {
                 commands += command
             }

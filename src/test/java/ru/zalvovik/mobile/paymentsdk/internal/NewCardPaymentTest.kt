@@ -33,7 +33,7 @@ class NewCardPaymentTest {
         val summary = retrofit.create(PaymentSummaryApi::class.java).fetchSummary("pay-card-1", null).responseData!!
         val router = AppRouter()
         val commands = ArrayList<PaymentSdkMarker>()
-        router.addNavigator(object : Router2 {
+        router.addNavigator(object : PaymentSdkNavigator {
             override fun routeCommand(command: PaymentSdkCommand) {
                 commands += command
             }

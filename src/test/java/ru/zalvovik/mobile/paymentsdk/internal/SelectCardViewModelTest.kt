@@ -99,7 +99,7 @@ class SelectCardViewModelTest {
         val params = CardsParams(summaries.loadPaymentSummary(), pockets ?: loader.loadPockets().pockets, true, null, null, null)
         val router = AppRouter()
         val commands = ArrayList<PaymentSdkMarker>()
-        router.addNavigator(object : Router2 {
+        router.addNavigator(object : PaymentSdkNavigator {
             override fun routeCommand(command: PaymentSdkCommand) {
                 commands += command
             }

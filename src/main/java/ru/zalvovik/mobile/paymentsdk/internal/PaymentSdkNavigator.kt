@@ -1,6 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-internal interface Router2 {
+internal interface PaymentSdkNavigator {
 
     fun routeCommand(command: PaymentSdkCommand)
 
