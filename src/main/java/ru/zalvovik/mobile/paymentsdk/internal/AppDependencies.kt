@@ -32,9 +32,9 @@ internal class AppDependencies private constructor(override val context: Context
     private val appKeyStore by lazy(ActionStoreProvider)
     private val featureConfig by lazy(InteractorProvider)
     private val keyStoreCipher by lazy {
-        // RsaKeyStoreCipher2 needs API 23 (M) or higher. Older devices get RsaKeyStoreCipher,
+        // KeyGenSpecRsaKeyStoreCipher needs API 23 (M) or higher. Older devices get RsaKeyStoreCipher,
         // which takes the context.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) RsaKeyStoreCipher2() else RsaKeyStoreCipher(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) KeyGenSpecRsaKeyStoreCipher() else RsaKeyStoreCipher(
             context
         )
     }

@@ -8,7 +8,7 @@ import java.security.KeyPairGenerator
 import java.security.KeyStore
 import javax.crypto.Cipher
 
-internal class RsaKeyStoreCipher2 : CryptoProvider {
+internal class KeyGenSpecRsaKeyStoreCipher : CryptoProvider {
 
     private fun generateKeyPair(): KeyPair {
         val keyPairGenerator = KeyPairGenerator.getInstance(
