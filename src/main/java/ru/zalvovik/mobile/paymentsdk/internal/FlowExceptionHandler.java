@@ -16,7 +16,7 @@ public final class FlowExceptionHandler extends AbstractCoroutineContextElement 
 
     @Override
     public void handleException(CoroutineContext context, Throwable exception) {
-        this.feature.getLogger().logException(exception, SberPayClickErrorMessage2.INSTANCE);
+        this.feature.getLogger().logException(exception, SberPayClickErrorMessage.INSTANCE);
         AppRouter appRouter = this.feature.getAppRouter();
         // getClass() throws if errorHandler is null.
         this.feature.getErrorHandler().getClass();

@@ -20,7 +20,7 @@ public final class PresenterExceptionHandler extends AbstractCoroutineContextEle
      */
     @Override
     public void handleException(CoroutineContext context, Throwable exception) {
-        this.presenter.getLogger().logException(exception, SberPayClickErrorMessage2.INSTANCE);
+        this.presenter.getLogger().logException(exception, SberPayClickErrorMessage.INSTANCE);
         this.presenter.updateState(SbpPullOutErrorReducer.INSTANCE);
         AppRouter appRouter = this.presenter.getAppRouter();
         this.presenter.getErrorHandler().getClass();

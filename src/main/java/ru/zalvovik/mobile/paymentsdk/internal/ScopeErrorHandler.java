@@ -20,7 +20,7 @@ public final class ScopeErrorHandler extends AbstractCoroutineContextElement imp
      */
     @Override
     public final void handleException(CoroutineContext context, Throwable exception) {
-        scope.getLogger().logException(exception, SberPayClickErrorMessage2.INSTANCE);
+        scope.getLogger().logException(exception, SberPayClickErrorMessage.INSTANCE);
         AppRouter appRouter = scope.getAppRouter();
         BehaviorError errorModel = ErrorMapper.Companion.toErrorModel(exception, true);
         appRouter.openScreen(new ErrorDialogProvider(errorModel));
