@@ -25,7 +25,7 @@ internal class PocketListMapper(
      */
     override fun createInitialState(): SelectPocketBookmakerWithdrawalC2cViewState = SelectPocketBookmakerWithdrawalC2cViewState(
         pockets = pockets.mapIndexed { index, pocket ->
-            SbpPocketViewState2(
+            BookmakerWithdrawalC2cPocketViewState(
                 pocketName = pocket.pocketName,
                 pocket = pocket,
                 isFirst = index == 0,

@@ -2,13 +2,13 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 internal class PocketSelectedHandler(
     private val owner: SelectPocketBookmakerWithdrawalC2cFragment,
-) : (SbpPocketViewState2) -> Unit {
+) : (BookmakerWithdrawalC2cPocketViewState) -> Unit {
 
     /**
      * The selection is logged before the state update, so the log entry appears even if the update
      * fails.
      */
-    override fun invoke(selectedPocketViewState: SbpPocketViewState2) {
+    override fun invoke(selectedPocketViewState: BookmakerWithdrawalC2cPocketViewState) {
         owner.viewModel.apply {
             logger.value.logInfo(PocketSelectedMessage)
             updateState(UpdatePocketsSelection(selectedPocketViewState))

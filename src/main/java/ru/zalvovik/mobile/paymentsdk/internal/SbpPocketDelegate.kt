@@ -4,11 +4,11 @@ import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHo
 import ru.zalvovik.mobile.paymentsdk.R
 
 internal class SbpPocketDelegate (
-    private val onPocketClick: (SbpPocketViewState2) -> Unit,
-) : Function1<AdapterDelegateViewBindingViewHolder<SbpPocketViewState2, PocketItemBinding>, Unit> {
+    private val onPocketClick: (BookmakerWithdrawalC2cPocketViewState) -> Unit,
+) : Function1<AdapterDelegateViewBindingViewHolder<BookmakerWithdrawalC2cPocketViewState, PocketItemBinding>, Unit> {
 
     override fun invoke(
-        holder: AdapterDelegateViewBindingViewHolder<SbpPocketViewState2, PocketItemBinding>
+        holder: AdapterDelegateViewBindingViewHolder<BookmakerWithdrawalC2cPocketViewState, PocketItemBinding>
     ) {
         // Reads holder.item at click time, so this one listener always reports the currently bound
         // item.

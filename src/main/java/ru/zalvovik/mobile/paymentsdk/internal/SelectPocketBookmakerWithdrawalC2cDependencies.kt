@@ -16,7 +16,7 @@ internal class SelectPocketBookmakerWithdrawalC2cDependencies(
 /** The same pocket is the same row; its contents by equality. */
 internal object PocketDiffCallback : androidx.recyclerview.widget.DiffUtil.ItemCallback<Any>() {
     override fun areItemsTheSame(oldItem: Any, newItem: Any) =
-        if (oldItem is SbpPocketViewState2 && newItem is SbpPocketViewState2) oldItem.pocket.pocketCode == newItem.pocket.pocketCode else oldItem == newItem
+        if (oldItem is BookmakerWithdrawalC2cPocketViewState && newItem is BookmakerWithdrawalC2cPocketViewState) oldItem.pocket.pocketCode == newItem.pocket.pocketCode else oldItem == newItem
 
     @android.annotation.SuppressLint("DiffUtilEquals")
     override fun areContentsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem

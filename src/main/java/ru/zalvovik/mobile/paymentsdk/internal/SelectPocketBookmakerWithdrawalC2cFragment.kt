@@ -48,10 +48,10 @@ internal class SelectPocketBookmakerWithdrawalC2cFragment : ViewBindingFragment<
      * fragment has arguments.
      */
     private val adapter by lazy {
-        val onPocketClick: (SbpPocketViewState2) -> Unit = PocketSelectedHandler(this)
+        val onPocketClick: (BookmakerWithdrawalC2cPocketViewState) -> Unit = PocketSelectedHandler(this)
         AsyncListDifferDelegationAdapter(
             PocketDiffCallback,
-            adapterDelegateViewBinding<SbpPocketViewState2, Any, PocketItemBinding>(
+            adapterDelegateViewBinding<BookmakerWithdrawalC2cPocketViewState, Any, PocketItemBinding>(
                 { inflater, parent -> PocketItemBinding.inflate(inflater, parent, false) },
                 // Selection goes through the view model; the row (title, check icon, corners) changes
                 // only when a new state arrives.

@@ -4,7 +4,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
  * Immutable render state; as a data class, equal field values make equal states.
  */
 internal data class SelectPocketBookmakerWithdrawalC2cViewState(
-    val pockets: List<SbpPocketViewState2>,
+    val pockets: List<BookmakerWithdrawalC2cPocketViewState>,
     val paymentInfoViewState: PaymentInfoViewState?,
     val showAnnouncements: Boolean,
     val announcementsText: String,

@@ -1,6 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-internal class UpdatePocketsSelection(private val selectedPocket: SbpPocketViewState2) :
+internal class UpdatePocketsSelection(private val selectedPocket: BookmakerWithdrawalC2cPocketViewState) :
     (SelectPocketBookmakerWithdrawalC2cViewState) -> SelectPocketBookmakerWithdrawalC2cViewState {
     override fun invoke(
         state: SelectPocketBookmakerWithdrawalC2cViewState

@@ -2,7 +2,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket
 
-internal data class SbpPocketViewState2(
+internal data class BookmakerWithdrawalC2cPocketViewState(
     val isFirst: Boolean,
     val isLast: Boolean,
     val pocketName: String,
