@@ -5,7 +5,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
  * splash; cancel leaves it; an error shows in a dialog that only closes.
  */
 internal class BindingsBlock(
-    private val screen: ScreenComponent2,
+    private val screen: PhoneSignInViewModel,
     private val fragment: BaseRootFragment<*>,
 ) : suspend (SignInStoreContract.Label) -> Unit {
     override suspend fun invoke(label: SignInStoreContract.Label) {

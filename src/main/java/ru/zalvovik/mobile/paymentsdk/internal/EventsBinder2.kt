@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.mapNotNull
 
 internal class EventsBinder2(
     private val view: SelectPocketBookmakerWithdrawalC2cView,
-    private val handler: ScreenComponent2,
+    private val handler: PhoneSignInViewModel,
 ) : Function1<BindingsBuilder, Unit> {
     /**
      * Every event the view emits goes to the handler's store, as the store's intent, while the binding

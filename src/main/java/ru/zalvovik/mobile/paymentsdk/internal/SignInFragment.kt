@@ -8,13 +8,13 @@ import ru.zalvovik.mobile.paymentsdk.R
 
 /**
  * The phone sign-in screen (written new; the first commit has its store's shell [SignInStore], its
- * view model [ScreenComponent2] and its view [SelectPocketBookmakerWithdrawalC2cView]): the payment's
+ * view model [PhoneSignInViewModel] and its view [SelectPocketBookmakerWithdrawalC2cView]): the payment's
  * phone, the code, and the captcha once the backend demands it, for the [SignInParams] under
  * "SIGN_IN_PARAMS" ([SignInScreen]). Its state and labels are bound by [ViewStateBindings] (the labels through [BindingsBlock]); back cancels.
  */
 internal class SignInFragment : BaseRootFragment<ScreenMviView>(R.layout.cp_fragment_sign_in) {
 
-    val binder: ScreenComponent2 by viewModelDelegate {
+    val binder: PhoneSignInViewModel by viewModelDelegate {
         val params = requireArguments().getParcelable<SignInParams>("SIGN_IN_PARAMS")!!
         val dependencies = AppDependencies.getInstance()
         val loggerFactory = ServiceLocator.resolve(LoggingComponentKey::class.java, LoggingComponentKey.DefaultSdkCreator).navigator
@@ -39,7 +39,7 @@ internal class SignInFragment : BaseRootFragment<ScreenMviView>(R.layout.cp_frag
                 reducer = SignInReducer,
             ),
         )
-        ScreenComponent2(dependencies.dispatchers, store, PaymentServiceLocator.getInstance().router)
+        PhoneSignInViewModel(dependencies.dispatchers, store, PaymentServiceLocator.getInstance().router)
     }
 
     private val binding: SignInBinding by viewBinding(SignInBinding::bind)

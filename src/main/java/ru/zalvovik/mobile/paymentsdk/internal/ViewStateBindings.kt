@@ -8,7 +8,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ext.BindingExtensions
  * this fragment.
  */
 internal class ViewStateBindings(
-    private val store: ScreenComponent2,
+    private val store: PhoneSignInViewModel,
     private val actor: ScreenMviView,
     private val fragment: BaseRootFragment<*>
 ) : (BindingsBuilder) -> Unit {

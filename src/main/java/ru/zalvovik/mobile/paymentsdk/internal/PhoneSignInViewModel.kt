@@ -1,6 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-internal class ScreenComponent2(
+internal class PhoneSignInViewModel(
     val dispatchers: DispatcherProvider,
     val store: SignInStore,
     val router: AppRouter,
