@@ -15,7 +15,7 @@ internal class PhoneInputDependencies(
     val announcements: AnnouncementsResponse?,
     val paymentSettings: PaymentScreenDependencies,
     val featureComponents: FeatureComponents,
-    val paymentDependencies: ScreenDependencies2,
+    val paymentDependencies: MobileOperatorPaymentDependencies,
     val featureDependencies: FeatureDependencies,
     val interactorProvider: SplashComponent.SmsCodeServiceApiHolder,
 )

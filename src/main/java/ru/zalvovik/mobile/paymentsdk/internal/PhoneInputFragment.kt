@@ -32,7 +32,7 @@ internal class PhoneInputFragment : ViewBindingFragment<CpFragmentPhoneInputRede
             paymentSettings = PaymentServiceLocator.getInstance(),
             featureComponents = ServiceLocator.get(LoggingComponentKey::class.java, LoggingComponentKey.DefaultSdkCreator),
             paymentDependencies = ComponentRegistry
-                .getOrCreate(paymentId, ScreenDependencies2::class.java, ScreenDependenciesProvider(paymentId)),
+                .getOrCreate(paymentId, MobileOperatorPaymentDependencies::class.java, ScreenDependenciesProvider(paymentId)),
             featureDependencies = AppDependencies.getInstance(),
             interactorProvider = ServiceLocator.get(SplashComponent.SmsCodeServiceApiHolder::class.java) {
                 SplashComponent.SmsCodeServiceApiHolder(lazy { NetworkModule.instance.retrofit.create(SmsCodeServiceApi::class.java) })

@@ -1,12 +1,12 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 /**
- * Builds the payment's [ScreenDependencies2] for [PhoneInputFragment] (kept per payment by
+ * Builds the payment's [MobileOperatorPaymentDependencies] for [PhoneInputFragment] (kept per payment by
  * [ComponentRegistry]): the SDK's network, the payment API, the options and the anti-fraud wallet.
  */
-internal class ScreenDependenciesProvider(private val paymentId: String) : () -> ScreenDependencies2 {
+internal class ScreenDependenciesProvider(private val paymentId: String) : () -> MobileOperatorPaymentDependencies {
 
-    override fun invoke(): ScreenDependencies2 = ScreenDependencies2(
+    override fun invoke(): MobileOperatorPaymentDependencies = MobileOperatorPaymentDependencies(
         paymentId,
         NetworkModule.instance,
         ServiceLocator.resolve(WebPaymentApiProvider::class.java, WebPaymentApiProviderFactory),

@@ -1,6 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-internal class ServiceProvider(private val owner: ScreenDependencies2) :
+internal class ServiceProvider(private val owner: MobileOperatorPaymentDependencies) :
     () -> PaymentApi {
 
     override fun invoke(): PaymentApi {

@@ -2,7 +2,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 /**
  * The mobile operator's payment parts that [WithdrawalServiceFactory] hands out through
- * [ScreenDependencies2]: the payment, its API (twice, as the factory passes it), the anti-fraud
+ * [MobileOperatorPaymentDependencies]: the payment, its API (twice, as the factory passes it), the anti-fraud
  * wallet and the options. Nothing reads them.
  */
 internal class WithdrawalService(

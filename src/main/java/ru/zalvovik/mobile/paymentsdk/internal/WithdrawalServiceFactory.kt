@@ -1,6 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-internal class WithdrawalServiceFactory(val owner: ScreenDependencies2) : () -> WithdrawalService {
+internal class WithdrawalServiceFactory(val owner: MobileOperatorPaymentDependencies) : () -> WithdrawalService {
     /**
      * Each call builds a new service. The arguments are positional, so their order must match the
      * WithdrawalService constructor.

@@ -6,7 +6,7 @@ import kotlin.LazyKt;
 /**
  * Holds a screen's dependencies (the mobile operator's payment: [PhoneInputFragment]).
  */
-public final class ScreenDependencies2 {
+public final class MobileOperatorPaymentDependencies {
 
     public final ComponentProvider2 tracker;
     public final StateProvider router;
@@ -17,7 +17,7 @@ public final class ScreenDependencies2 {
     public final Lazy lazyNavigator;
     public final Lazy lazyFlowFactory;
 
-    public ScreenDependencies2(
+    public MobileOperatorPaymentDependencies(
             String sessionId,
             NetworkComponent requestStore,
             StateProvider router,
