@@ -57,7 +57,7 @@ internal abstract class BaseRootFragment<V>(@LayoutRes layoutId: Int) :
             val paymentComponent =
                 ScopeRegistry.getOrCreate(scopeId, StompComponent::class.java, NavigatorFactory(scopeId))
 
-            SdkDependencies.dependencies = ScreenDependencies3(zalvovikSdkParams, sharedComponent, paymentComponent)
+            SdkDependencies.dependencies = PaymentSessionDependencies(zalvovikSdkParams, sharedComponent, paymentComponent)
             SharedStateFlows.currentValue.tryEmit(rootActivity.paymentId)
         }
         // Dependencies are already set by the time the superclass attach runs.

@@ -5,5 +5,5 @@ public final class SdkDependencies {
   /**
    * Mutable global that stays null until assigned. Nothing here synchronizes access.
    */
-  public static ScreenDependencies3 dependencies;
+  public static PaymentSessionDependencies dependencies;
 }

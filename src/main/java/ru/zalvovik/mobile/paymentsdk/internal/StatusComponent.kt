@@ -27,7 +27,7 @@ internal class StatusComponent private constructor(
 
     val router: AppRouter = PaymentServiceLocator.getInstance().router
 
-    private val session: ScreenDependencies3
+    private val session: PaymentSessionDependencies
         get() = requireNotNull(SdkDependencies.dependencies) { "The payment's session is not open" }
 
     private val paymentActions: PaymentActionsObservable by lazy {

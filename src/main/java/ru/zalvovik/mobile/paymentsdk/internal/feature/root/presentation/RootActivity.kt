@@ -24,7 +24,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.RootStoreWrapper
 import ru.zalvovik.mobile.paymentsdk.internal.BindViewModelBlock
 import ru.zalvovik.mobile.paymentsdk.internal.PaymentScopeStorage
 import ru.zalvovik.mobile.paymentsdk.internal.ScopeRegistry
-import ru.zalvovik.mobile.paymentsdk.internal.ScreenDependencies3
+import ru.zalvovik.mobile.paymentsdk.internal.PaymentSessionDependencies
 import ru.zalvovik.mobile.paymentsdk.internal.ScreenNavigator
 import ru.zalvovik.mobile.paymentsdk.internal.ScreenView2
 import ru.zalvovik.mobile.paymentsdk.internal.ScreenViewImpl
@@ -128,7 +128,7 @@ internal open class RootActivity : MviActivity<ScreenView2>() {
         // one this throws IllegalArgumentException.
         SdkDependencies.dependencies ?: InternalZalvovikPaymentSdk.apiKey?.let { key ->
             ZalvovikPaymentSdkParams(paymentId, key, config).let { params ->
-                SdkDependencies.dependencies = ScreenDependencies3(
+                SdkDependencies.dependencies = PaymentSessionDependencies(
                     params,
                     PaymentScopeStorage.getOrCreate(params.paymentId, DependencyHolder::class.java, StringToDependencyHolderMapper),
                     ScopeRegistry.getOrCreate(params.paymentId, StompComponent::class.java, NavigatorFactory(params.paymentId))

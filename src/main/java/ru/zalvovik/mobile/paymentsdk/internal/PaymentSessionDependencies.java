@@ -4,13 +4,13 @@ package ru.zalvovik.mobile.paymentsdk.internal;
  * Plain holder of screen dependencies. All three references are fixed at construction and never
  * reassigned.
  */
-public final class ScreenDependencies3 {
+public final class PaymentSessionDependencies {
 
     public final ZalvovikPaymentSdkParams navigator;
     public final ScreenDependencies settings;
     public final RequestServiceProvider serviceProvider;
 
-    public ScreenDependencies3(
+    public PaymentSessionDependencies(
             ZalvovikPaymentSdkParams navigator,
             ScreenDependencies settings,
             RequestServiceProvider serviceProvider
