@@ -28,7 +28,7 @@ import stub.server.PaymentCoreApi
 import stub.server.PaymentSdkApi
 
 /**
- * A withdrawal to a saved card refused on its confirmation (`ScreenExceptionHandler2`): the error shows
+ * A withdrawal to a saved card refused on its confirmation (`CardWithdrawalConfirmationExceptionHandler`): the error shows
  * in its dialog, which stays in the SDK, and the confirmation stays with its button free again.
  */
 @RunWith(RobolectricTestRunner::class)

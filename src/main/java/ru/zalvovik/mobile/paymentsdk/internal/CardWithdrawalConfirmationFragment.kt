@@ -103,7 +103,7 @@ internal class CardWithdrawalConfirmationFragment :
                 // app.
                 viewModel.sendPaymentMessage(PaymentMessage.CONFIRM)
                 viewModel.viewModelScope.launch(
-                    ScreenExceptionHandler2(CoroutineExceptionHandler.Key, viewModel)
+                    CardWithdrawalConfirmationExceptionHandler(CoroutineExceptionHandler.Key, viewModel)
                 ) {
                     viewModel.addSavedCard()
                 }

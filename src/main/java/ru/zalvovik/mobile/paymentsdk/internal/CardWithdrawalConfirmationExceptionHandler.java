@@ -8,11 +8,11 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
 /**
  * Coroutine exception handler for CardCvvInputViewModel2.
  */
-public final class ScreenExceptionHandler2 extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+public final class CardWithdrawalConfirmationExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
     public final CardCvvInputViewModel2 store;
 
-    public ScreenExceptionHandler2(CoroutineExceptionHandler.Key key, CardCvvInputViewModel2 store) {
+    public CardWithdrawalConfirmationExceptionHandler(CoroutineExceptionHandler.Key key, CardCvvInputViewModel2 store) {
         super(key);
         this.store = store;
     }
