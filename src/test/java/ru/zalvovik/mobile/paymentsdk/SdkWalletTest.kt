@@ -31,7 +31,7 @@ import stub.server.PaymentSdkApi
  * The payment from the wallet as the host starts it: the splash's `OpenWallet` (view style `wallet`) opens the
  * wallet screen for the payment's pocket; its button starts the payment from that pocket (`start/wallet`) and
  * the payment's status shows; a refused start shows its error. The screen runs on the first commit's store
- * (`ScreenStore2`): a refill larger than the wallet's balance shows its notice (`InitActionExecutor`), the top
+ * (`WalletStoreExecutor`): a refill larger than the wallet's balance shows its notice (`InitActionExecutor`), the top
  * bar's back leaves the screen (`ActionExecutor3`).
  */
 @RunWith(RobolectricTestRunner::class)

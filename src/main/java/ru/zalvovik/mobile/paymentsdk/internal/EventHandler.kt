@@ -16,7 +16,7 @@ import kotlinx.coroutines.yield
  * coroutines on the main dispatcher, results go to the store's reducer and labels to its label
  * subscribers. Actions go to the [actionExecutors] (the hooks a store is built with) or to an
  * override of [runSideEffects]; intents to an override of [handleIntent]. A store built with
- * [storeExecutors] ([ScreenStore2]) hands its bootstrapper actions to them instead.
+ * [storeExecutors] ([WalletStoreExecutor]) hands its bootstrapper actions to them instead.
  */
 internal open class EventHandler<Intent : Any, Action : Any, State : Any, Result : Any, Label : Any>(
     private val dispatcherProvider: DispatcherProvider,

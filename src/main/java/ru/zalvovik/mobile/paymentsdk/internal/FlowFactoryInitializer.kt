@@ -17,7 +17,7 @@ internal class FlowFactoryInitializer(private val context: ComponentContext) : (
             initialState = stateKeeper.restoreParcelable(STATE_KEY) ?: WalletStore.initialState(operation),
             executor = {
                 val loggerFactory = context.networkRouter.navigator
-                ScreenStore2(
+                WalletStoreExecutor(
                     dependencies.dispatchers,
                     setOf(
                         ActionExecutor3(),

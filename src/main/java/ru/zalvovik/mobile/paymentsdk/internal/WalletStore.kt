@@ -16,7 +16,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.Paymen
 
 /**
  * The wallet screen's store ([WalletFragment], viewed by [PaymentSummaryViewHolder]), made once from
- * [WalletStoreFactory] under the name "WalletStore". Its executor is the first commit's [ScreenStore2]: intents go
+ * [WalletStoreFactory] under the name "WalletStore". Its executor is [WalletStoreExecutor]: intents go
  * to [ActionExecutor3] (Back) and [WalletPayExecutor] (the main button), the opening [Action.Idle] to
  * [InitActionExecutor] (a refill's balance left after the payment).
  */
@@ -108,7 +108,7 @@ internal class WalletStore(
 internal class WalletStoreFactory(
     val storeFactory: StoreFactory,
     val initialState: WalletStore.State,
-    val executor: () -> ScreenStore2,
+    val executor: () -> WalletStoreExecutor,
     val stateKeeper: ParcelableStateStorage,
 )
 
