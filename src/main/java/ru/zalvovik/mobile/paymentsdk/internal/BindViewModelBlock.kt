@@ -10,7 +10,7 @@ internal class BindViewModelBlock(
     phoneInputView: ScreenViewImpl
 ) : (BindingsBuilder) -> Unit {
 
-    private val view: ScreenView2 = phoneInputView
+    private val view: RootView = phoneInputView
 
     override fun invoke(builder: BindingsBuilder) {
         with(builder) {

@@ -4,7 +4,7 @@ internal class PhoneInputStore(
     val rootStore: RootStoreWrapper,
     val dispatchers: DispatcherProvider,
     val router: AppRouter,
-) : LifecycleViewModel<ScreenView2>() {
+) : LifecycleViewModel<RootView>() {
 
     private companion object {
         const val STATE_NONE = 0

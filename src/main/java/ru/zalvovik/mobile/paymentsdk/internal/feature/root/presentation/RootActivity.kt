@@ -26,7 +26,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.PaymentScopeStorage
 import ru.zalvovik.mobile.paymentsdk.internal.ScopeRegistry
 import ru.zalvovik.mobile.paymentsdk.internal.PaymentSessionDependencies
 import ru.zalvovik.mobile.paymentsdk.internal.ScreenNavigator
-import ru.zalvovik.mobile.paymentsdk.internal.ScreenView2
+import ru.zalvovik.mobile.paymentsdk.internal.RootView
 import ru.zalvovik.mobile.paymentsdk.internal.ScreenViewImpl
 import ru.zalvovik.mobile.paymentsdk.internal.SharedStateFlows
 import ru.zalvovik.mobile.paymentsdk.internal.StompComponent
@@ -40,7 +40,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.main
  * Активити с основным контейнером фрагментов.
  * Содержит в себе первичную инициализацию данных, обработку интентов и сохраненных состояний.
  */
-internal open class RootActivity : MviActivity<ScreenView2>() {
+internal open class RootActivity : MviActivity<RootView>() {
 
     /**
      * The component is scoped by paymentId, so recreations with the same id reuse one component.

@@ -5,5 +5,5 @@ import com.arkivanov.mvikotlin.core.view.MviView;
 /**
  * Marker view contract for the MVI screen. It adds nothing to MviView.
  */
-public interface ScreenView2 extends MviView<ScreenStore.StoreMessage, ScreenStore.BaseLabel> {
+public interface RootView extends MviView<ScreenStore.StoreMessage, ScreenStore.BaseLabel> {
 }
