@@ -34,7 +34,7 @@ internal class CardWithdrawalConfirmationFragment :
             pocket = selectedPocket,
             settings = PaymentServiceLocator.getInstance(),
             tracker = AppDependencies.getInstance(),
-            logger = ServiceLocator.resolve(SdkContainer2::class.java, SdkContainer2.DefaultSdkCreator),
+            logger = ServiceLocator.resolve(SdkLoggingContainer::class.java, SdkLoggingContainer.DefaultSdkCreator),
             cardApiService = ServiceLocator.resolve(CardServiceHolder::class.java) { CardServiceHolder(NetworkModule.instance) },
             cybertonicaKey = ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory),
             interactorProvider = NetworkModule.instance,

@@ -27,7 +27,7 @@ internal class ChannelsFragment : ViewBindingFragment<CpFragmentChannelsBinding>
 
     private val presenter: LegalInfoPresenter by viewModelDelegate {
         LegalInfoPresenter(
-            SdkContainer2.Factory2.createSdk.navigator.createLogger("ChannelsFragment"),
+            SdkLoggingContainer.Factory2.createSdk.navigator.createLogger("ChannelsFragment"),
             PaymentServiceLocator.getInstance().router,
         )
     }

@@ -9,7 +9,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.logger.network.domain.LogL
 import ru.zalvovik.mobile.paymentsdk.internal.feature.logger.network.domain.NetworkLog
 
 /**
- * The payment API component's logger (the network logger in SdkContainer2's list): every entry at or
+ * The payment API component's logger (the network logger in SdkLoggingContainer's list): every entry at or
  * above [logLevel] is stashed as a [NetworkLog] in [localDataSource], which the periodic upload sends.
  * fatal and always are stashed at [LogLevel.WTF]; at [LogLevel.NONE] (the default) nothing is stashed.
  */

@@ -1,7 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 internal class ViewModelFactory(
-    private val source: SdkContainer2,
+    private val source: SdkLoggingContainer,
 ) : () -> LoggerSettings {
 
     /**

@@ -13,7 +13,7 @@ internal class YmPaymentDependencies(
     val params: YmPaymentState,
     val webPaymentApiProvider: WebPaymentApiProvider,
     val navigation: PaymentScreenDependencies,
-    val loggingComponent: SdkContainer2,
+    val loggingComponent: SdkLoggingContainer,
     val cybertonicaApiProvider: CybertonicaApiProvider,
 ) {
     val coroutineComponent: FeatureDependencies = AppDependencies.getInstance()
@@ -44,7 +44,7 @@ internal class YmPaymentDependencies(
         fun storage(): ParcelableStateStorage = navigation.store
     }
 
-    class LoggerModule(private val loggingComponent: SdkContainer2) {
+    class LoggerModule(private val loggingComponent: SdkLoggingContainer) {
         fun loggerFactory(): LoggerFactory = loggingComponent.navigator
     }
 

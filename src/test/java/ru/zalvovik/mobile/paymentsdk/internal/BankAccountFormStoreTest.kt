@@ -156,7 +156,7 @@ class BankAccountFormStoreTest {
             pockets,
             canAddNewBankAccount = true,
         )
-        val loggerFactory = SdkContainer2.Factory2.createSdk.navigator
+        val loggerFactory = SdkLoggingContainer.Factory2.createSdk.navigator
         return BankAccountStoreFactory(
             storeFactory = AppDependencies.getInstance().storeFactory,
             participatingUtid = SavedStateKeeperImpl(),

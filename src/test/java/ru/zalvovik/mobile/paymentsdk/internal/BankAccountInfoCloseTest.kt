@@ -54,7 +54,7 @@ class BankAccountInfoCloseTest {
             dispatchers = DefaultDispatcherProvider,
             initParams = params,
             intentDelegates = setOf(LegalInfoExecutor(), ImmediateEffectHandler()),
-            loggerFactory = SdkContainer2.Factory2.createSdk.navigator,
+            loggerFactory = SdkLoggingContainer.Factory2.createSdk.navigator,
         ).create()
         val labels = ArrayList<PaymentActionsStore.Label>()
         store.labels(observer { labels += it })

@@ -55,7 +55,7 @@ class BookmakerWithdrawalTest {
             smsCodeServiceApi = retrofit.create(SmsCodeServiceApi::class.java),
             errorHandler = ErrorMapper(),
             optionsRepository = OptionsApiProvider(NetworkModule.instance).getComponent(),
-            loggerFactory = SdkContainer2.Factory2.createSdk.navigator,
+            loggerFactory = SdkLoggingContainer.Factory2.createSdk.navigator,
         )
 
         val state = viewModel.state

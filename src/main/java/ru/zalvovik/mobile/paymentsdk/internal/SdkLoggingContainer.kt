@@ -3,26 +3,26 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import android.app.Application
 import android.content.Context
 
-internal class SdkContainer2(
+internal class SdkLoggingContainer(
     val services: List<AppLogger>,
     application: Application,
 ) : FeatureComponents {
 
     internal object Factory2 {
         /**
-         * Resolved through ServiceLocator under the SdkContainer2 class key, with
+         * Resolved through ServiceLocator under the SdkLoggingContainer class key, with
          * DefaultSdkCreator supplied to build it.
          */
         val createSdk: FeatureComponents
             get() = ServiceLocator.resolve(
-                SdkContainer2::class.java,
+                SdkLoggingContainer::class.java,
                 DefaultSdkCreator
             )
 
-        object DefaultSdkCreator : () -> SdkContainer2 {
+        object DefaultSdkCreator : () -> SdkLoggingContainer {
             // Logger order is fixed: NoOpLogger first, then the resolved PaymentApiComponent's
             // logger.
-            override fun invoke(): SdkContainer2 = SdkContainer2(
+            override fun invoke(): SdkLoggingContainer = SdkLoggingContainer(
                 listOf(
                     NoOpLogger(),
                     PaymentApiComponent.Factory.create().logger
@@ -34,7 +34,7 @@ internal class SdkContainer2(
 
     companion object {
         /** The container's creator for the service locator, as the screens name it. */
-        val DefaultSdkCreator: () -> SdkContainer2
+        val DefaultSdkCreator: () -> SdkLoggingContainer
             get() = Factory2.DefaultSdkCreator
     }
 
