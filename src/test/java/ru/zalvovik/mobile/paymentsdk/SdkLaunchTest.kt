@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import ru.zalvovik.mobile.paymentsdk.internal.SplashFragment
-import ru.zalvovik.mobile.paymentsdk.internal.SplashFragment2
+import ru.zalvovik.mobile.paymentsdk.internal.SplashBottomSheetFragment
 import ru.zalvovik.mobile.paymentsdk.internal.ZalvovikPaymentSdkContract
 import ru.zalvovik.mobile.paymentsdk.internal.feature.root.presentation.RootActivity
 import stub.server.PaymentSdkApi
@@ -101,7 +101,7 @@ class SdkLaunchTest {
         )
 
         val root = Robolectric.buildActivity(RootActivity::class.java, intent).setup()
-        val sheet = waitForDialog<SplashFragment2>(root)
+        val sheet = waitForDialog<SplashBottomSheetFragment>(root)
         // Bottom-sheet mode shows a loading caption while the payment loads.
         assertEquals(app.getString(R.string.cp_splash_bottom_sheet_loading_text), sheet.requireView().findViewById<android.widget.TextView>(R.id.loaderText).text.toString())
 

@@ -18,7 +18,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator
 import ru.zalvovik.mobile.paymentsdk.R
 import ru.jalnovio.mirpay.sdk.data.model.payment.PaymentResult
 
-internal class SplashFragment2 :
+internal class SplashBottomSheetFragment :
     BaseMviBottomSheetFragment<PaymentSdkStore2.State, PaymentSdkStore2.Intent2, ViewContract>(),
     LauncherProvider {
 
@@ -103,13 +103,13 @@ internal class SplashFragment2 :
                 lifecycle = lifecycle,
                 mode = BinderLifecycleMode.START_STOP,
                 mainContext = dispatchers.main,
-                builder = EmailBindingsConfigurator(this, this@SplashFragment2)
+                builder = EmailBindingsConfigurator(this, this@SplashBottomSheetFragment)
             )
             bind(
                 lifecycle = lifecycle,
                 mode = BinderLifecycleMode.CREATE_DESTROY,
                 mainContext = dispatchers.main,
-                builder = SplashLifecycleBindings(this, this@SplashFragment2)
+                builder = SplashLifecycleBindings(this, this@SplashBottomSheetFragment)
             )
         }
     }
