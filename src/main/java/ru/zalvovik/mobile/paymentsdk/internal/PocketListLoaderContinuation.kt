@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 /**
  * State machine continuation for coroutine execution.
  */
-internal class StateMachineContinuation2(
+internal class PocketListLoaderContinuation(
     private val owner: PocketListLoader,
     continuation: Continuation<Any?>?,
 ) :
