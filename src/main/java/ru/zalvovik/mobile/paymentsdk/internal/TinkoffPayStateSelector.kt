@@ -3,4 +3,4 @@ package ru.zalvovik.mobile.paymentsdk.internal
 /**
  * Reads the store's state at call time, not a captured snapshot.
  */
-internal val StateSelector2 = { store: TinkoffPayStore -> store.state }
+internal val TinkoffPayStateSelector = { store: TinkoffPayStore -> store.state }
