@@ -80,8 +80,8 @@ internal class LegalInfoComponent private constructor(
     val paymentDetailsComponent: PaymentDetailsComponent
         get() = PaymentDetailsComponent.getOrCreate(paymentId)
 
-    /** The legal-info store's factory, made once per component by the first commit's [StoreCreator2]. */
-    val legalInfoStoreFactory: LegalInfoStoreFactory by lazy(StoreCreator2(this))
+    /** The legal-info store's factory, made once per component by [LegalInfoStoreFactoryProvider]. */
+    val legalInfoStoreFactory: LegalInfoStoreFactory by lazy(LegalInfoStoreFactoryProvider(this))
 
     inner class Core {
         fun storeFactory(): StoreFactory = appDependencies.storeFactory

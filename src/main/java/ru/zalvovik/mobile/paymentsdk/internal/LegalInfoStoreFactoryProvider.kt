@@ -1,6 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-internal class StoreCreator2(
+internal class LegalInfoStoreFactoryProvider(
     private val component: LegalInfoComponent,
 ) : (() -> LegalInfoStoreFactory) {
 
