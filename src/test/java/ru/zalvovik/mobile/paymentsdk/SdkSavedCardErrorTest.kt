@@ -29,7 +29,7 @@ import stub.server.PaymentCoreApi
 import stub.server.PaymentSdkApi
 
 /**
- * A saved card's payment refused (`StoreExceptionHandler2`): a card the server no longer holds shows
+ * A saved card's payment refused (`CardCvvInputExceptionHandler`): a card the server no longer holds shows
  * its error with the way back, and closing it starts the payment again from the splash, whose card
  * choice lists the cards left; any other refusal shows its error and the CVV screen stays.
  */

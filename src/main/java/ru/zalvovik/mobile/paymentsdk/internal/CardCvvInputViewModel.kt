@@ -52,7 +52,7 @@ internal class CardCvvInputViewModel(
     }
 
 
-    private val exceptionHandler = StoreExceptionHandler2(CoroutineExceptionHandler.Key, this)
+    private val exceptionHandler = CardCvvInputExceptionHandler(CoroutineExceptionHandler.Key, this)
 
     /** A refused payment: the button is usable again and the error is shown (a card gone, with the way back to the splash). */
     fun onError(throwable: Throwable) {

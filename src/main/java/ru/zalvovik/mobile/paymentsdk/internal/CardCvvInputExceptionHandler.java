@@ -11,11 +11,11 @@ import ru.zalvovik.mobile.paymentsdk.internal.core.network.dto.ErrorCodeResponse
  * Coroutine failure handler for the CVV store. It resets state, logs the error and opens an error
  * dialog, in that order.
  */
-public final class StoreExceptionHandler2 extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+public final class CardCvvInputExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
     public final CardCvvInputViewModel store;
 
-    public StoreExceptionHandler2(CoroutineExceptionHandler.Key key, CardCvvInputViewModel store) {
+    public CardCvvInputExceptionHandler(CoroutineExceptionHandler.Key key, CardCvvInputViewModel store) {
         super(key);
         this.store = store;
     }
