@@ -14,8 +14,8 @@ internal class BankAccountInfoFactory(
 ) {
     private val logger = loggerFactory.createLogger("BankAccountInfoFactory")
 
-    val store: () -> StoreExecutor2 = {
-        StoreExecutor2(
+    val store: () -> BankAccountInfoStoreExecutor = {
+        BankAccountInfoStoreExecutor(
             dispatchers,
             intentDelegates,
             logger

@@ -8,7 +8,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.BankAccountInfoFactory.Companion.b
  * The bank-account withdrawal's confirmation store, on the payment-actions contract: a new store on
  * the factory's state (restored, else built from the confirmation's params), reducer and hooks.
  */
-@Suppress("UNCHECKED_CAST") // the Java executor (StoreExecutor2) is raw: its intents, results and labels are the contract's
+@Suppress("UNCHECKED_CAST") // the Java executor (BankAccountInfoStoreExecutor) is raw: its intents, results and labels are the contract's
 internal fun BankAccountInfoFactory.create(): PaymentActionsStore {
     val store = storeFactory.create(
         name = "BankAccountInfoStore",
