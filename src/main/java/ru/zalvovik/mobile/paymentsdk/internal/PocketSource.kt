@@ -1,7 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 /**
- * The pockets of one section over the SDK's network component, as [StoreFactory2] builds it.
+ * The pockets of one section over the SDK's network component, as [PocketSourceFactory] builds it.
  */
 internal class PocketSource(
     private val sectionName: String,

@@ -1,6 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-internal class StoreFactory2(private val sectionName: String) : (String) -> PocketSource {
+internal class PocketSourceFactory(private val sectionName: String) : (String) -> PocketSource {
 
     /**
      * The argument is ignored; each call builds a source for sectionName.
