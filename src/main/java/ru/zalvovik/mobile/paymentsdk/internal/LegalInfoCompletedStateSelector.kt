@@ -1,6 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-internal object StoreStateSelector3 : (LegalInfoStore) -> BackAction.PaymentCompleted {
+internal object LegalInfoCompletedStateSelector : (LegalInfoStore) -> BackAction.PaymentCompleted {
     /**
      * Expects state.state to be PaymentCompleted; any other value throws ClassCastException.
      */

@@ -2,7 +2,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountViewState
 
-internal object StoreStateSelector4 : (BankAccountState) -> BankAccountViewState {
+internal object BankAccountViewStateSelector : (BankAccountState) -> BankAccountViewState {
 
     /**
      * Returns the nested view state unchanged; no mapping happens here.
