@@ -35,7 +35,7 @@ internal object SelectPocketBookmakerWithdrawalC2cFeature {
         /** Sent by the first commit's [ResultFailureHandler] on a false result; nothing calls it. */
         object NegativeResult : Event()
 
-        /** Sent by the first commit's [StringEventForwarder2]; nothing calls it. */
+        /** Sent by the first commit's [TextEventForwarder]; nothing calls it. */
         data class Text(val text: String) : Event()
     }
 

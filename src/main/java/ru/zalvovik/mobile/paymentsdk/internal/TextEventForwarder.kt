@@ -1,10 +1,10 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-internal class StringEventForwarder2(
+internal class TextEventForwarder(
     private val adapter: SelectPocketBookmakerWithdrawalC2cView
 ) : (String) -> Unit {
-    override fun invoke(p1: String) {
+    override fun invoke(text: String) {
         // Wraps each string as a Text view event dispatched by the view.
-        adapter.dispatch(SelectPocketBookmakerWithdrawalC2cFeature.Event.Text(p1))
+        adapter.dispatch(SelectPocketBookmakerWithdrawalC2cFeature.Event.Text(text))
     }
 }
