@@ -6,7 +6,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.smscode.data.SendMessageRe
 internal class EmailConfirmationRepository(
     val paymentId: String,
     val serviceApi: EmailConfirmationApi,
-    val tokenStorage: TokenStorage2
+    val tokenStorage: EncryptedTokenStorage
 ) {
 
     /**

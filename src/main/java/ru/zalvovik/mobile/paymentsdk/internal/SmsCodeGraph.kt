@@ -48,7 +48,7 @@ internal class SmsCodeGraph(
         EmailConfirmationRepository(
             paymentId,
             retrofit.create(EmailConfirmationApi::class.java),
-            TokenStorage2(appDependencies.clock, application),
+            EncryptedTokenStorage(appDependencies.clock, application),
         )
     }
 

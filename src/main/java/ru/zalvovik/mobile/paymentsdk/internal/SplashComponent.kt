@@ -143,7 +143,7 @@ internal class SplashComponent private constructor(
             EmailConfirmationRepository(
                 paymentId,
                 retrofit.create(EmailConfirmationApi::class.java),
-                TokenStorage2(appDependencies.clock, application),
+                EncryptedTokenStorage(appDependencies.clock, application),
             )
         )
     }

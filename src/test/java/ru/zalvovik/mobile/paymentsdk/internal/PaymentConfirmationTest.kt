@@ -72,7 +72,7 @@ class PaymentConfirmationTest {
         backend.openPayment("pay-mail-1", initializationKey = "key-1", amount = BigDecimal("300"))
         SdkBackend.registerDevice("pay-mail-1")
         val api = retrofit.create(EmailConfirmationApi::class.java)
-        val grantTokens = TokenStorage2(PlainText, app)
+        val grantTokens = EncryptedTokenStorage(PlainText, app)
         val repository = EmailConfirmationRepository("pay-mail-1", api, grantTokens)
 
         // Without the e-mail change grant the backend sends no code to a new address.

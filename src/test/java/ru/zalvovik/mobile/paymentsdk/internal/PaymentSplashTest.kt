@@ -131,7 +131,7 @@ class PaymentSplashTest {
             emailConfirmationRepository = EmailConfirmationRepository(
                 paymentId,
                 retrofit.create(EmailConfirmationApi::class.java),
-                TokenStorage2(AppDependencies.getInstance().clock, app),
+                EncryptedTokenStorage(AppDependencies.getInstance().clock, app),
             ),
             loggerFactory = loggerFactory,
         )

@@ -3,7 +3,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import android.content.Context
 import android.content.SharedPreferences
 
-internal class TokenStorage2(
+internal class EncryptedTokenStorage(
     private val tokenEncryptor: CryptoProvider,
     context: Context,
 ) : TokenStorage {
