@@ -93,7 +93,7 @@ internal class YmPaymentFragment : BaseRootFragment<FormView>(R.layout.cp_fragme
             ymBinder.lifecycle,
             BinderLifecycleMode.RESUME_PAUSE,
             ymBinder.dispatchers.main,
-            ViewModelBinder2(ymBinder, this),
+            YmLabelsBinding(ymBinder, this),
         )
         // Active for the whole create-to-destroy span of the presenter's lifecycle.
         bind(

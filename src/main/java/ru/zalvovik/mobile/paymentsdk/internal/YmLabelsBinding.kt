@@ -3,7 +3,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import com.arkivanov.mvikotlin.extensions.coroutines.BindingsBuilder
 import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ext.BindingExtensions
 
-internal class ViewModelBinder2(
+internal class YmLabelsBinding(
     private val presenter: PaymentPresenter,
     private val fragment: BaseRootFragment<*>,
 ) : (BindingsBuilder) -> Unit {
