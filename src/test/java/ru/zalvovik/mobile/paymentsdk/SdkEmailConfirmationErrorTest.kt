@@ -29,7 +29,7 @@ import stub.server.PaymentSdkApi
 /**
  * The e-mail confirmation screen's requests failing: the backend refuses to send the e-mail again (the
  * payment no longer names an address; `EmailFlowExceptionHandler`) or to give the address up (the
- * payment is gone; `ViewModelExceptionHandler2`): the refusal's message shows in the SDK's error
+ * payment is gone; `EmailConfirmationExceptionHandler`): the refusal's message shows in the SDK's error
  * dialog and the button's progress ends.
  */
 @RunWith(RobolectricTestRunner::class)

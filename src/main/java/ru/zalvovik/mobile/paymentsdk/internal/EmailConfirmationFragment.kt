@@ -66,14 +66,14 @@ internal class EmailConfirmationFragment : ViewBindingFragment<EmailConfirmation
                 stringResID = R.string.cp_email_confirmation_other_email_description_clickable_part,
                 onClick = {
                     viewModel.logger.logWarning(VerifyEmailLogMessage)
-                    viewModel.viewModelScope.launch(ViewModelExceptionHandler2(CoroutineExceptionHandler.Key, viewModel)) { viewModel.changeEmail() }
+                    viewModel.viewModelScope.launch(EmailConfirmationExceptionHandler(CoroutineExceptionHandler.Key, viewModel)) { viewModel.changeEmail() }
                 }
             )
             // The chevron and the clickable part of the description start the same change-email
             // flow.
             emailInput.setChevronOnClickListener {
                 viewModel.logger.logWarning(VerifyEmailLogMessage)
-                viewModel.viewModelScope.launch(ViewModelExceptionHandler2(CoroutineExceptionHandler.Key, viewModel)) { viewModel.changeEmail() }
+                viewModel.viewModelScope.launch(EmailConfirmationExceptionHandler(CoroutineExceptionHandler.Key, viewModel)) { viewModel.changeEmail() }
             }
             emailInput.chevron?.let { chevron ->
                 val wrapped = DrawableCompat.wrap(chevron)

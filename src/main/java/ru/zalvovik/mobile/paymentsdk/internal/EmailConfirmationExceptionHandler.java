@@ -5,11 +5,11 @@ import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
-public final class ViewModelExceptionHandler2 extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+public final class EmailConfirmationExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
     public final EmailConfirmationViewModel viewModel;
 
-    public ViewModelExceptionHandler2(CoroutineExceptionHandler.Key key, EmailConfirmationViewModel viewModel) {
+    public EmailConfirmationExceptionHandler(CoroutineExceptionHandler.Key key, EmailConfirmationViewModel viewModel) {
         super(key);
         this.viewModel = viewModel;
     }
