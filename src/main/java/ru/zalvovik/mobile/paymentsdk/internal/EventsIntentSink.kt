@@ -3,7 +3,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 /**
  * The SMS-code screen's view model (the first commit's name, from [BindingsConfigurator2] and
  * [EventsBinder3]): its store, the dispatchers its bindings run on and the router
- * its labels go through. The store lives as long as this view model ([ViewModelLifecycle2] disposes
+ * its labels go through. The store lives as long as this view model ([SmsConfirmationStoreLifecycleCallbacks] disposes
  * it).
  */
 internal class EventsIntentSink(
@@ -13,6 +13,6 @@ internal class EventsIntentSink(
 ) : LifecycleViewModel<ScreenView>() {
 
     init {
-        lifecycle.subscribe(ViewModelLifecycle2(store))
+        lifecycle.subscribe(SmsConfirmationStoreLifecycleCallbacks(store))
     }
 }

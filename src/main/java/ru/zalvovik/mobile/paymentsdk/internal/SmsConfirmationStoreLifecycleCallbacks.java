@@ -6,11 +6,11 @@ import com.arkivanov.mvikotlin.core.lifecycle.DefaultLifecycleCallbacks;
  * Disposes the SMS confirmation store on destroy. Every other event keeps the default behaviour
  * and leaves the store alone.
  */
-public final class ViewModelLifecycle2 implements DefaultLifecycleCallbacks {
+public final class SmsConfirmationStoreLifecycleCallbacks implements DefaultLifecycleCallbacks {
 
     public final SmsConfirmationStore viewModel;
 
-    public ViewModelLifecycle2(SmsConfirmationStoreImpl viewModel) {
+    public SmsConfirmationStoreLifecycleCallbacks(SmsConfirmationStoreImpl viewModel) {
         this.viewModel = viewModel;
     }
 
