@@ -1,7 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal;
 
 /**
- * The view model that a {@link ViewModelProvider2} holder exposes (declared nowhere in the first
+ * The view model that a {@link ScreenViewModelProvider} holder exposes (declared nowhere in the first
  * commit); its callers use no member of it.
  */
 public interface ScreenViewModel {

@@ -1,6 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal;
 
-public interface ViewModelProvider2 {
+public interface ScreenViewModelProvider {
 
     /**
      * Implemented by holders that expose a ScreenViewModel.
