@@ -1,6 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 /** A payment screen's state whose loader is its payment method's ([PaymentStateCopier] resets it to its start). */
-internal data class ViewState2(
+internal data class PaymentMethodLoaderViewState(
     val paymentMethod: LoaderViewState,
 )
