@@ -30,7 +30,7 @@ internal class LegalInfoComponent private constructor(
     private val network
         get() = NetworkModule.instance
 
-    private val loggerFactory: LoggerFactory = SdkContainer2.Factory2.createSdk.navigator
+    private val loggerFactory: LoggerFactory = SdkLoggingContainer.Factory2.createSdk.navigator
 
     val dispatchers: DispatcherProvider = appDependencies.dispatchers
 
@@ -80,8 +80,8 @@ internal class LegalInfoComponent private constructor(
     val paymentDetailsComponent: PaymentDetailsComponent
         get() = PaymentDetailsComponent.getOrCreate(paymentId)
 
-    /** The legal-info store's factory, made once per component by [StoreCreator2]. */
-    val legalInfoStoreFactory: LegalInfoStoreFactory by lazy(StoreCreator2(this))
+    /** The legal-info store's factory, made once per component by [LegalInfoStoreFactoryProvider]. */
+    val legalInfoStoreFactory: LegalInfoStoreFactory by lazy(LegalInfoStoreFactoryProvider(this))
 
     inner class Core {
         fun storeFactory(): StoreFactory = appDependencies.storeFactory

@@ -35,7 +35,7 @@ internal object SelectPocketBookmakerWithdrawalC2cFeature {
         /** Sent by [ResultFailureHandler] on a false result; nothing calls it. */
         object NegativeResult : Event()
 
-        /** Sent by [StringEventForwarder2]; nothing calls it. */
+        /** Sent by [TextEventForwarder]; nothing calls it. */
         data class Text(val text: String) : Event()
     }
 

@@ -21,13 +21,13 @@ internal class StatusComponent private constructor(
     private val network
         get() = NetworkModule.instance
 
-    private val loggerFactory: LoggerFactory = SdkContainer2.Factory2.createSdk.navigator
+    private val loggerFactory: LoggerFactory = SdkLoggingContainer.Factory2.createSdk.navigator
 
     val dispatchers: DispatcherProvider = appDependencies.dispatchers
 
     val router: AppRouter = PaymentServiceLocator.getInstance().router
 
-    private val session: ScreenDependencies3
+    private val session: PaymentSessionDependencies
         get() = requireNotNull(SdkDependencies.dependencies) { "The payment's session is not open" }
 
     private val paymentActions: PaymentActionsObservable by lazy {

@@ -28,7 +28,7 @@ class SelectCardViewModelTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val server get() = SdkBackend.server
-    private val loggerFactory get() = SdkContainer2.Factory2.createSdk.navigator
+    private val loggerFactory get() = SdkLoggingContainer.Factory2.createSdk.navigator
 
     @Before
     fun init() = SdkBackend.initSdk(app)
@@ -99,7 +99,7 @@ class SelectCardViewModelTest {
         val params = CardsParams(summaries.loadPaymentSummary(), pockets ?: loader.loadPockets().pockets, true, null, null, null)
         val router = AppRouter()
         val commands = ArrayList<PaymentSdkMarker>()
-        router.addNavigator(object : Router2 {
+        router.addNavigator(object : PaymentSdkNavigator {
             override fun routeCommand(command: PaymentSdkCommand) {
                 commands += command
             }

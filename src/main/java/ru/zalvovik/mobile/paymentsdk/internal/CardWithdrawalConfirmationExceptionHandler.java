@@ -8,11 +8,11 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
 /**
  * Coroutine exception handler for CardWithdrawalConfirmationViewModel.
  */
-public final class ScreenExceptionHandler2 extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+public final class CardWithdrawalConfirmationExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
     public final CardWithdrawalConfirmationViewModel store;
 
-    public ScreenExceptionHandler2(CoroutineExceptionHandler.Key key, CardWithdrawalConfirmationViewModel store) {
+    public CardWithdrawalConfirmationExceptionHandler(CoroutineExceptionHandler.Key key, CardWithdrawalConfirmationViewModel store) {
         super(key);
         this.store = store;
     }

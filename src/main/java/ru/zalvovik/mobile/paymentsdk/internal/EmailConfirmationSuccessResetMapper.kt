@@ -1,6 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-internal object ResetStateMapper2 : Reducer<EmailConfirmationSuccessViewState, EmailConfirmationSuccessViewState> {
+internal object EmailConfirmationSuccessResetMapper : Reducer<EmailConfirmationSuccessViewState, EmailConfirmationSuccessViewState> {
 
     /**
      * Only the progress flag is cleared. All other fields are kept as they were.
