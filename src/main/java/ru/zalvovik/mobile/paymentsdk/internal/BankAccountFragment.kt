@@ -52,7 +52,7 @@ internal class BankAccountFragment : ViewBindingFragment<PaymentFormBinding>() {
         val onItemClick: (SelectableListItem) -> Unit = { store.accept(BankAccountAction.ItemSelected(it)) }
         val onRemoveClick: (SelectableListItem.SavedBankAccountItem) -> Unit = { store.accept(BankAccountAction.RemoveCardAction(it)) }
         AsyncListDifferDelegationAdapter(
-            ItemDiffCallback4(),
+            SelectableListItemDiffCallback(),
             adapterDelegateViewBinding<SelectableListItem.SavedBankAccountItem, SelectableListItem, PocketItemBinding>(
                 { inflater, parent -> PocketItemBinding.inflate(inflater, parent, false) },
                 TypeMatchPredicate(),

@@ -20,7 +20,7 @@ internal object DelegationAdapterFactory {
         onRemoveAccountClick: RemoveAccountActionLambda,
         imageLoader: ImageLoader
     ): AsyncListDifferDelegationAdapter<ListItem> {
-        val diffCallback = ItemDiffCallback4()
+        val diffCallback = SelectableListItemDiffCallback()
         // The list is diffed off the main thread, and each item's type picks its delegate.
         return AsyncListDifferDelegationAdapter(
             diffCallback,

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.DiffUtil
 /**
  * Item diff callback implementation.
  */
-internal class ItemDiffCallback2 : DiffUtil.ItemCallback<ListItem>() {
+internal class ListItemDiffCallback : DiffUtil.ItemCallback<ListItem>() {
 
     /**
      * Identity is decided by the new item's isSameItem, given the old item.

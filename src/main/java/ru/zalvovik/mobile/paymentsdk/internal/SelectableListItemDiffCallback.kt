@@ -2,7 +2,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 import androidx.recyclerview.widget.DiffUtil
 
-internal class ItemDiffCallback4 : DiffUtil.ItemCallback<SelectableListItem>() {
+internal class SelectableListItemDiffCallback : DiffUtil.ItemCallback<SelectableListItem>() {
     override fun areContentsTheSame(
         oldItem: SelectableListItem,
         newItem: SelectableListItem
