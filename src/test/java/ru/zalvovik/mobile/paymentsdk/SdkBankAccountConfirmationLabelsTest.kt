@@ -26,7 +26,7 @@ import stub.server.PaymentSdkApi
 
 /**
  * The bank-account withdrawal's confirmation whose code cannot be sent (the backend no longer knows
- * the device): its labels, through the first commit's LabelEffectHandler2, show the error dialog
+ * the device): its labels, through BankAccountInfoLabelHandler, show the error dialog
  * and give back the screen's back; its details link opens the payment details (the legal-info hook's label).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -38,7 +38,7 @@ internal class BankAccountInfoFragment : BaseWalletFragment<BankAccountInfoBindi
             paymentDetails.setOnClickListener { holder.store.accept(PaymentActionsStore.Intent.RetryClick) }
         }
         repeatWhenStarted { holder.store.states.collect(::render) }
-        val onLabel = LabelEffectHandler2(holder, this)
+        val onLabel = BankAccountInfoLabelHandler(holder, this)
         repeatWhenStarted { holder.store.labels.collect { onLabel(it) } }
     }
 

@@ -5,7 +5,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ViewBindingFragment
 
 /**
  * A withdrawal screen on a view binding whose back (system and toolbar) is held while its store
- * works: the store's labels switch it ([LabelEffectHandler2]); the screen asks [backEnabled].
+ * works: the store's labels switch it ([BankAccountInfoLabelHandler]); the screen asks [backEnabled].
  */
 internal abstract class BaseWalletFragment<B : ViewBinding> : ViewBindingFragment<B>() {
 

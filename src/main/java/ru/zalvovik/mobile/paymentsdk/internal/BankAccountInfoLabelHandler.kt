@@ -1,6 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-internal class LabelEffectHandler2(
+internal class BankAccountInfoLabelHandler(
     private val viewModel: BankAccountInfoStoreHolder,
     private val callback: BaseWalletFragment<*>
 ) : suspend (PaymentActionsStore.Label) -> Unit {
