@@ -5,13 +5,13 @@ import java.math.BigDecimal
 /**
  * A quick sum option: either sets an exact sum or increases the current one.
  */
-internal sealed class ListItem2 {
+internal sealed class QuickSumOption {
 
     data class Set(
         val sum: BigDecimal,
         override val text: String,
         override val isEnabled: Boolean = true,
-    ) : ListItem2() {
+    ) : QuickSumOption() {
 
         /**
          * The current sum is ignored, and a sum equal to the balance is still allowed.
@@ -20,7 +20,7 @@ internal sealed class ListItem2 {
             return sum <= balance
         }
 
-        override fun withEnabled(enabled: Boolean): ListItem2 {
+        override fun withEnabled(enabled: Boolean): QuickSumOption {
             return copy(isEnabled = enabled)
         }
     }
@@ -29,7 +29,7 @@ internal sealed class ListItem2 {
         val increase: BigDecimal,
         override val text: String,
         override val isEnabled: Boolean = true,
-    ) : ListItem2() {
+    ) : QuickSumOption() {
 
         override fun canApply(currentSum: BigDecimal, balance: BigDecimal): Boolean {
             // With a current sum of 500 and an increase of 1000, a balance of 1500 allows it but
@@ -37,7 +37,7 @@ internal sealed class ListItem2 {
             return (currentSum + increase) <= balance
         }
 
-        override fun withEnabled(enabled: Boolean): ListItem2 {
+        override fun withEnabled(enabled: Boolean): QuickSumOption {
             return copy(isEnabled = enabled)
         }
     }
@@ -48,5 +48,5 @@ internal sealed class ListItem2 {
     /**
      * Returns a copy, and the original item is left unchanged.
      */
-    abstract fun withEnabled(enabled: Boolean): ListItem2
+    abstract fun withEnabled(enabled: Boolean): QuickSumOption
 }
