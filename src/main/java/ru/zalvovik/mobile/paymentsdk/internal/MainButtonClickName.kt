@@ -3,4 +3,4 @@ package ru.zalvovik.mobile.paymentsdk.internal
 /**
  * Supplies a constant click-event name, the same string on every call.
  */
-object MainButtonClickName2 : () -> String { override fun invoke() = "onMainButtonClick" }
+object MainButtonClickName : () -> String { override fun invoke() = "onMainButtonClick" }

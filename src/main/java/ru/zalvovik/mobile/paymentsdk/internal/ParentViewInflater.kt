@@ -6,7 +6,7 @@ import android.view.ViewGroup
 /**
  * Возвращает стандартный [LayoutInflater], связанный с родительским [ViewGroup].
  */
-internal object ParentViewInflater2 : (ViewGroup) -> LayoutInflater {
+internal object ParentViewInflater : (ViewGroup) -> LayoutInflater {
     /**
      * Using the parent's context keeps its theme for inflated views.
      */

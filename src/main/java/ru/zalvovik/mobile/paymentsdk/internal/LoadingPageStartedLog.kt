@@ -1,6 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-internal class LoadingPageStartedLog2(private val url: String) : () -> Any {
+internal class LoadingPageStartedLog(private val url: String) : () -> Any {
     /**
      * The message is formatted only when invoked, not when this object is created.
      */
