@@ -2,7 +2,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 
-internal class NotificationDescriptionBinder(private val holder: AdapterDelegateViewBindingViewHolder<NotificationViewItem, NotificationsBinding2>) :
+internal class NotificationDescriptionBinder(private val holder: AdapterDelegateViewBindingViewHolder<NotificationViewItem, PrimaryTextItemBinding>) :
     (List<Any>) -> Unit {
     /**
      * Payloads are ignored. The description is resolved against the view's own resources on every

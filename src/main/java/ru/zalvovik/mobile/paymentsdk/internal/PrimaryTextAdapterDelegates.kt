@@ -16,32 +16,32 @@ internal object PrimaryTextAdapterDelegates {
      */
     @JvmStatic
     fun createDelegate(): AdapterDelegate<List<NotificationViewItem>> =
-        adapterDelegateViewBinding<NotificationViewItem, NotificationViewItem, NotificationsBinding2>(
+        adapterDelegateViewBinding<NotificationViewItem, NotificationViewItem, PrimaryTextItemBinding>(
             PrimaryTextViewFactory,
             { item, _, _ -> item is NotificationViewItem },
             block = DelegateViewHolderBinder,
             layoutInflater = ViewGroupInflater
         )
 
-    object PrimaryTextViewFactory : (LayoutInflater, ViewGroup) -> NotificationsBinding2 {
-        override operator fun invoke(inflater: LayoutInflater, parent: ViewGroup): NotificationsBinding2 {
+    object PrimaryTextViewFactory : (LayoutInflater, ViewGroup) -> PrimaryTextItemBinding {
+        override operator fun invoke(inflater: LayoutInflater, parent: ViewGroup): PrimaryTextItemBinding {
             // Inflated without attaching, so parent only supplies layout params.
             with(inflater.inflate(R.layout.cp_item_primary_text_redesign, parent, false)) {
                 // The layout root must be a CpNotificationInlineComponent; any other root makes
                 // the cast throw.
                 val rootView = Objects.requireNonNull(this, "rootView") as CpNotificationInlineComponent
-                return NotificationsBinding2(rootView, rootView)
+                return PrimaryTextItemBinding(rootView, rootView)
             }
         }
     }
 
     object DelegateViewHolderBinder :
-        (AdapterDelegateViewBindingViewHolder<NotificationViewItem, NotificationsBinding2>) -> Unit {
+        (AdapterDelegateViewBindingViewHolder<NotificationViewItem, PrimaryTextItemBinding>) -> Unit {
         /**
          * Registers NotificationDescriptionBinder as the block run each time this holder is bound
          * to an item.
          */
-        override operator fun invoke(binder: AdapterDelegateViewBindingViewHolder<NotificationViewItem, NotificationsBinding2>) =
+        override operator fun invoke(binder: AdapterDelegateViewBindingViewHolder<NotificationViewItem, PrimaryTextItemBinding>) =
             binder.bind(NotificationDescriptionBinder(binder))
     }
 

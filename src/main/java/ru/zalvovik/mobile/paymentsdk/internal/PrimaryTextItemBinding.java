@@ -10,13 +10,13 @@ import ru.zalvovik.mobile.designsystem.component.CpNotificationInlineComponent;
  * Binding over two inline notifications. getRoot returns the first notification, not a view that
  * contains both of them.
  */
-public final class NotificationsBinding2 implements ViewBinding {
+public final class PrimaryTextItemBinding implements ViewBinding {
 
     public final CpNotificationInlineComponent firstNotification;
 
     public final CpNotificationInlineComponent secondNotification;
 
-    public NotificationsBinding2(CpNotificationInlineComponent firstNotification, CpNotificationInlineComponent secondNotification) {
+    public PrimaryTextItemBinding(CpNotificationInlineComponent firstNotification, CpNotificationInlineComponent secondNotification) {
         this.firstNotification = firstNotification;
         this.secondNotification = secondNotification;
     }
