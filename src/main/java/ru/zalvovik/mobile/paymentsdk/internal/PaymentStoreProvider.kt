@@ -17,7 +17,7 @@ internal class PaymentStoreProvider(
             CardFormExecutor(),
             PaymentActionHandler(),
             PhoneValidationStep(container.componentProvider.phoneValidator()),
-            OnNextClickedIntentExecutor2(
+            MobilePayClickedIntentExecutor(
                 paymentId = container.paymentId,
                 initParams = container.initParams,
                 webPaymentApiService = container.apiProvider.webPaymentApi(),

@@ -9,7 +9,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.TinkoffPayStore.Label as PaymentLa
 import ru.zalvovik.mobile.paymentsdk.internal.TinkoffPayStore.State as PaymentState
 import ru.zalvovik.mobile.paymentsdk.internal.feature.webpayment.data.StartPocketRequest
 
-internal class OnNextClickedIntentExecutor2(
+internal class MobilePayClickedIntentExecutor(
     private val paymentId: String,
     private val initParams: MobileParams,
     private val webPaymentApiService: WebPaymentApiService,
