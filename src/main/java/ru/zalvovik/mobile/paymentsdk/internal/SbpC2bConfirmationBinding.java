@@ -40,7 +40,7 @@ public final class SbpC2bConfirmationBinding implements ViewBinding {
     }
 
     /**
-     * Inflated into {@code parent} for its layout params ({@link ParentInflater3}), attached only when asked; the same
+     * Inflated into {@code parent} for its layout params ({@link SbpC2bConfirmationParentInflater}), attached only when asked; the same
      * views are required as by {@link SbpC2bConfirmationInflater}.
      */
     public static SbpC2bConfirmationBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {

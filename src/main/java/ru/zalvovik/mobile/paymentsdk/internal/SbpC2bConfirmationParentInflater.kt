@@ -3,7 +3,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
-internal object ParentInflater3 : (ViewGroup) -> SbpC2bConfirmationBinding {
+internal object SbpC2bConfirmationParentInflater : (ViewGroup) -> SbpC2bConfirmationBinding {
 
     /**
      * Passes false so the parent supplies layout params but the view is not attached to it.
