@@ -4,7 +4,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentactions.domain.Paym
 
 internal class ConfirmationActionReducer(
     val action: PaymentAction,
-    val paymentContext: PaymentActionsViewModel2,
+    val paymentContext: PaymentActionsScreenViewModel,
     val allowRetry: Boolean
 ) : (PaymentActionsViewState) -> PaymentActionsViewState {
 

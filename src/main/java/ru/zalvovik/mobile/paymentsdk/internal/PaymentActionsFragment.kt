@@ -10,7 +10,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ViewBindingFragment
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
 
 /**
- * The payment's actions on a screen ([PaymentActionsViewModel2]): 3-DS pages and redirects are
+ * The payment's actions on a screen ([PaymentActionsScreenViewModel]): 3-DS pages and redirects are
  * loaded in the web view (inline HTML, a GET or a POST), other schemes open outside; the payment's
  * end action replaces this screen with its status. The first commit has no screen of its own: this
  * is the plainest one, on the web fallback's layout (top bar and web view).
@@ -37,10 +37,10 @@ internal class PaymentActionsFragment : ViewBindingFragment<CpFragmentWebFallbac
         )
     }
 
-    private val viewModel: PaymentActionsViewModel2 by viewModelDelegate {
+    private val viewModel: PaymentActionsScreenViewModel by viewModelDelegate {
         val paymentId = rootString
         val retrofit = NetworkModule.instance.retrofit
-        PaymentActionsViewModel2(
+        PaymentActionsScreenViewModel(
             paymentId = paymentId,
             sberBankAppDetector = ServiceLocator.getComponent(ComponentHolder::class.java, PaymentComponentFactory).sberBankAppDetector,
             appRouter = component.paymentSettings.router,

@@ -3,7 +3,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import ru.zalvovik.mobile.paymentsdk.R
 
 internal class ProcessingMessageLambda(
-    private val paymentProcessor: PaymentActionsViewModel2,
+    private val paymentProcessor: PaymentActionsScreenViewModel,
 ) : (PaymentActionsViewState) -> PaymentActionsViewState {
 
     /**

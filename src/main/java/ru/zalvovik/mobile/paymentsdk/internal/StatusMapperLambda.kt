@@ -1,6 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-internal class StatusMapperLambda(private val owner: PaymentActionsViewModel2) :
+internal class StatusMapperLambda(private val owner: PaymentActionsScreenViewModel) :
     Function1<PaymentActionsViewState, PaymentActionsViewState> {
     /**
      * The loader always ends as loaded; the retry screen follows owner.isStarted at call time.

@@ -19,7 +19,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.smscode.data.SendMessageRe
 import ru.zalvovik.mobile.paymentsdk.internal.feature.smscode.data.SendPaymentMessageRequest
 import ru.zalvovik.mobile.paymentsdk.internal.feature.webpayment.data.CompleteOperationRequest
 
-internal class PaymentActionsViewModel2(
+internal class PaymentActionsScreenViewModel(
     private val paymentId: String,
     private val sberBankAppDetector: SberBankAppDetector,
     private val appRouter: AppRouter,
@@ -154,7 +154,7 @@ internal class PaymentActionsViewModel2(
                 updateState(ItemCopyLambda)
             }
             is PaymentAction.WaitForClientConfirmation -> {
-                updateState(ConfirmationActionReducer(action, this@PaymentActionsViewModel2, allowRetry))
+                updateState(ConfirmationActionReducer(action, this@PaymentActionsScreenViewModel, allowRetry))
             }
             is PaymentAction.QrCode -> {
                 // The QR state is set before the link is checked, so it is already in place when
