@@ -5,7 +5,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.cards.data.NewCardRequest
 internal class AddCardInteractor(
     private val paymentId: String,
     private val cardsParams: CardsParams,
-    private val cardApiService: PaymentApi2,
+    private val cardApiService: CardPaymentApi,
     private val cybertonicaWrapper: CybertonicaWrapper,
     private val appRouter: AppRouter
 ) : SuspendingHandler {

@@ -12,7 +12,7 @@ internal class CardCvvInputViewModel(
         val paymentId: String,
         val cardsParams: CardsParams,
         val selectedPocket: Pocket,
-        val cardApiService: PaymentApi2,
+        val cardApiService: CardPaymentApi,
         @JvmField val appRouter: AppRouter,
         @JvmField val errorHandler: ErrorHandler,
         val cardValidator: CardValidator,

@@ -8,7 +8,7 @@ internal class CardCvvInputViewModel2(
     private val paymentId: String,
     val cardsParams: CardsParams,
     val selectedPocket: Pocket,
-    private val cardApiService: PaymentApi2,
+    private val cardApiService: CardPaymentApi,
     private val appRouter: AppRouter,
     private val errorHandler: ErrorMapper,
     private val smsCodeServiceApi: SmsCodeServiceApi,

@@ -8,6 +8,6 @@ import javax.inject.Provider
  */
 internal class CardPaymentDependencies(
     val paymentId: String,
-    val cardApiServiceProvider: Provider<PaymentApi2>,
+    val cardApiServiceProvider: Provider<CardPaymentApi>,
     val cybertonicaWrapperProvider: Provider<WalletApi>,
 )

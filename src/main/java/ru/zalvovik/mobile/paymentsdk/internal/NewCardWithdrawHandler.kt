@@ -8,7 +8,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.cards.data.NewCardRequest
  */
 internal class NewCardWithdrawHandler(
     private val paymentId: String,
-    private val cardApiService: PaymentApi2,
+    private val cardApiService: CardPaymentApi,
     private val cybertonicaWrapper: WalletApi,
 ) {
 

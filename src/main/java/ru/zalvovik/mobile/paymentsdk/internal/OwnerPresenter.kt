@@ -43,7 +43,7 @@ internal class OwnerPresenter(
 
     fun interface Logger { fun getLogger(): LoggerFactory }
 
-    fun interface CardApi { fun getCardApiService(): PaymentApi2 }
+    fun interface CardApi { fun getCardApiService(): CardPaymentApi }
 
     fun interface Interactor { fun getInteractor(): SmsCodeServiceApi }
 }

@@ -5,7 +5,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.options.data.OptionsRespon
 
 internal class PaymentOptionsHolder(
     internal val paymentId: String,
-    internal val cardApiService: PaymentApi2,
+    internal val cardApiService: CardPaymentApi,
     internal val options: OptionsResponse?,
 ) {
 

@@ -17,7 +17,7 @@ internal fun PaymentStateMachine(
     settings: AppRouter,
     tracker: ErrorMapper,
     logger: LoggerFactory,
-    cardApiService: PaymentApi2,
+    cardApiService: CardPaymentApi,
     cybertonicaKey: WalletApi,
     interactorProvider: SmsCodeServiceApi,
 ): PaymentStateMachine = CardCvvInputViewModel2(

@@ -4,7 +4,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.cards.data.SavedCardReques
 
 internal class SavedCardPaymentHandler(
     private val paymentId: String,
-    private val cardApiService: PaymentApi2,
+    private val cardApiService: CardPaymentApi,
     private val cybertonicaWrapper: WalletApi
 ) {
     /**

@@ -77,10 +77,10 @@ internal class SmsCodeGraph(
     val signUpInteractor = lazy { ServiceFactory(SignUpComponent(paymentId))() }
 
     val savedCardPaymentHandler = lazy {
-        CreateStateLambda(CardPaymentDependencies(paymentId, { retrofit.create(PaymentApi2::class.java) }, { walletApi }))()
+        CreateStateLambda(CardPaymentDependencies(paymentId, { retrofit.create(CardPaymentApi::class.java) }, { walletApi }))()
     }
 
-    val newCardWithdrawSmsHandler = lazy { NewCardWithdrawHandler(paymentId, retrofit.create(PaymentApi2::class.java), walletApi) }
+    val newCardWithdrawSmsHandler = lazy { NewCardWithdrawHandler(paymentId, retrofit.create(CardPaymentApi::class.java), walletApi) }
 
     val bankAccountWithdrawInteractor = lazy {
         BankAccountSmsHandler(

@@ -103,7 +103,7 @@ class NewCardFormTest {
         val retrofit = NetworkModule.instance.retrofit
         val summary: PaymentSummary = retrofit.create(PaymentSummaryApi::class.java).fetchSummary(paymentId, null).responseData!!
         val cardsParams = CardsParams(summary, emptyList(), canAddCard = true, announcementsResponse = null, options = options, offerUrl = null)
-        val cardApi = retrofit.create(PaymentApi2::class.java)
+        val cardApi = retrofit.create(CardPaymentApi::class.java)
         val router = AppRouter()
         NewCardViewModel(
             cardsParams = cardsParams,

@@ -46,7 +46,7 @@ class NewCardPaymentTest {
         AddCardInteractor(
             "pay-card-1",
             CardsParams(summary, emptyList(), canAddCard = true, announcementsResponse = null, options = null, offerUrl = null),
-            retrofit.create(PaymentApi2::class.java),
+            retrofit.create(CardPaymentApi::class.java),
             ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory).walletApi,
             router,
         ).handle(typed(cardNumber = "4276 0012 3456 7896", month = "12", year = "39", cvv = " 123 ", holder = "  "))

@@ -11,7 +11,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.cards.data.BinResponse
 import ru.zalvovik.mobile.paymentsdk.internal.feature.cards.data.NewCardRequest
 import ru.zalvovik.mobile.paymentsdk.internal.feature.cards.data.SavedCardRequest
 
-internal interface PaymentApi2 {
+internal interface CardPaymentApi {
 
     /**
      * Both start calls return an envelope with no payload, so the caller only checks the response
