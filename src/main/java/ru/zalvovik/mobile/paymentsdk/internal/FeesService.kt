@@ -1,7 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 /**
- * The fees of one order over [FeesServiceApi], as [PaymentComponents2] builds it.
+ * The fees of one order over [FeesServiceApi], as [FeesComponents] builds it.
  */
 internal class FeesService(
     private val orderId: String,

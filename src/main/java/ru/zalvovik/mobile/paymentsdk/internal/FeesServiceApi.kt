@@ -1,6 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 /**
- * The fees' Retrofit service, created by [PaymentComponents2] on first access.
+ * The fees' Retrofit service, created by [FeesComponents] on first access.
  */
 internal interface FeesServiceApi

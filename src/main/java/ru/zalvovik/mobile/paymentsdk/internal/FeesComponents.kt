@@ -1,6 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-internal class PaymentComponents2(
+internal class FeesComponents(
     val orderId: String,
     val shopId: String,
     val returnUrl: String,
