@@ -7,17 +7,17 @@ import com.arkivanov.mvikotlin.rx.internal.PublishSubject
  */
 internal class ActionDispatcher(
     val executor: EventHandler<
-            PaymentSdkStore2.Intent2,
-            PaymentSdkStore2.Placeholder,
-            PaymentSdkStore2.State,
+            SplashStore.Intent2,
+            SplashStore.Placeholder,
+            SplashStore.State,
             SplashStoreFactory.SplashResult,
-            PaymentSdkStore2.Label,
+            SplashStore.Label,
             >
 ) {
     /** Where [TextChangeForwarder] puts a text change (first commit); nothing reads it. */
     val eventSubject = PublishSubject<ActionDispatcherFeature.Event>()
 
-    suspend fun dispatch(action: PaymentSdkStore2.Label) {
+    suspend fun dispatch(action: SplashStore.Label) {
         executor.emit(action)
     }
 }

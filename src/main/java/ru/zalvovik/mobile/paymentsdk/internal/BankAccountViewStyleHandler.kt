@@ -25,7 +25,7 @@ internal class BankAccountViewStyleHandler(
             dispatchError(dispatch)
         } else {
             dispatch.dispatch(
-                PaymentSdkStore2.Label.OpenBankAccount(
+                SplashStore.Label.OpenBankAccount(
                     paymentScenarioInfo = scenarioInfo,
                     pockets = pockets,
                     canAddNewBankAccount = isNeedShowCreatePocketButton

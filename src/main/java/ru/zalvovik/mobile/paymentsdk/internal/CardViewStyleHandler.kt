@@ -35,7 +35,7 @@ internal class CardViewStyleHandler(
             return
         }
 
-        dispatcher.dispatch(PaymentSdkStore2.Label.OpenCards(paymentScenarioInfo, pockets, canAddCard))
+        dispatcher.dispatch(SplashStore.Label.OpenCards(paymentScenarioInfo, pockets, canAddCard))
     }
 
     override fun isApplicable(paymentSummary: PaymentSummary): Boolean {

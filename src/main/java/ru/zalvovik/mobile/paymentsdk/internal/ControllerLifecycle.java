@@ -8,9 +8,9 @@ import com.arkivanov.mvikotlin.core.lifecycle.DefaultLifecycleCallbacks;
  */
 public final class ControllerLifecycle implements DefaultLifecycleCallbacks {
 
-    public final PaymentSdkStore2 controller;
+    public final SplashStore controller;
 
-    public ControllerLifecycle(PaymentSdkStore2 controller) {
+    public ControllerLifecycle(SplashStore controller) {
         this.controller = controller;
     }
 

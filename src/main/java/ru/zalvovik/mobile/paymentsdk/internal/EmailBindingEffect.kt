@@ -11,85 +11,85 @@ package ru.zalvovik.mobile.paymentsdk.internal
  */
 internal class EmailBindingEffect(
     private val routing: StoreRouterHost,
-) : suspend (PaymentSdkStore2.Label) -> Unit {
+) : suspend (SplashStore.Label) -> Unit {
 
-    override suspend fun invoke(label: PaymentSdkStore2.Label) {
+    override suspend fun invoke(label: SplashStore.Label) {
         val router = routing.router
         when (label) {
-            is PaymentSdkStore2.Label.ExitSdk -> router.finishWithResult(label.result)
+            is SplashStore.Label.ExitSdk -> router.finishWithResult(label.result)
             // The sheet was cancelled (the store turns Reload into Cancel).
-            PaymentSdkStore2.Label.Cancel -> router.finishWithResult(ZalvovikPaymentSdkContract.Result.Cancelled)
+            SplashStore.Label.Cancel -> router.finishWithResult(ZalvovikPaymentSdkContract.Result.Cancelled)
             // The splash starts over in the case given (e.g. a new device registration).
-            is PaymentSdkStore2.Label.Restart ->
+            is SplashStore.Label.Restart ->
                 router.replaceScreen(ConfirmationFragmentFactory2(SplashParams(label.case)))
             // The intent goes to the splash's own launcher; the app's result comes back to the store.
-            is PaymentSdkStore2.Label.OpenMirPay ->
+            is SplashStore.Label.OpenMirPay ->
                 router.navigateTo(FragmentLaunchRequest("mirPayLauncher", label.intent))
-            is PaymentSdkStore2.Label.OpenStatus ->
+            is SplashStore.Label.OpenStatus ->
                 router.replaceScreen(ConfirmationFragmentFactory(label.statusParams))
             // The splash sends only the end actions (success, fail, unknown, waiting for the merchant).
-            is PaymentSdkStore2.Label.OpenStatusForAction ->
+            is SplashStore.Label.OpenStatusForAction ->
                 router.replaceScreen(ConfirmationFragmentFactory(StatusMapper.mapToStatus(label.action, label.paymentSummary)))
             // No scenario takes the payment: it goes on in the web widget.
-            PaymentSdkStore2.Label.Finish -> router.replaceScreen(FragmentFactory22())
+            SplashStore.Label.Finish -> router.replaceScreen(FragmentFactory22())
             // The customer signs up for the payment: the form, then the code sent by SMS.
-            is PaymentSdkStore2.Label.OpenSignUp -> router.replaceScreen(BankSelectFragmentProvider(SignUpParams(label.paymentId)))
+            is SplashStore.Label.OpenSignUp -> router.replaceScreen(BankSelectFragmentProvider(SignUpParams(label.paymentId)))
             // The payment's e-mail is confirmed: the success screen, whose button lets the payment go on.
-            PaymentSdkStore2.Label.Dismiss -> router.replaceScreen(FragmentFactory2())
-            is PaymentSdkStore2.Label.OpenEmailConfirmation -> router.replaceScreen(EmailArgFragmentFactory(label.email))
+            SplashStore.Label.Dismiss -> router.replaceScreen(FragmentFactory2())
+            is SplashStore.Label.OpenEmailConfirmation -> router.replaceScreen(EmailArgFragmentFactory(label.email))
             // The code sent by SMS (or e-mail) for the payment's step replaces the splash.
-            is PaymentSdkStore2.Label.OpenSmsCodeInput -> router.replaceScreen(SmsCodeScreen(label.smsCodeParams))
+            is SplashStore.Label.OpenSmsCodeInput -> router.replaceScreen(SmsCodeScreen(label.smsCodeParams))
             // Another address for the payment (its change authorised by SMS before).
-            is PaymentSdkStore2.Label.OpenEditEmail -> router.replaceScreen(EditEmailFragmentProvider(label.email))
+            is SplashStore.Label.OpenEditEmail -> router.replaceScreen(EditEmailFragmentProvider(label.email))
             // The sign-in page of the payment's provider; its return URL starts the splash with the grant.
-            is PaymentSdkStore2.Label.OpenAidaSignIn -> router.replaceScreen(RedirectFragmentProvider(label.redirectUri))
+            is SplashStore.Label.OpenAidaSignIn -> router.replaceScreen(RedirectFragmentProvider(label.redirectUri))
             // The customer signs in with the payment's phone and a code.
-            is PaymentSdkStore2.Label.OpenSignIn -> router.replaceScreen(SignInScreen(SignInParams(label.paymentId, label.phone)))
+            is SplashStore.Label.OpenSignIn -> router.replaceScreen(SignInScreen(SignInParams(label.paymentId, label.phone)))
             // The SBP pull-out from the wallet replaces the splash.
-            is PaymentSdkStore2.Label.OpenSbpPullOut ->
+            is SplashStore.Label.OpenSbpPullOut ->
                 router.replaceScreen(PaymentSummaryFragmentFactory(label.paymentSummary, label.sbpPaymentDetails, label.pocket, label.announcements))
             // The bank-pay (SberPay) payment replaces the splash.
-            is PaymentSdkStore2.Label.OpenSberPay ->
+            is SplashStore.Label.OpenSberPay ->
                 router.replaceScreen(SberPayScreen(label.paymentScenarioInfo, label.pocket))
             // The bank-app (Tinkoff Pay) payment replaces the splash.
-            is PaymentSdkStore2.Label.OpenTinkoffPay ->
+            is SplashStore.Label.OpenTinkoffPay ->
                 router.replaceScreen(TinkoffPayScreenFactory(TinkoffPayParams(label.paymentSummary, label.announcementsResponse)))
             // The saved cards (or a new one) of a card payment replace the splash.
             // Two or more pockets for an SBP withdrawal: the pocket choice.
-            is PaymentSdkStore2.Label.OpenSbpWithdrawPayment ->
+            is SplashStore.Label.OpenSbpWithdrawPayment ->
                 router.replaceScreen(PocketsFragmentProvider(label.pockets, label.announcementsResponse, label.paymentSummary))
             // One pocket for an SBP withdrawal: the bank choice for it, with no pocket choice before.
-            is PaymentSdkStore2.Label.OpenShortenSbpWithdrawPayment ->
+            is SplashStore.Label.OpenShortenSbpWithdrawPayment ->
                 router.replaceScreen(SbpBanksScreen(PaymentSource.SbpPocket(label.pocket), label.paymentSummary, label.announcementsResponse))
             // An SBP refill without saved pockets: the customer's bank is chosen on the refill screen.
-            is PaymentSdkStore2.Label.OpenSbpRefillPayment ->
+            is SplashStore.Label.OpenSbpRefillPayment ->
                 router.replaceScreen(SbpRefillFragmentFactory(SbpRefillParams(label.paymentSummary, label.announcementsResponse, false)))
-            is PaymentSdkStore2.Label.OpenCards -> with(label.paymentScenarioInfo) {
+            is SplashStore.Label.OpenCards -> with(label.paymentScenarioInfo) {
                 router.replaceScreen(
                     SelectCardScreen(CardsParams(paymentSummary, label.pockets, label.canAddCard, announcementsResponse, options, offerUrl)),
                 )
             }
             // An SBP refill with saved pockets: the pocket choice, or another bank from it.
-            is PaymentSdkStore2.Label.OpenSbpRefillSelectPocket -> with(label) {
+            is SplashStore.Label.OpenSbpRefillSelectPocket -> with(label) {
                 router.replaceScreen(PaymentParamsFragmentProvider(SbpRefillSelectPocketParams(paymentId, pockets, announcementsResponse, paymentSummary, optionsResponse)))
             }
             // The SBP C2B purchase by a pull from the wallet: its confirmation.
-            is PaymentSdkStore2.Label.OpenSbpWalletPurchaseC2bPullWithdrawal ->
+            is SplashStore.Label.OpenSbpWalletPurchaseC2bPullWithdrawal ->
                 router.replaceScreen(SummaryFragmentFactory(label.paymentSummary, label.announcementsResponse))
             // The white-label C2C withdrawal from the pocket: the recipient's bank choice.
-            is PaymentSdkStore2.Label.OpenSbpWhiteLabelWithdrawalC2c -> router.replaceScreen(
+            is SplashStore.Label.OpenSbpWhiteLabelWithdrawalC2c -> router.replaceScreen(
                 SbpBanksScreen(PaymentSource.WhiteLabelPocket(label.pocket, label.recipientMessage), label.paymentSummary, label.announcementsResponse),
             )
             // The bookmaker C2C withdrawal's sender-message step: the message to the recipient's bank, then its code.
-            is PaymentSdkStore2.Label.OpenEditMessageBookmakerWithdrawalC2c -> router.replaceScreen(OtpFragmentFactory(label.action, label.paymentSummary, label.selectedBank))
+            is SplashStore.Label.OpenEditMessageBookmakerWithdrawalC2c -> router.replaceScreen(OtpFragmentFactory(label.action, label.paymentSummary, label.selectedBank))
             // The bookmaker C2C withdrawal without a chosen pocket: the pocket choice, then the recipient's bank.
-            is PaymentSdkStore2.Label.OpenSbpBookmakerWithdrawalC2cSelectPocket ->
+            is SplashStore.Label.OpenSbpBookmakerWithdrawalC2cSelectPocket ->
                 router.replaceScreen(PocketsScreenFactory(label.paymentScenarioInfo, label.pockets))
             // The transit purchase withdrawal: its confirmation.
-            is PaymentSdkStore2.Label.OpenTransitPurchaseWithdrawal ->
+            is SplashStore.Label.OpenTransitPurchaseWithdrawal ->
                 router.replaceScreen(TransitPurchaseWithdrawalScreen(label.paymentSummary, label.announcementsResponse))
             // The transfer to the host's recipient phone: the recipient's bank, then the amount.
-            is PaymentSdkStore2.Label.OpenSbpTransfer -> router.replaceScreen(
+            is SplashStore.Label.OpenSbpTransfer -> router.replaceScreen(
                 SbpBanksScreen(
                     if (label.isOldScenario) PaymentSource.OldPhoneTransfer(label.recipientPhoneNumber, label.recipientMessage)
                     else PaymentSource.PhoneTransfer(label.recipientPhoneNumber),
@@ -97,24 +97,24 @@ internal class EmailBindingEffect(
                 ),
             )
             // An SBP pull-in or a white-label refill into the wallet's pocket: the customer's bank, then the transfer's confirmation.
-            is PaymentSdkStore2.Label.OpenSbpPullInPayment ->
+            is SplashStore.Label.OpenSbpPullInPayment ->
                 router.replaceScreen(SbpBanksScreen(PaymentSource.PullIn(label.pocket), label.paymentSummary, label.announcementsResponse))
-            is PaymentSdkStore2.Label.OpenSbpWhiteLabelRefillPayment ->
+            is SplashStore.Label.OpenSbpWhiteLabelRefillPayment ->
                 router.replaceScreen(SbpBanksScreen(PaymentSource.WhiteLabelRefill(label.pocket), label.paymentSummary, label.announcementsResponse))
             // A withdrawal to a bank account: the saved accounts and the new account's form.
-            is PaymentSdkStore2.Label.OpenBankAccount ->
+            is SplashStore.Label.OpenBankAccount ->
                 router.replaceScreen(ScreenFactory(BankAccountParams(label.paymentScenarioInfo, label.pockets, label.canAddNewBankAccount)))
             // A payment from (or to) the wallet: its pocket and the payment's details, then the start.
-            is PaymentSdkStore2.Label.OpenWallet -> router.replaceScreen(PaymentFragmentFactory(label.walletParams))
+            is SplashStore.Label.OpenWallet -> router.replaceScreen(PaymentFragmentFactory(label.walletParams))
             // A Ym wallet payment: the wallet's pockets, the one chosen starts it.
-            is PaymentSdkStore2.Label.OpenYm -> router.replaceScreen(YmPaymentScreen(YmPaymentState(label.paymentScenarioInfo, label.pockets)))
+            is SplashStore.Label.OpenYm -> router.replaceScreen(YmPaymentScreen(YmPaymentState(label.paymentScenarioInfo, label.pockets)))
             // The wallet purchase withdrawal: its confirmation for the wallet's pocket, then the code.
-            is PaymentSdkStore2.Label.OpenWalletPurchaseWithdrawal -> router.replaceScreen(WithdrawalFragmentFactory(WithdrawalParams(label.pocket)))
+            is SplashStore.Label.OpenWalletPurchaseWithdrawal -> router.replaceScreen(WithdrawalFragmentFactory(WithdrawalParams(label.pocket)))
             // A payment to a mobile operator's account: the channel choice, then the phone.
-            is PaymentSdkStore2.Label.OpenMobileWithdraw ->
+            is SplashStore.Label.OpenMobileWithdraw ->
                 router.replaceScreen(ChannelsFragmentFactory(label.purchaseChannels, label.announcementsResponse, label.paymentSummary))
             // A payment from the customer's mobile account: the form for the phone.
-            is PaymentSdkStore2.Label.OpenMobile -> with(label.paymentScenarioInfo) {
+            is SplashStore.Label.OpenMobile -> with(label.paymentScenarioInfo) {
                 router.replaceScreen(MobilePaymentFragmentFactory(MobileParams(paymentSummary, announcementsResponse, options)))
             }
             else -> Unit

@@ -7,7 +7,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.core.ui.ext.BindingExtensions
 
 internal class EmailBindingsConfigurator(
     private val state: StoreRouterHost,
-    private val handler: MviView<PaymentSdkStore2.State, *>
+    private val handler: MviView<SplashStore.State, *>
 ) : (BindingsBuilder) -> Unit {
 
     /**

@@ -5,7 +5,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.ViewSt
 
 /**
  * The payment from the customer's mobile account (MOBILE_INPUT; the first commit has its label and
- * form but no scenario): the form for the phone opens ([PaymentSdkStore2.Label.OpenMobile]).
+ * form but no scenario): the form for the phone opens ([SplashStore.Label.OpenMobile]).
  */
 internal class MobileInputViewStyleHandler : ViewStyleHandler() {
 
@@ -13,6 +13,6 @@ internal class MobileInputViewStyleHandler : ViewStyleHandler() {
         paymentSummary.viewStyle == ViewStyle.MOBILE_INPUT
 
     override suspend fun start(paymentScenarioInfo: PaymentScenarioInfo, actionDispatcher: ActionDispatcher) {
-        actionDispatcher.dispatch(PaymentSdkStore2.Label.OpenMobile(paymentScenarioInfo))
+        actionDispatcher.dispatch(SplashStore.Label.OpenMobile(paymentScenarioInfo))
     }
 }

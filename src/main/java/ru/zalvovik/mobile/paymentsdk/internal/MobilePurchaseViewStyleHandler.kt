@@ -6,7 +6,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.ViewSt
 /**
  * The payment to a mobile operator's account (MOBILE_PURCHASE; the first commit has its label and
  * screens but no scenario): the payment's purchase channels are loaded and the channel choice opens
- * ([PaymentSdkStore2.Label.OpenMobileWithdraw]); with no channel it cannot go on natively.
+ * ([SplashStore.Label.OpenMobileWithdraw]); with no channel it cannot go on natively.
  */
 internal class MobilePurchaseViewStyleHandler(
     private val paymentId: String,
@@ -23,7 +23,7 @@ internal class MobilePurchaseViewStyleHandler(
             return
         }
         actionDispatcher.dispatch(
-            PaymentSdkStore2.Label.OpenMobileWithdraw(
+            SplashStore.Label.OpenMobileWithdraw(
                 channels, paymentScenarioInfo.paymentSummary, paymentScenarioInfo.announcementsResponse,
             ),
         )

@@ -27,7 +27,7 @@ internal class PaymentActionLauncher(
                         summary = component.paymentSummaryRepository.loadPaymentSummary(),
                         sbpPaymentDetails = actionRequest.details,
                     )
-                    val label = PaymentSdkStore2.Label.OpenStatus(details)
+                    val label = SplashStore.Label.OpenStatus(details)
                     emitter.dispatch(label)
                 }
             }.collect()

@@ -8,7 +8,7 @@ internal class PaymentOfferStore(
     private val effectHandler: SplashStoreFactory,
     dispatcherProvider: DispatcherProvider,
     logger: TaggedLogger
-) : EventHandler<PaymentSdkStore2.Intent2, PaymentSdkStore2.Placeholder, PaymentSdkStore2.State, SplashStoreFactory.SplashResult, PaymentSdkStore2.Label>(
+) : EventHandler<SplashStore.Intent2, SplashStore.Placeholder, SplashStore.State, SplashStoreFactory.SplashResult, SplashStore.Label>(
     dispatcherProvider = dispatcherProvider,
     logger = logger
 ) {
@@ -27,7 +27,7 @@ internal class PaymentOfferStore(
      * The placeholder and sink are unused. StartPaymentFlow runs in a child scope, so this returns
      * only after it and all its children finish.
      */
-    override suspend fun runSideEffects(placeholder: PaymentSdkStore2.Placeholder, sink: EffectSink) {
+    override suspend fun runSideEffects(placeholder: SplashStore.Placeholder, sink: EffectSink) {
         coroutineScope(
             StartPaymentFlow(
                 this@PaymentOfferStore.effectHandler,
@@ -36,14 +36,14 @@ internal class PaymentOfferStore(
         )
     }
 
-    override suspend fun handleIntent(intent: PaymentSdkStore2.Intent2, sink: EffectSink) {
+    override suspend fun handleIntent(intent: SplashStore.Intent2, sink: EffectSink) {
         processIntent(intent)
     }
 
-    suspend fun processIntent(intent: PaymentSdkStore2.Intent2) {
+    suspend fun processIntent(intent: SplashStore.Intent2) {
         // Reload emits Cancel rather than reloading. Back leaves the SDK with a Cancelled result.
         when (intent) {
-            is PaymentSdkStore2.Intent2.MirPayResultReceived -> coroutineScope {
+            is SplashStore.Intent2.MirPayResultReceived -> coroutineScope {
                 ActionsExecutor(
                     paymentResult = intent.paymentResult,
                     popFlowStack = this@PaymentOfferStore.effectHandler,
@@ -51,8 +51,8 @@ internal class PaymentOfferStore(
                 ).execute()
             }
 
-            is PaymentSdkStore2.Intent2.Reload -> emitLabel(PaymentSdkStore2.Label.Cancel)
-            is PaymentSdkStore2.Intent2.Back -> emitLabel(PaymentSdkStore2.Label.ExitSdk(ZalvovikPaymentSdkContract.Result.Cancelled))
+            is SplashStore.Intent2.Reload -> emitLabel(SplashStore.Label.Cancel)
+            is SplashStore.Intent2.Back -> emitLabel(SplashStore.Label.ExitSdk(ZalvovikPaymentSdkContract.Result.Cancelled))
         }
     }
 

@@ -28,7 +28,7 @@ internal class PocketListLoader(
         }
 
         actionDispatcher.dispatch(
-            PaymentSdkStore2.Label.OpenSbpWhiteLabelRefillPayment(
+            SplashStore.Label.OpenSbpWhiteLabelRefillPayment(
                 paymentSummary = paymentScenarioInfo.paymentSummary,
                 announcementsResponse = paymentScenarioInfo.announcementsResponse,
                 pocket = pockets.first(),

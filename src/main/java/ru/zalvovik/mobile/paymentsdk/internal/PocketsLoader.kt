@@ -17,7 +17,7 @@ internal class PocketsLoader(private val pocketsRepository: PocketListLoader) : 
         when (scenarioInfo.paymentSummary.method.ordinal) {
             0 -> {
                 dispatcher.dispatch(
-                    PaymentSdkStore2.Label.OpenYm(
+                    SplashStore.Label.OpenYm(
                         paymentScenarioInfo = scenarioInfo,
                         pockets = emptyList(),
                     )
@@ -46,7 +46,7 @@ internal class PocketsLoader(private val pocketsRepository: PocketListLoader) : 
             dispatchError(dispatcher)
         } else {
             dispatcher.dispatch(
-                PaymentSdkStore2.Label.OpenYm(
+                SplashStore.Label.OpenYm(
                     paymentScenarioInfo = scenarioInfo,
                     pockets = pockets
                 )

@@ -21,7 +21,7 @@ internal class PocketsSummaryUseCase(
             // passed on.
             pockets.isEmpty() -> dispatchError(dispatcher)
             else -> dispatcher.dispatch(
-                PaymentSdkStore2.Label.OpenSbpPullInPayment(
+                SplashStore.Label.OpenSbpPullInPayment(
                     scenarioInfo.paymentSummary,
                     scenarioInfo.announcementsResponse,
                     pockets.first()

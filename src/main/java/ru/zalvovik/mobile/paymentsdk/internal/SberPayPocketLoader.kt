@@ -26,7 +26,7 @@ internal class SberPayPocketLoader(
         // Null when there are no pockets. The event is still sent with a null pocket.
         val pocket = pockets.firstOrNull()
         callback.dispatch(
-            PaymentSdkStore2.Label.OpenSberPay(
+            SplashStore.Label.OpenSberPay(
                 pocket = pocket,
                 paymentScenarioInfo = scenario,
                 withSberPaySdk = isSberPayEnabled

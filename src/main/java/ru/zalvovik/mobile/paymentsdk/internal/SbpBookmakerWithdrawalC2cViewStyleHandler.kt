@@ -6,7 +6,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.PocketListLoa
 
 /**
  * The bookmaker C2C withdrawal before a pocket is chosen: the customer's pockets to choose from
- * ([PaymentSdkStore2.Label.OpenSbpBookmakerWithdrawalC2cSelectPocket]); with none it cannot go on natively.
+ * ([SplashStore.Label.OpenSbpBookmakerWithdrawalC2cSelectPocket]); with none it cannot go on natively.
  */
 internal class SbpBookmakerWithdrawalC2cViewStyleHandler(private val pocketsRepository: PocketListLoader) : ViewStyleHandler() {
 
@@ -19,6 +19,6 @@ internal class SbpBookmakerWithdrawalC2cViewStyleHandler(private val pocketsRepo
             dispatchError(actionDispatcher)
             return
         }
-        actionDispatcher.dispatch(PaymentSdkStore2.Label.OpenSbpBookmakerWithdrawalC2cSelectPocket(paymentScenarioInfo, pockets))
+        actionDispatcher.dispatch(SplashStore.Label.OpenSbpBookmakerWithdrawalC2cSelectPocket(paymentScenarioInfo, pockets))
     }
 }

@@ -15,7 +15,7 @@ internal class SbpWalletPurchaseC2bHandler : ViewStyleHandler() {
 
     override suspend fun start(scenario: PaymentScenarioInfo, dispatcher: ActionDispatcher) {
         dispatcher.dispatch(
-            PaymentSdkStore2.Label.OpenSbpWalletPurchaseC2bPullWithdrawal(scenario.paymentSummary, scenario.announcementsResponse),
+            SplashStore.Label.OpenSbpWalletPurchaseC2bPullWithdrawal(scenario.paymentSummary, scenario.announcementsResponse),
         )
     }
 }

@@ -31,7 +31,7 @@ internal class SbpWalletWithdrawalHandler(
         // dispatching anything.
         if (pockets.isNotEmpty()) {
             dispatch.dispatch(
-                PaymentSdkStore2.Label.OpenSbpPullOut(
+                SplashStore.Label.OpenSbpPullOut(
                     paymentSummary = scenarioInfo.paymentSummary,
                     sbpPaymentDetails = sbpPaymentDetailsRepository.fetchDetails(),
                     pocket = pockets.first(),

@@ -38,7 +38,7 @@ internal class SbpWithdrawalC2cStyleHandler  (
             R.string.cp_default_transfer_message
         )
         dispatcher.dispatch(
-            PaymentSdkStore2.Label.OpenSbpWhiteLabelWithdrawalC2c(
+            SplashStore.Label.OpenSbpWhiteLabelWithdrawalC2c(
                 pocket = pocket,
                 paymentSummary = paymentSummary,
                 announcementsResponse = announcementsResponse,

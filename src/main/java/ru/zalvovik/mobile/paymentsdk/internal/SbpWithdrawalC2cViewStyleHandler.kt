@@ -17,7 +17,7 @@ internal class SbpWithdrawalC2cViewStyleHandler(loggerFactory: LoggerFactory) : 
         info.config.sbpC2cTransferRecipientPhoneNumber
             ?.let {
                 // oldScenario records which of the two styles led here.
-                val label = PaymentSdkStore2.Label.OpenSbpTransfer(
+                val label = SplashStore.Label.OpenSbpTransfer(
                     recipientPhoneNumber = it,
                     paymentSummary = info.paymentSummary,
                     announcementsResponse = info.announcementsResponse,

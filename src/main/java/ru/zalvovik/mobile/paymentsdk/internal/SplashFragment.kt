@@ -9,7 +9,7 @@ import androidx.fragment.app.setFragmentResultListener
 import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
 import com.arkivanov.mvikotlin.extensions.coroutines.bind
 import ru.zalvovik.mobile.paymentsdk.R
-import ru.zalvovik.mobile.paymentsdk.internal.PaymentSdkStore2.Intent2
+import ru.zalvovik.mobile.paymentsdk.internal.SplashStore.Intent2
 
 internal class SplashFragment :
     BaseRootFragment<ViewContract>(R.layout.cp_fragment_splash_redesign),

@@ -19,7 +19,7 @@ import ru.zalvovik.mobile.paymentsdk.R
 import ru.jalnovio.mirpay.sdk.data.model.payment.PaymentResult
 
 internal class SplashFragment2 :
-    BaseMviBottomSheetFragment<PaymentSdkStore2.State, PaymentSdkStore2.Intent2, ViewContract>(),
+    BaseMviBottomSheetFragment<SplashStore.State, SplashStore.Intent2, ViewContract>(),
     LauncherProvider {
 
     /**
@@ -51,12 +51,12 @@ internal class SplashFragment2 :
      */
     private val mirPayLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(MirPayResultContract()) { result: PaymentResult? ->
-            dispatch(PaymentSdkStore2.Intent2.MirPayResultReceived(result))
+            dispatch(SplashStore.Intent2.MirPayResultReceived(result))
         }
 
     // region render
 
-    override fun render(model: PaymentSdkStore2.State) {
+    override fun render(model: SplashStore.State) {
         binding.loaderText.setTextFromResource(model.loadingText)
     }
 
@@ -76,7 +76,7 @@ internal class SplashFragment2 :
         return CancelableBottomSheetDialog(
             requireContext(),
             theme,
-        ) { dispatch(PaymentSdkStore2.Intent2.Reload) }
+        ) { dispatch(SplashStore.Intent2.Reload) }
     }
 
 
@@ -86,7 +86,7 @@ internal class SplashFragment2 :
         // RESULT_OK (-1) triggers Back.
         setFragmentResultListener("cancel_scenario") { _, bundle ->
             val resultCode = bundle.getInt("result_code")
-            if (resultCode == Activity.RESULT_OK) dispatch(PaymentSdkStore2.Intent2.Back)
+            if (resultCode == Activity.RESULT_OK) dispatch(SplashStore.Intent2.Back)
         }
     }
 

@@ -46,8 +46,8 @@ internal class SplashStoreFactory constructor(
     /**
      * Only loadingText changes; copy keeps every other state field as it was.
      */
-    class LoadingTextReducer : Reducer<PaymentSdkStore2.State, SplashResult> {
-        override fun PaymentSdkStore2.State.reduce(result: SplashResult): PaymentSdkStore2.State {
+    class LoadingTextReducer : Reducer<SplashStore.State, SplashResult> {
+        override fun SplashStore.State.reduce(result: SplashResult): SplashStore.State {
             // SplashResult is sealed, so adding a subclass makes this when fail to compile until
             // it gets a branch.
             return when (result) {

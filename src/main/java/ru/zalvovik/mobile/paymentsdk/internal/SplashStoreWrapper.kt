@@ -7,10 +7,10 @@ import ru.zalvovik.mobile.paymentsdk.R
 /**
  * Every Store member delegates to a single store created when this wrapper is constructed.
  */
-internal class SplashStoreWrapper(splashStoreFactory: SplashStoreFactory) : PaymentSdkStore2,
-    Store<PaymentSdkStore2.Intent2, PaymentSdkStore2.State, PaymentSdkStore2.Label> by splashStoreFactory.storeFactory.create(
+internal class SplashStoreWrapper(splashStoreFactory: SplashStoreFactory) : SplashStore,
+    Store<SplashStore.Intent2, SplashStore.State, SplashStore.Label> by splashStoreFactory.storeFactory.create(
         name = "SplashStore",
-        initialState = PaymentSdkStore2.State(
+        initialState = SplashStore.State(
             if (splashStoreFactory.sdkParams.config.isBottomSheetMode) {
                 /**
                  * Only bottom-sheet mode shows a loading caption. Otherwise an empty string
@@ -21,7 +21,7 @@ internal class SplashStoreWrapper(splashStoreFactory: SplashStoreFactory) : Paym
                 TextResource.Res(R.string.cp_empty)
             },
         ),
-        bootstrapper = SimpleBootstrapper(PaymentSdkStore2.Placeholder.Idle),
+        bootstrapper = SimpleBootstrapper(SplashStore.Placeholder.Idle),
         reducer = splashStoreFactory.reducer,
         executorFactory = splashStoreFactory.storeProvider,
     )

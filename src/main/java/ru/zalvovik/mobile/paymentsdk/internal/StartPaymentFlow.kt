@@ -81,7 +81,7 @@ internal class StartPaymentFlow(
                 is PaymentAction.Form -> Unit
                 is PaymentAction.Register -> {
                     paymentOfferStore.emit(
-                        PaymentSdkStore2.Label.OpenSignUp(splashStoreFactory.sdkParams.paymentId),
+                        SplashStore.Label.OpenSignUp(splashStoreFactory.sdkParams.paymentId),
                     )
                     return
                 }
@@ -91,12 +91,12 @@ internal class StartPaymentFlow(
                     // A redirectUri takes precedence over the regular authorization screen.
                     val redirectUri = paymentAction.params["redirectUri"]
                     if (redirectUri != null) {
-                        paymentOfferStore.emit(PaymentSdkStore2.Label.OpenAidaSignIn(Uri.parse(redirectUri)))
+                        paymentOfferStore.emit(SplashStore.Label.OpenAidaSignIn(Uri.parse(redirectUri)))
                         return
                     }
                     val paymentSummary = splashStoreFactory.paymentSummaryRepository.loadPaymentSummary(splashCaseWithValue)
                     paymentOfferStore.emit(
-                        PaymentSdkStore2.Label.OpenSignIn(
+                        SplashStore.Label.OpenSignIn(
                             splashStoreFactory.sdkParams.paymentId,
                             paymentSummary.customerPhone,
                             paymentSummary,
@@ -125,7 +125,7 @@ internal class StartPaymentFlow(
                         paymentSummary,
                     )
                     paymentOfferStore.emit(
-                        PaymentSdkStore2.Label.OpenSmsCodeInput(
+                        SplashStore.Label.OpenSmsCodeInput(
                             SmsCodeParams(paymentAction.params["phone"] ?: "", response.responseData!!, scenario),
                         ),
                     )
@@ -140,7 +140,7 @@ internal class StartPaymentFlow(
                             paymentAction.params["recipientBankId"]!!,
                         )!!
                         paymentOfferStore.emit(
-                            PaymentSdkStore2.Label.OpenEditMessageBookmakerWithdrawalC2c(
+                            SplashStore.Label.OpenEditMessageBookmakerWithdrawalC2c(
                                 action = paymentAction,
                                 paymentSummary = paymentSummary,
                                 selectedBank = bankInfo,
@@ -163,7 +163,7 @@ internal class StartPaymentFlow(
                     val paymentSummary = runCatching {
                         splashStoreFactory.paymentSummaryRepository.loadPaymentSummary(splashCaseWithValue)
                     }.getOrNull()
-                    paymentOfferStore.emit(PaymentSdkStore2.Label.OpenStatusForAction(paymentAction, paymentSummary))
+                    paymentOfferStore.emit(SplashStore.Label.OpenStatusForAction(paymentAction, paymentSummary))
                     return
                 }
                 is PaymentAction.DigitalCard3ds,
@@ -183,7 +183,7 @@ internal class StartPaymentFlow(
                 is PaymentAction.SfMsisdn,
                 -> {
                     // These actions all close the SDK at this point.
-                    paymentOfferStore.emit(PaymentSdkStore2.Label.Finish)
+                    paymentOfferStore.emit(SplashStore.Label.Finish)
                     return
                 }
                 is PaymentAction.WaitForEmailConfirmation -> {
@@ -193,7 +193,7 @@ internal class StartPaymentFlow(
                     // status.
                     when (paymentAction.toStateCode() - 1) {
                         0 -> paymentOfferStore.emit(
-                            PaymentSdkStore2.Label.OpenEmailConfirmation(
+                            SplashStore.Label.OpenEmailConfirmation(
                                 paymentAction.params["email"]!!,
                             ),
                         )
@@ -204,7 +204,7 @@ internal class StartPaymentFlow(
                                 SendPaymentMessageRequest(null),
                             ).responseData!!
                             paymentOfferStore.emit(
-                                PaymentSdkStore2.Label.OpenSmsCodeInput(
+                                SplashStore.Label.OpenSmsCodeInput(
                                     SmsCodeParams(
                                         paymentSummary.customerPhone,
                                         response,
@@ -221,12 +221,12 @@ internal class StartPaymentFlow(
                                 paymentAction.params["email"]!!,
                             )
                             paymentOfferStore.emit(
-                                PaymentSdkStore2.Label.OpenSmsCodeInput(
+                                SplashStore.Label.OpenSmsCodeInput(
                                     SmsCodeParams(paymentAction.params["email"]!!, response, scenario),
                                 ),
                             )
                         }
-                        3 -> paymentOfferStore.emit(PaymentSdkStore2.Label.Finish)
+                        3 -> paymentOfferStore.emit(SplashStore.Label.Finish)
                         else -> throw NoWhenBranchMatchedException()
                     }
                     return
@@ -236,7 +236,7 @@ internal class StartPaymentFlow(
                     // declaration order decides the branch.
                     when (paymentAction.parseState() - 1) {
                         0 -> paymentOfferStore.emit(
-                            PaymentSdkStore2.Label.OpenEditEmail(
+                            SplashStore.Label.OpenEditEmail(
                                 paymentAction.params["email"]!!,
                             ),
                         )
@@ -248,16 +248,16 @@ internal class StartPaymentFlow(
                                 paymentAction.params["email"]!!,
                             )
                             paymentOfferStore.emit(
-                                PaymentSdkStore2.Label.OpenSmsCodeInput(SmsCodeParams("", response, scenario)),
+                                SplashStore.Label.OpenSmsCodeInput(SmsCodeParams("", response, scenario)),
                             )
                         }
-                        2 -> paymentOfferStore.emit(PaymentSdkStore2.Label.Finish)
+                        2 -> paymentOfferStore.emit(SplashStore.Label.Finish)
                         else -> throw NoWhenBranchMatchedException()
                     }
                     return
                 }
                 is PaymentAction.EmailConfirmed -> {
-                    paymentOfferStore.emit(PaymentSdkStore2.Label.Dismiss)
+                    paymentOfferStore.emit(SplashStore.Label.Dismiss)
                     return
                 }
             }
@@ -303,7 +303,7 @@ internal class StartPaymentFlow(
                         ),
                     )
                 }
-                paymentOfferStore.emit(PaymentSdkStore2.Label.Finish)
+                paymentOfferStore.emit(SplashStore.Label.Finish)
                 return
             }
             paymentScenario.start(scenarioInfo, PaymentOfferStore.getActionHandler(paymentOfferStore))
@@ -321,7 +321,7 @@ internal class StartPaymentFlow(
                 with(splashStoreFactory) {
                     deviceIdentityHolder.setToken((error.errorData as ErrorResponseData.UserHasNotAcceptedOfferErrorData).deviceIdentity)
                     paymentOfferStore.emit(
-                        PaymentSdkStore2.Label.OpenSignUp(
+                        SplashStore.Label.OpenSignUp(
                             sdkParams.paymentId,
                         ),
                     )
@@ -334,17 +334,17 @@ internal class StartPaymentFlow(
                 // The stored token is cleared before restarting so that the restarted flow does
                 // not send the expired or invalid token again.
                 splashStoreFactory.emailConfirmationRepository.clearToken()
-                paymentOfferStore.emit(PaymentSdkStore2.Label.Restart())
+                paymentOfferStore.emit(SplashStore.Label.Restart())
             } else if (error.errorCode == ErrorCodeResponse.INVALID_CUSTOMER) {
                 // Restarting with PaymentStatusFailed makes the next run take the initialization
                 // branch at the top of invoke again.
                 setSession(true)
-                paymentOfferStore.emit(PaymentSdkStore2.Label.Restart(case = RestartCase.PaymentStatusFailed))
+                paymentOfferStore.emit(SplashStore.Label.Restart(case = RestartCase.PaymentStatusFailed))
             } else if (error.errorCode == ErrorCodeResponse.BAD_CONNECTION) {
                 // A connection error offers Retry. Every other unhandled error falls to the
                 // Failure status at the end.
                 paymentOfferStore.emit(
-                    label = PaymentSdkStore2.Label.OpenStatus(
+                    label = SplashStore.Label.OpenStatus(
                         statusParams = StatusParams(
                             icon = R.drawable.cp_ic_error_red,
                             iconTint = R.color.cp_icon_danger,
@@ -375,10 +375,10 @@ internal class StartPaymentFlow(
                 // Whatever identity came back is stored, which is null when responseData is
                 // missing.
                 splashStoreFactory.deviceIdentityHolder.setToken(response.responseData?.deviceIdentity)
-                paymentOfferStore.emit(PaymentSdkStore2.Label.Finish)
+                paymentOfferStore.emit(SplashStore.Label.Finish)
             } else {
                 paymentOfferStore.emit(
-                    PaymentSdkStore2.Label.OpenStatus(
+                    SplashStore.Label.OpenStatus(
                         StatusParams(
                             icon = R.drawable.cp_ic_error_red,
                             iconTint = R.color.cp_icon_danger,

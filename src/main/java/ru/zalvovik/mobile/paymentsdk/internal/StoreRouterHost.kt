@@ -1,7 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 internal class StoreRouterHost constructor(
-    val store: PaymentSdkStore2,
+    val store: SplashStore,
     val dispatchers: DispatcherProvider,
     val router: AppRouter
 ) : LifecycleViewModel<ViewContract>() {

@@ -17,7 +17,7 @@ internal class TinkoffPayPaymentMethod : ViewStyleHandler() {
     ) {
         // Only emits a label. The announcements response is passed through as is.
         actionDispatcher.dispatch(
-            PaymentSdkStore2.Label.OpenTinkoffPay(
+            SplashStore.Label.OpenTinkoffPay(
                 paymentSummary = paymentScenarioInfo.paymentSummary,
                 announcementsResponse = paymentScenarioInfo.announcementsResponse
             )

@@ -5,7 +5,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.ViewSt
 
 internal class TransitWithdrawalStep : ViewStyleHandler() {
     override suspend fun start(scenario: PaymentScenarioInfo, dispatcher: ActionDispatcher) {
-        dispatcher.dispatch(PaymentSdkStore2.Label.OpenTransitPurchaseWithdrawal(scenario.paymentSummary, scenario.announcementsResponse))
+        dispatcher.dispatch(SplashStore.Label.OpenTransitPurchaseWithdrawal(scenario.paymentSummary, scenario.announcementsResponse))
     }
 
     /**

@@ -9,7 +9,7 @@ internal class ViewModelBinder(
     override fun bindView(binding: ViewBinding, model: Any) {
         // Both casts throw ClassCastException for any other binding or model type.
         binding as FrameLayoutBinding
-        model as PaymentSdkStore2.State
+        model as SplashStore.State
     }
 
 }

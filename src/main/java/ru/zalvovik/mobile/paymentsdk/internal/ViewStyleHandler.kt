@@ -24,6 +24,6 @@ internal abstract class ViewStyleHandler {
      * finishes, as it does when no scenario applies, and the payment goes on in the web widget.
      */
     protected suspend fun dispatchError(actionDispatcher: ActionDispatcher) {
-        actionDispatcher.dispatch(PaymentSdkStore2.Label.Finish)
+        actionDispatcher.dispatch(SplashStore.Label.Finish)
     }
 }

@@ -27,7 +27,7 @@ internal class WalletPocketsStrategy(
             dispatchError(actionDispatcher)
         } else {
             actionDispatcher.dispatch(
-                PaymentSdkStore2.Label.OpenWalletPurchaseWithdrawal(wallets.first())
+                SplashStore.Label.OpenWalletPurchaseWithdrawal(wallets.first())
             )
         }
 

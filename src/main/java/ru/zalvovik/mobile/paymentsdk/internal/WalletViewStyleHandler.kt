@@ -6,7 +6,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.ViewSt
 import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.PocketListLoader
 
 /**
- * The wallet scenario (view style `wallet`; the first commit names the label, [PaymentSdkStore2.Label.OpenWallet],
+ * The wallet scenario (view style `wallet`; the first commit names the label, [SplashStore.Label.OpenWallet],
  * and its screen, [WalletFragment], but no handler): the payment's first pocket is the wallet, a refill or a
  * withdrawal by the payment's method ([PocketOperation]). Without a pocket the payment goes on in the web widget.
  */
@@ -27,6 +27,6 @@ internal class WalletViewStyleHandler(
             PaymentMethodResponse.REFILL -> PocketOperation.Refill(paymentScenarioInfo, pocket, authToken = null)
             PaymentMethodResponse.WITHDRAW -> PocketOperation.Withdraw(paymentScenarioInfo, pocket)
         }
-        actionDispatcher.dispatch(PaymentSdkStore2.Label.OpenWallet(operation))
+        actionDispatcher.dispatch(SplashStore.Label.OpenWallet(operation))
     }
 }

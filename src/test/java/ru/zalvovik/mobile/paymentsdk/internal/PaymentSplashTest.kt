@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper
 import ru.zalvovik.mobile.core.pocket.domain.PocketsRepository
 import ru.zalvovik.mobile.core.pocket.domain.StartPocketRequest
 import ru.zalvovik.mobile.paymentsdk.SdkBackend
-import ru.zalvovik.mobile.paymentsdk.internal.PaymentSdkStore2.Label
+import ru.zalvovik.mobile.paymentsdk.internal.SplashStore.Label
 import ru.zalvovik.mobile.paymentsdk.internal.feature.options.data.OptionsResponse
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.ViewStyle
 import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.PocketListLoader

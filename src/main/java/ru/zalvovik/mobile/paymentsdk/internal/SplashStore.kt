@@ -16,8 +16,8 @@ import ru.jalnovio.mirpay.sdk.data.model.payment.PaymentResult
  * MVIKotlin store: Intent2 values go in, State is rendered, and each screen change leaves as a
  * one-shot Label instead of living in State.
  */
-internal interface PaymentSdkStore2 :
-    Store<PaymentSdkStore2.Intent2, PaymentSdkStore2.State, PaymentSdkStore2.Label> {
+internal interface SplashStore :
+    Store<SplashStore.Intent2, SplashStore.State, SplashStore.Label> {
 
     /**
      * The only rendered value is the loading text; every screen is reached through a Label.
