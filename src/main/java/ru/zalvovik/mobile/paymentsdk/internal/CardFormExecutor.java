@@ -7,7 +7,7 @@ public final class CardFormExecutor implements
         ActionExecutor<
                 TinkoffPayStore.Intent2,
                 TinkoffPayStore.State,
-                PaymentStoreFactory2.PaymentResult2,
+                MobileStoreFactory.PaymentResult2,
                 TinkoffPayStore.Label
                 > {
 

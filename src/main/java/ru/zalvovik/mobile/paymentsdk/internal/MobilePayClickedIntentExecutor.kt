@@ -3,7 +3,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import java.util.concurrent.CancellationException
 
 import ru.zalvovik.mobile.paymentsdk.R
-import ru.zalvovik.mobile.paymentsdk.internal.PaymentStoreFactory2.PaymentResult2
+import ru.zalvovik.mobile.paymentsdk.internal.MobileStoreFactory.PaymentResult2
 import ru.zalvovik.mobile.paymentsdk.internal.TinkoffPayStore.Intent2 as PaymentStoreIntent2
 import ru.zalvovik.mobile.paymentsdk.internal.TinkoffPayStore.Label as PaymentLabel
 import ru.zalvovik.mobile.paymentsdk.internal.TinkoffPayStore.State as PaymentState

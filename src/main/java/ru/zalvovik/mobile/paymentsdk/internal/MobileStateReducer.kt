@@ -1,7 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 import com.arkivanov.mvikotlin.core.store.Reducer
-import ru.zalvovik.mobile.paymentsdk.internal.PaymentStoreFactory2.PaymentResult2
+import ru.zalvovik.mobile.paymentsdk.internal.MobileStoreFactory.PaymentResult2
 
 /**
  * Each result replaces only its own fields, and the rest of the state is carried over unchanged.

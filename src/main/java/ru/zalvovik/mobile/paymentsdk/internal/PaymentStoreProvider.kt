@@ -2,12 +2,12 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 internal class PaymentStoreProvider(
     val container: StoreComponent,
-) : () -> PaymentStoreFactory2 {
+) : () -> MobileStoreFactory {
     /**
      * Each call builds a new factory with new handler instances. setOf keeps this insertion order,
      * and handlers that are equal collapse into one.
      */
-    override fun invoke() = PaymentStoreFactory2(
+    override fun invoke() = MobileStoreFactory(
         initParams = container.initParams,
         storeFactory = container.componentProvider.storeFactory(),
         stateKeeper = container.stateStorageProvider.stateStorage(),

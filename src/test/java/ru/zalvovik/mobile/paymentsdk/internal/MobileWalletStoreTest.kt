@@ -22,7 +22,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.announcement.data.Announce
 import stub.server.PaymentSdkApi
 
 /**
- * The mobile-wallet form's store (PaymentStoreFactory2 with its hooks, as PaymentStoreProvider lists
+ * The mobile-wallet form's store (MobileStoreFactory with its hooks, as PaymentStoreProvider lists
  * them) on a payment of the stand-in backend: the wallet number is checked as it is typed, pay
  * shows the processing screen, retry goes back, close hides the announcements.
  */
@@ -44,7 +44,7 @@ class MobileWalletStoreTest {
         SdkBackend.registerDevice("pay-mw-1")
         val summary = NetworkModule.instance.retrofit.create(PaymentSummaryApi::class.java).fetchSummary("pay-mw-1", null).responseData!!
 
-        val factory = PaymentStoreFactory2(
+        val factory = MobileStoreFactory(
             storeFactory = AppDependencies.getInstance().storeFactory,
             stateKeeper = SavedStateKeeperImpl(),
             dispatchers = DefaultDispatcherProvider,

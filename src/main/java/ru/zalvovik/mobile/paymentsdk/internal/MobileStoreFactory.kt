@@ -9,7 +9,7 @@ import ru.zalvovik.mobile.paymentsdk.R
  * Builds the store for the mobile-wallet payment screen. Each create() call makes a new store, and
  * all of them share one reducer and one executor factory.
  */
-internal class PaymentStoreFactory2(
+internal class MobileStoreFactory(
     private val storeFactory: StoreFactory,
     private val stateKeeper: ParcelableStateStorage,
     private val dispatchers: DispatcherProvider,
