@@ -34,11 +34,11 @@ internal class MobileStoreFactory(
     }
 
     /**
-     * This is a lambda, so each store gets its own PaymentStore3 executor. The set of delegates is
+     * This is a lambda, so each store gets its own MobileStoreExecutor. The set of delegates is
      * shared between them.
      */
     private val executorFactory: () -> EventHandler<TinkoffPayStore.Intent2, Any, TinkoffPayStore.State, PaymentResult2, TinkoffPayStore.Label> =
-        { PaymentStore3(dispatchers, intentDelegates, logger) }
+        { MobileStoreExecutor(dispatchers, intentDelegates, logger) }
 
     private val reducer = MobileStateReducer()
 
