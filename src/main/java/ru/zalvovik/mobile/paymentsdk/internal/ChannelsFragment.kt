@@ -18,7 +18,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.Paymen
  * no such screen): the payment, its announcements and a row per purchase channel
  * ([PurchaseChannelViewState]); a tap checks the channel ([PurchaseChannelClickHandler] on the screen's
  * [LegalInfoPresenter]), the payment's details open the details screen ([LegalInfoClickHandler]), the
- * main button opens the phone input for it ([PaymentSummaryFragmentFactory2]); back cancels the payment.
+ * main button opens the phone input for it ([PhoneInputFragmentFactory]); back cancels the payment.
  */
 internal class ChannelsFragment : ViewBindingFragment<CpFragmentChannelsBinding>() {
 
@@ -88,7 +88,7 @@ internal class ChannelsFragment : ViewBindingFragment<CpFragmentChannelsBinding>
             presenter.logger.logWarning(LogNullChannelMessage)
             return
         }
-        presenter.router.navigateTo(PaymentSummaryFragmentFactory2(channel, summary, announcementsResponse))
+        presenter.router.navigateTo(PhoneInputFragmentFactory(channel, summary, announcementsResponse))
     }
 
     private fun cancel() = presenter.router.finishWithResult(ZalvovikPaymentSdkContract.Result.Cancelled)

@@ -5,7 +5,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.announcement.data.Announce
 import ru.zalvovik.mobile.paymentsdk.internal.feature.mobileoperators.withdraw.domain.PurchaseChannel
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
 
-internal class PaymentSummaryFragmentFactory2(
+internal class PhoneInputFragmentFactory(
     private val selectedPurchaseChannel: PurchaseChannel,
     val paymentSummary: PaymentSummary,
     private val announcementsResponse: AnnouncementsResponse?
