@@ -1,6 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-internal class PaymentViewModel2(
+internal class BankAccountStoreBinder(
     private val store: BankAccountStoreImpl,
     private val dispatchers: DispatcherProvider,
     private val router: AppRouter
