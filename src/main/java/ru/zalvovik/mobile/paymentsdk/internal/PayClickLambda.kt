@@ -6,7 +6,7 @@ import ru.zalvovik.mobile.paymentsdk.R
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentactions.data.FailType
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentactions.domain.PaymentAction
 
-internal class PayClickLambda(private val presenter: PaymentViewModel3) : suspend (PaymentAction.Sbp) -> Unit {
+internal class PayClickLambda(private val presenter: SbpBankPaymentViewModel) : suspend (PaymentAction.Sbp) -> Unit {
 
     override suspend fun invoke(paymentAction: PaymentAction.Sbp) {
         // Only the first checked bank counts. With none checked, the click is logged and ignored,

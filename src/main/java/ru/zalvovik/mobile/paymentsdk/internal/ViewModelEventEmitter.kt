@@ -1,7 +1,7 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 internal class ViewModelEventEmitter(
-    private val owner: PaymentViewModel3
+    private val owner: SbpBankPaymentViewModel
 ) : suspend (Unit) -> Unit {
     /**
      * The Unit argument is ignored. Each call emits a new state built from the owner's current

@@ -9,7 +9,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.Paymen
  * SBP refill's), its logger and router, the flag that the customer went to the bank, and the bank
  * repository that records the chosen bank. Nothing in the first commit implements it.
  */
-internal interface PaymentViewModel3 {
+internal interface SbpBankPaymentViewModel {
     val eventEmitter: FlowCollector<PaymentScreenState>
     val paymentSummary: PaymentSummary
     val logger: TaggedLogger
