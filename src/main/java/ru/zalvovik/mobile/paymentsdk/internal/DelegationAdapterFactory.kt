@@ -27,7 +27,7 @@ internal object DelegationAdapterFactory {
             adapterDelegateViewBinding<SavedBankAccountItem, ListItem, PocketItemBinding>(
                 { layoutInflater: LayoutInflater, parent: ViewGroup -> PocketItemBinding.inflate(layoutInflater, parent, false) },
                 { item: ListItem, _: List<ListItem>, _: Int -> item is SavedBankAccountItem },
-                block = PocketAdapterDelegate2(
+                block = SavedBankAccountAdapterDelegate(
                     defaultCardImageLink = defaultCardImageLink,
                     onPocketClick = onPocketClick,
                     onPocketRemoveClick = onRemoveAccountClick,

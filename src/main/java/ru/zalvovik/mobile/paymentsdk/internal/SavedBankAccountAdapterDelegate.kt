@@ -5,12 +5,11 @@ import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHo
 import ru.zalvovik.mobile.paymentsdk.R
 
 /**
- * A saved account's row of [DelegationAdapterFactory]'s list (the first commit names it `PocketAdapterDelegate`
- * there, beside the one-argument pocket row of that name): its image from [defaultCardImageLink], its name, the check
- * mark and the group's corners; a tap gives its pocket id, the action icon (an account the backend lets go of) the
- * remove click.
+ * A saved account's row of [DelegationAdapterFactory]'s list: its image from [defaultCardImageLink], its name, the
+ * check mark and the group's corners; a tap gives its pocket id, the action icon (an account the backend lets go of)
+ * the remove click.
  */
-internal class PocketAdapterDelegate2(
+internal class SavedBankAccountAdapterDelegate(
     private val defaultCardImageLink: String?,
     private val onPocketClick: PocketActionLambda,
     private val onPocketRemoveClick: RemoveAccountActionLambda,
