@@ -1,6 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-internal object ResetStateLambda2 : (SelectCardViewState) -> SelectCardViewState {
+internal object HideAnnouncementsMapper : (SelectCardViewState) -> SelectCardViewState {
     /**
      * Stateless transformation: the announcement is hidden, every other field is kept (the
      * decompiled copy with mask 479 set only isAnnouncementsVisible).
