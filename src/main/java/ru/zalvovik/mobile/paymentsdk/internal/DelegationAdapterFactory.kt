@@ -20,14 +20,14 @@ internal object DelegationAdapterFactory {
         onRemoveAccountClick: RemoveAccountActionLambda,
         imageLoader: ImageLoader
     ): AsyncListDifferDelegationAdapter<ListItem> {
-        val diffCallback = ItemDiffCallback4()
+        val diffCallback = SelectableListItemDiffCallback()
         // The list is diffed off the main thread, and each item's type picks its delegate.
         return AsyncListDifferDelegationAdapter(
             diffCallback,
             adapterDelegateViewBinding<SavedBankAccountItem, ListItem, PocketItemBinding>(
                 { layoutInflater: LayoutInflater, parent: ViewGroup -> PocketItemBinding.inflate(layoutInflater, parent, false) },
                 { item: ListItem, _: List<ListItem>, _: Int -> item is SavedBankAccountItem },
-                block = PocketAdapterDelegate2(
+                block = SavedBankAccountAdapterDelegate(
                     defaultCardImageLink = defaultCardImageLink,
                     onPocketClick = onPocketClick,
                     onPocketRemoveClick = onRemoveAccountClick,

@@ -9,7 +9,7 @@ import ru.zalvovik.mobile.paymentsdk.R
  * Builds the store for the mobile-wallet payment screen. Each create() call makes a new store, and
  * all of them share one reducer and one executor factory.
  */
-internal class PaymentStoreFactory2(
+internal class MobileStoreFactory(
     private val storeFactory: StoreFactory,
     private val stateKeeper: ParcelableStateStorage,
     private val dispatchers: DispatcherProvider,
@@ -34,11 +34,11 @@ internal class PaymentStoreFactory2(
     }
 
     /**
-     * This is a lambda, so each store gets its own PaymentStore3 executor. The set of delegates is
+     * This is a lambda, so each store gets its own MobileStoreExecutor. The set of delegates is
      * shared between them.
      */
     private val executorFactory: () -> EventHandler<TinkoffPayStore.Intent2, Any, TinkoffPayStore.State, PaymentResult2, TinkoffPayStore.Label> =
-        { PaymentStore3(dispatchers, intentDelegates, logger) }
+        { MobileStoreExecutor(dispatchers, intentDelegates, logger) }
 
     private val reducer = MobileStateReducer()
 

@@ -9,7 +9,7 @@ import ru.zalvovik.mobile.paymentsdk.R
  * mark and the group's corners; a tap gives its pocket id, the action icon (an account the backend lets go of) the
  * remove click.
  */
-internal class PocketAdapterDelegate2(
+internal class SavedBankAccountAdapterDelegate(
     private val defaultCardImageLink: String?,
     private val onPocketClick: PocketActionLambda,
     private val onPocketRemoveClick: RemoveAccountActionLambda,
