@@ -14,56 +14,56 @@ import com.meldalor.payments.impl.fon.ui.vo.DepositRequiredVO
  */
 
 /** A saved card edited in the card selector. */
-internal class WithdrawalFormCallback2(private val fragment: WithdrawalFragment) :
+internal class WithdrawalCardEditCallback(private val fragment: WithdrawalFragment) :
         (String, String, String, Int, Int, Boolean) -> Unit {
     override fun invoke(maskId: String, cardholderName: String, cardName: String, cardMonth: Int, cardYear: Int, isFavorite: Boolean) =
         fragment.editCard(maskId, cardholderName, cardName, cardMonth, cardYear, isFavorite)
 }
 
 /** A saved card deleted in the card selector. */
-internal class WithdrawalFormCallback3(private val fragment: WithdrawalFragment) : (String) -> Unit {
+internal class WithdrawalCardDeleteCallback(private val fragment: WithdrawalFragment) : (String) -> Unit {
     override fun invoke(maskId: String) = fragment.deleteCard(maskId)
 }
 
 /** An error that ends the form. */
-internal class WithdrawalFormCallback4(private val fragment: WithdrawalFragment) : (ProblemStateVO) -> Unit {
+internal class WithdrawalShowErrorCallback(private val fragment: WithdrawalFragment) : (ProblemStateVO) -> Unit {
     override fun invoke(state: ProblemStateVO) = fragment.showTimerError(state)
 }
 
 /** Leaving the form after its result. */
-internal class WithdrawalFormCallback5(private val fragment: WithdrawalFragment) : () -> Unit {
+internal class WithdrawalGoBackCallback(private val fragment: WithdrawalFragment) : () -> Unit {
     override fun invoke() = fragment.goBack()
 }
 
 /** A bound form widget. */
-internal class WithdrawalFormCallback7(private val fragment: WithdrawalFragment) :
+internal class WithdrawalFormBindCallback(private val fragment: WithdrawalFragment) :
         (IFormWidget, IFormController<WithdrawalFormVO>, LiveData<Boolean>) -> Unit {
     override fun invoke(formWidget: IFormWidget, formController: IFormController<WithdrawalFormVO>, attached: LiveData<Boolean>) =
         fragment.subscribeToFormChanges(formWidget, formController, attached)
 }
 
 /** The deposit asked for before a withdrawal. */
-internal class WithdrawalFormCallback8(private val fragment: WithdrawalFragment, private val vo: DepositRequiredVO) : () -> Unit {
+internal class WithdrawalGoToDepositCallback(private val fragment: WithdrawalFragment, private val vo: DepositRequiredVO) : () -> Unit {
     override fun invoke() = fragment.goToDeposit(vo.depositFacilityID)
 }
 
 /** The form's problem state's button. */
-internal class WithdrawalFormCallback10(private val fragment: WithdrawalFragment) : (ProblemStateVO) -> Unit {
+internal class WithdrawalProblemRetryCallback(private val fragment: WithdrawalFragment) : (ProblemStateVO) -> Unit {
     override fun invoke(state: ProblemStateVO) = fragment.onFormProblemStateWidgetRetryCallback(state)
 }
 
-internal class WithdrawalFormCallback11(private val delegate: IFooterViewDelegate) : (Boolean) -> Unit {
+internal class WithdrawalFooterRollClickForwarder(private val delegate: IFooterViewDelegate) : (Boolean) -> Unit {
     override fun invoke(isExpand: Boolean) = delegate.onFooterRollClick(isExpand)
 }
 
-internal class WithdrawalFormCallback12(private val delegate: IFooterViewDelegate) : (String) -> Unit {
+internal class WithdrawalPhoneClickForwarder(private val delegate: IFooterViewDelegate) : (String) -> Unit {
     override fun invoke(phone: String) = delegate.onPhoneOrEmailButtonClick(phone)
 }
 
-internal class WithdrawalFormCallback13(private val delegate: IFooterViewDelegate) : (String) -> Unit {
+internal class WithdrawalEmailClickForwarder(private val delegate: IFooterViewDelegate) : (String) -> Unit {
     override fun invoke(email: String) = delegate.onPhoneOrEmailButtonClick(email)
 }
 
-internal class WithdrawalFormCallback14(private val delegate: IFooterViewDelegate) : (String) -> Unit {
+internal class WithdrawalLinkClickForwarder(private val delegate: IFooterViewDelegate) : (String) -> Unit {
     override fun invoke(url: String) = delegate.onLinkClickListener(url)
 }

@@ -95,12 +95,12 @@ internal class WithdrawalFormStateBuilder(
                                 PaymentsFavSumsPayload(PaymentsFavSumsPayload.Type.WITHDRAWAL)
                             )
                         },
-                        editCardCallback = WithdrawalFormCallback2(fragment),
-                        deleteCardCallback = WithdrawalFormCallback3(fragment),
+                        editCardCallback = WithdrawalCardEditCallback(fragment),
+                        deleteCardCallback = WithdrawalCardDeleteCallback(fragment),
                         appFeatures = fragment.appFeatures,
                         imageUrlFormatter = fragment.imageUrlFormatter,
-                        showErrorCallback = WithdrawalFormCallback4(fragment),
-                        goBack = WithdrawalFormCallback5(fragment),
+                        showErrorCallback = WithdrawalShowErrorCallback(fragment),
+                        goBack = WithdrawalGoBackCallback(fragment),
                         getFilesContract = fragment.getFilesContract,
                         extraInfoFilePickerCallback = fragment
                     )
@@ -111,7 +111,7 @@ internal class WithdrawalFormStateBuilder(
                         .id("withdrawalForm")
                         .viewObject(it)
                         .formController(formController)
-                        .bindCallback(WithdrawalFormCallback7(fragment))
+                        .bindCallback(WithdrawalFormBindCallback(fragment))
                         .addTo(controller)
                 }
 
@@ -121,7 +121,7 @@ internal class WithdrawalFormStateBuilder(
                     .id("alert_${it.hashCode()}")
                     .viewObject(it.alertVO)
                     .firstAlertFlag(it.isFirstAlert)
-                    .onButtonClickListener(WithdrawalFormCallback8(fragment, it))
+                    .onButtonClickListener(WithdrawalGoToDepositCallback(fragment, it))
                     .addTo(controller)
 
                 it is PaymentFacilityUnavailableVO -> PaymentAlertEpoxyModel_()
@@ -134,17 +134,17 @@ internal class WithdrawalFormStateBuilder(
                 it is ProblemStateVO -> PaymentsProblemWidgetModel_()
                     .id("error")
                     .acceptState(it)
-                    .onRetryCallback(WithdrawalFormCallback10(fragment))
+                    .onRetryCallback(WithdrawalProblemRetryCallback(fragment))
                     .addTo(controller)
 
                 // All four footer listeners go through the fragment's footer delegate.
                 it is FooterVO -> FooterWidget_()
                     .id(it.id)
                     .viewObject(it)
-                    .onFooterRollClickListener(WithdrawalFormCallback11(fragment.footerViewDelegate))
-                    .onPhoneButtonClickListener(WithdrawalFormCallback12(fragment.footerViewDelegate))
-                    .onEmailButtonClickListener(WithdrawalFormCallback13(fragment.footerViewDelegate))
-                    .onLinkClickListener(WithdrawalFormCallback14(fragment.footerViewDelegate))
+                    .onFooterRollClickListener(WithdrawalFooterRollClickForwarder(fragment.footerViewDelegate))
+                    .onPhoneButtonClickListener(WithdrawalPhoneClickForwarder(fragment.footerViewDelegate))
+                    .onEmailButtonClickListener(WithdrawalEmailClickForwarder(fragment.footerViewDelegate))
+                    .onLinkClickListener(WithdrawalLinkClickForwarder(fragment.footerViewDelegate))
                     .addTo(controller)
 
                 else -> {
