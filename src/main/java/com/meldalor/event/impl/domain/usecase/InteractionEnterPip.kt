@@ -7,11 +7,11 @@ internal class InteractionEnterPip(
     val that: EventHeaderUC,
     val interaction: EventHeaderUC.Interaction
 ) : (LineupData) -> Unit {
-    override fun invoke(p1: LineupData) {
+    override fun invoke(lineupData: LineupData) {
         // The HLS player is stopped before picture-in-picture is enabled.
         that.visualTranslationAgent.toggleHlsPlayer(false)
         that.pipController.enablePiPMode(that.eventId)
-        val event = p1.mainEvent
+        val event = lineupData.mainEvent
         // A payload is posted only for unknown providers, carrying the first unknown provider id.
         if (event.translationInfo.hasUnknownProvider) {
             interaction.openTranslationInPipModeEvent.value = PictureInPicturePayload(

@@ -7,7 +7,7 @@ import com.meldalor.event.api.ui.state.EventTranslationState
 import io.reactivex.ObservableSource
 
 internal class InteractionFirstLineup(val that: EventHeaderUC) : (EventTranslationState) -> ObservableSource<LineupData> {
-    override fun invoke(p1: EventTranslationState): ObservableSource<LineupData> {
+    override fun invoke(translationState: EventTranslationState): ObservableSource<LineupData> {
         // Completes after the first successful lineup; loading and error resources are skipped.
         return that.eventAgent.rxLineupData
             .filterSuccess()

@@ -7,12 +7,12 @@ import com.meldalor.event.api.domain.model.matchcenter.MatchCenterData
 import io.reactivex.SingleSource
 
 internal class InteractionMatchCenterData(val that: EventHeaderUC) : (LineupData) -> SingleSource<out Resource<MatchCenterData>> {
-    override fun invoke(p1: LineupData): SingleSource<out Resource<MatchCenterData>> {
+    override fun invoke(lineupData: LineupData): SingleSource<out Resource<MatchCenterData>> {
         // Match center data is requested with the main event id plus the discipline id from its
         // tournament info.
         return that.broadcastProvider.matchCenterData(
-            p1.mainEvent.eventId,
-            p1.mainEvent.tournamentInfo.disciplineId
+            lineupData.mainEvent.eventId,
+            lineupData.mainEvent.tournamentInfo.disciplineId
         )
     }
 }

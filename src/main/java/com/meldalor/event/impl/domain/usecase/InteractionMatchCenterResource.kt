@@ -9,15 +9,15 @@ import com.meldalor.event.api.domain.model.matchcenter.MatchCenterDataWrapper
 import com.meldalor.event.impl.domain.internal.EventHeaderUCUtil
 
 internal class InteractionMatchCenterResource(val that: EventHeaderUC) : (Resource<MatchCenterData>) -> Unit {
-    override fun invoke(p1: Resource<MatchCenterData>) {
-        when (p1) {
+    override fun invoke(resource: Resource<MatchCenterData>) {
+        when (resource) {
             is Resource.Success -> {
                 // A fresh success always clears the out-of-sync flag.
                 that.rxOptMatchCenterDataWrapper.accept(
-                    Some(MatchCenterDataWrapper(p1.data, false))
+                    Some(MatchCenterDataWrapper(resource.data, false))
                 )
                 if (that.appFeatures.matchCenterEventStatistics.isEnabled) {
-                    that.rxOptStats.accept(Some(EventHeaderUCUtil.mapStatsStates(p1.data)))
+                    that.rxOptStats.accept(Some(EventHeaderUCUtil.mapStatsStates(resource.data)))
                 } else {
                     that.rxOptStats.accept(None)
                 }
@@ -25,7 +25,7 @@ internal class InteractionMatchCenterResource(val that: EventHeaderUC) : (Resour
                 // survives later successes; an empty periods map gives None.
                 if (that.rxOptSelectedPeriodStatsStats.value is None) {
                     that.rxOptSelectedPeriodStatsStats.accept(
-                        p1.data.periodStats.keys.firstOrNull().toOptional()
+                        resource.data.periodStats.keys.firstOrNull().toOptional()
                     )
                 }
             }

@@ -9,7 +9,7 @@ import com.meldalor.event.impl.domain.internal.EventHeaderUCUtil
  * refetched.
  */
 internal object InteractionRequestInfoMapper : (EventHeaderGeneralInfo) -> TranslationRequestInfo {
-    override fun invoke(p1: EventHeaderGeneralInfo): TranslationRequestInfo {
-        return EventHeaderUCUtil.mapVisualTranslationsProviderInfo(p1)
+    override fun invoke(generalInfo: EventHeaderGeneralInfo): TranslationRequestInfo {
+        return EventHeaderUCUtil.mapVisualTranslationsProviderInfo(generalInfo)
     }
 }

@@ -13,9 +13,9 @@ internal class InteractionTranslationItems(
     val that: EventHeaderUC,
     val reloadCount: Int
 ) : (Pair<List<VisualTranslationItem>, Optional<MatchCenterDataWrapper>>) -> Optional<Pair<Int, List<VisualTranslationItem>>> {
-    override fun invoke(p1: Pair<List<VisualTranslationItem>, Optional<MatchCenterDataWrapper>>): Optional<Pair<Int, List<VisualTranslationItem>>> {
-        val items = p1.first
-        val matchCenterTimeout = p1.second.toNullable()
+    override fun invoke(itemsWithMatchCenter: Pair<List<VisualTranslationItem>, Optional<MatchCenterDataWrapper>>): Optional<Pair<Int, List<VisualTranslationItem>>> {
+        val items = itemsWithMatchCenter.first
+        val matchCenterTimeout = itemsWithMatchCenter.second.toNullable()
             ?.matchCenterData?.timeout as? MatchCenterTimeoutData.Timer
         // With auto-scroll on, the first item flagged to show on start is selected; the match
         // center gets a fixed picker id, other items an id built from the translation type's hash.

@@ -9,11 +9,11 @@ import io.reactivex.ObservableSource
 import io.reactivex.rxkotlin.Observables
 
 internal class InteractionVisualTranslations(val that: EventHeaderUC) : (TranslationRequestInfo) -> ObservableSource<Pair<List<VisualTranslationItem>, Optional<MatchCenterDataWrapper>>> {
-    override fun invoke(p1: TranslationRequestInfo): ObservableSource<Pair<List<VisualTranslationItem>, Optional<MatchCenterDataWrapper>>> {
+    override fun invoke(requestInfo: TranslationRequestInfo): ObservableSource<Pair<List<VisualTranslationItem>, Optional<MatchCenterDataWrapper>>> {
         // Re-emits when either the translation list or the match center wrapper changes; nothing
         // is emitted until both have produced a value.
         return Observables.combineLatest(
-            that.visualTranslationAgent.getTranslations(p1),
+            that.visualTranslationAgent.getTranslations(requestInfo),
             that.rxOptMatchCenterDataWrapper
         )
     }
