@@ -6,7 +6,7 @@ object IsCouponHistoryData : (Any?) -> Boolean {
     /**
      * False for null and any non-Data value; pairs with AsCouponHistoryData.
      */
-    override fun invoke(p1: Any?): Boolean {
-        return p1 is Data
+    override fun invoke(value: Any?): Boolean {
+        return value is Data
     }
 }

@@ -88,34 +88,34 @@ class EventStatisticsCyberSportWidget : FrameLayout {
         webView = findViewById(R.id.web_view)
         initWebView(webView)
         gestureDetector = GestureDetector(context, object : GestureDetector.OnGestureListener {
-            override fun onDown(p0: MotionEvent?): Boolean {
+            override fun onDown(event: MotionEvent?): Boolean {
                 return false
             }
 
-            override fun onShowPress(p0: MotionEvent?) {
+            override fun onShowPress(event: MotionEvent?) {
 
             }
 
             // A tap hands touch interception back to the parent.
-            override fun onSingleTapUp(p0: MotionEvent?): Boolean {
+            override fun onSingleTapUp(event: MotionEvent?): Boolean {
                 parent.requestDisallowInterceptTouchEvent(false);
                 return false
             }
 
             // Any vertical scroll stops ancestors from intercepting, so the page keeps the
             // vertical drag.
-            override fun onScroll(p0: MotionEvent?, p1: MotionEvent?, distanceX: Float, distanceY: Float): Boolean {
+            override fun onScroll(downEvent: MotionEvent?, moveEvent: MotionEvent?, distanceX: Float, distanceY: Float): Boolean {
                 if (distanceY != 0f) {
                     parent.requestDisallowInterceptTouchEvent(true);
                 }
                 return false
             }
 
-            override fun onLongPress(p0: MotionEvent?) {
+            override fun onLongPress(event: MotionEvent?) {
 
             }
 
-            override fun onFling(p0: MotionEvent?, p1: MotionEvent?, p2: Float, p3: Float): Boolean {
+            override fun onFling(downEvent: MotionEvent?, moveEvent: MotionEvent?, velocityX: Float, velocityY: Float): Boolean {
                 return false
             }
         })
