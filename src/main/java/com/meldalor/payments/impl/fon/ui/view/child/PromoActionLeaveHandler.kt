@@ -8,6 +8,6 @@ import com.meldalor.payments.commons.ui.state.WithdrawalBlockedContent
  */
 internal class PromoActionLeaveHandler(private val fragment: WithdrawalFragment) :
     (String, WithdrawalBlockedContent.LeaveDialogContent?) -> Unit {
-    override fun invoke(p1: String, p2: WithdrawalBlockedContent.LeaveDialogContent?) =
-        fragment.onPromoActionLeave(p1, p2)
+    override fun invoke(promoId: String, dialogContent: WithdrawalBlockedContent.LeaveDialogContent?) =
+        fragment.onPromoActionLeave(promoId, dialogContent)
 }

@@ -11,8 +11,8 @@ private class ErrorDataUiDescription(
     private val errorData: ErrorData,
 ) : (Context) -> String {
 
-    override fun invoke(p1: Context): String {
+    override fun invoke(context: Context): String {
         // Reads the description through the IErrorData view of errorData, once per invoke.
-        return (errorData as IErrorData).getUiDescription(p1)
+        return (errorData as IErrorData).getUiDescription(context)
     }
 }

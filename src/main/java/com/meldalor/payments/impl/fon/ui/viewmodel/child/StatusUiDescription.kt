@@ -13,7 +13,7 @@ private class StatusUiDescription(
     /**
      * Resolved again on every call, so the text depends on the context passed in.
      */
-    override fun invoke(p1: Context): String {
-        return errorData.getUiDescription(p1)
+    override fun invoke(context: Context): String {
+        return errorData.getUiDescription(context)
     }
 }
