@@ -10,5 +10,5 @@ import io.reactivex.SingleSource
 internal class BetTypeDictionaryLoader(
     private val betTypeUC: IBetTypeUC
 ) : (String) -> SingleSource<out Map<String, OperationBetType>> {
-    override fun invoke(p1: String): SingleSource<out Map<String, OperationBetType>> = betTypeUC.getBetTypeDictionary(p1)
+    override fun invoke(lang: String): SingleSource<out Map<String, OperationBetType>> = betTypeUC.getBetTypeDictionary(lang)
 }

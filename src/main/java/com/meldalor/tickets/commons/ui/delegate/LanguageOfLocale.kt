@@ -6,5 +6,5 @@ import java.util.Locale
  * Maps a locale to its language code only, e.g. ru_RU gives "ru".
  */
 internal object LanguageOfLocale : (Locale) -> String {
-    override fun invoke(p1: Locale): String = p1.language
+    override fun invoke(locale: Locale): String = locale.language
 }

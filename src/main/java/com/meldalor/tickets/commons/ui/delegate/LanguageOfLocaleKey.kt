@@ -6,5 +6,5 @@ import java.util.Locale
  * Region is dropped, so en_US and en_GB share the key "en".
  */
 internal object LanguageOfLocaleKey : (Locale) -> String {
-    override fun invoke(p1: Locale): String = p1.language
+    override fun invoke(locale: Locale): String = locale.language
 }

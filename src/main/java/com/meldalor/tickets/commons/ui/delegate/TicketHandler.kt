@@ -8,7 +8,7 @@ import com.meldalor.core.api.data.FallibleInstance
 internal class TicketHandler(
     private val receiver: TicketVMDelegate
 ) : (FallibleInstance<TicketVMDelegate.TicketInfo>) -> Unit {
-    override fun invoke(p1: FallibleInstance<TicketVMDelegate.TicketInfo>) {
-        receiver.handleTicket(p1)
+    override fun invoke(result: FallibleInstance<TicketVMDelegate.TicketInfo>) {
+        receiver.handleTicket(result)
     }
 }
