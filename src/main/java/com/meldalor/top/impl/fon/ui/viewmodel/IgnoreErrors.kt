@@ -5,5 +5,5 @@ package com.meldalor.top.impl.fon.ui.viewmodel
  * nothing is logged.
  */
 private object IgnoreErrors : (Throwable) -> Unit {
-    override fun invoke(p1: Throwable) {}
+    override fun invoke(error: Throwable) {}
 }
