@@ -9,7 +9,7 @@ internal class PocketUpdateAction(
     private val owner: SbpPullOutViewModel,
     private val enabled: Boolean
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Loading is set before the request and is not reset here if startPocketPayment throws.
         owner.updateState {
             it.copy(loaderViewState = LoaderViewState.Loading.create())

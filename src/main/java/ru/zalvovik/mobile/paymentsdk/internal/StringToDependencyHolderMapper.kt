@@ -4,7 +4,7 @@ internal object StringToDependencyHolderMapper : (String) -> DependencyHolder {
     /**
      * The string argument is ignored; each call resolves the SDK container from ServiceLocator.
      */
-    override fun invoke(p1: String): DependencyHolder {
+    override fun invoke(scopeId: String): DependencyHolder {
         return DependencyHolder(
             networkSource = ServiceLocator.resolve(
                 LoggingComponentKey::class.java,

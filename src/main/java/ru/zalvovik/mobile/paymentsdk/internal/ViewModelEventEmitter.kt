@@ -7,7 +7,7 @@ internal class ViewModelEventEmitter(
      * The Unit argument is ignored. Each call emits a new state built from the owner's current
      * paymentSummary.
      */
-    override suspend fun invoke(p1: Unit) {
+    override suspend fun invoke(ignored: Unit) {
         owner.eventEmitter.emit(
             PaymentScreenState(
                 paymentSummary = owner.paymentSummary
