@@ -37,7 +37,7 @@ internal class RxIncompleteUpdate(
                 }
             couponStateUC.cartRepository.updateCouponItems(
                 updatedIncompleteBets.map { bet ->
-                    val source = (couponUpdateResult as CouponUpdateResult.Success)
+                    val source = couponUpdateResult
                         .couponItems
                         .firstOrNull { it.eventID == bet.event.id && it.quoteID == bet.factor.id }
                         ?.analyticsInfo?.source
@@ -46,7 +46,7 @@ internal class RxIncompleteUpdate(
                         event = bet,
                         quote = bet,
                         source = source,
-                        isCombo = (couponUpdateResult as CouponUpdateResult.Success)
+                        isCombo = couponUpdateResult
                             .couponItems
                             .firstOrNull { it.eventID == bet.event.id && it.quoteID == bet.factor.id }
                             ?.isCombo

@@ -46,7 +46,7 @@ internal class RxUpdate(
         return if (completedAcceptedCouponItems.isNotEmpty() || changedOrActualBets.isNotEmpty()) {
             couponStateUC.cartRepository.updateCouponItems(
                 changedOrActualBets.map { bet ->
-                    val source = (this.couponUpdateResult as CouponUpdateResult.Success)
+                    val source = this.couponUpdateResult
                         .couponItems
                         .firstOrNull { it.eventID == bet.event.id && it.quoteID == bet.factor.id }
                         ?.analyticsInfo?.source
@@ -56,7 +56,7 @@ internal class RxUpdate(
                         event = bet,
                         quote = bet,
                         source = source,
-                        isCombo = (couponUpdateResult as CouponUpdateResult.Success)
+                        isCombo = couponUpdateResult
                             .couponItems
                             .firstOrNull { it.eventID == bet.event.id && it.quoteID == bet.factor.id }
                             ?.isCombo

@@ -1285,7 +1285,7 @@ object BetStateMapper {
                         IStringVO.Resource(
                             R.string.warning_bet_gold_bet_incompatible,
                             currencyFormatter.format(
-                                (error.limits as StakeLimits.Prohibitive.GoldBetIncompatible)
+                                error.limits
                                     .goldBet.stake.value
                                     .toDouble(),
                                 currency = currency,

@@ -292,7 +292,7 @@ class BetInputWidget @JvmOverloads constructor(
                 },
                 eventSource = if (state.betInputSource is BetInputSource.Bonus) {
                     // UnsupportedBet shares the free-bet colour.
-                    val colorAttr = when ((state.betInputSource as BetInputSource.Bonus).payload) {
+                    val colorAttr = when (state.betInputSource.payload) {
                         is BonusBet.FreeBet -> R.attr.color_accent_spec_freebet_100
                         is BonusBet.RiskFreeBet -> R.attr.color_accent_spec_win_win_100
                         is BonusBet.UnsupportedBet -> R.attr.color_accent_spec_freebet_100

@@ -139,7 +139,7 @@ class SuperexpressBetInputStateProvider(
         return when (bettingDisallowedState) {
             is SuperexpressBettingDisallowedState.StakeViolation.InsufficientFunds -> BetInputError.InsufficientFunds(
                 bettingDisallowedState.source is BetInputSource.Monetary.Manual,
-                bettingDisallowedState.source is BetInputSource.Bonus && (bettingDisallowedState.source as BetInputSource.Bonus).payload.type == FreeBetKind.RISKFREE_BET
+                bettingDisallowedState.source is BetInputSource.Bonus && bettingDisallowedState.source.payload.type == FreeBetKind.RISKFREE_BET
             )
             is SuperexpressBettingDisallowedState.StakeViolation.UnderMinLimit -> BetInputError.UnderMinLimit(
                 bettingDisallowedState.minLimit,

@@ -315,7 +315,7 @@ class BetInputStateProvider(
                     src is BetInputSource.Monetary.Manual && !src.isRestoredFromSavedState
                 },
                 isRiskFreeBet = if (bettingDisallowedState.source is BetInputSource.Bonus) {
-                    (bettingDisallowedState.source as BetInputSource.Bonus).payload.type == FreeBetKind.RISKFREE_BET
+                    bettingDisallowedState.source.payload.type == FreeBetKind.RISKFREE_BET
                 } else {
                     // The risk-free flag holds only for a Bonus source whose payload type is
                     // RISKFREE_BET. Monetary sources are never risk-free.
