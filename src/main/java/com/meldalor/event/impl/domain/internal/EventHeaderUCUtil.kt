@@ -613,7 +613,7 @@ internal object EventHeaderUCUtil {
      */
     fun mapToolbarState(toolbarInfo: EventHeaderUC.ToolbarBundle?) = EventToolbarState(
         tournamentName = toolbarInfo?.tournamentName?.let {
-            IStringVO.Plain(it) as IStringVO
+            IStringVO.Plain(it)
         },
         toolbarColor = DisciplineUtils.eventViewColor(toolbarInfo?.disciplineId),
     )

@@ -124,7 +124,7 @@ class EventFragment : Hilt_EventFragment<IEventViewModel>(),
          * the fragment is recreated.
          */
         fun instantiate(payload: EventPayload): EventFragment =
-            EventFragment().addPayload(payload) as EventFragment
+            EventFragment().addPayload(payload)
     }
 
     override val viewModelClass = EventViewModel::class

@@ -122,9 +122,8 @@ class EventCatalogExactScoreTableCreator @Inject constructor(
         val teamTokens: Pair<String, String> = "exact_score_team_1_${tableInfo.id}_${tableInfo.tabId}" to
                 "exact_score_team_2_${tableInfo.id}_${tableInfo.tabId}"
         val scores: Pair<MutableList<EventExactScoreVO.TeamInfo.Score>, MutableList<EventExactScoreVO.TeamInfo.Score>> = mutableListOf<EventExactScoreVO.TeamInfo.Score>() to mutableListOf<EventExactScoreVO.TeamInfo.Score>()
-        // Stored values must be String or absent, or the cast throws.
-        val firstTeamStoredScore: String? = infoBundle.tablesExtraInfo.selectableWidgetState[teamTokens.first] as String?
-        val secondTeamStoredScore: String? = infoBundle.tablesExtraInfo.selectableWidgetState[teamTokens.second] as String?
+        val firstTeamStoredScore: String? = infoBundle.tablesExtraInfo.selectableWidgetState[teamTokens.first]
+        val secondTeamStoredScore: String? = infoBundle.tablesExtraInfo.selectableWidgetState[teamTokens.second]
 
         var firstTeamSelectedScore: String? = null
         // A stored selection is honoured only if that score is still offered. Otherwise the

@@ -233,8 +233,7 @@ class TranslationPickerWidget @JvmOverloads constructor(
     }
 
     private fun renderExpandableItem(index: Int, item: TranslationPickerItem.Expandable) {
-        // The cast holds because every path above yields a LinearLayout.
-        val container = (if (index < rootContainer.childCount) {
+        val container = if (index < rootContainer.childCount) {
             rootContainer.getChildAt(index)
         }
         else {
@@ -249,7 +248,7 @@ class TranslationPickerWidget @JvmOverloads constructor(
                 it.tag == item -> return
                 else -> it
             }
-        } ?: expandableItemView.also { rootContainer.addView(it, index) }) as LinearLayout
+        } ?: expandableItemView.also { rootContainer.addView(it, index) }
 
         // Removes from the start, and the rest are rebound by position. For example, with 3
         // children and 2 items, the first child goes and the other two take items 0 and 1.
