@@ -36,7 +36,6 @@ import com.meldalor.dialog.android.api.IDialog
 import com.meldalor.drawer.api.DrawerMenuItem
 import com.meldalor.drawer.api.DrawerMenuItemPolicy
 import com.meldalor.feature.helpcenter.commons.ui.viewstates.HelpCenterViewState
-import com.meldalor.feature.helpcenter.commons.ui.vo.HelpCenterPageVO
 import com.meldalor.feature.helpcenter.impl.R
 import com.meldalor.feature.helpcenter.impl.data.HelpCenterArticleFeedbackPayload
 import com.meldalor.feature.helpcenter.impl.data.HelpCenterSearchPayload
@@ -151,8 +150,8 @@ class HelpCenterFragment : Hilt_HelpCenterFragment<IHelpCenterViewModel>(), HasU
         viewPager.adapter = controller.adapter
 
         TabLayoutMediator(tabLayout, viewPager) { tab, position ->
-            (controller.items.getOrNull(position) as? HelpCenterPageVO)?.caption?.let {
-                // Tabs whose item is not a page, or whose page has no caption, keep no text.
+            controller.items.getOrNull(position)?.caption?.let {
+                // Tabs with no page at their position, or whose page has no caption, keep no text.
                 tab.text = it.get(requireContext())
             }
         }.attach()
@@ -166,7 +165,7 @@ class HelpCenterFragment : Hilt_HelpCenterFragment<IHelpCenterViewModel>(), HasU
 
             override fun onTabSelected(tab: TabLayout.Tab) {
                 if (shouldNotifyOnTabSelection) {
-                    (controller.items.getOrNull(tab.position) as? HelpCenterPageVO)?.let { page ->
+                    controller.items.getOrNull(tab.position)?.let { page ->
                         viewModel.notifyOnRootCategorySelected(page.alias)
                     }
                 }

@@ -180,13 +180,13 @@ internal class ContactsFragment : Hilt_ContactsFragment<IContactsViewModel>() {
                     // These observers are registered only once a Loaded state arrives, so both
                     // alerts keep their layout state until then.
                     viewModel.supportAlert.removeObservers(viewLifecycleOwner)
-                    (viewModel as IContactsViewModel).accountNumberAlertWidgetState.removeObservers(
+                    viewModel.accountNumberAlertWidgetState.removeObservers(
                             viewLifecycleOwner
                     )
                     viewModel.supportAlert.observe(viewLifecycleOwner) { alertBox ->
                         updateAlert(alertBox)
                     }
-                    (viewModel as IContactsViewModel).accountNumberAlertWidgetState.observe(
+                    viewModel.accountNumberAlertWidgetState.observe(
                             viewLifecycleOwner
                     ) { state ->
                         if (state.isVisible) {

@@ -267,7 +267,7 @@ internal class LivetexChatController @Inject constructor(
         rxLivetexInstance.value!!.networkManager
             .connect(deviceInfo.deviceId, AuthTokenType.CUSTOM)
             .subscribeOn(schedulerProvider.ioScheduler)
-            .map { responseEntity -> responseEntity.wrapIntoResource() as Resource<String> }
+            .map { responseEntity -> responseEntity.wrapIntoResource() }
             .onErrorReturn { error -> Resource.Failure(error) }
             .observeOn(schedulerProvider.uiScheduler)
             .doOnSuccess { response ->

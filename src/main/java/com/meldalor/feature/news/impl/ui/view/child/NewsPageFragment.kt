@@ -118,6 +118,6 @@ internal class NewsPageFragment : BaseViewModelFragment<INewsPageViewModel>() {
          * The page travels as a payload so the system can recreate the fragment through its
          * no-argument constructor.
          */
-        fun instantiate(page: NewsPage): NewsPageFragment = NewsPageFragment().addPayload(page) as NewsPageFragment
+        fun instantiate(page: NewsPage): NewsPageFragment = NewsPageFragment().addPayload(page)
     }
 }
