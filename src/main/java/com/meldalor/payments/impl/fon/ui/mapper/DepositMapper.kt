@@ -229,7 +229,7 @@ internal class DepositMapper(
                             dto = depositForm.dto,
                             webViewType = depositForm.webViewType,
                             analyticDepositFrom = depositFrom,
-                            favoriteSumsVO = buildFavouriteSumsVO(favSums, (form.data as DepositForm.Data).limits, inputValue),
+                            favoriteSumsVO = buildFavouriteSumsVO(favSums, form.data.limits, inputValue),
                             bonusSum = when(offerState){
                                 is OfferState.Selected.Bonus, is OfferState.Selected.Promo -> {
                                     // depositBonus is set only for Bonus and promoDepositBonus
@@ -237,7 +237,7 @@ internal class DepositMapper(
                                     // offer.
                                     BonusSumVO(
                                         offerDepositBonus = (offerState as? OfferState.Selected.Bonus)?.bonusSum?.let { OfferDepositBonus(it) },
-                                        minDepositSum = (offerState as? OfferState.Selected)?.offer?.minDepositSum,
+                                        minDepositSum = offerState.offer.minDepositSum,
                                         bonusSumRes = R.string.payments_deposit_offers_bonus_sum,
                                         promoDepositBonusInfo = (offerState as? OfferState.Selected.Promo)?.promoDepositBonus,
                                         bonusSumAlert =  AlertVO.Default(
@@ -247,7 +247,7 @@ internal class DepositMapper(
                                                 // formats zero.
                                                 it.getString(
                                                     R.string.payments_deposit_offer_alert_title_format,
-                                                    currencyFormatter.format((offerState as? OfferState.Selected)?.offer?.minDepositSum ?: BigDecimal.ZERO)
+                                                    currencyFormatter.format(offerState.offer.minDepositSum ?: BigDecimal.ZERO)
                                                 )
                                             },
                                             icon = IImageVO.Resource(R.drawable.ic_alert_attention)

@@ -369,7 +369,7 @@ internal class DepositViewModel(
 
                         val alert =
                             if (offerStateOpt.value is OfferState.Selected.NotValidForCurrentPaymentSystem) {
-                                val offerState = offerStateOpt.value as OfferState.Selected.NotValidForCurrentPaymentSystem
+                                val offerState = offerStateOpt.value
                                 // Names of allowed payment systems come only from a successfully
                                 // loaded facility list. If facilities are absent or failed, the
                                 // alert is built from an empty list.
@@ -570,7 +570,7 @@ internal class DepositViewModel(
                             null,
                             null,
                             payload.webViewType,
-                            payload.form as Form,
+                            payload.form,
                         ).wrapIntoResource(),
                         paymentAlert = contentRepository.getPreparedEntryByAlias(
                             alias = "paymentsAlert",

@@ -270,7 +270,7 @@ internal class WithdrawalViewModel(
             // Built once with no favourite withdrawal sum, so this form does not react to settings
             // or locale changes.
             val withdrawalForm =
-                WithdrawalForm.Data(null, payload.webViewType, payload.form as Form, null).wrapIntoResource()
+                WithdrawalForm.Data(null, payload.webViewType, payload.form, null).wrapIntoResource()
             Observable.just(
                 WithdrawalMapper(
                     appMetaInfo = appMetaInfo,
