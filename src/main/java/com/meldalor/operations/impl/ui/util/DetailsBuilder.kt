@@ -124,7 +124,7 @@ class DetailsBuilder(
             is FallibleInstance.Success -> when (couponDetailsInstance.instance) {
                 is CouponDetails.Line -> {
                     buildLineHistoryCouponDetails(
-                        (couponDetailsInstance.instance as CouponDetails.Line),
+                        couponDetailsInstance.instance,
                         ticketPickResult,
                         couponSubscriptions,
                         couponSubscriptionsInProgress,
@@ -134,7 +134,7 @@ class DetailsBuilder(
                 }
                 is CouponDetails.Toto -> {
                     buildSuperexpressCouponDetails(
-                        couponDetailsInstance.instance as CouponDetails.Toto,
+                        couponDetailsInstance.instance,
                         appFeatures
                     )
                 }

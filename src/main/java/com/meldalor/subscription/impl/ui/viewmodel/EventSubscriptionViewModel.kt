@@ -373,12 +373,9 @@ class EventSubscriptionViewModel @Inject constructor(
         val subscriptions: List<EventSubscription>,
         val flagsByTeamIds: Map<Int, CountryFlag>
     ) {
-        /**
-         * Narrows the out-projected resources to invariant types. This class only ever reads them.
-         */
-        val liveEventsResource: Resource<List<LineEventData>> = liveEventsResource as Resource<List<LineEventData>>
-        val lineEventsResource: Resource<List<LineEventData>> = lineEventsResource as Resource<List<LineEventData>>
-        val logosResource: Resource<Map<Int, TeamLogo>> = logosResource as Resource<Map<Int, TeamLogo>>
+        val liveEventsResource: Resource<List<LineEventData>> = liveEventsResource
+        val lineEventsResource: Resource<List<LineEventData>> = lineEventsResource
+        val logosResource: Resource<Map<Int, TeamLogo>> = logosResource
 
         /**
          * True only when all three resources are Success. The change streams cast on this

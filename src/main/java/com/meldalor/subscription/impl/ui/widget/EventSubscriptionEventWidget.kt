@@ -328,7 +328,7 @@ class EventSubscriptionEventWidget @JvmOverloads constructor(
         // pause icon.
         val isPaused =
             viewObject.eventTime is EventTimeState.Live &&
-                    TimerDirection.from((viewObject.eventTime as EventTimeState.Live).timer.timerDirection) == TimerDirection.PAUSE
+                    TimerDirection.from(viewObject.eventTime.timer.timerDirection) == TimerDirection.PAUSE
         if (isPaused) {
             if (!iconEventPaused.isVisible) iconEventPaused.visibility = View.VISIBLE
         } else if (!iconEventPaused.isGone) {

@@ -50,7 +50,7 @@ internal class TemplateCombiner<T1, T2, T3, T4, T5, R>(
                 maxFileAttachmentSize,
                 templateItemsInfo.currentTemplateItem as TemplateItem.Template,
                 delegate.parseMarkdownUC(
-                        (templateItemsInfo.currentTemplateItem as TemplateItem.Template).description,
+                        templateItemsInfo.currentTemplateItem.description,
                         appFeatures.staticUrl,
                         appFeatures.siteBaseUrl
                 ),
@@ -62,9 +62,9 @@ internal class TemplateCombiner<T1, T2, T3, T4, T5, R>(
                 delegate.appMetaInfo.appVariant == AppVariant.FON_CY &&
                         templateItemsInfo.currentTemplateItem.id == "166" ||
                         delegate.appMetaInfo.appVariant == AppVariant.FON_FB &&
-                        (templateItemsInfo.currentTemplateItem as TemplateItem.Template).name == "ident" ||
+                        templateItemsInfo.currentTemplateItem.name == "ident" ||
                         delegate.appMetaInfo.appVariant == AppVariant.FON_KZ &&
-                        (templateItemsInfo.currentTemplateItem as TemplateItem.Template).name == "verification",
+                        templateItemsInfo.currentTemplateItem.name == "verification",
                 templateItemsInfo.draftId != null,
                 1500,
                 delegate.payload.couponItemMarker != null

@@ -92,7 +92,7 @@ class AboutFragment : Hilt_AboutFragment<IAboutViewModel>() {
                     AboutLegalInfoWidgetModel_()
                         .id(section.id)
                         .viewObject(section)
-                        .onAgeClickListener { viewModel.onLegalInfoClick(section as AboutLegalInfoVO) }
+                        .onAgeClickListener { viewModel.onLegalInfoClick(section) }
                         .addTo(this)
                 }
             }

@@ -80,9 +80,9 @@ class AvailabilityPeriodsViewModel @Inject constructor(
             val hasBanners = footerState is FooterState.Enabled
 
 
-            // The cast holds because hasBanners is true only for Enabled.
+            // footerState is Enabled here because hasBanners is true only for Enabled.
             val bottomFooterItems = if (hasBanners) {
-                (footerState as FooterState.Enabled).toVoWithTopAndBottomDivider()
+                footerState.toVoWithTopAndBottomDivider()
             } else {
                 emptyList()
             }

@@ -124,7 +124,7 @@ class LineFragment : Hilt_LineFragment<ILineViewModel>(), IUnauthorizedControlsH
     companion object {
         private const val MIN_QUOTES_COUNT_BUBBLE_Y = 44
 
-        fun instantiate(payload: LinePayload): LineFragment = LineFragment().addPayload(payload) as LineFragment
+        fun instantiate(payload: LinePayload): LineFragment = LineFragment().addPayload(payload)
     }
 
     val payload: LinePayload by getPayload()

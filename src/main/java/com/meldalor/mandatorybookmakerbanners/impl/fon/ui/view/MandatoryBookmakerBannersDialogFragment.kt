@@ -187,7 +187,7 @@ internal class MandatoryBookmakerBannersDialogFragment :
         fun instantiate(
             payload: MandatoryBookmakerBannersPayload
         ): MandatoryBookmakerBannersDialogFragment {
-            return MandatoryBookmakerBannersDialogFragment().addPayload(payload) as MandatoryBookmakerBannersDialogFragment
+            return MandatoryBookmakerBannersDialogFragment().addPayload(payload)
         }
     }
 }

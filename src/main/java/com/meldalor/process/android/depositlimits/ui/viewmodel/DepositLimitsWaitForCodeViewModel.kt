@@ -95,7 +95,7 @@ class DepositLimitsWaitForCodeViewModel(
      */
     private val secondaryNotice: IStringVO
         get() = IStringVO.Plain(
-            (viewState.value as WaitForCodeViewState?)?.phoneNumber
+            viewState.value?.phoneNumber
                 ?.asPhoneNumber() ?: ""
         )
 

@@ -78,7 +78,7 @@ class VerificationRestrictionProblemStateCreator @Inject constructor(
                     // state.
                     remotePlannedMessageExtractor.extractRemotePlannedMessage(
                       processId = userVerificationInfo.processId,
-                      remoteIdentProcessData = (userVerificationInfo as UserVerificationInfo.Pending.RemotePlanned).remoteIdentProcessData
+                      remoteIdentProcessData = userVerificationInfo.remoteIdentProcessData
                     )
                       .onErrorReturnItem(IStringVO.Resource(R.string.remote_ident_notice_call_planned_no_data))
                       .map { description ->
