@@ -94,7 +94,7 @@ public final class BetsHistoryGraph {
     FragmentGraph.registerInjector(BettingHistoryFragment.class, graph -> {
       final Provider<IIntentHandler> intentHandlerProvider =
           () -> component.navigatorHostGraph().intentHandler(graph.activityGraph());
-      return (MembersInjector<BettingHistoryFragment>) BettingHistoryFragment_MembersInjector.create(
+      return BettingHistoryFragment_MembersInjector.create(
           graph.fragmentScopesProvider(), graph.routerProvider(), splash::themeManager, component::appMetaInfo,
           intentHandlerProvider, app.clockProvider,
           () -> component.identStatusGraph().systemPushSettingsDialogViewDelegate(graph.routerProvider().get(),

@@ -7,7 +7,6 @@ import com.solrerix.betsoperationswithdrawal.impl.ui.view.BetsOperationsWithdraw
 import com.solrerix.betsoperationswithdrawal.impl.ui.viewmodel.BetsOperationsWithdrawalViewModel;
 import com.solrerix.betsoperationswithdrawal.impl.ui.viewmodel.BetsOperationsWithdrawalViewModel_Factory;
 
-import dagger.MembersInjector;
 
 /**
  * The bets, operations and withdrawals tabs (the side menu's and the deep link's history screen):
@@ -23,7 +22,7 @@ public final class BetsOperationsWithdrawalGraph {
             BetsOperationsWithdrawalViewModel_Factory.newInstance(handle, new ScopesProvider(), component.schedulerProvider()));
 
     FragmentGraph.registerInjector(BetsOperationsWithdrawalFragment.class,
-        graph -> (MembersInjector<BetsOperationsWithdrawalFragment>) BetsOperationsWithdrawalFragment_MembersInjector.create(
+        graph -> BetsOperationsWithdrawalFragment_MembersInjector.create(
             graph.fragmentScopesProvider(), graph.routerProvider(), splash::themeManager, component::appMetaInfo,
             () -> manualPagingUpdater, app.appFeaturesProvider));
   }

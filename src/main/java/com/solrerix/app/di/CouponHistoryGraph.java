@@ -62,7 +62,7 @@ final class CouponHistoryGraph {
     FragmentGraph.registerInjector(SingleCouponHistoryFragment.class, graph -> {
       final Provider<IIntentHandler> intentHandlerProvider =
           () -> component.navigatorHostGraph().intentHandler(graph.activityGraph());
-      return (MembersInjector<SingleCouponHistoryFragment>) SingleCouponHistoryFragment_MembersInjector.create(
+      return SingleCouponHistoryFragment_MembersInjector.create(
           graph.fragmentScopesProvider(), graph.routerProvider(), splash::themeManager, component::appMetaInfo,
           () -> new EventSubscriptionNotificationViewDelegate(graph.routerProvider().get()), app.clockProvider,
           app.sessionWatcherProvider::get, () -> restrictionAgents.apply(graph), intentHandlerProvider,

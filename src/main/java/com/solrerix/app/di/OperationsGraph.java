@@ -17,7 +17,6 @@ import com.meldalor.subscription.impl.ui.delegate.ResultSubscriptionNotification
 import com.solrerix.ui.core.common.formatter.ImageUrlFormatter;
 import com.solrerix.ui.core.common.formatter.UrlFormatter;
 
-import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
@@ -68,7 +67,7 @@ public final class OperationsGraph {
     FragmentGraph.registerInjector(OperationsFragment.class, graph -> {
       final Provider<IIntentHandler> intentHandlerProvider =
           () -> component.navigatorHostGraph().intentHandler(graph.activityGraph());
-      return (MembersInjector<OperationsFragment>) OperationsFragment_MembersInjector.create(
+      return OperationsFragment_MembersInjector.create(
           graph.fragmentScopesProvider(), graph.routerProvider(), splash::themeManager, component::appMetaInfo,
           intentHandlerProvider, app.clockProvider,
           () -> new EventSubscriptionNotificationViewDelegate(graph.routerProvider().get()),

@@ -18,8 +18,7 @@ class JSONConverter @Inject constructor() : IJSONConverter {
     }
 
     override fun serialize(obj: Any): String {
-        @Suppress("UNCHECKED_CAST")
-        val serializer = serializer(obj.javaClass) as KSerializer<Any>
+        val serializer = serializer(obj.javaClass)
         return json.encodeToString(serializer, obj)
     }
 

@@ -524,7 +524,7 @@ internal class BettingHistoryViewModel @Inject constructor(
 		// Outside picker mode, lottery tickets show their details from the list item, with no
 		// details request.
 		if (picker == null && (betHistoryVO as? BetHistoryVO.BetHistoryNewVO)?.lotteryInfo?.lotteryTicketId != null) {
-			showBetDetailsInfoEvent.postValue(betDetailsToVOMapper.mapLotteryDetailsInfo(betHistoryVO as BetHistoryVO.BetHistoryNewVO))
+			showBetDetailsInfoEvent.postValue(betDetailsToVOMapper.mapLotteryDetailsInfo(betHistoryVO))
 			return
 		}
 		if (picker == null) {

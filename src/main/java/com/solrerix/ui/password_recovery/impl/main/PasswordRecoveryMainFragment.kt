@@ -31,7 +31,7 @@ internal class PasswordRecoveryMainFragment : Hilt_PasswordRecoveryMainFragment<
 		private const val TAG_UNDEFINED_FRAGMENT = "undefined_fragment"
 
 		fun instantiate(payload: PasswordRecoveryPayloadV2): PasswordRecoveryMainFragment =
-			PasswordRecoveryMainFragment().addPayload(payload) as PasswordRecoveryMainFragment
+			PasswordRecoveryMainFragment().addPayload(payload)
 	}
 
 	override val viewModelClass: Class<PasswordRecoveryMainViewModel> =

@@ -407,7 +407,7 @@ class WorldCupViewModelScheduleEventsMapper @Inject constructor(
             // initializer still reads the parameter. Flags are looked up only for full-team
             // events; an unknown team id gives a null flag.
             val teams = if (event.eventType is EventType.FullTeamEvent) {
-                (event.eventType as EventType.FullTeamEvent).let { eventType ->
+                event.eventType.let { eventType ->
                     val teamImage1 = teams.firstOrNull { it.teamId == eventType.team1Id }?.countryFlag
                     val teamImage2 = teams.firstOrNull { it.teamId == eventType.team2Id }?.countryFlag
                     teamImage1 to teamImage2

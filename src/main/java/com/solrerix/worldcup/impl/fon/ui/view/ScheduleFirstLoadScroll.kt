@@ -14,7 +14,7 @@ internal class ScheduleFirstLoadScroll(
 
     override fun invoke(it: DiffResult) {
         val listViewObjects = (item as WorldCupOverviewVO.Schedule).worldCupScheduleVO.items
-        val elementToScroll = (item as WorldCupOverviewVO.Schedule).worldCupScheduleVO.items
+        val elementToScroll = item.worldCupScheduleVO.items
             .firstOrNull {
                 it is LineDateGroupVO && it.shouldBeScrolledTo == true
             }

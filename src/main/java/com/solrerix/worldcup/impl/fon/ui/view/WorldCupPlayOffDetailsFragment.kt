@@ -162,6 +162,6 @@ class WorldCupPlayOffDetailsFragment : AbstractPlayOffDetailsFragment<IWorldCupP
 
     companion object {
         fun instantiate(payload: WorldCupPlayOffDetailsPayload): WorldCupPlayOffDetailsFragment =
-            WorldCupPlayOffDetailsFragment().addPayload(payload) as WorldCupPlayOffDetailsFragment
+            WorldCupPlayOffDetailsFragment().addPayload(payload)
     }
 }

@@ -189,7 +189,7 @@ internal class WorldCupScheduleDetailsViewModel @Inject constructor(
 	override fun selectFilter(filterItemVO: WorldCupOverviewFilterItemVO) {
 		when (filterItemVO.filterType) {
 			is WorldCupOverviewFilterType.Schedule -> {
-				worldCupScheduleVMDelegate.selectMarket(filterItemVO.filterType as WorldCupOverviewFilterType.Schedule)
+				worldCupScheduleVMDelegate.selectMarket(filterItemVO.filterType)
 			}
 			is WorldCupOverviewFilterType.GroupStage -> {
 				// do nothing
