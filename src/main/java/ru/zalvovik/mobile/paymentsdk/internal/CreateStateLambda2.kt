@@ -4,13 +4,13 @@ internal class CreateStateLambda2(
   private val owner: PaymentCoreAccessKey,
 ) : () -> SmsCodeComponent by {
     /**
-     * Reading featureDepsLazy.value forces it, and the cast fails unless it holds SmsCodeExecutorsFactory.
+     * Reading featureDepsLazy.value forces it.
      */
     SmsCodeComponent(
       owner.params,
       owner.host.storeFactory,
       owner.dependencies.provide(),
-      owner.featureDepsLazy.value as SmsCodeExecutorsFactory,
+      owner.featureDepsLazy.value,
       owner.params.sendMessageResponse,
       owner.provider.get(),
       owner.host.context,

@@ -51,7 +51,7 @@ internal class FeatureComponentHolder(
                 EmailValidationAction(deps.router),
                 PasswordFormatAction(cacheLazy.value),
                 OnOfferConditionsClickedExecutor(
-                    offerApiService = footerHolder.offerApiService.value as FooterRepository,
+                    offerApiService = footerHolder.offerApiService.value,
                     errorHandler = deps.logger,
                     signUpParams = config,
                     loggerFactory = repository.navigator

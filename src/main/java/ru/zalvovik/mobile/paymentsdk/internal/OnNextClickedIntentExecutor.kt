@@ -23,7 +23,7 @@ internal class OnNextClickedIntentExecutor(
         value: PaymentStore.Action
     ) {
         handleIntent(
-            intent = value as PaymentStore.Action,
+            intent = value,
             emitter = emitter
         )
     }

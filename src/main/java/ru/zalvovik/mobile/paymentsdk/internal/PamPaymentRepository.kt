@@ -1,7 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 import ru.zalvovik.mobile.paymentsdk.internal.feature.sbp.pam.data.PamRequest
-import ru.zalvovik.mobile.paymentsdk.internal.feature.sbp.pam.data.PamResponse
 
 internal class PamPaymentRepository(
     private val paymentId: String,
@@ -18,8 +17,7 @@ internal class PamPaymentRepository(
     ): String? {
         val pamRequest = PamRequest(bankA, phoneE)
         val response = pamNetworkApiService.requestPamOfSbp(paymentId, pamRequest)
-        // Throws ClassCastException if responseData holds a non-null value of another type.
-        val pamResponse = response.responseData as PamResponse?
+        val pamResponse = response.responseData
         val pam = pamResponse?.pam
 
         return pam

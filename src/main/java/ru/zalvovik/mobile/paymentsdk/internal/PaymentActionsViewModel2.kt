@@ -15,7 +15,6 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentactions.domain.isTe
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentMethodResponse
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.ViewStyle
-import ru.zalvovik.mobile.paymentsdk.internal.feature.smscode.data.SendMessageResponse
 import ru.zalvovik.mobile.paymentsdk.internal.feature.smscode.data.SendPaymentMessageRequest
 import ru.zalvovik.mobile.paymentsdk.internal.feature.webpayment.data.CompleteOperationRequest
 
@@ -180,12 +179,12 @@ internal class PaymentActionsViewModel2(
             }
             is PaymentAction.DigitalCard3ds -> {
                 // This call uses merchantSessionId as pocketName, while Otp takes it from the
-                // action params. responseData must be non-null and a SendMessageResponse;
+                // action params. responseData must be non-null;
                 // otherwise this throws, which ends the action collection started in init.
                 val sendPaymentMessageResult = smsCodeServiceApi.sendPaymentMessage(
                     paymentId,
                     SendPaymentMessageRequest(null, pocketName = merchantSessionId, channel = paymentSummary.channel)
-                ).responseData!! as SendMessageResponse
+                ).responseData!!
                 appRouter.navigateTo(
                     SmsCodeScreen(
                         SmsCodeParams(
@@ -214,7 +213,7 @@ internal class PaymentActionsViewModel2(
                             channel = paymentSummary.channel
                         )
                     )
-                        .responseData!! as SendMessageResponse
+                        .responseData!!
                 appRouter.navigateTo(
                     SmsCodeScreen(
                         SmsCodeParams(

@@ -15,9 +15,7 @@ internal class PaymentLoadingCoroutine(
                         )
                     )
                 }
-                        // The cast throws ClassCastException if state is not a
-                        // SelectBankForSbpWithdrawViewState.
-                        val recipientId = (presenter.state as SelectBankForSbpWithdrawViewState).message
+                        val recipientId = presenter.state.message
                         presenter.sbpSelectBankCase.saveItem(request, recipientId)
 
                 // The loader is cleared only after saveItem returns; if it throws, the wait loader

@@ -8,8 +8,7 @@ internal class SendPaymentMessageAction constructor(
 ) {
 
     suspend operator fun invoke() {
-        // Throws ClassCastException if the current state is not a PhoneInputViewState.
-        val viewSate = repository.state as PhoneInputViewState
+        val viewSate = repository.state
         // The stored phone lacks the leading 7, e.g. "9001234567" becomes "79001234567".
         val phone = "7${viewSate.phoneNumber}"
         val paymentId = repository.channel.name

@@ -6,15 +6,14 @@ package ru.zalvovik.mobile.paymentsdk.internal
 internal class ServiceFactory(private val owner: SignUpComponent) : () -> SignUpInteractor {
 
     /**
-     * Builds a new interactor on every call; the cast throws ClassCastException if signUpErrors
-     * holds anything other than ViolationsState.
+     * Builds a new interactor on every call.
      */
     override fun invoke(): SignUpInteractor {
         return SignUpInteractor(
             owner.paymentId,
             owner.dependencies.registrationApi(),
             owner.appRouterProvider.appRouter(),
-            owner.dependencies.signUpErrors.value as ViolationsState,
+            owner.dependencies.signUpErrors.value,
             owner.errorHandlerProvider.errorHandler(),
         )
     }

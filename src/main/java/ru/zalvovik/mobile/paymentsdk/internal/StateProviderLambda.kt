@@ -2,8 +2,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 internal class StateProviderLambda(private val owner: PaymentComponentHolder): () -> ImageLoaderHolder {
     /**
-     * The cast throws if the value is null or is not an ImageLoaderHolder; owner.component is read
-     * again on every call.
+     * owner.component is read again on every call.
      */
-    override fun invoke(): ImageLoaderHolder = owner.component.imageLoaderHolder.value as ImageLoaderHolder
+    override fun invoke(): ImageLoaderHolder = owner.component.imageLoaderHolder.value
 }

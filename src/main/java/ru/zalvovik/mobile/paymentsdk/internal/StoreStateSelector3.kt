@@ -1,8 +1,5 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 internal object StoreStateSelector3 : (LegalInfoStore) -> BackAction.PaymentCompleted {
-    /**
-     * Expects state.state to be PaymentCompleted; any other value throws ClassCastException.
-     */
-    override fun invoke(state: LegalInfoStore) = state.state as BackAction.PaymentCompleted
+    override fun invoke(state: LegalInfoStore) = state.state
 }

@@ -18,7 +18,7 @@ internal class WaitActionStateUpdate(
         return state.copy(
             loaderViewState = LoaderViewState.PaymentMethodType(
                 title = TextResource.Value((action as PaymentAction.Wait).title),
-                message = TextResource.Value((action as PaymentAction.Wait).message),
+                message = TextResource.Value(action.message),
             ),
             waitForClientConfirmationViewState = null,
         )

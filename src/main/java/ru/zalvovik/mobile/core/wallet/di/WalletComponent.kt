@@ -26,14 +26,12 @@ internal class WalletComponent private constructor(
     companion object {
         // One component per payment, cached in the payment-scoped registry
         fun getOrCreate(paymentId: String): WalletComponent {
-            // The registry returns an untyped instance keyed by payment id and class, hence the
-            // cast.
             return PaymentComponentRegistry.getOrCreate(paymentId, WalletComponent::class) {
                 WalletComponent(
                     paymentId = paymentId,
                     httpClientComponent = HttpClientComponent.getOrCreate()
                 )
-            } as WalletComponent
+            }
         }
     }
 }
