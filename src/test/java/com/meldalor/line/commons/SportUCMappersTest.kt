@@ -65,7 +65,7 @@ class SportUCMappersTest {
         assertEquals(listOf(922), event.quotesByMarketID.values.flatten().flatMap { it.quotes }.filter { it.isInCoupon }.map { it.quoteID })
 
         assertEquals(listOf(2, 1), mapper.mapSections(updated, setOf(2)).map {
-            (it as com.meldalor.core.sportbook.api.event.Section.DisciplineSection).discipline.disciplineID
+            it.discipline.disciplineID
         })
     }
 

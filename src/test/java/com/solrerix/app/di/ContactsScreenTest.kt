@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.meldalor.R
@@ -94,7 +93,7 @@ class ContactsScreenTest {
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val screen = ActivityScreens.screensManager().getScreen(ContactsPayload()) as AppScreen.FragmentScreen<*, *>
         activity.supportFragmentManager.beginTransaction()
-            .replace(HostActivity.CONTAINER, screen.createFragment() as Fragment)
+            .replace(HostActivity.CONTAINER, screen.createFragment())
             .commitNow()
 
         val support = activity.findViewById<RecyclerView>(R.id.support_contacts_rv)

@@ -17,7 +17,6 @@ import com.meldalor.core.api.web.IWebRedirectHandler
 import com.meldalor.core.impl.fon.ui.theme.AppTheme
 import com.meldalor.core.sportbook.api.event.LineType
 import com.meldalor.core.sportbook.api.quote.domain.Quote
-import com.meldalor.core.sportbook.api.quote.domain.QuoteGroupState
 import com.meldalor.core.sportbook.api.quote.domain.QuoteWidgetState
 import com.meldalor.core.sportbook.commons.ui.vo.quotegroup.QuoteGroupVO
 import com.meldalor.core.sportbook.commons.ui.vo.quotegroup.SingleTitleQuoteGroupVO
@@ -132,7 +131,7 @@ class EventSubscriptionPageTest {
         idleUntil { viewModel.items.value.orEmpty().any { it is QuoteGroupVO } }
         val group = viewModel.items.value!!.filterIsInstance<QuoteGroupVO>().single().quoteGroups.single() as SingleTitleQuoteGroupVO
         @Suppress("UNCHECKED_CAST")
-        val quote = ((group.quoteGroupState as QuoteGroupState.SingleTitleQuoteGroup).quotes[1] as QuoteWidgetState.Normal<Quote>).payload!!
+        val quote = (group.quoteGroupState.quotes[1] as QuoteWidgetState.Normal<Quote>).payload!!
         viewModel.selectQuote(quote)
         idleUntil { states.any { it.values.any(QuoteState::isSelected) } }
         disposables.dispose()

@@ -7,7 +7,6 @@ import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.meldalor.R
 import com.meldalor.core.api.web.IWebRedirectHandler
@@ -61,7 +60,7 @@ class FavoriteTeamOnboardingTest {
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val screen = ActivityScreens.screensManager().getScreen(FavoriteTeamPayload()) as AppScreen.FragmentScreen<*, *>
         activity.supportFragmentManager.beginTransaction()
-            .replace(HostActivity.CONTAINER, screen.createFragment() as Fragment)
+            .replace(HostActivity.CONTAINER, screen.createFragment())
             .commitNow()
         val end = System.currentTimeMillis() + 10_000
         while (shouldBeShown() && System.currentTimeMillis() < end) {

@@ -7,7 +7,6 @@ import android.os.Looper
 import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.meldalor.R
 import com.meldalor.core.api.web.IWebRedirectHandler
@@ -75,7 +74,7 @@ class FeedbackScreenTest {
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val screen = ActivityScreens.screensManager().getScreen(FeedbackPayload()) as AppScreen.FragmentScreen<*, *>
         activity.supportFragmentManager.beginTransaction()
-            .replace(HostActivity.CONTAINER, screen.createFragment() as Fragment)
+            .replace(HostActivity.CONTAINER, screen.createFragment())
             .commitNow()
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<EditText>(R.id.message_et).setText(message)

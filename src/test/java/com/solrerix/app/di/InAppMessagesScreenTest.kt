@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.meldalor.core.api.data.FallibleInstance
 import com.meldalor.core.api.web.IWebRedirectHandler
@@ -93,7 +92,7 @@ class InAppMessagesScreenTest {
 
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val screen = ActivityScreens.screensManager().getScreen(InAppMessagesPayload()) as AppScreen.FragmentScreen<*, *>
-        val fragment = screen.createFragment() as Fragment
+        val fragment = screen.createFragment()
         activity.supportFragmentManager.beginTransaction().replace(HostActivity.CONTAINER, fragment).commitNow()
         val content = activity.findViewById<ViewGroup>(HostActivity.CONTAINER)
         idleUntil { texts(content).contains("Bonus") }

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
-import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
 import com.meldalor.core.api.data.FallibleInstance
@@ -92,7 +91,7 @@ class MarketingSettingsScreenTest {
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val screen = ActivityScreens.screensManager().getScreen(MarketingSettingsPayload()) as AppScreen.FragmentScreen<*, *>
         activity.supportFragmentManager.beginTransaction()
-            .replace(HostActivity.CONTAINER, screen.createFragment() as Fragment)
+            .replace(HostActivity.CONTAINER, screen.createFragment())
             .commitNow()
         val content = activity.findViewById<ViewGroup>(HostActivity.CONTAINER)
         idleUntil { switches(content).size == 3 }

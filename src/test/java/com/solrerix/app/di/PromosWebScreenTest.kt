@@ -8,7 +8,6 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.meldalor.R
 import com.meldalor.core.api.web.IWebRedirectHandler
@@ -77,7 +76,7 @@ class PromosWebScreenTest {
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val screen = ActivityScreens.screensManager().getScreen(PromosWebPayload(promoId)) as AppScreen.FragmentScreen<*, *>
         activity.supportFragmentManager.beginTransaction()
-            .replace(HostActivity.CONTAINER, screen.createFragment() as Fragment)
+            .replace(HostActivity.CONTAINER, screen.createFragment())
             .commitNow()
         return activity
     }

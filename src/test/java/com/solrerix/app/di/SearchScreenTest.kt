@@ -31,7 +31,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.meldalor.betting.api.domain.data.BetState
 import com.meldalor.core.sportbook.api.event.LineType
 import com.meldalor.core.sportbook.api.quote.domain.Quote
-import com.meldalor.core.sportbook.api.quote.domain.QuoteGroupState
 import com.meldalor.core.sportbook.api.quote.domain.QuoteWidgetState
 import com.meldalor.core.sportbook.commons.ui.vo.quotegroup.QuoteGroupVO
 import com.meldalor.core.sportbook.commons.ui.vo.quotegroup.SingleTitleQuoteGroupVO
@@ -131,7 +130,7 @@ class SearchScreenTest {
 
         // The event's quote row; its first quote goes to the bet slip.
         val row = viewModel.items().filterIsInstance<QuoteGroupVO>().single()
-        val cells = ((row.quoteGroups.first() as SingleTitleQuoteGroupVO).quoteGroupState as QuoteGroupState.SingleTitleQuoteGroup).quotes
+        val cells = (row.quoteGroups.first() as SingleTitleQuoteGroupVO).quoteGroupState.quotes
         val quote = (cells.first() as QuoteWidgetState.Normal<Quote>).payload!!
         // Through the screen's own bet slip, which has run since the screen opened; the quote lands in the shared single bet.
         viewModel.selectQuote(quote)

@@ -10,7 +10,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
-import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
 import com.meldalor.core.api.data.FallibleInstance
@@ -109,7 +108,7 @@ class SettingsScreenTest {
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val screen = ActivityScreens.screensManager().getScreen(SettingsPayload()) as AppScreen.FragmentScreen<*, *>
         activity.supportFragmentManager.beginTransaction()
-            .replace(HostActivity.CONTAINER, screen.createFragment() as Fragment)
+            .replace(HostActivity.CONTAINER, screen.createFragment())
             .commitNow()
         return activity.findViewById(HostActivity.CONTAINER)
     }

@@ -10,7 +10,6 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.meldalor.R
 import com.meldalor.core.api.web.IWebRedirectHandler
@@ -80,7 +79,7 @@ class WebLotteryScreenTest {
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val screen = ActivityScreens.screensManager().getScreen(WebLotteryPayload()) as AppScreen.FragmentScreen<*, *>
         activity.supportFragmentManager.beginTransaction()
-            .replace(HostActivity.CONTAINER, screen.createFragment() as Fragment)
+            .replace(HostActivity.CONTAINER, screen.createFragment())
             .commitNow()
 
         val webView = activity.findViewById<WebView>(R.id.f_web_view)

@@ -5,7 +5,6 @@ import com.meldalor.core.api.domain.CompositeQuoteID
 import com.meldalor.core.api.domain.quote.QuoteState
 import com.meldalor.core.sportbook.api.event.LineEventData
 import com.meldalor.core.sportbook.api.event.LineType
-import com.meldalor.core.sportbook.api.quote.domain.QuoteGroupState
 import com.meldalor.core.sportbook.api.quote.domain.QuoteWidgetState
 import com.meldalor.core.sportbook.api.scorechange.ScoreInfo
 import com.meldalor.core.sportbook.commons.ui.mapper.ScoreChangeMapper
@@ -57,7 +56,7 @@ class LineEventsByIdTest {
         assertEquals(1f, row.alpha)
         val group = row.quoteGroups.single() as SingleTitleQuoteGroupVO
         assertEquals(R.drawable.bg_line_quote_group_set_full, group.backgroundRes)
-        val cells = (group.quoteGroupState as QuoteGroupState.SingleTitleQuoteGroup).quotes
+        val cells = group.quoteGroupState.quotes
             .map { it as QuoteWidgetState.Normal }
         assertEquals(listOf(false, true, false), cells.map { it.isInCart })
         // The cells alternate their look.

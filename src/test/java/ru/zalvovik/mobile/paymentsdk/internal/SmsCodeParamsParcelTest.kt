@@ -72,8 +72,8 @@ class SmsCodeParamsParcelTest {
         val withFees = SmsCodeCase.MobileWithdrawal("79001112233", "mts", "79001112233", summary, fees)
         val withoutFees = withFees.copy(fees = null)
 
-        assertEquals(fees, (roundTrip(withFees) as SmsCodeCase.MobileWithdrawal).fees)
-        val backWithout = roundTrip(withoutFees) as SmsCodeCase.MobileWithdrawal
+        assertEquals(fees, roundTrip(withFees).fees)
+        val backWithout = roundTrip(withoutFees)
         assertNull(backWithout.fees)
         assertEquals("mts", backWithout.channel)
     }
