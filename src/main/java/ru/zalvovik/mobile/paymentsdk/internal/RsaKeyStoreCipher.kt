@@ -27,8 +27,7 @@ class RsaKeyStoreCipher(
         cipher.init(Cipher.ENCRYPT_MODE, getOrCreateKeyPair().public)
         // Kotlin's toByteArray and String(bytes) both use UTF-8, so text round-trips through
         // decrypt unchanged.
-        val encodedEncryptedText = Base64.encodeToString(cipher.doFinal(token.toByteArray()), Base64.DEFAULT)
-        return encodedEncryptedText
+        return Base64.encodeToString(cipher.doFinal(token.toByteArray()), Base64.DEFAULT)
     }
 
     override fun decrypt(encrypted: String): String {

@@ -10,7 +10,6 @@ public final class StringAppendHelper {
      * ';' gives "ab;"; a null s appends "null".
      */
     public static String appendStringChar(StringBuilder sb, String s, char c) {
-        String result = sb.append(s).append(c).toString();
-        return result;
+        return sb.append(s).append(c).toString();
     }
 }

@@ -10,7 +10,6 @@ public final class StringAppendUtils {
      * and ';' gives "xtrue;".
      */
     public static String appendBooleanChar(StringBuilder sb, boolean value, char c) {
-        String s = sb.append(value).append(c).toString();
-        return s;
+        return sb.append(value).append(c).toString();
     }
 }

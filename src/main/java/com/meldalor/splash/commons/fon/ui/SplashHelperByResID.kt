@@ -72,8 +72,7 @@ class SplashHelperByResID @Inject constructor(@ApplicationContext context: Conte
         // and the navigator activity reads it back.
         saveLastShownSplash(splashNameToShow)
 
-        val layoutId = toSALayoutId(splashNameToShow, skipSplashWithAnimation)
-        return layoutId
+        return toSALayoutId(splashNameToShow, skipSplashWithAnimation)
     }
 
     fun getResIdForNavigatorActivity(): Int {

@@ -85,8 +85,7 @@ class PushTokenManager @Inject constructor(
 
     private fun getHmsToken(): String {
         val appId = AGConnectOptionsBuilder().build(appContext).getString(HMS_APP_ID_PATH)
-        val token = HmsInstanceId.getInstance(appContext).getToken(appId, HMS_TOKEN_SCOPE)
-        return token
+        return HmsInstanceId.getInstance(appContext).getToken(appId, HMS_TOKEN_SCOPE)
     }
 
     private companion object {

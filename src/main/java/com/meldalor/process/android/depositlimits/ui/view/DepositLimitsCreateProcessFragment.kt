@@ -216,8 +216,7 @@ class DepositLimitsCreateProcessFragment
 
     companion object {
         fun instantiate(): DepositLimitsCreateProcessFragment {
-            val fragment = DepositLimitsCreateProcessFragment()
-            return fragment
+            return DepositLimitsCreateProcessFragment()
         }
     }
 }
