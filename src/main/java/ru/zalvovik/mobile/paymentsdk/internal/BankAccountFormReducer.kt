@@ -3,9 +3,9 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.*
 
 internal class BankAccountFormReducer(private val bankAccountValidator: BikAccountValidator) :
-    ActionReducer<BankAccountAction, BankAccountViewState, BankAccountStoreFactory.Intent2, BankAccountEffect> {
+    ActionReducer<BankAccountAction, BankAccountViewState, BankAccountStoreFactory.Result, BankAccountEffect> {
 
-    override suspend fun executeSuspend(action: BankAccountAction, handler: EventHandler<in BankAccountAction, *, BankAccountViewState, BankAccountStoreFactory.Intent2, BankAccountEffect>) {
+    override suspend fun executeSuspend(action: BankAccountAction, handler: EventHandler<in BankAccountAction, *, BankAccountViewState, BankAccountStoreFactory.Result, BankAccountEffect>) {
         when (action) {
             is BankAccountAction.ItemSelected -> {
                 val selectedItem = action.item
@@ -40,7 +40,7 @@ internal class BankAccountFormReducer(private val bankAccountValidator: BikAccou
                 }
 
                 handler.dispatch(
-                    BankAccountStoreFactory.Intent2.PocketItemsChanged(
+                    BankAccountStoreFactory.Result.PocketItemsChanged(
                         updatedItems,
                         hasVisibleFields = isNewAccountSelected,
                         isSubmitEnabled = isSubmitEnabled

@@ -7,11 +7,11 @@ internal class BankAccountNumberReducer(
     private val bankAccountValidator: BikAccountValidator
 ) : ActionReducer<BankAccountState.BankAccountAction,
         BankAccountState.BankAccountViewState,
-        BankAccountStoreFactory.Intent2,
+        BankAccountStoreFactory.Result,
         BankAccountState.BankAccountEffect> {
     override suspend fun executeSuspend(
         value: BankAccountState.BankAccountAction,
-        emitter: EventHandler<in BankAccountState.BankAccountAction, *, BankAccountState.BankAccountViewState, BankAccountStoreFactory.Intent2, BankAccountState.BankAccountEffect>
+        emitter: EventHandler<in BankAccountState.BankAccountAction, *, BankAccountState.BankAccountViewState, BankAccountStoreFactory.Result, BankAccountState.BankAccountEffect>
     ) {
         if (value is BankAccountState.BankAccountAction.AccountNumberChanged) {
             val changedValue = value.accountNumber
@@ -50,7 +50,7 @@ internal class BankAccountNumberReducer(
                 changedValue
             )
             emitter.dispatch(
-                BankAccountStoreFactory.Intent2.AccountNumberChanged(
+                BankAccountStoreFactory.Result.AccountNumberChanged(
                     accountNumber = changedValue,
                     hasPaymentPurpose = hasPaymentPurpose,
                     isError = accountNumberError,

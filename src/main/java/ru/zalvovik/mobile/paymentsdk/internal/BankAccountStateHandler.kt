@@ -5,12 +5,12 @@ import ru.zalvovik.mobile.paymentsdk.R
 internal class BankAccountStateHandler(private val bankAccountValidator: BikAccountValidator) :
     ActionReducer<BankAccountState.BankAccountAction,
             BankAccountState.BankAccountViewState,
-            BankAccountStoreFactory.Intent2,
+            BankAccountStoreFactory.Result,
             BankAccountState.BankAccountEffect> {
 
     override suspend fun executeSuspend(
         action: BankAccountState.BankAccountAction,
-        scope: EventHandler<in BankAccountState.BankAccountAction, *, BankAccountState.BankAccountViewState, BankAccountStoreFactory.Intent2, BankAccountState.BankAccountEffect>
+        scope: EventHandler<in BankAccountState.BankAccountAction, *, BankAccountState.BankAccountViewState, BankAccountStoreFactory.Result, BankAccountState.BankAccountEffect>
     ) {
         // Every other action is ignored.
         if (action is BankAccountState.BankAccountAction.ValidateAccountNumber) {
@@ -28,7 +28,7 @@ internal class BankAccountStateHandler(private val bankAccountValidator: BikAcco
             // A result is always dispatched, and cp_empty clears any earlier error. Recipient and
             // saveAccount come from the same state snapshot as the number.
             scope.dispatch(
-                BankAccountStoreFactory.Intent2.AccountNumberValidated(
+                BankAccountStoreFactory.Result.AccountNumberValidated(
                     number,
                     errorRes,
                     state.bankAccount.recipient,

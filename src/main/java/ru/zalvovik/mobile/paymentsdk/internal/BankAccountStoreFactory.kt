@@ -9,13 +9,13 @@ import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountViewSt
 
 /**
  * Builds the bank-account form store ([BankAccountStoreImpl]): the initial state from the screen's
- * params, the reducer of [Intent2] results and an executor that hands each action to the hooks.
+ * params, the reducer of [Result]s and an executor that hands each action to the hooks.
  */
 internal class BankAccountStoreFactory(
     private val storeFactory: StoreFactory,
     private val participatingUtid: ParcelableStateStorage,
     private val mainThread: DispatcherProvider,
-    private val actionWorkHandlers: Set<@JvmSuppressWildcards ActionExecutor<BankAccountAction, BankAccountViewState, Intent2, BankAccountEffect>>,
+    private val actionWorkHandlers: Set<@JvmSuppressWildcards ActionExecutor<BankAccountAction, BankAccountViewState, Result, BankAccountEffect>>,
     private val router: BankAccountParams,
     navigator: LoggerFactory,
 ) {
@@ -24,7 +24,7 @@ internal class BankAccountStoreFactory(
     fun create(): BankAccountState = BankAccountStoreImpl(this)
 
     /** The results the hooks dispatch to the reducer. */
-    sealed class Intent2 {
+    sealed class Result {
         data class SetBik(
             val bik: String,
             val bankName: TextResource = TextResource.Plain(""),
@@ -32,37 +32,37 @@ internal class BankAccountStoreFactory(
             val isBikValid: Boolean = false,
             val isBikMatch: Boolean = false,
             val bikError: TextResource? = null,
-        ) : Intent2()
+        ) : Result()
 
         data class AccountNumberChanged(
             val accountNumber: String,
             val hasPaymentPurpose: Boolean,
             @StringRes val isError: Int,
             val isProcessEnabled: Boolean,
-        ) : Intent2()
+        ) : Result()
 
         data class AccountNumberValidated(
             val number: String,
             @StringRes val errorRes: Int,
             val recipient: String,
             val saveAccount: Boolean,
-        ) : Intent2()
+        ) : Result()
 
         data class PocketItemsChanged(
             val items: List<SelectableListItem>,
             val hasVisibleFields: Boolean,
             val isSubmitEnabled: Boolean,
-        ) : Intent2()
+        ) : Result()
 
-        data class PurposeChanged(val purpose: String) : Intent2()
+        data class PurposeChanged(val purpose: String) : Result()
 
-        data class SavePocketChanged(val checked: Boolean) : Intent2()
+        data class SavePocketChanged(val checked: Boolean) : Result()
 
-        data class LoadingChanged(val isLoading: Boolean) : Intent2()
+        data class LoadingChanged(val isLoading: Boolean) : Result()
 
-        class AnnouncementsVisibilityChanged : Intent2()
+        class AnnouncementsVisibilityChanged : Result()
 
-        data class BankAccountRemoved(val bankAccount: SelectableListItem.SavedBankAccountItem) : Intent2()
+        data class BankAccountRemoved(val bankAccount: SelectableListItem.SavedBankAccountItem) : Result()
     }
 
     private fun initialState(): BankAccountViewState {
@@ -85,36 +85,36 @@ internal class BankAccountStoreFactory(
         )
     }
 
-    private val reducer = Reducer<BankAccountViewState, Intent2> { result ->
+    private val reducer = Reducer<BankAccountViewState, Result> { result ->
         when (result) {
-            is Intent2.SetBik -> copy(
+            is Result.SetBik -> copy(
                 bankAccount = bankAccount.copy(bik = result.bik),
                 bankName = result.bankName,
                 bikError = result.bikError,
                 isBikValid = result.isBikValid,
                 isSubmitEnabled = result.isBikMatch,
             )
-            is Intent2.AccountNumberChanged -> copy(
+            is Result.AccountNumberChanged -> copy(
                 bankAccount = bankAccount.copy(number = result.accountNumber),
                 hasPaymentPurpose = result.hasPaymentPurpose,
                 accountNumberError = result.isError,
                 isSubmitEnabled = result.isProcessEnabled,
             )
-            is Intent2.AccountNumberValidated -> copy(
+            is Result.AccountNumberValidated -> copy(
                 bankAccount = bankAccount.copy(number = result.number, recipient = result.recipient),
                 accountNumberError = result.errorRes,
                 saveAccount = result.saveAccount,
             )
-            is Intent2.PocketItemsChanged -> copy(
+            is Result.PocketItemsChanged -> copy(
                 items = result.items,
                 hasVisibleFields = result.hasVisibleFields,
                 isSubmitEnabled = result.isSubmitEnabled,
             )
-            is Intent2.PurposeChanged -> copy(bankAccount = bankAccount.copy(purpose = result.purpose))
-            is Intent2.SavePocketChanged -> copy(saveAccount = result.checked)
-            is Intent2.LoadingChanged -> copy(isLoading = result.isLoading)
-            is Intent2.AnnouncementsVisibilityChanged -> copy(showAnnouncements = !showAnnouncements)
-            is Intent2.BankAccountRemoved -> {
+            is Result.PurposeChanged -> copy(bankAccount = bankAccount.copy(purpose = result.purpose))
+            is Result.SavePocketChanged -> copy(saveAccount = result.checked)
+            is Result.LoadingChanged -> copy(isLoading = result.isLoading)
+            is Result.AnnouncementsVisibilityChanged -> copy(showAnnouncements = !showAnnouncements)
+            is Result.BankAccountRemoved -> {
                 val left = items.filterNot { it.isSameItem(result.bankAccount) }
                 // The first account left takes the check if the removed one had it.
                 val checked = if (left.any { it.isChecked() }) left else left.mapIndexed { i, it -> if (i == 0) it.toggled() else it }
@@ -131,9 +131,9 @@ internal class BankAccountStoreFactory(
 
         fun buildState(factory: BankAccountStoreFactory): BankAccountViewState = factory.initialState()
 
-        fun getReducer(factory: BankAccountStoreFactory): Reducer<BankAccountViewState, Intent2> = factory.reducer
+        fun getReducer(factory: BankAccountStoreFactory): Reducer<BankAccountViewState, Result> = factory.reducer
 
-        fun getExecutorFactory(factory: BankAccountStoreFactory): () -> EventHandler<BankAccountAction, Any, BankAccountViewState, Intent2, BankAccountEffect> =
+        fun getExecutorFactory(factory: BankAccountStoreFactory): () -> EventHandler<BankAccountAction, Any, BankAccountViewState, Result, BankAccountEffect> =
             { EventHandler(factory.mainThread, factory.actionWorkHandlers, factory.logger) }
     }
 }

@@ -20,14 +20,14 @@ internal class BikChangedIntentExecutor(
     loggerFactory: LoggerFactory,
 ) : ActionReducer<BankAccountState.BankAccountAction,
         BankAccountState.BankAccountViewState,
-        BankAccountStoreFactory.Intent2,
+        BankAccountStoreFactory.Result,
         BankAccountState.BankAccountEffect> {
 
     private val logger = loggerFactory.createLogger("OnBikChangedIntentExecutor")
 
     override suspend fun executeSuspend(
         action: BankAccountState.BankAccountAction,
-        eventHandler: EventHandler<in BankAccountState.BankAccountAction, *, BankAccountState.BankAccountViewState, BankAccountStoreFactory.Intent2, BankAccountState.BankAccountEffect>,
+        eventHandler: EventHandler<in BankAccountState.BankAccountAction, *, BankAccountState.BankAccountViewState, BankAccountStoreFactory.Result, BankAccountState.BankAccountEffect>,
     ) {
         when (action) {
             is BankAccountState.BankAccountAction.BikChanged -> {
@@ -39,7 +39,7 @@ internal class BikChangedIntentExecutor(
                     // Any length other than 9, shorter or longer, resets the bank name and all BIK
                     // flags to false.
                     eventHandler.dispatch(
-                        BankAccountStoreFactory.Intent2.SetBik(
+                        BankAccountStoreFactory.Result.SetBik(
                             bik = bik,
                             bankName = TextResource.Text(""),
                             isBik = false,
@@ -55,7 +55,7 @@ internal class BikChangedIntentExecutor(
 
     private suspend fun loadBankInfo(
         bik: String,
-        eventHandler: EventHandler<in BankAccountState.BankAccountAction, *, BankAccountState.BankAccountViewState, BankAccountStoreFactory.Intent2, BankAccountState.BankAccountEffect>,
+        eventHandler: EventHandler<in BankAccountState.BankAccountAction, *, BankAccountState.BankAccountViewState, BankAccountStoreFactory.Result, BankAccountState.BankAccountEffect>,
     ) {
         // runCatching also catches failures from the validator and from send, so those go through
         // the error mapping below too.
@@ -72,7 +72,7 @@ internal class BikChangedIntentExecutor(
             val bankAccountViewState = eventHandler.state
             val validBik = bankAccountValidator.isValid(bik, bankAccountViewState.bankAccount.number)
             eventHandler.dispatch(
-                BankAccountStoreFactory.Intent2.SetBik(
+                BankAccountStoreFactory.Result.SetBik(
                     bik = bik,
                     bankName = TextResource.Text(""),
                     isBik = true,
@@ -93,7 +93,7 @@ internal class BikChangedIntentExecutor(
             // Uses the local error string rather than the server message.
             ErrorCodeResponse.INVALID_BIC -> {
                 eventHandler.dispatch(
-                    BankAccountStoreFactory.Intent2.SetBik(
+                    BankAccountStoreFactory.Result.SetBik(
                         bik = bik,
                         bikError = TextResource.Resource(R.string.cp_bik_error)
                     )
@@ -103,7 +103,7 @@ internal class BikChangedIntentExecutor(
             // Shows the server-provided message under the BIK field.
             ErrorCodeResponse.BANK_NOT_FOUND -> {
                 eventHandler.dispatch(
-                    BankAccountStoreFactory.Intent2.SetBik(bik = bik, bikError = errorModel.message)
+                    BankAccountStoreFactory.Result.SetBik(bik = bik, bikError = errorModel.message)
                 )
                 logger.logInfo { BANK_NOT_FOUND }
             }

@@ -8,7 +8,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
  */
 public final class ExecutorActionHandler implements ActionExecutor<BankAccountState.BankAccountAction,
 		BankAccountState.BankAccountViewState,
-		BankAccountStoreFactory.Intent2,
+		BankAccountStoreFactory.Result,
 		BankAccountState.BankAccountEffect> {
 
 	@Override
@@ -16,7 +16,7 @@ public final class ExecutorActionHandler implements ActionExecutor<BankAccountSt
 						  Object action,
 						  ActionContinuation actionContinuation) {
 		if (action instanceof BankAccountState.BankAccountAction.AnnouncementsVisibilityToggled) {
-			Object emit = eventHandler.dispatch(new BankAccountStoreFactory.Intent2.AnnouncementsVisibilityChanged(), actionContinuation);
+			Object emit = eventHandler.dispatch(new BankAccountStoreFactory.Result.AnnouncementsVisibilityChanged(), actionContinuation);
 			// Returning the suspension marker lets the caller resume through the continuation.
 			// Otherwise the call completes with Unit.
 			if (emit == IntrinsicsKt.getCOROUTINE_SUSPENDED()) return emit;

@@ -8,7 +8,7 @@ public final class FormExecutor implements
         ActionExecutor<
         BankAccountState.BankAccountAction,
         BankAccountState.BankAccountViewState,
-        BankAccountStoreFactory.Intent2,
+        BankAccountStoreFactory.Result,
         BankAccountState.BankAccountEffect
         > {
 

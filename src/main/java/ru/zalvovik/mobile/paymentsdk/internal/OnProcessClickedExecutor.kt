@@ -16,13 +16,13 @@ internal class OnProcessClickedExecutor(
     private val paymentId: String,
     private val bankAccountRepository: BankAccountRepository,
     loggerFactory: LoggerFactory
-) : ActionReducer<BankAccountState.BankAccountAction, BankAccountState.BankAccountViewState, BankAccountStoreFactory.Intent2, BankAccountState.BankAccountEffect> {
+) : ActionReducer<BankAccountState.BankAccountAction, BankAccountState.BankAccountViewState, BankAccountStoreFactory.Result, BankAccountState.BankAccountEffect> {
 
     private val logger = loggerFactory.createLogger("OnProcessClickedIntentExecutor")
 
     override suspend fun executeSuspend(
         intent: BankAccountState.BankAccountAction,
-        eventHandler: EventHandler<in BankAccountState.BankAccountAction, *, BankAccountState.BankAccountViewState, BankAccountStoreFactory.Intent2, BankAccountState.BankAccountEffect>
+        eventHandler: EventHandler<in BankAccountState.BankAccountAction, *, BankAccountState.BankAccountViewState, BankAccountStoreFactory.Result, BankAccountState.BankAccountEffect>
     ) {
         if (intent is BankAccountState.BankAccountAction.MainButtonClick) {
             onProcessClick(eventHandler)
@@ -30,9 +30,9 @@ internal class OnProcessClickedExecutor(
     }
 
     suspend fun onProcessClick(
-        eventHandler: EventHandler<in BankAccountState.BankAccountAction, *, BankAccountState.BankAccountViewState, BankAccountStoreFactory.Intent2, BankAccountState.BankAccountEffect>,
+        eventHandler: EventHandler<in BankAccountState.BankAccountAction, *, BankAccountState.BankAccountViewState, BankAccountStoreFactory.Result, BankAccountState.BankAccountEffect>,
     ) {
-        eventHandler.dispatch(BankAccountStoreFactory.Intent2.LoadingChanged(true))
+        eventHandler.dispatch(BankAccountStoreFactory.Result.LoadingChanged(true))
 
         runCatching {
             val state: BankAccountState.BankAccountViewState = eventHandler.state
@@ -94,7 +94,7 @@ internal class OnProcessClickedExecutor(
             eventHandler.publish(BankAccountState.BankAccountEffect.ShowError(errorModel))
         }
 
-        eventHandler.dispatch(BankAccountStoreFactory.Intent2.LoadingChanged(false))
+        eventHandler.dispatch(BankAccountStoreFactory.Result.LoadingChanged(false))
     }
 
     /**

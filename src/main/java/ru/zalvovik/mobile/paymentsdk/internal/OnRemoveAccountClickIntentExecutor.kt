@@ -6,13 +6,13 @@ import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountViewSt
 
 internal class OnRemoveAccountClickIntentExecutor(
     loggerFactory: LoggerFactory
-) : ActionReducer<PaymentFormAction, PaymentFormModel, BankAccountStoreFactory.Intent2, BankAccountEffect> {
+) : ActionReducer<PaymentFormAction, PaymentFormModel, BankAccountStoreFactory.Result, BankAccountEffect> {
 
     private val logger = loggerFactory.createLogger("OnRemoveAccountClickIntentExecutor")
 
     override suspend fun executeSuspend(
         action: PaymentFormAction,
-        scope: EventHandler<in PaymentFormAction, *, PaymentFormModel, BankAccountStoreFactory.Intent2, BankAccountEffect>
+        scope: EventHandler<in PaymentFormAction, *, PaymentFormModel, BankAccountStoreFactory.Result, BankAccountEffect>
     ) {
         // Only RemoveCardAction is handled and other actions do nothing. The click is logged
         // before the effect is published.

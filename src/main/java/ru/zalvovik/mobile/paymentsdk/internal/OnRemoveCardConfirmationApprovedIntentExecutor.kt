@@ -7,7 +7,7 @@ import ru.zalvovik.mobile.core.pocket.data.UnbindPocketRequest
 import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountAction as PaymentFormAction
 import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountEffect as PaymentFormEffect
 import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountViewState as PaymentFormModel
-import ru.zalvovik.mobile.paymentsdk.internal.BankAccountStoreFactory.Intent2 as PaymentFormMessage
+import ru.zalvovik.mobile.paymentsdk.internal.BankAccountStoreFactory.Result as PaymentFormMessage
 
 internal class OnRemoveCardConfirmationApprovedIntentExecutor(
     private val bankAccountParams: BankAccountParams,

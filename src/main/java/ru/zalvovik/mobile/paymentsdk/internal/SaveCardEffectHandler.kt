@@ -4,7 +4,7 @@ import ru.zalvovik.mobile.paymentsdk.R
 import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountAction as PaymentFormAction
 import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountEffect as Effect
 import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountViewState as PaymentFormModel
-import ru.zalvovik.mobile.paymentsdk.internal.BankAccountStoreFactory.Intent2 as Intent
+import ru.zalvovik.mobile.paymentsdk.internal.BankAccountStoreFactory.Result as Intent
 
 internal class SaveCardEffectHandler :
     ActionReducer<PaymentFormAction, PaymentFormModel, Intent, Effect> {
