@@ -9,7 +9,7 @@ internal class BankAccountInfoFactory(
     val stateKeeper: ParcelableStateStorage,
     private val dispatchers: DispatcherProvider,
     val initParams: BankAccountInfoParams,
-    private val intentDelegates: Set<@JvmSuppressWildcards ActionExecutor<PaymentActionsStore.Intent, PaymentActionsStore.State, Result2, PaymentActionsStore.Label>>,
+    private val intentDelegates: Set<@JvmSuppressWildcards ActionExecutor<PaymentActionsStore.Intent, PaymentActionsStore.State, Result, PaymentActionsStore.Label>>,
     loggerFactory: LoggerFactory,
 ) {
     private val logger = loggerFactory.createLogger("BankAccountInfoFactory")
@@ -22,17 +22,17 @@ internal class BankAccountInfoFactory(
         )
     }
 
-    val reducer: Reducer<PaymentActionsStore.State, Result2> = BankAccountInfoReducer()
+    val reducer: Reducer<PaymentActionsStore.State, Result> = BankAccountInfoReducer()
 
     /**
      * The only result kind is LoadingChanged. It keeps every other field as is and replaces only
-     * loading and processText. A new Result2 subtype makes this when non-exhaustive, so it needs a
+     * loading and processText. A new Result subtype makes this when non-exhaustive, so it needs a
      * branch here.
      */
-    private class BankAccountInfoReducer : Reducer<PaymentActionsStore.State, Result2> {
-        override fun PaymentActionsStore.State.reduce(result: Result2): PaymentActionsStore.State {
+    private class BankAccountInfoReducer : Reducer<PaymentActionsStore.State, Result> {
+        override fun PaymentActionsStore.State.reduce(result: Result): PaymentActionsStore.State {
             return when (result) {
-                is Result2.LoadingChanged -> {
+                is Result.LoadingChanged -> {
                     PaymentActionsStore.State(
                         navIcon,
                         title,
@@ -48,8 +48,8 @@ internal class BankAccountInfoFactory(
         }
     }
 
-    sealed class Result2 {
-        data class LoadingChanged(val loading: Boolean, val processText: Int) : Result2()
+    sealed class Result {
+        data class LoadingChanged(val loading: Boolean, val processText: Int) : Result()
     }
 
     companion object {

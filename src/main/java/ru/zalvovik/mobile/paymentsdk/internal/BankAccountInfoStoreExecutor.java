@@ -7,7 +7,7 @@ import java.util.Set;
  */
 public final class BankAccountInfoStoreExecutor extends EventHandler {
 
-	public BankAccountInfoStoreExecutor(DispatcherProvider dispatchers, Set<ActionExecutor<PaymentActionsStore.Intent, PaymentActionsStore.State, BankAccountInfoFactory.Result2, PaymentActionsStore.Label>> executors, TaggedLogger logger) {
+	public BankAccountInfoStoreExecutor(DispatcherProvider dispatchers, Set<ActionExecutor<PaymentActionsStore.Intent, PaymentActionsStore.State, BankAccountInfoFactory.Result, PaymentActionsStore.Label>> executors, TaggedLogger logger) {
 		super(dispatchers, executors, logger, 4);
 	}
 }

@@ -7,10 +7,10 @@ package ru.zalvovik.mobile.paymentsdk.internal
  */
 internal class ErrorFeature(
     loggerFactory: LoggerFactory,
-) : IntentExecutor<PaymentActionsStore.Intent, PaymentActionsStore.State, BankAccountInfoFactory.Result2, PaymentActionsStore.Label> {
+) : IntentExecutor<PaymentActionsStore.Intent, PaymentActionsStore.State, BankAccountInfoFactory.Result, PaymentActionsStore.Label> {
 
     override suspend fun execute(
-        eventHandler: EventHandler<in PaymentActionsStore.Intent, *, PaymentActionsStore.State, BankAccountInfoFactory.Result2, PaymentActionsStore.Label>,
+        eventHandler: EventHandler<in PaymentActionsStore.Intent, *, PaymentActionsStore.State, BankAccountInfoFactory.Result, PaymentActionsStore.Label>,
         action: PaymentActionsStore.Intent
     ) = Unit
 }

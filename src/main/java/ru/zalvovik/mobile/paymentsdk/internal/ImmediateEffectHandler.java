@@ -6,7 +6,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 /**
  * Emits {@code ShowSuccess} when the screen is closed.
  */
-public final class ImmediateEffectHandler implements ActionExecutor<PaymentActionsStore.Intent, PaymentActionsStore.State, BankAccountInfoFactory.Result2, PaymentActionsStore.Label> {
+public final class ImmediateEffectHandler implements ActionExecutor<PaymentActionsStore.Intent, PaymentActionsStore.State, BankAccountInfoFactory.Result, PaymentActionsStore.Label> {
 
     @Override
     public final Object execute(EventHandler eventHandler, Object action, ActionContinuation continuation) {

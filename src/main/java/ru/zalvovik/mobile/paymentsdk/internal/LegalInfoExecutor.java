@@ -6,7 +6,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 /**
  * Reacts only to RetryClick by publishing ShowLoading.
  */
-public final class LegalInfoExecutor implements ActionExecutor<PaymentActionsStore.Intent, PaymentActionsStore.State, BankAccountInfoFactory.Result2, PaymentActionsStore.Label> {
+public final class LegalInfoExecutor implements ActionExecutor<PaymentActionsStore.Intent, PaymentActionsStore.State, BankAccountInfoFactory.Result, PaymentActionsStore.Label> {
 
     @Override
     public Object execute(EventHandler eventHandler, Object o, ActionContinuation suspendCallback) {

@@ -8,7 +8,7 @@ import ru.zalvovik.mobile.core.bankaccount.domain.StartSavedBankAccountRequest
 import ru.zalvovik.mobile.core.message.data.SendMessageRequest
 import ru.zalvovik.mobile.core.message.domain.MessageRepository
 import ru.zalvovik.mobile.paymentsdk.R
-import ru.zalvovik.mobile.paymentsdk.internal.BankAccountInfoFactory.Result2
+import ru.zalvovik.mobile.paymentsdk.internal.BankAccountInfoFactory.Result
 import ru.zalvovik.mobile.paymentsdk.internal.BankAccountWithdrawal.NewBankAccountWithdrawal
 import ru.zalvovik.mobile.paymentsdk.internal.BankAccountWithdrawal.SavedBankAccountWithdrawal
 import ru.zalvovik.mobile.paymentsdk.internal.PaymentActionsStore.Intent as Intent2
@@ -30,16 +30,16 @@ internal class ProcessClickExecutor(
     private val bankAccountApiService: BankAccountApi,
     private val cybertonicaWrapper: WalletApi,
     loggerFactory: LoggerFactory
-) : ActionReducer<Intent2, PaymentActionsState, Result2, Label> {
+) : ActionReducer<Intent2, PaymentActionsState, Result, Label> {
 
     private val logger = loggerFactory.createLogger("OnProcessClickedExecutor")
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun executeSuspend(
         action: Intent2,
-        emitter: EventHandler<in Intent2, *, PaymentActionsState, Result2, Label>
+        emitter: EventHandler<in Intent2, *, PaymentActionsState, Result, Label>
     ) {
-        val eventHandler = emitter as EventHandler<Intent2, *, PaymentActionsState, Result2, Label>
+        val eventHandler = emitter as EventHandler<Intent2, *, PaymentActionsState, Result, Label>
         // Only RefreshClick starts this flow.
         when (action) {
             is Intent2.RefreshClick -> onProcessClicked(eventHandler)
@@ -47,7 +47,7 @@ internal class ProcessClickExecutor(
         }
     }
 
-    private suspend fun requestSmsCode(eventHandler: EventHandler<Intent2, *, PaymentActionsState, Result2, Label>) {
+    private suspend fun requestSmsCode(eventHandler: EventHandler<Intent2, *, PaymentActionsState, Result, Label>) {
         val sendMessageResponse: SendMessageResponse =
             if (!bankAccountInfoParams.paymentSummary.kmpEnabled) {
                 val legacyResponse = smsCodeServiceApi
@@ -72,7 +72,7 @@ internal class ProcessClickExecutor(
         )
     }
 
-    private suspend fun processSource(eventHandler: EventHandler<Intent2, *, PaymentActionsState, Result2, Label>) {
+    private suspend fun processSource(eventHandler: EventHandler<Intent2, *, PaymentActionsState, Result, Label>) {
         when (val bankAccount = bankAccountInfoParams.bankAccountWithdrawal) {
             is NewBankAccountWithdrawal -> withdrawToNewBankAccount(bankAccount)
             is SavedBankAccountWithdrawal -> withdrawToSavedBankAccount(bankAccount.pocket)
@@ -81,10 +81,10 @@ internal class ProcessClickExecutor(
         eventHandler.emitLabel(Label.OpenPaymentActions(bankAccountInfoParams.paymentSummary))
     }
 
-    private suspend fun onProcessClicked(eventHandler: EventHandler<Intent2, *, PaymentActionsState, Result2, Label>) {
+    private suspend fun onProcessClicked(eventHandler: EventHandler<Intent2, *, PaymentActionsState, Result, Label>) {
         // Loading is shown and system back is disabled before any network call, so the screen
         // cannot be left while a request is in flight.
-        eventHandler.dispatch(Result2.LoadingChanged(loading = true, processText = R.string.cp_empty))
+        eventHandler.dispatch(Result.LoadingChanged(loading = true, processText = R.string.cp_empty))
         eventHandler.emitLabel(Label.SystemBackButtonEnableChanged(isEnable = false))
         try {
             // Each branch emits its own navigation label only when it finishes without throwing.
@@ -105,7 +105,7 @@ internal class ProcessClickExecutor(
         // Reached after success or after an error has been handled, so loading is cleared and back
         // is re-enabled in both cases. It is not reached on cancellation, because that is rethrown
         // above.
-        eventHandler.dispatch(Result2.LoadingChanged(loading = false, processText = R.string.cp_withdraw))
+        eventHandler.dispatch(Result.LoadingChanged(loading = false, processText = R.string.cp_withdraw))
         eventHandler.emitLabel(Label.SystemBackButtonEnableChanged(isEnable = true))
     }
 
