@@ -7,7 +7,7 @@ import com.arkivanov.mvikotlin.rx.internal.PublishSubject
  */
 internal class ActionDispatcher(
     val executor: EventHandler<
-            SplashStore.Intent2,
+            SplashStore.SplashIntent,
             SplashStore.Placeholder,
             SplashStore.State,
             SplashStoreFactory.SplashResult,

@@ -8,7 +8,7 @@ internal class PaymentOfferStore(
     private val effectHandler: SplashStoreFactory,
     dispatcherProvider: DispatcherProvider,
     logger: TaggedLogger
-) : EventHandler<SplashStore.Intent2, SplashStore.Placeholder, SplashStore.State, SplashStoreFactory.SplashResult, SplashStore.Label>(
+) : EventHandler<SplashStore.SplashIntent, SplashStore.Placeholder, SplashStore.State, SplashStoreFactory.SplashResult, SplashStore.Label>(
     dispatcherProvider = dispatcherProvider,
     logger = logger
 ) {
@@ -36,14 +36,14 @@ internal class PaymentOfferStore(
         )
     }
 
-    override suspend fun handleIntent(intent: SplashStore.Intent2, sink: EffectSink) {
+    override suspend fun handleIntent(intent: SplashStore.SplashIntent, sink: EffectSink) {
         processIntent(intent)
     }
 
-    suspend fun processIntent(intent: SplashStore.Intent2) {
+    suspend fun processIntent(intent: SplashStore.SplashIntent) {
         // Reload emits Cancel rather than reloading. Back leaves the SDK with a Cancelled result.
         when (intent) {
-            is SplashStore.Intent2.MirPayResultReceived -> coroutineScope {
+            is SplashStore.SplashIntent.MirPayResultReceived -> coroutineScope {
                 ActionsExecutor(
                     paymentResult = intent.paymentResult,
                     popFlowStack = this@PaymentOfferStore.effectHandler,
@@ -51,8 +51,8 @@ internal class PaymentOfferStore(
                 ).execute()
             }
 
-            is SplashStore.Intent2.Reload -> emitLabel(SplashStore.Label.Cancel)
-            is SplashStore.Intent2.Back -> emitLabel(SplashStore.Label.ExitSdk(ZalvovikPaymentSdkContract.Result.Cancelled))
+            is SplashStore.SplashIntent.Reload -> emitLabel(SplashStore.Label.Cancel)
+            is SplashStore.SplashIntent.Back -> emitLabel(SplashStore.Label.ExitSdk(ZalvovikPaymentSdkContract.Result.Cancelled))
         }
     }
 

@@ -19,7 +19,7 @@ import ru.zalvovik.mobile.paymentsdk.R
 import ru.jalnovio.mirpay.sdk.data.model.payment.PaymentResult
 
 internal class SplashBottomSheetFragment :
-    BaseMviBottomSheetFragment<SplashStore.State, SplashStore.Intent2, ViewContract>(),
+    BaseMviBottomSheetFragment<SplashStore.State, SplashStore.SplashIntent, ViewContract>(),
     LauncherProvider {
 
     /**
@@ -51,7 +51,7 @@ internal class SplashBottomSheetFragment :
      */
     private val mirPayLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(MirPayResultContract()) { result: PaymentResult? ->
-            dispatch(SplashStore.Intent2.MirPayResultReceived(result))
+            dispatch(SplashStore.SplashIntent.MirPayResultReceived(result))
         }
 
     // region render
@@ -76,7 +76,7 @@ internal class SplashBottomSheetFragment :
         return CancelableBottomSheetDialog(
             requireContext(),
             theme,
-        ) { dispatch(SplashStore.Intent2.Reload) }
+        ) { dispatch(SplashStore.SplashIntent.Reload) }
     }
 
 
@@ -86,7 +86,7 @@ internal class SplashBottomSheetFragment :
         // RESULT_OK (-1) triggers Back.
         setFragmentResultListener("cancel_scenario") { _, bundle ->
             val resultCode = bundle.getInt("result_code")
-            if (resultCode == Activity.RESULT_OK) dispatch(SplashStore.Intent2.Back)
+            if (resultCode == Activity.RESULT_OK) dispatch(SplashStore.SplashIntent.Back)
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.setFragmentResultListener
 import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
 import com.arkivanov.mvikotlin.extensions.coroutines.bind
 import ru.zalvovik.mobile.paymentsdk.R
-import ru.zalvovik.mobile.paymentsdk.internal.SplashStore.Intent2
+import ru.zalvovik.mobile.paymentsdk.internal.SplashStore.SplashIntent
 
 internal class SplashFragment :
     BaseRootFragment<ViewContract>(R.layout.cp_fragment_splash_redesign),
@@ -22,7 +22,7 @@ internal class SplashFragment :
      * which is assigned in onViewCreated.
      */
     private val mirPayLauncher = registerForActivityResult(MirPayResultContract()) { paymentResult ->
-        splashView.dispatch(Intent2.MirPayResultReceived(paymentResult))
+        splashView.dispatch(SplashIntent.MirPayResultReceived(paymentResult))
     }
 
     /**
@@ -54,7 +54,7 @@ internal class SplashFragment :
         // Only RESULT_OK leads to Back being sent; any other result code is ignored.
         setFragmentResultListener("cancel_scenario") { _, bundle ->
             if (bundle.getInt("result_code") == Activity.RESULT_OK) {
-                splashView.dispatch(Intent2.Back)
+                splashView.dispatch(SplashIntent.Back)
             }
         }
     }

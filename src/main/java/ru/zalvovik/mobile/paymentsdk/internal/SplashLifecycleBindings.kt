@@ -16,7 +16,7 @@ internal class SplashLifecycleBindings(
 
     override fun invoke(builder: BindingsBuilder) {
         with(builder) {
-            view.events.filterIsInstance<SplashStore.Intent2>() bindTo host.store
+            view.events.filterIsInstance<SplashStore.SplashIntent>() bindTo host.store
         }
     }
 }

@@ -13,11 +13,11 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.sbp.sbptransfer.paymentdet
 import ru.jalnovio.mirpay.sdk.data.model.payment.PaymentResult
 
 /**
- * MVIKotlin store: Intent2 values go in, State is rendered, and each screen change leaves as a
+ * MVIKotlin store: SplashIntent values go in, State is rendered, and each screen change leaves as a
  * one-shot Label instead of living in State.
  */
 internal interface SplashStore :
-    Store<SplashStore.Intent2, SplashStore.State, SplashStore.Label> {
+    Store<SplashStore.SplashIntent, SplashStore.State, SplashStore.Label> {
 
     /**
      * The only rendered value is the loading text; every screen is reached through a Label.
@@ -214,20 +214,20 @@ internal interface SplashStore :
     }
 
     /**
-     * Named Intent2 so it does not shadow android.content.Intent, which this file imports and
+     * Named SplashIntent so it does not shadow android.content.Intent, which this file imports and
      * OpenMirPay carries.
      */
-    sealed class Intent2 {
+    sealed class SplashIntent {
 
-        object Reload : Intent2()
+        object Reload : SplashIntent()
 
-        object Back : Intent2()
+        object Back : SplashIntent()
 
         /**
          * The result is nullable, so a Mir Pay return that carries no PaymentResult still reaches
          * the store as this intent.
          */
-        data class MirPayResultReceived(val paymentResult: PaymentResult?) : Intent2()
+        data class MirPayResultReceived(val paymentResult: PaymentResult?) : SplashIntent()
     }
 
     sealed class Placeholder {

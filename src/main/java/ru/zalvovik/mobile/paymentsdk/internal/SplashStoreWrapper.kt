@@ -8,7 +8,7 @@ import ru.zalvovik.mobile.paymentsdk.R
  * Every Store member delegates to a single store created when this wrapper is constructed.
  */
 internal class SplashStoreWrapper(splashStoreFactory: SplashStoreFactory) : SplashStore,
-    Store<SplashStore.Intent2, SplashStore.State, SplashStore.Label> by splashStoreFactory.storeFactory.create(
+    Store<SplashStore.SplashIntent, SplashStore.State, SplashStore.Label> by splashStoreFactory.storeFactory.create(
         name = "SplashStore",
         initialState = SplashStore.State(
             if (splashStoreFactory.sdkParams.config.isBottomSheetMode) {
