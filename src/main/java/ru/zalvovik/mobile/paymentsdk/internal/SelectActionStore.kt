@@ -6,8 +6,8 @@ package ru.zalvovik.mobile.paymentsdk.internal
  */
 internal interface SelectActionStore {
 
-    sealed class Intent2 {
-        class Selected(@JvmField val id: String) : Intent2()
+    sealed class Intent {
+        class Selected(@JvmField val id: String) : Intent()
     }
 
     class State
