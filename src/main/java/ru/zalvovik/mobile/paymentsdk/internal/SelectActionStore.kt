@@ -2,7 +2,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 
 /**
  * The contract [SelectActionExecutor] is typed with: only the
- * members it uses. A selected id becomes a [SelectActionResult.Result2.Chosen] with the same id.
+ * members it uses. A selected id becomes a [SelectActionResult.Result.Chosen] with the same id.
  */
 internal interface SelectActionStore {
 
@@ -18,7 +18,7 @@ internal interface SelectActionStore {
 /** The results [SelectActionExecutor] dispatches. */
 internal interface SelectActionResult {
 
-    sealed class Result2 {
-        data class Chosen(val id: String) : Result2()
+    sealed class Result {
+        data class Chosen(val id: String) : Result()
     }
 }
