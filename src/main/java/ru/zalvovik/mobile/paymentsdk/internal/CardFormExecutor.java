@@ -5,7 +5,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class CardFormExecutor implements
         ActionExecutor<
-                TinkoffPayStore.Intent2,
+                TinkoffPayStore.Intent,
                 TinkoffPayStore.State,
                 MobileStoreFactory.PaymentResult2,
                 TinkoffPayStore.Label
@@ -19,7 +19,7 @@ public final class CardFormExecutor implements
     ) {
         // Only OnPayClicked is handled. Every other action returns immediately without publishing
         // anything.
-        if (!(action instanceof TinkoffPayStore.Intent2.OnPayClicked)) {
+        if (!(action instanceof TinkoffPayStore.Intent.OnPayClicked)) {
             return Unit.INSTANCE;
         }
         Object result = eventHandler.publish(TinkoffPayStore.Label.ShowProcessing.INSTANCE, suspendCallback);

@@ -5,5 +5,5 @@ internal class CloseAction(private val host: PaymentScreenRenderer) : (() -> Uni
     /**
      * Adapts the host's dispatch to a no-argument callback.
      */
-    override fun invoke() = host.dispatch(TinkoffPayStore.Intent2.OnRetryClicked)
+    override fun invoke() = host.dispatch(TinkoffPayStore.Intent.OnRetryClicked)
 }

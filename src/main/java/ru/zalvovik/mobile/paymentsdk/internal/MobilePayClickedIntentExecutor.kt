@@ -4,7 +4,7 @@ import java.util.concurrent.CancellationException
 
 import ru.zalvovik.mobile.paymentsdk.R
 import ru.zalvovik.mobile.paymentsdk.internal.MobileStoreFactory.PaymentResult2
-import ru.zalvovik.mobile.paymentsdk.internal.TinkoffPayStore.Intent2 as PaymentStoreIntent2
+import ru.zalvovik.mobile.paymentsdk.internal.TinkoffPayStore.Intent as PaymentStoreIntent
 import ru.zalvovik.mobile.paymentsdk.internal.TinkoffPayStore.Label as PaymentLabel
 import ru.zalvovik.mobile.paymentsdk.internal.TinkoffPayStore.State as PaymentState
 import ru.zalvovik.mobile.paymentsdk.internal.feature.webpayment.data.StartPocketRequest
@@ -16,18 +16,18 @@ internal class MobilePayClickedIntentExecutor(
     private val errorHandler: ErrorHandler,
     private val cybertonicaWrapper: CybertonicaWrapper,
     loggerFactory: LoggerFactory
-) : ActionReducer<PaymentStoreIntent2, PaymentState, PaymentResult2, PaymentLabel> {
+) : ActionReducer<PaymentStoreIntent, PaymentState, PaymentResult2, PaymentLabel> {
 
     private val logger = loggerFactory.createLogger(tag = "OnNextClickedIntentExecutor")
 
     override suspend fun executeSuspend(
-        action: PaymentStoreIntent2,
-        commandProvider: EventHandler<in PaymentStoreIntent2, *, PaymentState, PaymentResult2, PaymentLabel>,
+        action: PaymentStoreIntent,
+        commandProvider: EventHandler<in PaymentStoreIntent, *, PaymentState, PaymentResult2, PaymentLabel>,
     ) {
         // Only OnNextClicked is handled. Every other intent is ignored, so it shows no loading
         // state.
         when (action) {
-            is PaymentStoreIntent2.OnPayClicked -> {
+            is PaymentStoreIntent.OnPayClicked -> {
                 commandProvider.dispatch(
                     PaymentResult2.LoadingChanged(
                         isLoading = true,
@@ -53,7 +53,7 @@ internal class MobilePayClickedIntentExecutor(
     }
 
     private suspend fun handleRefill(
-        commandProvider: EventHandler<in PaymentStoreIntent2, *, PaymentState, PaymentResult2, PaymentLabel>,
+        commandProvider: EventHandler<in PaymentStoreIntent, *, PaymentState, PaymentResult2, PaymentLabel>,
     ) {
         try {
             val state = commandProvider.state

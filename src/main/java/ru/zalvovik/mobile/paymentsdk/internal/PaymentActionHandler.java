@@ -7,13 +7,13 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
  * Обработчик действий для [TinkoffPayStore]: на OnCloseClicked отправляет результат
  * AnnouncementsVisibilityChanged.
  */
-public final class PaymentActionHandler implements ActionExecutor<TinkoffPayStore.Intent2, TinkoffPayStore.State, MobileStoreFactory.PaymentResult2, TinkoffPayStore.Label> {
+public final class PaymentActionHandler implements ActionExecutor<TinkoffPayStore.Intent, TinkoffPayStore.State, MobileStoreFactory.PaymentResult2, TinkoffPayStore.Label> {
 
     @Override
     public final Object execute(EventHandler eventHandler, Object action, ActionContinuation continuation) {
         // Actions other than OnCloseClicked are ignored and finish at once with Unit.
-        TinkoffPayStore.Intent2 action2 = (TinkoffPayStore.Intent2) action;
-        if (action2 instanceof TinkoffPayStore.Intent2.OnCloseClicked) {
+        TinkoffPayStore.Intent action2 = (TinkoffPayStore.Intent) action;
+        if (action2 instanceof TinkoffPayStore.Intent.OnCloseClicked) {
             Object result = eventHandler.dispatch(new MobileStoreFactory.PaymentResult2.AnnouncementsVisibilityChanged(), continuation);
             // COROUTINE_SUSPENDED is returned as is so the caller suspends; any other dispatch
             // result becomes Unit.

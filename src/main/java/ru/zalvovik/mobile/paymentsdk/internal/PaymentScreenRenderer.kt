@@ -10,7 +10,7 @@ import ru.zalvovik.mobile.paymentsdk.R
 internal class PaymentScreenRenderer(
     private val imageLoader: ImageLoader,
     binding: () -> PaymentScreenBinding,
-) : ViewBindingMviView<PaymentScreenBinding, TinkoffPayStore.State, TinkoffPayStore.Intent2>(binding), DetailsMviView {
+) : ViewBindingMviView<PaymentScreenBinding, TinkoffPayStore.State, TinkoffPayStore.Intent>(binding), DetailsMviView {
 
     init {
         // Listeners are attached here rather than in render, so redraws don't set them again. Each
@@ -21,27 +21,27 @@ internal class PaymentScreenRenderer(
 
             // Устанавливаем слушатель на тулбар.
             toolbar.setOnNavigationIconClickListener {
-                dispatch(TinkoffPayStore.Intent2.OnRetryClicked)
+                dispatch(TinkoffPayStore.Intent.OnRetryClicked)
             }
 
             // Устанавливаем слушатель на детали платежа.
             paymentDetails.setOnClickListener {
-                dispatch(TinkoffPayStore.Intent2.OnAnnouncementsClicked)
+                dispatch(TinkoffPayStore.Intent.OnAnnouncementsClicked)
             }
 
             // Устанавливаем слушатель для закрытия баннера
             announcements.setOnCloseClickListener {
-                dispatch(TinkoffPayStore.Intent2.OnCloseClicked)
+                dispatch(TinkoffPayStore.Intent.OnCloseClicked)
             }
 
             // Устанавливаем слушатель ввода номера телефона.
             inputPhone.addOnTextChangedListener { text ->
-                dispatch(TinkoffPayStore.Intent2.OnMobileWalletChanged(text))
+                dispatch(TinkoffPayStore.Intent.OnMobileWalletChanged(text))
             }
 
             // Устанавливаем слушатель на основную кнопку.
             nextButton.setOnClickListener {
-                dispatch(TinkoffPayStore.Intent2.OnPayClicked)
+                dispatch(TinkoffPayStore.Intent.OnPayClicked)
             }
 
             // Ставим фокус на поле ввода.

@@ -3,13 +3,13 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import ru.zalvovik.mobile.paymentsdk.R
 
 internal class PhoneValidationStep(private val phoneValidator: PhoneNumberValidator) :
-    ActionReducer<TinkoffPayStore.Intent2, TinkoffPayStore.State, MobileStoreFactory.PaymentResult2, TinkoffPayStore.Label> {
+    ActionReducer<TinkoffPayStore.Intent, TinkoffPayStore.State, MobileStoreFactory.PaymentResult2, TinkoffPayStore.Label> {
     /**
      * Only OnMobileWalletChanged is handled; any other intent passes through with no effect.
      */
-    override suspend fun executeSuspend(intent: TinkoffPayStore.Intent2, handler: EventHandler<in TinkoffPayStore.Intent2, *, TinkoffPayStore.State, MobileStoreFactory.PaymentResult2, TinkoffPayStore.Label>) {
+    override suspend fun executeSuspend(intent: TinkoffPayStore.Intent, handler: EventHandler<in TinkoffPayStore.Intent, *, TinkoffPayStore.State, MobileStoreFactory.PaymentResult2, TinkoffPayStore.Label>) {
         when (intent) {
-            is TinkoffPayStore.Intent2.OnMobileWalletChanged -> {
+            is TinkoffPayStore.Intent.OnMobileWalletChanged -> {
                 val changedText = intent.changedText
                 // Text equal to the stored number is ignored, so re-reporting the same value emits
                 // nothing.

@@ -6,7 +6,7 @@ import kotlinx.parcelize.Parcelize
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary
 
 internal interface TinkoffPayStore :
-    Store<TinkoffPayStore.Intent2, TinkoffPayStore.State, TinkoffPayStore.Label> {
+    Store<TinkoffPayStore.Intent, TinkoffPayStore.State, TinkoffPayStore.Label> {
 
     /**
      * State is Parcelable, so every field type, including PaymentInfoViewState, must be parcelable
@@ -44,11 +44,11 @@ internal interface TinkoffPayStore :
     /**
      * User actions sent to the store from the screen.
      */
-    sealed class Intent2 {
-        object OnRetryClicked : Intent2()
-        object OnCloseClicked : Intent2()
-        object OnPayClicked : Intent2()
-        data class OnMobileWalletChanged(val changedText: String) : Intent2()
-        object OnAnnouncementsClicked : Intent2()
+    sealed class Intent {
+        object OnRetryClicked : Intent()
+        object OnCloseClicked : Intent()
+        object OnPayClicked : Intent()
+        data class OnMobileWalletChanged(val changedText: String) : Intent()
+        object OnAnnouncementsClicked : Intent()
     }
 }

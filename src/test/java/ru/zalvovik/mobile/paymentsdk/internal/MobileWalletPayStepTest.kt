@@ -47,10 +47,10 @@ class MobileWalletPayStepTest {
         val store = PaymentStoreProvider(StoreComponent("pay-mw-2", MobileParams(summary, null, null))).invoke().create()
         val labels = ArrayList<TinkoffPayStore.Label>()
         store.labels(observer { labels += it })
-        store.accept(TinkoffPayStore.Intent2.OnMobileWalletChanged("9123456789"))
+        store.accept(TinkoffPayStore.Intent.OnMobileWalletChanged("9123456789"))
         waitFor { store.state.isNextButtonEnabled }
 
-        store.accept(TinkoffPayStore.Intent2.OnPayClicked)
+        store.accept(TinkoffPayStore.Intent.OnPayClicked)
         waitFor { labels.any { it is TinkoffPayStore.Label.OpenActions } && labels.last() == TinkoffPayStore.Label.SystemBackButtonEnableChanged(true) }
         val start = server.area<PaymentPocketArea>().bankAppStarts.single { it.paymentId == "pay-mw-2" }
         assertEquals(summary.channel, start.channel)
@@ -68,7 +68,7 @@ class MobileWalletPayStepTest {
 
         // The payment now waits for the operator: a second start is refused and shown as an error.
         labels.clear()
-        store.accept(TinkoffPayStore.Intent2.OnPayClicked)
+        store.accept(TinkoffPayStore.Intent.OnPayClicked)
         waitFor { labels.lastOrNull() == TinkoffPayStore.Label.SystemBackButtonEnableChanged(true) }
         val error = labels.filterIsInstance<TinkoffPayStore.Label.ShowBehaviorErrorDialog>().single().behaviorError
         assertEquals(DialogAction.EXIT_FROM_SDK, error.behavior)

@@ -60,19 +60,19 @@ class MobileWalletStoreTest {
         assertFalse(store.state.isNextButtonEnabled)
 
         // Too short: no error yet, the button stays off; not starting with 9: the error shows.
-        store.accept(TinkoffPayStore.Intent2.OnMobileWalletChanged("912"))
+        store.accept(TinkoffPayStore.Intent.OnMobileWalletChanged("912"))
         waitFor { store.state.mobileWalletNumber == "912" }
         assertEquals(R.string.cp_empty, store.state.mobileWalletNumberError)
-        store.accept(TinkoffPayStore.Intent2.OnMobileWalletChanged("8123456789"))
+        store.accept(TinkoffPayStore.Intent.OnMobileWalletChanged("8123456789"))
         waitFor { store.state.mobileWalletNumber == "8123456789" }
         assertEquals(R.string.cp_enter_phone_number_incorrect_error, store.state.mobileWalletNumberError)
         assertFalse(store.state.isNextButtonEnabled)
-        store.accept(TinkoffPayStore.Intent2.OnMobileWalletChanged("9123456789"))
+        store.accept(TinkoffPayStore.Intent.OnMobileWalletChanged("9123456789"))
         waitFor { store.state.isNextButtonEnabled }
         assertEquals(R.string.cp_empty, store.state.mobileWalletNumberError)
 
-        store.accept(TinkoffPayStore.Intent2.OnPayClicked)
-        store.accept(TinkoffPayStore.Intent2.OnRetryClicked)
+        store.accept(TinkoffPayStore.Intent.OnPayClicked)
+        store.accept(TinkoffPayStore.Intent.OnRetryClicked)
         waitFor { labels.size == 2 }
         assertEquals(listOf(TinkoffPayStore.Label.ShowProcessing, TinkoffPayStore.Label.NavigateBack), labels)
         store.dispose()
