@@ -7,7 +7,7 @@ public final class CardFormExecutor implements
         ActionExecutor<
                 TinkoffPayStore.Intent,
                 TinkoffPayStore.State,
-                MobileStoreFactory.PaymentResult2,
+                MobileStoreFactory.Result,
                 TinkoffPayStore.Label
                 > {
 

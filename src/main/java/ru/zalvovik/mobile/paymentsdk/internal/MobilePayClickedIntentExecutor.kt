@@ -3,7 +3,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import java.util.concurrent.CancellationException
 
 import ru.zalvovik.mobile.paymentsdk.R
-import ru.zalvovik.mobile.paymentsdk.internal.MobileStoreFactory.PaymentResult2
+import ru.zalvovik.mobile.paymentsdk.internal.MobileStoreFactory.Result
 import ru.zalvovik.mobile.paymentsdk.internal.TinkoffPayStore.Intent as PaymentStoreIntent
 import ru.zalvovik.mobile.paymentsdk.internal.TinkoffPayStore.Label as PaymentLabel
 import ru.zalvovik.mobile.paymentsdk.internal.TinkoffPayStore.State as PaymentState
@@ -16,20 +16,20 @@ internal class MobilePayClickedIntentExecutor(
     private val errorHandler: ErrorHandler,
     private val cybertonicaWrapper: CybertonicaWrapper,
     loggerFactory: LoggerFactory
-) : ActionReducer<PaymentStoreIntent, PaymentState, PaymentResult2, PaymentLabel> {
+) : ActionReducer<PaymentStoreIntent, PaymentState, Result, PaymentLabel> {
 
     private val logger = loggerFactory.createLogger(tag = "OnNextClickedIntentExecutor")
 
     override suspend fun executeSuspend(
         action: PaymentStoreIntent,
-        commandProvider: EventHandler<in PaymentStoreIntent, *, PaymentState, PaymentResult2, PaymentLabel>,
+        commandProvider: EventHandler<in PaymentStoreIntent, *, PaymentState, Result, PaymentLabel>,
     ) {
         // Only OnNextClicked is handled. Every other intent is ignored, so it shows no loading
         // state.
         when (action) {
             is PaymentStoreIntent.OnPayClicked -> {
                 commandProvider.dispatch(
-                    PaymentResult2.LoadingChanged(
+                    Result.LoadingChanged(
                         isLoading = true,
                         processingViewTitle = R.string.cp_payment_processing_request,
                     )
@@ -40,7 +40,7 @@ internal class MobilePayClickedIntentExecutor(
                 handleRefill(commandProvider = commandProvider)
 
                 commandProvider.dispatch(
-                    PaymentResult2.LoadingChanged(
+                    Result.LoadingChanged(
                         isLoading = false,
                         processingViewTitle = R.string.cp_empty,
                     )
@@ -53,7 +53,7 @@ internal class MobilePayClickedIntentExecutor(
     }
 
     private suspend fun handleRefill(
-        commandProvider: EventHandler<in PaymentStoreIntent, *, PaymentState, PaymentResult2, PaymentLabel>,
+        commandProvider: EventHandler<in PaymentStoreIntent, *, PaymentState, Result, PaymentLabel>,
     ) {
         try {
             val state = commandProvider.state

@@ -1,15 +1,15 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 import com.arkivanov.mvikotlin.core.store.Reducer
-import ru.zalvovik.mobile.paymentsdk.internal.MobileStoreFactory.PaymentResult2
+import ru.zalvovik.mobile.paymentsdk.internal.MobileStoreFactory.Result
 
 /**
  * Each result replaces only its own fields, and the rest of the state is carried over unchanged.
  */
-internal class MobileStateReducer : Reducer<TinkoffPayStore.State, PaymentResult2> {
-    override fun TinkoffPayStore.State.reduce(result: PaymentResult2): TinkoffPayStore.State =
+internal class MobileStateReducer : Reducer<TinkoffPayStore.State, Result> {
+    override fun TinkoffPayStore.State.reduce(result: Result): TinkoffPayStore.State =
         when (result) {
-            is PaymentResult2.OnMobileWalletChanged -> {
+            is Result.OnMobileWalletChanged -> {
                 // The number, its error and the next-button flag always change together, so an old
                 // error never stays with a new number.
                 copy(
@@ -18,13 +18,13 @@ internal class MobileStateReducer : Reducer<TinkoffPayStore.State, PaymentResult
                     isNextButtonEnabled = result.isNextButtonEnable
                 )
             }
-            is PaymentResult2.LoadingChanged -> {
+            is Result.LoadingChanged -> {
                 copy(
                     isLoading = result.isLoading,
                     processingViewTitle = result.processingViewTitle
                 )
             }
-            is PaymentResult2.AnnouncementsVisibilityChanged -> {
+            is Result.AnnouncementsVisibilityChanged -> {
                 copy(
                     showAnnouncements = result.showAnnouncements
                 )

@@ -14,7 +14,7 @@ internal class MobileStoreFactory(
     private val stateKeeper: ParcelableStateStorage,
     private val dispatchers: DispatcherProvider,
     private val initParams: MobileParams,
-    private val intentDelegates: Set<@JvmSuppressWildcards ActionExecutor<TinkoffPayStore.Intent, TinkoffPayStore.State, PaymentResult2, TinkoffPayStore.Label>>,
+    private val intentDelegates: Set<@JvmSuppressWildcards ActionExecutor<TinkoffPayStore.Intent, TinkoffPayStore.State, Result, TinkoffPayStore.Label>>,
     loggerFactory: LoggerFactory
 ) {
     private val logger = loggerFactory.createLogger("MobileStoreFactory")
@@ -24,7 +24,7 @@ internal class MobileStoreFactory(
         // to the store built by storeFactory.
         return object :
             TinkoffPayStore,
-            Store<TinkoffPayStore.Intent, TinkoffPayStore.State, TinkoffPayStore.Label> by storeFactory.create<TinkoffPayStore.Intent, Any, PaymentResult2, TinkoffPayStore.State, TinkoffPayStore.Label>(
+            Store<TinkoffPayStore.Intent, TinkoffPayStore.State, TinkoffPayStore.Label> by storeFactory.create<TinkoffPayStore.Intent, Any, Result, TinkoffPayStore.State, TinkoffPayStore.Label>(
                 name = "TinkoffPayStore",
                 initialState = initialState(),
                 executorFactory = executorFactory,
@@ -37,23 +37,23 @@ internal class MobileStoreFactory(
      * This is a lambda, so each store gets its own MobileStoreExecutor. The set of delegates is
      * shared between them.
      */
-    private val executorFactory: () -> EventHandler<TinkoffPayStore.Intent, Any, TinkoffPayStore.State, PaymentResult2, TinkoffPayStore.Label> =
+    private val executorFactory: () -> EventHandler<TinkoffPayStore.Intent, Any, TinkoffPayStore.State, Result, TinkoffPayStore.Label> =
         { MobileStoreExecutor(dispatchers, intentDelegates, logger) }
 
     private val reducer = MobileStateReducer()
 
-    sealed class PaymentResult2 {
+    sealed class Result {
         data class LoadingChanged(val isLoading: Boolean, val processingViewTitle: Int) :
-            PaymentResult2()
+            Result()
 
         data class AnnouncementsVisibilityChanged(val showAnnouncements: Boolean = false) :
-            PaymentResult2()
+            Result()
 
         data class OnMobileWalletChanged(
             val walletNumber: String,
             val isNextButtonEnable: Boolean,
             @StringRes val walletNumberError: Int
-        ) : PaymentResult2()
+        ) : Result()
     }
 
     /**

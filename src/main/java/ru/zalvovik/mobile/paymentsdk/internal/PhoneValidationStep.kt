@@ -3,11 +3,11 @@ package ru.zalvovik.mobile.paymentsdk.internal
 import ru.zalvovik.mobile.paymentsdk.R
 
 internal class PhoneValidationStep(private val phoneValidator: PhoneNumberValidator) :
-    ActionReducer<TinkoffPayStore.Intent, TinkoffPayStore.State, MobileStoreFactory.PaymentResult2, TinkoffPayStore.Label> {
+    ActionReducer<TinkoffPayStore.Intent, TinkoffPayStore.State, MobileStoreFactory.Result, TinkoffPayStore.Label> {
     /**
      * Only OnMobileWalletChanged is handled; any other intent passes through with no effect.
      */
-    override suspend fun executeSuspend(intent: TinkoffPayStore.Intent, handler: EventHandler<in TinkoffPayStore.Intent, *, TinkoffPayStore.State, MobileStoreFactory.PaymentResult2, TinkoffPayStore.Label>) {
+    override suspend fun executeSuspend(intent: TinkoffPayStore.Intent, handler: EventHandler<in TinkoffPayStore.Intent, *, TinkoffPayStore.State, MobileStoreFactory.Result, TinkoffPayStore.Label>) {
         when (intent) {
             is TinkoffPayStore.Intent.OnMobileWalletChanged -> {
                 val changedText = intent.changedText
@@ -26,7 +26,7 @@ internal class PhoneValidationStep(private val phoneValidator: PhoneNumberValida
                         PhoneNumberValidator.PhoneValidationResult.INCORRECT_ERROR -> R.string.cp_enter_phone_number_incorrect_error
                     }
                     handler.dispatch(
-                        MobileStoreFactory.PaymentResult2.OnMobileWalletChanged(
+                        MobileStoreFactory.Result.OnMobileWalletChanged(
                             walletNumberError = phoneErrorId,
                             walletNumber = changedText,
                             isNextButtonEnable = isButtonEnabled

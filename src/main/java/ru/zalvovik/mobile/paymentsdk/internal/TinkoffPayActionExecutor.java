@@ -6,7 +6,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 /**
  * Emits {@code NavigateBack} when retry is clicked.
  */
-public final class TinkoffPayActionExecutor implements ActionExecutor<TinkoffPayStore.Intent, TinkoffPayStore.State, MobileStoreFactory.PaymentResult2, TinkoffPayStore.Label> {
+public final class TinkoffPayActionExecutor implements ActionExecutor<TinkoffPayStore.Intent, TinkoffPayStore.State, MobileStoreFactory.Result, TinkoffPayStore.Label> {
 
     @Override
     public final Object execute(EventHandler eventHandler, Object action, ActionContinuation continuation) {
