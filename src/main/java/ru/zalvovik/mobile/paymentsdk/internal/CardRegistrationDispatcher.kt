@@ -7,7 +7,7 @@ import com.arkivanov.mvikotlin.rx.internal.PublishSubject
  * for its callers [ValidityChangedLambda] and [PaymentEventLambda]. Nothing implements it.
  */
 internal interface CardRegistrationDispatcher {
-    val eventSubject: PublishSubject<ViewAction.Action2>
+    val eventSubject: PublishSubject<ViewAction.Intent>
 
     fun dispatch(action: CardRegistration.Action)
 }

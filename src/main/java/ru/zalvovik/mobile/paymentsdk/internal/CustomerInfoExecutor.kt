@@ -10,12 +10,12 @@ internal class CustomerInfoExecutor(
     dispatchers: DispatcherProvider,
     executors: Set<
             @JvmSuppressWildcards ActionExecutor<
-                    ViewAction.Action2,
+                    ViewAction.Intent,
                     ViewAction.State,
                     Step.Event2,
-                    ViewAction.Result2>>,
+                    ViewAction.Label>>,
     logger: TaggedLogger
-) : EventHandler<ViewAction.Action2, Step.Action, ViewAction.State, Step.Event2, ViewAction.Result2>(
+) : EventHandler<ViewAction.Intent, Step.Action, ViewAction.State, Step.Event2, ViewAction.Label>(
     dispatchers,
     executors,
     logger,
@@ -62,7 +62,7 @@ internal class CustomerInfoExecutor(
                         }
 
                     publish(
-                        ViewAction.Result2.ShowStatus(
+                        ViewAction.Label.ShowStatus(
                             params = StatusParams(
                                 icon = R.drawable.cp_ic_error_red,
                                 iconTint = R.color.cp_icon_danger,

@@ -8,6 +8,6 @@ internal class PaymentEventLambda(
      * Forwards every text change to the presenter as an Input action.
      */
     override fun invoke(text: String) {
-        presenter.eventSubject.onNext(ViewAction.Action2.Input(text))
+        presenter.eventSubject.onNext(ViewAction.Intent.Input(text))
     }
 }

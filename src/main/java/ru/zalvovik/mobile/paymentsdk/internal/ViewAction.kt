@@ -3,20 +3,20 @@ package ru.zalvovik.mobile.paymentsdk.internal
 /**
  * What [ServiceLifecycleCallbacks] disposes when its lifecycle is destroyed (the view model
  * [StoreController] subscribes it for its [ContentStoreImpl]); [PaymentEventLambda] puts a text change
- * as its [Action2.Input], and it types [CustomerInfoExecutor]'s store: intents [Action2], state
- * [State], labels [Result2].
+ * as its [Intent.Input], and it types [CustomerInfoExecutor]'s store: intents [Intent], state
+ * [State], labels [Label].
  */
 internal interface ViewAction {
     fun dispose()
 
-    sealed class Action2 {
-        data class Input(val text: String) : Action2()
+    sealed class Intent {
+        data class Input(val text: String) : Intent()
     }
 
     class State
 
-    sealed class Result2 {
+    sealed class Label {
         /** The status screen of [params] replaces the form. */
-        data class ShowStatus(val params: StatusParams) : Result2()
+        data class ShowStatus(val params: StatusParams) : Label()
     }
 }
