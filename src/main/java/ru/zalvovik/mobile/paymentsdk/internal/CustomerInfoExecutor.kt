@@ -12,10 +12,10 @@ internal class CustomerInfoExecutor(
             @JvmSuppressWildcards ActionExecutor<
                     ViewAction.Intent,
                     ViewAction.State,
-                    Step.Event2,
+                    Step.CustomerInfoEvent,
                     ViewAction.Label>>,
     logger: TaggedLogger
-) : EventHandler<ViewAction.Intent, Step.Action, ViewAction.State, Step.Event2, ViewAction.Label>(
+) : EventHandler<ViewAction.Intent, Step.Action, ViewAction.State, Step.CustomerInfoEvent, ViewAction.Label>(
     dispatchers,
     executors,
     logger,
@@ -37,10 +37,10 @@ internal class CustomerInfoExecutor(
                         // responseData!! throws when the response has no data. runCatching then
                         // shows the same error status as for a failed request.
                         customerInfo.responseData!!.email.let { email ->
-                            dispatch(Step.Event2.CustomerInfoLoaded(email))
+                            dispatch(Step.CustomerInfoEvent.CustomerInfoLoaded(email))
                             // Loading is cleared only on success. On failure a status screen is
                             // published instead.
-                            dispatch(Step.Event2.LoadingChanged(false))
+                            dispatch(Step.CustomerInfoEvent.LoadingChanged(false))
                         }
                     }
                 }.onFailure { error ->
@@ -86,7 +86,7 @@ internal class CustomerInfoExecutor(
                     it.field == "password"
                 }?.description.orEmpty()
 
-                dispatch(Step.Event2.ValidationFailed(emailError, passwordError))
+                dispatch(Step.CustomerInfoEvent.ValidationFailed(emailError, passwordError))
             }
         }
     }

@@ -12,7 +12,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.core.network.dto.ConstraintViolati
  * publish. Its nine parts are those [FeatureComponentHolder] names; the state
  * storage and the [RouterHolder] are read by no line. [CustomerInfoExecutor] reads
  * the registration API, the payment's parameters, the error mapper and a logger of [navigator]
- * through the members under its names ([Action], [Event2] are its contract).
+ * through the members under its names ([Action], [CustomerInfoEvent] are its contract).
  */
 internal class Step(
     private val storeFactory: StoreFactory,
@@ -42,12 +42,12 @@ internal class Step(
         data class ValidationErrors(val errors: List<ConstraintViolation>) : Action()
     }
 
-    sealed class Event2 {
-        data class CustomerInfoLoaded(val email: String) : Event2()
+    sealed class CustomerInfoEvent {
+        data class CustomerInfoLoaded(val email: String) : CustomerInfoEvent()
 
-        data class LoadingChanged(val isLoading: Boolean) : Event2()
+        data class LoadingChanged(val isLoading: Boolean) : CustomerInfoEvent()
 
-        data class ValidationFailed(val emailError: String, val passwordError: String) : Event2()
+        data class ValidationFailed(val emailError: String, val passwordError: String) : CustomerInfoEvent()
     }
 
     /** What the sign-up store's state is changed by. */
