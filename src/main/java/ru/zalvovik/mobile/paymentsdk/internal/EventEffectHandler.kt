@@ -8,8 +8,8 @@ internal class EventEffectHandler : ActionReducer<Effect.Action, Effect.State, S
   ) {
     when (action) {
       is Effect.Action.ActionFinished -> {
-        // Request2 is dispatched before Completed is emitted; all other actions are ignored.
-        handler.dispatch(Step.Event.Request2)
+        // Finished is dispatched before Completed is emitted; all other actions are ignored.
+        handler.dispatch(Step.Event.Finished)
         handler.emit(Effect.Result.Completed)
       }
       else -> Unit

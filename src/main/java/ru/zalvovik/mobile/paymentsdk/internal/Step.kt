@@ -58,7 +58,7 @@ internal class Step(
         class Confirmed : Event()
 
         /** The step is done ([EventEffectHandler]). */
-        object Request2 : Event()
+        object Finished : Event()
 
         /** An empty password was sent: [password] with the error's text ([PasswordValidationEffect]). */
         data class ShowError(val password: String, @StringRes val errorRes: Int) : Event()
@@ -102,7 +102,7 @@ internal class Step(
                 isFormValid = msg.isFormValid,
             )
             // None changes what the state holds (the state has no field for the password's error).
-            is Event.Confirmed, Event.Request2, is Event.ShowError -> this
+            is Event.Confirmed, Event.Finished, is Event.ShowError -> this
         }
     }
 }
