@@ -15,7 +15,7 @@ internal class AppDependencies private constructor(override val context: Context
         fun getInstance(): FeatureDependencies {
             return ServiceLocator.getOrCreate(
                 AppDependencies::class.java,
-                Factory2.DefaultDependenciesInitializer
+                Factory.DefaultDependenciesInitializer
             )
         }
     }
@@ -67,7 +67,7 @@ internal class AppDependencies private constructor(override val context: Context
     override val clock: CryptoProvider
         get() = keyStoreCipher
 
-    private class Factory2 {
+    private class Factory {
         object DefaultDependenciesInitializer : Function0<AppDependencies> {
             override fun invoke(): AppDependencies {
                 // The context is taken from InternalZalvovikPaymentSdk.application.
