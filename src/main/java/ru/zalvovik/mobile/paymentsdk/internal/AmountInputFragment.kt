@@ -42,7 +42,7 @@ internal class AmountInputFragment : ViewBindingFragment<AmountInputBinding>() {
             paymentSettings = PaymentServiceLocator.getInstance(),
             feesRepository = CoreFeesRepository(paymentId),
             paymentScope = paymentScope,
-            loggingComponent = SdkLoggingContainer.Factory2.createSdk.navigator,
+            loggingComponent = SdkLoggingContainer.Factory.createSdk.navigator,
             paymentActions = ComponentRegistry.getOrCreate(paymentId, PaymentActionsComponent::class.java) {
                 PaymentScreenStoreFactory(paymentId)(paymentId)
             },

@@ -27,7 +27,7 @@ internal class ChannelsFragment : ViewBindingFragment<CpFragmentChannelsBinding>
 
     private val presenter: LegalInfoPresenter by viewModelDelegate {
         LegalInfoPresenter(
-            SdkLoggingContainer.Factory2.createSdk.navigator.createLogger("ChannelsFragment"),
+            SdkLoggingContainer.Factory.createSdk.navigator.createLogger("ChannelsFragment"),
             PaymentServiceLocator.getInstance().router,
         )
     }

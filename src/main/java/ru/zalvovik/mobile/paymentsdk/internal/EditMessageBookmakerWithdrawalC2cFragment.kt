@@ -43,7 +43,7 @@ internal class EditMessageBookmakerWithdrawalC2cFragment :
             dependencies = AppDependencies.getInstance(),
             screenDependencies = PaymentServiceLocator.getInstance(),
             bfHolder = ImageLoaderProviderStore.get(paymentId),
-            featureComponents = SdkLoggingContainer.Factory2.createSdk,
+            featureComponents = SdkLoggingContainer.Factory.createSdk,
             smsCodeServiceApi = NetworkModule.instance.retrofit.create(SmsCodeServiceApi::class.java),
             componentProvider = ComponentRegistry.getOrCreate(paymentId, OptionsApiProvider::class.java) {
                 OptionsApiProvider(NetworkModule.instance)

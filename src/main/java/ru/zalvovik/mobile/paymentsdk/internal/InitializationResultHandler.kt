@@ -7,7 +7,7 @@ import spay.sdk.api.InitializationResult
  */
 object InitializationResultHandler : (InitializationResult) -> Unit {
     override fun invoke(initRegistry: InitializationResult) {
-        val loggerFactory = SdkLoggingContainer.Factory2.createSdk.navigator
+        val loggerFactory = SdkLoggingContainer.Factory.createSdk.navigator
         with(loggerFactory.createLogger("ZalvovikPaymentSdk")) {
             // Checks ConfigError first. Any other result except Success is not logged.
             if (initRegistry is InitializationResult.ConfigError) {

@@ -56,7 +56,7 @@ object InternalZalvovikPaymentSdk {
     @Synchronized
     fun init(application: Application, apiKey: String, paymentScreenScheme: String, server: Server) {
         if (isInitialized) {
-            val loggerFactory = SdkLoggingContainer.Factory2.createSdk.navigator
+            val loggerFactory = SdkLoggingContainer.Factory.createSdk.navigator
             loggerFactory.createLogger("ZalvovikPaymentSdk").logVerbose(AlreadyInitializedMessage)
             return
         }

@@ -30,7 +30,7 @@ internal class LegalInfoComponent private constructor(
     private val network
         get() = NetworkModule.instance
 
-    private val loggerFactory: LoggerFactory = SdkLoggingContainer.Factory2.createSdk.navigator
+    private val loggerFactory: LoggerFactory = SdkLoggingContainer.Factory.createSdk.navigator
 
     val dispatchers: DispatcherProvider = appDependencies.dispatchers
 

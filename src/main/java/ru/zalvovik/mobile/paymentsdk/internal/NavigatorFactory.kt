@@ -7,7 +7,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 internal class NavigatorFactory(private val paymentId: String) : () -> StompComponent {
     override fun invoke(): StompComponent = StompComponent(
         paymentId,
-        SdkLoggingContainer.Factory2.createSdk,
+        SdkLoggingContainer.Factory.createSdk,
         PaymentScopeStorage.getOrCreate(paymentId, DependencyHolder::class.java, StringToDependencyHolderMapper),
         DeviceIdentitySubcomponent,
     )

@@ -9,7 +9,7 @@ internal class PaymentFeatureComponentFactory(
 ) : () -> PaymentFeatureComponent {
     override fun invoke(): PaymentFeatureComponent = PaymentFeatureComponent(
         coreUiApi = PaymentServiceLocator.getInstance(),
-        loggerApi = SdkLoggingContainer.Factory2.createSdk,
+        loggerApi = SdkLoggingContainer.Factory.createSdk,
         coreUtilsApi = AppDependencies.getInstance(),
         deviceIdentityApi = ServiceLocator.resolve(DbProvider::class.java, DbProviderFactory),
         paymentConfig = config,

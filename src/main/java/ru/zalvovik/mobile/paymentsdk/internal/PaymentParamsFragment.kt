@@ -34,7 +34,7 @@ internal class PaymentParamsFragment : ViewBindingFragment<SbpBanksBinding>() {
             webPaymentApiService = NetworkModule.instance.retrofit.create(PaymentApi::class.java),
             errorHandler = ErrorMapper(),
             cybertonicaWrapper = ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory).walletApi,
-            loggerFactory = SdkLoggingContainer.Factory2.createSdk.navigator,
+            loggerFactory = SdkLoggingContainer.Factory.createSdk.navigator,
         )
     }
 

@@ -43,7 +43,7 @@ internal class PaymentSummaryFragment : ViewBindingFragment<SbpPullOutBinding>()
                 MerchantInfoStorage(application),
             ),
             errorHandler = ErrorMapper(),
-            loggerFactory = SdkLoggingContainer.Factory2.createSdk.navigator,
+            loggerFactory = SdkLoggingContainer.Factory.createSdk.navigator,
         )
     }
 

@@ -27,7 +27,7 @@ internal class SberPayFragment : ViewBindingFragment<SberPayBinding>() {
     private val viewModel: SberPayViewModel by viewModelDelegate {
         val arguments = requireArguments()
         val scenario = arguments.getParcelable<PaymentScenarioInfo>(ARG_SCENARIO)!!
-        val loggerFactory = SdkLoggingContainer.Factory2.createSdk.navigator
+        val loggerFactory = SdkLoggingContainer.Factory.createSdk.navigator
         SberPayViewModel(
             paymentId = scenario.paymentId,
             resources = resources,

@@ -38,8 +38,8 @@ internal class SbpBanksFragment : ViewBindingFragment<SbpBanksBinding>() {
         val context = requireContext().applicationContext
         if (source is PaymentSource.WhiteLabelPocket) return@lazy whiteLabelCase(source)
         if (source is PaymentSource.OldPhoneTransfer) return@lazy oldTransferCase(source)
-        if (source is PaymentSource.PullIn) return@lazy SbpPullInSelectBankCase(sbpBanks(), router, source.pocket, SdkLoggingContainer.Factory2.createSdk.navigator)
-        if (source is PaymentSource.WhiteLabelRefill) return@lazy SbpRefillSelectBankCase(sbpBanks(), router, source.pocket, SdkLoggingContainer.Factory2.createSdk.navigator)
+        if (source is PaymentSource.PullIn) return@lazy SbpPullInSelectBankCase(sbpBanks(), router, source.pocket, SdkLoggingContainer.Factory.createSdk.navigator)
+        if (source is PaymentSource.WhiteLabelRefill) return@lazy SbpRefillSelectBankCase(sbpBanks(), router, source.pocket, SdkLoggingContainer.Factory.createSdk.navigator)
         if (source is PaymentSource.FromPocket) {
             return@lazy SelectBankCase(
                 pocket = source.pocket,
@@ -49,7 +49,7 @@ internal class SbpBanksFragment : ViewBindingFragment<SbpBanksBinding>() {
                 sbpBanksRepository = sbpBanks(),
                 errorHandler = ErrorMapper(),
                 context = context,
-                logger = SdkLoggingContainer.Factory2.createSdk.navigator,
+                logger = SdkLoggingContainer.Factory.createSdk.navigator,
             )
         }
         if (source is PaymentSource.PhoneTransfer) {
@@ -57,7 +57,7 @@ internal class SbpBanksFragment : ViewBindingFragment<SbpBanksBinding>() {
                 recipientPhoneNumber = source.recipientPhoneNumber,
                 sbpBanksRepository = sbpBanks(),
                 appRouter = router,
-                loggerFactory = SdkLoggingContainer.Factory2.createSdk.navigator,
+                loggerFactory = SdkLoggingContainer.Factory.createSdk.navigator,
             )
         }
         SbpWithdrawSelectBankCase(
@@ -67,7 +67,7 @@ internal class SbpBanksFragment : ViewBindingFragment<SbpBanksBinding>() {
             smsCodeServiceApi = retrofit.create(SmsCodeServiceApi::class.java),
             appRouter = router,
             sbpBanksRepository = sbpBanks(),
-            loggerFactory = SdkLoggingContainer.Factory2.createSdk.navigator,
+            loggerFactory = SdkLoggingContainer.Factory.createSdk.navigator,
         )
     }
 
@@ -78,7 +78,7 @@ internal class SbpBanksFragment : ViewBindingFragment<SbpBanksBinding>() {
             appRouter = router,
             errorHandler = ErrorMapper(),
             announcements = requireArguments().getParcelable<AnnouncementsResponse>(ARG_ANNOUNCEMENTS),
-            loggerFactory = SdkLoggingContainer.Factory2.createSdk.navigator,
+            loggerFactory = SdkLoggingContainer.Factory.createSdk.navigator,
         )
     }
 
@@ -150,7 +150,7 @@ internal class SbpBanksFragment : ViewBindingFragment<SbpBanksBinding>() {
             appRouter = router,
             pocket = source.pocket,
             defaultRecipientMessage = source.recipientMessage,
-            loggerFactory = SdkLoggingContainer.Factory2.createSdk.navigator,
+            loggerFactory = SdkLoggingContainer.Factory.createSdk.navigator,
         )
     }
 
@@ -175,7 +175,7 @@ internal class SbpBanksFragment : ViewBindingFragment<SbpBanksBinding>() {
             }.getPaymentActionsObservable(),
             sbpBanksRepository = sbpBanks(),
             appRouter = router,
-            loggerFactory = SdkLoggingContainer.Factory2.createSdk.navigator,
+            loggerFactory = SdkLoggingContainer.Factory.createSdk.navigator,
         )
     }
 

@@ -32,7 +32,7 @@ internal class SbpRefillFragment : ViewBindingFragment<SbpBanksBinding>() {
             cybertonicaWrapper = ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory).walletApi,
             appRouter = PaymentServiceLocator.getInstance().router,
             errorHandler = ErrorMapper(),
-            loggerFactory = SdkLoggingContainer.Factory2.createSdk.navigator,
+            loggerFactory = SdkLoggingContainer.Factory.createSdk.navigator,
         )
     }
 

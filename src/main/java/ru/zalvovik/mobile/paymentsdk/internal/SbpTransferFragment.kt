@@ -32,13 +32,13 @@ internal class SbpTransferFragment : ViewBindingFragment<SbpC2bConfirmationBindi
                 settingsProvider = SplashComponent.SmsCodeServiceApiHolder(lazy { NetworkModule.instance.retrofit.create(SmsCodeServiceApi::class.java) }),
                 serviceLocator = PaymentServiceLocator.getInstance(),
                 navigator = AppDependencies.getInstance(),
-                storage = SdkLoggingContainer.Factory2.createSdk,
+                storage = SdkLoggingContainer.Factory.createSdk,
                 analytics = ComponentRegistry.getOrCreate(rootString, OptionsApiProvider::class.java) { OptionsApiProvider(NetworkModule.instance) },
                 paymentRepository = PaymentScopeStorage.getOrCreate(rootString, SdkComponents::class.java, PaymentSessionFactory(rootString)),
             ).presenter,
             appRouter = router,
             errorHandler = ErrorMapper(),
-            loggerFactory = SdkLoggingContainer.Factory2.createSdk.navigator,
+            loggerFactory = SdkLoggingContainer.Factory.createSdk.navigator,
         )
     }
 

@@ -8,7 +8,7 @@ internal class SdkLoggingContainer(
     application: Application,
 ) : FeatureComponents {
 
-    internal object Factory2 {
+    internal object Factory {
         /**
          * Resolved through ServiceLocator under the SdkLoggingContainer class key, with
          * DefaultSdkCreator supplied to build it.
@@ -35,7 +35,7 @@ internal class SdkLoggingContainer(
     companion object {
         /** The container's creator for the service locator, as the screens name it. */
         val DefaultSdkCreator: () -> SdkLoggingContainer
-            get() = Factory2.DefaultSdkCreator
+            get() = Factory.DefaultSdkCreator
     }
 
     val context: Context = application

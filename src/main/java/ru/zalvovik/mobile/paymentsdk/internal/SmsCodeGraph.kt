@@ -35,7 +35,7 @@ internal class SmsCodeGraph(
     private val retrofit
         get() = NetworkModule.instance.retrofit
 
-    private val loggerFactory: LoggerFactory = SdkLoggingContainer.Factory2.createSdk.navigator
+    private val loggerFactory: LoggerFactory = SdkLoggingContainer.Factory.createSdk.navigator
 
     val dispatchers: DispatcherProvider = appDependencies.dispatchers
 

@@ -68,7 +68,7 @@ internal class SplashComponent private constructor(
 
     val offerModule = OfferModule(lazy { retrofit.create(FooterRepository::class.java) })
 
-    val loggerModule = LoggerModule(SdkLoggingContainer.Factory2.createSdk)
+    val loggerModule = LoggerModule(SdkLoggingContainer.Factory.createSdk)
 
     val paymentActionModule = PaymentActionModule(
         lazy { PaymentActionFetcher(paymentId, retrofit.create(PaymentActionApi::class.java), tokenStorageHolder.tokenStorage) }

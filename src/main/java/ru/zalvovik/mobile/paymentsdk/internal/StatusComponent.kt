@@ -21,7 +21,7 @@ internal class StatusComponent private constructor(
     private val network
         get() = NetworkModule.instance
 
-    private val loggerFactory: LoggerFactory = SdkLoggingContainer.Factory2.createSdk.navigator
+    private val loggerFactory: LoggerFactory = SdkLoggingContainer.Factory.createSdk.navigator
 
     val dispatchers: DispatcherProvider = appDependencies.dispatchers
 

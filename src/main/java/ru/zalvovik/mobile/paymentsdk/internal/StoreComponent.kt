@@ -46,6 +46,6 @@ internal class StoreComponent(
     }
 
     class LoggerProvider {
-        fun logger(): LoggerFactory = SdkLoggingContainer.Factory2.createSdk.navigator
+        fun logger(): LoggerFactory = SdkLoggingContainer.Factory.createSdk.navigator
     }
 }

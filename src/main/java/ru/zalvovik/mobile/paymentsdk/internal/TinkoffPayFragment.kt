@@ -22,7 +22,7 @@ internal class TinkoffPayFragment : ViewBindingFragment<TinkoffPayBinding>() {
             params = requireArguments().getParcelable<TinkoffPayParams>("ARG_TINKOFF_PAY_PARAMS")!!,
             appRouter = PaymentServiceLocator.getInstance().router,
             tinkoffPayRepository = TinkoffPayComponent.getOrCreate(rootString).tinkoffPayRepository,
-            loggerFactory = SdkLoggingContainer.Factory2.createSdk.navigator,
+            loggerFactory = SdkLoggingContainer.Factory.createSdk.navigator,
         )
     }
 

@@ -156,7 +156,7 @@ class BankAccountFormStoreTest {
             pockets,
             canAddNewBankAccount = true,
         )
-        val loggerFactory = SdkLoggingContainer.Factory2.createSdk.navigator
+        val loggerFactory = SdkLoggingContainer.Factory.createSdk.navigator
         return BankAccountStoreFactory(
             storeFactory = AppDependencies.getInstance().storeFactory,
             participatingUtid = SavedStateKeeperImpl(),

@@ -54,7 +54,7 @@ class BankAccountInfoCloseTest {
             dispatchers = DefaultDispatcherProvider,
             initParams = params,
             intentDelegates = setOf(LegalInfoExecutor(), ImmediateEffectHandler()),
-            loggerFactory = SdkLoggingContainer.Factory2.createSdk.navigator,
+            loggerFactory = SdkLoggingContainer.Factory.createSdk.navigator,
         ).create()
         val labels = ArrayList<PaymentActionsStore.Label>()
         store.labels(observer { labels += it })

@@ -56,7 +56,7 @@ class BankAccountInfoStoreTest {
             dispatchers = DefaultDispatcherProvider,
             initParams = params,
             intentDelegates = setOf(LegalInfoExecutor()),
-            loggerFactory = SdkLoggingContainer.Factory2.createSdk.navigator,
+            loggerFactory = SdkLoggingContainer.Factory.createSdk.navigator,
         ).create()
         val labels = ArrayList<PaymentActionsStore.Label>()
         store.labels(observer { labels += it })

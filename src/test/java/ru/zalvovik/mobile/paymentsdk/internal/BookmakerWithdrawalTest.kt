@@ -55,7 +55,7 @@ class BookmakerWithdrawalTest {
             smsCodeServiceApi = retrofit.create(SmsCodeServiceApi::class.java),
             errorHandler = ErrorMapper(),
             optionsRepository = OptionsApiProvider(NetworkModule.instance).getComponent(),
-            loggerFactory = SdkLoggingContainer.Factory2.createSdk.navigator,
+            loggerFactory = SdkLoggingContainer.Factory.createSdk.navigator,
         )
 
         val state = viewModel.state

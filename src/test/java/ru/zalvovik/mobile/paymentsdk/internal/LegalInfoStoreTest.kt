@@ -74,7 +74,7 @@ class LegalInfoStoreTest {
     fun aPullInShowsTheMerchantUnderItsLegalNameNotAsTheRecipientBank() = runBlocking {
         backend.openPayment("pay-li-5", initializationKey = "key-1", amount = BigDecimal("500"))
         SdkBackend.registerDevice("pay-li-5")
-        val (store, _) = start("pay-li-5", SbpPullInLegalInfoCase(null, "In progress", DateFormatter, SdkLoggingContainer.Factory2.createSdk.navigator))
+        val (store, _) = start("pay-li-5", SbpPullInLegalInfoCase(null, "In progress", DateFormatter, SdkLoggingContainer.Factory.createSdk.navigator))
         waitFor { store.state.items.isNotEmpty() && !store.state.isLoading }
         val rows = store.state.items.associate { it.title to it.value }
         assertEquals("Bookmaker", rows[R.string.cp_merchant_legal_name])
@@ -175,10 +175,10 @@ class LegalInfoStoreTest {
     /** The store as its factory makes it for the simple case, started by its bootstrapper; the labels it sends. */
     private fun start(
         paymentId: String,
-        case: PaymentSummaryScreen = SimpleLegalInfoCase("Paid", DateFormatter, app, SdkLoggingContainer.Factory2.createSdk.navigator),
+        case: PaymentSummaryScreen = SimpleLegalInfoCase("Paid", DateFormatter, app, SdkLoggingContainer.Factory.createSdk.navigator),
     ): Pair<LegalInfoStore, MutableList<BackAction.PaymentFailed>> {
         val retrofit = NetworkModule.instance.retrofit
-        val loggerFactory = SdkLoggingContainer.Factory2.createSdk.navigator
+        val loggerFactory = SdkLoggingContainer.Factory.createSdk.navigator
         val factory = LegalInfoStoreFactory(
             paymentId = paymentId,
             storeFactory = AppDependencies.getInstance().storeFactory,

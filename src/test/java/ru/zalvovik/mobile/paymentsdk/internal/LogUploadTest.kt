@@ -41,7 +41,7 @@ class LogUploadTest {
     /** The SDK's logger container outlives the test: its level goes back to the default (nothing stashed). */
     @After
     fun resetLogLevel() {
-        val sdk = SdkLoggingContainer.Factory2.createSdk
+        val sdk = SdkLoggingContainer.Factory.createSdk
         sdk.settings.setLogLevel(LogConfig.defaultLogLevel)
         sdk.analytics.logLevel = LogConfig.defaultLogLevel
     }
@@ -74,7 +74,7 @@ class LogUploadTest {
         val before = collector.logs.size
         // The level as the init answer sets it (StartPaymentFlow): stored for the composite's gate and
         // handed to its loggers.
-        val sdk = SdkLoggingContainer.Factory2.createSdk
+        val sdk = SdkLoggingContainer.Factory.createSdk
         sdk.settings.setLogLevel(LogLevel.WARNING)
         sdk.analytics.logLevel = LogLevel.WARNING
         val logger = sdk.navigator.createLogger("PaymentScreen")

@@ -50,7 +50,7 @@ class MobileWalletStoreTest {
             dispatchers = DefaultDispatcherProvider,
             initParams = MobileParams(summary, AnnouncementsResponse("Fees may apply"), null),
             intentDelegates = setOf(CardFormExecutor(), PaymentActionHandler(), PhoneValidationStep(PhoneNumberValidator()), TinkoffPayActionExecutor()),
-            loggerFactory = SdkLoggingContainer.Factory2.createSdk.navigator,
+            loggerFactory = SdkLoggingContainer.Factory.createSdk.navigator,
         )
         val store = factory.create()
         val labels = ArrayList<TinkoffPayStore.Label>()

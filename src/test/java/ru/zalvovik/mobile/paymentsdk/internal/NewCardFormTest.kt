@@ -115,7 +115,7 @@ class NewCardFormTest {
                 ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory).walletApi, router,
             ),
             bankImageLoader = PaymentOptionsHolder(paymentId, cardApi, options),
-            loggerFactory = SdkLoggingContainer.Factory2.createSdk.navigator,
+            loggerFactory = SdkLoggingContainer.Factory.createSdk.navigator,
         )
     }
 

@@ -80,7 +80,7 @@ class PaymentActionsChannelTest {
     private fun observable(paymentId: String): PaymentActionsObservable {
         val network = NetworkModule.instance
         val deviceIdentity = ServiceLocator.resolve(DbProvider::class.java, DbProviderFactory).handler
-        val loggerFactory = SdkLoggingContainer.Factory2.createSdk.navigator
+        val loggerFactory = SdkLoggingContainer.Factory.createSdk.navigator
         val session = ScopeRegistry.getOrCreate(paymentId, StompComponent::class.java, NavigatorFactory(paymentId))
             .getRequestService()
         return CompositeActionObservable(

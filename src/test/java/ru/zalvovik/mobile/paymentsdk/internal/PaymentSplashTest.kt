@@ -91,7 +91,7 @@ class PaymentSplashTest {
     private suspend fun start(paymentId: String): List<Label> {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val network = NetworkModule.instance
-        val sdk = SdkLoggingContainer.Factory2.createSdk
+        val sdk = SdkLoggingContainer.Factory.createSdk
         val loggerFactory = sdk.navigator
         val walletApi = ServiceLocator.resolve(CybertonicaApiProvider::class.java, CybertonicaApiProviderFactory).walletApi
         val retrofit = network.retrofit

@@ -103,7 +103,7 @@ class PaymentStatusStoreTest {
         summary: ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentSummary? = null,
     ): Pair<PaymentSdkStore, MutableList<Label>> {
         val network = NetworkModule.instance
-        val loggerFactory = SdkLoggingContainer.Factory2.createSdk.navigator
+        val loggerFactory = SdkLoggingContainer.Factory.createSdk.navigator
         val factory = PaymentStatusStoreFactory(
             paymentId = paymentId,
             storeFactory = AppDependencies.getInstance().storeFactory,
@@ -132,7 +132,7 @@ class PaymentStatusStoreTest {
     private fun actions(paymentId: String): PaymentActionsObservable {
         val network = NetworkModule.instance
         val deviceIdentity = ServiceLocator.resolve(DbProvider::class.java, DbProviderFactory).handler
-        val loggerFactory = SdkLoggingContainer.Factory2.createSdk.navigator
+        val loggerFactory = SdkLoggingContainer.Factory.createSdk.navigator
         val session = ScopeRegistry.getOrCreate(paymentId, StompComponent::class.java, NavigatorFactory(paymentId))
             .getRequestService()
         return CompositeActionObservable(

@@ -59,7 +59,7 @@ class SbpTransferTest {
             SbpTransferSmsScreen("pay-1", transfer, NetworkModule.instance.retrofit.create(SmsCodeServiceApi::class.java), router),
             router,
             ErrorMapper(),
-            SdkLoggingContainer.Factory2.createSdk.navigator,
+            SdkLoggingContainer.Factory.createSdk.navigator,
         ).state
     }
 

@@ -46,7 +46,7 @@ class SbpWithdrawPocketsTest {
             paymentSummary = summary,
             announcements = AnnouncementsResponse(text = "Withdrawals may take up to a day"),
             appRouter = AppRouter(),
-            loggerFactory = SdkLoggingContainer.Factory2.createSdk.navigator,
+            loggerFactory = SdkLoggingContainer.Factory.createSdk.navigator,
         )
 
         val first = viewModel.state
@@ -62,7 +62,7 @@ class SbpWithdrawPocketsTest {
         assertEquals(first.pockets.map { it.isLast }, viewModel.state.pockets.map { it.isLast })
 
         // Without an announcement nothing shows.
-        val plain = SbpWithdrawViewModel(pockets, summary, null, AppRouter(), SdkLoggingContainer.Factory2.createSdk.navigator)
+        val plain = SbpWithdrawViewModel(pockets, summary, null, AppRouter(), SdkLoggingContainer.Factory.createSdk.navigator)
         assertFalse(plain.state.showAnnouncements)
         assertFalse(plain.state.hasAnnouncements)
     }

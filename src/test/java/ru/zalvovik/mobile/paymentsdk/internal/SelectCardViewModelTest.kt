@@ -28,7 +28,7 @@ class SelectCardViewModelTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val server get() = SdkBackend.server
-    private val loggerFactory get() = SdkLoggingContainer.Factory2.createSdk.navigator
+    private val loggerFactory get() = SdkLoggingContainer.Factory.createSdk.navigator
 
     @Before
     fun init() = SdkBackend.initSdk(app)

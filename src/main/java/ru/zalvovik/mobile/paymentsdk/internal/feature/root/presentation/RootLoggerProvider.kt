@@ -10,7 +10,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.TaggedLogger
 internal object RootLoggerProvider : Function0<TaggedLogger> {
     override fun invoke(): TaggedLogger = TaggedLogger(
         "RootActivity",
-        (SdkLoggingContainer.Factory2.createSdk as SdkLoggingContainer)
+        (SdkLoggingContainer.Factory.createSdk as SdkLoggingContainer)
             .navigator
             .logger
     )
