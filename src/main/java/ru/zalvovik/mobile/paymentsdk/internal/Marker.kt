@@ -1,6 +1,4 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-/**
- * Has no members, so implementing it adds no behaviour.
- */
-internal interface PresenterMarker3
+/** The presenter marker ([PresenterMarker]) under the name its users give it. */
+internal typealias Marker = PresenterMarker

@@ -1,4 +1,6 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-/** The presenter marker (declared in Marker.kt as PresenterMarker3) under the name its users give it. */
-internal typealias Marker = PresenterMarker3
+/**
+ * Has no members, so implementing it adds no behaviour.
+ */
+internal interface PresenterMarker
