@@ -22,7 +22,7 @@ internal suspend fun <I : Any, S : Any, L : Any> runPaymentFlow(
             throw error
         }
 
-        logger.logException(error, CaptchaLoadErrorMessage2)
+        logger.logException(error, CaptchaFlowErrorMessage)
 
         val errorModel: ErrorModel = errorMapper.toErrorModel(error, true)
         // Any other failure ends the flow with an error label instead of being rethrown.
@@ -30,6 +30,6 @@ internal suspend fun <I : Any, S : Any, L : Any> runPaymentFlow(
     }
 }
 
-private object CaptchaLoadErrorMessage2 : () -> String {
+private object CaptchaFlowErrorMessage : () -> String {
     override fun invoke(): String = "Failed captcha load, opening error"
 }
