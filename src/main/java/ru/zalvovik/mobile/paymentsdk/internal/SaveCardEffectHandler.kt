@@ -4,13 +4,13 @@ import ru.zalvovik.mobile.paymentsdk.R
 import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountAction as PaymentFormAction
 import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountEffect as Effect
 import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountViewState as PaymentFormModel
-import ru.zalvovik.mobile.paymentsdk.internal.BankAccountStoreFactory.Result as Intent
+import ru.zalvovik.mobile.paymentsdk.internal.BankAccountStoreFactory.Result as PaymentFormMessage
 
 internal class SaveCardEffectHandler :
-    ActionReducer<PaymentFormAction, PaymentFormModel, Intent, Effect> {
+    ActionReducer<PaymentFormAction, PaymentFormModel, PaymentFormMessage, Effect> {
     override suspend fun executeSuspend(
         action: PaymentFormAction,
-        eventHandler: EventHandler<in PaymentFormAction, *, PaymentFormModel, Intent, Effect>
+        eventHandler: EventHandler<in PaymentFormAction, *, PaymentFormModel, PaymentFormMessage, Effect>
     ) {
         // Any other action type is ignored.
         val saveCardToggled = action as? PaymentFormAction.SaveCardToggled ?: return
@@ -28,7 +28,7 @@ internal class SaveCardEffectHandler :
             // The effect is sent before the intent is handled.
             eventHandler.publish(dialogEffect)
         }
-        val intent = Intent.SavePocketChanged(newValue)
+        val intent = PaymentFormMessage.SavePocketChanged(newValue)
         eventHandler.dispatch(intent)
     }
 }
