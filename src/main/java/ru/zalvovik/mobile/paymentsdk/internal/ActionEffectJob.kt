@@ -1,10 +1,10 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-import ru.zalvovik.mobile.paymentsdk.internal.YmWalletStore as PaymentStore4
+import ru.zalvovik.mobile.paymentsdk.internal.YmWalletStore
 
 // Handles a single store effect by routing or by updating the hosting fragment.
 internal class ActionEffectJob(
-    private val action: PaymentStore4.Effect,
+    private val action: YmWalletStore.Effect,
     private val executor: PaymentPresenter,
     private val router: BaseRootFragment<*>,
 ) {
@@ -15,12 +15,12 @@ internal class ActionEffectJob(
      */
     fun run() {
         when (action) {
-            is PaymentStore4.Effect.OpenActions -> executor.router
+            is YmWalletStore.Effect.OpenActions -> executor.router
                 .forwardTo(
                     PaymentScreenState(paymentSummary = action.paymentSummary)
                 )
-            PaymentStore4.Effect.CloseScreen -> executor.router.newRootScreen()
-            is PaymentStore4.Effect.OpenSmsCode -> {
+            YmWalletStore.Effect.CloseScreen -> executor.router.newRootScreen()
+            is YmWalletStore.Effect.OpenSmsCode -> {
                 // The pocket name is passed as the phone number, while the summary's customer
                 // phone is kept as the origin number.
                 val webWalletsWithdrawalCase = SmsCodeCase.WebWalletsWithdraw(
@@ -41,12 +41,12 @@ internal class ActionEffectJob(
                     )
                 )
             }
-            PaymentStore4.Effect.Finish -> executor.router
+            YmWalletStore.Effect.Finish -> executor.router
                 .forwardTo(WithdrawalCaseFragmentFactory())
-            is PaymentStore4.Effect.ShowBehaviorErrorDialog ->
+            is YmWalletStore.Effect.ShowBehaviorErrorDialog ->
                 ErrorDialogShower(router)
                     .showError(action.behaviorError)
-            is PaymentStore4.Effect.SystemBackButtonChanged ->
+            is YmWalletStore.Effect.SystemBackButtonChanged ->
                 router.setBackHandlingEnabled(action.isEnable)
             else -> {}
         }

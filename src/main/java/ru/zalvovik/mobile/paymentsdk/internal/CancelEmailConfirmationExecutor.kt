@@ -1,12 +1,12 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.Intent as Intent2
+import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.Intent
 import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.Intent.ScreenOpenedIntent
 import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.SmsConfirmationState
 import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.Label
 import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.Label.SmsTimerExpiredLabel
 import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.Label.ScreenOpenedLabel
-import ru.zalvovik.mobile.paymentsdk.internal.SmsCodeComponent.Change as Change2
+import ru.zalvovik.mobile.paymentsdk.internal.SmsCodeComponent.Change
 import ru.zalvovik.mobile.paymentsdk.internal.EventHandler as Emitter
 
 import ru.zalvovik.mobile.paymentsdk.R
@@ -16,11 +16,11 @@ internal class CancelEmailConfirmationExecutor(
     private val emailConfirmationRepository: EmailConfirmationRepository,
     private val initParams: SmsCodeParams,
 ) :
-    ActionReducer<Intent2, SmsConfirmationState, Change2, Label> {
+    ActionReducer<Intent, SmsConfirmationState, Change, Label> {
 
     override suspend fun executeSuspend(
-        action: Intent2,
-        emitter: Emitter<in Intent2, *, SmsConfirmationState, Change2, Label>,
+        action: Intent,
+        emitter: Emitter<in Intent, *, SmsConfirmationState, Change, Label>,
     ) {
         // Only ScreenOpenedIntent proceeds; every other intent returns with no request and no
         // label.

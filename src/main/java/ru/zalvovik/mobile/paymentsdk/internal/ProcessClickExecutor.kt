@@ -11,7 +11,7 @@ import ru.zalvovik.mobile.paymentsdk.R
 import ru.zalvovik.mobile.paymentsdk.internal.BankAccountInfoFactory.Result
 import ru.zalvovik.mobile.paymentsdk.internal.BankAccountWithdrawal.NewBankAccountWithdrawal
 import ru.zalvovik.mobile.paymentsdk.internal.BankAccountWithdrawal.SavedBankAccountWithdrawal
-import ru.zalvovik.mobile.paymentsdk.internal.PaymentActionsStore.Intent as Intent2
+import ru.zalvovik.mobile.paymentsdk.internal.PaymentActionsStore.Intent
 import ru.zalvovik.mobile.paymentsdk.internal.PaymentActionsStore.Label
 import ru.zalvovik.mobile.paymentsdk.internal.PaymentActionsStore.State as PaymentActionsState
 import ru.zalvovik.mobile.paymentsdk.internal.feature.bankaccount.data.NewBankAccountWithdrawRequest
@@ -30,24 +30,24 @@ internal class ProcessClickExecutor(
     private val bankAccountApiService: BankAccountApi,
     private val cybertonicaWrapper: WalletApi,
     loggerFactory: LoggerFactory
-) : ActionReducer<Intent2, PaymentActionsState, Result, Label> {
+) : ActionReducer<Intent, PaymentActionsState, Result, Label> {
 
     private val logger = loggerFactory.createLogger("OnProcessClickedExecutor")
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun executeSuspend(
-        action: Intent2,
-        emitter: EventHandler<in Intent2, *, PaymentActionsState, Result, Label>
+        action: Intent,
+        emitter: EventHandler<in Intent, *, PaymentActionsState, Result, Label>
     ) {
-        val eventHandler = emitter as EventHandler<Intent2, *, PaymentActionsState, Result, Label>
+        val eventHandler = emitter as EventHandler<Intent, *, PaymentActionsState, Result, Label>
         // Only RefreshClick starts this flow.
         when (action) {
-            is Intent2.RefreshClick -> onProcessClicked(eventHandler)
+            is Intent.RefreshClick -> onProcessClicked(eventHandler)
             else -> Unit
         }
     }
 
-    private suspend fun requestSmsCode(eventHandler: EventHandler<Intent2, *, PaymentActionsState, Result, Label>) {
+    private suspend fun requestSmsCode(eventHandler: EventHandler<Intent, *, PaymentActionsState, Result, Label>) {
         val sendMessageResponse: SendMessageResponse =
             if (!bankAccountInfoParams.paymentSummary.kmpEnabled) {
                 val legacyResponse = smsCodeServiceApi
@@ -72,7 +72,7 @@ internal class ProcessClickExecutor(
         )
     }
 
-    private suspend fun processSource(eventHandler: EventHandler<Intent2, *, PaymentActionsState, Result, Label>) {
+    private suspend fun processSource(eventHandler: EventHandler<Intent, *, PaymentActionsState, Result, Label>) {
         when (val bankAccount = bankAccountInfoParams.bankAccountWithdrawal) {
             is NewBankAccountWithdrawal -> withdrawToNewBankAccount(bankAccount)
             is SavedBankAccountWithdrawal -> withdrawToSavedBankAccount(bankAccount.pocket)
@@ -81,7 +81,7 @@ internal class ProcessClickExecutor(
         eventHandler.emitLabel(Label.OpenPaymentActions(bankAccountInfoParams.paymentSummary))
     }
 
-    private suspend fun onProcessClicked(eventHandler: EventHandler<Intent2, *, PaymentActionsState, Result, Label>) {
+    private suspend fun onProcessClicked(eventHandler: EventHandler<Intent, *, PaymentActionsState, Result, Label>) {
         // Loading is shown and system back is disabled before any network call, so the screen
         // cannot be left while a request is in flight.
         eventHandler.dispatch(Result.LoadingChanged(loading = true, processText = R.string.cp_empty))

@@ -1,10 +1,10 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
-import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.Intent as Intent2
+import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.Intent
 import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.SmsConfirmationState
 import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.Label
 import ru.zalvovik.mobile.paymentsdk.internal.SmsConfirmationStore.TimerIntent
-import ru.zalvovik.mobile.paymentsdk.internal.SmsCodeComponent.Change as Change2
+import ru.zalvovik.mobile.paymentsdk.internal.SmsCodeComponent.Change
 import ru.zalvovik.mobile.paymentsdk.internal.ErrorMapper.Companion.toErrorModel
 
 import android.app.Activity
@@ -19,24 +19,24 @@ import ru.zalvovik.mobile.paymentsdk.internal.feature.smscode.data.SendPaymentMe
 internal class SmsCodeResender(
     private val deps: SmsCodeExecutorsFactory,
     dispatchers: DispatcherProvider,
-    handlers: Set<ActionExecutor<Intent2, SmsConfirmationState, Change2, Label>>,
+    handlers: Set<ActionExecutor<Intent, SmsConfirmationState, Change, Label>>,
     logger: TaggedLogger
-) : EventHandler<Intent2, TimerIntent, SmsConfirmationState, Change2, Label>(
+) : EventHandler<Intent, TimerIntent, SmsConfirmationState, Change, Label>(
     dispatcherProvider = dispatchers,
     actionExecutors = handlers,
     logger = logger,
 ) {
 
-    override suspend fun handleIntent(event: Intent2, context: EffectSink) {
+    override suspend fun handleIntent(event: Intent, context: EffectSink) {
         super.handleIntent(event, context)
         when (event) {
-            is Intent2.BackIntent -> when {
+            is Intent.BackIntent -> when {
                 // When the payment summary has DSL, going back offers the no-access-to-phone path
                 // instead of a resend.
                 deps.smsCodeParams.smsCodeCase.paymentSummary?.hasDsl == true -> emitLabel(Label.NoAccessToPhoneLabel)
                 else -> emitLabel(Label.ResendCodeLabel)
             }
-            is Intent2.OnInterruptPaymentDialogResult -> when {
+            is Intent.OnInterruptPaymentDialogResult -> when {
                 // Only RESULT_OK reopens the screen; any other result code is just logged.
                 event.resultCode == Activity.RESULT_OK -> {
                     deps.logger.logWarning { "SBP resend code web error interact dialog result OK" }
@@ -46,8 +46,8 @@ internal class SmsCodeResender(
                     deps.logger.logWarning { "SBP resend code web error interact dialog CANCELED" }
                 }
             }
-            is Intent2.NoAccessToPhoneIntent -> emitLabel(Label.CloseLabel)
-            is Intent2.ResendCodeIntent -> resendSms()
+            is Intent.NoAccessToPhoneIntent -> emitLabel(Label.CloseLabel)
+            is Intent.ResendCodeIntent -> resendSms()
             else -> Unit
         }
     }
@@ -63,7 +63,7 @@ internal class SmsCodeResender(
                 // The >= 0 bound emits zero too: a start of 3 emits 3, 2, 1, 0, four changes over
                 // about four seconds. A negative start emits nothing.
                 while (remainingSeconds >= 0) {
-                    dispatch(Change2.SmsTimerChanged(remainingSeconds))
+                    dispatch(Change.SmsTimerChanged(remainingSeconds))
                     delay(TimeUnit.SECONDS.toMillis(1))
                     remainingSeconds--
                 }
@@ -172,6 +172,6 @@ internal class SmsCodeResender(
         }
         // Reached only after a successful send: clears the typed code and its error flag so the
         // user starts fresh for the new code.
-        dispatch(Change2.SmsCodeChanged(smsCode = "", loading = false))
+        dispatch(Change.SmsCodeChanged(smsCode = "", loading = false))
     }
 }
