@@ -82,19 +82,14 @@ class AppUpdateTest {
 
     @Test
     fun aMandatoryUpdateBlocksTheMainHostAndItsButtonOpensTheRelease() {
-        val uc = checked(UpdateArea.Release(versionCode = 612400, status = "mandatory", releasePercent = 0f))
-
-        val status = status(uc) as AppUpdateStatus.UpdateAvailable
-        assertEquals(AppUpdateType.MANDATORY, status.appUpdateInfo.updateType)
-        assertEquals(AppUpdateUrlType.STORE, status.appUpdateInfo.urlType)
-        assertEquals(612400, status.appUpdateInfo.versionCode)
-        assertTrue(server.area<UpdateArea>().asked.isNotEmpty())
-
+        server.area<UpdateArea>().release = UpdateArea.Release(versionCode = 612400, status = "mandatory", releasePercent = 0f)
+        component.configController().loadConfig().blockingGet()
         // The host's first-start onboardings are taken, so that none opens over the blocking screen.
         val onboardings = AppUpdateAccess.onboardingUC(component)
         listOf("select_locale_on_load_feature", "combo_quote_feature", "favorite_team_feature")
             .forEach { onboardings.markOnboardingAsConsumed(it).blockingAwait() }
-        // The main host checks for the update and opens the blocking screen over itself.
+        // The main host's own check (the only one, as each status the check brings opens a fresh
+        // screen) finds the update and opens the blocking screen over the host.
         val host = Robolectric.buildActivity(NavigatorActivity::class.java).setup().also { started = it }.get()
         fun blocking() = host.supportFragmentManager.fragments.filterIsInstance<ModalContainerFragment>()
             .flatMap { it.childFragmentManager.fragments }.filterIsInstance<AppBlockingUpdateFragment>().singleOrNull()
@@ -106,6 +101,12 @@ class AppUpdateTest {
             screen.requireView().findViewById<TextView>(R.id.title_tv).text.toString())
         assertEquals(app.getString(R.string.appupdate_download),
             screen.requireView().findViewById<TextView>(R.id.download_button).text.toString())
+
+        val status = status(AppUpdateAccess.appUpdateUC(component)) as AppUpdateStatus.UpdateAvailable
+        assertEquals(AppUpdateType.MANDATORY, status.appUpdateInfo.updateType)
+        assertEquals(AppUpdateUrlType.STORE, status.appUpdateInfo.urlType)
+        assertEquals(612400, status.appUpdateInfo.versionCode)
+        assertTrue(server.area<UpdateArea>().asked.isNotEmpty())
 
         // A store release opens in the browser.
         screen.requireView().findViewById<View>(R.id.download_button).performClick()
