@@ -119,7 +119,7 @@ class GliSessionAgent(
         get() {
             val intent = Intent("session_expired")
             val signOutEvent: SignOutEvent = SignOutEvent.SESSION_EXPIRED
-            intent.putExtra("event", signOutEvent.toString())
+            intent.putExtra("session_expired", signOutEvent)
             // Request code 124 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its
             // extras; FLAG_IMMUTABLE is only passed from API 23.
             return PendingIntent.getBroadcast(appContext, REQUEST_CODE_FULL, intent,
