@@ -108,6 +108,19 @@ class PinCodeTest {
     }
 
     @Test
+    fun `a PIN is changed after the current one is entered, and a wrong current one is refused`() {
+        pinCodeProvider.createPin("4096")
+        val viewModel = setupViewModel(PinCodeSetupPayload.Type.CHANGE_PIN)
+
+        assertEquals(PinCodeSetupEvent.WrongCurrentPin, viewModel.type("4097", viewModel.event))
+        assertEquals(PinCodeSetupEvent.CurrentPinAccepted, viewModel.type("4096", viewModel.event))
+        viewModel.type("1357", viewModel.event)
+        assertEquals(PinCodeSetupEvent.PinCodeSetUpComplete, viewModel.type("1357", viewModel.event))
+
+        assertTrue(pinCodeProvider.isPinCorrect("1357"))
+    }
+
+    @Test
     fun `the lock screen refuses a wrong PIN and accepts the right one`() {
         pinCodeProvider.createPin("4096")
         val viewModel = lockViewModel()

@@ -47,7 +47,7 @@ class PinCodeSetupViewModel @Inject constructor(
      * Every state ignores events it does not list, through override/dontTransition. Dormant
      * accepts only Initialize.
      */
-    private val stateMachine = StateMachine.create<InternalState, InternalEvent, PinCodeSetupEvent> {
+    private val stateMachine: StateMachine<InternalState, InternalEvent, PinCodeSetupEvent> = StateMachine.create {
         initialState(InternalState.Dormant)
 
         state<InternalState.Dormant> {
@@ -81,6 +81,13 @@ class PinCodeSetupViewModel @Inject constructor(
         }
 
         state<InternalState.VerifyingCurrentPin> {
+            // Entered only through PinEntered: the entered pin is checked against the stored one.
+            onEnter { _, event ->
+                (event as? InternalEvent.PinEntered)?.let {
+                    stateMachine.transition(InternalEvent.CurrentPinVerificationComplete(verifyCurrentPin(it.pinValue)))
+                }
+            }
+
             on<InternalEvent.PinEntered> {
                 dontTransition()
             }
