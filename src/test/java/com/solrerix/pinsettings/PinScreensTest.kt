@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
@@ -11,6 +12,7 @@ import com.meldalor.core.api.data.controller.coordinator.IControllersCoordinator
 import com.meldalor.pinsettings.api.ui.data.PinCodeSetupPayload
 import com.meldalor.pinsettings.api.ui.data.PinLockPayload
 import com.meldalor.pinsettings.impl.R
+import com.meldalor.pinsettings.impl.ui.widget.PinEntriesWidget
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
 import com.solrerix.app.di.BettingAppComponent
@@ -88,6 +90,19 @@ class PinScreensTest {
         assertTrue(lock.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(lock).resultCode)
         assertTrue(app.pinWasEnteredAgent.isPinEntryValid(60_000))
+    }
+
+    @Test
+    fun `the error shake fills every entry, then shows the digits typed so far again`() {
+        val setup = start<PinCodeSetupActivity>(PinCodeSetupPayload(PinCodeSetupPayload.Type.CREATE_PIN))
+        val widget = setup.findViewById<PinEntriesWidget>(R.id.pin_widget)
+        val filled = { (0 until widget.childCount).count { shadowOf((widget.getChildAt(it) as ImageView).drawable).createdFromResId == R.drawable.ic_pin_on } }
+        setup.type("25")
+
+        widget.notifyOnError()
+        assertEquals(4, filled())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(2, filled())
     }
 
     @Test

@@ -76,12 +76,12 @@ class PinEntriesWidget @JvmOverloads constructor(
      * @param onAnimationFinished callback to be called when animation ends
      */
     fun notifyOnError(onAnimationFinished: () -> Unit = {}) {
-        isAnimationRunning = true
         setColorFilter(IColorVO.Attribute(R.attr.color_accent_negative_100).get(context))
         // Captured so the entries can be reset to this count when the shake ends, but only if no
         // count is pending by then.
         val filledEntriesBeforeAnimation = filledEntriesCount
         setFilledEntries(filledEntriesCount = entryIvs.size)
+        isAnimationRunning = true
         runSpringAnimation {
             clearColorFilter()
             onAnimationFinished()
@@ -145,10 +145,10 @@ class PinEntriesWidget @JvmOverloads constructor(
      * @param onAnimationFinished callback to be called when animation ends
      */
     private fun runPartialSuccessAnimation(colorFilter: Int? = null, onAnimationFinished: () -> Unit) {
-        isAnimationRunning = true
         colorFilter?.let { setColorFilter(it) }
         val restoreFilledEntriesCount = filledEntriesCount
         setFilledEntries(entryIvs.size)
+        isAnimationRunning = true
         // Four keyframes are spread evenly over 750 ms. The peak is at 250 ms, the entries are
         // back at 500 ms, and they hold still until 750 ms.
         runStretchAndShrinkAnimation(
@@ -168,9 +168,9 @@ class PinEntriesWidget @JvmOverloads constructor(
      * @param onAnimationFinished callback to be called when animation ends
      */
     private fun runFinalizingAnimation(colorFilter: Int? = null, onAnimationFinished: () -> Unit = {}) {
-        isAnimationRunning = true
         colorFilter?.let { setColorFilter(it) }
         setFilledEntries(entryIvs.size)
+        isAnimationRunning = true
         // Both factors end at 0, so the entries finish collapsed at the centre with zero scale. No
         // count is passed to notifyAnimationFinished, so only a pending count changes the entries
         // afterwards.
