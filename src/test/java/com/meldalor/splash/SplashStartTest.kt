@@ -169,5 +169,7 @@ class SplashStartTest {
 
         assertEquals(SplashActivity::class.java.name, next.component?.className)
         assertEquals(link, next.data)
+        // the link is offered to this app's own receivers only
+        assertEquals(app.packageName, shadowOf(app).broadcastIntents.single { it.action == "intent_receiver" }.`package`)
     }
 }

@@ -30,6 +30,8 @@ object IntentHelper {
             // cleared.
             flags = 0
             action = INTENT_RECEIVER
+            // Only this app's own receivers get the link.
+            `package` = context.packageName
         }
         val appLinks = listOf("paribet.onelink.me", "pari.onelink.me", "l.pari.ru")
         // A missing data URI gives a null host, which is not in the list, so the broadcast path is
