@@ -16,6 +16,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -83,6 +84,12 @@ class ProcessWebScreenTest {
         call("webToApplicationProcessStateChanged", """{"type":"registration","processId":"p-1","processState":"completed"}""")
         await("the dropped process") { processData.getProcessId("sign_up")?.let { null } ?: true }
         assertNull(processData.getProcessId("sign_up"))
+
+        // A page on another site, reached by a link, is not heard by the bridge.
+        webView.loadUrl("https://help.example.org/faq")
+        call("webToApplicationHeaderChange", """{"header":"Help"}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(views(activity.window.decorView).filterIsInstance<TextView>().none { it.text.toString() == "Help" })
     }
 
     @Test

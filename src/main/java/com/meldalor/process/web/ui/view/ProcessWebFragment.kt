@@ -413,9 +413,10 @@ open class ProcessWebFragment @SuppressLint("SetJavaScriptEnabled") constructor(
 
     private inner class AndroidProcessCallback(val logTagModifier:String) {
 
-        // A page may post malformed, empty or null JSON: such a message is dropped
+        // A page may post malformed, empty or null JSON, or be on a host other than the process
+        // address's: such a message is dropped
         private fun <T> parse(json: String, type: Class<T>): T? = try {
-            gson.fromJson(json, type)
+            gson.fromJson(json, type).takeIf { webView.url?.toUri()?.host == payload.url.toUri().host }
         } catch (e: JsonParseException) {
             Timber.w(e, "$logTag $logTagModifier androidProcessCallback unparsable message")
             null
