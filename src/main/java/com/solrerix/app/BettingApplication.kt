@@ -85,11 +85,6 @@ class BettingApplication : Hilt_BettingApplication() {
         // this call.
         super.onCreate()
 
-        // Application.onCreate runs in every process of the app. Only the process named after the
-        // package carries on to the setup below.
-        if (packageName != ProcessUtil.getProcessNameByPid(this, Process.myPid())) {
-            return
-        }
         // From API 28, processes may not share a WebView data directory. The suffix must be set
         // before that process uses any WebView.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -98,6 +93,11 @@ class BettingApplication : Hilt_BettingApplication() {
                     WebView.setDataDirectorySuffix(processName)
                 }
             }
+        }
+        // Application.onCreate runs in every process of the app. Only the process named after the
+        // package carries on to the setup below.
+        if (packageName != ProcessUtil.getProcessNameByPid(this, Process.myPid())) {
+            return
         }
         zalvovikSdkManager.initFromCache(this)
         FirebaseApp.initializeApp(this)

@@ -1,18 +1,23 @@
 package com.solrerix.app
 
 import android.app.Activity
+import android.app.ActivityManager
+import android.os.Process
 import androidx.lifecycle.ProcessLifecycleInitializer
 import androidx.startup.AppInitializer
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
 import androidx.work.WorkManagerInitializer
 import com.meldalor.responsiblegaming.commons.domain.usecase.SessionRestrictionUC
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowApplication
 
 /** The manifest's application starts through the hand-written graph. */
 @RunWith(AppTestRunner::class)
@@ -38,5 +43,24 @@ class BettingApplicationTest {
         assertTrue(AppInitializer.getInstance(app).isEagerlyInitialized(WorkManagerInitializer::class.java))
         assertTrue(AppInitializer.getInstance(app).isEagerlyInitialized(ProcessLifecycleInitializer::class.java))
         WorkManager.getInstance(app)
+    }
+
+    @Test
+    fun `a second process of the app gets a WebView data directory of its own`() {
+        val app = ApplicationProvider.getApplicationContext<BettingApplication>()
+        val second = app.packageName + ":web"
+        val activityManager = shadowOf(app.getSystemService(ActivityManager::class.java))
+        fun runIn(process: String) {
+            ShadowApplication.setProcessName(process)
+            activityManager.setProcesses(listOf(ActivityManager.RunningAppProcessInfo(process, Process.myPid(), null)))
+        }
+        runIn(second)
+        try {
+            app.onCreate()
+        } finally {
+            runIn(app.packageName)
+        }
+        val suffix = Class.forName("android.webkit.WebViewFactory").getDeclaredMethod("getDataDirectorySuffix")
+        assertEquals(second, suffix.apply { isAccessible = true }.invoke(null))
     }
 }
