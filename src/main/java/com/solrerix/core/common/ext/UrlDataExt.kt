@@ -90,7 +90,8 @@ fun UrlData.extractSegments(): List<String> {
 
 fun UrlData.changeHost(value: String): UrlData {
     return this.copy(
-        authority = userInfo + WebDelimiters.USER_INFO.value + value + WebDelimiters.PORT.value + port,
+        authority = userInfo?.let { it + WebDelimiters.USER_INFO.value }.orEmpty() + value +
+            port?.let { WebDelimiters.PORT.value + it }.orEmpty(),
         host = value,
     )
 }
