@@ -24,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.math.BigDecimal
 import kotlinx.coroutines.runBlocking
+import okhttp3.Request
 import ru.zalvovik.mobile.paymentsdk.internal.ErrorResponseException
 import ru.zalvovik.mobile.paymentsdk.internal.core.network.dto.ErrorCodeResponse
 import ru.zalvovik.mobile.paymentsdk.internal.AnnouncementsApi
@@ -37,6 +38,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.PaymentActionApi
 import ru.zalvovik.mobile.paymentsdk.internal.PaymentActionFetcher
 import ru.zalvovik.mobile.paymentsdk.internal.PaymentSummaryApi
 import ru.zalvovik.mobile.paymentsdk.internal.ServiceLocator
+import ru.zalvovik.mobile.paymentsdk.internal.SessionStorage
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentactions.domain.PaymentAction
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentactions.domain.toContractResult
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.PaymentMethodResponse
@@ -160,6 +162,16 @@ class ZalvovikPaymentSdkTest {
         // The payment ends on the backend: the next action is the result the host gets.
         backend.finish("pay-7", success = true)
         assertEquals(ZalvovikPaymentSdkContract.Result.Success, fetcher.fetchPaymentAction().toContractResult())
+    }
+
+    @Test
+    fun anAccessTokenFromTheServerIsKeptForTheNextRequests() {
+        val client = NetworkModule.instance.okHttpClient.newBuilder()
+            .addInterceptor { chain -> chain.proceed(chain.request()).newBuilder().header("X-CUP-AccessToken", "token-1").build() }
+            .build()
+        client.newCall(Request.Builder().url(server.baseUrl + "pcapi/").build()).execute().close()
+        assertEquals("token-1", SessionStorage.sessionToken)
+        SessionStorage.clearSession(false)
     }
 
     companion object {

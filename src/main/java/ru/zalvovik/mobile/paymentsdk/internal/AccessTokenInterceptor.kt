@@ -12,7 +12,7 @@ internal class AccessTokenInterceptor : Interceptor {
         val response = chain.proceed(chain.request())
         val accessTokenHeader = response.header("X-CUP-AccessToken")
         // When the header is absent, the stored value is left as it was.
-        accessTokenHeader?.let { SessionStorage.redirectUrl = it }
+        accessTokenHeader?.let { SessionStorage.sessionToken = it }
         return response
     }
 }
