@@ -1,10 +1,10 @@
 package com.solrerix.app
 
 import android.app.Activity
-import android.os.Looper
-import androidx.activity.ComponentActivity
 import android.app.ActivityManager
+import android.os.Looper
 import android.os.Process
+import androidx.activity.ComponentActivity
 import androidx.lifecycle.ProcessLifecycleInitializer
 import androidx.startup.AppInitializer
 import androidx.test.core.app.ApplicationProvider
