@@ -2,6 +2,7 @@ package com.solrerix.app.di
 
 import com.meldalor.core.commons.payload.TicketsPayload
 import android.widget.TextView
+import com.meldalor.tickets.impl.fon.R
 import com.meldalor.tickets.impl.fon.ui.view.TicketsFragment
 import com.meldalor.tickets.impl.fon.ui.widget.TicketFilterWidget
 import com.meldalor.tickets.impl.fon.ui.widget.TicketWidget
@@ -11,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import stub.server.ContentArea
 import stub.server.TicketsArea
 
 /**
@@ -50,6 +52,19 @@ class TicketsScreenTest {
             views.firstOrNull { it is TicketWidget }?.takeIf { "A question about a bet" !in fixture.texts() }
         }
         assertEquals(true, "My deposit has not arrived" in fixture.texts())
+    }
+
+    @Test
+    fun aSupportAlertPadsTheListDownToBelowIt() {
+        fixture.signIn("alert@example.com", "pw-7")
+        fixture.server.area<ContentArea>().put("Content.Setting", "supportAlert",
+            mapOf("value" to "Support answers from 9 to 18", "published" to true, "actual" to true))
+        fixture.component.applicationGraph.splashGraph.contentRepository().prepare("Content.Setting").blockingAwait()
+        openTickets()
+        val alert = fixture.awaitView("the support alert") { views -> views.firstOrNull { it.id == R.id.support_alert_widget } }
+        fixture.awaitView("the list padded below the alert") { views ->
+            views.firstOrNull { it.id == R.id.tickets_rcv }?.takeIf { alert.height > 0 && it.paddingTop == alert.height }
+        }
     }
 
     @Test

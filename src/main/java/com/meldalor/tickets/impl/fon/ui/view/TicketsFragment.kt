@@ -175,7 +175,8 @@ class TicketsFragment : Hilt_TicketsFragment<ITicketsViewModel>() {
                 updateAlert(item)
                 // Runs after updateAlert so the top padding is computed from the alert's new
                 // visibility.
-                                if (supportAlertWidget.isVisible) {
+                contentViewPaddingUpdater.updateTopPadding(listOf(supportAlertWidget), animate = false)
+                if (supportAlertWidget.isVisible) {
                     // Bring the list back to the top so the newly shown alert is seen
                     ticketsRcv.postDelayed({ ticketsRcv.scrollToPosition(0) }, 100)
                 }
