@@ -1,5 +1,6 @@
 package com.solrerix.app.di
 
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.meldalor.core.commons.payload.TicketsPayload
@@ -13,6 +14,7 @@ import com.meldalor.navigation.commons.cicerone.SimpleCiceroneNavigator
 import com.meldalor.tickets.api.domain.TemplateItem
 import com.meldalor.tickets.api.ui.data.TicketTemplatesPayload
 import com.meldalor.tickets.commons.ui.vo.SubmitTicketButtonVO
+import com.meldalor.tickets.commons.ui.vo.TemplateFileAttachmentVO
 import com.meldalor.tickets.impl.fon.ui.mapper.TicketAttachmentsMapper
 import com.meldalor.tickets.impl.fon.ui.mapper.TicketTemplateMapper
 import com.meldalor.tickets.impl.fon.ui.view.TicketTemplatesFragment
@@ -20,6 +22,7 @@ import com.meldalor.tickets.impl.fon.ui.view.TicketsFragment
 import com.meldalor.tickets.impl.fon.ui.widget.DeleteTicketWidget
 import com.meldalor.tickets.impl.fon.ui.widget.SubmitTicketWidget
 import com.meldalor.tickets.impl.fon.ui.widget.TemplateDescriptionWidget
+import com.meldalor.tickets.impl.fon.ui.widget.TemplateFileAttachmentWidget_
 import com.meldalor.tickets.impl.fon.ui.widget.TemplateItemWidget
 import com.solrerix.app.AppTestRunner
 import org.junit.After
@@ -97,6 +100,21 @@ class TicketTemplatesScreenTest {
                 isFromDraft = false, templateIsIdent = false, ticketCanBeDeleted = false,
                 maxDescriptionCharactersCount = null, shouldRequestFocusOnDescription = false)
         assertEquals(true, form.filterIsInstance<SubmitTicketButtonVO>().single().isEnabled)
+    }
+
+    @Test
+    fun anAttachedFilesRemoveButtonGivesTheFileToTheFormsListener() {
+        val scan = File.createTempFile("scan", ".pdf").apply { writeText("%PDF-1.4"); deleteOnExit() }
+        val removed = mutableListOf<File>()
+        val model = TemplateFileAttachmentWidget_()
+            .acceptState(TemplateFileAttachmentVO(TicketAttachmentsMapper().mapAttachments(listOf(scan), null, null), false, 1, null, emptyList()))
+            .onRemoveFileListener { removed += it }
+        val container = fixture.activity.findViewById<ViewGroup>(V2ScreensFixture.HostActivity.CONTAINER)
+        container.addView(model.buildView(container).also { model.bind(it) })
+        fixture.awaitView("the file's remove button") { views ->
+            views.firstOrNull { it.id == com.meldalor.core.support.fon.R.id.chat_attachment_remove_iv }
+        }.performClick()
+        assertEquals(listOf(scan), removed)
     }
 
     @Test

@@ -78,8 +78,8 @@ public class TemplateFileAttachmentWidget_ extends EpoxyModel<TemplateFileAttach
     public void bind(TemplateFileAttachmentWidget object) {
         super.bind(object);
         object.setOnAttachFileListener(onAttachFileListener);
-        object.acceptState(acceptState);
         object.setOnRemoveFileListener(onRemoveFileListener);
+        object.acceptState(acceptState);
     }
 
     @SuppressWarnings({"unchecked", "MismatchedUpdateOfCollection"})
@@ -98,13 +98,13 @@ public class TemplateFileAttachmentWidget_ extends EpoxyModel<TemplateFileAttach
         if ((onAttachFileListener == null) != (that.onAttachFileListener == null)) {
             object.setOnAttachFileListener(onAttachFileListener);
         }
+        if ((onRemoveFileListener == null) != (that.onRemoveFileListener == null)) {
+            object.setOnRemoveFileListener(onRemoveFileListener);
+        }
         // acceptState is compared with equals. An equal but distinct state object skips the view
         // update.
         if (acceptState != null ? !acceptState.equals(that.acceptState) : that.acceptState != null) {
             object.acceptState(acceptState);
-        }
-        if ((onRemoveFileListener == null) != (that.onRemoveFileListener == null)) {
-            object.setOnRemoveFileListener(onRemoveFileListener);
         }
     }
 
