@@ -13,6 +13,10 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.tabs.TabLayout
 import com.meldalor.core.api.web.IWebRedirectHandler
 import com.meldalor.core.impl.fon.ui.theme.AppTheme
+import com.meldalor.core.uikit.widgets.footer.FooterLinksVO
+import com.meldalor.core.uikit.widgets.footer.FooterRollVO
+import com.meldalor.core.uikit.widgets.footer.FooterRollWidget
+import com.meldalor.core.uikit.widgets.footer.FooterVO
 import com.meldalor.drawer.api.IDrawerHostView
 import com.meldalor.navigation.api.INavigable
 import com.meldalor.navigation.api.INavigationHost
@@ -28,6 +32,8 @@ import com.solrerix.app.di.BettingAppComponent
 import com.solrerix.ui.core.common.ext.asVO
 import com.solrerix.worldcup.api.ui.data.WorldCupEventDetailsPayload
 import com.solrerix.worldcup.impl.fon.ui.view.WorldCupEventDetailsFragment
+import com.solrerix.worldcup.impl.fon.ui.widget.statistic.EventDetailsPageVO
+import com.solrerix.worldcup.impl.fon.ui.widget.statistic.EventDetailsPageWidget
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -93,6 +99,24 @@ class WorldCupEventDetailsScreenTest {
         assertEquals(listOf("Line-ups", "Events"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         idleUntil { texts().any { it.startsWith("9 Morata") } }
         assertTrue(texts().contains("9 Morata, Forward 12'"))
+        host.finish()
+    }
+
+    @Test
+    fun `a page's footer gives its taps to the listeners set on the page`() {
+        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val rolls = mutableListOf<Boolean>()
+        val footer = FooterVO(isExpanded = false, footerRollVO = FooterRollVO("About us".asVO(), false), footerContactsVO = null,
+            footerLinksVO = FooterLinksVO(null, null), footerInfoVO = null, listOfLogos = emptyList())
+        val page = EventDetailsPageWidget(host).apply {
+            setViewObject(EventDetailsPageVO(EventDetailsPageVO.Type.EVENTS_STATISTIC, "Events".asVO(), listOf(footer)))
+            setOnFooterRollClickListener { rolls += it }
+            render()
+        }
+        host.findViewById<ViewGroup>(HostActivity.SCREEN).addView(page)
+        idleUntil { views(page).any { it is FooterRollWidget && it.isShown } }
+        views(page).filterIsInstance<FooterRollWidget>().single().findViewById<View>(com.meldalor.core.uikit.widgets.R.id.container).performClick()
+        assertEquals(listOf(true), rolls)
         host.finish()
     }
 

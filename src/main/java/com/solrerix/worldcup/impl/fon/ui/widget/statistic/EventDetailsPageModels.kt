@@ -32,7 +32,12 @@ internal fun EventDetailsPageVO.renderModels(widget: EventDetailsPageWidget): Do
             is WorldCupStatisticsRowVO -> StatisticRowModel(item.player1Name, item.player1IconUrl, item.time, item.player2Name,
                 item.player2IconUrl).id(type.name, index.toLong()).addTo(this)
             is DividerVO -> DividerWidget_().id(item.id).acceptState(item).addTo(this)
-            is FooterVO -> FooterWidget_().id(type.name, index.toLong()).viewObject(item).addTo(this)
+            is FooterVO -> FooterWidget_().id(type.name, index.toLong()).viewObject(item)
+                .onFooterRollClickListener(widget.onFooterRollClickListener)
+                .onPhoneButtonClickListener(widget.onFooterPhoneButtonClickListener)
+                .onEmailButtonClickListener(widget.onFooterEmailButtonClickListener)
+                .onLinkClickListener(widget.onFooterLinkClickListener)
+                .addTo(this)
         }
     }
 }

@@ -81,11 +81,11 @@ internal class EventDetailsPageWidget @JvmOverloads constructor(
         recyclerView.withModelsSupportingDoubleSticky(viewObject.renderModels(this@EventDetailsPageWidget))
     }
 
-    private var onFooterRollClickListener: ((Boolean) -> Unit)? = null
+    internal var onFooterRollClickListener: ((Boolean) -> Unit)? = null
 
-    private var onFooterPhoneButtonClickListener: ((String) -> Unit)? = null
+    internal var onFooterPhoneButtonClickListener: ((String) -> Unit)? = null
 
-    private var onFooterEmailButtonClickListener: ((String) -> Unit)? = null
+    internal var onFooterEmailButtonClickListener: ((String) -> Unit)? = null
 
-    private var onFooterLinkClickListener: ((String) -> Unit)? = null
+    internal var onFooterLinkClickListener: ((String) -> Unit)? = null
 }
