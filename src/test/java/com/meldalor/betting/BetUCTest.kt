@@ -11,6 +11,7 @@ import com.meldalor.betting.api.domain.data.BetStateStreams
 import com.meldalor.betting.api.domain.data.CarouselItemPayload
 import com.meldalor.betting.api.domain.usecase.IBetUC
 import com.meldalor.core.api.domain.CompositeQuoteID
+import com.meldalor.core.quotes.api.domain.BetPotentialWin
 import com.meldalor.tax.api.domain.data.BetTaxInfoState
 import com.meldalor.core.sportbook.api.event.LineType
 import com.meldalor.coupon.api.domain.data.CouponItem
@@ -127,7 +128,9 @@ class BetUCTest {
         val single = awaitStreams<BetStateStreams.Single>()
 
         betUC.notifyOnManualStakeChange(BigDecimal("100"), false)
-        awaitOffered(single)
+        // No tax rule is set: the potential win is the stake times the coupon's quote.
+        val offered = awaitOffered(single) as BetInputState.Input
+        assertEquals(0, BigDecimal("150").compareTo((offered.potentialWinAmount as BetPotentialWin.Exact).value))
         betUC.placeBet().timeout(10, TimeUnit.SECONDS).blockingAwait()
 
         val success = awaitValue(betUC.rxBetPlaceStatus) { it.toNullable() is BetPlaceStatus.Success }.toNullable() as BetPlaceStatus.Success

@@ -25,7 +25,6 @@ import com.meldalor.tax.api.domain.data.BetTaxInfoState
 import com.meldalor.tax.api.domain.provider.ITaxInfoProvider
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.Observables
-import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
 
 /**
@@ -165,12 +164,10 @@ class BetInputStateProvider(
         // the System bet branch below.
         val bonusType = (stakeData.source as? BetInputSource.Bonus)?.payload?.type
 
-        val taxCoeff = taxes?.coefficient?.let { BigDecimal(it) }
-
-        val potentialWin = BetPotentialWinUtil.getPotentialWinForCoupon(
-            coeff = taxCoeff,
+        val potentialWin = BetPotentialWinUtil.getPotentialWin(
+            coefficients = coupon.items.map { it.defaultValue.toBigDecimal() },
             stake = stake,
-            bonusType = bonusType,
+            freeBetKind = bonusType,
         )
 
         // System bets show no potential win. The tax info calls below still get the raw
