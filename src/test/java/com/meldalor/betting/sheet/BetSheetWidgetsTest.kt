@@ -1,5 +1,6 @@
 package com.meldalor.betting.sheet
 
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -25,6 +26,8 @@ import com.meldalor.betting.api.domain.data.BetInputSource
 import com.meldalor.betting.api.domain.data.StakeData
 import com.meldalor.betting.commons.domain.usecase.internal.couponshare.CouponUriEncoder
 import com.meldalor.betting.impl.ui.widget.internal.ToggleWidget
+import com.meldalor.betting.impl.ui.widget.internal.carousel.CarouselItemSetupFavouriteStakesWidget
+import com.meldalor.betting.commons.ui.vo.CarouselItemVO
 import com.meldalor.core.TestAppMetaInfo
 import com.meldalor.coupon.api.domain.data.BetType
 import java.math.BigDecimal
@@ -55,6 +58,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -240,6 +244,17 @@ class BetSheetWidgetsTest {
         val inCart = sheet.findViewById<View>(R.id.in_cart_container)
         waitFor("the item shows the quote in the cart") { inCart.isShown && !addToCart.isShown }
         waitFor("the cart holds the quote") { cart.acceptedCouponItemsCount == 1 }
+    }
+
+    @Test
+    fun `the favourite stakes setup item shows a dimmed border when it is not available`() {
+        component.configController().loadConfig().timeout(20, TimeUnit.SECONDS).blockingGet()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().apply { setTheme(AppTheme.FonLight.styleResId) }
+        val border = { isAvailable: Boolean ->
+            val item = CarouselItemSetupFavouriteStakesWidget(activity).apply { acceptState(CarouselItemVO.SetupFavouriteStakes(isAvailable, false)) }
+            shadowOf(item.findViewById<View>(R.id.main_container).background as GradientDrawable).strokeColor
+        }
+        assertNotEquals(border(true), border(false))
     }
 
     @Test

@@ -67,7 +67,7 @@ internal class CarouselItemSetupFavouriteStakesWidget @JvmOverloads constructor(
         mainContainer.background = BackgroundCreator.createBackground(
             context,
             IColorVO.Attribute(R.attr.color_bg_content_100),
-            IColorVO.Attribute(R.attr.color_accent_key_100)
+            IColorVO.Attribute(if (isAvailable) R.attr.color_accent_key_100 else R.attr.color_accent_key_40)
         )
     }
 }
