@@ -174,9 +174,10 @@ class ProfileGraphTest {
     @Test
     fun sessionRestrictionsAndSessionLifetimeLimitReachTheClient() {
         val account = server.accounts.create("frank@example.com", "pw-1")
-        // Limits in hundredths: a closed deposit, a withdrawal limited to 5000, a bet ban without limits.
+        // Limits in hundredths: a closed deposit, a withdrawal limited to 5000 at once and 20000 in all, a bet ban without limits.
         account.restrictions += mapOf("kind" to "deposit", "reason" to "verification", "oneTimeLimit" to mapOf("currencyId" to 1, "value" to 0.0))
-        account.restrictions += mapOf("kind" to "withdraw", "reason" to "responsibleGaming", "oneTimeLimit" to mapOf("currencyId" to 1, "value" to 500000.0))
+        account.restrictions += mapOf("kind" to "withdraw", "reason" to "responsibleGaming", "oneTimeLimit" to mapOf("currencyId" to 1, "value" to 500000.0),
+            "totalLimit" to mapOf("currencyId" to 1, "value" to 2000000.0))
         account.restrictions += mapOf("kind" to "bet", "reason" to "manual")
         signIn(account)
         val watcher = graph.restrictionsWatcherProvider.get()
@@ -186,8 +187,8 @@ class ProfileGraphTest {
         assertEquals(
             listOf(
                 Restriction.Bet(Restriction.Reason.MANUAL, null, null),
-                Restriction.Deposit(Restriction.Reason.VERIFICATION, BigDecimal("0.0"), BigDecimal("0.0")),
-                Restriction.Withdrawal(Restriction.Reason.RESPONSIBLE_GAMING, BigDecimal("5000.0"), BigDecimal("5000.0")),
+                Restriction.Deposit(Restriction.Reason.VERIFICATION, BigDecimal("0.0"), null),
+                Restriction.Withdrawal(Restriction.Reason.RESPONSIBLE_GAMING, BigDecimal("5000.0"), BigDecimal("20000.0")),
             ),
             all,
         )

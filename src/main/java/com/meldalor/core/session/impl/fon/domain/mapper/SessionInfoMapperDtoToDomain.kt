@@ -166,10 +166,10 @@ internal class SessionInfoMapperDtoToDomain(
             kind = kind,
             reason = reason,
             oneTimeLimit = dto.oneTimeLimit?.let { mapCurrencyValue(it) },
-            limit1Day = dto.oneTimeLimit?.let { mapCurrencyValue(it) },
-            limit7Days = dto.oneTimeLimit?.let { mapCurrencyValue(it) },
-            limit1Month = dto.oneTimeLimit?.let { mapCurrencyValue(it) },
-            totalLimit = dto.oneTimeLimit?.let { mapCurrencyValue(it) }
+            limit1Day = dto.limit1Day?.let { mapCurrencyValue(it) },
+            limit7Days = dto.limit7Days?.let { mapCurrencyValue(it) },
+            limit1Month = dto.limit1Month?.let { mapCurrencyValue(it) },
+            totalLimit = dto.totalLimit?.let { mapCurrencyValue(it) }
         )
     }
 

@@ -4,5 +4,9 @@ package com.meldalor.core.session.impl.fon.network.dto
 internal data class RestrictionDTO(
     val kind: String?,
     val reason: String?,
-    val oneTimeLimit: CurrencyValueDTO?
+    val oneTimeLimit: CurrencyValueDTO?,
+    val limit1Day: CurrencyValueDTO?,
+    val limit7Days: CurrencyValueDTO?,
+    val limit1Month: CurrencyValueDTO?,
+    val totalLimit: CurrencyValueDTO?
 )
