@@ -95,6 +95,7 @@ class GamesGraphTest {
         val game = Uri.parse(uc.invoke("en", "crash", "1", true, Some(4242L)).timeout(10, TimeUnit.SECONDS).blockingGet())
         assertEquals("/crash/play", game.path)
         assertEquals("dark", game.getQueryParameter("theme"))
+        assertEquals("en", game.getQueryParameter("lang"))
 
         // Provider "5" is the lottery: alias and theme are not used, the client id is.
         val lottery = Uri.parse(uc.invoke("en", "crash", "5", true, Some(77L)).timeout(10, TimeUnit.SECONDS).blockingGet())

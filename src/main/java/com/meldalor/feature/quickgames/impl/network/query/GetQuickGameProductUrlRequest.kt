@@ -4,8 +4,8 @@ import com.meldalor.core.commons.device.IDeviceInfo
 import com.meldalor.core.session.api.network.request.BaseRequestBody
 
 /**
- * The clientId, fsid and deviceInfo values are passed to BaseRequestBody, which is the only place
- * that handles them.
+ * The lang, clientId, fsid and deviceInfo values are passed to BaseRequestBody, which is the only
+ * place that handles them.
  */
 internal class GetQuickGameProductUrlRequest(
     val productId: String,
@@ -14,4 +14,4 @@ internal class GetQuickGameProductUrlRequest(
     clientId: Long?,
     fsid: String?,
     deviceInfo: IDeviceInfo
-) : BaseRequestBody(clientId, fsid, deviceInfo)
+) : BaseRequestBody(clientId, fsid, deviceInfo, lang)
