@@ -2,6 +2,7 @@ package com.solrerix.app.di
 
 import android.app.Application
 import android.net.Uri
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.meldalor.core.sportbook.api.event.LineType
 import com.meldalor.line.api.ui.data.LinePayload
@@ -18,7 +19,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import io.reactivex.schedulers.Schedulers
+import stub.server.ContentArea
 import stub.server.StubServer
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /**
@@ -54,6 +59,21 @@ class HostDeepLinksTest {
         assertEquals(LineType.LIVE, line.lineType)
         assertEquals(101, line.tournamentId)
         assertTrue(server.log.any { it.startsWith("GET /events/event") })
+    }
+
+    @Test
+    fun aRestoreLinkWithASportAliasOpensTheLineOfThatSport() {
+        server.area<ContentArea>().put("Content.SportPage", "football", mapOf("sportId" to 1, "name" to "Football"))
+        assertTrue(component.applicationGraph.eventGraph.disciplineContentRepository().refreshInfo()
+            .subscribeOn(Schedulers.io()).blockingAwait(10, TimeUnit.SECONDS))
+
+        // The alias is looked up off the main thread and answered on it.
+        val payload = component.navigatorHostGraph().deepLinkPayloads()
+            .invoke("""{"name":"sport_restore","sportAlias":"football"}""", emptyMap(), link)!!.test()
+        val deadline = System.currentTimeMillis() + 20_000
+        while (payload.valueCount() == 0 && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+        assertEquals(1, (payload.values().single().toNullable() as LinePayload).disciplineId)
     }
 
     @Test

@@ -105,7 +105,7 @@ sealed class DeepLink {
      * false.
      */
     data class SportRestore(
-        val disciplineOrTournamentID: Int? = null,
+        val disciplineOrTournamentID: String? = null,
         val isSportAlias: Boolean = false
     ) : DeepLink()
 

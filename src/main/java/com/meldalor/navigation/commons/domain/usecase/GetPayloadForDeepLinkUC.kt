@@ -204,9 +204,8 @@ class GetPayloadForDeepLinkUC @Inject constructor(
         uri: Uri,
     ): DeepLink? {
         // Unknown names give null. For "sport_restore", the id is the first non-null of
-        // sportAlias, sportId, eventId, competitionId or tournamentId, converted with toIntOrNull,
-        // so a non-numeric value becomes null. isSportAlias is true whenever sportAlias is
-        // present, even if another field was also set.
+        // sportAlias, sportId, eventId, competitionId or tournamentId, kept as text. isSportAlias
+        // is true whenever sportAlias is present, even if another field was also set.
         return when (deepLinkDto.name) {
             "main" -> DeepLink.Main
             "login" -> DeepLink.Login
@@ -245,8 +244,7 @@ class GetPayloadForDeepLinkUC @Inject constructor(
                     ?: deepLinkDto.sportId
                     ?: deepLinkDto.eventId
                     ?: deepLinkDto.competitionId
-                    ?: deepLinkDto.tournamentId)
-                    ?.toIntOrNull(),
+                    ?: deepLinkDto.tournamentId),
                 isSportAlias = deepLinkDto.sportAlias != null
             )
 
@@ -419,13 +417,11 @@ class GetPayloadForDeepLinkUC @Inject constructor(
             }
 
             "sport_restore" -> {
-                // A missing or non-numeric objectId leaves the id null, which later opens the LIVE
-                // line.
+                // A missing or non-numeric objectId later opens the LIVE line.
                 val objectId = deepLinkDto.objectId
 
                 DeepLink.SportRestore(
                     disciplineOrTournamentID = objectId
-                        ?.toIntOrNull()
                 )
             }
 
@@ -957,14 +953,15 @@ class GetPayloadForDeepLinkUC @Inject constructor(
 
     private fun getSportRestoreLink(sportRestore: DeepLink.SportRestore): Single<Optional<BaseScreenPayload>> {
         val disciplineOrTournamentID = sportRestore.disciplineOrTournamentID
-        // A missing or non-numeric id skips all lookups and opens the LIVE line.
+        // A missing id, or a non-numeric one that is not an alias, skips all lookups and opens
+        // the LIVE line.
         return disciplineOrTournamentID
             ?.let {
                 // With an alias, the discipline id is resolved first. Otherwise the number is
                 // looked up as a discipline or tournament id.
                 when (sportRestore.isSportAlias) {
                     true -> disciplineContentRepository
-                        .getDisciplineIdByAlias(alias = it.toString())
+                        .getDisciplineIdByAlias(alias = it)
                         .subscribeOn(schedulersProvider.ioScheduler)
                         .observeOn(schedulersProvider.uiScheduler)
                         .flatMapSingle { disciplineOrTournamentID ->
@@ -978,28 +975,30 @@ class GetPayloadForDeepLinkUC @Inject constructor(
                         }
 
                     else -> {
-                        getEvent(disciplineOrTournamentID = it)
-                            .map {
-                                // This applies the same resolution as
-                                // getPayloadForSportByDisciplineOrTournamentID: the event's
-                                // discipline becomes sportId, tournamentId is set only on a
-                                // tournament match, and the fallback is the LIVE line.
-                                it.getInstanceOrNull()
-                                    ?.toNullable()
-                                    ?.let { event ->
-                                        filtersStatesRepository.clear()
-                                        LinePayload(
-                                            lineType = event.lineType
-                                                ?: LineType.UPCOMING,
-                                            disciplineId = event.disciplineID.takeIf { it != disciplineOrTournamentID }
-                                                ?: disciplineOrTournamentID,
-                                            tournamentId = event.tournamentID.takeIf { it == disciplineOrTournamentID }
-                                        )
+                        it.toIntOrNull()?.let { disciplineOrTournamentID ->
+                            getEvent(disciplineOrTournamentID = disciplineOrTournamentID)
+                                .map {
+                                    // This applies the same resolution as
+                                    // getPayloadForSportByDisciplineOrTournamentID: the event's
+                                    // discipline becomes sportId, tournamentId is set only on a
+                                    // tournament match, and the fallback is the LIVE line.
+                                    it.getInstanceOrNull()
+                                        ?.toNullable()
+                                        ?.let { event ->
+                                            filtersStatesRepository.clear()
+                                            LinePayload(
+                                                lineType = event.lineType
+                                                    ?: LineType.UPCOMING,
+                                                disciplineId = event.disciplineID.takeIf { it != disciplineOrTournamentID }
+                                                    ?: disciplineOrTournamentID,
+                                                tournamentId = event.tournamentID.takeIf { it == disciplineOrTournamentID }
+                                            )
+                                                .toOptional()
+                                        }
+                                        ?: LinePayload(lineType = LineType.LIVE)
                                             .toOptional()
-                                    }
-                                    ?: LinePayload(lineType = LineType.LIVE)
-                                        .toOptional()
-                            }
+                                }
+                        } ?: Single.just(LinePayload(lineType = LineType.LIVE).toOptional())
                     }
                 }
             }
