@@ -3,7 +3,11 @@ package com.meldalor.history
 import com.meldalor.core.api.data.FallibleInstance
 import com.meldalor.core.commons.data.cash.PaperCacheFactory
 import com.meldalor.core.commons.lifecycle.ApplicationLifecycleOwner
+import com.meldalor.operations.api.domain.data.HistoryBundle
+import com.meldalor.operations.api.domain.usecase.IOperationsUC
 import com.meldalor.operations.api.network.data.ComputationOperation
+import com.solrerix.bets.impl.domain.uc.GetOldBettingHistoryStateUC
+import io.reactivex.Observable
 import com.solrerix.app.di.HistoryGraph
 import com.solrerix.bets.api.domain.data.BetHistory
 import com.solrerix.bets.api.domain.data.BetHistoryStatus
@@ -142,5 +146,20 @@ class OperationsTest {
         assertEquals(listOf(open.regId, won.regId), bets.map { it.couponId })
         assertEquals(listOf(BetHistoryStatus.REGISTERED, BetHistoryStatus.WIN), bets.map { it.betStatus })
         assertEquals(listOf(false, true), bets.map { it.isCalculated })
+    }
+
+    @Test
+    fun aSettledBetWhoseOperationAlsoCountsAsRegistrationShowsItsResult() {
+        val settled = ComputationOperation(
+            id = "1", operationId = OperationsArea.SETTLED, marker = "77", saldoId = 1L, name = "Bet settled",
+            operationTypes = setOf(ComputationOperation.OperationType.BET_REGISTERED, ComputationOperation.OperationType.BET_CALCULATED),
+            betType = ComputationOperation.BetType.ORDINARY, zeroSumConsiderReturned = false, betTypeName = null,
+            stake = -10.0, result = 25.0,
+        )
+        val operations = fixture.stub<IOperationsUC> { if (it == "getRxHistoryItem") Observable.just(HistoryBundle(listOf(settled), emptyList(), null, true)) else null }
+
+        val bet = GetOldBettingHistoryStateUC(operations).invoke().blockingFirst().bets.single() as BetHistory.BetHistoryOld
+        assertEquals(BetHistoryStatus.WIN, bet.betStatus)
+        assertTrue(bet.isCalculated)
     }
 }

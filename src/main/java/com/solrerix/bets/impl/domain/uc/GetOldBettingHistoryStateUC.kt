@@ -38,10 +38,9 @@ class GetOldBettingHistoryStateUC @Inject constructor(
 
     private fun mapOperation(operation: ComputationOperation): BetHistory.BetHistoryOld? {
 
-        // The first matching type wins, so REGISTERED takes precedence over SOLD, RETURNED and
-        // CALCULATED.
+        // The first matching type wins, so SOLD, RETURNED and CALCULATED take precedence over
+        // REGISTERED.
         val betHistoryStatus = when {
-            operation.operationTypes.contains(ComputationOperation.OperationType.BET_REGISTERED) -> BetHistoryStatus.REGISTERED
             operation.operationTypes.contains(ComputationOperation.OperationType.BET_SOLD) -> BetHistoryStatus.SOLD
             operation.operationTypes.contains(ComputationOperation.OperationType.BET_RETURNED) -> BetHistoryStatus.RETURN
             operation.operationTypes.contains(ComputationOperation.OperationType.BET_CALCULATED) -> {
@@ -53,6 +52,7 @@ class GetOldBettingHistoryStateUC @Inject constructor(
                     if (operation.zeroSumConsiderReturned) BetHistoryStatus.RETURN else BetHistoryStatus.WIN
                 } else if (operation.result > 0) BetHistoryStatus.WIN else BetHistoryStatus.LOSE
             }
+            operation.operationTypes.contains(ComputationOperation.OperationType.BET_REGISTERED) -> BetHistoryStatus.REGISTERED
             else -> BetHistoryStatus.REGISTERED
         }
 
