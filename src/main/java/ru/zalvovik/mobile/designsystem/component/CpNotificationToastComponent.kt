@@ -144,7 +144,7 @@ class CpNotificationToastComponent(
             // cancel().
             addListener(
                 onEnd = {
-                    if (!hideAnimator.isRunning && visibilityAnimationEnable) {
+                    if ((!hideAnimator.isRunning || hideAnimator.isPaused) && visibilityAnimationEnable) {
                         launchHideAnimation()
                         return@addListener
                     }
@@ -246,8 +246,9 @@ class CpNotificationToastComponent(
     }
 
     private fun launchShowAnimation() {
-        // Repeated calls while fading in do not restart the fade.
-        if (!showAnimator.isRunning) {
+        // show() pauses the fade first; a paused fade still reports running, so it is started
+        // again.
+        if (!showAnimator.isRunning || showAnimator.isPaused) {
             // Alpha drops to 0 before the view becomes visible, so it never flashes at full
             // opacity before the fade starts.
             alpha = 0f
@@ -257,7 +258,7 @@ class CpNotificationToastComponent(
     }
 
     private fun launchHideAnimation() {
-        if (!hideAnimator.isRunning) {
+        if (!hideAnimator.isRunning || hideAnimator.isPaused) {
             hideAnimator.start()
         }
     }

@@ -1,5 +1,7 @@
 package ru.zalvovik.mobile.designsystem.component
 
+import android.os.Looper
+import android.view.View
 import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
@@ -12,11 +14,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import ru.zalvovik.mobile.designsystem.R
+import java.time.Duration
 
 /**
  * The design system's button inside an activity: its XML attributes (styleable, enum), its own
- * merge layout, and the colours and dimensions of the resource table reach the inner views.
+ * merge layout, and the colours and dimensions of the resource table reach the inner views. Also
+ * the notification toast's fades.
  */
 @RunWith(RobolectricTestRunner::class)
 class CpButtonComponentTest {
@@ -55,5 +60,28 @@ class CpButtonComponentTest {
         component.isInProgress = false
         assertEquals("Pay", button.text.toString())
         assertTrue(component.isEnabled)
+    }
+
+    @Test
+    fun notificationToastShownAgainDuringAFadeEndsOpaqueAndStillClosesOnTheCloseButton() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val toast = CpNotificationToastComponent(activity, null)
+        activity.setContentView(toast)
+        val frames = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) }
+
+        // Each second call comes while the first one's fade is under way.
+        toast.show("Saved", enableAutoHide = false)
+        toast.show("Saved", enableAutoHide = false)
+        frames()
+        assertEquals(1f, toast.alpha)
+
+        toast.hide()
+        toast.show("Saved again", enableAutoHide = false)
+        frames()
+        assertEquals(View.VISIBLE, toast.visibility)
+
+        toast.findViewById<View>(R.id.close_button_circle).performClick()
+        frames()
+        assertEquals(View.GONE, toast.visibility)
     }
 }
