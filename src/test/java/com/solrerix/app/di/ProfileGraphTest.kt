@@ -110,6 +110,20 @@ class ProfileGraphTest {
     }
 
     @Test
+    fun aProfileAskedForOnAnEndedSessionLoadsAfterSigningInAgain() {
+        val account = server.accounts.create("kate@example.com", "pw-1")
+        signIn(account)
+        server.accounts.sessions.clear()
+        // The app signs in again on its own only 5 s after the last sign-in.
+        Thread.sleep(5_100)
+
+        val result = loadProfile()
+
+        assertTrue(result.toString(), result is FallibleInstance.Success)
+        assertEquals("kate@example.com", graph.profileWatcherProvider.get().profile!!.name)
+    }
+
+    @Test
     fun settingsChangesAreSavedAndReadBack() {
         val account = server.accounts.create("+79990001122", "pw-1")
         signIn(account)

@@ -68,19 +68,20 @@ internal class ProfileDataSource @Inject constructor(
                     fsid = fsidOrFail,
                     deviceInfo = deviceInfo
                 )
-            ), { response -> ClientProfileResult(response) })
+            ), { response -> ClientProfileResult(response) }, { profile() })
         }.delaySubscription(delayUntilAuthorized)
     }
 
     /**
      * Wraps a call so that a response failing isSuccess() becomes FallibleInstance.Error instead
-     * of a stream error. The emitter also gets a callback that reruns the same request with the
-     * same URL, body and mapping.
+     * of a stream error. The emitter also gets [retry], which builds the request anew, with a
+     * freshly chosen URL and body.
      */
     private fun <T : BaseResponse, R : Any> performRequest(
         url: UrlWithPath,
         response: Single<T>,
-        map: (T) -> R
+        map: (T) -> R,
+        retry: () -> Single<FallibleInstance<R>>
     ): Single<FallibleInstance<R>> {
         // Subscription waits on delayUntilAuthorized, and so does every rerun started through the
         // callback.
@@ -93,7 +94,7 @@ internal class ProfileDataSource @Inject constructor(
                     else FallibleInstance.Error(it.extractErrorData())
                 }
                 .subscribe(UrlExhaustingSingleEmitter(
-                    retryCallable = { performRequest(url, response, map) },
+                    retryCallable = retry,
                     emitter = emitter,
                     urlWithPath = url
                 ))
