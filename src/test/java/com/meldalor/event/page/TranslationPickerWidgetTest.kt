@@ -3,7 +3,9 @@ package com.meldalor.event.page
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.widget.ImageViewCompat
 import androidx.test.core.app.ApplicationProvider
 import com.meldalor.event.api.domain.model.TranslationPickerItem
 import com.meldalor.event.api.domain.model.TranslationPickerItem.Expandable.ExpandedPickerItem
@@ -49,5 +51,26 @@ class TranslationPickerWidgetTest {
 
         picker.acceptState(emptyList())
         assertEquals(View.GONE, picker.visibility)
+    }
+
+    @Test
+    fun aBlinkedEntryThatBecameSelectedKeepsItsTintThroughLaterStates() {
+        val context = ContextThemeWrapper(ApplicationProvider.getApplicationContext(), com.meldalor.R.style.Theme_UiKit)
+        val picker = TranslationPickerWidget(context)
+        val icon = IImageVO.Resource(android.R.drawable.star_on)
+        fun state(selected: Int, firstId: String = "picker_id_event_info") = listOf(
+            TranslationPickerItem.Simple(firstId, icon, isSelected = selected == 0),
+            TranslationPickerItem.Simple("video", icon, isSelected = selected == 1),
+        )
+
+        picker.acceptState(state(selected = 0))
+        picker.blinkItem(1)
+        picker.acceptState(state(selected = 1))
+        val video = (picker.getChildAt(0) as LinearLayout).getChildAt(1) as ImageView
+        val selectedTint = ImageViewCompat.getImageTintList(video)
+
+        picker.acceptState(state(selected = 1, firstId = "statistics"))
+
+        assertEquals(selectedTint, ImageViewCompat.getImageTintList(video))
     }
 }

@@ -95,6 +95,7 @@ class TranslationPickerWidget @JvmOverloads constructor(
         // to normal first and a late restore cannot overwrite a tint set below.
         removeCallbacks(blinker)
         blinker?.run()
+        blinker = null
 
         if (rootContainer.childCount > items.size) {
             rootContainer.removeViews(
