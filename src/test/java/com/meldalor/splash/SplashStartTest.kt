@@ -11,6 +11,8 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.meldalor.R
+import com.meldalor.core.config.api.network.dto.ConfigDTO
+import com.meldalor.splash.commons.fon.ui.SplashHelperByResID
 import com.meldalor.deeplinking.commons.fon.ui.view.IntentHandlingActivity
 import com.solrerix.navigator.ui.view.NavigatorActivity
 import com.meldalor.splash.commons.fon.ui.view.SplashActivity
@@ -155,6 +157,15 @@ class SplashStartTest {
 
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, splash.requestedOrientation)
         assertNull(splash.findViewById<View>(R.id.a_splash_error_container))
+    }
+
+    @Test
+    fun aPhoneThatSkipsSplashAnimationGetsTheDefaultSplashInsteadOfAnAnimatedOne() {
+        val helper = SplashHelperByResID(app)
+        helper.saveConfigSplashNames(com.google.gson.Gson().fromJson("""{"features":{"splash":{"screens":["rpi_2026"]}}}""", ConfigDTO::class.java))
+
+        assertEquals(R.layout.s_splash_paribet_default, helper.getResIdForSplashActivity(skipSplashWithAnimation = true))
+        assertEquals(R.layout.s_splash_paribet_rpi_2026, helper.getResIdForSplashActivity(skipSplashWithAnimation = false))
     }
 
     @Test

@@ -112,7 +112,7 @@ class SplashHelperByResID @Inject constructor(@ApplicationContext context: Conte
         SplashName.fromValue(prefs.getString(SPLASH_LAST_SHOWN_KEY, "").orEmpty())
 
     private fun checkIsAnimation(splashName: SplashName) = when(splashName) {
-        SplashName.DEFAULT -> true
+        SplashName.RPI_2026 -> true
         else -> false
     }
 
