@@ -9,9 +9,8 @@ fun <T : Any> Observable<T>.retryWithDelay(
     unit: TimeUnit,
     maxAttempts: Int? = null
 ): Observable<T> {
-    var retryCount = 0
-
     return retryWhen { observable ->
+        var retryCount = 0
         observable.flatMap { throwable ->
             maxAttempts?.let {
                 // The first failure counts as an attempt. With maxAttempts = 3, failures 1 and 2

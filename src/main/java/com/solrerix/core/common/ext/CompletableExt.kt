@@ -10,10 +10,10 @@ fun Completable.retryWithDelay(
     unit: TimeUnit,
     maxAttempts: Int? = null
 ): Completable {
-    // Counts every failure, including the first, so maxAttempts 3 retries twice and then emits the
-    // third error.
-    var attemptsCount = 0
     return retryWhen { errors ->
+        // Counts every failure, including the first, so maxAttempts 3 retries twice and then
+        // emits the third error.
+        var attemptsCount = 0
         errors.flatMap { throwable ->
             Timber.e(throwable)
             if (maxAttempts != null) {
