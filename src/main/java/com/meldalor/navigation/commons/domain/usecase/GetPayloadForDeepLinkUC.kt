@@ -975,30 +975,30 @@ class GetPayloadForDeepLinkUC @Inject constructor(
                         }
 
                     else -> {
-                        it.toIntOrNull()?.let { disciplineOrTournamentID ->
-                            getEvent(disciplineOrTournamentID = disciplineOrTournamentID)
-                                .map {
-                                    // This applies the same resolution as
-                                    // getPayloadForSportByDisciplineOrTournamentID: the event's
-                                    // discipline becomes sportId, tournamentId is set only on a
-                                    // tournament match, and the fallback is the LIVE line.
-                                    it.getInstanceOrNull()
-                                        ?.toNullable()
-                                        ?.let { event ->
-                                            filtersStatesRepository.clear()
-                                            LinePayload(
-                                                lineType = event.lineType
-                                                    ?: LineType.UPCOMING,
-                                                disciplineId = event.disciplineID.takeIf { it != disciplineOrTournamentID }
-                                                    ?: disciplineOrTournamentID,
-                                                tournamentId = event.tournamentID.takeIf { it == disciplineOrTournamentID }
-                                            )
-                                                .toOptional()
-                                        }
-                                        ?: LinePayload(lineType = LineType.LIVE)
+                        val disciplineOrTournamentID = it.toIntOrNull()
+                            ?: return Single.just(LinePayload(lineType = LineType.LIVE).toOptional())
+                        getEvent(disciplineOrTournamentID = disciplineOrTournamentID)
+                            .map {
+                                // This applies the same resolution as
+                                // getPayloadForSportByDisciplineOrTournamentID: the event's
+                                // discipline becomes sportId, tournamentId is set only on a
+                                // tournament match, and the fallback is the LIVE line.
+                                it.getInstanceOrNull()
+                                    ?.toNullable()
+                                    ?.let { event ->
+                                        filtersStatesRepository.clear()
+                                        LinePayload(
+                                            lineType = event.lineType
+                                                ?: LineType.UPCOMING,
+                                            disciplineId = event.disciplineID.takeIf { it != disciplineOrTournamentID }
+                                                ?: disciplineOrTournamentID,
+                                            tournamentId = event.tournamentID.takeIf { it == disciplineOrTournamentID }
+                                        )
                                             .toOptional()
-                                }
-                        } ?: Single.just(LinePayload(lineType = LineType.LIVE).toOptional())
+                                    }
+                                    ?: LinePayload(lineType = LineType.LIVE)
+                                        .toOptional()
+                            }
                     }
                 }
             }
