@@ -11,6 +11,7 @@ import com.meldalor.payments.api.ui.data.PaymentPayload
 import com.meldalor.payments.api.ui.data.PaymentType
 import com.meldalor.signin.api.ui.data.SignInPayload
 import com.solrerix.app.AppTestRunner
+import io.reactivex.schedulers.Schedulers
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,7 +21,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import io.reactivex.schedulers.Schedulers
 import stub.server.ContentArea
 import stub.server.StubServer
 import java.time.Duration
