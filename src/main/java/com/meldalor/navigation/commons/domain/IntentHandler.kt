@@ -2154,7 +2154,8 @@ class IntentHandler(
         val deepLinkAlias = params["deepLink"] ?: return null
         val queryParams = params.minus("deepLink")
         val payloadOptSingle = getPayloadForDeepLinkUC.invoke(deepLinkAlias, queryParams, uri) ?: return null
-        return payloadOptSingle.flatMap { optionalPayload ->
+        // A payload looked up over the network arrives off the ui thread; linkTo needs the ui thread.
+        return payloadOptSingle.observeOn(schedulersProvider.uiScheduler).flatMap { optionalPayload ->
             when (optionalPayload) {
                 is None -> Single.just(Unit).observeOn(schedulersProvider.uiScheduler)
                     .flatMap { linkToDefaultScreen(isInitialIntent, chainConfig, true) }
