@@ -22,12 +22,12 @@ public final class SdkDispatcherProvider implements DispatcherProvider {
 
     @Override
     public CoroutineDispatcher getIoDispatcher() {
-        return unconfinedDispatcher;
+        return ioDispatcher;
     }
 
     @Override
     public CoroutineDispatcher getDefaultDispatcher() {
-        return ioDispatcher;
+        return defaultDispatcher;
     }
 
     @Override
@@ -37,6 +37,6 @@ public final class SdkDispatcherProvider implements DispatcherProvider {
 
     @Override
     public CoroutineDispatcher getUnconfinedDispatcher() {
-        return defaultDispatcher;
+        return unconfinedDispatcher;
     }
 }

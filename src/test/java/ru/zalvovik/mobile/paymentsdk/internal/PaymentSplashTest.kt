@@ -8,6 +8,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -18,6 +19,8 @@ import ru.zalvovik.mobile.core.pocket.domain.PocketsRepository
 import ru.zalvovik.mobile.core.pocket.domain.StartPocketRequest
 import ru.zalvovik.mobile.paymentsdk.SdkBackend
 import ru.zalvovik.mobile.paymentsdk.internal.SplashStore.Label
+import ru.zalvovik.mobile.paymentsdk.internal.feature.cybertonica.data.CybertonicaApi
+import ru.zalvovik.mobile.paymentsdk.internal.feature.cybertonica.data.SessionIdDto
 import ru.zalvovik.mobile.paymentsdk.internal.feature.options.data.OptionsResponse
 import ru.zalvovik.mobile.paymentsdk.internal.feature.paymentsummary.data.ViewStyle
 import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.PocketListLoader
@@ -28,7 +31,8 @@ import stub.server.PaymentSdkApi
  * The splash's start (the splash store, its bootstrapper running StartPaymentFlow): the device is
  * registered with the payment's initialization key, the payment's action and summary are loaded,
  * and the first view style handler that takes the summary opens its scenario (the card scenario with
- * the payment's saved cards, or the web widget when it has none to offer).
+ * the payment's saved cards, or the web widget when it has none to offer). The anti-fraud token the
+ * start may fetch is fetched on the IO dispatcher, off the caller's thread.
  */
 @RunWith(RobolectricTestRunner::class)
 class PaymentSplashTest {
@@ -81,6 +85,18 @@ class PaymentSplashTest {
         deviceIdentity.setToken(null)
 
         assertEquals(listOf<Label>(Label.Finish), start("pay-splash-3"))
+    }
+
+    @Test
+    fun theAntiFraudTokenIsFetchedOffTheCallersThread() = runBlocking {
+        var fetchedOn: Thread? = null
+        val api = object : CybertonicaApi {
+            override suspend fun getSessionId() = SessionIdDto("tid-1").also { fetchedOn = Thread.currentThread() }
+        }
+        val service = CybertonicaService(DefaultDispatcherProvider, api, SdkLoggingContainer.Factory.createSdk.navigator)
+
+        assertEquals("tid-1", service.fetchToken())
+        assertNotSame(Thread.currentThread(), fetchedOn)
     }
 
     private val core get() = server.area<PaymentCoreApi>()
