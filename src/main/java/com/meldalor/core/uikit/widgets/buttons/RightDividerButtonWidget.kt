@@ -41,8 +41,8 @@ class RightDividerButtonWidget @JvmOverloads constructor(
     }
 
     fun setViewObject(viewObject: RightDividerButtonVO) {
-        // Every value comes from the view object's style. An attribute it lacks resolves to 0 or
-        // empty text instead of keeping the XML value.
+        // Every value comes from the view object's style. An attribute it lacks resolves to 0, no
+        // tint or empty text instead of keeping the XML value.
         val a = context.theme.obtainStyledAttributes(
             viewObject.styleResId,
             R.styleable.RightDividerButtonWidget
@@ -64,6 +64,7 @@ class RightDividerButtonWidget @JvmOverloads constructor(
             .getResourceId(R.styleable.RightDividerButtonWidget_rdbw_textAppearance, 0)
         val icon = a.getResourceId(R.styleable.RightDividerButtonWidget_android_icon, 0)
         val iconColor = a.getColor(R.styleable.RightDividerButtonWidget_iconTint, 0)
+            .takeIf { a.hasValue(R.styleable.RightDividerButtonWidget_iconTint) }
         val dividerWidth = a.getDimensionPixelSize(R.styleable.RightDividerButtonWidget_dw_width, 0)
         val dividerColor =
             a.getColor(R.styleable.RightDividerButtonWidget_dw_divider_color, 0)
@@ -73,8 +74,9 @@ class RightDividerButtonWidget @JvmOverloads constructor(
         binding.textTv.setText(text2)
         TextViewCompat.setTextAppearance(binding.textTv, textAppearance)
         binding.iconIv.setImageResource(icon)
-        // SRC_IN paints the tint over the icon's opaque pixels and keeps its transparency.
-        binding.iconIv.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN)
+        // SRC_IN paints the tint over the icon's opaque pixels and keeps its transparency. Without
+        // the tint attribute the icon keeps its own colours.
+        if (iconColor != null) binding.iconIv.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN) else binding.iconIv.clearColorFilter()
         binding.dividerDw.acceptState(
             DividerVO.Vertical(
                 id = "dividerVO",

@@ -46,7 +46,7 @@ class RightDividerTitleButtonWidget @JvmOverloads constructor(
 
     fun setViewObject(viewObject: RightDividerTitleButtonVO) {
         // Only the style resource is read, not the XML attributes. Any attribute the style leaves
-        // out falls back to 0, which overwrites what init applied.
+        // out falls back to 0 or no tint, which overwrites what init applied.
         val typedArray = context.theme.obtainStyledAttributes(
             viewObject.styleResId,
             R.styleable.RightDividerTitleButtonWidget
@@ -71,10 +71,12 @@ class RightDividerTitleButtonWidget @JvmOverloads constructor(
         val subtitle2 = vo?.subtitle2 ?: getText(R.styleable.RightDividerTitleButtonWidget_rbtw_subtitle2)?.toString()?.asVO()
         val subtitle2TxtAppearance = getResourceId(R.styleable.RightDividerTitleButtonWidget_rdtbw_subtitle2TextAppearance, 0)
         val subtitle2Icon = getResourceId(R.styleable.RightDividerTitleButtonWidget_rdtbw_subtitle2Icon, 0)
-        // An absent tint color reads as 0, which is fully transparent ARGB.
+        // An absent tint attribute gives null, and the icon then keeps its own colours.
         val subtitle2IconTint = getColor(R.styleable.RightDividerTitleButtonWidget_rdtbw_subtitle2IconTint, 0)
+            .takeIf { hasValue(R.styleable.RightDividerTitleButtonWidget_rdtbw_subtitle2IconTint) }
         val iconResId = getResourceId(R.styleable.RightDividerTitleButtonWidget_android_icon, 0)
         val iconTint = getColor(R.styleable.RightDividerTitleButtonWidget_iconTint, 0)
+            .takeIf { hasValue(R.styleable.RightDividerTitleButtonWidget_iconTint) }
         val dividerWidth = getDimensionPixelSize(R.styleable.RightDividerTitleButtonWidget_dw_width, 0)
         val dividerColor = getColor(R.styleable.RightDividerTitleButtonWidget_dw_divider_color, 0)
 
@@ -93,11 +95,11 @@ class RightDividerTitleButtonWidget @JvmOverloads constructor(
             TextViewCompat.setTextAppearance(this, subtitle2TxtAppearance)
             setCompoundDrawablesWithIntrinsicBounds(subtitle2Icon, 0, 0, 0)
             // Only the start drawable is set. The null slots are skipped.
-            compoundDrawables.forEach { iconDrawable -> iconDrawable?.setTint(subtitle2IconTint) }
+            compoundDrawables.forEach { iconDrawable -> subtitle2IconTint?.let { iconDrawable?.setTint(it) } }
         }
         binding.iconIv.apply {
             setImageResource(iconResId)
-            setColorFilter(iconTint, PorterDuff.Mode.SRC_IN)
+            if (iconTint != null) setColorFilter(iconTint, PorterDuff.Mode.SRC_IN) else clearColorFilter()
         }
         binding.dividerDw.acceptState(
             DividerVO.Vertical(

@@ -2,18 +2,24 @@ package com.meldalor.core.uikit.widgets.buttons
 
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import com.meldalor.core.uikit.widgets.R
 import com.meldalor.core.uikit.widgets.divider.DividerWidget
 import com.solrerix.ui.core.common.vo.IStringVO
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The drawer's button with a right divider takes its look from the style its view object names. */
+/**
+ * The drawer's button with a right divider takes its look from the style its view object names. An
+ * icon given without a tint keeps its own colours in both right-divider buttons.
+ */
 @RunWith(RobolectricTestRunner::class)
 class RightDividerButtonWidgetTest {
 
@@ -44,5 +50,14 @@ class RightDividerButtonWidgetTest {
         )
         assertEquals(Math.round(context.resources.displayMetrics.density), divider.measuredWidth)
         assertEquals(120, divider.measuredHeight)
+    }
+
+    @Test
+    fun anIconWithoutATintAttributeKeepsItsOwnColours() {
+        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), com.meldalor.R.style.Theme_UiKit)
+        val attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.icon, "@drawable/ic_common_add").build()
+        listOf(RightDividerButtonWidget(context, attrs), RightDividerTitleButtonWidget(context, attrs)).forEach {
+            assertNull(it.findViewById<ImageView>(R.id.icon_iv).colorFilter)
+        }
     }
 }
