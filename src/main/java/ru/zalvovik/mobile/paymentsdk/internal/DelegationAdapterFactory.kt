@@ -18,6 +18,7 @@ internal object DelegationAdapterFactory {
         defaultCardImageLink: String?,
         onPocketClick: PocketActionLambda,
         onRemoveAccountClick: RemoveAccountActionLambda,
+        onAddNewClick: () -> Unit,
         imageLoader: ImageLoader
     ): AsyncListDifferDelegationAdapter<ListItem> {
         val diffCallback = SelectableListItemDiffCallback()
@@ -38,7 +39,7 @@ internal object DelegationAdapterFactory {
             adapterDelegateViewBinding<NewBankAccountItem, ListItem, PocketItemBinding>(
                 { layoutInflater: LayoutInflater, parent: ViewGroup -> PocketItemBinding.inflate(layoutInflater, parent, false) },
                 { item: ListItem, _: List<ListItem>, _: Int -> item is NewBankAccountItem },
-                block = AccountAdapterDelegate(NewAccountClickListener(onRemoveAccountClick)),
+                block = AccountAdapterDelegate(NewAccountClickListener(onAddNewClick)),
                 layoutInflater = { parent: ViewGroup -> LayoutInflater.from(parent.context) }
             )
         )

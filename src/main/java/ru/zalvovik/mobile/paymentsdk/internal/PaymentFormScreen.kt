@@ -19,7 +19,8 @@ internal class PaymentFormScreen(
     private val adapter = DelegationAdapterFactory.createAdapter(
         defaultCardImageLink = response?.baseImageUrl,
         onPocketClick = ::onBankChipClick,
-        onRemoveAccountClick = ::onAddNewClick,
+        onRemoveAccountClick = RemoveAccountClickLambda(this),
+        onAddNewClick = ::onAddNewClick,
         imageLoader = imageLoader
     )
 

@@ -4,7 +4,7 @@ package ru.zalvovik.mobile.paymentsdk.internal
 internal typealias PocketActionLambda = (String) -> Unit
 
 /**
- * The third click of [DelegationAdapterFactory]'s list (a saved account's remove icon, the new-account row); its
- * one caller, [PaymentFormScreen], gives its add-new click.
+ * A saved account's remove icon tapped, by its item ([DelegationAdapterFactory]; [PaymentFormScreen] gives its
+ * [RemoveAccountClickLambda]).
  */
-internal typealias RemoveAccountActionLambda = () -> Unit
+internal typealias RemoveAccountActionLambda = (SavedBankAccountItem) -> Unit

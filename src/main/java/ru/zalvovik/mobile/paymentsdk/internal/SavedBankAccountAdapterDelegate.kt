@@ -7,7 +7,7 @@ import ru.zalvovik.mobile.paymentsdk.R
 /**
  * A saved account's row of [DelegationAdapterFactory]'s list: its image from [defaultCardImageLink], its name, the check
  * mark and the group's corners; a tap gives its pocket id, the action icon (an account the backend lets go of) the
- * remove click.
+ * remove click with its item.
  */
 internal class SavedBankAccountAdapterDelegate(
     private val defaultCardImageLink: String?,
@@ -18,7 +18,7 @@ internal class SavedBankAccountAdapterDelegate(
 
     override fun invoke(holder: AdapterDelegateViewBindingViewHolder<SavedBankAccountItem, PocketItemBinding>) {
         holder.binding.root.setOnClickListener { holder.item.pocket.pocketCode?.let(onPocketClick) }
-        holder.binding.root.setOnActionIconClickListener { onPocketRemoveClick() }
+        holder.binding.root.setOnActionIconClickListener { onPocketRemoveClick(holder.item) }
         holder.bind {
             with(holder.binding.root) {
                 imgLoader.load(defaultCardImageLink, R.drawable.cp_ic_default_bank, target = iconLeftImageView)

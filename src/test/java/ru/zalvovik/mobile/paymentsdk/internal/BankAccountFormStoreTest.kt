@@ -1,8 +1,12 @@
 package ru.zalvovik.mobile.paymentsdk.internal
 
 import android.app.Application
+import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.arkivanov.mvikotlin.rx.observer
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import java.math.BigDecimal
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
@@ -25,6 +29,7 @@ import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountAction
 import ru.zalvovik.mobile.paymentsdk.internal.BankAccountState.BankAccountEffect
 import ru.zalvovik.mobile.paymentsdk.internal.feature.announcement.data.AnnouncementsResponse
 import ru.zalvovik.mobile.paymentsdk.internal.feature.options.data.OptionsResponse
+import ru.zalvovik.mobile.paymentsdk.internal.feature.pockets.data.Pocket
 import stub.server.PaymentBankAccountArea
 import stub.server.PaymentCoreApi
 import stub.server.PaymentSdkApi
@@ -33,7 +38,8 @@ import stub.server.PaymentSdkApi
  * The bank-account form store (BankAccountStoreFactory with the hooks BankAccountAndPocketsFeature
  * lists) on a withdrawal of the stand-in backend: switching from the saved account to a new one,
  * the BIK looked up, the account number checked against the BIK's control key, the remember
- * switch's warning, an unknown BIK's error, submit.
+ * switch's warning, an unknown BIK's error, submit; a saved account's removal, which the form's screen
+ * (PaymentFormScreen) asks for from the account's remove icon.
  */
 @RunWith(RobolectricTestRunner::class)
 class BankAccountFormStoreTest {
@@ -132,6 +138,21 @@ class BankAccountFormStoreTest {
         waitFor { effects.size == 2 }
         assertTrue(effects[1] is BankAccountEffect.ShowError)
         store.dispose()
+    }
+
+    @Test
+    fun theFormScreensRemoveIconAsksToRemoveItsAccount() {
+        val binding = PaymentFormBinding.inflate(LayoutInflater.from(ContextThemeWrapper(app, R.style.CpTheme_ZalvovikSDK)))
+        val screen = PaymentFormScreen({ binding }, GlideImageLoaderProvider(app).imageLoader, null)
+        val events = ArrayList<Any>()
+        screen.events(observer { events += it })
+        val saved = SelectableListItem.SavedBankAccountItem(Pocket("•••• 4312", "bank_account", "account-4312", canUnbindPocket = true), true, true, false)
+        (binding.recyclerView.adapter as AsyncListDifferDelegationAdapter<ListItem>).items = listOf(saved)
+        binding.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        binding.recyclerView.layout(0, 0, 1080, 1920)
+
+        binding.recyclerView.getChildAt(0).findViewById<View>(R.id.icon_action).performClick()
+        assertEquals(listOf<Any>(BankAccountAction.RemoveCardAction(saved)), events)
     }
 
     @Test
