@@ -23,6 +23,7 @@ class PaymentPocketArea : Area {
     class Start(
         val paymentId: String, val pocketCode: String, val channel: String?, val senderBankId: String?, val cybertonicaTid: String?,
         val recipientBankId: String? = null, val senderMessage: String? = null, val amount: java.math.BigDecimal? = null,
+        val rememberPocket: Boolean = false,
     )
 
     class BankAppStart(
@@ -127,7 +128,7 @@ class PaymentPocketArea : Area {
             req.param("smsCode")?.let { code -> server.area<PaymentConfirmationApi>().checkSmsCode(payment.paymentId, code)?.let { return@post it } }
             starts += Start(
                 payment.paymentId, pocketCode, req.param("channel"), req.param("senderBankId"), req.param("cybertonicaTid"),
-                req.param("recipientBankId"), req.param("senderMessage"),
+                req.param("recipientBankId"), req.param("senderMessage"), rememberPocket = req.param("rememberPocket") == "true",
             )
             // A white-label C2C withdrawal: the transfer to the customer's account at the chosen bank (its
             // holder's name shown) waits for the customer's confirmation by SMS (payment/complete).

@@ -73,6 +73,8 @@ class SdkSbpPullOutTest {
         val start = server.area<PaymentPocketArea>().starts.single { it.paymentId == "pay-po-1" }
         assertEquals("wallet-1", start.pocketCode)
         assertEquals("card", start.channel)
+        // The screen has the pocket remembered.
+        assertTrue(start.rememberPocket)
         // The start carries a token the anti-fraud service issued.
         assertTrue(start.cybertonicaTid in server.area<AntiFraudArea>().sessions)
         root.pause().stop().destroy()

@@ -56,6 +56,7 @@ internal class PaymentSummaryRepository(
         sberDeeplinkScheme: String? = null,
         senderName: String? = null,
         amount: BigDecimal? = null,
+        rememberPocket: Boolean? = null,
     ) {
         // A new token is fetched for every start request rather than reused.
         val cybertonicaTid = cybertonicaWrapper.fetchToken()
@@ -65,7 +66,7 @@ internal class PaymentSummaryRepository(
             channel = recipientPhone,
             recipientBankId = phoneId,
             smsCode = null,
-            rememberPocket = null,
+            rememberPocket = rememberPocket,
             cybertonicaTid = cybertonicaTid,
             senderBankId = bankId,
             pocketCode = pocketCode,

@@ -19,6 +19,7 @@ internal class PocketUpdateAction(
                 recipientPhone = paymentSummary.channel,
                 pocketName = pocket.pocketName,
                 pocketCode = pocket.pocketCode,
+                rememberPocket = enabled,
             )
             appRouter.navigateTo(PaymentScreenState(paymentSummary))
         }
