@@ -55,6 +55,10 @@ class PaymentSdkApi : Area {
         /** The payment's detail rows: title and description parts (`{"type": "text", "value": ...}`). */
         @Volatile
         var paymentDetails: List<Map<String, Any?>> = emptyList()
+
+        /** Whether a withdrawal to a bank account is confirmed by an SMS code first (the summary's `isSmsRequired`). */
+        @Volatile
+        var smsRequired: Boolean = true
     }
 
     val payments: MutableMap<String, Payment> = ConcurrentHashMap()
@@ -116,6 +120,7 @@ class PaymentSdkApi : Area {
                         "customerPhone" to p.customerPhone,
                         "hasDsl" to p.hasDsl,
                         "paymentDetails" to p.paymentDetails,
+                        "isSmsRequired" to p.smsRequired,
                     ) + (p.walletBalance?.let { mapOf("walletBalance" to it, "amountWithFees" to p.amount) } ?: emptyMap()),
                 )
             }

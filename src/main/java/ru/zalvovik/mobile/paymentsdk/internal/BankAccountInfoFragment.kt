@@ -13,7 +13,8 @@ import ru.zalvovik.mobile.paymentsdk.R
  * The bank-account withdrawal's confirmation ([BankAccountFragmentProvider], its
  * [BankAccountInfoParams] under "INITIAL_PARAMS"): the account's details as the backend checked them,
  * on the confirmation store ([PaymentStoreFactory]: [BankAccountInfoFactory] with
- * [ProcessClickExecutor]); the button has the withdrawal's code sent and opens its code screen.
+ * [ProcessClickExecutor]); the button has the withdrawal's code sent and opens its code screen, or starts the
+ * withdrawal when the payment needs no SMS code.
  */
 internal class BankAccountInfoFragment : BaseWalletFragment<BankAccountInfoBinding>() {
 

@@ -89,7 +89,7 @@ internal class ProcessClickExecutor(
         try {
             // Each branch emits its own navigation label only when it finishes without throwing.
             // Any failure, including a null response, goes to the catch below.
-            if (bankAccountInfoParams.paymentSummary.isSmsRequired) {
+            if (!bankAccountInfoParams.paymentSummary.isSmsRequired) {
                 processSource(eventHandler)
             } else {
                 requestSmsCode(eventHandler)

@@ -8,6 +8,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,12 +18,14 @@ import ru.zalvovik.mobile.paymentsdk.R
 import ru.zalvovik.mobile.paymentsdk.SdkBackend
 import ru.zalvovik.mobile.paymentsdk.internal.feature.announcement.data.AnnouncementsResponse
 import ru.zalvovik.mobile.paymentsdk.internal.feature.bankaccount.data.BankAccountInfoResponse
+import stub.server.PaymentCoreApi
 import stub.server.PaymentSdkApi
 
 /**
  * The confirmation of a withdrawal to a new bank account, as the form's main button hands it over
  * (`ShowBankAccountInfo`): the store shows the account's details the backend confirmed, without the
- * blank ones, and the support phone kept on one line; Retry shows the progress.
+ * blank ones, and the support phone kept on one line; Retry shows the progress. A payment that needs no SMS
+ * code is withdrawn by the button straight away.
  */
 @RunWith(RobolectricTestRunner::class)
 class BankAccountInfoStoreTest {
@@ -80,6 +83,34 @@ class BankAccountInfoStoreTest {
         store.accept(PaymentActionsStore.Intent.RetryClick)
         waitFor { labels.isNotEmpty() }
         assertEquals(listOf<PaymentActionsStore.Label>(PaymentActionsStore.Label.ShowLoading), labels)
+        store.dispose()
+    }
+
+    @Test
+    fun aPaymentThatNeedsNoSmsCodeIsWithdrawnByTheButton() = runBlocking {
+        SdkBackend.server.area<PaymentSdkApi>().openPayment("pay-bai-2", initializationKey = "key-1", amount = BigDecimal("3000"), viewStyle = "bank_account", method = "withdraw")
+            .smsRequired = false
+        SdkBackend.server.area<PaymentCoreApi>().openPayment("pay-bai-2", BigDecimal("3000"), emptyList())
+        SdkBackend.registerDevice("pay-bai-2")
+        val retrofit = NetworkModule.instance.retrofit
+        val summary = PaymentSummaryRepository(
+            "pay-bai-2", retrofit.create(PaymentSummaryApi::class.java), retrofit.create(PaymentApi::class.java),
+            retrofit.create(WalletApi::class.java), MerchantInfoStorage(app),
+        ).loadPaymentSummary()
+        val params = BankAccountInfoParams(
+            paymentSummary = summary,
+            announcementsResponse = null,
+            bankAccountWithdrawal = BankAccountWithdrawal.NewBankAccountWithdrawal("card", "40817810899910004312", "044525225", null, rememberPocket = false),
+            bankDetails = BankAccountInfoResponse(),
+        )
+        val store = PaymentStoreFactory(StoreDependencies("pay-bai-2", params))().create()
+        val labels = ArrayList<PaymentActionsStore.Label>()
+        store.labels(observer { labels += it })
+
+        store.accept(PaymentActionsStore.Intent.RefreshClick)
+        waitFor { labels.any { it is PaymentActionsStore.Label.OpenPaymentActions || it is PaymentActionsStore.Label.OpenSmsCode } }
+        assertTrue(labels.any { it is PaymentActionsStore.Label.OpenPaymentActions })
+        assertEquals("success", SdkBackend.server.area<PaymentSdkApi>().payments.getValue("pay-bai-2").action["actionType"])
         store.dispose()
     }
 
