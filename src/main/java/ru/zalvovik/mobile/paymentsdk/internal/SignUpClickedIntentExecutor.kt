@@ -27,7 +27,7 @@ internal class SignUpClickedIntentExecutor(
         // Only SignUpClicked is handled; any other action returns here without publishing
         // anything.
         eventHandler publishEvent Step.Event.Loading(isLoading = true)
-        eventHandler publishResult Effect.Result.Loading(isLoading = false)
+        eventHandler publishResult Effect.Result.Loading(isLoading = true)
         // The form is validated before the message is sent, so a validation failure throws before
         // sendMessage runs. Old violations are cleared only after both calls succeed.
         try {
@@ -41,7 +41,7 @@ internal class SignUpClickedIntentExecutor(
                 sendMessage = response,
                 action = SmsCodeCase.SignUp(action.email, action.password, stateId, null),
             )
-            eventHandler publishResult Effect.Result.Loading(isLoading = true)
+            eventHandler publishResult Effect.Result.Loading(isLoading = false)
         } catch (thr: Throwable) {
             // Cancellation is rethrown so the coroutine can stop, and the closing Loading event is
             // then not published.
