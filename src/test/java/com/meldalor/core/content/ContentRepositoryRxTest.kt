@@ -143,6 +143,18 @@ class ContentRepositoryRxTest {
     }
 
     @Test
+    fun categoriesOfOneClassKeepTheirOwnVersionAndEntries() {
+        val cms = server.area<ContentArea>()
+        cms.put("Content.Tip", "older", mapOf("value" to "b"), category = "b")
+        cms.put("Content.Tip", "newer", mapOf("value" to "a"), category = "a")
+        fun aliases(category: String) =
+            (repository().getEntries("Content.Tip", category).blockingGet() as FallibleInstance.Success).instance.map { it.alias }
+
+        assertEquals(listOf("newer"), aliases("a"))
+        assertEquals(listOf("older"), aliases("b"))
+    }
+
+    @Test
     fun geoblockTextIsTheCountrysOrElseTheMainOne() {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         // Each check runs in another device language, so its repository loads the settings afresh

@@ -44,7 +44,7 @@ class ContentRepositoryRx @Inject constructor(
      */
     override fun prepare(className: String, category: String?): Completable {
         // A null category becomes "", so the cache key matches the one getPreparedEntries builds.
-        val filter = ContentFilter(className, category ?: "", getLatestVersion(className))
+        val filter = ContentFilter(className, category ?: "", getLatestVersion(className, category ?: ""))
         return getContentWithVersion(filter)
             .doOnError { Timber.e(it) }
             .doOnSuccessInstance { entriesByFilterCache.put(filter, it) }
@@ -61,7 +61,7 @@ class ContentRepositoryRx @Inject constructor(
     ): Single<FallibleInstance<List<ContentEntry>>> =
         getPreparedEntries(className, category)
             ?.let { Single.just(it.asFallibleInstance()) }
-            ?: ContentFilter(className, category ?: "", getLatestVersion(className))
+            ?: ContentFilter(className, category ?: "", getLatestVersion(className, category ?: ""))
                 .let { getKeyValueByAlias(it).mapInstance { entries -> entries.asFallibleInstance() } }
 
     override fun getPreparedEntries(
@@ -164,33 +164,33 @@ class ContentRepositoryRx @Inject constructor(
                 val content = Content.merge(getStoredContent(filter), contents.getValue(filter))
                 // Remember the loaded version together with the device language it belongs to.
                 sharedPreferences.edit()
-                    .putString(getLanguageKey(filter.className), deviceInfo.localeISO3)
-                    .putString(getVersionKey(filter.className), content.version)
-                    .putString(getContentKey(filter.className), converter.serialize(content.entries))
+                    .putString(getLanguageKey(filter.className, filter.category), deviceInfo.localeISO3)
+                    .putString(getVersionKey(filter.className, filter.category), content.version)
+                    .putString(getContentKey(filter.className, filter.category), converter.serialize(content.entries))
                     .apply()
                 content.entries.asFallibleInstance()
             }
 
     /** The entries stored with the version the filter asks from; none when it asks from "0". */
     private fun getStoredContent(filter: ContentFilter): Content? =
-        sharedPreferences.getString(getContentKey(filter.className), null)
+        sharedPreferences.getString(getContentKey(filter.className, filter.category), null)
             ?.takeIf { filter.version != "0" }
             ?.let { Content(entries = converter.deserialize(Array<ContentEntry>::class.java, it).toList()) }
 
-    private fun getLatestVersion(className: String): String {
+    private fun getLatestVersion(className: String, category: String?): String {
         // A missing language reads as "", which never equals the current locale. If the stored
         // language is "deu" and the device is now "eng", this returns "0" so that content is
         // fetched again instead of keeping the other language's version.
-        if (sharedPreferences.getString(getLanguageKey(className), "") != deviceInfo.localeISO3) {
+        if (sharedPreferences.getString(getLanguageKey(className, category), "") != deviceInfo.localeISO3) {
             return "0"
         }
 
-        return sharedPreferences.getString(getVersionKey(className), null) ?: "0"
+        return sharedPreferences.getString(getVersionKey(className, category), null) ?: "0"
     }
 
-    private fun getLanguageKey(className: String): String = "${className}_lang_key"
+    private fun getLanguageKey(className: String, category: String?): String = "${className}_${category}_lang_key"
 
-    private fun getVersionKey(className: String): String = "${className}_version_key"
+    private fun getVersionKey(className: String, category: String?): String = "${className}_${category}_version_key"
 
-    private fun getContentKey(className: String): String = "${className}_content_key"
+    private fun getContentKey(className: String, category: String?): String = "${className}_${category}_content_key"
 }
