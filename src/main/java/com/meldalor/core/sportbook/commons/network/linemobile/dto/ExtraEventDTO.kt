@@ -1,5 +1,7 @@
 package com.meldalor.core.sportbook.commons.network.linemobile.dto
 
+import java.io.Serializable
+
 /**
  * Every field may be null, so callers must handle an absent kind and score.
  */
@@ -8,7 +10,7 @@ class ExtraEventDTO(
     val kindName: String?,
     val kindShortName: String?,
     val score: ScoreDTO?,
-) {
+) : Serializable {
     companion object {
         /** Overtime event kindId */
         const val OVERTIME_KIND_ID = 101_200

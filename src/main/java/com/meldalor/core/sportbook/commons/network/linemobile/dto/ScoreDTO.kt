@@ -1,6 +1,7 @@
 package com.meldalor.core.sportbook.commons.network.linemobile.dto
 
 import com.meldalor.core.sportbook.api.event.LiveEventInfoScore
+import java.io.Serializable
 
 class ScoreDTO(
     val c1: String?,
@@ -12,7 +13,7 @@ class ScoreDTO(
     val serve: Int?,
     val comment: String?,
     val title: String?,
-) {
+) : Serializable {
     fun mapToLiveEventInfoScore(
         useSpecialScore: Boolean,
         kindShortName: String? = null,

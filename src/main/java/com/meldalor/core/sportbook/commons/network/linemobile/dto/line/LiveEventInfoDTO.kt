@@ -2,6 +2,7 @@ package com.meldalor.core.sportbook.commons.network.linemobile.dto.line
 
 import com.meldalor.core.sportbook.commons.network.linemobile.dto.ExtraEventDTO
 import com.meldalor.core.sportbook.commons.network.linemobile.dto.ScoreDTO
+import java.io.Serializable
 
 /**
  * Its timerTimestampMsec is not scaled here, unlike LineEventDTO's timerTimestamp, which getters
@@ -15,4 +16,4 @@ class LiveEventInfoDTO(
         val scores: List<List<ScoreDTO?>?>?,
         val extraEvent: ExtraEventDTO?,
         val prevExtraEvents: List<ExtraEventDTO>?
-)
+) : Serializable
