@@ -14,8 +14,10 @@ import com.meldalor.passwordchange.commons.domain.handle.PasswordChangeHandle
 import com.meldalor.phonechange.commons.fon.ui.view.data.PhoneChangeProcessError
 import com.meldalor.phonechange.commons.fon.ui.view.data.PhoneChangeViewState
 import com.meldalor.phonechange.impl.fon.ru.ui.viewmodel.orchestrator.IPhoneChangeOrchestratorViewModel
+import com.meldalor.process.commons.ProcessBundleKeeper
 import com.meldalor.process.commons.domain.AbstractProcessState
 import com.meldalor.process.commons.domain.handle.StateCallback
+import com.meldalor.process.core.ProcessBundle
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
 import com.solrerix.app.di.BettingAppComponent
@@ -141,6 +143,14 @@ class AccountProcessesTest {
 
         assertEquals(AccountProcessArea.PROCESS_EXPIRED, awaitStep("rejected", at).state!!.rejectionCode)
         assertEquals("secret-1", account.password)
+    }
+
+    @Test
+    fun `a number extra reads back after a reload as absent when asked as an Int`() {
+        val keeper = ProcessBundleKeeper(app, "numbers")
+        ProcessBundle(keeper).addExtra("process", "count", 5).blockingAwait()
+        val count: Int? = ProcessBundle(keeper).getExtra("process", "count", Int::class.javaObjectType).blockingGet()
+        assertNull(count)
     }
 
     private fun <T> awaitLast(values: List<T>, what: String, condition: (T?) -> Boolean): T {

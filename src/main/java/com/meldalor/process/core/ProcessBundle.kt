@@ -24,13 +24,12 @@ class ProcessBundle(
      */
     private val bundleByProcessId = readBundlesFromKeeper()
 
-    override fun <T : Any> getExtra(processId: String?, key: String): Maybe<T> {
+    override fun <T : Any> getExtra(processId: String?, key: String, type: Class<T>): Maybe<T> {
         return Maybe
             .create<T> {
                 bundleByProcessId[processId]?.run {
                     try {
-                        @Suppress("UNCHECKED_CAST")
-                        this[key]?.also { value -> it.onSuccess(value as T) }
+                        this[key]?.also { value -> it.onSuccess(type.cast(value)) }
                     } catch (ignore: ClassCastException) {
                         // continue with "it.onComplete"
                     }
@@ -59,14 +58,13 @@ class ProcessBundle(
             .subscribeOn(Schedulers.io())
     }
 
-    override fun <T : Any> removeExtra(processId: String?, key: String): Maybe<T> {
+    override fun <T : Any> removeExtra(processId: String?, key: String, type: Class<T>): Maybe<T> {
         return Maybe
             .create<T> {
                 synchronized(bundleByProcessId) {
                     bundleByProcessId[processId]?.run {
                         try {
-                            @Suppress("UNCHECKED_CAST")
-                            val result = this[key] as T?
+                            val result = this[key]?.let { value -> type.cast(value) }
                             bundleByProcessId[processId]?.remove(key)
                             // Persists even when the key was absent.
                             writeBundlesToKeeper(bundleByProcessId)

@@ -163,11 +163,11 @@ abstract class AbstractProcessHandle<
 
     protected abstract fun requestCancelProcess()
 
-    fun <T : Any> getExtra(key: String): Maybe<T> = bundle.getExtra(processId, key)
+    inline fun <reified T : Any> getExtra(key: String): Maybe<T> = bundle.getExtra(processId, key, T::class.javaObjectType)
 
     fun <T : Any> addExtra(key: String, value: T): Completable = bundle.addExtra(processId, key, value)
 
-    fun <T : Any> removeExtra(key: String): Maybe<T> = bundle.removeExtra(processId, key)
+    inline fun <reified T : Any> removeExtra(key: String): Maybe<T> = bundle.removeExtra(processId, key, T::class.javaObjectType)
 
     protected fun log(message: String) {
         Timber.d(message)
