@@ -2,6 +2,8 @@ package com.meldalor.process
 
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonObject
+import com.meldalor.core.config.api.network.dto.ConfigDTO
 import com.meldalor.email.impl.fon.ui.data.EmailProcessError
 import com.meldalor.email.impl.fon.ui.data.EmailViewState
 import com.meldalor.email.impl.fon.ui.viewmodel.orchestrator.IEmailOrchestratorViewModel
@@ -35,6 +37,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stub.server.AccountProcessArea
+import stub.server.ConfigArea
+import stub.server.Response
 import stub.server.StubServer
 import stub.server.accounts
 
@@ -143,6 +147,29 @@ class AccountProcessesTest {
 
         assertEquals(AccountProcessArea.PROCESS_EXPIRED, awaitStep("rejected", at).state!!.rejectionCode)
         assertEquals("secret-1", account.password)
+    }
+
+    @Test
+    fun `a step the chosen host fails is sent again to another host`() {
+        val host = "127.0.0.1:${server.port}"
+        server.routes.post("/h1/*") { Response.error(503, "down") }
+        val config = server.area<ConfigArea>().config(host, "fbc", false).apply {
+            getAsJsonArray("apiEndpoints")[0].asJsonObject.getAsJsonArray("hosts").add(JsonObject().apply { addProperty("url", "$host/h1") })
+        }
+        val balancer = ProcessAccess.loadBalancer(component, component.gson().fromJson(config, ConfigDTO::class.java))
+        assertTrue(balancer.startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
+        // The first host is rated down until the failing one is chosen.
+        val path = "client/changePassword/createProcess"
+        for (i in 0..100) {
+            if (balancer.getEndpoint("clientsapi", path)?.baseUrl == "http://$host/h1") break
+            balancer.notifyOnServerTemporaryUnavailable("clientsapi", "http://$host", path)
+            Thread.sleep(50)
+        }
+        ProcessAccess.passwordChangeHandle(component, passwordFlow, balancer).apply { startHandling(); startNewProcess() }
+
+        awaitStep("code", awaitStep("create", 0).next(CreateProcess()))
+        assertTrue(server.log.containsAll(listOf("POST /h1/$path", "POST /$path")))
+        balancer.stopUpdating()
     }
 
     @Test

@@ -224,17 +224,20 @@ abstract class AbstractProcessHandle<
                     params = composeRequestBody(formData, captcha, serializeNulls)
                 ),
                 urlWithPath = urlWithPath,
-                formData = formData
+                formData = formData,
+                retry = { requestProcessState(path, formData, captcha, serializeNulls) }
             ) }
 
     /**
      * Only a non-empty processId from a response replaces the current one. A null or empty id
-     * keeps the previous value.
+     * keeps the previous value. A retry runs [retry], which resolves the URL and builds the request
+     * again.
      */
     protected fun requestProcessState(
         processState: Single<PS>,
         urlWithPath: UrlWithPath,
-        formData: AbstractStateData?
+        formData: AbstractStateData?,
+        retry: () -> Single<PS>
     ): Single<PS> = Single.create { emitter ->
         processState
             .doOnSuccess { processState ->
@@ -244,7 +247,7 @@ abstract class AbstractProcessHandle<
             }
             .subscribe(
                 UrlExhaustingSingleEmitter(
-                    retryCallable = { requestProcessState(processState, urlWithPath, formData) },
+                    retryCallable = { retry() },
                     emitter = emitter,
                     urlWithPath = urlWithPath)
             )
