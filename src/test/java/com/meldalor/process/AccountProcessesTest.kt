@@ -2,6 +2,8 @@ package com.meldalor.process
 
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonObject
+import com.meldalor.core.config.api.network.dto.ConfigDTO
 import com.meldalor.email.impl.fon.ui.data.EmailProcessError
 import com.meldalor.email.impl.fon.ui.data.EmailViewState
 import com.meldalor.email.impl.fon.ui.viewmodel.orchestrator.IEmailOrchestratorViewModel
@@ -14,8 +16,10 @@ import com.meldalor.passwordchange.commons.domain.handle.PasswordChangeHandle
 import com.meldalor.phonechange.commons.fon.ui.view.data.PhoneChangeProcessError
 import com.meldalor.phonechange.commons.fon.ui.view.data.PhoneChangeViewState
 import com.meldalor.phonechange.impl.fon.ru.ui.viewmodel.orchestrator.IPhoneChangeOrchestratorViewModel
+import com.meldalor.process.commons.ProcessBundleKeeper
 import com.meldalor.process.commons.domain.AbstractProcessState
 import com.meldalor.process.commons.domain.handle.StateCallback
+import com.meldalor.process.core.ProcessBundle
 import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
 import com.solrerix.app.di.BettingAppComponent
@@ -33,6 +37,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stub.server.AccountProcessArea
+import stub.server.ConfigArea
+import stub.server.Response
 import stub.server.StubServer
 import stub.server.accounts
 
@@ -141,6 +147,37 @@ class AccountProcessesTest {
 
         assertEquals(AccountProcessArea.PROCESS_EXPIRED, awaitStep("rejected", at).state!!.rejectionCode)
         assertEquals("secret-1", account.password)
+    }
+
+    @Test
+    fun `a step the chosen host fails is sent again to another host`() {
+        val host = "127.0.0.1:${server.port}"
+        server.routes.post("/h1/*") { Response.error(503, "down") }
+        val config = server.area<ConfigArea>().config(host, "fbc", false).apply {
+            getAsJsonArray("apiEndpoints")[0].asJsonObject.getAsJsonArray("hosts").add(JsonObject().apply { addProperty("url", "$host/h1") })
+        }
+        val balancer = ProcessAccess.loadBalancer(component, component.gson().fromJson(config, ConfigDTO::class.java))
+        assertTrue(balancer.startUpdatingAndAwaitReady().blockingAwait(10, TimeUnit.SECONDS))
+        // The first host is rated down until the failing one is chosen.
+        val path = "client/changePassword/createProcess"
+        for (i in 0..100) {
+            if (balancer.getEndpoint("clientsapi", path)?.baseUrl == "http://$host/h1") break
+            balancer.notifyOnServerTemporaryUnavailable("clientsapi", "http://$host", path)
+            Thread.sleep(50)
+        }
+        ProcessAccess.passwordChangeHandle(component, passwordFlow, balancer).apply { startHandling(); startNewProcess() }
+
+        awaitStep("code", awaitStep("create", 0).next(CreateProcess()))
+        assertTrue(server.log.containsAll(listOf("POST /h1/$path", "POST /$path")))
+        balancer.stopUpdating()
+    }
+
+    @Test
+    fun `a number extra reads back after a reload as absent when asked as an Int`() {
+        val keeper = ProcessBundleKeeper(app, "numbers")
+        ProcessBundle(keeper).addExtra("process", "count", 5).blockingAwait()
+        val count: Int? = ProcessBundle(keeper).getExtra("process", "count", Int::class.javaObjectType).blockingGet()
+        assertNull(count)
     }
 
     private fun <T> awaitLast(values: List<T>, what: String, condition: (T?) -> Boolean): T {
