@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.airbnb.epoxy.EpoxyRecyclerView
+import com.meldalor.form.impl.fon.sdklegacy.OptionSelectedNotifier
 import com.meldalor.payments.api.ui.data.WithdrawalPayload
 import com.meldalor.payments.impl.fon.ui.view.child.WithdrawalFragment
 import com.meldalor.payments.impl.fon.R
@@ -25,7 +26,7 @@ import stub.server.TicketsArea
  * The saved-card picker of a payment form (CardSelectorWidget, bound by the form controllers for a field
  * whose values are cards), on the withdrawal page of a client signed in at the stand-in backend: folded,
  * it shows one row, the card flagged selected; "Show all" lists every card with its divider, and a
- * chosen card becomes the field's option.
+ * chosen card becomes the field's option and is told to the form.
  */
 @RunWith(AppTestRunner::class)
 class CardSelectorWidgetTest {
@@ -76,8 +77,12 @@ class CardSelectorWidgetTest {
         fixture.idleUntil({ rows() }) { rows() == 4 }
         assertEquals("Hide", picker()!!.findViewById<TextView>(R.id.widget_state_tv).text.toString())
 
+        // The form's notifier hears of the tapped card.
+        var told = 0
+        picker()!!.setNotifier(OptionSelectedNotifier(null).apply { setCallback { told++ } })
         picker()!!.chooseItem("411111xxxxxx1111")
         assertEquals("411111xxxxxx1111", picker()!!.selectedOption.value)
+        assertEquals(1, told)
         host.finish()
     }
 }

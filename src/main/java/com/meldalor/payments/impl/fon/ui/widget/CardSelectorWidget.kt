@@ -382,9 +382,10 @@ class CardSelectorWidget @JvmOverloads constructor(
 
     internal fun chooseItem(maskId: String) {
         // Matches by text. When nothing matches, the selection becomes null and getSelectedOption
-        // falls back to the first value.
+        // falls back to the first value. The form's notifier is told of the choice.
         selectedValue = values.firstOrNull { it.text == maskId }
         update()
+        notifier?.notifySelectedOptionChanged()
     }
 
     internal fun editCard(
