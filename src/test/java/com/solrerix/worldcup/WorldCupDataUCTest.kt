@@ -64,7 +64,8 @@ class WorldCupDataUCTest {
                 obj("groupCode" to 2, "caption" to "B", "teamIds" to listOf(3))),
             "stages" to listOf(obj("stageCode" to 1, "caption" to "Groups"), obj("stageCode" to 6, "caption" to "Final")),
             "events" to listOf(
-                obj("id" to "m1", "eventId" to 1003, "team1Id" to 3, "startTime" to 4_102_444_800_000L, "stageCode" to 1),
+                obj("id" to "m1", "eventId" to 1003, "team1Id" to 3, "startTime" to 4_102_444_800_000L, "stageCode" to 1,
+                    "matchStageCode" to 2),
                 obj("id" to "m2", "eventId" to 900, "team1Id" to 1, "team2Id" to 2, "finished" to true, "score1" to 2,
                     "score2" to 1, "stageCode" to 6),
             ),
@@ -93,6 +94,8 @@ class WorldCupDataUCTest {
         assertEquals("Final", finished.stageName)
         assertEquals(listOf("2", "1"), finished.event.eventScores?.mainTimeScore?.let { listOf(it.team1Score.currScore, it.team2Score.currScore) })
         assertEquals("Italy", (finished.event.eventType as EventType.FullTeamEvent).team2Name)
+        // The open match carries its match stage code, not its stage code.
+        assertEquals(2, schedule.getValue(1003).matchCode)
         assertEquals("Groups", table.firstStageTitle)
     }
 

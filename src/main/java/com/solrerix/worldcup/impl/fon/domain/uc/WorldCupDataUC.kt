@@ -302,7 +302,7 @@ class WorldCupDataUC @Inject constructor(
 
         val scheduleEventsFromLine = eventsFromLine?.map { event ->
             val eventCode = worldCupData.contentEvents?.firstOrNull { it.eventId == event.eventID }?.stageCode
-            val matchCode = worldCupData.contentEvents?.firstOrNull { it.eventId == event.eventID }?.stageCode?.value
+            val matchCode = worldCupData.contentEvents?.firstOrNull { it.eventId == event.eventID }?.matchStageCode
             val stageTitle = worldCupData.stages?.firstOrNull { it.stageKind == eventCode }?.name
             WorldCupScheduleEvent(event, matchCode, stageTitle)
         }
