@@ -4,6 +4,7 @@ import android.app.Application
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -14,7 +15,9 @@ import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
 import com.meldalor.core.api.web.IWebRedirectHandler
 import com.meldalor.core.impl.fon.ui.theme.AppTheme
+import com.meldalor.core.sportbook.api.timer.data.EventTimeState
 import com.meldalor.drawer.api.IDrawerHostView
+import com.meldalor.event.api.ui.state.EventWhoWinnerState
 import com.meldalor.navigation.api.INavigable
 import com.meldalor.navigation.api.INavigationHost
 import com.meldalor.navigation.api.NavigatorTransactionListener
@@ -26,13 +29,18 @@ import com.solrerix.app.AppTestRunner
 import com.solrerix.app.BettingApplication
 import com.solrerix.app.di.ActivityGraph
 import com.solrerix.app.di.BettingAppComponent
+import com.solrerix.ui.core.common.vo.IStringVO
 import com.solrerix.worldcup.api.ui.data.WorldCupPayload
+import com.solrerix.worldcup.impl.fon.R
 import com.solrerix.worldcup.impl.fon.ui.view.WorldCupEventDetailsFragment
 import com.solrerix.worldcup.impl.fon.ui.view.WorldCupPlayOffDetailsFragment
+import com.solrerix.worldcup.impl.fon.ui.widget.playoff.WorldCupPlayOffEventVO
+import com.solrerix.worldcup.impl.fon.ui.widget.playoff.WorldCupPlayOffEventWidget
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,7 +50,10 @@ import org.robolectric.annotation.Config
 import stub.server.ContentArea
 import stub.server.StubServer
 
-/** The world cup's play-off in full, opened from the world cup screen's play-off overview as the app opens it. */
+/**
+ * The world cup's play-off in full, opened from the world cup screen's play-off overview as the app opens it;
+ * a match's row marks the winner only while the match it shows has one.
+ */
 @RunWith(AppTestRunner::class)
 @Config(application = BettingApplication::class)
 class WorldCupPlayOffDetailsScreenTest {
@@ -105,6 +116,20 @@ class WorldCupPlayOffDetailsScreenTest {
         idleUntil { eventDetails() != null }
         assertTrue(eventDetails() != null)
         host.finish()
+    }
+
+    @Test
+    fun `a match rebound from a won one to a draw marks neither team the winner`() {
+        val widget = WorldCupPlayOffEventWidget(ContextThemeWrapper(app, com.meldalor.R.style.Theme_UiKit))
+        fun bind(winner: EventWhoWinnerState) {
+            widget.setViewObject(WorldCupPlayOffEventVO("m2", 900, null, false, EventTimeState.Empty, null, IStringVO.Plain("Spain"),
+                IStringVO.Plain("Italy"), null, null, IStringVO.Plain("1"), IStringVO.Plain("1"), winner, false))
+            widget.afterPropsSet()
+        }
+        bind(EventWhoWinnerState.Team1)
+        bind(EventWhoWinnerState.Draw)
+        val (team1, team2) = listOf(R.id.team1_name_tv, R.id.team2_name_tv).map { widget.findViewById<TextView>(it) }
+        assertEquals(team1.currentTextColor to team1.typeface?.style, team2.currentTextColor to team2.typeface?.style)
     }
 
     class HostActivity : AppCompatActivity(), IDrawerHostView, IWebRedirectHandler {

@@ -144,7 +144,7 @@ class WorldCupPlayOffEventWidget : FrameLayout {
 
     /**
      * The winner's name and score get the bold full-opacity style and the other team's the medium
-     * 60 style. Any other state applies nothing.
+     * 60 style. A draw or no winner gives both teams the medium full-opacity style.
      */
     private fun updateWinnerState(whoWinnerState: EventWhoWinnerState?) {
         if (whoWinnerState is EventWhoWinnerState.Team1) {
@@ -173,8 +173,19 @@ class WorldCupPlayOffEventWidget : FrameLayout {
             TextViewCompat.setTextAppearance(
                 team1ScoreTv, R.style.Widget_Betting_Text_Medium_14_ColorGrey_900_60,
             )
-        } else if (whoWinnerState is EventWhoWinnerState.Draw) {
-            // A draw leaves the text appearance unchanged
+        } else {
+            TextViewCompat.setTextAppearance(
+                team1NameTv, R.style.Widget_Betting_Text_Medium_14_ColorGrey_900_100,
+            )
+            TextViewCompat.setTextAppearance(
+                team1ScoreTv, R.style.Widget_Betting_Text_Medium_14_ColorGrey_900_100,
+            )
+            TextViewCompat.setTextAppearance(
+                team2NameTv, R.style.Widget_Betting_Text_Medium_14_ColorGrey_900_100,
+            )
+            TextViewCompat.setTextAppearance(
+                team2ScoreTv, R.style.Widget_Betting_Text_Medium_14_ColorGrey_900_100,
+            )
         }
     }
 
