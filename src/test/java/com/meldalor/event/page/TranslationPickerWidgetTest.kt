@@ -1,7 +1,12 @@
 package com.meldalor.event.page
 
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
 import android.view.ContextThemeWrapper
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -13,10 +18,14 @@ import com.meldalor.event.api.domain.model.translationagent.TranslationType
 import com.meldalor.event.impl.ui.widget.eventheader.translationpicker.TranslationPickerWidget
 import com.solrerix.ui.core.common.vo.IImageVO
 import com.solrerix.ui.core.common.vo.IStringVO
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The event header's translation picker: one icon per entry and a numbered group for the match
@@ -51,6 +60,25 @@ class TranslationPickerWidgetTest {
 
         picker.acceptState(emptyList())
         assertEquals(View.GONE, picker.visibility)
+    }
+
+    @Test
+    fun aNewlySelectedEntryPastTheRightEdgeIsScrolledIntoView() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val picker = TranslationPickerWidget(ContextThemeWrapper(activity, com.meldalor.R.style.Theme_UiKit))
+        activity.setContentView(FrameLayout(activity).apply { addView(picker, FrameLayout.LayoutParams(120, 60)) })
+        val icon = IImageVO.Resource(android.R.drawable.star_on)
+        fun state(selected: Int) = (0 until 10).map { TranslationPickerItem.Simple("e$it", icon, isSelected = it == selected) }
+        // Frames are drawn by hand: a view that was never drawn ignores invalidation.
+        val canvas = Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888))
+        fun frames() = repeat(40) { activity.window.decorView.draw(canvas); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        picker.acceptState(state(selected = 0))
+        frames()
+        picker.acceptState(state(selected = 3))
+        frames()
+
+        val entry = (picker.getChildAt(0) as LinearLayout).getChildAt(3)
+        assertTrue(entry.left >= picker.scrollX && entry.right <= picker.scrollX + picker.width)
     }
 
     @Test

@@ -293,11 +293,14 @@ class TranslationPickerWidget @JvmOverloads constructor(
     }
 
     private fun scrollViewToVisibleState(itemView: View) {
-        // Posted so the bounds are read after layout.
+        // Posted so the bounds are read after layout. The item's edges are taken in this view's
+        // own coordinates, as currently scrolled.
         itemView.post {
+            val left = rootContainer.left + itemView.left - scrollX
+            val right = rootContainer.left + itemView.right - scrollX
             when {
-                itemView.right > this@TranslationPickerWidget.right - paddingRight -> smoothScrollTo(itemView.right, 0)
-                itemView.left <= this@TranslationPickerWidget.left + paddingLeft -> smoothScrollTo(itemView.left, 0)
+                right > width - paddingRight -> smoothScrollBy(right - width + paddingRight, 0)
+                left <= paddingLeft -> smoothScrollBy(left - paddingLeft, 0)
                 else -> Unit
             }
         }
