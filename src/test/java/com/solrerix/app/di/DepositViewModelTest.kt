@@ -32,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import stub.server.BonusesArea
 import stub.server.PaymentSystemsArea
 import stub.server.StubServer
 import stub.server.accounts
@@ -40,7 +41,7 @@ import stub.server.accounts
  * The deposit screen's view model as the app makes it (PaymentScreensGraph, from the screen's
  * payload) for a client signed in at the stand-in backend: the backend's deposit payment systems
  * are listed, one is selected and its root form is loaded; a favourite toggled from the list is
- * kept by the backend.
+ * kept by the backend; an offer limited to other payment systems is shown not valid for the selected one.
  */
 @RunWith(AppTestRunner::class)
 class DepositViewModelTest {
@@ -138,6 +139,21 @@ class DepositViewModelTest {
         idleUntil { viewModel.formFacility() != null }
         assertEquals("wallet", viewModel.facilities().single { it.isSelected }.id)
         assertEquals("wallet", viewModel.formFacility())
+    }
+
+    @Test
+    fun anOfferForOtherPaymentSystemsIsShownNotValidAndLeftOutOfTheForm() {
+        server.area<BonusesArea>().state(account.clientId).offers += BonusesArea.Offer("o1", "bonus", 1, mapOf(
+            "bonusId" to "b1", "bonusSum" to 500, "minDepositSum" to 1000, "offerText" to "Deposit bonus",
+            "depositPaySystemsEnabled" to true, "depositPaySystems" to listOf(mapOf("ident" to "ewallet"))))
+        val viewModel = viewModel()
+        fun formOffer() = viewModel.depositFormState.value?.formState?.filterIsInstance<DepositFormVO>()?.firstOrNull()?.offerId
+        shown = { viewModel.offer.value to formOffer() }
+        viewModel.offer.observeForever {}
+        viewModel.depositFormState.observeForever {}
+
+        idleUntil { viewModel.offer.value?.alertVO != null && viewModel.formFacility() == "card" && formOffer() == null }
+        assertEquals("o1" to false, viewModel.offer.value?.offerVO?.let { it.id to it.isEnabled })
     }
 
     @Test

@@ -304,9 +304,14 @@ internal class DepositViewModel(
                         val selectedOffer = offers.find { it.offerId == selectedOfferIdOpt.value }
                         // A selected id absent from the current offer list, for example after a
                         // locale reload, is shown as not selected. The id itself stays in
-                        // rxSelectedOfferId.
+                        // rxSelectedOfferId. An offer limited to other payment systems than the
+                        // selected facility's is not valid for it.
+                        val selectedPsIdent = selectedFacilityOpt.toNullable()?.ident
                         if (selectedOffer == null) {
                             OfferState.NotSelected
+                        } else if (selectedOffer.isDepositPaySystemsEnabled && selectedPsIdent != null &&
+                            !selectedOffer.depositPaySystems.contains(selectedPsIdent)) {
+                            OfferState.Selected.NotValidForCurrentPaymentSystem(selectedOffer, selectedOffer.depositPaySystems)
                         } else {
                             when (selectedOffer) {
                                 is Offer.BonusOffer -> {
@@ -549,8 +554,10 @@ internal class DepositViewModel(
                             favouriteTeamFlagLoaderProvider = favouriteTeamFlagLoaderProvider,
                             appVariant = appMetaInfo.appVariant,
                             depositFrom = payload.fromScreen.toAnalyticEventDepositFrom(),
-                            // The offer id is passed only to a form that has an amount field
-                            offerId = (offerState as? OfferState.Selected)?.offer?.offerId?.takeIf {
+                            // The offer id is passed only to a form that has an amount field,
+                            // and not for an offer that is not valid for the payment system
+                            offerId = (offerState as? OfferState.Selected)
+                                ?.takeIf { it !is OfferState.Selected.NotValidForCurrentPaymentSystem }?.offer?.offerId?.takeIf {
                                 (form as? Resource.Success<DepositForm.Data>)?.data?.dto?.fields
                                     ?.any { field -> field.name == Field.Type.AMOUNT.value } == true
                             },
