@@ -21,6 +21,8 @@ import com.meldalor.operations.impl.R
 import com.meldalor.operations.impl.ui.data.LineHistoryCoupon
 import com.meldalor.operations.impl.ui.data.SuperexpressHistoryCoupon
 import com.meldalor.operations.impl.ui.holder.LineHistoryCouponVO
+import com.meldalor.operations.impl.ui.holder.SuperexpressDetailGameVO
+import com.meldalor.operations.impl.ui.holder.SuperexpressDetailMetaHeaderVO
 import com.meldalor.operations.impl.ui.holder.SuperexpressDetailResultEpoxyModel
 import com.meldalor.operations.impl.ui.holder.SuperexpressDetailResultVO
 import com.meldalor.operations.impl.ui.holder.SuperexpressHistoryCouponEpoxyModel
@@ -32,7 +34,8 @@ import com.solrerix.ui.core.common.vo.ISizeVO
 /**
  * The details sheet of a bet or operation: one line per item (a title with its second line, the
  * loading state or the error), the line coupon's widget, and the superexpress coupon's row (a tap opens its
- * details) and result line. A line's long press copies its second line (the ticket number).
+ * details), its head, one line per game and its result line. A line's long press copies its second
+ * line (the ticket number).
  */
 class OperationDetailsDialogCreator(
     private val items: List<IViewObject>,
@@ -79,6 +82,14 @@ class OperationDetailsDialogCreator(
                             }
                         })
                         is LineHistoryCouponVO -> couponView?.let { addView(it(item.coupon)) }
+                        is SuperexpressDetailMetaHeaderVO -> addView(TextView(context).apply {
+                            text = listOf(item.resultStatus, item.couponNumber, item.couponRegDate, item.couponTimeDate)
+                                .joinToString("\n") { it.get(context) }
+                        })
+                        is SuperexpressDetailGameVO -> addView(TextView(context).apply {
+                            text = listOfNotNull(item.order, item.teams, item.result, item.badgeText, item.resultText)
+                                .joinToString("  ") { it.get(context) }
+                        })
                         is SuperexpressHistoryCouponVO -> addHolderModel(object : SuperexpressHistoryCouponEpoxyModel() {
                             override fun createNewHolder(parent: ViewParent) = SuperexpressHistoryCouponEpoxyModel.Holder()
                         }.also { it.viewObject = item; it.onCouponClickListener = onSuperexpressClick }, SuperexpressHistoryCouponEpoxyModel.Holder())

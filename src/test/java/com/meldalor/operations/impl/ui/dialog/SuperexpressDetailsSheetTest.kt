@@ -9,10 +9,14 @@ import com.meldalor.core.clock.api.IClock
 import com.meldalor.operations.impl.R
 import com.meldalor.operations.impl.ui.data.SuperexpressHistoryCoupon
 import com.meldalor.operations.impl.ui.data.SuperexpressHistoryCouponStatus
+import com.meldalor.operations.impl.ui.holder.SuperexpressDetailGameVO
+import com.meldalor.operations.impl.ui.holder.SuperexpressDetailMetaHeaderVO
 import com.meldalor.operations.impl.ui.holder.SuperexpressDetailResultVO
 import com.meldalor.operations.impl.ui.holder.SuperexpressHistoryCouponVO
 import com.meldalor.operations.impl.ui.widget.SuperexpressHistoryCouponWidget
 import com.solrerix.app.AppTestRunner
+import com.solrerix.ui.core.common.vo.IColorVO
+import com.solrerix.ui.core.common.vo.IImageVO
 import com.solrerix.ui.core.common.vo.IStringVO
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -55,6 +59,18 @@ class SuperexpressDetailsSheetTest {
         val details = detailsOf(opened!!)
         assertEquals(listOf("100", "→", "500", "2 variants"), details.shownTexts())
         assertEquals(View.VISIBLE, details.findViewById<View>(R.id.win_sum_text_view).visibility)
+    }
+
+    @Test
+    fun theDetailsShowTheCouponsHeadAndEachGameBeforeTheResult() {
+        val head = SuperexpressDetailMetaHeaderVO("head", IStringVO.Plain("Won"), IColorVO.Transparent,
+            IStringVO.Plain("No. 7001234"), IStringVO.Plain("01.02"), IStringVO.Plain("12:00"))
+        val game = SuperexpressDetailGameVO("game", IStringVO.Plain("Team 1"), IColorVO.Transparent, IStringVO.Plain("1."),
+            IStringVO.Plain("Alpha - Beta"), IImageVO.Resource(0), null, IStringVO.Plain("Won"), IStringVO.Plain("2:1"))
+        val coupon = coupon(SuperexpressHistoryCouponStatus.WON, IStringVO.Plain("500"))
+        val details = detailsOf(coupon.copy(detailItems = listOf(head, game) + coupon.detailItems))
+        assertEquals(listOf("Won\nNo. 7001234\n01.02\n12:00", "1.  Alpha - Beta  Team 1  Won  2:1", "100", "→", "500", "2 variants"),
+            details.shownTexts())
     }
 
     @Test
