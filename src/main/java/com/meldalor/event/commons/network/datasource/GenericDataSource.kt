@@ -11,7 +11,8 @@ import javax.xml.parsers.DocumentBuilderFactory
 
 /**
  * Plain GET requests to a translation provider's own address (outside the app's hosts): the
- * answer read as an XML document (its root element) or as a JSON object.
+ * answer read as an XML document (its root element, entity references left unexpanded) or as a
+ * JSON object.
  */
 class GenericDataSource(
     private val client: OkHttpClient,
@@ -21,7 +22,8 @@ class GenericDataSource(
     @Suppress("FunctionName")
     fun GET_XML(url: String): Single<Element> = Single.fromCallable {
         body(url).byteInputStream().use { input ->
-            DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(input).documentElement
+            DocumentBuilderFactory.newInstance().apply { isExpandEntityReferences = false }
+                .newDocumentBuilder().parse(input).documentElement
         }
     }
 
