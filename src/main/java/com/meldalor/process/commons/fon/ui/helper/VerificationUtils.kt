@@ -82,7 +82,7 @@ object VerificationUtils {
 
     /** The captcha's answer: needed only while a captcha is shown. */
     fun captchaVerifier(text: String, state: CaptchaState, isInputFocused: Boolean): TextViewValidationData =
-        if (text.isBlank()) {
+        if (text.isBlank() && state is CaptchaState.CaptchaRetrieved) {
             TextViewValidationData.IsInvalid(IStringVO.Resource(R.string.process_field_required), ErrorMode.NEVER)
         } else {
             TextViewValidationData.IsValid
