@@ -30,4 +30,18 @@ public interface InfoBannerWithTemplate2WidgetBuilder {
 
   InfoBannerWithTemplate2WidgetBuilder onCloseClickedListener(Function1<? super String, Unit> onCloseClickedListener);
 
+  InfoBannerWithTemplate2WidgetBuilder id(long id);
+
+  InfoBannerWithTemplate2WidgetBuilder id(Number... ids);
+
+  InfoBannerWithTemplate2WidgetBuilder id(long id1, long id2);
+
+  InfoBannerWithTemplate2WidgetBuilder id(CharSequence key);
+
+  InfoBannerWithTemplate2WidgetBuilder id(CharSequence key1, CharSequence... keys);
+
+  InfoBannerWithTemplate2WidgetBuilder id(CharSequence key, long id);
+
+  InfoBannerWithTemplate2WidgetBuilder spanSizeOverride(EpoxyModel.SpanSizeOverrideCallback spanSizeCallback);
+
 }
